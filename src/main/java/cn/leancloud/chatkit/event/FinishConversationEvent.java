@@ -1,0 +1,7 @@
+package cn.leancloud.chatkit.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class FinishConversationEvent {
+}

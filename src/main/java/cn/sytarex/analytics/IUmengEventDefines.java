@@ -1,0 +1,7 @@
+package cn.sytarex.analytics;
+
+/**
+ * Declares no members; implementing it adds nothing to a class.
+ */
+public interface IUmengEventDefines {
+}

@@ -1,0 +1,6 @@
+package cn.sytarex.connector;
+
+/**
+ * Holds comments for documentation generation.
+ */
+abstract class Doxygen { };

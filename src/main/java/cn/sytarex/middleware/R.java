@@ -1,0 +1,6 @@
+package cn.sytarex.middleware;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package cn.sytarex.orbit;
+
+/**
+ * Declares no methods; implementing it imposes no callbacks.
+ */
+public interface AudioFocusListener {
+}

@@ -1,0 +1,4 @@
+package com.android.firefox;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.badlogic.gdx.backends.android.spine.vertexeffects;
+
+import com.badlogic.gdx.backends.android.spine.SkeletonRenderer;
+
+/**
+ * Declares no members of its own and only carries the VertexEffect type.
+ */
+public class SwirlEffect implements SkeletonRenderer.VertexEffect {
+}

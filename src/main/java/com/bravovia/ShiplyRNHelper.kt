@@ -1,0 +1,7 @@
+package com.bravovia
+
+/**
+ * Declares no members or state, so instances carry no behaviour.
+ */
+class ShiplyRNHelper {
+}

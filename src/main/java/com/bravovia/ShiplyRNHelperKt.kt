@@ -1,0 +1,6 @@
+package com.bravovia
+
+/**
+ * Has no body; it exposes only the default constructor.
+ */
+class ShiplyRNHelperKt

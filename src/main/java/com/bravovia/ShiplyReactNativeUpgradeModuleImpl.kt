@@ -1,0 +1,106 @@
+package com.bravovia
+
+import android.content.Context
+import com.facebook.common.logging.FLog
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.WritableMap
+import com.tencent.rdelivery.reshub.ResConfig
+import com.tencent.rdelivery.reshub.api.IRes
+import com.tencent.rdelivery.reshub.api.IResHub
+import com.tencent.rdelivery.reshub.api.ResHubParams
+import org.json.JSONObject
+import unnamed.TextBuildUtils
+
+private const val JS_BUNDLE_PATH = "jsBundlePath"
+
+class ShiplyReactNativeUpgradeModuleImpl(val reactContext: ReactApplicationContext) {
+    var resHub: IResHub? = null
+    var resHubParams: ResHubParams? = null
+
+    init {
+        FLog.w(TAG, "create ShiplyReactNativeUpgradeModuleImpl: source = oldArch")
+    }
+
+    /**
+     * resHub must be set before these calls; while it is null they return without calling it, and
+     * the promise is left unsettled.
+     */
+    fun loadLatest(resId: String, promise: Promise) {
+        resHub?.loadLatest(resId, LoadLatestCallback(this, promise))
+    }
+
+    fun getFetchedResConfig(resId: String): WritableMap? {
+        return resToMap(resHub?.getFetchedResConfig(resId))
+    }
+
+    fun checkRemoteNewVersion(resId: String, promise: Promise) {
+        resHub?.checkRemoteNewVersion(resId, CheckRemoteNewVersionListener(this, resId, promise))
+    }
+
+    companion object {
+        private const val SIMPLE_CLASS_NAME = "ShiplyReactNativeUpgrade"
+        internal const val TAG = SIMPLE_CLASS_NAME + "ModuleImpl"
+        private const val KEY_BUNDLE_INFO = "curBundleInfo"
+
+        /**
+         * Flattens a resource into the map shape read by JS. Returns null for a null resource, so
+         * callers can pass a lookup result straight in.
+         */
+        @JvmStatic
+        fun resToMap(res: IRes?): WritableMap? {
+            if (res == null) {
+                return null
+            }
+
+            val map = Arguments.createMap()
+            map.putString("resId", res.resId)
+            map.putInt("resVersion", res.version.toInt())
+            map.putString("taskId", res.taskId)
+            map.putInt("resSize", res.size.toInt())
+            map.putString("resMd5", res.md5)
+            map.putString("localPath", res.localPath)
+            // Only a ResConfig carries an origin path; any other IRes gives null here.
+            map.putString("originLocalPath", (res as? ResConfig)?.originLocal)
+            map.putString("fileExtra", res.fileExtra)
+            return map
+        }
+
+        /**
+         * A null or empty type gives "curBundleInfo"; "main" gives "curBundleInfo_main", so each
+         * bundle type keeps its own entry.
+         */
+        fun getBundleInfoKey(bundleType: String?): String {
+            return if (bundleType.isNullOrEmpty()) {
+                KEY_BUNDLE_INFO
+            } else "curBundleInfo_$bundleType"
+        }
+
+        @JvmStatic
+        fun getJSBundleFilePath(context: Context, bundleType: String?): String? {
+            val sp = context.getSharedPreferences(SIMPLE_CLASS_NAME, Context.MODE_PRIVATE)
+
+            val spKey = getBundleInfoKey(bundleType)
+            val bundleInfo = sp.getString(spKey, null)
+                ?: // No bundleInfo
+                return null
+
+            var filePath: String? = null
+            try {
+                // The null fallback makes a missing key give null rather than a string.
+                filePath = JSONObject(bundleInfo).optString(JS_BUNDLE_PATH, null)
+            } catch (e: Exception) {
+                FLog.e(TAG, "parse bundleInfo error", e)
+            }
+            FLog.d(TAG, "getJSBundleFilePath,spKey = $spKey, path = $filePath")
+            // A null path skips the existence check and is returned as null.
+            if (filePath != null && !TextBuildUtils.fileExists(filePath)) {
+                // No bundle file
+                FLog.e(TAG, "getJSBundleFilePath, bundlePath not exists")
+                return null
+            }
+            return filePath
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.cybemex.family;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cybemex.lib_tools;
+
+public final class BuildConfig {
+}

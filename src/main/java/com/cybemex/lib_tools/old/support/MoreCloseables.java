@@ -1,0 +1,5 @@
+package com.cybemex.lib_tools.old.support;
+
+public class MoreCloseables {
+
+}

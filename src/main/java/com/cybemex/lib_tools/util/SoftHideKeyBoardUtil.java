@@ -1,0 +1,5 @@
+package com.cybemex.lib_tools.util;
+
+public class SoftHideKeyBoardUtil {
+
+}

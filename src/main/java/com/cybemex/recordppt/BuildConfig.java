@@ -1,0 +1,4 @@
+package com.cybemex.recordppt;
+
+public final class BuildConfig {
+}

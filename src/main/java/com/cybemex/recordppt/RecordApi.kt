@@ -1,0 +1,6 @@
+package com.cybemex.recordppt
+
+/**
+ * Has no members; the record callbacks only use "RecordApi" as their log tag.
+ */
+class RecordApi

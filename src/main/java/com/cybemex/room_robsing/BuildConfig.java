@@ -1,0 +1,4 @@
+package com.cybemex.room_robsing;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,102 @@
+package com.cybemex.room_robsing.context
+
+import android.content.Context
+import com.garteria.StorageToolKit
+import cybemex.project.MainApplication
+import cybemex.project.common.engine.context.IVoiceRoomContext
+import cybemex.project.common.model.EnterRoomResult
+import unnamed.RobSingTopViewTask
+
+/**
+ * Room context for rob-sing. Observers registered with addObserver receive the
+ * IRobSingActionObserver events.
+ */
+interface IRobSingContext : IVoiceRoomContext {
+    companion object {
+        const val COUNT_DOWN_PLAY = 3500L
+
+        const val COUNT_DOWN_ROB = 15000L
+
+        const val COUNT_DOWN_SING = 15000L
+
+        /**
+         * MIN and MAX bound an inclusive range of 0..5.
+         */
+        const val MIN = 0
+
+        const val MAX = 5
+
+        /**
+         * This is resolved once, when the companion is first used, so MainApplication.instance
+         * must already be set by then.
+         */
+        private val SOLO_DIR: String = StorageToolKit.getStoragePath(MainApplication.instance, "solo_sing")
+        fun getSoloDir(): String = SOLO_DIR
+    }
+
+    fun getEnterRoomResult(): EnterRoomResult
+
+    /**
+     * The input map may be null. The result is an untyped ArrayList.
+     */
+    fun parseScores(scores: Map<*, *>?): ArrayList<*>
+
+    fun getRobState(): Int
+
+    fun addObserver(observer: IRobSingActionObserver)
+
+    fun getCurrentChance(): Int
+
+    fun removeObserver(observer: IRobSingActionObserver)
+
+    fun startCountDown()
+
+    fun prepare()
+
+    fun prepareRound()
+
+    fun resetRound()
+
+    fun setSingerId(singerId: String?)
+
+
+    fun addCallback(callback: RobSingTopViewTask?)
+
+    fun showRobTip(context: Context)
+
+    fun openRobDialog(context: Context)
+
+    fun setSongName(songName: String?)
+
+    fun openSongList(context: Context, singerId: String?)
+
+    fun onSingFinished()
+
+    fun playSong(context: Context, songId: String?)
+
+    fun nextSong()
+
+    fun setSongUrl(url: String)
+
+    fun endSing()
+
+    fun clearSongs()
+
+    fun setRobber(user: EnterRoomResult.EnterRoomUserItem)
+
+    fun getSongCount(): Int
+
+    fun pauseSing()
+
+    fun isPlaying(): Boolean
+
+    fun pausePlaying()
+
+    fun startSing()
+
+    fun cancelCountDown()
+
+    fun stopSing()
+
+    fun getRobUser():EnterRoomResult.EnterRoomUserItem
+}

@@ -1,0 +1,4 @@
+package com.cylevio.lib_share;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.cylevio.lib_share;
+
+/**
+ * Declares no constants; implementing it adds nothing to a class.
+ */
+public interface ShareCons {
+}

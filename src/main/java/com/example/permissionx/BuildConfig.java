@@ -1,0 +1,4 @@
+package com.example.permissionx;
+
+public final class BuildConfig {
+}

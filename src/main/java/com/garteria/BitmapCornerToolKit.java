@@ -1,0 +1,4 @@
+package com.garteria;
+
+public class BitmapCornerToolKit {
+}

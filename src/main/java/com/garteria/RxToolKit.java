@@ -1,0 +1,249 @@
+package com.garteria;
+
+import android.text.TextUtils;
+
+import com.mirezo.action.Action;
+import com.mirezo.action.ActionFilter;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import unnamed.ListenerDispatcher;
+
+public class RxToolKit
+{
+	/**
+	 * Holds subscription settings. Nothing is subscribed until subscribe2 runs, and the resulting
+	 * subscription is stored in the bus under tag.
+	 */
+	public static class RxBuilder<T>
+	{
+		public String tag=null;
+		public Class eventType=null;
+		public Action action=null;
+		public ActionFilter filter=null;
+		public int threadMode=0;//0 is main thread, any other value is background
+		public boolean autoRemove=false;
+		public boolean completeOnNext=false;
+		
+		public final void subscribe2()
+		{
+			// A null or empty tag is rejected because the subscription is registered, and later
+			// removed, by this tag.
+			if (TextUtils.isEmpty(tag))
+			{
+				throw new IllegalArgumentException();
+			}
+			final Class _eventType=eventType;
+			Observable subject= RxBus.getInstance().subject.ofType(_eventType);
+			// Events are buffered under backpressure and always observed on the main thread.
+			// threadMode changes only subscribeOn, not where onNext runs.
+			Observable obs= subject.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread());
+			if (threadMode==0){
+				obs=obs.subscribeOn(AndroidSchedulers.mainThread());
+			}else{
+				obs=obs.subscribeOn(Schedulers.a().b);
+			}
+			Observable<Object> _observer=null;
+			// Without a filter, the unfiltered stream is subscribed in the second branch below.
+			if (filter!=null)
+			{
+				// events are checked against this builder's filter
+				_observer=obs.filter(new ListenerDispatcher(this, 21));
+			}
+			Subscription _action= _observer!=null?  _observer.subscribe(new Subscriber<Object>()
+					{
+						@Override
+						public void onCompleted()
+						{
+							try
+							{
+								if (autoRemove)
+								{
+									if (isUnsubscribed())
+									unsubscribe();
+									RxBus.getInstance().unregisterTag(tag);
+								}
+							}catch(Exception e)
+							{
+								e.printStackTrace();
+							}
+
+						}
+
+						@Override
+						public void onError(Throwable error)
+						{
+							try
+							{
+
+							}catch(Exception e)
+							{
+								e.printStackTrace();
+							}
+
+						}
+
+						@Override
+						public void onNext(Object event)
+						{
+							try
+							{
+								if (action!=null)
+								action.func(event);
+								// With both flags set, the first delivered event runs onCompleted,
+								// which unregisters the tag, so the listener fires once.
+								if (completeOnNext && autoRemove)
+								onCompleted();
+							}catch(Throwable e)
+							{
+								e.printStackTrace();
+							}
+
+						}
+
+						@Override
+						public void onStart()
+						{
+							super.onStart();
+							try
+							{
+
+							}catch(Exception e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}): obs.subscribe(new Subscriber<Object>()
+				{
+					@Override
+					public void onCompleted()
+					{
+						try
+						{
+							if (autoRemove)
+							{
+								if (isUnsubscribed())
+								unsubscribe();
+								RxBus.getInstance().unregisterTag(tag);
+							}
+						}catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onError(Throwable error)
+					{
+						try
+						{
+
+						}catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onNext(Object event)
+					{
+						try
+						{
+							if (action!=null)
+							action.func(event);
+							if (completeOnNext && autoRemove)
+							onCompleted();
+						}catch(Throwable e)
+						{
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onStart()
+					{
+						super.onStart();
+						try
+						{
+
+						}catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+				});
+				// The subscription is stored under tag so that removeByTag, removeSticky or
+				// autoRemove can unregister it later.
+				RxBus.getInstance().addSubscription(tag, _action);
+		}
+
+	}
+
+	/**
+	 * The tag is the object's class name, so all instances of one class share a tag. A null object
+	 * throws.
+	 */
+	public static RxBuilder forObject(Class eventType, Object object)
+	{
+		if (object == null) {
+			throw new IllegalArgumentException();
+		}
+		return forName(eventType,object.getClass().getName());
+	}
+
+	public static RxBuilder forName(Class eventType,String tag)
+	{
+		RxBuilder proxy=new RxBuilder();
+		proxy.tag = tag;
+		proxy.eventType=eventType;
+		return proxy;
+	}
+
+	/**
+	 * Any nonzero threadMode means background subscription; 2 is just one such value.
+	 */
+	public static RxBuilder forNameBackground(Class eventType,String tag)
+	{
+		RxBuilder proxy=new RxBuilder();
+		proxy.tag = tag;
+		proxy.eventType=eventType;
+		proxy.threadMode=2;
+		return proxy;
+	}
+
+	/**
+	 * Null messages are dropped silently. Any other message reaches every subscriber whose
+	 * eventType matches through ofType.
+	 */
+	public static void post(Object msg)
+	{
+		if (msg == null) {
+
+			return;
+		}
+		PLog.debug("RxToolKit","post msg:"+msg.toString());
+		RxBus.getInstance().subject.onNext(msg);
+	}
+
+	/**
+	 * Removes subscriptions tagged with the message's class name, which matches tags made by
+	 * forObject. msg must not be null.
+	 */
+	public static void removeSticky(Object msg)
+	{
+		RxBus bus = RxBus.getInstance();
+		if (bus.subscriptions == null) {
+			return;
+		}
+		bus.unregisterTag(msg.getClass().getName());
+	}
+	public static void removeByTag(String tag)
+	{
+		RxBus.getInstance().unregisterTag(tag);
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.garteria.safe;
+
+public class UnsafeOkHttpClient {}

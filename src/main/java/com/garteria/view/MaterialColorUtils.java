@@ -1,0 +1,7 @@
+package com.garteria.view;
+
+/**
+ * Declares no members and has only the implicit default constructor.
+ */
+public class MaterialColorUtils {
+}

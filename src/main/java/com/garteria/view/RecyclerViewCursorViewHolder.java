@@ -1,0 +1,13 @@
+package com.garteria.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base holder type for RecyclerViewCursorAdapter. Subclasses call the protected constructor.
+ */
+public abstract class RecyclerViewCursorViewHolder extends RecyclerView.ViewHolder {
+
+	protected RecyclerViewCursorViewHolder() {
+		super(null);
+	}
+}

@@ -1,0 +1,4 @@
+package com.mirezo;
+
+public final class BuildConfig {
+}

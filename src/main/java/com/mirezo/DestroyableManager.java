@@ -1,0 +1,8 @@
+package com.mirezo;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class DestroyableManager {
+
+}

@@ -1,0 +1,7 @@
+package com.mirezo.action;
+
+/**
+ * Declares no methods; it only tags the types that implement it.
+ */
+public interface ActionToJson {
+}

@@ -1,0 +1,4 @@
+package com.norlevik;
+
+public final class BuildConfig {
+}

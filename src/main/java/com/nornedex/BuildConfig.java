@@ -1,0 +1,4 @@
+package com.nornedex;
+
+public final class BuildConfig {
+}

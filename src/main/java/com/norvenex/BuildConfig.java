@@ -1,0 +1,4 @@
+package com.norvenex;
+
+public final class BuildConfig {
+}

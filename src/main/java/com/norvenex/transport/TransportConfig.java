@@ -1,0 +1,10 @@
+package com.norvenex.transport;
+
+public class TransportConfig {
+
+    /**
+     * Starts empty until assigned.
+     */
+    public static String baseUrl = "";
+
+}

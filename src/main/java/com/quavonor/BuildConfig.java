@@ -1,0 +1,4 @@
+package com.quavonor;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.quavonor.gdxkit;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.quavonor.gdxkit.util;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+public class ActorDataPool {
+}

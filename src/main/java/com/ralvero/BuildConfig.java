@@ -1,0 +1,4 @@
+package com.ralvero;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.syviza;
+
+public interface OnPhotoTapListener {
+    /**
+     * Takes no arguments, so no tap coordinates reach the implementation.
+     */
+    void onPhotoTap();
+}

@@ -1,0 +1,4 @@
+package cybemex.couple;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package cybemex.couple.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 留言页
+ */
+
+public final class LayoutCoupleFragmentLeaveMessageBinding implements ViewBinding {
+}

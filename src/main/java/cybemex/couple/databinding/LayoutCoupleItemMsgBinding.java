@@ -1,0 +1,9 @@
+package cybemex.couple.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 留言
+ */
+public final class LayoutCoupleItemMsgBinding implements ViewBinding {
+}

@@ -1,0 +1,4 @@
+package cybemex.liteVideo;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,42 @@
+package cybemex.liteVideo.diaog;
+
+import com.mirezo.action.ApiResult;
+
+/**
+ * One callback class serves several requests; kind picks which continuation handles the result,
+ * and every branch passes the exception and dialog to dispatcher.postSafely instead of handling
+ * them here.
+ */
+public final class VideoActionCallback implements ApiResult {
+    public final int kind;
+    public final VideoActionDialog dialog;
+
+    public VideoActionCallback(VideoActionDialog dialog, int i) {
+        this.kind = i;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onResult(Exception e, Object obj) {
+        switch (this.kind) {
+            case 0:
+                VideoActionDialog dialog = this.dialog;
+                dialog.dispatcher.postSafely(new VideoActionDialog$initData$2$1$1(e, dialog, null));
+                return;
+            case 1:
+                VideoActionDialog dialog2 = this.dialog;
+                dialog2.dispatcher.postSafely(new VideoActionDialog$initData$3$1$1(e, dialog2, null));
+                return;
+            case 2:
+                VideoActionDialog dialog3 = this.dialog;
+                dialog3.dispatcher.postSafely(new VideoActionDialog$initData$5$1$1(e, dialog3, null));
+                return;
+            // Any kind other than 0, 1 or 2 lands here, so an unexpected value still has a
+            // handler.
+            default:
+                VideoActionDialog dialog4 = this.dialog;
+                dialog4.dispatcher.postSafely(new VideoActionDialog$initData$1$1$1(e, dialog4, null));
+                return;
+        }
+    }
+}

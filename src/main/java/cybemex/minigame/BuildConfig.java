@@ -1,0 +1,4 @@
+package cybemex.minigame;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package cybemex.minigame;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.norlevik.interfaces;
+
+/**
+ * Marker interface with no members to implement.
+ */
+public interface IFlightSendJS {
+}

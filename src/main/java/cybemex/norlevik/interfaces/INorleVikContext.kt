@@ -1,0 +1,6 @@
+package cybemex.norlevik.interfaces
+
+/**
+ * Marker interface with no members.
+ */
+interface INorleVikContext

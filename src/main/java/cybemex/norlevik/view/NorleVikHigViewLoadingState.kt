@@ -1,0 +1,25 @@
+package cybemex.norlevik.view
+
+import com.mirezo.ToolKit
+
+import cybemex.norlevik.event.FlightEvent
+import cybemex.norlevik.manager.NorleVikDataSourceManager
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Posts one SpeakStatus event per user, true or false, so listeners get every user's current
+ * state.
+ */
+internal fun NorleVikHigView.receiveJsGameLoadingState() {
+    val users = NorleVikDataSourceManager.getInstance().norleVikUsersManager.users
+    if (!ToolKit.isCollectionEmpty(users)) {
+        for (user in users) {
+            if (user.speaking) {
+                EventBus.b().f(FlightEvent.SpeakStatus(user.id, true))
+            } else {
+                EventBus.b().f(FlightEvent.SpeakStatus(user.id, false))
+            }
+        }
+    }
+}

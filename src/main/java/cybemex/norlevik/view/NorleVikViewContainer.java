@@ -1,0 +1,43 @@
+package cybemex.norlevik.view;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garteria.PLog;
+
+import cybemex.norlevik.interfaces.FlightGameUIComponent;
+
+public class NorleVikViewContainer implements FlightGameUIComponent {
+
+    public final ViewGroup viewGroup;
+    public NorleVikView chessView;
+    public boolean chessViewReady = false;
+
+    public boolean audioConnected = false;
+
+    public NorleVikViewContainer(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
+    public boolean visible = false;
+
+    /**
+     * The flag is always stored, but the game context and label are only updated once the chess
+     * view is ready.
+     */
+    public final void setAudioConnected(boolean audioConnected) {
+        this.audioConnected = audioConnected;
+        // chessView is not assigned in the constructor, so before readiness it may be null and
+        // must not be touched.
+        if (!this.chessViewReady) return;
+        this.chessView.gameContext.setMAudioConnected(audioConnected);
+        // the connection label is only shown when logging is enabled
+        if (PLog.debug) {
+            TextView statusView = this.chessView.audioStatusView;
+            // The status label may be absent, so the text is set only when the view exists.
+            if (statusView != null) {
+                statusView.setText(audioConnected ? "\u5df2\u8fde\u63a5" : "\u672a\u8fde\u63a5");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.project;
+
+/**
+ * This class declares no fields or methods, so it has no behaviour.
+ */
+public class CrashFixer {
+}

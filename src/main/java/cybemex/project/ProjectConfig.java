@@ -1,0 +1,31 @@
+package cybemex.project;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide settings held in mutable static fields. Strings start as "" rather than null, so
+ * readers can concatenate them before they are assigned.
+ */
+public class ProjectConfig {
+
+    public static String projectId = "";
+    public static String channel = "";
+    public static int versionCode;
+    public static int buildType;
+    public static String appName = "";
+    public static boolean debugMode;
+    public static int loginType;
+    public static int retryCount;
+    public static String serverUrl = "";
+    public static String serverHost = "";
+    public static boolean logEnabled;
+
+    public static String apiKey = "";
+    public static String secret = "";
+    public static String region = "";
+    public static String shiplyResId = "";
+    public static boolean production;
+
+    public static final ArrayList pendingTasks = new ArrayList();
+
+}

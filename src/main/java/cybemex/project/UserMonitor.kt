@@ -1,0 +1,109 @@
+package cybemex.project
+
+import android.text.TextUtils
+
+import com.nornedex.GlobalUserState
+
+object UserMonitor {
+
+    @JvmField
+    var active = false
+
+    @JvmStatic
+    fun isInGame(): Boolean {
+        val engine = MainApplication.instance?.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        // True when the active flag is set or the engine mode is non-blank. With no engine and the
+        // flag cleared, it returns false.
+        return active || !(mode == null || mode.isBlank())
+    }
+
+    @JvmStatic
+    fun isCurrentUser(userId: String?): Boolean {
+        // TextUtils.equals treats two nulls as equal, so a null userId matches while the global
+        // userId is also null.
+        return TextUtils.equals(
+            userId,
+            GlobalUserState.userId
+        )
+    }
+
+    @JvmStatic
+    fun isAvalon(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        return TextUtils.equals(
+            mode,
+            "avalon"
+        )
+    }
+
+    @JvmStatic
+    fun isHigMatchRocket(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        return TextUtils.equals(mode, "hig_match_rocket")
+    }
+
+    @JvmStatic
+    fun isWerewolf(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        return TextUtils.equals(
+            mode,
+            "werewolf"
+        )
+    }
+
+    @JvmStatic
+    fun isPairWaiting(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        if (!TextUtils.equals(
+                mode,
+                "pair"
+            )
+        ) {
+            return false
+        }
+        // The engine is looked up again. If it is null by now, the result counts as shared and the
+        // method returns false.
+        val socketEngine = MainApplication.instance.roomSocketEngine?.socketEngine
+        var result: Boolean
+        if (socketEngine != null) {
+            // sharePair is read under the engine's mLock.
+            synchronized(socketEngine.mLock) {
+                result = socketEngine.sharePair
+            }
+        } else {
+            result = true
+        }
+        // Waiting means the mode is "pair" and sharePair is false.
+        return !result
+    }
+
+    @JvmStatic
+    fun isFmOrAudio(): Boolean {
+        return isFm() || isAudio()
+    }
+
+    @JvmStatic
+    fun isFm(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        return TextUtils.equals(
+            mode,
+            "fm"
+        )
+    }
+
+    @JvmStatic
+    fun isAudio(): Boolean {
+        val engine = MainApplication.instance.roomSocketEngine?.socketEngine
+        val mode = engine?.mode
+        return TextUtils.equals(
+            mode,
+            "audio"
+        )
+    }
+}

@@ -1,0 +1,73 @@
+package cybemex.project.chat;
+
+import com.garteria.ToastToolKit;
+import com.mirezo.action.ApiResult;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import cybemex.project.chat.bean.ConversationCrowdChatListBean;
+import cybemex.project.common.activity.SafeActivity;
+
+/**
+ * Shared ApiResult for two screens. Types 0 and 1 need a GroupChatInvitationsActivity and any
+ * other value needs a ConversationBackgroundActivity, or the cast throws.
+ */
+public final class ChatListResultCallback implements ApiResult {
+    // Selects which activity callback this handler serves
+    public final int callbackType;
+    public final SafeActivity activity;
+
+    public ChatListResultCallback(SafeActivity activity, int callbackType) {
+        this.callbackType = callbackType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Exception exc, Object obj) {
+        int i = this.callbackType;
+        SafeActivity safeActivity = this.activity;
+        switch (i) {
+            case 0: {
+                GroupChatInvitationsActivity invitationsActivity = (GroupChatInvitationsActivity) safeActivity;
+                // On success obj must be a ChatListItemBean, and for type 1 a String.
+                ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
+                int classFlags = GroupChatInvitationsActivity.classFlags;
+                // Type 0 ignores failures: nothing is shown when exc is set.
+                if (exc == null) {
+                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
+                            new GroupChatInvitationsActivity$initData$1$1(invitationsActivity, bean, null), 3);
+                }
+                return;
+            }
+            case 1: {
+                GroupChatInvitationsActivity invitationsActivity = (GroupChatInvitationsActivity) safeActivity;
+                String result = (String) obj;
+                int classFlags = GroupChatInvitationsActivity.classFlags;
+                if (exc == null) {
+                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
+                            new GroupChatInvitationsActivity$initListener$2$1$1(invitationsActivity, result, null), 3);
+                } else {
+                    // This branch reports errors with showMessage, while the default branch uses
+                    // showToast.
+                    ToastToolKit.showMessage(exc.getMessage());
+                }
+                return;
+            }
+            default: {
+                ConversationBackgroundActivity backgroundActivity = (ConversationBackgroundActivity) safeActivity;
+                ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
+                int classFlags = ConversationBackgroundActivity.classFlags;
+                if (exc == null) {
+                    // The background screen also receives a ChatListItemBean, and errors go out as
+                    // a toast.
+                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
+                            new ConversationBackgroundActivity$initTop$1$1(backgroundActivity, bean, null), 3);
+                } else {
+                    ToastToolKit.showToast(exc.getMessage());
+                }
+                return;
+            }
+        }
+    }
+}

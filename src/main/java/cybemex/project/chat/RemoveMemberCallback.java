@@ -1,0 +1,49 @@
+package cybemex.project.chat;
+
+import androidx.fragment.app.Fragment;
+
+import com.garteria.ToastToolKit;
+import com.mirezo.action.ApiResult;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import cybemex.project.chat.event.DisbandGroupWasKickedEvent;
+import cybemex.project.common.exception.ApiFailedException;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Result of removing member targetId. On success obj must be a String, and it is shown as a toast.
+ */
+public final class RemoveMemberCallback implements ApiResult {
+    public final ConversationSettingActivity activity;
+    public final Fragment fragment;
+    public final int targetId;
+
+    public RemoveMemberCallback(ConversationSettingActivity conversationSettingActivity, int targetId, Fragment fragment) {
+        this.activity = conversationSettingActivity;
+        this.targetId = targetId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(Exception exc, Object obj) {
+        String message = (String) obj;
+        int classFlags = ConversationSettingActivity.classFlags;
+        ConversationSettingActivity settingActivity = this.activity;
+        if (exc == null) {
+            ToastToolKit.showToast(message);
+            // targetId and fragment are handed to the activity's follow-up work.
+            BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
+                    new ConversationSettingActivity$sendRemve$5$1(settingActivity, this.targetId, this.fragment, null), 3);
+            return;
+        }
+        // 5421: the group was disbanded or the user was kicked out
+        if (exc instanceof ApiFailedException && ((ApiFailedException) exc).getCode() == 5421) {
+            settingActivity.finish();
+            EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+        }
+        ToastToolKit.showToast(exc.getMessage());
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.project.chat.constant;
+
+/**
+ * Conversation type codes are defined in ConversationType, not here.
+ */
+public class ConversationConstant {
+}

@@ -1,0 +1,15 @@
+package cybemex.project.chat.db
+
+import com.mirezo.action.Action
+
+internal class DeliverFalseResultB(private val result: Action<Boolean>?) {
+
+    /**
+     * Run
+     * Deliver false
+     */
+    fun run() {
+        // Calls the callback with false; a null callback is skipped.
+        result?.func(false)
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.project.chat.task;
+
+/**
+ * 音频文件下载任务
+ */
+public class ConversationAudioFileDownloadTask {
+}

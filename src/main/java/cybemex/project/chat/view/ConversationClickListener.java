@@ -1,0 +1,21 @@
+package cybemex.project.chat.view;
+
+import android.view.View;
+
+/**
+ * OnClickListener that loads more messages for ConversationViewManager$3.
+ */
+public final class ConversationClickListener implements View.OnClickListener {
+
+    public final ConversationViewManager$3 owner;
+
+    public ConversationClickListener(ConversationViewManager$3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click calls onLoadMore, and this listener keeps no state.
+        ConversationViewManager.onLoadMore(owner.this$0);
+    }
+}

@@ -1,0 +1,100 @@
+package cybemex.project.chat.view
+
+import com.garteria.ToastToolKit
+import cybemex.project.chat.bean.ConversationMsg
+import cybemex.project.chat.bean.ConversationMsgWrapper
+import cybemex.project.chat.callback.ConversationMsgRequestCallBack
+
+/**
+ * Forwards every request callback to the UI handler, so the helper methods below run on that
+ * handler rather than on the calling thread.
+ */
+internal class ConversationViewManager4(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+    /**
+     * Assigned only in addPendingMessage; every other helper throws
+     * UninitializedPropertyAccessException if it runs before that.
+     */
+    private lateinit var msgWrapper: ConversationMsgWrapper
+    override fun onStart(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgTask(this, message, 3)
+        )
+    }
+
+    override fun onFinish(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgTask(this, message, 0)
+        )
+    }
+
+    override fun onSuccess(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgTask(this, message, 1)
+        )
+    }
+
+    override fun onCancel(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgTask(this, message, 2)
+        )
+    }
+
+    override fun onError(message: ConversationMsg?, error: String?) {
+        // Errors post a separate task type, code 3, which also carries the error text.
+        manager.getUiHandler().postSafely(
+            QrCodeRefreshCallback(this, 3, message, error)
+        )
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun markFailed(outer: ConversationViewManager4, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun markRetrying(outer: ConversationViewManager4, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.resetFlags()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.onMessageSent(message)
+            outer.manager.updateMessageFlag(message, 32)
+        }
+
+        @JvmStatic
+        fun markFailedRetry(outer: ConversationViewManager4, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun failWithToast(outer: ConversationViewManager4, message: ConversationMsg?, msg: String?) {
+            val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            // Unlike the sibling failure paths, this removes the wrapper from the list and uses
+            // setMessageFailed instead of recording flag 16.
+            outer.manager.getMessageAdapter().removeMessages(
+                msgWrapper
+            )
+            outer.manager.setMessageFailed(message, true)
+            ToastToolKit.showSafe(msg)
+        }
+
+        @JvmStatic
+        fun addPendingMessage(outer: ConversationViewManager4, message: ConversationMsg?) {
+            val newWrapper = ConversationMsgWrapper(message)
+            // Stored before adding so later callbacks update this same wrapper; a second call
+            // replaces it, and the earlier row gets no further updates.
+            outer.msgWrapper = newWrapper
+            newWrapper.applyFlagState8()
+            outer.manager.getMessageAdapter().addMessage(newWrapper)
+            outer.manager.scrollToBottom()
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package cybemex.project.chat.view
+
+import com.garteria.ToastToolKit
+import cybemex.project.chat.bean.ConversationMsg
+import cybemex.project.chat.bean.ConversationMsgWrapper
+import cybemex.project.chat.callback.ConversationMsgRequestCallBack
+import cybemex.project.common.engine.GlobalSocketEngine
+
+/**
+ * Same relay shape as ConversationViewManager4, but the numbers differ: onStart posts 2 here and 3
+ * there, and errors post code 4.
+ */
+internal class ConversationViewManager5(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+    /**
+     * Assigned only in addPendingMessage; the other helpers throw
+     * UninitializedPropertyAccessException if called first.
+     */
+    private lateinit var msgWrapper: ConversationMsgWrapper
+    override fun onStart(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgRetryTask(this, message, 2)
+        )
+    }
+
+    override fun onFinish(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgRetryTask(this, message, 0)
+        )
+    }
+
+    override fun onSuccess(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgRetryTask(this, message, 3)
+        )
+    }
+
+    override fun onCancel(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgRetryTask(this, message, 1)
+        )
+    }
+
+    override fun onError(message: ConversationMsg?, error: String?) {
+        manager.getUiHandler().postSafely(
+            QrCodeRefreshCallback(this, 4, message, error)
+        )
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun markFailed(outer: ConversationViewManager5, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun markRetrying(outer: ConversationViewManager5, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            // The row is refreshed with cleared flags before the socket call, so the list changes
+            // even if that call throws.
+            msgWrapper.resetFlags()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            // Only this retry path also notifies the socket engine, using the room id from the
+            // current room session.
+            GlobalSocketEngine.sendPrivateRoomSytarex(
+                outer.manager.getRoomSession().info.roomId,
+                30000L
+            )
+            outer.manager.onMessageSent(message)
+            outer.manager.updateMessageFlag(message, 32)
+        }
+
+        @JvmStatic
+        fun markFailedRetry(outer: ConversationViewManager5, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun failWithToast(outer: ConversationViewManager5, message: ConversationMsg?, msg: String?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            // Unlike ConversationViewManager4, the failed wrapper stays in the list and is flagged
+            // 16 like the other failures.
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+            ToastToolKit.showSafe(msg)
+        }
+
+        @JvmStatic
+        fun addPendingMessage(outer: ConversationViewManager5, message: ConversationMsg?) {
+            val newWrapper = ConversationMsgWrapper(message)
+            // Stored before adding so later callbacks update this same wrapper; a second call
+            // replaces it, and the earlier row gets no further updates.
+            outer.msgWrapper = newWrapper
+            newWrapper.applyFlagState8()
+            outer.manager.getMessageAdapter().addMessage(newWrapper)
+            outer.manager.scrollToBottom()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package cybemex.project.chat.view
+
+import com.garteria.ToastToolKit
+import cybemex.project.chat.bean.ConversationMsg
+import cybemex.project.chat.bean.ConversationMsgWrapper
+import cybemex.project.chat.callback.ConversationMsgRequestCallBack
+
+/**
+ * Relays callbacks to the UI handler; here onStart posts 1, onSuccess 3, and errors post code 5.
+ */
+internal class ConversationViewManager7(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+    /**
+     * Assigned only in addPendingMessage; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var msgWrapper: ConversationMsgWrapper
+    override fun onStart(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgUpdateTask(this, message, 1)
+        )
+    }
+
+    override fun onFinish(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgUpdateTask(this, message, 0)
+        )
+    }
+
+    override fun onSuccess(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgUpdateTask(this, message, 3)
+        )
+    }
+
+    override fun onCancel(message: ConversationMsg?) {
+        manager.getUiHandler().postSafely(
+            ConversationMsgUpdateTask(this, message, 2)
+        )
+    }
+
+    override fun onError(message: ConversationMsg?, error: String?) {
+        // The error text comes before the message here, unlike ConversationViewManager4 and 5,
+        // which pass the message first.
+        manager.getUiHandler().postSafely(
+            QrCodeRefreshCallback(this, 5, error, message)
+        )
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun markFailed(outer: ConversationViewManager7, message: ConversationMsg) {
+            val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun addPendingMessage(outer: ConversationViewManager7, message: ConversationMsg) {
+            val newWrapper = ConversationMsgWrapper(message)
+            // Stored before adding so later callbacks update this same wrapper; a second call
+            // replaces it.
+            outer.msgWrapper = newWrapper
+            newWrapper.applyFlagState8()
+            outer.manager.getMessageAdapter().addMessage(newWrapper)
+            outer.manager.scrollToBottom()
+        }
+
+        @JvmStatic
+        fun markRetrying(outer: ConversationViewManager7, message: ConversationMsg) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.resetFlags()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.onMessageSent(message)
+            outer.manager.updateMessageFlag(message, 32)
+        }
+
+        @JvmStatic
+        fun failWithToast(outer: ConversationViewManager7, msg: String?, message: ConversationMsg) {
+            val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            // Here the toast is shown before flag 16 is recorded, the reverse of
+            // ConversationViewManager5.
+            ToastToolKit.showSafe(msg)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+
+        @JvmStatic
+        fun markFailedRetry(outer: ConversationViewManager7, message: ConversationMsg?) {
+            val msgWrapper = outer.msgWrapper
+            msgWrapper.applyFlagState16()
+            outer.manager.getMessageAdapter().updateMessage(msgWrapper)
+            outer.manager.updateMessageFlag(message, 16)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cybemex.project.chat.view;
+
+import android.text.TextUtils;
+
+import cybemex.project.chat.bean.ConversationMsg;
+import cybemex.project.chat.bean.ConversationMsgWrapper;
+import cybemex.project.common.engine.GlobalSocketEngine;
+import cybemex.project.minigame.utils.MiniGameUtils;
+
+/**
+ * Runnable for the send callbacks of ConversationViewManager$9:
+ * kind 0 refreshes the wrapper, kind 1 handles a sent message, other kinds a failed one.
+ */
+public final class ConversationWrapperTask implements java.lang.Runnable {
+
+    public final int kind;
+    public final ConversationViewManager$9 owner;
+    public final ConversationMsgWrapper wrapper;
+
+    public ConversationWrapperTask(ConversationViewManager$9 owner, ConversationMsgWrapper wrapper, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 2 and every other value above 1 behave the same: the wrapper is marked failed,
+        // redrawn and given flag 16.
+        switch (kind) {
+            case 0:
+                wrapper.applyFlagState8();
+                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                break;
+            case 1:
+                wrapper.markSuccess();
+                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                ConversationMsg msg = wrapper.msg;
+                ConversationViewManager.notifyMessageSent(owner.this$0, msg);
+                ConversationViewManager.updateFlag(owner.this$0, msg, 32);
+                // The resort happens before the scroll, so the scroll uses the reordered list.
+                if (wrapper.needResort) {
+                    ConversationViewManager.adapter(owner.this$0).resort();
+                }
+                // This scrolls to the last item. With an empty adapter the position would be -1.
+                ConversationViewManager.messageList(owner.this$0)
+                        .scrollToPosition(ConversationViewManager.adapter(owner.this$0).getItemCount() - 1);
+                // Mini game invitation: start the game with the chat target
+                if (msg.getMsgType() == 103) {
+                    // A missing game type skips the start. An exception from starting the game is
+                    // only logged and does not stop the rest of this case.
+                    try {
+                        if (!TextUtils.isEmpty(wrapper.getMiniGameType())) {
+                            MiniGameUtils.startMiniGame(wrapper.getMiniGameType(), ConversationViewManager.chatInfo(owner.this$0).params.targetId);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Type 104 sends a private room invite to the chat target after the success
+                // handling above.
+                if (msg.getMsgType() == 104) {
+                    GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(ConversationViewManager.chatInfo(owner.this$0).params.targetId,
+                            30000L);
+                }
+                break;
+            case 2:
+                wrapper.markFailed();
+                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                ConversationViewManager.updateFlag(owner.this$0, wrapper.msg, 16);
+                break;
+            default:
+                wrapper.markFailed();
+                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                ConversationViewManager.updateFlag(owner.this$0, wrapper.msg, 16);
+                break;
+        }
+    }
+}

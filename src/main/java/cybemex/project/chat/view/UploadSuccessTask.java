@@ -1,0 +1,50 @@
+package cybemex.project.chat.view;
+
+import cybemex.project.chat.ConversationHelper;
+import cybemex.project.chat.LogHelper;
+import cybemex.project.chat.bean.ConversationMsg;
+import cybemex.project.chat.bean.ConversationMsgWrapper;
+
+/**
+ * Runnable for the upload success callback of ConversationViewManager$2:
+ * stores the uploaded file's id and url in the message and sends it.
+ */
+public final class UploadSuccessTask implements java.lang.Runnable {
+
+    public final ConversationViewManager$2 owner;
+    public final String key;
+    public final String objectId;
+    public final String url;
+
+    public UploadSuccessTask(ConversationViewManager$2 owner, String key, String objectId, String url) {
+        this.owner = owner;
+        this.key = key;
+        this.objectId = objectId;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        String key = this.key;
+        String objectId = this.objectId;
+        String url = this.url;
+        LogHelper.logMessage("onUploadSuccess " + key + " key:" + objectId + " url:" + url);
+        // Success for a key that is not pending is ignored.
+        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.this$0).get(key);
+        if (wrapper != null) {
+            ConversationMsg msg = wrapper.msg;
+            wrapper.clearFlag(1);
+            wrapper.clearFlag(2);
+            wrapper.addFlag(4);
+            wrapper.applyFlagState8();
+            ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+            ConversationViewManager.notifyMessageChanged(owner.this$0, msg, false);
+            ConversationViewManager.updateFlag(owner.this$0, msg, 8);
+            // oId and url are set after the adapter, notify and flag calls, but before
+            // resendMessage, so only the resent message carries them.
+            msg.cov_data.data.file.oId = objectId;
+            msg.cov_data.data.file.url = url;
+            ConversationHelper.resendMessage(ConversationViewManager.uploadPicker(owner.this$0).getUploadToken(), wrapper, owner.this$0.normalCallBack);
+        }
+    }
+}

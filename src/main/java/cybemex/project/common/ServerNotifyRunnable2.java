@@ -1,0 +1,65 @@
+package cybemex.project.common;
+
+import android.view.View;
+
+/**
+ * Runs one of the notify web view client's actions, chosen by {@code action}, against its view.
+ */
+final public class ServerNotifyRunnable2 implements Runnable {
+
+    public final ServerNotifyView$2 owner;
+    public final int action;
+
+    public ServerNotifyRunnable2(ServerNotifyView$2 owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    final public void run() {
+        // The action value picks the step. 0 clears the error flag and hides the web view. 1 shows
+        // the view unless an error was recorded. Any other value records an error, hides the view
+        // and requeues the dismiss runnable.
+        switch (action) {
+            case 0:
+                ServerNotifyView.setReceiveError(owner.serverNotifyView, false);
+                // The web view getter can return null, so every branch checks it before changing
+                // visibility. The error flag and the dismiss runnable are still handled without a
+                // view.
+                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
+                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                }
+                return;
+            case 1:
+                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
+                    if (ServerNotifyView.isReceiveError(owner.serverNotifyView)){
+                        ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                        // The dismiss runnable is removed before it is posted, so only one copy
+                        // stays queued however often this runs.
+                        ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                        ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                    } else {
+                        ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.VISIBLE);
+                    }
+                }
+                return;
+            case 2:
+                ServerNotifyView.setReceiveError(owner.serverNotifyView, true);
+                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
+                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                }
+                ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                return;
+            // Any action outside 0 to 2 behaves exactly like 2.
+            default:
+                ServerNotifyView.setReceiveError(owner.serverNotifyView, true);
+                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
+                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                }
+                ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                return;
+        }
+    }
+}

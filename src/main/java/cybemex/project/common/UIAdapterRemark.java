@@ -1,0 +1,4 @@
+package cybemex.project.common;
+
+public interface UIAdapterRemark {
+}

@@ -1,0 +1,49 @@
+package cybemex.project.common.activity;
+
+import android.text.TextUtils;
+
+import com.nornedex.GlobalUserState;
+
+import cybemex.project.common.db.BlackListLightDaoHelper;
+import cybemex.project.common.manager.BlackListManager;
+import cybemex.project.common.model.FriendItem;
+import cybemex.project.optimize.AppLifecycleDataStore;
+
+/**
+ * Runs after the server confirms removal. It drops the row and the local block-list record.
+ */
+public final class BlackListRemoveRunnable implements Runnable {
+    public final BlackListActivity$3 owner;
+    public final int position;
+    public final FriendItem item;
+
+    public BlackListRemoveRunnable(BlackListActivity$3 blacklistactivity$3, int position, FriendItem item) {
+        owner = blacklistactivity$3;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        BlackListActivity.BlackListAdapter adapter = owner.owner.adapter;
+        if (adapter != null)
+        {
+            // Removes by the position captured at swipe time.
+            adapter.remove(position);
+        }
+        // blackListManager must be non-null when an id is present; it is dereferenced below
+        // without a check.
+        BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
+        String removeId = item.id;
+        // The local delete runs only for a non-empty id. It is keyed by the current user id plus
+        // the removed id.
+        if (!TextUtils.isEmpty(removeId))
+        {
+            BlackListLightDaoHelper daoHelper = blackListManager.daoHelper;
+            if (daoHelper != null)
+            {
+                daoHelper.delete(GlobalUserState.getGlobalState().getUserId(), removeId);
+            }
+        }
+    }
+}

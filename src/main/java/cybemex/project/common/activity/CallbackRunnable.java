@@ -1,0 +1,143 @@
+package cybemex.project.common.activity;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import com.R;
+
+import cybemex.project.common.model.BlockListResult;
+import cybemex.project.common.model.ServerGet;
+import cybemex.project.common.model.ServerMessageEvent;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.voice.dialog.RoomPasswordDialog;
+
+import org.json.JSONObject;
+
+/**
+ * One Runnable for several callbacks, chosen by kind. The types of target and payload depend on
+ * kind; a mismatch throws ClassCastException.
+ */
+public final class CallbackRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+
+    public final Object payload;
+
+    public CallbackRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0x00: {
+                BlackListActivity$1 activity$1 = (BlackListActivity$1) this.target;
+                String response = (String) this.payload;
+                BlackListActivity activity = activity$1.owner;
+                // skip 0 marks the first page, so the old rows are cleared before adding.
+                if (activity.skip == 0) {
+                    activity.adapter.clear();
+                }
+                BlockListResult blockListResult;
+                // A null response parses to null and adds nothing.
+                blockListResult = GsonParser.getGson().fromJson(response, BlockListResult.class);
+                if (blockListResult != null && blockListResult.users != null && blockListResult.users.size() > 0) {
+                    activity$1.owner.adapter.addList(blockListResult.users);
+                    // The offset moves by 10 only when a non-empty page arrives. An empty page
+                    // leaves it unchanged.
+                    activity$1.owner.skip += 10;
+                }
+                activity = activity$1.owner;
+                // The refresh spinner is stopped whether or not rows were added.
+                if (activity.refreshing) {
+                    activity.refreshing = false;
+                    activity.refreshLayout.setRefreshing(false);
+                }
+                break;
+            }
+            case 0x01: {
+                RoomLaunchActivity activity = (RoomLaunchActivity) this.target;
+                Exception error = (Exception) this.payload;
+                // A null payload means success and moves on to the server lookup. An error
+                // interrupts the observer instead.
+                if (error == null) {
+                    activity.requestServerGet(activity.enterRoomPayload);
+                } else {
+                    RoomLaunchActivity.LaunchObserver observer = activity.observer;
+                    if (observer != null) {
+                        ((RoomLaunchActivity$2) observer).onInterrupt();
+                    }
+                }
+                Dialog dialog = activity.whisperDialog;
+                // The dialog is dismissed in both cases, but only if it is still showing and the
+                // activity is not destroyed.
+                if (dialog != null && dialog.isShowing() && !activity.destroyed) {
+                    activity.whisperDialog.dismiss();
+                }
+                break;
+            }
+            // Every kind other than 0 and 1 is treated as a server message for room launch.
+            default: {
+                RoomLaunchActivity$3 activity$3 = (RoomLaunchActivity$3) this.target;
+                ServerMessageEvent event = (ServerMessageEvent) this.payload;
+                try {
+                    if (TextUtils.equals(event.type, "server_get")) {
+                        JSONObject data = event.payload.optJSONObject("data");
+                        if (data != null) {
+                            ServerGet serverGet = GsonParser.getGson().fromJson(data.toString(), ServerGet.class);
+                            if (serverGet != null) {
+                                try {
+                                    // The timeout is cancelled first so it cannot fire while the
+                                    // room entry continues.
+                                    activity$3.owner.removeCallBackSafely(activity$3.owner.serverGetTimeout);
+                                    activity$3.owner.enterRoomPayload.gameType = serverGet.type;
+                                    activity$3.owner.enterRoomPayload.socketUrl = serverGet.server;
+                                    activity$3.owner.enterRoomPayload.socketEt = serverGet.et;
+                                    activity$3.owner.enterRoomPayload.jumpEnter = serverGet.jump_enter;
+                                    // The room id is replaced only when the server sends one.
+                                    if (!TextUtils.isEmpty(serverGet.room_id)) {
+                                        activity$3.owner.enterRoomPayload.roomId = serverGet.room_id;
+                                    }
+                                    if (activity$3.owner.observer != null) {
+                                        String gameType = serverGet.type;
+                                        ((RoomLaunchActivity$2) (activity$3.owner.observer)).onServerGetDone(gameType);
+                                    }
+                                    // A password is needed and already known: enter directly.
+                                    // Needed and missing: ask for it. Not needed: enter.
+                                    if (serverGet.password_needed && !TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
+                                        activity$3.owner.enterSocket(activity$3.owner.enterRoomPayload);
+                                    } else if (serverGet.password_needed && TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
+                                        activity$3.owner.passwordDialog = new RoomPasswordDialog(MessageUtils.getString(R.string.string_common_room_id, serverGet.display_room_id), activity$3.owner, "", new RoomDialogAction(activity$3, 0), new RoomDialogAction(activity$3, 1));
+                                        activity$3.owner.dismissLoading();
+                                        // Shown only if not already showing and the activity is
+                                        // still alive.
+                                        if (activity$3.owner.passwordDialog != null && !activity$3.owner.passwordDialog.isShowing() && !activity$3.owner.destroyed) {
+                                            activity$3.owner.passwordDialog.show();
+                                        }
+                                    } else {
+                                        activity$3.owner.enterSocket(activity$3.owner.enterRoomPayload);
+                                    }
+                                } catch (Exception e) {
+                                    // Any failure while applying the result interrupts the launch.
+                                    // The outer catch only logs.
+                                    if (activity$3.owner.observer != null) {
+                                        ((RoomLaunchActivity$2) (activity$3.owner.observer)).onInterrupt();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package cybemex.project.common.compression;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,26 @@
+package cybemex.project.common.effect;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.lang.ref.WeakReference;
+
+class EffectsFactory$2
+extends AnimatorListenerAdapter {
+    WeakReference val$weakImageView;
+    ViewGroup val$parentLayout;
+
+    /**
+     * Removes the image only while it is still referenced and attached. The weak reference keeps
+     * this listener from holding it alive.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        ImageView imageView = (ImageView)this.val$weakImageView.get();
+        if (imageView != null && imageView.getParent() != null) {
+            this.val$parentLayout.removeView(imageView);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cybemex.project.common.effect;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.ImageView;
+
+import com.R;
+
+class EffectsTaskFactory$5$1
+extends AnimatorListenerAdapter {
+    final ImageView val$startPathView;
+    final EffectsTaskFactory$5 this$1;
+
+    public EffectsTaskFactory$5$1(EffectsTaskFactory$5 effectsTaskFactory$5, ImageView imageView) {
+        this.this$1 = effectsTaskFactory$5;
+        this.val$startPathView = imageView;
+        super();
+    }
+
+    /**
+     * This runs after both a normal end and a cancel, so the start view always gets the
+     * placeholder back.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.val$startPathView.setImageResource(R.mipmap.gift_placeholder);
+    }
+}

@@ -1,0 +1,28 @@
+package cybemex.project.common.effect;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.ImageView;
+
+import com.R;
+
+class EffectsTaskFactory$5$2
+extends AnimatorListenerAdapter {
+    final ImageView val$endPathView;
+    final EffectsTaskFactory$5 this$1;
+
+    public EffectsTaskFactory$5$2(EffectsTaskFactory$5 effectsTaskFactory$5, ImageView imageView) {
+        this.this$1 = effectsTaskFactory$5;
+        this.val$endPathView = imageView;
+        super();
+    }
+
+    /**
+     * This runs after both a normal end and a cancel, so the end view always gets the placeholder
+     * back.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.val$endPathView.setImageResource(R.mipmap.gift_placeholder);
+    }
+}

@@ -1,0 +1,32 @@
+package cybemex.project.common.effect.manifest;
+
+import android.text.TextUtils;
+
+import cybemex.project.common.effect.carddecor.CardDecorManifest;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+/**
+ * Holder for the card decoration manifest; the three keys go unchanged to EffectsManifestHolder.
+ */
+public class CardDecorManifestHolder extends EffectsManifestHolder<CardDecorManifest>{
+
+    public CardDecorManifestHolder(ManifestManagerHelper helper,
+                              String manifestKey,
+                              String manifestVersionKey,
+                              String resourceVersionKey) {
+        super(helper, manifestKey, manifestVersionKey, resourceVersionKey);
+    }
+
+    /**
+     * Null or empty input returns null without parsing, so callers must handle a missing manifest.
+     */
+    @Override
+    public final CardDecorManifest parseManifest(String s) {
+        if (TextUtils.isEmpty(s)){
+            return null;
+        }else {
+            return GsonTurnToolKit.fromJson(CardDecorManifest.class,s);
+        }
+    }
+
+}

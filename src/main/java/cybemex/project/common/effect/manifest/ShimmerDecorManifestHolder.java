@@ -1,0 +1,33 @@
+package cybemex.project.common.effect.manifest;
+
+import android.text.TextUtils;
+
+import cybemex.project.common.effect.shimmerdecor.ShimmerDecorManiFest;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+/**
+ * Holder for the shimmer decoration manifest; the three keys go unchanged to
+ * EffectsManifestHolder.
+ */
+public class ShimmerDecorManifestHolder extends EffectsManifestHolder<ShimmerDecorManiFest> {
+
+    public ShimmerDecorManifestHolder(ManifestManagerHelper helper,
+                                  String manifestKey,
+                                  String manifestVersionKey,
+                                  String resourceVersionKey) {
+        super(helper, manifestKey, manifestVersionKey, resourceVersionKey);
+    }
+
+    /**
+     * Null or empty input returns null without parsing, so callers must handle a missing manifest.
+     */
+    @Override
+    public final ShimmerDecorManiFest parseManifest(String s) {
+        if (TextUtils.isEmpty(s)){
+            return null;
+        }else {
+            return GsonTurnToolKit.fromJson(ShimmerDecorManiFest.class,s);
+        }
+    }
+
+}

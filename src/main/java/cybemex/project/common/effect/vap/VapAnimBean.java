@@ -1,0 +1,7 @@
+package cybemex.project.common.effect.vap;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class VapAnimBean {
+}

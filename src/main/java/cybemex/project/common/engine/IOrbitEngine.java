@@ -1,0 +1,9 @@
+package cybemex.project.common.engine;
+
+/**
+ * 一个空接口
+ */
+
+public interface IOrbitEngine {
+
+}

@@ -1,0 +1,6 @@
+package cybemex.project.common.engine
+
+/**
+ * Has no members; implementers share only this type.
+ */
+interface IRoomSocketEngine

@@ -1,0 +1,27 @@
+package cybemex.project.common.engine.context
+
+import cybemex.project.common.engine.SocketEngine
+import cybemex.project.common.engine.context.impl.RoomContextImpl
+import cybemex.project.common.engine.task.SocketCallBack
+
+import org.json.JSONObject
+
+/**
+ * Socket side of the rooms. registerRoom maps a room id to its context, and findRoomContext
+ * returns it later.
+ */
+interface IRoomSocketContext {
+    fun connect()
+    fun release()
+    fun sendEvent(event: String, content: JSONObject)
+    fun getSocketEngine(): SocketEngine
+    /**
+     * content may be null. Both callbacks are required here and in emitWithCallback.
+     */
+    fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack, failCallBack: SocketCallBack)
+    fun emitWithCallback(event: String, content: JSONObject?, processCallBack: SocketCallBack, failCallBack: SocketCallBack)
+    fun registerRoom(roomId: String, context: RoomContextImpl)
+    fun findRoomContext(roomId: String): RoomContextImpl
+    fun getCurrentRoomContext(): IRoomContext
+    fun getServerTime(): Long
+}

@@ -1,0 +1,12 @@
+package cybemex.project.common.engine.task;
+
+/**
+ * run has an empty body, so posting this has no effect.
+ */
+class SocketEngineTask$1 implements Runnable {
+    SocketEngineTask owner;
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,21 @@
+package cybemex.project.common.engine.task;
+
+import android.text.TextUtils;
+
+import com.mirezo.action.Action;
+
+import cybemex.project.common.model.ServerResponseEvent;
+
+class SocketEngineTask$3 implements Action<ServerResponseEvent> {
+    SocketEngineTask owner;
+    String careType;
+
+    @Override
+    public final void func(ServerResponseEvent event) {
+        // Only events with no socket type and of careType reach the inner branch, which is empty.
+        if (TextUtils.equals(event.getFromSocketType(), null)){
+            if(TextUtils.equals(event.type, careType)){
+            }
+        }
+    }
+}

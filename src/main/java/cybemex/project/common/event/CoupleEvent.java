@@ -1,0 +1,40 @@
+package cybemex.project.common.event;
+
+/**
+ * 情侣相关event
+ */
+public class CoupleEvent {
+
+    public static class SendBlessEvent{
+        private String giftType;
+        private long totalPopular;
+        private int send_count;
+
+
+        /**
+         * This form leaves send_count at 0, so getSendCount returns 0.
+         */
+        public SendBlessEvent(String giftType, long totalPopular) {
+            this.giftType = giftType;
+            this.totalPopular = totalPopular;
+        }
+
+        public SendBlessEvent(String giftType, long totalPopular, int send_count) {
+            this.giftType = giftType;
+            this.totalPopular = totalPopular;
+            this.send_count = send_count;
+        }
+
+        public String getGiftType() {
+            return giftType;
+        }
+
+        public long getTotalPopular() {
+            return totalPopular;
+        }
+
+        public int getSendCount() {
+            return send_count;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.project.common.exhibition;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+public class ExhibitionsConstant {
+}

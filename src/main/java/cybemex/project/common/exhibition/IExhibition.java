@@ -1,0 +1,45 @@
+package cybemex.project.common.exhibition;
+
+import java.util.List;
+
+/**
+ * Accessors and setters shared by exhibition entries.
+ */
+public interface IExhibition {
+    String getId();
+    String getType();
+    String getName();
+    String getIcon();
+    String getImageUrl();
+    String getDescription();
+    int getPrice();
+    String getCurrency();
+    boolean isNew();
+    int getQuantity();
+    int getStatus();
+    boolean isEnabled();
+    boolean isOwned();
+    void setId(String id);
+    void setName(String name);
+    void setIcon(String icon);
+    void setDescription(String desc);
+    String getPackageName();
+    /**
+     * getGifts and getItems return raw lists with no element type.
+     */
+    List getGifts();
+    void setPackage(ExhibitionPackage object);
+    int getCount();
+    void setCount(int count);
+    List getItems();
+    void setItems(List items);
+    /**
+     * Returns a boxed Boolean, so unboxing a null result throws.
+     */
+    Boolean isFavorite();
+    boolean isSelected();
+
+    void setPosition(int pos);
+    int getPosition();
+    int getLevel();
+}

@@ -1,0 +1,32 @@
+package cybemex.project.common.exhibition
+
+import com.norvenex.transport.RequestTaskCallBack
+
+import cybemex.project.common.model.CardListResult
+import cybemex.project.common.tool.GsonParser
+
+import unnamed.CallbackRunnable2
+
+/**
+ * 狼人卡片列表网络回调（由 [ExhibitionItemFragment] 的 initCardRequestByWerewolf 构造）。
+ * 解析结果经 fragment.post 投递。
+ */
+internal class WerewolfCardListCallBack internal constructor(
+    private val fragment: ExhibitionItemFragment,
+    private val loadReason: String,
+) : RequestTaskCallBack {
+
+    override fun onError(e: Exception) {
+    }
+
+    override fun onFailed(code: Int, failed: String) {
+    }
+
+    override fun onSuccess(response: String) {
+        // Gson returns null for an empty body and throws JsonSyntaxException on malformed JSON.
+        // That exception is not caught here.
+        val result = GsonParser.getGson().fromJson(response, CardListResult::class.java)
+        // The werewolf list passes 25 and the pet list passes 24 to the same CallbackRunnable2.
+        fragment.post(CallbackRunnable2(fragment, 25, result, loadReason))
+    }
+}

@@ -1,0 +1,14 @@
+package cybemex.project.common.exhibition.gift.wall.setting
+
+import cybemex.project.common.model.UserInfoResult
+import kotlin.comparisons.compareValues
+
+/**
+ * Sorts by score, smallest first. compareValues ranks null below any value.
+ */
+class ScoreAscComparator : Comparator<UserInfoResult.GiftItem> {
+
+    override fun compare(o1: UserInfoResult.GiftItem, o2: UserInfoResult.GiftItem): Int {
+        return compareValues(o1.score, o2.score)
+    }
+}

@@ -1,0 +1,266 @@
+package cybemex.project.common.exhibition.souvenir;
+
+import android.text.TextUtils;
+
+import com.garteria.RxToolKit;
+
+import java.util.List;
+
+import cybemex.project.chat.event.ConversationMainTypeContext;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.exhibition.ExhibitionPackage;
+import cybemex.project.common.exhibition.IExhibition;
+import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
+
+/**
+ * Exhibition item built from a key. Fields the manifest or caller does not supply keep their
+ * defaults: null, 0 or "".
+ */
+public class Souvenir implements IExhibition {
+
+    public final String key;
+    public int count;
+
+    public final String type;
+    public String name;
+    public String description;
+    public Boolean needConfirm;
+
+    public int priceCount;
+    public String priceType;
+
+    public String graffitiIcon;
+    public boolean graffitiEnabled;
+    public List multiOptions;
+    public List tags;
+    public int popularity = 0;
+    public String label = "";
+    public String extra = "";
+
+    //礼物
+    public Souvenir(String key, int count, String type) {
+        this.key = key;
+        this.count = count;
+        // A "gift" type is replaced by one resolved from the key. Any other type is kept as given.
+        if (TextUtils.equals(type, "gift")) {
+            this.type = resolveGiftType(key);
+        } else {
+            this.type = type;
+        }
+        GiftManifestItem manifestItem = EffectsManager.getGiftManifestItem(key);
+        // Without a manifest entry, the name, icon, options, tags and price stay unset.
+        if (manifestItem != null) {
+            this.name = manifestItem.getNameNew();
+            this.popularity = manifestItem.popular;
+            if (manifestItem.option != null) {
+                this.multiOptions = manifestItem.option.multi;
+                if (manifestItem.option.graffiti != null) {
+                    this.graffitiEnabled = manifestItem.option.graffiti.enabled;
+                    this.graffitiIcon = manifestItem.option.graffiti.icon;
+                }
+            }
+            if (manifestItem.tag != null) {
+                this.tags = manifestItem.tag;
+            }
+            if (manifestItem.need_confirm != null) {
+                this.needConfirm = manifestItem.need_confirm;
+            }
+            // Only the first price entry is used. A null or empty list leaves priceCount 0 and
+            // priceType null.
+            if (manifestItem.price != null && !manifestItem.price.isEmpty()) {
+                this.priceCount = manifestItem.price.get(0).count;
+                this.priceType = manifestItem.price.get(0).type;
+            }
+        }
+    }
+
+    /**
+     * Does not consult the manifest, so the icon, options, tags, price and needConfirm stay unset.
+     */
+    public Souvenir(String key, int count, String name, String description, String type) {
+        this.key = key;
+        this.count = count;
+        this.name = name;
+        this.description = description;
+        if (TextUtils.equals(type, "gift")) {
+            this.type = resolveGiftType(key);
+        } else {
+            this.type = type;
+        }
+    }
+
+
+    /**
+     * Fallbacks run in order: pet_egg/cat type, conversation main type, "tool" for supported
+     * cards, then "gift". The result is never empty. key must be non-null.
+     */
+    public static String resolveGiftType(String key) {
+        String type = "";
+        if (TextUtils.isEmpty(type)) {
+            type = key.contains("pet_egg") ? "pet_decor" : EffectsManager.isCatType(key);
+        }
+        if (TextUtils.isEmpty(type)) {
+            type = ConversationMainTypeContext.getInstance().getMainType(key);
+        }
+        if (TextUtils.isEmpty(type) && EffectsManager.SupportThisCard(key)) {
+            type = "tool";
+        }
+        if (TextUtils.isEmpty(type)) {
+            type = "gift";
+        }
+        return type;
+    }
+
+
+    @Override
+    public final int getAmount() {
+        return count;
+    }
+
+    @Override
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public final void setPriceCount(int priceCount) {
+        this.priceCount = priceCount;
+    }
+
+    /**
+     * Always 0 for souvenirs, as is the sort weight.
+     */
+    @Override
+    public final int getStock() {
+        return 0;
+    }
+
+    @Override
+    public final int getPriceCount() {
+        return priceCount;
+    }
+
+    @Override
+    public final String getPriceType() {
+        return priceType;
+    }
+
+    @Override
+    public final void setPriceType(String value) {
+        this.priceType = value;
+    }
+
+    @Override
+    public final int getCount() {
+        return count;
+    }
+
+    @Override
+    public final String getItemKey() {
+        return key;
+    }
+
+    @Override
+    public final void setTags(List tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public final List getTags() {
+        return tags;
+    }
+
+    @Override
+    public final List getMultiOptions() {
+        return multiOptions;
+    }
+
+    @Override
+    public final int getSortWeight() {
+        return 0;
+    }
+
+    @Override
+    public final String getCategory() {
+        return type;
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+
+    @Override
+    public final String getDescription() {
+        return description;
+    }
+
+    @Override
+    public final String getIcon() {
+        // Null unless the manifest supplies a graffiti option.
+        return graffitiIcon;
+    }
+
+    @Override
+    public final String getTypeName() {
+        return "SOUVENIR";
+    }
+
+    @Override
+    public final void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public final Boolean getNeedConfirm() {
+        return this.needConfirm;
+    }
+
+    @Override
+    public final void setSecondaryText(String text) {
+        this.extra = text;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSpecial() {
+        return false;
+    }
+
+    @Override
+    public final int getPopularity() {
+        return popularity;
+    }
+
+    @Override
+    public final boolean isGraffitiEnabled() {
+        return graffitiEnabled;
+    }
+
+    @Override
+    public final boolean hasMultiOptions() {
+        // A null or empty list counts as having no options.
+        return multiOptions != null && multiOptions.size() > 0;
+    }
+
+    @Override
+    public final String getExtraInfo() {
+        return "";
+    }
+
+    @Override
+    public final void setOtherInfo(String info) {
+    }
+
+    @Override
+    public final void postMainPageEvent(ExhibitionPackage mExhibitionPackage) {
+        // Posts only when the package comes from the main page. TextUtils.equals tolerates a null
+        // from, but the package itself must be non-null.
+        if (TextUtils.equals(mExhibitionPackage.from, "FROM_MAIN_PAGE"))
+            RxToolKit.post(new SouvenirEvent.SouvenirForMainPageWrapperEvent(this, mExhibitionPackage));
+    }
+}

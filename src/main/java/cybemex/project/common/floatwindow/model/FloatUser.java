@@ -1,0 +1,16 @@
+package cybemex.project.common.floatwindow.model;
+
+import com.common.base.Keepable;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be passed to the service as the "data" intent extra.
+ */
+public class FloatUser implements Keepable, Serializable {
+
+    public String userId;
+    public String userName;
+    public String userHead;
+
+}

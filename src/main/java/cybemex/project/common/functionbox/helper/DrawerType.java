@@ -1,0 +1,7 @@
+package cybemex.project.common.functionbox.helper;
+
+/***
+ * 功能类型管理
+ */
+public class DrawerType {
+}

@@ -1,0 +1,57 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.chat.bless.BlessCardInfo;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+import unnamed.MessageFormatUtil;
+import unnamed.SwitchedCallback;
+
+/**
+ * Parses the response into BlessCardInfo.UserInfo and reports it as (error, result); every path
+ * checks apiResult for null.
+ */
+class ApiManager$102 implements RequestTaskCallBack {
+    final ApiResult apiResult;
+
+    public ApiManager$102(SwitchedCallback apiResult) {
+        this.apiResult = apiResult;
+    }
+
+    @Override
+    public final void onSuccess(String json) {
+        // A parse failure is sent as the error with a null result.
+        try {
+            BlessCardInfo.UserInfo result = (BlessCardInfo.UserInfo) GsonTurnToolKit.fromJsonOrFastjson(BlessCardInfo.UserInfo.class, json);
+            if (this.apiResult != null) {
+                // If the callback throws, the catch below calls onResult a second time with that
+                // exception.
+                this.apiResult.onResult(null, result);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (this.apiResult != null) {
+                this.apiResult.onResult(e, null);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMessage) {
+        if (this.apiResult != null) {
+            MessageFormatUtil.deliverApiFailure(errorCode, errorMessage, this.apiResult, null);
+        }
+
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (this.apiResult != null) {
+            this.apiResult.onResult(e, null);
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package cybemex.project.common.manager;
+
+import com.garteria.PLog;
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import unnamed.LogStringUtils;
+import unnamed.MessageFormatUtil;
+
+    /**
+     * Hands the raw body to apiResult. Each outcome is also logged under the ApiManager tag.
+     */
+    class ApiManager$132
+            implements RequestTaskCallBack {
+
+        final ApiResult apiResult;
+
+        public ApiManager$132(ApiResult apiResult) {
+            this.apiResult = apiResult;
+        }
+
+        @Override
+        public final void onError(Exception exc) {
+            PLog.logWarning("ApiManager", "onSuccess = " + exc.toString());
+            if (apiResult != null) {
+                apiResult.onResult(exc, null);
+            }
+        }
+
+        @Override
+        public final void onFailed(int i, String str) {
+            unnamed.ObfuscationFreeHelpers.logDebugMessage(i, "code = ", ", failed = ", str, "ApiManager");
+            if (apiResult != null) {
+                MessageFormatUtil.deliverApiFailure(i, str, apiResult, null);
+            }
+        }
+
+        @Override
+        public final void onSuccess(String str) {
+            // The full body is logged here and again on the next log line.
+            LogStringUtils.debugLogConcat("onSuccess = ", str, "ApiManager");
+            try {
+                PLog.debug("getAgorgToken", "MsgDecor onSuccess: json->length[" + str + "]+send_effect");
+                if (apiResult != null) {
+                    // No parsing happens, so the catch is reached only if logging or onResult
+                    // throws. That path calls apiResult a second time with (e, null).
+                    apiResult.onResult(null, str);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (apiResult != null) {
+                    apiResult.onResult(e, null);
+                }
+            }
+        }
+    }

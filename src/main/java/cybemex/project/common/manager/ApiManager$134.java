@@ -1,0 +1,53 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.exception.UnKnownException;
+import cybemex.project.common.model.UpTxLoadTokenResult;
+import cybemex.project.common.tool.GsonParser;
+
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Parses the response into UpTxLoadTokenResult. The field is not final and no constructor sets it,
+ * so every callback is skipped until the creator assigns it.
+ */
+class ApiManager$134 implements RequestTaskCallBack {
+    ApiResult val$apiResult;
+
+    @Override
+    public final void onSuccess(String response) {
+        UpTxLoadTokenResult result = GsonParser.getGson().fromJson(response,UpTxLoadTokenResult.class);
+        try {
+            if (result != null) {
+                if(val$apiResult != null){
+                    val$apiResult.onResult(null,result);
+                }
+            } else {
+                if(val$apiResult != null){
+                    val$apiResult.onResult(new UnKnownException(), null);
+                }
+            }
+        } catch (Exception e) {
+            if(val$apiResult != null){
+                val$apiResult.onResult( new UnKnownException(), null);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if(val$apiResult != null){
+            CommonHelper.notifyNetworkError(val$apiResult,null);
+        }
+    }
+}

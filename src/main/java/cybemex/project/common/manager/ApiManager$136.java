@@ -1,0 +1,62 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.exception.UnKnownException;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.voice.setting.TrustUserList;
+
+import unnamed.CallbackDispatcher6;
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Parses the response into TrustUserList for the dispatcher given at construction. Server failures
+ * go through MessageFormatUtil and transport errors through CommonHelper.
+ */
+class ApiManager$136 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    /**
+     * The dispatcher becomes the ApiResult. If it is null, onFailed and onError do nothing.
+     */
+    public ApiManager$136(CallbackDispatcher6 dispatcher) {
+        this.val$apiResult = dispatcher;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        TrustUserList result = GsonParser.getGson().fromJson(response,TrustUserList.class);
+        try {
+            if (result != null) {
+                if (val$apiResult != null) {
+                    val$apiResult.onResult(null, result);
+                }
+            } else {
+                if (val$apiResult != null) {
+                    val$apiResult.onResult(new UnKnownException(), null);
+                }
+            }
+        } catch (Exception e) {
+            if (val$apiResult != null) {
+                val$apiResult.onResult(new UnKnownException(), null);
+            }
+            val$apiResult.onResult(new UnKnownException(), null);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if(val$apiResult != null){
+            CommonHelper.notifyNetworkError(val$apiResult,null);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.exhibition.gift.wall.model.GiftWallConfig;
+import cybemex.project.common.tool.GsonParser;
+
+import unnamed.CommonHelper;
+import unnamed.DispatchCallback;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Delivers a GiftWallConfig to the DispatchCallback given at construction. Failures and transport
+ * errors go through the shared helpers.
+ */
+class ApiManager$137 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    public ApiManager$137(DispatchCallback callback) {
+        this.val$apiResult = callback;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        // The parsed value is passed on unchecked, so a null result still arrives as a success
+        // with no error.
+        GiftWallConfig giftWallConfig = GsonParser.getGson().fromJson(response, GiftWallConfig.class);
+        if (val$apiResult != null) {
+            val$apiResult.onResult(null, giftWallConfig);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (val$apiResult != null) {
+            CommonHelper.notifyNetworkError(val$apiResult, null);
+        }
+    }
+}

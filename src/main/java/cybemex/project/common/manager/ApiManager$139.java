@@ -1,0 +1,42 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import unnamed.CommonHelper;
+import unnamed.DispatchCallback;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Passes the raw response string, unparsed, to the DispatchCallback. Failures go through
+ * MessageFormatUtil and transport errors through CommonHelper, each skipped when the callback is
+ * null.
+ */
+class ApiManager$139 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    public ApiManager$139(DispatchCallback callback) {
+        this.val$apiResult = callback;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        if (val$apiResult != null) {
+            val$apiResult.onResult(null, response);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (val$apiResult != null) {
+            CommonHelper.notifyNetworkError(val$apiResult, null);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import unnamed.CallbackRouter2;
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Only signals that the request succeeded. Failures and transport errors go through the shared
+ * helpers.
+ */
+class ApiManager$145 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    public ApiManager$145(CallbackRouter2 router) {
+        this.val$apiResult = router;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        // The body is discarded and success is reported with an empty string, so callers get no
+        // response data here.
+        if (val$apiResult != null)
+            val$apiResult.onResult(null, "");
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null)
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (val$apiResult != null) {
+            CommonHelper.notifyNetworkError(val$apiResult, null);
+        }
+    }
+}

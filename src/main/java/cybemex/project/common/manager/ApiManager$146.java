@@ -1,0 +1,47 @@
+package cybemex.project.common.manager;
+
+import com.garteria.PLog;
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.engine.event.GmeAuthBuffer;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+class ApiManager$146 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    public ApiManager$146(ApiResult apiResult) {
+        this.val$apiResult = apiResult;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        // Logging reads response.length(), so a null body throws inside the try and reaches the
+        // caller as the error with a null result.
+        try {
+            PLog.debug("getAgorgToken", "MsgDecor onSuccess: json->length[" + response.length() + "]" + "+" + "send_effect");
+            // A parse exception is caught the same way and passed to the caller instead of being
+            // thrown.
+            GmeAuthBuffer t = GsonTurnToolKit.fromJsonOrFastjson(GmeAuthBuffer.class,response);
+            if (val$apiResult != null) {
+                val$apiResult.onResult(null, t);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (val$apiResult != null) {
+                val$apiResult.onResult(e, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+
+    }
+
+    @Override
+    public final void onError(Exception e) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.voice.data.SwitchRoomBackgroundBean;
+
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+import unnamed.VoiceSlideActivityCallbacks;
+
+/**
+ * Delivers a SwitchRoomBackgroundBean to the callbacks given at construction. Failures and
+ * transport errors go through the shared helpers.
+ */
+class ApiManager$148 implements RequestTaskCallBack {
+    final ApiResult val$apiResult;
+
+    public ApiManager$148(VoiceSlideActivityCallbacks callbacks) {
+        this.val$apiResult = callbacks;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        // The parsed value is passed on unchecked, so a null result still arrives as a success
+        // with no error.
+        SwitchRoomBackgroundBean backgroundBean = GsonParser.getGson().fromJson(response, SwitchRoomBackgroundBean.class);
+        if (val$apiResult != null) {
+            val$apiResult.onResult(null, backgroundBean);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String message) {
+        if (val$apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (val$apiResult != null) {
+            CommonHelper.notifyNetworkError(val$apiResult, null);
+        }
+    }
+}

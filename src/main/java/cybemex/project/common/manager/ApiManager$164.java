@@ -1,0 +1,40 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.cacheclearing.traceroute.TracerouteNetworkList;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+import unnamed.CommonHelper;
+import unnamed.DispatchingListener;
+
+/**
+ * Reports failures through notifyNetworkException and postException. These receive the exception
+ * or the message, and the status code from onFailed is not passed on.
+ */
+class ApiManager$164 implements RequestTaskCallBack {
+	final ApiResult result;
+	
+	public ApiManager$164(DispatchingListener paramDispatchingListener) {
+		result = paramDispatchingListener;
+	}
+	
+	@Override
+	public final void onError(Exception paramException) {
+		CommonHelper.notifyNetworkException(paramException,result, null);
+	}
+	
+	@Override
+	public final void onFailed(int paramInt, String paramString) {
+		CommonHelper.postException(paramString, result, null);
+	}
+	
+	@Override
+	public final void onSuccess(String paramString) {
+		// Only the list field reaches the caller, not the wrapper object. Parse exceptions are not
+		// caught in this method and leave onSuccess.
+		TracerouteNetworkList l = (TracerouteNetworkList) GsonTurnToolKit.fromJsonOrFastjson(TracerouteNetworkList.class, paramString);
+		result.onResult(null, l.list);
+	}
+}

@@ -1,0 +1,24 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+
+/**
+ * Every response is ignored, so the outcome of this request is never observed.
+ */
+class ApiManager$177 implements RequestTaskCallBack {
+
+    public ApiManager$177() {
+    }
+
+    @Override
+    public final void onSuccess(String body) {
+    }
+
+    @Override
+    public final void onError(Exception e) {
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMessage) {
+    }
+}

@@ -1,0 +1,58 @@
+package cybemex.project.common.manager;
+
+import com.garteria.PLog;
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.effect.wealthdecor.WealthDecorManiFest;
+import cybemex.project.common.tool.GsonTurnToolKit;
+
+import unnamed.MessageFormatUtil;
+import unnamed.MultiTypeCallback;
+
+/**
+ * Parses the response into a WealthDecorManiFest for the callback; all paths skip delivery when no
+ * callback was given.
+ */
+class ApiManager$18 implements RequestTaskCallBack {
+
+    final ApiResult apiResult;
+
+    public ApiManager$18(MultiTypeCallback cb) {
+        apiResult = cb;
+    }
+
+    @Override
+    public final void onSuccess(String body) {
+        try {
+            // A null body fails here and is reported as an error instead of escaping.
+            PLog.debug("Api", "HeadDecor onSuccess: json->length[" + body.length() + "]");
+            WealthDecorManiFest result = GsonTurnToolKit.fromJsonOrFastjson(WealthDecorManiFest.class, body);
+            if (apiResult != null) {
+                apiResult.onResult(null, result);
+            }
+        } catch (Exception e) {
+            // If the callback throws after a good parse, it is called a second time with the
+            // exception.
+            e.printStackTrace();
+            if (apiResult != null) {
+                apiResult.onResult(e, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        // The raw exception is forwarded unwrapped.
+        if (apiResult != null) {
+            apiResult.onResult(e, null);
+        }
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMessage) {
+        if (apiResult != null) {
+            MessageFormatUtil.deliverApiFailure(errorCode, errorMessage, apiResult, null);
+        }
+    }
+}

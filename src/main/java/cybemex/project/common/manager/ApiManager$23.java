@@ -1,0 +1,59 @@
+package cybemex.project.common.manager;
+
+import com.garteria.PLog;
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.effect.seat.FmSeatDecorationManifest;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.common.utils.Utils;
+
+import unnamed.EffectManifestCallback;
+import unnamed.ExceptionReportRunnable;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Parses FM seat decorations with Gson directly. Only parse failures are reported; network errors
+ * and failed responses go to the callback alone.
+ */
+class ApiManager$23 implements RequestTaskCallBack {
+
+    final ApiResult result;
+
+    public ApiManager$23(EffectManifestCallback callback) {
+        this.result = callback;
+    }
+
+    @Override
+    public final void onSuccess(String body) {
+        try {
+            // A null body throws here and takes the error path, report included.
+            PLog.debug("Api", "FMSeatDecor onSuccess: json->length[" + body.length() + "]");
+            FmSeatDecorationManifest manifest = GsonParser.getGson().fromJson(body, FmSeatDecorationManifest.class);
+            if (result != null) {
+                result.onResult(null, manifest);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (result != null) {
+                result.onResult(e, null);
+            }
+            // Runs after the callback, so the caller hears of the error before reporting starts.
+            Utils.runSafely(new ExceptionReportRunnable(e, 3));
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (result != null) {
+            result.onResult(e, null);
+        }
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMessage) {
+        if (result != null) {
+            MessageFormatUtil.deliverApiFailure(errorCode, errorMessage, result, null);
+        }
+    }
+}

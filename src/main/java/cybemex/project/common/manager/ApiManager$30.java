@@ -1,0 +1,40 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import unnamed.CommonHelper;
+
+/**
+ * Success carries no data: the callback always gets an empty string, whatever the body held.
+ */
+class ApiManager$30 implements RequestTaskCallBack {
+
+    final   ApiResult result;
+
+    public ApiManager$30(ApiResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        if (result != null) {
+            CommonHelper.notifyNetworkError(result, null);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String error) {
+        if (result != null) {
+            CommonHelper.notifyApiFailure(error, result, null);
+        }
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        // A null callback turns every outcome into a no-op.
+        if (this.result != null) {
+            this.result.onResult(null, "");
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.exception.UnKnownException;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.fmroom.model.FMUpLoadTokenResult;
+
+import unnamed.ActionCallbackHub;
+import unnamed.CommonHelper;
+
+/**
+ * Delivers the FM upload token. When a callback is set, a missing token becomes an
+ * UnKnownException result.
+ */
+class ApiManager$42 implements RequestTaskCallBack {
+
+    final   ApiResult apiResult;
+
+    public ApiManager$42(ActionCallbackHub apiResult) {
+        this.apiResult = apiResult;
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onFailed(int code, String error) {
+        if (apiResult != null) {
+            CommonHelper.notifyApiFailure(error, apiResult, null);
+        }
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        // Parsed outside the try, so a malformed body throws from here. An empty body parses to
+        // null and is reported as UnKnownException.
+        FMUpLoadTokenResult FMUpToken = GsonParser.getGson().fromJson(result, FMUpLoadTokenResult.class);
+        try {
+            if (FMUpToken != null && apiResult != null) {
+                apiResult.onResult(null, FMUpToken);
+            } else if (apiResult != null) {
+                apiResult.onResult(new UnKnownException(), null);
+            }
+        } catch (Exception e) {
+            if (apiResult != null) {
+                apiResult.onResult(new UnKnownException(), null);
+            }
+        }
+    }
+}

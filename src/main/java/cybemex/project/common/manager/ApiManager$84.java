@@ -1,0 +1,26 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.LightRequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.model.BlockInfo;
+import cybemex.project.common.tool.GsonParser;
+
+import unnamed.SwitchedCallback;
+
+/**
+ * Delivers the body parsed as BlockInfo, and the callback must not be null. onError and onFailed
+ * are inherited from LightRequestTaskCallBack.
+ */
+class ApiManager$84 extends LightRequestTaskCallBack {
+    final ApiResult callback;
+
+    public ApiManager$84(SwitchedCallback apiResult) {
+        this.callback = apiResult;
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        this.callback.onResult(null, GsonParser.parseObject(BlockInfo.class, result));
+    }
+}

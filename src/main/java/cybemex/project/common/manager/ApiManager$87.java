@@ -1,0 +1,23 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.RequestTaskCallBack;
+
+/**
+ * Callback that ignores every outcome, so the response is discarded.
+ */
+class ApiManager$87 implements RequestTaskCallBack {
+    @Override
+    public final void onError(Exception e) {
+    }
+
+    @Override
+    public final void onFailed(int i, String str) {
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+    }
+
+    public ApiManager$87() {
+    }
+}

@@ -1,0 +1,30 @@
+package cybemex.project.common.manager;
+
+import android.text.TextUtils;
+
+import com.norvenex.transport.LightRequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.effect.medal.NMedalSortBean;
+import cybemex.project.common.tool.GsonParser;
+
+import unnamed.MedalSortResultCallback;
+
+/**
+ * Parses the body as NMedalSortBean and passes it to callback with a null error.
+ */
+class ApiManager$88 extends LightRequestTaskCallBack {  final ApiResult callback;
+
+    public ApiManager$88(MedalSortResultCallback resultType, MedalSortResultCallback resultCallback) {
+        super(resultType);
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        // An empty or null body produces no callback here, so the caller hears nothing.
+        if (!TextUtils.isEmpty(str)) {
+            callback.onResult(null, (NMedalSortBean) GsonParser.parseObject(NMedalSortBean.class, str));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cybemex.project.common.manager
+
+import com.garteria.PLog
+import com.nornedex.GlobalUserState
+import com.norvenex.transport.RequestTaskCallBack
+import com.mirezo.action.ApiResult
+import org.json.JSONObject
+import cybemex.project.common.exception.ApiFailedException
+import unnamed.CommonHelper
+import unnamed.DispatchingCallback
+
+internal class SafeLockApiManager {
+    /**
+     * Only a lock value of exactly 1 sets safeLock; getInt throws if the key is missing.
+     */
+    internal class GiftLockStatusCallBack() : RequestTaskCallBack {
+        override fun onSuccess(response: String) {
+
+            val jsonObject = JSONObject(response)
+            GlobalUserState.safeLock = jsonObject.getInt("lock") == 1
+        }
+
+        /**
+         * Errors and failures leave the previous safeLock value unchanged.
+         */
+        override fun onError(e: Exception) {
+            e.printStackTrace()
+        }
+
+        override fun onFailed(code: Int, failed: String) {
+            PLog.d("getGiftLockStatus", "onFailed: ${failed}${code}")
+        }
+    }
+
+    internal class GiftSafeLockCallBack(callBack: DispatchingCallback?) : RequestTaskCallBack {
+
+        private val callBack: ApiResult<String>? = callBack
+        override fun onSuccess(response: String) {
+            // The response body is ignored; success always reports "success" with no error.
+            callBack?.onResult(null, "success")
+        }
+
+        override fun onError(e: Exception) {
+            callBack?.onResult(ApiFailedException(e.message), null)
+        }
+
+        override fun onFailed(code: Int, failed: String) {
+            // With a null callback, failures are dropped without notice.
+            callBack?.let {
+                CommonHelper.notifyApiFailure(failed, it, null)
+            }
+        }
+    }
+}

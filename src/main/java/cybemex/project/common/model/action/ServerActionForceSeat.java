@@ -1,0 +1,10 @@
+package cybemex.project.common.model.action;
+
+import com.mirezo.action.Keepable;
+
+/**
+ * Adds no fields to ServerActionUpSeat; only the class tells them apart.
+ */
+public class ServerActionForceSeat extends ServerActionUpSeat implements Keepable {
+
+}

@@ -1,0 +1,7 @@
+package cybemex.project.common.photoview;
+
+/**
+ * A package-private interface that declares no methods.
+ */
+interface OnGestureListener {
+}

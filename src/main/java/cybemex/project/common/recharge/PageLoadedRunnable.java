@@ -1,0 +1,9 @@
+package cybemex.project.common.recharge;
+
+public final class PageLoadedRunnable implements Runnable {
+    @Override
+    public final void run() {
+        int code = RechargeActivity.DEFAULT_CODE;
+
+    }
+}

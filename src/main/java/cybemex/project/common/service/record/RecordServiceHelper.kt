@@ -1,0 +1,26 @@
+package cybemex.project.common.service.record
+
+import android.app.Activity
+import android.os.Bundle
+
+import com.norvenex.router.MyRouter
+import com.norvenex.router.StartActivityServiceImpl
+
+import cybemex.project.common.union.UnifiedBridgeModel
+
+object RecordServiceHelper {
+
+    /**
+     * Passes the bean as a Serializable extra under "DATA_RECORD". If the router or route is null,
+     * no activity starts.
+     */
+    fun playRecord(context: Activity, bean: UnifiedBridgeModel.RNRecordBean) {
+        val bundle = Bundle()
+        bundle.putSerializable("DATA_RECORD", bean)
+        (MyRouter.getInstance()?.route("/record/play_activity") as StartActivityServiceImpl?)?.startActivity(context, bundle)
+    }
+
+    fun startRecord(context: Activity) {
+        (MyRouter.getInstance()?.route("/record/record_activity") as StartActivityServiceImpl?)?.startActivity(context, null)
+    }
+}

@@ -1,0 +1,58 @@
+package cybemex.project.common.share;
+
+import android.text.TextUtils;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import cybemex.project.common.utils.ShareMedia;
+import cybemex.project.common.utils.ShareTools;
+
+/**
+ * Share result listener for one rank image. Every outcome destroys the rendered view, and only
+ * success is reported.
+ */
+class RankShareActivity$1$1 implements UMShareListener {
+                final RankShareActivity$1 outer$1;
+                final String shareCode;
+
+                public RankShareActivity$1$1(RankShareActivity$1 callback, String shareCode) {
+                    this.outer$1 = callback;
+                    this.shareCode = shareCode;
+                }
+
+                public void onStart(SHARE_MEDIA share_media) {
+                }
+
+                public void onResult(SHARE_MEDIA share_media) {
+                    RankShareActivity activity = this.outer$1.activity;
+                    if(activity.shareableView != null) {
+                        activity.shareableView.destroy();
+                        activity.shareableView = null;
+                    }
+
+                    // A share counts as an invite only when the current ShareMedia type is
+                    // "invite". Otherwise it is reported as "share_to_weixin_qq" together with its
+                    // share code.
+                    boolean isInvite = TextUtils.equals(ShareMedia.getShareMedia().getType(), "invite");
+                    ShareTools.shareSuccessReported(isInvite?"invite":"share_to_weixin_qq", this.shareCode);
+                }
+
+                public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                    RankShareActivity activity = this.outer$1.activity;
+                    if(activity.shareableView != null) {
+                        activity.shareableView.destroy();
+                        activity.shareableView = null;
+                    }
+
+                }
+
+                public void onCancel(SHARE_MEDIA share_media) {
+                    RankShareActivity activity = this.outer$1.activity;
+                    if(activity.shareableView != null) {
+                        activity.shareableView.destroy();
+                        activity.shareableView = null;
+                    }
+
+                }
+            }

@@ -1,0 +1,7 @@
+package cybemex.project.common.share;
+
+/**
+ * Empty interface; it declares no members.
+ */
+public interface ShareAttributes {
+}

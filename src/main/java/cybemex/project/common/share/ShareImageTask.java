@@ -1,0 +1,47 @@
+package cybemex.project.common.share;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import cybemex.share.ShareCodeBean;
+
+/**
+ * Dismisses the loading dialog, then shares the bitmap to the platform through ShareAction, with
+ * the share code when one is available.
+ */
+public final class ShareImageTask implements Runnable {
+
+    public final RankShareActivity$1 owner;
+    public final Bitmap bitmap;
+    public final Exception error;
+    public final ShareCodeBean shareCode;
+    public final SHARE_MEDIA platform;
+
+    public ShareImageTask(RankShareActivity$1 rankShareActivity, Bitmap bitmap, Exception exception, ShareCodeBean shareCodeBean, SHARE_MEDIA platform) {
+        this.owner = rankShareActivity;
+        this.bitmap = bitmap;
+        this.error = exception;
+        this.shareCode = shareCodeBean;
+        this.platform = platform;
+    }
+
+    @Override
+    public final void run() {
+        RankShareActivity$1 owner = this.owner;
+        // The dismiss happens before the share starts, so the dialog is closed even on the error
+        // path.
+        owner.activity.loadingDialog.dismiss();
+        UMImage image = new UMImage(owner.activity, this.bitmap);
+        String code = null;
+        // code stays null when there was an error, no bean, or an empty code. The image is still
+        // shared in every case.
+        if (!(this.error != null || this.shareCode == null || TextUtils.isEmpty(this.shareCode.code))) {
+            code = this.shareCode.code;
+        }
+        new ShareAction(owner.activity).setPlatform(this.platform).withMedia(image).setCallback(new RankShareActivity$1$1(owner, code)).share();
+    }
+}

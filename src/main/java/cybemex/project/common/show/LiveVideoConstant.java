@@ -1,0 +1,7 @@
+package cybemex.project.common.show;
+
+/**
+ * Declares no members, so implementing it adds no constants.
+ */
+public interface LiveVideoConstant {
+}

@@ -1,0 +1,12 @@
+package cybemex.project.common.tool;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Anonymous TypeToken subclass that keeps ArrayList<JsonObject> available at runtime.
+ */
+class GsonParser$1 extends TypeToken<ArrayList<JsonObject>> {
+}

@@ -1,0 +1,39 @@
+package cybemex.project.common.web;
+
+import android.webkit.ValueCallback;
+
+import com.R;
+import com.garteria.ToastToolKit;
+
+import cybemex.project.chat.utils.BluetoothPermissionUtil;
+import cybemex.project.common.utils.MessageUtils;
+
+import unnamed.GeneralUtils;
+
+class BannerWebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
+
+    final BannerWebViewActivity$4 chromeClient;
+    final ValueCallback filePathCallback;
+
+    public BannerWebViewActivity$4$1(BannerWebViewActivity$4 b, ValueCallback valueCallback) {
+        chromeClient = b;
+        filePathCallback = valueCallback;
+    }
+
+    @Override
+    public void onPermissionResult(Boolean connected) {
+        if (connected) {
+            try {
+                if (chromeClient.owner.filePathCallback != null) {
+                    chromeClient.owner.filePathCallback.onReceiveValue(null);
+                }
+                chromeClient.owner.filePathCallback = filePathCallback;
+                BannerWebViewActivity$4.openImageChooser(chromeClient);
+            } catch (Exception e) {
+                GeneralUtils.logDebug(e, new StringBuilder("onShowFileChooser error: "), "BannerWebViewActivity");
+            }
+        } else {
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
+        }
+    }
+}

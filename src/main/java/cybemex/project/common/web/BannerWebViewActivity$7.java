@@ -1,0 +1,26 @@
+package cybemex.project.common.web;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import cybemex.project.common.view.HeadDecorView;
+
+class BannerWebViewActivity$7 extends SimpleTarget<Bitmap> {
+
+    final BannerWebViewActivity owner;
+    final HeadDecorView shareHead;
+
+    public BannerWebViewActivity$7(BannerWebViewActivity b, HeadDecorView headDecorView) {
+        owner = b;
+        shareHead = headDecorView;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        shareHead.setImageBitmap(resource);
+        owner.avatarReady = true;
+        owner.tryShowShareView();
+    }
+}

@@ -1,0 +1,34 @@
+package cybemex.project.common.web;
+
+import android.content.Intent;
+
+public final class ShowWebViewVisibilityTask implements Runnable {
+    /** 0 reopens the activity and hides the loading view, any other value shows it. */
+    public final int $id;
+    public final ShowWebViewActivity.CustomClient target;
+
+    public ShowWebViewVisibilityTask(ShowWebViewActivity.CustomClient customClient, int id) {
+        this.$id = id;
+        this.target = customClient;
+    }
+
+    @Override
+    public final void run() {
+        int id = this.$id;
+        ShowWebViewActivity.CustomClient customClient = this.target;
+        switch (id) {
+            case 0:
+                int code = ShowWebViewActivity.CustomClient.defaultCode;
+                Intent intent = new Intent(customClient.this$0, ShowWebViewActivity.class);
+                // Started from the activity's own context, so no new-task flag is needed; the
+                // loading view is hidden as soon as the launch is requested, not when the new
+                // screen appears.
+                customClient.this$0.startActivity(intent);
+                customClient.this$0.loadingView.setVisibility(8);
+                return;
+            default:
+                customClient.this$0.loadingView.setVisibility(0);
+                return;
+        }
+    }
+}

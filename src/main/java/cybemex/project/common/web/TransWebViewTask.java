@@ -1,0 +1,167 @@
+package cybemex.project.common.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.android.billingclient.api.ProductDetails;
+import com.garteria.PLog;
+import com.garteria.transport.TransportHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.dialog.BoxAwardDialog;
+import cybemex.project.common.model.AwardInfo;
+import cybemex.project.common.model.FortuneResult;
+import cybemex.project.common.pay.PayActivity;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.common.union.UnifiedBridge;
+import cybemex.project.common.utils.AppGotoManager;
+import cybemex.project.common.utils.KtUtils;
+import cybemex.project.common.utils.Utils;
+import cybemex.project.common.web.model.JsCommendAppGoTo;
+
+import unnamed.CommonHelper;
+import unnamed.LogStringUtils;
+
+/**
+ * Bridge actions for TransWebViewActivity with its own id numbering: 0 award list, 1 JS command, 2
+ * profile, 3 fortune, 4 goto, any other id buy.
+ */
+public final class TransWebViewTask implements Runnable {
+    /** Selects which bridge action {@link #run()} performs. */
+    public final int $id;
+    public final TransWebViewActivity$3 target;
+    public final String data;
+
+    public TransWebViewTask(TransWebViewActivity$3 transWebViewActivity$3, String str, int id) {
+        this.$id = id;
+        this.target = transWebViewActivity$3;
+        this.data = str;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.$id) {
+            case 0: {
+                String data = this.data;
+                PLog.logInfo("TransWebViewActivity", "data:" + data);
+                List list = JSON.parseArray(data, AwardInfo.class);
+                TransWebViewActivity$3 target = this.target;
+                BoxAwardDialog dialog = new BoxAwardDialog(target.this$0, false, (ArrayList) list);
+                // The dialog is shown only while the activity is not finishing.
+                if (!target.this$0.isFinishing()) {
+                    dialog.showBoxAwardDialog();
+                }
+                return;
+            }
+            case 1: {
+                String data = this.data;
+                // data must be non-null; markers match as substrings in this order and the first
+                // match wins.
+                PLog.logInfo("TransWebViewActivity", "sendJSCommend json =" + data);
+                boolean contains = data.contains("openShareModal");
+                TransWebViewActivity$3 target = this.target;
+                // Share, goto and close are forwarded after local work; capture, back and
+                // open-system-web return without forwarding. No H5_IS_IN_APP or avatar handling
+                // exists here.
+                if (contains) {
+                    TransportHelper.putTransportable("web_view", target.this$0.webView);
+                } else if (data.contains("ACTION_APP_GO_TO")) {
+                    JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
+                    if (to != null) {
+                        JsCommendAppGoTo.Param params = to.params;
+                        if (params != null && !TextUtils.isEmpty(params.url)) {
+                            AppGotoManager.Companion.sendAppGotoToReact(to.params.url);
+                            target.this$0.finish();
+                        }
+                    }
+                } else {
+                    if (data.contains("doCapture")) {
+                        TransWebViewActivity activity = target.this$0;
+                        Utils.h5ShareSave(activity.webView, activity, data);
+                        return;
+                    }
+                    if (data.contains("ACTION_CLOSE_VIEW")) {
+                        target.this$0.finish();
+                    } else {
+                        // Back steps through the web view history first and finishes the activity
+                        // only when there is no history or no web view.
+                        if (data.contains("GO_TO_BACK")) {
+                            TransWebViewActivity activity = target.this$0;
+                            WebView webView = activity.webView;
+                            if (webView == null) {
+                                activity.finish();
+                                return;
+                            }
+                            if (webView.canGoBack()) {
+                                activity.webView.goBack();
+                                return;
+                            }
+                            activity.finish();
+                            return;
+                        }
+                        if (data.contains("ACTION_OPEN_SYSTEM_WEB")) {
+                            JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
+                            if (to != null) {
+                                JsCommendAppGoTo.Param params = to.params;
+                                if (params != null && !TextUtils.isEmpty(params.url)) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(to.params.url));
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    // Only browsable-capable activities qualify; if none matches,
+                                    // startActivity throws uncaught. A command without a url is
+                                    // dropped.
+                                    target.this$0.startActivity(intent);
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                    }
+                }
+                UnifiedBridge.EmitReceive(data);
+                return;
+            }
+            case 2: {
+                String data = this.data;
+                if (!LogStringUtils.logAndTestEmpty("userId", data, "TransWebViewActivity", data)) {
+                    PersonalInfoActivity.Launch(this.target.this$0, data, true);
+                }
+                return;
+            }
+            case 3: {
+                String data = this.data;
+                PLog.logInfo("TransWebViewActivity", "fortuneResult:" + data);
+                FortuneResult result = GsonParser.getGson().fromJson(data, FortuneResult.class);
+                new BoxAwardDialog(this.target.this$0, false, result).showBoxAwardDialog();
+                return;
+            }
+            case 4: {
+                TransWebViewActivity$3 target = this.target;
+                String data = this.data;
+                // Empty or null data leaves the activity open.
+                if (!TextUtils.isEmpty(data)) {
+                    AppGotoManager.Companion.sendAppGotoToReact(data);
+                    target.this$0.finish();
+                }
+                return;
+            }
+            default: {
+                String data = this.data;
+                CommonHelper.logInfoConcatenated("buy: ", data, "TransWebViewActivity");
+                KtUtils utils = KtUtils.INSTANCE;
+                // With no product details found, payment still starts with empty currency, price
+                // and last argument.
+                ProductDetails details = utils.findProductDetails(data);
+                PayActivity.startInAppPay(this.target.this$0, data, details == null ? "" : utils.getPriceCurrencyCode(details),
+                        details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cybemex.project.common.web;
+
+public final class TransWebViewVisibilityTask implements Runnable {
+    /** 0 shows the loading view, any other value hides it. */
+    public final int $id;
+    public final TransWebViewActivity.CustomClient target;
+
+    public TransWebViewVisibilityTask(TransWebViewActivity.CustomClient customClient, int id) {
+        this.$id = id;
+        this.target = customClient;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.$id) {
+            case 0:
+                // 0 is View.VISIBLE and 8 is View.GONE, so hiding also releases the loading view's
+                // layout space.
+                this.target.this$0.loadingView.setVisibility(0);
+                return;
+            default:
+                this.target.this$0.loadingView.setVisibility(8);
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cybemex.project.common.web;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class WebViewActivity$10 implements RequestListener<Bitmap> {
+    final WebViewActivity activity;
+    final ImageView imageView;
+
+    public WebViewActivity$10(WebViewActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+        activity.rankReady = Boolean.TRUE;
+        imageView.setImageResource(android.R.color.transparent);
+        activity.shareIfReady();
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package cybemex.project.common.web;
+
+import android.webkit.ValueCallback;
+
+import com.R;
+import com.garteria.ToastToolKit;
+
+import cybemex.project.chat.utils.BluetoothPermissionUtil;
+import cybemex.project.common.utils.MessageUtils;
+
+import unnamed.GeneralUtils;
+
+class WebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
+    final WebViewActivity$4 chromeClient;
+    final ValueCallback filePathCallback;
+
+    public WebViewActivity$4$1(WebViewActivity$4 chromeClient, ValueCallback filePathCallback) {
+        this.chromeClient = chromeClient;
+        this.filePathCallback = filePathCallback;
+    }
+
+    @Override
+    public final void onPermissionResult(Boolean bln) {
+        if (bln) {
+            try {
+                ValueCallback previousCallback = chromeClient.activity.filePathCall;
+                if (previousCallback != null) {
+                    previousCallback.onReceiveValue(null);
+                }
+                chromeClient.activity.filePathCall = filePathCallback;
+                WebViewActivity$4.launchImageChooser(chromeClient);
+            } catch (Exception e) {
+                StringBuilder builder = new StringBuilder("onShowFileChooser error: ");
+                GeneralUtils.appendAndLogDebug(e, builder, "WebViewActivity");
+            }
+        } else {
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cybemex.project.common.web;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class WebViewActivity$5 extends SimpleTarget<Bitmap> {
+    final WebViewActivity activity;
+    final ImageView livGift;
+
+    public WebViewActivity$5(WebViewActivity activity, ImageView livGift) {
+        this.activity = activity;
+        this.livGift = livGift;
+    }
+
+    @Override
+    public final void f(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        livGift.setImageBitmap(bitmap);
+        activity.giftReady = Boolean.TRUE;
+        activity.shareIfReady();
+    }
+}

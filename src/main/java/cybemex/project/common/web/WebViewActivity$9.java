@@ -1,0 +1,25 @@
+package cybemex.project.common.web;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class WebViewActivity$9 extends SimpleTarget<Bitmap> {
+    final WebViewActivity activity;
+    final ImageView imageView;
+
+    public WebViewActivity$9(WebViewActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void f(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        imageView.setImageBitmap(bitmap);
+        activity.rankReady = Boolean.TRUE;
+        activity.shareIfReady();
+    }
+}

@@ -1,0 +1,23 @@
+package cybemex.project.common.web;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kotlin Function0 whose invoke sends the dress refresh for callback.this$0 and returns null,
+ * whatever caseIndex holds.
+ */
+public final class WebViewPostLoadAction implements Function0 {
+    public final int caseIndex;
+    public final WebViewActivity$3 callback;
+
+    public WebViewPostLoadAction(WebViewActivity$3 webViewActivity$3, int i) {
+        this.caseIndex = i;
+        this.callback = webViewActivity$3;
+    }
+
+    @Override
+    public final Object invoke() {
+        WebViewActivity.sendRefreshDress(this.callback.this$0);
+        return null;
+    }
+}

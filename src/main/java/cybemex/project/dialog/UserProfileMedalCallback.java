@@ -1,0 +1,23 @@
+package cybemex.project.dialog;
+
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.effect.medal.NMedalDressBean;
+
+public final class UserProfileMedalCallback implements ApiResult {
+    public final UserProfileNMedalView profileView;
+
+    public UserProfileMedalCallback(UserProfileNMedalView userProfileNMedalView) {
+        this.profileView = userProfileNMedalView;
+    }
+
+    @Override
+    public final void onResult(Exception exception, Object response) {
+        // A response of any other type throws here before posting. The exception is forwarded with
+        // the result so the posted task sees both.
+        NMedalDressBean nMedalDressBean = (NMedalDressBean) response;
+        this.profileView.dispatcher.postSafely(
+                new UserProfileNMedalView$initDressMedalData$1$1(
+                        exception, nMedalDressBean, profileView, null));
+    }
+}

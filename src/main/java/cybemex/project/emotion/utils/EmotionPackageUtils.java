@@ -1,0 +1,9 @@
+package cybemex.project.emotion.utils;
+
+/**
+ * Declares no members.
+ */
+public class EmotionPackageUtils {
+
+
+}

@@ -1,0 +1,21 @@
+package cybemex.project.fmroom.dialog
+
+import com.garteria.Logger
+
+import java.util.TimerTask
+
+import cybemex.project.fmroom.gme.FMRoomGmeSDKManager
+
+/**
+ * Runs on the Timer thread. Every view update goes through dialog.runSafely.
+ */
+class ProgressTimerTask(private val manager: FMRoomGmeSDKManager, private val dialog: FMBottomMusicDialog) : TimerTask() {
+    override fun run() {
+        dialog.runSafely(Runnable {
+            val value = manager.getCurrentPosition()
+            Logger.d("startLoop", "current progress = $value")
+            dialog.seekProgress.progress = value.toInt()
+            dialog.tvCurrent.text = dialog.getFormatTime(value)
+        })
+    }
+}

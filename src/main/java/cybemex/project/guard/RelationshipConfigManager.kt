@@ -1,0 +1,45 @@
+package cybemex.project.guard
+
+import android.content.Context
+import android.widget.ImageView
+import com.garteria.PLog
+import com.garteria.ThreadToolKit
+import com.garteria.UIActuator
+import com.garteria.picture.ImageLoader
+import com.garteria.safe.GlideRequests
+import com.bumptech.glide.Glide
+import java.io.File
+import unnamed.ImageLoadTask
+
+/**
+ * Single-instance enum used as a process-wide singleton.
+ */
+enum class RelationshipConfigManager {
+    INSTANCE;
+
+    /**
+     * The file is resolved on a worker thread and the view is updated on the UI thread. A null
+     * file falls back to loading the image string directly. Any Glide error shows defaultBg
+     * instead.
+     */
+    fun setRelationshipBg(context: Context, image: String, livBg: ImageView, defaultBg: Int) {
+        // Receives the locally resolved file (or null) and shows it on the UI thread
+        val onFileLoaded = { file: File? ->
+            UIActuator.runOnUi {
+                if (file != null) {
+                    PLog.log("setRelationshipBg", "ImageLoader:$file")
+                    try {
+                        (Glide.with(context) as GlideRequests).load(file).A(defaultBg).x(defaultBg).into(livBg)
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
+                        livBg.setImageResource(defaultBg)
+                    }
+                } else {
+                    PLog.log("setRelationshipBg", "ImageLoader:$image")
+                    ImageLoader.load(context, image, livBg, defaultBg)
+                }
+            }
+        }
+        ThreadToolKit.runOnWorker(ImageLoadTask(context, image, onFileLoaded, 2))
+    }
+}

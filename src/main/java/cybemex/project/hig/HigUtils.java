@@ -1,0 +1,7 @@
+package cybemex.project.hig;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class HigUtils {
+}

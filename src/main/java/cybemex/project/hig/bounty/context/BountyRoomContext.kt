@@ -1,0 +1,56 @@
+package cybemex.project.hig.bounty.context
+
+import androidx.lifecycle.MutableLiveData
+import cybemex.project.common.engine.context.IRoomContext
+import cybemex.project.common.engine.gme.GMEEnterCallback
+import cybemex.project.common.engine.ktvapi.IKTVApiEventHandler
+import cybemex.project.hig.bounty.action.BountyResultsBean
+import cybemex.project.hig.bounty.action.BountyWatchItem
+import cybemex.project.hig.bounty.action.SignUpUserInfos
+import cybemex.project.hig.bounty.fragment.BountyTournamentListener7
+import cybemex.project.hig.championships.action.ChampionshipsEvent
+import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
+
+/**
+ * Room services for the bounty tournament screen. The mutable live data holders let a caller both
+ * observe and post table, profile, result, countdown, match and ranking state.
+ */
+interface BountyRoomContext : IRoomContext {
+
+    fun enterVoiceRoom(roomId: String, enterCallback: GMEEnterCallback)
+
+    fun getRoomName2(): String?
+
+    fun getRoomId3(): String?
+
+    fun getUserId3(): String?
+
+    fun exitRoom()
+
+    fun resetTournamentState()
+
+    fun dismissDialogs()
+    fun getTableLiveData(): MutableLiveData<TableInfoChampionshipsBean.BountyTableBean>
+    fun getProfileLiveData(): MutableLiveData<String>
+    fun getResultLiveData(): MutableLiveData<BountyResultsBean>
+    fun getCountdownLiveData(): MutableLiveData<Int>
+    fun getMatchLiveData(): MutableLiveData<Boolean>
+    fun getRankingLiveData(): MutableLiveData<BountyWatchItem>
+    fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch?)
+    fun getServerTime(): Long
+    fun openMic()
+    fun addKtvEventHandler(handler: IKTVApiEventHandler)
+    fun isGameRunning(): Boolean
+    fun startGame()
+    fun onGameFinished()
+    fun getGameStatus(): Int
+    fun refreshTournamentInfo()
+    fun isPromotionPhase(): Boolean
+    fun setTournamentListener(listener: BountyTournamentListener7)
+    /**
+     * Returns null for an id with no sign-up entry. The promotion dialog may pass an id that names
+     * no player, for example when a table has no loser.
+     */
+    fun getSignUpData(userId: String): SignUpUserInfos.SingUpData?
+    fun setGiftAnimState(state: Int)
+}

@@ -1,0 +1,92 @@
+package cybemex.project.hig.bounty.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.WindowManager
+import androidx.recyclerview.widget.RecyclerView
+import com.R
+import com.chad.library.adapter4.util.ItemClickUtilsKt
+import com.cybemex.lib_tools.view.LTextView
+import cybemex.project.common.dialog.SafeDialog
+import cybemex.project.common.tool.WrapContentLinearLayoutManager
+import cybemex.project.dialog.UserProfileCBean
+import cybemex.project.dialog.UserProfileDialog
+import cybemex.project.hig.bounty.action.BountyInFo
+import cybemex.project.hig.bounty.adapter.ParticipantAdapter
+import cybemex.project.hig.bounty.context.BountyRoomContext
+import unnamed.CommonHelper
+
+/**
+ * The list is loaded once, while constructing, from the current match value; later changes to
+ * matchLiveData are not picked up by an open dialog.
+ */
+class ParticipantsDialog(
+    private val mContext: Context,
+    private val bountyRoomContext: BountyRoomContext?
+) : SafeDialog(mContext, R.style.radius_dialog) {
+    private var rvPeople: RecyclerView? = null
+    private val mTopAdapter: ParticipantAdapter by lazy { ParticipantAdapter(bountyRoomContext) }
+
+    init {
+        initView()
+        initWindow()
+    }
+
+    override fun release() {
+    }
+
+    private fun initData() {
+        // A null context, null value or non-matching null leaves the list null, which submitList
+        // takes as an empty list.
+        val bountyInFo = bountyRoomContext?.matchLiveData?.value as BountyInFo?
+        mTopAdapter.submitList(bountyInFo?.score_sort_user_ids)
+        mTopAdapter.notifyDataSetChanged()
+    }
+
+    private fun initView() {
+        val view = CommonHelper.inflateView(LayoutInflater.from(mContext), R.layout.layout_dialog_bounty_participants, null, true, true)
+        setContentView(view)
+        findViewById<LTextView>(R.id.ltv_close)!!.setOnClickListener { dismiss() }
+        rvPeople = findViewById(R.id.rv_people)
+        rvPeople?.run {
+            layoutManager = WrapContentLinearLayoutManager(context)
+            // With no item animator, a full refresh redraws rows without change animations.
+            itemAnimator = null
+            adapter = mTopAdapter
+        }
+        // Only taps on the avatar view open a profile; the whole row is not clickable. A null item
+        // at the position does nothing.
+        ItemClickUtilsKt.a(mTopAdapter, R.id.user_head_circle_top) { adapter, view, position -> // 处理点击事件
+            (adapter.items[position] as BountyInFo.ScoreItem?)?.run {
+                showUserDialog(this.user_id)
+            }
+        }
+        initData()
+    }
+
+    private fun initWindow() {
+        window?.setGravity(Gravity.BOTTOM)
+        window?.decorView?.setPadding(0, 0, 0, 0)
+        val attributes: WindowManager.LayoutParams? = window?.attributes
+        // -1 is MATCH_PARENT, so the bottom-anchored sheet spans the full window width.
+        attributes?.width = -1
+        window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
+        window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        window!!.attributes = attributes
+    }
+
+    private fun showUserDialog(userId: String) {
+        // Every profile flag is false with a leading 0, so the profile opens with no extra options
+        // enabled.
+        val bean = UserProfileCBean(
+            0, false, false, false, false, false, false, false, false, false,
+            false, false, false, false, false, false, false, false, false
+        )
+        UserProfileDialog(mContext, userId, bean, null).also {
+            it.show()
+        }
+    }
+
+}

@@ -1,0 +1,131 @@
+package cybemex.project.hig.bounty.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.R
+
+import cybemex.project.common.activity.SafeFragment
+import cybemex.project.common.tool.WrapContentGridLayoutManager
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.hig.bounty.adapter.BountyCertificateAdapter
+import cybemex.project.hig.bounty.manager.BountyApiManager
+import com.cybemex.lib_tools.view.RecyclerLinearBottomScrollHelper
+
+/**
+ * 猎人证书
+ */
+class BountyCertificateFragment : SafeFragment() {
+
+    private var recyclerView: RecyclerView? = null
+    private var adapter: BountyCertificateAdapter? = null
+    /**
+     * Offset steps by 20, matching the page size given to the scroll helper. The second page asks
+     * from 20, the third from 40. A refresh resets it to 0.
+     */
+    private var pageOffset = 0
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private var placeholderView: TextView? = null
+    /**
+     * Set before every request and cleared in every callback, even a failed one, so paging never
+     * sends a second request while one is pending.
+     */
+    private var loading = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val inflate = inflater.inflate(R.layout.layout_bounty_tickent_fragment, container, false)
+        recyclerView = inflate.findViewById(R.id.rv_list)
+        refreshLayout = inflate.findViewById(R.id.sl_swipe)
+        placeholderView = inflate.findViewById(R.id.placeholder)
+        placeholderView?.text =
+            MessageUtils.getString(R.string.str_bounty_the_there_no_certificate)
+
+        recyclerView?.apply {
+            layoutManager = WrapContentGridLayoutManager(context, 2)
+        }
+        recyclerView?.itemAnimator = null
+        recyclerView?.addOnScrollListener(object :
+            RecyclerLinearBottomScrollHelper(20) {
+            override fun onReachBottom() {
+            }
+
+            override fun loadNextPage() {
+                // The comparison is with false, so a null refreshLayout or a `c` of true both skip
+                // paging.
+                if (refreshLayout?.c == false && !loading) {
+                    // The offset moves forward before the request is sent.
+                    pageOffset += 20
+                    loading = true
+                    BountyApiManager.getHonorWallList(pageOffset,
+                        { gameUserInfoBeans, e ->
+                            loading = false
+                            if (e == null) {
+                                // A null page appends nothing because of orEmpty.
+                                adapter?.addAll(gameUserInfoBeans.orEmpty())
+                            }
+                        })
+                }
+            }
+        })
+        refreshLayout?.setOnRefreshListener {
+            // Pull-to-refresh restarts from the first page and replaces the list, so later
+            // scrolling continues from 20.
+            pageOffset = 0
+            loading = true
+            BountyApiManager.getHonorWallList(pageOffset,
+                { gameUserInfoBeans, e ->
+                    refreshLayout?.isRefreshing = false
+                    loading = false
+                    if (e == null) {
+                        adapter?.submitList(gameUserInfoBeans)
+                        // The placeholder shows when the first page is null or empty. On error,
+                        // neither the list nor the placeholder changes.
+                        if (gameUserInfoBeans.isNullOrEmpty()) {
+                            placeholderView?.visibility = View.VISIBLE
+                        } else {
+                            placeholderView?.visibility = View.GONE
+                        }
+                    }
+                })
+        }
+        return inflate
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The adapter is created and the first page loaded only on the first resume. Later resumes
+        // keep the current list, and only pull-to-refresh reloads it.
+        if (this.adapter == null) {
+            this.adapter = BountyCertificateAdapter()
+            recyclerView?.adapter = adapter
+            this.adapter?.setOnItemClickListener { _, _, _ ->
+            }
+            loading = true
+            BountyApiManager.getHonorWallList(pageOffset,
+                { gameUserInfoBeans, e ->
+                    loading = false
+                    if (e == null) {
+                        this.adapter?.submitList(gameUserInfoBeans)
+                        if (gameUserInfoBeans.isNullOrEmpty()) {
+                            placeholderView?.visibility = View.VISIBLE
+                        } else {
+                            placeholderView?.visibility = View.GONE
+                        }
+                    }
+                })
+
+        }
+    }
+
+
+}

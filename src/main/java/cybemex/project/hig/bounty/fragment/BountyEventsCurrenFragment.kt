@@ -1,0 +1,153 @@
+package cybemex.project.hig.bounty.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.R
+import com.garteria.view.ScreenUtils
+import com.cybemex.lib_tools.view.RecyclerLinearBottomScrollHelper
+
+import cybemex.project.common.activity.SafeFragment
+import cybemex.project.common.tool.WrapContentLinearLayoutManager
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.hig.bounty.action.BountyEvent
+import cybemex.project.hig.bounty.adapter.BountyEventsCurrenAdapter
+import cybemex.project.hig.bounty.dialog.SignUpDialog
+import cybemex.project.hig.bounty.manager.BountyApiManager
+import cybemex.project.hig.bounty.view.BottomOffsetItemDecoration
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 猎人赛事列表
+ */
+class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
+
+    private var adapter: BountyEventsCurrenAdapter? = null
+    private var recyclerView: RecyclerView? = null
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private var placeholderView: TextView? = null
+
+    private var pageOffset = 0
+    private var loading = false
+
+    /**
+     * The adapter and the sign-up dialog share this function, which forwards to bountySignUp.
+     */
+    private val signUpCallback = { signId: String, count: Int, callback: (gameUserInfoBeans: ArrayList<GameUserInfoBean>?, exception: java.lang.Exception?, code: String?) -> Unit ->
+        BountyApiManager.bountySignUp(signId, count, callback)
+    }
+
+    /**
+     * Both list instances register on the bus, so only the type 1 instance opens the dialog. This
+     * gives one dialog per event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun OnEvent(event: BountyEvent.ShowSignUp) {
+        if (this.type == 1) {
+            context?.let { SignUpDialog(it, event.result, signUpCallback) }?.show()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registration lets OnEvent receive ShowSignUp events.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val inflate = inflater.inflate(R.layout.layout_bounty_tickent_fragment, container, false)
+
+        recyclerView = inflate.findViewById(R.id.rv_list)
+        refreshLayout = inflate.findViewById(R.id.sl_swipe)
+        placeholderView = inflate.findViewById(R.id.placeholder)
+        placeholderView?.text = MessageUtils.getString(R.string.str_bounty_the_there_no_events)
+
+        recyclerView?.apply {
+            layoutManager = WrapContentLinearLayoutManager(context)
+        }
+        recyclerView?.itemAnimator = null
+        adapter = BountyEventsCurrenAdapter(signUpCallback)
+        recyclerView?.adapter = adapter
+        recyclerView?.addItemDecoration(BottomOffsetItemDecoration(ScreenUtils.a(30f)))
+
+        refreshLayout?.setOnRefreshListener {
+            reload()
+        }
+        recyclerView?.addOnScrollListener(object :
+            RecyclerLinearBottomScrollHelper(20) {
+            override fun onReachBottom() {
+            }
+
+            override fun loadNextPage() {
+                // The comparison is with false, so a null refreshLayout or a `c` of true skips
+                // paging. The loading flag blocks overlapping requests.
+                if (refreshLayout?.c == false && !loading) {
+                    loading = true
+                    BountyApiManager.getTournamentList(
+                        pageOffset,
+                        type,
+                        nextPageLonCallback@{ list, e ->
+                            loading = false
+                            if (e != null) return@nextPageLonCallback
+                            // The offset advances only after a successful page, so a failed
+                            // request leaves it unchanged.
+                            pageOffset += 20
+                            adapter?.addAll(list.orEmpty())
+                        }
+                    )
+                }
+            }
+        })
+        return inflate
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The list reloads on every resume. That includes the direct onResume calls from
+        // BountyEventsFragment.
+        reload()
+    }
+
+    private fun reload() {
+        pageOffset = 0
+        // The spinner shows for the whole reload and is cleared in the callback, even when the
+        // request fails.
+        refreshLayout?.isRefreshing = true
+        loading = true
+        BountyApiManager.getTournamentList(
+            pageOffset,
+            type,
+            nextPageLonCallback@{ list, e ->
+                loading = false
+                refreshLayout?.isRefreshing = false
+                if (e != null) return@nextPageLonCallback
+                // The first page replaces the list. The placeholder shows only for a null or empty
+                // result, and an error leaves both untouched.
+                adapter?.submitList(list)
+                if (list.isNullOrEmpty()) {
+                    placeholderView?.visibility = View.VISIBLE
+                } else {
+                    placeholderView?.visibility = View.GONE
+                }
+            }
+        )
+    }
+}

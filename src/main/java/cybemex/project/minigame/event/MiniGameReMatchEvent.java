@@ -1,0 +1,7 @@
+package cybemex.project.minigame.event;
+
+/**
+ * Carries no fields; the event type itself is the whole message.
+ */
+public class MiniGameReMatchEvent {
+}

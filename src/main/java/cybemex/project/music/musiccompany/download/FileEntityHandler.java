@@ -1,0 +1,8 @@
+package cybemex.project.music.musiccompany.download;
+
+/**
+ * @hide
+ **/
+public class FileEntityHandler {
+
+}

@@ -1,0 +1,12 @@
+package cybemex.project.music.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import cybemex.project.music.entity.MusicOptionEntity
+
+/**
+ * 添加到歌单结束回调
+ *
+ */
+
+internal suspend fun FlowCollector<MusicOptionEntity>.addMusicToMusicListOnCompletion(throwable: Throwable?) {
+}

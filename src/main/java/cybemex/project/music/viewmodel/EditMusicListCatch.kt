@@ -1,0 +1,12 @@
+package cybemex.project.music.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import cybemex.project.music.entity.MusicOptionEntity
+
+internal class EditMusicListCatch : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable) -> Unit{
+    /**
+     * Swallows the upstream error without emitting, so a failed rename leaves observers unchanged.
+     */
+    override suspend fun invoke(collector: FlowCollector<MusicOptionEntity>, throwable: Throwable) {
+    }
+}

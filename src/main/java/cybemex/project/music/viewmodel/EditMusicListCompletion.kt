@@ -1,0 +1,12 @@
+package cybemex.project.music.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import cybemex.project.music.entity.MusicOptionEntity
+
+internal class EditMusicListCompletion : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable?) -> Unit{
+    /**
+     * Runs after success, failure or cancellation, and emits nothing in any case.
+     */
+    override suspend fun invoke(collector: FlowCollector<MusicOptionEntity>,throwable: Throwable?) {
+    }
+}

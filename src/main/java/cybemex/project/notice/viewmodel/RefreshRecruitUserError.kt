@@ -1,0 +1,11 @@
+package cybemex.project.notice.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import cybemex.project.notice.entity.RecruitListBean
+
+/**
+ * Upstream failures end the flow quietly, so observers keep the last value.
+ */
+internal suspend fun FlowCollector<RecruitListBean>.refreshRecruitUserError(e: Throwable) {
+    // Errors are swallowed; nothing is emitted.
+}

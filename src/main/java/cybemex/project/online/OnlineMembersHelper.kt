@@ -1,0 +1,4 @@
+package cybemex.project.online
+
+class OnlineMembersHelper {
+}

@@ -1,0 +1,45 @@
+package cybemex.project.online.rankseat
+
+import androidx.lifecycle.MutableLiveData
+import cybemex.project.online.DataPositionObserver
+
+/**
+ * 座位 Context
+ * */
+
+interface IRankSeatContext {
+
+    /**
+     * The star projection lets observers of any element type be registered here.
+     */
+    fun addInnerObserver(observer: DataPositionObserver.InnerObserver<*>)
+    fun removeInnerObserver(observer: DataPositionObserver.InnerObserver<*>)
+
+    fun addObserver(observer: RankSeatObserver)
+    fun removeObserver(observer: RankSeatObserver)
+
+    fun applySeat(target: String)
+
+    fun reset()
+
+    fun clearData()
+
+    fun refresh()
+
+    fun joinRoom(roomId: String)
+
+    fun release()
+
+    fun hasPermission(): Boolean
+    fun interceptUpSeat(): Boolean
+    fun selfIsUpSeat(): Boolean
+    fun isSeatOccupied(): Boolean
+    fun isApplying(): Boolean
+
+    /**
+     * Nullable result; callers must handle null before using it as a seat index.
+     */
+    fun getSeatIndex(): Int?
+
+    fun <T> getLiveData(): MutableLiveData<T>
+}

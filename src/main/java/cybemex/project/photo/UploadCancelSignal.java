@@ -1,0 +1,21 @@
+package cybemex.project.photo;
+
+import com.qiniu.android.storage.UpCancellationSignal;
+
+/**
+ * Reads the activity's cancelled flag on every call, so a later change still reaches an upload in
+ * progress.
+ */
+public final class UploadCancelSignal implements UpCancellationSignal {
+
+    public final EditPhotosActivity$1 owner;
+
+    public UploadCancelSignal(EditPhotosActivity$1 owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean isCancelled() {
+        return this.owner.this$0.cancelled;
+    }
+}

@@ -1,0 +1,23 @@
+package cybemex.project.photo;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
+
+public final class UploadCompleteHandler implements UpCompletionHandler {
+    public final EditPhotosActivity$1 parentListener;
+
+    public final EditPhotosBean bean;
+
+    public UploadCompleteHandler(EditPhotosActivity$1 parentListener, EditPhotosBean bean) {
+        this.parentListener = parentListener;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void complete(String key, ResponseInfo info, JSONObject response) {
+        // 切换到UI线程处理上传结果
+        this.parentListener.this$0.runOnUiThreadSafely(new UploadResultTask(parentListener, info, response, bean));
+    }
+}

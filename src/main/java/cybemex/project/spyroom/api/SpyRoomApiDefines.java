@@ -1,0 +1,7 @@
+package cybemex.project.spyroom.api;
+
+/**
+ * Currently declares no members or constants.
+ */
+public class SpyRoomApiDefines {
+}

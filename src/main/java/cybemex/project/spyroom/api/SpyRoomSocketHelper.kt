@@ -1,0 +1,12 @@
+package cybemex.project.spyroom.api
+
+import cybemex.project.MainApplication
+
+import org.json.JSONObject
+
+object SpyRoomSocketHelper {
+    @JvmStatic
+    fun sendEvent(type: String, json: JSONObject?) {
+        MainApplication.roomSocketEngine.sendMessage(type, json, null, null)
+    }
+}

@@ -1,0 +1,6 @@
+package cybemex.project.upload
+
+/**
+ * Declares no members; instances carry no state.
+ */
+class UploadHelper

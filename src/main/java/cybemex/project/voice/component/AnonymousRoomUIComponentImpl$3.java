@@ -1,0 +1,53 @@
+package cybemex.project.voice.component;
+
+import android.text.TextUtils;
+
+import com.garteria.ToastToolKit;
+
+import java.util.List;
+
+import cybemex.project.common.engine.RoomSocketEngineHelper;
+import cybemex.project.view.InputMethodDialog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Input dialog callback for the anonymous room; it forwards button actions and sends chat text.
+ */
+class AnonymousRoomUIComponentImpl$3 implements InputMethodDialog.InputMethodDialogCallback {
+    private static void showToastMessage(int i, String s) {
+        // The result code is ignored; only the message is shown.
+        ToastToolKit.showSafe(s);
+    }
+
+    final AnonymousRoomUIComponentImpl this$0;
+
+    public AnonymousRoomUIComponentImpl$3(AnonymousRoomUIComponentImpl anonymousRoomUIComponentImpl) {
+        this$0 = anonymousRoomUIComponentImpl;
+    }
+
+    @Override
+    public void mBulletSetting() {
+        AnonymousRoomUIComponentImpl.callSwitchSpeakerStatus(this$0);
+    }
+
+    @Override
+    public void mSendImage() {
+        AnonymousRoomUIComponentImpl.callSwitchMicStatus(this$0);
+    }
+
+    @Override
+    public void mSendMsg(@NotNull String s, List<String> list) {
+        // Empty text is never sent.
+        if (TextUtils.isEmpty(s))
+            return;
+
+        RoomSocketEngineHelper.sendChatMessage(s, false, (i, s1) -> {
+            // On success the input is cleared if the dialog still exists; on failure the message
+            // is shown as a toast.
+            if (AnonymousRoomUIComponentImpl.getInputMethodDialog(this$0) != null) {
+                AnonymousRoomUIComponentImpl.getInputMethodDialog(this$0).clearEditText();
+            }
+        }, (i, s1) -> showToastMessage(i, s1));
+    }
+}

@@ -1,0 +1,10 @@
+package cybemex.project.voice.component;
+
+import cybemex.project.common.engine.task.SocketCallBack;
+
+public final class RoomSocketCallback implements SocketCallBack {
+    @Override
+    public final void onResult(int code, String response) {
+        AnonymousRoomUIComponentImpl$3.showToast(code, response);
+    }
+}

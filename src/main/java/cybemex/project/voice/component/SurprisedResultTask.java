@@ -1,0 +1,30 @@
+package cybemex.project.voice.component;
+
+import cybemex.project.common.engine.task.DefaultGlobalSocketHandler;
+import cybemex.project.common.model.SurprisedResult;
+
+/**
+ * Defers a surprised result onto whichever handler posted it.
+ */
+public final class SurprisedResultTask implements Runnable {
+    public final int kind;
+    public final DefaultGlobalSocketHandler handler;
+    public final SurprisedResult result;
+
+    public SurprisedResultTask(DefaultGlobalSocketHandler voiceSlideRoomController$2, SurprisedResult surprisedResult, int i) {
+        kind = i;
+        handler = voiceSlideRoomController$2;
+        result = surprisedResult;
+    }
+
+    @Override
+    public final void run() {
+        // The kind must match the handler's actual class, otherwise the cast throws
+        // ClassCastException. Kind 0 goes to VoiceRoomController$2 and any other value goes to
+        // VoiceSlideRoomController$2.
+        switch (kind) {
+            case 0: VoiceRoomController$2.dispatchSurprised((VoiceRoomController$2) handler, result); return;
+            default: VoiceSlideRoomController$2.applySurprisedResult((VoiceSlideRoomController$2) handler, result); return;
+        }
+    }
+}

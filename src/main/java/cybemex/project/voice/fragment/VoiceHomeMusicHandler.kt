@@ -1,0 +1,184 @@
+package cybemex.project.voice.fragment
+
+import com.garteria.PLog
+
+import cybemex.project.common.engine.OrbitEngineManager
+import cybemex.project.common.tool.GsonParser
+import cybemex.project.music.musiccompany.concrete.MusicManager
+import cybemex.project.music.musiccompany.config.MusicCompanyConfig
+import cybemex.project.music.musiccompany.model.PrepareSingBean
+import cybemex.project.voice.config.VoiceRoomConfig
+import cybemex.project.voice.handler.AbstractSocketMessageHandler
+import cybemex.project.voice.handler.VoiceMessageBean
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
+import cybemex.project.voice.manager.socketmanager.VoiceRoomAudioSocketManager
+import cybemex.project.voice.model.VoiceRoomAudioConfigBean
+import cybemex.project.voice.utils.PositionHelper
+
+import unnamed.SpeechUtils
+
+/**
+ * Maps music-related room socket messages onto MusicManager and fragment refreshes.
+ */
+class VoiceHomeMusicHandler(private val fragment: VoiceHomeFragment) : AbstractSocketMessageHandler() {
+
+    override fun destroy() {
+    }
+
+    override fun handleChangeRoomOwner(messageBean: VoiceMessageBean) {
+        VoiceHomeFragment.refreshMusicButtons(fragment)
+    }
+
+    override fun handlePeakSong(messageBean: VoiceMessageBean) {
+        MusicManager.getSharedInstance().refreshTitle()
+    }
+
+    override fun handleBookSong(messageBean: VoiceMessageBean) {
+        MusicManager.getSharedInstance().refreshTitle()
+    }
+
+    override fun handleStopSing(messageBean: VoiceMessageBean) {
+        PLog.d(fragment.TAG, "handleStopSing..$messageBean")
+        // A failed title refresh is logged and not passed on.
+        try {
+            MusicManager.getSharedInstance().refreshTitle()
+        } catch (e: Exception) {
+            SpeechUtils.debugLogConcat("handleStopSing error: ", e.message, fragment.TAG)
+        }
+    }
+
+    override fun handleJoin(messageBean: VoiceMessageBean) {
+        fragment.scheduleKtvRefresh()
+    }
+
+    override fun handleUpSeat(messageBean: VoiceMessageBean) {
+        VoiceHomeFragment.refreshMusicButtons(fragment)
+    }
+
+    override fun handleUpdateTitle(messageBean: VoiceMessageBean) {
+        fragment.scheduleKtvRefresh()
+    }
+
+    override fun handleAuthorizeSing(messageBean: VoiceMessageBean) {
+        // Only a message-type authorization clears the pending prepare.
+        if (messageBean.isMessage) {
+            MusicManager.getSharedInstance().resetPrepare()
+        }
+    }
+
+    override fun handlePrepareSing(messageBean: VoiceMessageBean) {
+        PLog.d(fragment.TAG, "handlePrepareSing.." + messageBean)
+        val bean: PrepareSingBean = GsonParser.fromJson2<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
+        MusicManager.getSharedInstance().refreshTitle()
+        // The title is refreshed even when the payload has no song; the lyric URL comes from
+        // config, not from the bean.
+        if (bean.song != null) {
+            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl)
+        }
+    }
+
+    override fun handleStartSing(messageBean: VoiceMessageBean) {
+        try {
+            // Reconnect the audio socket first if it dropped, unless the room is silenced, so
+            // playback below has a transport.
+            if (!VoiceRoomAudioSocketManager.getInstance().isConnected && !VoiceRoomDataSourceManager.getInstance().isSilence) {
+                val audioConfig: VoiceRoomAudioConfigBean = VoiceRoomDataSourceManager.getInstance().audioConfig
+                PLog.d("OrbitEngineManager", "restore room, start " + audioConfig.mediaServer.server_type)
+                VoiceRoomAudioSocketManager.getInstance().Start(audioConfig)
+            }
+            // While the engine is shutting down, nothing is played; the song waits for a later
+            // start or restore.
+            if (OrbitEngineManager.isShuting()) {
+                return
+            }
+            if (OrbitEngineManager.isGme()) {
+                fragment.post {
+                    MusicManager.getSharedInstance().refreshTitle()
+                    MusicManager.getSharedInstance().playSong()
+                }
+            } else if (OrbitEngineManager.isRtc()) {
+                // The RTC path plays directly on the calling thread, without posting.
+                MusicManager.getSharedInstance().refreshTitle()
+                MusicManager.getSharedInstance().playSong()
+            } else {
+                // On the remaining engine, playback starts only after switchAudio calls back, then
+                // hops to the fragment's thread.
+                VoiceRoomAudioSocketManager.getInstance().switchAudio {
+                    fragment.post {
+                        MusicManager.getSharedInstance().refreshTitle()
+                        MusicManager.getSharedInstance().playSong()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            SpeechUtils.debugLogConcat("error when handleStartSing: ", e.message, fragment.TAG)
+        }
+    }
+
+    override fun handleRemoveSong(messageBean: VoiceMessageBean) {
+        MusicManager.getSharedInstance().refreshTitle()
+    }
+
+    override fun handleRestoreRoom(messageBean: VoiceMessageBean) {
+        if (VoiceRoomConfig.isIsKTV()) {
+            MusicManager.getSharedInstance().refreshTitle()
+            if (MusicCompanyConfig.isSing) {
+                // Resume in place only when paused and this position may sing; otherwise the song
+                // is prepared again from the start.
+                if (MusicCompanyConfig.isPause && PositionHelper.canSing()) {
+                    MusicManager.getSharedInstance().resume()
+                } else {
+                    // Re-prepare the current song on the active audio engine, then start playback
+                    if (OrbitEngineManager.isGme()) {
+                        fragment.post {
+                            fragment.setAudioSocketConnected(true)
+                            MusicManager.getSharedInstance().stop()
+                            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                                fragment.post {
+                                    MusicManager.getSharedInstance().playSong()
+                                }
+                            }
+                        }
+                    } else if (OrbitEngineManager.isRtc()) {
+                        fragment.post {
+                            fragment.setAudioSocketConnected(true)
+                            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                                // This branch does not stop the current song before preparing, and
+                                // plays through safeHandler instead of the fragment.
+                                safeHandler.postSafely {
+                                    MusicManager.getSharedInstance().playSong()
+                                }
+                            }
+                        }
+                    } else {
+                        // The audio socket is shut down first; the connected flag is set only once
+                        // ShutDown calls back.
+                        VoiceRoomAudioSocketManager.getInstance().ShutDown {
+                            fragment.post {
+                                fragment.setAudioSocketConnected(true)
+                                MusicManager.getSharedInstance().stop()
+                                MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                                    fragment.post {
+                                        MusicManager.getSharedInstance().playSong()
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                // Not singing: stop any playback, and prepare again only if a prepare was pending.
+                MusicManager.getSharedInstance().stop()
+                if (MusicCompanyConfig.isPrepare) {
+                    MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl)
+                }
+            }
+        } else {
+            VoiceHomeFragment.stopMusicSession()
+        }
+        // Runs for KTV and non-KTV rooms alike; anonymous and video rooms keep their background.
+        if (!(VoiceRoomDataSourceManager.getInstance().isAnonymousRoom() || VoiceRoomDataSourceManager.getInstance().isVideoRoom())) {
+            fragment.roomController?.customBG()
+        }
+    }
+}

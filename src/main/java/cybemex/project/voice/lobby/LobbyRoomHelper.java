@@ -1,0 +1,8 @@
+package cybemex.project.voice.lobby;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LobbyRoomHelper {
+
+}

@@ -1,0 +1,27 @@
+package cybemex.project.voice.lobby.render.presenter;
+
+import android.text.TextUtils;
+
+import com.mirezo.event.EventHandler;
+
+import cybemex.project.minigame.model.MiniGameBeCanceled;
+
+class LobbyUserMiniGameSenderPresenter$2 extends EventHandler<MiniGameBeCanceled> {
+    final LobbyUserMiniGameSenderPresenter presenter;
+
+    public LobbyUserMiniGameSenderPresenter$2(LobbyUserMiniGameSenderPresenter presenter) {
+        super(MiniGameBeCanceled.class);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void handleEvent(Object obj) {
+        LobbyUserMiniGameSenderPresenter presenter = this.presenter;
+        MiniGameBeCanceled miniGameBeCanceled = (MiniGameBeCanceled) obj;
+        // Cancellations are matched on target_user_id here, while the receiver side matches
+        // invite_user_id.
+        if (TextUtils.equals(miniGameBeCanceled.target_user_id, presenter.targetUserId)) {
+            presenter.refreshMiniGameList();
+        }
+    }
+}

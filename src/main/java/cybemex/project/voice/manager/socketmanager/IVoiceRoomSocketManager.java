@@ -1,0 +1,17 @@
+package cybemex.project.voice.manager.socketmanager;
+
+import com.common.api.Destroyable;
+import com.common.api.Keepable;
+
+import cybemex.project.common.model.EnterRoomResult;
+
+/**
+ * Lifecycle of a voice room socket: Start with the enter-room result, then ShutDown.
+ */
+public interface IVoiceRoomSocketManager extends Destroyable, Keepable {
+
+    public void Start(EnterRoomResult result);
+
+    public void ShutDown();
+
+}

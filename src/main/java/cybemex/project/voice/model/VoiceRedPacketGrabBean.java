@@ -1,0 +1,13 @@
+package cybemex.project.voice.model;
+
+import com.common.api.Keepable;
+
+/**
+ * One grab result holding a name and an ammount, both public fields.
+ */
+public class VoiceRedPacketGrabBean implements Keepable {
+
+    public String name;
+    public int ammount;
+
+}

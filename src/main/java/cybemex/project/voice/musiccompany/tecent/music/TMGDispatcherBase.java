@@ -1,0 +1,12 @@
+package cybemex.project.voice.musiccompany.tecent.music;
+
+import android.content.Intent;
+
+import com.tencent.TMG.ITMGContext;
+
+/**
+ * Receiver for ITMGContext main events; data carries the event's extras.
+ */
+public interface TMGDispatcherBase extends com.d.a.k {
+    void OnEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE eventType, Intent data);
+}

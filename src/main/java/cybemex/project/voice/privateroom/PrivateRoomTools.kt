@@ -1,0 +1,3 @@
+package cybemex.project.voice.privateroom
+
+class PrivateRoomTools

@@ -1,0 +1,116 @@
+package cybemex.project.voice.setting
+
+import android.annotation.SuppressLint
+import android.util.Log
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.R
+import com.garteria.view.SwitchButton
+import com.garteria.view.TypeValueView
+
+import cybemex.project.common.engine.context.RoomSettingContext
+import cybemex.project.common.manager.ApiManager
+import cybemex.project.view.NativeDecorView
+import cybemex.project.voice.handler.AbstractSocketMessageHandler
+import cybemex.project.voice.handler.VoiceMessageBean
+import cybemex.project.voice.handler.VoiceServerMessageHandler
+
+/**
+ * Shows, for each room setting, whether the host may change it, along with the room's trusted
+ * users.
+ */
+@SuppressLint("ViewConstructor")
+class HostPermissionView(private val activity: HostPermissionActivity) : NativeDecorView(activity) {
+
+    private lateinit var tvTitle: TextView
+    private lateinit var tvSubtitle: TextView
+    private lateinit var tvTheme: TypeValueView
+    private lateinit var tvPassword: TypeValueView
+    private lateinit var tvSeatCount: TypeValueView
+    private lateinit var tvBgAndCover: TypeValueView
+    private lateinit var tvFunctionSwitch: TypeValueView
+    private lateinit var tvHint: TextView
+    private lateinit var switchFirst: SwitchButton
+    private lateinit var switchSecond: SwitchButton
+    private lateinit var recyclerTrustUsers: RecyclerView
+    private lateinit var tvTrustTitle: TextView
+
+    //信任用户列表
+    private var trustUserList: List<TrustBean.User>? = null
+    val TAG = "HostPermissionView"
+    private val maxTrustUsers = 20
+    private val trustUserAdapter = TrustUserAdapter(mutableListOf())
+
+    /**
+     * Room restore and config updates both re-read the host permissions and re-fetch the trust
+     * list.
+     */
+    private val mObserver = object : AbstractSocketMessageHandler() {
+        override fun handleRestoreRoom(bean: VoiceMessageBean?) {
+            refreshPermissionViews()
+            refreshRoomSettings()
+        }
+
+        override fun handleUpdateConfig(bean: VoiceMessageBean?) {
+            refreshPermissionViews()
+            refreshRoomSettings()
+        }
+    }
+
+    /**
+     * Stops mObserver from receiving room messages once the view is cleaned up.
+     */
+    override fun onCleanup() {
+        VoiceServerMessageHandler.getInstance().unRegisterUIHandler(mObserver)
+    }
+
+
+    /**
+     * Each row shows "can change" or "cannot change", based on the matching flag from
+     * RoomSettingContext.getRoomRight().
+     */
+    private fun refreshPermissionViews() {
+        // The update value is only logged here and does not affect the rows.
+        var update = RoomSettingContext.getRoomRight().update;
+        Log.e(TAG, "refreshData, update $update")
+        if (RoomSettingContext.getRoomRight().canHostChangeTitle()) {
+            tvTheme.setValue(R.string.str_can_change)
+        } else {
+            tvTheme.setValue(R.string.str_can_not_change)
+        }
+        if (RoomSettingContext.getRoomRight().canHostChangePsw()) {
+            tvPassword.setValue(R.string.str_can_change)
+        } else {
+            tvPassword.setValue(R.string.str_can_not_change)
+        }
+        if (RoomSettingContext.getRoomRight().canHostChangeSeat()) {
+            tvSeatCount.setValue(R.string.str_can_change)
+        } else {
+            tvSeatCount.setValue(R.string.str_can_not_change)
+        }
+        if (RoomSettingContext.getRoomRight().canHostChangeBg()) {
+            tvBgAndCover.setValue(R.string.str_can_change)
+        } else {
+            tvBgAndCover.setValue(R.string.str_can_not_change)
+        }
+        if (RoomSettingContext.getRoomRight().canHostChangeFunction()) {
+            tvFunctionSwitch.setValue(R.string.str_can_change)
+        } else {
+            tvFunctionSwitch.setValue(R.string.str_can_not_change)
+        }
+    }
+
+    private fun refreshRoomSettings() {
+        // The fetched list replaces trustUserList, and this method updates no views.
+        ApiManager.getRoomTrustList(RoomSettingContext.getRoomId2()) { users ->
+            trustUserList = users
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+}

@@ -1,0 +1,12 @@
+package cybemex.project.voice.setting;
+
+public class RtcRoomSettingActivity extends VoiceNewSettingActivity {
+
+    public static final int defaultType = 0;
+
+    @Override
+    public final int getRoomType() {
+        // This screen always reports room type 1, not defaultType 0.
+        return 1;
+    }
+}

@@ -1,0 +1,6 @@
+package cybemex.project.voice.video
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+class IptvPlaylistDecoder

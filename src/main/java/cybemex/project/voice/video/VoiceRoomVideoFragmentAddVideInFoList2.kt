@@ -1,0 +1,13 @@
+package cybemex.project.voice.video
+
+import com.mirezo.action.Action
+
+/**
+ * Reports 1 after sheet states were matched; runs on the main thread.
+ */
+class VoiceRoomVideoFragmentAddVideInFoList2(private val result: Action<Int>) {
+    fun run() {
+        result.func(1)
+
+    }
+}

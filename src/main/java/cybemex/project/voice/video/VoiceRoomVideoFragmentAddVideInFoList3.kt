@@ -1,0 +1,12 @@
+package cybemex.project.voice.video
+
+import com.mirezo.action.Action
+
+/**
+ * Reports 1 when no sheet states could be read; runs on main.
+ */
+class VoiceRoomVideoFragmentAddVideInFoList3(private val result: Action<Int>) {
+    fun run(){
+        result.func(1)
+    }
+}

@@ -1,0 +1,12 @@
+package cybemex.project.voice.video
+
+import com.mirezo.action.Action
+
+/**
+ * Reports 1 when no recording model exists; runs on the main thread.
+ */
+class VoiceRoomVideoFragmentAddVideInFoList4(private val result: Action<Int>) {
+    fun run() {
+        result.func(1)
+    }
+}

@@ -1,0 +1,47 @@
+package cybemex.project.voice.video
+
+import android.view.View
+import cybemex.project.voice.view.FlexibleRecycleView
+import unnamed.VoiceRoomVideoTask
+
+/**
+ * Every callback assumes mMessageAdapter is already set; a null adapter throws.
+ */
+class VoiceRoomVideoFragmentInitMessageObserver(private val fragment: VoiceRoomVideoFragment) : FlexibleRecycleView.FlexibleRecycleViewObserver {
+    override fun onKeyBoardShow() {
+        // Opening the keyboard clears the self-scroll flag, so dismissal only rescrolls if it is
+        // set again meanwhile.
+        fragment.mMessageAdapter!!.isScrollToBottomBySelf = false
+    }
+
+    override fun onKeyBoardDismiss() {
+        if (fragment.mMessageAdapter!!.isScrollToBottomBySelf) {
+            fragment.post(VoiceRoomVideoTask(fragment, 4), 50);
+        }
+    }
+
+    override fun onScrolled(dx: Int, dy: Int) {
+
+    }
+
+    override fun onTouched() {
+
+    }
+
+    override fun onEndTouch() {
+
+    }
+
+    override fun onScrollStopped() {
+
+    }
+
+    override fun onSlideEnd(scrollToBottom: Boolean) {
+        fragment.mMessageAdapter!!.setScrollToBottom(scrollToBottom)
+    }
+
+    override fun onSlideToBottom() {
+        fragment.mMessageAdapter!!.setMNewMsgNum(0)
+        fragment.videoViewUI?.newMessageTips?.visibility = View.GONE
+    }
+}

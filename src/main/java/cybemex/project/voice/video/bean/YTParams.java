@@ -1,0 +1,7 @@
+package cybemex.project.voice.video.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class YTParams {
+}

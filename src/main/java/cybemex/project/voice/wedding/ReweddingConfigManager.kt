@@ -1,0 +1,71 @@
+package cybemex.project.voice.wedding
+
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+import cybemex.project.common.manager.ApiManager
+import cybemex.project.voice.event.VoiceEvent
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The single INSTANCE makes this a process-wide singleton, so every caller shares one cached
+ * config.
+ */
+enum class ReweddingConfigManager {
+    INSTANCE;
+
+    private var info: ReweddingConfig? = null
+    val reweddingConfig: ReweddingConfig?
+        get() {
+            // The getter never waits. While nothing is cached it returns null and starts a fetch,
+            // and every read in that window starts another fetch.
+            if (info == null) {
+                ApiManager.getCoupleRevisitInfo { configInfo: ReweddingConfig?, e: Exception? ->
+                    if (e != null) {
+                        // the request is retried once when it fails
+                        ApiManager.getCoupleRevisitInfo { config: ReweddingConfig?, exception: Exception? ->
+                            if (exception == null) {
+                                // The result is stored through MainScope, so info is only written
+                                // on the main thread.
+                                MainScope().launch {
+                                    info = config
+                                }
+                            }
+                        }
+                    } else {
+                        MainScope().launch {
+                            info = configInfo
+                        }
+                    }
+                }
+            }
+            return info
+        }
+
+    /**
+     * This always refetches, even with a cached value. The event is posted after info is set, so
+     * listeners read the new config. If both attempts fail, info stays as it was and nothing is
+     * posted.
+     */
+    fun refreshReweddingConfig() {
+        ApiManager.getCoupleRevisitInfo { configInfo: ReweddingConfig?, e: Exception? ->
+            if (e != null) {
+                // the request is retried once when it fails
+                ApiManager.getCoupleRevisitInfo { config: ReweddingConfig?, exception: Exception? ->
+                    if (exception == null) {
+                        MainScope().launch {
+                            info = config
+                            EventBus.getDefault().post(VoiceEvent.RefreshReweddingAction())
+                        }
+                    }
+                }
+            } else {
+                MainScope().launch {
+                    info = configInfo
+                    EventBus.getDefault().post(VoiceEvent.RefreshReweddingAction())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package cybemex.project.whisperroom
+
+class WhisperRoomApiManager

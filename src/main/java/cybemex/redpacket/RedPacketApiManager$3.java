@@ -1,0 +1,64 @@
+package cybemex.redpacket;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.tool.GsonParser;
+import cybemex.redpacket.model.RedPacketInfoBean;
+
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+
+/**
+ * Handles /packet/info; success delivers a RedPacketInfoBean.
+ */
+class RedPacketApiManager$3 implements RequestTaskCallBack {
+
+    final ApiResult result;
+
+    public RedPacketApiManager$3(ApiResult result) {
+        this.result = result;
+    }
+
+    /**
+     * A null result drops every outcome silently; otherwise the status is forwarded to
+     * deliverApiFailure.
+     */
+    @Override
+    public void onFailed(int status, String errorString) {
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            MessageFormatUtil.deliverApiFailure(status, errorString, notifiedResult, null);
+        }
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        // Parse errors are logged and reported as network errors, the same as onError.
+        try {
+            RedPacketInfoBean bean = GsonParser.getGson().fromJson(json, RedPacketInfoBean.class);
+            final ApiResult notifiedResult = this.result;
+            if (notifiedResult != null) {
+                notifiedResult.onResult(null, bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            final ApiResult notifiedResult = this.result;
+            if (notifiedResult != null) {
+                CommonHelper.notifyNetworkError(notifiedResult, null);
+            }
+        }
+    }
+
+    /**
+     * The exception e is not passed on; the caller sees only a generic network error.
+     */
+    @Override
+    public void onError(Exception e) {
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            CommonHelper.notifyNetworkError(notifiedResult, null);
+        }
+    }
+}

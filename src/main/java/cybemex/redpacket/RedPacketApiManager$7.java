@@ -1,0 +1,67 @@
+package cybemex.redpacket;
+
+import com.norvenex.transport.RequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.tool.GsonParser;
+import cybemex.redpacket.model.RedPacketSpecialBean;
+
+import unnamed.CommonHelper;
+import unnamed.MessageFormatUtil;
+import unnamed.RedPacketCallback;
+
+class RedPacketApiManager$7 implements RequestTaskCallBack {
+
+    final ApiResult result;
+
+    /**
+     * RedPacketCallback is stored as ApiResult, so it must implement ApiResult.
+     */
+    public RedPacketApiManager$7(RedPacketCallback result) {
+        this.result = result;
+    }
+
+    /**
+     * A null result is tolerated everywhere, and outcomes are then discarded.
+     */
+    @Override
+    public void onFailed(int status, String errorString) {
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            MessageFormatUtil.deliverApiFailure(status, errorString, notifiedResult, null);
+        }
+    }
+
+    /**
+     * The /packet/get_special response becomes a RedPacketSpecialBean. Parse failures are logged
+     * and reported as network errors.
+     */
+    @Override
+    public void onSuccess(String json) {
+        try {
+            RedPacketSpecialBean bean = GsonParser.getGson().fromJson(json, RedPacketSpecialBean.class);
+            final ApiResult notifiedResult = this.result;
+            if (notifiedResult != null) {
+                notifiedResult.onResult(null, bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            final ApiResult notifiedResult = this.result;
+            if (notifiedResult != null) {
+                CommonHelper.notifyNetworkError(notifiedResult, null);
+            }
+        }
+    }
+
+    /**
+     * The exception is dropped; callers see only a generic network error.
+     */
+    @Override
+    public void onError(Exception e) {
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            CommonHelper.notifyNetworkError(notifiedResult, null);
+        }
+    }
+}

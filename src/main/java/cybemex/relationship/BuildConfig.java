@@ -1,0 +1,4 @@
+package cybemex.relationship;
+
+public final class BuildConfig {
+}

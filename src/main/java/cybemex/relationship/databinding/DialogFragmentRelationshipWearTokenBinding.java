@@ -1,0 +1,6 @@
+package cybemex.relationship.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class DialogFragmentRelationshipWearTokenBinding implements ViewBinding {
+}

@@ -1,0 +1,26 @@
+package cybemex.relationship.popupwindow
+
+import android.content.Context
+import android.widget.TextView
+import cybemex.project.common.hint.SafePopWindow
+
+class IntimaciesListSortPopupWindow(context: Context) : SafePopWindow(context) {
+
+    companion object {
+        val DEFAULT_SORT: Int = 0
+    }
+
+    /**
+     * Both option views stay null until something assigns them. This class inflates no layout of
+     * its own.
+     */
+    var firstOption: TextView? = null
+
+    var secondOption: TextView? = null
+
+    override fun release() {
+
+    }
+
+
+}

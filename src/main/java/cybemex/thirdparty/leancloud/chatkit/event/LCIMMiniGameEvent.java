@@ -1,0 +1,29 @@
+package cybemex.thirdparty.leancloud.chatkit.event;
+
+import com.data.model.Keepable;
+
+import cybemex.project.minigame.model.MiniGameItem;
+
+/**
+ * Both values are set once here and exposed only through getters. Neither argument is checked for
+ * null.
+ */
+public class LCIMMiniGameEvent implements Keepable {
+
+    private MiniGameItem mMiniGameItem;
+    private String targetUserId;
+
+    public LCIMMiniGameEvent(MiniGameItem mMiniGameItem, String targetUserId) {
+        this.mMiniGameItem = mMiniGameItem;
+        this.targetUserId = targetUserId;
+    }
+
+
+    public MiniGameItem getMiniGameItem() {
+        return mMiniGameItem;
+    }
+
+    public String getTargetUserId() {
+        return targetUserId;
+    }
+}

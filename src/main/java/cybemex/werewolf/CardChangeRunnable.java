@@ -1,0 +1,27 @@
+package cybemex.werewolf;
+
+import cybemex.project.common.model.CardListResult;
+
+/**
+ * Applies a card list to the owning card manager, then reports the change under cardKey.
+ */
+public final class CardChangeRunnable implements Runnable {
+
+    public final WereWolfGameCardManager$1 cardCallback;
+    public final CardListResult cards;
+    public final String cardKey;
+
+    public CardChangeRunnable(WereWolfGameCardManager$1 context, CardListResult cards, String cardKey) {
+        this.cardCallback = context;
+        this.cards = cards;
+        this.cardKey = cardKey;
+    }
+
+    @Override
+    public void run() {
+        // Counts are stored before notifyCardChange so the notification follows the updated
+        // counts.
+        WereWolfGameCardManager.applyCardCount(cardCallback.this$0, this.cards);
+        cardCallback.this$0.notifyCardChange(this.cardKey);
+    }
+}

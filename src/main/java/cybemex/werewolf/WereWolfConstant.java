@@ -1,0 +1,7 @@
+package cybemex.werewolf;
+
+/**
+ * Holds no members.
+ */
+public class WereWolfConstant {
+}

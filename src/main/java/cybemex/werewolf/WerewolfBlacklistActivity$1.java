@@ -1,0 +1,35 @@
+package cybemex.werewolf;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Search box watcher; all work happens after the text has changed.
+ */
+class WerewolfBlacklistActivity$1 implements TextWatcher {
+
+          final  WerewolfBlacklistActivity this$0;
+      public WerewolfBlacklistActivity$1(WerewolfBlacklistActivity activity){
+      this.this$0 = activity;
+    }
+
+    
+              @Override
+                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+
+                 @Override
+                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+
+     @Override
+                 public void afterTextChanged(Editable s) {
+                 // The clear button shows only while there is text. Every edit refilters
+                 // synchronously.
+                 this$0.clearView.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+                 this$0.filterBlacklist(s.toString());
+                }
+    
+            }

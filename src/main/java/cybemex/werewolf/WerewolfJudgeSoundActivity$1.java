@@ -1,0 +1,40 @@
+package cybemex.werewolf;
+
+import android.widget.SeekBar;
+
+import cn.sytarex.support.SharePreStoreUtils;
+
+import cybemex.project.AppDecorateKt;
+
+/**
+ * Saves the judge volume as the user drags the seek bar.
+ */
+class WerewolfJudgeSoundActivity$1 implements SeekBar.OnSeekBarChangeListener {
+
+          final  WerewolfJudgeSoundActivity this$0;
+      public WerewolfJudgeSoundActivity$1(WerewolfJudgeSoundActivity activity){
+    this.this$0 = activity;
+    }
+
+               @Override
+              public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    // Only user drags are saved; the initial setProgress call is ignored.
+                    if(fromUser){
+                   int volume = seekBar.getProgress();
+                   SharePreStoreUtils.putInt(this$0, "WerewolfJudgeSoundActivity", "judge_sound_size", volume);
+                   // Progress maps to volume as progress / 100 + 0.01: 0 gives 0.01, 70 gives
+                   // 0.71, 99 gives 1.00.
+                   AppDecorateKt.judgeSoundVolume = volume / 100.0F + 0.01F;
+              }
+
+               }
+
+                @Override
+               public void onStartTrackingTouch(SeekBar seekBar) {}
+
+
+               @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {}
+
+
+             }

@@ -1,0 +1,7 @@
+package cybemex.werewolf.achievement.constant;
+
+/**
+ * Has no members, so nothing can be read from this class.
+ */
+public class Constant {
+}

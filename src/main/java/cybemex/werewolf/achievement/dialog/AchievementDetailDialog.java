@@ -1,0 +1,87 @@
+package cybemex.werewolf.achievement.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.R;
+
+import cybemex.project.AppDecorateKt;
+import cybemex.project.common.dialog.SafeDialog;
+import cybemex.werewolf.achievement.model.AchievementListItem;
+import cybemex.werewolf.achievement.presenter.AchievementDetailPresenter;
+import cybemex.werewolf.achievement.view.AchievementDetailViewImpl;
+import cybemex.werewolf.achievement.view.IAchievementDetailView;
+
+/**
+ * Detail dialog for one achievement. Views are looked up in the constructor, but presenter and
+ * view are linked only when init() is called.
+ */
+public class AchievementDetailDialog extends SafeDialog {
+
+    private IAchievementDetailView mView;
+    private AchievementDetailPresenter mPresenter;
+
+    public AchievementDetailDialog(@NonNull Context context, AchievementListItem item) {
+        super(context, R.style.DarkDialog);
+        setContentView(com.calmelix.R.layout.layout_werewolf_achievement_detail);
+        // Runs after setContentView, and every lookup goes through this container, so each id
+        // below must sit inside it in the layout.
+        View view = findViewById(com.calmelix.R.id.container);
+        AchievementDetailViewImpl impl = new AchievementDetailViewImpl();
+        impl.rootView = view;
+        impl.rolePicture = (ImageView) view.findViewById(com.calmelix.R.id.role_picture);
+        impl.roleLevel = (TextView) view.findViewById(com.calmelix.R.id.role_level);
+        impl.roleName = (TextView) view.findViewById(com.calmelix.R.id.role_name);
+        impl.achievementDetail = (TextView) view.findViewById(com.calmelix.R.id.achievement_detail);
+        impl.achievementGetTime = (TextView) view.findViewById(com.calmelix.R.id.achievement_get_time);
+        impl.level1 = (TextView) view.findViewById(com.calmelix.R.id.level_1);
+        impl.level2 = (TextView) view.findViewById(com.calmelix.R.id.level_2);
+        impl.level3 = (TextView) view.findViewById(com.calmelix.R.id.level_3);
+        impl.level1Get = (ImageView) view.findViewById(com.calmelix.R.id.level_1_get);
+        impl.level2Get = (ImageView) view.findViewById(com.calmelix.R.id.level_2_get);
+        impl.level3Get = (ImageView) view.findViewById(com.calmelix.R.id.level_3_get);
+        impl.level1Count = (TextView) view.findViewById(com.calmelix.R.id.level_1_count);
+        impl.level2Count = (TextView) view.findViewById(com.calmelix.R.id.level_2_count);
+        impl.level3Count = (TextView) view.findViewById(com.calmelix.R.id.level_3_count);
+        impl.confirmButton = (Button) view.findViewById(com.calmelix.R.id.confirm);
+        mView = impl;
+        mPresenter = new AchievementDetailPresenter();
+        // The presenter's attachView copies item into its render data, so item is set here, before
+        // init() binds anything.
+        mPresenter.item = item;
+        setCancelable(true);
+    }
+
+    /**
+     * Binds presenter to view, then view to this dialog. release() undoes both in the same order.
+     */
+    public void init() {
+        mPresenter.bindView(mView);
+        mView.bindDialog(AchievementDetailDialog.this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        // Runs after super.onCreate so the window is set up. It makes the dialog full screen with
+        // a transparent window.
+        AppDecorateKt.setWindowSize(window, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        AppDecorateKt.setTransparentWindow(window);
+    }
+
+    @Override
+    public void release() {
+        // Mirrors init(): the presenter is unbound first, then the view lets go of the dialog.
+        mPresenter.unbindView();
+        mView.unbindDialog();
+    }
+}

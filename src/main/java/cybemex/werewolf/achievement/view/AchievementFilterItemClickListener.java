@@ -1,0 +1,19 @@
+package cybemex.werewolf.achievement.view;
+
+import cybemex.werewolf.achievement.model.AchievementFilterListItem;
+
+/**
+ * Forwards a filter pop-up selection to the list view's primaryIntent.
+ */
+public final class AchievementFilterItemClickListener implements AchievementFilterListPopWindow.OnItemClickListener {
+    public final AchievementListViewImpl listView;
+
+    public AchievementFilterItemClickListener(AchievementListViewImpl listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onItemSelected(AchievementFilterListItem item) {
+        listView.primaryIntent.onFilterItemSelected(item);
+    }
+}

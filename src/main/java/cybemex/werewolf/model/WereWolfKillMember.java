@@ -1,0 +1,7 @@
+package cybemex.werewolf.model;
+
+/**
+ * Marker type with no fields or behaviour.
+ */
+public class WereWolfKillMember {
+}

@@ -1,0 +1,40 @@
+package cybemex.werewolf.render.presenter;
+
+import com.R;
+import com.garteria.Environment;
+
+import cybemex.werewolf.WereWolfRoomContext;
+import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
+import cybemex.werewolf.render.view.WereWolfRoomSettingItemRoomMsgView;
+
+/**
+ * Switch row for room messages. Clicking does nothing; the state changes only through setChecked.
+ */
+public class WereWolfRoomSettingItemRoomMsgPresenter extends WereWolfRoomSettingItemBasePresenter<WereWolfRoomSettingItemRoomMsgView> {
+
+    public int switchState;
+
+    public WereWolfRoomSettingItemRoomMsgPresenter(WereWolfRoomContext context) {
+        super(context);
+    }
+
+    @Override
+    public final void onItemClick() {
+
+    }
+
+    @Override
+    public final void setChecked(boolean isChecked) {
+        // Stored as 1 or 0, and read back when the view attaches.
+        this.switchState = isChecked ? 1 : 0;
+    }
+
+    @Override
+    public final void onAttach(WereWolfRoomSettingItemRoomMsgView view) {
+        super.onAttach(view);
+        String mTitle = Environment.getApplication().getString(R.string.str_werewolf_message_switch);
+        // Any value other than 1 renders as unchecked.
+        boolean isChecked = switchState == 1;
+        enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));
+    }
+}

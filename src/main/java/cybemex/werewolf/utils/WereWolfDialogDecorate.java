@@ -1,0 +1,7 @@
+package cybemex.werewolf.utils;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+public class WereWolfDialogDecorate {
+}

@@ -1,0 +1,7 @@
+package cybemex.werewolf.view;
+
+/**
+ * Declares no members; there is nothing here to call.
+ */
+public class WereWolfMemberTagUtils {
+}

@@ -1,0 +1,11 @@
+package payload;
+
+public final class VoidPayload extends core.BasePayload {
+
+    @Override
+    public final void prepare() {
+        // Throws NullPointerException if callback is null, before the base prepare runs.
+        callback.getClass();
+        super.prepare();
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed
+
+import android.text.TextUtils
+import com.garteria.PLog
+import com.garteria.PicassoUtils
+import com.garteria.UIActuator
+import com.quavonor.gdxkit.gdx.event.PetLeaveEvent
+import com.mirezo.ToolKit
+import com.mirezo.action.Action
+import java.io.File
+import cybemex.project.chat.ConversationContext
+import cybemex.project.chat.bean.ConversationMsgWrapper
+import cybemex.project.chat.fragment.SettingGroupChatMembersFragment
+import cybemex.project.chat.task.ConversationAudioPlayTask
+import cybemex.project.chat.viewholder.ConversationBirthdayMsgViewHolder
+import cybemex.project.common.effect.EffectsManager
+import cybemex.project.common.effect.constant.WereWolfBackGround
+import cybemex.project.common.effect.gifts.GiftsEffectsManager
+import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder
+import cybemex.project.common.engine.context.IFMRoomContext
+import cybemex.project.common.engine.context.impl.RoomContextImpl
+import cybemex.project.common.event.ServerEvent
+import cybemex.project.common.exhibition.ExhibitionsFragment
+import cybemex.project.common.exhibition.gift.model.GiftManifest
+import cybemex.project.common.exhibition.gift.model.GiftManifestItem
+import cybemex.project.common.model.EnterRoomPayload
+import cybemex.project.common.model.FriendItem
+import cybemex.project.common.model.FriendsResult
+import cybemex.project.common.model.RestoreResult
+import cybemex.project.common.model.action.ServerActionRoomChat
+import cybemex.project.common.tool.GsonParser
+import cybemex.project.common.union.UnifiedBridgeEvent
+import cybemex.project.common.utils.Utils
+import cybemex.project.common.view.DraggableImageView
+import cybemex.project.fmroom.FMRoomSecondFragment
+import cybemex.project.gdx.xiuxian.RoomWebGLView
+import cybemex.project.voice.activity.VoiceSlideActivity
+import cybemex.project.voice.dj.viewmodel.DiscoMusicPlayManger
+import cybemex.project.voice.friends.FriendsActivity
+import cybemex.project.voice.friends.SetFriendsDataTask
+import cybemex.project.voice.video.VoiceRoomVideoFragment
+import cybemex.project.voice.video.`VoiceRoomVideoFragment$mObserver$1`
+import cybemex.project.voice.video.bean.VideoInFoBean
+import cybemex.project.voice.video.bean.VideoSocketResult
+import cybemex.werewolf.WereWolfRoomContext
+import cybemex.werewolf.model.WereWolfGameMember
+
+// Dispatches Action.func(value) to the handler selected by kind.
+public class ActionDispatcher2(public val kind: Int, public val target: Any, public val argument: Any) : Action {
+    /**
+     * Kinds 0 to 17 are handled explicitly. Any other kind is treated as collectGameMember.
+     */
+    public override fun func(value: Any?) {
+        when (kind) {
+            0 -> {
+                val holder = target as ConversationBirthdayMsgViewHolder
+                val wrapper = argument as ConversationMsgWrapper
+                // The file may be null and is passed through unchanged. The holder is updated on
+                // the UI thread.
+                val file = value as File?
+                UIActuator.post(ViewHolderRunnable(holder, 26, file, wrapper))
+            }
+            1 -> {
+                val context = target as ConversationContext
+                val path = argument as String
+                // The path no longer counts as downloading. The audio is fetched again only if a
+                // play task is still registered for that path.
+                context.downloadingPaths.remove(path)
+                val task = context.playTasks[path] as ConversationAudioPlayTask?
+                if (task != null) {
+                    context.downloadAudio(task.url, AudioCallbackDispatcher(context, path, 1))
+                }
+            }
+            2 -> {
+                val manger = target as DiscoMusicPlayManger
+                val musicId = argument as String
+                val event = value as ServerEvent.AudioServerEvent
+                Utils.runSafely(AudioEventRunnable(event, 15, manger, musicId))
+            }
+            3 -> ExhibitionsFragment.onGiftsLoaded(target as ExhibitionsFragment, argument as String, value as List<GiftManifestItem>?)
+            4 -> FMRoomSecondFragment.onPetLeave(target as FMRoomSecondFragment, argument as IFMRoomContext, value as PetLeaveEvent?)
+            5 -> {
+            val friendsActivity1 = target as FriendsActivity
+            val task1 = argument as SetFriendsDataTask
+            // The value is cast as non-null, so a null value throws here.
+            val value1 = value as UnifiedBridgeEvent
+                
+                    var friendsResult1: FriendsResult? = null
+                    val model = value1.model
+                    if (model != null) {
+                        if (model.params != null) {
+                            val data = model.params.toString()
+                            // Empty params add nothing and never run the task.
+                            if (!TextUtils.isEmpty(data)) {
+                                friendsResult1 = GsonParser.getGson().fromJson(data, FriendsResult::class.java)
+                                PLog.d("SettingGroupChatMembersFragment", "friends: = $friendsResult1")
+                                val tempList = mutableListOf<FriendItem>()
+                                if (friendsResult1 != null) {
+                                    val friendsList = friendsResult1.list
+                                    if (friendsList != null) {
+                                        for (friendItem in friendsList) {
+                                            // Friends whose ids are in trustAddIds are left out. A
+                                            // null trustAddIds keeps every friend.
+                                            if (friendsActivity1.trustAddIds?.contains(friendItem.getUsetId()) == true) {
+                                            } else {
+                                                tempList.add(friendItem)
+                                            }
+                                        }
+                                    }
+                                }
+                                // addAll appends, so repeated events add to what allFriends
+                                // already holds.
+                                friendsActivity1.allFriends.addAll(tempList)
+                                task1.invoke()
+                            }
+                        }
+                    }
+                }
+            6 -> {
+                val manager = target as GiftsEffectsManager
+                val action = argument as Action
+                val manifest = value as GiftManifest?
+                try {
+                    // A manifest with gifts clears the shared current manifest and effects before
+                    // loading. A null or empty manifest only finishes loading.
+                    if (manifest != null && !ToolKit.isEmpty(manifest.gifts)) {
+                        val giftsEffectsManager = EffectsManager.INSTANCE.giftsEffectsManager
+                        giftsEffectsManager.currentManifest = null
+                        giftsEffectsManager.effects.clear()
+                        manager.loadGiftEffects(0, manifest, action)
+                    } else {
+                        manager.finishLoading(action)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    // The loading flag is cleared in finally, so a thrown exception cannot leave
+                    // it set.
+                    GiftsEffectsManager.setLoading(false)
+                }
+            }
+            7 -> {
+            val roomContext1 = target as RoomContextImpl
+            val chat1 = argument as ServerActionRoomChat
+            // The file may be null. The chat is handled on the room's handler.
+            val file1 = value as File?
+                roomContext1.handler.postSafely(RoomChatRunnable(file1, 19, roomContext1, chat1))
+                }
+            8 -> RoomWebGLView.updateDraggableView(target as DraggableImageView, argument as RoomWebGLView, value as Boolean?)
+            9 -> {
+            val groupChatMembersFragment = target as SettingGroupChatMembersFragment
+            val block = argument as Function0<*>
+            val value1 = value as UnifiedBridgeEvent
+                
+                    var friendsResult: FriendsResult? = null
+                    val model = value1.model
+                    if (model != null) {
+                        if (model.params != null) {
+                            val data = model.params.toString()
+                            if (!TextUtils.isEmpty(data)) {
+                                friendsResult = GsonParser.getGson().fromJson<FriendsResult>(data, FriendsResult::class.java)
+                                PLog.d("SettingGroupChatMembersFragment", "friends: = $friendsResult")
+                                if (friendsResult != null) {
+                                    val friendsList = friendsResult.list
+                                    if (friendsList != null)
+                                        for (friendItem in friendsList) {
+                                            // hasCheck comes from selectedList, so members picked
+                                            // earlier stay checked in the rebuilt list.
+                                            friendItem.hasCheck = groupChatMembersFragment.selectedList.contains(friendItem.getUsetId())
+                                        }
+
+                                }
+                                if (friendsResult?.list != null) {
+                                    groupChatMembersFragment.friendList.addAll(friendsResult.list)
+                                }
+                                // The block runs whenever params are non-empty, even when no list
+                                // was parsed.
+                                block.invoke()
+                            }
+                        }
+                    }
+                }
+            10 -> {
+                val fragment = target as VoiceRoomVideoFragment
+                val list = argument as List<*>
+                // The list dialog is refreshed on every update, not only the first.
+                fragment.videoViewUI?.videoListDialog?.refreshVideoInFo()
+                // The first received list shows the video player and starts its first entry
+                if (!fragment.isVideoShown && !list.isEmpty()) {
+                    // Setting the flag first means later non-empty lists do not restart playback.
+                    fragment.isVideoShown = true
+                    fragment.videoViewUI?.reset()
+                    fragment.videoViewUI?.showVideoLayout(true)
+                    fragment.videoViewUI?.showControlLayout(true)
+                    fragment.videoViewUI?.showLoading()
+                    val coverView = fragment.videoViewUI
+                    if (coverView != null) {
+                        // The cover shows the first entry's thumbnail while it loads.
+                        PicassoUtils.loadImage(coverView.coverImage, (list[0] as VideoInFoBean).thumbnail_url)
+                    }
+                    fragment.videoViewUI?.setProgress(0.0)
+                    fragment.videoViewUI?.setSecondaryProgress(0.0)
+                    // Progress is reset to zero before playback starts at 0 ms, so no old position
+                    // carries over.
+                    fragment.videoViewUI?.play(list[0] as VideoInFoBean, 0L)
+                    fragment.videoViewUI?.setMute(false)
+                }
+            }
+            11 -> `VoiceRoomVideoFragment$mObserver$1`.initVideoList(target as VoiceRoomVideoFragment, argument as VideoSocketResult, value as Int?)
+            12 -> VoiceSlideActivity.startEnter(target as VoiceSlideActivity, argument as EnterRoomPayload, value as String?)
+            13 -> {
+                val holder = target as WereWolfBackGroundManifestHolder
+                val list = argument as ArrayList<WereWolfBackGround.WereWolfBackGroundDisplayItem>
+                val ground = value as WereWolfBackGround
+                // Only available backgrounds are added. Each one adds one display item to the
+                // list.
+                if (holder.isAvailable(ground)) {
+                    val item = WereWolfBackGround.WereWolfBackGroundDisplayItem()
+                    item.name = ground.name
+                    item.type = ground.type
+                    // The declared non-null type makes a null price throw here instead of being
+                    // copied.
+                    val price: GiftManifestItem.GiftManifestItemPrice = ground.price
+                    item.countType = price.type
+                    item.count = price.count
+                    list.add(item)
+                }
+            }
+            14 -> WereWolfRoomContext.dispatchInitServerMessageHandler(target as WereWolfRoomContext, argument as RestoreResult.RestoreRoleMessage, value as WereWolfGameMember?)
+            15 -> WereWolfRoomContext.collectYueRenGameMember(target as String, argument as IntArray, value as WereWolfGameMember?)
+            16 -> WereWolfRoomContext.collectWolfGameMember(target as List<String>, argument as ArrayList<WereWolfGameMember>, value as WereWolfGameMember?)
+            17 -> WereWolfRoomContext.matchGameMemberById(target as String, argument as Array<WereWolfGameMember>, value as WereWolfGameMember?)
+            else -> WereWolfRoomContext.collectGameMember(target as WereWolfRoomContext, argument as ArrayList<*>, value as WereWolfGameMember?)
+        }
+    }
+}

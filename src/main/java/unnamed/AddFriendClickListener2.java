@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.spyroom.dialog.SpyRoomAddFriendDialog;
+
+public final class AddFriendClickListener2 implements View.OnClickListener {
+
+    public final int action;
+    public final SpyRoomAddFriendDialog dialog;
+
+    public AddFriendClickListener2(SpyRoomAddFriendDialog dialog, int action) {
+        this.dialog = dialog;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action){
+            case 0:
+                SpyRoomAddFriendDialog.onCloseClicked(dialog, v);
+                break;
+            case 1:
+                SpyRoomAddFriendDialog.onAcceptClicked(dialog, v);
+                break;
+            case 2:
+                SpyRoomAddFriendDialog.onRefuseClicked(dialog, v);
+                break;
+            default:
+                SpyRoomAddFriendDialog.onInfoClicked(dialog, v);
+        }
+    }
+}

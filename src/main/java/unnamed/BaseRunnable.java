@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses supply run from Runnable.
+ */
+public abstract class BaseRunnable implements Runnable {
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.hig.bounty.fragment.BountyTicketFragment;
+import cybemex.project.hig.bounty.manager.bean.TicketBean;
+
+/**
+ * Pull-to-refresh for the ticket list, also used as the callback for the load it starts.
+ */
+public final /* synthetic */ class BountyTicketRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ApiResult {
+    public final /* synthetic */ BountyTicketFragment fragment;
+
+    public /* synthetic */ BountyTicketRefreshListener(BountyTicketFragment bountyTicketFragment) {
+        this.fragment = bountyTicketFragment;
+    }
+
+    @Override
+    public void onResult(Exception exc, Object obj) {
+        TicketBean ticketBean = (TicketBean) obj;
+        // On error nothing is posted, so the list keeps its current contents.
+        if (exc == null) {
+            BountyTicketFragment bountyTicketFragment = this.fragment;
+            bountyTicketFragment.post(new TicketPostRunnable(0, ticketBean, bountyTicketFragment));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        BountyTicketFragment bountyTicketFragment = this.fragment;
+        // Offset is reset to 0 before loading, so a refresh fetches from the first page again.
+        bountyTicketFragment.offset = 0;
+        bountyTicketFragment.loading = true;
+        SwipeRefreshLayout swipeRefreshLayout = bountyTicketFragment.swipeRefreshLayout;
+        // The layout may be null when no view exists yet, so the spinner is only shown when it
+        // does.
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+        bountyTicketFragment.loadTickets();
+    }
+}

@@ -1,0 +1,478 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.UnsupportedSchemeException
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+
+import cn.sytarex.orbit.OrbitError
+
+import com.R
+import com.android.firefox.model.FireFoxGameIntroduceBean
+import com.garteria.PLog
+import com.garteria.RxToolKit
+import com.garteria.ToastToolKit
+import com.garteria.UIActuator
+import com.bumptech.glide.util.GlideSuppliers
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.nornedex.EmotionLockList
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphRequestBatch
+import com.facebook.UserSettingsManager
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.internal.Predicate
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.JSONObjectExtensions
+import com.facebook.internal.Utility
+import com.facebook.internal.Validate
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashreport.CrashHandler
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.internal.instrument.errorreport.ErrorReportData
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.Rating
+import com.google.android.exoplayer2.drm.DrmInitData
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm
+import com.google.android.exoplayer2.drm.ExoMediaDrm
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.UnsupportedDrmException
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.BundleableUtil
+import com.google.android.exoplayer2.video.ColorInfo
+import com.google.firebase.FirebaseCommonRegistrar
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.huawei.hmf.tasks.OnFailureListener
+import com.huawei.hmf.tasks.OnSuccessListener
+import com.huawei.hms.iap.IapApiException
+import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult
+import com.huawei.hms.iap.entity.IsEnvReadyResult
+import com.norvenex.transport.HttpSpecialCodeDispatcher
+import com.mirezo.action.ActionFilter
+import com.mirezo.action.ApiResult
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+import java.io.File
+import java.util.ArrayList
+import java.util.UUID
+
+import cybemex.norlevik.bean.RoomChatMsgBean
+import cybemex.norlevik.manager.NorleVikDataSourceManager
+import cybemex.norlevik.manager.NorleVikGameSocketManager
+import cybemex.project.chat.utils.BluetoothPermissionUtil
+import cybemex.project.common.engine.task.SocketCallBack
+import cybemex.project.common.event.SocketEvent
+import cybemex.project.common.exhibition.gift.GiftEvent
+import cybemex.project.common.functionbox.FunctionBoxManager
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.common.utils.ReportEventUtils
+import cybemex.project.hig.adapter.HigGameListAdapter
+import cybemex.project.network.HttpLogInterceptor
+import cybemex.project.voice.manager.socketmanager.VoiceRoomAudioSocketManager
+
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+// routeId selects which of the callbacks below this instance stands for.
+class CallbackRouter2(val routeId: Int) :
+        LibraryVersionComponent.VersionExtractor<Context>,
+        ExtractorsFactory,
+        ActionFilter,
+        BluetoothPermissionUtil.OnConnectListener,
+        BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
+        SocketCallBack,
+        Bundleable.Creator<Bundleable>,
+        ExoMediaDrm.Provider,
+        BaseQuickAdapter.OnItemClickListener<Any>,
+        ApiResult,
+        GlideSuppliers.GlideSupplier<Boolean>,
+        HttpSpecialCodeDispatcher.Listener,
+        HigGameListAdapter.OnItemOptClickListener,
+        HttpLogInterceptor.Logger,
+        OnSuccessListener<Any>,
+        OnFailureListener,
+        Id3Decoder.FramePredicate,
+        Predicate<CacheKey>,
+        FeatureManager.Callback {
+
+    // The first argument is ignored.
+    constructor(owner: Any?, routeId: Int) : this(routeId)
+
+    /**
+     * Routes 0 and 1 choose their own extractor, and every other id uses the third.
+     */
+    override fun extract(context: Context): String {
+        return when (routeId) {
+            0 -> FirebaseCommonRegistrar.b(context)
+            1 -> FirebaseCommonRegistrar.d(context)
+            else -> FirebaseCommonRegistrar.a(context)
+        }
+    }
+
+    /**
+     * Route 4 accepts only reconnect-failed events whose intent is "hig_ludo". A null or
+     * differently typed event throws on the cast.
+     */
+    override fun accept(s: Any?): Boolean {
+        return when (routeId) {
+            4 -> TextUtils.equals((s as SocketEvent.ReConnectedFailedEvent).intent, "hig_ludo")
+            else -> NorleVikGameSocketManager.isLudoSocketEvent(s as SocketEvent.SocketConnectStateEvent)
+        }
+    }
+
+    /**
+     * Every cache key matches.
+     */
+    override fun apply(input: CacheKey): Boolean {
+        return true
+    }
+
+    /**
+     * Only API 34 is probed; every other level returns false without allocating.
+     */
+    override fun get(): Boolean {
+        var needsWorkaround = false
+        // On API 34 a failed hardware copy means the gainmap decode workaround is needed.
+        if (Build.VERSION.SDK_INT == 34) {
+            // A 1x1 ALPHA_8 bitmap keeps the probe cheap. The source is recycled at once, and the
+            // copy is recycled after logging whatever the result.
+            val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
+            val hardwareCopy = bitmap.copy(Bitmap.Config.HARDWARE, false)
+            bitmap.recycle()
+            if (hardwareCopy == null) {
+                needsWorkaround = true
+            }
+            if (Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE)) {
+                Log.v("GainmapWorkaroundCalc", "calculateNeedsGainmapDecodeWorkaround=$needsWorkaround")
+            }
+            hardwareCopy?.recycle()
+        }
+        return needsWorkaround
+    }
+
+    /**
+     * The position must be a valid index into the list, and route 7 expects RoomChatMsgBean
+     * entries.
+     */
+    override fun i(position: Int, list: List<Any>): Int {
+        return when (routeId) {
+            7 -> (list[position] as RoomChatMsgBean).itemType
+            else -> (list[position] as FireFoxGameIntroduceBean).itemType
+        }
+    }
+
+    /**
+     * Both routes do nothing when enableVersion is false. Route 28 sets up crash handling and the
+     * crash shield; other routes send stored error reports.
+     */
+    override fun g(enableVersion: Boolean) {
+        when (routeId) {
+            28 -> if (enableVersion) {
+                // The lock on CrashHandler.b serializes enabling, so at most one CrashHandler is
+                // installed even if this runs on several threads at once.
+                synchronized(CrashHandler.b) {
+                    if (UserSettingsManager.b()) {
+                        CrashHandler.Companion.a()
+                    }
+                    // A repeated call only logs a warning and leaves the installed handler in
+                    // place.
+                    if (CrashHandler.c != null) {
+                        Log.w("com.facebook.internal.instrument.crashreport.CrashHandler", "Already enabled!")
+                    } else {
+                        // The current default handler must be read before it is replaced, because
+                        // it is handed to the new CrashHandler.
+                        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        CrashHandler.c = CrashHandler(defaultHandler)
+                        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.c)
+                    }
+                }
+                if (FeatureManager.b(FeatureManager.Feature.CrashShield)) {
+                    ExceptionAnalyzer.a = true
+                    if (UserSettingsManager.b() && !Utility.y()) {
+                        val reportDir = InstrumentUtility.b()
+                        val files: Array<File> = if (reportDir == null) {
+                            arrayOf()
+                        } else {
+                            // Both a missing report directory and a null listing yield no files,
+                            // so no request is built.
+                            reportDir.listFiles(FileFilterRouter(5)) ?: arrayOf()
+                        }
+                        val requests = ArrayList<GraphRequest>()
+                        for (file in files) {
+                            val data = InstrumentData.Builder.c(file)
+                            // Only files whose InstrumentData passes a() are sent, and a report
+                            // that fails JSON serialization is skipped.
+                            if (data.a()) {
+                                val json = JSONObject()
+                                try {
+                                    json.put("crash_shield", data.toString())
+                                    requests.add(GraphRequest.Companion.h(null,
+                                            String.format("%s/instruments", FacebookSdk.b()), json,
+                                            GraphCallbackRouter(data, 1)))
+                                } catch (e: JSONException) {
+                                    // a report that cannot be serialized is skipped
+                                }
+                            }
+                        }
+                        // With no qualifying reports, no batch is created and nothing is sent.
+                        if (requests.isNotEmpty()) {
+                            val batch = GraphRequestBatch(requests)
+                            Validate.e(batch)
+                            GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.e())
+                        }
+                    }
+                    // The shield flag is set only after the pending reports have been queued.
+                    CrashShieldHandler.b = true
+                }
+                FeatureManager.b(FeatureManager.Feature.ThreadCheck)
+            }
+            else -> if (enableVersion) {
+                if (UserSettingsManager.b() && !Utility.y()) {
+                    val reportDir = InstrumentUtility.b()
+                    val files: Array<File> = if (reportDir == null) {
+                        arrayOf()
+                    } else {
+                        reportDir.listFiles(FileFilterRouter(2))!!
+                    }
+                    val reports = ArrayList<ErrorReportData>()
+                    for (file in files) {
+                        val data = ErrorReportData()
+                        val name = file.name
+                        data.a = name
+                        val json = InstrumentUtility.e(name)
+                        if (json != null) {
+                            // A missing timestamp becomes 0 rather than dropping the report.
+                            data.c = json.optLong("timestamp", 0L)
+                            data.b = JSONObjectExtensions.a("error_message", json)
+                        }
+                        // optLong always sets c once the file parsed, so in practice a report is
+                        // kept only when its JSON was read and it has an error_message.
+                        if (data.b != null && data.c != null) {
+                            reports.add(data)
+                        }
+                    }
+                    // Sorting comes before the 1000-entry cap, so the cap keeps the first 1000
+                    // reports in ComparatorRouter(11) order.
+                    reports.sortWith(ComparatorRouter(11))
+                    val array = JSONArray()
+                    var i = 0
+                    // at most 1000 reports are sent
+                    while (i < reports.size && i < 1000) {
+                        array.put(reports[i])
+                        i++
+                    }
+                    InstrumentUtility.f("error_reports", array, GraphCallbackRouter(reports, 0))
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The click goes to FunctionBoxManager whatever the route.
+     */
+    override fun d(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+        FunctionBoxManager.onFunctionItemClick(adapter, view, position)
+    }
+
+    /**
+     * Route 6 starts the audio socket with the current audio config on connect. On failure it
+     * posts an OrbitError and reports the failure.
+     */
+    override fun onConnect(connected: Boolean) {
+        when (routeId) {
+            6 -> if (connected) VoiceRoomAudioSocketManager.getInstance()
+                    .Start(NorleVikDataSourceManager.getInstance().audioConfig)
+            else {
+                RxToolKit.post(OrbitError())
+                ReportEventUtils.reportGetAudioFailureInKtv()
+            }
+            else -> if (connected) {
+                val media = SHARE_MEDIA.GOOGLEPLUS
+            }
+            else ToastToolKit.showSafe(MessageUtils.getString(R.string.permission_read_store_error))
+        }
+    }
+
+    /**
+     * No frame is ever accepted.
+     */
+    override fun a(id: Int, oldPrefHigh: Int, oldPrefVer: Int, ipCount: Int, whiteBlackList: Int): Boolean {
+        return false
+    }
+
+    /**
+     * Both routes show the message unchanged, and the error code is not used.
+     */
+    override fun onError(errorCode: Int, message: String) {
+        when (routeId) {
+            8 -> ToastToolKit.showSafe(message)
+            else -> ToastToolKit.showSafe(message)
+        }
+    }
+
+    /**
+     * Route 10 rebuilds a Format in which each missing key falls back to the matching field of
+     * Format.I. Any other route reads a HeartRating.
+     */
+    override fun f(bundle: Bundle): Bundleable {
+        return when (routeId) {
+            10 -> {
+                val format = Format.I
+                val builder =  Format.Builder()
+
+                // The class loader is set before any getParcelable call so Metadata and
+                // DrmInitData can be unmarshalled.
+                if (bundle != null) bundle.classLoader = BundleableUtil::class.java?.classLoader
+                builder.a = bundle.getString(Format.J, format.a)
+                builder.b = bundle.getString(Format.K, format.b)
+                builder.c = bundle.getString(Format.L, format.c)
+                builder.d = bundle.getInt(Format.M, format.d)
+                builder.e = bundle.getInt(Format.N, format.e)
+                builder.f = bundle.getInt(Format.O, format.f)
+                builder.g = bundle.getInt(Format.P, format.g)
+                builder.h = bundle.getString(Format.Q, format.i)
+                builder.i = bundle.getParcelable<Metadata>(Format.R) ?: format.j
+                builder.j= bundle.getString(Format.S, format.k)
+                builder.k= bundle.getString(Format.T, format.l)
+                builder.l = bundle.getInt(Format.U, format.m)
+                val initData = ArrayList<ByteArray>()
+                var i = 0
+                while (true) {
+                    // Init-data entries are stored under the key Format.V + "_" + index in base
+                    // 36, so index 9 is "_9", 10 is "_a", 35 is "_z" and 36 is "_10". Reading
+                    // stops at the first missing index, so entries must run without gaps from 0.
+                    val data = bundle.getByteArray(Format.V + "_" + Integer.toString(i, Character.MAX_RADIX)) ?: break
+                    initData.add(data)
+                    i++
+                }
+                builder.m = initData
+                // There is no fallback here; an absent key leaves DRM data null.
+                builder.n = bundle.getParcelable<DrmInitData>(Format.W)
+                builder.o = bundle.getLong(Format.X, format.p)
+                builder.p = bundle.getInt(Format.Y, format.q)
+                builder.q = bundle.getInt(Format.Z, format.r)
+                builder.r = bundle.getFloat(Format.k0, format.s)
+                builder.s = bundle.getInt(Format.p0, format.t)
+                builder.t= bundle.getFloat(Format.b1, format.u)
+                // An absent key leaves this byte array null.
+                builder.u = bundle.getByteArray(Format.k1)
+                builder.v = bundle.getInt(Format.p1, format.w)
+                val colorInfoBundle = bundle.getBundle(Format.C1)
+                // Color info is set only when its nested bundle is present.
+                if (colorInfoBundle != null) {
+                    builder.w = ColorInfo.k.f(colorInfoBundle) as ColorInfo
+                }
+                builder.x= bundle.getInt(Format.V1, format.y)
+                builder.y = bundle.getInt(Format.b2, format.z)
+                builder.z = bundle.getInt(Format.p2, format.A)
+                builder.A = bundle.getInt(Format.w2, format.B)
+                builder.B = bundle.getInt(Format.x2, format.C)
+                builder.C = bundle.getInt(Format.y2, format.D)
+                builder.D = bundle.getInt(Format.A2, format.E)
+                builder.E = bundle.getInt(Format.B2, format.F)
+                builder.F = bundle.getInt(Format.z2, format.G)
+                Format(builder)
+            }
+            else -> {
+                // An absent rating-type key reads as -1, which fails the check for 0.
+                val ratingType: Int = bundle.getInt(Rating.a, -1)
+                Assertions.a(ratingType == 0)
+                val rated = bundle.getBoolean(HeartRating.e, false)
+                // Without the rated flag an unrated HeartRating is returned, and the stored heart
+                // value is ignored.
+                if (rated) HeartRating(bundle.getBoolean(HeartRating.f, false)) else HeartRating()
+            }
+        }
+    }
+
+    /**
+     * Every construction failure ends as a DummyExoMediaDrm, so callers never get an exception
+     * from here. The inner catches only pick the reason code that is thrown and then caught
+     * straight away.
+     */
+    override fun j(uuid: UUID): ExoMediaDrm {
+        return try {
+            try {
+                FrameworkMediaDrm(uuid)
+            } catch (e: UnsupportedSchemeException) {
+                throw UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME, e)
+            } catch (e: Exception) {
+                throw UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e)
+            }
+        } catch (e: UnsupportedDrmException) {
+            com.google.android.exoplayer2.util.Log.c("FrameworkMediaDrm",
+                    "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
+            DummyExoMediaDrm()
+        }
+    }
+
+    /**
+     * Route 16 treats a null exception as success. Other routes ignore a null list and hand a
+     * non-null one to the UI thread.
+     */
+    override fun onResult(e: Exception?, data: Any?) {
+        when (routeId) {
+            16 -> {
+                data as String?
+                if (e == null) {
+                    val lotteryMsgEvent = GiftEvent.GiftWallRewardUpdate()
+                    EventBus.b().f(lotteryMsgEvent)
+                    ToastToolKit.showRes(R.string.award_success)
+                } else {
+                    val msg = e?.message
+                    ToastToolKit.showSafe(msg)
+                }
+            }
+            else -> {
+                val emotionLockList = data as EmotionLockList?
+                emotionLockList?.let {
+                    UIActuator.post(RunnableRouter(it, 0))
+                }
+            }
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        if (e is IapApiException) {
+            val returnCode = e.statusCode
+            Log.e("IapRequestHelper", "consumeOwnedPurchase fail, IapApiException returnCode: $returnCode")
+        } else {
+            // The message is logged only when present, so Log.e is never given null.
+            if (e.message != null) Log.e("IapRequestHelper", e.message!!)
+        }
+    }
+
+    /**
+     * Each route only checks the result type; a mismatched result throws ClassCastException.
+     */
+    override fun onSuccess(result: Any?) {
+        when (routeId) {
+            23 -> {
+                result as IsEnvReadyResult?
+            }
+            else -> {
+                result as ConsumeOwnedPurchaseResult?
+            }
+        }
+    }
+
+    override fun log(message: String) {
+        PLog.debug("RequestTask", message)
+    }
+}

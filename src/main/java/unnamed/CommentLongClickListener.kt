@@ -1,0 +1,72 @@
+package unnamed
+
+import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.liteVideo.comments.VideoCommentsFragment
+import cybemex.liteVideo.comments.bean.FirstLevelBean
+import cybemex.liteVideo.comments.bean.SecondLevelBean
+import cybemex.liteVideo.diaog.VideoPressDialog
+
+class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
+    BaseQuickAdapter.OnItemChildLongClickListener {
+
+    override fun onItemChildLongClick(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        val fragmentVal = fragment
+        // The item is read from the fragment's own adapter, not the adapter passed in, and is null
+        // when that adapter is missing.
+        val bean = fragmentVal.adapter?.items?.get(position)
+        // whether the pressed item is a first-level comment, read by the action handler
+        var isFirst = false
+
+        if (bean is FirstLevelBean) {
+            //是一级评论
+            isFirst = true
+            val dialog = fragmentVal.context?.let { context ->
+                fragmentVal.videoInfo?.poster?.user_id?.let { userId ->
+                    VideoPressDialog(
+                        context,
+                        userId,
+                        bean._id,
+                        bean.poster,
+                        bean.text
+                    )
+                }
+            }
+            // Assigned even when null, so a missing context or poster id leaves no dialog and the
+            // show call below does nothing.
+            fragmentVal.pressDialog = dialog
+            dialog?.itemSelectedCallback = {
+                fragmentVal.commentWithFirstLevelReply(view, position, bean)
+            }
+        } else if (bean is SecondLevelBean) {
+            //是二级评论
+            isFirst = false
+            val dialog = fragmentVal.context?.let { context ->
+                fragmentVal.videoInfo?.poster?.user_id?.let { userId ->
+                    VideoPressDialog(
+                        context,
+                        userId,
+                        bean._id,
+                        bean.poster,
+                        bean.text
+                    )
+                }
+            }
+            fragmentVal.pressDialog = dialog
+            dialog?.itemSelectedCallback = {
+                fragmentVal.commentWithSecondLevelReply(view, position, bean)
+            }
+        }
+        // isFirst is fixed here, before the handler runs, and is false for any item that is
+        // neither comment level.
+        fragmentVal.pressDialog?.commentActionHandler =
+            { itemSelectedType, _ ->
+                fragmentVal.handleCommentAction(itemSelectedType, isFirst, bean)
+            }
+        fragmentVal.pressDialog?.show()
+    }
+}

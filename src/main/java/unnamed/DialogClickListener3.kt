@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.webkit.SslErrorHandler
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.login.LoginManager
+import com.facebook.login.widget.LoginButton
+
+/**
+ * Types 0 and 2 proceed past the SSL error and 1 and 3 cancel it, so any must be an
+ * SslErrorHandler. Other types need a LoginManager.
+ */
+class DialogClickListener3(val any: Any?,val type: Int) : DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if(type == 0) {
+            (any as SslErrorHandler?)?.proceed()
+        } else if(type == 1) {
+            (any as SslErrorHandler?)?.cancel()
+        } else  if(type == 2) {
+            (any as SslErrorHandler?)?.proceed()
+        } else if(type == 3) {
+            (any as SslErrorHandler?)?.cancel()
+        } else {
+            if (!CrashShieldHandler.b(LoginButton.LoginClickListener::class.java)) {
+                // Any throwable, including a failed cast, is passed to CrashShieldHandler.a
+                // instead of propagating.
+                try {
+                    (any as LoginManager).g()
+                } catch (e: Throwable) {
+                    CrashShieldHandler.a(LoginButton.LoginClickListener::class.java, e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog;
+import com.cybemex.room_robsing.dialog.RobSingCallDialog;
+import com.cybemex.room_robsing.dialog.RobSingFastMessageDialog;
+import com.cybemex.room_robsing.dialog.RobSingInputMethodDialog;
+import com.cybemex.room_robsing.dialog.RobSingPeopleDialog;
+import com.cybemex.room_robsing.dialog.RobSingQuitDialog;
+import com.cybemex.room_robsing.dialog.RobSingRankingDialog;
+import com.cybemex.room_robsing.dialog.RobSingRegulationDialog;
+import com.cybemex.room_robsing.dialog.RobSingRoomTypeDialog;
+import com.cybemex.room_robsing.dialog.RobSingSearchDialog;
+import com.cybemex.room_robsing.dialog.RobSingSettingDialog;
+
+import cybemex.project.common.dialog.RoomDecrateDialog;
+import cybemex.project.common.hint.SafePopWindow;
+import cybemex.project.common.seatapply.dialog.SeatApplyDialog;
+import cybemex.project.common.web.ShowWebViewDialog;
+import cybemex.project.spyroom.dialog.SpyRoomAddFriendDialog;
+import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
+import cybemex.project.spyroom.dialog.SpyRoomSettingDialog;
+import cybemex.project.voice.dialog.RoomWelcomeSetDialog;
+import cybemex.project.voice.dialog.TemporaryMsgDialog;
+import cybemex.project.voice.dialog.VoiceBlackDialog;
+import cybemex.project.voice.popwindow.RoomOperatePopupWindow;
+import cybemex.project.voice.popwindow.RoomTypePopWindow;
+import cybemex.project.voice.popwindow.SmallGamePopWindow;
+import cybemex.project.voice.video.dialog.VideoHouseOwnerDialog;
+import cybemex.project.voice.video.dialog.VideoListDialog;
+import cybemex.project.voice.video.dialog.VideoSourceWebViewDialog;
+import cybemex.project.voice.video.dialog.VidoeLibrarySourceDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabResultDialog;
+import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog;
+
+/**
+ * One key listener shared by many dialogs and popup windows. The mode selects both the target's
+ * expected type and the handler that is called.
+ */
+public final class DialogKeyListener implements View.OnKeyListener {
+
+    // Selects which dialog or popup window the key event is routed to.
+    public final int mode;
+
+    /**
+     * The target is stored as Object and cast only inside onKey.
+     */
+    public final Object target;
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent event) {
+        // The target must match its mode's type. A mismatch throws ClassCastException only when a
+        // key event arrives, not at construction.
+        int mode = this.mode;
+        // Starts false and is set only by the inline back-key branches. Any other key in those
+        // branches is reported as not consumed.
+        boolean handled = false;
+        Object target = this.target;
+        // Modes 0 to 28 are fixed, and any other value is routed to VoiceBlackDialog. Renumbering
+        // a case changes which dialog handles the key, so every place that creates this listener
+        // must match.
+        switch (mode) {
+            case 0:
+                // Each handler gets the view, key code and event unchanged. Its boolean return
+                // tells the view whether the key was consumed.
+                return ReweddingGrabDialog.handleKeyEvent((ReweddingGrabDialog) target, view, i, event);
+            case 1:
+                return ReweddingGrabResultDialog.handleKeyEvent((ReweddingGrabResultDialog) target, view, i, event);
+            case 2:
+                return RobSingBusinessCardDialog.onBackKey((RobSingBusinessCardDialog) target, view, i, event);
+            case 3:
+                return RobSingCallDialog.onBackKey((RobSingCallDialog) target, view, i, event);
+            case 4:
+                return RobSingFastMessageDialog.handleBackKey((RobSingFastMessageDialog) target, view, i, event);
+            case 5:
+                return RobSingInputMethodDialog.onBackKey((RobSingInputMethodDialog) target, view, i, event);
+            case 6:
+                return RobSingPeopleDialog.onBackKey((RobSingPeopleDialog) target, view, i, event);
+            case 7:
+                return RobSingQuitDialog.onKeyBack((RobSingQuitDialog) target, view, i, event);
+            case 8:
+                return RobSingRankingDialog.onKeyBack((RobSingRankingDialog) target, view, i, event);
+            case 9:
+                return RobSingRegulationDialog.onBackKey((RobSingRegulationDialog) target, view, i, event);
+            case 10:
+                return RobSingRoomTypeDialog.handleBackKey((RobSingRoomTypeDialog) target, view, i, event);
+            case 11:
+                return RobSingSearchDialog.onBackKey((RobSingSearchDialog) target, view, i, event);
+            case 12:
+                return RobSingSettingDialog.onBackKeyPressed((RobSingSettingDialog) target, view, i, event);
+            case 13:
+                return RoomDecrateDialog.onBackKey((RoomDecrateDialog) target, view, i, event);
+            case 14: {
+                // Modes 14 and 15 are handled here rather than in a dialog method. The window is
+                // cast to its concrete type, then used through SafePopWindow to dismiss.
+                SafePopWindow window = (RoomOperatePopupWindow) target;
+                // 4 is KeyEvent.KEYCODE_BACK
+                if (i == 4) {
+                    window.dismiss();
+                    handled = true;
+                }
+                return handled;
+            }
+            case 15: {
+                // Same inline back-key handling as mode 14, but for a RoomTypePopWindow target.
+                SafePopWindow window = (RoomTypePopWindow) target;
+                // 4 is KeyEvent.KEYCODE_BACK
+                if (i == 4) {
+                    window.dismiss();
+                    handled = true;
+                }
+                return handled;
+            }
+            case 16:
+                return RoomWeddingRingDialog.onBackKey((RoomWeddingRingDialog) target, view, i, event);
+            case 17:
+                return RoomWelcomeSetDialog.onBackKey((RoomWelcomeSetDialog) target, view, i, event);
+            case 18:
+                return SeatApplyDialog.onBackKey((SeatApplyDialog) target, view, i, event);
+            case 19:
+                return ShowWebViewDialog.onBackKey((ShowWebViewDialog) target, view, i, event);
+            case 20:
+                return SmallGamePopWindow.onBackKey((SmallGamePopWindow) target, view, i, event);
+            case 21:
+                return SpyRoomAddFriendDialog.onBackKey((SpyRoomAddFriendDialog) target, view, i, event);
+            case 22:
+                return SpyRoomPlayerDialog.onBackKey((SpyRoomPlayerDialog) target, view, i, event);
+            case 23:
+                return SpyRoomSettingDialog.onBackKey((SpyRoomSettingDialog) target, view, i, event);
+            case 24:
+                return TemporaryMsgDialog.onBackKey((TemporaryMsgDialog) target, view, i, event);
+            case 25:
+                return VideoHouseOwnerDialog.onBackKey((VideoHouseOwnerDialog) target, view, i, event);
+            case 26:
+                return VideoListDialog.onBackKey((VideoListDialog) target, view, i, event);
+            case 27:
+                return VideoSourceWebViewDialog.onBackKey((VideoSourceWebViewDialog) target, view, i, event);
+            case 28:
+                return VidoeLibrarySourceDialog.onBackKey((VidoeLibrarySourceDialog) target, view, i, event);
+            default:
+                return VoiceBlackDialog.onBackKey((VoiceBlackDialog) target, view, i, event);
+        }
+    }
+
+    public DialogKeyListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow;
+import cybemex.project.voice.dialog.VoiceCardDialog;
+import cybemex.project.voice.dialog.VoiceChangeTitleDialog;
+import cybemex.project.voice.dialog.VoiceClickMsgDialog;
+import cybemex.project.voice.dialog.VoiceDialogSendGift;
+import cybemex.project.voice.dialog.VoiceFreeStyleDialog;
+import cybemex.project.voice.dialog.VoiceFriendDialog;
+import cybemex.project.voice.dialog.VoiceGameApplauseDialog;
+import cybemex.project.voice.dialog.VoiceGameScoreDialog;
+import cybemex.project.voice.dialog.VoiceInviteFriendDialog;
+import cybemex.project.voice.dialog.VoicePasswordDialog;
+import cybemex.project.voice.dialog.VoiceQuitDialog;
+import cybemex.project.voice.dialog.VoiceSeatDialog;
+import cybemex.project.voice.dialog.VoiceSeatRedPacketDialog;
+import cybemex.project.voice.dialog.VoiceSettingDialog;
+import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
+import cybemex.project.voice.dialog.VoiceSureDialog;
+import cybemex.project.voice.video.dialog.YouTuBeWebDialog;
+import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
+import cybemex.relationship.dailogfragment.WearTokenDailog;
+
+/**
+ * One key listener shared by many dialogs. type picks the dialog class, and dialog must be an
+ * instance of that class, or the cast throws ClassCastException.
+ */
+public final class DialogKeyListener2 implements View.OnKeyListener {
+    public final int type;
+    public final Object dialog;
+
+    public DialogKeyListener2(Object obj, int i) {
+        this.type = i;
+        this.dialog = obj;
+    }
+
+    /**
+     * The returned value follows View.OnKeyListener: true consumes the key event, false lets it go
+     * on to other handlers.
+     */
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        int i2 = this.type;
+        Object obj = this.dialog;
+        // Types 0 to 18 map in the order listed. Any other value, including 19 or a negative, is
+        // treated as the YouTube web dialog. Changing a number breaks every listener already
+        // created with it.
+        switch (i2) {
+            case 0:
+                return VoiceCardDialog.handleKeyDown((VoiceCardDialog) obj, view, i, keyEvent);
+            case 1:
+                return VoiceChangeTitleDialog.handleKeyDown((VoiceChangeTitleDialog) obj, view, i, keyEvent);
+            case 2:
+                return VoiceClickMsgDialog.handleKeyDown((VoiceClickMsgDialog) obj, view, i, keyEvent);
+            case 3:
+                return VoiceDialogSendGift.handleKeyDown((VoiceDialogSendGift) obj, view, i, keyEvent);
+            case 4:
+                return VoiceFreeStyleDialog.handleKeyDown((VoiceFreeStyleDialog) obj, view, i, keyEvent);
+            case 5:
+                return VoiceFriendDialog.handleKeyDown((VoiceFriendDialog) obj, view, i, keyEvent);
+            case 6:
+                return VoiceGameApplauseDialog.handleKeyDown((VoiceGameApplauseDialog) obj, view, i, keyEvent);
+            case 7:
+                return VoiceGameScoreDialog.handleKeyDown((VoiceGameScoreDialog) obj, view, i, keyEvent);
+            case 8:
+                return VoiceInviteFriendDPopupWindow.handleKeyDown((VoiceInviteFriendDPopupWindow) obj, view, i, keyEvent);
+            case 9:
+                return VoiceInviteFriendDialog.handleKeyDown((VoiceInviteFriendDialog) obj, view, i, keyEvent);
+            case 10:
+                return VoicePasswordDialog.handleKeyDown((VoicePasswordDialog) obj, view, i, keyEvent);
+            case 11:
+                return VoiceQuitDialog.handleKeyDown((VoiceQuitDialog) obj, view, i, keyEvent);
+            case 12:
+                return VoiceSeatDialog.handleKeyDown((VoiceSeatDialog) obj, view, i, keyEvent);
+            case 13:
+                return VoiceSeatRedPacketDialog.handleKeyDown((VoiceSeatRedPacketDialog) obj, view, i, keyEvent);
+            case 14:
+                return VoiceSettingDialog.handleKeyDown((VoiceSettingDialog) obj, view, i, keyEvent);
+            case 15:
+                return VoiceSettingPasswordDialog.handleKeyDown((VoiceSettingPasswordDialog) obj, view, i, keyEvent);
+            case 16:
+                return VoiceSureDialog.handleKeyDown((VoiceSureDialog) obj, view, i, keyEvent);
+            case 17:
+                return WearTokenDailog.handleKeyDown((WearTokenDailog) obj, view, i, keyEvent);
+            case 18:
+                return WeddingPromptDialog.handleKeyDown((WeddingPromptDialog) obj, view, i, keyEvent);
+            default:
+                return YouTuBeWebDialog.handleKeyDown((YouTuBeWebDialog) obj, view, i, keyEvent);
+        }
+    }
+}

@@ -1,0 +1,537 @@
+package unnamed
+
+import verify.FileVerifyCallback
+
+import digest.FileDigest
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+
+import api.ApiCallback
+
+import message.MessagePayload
+
+import com.garteria.PLog
+import com.garteria.PicassoUtils
+import com.garteria.ToastToolKit
+import com.nornedex.GlobalUserState
+import com.facebook.common.logging.FLog
+import com.facebook.infer.annotation.Assertions
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactDelegate
+import com.facebook.react.bridge.JSBundleLoader
+import com.facebook.react.bridge.Promise
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.video.VideoRendererEventListener
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.qiniu.android.http.ResponseInfo
+import com.ralvero.R
+import com.bravovia.ShiplyReactNativeUpgradeModuleImpl
+import com.tencent.qgame.animplayer.AnimView
+import com.mirezo.ToolKit
+
+import core.ErrorCodes
+import core.RequestResult
+
+import io.agora.rtc2.RtcConnection
+
+import kotlin.jvm.internal.Ref
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+import cybemex.project.MainApplication
+import cybemex.project.chat.api.ConversationApiManager
+import cybemex.project.chat.fragment.ImagePickerListener
+import cybemex.project.chat.fragment.QrCodeResultCallback
+import cybemex.project.chat.fragment.SettingSubjectFragment
+import cybemex.project.common.activity.RoomWelcomeDecorActivity
+import cybemex.project.common.dialog.EnterLoadingDialog
+import cybemex.project.common.dialog.UserDetailDialog
+import cybemex.project.common.dialog.UserProfileShowDialog
+import cybemex.project.common.effect.EffectsMainFestManager
+import cybemex.project.common.effect.vap.VapViewGroup
+import cybemex.project.common.engine.SocketEngine
+import cybemex.project.common.engine.gme.GMEEnterCallback
+import cybemex.project.common.engine.gme.GmeEngineConfig
+import cybemex.project.common.engine.ktvapi.RtcVoiceManager
+import cybemex.project.common.event.ShareBitmapViewEvent
+import cybemex.project.common.exhibition.gift.giftboard.VoiceGiftBoardManager
+import cybemex.project.common.exhibition.gift.giftboard.VoiceGiftBoardView
+import cybemex.project.common.fragment.TemporaryConversationFragment
+import cybemex.project.common.manager.ApiManager
+import cybemex.project.common.model.EnterRoomResult
+import cybemex.project.common.model.UserInfoResult
+import cybemex.project.common.model.action.ClientActionSendPaperPlane
+import cybemex.project.common.model.action.ClientActionSendTemporaryMsg
+import cybemex.project.common.model.action.ServerActionAddFriend
+import cybemex.project.common.model.action.ServerActionChat
+import cybemex.project.common.model.action.ServerActionRoomUserList
+import cybemex.project.common.tool.GsonParser
+import cybemex.project.common.utils.Utils
+import cybemex.project.common.view.ConstellationFrameAnimView
+import cybemex.project.dialog.UserProfileDialog
+import cybemex.project.hig.sud.activity.SudPracticeActivity
+import cybemex.project.hig.sud.context.SudPracticeContextImpl
+import cybemex.project.spyroom.dialog.SpyRoomAddFriendDialog
+import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog
+import cybemex.project.store.StoreUtils
+import cybemex.project.voice.data.RoomWelcomeBean
+import cybemex.project.voice.dialog.VoiceFriendDialog
+import cybemex.project.voice.msg.RoomTempManager
+import cybemex.redpacket.dialog.SendRedPacketDialogFragment
+import cybemex.redpacket.model.RedPacketCoverSetBean
+import cybemex.redpacket.model.RedPacketSpecialBean
+
+import org.json.JSONObject
+
+import request.RequestParams
+
+import sdk.IdGenerator
+import sdk.SdkState
+import sdk.SendCallback
+
+import stream.StreamCallback
+
+import strings.StringBuilders
+
+import tech.sud.gip.base.ThreadUtils
+import tech.sud.gip.logger.SudLogger
+import tech.sud.logger.LogUtils
+
+import http.HttpClientHolder
+import http.HttpRequests
+
+import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+
+class DispatchRunnable13(
+    val firstArg: Any?,
+    val caseId: Int,
+    val secondArg: Any?,
+    val thirdArg: Any?
+) : Runnable {
+
+    override fun run() {
+        when (caseId) {
+            0 -> {
+                val userA = firstArg as Ref.ObjectRef<*>
+                val userB = secondArg as Ref.ObjectRef<*>
+                val actionChat = thirdArg as ServerActionChat
+                for (observer in RoomTempManager.observers) {
+                    observer.onReceiveTempMsgForDialog(
+                        userA.element as EnterRoomResult.EnterRoomUserItem?,
+                        userB.element as EnterRoomResult.EnterRoomUserItem?,
+                        actionChat
+                    )
+                    PLog.logInfo("RoomTempMsg", "it.onReceiveTempMsgForDialog(" + userA.element + ", " + userB.element + ", " + actionChat + ")")
+                }
+            }
+            1 -> {
+                val userId = firstArg as String
+                val roomId = secondArg as String
+                val targetUserId = thirdArg as String
+                var helper = RoomTempManager.getDaoHelper()
+                if (helper != null) {
+                    helper.addIntoBlackList(userId, roomId, targetUserId)
+                }
+            }
+            2 -> {
+                val welcomeActivity = firstArg as RoomWelcomeDecorActivity
+                val exception = secondArg as Exception?
+                val welcomeBean = thirdArg as RoomWelcomeBean?
+                val welcomeList = welcomeActivity.welcomeList
+                if (exception == null) {
+                    if (welcomeBean != null && !ToolKit.isCollectionEmpty(welcomeBean.list)) {
+                        welcomeActivity.cardList.setVisibility(0)
+                        welcomeActivity.currentWelcome = welcomeBean
+                        welcomeList.addAll(welcomeBean.list)
+                        welcomeActivity.adapter.setData(welcomeList)
+                        welcomeActivity.editButton.setVisibility(0)
+                        welcomeActivity.editButton.setOnClickListener(RoomWelcomeClickListener(welcomeActivity, 1))
+                    } else {
+                        welcomeActivity.noWelcomeView.setVisibility(0)
+                    }
+                } else {
+                    welcomeActivity.noWelcomeView.setVisibility(0)
+                }
+            }
+            3 -> {
+                val rtcVoiceManager = firstArg as RtcVoiceManager
+                val rtcConnection = secondArg as RtcConnection
+                val subChannel = thirdArg as String?
+                if (rtcVoiceManager.subConnection === rtcConnection && subChannel != null && subChannel.length != 0) {
+                    rtcVoiceManager.releaseSubChannel()
+                    rtcVoiceManager.joinSubChannel(subChannel, null)
+                }
+            }
+            4 -> {
+                val exception = firstArg as Exception?
+                val specialBean = secondArg as RedPacketSpecialBean?
+                val sendRedPacketDialogFragment = thirdArg as SendRedPacketDialogFragment
+                if (exception != null || specialBean == null) {
+                    val sendBgIv = sendRedPacketDialogFragment.sendBgIv
+                    sendBgIv?.setImageResource(R.mipmap.send_bg_image_cover_default)
+                } else {
+                    if (!specialBean.getList().isEmpty()) {
+                        sendRedPacketDialogFragment.coverSpecials = specialBean.getList()
+                    }
+                    val redPacketCoverManifest = EffectsMainFestManager.aManager.getRedPacketCoverManiFest()
+                    if (redPacketCoverManifest != null) {
+                        val data = redPacketCoverManifest.data
+                        if (data != null) {
+                            val matchedData = data.find { TextUtils.equals(specialBean.getDefault_type(), it.cover_type) }
+                            var defaultType = specialBean.getDefault_type()
+                            if (matchedData == null) {
+                                defaultType = "cover_default"
+                            }
+                            GlobalUserState.INSTANCE.setDefault_type(defaultType)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val exception = firstArg as Exception?
+                val coverSetBean = secondArg as RedPacketCoverSetBean?
+                val sendRedPacketDialogFragment = thirdArg as SendRedPacketDialogFragment
+                if (exception == null && coverSetBean != null) {
+                    GlobalUserState.INSTANCE.setDefault_type(coverSetBean.getType())
+                    sendRedPacketDialogFragment.refreshCoverConditions()
+                    sendRedPacketDialogFragment.loadCover(GlobalUserState.INSTANCE.getDefault_type())
+                    val context = sendRedPacketDialogFragment.getMContext()
+                    if (context != null) {
+                        ToastToolKit.showNow(context.getString(com.R.string.str_set_success))
+                    }
+                } else {
+                    val context = sendRedPacketDialogFragment.getMContext()
+                    if (context != null) {
+                        ToastToolKit.showNow(context.getString(R.string.str_set_red_packet_cover_fail))
+                    }
+                }
+            }
+            6 -> {
+                var filePath = firstArg as String
+                val settingSubjectFragment = secondArg as SettingSubjectFragment
+                val imagePickerListener = thirdArg as ImagePickerListener
+                PicassoUtils.loadRounded(settingSubjectFragment.mHeadImage, filePath)
+                if (filePath.startsWith("file://")) {
+                    filePath = filePath.replace("file://", "")
+                }
+                val context = settingSubjectFragment.getContext()
+                val loadingDialog = if (context != null) EnterLoadingDialog(context) else null
+                settingSubjectFragment.loadingDialog = loadingDialog
+                loadingDialog?.show()
+
+                ApiManager.getImageToken(CallbackDispatcher5(settingSubjectFragment, 0, filePath, imagePickerListener), GlobalUserState.INSTANCE.getCurRoomId())
+            }
+            7 -> {
+                val responseInfo = firstArg as ResponseInfo
+                val jsonObject = secondArg as JSONObject
+                val settingSubjectFragment = thirdArg as SettingSubjectFragment
+                if (responseInfo.isOK) {
+                    jsonObject.optString("key")
+                    val url = jsonObject.optString("url")
+                    ConversationApiManager.setCrowdSetting(settingSubjectFragment.conversationId, "image", url, QrCodeResultCallback(settingSubjectFragment, settingSubjectFragment.getViewLifecycleOwner(), url))
+                } else {
+                    SettingSubjectFragment.dismissLoading(settingSubjectFragment)
+                    ToastToolKit.showRes(com.R.string.string_family_image_upload_error)
+                }
+            }
+            8 -> {
+                val thisObj = firstArg as ShiplyReactNativeUpgradeModuleImpl
+                val bundleName = secondArg as String
+                val promise = thirdArg as Promise
+                val applicationContext = thisObj.reactContext.getApplicationContext()
+                val downloadedFile = ShiplyReactNativeUpgradeModuleImpl.getJsBundleFilePath(applicationContext, bundleName)
+                val createFileLoader = JSBundleLoader.createFileLoader(downloadedFile)
+                try {
+                    val reactNativeHost = (applicationContext as ReactApplication).getReactNativeHost()
+                    val instanceManager = reactNativeHost.getReactInstanceManager()
+                    // Point the running instance manager at the new bundle before recreating the context
+                    try {
+                        val field = instanceManager.javaClass.getDeclaredField("mBundleLoader")
+                        field.setAccessible(true)
+                        field.set(instanceManager, createFileLoader)
+                    } catch (th: Throwable) {
+                        FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err1 = $th")
+                        val field2 = instanceManager.javaClass.getDeclaredField("mJSBundleFile")
+                        field2.setAccessible(true)
+                        field2.set(instanceManager, downloadedFile)
+                    }
+                    Assertions.b(instanceManager.t, "recreateReactContextInBackground should only be called after the initial createReactContextInBackground call.")
+                    instanceManager.k()
+                    promise.resolve(true)
+                } catch (e2: Throwable) {
+                    FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err2 = $e2")
+                    promise.resolve(false)
+                    val currentActivity = thisObj.reactContext.getCurrentActivity()
+                    // Fall back to swapping the loader on the activity's host delegate and reloading
+                    try {
+                        val getReactDelegateMethod = ReactActivity::class.java.getMethod("getReactDelegate", *arrayOfNulls<Class<*>>(0))
+                        val reactDelegate = getReactDelegateMethod.invoke(currentActivity, *arrayOfNulls<Any>(0)) as ReactDelegate
+                        val declaredField = ReactDelegate::class.java.getDeclaredField("g")
+                        declaredField.setAccessible(true)
+                        val delegate = declaredField.get(reactDelegate)!!
+                        val declaredField2 = delegate.javaClass.getDeclaredField("mReactHostDelegate")
+                        declaredField2.setAccessible(true)
+                        val delegate2 = declaredField2.get(delegate)!!
+                        val declaredField3 = delegate2.javaClass.getDeclaredField("jsBundleLoader")
+                        declaredField3.setAccessible(true)
+                        declaredField3.set(delegate2, createFileLoader)
+                        val reloadMethod = delegate.javaClass.getMethod("reload", *arrayOf<Class<*>>(String::class.java))
+                        reloadMethod.invoke(delegate, "shiply-react-native-upgrade")
+                    } catch (th2: Throwable) {
+                        FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err3 = $th2")
+                        currentActivity!!.runOnUiThread(ActivityRecreateTask(currentActivity, 1))
+                    }
+                }
+                promise.resolve(true)
+            }
+            9 -> {
+                val socketEngine = firstArg as SocketEngine
+                val eventName = secondArg as String
+                val payload = thirdArg as JSONObject
+                val ext = SocketEngine.sharedJson
+                socketEngine.sendMessage("message", eventName, "message", "", payload, null, null)
+            }
+            10 -> {
+                val dialog = firstArg as SpyRoomAddFriendDialog
+                SpyRoomAddFriendDialog.onAcceptDone(secondArg as Exception?, thirdArg as String?, dialog)
+            }
+            11 -> {
+                SpyRoomPlayerDialog.handleBlockResult(firstArg as Exception?, secondArg as SpyRoomPlayerDialog, thirdArg as String?)
+            }
+            12 -> {
+                SpyRoomPlayerDialog.loadCardEffectFromDialog(firstArg as SpyRoomPlayerDialog, secondArg as String?, thirdArg as UserInfoResult?)
+            }
+            13 -> {
+                val message = firstArg as String
+                val activity = secondArg as SudPracticeActivity
+                val action = thirdArg as ServerActionAddFriend
+                val DEFAULT_CODE = SudPracticeActivity.DEFAULT_CODE
+                ToastToolKit.showSafe(message)
+                activity.practiceContext!!.setRoomTitle(action.user_id)
+            }
+            14 -> {
+                val list = firstArg as SudPracticeContextImpl
+                val userList = secondArg as List<EnterRoomResult.EnterRoomUserItem>
+                val actionRoomUserList = thirdArg as ServerActionRoomUserList
+                val listB = actionRoomUserList.userList
+                if (userList.size == listB.size) {
+                    for (i in 0 until userList.size) {
+                        userList.get(i).uid = listB.get(i).uid
+                        userList.get(i).id = listB.get(i).id
+                        userList.get(i).name = listB.get(i).name
+                        userList.get(i).avatar = listB.get(i).avatar
+                        userList.get(i).signature = listB.get(i).signature
+                        userList.get(i).sex = listB.get(i).sex
+                        val enterRoomUserItem = userList.get(i)
+                        val battlePlayerIds = list.battlePlayerIds
+                        enterRoomUserItem.is_battle_observer = battlePlayerIds != null && !battlePlayerIds.contains(userList.get(i).id)
+                        val position = userList.get(i).position
+                        list.onlineMembers.addMember(position, userList.get(i))
+                    }
+                }
+            }
+            15 -> {
+                val str = firstArg as String
+                val sudPracticeContextImpl = secondArg as SudPracticeContextImpl
+                val gMECallback = thirdArg as GMEEnterCallback
+                val gmeEngineConfig = GmeEngineConfig()
+                gmeEngineConfig.roomId = str
+                var roomType = sudPracticeContextImpl.message
+                gmeEngineConfig.roomType = if (roomType != null) roomType.quality else 3
+                gmeEngineConfig.maxMixCount = 10
+
+                var isAudioTypeTwo = true
+                if (StoreUtils.getAudioType() != 0) {
+                    isAudioTypeTwo = StoreUtils.isAudioTypeTwo()
+                } else {
+                    val message2 = sudPracticeContextImpl.message
+                    if (message2 == null || message2.sound_type != 1) {
+                        isAudioTypeTwo = false
+                    }
+                }
+                gmeEngineConfig.forMedia = isAudioTypeTwo
+                sudPracticeContextImpl.joinRtcChannel(gmeEngineConfig.roomId, gMECallback)
+            }
+            16 -> {
+                val requestResult = firstArg as RequestResult
+                val apiCallback = secondArg as ApiCallback
+                val resultBody = thirdArg as String
+                val str1 = HttpRequests.TAG
+                val code = requestResult.code
+                if (code == 0) {
+                    apiCallback.onSuccess(resultBody)
+                } else {
+                    apiCallback.onFailure(code, requestResult.message)
+                }
+            }
+            17 -> {
+                val httpRequests = firstArg as HttpRequests
+                val messagePayload = secondArg as MessagePayload
+                val sendCallback = thirdArg as SendCallback
+                val str2 = HttpRequests.TAG
+                val tag = HttpRequests.TAG
+                // Post the text message and hand the result back on the UI thread
+                var retCode = 0
+                var retMsg: String?
+                try {
+                    val json = JSONObject()
+                    json.put("message_id", IdGenerator.newId())
+                    json.put("mg_id", messagePayload.mgId)
+                    json.put("room_id", messagePayload.roomId)
+                    json.put("message_type", messagePayload.messageType)
+                    val sender = JSONObject()
+                    sender.put("uid", messagePayload.uid)
+                    sender.put("nickname", messagePayload.nickname)
+                    json.put("sender", sender)
+                    json.put("content", messagePayload.content)
+                    json.put("timestamp", System.currentTimeMillis())
+                    if (messagePayload.metrics != null) {
+                        val metrics = JSONObject()
+                        metrics.put("asr_duration", messagePayload.metrics!!.asrDuration)
+                        metrics.put("end_time", messagePayload.metrics!!.endTime)
+                        metrics.put("log_id", messagePayload.metrics!!.logId)
+                        metrics.put("start_time", messagePayload.metrics!!.startTime)
+                        json.put("metrics", metrics)
+                    }
+                    val bodyText = json.toString()
+                    val url = SdkState.config?.serviceConfig?.messageEndpoint?.url
+                    val requestId = IdGenerator.newId()
+                    val params = RequestParams()
+                    val requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), bodyText)
+                    val builder = HttpRequests.newRequestBuilder(requestId, params, null).url(url!!).post(requestBody)
+                    HttpClientHolder.addHeaders(builder)
+                    val request = builder.build()
+                    val responseBody = HttpClientHolder.client.newCall(request).execute().body()
+                    val responseText = responseBody!!.string()
+                    LogUtils.file("HttpService", "url=" + url + " request-id=" + requestId)
+                    SudLogger.d(tag, "url=" + url + " request-id=" + requestId)
+                    val response = JSONObject(responseText)
+                    retCode = response.getInt("ret_code")
+                    retMsg = response.optString("ret_msg")
+                } catch (e: Exception) {
+                    val errorMessage = StringBuilders.create("fqs error :").append(LogUtils.getErrorInfo(e)).toString()
+                    SudLogger.e(tag, errorMessage)
+                    LogUtils.file("HttpService", errorMessage)
+                    if (retCode == 0) {
+                        retCode = ErrorCodes.fromException(e)
+                        retMsg = e.toString()
+                    } else {
+                        retMsg = "success"
+                    }
+                }
+                ThreadUtils.postUITask(SendResultTask(retCode, sendCallback, retMsg))
+            }
+            18 -> {
+                val requestResult2 = firstArg as RequestResult
+                val streamCallback = secondArg as StreamCallback
+                val resultBody2 = thirdArg as String
+                val str4 = HttpRequests.TAG
+                val code2 = requestResult2.code
+                if (code2 == 0) {
+                    streamCallback.onSuccess(resultBody2)
+                } else {
+                    streamCallback.onFailure(code2, requestResult2.message)
+                }
+            }
+            19 -> {
+                val file = firstArg as File
+                val str3 = secondArg as String?
+                val fileVerifyCallback = thirdArg as FileVerifyCallback
+                val computeFileVerifyResult = FileDigest.compute(file)
+                val matches = if (!TextUtils.isEmpty(str3)) {
+                    str3!!.equals(computeFileVerifyResult, ignoreCase = true)
+                } else {
+                    true
+                }
+                ThreadUtils.postUITask(DownloadVerifyTask(fileVerifyCallback, file, str3, matches, computeFileVerifyResult))
+            }
+            20 -> {
+                val imageId = firstArg as String
+                val imagePath = secondArg as String
+                val temporaryConversationFragment = thirdArg as TemporaryConversationFragment
+                if (!TextUtils.isEmpty(imageId) && !TextUtils.isEmpty(imagePath)) {
+                    val tempMode = RoomTempManager.mode
+                    var userId = ""
+                    val tempUserInfo = temporaryConversationFragment.tempUser
+                    if (tempUserInfo != null) {
+                        val targetUser = tempUserInfo.userId
+                        if (targetUser != null) {
+                            userId = targetUser
+                        }
+                    }
+                    try {
+                        val newId = ClientActionSendPaperPlane.ClientActionSendPaperPlaneTo()
+                        newId.users = ArrayList()
+                        val item = ClientActionSendPaperPlane.ClientActionSendPaperItem()
+                        item.id = userId
+                        newId.users.add(item)
+                        val serverActionChatImage = ServerActionChat.ServerActionChatImage()
+                        serverActionChatImage.image_id = imageId
+                        serverActionChatImage.url = imagePath
+                        val clientActionSendTemporaryMsg = ClientActionSendTemporaryMsg()
+                        clientActionSendTemporaryMsg.image = serverActionChatImage
+                        clientActionSendTemporaryMsg.to = newId
+                        val roomSocketEngine = MainApplication.instance.getRoomSocketEngine()
+                        roomSocketEngine?.sendEnterRequest("chat", JSONObject(GsonParser.getGson().toJson(clientActionSendTemporaryMsg)), null, null)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            21 -> {
+                val userDetailDialog = firstArg as UserDetailDialog
+                UserDetailDialog.handleUserInfoResult(secondArg as Exception?, userDetailDialog, thirdArg as UserInfoResult?)
+            }
+            22 -> {
+                val dialog = firstArg as UserProfileDialog
+                UserProfileDialog.positionAnimViews(dialog, secondArg as ConstellationFrameAnimView, thirdArg as ConstellationFrameAnimView)
+            }
+            23 -> {
+                UserProfileShowDialog.positionAnimViews(firstArg as UserProfileShowDialog, secondArg as ConstellationFrameAnimView, thirdArg as ConstellationFrameAnimView)
+            }
+            24 -> {
+                Utils.saveBitmapFromUrl(firstArg as Context, secondArg as String, thirdArg as ShareBitmapViewEvent)
+            }
+            25 -> {
+                com.google.firebase.crashlytics.internal.common.Utils.e(firstArg as Callable<Any?>, secondArg as Executor, thirdArg as TaskCompletionSource<Any?>)
+            }
+            26 -> {
+                val str = firstArg as String
+                val animView = secondArg as AnimView
+                val imageView = thirdArg as ImageView
+                val mScreenWidth = VapViewGroup.screenWidth
+                val file = File(str)
+                if (file.exists() && file.isFile() && file.canRead()) {
+                    animView.startPlay(file)
+                } else {
+                    imageView.setVisibility(0)
+                }
+            }
+            27 -> {
+                val eventDispatcher = firstArg as VideoRendererEventListener.EventDispatcher
+                val format = secondArg as Format
+                val decoderReuseEvaluation = thirdArg as DecoderReuseEvaluation
+                val videoRendererEventListener = eventDispatcher.b
+                val i3 = Util.a
+                videoRendererEventListener.h(format, decoderReuseEvaluation)
+            }
+            28 -> {
+                val voiceFriendDialog = firstArg as VoiceFriendDialog
+                VoiceFriendDialog.onAcceptResult(secondArg as Exception?, thirdArg as String?, voiceFriendDialog)
+            }
+            else -> {
+                val manager = firstArg as VoiceGiftBoardManager
+                val view = secondArg as VoiceGiftBoardView
+                VoiceGiftBoardManager.removeGiftBoardViewWithCallback(manager, view, thirdArg as Runnable)
+            }
+        }
+    }
+}

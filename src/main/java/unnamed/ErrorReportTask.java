@@ -1,0 +1,36 @@
+package unnamed;
+
+import cybemex.project.voice.activity.VoiceRoomBackGroundActivity;
+import cybemex.project.voice.activity.VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1;
+
+/**
+ * Runs one of three result handlers chosen by mode. Mode 0 handles the delete-cover result and
+ * mode 1 reports the upload result. Any other value reports the replacement upload result.
+ */
+public final class ErrorReportTask implements Runnable {
+    public final int mode;
+    public final Exception error;
+    public final VoiceRoomBackGroundActivity activity;
+
+    public ErrorReportTask(Exception error, VoiceRoomBackGroundActivity activity, int mode) {
+        this.mode = mode;
+        this.error = error;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                VoiceRoomBackGroundActivity.handleDeleteCoverResult(error, activity);
+                return;
+            case 1:
+                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.reportUploadResult(error, activity);
+                return;
+            // Every mode other than 0 and 1 lands here.
+            default:
+                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.reportReplaceUploadResult(error, activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cybemex.family.FamilyApproveDetailActivity;
+
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.manager.FamilyApiManager;
+
+/**
+ * Click handler for the approval screen. 0 closes, 1 approves, 2 rejects, and any other value
+ * opens the applicant's profile.
+ */
+public final class FamilyApproveClickListener implements View.OnClickListener {
+    public final int type;
+    public final FamilyApproveDetailActivity activity;
+
+    public FamilyApproveClickListener(FamilyApproveDetailActivity familyApproveDetailActivity, int i) {
+        this.type = i;
+        this.activity = familyApproveDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        FamilyApproveDetailActivity familyApproveDetailActivity = this.activity;
+        switch (i) {
+            case 0:
+                familyApproveDetailActivity.finish();
+                return;
+            case 1:
+                {
+                    // From here on, detail must be non-null. Only case 0 avoids reading it.
+                    String userId = familyApproveDetailActivity.detail.userId;
+                    // The callback tag is 0 for approve and 1 for reject, so the result handler
+                    // can tell them apart.
+                    FamilyApiManager.approveApply(new ApproveResultCallback(familyApproveDetailActivity, 0), userId);
+                    return;
+                }
+            case 2:
+                {
+                    String userId = familyApproveDetailActivity.detail.userId;
+                    FamilyApiManager.rejectApply(new ApproveResultCallback(familyApproveDetailActivity, 1), userId);
+                    return;
+                }
+            default:
+                PersonalInfoActivity.Launch(familyApproveDetailActivity, familyApproveDetailActivity.detail.userId);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.android.firefox.view.FireFoxGameRankView;
+
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.common.event.SocketEvent;
+
+public final class FireFoxGameRankCallback2 implements SocketCallBack {
+    public final int kind;
+    public final FireFoxGameRankView view;
+    public final SocketEvent.SocketSendGiftEvent event;
+
+    public FireFoxGameRankCallback2(FireFoxGameRankView view, SocketEvent.SocketSendGiftEvent event, int kind) {
+        this.kind = kind;
+        this.view = view;
+        this.event = event;
+    }
+
+    /**
+     * The result is posted to the view's UI handler. Task code 6 is used for kind 0 and 7
+     * otherwise, with event, code and message unchanged.
+     */
+    @Override
+    public final void onSocketResult(int code, String message) {
+        switch (this.kind) {
+            case 0:
+                view.uiHandler.postSafely(new SocketEventPostTask(event, code, message, 6));
+                return;
+            default:
+                view.uiHandler.postSafely(new SocketEventPostTask(event, code, message, 7));
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.android.firefox.manager.FireFoxRankManager;
+import com.mirezo.action.Action;
+
+import cybemex.project.common.model.firefox.FireFoxRankEnterInfo;
+
+/**
+ * Mode 0 expects obj to be a FireFoxRankEnterInfo and any other value a String. A wrong type
+ * throws ClassCastException before the manager is called.
+ */
+public final class FireFoxRankAction implements Action {
+
+    public final int mode;
+    public final FireFoxRankManager	manager;
+
+    public FireFoxRankAction(FireFoxRankManager fireFoxRankManager, int i) {
+        mode = i;
+        manager = fireFoxRankManager;
+    }
+
+    @Override
+    public final void func(Object obj) {
+        switch (mode) {
+            case 0:
+                FireFoxRankManager.onEnterInfoReceived(manager, (FireFoxRankEnterInfo) obj);
+                break;
+
+            default:
+                FireFoxRankManager.onErrorMessage(manager, (String) obj);
+                break;
+        }
+    }
+}

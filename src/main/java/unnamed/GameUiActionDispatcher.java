@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.mirezo.action.Action;
+
+import cybemex.project.common.effect.AnimationEvent;
+import cybemex.project.common.effect.constant.WereWolfBackGround;
+import cybemex.project.common.event.ViewEvent;
+import cybemex.project.common.exhibition.card.CardEvent;
+import cybemex.werewolf.WereWolfGameUIController;
+
+/* Routes an event to one of the game UI controller's handlers, chosen by caseIndex. */
+public final class GameUiActionDispatcher implements Action {
+    /**
+     * Each index expects its own event type. obj is cast per case, so pairing an index with the
+     * wrong event throws ClassCastException when the action runs.
+     */
+    public final int caseIndex;
+    public final WereWolfGameUIController controller;
+
+    public GameUiActionDispatcher(WereWolfGameUIController controller, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.controller = controller;
+    }
+
+    @Override // com.mirezo.action.Action
+    public void func(Object obj) {
+        int caseIndex = this.caseIndex;
+        WereWolfGameUIController wereWolfGameUIController = this.controller;
+        // Index 0 takes a background update, and 1 to 8 take the view, card and animation events
+        // below. Any other value, negatives included, is treated as an invite event.
+        switch (caseIndex) {
+            case 0:
+                WereWolfGameUIController.postBackGroundUpdate(wereWolfGameUIController, (WereWolfBackGround) obj);
+                return;
+            case 1:
+                WereWolfGameUIController.postSpeakViewEvent(wereWolfGameUIController, (ViewEvent.SpeakViewEvent) obj);
+                return;
+            case 2:
+                WereWolfGameUIController.handleHideSpeakPopWindowEvent(wereWolfGameUIController, (ViewEvent.HideSpeakPopWindowEvent) obj);
+                return;
+            case 3:
+                WereWolfGameUIController.handleUseCardCheckEvent(wereWolfGameUIController, (CardEvent.UseCardCheckEvent) obj);
+                return;
+            case 4:
+                WereWolfGameUIController.handleSpeechDangerTime(wereWolfGameUIController, (ViewEvent.SpeechDangerTimeEvent) obj);
+                return;
+            case 5:
+                WereWolfGameUIController.handleActionsDetected(wereWolfGameUIController, (ViewEvent.ActionsDetectorEvent) obj);
+                return;
+            case 6:
+                WereWolfGameUIController.handleSpeechNoDangerTime(wereWolfGameUIController, (ViewEvent.SpeechNoDangerTimeEvent) obj);
+                return;
+            case 7:
+                WereWolfGameUIController.handleRequestAddFriendEvent(wereWolfGameUIController, (ViewEvent.RequestAddFriendEvent) obj);
+                return;
+            case 8:
+                WereWolfGameUIController.handleRemoveAllAnimationEvent(wereWolfGameUIController, (AnimationEvent.RemoveAllAnimationEvent) obj);
+                return;
+            default:
+                WereWolfGameUIController.handleInviteEvent(wereWolfGameUIController, (ViewEvent.Invite) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import cybemex.project.common.pay.google.GooglePayManager;
+
+/**
+ * Runs one step of the pay manager, picked by type 0 to 4. Any other value runs the database
+ * check, so an out-of-range type still does something.
+ */
+public final class GooglePayRunnable implements Runnable {
+    public final int type;
+    public final GooglePayManager manager;
+
+    public GooglePayRunnable(GooglePayManager googlePayManager, int i) {
+        this.type = i;
+        this.manager = googlePayManager;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                GooglePayManager.runCheckFinish(this.manager);
+                return;
+            case 1:
+                GooglePayManager.runDatabaseCheckStart(this.manager);
+                return;
+            case 2:
+                GooglePayManager.runDialogCancel(this.manager);
+                return;
+            case 3:
+                GooglePayManager.runReportFinish(this.manager);
+                return;
+            case 4:
+                GooglePayManager.runReportLoading(this.manager);
+                return;
+            default:
+                GooglePayManager.runDatabaseCheck(this.manager);
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import cybemex.project.common.activity.PictureBrowseActivity
+import cybemex.project.common.utils.IntentDataHelper
+import cybemex.project.dialog.UserProfilePhotoAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
+import cybemex.project.voice.adapter.VoiceCardAdapter
+import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter
+import cybemex.project.voice.view.VoiceNewSettingViewImpl
+import cybemex.project.voice.view.VoiceRoomMsgView
+import cybemex.relationship.adapter.TokensListAdapter
+
+/**
+ * Routes an item click by mode. The target must be the type that mode casts to, or the cast
+ * throws. Unknown modes go to VoiceSeatPhotoAdapter.
+ */
+class IndexedClickListener(private val position: Int, private val mode: Int, private val target: Any) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                TemporaryConversationListAdapter.onItemClick(target as TemporaryConversationListAdapter, position, v)
+            }
+            1 -> {
+                (target as TokensListAdapter).clickListener?.invoke(position)
+            }
+            2 -> {
+                (target as UserProfilePhotoAdapter).apply {
+                    // Opens the photo browser with the url of every item in mData, starting at the
+                    // clicked position.
+                    val intent = Intent(v.context, PictureBrowseActivity::class.java)
+                    IntentDataHelper.setImageList(intent, mData.map {
+                        return@map it.url
+                    })
+                    IntentDataHelper.setImageCurPosition(intent, position)
+                    v.context.startActivity(intent)
+                }
+            }
+            3 -> {
+                VoiceCardAdapter.onItemClick(target as VoiceCardAdapter, position, v)
+            }
+            4 -> {
+                VoiceNewSettingViewImpl.dispatchClick(position, v, target as VoiceNewSettingViewImpl)
+            }
+            5 -> {
+                VoiceRoomMsgView.onItemClick(target as VoiceRoomMsgView, position, v)
+            }
+            else -> {
+                VoiceSeatPhotoAdapter.onItemClick(target as VoiceSeatPhotoAdapter, position, v)
+            }
+        }
+    }
+}

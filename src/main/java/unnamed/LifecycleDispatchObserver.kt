@@ -1,0 +1,57 @@
+package unnamed
+
+import androidx.core.view.MenuHostHelper
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.DispatchQueue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleController
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.Job
+
+/**
+ * Reacts to lifecycle changes either for a [LifecycleController] (pausing, resuming or finishing
+ * its dispatch queue) or for a [MenuHostHelper] (removing a menu provider on destroy).
+ */
+class LifecycleDispatchObserver(
+    val methodIndex: Int,
+    val firstArg: Any?,
+    val secondArg: Any?
+) : LifecycleEventObserver {
+    /**
+     * Index 0 drives a LifecycleController's dispatch queue, and any other index removes a menu
+     * provider.
+     */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (methodIndex) {
+            0 -> {
+                val controller = firstArg as LifecycleController
+                val parentJob = secondArg as Job
+                val dispatcher: DispatchQueue = controller.dispatchQueue
+                // On DESTROYED the parent job is cancelled before the controller finishes.
+                if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                    parentJob.cancel(null)
+                    controller.finish()
+                } else if (source.lifecycle.currentState.compareTo(controller.minState) < 0) {
+                    dispatcher.paused = true
+                } else {
+                    if (dispatcher.paused) {
+                        // Resuming a finished dispatcher throws IllegalStateException.
+                        check(!dispatcher.finished) { "Cannot resume a finished dispatcher" }
+                        dispatcher.paused = false
+                        // Work queued while paused runs as soon as the queue is unpaused.
+                        dispatcher.drainQueue()
+                    }
+                }
+            }
+            else -> {
+                val host = firstArg as MenuHostHelper
+                val provider = secondArg as MenuProvider
+                // The provider is removed only on ON_DESTROY. Other events leave it registered.
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    host.removeMenuProvider(provider)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+import cybemex.project.voice.lobby.dialog.LobbyGameInfoDialog;
+
+public final class LobbyGameInfoDialogSupplier implements Function0 {
+    public final int action;
+    public final LobbyGameInfoDialog dialog;
+
+    public LobbyGameInfoDialogSupplier(LobbyGameInfoDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Returns whatever the chosen dialog method returns. Actions 0 to 5 map to fixed methods, and
+     * every other value shares the lobby.
+     */
+    @Override
+    public final Object invoke() {
+        switch (action) {
+            case 0:
+                return LobbyGameInfoDialog.openHelp(dialog);
+            case 1:
+                return LobbyGameInfoDialog.openSingleRank(dialog);
+            case 2:
+                return LobbyGameInfoDialog.showMultiTab(dialog);
+            case 3:
+                return LobbyGameInfoDialog.showSingleTab(dialog);
+            case 4:
+                return LobbyGameInfoDialog.openMultiRank(dialog);
+            case 5:
+                return LobbyGameInfoDialog.launchGameRoom(dialog);
+            default:
+                return LobbyGameInfoDialog.shareLobby(dialog);
+        }
+    }
+}

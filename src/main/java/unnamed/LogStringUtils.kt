@@ -1,0 +1,261 @@
+package unnamed
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.TextUtils
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.alibaba.fastjson.parser.JSONLexerBase
+import com.alibaba.fastjson.parser.JSONScanner
+import com.garteria.PLog
+import com.tencent.liteav.base.util.LiteavLog
+
+import io.agora.base.internal.Logging
+
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
+
+import org.spongycastle.asn1.ASN1Encodable
+import org.spongycastle.asn1.ASN1EncodableVector
+
+/**
+ * StringBuilder.append writes a null argument as the text "null", so null strings, lists,
+ * fragments and throwables come out as "null".
+ */
+abstract class LogStringUtils {
+	companion object {
+
+		/**
+		 * Logs str1 followed by str2, then reports whether value is null or empty. value itself is
+		 * not logged.
+		 */
+		@JvmStatic
+		fun logAndTestEmpty(str1: String, str2: String?, tag: String, value: String?): Boolean {
+			PLog.logInfo(tag, StringBuilder(str1).append(str2).toString())
+			return TextUtils.isEmpty(value)
+		}
+
+		@JvmStatic
+		fun logConcatInt(number: Int, str1: String, tag: String) {
+			PLog.logInfo(tag, StringBuilder(str1).append(number).toString())
+		}
+
+		/**
+		 * Appends to the caller's builder, so the builder keeps the number afterwards.
+		 * appendIntAndLog does the same.
+		 */
+		@JvmStatic
+		fun appendIntAndLogInfo(number: Int, str: String, tag: StringBuilder) {
+			tag.append(number)
+			Logging.i(str, tag.toString())
+		}
+
+		@JvmStatic
+		fun appendAndLog(result: StringBuilder, value: String?, string: String) {
+			result.append(value)
+			PLog.logInfo(string, result.toString())
+		}
+
+		/**
+		 * Reads at the sum of the three offsets, with no range check here.
+		 */
+		@JvmStatic
+		fun charAtOffsetBase(first: Int, second: Int, third: Int, result: JSONLexerBase): Char {
+			return result.charAt(first + second + third)
+		}
+
+		@JvmStatic
+		fun charAtOffsetScanner(first: Int, second: Int, third: Int, result: JSONScanner): Char {
+			return result.charAt(first + second + third)
+		}
+
+		/**
+		 * Example: (2, 3, 4, 5) gives 2 * 3 + 4 + 5 = 15. Long overflow wraps without error.
+		 */
+		@JvmStatic
+		fun computeLinear(first: Long, second: Long, third: Long, fourth: Long): Long {
+			return first * second + third + fourth
+		}
+
+		@JvmStatic
+		fun createActionIntent(action: String?): Intent {
+			val intent = Intent()
+			intent.setAction(action)
+			return intent
+		}
+
+		@JvmStatic
+		fun currentRoomGameState(): Any? {
+			return VoiceRoomDataSourceManager.getInstance().roomGameState.d()
+		}
+
+		/**
+		 * substring throws when index exceeds source's length. The whole builder content is
+		 * returned, not only the appended part.
+		 */
+		@JvmStatic
+		fun appendSubstring(index: Int, source: String, builder: StringBuilder): String {
+			builder.append(source.substring(index))
+			return builder.toString()
+		}
+
+		@JvmStatic
+		fun concatWithObject(value: Any?, prefix: String): String {
+			return StringBuilder(prefix).append(value).toString()
+		}
+
+		/**
+		 * Order is value, str1, value2: (":", 3, 4) on an empty builder gives "3:4".
+		 */
+		@JvmStatic
+		fun appendIntStringInt(str1: String?, value: Int, value2: Int, result: StringBuilder): String {
+			result.append(value)
+			result.append(str1)
+			result.append(value2)
+			return result.toString()
+		}
+
+		@JvmStatic
+		fun concatFragment(prefix: String, fragment: Fragment?, str: String?): String {
+			return StringBuilder(prefix).append(fragment).append(str).toString()
+		}
+
+		@JvmStatic
+		fun concatTwo(value1: String, value2: String?): String {
+			return StringBuilder(value1).append(value2).toString()
+		}
+
+		@JvmStatic
+		fun concatFour(value1: String, value2: String?, value3: String?, value4: String?): String {
+			val sb = StringBuilder(value1)
+			sb.append(value2).append(value3).append(value4)
+			return sb.toString()
+		}
+
+		@JvmStatic
+		fun appendListAndChar(result: StringBuilder, list: List<*>?, character: Char): String {
+			result.append(list)
+			result.append(character)
+			return result.toString()
+		}
+
+		@JvmStatic
+		fun appendBoolAndChar(result: StringBuilder, state: Boolean, character: Char): String {
+			result.append(state)
+			result.append(character)
+			return result.toString()
+		}
+
+		/**
+		 * number goes between value3 and value4.
+		 */
+		@JvmStatic
+		fun buildStringWithInt(number: Int, value1: String, value2: String?, value3: String?, value4: String?): StringBuilder {
+			return StringBuilder(value1).append(value2).append(value3).append(number).append(value4)
+		}
+
+		/**
+		 * Returns a new mutable map with one entry. HashMap accepts a null key and a null value.
+		 */
+		@JvmStatic
+		fun singletonMap(key: String?, value: String?): HashMap<String?, String?> {
+			val result = HashMap<String?, String?>()
+			result.put(key, value)
+			return result
+		}
+
+		@JvmStatic
+		fun singleEncodableVector(value: ASN1Encodable): ASN1EncodableVector {
+			val builder = ASN1EncodableVector()
+			builder.add(value)
+			return builder
+		}
+
+		/**
+		 * Logs at warning level.
+		 */
+		@JvmStatic
+		fun debugLogWithInt(number: Int, str1: String, tag: String) {
+			PLog.logWarning(tag, StringBuilder(str1).append(number).toString())
+		}
+
+		@JvmStatic
+		fun appendIntAndLog(number: Int, str: String, tag: StringBuilder) {
+			tag.append(number)
+			PLog.logInfo(str, tag.toString())
+		}
+
+		/**
+		 * The number comes first: (view, " items", 5) shows "5 items", and a null str shows
+		 * "5null".
+		 */
+		@JvmStatic
+		fun setTextWithIntPrefix(view: TextView, str: String?, value: Int) {
+			view.setText(value.toString() + str)
+		}
+
+		/**
+		 * Logs at warning level.
+		 */
+		@JvmStatic
+		fun debugLogConcat(str1: String, str2: String?, tag: String) {
+			PLog.logWarning(tag, StringBuilder(str1).append(str2).toString())
+		}
+
+		/**
+		 * Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
+		 */
+		@JvmStatic
+		fun setTextColorFromString(string1: String, string2: String?, color: String, textview: TextView) {
+			val value = Color.parseColor(color)
+			textview.setTextColor(value)
+		}
+
+		@JvmStatic
+		fun logConcatFive(
+			string1: String,
+			string2: String?,
+			string3: String?,
+			string4: String?,
+			string: String
+		) {
+			PLog.logInfo(
+					string,
+				StringBuilder(string1).append(string2).append(string3).append(
+					string4
+				).toString()
+            )
+		}
+
+		/**
+		 * Logs at warning level.
+		 */
+		@JvmStatic
+		fun debugLogThrowable(str: String, tag: String, value: Throwable?) {
+			PLog.logWarning(tag, StringBuilder(str).append(value).toString())
+		}
+
+		@JvmStatic
+		fun logConcatBool(str1: String, state: Boolean, tag: String) {
+			PLog.logInfo(tag, StringBuilder(str1).append(state).toString())
+		}
+
+		/**
+		 * Logs through PLog.debug, not at warning level.
+		 */
+		@JvmStatic
+		fun appendAndLogWarn(result: StringBuilder, value: String?, tag: String) {
+			result.append(value)
+			PLog.debug(tag, result.toString())
+		}
+
+		/**
+		 * The flag follows the message: (true, "ready: ", tag) logs "ready: true".
+		 */
+		@JvmStatic
+		fun logBooleanInfo(flag: Boolean, message: String, tag: String) {
+			LiteavLog.i(tag, message + flag.toString())
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+
+import cybemex.project.voice.render.view.RoomMicPermissionView;
+
+/**
+ * Type 0 clears the input, type 1 submits it, and any other value focuses it with the keyboard.
+ */
+public final class MicPermissionClickListener implements View.OnClickListener {
+    public final int type;
+    public final RoomMicPermissionView permissionView;
+
+    public MicPermissionClickListener(RoomMicPermissionView roomMicPermissionView, int i) {
+        this.type = i;
+        this.permissionView = roomMicPermissionView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                // Clearing does not touch inputLiveData, so observers keep the last submitted
+                // value until the next submit.
+                this.permissionView.inputEditText.setText("");
+                return;
+            case 1: {
+                // Publish the entered text and hide the keyboard
+                RoomMicPermissionView roomMicPermissionView = this.permissionView;
+                LiveData inputLiveData = roomMicPermissionView.inputLiveData;
+                EditText editText = roomMicPermissionView.inputEditText;
+                // The text is published before the keyboard hides, so observers receive it even if
+                // the system service is missing.
+                inputLiveData.k(editText.getText().toString());
+                InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext()
+                        .getSystemService("input_method");
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                }
+                return;
+            }
+            default: {
+                // Focus the input and show the keyboard
+                View editText = this.permissionView.inputEditText;
+                // Focus is requested first so the keyboard attaches to this field.
+                // toggleSoftInput(0, 2) uses HIDE_NOT_ALWAYS and hides the keyboard if it is
+                // already showing.
+                editText.requestFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext()
+                        .getSystemService("input_method");
+                if (inputMethodManager != null) {
+                    inputMethodManager.toggleSoftInput(0, 2);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import cybemex.project.minigame.MiniGameContext;
+
+/**
+ * Runnable that performs one deferred dispatch on the mini-game context and passes the message
+ * unchanged.
+ */
+public final class MiniGameContextRunnable implements Runnable {
+
+    // selects which dispatch run() performs
+    public final int kind;
+    public final MiniGameContext context;
+    public final String message;
+
+    public MiniGameContextRunnable(MiniGameContext context, String message, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MiniGameContext.doDispatchForceDestroy(this.context, this.message);
+                return;
+            case 1:
+                MiniGameContext.doDispatchGameOverReady(this.context, this.message);
+                return;
+            case 2:
+                MiniGameContext.doDispatchLoadUrlFinish(this.context, this.message);
+                return;
+            case 3:
+                MiniGameContext.doDispatchStartGameReady(this.context, this.message);
+                return;
+            // Kind 4 and any value outside 0 to 3 attempt the init server message dispatch.
+            default:
+                MiniGameContext.doTryDispatchInitServerMessage(this.context, this.message);
+                return;
+        }
+    }
+}

@@ -1,0 +1,420 @@
+package unnamed
+
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.R
+import com.android.firefox.dialog.FireFoxUserDialog
+import com.android.firefox.manager.FireFoxRankConfigManager
+import com.android.firefox.model.FireFoxRankConfigInfo
+import com.android.firefox.model.FireFoxUserInfo
+import com.android.firefox.view.FireFoxGameRankingView
+import com.android.firefox.view.FireFoxGameView
+import com.garteria.ToastToolKit
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.nornedex.GlobalUserState
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor
+import com.google.android.exoplayer2.extractor.mp4.Track
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Function
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
+import com.google.firebase.messaging.FirebaseMessaging
+import com.cybemex.family.FamilyMembersActivity
+import com.cybemex.family.adapter.FamilyTitleListAdapter
+import com.cybemex.family.dialog.FamilyAssembleDialog
+import com.cybemex.family.dialog.FamilyOwnerTransConfirmDialog
+import com.cybemex.family.dialog.FamilyTaskRewardDialog
+import com.cybemex.family.fragment.FamilyPhotosFragment
+import com.cybemex.family.fragment.FamilyTaskFragment
+import com.cybemex.family.presenter.FamilyTitleListPresenter
+import com.cybemex.family.view.FamilyApproveListViewImpl
+import com.cybemex.family.view.FamilyMemberActionPopUpWindow
+import com.mirezo.action.ApiResult
+import cybemex.norlevik.adapter.FlightOnLineUsersAdapter
+import cybemex.norlevik.bean.FlightUserInfo
+import cybemex.norlevik.dialog.FlightUserDialog
+import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
+import cybemex.norlevik.fragment.FlightTempMsgFragment
+import cybemex.norlevik.manager.NorleVikDataSourceManager
+import cybemex.project.GlobalConversationHelper
+import cybemex.project.chat.utils.BluetoothPermissionUtil
+import cybemex.project.chat.utils.FriendGetTagsManager
+import cybemex.project.chat.bean.FriendGetTagsBean
+import cybemex.project.chat.view.WaveSideBar
+import cybemex.project.common.activity.SafeActivity
+import cybemex.project.common.activity.SafeFragment
+import cybemex.project.common.dialog.MsgDialog
+import cybemex.project.common.engine.event.GMECallback
+import cybemex.project.common.family.model.FamilyInfoApiResult
+import cybemex.project.common.family.model.FamilyTaskInfo
+import cybemex.project.common.family.model.FamilyTitles
+import cybemex.project.common.family.model.PageModel
+import cybemex.project.common.floatwindow.FloatWindowInnerManager
+import cybemex.project.common.floatwindow.view.FloatWindowGuideView
+import cybemex.project.common.hint.SafePopWindow
+import cybemex.project.common.model.FriendItem
+import cybemex.project.common.model.RoomDeedControl
+import cybemex.project.common.tool.GsonParser
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.common.view.EmptySpaceClickRecyclerView
+import cybemex.project.fmroom.FMRoomMessageChildFragment
+import cybemex.project.fmroom.FMRoomViewContainer
+import cybemex.project.fmroom.dialog.FMSettingDialog
+import cybemex.project.fmroom.gme.FMRoomGmeSDKManager
+import cybemex.project.gdx.dialog.FriendListForPetDialog
+import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.dialog.VoiceSureDialog
+import cybemex.project.voice.friends.FriendsActivity
+import cybemex.project.voice.gif.BasicComponent
+import cybemex.project.voice.manager.VoiceTopicManager
+import cybemex.project.voice.msg.RoomTempManager
+import cybemex.project.voice.msg.TempUserInfo
+
+/**
+ * Shared callback for several screens; [kind] selects the behaviour where one
+ * callback method serves more than one [target] type.
+ */
+class MultiCallback(
+    val target: Any,
+    val kind: Int
+) : GMECallback,
+    VoiceSureDialog.OnSureListener,
+    ApiResult,
+    SwipeRefreshLayout.OnRefreshListener,
+    FamilyTitleListAdapter.ButtonInterface,
+    BluetoothPermissionUtil.OnConnectListener,
+    DataSource.Factory,
+    FirebaseInstanceIdInternal.NewTokenListener,
+    BinarySearchSeeker.SeekTimestampConverter,
+    FlightOnLineUsersAdapter.OnItemClickListener,
+    EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
+    FlightFriendMessageAdapter.OnConversationClickedListener,
+    FloatWindowGuideView.OnClickListener,
+    Function<Any?, Any?>,
+    BaseQuickAdapter.OnItemClickListener<Any>,
+    WaveSideBar.OnSelectIndexItemListener {
+
+    /**
+     * Pull-to-refresh restarts paging at page 0 by handing the same PageModel back to the live
+     * data. If no page has been requested yet (null value), the refresh does nothing.
+     */
+    override fun onRefresh() {
+        val target = this.target as FamilyApproveListViewImpl
+        val liveData = target.pageIntent
+        val value = liveData.value
+        if (value != null) {
+            (value as PageModel).page = 0
+            liveData.k(value)
+        }
+    }
+
+    override fun okClick() {
+        val target = this.target as FloatWindowInnerManager
+        FloatWindowInnerManager.removeGuideView(target)
+    }
+
+    override fun onEmptySpaceClick() {
+        val target = this.target as FlightRoomChatMsgFragment
+        val edit = target.mEdit
+        target.hideKeyBoard(edit)
+    }
+
+    /**
+     * Jumps to the first friend whose pinyin header matches the tapped letter. position counts
+     * every item in data, matching or not, so it stays equal to the adapter position.
+     */
+    override fun sIndexItem(word: String) {
+        val target = this.target as FriendsActivity
+        val data = target.adapter?.data
+        if (data != null) {
+            var position = 0
+            for (friend in data) {
+                val item = friend as FriendItem
+                if (item.isPinyin && TextUtils.equals(word, item.pinyin)) {
+                    val listView = target.listView
+                    if (listView != null) {
+                        val layoutManager = listView.layoutManager
+                        val linearLayoutManager = layoutManager as LinearLayoutManager
+                        val firstVisibleItem =
+                            linearLayoutManager.findFirstVisibleItemPosition()
+                        val lastVisibleItem =
+                            linearLayoutManager.findLastVisibleItemPosition()
+                        // The target is at or above the top row, so a direct jump with offset 0
+                        // pins it to the top with no animation.
+                        if (position <= firstVisibleItem) {
+                            linearLayoutManager.scrollToPositionWithOffset(position, 0)
+                        } else if (position <= lastVisibleItem) {
+                            val child = linearLayoutManager.findViewByPosition(position)
+                            if (child != null) {
+                                listView.smoothScrollBy(0, child.top)
+                            }
+                        } else {
+                            val scrollPosition = position
+                            var move = false
+                            // Once the scroll ends, move the item on to the top of the list.
+                            listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                                    super.onScrollStateChanged(recyclerView, newState)
+                                    if (move && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                        move = false
+                                        // Child views are indexed from the first visible row. For
+                                        // example, target 40 with first visible 35 gives child 5.
+                                        // The bounds check skips the correction if the row has
+                                        // left the laid-out children.
+                                        val offset = scrollPosition - linearLayoutManager.findFirstVisibleItemPosition()
+                                        if (offset >= 0 && offset < recyclerView.childCount) {
+                                            recyclerView.smoothScrollBy(0, recyclerView.getChildAt(offset).top)
+                                        }
+                                    }
+                                }
+                            })
+                            // move is set only after the listener is attached and before the
+                            // scroll starts, so only the idle state that ends this scroll triggers
+                            // the correction.
+                            move = true
+                            listView.smoothScrollToPosition(position)
+                        }
+                    }
+                }
+                position++
+            }
+        }
+    }
+
+    /**
+     * kind 14 routes to the ranking view. Every other kind is treated as a FireFoxGameView.
+     */
+    override fun onPermissionResult(granted: Boolean) {
+        when (this.kind) {
+            14 -> FireFoxGameRankingView.onPermissionResult(
+                target as FireFoxGameRankingView, granted)
+            else -> {
+                val view = this.target as FireFoxGameView
+                val gameContext = view.gameContext
+                if (granted) {
+                    // The room details are read before exitRoom so that ExitRoomCallback still has
+                    // them after the exit. With no game context nothing is exited, so the "" and 0
+                    // defaults are never passed on.
+                    val roomId = gameContext?.getRoomId() ?: ""
+                    val roomKey = gameContext?.getRoomKey() ?: ""
+                    val roomToken = gameContext?.getRoomToken() ?: ""
+                    val roomType = gameContext?.getRoomType() ?: 0
+                    val roomRole = gameContext?.getRoomRole() ?: 0
+                    if (gameContext != null) {
+                        val manager = gameContext.getGmeManager()
+                        if (manager != null) {
+                            manager.exitRoom(
+                                ExitRoomCallback(manager, roomId, roomRole, roomKey, roomToken, roomType, view, 1)
+                            )
+                        }
+                    }
+                } else {
+                    MsgDialog(
+                        view.contentView?.context,
+                        MessageUtils.getString(R.string.dialog_hint),
+                        MessageUtils.getString(R.string.audio_permission_error_in_gaming),
+                        MsgDialogAction(view, 0)
+                    ).show()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the wrapped instance itself, so every call gets the same data source.
+     */
+    override fun createDataSource(): DataSource {
+        val target = this.target as RawResourceDataSource
+        return target
+    }
+
+    /**
+     * Converts microseconds to a sample index and clamps it to [0, totalSamples - 1]. For example,
+     * at 44100 Hz, 2,000,000 µs gives 2,000,000 * 44100 / 1,000,000 = 88200. Multiplying before
+     * dividing keeps sub-second precision that dividing first would drop.
+     */
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        val metadata = this.target as FlacStreamMetadata
+        return Util.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
+    }
+
+    override fun apply(input: Any?): Any? {
+        // The extractor hands the track back unchanged.
+        this.target as FragmentedMp4Extractor
+        val track = input as Track?
+        return track
+    }
+
+    /**
+     * Tapping the already selected row does nothing.
+     */
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>,
+        view: View,
+        position: Int
+    ) {
+        val target = this.target as FriendListForPetDialog
+        val adapter = target.adapter
+        if (position == adapter.selectedPosition) {
+            return
+        }
+        // Every row is rebound with the "payload_bg" payload so that both the old and the new
+        // selection redraw their background. The rebinds run on a later layout pass, after
+        // selectedPosition below is set.
+        if (position != adapter.lastPosition) {
+            val itemCount = adapter.items.size
+            var i = 0
+            while (i < itemCount) {
+                adapter.notifyItemChanged(i, "payload_bg")
+                ++i
+            }
+            adapter.lastPosition = position
+        }
+        adapter.selectedPosition = position
+    }
+
+    override fun onNewToken(token: String) {
+        val target = this.target as FirebaseMessaging
+        FirebaseMessaging.j(target, token)
+    }
+
+    /**
+     * The kind picks the target type and the result type. Any kind not listed falls through to
+     * FriendGetTagsManager.
+     */
+    override fun onResult(exception: Exception?, data: Any?) {
+        when (this.kind) {
+            2 -> {
+                val component: BasicComponent = this.target as FMRoomViewContainer
+                val json = data as String?
+                if (json != null) {
+                    if (json.length > 0) {
+                        val params = GsonParser.parse(VoiceTopicManager.Params::class.java, json)
+                                as VoiceTopicManager.Params?
+                        component.post(ComponentRunnable(28, component, params))
+                    }
+                } else {
+                    ToastToolKit.showShort(exception?.message)
+                }
+            }
+            3 -> FMSettingDialog.onDeedControlLoaded(
+                target as FMSettingDialog, data as RoomDeedControl?, exception)
+            5 -> FamilyAssembleDialog.onAssembleResult(
+                target as FamilyAssembleDialog, data as Int?, exception)
+            6 -> {
+                val window: SafePopWindow = this.target as FamilyMemberActionPopUpWindow
+                if (exception == null) {
+                    window.runSafely(PopWindowRunnable(window, 27))
+                } else {
+                    ToastToolKit.showShort(exception.message)
+                }
+            }
+            7 -> {
+                val activity: SafeActivity = this.target as FamilyMembersActivity
+                val result = data as FamilyInfoApiResult?
+                activity.runOnUiThreadSafely(PairRunnable(activity, 13, exception, result))
+            }
+            8 -> FamilyOwnerTransConfirmDialog.onTransferResult(
+                target as FamilyOwnerTransConfirmDialog, data as String?, exception)
+            9 -> {
+                val fragment: SafeFragment = this.target as FamilyPhotosFragment
+                val list = data as ArrayList<*>?
+                if (list != null) {
+                    fragment.post(PairRunnable(fragment, 14, list, list))
+                }
+                if (exception != null) {
+                    ToastToolKit.showShort(exception.message)
+                }
+            }
+            10 -> {
+                val fragment: SafeFragment = this.target as FamilyTaskFragment
+                val info = data as FamilyTaskInfo?
+                if (info != null) {
+                    fragment.post(TargetRunnable(16, fragment, info))
+                }
+                if (exception != null) {
+                    ToastToolKit.showShort(exception.message)
+                }
+            }
+            11 -> FamilyTaskRewardDialog.onRewardResult(
+                target as FamilyTaskRewardDialog, data as Boolean?, exception)
+            12 -> {
+                val presenter = this.target as FamilyTitleListPresenter
+                val titles = data as FamilyTitles?
+                presenter.view.postSafely(TargetRunnable(18, presenter, titles))
+            }
+            17 -> FireFoxRankConfigManager.onRankConfigLoaded(
+                target as FireFoxRankConfigManager, data as FireFoxRankConfigInfo?, exception)
+            18 -> FireFoxUserDialog.onUserInfoLoaded(
+                target as FireFoxUserDialog, data as FireFoxUserInfo?, exception)
+            24 -> FlightUserDialog.onUserInfoLoaded(
+                exception, target as FlightUserDialog, data as FlightUserInfo?)
+            else -> FriendGetTagsManager.onTagsLoaded(
+                target as FriendGetTagsManager, data as FriendGetTagsBean?, exception)
+        }
+    }
+
+    /**
+     * Only lobby conversations open a chat. Other entries ignore the click.
+     */
+    override fun onConversationClick(index: Int) {
+        val target = this.target as FlightTempMsgFragment
+        val fragmentActivity = target.activity
+        val dataList = target.tempUsers
+        if (fragmentActivity != null) {
+            val item = dataList[index] as TempUserInfo
+            if (item.isLobby) {
+                // The item's unread count is subtracted from the global count before it is zeroed.
+                // Swapping these two lines would clear nothing.
+                NorleVikDataSourceManager.getInstance().clearFriendMessageUnReadCount(
+                    item.unRead
+                )
+                item.unRead = 0
+                val adapter = target.adapter
+                if (adapter != null) {
+                    adapter.updateList(dataList)
+                }
+                val roomId = GlobalUserState.getGlobalState().curRoomId
+                val userId = GlobalUserState.getGlobalState().userId
+                // A missing userId is passed on as "".
+                RoomTempManager.updateConversation(roomId, userId, item.userId ?: "", true)
+                RoomTempManager.lastUserId = item.userId
+                val context = target.context
+                val friendId = item.userId
+                val friendName = item.name
+                val friendSex = item.sex
+                val friendAvatar = item.avatar
+                val selfId = GlobalUserState.getGlobalState().userId
+                val selfName = GlobalUserState.getGlobalState().userName
+                val selfSex = GlobalUserState.getGlobalState().userSex
+                val selfAvatar = GlobalUserState.getGlobalState().userIcon
+                GlobalConversationHelper.openChatWithDefaults(
+                    context,
+                    "",
+                    friendId,
+                    friendName,
+                    friendSex,
+                    friendAvatar,
+                    selfId,
+                    selfName,
+                    selfSex,
+                    selfAvatar
+                )
+            }
+        }
+    }
+
+    override fun onSuccess() {
+        FMRoomGmeSDKManager.onGmeSuccess(target as FMRoomGmeSDKManager)
+    }
+
+    override fun onSure() {
+        FMRoomMessageChildFragment.onSureClick(target as FMRoomMessageChildFragment)
+    }
+}

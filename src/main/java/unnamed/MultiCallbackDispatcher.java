@@ -1,0 +1,383 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.R;
+import com.garteria.PLog;
+import com.garteria.ThreadToolKit;
+import com.garteria.ToastToolKit;
+import com.chad.library.adapter4.BaseMultiItemAdapter;
+import com.nornedex.GlobalUserState;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.quavonor.AppApplication;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.norvenex.transport.PerformanceReporter;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cybemex.project.chat.utils.BluetoothPermissionUtil;
+import cybemex.project.common.dialog.BillboardActivityDialog;
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.common.manager.FirebaseTokenUploader;
+import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.common.web.BannerWebViewActivity;
+import cybemex.project.hig.bounty.action.GameIntroduceBean;
+import cybemex.project.hig.bounty.adapter.BountyWallHonorAdapter;
+import cybemex.project.voice.component.AnonymousBottomViewAddManager;
+import cybemex.project.voice.component.AnonymousRoomUIComponentImpl;
+import cybemex.project.voice.component.AnonymousSenderImpl;
+import cybemex.project.voice.component.AnonymousThrowableManagerImpl;
+import cybemex.project.voice.dialog.AnonymousRoleNameEditDialog;
+import cybemex.project.voice.dialog.AnonymousUserDialog;
+import cybemex.project.voice.popwindow.AnonymousRolesPopWindow;
+
+/**
+ * Dispatcher class implementing multiple interfaces with type-based method dispatch.
+ */
+public final class MultiCallbackDispatcher implements
+        FeatureManager.Callback,
+        Bundleable.Creator,
+        SocketCallBack,
+        UpProgressHandler,
+        UpCancellationSignal,
+        PerformanceReporter.Sender,
+        OnCompleteListener,
+        BluetoothPermissionUtil.OnConnectListener,
+        RequestCallback,
+        BaseMultiItemAdapter.OnItemViewTypeListener,
+        ChunkExtractor.Factory
+{
+    /**
+     * The type code picks the branch each callback takes. Codes that no case matches go to that
+     * method's default branch, so one instance serves only the behaviour tied to its code.
+     */
+    public final int type;
+
+    public MultiCallbackDispatcher(int type) {
+        this.type = type;
+    }
+
+    /**
+     * The activity argument is not stored; only the type code is kept.
+     */
+    public MultiCallbackDispatcher(BannerWebViewActivity activity, int type) {
+        this.type = type;
+    }
+
+    /**
+     * Sets CodelessManager.f to the enabled flag. The write is skipped while CrashShieldHandler.b
+     * reports CodelessManager, and any throw goes to CrashShieldHandler.a instead of reaching the
+     * caller.
+     */
+    @Override
+    public void g(boolean enabled) {
+        String trackerTag = ActivityLifecycleTracker.a;
+        if (enabled) {
+            CodelessManager manager = CodelessManager.a;
+            boolean crashing = CrashShieldHandler.b(CodelessManager.class);
+            if (!crashing) {
+                try {
+                    CodelessManager.f.set(true);
+                } catch (Throwable throwable) {
+                    CrashShieldHandler.a(CodelessManager.class, throwable);
+                }
+            }
+        } else {
+            CodelessManager manager = CodelessManager.a;
+            boolean crashing = CrashShieldHandler.b(CodelessManager.class);
+            if (!crashing) {
+                try {
+                    CodelessManager.f.set(false);
+                } catch (Throwable throwable) {
+                    CrashShieldHandler.a(CodelessManager.class, throwable);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds ad state from a Bundle. Type 1 yields a whole AdPlaybackState and any other code
+     * yields a single AdGroup. Missing arrays become zero-length arrays rather than null.
+     */
+    @Override
+    public Bundleable f(Bundle bundle) {
+        switch (this.type) {
+            case 1:
+                // AdPlaybackState deserialization
+                ArrayList groupBundles = bundle.getParcelableArrayList(AdPlaybackState.h);
+                AdPlaybackState.AdGroup[] adGroups;
+                // A bundle without the group list yields a state with zero ad groups.
+                if (groupBundles == null) {
+                    adGroups = new AdPlaybackState.AdGroup[0];
+                } else {
+                    adGroups = new AdPlaybackState.AdGroup[groupBundles.size()];
+
+                    for(int index = 0; index < groupBundles.size(); ++index) {
+                        // Each entry is cast to Bundle and decoded through AdGroup.q. A list
+                        // holding anything else throws ClassCastException.
+                        adGroups[index] = (AdPlaybackState.AdGroup) AdPlaybackState.AdGroup.q.f((Bundle)groupBundles.get(index));
+                    }
+                }
+
+                long resumePosition = bundle.getLong(AdPlaybackState.i, 0L);
+                // When the key is absent the duration defaults to Long.MIN_VALUE + 1, the value
+                // ExoPlayer uses as C.TIME_UNSET.
+                long contentDuration = bundle.getLong(AdPlaybackState.j, -9223372036854775807L);
+                int removedGroupCount = bundle.getInt(AdPlaybackState.k, 0);
+                return new AdPlaybackState(adGroups, resumePosition, contentDuration, removedGroupCount);
+
+            default:
+                // AdPlaybackState.AdGroup deserialization
+                long time = bundle.getLong(AdPlaybackState.AdGroup.i);
+                int count = bundle.getInt(AdPlaybackState.AdGroup.j);
+                int originalCount = bundle.getInt(AdPlaybackState.AdGroup.p);
+                ArrayList uriList = bundle.getParcelableArrayList(AdPlaybackState.AdGroup.k);
+                int[] states = bundle.getIntArray(AdPlaybackState.AdGroup.l);
+                long[] durations = bundle.getLongArray(AdPlaybackState.AdGroup.m);
+                long resumeOffset = bundle.getLong(AdPlaybackState.AdGroup.n);
+                boolean serverSideInserted = bundle.getBoolean(AdPlaybackState.AdGroup.o);
+                if (states == null) {
+                    states = new int[0];
+                }
+                Uri[] uris;
+                if (uriList == null) {
+                    uris = new Uri[0];
+                } else {
+                    // The zero-length array only gives toArray the element type; toArray allocates
+                    // the right size itself.
+                    uris = (Uri[])uriList.toArray(new Uri[0]);
+                }
+                if (durations == null) {
+                    durations = new long[0];
+                }
+                return new AdPlaybackState.AdGroup(time, count, originalCount, states, uris, durations, resumeOffset, serverSideInserted);
+        }
+    }
+
+    /**
+     * Codes 3 to 17 each route to one static result handler. Every other code, including 1, 18, 21
+     * and 24, lands on BillboardActivityDialog.
+     */
+    @Override
+    public void onCallback(int code, String message) {
+        switch (this.type) {
+            case 3:
+                AnonymousBottomViewAddManager.onAddViewResult(code, message);
+                return;
+            case 4:
+                AnonymousBottomViewAddManager.onRemoveViewResult(code, message);
+                return;
+            case 5:
+                AnonymousBottomViewAddManager.onRefreshViewResult(code, message);
+                return;
+            case 6:
+                AnonymousRoleNameEditDialog.onRoleNameEditResult(code, message);
+                return;
+            case 7:
+                AnonymousRolesPopWindow.onRoleSelectResult(code, message);
+                return;
+            case 8:
+                AnonymousRolesPopWindow.onRoleClearResult(code, message);
+                return;
+            case 9:
+                AnonymousRoomUIComponentImpl.onSeatRequestResult(code, message);
+                return;
+            case 10:
+                AnonymousRoomUIComponentImpl.onRoleRequestResult(code, message);
+                return;
+            case 11:
+                AnonymousRoomUIComponentImpl.onRoomRequestResult(code, message);
+                return;
+            case 12:
+                AnonymousSenderImpl.onSendResult(code, message);
+                return;
+            case 13:
+                AnonymousSenderImpl.onSendMessageResult(code, message);
+                return;
+            case 14:
+                AnonymousThrowableManagerImpl.onThrowResult(code, message);
+                return;
+            case 15:
+                AnonymousThrowableManagerImpl.onThrowItemResult(code, message);
+                return;
+            case 16:
+                AnonymousUserDialog.onUserActionResult(code, message);
+                return;
+            case 17:
+                AnonymousUserDialog.onUserReportResult(code, message);
+                return;
+            default:
+                BillboardActivityDialog.onBillboardResult(code, message);
+                return;
+        }
+    }
+
+    /**
+     * Only type 18 logs upload progress; every other code ignores it.
+     */
+    @Override
+    public void progress(String key, double percent) {
+        switch (this.type) {
+            case 18:
+                PLog.logInfo("setPictureSquare", "key--" + key + "--percent--" + percent);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Always false, so an upload given this signal is never cancelled through it.
+     */
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    private final void recordMetric(String key, double value) {
+        switch (this.type) {
+            default:
+        }
+    }
+
+    /**
+     * View type is 0 when the item's itemType is 0 and 1 for any other value. Items must be
+     * GameIntroduceBean and position must be in range, or the cast or get throws.
+     */
+    @Override
+    public int i(int position, List list) {
+        int typeTime = BountyWallHonorAdapter.TYPE_TIME;
+        GameIntroduceBean bean = (GameIntroduceBean)list.get(position);
+        byte viewType;
+        if (bean.itemType == 0) {
+            viewType = 0;
+        } else {
+            viewType = 1;
+        }
+        return viewType;
+    }
+
+    /**
+     * A toast appears only on denial. When both phone-state and Bluetooth-connect are listed, the
+     * combined message wins; if neither is listed, nothing is shown.
+     */
+    @Override
+    public void onPermissionsResult(ArrayList permissions, boolean allGranted) {
+        if (!allGranted) {
+            if (permissions.contains("android.permission.READ_PHONE_STATE") && permissions.contains("android.permission.BLUETOOTH_CONNECT")) {
+                ToastToolKit.showRes(R.string.str_bluetooth_state_add_bluetooth);
+            } else if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+                ToastToolKit.showRes(R.string.str_bluetooth_state);
+            } else if (permissions.contains("android.permission.BLUETOOTH_CONNECT")) {
+                ToastToolKit.showRes(R.string.str_bluetooth_permissions);
+            }
+        }
+    }
+
+    /**
+     * Type 21 treats the task result as the messaging token and looks up the installation ID. Any
+     * other code treats the result as the installation ID and looks up the token. Both then pass
+     * token, ID and user token to FirebaseTokenUploader on a worker thread.
+     */
+    @Override
+    public void onComplete(Task task) {
+        switch (this.type) {
+            case 21: {
+                int initState = AppApplication.INIT_STATE;
+
+                try {
+                    if (task.o()) {
+                        String firebaseToken = (String)task.k();
+                        PLog.logInfo("AppApplication", "firebase_token: " + firebaseToken);
+                        String fid = null;
+                        Task<String> idTask = FirebaseInstallations.getInstance().getId();
+                        // The ID is read only when idTask.o() is already true; otherwise fid stays
+                        // null and the upload still goes ahead.
+                        if (idTask.o()) {
+                            fid = (String)idTask.k();
+                        }
+
+                        PLog.logInfo("AppApplication", "firebase_fid: " + fid);
+                        String userToken = GlobalUserState.getGlobalState().getToken();
+                        ThreadToolKit.runOnWorker(new FirebaseTokenUploader(firebaseToken, fid, userToken));
+                    } else {
+                        PLog.logInfo("AppApplication", "Fetching FCM registration token failed" + task.j());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+
+            default: {
+                int initState = AppApplication.INIT_STATE;
+
+                try {
+                    if (task.o()) {
+                        String fid = (String)task.k();
+                        PLog.logInfo("AppApplication", "firebase_fid: " + fid);
+                        String firebaseToken = null;
+                        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+                        // When tokenTask.o() is false the token stays null and is uploaded as
+                        // null.
+                        if (tokenTask.o()) {
+                            firebaseToken = (String)tokenTask.k();
+                        }
+
+                        PLog.logInfo("AppApplication", "firebase_token: " + firebaseToken);
+                        String userToken = GlobalUserState.getGlobalState().getToken();
+                        ThreadToolKit.runOnWorker(new FirebaseTokenUploader(firebaseToken, fid, userToken));
+                    } else {
+                        PLog.logInfo("AppApplication", "Fetching FCM registration fid failed" + task.j());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * granted is unboxed, so it must be non-null. Both codes behave alike: a denial shows the
+     * storage-permission toast.
+     */
+    @Override
+    public void onPermissionResult(Boolean granted) {
+        switch (this.type) {
+            case 24: {
+                int index = BannerWebViewActivity.ZERO_INDEX;
+                if (granted) {
+                    SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
+                } else {
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.permission_read_store_error));
+                }
+                break;
+            }
+
+            default: {
+                int index = BannerWebViewActivity.ZERO_INDEX;
+                if (granted) {
+                    SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
+                } else {
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.permission_read_store_error));
+                }
+                break;
+            }
+        }
+    }
+}

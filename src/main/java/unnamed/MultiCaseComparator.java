@@ -1,0 +1,143 @@
+package unnamed;
+
+import com.google.common.collect.PeekingIterator;
+
+import java.util.Comparator;
+
+import cybemex.project.common.dialog.PersonalInfoDialog;
+import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
+import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialog;
+import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal;
+import cybemex.project.voice.friends.FriendsActivity;
+import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
+import cybemex.werewolf.model.AvalonMessageList;
+
+/**
+ * One comparator class for many sort orders. The mode picks the comparison and target supplies its
+ * data or function, so each mode must be built with a target of the matching type.
+ */
+public final class MultiCaseComparator implements Comparator {
+    public final int mode;
+    public final Object target;
+
+    public MultiCaseComparator(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final int compare(Object p0, Object p1) {
+        // A target of the wrong type for the mode is not caught when the comparator is built; it
+        // throws ClassCastException at the first compare.
+        switch (this.mode) {
+            case 0: {
+                return AvalonMessageList.compareMessages((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 1: {
+                return AvalonMessageList.compareMessageEntries((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 2: {
+                return  BattleLobbyInviteFriendDialog.compareFriends((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 3: {
+                return ChooseMasterCeremoniesDialog.compareMembers((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 4: {
+                return DiscoMusicLocal.compareMusic((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 5: {
+                return DiscoMusicLocal.compareMusicEntries((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 6: {
+                // The function must return a Number whose int value is the result, so the
+                // Comparator contract holds only as far as the function keeps it.
+                return ((Number) ((Function2Dispatcher) this.target).invoke(p0, p1)).intValue();
+            }
+            case 7: {
+                final int default_TAB = FriendsActivity.DEFAULT_TAB;
+                return ((Number) ((FriendsActivityHandler) this.target).invoke(p0, p1)).intValue();
+            }
+            case 8: {
+                final int default_TAB2 = FriendsActivity.DEFAULT_TAB;
+                return ((Number) ((FriendsActivityHandler) this.target).invoke(p0, p1)).intValue();
+            }
+            case 9: {
+                // Mode 9 sorts gift items by the sort_sub value stored under the key held in
+                // target, highest first.
+                final GiftManifestItem giftManifestItem = (GiftManifestItem) p0;
+                final GiftManifestItem giftManifestItem2 = (GiftManifestItem) p1;
+                // A missing key, a null value, a null map or any exception while reading all count
+                // as 0, so such items sort among items whose value is zero.
+                final Float value = 0.0f;
+                final String s = (String) this.target;
+                Float value2;
+                try {
+                    value2 = giftManifestItem.sort_sub.get(s);
+                    if (value2 == null) {
+                        value2 = value;
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    value2 = value;
+                }
+                Float value3;
+                try {
+                    value3 = giftManifestItem2.sort_sub.get(s);
+                    if (value3 == null) {
+                        value3 = value;
+                    }
+                }
+                catch (Exception ex2) {
+                    ex2.printStackTrace();
+                    value3 = value;
+                }
+                // The arguments are reversed for descending order. Values 3.5 for p0 and 1.0 for
+                // p1 give 1.0.compareTo(3.5) = -1, so the 3.5 item comes first.
+                return value3.compareTo(value2);
+            }
+            case 10: {
+                // Mode 10 orders iterators by their next element without consuming it. An
+                // exhausted iterator makes peek throw NoSuchElementException.
+                return ((Comparator)this.target).compare((Object)((PeekingIterator)p0).peek(), (Object)((PeekingIterator)p1).peek());
+            }
+            case 11: {
+                return ((Number)((com.facebook.react.modules.core.a_2)this.target).invoke(p0, p1)).intValue();
+            }
+            case 12: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 13: {
+                return PersonalInfoDialog.compareInfoItems((Function2Dispatcher)this.target, p0, p1);
+            }
+            case 14: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 15: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 16: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 17: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 18: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            case 19: {
+                return ((Number)((GroupMemberCheckCallback)this.target).invoke(p0, p1)).intValue();
+            }
+            case 20: {
+                return ((Number)((GroupMemberCheckCallback)this.target).invoke(p0, p1)).intValue();
+            }
+            case 21: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+            // Any mode outside 0 to 21 is treated as a plain Function2Dispatcher call.
+            default: {
+                return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.mirezo.action.ApiResult;
+
+import cybemex.project.common.activity.SafeActivity;
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.common.exhibition.gift.wall.GiftWallListFragment;
+import cybemex.project.common.exhibition.gift.wall.model.GiftWallRanks;
+import cybemex.project.fmroom.FmMicPermissionActivity;
+import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
+import cybemex.project.voice.video.bean.IptvChannelListBean;
+import cybemex.project.voice.video.dialog.IptvChannelDialog;
+
+/**
+ * Implements three callback interfaces, and what target, firstArg and secondArg mean depends on
+ * which one fires.
+ */
+public final /* synthetic */ class MultiEventCallback implements ListenerSet.Event, SocketCallBack, ApiResult {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ Object target;
+    public final /* synthetic */ int firstArg;
+    public final /* synthetic */ int secondArg;
+
+    /**
+     * Argument order is first, second, kind, target. This differs from the field order.
+     */
+    public /* synthetic */ MultiEventCallback(int first, int second, int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+        this.firstArg = first;
+        this.secondArg = second;
+    }
+
+    @Override
+    public void onSocketResult(int i, String str) {
+        int kind = this.kind;
+        int second = this.secondArg;
+        int first = this.firstArg;
+        Object obj = this.target;
+        switch (kind) {
+            case 1:
+                // Kind 1 holds an FmMicPermissionActivity and moves the update to its UI thread.
+                // Other socket kinds expect a VoiceRoomMicPermissionActivity.
+                SafeActivity activity = (FmMicPermissionActivity) obj;
+                int defaultValue = FmMicPermissionActivity.DEFAULT_VALUE;
+                activity.runOnUiThreadSafely(new RoleUpdateRunnable(first, second, 0, activity));
+                return;
+            default:
+                VoiceRoomMicPermissionActivity.onUserStatusResult((VoiceRoomMicPermissionActivity) obj, first, second, i, str);
+                return;
+        }
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        ((AnalyticsListener) obj).n((AnalyticsListener.EventTime) this.target, this.firstArg, this.secondArg);
+    }
+
+    @Override
+    public void onResult(Exception exc, Object obj) {
+        switch (this.kind) {
+            case 2:
+                GiftWallListFragment giftWallListFragment = (GiftWallListFragment) this.target;
+                // Kind 2 posts ranks to the gift wall only when there is no error, so errors are
+                // dropped.
+                if (exc == null) {
+                    giftWallListFragment.post(new RankResultRunnable(this.firstArg, this.secondArg, giftWallListFragment, (GiftWallRanks) obj, 2));
+                    return;
+                }
+                return;
+            default:
+                // Other result kinds pass the error to the dialog together with the page bounds.
+                IptvChannelDialog.onServerPageFetched((IptvChannelDialog) this.target, this.firstArg, this.secondArg, (IptvChannelListBean) obj, exc);
+                return;
+        }
+    }
+}

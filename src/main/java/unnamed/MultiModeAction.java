@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.mirezo.action.Action;
+import com.mirezo.action.Destroyable;
+
+import java.util.List;
+
+import cybemex.project.chat.db.ConversationMsgDBHelper;
+import cybemex.project.chat.view.ConversationViewManager;
+import cybemex.project.fmroom.ui.FMTitleView;
+
+public final class MultiModeAction implements Action {
+    public final boolean flag;
+    public final Destroyable target;
+    public final int id;
+
+    /**
+     * Only ids 0 and 1 fit this constructor. Any other id casts the manager to FMTitleView and
+     * throws.
+     */
+    public MultiModeAction(ConversationViewManager conversationViewManager, boolean flag, int i) {
+        this.id = i;
+        this.target = conversationViewManager;
+        this.flag = flag;
+    }
+
+    public MultiModeAction(boolean flag, FMTitleView fMTitleView) {
+        this.id = 2;
+        this.flag = flag;
+        this.target = fMTitleView;
+    }
+
+    @Override // com.mirezo.action.Action
+    public final void func(Object obj) {
+        int i = this.id;
+        boolean flag = this.flag;
+        Destroyable destroyable = this.target;
+        switch (i) {
+            case 0:
+                // Here obj must be a ConversationMsgDBHelper; in case 1 it must be a List.
+                ConversationViewManager.onDbHelperReady((ConversationViewManager) destroyable, flag, (ConversationMsgDBHelper) obj);
+                return;
+            case 1:
+                ConversationViewManager.onMessagesLoaded((List) obj, (ConversationViewManager) destroyable, flag);
+                return;
+            default:
+                // obj must be a non-null Boolean. Both sides are mapped to 1 or 0, so flag true
+                // with obj false compares 0 against 1 and the change goes ahead.
+                int mediaType = ((Boolean) obj).booleanValue() ? 1 : 0;
+                FMTitleView fMTitleView = (FMTitleView) destroyable;
+                // The mode is applied and the view refreshed only when the new value differs from
+                // flag; an equal value does nothing.
+                if (mediaType != (flag ? 1 : 0)) {
+                    fMTitleView.mFMRoomContext.setMediaType(mediaType);
+                    // Applies the value just stored, read back through getMediaType.
+                    fMTitleView.mFMRoomContext.applyMediaType(fMTitleView.mFMRoomContext.getMediaType(), true);
+                    fMTitleView.refreshMediaType();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+
+import com.R
+import com.garteria.transport.TransportHelper
+
+import cybemex.project.common.utils.IntentDataHelper
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.music.activity.MusicListAddActivity
+import cybemex.project.music.activity.MusicListManagerActivity
+import cybemex.project.music.entity.MusicListInfo
+import cybemex.project.voice.dialog.TipsDialog
+
+/**
+ * Click handler for the music list screen. Kind 0 toggles select-all, 1 goes back, 2 opens the add
+ * screen, and any other kind asks to confirm deletion.
+ */
+class MusicListClickListener2(val activity: MusicListManagerActivity,
+    val kind: Int) : View.OnClickListener {
+  override fun onClick(p1: View) {
+    when(kind) {
+      0 -> {
+        // The toggle applies only when the list has items and the view model allows selecting all.
+        if ((activity.adapter!!.items.size != 0) && activity.viewModel!!.canSelectAll()) {
+          // Assigned directly so the loop below reads the flipped value at once. postValue then
+          // delivers the same value again on a later main-thread pass.
+          activity.viewModel!!.allChecked.value = (activity.viewModel!!.allChecked.value)!!.not()
+          activity.viewModel!!.allChecked.postValue(activity.viewModel!!.allChecked.value)
+          val iterator = activity.adapter!!.items.iterator()
+          while (iterator.hasNext()) {
+            val it = iterator.next()
+            // Every item takes the new flag, so this both checks and unchecks all items.
+            it.setChecked((activity.viewModel!!.allChecked.value)!!)
+          }
+
+          activity.adapter!!.notifyDataSetChanged()
+        }
+      }
+      1 -> {
+        activity.onBackPressed()
+      }
+      2 -> {
+        val checkedItems = activity.checkedItems
+        val info = activity.viewModel!!.currentList.value as MusicListInfo?
+        val currentListID = if ((info != null)) info.plist_id else 0
+        val intent = Intent(activity, MusicListAddActivity::class.java)
+        // Checked items are handed over through TransportHelper under "FROM_LOCAL", not through
+        // the intent extras.
+        TransportHelper.putTransportable("FROM_LOCAL", checkedItems)
+        IntentDataHelper.setFromMusicListId(intent, currentListID)
+        activity.startActivity(intent)
+      }
+      else -> {
+        val dialog = TipsDialog(activity)
+        // The tip text includes the number of checked song ids.
+        dialog.setTitles(R.string.delete).setTips(MessageUtils.getString(R.string.str_delete_music_sure,
+            activity.checkedSongIds.size)).setConfirm(R.string.confirm, DispatchRunnable20(1,
+            activity, dialog)).setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 9)).show()
+      }
+    }
+  }
+}

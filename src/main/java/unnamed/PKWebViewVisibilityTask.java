@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.voice.pk.PKControlView;
+import cybemex.project.voice.pk.PKControlView$createRoomGameWebView$1;
+
+public final class PKWebViewVisibilityTask implements Runnable {
+    /** Identifies which method to execute in the Runnable class. */
+    public final int action;
+    public final PKControlView pkControlView;
+    public PKWebViewVisibilityTask(PKControlView pkControlView, int action) {
+        this.action = action;
+        this.pkControlView = pkControlView;
+    }
+    
+    @Override // Runnable
+    public final void run() {
+        // Actions 0 and 1 both make the web view VISIBLE (0). Any other value makes it GONE (8).
+        switch(action) {
+            case 0:
+                {
+                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    View webView = pkControlView.mWebView;
+                    // Nothing happens while mWebView is null.
+                    if (webView != null)
+                        webView.setVisibility(0);
+                }
+                break;
+            case 1:
+                {
+                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    View webView = pkControlView.mWebView;
+                    if (webView != null)
+                        webView.setVisibility(0);
+                }
+                break;
+            default:
+                {
+                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    View webView = pkControlView.mWebView;
+                    if (webView != null)
+                        webView.setVisibility(8);
+                }
+        }
+    }
+}

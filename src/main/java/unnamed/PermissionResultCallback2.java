@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.permissionx.guolindev.callback.RequestCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Permission callback that forwards only the success flag and ignores the permission list. Both
+ * modes call the same handler.
+ */
+public final class PermissionResultCallback2 implements RequestCallback {
+    public final int mode;
+    public final CallbackDispatcher2 holder;
+
+    public PermissionResultCallback2(CallbackDispatcher2 holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void n(ArrayList permissions, boolean success) {
+        switch (this.mode) {
+            case 0:
+                holder.onPermissionResult(success);
+                return;
+            default:
+                holder.onPermissionResult(success);
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.voice.pk.IPkCallContext;
+import cybemex.project.voice.pk.PKCallView;
+
+public final class PkCallViewClickListener implements View.OnClickListener {
+    public final IPkCallContext context;
+    public final int mode;
+
+    public PkCallViewClickListener(IPkCallContext iPkCallContext, int mode) {
+        this.mode = mode;
+        this.context = iPkCallContext;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The context may be null, so each branch checks it first, and a click then does nothing.
+        // Mode 0 calls W3 and any other mode calls N0.
+        switch (this.mode) {
+            case 0:
+                {
+                    int i = PKCallView.i;
+                    if (this.context != null) {
+                        this.context.W3();
+                    }
+                    return;
+                }
+            default:
+                {
+                    int i = PKCallView.i;
+                    if (this.context != null) {
+                        this.context.N0();
+                    }
+                    return;
+                }
+        }
+    }
+}

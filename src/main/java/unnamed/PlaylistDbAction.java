@@ -1,0 +1,229 @@
+package unnamed;
+
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+
+import cybemex.project.common.room.entity.SongEntity;
+import cybemex.project.common.room.entity.SongSheetStateEntity;
+
+/**
+ * Runs one statement against rows keyed by user_id and plist_id, in t_song or t_song_sheet_state;
+ * kind picks which. Every branch closes its statement in finally, so none outlives the call, even
+ * when binding or reading throws.
+ */
+public final class PlaylistDbAction implements Function1 {
+    public final int kind;
+    public final String userId;
+    public final int plistId;
+
+    /**
+     * Argument order is userId, plistId, kind. The two ints sit side by side, so swapping plistId
+     * and kind still compiles but targets the wrong playlist or runs the wrong branch.
+     */
+    public PlaylistDbAction(String userId, int plistId, int kind) {
+        this.kind = kind;
+        this.userId = userId;
+        this.plistId = plistId;
+    }
+
+    /**
+     * obj must be a SQLiteConnection, or the cast throws ClassCastException. Kinds 0 and 2 return
+     * an ArrayList of SongEntity, empty when nothing matches. Kind 3 returns one
+     * SongSheetStateEntity or null. Every other value, negatives included, runs the sheet-state
+     * delete.
+     */
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String userId = this.userId;
+                int plistId = this.plistId;
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from t_song where user_id= ? and plist_id = ?");
+                try {
+                    // Placeholders are bound by 1-based position: 1 is user_id and 2 is plist_id.
+                    // Reordering the where clause means swapping these binds too.
+                    statement.bindText(1, userId);
+                    statement.a(2, plistId);
+
+                    // With select *, nothing here depends on the table's column order. Each column
+                    // is referred to by name once, before the row loop, so renaming a column has
+                    // to be mirrored in these strings.
+                    int index_info_id = SQLiteStatementUtil.c(statement, "info_id");
+                    int index_user_id = SQLiteStatementUtil.c(statement, "user_id");
+                    int index_plist_id = SQLiteStatementUtil.c(statement, "plist_id");
+                    int index_t_id = SQLiteStatementUtil.c(statement, "t_id");
+                    int index_author_name = SQLiteStatementUtil.c(statement, "author_name");
+                    int index_song_name = SQLiteStatementUtil.c(statement, "song_name");
+                    int index_timelength = SQLiteStatementUtil.c(statement, "timelength");
+                    int index_filesize = SQLiteStatementUtil.c(statement, "filesize");
+                    int index_img = SQLiteStatementUtil.c(statement, "img");
+                    int index_play_url = SQLiteStatementUtil.c(statement, "play_url");
+                    int index_lyric_url = SQLiteStatementUtil.c(statement, "lyric_url");
+                    int index_progress = SQLiteStatementUtil.c(statement, "progress");
+                    int index_state = SQLiteStatementUtil.c(statement, "state");
+                    int index_song_type = SQLiteStatementUtil.c(statement, "song_type");
+                    int index_hash = SQLiteStatementUtil.c(statement, "hash");
+                    int index_song_id = SQLiteStatementUtil.c(statement, "song_id");
+                    int index_music_id = SQLiteStatementUtil.c(statement, "music_id");
+                    int index_lyrics_type = SQLiteStatementUtil.c(statement, "lyrics_type");
+                    ArrayList songs = new ArrayList();
+                    while (statement.step()) {
+                        SongEntity songEntity = new SongEntity();
+                        // Nullable columns are checked with isNull first and become Java null.
+                        // Integer columns are narrowed from getLong, and (int) keeps only the low
+                        // 32 bits: a stored 4294967297 becomes 1.
+                        songEntity.setInfo_id(statement.isNull(index_info_id) ? null : Integer.valueOf((int) statement.getLong(index_info_id)));
+                        songEntity.setUser_id(statement.isNull(index_user_id) ? null : statement.I0(index_user_id));
+                        // plist_id, timelength, filesize, progress, state and song_type are read
+                        // without an isNull check, so this mapping expects those columns to always
+                        // hold a value.
+                        songEntity.setPlist_id((int) statement.getLong(index_plist_id));
+                        songEntity.setT_id(statement.isNull(index_t_id) ? null : statement.I0(index_t_id));
+                        songEntity.setAuthor_name(statement.isNull(index_author_name) ? null : statement.I0(index_author_name));
+                        songEntity.setSong_name(statement.isNull(index_song_name) ? null : statement.I0(index_song_name));
+                        songEntity.setTimelength((int) statement.getLong(index_timelength));
+                        songEntity.setFilesize(statement.getLong(index_filesize));
+                        songEntity.setImg(statement.isNull(index_img) ? null : statement.I0(index_img));
+                        songEntity.setPlay_url(statement.isNull(index_play_url) ? null : statement.I0(index_play_url));
+                        songEntity.setLyric_url(statement.isNull(index_lyric_url) ? null : statement.I0(index_lyric_url));
+                        songEntity.setProgress((int) statement.getLong(index_progress));
+                        songEntity.setState((int) statement.getLong(index_state));
+                        songEntity.setSong_type((int) statement.getLong(index_song_type));
+                        songEntity.setHash(statement.isNull(index_hash) ? null : statement.I0(index_hash));
+                        songEntity.setSong_id(statement.isNull(index_song_id) ? null : statement.I0(index_song_id));
+                        songEntity.setMusic_id(statement.isNull(index_music_id) ? null : statement.I0(index_music_id));
+                        songEntity.setLyrics_type(statement.isNull(index_lyrics_type) ? null : statement.I0(index_lyrics_type));
+                        songs.add(songEntity);
+                    }
+                    // The query has no order by, so the list follows whatever order SQLite returns
+                    // the rows in.
+                    return songs;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 1: {
+                String userId2 = this.userId;
+                int plistId2 = this.plistId;
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("delete from t_song where user_id = ? and plist_id = ?");
+                try {
+                    statement.bindText(1, userId2);
+                    statement.a(2, plistId2);
+                    // One step runs the delete. It yields no rows, so its return value is not
+                    // needed.
+                    statement.step();
+                    return SQLiteConnectionUtil.b(connection);
+                } finally {
+                    statement.close();
+                }
+            }
+            // Same query and row mapping as kind 0. A change to either branch has to be copied to
+            // the other, or the two kinds start returning different lists.
+            case 2: {
+                String userId3 = this.userId;
+                int plistId3 = this.plistId;
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from t_song where user_id= ? and plist_id = ?");
+                try {
+                    statement.bindText(1, userId3);
+                    statement.a(2, plistId3);
+
+                    int index_info_id2 = SQLiteStatementUtil.c(statement, "info_id");
+                    int index_user_id2 = SQLiteStatementUtil.c(statement, "user_id");
+                    int index_plist_id2 = SQLiteStatementUtil.c(statement, "plist_id");
+                    int index_t_id2 = SQLiteStatementUtil.c(statement, "t_id");
+                    int index_author_name2 = SQLiteStatementUtil.c(statement, "author_name");
+                    int index_song_name2 = SQLiteStatementUtil.c(statement, "song_name");
+                    int index_timelength2 = SQLiteStatementUtil.c(statement, "timelength");
+                    int index_filesize2 = SQLiteStatementUtil.c(statement, "filesize");
+                    int index_img2 = SQLiteStatementUtil.c(statement, "img");
+                    int index_play_url2 = SQLiteStatementUtil.c(statement, "play_url");
+                    int index_lyric_url2 = SQLiteStatementUtil.c(statement, "lyric_url");
+                    int index_progress2 = SQLiteStatementUtil.c(statement, "progress");
+                    int index_state2 = SQLiteStatementUtil.c(statement, "state");
+                    int index_song_type2 = SQLiteStatementUtil.c(statement, "song_type");
+                    int index_hash2 = SQLiteStatementUtil.c(statement, "hash");
+                    int index_song_id2 = SQLiteStatementUtil.c(statement, "song_id");
+                    int index_music_id2 = SQLiteStatementUtil.c(statement, "music_id");
+                    int index_lyrics_type2 = SQLiteStatementUtil.c(statement, "lyrics_type");
+                    ArrayList songs2 = new ArrayList();
+                    while (statement.step()) {
+                        SongEntity songEntity2 = new SongEntity();
+                        songEntity2.setInfo_id(statement.isNull(index_info_id2) ? null : Integer.valueOf((int) statement.getLong(index_info_id2)));
+                        songEntity2.setUser_id(statement.isNull(index_user_id2) ? null : statement.I0(index_user_id2));
+                        songEntity2.setPlist_id((int) statement.getLong(index_plist_id2));
+                        songEntity2.setT_id(statement.isNull(index_t_id2) ? null : statement.I0(index_t_id2));
+                        songEntity2.setAuthor_name(statement.isNull(index_author_name2) ? null : statement.I0(index_author_name2));
+                        songEntity2.setSong_name(statement.isNull(index_song_name2) ? null : statement.I0(index_song_name2));
+                        songEntity2.setTimelength((int) statement.getLong(index_timelength2));
+                        songEntity2.setFilesize(statement.getLong(index_filesize2));
+                        songEntity2.setImg(statement.isNull(index_img2) ? null : statement.I0(index_img2));
+                        songEntity2.setPlay_url(statement.isNull(index_play_url2) ? null : statement.I0(index_play_url2));
+                        songEntity2.setLyric_url(statement.isNull(index_lyric_url2) ? null : statement.I0(index_lyric_url2));
+                        songEntity2.setProgress((int) statement.getLong(index_progress2));
+                        songEntity2.setState((int) statement.getLong(index_state2));
+                        songEntity2.setSong_type((int) statement.getLong(index_song_type2));
+                        songEntity2.setHash(statement.isNull(index_hash2) ? null : statement.I0(index_hash2));
+                        songEntity2.setSong_id(statement.isNull(index_song_id2) ? null : statement.I0(index_song_id2));
+                        songEntity2.setMusic_id(statement.isNull(index_music_id2) ? null : statement.I0(index_music_id2));
+                        songEntity2.setLyrics_type(statement.isNull(index_lyrics_type2) ? null : statement.I0(index_lyrics_type2));
+                        songs2.add(songEntity2);
+                    }
+                    return songs2;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 3: {
+                String userId4 = this.userId;
+                int plistId4 = this.plistId;
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from t_song_sheet_state where user_id = ? and plist_id = ?");
+                try {
+                    statement.bindText(1, userId4);
+                    statement.a(2, plistId4);
+
+                    int index_id = SQLiteStatementUtil.c(statement, "_id");
+                    int index_user_id3 = SQLiteStatementUtil.c(statement, "user_id");
+                    int index_plist_id3 = SQLiteStatementUtil.c(statement, "plist_id");
+                    int index_update_time = SQLiteStatementUtil.c(statement, "update_time");
+                    SongSheetStateEntity songSheetStateEntity = null;
+                    // Only the first matching row is read. Further rows with the same user_id and
+                    // plist_id are ignored, and with no row the result stays null.
+                    if (statement.step()) {
+                        String userIdValue = statement.isNull(index_user_id3) ? null : statement.I0(index_user_id3);
+                        int plistIdValue = (int) statement.getLong(index_plist_id3);
+                        String updateTime = statement.isNull(index_update_time) ? null : statement.I0(index_update_time);
+                        songSheetStateEntity = new SongSheetStateEntity(userIdValue, plistIdValue, updateTime);
+                        // id is set after construction because the constructor takes only user,
+                        // playlist and update time. A NULL _id leaves it null.
+                        songSheetStateEntity.id = statement.isNull(index_id) ? null : Integer.valueOf((int) statement.getLong(index_id));
+                    }
+                    return songSheetStateEntity;
+                } finally {
+                    statement.close();
+                }
+            }
+            default: {
+                String userId5 = this.userId;
+                int plistId5 = this.plistId;
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                // Reached for any kind other than 0 to 3.
+                SQLiteStatement statement = connection.prepare("delete from t_song_sheet_state where user_id = ? and plist_id = ?");
+                try {
+                    statement.bindText(1, userId5);
+                    statement.a(2, plistId5);
+                    statement.step();
+                    return SQLiteConnectionUtil.b(connection);
+                } finally {
+                    statement.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+public final class ProgressBarRunnable implements Runnable {
+
+    public final int kind;
+    public final ContentLoadingProgressBar bar;
+
+    public ProgressBarRunnable(ContentLoadingProgressBar bar, int kind) {
+        this.kind = kind;
+        this.bar = bar;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 sets visibility 8 and any other kind sets visibility 0, both applied directly to
+        // the bar when the task runs.
+        switch (kind) {
+            case 0: {
+                int classInit = ContentLoadingProgressBar.c;
+                bar.setVisibility(8);
+                return;
+            }
+            default: {
+                int classInit = ContentLoadingProgressBar.c;
+                ContentLoadingProgressBar item = bar;
+                item.getClass();
+                System.currentTimeMillis();
+                bar.setVisibility(0);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cybemex.project.common.utils.MessageUtils;
+import cybemex.relationship.R;
+import cybemex.relationship.dailogfragment.RoomRelationshipDailogFragment;
+
+/**
+ * Modes 0 and 1 show the "no object" text. Mode 1 also hides the search box, list and empty image,
+ * and other modes refresh the adapter. Each view is null-checked on its own, so absent views are
+ * skipped.
+ */
+public final class RelationshipUpdateRunnable implements Runnable {
+    public final int mode;
+    public final RoomRelationshipDailogFragment fragment;
+
+    public RelationshipUpdateRunnable(RoomRelationshipDailogFragment roomRelationshipDailogFragment, int n) {
+        this.mode = n;
+        this.fragment = roomRelationshipDailogFragment;
+    }
+
+    @Override
+    public final void run() {
+        int n = this.mode;
+        RoomRelationshipDailogFragment fragment = this.fragment;
+        if (n == 0) {
+            if (fragment.noTokenText != null) {
+                // 0 is View.VISIBLE; below, 8 is View.GONE.
+                fragment.noTokenText.setVisibility(0);
+            }
+            if (fragment.noTokenText != null) {
+                fragment.noTokenText.setText(MessageUtils.getString(R.string.str_relationship_intimacies_there_no_object));
+            }
+            return;
+        }
+        if (n == 1) {
+            if (fragment.noTokenText != null) {
+                fragment.noTokenText.setVisibility(0);
+            }
+            if (fragment.noTokenText != null) {
+                fragment.noTokenText.setText(MessageUtils.getString(R.string.str_relationship_intimacies_there_no_object));
+            }
+            if (fragment.searchContainer != null) {
+                fragment.searchContainer.setVisibility(8);
+            }
+            if (fragment.personList != null) {
+                fragment.personList.setVisibility(8);
+            }
+            if (fragment.emptyImage != null) {
+                fragment.emptyImage.setVisibility(8);
+            }
+            return;
+        }
+        RecyclerView.Adapter adapter = fragment.personAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

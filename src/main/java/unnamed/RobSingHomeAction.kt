@@ -1,0 +1,35 @@
+package unnamed
+
+import com.cybemex.room_robsing.RobSingHomeActivity
+import com.cybemex.room_robsing.dialog.RobSingSearchDialog
+import com.cybemex.room_robsing.dialog.RobSingSettingDialog
+
+/**
+ * kind 0 opens the room search dialog. Any other value opens the create-room settings dialog.
+ */
+class RobSingHomeAction(val activity: RobSingHomeActivity, val kind: Int) : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                //搜索房间
+                val TAG = RobSingHomeActivity.initialState
+                // The dialog uses the root layout's context. Its password-click callback gets both
+                // the activity and the dialog.
+                RobSingSearchDialog(activity.binding.layoutRoot.context).let { dialog ->
+                    dialog.setOnRoomPasswordClickedListener(CallbackSwitch(14, activity, dialog))
+                    dialog.show()
+                }
+            }
+            else -> {
+                val TAG = RobSingHomeActivity.initialState
+                RobSingSettingDialog(activity.binding.layoutRoot.context).let {
+                    // The settings dialog is titled with the create-room string, because it is
+                    // used here to create a room.
+                    it.setTitle((activity.binding.btnCreate.context.getString(com.cybemex.room_robsing.R.string.str_rob_home_create)))
+                    it.setOnRoomPasswordClickedListener(RobSingDialogCallback(activity, it, 0))
+                    it.show()
+                }
+            }
+        }
+    }
+}

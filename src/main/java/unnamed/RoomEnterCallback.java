@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.R;
+import com.garteria.ToastToolKit;
+import com.facebook.react.bridge.Callback;
+
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.activity.RoomSafeActivity;
+import cybemex.project.common.activity.SafeActivity;
+import cybemex.project.common.utils.MessageUtils;
+
+/**
+ * type 0 passes the arguments to PersonalInfoActivity's blur handler. Any other value treats the
+ * call as a failed room entry.
+ */
+public final class RoomEnterCallback implements Callback {
+    public final int type;
+    public final SafeActivity activity;
+
+    public RoomEnterCallback(SafeActivity safeActivity, int i) {
+        this.type = i;
+        this.activity = safeActivity;
+    }
+
+    @Override
+    public final void invoke(Object[] args) {
+        if (this.type != 0) {
+            RoomSafeActivity activity = (RoomSafeActivity) this.activity;
+            int position = RoomSafeActivity.defaultPosition;
+            // When a first argument is present, it becomes the toast text. An empty array falls
+            // back to a stock message.
+            if (args.length > 0) {
+                ToastToolKit.showToast(args[0].toString());
+            } else {
+                ToastToolKit.showToast(MessageUtils.getString(R.string.string_float_enter_failed1));
+            }
+            // The activity finishes in both cases.
+            activity.finish();
+        } else {
+            PersonalInfoActivity.onBlurPreDraw((PersonalInfoActivity) this.activity, args);
+        }
+    }
+}

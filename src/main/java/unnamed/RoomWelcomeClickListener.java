@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.common.activity.RoomWelcomeDecorActivity;
+import cybemex.project.common.dialog.RoomWelcomeEditDialog;
+
+/**
+ * Type 0 closes the activity. Every other type opens the welcome text editor.
+ */
+public final class RoomWelcomeClickListener implements View.OnClickListener {
+    public final int type;
+    public final RoomWelcomeDecorActivity activity;
+
+    public RoomWelcomeClickListener(RoomWelcomeDecorActivity roomWelcomeDecorActivity, int i) {
+        this.type = i;
+        this.activity = roomWelcomeDecorActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        RoomWelcomeDecorActivity activity2 = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
+                activity2.finish();
+                return;
+            default:
+                int i3 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
+                // The dialog starts with the current effect text. A null currentWelcome throws
+                // here.
+                RoomWelcomeEditDialog roomWelcomeEditDialog = new RoomWelcomeEditDialog(activity2);
+                roomWelcomeEditDialog.setName(activity2.currentWelcome.effect_txt);
+                // The listener receives both the activity and the dialog, so it can act on either
+                // once a name is chosen.
+                roomWelcomeEditDialog.setOnRoomNameClickedListener(new CallbackSwitch(18, activity2, roomWelcomeEditDialog));
+                roomWelcomeEditDialog.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.cybemex.room_robsing.RobSingRoomActivity;
+
+import cybemex.project.common.activity.SafeActivity;
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.common.event.SocketEvent;
+
+/**
+ * Socket callback whose selector fixes the tag given to SocketResultTask: 0 gives 17, any other
+ * value gives 16.
+ */
+public final class SendCardCallback2 implements SocketCallBack {
+    public final int selector;
+    public final RobSingRoomActivity activity;
+    public final SocketEvent.SocketSendCardEvent event;
+
+    public SendCardCallback2(RobSingRoomActivity robSingRoomActivity, SocketEvent.SocketSendCardEvent socketSendCardEvent, int i) {
+        this.selector = i;
+        this.activity = robSingRoomActivity;
+        this.event = socketSendCardEvent;
+    }
+
+    @Override
+    public final void onCallBack(int i, String str) {
+        switch (this.selector) {
+            case 0:
+                final SocketEvent.SocketSendCardEvent socketSendCardEvent = this.event;
+                SafeActivity safeActivity = this.activity;
+                int k = RobSingRoomActivity.INIT_STATE;
+                safeActivity.runOnUiThreadSafely(new SocketResultTask(socketSendCardEvent, i, str, 17));
+                return;
+            default:
+                final SocketEvent.SocketSendCardEvent socketSendCardEvent2 = this.event;
+                SafeActivity safeActivity2 = this.activity;
+                int k2 = RobSingRoomActivity.INIT_STATE;
+                safeActivity2.runOnUiThreadSafely(new SocketResultTask(socketSendCardEvent2, i, str, 16));
+                return;
+        }
+    }
+}

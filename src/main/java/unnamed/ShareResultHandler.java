@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.garteria.FileToolKit;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
+import com.mirezo.action.ApiResult;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
+
+import cybemex.project.common.event.ShareBitmapViewEvent;
+import cybemex.project.common.manager.FeedShareUploadHandler;
+import cybemex.project.common.model.UpLoadTokenResult;
+import cybemex.project.common.tool.WrapImagePicker;
+import cybemex.project.common.union.UnifiedBridge;
+import cybemex.project.voice.model.VoiceDeedShareBean;
+import cybemex.project.voice.model.VoiceSAFBean;
+import cybemex.project.voice.share.ShareToolKit;
+import cybemex.share.ShareCodeBean;
+import cybemex.thirdparty.qiniu.QiNiuManager;
+import cybemex.werewolf.WereWolfRoomContext;
+
+import org.json.JSONObject;
+
+/**
+ * Serves both as an API result callback and as a Qiniu upload completion. What first to fourth
+ * hold depends on the mode and on which path created the object.
+ */
+public final class ShareResultHandler implements ApiResult, UpCompletionHandler {
+	public final int mode;
+	public final Object first;
+	public final Object second;
+	public final Object third;
+	public final Object fourth;
+
+	public ShareResultHandler(int mode, Object object, Object object2, Object object3, Object object4) {
+		this.mode = mode;
+		this.first = object;
+		this.second = object2;
+		this.third = object3;
+		this.fourth = object4;
+	}
+
+	@Override
+	public void complete(String key, ResponseInfo info, JSONObject response) {
+		QiNiuManager.onUploadComplete((String) this.first, (File) this.second, (Runnable) this.third, (Runnable) this.fourth, key,
+				info, response);
+	}
+
+	@Override
+	public void onResult(Exception ex, Object value) {
+		// There is no case 1, so mode 1 takes the default branch. Argument positions differ per
+		// mode; for example, mode 4 holds the Bitmap in first and the ShareToolKit in second.
+		switch (this.mode) {
+		case 0: {
+			Bitmap bitmap = (Bitmap) this.first;
+			ShareBitmapViewEvent.Share.FeedContent feedContent = (ShareBitmapViewEvent.Share
+					.FeedContent) this.second;
+			ShareBitmapViewEvent shareBitmapViewEvent = (ShareBitmapViewEvent) this.third;
+			ShareCallback Function0Execet = (ShareCallback) this.fourth;
+			UpLoadTokenResult uploadTokenResult = (UpLoadTokenResult) value;
+			// value must be non-null when ex is null, since its token is read at once. The bitmap
+			// is saved before the token is checked.
+			if (ex == null) {
+				File file = FileToolKit.saveBitmap(bitmap);
+				if (!TextUtils.isEmpty(uploadTokenResult.token)) {
+					QiNiuManager.UpLoadImage(file, uploadTokenResult.saveKey, uploadTokenResult.token,
+							new FeedShareUploadHandler(feedContent, shareBitmapViewEvent,
+									Function0Execet),
+							new UploadOptions(null, null, false, new UploadOptionHandler(18), new UploadOptionHandler(19)));
+				} else {
+					// On failure the JS side is told only when the event exists and asks for a
+					// callback. The ShareCallback always gets a new Exception and "".
+					if (shareBitmapViewEvent != null && shareBitmapViewEvent.getParams().getOptions()
+							.getNeedcallback()) {
+						UnifiedBridge.Api().SendJsCommend(shareBitmapViewEvent.getAction(),
+								shareBitmapViewEvent
+										.getParams().getTicket(),
+								false, "分享失败");
+					}
+					Function0Execet.onResult(new Exception(), "");
+				}
+			} else {
+				if (shareBitmapViewEvent != null && shareBitmapViewEvent.getParams().getOptions()
+						.getNeedcallback()) {
+					UnifiedBridge.Api().SendJsCommend(shareBitmapViewEvent.getAction(),
+							shareBitmapViewEvent
+									.getParams().getTicket(),
+							false, "分享失败");
+				}
+				Function0Execet.onResult(new Exception(), "");
+			}
+			break;
+		}
+		case 2: {
+			ShareToolKit.onSafShareCode((Activity) this.second, (SHARE_MEDIA) this.fourth, ex,
+					(VoiceSAFBean) this.third,
+					(ShareToolKit) this.first, (ShareCodeBean) value);
+			break;
+		}
+		case 3: {
+			ShareToolKit.onDeedShareCode((ShareToolKit) this.first, (VoiceDeedShareBean) this.second,
+					(Activity) this.third,
+					(SHARE_MEDIA) this.fourth, (ShareCodeBean) value, ex);
+			break;
+		}
+		case 4: {
+			ShareToolKit.onBitmapShareCode((Activity) this.third, (Bitmap) this.first, (SHARE_MEDIA) this.fourth, ex,
+					(ShareToolKit) this.second, (ShareCodeBean) value);
+			break;
+		}
+		case 5: {
+			WereWolfRoomContext.onUploadTokenResult((WereWolfRoomContext) this.first, (String) this.second,
+					(String) this.third,
+					(String) this.fourth, (UpLoadTokenResult) value, ex);
+			break;
+		}
+		default: {
+			WrapImagePicker wrapImagePicker = (WrapImagePicker) this.first;
+			WrapImagePicker.handleUploadToken((Handler) this.second, ex, (String) this.third, (String) this.fourth,
+					(UpLoadTokenResult) value, wrapImagePicker);
+			break;
+		}
+		}
+	}
+
+	/**
+	 * Maps to mode 4 in the argument order the mode 4 casts expect.
+	 */
+	public ShareResultHandler(ShareToolKit shareToolKit, Activity activity, Bitmap bitmap, SHARE_MEDIA share_media) {
+		this(4, bitmap, shareToolKit, activity, share_media);
+	}
+}

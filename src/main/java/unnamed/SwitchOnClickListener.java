@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mirezo.action.Action;
+
+import kotlin.jvm.functions.Function1;
+
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.model.UserInfoResult;
+import cybemex.project.common.model.action.ServerActionChat;
+import cybemex.project.voice.model.VoiceBlackListMode;
+import cybemex.project.whisperroom.WhisperRoomMember;
+import cybemex.project.whisperroom.dialog.WhisperGradeDialog;
+import cybemex.project.whisperroom.holder.WhisperPictureMsgViewHolder;
+import cybemex.werewolf.WereWolfRoomContext;
+import cybemex.werewolf.adapter.WerewolfBlacklistAdapter;
+import cybemex.werewolf.dialog.WereWolfHintDialog;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialog;
+import cybemex.werewolf.dialog.WereWolfSaveDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
+import cybemex.werewolf.model.WereWolfObserverMember;
+import cybemex.werewolf.model.WereWolfSelectMember;
+import cybemex.werewolf.model.viewholder.WereWolfMemberMsgViewHolder;
+import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
+import cybemex.werewolf.render.view.WereWolfRoomSettingItemRoomTypeView;
+
+/**
+ * One click listener shared by several screens. kind selects the handler, and owner and payload
+ * must have the types that kind's case casts them to. A mismatch throws ClassCastException only
+ * when the view is clicked, not when the listener is created.
+ */
+public final class SwitchOnClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public SwitchOnClickListener(int kind, Object owner, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind outside 0 to 9 falls through to the default case, so an unknown kind is handled
+        // as a member head click rather than being ignored.
+        switch (this.kind) {
+            case 0:
+                WereWolfMemberMsgViewHolder wereWolfMemberMsgViewHolder = (WereWolfMemberMsgViewHolder) this.owner;
+                WereWolfObserverMember wereWolfObserverMember = (WereWolfObserverMember) this.payload;
+                WereWolfRoomContext wereWolfRoomContext = wereWolfMemberMsgViewHolder.roomContext;
+                // The dialog is registered under the fixed name "WereWolfUserDetailDialog" with
+                // the room's dialog manager, using the observer's member id and position.
+                wereWolfRoomContext.getDialogManager().putAndShow("WereWolfUserDetailDialog", new WereWolfUserDetailDialog(wereWolfRoomContext, wereWolfObserverMember.memberId, wereWolfObserverMember.memberPosition, false));
+                return;
+            case 1:
+                WereWolfRoomContext.onHintDialogClick((WereWolfRoomContext) this.owner, (WereWolfHintDialog) this.payload, view);
+                return;
+            case 2:
+                WereWolfRoomPasswordDialog.onConfirmClick((WereWolfRoomPasswordDialog) this.owner, (Action) this.payload, view);
+                return;
+            // The payload must be the RenderConfirmRoomType subtype. Any other
+            // WereWolfRoomSettingRender fails the second cast on click.
+            case 3:
+                ((WereWolfRoomSettingItemRoomTypeView) this.owner).confirmIntent.k(((WereWolfRoomSettingRender.RenderConfirmRoomType) ((WereWolfRoomSettingRender) this.payload)).getRoomType());
+                return;
+            case 4:
+                WereWolfSaveDialog.onSaveMember((WereWolfSaveDialog) this.owner, (WereWolfSelectMember) this.payload, view);
+                return;
+            case 5:
+                WereWolfUserDetailDialog.onUserInfoClick((WereWolfUserDetailDialog) this.owner, (UserInfoResult) this.payload, view);
+                return;
+            case 6:
+                WereWolfUserDetailRedPacketDialog.onFamilyClick((WereWolfUserDetailRedPacketDialog) this.owner, (UserInfoResult) this.payload, view);
+                return;
+            case 7:
+                WerewolfBlacklistAdapter werewolfBlacklistAdapter = (WerewolfBlacklistAdapter) this.owner;
+                // Opens the profile of the blacklisted user by id, launched from the adapter's
+                // activity.
+                PersonalInfoActivity.Launch(werewolfBlacklistAdapter.activity, ((VoiceBlackListMode) this.payload).id);
+                return;
+            case 8:
+                WhisperGradeDialog.invokeYesClick((WhisperGradeDialog) this.owner, (Function1) this.payload, view);
+                return;
+            case 9:
+                WhisperPictureMsgViewHolder.onPictureClick((WhisperPictureMsgViewHolder) this.owner, (ServerActionChat.ServerActionChatImage) this.payload, view);
+                return;
+            default:
+                // Here the payload is itself a View, passed along beside the clicked view, so the
+                // two need not be the same view.
+                WhisperRoomMember.onHeadClicked((WhisperRoomMember) this.owner, (View) this.payload, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package unnamed;
+
+import com.R;
+import com.garteria.ToastToolKit;
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.reyun.solar.engine.SolarEngineManager;
+
+import h0.Sudif_2;
+
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import cybemex.project.common.engine.gme.GmeEngineManager;
+import cybemex.project.common.union.UnifiedBridgeFilterImpl;
+import cybemex.project.common.upgrade.UpgradeService;
+import cybemex.project.common.utils.Utils;
+import cybemex.project.music.musiccompany.concrete.MusicManager;
+import cybemex.project.voice.api.VoiceSocketHelper;
+import cybemex.project.voice.fragment.VoiceHomeFragment$musicHandler$1;
+import cybemex.project.voice.manager.SWStyleManager;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.voice.presenter.VoiceNewSettingPresenter;
+import cybemex.project.voice.utils.PositionHelper;
+
+import x.Sudfor_2;
+
+/**
+ * Runs one fixed task picked by type. Every case returns right after its task, and any type above
+ * 28 takes the default branch.
+ */
+public final class SwitchTaskRunnable implements Runnable {
+
+    /** Selects the task that run() performs. */
+    public final int type;
+
+    /**
+     * The type is not checked, so any int is accepted and an out-of-range value runs the default
+     * branch.
+     */
+    public SwitchTaskRunnable(int type) {
+        this.type = type;
+    }
+
+    private final void noOp() {
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Case 8 does nothing, and cases 12 and 13 show the same message.
+        switch (this.type) {
+            case 0:
+                SWStyleManager.applyPendingStyle();
+                return;
+            case 1:
+                SWStyleManager.reapplyStyle();
+                return;
+            case 2:
+                SWStyleManager.clearStyle();
+                return;
+            case 3:
+                SWStyleManager.loadStyle();
+                return;
+            case 4:
+                SWStyleManager.saveStyle();
+                return;
+            case 5:
+                SolarEngineManager.q();
+                return;
+            case 6:
+                // The field is only read so that its class gets initialized.
+                String str = Sudfor_2.p;
+                return;
+            case 7:
+                SuggestedEventsManager manager = SuggestedEventsManager.a;
+                // The block runs only when CrashShieldHandler.b returns false for this class. Any
+                // Throwable is passed to CrashShieldHandler.a instead of leaving run().
+                if (!CrashShieldHandler.b(SuggestedEventsManager.class)) {
+                    try {
+                        AtomicBoolean enabled = SuggestedEventsManager.b;
+                        // Once the flag is set, later runs skip the call below.
+                        if (!enabled.get()) {
+                            enabled.set(true);
+                            SuggestedEventsManager.a.b();
+                        }
+                    } catch (Throwable e) {
+                        CrashShieldHandler.a(SuggestedEventsManager.class, e);
+                    }
+                }
+                return;
+            case 8:
+                return;
+            case 9:
+                LinkedList toasts = ToastToolKit.pendingToasts;
+                // The list is locked on itself while its head is removed. On an empty list poll
+                // returns null and nothing else happens.
+                synchronized (toasts) {
+                    toasts.poll();
+                }
+                return;
+            case 10:
+                UnifiedBridgeFilterImpl.sendGiftManifestToRn();
+                return;
+            case 11:
+                UnifiedBridgeFilterImpl.flushUploadLogs();
+                return;
+            case 12:
+                int i = UpgradeService.STATUS_IDLE;
+                ToastToolKit.showRes(R.string.upgrade_already_is_newest);
+                return;
+            case 13:
+                int i2 = UpgradeService.STATUS_IDLE;
+                ToastToolKit.showRes(R.string.upgrade_already_is_newest);
+                return;
+            case 14:
+                Utils.forceExit();
+                return;
+            case 15:
+                GmeEngineManager.getGmeEngine().stopShareRoom();
+                return;
+            case 16:
+                MusicManager.Companion.getSharedInstance().refreshTitle();
+                return;
+            case 17:
+                MusicManager.Companion.getSharedInstance().playSong();
+                return;
+            case 18:
+                VoiceHomeFragment$musicHandler$1.refreshTitleAndPlay();
+                return;
+            case 19:
+                VoiceHomeFragment$musicHandler$1.refreshAndPlaySong();
+                return;
+            case 20:
+                VoiceHomeFragment$musicHandler$1.playSongAfterPrepare();
+                return;
+            case 21:
+                VoiceHomeFragment$musicHandler$1.playRestoredSong();
+                return;
+            case 22:
+                VoiceHomeFragment$musicHandler$1.playPreparedSong();
+                return;
+            case 23:
+                // Nothing is sent when private mode is already active. Otherwise only the master
+                // sends the request and everyone else gets a toast.
+                if (!VoiceNewSettingPresenter.isPrivateModeActive()) {
+                    if (PositionHelper.isMaster()) {
+                        VoiceSocketHelper.updateRightDetail("inprivate", 1, null, new CallbackDispatcher10(17));
+                        return;
+                    } else {
+                        ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            // Cases 24 to 28 and the default share one rule: only the master sends the request,
+            // and anyone else sees the same toast.
+            case 24:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    VoiceSocketHelper.setUpSeatApply();
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+            case 25:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    // Cases 25 and 26 differ only in the value passed, 2 or 0.
+                    VoiceSocketHelper.setUpseatLimiation(2);
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+            case 26:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    VoiceSocketHelper.setUpseatLimiation(0);
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+            case 27:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    // The "chat" updates use 4, 2 and 1 in cases 27, 28 and the default, each with
+                    // its own callback.
+                    VoiceSocketHelper.updateRightDetail("chat", 4, null, new CallbackDispatcher3(10));
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+            case 28:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    VoiceSocketHelper.updateRightDetail("chat", 2, null, new CallbackDispatcher3(6));
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+            default:
+                if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
+                    VoiceSocketHelper.updateRightDetail("chat", 1, null, new CallbackDispatcher3(7));
+                    return;
+                } else {
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * This constructor ignores all of its arguments and always sets type 6, so run() only does the
+     * field read.
+     */
+    public SwitchTaskRunnable(int type, Sudif_2 sudif, String s) {
+        this.type = 6;
+    }
+
+    /**
+     * The owner is not stored, so only the type affects run().
+     */
+    public SwitchTaskRunnable(Object owner, int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+import cybemex.project.fmroom.ui.FMTitleView;
+
+/**
+ * Each type expects a different LiveData value. Types 0 and 3 take an Integer, 1 and 2 a Boolean,
+ * 4 a Long, and the default a String. A wrong type throws ClassCastException.
+ */
+public final class TitleViewObserver implements Observer {
+
+    public final int type;
+    public final FMTitleView titleView;
+
+    public TitleViewObserver(FMTitleView fMTitleView, int i) {
+        this.type = i;
+        this.titleView = fMTitleView;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                FMTitleView.updateRoomLevel(this.titleView, (Integer) obj);
+                return;
+            case 1:
+                FMTitleView.updateWifiIcon(this.titleView, (Boolean) obj);
+                return;
+            case 2:
+                FMTitleView.onMediaTypeChanged(this.titleView, (Boolean) obj);
+                return;
+            case 3:
+                FMTitleView.updateOnlineNumber(this.titleView, (Integer) obj);
+                return;
+            case 4:
+                FMTitleView.updatePopularity(this.titleView, (Long) obj);
+                return;
+            default:
+                FMTitleView.updateTitle(this.titleView, (String) obj);
+                return;
+        }
+    }
+}

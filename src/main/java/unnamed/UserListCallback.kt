@@ -1,0 +1,30 @@
+package unnamed
+
+import com.chad.library.adapter4.loadState.LoadState
+import cybemex.project.notice.dialog.ActivityUsersDialogFragment
+
+class UserListCallback(val fragment: ActivityUsersDialogFragment,
+                       val mode: Int) : Function1<List<ActivityUserBean>?, Unit> {
+    override fun invoke(list: List<ActivityUserBean>?) {
+        when (mode) {
+            // Mode 0 replaces the list. A null or empty result keeps the current items.
+            0 -> {
+                if (!list.isNullOrEmpty()) {
+                    fragment.userAdapter.submitList(list)
+                }
+            }
+            else -> {
+                // Other modes append a page. Null leaves the load state untouched, and an empty
+                // page reports NotLoading(true).
+                if (list != null) {
+                    if (list.isNotEmpty()) {
+                        fragment.userAdapter.addAll(list)
+                        fragment.quickAdapterHelper.a(LoadState.NotLoading(false))
+                    } else {
+                        fragment.quickAdapterHelper.a(LoadState.NotLoading(true))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.common.engine.context.IFMRoomContext;
+import cybemex.project.dialog.UserProfileButton1;
+import cybemex.project.dialog.UserProfileCBean;
+import cybemex.project.dialog.UserProfileDialog;
+
+public final class UserProfileClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final IFMRoomContext roomContext;
+    public final UserProfileCBean bean;
+    public final UserProfileDialog dialog;
+
+    public UserProfileClickListener2(IFMRoomContext iFMRoomContext, UserProfileCBean userProfileCBean, UserProfileDialog userProfileDialog, int kind) {
+        this.kind = kind;
+        this.roomContext = iFMRoomContext;
+        this.bean = userProfileCBean;
+        this.dialog = userProfileDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int defaultFlag = UserProfileButton1.DEFAULT_FLAG;
+                // Taking a seat uses the position stored in the bean, then closes the dialog.
+                this.roomContext.setCurrentSeat(this.bean.position);
+                this.dialog.dismiss();
+                break;
+            case 1:
+                int defaultFlag2 = UserProfileButton1.DEFAULT_FLAG;
+                // This toggle follows the bean's micBanned snapshot, not the room's current state,
+                // so a stale bean flips the wrong way.
+                if (this.bean.micBanned) {
+                    this.roomContext.unbanMic(this.bean.position);
+                } else {
+                    this.roomContext.banMic(this.bean.position);
+                }
+                this.dialog.dismiss();
+                break;
+            default:
+                int defaultFlag3 = UserProfileButton1.DEFAULT_FLAG;
+                UserProfileCBean userProfileCBean = this.bean;
+                int position = userProfileCBean.position;
+                // Unlike kind 1, this checks live room state. A banned seat is unbanned before
+                // being vacated, and a locked seat is only vacated. Otherwise nothing changes, but
+                // the dialog still closes.
+                if (this.roomContext.isMicBanned(position)) {
+                    this.roomContext.unbanMic(position);
+                    this.roomContext.downSeat(position);
+                } else if (this.roomContext.isSeatLocked(position)) {
+                    this.roomContext.downSeat(position);
+                }
+                this.dialog.dismiss();
+                break;
+        }
+    }
+
+    /**
+     * This overload always builds the mic-ban toggle (kind 1).
+     */
+    public UserProfileClickListener2(UserProfileCBean userProfileCBean, IFMRoomContext iFMRoomContext, UserProfileDialog userProfileDialog) {
+        this.kind = 1;
+        this.bean = userProfileCBean;
+        this.roomContext = iFMRoomContext;
+        this.dialog = userProfileDialog;
+    }
+}

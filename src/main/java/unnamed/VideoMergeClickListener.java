@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import cybemex.liteVideo.diaog.VideoMergeDialog;
+
+/**
+ * The same click handler serves the dialog's buttons; kind picks the action. Kind 0 closes the
+ * dialog. Kind 1 opens page 0 and the comments title. Any other kind opens page 1 and the gift
+ * title.
+ */
+public final class VideoMergeClickListener implements View.OnClickListener {
+    public final int kind;
+    public final VideoMergeDialog target;
+
+    public VideoMergeClickListener(VideoMergeDialog videoMergeDialog, int i) {
+        kind = i;
+        target = videoMergeDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int defaultValue = VideoMergeDialog.DEFAULT_VALUE;
+                this.target.dismiss();
+                return;
+            case 1:
+                VideoMergeDialog videoMergeDialog = this.target;
+                int pagerDefaultValue = VideoMergeDialog.DEFAULT_VALUE;
+                ViewPager2 viewPager2 = videoMergeDialog.viewPager;
+                if (viewPager2 != null) {
+                    viewPager2.setCurrentItem(0);
+                }
+                // Exactly one title background is left visible, and it matches the selected page.
+                // Any view that is null is skipped.
+                View view2 = videoMergeDialog.giftTitleBg;
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                }
+                View view3 = videoMergeDialog.commentsTitleBg;
+                if (view3 != null) {
+                    view3.setVisibility(0);
+                    return;
+                }
+                return;
+            default:
+                VideoMergeDialog videoMergeDialog2 = this.target;
+                int tabDefaultValue = VideoMergeDialog.DEFAULT_VALUE;
+                ViewPager2 viewPager22 = videoMergeDialog2.viewPager;
+                if (viewPager22 != null) {
+                    viewPager22.setCurrentItem(1);
+                }
+                View view4 = videoMergeDialog2.giftTitleBg;
+                if (view4 != null) {
+                    view4.setVisibility(0);
+                }
+                View view5 = videoMergeDialog2.commentsTitleBg;
+                if (view5 != null) {
+                    view5.setVisibility(8);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.view.View;
+
+import cybemex.project.common.dialog.UserDetailDialog;
+import cybemex.project.common.dialog.UserProfileShowDialog;
+import cybemex.project.common.event.ActivityEvent;
+import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow;
+import cybemex.project.common.floatwindow.view.VoiceInviteFriendWindowView;
+import cybemex.project.dialog.UserProfileDialog;
+import cybemex.project.spyroom.component.SpyRoomOperationView;
+import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
+import cybemex.project.voice.adapter.TemporaryGiftMessageAdapter;
+import cybemex.project.voice.api.VoiceSocketHelper;
+import cybemex.project.voice.component.VoiceSpeakViewNew;
+import cybemex.project.voice.component.VoiceTitleViewNew;
+import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
+import cybemex.project.voice.event.VoiceEvent;
+import cybemex.project.whisperroom.WhisperRoomView;
+import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
+import cybemex.werewolf.view.WereWolfOnlineMembersFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Stateless click handler in which type alone selects a static target that receives the clicked
+ * view. Any type above 21 goes to the whisper room emoticon click.
+ */
+public final class ViewClickDispatcher2 implements View.OnClickListener {
+
+    public final int type;
+
+    public ViewClickDispatcher2(int i) {
+        this.type = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        switch (i) {
+            case 0:
+                SpyRoomOperationView.sendUnPrepare(view);
+                return;
+            case 1:
+                SpyRoomOperationView.sendPrepare(view);
+                return;
+            case 2:
+                SpyRoomOperationView.sendDownSeat(view);
+                return;
+            case 3:
+                SpyRoomPlayerDialog.onNoOpClick(view);
+                return;
+            case 4:
+                TemporaryGiftMessageAdapter.openVipPage(view);
+                return;
+            case 5:
+                UserDetailDialog.onDetailClick(view);
+                return;
+            case 6:
+                UserProfileDialog.onProfileClick(view);
+                return;
+            case 7:
+                UserProfileShowDialog.onEmptyClick(view);
+                return;
+            case 8:
+                // Types 8, 9 and 11 ignore the view and post an event. Type 10 ignores it and
+                // calls VoiceSocketHelper.requestMaster.
+                EventBus.b().f(new VoiceEvent.VoiceRoomYTBOnlineEvent());
+                return;
+            case 9:
+                EventBus.b().f(new VoiceEvent.VoiceRoomQuitEvent());
+                return;
+            case 10:
+                VoiceSocketHelper.requestMaster();
+                return;
+            case 11:
+                EventBus.b().f(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
+                return;
+            case 12:
+                VoiceInviteFriendDPopupWindow.onEmptyClick(view);
+                return;
+            case 13:
+                VoiceInviteFriendWindowView.noOp(view);
+                return;
+            case 14:
+                VoiceMainDiscoViewNew.ignoreDebugClick(view);
+                return;
+            case 15:
+                VoiceMainDiscoViewNew.playDebugMusic(view);
+                return;
+            case 16:
+                VoiceSpeakViewNew.showGameEmoticon(view);
+                return;
+            case 17:
+                VoiceTitleViewNew.callQuitClick(view);
+                return;
+            case 18:
+                // Type 18 does nothing on click.
+                break;
+            // Type 19 uses break instead of return. Nothing follows the switch, so the effect is
+            // the same.
+            case 19:
+                WereWolfOnlineMembersFragment.onInviteClick(view);
+                break;
+            case 20:
+                WereWolfUserDetailDialog.onDetailClick(view);
+                return;
+            case 21:
+                WereWolfUserDetailRedPacketDialog.onCombatDetailClick(view);
+                return;
+            default:
+                WhisperRoomView.onShowEmoticonClick(view);
+                return;
+        }
+    }
+}

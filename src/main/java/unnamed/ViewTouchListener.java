@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.facebook.internal.WebDialog;
+
+import cybemex.project.common.activity.LockAbleActivity;
+import cybemex.werewolf.dialog.WereWolfBaseSelectDialog;
+import cybemex.werewolf.model.viewholder.WereWolfJudgerVoteMsgViewHolder;
+
+/**
+ * Returning true consumes the touch, so the view's own click and scroll handling never sees it.
+ * Returning false lets normal handling continue.
+ */
+public final class ViewTouchListener implements View.OnTouchListener {
+    public final int which;
+
+    public ViewTouchListener(int i) {
+        this.which = i;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.which) {
+            case 0:
+                int i = LockAbleActivity.DEFAULT_FLAG;
+                return true;
+            case 1:
+                return WereWolfBaseSelectDialog.consumeTouch(view, motionEvent);
+            case 2:
+                int i2 = WereWolfJudgerVoteMsgViewHolder.defaultIndex;
+                return false;
+            case 3:
+                return true;
+            default:
+                int i3 = WebDialog.m;
+                // Takes focus on touch when the view lacks it, then returns false so the view
+                // still processes the event itself.
+                if (!view.hasFocus()) {
+                    view.requestFocus();
+                }
+                return false;
+        }
+    }
+}

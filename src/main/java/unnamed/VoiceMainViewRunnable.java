@@ -1,0 +1,34 @@
+package unnamed;
+
+import cybemex.project.voice.component.VoiceMainViewNew2;
+
+/**
+ * Deferred action on VoiceMainViewNew2. 0 calls onRestoreGameNew, 1 calls runResetRequire, and any
+ * other id calls onSidebarButtonsSettled.
+ */
+public final class VoiceMainViewRunnable implements Runnable {
+
+    // Selects which view action run() calls.
+    public final int actionId;
+    public final VoiceMainViewNew2 view;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.actionId) {
+            case 0:
+                VoiceMainViewNew2.onRestoreGameNew(this.view);
+                return;
+            case 1:
+                VoiceMainViewNew2.runResetRequire(this.view);
+                return;
+            default:
+                VoiceMainViewNew2.onSidebarButtonsSettled(this.view);
+                return;
+        }
+    }
+
+    public VoiceMainViewRunnable(VoiceMainViewNew2 voiceMainViewNew2, int i) {
+        this.actionId = i;
+        this.view = voiceMainViewNew2;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import cybemex.project.voice.dialog.VoiceTurnRoomDialog;
+
+/**
+ * Runnable that forwards one refresh call to the turn-room dialog. The same flag is passed for
+ * every kind.
+ */
+public final class VoiceTurnRoomDialogRunnable implements Runnable {
+
+    // selects which dialog callback run() invokes
+    public final int kind;
+    public final VoiceTurnRoomDialog dialog;
+    public final boolean flag;
+
+    public VoiceTurnRoomDialogRunnable(VoiceTurnRoomDialog dialog, boolean flag, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                VoiceTurnRoomDialog.refreshTurnButton(this.dialog, this.flag);
+                return;
+            case 1:
+                VoiceTurnRoomDialog.refreshTurnTitle(this.dialog, this.flag);
+                return;
+            // Any kind other than 0 or 1, including negatives, refreshes the list.
+            default:
+                VoiceTurnRoomDialog.refreshTurnList(this.dialog, this.flag);
+                return;
+        }
+    }
+}
