@@ -18,6 +18,9 @@ public final class WereWolfMemberAction implements Action {
     public final int kind;
     public final ArrayList members;
 
+    /**
+     * The list is kept by reference, so members land in the caller's list.
+     */
     public WereWolfMemberAction(int kind, ArrayList members) {
         this.kind = kind;
         this.members = members;

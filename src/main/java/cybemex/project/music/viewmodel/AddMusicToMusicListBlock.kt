@@ -2,6 +2,7 @@ package cybemex.project.music.viewmodel
 
 import androidx.lifecycle.LiveDataScope
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -31,5 +32,25 @@ internal suspend fun LiveDataScope<MusicOptionEntity>.addMusicToMusicListBlock(
                 plistId,
                 entity
             )
+        }
+}
+
+/**
+ * Each result from the repository goes to the collector together with musics; plistId, songIds and
+ * musicIds go to the repository as given.
+ */
+internal suspend fun LiveDataScope<MusicOptionEntity>.addMusicToMusicListBlock(
+    viewModel: MusicViewModel,
+    plistId: Int,
+    songIds: List<String>,
+    musicIds: List<String>,
+    musics: List<MusicInfo>
+) {
+    viewModel.musicRepository.addMusicToMusicList(plistId, songIds, musicIds)
+        .onStart { }
+        .catch { }
+        .onCompletion { }
+        .collect {
+            collectAddMusicToMusicList(viewModel, plistId, it, musics)
         }
 }

@@ -1,8 +1,0 @@
-package cybemex.project.hig.view
-
-import android.webkit.WebChromeClient
-
-/**
- * Adds no overrides and behaves as the default WebChromeClient.
- */
-class RoomGameWebChromeClient : WebChromeClient()
