@@ -7,7 +7,7 @@ Java error that only names a class declared in a .kt file is marked [kotlin] (no
 Runs are serialised with a lock; the build folder is target/whole-tree, apart from the build's own.
 Usage: python3 build/whole-tree-errors.py [extra mvn arguments]
 """
-import collections, fcntl, os, re, subprocess, sys
+import collections, fcntl, os, re, subprocess, sys, time
 
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
@@ -18,7 +18,7 @@ fcntl.flock(lock, fcntl.LOCK_EX)
 
 empty = os.path.join(out_dir, "nothing-left-out.txt")
 open(empty, "w").close()
-common = ["mvn", "-B", "-Dbuild.dir=" + out_dir, "-Dleftout.file=" + empty] + sys.argv[1:]
+common = ["mvn", "-B", "-Dbuild.dir=" + out_dir, "-Dleftout.file=" + empty, "-Daapt.failonerror=false"] + sys.argv[1:]
 
 
 def run(args, log):
@@ -29,6 +29,7 @@ def run(args, log):
     return open(os.path.join(out_dir, log), encoding="utf-8", errors="replace").read()
 
 
+started = time.strftime("%Y-%m-%d %H:%M:%S UTC", time.gmtime())
 kotlin_log = run(["generate-sources", "kotlin:compile@compile"], "kotlin.log")
 kotlin_ok = "BUILD SUCCESS" in kotlin_log
 java_log = run(["-Dmaven.compiler.failOnError=false", "generate-sources", "compiler:compile@java-compile"], "java.log")
@@ -110,6 +111,9 @@ for path, errs in errors.items():
 
 report = os.path.join(top, "target", "whole-tree-errors.txt")
 with open(report, "w") as f:
+    f.write("Sources as of %s\n" % started)
+    if "error:" in kotlin_log and "[exec]" in kotlin_log:
+        f.write("aapt failed: %s\n" % "; ".join(l.split("[exec] ", 1)[1] for l in kotlin_log.splitlines() if "[exec]" in l and "error" in l)[:2000])
     f.write("Kotlin: %s, %d errors\nJava: %d errors, %d of them [kotlin] (name a Kotlin class that did not compile)\n"
             % ("compiled" if kotlin_ok else "failed", per_lang["kotlin"], per_lang["java"], pending))
     if not errors and not (kotlin_ok and "BUILD SUCCESS" in java_log):

@@ -93,13 +93,13 @@ class ActionDispatcher(
                 if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster() && !VoiceRoomDataSourceManager.getInstance().selfIsAdmin()) {
                     // Users who are neither master nor admin always get the position event instead
                     // of the dialog.
-                    EventBus.b().f(VoiceEvent.EventWithPosition(user.id, user.position))
+                    EventBus.getDefault().post(VoiceEvent.EventWithPosition(user.id, user.position))
                 } else if (!PositionHelper.isSelf(str) && user.position != 0) {
                     VoiceClickMsgDialog(context.context, user, str).show()
                 } else {
                     // A master or admin clicking on themselves, or on a user at position 0, gets
                     // the same position event.
-                    EventBus.b().f(VoiceEvent.EventWithPosition(user.id, user.position))
+                    EventBus.getDefault().post(VoiceEvent.EventWithPosition(user.id, user.position))
                 }
             }
             4 -> {

@@ -46,7 +46,7 @@ import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.model.WereWolfGameMember
 
 // Dispatches Action.func(value) to the handler selected by kind.
-public class ActionDispatcher2(public val kind: Int, public val target: Any, public val argument: Any) : Action {
+public class ActionDispatcher2(public val kind: Int, public val target: Any, public val argument: Any) : Action<Any?> {
     /**
      * Kinds 0 to 17 are handled explicitly. Any other kind is treated as collectGameMember.
      */
@@ -118,7 +118,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 }
             6 -> {
                 val manager = target as GiftsEffectsManager
-                val action = argument as Action
+                val action = argument as Action<Any?>
                 val manifest = value as GiftManifest?
                 try {
                     // A manifest with gifts clears the shared current manifest and effects before

@@ -38,10 +38,10 @@ class ActivityNoticeCallback(val fragment: ActivityNoticeFragment, val kind: Int
                 if (docs.isNullOrEmpty()) {
                     // True marks the end of pagination so no further pages load. False below keeps
                     // loading enabled.
-                    fragment.quickAdapterHelper?.a(LoadState.NotLoading(true))
+                    fragment.quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(true)
                 } else {
                     fragment.mActivityNoticeAdapter.addAll(docs.toMutableList())
-                    fragment.quickAdapterHelper?.a(LoadState.NotLoading(false))
+                    fragment.quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(false)
                 }
             }
         }

@@ -26,7 +26,7 @@ class ActivityNoticeItemClickListener(
     val type: Int
 ) : BaseQuickAdapter.OnItemChildClickListener<Any> {
 
-    override fun a(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (type) {
             0 -> {
                 target.let {

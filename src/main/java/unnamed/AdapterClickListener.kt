@@ -202,7 +202,7 @@ class AdapterClickListener: View.OnClickListener {
                         val selectMusicWithOnlyId = MusicStock.findByOnlyId(currentMusicId)
                         if (selectMusicWithOnlyId != null) {
                             selectMusicWithOnlyId.state = MusicState.MUSIC_STATE_DOWN_RANKED
-                            EventBus.b().f(
+                            EventBus.getDefault().post(
                                 FMEvent.FMDownLoadEvent(
                                     selectMusicWithOnlyId,
                                     position,"STOP"

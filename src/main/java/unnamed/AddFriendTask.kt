@@ -327,7 +327,7 @@ class AddFriendTask : Runnable {
                 val manager = second as EmotionPackageManager
                 val url = first as String
                 val md5 = third as String
-                val callback = fourth as Action
+                val callback = fourth as Action<Any?>
                 EmotionPackageManager.runGetFileFromGifCache(manager,url,md5,callback)
                 return
             }
@@ -343,7 +343,7 @@ class AddFriendTask : Runnable {
             16 ->{
                 val error = first as Exception?
                 val fragment = second as ExhibitionsFragment
-                val apiResult = third as ApiResult
+                val apiResult = third as ApiResult<Any?>
                 val message  = fourth as String
                 ExhibitionsFragment.onSwitchLockResult(apiResult, error, message, fragment)
                 return

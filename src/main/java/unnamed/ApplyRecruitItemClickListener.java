@@ -27,7 +27,7 @@ public final class ApplyRecruitItemClickListener implements BaseQuickAdapter.OnI
     }
 
     @Override
-    public final void a(BaseQuickAdapter adapter, View v, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         switch (kind) {
             case 0:
                 final ApplyRecruitListDialogFragment applyRecruitListDialogFragment = fragment;

@@ -49,9 +49,9 @@ class ApplyRecruitListCallback(
                         // the load state unchanged.
                         if (list != null && list.isNotEmpty()) {
                             it.recruitAdapter.addAll(list.toMutableList())
-                            it.quickAdapterHelper.a(LoadState.NotLoading(false))
+                            it.quickAdapterHelper.trailingLoadState = LoadState.NotLoading(false)
                         } else {
-                            it.quickAdapterHelper.a(LoadState.NotLoading(true))
+                            it.quickAdapterHelper.trailingLoadState = LoadState.NotLoading(true)
                         }
                     }
                 }

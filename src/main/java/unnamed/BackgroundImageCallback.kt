@@ -9,7 +9,7 @@ import cybemex.project.voice.manager.VoiceRoomCommander
 class BackgroundImageCallback(
         val view: ImageView,
         val ref: Ref.ObjectRef<*>,
-        private val action: Int) : Action {
+        private val action: Int) : Action<Any> {
 
     override fun func(bitmap: Any) {
         when(action) {

@@ -8,7 +8,7 @@ import cybemex.project.common.manager.FamilyApiManager
 import cybemex.project.common.view.ActionSheetDialog
 
 /** Action sheet listener and API callback for one background item of a family background fragment. */
-class BackgroundItemCallback(@JvmField val item: FamilyBackgroundItem, @JvmField val fragment: FamilyBackgroundFragment) : ActionSheetDialog.OnSheetItemClickListener, ApiResult {
+class BackgroundItemCallback(@JvmField val item: FamilyBackgroundItem, @JvmField val fragment: FamilyBackgroundFragment) : ActionSheetDialog.OnSheetItemClickListener, ApiResult<Any?> {
 
     /**
      * Same pair as the primary constructor, with the arguments in the other order.

@@ -109,7 +109,7 @@ class BirthdayMsgTask(
         // not listed falls through to the privacy dialog branch at the end.
         when (kind) {
             27 -> ConversationDownloadHelper.b(
-                first as String?, second as Action?, third as Exception?,
+                first as String?, second as Action<Any?>?, third as Exception?,
             )
             19 -> {
                 val text = first as TextView
@@ -290,9 +290,9 @@ class BirthdayMsgTask(
                     // The red notice icon appears only when the count is above zero. On error the
                     // icon is left as it is.
                     if (count != null && count > 0) {
-                        aty.f.setImageResource(R.mipmap.ico_family_members_notice_with_red)
+                        aty.familyButton.setImageResource(R.mipmap.ico_family_members_notice_with_red)
                     } else {
-                        aty.f.setImageResource(R.mipmap.ico_family_members_notice)
+                        aty.familyButton.setImageResource(R.mipmap.ico_family_members_notice)
                     }
                 }
             }
@@ -515,12 +515,12 @@ class BirthdayMsgTask(
                 } else {
                     // The family button is shown and wired only after tid is set and the memo is
                     // updated.
-                    aty.e.tid = res.group.group_id
+                    aty.conversationLaunch.tid = res.group.group_id
                     FamilyMemo.UpdateMemo(res.group)
-                    aty.f.visibility = View.VISIBLE
-                    aty.f.setOnClickListener(ConversationClickListener(aty, 0))
-                    aty.p()
-                    aty.s()
+                    aty.familyButton.visibility = View.VISIBLE
+                    aty.familyButton.setOnClickListener(ConversationClickListener(aty, 0))
+                    aty.initConversation()
+                    aty.initConversation()
                 }
             }
             20 -> {
@@ -539,9 +539,9 @@ class BirthdayMsgTask(
                     user.userHead = res.image
                     user.userId = res.id
                     user.userSex = res.sex
-                    aty.e.tid = res.id
-                    aty.e.leftUser = user
-                    aty.p()
+                    aty.conversationLaunch.tid = res.id
+                    aty.conversationLaunch.leftUser = user
+                    aty.initConversation()
                 }
             }
             5 -> {

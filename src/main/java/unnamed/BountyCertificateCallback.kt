@@ -11,7 +11,7 @@ import cybemex.project.hig.bounty.manager.bean.HonorWallBean
 
 class BountyCertificateCallback(
     val fragment: BountyCertificateFragment
-) : SwipeRefreshLayout.OnRefreshListener,BaseQuickAdapter.OnItemClickListener,ApiResult {
+) : SwipeRefreshLayout.OnRefreshListener,BaseQuickAdapter.OnItemClickListener<Any>,ApiResult<Any?> {
     /**
      * Pull-to-refresh restarts paging at offset 0 and passes a new callback to receive the first
      * page.
@@ -23,7 +23,7 @@ class BountyCertificateCallback(
     }
 
 
-    override fun d(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val context = fragment.context
         if(context != null){
             val honorDocs = fragment.adapter?.getItem(position) as HonorWallBean.HonorDocs?

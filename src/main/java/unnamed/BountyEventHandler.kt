@@ -11,7 +11,7 @@ import cybemex.project.hig.bounty.activity.BountyHallAvtivity
 class BountyEventHandler(
     private val activity: BountyHallAvtivity,
     private val mode: Int,
-) : Action {
+) : Action<Any?> {
 
     override fun func(args: Any?) {
         when (mode) {

@@ -20,7 +20,7 @@ public final class BountyGiftSocketCallback implements SocketCallBack {
      * on the UI thread.
      */
     @Override
-    public void c(int i, String str) {
+    public void onCallBack(int i, String str) {
         // The task's own mode is the reverse of this one: mode 0 builds the SocketGiftCallbackTask
         // with 1, and any other mode builds it with 0.
         switch (this.mode) {

@@ -37,7 +37,7 @@ public final class BountyGoClickListener implements View.OnClickListener {
                 final int default_INDEX2 = BountyGoActivity.DEFAULT_INDEX;
                 // The exit event is posted before the room id is checked, so it goes out even when
                 // entry then fails.
-                GeneralUtils.postRoomExitEvent(EventBus.b());
+                GeneralUtils.postRoomExitEvent(EventBus.getDefault());
                 final ServerActionSystemNotify systemNotify = activity2.systemNotify;
                 String s = null;
                 resolveRoomId: {

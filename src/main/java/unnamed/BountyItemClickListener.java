@@ -24,7 +24,7 @@ public final class BountyItemClickListener implements BaseQuickAdapter.OnItemChi
     }
 
     @Override // OnItemChildClickListener
-    public final void a(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The cast type of the clicked item depends on action, so this listener must be attached
         // to a list holding that item type.
         switch(action) {

@@ -27,7 +27,7 @@ public final class BountyRoomAction implements Function0 {
                 break;
             default:
                 this.view.exitRoom();
-                EventBus.getDefault().f(new VoiceEvent.releaseSudGame());
+                EventBus.getDefault().post(new VoiceEvent.releaseSudGame());
                 break;
         }
         // Function0 must return a value; Unit stands for none.

@@ -18,7 +18,7 @@ public final class BountySouvenirCallback implements SocketCallBack {
     public final SocketEvent.SocketSendSouvenirEvent event;
 
     @Override
-    public final void onResult(int errorCode, String obj) {
+    public final void onCallBack(int errorCode, String obj) {
         // The mode is inverted when passed on. Mode 0 posts a runner with mode 1, and any other
         // mode posts one with mode 0. The errorCode and obj values are forwarded unchanged.
         switch (this.mode) {

@@ -15,7 +15,7 @@ import cybemex.project.hig.bounty.manager.bean.HonorWallBean
  * Serves as both the pull-to-refresh listener and the result callback for the honor wall request.
  * Each refresh makes a new instance for the request.
  */
-class BountyWallRefreshCallback(private val fragment: BountyWallHonorFragment) : ApiResult, SwipeRefreshLayout.OnRefreshListener {
+class BountyWallRefreshCallback(private val fragment: BountyWallHonorFragment) : ApiResult<Any?>, SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         fragment.apply {

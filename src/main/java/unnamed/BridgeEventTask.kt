@@ -32,7 +32,7 @@ import cybemex.project.common.web.WebViewSingleInstanceActivity
 import cybemex.project.hig.championships.fragment.WarRoomFragment
 import cybemex.project.view.ShowYourselfView
 import cybemex.project.voice.activity.VoiceSlideActivity
-import cybemex.project.voice.activity.`VoiceSlideActivity$lobbyHandler$1`
+import cybemex.project.voice.activity.VoiceSlideLobbyHandler
 import cybemex.project.voice.component.VoiceSlideRoomController
 import cybemex.project.voice.component.VoiceSpeakViewNew
 import cybemex.project.voice.component.VoiceTitleViewUINew
@@ -79,7 +79,7 @@ class BridgeEventTask(
             2 -> VoiceSlideActivity.applyRoomBackground(payload as VoiceSlideActivity, target as SwitchRoomBackgroundBean)
             3 -> VoiceSlideActivity.onSouvenirEvent(target as SocketEvent.SocketSendSouvenirEvent, payload as VoiceSlideActivity)
             4 -> VoiceSlideActivity.onSocketSendGiftEvent(target as SocketEvent.SocketSendGiftEvent, payload as VoiceSlideActivity)
-            5 -> `VoiceSlideActivity$lobbyHandler$1`.handleLobbyMessage(target as ServerMessageEvent, payload as VoiceSlideActivity)
+            5 -> VoiceSlideLobbyHandler.invokeServerMessageEvent(target as ServerMessageEvent?, payload as VoiceSlideActivity)
             6 -> VoiceSlideRoomController.showSurprisedFromTopic(target as VoiceSlideRoomController, payload as VoiceTopicManager.Params)
             7 -> VoiceSpeakViewNew.onSpeakBottom(target as VoiceSpeakViewNew, payload as ActivityEvent.VoiceSpeakBottom)
             8 -> VoiceSpeakViewNew.insertAitPerson(target as VoiceSpeakViewNew, payload as VoiceEvent.SendAitPerson)

@@ -93,7 +93,7 @@ import rx.functions.Action1
 // Routes several callback interfaces to their owners; where one interface serves
 // several owners, kind selects the handler.
 class CallbackDispatcher2(val target: Any?, val kind: Int) :
-    SocketCallBack, ApiResult, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
+    SocketCallBack, ApiResult<Any?>, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
     MusicDataEntityDaoHelper.QueryForAllCallback, EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     BluetoothPermissionUtil.OnConnectListener, GMECallback, CountDownView.CountDownFinish,
     SwipeRefreshLayout.OnRefreshListener, UpProgressHandler, UIManagerModule.CustomEventNamesResolver,
@@ -123,7 +123,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
      * errorCode is not consulted. Kind 0 goes to the emoji fragment, and any other kind treats
      * target as a PKRoomApplyView.
      */
-    override fun onCallback(errorCode: Int, message: String?) {
+    override fun onCallBack(errorCode: Int, message: String?) {
         when (kind) {
             0 -> {
                 (target as MagicItemEmojiFragment).post(PostTask(message, 19))
@@ -446,7 +446,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         }
         val musicInfo = manager.musicInfo
         musicInfo.state = MusicState.playingState()
-        EventBus.b().f(FMEvent.FMDownLoadEvent(manager.musicInfo, -1, "PALYING"))
+        EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.musicInfo, -1, "PALYING"))
     }
 
     override fun progress(key: String?, percent: Double) {

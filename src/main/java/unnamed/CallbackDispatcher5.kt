@@ -44,7 +44,7 @@ class CallbackDispatcher5 constructor (
     val opcode : Int,
     val argument1 : Any?,
     val argument2 : Any?
-    ) : ApiResult,
+    ) : ApiResult<Any?>,
     ActionSheetDialog.OnSheetItemClickListener, SocketCallBack,
     LoginRegisterDialog.LoginRegisterListener {
 
@@ -101,8 +101,8 @@ class CallbackDispatcher5 constructor (
         WereWolfGameActivity.onTouristLoginRegister(target as WereWolfGameActivity?, argument1 as IsTouristDestroyEvent.ShowLoginRegister?, argument2 as LoginRegisterDialog?)
     }
 
-    override fun onSocketResult(pos: Int, script: String?) {
+    override fun onCallBack(pos: Int, script: String?) {
         // pos and script are passed through unchanged.
-        WereWolfBuySceneDialog.onPurchaseCallback(target as WereWolfBuySceneDialog?, argument1 as Action?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
+        WereWolfBuySceneDialog.onPurchaseCallback(target as WereWolfBuySceneDialog?, argument1 as Action<Any?>?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
     }
 }

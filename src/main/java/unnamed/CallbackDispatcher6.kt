@@ -69,7 +69,7 @@ import cybemex.relationship.dailogfragment.GiftButtonDailog
  * expects, and kind picks the branch in the shared ones (onClick, onResult, onTimer). A kind
  * paired with the wrong target throws ClassCastException at the cast.
  */
-class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, SolarEngineTimer.TimerListener, ApiResult, GlideSuppliers.GlideSupplier<Any>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
+class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, SolarEngineTimer.TimerListener, ApiResult<Any?>, GlideSuppliers.GlideSupplier<Any>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
     override fun onConsumeResponse(
         result: BillingResult,
         purchaseToken: String

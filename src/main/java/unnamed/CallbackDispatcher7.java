@@ -265,7 +265,7 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public final void onSendSuccess(int i, String str) {
+    public final void onCallBack(int i, String str) {
         BillboardActivityDialog.onSendSuccess((BillboardActivityDialog) this.target, i, str);
     }
 

@@ -170,7 +170,7 @@ class CallbackDispatcher9(
      * This ignores kind and casts first and second directly. It only works for instances built
      * with a RoomTypeSettingDialogFragment and a RoomTypeSettingAdapter.
      */
-    override fun d(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         RoomTypeSettingDialogFragment.handleRoomTypeClick((first as RoomTypeSettingDialogFragment), (second as RoomTypeSettingAdapter), adapter, view, position)
     }
 
@@ -223,7 +223,7 @@ class CallbackDispatcher9(
         }
     }
 
-    override fun onSocketResult(code: Int, message: String?) {
+    override fun onCallBack(code: Int, message: String?) {
         WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.postMvpLike((first as WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter), (second as WereWolfSelectMember))
     }
 
@@ -427,6 +427,6 @@ class CallbackDispatcher9(
     }
 
     override fun onSuccess(result: Any?) {
-        Utils.onProductInfoResult((first as ArrayList<*>), (second as Action), (result as ProductInfoResult?))
+        Utils.onProductInfoResult((first as ArrayList<*>), (second as Action<Any?>), (result as ProductInfoResult?))
     }
 }

@@ -85,7 +85,7 @@ public final class CallbackRouter implements Bundleable.Creator, ThenCallback, D
 	}
 
 	@Override
-	public final void showMessage(int code, String message) {
+	public final void onCallBack(int code, String message) {
 		// Modes 18, 20, 26 and 27 show only the message text and drop the code; any unlisted mode,
 		// including the 8 set by the fragment constructor, goes to FireFoxUserDialog.showToast.
 		switch (this.mode) {

@@ -92,14 +92,14 @@ import org.json.JSONObject
 class CallbackRouter2(val routeId: Int) :
         LibraryVersionComponent.VersionExtractor<Context>,
         ExtractorsFactory,
-        ActionFilter,
+        ActionFilter<Any?>,
         BluetoothPermissionUtil.OnConnectListener,
         BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
         SocketCallBack,
         Bundleable.Creator<Bundleable>,
         ExoMediaDrm.Provider,
         BaseQuickAdapter.OnItemClickListener<Any>,
-        ApiResult,
+        ApiResult<Any?>,
         GlideSuppliers.GlideSupplier<Boolean>,
         HttpSpecialCodeDispatcher.Listener,
         HigGameListAdapter.OnItemOptClickListener,
@@ -169,7 +169,7 @@ class CallbackRouter2(val routeId: Int) :
      * The position must be a valid index into the list, and route 7 expects RoomChatMsgBean
      * entries.
      */
-    override fun i(position: Int, list: List<Any>): Int {
+    override fun onItemViewType(position: Int, list: List<Any>): Int {
         return when (routeId) {
             7 -> (list[position] as RoomChatMsgBean).itemType
             else -> (list[position] as FireFoxGameIntroduceBean).itemType
@@ -286,7 +286,7 @@ class CallbackRouter2(val routeId: Int) :
     /**
      * The click goes to FunctionBoxManager whatever the route.
      */
-    override fun d(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         FunctionBoxManager.onFunctionItemClick(adapter, view, position)
     }
 
@@ -319,7 +319,7 @@ class CallbackRouter2(val routeId: Int) :
     /**
      * Both routes show the message unchanged, and the error code is not used.
      */
-    override fun onError(errorCode: Int, message: String) {
+    override fun onCallBack(errorCode: Int, message: String) {
         when (routeId) {
             8 -> ToastToolKit.showSafe(message)
             else -> ToastToolKit.showSafe(message)
@@ -432,7 +432,7 @@ class CallbackRouter2(val routeId: Int) :
                 data as String?
                 if (e == null) {
                     val lotteryMsgEvent = GiftEvent.GiftWallRewardUpdate()
-                    EventBus.b().f(lotteryMsgEvent)
+                    EventBus.getDefault().post(lotteryMsgEvent)
                     ToastToolKit.showRes(R.string.award_success)
                 } else {
                     val msg = e?.message

@@ -168,7 +168,7 @@ class CallbackRunnable : Runnable {
                     path.func(null)
                 }
             }
-            18 -> WereWolfBuySceneDialog.purchaseSucceeded(target as WereWolfBuySceneDialog, exception as Action, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
+            18 -> WereWolfBuySceneDialog.purchaseSucceeded(target as WereWolfBuySceneDialog, exception as Action<Any?>, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
             19 -> WereWolfGameTitleView.onRankLoaded(exception as Exception?, data as Int?, target as WereWolfGameTitleView)
             20 -> WereWolfGameUIController.doInviteShare(target as WereWolfGameUIController, exception as Context, data as ShareBridgeData)
             21 -> {

@@ -544,7 +544,7 @@ class CallbackRunnable2 private constructor(
                 EmotionPackageManager.runGetEmotionPackageItem(
                     receiver as EmotionPackageManager,
                     payload as EmotionPackage.EmotionPackageItem?,
-                    extra as Action?,
+                    extra as Action<Any?>?,
                 )
                 return
             }
@@ -722,7 +722,7 @@ class CallbackRunnable2 private constructor(
                                 if (CardUtils.cardService == null) {
                                     val router = MyRouter.getInstance()
                                     CardUtils.cardService = if (router != null)
-                                        router.findService("/werewolf/card_service") as IWereWolfCardService? else null
+                                        router.getProvider("/werewolf/card_service") as IWereWolfCardService? else null
                                 }
                                 val cardService = CardUtils.cardService
                                 if (if (cardService != null) cardService.isCardAvailable(cardKey) else false) {

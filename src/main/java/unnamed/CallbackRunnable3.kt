@@ -583,7 +583,7 @@ class CallbackRunnable3(
             }
 
             16 -> {
-                val helper = firstPayload as Action?
+                val helper = firstPayload as Action<Any?>?
                 val fromId = secondPayload as String?
                 val toId = fourthPayload as String?
                 val targetId = thirdPayload as String?

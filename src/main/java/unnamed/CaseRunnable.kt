@@ -118,7 +118,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
             1 -> {
                 val manager = first as GiftWallConfigManager
                 val config = second as GiftWallConfig
-                val action = third as Action
+                val action = third as Action<Any?>
                 GiftWallConfigManager.applyLevelConfigs(manager, config, action)
             }
             2 -> {
@@ -151,7 +151,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
 
                     activity.giftWallInfo?.show_list = sortFragment.upItems
 
-                    EventBus.b().f(GiftEvent.GiftSortRefresh())
+                    EventBus.getDefault().post(GiftEvent.GiftSortRefresh())
                 } else {
                     ToastToolKit.showSafe(exception.message)
                 }
@@ -159,7 +159,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
             3 -> {
                 val manager = first as GiftsEffectsManager
                 val filter = second as String?
-                val action = third as Action
+                val action = third as Action<Any?>
                 // The manifest is loaded once and cached on the manager. If it is still null or
                 // has no gifts, action is never called.
                 if (manager.giftManifest == null) {

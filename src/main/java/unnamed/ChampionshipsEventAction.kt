@@ -10,7 +10,7 @@ import cybemex.project.hig.championships.activity.ChampionshipsActivity
  * 0 礼物 / 1 纪念品 / 其他 卡片。
  */
 class ChampionshipsEventAction
-    (val activity: ChampionshipsActivity, val kind: Int) : Action {
+    (val activity: ChampionshipsActivity, val kind: Int) : Action<Any?> {
     override fun func(param: Any?) {
         // Each kind casts param to its event type; a mismatch throws before anything is posted to
         // the UI thread.

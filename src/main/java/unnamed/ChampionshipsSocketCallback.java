@@ -20,7 +20,7 @@ public final class ChampionshipsSocketCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         SocketEvent.SocketSendSouvenirEvent event = this.event;
         ChampionshipsActivity activity = this.activity;
         switch (this.type) {

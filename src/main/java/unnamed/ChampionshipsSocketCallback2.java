@@ -17,7 +17,7 @@ public final class ChampionshipsSocketCallback2 implements SocketCallBack {
     }
 
     @Override
-    public final void onCallback(int error, String message) {
+    public final void onCallBack(int error, String message) {
         int i = this.kind;
         SocketEvent.SocketSendCardEvent event = this.event;
         ChampionshipsActivity activity = this.activity;

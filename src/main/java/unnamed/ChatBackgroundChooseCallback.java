@@ -44,7 +44,7 @@ public final class ChatBackgroundChooseCallback implements ApiResult {
                 SafeActivity activity2 = this.activity;
                 if (exception == null) {
                     activity2.finish();
-                    EventBus.getDefault().f(new FromChooseFinishEvent());
+                    EventBus.getDefault().post(new FromChooseFinishEvent());
                     return;
                 } else {
                     ToastToolKit.showSafe(exception.getMessage());
@@ -54,7 +54,7 @@ public final class ChatBackgroundChooseCallback implements ApiResult {
                 SafeActivity activity3 = this.activity;
                 if (exception == null) {
                     activity3.finish();
-                    EventBus.getDefault().f(new FromChooseFinishEvent());
+                    EventBus.getDefault().post(new FromChooseFinishEvent());
                     return;
                 } else {
                     ToastToolKit.showSafe(exception.getMessage());

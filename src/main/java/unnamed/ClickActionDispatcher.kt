@@ -327,8 +327,8 @@ class ClickActionDispatcher(
                         "CoupleMessageListFragment",
                         "onBindViewHolder: want delete $pos id = $cmd"
                     )
-                    EventBus.b()
-                        .f(
+                    EventBus.getDefault()
+                        .post(
                             MyCoupleView.OnDeleteCommentEvent(
                                 pos,
                                 cmd

@@ -144,7 +144,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // minute window. An invite exactly 5 minutes old is still joined; an older one
                 // only shows a tip.
                 if (System.currentTimeMillis() - serverActionInviteRoom.client_time <= 300000) {
-                    EventBus.b().f(new WereWolfEvent.WerewolfExitAndEnterEvent(serverActionInviteRoom.room_id, ""));
+                    EventBus.getDefault().post(new WereWolfEvent.WerewolfExitAndEnterEvent(serverActionInviteRoom.room_id, ""));
                     return;
                 } else {
                     ToastToolKit.showSafe(Environment.app.getString(R.string.string_werewolf_join_tip_4));
@@ -179,7 +179,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     RoomSocketEngineHelper.sendEmptyType("prepare");
                 }
                 // Runs on every branch, including the one that sends nothing.
-                EventBus.b().f(new WereWolfEvent.WereWolfGuideViewDismissEvent());
+                EventBus.getDefault().post(new WereWolfEvent.WereWolfGuideViewDismissEvent());
                 return;
             case 21:
                 WereWolfReplayDialog.onBackClick((WereWolfReplayDialog) this.target, view);

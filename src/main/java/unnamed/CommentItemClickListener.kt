@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.common.base.MultiItemEntity
 import cybemex.liteVideo.comments.CommentLikeCallback
 import cybemex.liteVideo.comments.VideoCommentsFragment
 import cybemex.liteVideo.comments.bean.FirstLevelBean
@@ -12,9 +13,9 @@ import cybemex.project.common.activity.PersonalInfoActivity
 /**
  * Child click handler for the comment list; [type] selects reply (0, 1), like (2) or opening the poster's profile.
  */
-class CommentItemClickListener(val videoCommentsFragment: VideoCommentsFragment, val type: Int) : BaseQuickAdapter.OnItemChildClickListener {
+class CommentItemClickListener(val videoCommentsFragment: VideoCommentsFragment, val type: Int) : BaseQuickAdapter.OnItemChildClickListener<MultiItemEntity> {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>,view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<MultiItemEntity, *>,view: View, position: Int) {
       // Types 0 and 1 behave the same. Any type other than 0, 1 and 2 opens the poster's profile.
       when(type){
           0 -> {

@@ -2,19 +2,20 @@ package unnamed
 
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.common.base.MultiItemEntity
 import cybemex.liteVideo.comments.VideoCommentsFragment
 import cybemex.liteVideo.comments.bean.FirstLevelBean
 import cybemex.liteVideo.comments.bean.SecondLevelBean
 import cybemex.liteVideo.diaog.VideoPressDialog
 
 class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
-    BaseQuickAdapter.OnItemChildLongClickListener {
+    BaseQuickAdapter.OnItemChildLongClickListener<MultiItemEntity> {
 
-    override fun onItemChildLongClick(
-        adapter: BaseQuickAdapter<*, *>,
+    override fun onItemLongClick(
+        adapter: BaseQuickAdapter<MultiItemEntity, *>,
         view: View,
         position: Int
-    ) {
+    ): Boolean {
         val fragmentVal = fragment
         // The item is read from the fragment's own adapter, not the adapter passed in, and is null
         // when that adapter is missing.
@@ -68,5 +69,6 @@ class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
                 fragmentVal.handleCommentAction(itemSelectedType, isFirst, bean)
             }
         fragmentVal.pressDialog?.show()
+        return true
     }
 }

@@ -79,7 +79,7 @@ public final class CompositeCallback implements SocketCallBack, Bundleable.Creat
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onCallBack(int i, String str) {
         // Ids 0, 1, 15, 16, 18 to 24 and 26 to 28 each have their own handler. Every other id,
         // such as 2 to 14, 17 or 25, falls to the default handler.
         switch (this.id) {

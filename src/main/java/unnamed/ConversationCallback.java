@@ -24,7 +24,7 @@ public final class ConversationCallback implements ApiResult, SocketCallBack {
     }
 
     @Override
-    public void onSocketResult(int authType, String message) {
+    public void onCallBack(int authType, String message) {
         // authType is ignored and only the message is forwarded. Mode 0, mode 6 and up all reach
         // the default branch here.
         switch (this.mode) {

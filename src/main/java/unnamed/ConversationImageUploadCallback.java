@@ -50,7 +50,7 @@ public final class ConversationImageUploadCallback implements ApiResult, UpCompl
         // The activity finishes on both paths. Only success posts the finish event; only failure
         // hides loading and shows the exception message.
         if (exception == null) {
-            EventBus.b().f(new FromChooseFinishEvent());
+            EventBus.getDefault().post(new FromChooseFinishEvent());
             activity.finish();
         } else {
             activity.hideLoading();

@@ -33,7 +33,7 @@ public final class ConversationMsgListCallback implements SocketCallBack {
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public final void onResponse(int i, String str) {
+    public final void onCallBack(int i, String str) {
         switch (this.kind) {
             case 0: {
                 ConversationMsgListResponse response = (ConversationMsgListResponse) GsonTurnToolKit.fromJson(ConversationMsgListResponse.class, str);

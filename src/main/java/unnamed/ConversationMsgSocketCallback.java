@@ -25,7 +25,7 @@ public final class ConversationMsgSocketCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onSocketResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         // Type 0 ignores the response body, types 1 and 4 read doc_id from it, and every other
         // type treats it as a status string.
         switch (this.type) {

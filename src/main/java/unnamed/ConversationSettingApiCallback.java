@@ -40,7 +40,7 @@ public final class ConversationSettingApiCallback implements ApiResult {
                         // finish() only schedules the teardown, so the event is still posted from
                         // this callback afterwards.
                         activity.finish();
-                        EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+                        EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
                     }
                     return;
                 }
@@ -51,7 +51,7 @@ public final class ConversationSettingApiCallback implements ApiResult {
                         activity.getController().memberView.updateMembers(bean);
                     } else if (e instanceof ApiFailedException && ((ApiFailedException) e).getCode() == 5421) {
                         activity.finish();
-                        EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+                        EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
                     }
                     return;
                 }

@@ -154,7 +154,7 @@ public final class ConversationTaskRunnable implements Runnable {
                             showEvent.count = giftInfo.gifts.count;
                             showEvent.popular = giftInfo.gifts.popular;
                         }
-                        EventBus.getDefault().f(showEvent);
+                        EventBus.getDefault().post(showEvent);
                     } else {
                         exhibitionRNLaunch.callBackForResponce(responce, exhibition.getTitle(), exhibitionItemFragment.fromType, true);
                     }

@@ -47,7 +47,7 @@ public final class CouplePurchaseResultRunnable implements Runnable {
                 // any exception they throw is caught below.
                 if (error == null) {
                     try {
-                        EventBus.b().f(new CoupleEvent.SendBlessEvent(exhibition.getTitle(), result.newPopular));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition.getTitle(), result.newPopular));
                         ExhibitionCollectInfo.ExhibitionCollection exhibitionCollection = result.gift_upgrade;
                         if (exhibitionCollection != null) {
                             // The toast and level-up event need non-empty upgrade text. The
@@ -55,7 +55,7 @@ public final class CouplePurchaseResultRunnable implements Runnable {
                             // with no text.
                             if (!TextUtils.isEmpty(exhibitionCollection.upgrade_text)) {
                                 ToastToolKit.showSafe(exhibitionCollection.upgrade_text);
-                                EventBus.b().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(exhibitionCollection);
                         }
@@ -84,12 +84,12 @@ public final class CouplePurchaseResultRunnable implements Runnable {
                 PurchaseGiftForCoupleResult result2 = this.result;
                 if (error2 == null) {
                     try {
-                        EventBus.b().f(new CoupleEvent.SendBlessEvent(exhibition2.getTitle(), result2.newPopular));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition2.getTitle(), result2.newPopular));
                         ExhibitionCollectInfo.ExhibitionCollection exhibitionCollection2 = result2.gift_upgrade;
                         if (exhibitionCollection2 != null) {
                             if (!TextUtils.isEmpty(exhibitionCollection2.upgrade_text)) {
                                 ToastToolKit.showSafe(exhibitionCollection2.upgrade_text);
-                                EventBus.b().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(exhibitionCollection2);
                         }

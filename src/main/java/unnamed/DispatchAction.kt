@@ -73,7 +73,7 @@ import cybemex.project.common.exhibition.IExhibition
 /**
  * Forwards an action callback to the handler selected by [type], with [target] as the receiving object.
  */
-class DispatchAction(val target: Any?, val type: Int) : Action {
+class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
     /**
      * The branch is chosen only by `type`; `target` and `value` are cast without checks, so a
      * wrong pairing throws ClassCastException. Any unlisted `type` falls through to the

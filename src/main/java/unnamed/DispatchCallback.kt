@@ -96,7 +96,7 @@ class DispatchCallback(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : ApiResult,
+) : ApiResult<Any?>,
     FileDownloadTask.Callback,
     MusicDataEntityDaoHelper.QueryForAllCallback,
     BluetoothPermissionUtil.OnConnectListener,
@@ -122,7 +122,7 @@ class DispatchCallback(
      * The result is not handled here. It is posted to the room's handler, together with the string
      * captured in second.
      */
-    override fun onSocketResult(code: Int, e: String) {
+    override fun onCallBack(code: Int, e: String) {
             val roomContext = first as RoomContextImpl
             roomContext.handler.postSafely(EventDispatchTask(roomContext, code, e, second as String))
     }
@@ -131,7 +131,7 @@ class DispatchCallback(
      * Clicking a row that is already checked does nothing. Otherwise exactly one row stays
      * checked: for i = 1 in a list of three, the flags become false, true, false.
      */
-    override fun d(
+    override fun onClick(
         adapter: BaseQuickAdapter<Any, *>,
         view: View,
         i: Int
@@ -244,7 +244,7 @@ class DispatchCallback(
             // failure itself.
             4 -> {
                 val configManager = first as GiftWallConfigManager
-                val action = second as Action
+                val action = second as Action<Any?>
                 val configInfo = any as GiftWallConfig?
                 GiftWallConfigManager.postConfigLoaded(configManager, action, configInfo, e)
             }

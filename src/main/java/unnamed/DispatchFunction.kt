@@ -75,7 +75,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                 it.activity.finish()
                 // p1 indexes items, so an out-of-range index throws. The activity is finished
                 // before the event is posted.
-                EventBus.b().f(MusicEvent.ChooseTopicEvent(it.items[p1 as Int]))
+                EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(it.items[p1 as Int]))
             }
             2 -> return NativeJSModule.invokeCallback(target as Callback, p1 as String)
             3 -> return NexusRelationDailog.onFeedShareConfigLoaded(target as NexusRelationDailog, p1 as FeedShareConfigBean)

@@ -114,7 +114,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                         }
                         // The count sent is the size after filtering, or 0 when updateUI holds no
                         // value.
-                        EventBus.getDefault().f(FMEvent.MusicRefreshDownLoaded(updateUI.value?.size
+                        EventBus.getDefault().post(FMEvent.MusicRefreshDownLoaded(updateUI.value?.size
                                 ?: 0))
                     } catch (th: Throwable) {
                         th.printStackTrace()

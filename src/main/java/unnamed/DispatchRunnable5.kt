@@ -608,7 +608,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 if (e == null) {
                     // On success the refresh event is posted, the keyboard is hidden and the
                     // activity finishes if it is still attached.
-                    EventBus.b().f(MyCoupleView.RefreshCommentListEvent())
+                    EventBus.getDefault().post(MyCoupleView.RefreshCommentListEvent())
                     self.hideKeyBoard(self.editMessage)
                     if (self.activity != null) {
                         self.activity.finish()

@@ -142,7 +142,7 @@ class DispatchRunnable7 : Runnable {
                     target as String,
                     extra as String,
                     flag,
-                    payload as Action
+                    payload as Action<Any?>
                 )
             }
             2 -> {

@@ -87,11 +87,11 @@ class DispatchingCallback(
     ApiResult<Any?>, OnCompleteListener<Any?>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack,
     Continuation<Any?, Any?> {
 
-    override fun onSocketResult(code: Int, message: String?) {
+    override fun onCallBack(code: Int, message: String?) {
         val fMMultiActionCallback = first as FMMultiActionCallback
         val impl = second as FMRoomContextImpl
         // The caller's callback always sees the result before the shared task is rescheduled.
-        fMMultiActionCallback.onSocketResult(code, message)
+        fMMultiActionCallback.onCallBack(code, message)
         val task = impl.multiActionRunnable
         impl.removeCallbacks(task)
         // Removing the pending task before posting it again keeps at most one copy queued, so each

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus
 // kind selects which callback of which target this instance forwards to
 class DispatchingListener(val target: Any, val kind: Int) :
         OnBannerListener<Any?>,
-        ApiResult,
+        ApiResult<Any?>,
         SwipeRefreshLayout.OnRefreshListener,
         Deferred.DeferredHandler<Any>,
         AudioCapabilitiesReceiver.Listener,
@@ -227,7 +227,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
                 when {
                     e == null -> {
                         ToastToolKit.showRes(R.string.str_relationship_sorting_complete)
-                        EventBus.b().f(IntimateEvent.FlushedFinishEvent())
+                        EventBus.getDefault().post(IntimateEvent.FlushedFinishEvent())
                         target.finish()
                     }
                 }

@@ -23,7 +23,7 @@ public final class EmotionPopWindowCallback implements SocketCallBack, EmotionVi
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public void onResult(int i, String str) {
+    public void onCallBack(int i, String str) {
         // A type meant for onItemClicked (2 or 3) that is registered as a SocketCallBack lands in
         // onPagerItemClicked.
         int i2 = this.type;

@@ -5,7 +5,7 @@ import com.mirezo.action.Action
 import cybemex.EnterRoomManger
 
 class EnterRoomPasswordAction(val manager: EnterRoomManger,
-                              val mode:Int) : Action {
+                              val mode:Int) : Action<Any> {
 
     /**
      * Mode 0 expects data to be the password String. Any other mode calls onInterrupt and ignores

@@ -255,7 +255,7 @@ class EventDispatchTask(
                 val info = payload as RoomWelcomeInfo
                 context.fadeOutAnimator.start()
                 info.event?.apply {
-                    EventBus.b().f(info.event)
+                    EventBus.getDefault().post(info.event)
                 }
             }
             17 -> {

@@ -73,7 +73,7 @@ import cybemex.redpacket.activity.RedPacketActivity
 import cybemex.werewolf.dialog.InviteFriendDialog
 
 // Routes an incoming value to the handler of the target selected by kind.
-class EventRouter(val target: Any?, val kind: Int) : Action {
+class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
     /**
      * Dispatches on kind, fixed at construction. Each branch casts target and value to the types
      * it expects, so a wrong pairing throws ClassCastException when the event arrives, not when

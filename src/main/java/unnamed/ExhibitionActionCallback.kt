@@ -12,7 +12,7 @@ import cybemex.werewolf.model.WereWolfGameMember
  * position is used differently by mode: as a sent count in mode 0, and passed as-is to
  * handleGameMember otherwise.
  */
-class ExhibitionActionCallback(@JvmField val position: Int, @JvmField val mode: Int, @JvmField val target: Any?) : Action {
+class ExhibitionActionCallback(@JvmField val position: Int, @JvmField val mode: Int, @JvmField val target: Any?) : Action<Any?> {
     override fun func(result: Any?) {
         when (mode) {
             0 -> {

@@ -72,7 +72,7 @@ public final class ExhibitionItemAction implements Action {
                         // info is updated whenever an upgrade exists.
                         if (!TextUtils.isEmpty(giftUpgrade.upgrade_text)) {
                             ToastToolKit.showSafe(giftUpgrade.upgrade_text);
-                            EventBus.b().f(new GiftEvent.GiftLevelUpEvent());
+                            EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                         }
 
                         GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(giftUpgrade);

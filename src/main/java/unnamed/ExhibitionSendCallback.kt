@@ -8,12 +8,12 @@ import cybemex.project.common.exhibition.IExhibition
 
 // mode picks the item kind ("souvenir", "card", "gift") and the follow-up work for this callback
 class ExhibitionSendCallback(val position: Int, val mode: Int, val startTime: Long, val traceContext: PerformanceReporter.TraceContext,
-                             val fragment: ExhibitionItemFragment, val exhibition: IExhibition) : ResultAction, SocketCallBack {
+                             val fragment: ExhibitionItemFragment, val exhibition: IExhibition) : ResultAction<Any?>, SocketCallBack {
     /**
      * Only modes 2, 3 and 15 have their own branch here. Every other mode is reported as a failed
      * souvenir send.
      */
-    override fun onSocketResult(p0: Int, p1: String?) {
+    override fun onCallBack(p0: Int, p1: String?) {
         when (mode) {
             2 -> {
                 fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "gift", position)

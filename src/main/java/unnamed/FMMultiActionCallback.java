@@ -17,7 +17,7 @@ public final class FMMultiActionCallback implements SocketCallBack {
      * is call-in result. Code and message pass through unchanged.
      */
     @Override
-    public final void onSocketResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         switch (this.kind) {
             case 0:
                 FMMultiActionView.onCancelCallInSent(view, code, message);

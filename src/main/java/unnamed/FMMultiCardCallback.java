@@ -23,7 +23,7 @@ public final class FMMultiCardCallback implements SocketCallBack {
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public final void onResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         int i2 = this.type;
         FMMultiUIWatcher fMMultiUIWatcher = this.watcher;
         SocketEvent.SocketSendCardEvent socketSendCardEvent = this.event;

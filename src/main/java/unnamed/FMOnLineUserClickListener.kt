@@ -76,7 +76,7 @@ class FMOnLineUserClickListener(val activity: FMOnLineActivity) : OnLineUsersAda
         }
         // In every other case, tapping a user opens their member dialog through an event and
         // closes this list.
-        EventBus.b().f(FMEvent.ShowMemberDialog(item, item.id))
+        EventBus.getDefault().post(FMEvent.ShowMemberDialog(item, item.id))
         activity.finish()
     }
 

@@ -8,7 +8,7 @@ import cybemex.project.fmroom.dialog.FMMsgDialog
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.utils.PositionHelper
 
-class FMRoomActionHandler(private val activity: FMRoomActivity, private val actionType: Int) : Action {
+class FMRoomActionHandler(private val activity: FMRoomActivity, private val actionType: Int) : Action<Any?> {
     override fun func(p0: Any?) {
         when (actionType) {
             0 -> {

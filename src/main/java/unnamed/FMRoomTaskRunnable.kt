@@ -57,6 +57,6 @@ public class FMRoomTaskRunnable : Runnable {
         activity.finish()
         UnifiedBridgeHelper.SendLeaveAudioRoomAction()
         // This event uses the roomId given to the constructor, not the one read from roomContext.
-        EventBus.b().f(VoiceEvent.RoomEnterEvent(roomId))
+        EventBus.getDefault().post(VoiceEvent.RoomEnterEvent(roomId))
     }
 }

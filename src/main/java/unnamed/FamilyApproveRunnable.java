@@ -45,7 +45,7 @@ public final class FamilyApproveRunnable implements Runnable {
                         // pending renders as 2.
                         int count = --presenter.pendingCount;
                         presenter.render(new FamilyApproveListViewRenderData.BottomOptButtonStatusRenderData(count));
-                        EventBus.b().f(new FamilyEvent.ApproveEvent());
+                        EventBus.getDefault().post(new FamilyEvent.ApproveEvent());
                     }
                     return;
                 }

@@ -51,7 +51,7 @@ public final class FamilyApproveRunnable2 implements Runnable {
 					this.presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());
 					this.presenter.pendingCount = 0;
 					this.presenter.render(new FamilyApproveListViewRenderData.BottomOptButtonStatusRenderData(0));
-					EventBus.getDefault().f(new FamilyEvent.ApproveEvent());
+					EventBus.getDefault().post(new FamilyEvent.ApproveEvent());
 				}
 				return;
 			default:

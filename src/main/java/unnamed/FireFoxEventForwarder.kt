@@ -7,7 +7,7 @@ import cybemex.project.common.event.ServerEvent
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.model.firefox.FireFoxEvent
 
-class FireFoxEventForwarder(val view: FireFoxGameView, val type: Int) : Action {
+class FireFoxEventForwarder(val view: FireFoxGameView, val type: Int) : Action<Any> {
 
     /**
      * The event is cast before posting, so an event of the wrong class throws here and nothing is

@@ -21,7 +21,7 @@ public final class FireFoxGameRankCallback2 implements SocketCallBack {
      * otherwise, with event, code and message unchanged.
      */
     @Override
-    public final void onSocketResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         switch (this.kind) {
             case 0:
                 view.uiHandler.postSafely(new SocketEventPostTask(event, code, message, 6));

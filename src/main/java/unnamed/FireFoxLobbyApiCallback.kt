@@ -14,7 +14,7 @@ import com.mirezo.action.ApiResult
  * of reaching the runnable.
  */
 class FireFoxLobbyApiCallback(private val activity : FireFoxLobbyActivity,
-                              val kind : Int):ApiResult{
+                              val kind : Int):ApiResult<Any?>{
 
     override fun onResult(e: Exception?, data: Any?) {
         when (kind) {

@@ -6,7 +6,7 @@ import com.mirezo.action.Action
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.model.firefox.FireFoxEvent
 
-class FireFoxRankEventAction : Action {
+class FireFoxRankEventAction : Action<Any?> {
 
     val mView: FireFoxGameRankView
     val mType: Int

@@ -10,7 +10,7 @@ import com.mirezo.action.ApiResult
  * FireFoxRankConfigInfo, so a null result throws here, before the UI thread is reached. Modes 0
  * and 2 accept null.
  */
-class FireFoxSeasonFinishCallback(private val activity: FireFoxSeasonFinishActivity, private val mode: Int) : ApiResult {
+class FireFoxSeasonFinishCallback(private val activity: FireFoxSeasonFinishActivity, private val mode: Int) : ApiResult<Any?> {
     override fun onResult(e: Exception?, r: Any?) {
         when (mode) {
             0 -> {

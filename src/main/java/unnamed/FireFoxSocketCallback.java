@@ -12,7 +12,7 @@ public final class FireFoxSocketCallback implements SocketCallBack {
     public final SocketEvent.SocketSendGiftEvent event;
 
     @Override
-    public void onResult(int code, String message) {
+    public void onCallBack(int code, String message) {
         switch (mode) {
             case 0:
                 view.handler.postSafely(new SocketResultTask(event, code, message, 9));

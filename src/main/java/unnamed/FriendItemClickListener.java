@@ -27,7 +27,7 @@ public final class FriendItemClickListener implements View.OnClickListener {
         FriendItem friendItem = this.friendItem;
         switch (i) {
             case 0:
-                EventBus.b().f(new FMEvent.ShowMemberDialog(null, friendItem.id));
+                EventBus.getDefault().post(new FMEvent.ShowMemberDialog(null, friendItem.id));
                 return;
             default:
                 EnterRoomResult.EnterRoomUserItem enterRoomUserItem = new EnterRoomResult.EnterRoomUserItem();
@@ -36,7 +36,7 @@ public final class FriendItemClickListener implements View.OnClickListener {
                 enterRoomUserItem.name = friendItem.name;
                 enterRoomUserItem.vipInfo = friendItem.vipInfo;
                 enterRoomUserItem.special_id_info = friendItem.special_id_info;
-                EventBus.b().f(new FMEvent.ShowMemberDialog(enterRoomUserItem, friendItem.id));
+                EventBus.getDefault().post(new FMEvent.ShowMemberDialog(enterRoomUserItem, friendItem.id));
                 return;
         }
     }

@@ -60,7 +60,7 @@ public final class FriendsActivityClickListener implements View.OnClickListener 
 
                 FriendEvent.ChooseFriendsEvent event = new FriendEvent.ChooseFriendsEvent();
                 event.friendIDS = checkedFriends;
-                EventBus.b().f(event);
+                EventBus.getDefault().post(event);
                 this.activity.finish();
                 return;
             }

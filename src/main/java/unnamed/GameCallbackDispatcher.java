@@ -88,7 +88,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
      * Ignores kind; target must be a RoomTypeSettingDialogFragment.
      */
     @Override
-    public final void onItemResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         RoomTypeSettingDialogFragment.handleTypeResult((RoomTypeSettingDialogFragment) this.target, this.value, i, str);
     }
 
@@ -388,7 +388,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
         MusicInfo musicInfo = (MusicInfo) this.target;
         musicInfo.state = MusicState.Companion.getStatePlayIng();
         MusicStock.updateMusicInfo(musicInfo);
-        EventBus.b().f(new FMEvent.FMDownLoadEvent(musicInfo, this.value, "PALYING"));
+        EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(musicInfo, this.value, "PALYING"));
     }
 
     /**

@@ -19,7 +19,7 @@ public final class GameIntroduceDismissListener implements BaseQuickAdapter.OnIt
     }
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Both branches call dismiss(), so the clicked view and position have no effect.
         switch (this.kind) {
             case 0:

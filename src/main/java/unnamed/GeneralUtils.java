@@ -28,7 +28,7 @@ public abstract class GeneralUtils {
     // ── EventBus ──────────────────────────────────────────────────────────────────
 
     public static void postRoomExitEvent(EventBus bus) {
-        bus.f(new VoiceEvent.VoiceRoomExitEvent(0));
+        bus.post(new VoiceEvent.VoiceRoomExitEvent(0));
     }
 
     public static void postOnLineUsersChange() {

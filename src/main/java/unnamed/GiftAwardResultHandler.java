@@ -34,7 +34,7 @@ public final class GiftAwardResultHandler implements ApiResult, SocketCallBack {
     }
 
     @Override
-    public final void onFailed(int i, String str) {
+    public final void onCallBack(int i, String str) {
         // Only the message is passed on; the integer code i is dropped.
         ExhibitionItemFragment exhibitionItemFragment = this.fragment;
         IExhibition iExhibition = this.exhibition;

@@ -24,7 +24,7 @@ class GiftBuyTask(
         val startTime: Long,
         val quantity: Int,
         val giftName: String?,
-        val callback: Action?,
+        val callback: Action<Any?>?,
         val type: Int
     ) : Runnable {
 

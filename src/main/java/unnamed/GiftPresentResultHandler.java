@@ -81,7 +81,7 @@ public final class GiftPresentResultHandler implements Runnable {
                     // includes a null result or exhibition.
                     try {
                         fragment.updateSouvenirCount(exhibition, position);
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition.getTitle(), result.newPopular));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition.getTitle(), result.newPopular));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -109,7 +109,7 @@ public final class GiftPresentResultHandler implements Runnable {
                     try {
                         // Same as kind 0: the bless event carries no position.
                         fragment2.updateSouvenirCount(exhibition2, position2);
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition2.getTitle(), result2.newPopular));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition2.getTitle(), result2.newPopular));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -133,7 +133,7 @@ public final class GiftPresentResultHandler implements Runnable {
                     try {
                         fragment3.updateSouvenirCount(exhibition3, position3);
                         // Unlike kinds 0 and 1, the bless event carries the position.
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition3.getTitle(), result3.newPopular, position3));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition3.getTitle(), result3.newPopular, position3));
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
@@ -155,14 +155,14 @@ public final class GiftPresentResultHandler implements Runnable {
                 final IExhibition exhibition4 = this.exhibition;
                 if (error4 == null) {
                     try {
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition4.getTitle(), result4.newPopular, position4));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition4.getTitle(), result4.newPopular, position4));
                         // A null gift_upgrade means no level change. An empty upgrade_text skips
                         // its toast and the level-up event, but the collect info is still updated.
                         final ExhibitionCollectInfo.ExhibitionCollection var4 = result4.gift_upgrade;
                         if (var4 != null) {
                             if (!TextUtils.isEmpty(var4.upgrade_text)) {
                                 ToastToolKit.showSafe(var4.upgrade_text);
-                                EventBus.getDefault().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(var4);
                         }
@@ -191,7 +191,7 @@ public final class GiftPresentResultHandler implements Runnable {
                     try {
                         // Same as kind 2.
                         fragment4.updateSouvenirCount(exhibition5, position5);
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition5.getTitle(), result5.newPopular, position5));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition5.getTitle(), result5.newPopular, position5));
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }
@@ -213,12 +213,12 @@ public final class GiftPresentResultHandler implements Runnable {
                 if (error6 == null) {
                     try {
                         // Kinds 5, 6 and the default repeat kind 3 exactly.
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition6.getTitle(), result6.newPopular, position6));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition6.getTitle(), result6.newPopular, position6));
                         final ExhibitionCollectInfo.ExhibitionCollection var7 = result6.gift_upgrade;
                         if (var7 != null) {
                             if (!TextUtils.isEmpty(var7.upgrade_text)) {
                                 ToastToolKit.showSafe(var7.upgrade_text);
-                                EventBus.getDefault().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(var7);
                         }
@@ -242,12 +242,12 @@ public final class GiftPresentResultHandler implements Runnable {
                 final IExhibition exhibition7 = this.exhibition;
                 if (error7 == null) {
                     try {
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition7.getTitle(), result7.newPopular, position7));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition7.getTitle(), result7.newPopular, position7));
                         final ExhibitionCollectInfo.ExhibitionCollection var8 = result7.gift_upgrade;
                         if (var8 != null) {
                             if (!TextUtils.isEmpty(var8.upgrade_text)) {
                                 ToastToolKit.showSafe(var8.upgrade_text);
-                                EventBus.getDefault().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(var8);
                         }
@@ -271,12 +271,12 @@ public final class GiftPresentResultHandler implements Runnable {
                 final IExhibition exhibition8 = this.exhibition;
                 if (error8 == null) {
                     try {
-                        EventBus.getDefault().f(new CoupleEvent.SendBlessEvent(exhibition8.getTitle(), result8.newPopular, position8));
+                        EventBus.getDefault().post(new CoupleEvent.SendBlessEvent(exhibition8.getTitle(), result8.newPopular, position8));
                         final ExhibitionCollectInfo.ExhibitionCollection var9 = result8.gift_upgrade;
                         if (var9 != null) {
                             if (!TextUtils.isEmpty(var9.upgrade_text)) {
                                 ToastToolKit.showSafe(var9.upgrade_text);
-                                EventBus.getDefault().f(new GiftEvent.GiftLevelUpEvent());
+                                EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                             }
                             GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(var9);
                         }

@@ -62,7 +62,7 @@ public final class GiftPurchaseRunnable implements Runnable {
                 if (str4 != null && !TextUtils.isEmpty(str4)) {
                     String str5 = EffectsManager.GetGiftDimCost(iExhibition.getTitle()) > 200 ? iExhibition.getTitle() : "";
                     PetConstant.PetAnimEvent petAnimEvent = new PetConstant.PetAnimEvent(str4, str5);
-                    EventBus.b().f(petAnimEvent);
+                    EventBus.getDefault().post(petAnimEvent);
                 }
                 break;
             default:
@@ -80,7 +80,7 @@ public final class GiftPurchaseRunnable implements Runnable {
                 if (str8 != null && !TextUtils.isEmpty(str8)) {
                     String str9 = EffectsManager.GetGiftDimCost(iExhibition.getTitle()) > 200 ? iExhibition.getTitle() : "";
                     PetConstant.PetAnimEvent petAnimEvent2 = new PetConstant.PetAnimEvent(str8, str9);
-                    EventBus.b().f(petAnimEvent2);
+                    EventBus.getDefault().post(petAnimEvent2);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ public final class GiftSendCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onSocketCallBack(int i, String str) {
+    public final void onCallBack(int i, String str) {
         int i2 = this.type;
         SocketEvent.SocketSendGiftEvent socketSendGiftEvent = this.event;
         FMMultiUIWatcher fMMultiUIWatcher = this.watcher;

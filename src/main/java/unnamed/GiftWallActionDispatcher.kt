@@ -34,7 +34,7 @@ import cybemex.werewolf.model.WereWolfGameMember
  * and args3, and their casts, depend entirely on kind. A mismatched argument type throws a
  * ClassCastException at func time.
  */
-class GiftWallActionDispatcher(private val kind: Int, private val args3: Serializable?, private val mContext: Any?, private val args1: Any?, private val args2: Any?) : Action {
+class GiftWallActionDispatcher(private val kind: Int, private val args3: Serializable?, private val mContext: Any?, private val args1: Any?, private val args2: Any?) : Action<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun func(value: Any?) {

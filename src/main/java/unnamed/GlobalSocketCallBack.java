@@ -13,7 +13,7 @@ public final class GlobalSocketCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onSocketResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         // $kind 0 reports the result as a failure and any other value as an error; code and
         // message go through unchanged.
         switch (this.$kind) {

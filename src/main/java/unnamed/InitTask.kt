@@ -233,7 +233,7 @@ class InitTask(val taskId: Int) : Runnable {
                         MusicStock.initialized = true
                         // The posted count is the number of rows loaded, or 0 when nothing was
                         // queried.
-                        EventBus.b().f(FMEvent.MusicRefreshDownLoaded(musicInfoList?.size ?: 0))
+                        EventBus.getDefault().post(FMEvent.MusicRefreshDownLoaded(musicInfoList?.size ?: 0))
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }

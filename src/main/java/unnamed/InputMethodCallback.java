@@ -25,7 +25,7 @@ public final class InputMethodCallback implements NoteContentEditText.InputSelec
     }
 
     @Override
-    public void onResult(int i, String str) {
+    public void onCallBack(int i, String str) {
         // Types 2 to 8 each pick a specific clear helper. Types 0, 1 and any other value use
         // clearDialogEdit. Every helper gets the result code and text.
         switch (this.type) {

@@ -37,7 +37,7 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
         // Only a granted permission leaves the screen. A denial keeps the activity open and shows
         // the camera error toast.
         if (bool.booleanValue()) {
-            EventBus.getDefault().f(new IntimateEvent.OpenAlbumEvent(true));
+            EventBus.getDefault().post(new IntimateEvent.OpenAlbumEvent(true));
             this.activity.finish();
             return;
         }
@@ -84,7 +84,7 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
                 int i3 = IntimateBgActivity.DEFAULT_MODE;
                 // Every mode other than 3 opens the album without the camera flag and closes the
                 // screen.
-                EventBus.getDefault().f(new IntimateEvent.OpenAlbumEvent(false));
+                EventBus.getDefault().post(new IntimateEvent.OpenAlbumEvent(false));
                 intimateBgActivity.finish();
                 return;
         }

@@ -34,7 +34,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
      * The position indexes the adapter's current items. Any kind not from 0 to 8 goes to
      * RoomTitleActivity.
      */
-    public override fun a(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    public override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             0 -> BountyPromotionListDialog.onCompetitionItemClick(listener as BountyPromotionListDialog, adapter, view, position)
             1 -> {

@@ -74,7 +74,7 @@ class ItemLongClickListener(val type: Int,val target: Any,val payload: Any):View
                                 itemFragment.hideGraffiti()
                             }
                             if (iExhibition.isEnabled) {
-                                EventBus.getDefault().f(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
+                                EventBus.getDefault().post(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
                             }
                             return true
                         } catch (ignore: Exception) {
@@ -86,7 +86,7 @@ class ItemLongClickListener(val type: Int,val target: Any,val payload: Any):View
                             val iExhibition: IExhibition = exhibitionItems[position] as IExhibition
                             // Outside chat, only enabled items consume the press.
                             if (iExhibition.isEnabled) {
-                                EventBus.getDefault().f(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
+                                EventBus.getDefault().post(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
                                 return true
                             } else {
                                 return false
@@ -139,7 +139,7 @@ class ItemLongClickListener(val type: Int,val target: Any,val payload: Any):View
                             itemFragment.hideGraffiti()
                         }
                         if (iExhibition.isEnabled) {
-                            EventBus.getDefault().f(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
+                            EventBus.getDefault().post(GiftEvent.GiftLevelUpClickEvent(iExhibition.title))
                         }
                         return true
                     } catch (e: Exception) {

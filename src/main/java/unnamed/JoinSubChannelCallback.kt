@@ -20,7 +20,7 @@ class JoinSubChannelCallback(
     val engine: RtcEngineEx,
     val roomId: String,
     val callback: GMEEnterCallback?
-) : ApiResult {
+) : ApiResult<Any?> {
 
     override fun onResult(e: Exception?, o: Any?) {
         val token = o as AgorgToken?

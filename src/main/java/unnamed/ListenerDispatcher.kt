@@ -104,7 +104,7 @@ class ListenerDispatcher(
     val target: Any,
     val kind: Int,
 ) : WheelPicker.OnItemSelectedListener,
-    ApiResult,
+    ApiResult<Any?>,
     RequestTaskInterceptor,
     UpCompletionHandler,
     NoteContentEditText.InputSelectionChangedCallback,

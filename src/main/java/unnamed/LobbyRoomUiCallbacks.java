@@ -57,7 +57,7 @@ public final class LobbyRoomUiCallbacks implements
     }
 
     @Override
-    public void onResponse(int index, String msg) {
+    public void onCallBack(int index, String msg) {
         // The response index and message are passed through unchanged.
         LobbyRoomUIController.clearInputText(controller, index, msg);
     }

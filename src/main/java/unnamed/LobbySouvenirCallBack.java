@@ -19,7 +19,7 @@ public final class LobbySouvenirCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int n, String message) {
+    public final void onCallBack(int n, String message) {
         // Both branches post the result through runOnUiThreadSafely; action 0 builds the runner
         // with kind 13, any other value with kind 12.
         switch (this.action) {

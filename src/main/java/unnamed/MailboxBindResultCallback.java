@@ -37,7 +37,7 @@ public final class MailboxBindResultCallback implements ApiResult {
                     View view = mailboxBindActivity.btnBind;
                     if (view != null) {
                         // Posted to the view so the change runs on the view's thread.
-                        view.post(new MailboxBindViewRunnable(mailboxBindActivity, 1));
+                        view.post(new MailboxBindTask(mailboxBindActivity, 1));
                     }
                 }
                 return;
@@ -58,7 +58,7 @@ public final class MailboxBindResultCallback implements ApiResult {
                     if (view == null) {
                         return;
                     }
-                    view.post(new MailboxBindViewRunnable(mailboxBindActivity, 0));
+                    view.post(new MailboxBindTask(mailboxBindActivity, 0));
                 }
                 return;
         }

@@ -48,7 +48,7 @@ public abstract class MessageFormatUtil {
      * Posts a VoiceSlide event carrying the flag to the given bus.
      */
     public static void postVoiceSlide(boolean enabled, EventBus eventBus) {
-        eventBus.f(new VoiceEvent.VoiceSlide(enabled));
+        eventBus.post(new VoiceEvent.VoiceSlide(enabled));
     }
 
     /**

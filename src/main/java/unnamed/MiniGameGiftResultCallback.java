@@ -20,7 +20,7 @@ public final /* synthetic */ class MiniGameGiftResultCallback implements SocketC
     }
 
     @Override
-    public final void onSocketResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         int kind = this.kind;
         SocketEvent.SocketSendGiftEvent event = this.event;
         MiniGameActivity activity = this.activity;

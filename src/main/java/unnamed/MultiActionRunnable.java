@@ -387,7 +387,7 @@ public final class MultiActionRunnable implements Runnable {
             arrayList.get(i).using = false;
         }
         VoiceRoomConfig.setRoomWelcome("");
-        EventBus.b().f(new VoiceEvent.UpdateWelcomeEvent());
+        EventBus.getDefault().post(new VoiceEvent.UpdateWelcomeEvent());
         roomWelcomeDecorActivity.adapter.setData(arrayList);
         ToastToolKit.showRes(com.R.string.str_set_success);
         roomWelcomeDecorActivity.setDialog.dismiss();

@@ -236,7 +236,7 @@ public final class MultiActionRunnable3 implements Runnable {
                 // Requests the background list for this intimateId, then posts
                 // FlushedIntimateEvent on EventBus.
                 RelationshipApiManager.fetchNexusBackgroundList(intimateBgActivity.intimateId, new IntimateBgCallback(intimateBgActivity, 0));
-                EventBus.b().f(new IntimateEvent.FlushedIntimateEvent());
+                EventBus.getDefault().post(new IntimateEvent.FlushedIntimateEvent());
                 return;
         }
     }

@@ -85,7 +85,7 @@ class MultiCallback(
     val kind: Int
 ) : GMECallback,
     VoiceSureDialog.OnSureListener,
-    ApiResult,
+    ApiResult<Any?>,
     SwipeRefreshLayout.OnRefreshListener,
     FamilyTitleListAdapter.ButtonInterface,
     BluetoothPermissionUtil.OnConnectListener,

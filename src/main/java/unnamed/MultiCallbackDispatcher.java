@@ -174,7 +174,7 @@ public final class MultiCallbackDispatcher implements
      * and 24, lands on BillboardActivityDialog.
      */
     @Override
-    public void onCallback(int code, String message) {
+    public void onCallBack(int code, String message) {
         switch (this.type) {
             case 3:
                 AnonymousBottomViewAddManager.onAddViewResult(code, message);
@@ -260,7 +260,7 @@ public final class MultiCallbackDispatcher implements
      * GameIntroduceBean and position must be in range, or the cast or get throws.
      */
     @Override
-    public int i(int position, List list) {
+    public int onItemViewType(int position, List list) {
         int typeTime = BountyWallHonorAdapter.TYPE_TIME;
         GameIntroduceBean bean = (GameIntroduceBean)list.get(position);
         byte viewType;

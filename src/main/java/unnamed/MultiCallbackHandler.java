@@ -61,7 +61,7 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
     }
 
     @Override
-    public void onSocketResult(int code, String message) {
+    public void onCallBack(int code, String message) {
         switch (type) {
             case 5:
                 WereWolfBuySceneDialog.runSafelyWithMessage((WereWolfBuySceneDialog) target, code, message);

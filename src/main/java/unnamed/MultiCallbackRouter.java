@@ -58,7 +58,7 @@ public final class MultiCallbackRouter
     }
 
     @Override
-    public void onSocketResult(int code, String str) {
+    public void onCallBack(int code, String str) {
         // Kinds 4, 10, 17 to 26 and any value outside the listed cases fall to the default, which
         // shows the kick-out toast.
         switch (this.kind) {

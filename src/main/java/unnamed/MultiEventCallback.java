@@ -34,7 +34,7 @@ public final /* synthetic */ class MultiEventCallback implements ListenerSet.Eve
     }
 
     @Override
-    public void onSocketResult(int i, String str) {
+    public void onCallBack(int i, String str) {
         int kind = this.kind;
         int second = this.secondArg;
         int first = this.firstArg;

@@ -46,7 +46,7 @@ public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         AnonymousSenderImpl.resetUserStatus(i, text, str);
     }
 

@@ -142,7 +142,7 @@ public class MultiTaskRunnable4 : Runnable {
             fragment.sortTime = stock.sort_time
             MusicCompanyDataSource.refreshStock(stock.docs, LoadUrlStockCallback(fragment, stock))
         } else {
-            fragment.adapterHelper.a(LoadState.NotLoading(true))
+            fragment.adapterHelper.trailingLoadState = LoadState.NotLoading(true)
         }
     }
 

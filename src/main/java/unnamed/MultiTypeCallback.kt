@@ -84,7 +84,7 @@ class MultiTypeCallback(
     val payload: Any?,
     val requestCode: Int,
     val caseId: Int
-) : ApiResult,
+) : ApiResult<Any?>,
     ActionSheetDialog.OnSheetItemClickListener,
     SocketCallBack,
     VoiceGameScoreDialog.OnOkClickedListener,
@@ -109,7 +109,7 @@ class MultiTypeCallback(
             0 -> {
                 val effectsManager = owner as CardDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as CardDecorManifest?
                 try {
                     // On a request error or a null manifest the manager checks the data it already
@@ -150,7 +150,7 @@ class MultiTypeCallback(
             2 -> {
                 val effectsManager = owner as CpSeatEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as CpSeatManifest?
                 try {
                     // This case ignores error; only a null manifest leads to the full data check.
@@ -170,7 +170,7 @@ class MultiTypeCallback(
             3 -> {
                 val effectsManager = owner as EmotionEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as EmotionManiFest?
                 try {
                     if (error == null) {
@@ -196,7 +196,7 @@ class MultiTypeCallback(
             4 -> {
                 val effectsManager = owner as EnterEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as EnterEffectManifestBean?
                 try {
                     if (error == null) {
@@ -223,7 +223,7 @@ class MultiTypeCallback(
             5 -> {
                 val effectsManager = owner as FamilyDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as FamilyDecorManiFest?
                 try {
                     if (error == null) {
@@ -250,7 +250,7 @@ class MultiTypeCallback(
             6 -> {
                 val effectsManager = owner as GiftGivingEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as GiftGivingEffectsManiFestBean?
                 try {
                     if (error == null) {
@@ -277,7 +277,7 @@ class MultiTypeCallback(
             }
             7 -> {
                 val effectsManager = owner as HeadDecorEffectsManager
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as HeadDecorManiFest?
                 try {
                     if (error == null) {
@@ -318,7 +318,7 @@ class MultiTypeCallback(
             8 -> {
                 val effectsManager = owner as LabelEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as LabelEffectsManiFestBean?
                 try {
                     // An empty or null label list counts the same as a failed request and falls
@@ -345,7 +345,7 @@ class MultiTypeCallback(
             9 -> {
                 val effectsManager = owner as LikeEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as LikeEffectsManiFestBean?
                 try {
                     // Same rule as labels: a missing or empty like_effects list is treated as no
@@ -368,7 +368,7 @@ class MultiTypeCallback(
             10 -> {
                 val manager = owner as MedalManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as MedalManifestBean?
                 try {
                     if (error == null) {
@@ -391,7 +391,7 @@ class MultiTypeCallback(
             11 -> {
                 val effectsManager = owner as MicDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as MicDecorManifest?
                 try {
                     if (error == null) {
@@ -413,7 +413,7 @@ class MultiTypeCallback(
             12 -> {
                 val effectsManager = owner as MsgDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as MsgDecorManiFest?
                 try {
                     if (error == null) {
@@ -435,7 +435,7 @@ class MultiTypeCallback(
             13 -> {
                 val effectsManager = owner as NameDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as NameDecorManiFest?
                 try {
                     if (error == null) {
@@ -474,7 +474,7 @@ class MultiTypeCallback(
             14 -> {
                 val effectsManager = owner as RedPacketCoverEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as RedPacketCoverManiFest?
                 try {
                     // A null manifest or null or empty data list goes to checkAllData; only a
@@ -497,7 +497,7 @@ class MultiTypeCallback(
             16 -> {
                 val effectsManager = owner as RoomDecorateManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as RoomDecorateManiFest?
                 try {
                     if (error == null) {
@@ -521,7 +521,7 @@ class MultiTypeCallback(
             17 -> {
                 val effectsManager = owner as RoomHeadDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as RoomHeadDecorManiFest?
                 try {
                     if (error == null) {
@@ -548,7 +548,7 @@ class MultiTypeCallback(
             20 -> {
                 val effectsManager = owner as RoomWelcomeEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as RoomWelcomeEffectManifestBean?
                 try {
                     if (error == null) {
@@ -575,7 +575,7 @@ class MultiTypeCallback(
             22 -> {
                 val effectsManager = owner as UpSeatDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as UpSeatDecorManiFest?
                 try {
                     if (error == null) {
@@ -597,7 +597,7 @@ class MultiTypeCallback(
             else -> {
                 val effectsManager = owner as WealthDecorEffectsManager
                 val version = requestCode
-                var callback = payload as Action?
+                var callback = payload as Action<Any?>?
                 var manifestBean = result as WealthDecorManiFest?
                 try {
                     if (error == null) {
@@ -684,7 +684,7 @@ class MultiTypeCallback(
      * caseId selects the target; unlisted codes fall to the WerewolfBlacklistActivity branch.
      * requestCode is passed through as the list mode or mic value for that target.
      */
-    override fun onResponse(code: Int, message: String?) {
+    override fun onCallBack(code: Int, message: String?) {
         when (caseId) {
             19 -> {
                 val presenter = owner as RoomMicPermissionPresenter

@@ -43,12 +43,12 @@ class MultiTypeCallback2(
     val kind: Int
 ) : DevOptionHandler, SocketCallBack, Bundleable.Creator<Bundleable>, CountDownView.TransportTimeFormat,
     ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker, TravelMap,
-    OnApplyWindowInsetsListener,BaseMultiItemAdapter.OnItemViewTypeListener,UpCancellationSignal, UpProgressHandler{
+    OnApplyWindowInsetsListener,BaseMultiItemAdapter.OnItemViewTypeListener<Any>,UpCancellationSignal, UpProgressHandler{
     /**
      * View type 1 for entries with a non-zero origin_price, 2 otherwise. Every list element must
      * be an AddTimeConfig or the cast throws.
      */
-    override fun i(position: Int, list: List<*>): Int {
+    override fun onItemViewType(position: Int, list: List<Any>): Int {
         if ((list[position] as UserIdsListBean.AddTimeConfig).origin_price != 0L) {
             return 1
         }
@@ -96,7 +96,7 @@ class MultiTypeCallback2(
      * Kinds 1, 2, 9, 25, 26 and 27 toast through showSafe, and 22 through showNow. Kinds 19 to 21
      * go to red-packet handling. Any other kind goes to ignoreHandOverError.
      */
-    override fun c(error: Int, message: String?) {
+    override fun onCallBack(error: Int, message: String?) {
         when(kind){
             1 -> ToastToolKit.showSafe(message)
             2 -> ToastToolKit.showSafe(message)

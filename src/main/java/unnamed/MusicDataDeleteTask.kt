@@ -22,7 +22,7 @@ class MusicDataDeleteTask(
                 FileToolKit.deleteFile(entity.localPath)
                 MainApplication.instance.musicInfoHelper.delete(entity.id)
                 FileToolKit.deleteFMFile(entity.play_url)
-                EventBus.b().f(MusicEvent.MusicUpLoadEvent(entity, -100));
+                EventBus.getDefault().post(MusicEvent.MusicUpLoadEvent(entity, -100));
                 dialog.dismiss()
             }
             else -> {
@@ -33,7 +33,7 @@ class MusicDataDeleteTask(
                 MainApplication.instance.musicInfoHelper.delete(entity.id)
                 FileToolKit.deleteFMFile(entity.play_url)
                 entity.state = MusicState.stateDownNon
-                EventBus.b().f(MusicEvent.MusicDownLoadEvent(entity, -100))
+                EventBus.getDefault().post(MusicEvent.MusicDownLoadEvent(entity, -100))
                 dialog.dismiss()
             }
         }

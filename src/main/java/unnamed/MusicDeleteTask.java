@@ -87,7 +87,7 @@ public final class MusicDeleteTask implements Runnable {
                 event.tag = "DELETE";
                 // The DELETE event is posted and the dialog closed before any repository work is
                 // queued.
-                EventBus.getDefault().f(event);
+                EventBus.getDefault().post(event);
                 dialog.dismiss();
                 SongRepository repository = adapter.songRepository;
                 // Repository work goes through ThreadToolKit.runAsync and is skipped when no

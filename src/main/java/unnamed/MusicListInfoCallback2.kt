@@ -200,7 +200,7 @@ private fun onAddToMyListResult(
                     fragment.viewModel?.keyword
                 )
             )
-            EventBus.getDefault().f(FMEvent.MusicCountUpdate(info.count, info.update_time))
+            EventBus.getDefault().post(FMEvent.MusicCountUpdate(info.count, info.update_time))
         }
     }
 }
@@ -218,7 +218,7 @@ private fun onAddListResult(
                     fragment.viewModel?.keyword
                 )
             )
-            EventBus.getDefault().f(FMEvent.MusicCountUpdate(info.count, info.update_time))
+            EventBus.getDefault().post(FMEvent.MusicCountUpdate(info.count, info.update_time))
         }
     }
 }

@@ -124,12 +124,12 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                                 helper.update(info.obtainOnlyId(), info.getId(), info.state);
                             }
 
-                            EventBus.getDefault().f(new cybemex.project.fmroom.event.FMEvent.FMDownLoadEvent(info, -100, "RANK_ALL"));
+                            EventBus.getDefault().post(new cybemex.project.fmroom.event.FMEvent.FMDownLoadEvent(info, -100, "RANK_ALL"));
                         }
 
                         // A last event with no song carries the total, for example 12 after twelve
                         // per-song events.
-                        EventBus.getDefault().f(new cybemex.project.fmroom.event.FMEvent.FMDownLoadEvent(null, downloaded.size(), "RANK_ALL"));
+                        EventBus.getDefault().post(new cybemex.project.fmroom.event.FMEvent.FMDownLoadEvent(null, downloaded.size(), "RANK_ALL"));
                         // Random indexes are rebuilt only after pendingSongs holds the new order.
                         stock.refillRandomIndexes();
                     } catch (Throwable error) {

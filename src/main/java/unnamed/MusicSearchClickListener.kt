@@ -25,8 +25,8 @@ class MusicSearchClickListener(val fragment: MusicSubjectFragment, val kind:Int)
                 if (edit != null) {
                     val topic = MusicTopicBean.MusicTopic()
                     topic.name = edit.toString()
-                    EventBus.b().f(MusicEvent.ChooseTopicEvent(topic))
-                    EventBus.b().f(MusicSubjectActivity.CloseActivityEvent())
+                    EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(topic))
+                    EventBus.getDefault().post(MusicSubjectActivity.CloseActivityEvent())
                 }
             }
         }

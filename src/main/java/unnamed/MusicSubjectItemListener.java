@@ -36,15 +36,15 @@ public final class MusicSubjectItemListener implements BaseQuickAdapter.OnItemCl
         // at click time.
         switch (i2) {
             case 0:
-                EventBus eventBus = EventBus.b();
+                EventBus eventBus = EventBus.getDefault();
                 MusicTopicBean.MusicTopic topic = (MusicTopicBean.MusicTopic) ((MusicSubjectFragment.MusicTopicAdapter) musicSubjectFragment.emptyTopicsLazy.getValue()).getItems().get(i);
                 // The chosen topic is posted before the close event.
-                eventBus.f(new MusicEvent.ChooseTopicEvent(topic));
-                EventBus.b().f(new MusicSubjectActivity.CloseActivityEvent());
+                eventBus.post(new MusicEvent.ChooseTopicEvent(topic));
+                EventBus.getDefault().post(new MusicSubjectActivity.CloseActivityEvent());
                 return;
             default:
-                EventBus.b().f(new MusicEvent.ChooseTopicEvent((MusicTopicBean.MusicTopic) musicSubjectFragment.getTopicAdapter().getItems().get(i)));
-                EventBus.b().f(new MusicSubjectActivity.CloseActivityEvent());
+                EventBus.getDefault().post(new MusicEvent.ChooseTopicEvent((MusicTopicBean.MusicTopic) musicSubjectFragment.getTopicAdapter().getItems().get(i)));
+                EventBus.getDefault().post(new MusicSubjectActivity.CloseActivityEvent());
                 return;
         }
     }

@@ -19,7 +19,7 @@ public final class NativeCallbackForwarder implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int code, String msg) {
+    public final void onCallBack(int code, String msg) {
         switch (this.mode) {
             case 0:
                 NativeJSModule.onVoiceRoomMaskResult(code, msg, callback);

@@ -77,7 +77,7 @@ public final class NorleVikActionRunnable implements Runnable {
                 // destroyed.
                 GlobalUserState.getGlobalState().setGaming(false);
                 GlobalUserState.getGlobalState().setCurGameType("");
-                EventBus.b().f(new FinishConversationEvent());
+                EventBus.getDefault().post(new FinishConversationEvent());
                 RxToolKit.post(new FinishConversationEvent());
                 ReportEventUtils.reportGameLeave();
                 PersonalDataHelper.setPersonalData(null);

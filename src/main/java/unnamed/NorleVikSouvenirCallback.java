@@ -21,7 +21,7 @@ public final class NorleVikSouvenirCallback implements SocketCallBack {
      * kind 0 and 11 otherwise, and the event, code and message are passed on.
      */
     @Override
-    public final void onSocketResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         int i = this.kind;
         SocketEvent.SocketSendSouvenirEvent socketSendSouvenirEvent = event;
         SafeActivity safeActivity = activity;

@@ -39,8 +39,8 @@ public final class NoticeClickListener implements View.OnClickListener {
                     // The same finish event goes to both RxToolKit and EventBus, reaching
                     // subscribers of either bus.
                     RxToolKit.post(new FinishConversationEvent());
-                    EventBus.getDefault().f(new FinishConversationEvent());
-                    EventBus.getDefault().f(new ActivityEvent.GotoSquareEvent());
+                    EventBus.getDefault().post(new FinishConversationEvent());
+                    EventBus.getDefault().post(new ActivityEvent.GotoSquareEvent());
                     return;
                 }
                 return;

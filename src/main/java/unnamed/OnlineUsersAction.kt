@@ -14,7 +14,7 @@ import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 class OnlineUsersAction(
     val fragment: FlightOnlineUsersFragment,
     val type: Int
-) : Action {
+) : Action<Any?> {
 
     override fun func(param: Any?) {
         when (type) {

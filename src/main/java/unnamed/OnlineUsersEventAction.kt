@@ -8,7 +8,7 @@ import cybemex.project.hig.sud.fragment.OnlineUsersFragment
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 
 class OnlineUsersEventAction
-    (val fragment: OnlineUsersFragment, val kind: Int) : Action {
+    (val fragment: OnlineUsersFragment, val kind: Int) : Action<Any?> {
     override fun func(param: Any?) {
         when (kind) {
             0 -> {

@@ -23,7 +23,7 @@ public final class PKApplyItemClickListener implements BaseQuickAdapter.OnItemCh
     public final PKApplyListFragment fragment;
 
     @Override
-    public final void a(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         switch (this.mode) {
             case 0: {
                 PKApplyListFragment pKApplyListFragment = this.fragment;

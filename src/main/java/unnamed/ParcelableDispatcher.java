@@ -122,7 +122,7 @@ public final class ParcelableDispatcher
     }
 
     @Override
-    public void onSocketMessage(int code, String message) {
+    public void onCallBack(int code, String message) {
         // Mode 23 shows the abandon-sing toast; every other mode shows the start-sing toast.
         switch (mode) {
             case 23:

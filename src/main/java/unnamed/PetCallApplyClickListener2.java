@@ -26,7 +26,7 @@ public final class PetCallApplyClickListener2 implements BaseQuickAdapter.OnItem
     public final PetCallApplyListFragment fragment;
 
     @Override
-    public final void a(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         switch (mode) {
             case 0: {
                 PetCallApplyListFragment petCallApplyListFragment = this.fragment;

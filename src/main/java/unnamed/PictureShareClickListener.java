@@ -23,7 +23,7 @@ public final class PictureShareClickListener implements View.OnClickListener {
         switch(this.opcode) {
             case 0: {
                 // The finish event is posted before this activity closes.
-                EventBus.getDefault().f(new VoiceEvent.VoiceShareActivityFinishEvent());
+                EventBus.getDefault().post(new VoiceEvent.VoiceShareActivityFinishEvent());
                 activity.finish();
                 return;
             }
@@ -38,7 +38,7 @@ public final class PictureShareClickListener implements View.OnClickListener {
                         String url = (String) activity.pictureUrls.get(activity.selectedIndex);
                         ShareEvent.NotifyChoosePicEvent event = new ShareEvent.NotifyChoosePicEvent();
                         event.url = url;
-                        bus.f(event);
+                        bus.post(event);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

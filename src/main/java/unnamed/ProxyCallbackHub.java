@@ -168,7 +168,7 @@ public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItem
      * The int argument is ignored; only the message is shown.
      */
     @Override
-    public void showToast(int n, String message) {
+    public void onCallBack(int n, String message) {
         ToastToolKit.showSafe(message);
     }
 

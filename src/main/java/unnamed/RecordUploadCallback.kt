@@ -23,7 +23,7 @@ import org.json.JSONObject
  * upload result. Every failure or cancel path clears uploading so a new upload can start, but the
  * success path of complete leaves it set here.
  */
-class RecordUploadCallback(val recordBean: RecordBean) : ApiResult, UpCompletionHandler {
+class RecordUploadCallback(val recordBean: RecordBean) : ApiResult<Any?>, UpCompletionHandler {
     override fun onResult(ex: Exception?, data: Any?) {
         val result = data as UpLoadTokenResult?
         val uploading = RecordUploadManager.uploading

@@ -21,7 +21,7 @@ import cybemex.redpacket.model.RedPacketSpecialBean
  * type chooses how onResult treats its result. The other callbacks ignore it.
  */
 class RedPacketCallback(val fragment: SendRedPacketDialogFragment,
-                        val type: Int) : RedPacketHistoryAdapter.PacketStatusClickListener, ApiResult,SocketCallBack,RedPacketInfoAdapter.OnClickedListener {
+                        val type: Int) : RedPacketHistoryAdapter.PacketStatusClickListener, ApiResult<Any?>,SocketCallBack,RedPacketInfoAdapter.OnClickedListener {
     override fun onStatusClick(packages: RedPacketListBean.Package?, b: Boolean) {
         val manager = fragment.redPacketContext;
         // true opens the packet detail screen; false fetches packet info.

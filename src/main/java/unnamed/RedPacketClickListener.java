@@ -144,7 +144,7 @@ public final class RedPacketClickListener implements View.OnClickListener {
                 activity.getClass();
                 // The check event carries the packet id and special type, and the activity closes
                 // right after it.
-                EventBus.b().f(new RedpacketEvent.RedPacketCheck(activity.packetId, activity.specialType));
+                EventBus.getDefault().post(new RedpacketEvent.RedPacketCheck(activity.packetId, activity.specialType));
                 activity.finish();
                 return;
             case 3:

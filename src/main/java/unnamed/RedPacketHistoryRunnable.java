@@ -83,7 +83,7 @@ public final class RedPacketHistoryRunnable implements Runnable {
             // The adapter takes the response list itself, so later appends go into this same list.
             adapter.list = body.packages;
             adapter.notifyDataSetChanged();
-            EventBus.b().f(new RedpacketEvent.RedPacketNewEvent(false));
+            EventBus.getDefault().post(new RedpacketEvent.RedPacketNewEvent(false));
             if (dialog.historyListLv != null){
                 // The scroll listener is given the total page count for paging.
                 int pages = body.pages;

@@ -13,7 +13,7 @@ import cybemex.relationship.dailogfragment.RoomRelationshipDailogFragment
  * build the id query that leads to type 0.
  */
 class RelationshipCallback(val fragment: RoomRelationshipDailogFragment,
-                           val type: Int) : ApiResult,EmptySpaceClickRecyclerView.OnEmptySpaceClickListener {
+                           val type: Int) : ApiResult<Any?>,EmptySpaceClickRecyclerView.OnEmptySpaceClickListener {
     override fun onResult(error: Exception?, obj: Any?) {
         if(type== 0) {
             val result = obj as GuardGiftNexusBean?

@@ -38,7 +38,7 @@ public final class RelationshipTaskCallback implements ApiResult {
                     RelationshipApiManager.fetchNexusTaskList(relationshipTaskDailogFragment.relationId, new RelationshipTaskCallback(relationshipTaskDailogFragment, 1));
                     // The event is posted and the toast shown only after a successful award; the
                     // reload runs in parallel.
-                    EventBus.b().f(new IntimateEvent.FlushedIntimateEvent());
+                    EventBus.getDefault().post(new IntimateEvent.FlushedIntimateEvent());
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.award_success));
                     return;
                 }

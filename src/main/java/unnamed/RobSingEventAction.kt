@@ -9,7 +9,7 @@ import cybemex.project.common.event.SocketEvent
 /**
  * Each type expects its own argz class; a different one throws ClassCastException.
  */
-class RobSingEventAction : Action {
+class RobSingEventAction : Action<Any?> {
     private var type: Int = 0
     private val activity: RobSingRoomActivity
 

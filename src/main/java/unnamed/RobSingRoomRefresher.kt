@@ -7,7 +7,7 @@ import com.cybemex.room_robsing.RobSingRoomListActivity
 import com.mirezo.action.ApiResult
 
 class RobSingRoomRefresher(val activity: RobSingRoomListActivity) :
-    SwipeRefreshLayout.OnRefreshListener, ApiResult {
+    SwipeRefreshLayout.OnRefreshListener, ApiResult<Any?> {
     override fun onRefresh() {
         // A refresh while loading is cancelled: the spinner is hidden and the page stays
         // unchanged.

@@ -24,7 +24,7 @@ public final class RobSingSendGiftCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onResponse(int i, String str) {
+    public final void onCallBack(int i, String str) {
         SafeActivity safeActivity = this.activity;
         switch (this.mode) {
             case 0:

@@ -25,7 +25,7 @@ import cybemex.project.voice.utils.PositionHelper
 
 import org.json.JSONObject
 
-class RoomBgListCallback(private val activity: RoomBgSetActivity, private val type: Int) : ApiResult, BaseQuickAdapter.OnItemClickListener<RoomBgBean>, BaseQuickAdapter.OnItemLongClickListener<RoomBgBean>, UpCompletionHandler, UpProgressHandler, UpCancellationSignal {
+class RoomBgListCallback(private val activity: RoomBgSetActivity, private val type: Int) : ApiResult<Any?>, BaseQuickAdapter.OnItemClickListener<RoomBgBean>, BaseQuickAdapter.OnItemLongClickListener<RoomBgBean>, UpCompletionHandler, UpProgressHandler, UpCancellationSignal {
 
     /**
      * pickerCallback is ignored. This constructor only forwards activity and type.

@@ -9,7 +9,7 @@ import cybemex.project.voice.api.VoiceApiManager
 /**
  * Serves both as the click handler for the delete sheet and as the API result callback.
  */
-class RoomBgSetCallback : ActionSheetDialog.OnSheetItemClickListener, ApiResult {
+class RoomBgSetCallback : ActionSheetDialog.OnSheetItemClickListener, ApiResult<Any?> {
 
     private val bgUrl: String
     private val bgId: String

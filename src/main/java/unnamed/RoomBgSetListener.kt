@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 class RoomBgSetListener(private val activity: RoomKtvBgSetActivity) :
         BaseQuickAdapter.OnItemLongClickListener<RoomBgBean>,
-        BaseQuickAdapter.OnItemClickListener<RoomBgBean>, ApiResult, UpProgressHandler, UpCompletionHandler, UpCancellationSignal {
+        BaseQuickAdapter.OnItemClickListener<RoomBgBean>, ApiResult<Any?>, UpProgressHandler, UpCompletionHandler, UpCancellationSignal {
 
 
     /**

@@ -20,7 +20,7 @@ public final class RoomContextCallback implements ApiResult, SocketCallBack {
     }
 
     @Override
-    public void onResponse(int i, String str) {
+    public void onCallBack(int i, String str) {
         // Socket responses ignore the mode and always post the same refresh runnable.
         this.impl.handler.postSafely(new EffectRefreshRunnable(i, str));
     }

@@ -16,7 +16,7 @@ public final class RoomEnterSocketCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onCallback(int error, String message) {
+    public final void onCallBack(int error, String message) {
         // Every kind logs the same enter line and passes only the message to the action. The error
         // code is dropped, so the action cannot tell success from failure, and kind changes
         // nothing.

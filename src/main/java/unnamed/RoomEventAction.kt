@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
  * casts to, or the cast throws ClassCastException; any eventType outside 0..28 expects an
  * Exception.
  */
-class RoomEventAction(val eventType: Int) : Action {
+class RoomEventAction(val eventType: Int) : Action<Any?> {
 
     override fun func(value: Any?) {
         when (eventType) {
@@ -171,16 +171,16 @@ class RoomEventAction(val eventType: Int) : Action {
                             // position inside run is the found user's. If self was clicked but no
                             // user record exists, a toast is shown and nothing is posted.
                             user?.run {
-                                EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, position))
+                                EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, position))
                             } ?: ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave))
                         } else {
-                            EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, -1))
+                            EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, -1))
                         }
                     } else {
                         // Ordinary members post the user's position when found, otherwise -1.
                         user?.run {
-                            EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, position))
-                        } ?: EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, -1))
+                            EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, position))
+                        } ?: EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, -1))
                     }
                 }
             }
@@ -252,15 +252,15 @@ class RoomEventAction(val eventType: Int) : Action {
                     ) {
                         if (PositionHelper.isSelf(clickUserId) || (user != null && user.position == 0)) {
                             user?.run {
-                                EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, position))
+                                EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, position))
                             } ?: ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave))
                         } else {
-                            EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, -1))
+                            EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, -1))
                         }
                     } else {
                         user?.run {
-                            EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, position))
-                        } ?: EventBus.b().f(VoiceEvent.EventWithPosition(clickUserId, -1))
+                            EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, position))
+                        } ?: EventBus.getDefault().post(VoiceEvent.EventWithPosition(clickUserId, -1))
                     }
                 }
             }

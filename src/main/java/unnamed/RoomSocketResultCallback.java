@@ -23,7 +23,7 @@ public final /* synthetic */ class RoomSocketResultCallback implements SocketCal
     }
 
     @Override
-    public final void onSocketResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         switch (this.kind) {
             case 0:
                 RoomSocketEngineHelper.showHandOverDialogV2(this.context, this.payload, i, str);

@@ -69,7 +69,7 @@ public final class RoomStateObserver implements Observer {
                 // Only a non-null, successful option posts a MusicCountUpdate on the default
                 // EventBus. Anything else is dropped silently.
                 if (musicOptionEntity != null && musicOptionEntity.getSuccess()) {
-                    EventBus.b().f(new FMEvent.MusicCountUpdate(musicOptionEntity.getCount(), musicOptionEntity.getUpdate_time()));
+                    EventBus.getDefault().post(new FMEvent.MusicCountUpdate(musicOptionEntity.getCount(), musicOptionEntity.getUpdate_time()));
                     return;
                 }
                 return;

@@ -41,9 +41,9 @@ public final class RoomUserClickListener implements View.OnClickListener {
             // Any type above 3 does not open the dialog here. It gives the EventBus instance a
             // ShowMemberDialog event built from the item and its id, so the item must not be null.
             default:
-                EventBus b = EventBus.b();
+                EventBus b = EventBus.getDefault();
                 EnterRoomResult.EnterRoomUserItem enterRoomUserItem = this.item;
-                b.f(new FMEvent.ShowMemberDialog(enterRoomUserItem, enterRoomUserItem.id));
+                b.post(new FMEvent.ShowMemberDialog(enterRoomUserItem, enterRoomUserItem.id));
                 return;
         }
     }

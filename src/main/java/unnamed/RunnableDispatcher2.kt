@@ -358,7 +358,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
             28 -> {
                 val thiz = firstArg as SafeActivity
                 val url = secondArg as String?
-                val action = thirdArg as Action
+                val action = thirdArg as Action<Any?>
                 try {
                     // get() blocks until the bitmap loads. Glide refuses it on the main thread, so
                     // this branch has to run on a background thread.

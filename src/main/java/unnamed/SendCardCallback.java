@@ -21,7 +21,7 @@ public final class SendCardCallback implements SocketCallBack {
     }
 
     @Override
-    public void onResponse(int code, String message) {
+    public void onCallBack(int code, String message) {
         int mode = this.mode;
         SocketEvent.SocketSendCardEvent event = this.event;
         SafeActivity safeActivity = activity;

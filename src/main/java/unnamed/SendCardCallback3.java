@@ -21,7 +21,7 @@ public final class SendCardCallback3 implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int code, String msg) {
+    public final void onCallBack(int code, String msg) {
         switch (this.mode) {
             case 0:
                 VoiceSlideActivity.onSendCardResult(activity, event, code, msg);

@@ -191,7 +191,7 @@ public final class SocketEngineTask implements Runnable {
                                 // are told only when the event's intent matches this engine's
                                 // intent.
                                 RxToolKit.post(pending);
-                                EventBus.b().f(pending);
+                                EventBus.getDefault().post(pending);
                                 SocketEvent.SocketConnectStateEvent socketConnectStateEvent = (SocketEvent.SocketConnectStateEvent) pending;
                                 if (TextUtils.equals(socketConnectStateEvent.getIntent(), socketEngine.intent)) {
                                     int action = socketConnectStateEvent.getAction();
@@ -221,7 +221,7 @@ public final class SocketEngineTask implements Runnable {
                                 }
                             } else if (pending instanceof SocketEvent.ReConnectedFailedEvent) {
                                 RxToolKit.post(pending);
-                                EventBus.b().f(pending);
+                                EventBus.getDefault().post(pending);
                                 if (!targets.isEmpty()) {
                                     int size = targets.size();
                                     int index = 0;

@@ -29,7 +29,7 @@ public final class SouvenirSocketCallback implements SocketCallBack {
      * passed to the activity's runOnUiThreadSafely, tagged 15 for type 0 and 14 otherwise.
      */
     @Override
-    public final void onCallback(int errorCode, String errorMessage) {
+    public final void onCallBack(int errorCode, String errorMessage) {
         switch (this.type) {
             case 0: {
                 int state = MiniGameActivity.DEFAULT_STATE;

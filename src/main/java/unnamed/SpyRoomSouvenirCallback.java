@@ -21,7 +21,7 @@ public final class SpyRoomSouvenirCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onResponse(int i, String str) {
+    public final void onCallBack(int i, String str) {
         // Kind 0 passes 18 to SouvenirEventRunner and every other kind passes 19. The response
         // code and body are forwarded unchanged.
         switch (this.kind) {

@@ -21,7 +21,7 @@ public final class SudCardCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onSocketCallBack(int i, String str) {
+    public final void onCallBack(int i, String str) {
         int i2 = this.type;
         SocketEvent.SocketSendCardEvent socketSendCardEvent = this.event;
         SafeActivity safeActivity = this.activity;

@@ -5,7 +5,7 @@ import com.mirezo.action.Action
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.hig.sud.activity.SudPracticeActivity
 
-class SudSocketEventAction(val activity: SudPracticeActivity, val kind: Int) : Action {
+class SudSocketEventAction(val activity: SudPracticeActivity, val kind: Int) : Action<Any?> {
     override fun func(event: Any?) {
         val kind = kind
         when (kind) {

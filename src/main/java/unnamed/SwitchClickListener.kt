@@ -95,7 +95,7 @@ class SwitchClickListener(
                 AudioTypeChangeDialog.onAudioTypeClick(
                     firstArg as AudioTypeChangeDialog,
                     secondArg as RadioButton,
-                    thirdArg as Action,
+                    thirdArg as Action<Any?>,
                     v
                 )
             }
@@ -518,7 +518,7 @@ class SwitchClickListener(
                 WereWolfBuySceneDialog.onPurchaseClick(
                     firstArg as WereWolfBuySceneDialog,
                     secondArg as WereWolfBackGround.WereWolfBackGroundDisplayItem,
-                    thirdArg as Action,
+                    thirdArg as Action<Any?>,
                     v
                 )
             }

@@ -138,7 +138,7 @@ class SwitchRunnable2 constructor(
                 activity.showForceButtons()
 
                 // Posted on every run, whether or not a result arrived.
-                EventBus.b().f(IntimateEvent.FlushedIntimateEvent())
+                EventBus.getDefault().post(IntimateEvent.FlushedIntimateEvent())
             }
             7 -> {
                 EffectsTaskFactory.playVapTask(target as EffectsTaskManager.Task?, argument as Context?)
@@ -163,7 +163,7 @@ class SwitchRunnable2 constructor(
                 EmotionFragment.onAddNewVisibility(target as EmotionFragment?, argument as Boolean?)
             }
             11 -> {
-                EmotionPackageManager.runGetOwnEmojiPackages(target as EmotionPackageManager?, argument as Action?)
+                EmotionPackageManager.runGetOwnEmojiPackages(target as EmotionPackageManager?, argument as Action<Any?>?)
             }
             12 -> {
                 EmotionPopWindow.setEmotionList(target as EmotionPopWindow?, argument as List<Any?>?)

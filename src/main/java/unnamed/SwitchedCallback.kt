@@ -101,7 +101,7 @@ class SwitchedCallback(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : ApiResult, BluetoothPermissionUtil.OnConnectListener, ConsumeResponseListener, RequestCallback,
+) : ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, ConsumeResponseListener, RequestCallback,
     WriterCallback, BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, ViewIndexingTrigger.OnShakeListener,
     UpProgressHandler, ListenerSet.IterationFinishedEvent<Any>, ListenerSet.Event<Any> {
 

@@ -215,7 +215,7 @@ class TaskRunnable3 : Runnable {
                                 showEvent.popular = gifts.popular
                             }
                         }
-                        EventBus.b().f(showEvent)
+                        EventBus.getDefault().post(showEvent)
                     } else {
                         exhibitionRNLaunch!!.callBackForResponce(response, iExhibition.getType(), exhibitionItemFragment.sourceType)
                     }
@@ -231,7 +231,7 @@ class TaskRunnable3 : Runnable {
                             // the stored collect info is updated whenever gift_upgrade is present.
                             if (!TextUtils.isEmpty(exhibitionCollectInfo.upgrade_text)) {
                                 ToastToolKit.showMessage(exhibitionCollectInfo.upgrade_text)
-                                EventBus.b().f(GiftEvent.GiftLevelUpEvent())
+                                EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                             }
                             // 更新等级信息
                             GiftConfigManager.updateExhibitionCollectInfo(exhibitionCollectInfo)

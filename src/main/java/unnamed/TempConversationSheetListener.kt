@@ -22,7 +22,7 @@ class TempConversationSheetListener(
     val fragment: TemporaryConversationFragment,
     val dialog: ActionSheetDialog,
     val kind: Int
-) : ActionSheetDialog.OnSheetItemClickListener, ApiResult {
+) : ActionSheetDialog.OnSheetItemClickListener, ApiResult<Any?> {
 
     /**
      * Builds a kind 0 listener, which leaves the conversation.

@@ -19,9 +19,9 @@ class UserListCallback(val fragment: ActivityUsersDialogFragment,
                 if (list != null) {
                     if (list.isNotEmpty()) {
                         fragment.userAdapter.addAll(list)
-                        fragment.quickAdapterHelper.a(LoadState.NotLoading(false))
+                        fragment.quickAdapterHelper.trailingLoadState = LoadState.NotLoading(false)
                     } else {
-                        fragment.quickAdapterHelper.a(LoadState.NotLoading(true))
+                        fragment.quickAdapterHelper.trailingLoadState = LoadState.NotLoading(true)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import cybemex.project.voice.video.bean.VideoInFoBean
 class VideoThumbnailAction(private val fragment : VoiceRoomVideoFragment,
                            private val players: List<VideoInFoBean>,
                            private val videoInfo: VideoInFoBean?,
-                           private val playIndex :Long):Action{
+                           private val playIndex :Long):Action<Any?>{
 
     override fun func(o: Any?) {
         val video = o as Int?;

@@ -11,7 +11,7 @@ import cybemex.project.voice.video.VideoViewUI
  * kind 0 handles gift animation switch events; every other kind handles game socket reconnect
  * events.
  */
-class VideoViewActionHandler(val ui: VideoViewUI, val kind: Int) : Action {
+class VideoViewActionHandler(val ui: VideoViewUI, val kind: Int) : Action<Any> {
     override fun func(t: Any) {
         if (kind == 0) {
             // In state 1 the view is hidden but playback is allowed. State 2 shows it and plays

@@ -66,16 +66,16 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
             case 8:
                 // Types 8, 9 and 11 ignore the view and post an event. Type 10 ignores it and
                 // calls VoiceSocketHelper.requestMaster.
-                EventBus.b().f(new VoiceEvent.VoiceRoomYTBOnlineEvent());
+                EventBus.getDefault().post(new VoiceEvent.VoiceRoomYTBOnlineEvent());
                 return;
             case 9:
-                EventBus.b().f(new VoiceEvent.VoiceRoomQuitEvent());
+                EventBus.getDefault().post(new VoiceEvent.VoiceRoomQuitEvent());
                 return;
             case 10:
                 VoiceSocketHelper.requestMaster();
                 return;
             case 11:
-                EventBus.b().f(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
+                EventBus.getDefault().post(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
                 return;
             case 12:
                 VoiceInviteFriendDPopupWindow.onEmptyClick(view);

@@ -48,10 +48,10 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
                 MusicStockDisplayer.onListenWordsClick(view);
                 return;
             case 1:
-                EventBus.b().f(new MusicSubjectActivity.PopBackEvent());
+                EventBus.getDefault().post(new MusicSubjectActivity.PopBackEvent());
                 return;
             case 2:
-                EventBus.b().f(new MusicSubjectActivity.CustomSubjectEvent());
+                EventBus.getDefault().post(new MusicSubjectActivity.CustomSubjectEvent());
                 return;
             case 3:
                 PKControlView.ignoreClick(view);

@@ -78,7 +78,7 @@ public final class VoiceHomeDestroyTask implements Runnable {
                     GlobalUserState.getGlobalState().setCurGameType("");
                     // FinishConversationEvent is posted on both EventBus and RxToolKit, so
                     // subscribers on either one receive it.
-                    EventBus.b().f(new FinishConversationEvent());
+                    EventBus.getDefault().post(new FinishConversationEvent());
                     RxToolKit.post(new FinishConversationEvent());
                     ReportEventUtils.reportGameLeave();
                     PersonalDataHelper.setPersonalData((String) null);

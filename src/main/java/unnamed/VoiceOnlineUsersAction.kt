@@ -16,7 +16,7 @@ import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 class VoiceOnlineUsersAction(
   val parent: VoiceYTBOnlineUsersFragment,
   val commandId: Int
-) : Action {
+) : Action<Any?> {
 
   override fun func(event: Any?) {
     when (commandId) {

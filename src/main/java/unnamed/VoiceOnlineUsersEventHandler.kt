@@ -18,7 +18,7 @@ import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 class VoiceOnlineUsersEventHandler(
     val fragment: VoiceOnlineUsersFragment,
     val kind: Int
-) : Action {
+) : Action<Any?> {
     override fun func(o: Any?) {
         when (kind) {
             0 -> {

@@ -139,7 +139,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 VoiceSlideActivity.onDelayedRefresh();
                 return;
             case 15:
-                EventBus.b().f(new ActivityEvent.DrawerBoxEvent("lottery"));
+                EventBus.getDefault().post(new ActivityEvent.DrawerBoxEvent("lottery"));
                 return;
             case 16:
                 // nothing to run for this type

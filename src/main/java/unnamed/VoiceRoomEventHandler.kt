@@ -232,7 +232,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 }
                 val observers = context.observers
                 for (i in 0 until observers.size) observers[i].onRoomPKUpdate()
-                EventBus.b().f(PKEvent())
+                EventBus.getDefault().post(PKEvent())
             }
             15 -> {
                 val pkInfoResult = GsonTurnToolKit.fromJsonOrFastjson(PKInfo::class.java, msg.payload.toString())
@@ -247,7 +247,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 val observers = context.observers
                 for (i in 0 until observers.size) observers[i].onRoomPKStop(roomPk)
                 context.startPkCountDowns(context.pkInfo)
-                EventBus.b().f(PKStateEvent())
+                EventBus.getDefault().post(PKStateEvent())
             }
             16 -> {
                 val sync = GsonTurnToolKit.fromJsonOrFastjson(PKSync::class.java, msg.payload.toString())

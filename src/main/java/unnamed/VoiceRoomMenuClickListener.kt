@@ -40,8 +40,8 @@ class VoiceRoomMenuClickListener(val action: Int) : View.OnClickListener {
                     // The finish event goes to RxToolKit and to the default EventBus, so
                     // subscribers on either bus receive it. It is posted before the square event.
                     RxToolKit.post(FinishConversationEvent())
-                    EventBus.getDefault().f(FinishConversationEvent())
-                    EventBus.getDefault().f(ActivityEvent.GotoSquareEvent())
+                    EventBus.getDefault().post(FinishConversationEvent())
+                    EventBus.getDefault().post(ActivityEvent.GotoSquareEvent())
                 }
             }
             1 -> AnonymousRoomUIComponentImpl.onQuitClick(view)
@@ -68,8 +68,8 @@ class VoiceRoomMenuClickListener(val action: Int) : View.OnClickListener {
                 if (!UserMonitor.isInGame() || UserMonitor.isFmOrAudio()) {
                     UnifiedBridgeHelper.LaunchAppGoToRn("https://game.example?action=openRNPage&pageName=AiCpAvatorHome")
                     RxToolKit.post(FinishConversationEvent())
-                    EventBus.getDefault().f(FinishConversationEvent())
-                    EventBus.getDefault().f(ActivityEvent.GotoSquareEvent())
+                    EventBus.getDefault().post(FinishConversationEvent())
+                    EventBus.getDefault().post(ActivityEvent.GotoSquareEvent())
                 }
             }
             7 -> CoupleAchievementDialog.onDialogClick(view)

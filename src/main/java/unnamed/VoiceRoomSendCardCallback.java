@@ -21,7 +21,7 @@ public final class VoiceRoomSendCardCallback implements SocketCallBack
     }
 
     @Override
-    public final void onCallback(final int n, final String s) {
+    public final void onCallBack(final int n, final String s) {
         // Only type 0 reaches onSendCardResult, and every other value falls to onSendCardFinished.
         switch (this.type) {
             default: {

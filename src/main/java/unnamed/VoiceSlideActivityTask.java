@@ -1,7 +1,7 @@
 package unnamed;
 
 import cybemex.project.voice.activity.VoiceSlideActivity;
-import cybemex.project.voice.activity.VoiceSlideActivity$onCreate$4;
+import cybemex.project.voice.activity.VoiceSlidePageChangeCallback;
 
 /**
  * This runnable performs one step of the slide activity chosen by type, so each step can be posted
@@ -24,11 +24,11 @@ public final class VoiceSlideActivityTask implements Runnable
         // one (4) are separate tasks, so their order is set by whoever posts them.
         switch (this.type) {
             default: {
-                VoiceSlideActivity$onCreate$4.invokePageSelectedSmooth(this.activity);
+                VoiceSlidePageChangeCallback.invokePageSelectedSmooth(this.activity);
                 return;
             }
             case 8: {
-                VoiceSlideActivity$onCreate$4.invokePageSelectedInstant(this.activity);
+                VoiceSlidePageChangeCallback.invokePageSelectedInstant(this.activity);
                 return;
             }
             case 7: {

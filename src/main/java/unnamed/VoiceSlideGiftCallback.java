@@ -20,7 +20,7 @@ public final class VoiceSlideGiftCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         int i2 = this.type;
         if (i2 == 0) {
             VoiceSlideActivity.onSendGiftResult(this.activity, this.event, i, str);

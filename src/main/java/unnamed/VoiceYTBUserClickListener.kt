@@ -100,7 +100,7 @@ class VoiceYTBUserClickListener(
         }
 
         val positionEvent = VoiceEvent.EventWithPosition(user.id, user, user.position)
-        EventBus.getDefault().f(positionEvent)
+        EventBus.getDefault().post(positionEvent)
         fragment.dismiss()
     }
 

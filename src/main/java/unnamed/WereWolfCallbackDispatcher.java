@@ -82,7 +82,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
     }
 
     @Override
-    public final void onCallback(final int n, final String s) {
+    public final void onCallBack(final int n, final String s) {
         // Types 9 and 17 show only the message text and ignore the code. Unlisted types route to
         // the whisper room error handler.
         switch (this.type) {

@@ -19,7 +19,7 @@ public final class WereWolfSouvenirCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int n, String message) {
+    public final void onCallBack(int n, String message) {
         // Action 0 goes to dispatchInitSocketSendGiftListener32 and any other value to
         // dispatchSocketSendSouvenirResult; both receive the same event, code and message.
         switch (this.action) {

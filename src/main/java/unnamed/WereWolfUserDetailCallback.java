@@ -30,7 +30,7 @@ public final class WereWolfUserDetailCallback implements IUserProfileContext, We
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public void onResponse(int i, String str) {
+    public void onCallBack(int i, String str) {
         WereWolfUserDetailDialog.handleSocketResponse(this.dialog, i, str);
     }
 

@@ -16,7 +16,7 @@ public final class WhisperRoomGiftCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onSocketResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         // $kind 0 reports the gift as sent; any other value falls through to the failure path.
         // Both receive the original send event with the socket code and message.
         switch (this.$kind) {

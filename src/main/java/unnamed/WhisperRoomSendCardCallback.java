@@ -21,7 +21,7 @@ public final class WhisperRoomSendCardCallback implements SocketCallBack {
     }
 
     @Override // cybemex.project.common.engine.task.SocketCallBack
-    public final void onResponse(int i, String str) {
+    public final void onCallBack(int i, String str) {
         // Only type 0 selects the result handler. Any other type goes to the response handler.
         switch (this.type) {
             case 0:

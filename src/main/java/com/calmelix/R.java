@@ -3,23 +3,23 @@ package com.calmelix;
 public final class R {
 
     public static final class attr {
-        public static int bgColor = 2130968725;
-        public static int color1 = 2130968873;
-        public static int color2 = 2130968874;
-        public static int color3 = 2130968875;
-        public static int color4 = 2130968876;
-        public static int countTime = 2130968955;
-        public static int duration = 2130969026;
-        public static int fromAlpha = 2130969136;
-        public static int hint = 2130969162;
-        public static int itemMode = 2130969227;
-        public static int percent1 = 2130969568;
-        public static int percent2 = 2130969569;
-        public static int percent3 = 2130969570;
-        public static int percent4 = 2130969571;
-        public static int showTime = 2130969753;
-        public static int title = 2130970057;
-        public static int toAlpha = 2130970069;
+        public static int bgColor = 2130772117;
+        public static int color1 = 2130772265;
+        public static int color2 = 2130772266;
+        public static int color3 = 2130772267;
+        public static int color4 = 2130772268;
+        public static int countTime = 2130772347;
+        public static int duration = 2130772418;
+        public static int fromAlpha = 2130772528;
+        public static int hint = 2130772554;
+        public static int itemMode = 2130772619;
+        public static int percent1 = 2130772960;
+        public static int percent2 = 2130772961;
+        public static int percent3 = 2130772962;
+        public static int percent4 = 2130772963;
+        public static int showTime = 2130773145;
+        public static int title = 2130773449;
+        public static int toAlpha = 2130773461;
     }
 
     private R() {
@@ -1169,6 +1169,14 @@ public final class R {
         public static int wolf_king = 2131368278;
         public static int wolf_king_container = 2131368279;
         public static int your_role = 2131368304;
+        public static int id_gaming_action_layout = 2131368663;
+        public static int id_werewolf_begin_game_body = 2131368703;
+        public static int id_werewolf_begin_game_body_alt = 2131368704;
+        public static int id_werewolf_bottom_btn_list = 2131368705;
+        public static int id_werewolf_choose_type_body = 2131368707;
+        public static int id_werewolf_prepare_layout = 2131368716;
+        public static int id_werewolf_prepare_layout_button = 2131368717;
+        public static int id_werewolf_prepare_layout_status = 2131368718;
     }
 
     public static final class string {

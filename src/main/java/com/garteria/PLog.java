@@ -101,6 +101,85 @@ public class PLog {
         ThreadToolKit.runOnLogger(new StringTaskRunnable(tag, msg, 2));
     }
 
+    // The short names that the callers use, each handing on to the method of its level.
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
 
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void record(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void a(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void j(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void k(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void logReportWarning(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logException(tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        logException(tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg) {
+        logException(tag, msg, null);
+    }
+
+    public static void error(String tag, String msg) {
+        logException(tag, msg, null);
+    }
+
+    public static void error(String msg) {
+        logException(tag, msg, null);
+    }
 
 }

@@ -29,6 +29,16 @@ public class RxToolKit
 		public boolean autoRemove=false;
 		public boolean completeOnNext=false;
 		
+		public final void subscribe()
+		{
+			subscribe2();
+		}
+
+		public final void register()
+		{
+			subscribe2();
+		}
+
 		public final void subscribe2()
 		{
 			// A null or empty tag is rejected because the subscription is registered, and later
@@ -45,7 +55,7 @@ public class RxToolKit
 			if (threadMode==0){
 				obs=obs.subscribeOn(AndroidSchedulers.mainThread());
 			}else{
-				obs=obs.subscribeOn(Schedulers.a().b);
+				obs=obs.subscribeOn(Schedulers.io());
 			}
 			Observable<Object> _observer=null;
 			// Without a filter, the unfiltered stream is subscribed in the second branch below.
@@ -244,6 +254,38 @@ public class RxToolKit
 	public static void removeByTag(String tag)
 	{
 		RxBus.getInstance().unregisterTag(tag);
+	}
+
+	// The other names that the callers use: Build and build take a tag or an object, Emit and
+	// emit post.
+	public static RxBuilder Build(Class eventType, String tag)
+	{
+		return forName(eventType, tag);
+	}
+
+	public static RxBuilder Build(Class eventType, Object object)
+	{
+		return forObject(eventType, object);
+	}
+
+	public static RxBuilder build(Class eventType, String tag)
+	{
+		return forName(eventType, tag);
+	}
+
+	public static RxBuilder build(Class eventType, Object object)
+	{
+		return forObject(eventType, object);
+	}
+
+	public static void Emit(Object msg)
+	{
+		post(msg);
+	}
+
+	public static void emit(Object msg)
+	{
+		post(msg);
 	}
 
 }

@@ -186,5 +186,6 @@ public final class R {
 
   public static final class style {
     public static int title_button = 2131952581;
+        public static int VoiceBlackDialog = 2131952616;
   }
 }

@@ -1110,6 +1110,15 @@ public final class R {
         public static int launcher_bg = 2131234845;
         public static int node_modules_reactnavigation_stack_src_views_assets_backicon = 2131234947;
         public static int node_modules_reactnavigation_stack_src_views_assets_backiconmask = 2131234948;
+        public static int member_myself_speak_bg = 2131236192;
+        public static int member_myturn_shape = 2131236193;
+        public static int member_select_type1 = 2131236194;
+        public static int member_top_number_bg = 2131236195;
+        public static int member_top_number_bg_myself = 2131236196;
+        public static int sys_msg_judge_bg = 2131236215;
+        public static int sys_msg_judge_text_bg = 2131236216;
+        public static int sys_msg_member_number_bg = 2131236217;
+        public static int sys_msg_member_text_bg = 2131236218;
     }
 
     public static final class id {
@@ -1157,6 +1166,107 @@ public final class R {
         public static int tv_uid = 2131367808;
         public static int tv_vaf_good = 2131367819;
         public static int tv_vaf_spy = 2131367820;
+        public static int activity_game = 2131368328;
+        public static int badge_container = 2131368400;
+        public static int board_member_speak = 2131368429;
+        public static int board_message = 2131368430;
+        public static int board_time_countdown = 2131368431;
+        public static int board_title = 2131368432;
+        public static int cancel = 2131362349;
+        public static int detail_placeholder = 2131368647;
+        public static int game_activity_title = 2131363080;
+        public static int game_button = 2131368655;
+        public static int game_container = 2131363081;
+        public static int game_prepare = 2131368656;
+        public static int game_role = 2131368657;
+        public static int game_role_container = 2131368658;
+        public static int game_role_detail = 2131368659;
+        public static int game_sytarex = 2131368660;
+        public static int is_dead = 2131368755;
+        public static int left_room = 2131368966;
+        public static int lose = 2131364934;
+        public static int member_dead = 2131365423;
+        public static int member_handsup = 2131369527;
+        public static int member_icon = 2131369528;
+        public static int member_lover = 2131369530;
+        public static int member_name = 2131365443;
+        public static int member_number = 2131369533;
+        public static int member_owner = 2131369534;
+        public static int member_prepare = 2131365455;
+        public static int member_role = 2131369535;
+        public static int member_selected = 2131369536;
+        public static int member_selected_bg = 2131369537;
+        public static int member_speak = 2131365462;
+        public static int member_speak_container = 2131369539;
+        public static int msg = 2131369563;
+        public static int msg_contant = 2131369566;
+        public static int msg_member_name = 2131369568;
+        public static int msg_system = 2131369571;
+        public static int msg_title = 2131369573;
+        public static int mute_all = 2131369586;
+        public static int over_speak = 2131369622;
+        public static int quit_election = 2131369714;
+        public static int room_locked = 2131369805;
+        public static int room_setting = 2131369806;
+        public static int send_message = 2131369811;
+        public static int sheriff = 2131369812;
+        public static int speak_by_hand = 2131369815;
+        public static int speak_by_mouth = 2131366969;
+        public static int speak_by_mouth_text = 2131369816;
+        public static int speak_container = 2131369817;
+        public static int switch_speak_way = 2131369818;
+        public static int system_board_container = 2131369819;
+        public static int system_messages_listview = 2131369820;
+        public static int totals = 2131369828;
+        public static int turn_speak = 2131369829;
+        public static int user_add_page = 2131367924;
+        public static int user_close_page = 2131370113;
+        public static int user_detail_background_bg = 2131370114;
+        public static int user_imageview = 2131370130;
+        public static int user_kick_page = 2131370131;
+        public static int user_level = 2131367952;
+        public static int user_main_page = 2131370132;
+        public static int user_name = 2131367955;
+        public static int user_report_page = 2131370141;
+        public static int user_sex = 2131367977;
+        public static int user_win_rate = 2131367988;
+        public static int wins = 2131368275;
+        public static int member_1 = 2131370419;
+        public static int member_10 = 2131370420;
+        public static int member_10_chair_lock = 2131370421;
+        public static int member_10_chair_unlock = 2131370422;
+        public static int member_11 = 2131370423;
+        public static int member_11_chair_lock = 2131370424;
+        public static int member_11_chair_unlock = 2131370425;
+        public static int member_12 = 2131370426;
+        public static int member_12_chair_lock = 2131370427;
+        public static int member_12_chair_unlock = 2131370428;
+        public static int member_1_chair_lock = 2131370429;
+        public static int member_1_chair_unlock = 2131370430;
+        public static int member_2 = 2131370431;
+        public static int member_2_chair_lock = 2131370432;
+        public static int member_2_chair_unlock = 2131370433;
+        public static int member_3 = 2131370434;
+        public static int member_3_chair_lock = 2131370435;
+        public static int member_3_chair_unlock = 2131370436;
+        public static int member_4 = 2131370437;
+        public static int member_4_chair_lock = 2131370438;
+        public static int member_4_chair_unlock = 2131370439;
+        public static int member_5 = 2131370440;
+        public static int member_5_chair_lock = 2131370441;
+        public static int member_5_chair_unlock = 2131370442;
+        public static int member_6 = 2131370443;
+        public static int member_6_chair_lock = 2131370444;
+        public static int member_6_chair_unlock = 2131370445;
+        public static int member_7 = 2131370446;
+        public static int member_7_chair_lock = 2131370447;
+        public static int member_7_chair_unlock = 2131370448;
+        public static int member_8 = 2131370449;
+        public static int member_8_chair_lock = 2131370450;
+        public static int member_8_chair_unlock = 2131370451;
+        public static int member_9 = 2131370452;
+        public static int member_9_chair_lock = 2131370453;
+        public static int member_9_chair_unlock = 2131370454;
     }
 
     public static final class integer {
@@ -1168,6 +1278,13 @@ public final class R {
         public static int layout_game_share = 2131559156;
         public static int layout_voice_deed_share = 2131559452;
         public static int layout_voice_spy_share_view = 2131559493;
+        public static int activity_game = 2131559956;
+        public static int layout_gamemembers = 2131560430;
+        public static int layout_member = 2131560511;
+        public static int layout_msg_dialog = 2131560523;
+        public static int layout_speak = 2131560622;
+        public static int layout_sys_msg_item = 2131560641;
+        public static int layout_user_detail_dialog = 2131560655;
     }
 
     public static final class mipmap {
@@ -1193,6 +1310,16 @@ public final class R {
         public static int icon_fm_share = 2131690020;
         public static int icon_launcher_bottom = 2131690023;
         public static int icon_launcher_center = 2131690024;
+        public static int audio_speak_bg_mute = 2131690113;
+        public static int audio_speak_bg_normal = 2131690114;
+        public static int audio_speak_bg_pressed = 2131690115;
+        public static int default_head = 2131690120;
+        public static int game_sunset = 2131690126;
+        public static int game_sunup = 2131690127;
+        public static int ic_female = 2131690147;
+        public static int ic_male = 2131690157;
+        public static int way_to_keyboard = 2131690315;
+        public static int way_to_speak = 2131690316;
     }
 
     public static final class raw {
@@ -1274,6 +1401,40 @@ public final class R {
         public static int str_voice_deed_share_title = 2131889218;
         public static int str_voice_spy_share_tips_cn = 2131889343;
         public static int werewolf_room_deed_content = 2131890095;
+        public static int active_warning_string = 2131886114;
+        public static int add_failed = 2131890165;
+        public static int add_success = 2131886126;
+        public static int audio_permission_error = 2131890166;
+        public static int check_title = 2131890168;
+        public static int dialog_hint = 2131886690;
+        public static int dialog_start_title = 2131886691;
+        public static int dialog_user_detail_user_level = 2131886695;
+        public static int dialog_user_detail_user_name = 2131890170;
+        public static int game_prepare = 2131890172;
+        public static int game_room_number = 2131890173;
+        public static int handover_title = 2131886995;
+        public static int leave_dead = 2131887045;
+        public static int leave_notdead_in_game = 2131887046;
+        public static int leave_notdead_not_in_game = 2131887047;
+        public static int link_result_title = 2131887053;
+        public static int link_result_yourself_title = 2131887054;
+        public static int mute_all = 2131890176;
+        public static int over_speak_danger_alert = 2131890179;
+        public static int posion_title = 2131887257;
+        public static int socket_disconnect = 2131887794;
+        public static int socket_reconnect = 2131887795;
+        public static int system_apply_no_result = 2131891202;
+        public static int system_vote_death_by_link = 2131891220;
+        public static int takeaway_title = 2131891224;
+        public static int tourist_friend = 2131891242;
+        public static int ummute_all = 2131891246;
+        public static int user_detail_lose = 2131891253;
+        public static int user_detail_total = 2131891254;
+        public static int user_detail_win = 2131891255;
+        public static int user_detail_win_rate = 2131891256;
+        public static int vote_title = 2131889983;
+        public static int you_have_been_disconnected = 2131890161;
+        public static int you_have_been_kick_out = 2131890162;
     }
 
     public static final class style {
@@ -1307,5 +1468,13 @@ public final class R {
     }
 
     private R() {
+    }
+
+    public static final class color {
+        public static int countdown_color = 2131100641;
+        public static int game_member_dialog_textcolor = 2131100642;
+        public static int game_sky = 2131100643;
+        public static int send_button_text_input = 2131100648;
+        public static int send_button_text_uninput = 2131100649;
     }
 }

@@ -5,25 +5,25 @@ public final class R {
     }
 
     public static final class attr {
-        public static int borderWidth = 0x7f0400a7;
-        public static int borderWidthColor = 0x7f0400a8;
-        public static int corner_Size = 0x7f040179;
-        public static int indicatorColor = 0x7f040274;
-        public static int indicatorEnable = 0x7f040275;
-        public static int orientation = 0x7f0403c0;
-        public static int ttlm_arrowRatio = 0x7f0405f5;
-        public static int ttlm_backgroundColor = 0x7f0405f6;
-        public static int ttlm_cornerRadius = 0x7f0405f7;
-        public static int ttlm_defaultStyle = 0x7f0405f8;
-        public static int ttlm_duration = 0x7f0405f9;
-        public static int ttlm_elevation = 0x7f0405fa;
-        public static int ttlm_font = 0x7f0405fb;
-        public static int ttlm_overlayStyle = 0x7f0405fc;
-        public static int ttlm_padding = 0x7f0405fd;
-        public static int ttlm_repeatCount = 0x7f0405fe;
-        public static int ttlm_strokeColor = 0x7f0405ff;
-        public static int ttlm_strokeWeight = 0x7f040600;
-        public static int ttlm_textColor = 0x7f040601;
+        public static int borderWidth = 0x7f0100a7;
+        public static int borderWidthColor = 0x7f0100a8;
+        public static int corner_Size = 0x7f010179;
+        public static int indicatorColor = 0x7f010274;
+        public static int indicatorEnable = 0x7f010275;
+        public static int orientation = 0x7f0103c0;
+        public static int ttlm_arrowRatio = 0x7f0105f5;
+        public static int ttlm_backgroundColor = 0x7f0105f6;
+        public static int ttlm_cornerRadius = 0x7f0105f7;
+        public static int ttlm_defaultStyle = 0x7f0105f8;
+        public static int ttlm_duration = 0x7f0105f9;
+        public static int ttlm_elevation = 0x7f0105fa;
+        public static int ttlm_font = 0x7f0105fb;
+        public static int ttlm_overlayStyle = 0x7f0105fc;
+        public static int ttlm_padding = 0x7f0105fd;
+        public static int ttlm_repeatCount = 0x7f0105fe;
+        public static int ttlm_strokeColor = 0x7f0105ff;
+        public static int ttlm_strokeWeight = 0x7f010600;
+        public static int ttlm_textColor = 0x7f010601;
     }
 
     public static final class dimen {
@@ -56,8 +56,8 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] ColorPickerView = {0x7f040274, 0x7f040275, 0x7f0403c0};
-        public static int[] CornerTextView = {0x7f0400a7, 0x7f0400a8, 0x7f040179};
+        public static int[] ColorPickerView = {0x7f010274, 0x7f010275, 0x7f0103c0};
+        public static int[] CornerTextView = {0x7f0100a7, 0x7f0100a8, 0x7f010179};
         public static int ColorPickerView_indicatorColor = 0;
         public static int ColorPickerView_indicatorEnable = 1;
         public static int ColorPickerView_orientation = 2;
@@ -65,7 +65,7 @@ public final class R {
         public static int CornerTextView_borderWidthColor = 1;
         public static int CornerTextView_corner_Size = 2;
         public static int TooltipLayout_android_gravity = 1;
-        public static int[] TooltipLayout = {0x01010034, 0x010100af, 0x7f0405f5, 0x7f0405f6, 0x7f0405f7, 0x7f0405fa, 0x7f0405fb, 0x7f0405fc, 0x7f0405fd, 0x7f0405ff, 0x7f040600, 0x7f040601};
+        public static int[] TooltipLayout = {0x01010034, 0x010100af, 0x7f0105f5, 0x7f0105f6, 0x7f0105f7, 0x7f0105fa, 0x7f0105fb, 0x7f0105fc, 0x7f0105fd, 0x7f0105ff, 0x7f010600, 0x7f010601};
         public static int TooltipLayout_android_textAppearance = 0;
         public static int TooltipLayout_ttlm_arrowRatio = 2;
         public static int TooltipLayout_ttlm_backgroundColor = 3;
@@ -82,6 +82,6 @@ public final class R {
         public static int TooltipOverlay_android_layout_margin = 0;
         public static int TooltipOverlay_ttlm_duration = 3;
         public static int TooltipOverlay_ttlm_repeatCount = 4;
-        public static int[] TooltipOverlay = {0x010100f6, 0x010101a5, 0x0101031f, 0x7f0405f9, 0x7f0405fe};
+        public static int[] TooltipOverlay = {0x010100f6, 0x010101a5, 0x0101031f, 0x7f0105f9, 0x7f0105fe};
     }
 }

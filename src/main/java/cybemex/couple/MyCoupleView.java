@@ -33,6 +33,13 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
         EventBus.getDefault().unregister(this);
     }
 
+    /**
+     * Nothing registers this view for back stack changes; onPopBack handles the stack.
+     */
+    @Override
+    public void onBackStackChanged() {
+    }
+
     public void setLaunchData(CoupleInfoResult coupleInfoResult) {
         this.coupleInfo = coupleInfoResult;
     }
@@ -67,11 +74,11 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
             coupleRelieveFragment.coupleInfo = coupleInfo;
             if (!fragment.isAdded()) {
                 FragmentTransaction coupleInfoTt = fragmentManager.beginTransaction();
-                coupleInfoTt.i(R.id.fragment_container, fragment, "couple_relieve", 1);
+                coupleInfoTt.add(R.id.fragment_container, fragment, "couple_relieve");
                 // The fragment goes on the back stack so onPopBack can close the activity once the
                 // stack is empty.
                 coupleInfoTt.addToBackStack("couple_relieve");
-                coupleInfoTt.d();
+                coupleInfoTt.commit();
             }
         }
     }
@@ -86,7 +93,7 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPopBack(PopBackEvent event) {
         if (fragmentManager != null) {
-            fragmentManager.S();
+            fragmentManager.popBackStackImmediate();
             // With no entries left there is nothing to show, so the activity finishes.
             if (fragmentManager.getBackStackEntryCount() == 0) {
                 finishActivity();
@@ -133,8 +140,8 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
             Fragment f = fragmentManager.findFragmentByTag("couple_info");
             if (f != null && f.isAdded()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.l(f);
-                ft.d();
+                ft.remove(f);
+                ft.commit();
             }
         }
     }
@@ -147,14 +154,14 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
             Fragment f = fragmentManager.findFragmentByTag("couple_info");
             if (f != null && f.isAdded()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.l(f);
-                ft.d();
+                ft.remove(f);
+                ft.commit();
             }
             Fragment r = fragmentManager.findFragmentByTag("couple_relieve");
             if (r != null && r.isAdded()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.l(r);
-                ft.d();
+                ft.remove(r);
+                ft.commit();
             }
         }
         refreshState();

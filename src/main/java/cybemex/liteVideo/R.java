@@ -183,6 +183,7 @@ public final class R {
     public static int string_player_gift=0x7f120e26;
     public static int string_player_in_room=0x7f120e27;
     public static int string_player_unfold=0x7f120e28;
+        public static int no_gift = 0x7f121002;
   }
 
   public static final class style {

@@ -465,7 +465,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", AppUtil.getChannel(this));
 
             // facebook
-            FacebookSdk.m();
+            FacebookSdk.fullyInitialize();
 
             ThreadToolKit.runOnWorker(new InitTask(this, 2));
 
@@ -596,15 +596,9 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                 final RxJavaErrorHandler errorHandler =
                         new RxJavaErrorHandler() {
                         };
-                // The error handler is registered only while the slot is empty. The loop retries
-                // only if the slot is still null, and an existing handler causes a throw that the
-                // catch below just logs.
-                AtomicReference<RxJavaErrorHandler> handlerRef = RxJavaPlugins.f.a;
-                while (!handlerRef.compareAndSet(null, errorHandler)) {
-                    if (handlerRef.get() != null) {
-                        throw new IllegalStateException("Another strategy was already registered: " + handlerRef.get());
-                    }
-                }
+                // The error handler is registered only while the slot is empty; an existing handler
+                // causes a throw that the catch below just logs.
+                RxJavaPlugins.getInstance().registerErrorHandler(errorHandler);
             } catch (Exception e) {
                 PLog.debug(TAG, "RXJava registerErrorHandler error");
                 e.printStackTrace();

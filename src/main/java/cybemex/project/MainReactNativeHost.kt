@@ -114,18 +114,18 @@ class MainReactNativeHost(application: Application) : ReactNativeHost(applicatio
             // shiply. A different version clears the record and falls back.
             if (lastSeenVersion == null) {
                 // 首次运行：记录当前版本，走 shiply 默认逻辑
-                FLog.j("ShiplyReactNativeUpgradeModuleImpl",
+                FLog.i("ShiplyReactNativeUpgradeModuleImpl",
                     "[ShiplyUpgrade] 首次记录App版本: $apkVersion")
                 prefs.edit().putString("shiply_last_host_app_version", apkVersion).apply()
-                jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJsBundleFilePath(application, resId)
+                jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(application, resId)
             } else if (lastSeenVersion == apkVersion) {
                 // 版本未变化：保留缓存，交给 shiply 判断
-                FLog.j("ShiplyReactNativeUpgradeModuleImpl",
+                FLog.i("ShiplyReactNativeUpgradeModuleImpl",
                     "[ShiplyUpgrade] App版本未变化($apkVersion)，保留缓存")
-                jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJsBundleFilePath(application, resId)
+                jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(application, resId)
             } else {
                 // 版本变化：清除当前 resId 的 bundle 记录，强制 assets 兜底
-                FLog.j("ShiplyReactNativeUpgradeModuleImpl",
+                FLog.i("ShiplyReactNativeUpgradeModuleImpl",
                     "[ShiplyUpgrade] App版本变化: $lastSeenVersion -> $apkVersion，清除当前resId缓存记录")
                 // Leaving jsBundle null makes the check below fail and load the bundled asset. The
                 // later clearing step is skipped because the record is already removed.
@@ -138,10 +138,10 @@ class MainReactNativeHost(application: Application) : ReactNativeHost(applicatio
         } catch (e: Exception) {
             // On failure the stored version is left unchanged, so the same comparison runs again
             // on the next build.
-            FLog.g("ShiplyReactNativeUpgradeModuleImpl",
+            FLog.e("ShiplyReactNativeUpgradeModuleImpl",
                 "[ShiplyUpgrade] 版本检测过程发生异常", e)
             // 异常时走 shiply 默认逻辑兜底
-            jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJsBundleFilePath(application, resId)
+            jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(application, resId)
         }
         CommonHelper.logConcatenated("shiplyRN getJSBundleFile result = ", jsBundle, "MainReactNativeHost")
         // 校验 bundle：文件存在、大于 1024 字节且首字节非 0
@@ -189,7 +189,7 @@ class MainReactNativeHost(application: Application) : ReactNativeHost(applicatio
                 // Clears the record only when shiply returned a path, so a rejected bundle is not
                 // offered again on the next build.
                 if (jsBundle != null && jsBundle.isNotEmpty()) {
-                    FLog.j("ShiplyRNHelper",
+                    FLog.i("ShiplyRNHelper",
                         "clearBundleInfo called $resId")
                     val prefs = application.getSharedPreferences("ShiplyReactNativeUpgrade", android.content.Context.MODE_PRIVATE)
                     prefs.edit().remove(ShiplyReactNativeUpgradeModuleImpl.getBundleInfoKey(resId)).apply()

@@ -228,6 +228,7 @@ class IntimateSpaceActivity : SafeActivity() {
             R.id.ltv_set_up -> {
                 val intent = Intent(this, IntimateSetupActivity::class.java)
                 TransportHelper.putTransportable(IntimateSetupActivity::class.java.simpleName, details)
+                TransportHelper.putTransportable("IntimateSetupActivity_id", intimateId)
                 startActivity(intent)
             }
             R.id.back -> {
@@ -236,7 +237,9 @@ class IntimateSpaceActivity : SafeActivity() {
             R.id.ltv_blessing -> {
                 // A new dialog fragment is created on each tap; onDestroy dismisses only the
                 // latest one.
-                blessingsListFragment = RealtionshipDialogFactory.newBlessingsListInstance(intimateId)
+                // The dialog reads the relationship id from TransportHelper under its simple name.
+                TransportHelper.putTransportable(RelationshipBlessingsListDailogFragment::class.java.simpleName, intimateId)
+                blessingsListFragment = RelationshipBlessingsListDailogFragment(com.R.style.RelationshipDialogStyle, intimateType)
                 blessingsListFragment?.show(supportFragmentManager, RelationshipBlessingsListDailogFragment::class.java.simpleName)
             }
             R.id.ltv_task -> {

@@ -67,6 +67,7 @@ public final class R {
         public static int tsgx_j_05 = 2131235524;
         public static int tsgx_j_06 = 2131235525;
         public static int tsgx_j_07 = 2131235526;
+        public static int solid_game_default_bg = 2131236210;
     }
 
     public static final class id {
@@ -352,5 +353,16 @@ public final class R {
         public static int str_relationship_today_emotional_value = 2131888895;
         public static int str_relationship_whether_costs = 2131888897;
         public static int str_task_challenge_content = 2131889097;
+        public static int string_famliy_invite_msg = 2131891044;
+        public static int string_relationship_1 = 2131891132;
+        public static int string_relationship_10 = 2131891133;
+        public static int string_relationship_2 = 2131891134;
+        public static int string_relationship_3 = 2131891135;
+        public static int string_relationship_4 = 2131891136;
+        public static int string_relationship_5 = 2131891137;
+        public static int string_relationship_6 = 2131891138;
+        public static int string_relationship_7 = 2131891139;
+        public static int string_relationship_8 = 2131891140;
+        public static int string_relationship_9 = 2131891141;
     }
 }

@@ -145,7 +145,7 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
             // exist before the context looks up the game root. The UI controller, listeners and
             // voice engine all need the context. Back is enabled last, so the close button does
             // nothing until setup has finished.
-            EventBus.getDefault().j(this);
+            EventBus.getDefault().register(this);
             initData();
             initWindow();
             setContentView(com.calmelix.R.layout.layout_werewolf_activity_game);
@@ -172,7 +172,7 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
         super.onDestroy();
         RxToolKit.post(new ActivityEvent.SobotFinishEvent());
         RxToolKit.removeSticky(this);
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
         // A room chosen in the join-other-room dialog is entered only after this activity is gone,
         // and the stored event is cleared so it starts once.
         if (event != null) {
@@ -423,7 +423,7 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
             MainApplication.instance.getRoomSocketEngine().removeContext(mSocketEngineToken);
             GlobalUserState.getGlobalState().setGaming(false);
             GlobalUserState.getGlobalState().setCurGameType("");
-            EventBus.getDefault().f(new FinishConversationEvent());
+            EventBus.getDefault().post(new FinishConversationEvent());
             RxToolKit.post(new FinishConversationEvent());
             ReportEventUtils.reportGameLeave();
             PersonalDataHelper.setPersonalData(null);

@@ -114,7 +114,7 @@ public class WerewolfJudgeSoundActivity extends SafeActivity {
         // Every finish, including Back, posts UpdateJudgeSoundEvent so subscribers can reload the
         // setting.
         super.finish();
-        EventBus.b().f(new UpdateJudgeSoundEvent());
+        EventBus.getDefault().post(new UpdateJudgeSoundEvent());
     }
 
     @Override

@@ -4,143 +4,143 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int keyboard_hide = 2130772020;
-        public static int keyboard_show = 2130772021;
+        public static int keyboard_hide = 2130968628;
+        public static int keyboard_show = 2130968629;
     }
 
     public static final class attr {
-        public static int behindOffset = 2130968722;
-        public static int behindScrollScale = 2130968723;
-        public static int behindWidth = 2130968724;
-        public static int bt_icon = 2130968766;
-        public static int centered = 2130968811;
-        public static int clipPadding = 2130968859;
-        public static int color_normal = 2130968899;
-        public static int color_ripple = 2130968900;
-        public static int color_shadow = 2130968901;
-        public static int corner_radius = 2130968954;
-        public static int cv_color = 2130968981;
-        public static int cv_radius = 2130968982;
-        public static int drawable_padding = 2130969022;
-        public static int end_icon = 2130969045;
-        public static int expand_left = 2130969057;
-        public static int fadeDegree = 2130969075;
-        public static int fadeDelay = 2130969076;
-        public static int fadeEnabled = 2130969078;
-        public static int fadeLength = 2130969079;
-        public static int fades = 2130969080;
-        public static int fillColor = 2130969088;
-        public static int flow_column = 2130969094;
-        public static int footerColor = 2130969127;
-        public static int footerIndicatorHeight = 2130969128;
-        public static int footerIndicatorStyle = 2130969129;
-        public static int footerIndicatorUnderlinePadding = 2130969130;
-        public static int footerLineHeight = 2130969131;
-        public static int footerPadding = 2130969132;
-        public static int gapWidth = 2130969138;
-        public static int image_text_margin = 2130969201;
-        public static int it_image = 2130969215;
-        public static int it_text = 2130969216;
-        public static int it_text_color = 2130969217;
-        public static int it_text_size = 2130969218;
-        public static int kswAnimationDuration = 2130969248;
-        public static int kswBackColor = 2130969249;
-        public static int kswBackDrawable = 2130969250;
-        public static int kswBackMeasureRatio = 2130969251;
-        public static int kswBackRadius = 2130969252;
-        public static int kswFadeBack = 2130969253;
-        public static int kswThumbColor = 2130969254;
-        public static int kswThumbDrawable = 2130969255;
-        public static int kswThumbHeight = 2130969256;
-        public static int kswThumbMargin = 2130969257;
-        public static int kswThumbMarginBottom = 2130969258;
-        public static int kswThumbMarginLeft = 2130969259;
-        public static int kswThumbMarginRight = 2130969260;
-        public static int kswThumbMarginTop = 2130969261;
-        public static int kswThumbRadius = 2130969262;
-        public static int kswThumbWidth = 2130969263;
-        public static int kswTintColor = 2130969264;
-        public static int largeCircleColor = 2130969270;
-        public static int linePosition = 2130969363;
-        public static int lineWidth = 2130969365;
-        public static int maskColor = 2130969397;
-        public static int matProg_barColor = 2130969398;
-        public static int matProg_barSpinCycleTime = 2130969399;
-        public static int matProg_barWidth = 2130969400;
-        public static int matProg_circleRadius = 2130969401;
-        public static int matProg_fillRadius = 2130969402;
-        public static int matProg_linearProgress = 2130969403;
-        public static int matProg_progressIndeterminate = 2130969404;
-        public static int matProg_rimColor = 2130969405;
-        public static int matProg_rimWidth = 2130969406;
-        public static int matProg_spinSpeed = 2130969407;
-        public static int max_select = 2130969439;
-        public static int mode = 2130969452;
-        public static int outerCircleColor = 2130969537;
-        public static int padding_bottom = 2130969555;
-        public static int padding_right = 2130969556;
-        public static int pageColor = 2130969557;
-        public static int radius = 2130969619;
-        public static int rfab_color_normal = 2130969642;
-        public static int rfab_color_pressed = 2130969643;
-        public static int rfab_drawable = 2130969644;
-        public static int rfab_identification_code = 2130969645;
-        public static int rfab_shadow_color = 2130969646;
-        public static int rfab_shadow_dx = 2130969647;
-        public static int rfab_shadow_dy = 2130969648;
-        public static int rfab_shadow_radius = 2130969649;
-        public static int rfab_size = 2130969650;
-        public static int rfal_frame_alpha = 2130969651;
-        public static int rfal_frame_color = 2130969652;
-        public static int second_top_height = 2130969725;
-        public static int selectedBold = 2130969729;
-        public static int selectedColor = 2130969730;
-        public static int selectorDrawable = 2130969733;
-        public static int selectorEnabled = 2130969734;
-        public static int shadowDrawable = 2130969736;
-        public static int shadowWidth = 2130969737;
-        public static int smallCircleColor = 2130969777;
-        public static int snap = 2130969781;
-        public static int strokeColor = 2130969915;
-        public static int strokeWidth = 2130969916;
-        public static int tag_gravity = 2130969980;
-        public static int text = 2130969985;
-        public static int text_color = 2130970032;
-        public static int text_size = 2130970034;
-        public static int titlePadding = 2130970065;
-        public static int topPadding = 2130970077;
-        public static int touchModeAbove = 2130970080;
-        public static int touchModeBehind = 2130970081;
-        public static int tv_size = 2130970114;
-        public static int type_text = 2130970117;
-        public static int type_text_color = 2130970118;
-        public static int ucrop_artv_ratio_title = 2130970119;
-        public static int ucrop_artv_ratio_x = 2130970120;
-        public static int ucrop_artv_ratio_y = 2130970121;
-        public static int ucrop_aspect_ratio_x = 2130970122;
-        public static int ucrop_aspect_ratio_y = 2130970123;
-        public static int ucrop_dimmed_color = 2130970125;
-        public static int ucrop_frame_color = 2130970126;
-        public static int ucrop_frame_stroke_size = 2130970127;
-        public static int ucrop_grid_color = 2130970128;
-        public static int ucrop_grid_column_count = 2130970129;
-        public static int ucrop_grid_row_count = 2130970130;
-        public static int ucrop_grid_stroke_size = 2130970131;
-        public static int ucrop_oval_dimmed_layer = 2130970132;
-        public static int ucrop_show_frame = 2130970133;
-        public static int ucrop_show_grid = 2130970134;
-        public static int ucrop_show_oval_crop_frame = 2130970135;
-        public static int unselectedColor = 2130970139;
-        public static int value_text = 2130970147;
-        public static int value_text_color = 2130970148;
-        public static int viewAbove = 2130970151;
-        public static int viewBehind = 2130970153;
-        public static int vpiCirclePageIndicatorStyle = 2130970162;
-        public static int vpiIconPageIndicatorStyle = 2130970163;
-        public static int vpiLinePageIndicatorStyle = 2130970164;
-        public static int vpiTabPageIndicatorStyle = 2130970165;
-        public static int vpiTitlePageIndicatorStyle = 2130970166;
-        public static int vpiUnderlinePageIndicatorStyle = 2130970167;
+        public static int behindOffset = 2130772114;
+        public static int behindScrollScale = 2130772115;
+        public static int behindWidth = 2130772116;
+        public static int bt_icon = 2130772158;
+        public static int centered = 2130772203;
+        public static int clipPadding = 2130772251;
+        public static int color_normal = 2130772291;
+        public static int color_ripple = 2130772292;
+        public static int color_shadow = 2130772293;
+        public static int corner_radius = 2130772346;
+        public static int cv_color = 2130772373;
+        public static int cv_radius = 2130772374;
+        public static int drawable_padding = 2130772414;
+        public static int end_icon = 2130772437;
+        public static int expand_left = 2130772449;
+        public static int fadeDegree = 2130772467;
+        public static int fadeDelay = 2130772468;
+        public static int fadeEnabled = 2130772470;
+        public static int fadeLength = 2130772471;
+        public static int fades = 2130772472;
+        public static int fillColor = 2130772480;
+        public static int flow_column = 2130772486;
+        public static int footerColor = 2130772519;
+        public static int footerIndicatorHeight = 2130772520;
+        public static int footerIndicatorStyle = 2130772521;
+        public static int footerIndicatorUnderlinePadding = 2130772522;
+        public static int footerLineHeight = 2130772523;
+        public static int footerPadding = 2130772524;
+        public static int gapWidth = 2130772530;
+        public static int image_text_margin = 2130772593;
+        public static int it_image = 2130772607;
+        public static int it_text = 2130772608;
+        public static int it_text_color = 2130772609;
+        public static int it_text_size = 2130772610;
+        public static int kswAnimationDuration = 2130772640;
+        public static int kswBackColor = 2130772641;
+        public static int kswBackDrawable = 2130772642;
+        public static int kswBackMeasureRatio = 2130772643;
+        public static int kswBackRadius = 2130772644;
+        public static int kswFadeBack = 2130772645;
+        public static int kswThumbColor = 2130772646;
+        public static int kswThumbDrawable = 2130772647;
+        public static int kswThumbHeight = 2130772648;
+        public static int kswThumbMargin = 2130772649;
+        public static int kswThumbMarginBottom = 2130772650;
+        public static int kswThumbMarginLeft = 2130772651;
+        public static int kswThumbMarginRight = 2130772652;
+        public static int kswThumbMarginTop = 2130772653;
+        public static int kswThumbRadius = 2130772654;
+        public static int kswThumbWidth = 2130772655;
+        public static int kswTintColor = 2130772656;
+        public static int largeCircleColor = 2130772662;
+        public static int linePosition = 2130772755;
+        public static int lineWidth = 2130772757;
+        public static int maskColor = 2130772789;
+        public static int matProg_barColor = 2130772790;
+        public static int matProg_barSpinCycleTime = 2130772791;
+        public static int matProg_barWidth = 2130772792;
+        public static int matProg_circleRadius = 2130772793;
+        public static int matProg_fillRadius = 2130772794;
+        public static int matProg_linearProgress = 2130772795;
+        public static int matProg_progressIndeterminate = 2130772796;
+        public static int matProg_rimColor = 2130772797;
+        public static int matProg_rimWidth = 2130772798;
+        public static int matProg_spinSpeed = 2130772799;
+        public static int max_select = 2130772831;
+        public static int mode = 2130772844;
+        public static int outerCircleColor = 2130772929;
+        public static int padding_bottom = 2130772947;
+        public static int padding_right = 2130772948;
+        public static int pageColor = 2130772949;
+        public static int radius = 2130773011;
+        public static int rfab_color_normal = 2130773034;
+        public static int rfab_color_pressed = 2130773035;
+        public static int rfab_drawable = 2130773036;
+        public static int rfab_identification_code = 2130773037;
+        public static int rfab_shadow_color = 2130773038;
+        public static int rfab_shadow_dx = 2130773039;
+        public static int rfab_shadow_dy = 2130773040;
+        public static int rfab_shadow_radius = 2130773041;
+        public static int rfab_size = 2130773042;
+        public static int rfal_frame_alpha = 2130773043;
+        public static int rfal_frame_color = 2130773044;
+        public static int second_top_height = 2130773117;
+        public static int selectedBold = 2130773121;
+        public static int selectedColor = 2130773122;
+        public static int selectorDrawable = 2130773125;
+        public static int selectorEnabled = 2130773126;
+        public static int shadowDrawable = 2130773128;
+        public static int shadowWidth = 2130773129;
+        public static int smallCircleColor = 2130773169;
+        public static int snap = 2130773173;
+        public static int strokeColor = 2130773307;
+        public static int strokeWidth = 2130773308;
+        public static int tag_gravity = 2130773372;
+        public static int text = 2130773377;
+        public static int text_color = 2130773424;
+        public static int text_size = 2130773426;
+        public static int titlePadding = 2130773457;
+        public static int topPadding = 2130773469;
+        public static int touchModeAbove = 2130773472;
+        public static int touchModeBehind = 2130773473;
+        public static int tv_size = 2130773506;
+        public static int type_text = 2130773509;
+        public static int type_text_color = 2130773510;
+        public static int ucrop_artv_ratio_title = 2130773511;
+        public static int ucrop_artv_ratio_x = 2130773512;
+        public static int ucrop_artv_ratio_y = 2130773513;
+        public static int ucrop_aspect_ratio_x = 2130773514;
+        public static int ucrop_aspect_ratio_y = 2130773515;
+        public static int ucrop_dimmed_color = 2130773517;
+        public static int ucrop_frame_color = 2130773518;
+        public static int ucrop_frame_stroke_size = 2130773519;
+        public static int ucrop_grid_color = 2130773520;
+        public static int ucrop_grid_column_count = 2130773521;
+        public static int ucrop_grid_row_count = 2130773522;
+        public static int ucrop_grid_stroke_size = 2130773523;
+        public static int ucrop_oval_dimmed_layer = 2130773524;
+        public static int ucrop_show_frame = 2130773525;
+        public static int ucrop_show_grid = 2130773526;
+        public static int ucrop_show_oval_crop_frame = 2130773527;
+        public static int unselectedColor = 2130773531;
+        public static int value_text = 2130773539;
+        public static int value_text_color = 2130773540;
+        public static int viewAbove = 2130773543;
+        public static int viewBehind = 2130773545;
+        public static int vpiCirclePageIndicatorStyle = 2130773554;
+        public static int vpiIconPageIndicatorStyle = 2130773555;
+        public static int vpiLinePageIndicatorStyle = 2130773556;
+        public static int vpiTabPageIndicatorStyle = 2130773557;
+        public static int vpiTitlePageIndicatorStyle = 2130773558;
+        public static int vpiUnderlinePageIndicatorStyle = 2130773559;
     }
 
     public static final class bool {
@@ -457,46 +457,46 @@ public final class R {
         public static int ucrop_UCropView_ucrop_show_frame = 11;
         public static int ucrop_UCropView_ucrop_show_grid = 12;
         public static int ucrop_UCropView_ucrop_show_oval_crop_frame = 13;
-        public static int[] CirclePageIndicator = new int[]{16842948, 16842964, 2130968811, 2130969088, 2130969557,
-                2130969619, 2130969781, 2130969915, 2130969916};
-        public static int[] CircleView = new int[]{2130968981, 2130968982};
-        public static int[] ExpandableTextView = new int[]{2130969057};
-        public static int[] ImageTextBox = new int[]{2130969201, 2130969215, 2130969216, 2130969217, 2130969218};
-        public static int[] LinePageIndicator = new int[]{16842964, 2130968811, 2130969138, 2130969365, 2130969730,
-                2130969916, 2130970139};
+        public static int[] CirclePageIndicator = new int[]{16842948, 16842964, 2130772203, 2130772480, 2130772949,
+                2130773011, 2130773173, 2130773307, 2130773308};
+        public static int[] CircleView = new int[]{2130772373, 2130772374};
+        public static int[] ExpandableTextView = new int[]{2130772449};
+        public static int[] ImageTextBox = new int[]{2130772593, 2130772607, 2130772608, 2130772609, 2130772610};
+        public static int[] LinePageIndicator = new int[]{16842964, 2130772203, 2130772530, 2130772757, 2130773122,
+                2130773308, 2130773531};
         public static int[] MaterialButton = new int[]{16842964, 16843191, 16843192, 16843193, 16843194, 16843237,
-                2130968677, 2130968678, 2130968766, 2130968899, 2130968900, 2130968901, 2130968947, 2130968954,
-                2130969033, 2130969175, 2130969177, 2130969178, 2130969179, 2130969181, 2130969182, 2130969555,
-                2130969556, 2130969656, 2130969738, 2130969741, 2130969915, 2130969916, 2130969985, 2130970032,
-                2130970034};
-        public static int[] MaterialTextView = new int[]{16842804, 16844159, 2130969362, 2130969397};
-        public static int[] ProgressWheel = new int[]{2130969398, 2130969399, 2130969400, 2130969401, 2130969402,
-                2130969403, 2130969404, 2130969405, 2130969406, 2130969407};
-        public static int[] RapidFloatingActionButton = new int[]{2130969642, 2130969643, 2130969644, 2130969645,
-                2130969646, 2130969647, 2130969648, 2130969649, 2130969650};
-        public static int[] RapidFloatingActionLayout = new int[]{2130969651, 2130969652};
-        public static int[] RubberIndicator = new int[]{2130969270, 2130969537, 2130969777};
-        public static int[] SlidingMenu = new int[]{2130968722, 2130968723, 2130968724, 2130969075, 2130969078,
-                2130969452, 2130969733, 2130969734, 2130969736, 2130969737, 2130970080, 2130970081, 2130970151,
-                2130970153};
-        public static int[] SwitchButton = new int[]{2130969248, 2130969249, 2130969250, 2130969251, 2130969252,
-                2130969253, 2130969254, 2130969255, 2130969256, 2130969257, 2130969258, 2130969259, 2130969260,
-                2130969261, 2130969262, 2130969263, 2130969264, 2130969691, 2130969692, 2130969693, 2130969694,
-                2130969695, 2130969696, 2130969697, 2130969698, 2130969699, 2130969700, 2130969701, 2130969702,
-                2130969703, 2130969704, 2130969705, 2130969706, 2130969707, 2130969708, 2130969709, 2130969710};
-        public static int[] TagFlowLayout = new int[]{2130969094, 2130969439, 2130969725, 2130969980};
-        public static int[] TitlePageIndicator = new int[]{16842901, 16842904, 16842964, 2130968859, 2130969127,
-                2130969128, 2130969129, 2130969130, 2130969131, 2130969132, 2130969363, 2130969729, 2130969730,
-                2130970065, 2130970077};
-        public static int[] TypeValueView = new int[]{2130969022, 2130969045, 2130970114, 2130970117, 2130970118,
-                2130970147, 2130970148};
-        public static int[] UnderlinePageIndicator = new int[]{16842964, 2130969076, 2130969079, 2130969080,
-                2130969730};
-        public static int[] ViewPagerIndicator = new int[]{2130970162, 2130970163, 2130970164, 2130970165,
-                2130970166, 2130970167};
-        public static int[] ucrop_AspectRatioTextView = new int[]{2130970119, 2130970120, 2130970121};
-        public static int[] ucrop_UCropView = new int[]{2130970122, 2130970123, 2130970124, 2130970125, 2130970126,
-                2130970127, 2130970128, 2130970129, 2130970130, 2130970131, 2130970132, 2130970133, 2130970134,
-                2130970135};
+                2130772069, 2130772070, 2130772158, 2130772291, 2130772292, 2130772293, 2130772339, 2130772346,
+                2130772425, 2130772567, 2130772569, 2130772570, 2130772571, 2130772573, 2130772574, 2130772947,
+                2130772948, 2130773048, 2130773130, 2130773133, 2130773307, 2130773308, 2130773377, 2130773424,
+                2130773426};
+        public static int[] MaterialTextView = new int[]{16842804, 16844159, 2130772754, 2130772789};
+        public static int[] ProgressWheel = new int[]{2130772790, 2130772791, 2130772792, 2130772793, 2130772794,
+                2130772795, 2130772796, 2130772797, 2130772798, 2130772799};
+        public static int[] RapidFloatingActionButton = new int[]{2130773034, 2130773035, 2130773036, 2130773037,
+                2130773038, 2130773039, 2130773040, 2130773041, 2130773042};
+        public static int[] RapidFloatingActionLayout = new int[]{2130773043, 2130773044};
+        public static int[] RubberIndicator = new int[]{2130772662, 2130772929, 2130773169};
+        public static int[] SlidingMenu = new int[]{2130772114, 2130772115, 2130772116, 2130772467, 2130772470,
+                2130772844, 2130773125, 2130773126, 2130773128, 2130773129, 2130773472, 2130773473, 2130773543,
+                2130773545};
+        public static int[] SwitchButton = new int[]{2130772640, 2130772641, 2130772642, 2130772643, 2130772644,
+                2130772645, 2130772646, 2130772647, 2130772648, 2130772649, 2130772650, 2130772651, 2130772652,
+                2130772653, 2130772654, 2130772655, 2130772656, 2130773083, 2130773084, 2130773085, 2130773086,
+                2130773087, 2130773088, 2130773089, 2130773090, 2130773091, 2130773092, 2130773093, 2130773094,
+                2130773095, 2130773096, 2130773097, 2130773098, 2130773099, 2130773100, 2130773101, 2130773102};
+        public static int[] TagFlowLayout = new int[]{2130772486, 2130772831, 2130773117, 2130773372};
+        public static int[] TitlePageIndicator = new int[]{16842901, 16842904, 16842964, 2130772251, 2130772519,
+                2130772520, 2130772521, 2130772522, 2130772523, 2130772524, 2130772755, 2130773121, 2130773122,
+                2130773457, 2130773469};
+        public static int[] TypeValueView = new int[]{2130772414, 2130772437, 2130773506, 2130773509, 2130773510,
+                2130773539, 2130773540};
+        public static int[] UnderlinePageIndicator = new int[]{16842964, 2130772468, 2130772471, 2130772472,
+                2130773122};
+        public static int[] ViewPagerIndicator = new int[]{2130773554, 2130773555, 2130773556, 2130773557,
+                2130773558, 2130773559};
+        public static int[] ucrop_AspectRatioTextView = new int[]{2130773511, 2130773512, 2130773513};
+        public static int[] ucrop_UCropView = new int[]{2130773514, 2130773515, 2130773516, 2130773517, 2130773518,
+                2130773519, 2130773520, 2130773521, 2130773522, 2130773523, 2130773524, 2130773525, 2130773526,
+                2130773527};
     }
 }

@@ -35,12 +35,12 @@ class GameTypePopupWindow(context: Context?) : SafePopWindow(context) {
 
         // Dismiss first so the popup is gone before the listener reacts. The type strings match
         // the child_type values FireFoxGameActivity checks.
-        setOnClickListenerWithProtector(mTwo) {
+        mTwo.setOnClickListenerWithProtector {
             dismiss()
             typeListener?.onSelected("rocket_primary")
         }
 
-        setOnClickListenerWithProtector(mFour) {
+        mFour.setOnClickListenerWithProtector {
             dismiss()
             typeListener?.onSelected("rocket_senior")
         }

@@ -4,131 +4,131 @@ public final class R {
   private R() {}
 
   public static final class attr {
-    public static int border_color=0x7f0400a9;
+    public static int border_color=0x7f0100a9;
 
-    public static int border_overlay=0x7f0400aa;
+    public static int border_overlay=0x7f0100aa;
 
-    public static int border_radius=0x7f0400ab;
+    public static int border_radius=0x7f0100ab;
 
-    public static int border_width=0x7f0400ac;
+    public static int border_width=0x7f0100ac;
 
-    public static int d_src=0x7f040197;
+    public static int d_src=0x7f010197;
 
-    public static int lb_effect=0x7f04030b;
+    public static int lb_effect=0x7f01030b;
 
-    public static int np_accessibilityDescriptionEnabled=0x7f040387;
+    public static int np_accessibilityDescriptionEnabled=0x7f010387;
 
-    public static int np_divider=0x7f040388;
+    public static int np_divider=0x7f010388;
 
-    public static int np_dividerColor=0x7f040389;
+    public static int np_dividerColor=0x7f010389;
 
-    public static int np_dividerDistance=0x7f04038a;
+    public static int np_dividerDistance=0x7f01038a;
 
-    public static int np_dividerLength=0x7f04038b;
+    public static int np_dividerLength=0x7f01038b;
 
-    public static int np_dividerThickness=0x7f04038c;
+    public static int np_dividerThickness=0x7f01038c;
 
-    public static int np_dividerType=0x7f04038d;
+    public static int np_dividerType=0x7f01038d;
 
-    public static int np_fadingEdgeEnabled=0x7f04038e;
+    public static int np_fadingEdgeEnabled=0x7f01038e;
 
-    public static int np_fadingEdgeStrength=0x7f04038f;
+    public static int np_fadingEdgeStrength=0x7f01038f;
 
-    public static int np_formatter=0x7f040390;
+    public static int np_formatter=0x7f010390;
 
-    public static int np_height=0x7f040391;
+    public static int np_height=0x7f010391;
 
-    public static int np_hideWheelUntilFocused=0x7f040392;
+    public static int np_hideWheelUntilFocused=0x7f010392;
 
-    public static int np_itemSpacing=0x7f040393;
+    public static int np_itemSpacing=0x7f010393;
 
-    public static int np_lineSpacingMultiplier=0x7f040394;
+    public static int np_lineSpacingMultiplier=0x7f010394;
 
-    public static int np_max=0x7f040395;
+    public static int np_max=0x7f010395;
 
-    public static int np_maxFlingVelocityCoefficient=0x7f040396;
+    public static int np_maxFlingVelocityCoefficient=0x7f010396;
 
-    public static int np_min=0x7f040397;
+    public static int np_min=0x7f010397;
 
-    public static int np_order=0x7f040398;
+    public static int np_order=0x7f010398;
 
-    public static int np_orientation=0x7f040399;
+    public static int np_orientation=0x7f010399;
 
-    public static int np_scrollerEnabled=0x7f04039a;
+    public static int np_scrollerEnabled=0x7f01039a;
 
-    public static int np_selectedTextAlign=0x7f04039b;
+    public static int np_selectedTextAlign=0x7f01039b;
 
-    public static int np_selectedTextColor=0x7f04039c;
+    public static int np_selectedTextColor=0x7f01039c;
 
-    public static int np_selectedTextSize=0x7f04039d;
+    public static int np_selectedTextSize=0x7f01039d;
 
-    public static int np_selectedTextStrikeThru=0x7f04039e;
+    public static int np_selectedTextStrikeThru=0x7f01039e;
 
-    public static int np_selectedTextUnderline=0x7f04039f;
+    public static int np_selectedTextUnderline=0x7f01039f;
 
-    public static int np_selectedTypeface=0x7f0403a0;
+    public static int np_selectedTypeface=0x7f0103a0;
 
-    public static int np_textAlign=0x7f0403a1;
+    public static int np_textAlign=0x7f0103a1;
 
-    public static int np_textColor=0x7f0403a2;
+    public static int np_textColor=0x7f0103a2;
 
-    public static int np_textSize=0x7f0403a3;
+    public static int np_textSize=0x7f0103a3;
 
-    public static int np_textStrikeThru=0x7f0403a4;
+    public static int np_textStrikeThru=0x7f0103a4;
 
-    public static int np_textUnderline=0x7f0403a5;
+    public static int np_textUnderline=0x7f0103a5;
 
-    public static int np_typeface=0x7f0403a6;
+    public static int np_typeface=0x7f0103a6;
 
-    public static int np_value=0x7f0403a7;
+    public static int np_value=0x7f0103a7;
 
-    public static int np_wheelItemCount=0x7f0403a8;
+    public static int np_wheelItemCount=0x7f0103a8;
 
-    public static int np_width=0x7f0403a9;
+    public static int np_width=0x7f0103a9;
 
-    public static int np_wrapSelectorWheel=0x7f0403aa;
+    public static int np_wrapSelectorWheel=0x7f0103aa;
 
-    public static int nv_num0=0x7f0403ad;
+    public static int nv_num0=0x7f0103ad;
 
-    public static int nv_num1=0x7f0403ae;
+    public static int nv_num1=0x7f0103ae;
 
-    public static int nv_num2=0x7f0403af;
+    public static int nv_num2=0x7f0103af;
 
-    public static int nv_num3=0x7f0403b0;
+    public static int nv_num3=0x7f0103b0;
 
-    public static int nv_num4=0x7f0403b1;
+    public static int nv_num4=0x7f0103b1;
 
-    public static int nv_num5=0x7f0403b2;
+    public static int nv_num5=0x7f0103b2;
 
-    public static int nv_num6=0x7f0403b3;
+    public static int nv_num6=0x7f0103b3;
 
-    public static int nv_num7=0x7f0403b4;
+    public static int nv_num7=0x7f0103b4;
 
-    public static int nv_num8=0x7f0403b5;
+    public static int nv_num8=0x7f0103b5;
 
-    public static int nv_num9=0x7f0403b6;
+    public static int nv_num9=0x7f0103b6;
 
-    public static int nv_number=0x7f0403b7;
+    public static int nv_number=0x7f0103b7;
 
-    public static int p_first_color=0x7f0403c6;
+    public static int p_first_color=0x7f0103c6;
 
-    public static int p_max_progress=0x7f0403c7;
+    public static int p_max_progress=0x7f0103c7;
 
-    public static int p_second_color=0x7f0403c8;
+    public static int p_second_color=0x7f0103c8;
 
-    public static int p_start=0x7f0403c9;
+    public static int p_start=0x7f0103c9;
 
-    public static int p_width=0x7f0403ca;
+    public static int p_width=0x7f0103ca;
 
-    public static int rriv_border_color=0x7f040450;
+    public static int rriv_border_color=0x7f010450;
 
-    public static int rriv_border_overlay=0x7f040451;
+    public static int rriv_border_overlay=0x7f010451;
 
-    public static int rriv_border_width=0x7f040452;
+    public static int rriv_border_width=0x7f010452;
 
-    public static int rriv_roundrect_background_color=0x7f040453;
+    public static int rriv_roundrect_background_color=0x7f010453;
 
-    public static int rriv_roundrect_radius=0x7f040454;
+    public static int rriv_roundrect_radius=0x7f010454;
   }
 
   public static final class color {
@@ -211,9 +211,9 @@ public final class R {
     public static int ActionEditText_android_maxLines=0;
 
     public static int[] CostumeNumberView={
-      0x7f0403ad, 0x7f0403ae, 0x7f0403af, 0x7f0403b0,
-      0x7f0403b1, 0x7f0403b2, 0x7f0403b3, 0x7f0403b4,
-      0x7f0403b5, 0x7f0403b6, 0x7f0403b7
+      0x7f0103ad, 0x7f0103ae, 0x7f0103af, 0x7f0103b0,
+      0x7f0103b1, 0x7f0103b2, 0x7f0103b3, 0x7f0103b4,
+      0x7f0103b5, 0x7f0103b6, 0x7f0103b7
     };
 
     public static int CostumeNumberView_nv_num0=0;
@@ -239,21 +239,21 @@ public final class R {
     public static int CostumeNumberView_nv_number=10;
 
     public static int[] LButton={
-      0x7f04030b
+      0x7f01030b
     };
 
     public static int LButton_lb_effect=0;
 
     public static int[] NumberPicker={
-      0x7f040387, 0x7f040388, 0x7f040389, 0x7f04038a,
-      0x7f04038b, 0x7f04038c, 0x7f04038d, 0x7f04038e,
-      0x7f04038f, 0x7f040390, 0x7f040391, 0x7f040392,
-      0x7f040393, 0x7f040394, 0x7f040395, 0x7f040396,
-      0x7f040397, 0x7f040398, 0x7f040399, 0x7f04039a,
-      0x7f04039b, 0x7f04039c, 0x7f04039d, 0x7f04039e,
-      0x7f04039f, 0x7f0403a0, 0x7f0403a1, 0x7f0403a2,
-      0x7f0403a3, 0x7f0403a4, 0x7f0403a5, 0x7f0403a6,
-      0x7f0403a7, 0x7f0403a8, 0x7f0403a9, 0x7f0403aa
+      0x7f010387, 0x7f010388, 0x7f010389, 0x7f01038a,
+      0x7f01038b, 0x7f01038c, 0x7f01038d, 0x7f01038e,
+      0x7f01038f, 0x7f010390, 0x7f010391, 0x7f010392,
+      0x7f010393, 0x7f010394, 0x7f010395, 0x7f010396,
+      0x7f010397, 0x7f010398, 0x7f010399, 0x7f01039a,
+      0x7f01039b, 0x7f01039c, 0x7f01039d, 0x7f01039e,
+      0x7f01039f, 0x7f0103a0, 0x7f0103a1, 0x7f0103a2,
+      0x7f0103a3, 0x7f0103a4, 0x7f0103a5, 0x7f0103a6,
+      0x7f0103a7, 0x7f0103a8, 0x7f0103a9, 0x7f0103aa
     };
 
     public static int NumberPicker_np_accessibilityDescriptionEnabled=0;
@@ -329,8 +329,8 @@ public final class R {
     public static int NumberPicker_np_wrapSelectorWheel=35;
 
     public static int[] ProgressTrackBar={
-      0x7f0403c6, 0x7f0403c7, 0x7f0403c8, 0x7f0403c9,
-      0x7f0403ca
+      0x7f0103c6, 0x7f0103c7, 0x7f0103c8, 0x7f0103c9,
+      0x7f0103ca
     };
 
     public static int ProgressTrackBar_p_first_color=0;
@@ -344,8 +344,8 @@ public final class R {
     public static int ProgressTrackBar_p_width=4;
 
     public static int[] RoundRectImageView={
-      0x7f040450, 0x7f040451, 0x7f040452, 0x7f040453,
-      0x7f040454
+      0x7f010450, 0x7f010451, 0x7f010452, 0x7f010453,
+      0x7f010454
     };
 
     public static int RoundRectImageView_rriv_border_color=0;
@@ -359,8 +359,8 @@ public final class R {
     public static int RoundRectImageView_rriv_roundrect_radius=4;
 
     public static int[] UserAvatarView={
-      0x7f0400a9, 0x7f0400aa, 0x7f0400ab, 0x7f0400ac,
-      0x7f040197
+      0x7f0100a9, 0x7f0100aa, 0x7f0100ab, 0x7f0100ac,
+      0x7f010197
     };
 
     public static int UserAvatarView_border_color=0;

@@ -74,8 +74,8 @@ public class CoupleCommentListActivity extends SafeActivity {
             }
             if (!fragment.isAdded()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.i(R.id.comment_list_container, fragment, "CoupleCommentList", 1);
-                ft.d();
+                ft.add(R.id.comment_list_container, fragment, "CoupleCommentList");
+                ft.commit();
             }
         } catch (Exception e) {
 

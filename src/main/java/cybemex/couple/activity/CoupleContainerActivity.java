@@ -69,9 +69,9 @@ public class CoupleContainerActivity extends SafeActivity {
             return true;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.d();
-        transaction.m(R.id.container, fragmentObj, null);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragmentObj, null);
+        transaction.commit();
         return false;
     }
 }

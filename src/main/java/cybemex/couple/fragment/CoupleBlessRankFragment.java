@@ -53,7 +53,7 @@ public class CoupleBlessRankFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public final void initView(View view) {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         if (getActivity() != null && getActivity().getIntent() != null) {
             Intent intent = getActivity().getIntent();
             // Read from the host activity's intent, not from fragment arguments. If the "data"
@@ -107,7 +107,7 @@ public class CoupleBlessRankFragment extends BaseFragment implements SwipeRefres
     public final void onDestroyView() {
         super.onDestroyView();
         animationViewGroup.release();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ class  CoupleCertificateFragment(private val coupleInfo: CoupleInfoResult? = nul
     private var captureArea:View? =null
 
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         container = rootView?.findViewById(R.id.id_container)
         days = rootView?.findViewById(R.id.couple_days)
         leftAvatar = rootView?.findViewById(R.id.couple_left)

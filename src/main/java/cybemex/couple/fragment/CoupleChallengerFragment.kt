@@ -2,7 +2,7 @@ package cybemex.couple.fragment
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter4.util.a
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import cybemex.couple.R
 import cybemex.couple.adapter.CoupleChallengeAdapter
 import cybemex.couple.api.CoupleApiManager
@@ -38,7 +38,7 @@ class CoupleChallengerFragment : BaseFragment() {
             adapter = this@CoupleChallengerFragment.adapter
         }
 
-        adapter.a(R.id.status) { _, _, _ ->
+        adapter.addOnDebouncedChildClick(R.id.status) { _, _, _ ->
         }
     }
 

@@ -31,7 +31,7 @@ class CoupleCollectTaskFragment : BaseFragment() {
      * the extra is absent.
      */
     private var coupleId: String? = ""
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         coupleId = activity?.intent?.getStringExtra(COUP_LEID)
         recyclerView = rootView?.findViewById(R.id.challenge_list)
         placeholder = rootView?.findViewById(R.id.placeholder)

@@ -60,7 +60,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             launchData = getArguments().getParcelable("COUPLE_LAUNCH");
         }
@@ -98,7 +98,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                 public void onClick(View view) {
                     // The position is read at click time, so earlier removals are taken into
                     // account.
-                    EventBus.b().f(new MyCoupleView.OnDeleteCommentEvent(itemData.id, holder.getAdapterPosition()));
+                    EventBus.getDefault().post(new MyCoupleView.OnDeleteCommentEvent(itemData.id, holder.getAdapterPosition()));
                 }
             });
             holder.userHead.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +401,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
 
                 if (mDataItemList.size() <= MIN_SIZE) {
                     // 数量不足时，手动触发加载下一页
-                    EventBus.b().f(new MyCoupleView.CommentListNextPageEvent());
+                    EventBus.getDefault().post(new MyCoupleView.CommentListNextPageEvent());
                 }
             }
         }

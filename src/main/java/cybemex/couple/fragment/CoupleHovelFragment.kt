@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garteria.ToastToolKit
-import com.chad.library.adapter4.util.a
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.nornedex.GlobalUserState
 import com.norvenex.transport.RequestTask
 import com.norvenex.transport.RequestTaskCallBack
@@ -47,7 +47,7 @@ class CoupleHovelFragment : BaseFragment() {
         recyclerView?.adapter = adapter
         // position indexes the adapter's current items, and that entry's task_key is what openTask
         // sends.
-        adapter.a(R.id.status) { _, _, position ->
+        adapter.addOnDebouncedChildClick(R.id.status) { _, _, position ->
             getCoupleHomeTask(adapter.items[position].task_key)
         }
     }

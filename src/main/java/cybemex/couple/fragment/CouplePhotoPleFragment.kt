@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cybemex.couple.R
 import cybemex.couple.adapter.CouplePhotoWallAdapter
-import cybemex.couple.model.CouplePhotoInfoResult
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.tool.WrapContentGridLayoutManager
@@ -21,7 +20,7 @@ class CouplePhotoPleFragment : BaseFragment() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
     var photoWallAdapter: CouplePhotoWallAdapter? = null
-    var photos: ArrayList<CouplePhotoInfoResult.PhotoInfo> = ArrayList()
+    var photos: ArrayList<String> = ArrayList()
 
     var canUpload = false
     var coupleId: String? = null
@@ -38,7 +37,10 @@ class CouplePhotoPleFragment : BaseFragment() {
 
         // Three photos per row.
         photoWallRecycler?.layoutManager = WrapContentGridLayoutManager(activity, 3)
-        photoWallAdapter = CouplePhotoWallAdapter(activity, photos)
+        photoWallAdapter = CouplePhotoWallAdapter().also {
+            it.activity = requireActivity()
+            it.photos = photos
+        }
         photoWallRecycler?.adapter = photoWallAdapter
 
         uploadButton?.setOnClickListenerWithProtector {

@@ -54,7 +54,7 @@ class CoupleRankFragment : BaseFragment() , ViewPager.OnPageChangeListener{
         return R.layout.layout_couple_activity_rank
     }
 
-    override fun initView(contentView: View?) {
+    override fun initView(contentView: View) {
         // Throws if contentView is null. After this line contentView is smart-cast to non-null for
         // the rest of the method.
         mViewPager = contentView?.findViewById(R.id.viewpager)!!

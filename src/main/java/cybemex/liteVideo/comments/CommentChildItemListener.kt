@@ -28,19 +28,19 @@ import cybemex.project.common.base.MultiItemEntity
 class CommentChildItemListener(private val adapter: CommentDialogMutiAdapter) :
     BaseMultiItemAdapter.OnMultiItemAdapterListener<MultiItemEntity, QuickViewHolder> {
 
-    override fun a(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    fun d(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun e(holder: QuickViewHolder, item: MultiItemEntity?) {
+    override fun onBind(holder: QuickViewHolder, position: Int, item: MultiItemEntity?) {
         if (item is SecondLevelBean) {
             val bean = item as SecondLevelBean
             val ivHeader = holder.getView<ImageView>(R.id.iv_header)
@@ -97,19 +97,16 @@ class CommentChildItemListener(private val adapter: CommentDialogMutiAdapter) :
         }
     }
 
-    override fun f(
+    override fun onBind(
         holder: QuickViewHolder,
         position: Int,
         item: MultiItemEntity?,
         payloads: List<Any>
     ) {
-        super.f(holder, position, item, payloads)
+        super.onBind(holder, position, item, payloads)
     }
 
-    override fun g(
-        context: Context,
-        group: ViewGroup,
-    ): QuickViewHolder {
+    override fun onCreate(context: Context, group: ViewGroup, viewType: Int): QuickViewHolder {
         return QuickViewHolder(R.layout.item_comment_child_new, group)
     }
 }

@@ -26,7 +26,7 @@ fun VideoCommentsFragment.commentLoadOnSuccess(
         }
         // An empty page marks the end of paging and keeps the rows already shown.
         if (response?.datas.isNullOrEmpty()) {
-            quickHelper?.a(LoadState.NotLoading(true))
+            quickHelper?.trailingLoadState = LoadState.NotLoading(true)
             return
         }
         //首次加载时先清空已有数据
@@ -38,6 +38,6 @@ fun VideoCommentsFragment.commentLoadOnSuccess(
         nextSkip = response?.skip?.plus(response.limit) ?: 0
         sortData()
         adapter?.notifyDataSetChanged()
-        quickHelper?.a(LoadState.NotLoading(false))
+        quickHelper?.trailingLoadState = LoadState.NotLoading(false)
     }
 }

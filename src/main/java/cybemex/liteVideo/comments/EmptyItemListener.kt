@@ -18,19 +18,19 @@ import unnamed.AdapterClickListener
  */
 class EmptyItemListener(private val adapter: CommentDialogMutiAdapter) :
     BaseMultiItemAdapter.OnMultiItemAdapterListener<MultiItemEntity, QuickViewHolder> {
-    override fun a(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    fun d(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun e(holder: QuickViewHolder, item: MultiItemEntity?) {
+    override fun onBind(holder: QuickViewHolder, position: Int, item: MultiItemEntity?) {
         // With DEFAULT_INDEX at 0, this is the binding position unchanged.
         val position = holder.bindingAdapterPosition - CommentDialogMutiAdapter.DEFAULT_INDEX
         // Type 3 is passed along with the item and the position.
@@ -40,19 +40,16 @@ class EmptyItemListener(private val adapter: CommentDialogMutiAdapter) :
 
     }
 
-    override fun f(
+    override fun onBind(
         holder: QuickViewHolder,
         position: Int,
         item: MultiItemEntity?,
         payloads: List<Any>
     ) {
-        super.f(holder, position, item, payloads)
+        super.onBind(holder, position, item, payloads)
     }
 
-    override fun g(
-        context: Context,
-        group: ViewGroup,
-    ): QuickViewHolder {
+    override fun onCreate(context: Context, group: ViewGroup, viewType: Int): QuickViewHolder {
         return QuickViewHolder(R.layout.item_comment_empty, group)
     }
 }

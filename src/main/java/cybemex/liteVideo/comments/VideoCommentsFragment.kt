@@ -83,13 +83,13 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
         swipeRefreshLayout = view.findViewById(R.id.dialog_bottomsheet_sw_lists)
         titleView = view.findViewById(R.id.ltv_title)
         val dialog = CommentDialogMutiAdapter(displayItems)
-        dialog.addItemType(1, CommentParentItem(dialog))
-        dialog.addItemType(2, CommentChildItem(dialog))
-        dialog.addItemType(3, CommonMoreItem(dialog))
+        dialog.addItemType(1, CommentParentItemListener(dialog))
+        dialog.addItemType(2, CommentChildItemListener(dialog))
+        dialog.addItemType(3, CommonMoreItemListener(dialog))
         // Type 4 is the empty placeholder that sortData adds when commentData is empty.
-        dialog.addItemType(4, EmptyItem(dialog))
+        dialog.addItemType(4, EmptyItemListener(dialog))
         val proxy = ProxyCallbackHub(1)
-        dialog.b = proxy
+        dialog.onItemViewType(proxy)
         adapter = dialog
         recyclerView?.setHasFixedSize(true)
         val wrapContentLinearLayoutManager = WrapContentLinearLayoutManager(context)
@@ -105,22 +105,22 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
         adapter?.let {
             quickHelper = QuickAdapterHelper.Builder(it)
                 .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
-                    override fun a(): Boolean {
+                    override fun isAllowLoading(): Boolean {
                         return true
                     }
 
                     // Both triggers request the page at the current offset. The loading flag drops
                     // repeats.
-                    override fun b() {
+                    override fun onLoad() {
                         loadComments(nextSkip)
                     }
 
-                    override fun c() {
+                    override fun onFailRetry() {
                         loadComments(nextSkip)
                     }
                 }).build()
-            quickHelper?.a(LoadState.NotLoading(false))
-            recyclerView?.adapter = quickHelper?.b
+            quickHelper?.trailingLoadState = LoadState.NotLoading(false)
+            recyclerView?.adapter = quickHelper?.adapter
         }
         swipeRefreshLayout?.setOnRefreshListener(this)
         adapter?.addOnItemChildClickListener(R.id.tv_reply, CommentItemClickListener(this, 0))

@@ -52,7 +52,7 @@ public class MiniGameCommonServiceImpl implements IMiniGameCommonService {
         ArchViewModelProvider provider = new ArchViewModelProvider(store, new ArchViewModelFactory());
         provider.viewModelStore = store;
         viewGroup.viewModelProvider = provider;
-        viewGroup.lifecycleRegistry.g(Lifecycle.State.CREATED);
+        viewGroup.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
 
 
         viewGroup.context = context;

@@ -130,7 +130,7 @@ public class NorleVikActivity extends RoomSafeActivity {
                 int backStackEntryCount = fragmentManager.getBackStackEntryCount();
 
                 if (backStackEntryCount > 0) {
-                    fragmentManager.S();// 弹出最后一个 Fragment
+                    fragmentManager.popBackStackImmediate();// 弹出最后一个 Fragment
                 } else {
                     onBack();// 没有可退出的 Fragment，则退出 Activity
                 }
@@ -164,7 +164,7 @@ public class NorleVikActivity extends RoomSafeActivity {
         setNavigationBarHeightView();
         //初始化DataSourceManager
         NorleVikDataSourceManager.getInstance().init(this.enterRoomResult);
-        int gameType = IntentDataHelper.getGameType(getIntent());
+        String gameType = IntentDataHelper.getGameType(getIntent());
         GlobalUserState.getGlobalState().setCurGameType(gameType);
         // Failures while setting system UI flags are only printed and do not stop setup.
         try {

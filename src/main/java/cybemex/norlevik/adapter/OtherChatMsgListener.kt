@@ -17,26 +17,26 @@ import cybemex.norlevik.bean.RoomChatMsgBean
  */
 class OtherChatMsgListener(private val adapter: FlightRoomChatMsgAdapter) :
     BaseMultiItemAdapter.OnMultiItemAdapterListener<RoomChatMsgBean, QuickViewHolder> {
-    override fun a(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
 
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
 
     }
 
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
 
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    fun d(holder: RecyclerView.ViewHolder) {
 
     }
 
     /**
      * A null bean leaves the holder as it was, keeping whatever a recycled view last showed.
      */
-    override fun e(holder: QuickViewHolder, bean: RoomChatMsgBean?) {
+    override fun onBind(holder: QuickViewHolder, position: Int, bean: RoomChatMsgBean?) {
         if (bean != null) {
             adapter.bindChatMsg(holder, bean)
         }
@@ -45,19 +45,19 @@ class OtherChatMsgListener(private val adapter: FlightRoomChatMsgAdapter) :
     /**
      * The payload list is passed on unchanged to the interface's default handling.
      */
-    override fun f(
+    override fun onBind(
         holder: QuickViewHolder,
         viewType: Int,
         item: RoomChatMsgBean?,
         list: List<Any>
     ) {
-        super.f(holder, viewType, item, list)
+        super.onBind(holder, viewType, item, list)
     }
 
     /**
      * The context argument goes unused; the holder is built from the layout and parent only.
      */
-    override fun g(context: Context, parent: ViewGroup): QuickViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
         return QuickViewHolder(R.layout.item_chat_msg_other, parent)
     }
 }

@@ -54,7 +54,7 @@ public final class UserItemClickListener implements View.OnClickListener {
                     return;
                 }
                 EnterRoomResult.EnterRoomUserItem item = items.get(pos);
-                EventBus.b().f(new VoiceEvent.EventWithPosition(item.id,item,item.position));
+                EventBus.getDefault().post(new VoiceEvent.EventWithPosition(item.id,item,item.position));
                 // The event is already posted. The dialog is dismissed only when the fragment sits
                 // inside a FlightOnlineUsersDialogFragment.
                 Fragment parent = fragment.getParentFragment();

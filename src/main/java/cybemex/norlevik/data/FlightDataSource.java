@@ -265,7 +265,7 @@ public class FlightDataSource implements DataSourceContextCompat {
 
     private void removeMessageAndNotify(String id) {
         removeMessageByInviteId(id);
-        EventBus.b().f(new LobbyEvent.LobbyRemoveMessageEvent());
+        EventBus.getDefault().post(new LobbyEvent.LobbyRemoveMessageEvent());
     }
 
     @Override

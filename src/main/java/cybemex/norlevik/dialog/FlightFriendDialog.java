@@ -281,11 +281,11 @@ public class FlightFriendDialog extends SafeDialog {
     }
 
     private void register() {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregister() {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FlightFriendDialog extends SafeDialog {
     }
 
     private static void notifyVoiceDialogDismiss() {
-        EventBus.b().f(new VoiceEvent.FriendReqDismissEvent());
+        EventBus.getDefault().post(new VoiceEvent.FriendReqDismissEvent());
     }
 
     /**

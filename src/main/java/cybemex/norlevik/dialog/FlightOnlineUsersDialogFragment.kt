@@ -13,7 +13,7 @@ import cybemex.project.common.base.BaseDialogFragment
 class FlightOnlineUsersDialogFragment : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gravity.BOTTOM) {
     override fun getLayoutId(): Int = com.norlevik.R.layout.dialog_fragment_flight_on_line_users
 
-    override fun initView(v: View?) {
+    override fun initView(v: View) {
         val manager = childFragmentManager
         // Reusing the fragment found by tag keeps a repeat initView from adding a second copy, so
         // this tag must match the one in add.
@@ -22,7 +22,7 @@ class FlightOnlineUsersDialogFragment : BaseDialogFragment(R.style.ActionSheetDi
             fragment = FlightOnlineUsersFragment()
         }
         if (!fragment.isAdded) {
-            manager.beginTransaction().add(com.norlevik.R.id.fl_container, fragment, "VoiceOnlineUsersFragment").e()
+            manager.beginTransaction().add(com.norlevik.R.id.fl_container, fragment, "VoiceOnlineUsersFragment").commitAllowingStateLoss()
         }
     }
 

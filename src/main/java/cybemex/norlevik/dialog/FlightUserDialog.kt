@@ -237,12 +237,12 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         mWatch?.visibility = View.GONE
         val set = ConstraintSet()
         val sendGiftId = mSendGift?.id ?: 0
-        set.h(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
-        set.h(sendGiftId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
-        set.g(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(sendGiftId, 0)
-        set.i(sendGiftId, DIP_40)
-        set.c(mButtonContainer)
+        set.connect(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
+        set.connect(sendGiftId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
+        set.connect(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(sendGiftId, 0)
+        set.constrainHeight(sendGiftId, DIP_40)
+        set.applyTo(mButtonContainer)
     }
 
     private fun showThreeButton() {
@@ -251,28 +251,28 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         mWatch?.visibility = View.VISIBLE
         val set = ConstraintSet()
         val sendGiftId = mSendGift?.id ?: 0
-        set.h(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
-        set.g(sendGiftId, ConstraintSet.END, mAddFriend?.id ?: 0, ConstraintSet.START)
-        set.g(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(sendGiftId, 0)
-        set.i(sendGiftId, DIP_40)
-        set.u(sendGiftId)
+        set.connect(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
+        set.connect(sendGiftId, ConstraintSet.END, mAddFriend?.id ?: 0, ConstraintSet.START)
+        set.connect(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(sendGiftId, 0)
+        set.constrainHeight(sendGiftId, DIP_40)
+        set.getConstraint(sendGiftId)
 
         val addFriendId = mAddFriend?.id ?: 0
-        set.h(addFriendId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
-        set.h(addFriendId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
-        set.g(addFriendId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(addFriendId, 0)
-        set.i(addFriendId, DIP_40)
-        set.u(addFriendId)
+        set.connect(addFriendId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
+        set.connect(addFriendId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
+        set.connect(addFriendId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(addFriendId, 0)
+        set.constrainHeight(addFriendId, DIP_40)
+        set.getConstraint(addFriendId)
 
         val watchId = mWatch?.id ?: 0
-        set.h(watchId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
-        set.h(watchId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
-        set.h(watchId, ConstraintSet.TOP, sendGiftId, ConstraintSet.BOTTOM, DIP_10)
-        set.j(watchId, 0)
-        set.i(watchId, DIP_40)
-        set.c(mButtonContainer)
+        set.connect(watchId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
+        set.connect(watchId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
+        set.connect(watchId, ConstraintSet.TOP, sendGiftId, ConstraintSet.BOTTOM, DIP_10)
+        set.constrainWidth(watchId, 0)
+        set.constrainHeight(watchId, DIP_40)
+        set.applyTo(mButtonContainer)
     }
 
     private fun showTwoButtonByFriend() {
@@ -281,21 +281,21 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         mWatch?.visibility = View.GONE
         val set = ConstraintSet()
         val sendGiftId = mSendGift?.id ?: 0
-        set.h(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
-        set.g(sendGiftId, ConstraintSet.END, mAddFriend?.id ?: 0, ConstraintSet.START)
-        set.g(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(sendGiftId, 0)
-        set.i(sendGiftId, DIP_40)
-        set.u(sendGiftId)
+        set.connect(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
+        set.connect(sendGiftId, ConstraintSet.END, mAddFriend?.id ?: 0, ConstraintSet.START)
+        set.connect(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(sendGiftId, 0)
+        set.constrainHeight(sendGiftId, DIP_40)
+        set.getConstraint(sendGiftId)
 
         val addFriendId = mAddFriend?.id ?: 0
-        set.h(addFriendId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
-        set.h(addFriendId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
-        set.g(addFriendId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(addFriendId, 0)
-        set.i(addFriendId, DIP_40)
-        set.u(addFriendId)
-        set.c(mButtonContainer)
+        set.connect(addFriendId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
+        set.connect(addFriendId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
+        set.connect(addFriendId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(addFriendId, 0)
+        set.constrainHeight(addFriendId, DIP_40)
+        set.getConstraint(addFriendId)
+        set.applyTo(mButtonContainer)
     }
 
     private fun showTwoButtonByWatch() {
@@ -309,21 +309,21 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         }
         val set = ConstraintSet()
         val sendGiftId = mSendGift?.id ?: 0
-        set.h(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
-        set.g(sendGiftId, ConstraintSet.END, mWatch?.id ?: 0, ConstraintSet.START)
-        set.g(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(sendGiftId, 0)
-        set.i(sendGiftId, DIP_40)
-        set.u(sendGiftId)
+        set.connect(sendGiftId, ConstraintSet.START, 0, ConstraintSet.START, DIP_20)
+        set.connect(sendGiftId, ConstraintSet.END, mWatch?.id ?: 0, ConstraintSet.START)
+        set.connect(sendGiftId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(sendGiftId, 0)
+        set.constrainHeight(sendGiftId, DIP_40)
+        set.getConstraint(sendGiftId)
 
         val watchId = mWatch?.id ?: 0
-        set.h(watchId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
-        set.h(watchId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
-        set.g(watchId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        set.j(watchId, 0)
-        set.i(watchId, DIP_40)
-        set.u(watchId)
-        set.c(mButtonContainer)
+        set.connect(watchId, ConstraintSet.START, sendGiftId, ConstraintSet.END, DIP_10)
+        set.connect(watchId, ConstraintSet.END, 0, ConstraintSet.END, DIP_20)
+        set.connect(watchId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        set.constrainWidth(watchId, 0)
+        set.constrainHeight(watchId, DIP_40)
+        set.getConstraint(watchId)
+        set.applyTo(mButtonContainer)
     }
 
     /**

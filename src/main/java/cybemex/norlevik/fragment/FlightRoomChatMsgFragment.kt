@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norlevik.R
 
 import cybemex.norlevik.adapter.FlightRoomChatMsgAdapter
-import cybemex.norlevik.adapter.FlightRoomChatMsgAdapter1
-import cybemex.norlevik.adapter.FlightRoomChatMsgAdapter2
+import cybemex.norlevik.adapter.MyselfChatMsgListener
+import cybemex.norlevik.adapter.OtherChatMsgListener
 import cybemex.norlevik.bean.RoomChatMsgBean
 import cybemex.norlevik.manager.NorleVikDataSourceManager
 import cybemex.project.common.base.BaseFragment
@@ -72,8 +72,8 @@ class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer 
         // 初始化适配器并设置数据源
         chatAdapter = FlightRoomChatMsgAdapter(chatItems)
         // Keys 0 and 1 are the same type values stored in each RoomChatMsgBean.
-        chatAdapter.b(0, FlightRoomChatMsgAdapter1(chatAdapter))
-        chatAdapter.b(1, FlightRoomChatMsgAdapter2(chatAdapter))
+        chatAdapter.addItemType(0, MyselfChatMsgListener(chatAdapter))
+        chatAdapter.addItemType(1, OtherChatMsgListener(chatAdapter))
         chatAdapter.setListener { view ->
 
         }

@@ -261,9 +261,9 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
             user.speaking = false;
             if (UserMonitor.isCurrentUser(userId)) {
                 mSelfPosition = to;
-                selfSpeaking.l(false);
+                selfSpeaking.setValue(false);
             } else {
-                EventBus.b().f(new FlightEvent.SpeakStatus(user.id, false));
+                EventBus.getDefault().post(new FlightEvent.SpeakStatus(user.id, false));
             }
             user.position = to;
             user.state = "";
@@ -308,9 +308,9 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
             EnterRoomResult.EnterRoomUserItem speak = findUserByPosition(serverAction.position);
             speak.speaking = true;
             if (UserMonitor.isCurrentUser(speak.id)) {
-                selfSpeaking.l(true);
+                selfSpeaking.setValue(true);
             } else {
-                EventBus.b().f(new FlightEvent.SpeakStatus(speak.id, true));
+                EventBus.getDefault().post(new FlightEvent.SpeakStatus(speak.id, true));
             }
         }
     }
@@ -322,9 +322,9 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
             EnterRoomResult.EnterRoomUserItem speak = findUserByPosition(serverAction.position);
             speak.speaking = false;
             if (UserMonitor.isCurrentUser(speak.id)) {
-                selfSpeaking.l(false);
+                selfSpeaking.setValue(false);
             } else {
-                EventBus.b().f(new FlightEvent.SpeakStatus(speak.id, false));
+                EventBus.getDefault().post(new FlightEvent.SpeakStatus(speak.id, false));
             }
         }
     }
@@ -347,7 +347,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         GlobalUserState.getGlobalState().setPassword(password);
         mPassword = password;
         if (selfIsMaster()) {
-            EventBus.b().f(new FlightEvent.PasswordChangeSuccess());
+            EventBus.getDefault().post(new FlightEvent.PasswordChangeSuccess());
         }
     }
 
@@ -388,7 +388,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
                 norleVikUsersManager.loadUsers(null, true);
             }
         }
-        boolean isSpeaking = selfSpeaking.d();
+        boolean isSpeaking = selfSpeaking.getValue();
         if (isSpeaking) {
             RxToolKit.post(new ViewEvent.SpeakViewEvent(0));
             RoomSocketEngineHelper.startSpeak();
@@ -455,7 +455,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
                     addMessage(Long.valueOf(voiceMessageBean.msg_id), messageItem);
                     if (!RoomTempManager.hasFlag(8)) {
                         int messageCount = ++mRoomMessageUnReadCount;
-                        mMessageUnReadCount.l(messageCount + mFriendMessageUnReadCount);
+                        mMessageUnReadCount.setValue(messageCount + mFriendMessageUnReadCount);
                     }
                 }
             }
@@ -525,7 +525,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         addMessage(Long.valueOf(bean.msg_id), messageItem);
         if (!RoomTempManager.hasFlag(8)) {
             int messageCount = ++mRoomMessageUnReadCount;
-            mMessageUnReadCount.l(messageCount + mFriendMessageUnReadCount);
+            mMessageUnReadCount.setValue(messageCount + mFriendMessageUnReadCount);
         }
     }
 
@@ -578,7 +578,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
     private void initHigInfo(EnterRoomResult result) {
         if (result.hig != null
                 && result.hig.config != null) {
-            ClientActionRoomGameState state = roomGameState.d();
+            ClientActionRoomGameState state = roomGameState.getValue();
             if (state == null) {
                 state = new ClientActionRoomGameState();
             }
@@ -602,9 +602,9 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
             }
             state.inGame = result.hig.config.inGame;
             state.serverKeyString = result.hig.config.serverKeyString;
-            roomGameState.l(state);
+            roomGameState.setValue(state);
         }
-        selfSpeaking.k(false);
+        selfSpeaking.postValue(false);
     }
 
 
@@ -802,12 +802,12 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
     public void destroy() {
         super.destroy();
         UnifiedBridge.UnRegisterHandler(this);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         GlobalUserState.getGlobalState().setCurRoomId("");
         dataSource.destroy();
-        mLifecycleRegistry.g(Lifecycle.State.RESUMED);
-        mLifecycleRegistry.g(Lifecycle.State.STARTED);
-        mLifecycleRegistry.g(Lifecycle.State.DESTROYED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         instance = null;
         RedPacketServiceHelper.closeRedPacketDialogs();
         norleVikUsersManager.destroy();
@@ -823,7 +823,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
 
     public <T> void clearObserverForLiveData(LiveData<T> liveData, Observer<T> observer) {
         if (liveData != null) {
-            liveData.i(observer);
+            liveData.removeObserver(observer);
         }
     }
 
@@ -833,7 +833,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
 
     public void clearRoomMessageUnReadCount() {
         mRoomMessageUnReadCount = 0;
-        mMessageUnReadCount.l(mFriendMessageUnReadCount);
+        mMessageUnReadCount.setValue(mFriendMessageUnReadCount);
     }
 
     public void clearFriendMessageUnReadCount(int count) {
@@ -841,7 +841,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         if (mFriendMessageUnReadCount < 0) {
             mFriendMessageUnReadCount = 0;
         }
-        mMessageUnReadCount.l(mRoomMessageUnReadCount + mFriendMessageUnReadCount);
+        mMessageUnReadCount.setValue(mRoomMessageUnReadCount + mFriendMessageUnReadCount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -860,7 +860,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
             }
         }
 
-        EventBus.b().f(new VoiceEvent.FriendChangeEvent());
+        EventBus.getDefault().post(new VoiceEvent.FriendChangeEvent());
     }
 
     public void updateGameState(boolean b) {
@@ -942,9 +942,9 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
                     isRoomOwner = UserMonitor.isCurrentUser(user.id);
                 }
                 if (user.speaking) {
-                    EventBus.b().f(new FlightEvent.SpeakStatus(user.id, true));
+                    EventBus.getDefault().post(new FlightEvent.SpeakStatus(user.id, true));
                 } else {
-                    EventBus.b().f(new FlightEvent.SpeakStatus(user.id, false));
+                    EventBus.getDefault().post(new FlightEvent.SpeakStatus(user.id, false));
                 }
                 norleVikUsersManager.addUser(user);
             }
@@ -982,14 +982,14 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         norleVikUsersManager = new NorleVikUsersManager();
         mNewUserList = false;
         dataSource = new FlightDataSource();
-        EventBus.b().j(this);
-        mLifecycleRegistry.g(Lifecycle.State.CREATED);
-        mLifecycleRegistry.g(Lifecycle.State.STARTED);
-        mLifecycleRegistry.g(Lifecycle.State.RESUMED);
+        EventBus.getDefault().register(this);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     public boolean selfIsSpeaking() {
-        return selfSpeaking.d();
+        return selfSpeaking.getValue();
     }
 
     public boolean isNewUserList() {

@@ -16,9 +16,9 @@ internal fun NorleVikHigView.receiveJsGameLoadingState() {
     if (!ToolKit.isCollectionEmpty(users)) {
         for (user in users) {
             if (user.speaking) {
-                EventBus.b().f(FlightEvent.SpeakStatus(user.id, true))
+                EventBus.getDefault().post(FlightEvent.SpeakStatus(user.id, true))
             } else {
-                EventBus.b().f(FlightEvent.SpeakStatus(user.id, false))
+                EventBus.getDefault().post(FlightEvent.SpeakStatus(user.id, false))
             }
         }
     }

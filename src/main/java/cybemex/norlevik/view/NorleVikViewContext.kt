@@ -16,9 +16,9 @@ class NorleVikViewContext(private val mRootViewContainerContext: Context) : Dest
     private var mLifeCycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     init {
-        mLifeCycleRegistry.g(Lifecycle.State.CREATED)
-        mLifeCycleRegistry.g(Lifecycle.State.STARTED)
-        mLifeCycleRegistry.g(Lifecycle.State.RESUMED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.CREATED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.STARTED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
     }
 
     /**
@@ -26,14 +26,13 @@ class NorleVikViewContext(private val mRootViewContainerContext: Context) : Dest
      */
     override fun destroy() {
         mConnectListeners.clear()
-        mLifeCycleRegistry.g(Lifecycle.State.RESUMED)
-        mLifeCycleRegistry.g(Lifecycle.State.STARTED)
-        mLifeCycleRegistry.g(Lifecycle.State.DESTROYED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.STARTED)
+        mLifeCycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifeCycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifeCycleRegistry
 
     val context: Context
         get() = mRootViewContainerContext

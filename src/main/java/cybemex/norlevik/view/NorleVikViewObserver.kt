@@ -143,7 +143,7 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
                     if (PositionHelper.isSelfNoCheck(it.gift_upgrade.from_id)) {
                         if (!TextUtils.isEmpty(bean.gift.gift_upgrade.upgrade_text)) {
                             ToastToolKit.showSafe(bean.gift.gift_upgrade.upgrade_text)
-                            EventBus.getDefault().f(GiftEvent.GiftLevelUpEvent())
+                            EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                         }
                         GiftConfigManager.updateExhibitionCollectInfo(bean.gift.gift_upgrade)
                     }

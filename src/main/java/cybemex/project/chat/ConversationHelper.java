@@ -398,35 +398,35 @@ public class ConversationHelper {
         }
         sendMessage(userId, msg, new ConversationMsgRequestCallBack<ConversationMsg>() {
             @Override
-            public void onStart(ConversationMsg data) {
+            public void onStart(Object data) {
                 if (callBack != null) {
                     callBack.onStart(wrapper);
                 }
             }
 
             @Override
-            public void onFinish(ConversationMsg data) {
+            public void onFinish(Object data) {
                 if (callBack != null) {
                     callBack.onFinish(wrapper);
                 }
             }
 
             @Override
-            public void onError(ConversationMsg data, String rawMsg) {
+            public void onError(Object data, String rawMsg) {
                 if (callBack != null) {
                     callBack.onError(wrapper, rawMsg);
                 }
             }
 
             @Override
-            public void onSuccess(ConversationMsg data) {
+            public void onSuccess(Object data) {
                 if (callBack != null) {
                     callBack.onSuccess(wrapper);
                 }
             }
 
             @Override
-            public void onCancel(ConversationMsg data) {
+            public void onCancel(Object data) {
                 if (callBack != null) {
                     callBack.onCancel(wrapper);
                 }

@@ -20,7 +20,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
     : ImageView(context, attrs, defStyle) {
 
     companion object {
-        val DEFAULT_SIZE = ScreenUtils.a(60f)
+        val DEFAULT_SIZE = ScreenUtils.dip2px(60f)
     }
 
     private val eventKey = hashCode().toString()

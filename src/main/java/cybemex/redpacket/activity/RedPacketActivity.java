@@ -136,7 +136,7 @@ public class RedPacketActivity extends BaseRoomActivity {
         // and setupListeners reads the packetId that loadPacketInfo sets. Any exception here is
         // swallowed, leaving the activity open with whatever steps completed.
         try {
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             initViews();
             loadPacketInfo(getIntent());
             setupListeners();
@@ -376,7 +376,7 @@ public class RedPacketActivity extends BaseRoomActivity {
         if (inputDialog != null) {
             inputDialog.dismiss();
         }
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         RxToolKit.removeSticky(this);
     }
 
@@ -387,7 +387,7 @@ public class RedPacketActivity extends BaseRoomActivity {
         // one; it is shown when the current one is dismissed.
         RedpacketServiceImpl.pendingIntents.add(intent);
         if (grabbed == false) {
-            EventBus.b().f(new RedpacketEvent.RedPacketNewEvent(true));
+            EventBus.getDefault().post(new RedpacketEvent.RedPacketNewEvent(true));
         }
     }
 

@@ -26,7 +26,7 @@ class RedPacketInputCallback implements InputMethodDialog.InputMethodDialogCallb
         } else if (host.packetId != null) {
             // The word event is posted before the request is sent, and the dialog is cleared and
             // closed without waiting for the result.
-            EventBus.b().f(new RedpacketEvent.PacketWordEvent(message));
+            EventBus.getDefault().post(new RedpacketEvent.PacketWordEvent(message));
             RedPacketApiManager.grabPacketWithKey(host.roomId, host.packetId, message, new GrabResultCallback(this, 1));
             host.inputDialog.clearEditText();
             host.inputDialog.dismiss();

@@ -24,7 +24,7 @@ public final class RegisterConfirmListener implements LoginRegisterDialog.LoginR
 
     @Override
     public final void onConfirm() {
-        EventBus.b().f(new IsTouristDestroyEvent());
+        EventBus.getDefault().post(new IsTouristDestroyEvent());
         dialog.dismiss();
         RedPacketActivity activity = protector.host;
         ReportUtils.INSTANCE.toRegister("抢红包", activity.roomType, activity.roomId, activity.roomType);

@@ -142,7 +142,7 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
             // The adapter list is replaced with this result's packages, not appended to.
             mRedPacketHistoryAdapter.redPackets = redPacketListBean.packages;
             mRedPacketHistoryAdapter.notifyDataSetChanged();
-            EventBus.b().f(new RedpacketEvent.RedPacketNewEvent(false));
+            EventBus.getDefault().post(new RedpacketEvent.RedPacketNewEvent(false));
             initRedpacketHistoryListeners(mListView, redPacketListBean.pages);
         } else {
             tipView.setText(R.string.webview_error_load);

@@ -50,7 +50,7 @@ class RedPacketInfoDialogFragment(val action: Action?, val dialogTheme: Int, val
         return R.layout.dialog_fragment_red_packet_info
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         closeIv = view!!.findViewById(R.id.close_iv)
         bgIv = view.findViewById(R.id.red_packet_bg_iv)
         historyInfoTitleTv = view.findViewById(R.id.history_info_title_tv)

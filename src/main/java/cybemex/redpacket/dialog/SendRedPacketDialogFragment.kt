@@ -175,7 +175,7 @@ class SendRedPacketDialogFragment(
         return R.layout.dialog_fragment_send_red_packet
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         closeIv = view!!.findViewById(R.id.close_iv)
         redPacketGroup = view.findViewById(R.id.red_packet_group)
         sendBgIv = view.findViewById(R.id.send_red_packet_bg_iv)

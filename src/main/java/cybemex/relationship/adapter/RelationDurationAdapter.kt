@@ -31,21 +31,21 @@ internal class RelationDurationAdapter(
     }
 
     init {
-        b(1, object : OnMultiItemAdapterListener<UserIdsListBean.AddTimeConfig, ViewHolder> {
-            override fun a(holder: ViewHolder) {
+        addItemType(1, object : OnMultiItemAdapterListener<UserIdsListBean.AddTimeConfig, ViewHolder> {
+            override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
 
             }
 
-            override fun b(holder: ViewHolder) {
+            override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun c(holder: ViewHolder) {
+            override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun d(holder: ViewHolder) {
+            fun d(holder: ViewHolder) {
             }
 
-            override fun e(holder: ViewHolder, item: UserIdsListBean.AddTimeConfig?) {
+            override fun onBind(holder: ViewHolder, position: Int, item: UserIdsListBean.AddTimeConfig?) {
                 // A null item returns early and leaves the recycled holder's views as they were.
                 val model = item ?: return
                 holder.apply {
@@ -69,7 +69,7 @@ internal class RelationDurationAdapter(
 
 
             // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-            override fun g(context: Context?, parent: ViewGroup): ViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
                 val inflate =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.relation_duration_item, parent, false)
@@ -77,20 +77,20 @@ internal class RelationDurationAdapter(
             }
         })
         //原价
-        b(2, object : OnMultiItemAdapterListener<UserIdsListBean.AddTimeConfig, QuickViewHolder> {
-            override fun a(holder: QuickViewHolder) {
+        addItemType(2, object : OnMultiItemAdapterListener<UserIdsListBean.AddTimeConfig, QuickViewHolder> {
+            override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun b(holder: QuickViewHolder) {
+            override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun c(holder: QuickViewHolder) {
+            override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun d(holder: QuickViewHolder) {
+            fun d(holder: QuickViewHolder) {
             }
 
-            override fun e(holder: QuickViewHolder, item: UserIdsListBean.AddTimeConfig?) {
+            override fun onBind(holder: QuickViewHolder, position: Int, item: UserIdsListBean.AddTimeConfig?) {
                 val model = item ?: return
                 holder.apply {
                     setText(R.id.safe_lock_text, model.dim.toString())
@@ -103,14 +103,14 @@ internal class RelationDurationAdapter(
                 }
             }
 
-            override fun g(context: Context?, parent: ViewGroup): QuickViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
                 return QuickViewHolder(
                     R.layout.relation_duration_original_price_item,
                     parent
                 )
             }
         })
-        b = MultiTypeCallback2(23)
+        onItemViewType(MultiTypeCallback2(23))
     }
 
     /**

@@ -43,7 +43,7 @@ class ConfirmRelationshipDailogFragment(val themeRes: Int, val dialogGravity: In
 
     override fun getLayoutId(): Int = R.layout.dialog_fragment_relationship_confirm
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         // Keeps this fragment instance across configuration changes, so initView can run again on
         // the same object.
         retainInstance = true

@@ -149,11 +149,11 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
             // float-window permission must be granted first. Both events are posted only if it is
             // granted, and a toast is shown if it is not.
             if (roomContext?.isConnected() == true) {
-                EventBus.b().f(ActivityEvent.ToKenLapseLogOutEvent())
+                EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
             } else {
                 if (FloatPermissionManager.getInstance().applyFloatWindow(context)) {
-                    EventBus.b().f(ActivityEvent.LaunchPushActivityEvent())
-                    EventBus.b().f(ActivityEvent.ToKenLapseLogOutEvent())
+                    EventBus.getDefault().post(ActivityEvent.LaunchPushActivityEvent())
+                    EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
                 } else {
                     ToastToolKit.showRes(R.string.str_bounty_window_failed)
                 }

@@ -276,7 +276,7 @@ class RelationshipItemView : FrameLayout {
                 return try {
                     Color.parseColor(color)
                 } catch (ex: IllegalArgumentException) {
-                    FLog.f("RelationshipItemView", "不合法的颜色字符串: $color")
+                    FLog.e("RelationshipItemView", "不合法的颜色字符串: $color")
                     R.color.color_404258
                 }
             }

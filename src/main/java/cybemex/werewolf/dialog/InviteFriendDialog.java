@@ -103,7 +103,7 @@ public class InviteFriendDialog extends WereWolfBaseDialog {
         UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true);
         // Pairs with the EventBus call at the end of destroy(). Every close path that goes through
         // dimissAndDestroy() undoes it.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class InviteFriendDialog extends WereWolfBaseDialog {
             activity = null;
         }
         UnifiedBridge.UnRegisterHandler(this);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -161,21 +161,21 @@ public class InviteFriendDialog extends WereWolfBaseDialog {
             } else if (TextUtils.equals(mAction, "ACTION_REQUEST_FRIENDS_LIST_MINI_GAME")) {
                 String otherUserId = item.id;
                 String otherUserName = item.name;
-                UserData userData = UserData.a(item.sex, otherUserId, otherUserName, item.image);
+                UserData userData = UserData.create(item.sex, otherUserId, otherUserName, item.image);
                 String myUserId = GlobalUserState.getGlobalState().getUserId();
                 String myUserName = GlobalUserState.getGlobalState().getUserName();
-                UserData myUserData = UserData.a(GlobalUserState.getGlobalState()
+                UserData myUserData = UserData.create(GlobalUserState.getGlobalState()
                         .getUserSex(), myUserId, myUserName, GlobalUserState.getGlobalState().getUserIcon());
-                GlobalConversationHelper.e(this.getContext(), "",
-                        userData.a,
-                        userData.b,
-                        userData.c,
-                        userData.d,
+                GlobalConversationHelper.openChatWithDefaults(this.getContext(), "",
+                        userData.userId,
+                        userData.userName,
+                        userData.userSex,
+                        userData.userIcon,
 
-                        myUserData.a,
-                        myUserData.b,
-                        myUserData.c,
-                        myUserData.d);
+                        myUserData.userId,
+                        myUserData.userName,
+                        myUserData.userSex,
+                        myUserData.userIcon);
                 // This also finishes the host activity unless needBackAndDestroy was cleared.
                 dimissAndDestroy();
             }

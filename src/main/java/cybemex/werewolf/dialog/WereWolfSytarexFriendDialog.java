@@ -167,8 +167,8 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
                 UserData localUserData = UserData.create(GlobalUserState.getGlobalState().getUserSex(),
                         lId, lName, GlobalUserState.getGlobalState().getUserIcon());
 
-                GlobalConversationHelper.openConversation(getContext(), "", remoteUserData.userSex, remoteUserData.userId, remoteUserData.userName, remoteUserData.userIcon,
-                        localUserData.userSex, localUserData.userId, localUserData.userName, localUserData.userIcon);
+                GlobalConversationHelper.openChatWithDefaults(getContext(), "", remoteUserData.userId, remoteUserData.userName, remoteUserData.userSex, remoteUserData.userIcon,
+                        localUserData.userId, localUserData.userName, localUserData.userSex, localUserData.userIcon);
                 dimissAndDestroy();
             }
         }

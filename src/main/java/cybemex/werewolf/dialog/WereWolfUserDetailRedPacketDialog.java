@@ -249,7 +249,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         userActiveIv = findViewById(com.calmelix.R.id.user_active_iv);
         userActiveTv = findViewById(com.calmelix.R.id.user_active_tv);
         userLocation = findViewById(com.calmelix.R.id.user_location);
-        TextViewCompat.c(userPopular);
+        TextViewCompat.getMaxLines(userPopular);
     }
 
     private void initFamilyView() {

@@ -153,7 +153,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
             @Override
             public void onJoin(String id, String type) {
                 // The room id and type go out as an exit-and-enter event, and the dialog closes.
-                EventBus.b().f(new WereWolfEvent.WerewolfExitAndEnterEvent(id, type));
+                EventBus.getDefault().post(new WereWolfEvent.WerewolfExitAndEnterEvent(id, type));
                 dismiss();
             }
         };

@@ -114,7 +114,7 @@ public class WereWolfCommonServiceImpl implements IWereWolfCommonService {
             IWereWolfCardService cardService = null;
             MyRouter myRouter = MyRouter.Companion.getInstance();
             if (myRouter != null) {
-                cardService = (IWereWolfCardService) myRouter.getService("/werewolf/card_service");
+                cardService = (IWereWolfCardService) myRouter.getProvider("/werewolf/card_service");
             }
             if (cardService != null) {
                 resourceId = cardService.getCardCount(cardType);

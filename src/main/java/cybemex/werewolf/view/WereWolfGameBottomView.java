@@ -190,8 +190,8 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         @Override
         public boolean handleRestoreRoom(RestoreResult result) {
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.b();
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.hideBottomViews();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             tryShowSummoned();
             updateEmotion();
@@ -202,7 +202,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         public boolean handleStart(StartResult result, JSONObject record) {
             super.handleStart(result, record);
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             tryShowSummoned();
             updateEmotion();
@@ -212,7 +212,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         @Override
         public boolean handleJoin(WereWolfGameMember member, ServerMessageEnterResult result) {
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -220,7 +220,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         @Override
         public boolean handleLeave(int position, WereWolfGameMember member, JSONObject msg) {
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -232,7 +232,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
                         TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), member.memberId)) {
                     turnIntoObserverMode();
                 }
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -244,7 +244,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
                         TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), member.memberId)) {
                     turnIntoPreGameButton();
                 }
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -252,7 +252,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         @Override
         public boolean handleKickOut(int position, WereWolfGameMember member, JSONObject result) {
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -260,7 +260,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         @Override
         public boolean handleLock(List positions, JSONObject msg) {
             if (mWolfGameContext.isObserver()) {
-                mWereWolfBtnManager.c();
+                mWereWolfBtnManager.updateUpSeatVisibility();
             }
             return false;
         }
@@ -698,10 +698,10 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
             turnIntoGaming();
             // A player still in the election keeps the gaming view visible while others speak.
             if (mHasJoinElection) {
-                mWereWolfBtnManager.b();
+                mWereWolfBtnManager.hideBottomViews();
                 mWereWolfBtnManager.gamingView.setVisibility(View.VISIBLE);
             } else {
-                mWereWolfBtnManager.d();
+                mWereWolfBtnManager.hideGamingView();
             }
             endSpeak(1);
             // Living players keep the delay card. Dead players switch to the check card and the
@@ -888,8 +888,8 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         // Observer buttons are reapplied after the player layout, so observers always end up with
         // them.
         if (mWolfGameContext.isObserver()) {
-            mWereWolfBtnManager.b();
-            mWereWolfBtnManager.c();
+            mWereWolfBtnManager.hideBottomViews();
+            mWereWolfBtnManager.updateUpSeatVisibility();
         }
         tryShowSummoned();
         updateEmotion();
@@ -956,7 +956,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         mHasJoinElection = false;
         // A boom ends the election and the current speech. The server already stopped it.
         tryDismissDelayCard();
-        mWereWolfBtnManager.b();
+        mWereWolfBtnManager.hideBottomViews();
         if (mWolfGameContext.isDead()) {
             turnIntoDead();
         }
@@ -991,7 +991,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
     @Override
     public boolean handleVote(int position, WereWolfGameSurvivorsInfo info, JSONObject object) {
         mHasJoinElection = false;
-        mWereWolfBtnManager.d();
+        mWereWolfBtnManager.hideGamingView();
         // Dead players are left on the dead layout rather than being switched back to gaming.
         if (!mWolfGameContext.isDead()) {
             turnIntoGaming();
@@ -1003,7 +1003,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
     @Override
     public boolean handleSheriffResult(int mills, int coupleSeat, JSONObject result) {
         mHasJoinElection = false;
-        mWereWolfBtnManager.d();
+        mWereWolfBtnManager.hideGamingView();
         turnIntoGaming();
         endSpeak(1);
         if (!mWolfGameContext.isDead()) {
@@ -1021,14 +1021,14 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
             mHasJoinElection = true;
             //如果还能放弃
             if (result.can_give_up) {
-                mWereWolfBtnManager.b();
+                mWereWolfBtnManager.hideBottomViews();
                 mWereWolfBtnManager.gamingView.setVisibility(View.VISIBLE);
             } else {
-                mWereWolfBtnManager.d();
+                mWereWolfBtnManager.hideGamingView();
             }
         } else {
             mHasJoinElection = false;
-            mWereWolfBtnManager.d();
+            mWereWolfBtnManager.hideGamingView();
         }
         return false;
 
@@ -1063,7 +1063,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
     public boolean handleGiveUpApply(int position, JSONObject object) {
         if (position == mWolfGameContext.getPersonalPosition()) {
             mHasJoinElection = false;
-            mWereWolfBtnManager.d();
+            mWereWolfBtnManager.hideGamingView();
         }
         return false;
     }
@@ -1497,7 +1497,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         // In the observer channel a dead player keeps the bar in keyboard mode without popping the
         // soft keyboard. Otherwise the bar is hidden but keeps its space.
         if (hasEnterObserverChannel) {
-            this.mWereWolfBtnManager.b();
+            this.mWereWolfBtnManager.hideBottomViews();
             this.mRootView.setVisibility(View.VISIBLE);
             forceSwitch(SWITCH_TO_KEYBOARD);
         } else {
@@ -1514,7 +1514,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         this.mSwitchType = SWITCH_TO_SPEAK;
         updateSwitchView(this.mSwitchType);
         this.mRootView.setVisibility(View.VISIBLE);
-        this.mWereWolfBtnManager.b();
+        this.mWereWolfBtnManager.hideBottomViews();
         turnSpeakButtonToUnMuteAll(false);
     }
 
@@ -1522,7 +1522,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         this.mRootView.setVisibility(View.VISIBLE);
         View speechView = this.mWereWolfBtnManager.muteText;
         View endSpeechView = this.mWereWolfBtnManager.endSpeechText;
-        this.mWereWolfBtnManager.b();
+        this.mWereWolfBtnManager.hideBottomViews();
         // The end-speech control appears only in cut-speak rooms. The mute control is always
         // shown.
         if (mWolfGameContext.isCanCutSpeak()) {
@@ -1546,7 +1546,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
             return;
         }
         this.mRootView.setVisibility(View.VISIBLE);
-        this.mWereWolfBtnManager.b();
+        this.mWereWolfBtnManager.hideBottomViews();
         if (mIsMuteAll) {
             turnSpeakButtonToMuteAll();
         } else {
@@ -1580,8 +1580,8 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
 
     private void turnIntoObserverMode() {
         WereWolfGameBottomBtnManager viewManager = this.mWereWolfBtnManager;
-        viewManager.b();
-        viewManager.c();
+        viewManager.hideBottomViews();
+        viewManager.updateUpSeatVisibility();
         this.mSwitchType = SWITCH_TO_KEYBOARD;
         // Observers switch to keyboard mode without popping the soft keyboard.
         updateSwitchView(this.mSwitchType, false);
@@ -1602,7 +1602,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         View invite = viewManager.prepareLayout;
         View actionButton = viewManager.actionButton;
         WereWolfPrepareButton prepareBtn = viewManager.prepareButton;
-        viewManager.b();
+        viewManager.hideBottomViews();
 
         WereWolfRoomContext gameContext = viewManager.roomContext;
         // pre_simple rooms give the owner the choose-type controls. Other rooms give the owner the

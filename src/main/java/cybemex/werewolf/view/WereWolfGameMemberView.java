@@ -980,7 +980,7 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
             if (!hasPerson) return;
             if (isInSelectProcess) {
                 mWolfGameContext.selectPosition(mPosition);
-                EventBus.getDefault().f(new WereWolfEvent.WereWolfGuideViewDismissEvent());
+                EventBus.getDefault().post(new WereWolfEvent.WereWolfGuideViewDismissEvent());
                 return;
             }
             if (canSelect) {

@@ -166,7 +166,7 @@ public class WereWolfGameMessageView extends WereWolfGameProcess implements Dest
         if (mWolfGameContext.getRoomConfig() != null) {
             updateHasSheriff(mWolfGameContext.getRoomConfig().has_sheriff);
         }
-        TextViewCompat.b(mBoardRoomRoles);
+        TextViewCompat.getMaxLines(mBoardRoomRoles);
     }
 
     private void initData() {
@@ -255,9 +255,9 @@ public class WereWolfGameMessageView extends WereWolfGameProcess implements Dest
                         String path = WereWolfManifestHelper.resolveManifestPath(card);
                         File file = new File(path);
                         if (file.exists()) {
-                            Glide.with(MainApplication.instance).o(file).s(200, 258);
+                            Glide.with(MainApplication.instance).load(file).preload(200, 258);
                         } else {
-                            Glide.with(MainApplication.instance).q(card).s(200, 258);
+                            Glide.with(MainApplication.instance).load(card).preload(200, 258);
                         }
                     }
                 }

@@ -188,7 +188,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
             @Override
             public void onClickWithProtector(View v) {
                 if  (GlobalUserState.getGlobalState().isTourist()) {
-                    CommonHelper.postLoginRegisterEvent("语音频道切换", EventBus.b());
+                    CommonHelper.postLoginRegisterEvent("语音频道切换", EventBus.getDefault());
                     return;
                 }
                 boolean flag;
@@ -556,11 +556,11 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
         requestUpdateTitleView();
         initBaseData();
         FragmentManager fm = ((AppCompatActivity) this.mWereWolfGameContext.getAndroidContext()).getSupportFragmentManager();
-        WereWolfRoomSettingFragment settingFragment = (WereWolfRoomSettingFragment) fm.C("WereWolfRoomSetting");
+        WereWolfRoomSettingFragment settingFragment = (WereWolfRoomSettingFragment) fm.findFragmentByTag("WereWolfRoomSetting");
         if (settingFragment != null) {
-            FragmentTransaction transaction = fm.d();
-            transaction.l(settingFragment);
-            transaction.d();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(settingFragment);
+            transaction.commit();
         }
         return false;
     }
@@ -705,11 +705,11 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
         setAvailableChangeRoomOwner(true);
         if (!mWereWolfGameContext.isRoomOwner()) {
             FragmentManager fm = ((AppCompatActivity) this.mWereWolfGameContext.getAndroidContext()).getSupportFragmentManager();
-            WereWolfRoomSettingFragment settingFragment = (WereWolfRoomSettingFragment) fm.C("WereWolfRoomSetting");
+            WereWolfRoomSettingFragment settingFragment = (WereWolfRoomSettingFragment) fm.findFragmentByTag("WereWolfRoomSetting");
             if (settingFragment != null) {
-                FragmentTransaction transaction = fm.d();
-                transaction.l(settingFragment);
-                transaction.d();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(settingFragment);
+                transaction.commit();
             }
         }
         return false;
@@ -788,14 +788,14 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
                 FragmentManager fm = ((AppCompatActivity) mContext).getSupportFragmentManager();
                 WereWolfOnlineMembersFragment fragment = new WereWolfOnlineMembersFragment();
                 fragment.setWereWolfGameContext(mWereWolfGameContext);
-                FragmentTransaction transaction = fm.d();
-                transaction.m(R.id.rl_fragment_container, fragment, fragment.getTAG());
-                transaction.c(fragment.getTAG());
-                transaction.d();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.rl_fragment_container, fragment, fragment.getTAG());
+                transaction.addToBackStack(fragment.getTAG());
+                transaction.commit();
             } else if (i == R.id.id_werewolf_room_owner_like) {
                 // Tourists are sent to login/register instead of liking.
                 if  (GlobalUserState.getGlobalState().isTourist()) {
-                    CommonHelper.postLoginRegisterEvent("发点赞", EventBus.b());
+                    CommonHelper.postLoginRegisterEvent("发点赞", EventBus.getDefault());
                     return;
                 }
                 RoomSocketEngineHelper.sendLikeRoom();
@@ -826,7 +826,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
             } else if (i == R.id.recharge) {
                 // Tourists are sent to login/register instead of recharging.
                 if  (GlobalUserState.getGlobalState().isTourist()) {
-                    CommonHelper.postLoginRegisterEvent("充值", EventBus.b());
+                    CommonHelper.postLoginRegisterEvent("充值", EventBus.getDefault());
                     return;
                 }
                 RechargeActivity.Launch(mContext);
@@ -858,12 +858,12 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
             if (androidContext instanceof FragmentActivity) {
                 FragmentManager fm = ((FragmentActivity) androidContext).getSupportFragmentManager();
                 WereWolfRoomSettingFragment roomsetting = new WereWolfRoomSettingFragment();
-                FragmentTransaction transaction = fm.d();
+                FragmentTransaction transaction = fm.beginTransaction();
                 // This tag must match the one looked up in handleRestoreRoom and
                 // handleUpdateMaster, or those methods cannot close the fragment.
-                transaction.m(R.id.rl_fragment_container, roomsetting, "WereWolfRoomSetting");
-                transaction.c("WereWolfRoomSetting");
-                transaction.d();
+                transaction.replace(R.id.rl_fragment_container, roomsetting, "WereWolfRoomSetting");
+                transaction.addToBackStack("WereWolfRoomSetting");
+                transaction.commit();
             }
         }
     }

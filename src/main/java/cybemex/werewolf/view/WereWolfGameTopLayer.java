@@ -72,7 +72,7 @@ public class WereWolfGameTopLayer implements Destroyable {
         this.mSecondGiftAnimationView = mRootView.findViewById(R.id.secondGiftAnimation);
         this.mSecondGiftAnimationView.initGiftBoardForGame();
         this.mSecondGiftAnimationView.initLotteryAnimMessage();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +168,7 @@ public class WereWolfGameTopLayer implements Destroyable {
     @Override
     public void destroy() {
         mSafeHandler.release();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (mGiftAnimationView != null) {
             mGiftAnimationView.release();
             mGiftAnimationView = null;

@@ -157,7 +157,7 @@ public class WereWolfMatchView extends WereWolfGameProcess implements Destroyabl
                 if (werewolfBean != null) {
                     // A screenshot of the activity content is handed to the share provider only
                     // when share content is configured.
-                    Bitmap bitmap = CommonShareUtils.createShareBitmap(mWolfGameContext.getActivity().findViewById(android.R.id.content), werewolfBean.jump_screen, true, 0, 0);
+                    Bitmap bitmap = CommonShareUtils.captureView(mWolfGameContext.getActivity().findViewById(android.R.id.content), werewolfBean.jump_screen, true, 0, 0);
                     if (bitmap != null) {
                         TransportHelper.putTransportable("game_content_view", bitmap);
                     }

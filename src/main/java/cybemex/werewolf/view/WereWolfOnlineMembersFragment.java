@@ -306,7 +306,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
     private void onBackPressed() {
         // This needs the fragment to be attached, because getActivity() returns null otherwise. It
         // can also be reached from the event subscription.
-        getActivity().getSupportFragmentManager().S();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     private void updatePlayerList() {

@@ -72,7 +72,7 @@ public class WerewolfGuideView extends FrameLayout implements Destroyable {
 
     private void init() {
         mHandler = new SafeHandler();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         mFrame = new ImageView(getContext());
         mFinger = new ImageView(getContext());
@@ -117,7 +117,7 @@ public class WerewolfGuideView extends FrameLayout implements Destroyable {
         dismiss();
         removeAllViews();
         mHandler.release();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

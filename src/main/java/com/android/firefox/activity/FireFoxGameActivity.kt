@@ -186,52 +186,28 @@ class FireFoxGameActivity : RoomSafeActivity() {
             }
             // Regist Events
             soundIcon?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 1)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 1))
             }
             emojiButton?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 2)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 2))
             }
             refreshButton?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 3)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 3))
             }
             speakIcon?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 4)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 4))
             }
             giftButton?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 5)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 5))
             }
             titleText?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 6)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 6))
             }
             micToggleIcon?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 7)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 7))
             }
             loadingIcon?.let {
-                setOnClickListenerWithProtector(
-                    it,
-                    FireFoxGameViewCallback(this, 8)
-                )
+                it.setOnClickListenerWithProtector(FireFoxGameViewCallback(this, 8))
             }
             // Resume the context before its observers are attached below.
             currentContext?.onResume()
@@ -281,7 +257,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
                 .subscribe()
 
             gameView?.micIcon?.let {
-                setOnClickListenerWithProtector(it, DispatchFunction0(this@FireFoxGameActivity, 21))
+                it.setOnClickListenerWithProtector { DispatchFunction0(this@FireFoxGameActivity, 21)() }
             }
         }
     }

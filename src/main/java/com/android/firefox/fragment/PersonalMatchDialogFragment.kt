@@ -166,10 +166,10 @@ class PersonalMatchDialogFragment(themeResId: Int, gravity: Int) : BaseDialogFra
         })
 
         advancedFieldLayout?.let {
-            setOnClickListenerWithProtector(it, RocketModeAction(this, 0))
+            it.setOnClickListenerWithProtector(RocketModeAction(this, 0))
         }
         primaryFieldLayout?.let {
-            setOnClickListenerWithProtector(it, RocketModeAction(this, 1))
+            it.setOnClickListenerWithProtector(RocketModeAction(this, 1))
         }
     }
 

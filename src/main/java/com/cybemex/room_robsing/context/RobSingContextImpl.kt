@@ -70,15 +70,15 @@ import unnamed.RobSingTopViewTask
 class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
                          enterRoomResult: EnterRoomResult) : VoiceRoomContextImpl(roomContext, enterRoomResult), IRobSingContext {
 
-    private val TAG = "RobSingContextImpl"
+    val TAG = "RobSingContextImpl"
 
     /*
      * 抢唱状态
      * */
-    private val songIndex: Int = 0
+    var songIndex: Int = 0
 
     lateinit var exoPlayer: ExoPlayer
-    private var currentSong: SoloSong? = null
+    var currentSong: SoloSong? = null
 
 
     /**
@@ -86,7 +86,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
      */
     private val chanceLiveData = MutableLiveData<Int>(2)
 
-    private val observers3 = LinkedList<IRobSingActionObserver>()
+    val observers3 = LinkedList<IRobSingActionObserver>()
 
     private var lockedPositions = enterRoomResult.room.locked_positions
 
@@ -97,7 +97,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
      */
     private var masterPosition: Int = -1
 
-    private var playing: Boolean = enterRoomResult.room.isPlaying
+    var playing: Boolean = enterRoomResult.room.isPlaying
 
     private var playerCount: Int = enterRoomResult.room.config.room_info.player_count
 
@@ -292,7 +292,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
                         // Same clamp as the init phase, applied separately to the animation and
                         // sing durations. For example, an anim_duration of 3 with after_time 5
                         // gives 0.
-                        val animRemaining = config.anim_duration - after_time;
+                        val animRemaining = (config.anim_duration - after_time).toLong();
                         this.anim_duration = if (animRemaining < 0) 0 else animRemaining;
                         this.song = solo.song;
                         val singRemaining = config.sing_duration - after_time;
@@ -355,7 +355,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
     /**
      * A negative chance is stored as 0. An unchanged value is not written again.
      */
-    private fun updateChance(value: Int) {
+    fun updateChance(value: Int) {
         if (value < 0) {
             chanceLiveData.k(0)
         } else {

@@ -28,8 +28,8 @@ class RobSingActionView(
         override fun onStartSing(start: ServerActionStartSing) {
             // Only when the admin starts singing. The runnable is delayed by anim_duration so it
             // fires after the start animation.
-            if (robSingContext.isAdminId(start.getUser_id())) {
-                binding.rootLayout.postDelayed(MultiActionRunnable(this@RobSingActionView, 18), start.getAnim_duration())
+            if (robSingContext.isAdminId(start.user_id)) {
+                binding.rootLayout.postDelayed(MultiActionRunnable(this@RobSingActionView, 18), start.anim_duration)
             }
         }
 

@@ -56,7 +56,7 @@ class RobSingLyricView(
                 task.run()
             } else {
                 robSingContext.openSongList(binding.lyricsRoot.context, "ROB_SING_NEXT")
-                handler.postDelaySafely(task, nextSongAction.start_duration - nextSongAction.delay)
+                handler.postDelaySafely(task, (nextSongAction.start_duration - nextSongAction.delay).toLong())
             }
         }
 

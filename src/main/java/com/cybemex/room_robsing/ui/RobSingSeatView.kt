@@ -670,7 +670,7 @@ class RobSingSeatView(
             if (result.solo != null && result.solo.scores != null) {
                 val actionResult = ServerActionSingResult()
                 val scores = result.solo.scores
-                actionResult.setScores(scores!!)
+                actionResult.scores = scores!!
                 showScores(actionResult)
             }
         } else {

@@ -168,9 +168,9 @@ class FriendAdapter // 构造
             } catch (e: Exception) {
                 PLog.debug("setBackground", e.toString())
             }
-            // The radius is 4 times ScreenUtils.c, plus 0.5 before rounding. For example, c = 3
+            // The radius is 4 times ScreenUtils.density, plus 0.5 before rounding. For example, density = 3
             // gives 12.5.
-            val buildRadius = ScreenUtils.c * 4.0f + 0.5f
+            val buildRadius = ScreenUtils.density * 4.0f + 0.5f
             // The eight values are x/y pairs for the four corners.
             val radius = floatArrayOf(buildRadius, buildRadius, buildRadius, buildRadius, buildRadius, buildRadius, buildRadius, buildRadius)
             val shape = GradientDrawable()

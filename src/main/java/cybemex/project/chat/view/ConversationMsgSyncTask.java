@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager$8 by kind.
+ * Runnable that dispatches a message callback of ConversationViewManager8 by kind.
  */
 public final class ConversationMsgSyncTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager$8 owner;
+    public final ConversationViewManager8 owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgSyncTask(ConversationViewManager$8 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgSyncTask(ConversationViewManager8 owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgSyncTask implements java.lang.Runnable {
         // This matches ConversationMsgTask but not the other sibling tasks.
         switch (kind) {
             case 0:
-                ConversationViewManager$8.addPendingMessage(owner, msg);
+                ConversationViewManager8.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager$8.markRetrying(owner, msg);
+                ConversationViewManager8.markRetrying(owner, msg);
                 break;
             case 2:
-                ConversationViewManager$8.markFailed(owner, msg);
+                ConversationViewManager8.markFailed(owner, msg);
                 break;
             default:
-                ConversationViewManager$8.markFailedRetry(owner, msg);
+                ConversationViewManager8.markFailedRetry(owner, msg);
                 break;
         }
     }

@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager$4 by kind.
+ * Runnable that dispatches a message callback of ConversationViewManager4 by kind.
  */
 public final class ConversationMsgTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager$4 owner;
+    public final ConversationViewManager4 owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgTask(ConversationViewManager$4 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgTask(ConversationViewManager4 owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgTask implements java.lang.Runnable {
         // one, marks failed-retry. The kind numbering differs between the task classes.
         switch (kind) {
             case 0:
-                ConversationViewManager$4.addPendingMessage(owner, msg);
+                ConversationViewManager4.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager$4.markRetrying(owner, msg);
+                ConversationViewManager4.markRetrying(owner, msg);
                 break;
             case 2:
-                ConversationViewManager$4.markFailed(owner, msg);
+                ConversationViewManager4.markFailed(owner, msg);
                 break;
             default:
-                ConversationViewManager$4.markFailedRetry(owner, msg);
+                ConversationViewManager4.markFailedRetry(owner, msg);
                 break;
         }
     }

@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager$7 by kind.
+ * Runnable that dispatches a message callback of ConversationViewManager7 by kind.
  */
 public final class ConversationMsgUpdateTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager$7 owner;
+    public final ConversationViewManager7 owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgUpdateTask(ConversationViewManager$7 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgUpdateTask(ConversationViewManager7 owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgUpdateTask implements java.lang.Runnable {
         // mapping differs from the sibling task classes.
         switch (kind) {
             case 0:
-                ConversationViewManager$7.addPendingMessage(owner, msg);
+                ConversationViewManager7.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager$7.markFailed(owner, msg);
+                ConversationViewManager7.markFailed(owner, msg);
                 break;
             case 2:
-                ConversationViewManager$7.markFailedRetry(owner, msg);
+                ConversationViewManager7.markFailedRetry(owner, msg);
                 break;
             default:
-                ConversationViewManager$7.markRetrying(owner, msg);
+                ConversationViewManager7.markRetrying(owner, msg);
                 break;
         }
     }

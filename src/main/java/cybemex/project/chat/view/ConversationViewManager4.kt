@@ -15,34 +15,34 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
      * UninitializedPropertyAccessException if it runs before that.
      */
     private lateinit var msgWrapper: ConversationMsgWrapper
-    override fun onStart(message: ConversationMsg?) {
+    override fun onStart(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgTask(this, message, 3)
+            ConversationMsgTask(this, message as ConversationMsg?, 3)
         )
     }
 
-    override fun onFinish(message: ConversationMsg?) {
+    override fun onFinish(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgTask(this, message, 0)
+            ConversationMsgTask(this, message as ConversationMsg?, 0)
         )
     }
 
-    override fun onSuccess(message: ConversationMsg?) {
+    override fun onSuccess(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgTask(this, message, 1)
+            ConversationMsgTask(this, message as ConversationMsg?, 1)
         )
     }
 
-    override fun onCancel(message: ConversationMsg?) {
+    override fun onCancel(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgTask(this, message, 2)
+            ConversationMsgTask(this, message as ConversationMsg?, 2)
         )
     }
 
-    override fun onError(message: ConversationMsg?, error: String?) {
+    override fun onError(message: Any?, error: String?) {
         // Errors post a separate task type, code 3, which also carries the error text.
         manager.getUiHandler().postSafely(
-            QrCodeRefreshCallback(this, 3, message, error)
+            QrCodeRefreshCallback(this, 3, message as ConversationMsg?, error)
         )
     }
 

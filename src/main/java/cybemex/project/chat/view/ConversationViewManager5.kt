@@ -16,33 +16,33 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
      * UninitializedPropertyAccessException if called first.
      */
     private lateinit var msgWrapper: ConversationMsgWrapper
-    override fun onStart(message: ConversationMsg?) {
+    override fun onStart(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgRetryTask(this, message, 2)
+            ConversationMsgRetryTask(this, message as ConversationMsg?, 2)
         )
     }
 
-    override fun onFinish(message: ConversationMsg?) {
+    override fun onFinish(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgRetryTask(this, message, 0)
+            ConversationMsgRetryTask(this, message as ConversationMsg?, 0)
         )
     }
 
-    override fun onSuccess(message: ConversationMsg?) {
+    override fun onSuccess(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgRetryTask(this, message, 3)
+            ConversationMsgRetryTask(this, message as ConversationMsg?, 3)
         )
     }
 
-    override fun onCancel(message: ConversationMsg?) {
+    override fun onCancel(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgRetryTask(this, message, 1)
+            ConversationMsgRetryTask(this, message as ConversationMsg?, 1)
         )
     }
 
-    override fun onError(message: ConversationMsg?, error: String?) {
+    override fun onError(message: Any?, error: String?) {
         manager.getUiHandler().postSafely(
-            QrCodeRefreshCallback(this, 4, message, error)
+            QrCodeRefreshCallback(this, 4, message as ConversationMsg?, error)
         )
     }
 

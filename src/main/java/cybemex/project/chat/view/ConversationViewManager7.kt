@@ -14,35 +14,35 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
      * UninitializedPropertyAccessException.
      */
     private lateinit var msgWrapper: ConversationMsgWrapper
-    override fun onStart(message: ConversationMsg?) {
+    override fun onStart(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgUpdateTask(this, message, 1)
+            ConversationMsgUpdateTask(this, message as ConversationMsg?, 1)
         )
     }
 
-    override fun onFinish(message: ConversationMsg?) {
+    override fun onFinish(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgUpdateTask(this, message, 0)
+            ConversationMsgUpdateTask(this, message as ConversationMsg?, 0)
         )
     }
 
-    override fun onSuccess(message: ConversationMsg?) {
+    override fun onSuccess(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgUpdateTask(this, message, 3)
+            ConversationMsgUpdateTask(this, message as ConversationMsg?, 3)
         )
     }
 
-    override fun onCancel(message: ConversationMsg?) {
+    override fun onCancel(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgUpdateTask(this, message, 2)
+            ConversationMsgUpdateTask(this, message as ConversationMsg?, 2)
         )
     }
 
-    override fun onError(message: ConversationMsg?, error: String?) {
+    override fun onError(message: Any?, error: String?) {
         // The error text comes before the message here, unlike ConversationViewManager4 and 5,
         // which pass the message first.
         manager.getUiHandler().postSafely(
-            QrCodeRefreshCallback(this, 5, error, message)
+            QrCodeRefreshCallback(this, 5, error, message as ConversationMsg?)
         )
     }
 

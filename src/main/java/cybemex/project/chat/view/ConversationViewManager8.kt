@@ -14,35 +14,35 @@ internal class ConversationViewManager8(private val manager: ConversationViewMan
      * UninitializedPropertyAccessException.
      */
     private lateinit var msgWrapper: ConversationMsgWrapper
-    override fun onStart(message: ConversationMsg?) {
+    override fun onStart(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgSyncTask(this, message, 3)
+            ConversationMsgSyncTask(this, message as ConversationMsg?, 3)
         )
     }
 
-    override fun onFinish(message: ConversationMsg?) {
+    override fun onFinish(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgSyncTask(this, message, 0)
+            ConversationMsgSyncTask(this, message as ConversationMsg?, 0)
         )
     }
 
-    override fun onSuccess(message: ConversationMsg?) {
+    override fun onSuccess(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgSyncTask(this, message, 1)
+            ConversationMsgSyncTask(this, message as ConversationMsg?, 1)
         )
     }
 
-    override fun onCancel(message: ConversationMsg?) {
+    override fun onCancel(message: Any?) {
         manager.getUiHandler().postSafely(
-            ConversationMsgSyncTask(this, message, 2)
+            ConversationMsgSyncTask(this, message as ConversationMsg?, 2)
         )
     }
 
-    override fun onError(message: ConversationMsg?, error: String?) {
+    override fun onError(message: Any?, error: String?) {
         // The error text comes before the message, as in ConversationViewManager7 and unlike
         // classes 4 and 5.
         manager.getUiHandler().postSafely(
-            QrCodeRefreshCallback(this, 6, error, message)
+            QrCodeRefreshCallback(this, 6, error, message as ConversationMsg?)
         )
     }
 

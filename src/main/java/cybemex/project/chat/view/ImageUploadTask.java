@@ -80,7 +80,7 @@ public final class ImageUploadTask implements java.lang.Runnable {
                     msg.to_id = toId;
                     msg.client_conversationId = ConversationHelper.getConversationId(cType, fromId, toId);
                     // created_at and readed_at share one timestamp.
-                    long utcTime = DateToolKit.currentUtcTime();
+                    String utcTime = DateToolKit.currentUtcTime();
                     msg.created_at = utcTime;
                     msg.readed_at = utcTime;
                     msg.cov_data = new ConversationMsg.ConversationMsgData();

@@ -116,7 +116,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
         boolean playing = false;
         ConversationContext context = ConversationContext.from(playView.getContext());
         if (context != null && playView.msg != null && playView.msg.cov_data != null) {
-            playing = context.playingMsgMap.containsKey(playView.msg.cov_data.cMsgId);
+            playing = context.playingAudios.containsKey(playView.msg.cov_data.cMsgId);
         }
         if (playing) {
             playView.showPlaying();

@@ -38,12 +38,12 @@ public class ConversationHelloMsgViewHolder extends BaseConversationViewHolder {
         // If the holder is neither left nor right type, no avatar is loaded, but the click
         // listener is still attached.
         if (isLeftType()) {
-            String url = conversationContext.conversation.leftUser.userHead;
+            String url = conversationContext.launch.leftUser.userHead;
             int size = mAvatarSize;
             // The same mAvatarSize is used for width and height, so the avatar is loaded square.
             PicassoUtils.loadWithPlaceholder(null, url, size, size, mHeadImage, R.mipmap.default_head);
         } else if (isRightType()) {
-            String url = conversationContext.conversation.rightUser.userHead;
+            String url = conversationContext.launch.rightUser.userHead;
             int size = mAvatarSize;
             PicassoUtils.loadWithPlaceholder(null, url, size, size, mHeadImage, R.mipmap.default_head);
         }

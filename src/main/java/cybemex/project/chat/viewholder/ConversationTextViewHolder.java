@@ -60,7 +60,7 @@ public class ConversationTextViewHolder extends BaseConversationViewHolder {
             // For cType 1 the peer's box comes from the conversation context; otherwise it comes
             // from the VIP cache keyed by sender, and a missing entry leaves the box empty.
             if (msg.msg.cType == 1) {
-                boxId = conversationContext.chatData.peerInfo.messageBoxDecorate;
+                boxId = conversationContext.launch.leftUser.messageBoxDecorate;
             }else {
                 ConversationVipDecorModel conversationVipDecorModel = ConversationsManager.INSTANCE.getConversationVipCache().get(msg.msg.getMsgUserId());
                 if (conversationVipDecorModel != null) {

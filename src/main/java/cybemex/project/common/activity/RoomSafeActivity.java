@@ -62,7 +62,7 @@ public abstract class RoomSafeActivity extends SafeActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Always passes null, so the room screen is never rebuilt from saved state;
         // onSaveInstanceState saves nothing anyway.
         super.onCreate(null);
@@ -78,7 +78,7 @@ public abstract class RoomSafeActivity extends SafeActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The anonymous runnable holds this activity, so without this the main looper would keep
         // rescheduling it and keep the activity alive.
         mPeriodicTrimHandler.removeCallbacks(mPeriodicTrimRunnable);

@@ -107,7 +107,7 @@ public abstract class SafeActivity extends BasicActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Set first, so code running during teardown already sees the activity as destroyed.
         isDestroy = true;
         mUIHandler.release();
@@ -159,7 +159,7 @@ public abstract class SafeActivity extends BasicActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // On API 26 the platform throws when a translucent or floating activity requests a fixed
         // orientation. This must run before super.onCreate, which performs that check.
         if (Build.VERSION.SDK_INT == 26) {
@@ -260,7 +260,7 @@ public abstract class SafeActivity extends BasicActivity {
                     } else {
                         v.setBackgroundColor(Color.BLACK);
                     }
-                    Insets safeInsets = insets.d(519);
+                    Insets safeInsets = insets.getInsets(519);
                     // Top padding is zero, so content still draws under the status bar.
                     v.setPadding(safeInsets.left, 0, safeInsets.right, SafeAreaUtils.getNavigationBarAvoidHeight(v.getContext(), insets));
                     // Consuming the insets stops them reaching child views, so only the decor view
@@ -272,13 +272,13 @@ public abstract class SafeActivity extends BasicActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         ReportEventUtils.reportActivityPause(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         ReportEventUtils.reportActivityResume(this);
         // The global service is checked only after the React Native data is ready and the user is
@@ -289,7 +289,7 @@ public abstract class SafeActivity extends BasicActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Subscribed in onStart and removed in onStop, so touch events are routed only while the
         // activity is visible.
@@ -299,7 +299,7 @@ public abstract class SafeActivity extends BasicActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         RxToolKit.removeByTag(mActivityKey);
     }

@@ -379,7 +379,7 @@ public enum EffectsManager {
     public static String GetCardNameByType(String cardType) {
         if (CardUtils.cardService == null) {
             MyRouter router = MyRouter.Companion.getInstance();
-            CardUtils.cardService = router != null ? (IWereWolfCardService) router.getService("/werewolf/card_service") : null;
+            CardUtils.cardService = router != null ? (IWereWolfCardService) router.getProvider("/werewolf/card_service") : null;
         }
         IWereWolfCardService cardService = CardUtils.cardService;
         if (cardService != null) {
@@ -494,7 +494,7 @@ public enum EffectsManager {
     public static boolean SupportThisCard(String cardType) {
         if (CardUtils.cardService == null) {
             MyRouter router = MyRouter.Companion.getInstance();
-            CardUtils.cardService = router != null ? (IWereWolfCardService) router.getService("/werewolf/card_service") : null;
+            CardUtils.cardService = router != null ? (IWereWolfCardService) router.getProvider("/werewolf/card_service") : null;
         }
         IWereWolfCardService cardService = CardUtils.cardService;
         if (cardService != null) {

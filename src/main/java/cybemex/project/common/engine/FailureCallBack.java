@@ -24,7 +24,7 @@ public final class FailureCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         switch (type) {
             case 0:
                 {

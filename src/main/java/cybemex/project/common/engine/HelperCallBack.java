@@ -23,7 +23,7 @@ public final class HelperCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         switch (this.type) {
             case 0:
                 RoomSocketEngineHelper.notifyGraffitiResult((RoomSocketEngineHelper.GiftGraffitiPerfState) this.owner,

@@ -1301,7 +1301,7 @@ public enum RoomSocketEngineHelper {
     private static void onGraffitiBlockSuccess(GiftGraffitiPerfState state, SocketCallBack successCallback, int code, String msg) {
         trackGiftGraffiti(state, "send_success", code, null);
         if (successCallback != null) {
-            successCallback.onResult(code, msg);
+            successCallback.onCallBack(code, msg);
         }
     }
 
@@ -1311,7 +1311,7 @@ public enum RoomSocketEngineHelper {
     private static void handleGraffitiBlockFailure(GiftGraffitiPerfState state, SocketCallBack failureCallback, int code, String msg) {
         trackGiftGraffiti(state, "send_failed", code, "socket_ack");
         if (failureCallback != null) {
-            failureCallback.onResult(code, msg);
+            failureCallback.onCallBack(code, msg);
         }
     }
 

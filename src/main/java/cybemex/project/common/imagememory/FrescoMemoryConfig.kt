@@ -1,5 +1,3 @@
-@file:JvmName("FrescoMemoryConfig")
-
 package cybemex.project.common.imagememory
 
 import android.app.Application
@@ -12,6 +10,8 @@ import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.modules.network.OkHttpClientProvider
 import okhttp3.JavaNetCookieJar
 
+object FrescoMemoryConfig {
+@JvmStatic
 fun createConfig(application: Application): ImagePipelineConfig {
     // The cast assumes the client's cookie jar is a CookieJarContainer and throws otherwise;
     // cookies then go through ForwardingCookieHandler.
@@ -34,4 +34,5 @@ fun createConfig(application: Application): ImagePipelineConfig {
         )
     })
     return config.build()
+}
 }

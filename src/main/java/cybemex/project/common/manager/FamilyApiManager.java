@@ -100,7 +100,7 @@ public class FamilyApiManager {
      * Sends the whole list of photo URLs for the group under urls, and passes the raw response
      * body back on success.
      */
-    public static void updatePhotos(String groupId, ArrayList photos, EditPhotosResultCallback apiResult) {
+    public static void updateFamilyPhotos(String groupId, ArrayList photos, EditPhotosResultCallback apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("group_id", groupId);
@@ -148,7 +148,7 @@ public class FamilyApiManager {
     /**
      * Posts the new title type. Success carries no payload.
      */
-    public static void changeTitleType(String titleType, FamilyResultCallback apiResult) {
+    public static void useFamilyTitle(String titleType, FamilyResultCallback apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("title_type", titleType);
@@ -300,7 +300,7 @@ public class FamilyApiManager {
      * Posts the edited group fields. On success the reply is parsed into FamilyInfoApiResult and
      * passed back.
      */
-    public static void updateFamilyInfo(String name, String shortName, String desc, String image, String imageId, FamilySettingCallback apiResult) {
+    public static void updateGroupInfo(String name, String shortName, String desc, String image, String imageId, FamilySettingCallback apiResult) {
         JSONObject object = new JSONObject();
         try {
             // Any null argument is left out of the body, because put drops keys with null values.
@@ -658,7 +658,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void quitFamily(FamilySettingCallback apiResult) {
+    public static void quitGroup(FamilySettingCallback apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/group/member/quit";
@@ -758,7 +758,7 @@ public class FamilyApiManager {
     /**
      * Registers an uploaded image as a background. The body carries groupId, imageId and url.
      */
-    public static void addBackground(String groupId, String imageId, String url, BackgroundItemCallback apiResult) {
+    public static void addBackgroundImage(String groupId, String imageId, String url, BackgroundItemCallback apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -839,7 +839,7 @@ public class FamilyApiManager {
      * Requests one page of the group feed. limit and from are passed to the path builder together
      * with the group id.
      */
-    public static void getFeedList(String groupId, int limit, Long from, FamilyDynamicRefreshListener apiResult) {
+    public static void getGroupFeed(String groupId, int limit, Long from, FamilyDynamicRefreshListener apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = CommonHelper.buildWithNumber(limit, "/feed/list/group?group_id=", groupId, "&limit=", "&from=").append(from).toString();
@@ -875,7 +875,7 @@ public class FamilyApiManager {
      * Fetches the backgrounds with a POST whose body holds only groupId, then parses the reply
      * into FamilyBackgroundApiResult.
      */
-    public static void getBackgrounds(ApiResult apiResult, String groupId) {
+    public static void getBackground(ApiResult apiResult, String groupId) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -915,7 +915,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getTasks(String groupId, DispatchingCallback apiResult) {
+    public static void getGroupTasks(String groupId, DispatchingCallback apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // groupId goes into the query string without an emptiness check.
         builder.path = CommonHelper.concat("/group/tasks?group_id=", groupId);
@@ -991,7 +991,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getTitleTypeConfig(ApiResult apiResult) {
+    public static void getFamilyTitleList(ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/group/title_type_cfg";
@@ -1023,7 +1023,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getWeekRank(String groupId, FamilyInfoApiResultCallback apiResult) {
+    public static void requestWeekRank(String groupId, FamilyInfoApiResultCallback apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // groupId goes into the query string without an emptiness check.
         builder.path = CommonHelper.concat("/rank/group/get_week_rank?group_id=", groupId);
@@ -1107,7 +1107,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getPhotos(ApiResult apiResult, String groupId) {
+    public static void getGroupPhotos(ApiResult apiResult, String groupId) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = CommonHelper.concat("/group/photo?group_id=", groupId);
@@ -1143,7 +1143,7 @@ public class FamilyApiManager {
      * Requests an upload token for a background image. The reply is parsed into
      * FamilyUploadTokenApiResult.
      */
-    public static void getBackgroundUploadToken(String groupId, FamilyResultCallback apiResult) {
+    public static void getBackgroundToken(String groupId, FamilyResultCallback apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);

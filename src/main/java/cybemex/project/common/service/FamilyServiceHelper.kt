@@ -13,7 +13,7 @@ class FamilyServiceHelper {
          * silently do nothing.
          */
         fun getService(): IFamilyService? {
-            return MyRouter.getInstance()?.route("/family/service") as IFamilyService?
+            return MyRouter.getInstance()?.getProvider("/family/service") as IFamilyService?
         }
 
         fun openFamily(context: Context) {

@@ -30,7 +30,7 @@ class XiuxianDownloadDialog(var mContext: Context, var size: String) : SafeDialo
         val layoutParams = window.attributes
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Fixed at 90% of screen width: a 1080px-wide screen gives a 972px dialog.
-        layoutParams.width = (0.9 * ScreenUtils.sScreenWidth).toInt()
+        layoutParams.width = (0.9 * ScreenUtils.screenWidth).toInt()
         window.attributes = layoutParams
 
         mContent = findViewById(R.id.content)

@@ -31,9 +31,9 @@ class HIGSpeakViewManager(private var rootView: ViewGroup, context: VoiceRoomVie
     private val STAY_TIME_MIN = 1 * 1000L
     private val TRANS_TIME = 500L
 
-    private val CONTAINER_HEIGHT = ScreenUtils.a(90f)
-    private val CONTAINER_WIDTH = ScreenUtils.a(100f)
-    private val ITEM_HEIGHT = ScreenUtils.a(50f)
+    private val CONTAINER_HEIGHT = ScreenUtils.dip2px(90f)
+    private val CONTAINER_WIDTH = ScreenUtils.dip2px(100f)
+    private val ITEM_HEIGHT = ScreenUtils.dip2px(50f)
     private val ITEM_CHANGE = 0.6f
 
 

@@ -252,4 +252,60 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     public void handleJoin(VoiceMessageBean bean) {
 
     }
+
+    // Static entry points for VoiceRoomIndexRunnable and VoiceRoomSwitchRunnable, which post the
+    // steps of the song chains above as plain Runnables.
+    static void resumeHandSongFirst() {
+        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getSharedInstance().playSong();
+    }
+
+    static void resumeHandSongSecond() {
+        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getSharedInstance().playSong();
+    }
+
+    static void runDetachedFirst() {
+        MusicManager.Companion.getSharedInstance().playSong();
+    }
+
+    static void runDetachedSecond() {
+        MusicManager.Companion.getSharedInstance().playSong();
+    }
+
+    static void runDetachedThird() {
+        MusicManager.Companion.getSharedInstance().playSong();
+    }
+
+    static void runPostedFirst(VoiceRoomActivity$1 owner) {
+        owner.notifyRestoreOnUi();
+    }
+
+    static void runPostedSecond(VoiceRoomActivity$1 owner) {
+        owner.notifyRestoreDone();
+    }
+
+    static void runPostedThird(VoiceRoomActivity$1 owner) {
+        owner.prepareSongOnRestore();
+    }
+
+    static void runPostedFourth(VoiceRoomActivity$1 owner) {
+        owner.postPlayRestoredSong();
+    }
+
+    static void runPostedFifth(VoiceRoomActivity$1 owner) {
+        owner.notifyGmeRestored();
+    }
+
+    static void runPostedSixth(VoiceRoomActivity$1 owner) {
+        owner.restoreAndPrepareSong();
+    }
+
+    static void runPostedSeventh(VoiceRoomActivity$1 owner) {
+        owner.prepareSongAfterReset();
+    }
+
+    static void runPostedEighth(VoiceRoomActivity$1 owner) {
+        owner.notifySingStarted();
+    }
 }

@@ -26,7 +26,7 @@ internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) 
 
     companion object {
         @JvmStatic
-        internal fun invokeServerMessageEvent(event: ServerMessageEvent?, activity: VoiceSlideActivity) {
+        fun invokeServerMessageEvent(event: ServerMessageEvent?, activity: VoiceSlideActivity) {
             var serviceJson: String? = null
             if (TextUtils.equals(event?.type, "notify_server")) {
                 serviceJson = event?.payload?.optString("type")
@@ -40,37 +40,7 @@ internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) 
 
             try {
                 val serverVoiceSokcetUrlBean = GsonParser.parseObject(ServerVoiceSokcetUrlBean::class.java, data.toString())
-                val room_info = serverVoiceSokcetUrlBean.room_info
-                if (room_info != null && !TextUtils.isEmpty(room_info.room_id)) {
-                    // isPosition picks the next background, otherwise the previous one. The
-                    // pending currentItemOne callback is removed first so it doesn't fire after a
-                    // room has arrived.
-                    if (activity.isPosition) {
-                        activity.removeCallBackSafely(activity.currentItemOne)
-                        activity.voiceHomeFragment.transRoom2 { invokeLeaveRoomReport(activity, serverVoiceSokcetUrlBean) }
-                        // A missing next_background, or a null or empty url, falls back to
-                        // ic_voice_chat_3.
-                        val roomBgUrl = if (activity.mySwitchBackground?.next_background != null) activity.mySwitchBackground?.next_background?.url else ""
-                        if (!TextUtils.isEmpty(roomBgUrl)) {
-                            VoiceRoomDataSourceManager.updateBackGround(activity.voiceHomeFragment.roomBgImageView, roomBgUrl, R.drawable.ic_voice_chat_3)
-                        } else {
-                            activity.voiceHomeFragment.roomBgImageView?.setImageResource(R.drawable.ic_voice_chat_3)
-                        }
-                    } else {
-                        activity.removeCallBackSafely(activity.currentItemOne)
-                        activity.voiceHomeFragment.transRoom2 { invokeLeaveRoomReport(activity, serverVoiceSokcetUrlBean) }
-                        val roomBgUrl = if (activity.mySwitchBackground?.pre_background != null) activity.mySwitchBackground?.pre_background?.url else ""
-                        if (!TextUtils.isEmpty(roomBgUrl)) {
-                            VoiceRoomDataSourceManager.updateBackGround(activity.voiceHomeFragment.roomBgImageView, roomBgUrl, R.drawable.ic_voice_chat_3)
-                        } else {
-                            activity.voiceHomeFragment.roomBgImageView?.setImageResource(R.drawable.ic_voice_chat_3)
-                        }
-                    }
-                } else {
-                    // No room to move to, so stay on the centre page without animation.
-                    activity.hideLoading()
-                    activity.viewPager2?.setCurrentItem(1, false)
-                }
+                checkServerVoiceSokcetUrlData(activity, serverVoiceSokcetUrlBean)
             } catch (e: Exception) {
                 e.printStackTrace()
                 activity.hideLoading()
@@ -78,8 +48,47 @@ internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) 
             }
         }
 
+        /**
+         * Moves to the room the server picked for the swipe, or back to the centre page when it
+         * picked none.
+         */
         @JvmStatic
-        internal fun invokeLeaveRoomReport(activity: VoiceSlideActivity, serverVoiceSokcetUrlBean: ServerVoiceSokcetUrlBean) {
+        fun checkServerVoiceSokcetUrlData(activity: VoiceSlideActivity, serverVoiceSokcetUrlBean: ServerVoiceSokcetUrlBean) {
+            val room_info = serverVoiceSokcetUrlBean.room_info
+            if (room_info != null && !TextUtils.isEmpty(room_info.room_id)) {
+                // isPosition picks the next background, otherwise the previous one. The
+                // pending currentItemOne callback is removed first so it doesn't fire after a
+                // room has arrived.
+                if (activity.isPosition) {
+                    activity.removeCallBackSafely(activity.currentItemOne)
+                    activity.voiceHomeFragment.transRoom2 { invokeLeaveRoomReport(activity, serverVoiceSokcetUrlBean) }
+                    // A missing next_background, or a null or empty url, falls back to
+                    // ic_voice_chat_3.
+                    val roomBgUrl = if (activity.mySwitchBackground?.next_background != null) activity.mySwitchBackground?.next_background?.url else ""
+                    if (!TextUtils.isEmpty(roomBgUrl)) {
+                        VoiceRoomDataSourceManager.updateBackGround(activity.voiceHomeFragment.roomBgImageView, roomBgUrl, R.drawable.ic_voice_chat_3)
+                    } else {
+                        activity.voiceHomeFragment.roomBgImageView?.setImageResource(R.drawable.ic_voice_chat_3)
+                    }
+                } else {
+                    activity.removeCallBackSafely(activity.currentItemOne)
+                    activity.voiceHomeFragment.transRoom2 { invokeLeaveRoomReport(activity, serverVoiceSokcetUrlBean) }
+                    val roomBgUrl = if (activity.mySwitchBackground?.pre_background != null) activity.mySwitchBackground?.pre_background?.url else ""
+                    if (!TextUtils.isEmpty(roomBgUrl)) {
+                        VoiceRoomDataSourceManager.updateBackGround(activity.voiceHomeFragment.roomBgImageView, roomBgUrl, R.drawable.ic_voice_chat_3)
+                    } else {
+                        activity.voiceHomeFragment.roomBgImageView?.setImageResource(R.drawable.ic_voice_chat_3)
+                    }
+                }
+            } else {
+                // No room to move to, so stay on the centre page without animation.
+                activity.hideLoading()
+                activity.viewPager2?.setCurrentItem(1, false)
+            }
+        }
+
+        @JvmStatic
+        fun invokeLeaveRoomReport(activity: VoiceSlideActivity, serverVoiceSokcetUrlBean: ServerVoiceSokcetUrlBean) {
             ReportUtils.leaveChatRoom(VoiceRoomConfig.getRoomId(), "主动离开", "语音房", KtUtils.getRoomTopic(), !TextUtils.isEmpty(VoiceRoomConfig.getPsw()), VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().d(), VoiceRoomConfig.getMaxChairNumber(), VoiceRoomDataSourceManager.getInstance().getSelfPosition().toString(), "", VoiceRoomDataSourceManager.getInstance().getRoomTime())
             activity.systemNotifySocketUrl(EnterRoomPayload.CreateSimplePayload(serverVoiceSokcetUrlBean.room_info.room_id, "", ""), serverVoiceSokcetUrlBean.room_info)
         }

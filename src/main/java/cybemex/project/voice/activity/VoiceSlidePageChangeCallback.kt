@@ -42,23 +42,23 @@ internal class VoiceSlidePageChangeCallback(private val activity: VoiceSlideActi
                     voicePreBgFragment.loadBackground()
                 } else {
                     // 有背景图
-                    voicePreBgFragment.setBgLoaded(false)
+                    voicePreBgFragment.bgLoaded = false
                     VoiceRoomDataSourceManager.updateBackGround(
-                        voicePreBgFragment.getBgImageView(),
+                        voicePreBgFragment.bgImageView,
                         roomEnterState.background,
                         R.drawable.ic_voice_chat_3
                     )
                 }
-                voicePreBgFragment.getRoomIdView()?.text = roomEnterState.roomId
-                voicePreBgFragment.getTitleView()?.text = roomEnterState.title
-                voicePreBgFragment.getPopularityView()?.text = roomEnterState.popular.toString()
-                voicePreBgFragment.getOnlineNumberView()?.text = roomEnterState.user_count.toString()
+                voicePreBgFragment.roomIdView?.text = roomEnterState.roomId
+                voicePreBgFragment.titleView?.text = roomEnterState.title
+                voicePreBgFragment.popularityView?.text = roomEnterState.popular.toString()
+                voicePreBgFragment.onlineNumberView?.text = roomEnterState.user_count.toString()
                 // The chair manager may not exist yet, so the payload is kept as pending on the
                 // fragment.
-                if (voicePreBgFragment.getChairManager() != null) {
-                    voicePreBgFragment.getChairManager()?.setEnterRoomPayload(roomEnterState)
+                if (voicePreBgFragment.chairManager != null) {
+                    voicePreBgFragment.chairManager?.setEnterRoomPayload(roomEnterState)
                 } else {
-                    voicePreBgFragment.setPendingPayload(roomEnterState)
+                    voicePreBgFragment.pendingPayload = roomEnterState
                 }
                 activity.isInit = true
             } else {
@@ -88,12 +88,12 @@ internal class VoiceSlidePageChangeCallback(private val activity: VoiceSlideActi
     companion object {
 
         @JvmStatic
-        internal fun invokePageSelectedSmooth(activity: VoiceSlideActivity) {
+        fun invokePageSelectedSmooth(activity: VoiceSlideActivity) {
             activity.viewPager2?.setCurrentItem(1, true)
         }
 
         @JvmStatic
-        internal fun invokePageSelectedInstant(activity: VoiceSlideActivity) {
+        fun invokePageSelectedInstant(activity: VoiceSlideActivity) {
             activity.viewPager2?.setCurrentItem(1, false)
         }
     }

@@ -25,7 +25,7 @@ internal class VoiceSlideScrollListener(private val activity: VoiceSlideActivity
     companion object {
 
         @JvmStatic
-        internal fun invokeScrollFakeDrag(activity: VoiceSlideActivity, dy: Int) {
+        fun invokeScrollFakeDrag(activity: VoiceSlideActivity, dy: Int) {
             try {
                 if (activity.viewPager2?.beginFakeDrag() == true) {
                     activity.viewPager2?.fakeDragBy(-dy.toFloat())

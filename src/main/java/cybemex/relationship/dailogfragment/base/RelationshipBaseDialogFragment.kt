@@ -19,7 +19,7 @@ import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.helper.RecyclerLinearBottomScrollHelper
 import cybemex.relationship.R
 
-abstract class RelationshipBaseDialogFragment(themeResId: Int, val listConfigKey: String) : BaseDialogFragment(themeResId, Gravity.BOTTOM) {
+abstract class RelationshipBaseDialogFragment(themeResId: Int, val listConfigKey: String?) : BaseDialogFragment(themeResId, Gravity.BOTTOM) {
     protected var recyclerView: RecyclerView? = null
     protected var swipeRefreshLayout: SwipeRefreshLayout? = null
     protected var sendBlessingsText: TextView? = null

@@ -62,10 +62,10 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
 
         public void bindItem(AchievementListItem item) {
             // Shows progress as count/maxCount, for example 3/10.
-            CommonHelper.setTextWithNumber(new StringBuilder().append(item.count).append("/"),
-                    item.maxCount, count);
-            String path = item.resourceName;
-            String url = item.imageUrl;
+            CommonHelper.setTextWithNumber(new StringBuilder().append(item.cur).append("/"),
+                    item.max, count);
+            String path = item.image;
+            String url = item.image;
             int placeHolder = com.R.mipmap.gift_placeholder;
             // A drawable found by resource name takes priority, loaded at 200x200. A resId of 0
             // means none was found, and the image URL is loaded instead with the gift placeholder.
@@ -93,12 +93,12 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
                     break;
                 }
             }
-            level.setText(item.levelText);
+            level.setText(item.name);
             role.setText(item.roleName);
             // An empty achievedDate marks the achievement as not yet earned, and the picture and
             // level are shown at half opacity. Both branches set alpha because row views are
             // reused.
-            if (TextUtils.isEmpty(item.achievedDate)) {
+            if (TextUtils.isEmpty(item.obtainTime)) {
                 picture.setAlpha(0.5f);
                 level.setAlpha(0.5f);
             } else {

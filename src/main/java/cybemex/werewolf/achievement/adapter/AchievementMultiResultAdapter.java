@@ -64,8 +64,8 @@ public class AchievementMultiResultAdapter extends RecyclerView.Adapter<Achievem
         public void bindResult(AchievementResult result) {
             ImageView roleImage = achievementRoleImage;
             TextView roleName = achievementRoleName;
-            String path = result.item.resourceName;
-            String url = result.item.imageUrl;
+            String path = result.item.role;
+            String url = result.item.image;
             String roleText = result.item.roleName;
             int placeHolder = com.R.mipmap.gift_placeholder;
             roleName.setText(roleText);
@@ -81,10 +81,10 @@ public class AchievementMultiResultAdapter extends RecyclerView.Adapter<Achievem
             }
 
             //成就
-            AchievementDecorate.setLevel(achievementName, result.item.levelText, 1);
+            AchievementDecorate.setLevel(achievementName, result.item.name, 1);
 
             //头像
-            ArrayList<AchievementResult.AchievementUserData> items = result.entries;
+            ArrayList<AchievementResult.AchievementUserData> items = result.users;
             // More than six users switches the grid from 3 to 4 columns. For example, 7 users take
             // 2 rows instead of 3, while 6 users still fill 2 rows of 3.
             if (items.size() > 6) {

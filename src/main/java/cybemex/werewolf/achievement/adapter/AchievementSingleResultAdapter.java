@@ -57,10 +57,10 @@ public class AchievementSingleResultAdapter extends RecyclerView.Adapter<Achieve
          */
         public void bindResult(AchievementResult result) {
             //成就完成进度
-            AchievementDecorate.setProgress(achievementCount, result.item.count, result.item.maxCount);
+            AchievementDecorate.setProgress(achievementCount, result.item.cur, result.item.max);
 
             //成就等级
-            AchievementDecorate.setLevel(achievementName, result.item.levelText, result.item.level);
+            AchievementDecorate.setLevel(achievementName, result.item.name, result.item.level);
 
 
         }

@@ -9,7 +9,7 @@ public class AchievementResult {
     /**
      * Raw list, so its element type is set only by whoever fills it.
      */
-    public ArrayList entries;
+    public ArrayList users;
 
     public AchievementListItem item;
 

@@ -107,29 +107,29 @@ public class AchievementListPresenter extends RenderPresenter<IAchievementListVi
             filters.add(new AchievementFilterListItem(type, name));
             for (ServerAchievementListResult.HonorItem honor : group.honors) {
                 AchievementListItem item = new AchievementListItem();
-                item.resourceUrl = honor.image;
-                item.group_type = group.group_type;
-                item.group_name = group.name;
+                item.image = honor.image;
+                item.groupType = group.group_type;
+                item.groupName = group.name;
                 item.level = honor.level;
                 item.name = honor.getNameNew();
-                item.achievement_count = honor.cur;
-                item.max_count = honor.max;
+                item.cur = honor.cur;
+                item.max = honor.max;
                 // 获得时间
                 try {
                     // Only positive times are formatted. A formatting failure is printed and
                     // leaves title_get_time unset.
                     if (honor.first_time > 0) {
-                        item.title_get_time = DateToolKit.formatDate(new Date(honor.first_time), "");
+                        item.obtainTime = DateToolKit.formatDate(new Date(honor.first_time), "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.description = honor.desc;
+                item.desc = honor.desc;
                 // 个人从服务器返回0级的，不显示
                 if (TextUtils.isEmpty(targetUserId)) {
                     items.add(item);
                 } else {
-                    if (item.achievement_count > 0 && item.level > 0) {
+                    if (item.cur > 0 && item.level > 0) {
                         items.add(item);
                     }
                 }

@@ -73,17 +73,17 @@ public class AchievementDetailViewImpl implements IAchievementDetailView {
         AchievementDetailRenderData renderData = (AchievementDetailRenderData) data;
         AchievementListItem item = renderData.item;
         // prefer a locally packaged image, otherwise load it from its url
-        int resourceId = ApkResourceManager.getResourceId(item.iconKey);
+        int resourceId = ApkResourceManager.getResourceId(item.image);
         // A resource id of 0 means no image is packaged under iconKey, so the image is loaded from
         // iconUrl instead.
         if (resourceId != 0) {
             PicassoUtils.loadImageResource(icon.getContext(), resourceId, icon, 400, 400);
         } else {
-            PicassoUtils.loadImageUrl(icon.getContext(), item.iconUrl, 400, 400, icon, R.mipmap.gift_placeholder);
+            PicassoUtils.loadImageUrl(icon.getContext(), item.image, 400, 400, icon, R.mipmap.gift_placeholder);
         }
-        AchievementDecorate.setLevelBadge(tierLabel, item.type, item.level);
+        AchievementDecorate.setLevel(tierLabel, item.name, item.level);
         title.setText(item.name);
-        description.setText(item.description);
+        description.setText(item.desc);
         // With no obtain time the text is still set but made INVISIBLE, not GONE, so it keeps its
         // space and the layout does not shift.
         if (TextUtils.isEmpty(item.obtainTime)) {
@@ -98,26 +98,26 @@ public class AchievementDetailViewImpl implements IAchievementDetailView {
 
         // All three tier badges are drawn for the item's type, whatever level the item has
         // reached.
-        AchievementDecorate.setLevelBadge(tier1Label, item.type, 1);
-        AchievementDecorate.setLevelBadge(tier2Label, item.type, 2);
-        AchievementDecorate.setLevelBadge(tier3Label, item.type, 3);
+        AchievementDecorate.setLevel(tier1Label, item.name, 1);
+        AchievementDecorate.setLevel(tier2Label, item.name, 2);
+        AchievementDecorate.setLevel(tier3Label, item.name, 3);
 
         // Only the tier that matches the current level shows its icon and progress text. A level
         // outside 1 to 3 shows neither.
         switch (item.level) {
             case 1: {
                 tier1Icon.setVisibility(View.VISIBLE);
-                AchievementDecorate.setCountText(tier1Desc, item.progress, item.target);
+                AchievementDecorate.setProgress(tier1Desc, item.cur, item.max);
                 break;
             }
             case 2: {
                 tier2Icon.setVisibility(View.VISIBLE);
-                AchievementDecorate.setCountText(tier2Desc, item.progress, item.target);
+                AchievementDecorate.setProgress(tier2Desc, item.cur, item.max);
                 break;
             }
             case 3: {
                 tier3Icon.setVisibility(View.VISIBLE);
-                AchievementDecorate.setCountText(tier3Desc, item.progress, item.target);
+                AchievementDecorate.setProgress(tier3Desc, item.cur, item.max);
                 break;
             }
             default: {

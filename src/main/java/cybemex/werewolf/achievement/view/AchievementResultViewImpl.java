@@ -95,9 +95,9 @@ public class AchievementResultViewImpl implements IAchievementResultView {
             ImageView role = currentItemView.findViewById(R.id.role);
 
             AchievementDecorate.setUserHead(head, position, user.head, user.avatar, user.position);
-            AchievementDecorate.setCountText(count, achievement.count, achievement.total);
-            final String roleResName = achievement.drawableName;
-            final String roleImageName = achievement.imageUrl;
+            AchievementDecorate.setProgress(count, achievement.cur, achievement.max);
+            final String roleResName = achievement.role;
+            final String roleImageName = achievement.image;
             roleName.setText(achievement.roleName);
             // A local drawable found by name wins. Otherwise the remote image loads with a
             // placeholder, both at 400 by 400.
@@ -108,9 +108,9 @@ public class AchievementResultViewImpl implements IAchievementResultView {
                 PicassoUtils.loadSizedPlaceholder(role.getContext(), roleImageName, 400, 400, role, com.R.mipmap.gift_placeholder);
             }
 
-            String achievementName = achievement.achievementName;
+            String achievementName = achievement.name;
             int level = achievement.level;
-            AchievementDecorate.setLevelBadge(levelBadge, achievementName, level);
+            AchievementDecorate.setLevel(levelBadge, achievementName, level);
             container.addView(currentItemView);
         } else if (data instanceof AchievementResultRenderData.RenderMultiAchievementSingleUser) {
             AchievementResultRenderData.RenderMultiAchievementSingleUser multiSingleUserData = (AchievementResultRenderData.RenderMultiAchievementSingleUser) data;
@@ -123,8 +123,8 @@ public class AchievementResultViewImpl implements IAchievementResultView {
             TextView roleName = currentItemView.findViewById(R.id.role_name);
             ImageView role = currentItemView.findViewById(R.id.role);
             AchievementDecorate.setUserHead(head, position, user.head, user.avatar, user.position);
-            final String roleResName = achievement.drawableName;
-            final String roleImageName = achievement.imageUrl;
+            final String roleResName = achievement.role;
+            final String roleImageName = achievement.image;
             roleName.setText(achievement.roleName);
             int resId = ApkResourceManager.getDrawableResId(roleResName);
             if (resId != 0) {

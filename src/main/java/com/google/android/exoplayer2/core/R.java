@@ -4,23 +4,23 @@ public final class R {
   private R() {}
 
   public static final class attr {
-    public static int alpha = 2130968631;
-    public static int font = 2130969114;
-    public static int fontProviderAuthority = 2130969116;
-    public static int fontProviderCerts = 2130969117;
-    public static int fontProviderFetchStrategy = 2130969119;
-    public static int fontProviderFetchTimeout = 2130969120;
-    public static int fontProviderPackage = 2130969121;
-    public static int fontProviderQuery = 2130969122;
-    public static int fontProviderSystemFontFamily = 2130969123;
-    public static int fontStyle = 2130969124;
-    public static int fontVariationSettings = 2130969125;
-    public static int fontWeight = 2130969126;
-    public static int lStar = 2130969265;
-    public static int nestedScrollViewStyle = 2130969477;
-    public static int queryPatterns = 2130969617;
-    public static int shortcutMatchRequired = 2130969743;
-    public static int ttcIndex = 2130970100;
+    public static int alpha = 2130772023;
+    public static int font = 2130772506;
+    public static int fontProviderAuthority = 2130772508;
+    public static int fontProviderCerts = 2130772509;
+    public static int fontProviderFetchStrategy = 2130772511;
+    public static int fontProviderFetchTimeout = 2130772512;
+    public static int fontProviderPackage = 2130772513;
+    public static int fontProviderQuery = 2130772514;
+    public static int fontProviderSystemFontFamily = 2130772515;
+    public static int fontStyle = 2130772516;
+    public static int fontVariationSettings = 2130772517;
+    public static int fontWeight = 2130772518;
+    public static int lStar = 2130772657;
+    public static int nestedScrollViewStyle = 2130772869;
+    public static int queryPatterns = 2130773009;
+    public static int shortcutMatchRequired = 2130773135;
+    public static int ttcIndex = 2130773492;
   }
 
   public static final class color {
@@ -186,14 +186,14 @@ public final class R {
   public static final class styleable {
     public static int Capability_queryPatterns;
     public static int Capability_shortcutMatchRequired = 1;
-    public static int[] Capability = { 2130969617, 2130969743 };
+    public static int[] Capability = { 2130773009, 2130773135 };
     public static int ColorStateListItem_alpha = 3;
     public static int ColorStateListItem_android_alpha = 1;
     public static int ColorStateListItem_android_color;
     public static int ColorStateListItem_android_lStar = 2;
     public static int ColorStateListItem_lStar = 4;
     public static int[] ColorStateListItem = { 16843173,
-        16843551, 16844359, 2130968631, 2130969265 };
+        16843551, 16844359, 2130772023, 2130772657 };
     public static int FontFamilyFont_android_font;
     public static int FontFamilyFont_android_fontStyle = 2;
     public static int FontFamilyFont_android_fontVariationSettings = 4;
@@ -206,8 +206,8 @@ public final class R {
     public static int FontFamilyFont_ttcIndex = 9;
     public static int[] FontFamilyFont = { 16844082,
         16844083, 16844095,
-        16844143, 16844144, 2130969114,
-        2130969124, 2130969125, 2130969126, 2130970100 };
+        16844143, 16844144, 2130772506,
+        2130772516, 2130772517, 2130772518, 2130773492 };
     public static int FontFamily_fontProviderAuthority;
     public static int FontFamily_fontProviderCerts = 1;
     public static int FontFamily_fontProviderFallbackQuery = 2;
@@ -216,9 +216,9 @@ public final class R {
     public static int FontFamily_fontProviderPackage = 5;
     public static int FontFamily_fontProviderQuery = 6;
     public static int FontFamily_fontProviderSystemFontFamily = 7;
-    public static int[] FontFamily = { 2130969116, 2130969117,
-        2130969118, 2130969119, 2130969120,
-        2130969121, 2130969122, 2130969123 };
+    public static int[] FontFamily = { 2130772508, 2130772509,
+        2130772510, 2130772511, 2130772512,
+        2130772513, 2130772514, 2130772515 };
     public static int GradientColorItem_android_color;
     public static int GradientColorItem_android_offset = 1;
     public static int[] GradientColorItem = { 16843173,

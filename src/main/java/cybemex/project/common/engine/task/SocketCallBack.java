@@ -4,5 +4,5 @@ package cybemex.project.common.engine.task;
  * Receives a status code together with the event name it belongs to.
  */
 public interface SocketCallBack {
-    public void onResponse(int statusCode, String event);
+    public void onCallBack(int statusCode, String event);
 }

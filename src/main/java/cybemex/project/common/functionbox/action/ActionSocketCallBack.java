@@ -19,7 +19,7 @@ public final class ActionSocketCallBack implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         if (this.type != 0) {
             VideoAction videoAction = (VideoAction) this.action;
             if (i == 2001) {

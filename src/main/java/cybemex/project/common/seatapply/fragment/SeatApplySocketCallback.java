@@ -14,7 +14,7 @@ public final class SeatApplySocketCallback implements SocketCallBack {
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onCallBack(int i, String str) {
         switch (this.action) {
             case 0:
                 SeatApplyFragment$initListener$1$1.showToast(i, str);

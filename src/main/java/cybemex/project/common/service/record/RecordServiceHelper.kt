@@ -17,10 +17,10 @@ object RecordServiceHelper {
     fun playRecord(context: Activity, bean: UnifiedBridgeModel.RNRecordBean) {
         val bundle = Bundle()
         bundle.putSerializable("DATA_RECORD", bean)
-        (MyRouter.getInstance()?.route("/record/play_activity") as StartActivityServiceImpl?)?.startActivity(context, bundle)
+        (MyRouter.getInstance()?.getProvider("/record/play_activity") as StartActivityServiceImpl?)?.startActivity(context, bundle)
     }
 
     fun startRecord(context: Activity) {
-        (MyRouter.getInstance()?.route("/record/record_activity") as StartActivityServiceImpl?)?.startActivity(context, null)
+        (MyRouter.getInstance()?.getProvider("/record/record_activity") as StartActivityServiceImpl?)?.startActivity(context, null)
     }
 }

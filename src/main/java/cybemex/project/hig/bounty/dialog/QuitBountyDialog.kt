@@ -55,9 +55,9 @@ class QuitBountyDialog(private val mContext: Context, val isGmae: Boolean, val c
     }
 
     private fun initWindow() {
-        val preDialogW = ScreenUtils.a(360f)
+        val preDialogW = ScreenUtils.dip2px(360f)
         val layoutParams = this.window?.attributes
-        val windowWidth = ScreenUtils.a
+        val windowWidth = ScreenUtils.screenWidth
 
         //条件1：预设弹框宽度<(screenWidth - screenWidth*MaxScreenToPreDialogRage) --> 则使用预设值，否则使用全屏弹框
         //条件2：标记全屏的宽度占比consant值

@@ -81,7 +81,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
         recyclerView?.itemAnimator = null
         adapter = BountyEventsCurrenAdapter(signUpCallback)
         recyclerView?.adapter = adapter
-        recyclerView?.addItemDecoration(BottomOffsetItemDecoration(ScreenUtils.a(30f)))
+        recyclerView?.addItemDecoration(BottomOffsetItemDecoration(ScreenUtils.dip2px(30f)))
 
         refreshLayout?.setOnRefreshListener {
             reload()

@@ -59,7 +59,7 @@ class BountyLivePlazaFragment : SafeFragment() {
         recyclerView?.itemAnimator = null
         adapter = BountyLiveAdapter()
         recyclerView?.adapter = adapter
-        recyclerView?.addItemDecoration(BottomOffsetItemDecoration(ScreenUtils.a(30f)))
+        recyclerView?.addItemDecoration(BottomOffsetItemDecoration(ScreenUtils.dip2px(30f)))
         recyclerView?.addOnScrollListener(object :
             RecyclerLinearBottomScrollHelper(20) {
             override fun onReachBottom() {

@@ -161,8 +161,8 @@ public enum BountyWindowCommanderInnerManager {
         int width = ScreenUtils.dp2px(173);
         // Right-aligned and raised by twice the width. On a 1080x1920 screen at density 3, width
         // is 519, x is 561 and y is 1920 - 1038 = 882.
-        params.x = ScreenUtils.getAppScreenWidth() - width;
-        params.y = ScreenUtils.getAppScreenHeight() - width * 2;
+        params.x = ScreenUtils.getScreenWidth() - width;
+        params.y = ScreenUtils.getScreenHeight() - width * 2;
         params.width = width;
         params.height = ScreenUtils.dp2px(163);
         mFloatWindowView.setParams(params);
@@ -213,7 +213,7 @@ public enum BountyWindowCommanderInnerManager {
             boolean hasNavBar = BarUtils.hasNavigationBar(context);
             // With a navigation bar the full screen height is used, otherwise the app height; the
             // status bar height is subtracted either way.
-            int height = (hasNavBar ? ScreenUtils.screenHeight : ScreenUtils.getAppScreenHeight()) - BarUtils.getStatusBarHeight(context);
+            int height = (hasNavBar ? ScreenUtils.screenHeight : ScreenUtils.getScreenHeight()) - BarUtils.getStatusBarHeight(context);
             params.height = height;
             if (mWindowManager == null) {
                 mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

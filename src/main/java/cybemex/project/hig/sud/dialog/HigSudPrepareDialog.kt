@@ -79,15 +79,15 @@ class HigSudPrepareDialog(mContext: Context, var config: ServerActionRoomGameSta
     }
 
     private fun initWindow() {
-        val selfW = ScreenUtils.a(360F);
+        val selfW = ScreenUtils.dip2px(360F);
         val lp = window?.attributes
-        // Uses ScreenUtils.a(360F) unless that leaves no more than a quarter of ScreenUtils.a
-        // spare, then 95% of ScreenUtils.a. Example: a = 1080, selfW = 990; 90 ≤ 270, so the width
+        // Uses ScreenUtils.dip2px(360F) unless that leaves no more than a quarter of ScreenUtils.screenWidth
+        // spare, then 95% of ScreenUtils.screenWidth. Example: screenWidth = 1080, selfW = 990; 90 ≤ 270, so the width
         // is 1026.
-        if (ScreenUtils.a - selfW > (ScreenUtils.a * 0.25f).toInt()) {
+        if (ScreenUtils.screenWidth - selfW > (ScreenUtils.screenWidth * 0.25f).toInt()) {
             lp?.width = selfW;
         } else {
-            lp?.width = (ScreenUtils.a * 0.95f).toInt()
+            lp?.width = (ScreenUtils.screenWidth * 0.95f).toInt()
         }
         window?.attributes = lp;
     }

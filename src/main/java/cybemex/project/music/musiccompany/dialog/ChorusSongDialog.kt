@@ -83,10 +83,10 @@ class ChorusSongDialog(val mContext: Context) : SafeDialog(mContext, R.style.rad
     }
 
     private fun initWindow() {
-        val specificWidth = ScreenUtils.a(200f);
+        val specificWidth = ScreenUtils.dip2px(200f);
         val window = this@ChorusSongDialog.window!!;
         val attributes = window.attributes;
-        val ScreenW = ScreenUtils.a;
+        val ScreenW = ScreenUtils.screenWidth;
         // Use specificWidth only when it leaves more than a quarter of ScreenW. E.g. ScreenW 1080,
         // specificWidth 600: 480 > 270, so width 600. ScreenW 700: 100 > 175 fails, so width 665
         // (95%).
@@ -96,7 +96,7 @@ class ChorusSongDialog(val mContext: Context) : SafeDialog(mContext, R.style.rad
             attributes.width = (ScreenW * 0.95f).toInt();
         }
         attributes.gravity = Gravity.CENTER
-        attributes.y = -ScreenUtils.a(38f);
+        attributes.y = -ScreenUtils.dip2px(38f);
 
         window.attributes = attributes;
     }

@@ -57,10 +57,10 @@ class DonloadMusicDialog(val mContext: Context) : SafeDialog(mContext, R.style.D
     }
 
     private fun initWindow() {
-        val specificWidth = ScreenUtils.a(250f);
+        val specificWidth = ScreenUtils.dip2px(250f);
         val window = this@DonloadMusicDialog.window!!;
         val attributes = window.attributes;
-        val ScreenW = ScreenUtils.a;
+        val ScreenW = ScreenUtils.screenWidth;
         // Same width rule as ChorusSongDialog, with 250f in place of 200f.
         if ((ScreenW - specificWidth) > (ScreenW * 0.25f).toInt()) {
             attributes.width = specificWidth;
@@ -68,7 +68,7 @@ class DonloadMusicDialog(val mContext: Context) : SafeDialog(mContext, R.style.D
             attributes.width = (ScreenW * 0.95f).toInt();
         }
         attributes.gravity = Gravity.CENTER
-        attributes.y = -ScreenUtils.a(38f);
+        attributes.y = -ScreenUtils.dip2px(38f);
         // Assigning replaces the whole flags field. With FLAG_NOT_FOCUSABLE the window takes no
         // key focus, so key events go to the window behind it.
         attributes.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,7 +144,7 @@ public class LCIMConversationFragment extends Fragment {
                     UserData leftUser = mChatConfig.leftUser;
                     UserData rightUser = mChatConfig.rightUser;
                     mapData.put("USER_ID", rightUser.userId);
-                    mapData.put("USER_ICON", rightUser.userImageUrl);
+                    mapData.put("USER_ICON", rightUser.userIcon);
                     mapData.put("USER_SEX", Integer.toString(rightUser.userSex));
                     mapData.put("USER_NAME", rightUser.userName);
                     mapData.put("MSG_TYPE", "SINGLE");
@@ -154,7 +154,7 @@ public class LCIMConversationFragment extends Fragment {
                     mapData.put("APP", AppNameProvider.getAppName());
 
                     otherData.put("USER_ID", leftUser.userId);
-                    otherData.put("USER_ICON", leftUser.userImageUrl);
+                    otherData.put("USER_ICON", leftUser.userIcon);
                     otherData.put("USER_SEX", Integer.toString(leftUser.userSex));
                     otherData.put("USER_NAME", leftUser.userName);
                     otherData.put("MSG_TYPE", "SINGLE");
@@ -294,7 +294,7 @@ public class LCIMConversationFragment extends Fragment {
             presentButton.setVisibility(View.VISIBLE);
             presentButton.setOnClickListener(v -> {
                 ExhibitionsActivity.start(getContext(), mChatConfig.leftUser.userId,
-                        mChatConfig.leftUser.userName, mChatConfig.leftUser.userSex, mChatConfig.leftUser.userImageUrl);
+                        mChatConfig.leftUser.userName, mChatConfig.leftUser.userSex, mChatConfig.leftUser.userIcon);
             });
 
             if (AppConfig.privateRoomEnabled) {

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -90,10 +90,10 @@ public enum NotificationUtils {
 
             Intent intent = new Intent(context, LCIMConversationActivity.class);
 
-            UserData leftUser = UserData.createUserData(userId, userName, userSex, userIvUrl);
-            UserData rightUser = UserData.createUserData(GlobalUserState.getGlobalState().getUserId(),
+            UserData leftUser = UserData.create(userSex, userId, userName, userIvUrl);
+            UserData rightUser = UserData.create(GlobalUserState.getGlobalState().getUserSex(),
+                    GlobalUserState.getGlobalState().getUserId(),
                     GlobalUserState.getGlobalState().getUserName(),
-                    GlobalUserState.getGlobalState().getUserSex(),
                     GlobalUserState.getGlobalState().getUserIcon());
 
             ChatConfig config = new ChatConfig();

@@ -1,0 +1,7 @@
+package cybemex.project.chat.bean;
+
+/**
+ * A message that the socket pushed to this user.
+ */
+public class ConversationMsgReceive extends ConversationMsg {
+}

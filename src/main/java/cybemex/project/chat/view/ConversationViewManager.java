@@ -1,0 +1,350 @@
+package cybemex.project.chat.view;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteria.PLog;
+import com.nornedex.GlobalUserState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import cybemex.project.chat.ConversationActivity;
+import cybemex.project.chat.ConversationContext;
+import cybemex.project.chat.ConversationHelper;
+import cybemex.project.chat.ConversationListener;
+import cybemex.project.chat.ConversationMsgAdapter;
+import cybemex.project.chat.ConversationsManager;
+import cybemex.project.chat.bean.ConversationLaunch;
+import cybemex.project.chat.bean.ConversationMsg;
+import cybemex.project.chat.bean.ConversationMsgWrapper;
+import cybemex.project.chat.bean.ConversationUser;
+import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
+import cybemex.project.chat.db.ConversationMsgDBHelper;
+import cybemex.project.chat.listener.ConversationContextListener;
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.activity.RoomLaunchActivity;
+import cybemex.project.common.model.EnterRoomPayload;
+import cybemex.project.common.tool.WrapImagePicker;
+import cybemex.project.common.utils.SafeHandler;
+
+import unnamed.ConversationSendTask2;
+
+/**
+ * The presenter of a chat screen: it owns the message list, sends what the input bar hands on,
+ * keeps the database in step and shows what the socket brings. The numbered pieces
+ * (ConversationViewManager4, 7, 8 …) are its send callbacks.
+ */
+public class ConversationViewManager implements ConversationListener, ConversationContextListener {
+    private static final String TAG = "ConversationViewManager";
+    /**
+     * How many messages one page of history holds.
+     */
+    public static final int PAGE_SIZE = 20;
+
+    public final ConversationActivity activity;
+    public final ConversationContext context;
+    public final ConversationLaunch launch;
+    public final ChatInfo chatInfo;
+    /**
+     * The other side of the chat: the user, the family group or the group chat.
+     */
+    public final ConversationUser userInfo;
+    public final String tid;
+    public final SafeHandler uiHandler = new SafeHandler();
+    public final ConversationMsgAdapter messageAdapter;
+    public final RecyclerView messageList;
+    /**
+     * Pictures on their way up, by the upload key.
+     */
+    public final HashMap<String, ConversationMsgWrapper> pendingMessages = new HashMap<>();
+    public final WrapImagePicker uploadManager = new WrapImagePicker();
+    /**
+     * The token that picture uploads of this chat go up with.
+     */
+    public String uploadToken = "";
+    public final ConversationMsgRequestCallBack<ConversationMsg> normalCallBack;
+    public String imageKey;
+
+    public static class ChatInfo {
+        public final Params params = new Params();
+
+        public static class Params {
+            public int chatType;
+            public String targetId;
+            public ConversationUser user;
+            public boolean feedBack;
+        }
+    }
+
+    public ConversationViewManager(ConversationActivity activity, ConversationContext context, RecyclerView messageList) {
+        this.activity = activity;
+        this.context = context;
+        this.launch = context.launch;
+        this.messageList = messageList;
+        this.userInfo = launch.leftUser != null ? launch.leftUser : new ConversationUser();
+        this.tid = launch.tid;
+        this.chatInfo = new ChatInfo();
+        chatInfo.params.chatType = launch.conversationType;
+        chatInfo.params.targetId = launch.tid;
+        chatInfo.params.user = userInfo;
+        chatInfo.params.feedBack = launch.isFeedBack;
+        this.normalCallBack = new ConversationViewManager8(this);
+        this.messageAdapter = new ConversationMsgAdapter(context);
+        messageList.setLayoutManager(new LinearLayoutManager(activity));
+        messageList.setAdapter(messageAdapter);
+        context.listeners.add(this);
+        ConversationsManager.INSTANCE.register(this);
+        loadHistory();
+    }
+
+    public static ConversationMsgAdapter adapter(ConversationViewManager manager) {
+        return manager.messageAdapter;
+    }
+
+    public static ChatInfo chatInfo(ConversationViewManager manager) {
+        return manager.chatInfo;
+    }
+
+    public static RecyclerView messageList(ConversationViewManager manager) {
+        return manager.messageList;
+    }
+
+    public static HashMap<String, ConversationMsgWrapper> pendingMessages(ConversationViewManager manager) {
+        return manager.pendingMessages;
+    }
+
+    public static ConversationViewManager uploadPicker(ConversationViewManager manager) {
+        return manager;
+    }
+
+    public static WrapImagePicker uploadManager(ConversationViewManager manager) {
+        return manager.uploadManager;
+    }
+
+    public String getUploadToken() {
+        return uploadToken;
+    }
+
+    public static void updateFlag(ConversationViewManager manager, ConversationMsg msg, int flag) {
+        manager.updateMessageFlag(msg, flag);
+    }
+
+    public static void notifyMessageSent(ConversationViewManager manager, ConversationMsg msg) {
+        manager.onMessageSent(msg);
+    }
+
+    /**
+     * The message changed on this side: it is written again; refresh also redraws every row.
+     */
+    public static void notifyMessageChanged(ConversationViewManager manager, ConversationMsg msg, boolean refresh) {
+        ConversationMsgDBHelper.invoke(helper -> helper.replaceInsert(msg));
+        if (refresh) {
+            manager.messageAdapter.totalRefresh();
+        }
+    }
+
+    public static void refreshLayout(ConversationViewManager manager) {
+        manager.scrollToBottom();
+    }
+
+    /**
+     * Loads the page of history older than the first row.
+     */
+    public static void onLoadMore(ConversationViewManager manager) {
+        manager.queryHistory(manager.messageAdapter.getFirstMessage());
+    }
+
+    public SafeHandler getUiHandler() {
+        return uiHandler;
+    }
+
+    public ConversationMsgAdapter getMessageAdapter() {
+        return messageAdapter;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.imageKey = imageKey;
+    }
+
+    public String getSelfId() {
+        return GlobalUserState.getGlobalState().getUserId();
+    }
+
+    private void loadHistory() {
+        queryHistory(null);
+    }
+
+    private void queryHistory(ConversationMsgWrapper before) {
+        ConversationMsgDBHelper.invoke(helper -> helper.queryList(getSelfId(), tid, launch.conversationType, PAGE_SIZE, before,
+                list -> uiHandler.postSafely(() -> {
+                    if (list == null || list.isEmpty()) {
+                        return;
+                    }
+                    if (before == null) {
+                        messageAdapter.setMessages(new ArrayList<>(list));
+                        scrollToBottom();
+                    } else {
+                        messageAdapter.addMessages(list);
+                    }
+                })));
+    }
+
+    public void scrollToBottom() {
+        int count = messageAdapter.getItemCount();
+        if (count > 0) {
+            messageList.scrollToPosition(count - 1);
+        }
+    }
+
+    /**
+     * Writes the message with its new state (8 sending, 16 failed, 32 sent) to the database.
+     */
+    public void updateMessageFlag(ConversationMsg msg, int flag) {
+        if (msg == null) {
+            return;
+        }
+        ConversationMsgDBHelper.invoke(helper -> helper.insert(getSelfId(), tid, msg, flag));
+    }
+
+    public void setMessageFailed(ConversationMsg msg, boolean remove) {
+        if (msg == null) {
+            return;
+        }
+        if (remove) {
+            ConversationMsgDBHelper.invoke(helper -> helper.delete(getSelfId(), tid, launch.conversationType, msg.getClientId()));
+        } else {
+            updateMessageFlag(msg, 16);
+        }
+    }
+
+    /**
+     * A message went out: the home screen's conversation list hears of it.
+     */
+    public void onMessageSent(ConversationMsg msg) {
+        if (msg == null) {
+            return;
+        }
+        ConversationUser other = userInfo;
+        ConversationHelper.sendChatEventToRn(msg, other.userId, other.userHead, String.valueOf(other.userSex), other.userName, true, 0);
+    }
+
+    public void sendMsg(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        ConversationUser self = launch.rightUser;
+        new ConversationSendTask2(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, getSelfId(),
+                new ConversationViewManager4(this)).run();
+    }
+
+    public void release() {
+        ConversationsManager.INSTANCE.unregister(this);
+        context.listeners.remove(this);
+        messageAdapter.destroy();
+    }
+
+    // ── ConversationContextListener ──
+
+    @Override
+    public void onSendTextMessage(String text) {
+        sendMsg(text);
+    }
+
+    @Override
+    public void onEnterRoom(String room_id, String uid, String text, String room_scheme) {
+        onEnterRoom(room_id, "", room_scheme, "chat_invite");
+    }
+
+    @Override
+    public void onReSendMessage(ConversationMsgWrapper msg) {
+        ConversationHelper.resendMessage(getSelfId(), msg, normalCallBack);
+    }
+
+    @Override
+    public void onSendAudio(String audioPath, String audioName, long duration) {
+        ConversationMsg msg = ConversationHelper.createAudioMessage(launch.conversationType, audioName, getSelfId(), tid, userInfo,
+                audioPath, new java.io.File(audioPath).length(), duration);
+        msg.setFeedBack(launch.isFeedBack);
+        ConversationHelper.sendMessage(getSelfId(), msg, new ConversationViewManager7(this));
+    }
+
+    @Override
+    public void onSendPictureFromCamera() {
+        uploadManager.startPick(activity);
+    }
+
+    @Override
+    public void onSendPictureFromStorage() {
+        uploadManager.startPick(activity);
+    }
+
+    // ── presenter actions of the rows ──
+
+    public void onAvatarClick(boolean left, String userId) {
+        if (!TextUtils.isEmpty(userId)) {
+            PersonalInfoActivity.Launch(activity, userId);
+        }
+    }
+
+    public boolean onMessageLongClick(ConversationMsgWrapper message, boolean copy, boolean withdraw, boolean delete) {
+        return false;
+    }
+
+    public void onBackNativeClick() {
+        activity.finish();
+    }
+
+    public void onEnterRoom(String roomId, String password, String gameType, String from) {
+        EnterRoomPayload payload = new EnterRoomPayload();
+        payload.roomId = roomId;
+        payload.password = password;
+        payload.gameType = gameType;
+        RoomLaunchActivity.startWithIntentType(activity, "TYPE_ENTER_ROOM_FROM_RN", payload);
+    }
+
+    // ── ConversationListener ──
+
+    @Override
+    public void onReceiveConversationMsg(ConversationMsg e) {
+        if (e == null || !belongsHere(e)) {
+            return;
+        }
+        uiHandler.postSafely(() -> {
+            messageAdapter.addMessage(ConversationHelper.wrapMessage(e));
+            scrollToBottom();
+        });
+    }
+
+    @Override
+    public void onConversationWithdraw(ConversationMsg e) {
+        if (e == null || !belongsHere(e)) {
+            return;
+        }
+        uiHandler.postSafely(messageAdapter::totalRefresh);
+    }
+
+    @Override
+    public void onConversationClose() {
+        PLog.logInfo(TAG, "onConversationClose");
+    }
+
+    @Override
+    public void onConversationOpen() {
+        PLog.logInfo(TAG, "onConversationOpen");
+    }
+
+    /**
+     * A group message belongs here by its gid or cid, a message between two users by its sender.
+     */
+    private boolean belongsHere(ConversationMsg e) {
+        if (launch.isGroupType()) {
+            return TextUtils.equals(e.gid, tid);
+        } else if (launch.isCrowdType()) {
+            return TextUtils.equals(e.cid, tid);
+        }
+        return TextUtils.equals(e.from_id, tid) || TextUtils.equals(e.to_id, tid);
+    }
+}

@@ -1,0 +1,117 @@
+package cybemex.project;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start command: Robolectric's part and no more. It runs the Application that the
+ * manifest names and the launcher activity to resumed, prints the text that the screen shows and
+ * writes its picture to target/start-screen.png. Exits 0 only when the activity is resumed.
+ */
+public class StartUnderRobolectric {
+    static final String MANIFEST = "src/main/AndroidManifest.xml";
+    static volatile boolean resumed;
+
+    public static void main(String[] args) throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get(MANIFEST)), "UTF-8");
+        String application = find(manifest, "<application[^>]*android:name=\"([^\"]+)\"");
+        String launcher = launcher(manifest);
+        for (String name : new String[] {application, launcher}) {
+            if (name == null) {
+                System.out.println("The manifest names no Application or no launcher activity yet.");
+                System.exit(1);
+            }
+            try {
+                Class.forName(name, false, StartUnderRobolectric.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                System.out.println(name + " does not compile yet (build/left-out.txt), so the program can't start.");
+                System.exit(1);
+            }
+        }
+        System.setProperty("launcher", launcher);
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Screen.class);
+        result.getFailures().forEach(f -> f.getException().printStackTrace());
+        System.out.println(resumed ? "The launcher activity is resumed." : "The launcher activity did not reach resumed.");
+        System.exit(resumed ? 0 : 1);
+    }
+
+    static String launcher(String manifest) {
+        Matcher m = Pattern.compile("<activity\\b[^>]*?android:name=\"([^\"]+)\"[^>]*>(.*?)</activity>", Pattern.DOTALL).matcher(manifest);
+        while (m.find()) {
+            if (m.group(2).contains("android.intent.category.LAUNCHER")) {
+                return m.group(1);
+            }
+        }
+        return null;
+    }
+
+    static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screen {
+        @Test
+        @SuppressWarnings("unchecked")
+        public void start() throws Exception {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("launcher"));
+            Activity activity = Robolectric.buildActivity(cls).setup().get();
+            ShadowLooper.idleMainLooper();
+            resumed = activity instanceof LifecycleOwner
+                    && ((LifecycleOwner) activity).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+            View root = activity.getWindow().getDecorView();
+            System.out.println("The screen shows:");
+            printTexts(root);
+            int width = Math.max(root.getWidth(), 1);
+            int height = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + png.getPath());
+        }
+
+        static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}

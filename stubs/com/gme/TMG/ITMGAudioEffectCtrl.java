@@ -1,0 +1,52 @@
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the accompaniment and voice effects. No accompaniment plays: starting one
+// answers AV_ERR_FAILED and positions read 0; volume, voice type and seek are kept.
+package com.gme.TMG;
+
+public class ITMGAudioEffectCtrl {
+    public int accompanyVolume = 100;
+    public int voiceType;
+    public long seekMs;
+
+    public int StartAccompany(String filePath, boolean loopBack, int loopCount) {
+        return ITMGContext.AV_ERR_FAILED;
+    }
+
+    public int StopAccompany(int duckerTime) {
+        return ITMGContext.AV_OK;
+    }
+
+    public int PauseAccompany() {
+        return ITMGContext.AV_ERR_FAILED;
+    }
+
+    public int ResumeAccompany() {
+        return ITMGContext.AV_ERR_FAILED;
+    }
+
+    public int SetAccompanyVolume(int volume) {
+        accompanyVolume = volume;
+        return ITMGContext.AV_OK;
+    }
+
+    public long GetAccompanyFileTotalTimeByMs() {
+        return 0;
+    }
+
+    public long GetAccompanyFileCurrentPlayedTimeByMs() {
+        return 0;
+    }
+
+    public long GetAccompanyFileCurrentPlayedTimeByMs(String id) {
+        return 0;
+    }
+
+    public int SetAccompanyFileCurrentPlayedTimeByMs(long timeMs) {
+        seekMs = timeMs;
+        return ITMGContext.AV_OK;
+    }
+
+    public int SetVoiceType(int type) {
+        voiceType = type;
+        return ITMGContext.AV_OK;
+    }
+}

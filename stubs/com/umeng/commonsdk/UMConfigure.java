@@ -1,0 +1,25 @@
+// Stand-in for the Umeng SDK (analytics and social sharing services, not served here and not
+// rebuilt): the SDK's configuration, kept as it is handed in.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static final int DEVICE_TYPE_BOX = 2;
+
+    public static String appKey;
+    public static String channel;
+    public static int deviceType;
+    public static boolean initialized;
+
+    public static void preInit(Context context, String appKey, String channel) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+    }
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+        UMConfigure.deviceType = deviceType;
+        initialized = true;
+    }
+}

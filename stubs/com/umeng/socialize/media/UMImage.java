@@ -1,0 +1,46 @@
+// Stand-in for the Umeng SDK (analytics and social sharing services, not served here and not
+// rebuilt): an image to share, kept with its thumbnail, title and description.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public enum CompressStyle {
+        SCALE, QUALITY
+    }
+
+    public final Bitmap bitmap;
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+    private UMImage thumb;
+    private String title;
+    private String description;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Umeng SDK (analytics and social sharing services, not served here and not
+// rebuilt): a web page to share, kept with its title, thumbnail and description.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    public final String url;
+    private String title;
+    private UMImage thumb;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
