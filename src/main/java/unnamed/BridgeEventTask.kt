@@ -300,9 +300,9 @@ class BridgeEventTask(
                 val role = payload as String
                 Utils.showHtmlTextView(
                     viewCheck.mCheckResultRoleText,
-                    Environment.appContext.getString(
+                    Environment.app.getString(
                         R.string.werewolf_game_check_result_text,
-                        Environment.appContext.getString(WereWolfString.getRoleCampNameRes(role))
+                        Environment.app.getString(WereWolfString.getRoleCampNameRes(role))
                     )
                 )
             }

@@ -332,10 +332,10 @@ class CallbackRunnable2 private constructor(
                                 (receiver.activity as CoupleBlessListActivity).recordFragment
                             recordFragment.blessMore?.setVisibility(View.VISIBLE)
                             val blessMore = recordFragment.blessMore
-                            if (blessMore != null) setOnClickListenerWithProtector(blessMore, CoupleRecordInvoker(
+                            if (blessMore != null) blessMore.setOnClickListenerWithProtector { CoupleRecordInvoker(
                                 recordFragment,
                                 1
-                            ))
+                            )() }
                         }
                     }
                 } else {

@@ -63,7 +63,6 @@ import cybemex.project.voice.render.presenter.RoomMicPermissionPresenter
 import cybemex.project.voice.video.adapter.IptvChannelAdapter
 import cybemex.project.voice.video.bean.IptvChannelListBean
 import cybemex.relationship.IntimaciesListActivity
-import cybemex.relationship.IntimaciesSpanSizeLookup
 import cybemex.relationship.R
 import cybemex.relationship.adapter.IntimaciesAdapter
 import cybemex.relationship.bean.BlessingsListBean
@@ -209,7 +208,7 @@ class DispatchRunnable6 : Runnable {
                 val normalList = activity.normalList
                 val specialList = activity.specialList
                 // Set on every response, before the adapter is created or updated.
-                layoutManager.spanSizeLookup = IntimaciesSpanSizeLookup(activity)
+                layoutManager.spanSizeLookup = IntimaciesListActivity.SpanLookup(activity)
                 val currentAdapter = activity.adapter
                 // First response: create and attach the adapter. The refresh indicator is stopped
                 // only on later responses.

@@ -192,7 +192,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                                 // opened directly.
                                 val file = if (Build.VERSION.SDK_INT >= 29)
                                     FileToolKit.uriToFile(
-                                        MainApplication.appContext, info.uri,
+                                        MainApplication.instance, info.uri,
                                         FileToolKit.getFileNameWithoutExtension(info.localPath) + ".mp3"
                                     )
                                 else

@@ -53,15 +53,15 @@ public final class FamilyInfoLoadedRunnable implements Runnable {
                         String familyId = activity.familyId;
                         // The follow-up requests are only sent after a successful load, so they
                         // always read the data just stored.
-                        FamilyApiManager.requestFamilyBackground(new FamilyInfoApiCallback(activity, 1), familyId);
+                        FamilyApiManager.getBackground(new FamilyInfoApiResultCallback(activity, 1), familyId);
                         String titleType = activity.data.group.current_title_type;
                         // The title config request is skipped when the title type is null or
                         // empty.
                         if (!TextUtils.isEmpty(titleType)) {
-                            FamilyApiManager.requestTitleTypeConfig(new MultiApiCallback(22, activity, titleType));
+                            FamilyApiManager.getFamilyTitleList(new MultiApiCallback(22, activity, titleType));
                         }
 
-                        FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiCallback(activity, 3));
+                        FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiResultCallback(activity, 3));
                         FamilySynopsisFragment fragment = activity.synopsisFragment;
                         // The synopsis fragment may not exist yet, so it is only updated when
                         // present.
@@ -87,13 +87,13 @@ public final class FamilyInfoLoadedRunnable implements Runnable {
                         activity.bindInfo();
                         activity.updateApplyButton();
                         String familyId = activity.familyId;
-                        FamilyApiManager.requestFamilyBackground(new FamilyInfoApiCallback(activity, 1), familyId);
+                        FamilyApiManager.getBackground(new FamilyInfoApiResultCallback(activity, 1), familyId);
                         String titleType = activity.data.group.current_title_type;
                         if (!TextUtils.isEmpty(titleType)) {
-                            FamilyApiManager.requestTitleTypeConfig(new MultiApiCallback(22, activity, titleType));
+                            FamilyApiManager.getFamilyTitleList(new MultiApiCallback(22, activity, titleType));
                         }
 
-                        FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiCallback(activity, 3));
+                        FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiResultCallback(activity, 3));
                         FamilySynopsisFragment fragment = activity.synopsisFragment;
                         if (fragment != null) {
                             fragment.setApiResult(this.activity.data);

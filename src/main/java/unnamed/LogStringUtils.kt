@@ -257,5 +257,132 @@ abstract class LogStringUtils {
 		fun logBooleanInfo(flag: Boolean, message: String, tag: String) {
 			LiteavLog.i(tag, message + flag.toString())
 		}
+
+		// The callers also name these helpers in the forms below. Each joins the prefix and the
+		// value in the order the line reads, and logs it under the tag.
+
+		@JvmStatic
+		fun log(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logConcat(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun concatAndLog(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun concatenated(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logWithPrefix(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logTextDebug(prefix: String?, value: Any?, tag: String?) = PLog.debug(tag, prefix + value)
+
+		@JvmStatic
+		fun debugConcat(prefix: String?, value: Any?, tag: String?) = PLog.debug(tag, prefix + value)
+
+		@JvmStatic
+		fun logDebugConcat(prefix: String?, value: Any?, tag: String?) = PLog.debug(tag, prefix + value)
+
+		@JvmStatic
+		fun debugLogMessage(prefix: String?, value: Any?, tag: String?) = PLog.debug(tag, prefix + value)
+
+		@JvmStatic
+		fun debugLog(prefix: String?, value: Any?, tag: String?) = PLog.debug(tag, prefix + value)
+
+		@JvmStatic
+		fun logJoined(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logJoined(first: String?, second: Any?, third: String?, fourth: Any?, tag: String?) =
+			PLog.logInfo(tag, StringBuilder().append(first).append(second).append(third).append(fourth).toString())
+
+		/** The value comes first and ends the line: (3, "page:", tag) logs "page:3". */
+		@JvmStatic
+		fun logValue(value: Any?, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logWithValue(value: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logWithValue(prefix: String?, value: String?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logInt(value: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logPosition(value: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + value)
+
+		@JvmStatic
+		fun logWithCode(code: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + code)
+
+		@JvmStatic
+		fun logCodeInfo(code: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + code)
+
+		@JvmStatic
+		fun infoWithCode(code: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + code)
+
+		@JvmStatic
+		fun logTwoParams(code: Int, prefix: String?, tag: String?) = PLog.logInfo(tag, prefix + code)
+
+		@JvmStatic
+		fun logCodeDebug(code: Int, prefix: String?, tag: String?) = PLog.debug(tag, prefix + code)
+
+		@JvmStatic
+		fun debugWithCode(code: Int, prefix: String?, tag: String?) = PLog.debug(tag, prefix + code)
+
+		/** Here the tag comes second and the text third; the code ends the line. */
+		@JvmStatic
+		fun logWithIntSuffix(code: Int, tag: String?, text: String?) = PLog.logInfo(tag, text + code)
+
+		@JvmStatic
+		fun logConcatBoolean(prefix: String?, flag: Boolean, tag: String?) = PLog.logInfo(tag, prefix + flag)
+
+		/** Logs prefix and value, then reports whether checked is null or empty. */
+		@JvmStatic
+		fun logAndCheckEmpty(prefix: String?, value: String?, tag: String?, checked: String?): Boolean {
+			PLog.logInfo(tag, prefix + value)
+			return TextUtils.isEmpty(checked)
+		}
+
+		/** The caller's builder keeps the appended number. */
+		@JvmStatic
+		fun logAppendInt(value: Int, tag: String?, builder: StringBuilder) {
+			builder.append(value)
+			PLog.logInfo(tag, builder.toString())
+		}
+
+		@JvmStatic
+		fun logAppended(builder: StringBuilder, value: Any?, tag: String?) = PLog.logInfo(tag, builder.append(value).toString())
+
+		@JvmStatic
+		fun logBuilder(builder: StringBuilder, value: Any?, tag: String?) = PLog.logInfo(tag, builder.append(value).toString())
+
+		@JvmStatic
+		fun appendAddThreeParams(builder: StringBuilder, value: Any?, tag: String?) = PLog.logInfo(tag, builder.append(value).toString())
+
+		/** Logs at warning level, with the throwable's text after the prefix. */
+		@JvmStatic
+		fun warn(prefix: String?, tag: String?, value: Any?) = PLog.logWarning(tag, prefix + value)
+
+		@JvmStatic
+		fun w(prefix: String?, tag: String?, value: Any?) = PLog.logWarning(tag, prefix + value)
+
+		@JvmStatic
+		fun concat(first: String?, second: String?) = first + second
+
+		/** Same order as buildStringWithInt: the number goes between third and fourth. */
+		@JvmStatic
+		fun concatWithInt(number: Int, first: String, second: String?, third: String?, fourth: String?): StringBuilder =
+			buildStringWithInt(number, first, second, third, fourth)
+
+		@JvmStatic
+		fun buildWithInt(number: Int, first: String, second: String?, third: String?, fourth: String?): StringBuilder =
+			buildStringWithInt(number, first, second, third, fourth)
+
+		@JvmStatic
+		val currentRoomGameState: Any?
+			get() = currentRoomGameState()
 	}
 }

@@ -98,7 +98,7 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
                 // An exception while finishing stops the loop and is only printed. The finally
                 // block exits the process either way.
                 try {
-                    val iterator = AppUtil.activities.iterator()
+                    val iterator = MainApplication.instance.activities.iterator()
                     while (iterator.hasNext()) {
                         (iterator.next() as Activity).finish()
                     }

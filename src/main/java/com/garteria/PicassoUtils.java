@@ -46,7 +46,7 @@ public class PicassoUtils {
                 context = view.getContext();
             }
             try {
-                ((GlideRequests)Glide.with(context)).loadString(url).withPlaceholder(placeId).withError(placeId).withSize(width, height).withCrop().into(view);
+                ((GlideRequests)Glide.with(context)).loadString(url).placeholderRes(placeId).errorRes(placeId).overrideSize(width, height).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,7 +68,7 @@ public class PicassoUtils {
                 if(context == null){
                     context = view.getContext();
                 }
-                ((GlideRequests)Glide.with(context)).loadString(url).withPlaceholder(placeId).withError(placeId).withSize(width, height).withCrop().into(view);
+                ((GlideRequests)Glide.with(context)).loadString(url).placeholderRes(placeId).errorRes(placeId).overrideSize(width, height).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public class PicassoUtils {
                 context = view.getContext();
             }
             try {
-                ((GlideRequests) Glide.with(context)).loadResourceId(id).withSize(sizeX, sizeY).withCrop().into(view);
+                ((GlideRequests) Glide.with(context)).loadResourceId(id).overrideSize(sizeX, sizeY).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class PicassoUtils {
                 context = view.getContext();
             }
             try {
-                ((GlideRequests) Glide.with(context)).loadResourceId(id).withSize(sizeX, sizeY).into(view);
+                ((GlideRequests) Glide.with(context)).loadResourceId(id).overrideSize(sizeX, sizeY).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class PicassoUtils {
                 context = view.getContext();
             }
             try {
-                ((GlideRequests) Glide.with(context)).loadFile(file).withSize(sizeX, sizeY).withCrop().into(view);
+                ((GlideRequests) Glide.with(context)).loadFile(file).overrideSize(sizeX, sizeY).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,7 +142,7 @@ public class PicassoUtils {
     /**
      * 加载指定ID大小
      */
-    public static void loadSized(Context context, String url, ImageView view, int sizeX, int sizeY) {
+    public static void loadSizedSafe(Context context, String url, ImageView view, int sizeX, int sizeY) {
 
         // Unlike the placeholder variants, an empty url leaves the view unchanged.
         if (!TextUtils.isEmpty(url) && sizeX >= 0 && sizeY >= 0 && (sizeX != 0 || sizeY != 0)) {
@@ -151,7 +151,7 @@ public class PicassoUtils {
             }
             if (context != null) {
                 try {
-                    ((GlideRequests)Glide.with(context)).loadString(url).withSize(sizeX, sizeY).withCrop().into(view);
+                    ((GlideRequests)Glide.with(context)).loadString(url).overrideSize(sizeX, sizeY).asCenterCrop().into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,7 +173,7 @@ public class PicassoUtils {
                 context = view.getContext();
             }
             try {
-                ((GlideRequests) Glide.with(context)).loadString(url).withPlaceholder(placeId).withError(placeId).withSize(sizeX, sizeY).into(view);
+                ((GlideRequests) Glide.with(context)).loadString(url).placeholderRes(placeId).errorRes(placeId).overrideSize(sizeX, sizeY).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class PicassoUtils {
 
         // get() blocks the calling thread. InterruptedException and ExecutionException pass to the
         // caller.
-        return Glide.with(context).j().load(url).s(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        return Glide.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
 
@@ -198,7 +198,7 @@ public class PicassoUtils {
         // Here context is not defaulted from the view.
         if (sizeX >= 0 && sizeY >= 0 && (sizeX != 0 || sizeY != 0)) {
             try {
-                Glide.with(context).load(url).k(callback).override(sizeX, sizeY).centerCrop().into(view);
+                Glide.with(context).load(url).listener(callback).override(sizeX, sizeY).centerCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,7 +211,7 @@ public class PicassoUtils {
     public static void loadPlaceholderCallback(Context context, String url, ImageView view, int placeId, GlideCallback callback) {
         try {
             // Catches Throwable, not only Exception.
-            Glide.with(context == null ? view.getContext() : context).load(url).placeholder(placeId).error(placeId).k(callback).into(view);
+            Glide.with(context == null ? view.getContext() : context).load(url).placeholder(placeId).error(placeId).listener(callback).into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class PicassoUtils {
      */
     public static void loadCallback(Context context, String url, ImageView view, GlideCallback callback) {
         try {
-            Glide.with(context == null ? view.getContext() : context).load(url).k(callback).into(view);
+            Glide.with(context == null ? view.getContext() : context).load(url).listener(callback).into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class PicassoUtils {
                 return;
             }
             try {
-                ((GlideRequests) Glide.with(view.getContext())).loadString(url).withPlaceholder(placeId).withSize(sizeX, sizeY).withCrop().into(view);
+                ((GlideRequests) Glide.with(view.getContext())).loadString(url).placeholderRes(placeId).overrideSize(sizeX, sizeY).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,7 +266,7 @@ public class PicassoUtils {
                 view.setImageResource(placeId);
                 return;
             }
-            ((GlideRequests) Glide.with(view.getContext())).loadString(url).withError(placeId).into(view);
+            ((GlideRequests) Glide.with(view.getContext())).loadString(url).errorRes(placeId).into(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,14 +276,14 @@ public class PicassoUtils {
      * 加载缩略图
      */
     public static void loadSizedPlaceholderView(int sizeX, int sizeY, int placeId, ImageView view, String url) {
-            // No size check here, unlike the other sized loaders. The sizes go to withSize as
+            // No size check here, unlike the other sized loaders. The sizes go to overrideSize as
             // given.
             try {
                 if(TextUtils.isEmpty(url)){
                     view.setImageResource(placeId);
                     return;
                 }
-                ((GlideRequests) Glide.with(view.getContext())).loadString(url).withPlaceholder(placeId).withError(placeId).withSize(sizeX, sizeY).withCrop().into(view);
+                ((GlideRequests) Glide.with(view.getContext())).loadString(url).placeholderRes(placeId).errorRes(placeId).overrideSize(sizeX, sizeY).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,10 +368,10 @@ public class PicassoUtils {
             // previous image while the new one loads.
             Glide.with(context).clear(view);
             view.setImageDrawable(null);
-            RequestBuilder builder = Glide.with(context).load(url).placeholder(placeId).error(placeId).diskCacheStrategy(DiskCacheStrategy.a);
+            RequestBuilder builder = Glide.with(context).load(url).placeholder(placeId).error(placeId).diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // The wrapper allows callback to be null.
-            builder.k(new VoiceCallbackListener(callback)).into(view);
+            builder.listener(new VoiceCallbackListener(callback)).into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class PicassoUtils {
             context = view.getContext();
         }
         try {
-            ((GlideRequests) Glide.with(context)).loadString(url).withPlaceholder(placeId).withError(placeId).withListener(callback).withCrop().into(view);
+            ((GlideRequests) Glide.with(context)).loadString(url).placeholderRes(placeId).errorRes(placeId).withCallback(callback).asCenterCrop().into(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,7 +405,7 @@ public class PicassoUtils {
                 return;
             }
             try {
-                ((GlideRequests) Glide.with(view.getContext())).loadString(url).withSize(width, height).withCrop().into(view);
+                ((GlideRequests) Glide.with(view.getContext())).loadString(url).overrideSize(width, height).asCenterCrop().into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -441,7 +441,7 @@ public class PicassoUtils {
             RoundedCornersTransform transform = new RoundedCornersTransform(context, ScreenUtils.dpToPx(16));
             transform.setSkippedCorners(true, true, true);
             try {
-                ((GlideRequests) Glide.with(context)).loadString(url).withTransform(transform).into(view);
+                ((GlideRequests) Glide.with(context)).loadString(url).transformWith(transform).into(view);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -476,7 +476,7 @@ public class PicassoUtils {
         transform.skipBottomRight = true;
 
         try {
-            ((GlideRequests) Glide.with(context)).loadString(url).withTransform(transform).into(view);
+            ((GlideRequests) Glide.with(context)).loadString(url).transformWith(transform).into(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class PicassoUtils {
         }
 
         try {
-            ((GlideRequests)Glide.with(context)).loadString(url).withPlaceholder(placeId).withError(placeId).withCrop().into(view);
+            ((GlideRequests)Glide.with(context)).loadString(url).placeholderRes(placeId).errorRes(placeId).asCenterCrop().into(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

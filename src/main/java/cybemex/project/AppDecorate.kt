@@ -162,9 +162,9 @@ fun loadUrlWithDecorate(webView: WebView?, url: String?, custom: Boolean) {
     // A null or blank URL does nothing. A null webView still builds headers but loads nothing.
     if (url == null || url.isBlank()) return
     val header = HashMap<String, String>()
-    val decorateManager = GlobalDecorateManager.headerDecorate
+    val decorateManager = GlobalDecorateManager.INSTANCE.headerDecorate
     if (decorateManager != null) {
-        decorateManager.fillHeaders(header)
+        decorateManager.decorateHeaders(header)
     }
     // The URL is rewritten only when custom is set and a decorate manager exists. Otherwise the
     // raw URL is loaded, still with any filled headers.

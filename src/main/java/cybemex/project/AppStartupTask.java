@@ -64,7 +64,7 @@ public final class AppStartupTask implements Runnable {
         // Locale and toolkit setup catch Throwable so an init error is only printed and startup
         // continues.
         try {
-            LocaleListCompat localeListCompat = LocaleListCompat.b;
+            LocaleListCompat localeListCompat = LocaleListCompat.getEmptyLocaleList();
             application.locale = LocaleListCompat.wrap(LocaleList.getDefault()).get(0);
             ToolKit.init(application);
         } catch (Throwable e) {
@@ -78,7 +78,7 @@ public final class AppStartupTask implements Runnable {
             e.printStackTrace();
         }
         DaoHelper helper = application.getDaoHelper();
-        ConcurrentHashMap daoHelpers = application.daoHelpers;
+        ConcurrentHashMap daoHelpers = application.helperCache;
         // putIfAbsent keeps the first helper under each key, so running this task again does not
         // replace instances that are already registered.
         daoHelpers.putIfAbsent("MiniGameRecord", new MiniGameRecordDaoHelper(helper.getMiniGameEntityDao()));

@@ -33,8 +33,8 @@ public final class FriendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 passes tag before the empty string and reports through InviteSentCallback. Every
-        // other mode passes tag last and reports through MessageSentCallback.
+        // Mode 0 passes tag before the empty string and reports through GlobalConversationHelper$1. Every
+        // other mode passes tag last and reports through GlobalConversationHelper$6.
         switch (mode) {
             case 0: {
                 List friends = this.friends;
@@ -46,7 +46,7 @@ public final class FriendMessageTask implements Runnable {
                         FriendItem friendItem = (FriendItem) iterator.next();
                         ConversationMsg sendMsg = ConversationHelper.createRoomInviteMessage(friendItem.id, senderId, senderName, false, title, content, tag, "");
                         ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", sendMsg,
-                                new GlobalConversationHelper.InviteSentCallback(sendMsg, friendItem));
+                                new GlobalConversationHelper$1(sendMsg, friendItem));
                     }
                 }
                 break;
@@ -59,7 +59,7 @@ public final class FriendMessageTask implements Runnable {
                         FriendItem friendItem = (FriendItem) iterator.next();
                         ConversationMsg sendMsg = ConversationHelper.createRoomInviteMessage(friendItem.id, senderId, senderName, false, title, content, "", tag);
                         ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", sendMsg,
-                                new GlobalConversationHelper.MessageSentCallback(sendMsg, friendItem));
+                                new GlobalConversationHelper$6(sendMsg, friendItem));
                     }
                 }
                 break;

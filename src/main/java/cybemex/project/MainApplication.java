@@ -706,6 +706,18 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
 
     public boolean isReady = false;
 
+    /**
+     * Starts the third-party SDKs that wait for the user's consent (the script side asks for it
+     * together with initUmengSdk). Repeated calls return early once sdkInitialized is set.
+     */
+    public final void initThirdPartySdks() {
+        if (sdkInitialized) {
+            return;
+        }
+        initSolarEngine();
+        sdkInitialized = true;
+    }
+
     public final void initUmengSdk() {
         PLog.logInfo(TAG, "initUmengSDK: " + umengInitialized);
         // Repeated calls return early once umengInitialized has been set.
@@ -720,6 +732,13 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         ReportEventUtils.bindContext(this);
         umengInitialized = true;
+    }
+
+    /**
+     * AppStartupTask calls this once the helpers, the screen metrics and the effects are set up.
+     */
+    public void onAppReady() {
+        isReady = true;
     }
 
     public void onPostInit() {

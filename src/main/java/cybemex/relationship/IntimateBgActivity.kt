@@ -88,7 +88,7 @@ class IntimateBgActivity : SafeActivity() {
         }
     }
 
-    private fun showPhotoPickerDialog() {
+    fun showPhotoPickerDialog() {
         try {
             // The dialog is built once and reused; the isShowing check keeps a second tap from
             // showing it twice.

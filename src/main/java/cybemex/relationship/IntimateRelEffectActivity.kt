@@ -35,8 +35,8 @@ class IntimateRelEffectActivity : SafeActivity() {
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var items: ArrayList<Any>? = null
     private var adapter: IntimaciesRelEffectAdapter? = null
-    private var intimaciesId: String? = ""
-    private var isSpecial: Boolean? = false
+    var intimaciesId: String? = ""
+    var isSpecial: Boolean? = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,7 +53,7 @@ class IntimateSpaceActivity : SafeActivity() {
     private var tokenPopup: IntimaciesTokenPopupWindow? = null
     private var imagePicker: WrapImagePicker? = null
     private var details: RelationshipDetailsBean? = null
-    private var intimateId: String? = ""
+    var intimateId: String? = ""
     private var intimateType: String? = ""
     private var blessingHeartView: RelationshipDecorView? = null
     private var backButton: ImageView? = null
@@ -204,7 +204,7 @@ class IntimateSpaceActivity : SafeActivity() {
     }
 
     /** 打开亲密空间背景相册*/
-    private fun openBgActivity() {
+    fun openBgActivity() {
         val intent = Intent(this, IntimateBgActivity::class.java)
         // The background list reads this key to know which relationship to load.
         TransportHelper.putTransportable("IntimateBgActivity", intimateId)
@@ -336,7 +336,7 @@ class IntimateSpaceActivity : SafeActivity() {
     private var bgName: String? = null//背景名字
     private var bgId: String? = null//背景id
 
-    private fun loadIntimateDetails() {
+    fun loadIntimateDetails() {
         RelationshipApiManager.fetchNexusDetail({ result: RelationshipDetailsBean? ->
                 details = result
                 setBlockVisible()

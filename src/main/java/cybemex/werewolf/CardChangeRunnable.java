@@ -7,11 +7,11 @@ import cybemex.project.common.model.CardListResult;
  */
 public final class CardChangeRunnable implements Runnable {
 
-    public final WereWolfGameCardManager$1 cardCallback;
+    public final WereWolfGameCardManager cardCallback;
     public final CardListResult cards;
     public final String cardKey;
 
-    public CardChangeRunnable(WereWolfGameCardManager$1 context, CardListResult cards, String cardKey) {
+    public CardChangeRunnable(WereWolfGameCardManager context, CardListResult cards, String cardKey) {
         this.cardCallback = context;
         this.cards = cards;
         this.cardKey = cardKey;
@@ -21,7 +21,7 @@ public final class CardChangeRunnable implements Runnable {
     public void run() {
         // Counts are stored before notifyCardChange so the notification follows the updated
         // counts.
-        WereWolfGameCardManager.applyCardCount(cardCallback.this$0, this.cards);
-        cardCallback.this$0.notifyCardChange(this.cardKey);
+        WereWolfGameCardManager.applyCardCount(cardCallback, this.cards);
+        cardCallback.notifyCardChange(this.cardKey);
     }
 }

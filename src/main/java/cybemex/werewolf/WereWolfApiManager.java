@@ -35,7 +35,7 @@ public class WereWolfApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/room/werewolf_owner_rank?owner_user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public final void onSuccess(String response) {
                         try {
@@ -88,7 +88,7 @@ public class WereWolfApiManager {
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public final void onSuccess(String response) {
                         try {
@@ -135,7 +135,7 @@ public class WereWolfApiManager {
                         "&limit=",
                         "&level="), level, "&statusType=ready&maxUser=1&from=room&roomId=", roomId);
         // No token is set on this request, unlike the other fetches in this class.
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public final void onSuccess(String response) {
                         try {
@@ -178,7 +178,7 @@ public class WereWolfApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/honor/info?user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public final void onSuccess(String response) {
                         try {

@@ -176,7 +176,7 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
             public void onSuccess(String response) {
                 CardListResult cardListResult = GsonParser.getGson().fromJson(response, CardListResult.class);
                 // Parsed on the callback thread and applied via the room context.
-                mRoomContext.post(new CardChangeRunnable(this, cardListResult, type));
+                mRoomContext.post(new CardChangeRunnable(WereWolfGameCardManager.this, cardListResult, type));
             }
         });
         mRequestTask.submit();

@@ -190,7 +190,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
     //显示狼人刀人提示
     public void handleWakeToKill(WakeToKillResult result) {
         // Without living positions no prompt is shown, and the previous one stays up.
-        if (result != null && !ToolKit.isEmpty(result.alives)) {
+        if (result != null && !ToolKit.isCollectionEmpty(result.alives)) {
             beforeShow();
             //收起用户详情框
             clearUserDetailDialog();
@@ -315,7 +315,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         WereWolfDialogViewConfig config = null;
         // An empty death list leaves config null, so the previous prompt is cleared and nothing
         // new appears.
-        if (content != null && !ToolKit.isEmpty(content.death_info)) {
+        if (content != null && !ToolKit.isCollectionEmpty(content.death_info)) {
             config = WereWolfDialogViewUtils.buildDeathInfoConfig(content);
         }
         mWereWolfDialog = createDialogView(mRoomContext, mRootView, config);
@@ -368,7 +368,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
             beforeShow();
             handleVoteResult1(duration);
             mRoomContext.post(() -> handleVoteResult2(duration, voteInfo), duration);
-            if (!ToolKit.isEmpty(voteInfo.death_info)) {
+            if (!ToolKit.isCollectionEmpty(voteInfo.death_info)) {
                 // Runs 3 s before the full time ends, so 10000 gives 7000 ms. It is posted only
                 // when somebody died, and the delay is clamped to 0 for totals under 3000.
                 mRoomContext.post(runnable, Math.max(voteInfo.duration - 3000, 0));
@@ -388,7 +388,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         String type = voteResultInfo.type;
         if (TextUtils.equals(type, "apply")) {
             List<Integer> positions = voteResultInfo.positions;
-            if (ToolKit.isEmpty(positions)) {
+            if (ToolKit.isCollectionEmpty(positions)) {
                 // No candidate means no sheriff this round.
                 handleSheriffResultNone(duration);
             } else {
@@ -396,7 +396,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                     // Without a PK, the first position is the elected sheriff.
                     handleSheriffResult(positions.get(0), duration);
                 } else {
-                    if (!ToolKit.isEmpty(voteResultInfo.positions)) {
+                    if (!ToolKit.isCollectionEmpty(voteResultInfo.positions)) {
                         for (Integer position : voteResultInfo.positions) {
                             // Positions are zero-based, while the PK marker takes a seat number.
                             mRoomContext.handleClientActionStartPK(new ClientActionStartPK(position + 1));
@@ -406,7 +406,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
             }
         } else if (TextUtils.equals(type, "death")) {
             List<Integer> deaths = new ArrayList<>();
-            if (!ToolKit.isEmpty(voteResultInfo.death_info)) {
+            if (!ToolKit.isCollectionEmpty(voteResultInfo.death_info)) {
                 for (DeathInfo.DeathInfoItem deathInfoItem : voteResultInfo.death_info) {
                     // Only entries flagged dead are listed; killed holds the position.
                     if (deathInfoItem.dead) {
@@ -430,7 +430,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                 mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathConfig(duration, null));
                 startShow(duration / 1000);
             } else {
-                if (!ToolKit.isEmpty(voteResultInfo.positions)) {
+                if (!ToolKit.isCollectionEmpty(voteResultInfo.positions)) {
                     for (Integer position : voteResultInfo.positions) {
                         mRoomContext.handleClientActionStartPK(new ClientActionStartPK(position + 1));
                     }
@@ -608,7 +608,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
     // 显示投票
     public void handleVote(WereWolfGameSurvivorsInfo info) {
         // An empty survivor list shows no vote and keeps the previous prompt.
-        if (info != null && !ToolKit.isEmpty(info.alives)) {
+        if (info != null && !ToolKit.isCollectionEmpty(info.alives)) {
             beforeShow();
             WereWolfDialogViewConfig config = WereWolfDialogViewUtils.buildSingleSelectConfig(
                     Environment.app.getString(com.R.string.vote_title), info.duration, "vote", info.alives,

@@ -811,11 +811,11 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     @Override
     public boolean handleResetMaster(int duration, JSONObject extra) {
         WereWolfSystemMsgDialog dialog = new WereWolfSystemMsgDialog(mContext);
-        dialog.setMessage(Environment.applicationContext.getString(com.R.string.reset_master_dialog_text));
+        dialog.setMessage(Environment.app.getString(com.R.string.reset_master_dialog_text));
         dialog.setButtonType(2);
-        dialog.getTwoLeft().setText(Environment.applicationContext.getString(com.R.string.add_friend_refuse));
+        dialog.getTwoLeft().setText(Environment.app.getString(com.R.string.add_friend_refuse));
         dialog.getTwoLeft().setOnClickListener(v -> dialog.dismiss());
-        dialog.getTwoRight().setText(Environment.applicationContext.getString(com.R.string.confirm));
+        dialog.getTwoRight().setText(Environment.app.getString(com.R.string.confirm));
         dialog.getTwoRight().setOnClickListener(v -> dialog.dismiss());
         dialog.showDialog(duration);
         return false;

@@ -114,7 +114,7 @@ public class WerewolfBlacklistActivity extends SafeActivity {
         builder.isGet = true;
         builder.url = LogStringUtils.buildWithInt(page, "/room/block/getblockinfo?room_id=", roomId, "&page=", "&page_size=").append(pageSize).toString();
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new WereWolfApiManager$8(dispatcher);
+        builder.callback = new RoomBlackListResultCallback(dispatcher);
         builder.build().execute();
     }
 

@@ -29,6 +29,16 @@ public abstract class BasePlayer implements Player {
         this.startPositionMs = startPositionMs;
     }
 
+    /** getCurrentMediaItemIndex */
+    public int O() {
+        return 0;
+    }
+
+    /** seekTo(positionMs, ..., mediaItemIndex, seekCommand): keeps the position asked for. */
+    public void Y(long positionMs, boolean isRepeatingCurrentItem, int mediaItemIndex, int seekCommand) {
+        startPositionMs = positionMs;
+    }
+
     @Override
     public void prepare() {
     }

@@ -20,6 +20,7 @@ public class AnimView extends FrameLayout {
     private IAnimListener animListener;
     private IFetchResource fetchResource;
     private int fps;
+    private int playLoop = 1;
 
     public AnimView(Context context) {
         super(context);
@@ -35,6 +36,10 @@ public class AnimView extends FrameLayout {
 
     public void setFetchResource(IFetchResource resource) {
         fetchResource = resource;
+    }
+
+    public void setLoop(int playLoop) {
+        this.playLoop = playLoop;
     }
 
     public void setFps(int fps) {

@@ -75,7 +75,7 @@ public class SharePreStoreUtils {
     /**
      * Here the value comes before the key, unlike in the other put methods.
      */
-    public static void putLong2(Context context, String storeName, long editLong, String longName) {
+    public static void putLong(Context context, String storeName, long editLong, String longName) {
         if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(longName)) {
             SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_APPEND);
             try {
@@ -88,7 +88,7 @@ public class SharePreStoreUtils {
         }
     }
 
-    public static void putInt2(Context context, String storeName, String intName, int editInt) {
+    public static void putInt(Context context, String storeName, String intName, int editInt) {
         if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(intName)) {
             SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_APPEND);
             try {
@@ -99,7 +99,7 @@ public class SharePreStoreUtils {
     }
 
 
-    public static void putString2(Context context, String storeName, String stringName, String editString) {
+    public static void putString(Context context, String storeName, String stringName, String editString) {
         if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(stringName)) {
             SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_APPEND);
             try {
@@ -110,7 +110,7 @@ public class SharePreStoreUtils {
     }
 
 
-    public static void putBoolean2(Context context, String storeName, String boolName, boolean editBool) {
+    public static void putBoolean(Context context, String storeName, String boolName, boolean editBool) {
         if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(boolName)) {
             SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_APPEND);
             try {
@@ -118,5 +118,12 @@ public class SharePreStoreUtils {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * Records that the storage analysis ran, under the store and key that AppStorageUtils checks.
+     */
+    public static void markStorageAnalysisDone(Context context) {
+        putBoolean(context, "storage_analysis", "storage_analysis_1", true);
     }
 }

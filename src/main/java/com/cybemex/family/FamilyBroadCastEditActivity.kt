@@ -41,7 +41,7 @@ class FamilyBroadCastEditActivity : SafeActivity() {
         // The layout must be inflated into the view before the findViewById calls below bind its
         // fields.
         editView!!.setContentView(R.layout.family_broadcast_edit_info_view)
-        EventBus.b().j(editView!!)
+        EventBus.getDefault().register(editView!!)
         editView!!.imageView = editView!!.findViewById(R.id.iv_back)
         editView!!.textView = editView!!.findViewById(R.id.save)
         editView!!.editText = editView!!.findViewById(R.id.family_topic_content)

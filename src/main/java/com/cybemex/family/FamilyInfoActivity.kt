@@ -154,7 +154,7 @@ class FamilyInfoActivity : SafeActivity() {
         if (TextUtils.isEmpty(familyId) && !TextUtils.isEmpty(familyShortId)) {
             FamilyApiManager.findFamilyByGid(familyShortId, FamilyInfoApiResultCallback(this, 4))
         } else {
-            FamilyApiManager.getFamilyInfo(FamilyInfoApiResultCallback(this, 2), familyId)
+            FamilyApiManager.getGroupInfo(FamilyInfoApiResultCallback(this, 2), familyId)
         }
     }
 

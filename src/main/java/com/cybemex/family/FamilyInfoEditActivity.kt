@@ -88,7 +88,7 @@ class FamilyInfoEditActivity : SafeActivity() {
      */
     override fun onStop() {
         super.onStop()
-        EventBus.b().f(FamilyEditInfoEvent().also {
+        EventBus.getDefault().post(FamilyEditInfoEvent().also {
             it.type = editType
             it.value = editView?.editText?.text.toString()
         })

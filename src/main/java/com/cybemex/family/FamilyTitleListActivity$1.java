@@ -20,6 +20,6 @@ class FamilyTitleListActivity$1 extends OnBackPressedCallback {
         activity.view.selectIntent.k(EmptyRenderIntent.EMPTY);
         // Disabled so this callback runs only for the first back press.
         setEnabled(false);
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

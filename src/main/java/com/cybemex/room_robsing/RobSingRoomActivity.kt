@@ -155,7 +155,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
                 // Assumes initRoom found a context. Without one the activity has already called
                 // finish(). The warning text changes only when a round is playing and we hold a
                 // seat.
-                if (roomContext!!.isPlaying && roomContext!!.selfIsUpSeat()) {
+                if (roomContext!!.isPlaying() && roomContext!!.selfIsUpSeat()) {
                     quitDialog.initData(getString(R.string.str_rob_quit_quitting))
                 } else {
                     quitDialog.initData(getString(R.string.str_rob_quit_content))
@@ -329,7 +329,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
                 )
         }
         // Entering while a round is marked playing stops singing first.
-        if (roomContext?.isPlaying == true) {
+        if (roomContext?.isPlaying() == true) {
             roomContext?.stopSing()
         }
         ReportUtils.enterRoomSoloSing(roomContext?.roomId)

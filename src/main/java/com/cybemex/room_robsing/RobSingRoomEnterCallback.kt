@@ -9,7 +9,7 @@ class RobSingRoomEnterCallback(private val activity: RobSingRoomActivity) : GMEE
         // No-op while the controller or its action view is missing. The mic button is reset only
         // during a playing round.
         activity.controller?.actionView?.run {
-            if (robSingContext.isPlaying) {
+            if (robSingContext.isPlaying()) {
                 resetMicButton()
             }
         }

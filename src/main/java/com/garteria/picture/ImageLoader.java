@@ -89,7 +89,7 @@ public class ImageLoader {
             // and those values reach the runnable unchanged.
             final int width = view.getWidth();
             final int height = view.getHeight();
-            RequestBuilder<Bitmap> biGlideTarget = Glide.with(context).j().load(url).fitCenter();
+            RequestBuilder<Bitmap> biGlideTarget = Glide.with(context).asBitmap().load(url).fitCenter();
             biGlideTarget.into(new CustomTarget<Bitmap>() {
 
                 @Override
@@ -100,15 +100,15 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void e(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     view.setImageBitmap(null);
                 }
 
                 @Override
-                public void h(Drawable drawable) {
+                public void onLoadFailed(Drawable drawable) {
                     view.setImageResource(placeResId);
                 }
-            }, null, biGlideTarget, Executors.a);
+            });
         } catch (Exception e) {
             e.printStackTrace();
             view.setImageResource(placeResId);

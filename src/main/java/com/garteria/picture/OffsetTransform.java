@@ -93,7 +93,7 @@ public class OffsetTransform implements Transformation<Bitmap> {
         // when getConfig returns null.
         Bitmap.Config config = useRgb565 ? Bitmap.Config.RGB_565 :
                 (source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
-        Bitmap result = bitmapPool.g(cornerWidth, cornerHeight, config);
+        Bitmap result = bitmapPool.get(cornerWidth, cornerHeight, config);
         // When the pool yields nothing, a new bitmap of the same size and config is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(cornerWidth, cornerHeight, config);

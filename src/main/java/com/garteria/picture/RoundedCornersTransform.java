@@ -74,7 +74,7 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         this.radius = (float) cHeight / (float) outHeight * this.radius;
 
         // ARGB_8888 keeps the transparent pixels outside the rounded corners.
-        Bitmap result = bitmapPool.g(cWidth, cHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(cWidth, cHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(cWidth, cHeight, Bitmap.Config.ARGB_8888);
         }

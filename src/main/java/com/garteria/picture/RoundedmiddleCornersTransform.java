@@ -63,7 +63,7 @@ public class RoundedmiddleCornersTransform implements Transformation<Bitmap> {
         // ARGB_8888 keeps the transparent area outside the rounded corners.
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
-        Bitmap result = pool.g(cWidth, cHeight, config);
+        Bitmap result = pool.get(cWidth, cHeight, config);
         if (result == null) {
             result = Bitmap.createBitmap(cWidth, cHeight, config);
         }

@@ -25,12 +25,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * ClassCastException.
      */
     @Override
-    public final BaseRequestOptions apply(BaseRequestOptions other) {
+    public final GlideOptions apply(BaseRequestOptions other) {
         return (GlideOptions) super.apply(other);
     }
 
     @Override
-    public final BaseRequestOptions autoClone() {
+    public final GlideOptions autoClone() {
         return (GlideOptions) super.autoClone();
     }
 
@@ -43,17 +43,17 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public final BaseRequestOptions centerCrop() {
+    public final GlideOptions centerCrop() {
         return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions centerInside() {
+    public final GlideOptions centerInside() {
         return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions circleCrop() {
+    public final GlideOptions circleCrop() {
         return (GlideOptions) super.circleCrop();
     }
 
@@ -62,52 +62,52 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * holds.
      */
     @Override
-    public final BaseRequestOptions clone() {
+    public final GlideOptions clone() {
         return (GlideOptions) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions decode(Class resourceClass) {
+    public final GlideOptions decode(Class resourceClass) {
         return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final BaseRequestOptions disallowHardwareConfig() {
+    public final GlideOptions disallowHardwareConfig() {
         return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final BaseRequestOptions dontAnimate() {
+    public final GlideOptions dontAnimate() {
         return (GlideOptions) super.dontAnimate();
     }
 
     @Override
-    public final BaseRequestOptions dontTransform() {
+    public final GlideOptions dontTransform() {
         return (GlideOptions) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
         return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public final BaseRequestOptions encodeFormat(Bitmap.CompressFormat format) {
+    public final GlideOptions encodeFormat(Bitmap.CompressFormat format) {
         return (GlideOptions) super.encodeFormat(format);
     }
 
     @Override
-    public final BaseRequestOptions encodeQuality(int quality) {
+    public final GlideOptions encodeQuality(int quality) {
         return (GlideOptions) super.encodeQuality(quality);
     }
 
     @Override
-    public final BaseRequestOptions error(Drawable drawable) {
+    public final GlideOptions error(Drawable drawable) {
         return (GlideOptions) super.error(drawable);
     }
 
@@ -115,17 +115,17 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Shown when the model is null; error covers loads that fail.
      */
     @Override
-    public final BaseRequestOptions fallback(Drawable drawable) {
+    public final GlideOptions fallback(Drawable drawable) {
         return (GlideOptions) super.fallback(drawable);
     }
 
     @Override
-    public final BaseRequestOptions fitCenter() {
+    public final GlideOptions fitCenter() {
         return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions format(DecodeFormat format) {
+    public final GlideOptions format(DecodeFormat format) {
         return (GlideOptions) super.format(format);
     }
 
@@ -133,7 +133,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * The value is a video frame time in microseconds, e.g. 1500000 for 1.5 s.
      */
     @Override
-    public final BaseRequestOptions frame(long value) {
+    public final GlideOptions frame(long value) {
         return (GlideOptions) super.frame(value);
     }
 
@@ -142,7 +142,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * which case they go to a clone.
      */
     @Override
-    public final BaseRequestOptions lock() {
+    public final GlideOptions lock() {
         return (GlideOptions) super.lock();
     }
 
@@ -150,7 +150,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * When the resource is not already cached, the load fails instead of fetching the source.
      */
     @Override
-    public final BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+    public final GlideOptions onlyRetrieveFromCache(boolean flag) {
         return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
@@ -159,52 +159,52 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * instead of failing the load.
      */
     @Override
-    public final BaseRequestOptions optionalCenterCrop() {
+    public final GlideOptions optionalCenterCrop() {
         return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalCenterInside() {
+    public final GlideOptions optionalCenterInside() {
         return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions optionalCircleCrop() {
+    public final GlideOptions optionalCircleCrop() {
         return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalFitCenter() {
+    public final GlideOptions optionalFitCenter() {
         return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Transformation transformation) {
+    public final GlideOptions optionalTransform(Transformation transformation) {
         return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions override(int width, int height) {
+    public final GlideOptions override(int width, int height) {
         return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(Drawable drawable) {
+    public final GlideOptions placeholder(Drawable drawable) {
         return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public final BaseRequestOptions priority(Priority priority) {
+    public final GlideOptions priority(Priority priority) {
         return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public final BaseRequestOptions set(Option option, Object value) {
+    public final GlideOptions set(Option option, Object value) {
         return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public final BaseRequestOptions signature(Key key) {
+    public final GlideOptions signature(Key key) {
         return (GlideOptions) super.signature(key);
     }
 
@@ -213,7 +213,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * 100x50.
      */
     @Override
-    public final BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+    public final GlideOptions sizeMultiplier(float sizeMultiplier) {
         return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
@@ -221,12 +221,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Affects the memory cache only; disk caching still follows diskCacheStrategy.
      */
     @Override
-    public final BaseRequestOptions skipMemoryCache(boolean flag) {
+    public final GlideOptions skipMemoryCache(boolean flag) {
         return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
+    public final GlideOptions theme(Resources.Theme theme) {
         return (GlideOptions) super.theme(theme);
     }
 
@@ -234,42 +234,42 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * The value is in milliseconds.
      */
     @Override
-    public final BaseRequestOptions timeout(int value) {
+    public final GlideOptions timeout(int value) {
         return (GlideOptions) super.timeout(value);
     }
 
     @Override
-    public final BaseRequestOptions transform(Transformation transformation) {
+    public final GlideOptions transform(Transformation transformation) {
         return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions transforms(Transformation[] transformations) {
+    public final GlideOptions transforms(Transformation[] transformations) {
         return (GlideOptions) super.transforms(transformations);
     }
 
     @Override
-    public final BaseRequestOptions useAnimationPool(boolean flag) {
+    public final GlideOptions useAnimationPool(boolean flag) {
         return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public final BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    public final GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
         return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    public final BaseRequestOptions error(int resourceId) {
+    public final GlideOptions error(int resourceId) {
         return (GlideOptions) super.error(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions fallback(int resourceId) {
+    public final GlideOptions fallback(int resourceId) {
         return (GlideOptions) super.fallback(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Class resourceClass,
+    public final GlideOptions optionalTransform(Class resourceClass,
             Transformation transformation) {
         return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
@@ -278,23 +278,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Uses size for both width and height, e.g. 300 gives a 300x300 target.
      */
     @Override
-    public final BaseRequestOptions override(int size) {
+    public final GlideOptions override(int size) {
         return (GlideOptions) super.override(size);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(int resourceId) {
+    public final GlideOptions placeholder(int resourceId) {
         return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions transform(Transformation[] transformations) {
+    public final GlideOptions transform(Transformation[] transformations) {
         // Transformations run in array order, each on the previous result.
         return (GlideOptions) super.transform(transformations);
     }
 
     @Override
-    public final BaseRequestOptions transform(Class resourceClass,
+    public final GlideOptions transform(Class resourceClass,
             Transformation transformation) {
         return (GlideOptions) super.transform(resourceClass, transformation);
     }

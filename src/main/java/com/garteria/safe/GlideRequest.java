@@ -27,22 +27,21 @@ import java.io.File;
  * {@link com.bumptech.glide.RequestBuilder} subclass whose overrides return
  * {@link GlideRequest} instances, so request calls can be chained.
  */
-public class GlideRequest<TranscodeType> extends RequestBuilder implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * RequestBuilder is extended as a raw type, so TranscodeType is not checked by the compiler
-     * and every result here is cast.
+     * Every result here is cast from the superclass's builder to GlideRequest.
      */
     public GlideRequest(Glide glide, RequestManager requestManager,
-            Class transcodeClass, Context context) {
+            Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Starts a new builder from the state of other; h relies on this to return a separate
-     * instance.
+     * Starts a new builder from the state of other; getDownloadOnlyRequest relies on this to
+     * return a separate instance.
      */
-    public GlideRequest(RequestBuilder other) {
-        super(other);
+    public GlideRequest(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
+        super(transcodeClass, other);
     }
 
     /**
@@ -76,24 +75,24 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
     }
 
     /**
-     * Routed through d_5 rather than super.apply, the same path applyRequestOptions uses.
+     * The same path applyRequestOptions uses.
      */
     @Override
-    public final BaseRequestOptions apply(BaseRequestOptions other) {
-        return (GlideRequest) super.d_5(other);
+    public final GlideRequest<TranscodeType> apply(BaseRequestOptions other) {
+        return (GlideRequest) super.apply(other);
     }
 
     /**
      * After this, changes to the locked builder go to a copy instead of throwing.
      */
     @Override
-    public final BaseRequestOptions autoClone() {
+    public final GlideRequest<TranscodeType> autoClone() {
         return (GlideRequest) super.autoClone();
     }
 
     @Override
-    public final RequestBuilder c(RequestListener listener) {
-        return (GlideRequest) super.c(listener);
+    public final GlideRequest<TranscodeType> addListener(RequestListener listener) {
+        return (GlideRequest) super.addListener(listener);
     }
 
     /**
@@ -101,219 +100,209 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * GlideRequest copy; any other type throws ClassCastException.
      */
     @Override
-    public final BaseRequestOptions centerCrop() {
+    public final GlideRequest<TranscodeType> centerCrop() {
         return (GlideRequest) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions centerInside() {
+    public final GlideRequest<TranscodeType> centerInside() {
         return (GlideRequest) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions circleCrop() {
+    public final GlideRequest<TranscodeType> circleCrop() {
         return (GlideRequest) super.circleCrop();
     }
 
     /**
-     * Delegates to g_4, not super.clone; the cast holds only if g_4 returns a GlideRequest.
+     * The cast holds only if super.clone returns a GlideRequest.
      */
     @Override
-    public final BaseRequestOptions clone() {
-        return (GlideRequest) super.g_4();
+    public final GlideRequest<TranscodeType> clone() {
+        return (GlideRequest) super.clone();
     }
 
     @Override
-    public final RequestBuilder d_5(BaseRequestOptions other) {
-        return (GlideRequest) super.d_5(other);
-    }
-
-    @Override
-    public final BaseRequestOptions decode(Class resourceClass) {
+    public final GlideRequest<TranscodeType> decode(Class resourceClass) {
         return (GlideRequest) super.decode(resourceClass);
     }
 
     @Override
-    public final BaseRequestOptions disallowHardwareConfig() {
+    public final GlideRequest<TranscodeType> disallowHardwareConfig() {
         return (GlideRequest) super.disallowHardwareConfig();
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    public final GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final BaseRequestOptions dontAnimate() {
+    public final GlideRequest<TranscodeType> dontAnimate() {
         return (GlideRequest) super.dontAnimate();
     }
 
     @Override
-    public final BaseRequestOptions dontTransform() {
+    public final GlideRequest<TranscodeType> dontTransform() {
         return (GlideRequest) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+    public final GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
         return (GlideRequest) super.downsample(strategy);
     }
 
     @Override
-    public final BaseRequestOptions encodeFormat(Bitmap.CompressFormat format) {
+    public final GlideRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat format) {
         return (GlideRequest) super.encodeFormat(format);
     }
 
     @Override
-    public final BaseRequestOptions encodeQuality(int quality) {
+    public final GlideRequest<TranscodeType> encodeQuality(int quality) {
         return (GlideRequest) super.encodeQuality(quality);
     }
 
     @Override
-    public final BaseRequestOptions error(Drawable drawable) {
+    public final GlideRequest<TranscodeType> error(Drawable drawable) {
         return (GlideRequest) super.error(drawable);
     }
 
     @Override
-    public final BaseRequestOptions fallback(Drawable drawable) {
+    public final GlideRequest<TranscodeType> fallback(Drawable drawable) {
         return (GlideRequest) super.fallback(drawable);
     }
 
     @Override
-    public final BaseRequestOptions fitCenter() {
+    public final GlideRequest<TranscodeType> fitCenter() {
         return (GlideRequest) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions format(DecodeFormat format) {
+    public final GlideRequest<TranscodeType> format(DecodeFormat format) {
         return (GlideRequest) super.format(format);
     }
 
     @Override
-    public final BaseRequestOptions frame(long value) {
+    public final GlideRequest<TranscodeType> frame(long value) {
         return (GlideRequest) super.frame(value);
     }
 
-    @Override
-    public final RequestBuilder g_4() {
-        return (GlideRequest) super.g_4();
-    }
-
     /**
-     * Applies RequestBuilder.n to a new GlideRequest built from this one, not to this builder.
+     * Applies DOWNLOAD_ONLY_OPTIONS to a new GlideRequest built from this one, not to this builder.
      */
     @Override
-    public final RequestBuilder h() {
-        return (GlideRequest) new GlideRequest<>(this).d_5(RequestBuilder.n);
+    protected final GlideRequest<File> getDownloadOnlyRequest() {
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
-    public final RequestBuilder k(RequestListener listener) {
-        return (GlideRequest) super.k(listener);
+    public final GlideRequest<TranscodeType> listener(RequestListener listener) {
+        return (GlideRequest) super.listener(listener);
     }
 
     @Override
-    public final RequestBuilder l(Bitmap bitmap) {
-        return (GlideRequest) super.l(bitmap);
+    public final GlideRequest<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequest) super.load(bitmap);
     }
 
     /**
      * Later changes throw IllegalStateException unless autoClone was called first.
      */
     @Override
-    public final BaseRequestOptions lock() {
+    public final GlideRequest<TranscodeType> lock() {
         return (GlideRequest) super.lock();
     }
 
     @Override
-    public final RequestBuilder m(Uri uri) {
-        return (GlideRequest) super.m(uri);
+    public final GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest) super.load(uri);
     }
 
     /**
-     * Goes to r rather than super.n, as p and q do; the cast needs r to return a GlideRequest.
+     * The cast needs super.load to return this GlideRequest.
      */
     @Override
-    public final RequestBuilder n(File file) {
-        return (GlideRequest) r(file);
+    public final GlideRequest<TranscodeType> load(File file) {
+        return (GlideRequest) super.load(file);
     }
 
     @Override
-    public final RequestBuilder o(Integer resourceId) {
-        return (GlideRequest) super.o(resourceId);
+    public final GlideRequest<TranscodeType> load(Integer resourceId) {
+        return (GlideRequest) super.load(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+    public final GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
         return (GlideRequest) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public final BaseRequestOptions optionalCenterCrop() {
+    public final GlideRequest<TranscodeType> optionalCenterCrop() {
         return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalCenterInside() {
+    public final GlideRequest<TranscodeType> optionalCenterInside() {
         return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions optionalCircleCrop() {
+    public final GlideRequest<TranscodeType> optionalCircleCrop() {
         return (GlideRequest) super.optionalCircleCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalFitCenter() {
+    public final GlideRequest<TranscodeType> optionalFitCenter() {
         return (GlideRequest) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Transformation transformation) {
+    public final GlideRequest<TranscodeType> optionalTransform(Transformation transformation) {
         return (GlideRequest) super.optionalTransform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions override(int width, int height) {
+    public final GlideRequest<TranscodeType> override(int width, int height) {
         return (GlideRequest) super.override(width, height);
     }
 
     @Override
-    public final RequestBuilder p(Object model) {
-        return (GlideRequest) r(model);
+    public final GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(Drawable drawable) {
+    public final GlideRequest<TranscodeType> placeholder(Drawable drawable) {
         return (GlideRequest) super.placeholder(drawable);
     }
 
     @Override
-    public final BaseRequestOptions priority(Priority priority) {
+    public final GlideRequest<TranscodeType> priority(Priority priority) {
         return (GlideRequest) super.priority(priority);
     }
 
     @Override
-    public final RequestBuilder q(String string) {
-        return (GlideRequest) r(string);
+    public final GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest) super.load(string);
     }
 
     @Override
-    public final BaseRequestOptions set(Option option, Object value) {
+    public final GlideRequest<TranscodeType> set(Option option, Object value) {
         return (GlideRequest) super.set(option, value);
     }
 
     @Override
-    public final BaseRequestOptions signature(Key key) {
+    public final GlideRequest<TranscodeType> signature(Key key) {
         return (GlideRequest) super.signature(key);
     }
 
     @Override
-    public final BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+    public final GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
         return (GlideRequest) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final BaseRequestOptions skipMemoryCache(boolean flag) {
+    public final GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
         return (GlideRequest) super.skipMemoryCache(flag);
     }
 
@@ -321,26 +310,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * Same d_5 path as apply, but typed GlideRequest so the call chains.
      */
     public final GlideRequest applyRequestOptions(RequestOptions options) {
-        return (GlideRequest) super.d_5(options);
+        return (GlideRequest) super.apply(options);
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
+    public final GlideRequest<TranscodeType> theme(Resources.Theme theme) {
         return (GlideRequest) super.theme(theme);
     }
 
     @Override
-    public final BaseRequestOptions timeout(int value) {
+    public final GlideRequest<TranscodeType> timeout(int value) {
         return (GlideRequest) super.timeout(value);
     }
 
     @Override
-    public final BaseRequestOptions transform(Transformation transformation) {
+    public final GlideRequest<TranscodeType> transform(Transformation transformation) {
         return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions transforms(Transformation[] transformations) {
+    public final GlideRequest<TranscodeType> transforms(Transformation[] transformations) {
         return (GlideRequest) super.transforms(transformations);
     }
 
@@ -349,12 +338,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
     }
 
     @Override
-    public final BaseRequestOptions useAnimationPool(boolean flag) {
+    public final GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
         return (GlideRequest) super.useAnimationPool(flag);
     }
 
     @Override
-    public final BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    public final GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
         return (GlideRequest) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
@@ -366,7 +355,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * Replaces any disk cache strategy set earlier on this builder.
      */
     public final GlideRequest diskCacheAll() {
-        return (GlideRequest) super.diskCacheStrategy(DiskCacheStrategy.b);
+        return (GlideRequest) super.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -377,11 +366,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
     }
 
     /**
-     * GlideCallback is handed to k as a RequestListener, so it must implement that interface for
+     * GlideCallback is handed to listener as a RequestListener, so it must implement that interface for
      * this to compile.
      */
     public final GlideRequest withCallback(GlideCallback callback) {
-        return (GlideRequest) super.k(callback);
+        return (GlideRequest) super.listener((RequestListener) callback);
     }
 
     /**
@@ -392,38 +381,38 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
     }
 
     @Override
-    public final BaseRequestOptions error(int resourceId) {
+    public final GlideRequest<TranscodeType> error(int resourceId) {
         return (GlideRequest) super.error(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions fallback(int resourceId) {
+    public final GlideRequest<TranscodeType> fallback(int resourceId) {
         return (GlideRequest) super.fallback(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Class resourceClass,
+    public final GlideRequest<TranscodeType> optionalTransform(Class resourceClass,
             Transformation transformation) {
         return (GlideRequest) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
-    public final BaseRequestOptions override(int size) {
+    public final GlideRequest<TranscodeType> override(int size) {
         return (GlideRequest) super.override(size);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(int resourceId) {
+    public final GlideRequest<TranscodeType> placeholder(int resourceId) {
         return (GlideRequest) super.placeholder(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions transform(Transformation[] transformations) {
+    public final GlideRequest<TranscodeType> transform(Transformation[] transformations) {
         return (GlideRequest) super.transform(transformations);
     }
 
     @Override
-    public final BaseRequestOptions transform(Class resourceClass,
+    public final GlideRequest<TranscodeType> transform(Class resourceClass,
             Transformation transformation) {
         return (GlideRequest) super.transform(resourceClass, transformation);
     }

@@ -1,11 +1,13 @@
 package com.garteria.safe;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
@@ -23,36 +25,36 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder j() {
-        return (GlideRequest) super.j();
+    public final GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     /**
-     * Built directly via i, so the result is a GlideRequest for Drawable.
+     * Built directly via as, so the result is a GlideRequest for Drawable.
      */
     @Override
-    public final RequestBuilder k() {
-        return (GlideRequest) i(Drawable.class);
+    public final GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder l() {
-        return (GlideRequest) super.l();
+    public final GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest) super.asGif();
     }
 
     @Override
-    public final RequestBuilder o(File file) {
-        return (GlideRequest) super.o(file);
+    public final GlideRequest<Drawable> load(File file) {
+        return (GlideRequest) super.load(file);
     }
 
     @Override
-    public final RequestBuilder p(Object model) {
-        return (GlideRequest) super.p(model);
+    public final GlideRequest<Drawable> load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
-    public final RequestBuilder q(String string) {
-        return (GlideRequest) super.q(string);
+    public final GlideRequest<Drawable> load(String string) {
+        return (GlideRequest) super.load(string);
     }
 
     /**
@@ -60,39 +62,39 @@ public class GlideRequests extends RequestManager {
      * instanceof, is applied onto a new GlideOptions first.
      */
     @Override
-    public final void t(RequestOptions options) {
+    protected final void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.t(options);
+            super.setRequestOptions(options);
         } else {
-            super.t(new GlideOptions().applyRequestOptions(options));
+            super.setRequestOptions(new GlideOptions().applyRequestOptions(options));
         }
     }
 
     public final GlideRequest loadFile(File file) {
-        return (GlideRequest) super.o(file);
+        return (GlideRequest) super.load(file);
     }
 
     /**
-     * Goes through k, so the resource id loads into a Drawable request.
+     * Goes through asDrawable, so the resource id loads into a Drawable request.
      */
     public final GlideRequest loadResourceId(Integer resourceId) {
-        return (GlideRequest) k().o(resourceId);
+        return (GlideRequest) asDrawable().load(resourceId);
     }
 
     public final GlideRequest loadObject(Object model) {
-        return (GlideRequest) super.p(model);
+        return (GlideRequest) super.load(model);
     }
 
     public final GlideRequest loadString(String string) {
-        return (GlideRequest) super.q(string);
+        return (GlideRequest) super.load(string);
     }
 
     /**
-     * The GlideRequest casts in j, l, o, p and q hold only if the superclass creates its builders
+     * The GlideRequest casts in asBitmap, asGif and load hold only if the superclass creates its builders
      * through this override.
      */
     @Override
-    public final RequestBuilder i(Class resourceClass) {
-        return new GlideRequest<>(a, this, resourceClass, b);
+    public final <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 }

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import java.io.File;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -74,19 +75,19 @@ public class LGlideModule extends AppGlideModule {
         builder.setDefaultRequestOptions(requestOptions);
 
         // memory cache
-        builder.memoryCache =
+        builder.setMemoryCache(
                 new LruResourceCache(
                         20 * 1024 * 1024
-                );
+                ));
 
         // bitmap pool
-        builder.bitmapPool =
+        builder.setBitmapPool(
                 new LruBitmapPool(
                         28 * 1024 * 1024
-                );
+                ));
 
         // disk cache
-        builder.diskCacheFactory = new DiskCache.Factory() {
+        builder.setDiskCache(new DiskCache.Factory() {
 
             @Override
             public DiskCache build() {
@@ -107,15 +108,14 @@ public class LGlideModule extends AppGlideModule {
                         );
 
                 diskCache =
-                        new DiskLruCacheWrapper(
+                        (DiskLruCacheWrapper) DiskLruCacheWrapper.create(
                                 glideDir,
-                                250 * 1024 * 1024,
-                                false
+                                250 * 1024 * 1024
                         );
 
                 return diskCache;
             }
-        };
+        });
 
         // listener
         RequestListener<Object> requestListener =
@@ -143,7 +143,7 @@ public class LGlideModule extends AppGlideModule {
                             if (model instanceof GlideUrl) {
 
                                 url =
-                                        ((GlideUrl) model).c();
+                                        ((GlideUrl) model).toStringUrl();
 
                             } else if (model instanceof String) {
 
@@ -201,19 +201,19 @@ public class LGlideModule extends AppGlideModule {
                                                                         null
                                                                 );
 
-                                                        cache.c(
+                                                        cache.delete(
                                                                 keyNoSig
                                                         );
 
                                                         Key keyWithSig =
                                                                 new UrlOnlyKey(
                                                                         deleteUrl,
-                                                                        ApplicationVersionSignature.a(
+                                                                        ApplicationVersionSignature.obtain(
                                                                                 appContext
                                                                         )
                                                                 );
 
-                                                        cache.c(
+                                                        cache.delete(
                                                                 keyWithSig
                                                         );
 
@@ -301,13 +301,7 @@ public class LGlideModule extends AppGlideModule {
                     }
                 };
 
-        if (builder.defaultRequestListeners == null) {
-
-            builder.defaultRequestListeners =
-                    new ArrayList<RequestListener<Object>>();
-        }
-
-        builder.defaultRequestListeners.add(requestListener);
+        builder.addGlobalRequestListener(requestListener);
     }
 
     public static boolean isVideoNoise(
@@ -454,7 +448,7 @@ public class LGlideModule extends AppGlideModule {
         com.garteria.safe.OkHttpUrlLoader.Factory factory = 
                 new com.garteria.safe.OkHttpUrlLoader.Factory(okHttpClient);
 
-        registry.a.d(factory);
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 
     // 只按 URL删除

@@ -1,5 +1,6 @@
 package com.garteria.safe;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -40,6 +41,10 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         @Override
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

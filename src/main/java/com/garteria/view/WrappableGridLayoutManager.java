@@ -31,7 +31,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
      * decoration insets. result needs at least two slots.
      */
     public final void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
-        final View child = recycler.d(position);
+        final View child = recycler.getViewForPosition(position);
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         int hPadding = getPaddingLeft() + getPaddingRight();
@@ -55,7 +55,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
         result[1] += insets.top;
         result[1] += insets.bottom;
 
-        recycler.j(child);
+        recycler.recycleView(child);
     }
 
     /**
@@ -82,7 +82,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
 
             int spanCount = getSpanCount();
             int maxWidth = 0, maxHeight = 0, contentWidth = 0, contentHeight = 0;
-            for (int i = 0; i < state.b(); i++) {
+            for (int i = 0; i < state.getItemCount(); i++) {
                 measureChild(recycler, i, MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), childSize);
                 // Position within the current row (vertical) or column (horizontal). Zero starts a
                 // new line and resets the running totals; with spanCount 3, lines start at items

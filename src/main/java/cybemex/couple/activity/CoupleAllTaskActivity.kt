@@ -29,7 +29,7 @@ class CoupleAllTaskActivity : SafeActivity() {
         setContentView(R.layout.layout_couple_all_task)
         initFulScreenWindow()
 
-        vpList = findViewById<ViewPager2>(R.id.vp_list)
+        vpList = findViewById<ViewPager2>(R.id.vp_list)!!
         findViewById<View>(R.id.back)?.setOnClickListener(CoupleTaskClickListener(this, 0))
         tabs[0] = findViewById(R.id.ltv_task)
         tabs[1] = findViewById(R.id.ltv_collect)

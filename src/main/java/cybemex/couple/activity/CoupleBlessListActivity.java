@@ -229,8 +229,7 @@ public class CoupleBlessListActivity extends SafeActivity {
             //监听誓言修改
             EventDispatcher.INSTANCE.register("CoupleBlessListActivity", new EventHandler<MyCoupleView.UpdateCoupleMottoEvent>(MyCoupleView.UpdateCoupleMottoEvent.class) {
                 @Override
-                public void handleEvent(Object eventData) {
-                    MyCoupleView.UpdateCoupleMottoEvent updateCoupleMottoEvent = (MyCoupleView.UpdateCoupleMottoEvent) eventData;
+                public void handleEvent(MyCoupleView.UpdateCoupleMottoEvent updateCoupleMottoEvent) {
                     // Events for other couples are ignored; matching is by coupleId.
                     if (TextUtils.equals(updateCoupleMottoEvent.getCoupleId(), launchData.coupleId)) {
                         coupleInfo.oath = updateCoupleMottoEvent.getNewMotto();

@@ -31,7 +31,7 @@ class CoupleListActivity : SafeActivity() {
         setContentView(R.layout.layout_couple_list)
         initFulScreenWindow()
 
-        vpList = findViewById<ViewPager2>(R.id.vp_list)
+        vpList = findViewById<ViewPager2>(R.id.vp_list)!!
         listTab = findViewById(R.id.ltv_rank)
         coupleTab = findViewById(R.id.lt_bless_rank)
         findViewById<View>(R.id.back)?.setOnClickListener(CoupleListClickListener(this, 0))

@@ -10,7 +10,7 @@ import com.R
 import cybemex.couple.dialog.InitDataCallback
 import cybemex.project.common.effect.EffectsManager
 
-class CoupleSetGiftAdapter(private val gameItems: List<String>) : RecyclerView.Adapter<CoupleSetGiftAdapter.VH>() {
+class CoupleSetGiftAdapter(val gameItems: List<String>) : RecyclerView.Adapter<CoupleSetGiftAdapter.VH>() {
 
     /**
      * Must be set before a row is tapped. Lateinit access throws while it is unset.

@@ -65,7 +65,7 @@ public class CoupleApiManager {
         // outcome is guarded by a null check, so a caller may pass null and ignore the result.
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/info/self";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new RequestTaskCallBack() {
@@ -108,7 +108,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/comment/list";
         builder.setQueryParams(params);
         builder.callback = new RequestTaskCallBack() {
@@ -178,7 +178,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/comment/add";
         builder.body = body;
@@ -221,7 +221,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/gift/list";
         builder.setQueryParams(params);
         builder.callback = new RequestTaskCallBack() {
@@ -278,7 +278,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/divorce/force";
         builder.body = body;
@@ -323,7 +323,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/divorce/start";
         builder.body = body;
@@ -366,7 +366,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
         builder.path = "/couple/divorce/accept";
@@ -409,7 +409,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
         builder.path = "/couple/divorce/cancel";
@@ -452,7 +452,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
         builder.path = "/couple/comment/couple_remove";
@@ -493,7 +493,7 @@ public class CoupleApiManager {
         params.put("limit", Integer.toString(20));
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/info/pop_rank";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.setQueryParams(params);
@@ -536,7 +536,7 @@ public class CoupleApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
         builder.path = "/couple/info/update_oath";
@@ -574,7 +574,7 @@ public class CoupleApiManager {
     public static void getSendCoupleGift(String coupleInfoId, final DispatchingListener callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         // Here the id travels inside the path string rather than through setQueryParams.
         builder.path = LogStringUtils.concatTwo("/couple/info/get_send_couple_gift?couple_info_id=", coupleInfoId);
@@ -653,7 +653,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/home/task";
         builder.body = body;
@@ -697,7 +697,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/home/task";
         builder.body = body;
@@ -742,7 +742,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/home/task";
         builder.body = body;
@@ -820,7 +820,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/comment/couple_reset_top";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
@@ -883,7 +883,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/couple/comment/couple_set_top";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
@@ -1011,7 +1011,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/challenge/receive_task";
         builder.body = body;
@@ -1043,7 +1043,7 @@ public class CoupleApiManager {
     public static void getChallengeList(final CoupleChallengeResultCallback callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("get");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/challenge/get_list";
         builder.callback = new RequestTaskCallBack() {
@@ -1083,7 +1083,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/info/set_propose_gift_type";
         builder.body = body;
@@ -1121,7 +1121,7 @@ public class CoupleApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.setMode("post");
-        builder.urlModifier = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/couple/challenge/receive_award";
         builder.body = body;

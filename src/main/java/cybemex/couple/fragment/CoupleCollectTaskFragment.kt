@@ -21,7 +21,7 @@ class CoupleCollectTaskFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.layout_couple_activity_challenge
 
-    private val adapter by lazy {
+    val adapter by lazy {
         CoupleCollectTaskAdapter()
     }
     private var recyclerView: RecyclerView? = null

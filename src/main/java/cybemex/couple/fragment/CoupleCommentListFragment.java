@@ -134,7 +134,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                     List<CoupleCommentListItem> data = result.getData();
                     // An empty first page shows the placeholder and keeps the old rows. An empty
                     // later page adds nothing.
-                    if (ToolKit.isEmpty(data)) {
+                    if (ToolKit.isCollectionEmpty(data)) {
                         placeholderView.setVisibility(View.VISIBLE);
                     } else {
                         placeholderView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
         }
 
         public final void add(List<CoupleCommentListItem> dataItemList) {
-            if (ToolKit.isEmpty(dataItemList)) {
+            if (ToolKit.isCollectionEmpty(dataItemList)) {
                 return;
             }
             int size = this.mDataItemList.size();

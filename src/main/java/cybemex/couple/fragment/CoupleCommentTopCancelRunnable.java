@@ -12,12 +12,12 @@ import cybemex.couple.model.CoupleCommentListResult;
  * clicks are not blocked.
  */
 public final class CoupleCommentTopCancelRunnable implements Runnable {
-    public final CoupleCommentListFragment$2 owner;
+    public final CoupleCommentListFragment.CoupleCommentTopCancelCallback owner;
     public final Exception error;
     public final int position;
     public final CoupleCommentListResult result;
 
-    public CoupleCommentTopCancelRunnable(final CoupleCommentListFragment$2 owner, final Exception error, final int position, final CoupleCommentListResult result) {
+    public CoupleCommentTopCancelRunnable(final CoupleCommentListFragment.CoupleCommentTopCancelCallback owner, final Exception error, final int position, final CoupleCommentListResult result) {
         this.owner = owner;
         this.error = error;
         this.position = position;
@@ -26,7 +26,7 @@ public final class CoupleCommentTopCancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final CoupleCommentListFragment$2 owner = this.owner;
+        final CoupleCommentListFragment.CoupleCommentTopCancelCallback owner = this.owner;
         if (error == null) {
             owner.fragment.adapter.replaceTopItems(result.datas, position, result.skip);
             // Integer division, so skip 40 gives page 2 and skip 45 also gives page 2.

@@ -44,7 +44,7 @@ public final class CoupleFragmentCallback implements ApiResult, CoupleCommentLis
             CoupleApiManager.setCommentTop(item._id, new MultiTypeCallback(fragment, item, position, 1));
         } else {
             // Sends the start of the 20-item page holding the item, so position 47 sends 40.
-            CoupleApiManager.resetCommentTop(item._id, item.couple_info_id, MathUtils.floor(position / 20) * 20, fragment.launchData.isSelf(), new CoupleCommentListFragment$2(fragment, position));
+            CoupleApiManager.resetCommentTop(item._id, item.couple_info_id, MathUtils.floor(position / 20) * 20, fragment.launchData.isSelf(), fragment.new CoupleCommentTopCancelCallback(fragment, position));
         }
     }
 

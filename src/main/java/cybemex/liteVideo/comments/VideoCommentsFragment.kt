@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
@@ -89,7 +90,8 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
         // Type 4 is the empty placeholder that sortData adds when commentData is empty.
         dialog.addItemType(4, EmptyItemListener(dialog))
         val proxy = ProxyCallbackHub(1)
-        dialog.onItemViewType(proxy)
+        @Suppress("UNCHECKED_CAST")
+        dialog.onItemViewType(proxy as BaseMultiItemAdapter.OnItemViewTypeListener<MultiItemEntity>)
         adapter = dialog
         recyclerView?.setHasFixedSize(true)
         val wrapContentLinearLayoutManager = WrapContentLinearLayoutManager(context)

@@ -23,20 +23,20 @@ import unnamed.LogStringUtils
 class VideoGiftsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private var recyclerView: RecyclerView? = null
-    private var refreshLayout: SwipeRefreshLayout? = null
-    private var adapter: VideoGiftsAdapter? = null
-    private var giftHeatView: TextView? = null
-    private var giftTitleView: TextView? = null
+    var refreshLayout: SwipeRefreshLayout? = null
+    var adapter: VideoGiftsAdapter? = null
+    var giftHeatView: TextView? = null
+    var giftTitleView: TextView? = null
     /**
      * Next page to request; it advances only after a non-empty response.
      */
-    private var page = 0
+    var page = 0
     var videoInfo: VideoInfo? = null
     /**
      * Guard against overlapping requests; it stays set after a short or empty page, so scrolling
      * stops asking for more.
      */
-    private var loading: Boolean = false
+    var loading: Boolean = false
     val pageSize = 30
 
     override fun getLayoutId(): Int {

@@ -35,7 +35,7 @@ class PlayerGestureView : FrameLayout {
     /**
      * Double tap shows a floating heart and reports a like; single tap toggles playback.
      */
-    private val gestureDetector: GestureDetector = GestureDetector(object : GestureDetector.SimpleOnGestureListener() {
+    val gestureDetector: GestureDetector = GestureDetector(object : GestureDetector.SimpleOnGestureListener() {
         override fun onDoubleTap(e: MotionEvent): Boolean {
             val likeView = ImageView(context)
             likeView.setImageResource(R.drawable.ic_player_liked)

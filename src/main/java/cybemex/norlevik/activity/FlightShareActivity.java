@@ -302,8 +302,8 @@ public class FlightShareActivity extends SafeActivity {
         // Names and icons are appended in lockstep, so index i in both lists is the same target.
         // The six base targets always appear. FM non-tourists get two more, and family members get
         // one.
-        List<Integer> nameList = new ArrayList<>();
-        List<Integer> icoList = new ArrayList<>();
+        ArrayList<Integer> nameList = new ArrayList<>();
+        ArrayList<Integer> icoList = new ArrayList<>();
         nameList.add(com.R.string.share_we_chat);
         nameList.add(com.R.string.share_moments);
         nameList.add(com.R.string.share_qq);

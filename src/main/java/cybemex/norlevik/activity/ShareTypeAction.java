@@ -51,7 +51,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                 FlightShareActivity activity = this.activity;
                 activity.shareTitle = shareBridgeData.message;
                 activity.shareContent = shareBridgeData.title;
-                activity.url = shareBridgeData.url;
+                activity.shareUrl = shareBridgeData.url;
                 activity.jumpUrl = "link";
                 activity.showShareDialog();
                 break;
@@ -60,11 +60,11 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
             case 2: {
                 FlightShareActivity activity = this.activity;
                 activity.shareSource = "from_red_packet";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 ShareMedia.getShareMedia().setType("share_to_weixin_qq");
                 activity.shareTitle = shareBridgeData.message;
                 activity.shareContent = shareBridgeData.title;
-                activity.url = shareBridgeData.url;
+                activity.shareUrl = shareBridgeData.url;
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getRedPacketShareContent();
                 if (shareBean != null) {
                     activity.shareBean = shareBean;
@@ -110,7 +110,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                         // the link must already end in "?" or "&". The current user's uid goes in
                         // both inviter and uid.
                         String url = shareBean.link + "id=" + shareBridgeData.roomId + "&password=" + shareBridgeData.password + "&inviter=" + GlobalUserState.getGlobalState().getUserUid() + "&caseid=" + shareBean.share_case_id + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
-                        activity.url = url;
+                        activity.shareUrl = url;
                     }
                     // share_icon is copied even when it is empty or null, replacing any earlier
                     // image URL.
@@ -125,7 +125,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                 FlightShareActivity activity = this.activity;
                 // 语音房
                 activity.shareSource = "from_room_voice";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 ShareMedia.getShareMedia().setType("share_to_weixin_qq");
                 String url;
                 if (!TextUtils.isEmpty(shareBridgeData.url)) {
@@ -155,7 +155,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
 
                 activity.shareTitle = message;
                 activity.shareContent = title;
-                activity.url = url;
+                activity.shareUrl = url;
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getVoiceRoomShareContent();
                 // The spy ShareBean replaces the voice-room one before the null check, so a
                 // missing spy bean means no server content at all, even if a voice-room bean
@@ -191,7 +191,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                         // As with the other links, parameters follow shareBean.link directly, so
                         // the link must end in "?" or "&".
                         String roomUrl = shareBean.link + "type=audio&roomid=" + shareBridgeData.roomId + "&password=" + shareBridgeData.password + "&caseid=" + shareBean.share_case_id + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
-                        activity.url = roomUrl;
+                        activity.shareUrl = roomUrl;
                     }
                     activity.shareImageUrl = shareBean.share_icon;
                 }
@@ -206,11 +206,11 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
             case 1: {
                 FlightShareActivity activity = this.activity;
                 activity.shareSource = "from_room_private";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 ShareMedia.getShareMedia().setType("share_to_weixin_qq");
                 activity.shareTitle = shareBridgeData.message;
                 activity.shareContent = shareBridgeData.title;
-                activity.url = shareBridgeData.url;
+                activity.shareUrl = shareBridgeData.url;
 
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getPrivategameShareContent();
                 if (shareBean != null) {
@@ -240,7 +240,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                         // The "type=privacy" parameter comes first, so shareBean.link must end in
                         // "?" or "&".
                         String url = builder.append("type=privacy").toString() + "&roomid=" + shareBridgeData.roomId + "&password=" + shareBridgeData.password + "&caseid=" + shareBean.share_case_id + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
-                        activity.url = url;
+                        activity.shareUrl = url;
                     }
                     activity.shareImageUrl = shareBean.share_icon;
                 }
@@ -253,7 +253,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                 FlightShareActivity activity = this.activity;
                 // 飞行棋房
                 activity.shareSource = "from_room_flight";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 ShareMedia.getShareMedia().setType("share_to_weixin_qq");
                 String url;
                 if (!TextUtils.isEmpty(shareBridgeData.url)) {
@@ -270,7 +270,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
 
                 activity.shareTitle = message;
                 activity.shareContent = title;
-                activity.url = url;
+                activity.shareUrl = url;
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getFlightRoomShareContent();
                 if (shareBean != null) {
                     activity.shareBean = shareBean;
@@ -292,7 +292,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                         StringBuilder builder = new StringBuilder();
                         builder.append(shareBean.link);
                         String roomUrl = builder.append("type=hig_ludo").toString() + "&roomid=" + shareBridgeData.roomId + "&password=" + shareBridgeData.password + "&caseid=" + shareBean.share_case_id + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
-                        activity.url = roomUrl;
+                        activity.shareUrl = roomUrl;
                     }
                     activity.shareImageUrl = shareBean.share_icon;
                 }
@@ -312,7 +312,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                 FlightShareActivity activity = this.activity;
                 // 大厅
                 activity.shareSource = "from_room_lobby";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 String url = shareBridgeData.url;
                 if (TextUtils.isEmpty(url)) {
                     // The format string has no specifiers, so roomId and password are not written
@@ -324,7 +324,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
 
                 activity.shareContent = title;
                 activity.shareTitle = message;
-                activity.url = url;
+                activity.shareUrl = url;
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getLobbyShareContent();
                 if (shareBean != null) {
                     activity.shareBean = shareBean;
@@ -350,7 +350,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                     if (!TextUtils.isEmpty(shareBean.link)) {
                         // The lobby link carries only caseid and uid, with no room id or password.
                         String roomUrl = shareBean.link + "caseid=" + shareBean.share_case_id + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
-                        activity.url = roomUrl;
+                        activity.shareUrl = roomUrl;
                     }
                     activity.shareImageUrl = shareBean.share_icon;
                 }
@@ -365,7 +365,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                 // 谁是卧底
                 FlightShareActivity activity = this.activity;
                 activity.shareSource = "from_room_spy";
-                activity.shareExtraData = shareBridgeData.roomId;
+                activity.shareExtra = shareBridgeData.roomId;
                 ShareMedia.getShareMedia().setType("share_to_weixin_qq");
                 String url = shareBridgeData.url;
                 if (TextUtils.isEmpty(url)) {
@@ -393,7 +393,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
 
                 activity.shareTitle = message;
                 activity.shareContent = title;
-                activity.url = url;
+                activity.shareUrl = url;
                 PublicShareCase.ShareBean shareBean = PublicShareManager.INSTANCE.getSpyRoomShareContent();
                 if (shareBean != null) {
                     activity.shareBean = shareBean;
@@ -426,7 +426,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                                 .append("&avatar=" + shareBridgeData.avatar)
                                 .append("&caseid=" + shareBean.share_case_id)
                                 .append("&uid=" + GlobalUserState.getGlobalState().getUserUid());
-                        activity.url = builder.toString();
+                        activity.shareUrl = builder.toString();
                     }
                     activity.shareImageUrl = shareBean.share_icon;
                 }

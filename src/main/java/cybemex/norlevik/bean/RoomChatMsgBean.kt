@@ -11,7 +11,7 @@ import cybemex.project.common.model.EnterRoomResult
 data class RoomChatMsgBean(
     val message: String,
     val userInfo: EnterRoomResult.EnterRoomUserItem,
-    private var itemType: Int
+    var itemType: Int
 ) : MultiItemEntity, Keepable {
 
     override fun getItemType(): Int {

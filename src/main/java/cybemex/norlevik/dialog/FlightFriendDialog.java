@@ -171,13 +171,13 @@ public class FlightFriendDialog extends SafeDialog {
      */
     private void accept() {
         dismiss();
-        ApiManager.acceptFriend(this::onAcceptError, mUserId);
+        ApiManager.acceptFriend((e, txt) -> onAcceptError((String) txt, e), mUserId);
     }
 
 
     private void refuse() {
         dismiss();
-        ApiManager.refuseFriend(this::onRefuseError, mUserId);
+        ApiManager.rejectFriend((e, txt) -> onRefuseError((String) txt, e), mUserId);
     }
 
     /**
@@ -199,7 +199,7 @@ public class FlightFriendDialog extends SafeDialog {
             return;
         }
         try {
-            ApiManager.getUserInfo(this::onUserInfoError, "dialog", userId, false);
+            ApiManager.getUserInfoWithStatus((e, result) -> onUserInfoError((UserInfoResult) result, e), "dialog", userId, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -234,7 +234,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
     /**
      * 初始化数据
      */
-    private fun updateUsers(users: List<EnterRoomResult.EnterRoomUserItem>?, udapteTag: Boolean) {
+    fun updateUsers(users: List<EnterRoomResult.EnterRoomUserItem>?, udapteTag: Boolean) {
         // With udapteTag true the given list is used; otherwise it is bridgeBean.onLineUsers. The
         // result always replaces any search result on screen.
         allUsers.clear()
@@ -273,7 +273,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
      * Case-sensitive substring match on name, uid or special sid. For example, query "12" matches
      * uid 31245. An empty query restores the full list.
      */
-    private fun filterUsers(query: String) {
+    fun filterUsers(query: String) {
         // 根据搜索查询更新displayedUsers列表
         if (!TextUtils.isEmpty(query)) {
             filteredUsers.clear()

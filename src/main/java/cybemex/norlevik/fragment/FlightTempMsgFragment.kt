@@ -45,7 +45,7 @@ class FlightTempMsgFragment : BaseFragment(),
     var noMessageView: View? = null
     var messageList: RecyclerView? = null
     var adapter: FlightFriendMessageAdapter? = null
-    private val tempUsers: ArrayList<TempUserInfo> = ArrayList()
+    val tempUsers: ArrayList<TempUserInfo> = ArrayList()
 
     override fun initView(view: View) {
         noMessageView = view.findViewById(R.id.no_message)

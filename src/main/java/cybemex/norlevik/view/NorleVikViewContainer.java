@@ -9,14 +9,15 @@ import cybemex.norlevik.interfaces.FlightGameUIComponent;
 
 public class NorleVikViewContainer implements FlightGameUIComponent {
 
-    public final ViewGroup viewGroup;
-    public NorleVikView chessView;
-    public boolean chessViewReady = false;
+    public final ViewGroup containerView;
+    public NorleVikView norleVikView;
+    public boolean isInit = false;
 
     public boolean audioConnected = false;
+    public boolean gameConnected = false;
 
     public NorleVikViewContainer(ViewGroup viewGroup) {
-        this.viewGroup = viewGroup;
+        this.containerView = viewGroup;
     }
 
     public boolean visible = false;
@@ -27,13 +28,13 @@ public class NorleVikViewContainer implements FlightGameUIComponent {
      */
     public final void setAudioConnected(boolean audioConnected) {
         this.audioConnected = audioConnected;
-        // chessView is not assigned in the constructor, so before readiness it may be null and
+        // norleVikView is not assigned in the constructor, so before readiness it may be null and
         // must not be touched.
-        if (!this.chessViewReady) return;
-        this.chessView.gameContext.setMAudioConnected(audioConnected);
+        if (!this.isInit) return;
+        this.norleVikView.gameContext.setMAudioConnected(audioConnected);
         // the connection label is only shown when logging is enabled
         if (PLog.debug) {
-            TextView statusView = this.chessView.audioStatusView;
+            TextView statusView = this.norleVikView.audioStatusView;
             // The status label may be absent, so the text is set only when the view exists.
             if (statusView != null) {
                 statusView.setText(audioConnected ? "\u5df2\u8fde\u63a5" : "\u672a\u8fde\u63a5");

@@ -16,9 +16,9 @@ class NorleVikViewContext(private val mRootViewContainerContext: Context) : Dest
     private var mLifeCycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     init {
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.CREATED)
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.STARTED)
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        mLifeCycleRegistry.currentState = Lifecycle.State.CREATED
+        mLifeCycleRegistry.currentState = Lifecycle.State.STARTED
+        mLifeCycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     /**
@@ -26,9 +26,9 @@ class NorleVikViewContext(private val mRootViewContainerContext: Context) : Dest
      */
     override fun destroy() {
         mConnectListeners.clear()
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.STARTED)
-        mLifeCycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+        mLifeCycleRegistry.currentState = Lifecycle.State.RESUMED
+        mLifeCycleRegistry.currentState = Lifecycle.State.STARTED
+        mLifeCycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     override val lifecycle: Lifecycle

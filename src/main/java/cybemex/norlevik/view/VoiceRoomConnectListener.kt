@@ -1,9 +1,9 @@
 package cybemex.norlevik.view
 
 /**
- * Callbacks for the voice room connection state changing.
+ * Callbacks for the voice room's socket or audio connection state changing.
  */
 interface VoiceRoomConnectListener {
-    fun onConnected()
-    fun onDisconnected()
+    fun onSocketConnectChanged()
+    fun onAudioConnectChanged()
 }

@@ -255,7 +255,7 @@ class CacheClearingActivity : SafeActivity() {
                 if (LogUploadTracker.isUploading()) {
                     return@runOnWorkThread
                 }
-                LogUploadTracker.begin()
+                LogUploadTracker.newFlow()
             }
         }
         // Trace output is routed to this screen's text view and net button.

@@ -70,7 +70,7 @@ public final class LogUploadTracker {
         }
     }
 
-    public static Flow begin() {
+    public static Flow newFlow() {
         synchronized (lock) {
             activeCount++;
         }

@@ -440,9 +440,9 @@ public class ConversationHelper {
         conversationMsg.client_conversationId = dbEntity.conversationId;
         ConversationMsgWrapper wrapper = new ConversationMsgWrapper(conversationMsg);
         wrapper.status = 2;
-        conversationMsg.setLocalId(dbEntity.localId);
+        conversationMsg.setLocalId(dbEntity.msgId);
         conversationMsg.setLocalFilePath(dbEntity.localFilePath);
-        wrapper.flags = dbEntity.flags;
+        wrapper.flags = dbEntity.msgState;
         return wrapper;
     }
 

@@ -42,7 +42,7 @@ import cybemex.project.voice.handler.AbstractSocketMessageHandler;
 import cybemex.project.voice.handler.VoiceMessageBean;
 import cybemex.project.voice.handler.VoiceServerMessageHandler;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
-import cybemex.project.voice.musiccompany.tecent.music.MusicCompanyManager;
+import cybemex.project.music.musiccompany.tecent.music.MusicCompanyManager;
 
 public class RoomWeddingView extends FrameLayout implements Destroyable {
 

@@ -89,7 +89,7 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
             result.put("text", etInput?.text.toString().trim())
             val aitIndexArray = JSONArray()
             result.put("mentions", aitIndexArray)
-            aitTextWatcher?.getBlockStore()?.blocks?.let {
+            aitTextWatcher?.aitContactsModel?.aitBlocks?.let {
                 for (entry in it) {
                     val blockInfo = entry.value
                     for (seg in blockInfo.segments) {
@@ -108,21 +108,21 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
         }
 
         aitTextWatcher?.setTextChangeListener(object : AitTextChangeListener {
-            override fun onDelete(start: Int, count: Int) {
+            override fun onTextDelete(start: Int, count: Int) {
                 var end = start + count - 1
                 etInput?.editableText?.replace(start, end, "")
             }
 
-            override fun onInsert(position: Int, name: String?) {
+            override fun onTextAdd(position: Int, name: String) {
                 etInput?.editableText?.insert(position, name)
             }
         })
 
         etInput?.setOnInputMethodMessage { position ->
             try {
-                var iterator = aitTextWatcher?.getBlockStore()?.blocks?.keys?.iterator()
+                var iterator = aitTextWatcher?.aitContactsModel?.aitBlocks?.keys?.iterator()
                 while (iterator != null && iterator.hasNext()) {
-                    val blockInfo = aitTextWatcher?.getBlockStore()?.blocks?.get(iterator.next())
+                    val blockInfo = aitTextWatcher?.aitContactsModel?.aitBlocks?.get(iterator.next())
                     blockInfo?.segments?.forEach {
                         //光标落在@段内时直接移到段最后
                         if (position <= it.end && position > it.start) {
@@ -195,7 +195,7 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
                 result.put("text", etInput?.text.toString().trim())
                 val aitIndexArray = JSONArray()
                 result.put("mentions", aitIndexArray)
-                aitTextWatcher?.getBlockStore()?.blocks?.let {
+                aitTextWatcher?.aitContactsModel?.aitBlocks?.let {
                     for (entry in it) {
                         val blockInfo = entry.value
                         for (seg in blockInfo.segments) {

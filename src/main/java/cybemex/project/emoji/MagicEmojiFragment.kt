@@ -190,7 +190,7 @@ class MagicEmojiFragment : SafeFragment() {
         }
     }
 
-    private fun updateUsedEmotions(type: String?) {
+    fun updateUsedEmotions(type: String?) {
         val context = roomContext ?: return
         // Preferences are opened on first use. The file and the key are both
         // "MagicItemEmojiFragment".

@@ -26,7 +26,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
     private val eventKey = hashCode().toString()
 
     internal var gifDrawable: GifDrawable? = null
-    private val dispatcher = SafeCoroutineDispatcher()
+    val dispatcher = SafeCoroutineDispatcher()
     private var currentItem: EmotionPackage.EmotionPackageItem? = null
 
     init {

@@ -41,17 +41,17 @@ import unnamed.LogStringUtils
  */
 class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    private lateinit var mRecyclerView: RecyclerView
+    lateinit var mRecyclerView: RecyclerView
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
-    private var loading = false
+    var loading = false
     private var loadingOwn = false
     private var addAdapter: AddEmotionAdapter? = null
     private var removeAdapter: RemoveEmotionAdapter? = null
 
-    private var pageCount = 0;
+    var pageCount = 0;
     private val firstPage: Int = 1;
     private val handler = SafeHandler()
-    private var currentPage: Int = firstPage
+    var currentPage: Int = firstPage
     var mode = ""
     val pageSize = 20
 

@@ -10,7 +10,7 @@ class EnterTmgRoomCallback(private val activity: FMRoomActivity, private val nee
      * On failure, a task is posted to the room context after 3000 ms. On success, a task is run on
      * the UI thread. Both carry needRecord.
      */
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         activity.roomContext?.postDelayed(DecorDispatchTask(activity, roomId, needRecord, 1), 3000L)
     }
 

@@ -80,7 +80,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
             super.onReceiveRedPacket(serverAction)
             // The red packet dialog needs the room password as well as the room id and type.
             RedPacketServiceHelper.showRedPacket(contentView.context,
-                    mFMRoomContext.getRoomId(), mFMRoomContext.getRoomPassword().d(), mFMRoomContext.getRedPacketRoomType(), serverAction)
+                    mFMRoomContext.getRoomId(), mFMRoomContext.getRoomPassword().value, mFMRoomContext.getRedPacketRoomType(), serverAction)
         }
 
         override fun onReceiveRedPacketGrab(serverAction: ServerActionRedpacketGrab) {
@@ -89,7 +89,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         }
     }
 
-    override fun onReceiveTempMsgForDialog(self: EnterRoomResult.EnterRoomUserItem, other: EnterRoomResult.EnterRoomUserItem, serverActionChat: ServerActionChat) {
+    override fun onReceiveTempMsgForDialog(self: EnterRoomResult.EnterRoomUserItem, other: EnterRoomResult.EnterRoomUserItem, serverActionChat: ServerActionChat?) {
         // The flag is set before the dialog for the other user is shown.
         RoomTempManager.addFlags(2)
         val dialog = TemporaryMsgDialog(contentView.context, other, serverActionChat)
@@ -104,7 +104,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
 
     override fun onReceiveTempMsgSilent() {}
 
-    override fun onReceiveTempMsgForConversionList(fromUser: EnterRoomResult.EnterRoomUserItem, toUser: EnterRoomResult.EnterRoomUserItem, content: String, date: Date, isClickable: Boolean, isUnRead: Boolean) {}
+    override fun onReceiveTempMsgForConversionList(fromUser: EnterRoomResult.EnterRoomUserItem, toUser: EnterRoomResult.EnterRoomUserItem, content: String, date: Date?, isClickable: Boolean, isUnRead: Boolean) {}
 
     override fun onReceiveTempMsgForConversion(uid: String?, name: String?, avatar: String?, extInfo: String?) {}
 

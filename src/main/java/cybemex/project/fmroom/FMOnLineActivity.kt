@@ -164,7 +164,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         })
         searchInput?.setOnEditorActionListener(SearchEditorActionListener(this, 1))
         roomContext!!.onlineMemberHelper.addObserver(observer)
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         roomContext?.let {
             val bean = UnifiedBridgeModel.RNGetFriendsList()
             bean.userIds = it.messageListData
@@ -213,7 +213,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
      * callback reaches a finished screen.
      */
     override fun finish() {
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         RxToolKit.removeSticky(this)
         searchResults.clear()
         allUsers.clear()

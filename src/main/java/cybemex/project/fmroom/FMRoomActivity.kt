@@ -195,7 +195,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             // The audio permission request and the join that depends on it happen only when the
             // manager reports not being in the room. A missing manager gives null, which also
             // skips it.
-            val shouldEnterRoom = companyManager?.isInRoom() == false
+            val shouldEnterRoom = companyManager?.isInRoom == false
             if (shouldEnterRoom) {
                 val token = this.roomContext?.getFmToken() ?: ""
                 BluetoothPermissionUtil.requestRecordAudioPermission(

@@ -87,7 +87,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
      * initRightScreenBg needs mRightScreenIv, which initView finds.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
         inputMethod(view)
         initView(view)
         initRightScreenBg()
@@ -102,7 +102,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         try {
-            EventBus.getDefault().l(this)
+            EventBus.getDefault().unregister(this)
             RxToolKit.removeSticky(this)
             releaseResource()
             // Removes every child fragment before the dialog is dismissed. Any exception here is
@@ -148,7 +148,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
     }
 
     private fun onBackClick(view: View) {
-        EventBus.getDefault().f(VoiceEvent.RoomPageScrollEvent(true))
+        EventBus.getDefault().post(VoiceEvent.RoomPageScrollEvent(true))
         inputMethodDialog?.dismiss()
     }
 

@@ -66,13 +66,13 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     private var secondGiftAnimation: SecondAnimationViewGroup? = null
 
     //pk房间
-    private var pkControlView: PKControlView? = null
+    var pkControlView: PKControlView? = null
     private var functionView: FMContainerFunctionView? = null
     private var pkApplyView: PKRoomApplyView? = null
-    private var pkCallView: PKCallView? = null
+    var pkCallView: PKCallView? = null
 
     private var messageView: TextView? = null
-    private var packetView: PacketView? = null
+    var packetView: PacketView? = null
     private var messageState = -1
     private var touchSpeaking = false;
 
@@ -119,7 +119,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         surprisedView = roomView?.findViewById(R.id.rl_surprised_stock)
         messageView = roomView?.findViewById(R.id.ltv_message)
         packetView = roomView?.findViewById(R.id.packet)
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
         viewPager = roomView?.findViewById(R.id.fm_room_viewpager)
         var isSpeake = false
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -162,7 +162,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         for (i in 0 until 3) {
             pagerIndexViews.add(ImageView(rootView?.context))
         }
-        updateBackground(roomContext.getNoticeLiveData().d() as EnterRoomResult.RoomConfigRoomInfoBackGround?)
+        updateBackground(roomContext.getNoticeLiveData().value as EnterRoomResult.RoomConfigRoomInfoBackGround?)
         setMessageVisibility(roomContext.getRoomSize())
         roomContext.observeLiveData(roomContext.getNoticeLiveData(), FMRoomConfigObserver(this, 0))
         roomContext.observeLiveData(roomContext.getSongLiveData(), FMRoomConfigObserver(this, 1))
@@ -252,11 +252,11 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
 
     override fun destroy() {
         super.destroy()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
         pkCallView?.visibility = View.GONE
         pkCallView?.callContext?.clearObservers()
         pkApplyView?.apply {
-            EventBus.getDefault().l(this)
+            EventBus.getDefault().unregister(this)
             this.handler.release()
             this.removeAllViews()
         }
@@ -521,7 +521,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         // A null packet word is sent as an empty string.
         val packetWord = packetWordEvent.getPacketWord()
                 ?: ""
-        roomContext.requestSocket(packetWord, roomContext.getPlayerLiveData().d() as Boolean, null, CallbackRouter(20))
+        roomContext.requestSocket(packetWord, roomContext.getPlayerLiveData().value as Boolean, null, CallbackRouter(20))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -143,7 +143,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.layout_activity_fm_send_gift)
         val state = ContextHelper.getFMRoomContext()
         fmRoomContext = state
@@ -249,7 +249,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
         adapter?.clearSelectObservers()
         adapter?.roomActivity = null
     }

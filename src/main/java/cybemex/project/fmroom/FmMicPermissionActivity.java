@@ -72,7 +72,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
         // The content view must be set before initWindows and initView look up views.
         super.onCreate(savedInstanceState);
         setContentView(com.R.layout.activity_fm_room_mic_permission);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         // The room context must exist before initData reads it.
         this.initFmRoomContext();
         this.initWindows();
@@ -221,7 +221,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         // Nulling these makes later setUserRoleState calls do nothing.
         allUsers = null;
         adminAdapter = null;

@@ -7,7 +7,7 @@ import com.norvenex.transport.GlobalDecorateManager
 import com.norvenex.transport.RequestTaskUtils
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -24,13 +24,14 @@ object RetrofitService {
     /**
      * 获取服务
      */
-    fun getService(clazz: Class<*>): Any {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getService(clazz: Class<T>): T {
         // Each API interface gets one proxy, created on first request and reused afterwards.
         if (!services.containsKey(clazz)) {
             val service = retrofit.create(clazz)
             services[clazz] = service
         }
-        return services[clazz]!!
+        return services[clazz] as T
     }
 
     init {
@@ -47,7 +48,7 @@ object RetrofitService {
         val headerInterceptor = Interceptor { chain ->
             val originalRequest = chain.request()
             val builder = originalRequest.newBuilder()
-            GlobalDecorateManager.headerDecorate.decorate(builder)
+            GlobalDecorateManager.INSTANCE.headerDecorate?.decorateRequest(builder)
             val token = GlobalUserState.getGlobalState().token
             // addHeader appends, so a header the decorator already set is not replaced.
             builder.addHeader("x-access-token", token).addHeader("app", RequestTaskUtils.appName)
@@ -72,9 +73,9 @@ object RetrofitService {
         Objects.requireNonNull(requestUrl, "baseUrl == null")
         // HttpUrl.get throws IllegalArgumentException for a malformed URL, before the slash check
         // runs.
-        val baseUrl = HttpUrl.get(requestUrl)
+        val baseUrl = requestUrl.toHttpUrl()
         Objects.requireNonNull(baseUrl, "baseUrl == null")
-        val pathSegments = baseUrl.pathSegments()
+        val pathSegments = baseUrl.pathSegments
         // Only a URL ending in "/" has an empty last path segment. For example, ".../api/" gives
         // ["api", ""] and passes, while ".../api" gives ["api"] and is rejected.
         if ("" != pathSegments[pathSegments.size - 1]) {

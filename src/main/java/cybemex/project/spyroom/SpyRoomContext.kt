@@ -395,7 +395,8 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
     }
 
     companion object {
-        private fun onServerMessage(event: ServerMessageEvent, context: SpyRoomContext) {
+        @JvmStatic
+        fun onServerMessage(event: ServerMessageEvent, context: SpyRoomContext) {
             // Parsing is wrapped in postSafely rather than run directly in the subscription
             // callback.
             context.postSafely { parseServerMessage(event, context) }
@@ -417,6 +418,7 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
         }
 
         private
+        @JvmStatic
         fun onServerResponse(context: SpyRoomContext, event: ServerResponseEvent) {
             context.postSafely { parseServerResponse(event, context) }
         }

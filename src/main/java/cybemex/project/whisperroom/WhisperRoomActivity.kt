@@ -14,8 +14,8 @@ import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.utils.ReportUtils
 
 class WhisperRoomActivity : RoomSafeActivity() {
-    private var roomContext: IWhisperRoomContext? = null
-    private var roomView: WhisperRoomView? = null
+    var roomContext: IWhisperRoomContext? = null
+    var roomView: WhisperRoomView? = null
 
     companion object {
         const val defaultCode = 0

@@ -67,7 +67,7 @@ class WhisperRoomMember(var mContext: IWhisperRoomContext, contentView: View, va
                 // mUser is read at click time; the profile opens only while whisper is active and
                 // the seat holds a user.
                 val user = mUser
-                if (mContext.isWhisperActive()) {
+                if (mContext.isWhisperActive) {
                     if (user != null) {
                         PersonalInfoActivity.LaunchWithUserInfo(contentView.context,
                             UserInfoSimplification(user))
@@ -282,7 +282,7 @@ class WhisperRoomMember(var mContext: IWhisperRoomContext, contentView: View, va
         // Set before drawing because the show methods read mUser.
         mUser = user
         hideAnim()
-        if (mContext.isWhisperActive()) {
+        if (mContext.isWhisperActive) {
             showMemberInOpenIdentity()
         } else {
             showMemberInHideIdentity()

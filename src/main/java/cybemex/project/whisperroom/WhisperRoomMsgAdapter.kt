@@ -40,7 +40,7 @@ class WhisperRoomMsgAdapter(private var mObservableData: IObservableRoomMessageL
     }
 
     override fun getItemCount(): Int {
-        return mObservableData.size()
+        return mObservableData.size
     }
 
     /**

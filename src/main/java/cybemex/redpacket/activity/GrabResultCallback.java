@@ -5,7 +5,7 @@ import com.mirezo.action.ApiResult;
 import cybemex.redpacket.model.RedPacketHttpGrabBean;
 
 /**
- * Branch 0 expects owner to be a RedPacketActivity$2 and any other branch a RedPacketActivity$3;
+ * Branch 0 expects owner to be a RedPacketClickProtector and any other branch a RedPacketInputCallback;
  * any other owner type throws ClassCastException in onResult.
  */
 public final class GrabResultCallback implements ApiResult {
@@ -23,14 +23,14 @@ public final class GrabResultCallback implements ApiResult {
         // null.
         switch (this.branch) {
             case 0:
-                RedPacketActivity$2 callback = (RedPacketActivity$2) this.owner;
+                RedPacketClickProtector callback = (RedPacketClickProtector) this.owner;
                 final RedPacketHttpGrabBean bean = (RedPacketHttpGrabBean)obj;
-                callback.activity.runOnUiThreadSafely(new GrabResultTask(callback, e, bean, 0));
+                callback.host.runOnUiThreadSafely(new GrabResultTask(callback, e, bean, 0));
                 return;
             default:
-                RedPacketActivity$3 otherCallback = (RedPacketActivity$3) this.owner;
+                RedPacketInputCallback otherCallback = (RedPacketInputCallback) this.owner;
                 final RedPacketHttpGrabBean bean2 = (RedPacketHttpGrabBean)obj;
-                otherCallback.activity.runOnUiThreadSafely(new GrabResultTask(otherCallback, e, bean2, 1));
+                otherCallback.host.runOnUiThreadSafely(new GrabResultTask(otherCallback, e, bean2, 1));
                 return;
         }
     }

@@ -22,24 +22,24 @@ public final class GrabResultTask implements Runnable {
     public final void run() {
         switch (this.branch) {
             case 0:
-                RedPacketActivity$2 callback = (RedPacketActivity$2)this.owner;
+                RedPacketClickProtector callback = (RedPacketClickProtector)this.owner;
                 // Success depends only on e being null, and bean is passed as is, so it can still
                 // be null here.
                 if (this.e == null) {
-                    RedPacketActivity.showGrabResult(callback.activity, true, bean);
+                    RedPacketActivity.showGrabResult(callback.host, true, bean);
                     return;
                 } else {
                     // On any exception the bean is dropped and null is shown.
-                    RedPacketActivity.showGrabResult(callback.activity, false, null);
+                    RedPacketActivity.showGrabResult(callback.host, false, null);
                     return;
                 }
             default:
-                RedPacketActivity$3 otherCallback = (RedPacketActivity$3)this.owner;
+                RedPacketInputCallback otherCallback = (RedPacketInputCallback)this.owner;
                 if (this.e == null) {
-                    RedPacketActivity.showGrabResult(otherCallback.activity, true, bean);
+                    RedPacketActivity.showGrabResult(otherCallback.host, true, bean);
                     return;
                 } else {
-                    RedPacketActivity.showGrabResult(otherCallback.activity, false, null);
+                    RedPacketActivity.showGrabResult(otherCallback.host, false, null);
                     return;
                 }
         }

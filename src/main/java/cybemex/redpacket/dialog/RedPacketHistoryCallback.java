@@ -10,17 +10,16 @@ import cybemex.redpacket.model.RedPacketListBean;
  */
 public final class RedPacketHistoryCallback implements ApiResult {
 
-	public final RedPacketHistoryDialog$1 dialogListener;
+	public final RedPacketHistoryDialog dialog;
 
-	public RedPacketHistoryCallback(final RedPacketHistoryDialog$1 dialogListener) {
-		this.dialogListener = dialogListener;
+	public RedPacketHistoryCallback(final RedPacketHistoryDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onResult(Exception e, Object result) {
 		// A null result casts to null, while any other type throws ClassCastException here.
 		final RedPacketListBean bean = (RedPacketListBean) result;
-		final RedPacketHistoryDialog$1 listener = dialogListener;
-		listener.outer.runSafely(new RedPacketHistoryUpdater(listener, e, bean));
+		dialog.runSafely(new RedPacketHistoryUpdater(dialog, e, bean));
 	}
 }

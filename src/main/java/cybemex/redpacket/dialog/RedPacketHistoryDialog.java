@@ -121,7 +121,7 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
                 // visible. Example: pages = 3 and page 1 loaded, so reaching the bottom requests
                 // page 2. At page 3 nothing more is requested.
                 if (lv != null && getHistoryItemPage(RedPacketHistoryDialog.this) < pageNum && lv.getLastVisiblePosition() == getRedPacketHistoryAdapter(RedPacketHistoryDialog.this).getCount() - 1) {
-                    RedPacketApiManager.getPacketList(getRedPacketContext(RedPacketHistoryDialog.this).getPacketId(), getRedPacketContext(RedPacketHistoryDialog.this).getCurrentTimeMillis(), getHistoryItemPage(RedPacketHistoryDialog.this) + 1, 20, new RedPacketHistoryCallback(this));
+                    RedPacketApiManager.getPacketList(getRedPacketContext(RedPacketHistoryDialog.this).getPacketId(), getRedPacketContext(RedPacketHistoryDialog.this).getCurrentTimeMillis(), getHistoryItemPage(RedPacketHistoryDialog.this) + 1, 20, new RedPacketHistoryCallback(RedPacketHistoryDialog.this));
                 }
             }
 

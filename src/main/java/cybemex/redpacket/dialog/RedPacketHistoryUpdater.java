@@ -11,12 +11,12 @@ import cybemex.redpacket.model.RedPacketListBean;
  */
 public final class RedPacketHistoryUpdater implements Runnable {
 
-	public final RedPacketHistoryDialog$1 listener;
+	public final RedPacketHistoryDialog dialog;
 	public final Exception error;
 	public final RedPacketListBean bean;
 
-	public RedPacketHistoryUpdater(final RedPacketHistoryDialog$1 listener, final Exception error, final RedPacketListBean bean) {
-		this.listener = listener;
+	public RedPacketHistoryUpdater(final RedPacketHistoryDialog dialog, final Exception error, final RedPacketListBean bean) {
+		this.dialog = dialog;
 		this.error = error;
 		this.bean = bean;
 	}
@@ -24,8 +24,7 @@ public final class RedPacketHistoryUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if (error == null) {
-			final RedPacketHistoryDialog$1 listener = this.listener;
-			final RedPacketHistoryAdapter adapter = RedPacketHistoryDialog.getHistoryAdapter(listener.outer);
+			final RedPacketHistoryAdapter adapter = RedPacketHistoryDialog.getRedPacketHistoryAdapter(dialog);
 			final RedPacketListBean bean = this.bean;
 			if (bean != null) {
 				// Pages are appended rather than replaced, so the list grows as further pages
@@ -35,8 +34,8 @@ public final class RedPacketHistoryUpdater implements Runnable {
 			}
 			// The page number comes from the response, so the dialog's current page follows what
 			// the server returned.
-			RedPacketHistoryDialog.setCurrentPage(listener.outer, bean.page);
-			PLog.logInfo("RedPacketHistoryDialog", "packet history list page after scroll to bottom is " + RedPacketHistoryDialog.getCurrentPage(listener.outer));
+			RedPacketHistoryDialog.setHistoryItemPage(dialog, bean.page);
+			PLog.logInfo("RedPacketHistoryDialog", "packet history list page after scroll to bottom is " + RedPacketHistoryDialog.getHistoryItemPage(dialog));
 		} else {
 			ToastToolKit.showSafe(error.getMessage());
 		}

@@ -29,7 +29,7 @@ import unnamed.RedPacketInfoListener
  * Shows one red packet's background and history. Arguments: "cover_type" picks the background and
  * "packet_id" triggers the info fetch.
  */
-class RedPacketInfoDialogFragment(val action: Action?, val dialogTheme: Int, val dialogGravity: Int) : BaseDialogFragment(dialogTheme, dialogGravity) {
+class RedPacketInfoDialogFragment(val action: Action<Any?>?, val dialogTheme: Int, val dialogGravity: Int) : BaseDialogFragment(dialogTheme, dialogGravity) {
     var closeIv: AppCompatImageView? = null
 
     var bgIv: AppCompatImageView? = null //bg

@@ -49,7 +49,7 @@ class SendRedPacketDialogFragment(
     /**
      * 回调
      */
-    private val callback: Action?,
+    private val callback: Action<Any?>?,
     styleRes: Int,
 ) :
     BaseDialogFragment(styleRes, Gravity.CENTER) {
@@ -70,12 +70,12 @@ class SendRedPacketDialogFragment(
     /**
      * 红包封面数据
      */
-    private var coverSpecials = emptyList<Special>()
+    var coverSpecials = emptyList<Special>()
 
     /**
      * 红包封面适配器
      */
-    private var coverAdapter: RedPacketCoverAdapter? = null
+    var coverAdapter: RedPacketCoverAdapter? = null
     /**
      * coverAdapter is assigned only when this lazy is first read. Until then
      * refreshCoverConditions finds no data and does nothing.
@@ -90,7 +90,7 @@ class SendRedPacketDialogFragment(
      * requireContext() throws before the fragment is attached. The first use must therefore come
      * from initView or later.
      */
-    private val historyAdapter: RedPacketHistoryAdapter by lazy {
+    val historyAdapter: RedPacketHistoryAdapter by lazy {
         RedPacketHistoryAdapter(requireContext())
     }
 
@@ -109,22 +109,22 @@ class SendRedPacketDialogFragment(
      */
     private var closeIv: AppCompatImageView? = null
     private var redPacketGroup: Group? = null
-    private var sendBgIv: AppCompatImageView? = null
-    private var ordinaryTv: AppCompatTextView? = null
-    private var passwordTv: AppCompatTextView? = null
-    private var historyTv: AppCompatTextView? = null
-    private var diamondNumEt: AppCompatEditText? = null
+    var sendBgIv: AppCompatImageView? = null
+    var ordinaryTv: AppCompatTextView? = null
+    var passwordTv: AppCompatTextView? = null
+    var historyTv: AppCompatTextView? = null
+    var diamondNumEt: AppCompatEditText? = null
     /**
      * Kept in step with the input fields by the TextWatchers attached at the end of initView.
      */
-    private var diamondNum = 0L//红包钻石数量
-    private var packetNum = 0L//红包个数
+    var diamondNum = 0L//红包钻石数量
+    var packetNum = 0L//红包个数
     private var plusDiamondIv: AppCompatImageView? = null
     private var minusDiamondIv: AppCompatImageView? = null
-    private var packetNumEt: AppCompatEditText? = null
+    var packetNumEt: AppCompatEditText? = null
     private var plusPacketIv: AppCompatImageView? = null
     private var minusPacketIv: AppCompatImageView? = null
-    private var wishEt: AppCompatEditText? = null
+    var wishEt: AppCompatEditText? = null
     private var diamondNumLimitTv: AppCompatTextView? = null
     private var packetNumLimitTv: AppCompatTextView? = null
     private var redPacketMsgTv: AppCompatTextView? = null
@@ -135,7 +135,7 @@ class SendRedPacketDialogFragment(
     /**
      * This value is also passed to sendRedPacket as the reported type.
      */
-    private var redPacketType = 0//页签类型,0=普通,1=口令,2=历史记录
+    var redPacketType = 0//页签类型,0=普通,1=口令,2=历史记录
     private var minDiamond = 0//红包最低钻石限制
     private var minPacketNum = 0//红包最少个数限制
     private var maxPacketNum = 0//红包最多个数限制
@@ -144,32 +144,32 @@ class SendRedPacketDialogFragment(
     /**
      * 历史记录页
      */
-    private var historyGroup: Group? = null
+    var historyGroup: Group? = null
     private var historyListLv: ListView? = null
     private var historyListTips: AppCompatTextView? = null
-    private var currentPage = 1//当前页码
+    var currentPage = 1//当前页码
     private var historyInfoBackIv: AppCompatImageView? = null
-    private var historyInfoTitleTv: AppCompatTextView? = null
-    private var historyInfoTv: AppCompatTextView? = null
-    private var historyInfoLv: ListView? = null
-    private var historyInfoGroup: Group? = null
+    var historyInfoTitleTv: AppCompatTextView? = null
+    var historyInfoTv: AppCompatTextView? = null
+    var historyInfoLv: ListView? = null
+    var historyInfoGroup: Group? = null
 
     /**
      * 红包封面首页
      */
-    private var coverGroup: Group? = null
+    var coverGroup: Group? = null
     private var coverBackIv: AppCompatImageView? = null
-    private var coverNameTv: AppCompatTextView? = null
-    private var coverBanner: Banner? = null
+    var coverNameTv: AppCompatTextView? = null
+    var coverBanner: Banner<*, *>? = null
     private var coverNavigationView: RoundNavigationView? = null
-    private var conditionBtn: AppCompatButton? = null
+    var conditionBtn: AppCompatButton? = null
     private var redPacketCl: ConstraintLayout? = null
     private var coverCloseIv: AppCompatImageView? = null
 
     /**
      * 当前选中的封面index
      */
-    private var selectedCoverIndex = 0
+    var selectedCoverIndex = 0
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_fragment_send_red_packet
@@ -546,7 +546,7 @@ class SendRedPacketDialogFragment(
             redPacketContext?.getCurrentTimeMillis() ?: System.currentTimeMillis(),
             1,
             20
-        ) { _ ->
+        ) { _, _ ->
             historyListLv?.adapter = historyAdapter
         }
     }
@@ -591,9 +591,9 @@ class SendRedPacketDialogFragment(
                         it[index].condition = getString(com.R.string.str_use_ing)
                         continue
                     }
-                    // Only specials with expireTime == -1L count as unlocking their cover type.
+                    // Only specials with expireTime == -1 count as unlocking their cover type.
                     val activeTypes = coverSpecials.filter { special ->
-                        special.expireTime == -1L
+                        special.expireTime == -1
                     }.map { special ->
                         special.type
                     }

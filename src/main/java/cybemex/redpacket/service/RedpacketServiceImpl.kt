@@ -34,14 +34,14 @@ import unnamed.RedpacketConfigCallback
 open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
 
     /**
-     * Null until initRoomConfig, getRoomConfig or showRedPacketMessage runs, and again after
-     * closeRedPacketDialogs; the create methods return null while it is null.
+     * Null until receiveRedPacket (the room config set-up), getRoomConfig or showRedPacketMessage
+     * runs, and again after closeRedPacketDialogs; the create methods return null while it is null.
      */
     private var roomConfig: RedPacketRoomConfig? = null
 
     var infoDialogFragment: RedPacketInfoDialogFragment? = null
 
-    override fun initRoomConfig(roomTimeOut: Long, currentRoomId: String, currentRoomName: String, currentUserId: String) {
+    override fun receiveRedPacket(roomTimeOut: Long, currentRoomId: String, currentRoomName: String, currentUserId: String) {
         roomConfig = RedPacketRoomConfig()
         roomConfig = roomConfig?.apply {
             this.timeout = roomTimeOut
@@ -72,7 +72,7 @@ open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
         return RedPacketDialog(context, this, dispatchAction)
     }
 
-    override fun createRedPacketInfoDialog(context: Context, packetId: String, coverType: String, dispatchAction: Action?): RedPacketInfoDialogFragment? {
+    override fun createRedPacketInfoDialog(context: Context, packetId: String, coverType: String, dispatchAction: Action<Any?>?): RedPacketInfoDialogFragment? {
         if (roomConfig == null) return null
         try {
             // The throw is caught just below, so a showing dialog only logs a trace; the old
@@ -92,7 +92,7 @@ open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
         return infoDialogFragment
     }
 
-    override fun createSendRedPacketDialog(dispatchAction: Action?): SendRedPacketDialogFragment? {
+    override fun createSendRedPacketDialog(dispatchAction: Action<Any?>?): SendRedPacketDialogFragment? {
         if (roomConfig == null) return null
         return SendRedPacketDialogFragment(this, dispatchAction, R.style.DialogCenterBlackMask)
     }

@@ -110,7 +110,8 @@ internal class RelationDurationAdapter(
                 )
             }
         })
-        onItemViewType(MultiTypeCallback2(23))
+        @Suppress("UNCHECKED_CAST")
+        onItemViewType(MultiTypeCallback2(23) as OnItemViewTypeListener<UserIdsListBean.AddTimeConfig>)
     }
 
     /**

@@ -62,7 +62,7 @@ public class RelationshipApiManager {
                 // method below that wraps the callback in a try.
                 try {
                     PLog.d("getNexusBackgroundList", result);
-                    RelationshipBgBean backgroundBean = GsonTurnToolKit.getBeanOrFastjson(RelationshipBgBean.class, result);
+                    RelationshipBgBean backgroundBean = GsonTurnToolKit.fromJsonOrFastjson(RelationshipBgBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, backgroundBean);
                     }
@@ -163,7 +163,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getNexusDetail", result);
-                    RelationshipDetailsBean relationshipDetails = GsonTurnToolKit.getBeanOrFastjson(RelationshipDetailsBean.class, result);
+                    RelationshipDetailsBean relationshipDetails = GsonTurnToolKit.fromJsonOrFastjson(RelationshipDetailsBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, relationshipDetails);
                     }
@@ -206,7 +206,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getNexusGiftList", result);
-                    BlessingsListBean blessingsList = GsonTurnToolKit.getBeanOrFastjson(BlessingsListBean.class, result);
+                    BlessingsListBean blessingsList = GsonTurnToolKit.fromJsonOrFastjson(BlessingsListBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, blessingsList);
                     }
@@ -299,7 +299,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getKeepsakes", result);
-                    TokensListBean tokensList = GsonTurnToolKit.getBeanOrFastjson(TokensListBean.class, result);
+                    TokensListBean tokensList = GsonTurnToolKit.fromJsonOrFastjson(TokensListBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, tokensList);
                     }
@@ -339,7 +339,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getGuardGiftNexus", result);
-                    GuardGiftNexusBean guardGiftNexus = GsonTurnToolKit.getBeanOrFastjson(GuardGiftNexusBean.class, result);
+                    GuardGiftNexusBean guardGiftNexus = GsonTurnToolKit.fromJsonOrFastjson(GuardGiftNexusBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, guardGiftNexus);
                     }
@@ -382,7 +382,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getGuardGiftNexus", result);
-                    GuardGiftNexusBean guardGiftNexus = GsonTurnToolKit.getBeanOrFastjson(GuardGiftNexusBean.class, result);
+                    GuardGiftNexusBean guardGiftNexus = GsonTurnToolKit.fromJsonOrFastjson(GuardGiftNexusBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, guardGiftNexus);
                     }
@@ -435,7 +435,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getGuardList", result);
-                    RemoveRequireBean removeRequire = GsonTurnToolKit.getBeanOrFastjson(RemoveRequireBean.class, result);
+                    RemoveRequireBean removeRequire = GsonTurnToolKit.fromJsonOrFastjson(RemoveRequireBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, removeRequire);
                     }
@@ -709,7 +709,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getNexusTaskList", result);
-                    RelationshipTaskBean taskBean = GsonTurnToolKit.getBeanOrFastjson(RelationshipTaskBean.class, result);
+                    RelationshipTaskBean taskBean = GsonTurnToolKit.fromJsonOrFastjson(RelationshipTaskBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, taskBean);
                     }
@@ -753,7 +753,7 @@ public class RelationshipApiManager {
                 try {
                     // The response is parsed before it is logged, so a body that fails to parse is
                     // never written to the log.
-                    TaskGiftBeam taskGift = GsonTurnToolKit.getBeanOrFastjson(TaskGiftBeam.class, result);
+                    TaskGiftBeam taskGift = GsonTurnToolKit.fromJsonOrFastjson(TaskGiftBeam.class, result);
                     PLog.d("getNexusTaskList", result);
                     if (callback != null) {
                         callback.onResult(null, taskGift);
@@ -796,7 +796,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getImportantLog", result);
-                    RelEffectListBean relEffectList = GsonTurnToolKit.getBeanOrFastjson(RelEffectListBean.class, result);
+                    RelEffectListBean relEffectList = GsonTurnToolKit.fromJsonOrFastjson(RelEffectListBean.class, result);
                     if (callback != null) {
                         callback.onResult(null, relEffectList);
                     }
@@ -893,7 +893,7 @@ public class RelationshipApiManager {
             public void onSuccess(String result) {
                 try {
                     PLog.d("getImportantLog", result);
-                    Memorabiliabean memorabiliabean = GsonTurnToolKit.getBeanOrFastjson(Memorabiliabean.class, result);
+                    Memorabiliabean memorabiliabean = GsonTurnToolKit.fromJsonOrFastjson(Memorabiliabean.class, result);
                     if (callback != null) {
                         callback.onResult(null, memorabiliabean);
                     }
@@ -936,7 +936,7 @@ public class RelationshipApiManager {
                 // the other methods, a parse exception leaves onSuccess instead of reaching the
                 // callback as an error.
                 if (callback != null) {
-                    DiyBachgroundBean bachgroundBean = GsonTurnToolKit.getBeanOrFastjson(DiyBachgroundBean.class, result);
+                    DiyBachgroundBean bachgroundBean = GsonTurnToolKit.fromJsonOrFastjson(DiyBachgroundBean.class, result);
                     callback.onResult(null, bachgroundBean);
                 }
             }

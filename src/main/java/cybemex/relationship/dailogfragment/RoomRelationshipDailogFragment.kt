@@ -40,20 +40,20 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
     constructor() : this(theme = com.R.style.ActionSheetDialogStyle)
 
     private var relationTitle: TextView? = null
-    private var relationTitleChild: TextView? = null
-    private var coverGroup: Group? = null
+    var relationTitleChild: TextView? = null
+    var coverGroup: Group? = null
     private var giftList: RecyclerView? = null
     private var relationList: RecyclerView? = null
     private var searchContainer:FrameLayout? = null
-    private var confirmButton:Button?= null
-    private var emptyImage: ImageView? = null
-    private var noTokenText: TextView? = null
+    var confirmButton:Button?= null
+    var emptyImage: ImageView? = null
+    var noTokenText: TextView? = null
     private var personList: EmptySpaceClickRecyclerView? = null
-    private var searchInput: EditText? = null
+    var searchInput: EditText? = null
     private var personAdapter: RelationPersonAdapter ? = null
     private var selectedUser:EnterRoomResult.EnterRoomUserItem? = null
-    private var giftAdapter:ChooseGiftRelationAdapter? = null
-    private var relationAdapter:RelationAdapter? = null
+    var giftAdapter:ChooseGiftRelationAdapter? = null
+    var relationAdapter:RelationAdapter? = null
     /**
      * onlineUsers is the full list sorted by name, displayedUsers is what the person adapter
      * shows, and searchResults holds the matches for the current query.

@@ -46,13 +46,13 @@ class RelationshipItemView : FrameLayout {
     private var userIconTwo: ImageView? = null
     private var blessValueView: RelationshipDecorView? = null
     private var userNameView: TextView? = null
-    private var intimaciesTokenView: ImageView? = null
+    var intimaciesTokenView: ImageView? = null
     private var blessLevelView: TextView? = null
     private var blessGuardView: TextView? = null
     private var specialTitleView: TextView? = null
     private var textLevelLayout: View? = null
     private var semitransparentView: View? = null
-    private var vapView: VapViewGroup? = null
+    var vapView: VapViewGroup? = null
     private var vapFilePath: String? = null
     private var isSpecial = false
     private var pendingVapPlay = false

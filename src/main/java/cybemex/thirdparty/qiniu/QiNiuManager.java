@@ -43,9 +43,9 @@ public enum QiNiuManager {
      * the result handler receive the same id.
      */
     public static void UpLoadLoggerFile(final File file, String key, String token, Runnable callback, Runnable runnable) {
-        String theTask = String.valueOf(LogUploadTracker.d.incrementAndGet());
-        LogUploadTracker.c.put(theTask, 0);
-        LogUploadTracker.b();
+        String theTask = String.valueOf(LogUploadTracker.nextId.incrementAndGet());
+        LogUploadTracker.samples.put(theTask, 0);
+        LogUploadTracker.notifyListeners();
         UploadOptions options = new UploadOptions(null, null, false,
                 new MultiPurposeCallback(theTask, 5),
                 new MultiTypeCallback2(12));
@@ -143,13 +143,13 @@ public enum QiNiuManager {
         if (id != null && progress >= 0) {
             // clamp to 100 and only notify when the stored progress changes
             int clamped = Math.min(progress, 100);
-            ConcurrentHashMap<String, Integer> progressMap = LogUploadTracker.c;
+            ConcurrentHashMap<String, Integer> progressMap = LogUploadTracker.samples;
             Integer current = progressMap.get(id);
             // A missing entry means the upload already finished, so a late progress event cannot
             // add the id back.
             if (current != null && current.intValue() != clamped) {
                 progressMap.put(id, clamped);
-                LogUploadTracker.b();
+                LogUploadTracker.notifyListeners();
             }
         }
     }
@@ -161,8 +161,8 @@ public enum QiNiuManager {
     private static void handleLoggerUploadFinished(String id, File file, Runnable callback, Runnable runnable, String key, ResponseInfo responseInfo, JSONObject obj) {
         // The entry is removed before either callback runs, on success and on failure alike.
         if (id != null) {
-            LogUploadTracker.c.remove(id);
-            LogUploadTracker.b();
+            LogUploadTracker.samples.remove(id);
+            LogUploadTracker.notifyListeners();
         }
         // callback runs only on success and runnable only on failure. Either may be null.
         if (responseInfo.isOK()) {

@@ -85,7 +85,7 @@ public class AchievementListActivity extends SafeActivity {
         // The presenter's lists, handler, background and user id are all set before attachView, so
         // they are in place when the view is attached.
         AchievementListPresenter presenter = new AchievementListPresenter();
-        String allText = Environment.appContext.getString(com.R.string.str_voice_gift_all);
+        String allText = Environment.app.getString(com.R.string.str_voice_gift_all);
         // The "all" filter entry is built here with the fixed id client_filter_all and localized
         // text.
         presenter.allFilter = new AchievementFilterListItem("client_filter_all", allText);

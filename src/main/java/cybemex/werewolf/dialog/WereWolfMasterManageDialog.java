@@ -39,7 +39,7 @@ public class WereWolfMasterManageDialog extends WereWolfBaseDialog {
     }
 
 
-    private static void onJudgeSoundClick(Context context, View view) {
+    public static void onJudgeSoundClick(Context context, View view) {
         WerewolfJudgeSoundActivity.Launch(context);
     }
 

@@ -184,7 +184,7 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
                 return;
             }
             if (adapter.getCount() == 0) {
-                ToastToolKit.show(R.string.sytarex_friend_select);
+                ToastToolKit.showRes(R.string.sytarex_friend_select);
                 return;
             }
             if (adapter.getSelected().size() > 0) {
@@ -193,10 +193,10 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
                 String password = GlobalUserState.getGlobalState().getPassword();
                 List<FriendItem> list = adapter.getSelected();
                 GlobalSocketEngine.INSTANCE.post(new FriendMessageTask(list, gameType, "", roomId, password, "", 0));
-                ToastToolKit.show(R.string.sytarex_friend_send);
+                ToastToolKit.showRes(R.string.sytarex_friend_send);
                 dimissAndDestroy();
             } else {
-                ToastToolKit.show(R.string.sytarex_friend_select);
+                ToastToolKit.showRes(R.string.sytarex_friend_select);
             }
         } catch (Resources.NotFoundException ex) {
             ex.printStackTrace();

@@ -147,7 +147,7 @@ public class WereWolfCardServiceImpl implements IWereWolfCardService {
                 }
             }
             if (stringId != -1) {
-                return Environment.application.getString(stringId);
+                return Environment.app.getString(stringId);
             }
         }
         return "";

@@ -70,8 +70,8 @@ public class WereWolfCommonServiceImpl implements IWereWolfCommonService {
     public WereWolfHintDialog createHintDialog(Context context, String rightButtonText, MiniGameActivityClickListener rightButtonListener, String leftButtonText, MiniGameActivityClickListener leftButtonListener) {
 
         // The title and message are fixed; callers choose only the button texts and listeners.
-        String title = Environment.application.getString(R.string.dialog_hint);
-        String leaveMessage = Environment.application.getString(R.string.leave_notdead_not_in_game);
+        String title = Environment.app.getString(R.string.dialog_hint);
+        String leaveMessage = Environment.app.getString(R.string.leave_notdead_not_in_game);
         WereWolfHintDialog dialog = new WereWolfHintDialog(context, title, leaveMessage, rightButtonListener, leftButtonListener);
         dialog.getTwoButtonRight().setText(rightButtonText);
         dialog.getTwoButtonLeft().setText(leftButtonText);

@@ -6,11 +6,11 @@ import cybemex.project.common.engine.OrbitEngineManager;
 import cybemex.project.common.model.EnterRoomResult;
 
 public final class AudioSoundTypeAction implements Action {
-    public final WereWolfGameTitleView$3 self;
+    public final WereWolfGameTitleView self;
     // current sound type state; the engine is switched only when it changes
     public final boolean type;
 
-    public AudioSoundTypeAction(WereWolfGameTitleView$3 self, boolean type) {
+    public AudioSoundTypeAction(WereWolfGameTitleView self, boolean type) {
         this.self = self;
         this.type = type;
     }
@@ -21,7 +21,7 @@ public final class AudioSoundTypeAction implements Action {
         Boolean visible = (Boolean) obj;
         // A value equal to the stored state does nothing, so the engine switches only on a change.
         if (visible.booleanValue() != this.type) {
-            EnterRoomResult.RoomServerMessage config = WereWolfGameTitleView.getGameContext(self.this$0).getAudioConfig();
+            EnterRoomResult.RoomServerMessage config = WereWolfGameTitleView.getGameContext(self).getAudioConfig();
             if (visible) {
                 config.sound_type = 1;
             } else {
@@ -30,7 +30,7 @@ public final class AudioSoundTypeAction implements Action {
             // sound_type is written to the config before the engine switch receives it. The media
             // type is refreshed after the switch.
             OrbitEngineManager.INSTANCE.switchAudioEngine(config, true);
-            WereWolfGameTitleView.refreshMediaType(self.this$0);
+            WereWolfGameTitleView.refreshMediaType(self);
         }
     }
 }

@@ -22,8 +22,8 @@ import unnamed.CommonHelper;
  * below, or run throws ClassCastException.
  */
 public final class BottomRedPacketTask implements Runnable {
-    // type 0: self is WereWolfGameBottomView$5, context is WereWolfRoomContext (send red packet)
-    // otherwise: self is WereWolfGameTopLayer$1, context is the finished View
+    // type 0: self is WereWolfGameBottomView, context is WereWolfRoomContext (send red packet)
+    // otherwise: self is WereWolfGameTopLayer, context is the finished View
     public final int type;
     public final Object self;
     public final Object context;
@@ -43,17 +43,17 @@ public final class BottomRedPacketTask implements Runnable {
                     CommonHelper.postLoginRegisterEvent("\u53d1\u7ea2\u5305", EventBus.getDefault());
                     return;
                 }
-                WereWolfGameBottomView$5 listener = (WereWolfGameBottomView$5) self;
+                WereWolfGameBottomView listener = (WereWolfGameBottomView) self;
                 // When red packets are closed in this room, only a toast is shown.
-                if (!WereWolfGameBottomView.getWolfGameContext(listener.this$0).isOpenRedPackage()) {
+                if (!WereWolfGameBottomView.getWolfGameContext(listener).isOpenRedPackage()) {
                     ToastToolKit.showRes(R.string.string_werewolf_redpackage_closed);
                     return;
                 }
                 WereWolfRoomContext roomContext = (WereWolfRoomContext) context;
                 // Red packet visibility follows manager status and is set before the dialog is
                 // created.
-                RedPacketServiceHelper.setRedPacketVisible(WereWolfGameBottomView.getWolfGameContext(listener.this$0).isManager());
-                WereWolfGameBottomView.getWolfGameContext(listener.this$0).getAndroidContext();
+                RedPacketServiceHelper.setRedPacketVisible(WereWolfGameBottomView.getWolfGameContext(listener).isManager());
+                WereWolfGameBottomView.getWolfGameContext(listener).getAndroidContext();
                 RedPacketSendCallback callback =
                         new RedPacketSendCallback(listener);
                 IRedPacketService service = RedPacketServiceHelper.getService();
@@ -74,16 +74,16 @@ public final class BottomRedPacketTask implements Runnable {
             }
             default: {
                 // Animation finished: remove and recycle the view, then show the next queued event
-                WereWolfGameTopLayer$1 animatorListener = (WereWolfGameTopLayer$1) self;
+                WereWolfGameTopLayer animatorListener = (WereWolfGameTopLayer) self;
                 View view = (View) context;
                 // The view is removed from the container before it goes back to the pool.
-                WereWolfGameTopLayer.getContainer(animatorListener.this$0).removeView(view);
-                WereWolfGameTopLayer.getViewPool(animatorListener.this$0).recycle(view);
-                WereWolfGameTopLayer.finishShowing(animatorListener.this$0);
+                WereWolfGameTopLayer.getContainer(animatorListener).removeView(view);
+                WereWolfGameTopLayer.getViewPool(animatorListener).recycle(view);
+                WereWolfGameTopLayer.finishShowing(animatorListener);
                 // Queued events are shown one at a time: each finished animation takes the head of
                 // the queue.
-                if (!WereWolfGameTopLayer.getPendingEvents(animatorListener.this$0).isEmpty()) {
-                    WereWolfGameTopLayer layer = animatorListener.this$0;
+                if (!WereWolfGameTopLayer.getPendingEvents(animatorListener).isEmpty()) {
+                    WereWolfGameTopLayer layer = animatorListener;
                     // Every pending event must be a WereWolfGameOverLikeEvent, or the cast throws.
                     WereWolfGameTopLayer.showGameOverLike(layer,
                             (WereWolfEvent.WereWolfGameOverLikeEvent) WereWolfGameTopLayer.getPendingEvents(layer).removeFirst());

@@ -8,12 +8,12 @@ import cybemex.project.common.utils.CountDownTaskManager;
  * The cast of self depends on type, so a mismatched pair throws ClassCastException.
  */
 public final class CountDownRunnable implements Runnable {
-    // type 0: self is WereWolfGameBottomView$6; otherwise: self is WereWolfGameMemberView$6
+    // type 0: self is WereWolfGameBottomView; otherwise: self is WereWolfGameMemberView
     public final int type;
-    public final CountDownTaskManager.CountDownTaskListener self;
+    public final Object self;
     public final int time;
 
-    public CountDownRunnable(CountDownTaskManager.CountDownTaskListener self, int time, int type) {
+    public CountDownRunnable(Object self, int time, int type) {
         this.type = type;
         this.self = self;
         this.time = time;
@@ -23,21 +23,21 @@ public final class CountDownRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                WereWolfGameBottomView$6 handler =
-                        (WereWolfGameBottomView$6) self;
-                TextView textView = WereWolfGameBottomView.getSpeakViewCountDown(handler.this$0);
+                WereWolfGameBottomView handler =
+                        (WereWolfGameBottomView) self;
+                TextView textView = WereWolfGameBottomView.getSpeakViewCountDown(handler);
                 // Integer division drops the remainder, so time 5999 shows "(5s)".
                 textView.setText("(" + time / 1000 + "s)");
                 break;
             }
             default: {
-                WereWolfGameMemberView$6 handler =
-                        (WereWolfGameMemberView$6) self;
+                WereWolfGameMemberView handler =
+                        (WereWolfGameMemberView) self;
                 // The bar fills as time runs down: max 60000 and time 15000 give 45000. A time
                 // above max gives a negative value, which is skipped.
-                int progress = WereWolfGameMemberView.getPositionSpeakingProgress(handler.this$0).getMax() - time;
+                int progress = WereWolfGameMemberView.getPositionSpeakingProgress(handler).getMax() - time;
                 if (progress >= 0) {
-                    WereWolfGameMemberView.getPositionSpeakingProgress(handler.this$0).setProgress(progress);
+                    WereWolfGameMemberView.getPositionSpeakingProgress(handler).setProgress(progress);
                 }
                 break;
             }

@@ -7,9 +7,9 @@ import com.mirezo.action.Action;
  * ClassCastException.
  */
 public final class RedPacketSendCallback implements Action {
-    public final WereWolfGameBottomView$5 self;
+    public final WereWolfGameBottomView self;
 
-    public RedPacketSendCallback(WereWolfGameBottomView$5 self) {
+    public RedPacketSendCallback(WereWolfGameBottomView self) {
         this.self = self;
 
     }
@@ -17,6 +17,6 @@ public final class RedPacketSendCallback implements Action {
     @Override
     public final void func(Object o) {
         String s = (String) o;
-        WereWolfGameBottomView.handleRedPacketInfoClick(this.self.this$0, s);
+        WereWolfGameBottomView.handleRedPacketInfoClick(this.self, s);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import cybemex.project.fmroom.model.FMShareBean;
 
 public final class ShareItemClickListener implements View.OnClickListener {
-    public final WerewolfShareViewPagerGroup$1 self;
+    public final WerewolfShareViewPagerGroup self;
     public final FMShareBean.ShareItem item;
 
-    public ShareItemClickListener(WerewolfShareViewPagerGroup$1 self, FMShareBean.ShareItem item) {
+    public ShareItemClickListener(WerewolfShareViewPagerGroup self, FMShareBean.ShareItem item) {
         this.self = self;
         this.item = item;
     }
@@ -17,8 +17,8 @@ public final class ShareItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The listener is optional, and with none set the click is ignored. It is read twice, so
         // the check covers only the listener present at that moment.
-        if (WerewolfShareViewPagerGroup.getOnItemClickedListener(self.this$0) != null) {
-            WerewolfShareViewPagerGroup.getOnItemClickedListener(self.this$0).onItemClicked(item);
+        if (WerewolfShareViewPagerGroup.getOnItemClickedListener(self) != null) {
+            WerewolfShareViewPagerGroup.getOnItemClickedListener(self).onItemClicked(item);
         }
     }
 }

@@ -23,31 +23,31 @@ public final class StartGameButtonClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // self.state must not be null, since switching on a null enum throws NullPointerException.
-        // PREPARE and unlisted states ignore the click.
+        // PREPARED and unlisted states ignore the click.
         switch (self.state) {
-            case START_PAIR:
+            case NORMAL:
                 // Matching needs at least getMinPairCount seated players. With fewer, only a toast
                 // naming that count is shown.
                 if (self.roomContext.getSitedPositionsSize() < self.roomContext.getMinPairCount()) {
-                    ToastToolKit.showSafe(Environment.appContext.getString(R.string.werewolf_match_not_enough_person,
+                    ToastToolKit.showSafe(Environment.app.getString(R.string.werewolf_match_not_enough_person,
                             Integer.toString(self.roomContext.getMinPairCount())));
                 } else {
                     WereWolfMatchModeDialog modeDialog = new WereWolfMatchModeDialog(self.roomContext);
                     modeDialog.show();
                 }
                 break;
-            case STOP_PAIR:
+            case MATCHING:
                 self.roomContext.sendMessage("stop_pair");
                 break;
-            case START_PREPARE:
+            case PREPARING:
                 self.roomContext.sendMessage("prepare");
                 break;
-            case PREPARE:
-                break;
             case PREPARED:
+                break;
+            case NORMAL_START:
                 self.roomContext.sendMessage("start_prepare");
                 break;
-            case STARTED:
+            case OLD_NORMAL:
                 // Only start sends a payload, an empty JSON object, with callbacks. The other
                 // states send just a message name.
                 self.roomContext.sendMessage("start",

@@ -6,7 +6,7 @@ import android.view.View;
  * The cast of self depends on type, so a mismatched pair throws ClassCastException.
  */
 public final class ViewHideRunnable implements Runnable {
-    // type 0: WereWolfGameBottomView$6, 1: WereWolfGameMemberView$6, otherwise: WerewolfRandomEventView$1
+    // type 0: WereWolfGameBottomView, 1: WereWolfGameMemberView, otherwise: WerewolfRandomEventView
     public final int type;
     public final Object self;
 
@@ -19,24 +19,24 @@ public final class ViewHideRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                WereWolfGameBottomView$6 handler
-                        = (WereWolfGameBottomView$6) self;
-                WereWolfGameBottomView.getSpeakViewCountDown(handler.this$0).setVisibility(View.GONE);
+                WereWolfGameBottomView handler
+                        = (WereWolfGameBottomView) self;
+                WereWolfGameBottomView.getSpeakViewCountDown(handler).setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                WereWolfGameMemberView$6 handler =
-                        (WereWolfGameMemberView$6) self;
+                WereWolfGameMemberView handler =
+                        (WereWolfGameMemberView) self;
                 // Speech time is cleared before the bar is hidden. INVISIBLE keeps the bar's
                 // layout space, unlike the GONE used in type 0.
-                WereWolfGameMemberView.clearSpeechTime(handler.this$0);
-                WereWolfGameMemberView.getPositionSpeakingProgress(handler.this$0).setVisibility(View.INVISIBLE);
+                WereWolfGameMemberView.clearSpeechTime(handler);
+                WereWolfGameMemberView.getPositionSpeakingProgress(handler).setVisibility(View.INVISIBLE);
                 break;
             }
             default: {
-                WerewolfRandomEventView$1 handler =
-                        (WerewolfRandomEventView$1) self;
-                handler.this$0.destroy();
+                WerewolfRandomEventView handler =
+                        (WerewolfRandomEventView) self;
+                handler.destroy();
                 break;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.garteria.view.ScreenUtils
 import com.calmelix.R
 
-import cybemex.werewolf.WereWolfManifestHelper
+import cybemex.werewolf.setMarkImage
 import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.dialog.WereWolfUserDetailDialog
 
@@ -116,7 +116,7 @@ class WereWolfDialogMarkView(
                 viewHolder = convertView.tag as RoleViewHolder?
             }
 
-            WereWolfManifestHelper.setMarkImage(viewHolder?.getRoleImageView(), roleData.getRole())
+            setMarkImage(viewHolder?.getRoleImageView(), roleData.getRole())
 
             // Both branches set visibility because a recycled cell keeps the state of the role it
             // showed before.

@@ -371,7 +371,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         ClickProtector clickProtectorRedPacket = new ClickProtector() {
             @Override
             public void onClickWithProtector(View v) {
-                mWolfGameContext.post(new BottomRedPacketTask(0, this, wolfGameContext));
+                mWolfGameContext.post(new BottomRedPacketTask(0, WereWolfGameBottomView.this, wolfGameContext));
             }
         };
         clickProtectorRedPacket.addIntercept(new ClickProtector.ClickTimeIntercept(500L));
@@ -1820,7 +1820,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
 
             @Override
             public void onTick(int secondLeft) {
-                mWolfGameContext.post(new CountDownRunnable(this,secondLeft,0));
+                mWolfGameContext.post(new CountDownRunnable(WereWolfGameBottomView.this,secondLeft,0));
             }
 
             @Override
@@ -1830,7 +1830,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
 
             @Override
             public void onFinish() {
-                mWolfGameContext.post(new ViewHideRunnable(this,0));
+                mWolfGameContext.post(new ViewHideRunnable(WereWolfGameBottomView.this,0));
             }
         });
         mSpeakViewCountDown.setVisibility(View.VISIBLE);

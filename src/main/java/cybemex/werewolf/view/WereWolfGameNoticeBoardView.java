@@ -142,7 +142,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
 
     @Override
     public boolean handleApply(int duration, JSONObject extraInfo) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_apply));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_apply));
         setSystemBoardCountDown("apply", duration);
         return false;
     }
@@ -163,7 +163,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // The message is shown only for a positive duration. A duration under 1000 ms gives 0 and
         // just hides the count-down.
         if (assginedRoleResult.duration > 0) {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_assigned_role));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.board_assigned_role));
         }
         setSystemBoardCountDown("assigned_role", assginedRoleResult.duration / 1000);
         return false;
@@ -177,7 +177,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
 
     @Override
     public boolean handleBoomAway(WereWolfGameSurvivorsInfo info) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.wait_werewolf_king));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.wait_werewolf_king));
         setSystemBoardCountDown("boom_away", info.duration / 1000);
         return false;
     }
@@ -190,7 +190,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             // item. Seats are shown one-based, so killer 0 appears as 1.
             for (DeathInfo.DeathInfoItem item : deathInfo.death_info) {
                 if (item != null) {
-                    setSystemBoardMessage(Environment.appContext.getString(com.R.string.system_hunter_kill, "" + (item.killer + 1), "" + (item.killed + 1)));
+                    setSystemBoardMessage(Environment.app.getString(com.R.string.system_hunter_kill, "" + (item.killer + 1), "" + (item.killed + 1)));
                     setSystemBoardCountDown("boom_away_result", deathInfo.duration / 1000);
                 } else {
                     setSystemBoardCountDown("boom_away_result", 0);
@@ -214,9 +214,9 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
                 for (DeathInfo.DeathInfoItem item : deathInfo.death_info) {
                     stringBuilder.append(WereWolfString.getPositionText(item.killed + 1));
                 }
-                sb.append(Environment.appContext.getString(com.R.string.system_sunup_dead, stringBuilder.toString()));
+                sb.append(Environment.app.getString(com.R.string.system_sunup_dead, stringBuilder.toString()));
             } else {
-                sb.append(Environment.appContext.getString(com.R.string.system_sunup_no_dead));
+                sb.append(Environment.app.getString(com.R.string.system_sunup_no_dead));
             }
         }
         setSystemBoardMessage(sb.toString());
@@ -239,7 +239,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // next round.
         mSystemBoardContainer.setVisibility(View.GONE);
         updateDead();
-        setSystemBoardTitle(Environment.appContext.getString(com.R.string.room_prepare_stage));
+        setSystemBoardTitle(Environment.app.getString(com.R.string.room_prepare_stage));
         turnIntoPrepareState();
         setSystemBoardCountDown("game_over", 0);
         // setSystemBoardCountDown with 0 only hides the view. This call also clears the tasks held
@@ -250,7 +250,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
 
     @Override
     public boolean handleHandOver(WereWolfGameSurvivorsInfo info) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_hand_over));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_hand_over));
         setSystemBoardCountDown("hand_over", info.duration / 1000);
         return false;
     }
@@ -266,7 +266,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
     public boolean handleHandOverResult(int from, int to, JSONObject extraInfo) {
         int time = RoomSocketEngineHelper.getOptDurTime(extraInfo);
         if (to != -1) {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.sheriff_associate_text, WereWolfString.getPositionText(from), WereWolfString.getPositionText(to)));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.sheriff_associate_text, WereWolfString.getPositionText(from), WereWolfString.getPositionText(to)));
             int halfTime = time / 2;
             // The first half of the time goes to the "from → to" text. The delayed post below
             // fills the second half.
@@ -274,7 +274,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             // after the first half, show the new sheriff for the remaining time
             mWolfGameContext.check().post(() -> showHandOverResult(to, time), halfTime * 1000L);
         } else {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.system_hand_over_result_no_sheriff));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.system_hand_over_result_no_sheriff));
             setSystemBoardCountDown("hand_over_result", time);
         }
         return false;
@@ -285,14 +285,14 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
      */
     @Override
     public boolean handleLink(int duration, JSONObject extraInfo) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_link));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_link));
         setSystemBoardCountDown("link", duration);
         return false;
     }
 
     @Override
     public boolean handleLinkResult(LinkResult linkResult) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_link_result));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_link_result));
         setSystemBoardCountDown("link_result", linkResult.duration / 1000);
         return false;
     }
@@ -349,7 +349,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
     @Override
     public boolean handleServerActionFightAwayResult(ServerActionFightAwayResult serverActionFightAwayResult) {
         updateDead();
-        setSystemBoardMessage(Environment.appContext.getString(R.string.string_werewolf_knight_title));
+        setSystemBoardMessage(Environment.app.getString(R.string.string_werewolf_knight_title));
         return false;
     }
 
@@ -388,7 +388,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             setSystemBoardMessage(WereWolfString.getSheriffHandOverText(sheriff));
             setSystemBoardCountDown("sheriff_result", time);
         } else {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.system_apply_no_result));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.system_apply_no_result));
             setSystemBoardCountDown("sheriff_result", time);
         }
         return false;
@@ -399,7 +399,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // Speech events for a seat beyond the room's maximum are ignored.
         if (mWolfGameContext.isOverMaxPosition(operation)) return false;
         if (TextUtils.equals(auth, "apply")) {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_apply_result));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.board_apply_result));
         }
         setSystemBoardMessage(WereWolfString.getSpeechText(operation, isSheriff));
         if (operation == mWolfGameContext.getPersonalPosition()) {
@@ -414,7 +414,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
     public boolean handleSpeechDirection(int duration, int maxPosition, int desSeatIndex, JSONObject extraInfo) {
         // A non-positive duration leaves the board as it was.
         if (duration > 0) {
-            setSystemBoardMessage(Environment.appContext.getString(com.R.string.wait_speech_direction));
+            setSystemBoardMessage(Environment.app.getString(com.R.string.wait_speech_direction));
             setSystemBoardCountDown("speech_direction", duration);
         }
         return false;
@@ -427,7 +427,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         mSystemBoardContainer.setVisibility(View.VISIBLE);
         updateDead();
         setSystemBoardTitle("");
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.dialog_start_title));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.dialog_start_title));
         setSystemBoardCountDown("start", startResult.duration / 1000);
         return false;
     }
@@ -439,11 +439,11 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // Day 1 uses the fixed first-night text. Later days pass day_index - 1, so day 3 is shown
         // as sunset text for 2.
         if (day_index == 1) {
-            setSunUpOrSetTitle(Environment.appContext.getString(R.string.werewolf_first_night), R.drawable.ico_werewolf_sunset_icon);
+            setSunUpOrSetTitle(Environment.app.getString(R.string.werewolf_first_night), R.drawable.ico_werewolf_sunset_icon);
         } else {
             setSunUpOrSetTitle(WereWolfString.getSunText(day_index - 1, "sunset"), R.drawable.ico_werewolf_sunset_icon);
         }
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.game_waiting_other));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.game_waiting_other));
         setSystemBoardCountDown("sunset", duration);
         return false;
     }
@@ -465,7 +465,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
     @Override
     public boolean handleTakeAway(WereWolfGameSurvivorsInfo info, JSONObject extraInfo) {
         updateDead();
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_take_away));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_take_away));
         setSystemBoardCountDown("take_away", info.duration / 1000);
         return false;
     }
@@ -480,9 +480,9 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
                     // A token_away death is written as a killer-and-killed pair. A linked death
                     // goes on its own line with a one-based seat number.
                     if (item.reason.equals("token_away")) {
-                        sb.append(Environment.appContext.getString(com.R.string.system_hunter_kill, WereWolfString.getPositionText(item.killer + 1), WereWolfString.getPositionText(item.killed + 1)));
+                        sb.append(Environment.app.getString(com.R.string.system_hunter_kill, WereWolfString.getPositionText(item.killer + 1), WereWolfString.getPositionText(item.killed + 1)));
                     } else if (item.reason.equals("linked")) {
-                        sb.append("\n").append(Environment.appContext.getString(com.R.string.system_vote_death_by_link, Integer.toString(item.killed + 1)));
+                        sb.append("\n").append(Environment.app.getString(com.R.string.system_vote_death_by_link, Integer.toString(item.killed + 1)));
                     }
                 } else {
                     setSystemBoardMessage("");
@@ -507,7 +507,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
 
     @Override
     public boolean handleVote(int duration, WereWolfGameSurvivorsInfo info, JSONObject extraInfo) {
-        setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_vote));
+        setSystemBoardMessage(Environment.app.getString(com.R.string.board_vote));
         setSystemBoardCountDown("vote", duration);
         return false;
     }
@@ -523,9 +523,9 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
                 // For a sheriff vote, the first listed position is taken as the winner, shown
                 // one-based.
                 int sheriff = info.positions.get(0) + 1;
-                setSystemBoardMessage(Environment.appContext.getString(com.R.string.system_apply_vote_result, WereWolfString.getPositionText(sheriff)));
+                setSystemBoardMessage(Environment.app.getString(com.R.string.system_apply_vote_result, WereWolfString.getPositionText(sheriff)));
             } else {
-                setSystemBoardMessage(Environment.appContext.getString(com.R.string.board_vote_result_no_sheriff));
+                setSystemBoardMessage(Environment.app.getString(com.R.string.board_vote_result_no_sheriff));
             }
             setSystemBoardCountDown("vote_result", info.duration / 1000);
             return false;
@@ -538,7 +538,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             for (Integer num : list) {
                 numBuilder.append(WereWolfString.getPositionText(num + 1));
             }
-            sb.append(Environment.appContext.getString(com.R.string.system_vote_death_by_voted, numBuilder.toString()));
+            sb.append(Environment.app.getString(com.R.string.system_vote_death_by_voted, numBuilder.toString()));
             List<DeathInfo.DeathInfoItem> linkDeadList = info.death_info;
             StringBuilder linkDeadBuilder = new StringBuilder();
             for (DeathInfo.DeathInfoItem item : linkDeadList) {
@@ -554,10 +554,10 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             for (int position : list) {
                 numBuilder.append(WereWolfString.getPositionText(position + 1));
             }
-            sb.append(Environment.appContext.getString(com.R.string.system_vote_equal, numBuilder.toString()));
+            sb.append(Environment.app.getString(com.R.string.system_vote_equal, numBuilder.toString()));
         } else {
             // Any vote result type other than apply, death or equal shows the all-quit text.
-            sb.append(Environment.appContext.getString(com.R.string.board_all_quit));
+            sb.append(Environment.app.getString(com.R.string.board_all_quit));
         }
         setSystemBoardMessage(sb.toString());
         setSystemBoardCountDown("vote_result", info.duration / 1000);
@@ -619,10 +619,10 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         //更新房名
         String name = mWolfGameContext.getRoomName();
         if (TextUtils.isEmpty(name)) {
-            setSystemBoardTitle(Environment.appContext.getString(com.R.string.room_prepare_stage));
+            setSystemBoardTitle(Environment.app.getString(com.R.string.room_prepare_stage));
             setSystemBoardMessage("");
         } else {
-            setSystemBoardTitle(Environment.appContext.getString(com.R.string.room_prepare_stage));
+            setSystemBoardTitle(Environment.app.getString(com.R.string.room_prepare_stage));
             setSystemBoardMessage(name);
         }
         // The prepare state always hides the dead marker, whatever the player's state was.

@@ -197,7 +197,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
                 boolean call = StoreUtils.getAudioType() == 0 && getGameContext(WereWolfGameTitleView.this).forMedia();
                 boolean media = StoreUtils.getAudioType() != 0 && StoreUtils.isAudioTypeTwo();
                 flag = call || media;
-                (new WereWolfChangeMediaDialog(getViewContext(WereWolfGameTitleView.this), flag, new AudioSoundTypeAction(this, flag))).show();
+                (new WereWolfChangeMediaDialog(getViewContext(WereWolfGameTitleView.this), flag, new AudioSoundTypeAction(WereWolfGameTitleView.this, flag))).show();
             }
         };
         // Taps closer together than 3000 ms are swallowed by the protector.
@@ -771,7 +771,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
                 RoomSocketEngineHelper.sendEmptyType("boom");
             } else if (i == R.id.id_werewolf_changeowner) {
                 if (mWereWolfGameContext.isObserver()) {
-                    ToastToolKit.showSafe(Environment.application.getString(R.string.game_str_observer_cannot_change_master));
+                    ToastToolKit.showSafe(Environment.app.getString(R.string.game_str_observer_cannot_change_master));
                     return;
                 }
                 RoomSocketEngineHelper.resetMaster();
@@ -780,7 +780,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
                 setAvailableChangeRoomOwner(false);
             } else if (i == R.id.id_werewolf_fight) {
                 if (mWereWolfGameContext.isObserver()) {
-                    ToastToolKit.showSafe(Environment.application.getString(R.string.game_str_observer_cannot_change_master));
+                    ToastToolKit.showSafe(Environment.app.getString(R.string.game_str_observer_cannot_change_master));
                     return;
                 }
                 RoomSocketEngineHelper.sendEmptyType("fight");

@@ -278,7 +278,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
         onBackPressed();
     }
 
-    private static void onInviteClick(View view) {
+    public static void onInviteClick(View view) {
         RxToolKit.post(new ViewEvent.Invite());
     }
 
@@ -288,7 +288,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
     }
 
 
-    private static void showToast(int position, String state) {
+    public static void showToast(int position, String state) {
         ToastToolKit.showSafe(state);
     }
 

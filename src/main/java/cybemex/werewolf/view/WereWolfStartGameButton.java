@@ -135,7 +135,7 @@ public class WereWolfStartGameButton extends AppCompatButton {
      */
     private String getMatchingText() {
         StringBuilder sb = new StringBuilder();
-        sb.append(Environment.application.getString(R.string.werewolf_matching)).append("\n");
+        sb.append(Environment.app.getString(R.string.werewolf_matching)).append("\n");
         if (matchingSeconds <= 0) {
             sb.append("00:00");
         } else {
@@ -160,7 +160,7 @@ public class WereWolfStartGameButton extends AppCompatButton {
 
     private String getPrepareText() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(Environment.application.getString(com.R.string.room_prepare));
+        stringBuilder.append(Environment.app.getString(com.R.string.room_prepare));
         // The countdown is appended only while it is positive. For example, 5 adds "\n(5s)".
         if (prepareSeconds > ZERO_INDEX) {
             stringBuilder.append("\n(").append(prepareSeconds).append("s)");
@@ -217,7 +217,7 @@ public class WereWolfStartGameButton extends AppCompatButton {
                 setText(R.string.werewolf_start);
                 break;
             case NORMAL: {
-                setText(Environment.application.getString(R.string.werewolf_begin_match));
+                setText(Environment.app.getString(R.string.werewolf_begin_match));
                 break;
             }
             case MATCHING: {

@@ -244,7 +244,7 @@ public class WerewolfRandomEventView extends ConstraintLayout implements Destroy
                 textViewBottomRight.setVisibility(VISIBLE);
 
                 // 停留2.5秒
-                mContent.postDelayed(new ViewHideRunnable(this,2),2500);
+                mContent.postDelayed(new ViewHideRunnable(WerewolfRandomEventView.this,2),2500);
             }
         });
     }

@@ -58,7 +58,7 @@ public class WerewolfShareViewPagerGroup extends SharePagerGroupBase implements 
                 if (data != null && holder != null) {
                     holder.shareName.setText(getResources().getText(data.nameId));
                     holder.shareImage.setImageResource(data.imageId);
-                    holder.shareImage.setOnClickListener(new ShareItemClickListener(this, data));
+                    holder.shareImage.setOnClickListener(new ShareItemClickListener(WerewolfShareViewPagerGroup.this, data));
                 }
             }
 

@@ -28,23 +28,23 @@ import cybemex.project.common.model.action.ServerActionUpdateMaster
  * events they handle. The base voice-room events come from EmptyVoiceRoomObserver.
  */
 open class EmptyRobSingActionObserver : EmptyVoiceRoomObserver(), IRobSingActionObserver {
-    override fun onStartSing(action: ServerActionStartSing?) {
+    override fun onStartSing(action: ServerActionStartSing) {
 
     }
 
-    override fun onPlayStart(action: ServerActionPlayStart?) {
+    override fun onPlayStart(action: ServerActionPlayStart) {
 
     }
 
-    override fun onPrepareCountDown(action: ServerActionPrepareCountDown?) {
+    override fun onPrepareCountDown(action: ServerActionPrepareCountDown) {
 
     }
 
-    override fun onSingStop(action: ServerActionSingStop?) {
+    override fun onSingStop(action: ServerActionSingStop) {
 
     }
 
-    override fun onSingResult(action: ServerActionSingResult?) {
+    override fun onSingResult(action: ServerActionSingResult) {
 
     }
 
@@ -56,11 +56,11 @@ open class EmptyRobSingActionObserver : EmptyVoiceRoomObserver(), IRobSingAction
      * onMic is final: subclasses cannot override it, so any observer built on this class ignores
      * mic actions. To receive them, implement IRobSingActionObserver directly.
      */
-    final override fun onMic(action: ServerActionMic?) {
+    final override fun onMic(action: ServerActionMic) {
 
     }
 
-    override fun onKickOut(action: ServerActionKickOut?) {
+    override fun onKickOut(action: ServerActionKickOut) {
 
     }
 
@@ -71,31 +71,31 @@ open class EmptyRobSingActionObserver : EmptyVoiceRoomObserver(), IRobSingAction
 
     }
 
-    override fun onNextSong(action: ServerActionNextSong?) {
+    override fun onNextSong(action: ServerActionNextSong) {
 
     }
 
-    override fun onUnPrepare(action: ServerActionUnPrepare?) {
+    override fun onUnPrepare(action: ServerActionUnPrepare) {
 
     }
 
-    override fun onBoomShow(action: ServerActionBoomShow?) {
+    override fun onBoomShow(action: ServerActionBoomShow) {
 
     }
 
-    override fun onBoom(action: ServerActionBoom?) {
+    override fun onBoom(action: ServerActionBoom) {
 
     }
 
-    override fun onSingOver(action: ServerActionSingOver?) {
+    override fun onSingOver(action: ServerActionSingOver) {
 
     }
 
-    override fun onUnSpeak(action: ServerActionUnSpeak?) {
+    override fun onUnSpeak(action: ServerActionUnSpeak) {
 
     }
 
-    override fun onSpeak(action: ServerActionSpeak?) {
+    override fun onSpeak(action: ServerActionSpeak) {
 
     }
 
@@ -106,11 +106,11 @@ open class EmptyRobSingActionObserver : EmptyVoiceRoomObserver(), IRobSingAction
 
     }
 
-    override fun onUnPrepareCountDown(action: ServerActionUnPrepareCountDown?) {
+    override fun onUnPrepareCountDown(action: ServerActionUnPrepareCountDown) {
 
     }
 
-    override fun onLeave(action: ServerActionLeave?) {
+    override fun onLeave(action: ServerActionLeave) {
 
     }
 
@@ -118,15 +118,15 @@ open class EmptyRobSingActionObserver : EmptyVoiceRoomObserver(), IRobSingAction
 
     }
 
-    override fun onNoneRob(action: ServerActionNoneRob?) {
+    override fun onNoneRob(action: ServerActionNoneRob) {
 
     }
 
-    override fun onPrepare(action: ServerActionPrepare?) {
+    override fun onPrepare(action: ServerActionPrepare) {
 
     }
 
-    override fun onRobPayLoad(payload: ServerActionRobSing.PayLoad?) {
+    override fun onRobPayLoad(payload: ServerActionRobSing.PayLoad) {
 
     }
 

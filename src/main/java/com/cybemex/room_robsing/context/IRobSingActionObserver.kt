@@ -28,21 +28,21 @@ import cybemex.project.common.model.action.ServerActionUpdateMaster
  * so implementations must cope with null.
  */
 interface IRobSingActionObserver : IVoiceRoomObserver {
-    fun onStartSing(action: ServerActionStartSing?)
+    fun onStartSing(action: ServerActionStartSing)
 
-    fun onPlayStart(action: ServerActionPlayStart?)
+    fun onPlayStart(action: ServerActionPlayStart)
 
-    fun onPrepareCountDown(action: ServerActionPrepareCountDown?)
+    fun onPrepareCountDown(action: ServerActionPrepareCountDown)
 
-    fun onSingStop(action: ServerActionSingStop?)
+    fun onSingStop(action: ServerActionSingStop)
 
-    fun onSingResult(action: ServerActionSingResult?)
+    fun onSingResult(action: ServerActionSingResult)
 
     fun onProgress(progress: Int)
 
-    fun onMic(action: ServerActionMic?)
+    fun onMic(action: ServerActionMic)
 
-    fun onKickOut(action: ServerActionKickOut?)
+    fun onKickOut(action: ServerActionKickOut)
 
     /**
      * Raw action list: elements are untyped and may be null, so callers must check each type
@@ -50,19 +50,19 @@ interface IRobSingActionObserver : IVoiceRoomObserver {
      */
     fun onActions(action: List<Any?>)
 
-    fun onNextSong(action: ServerActionNextSong?)
+    fun onNextSong(action: ServerActionNextSong)
 
-    fun onUnPrepare(action: ServerActionUnPrepare?)
+    fun onUnPrepare(action: ServerActionUnPrepare)
 
-    fun onBoomShow(action: ServerActionBoomShow?)
+    fun onBoomShow(action: ServerActionBoomShow)
 
-    fun onBoom(action: ServerActionBoom?)
+    fun onBoom(action: ServerActionBoom)
 
-    fun onSingOver(action: ServerActionSingOver?)
+    fun onSingOver(action: ServerActionSingOver)
 
-    fun onUnSpeak(action: ServerActionUnSpeak?)
+    fun onUnSpeak(action: ServerActionUnSpeak)
 
-    fun onSpeak(action: ServerActionSpeak?)
+    fun onSpeak(action: ServerActionSpeak)
 
     /**
      * This is one of the few handlers with a non-null parameter; callers must always supply the
@@ -70,18 +70,18 @@ interface IRobSingActionObserver : IVoiceRoomObserver {
      */
     fun onUserEnter(user: EnterRoomResult.EnterRoomUserItem)
 
-    fun onUnPrepareCountDown(action: ServerActionUnPrepareCountDown?)
+    fun onUnPrepareCountDown(action: ServerActionUnPrepareCountDown)
 
-    fun onLeave(action: ServerActionLeave?)
+    fun onLeave(action: ServerActionLeave)
 
     fun onUpdateMaster3(action: ServerActionUpdateMaster?)
 
-    fun onNoneRob(action: ServerActionNoneRob?)
+    fun onNoneRob(action: ServerActionNoneRob)
 
-    fun onPrepare(action: ServerActionPrepare?)
+    fun onPrepare(action: ServerActionPrepare)
 
     /**
      * This receives only the PayLoad nested in ServerActionRobSing, not the whole action.
      */
-    fun onRobPayLoad(payload: ServerActionRobSing.PayLoad?)
+    fun onRobPayLoad(payload: ServerActionRobSing.PayLoad)
 }

@@ -5,6 +5,7 @@ import com.garteria.StorageToolKit
 import cybemex.project.MainApplication
 import cybemex.project.common.engine.context.IVoiceRoomContext
 import cybemex.project.common.model.EnterRoomResult
+import cybemex.project.common.model.SingScoreBean
 import unnamed.RobSingTopViewTask
 
 /**
@@ -39,7 +40,7 @@ interface IRobSingContext : IVoiceRoomContext {
     /**
      * The input map may be null. The result is an untyped ArrayList.
      */
-    fun parseScores(scores: Map<*, *>?): ArrayList<*>
+    fun parseScores(map: Map<String, SingScoreBean?>): ArrayList<EnterRoomResult.EnterRoomUserItem>
 
     fun getRobState(): Int
 
@@ -57,22 +58,22 @@ interface IRobSingContext : IVoiceRoomContext {
 
     fun resetRound()
 
-    fun setSingerId(singerId: String?)
+    fun setSingerId(lock: String)
 
 
-    fun addCallback(callback: RobSingTopViewTask?)
+    fun addCallback(task: RobSingTopViewTask)
 
     fun showRobTip(context: Context)
 
     fun openRobDialog(context: Context)
 
-    fun setSongName(songName: String?)
+    fun callPlayer(msg: String?)
 
     fun openSongList(context: Context, singerId: String?)
 
     fun onSingFinished()
 
-    fun playSong(context: Context, songId: String?)
+    fun playSong(activity: Context, url: String)
 
     fun nextSong()
 
@@ -98,5 +99,5 @@ interface IRobSingContext : IVoiceRoomContext {
 
     fun stopSing()
 
-    fun getRobUser():EnterRoomResult.EnterRoomUserItem
+    fun getRobUser(): EnterRoomResult.EnterRoomUserItem?
 }

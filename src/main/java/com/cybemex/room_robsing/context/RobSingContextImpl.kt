@@ -371,12 +371,12 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
      * That map keeps insertion order, so the key loop follows the sorted order. Ids with no
      * matching user are dropped, and a missing score counts as 0.
      */
-    override fun parseScores(map: Map<String, SingScoreBean>): ArrayList<EnterRoomResult.EnterRoomUserItem> {
+    override fun parseScores(map: Map<String, SingScoreBean?>): ArrayList<EnterRoomResult.EnterRoomUserItem> {
         val result = ArrayList<EnterRoomResult.EnterRoomUserItem>()
-        val sortedMap = mutableMapOf<String, SingScoreBean>()
+        val sortedMap = mutableMapOf<String, SingScoreBean?>()
         if (map.isNotEmpty()) {
             // 排序
-            val list: MutableList<Map.Entry<String, SingScoreBean>> = mutableListOf();
+            val list: MutableList<Map.Entry<String, SingScoreBean?>> = mutableListOf();
             for (item in map) {
                 list.add(item)
             }
@@ -601,7 +601,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
         this.stopSing();
     }
 
-    override fun onKickOut(action: ServerActionKickOut?) {
+    override fun onKickOut(action: ServerActionKickOut) {
         super.onKickOut(action);
         observers3.forEach {
             it.onKickOut(action)
@@ -625,7 +625,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
     }
 
 
-    override fun onLeave(action: ServerActionLeave?) {
+    override fun onLeave(action: ServerActionLeave) {
         super.onLeave(action)
         observers3.forEach {
             handler.postSafely(EventDispatchTask3(17, it, action))

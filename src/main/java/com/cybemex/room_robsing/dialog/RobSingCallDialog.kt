@@ -80,9 +80,9 @@ class RobSingCallDialog(private val mContext: Context,private val robSingContext
             // TextUtils.isEmpty treats null as empty, so msg!! can't throw here. setSongName
             // always gets a value; blank input sends str_rob_call_tips instead.
             if (!TextUtils.isEmpty(msg)){
-                rob.robSingContext.setSongName(msg!!)
+                rob.robSingContext.callPlayer(msg!!)
             }else{
-                rob.robSingContext.setSongName(MessageUtils.getString(com.cybemex.room_robsing.R.string.str_rob_call_tips))
+                rob.robSingContext.callPlayer(MessageUtils.getString(com.cybemex.room_robsing.R.string.str_rob_call_tips))
             }
             // The dialog closes whether or not text was entered.
             rob.dismiss()

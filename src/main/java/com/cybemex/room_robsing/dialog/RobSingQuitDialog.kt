@@ -24,22 +24,22 @@ class RobSingQuitDialog(private val mContext: Context) :SafeDialog(mContext){
 
     private fun initWindow() {
         var attr:WindowManager.LayoutParams?=null
-        val defaultW = ScreenUtils.a(380.0f)
+        val defaultW = ScreenUtils.dip2px(380.0f)
         val window = window
         if(window!=null){
             attr = window.attributes
         }
         // 屏幕剩余宽度超过1/4时使用默认宽度，否则占屏幕的95%
-        val diff = ScreenUtils.a - defaultW // 默认的宽度和手机设备的屏幕的差距
-        // For example, with ScreenUtils.a at 1440 and defaultW at 1000, diff is 440 > 360, so the
+        val diff = ScreenUtils.screenWidth - defaultW // 默认的宽度和手机设备的屏幕的差距
+        // For example, with ScreenUtils.screenWidth at 1440 and defaultW at 1000, diff is 440 > 360, so the
         // width is 1000. At 1080, diff is 80 ≤ 270, so the width is 1026.
-        if (diff > (ScreenUtils.a * 0.25f).toInt()) {
+        if (diff > (ScreenUtils.screenWidth * 0.25f).toInt()) {
             if (attr != null) {
                 attr.width = defaultW.toInt()
             }
         } else {
             if (attr != null) {
-                attr.width = (ScreenUtils.a.toFloat() * 0.95f).toInt()
+                attr.width = (ScreenUtils.screenWidth.toFloat() * 0.95f).toInt()
             }
         }
         window!!.setBackgroundDrawableResource(android.R.color.transparent)

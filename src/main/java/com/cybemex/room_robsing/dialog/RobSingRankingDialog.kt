@@ -34,20 +34,20 @@ class RobSingRankingDialog(
 
     private fun initWindow() {
         var attr:WindowManager.LayoutParams?=null
-        val defaultW = ScreenUtils.a(380.0f)
+        val defaultW = ScreenUtils.dip2px(380.0f)
         val window = window
         if(window!=null){
             attr = window.attributes
         }
         // 屏幕剩余宽度超过1/4时使用默认宽度，否则占屏幕的95%
-        val diff = ScreenUtils.a - defaultW // 默认的宽度和手机设备的屏幕的差距
-        if (diff > (ScreenUtils.a * 0.25f).toInt()) {
+        val diff = ScreenUtils.screenWidth - defaultW // 默认的宽度和手机设备的屏幕的差距
+        if (diff > (ScreenUtils.screenWidth * 0.25f).toInt()) {
             if (attr != null) {
                 attr.width = defaultW.toInt()
             }
         } else {
             if (attr != null) {
-                attr.width = (ScreenUtils.a.toFloat() * 0.95f).toInt()
+                attr.width = (ScreenUtils.screenWidth.toFloat() * 0.95f).toInt()
             }
         }
         window!!.setBackgroundDrawableResource(android.R.color.transparent)

@@ -132,7 +132,7 @@ class RobSingChairView(
             return
         }
         //如果处于play状态，是没有准备标识的
-        if (robSingContext.isPlaying) {
+        if (robSingContext.isPlaying()) {
             binding.prepareImage.visibility = View.GONE
             return
         }

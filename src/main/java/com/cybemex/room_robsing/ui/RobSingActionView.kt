@@ -100,7 +100,7 @@ class RobSingActionView(
     fun updateVisibility() {
         // Close-mic and emotion are shown only for a seated user outside play. While playing,
         // updateSingButtons decides emotion visibility.
-        if (robSingContext.selfIsUpSeat() && !robSingContext.isPlaying) {
+        if (robSingContext.selfIsUpSeat() && !robSingContext.isPlaying()) {
             binding.closeMicImage.visibility = View.VISIBLE
             binding.emotionImage.visibility = View.VISIBLE
 
@@ -108,7 +108,7 @@ class RobSingActionView(
             binding.closeMicImage.visibility = View.GONE
             binding.emotionImage.visibility = View.GONE
         }
-        if (robSingContext.isPlaying) {
+        if (robSingContext.isPlaying()) {
             updateSingButtons()
         }
         updateEmotionIcon()

@@ -717,7 +717,7 @@ class RobSingSeatView(
      */
     private fun showScores(result: ServerActionSingResult) {
         try {
-            val scoreList = robSingContext.parseScores(result.getScores())
+            val scoreList = robSingContext.parseScores(result.scores)
             var lastScore = 0
             var lastRank = 0
             // Equal consecutive scores share a rank and the next distinct score takes the next

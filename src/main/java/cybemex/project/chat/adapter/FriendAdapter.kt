@@ -36,7 +36,7 @@ class FriendAdapter // 构造
 
     var itemClickListener: Function2<Boolean, FriendItem, Any>? = null
 
-    private var rowState = 0
+    var rowState = 0
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     var isExpanded = true
 

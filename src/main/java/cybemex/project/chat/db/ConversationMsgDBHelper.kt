@@ -67,7 +67,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
     /**
      * Returns at most one row: the match on both the message key and the conversation key.
      */
-    private fun getMsgDBEntity(conversationId: String?, msgId: String?): ConversationMsgDBEntity? {
+    fun getMsgDBEntity(conversationId: String?, msgId: String?): ConversationMsgDBEntity? {
         return mEntityDao?.let {
             val builder = it.queryBuilder()
             if (builder != null) {
@@ -84,7 +84,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
     /**
      * Matches the key in any conversation and returns the first row found.
      */
-    private fun getMsgDBEntitySingle(msgId: String?): ConversationMsgDBEntity? {
+    fun getMsgDBEntitySingle(msgId: String?): ConversationMsgDBEntity? {
         return mEntityDao?.let {
             val builder = it.queryBuilder()
             if (builder != null) {
@@ -116,11 +116,11 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
     private fun printlnEntity(entity: ConversationMsgDBEntity) {
         PLog.logInfo(TAG, "----------------------------------------------------------------------------------------------------------------")
         PLog.logInfo(TAG, "\n")
-        PLog.logInfo(TAG, "conversationId:" + entity.messageId)
-        PLog.logInfo(TAG, "msgId:" + entity.receiverId)
-        PLog.logInfo(TAG, "content:" + entity.senderId)
+        PLog.logInfo(TAG, "conversationId:" + entity.conversationId)
+        PLog.logInfo(TAG, "msgId:" + entity.msgId)
+        PLog.logInfo(TAG, "content:" + entity.content)
         PLog.logInfo(TAG, "success:" + entity.read)
-        PLog.logInfo(TAG, "msgTime:${entity.createTime}")
+        PLog.logInfo(TAG, "msgTime:${entity.msgTime}")
         PLog.logInfo(TAG, "\n")
         PLog.logInfo(TAG, "----------------------------------------------------------------------------------------------------------------")
     }
@@ -146,13 +146,13 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     // consulted here.
                     val conversationId = ConversationHelper.getConversationId(conversationMsg.cType, fid, tid) + "not_synchronized"
                     val newMsgItem = ConversationMsgDBEntity()
-                    newMsgItem.messageId = conversationId
-                    newMsgItem.receiverId = msgId
-                    newMsgItem.nickname = conversationMsg.from_id
-                    newMsgItem.remark = conversationMsg.to_id
+                    newMsgItem.conversationId = conversationId
+                    newMsgItem.msgId = msgId
+                    newMsgItem.msgFromId = conversationMsg.from_id
+                    newMsgItem.msgToId = conversationMsg.to_id
                     newMsgItem.content = conversationMsg.getLocalFilePath()
-                    newMsgItem.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                    newMsgItem.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+                    newMsgItem.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                    newMsgItem.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
                     dao.insert(newMsgItem)
                 }
             } catch (e: java.lang.Exception) {
@@ -207,21 +207,21 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     val conversationId = ConversationHelper.getConversationId(conversationMsg.cType, fid!!, tid!!)
                     val msgDBEntity = getMsgDBEntity(conversationId, msgId)
                     if (msgDBEntity != null) {
-                        msgDBEntity.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
-                        msgDBEntity.msgType = msgState
-                        msgDBEntity.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
+                        msgDBEntity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+                        msgDBEntity.msgState = msgState
+                        msgDBEntity.content = GsonTurnToolKit.toJsonString(conversationMsg)
                         dao.update(msgDBEntity)
                         return@launch
                     }
                     val newMsgItem = ConversationMsgDBEntity()
-                    newMsgItem.messageId = conversationId
-                    newMsgItem.receiverId = msgId
-                    newMsgItem.nickname = conversationMsg.from_id
-                    newMsgItem.remark = conversationMsg.to_id
+                    newMsgItem.conversationId = conversationId
+                    newMsgItem.msgId = msgId
+                    newMsgItem.msgFromId = conversationMsg.from_id
+                    newMsgItem.msgToId = conversationMsg.to_id
                     newMsgItem.content = conversationMsg.getLocalFilePath()
-                    newMsgItem.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                    newMsgItem.msgType = msgState
-                    newMsgItem.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+                    newMsgItem.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                    newMsgItem.msgState = msgState
+                    newMsgItem.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
                     dao.insert(newMsgItem)
                 }
             } catch (e: java.lang.Exception) {
@@ -250,7 +250,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                             builder.where(ConversationMsgDBEntityDao.Properties.MsgTime.lt(DateToolKit.parseUtcDate(anchorTime).time))
                         }
                         for (entity in builder.orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime).limit(limit).list()) {
-                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.senderId)?.let {
+                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content)?.let {
                                 msgList.add(ConversationMsgWrapper(it))
                             }
                         }
@@ -306,9 +306,9 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     // only a new row needs them.
                     val msgDBEntitySingle = getMsgDBEntitySingle(msgId)
                     if (msgDBEntitySingle != null) {
-                        msgDBEntitySingle.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
-                        msgDBEntitySingle.msgType = msgState;
-                        msgDBEntitySingle.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
+                        msgDBEntitySingle.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+                        msgDBEntitySingle.msgState = msgState;
+                        msgDBEntitySingle.content = GsonTurnToolKit.toJsonString(conversationMsg)
                         dao.update(msgDBEntitySingle)
                         PLog.debug("insertBackup", "update msg failed ${msgId} --- :${conversationMsg.getMsgText()}")
                         return@launch
@@ -319,14 +319,14 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     val conversationType = conversationMsg.cType
                     val conversationId = ConversationHelper.getConversationId(conversationType, fid!!, tid!!) + "backup"
                     val newMsgItem = ConversationMsgDBEntity()
-                    newMsgItem.messageId = conversationId
-                    newMsgItem.receiverId = msgId;
-                    newMsgItem.nickname = conversationMsg.from_id
-                    newMsgItem.remark = conversationMsg.to_id
+                    newMsgItem.conversationId = conversationId
+                    newMsgItem.msgId = msgId;
+                    newMsgItem.msgFromId = conversationMsg.from_id
+                    newMsgItem.msgToId = conversationMsg.to_id
                     newMsgItem.content = conversationMsg.getLocalFilePath()
-                    newMsgItem.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                    newMsgItem.msgType = msgState
-                    newMsgItem.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+                    newMsgItem.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                    newMsgItem.msgState = msgState
+                    newMsgItem.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
                     dao.insert(newMsgItem)
                     PLog.debug("insertBackup", "insert msg failed ${msgId} --- :${conversationMsg.getMsgText()}")
                 }
@@ -404,12 +404,12 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     }
                     // The match is on the exact key, so "backup" copies, whose keys carry that
                     // suffix, are not touched. Every other row with this key is rewritten,
-                    // createTime is kept, and nothing is inserted when no row exists.
+                    // msgTime is kept, and nothing is inserted when no row exists.
                     val msgDBEntitySingle = getMsgDBEntity(msgId)
                     if (msgDBEntitySingle != null && !msgDBEntitySingle.isEmpty()) {
                         for (item in msgDBEntitySingle) {
-                            item.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                            item.msgType = 32
+                            item.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                            item.msgState = 32
                             dao.update(item)
                         }
                     }
@@ -435,12 +435,12 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     val msgDBEntitySingle = getMsgDBEntity(msgId)
                     if (msgDBEntitySingle != null && !msgDBEntitySingle.isEmpty()) {
                         for (item in msgDBEntitySingle) {
-                            var conversationMsg = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, item.senderId)
+                            var conversationMsg = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, item.content)
                             val data: ConversationMsg.Data? = conversationMsg?.cov_data?.data
                             if (data != null) {
                                 data.recallFlag = 1
-                                item.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                                item.msgType = 32
+                                item.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                                item.msgState = 32
                                 dao.update(item)
                             }
                         }
@@ -579,7 +579,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                             builder.where(ConversationMsgDBEntityDao.Properties.MsgTime.lt(DateToolKit.parseUtcDate(anchorTime).time))
                         }
                         for (entity in builder.orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime).limit(limit).list()) {
-                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.senderId)?.let {
+                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content)?.let {
                                 msgList.add(ConversationMsgWrapper(it))
                             }
                         }

@@ -45,8 +45,8 @@ internal inline fun ConversationMsgDBHelper.insertMessage(msgState: Int, convers
                     // content. Only time, state and the serialized message are replaced.
                     if (msgDbEntity != null) {
                         msgDbEntity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
-                        msgDbEntity.msgType = msgState
-                        msgDbEntity.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
+                        msgDbEntity.msgState = msgState
+                        msgDbEntity.content = GsonTurnToolKit.toJsonString(conversationMsg)
                         mEntityDao!!.update(msgDbEntity)
                     } else {
                         // A new row needs both fid and tid to build its conversation id. Updates
@@ -58,11 +58,11 @@ internal inline fun ConversationMsgDBHelper.insertMessage(msgState: Int, convers
                         val entity = ConversationMsgDBEntity()
                         entity.conversationId = id
                         entity.msgId = msgId
-                        entity.nickname = conversationMsg.from_id
-                        entity.remark = conversationMsg.to_id
+                        entity.msgFromId = conversationMsg.from_id
+                        entity.msgToId = conversationMsg.to_id
                         entity.content = conversationMsg.getLocalFilePath()
-                        entity.senderId = GsonTurnToolKit.toJsonString(conversationMsg)
-                        entity.msgType = msgState
+                        entity.content = GsonTurnToolKit.toJsonString(conversationMsg)
+                        entity.msgState = msgState
                         entity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
                         mEntityDao!!.insert(entity)
                     }

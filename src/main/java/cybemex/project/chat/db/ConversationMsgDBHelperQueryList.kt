@@ -68,7 +68,7 @@ private suspend fun ConversationMsgDBHelper.queryListCheckIds(
 
         // 本地只有一部分数据，根据id差集将另外一部分数据insert()
         val selfId = GlobalUserState.getGlobalState().userId
-        val entityIdSet = entityIdList!!.map { it.receiverId }.toSet()
+        val entityIdSet = entityIdList!!.map { it.msgId }.toSet()
         // Partial match: only messages whose id is absent from entityIdSet are inserted; an empty
         // set falls back to all ids.
         val diffIds: List<String> =

@@ -33,9 +33,9 @@ internal class InsertNotSynchronizedTask(private val conversationMsg: Conversati
             // The suffix keeps this row apart from the plain conversation id.
             temp += "not_synchronized"
             val entity = ConversationMsgDBEntity()
-            entity.messageId = temp
-            entity.receiverId = uid
-            entity.createTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
+            entity.conversationId = temp
+            entity.msgId = uid
+            entity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
             val dao = helper.mEntityDao
             dao?.insert(entity)
         } catch (e: Exception) {

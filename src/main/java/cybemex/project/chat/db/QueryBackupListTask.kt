@@ -42,7 +42,7 @@ internal class QueryBackupListTask(private val fid: String,
                 // "backup" appended.
                 val entity = helper.getMsgDBEntity(conversationId + "backup", msgId + "backup")
                 // With no marker, the time is 0, so only rows with a negative MsgTime match.
-                val time = entity?.createTime ?: 0L
+                val time = entity?.msgTime ?: 0L
                 // Descending order with the limit keeps the rows nearest the marker. With limit
                 // 20, that is the 20 newest rows before it.
                 val list = dao.queryBuilder().orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime)

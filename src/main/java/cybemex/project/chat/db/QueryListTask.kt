@@ -48,9 +48,9 @@ internal class QueryListTask(
                 if (listWrapper != null) {
                     val msgId = listWrapper.msg._id
                     val msgEntity = if (msgId != null) helper.getMsgDBEntity(conversationId, msgId) else null
-                    // The stored row's createTime wins; msgTimeLong is used when the id is null or
+                    // The stored row's msgTime wins; msgTimeLong is used when the id is null or
                     // no row is found.
-                    createTime = msgEntity?.createTime ?: listWrapper.msg.msgTimeLong
+                    createTime = msgEntity?.msgTime ?: listWrapper.msg.msgTimeLong
                 }
                 val builder = dao.queryBuilder()
                 builder.orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime)

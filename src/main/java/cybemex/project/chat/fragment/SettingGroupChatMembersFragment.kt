@@ -45,17 +45,17 @@ class SettingGroupChatMembersFragment(private var mode: Int = 0, crowdId: String
     private var searchEdit: LEditText? = null
     private var friendListView: RecyclerView? = null
     private val friendList = java.util.ArrayList<FriendItem>()
-    private var adapter: FriendAdapter? = null
-    private val memberList = java.util.ArrayList<FriendItem>()
+    var adapter: FriendAdapter? = null
+    val memberList = java.util.ArrayList<FriendItem>()
     private val nonDeputyList = java.util.ArrayList<FriendItem>()
     private val filteredFriends = java.util.ArrayList<FriendItem>()
     private val searchResults = java.util.ArrayList<FriendItem>()
     private var selfItem: FriendItem? = null
-    private var callback: ((Any?) -> Unit)? = null
+    var callback: ((Any?) -> Unit)? = null
     private var loadJob: Job? = null
-    private val selectedList = java.util.ArrayList<FriendItem>()
-    private val tempList = java.util.ArrayList<FriendItem>()
-    private var selectedIndex = -1
+    val selectedList = java.util.ArrayList<FriendItem>()
+    val tempList = java.util.ArrayList<FriendItem>()
+    var selectedIndex = -1
     private var managerId: String? = ""
     /**
      * Work runs on IO and failures are only logged. Once onDestroyView cancels this scope, later
@@ -173,7 +173,7 @@ class SettingGroupChatMembersFragment(private var mode: Int = 0, crowdId: String
     }
 
     // 刷新页面数据
-    private fun refreshData() {
+    fun refreshData() {
         when (mode) {
             MODE_MEMBERS -> {
                 if (memberList.isNullOrEmpty()) {

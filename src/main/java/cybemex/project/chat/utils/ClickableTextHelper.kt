@@ -141,7 +141,7 @@ internal class ClickableTextHelper {
 
         data class UserInfo(val userId: String, val userName: String)
 
-        private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
     }
 }

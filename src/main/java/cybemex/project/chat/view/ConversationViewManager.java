@@ -1,15 +1,17 @@
 package cybemex.project.chat.view;
 
 import android.text.TextUtils;
+import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteria.PLog;
+import com.garteria.ThreadToolKit;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import cybemex.project.chat.ConversationActivity;
 import cybemex.project.chat.ConversationContext;
@@ -21,16 +23,26 @@ import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
 import cybemex.project.chat.bean.ConversationUser;
+import cybemex.project.chat.bean.CrowdChatMemberListBean;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
 import cybemex.project.chat.db.ConversationMsgDBHelper;
 import cybemex.project.chat.listener.ConversationContextListener;
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.activity.RoomLaunchActivity;
+import cybemex.project.common.effect.emotion.EmotionManiFest;
 import cybemex.project.common.model.EnterRoomPayload;
+import cybemex.project.common.family.model.FamilyMemberInfo;
+import cybemex.project.common.model.FriendItem;
+import cybemex.project.common.model.UserInfoResult;
+import cybemex.project.common.model.minigame.MiniGameItem;
+import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
+import cybemex.project.common.view.EmptySpaceClickRecyclerView;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.utils.SafeHandler;
 
 import unnamed.ConversationSendTask2;
+import unnamed.ConversationViewCallbacks;
+import unnamed.DispatchRunnable2;
 
 /**
  * The presenter of a chat screen: it owns the message list, sends what the input bar hands on,
@@ -93,8 +105,12 @@ public class ConversationViewManager implements ConversationListener, Conversati
         chatInfo.params.feedBack = launch.isFeedBack;
         this.normalCallBack = new ConversationViewManager8(this);
         this.messageAdapter = new ConversationMsgAdapter(context);
-        messageList.setLayoutManager(new LinearLayoutManager(activity));
+        messageList.setLayoutManager(new ConversationViewManager1(activity));
         messageList.setAdapter(messageAdapter);
+        messageList.addOnScrollListener(new ConversationViewManager$3(this));
+        if (messageList instanceof EmptySpaceClickRecyclerView) {
+            ((EmptySpaceClickRecyclerView) messageList).setOnEmptySpaceClickListener(new ConversationViewCallbacks(this, 0));
+        }
         context.listeners.add(this);
         ConversationsManager.INSTANCE.register(this);
         loadHistory();
@@ -155,6 +171,73 @@ public class ConversationViewManager implements ConversationListener, Conversati
      */
     public static void onLoadMore(ConversationViewManager manager) {
         manager.queryHistory(manager.messageAdapter.getFirstMessage());
+    }
+
+    /**
+     * A tap on the list outside the messages closes the keyboard.
+     */
+    public static void handleEmptySpaceClick(ConversationViewManager manager) {
+        manager.activity.inputBar.hideKeyboard();
+    }
+
+    /**
+     * The family's members came in: the rows can show their names and heads.
+     */
+    public static void handleLoadFinished(ConversationViewManager manager, List list) {
+        if (list == null) {
+            return;
+        }
+        for (Object member : list) {
+            if (member instanceof FamilyMemberInfo) {
+                manager.messageAdapter.recordMsg((FamilyMemberInfo) member);
+            }
+        }
+    }
+
+    public static void handleCrowdMemberListResult(ConversationViewManager manager, CrowdChatMemberListBean bean, Exception e) {
+        if (e != null || bean == null || bean.datas == null) {
+            return;
+        }
+        for (FriendItem item : bean.datas) {
+            manager.messageAdapter.recordMsg(item);
+        }
+    }
+
+    /**
+     * The other user's fresh profile replaces what the launch brought along.
+     */
+    public static void handleUserInfoResult(Exception e, ConversationViewManager manager, UserInfoResult result) {
+        if (e != null || result == null) {
+            return;
+        }
+        ConversationUser user = manager.userInfo;
+        user.userId = result.id;
+        user.userName = result.name;
+        user.userHead = result.image;
+        user.userSex = result.sex;
+        manager.context.cacheUser(user.userId, user);
+        manager.uiHandler.postSafely(manager.messageAdapter::totalRefresh);
+    }
+
+    /**
+     * Sends an expression the user picked.
+     */
+    public static void handleSendExpression(ConversationViewManager manager, EmotionManiFest.Emotion emotion) {
+        ConversationLaunch launch = manager.launch;
+        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, launch.rightUser,
+                launch.isFeedBack, launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
+    }
+
+    /**
+     * Invites the other user to the mini game picked in the pop window, which then closes.
+     */
+    public static void handlePopWindowItemClick(ConversationViewManager manager, PopupWindow popupWindow, MiniGamePopWindowItemClickEvent event) {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        MiniGameItem item = event.getMiniGameItem();
+        ThreadToolKit.runOnWorker(new DispatchRunnable2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid,
+                item.type, item.icon, item.name, new ConversationViewManager$6(manager, event), 0));
     }
 
     public SafeHandler getUiHandler() {
@@ -236,7 +319,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
             return;
         }
         ConversationUser self = launch.rightUser;
-        new ConversationSendTask2(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, getSelfId(),
+        new ConversationSendTask2(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, activity.clientSenderId,
                 new ConversationViewManager4(this)).run();
     }
 
@@ -253,14 +336,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
         sendMsg(text);
     }
 
-    @Override
-    public void onEnterRoom(String room_id, String uid, String text, String room_scheme) {
-        onEnterRoom(room_id, "", room_scheme, "chat_invite");
-    }
 
     @Override
     public void onReSendMessage(ConversationMsgWrapper msg) {
-        ConversationHelper.resendMessage(getSelfId(), msg, normalCallBack);
+        ConversationHelper.resendMessage(activity.clientSenderId, msg, normalCallBack);
     }
 
     @Override
@@ -268,7 +347,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         ConversationMsg msg = ConversationHelper.createAudioMessage(launch.conversationType, audioName, getSelfId(), tid, userInfo,
                 audioPath, new java.io.File(audioPath).length(), duration);
         msg.setFeedBack(launch.isFeedBack);
-        ConversationHelper.sendMessage(getSelfId(), msg, new ConversationViewManager7(this));
+        ConversationHelper.sendMessage(activity.clientSenderId, msg, new ConversationViewManager7(this));
     }
 
     @Override
@@ -297,6 +376,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
         activity.finish();
     }
 
+    /**
+     * Enters the room that a message invites to.
+     */
+    @Override
     public void onEnterRoom(String roomId, String password, String gameType, String from) {
         EnterRoomPayload payload = new EnterRoomPayload();
         payload.roomId = roomId;

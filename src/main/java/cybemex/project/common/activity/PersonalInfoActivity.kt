@@ -443,7 +443,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         super.onStop()
         // Gift, card, souvenir and pet subscriptions exist only while started. Resetting the flag
         // lets onStart subscribe them again.
-        RxToolKit.unregister(this.personalInfoKey)
+        RxToolKit.removeByTag(this.personalInfoKey)
         this.listenerIsAdded = false
     }
 
@@ -538,7 +538,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        RxToolKit.unregister(this.personalInfoGlobalKey)
+        RxToolKit.removeByTag(this.personalInfoGlobalKey)
         this.petData?.removeObservers(this)
         this.gdxViewController?.destroy()
         nMedalView.player.release()

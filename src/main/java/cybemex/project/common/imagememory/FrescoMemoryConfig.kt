@@ -5,6 +5,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.facebook.imagepipeline.core.DownsampleMode
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.network.CookieJarContainer
 import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.modules.network.OkHttpClientProvider
@@ -16,7 +17,7 @@ fun createConfig(application: Application): ImagePipelineConfig {
     // The cast assumes the client's cookie jar is a CookieJarContainer and throws otherwise;
     // cookies then go through ForwardingCookieHandler.
     val okHttpClient = OkHttpClientProvider.createClient(application).apply {
-        (cookieJar() as CookieJarContainer).setCookieJar(JavaNetCookieJar(ForwardingCookieHandler()))
+        (cookieJar as CookieJarContainer).setCookieJar(JavaNetCookieJar(ForwardingCookieHandler(ReactApplicationContext(application))))
     }
     val config = ImagePipelineConfig.Builder(application)
     // 网络模块使用rn里的网络模块，可以让fresco共享同一抽客户端，共享同一份cookie池
@@ -29,7 +30,7 @@ fun createConfig(application: Application): ImagePipelineConfig {
             16777216, //设置内存缓存池可用于存放缓存位图的最大量（根据不同内存情况，可使用不同的大小）
             256,
             Integer.MAX_VALUE,
-            300000L,
+            300000,
             2097152
         )
     })

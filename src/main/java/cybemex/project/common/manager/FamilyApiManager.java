@@ -33,7 +33,6 @@ import unnamed.FamilyApproveApiResult;
 import unnamed.FamilyBackgroundCallback;
 import unnamed.FamilyDynamicRefreshListener;
 import unnamed.FamilyInfoApiResultCallback;
-import unnamed.FamilyResultCallback;
 import unnamed.FamilySettingCallback;
 import unnamed.MessageFormatUtil;
 import unnamed.MultiCallback;
@@ -49,7 +48,7 @@ public class FamilyApiManager {
     /**
      * Posts the chosen background for a group. On success the callback gets no payload.
      */
-    public static void selectBackground(String groupId, String imageId, CallbackRouter apiResult) {
+    public static void selectBackground(String groupId, String imageId, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             // JSONObject.put removes the key when the value is null. A null groupId or imageId is
@@ -100,7 +99,7 @@ public class FamilyApiManager {
      * Sends the whole list of photo URLs for the group under urls, and passes the raw response
      * body back on success.
      */
-    public static void updateFamilyPhotos(String groupId, ArrayList photos, EditPhotosResultCallback apiResult) {
+    public static void updateFamilyPhotos(String groupId, ArrayList photos, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("group_id", groupId);
@@ -148,7 +147,7 @@ public class FamilyApiManager {
     /**
      * Posts the new title type. Success carries no payload.
      */
-    public static void useFamilyTitle(String titleType, FamilyResultCallback apiResult) {
+    public static void useFamilyTitle(String titleType, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("title_type", titleType);
@@ -185,7 +184,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void setRoomAttached(String groupId, String roomId, boolean attach, FamilyResultCallback apiResult) {
+    public static void setRoomAttached(String groupId, String roomId, boolean attach, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -228,7 +227,7 @@ public class FamilyApiManager {
     /**
      * Accepts every pending request in one GET. The callback gets an empty result on success.
      */
-    public static void acceptAllMembers(FamilyApproveApiResult apiResult) {
+    public static void acceptAllMembers(ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // This GET has no body, so the action is selected by the path alone.
         builder.isGet = true;
@@ -300,7 +299,7 @@ public class FamilyApiManager {
      * Posts the edited group fields. On success the reply is parsed into FamilyInfoApiResult and
      * passed back.
      */
-    public static void updateGroupInfo(String name, String shortName, String desc, String image, String imageId, FamilySettingCallback apiResult) {
+    public static void updateGroupInfo(String name, String shortName, String desc, String image, String imageId, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             // Any null argument is left out of the body, because put drops keys with null values.
@@ -406,7 +405,7 @@ public class FamilyApiManager {
      * Posts a join request with the given reason, using the integer result convention described at
      * setJoinPolicy.
      */
-    public static void joinFamily(String groupId, String reason, FamilyInfoApiResultCallback apiResult) {
+    public static void joinFamily(String groupId, String reason, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("group_id", groupId);
@@ -444,7 +443,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void startCallMembers(DispatchingCallback apiResult) {
+    public static void startCallMembers(ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             // start_call is always sent as 1, since the method takes no value for it.
@@ -514,7 +513,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getFamilyInfo(ApiResult apiResult, String groupId) {
+    public static void getGroupInfo(ApiResult apiResult, String groupId) {
         // A null or empty groupId returns without a request, and the callback is never called.
         if (TextUtils.isEmpty(groupId)) {
             return;
@@ -553,7 +552,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void findFamilyByGid(String gid, FamilyInfoApiResultCallback apiResult) {
+    public static void findFamilyByGid(String gid, ApiResult apiResult) {
         // A null or empty gid returns without a request, and the callback is never called.
         if (TextUtils.isEmpty(gid)) {
             return;
@@ -587,6 +586,20 @@ public class FamilyApiManager {
             }
         };
         builder.build().submit();
+    }
+
+    /**
+     * Approves a join request; the same request as acceptMember.
+     */
+    public static void approveApply(ApiResult apiResult, String userId) {
+        acceptMember(apiResult, userId);
+    }
+
+    /**
+     * Turns a join request down; the same request as ignoreMember.
+     */
+    public static void rejectApply(ApiResult apiResult, String userId) {
+        ignoreMember(apiResult, userId);
     }
 
     public static void ignoreMember(ApiResult apiResult, String userId) {
@@ -623,7 +636,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void removeMember(String userId, DispatchingCallback apiResult) {
+    public static void removeMember(String userId, ApiResult apiResult) {
         // A null or empty userId returns without a request, and the callback is never called.
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -658,7 +671,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void quitGroup(FamilySettingCallback apiResult) {
+    public static void quitGroup(ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/group/member/quit";
@@ -691,7 +704,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void ignoreAllMembers(FamilyApproveApiResult apiResult) {
+    public static void ignoreAllMembers(ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/group/member/ignore_all";
@@ -721,7 +734,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void changeOwner(String userId, DispatchingCallback apiResult) {
+    public static void changeOwner(String userId, ApiResult apiResult) {
         // A null or empty userId returns without a request, and the callback is never called.
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -758,7 +771,7 @@ public class FamilyApiManager {
     /**
      * Registers an uploaded image as a background. The body carries groupId, imageId and url.
      */
-    public static void addBackgroundImage(String groupId, String imageId, String url, BackgroundItemCallback apiResult) {
+    public static void addBackgroundImage(String groupId, String imageId, String url, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -797,7 +810,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void deleteBackground(String groupId, String imageId, FamilyBackgroundCallback apiResult) {
+    public static void deleteBackground(String groupId, String imageId, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -839,7 +852,7 @@ public class FamilyApiManager {
      * Requests one page of the group feed. limit and from are passed to the path builder together
      * with the group id.
      */
-    public static void getGroupFeed(String groupId, int limit, Long from, FamilyDynamicRefreshListener apiResult) {
+    public static void getGroupFeed(String groupId, int limit, Long from, ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = CommonHelper.buildWithNumber(limit, "/feed/list/group?group_id=", groupId, "&limit=", "&from=").append(from).toString();
@@ -915,7 +928,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void getGroupTasks(String groupId, DispatchingCallback apiResult) {
+    public static void getGroupTasks(String groupId, ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // groupId goes into the query string without an emptiness check.
         builder.path = CommonHelper.concat("/group/tasks?group_id=", groupId);
@@ -950,7 +963,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void finishTask(String groupId, String type, DispatchingCallback apiResult) {
+    public static void finishTask(String groupId, String type, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("group_id", groupId);
@@ -1023,7 +1036,7 @@ public class FamilyApiManager {
         builder.build().submit();
     }
 
-    public static void requestWeekRank(String groupId, FamilyInfoApiResultCallback apiResult) {
+    public static void requestWeekRank(String groupId, ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // groupId goes into the query string without an emptiness check.
         builder.path = CommonHelper.concat("/rank/group/get_week_rank?group_id=", groupId);
@@ -1143,7 +1156,7 @@ public class FamilyApiManager {
      * Requests an upload token for a background image. The reply is parsed into
      * FamilyUploadTokenApiResult.
      */
-    public static void getBackgroundToken(String groupId, FamilyResultCallback apiResult) {
+    public static void getBackgroundToken(String groupId, ApiResult apiResult) {
         JSONObject object = new JSONObject();
         try {
             object.put("groupId", groupId);
@@ -1186,7 +1199,7 @@ public class FamilyApiManager {
      * Fetches pending join requests one page at a time. The paging is converted to skip and limit
      * in the path.
      */
-    public static void getRequireList(int page, int pageSize, FamilyResultCallback apiResult) {
+    public static void getRequireList(int page, int pageSize, ApiResult apiResult) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // skip is page times pageSize, so page counts from zero. For example, page 0 with pageSize

@@ -311,7 +311,7 @@ public class UnifiedBridge
         // Native path.
         UnifiedBridgeModel model = createModel(action, "JS_Native", params, sync, needCallback, timeout);
         PLog.a(TAG, "sendMessageToJS: " + model.toString());
-        RxToolKit.d(new UnifiedBridgeJSEvent(model.toJson()));
+        RxToolKit.post(new UnifiedBridgeJSEvent(model.toJson()));
     }
 
     @Override
@@ -351,7 +351,7 @@ public class UnifiedBridge
             e.printStackTrace();
         }
         String js = data.toString();
-        RxToolKit.d(new UnifiedBridgeJSEvent.SendJsCommend(js));
+        RxToolKit.post(new UnifiedBridgeJSEvent.SendJsCommend(js));
     }
 
     @Override

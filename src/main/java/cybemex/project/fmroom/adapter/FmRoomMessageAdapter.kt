@@ -55,7 +55,7 @@ class FmRoomMessageAdapter(private var mObservableData: IObservableRoomMessageLi
     }
 
     override fun getItemCount(): Int {
-        return mObservableData.size()
+        return mObservableData.size
     }
 
     override fun getItemViewType(position: Int): Int {

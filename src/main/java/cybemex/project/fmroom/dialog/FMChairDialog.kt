@@ -53,7 +53,7 @@ import cybemex.project.common.view.VipNameView
 import cybemex.project.fmroom.FMOnLineActivity
 import cybemex.project.optimize.AppLifecycleDataStore
 import cybemex.project.findFragmentActivity
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter
+import com.cybemex.room_robsing.adapter.ProfilePhotoAdapter
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
@@ -408,7 +408,7 @@ class FMChairDialog(
             // line, so the couple card area keeps its separator.
             if (it.photos != null && it.photos.isNotEmpty()) {
                 rlPhotoContainer.visibility = View.VISIBLE
-                listPhotos.adapter = VoiceSeatPhotoAdapter(mContext, it.photos)
+                listPhotos.adapter = ProfilePhotoAdapter(mContext, it.photos)
             } else {
                 val topLine: View = findViewById(R.id.rl_photo_container_top_line)
                 val bottomLine: View = findViewById(R.id.rl_photo_container_bottom_line)

@@ -51,7 +51,7 @@ import cybemex.project.common.view.HeadDecorView
 import cybemex.project.common.view.VipNameView
 import cybemex.project.fmroom.FMOnLineActivity
 import cybemex.project.optimize.AppLifecycleDataStore
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter
+import com.cybemex.room_robsing.adapter.ProfilePhotoAdapter
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
@@ -308,7 +308,7 @@ class FMChairRedPacketDialog(
 
         if (mUserInfoResult.photos != null && mUserInfoResult.photos.size > 0) {
             rlPhotoContainer.visibility = View.VISIBLE
-            listPhotos.adapter = VoiceSeatPhotoAdapter(mContext, mUserInfoResult.photos)
+            listPhotos.adapter = ProfilePhotoAdapter(mContext, mUserInfoResult.photos)
         } else {
             // With no photos but a couple, the container stays visible with only its top divider.
             // The photo list and bottom divider are hidden.

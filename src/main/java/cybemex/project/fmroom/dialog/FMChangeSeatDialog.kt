@@ -136,7 +136,7 @@ class FMChangeSeatDialog(context: Context, private val fmRoomContext: IFMRoomCon
             }
             // Call-in is checked first, so "free" wins when both flags are true. If neither flag
             // is true, seatType keeps the value read above.
-            if (fmRoomContext.isCallInEnabled == true) {
+            if (fmRoomContext.isCallInEnabled() == true) {
                 setFreeUpSeatType()
             } else if (fmRoomContext.isSpeakingAllowed == true) {
                 setForceUpSeatType()

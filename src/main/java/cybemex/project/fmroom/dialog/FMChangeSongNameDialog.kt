@@ -87,15 +87,15 @@ class FMChangeSongNameDialog(context: Context, musicPlayContext: IMusicPlayConte
         window!!.attributes = layoutParams
     }
 
-    private fun onSaveClick(view: View) {
+    fun onSaveClick(view: View) {
         saveSongName()
     }
 
-    private fun onCancelClick(view: View) {
+    fun onCancelClick(view: View) {
         dismiss()
     }
 
-    private fun onDialogKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onDialogKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true
@@ -112,7 +112,7 @@ class FMChangeSongNameDialog(context: Context, musicPlayContext: IMusicPlayConte
             val music = this.music
             if (music != null) {
                 // A null visibility flag is treated as false.
-                var isSongInfoVisible = mMusicPlayContext.isSongInfoVisible().d() as Boolean? ?: false
+                var isSongInfoVisible = mMusicPlayContext.isSongInfoVisible().value as Boolean? ?: false
                 val onlyId = music.obtainOnlyId()
                 // Saves to the DAO (skipped when the helper is null), then updates the cached
                 // entry so both hold the new name.

@@ -118,11 +118,11 @@ class FMDeedDialog(private val mContext: Context, private val type: Int) : SafeD
                 { code, message -> onBuyDeedFailure(code, message) })
     }
 
-    private fun onBuyDeedFailure(code: Int, message: String) {
+    fun onBuyDeedFailure(code: Int, message: String) {
 
     }
 
-    private fun onBuyDeedSuccess(code: Int, message: String) {
+    fun onBuyDeedSuccess(code: Int, message: String) {
 
     }
 

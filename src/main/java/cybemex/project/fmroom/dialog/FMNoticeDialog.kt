@@ -102,7 +102,8 @@ class FMNoticeDialog(context: Context,
          * On error, the dialog stays open and editable so the master can retry. Only success locks
          * the field and dismisses.
          */
-        private fun onSaveResult(e: Exception?, s: String?, dialog: FMNoticeDialog) {
+        @JvmStatic
+        fun onSaveResult(e: Exception?, s: String?, dialog: FMNoticeDialog) {
             dialog.runSafely {
                 if (e != null) {
                     ToastToolKit.showSafe(e.message)
@@ -120,7 +121,8 @@ class FMNoticeDialog(context: Context,
          * A parse failure or a null notice leaves the field as inflated, with only a stack trace
          * logged.
          */
-        private fun onLoadResult(e: Exception?, s: String?, dialog: FMNoticeDialog) {
+        @JvmStatic
+        fun onLoadResult(e: Exception?, s: String?, dialog: FMNoticeDialog) {
             dialog.runSafely {
                 if (e != null) {
                     ToastToolKit.showSafe(e.message)

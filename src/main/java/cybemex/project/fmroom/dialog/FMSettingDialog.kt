@@ -100,7 +100,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
                     }
 
                     override fun selfIsRoomOwner(): Boolean {
-                        return dialog.mFMContext?.isRoomLocked!!
+                        return dialog.mFMContext?.isRoomLocked()!!
                     }
                 })
                 dialog.dismiss()
@@ -117,7 +117,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         @JvmStatic
         private fun openDeedSum(dialog: FMSettingDialog, v: View?) {
             // The web page opens only for a locked room, but the dialog is dismissed either way.
-            if (dialog.mFMContext?.isRoomLocked == true) {
+            if (dialog.mFMContext?.isRoomLocked() == true) {
                 val context = dialog.context
                 WebViewActivity.startWithToken(context, dialog.deedControl?.url)
             }
@@ -206,7 +206,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
             dialog.deedControl = deedControl
             // The deed-sum row is visible only when the room is locked and a non-null control with
             // show set has arrived. Any other result hides it.
-            if (dialog.mFMContext!!.isRoomLocked && dialog.deedControl != null && dialog.deedControl!!.show) {
+            if (dialog.mFMContext!!.isRoomLocked() && dialog.deedControl != null && dialog.deedControl!!.show) {
                 dialog.llDeedSum?.visibility = View.VISIBLE
             } else {
                 dialog.llDeedSum?.visibility = View.GONE
@@ -217,7 +217,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
     init {
         // The deed-control request is sent only for locked rooms, before the views exist.
         // applyDeedControl reaches the row through a safe call.
-        if (mFMContext != null && mFMContext!!.isRoomLocked) {
+        if (mFMContext != null && mFMContext!!.isRoomLocked()) {
             val roomId = mFMContext!!.roomId
             ApiManager.getRoomActiveInfo({ deedControl, ex -> handleDeedControlLoaded(this, deedControl, ex) }, roomId)
         }

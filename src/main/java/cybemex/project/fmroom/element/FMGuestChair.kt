@@ -234,7 +234,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
             headView.setImageResource(R.mipmap.ico_fm_guest_empty)
             headView.setBorderWidth(0)
         } else if (isGuestSeat) {
-            val songName = roomContext.getSongNameData().d() as CharSequence?
+            val songName = roomContext.getSongNameData().value as CharSequence?
             if (TextUtils.isEmpty(songName) || isFirstInit) {
                 headView.setImageResource(R.mipmap.ico_fm_guest_empty_new)
             } else {
@@ -246,7 +246,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
             headView.setBackgroundResource(R.drawable.drawable_circle_838383)
 
         } else if (isSofaSeat) {
-            val sofaMask = roomContext.getSofaMaskData().d() as CharSequence?
+            val sofaMask = roomContext.getSofaMaskData().value as CharSequence?
             if (TextUtils.isEmpty(sofaMask) || isFirstInit) {
                 headView.setImageResource(R.mipmap.ico_fm_sofa)
             } else {

@@ -393,20 +393,20 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
         isPlay = false
         isPause = false
         val finishMusic = music
-        EventBus.getDefault().f(FMEvent.FMMusicEvent("STOP", finishMusic))
+        EventBus.getDefault().post(FMEvent.FMMusicEvent("STOP", finishMusic))
         if (needNext) {
             val id = getPlayId()
             val wrap = MusicStock.findByOnlyId(id);
             if (wrap != null) {
                 wrap.state = MusicState.getStateDownRanked()
-                EventBus.getDefault().f(FMEvent.FMDownLoadEvent(wrap, 0, "STOP"))
+                EventBus.getDefault().post(FMEvent.FMDownLoadEvent(wrap, 0, "STOP"))
             }
             if (!isExit) {
                 val next = MusicStock.getNextMusic(id)
                 if (next != null) {
                     next.state = MusicState.getStatePlayIng()
                     MusicStock.updateMusicInfo(next)
-                    EventBus.getDefault().f(FMEvent.FMDownLoadEvent(finishMusic, -1, "PALYING"))
+                    EventBus.getDefault().post(FMEvent.FMDownLoadEvent(finishMusic, -1, "PALYING"))
                     playGmeMusic(next, GMECallback {})
                     return
                 }
@@ -463,7 +463,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
         try {
             isPlay = false
             isPause = true
-            EventBus.getDefault().f(FMEvent.FMMusicEvent("PAUSE", music))
+            EventBus.getDefault().post(FMEvent.FMMusicEvent("PAUSE", music))
             musicPlayContext.sendStopSong(false)
             return ITMGContext.GetInstance(context).GetAudioEffectCtrl().PauseAccompany() == 0
         } catch (e: Exception) {
@@ -489,7 +489,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             isPlay = true
             isPause = false
             val info = music
-            EventBus.getDefault().f(FMEvent.FMMusicEvent("PALYING", info))
+            EventBus.getDefault().post(FMEvent.FMMusicEvent("PALYING", info))
             // A null visibility value counts as false.
             val isSongInfoVisible = musicPlayContext.isSongInfoVisible().value as Boolean? ?: false
             // The play id prefers music_id, then t_id, then id, else "". For example, with an
@@ -649,7 +649,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             isPlay = true
             isPause = false
             val info = music
-            EventBus.getDefault().f(FMEvent.FMMusicEvent("RESUME", info))
+            EventBus.getDefault().post(FMEvent.FMMusicEvent("RESUME", info))
             val isSongInfoVisible = musicPlayContext.isSongInfoVisible().value as Boolean? ?: false
             val playId = if (!TextUtils.isEmpty(info!!.music_id)) {
                 info.music_id
@@ -737,6 +737,6 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
     private fun recoverAccompany() {
         ITMGContext.GetInstance(context).GetAudioEffectCtrl().SetAccompanyFileCurrentPlayedTimeByMs(positionRecord)
         music!!.state = MusicState.getStatePlayIng()
-        EventBus.getDefault().f(FMEvent.FMDownLoadEvent(music, -1, "PALYING"))
+        EventBus.getDefault().post(FMEvent.FMDownLoadEvent(music, -1, "PALYING"))
     }
 }

@@ -26,8 +26,8 @@ public class GmeSigInitTask implements Runnable {
      */
     @Override
     public void run() {
-        GmeITMGContext itmgContext = FMRoomGmeSDKManager.getItmgContext(manager);
-        Context context = FMRoomGmeSDKManager.getContext(manager);
+        GmeITMGContext itmgContext = manager.getItmgContext();
+        Context context = manager.getContext();
         itmgContext.initAuthBuffer(context,
                 authBuffer.user_sig,
                 config);

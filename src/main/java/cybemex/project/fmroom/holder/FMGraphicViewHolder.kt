@@ -65,11 +65,11 @@ class FMGraphicViewHolder(root: ViewGroup) : FMBaseMessageViewHolder(root) {
         }
     }
 
-    private fun onChatClick(data: ServerActionRoomChat, v: View?) {
+    fun onChatClick(data: ServerActionRoomChat, v: View?) {
         val channel = data.channel
         if (channel.contains("type=")) {
             val context = ContextHelper.getRoomContext()
-            val isConnected = context?.isConnected ?: false
+            val isConnected = context?.isConnected() ?: false
             if (UserMonitor.isInGame()) {
                 if (context == null || isConnected) {
                     AppGotoManager.sendAppGotoToReact(channel, channel.contains("closeNative=true"))

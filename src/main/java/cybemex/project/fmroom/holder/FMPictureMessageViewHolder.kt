@@ -48,7 +48,7 @@ class FMPictureMessageViewHolder(viewRoot: ViewGroup) : FMBaseMessageViewHolder(
         }
 
         private fun onErrClick(image: ServerActionChat.ServerActionChatImage, view: View) {
-            EventBus.getDefault().f(ActivityEvent.ImageErr(image.mSelectImageKey, image.url))
+            EventBus.getDefault().post(ActivityEvent.ImageErr(image.mSelectImageKey, image.url))
         }
     }
 

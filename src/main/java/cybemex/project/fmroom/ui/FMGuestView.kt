@@ -276,7 +276,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             if (positionController != null && !TextUtils.isEmpty(positionController.petId)) {
                 petHelper?.dataHelper?.getGdxController()?.removeRole(positionController.petId)
             }
-            if (petWebGLView != null && petWebGLView!!.isNewPet) {
+            if (petWebGLView != null && petWebGLView!!.isNewPet()) {
                 petWebGLView?.addPet(petInfoEntity.type, "PetH5", GdxMainFestManager.aManager.petWebGlUrl)
                 petHelper?.let {
                     val export = petInfoEntity.export
@@ -301,8 +301,8 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         }
 
         override fun onPetThumb() {
-            if (petWebGLView != null && petWebGLView!!.isNewPet) {
-                EventBus.getDefault().f(PetConstant.PetAnimEvent("praise", ""))
+            if (petWebGLView != null && petWebGLView!!.isNewPet()) {
+                EventBus.getDefault().post(PetConstant.PetAnimEvent("praise", ""))
                 val roomLike = mFMRoomContext.getRoomLike() + 1L
                 mFMRoomContext.updateRoomLike(roomLike)
                 mFMRoomContext.notifyPetThumb(
@@ -590,7 +590,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         }
     }
 
-    private fun onFollowBtnClick() {
+    fun onFollowBtnClick() {
         val roomContext = ContextHelper.getFMRoomContext()
         if (roomContext != null) {
             val userItem = roomContext.getRoomLiveData().value
@@ -659,7 +659,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             }
 
             override fun getCounterView(): TextView? {
-                return if (petWebGLView != null && petWebGLView!!.isNewPet) {
+                return if (petWebGLView != null && petWebGLView!!.isNewPet()) {
                     petWebGLView?.petCounter
                 } else {
                     petCounterView
@@ -984,7 +984,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
     }
 
-    private fun onGuestSeatNumberChanged(guestSeatNumber: Int?) {
+    fun onGuestSeatNumberChanged(guestSeatNumber: Int?) {
         guestSeatNumber?.let {
             refreshRowGuestSeatNumber(it)
             val seatPairs = petHelper
@@ -1005,13 +1005,13 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         }
     }
 
-    private fun onAudienceSeatNumberChanged(audienceSeatNumber: Int?) {
+    fun onAudienceSeatNumberChanged(audienceSeatNumber: Int?) {
         audienceSeatNumber?.let {
             refreshRowAudienceSeatNumber(it)
         }
     }
 
-    private fun onGuestVisibleChanged(guestVisible: Boolean?) {
+    fun onGuestVisibleChanged(guestVisible: Boolean?) {
         guestVisible?.let {
             if (guestVisible) {
                 guestView1.visibility = View.VISIBLE
@@ -1425,11 +1425,11 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             //宠物礼物、感谢语
             if (TextUtils.equals(data.send_type, "pet")) {
                 toPosition = PointF()
-                if (petWebGLView != null && petWebGLView!!.isNewPet) {
+                if (petWebGLView != null && petWebGLView!!.isNewPet()) {
                     toPosition = petWebGLView?.position
                     val thankWord = data.thank_word
                     if (thankWord != null && thankWord.length > 0) {
-                        EventBus.getDefault().f(PetConstant.PetThankWordEvent(data.thank_word))
+                        EventBus.getDefault().post(PetConstant.PetThankWordEvent(data.thank_word))
                     }
                 } else {
                     if (petHelper?.isCurrentPet(data.target_id) == true) {
@@ -1507,7 +1507,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                         ref1 = RoomMember.RoomMemberData.create(toUser)
                     } else {
                         if (petHelper?.isCurrentPet(data.target_id) != true) {
-                            if (petWebGLView == null || !petWebGLView!!.isNewPet) {
+                            if (petWebGLView == null || !petWebGLView!!.isNewPet()) {
                                 ref1 = RoomMember.RoomMemberData.createPet(guestPetRoomHelper?.guestPet?.pet)
                             } else {
                                 ref1 = RoomMember.RoomMemberData.createPet(mFMRoomContext.getPetInfo())
@@ -1879,7 +1879,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         }
     }
 
-    private fun dispatchMoreGiftAnimEvent(data: ServerActionChat.ServerActionChatGift, targetPosition: PointF, fromRelativeWidth: Int, cachePointF: ArrayList<PointF>, curveType: ArrayList<CurveType>) {
+    fun dispatchMoreGiftAnimEvent(data: ServerActionChat.ServerActionChatGift, targetPosition: PointF, fromRelativeWidth: Int, cachePointF: ArrayList<PointF>, curveType: ArrayList<CurveType>) {
         EffectsManager.DispatchAnimEventMore(contentView.context, "GIFT_FROM_TYPE_VOICE", data.type, curveType, targetPosition, cachePointF, 1, 1, fromRelativeWidth, fromRelativeWidth, data.from, data.to_list)
     }
 

@@ -346,7 +346,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         fromUser: EnterRoomResult.EnterRoomUserItem,
         toUser: EnterRoomResult.EnterRoomUserItem,
         content: String,
-        date: Date,
+        date: Date?,
         isRemind: Boolean,
         isAdd: Boolean
     ) {
@@ -373,7 +373,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     override fun onReceiveTempMsgForDialog(
         self: EnterRoomResult.EnterRoomUserItem,
         other: EnterRoomResult.EnterRoomUserItem,
-        serverActionChat: ServerActionChat
+        serverActionChat: ServerActionChat?
     ) {
 
     }

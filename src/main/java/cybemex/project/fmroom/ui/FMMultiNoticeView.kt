@@ -315,7 +315,7 @@ class FMMultiNoticeView(private val contentView: View,
         } else {
             // A non-master is treated as a guest while the FM room is locked, and as audience
             // otherwise.
-            if (mFMRoomContext.isFmLocked) {
+            if (mFMRoomContext.isFmLocked()) {
                 toGuest()
             } else {
                 toAudience()
@@ -425,7 +425,8 @@ class FMMultiNoticeView(private val contentView: View,
             EffectsUtils.postRoomEffectConsoleView("show_game_emoticon")
         }
 
-        private fun showClearMsgDialog(multiNoticeView: FMMultiNoticeView, view: View) {
+        @JvmStatic
+        fun showClearMsgDialog(multiNoticeView: FMMultiNoticeView, view: View) {
             val dialog = VoiceSureDialog(multiNoticeView.contentView.context)
             dialog.setTip(MessageUtils.getString(R.string.str_sure_clear_msg))
             dialog.setOnSureListener { clearMessagesIfMaster(multiNoticeView) }
@@ -435,12 +436,14 @@ class FMMultiNoticeView(private val contentView: View,
         /**
          * 房间成员操作
          */
-        private fun onRoomMemberChanged(multiNoticeView: FMMultiNoticeView, message: EnterRoomResult.EnterRoomUserItem) {
+        @JvmStatic
+        fun onRoomMemberChanged(multiNoticeView: FMMultiNoticeView, message: EnterRoomResult.EnterRoomUserItem) {
             multiNoticeView.refreshClearMsg()
             multiNoticeView.updatePacketButtonStatus()
         }
 
-        private fun onSidebarButtonsChanged(multiNoticeView: FMMultiNoticeView, sidebarButtons: List<VoiceTopicManager.Params.SidebarButton>?) {
+        @JvmStatic
+        fun onSidebarButtonsChanged(multiNoticeView: FMMultiNoticeView, sidebarButtons: List<VoiceTopicManager.Params.SidebarButton>?) {
             // The drawer list is rebuilt from scratch on every sidebar change. Red packet, PK and
             // lottery entries come back only if the new list names them, and they come back in the
             // order the server sends them.
@@ -472,7 +475,8 @@ class FMMultiNoticeView(private val contentView: View,
             multiNoticeView.moveToBottom()
         }
 
-        private fun clearMessagesIfMaster(multiNoticeView: FMMultiNoticeView) {
+        @JvmStatic
+        fun clearMessagesIfMaster(multiNoticeView: FMMultiNoticeView) {
             // Master status is checked again on confirm, because the role may change while the
             // dialog is open.
             if (multiNoticeView.mFMRoomContext.selfIsRoomMaster()) {
@@ -483,7 +487,8 @@ class FMMultiNoticeView(private val contentView: View,
             }
         }
 
-        private fun onTouchSpeakingClick(multiNoticeView: FMMultiNoticeView, view: View) {
+        @JvmStatic
+        fun onTouchSpeakingClick(multiNoticeView: FMMultiNoticeView, view: View) {
             val voiceRoomContext = multiNoticeView.mFMRoomContext
             voiceRoomContext.updateTouchSpeakingStatus(true)
         }
@@ -500,7 +505,8 @@ class FMMultiNoticeView(private val contentView: View,
             }
         }
 
-        private fun onRoleIdChanged(multiNoticeView: FMMultiNoticeView, it: Int?) {
+        @JvmStatic
+        fun onRoleIdChanged(multiNoticeView: FMMultiNoticeView, it: Int?) {
             multiNoticeView.refreshRole()
         }
 
@@ -520,7 +526,8 @@ class FMMultiNoticeView(private val contentView: View,
             }
         }
 
-        private fun onLotteryConfigLoaded(multiNoticeView: FMMultiNoticeView, result: String?, e: Exception?) {
+        @JvmStatic
+        fun onLotteryConfigLoaded(multiNoticeView: FMMultiNoticeView, result: String?, e: Exception?) {
             if (e == null) {
                 // The stored config is replaced only on success. On error the previous config and
                 // icon stay in place. The view work is posted through UIActuator rather than done
@@ -530,7 +537,8 @@ class FMMultiNoticeView(private val contentView: View,
             }
         }
 
-        private fun onMoveToBottomClick(multiNoticeView: FMMultiNoticeView, view: View) {
+        @JvmStatic
+        fun onMoveToBottomClick(multiNoticeView: FMMultiNoticeView, view: View) {
             multiNoticeView.moveToBottom()
             multiNoticeView.hideTobottom()
         }

@@ -238,7 +238,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         SharePoolManager.getProvider("werewolf").shareToSystem(contentView?.context, shareData)
     }
 
-    private fun updateTitle(title: String?) {
+    fun updateTitle(title: String?) {
         // A null or empty title is ignored, and the last non-empty one stays on screen.
         if (!TextUtils.isEmpty(title)) {
             this.tvTitle?.text = title
@@ -246,13 +246,13 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         }
     }
 
-    private fun updatePopularity(popularity: Long?) {
+    fun updatePopularity(popularity: Long?) {
         if (popularity != null) {
             this.tvPopularity?.text = "$popularity"
         }
     }
 
-    private fun updateOnlineNumber(number: Int?) {
+    fun updateOnlineNumber(number: Int?) {
         if (number != null) {
             tvOnlineNumber?.text = MessageUtils.getString(R.string.str_on_line, number)
         }
@@ -277,7 +277,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         // including null, selects the FM notice dialog.
         val songListFromPlugin: Int? = mFMRoomContext.songLiveData.value as Int?
         if (songListFromPlugin == 1) {
-            val activityNoticeDialogFragment = ActivityNoticeDialogFragment.newInstance(((mFMRoomContext.isRoomLocked && mFMRoomContext.selfIsRoomMaster()) || mFMRoomContext.selfIsAdmin()), (mFMRoomContext.isRoomLocked || mFMRoomContext.selfIsAdmin()))
+            val activityNoticeDialogFragment = ActivityNoticeDialogFragment.newInstance(((mFMRoomContext.isRoomLocked() && mFMRoomContext.selfIsRoomMaster()) || mFMRoomContext.selfIsAdmin()), (mFMRoomContext.isRoomLocked() || mFMRoomContext.selfIsAdmin()))
             // The content view's context must be an FMRoomActivity for its fragment manager to be
             // used here.
             activityNoticeDialogFragment.show((this@FMTitleView.contentView?.context as FMRoomActivity).supportFragmentManager, "activity_notice")
@@ -353,7 +353,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         }
     }
 
-    private fun updateRoomLevel(roomLevel: Int?) {
+    fun updateRoomLevel(roomLevel: Int?) {
         // A null level counts as 0. When no icon resource is returned (id ≤ 0), the previous image
         // is kept.
         var roomLevelIcon = VoiceRoomDecorate.getRoomLevelIcon(roomLevel ?: 0)
@@ -428,7 +428,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
 
 
     //切换房间头饰
-    private fun togglePendant() {
+    fun togglePendant() {
         // This flips the pendant and stores the new state through setRoomLocked: false when the
         // pager becomes visible, true when it is hidden.
         if (mFMRoomContext.isRoomOpen) {
@@ -448,7 +448,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
      * A null status is ignored. Offline turns the dot red only when the room is not silenced;
      * otherwise the previous dot stays.
      */
-    private fun updateWifiIcon(event: Boolean?) {
+    fun updateWifiIcon(event: Boolean?) {
         if (event != null) {
             if (event) {
                 ivWifi?.setImageResource(R.drawable.bg_circle_solid)
@@ -460,7 +460,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         }
     }
 
-    private fun onOnlineMemberClick() {
+    fun onOnlineMemberClick() {
         val bean = VoiceToOnlineBridgeBean()
         bean.isForceUpseat = false
         bean.newPosition = 100
@@ -469,7 +469,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     }
 
 
-    private fun onRoomGradeClick() {
+    fun onRoomGradeClick() {
         val url = Constant.getRequestUrl() + "/room_grade_instruction?room_id=" + mFMRoomContext.roomId
         WebViewActivity.startWithTransparentTitle(contentView?.context, url)
     }

@@ -27,7 +27,7 @@ class PetListAdapter : PageQuickAdapter<PetInfoEntity, QuickViewHolder>() {
     /**
      * Starts at 0, so the first row is highlighted before any selection is made.
      */
-    private var selectedPosition = 0
+    var selectedPosition = 0
     /**
      * Starts at -1, so the first call to selectPosition always refreshes the rows.
      */

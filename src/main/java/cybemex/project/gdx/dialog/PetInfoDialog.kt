@@ -49,9 +49,9 @@ class PetInfoDialog : BaseDialogFragment {
     private var hpProgressText: TextView? = null
     private var levelView: TextView? = null
     private var introView: ImageView? = null
-    private var roomType: String? = null
+    var roomType: String? = null
 
-    private lateinit var model: PetModel
+    lateinit var model: PetModel
 
     var petClickListener: OnPetClickListener? = null
     var petInfo: PetInfoEntity? = null
@@ -336,7 +336,7 @@ class PetInfoDialog : BaseDialogFragment {
         }
     }
 
-    private fun cancelShow() {
+    fun cancelShow() {
         lifecycleScope.launch {
             val status = model.apiManager.cancelShow("")
             // Only a status of 1000 notifies the listener and closes the dialog. Any other status
@@ -397,7 +397,7 @@ class PetInfoDialog : BaseDialogFragment {
         }
     }
 
-    private fun recall() {
+    fun recall() {
         lifecycleScope.launch {
             val status = model.apiManager.recallPet(petId)
             // The dialog closes only on status 1000. The listener is not called here.

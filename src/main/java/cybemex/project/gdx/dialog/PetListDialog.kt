@@ -54,7 +54,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
     private var mNoResult: TextView? = null
 
     var model: PetModel = PetModel()
-    private val petListAdapter: PetListAdapter = PetListAdapter()
+    val petListAdapter: PetListAdapter = PetListAdapter()
 
     init {
         initView()

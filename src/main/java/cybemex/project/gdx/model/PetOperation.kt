@@ -2,7 +2,7 @@ package cybemex.project.gdx.model
 
 class PetOperation constructor(val operationCode: Int, petInfoEntity: PetInfoEntity?) {
 
-    private var petInfo: PetInfoEntity? = null
+    var petInfo: PetInfoEntity? = null
     /**
      * Never returns null: a null entity is replaced by a new empty one, which is then kept.
      */

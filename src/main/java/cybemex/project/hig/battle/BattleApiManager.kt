@@ -125,6 +125,27 @@ object BattleApiManager {
     }
 
     /**
+     * Creates this user's team for gameType, or gets the one they lead; the team (or the failure)
+     * goes to callback.
+     */
+    fun getTeamCreateOrGet(gameType: String?, callback: (SudBattleTeamBean?, Exception?) -> Unit) {
+        val bodyJo = JSONObject()
+        try {
+            bodyJo.put("game_type", gameType)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        RequestTask.newBuilder()
+                .setIsGet(false)
+                .setPath("/room/hig/sud_battle/team/create_or_get")
+                .setBody(bodyJo)
+                .setToken(GlobalUserState.getGlobalState().token)
+                .setCallBack(GetTeamCreateOrGetCallback(TeamCreateOrGetCallback(callback)))
+                .build()
+                .submit()
+    }
+
+    /**
      * 匹配队伍结果回调
      */
     class GetMatchCallback(o: ApiResult<SudBattleTeamMatchBean>?) : RequestTaskCallBack {

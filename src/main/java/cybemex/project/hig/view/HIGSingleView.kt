@@ -40,7 +40,7 @@ import cybemex.unity.UnityConfig
  */
 class HIGSingleView(private val mRoomRootView: ViewGroup, private val mActivity: UnityActivity?) : Destroyable,
     MiniGameDownloadObserver {
-    private val TAG = HIGSingleView::class.java.simpleName
+    val TAG = HIGSingleView::class.java.simpleName
 
     //是否需要带token访问
     private var mNeedToken: Boolean = false

@@ -85,7 +85,7 @@ import unnamed.EventBusCalls
 
 class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomViewContext?) : AbstractSocketMessageHandler(),
         Destroyable, MiniGameDownloadManager.MiniGameDownloadObserver, SudFSMMGListener {
-    private val TAG = "HIGView"
+    val TAG = "HIGView"
 
     companion object {
         //js 交互前缀
@@ -96,9 +96,9 @@ class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: Vo
     //显示 view
     private var mRoomGameContainer: View? = null
     private var mRoomGameWebContainer: ViewGroup? = null
-    private var mRoomGameWebView: HIGWebView? = null
-    private var mRoomGameErrorView: View? = null
-    private var mRoomGameLoadingView: TextView? = null
+    var mRoomGameWebView: HIGWebView? = null
+    var mRoomGameErrorView: View? = null
+    var mRoomGameLoadingView: TextView? = null
     private var mLeft: TextView? = null
     private var mLeftText: TextView? = null
     private var mRight: TextView? = null
@@ -115,8 +115,8 @@ class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: Vo
     private var mSudButton: TextView? = null
 
     //倍率
-    private var mSudLevel: TextView? = null
-    private var mSudLevelScore: TextView? = null
+    var mSudLevel: TextView? = null
+    var mSudLevelScore: TextView? = null
     private var mSudGameViewModel: QuickStartGameViewModel? = null
     private var mSudGameId = 0L
     private var mCostTime = 0L
@@ -124,12 +124,12 @@ class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: Vo
 
     private var mHigSudGameResult: HigSudGameResultView? = null
 
-    private var mHigSudBetConfig: List<ServerActionRoomGameState.ServerActionSudBetConfig>? = null
+    var mHigSudBetConfig: List<ServerActionRoomGameState.ServerActionSudBetConfig>? = null
     private var mHigSudUpdateBetConfig: HigSudUpdateBetConfig? = null
     private var mHigSudUserListDialogFragment: HigSudUserListDialogFragment? = null
     private var mHigSudScoreDialog: HigSudScoreConfigDialog? = null
 
-    private var mHIGSpeakViewManager: HIGSpeakViewManager? = null
+    var mHIGSpeakViewManager: HIGSpeakViewManager? = null
 
     private val SUD_TAG = "SUD_GAME"
 
@@ -142,15 +142,15 @@ class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: Vo
     private var mActivityVisible: Boolean = true
     private var mServerVisible: Boolean = true
     private var mVolumeCallbackRegistered: Boolean = false
-    private var mRunning: Boolean = false
-    private var mRoomGameUrlLoadError: Boolean = false
+    var mRunning: Boolean = false
+    var mRoomGameUrlLoadError: Boolean = false
     private var mShowType = 0
     private var mSpeakLocation: String = ""
 
     //上一次成功加载的游戏 type，用于判断是否需要释放旧资源
     private var mLoadedGameType: String = ""
 
-    private fun loadRoomGameUrl(url: String?) {
+    fun loadRoomGameUrl(url: String?) {
         if (url == null || url.isBlank()) return
         if (Looper.myLooper() != Looper.getMainLooper()) {
             PLog.debug(TAG, "loadRoomGameUrl not on main thread, post to main")
@@ -799,7 +799,7 @@ class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: Vo
         updateSudGameButtonStatus()
     }
 
-    private var mSafeHandler = SafeCoroutineDispatcher()
+    var mSafeHandler = SafeCoroutineDispatcher()
     private val mGmeVolumeChangeCallback: GmeVolumeChangeCallback = object : GmeVolumeChangeCallback {
         override fun onGmeVolumeChange(volumeChangedBean: GmeVolumeChangedBean?) {
             if (!mRunning) return

@@ -70,7 +70,7 @@ class MiniGameFinishDialog(
     private lateinit var mActionEncourage: View
     private lateinit var mActionPraise: View
 
-    private var mMiniGameContext: MiniGameContext? = null
+    var mMiniGameContext: MiniGameContext? = null
     private var mMiniGameOverData: MiniGameOver? = null
     private var mMiniGameScoreData: MiniGameOver.ScoreData? = null
     private var mMiniGameTooltip: Tooltip.TooltipView? = null

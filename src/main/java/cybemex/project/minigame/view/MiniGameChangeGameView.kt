@@ -23,7 +23,7 @@ class MiniGameChangeGameView : FrameLayout {
     var observer: MiniGameChangeGameViewObserver? = null
     private val itemWidth = ScreenUtils.dpToPx(200f)
     private val itemHeight = ScreenUtils.dpToPx(60f)
-    private var parentView: ViewGroup? = null
+    var parentView: ViewGroup? = null
     private var attached: Boolean = false
 
     constructor(context: Context?) : this(context, null)

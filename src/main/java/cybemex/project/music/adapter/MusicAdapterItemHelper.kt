@@ -122,7 +122,7 @@ class MusicAdapterItemHelper {
         }
 
         @JvmStatic
-        private val daoHelperLazy = lazy(SingletonProvider(4))
+        val daoHelperLazy = lazy(SingletonProvider(4))
 
         @JvmStatic
         fun deleteMusic(info: MusicInfo) {

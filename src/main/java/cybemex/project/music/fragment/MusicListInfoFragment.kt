@@ -33,7 +33,7 @@ class MusicListInfoFragment : BaseFragment {
     private var addMusicButton: View? = null
     private var searchBar: MusicSearchBar? = null
     private var musicRecyclerView: EmptySpaceClickRecyclerView? = null
-    private var musicAdapter: MusicListAdapter? = null
+    var musicAdapter: MusicListAdapter? = null
     private var addMusicAdapter: MusicAddListAdapter? = null
 
     private var viewModel: MusicListViewModel? = null

@@ -77,7 +77,7 @@ class MusicStockFragment : Fragment() {
 
     private var page = 1
     private var searchPage = 1
-    private var refresh = true
+    var refresh = true
     private var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,14 +57,14 @@ class MusicListViewModel : ViewModel() {
     var pageIndex = 0
 
 
-    private var musicListRepository = MusicListRepository()
+    var musicListRepository = MusicListRepository()
     /**
      * If getDatabase returns null, the repository receives a null DAO through the safe call.
      */
-    private val songSheetRepository = SongSheetRepository.getInstance(
+    val songSheetRepository = SongSheetRepository.getInstance(
             SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao
     )
-    private val songRepository = SongRepository.getInstance(
+    val songRepository = SongRepository.getInstance(
             SongDataBase.getDatabase(MainApplication.getInstance())?.songDao
     )
 

@@ -27,15 +27,15 @@ import cybemex.project.music.repository.SongSheetRepository
 
 class MusicViewModel : ViewModel() {
 
-    private val musicRepository = MusicRepository().apply {
+    val musicRepository = MusicRepository().apply {
         this.apiManager = MusicApiManager()
     }
     /**
      * getDatabase may yield null, so both repositories can hold a null DAO and every DAO call
      * below is null-guarded.
      */
-    private val songSheetRepository = SongSheetRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao())
-    private val songRepository = SongRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
+    val songSheetRepository = SongSheetRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao())
+    val songRepository = SongRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
     val songListState = MutableLiveData<MusicOptionEntity?>()
     val musicListState = MutableLiveData<MusicListInfoEntity?>()
 

@@ -14,7 +14,7 @@ import cybemex.project.notice.repository.ActivityNoticeRepository
  * LiveData gets an active observer. Calling a method twice therefore sends two requests.
  */
 class ActivityNoticeViewModel : ViewModel() {
-    private val repository = ActivityNoticeRepository().apply {
+    val repository = ActivityNoticeRepository().apply {
         apiManager = ActivityNoticeApiManager()
     }
     /**
@@ -22,7 +22,7 @@ class ActivityNoticeViewModel : ViewModel() {
      * refreshActivityList ignores it and always asks for page 1.
      */
     var currentPage = 1
-    private val pageSize = 10
+    val pageSize = 10
     var sortMode = 1
 
     /**

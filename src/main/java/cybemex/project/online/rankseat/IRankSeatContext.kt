@@ -2,6 +2,7 @@ package cybemex.project.online.rankseat
 
 import androidx.lifecycle.MutableLiveData
 import cybemex.project.online.DataPositionObserver
+import cybemex.project.online.bean.ApplySeatUserBean
 
 /**
  * 座位 Context
@@ -41,5 +42,5 @@ interface IRankSeatContext {
      */
     fun getSeatIndex(): Int?
 
-    fun <T> getLiveData(): MutableLiveData<T>
+    fun getLiveData(): MutableLiveData<List<ApplySeatUserBean>>
 }

@@ -36,10 +36,10 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
     private val rankLiveData = MutableLiveData<List<ApplySeatUserBean>>(LinkedList<ApplySeatUserBean>())
     private val rankDataView = rankLiveData
     /**
-     * List edits go through positionObserver.getDataList(). The matching notifyAdded,
+     * List edits go through positionObserver.dataList. The matching notifyAdded,
      * notifyRemoved or notifyUpdated call follows each edit.
      */
-    private val positionObserver = DataPositionObserver(rankDataView.value!!)
+    private val positionObserver = DataPositionObserver(rankDataView.value!! as MutableList<ApplySeatUserBean>)
     private val observers: MutableList<RankSeatObserver> = mutableListOf()
     private var cooldownUntil: Long = 0
     /**
@@ -93,11 +93,11 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
         socketContext.emitWithCallback("cancel_wait_seat", null, null, null)
     }
 
-    override fun addInnerObserver(observer: DataPositionObserver.InnerObserver) {
+    override fun addInnerObserver(observer: DataPositionObserver.InnerObserver<*>) {
         positionObserver.addInnerObserver(observer)
     }
 
-    override fun removeInnerObserver(observer: DataPositionObserver.InnerObserver) {
+    override fun removeInnerObserver(observer: DataPositionObserver.InnerObserver<*>) {
         positionObserver.removeInnerObserver(observer)
     }
 
@@ -167,10 +167,10 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
      */
     private fun removeUserById(id: String) {
         findUserById(id)?.let {
-            if (positionObserver.getDataList().contains(it)) {
-                val index = positionObserver.getDataList().indexOf(it)
-                positionObserver.getDataList().removeAt(index)
-                val result = LinkedList(positionObserver.getDataList())
+            if (positionObserver.dataList.contains(it)) {
+                val index = positionObserver.dataList.indexOf(it)
+                positionObserver.dataList.removeAt(index)
+                val result = LinkedList(positionObserver.dataList)
                 rankLiveData.value = result
                 positionObserver.notifyRemoved(it)
             }
@@ -190,8 +190,8 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
                         // An apply event for an id already queued is ignored, so this path never
                         // adds a duplicate.
                         if (targetUser == null) {
-                            positionObserver.getDataList().add(it)
-                            val result = LinkedList(positionObserver.getDataList())
+                            positionObserver.dataList.add(it)
+                            val result = LinkedList(positionObserver.dataList)
                             rankLiveData.value = result
                             positionObserver.notifyAdded(it)
                         }
@@ -216,9 +216,9 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
             }
             registerHandler("clear_wait_seat") {
                 dispatcher.post {
-                    positionObserver.getDataList().clear()
+                    positionObserver.dataList.clear()
                     positionObserver.notifyUpdated()
-                    rankLiveData.value = LinkedList(positionObserver.getDataList())
+                    rankLiveData.value = LinkedList(positionObserver.dataList)
                 }
             }
             // After a room restore, the whole queue is refetched rather than patched.
@@ -286,12 +286,12 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
                         dispatcher.post {
                             val waitSeatList = bean?.wait_seat_list
                             if (waitSeatList != null) {
-                                positionObserver.getDataList().run {
+                                positionObserver.dataList.run {
                                     clear()
                                     addAll(waitSeatList)
                                 }
                                 positionObserver.notifyUpdated()
-                                rankLiveData.value = LinkedList(positionObserver.getDataList())
+                                rankLiveData.value = LinkedList(positionObserver.dataList)
                             }
                         }
                     }

@@ -180,7 +180,7 @@ class SpyRoomMessageView(contentView: ViewGroup, private val spyRoomContext: Spy
      */
     private fun restoreMsg() {
         val adapter = msgAdapter
-        val values = spyRoomContext.datasource.messageMap.values
+        val values = spyRoomContext.datasource.messageMap.values()
         val messages = adapter.messageList
         messages.clear()
         messages.addAll(values)

@@ -206,7 +206,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
     }
 
     private fun refreshUI() {
-        if (SpyRoomConfig.isGaming()) {
+        if (SpyRoomConfig.isGaming) {
             hideAllButton()
         } else {
             switchRole()
@@ -234,7 +234,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
             turnIntoUpSeatBtn(contentView.findViewById<ImageView>(R.id.btn_spy_room_operation_mid) as ImageView)//上坐
         }
 
-        if (SpyRoomConfig.isGaming()) {
+        if (SpyRoomConfig.isGaming) {
             btn_spy_room_operation_left!!.visibility = View.INVISIBLE
             btn_spy_room_operation_mid!!.visibility = View.INVISIBLE
             btn_spy_room_operation_right!!.visibility = View.INVISIBLE
@@ -284,7 +284,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
         // Shows the end-speech button only when the index is non-negative, the seat is this user's
         // own, and a game is running.
         fun showEndSpeech(position: Int): Boolean {
-            return position >= 0 && SpyRoomHelper.isSelf(position) && SpyRoomConfig.isGaming()
+            return position >= 0 && SpyRoomHelper.isSelf(position) && SpyRoomConfig.isGaming
         }
 
         val config = SpyRoomConfig
@@ -299,7 +299,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
                 SpyRoomSocketHelper.sendEvent(SpyRoomConstants.SPY_GAME_END_SPEECH, JSONObject())
             }
         } else {
-            if (config.isGaming()) {
+            if (config.isGaming) {
                 hideAllButton()
             }
         }

@@ -75,8 +75,8 @@ class SpyRoomSpeakView : Destroyable, Keepable {
      * SpyRoomHelper.canSpeech() allows it. Anyone who is not a player never may.
      */
     private fun canSpeak(): Boolean {
-        val cond1: Boolean = !SpyRoomConfig.isGaming() && SpyRoomHelper.isPlayer()
-        val cond2: Boolean = SpyRoomConfig.isGaming() && SpyRoomHelper.isPlayer() && SpyRoomHelper.canSpeech()
+        val cond1: Boolean = !SpyRoomConfig.isGaming && SpyRoomHelper.isPlayer()
+        val cond2: Boolean = SpyRoomConfig.isGaming && SpyRoomHelper.isPlayer() && SpyRoomHelper.canSpeech()
         PLog.logWarning(TAG, "con1 = ${cond1}, con2 = ${cond2} , speech = ${SpyRoomHelper.canSpeech()}")
         return cond1 || cond2
     }

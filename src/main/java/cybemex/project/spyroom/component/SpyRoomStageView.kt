@@ -464,7 +464,8 @@ class SpyRoomStageView : Destroyable, Keepable {
             dialog.dismiss();
         }
 
-        private fun dismissGameOverDialog(dialog: SpyRoomGameOverDialog, v: View) {
+        @JvmStatic
+        fun dismissGameOverDialog(dialog: SpyRoomGameOverDialog, v: View) {
             dialog.dismiss()
         }
 

@@ -69,7 +69,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
         // Restore rebuilds the whole bar from current config. Outside a game, the message
         // background and text go back to the idle state.
         override fun handleRestore(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            if (SpyRoomConfig.isGaming()) {
+            if (SpyRoomConfig.isGaming) {
                 changeStageBg()
                 PersonalDataHelper.getPersonalData()?.let {
                     tv_spy_room_message?.text = it.selfRole
@@ -249,7 +249,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
 
     fun refreshRoleNumber() {
         // Both counts read 0 whenever no game is running.
-        if (SpyRoomConfig.isGaming()) {
+        if (SpyRoomConfig.isGaming) {
             tv_spy_room_good_number?.text = SpyRoomConfig.getGoodNumber().toString()
             tv_spy_room_spy_number?.text = SpyRoomConfig.getSpyNumber().toString()
         } else {
@@ -283,7 +283,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
         ll_spy_room_timer_container?.visibility = View.GONE
     }
 
-    private fun onSettingClick() {
+    fun onSettingClick() {
         if (canSetting()) {
             val dialog = SpyRoomSettingDialog(contentView?.context)
             dialog?.show()
@@ -292,7 +292,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
         }
     }
 
-    private fun onObserverClick() {
+    fun onObserverClick() {
         // The context must be an AppCompatActivity, otherwise this cast throws.
         val supportFragmentManager = (contentView?.context as AppCompatActivity).supportFragmentManager
         val onlineFragment = SpyRoomOnlineFragment()
@@ -302,7 +302,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
     }
 
     private fun canSetting(): Boolean {
-        return SpyRoomHelper.isMaster() && SpyRoomHelper.isPlayer() && !SpyRoomConfig.isGaming()
+        return SpyRoomHelper.isMaster() && SpyRoomHelper.isPlayer() && !SpyRoomConfig.isGaming
     }
 
     private fun showDescribeStage() {

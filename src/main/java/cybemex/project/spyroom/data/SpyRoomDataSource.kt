@@ -908,7 +908,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     }
                     // A ban on the mic is lifted on seat-up only when this client is the master.
                     // The local flag is cleared only when the seat now belongs to the local user.
-                    if (SpyRoomHelper.isMaster && user.isBanMic) {
+                    if (SpyRoomHelper.isMaster() && user.isBanMic) {
                         user.isBanMic = false
                         if (SpyRoomHelper.isSelf(user.position) && personalData != null) {
                             personalData.banMic = false

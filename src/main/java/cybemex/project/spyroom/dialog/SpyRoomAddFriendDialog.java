@@ -295,7 +295,7 @@ public class SpyRoomAddFriendDialog extends SafeDialog {
     public void show() {
         super.show();
         // Posted on every show call, before the user has accepted or refused.
-        EventBus.b().f(new SpyRoomEvent.SpyRoomFriendHandled(mUserId));
+        EventBus.getDefault().post(new SpyRoomEvent.SpyRoomFriendHandled(mUserId));
     }
 
     @Override

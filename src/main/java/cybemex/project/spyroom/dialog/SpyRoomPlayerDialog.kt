@@ -537,7 +537,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     private fun onFamilyClick(userInfo: UserInfoResult) {
         // A tourist is sent to the login/register flow, and the dialog stays open.
         if (GlobalUserState.getGlobalState().isTourist()) {
-            CommonHelper.postLoginRegisterEvent("家族", EventBus.b())
+            CommonHelper.postLoginRegisterEvent("家族", EventBus.getDefault())
             return
         }
         val fId = userInfo.group.group_id
@@ -547,7 +547,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
 
     private fun onFriendRequest() {
         if (GlobalUserState.getGlobalState().isTourist()) {
-            CommonHelper.postLoginRegisterEvent("加好友", EventBus.b())
+            CommonHelper.postLoginRegisterEvent("加好友", EventBus.getDefault())
             return
         }
         // Success dismisses the dialog, and both failure callbacks show their message. The report
@@ -564,11 +564,11 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
     //跳转礼物
-    private fun onSendGiftClick() {
+    fun onSendGiftClick() {
         // A tourist is sent to the login/register flow and the dialog stays open. In every other
         // case the dialog is dismissed after handling.
         if (GlobalUserState.getGlobalState().isTourist()) {
-            CommonHelper.postLoginRegisterEvent("送礼物", EventBus.b())
+            CommonHelper.postLoginRegisterEvent("送礼物", EventBus.getDefault())
             return
         }
         if (GlobalUserState.getGlobalState().isTourist()) {
@@ -582,9 +582,9 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
     //跳转礼物
-    private fun onSendGiftClickSecond() {
+    fun onSendGiftClickSecond() {
         if (GlobalUserState.getGlobalState().isTourist()) {
-            CommonHelper.postLoginRegisterEvent("送礼物", EventBus.b())
+            CommonHelper.postLoginRegisterEvent("送礼物", EventBus.getDefault())
             return
         }
         if (GlobalUserState.getGlobalState().isTourist()) {
@@ -598,7 +598,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
     //踢人校验
-    private fun onKickOutClickWithCheck() {
+    fun onKickOutClickWithCheck() {
         if (canKickOut()) {
             // The dialog is dismissed at once. A failed kick is reported later by a toast of the
             // error text.
@@ -612,14 +612,14 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     private fun canKickOut(): Boolean {
         // Kicking is allowed when no game is running, or when the target's position is not a
         // player seat.
-        return !SpyRoomConfig.isGaming() || !SpyRoomHelper.isPlayer(mUser.getPosition())
+        return !SpyRoomConfig.isGaming || !SpyRoomHelper.isPlayer(mUser.getPosition())
     }
 
     private fun reactSeatKickOutFailure(error: String?) {
         ToastToolKit.showSafe(error)
     }
 
-    private fun onKickOutClick() {
+    fun onKickOutClick() {
         if (canKickOutChecked()) {
             RoomSocketEngineHelper.kickOut(mUser.getUserId(), null, { _, error -> reactKickOutFailure(error) })
         } else {
@@ -629,7 +629,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
     private fun canKickOutChecked(): Boolean {
-        return !SpyRoomConfig.isGaming() || !SpyRoomHelper.isPlayer(mUser.getPosition())
+        return !SpyRoomConfig.isGaming || !SpyRoomHelper.isPlayer(mUser.getPosition())
     }
 
     private fun reactKickOutFailure(error: String?) {

@@ -221,7 +221,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
 
     fun prepare() {
         // The prepare tag is never shown for the master or while a game is running.
-        if (!isEmpty() && !player!!.isMaster && !SpyRoomConfig.isGaming()) {
+        if (!isEmpty() && !player!!.isMaster && !SpyRoomConfig.isGaming) {
             tv_spy_room_state_tag?.setText(R.string.room_prepare)
             tv_spy_room_state_tag?.visibility = View.VISIBLE
         }
@@ -269,7 +269,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
     fun startSpeech() {
         // Requires a seated player who is not out and a running game. startTimer() checks the game
         // state again.
-        if (isAlive() && SpyRoomConfig.isGaming()) {
+        if (isAlive() && SpyRoomConfig.isGaming) {
             //开始 发言 start
             rl_spy_room_speak_container?.visibility = View.VISIBLE
             iv_spy_room_speak_anim?.setImageResource(R.mipmap.ic_spy_room_speak_layer1)
@@ -347,7 +347,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
         // and a game is running.
         if (!SpyRoomHelper.isOut()
                 && isAlive()
-                && SpyRoomConfig.isGaming()) {
+                && SpyRoomConfig.isGaming) {
             turnIntoVoteButton()
             showVoteTag()
         }
@@ -410,7 +410,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
     }
 
     fun showVoteTag() {
-        if (SpyRoomConfig.isGaming() && isAlive()) {
+        if (SpyRoomConfig.isGaming && isAlive()) {
             iv_spy_room_tag_vote?.visibility = View.VISIBLE
         }
     }
@@ -469,7 +469,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
      * Replaces countDownView without cancelling the previous one.
      */
     private fun startTimer(seconds: Int) {
-        if (SpyRoomConfig.isGaming()) {
+        if (SpyRoomConfig.isGaming) {
             tv_spy_room_vote_timer?.visibility = View.VISIBLE
             // When the countdown runs out, changeSpeech() must run before endSpeak(). endSpeak()
             // keeps the speak container visible while player.speech is true, so clearing the flag

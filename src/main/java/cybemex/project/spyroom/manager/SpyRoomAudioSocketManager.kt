@@ -46,7 +46,8 @@ object SpyRoomAudioSocketManager : Keepable, Destroyable {
     }
 
     // 0: disconnected from the audio server, 1: reconnected
-    private fun updateConnectionState(event: ServerEvent.AudioServerEvent) {
+    @JvmStatic
+    fun updateConnectionState(event: ServerEvent.AudioServerEvent) {
         // Any action other than 0 or 1 leaves the connection flag unchanged.
         when (event.getAction()) {
             1 -> {

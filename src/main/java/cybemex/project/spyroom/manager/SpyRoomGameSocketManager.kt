@@ -55,7 +55,7 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
         when (event.action) {
             1 -> {
                 if (isConnected) {
-                    EventBus.getDefault().f(SpyRoomEvent.GameSocketReconnectEvent(false))
+                    EventBus.getDefault().post(SpyRoomEvent.GameSocketReconnectEvent(false))
                     // Posted only when going from connected to disconnected, never on a repeated
                     // disconnect.
                     RxToolKit.post(ViewEvent.SpeakViewEvent(1))
@@ -66,7 +66,7 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
             }
             2 -> {
                 if (!isConnected) {
-                    EventBus.getDefault().f(SpyRoomEvent.GameSocketReconnectEvent(true))
+                    EventBus.getDefault().post(SpyRoomEvent.GameSocketReconnectEvent(true))
                 }
                 PLog.d(TAG, "game socket connect")
                 isConnected = true
@@ -74,7 +74,8 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
         }
     }
 
-    private fun isUndercoverEvent(connectStateEvent: SocketEvent.SocketConnectStateEvent): Boolean {
+    @JvmStatic
+    fun isUndercoverEvent(connectStateEvent: SocketEvent.SocketConnectStateEvent): Boolean {
         // Only connect-state events whose intent is "undercover" reach the handler.
         return TextUtils.equals(connectStateEvent.intent, "undercover")
     }

@@ -19,7 +19,7 @@ import cybemex.thirdparty.qiniu.QiNiuManager
 class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapImagePicker.EmptyImagePickerObserver() {
     companion object {
         @JvmStatic
-        private fun handlePickedImage(path: String?, activity: VoiceRoomBackGroundActivity) {
+        fun handlePickedImage(path: String?, activity: VoiceRoomBackGroundActivity) {
             // A null or empty path ends the flow and changes neither views nor state.
             if (TextUtils.isEmpty(path)) {
                 return
@@ -66,7 +66,7 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
         }
 
         @JvmStatic
-        private fun uploadImageWithToken(e: Exception?, result: UpLoadTokenResult, path: String, activity: VoiceRoomBackGroundActivity) {
+        fun uploadImageWithToken(e: Exception?, result: UpLoadTokenResult, path: String, activity: VoiceRoomBackGroundActivity) {
             if (e == null) {
                 // An empty saveKey is passed on as null rather than as "".
                 val key = if (TextUtils.isEmpty(result.saveKey)) {
@@ -87,17 +87,17 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
         }
 
         @JvmStatic
-        private fun postUploadTokenResult(activity: VoiceRoomBackGroundActivity, path: String, result: UpLoadTokenResult, e: Exception?) {
+        fun postUploadTokenResult(activity: VoiceRoomBackGroundActivity, path: String, result: UpLoadTokenResult, e: Exception?) {
             activity.runOnUiThreadSafely { uploadImageWithToken(e, result, path, activity) }
         }
 
         @JvmStatic
-        private fun isUploadCancelled(activity: VoiceRoomBackGroundActivity): Boolean {
+        fun isUploadCancelled(activity: VoiceRoomBackGroundActivity): Boolean {
             return activity.mUpLoadCancel
         }
 
         @JvmStatic
-        private fun ignoreUploadProgress(s: String, v: Double) {
+        fun ignoreUploadProgress(s: String, v: Double) {
             // do nothing
         }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject
 class UploadCompletion(private val activity: VoiceRoomBackGroundActivity) : UpCompletionHandler {
     companion object {
         @JvmStatic
-        private fun reportUploadResult(e: Exception?, activity: VoiceRoomBackGroundActivity) {
+        fun reportUploadResult(e: Exception?, activity: VoiceRoomBackGroundActivity) {
             if (e == null) {
                 ToastToolKit.showRes(R.string.room_upload_success)
                 activity.uploadItemFinish()
@@ -29,7 +29,7 @@ class UploadCompletion(private val activity: VoiceRoomBackGroundActivity) : UpCo
         }
 
         @JvmStatic
-        private fun handleUploadResponse(info: ResponseInfo?, json: JSONObject?, activity: VoiceRoomBackGroundActivity) {
+        fun handleUploadResponse(info: ResponseInfo?, json: JSONObject?, activity: VoiceRoomBackGroundActivity) {
             if (info != null && info.isOK) {
                 val url = json?.optString("url")
                 val key = json?.optString("key")
@@ -85,17 +85,17 @@ class UploadCompletion(private val activity: VoiceRoomBackGroundActivity) : UpCo
         }
 
         @JvmStatic
-        private fun postUploadResult(activity: VoiceRoomBackGroundActivity, s: String?, e: Exception?) {
+        fun postUploadResult(activity: VoiceRoomBackGroundActivity, s: String?, e: Exception?) {
             activity.runOnUiThreadSafely { reportUploadResult(e, activity) }
         }
 
         @JvmStatic
-        private fun postUploadResultFromReplace(activity: VoiceRoomBackGroundActivity, s: String?, e: Exception?) {
+        fun postUploadResultFromReplace(activity: VoiceRoomBackGroundActivity, s: String?, e: Exception?) {
             activity.runOnUiThreadSafely { reportReplaceUploadResult(e, activity) }
         }
 
         @JvmStatic
-        private fun reportReplaceUploadResult(e: Exception?, activity: VoiceRoomBackGroundActivity) {
+        fun reportReplaceUploadResult(e: Exception?, activity: VoiceRoomBackGroundActivity) {
             if (e == null) {
                 ToastToolKit.showRes(R.string.room_upload_success)
                 activity.uploadItemFinish()

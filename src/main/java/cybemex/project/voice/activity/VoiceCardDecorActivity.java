@@ -109,7 +109,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy; it lets UpdateMasterFinishPageEvent close this
         // screen.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.layout_activity_card_decor);
         initFulScreenWindow();
         Utils.setWindowStatusBarTheme(this, true);
@@ -148,7 +148,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
         }
         voiceCardAdapter.setData(data);
         ToastToolKit.showRes(R.string.str_set_success);
-        EventBus.b().f(new VoiceEvent.UpdateCardEvent());
+        EventBus.getDefault().post(new VoiceEvent.UpdateCardEvent());
         voiceCardDialog.dismiss();
     }
 
@@ -196,7 +196,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -137,7 +137,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
                 showQuitDialog();
             }
         });
-        bridgeBean = (VoiceToRoomBridgeBean) TransportHelper.getTransport(TAG);
+        bridgeBean = TransportHelper.getTransport(TAG);
         // Without a bridge bean there is no room to show.
         if (bridgeBean == null) {
             released = true;
@@ -163,7 +163,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         VoiceServerMessageHandler.getInstance().registerUIHandler(socketMessageHandler);
         VoiceServerMessageHandler.getInstance().register(engineToken);
         VoiceRoomGameSocketManager.getInstance().Start();
-        MainApplication.getInstance().setAppStatusListener(new CallbackDispatcher3(13));
+        MainApplication.instance.appStatusListener = new CallbackDispatcher3(13);
         GlobalUserState.getGlobalState().setGaming(true);
         GlobalUserState.getGlobalState().setCurGameType("audio");
         RoomTempManager.cancelClearRoomTask(VoiceRoomConfig.getRoomId(), GlobalUserState.getGlobalState().getUserId(), VoiceRoomDataSourceManager.getInstance().isComeInBySW());
@@ -305,7 +305,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         RoomTempManager.exitRoom(VoiceRoomConfig.getRoomId(), GlobalUserState.getGlobalState().getUserId());
         VoiceRoomConfig.clearConfig();
         GlobalUserState.getGlobalState().setCurGameType("");
-        MainApplication.getInstance().setAppStatusListener(null);
+        MainApplication.instance.appStatusListener = null;
         releaseActivity();
         VoiceRoomDataSourceManager.getInstance().destroy();
         VoiceServerMessageHandler.getInstance().destroy();
@@ -322,12 +322,12 @@ public class VoiceRoomActivity extends RoomSafeActivity {
 
     /** Clears the KTV lyric view before a song is prepared again. */
     public void resetKtvView() {
-        MusicManager.Companion.getSharedInstance().resetPrepare();
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getInstance().resetPrepare();
+        MusicManager.Companion.getInstance().refreshTitle();
     }
 
     public void ktvUpdateTitle() {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getInstance().refreshTitle();
     }
 
     /** After a restore, the message list is rebuilt on the UI thread. */
@@ -403,7 +403,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
     /** The app went to the background: a song being sung is stopped. */
     public static void handleAppStatusChanged() {
         if (VoiceRoomConfig.isIsKTV() && MusicCompanyConfig.isSing) {
-            MusicManager.Companion.getSharedInstance().stop();
+            MusicManager.Companion.getInstance().stop();
         }
     }
 
@@ -741,14 +741,14 @@ public class VoiceRoomActivity extends RoomSafeActivity {
 
     /** A gift bought for the game: the room chat tells who sent which gift. */
     public static void onGiftForGameWrapperEvent(GiftEvent.GiftForGameWrapperEvent event) {
-        String giftName = EffectsManager.GetGiftNameByType(event.getGift().type);
+        String giftName = EffectsManager.GetGiftNameByType(event.getGift().getId());
         String message = MessageUtils.getString(R.string.str_send_gift_msg, GlobalUserState.getGlobalState().getUserName(), giftName);
-        RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.getGift().type, event.getGift().value, null);
+        RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.getGift().getId(), String.valueOf(event.getGift().value), null);
     }
 
     public static void onCardForGameWrapperEvent(CardEvent.CardForGameWrapperEvent event) {
-        String cardName = EffectsManager.GetCardNameByType(event.getCard().type);
+        String cardName = EffectsManager.GetCardNameByType(event.getCard().getId());
         String message = MessageUtils.getString(R.string.str_send_gift_msg, GlobalUserState.getGlobalState().getUserName(), cardName);
-        RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.getCard().type, event.getCard().value, null);
+        RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.getCard().getId(), String.valueOf(event.getCard().count), null);
     }
 }

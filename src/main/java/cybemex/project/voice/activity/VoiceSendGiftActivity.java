@@ -113,7 +113,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
         super.onCreate(savedInstanceState);
         // Registered first so events that arrive while the views are being set up still reach this
         // page; unregistered in onDestroy.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.layout_activity_voice_send_gift);
         initWindow();
         // The views and adapter must exist before initListener and initData, because initData may
@@ -126,7 +126,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         // Mirrors the registration in initData: the observer is only registered when isNewUserList
         // is true.
         if (VoiceRoomDataSourceManager.getInstance().isNewUserList()) {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -21,6 +20,7 @@ import cn.sytarex.orbit.OrbitError
 import com.R
 import com.garteria.PLog
 import com.garteria.RxToolKit
+import com.mirezo.action.Action
 import com.garteria.ToastToolKit
 import com.garteria.transport.TransportHelper
 import com.nornedex.GlobalUserState
@@ -67,8 +67,6 @@ import cybemex.project.voice.model.VoiceToRoomBridgeBean
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog
 
-import kotlin.jvm.functions.Function1
-
 import unnamed.BridgeEventTask
 import unnamed.CallbackDispatcher3
 import unnamed.CallbackDispatcher8
@@ -79,7 +77,6 @@ import unnamed.SendCardCallback3
 import unnamed.SendCardCallbackRunnable
 import unnamed.SocketGiftCallbackTask
 import unnamed.SouvenirEventRunner
-import unnamed.TipsDialogRunnable2
 import unnamed.VoiceSlideActivityAction
 import unnamed.VoiceSlideActivityCallbacks
 import unnamed.VoiceSlideActivityTask
@@ -103,7 +100,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
     val voiceNextBgFragment = VoiceBlankBgFragment()
 
     var viewPager2: ViewPager2? = null
-    var loadingView: View? = null
 
     /** True once the first page selection has been handled. */
     var isInit = false
@@ -149,16 +145,12 @@ class VoiceSlideActivity : RoomSafeActivity() {
         pager.id = View.generateViewId()
         pager.orientation = ViewPager2.ORIENTATION_VERTICAL
         root.addView(pager, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val progress = ProgressBar(this)
-        progress.visibility = View.GONE
-        root.addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setContentView(root)
         viewPager2 = pager
-        loadingView = progress
 
         // Data first: the live page builds its controller from VoiceRoomDataSourceManager.
         val fromSW = IntentDataHelper.getIsCommeInBySw(intent)
-        val transportBean = TransportHelper.getTransport(TAG) as VoiceToRoomBridgeBean?
+        val transportBean = TransportHelper.getTransport<VoiceToRoomBridgeBean>(TAG)
         if (transportBean != null) {
             bridgeBean = transportBean
             VoiceRoomDataSourceManager.getInstance().init(intent, transportBean)
@@ -191,7 +183,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         pager.isUserInputEnabled = VoiceRoomConfig.getOpenSwitchRoom()
 
         registerEvents()
-        MainApplication.getInstance().appStatusListener = CallbackDispatcher3(0)
+        MainApplication.instance.appStatusListener = CallbackDispatcher3(0)
 
         // Entered from a payload only: the room socket is opened here.
         if (transportBean == null && !fromSW) {
@@ -286,14 +278,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
         }
     }
 
-    fun showLoading() {
-        loadingView?.visibility = View.VISIBLE
-    }
-
-    fun hideLoading() {
-        loadingView?.visibility = View.GONE
-    }
-
     fun showQuitDialog() {
         val dialog = VoiceQuitDialog(this)
         val callbacks = VoiceSlideActivityCallbacks(this)
@@ -328,7 +312,8 @@ class VoiceSlideActivity : RoomSafeActivity() {
     /** Hands the room over to the floating window; onIntValue gets the start result. */
     fun startFloatWindow() {
         val owner = VoiceRoomDataSourceManager.getInstance().findUserById(VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().value)
-        FloatWindowCommander.StartService(this, owner?.avatar, VoiceSlideActivityAction(this, 13))
+        @Suppress("UNCHECKED_CAST")
+        FloatWindowCommander.StartService(this, owner?.avatar, VoiceSlideActivityAction(this, 13) as Action<Int>)
     }
 
     /**
@@ -339,13 +324,13 @@ class VoiceSlideActivity : RoomSafeActivity() {
         PLog.debug(TAG, "transSlideRoom: $position, next=$isNext")
         isPosition = isNext
         showLoading()
-        GlobalSocketEngine.addHandler(lobbyHandler)
+        GlobalSocketEngine.INSTANCE.addHandler(lobbyHandler)
         VoiceSocketHelper.sendSwitchRoom(if (isNext) "next" else "pre", VoiceRoomConfig.getRoomId())
     }
 
     /** The server picked a room for the swipe: enter it with the socket url it gave. */
     fun systemNotifySocketUrl(payload: EnterRoomPayload, roomInfo: ServerVoiceSokcetUrlBean.ServerVoiceGet) {
-        GlobalSocketEngine.removeHanlder(lobbyHandler)
+        GlobalSocketEngine.INSTANCE.removeHanlder(lobbyHandler)
         runOnUiThreadSafely(CallbackRunnable(payload, 14, roomInfo, this))
     }
 
@@ -360,14 +345,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
         bean.onLineUsers.addAll(VoiceRoomDataSourceManager.getInstance().getOnLineUsers())
         VoiceOnlineUsersDialogFragment.newInstance(bean, R.style.ActionSheetDialogStyle, Gravity.CENTER)
             .show(supportFragmentManager, VoiceOnlineUsersDialogFragment.TAG)
-    }
-
-    fun showTipsDialog(tips: String, callback: Function1<Boolean, Unit>) {
-        val dialog = TipsDialog(this)
-        dialog.setTips(tips)
-        dialog.setConfirm(R.string.confirm, TipsDialogRunnable2(callback, dialog, 0))
-        dialog.setCancel(R.string.str_cancel, TipsDialogRunnable2(callback, dialog, 1))
-        dialog.show()
     }
 
     companion object {
@@ -425,7 +402,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         fun startEnter(activity: VoiceSlideActivity, payload: EnterRoomPayload, roomId: String?) {
             PLog.debug(TAG, "startEnter: $roomId")
             activity.showLoading()
-            MainApplication.getInstance().getRoomSocketEngine().enterAudioRoom(activity, payload, VoiceSlideCallback(activity, 0), VoiceSlideCallback(activity, 1))
+            MainApplication.instance.getRoomSocketEngine().enterAudioRoom(activity, payload, VoiceSlideCallback(activity, 0), VoiceSlideCallback(activity, 1))
         }
 
         /** Entry succeeded: args[0] is the VoiceToRoomBridgeBean. */
@@ -480,7 +457,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
             payload.jumpEnter = get.jump_enter
             payload.password = get.password
             payload.title = get.title
-            payload.popular = get.popular
+            payload.popular = get.popular.toLong()
             payload.active_count = get.active_count.toLong()
             payload.background = get.background?.url
             payload.userName = GlobalUserState.getGlobalState().userName
@@ -618,7 +595,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         @JvmStatic
         fun handleAppStatusChanged() {
             if (VoiceRoomConfig.isIsKTV() && MusicCompanyConfig.isSing) {
-                MusicManager.getSharedInstance().stop()
+                MusicManager.instance.stop()
             }
         }
 
@@ -630,7 +607,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         /** The room socket could not reconnect: the room is left and the user is told. */
         @JvmStatic
         fun onReconnectFailed(activity: VoiceSlideActivity, event: SocketEvent.ReConnectedFailedEvent) {
-            MainApplication.getInstance().appStatusListener = null
+            MainApplication.instance.appStatusListener = null
             activity.voiceHomeFragment.exitRoom2()
             val dialog = VoiceLeaveDialog(activity, MessageUtils.getString(R.string.dialog_hint), MessageUtils.getString(R.string.str_voice_leave_by_disconnect),
                 VoiceSlideClickListener(activity, 0), VoiceSlideClickListener(activity, 1), false)
@@ -923,16 +900,16 @@ class VoiceSlideActivity : RoomSafeActivity() {
         /** A gift bought for the game: the room chat tells who sent which gift. */
         @JvmStatic
         fun onGiftForGameEvent(event: GiftEvent.GiftForGameWrapperEvent) {
-            val giftName = EffectsManager.GetGiftNameByType(event.gift.type)
+            val giftName = EffectsManager.GetGiftNameByType(event.gift.id)
             val message = MessageUtils.getString(R.string.str_send_gift_msg, GlobalUserState.getGlobalState().userName, giftName)
-            RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.gift.type, event.gift.value, null)
+            RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.gift.id, event.gift.value.toString(), null)
         }
 
         @JvmStatic
         fun onCardForGameEvent(event: CardEvent.CardForGameWrapperEvent) {
-            val cardName = EffectsManager.GetCardNameByType(event.card.type)
+            val cardName = EffectsManager.GetCardNameByType(event.card.id)
             val message = MessageUtils.getString(R.string.str_send_gift_msg, GlobalUserState.getGlobalState().userName, cardName)
-            RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.card.type, event.card.value, null)
+            RoomSocketEngineHelper.sendGiftChatMessageByType(message, 0, 0, event.card.id, event.card.count.toString(), null)
         }
 
         /** Delayed refresh of the online users count. */

@@ -19,7 +19,7 @@ import cybemex.project.voice.model.ServerVoiceSokcetUrlBean
  */
 internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) : DefaultGlobalSocketHandler() {
 
-    override fun onServerMessageEvent(event: ServerMessageEvent?) {
+    override fun onServerMessageEvent(event: ServerMessageEvent) {
         PLog.debug(VoiceSlideActivity.TAG, "onServerMessageEvent: $event")
         activity.runOnUiThreadSafely { invokeServerMessageEvent(event, activity) }
     }
@@ -39,7 +39,7 @@ internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) 
             val data = event.payload?.optJSONObject("data") ?: return
 
             try {
-                val serverVoiceSokcetUrlBean = GsonParser.parseObject(ServerVoiceSokcetUrlBean::class.java, data.toString())
+                val serverVoiceSokcetUrlBean = GsonParser.parseObject(ServerVoiceSokcetUrlBean::class.java, data.toString()) as ServerVoiceSokcetUrlBean
                 checkServerVoiceSokcetUrlData(activity, serverVoiceSokcetUrlBean)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -89,7 +89,7 @@ internal class VoiceSlideLobbyHandler(private val activity: VoiceSlideActivity) 
 
         @JvmStatic
         fun invokeLeaveRoomReport(activity: VoiceSlideActivity, serverVoiceSokcetUrlBean: ServerVoiceSokcetUrlBean) {
-            ReportUtils.leaveChatRoom(VoiceRoomConfig.getRoomId(), "主动离开", "语音房", KtUtils.getRoomTopic(), !TextUtils.isEmpty(VoiceRoomConfig.getPsw()), VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().d(), VoiceRoomConfig.getMaxChairNumber(), VoiceRoomDataSourceManager.getInstance().getSelfPosition().toString(), "", VoiceRoomDataSourceManager.getInstance().getRoomTime())
+            ReportUtils.leaveChatRoom(VoiceRoomConfig.getRoomId(), "主动离开", "语音房", KtUtils.getRoomTopic(), !TextUtils.isEmpty(VoiceRoomConfig.getPsw()), VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().value, VoiceRoomConfig.getMaxChairNumber(), VoiceRoomDataSourceManager.getInstance().getSelfPosition().toString(), "", VoiceRoomDataSourceManager.getInstance().getRoomTime())
             activity.systemNotifySocketUrl(EnterRoomPayload.CreateSimplePayload(serverVoiceSokcetUrlBean.room_info.room_id, "", ""), serverVoiceSokcetUrlBean.room_info)
         }
     }

@@ -56,7 +56,7 @@ internal class VoiceSlidePageChangeCallback(private val activity: VoiceSlideActi
                 // The chair manager may not exist yet, so the payload is kept as pending on the
                 // fragment.
                 if (voicePreBgFragment.chairManager != null) {
-                    voicePreBgFragment.chairManager?.setEnterRoomPayload(roomEnterState)
+                    voicePreBgFragment.chairManager?.enterRoomPayload = roomEnterState
                 } else {
                     voicePreBgFragment.pendingPayload = roomEnterState
                 }

@@ -1600,7 +1600,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
                 VoiceRoomDataSourceManager.getInstance().updateAnonymousSelfMute(true);
             }
             // Applies the current master once, then keeps following changes through the observer.
-            onRoomMasterUpdate(VoiceRoomDataSourceManager.getInstance().getRoomMasterLiveData().d());
+            onRoomMasterUpdate(VoiceRoomDataSourceManager.getInstance().getRoomMasterLiveData().getValue());
             VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().getRoomMasterLiveData(), mMasterObserver);
 
             RoomTempManager.clearPetCallApplies();

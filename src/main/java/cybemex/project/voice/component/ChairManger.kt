@@ -607,7 +607,8 @@ class ChairManger(
 
     companion object {
 
-        private fun onSeatDecorChanged(manger: ChairManger, s: String?) {
+        @JvmStatic
+        fun onSeatDecorChanged(manger: ChairManger, s: String?) {
             // "default_empty" clears the decoration on every chair. Any other value is looked up
             // by type in the seat decoration manifest, and nothing changes when the manifest or
             // its list is null.

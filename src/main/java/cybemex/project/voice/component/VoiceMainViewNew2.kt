@@ -213,7 +213,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private var coroutineScope: Job? = null
 
-    private var mLotteryConfig: LotteryConfig = LotteryConfig()
+    var mLotteryConfig: LotteryConfig = LotteryConfig()
 
     private var positionAY: Float = 0f
 
@@ -257,7 +257,7 @@ class VoiceMainViewNew2(private val mContext: Context,
      * */
 
 
-    private var petHelper: PetRoomHelper? = null
+    var petHelper: PetRoomHelper? = null
 
 
     private fun getPetTargetPosition(id: String?): Int {
@@ -1455,11 +1455,11 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun initScrollListener() {
         val manager = WrapContentLinearLayoutManager(mContext)
-        voiceMainViewUI?.getRecyclerView()?.setLayoutManager(manager)
+        voiceMainViewUI?.recyclerView?.setLayoutManager(manager)
         // Shared across scroll callbacks: 1 means settling began at the top, -1 means it began at
         // the bottom, and 0 means neither. It is reset once the snap is made.
         var direction = 0
-        voiceMainViewUI?.getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        voiceMainViewUI?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val firstVisibleItemPosition = manager.findFirstVisibleItemPosition()
                 val lastVisibleItemPosition = manager.findLastVisibleItemPosition()
@@ -1483,7 +1483,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                                                 ?: 0) {
                                     //全部加载完毕
                                 } else {
-                                    voiceMainViewUI?.getRecyclerView()?.smoothScrollToPosition(0)
+                                    voiceMainViewUI?.recyclerView?.smoothScrollToPosition(0)
                                 }
                             }
                         }
@@ -1491,7 +1491,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                             if (lastVisibleItemPosition == recyclerView.adapter?.itemCount?.minus(1) ?: 0) {
                                 direction = 0
                                 // Snaps to the last item, or to 0 when there is no adapter.
-                                voiceMainViewUI?.getRecyclerView()?.smoothScrollToPosition(recyclerView.adapter?.itemCount?.minus(1)
+                                voiceMainViewUI?.recyclerView?.smoothScrollToPosition(recyclerView.adapter?.itemCount?.minus(1)
                                         ?: 0)
                             }
                         }
@@ -1505,7 +1505,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 return true
             }
         })
-        voiceMainViewUI?.getRecyclerView()?.setOnTouchListener { view, event -> initScrollListenerTouch(detector, view, event) }
+        voiceMainViewUI?.recyclerView?.setOnTouchListener { view, event -> initScrollListenerTouch(detector, view, event) }
     }
 
     private fun initOld() {
@@ -3848,9 +3848,9 @@ class VoiceMainViewNew2(private val mContext: Context,
                     sendGift(buildPerfDebugGift(1), "com")
                 }
 
-                "enter" -> EventBus.getDefault().f(EnterEffectBean(VoiceRoomConfig.getRoomId().hashCode(), PERF_DEMO_DECOR, "debug_enter", "", "debug_enter_id"))
+                "enter" -> EventBus.getDefault().post(EnterEffectBean(VoiceRoomConfig.getRoomId().hashCode(), PERF_DEMO_DECOR, "debug_enter", "", "debug_enter_id"))
 
-                "welcome" -> EventBus.getDefault().f(RoomWelcomeInfo(PERF_DEMO_DECOR, "debug_welcome", "", "welcome", EnterEffectBean(VoiceRoomConfig.getRoomId().hashCode(), PERF_DEMO_DECOR, "debug_welcome", "", "debug_welcome_id")))
+                "welcome" -> EventBus.getDefault().post(RoomWelcomeInfo(PERF_DEMO_DECOR, "debug_welcome", "", "welcome", EnterEffectBean(VoiceRoomConfig.getRoomId().hashCode(), PERF_DEMO_DECOR, "debug_welcome", "", "debug_welcome_id")))
 
                 "decor_mic" -> {
                     val micEffects = EffectsMainFestManager.aManager.getMicDecorManiFest()?.mic_effects
@@ -4096,7 +4096,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun handlePetLikeRoom(message: JSONObject?, msgId: Long) {
         if (petWebGLView?.isNewPet() == true) {
-            EventBus.getDefault().f(PetConstant.PetAnimEvent("praise", ""))
+            EventBus.getDefault().post(PetConstant.PetAnimEvent("praise", ""))
             var userName = ""
             // "uinfo" may be an object or an array. An array uses its first element. An empty
             // array or any other type gives an empty object, so userName stays "".
@@ -4223,7 +4223,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 RoomTempManager.dispatchStateUpdate()
             } else {
                 if (PositionHelper.isUpSeat()) {
-                    EventBus.getDefault().f(PetCallApplyEvent.PetCallApplyCancelResultEvent(mContext.getString(R.string.apply_already_cancel)))
+                    EventBus.getDefault().post(PetCallApplyEvent.PetCallApplyCancelResultEvent(mContext.getString(R.string.apply_already_cancel)))
                 }
             }
         }

@@ -181,7 +181,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
         clVoiceHig = contentView?.findViewById(R.id.cl_voice_hig)
         // Tapping the banner posts a scroll event with false and then slides the banner back.
         clVoiceHig?.setOnClickListener {
-            EventBus.getDefault().f(VoiceEvent.RoomPageScrollEvent(false))
+            EventBus.getDefault().post(VoiceEvent.RoomPageScrollEvent(false))
             hideclVoiceHigAnimator()
         }
 

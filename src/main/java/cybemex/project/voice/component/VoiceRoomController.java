@@ -166,7 +166,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
             RxToolKit.emit(new ExhibitionsEvent.ExhibitionsShowCaseEvent(2));
             // The finish event goes out on both EventBus and RxToolKit, so listeners on either bus
             // receive it.
-            EventBus.b().f(new FinishConversationEvent());
+            EventBus.getDefault().post(new FinishConversationEvent());
             RxToolKit.emit(new FinishConversationEvent());
         }
 
@@ -183,7 +183,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
                 mVoiceRoomUIComponent.init();
                 DeviceUtil.hideInputKeyboard(ivBg);
                 RxToolKit.emit(new ExhibitionsEvent.ExhibitionsShowCaseEvent(2));
-                EventBus.b().f(new FinishConversationEvent());
+                EventBus.getDefault().post(new FinishConversationEvent());
                 RxToolKit.emit(new FinishConversationEvent());
             }
             updateBackground();
@@ -465,10 +465,10 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
                 // only if it has a type.
                 if (VoiceRoomDataSourceManager.getInstance().getRoomConfig() != null && !TextUtils.isEmpty(VoiceRoomDataSourceManager.getInstance().getRoomConfig().room_effect)) {
                     RoomWelcomeInfo info = VoiceRoomDataSourceManager.getInstance().getRoomWelcomeInfo(enterEffectBean);
-                    EventBus.b().f(info);
+                    EventBus.getDefault().post(info);
                 } else {
                     if (enterEffectBean != null) {
-                        EventBus.b().f(enterEffectBean);
+                        EventBus.getDefault().post(enterEffectBean);
                     }
                 }
             }
@@ -533,7 +533,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     public void handleLeave(VoiceMessageBean voiceMessageBean) {
         ServerActionLeave action = GsonParser.getGson().fromJson(voiceMessageBean.payload.toString(), ServerActionLeave.class);
         if (action.uinfo != null) {
-            EventBus.b().f(new EnterEffectBean(action.uinfo.uid, null, null, null, null));
+            EventBus.getDefault().post(new EnterEffectBean(action.uinfo.uid, null, null, null, null));
         }
     }
 
@@ -547,7 +547,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
             EnterRoomResult.EnterRoomUserItem user = action.user;
             if (isSHow) {
                 if (user.ef != null && !TextUtils.isEmpty(user.ef.type)) {
-                    EventBus.b().f(new EnterEffectBean(user.uid, user.avatar, user.name, user.ef.type, user.id));
+                    EventBus.getDefault().post(new EnterEffectBean(user.uid, user.avatar, user.name, user.ef.type, user.id));
                 }
             }
         }
@@ -574,7 +574,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
                     if (user != null) {
                         if (user.ef != null && !TextUtils.isEmpty(user.ef.type)) {
                             user = result.user;
-                            EventBus.b().f(new EnterEffectBean(user.uid, user.avatar, user.name, user.ef.type, user.id));
+                            EventBus.getDefault().post(new EnterEffectBean(user.uid, user.avatar, user.name, user.ef.type, user.id));
                         }
                     }
                 }
@@ -586,7 +586,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     public void handleKickOut(VoiceMessageBean voiceMessageBean) {
         ServerActionKickOut action = GsonParser.getGson().fromJson(voiceMessageBean.payload.toString(), ServerActionKickOut.class);
         if (action.uinfo != null) {
-            EventBus.b().f(new EnterEffectBean(action.uinfo.uid, null, null, null, null));
+            EventBus.getDefault().post(new EnterEffectBean(action.uinfo.uid, null, null, null, null));
         }
     }
 

@@ -371,7 +371,8 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
      * These handlers take the view as an explicit argument, and the lambdas above pass this.
      */
     companion object{
-        private fun onMicPermissionClick(view: VoiceRoomInfoView,v:View){
+        @JvmStatic
+        fun onMicPermissionClick(view: VoiceRoomInfoView,v:View){
             // The permission is checked again at click time through PositionHelper, separate from
             // the visibility set by selfIsMaster. Non-masters get a toast.
             if(PositionHelper.isMaster()){
@@ -381,15 +382,18 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
             }
         }
 
-        private fun onRankClick(view: VoiceRoomInfoView,v:View){
+        @JvmStatic
+        fun onRankClick(view: VoiceRoomInfoView,v:View){
             VoiceRoomRankActivity.launch(view.contentView.context)
         }
 
-        private fun onPopularChanged(view: VoiceRoomInfoView,popular:Long?){
+        @JvmStatic
+        fun onPopularChanged(view: VoiceRoomInfoView,popular:Long?){
             view.updateRoomPopular(popular)
         }
 
-        private fun onBlackListClick(view: VoiceRoomInfoView, v: View) {
+        @JvmStatic
+        fun onBlackListClick(view: VoiceRoomInfoView, v: View) {
             if (PositionHelper.isMaster()) {
                 VoiceRoomBlackListActivityNew.launch(view.contentView.context)
             } else {
@@ -397,11 +401,13 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
             }
         }
 
-        private fun onLikeConfigChanged(view: VoiceRoomInfoView,config:VoiceEvent.LikeConfig){
+        @JvmStatic
+        fun onLikeConfigChanged(view: VoiceRoomInfoView,config:VoiceEvent.LikeConfig){
             view.updateRoomLike(config.likeCount)
         }
 
-        private fun onOwnerHeadClick(view: VoiceRoomInfoView,v:View){
+        @JvmStatic
+        fun onOwnerHeadClick(view: VoiceRoomInfoView,v:View){
             val ownerId = VoiceRoomDataSourceManager.getInstance().roomOwnerId.value
             // An empty owner id opens nothing.
             if (!TextUtils.isEmpty(ownerId)) {
@@ -409,7 +415,8 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
             }
         }
 
-        private fun onRoomMasterChanged(view: VoiceRoomInfoView,it:EnterRoomResult.EnterRoomUserItem?){
+        @JvmStatic
+        fun onRoomMasterChanged(view: VoiceRoomInfoView,it:EnterRoomResult.EnterRoomUserItem?){
             view.updateMasterFunction(it)
         }
     }

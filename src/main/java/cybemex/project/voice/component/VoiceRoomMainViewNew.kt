@@ -199,7 +199,7 @@ class VoiceRoomMainViewNew(
         mContainer.post { applyRightVoiceConfig() }
     }
 
-    private fun applyRightVoiceConfig() {
+    fun applyRightVoiceConfig() {
         EffectsUtils.postUpdateRoomRight(VoiceRoomDataSourceManager.getInstance().getVoiceConfig().right)
     }
 
@@ -325,7 +325,7 @@ class VoiceRoomMainViewNew(
     /**
      * Null counts from the LiveData are ignored.
      */
-    private fun onRoomUserNumChanged(number: Int?) {
+    fun onRoomUserNumChanged(number: Int?) {
         number?.let {
             mTitleViewComponent.updateOnLineNumber(it)
         }

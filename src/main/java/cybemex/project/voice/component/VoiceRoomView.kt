@@ -87,10 +87,10 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
 
     private var mViewPager: ViewPager2
     private var mPagerIndex: LinearLayout
-    private var mAnimationViewGroup: AnimationViewGroup
+    var mAnimationViewGroup: AnimationViewGroup
     private var mSecondAnimationViewGroup: SecondAnimationViewGroup
     private var mBulletMessage: VoiceRoomBulletMessageManager
-    private var mPkControlView: PKControlView
+    var mPkControlView: PKControlView
     private val mPkCallView: PKCallView
     private var mExpendTipContainer: FrameLayout
     private var mExpendTipOk: View
@@ -100,23 +100,23 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
     private var mRoomGameSmall: View
     private var mRoomGameClose: View
     private var mPagerIndexView: Array<ImageView>
-    private var musicPlayContext: AnonyFMPatchContext
+    var musicPlayContext: AnonyFMPatchContext
     private var enterEffect: EnterEffectView? = null
 
-    private var NONE_PAGER = 0x0000
-    private val SINGLE_PAGER = 0x0001
-    private val HIG_PAGERS = 0x0004
-    private val THREE_PAGERS = 0x0003
-    private val KTV_PAGERS = 0x0005
-    private val VIDEO_PAGERS = 0x0006
-    private val DJ_PAGERS = 0x0007
-    private val VIDEO_LIVE_BROADCAST = 0x0008
+    var NONE_PAGER = 0x0000
+    val SINGLE_PAGER = 0x0001
+    val HIG_PAGERS = 0x0004
+    val THREE_PAGERS = 0x0003
+    val KTV_PAGERS = 0x0005
+    val VIDEO_PAGERS = 0x0006
+    val DJ_PAGERS = 0x0007
+    val VIDEO_LIVE_BROADCAST = 0x0008
 
     private var isSpeak = false
     private var jumpHig = false
     private var mViewPagerAdapter: VoiceRoomViewPagerAdapter? = null
-    private var mPacketView: PacketView? = null
-    private var mCurPagerType = NONE_PAGER
+    var mPacketView: PacketView? = null
+    var mCurPagerType = NONE_PAGER
     private var canSlide: Boolean = true
     private var intercept: Boolean = false
     private var mHIGView: HIGView? = null
@@ -130,8 +130,8 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
     private var mPKApplyView: PKRoomApplyView? = null
     private var albumView: MusicAlbumView? = null
     private var mDisableGiftShow = true
-    private var mShowType = 0
-    private var mLastReplayRoomType: String? = null
+    var mShowType = 0
+    var mLastReplayRoomType: String? = null
 
     private val observer: AbstractSocketMessageHandler = object : AbstractSocketMessageHandler() {
         override fun handlePubNotice(bean: VoiceMessageBean?) {
@@ -331,7 +331,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateRoomWebGLUserInfo(updateUserEvent: ActivityEvent.DrawerUnityUpdateUserEvent) {
-        if (roomUnityWebGLView != null && roomUnityWebGLView!!.isInit) {
+        if (roomUnityWebGLView != null && roomUnityWebGLView!!.isInit()) {
             val userList = mutableListOf<String>()
             val upSeatUserList = mutableListOf<String>()
             val onlineUsers = VoiceRoomDataSourceManager.getInstance().onLineUsers
@@ -352,7 +352,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
     fun updateRoomWebGLUserInfo(event: VoiceEvent.VoiceCultivatingImmortalsThroughSmallWindow) {
         // Teardown is scheduled only for a WebGL view that has finished initialising, and only
         // while the global open-GL flag is off.
-        if (roomUnityWebGLView != null && roomUnityWebGLView!!.isInit && !GlobalUserState.getGlobalState().isOpenRoomGl) {
+        if (roomUnityWebGLView != null && roomUnityWebGLView!!.isInit() && !GlobalUserState.getGlobalState().isOpenRoomGl) {
             if (!event.isSlide) {
                 //进入后台3分钟后关闭webgl
                 coroutineScope = MainScope().launch(start = CoroutineStart.LAZY) {
@@ -588,7 +588,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * 1 means shown and playable. 2 means hidden but still playable. Any other value means hidden
      * and not playable.
      */
-    private fun setAnimationViewGroup(state: Int) {
+    fun setAnimationViewGroup(state: Int) {
         when (state) {
             1 -> {
                 mAnimationViewGroup.updateAnimationAvailable(true, false)
@@ -618,7 +618,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * another layout is requested. Nothing is built when the context holds no activity. Exceptions
      * are printed and swallowed.
      */
-    private fun switchPagersTo(screens: Int) {
+    fun switchPagersTo(screens: Int) {
         try {
             if (mCurPagerType == screens) {
                 return
@@ -894,7 +894,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragMain = VoiceRoomMainFragmentNew()
             }
             (fragMain as VoiceRoomMainFragmentNew).viewContext = mRoomViewContext
-            fragMain!!.setPager(Pager.MAIN)
+            fragMain!!.pager = Pager.MAIN
             list.add(fragMain!!)
         } else if (type == HIG_PAGERS) {
             var fragInfo: VoiceRoomFragment? = null
@@ -920,23 +920,23 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragInfo = VoiceRoomInfoFragment()
             }
             (fragInfo as VoiceRoomInfoFragment).viewContext = mRoomViewContext
-            fragInfo!!.setPager(Pager.PERSONAL)
+            fragInfo!!.pager = Pager.PERSONAL
             if (fragMain == null) {
                 fragMain = VoiceRoomMainFragmentNew()
             }
             (fragMain as VoiceRoomMainFragmentNew).viewContext = mRoomViewContext
-            fragMain!!.setPager(Pager.NEW_MAIN)
+            fragMain!!.pager = Pager.NEW_MAIN
             if (fragHig == null) {
                 fragHig = VoiceRoomHIGFragment()
             }
             (fragHig as VoiceRoomHIGFragment).viewContext = mRoomViewContext
-            fragHig!!.setPager(Pager.HIG)
+            fragHig!!.pager = Pager.HIG
 
             if (fragMsg == null) {
                 fragMsg = VoiceRoomMsgFragment()
             }
             (fragMsg as VoiceRoomMsgFragment).viewContext = mRoomViewContext
-            fragMsg!!.setPager(Pager.MESSAGE)
+            fragMsg!!.pager = Pager.MESSAGE
             list.apply {
                 add(fragInfo!!)
                 add(fragMain!!)
@@ -954,7 +954,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragVideo = VoiceRoomVideoFragment()
             }
             (fragVideo as VoiceRoomVideoFragment).viewContext = mRoomViewContext
-            (fragVideo as VoiceRoomVideoFragment).setPager(Pager.VIDEO)
+            (fragVideo as VoiceRoomVideoFragment).pager = Pager.VIDEO
             list.apply {
                 add(fragVideo!!)
             }
@@ -976,10 +976,10 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragKTV = VoiceRoomKTVFragment()
             }
             (fragKTV as VoiceRoomKTVFragment).viewContext = mRoomViewContext
-            (fragKTV as VoiceRoomKTVFragment).setPager(Pager.KTV)
+            (fragKTV as VoiceRoomKTVFragment).pager = Pager.KTV
 
             (fragMusicStock as KTVMusicStockFragment).viewContext = mRoomViewContext
-            (fragMusicStock as KTVMusicStockFragment).setPager(Pager.KTVSONG)
+            (fragMusicStock as KTVMusicStockFragment).pager = Pager.KTVSONG
 
             list.apply {
                 add(fragKTV!!)
@@ -996,7 +996,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragVideo = RtcVideoFragment()
             }
             (fragVideo as RtcVideoFragment).viewContext = mRoomViewContext
-            (fragVideo as RtcVideoFragment).setPager(Pager.KTV)
+            (fragVideo as RtcVideoFragment).pager = Pager.KTV
             list.apply {
                 add(fragVideo!!)
             }
@@ -1019,17 +1019,17 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragInfo = VoiceRoomInfoFragment()
             }
             (fragInfo as VoiceRoomInfoFragment).viewContext = mRoomViewContext
-            fragInfo!!.setPager(Pager.PERSONAL)
+            fragInfo!!.pager = Pager.PERSONAL
             if (fragMsg == null) {
                 fragMsg = VoiceRoomMsgFragment()
             }
             (fragMsg as VoiceRoomMsgFragment).viewContext = mRoomViewContext
-            fragMsg!!.setPager(Pager.MESSAGE)
+            fragMsg!!.pager = Pager.MESSAGE
             if (fragDJ == null) {
                 fragDJ = VoiceDJFragment()
             }
             (fragDJ as VoiceDJFragment).viewContext = mRoomViewContext
-            (fragDJ as VoiceDJFragment).setPager(Pager.DJ)
+            (fragDJ as VoiceDJFragment).pager = Pager.DJ
             list.apply {
                 add(fragInfo!!)
                 add(fragDJ!!)
@@ -1055,17 +1055,17 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
                 fragInfo = VoiceRoomInfoFragment()
             }
             (fragInfo as VoiceRoomInfoFragment).viewContext = mRoomViewContext
-            fragInfo!!.setPager(Pager.PERSONAL)
+            fragInfo!!.pager = Pager.PERSONAL
             if (fragMain == null) {
                 fragMain = VoiceRoomMainFragmentNew()
             }
             (fragMain as VoiceRoomMainFragmentNew).viewContext = mRoomViewContext
-            fragMain!!.setPager(Pager.NEW_MAIN)
+            fragMain!!.pager = Pager.NEW_MAIN
             if (fragMsg == null) {
                 fragMsg = VoiceRoomMsgFragment()
             }
             (fragMsg as VoiceRoomMsgFragment).viewContext = mRoomViewContext
-            fragMsg!!.setPager(Pager.MESSAGE)
+            fragMsg!!.pager = Pager.MESSAGE
             list.apply {
                 add(fragInfo!!)
                 add(fragMain!!)
@@ -1093,7 +1093,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         }
     }
 
-    private fun updateHigClose() {
+    fun updateHigClose() {
         if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
             mRoomGameClose.visibility = View.VISIBLE
         } else {
@@ -1315,7 +1315,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * Bullet messages are hidden only in the single-page layout. A barrage of 0 turns bullets off,
      * and 2 turns them off for users not on a seat. This method never turns them on.
      */
-    private fun updateBulletMessageDisplay() {
+    fun updateBulletMessageDisplay() {
         if (mCurPagerType != SINGLE_PAGER) {
             mBulletMessage.show()
         } else {
@@ -1460,7 +1460,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         }
     }
 
-    private fun hidePkCall() {
+    fun hidePkCall() {
         mPkCallView.visibility = View.GONE
     }
 
@@ -1470,7 +1470,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         }
     }
 
-    private fun initAndShowPKCall() {
+    fun initAndShowPKCall() {
         if (PositionHelper.isMaster() && VoiceRoomDataSourceManager.getInstance().isRoomPkIng) {
             val context = VoiceRoomDataSourceManager.getInstance().pkCallContext
             mPkCallView.bind(context, null)
@@ -1487,7 +1487,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * torn down, which also ends it in the data source. A normal entry binds with the room's
      * connection status, defaulting to 0. A small-window entry binds with none.
      */
-    private fun initPkCallView(isSW: Boolean = false) {
+    fun initPkCallView(isSW: Boolean = false) {
         //防止收到 无pk但是进入pk房间的bug
         if (VoiceRoomDataSourceManager.getInstance().isRoomPkIng && PositionHelper.isMaster()) {
             if (!isSW) {
@@ -1548,7 +1548,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * Clears the call's observers, and also destroys the PK call in the data source, not just the
      * view.
      */
-    private fun destroyCall() {
+    fun destroyCall() {
         destroyCallUI()
         VoiceRoomDataSourceManager.getInstance().destroyPKCall()
     }
@@ -1577,7 +1577,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         albumView?.setDrawable()
     }
 
-    private fun songStop() {
+    fun songStop() {
         VoiceRoomDataSourceManager.getInstance().clearRankMusic()
         refreshCD()
     }
@@ -1621,14 +1621,14 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
      * Hiding the game container re-enables voice slide, and showing it disables it. higTwoShow
      * mirrors whether the container is shown.
      */
-    private fun setRoomGameContainerGone() {
+    fun setRoomGameContainerGone() {
         mRoomGameContainer.visibility = View.GONE
         VoiceRoomDataSourceManager.getInstance().higTwoShow = false
         MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
         mHIGView?.setPageVisible(false)
     }
 
-    private fun setRoomGameContainerVISIBLE() {
+    fun setRoomGameContainerVISIBLE() {
         mRoomGameContainer.visibility = View.VISIBLE
         VoiceRoomDataSourceManager.getInstance().higTwoShow = true
         MessageFormatUtil.postVoiceSlide(false, EventBus.getDefault());
@@ -1661,7 +1661,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         return false
     }
 
-    private fun isThreePage(): Boolean {
+    fun isThreePage(): Boolean {
         return VoiceRoomConfig.getRight() != null
                 && VoiceRoomConfig.getRight().supportMultiScreen()
                 && VoiceRoomConfig.getRight().detail.screens == THREE_PAGERS
@@ -1716,7 +1716,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         coroutineScope?.cancel()
     }
 
-    private fun ensurePKApplyView(): PKRoomApplyView? {
+    fun ensurePKApplyView(): PKRoomApplyView? {
         if (mPKApplyView == null) {
             val stubView = mRoomRootView.findViewById<View>(R.id.stub_pk_apply_view)
             if (stubView is ViewStub) {

@@ -96,7 +96,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
             clearPlayMode();
             RxToolKit.post(new VoiceEvent.AnonymousRolesChange());
             RxToolKit.post(new ExhibitionsEvent.ExhibitionsShowCaseEvent(2));
-            EventBus.getDefault().f(new FinishConversationEvent());
+            EventBus.getDefault().post(new FinishConversationEvent());
             RxToolKit.post(new FinishConversationEvent());
         }
 
@@ -112,7 +112,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
                     mVoiceRoomUIComponent.init();
                     DeviceUtil.hideInputKeyboard(ivBg);
                     RxToolKit.post(new ExhibitionsEvent.ExhibitionsShowCaseEvent(2));
-                    EventBus.getDefault().f(new FinishConversationEvent());
+                    EventBus.getDefault().post(new FinishConversationEvent());
                     RxToolKit.post(new FinishConversationEvent());
                 }
             }
@@ -151,7 +151,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
                 ReportUtils.INSTANCE.quickVoiceChatStart("",
                         VoiceRoomDataSourceManager.getInstance().getAnonymousStatus().child_type,
                         VoiceRoomDataSourceManager.getInstance()
-                                .findUserById((String) VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().d()).display.role.name
+                                .findUserById((String) VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().getValue()).display.role.name
                 );
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,7 +338,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
             if (serverActionJoin.display) {
                 EnterRoomResult.EnterRoomUserItem item = serverActionJoin.user;
                 if (item.ef != null && !TextUtils.isEmpty(item.ef.type)) {
-                    EventBus.getDefault().f(new EnterEffectBean(item.uid, item.avatar, item.name, item.ef.type, item.id));
+                    EventBus.getDefault().post(new EnterEffectBean(item.uid, item.avatar, item.name, item.ef.type, item.id));
                 }
             }
         }
@@ -351,7 +351,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         // Sends a bean that carries only the uid; every other field is null. Nothing is sent when
         // uinfo is absent.
         if (serverActionKickOut.uinfo != null) {
-            EventBus.getDefault().f(new EnterEffectBean(serverActionKickOut.uinfo.uid, null, null, null, null));
+            EventBus.getDefault().post(new EnterEffectBean(serverActionKickOut.uinfo.uid, null, null, null, null));
         }
     }
 
@@ -360,7 +360,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         JSONObject payload = messageBean.payload;
         ServerActionLeave serverActionLeave = GsonParser.getGson().fromJson(payload.toString(), ServerActionLeave.class);
         if (serverActionLeave.uinfo != null) {
-            EventBus.getDefault().f(new EnterEffectBean(serverActionLeave.uinfo.uid, null, null, null, null));
+            EventBus.getDefault().post(new EnterEffectBean(serverActionLeave.uinfo.uid, null, null, null, null));
         }
     }
 
@@ -376,7 +376,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
                     EnterRoomResult.EnterRoomUserItem item = serverMessageEnterResult.user;
                     if (item != null) {
                         if (item.ef != null && !TextUtils.isEmpty(item.ef.type)) {
-                            EventBus.getDefault().f(new EnterEffectBean(item.uid, item.avatar, item.name, item.ef.type, item.id));
+                            EventBus.getDefault().post(new EnterEffectBean(item.uid, item.avatar, item.name, item.ef.type, item.id));
                         }
 
                     }
@@ -430,10 +430,10 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
                 if (VoiceRoomDataSourceManager.getInstance().getRoomConfig() != null &&
                         !TextUtils.isEmpty(VoiceRoomDataSourceManager.getInstance().getRoomConfig().room_effect)) {
                     RoomWelcomeInfo roomWelcomeInfo = VoiceRoomDataSourceManager.getInstance().getRoomWelcomeInfo(effectBean);
-                    EventBus.getDefault().f(roomWelcomeInfo);
+                    EventBus.getDefault().post(roomWelcomeInfo);
                 } else {
                     if (effectBean != null) {
-                        EventBus.getDefault().f(effectBean);
+                        EventBus.getDefault().post(effectBean);
                     }
                 }
             }

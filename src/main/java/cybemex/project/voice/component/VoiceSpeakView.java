@@ -42,7 +42,7 @@ import cybemex.project.voice.handler.VoiceMessageBean;
 import cybemex.project.voice.handler.VoiceServerMessageHandler;
 import cybemex.project.voice.manager.socketmanager.VoiceRoomAudioSocketManager;
 import cybemex.project.voice.model.VoiceSpySpeech;
-import cybemex.project.voice.musiccompany.config.MusicCompanyConfig;
+import cybemex.project.music.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.voice.utils.PositionHelper;
 
 import org.greenrobot.eventbus.EventBus;

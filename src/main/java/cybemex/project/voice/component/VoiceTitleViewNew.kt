@@ -151,7 +151,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         }
     }
 
-    private fun callUpdateFuncDescStatus(desc: String?) {
+    fun callUpdateFuncDescStatus(desc: String?) {
         updateFuncDescStatus(!TextUtils.isEmpty(desc))
     }
 

@@ -50,7 +50,7 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
 
     private var music: MusicInfo? = null
 
-    private var isPlayingMusic = false
+    var isPlayingMusic = false
 
     private var mSafeHandler: SafeHandler = SafeHandler()
 
@@ -58,11 +58,11 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
 
     private var songInfoVisible: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var songName: String = ""
+    var songName: String = ""
 
-    private var songAuthor: String = ""
+    var songAuthor: String = ""
 
-    private var songImg: String = ""
+    var songImg: String = ""
 
     private var musicId: String = ""
 

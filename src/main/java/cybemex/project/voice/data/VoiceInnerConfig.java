@@ -568,7 +568,7 @@ public class VoiceInnerConfig {
         // The context's password wins. The stored psw is returned only when there is no context.
         IRoomContext roomContext = ContextHelper.Companion.getFMRoomContext();
         if (roomContext != null) {
-            return roomContext.getRoomPassword().d();
+            return roomContext.getRoomPassword().getValue();
         } else {
             return this.psw;
         }

@@ -20,7 +20,7 @@ class DatingBlankUtils {
         }
     }
 
-    private val datingFrameIds: Array<Int> = arrayOf(
+    val datingFrameIds: Array<Int> = arrayOf(
             R.id.fl_voice_dating_1,
             R.id.fl_voice_dating_2,
             R.id.fl_voice_dating_3,
@@ -36,7 +36,7 @@ class DatingBlankUtils {
             R.id.voice_member3,
             R.id.voice_member4)
 
-    private val allMemberIds: Array<Int> = arrayOf(
+    val allMemberIds: Array<Int> = arrayOf(
             R.id.voice_member0, R.id.voice_member1, R.id.voice_member2, R.id.voice_member3, R.id.voice_member4,
             R.id.voice_member5, R.id.voice_member6, R.id.voice_member7, R.id.voice_member8, R.id.voice_member9,
             R.id.voice_member10, R.id.voice_member11, R.id.voice_member12, R.id.voice_member13, R.id.voice_member14,

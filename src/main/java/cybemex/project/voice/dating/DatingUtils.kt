@@ -14,7 +14,7 @@ class DatingUtils {
     /**
      * 用来保存所有的桌位信息
      */
-    private val savedChairs: SparseArray<RoomChair> = SparseArray()
+    val savedChairs: SparseArray<RoomChair> = SparseArray()
 
     private val datingFrameIds: Array<Int> = arrayOf(
             R.id.fl_voice_dating_1,

@@ -54,11 +54,11 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
     private val seatLayout3: ViewGroup = voiceMainViewUI.findDatingById(R.id.cl_voice_dating_3)
     private val seatLayout4: ViewGroup = voiceMainViewUI.findDatingById(R.id.cl_voice_dating_4)
 
-    private val headName0: DatingHeadName = DatingHeadName(seatLayout0)
-    private val headName1: DatingHeadName = DatingHeadName(seatLayout1)
-    private val headName2: DatingHeadName = DatingHeadName(seatLayout2)
-    private val headName3: DatingHeadName = DatingHeadName(seatLayout3)
-    private val headName4: DatingHeadName = DatingHeadName(seatLayout4)
+    val headName0: DatingHeadName = DatingHeadName(seatLayout0)
+    val headName1: DatingHeadName = DatingHeadName(seatLayout1)
+    val headName2: DatingHeadName = DatingHeadName(seatLayout2)
+    val headName3: DatingHeadName = DatingHeadName(seatLayout3)
+    val headName4: DatingHeadName = DatingHeadName(seatLayout4)
 
     /**
      * Holds "start" or "next" and is set only by showStartButton and showNextButton.
@@ -69,7 +69,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
      * True only while paired users sit in the seat layouts. getHeadPosition and getHeadDecorView
      * return null while it is false.
      */
-    private var datingActive: Boolean = false
+    var datingActive: Boolean = false
 
     private val roomObserver = object : AbstractSocketMessageHandler() {
 

@@ -80,7 +80,8 @@ class AnonymousRoleNameEditDialog(context: Context, private val mRole: String, p
 
     companion object {
 
-        private fun onSureClick(dialog: AnonymousRoleNameEditDialog, view: View) {
+        @JvmStatic
+        fun onSureClick(dialog: AnonymousRoleNameEditDialog, view: View) {
             // The input is trimmed, so a name made only of spaces counts as empty and nothing is
             // sent.
             val input = dialog.mInput.text.toString().trim()
@@ -96,7 +97,8 @@ class AnonymousRoleNameEditDialog(context: Context, private val mRole: String, p
             ToastToolKit.showSafe(msg)
         }
 
-        private fun onCloseClick(dialog: AnonymousRoleNameEditDialog, view: View) {
+        @JvmStatic
+        fun onCloseClick(dialog: AnonymousRoleNameEditDialog, view: View) {
             dialog.dismiss()
         }
 

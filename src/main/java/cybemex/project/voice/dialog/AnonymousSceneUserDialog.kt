@@ -47,7 +47,7 @@ import cybemex.project.common.view.HeadDecorView
 import cybemex.project.common.view.VipNameView
 import cybemex.project.common.view.WealthDecorView
 import cybemex.project.optimize.AppLifecycleDataStore
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter
+import com.cybemex.room_robsing.adapter.ProfilePhotoAdapter
 import cybemex.project.voice.component.AnonymousSender
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
@@ -286,7 +286,7 @@ class AnonymousSceneUserDialog(
 
         if (result.photos != null && result.photos.size > 0) {
             mPhotoContainer.visibility = View.VISIBLE
-            mListPhotos.adapter = VoiceSeatPhotoAdapter(context, result.photos)
+            mListPhotos.adapter = ProfilePhotoAdapter(context, result.photos)
         } else {
             // With no photos, the container still stays visible when the user has a couple. In
             // that case only the top divider is kept, which leaves room for the couple card shown
@@ -411,7 +411,8 @@ class AnonymousSceneUserDialog(
          * The return leaves onPersonalInfoClick itself, not just the run block. So for a tourist
          * id the toast shows and the dialog stays open.
          */
-        private fun onPersonalInfoClick(dialog: AnonymousSceneUserDialog, v: View){
+        @JvmStatic
+        fun onPersonalInfoClick(dialog: AnonymousSceneUserDialog, v: View){
             dialog.mUser?.run {
                 if (Utils.checkUserIdIsTourist(id)) {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_info))
@@ -426,7 +427,8 @@ class AnonymousSceneUserDialog(
          * The dialog is dismissed at once, without waiting for the request. The result callback
          * arrives later and still touches mUserName through runSafely.
          */
-        private fun onAddBlackClick(dialog: AnonymousSceneUserDialog, v: View) {
+        @JvmStatic
+        fun onAddBlackClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.mUser?.let { user ->
                 ApiManager.addBlackList(dialog.context, user.id, false) { s, e ->
                     onAddBlackClickResult(e, user, dialog, s)
@@ -435,7 +437,8 @@ class AnonymousSceneUserDialog(
             dialog.dismiss()
         }
 
-        private fun onKickOutClick(dialog: AnonymousSceneUserDialog, v: View) {
+        @JvmStatic
+        fun onKickOutClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.mUser?.run {
                 // A room owner of a purchased room cannot be kicked, and gets a toast instead. The
                 // dialog dismisses in both cases. The kick is addressed by seat position, not user
@@ -454,7 +457,8 @@ class AnonymousSceneUserDialog(
         /**
          * Takes the user off their seat by position; the two nulls pass no extra data.
          */
-        private fun onDownSeatClick(dialog: AnonymousSceneUserDialog, v: View) {
+        @JvmStatic
+        fun onDownSeatClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.mUser?.run {
                 dialog.mSender.downSeat(
                     this.position,
@@ -484,7 +488,8 @@ class AnonymousSceneUserDialog(
             dialog.dismiss()
         }
 
-        private fun onAddFriendClick(dialog: AnonymousSceneUserDialog, v: View) {
+        @JvmStatic
+        fun onAddFriendClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.mUser?.run {
                 ApiManager.addFriend(
                     null,
@@ -522,21 +527,25 @@ class AnonymousSceneUserDialog(
          * The dialog is filled only when a result arrives with no error. Otherwise the views keep
          * their layout defaults.
          */
-        private fun onUserInfoLoaded(dialog: AnonymousSceneUserDialog, result: UserInfoResult?, e:Exception?) {
+        @JvmStatic
+        fun onUserInfoLoaded(dialog: AnonymousSceneUserDialog, result: UserInfoResult?, e:Exception?) {
             if (result != null && e == null) {
                 dialog.runSafely { onUserInfoReady(dialog, result) }
             }
         }
 
-        private fun onCancelClick(dialog: AnonymousSceneUserDialog, v: View) {
+        @JvmStatic
+        fun onCancelClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.dismiss()
         }
 
-        private fun onAddBlackClickResult(e: Exception?, item: EnterRoomResult.EnterRoomUserItem, dialog: AnonymousSceneUserDialog, msg: String?) {
+        @JvmStatic
+        fun onAddBlackClickResult(e: Exception?, item: EnterRoomResult.EnterRoomUserItem, dialog: AnonymousSceneUserDialog, msg: String?) {
             dialog.runSafely { applyAddBlackClickResult(e, item, dialog, msg) }
         }
 
-        private fun onAddBlackResult(
+        @JvmStatic
+        fun onAddBlackResult(
             e: Exception?,
             item: EnterRoomResult.EnterRoomUserItem,
             dialog: AnonymousSceneUserDialog,
@@ -545,7 +554,8 @@ class AnonymousSceneUserDialog(
             dialog.runSafely { applyAddBlackResult(e, item, dialog, msg) }
         }
 
-        private fun applyAddBlackClickResult(
+        @JvmStatic
+        fun applyAddBlackClickResult(
             e: Exception?,
             item: EnterRoomResult.EnterRoomUserItem,
             dialog: AnonymousSceneUserDialog,
@@ -562,7 +572,8 @@ class AnonymousSceneUserDialog(
             ToastToolKit.showSafe(msg)
         }
 
-        private fun applyAddBlackResult(
+        @JvmStatic
+        fun applyAddBlackResult(
             e: Exception?,
             item: EnterRoomResult.EnterRoomUserItem,
             dialog: AnonymousSceneUserDialog,

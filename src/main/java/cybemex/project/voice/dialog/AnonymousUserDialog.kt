@@ -148,7 +148,8 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
             dialog.dismiss()
         }
 
-        private fun onUserInfoLoaded(dialog: AnonymousUserDialog, result: UserInfoResult?, e: Exception?) {
+        @JvmStatic
+        fun onUserInfoLoaded(dialog: AnonymousUserDialog, result: UserInfoResult?, e: Exception?) {
             // Only a reply with a result and no error touches add-friend. On failure it keeps the
             // visibility it has from the layout.
             if (result != null && e == null) {

@@ -114,7 +114,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
         mConfirmBtn?.setOnClickListener { onConfirmClick(it) }
     }
 
-    private fun showLabelError(code: Int, msg: String) {
+    fun showLabelError(code: Int, msg: String) {
         ToastToolKit.showSafe(msg)
     }
 
@@ -125,7 +125,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
             { code, msg -> showLabelError(code, msg) })
     }
 
-    private fun onLabelSaveSuccess(type: Int, label: String) {
+    fun onLabelSaveSuccess(type: Int, label: String) {
         // Dismisses only on success; on error the dialog stays open and the message is toasted.
         runSafely { dismissFragment() }
     }
@@ -138,7 +138,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
      * Single-choice toggle: tapping the ticked item unticks it and clears mLabel; tapping another
      * ticks it and unticks the rest.
      */
-    private fun onLabelItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    fun onLabelItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         for (i in 0 until mLabelList.size) {
             if (i == position) {
                 mLabelList[i].check = !mLabelList[i].check

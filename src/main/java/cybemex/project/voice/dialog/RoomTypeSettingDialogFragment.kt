@@ -88,7 +88,7 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
     }
 
 
-    private fun showItemClickToast(position: Int, toastText: String?) {
+    fun showItemClickToast(position: Int, toastText: String?) {
         ToastToolKit.showSafe(toastText)
     }
 
@@ -369,7 +369,7 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
         }
     }
 
-    private fun showKTVClickToast(code: Int, message: String?, position: Int) {
+    fun showKTVClickToast(code: Int, message: String?, position: Int) {
         if (code == 2001) {
             // Only code 2001 turns into a confirmation dialog; its text is the server message, or
             // a local string when that is null. Any other code only shows the message as a toast.

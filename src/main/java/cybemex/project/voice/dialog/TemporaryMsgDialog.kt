@@ -56,7 +56,7 @@ class TemporaryMsgDialog(
         context: Context,
         @StyleRes themeResId: Int,
         chatToUser: EnterRoomResult.EnterRoomUserItem,
-        msg: ServerActionChat
+        msg: ServerActionChat?
 ) : SafeDialog(context, themeResId) {
 
     private var mContext: Context? = context
@@ -74,7 +74,7 @@ class TemporaryMsgDialog(
     private var mUserName: TextView? = null
     private var mChatToUser: EnterRoomResult.EnterRoomUserItem? = chatToUser
 
-    constructor(context: Context, toUser: EnterRoomResult.EnterRoomUserItem, obj: ServerActionChat) :
+    constructor(context: Context, toUser: EnterRoomResult.EnterRoomUserItem, obj: ServerActionChat?) :
             this(context, R.style.DarkDialog, toUser, obj)
 
     init {
@@ -221,11 +221,11 @@ class TemporaryMsgDialog(
         EventBus.getDefault().post(ActivityEvent.VideoTurnOffLandscapeOrientatio())
     }
 
-    private fun onReplyClicked(view: View) {
+    fun onReplyClicked(view: View) {
         reply()
     }
 
-    private fun onEnterRoomClicked(view: View) {
+    fun onEnterRoomClicked(view: View) {
         // If the user is already in this room, nothing is launched and the dialog just closes.
         if (!TextUtils.equals(mMsg!!.room_id, VoiceRoomConfig.getRoomId())) {
             val payload = EnterRoomPayload()
@@ -254,7 +254,7 @@ class TemporaryMsgDialog(
         getAccept()
     }
 
-    private fun onEnterBattleClicked(view: View) {
+    fun onEnterBattleClicked(view: View) {
         // Outside a game the voice room is left at once. In a game the user confirms first, and
         // the same exit-then-accept runs on confirm.
         if (!UserMonitor.isInGame()) {
@@ -275,11 +275,11 @@ class TemporaryMsgDialog(
         dismiss()
     }
 
-    private fun onCloseClicked(view: View) {
+    fun onCloseClicked(view: View) {
         dismiss()
     }
 
-    private fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true
@@ -287,7 +287,7 @@ class TemporaryMsgDialog(
         return false
     }
 
-    private fun showBlockConfirm(view: View) {
+    fun showBlockConfirm(view: View) {
         val mDialog = Dialog(mContext!!, R.style.radius_dialog)
         val contentView = View.inflate(mContext!!, R.layout.dialog_temp_msg_user_block_confirm, null)
         mDialog.setContentView(contentView)
@@ -356,7 +356,8 @@ class TemporaryMsgDialog(
     companion object {
 
         const val TAG = "TemporaryMsgDialog"
-        private fun dismissDialog(dialog: Dialog, view: View) {
+        @JvmStatic
+        fun dismissDialog(dialog: Dialog, view: View) {
             dialog.dismiss()
         }
     }

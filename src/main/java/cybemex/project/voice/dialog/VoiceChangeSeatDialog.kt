@@ -195,7 +195,8 @@ class VoiceChangeSeatDialog(context: Context, themeResId: Int) : SafeDialog(cont
         /**
          * 八人桌
          */
-        private fun onSeat8Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
+        @JvmStatic
+        fun onSeat8Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
             // Only a check acts. The unchecks caused by another setter are ignored, which keeps
             // the setters from calling each other back.
             if (checked) {
@@ -206,7 +207,8 @@ class VoiceChangeSeatDialog(context: Context, themeResId: Int) : SafeDialog(cont
         /**
          * 十二人桌
          */
-        private fun onSeat12Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
+        @JvmStatic
+        fun onSeat12Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
             if (checked) {
                 dialog.set12SeatNumber()
             }
@@ -215,7 +217,8 @@ class VoiceChangeSeatDialog(context: Context, themeResId: Int) : SafeDialog(cont
         /**
          * 十六人桌
          */
-        private fun onSeat16Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
+        @JvmStatic
+        fun onSeat16Checked(dialog: VoiceChangeSeatDialog, compoundButton: CompoundButton, checked: Boolean) {
             if (checked) {
                 dialog.set16SeatNumber()
             }

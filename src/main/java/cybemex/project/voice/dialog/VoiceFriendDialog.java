@@ -85,7 +85,7 @@ public class VoiceFriendDialog extends SafeDialog {
         mHeadView.setUserHeadImageUrl(urlId);
         userName.setText(name);
         initData();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class VoiceFriendDialog extends SafeDialog {
         initWindow();
         initListener();
         initData();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -307,7 +307,7 @@ public class VoiceFriendDialog extends SafeDialog {
         } else {
             PersonalInfoActivity.Launch(mContext, mUserId);
         }
-        EventBus.b().f(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
+        EventBus.getDefault().post(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
     }
 
     private void updateData(UserInfoResult result) {
@@ -329,10 +329,10 @@ public class VoiceFriendDialog extends SafeDialog {
         // and marks the request handled.
         if (mDisable) {
             ApiManager.disableRequireAtRoom();
-            EventBus.b().f(new VoiceEvent.FriendReqDismissEvent());
+            EventBus.getDefault().post(new VoiceEvent.FriendReqDismissEvent());
             VoiceRoomDataSourceManager.getInstance().markAddFriendHandled();
         }
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         this.result = null;
     }
 

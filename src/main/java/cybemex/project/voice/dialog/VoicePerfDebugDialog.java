@@ -83,7 +83,7 @@ public class VoicePerfDebugDialog {
                 } else {
                     // Only the action key goes into the event, never the label, so receivers match
                     // on keys such as "decor_head".
-                    EventBus.getDefault().f(new VoicePerfDebugEvent(b.action));
+                    EventBus.getDefault().post(new VoicePerfDebugEvent(b.action));
                 }
             });
             layout.addView(btn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -49,7 +49,7 @@ import cybemex.project.common.view.VipNameView;
 import cybemex.project.music.musiccompany.api.MusicSocketHelper;
 import cybemex.project.music.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.optimize.AppLifecycleDataStore;
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter;
+import com.cybemex.room_robsing.adapter.ProfilePhotoAdapter;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.msg.RoomTempManager;
@@ -717,7 +717,7 @@ public class VoiceSeatDialog extends SafeDialog {
             /*显示图片*/
             if (result.photos != null && result.photos.size() > 0) {
                 rlPhotoContainer.setVisibility(View.VISIBLE);
-                VoiceSeatPhotoAdapter adapter = new VoiceSeatPhotoAdapter(mContext, result.photos);
+                ProfilePhotoAdapter adapter = new ProfilePhotoAdapter(mContext, result.photos);
                 listPhotos.setAdapter(adapter);
             } else {
                 rlPhotoContainer.setVisibility(View.GONE);

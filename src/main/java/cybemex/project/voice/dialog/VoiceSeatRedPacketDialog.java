@@ -50,7 +50,7 @@ import cybemex.project.common.view.VipNameView;
 import cybemex.project.music.musiccompany.api.MusicSocketHelper;
 import cybemex.project.music.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.optimize.AppLifecycleDataStore;
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter;
+import com.cybemex.room_robsing.adapter.ProfilePhotoAdapter;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.msg.RoomTempManager;
 import cybemex.project.voice.utils.PositionHelper;
@@ -366,7 +366,7 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
             // top line. Everyone else has the whole container hidden.
             if (photos != null && photos.size() > 0) {
                 rlPhotoContainer.setVisibility(View.VISIBLE);
-                listPhotos.setAdapter(new VoiceSeatPhotoAdapter(mContext, result.photos));
+                listPhotos.setAdapter(new ProfilePhotoAdapter(mContext, result.photos));
             } else {
                 //处理有没有照片显示的UI
                 View topLine = findViewById(R.id.rl_photo_container_top_line);

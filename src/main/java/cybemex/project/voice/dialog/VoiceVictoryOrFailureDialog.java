@@ -83,7 +83,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
 
     private RxPermissions permissions;
     private HashMap<String, String> jumpConfig = new HashMap<>();
-    private VoiceSAFBean bean;
+    protected VoiceSAFBean bean;
 
     /**
      * Uses the dark dialog style by default.

@@ -44,8 +44,8 @@ class DiscoInteractionUiView(
     /**
      * Kept as fields so the same instances stay registered for as long as this view exists.
      */
-    private val roomMasterObserver = RoomMasterObserver(this)
-    private val roomUserNumObserver = ObserverDispatcher(this, 15)
+    val roomMasterObserver = RoomMasterObserver(this)
+    val roomUserNumObserver = ObserverDispatcher(this, 15)
 
     init {
         titleView.onSettingClicked(null)

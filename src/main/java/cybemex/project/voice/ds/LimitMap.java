@@ -48,7 +48,7 @@ public final class LimitMap<AnyKey, AnyValue> {
                 recycleSlap();
                 // The event is posted only after a trim. If trimming or posting throws, it is
                 // logged and the put still goes ahead.
-                EventBus.getDefault().f(new VoiceEvent.MyselfOwnMessages(-99));
+                EventBus.getDefault().post(new VoiceEvent.MyselfOwnMessages(-99));
             } catch (Exception e) {
                 PLog.d(TAG, "put exception: " + e.getMessage());
                 e.printStackTrace();

@@ -37,8 +37,8 @@ import cybemex.project.voice.dialog.VoiceSeatDialog;
 import cybemex.project.voice.gif.BasicComponent;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.manager.socketmanager.VoiceRoomGameSocketManager;
-import cybemex.project.voice.musiccompany.api.MusicSocketHelper;
-import cybemex.project.voice.musiccompany.config.MusicCompanyConfig;
+import cybemex.project.music.musiccompany.api.MusicSocketHelper;
+import cybemex.project.music.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.voice.utils.PositionHelper;
 import cybemex.project.voice.utils.SystemScreenUtils;
 

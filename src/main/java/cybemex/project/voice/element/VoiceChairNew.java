@@ -152,7 +152,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         mContext = root.getContext();
         chairUI = new VoiceChairUINew(root, position);
         if (initListener) {
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             initListener();
         }
     }
@@ -975,7 +975,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         EffectsUtils.postRemainAnimationTaskRemove(mPosition);
         RoomGameEffectsEvent.EffectsClear clear = new RoomGameEffectsEvent.EffectsClear();
         clear.position = mPosition;
-        EventBus.b().f(clear);
+        EventBus.getDefault().post(clear);
         hideKTV();
         hideChorus();
         stopSing();
@@ -983,7 +983,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         hidePKVoteBtn();
         chairUI.hideLiveVideoTag();
         RxToolKit.post(new RoomGameNewEffectsClearEvent(mPosition));
-        EventBus.b().f(new ActivityEvent.DrawerUnityUpdateUserEvent());
+        EventBus.getDefault().post(new ActivityEvent.DrawerUnityUpdateUserEvent());
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
                 .append(mPosition).append("random->"), random, "ResponseToNewChairEvent");
         // Drops both tagged subscriptions before the dialogs and views are torn down.
         RxToolKit.removeByTag(random);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (voiceSeatDialog != null && voiceSeatDialog.isShowing()) {
             voiceSeatDialog.dismiss();
         }
@@ -1308,7 +1308,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         }
         // Runs after isSated is set, because the PK button needs an occupied seat.
         refreshPKBtn();
-        EventBus.b().f(new ActivityEvent.DrawerUnityUpdateUserEvent());
+        EventBus.getDefault().post(new ActivityEvent.DrawerUnityUpdateUserEvent());
     }
 
     /**

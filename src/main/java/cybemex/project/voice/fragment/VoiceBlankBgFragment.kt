@@ -121,7 +121,7 @@ class VoiceBlankBgFragment : VoiceBaseSldeFragment() {
             if (containerCopy != null) {
                 chairManager = ChairBlankManger(containerCopy, seatLayout)
                 pendingPayload?.let {
-                    chairManager?.setEnterRoomPayload(it)
+                    chairManager?.enterRoomPayload = it
                 }
                 // The payload is handed over once and then dropped, so it is not applied again.
                 pendingPayload = null
@@ -158,7 +158,7 @@ class VoiceBlankBgFragment : VoiceBaseSldeFragment() {
             payload.open_new_merry = VoiceTopicManager.getInstance().getopenNewMerry()
 
             chairManager?.let {
-                it.setEnterRoomPayload(payload)
+                it.enterRoomPayload = payload
             } ?: let {
                 // Until a manager exists, only the latest payload is kept. ensureChairManager
                 // applies it when the manager is created.

@@ -73,7 +73,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
             override fun onKeyBoardDismiss() {
                 // Re-scrolls only if the adapter flags that the scroll to the bottom was started
                 // by the user.
-                if (adapter?.isScrollToBottomBySelf() == true) {
+                if (adapter?.isScrollToBottomBySelf == true) {
                     post(ScrollToBottomRunnable(this@VoiceRoomAllMsgFragment, 1), 50)
                 }
             }
@@ -84,7 +84,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
                 adapter?.setScrollToBottomBySelf(false)
                 // Only re-pins the list when it was already at the bottom, so a user reading older
                 // messages keeps their place.
-                if (adapter?.isScrollToBottom() == true) {
+                if (adapter?.isScrollToBottom == true) {
                     post(ScrollToBottomRunnable(this@VoiceRoomAllMsgFragment, 0), 50)
                 }
 
@@ -157,7 +157,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
         if (VoiceRoomDataSourceManager.getInstance().roomConfig == null) {
             return;
         }
-        if (!adapter?.isScrollToBottom()!!) {
+        if (!adapter?.isScrollToBottom!!) {
             newMessageTips?.visibility = View.VISIBLE
         } else {
             newMessageTips?.visibility = View.GONE

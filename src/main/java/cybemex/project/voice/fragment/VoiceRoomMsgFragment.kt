@@ -25,7 +25,7 @@ class VoiceRoomMsgFragment : VoiceRoomFragment() {
             // Without a viewContext an exit event is sent and an empty root is returned. msgView
             // stays null, so the pause, resume and destroy calls are skipped.
             if (viewContext == null) {
-                EventBus.getDefault().f(VoiceEvent.VoiceRoomExitEvent(0))
+                EventBus.getDefault().post(VoiceEvent.VoiceRoomExitEvent(0))
                 return rootView
             } else {
                 // msgView gets this fragment along with the root view.

@@ -66,7 +66,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
 
     private var noResultTip: TextView? = null
 
-    private var clearButton: ImageView? = null
+    var clearButton: ImageView? = null
 
     /**
      * Reassigned by refreshUsers, so never keep a reference to this list.

@@ -109,7 +109,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         }
     }
 
-    private fun onUploadProgressClick() {
+    fun onUploadProgressClick() {
         val manager = MusicUploadManager.getInstance()
         // Each click moves at most one bean from the retry queue to the waiting queue. The button
         // is then hidden even if more beans remain to retry.
@@ -122,7 +122,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     }
 
 
-    private fun onNewMessageTipsClick() {
+    fun onNewMessageTipsClick() {
         adapter!!.toBottom()
     }
 
@@ -145,11 +145,11 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
 
     }
 
-    private fun onDeveloperShowDebug(it: DebugEvent.DeveloperShowDebugEvent) {
+    fun onDeveloperShowDebug(it: DebugEvent.DeveloperShowDebugEvent) {
         refreshDebugUI()
     }
 
-    private fun onVoiceRoomConfigUpdated(it: UpdateConfigEvent.VoiceRoomEvent) {
+    fun onVoiceRoomConfigUpdated(it: UpdateConfigEvent.VoiceRoomEvent) {
         updateMessageDisplay()
     }
 
@@ -171,7 +171,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     }
 
 
-    private fun onClearMsgClick() {
+    fun onClearMsgClick() {
         val context = ivClearMsg?.context
         // No dialog is built when ivClearMsg is missing, so the click does nothing in that case.
         val mSureDialog: VoiceSureDialog? = if (context != null) VoiceSureDialog(context) else null
@@ -282,7 +282,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         EffectsManager.DispatchPraiseAnimEvent(mLikeView!!.context, rect, rectEnd, mLikeView!!.likeWidth, mLikeView!!.likeHeight, text)
     }
 
-    private fun onWhisperClick() {
+    fun onWhisperClick() {
         // Master status is checked again when sending, because the clear button's visibility is
         // only as current as the last observer update.
         if (PositionHelper.isMaster()) {
@@ -331,7 +331,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         }
     }
 
-    private fun onRoomLikeChanged(roomLikeConfig: VoiceEvent.LikeConfig) {
+    fun onRoomLikeChanged(roomLikeConfig: VoiceEvent.LikeConfig) {
         // Animates only when the shown count really changes, the new count is non-zero and the
         // view already held text. So the first value loaded into an empty view sets the number
         // with no animation. For example, "12" to 13 animates, but empty to 13 does not.
@@ -346,7 +346,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         mLikeCount?.text = roomLikeConfig.likeCount.toString()
     }
 
-    private fun onRoomMasterChanged(enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
+    fun onRoomMasterChanged(enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
         // A null master item hides the clear button.
         val isMaster = enterRoomUserItem != null && TextUtils.equals(GlobalUserState.getUserId(), enterRoomUserItem.id)
         ivClearMsg?.visibility = if (isMaster) View.VISIBLE else View.GONE
@@ -372,7 +372,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         RtcEngineManager.getInstance().netWorkEvent = { onNetWorkEvent(it) }
     }
 
-    private fun onNetWorkEvent(netWorkEvent: NetWorkEvent) {
+    fun onNetWorkEvent(netWorkEvent: NetWorkEvent) {
         // The engine callback reaches the view only through mSafeHandler, which destroy releases.
         mSafeHandler.postSafely {
             setNetWorkStatus(netWorkEvent.downNetWorkReason, netWorkEvent.upNetWorkReason)

@@ -177,7 +177,7 @@ class LobbyRoomActivity : RoomSafeActivity() {
         }
         GlobalUserState.getGlobalState().setCurGameType(IntentDataHelper.getGameType(this.intent))
         VoiceRoomConfig.setIsLobby(true)
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         try {
             // A failure to make the status bar transparent is only printed and does not stop
             // setup.
@@ -293,7 +293,7 @@ class LobbyRoomActivity : RoomSafeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         PLog.debug("LobbyRoomActivity", "onDestroy: ")
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         VoiceRoomBackGround.getInstance()?.destroy()
     }
 
@@ -349,7 +349,7 @@ class LobbyRoomActivity : RoomSafeActivity() {
         GlobalUserState.getGlobalState().setGaming(false)
         VoiceRoomConfig.clearConfig()
         GlobalUserState.getGlobalState().setCurGameType("")
-        EventBus.b().f(FinishConversationEvent())
+        EventBus.getDefault().post(FinishConversationEvent())
         RxToolKit.post(FinishConversationEvent())
         ReportEventUtils.reportGameLeave()
         PersonalDataHelper.setPersonalData(null)

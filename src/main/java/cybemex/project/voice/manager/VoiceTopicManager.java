@@ -422,7 +422,7 @@ public class VoiceTopicManager implements Destroyable {
 
             // Runs whether or not the parse gave a non-null topic. Only an exception in the steps
             // above skips it.
-            EventBus.getDefault().f(new VoiceEvent.AudioConfigUpdate());
+            EventBus.getDefault().post(new VoiceEvent.AudioConfigUpdate());
         } catch (Exception e) {
             e.printStackTrace();
         }

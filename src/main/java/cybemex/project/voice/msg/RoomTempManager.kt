@@ -60,30 +60,39 @@ object RoomTempManager {
      * Bit set read by hasFlag, which starts with bit 1 set. Bit 128 is the only flag whose change
      * notifies observers.
      */
-    private var flags = 1
+    @JvmField
+    var flags = 1
 
+    @JvmField
     var lastUserId = ""
     private val clearTasks = HashMap<ClearRoomTaskId, ClearRoomTask>()
+    @JvmField
     val clearDelays = HashMap<String, Long>()
 
     //申请麦序用户列表
-    private var seatApplyList: MutableList<SeatApplyUserInfo.SeatApplyUser>? = arrayListOf()
+    @JvmField
+    var seatApplyList: MutableList<SeatApplyUserInfo.SeatApplyUser>? = arrayListOf()
+    @JvmField
     var petCallApplies = arrayListOf<PetCallApplyResult>()
 
     //待处理的房间邀请列表
-    private val pendingRoomIds = arrayListOf<Any>()
+    @JvmField
+    val pendingRoomIds = arrayListOf<Any>()
 
     /**
      * A single worker thread runs tasks one at a time in submission order. The list sizes handed
      * to each task are captured when it is submitted, not when it runs.
      */
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private val blackListCache = ConcurrentHashMap<String, BlackListCacheEntry>()
 
-    private val observers = ArrayList<RoomTempMsgObserver>()
+    @JvmField
+    val observers = ArrayList<RoomTempMsgObserver>()
 
 
+    @JvmStatic
     fun setPendingRoomIds(roomIds: Collection<Any>) {
         if (UserMonitor.isAudio()) {
             val source = VoiceRoomDataSourceManager.getInstance()
@@ -114,6 +123,7 @@ object RoomTempManager {
         )
     }
 
+    @JvmStatic
     fun updatePkRoomApply(result: PKRoomApplyResult, isCancel: Boolean) {
         if (UserMonitor.isAudio()) {
             val source = VoiceRoomDataSourceManager.getInstance()
@@ -155,11 +165,13 @@ object RoomTempManager {
         )
     }
 
+    @JvmStatic
     fun postPetCallApplyUpdate() {
-        EventBus.b().f(PetCallApplyEvent.PetCallApplyUpdateEvent())
+        EventBus.getDefault().post(PetCallApplyEvent.PetCallApplyUpdateEvent())
     }
 
 
+    @JvmStatic
     fun updateSeatApplyList(seatApplyUserInfo: SeatApplyUserInfo) {
         this.seatApplyList = seatApplyUserInfo.applySeatList
         executor.execute(
@@ -172,23 +184,26 @@ object RoomTempManager {
         )
     }
 
+    @JvmStatic
     fun postSeatApplyEvent(seatIndex: Int, content: String, icon: String) {
         val seatApplyEvent = if (TextUtils.isEmpty(content)) {
             SeatApplyEvent(seatIndex, icon)
         } else {
             SeatApplyEvent(content)
         }
-        EventBus.b().f(seatApplyEvent)
+        EventBus.getDefault().post(seatApplyEvent)
     }
 
+    @JvmStatic
     fun postSeatApplyReset() {
         val seatApplyEvent = SeatApplyEvent(-1, "")
-        EventBus.b().f(seatApplyEvent)
+        EventBus.getDefault().post(seatApplyEvent)
     }
 
     /**
      * 手动更新数量事件
      */
+    @JvmStatic
     fun dispatchStateUpdate() {
         executor.execute(
                 TempMsgNotifyTask(
@@ -203,6 +218,7 @@ object RoomTempManager {
     /**
      * 更新待处理申请
      */
+    @JvmStatic
     fun dispatchRoomUpdate(roomId: String?, userId: String?) {
         if (roomId == null) {
             return
@@ -222,6 +238,7 @@ object RoomTempManager {
     }
 
 
+    @JvmStatic
     fun blockUser(roomId: String?, selfId: String?, blockedId: String?) {
         if (roomId == null || selfId == null || blockedId == null) {
             return
@@ -234,6 +251,7 @@ object RoomTempManager {
     }
 
 
+    @JvmStatic
     fun handleRoomMessage(roomId: String?, from: String?, to: String?, isBlock: Boolean) {
         if (roomId == null) {
             return
@@ -248,11 +266,13 @@ object RoomTempManager {
     }
 
 
+    @JvmStatic
     fun buildBlackListKey(roomId: String, from: String, to: String): String {
         return "$roomId\u0000$from\u0000$to"
     }
 
 
+    @JvmStatic
     fun addFlags(flag: Int) {
         // Bit 128 notifies observers when it is set and also when it is cleared.
         flags = flags or flag
@@ -263,6 +283,7 @@ object RoomTempManager {
         }
     }
 
+    @JvmStatic
     fun clearFlags(flag: Int) {
         flags = flags and flag.inv()
         if (flag == 128) {
@@ -272,6 +293,7 @@ object RoomTempManager {
         }
     }
 
+    @JvmStatic
     fun clearRoomMessages(roomId: String?, user: String?) {
         if (roomId == null) {
             return
@@ -286,6 +308,18 @@ object RoomTempManager {
         LogStringUtils.appendAndLog(StringBuilder("execute clear room ").append(roomId).append(":"), user, "RoomTempMsg")
     }
 
+    /**
+     * Drops the room's temporary data: seat applications, pet call applications and pending room
+     * entries, as leaving the room does.
+     */
+    @JvmStatic
+    fun clear() {
+        seatApplyList?.clear()
+        clearPetCallApplies()
+        clearPendingRoomIds()
+    }
+
+    @JvmStatic
     fun clearPendingRoomIds() {
         pendingRoomIds.clear()
         executor.execute(
@@ -298,6 +332,7 @@ object RoomTempManager {
         )
     }
 
+    @JvmStatic
     fun exitRoom(roomId: String?, user: String?) {
         if (roomId == null) {
             return
@@ -332,6 +367,7 @@ object RoomTempManager {
         clearPetCallApplies()
     }
 
+    @JvmStatic
     fun addObserver(observer: RoomTempMsgObserver?) {
         if (observer == null) {
             return
@@ -339,10 +375,12 @@ object RoomTempManager {
         observers.add(observer)
     }
 
+    @JvmStatic
     fun removeObserver(observer: RoomTempMsgObserver?) {
         observers.remove(observer)
     }
 
+    @JvmStatic
     fun getClearDelay(roomId: String?): Long {
         val delay = roomId?.let {
             clearDelays[roomId]
@@ -351,12 +389,14 @@ object RoomTempManager {
         return if (delay != null && delay > 0L) delay else DELAY_CLEAR_ROOM_MSG
     }
 
+    @JvmStatic
     fun getDaoHelper(): RoomTempMsgDaoHelper? = daoHelper
 
 
     /**
      * 处理纸飞机消息
      */
+    @JvmStatic
     fun handlePaperPlane(fromId: String?, selfUser: EnterRoomResult.EnterRoomUserItem?, message: ServerActionChat) {
         fromId ?: return
         val from = EnterRoomResult.EnterRoomUserItem()
@@ -417,6 +457,7 @@ object RoomTempManager {
     /**
      * 处理礼物消息
      */
+    @JvmStatic
     fun handleGiftMessage(fromId: String?, from: EnterRoomResult.EnterRoomUserItem?, selfUser: EnterRoomResult.EnterRoomUserItem?, chat: ServerActionChat) {
         fromId ?: return
         from ?: return
@@ -464,6 +505,7 @@ object RoomTempManager {
     /**
      * 处理聊天消息
      */
+    @JvmStatic
     fun handleChatMessage(fromId: String?, from: EnterRoomResult.EnterRoomUserItem?, target: EnterRoomResult.EnterRoomUserItem?, message: ServerActionChat) {
         fromId ?: return
         val fromUser = Ref.ObjectRef<EnterRoomResult.EnterRoomUserItem>()
@@ -510,6 +552,7 @@ object RoomTempManager {
         executor.execute(InsertRoomTempMsgTask(fromId, fromUser, targetUser, message, self, 0))
     }
 
+    @JvmStatic
     fun pickOtherUser(user1: EnterRoomResult.EnterRoomUserItem, user2: EnterRoomResult.EnterRoomUserItem): EnterRoomResult.EnterRoomUserItem {
         // If neither id matches the current user, user1 counts as the other party and user2 as
         // self. pickSelfUser and pickOtherUser always return different members of the pair.
@@ -520,6 +563,7 @@ object RoomTempManager {
         }
     }
 
+    @JvmStatic
     fun pickSelfUser(user1: EnterRoomResult.EnterRoomUserItem, user2: EnterRoomResult.EnterRoomUserItem): EnterRoomResult.EnterRoomUserItem {
         return if (TextUtils.equals(user1.id, GlobalUserState.userId)) {
             user1
@@ -528,6 +572,7 @@ object RoomTempManager {
         }
     }
 
+    @JvmStatic
     fun getChatSummary(message: ServerActionChat?): String {
         return when {
             message == null -> ""
@@ -540,6 +585,7 @@ object RoomTempManager {
     /**
      * 查询黑名单并写入缓存
      */
+    @JvmStatic
     fun isInBlackList(roomId: String, selfId: String, userId: String): Boolean? {
         // The result is null when there is no dao helper. The cache is written only on a definite
         // answer.
@@ -550,6 +596,7 @@ object RoomTempManager {
         return blocked
     }
 
+    @JvmStatic
     fun hasFlag(flag: Int): Boolean {
         // True only when every bit of flag is set. For example, with flags = 1, hasFlag(1) is true
         // and hasFlag(3) is false.
@@ -598,6 +645,7 @@ object RoomTempManager {
 
     data class BlackListCacheEntry(val blocked: Boolean, val updatedAt: Long)
 
+    @JvmStatic
     fun reportRoomTemp(roomId: String?, myId: String?, userId: String?) {
         /**
          * userId may be null. The request is sent only when the room and own id are known.
@@ -610,6 +658,7 @@ object RoomTempManager {
     /**
      * 取消清理等待
      */
+    @JvmStatic
     fun cancelClearRoomTask(roomId: String?, selfId: String?, selfRoom: Boolean) {
         if (roomId == null) {
             return
@@ -629,6 +678,7 @@ object RoomTempManager {
         executor.execute(DecorDispatchTask(roomId, selfId, selfRoom, 8))
     }
 
+    @JvmStatic
     fun removeBlackListEntries(roomId: String?, selfId: String?) {
         if (roomId == null || selfId == null) {
             return
@@ -640,14 +690,16 @@ object RoomTempManager {
         }
     }
 
+    @JvmStatic
     fun clearPetCallApplies() {
         // The update event is posted even when the list was already empty.
         if (petCallApplies.size > 0) {
             petCallApplies.clear()
         }
-        EventBus.b().f(PetCallApplyEvent.PetCallApplyUpdateEvent())
+        EventBus.getDefault().post(PetCallApplyEvent.PetCallApplyUpdateEvent())
     }
 
+    @JvmStatic
     fun removePetCallApply(userId: String) {
         // Only the first matching apply is removed. The break ends the loop right after the
         // removal, before the iterator advances again.

@@ -10,12 +10,12 @@ import cybemex.project.common.model.action.ServerActionChat
  * conversation list, or a box selected by boxType.
  */
 interface RoomTempMsgObserver {
-    fun onReceiveTempMsgForDialog(from: EnterRoomResult.EnterRoomUserItem, to: EnterRoomResult.EnterRoomUserItem, action: ServerActionChat)
+    fun onReceiveTempMsgForDialog(from: EnterRoomResult.EnterRoomUserItem, to: EnterRoomResult.EnterRoomUserItem, action: ServerActionChat?)
     fun onReceiveTempMsgSilent()
     fun onReceivePetCallApplyForBox(boxType: Int)
     fun onReceiveRoomPKApplyForBox(boxType: Int)
     fun onReceiveApplySeatForBox(boxType: Int)
-    fun onReceiveTempMsgForConversion(key: String, msg: String, extra: String, pendantUrl: String)
-    fun onReceiveTempMsgForConversionList(from: EnterRoomResult.EnterRoomUserItem, to: EnterRoomResult.EnterRoomUserItem, msg: String, date_time: Date, skipBlack: Boolean, withoutBlockUser: Boolean)
+    fun onReceiveTempMsgForConversion(key: String?, msg: String?, extra: String?, pendantUrl: String?)
+    fun onReceiveTempMsgForConversionList(from: EnterRoomResult.EnterRoomUserItem, to: EnterRoomResult.EnterRoomUserItem, msg: String, date_time: Date?, skipBlack: Boolean, withoutBlockUser: Boolean)
     fun onReceiveTempMsgForBox(boxType: Int, count: Int)
 }

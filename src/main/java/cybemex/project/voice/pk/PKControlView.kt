@@ -423,24 +423,24 @@ class PKControlView : FrameLayout, Destroyable {
                     // selected, only one seat member may be added. Otherwise, two seat members may
                     // be selected. Deselecting is always allowed.
                     if (isAnimPK) {
-                        if (pkMemberBean.isPK()) {
-                            if (members.any { it.isPK() } && !member.isPK()) {
+                        if (pkMemberBean.isPK) {
+                            if (members.any { it.isPK } && !member.isPK) {
                                 ToastToolKit.showRes(R.string.anim_pk_tips)
                                 return@listener
                             }
                         } else {
                             val pkNumber = members.filter {
-                                it.isPK()
+                                it.isPK
                             }
 
-                            if (pkNumber.size > 1 && !member.isPK()) {
+                            if (pkNumber.size > 1 && !member.isPK) {
                                 ToastToolKit.showRes(R.string.anim_pk_tips)
                                 return@listener
                             }
                         }
                     }
 
-                    member.setPK(!member.isPK())
+                    member.isPK = !member.isPK
                     memberAdapter?.notifyDataSetChanged();
 
                     // The flag is also written onto the room's user item, which
@@ -453,7 +453,7 @@ class PKControlView : FrameLayout, Destroyable {
                     }
 
                     userItem?.let {
-                        it.isPK = member.isPK()
+                        it.isPK = member.isPK
                     }
                 }
             }
@@ -687,7 +687,7 @@ class PKControlView : FrameLayout, Destroyable {
             pkMemberBean.inflate(user)
             tvMasterName?.text = pkMemberBean.getName()
             PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.getAvatar(), R.mipmap.default_head)
-            if (pkMemberBean.isPK()) {
+            if (pkMemberBean.isPK) {
                 ivMasterPK?.visibility = View.VISIBLE
             } else {
                 ivMasterPK?.visibility = View.INVISIBLE
@@ -773,7 +773,7 @@ class PKControlView : FrameLayout, Destroyable {
             pkMemberBean.inflate(user)
             tvMasterName?.text = pkMemberBean.getName()
             PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.getAvatar(), R.mipmap.default_head)
-            if (pkMemberBean.isPK()) {
+            if (pkMemberBean.isPK) {
                 ivMasterPK?.visibility = View.VISIBLE
             } else {
                 ivMasterPK?.visibility = View.INVISIBLE
@@ -832,7 +832,7 @@ class PKControlView : FrameLayout, Destroyable {
         // item and the PK marker.
         if (!TextUtils.isEmpty(pkMemberBean.getUser_id())) {
             //本地刷新
-            pkMemberBean.setPK(!pkMemberBean.isPK());
+            pkMemberBean.isPK = !pkMemberBean.isPK
 
             val user = if (isFM) {
                 val roomContext: IRoomContext? = ContextHelper.getFMRoomContext();
@@ -841,10 +841,10 @@ class PKControlView : FrameLayout, Destroyable {
                 VoiceRoomDataSourceManager.getInstance().findUserByPosition(0)
             }
             user?.let {
-                it.isPK = pkMemberBean.isPK()
+                it.isPK = pkMemberBean.isPK
             }
 
-            if (pkMemberBean.isPK()) {
+            if (pkMemberBean.isPK) {
                 ivMasterPK?.visibility = View.VISIBLE
             } else {
                 ivMasterPK?.visibility = View.INVISIBLE
@@ -856,22 +856,22 @@ class PKControlView : FrameLayout, Destroyable {
         PLog.logWarning(TAG, "refreshMasterPK:" + pkSweetyBean.getName());
         if (!TextUtils.isEmpty(pkSweetyBean.getUser_id())) {
             var pkNumber = members.filter {
-                it.isPK()
+                it.isPK
             }
             // The sweety seat cannot be added once two seat members are chosen. The owner is not
             // counted in this check.
-            if (pkNumber.size > 1 && !pkSweetyBean.isPK()) {
+            if (pkNumber.size > 1 && !pkSweetyBean.isPK) {
                 ToastToolKit.showRes(R.string.anim_pk_tips)
                 return
             }
             //本地刷新
-            pkSweetyBean.setPK(!pkSweetyBean.isPK());
+            pkSweetyBean.isPK = !pkSweetyBean.isPK
 
             VoiceRoomDataSourceManager.getInstance().findUserByPosition(VoiceRoomConfig.getSweetySeat())?.let {
-                it.isPK = pkSweetyBean.isPK()
+                it.isPK = pkSweetyBean.isPK
             }
 
-            if (pkSweetyBean.isPK()) {
+            if (pkSweetyBean.isPK) {
                 ivSweetyPk?.visibility = View.VISIBLE
             } else {
                 ivSweetyPk?.visibility = View.INVISIBLE
@@ -884,20 +884,20 @@ class PKControlView : FrameLayout, Destroyable {
             PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryRightBean.getName());
             if (!TextUtils.isEmpty(pkMerryRightBean.getUser_id())) {
                 var pkNumber = members.filter {
-                    it.isPK()
+                    it.isPK
                 }
-                if (pkNumber.size > 1 && !pkMerryRightBean.isPK()) {
+                if (pkNumber.size > 1 && !pkMerryRightBean.isPK) {
                     ToastToolKit.showRes(R.string.anim_pk_tips)
                     return
                 }
                 //本地刷新
-                pkMerryRightBean.setPK(!pkMerryRightBean.isPK());
+                pkMerryRightBean.isPK = !pkMerryRightBean.isPK
 
                 VoiceRoomDataSourceManager.getInstance().findUserByPosition(VoiceRoomConfig.getMerrySeatRight())?.let {
-                    it.isPK = pkMerryRightBean.isPK()
+                    it.isPK = pkMerryRightBean.isPK
                 }
 
-                if (pkMerryRightBean.isPK()) {
+                if (pkMerryRightBean.isPK) {
                     ivMerryPk?.visibility = View.VISIBLE
                 } else {
                     ivMerryPk?.visibility = View.INVISIBLE
@@ -907,20 +907,20 @@ class PKControlView : FrameLayout, Destroyable {
             PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryLefttBean.getName());
             if (!TextUtils.isEmpty(pkMerryLefttBean.getUser_id())) {
                 var pkNumber = members.filter {
-                    it.isPK()
+                    it.isPK
                 }
-                if (pkNumber.size > 1 && !pkMerryLefttBean.isPK()) {
+                if (pkNumber.size > 1 && !pkMerryLefttBean.isPK) {
                     ToastToolKit.showRes(R.string.anim_pk_tips)
                     return
                 }
                 //本地刷新
-                pkMerryLefttBean.setPK(!pkMerryLefttBean.isPK());
+                pkMerryLefttBean.isPK = !pkMerryLefttBean.isPK
 
                 VoiceRoomDataSourceManager.getInstance().findUserByPosition(VoiceRoomConfig.getMerrySeatLeft())?.let {
-                    it.isPK = pkMerryLefttBean.isPK()
+                    it.isPK = pkMerryLefttBean.isPK
                 }
 
-                if (pkMerryLefttBean.isPK()) {
+                if (pkMerryLefttBean.isPK) {
                     // The left merry seat is shown in the sweety views, matching the views
                     // pkBeanAddUi gives it.
                     ivSweetyPk?.visibility = View.VISIBLE
@@ -939,7 +939,7 @@ class PKControlView : FrameLayout, Destroyable {
         pkBean.inflate(VoiceRoomDataSourceManager.getInstance().findUserByPosition(position))
         name?.text = pkBean.getName()
         PicassoUtils.loadPlaceholderView(head, pkBean.getAvatar(), R.drawable.drawable_pk_empty)
-        if (pkBean.isPK()) {
+        if (pkBean.isPK) {
             ivSweetyPk?.visibility = View.VISIBLE
         } else {
             ivSweetyPk?.visibility = View.INVISIBLE
@@ -1355,20 +1355,20 @@ class PKControlView : FrameLayout, Destroyable {
 
         // The owner and the sweety and merry seats are kept in their own beans, outside members,
         // so each is added here separately before the seat list.
-        if (pkMemberBean.isPK()) {
+        if (pkMemberBean.isPK) {
             participants.add(pkMemberBean)
         }
-        if (pkSweetyBean.isPK()) {
+        if (pkSweetyBean.isPK) {
             participants.add(pkSweetyBean)
         }
-        if (pkMerryLefttBean.isPK()) {
+        if (pkMerryLefttBean.isPK) {
             participants.add(pkMerryLefttBean)
         }
-        if (pkMerryRightBean.isPK()) {
+        if (pkMerryRightBean.isPK) {
             participants.add(pkMerryRightBean)
         }
         for (kvp in members) {
-            if (!TextUtils.isEmpty(kvp.getUser_id()) && kvp.isPK()) {
+            if (!TextUtils.isEmpty(kvp.getUser_id()) && kvp.isPK) {
                 participants.add(kvp)
             }
         }
@@ -1376,7 +1376,7 @@ class PKControlView : FrameLayout, Destroyable {
         // more participant is needed. Without the owner, an empty selection is rejected with the
         // same message. The general minimum of two is checked next.
         if (isFM) {
-            if (pkMemberBean.isPK()) {
+            if (pkMemberBean.isPK) {
                 if (participants.size == 1) {
                     ToastToolKit.showShort(MessageUtils.getString(R.string.pk_condition_first))
                     return

@@ -22,8 +22,8 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
  */
 class RoomOperatePopupWindow(private val context: Context) : SafePopWindow(context) {
 
-    private lateinit var llRoomSetting: View
-    private lateinit var llRoomFuncDesc: View
+    lateinit var llRoomSetting: View
+    lateinit var llRoomFuncDesc: View
     private lateinit var llRoomShare: View
     private lateinit var llCollectionRoom: View
     private lateinit var livCollectionRoom: ImageView

@@ -124,7 +124,7 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
      * it creates.
      */
     private void init() {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         initView();
         initRequest();
         initListener();
@@ -279,7 +279,7 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
             VoiceRoomDataSourceManager dataSourceManager = VoiceRoomDataSourceManager.getInstance();
             String roomType = dataSourceManager.isVoiceRoom() ? "语音房" : "FM房";
             String roomTopic = dataSourceManager.isVoiceRoom() ? KtUtils.INSTANCE.getRoomTopic() : "";
-            boolean needShowPwd = !TextUtils.isEmpty(dataSourceManager.isVoiceRoom() ? VoiceRoomConfig.getPsw() : (CharSequence) fmRoomContext.getRoomPassword().d());
+            boolean needShowPwd = !TextUtils.isEmpty(dataSourceManager.isVoiceRoom() ? VoiceRoomConfig.getPsw() : (CharSequence) fmRoomContext.getRoomPassword().getValue());
             int roomTotal = dataSourceManager.isVoiceRoom() ? VoiceRoomConfig.getMaxChairNumber() : fmRoomContext.getFmCount();
             ReportUtils.INSTANCE.otherEntertainmentUse(VoiceRoomConfig.getRoomId(), gameName, roomType, roomTopic, needShowPwd, roomTotal);
         } catch (Exception ex) {
@@ -293,7 +293,7 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
      */
     @Override
     public void destroy() {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         destroyDialog();
         if (mSmallGameViewPagerGroup != null) {
             mSmallGameViewPagerGroup.destroy();

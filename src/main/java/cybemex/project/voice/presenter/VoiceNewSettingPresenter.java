@@ -158,7 +158,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         // The view must implement IVoiceNewSettingView, or the cast throws.
         IVoiceNewSettingView sview = (IVoiceNewSettingView) view;
 
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         handler.resume();
 
         sview.initIntent().e(this, new VoiceNewSettingObserver(this, 0));
@@ -231,7 +231,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
 
     @Override
     public final void unbindView(RenderView view) {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this.socketMessageHandler);
         handler.release();
         // Cancelling here keeps countdown ticks from rendering after the view is unbound.

@@ -45,13 +45,13 @@ class PrivateRoomGlobalServiceHandler(service: IGlobalService?) : BaseGlobalServ
                     ToastToolKit.enqueueResToast(R.string.str_private_room_refused)
                 } else {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_private_room_chat_sytarex_be_refused, invite.target_user?.name));
-                    EventBus.getDefault().f(VoiceEvent.RefusedInvite(invite.target_user?.id, type))
+                    EventBus.getDefault().post(VoiceEvent.RefusedInvite(invite.target_user?.id, type))
                 }
             } else if (TextUtils.equals(type, "join_room")) {
                 // Join-room messages are ignored while UserMonitor.isInGame() is true.
                 if (!UserMonitor.isInGame()) {
                     var message = GsonParser.getGson().fromJson(payload, GlobalSocketJoinRoom::class.java)
-                    EventBus.getDefault().f(message)
+                    EventBus.getDefault().post(message)
                 }
             }
         } catch (e: Exception) {

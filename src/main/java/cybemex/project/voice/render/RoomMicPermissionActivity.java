@@ -52,7 +52,7 @@ public class RoomMicPermissionActivity extends SafeActivity {
         super.onCreate(savedInstanceState);
         // Registered before the null check, so the unconditional unregister in onDestroy always
         // has a matching registration, even after an early finish.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_room_mic_permission_manage);
         initFulScreenWindow();
         Utils.setWindowStatusBarTheme(this, true);
@@ -84,7 +84,7 @@ public class RoomMicPermissionActivity extends SafeActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         // Both may be null when onCreate finished early.
         if (presenter != null) {
             presenter.detachView();

@@ -99,6 +99,7 @@ class BackGroundFragment : SafeFragment() {
          * Checked in order: deed owner first, then a trust user whose right allows all functions,
          * and finally the host background right.
          */
+        @JvmStatic
         fun canChangeBackground(): Boolean {
             if (VoiceRoomConfig.isDeedOwner()) {
                 return true

@@ -25,13 +25,13 @@ import cybemex.project.voice.handler.VoiceServerMessageHandler
 class HostPermissionView(private val activity: HostPermissionActivity) : NativeDecorView(activity) {
 
     private lateinit var tvTitle: TextView
-    private lateinit var tvSubtitle: TextView
-    private lateinit var tvTheme: TypeValueView
-    private lateinit var tvPassword: TypeValueView
-    private lateinit var tvSeatCount: TypeValueView
-    private lateinit var tvBgAndCover: TypeValueView
-    private lateinit var tvFunctionSwitch: TypeValueView
-    private lateinit var tvHint: TextView
+    lateinit var tvSubtitle: TextView
+    lateinit var tvTheme: TypeValueView
+    lateinit var tvPassword: TypeValueView
+    lateinit var tvSeatCount: TypeValueView
+    lateinit var tvBgAndCover: TypeValueView
+    lateinit var tvFunctionSwitch: TypeValueView
+    lateinit var tvHint: TextView
     private lateinit var switchFirst: SwitchButton
     private lateinit var switchSecond: SwitchButton
     private lateinit var recyclerTrustUsers: RecyclerView
@@ -41,7 +41,7 @@ class HostPermissionView(private val activity: HostPermissionActivity) : NativeD
     private var trustUserList: List<TrustBean.User>? = null
     val TAG = "HostPermissionView"
     private val maxTrustUsers = 20
-    private val trustUserAdapter = TrustUserAdapter(mutableListOf())
+    val trustUserAdapter = TrustUserAdapter(mutableListOf())
 
     /**
      * Room restore and config updates both re-read the host permissions and re-fetch the trust
@@ -71,7 +71,7 @@ class HostPermissionView(private val activity: HostPermissionActivity) : NativeD
      * Each row shows "can change" or "cannot change", based on the matching flag from
      * RoomSettingContext.getRoomRight().
      */
-    private fun refreshPermissionViews() {
+    fun refreshPermissionViews() {
         // The update value is only logged here and does not affect the rows.
         var update = RoomSettingContext.getRoomRight().update;
         Log.e(TAG, "refreshData, update $update")
@@ -102,7 +102,7 @@ class HostPermissionView(private val activity: HostPermissionActivity) : NativeD
         }
     }
 
-    private fun refreshRoomSettings() {
+    fun refreshRoomSettings() {
         // The fetched list replaces trustUserList, and this method updates no views.
         ApiManager.getRoomTrustList(RoomSettingContext.getRoomId2()) { users ->
             trustUserList = users

@@ -196,7 +196,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         VoiceRoomBlackListActivity.launch(mActivity!!)
     }
 
-    private fun onMicSheetItemClick(index: Int) {
+    fun onMicSheetItemClick(index: Int) {
         // Carries the layout id with the index so the handler can tell which sheet was picked.
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.micLayout, index))
         mDialog!!.dismiss()
@@ -213,7 +213,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         mDialog!!.show()
     }
 
-    private fun onChatSheetItemClick(index: Int) {
+    fun onChatSheetItemClick(index: Int) {
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.chatLayout, index))
         mDialog!!.dismiss()
     }
@@ -232,7 +232,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         RoomTitleActivity.launch(mActivity!!)
     }
 
-    private fun onKtvSheetItemClick(index: Int) {
+    fun onKtvSheetItemClick(index: Int) {
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.ktvLayout, index))
         mDialog!!.dismiss()
     }
@@ -247,7 +247,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         mDialog!!.show()
     }
 
-    private fun onModeSheetItemClick(index: Int) {
+    fun onModeSheetItemClick(index: Int) {
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.modeLayout, index))
         mDialog!!.dismiss()
     }
@@ -267,7 +267,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         dialog.show()
     }
 
-    private fun onMultiScreenSheetItemClick(index: Int) {
+    fun onMultiScreenSheetItemClick(index: Int) {
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.multiScreenLayout, index))
         mDialog!!.dismiss()
     }
@@ -282,7 +282,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         mDialog!!.show()
     }
 
-    private fun onPrivateModeSheetItemClick(index: Int) {
+    fun onPrivateModeSheetItemClick(index: Int) {
         mDialogClick.emit(VoiceSettingSheetDialogItemClickIntent(R.id.privateModeLayout, index))
         mDialog!!.dismiss()
     }
@@ -311,7 +311,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         context.startActivity(Intent(context, HostPermissionActivity::class.java))
     }
 
-    private fun launchGuestDecor(view: View) {
+    fun launchGuestDecor(view: View) {
         VoiceGuestDecorActivity.Launch(view.context, VoiceRoomDataSourceManager.getInstance().roomConfig.room_info.seat_d_s)
     }
 
@@ -345,11 +345,11 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         mDeedDialog.show()
     }
 
-    private fun launchCardDecor(view: View) {
+    fun launchCardDecor(view: View) {
         VoiceCardDecorActivity.Launch(view.context)
     }
 
-    private fun launchWelcomeDecor(view: View) {
+    fun launchWelcomeDecor(view: View) {
         CommonHelper.startActivityFor(view.context, RoomWelcomeDecorActivity::class.java)
     }
 

@@ -15,6 +15,11 @@ import org.greenrobot.eventbus.EventBus
 enum class ReweddingConfigManager {
     INSTANCE;
 
+    companion object {
+        /** The cached rewedding config of INSTANCE (null while it is being fetched). */
+        fun getReweddingConfig(): ReweddingConfig? = INSTANCE.reweddingConfig
+    }
+
     private var info: ReweddingConfig? = null
     val reweddingConfig: ReweddingConfig?
         get() {

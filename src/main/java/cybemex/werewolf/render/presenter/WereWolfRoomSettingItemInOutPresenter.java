@@ -22,7 +22,7 @@ public class WereWolfRoomSettingItemInOutPresenter extends WereWolfRoomSettingIt
         // The item reads "cannot enter", so it shows checked while inOutState is 0 (entering
         // blocked).
         boolean isChecked = inOutState == 0;
-        render(new WereWolfRoomSettingRender.RenderSettingItem(Environment.appContext.getString(R.string.werewolf_setting_can_not_in), "", isChecked, true));
+        render(new WereWolfRoomSettingRender.RenderSettingItem(Environment.app.getString(R.string.werewolf_setting_can_not_in), "", isChecked, true));
     }
 
     @Override

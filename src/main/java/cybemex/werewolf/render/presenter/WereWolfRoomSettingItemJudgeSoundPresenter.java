@@ -56,7 +56,7 @@ public class WereWolfRoomSettingItemJudgeSoundPresenter
     }
 
     public void renderSoundItem() {
-        String title = Environment.appContext.getString(R.string.string_werewolf_setting_room_judge_audio);
+        String title = Environment.app.getString(R.string.string_werewolf_setting_room_judge_audio);
         Context context = this.context.getAndroidContext();
         String judgeSoundType = AppDecorateKt.style;
         // fall back to the stored choice when no type is set in memory
@@ -66,13 +66,13 @@ public class WereWolfRoomSettingItemJudgeSoundPresenter
         // An empty or unrecognised type leaves the subtitle empty instead of failing.
         String subtitle = "";
         if (judgeSoundType.equals("classic")) {
-            subtitle = Environment.appContext.getString(R.string.string_judge_sound_classic);
+            subtitle = Environment.app.getString(R.string.string_judge_sound_classic);
         } else if (judgeSoundType.equals("male")) {
-            subtitle = Environment.appContext.getString(R.string.string_judge_sound_male);
+            subtitle = Environment.app.getString(R.string.string_judge_sound_male);
         } else if (judgeSoundType.equals("female")) {
-            subtitle = Environment.appContext.getString(R.string.string_judge_sound_female);
+            subtitle = Environment.app.getString(R.string.string_judge_sound_female);
         } else if (judgeSoundType.equals("cantonese")) {
-            subtitle = Environment.appContext.getString(R.string.string_judge_sound_cantonese);
+            subtitle = Environment.app.getString(R.string.string_judge_sound_cantonese);
         }
         render(new WereWolfRoomSettingRender.RenderSettingItem(title, subtitle, false, true));
     }

@@ -66,7 +66,7 @@ public class WereWolfRoomSettingItemLotteryPresenter
     }
 
     public void renderLotteryItem(boolean isCheck) {
-        String title = Environment.appContext.getString(R.string.string_werewolf_setting_lottery);
+        String title = Environment.app.getString(R.string.string_werewolf_setting_lottery);
         render(new WereWolfRoomSettingRender.RenderSettingItem(title, "", isCheck, true));
     }
 }

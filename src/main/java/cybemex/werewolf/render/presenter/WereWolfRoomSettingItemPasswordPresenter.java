@@ -43,7 +43,7 @@ public class WereWolfRoomSettingItemPasswordPresenter
     }
 
     public void setupData() {
-        String title = Environment.appContext.getString(R.string.string_werewolf_setting_room_password);
+        String title = Environment.app.getString(R.string.string_werewolf_setting_room_password);
         render(new WereWolfRoomSettingRender.RenderSettingItem(title, this.roomPassword, false, true));
     }
 }

@@ -85,7 +85,7 @@ public class WereWolfRoomSettingItemRandomEventPresenter
     }
 
     public void renderRandomEventItem(boolean checkState) {
-        String title = Environment.appContext.getString(R.string.werewolf_random_event);
+        String title = Environment.app.getString(R.string.werewolf_random_event);
         WereWolfRoomSettingRender.RenderSettingItem renderSettingItem = new WereWolfRoomSettingRender.RenderSettingItem(title, "", checkState, true);
         // The red dot stays visible until the RANDOM_EVENT flag is stored as true.
         renderSettingItem.setRedDotVisible(!SP.getInstance().getBoolean("RANDOM_EVENT"));

@@ -66,7 +66,7 @@ public class WereWolfRoomSettingItemRedPackagePresenter
     }
 
     public void renderRedPacketItem(boolean isCheck) {
-        String title = Environment.appContext.getString(R.string.string_werewolf_setting_red_package);
+        String title = Environment.app.getString(R.string.string_werewolf_setting_red_package);
         render(new WereWolfRoomSettingRender.RenderSettingItem(title, "", isCheck, true));
     }
 }

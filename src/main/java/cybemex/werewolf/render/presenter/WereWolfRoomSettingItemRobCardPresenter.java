@@ -42,7 +42,7 @@ public class WereWolfRoomSettingItemRobCardPresenter
                 // only the room master may change it: restore the previous state
                 showNotOwnerToast();
                 boolean checkState = this.robCardState == 1;
-                String title = Environment.appContext.getString(R.string.werewolf_room_setting_role_card);
+                String title = Environment.app.getString(R.string.werewolf_room_setting_role_card);
                 WereWolfRoomSettingRender.RenderSettingItem renderSettingItem = new WereWolfRoomSettingRender.RenderSettingItem(title, "", checkState, true);
                 render(renderSettingItem);
             }
@@ -53,7 +53,7 @@ public class WereWolfRoomSettingItemRobCardPresenter
     public void onAttach(WereWolfRoomSettingItemRobCardView item) {
         super.onAttach(item);
         boolean checkState = this.robCardState == 1;
-        String title = Environment.appContext.getString(R.string.werewolf_room_setting_role_card);
+        String title = Environment.app.getString(R.string.werewolf_room_setting_role_card);
         WereWolfRoomSettingRender.RenderSettingItem renderSettingItem = new WereWolfRoomSettingRender.RenderSettingItem(title, "", checkState, true);
         render(renderSettingItem);
     }

@@ -80,7 +80,7 @@ public class WereWolfRoomSettingItemRoomBgPresenter
                 name = backGroundDisplayItem.name;
             }
         }
-        String title = Environment.appContext.getString(R.string.string_werewolf_setting_room_background);
+        String title = Environment.app.getString(R.string.string_werewolf_setting_room_background);
         WereWolfRoomSettingRender.RenderSettingItem renderSettingItem = new WereWolfRoomSettingRender.RenderSettingItem(title, name, false, true);
         render(renderSettingItem);
     }

@@ -44,7 +44,7 @@ public class WereWolfRoomSettingItemRoomCallPresenter extends WereWolfRoomSettin
                 simpleContent = new StringBuilder().append(content, 0, 10).append("...").toString();
             }
         }
-        String mTitle = Environment.getApplication().getString(R.string.string_werewolf_setting_room_call);
+        String mTitle = Environment.app.getString(R.string.string_werewolf_setting_room_call);
         enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleContent, false, true));
     }
 

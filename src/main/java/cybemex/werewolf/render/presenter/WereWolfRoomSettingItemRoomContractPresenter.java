@@ -58,7 +58,7 @@ public class WereWolfRoomSettingItemRoomContractPresenter extends WereWolfRoomSe
         WereWolfRoomContext context = getContext();
         if (context.isPurchased()) {
             if (context.isSelfId(context.getRoomOwnerId())) {
-                String mContract = Environment.getApplication().getString(R.string.str_voice_change_deed);
+                String mContract = Environment.app.getString(R.string.str_voice_change_deed);
                 enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
             } else {
                 // A non-owner in a purchased room gets an empty title and the last flag false.
@@ -66,7 +66,7 @@ public class WereWolfRoomSettingItemRoomContractPresenter extends WereWolfRoomSe
                 enqueue(new WereWolfRoomSettingRender.RenderSettingItem("", "", false, false));
             }
         } else {
-            String mContract = Environment.getApplication().getString(com.calmelix.R.string.werewolf_room_buy_room);
+            String mContract = Environment.app.getString(com.calmelix.R.string.werewolf_room_buy_room);
             enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
         }
     }

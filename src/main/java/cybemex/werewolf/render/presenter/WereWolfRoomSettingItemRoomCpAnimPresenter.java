@@ -33,7 +33,7 @@ public class WereWolfRoomSettingItemRoomCpAnimPresenter extends WereWolfRoomSett
     @Override
     public final void onAttach(WereWolfRoomSettingItemRoomCpAnimView view) {
         super.onAttach(view);
-        String mTitle = Environment.getApplication().getString(R.string.werewolf_cp_switch);
+        String mTitle = Environment.app.getString(R.string.werewolf_cp_switch);
         // Any value other than 1 renders as unchecked.
         boolean isChecked = switchState == 1;
         enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));

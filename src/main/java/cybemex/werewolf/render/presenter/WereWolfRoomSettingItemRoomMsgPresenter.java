@@ -32,7 +32,7 @@ public class WereWolfRoomSettingItemRoomMsgPresenter extends WereWolfRoomSetting
     @Override
     public final void onAttach(WereWolfRoomSettingItemRoomMsgView view) {
         super.onAttach(view);
-        String mTitle = Environment.getApplication().getString(R.string.str_werewolf_message_switch);
+        String mTitle = Environment.app.getString(R.string.str_werewolf_message_switch);
         // Any value other than 1 renders as unchecked.
         boolean isChecked = switchState == 1;
         enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));

@@ -102,7 +102,7 @@ public class WereWolfRoomSettingItemRoomTitlePresenter extends WereWolfRoomSetti
         if (simpleTitle.length() > 8) {
             simpleTitle = new StringBuilder().append(title, 0, 8).append("...").toString();
         }
-        String mTitle = Environment.getApplication().getString(R.string.string_werewolf_setting_room_title);
+        String mTitle = Environment.app.getString(R.string.string_werewolf_setting_room_title);
         enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleTitle, false, true));
     }
 }

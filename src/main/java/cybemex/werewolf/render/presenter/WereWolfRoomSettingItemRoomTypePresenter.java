@@ -61,7 +61,7 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
             roomTypes = context.getWereWolfRoomTypeInfo().werewolf_room_types;
             // When no type matched, no row is rendered.
             if (!TextUtils.isEmpty(roomTypeDesc)) {
-                String mRoomType = Environment.getApplication().getString(R.string.string_werewolf_setting_change_room_type);
+                String mRoomType = Environment.app.getString(R.string.string_werewolf_setting_change_room_type);
                 enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mRoomType, roomTypeDesc, false, true));
             }
         } else {

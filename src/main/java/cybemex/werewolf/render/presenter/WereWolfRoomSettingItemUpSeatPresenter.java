@@ -64,7 +64,7 @@ public class WereWolfRoomSettingItemUpSeatPresenter extends WereWolfRoomSettingI
             }
         }
         if (upSeatRoleItem != null) {
-            String upSeatRole = Environment.getApplication().getString(R.string.string_werewolf_setting_upseat_role);
+            String upSeatRole = Environment.app.getString(R.string.string_werewolf_setting_upseat_role);
             String roleDesc = upSeatRoleItem.getRoleName();
             enqueue(new WereWolfRoomSettingRender.RenderSettingItem(upSeatRole, roleDesc, false, true));
         }

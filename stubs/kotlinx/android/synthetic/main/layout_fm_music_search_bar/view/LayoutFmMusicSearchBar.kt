@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.R
 
 val View.txt_search_info_fm: EditText
-    get() = findViewById<EditText>(R.id.txt_search_info_fm)
+    get() = findViewById<EditText>(R.id.txt_search_info_fm)!!
 
 val View.btn_search_fm: View
-    get() = findViewById<View>(R.id.btn_search_fm)
+    get() = findViewById<View>(R.id.btn_search_fm)!!

@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.R
 
 val View.txt_search_info: EditText
-    get() = findViewById<EditText>(R.id.txt_search_info)
+    get() = findViewById<EditText>(R.id.txt_search_info)!!
 
 val View.btn_search: View
-    get() = findViewById<View>(R.id.btn_search)
+    get() = findViewById<View>(R.id.btn_search)!!

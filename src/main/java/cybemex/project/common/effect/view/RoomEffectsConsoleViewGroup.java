@@ -39,7 +39,7 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
 
     /**
      * Every handler registered in initListener uses this per-instance key, so
-     * RxToolKit.UnRegister(mKey) in destroy() removes all of them together.
+     * RxToolKit.removeByTag(mKey) in destroy() removes all of them together.
      */
     private String mKey = "" + hashCode();
 
@@ -315,7 +315,7 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
     public void destroy() {
         // Handlers are unregistered first, so no incoming event can reopen a window during
         // teardown.
-        RxToolKit.UnRegister(mKey);
+        RxToolKit.removeByTag(mKey);
         destroyWindow();
         mSafeHandler.release();
     }

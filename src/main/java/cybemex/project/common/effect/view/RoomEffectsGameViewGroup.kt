@@ -55,19 +55,19 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun initListener() {
-        val clearBuilder = RxToolKit.newBuilder(RoomEffectClear::class.java, mKey)
+        val clearBuilder = RxToolKit.forName(RoomEffectClear::class.java, mKey)
         clearBuilder.consumer = Consumer<RoomEffectClear> {
             handleEffectClear(it)
         }
         clearBuilder.register()
 
-        val gameNewClearBuilder = RxToolKit.newBuilder(RoomGameNewEffectsClearEvent::class.java, mKey)
+        val gameNewClearBuilder = RxToolKit.forName(RoomGameNewEffectsClearEvent::class.java, mKey)
         gameNewClearBuilder.consumer = Consumer<RoomGameNewEffectsClearEvent> {
             handleGameNewEffectsClear(it)
         }
         gameNewClearBuilder.register()
 
-        val memberEffectBuilder = RxToolKit.newBuilder(RoomMemberEffect::class.java, mKey)
+        val memberEffectBuilder = RxToolKit.forName(RoomMemberEffect::class.java, mKey)
         memberEffectBuilder.consumer = Consumer<RoomMemberEffect> {
             handleMemberEffect(it)
         }
@@ -141,7 +141,7 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun destroy() {
-        RxToolKit.unregister(mKey)
+        RxToolKit.removeByTag(mKey)
         removeAllViews()
         // Destroying this view also destroys the bound context.
         mRoomEffectsContext?.destroy()

@@ -65,7 +65,7 @@ public class RoomEffectsViewGroup extends FrameLayout {
         super.onDetachedFromWindow();
         // Updates are unregistered before the context is destroyed, so no update lands on a
         // released context. The children are torn down afterwards.
-        RxToolKit.UnRegister(effectKey);
+        RxToolKit.removeByTag(effectKey);
         effectsContext.destroy();
         gameView.destroy();
         consoleView.destroy();

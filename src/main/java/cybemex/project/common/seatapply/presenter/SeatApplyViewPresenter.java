@@ -34,7 +34,7 @@ public class SeatApplyViewPresenter extends RenderPresenter<ISeatApplyView, Seat
     public boolean mApplying;
 
     @Override
-    public final void onAttachView(RenderView view) {
+    public final void onAttach(RenderView view) {
         ISeatApplyView seatApplyView = (ISeatApplyView) view;
         // The handler resumes before the EventBus registration, so an event delivered at once can
         // still post its delayed runner.
@@ -44,7 +44,7 @@ public class SeatApplyViewPresenter extends RenderPresenter<ISeatApplyView, Seat
     }
 
     @Override
-    public final void onDetachView(RenderView view) {
+    public final void onDetach(RenderView view) {
         // an apply still pending is cancelled when the view goes away
         if (mApplying) {
             // Position -1 is sent here, the same value as in the empty-event branch of onEvent.

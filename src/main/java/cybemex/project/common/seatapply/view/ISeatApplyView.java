@@ -7,7 +7,7 @@ import cybemex.project.common.seatapply.render.SeatApplyViewRenderData;
 public interface ISeatApplyView extends RenderView<SeatApplyViewRenderData> {
 
     /**
-     * The presenter observes this in onAttachView, so it must be set before attachView runs.
+     * The presenter observes this in onAttach, so it must be set before attachView runs.
      */
     public RenderIntent getRenderIntent();
 }

@@ -27,7 +27,7 @@ public class SeatApplyViewGroup extends FrameLayout implements Destroyable {
     }
 
     /**
-     * The presenter fields are filled in before attachView because onAttachView calls resume on
+     * The presenter fields are filled in before attachView because onAttach calls resume on
      * mSafeHandler and observes renderIntent.
      */
     public SeatApplyViewGroup(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {

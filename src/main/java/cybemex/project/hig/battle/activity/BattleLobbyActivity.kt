@@ -119,7 +119,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     private val apiManager = BattleApiManager()
     internal val rankManager = BattleRankManager()
 
-    private var gameConfig: DisConnectInfoResult.GameConfig? = null
+    var gameConfig: DisConnectInfoResult.GameConfig? = null
     private var initialDifficulty = 0
     internal var difficultyLevel = 0
     internal var difficultyList: List<DifficultyListBean.Difficulty>? = null
@@ -642,7 +642,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
 
     private var roomSocketObserver: Observer<Boolean>? = null
     private var observingRoomSocket = false
-    private var pendingResumeJump = false
+    var pendingResumeJump = false
     private var matchStarting = false
 
     internal fun observeRoomSocketInitAndJump() {

@@ -44,7 +44,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
 
     private val chatMessages: ArrayList<String> = arrayListOf()
 
-    private var voiceScope: String = "room"
+    var voiceScope: String = "room"
     private var voiceTeamId: String? = null
 
     /**

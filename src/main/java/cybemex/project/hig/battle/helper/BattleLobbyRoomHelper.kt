@@ -318,7 +318,7 @@ class BattleLobbyRoomHelper(
 
     // ── 座位渲染 ──────────────────────────────────────────────────────────────
 
-    private val seatViews = arrayOfNulls<View>(8)
+    val seatViews = arrayOfNulls<View>(8)
     private val seatIds = intArrayOf(
         R.id.seat_0, R.id.seat_1, R.id.seat_2, R.id.seat_3,
         R.id.seat_4, R.id.seat_5, R.id.seat_6, R.id.seat_7

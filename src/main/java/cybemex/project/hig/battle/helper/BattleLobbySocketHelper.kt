@@ -63,10 +63,10 @@ class BattleLobbySocketHelper(
     private val roomMessages = RoomMessageList()
     private var messageAdapter: TrainingRoomMessageAdapter? = null
     internal var autoScroll = true
-    private var inputDialog: ChampionshipsInputMethodDialog? = null
+    var inputDialog: ChampionshipsInputMethodDialog? = null
     val toolbarHeight = ScreenUtils.dip2px(45f)
 
-    private val socketHandler = object : DefaultGlobalSocketHandler() {
+    val socketHandler = object : DefaultGlobalSocketHandler() {
         // Channels are registered on every socket open, so a reconnect subscribes again, and team
         // state is requested afresh each time.
         override fun onSocketOpen() {

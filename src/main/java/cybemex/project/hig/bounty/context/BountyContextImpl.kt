@@ -48,11 +48,11 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     private var signUpList: ArrayList<SignUpUserInfos.SingUpData>? = null
     private val tournamentHandlers: MutableMap<String, Function1<Any, Unit>> = HashMap()
     private val tableInfoData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
-    private val itemTableData = MutableLiveData<TableInfoChampionshipsBean?>()
+    val itemTableData = MutableLiveData<TableInfoChampionshipsBean?>()
     private val tournamentInfoData: MutableLiveData<BountyInFo?> = MutableLiveData()
-    private val championshipsData = MutableLiveData<Any?>()
-    private val watchData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?>()
-    private val chatData = MutableLiveData<ServerActionRoomChat?>()
+    val championshipsData = MutableLiveData<Any?>()
+    val watchData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?>()
+    val chatData = MutableLiveData<ServerActionRoomChat?>()
     private val observerCountData = MutableLiveData<Int>(0)
     private val positionCache = SparseArray<Any?>()
     private var giftAnimState: Int = 1
@@ -182,7 +182,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
      * Sends {"type":"tournament","action":type,"data":{}}. If building it fails, the message still
      * goes out with a null command.
      */
-    private fun requestTournamentSync(type: String) {
+    fun requestTournamentSync(type: String) {
         val data = JSONObject()
         var command: JSONObject? = null
         try {

@@ -33,17 +33,17 @@ import cybemex.project.hig.bounty.view.BottomOffsetItemDecoration
 class BountyLivePlazaFragment : SafeFragment() {
 
     private var recyclerView: RecyclerView? = null
-    private var placeholderView: View? = null
-    private var adapter: BountyLiveAdapter? = null
+    var placeholderView: View? = null
+    var adapter: BountyLiveAdapter? = null
 
-    private var pageOffset = 0
-    private var loading = false
+    var pageOffset = 0
+    var loading = false
     /**
      * This is the list from the last first-page load. onEventResult looks items up by their
      * position in it.
      */
-    private var items: ArrayList<LiveBean.LiveItem>? = null
-    private var job: Job? = null
+    var items: ArrayList<LiveBean.LiveItem>? = null
+    var job: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

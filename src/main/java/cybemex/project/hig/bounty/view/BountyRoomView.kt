@@ -38,24 +38,24 @@ import unnamed.BountyRoomObserver
  * @-message hint. It reacts to EventBus events and to the context's live data.
  */
 class BountyRoomView(
-    private val rootView: View,
+    val rootView: View,
     private val bountyContext: BountyContextImpl?,
 ) : ViewPager2.OnPageChangeCallback() {
-    private val roomContext: SudRoomViewContext = SudRoomViewContext(rootView.context)
-    private val fragments = ArrayList<SudRoomFragment>()
-    private val viewPager: ViewPager2 = rootView.findViewById(R.id.voice_room_viewpager)
+    val roomContext: SudRoomViewContext = SudRoomViewContext(rootView.context)
+    val fragments = ArrayList<SudRoomFragment>()
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.voice_room_viewpager)
     private val indicatorLayout: LinearLayout = rootView.findViewById(R.id.pager_index)
-    private var giftAnimationView: AnimationViewGroup? = rootView.findViewById(R.id.giftAnimationView)
-    private var secondGiftAnimationView: SecondAnimationViewGroup? = rootView.findViewById(R.id.secondGiftAnimation)
-    private val enterEffectView: EnterEffectView? = rootView.findViewById(R.id.enter_effect)
+    var giftAnimationView: AnimationViewGroup? = rootView.findViewById(R.id.giftAnimationView)
+    var secondGiftAnimationView: SecondAnimationViewGroup? = rootView.findViewById(R.id.secondGiftAnimation)
+    val enterEffectView: EnterEffectView? = rootView.findViewById(R.id.enter_effect)
     private val messageView: TextView? = rootView.findViewById(R.id.ltv_message)
 
     private var state = 0// 0未创建状态 1已创建状态
     private val readyState = 1
     private var indicatorViews = arrayOf<ImageView>(ImageView(rootView.context), ImageView(rootView.context))
-    private val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
+    val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
     private var overDialog: BountyOverDialog? = null
-    private var pagerAdapter: SudRoomViewPagerAdapter? = null
+    var pagerAdapter: SudRoomViewPagerAdapter? = null
     private var audioTypeView: TextView? = null
 
     init {

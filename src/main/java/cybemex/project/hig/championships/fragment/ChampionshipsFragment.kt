@@ -90,7 +90,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     //返回按钮
     private var backButton: ImageView? = null
     //几人几轮的文字
-    private var raceTextView: TextView? = null
+    var raceTextView: TextView? = null
     //麦克风按钮
     private var micButton: ImageView? = null
     private var newsButton: ImageView? = null

@@ -51,16 +51,16 @@ import unnamed.SudPracticeEventHandler
  * registerCallback.
  */
 class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult,
-                             private val isPracticeMode:Boolean)
+                             val isPracticeMode:Boolean)
     :VoiceRoomContextImpl(impl, enterRoomResult) ,SudRoomContext{
 
-    private val giftLiveData = MutableLiveData<Any>()
+    val giftLiveData = MutableLiveData<Any>()
     var retryCount = 0
 
     //最近一次更新桌子信息的时间
     private var lastUpdateTime = 0L
 
-    private val itemTableLiveData = MutableLiveData<TableInfoChampionshipsBean>()
+    val itemTableLiveData = MutableLiveData<TableInfoChampionshipsBean>()
 
     companion object {
         const val HANDLER_RESTORE_ROOM = "handleServerRestoreRoomAction"
@@ -68,7 +68,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
 
     private val sparseArray = SparseArray<Any>()
     private val matchSuccessLiveData = MutableLiveData<SudBattleMatchSuccessBean>()
-    private val rtcEngineManager: RtcEngineManager
+    val rtcEngineManager: RtcEngineManager
     private var battlePlayerIds: List<String>? = null
     private val handlerMap = HashMap<String, Function1<*, *>>()
 
@@ -292,9 +292,9 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         handlerMap.put(type, block)
     }
     private val championshipsInfoLiveData = MutableLiveData<ChampionshipsInFo>()
-    private val roundLiveData = MutableLiveData<Any>()
-    private val watchLiveData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch>()
-    private val tableInfoMapLiveData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
+    val roundLiveData = MutableLiveData<Any>()
+    val watchLiveData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch>()
+    val tableInfoMapLiveData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
 
     override fun initHandlers() {
         super.initHandlers()

@@ -46,11 +46,11 @@ class SudView(
 ) : SudFSMMGListener {
 
     private val logTag = "SUD_GAME"
-    private var gameViewModel: QuickStartGameViewModel? = null
+    var gameViewModel: QuickStartGameViewModel? = null
 
     var selfReadySent = false
 
-    private var gameView: View? = null
+    var gameView: View? = null
     var refreshCallback: SwitchFunction02<Any, Any, Any>? = null
     var resultCallback: ((Int) -> Unit)? = null
 

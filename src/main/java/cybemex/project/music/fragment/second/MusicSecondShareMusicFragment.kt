@@ -73,7 +73,7 @@ class MusicSecondShareMusicFragment : Fragment() {
     private val pageSize = 20
     private val preloadThreshold = 10
     private var page = 1
-    private var isFirstPage = true
+    var isFirstPage = true
     private var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

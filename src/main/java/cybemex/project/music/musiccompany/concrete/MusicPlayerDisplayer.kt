@@ -83,25 +83,25 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
     private val btnSendGift: TextView
     private val btnStart: AppCompatTextView
     private val tvTips: TextView
-    private val lyricView: LrcView
+    val lyricView: LrcView
     private val lyricNewView: LyricsView
     private val mKaraokeView: KaraokeView
     private val lyricViewClick: View
     private val ivBoot: AppCompatTextView
     private val tvPrepareInfo: TextView
-    private val tvCurrentProgress: TextView
+    val tvCurrentProgress: TextView
     private val ltvBigChorus: TextView
     private var safeHandler: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
-    private var timerTask: Timer? = null
+    var timerTask: Timer? = null
     /**
      * Tick period in milliseconds for loopLyric; each tick also adds this to the position.
      */
-    private val timeInterval: Long = 300
+    val timeInterval: Long = 300
     private var tipsNoLyric = ""
     /**
      * Last known play position in milliseconds, fed by both lyric pipelines.
      */
-    private var mProgress = 0
+    var mProgress = 0
     private var startSing: View.OnClickListener = View.OnClickListener { onStartSingClick(it) }
     /**
      * Captures contentView so the end-sing dialog can use its context.
@@ -523,7 +523,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
     fun onHighPartTime(startTime: Long, endTime: Long) {
     }
 
-    private fun getFormatTime(time: Long): String {
+    fun getFormatTime(time: Long): String {
         val spf = SimpleDateFormat("mm:ss")
         // 按时长格式化，避免时区偏移影响分钟数
         spf.timeZone = TimeZone.getTimeZone("UTC")

@@ -10,7 +10,7 @@ interface MusicState {
         private val TYPE_BACKGROUND = "background"
         private val STATE_DOWN_ING = 0x100000;
         private val STATE_DOWN_PAUSE = 0x100000 + 1;
-        private val STATE_DOWN_FINISH = 0x100000 + 2;
+        val STATE_DOWN_FINISH = 0x100000 + 2;
         private val STATE_DOWN_FAILED = 0x100000 + 3;
         private val STATE_DOWN_WAIT = 0x100000 + 4
         /**

@@ -24,7 +24,7 @@ object DownLoadAllController {
     private val dispatcher = SafeCoroutineDispatcher()
     private val allDataMap = ConcurrentHashMap<String, ArrayList<MusicInfo>?>() // key:plist_id v:musicInfoList
     private var currentPlistId = "" // 当前的歌单id
-    private val downLoadingList = ArrayList<MusicInfo>() //下载中的列表
+    val downLoadingList = ArrayList<MusicInfo>() //下载中的列表
 
     /**
      * 重置downLoadingList

@@ -27,14 +27,14 @@ class MusicTopicView(private val topicActivity: MusicTopicActivity) : NativeDeco
     private val titleView: TextView
     private val customSubjectView: TextView
     private val recyclerView: RecyclerView
-    private val refreshLayout: SwipeRefreshLayout
+    val refreshLayout: SwipeRefreshLayout
 
     private val items = arrayListOf<Any>()
     private val adapter = MusicTopicAdapter()
-    private var loading: Boolean = false
-    private val pageSize: Int = 20
-    private var offset = 0
-    private var keyword: String = ""
+    var loading: Boolean = false
+    val pageSize: Int = 20
+    var offset = 0
+    var keyword: String = ""
 
     val TAG: String = "MusicTopicView";
 

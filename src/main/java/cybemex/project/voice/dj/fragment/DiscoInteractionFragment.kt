@@ -280,7 +280,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
         mAdapter?.submitList(ArrayList(content))
     }
 
-    private fun onListChanged(content: ArrayList<DiscoInteractionModel>?) {
+    fun onListChanged(content: ArrayList<DiscoInteractionModel>?) {
         // Null updates are ignored, and non-null ones are posted instead of being submitted inside
         // the observer callback.
         content?.let { list ->

@@ -172,7 +172,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(DiscoMusicLocal.getInstance()?.getCurrentlyPlaying(), observer)
         // Only the room master with a temporary selection resends its DJ music when the sheet
         // closes.
-        if (VoiceRoomDataSourceManager.getInstance().selfIsMaster() && DiscoMusicLocal.getInstance()?.isTemporary() == true) {
+        if (VoiceRoomDataSourceManager.getInstance().selfIsMaster() && DiscoMusicLocal.getInstance()?.isTemporary == true) {
             ServerDiscoAnimation.sendSelfDjMusic(DiscoMusicLocal.getInstance()?.getSelfDjMusic()?.value)
         }
     }

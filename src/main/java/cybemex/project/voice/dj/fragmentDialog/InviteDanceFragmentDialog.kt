@@ -130,7 +130,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
         durationAdapter?.setOnItemClickListener(InviteDanceItemClickListener(this, 1))
 
         container!!.setOnClickListener(ViewClickDispatcher(this, 6))
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
 
     }
 
@@ -152,7 +152,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
     override fun release() {
         GlobalSocketEngine.removeHanlder(handler)
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(discoMusicLocal?.anchorList)
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

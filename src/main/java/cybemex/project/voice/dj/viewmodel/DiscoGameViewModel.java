@@ -87,7 +87,7 @@ public class DiscoGameViewModel extends QuickStartGameViewModel {
         VoiceRoomDataSourceManager dataSourceManager = VoiceRoomDataSourceManager.getInstance();
 
         // The flag is true only when that room-master call returns null.
-        sudFSTAPPDecorator.notifyAPPCommonOpenBgMusic(dataSourceManager.getRoomMasterLiveData().d() == null);
+        sudFSTAPPDecorator.notifyAPPCommonOpenBgMusic(dataSourceManager.getRoomMasterLiveData().getValue() == null);
     }
 
     /**

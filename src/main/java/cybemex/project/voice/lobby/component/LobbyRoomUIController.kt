@@ -89,8 +89,8 @@ import unnamed.DispatchRunnable8
 import unnamed.GeneralUtils
 import unnamed.TextBuildUtils
 
-class LobbyRoomUIController(private val mContext: Context, private val mRoot: ViewGroup) : AbstractSocketMessageHandler(), Keepable, Destroyable {
-    private val dialogManager = DialogManager()
+class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup) : AbstractSocketMessageHandler(), Keepable, Destroyable {
+    val dialogManager = DialogManager()
     private val mBack: View
     private val mOnline: TextView
     private val mShare: View
@@ -598,7 +598,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         popWindow?.hideKeyboard()
     }
 
@@ -682,7 +682,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
     /**
      * mini游戏选择
      */
-    private fun onMiniGameSelected(item: MiniGamePopWindowItemClickEvent) {
+    fun onMiniGameSelected(item: MiniGamePopWindowItemClickEvent) {
         // The picked item is kept for handleMiniGameServer. In single mode an item with an empty
         // game_id only shows its info dialog; otherwise the game is launched in this room.
         val gameItem = item.miniGameItem
@@ -702,7 +702,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
         }
     }
 
-    private fun onGameItemPicked(event: MiniGamePopWindowItemClickEvent) {
+    fun onGameItemPicked(event: MiniGamePopWindowItemClickEvent) {
         val miniGameItem = event.miniGameItem
 
         miniGameItem?.let {
@@ -719,7 +719,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
         }
     }
 
-    private fun onMiniGameItemTap(event: MiniGamePopWindowItemClickEvent) {
+    fun onMiniGameItemTap(event: MiniGamePopWindowItemClickEvent) {
         val miniGameItem = event.miniGameItem
         miniGameItem?.let {
             mMiniGameItem = it
@@ -735,7 +735,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
         }
     }
 
-    private fun onMiniGameItemClick(event: MiniGamePopWindowItemClickEvent) {
+    fun onMiniGameItemClick(event: MiniGamePopWindowItemClickEvent) {
         val miniGameItem = event.miniGameItem
         miniGameItem?.let {
             mMiniGameItem = it
@@ -801,7 +801,7 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
         startDefaultAnim(mLoadingView)
     }
 
-    private fun clearInputText(code: Int, msg: String) {
+    fun clearInputText(code: Int, msg: String) {
         popWindow.clearEditText()
     }
 
@@ -923,15 +923,18 @@ class LobbyRoomUIController(private val mContext: Context, private val mRoot: Vi
             LobbyDataStock.getInstance().refreshMiniGames(miniItems, sudItems)
         }
 
-        private fun refreshMiniGameState(miniItems: List<MiniGameItem>?, sudItems: List<MiniGameItem>?) {
+        @JvmStatic
+        fun refreshMiniGameState(miniItems: List<MiniGameItem>?, sudItems: List<MiniGameItem>?) {
             LobbyDataStock.getInstance().refreshMiniGames(miniItems, sudItems)
         }
 
-        private fun refreshMiniGameList(mini: List<MiniGameItem>?, sud: List<MiniGameItem>?) {
+        @JvmStatic
+        fun refreshMiniGameList(mini: List<MiniGameItem>?, sud: List<MiniGameItem>?) {
             LobbyDataStock.getInstance().refreshMiniGames(mini, sud)
         }
 
-        private fun showToast(code: Int, msg: String?) {
+        @JvmStatic
+        fun showToast(code: Int, msg: String?) {
             ToastToolKit.showSafe(msg)
         }
     }

@@ -37,15 +37,15 @@ public final class LobbyRoomUiTask implements Runnable {
                 MiniGameBeInvited miniGameBeInvited = (MiniGameBeInvited) obj;
                 // Invites from users not found in the room data source are dropped.
                 if (VoiceRoomDataSourceManager.getInstance().findUserById(miniGameBeInvited.invite_user_id) != null) {
-                    LobbyUserProfileDialog lobbyUserProfileDialog = (LobbyUserProfileDialog) LobbyRoomUIController.getDialogManager(lobbyRoomUIController$2.controller).get(str);
+                    LobbyUserProfileDialog lobbyUserProfileDialog = (LobbyUserProfileDialog) lobbyRoomUIController$2.controller.getDialogManager().get(str);
                     // The receiver dialog opens only when no sender dialog is currently requesting
                     // a game.
                     if (lobbyUserProfileDialog == null || !lobbyUserProfileDialog.isInGameRequesting()) {
                         str = "LobbyUserReceiver";
                         // A new receiver dialog is built only when hasAndShow reports none under
                         // that key.
-                        if (!LobbyRoomUIController.getDialogManager(lobbyRoomUIController$2.controller).hasAndShow(str)) {
-                            LobbyRoomUIController.getDialogManager(lobbyRoomUIController$2.controller).putAndShow(str, new LobbyUserProfileDialog(LobbyRoomUIController.getContext(lobbyRoomUIController$2.controller), miniGameBeInvited));
+                        if (!lobbyRoomUIController$2.controller.getDialogManager().hasAndShow(str)) {
+                            lobbyRoomUIController$2.controller.getDialogManager().putAndShow(str, new LobbyUserProfileDialog(lobbyRoomUIController$2.controller.getMContext(), miniGameBeInvited));
                         }
                     }
                 }

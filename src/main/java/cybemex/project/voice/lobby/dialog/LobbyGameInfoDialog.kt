@@ -164,12 +164,12 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         mGameFriend = view.findViewById(R.id.friend)
     }
 
-    private fun launchGameRoom() {
+    fun launchGameRoom() {
         RoomLaunchActivity.startAmusementWithGameId(
             context, game.type, VoiceRoomConfig.getRoomId(), game.game_id)
     }
 
-    private fun openSingleRank() {
+    fun openSingleRank() {
         WebViewActivity.startWithTitleColor(context, Constant.getRequestUrl() + "/single_game_rank?game_type=${game.type}", "#ff9e54")
     }
 
@@ -178,15 +178,15 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         //do nothing
     }
 
-    private fun openMultiRank() {
+    fun openMultiRank() {
         WebViewActivity.startWithTitleColor(context, Constant.getRequestUrl() + "/game_rank?game_type=${game.type}", "#ff9e54")
     }
 
-    private fun openHelp() {
+    fun openHelp() {
         WebViewActivity.startWithToken(context, Constant.getRequestUrl() + game.help)
     }
 
-    private fun showMultiTab() {
+    fun showMultiTab() {
         mGameMulti?.setTextColor(ContextCompat.getColor(context, R.color.color_3B3E47))
         mGameMulti?.textSize = 14f
         mGameMultiIcon?.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         mGameSingleDetail?.visibility = View.GONE
     }
 
-    private fun showSingleTab() {
+    fun showSingleTab() {
         mGameMulti?.setTextColor(ContextCompat.getColor(context, R.color.color_B33B3E47))
         mGameMulti?.textSize = 12f
         mGameMultiIcon?.visibility = View.GONE
@@ -283,7 +283,7 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         }
     }
 
-    private fun shareLobby() {
+    fun shareLobby() {
         // The root view is passed on under "lobby_content_view" only when lobby share content
         // exists.
         if (PublicShareManager.getLobbyShareContent() != null) {

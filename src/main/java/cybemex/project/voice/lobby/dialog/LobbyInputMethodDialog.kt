@@ -102,7 +102,7 @@ class LobbyInputMethodDialog(private val mContext: Context, val height: Int) : S
             backInvokedCallback = OnBackInvokedCallback {
                 // Back from this dialog asks the lobby screen to finish, instead of just closing
                 // the input bar.
-                EventBus.b().f(LobbyEvent.LobbyActivityFinishEvent())
+                EventBus.getDefault().post(LobbyEvent.LobbyActivityFinishEvent())
             }
             window?.onBackInvokedDispatcher?.let { dispatcher ->
                 BackInvokedCompat.registerCallback(dispatcher, backInvokedCallback!!)

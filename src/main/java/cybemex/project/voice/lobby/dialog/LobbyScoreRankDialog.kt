@@ -97,13 +97,13 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         }
     }
 
-    private fun onRankDataResult(result: GameMiNiReecords?, e: Exception?) {
+    fun onRankDataResult(result: GameMiNiReecords?, e: Exception?) {
         runSafely {
             applyRankData(result, this@LobbyScoreRankDialog)
         }
     }
 
-    private fun applyRankData(result: GameMiNiReecords?, dialog: LobbyScoreRankDialog) {
+    fun applyRankData(result: GameMiNiReecords?, dialog: LobbyScoreRankDialog) {
         // A null result is not cached or shown, and the error argument is not read here.
         if (result != null) {
             dialog.myGameMiNiReecords = result
@@ -126,13 +126,13 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         }
     }
 
-    private fun onScoreDataResult(result: UserInfoResult?, e: Exception?) {
+    fun onScoreDataResult(result: UserInfoResult?, e: Exception?) {
         runSafely {
             applyScoreData(this@LobbyScoreRankDialog, result)
         }
     }
 
-    private fun applyScoreData(dialog: LobbyScoreRankDialog, result: UserInfoResult?) {
+    fun applyScoreData(dialog: LobbyScoreRankDialog, result: UserInfoResult?) {
         dialog.myUserInfoResult = result
         dialog.initData(result)
     }
@@ -199,7 +199,7 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         }
     }
 
-    private fun showScoreRecords(result: UserInfoResult) {
+    fun showScoreRecords(result: UserInfoResult) {
         progressLoading.visibility = View.GONE
         // The spinner is hidden before this check, so it also clears when a response arrives after
         // the dialog was dismissed. A dismissed dialog never gets a list.
@@ -217,7 +217,7 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         vpLobby.adapter = LobbyGameAdapter(result.mini_game_datas.pop)
     }
 
-    private fun showRankRecords(it: GameMiNiReecords) {
+    fun showRankRecords(it: GameMiNiReecords) {
         progressLoading.visibility = View.GONE
         // Only a null list counts as no data; an empty list still shows the (empty) RecyclerView.
         if (!isShowing) return

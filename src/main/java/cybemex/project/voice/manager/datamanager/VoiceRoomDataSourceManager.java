@@ -1164,7 +1164,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // selfPosition must be set before user-state actions arrive. notifyChangeUserState
         // compares against it to decide whether the change is about this client.
         selfPosition = enterRoomResult.position;
-        WinListener.register(true, EventBus.b());
+        WinListener.register(true, EventBus.getDefault());
         mRoomPopular.k(enterRoomResult.room.popVal);
         EnterRoomResult.EnterRoomMessage room = enterRoomResult.room;
         String id = room.room_id;
@@ -1598,7 +1598,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // mPetCallApply must be non-null here.
         VoiceSocketHelper.sendPetCallApplyCancel(mPetCallApply.getPet_id(), mPetCallApply.getPet_type());
         setPetCallApply(null);
-        EventBus.b().f(new PetCallApplyEvent.PetCallApplyCountDownEndEvent());
+        EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyCountDownEndEvent());
     }
 
     private void onPetCallApplyExpired() {
@@ -1689,7 +1689,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (VoiceRoomConfig.isApplySeat()) {
             getRankSeatContext();
         } else {
-            EventBus.b().f(new EventCloseApplySeat(true));
+            EventBus.getDefault().post(new EventCloseApplySeat(true));
         }
     }
 
@@ -1707,7 +1707,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     musicPlayContext.sendStopSong(false);
                     musicPlayContext.stopInterrupt();
                 }
-                EventBus.b().f(new FMEvent.RefreshMusicConsole());
+                EventBus.getDefault().post(new FMEvent.RefreshMusicConsole());
             }
         }
     }
@@ -1833,11 +1833,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // Any one of these conditions triggers the call.
         if ((state.room_info.config.room_info.sub_upseat_limit != 1) || (roomInfo.isPlaying) || VoiceRoomConfig.isDeedOwner() || PositionHelper.isGuest() || PositionHelper.canSing() || PositionHelper.isMaster()) {
-            RoomTempManager.d();
+            RoomTempManager.postSeatApplyReset();
         }
 
         refreshApplySeatData();
-        UrlParamAppender.postRefresh(true, EventBus.b());
+        UrlParamAppender.postRefresh(true, EventBus.getDefault());
 
     }
 
@@ -1910,7 +1910,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 // text and resets the user status and audio_role to 0.
                 if (selfPosition != selfUser.position) {
                     if (PositionHelper.isUpSeat(selfUser.position)) {
-                        RoomTempManager.d();
+                        RoomTempManager.postSeatApplyReset();
                         if (PositionHelper.isMaster(selfUser.position)) {
                             //重置房间卡信息
                             VoiceTopicManager.getInstance().loadRoomCard(VoiceRoomConfig.getRoomId());
@@ -1923,7 +1923,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     }
                 }
                 selfPosition = selfUser.position;
-                UrlParamAppender.postRefresh(true, EventBus.b());
+                UrlParamAppender.postRefresh(true, EventBus.getDefault());
 
                 //***观察者数据源****
                 Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
@@ -2366,7 +2366,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         instance = null;
         showTips = false;
         UnifiedBridge.UnRegisterHandler(this);
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
         GlobalUserState.getGlobalState().setCurRoomId("");
         GmeEngineManager.getGmeEngine().removeVolumeChangeCallback(callback);
         cancelRoomPKApply();
@@ -2432,7 +2432,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // cleared apply.
         safeHandler.removeCallbacks(roomPKApplyRunnable);
         mRoomPKApply = null;
-        EventBus.getDefault().f(new PKRoomEvent.PKRoomApplyCountDownEndRefreshEvent());
+        EventBus.getDefault().post(new PKRoomEvent.PKRoomApplyCountDownEndRefreshEvent());
     }
 
     @Override
@@ -2628,11 +2628,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         ApplyPetResult result = GsonTurnToolKit.fromJson(ApplyPetResult.class, message.payload.toString());
         if (getInstance().selfIsMaster()) {
             if (result.isAccept()) {
-                RoomTempManager.clearPetApplies();
+                RoomTempManager.clearPetCallApplies();
                 EventBus.getDefault().post(new TCCloseEvent());
                 return;
             }
-            RoomTempManager.removePetApply(result.getUser_id());
+            RoomTempManager.removePetCallApply(result.getUser_id());
             EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyUpdateEvent());
             return;
         }
@@ -3216,7 +3216,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // This runs after the self position is updated above, for every listener who is not
             // the master, not only the previous master.
             if (!PositionHelper.isMaster()) {
-                EventBus.b().f(new FMEvent.MusicCloseEvent());
+                EventBus.getDefault().post(new FMEvent.MusicCloseEvent());
             }
 
             if (needMsg()) {
@@ -3266,7 +3266,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             boolean showAnimation = EffectsManager.GetGiftDimCost(action.gift.type) > 200;
             String giftType = showAnimation ? action.gift.type : "";
             PetConstant.PetAnimEvent event = new PetConstant.PetAnimEvent(action.gift.pet_event, giftType);
-            EventBus.b().f(event);
+            EventBus.getDefault().post(event);
         }
         int position = action.position;
         String text = action.message;
@@ -3292,7 +3292,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         String peerId = action.to.users.get(0).id;
                         toUser = findUserById(peerId);
                     }
-                    RoomTempManager.s(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
+                    RoomTempManager.handleChatMessage(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
                     return;
                 }
             }
@@ -3364,7 +3364,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         EnterRoomResult.EnterRoomUserItem toUser;
                         String userId = GlobalUserState.getGlobalState().getUserId();
                         toUser = findUserById(userId);
-                        RoomTempManager.r(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
+                        RoomTempManager.handleGiftMessage(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
 
                         // The gift is queued in giftMsgContext and the new-message flags are set
                         // only in small-window style or when MainApplication.s.m is 0.
@@ -3379,7 +3379,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     if (action.gift != null && action.gift.gift_upgrade != null && PositionHelper.isSelfNoCheck(action.gift.gift_upgrade.from_id)) {
                         if (!TextUtils.isEmpty(action.gift.gift_upgrade.upgrade_text)) {
                             ToastToolKit.g(action.gift.gift_upgrade.upgrade_text);
-                            EventBus.b().f(new GiftEvent.GiftLevelUpEvent());
+                            EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                         }
 
                         GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(action.gift.gift_upgrade);
@@ -3407,12 +3407,12 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 } else if (action.isTemporaryMsg()) {
                     String peerId = action.to.users.get(0).id;
                     EnterRoomResult.EnterRoomUserItem toUser = findUserById(peerId);
-                    RoomTempManager.s(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
+                    RoomTempManager.handleChatMessage(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
                     return;
                 } else if (action.isLobbyTemporaryMsg()) {
                     String peerId = action.to.users.get(0).id;
                     EnterRoomResult.EnterRoomUserItem toUser = findUserById(peerId);
-                    RoomTempManager.q(dataSource.getVoiceConfig().getRoomId(), toUser, action);
+                    RoomTempManager.handlePaperPlane(dataSource.getVoiceConfig().getRoomId(), toUser, action);
                     return;
                 } else if (action.isEmojiMsg()) {
                     SystemMessageItem item = new SystemMessageItem();
@@ -3442,7 +3442,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                                 // list. If our id is marked more than once, the position is set
                                 // and the event posted once per match.
                                 setAitPosition(dataSource.getMessageList().size() - 1);
-                                EventBus.b().f(new VoiceEvent.MyselfOwnMessages(dataSource.getMessageList().size() - 1));
+                                EventBus.getDefault().post(new VoiceEvent.MyselfOwnMessages(dataSource.getMessageList().size() - 1));
                             }
                         }
                     }
@@ -3560,7 +3560,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         if (PositionHelper.isSelf(userId)) {
             PersonalDataHelper.a().setCanSing(true);
-            RoomTempManager.d();
+            RoomTempManager.postSeatApplyReset();
         }
 
         // Stored even when the id matches no user in the room.
@@ -3616,7 +3616,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (UserMonitor.i(userId)) {
                 // The cached selfPosition field changes only when the moving user is us.
                 selfPosition = toPosition;
-                SeatEvents.postSeatChange(true, EventBus.b());
+                SeatEvents.postSeatChange(true, EventBus.getDefault());
             }
 
             user.display = null;
@@ -3658,7 +3658,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
             // Leaving a seat cancels our pending pet-call request.
             if (TextUtils.equals(userId, GlobalUserState.INSTANCE.getUserId())) {
-                EventBus.b().f(new PetCallApplyEvent.SendPetCallApplyCancelEvent());
+                EventBus.getDefault().post(new PetCallApplyEvent.SendPetCallApplyCancelEvent());
             }
         } else {
             LogJoiner.debug("handleDownSeat: user is null, userId = ", userId, "VoiceRoomDataSourceManager");
@@ -3761,13 +3761,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (UserMonitor.isCurrentUser(user.id)) {
                 selfPosition = user.position;
                 EventBus.getDefault().post(new VoiceEvent.VoiceSlide(true));
-                RoomTempManager.onSelfUpSeat();
+                RoomTempManager.postSeatApplyReset();
                 ReportUtils.INSTANCE.chatRoomTakeSeat(VoiceRoomConfig.getRoomId(),
                     "被抱上麦",
                     "语音房",
                     KtUtils.INSTANCE.getRoomTopic(),
                     !TextUtils.isEmpty(VoiceRoomConfig.getPsw()),
-                    VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().d(),
+                    VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().getValue(),
                     VoiceRoomConfig.getMaxChairNumber(),
                     messageBean.payload.optString("dest_position"), "");
 
@@ -4138,8 +4138,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // A user with an empty id is removed from the seat list, but keeps any pending apply
             // and is never reported as self.
             if (!TextUtils.isEmpty(enterRoomUserItem.id)){
-                RoomTempManager.removeApply(enterRoomUserItem.id);
-                EventBus.b().f(new PetCallApplyEvent.PetCallApplyUpdateEvent());
+                RoomTempManager.removePetCallApply(enterRoomUserItem.id);
+                EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyUpdateEvent());
                 if (GlobalUserState.getGlobalState().isSelf(enterRoomUserItem.id)) {
                     // Reporting is wrapped so that a failure while leaving the chat room report is
                     // only printed. It cannot stop the observer notification below.
@@ -4147,7 +4147,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         ReportUtils.INSTANCE.leaveChatRoom(
                                 VoiceRoomConfig.getRoomId(), "被踢", "语音房", KtUtils.INSTANCE.getRoomTopic(),
                                 !TextUtils.isEmpty(VoiceRoomConfig.getPsw()),
-                                (String) getInstance().getRoomOwnerId().d(),
+                                (String) getInstance().getRoomOwnerId().getValue(),
                                 VoiceRoomConfig.getMaxChairNumber(), String.valueOf(getInstance().getSelfPosition()), "", getRoomTime());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4438,7 +4438,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             // The pet animation fires even when the sender is not found in the room.
             if (!TextUtils.isEmpty(lotteryNotification.pet_event)) {
-                EventBus.b().f(new PetConstant.PetAnimEvent(lotteryNotification.pet_event, ""));
+                EventBus.getDefault().post(new PetConstant.PetAnimEvent(lotteryNotification.pet_event, ""));
             }
         }
     }
@@ -4523,21 +4523,21 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (petCallApplyResult != null) {
             // Keeps one apply per user: any old entry with the same user_id is dropped and the new
             // one goes to the end. For example, [A, B, C] plus a new B gives [A, C, B].
-            List<PetCallApplyResult> oldList = RoomTempManager.petCallApplyList;
+            List<PetCallApplyResult> oldList = RoomTempManager.petCallApplies;
             List<PetCallApplyResult> results = new ArrayList<>();
             for (PetCallApplyResult old : oldList) {
                 if (!TextUtils.equals(petCallApplyResult.getUser_id(), old.getUser_id())) {
                     results.add(old);
                 }
             }
-            RoomTempManager.petCallApplyList = CollectionsKt.W(results);
-            RoomTempManager.petCallApplyList.add(petCallApplyResult);
-            RoomTempManager.updateApplyList();
-            List<?> applyList = RoomTempManager.applyList;
+            RoomTempManager.petCallApplies = new ArrayList<>(results);
+            RoomTempManager.petCallApplies.add(petCallApplyResult);
+            RoomTempManager.postPetCallApplyUpdate();
+            List<?> applyList = RoomTempManager.seatApplyList;
             // A null applyList counts as zero.
             int applyCount = applyList != null ? applyList.size() : 0;
-            int petCallApplyCount = RoomTempManager.petCallApplyList.size();
-            int otherApplyCount = RoomTempManager.otherApplyList.size();
+            int petCallApplyCount = RoomTempManager.petCallApplies.size();
+            int otherApplyCount = RoomTempManager.pendingRoomIds.size();
             RoomTempManager.executor.execute(new ApplyCountRunnable(applyCount, petCallApplyCount, otherApplyCount, 6));
         }
         // Marked as changed even when the payload failed to parse.
@@ -4558,10 +4558,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // Only the master drops the apply from the list. Other users just receive a cancel
             // result event.
             if (getInstance().selfIsMaster()) {
-                RoomTempManager.removeApply(petCallApplyResult.getUser_id());
-                EventBus.b().f(new PetCallApplyEvent.PetCallApplyUpdateEvent());
+                RoomTempManager.removePetCallApply(petCallApplyResult.getUser_id());
+                EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyUpdateEvent());
             } else {
-                EventBus.b().f(new PetCallApplyEvent.PetCallApplyCancelResultEvent("申请已取消"));
+                EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyCancelResultEvent("申请已取消"));
             }
         }
     }
@@ -4790,7 +4790,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             mRoomPopular.k(result.room_info.popVal);
             initGmeVolumeTrack();
 
-            RoomTempManager.enterRoom(result.room_info.room_id, GlobalUserState.getGlobalState().getUserId(), result.room_info.password);
+            RoomTempManager.cancelClearRoomTask(result.room_info.room_id, GlobalUserState.getGlobalState().getUserId(), false);
 
             // Only the room master rebuilds the pet call apply list from the restored map. An
             // empty map clears it instead.
@@ -4801,16 +4801,16 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     for (String key : apply_pet_list.keySet()) {
                         petCallApplyResults.add(apply_pet_list.get(key));
                     }
-                    RoomTempManager.petCallApplyList = petCallApplyResults;
-                    RoomTempManager.refreshApplyList();
-                    int list = RoomTempManager.applyList != null ? RoomTempManager.applyList.size() : 0;
-                    int call = RoomTempManager.petCallApplyList.size();
-                    int inCall = RoomTempManager.inCallList.size();
+                    RoomTempManager.petCallApplies = petCallApplyResults;
+                    RoomTempManager.postPetCallApplyUpdate();
+                    int list = RoomTempManager.seatApplyList != null ? RoomTempManager.seatApplyList.size() : 0;
+                    int call = RoomTempManager.petCallApplies.size();
+                    int inCall = RoomTempManager.pendingRoomIds.size();
                     // The task gets the normal apply, pet call and in-call counts as they stand
                     // after refreshApplyList.
                     RoomTempManager.executor.execute(new ApplyCountTask(list, call, inCall, 9));
                 } else {
-                    RoomTempManager.clearPetCallApply();
+                    RoomTempManager.clearPetCallApplies();
                 }
             }
 
@@ -5429,7 +5429,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                             pd.setSing(true);
                         }
                     }
-                    RoomTempManager.refresh();
+                    RoomTempManager.dispatchStateUpdate();
                 }
             }
         } else if (TextUtils.equals(MusicCompanyConfig.book_type, "large_chorus")) {
@@ -5468,7 +5468,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                                     pd.setSing(true);
                                 }
                             }
-                            RoomTempManager.refresh();
+                            RoomTempManager.dispatchStateUpdate();
                         }
                     }
                 }
@@ -5489,7 +5489,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     if (pd != null) {
                         pd.setSing(user.isSing);
                     }
-                    RoomTempManager.refresh();
+                    RoomTempManager.dispatchStateUpdate();
                 }
             }
         }
@@ -5563,7 +5563,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (mUserPKCountDownTask != null) {
             mUserPKCountDownTask.cancelTask();
         }
-        EventBus.getDefault().f(new PKStateEvent());
+        EventBus.getDefault().post(new PKStateEvent());
     }
 
     @Override
@@ -5735,15 +5735,15 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 // Only the current user's up-seat also moves selfPosition, slides the UI, closes
                 // the seat application and reports the take-seat.
                 selfPosition = result.dest_position;
-                EventBus.getDefault().f(new VoiceEvent.VoiceSlide(true));
-                EventBus.getDefault().f(new EventCloseApplySeat(Boolean.FALSE));
+                EventBus.getDefault().post(new VoiceEvent.VoiceSlide(true));
+                EventBus.getDefault().post(new EventCloseApplySeat(Boolean.FALSE));
                 ReportUtils.INSTANCE.chatRoomTakeSeat(
                         /*roomId*/VoiceRoomConfig.getRoomId(),
                         /*way*/"主动上麦",
                         /*type*/"语音房",
                         /*subject*/KtUtils.INSTANCE.getRoomTopic(),
                         /*is_hide_number*/!TextUtils.isEmpty(VoiceRoomConfig.getPsw()),
-                        /*room_manager*/(String) getInstance().getRoomOwnerId().d(),
+                        /*room_manager*/(String) getInstance().getRoomOwnerId().getValue(),
                         /*seat_num*/VoiceRoomConfig.getMaxChairNumber(),
                         /*seat_position*/item.payload.optString("dest_position"),
                         /*cp_relationship*/""
@@ -5931,7 +5931,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         final boolean visitorPerEnable = result.config.room_info.right.detail.pet != 0;
         // Only a user on a seat who loses pet-call permission gets the auth-update event.
         if (localVisitorPerEnable && !visitorPerEnable && PositionHelper.isUpSeat()) {
-            EventBus.getDefault().f(new PetCallApplyEvent.PetCallAuthUpdateEvent());
+            EventBus.getDefault().post(new PetCallApplyEvent.PetCallAuthUpdateEvent());
         }
         // 权益变化 需要刷新批量申请上麦的逻辑
         refreshApplySeatData();
@@ -6145,7 +6145,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     if (personalData != null && PositionHelper.isUpSeat()) {
                         personalData.setSing(true);
                     }
-                    RoomTempManager.refreshSelfInfo();
+                    RoomTempManager.dispatchStateUpdate();
                 }
             }
         }
@@ -6207,15 +6207,15 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // caches are cleared, then music, grab mic and room PK apply state are dropped.
         if (false == PositionHelper.isMaster()) {
             EventBus.getDefault().post(new FMEvent.MusicCloseEvent());
-            for(PetCallApplyResult item : RoomTempManager.petCallApplyResults){
+            for(PetCallApplyResult item : RoomTempManager.petCallApplies){
                 VoiceSocketHelper.sendHandlePetCallApply(item.getUser_id(),false);
             }
-            RoomTempManager.clearPersonalCache();  // 这边还要把个人的 缓存处理了
-            RoomTempManager.clearGrabMic(); //抢麦可能被拒了，清除抢麦
-            RoomTempManager.clearMasterState();
+            RoomTempManager.clearPetCallApplies();  // 这边还要把个人的 缓存处理了
+            RoomTempManager.postSeatApplyReset(); //抢麦可能被拒了，清除抢麦
+            RoomTempManager.clearPendingRoomIds();
             cancelRoomPKApply();
         } else {
-            RoomTempManager.refreshSelfInfo();
+            RoomTempManager.dispatchStateUpdate();
         }
         // These events and the permission refresh are sent whether the master was gained or lost.
         EventBus.getDefault().post(new VoiceEvent.UpdateMasterFinishPageEvent());
@@ -6248,7 +6248,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     if (personalData != null && PositionHelper.isUpSeat()) {
                         personalData.setSing(true);
                     }
-                    RoomTempManager.refreshSelfInfo();
+                    RoomTempManager.dispatchStateUpdate();
                 }
             }
         } else {
@@ -6267,7 +6267,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         if (personalData != null) {
                             personalData.setSing(item.isSing);
                         }
-                        RoomTempManager.refreshSelfInfo();
+                        RoomTempManager.dispatchStateUpdate();
                     }
                 }
             }
@@ -6806,7 +6806,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             roomGameState.k(roomGameState.getValue());
         }
         // The page-scroll event is posted whether or not a game was shown.
-        EventBus.getDefault().f(new VoiceEvent.RoomPageScrollEvent(false));
+        EventBus.getDefault().post(new VoiceEvent.RoomPageScrollEvent(false));
     }
 
     public void releaseGameNewBean() {
@@ -6825,7 +6825,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // from must not be null. Got requests are left untouched when the refresh comes from the
         // PK stop handler.
         if (pkInfo != null && pkInfo.getRoom_pk() != null && !from.equals("handleRoomPKStop")) {
-            RoomTempManager.refreshGotRequests(pkInfo.getRoom_pk().getGot_requests().values());
+            RoomTempManager.setPendingRoomIds(pkInfo.getRoom_pk().getGot_requests().values());
         }
         // The PK call is torn down whenever no PK is running after the refresh.
         if (!isRoomPkIng()) {
@@ -7059,13 +7059,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     public void handleSeatApply(SeatApplyUserInfo seatApplyUserInfo, String result) {
         if (seatApplyUserInfo != null && seatApplyUserInfo.applySeatList != null) {
-            RoomTempManager.updateSeatApply(seatApplyUserInfo);
+            RoomTempManager.updateSeatApplyList(seatApplyUserInfo);
         }
 
         // An empty result leaves the stored apply result unchanged; the changed flag is set in
         // every case.
         if (!TextUtils.isEmpty(result)) {
-            RoomTempManager.updateSeatApplyResult(-1, result, GlobalUserState.getGlobalState().getUserIcon());
+            RoomTempManager.postSeatApplyEvent(-1, result, GlobalUserState.getGlobalState().getUserIcon());
         }
         mSeatApplyChanged = true;
     }

@@ -51,7 +51,7 @@ class PKRoomApplyView : ConstraintLayout {
     constructor(context: Context) : this(context, null as AttributeSet?)
 
     constructor(context: Context, attributes: AttributeSet?) : super(context, attributes) {
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         val view = LayoutInflater.from(context).inflate(R.layout.layout_room_pk_apply, this, true)
         mView = view
         mCancelBtn = mView.findViewById(R.id.cancel_btn)

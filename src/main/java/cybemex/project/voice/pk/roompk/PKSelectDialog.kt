@@ -69,7 +69,7 @@ class PKSelectDialog(context: Context) : SafeDialog(context, R.style.radius_dial
      * 根据当前PK状态设置按钮文字与点击事件
      */
     private fun settingButtonState() {
-        if (UserMonitor.isAudio) {
+        if (UserMonitor.isAudio()) {
             val pkInfo = VoiceRoomDataSourceManager.getInstance().pkInfo
             // Labels follow PK state. A running animation PK shows the finish text on the
             // animation button, a running user PK shows it on the user button, and otherwise both
@@ -193,7 +193,7 @@ class PKSelectDialog(context: Context) : SafeDialog(context, R.style.radius_dial
                 mAnimPkComment?.visibility = View.INVISIBLE
             }
         } else {
-            if (UserMonitor.isFm) {
+            if (UserMonitor.isFm()) {
                 val context = ContextHelper.getFMRoomContext()
                 // The FM path works on a copy of the PK info, refreshed each time
                 // settingButtonState reruns.

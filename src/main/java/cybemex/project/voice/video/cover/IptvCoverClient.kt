@@ -15,21 +15,27 @@ object IptvCoverClient {
     private const val TASK_TIMEOUT_MS = 25000L
     private const val MAX_QUEUE = 8
     private const val MAX_CONCURRENT = 2
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * The cache is bounded by bitmap bytes, not entries: 12 MiB holds about three 1280x720
      * ARGB_8888 covers at 3,686,400 bytes each.
      */
-    private val bitmapCache = object : LruCache<String, Bitmap>(12 * 1024 * 1024) {
+    @JvmField
+    val bitmapCache = object : LruCache<String, Bitmap>(12 * 1024 * 1024) {
         override fun sizeOf(key: String, value: Bitmap): Int {
             return value.byteCount
         }
     }
-    private val failedUrls: MutableSet<String> = ConcurrentHashMap.newKeySet()
-    private val inFlight = ConcurrentHashMap<String, Any>()
+    @JvmField
+    val failedUrls: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
+    @JvmField
+    val inFlight = ConcurrentHashMap<String, Any>()
     private val pendingTasks = linkedMapOf<String, Task>()
-    private var loadingCount = 0
-    private var session = 0L
+    @JvmField
+    var loadingCount = 0
+    @JvmField
+    var session = 0L
 
     class Task(
         val url: String,
@@ -100,7 +106,8 @@ object IptvCoverClient {
         startPending()
     }
 
-    private fun deliverResult(url: String, bitmap: Bitmap?) {
+    @JvmStatic
+    fun deliverResult(url: String, bitmap: Bitmap?) {
         // Removing the task first means the timeout, the worker and cancelAll deliver each task at
         // most once.
         val task = pendingTasks.remove(url) ?: return
@@ -112,7 +119,8 @@ object IptvCoverClient {
         }
     }
 
-    private fun startPending() {
+    @JvmStatic
+    fun startPending() {
         // Tasks start in insertion order; sent tasks stay in the map until delivered, so they are
         // skipped.
         for (task in pendingTasks.values.toList()) {

@@ -38,6 +38,7 @@ object IptvFrameGrabber {
     class Snippet(val file: File, val finalUrl: String, val isPlaylist: Boolean)
 
     // 抓取频道封面画面帧
+    @JvmStatic
     fun grabFrame(context: Context, url: String, headers: Map<String, String?>?, targetWidth: Int, targetHeight: Int): Bitmap? {
         if (url.isEmpty() || targetWidth <= 0 || targetHeight <= 0) return null
         var file: File? = null

@@ -98,7 +98,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         btnSubmit?.setOnClickListenerWithProtector { submit(etUrl, etName) }
     }
 
-    private fun handleBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun handleBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true

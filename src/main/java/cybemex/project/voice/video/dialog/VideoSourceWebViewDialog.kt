@@ -263,7 +263,7 @@ class VideoSourceWebViewDialog(
         dismiss()
     }
 
-    private fun onBackKey(view: View, keyCode: Int, event: KeyEvent?): Boolean {
+    fun onBackKey(view: View, keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 dismiss()

@@ -28,7 +28,7 @@ class WeddingRewardsAdapter : RecyclerView.Adapter<WeddingRewardsAdapter.VH> {
 
     private val tasks: List<Any>
     private val resource: ReweddingConfig.ReweddingResource?
-    private var doneKeys: List<Any>?
+    var doneKeys: List<Any>?
     private val openBackground: GradientDrawable
     private val finishedBackground: GradientDrawable
 

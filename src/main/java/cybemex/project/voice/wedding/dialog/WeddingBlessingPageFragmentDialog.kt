@@ -69,20 +69,20 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
     private var idoTextView: TextView? = null
     private var rootView: View? = null
     private var backgroundView: ImageView? = null
-    private var rewardTitleView: TextView? = null
+    var rewardTitleView: TextView? = null
     private var rewardBriefView: TextView? = null
     private var rewardRecycler: RecyclerView? = null
-    private var rewardsAdapter: WeddingRewardsAdapter? = null
+    var rewardsAdapter: WeddingRewardsAdapter? = null
 
     private var countDownTask: CountDownTaskManager.CountDownTask? = null
 
-    private val roomInfo: ReweddingRoomInfo
+    val roomInfo: ReweddingRoomInfo
     private val config: ReweddingConfig
     private val deedOwner: Boolean
 
     private val liveDataBySeat = SparseArray<MutableLiveData<WeddingBlessingUserInfo>>()
     private val pendingMemorandums = ArrayList<String>()
-    private val userInfoCache = HashMap<String, WeddingBlessingUserInfo>()
+    val userInfoCache = HashMap<String, WeddingBlessingUserInfo>()
     private val destroyCallback: VoiceMainViewFunction
     private var resource: ReweddingConfig.ReweddingResource? = null
     private var taskList: List<ReweddingConfig.ReweddingTask>? = null

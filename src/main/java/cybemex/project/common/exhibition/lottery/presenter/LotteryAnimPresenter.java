@@ -21,7 +21,7 @@ public class LotteryAnimPresenter extends RenderPresenter<ILotteryAnimView, Lott
     public ArrayList pendingResults;
 
     @Override
-    public final void bindView(ILotteryAnimView view) {
+    public final void onAttach(ILotteryAnimView view) {
         // The subscription is keyed by this presenter, so unbindView can remove it with
         // removeSticky(this).
         RxToolKit.RxBuilder builder = RxToolKit.Build(LotteryResult.class, this);
@@ -36,7 +36,7 @@ public class LotteryAnimPresenter extends RenderPresenter<ILotteryAnimView, Lott
     }
 
     @Override
-    public final void unbindView(ILotteryAnimView view) {
+    public final void onDetach(ILotteryAnimView view) {
         handler.release();
         RxToolKit.removeSticky(this);
     }

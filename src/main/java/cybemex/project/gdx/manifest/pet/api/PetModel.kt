@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class PetModel {
 
-    private val apiManager = PetApiManager()
+    val apiManager = PetApiManager()
 
     val petData = MutableLiveData<PetDataInfo?>()
 

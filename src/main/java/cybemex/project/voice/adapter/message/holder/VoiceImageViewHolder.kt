@@ -42,6 +42,7 @@ class VoiceImageViewHolder(rootView: ViewGroup) :
     }
 
     companion object {
+        @JvmStatic
         fun onImageClick(voiceImageViewHolder: VoiceImageViewHolder, data: SystemMessageItem, view: View) {
             openImageBrowser(voiceImageViewHolder, data, view)
         }

@@ -29,7 +29,8 @@ class VoiceVideoInviteViewHolder(rootView: ViewGroup) : VoiceBaseMessageViewHold
     }
 
     companion object {
-        private fun shareFromVideo(holder: VoiceVideoInviteViewHolder, view: View) {
+        @JvmStatic
+        fun shareFromVideo(holder: VoiceVideoInviteViewHolder, view: View) {
             // TextUtils.isEmpty treats null as empty, so the share data always gets a non-null
             // password, "" when the room has none.
             val psw = if (!TextUtils.isEmpty(VoiceRoomConfig.getPsw())) VoiceRoomConfig.getPsw() else ""
@@ -45,7 +46,8 @@ class VoiceVideoInviteViewHolder(rootView: ViewGroup) : VoiceBaseMessageViewHold
             EventBus.getDefault().post(ActivityEvent.VideoTurnOffLandscapeOrientatio())
         }
 
-        private fun shareFromKtv(holder: VoiceVideoInviteViewHolder, view: View) {
+        @JvmStatic
+        fun shareFromKtv(holder: VoiceVideoInviteViewHolder, view: View) {
             val psw = if (!TextUtils.isEmpty(VoiceRoomConfig.getPsw())) VoiceRoomConfig.getPsw() else ""
             val bridgeData = ShareBridgeData("share_from_ktv")
             bridgeData.userName = GlobalUserState.getGlobalState().userName

@@ -15,12 +15,12 @@ import cybemex.project.voice.manager.socketmanager.VoiceRoomAudioSocketManager
 import cybemex.project.voice.model.VoiceRoomAudioConfigBean
 import cybemex.project.voice.utils.PositionHelper
 
-import unnamed.SpeechUtils
+import unnamed.LogStringUtils
 
 /**
  * Maps music-related room socket messages onto MusicManager and fragment refreshes.
  */
-class VoiceHomeMusicHandler(private val fragment: VoiceHomeFragment) : AbstractSocketMessageHandler() {
+class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : AbstractSocketMessageHandler() {
 
     override fun destroy() {
     }
@@ -38,12 +38,12 @@ class VoiceHomeMusicHandler(private val fragment: VoiceHomeFragment) : AbstractS
     }
 
     override fun handleStopSing(messageBean: VoiceMessageBean) {
-        PLog.d(fragment.TAG, "handleStopSing..$messageBean")
+        PLog.d(fragment.logTag, "handleStopSing..$messageBean")
         // A failed title refresh is logged and not passed on.
         try {
             MusicManager.getSharedInstance().refreshTitle()
         } catch (e: Exception) {
-            SpeechUtils.debugLogConcat("handleStopSing error: ", e.message, fragment.TAG)
+            LogStringUtils.debugLogConcat("handleStopSing error: ", e.message, fragment.logTag)
         }
     }
 
@@ -67,8 +67,8 @@ class VoiceHomeMusicHandler(private val fragment: VoiceHomeFragment) : AbstractS
     }
 
     override fun handlePrepareSing(messageBean: VoiceMessageBean) {
-        PLog.d(fragment.TAG, "handlePrepareSing.." + messageBean)
-        val bean: PrepareSingBean = GsonParser.fromJson2<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
+        PLog.d(fragment.logTag, "handlePrepareSing.." + messageBean)
+        val bean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, messageBean.payload.toString()) as PrepareSingBean
         MusicManager.getSharedInstance().refreshTitle()
         // The title is refreshed even when the payload has no song; the lyric URL comes from
         // config, not from the bean.
@@ -111,7 +111,7 @@ class VoiceHomeMusicHandler(private val fragment: VoiceHomeFragment) : AbstractS
                 }
             }
         } catch (e: Exception) {
-            SpeechUtils.debugLogConcat("error when handleStartSing: ", e.message, fragment.TAG)
+            LogStringUtils.debugLogConcat("error when handleStartSing: ", e.message, fragment.logTag)
         }
     }
 

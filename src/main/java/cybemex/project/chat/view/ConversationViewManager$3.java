@@ -1,0 +1,21 @@
+package cybemex.project.chat.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Loads the older messages once the list comes to rest at its top.
+ */
+public class ConversationViewManager$3 extends RecyclerView.OnScrollListener {
+    public final ConversationViewManager this$0;
+
+    public ConversationViewManager$3(ConversationViewManager manager) {
+        this.this$0 = manager;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
+            new ConversationClickListener(this).onClick(recyclerView);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package cybemex.project.chat.view;
+
+import cybemex.project.chat.bean.ConversationMsg;
+import cybemex.project.chat.bean.ConversationMsgWrapper;
+import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
+import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
+
+/**
+ * The callback of a mini game invitation: its row shows while it goes out, then the game starts
+ * with the other user, or the row shows the failure.
+ */
+public class ConversationViewManager$6 implements ConversationMsgRequestCallBack<ConversationMsg> {
+    public final ConversationViewManager this$0;
+    public final MiniGamePopWindowItemClickEvent event;
+    public ConversationMsgWrapper miniGameWrapper;
+
+    public ConversationViewManager$6(ConversationViewManager manager, MiniGamePopWindowItemClickEvent event) {
+        this.this$0 = manager;
+        this.event = event;
+    }
+
+    @Override
+    public void onStart(Object t) {
+    }
+
+    @Override
+    public void onFinish(Object t) {
+        this$0.getUiHandler().postSafely(new MessageActionTask(1, this, t));
+    }
+
+    @Override
+    public void onError(Object t, String msg) {
+        this$0.getUiHandler().postSafely(new MessageActionTask(2, this, msg));
+    }
+
+    @Override
+    public void onCancel(Object t) {
+        this$0.getUiHandler().postSafely(new MessageActionTask(2, this, null));
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        this$0.getUiHandler().postSafely(new MessageActionTask(3, this, event));
+    }
+}

@@ -1,0 +1,24 @@
+package cybemex.project.chat.view;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The layout of a chat's message list: a smooth scroll moves at ConversationViewManager1Scroller's
+ * slower pace, so a jump to a far message stays readable.
+ */
+public class ConversationViewManager1 extends LinearLayoutManager {
+
+    public ConversationViewManager1(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        ConversationViewManager1Scroller scroller = new ConversationViewManager1Scroller(this, recyclerView.getContext());
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+}

@@ -1,0 +1,7 @@
+package cybemex.project.common.architecture;
+
+/**
+ * One update that a presenter hands its view to show.
+ */
+public interface RenderData {
+}

@@ -1,0 +1,27 @@
+package cybemex.project.voice.privateroom
+
+import android.widget.TextView
+
+/**
+ * Text helpers of the private room, and the size pictures are cropped to before they are sent.
+ */
+object PrivateRoomTextUtils {
+
+    /** The tag colour used until the room sets its own, without the leading '#'. */
+    @JvmStatic
+    fun defaultTagColor(): String = "ff8eff"
+
+    /** Sets text on a view that may not be there. */
+    @JvmStatic
+    fun setText(view: TextView?, text: CharSequence?) {
+        view?.text = text ?: ""
+    }
+
+    object PrivateRoomConfig {
+        @JvmStatic
+        fun getPickImageWidth(): Int = 720
+
+        @JvmStatic
+        fun getPickImageHeight(): Int = 1280
+    }
+}
