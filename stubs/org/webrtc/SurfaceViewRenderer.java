@@ -1,6 +1,6 @@
-// Stand-in for the WebRTC Android library of the VideoRenderer era (an RTC engine, not served
-// here and not rebuilt): the video view, a plain SurfaceView that keeps its scaling and mirror settings; no
-// frame is drawn.
+// Stand-in for the WebRTC Android library of the VideoRenderer era (an RTC engine, not served here
+// and not rebuilt): the video view, a plain SurfaceView that keeps its scaling and mirror settings;
+// no frame is drawn.
 package org.webrtc;
 
 import android.content.Context;

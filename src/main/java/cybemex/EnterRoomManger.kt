@@ -18,30 +18,32 @@ import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dialog.RoomPasswordDialog
 import cybemex.project.voice.dialog.VoiceTurnRoomDialog
 import cybemex.project.voice.manager.VoiceTopicManager
+import unnamed.EnterRoomRunnable2
 
 class EnterRoomManger(
-    private val context: Context
+    val context: Context
 ) {
 
     /**
      * 等待等待进入的房间
      */
 
-    private var pendingPayload: EnterRoomPayload? = null
+    @JvmField
+    var pendingPayload: EnterRoomPayload? = null
     /**
      * 密码弹窗
      */
-    private var passwordDialog: RoomPasswordDialog? = null
+    var passwordDialog: RoomPasswordDialog? = null
 
     /**
      * 可以显示的loaidng
      */
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     /*
     房间切换的dialog
      */
-    private var turnRoomDialog: VoiceTurnRoomDialog? = null
+    var turnRoomDialog: VoiceTurnRoomDialog? = null
 
     /**
      * 回调
@@ -53,9 +55,18 @@ class EnterRoomManger(
     /**
      * 主线程 handler
      */
-    private val handler = SafeHandler(Looper.getMainLooper())
+    val handler = SafeHandler(Looper.getMainLooper())
 
-    private var currentGameType: String = ""
+    var currentGameType: String = ""
+
+    /**
+     * Entry for an EnterRoomEvent: the payload waits while the server is asked for the room
+     * (EnterRoomRunnable2 action 1), whose answer reaches applyServerGet.
+     */
+    fun enterRoomByEvent(payload: EnterRoomPayload) {
+        pendingPayload = payload
+        handler.postSafely(EnterRoomRunnable2(this, 1))
+    }
 
     /**
      * Only the "audio" game type is handled; any other type returns without touching the dialogs
@@ -174,7 +185,7 @@ class EnterRoomManger(
 
     }
 
-    private fun onServerGetDone(get: ServerGet) {
+    fun onServerGetDone(get: ServerGet) {
         FloatWindowCommander.StopService(null)
         val room_id = get.room_id
         val type = get.type
@@ -218,7 +229,7 @@ class EnterRoomManger(
     /**
      * Resets gaming and action-block flags and restores the game type saved in applyServerGet.
      */
-    private fun onInterrupt() {
+    fun onInterrupt() {
         PLog.logTimeDelay("RoomLaunchActivity-onInterrupt")
         loadingDialog?.dismiss()
         pendingPayload = null

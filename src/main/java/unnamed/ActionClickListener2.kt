@@ -193,7 +193,7 @@ class ActionClickListener2 : View.OnClickListener {
                 VoiceFansRankAdapterNew.openPersonalInfo(target as VoiceFansRankAdapterNew.VoiceFansRankViewHolder, extra as VoiceFansRankBean, v)
             }
             12 -> {
-                VoiceGameScoreDialog.onScoreClick(target as VoiceGameScoreDialog, extra as TextView, v)
+                VoiceGameScoreDialog.dispatchScoreClick(target as VoiceGameScoreDialog, extra as TextView, v)
             }
             13 -> {
                 VoiceImageViewHolder.onImageClick(target as VoiceImageViewHolder, extra as SystemMessageItem, v)

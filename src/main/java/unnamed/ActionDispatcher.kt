@@ -108,7 +108,7 @@ class ActionDispatcher(
             }
             5 -> {
                 `object` as UnifiedBridgeEvent
-                VoiceInviteFriendDPopupWindow.runFriendsEventSafely(value as VoiceInviteFriendDPopupWindow, `object`)
+                VoiceInviteFriendDPopupWindow.dispatchBridgeEvent(value as VoiceInviteFriendDPopupWindow, `object`)
             }
             6 -> {
                 `object` as UnifiedBridgeEvent

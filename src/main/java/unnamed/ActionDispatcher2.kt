@@ -123,7 +123,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 try {
                     // A manifest with gifts clears the shared current manifest and effects before
                     // loading. A null or empty manifest only finishes loading.
-                    if (manifest != null && !ToolKit.isEmpty(manifest.gifts)) {
+                    if (manifest != null && !ToolKit.isCollectionEmpty(manifest.gifts)) {
                         val giftsEffectsManager = EffectsManager.INSTANCE.giftsEffectsManager
                         giftsEffectsManager.currentManifest = null
                         giftsEffectsManager.effects.clear()
@@ -196,7 +196,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                     val coverView = fragment.videoViewUI
                     if (coverView != null) {
                         // The cover shows the first entry's thumbnail while it loads.
-                        PicassoUtils.loadImage(coverView.coverImage, (list[0] as VideoInFoBean).thumbnail_url)
+                        PicassoUtils.loadWithLoader(coverView.coverImage, (list[0] as VideoInFoBean).thumbnail_url)
                     }
                     fragment.videoViewUI?.setProgress(0.0)
                     fragment.videoViewUI?.setSecondaryProgress(0.0)

@@ -25,31 +25,31 @@ class AppEventTask
     override fun run() {
         when (mode) {
             0 -> {
-                if (!CrashShieldHandler.b(GpsAraTriggersManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(GpsAraTriggersManager::class.java)) {
                     try {
                         GpsAraTriggersManager.d(applicationId, event)
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(GpsAraTriggersManager::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, GpsAraTriggersManager::class.java)
                     }
                 }
             }
             else -> {
-                if (!CrashShieldHandler.b(OnDeviceProcessingManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager::class.java)) {
                     try {
                         // The single event is wrapped in a one-element list because the remote
                         // call takes a list of events.
                         val appEvents = listOf(event)
                         // Nested guard: a failure inside the remote call is reported against
                         // RemoteServiceWrapper, one outside it against OnDeviceProcessingManager.
-                        if (!CrashShieldHandler.b(RemoteServiceWrapper::class.java)) {
+                        if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper::class.java)) {
                             try {
                                 RemoteServiceWrapper.b(RemoteServiceWrapper.EventType.CUSTOM_APP_EVENTS, applicationId, appEvents)
                             } catch (e: Throwable) {
-                                CrashShieldHandler.a(RemoteServiceWrapper::class.java, e)
+                                CrashShieldHandler.handleThrowable(e, RemoteServiceWrapper::class.java)
                             }
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(OnDeviceProcessingManager::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, OnDeviceProcessingManager::class.java)
                     }
                 }
             }

@@ -35,7 +35,7 @@ public final class BackGroundUploadCallback implements ApiResult, UpCompletionHa
                 VoiceRoomBackGroundApiResult apiResult = (VoiceRoomBackGroundApiResult) result;
                 SafeFragment fragment1 = this.fragment;
                 // Kind 1 forwards the background API result together with any error.
-                fragment1.post(new SwitchRunnable3(fragment1, 6, ex, apiResult));
+                fragment1.post(new BirthdayMsgTask(fragment1, 6, ex, apiResult));
                 break;
 
             default:
@@ -55,7 +55,7 @@ public final class BackGroundUploadCallback implements ApiResult, UpCompletionHa
     public void complete(String fileName, ResponseInfo info, JSONObject response) {
         SafeFragment fragment3 = this.fragment;
         // The argument order differs from the kind-1 task: info comes first and the fragment last.
-        fragment3.post(new SwitchRunnable3(info, 7, response, fragment3));
+        fragment3.post(new BirthdayMsgTask(info, 7, response, fragment3));
     }
 
     @Override

@@ -35,8 +35,8 @@ public final /* synthetic */ class BackgroundClickListener implements View.OnCli
                 // click then does nothing.
                 if (fragmentManager != null) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.l(backGroundFragment);
-                    transaction.d();
+                    transaction.remove(backGroundFragment);
+                    transaction.commit();
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ public final class BackgroundSelectCallback implements ApiResult, ActionSheetDia
         final SafeFragment fragment = this.fragment;
         final VoiceRoomBackGroundItem item = this.item;
         // The outcome is posted to the fragment with code 5 instead of being handled inline.
-        fragment.post(new SwitchRunnable3(p0, 5, fragment, item));
+        fragment.post(new BirthdayMsgTask(p0, 5, fragment, item));
     }
 
     @Override

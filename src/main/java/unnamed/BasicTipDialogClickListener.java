@@ -20,10 +20,10 @@ public final class BasicTipDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                BasicTipDialog.onSureClick(this.dialog, view);
+                BasicTipDialog.handleSureCancelClick(this.dialog, view);
                 return;
             default:
-                BasicTipDialog.onCancelClick(this.dialog, view);
+                BasicTipDialog.handleCancelClick(this.dialog, view);
                 return;
         }
     }

@@ -20,7 +20,7 @@ class BillingQueryResultCallback (private val callback : InAppPurchaseQueryCallb
         try {
             callback.onComplete(successFlag.element && res);
         } catch (e: Throwable) {
-            CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV8Plus::class.java, e)
+            CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV8Plus::class.java)
         }
     }
 }

@@ -39,7 +39,7 @@ public final class BountyHallResultHandler implements ApiResult {
                 String str2 = (String) obj;
                 int i2 = BountyHallAvtivity.DEFAULT_INDEX;
                 SafeActivity safeActivity2 = this.activity;
-                safeActivity2.runOnUiThreadSafely(new SwitchRunnable3(str2, 13, safeActivity2, this.action));
+                safeActivity2.runOnUiThreadSafely(new BirthdayMsgTask(str2, 13, safeActivity2, this.action));
                 return;
         }
     }

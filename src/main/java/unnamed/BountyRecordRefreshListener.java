@@ -27,7 +27,7 @@ public final class BountyRecordRefreshListener implements SwipeRefreshLayout.OnR
         var recordBean = (RecordBean) data;
         SafeFragment safeFragment = fragment;
         // Handling goes through the fragment's post instead of running in this callback.
-        safeFragment.post(new SwitchRunnable3(e, 14, recordBean, safeFragment));
+        safeFragment.post(new BirthdayMsgTask(e, 14, recordBean, safeFragment));
     }
 
     @Override

@@ -27,7 +27,7 @@ import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
  * Dispatches on mode: 0 handles table info, 1 handles the final result, 2 handles a watched table,
  * and any other value handles a gift chat action.
  */
-class BountyRoomObserver : Observer<Any> {
+class BountyRoomObserver : Observer<Any?> {
 
     val mode: Int
     val view: BountyRoomView

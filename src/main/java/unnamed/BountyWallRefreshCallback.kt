@@ -56,7 +56,7 @@ class BountyWallRefreshCallback(private val fragment: BountyWallHonorFragment) :
                         }
                     }
                 }
-                post(SwitchRunnable3(beans, this, list))
+                post(BirthdayMsgTask(beans, this, list))
             }
         }
     }

@@ -135,7 +135,7 @@ MediaCodecSelector {
             // Enables ANR reporting once.
             Class<ANRHandler> handlerClass = ANRHandler.class;
             synchronized (handlerClass) {
-                if (CrashShieldHandler.b(handlerClass)) {
+                if (CrashShieldHandler.isObjectCrashing(handlerClass)) {
                     return;
                 }
                 Throwable throwable;
@@ -148,11 +148,11 @@ MediaCodecSelector {
                     if (UserSettingsManager.b()) {
                         ANRHandler.a();
                     }
-                    if (CrashShieldHandler.b(ANRDetector.class)) {
+                    if (CrashShieldHandler.isObjectCrashing(ANRDetector.class)) {
                         return;
                     }
                 } catch (Throwable handlerError) {
-                    CrashShieldHandler.a(handlerClass, handlerError);
+                    CrashShieldHandler.handleThrowable(handlerError, handlerClass);
                     return;
                 }
                 try {
@@ -164,13 +164,13 @@ MediaCodecSelector {
                     // A scheduling failure is reported against ANRDetector. If that report itself
                     // throws, the error is reported against ANRHandler instead.
                     try {
-                        CrashShieldHandler.a(ANRDetector.class, detectorError);
+                        CrashShieldHandler.handleThrowable(detectorError, ANRDetector.class);
                         return;
                     } catch (Throwable shieldError) {
                         throwable = shieldError;
                     }
                 }
-                CrashShieldHandler.a(handlerClass, throwable);
+                CrashShieldHandler.handleThrowable(throwable, handlerClass);
             }
         }
     }

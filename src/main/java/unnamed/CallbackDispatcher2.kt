@@ -345,10 +345,10 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         if (granted) {
             // When permission is granted, loading runs off the main thread; a denial shows a toast
             // and closes the activity.
-            ThreadToolKit.execute(ThreadTask(activity, 21))
+            ThreadToolKit.runOnWorker(ThreadTask(activity, 21))
             return
         }
-        ToastToolKit.showShort(R.string.permission_read_store_error)
+        ToastToolKit.showRes(R.string.permission_read_store_error)
         activity.finish()
     }
 

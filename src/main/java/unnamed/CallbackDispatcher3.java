@@ -78,25 +78,25 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
          VoiceDeedDialog.onDeedCallback(code, message);
          break;
       case 6:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 7:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 8:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 9:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 10:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 11:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 12:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 17:
          VoiceRoomBlackListActivity.onBlackListCallback(code, message);
@@ -105,7 +105,7 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
          VoiceRoomBlackListActivityNew.onBlackListCallback(code, message);
          break;
       case 19:
-         ToastToolKit.showToast(message);
+         ToastToolKit.showSafe(message);
          break;
       case 22:
          VoiceRoomMicPermissionActivity.onMicPermissionCallback(code, message);
@@ -172,7 +172,7 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
          if (PositionHelper.isMaster()) {
             RoomSocketEngineHelper.sendDropMsg("all");
          } else {
-            ToastToolKit.showToast(MessageUtils.getString(R.string.str_voice_whisper_mode_not_master));
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_whisper_mode_not_master));
          }
       }
 

@@ -216,7 +216,7 @@ class CallbackDispatcher9(
                         roomContext.onPermissionGranted(code, WarRoomFragmentRequestPermission(fragment))
                     }
                 } else {
-                    ToastToolKit.show("")
+                    ToastToolKit.showSafe("")
                 }
                 return
             }
@@ -265,7 +265,7 @@ class CallbackDispatcher9(
                     // Errors are only shown as a toast.
                     activity.runOnUiThreadSafely(UiTaskDispatcher(15, activity, decorId))
                 } else {
-                    ToastToolKit.show(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
                 return
             }
@@ -366,7 +366,7 @@ class CallbackDispatcher9(
                 val presenter: VoiceGuestDecorPresenter = first as VoiceGuestDecorPresenter
                 val intent: GuestDecorRenderIntent = second as GuestDecorRenderIntent
                 if (exception != null) {
-                    ToastToolKit.show(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 } else {
                     // On success the decor list is applied first, then kind-25 work is posted on
                     // the presenter's handler. On error only a toast is shown.

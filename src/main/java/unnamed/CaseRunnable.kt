@@ -134,9 +134,9 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                         // and the fragment is not already added. This keeps it from being added
                         // twice.
                         if (settingFragment != null && !settingFragment.isAdded()) {
-                            val transaction: FragmentTransaction = activity.getSupportFragmentManager().d()
-                            transaction.m(R.id.fragment_container, activity.settingFragment!!, null as String?)
-                            transaction.e()
+                            val transaction: FragmentTransaction = activity.getSupportFragmentManager().beginTransaction()
+                            transaction.add(R.id.fragment_container, activity.settingFragment!!, null as String?)
+                            transaction.commit()
                             activity.sortDirty = false
                             activity.settingText?.setVisibility(View.VISIBLE)
 
@@ -415,7 +415,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val completionHandler = third as Runnable
                 // Nothing runs when CrashShieldHandler.b returns true for the class. Any Throwable
                 // goes to CrashShieldHandler.a instead of propagating out of run().
-                if (!CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV2V4::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV2V4::class.java)) {
                     try {
                         val listenerClass = wrapper.f
                         // The listener is a java.lang.reflect.Proxy implementing listenerClass.
@@ -426,18 +426,18 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                         val billingClientClass = wrapper.b
                         val queryMethod = wrapper.j
                         var billingClient: Any? = null
-                        if (!CrashShieldHandler.b(wrapper)) {
+                        if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
                             try {
                                 // If reading wrapper.a throws, billingClient stays null and the
                                 // query call below still runs with that null receiver.
                                 billingClient = wrapper.a
                             } catch (e: Throwable) {
-                                CrashShieldHandler.a(wrapper, e)
+                                CrashShieldHandler.handleThrowable(e, wrapper)
                             }
                         }
                         InAppPurchaseUtils.d(billingClientClass, billingClient, queryMethod, productType.type, listener)
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV2V4::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV2V4::class.java)
                     }
                 }
             }
@@ -449,11 +449,11 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
 
                 // Query parameters are built in three chained reflective calls. A null result or a
                 // thrown error at any step leaves queryParams null.
-                if (!CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
                     try {
                         val builderClass = wrapper.j
                         var queryParams: Any?
-                        if (!CrashShieldHandler.b(wrapper)) {
+                        if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
                             try {
                                 val builder = InAppPurchaseUtils.d(wrapper.h, null, wrapper.p)
                                 if (builder != null) {
@@ -467,7 +467,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                                     queryParams = null
                                 }
                             } catch (e: Throwable) {
-                                CrashShieldHandler.a(wrapper, e)
+                                CrashShieldHandler.handleThrowable(e, wrapper)
                                 queryParams = null
                             }
                         } else {
@@ -486,17 +486,17 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                             val billingClientClass = wrapper.b
                             val queryMethod = wrapper.o
                             var billingClient: Any? = null
-                            if (!CrashShieldHandler.b(wrapper)) {
+                            if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
                                 try {
                                     billingClient = wrapper.a
                                 } catch (e: Throwable) {
-                                    CrashShieldHandler.a(wrapper, e)
+                                    CrashShieldHandler.handleThrowable(e, wrapper)
                                 }
                             }
                             InAppPurchaseUtils.d(billingClientClass, billingClient, queryMethod, queryParams, listener)
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV8Plus::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV8Plus::class.java)
                     }
                 }
             }

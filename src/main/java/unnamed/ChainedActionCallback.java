@@ -50,7 +50,7 @@ public final class ChainedActionCallback implements Action {
                     try {
                         // A null or empty manifest goes to handleEmptyManifest instead of being
                         // applied.
-                        if (manifest != null && !ToolKit.isEmpty(manifest.gifts)) {
+                        if (manifest != null && !ToolKit.isCollectionEmpty(manifest.gifts)) {
                             // Reset the shared manager's state before applying the new manifest.
                             GiftsEffectsManager giftsEffectsManager = EffectsManager.INSTANCE.getGiftsEffectsManager();
                             giftsEffectsManager.currentManifest = null;

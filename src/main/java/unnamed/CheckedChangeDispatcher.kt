@@ -48,7 +48,7 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
                 VoiceBlackDialog.onBlackCheckedChanged(target as VoiceBlackDialog, compoundButton, isChecked)
             }
             6 -> {
-                VoiceFriendDialog.onDisableChecked(target as VoiceFriendDialog, compoundButton, isChecked)
+                VoiceFriendDialog.dispatchDisableChecked(target as VoiceFriendDialog, compoundButton, isChecked)
             }
             7 -> {
                 VoicePasswordDialog.onPasswordSwitchChanged(target as VoicePasswordDialog, compoundButton, isChecked)

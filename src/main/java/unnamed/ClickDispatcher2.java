@@ -257,7 +257,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // getActivity() returns null once the fragment is detached, and then only the
                 // request above happens.
                 if (activity != null) {
-                    activity.getSupportFragmentManager().S();
+                    activity.getSupportFragmentManager().popBackStack();
                     return;
                 }
                 return;

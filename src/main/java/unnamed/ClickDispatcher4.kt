@@ -160,9 +160,9 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                         if (!activity.isFinishing()) {
                             activity.sortFragment?.let {
                                 if (!it.isAdded()) {
-                                    val transaction = activity.getSupportFragmentManager().d()
-                                    transaction.m(com.R.id.fragment_container, it, null)
-                                    transaction.e()
+                                    val transaction = activity.getSupportFragmentManager().beginTransaction()
+                                    transaction.add(com.R.id.fragment_container, it, null)
+                                    transaction.commit()
                                     // The dirty flag and the switch from setting text to finish
                                     // text happen only when the fragment is actually added.
                                     activity.sortDirty = true

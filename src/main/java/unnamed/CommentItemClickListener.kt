@@ -60,10 +60,10 @@ class CommentItemClickListener(val videoCommentsFragment: VideoCommentsFragment,
           else ->{
               val item = videoCommentsFragment.adapter?.items?.get(position)
               if(item is FirstLevelBean){
-                  PersonalInfoActivity.Launch(videoCommentsFragment.context, item.poster.user_id)
+                  PersonalInfoActivity.Launch(videoCommentsFragment.requireContext(), item.poster.user_id)
               }
               if(item is SecondLevelBean){
-                  PersonalInfoActivity.Launch(videoCommentsFragment.context, item.poster.user_id)
+                  PersonalInfoActivity.Launch(videoCommentsFragment.requireContext(), item.poster.user_id)
               }
           }
       }

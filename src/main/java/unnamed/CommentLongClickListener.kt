@@ -31,9 +31,9 @@ class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
                     VideoPressDialog(
                         context,
                         userId,
-                        bean._id,
+                        bean.commentId,
                         bean.poster,
-                        bean.text
+                        bean.content
                     )
                 }
             }
@@ -51,9 +51,9 @@ class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
                     VideoPressDialog(
                         context,
                         userId,
-                        bean._id,
+                        bean.commentId,
                         bean.poster,
-                        bean.text
+                        bean.content
                     )
                 }
             }

@@ -53,7 +53,7 @@ public final class ConversationCallback implements ApiResult, SocketCallBack {
     public void onResult(Exception e, Object resultOfApi) {
         switch (this.mode) {
             case 0:
-                this.activity.runOnUiThreadSafely(new SwitchRunnable3(this.activity, 21, e, (FamilyInfoApiResult) resultOfApi));
+                this.activity.runOnUiThreadSafely(new BirthdayMsgTask(this.activity, 21, e, (FamilyInfoApiResult) resultOfApi));
                 return;
             case 7:
                 // Mode 7 posts only on success. On failure the exception message is shown as a
@@ -66,14 +66,14 @@ public final class ConversationCallback implements ApiResult, SocketCallBack {
                     return;
                 }
             case 8:
-                this.activity.runOnUiThreadSafely(new SwitchRunnable3(this.activity, 23, e, (ServerResultFeedBackUserInfo) resultOfApi));
+                this.activity.runOnUiThreadSafely(new BirthdayMsgTask(this.activity, 23, e, (ServerResultFeedBackUserInfo) resultOfApi));
                 return;
             case 9:
                 // Unlike the neighbouring cases, this task is built without the activity.
                 this.activity.runOnUiThreadSafely(new DispatchRunnable5(12, e, (UserInfoResult) resultOfApi));
                 return;
             case 10:
-                this.activity.runOnUiThreadSafely(new SwitchRunnable3(this.activity, 22, e, (UserInfoResult) resultOfApi));
+                this.activity.runOnUiThreadSafely(new BirthdayMsgTask(this.activity, 22, e, (UserInfoResult) resultOfApi));
                 return;
             default:
                 // Modes without their own case end here. The cast runs before the error check, so

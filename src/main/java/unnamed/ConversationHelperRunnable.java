@@ -22,10 +22,10 @@ public final class ConversationHelperRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                MainActivityConversationHelper.handleConversationWithdraw(this.helper, this.message);
+                MainActivityConversationHelper.callHandleConversationWithdraw(this.helper, this.message);
                 return;
             default:
-                MainActivityConversationHelper.handleReceiveConversationMsg(this.helper, this.message);
+                MainActivityConversationHelper.callHandleReceiveConversationMsg(this.helper, this.message);
                 return;
         }
     }

@@ -172,7 +172,7 @@ public final class ConversationTaskRunnable implements Runnable {
                 return;
             // Every kind other than 0 to 3 runs the head-decor frame task.
             default:
-                HeadDecorView.RoomHeadDecorateImageView.runApplyResolvedFrames((HeadDecorView.RoomHeadDecorateImageView) this.target, this.value, (HeadDecorAnimData) this.text, (List) this.payload, (List) this.extra1, (OwnerBox) this.extra2);
+                HeadDecorView.RoomHeadDecorateImageView.invokeApplyResolvedFrames((HeadDecorView.RoomHeadDecorateImageView) this.target, this.value, (HeadDecorAnimData) this.text, (List) this.payload, (List) this.extra1, (OwnerBox) this.extra2);
                 return;
         }
     }

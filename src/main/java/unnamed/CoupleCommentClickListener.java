@@ -55,7 +55,7 @@ public final class CoupleCommentClickListener implements View.OnClickListener {
                 return;
             default:
                 if (activity.blocked) {
-                    ToastToolKit.showToast(R.string.couple_gift_black);
+                    ToastToolKit.showRes(R.string.couple_gift_black);
                 } else {
                     // launchData must be non-null here, since its coupleId is read directly.
                     ExhibitionsActivity.launch(activity, activity.launchData.coupleId);

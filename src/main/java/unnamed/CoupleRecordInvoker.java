@@ -80,9 +80,9 @@ public final class CoupleRecordInvoker implements Function0 {
                     // The fragment is added only when it is not already attached, so the container
                     // never holds a duplicate.
                     if (!C.isAdded()) {
-                        FragmentTransaction d2 = coupleBlessListActivity.getSupportFragmentManager().d();
-                        d2.i(cybemex.couple.R.id.bless_list_more_container, C, "CoupleBlessingListFragment", 1);
-                        d2.d();
+                        FragmentTransaction d2 = coupleBlessListActivity.getSupportFragmentManager().beginTransaction();
+                        d2.add(cybemex.couple.R.id.bless_list_more_container, C, "CoupleBlessingListFragment");
+                        d2.commit();
                     }
                     // 0 is View.VISIBLE.
                     coupleBlessListActivity.moreButton.setVisibility(0);

@@ -22,10 +22,10 @@ public final class DebugEventAction implements Action {
         // anything else a sent message. Passing another type throws ClassCastException.
         switch (mode) {
             case 0:
-                DebugDialog.DebugListViewItemAdapter.handleServerMessage(adapter, (ServerMessageEvent) o);
+                DebugDialog.DebugListViewItemAdapter.dispatchServerMessage(adapter, (ServerMessageEvent) o);
                 return;
             case 1:
-                DebugDialog.DebugListViewItemAdapter.handleServerResponse(adapter, (ServerResponseEvent) o);
+                DebugDialog.DebugListViewItemAdapter.dispatchServerResponse(adapter, (ServerResponseEvent) o);
                 return;
             default:
                 DebugDialog.DebugListViewItemAdapter.handleSendMessage(adapter, (GameEvent.SendMessageEvent) o);

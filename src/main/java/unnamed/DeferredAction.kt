@@ -53,7 +53,7 @@ class DeferredAction(private val type: Int, val obj1: Any?, val obj2: Any?): Run
             5 -> {
                 // Runs only when CrashShieldHandler.b returns false for the class. Any Throwable
                 // goes to CrashShieldHandler.a instead of escaping run().
-                if (!CrashShieldHandler.b(AppEventQueue::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                     try {
                         val accessTokenAppId = obj1 as AccessTokenAppIdPair
                         val appEvent = obj2 as AppEvent
@@ -73,16 +73,16 @@ class DeferredAction(private val type: Int, val obj1: Any?, val obj2: Any?): Run
                             AppEventQueue.c = AppEventQueue.b.schedule(AppEventQueue.d, 15L, TimeUnit.SECONDS)
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(AppEventQueue::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
                     }
                 }
             }
             6 -> {
-                if (!CrashShieldHandler.b(AppEventQueue::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                     try {
                         AppEventStore.a(obj1 as AccessTokenAppIdPair, obj2 as SessionEventsState)
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(AppEventQueue::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
                     }
                 }
             }
@@ -125,13 +125,13 @@ class DeferredAction(private val type: Int, val obj1: Any?, val obj2: Any?): Run
             }
             else -> {
                 // Same guard as above, keyed on LoginLogger.
-                if (!CrashShieldHandler.b(LoginLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(LoginLogger::class.java)) {
                     try {
                         val loginLogger = obj1 as LoginLogger
                         val extras = obj2 as Bundle
                         loginLogger.a(extras, "fb_mobile_login_heartbeat")
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(LoginLogger::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, LoginLogger::class.java)
                     }
                 }
             }

@@ -109,8 +109,8 @@ class DeferredCallbackRunnable(
                 val items = argument as List<WereWolfBackGround.WereWolfBackGroundDisplayItem>
                 // With a null or empty list, nothing changes. The presenter keeps its old items
                 // and no refresh happens.
-                if (!ToolKit.isEmpty(items)) {
-                    if (!ToolKit.isEmpty(items)) {
+                if (!ToolKit.isCollectionEmpty(items)) {
+                    if (!ToolKit.isCollectionEmpty(items)) {
                         for (item in items) {
                             // The purchased flag is recomputed for every item from the config's
                             // purchased set. Items not in the set are explicitly set false, so an

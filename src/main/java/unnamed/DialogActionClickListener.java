@@ -69,7 +69,7 @@ public final class DialogActionClickListener implements android.view.View.OnClic
                     TipsDialog tipsDialog = new TipsDialog(holder.getContentView().getContext());
                     // The count 1 fills the confirm text for a single track. Confirm hands the
                     // track, this tips dialog and the adapter to MusicDeleteTask.
-                    tipsDialog.setTitles(R.string.delete).setTips(MessageUtils.getString(R.string.str_delete_music_sure, Integer.valueOf(1))).setConfirm(R.string.confirm, new MusicDeleteTask(info, tipsDialog, adapter)).setCancel(R.string.str_cancel, new TipsDialogRunnable(tipsDialog, 5)).show();
+                    tipsDialog.setTitles(R.string.delete).setTips(MessageUtils.getString(R.string.str_delete_music_sure, Integer.valueOf(1))).setConfirm(R.string.confirm, new MusicDeleteTask(info, tipsDialog, adapter)).setCancel(R.string.str_cancel, new DialogDismissListener(tipsDialog, 5)).show();
                 } else {
                     ToastToolKit.showRes(R.string.str_delete_music_err);
                 }

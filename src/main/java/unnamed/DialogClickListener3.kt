@@ -21,13 +21,13 @@ class DialogClickListener3(val any: Any?,val type: Int) : DialogInterface.OnClic
         } else if(type == 3) {
             (any as SslErrorHandler?)?.cancel()
         } else {
-            if (!CrashShieldHandler.b(LoginButton.LoginClickListener::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(LoginButton.LoginClickListener::class.java)) {
                 // Any throwable, including a failed cast, is passed to CrashShieldHandler.a
                 // instead of propagating.
                 try {
                     (any as LoginManager).g()
                 } catch (e: Throwable) {
-                    CrashShieldHandler.a(LoginButton.LoginClickListener::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, LoginButton.LoginClickListener::class.java)
                 }
             }
         }

@@ -58,13 +58,13 @@ public final class DialogKeyListener2 implements View.OnKeyListener {
             case 3:
                 return VoiceDialogSendGift.handleKeyDown((VoiceDialogSendGift) obj, view, i, keyEvent);
             case 4:
-                return VoiceFreeStyleDialog.handleKeyDown((VoiceFreeStyleDialog) obj, view, i, keyEvent);
+                return VoiceFreeStyleDialog.dispatchKey((VoiceFreeStyleDialog) obj, view, i, keyEvent);
             case 5:
-                return VoiceFriendDialog.handleKeyDown((VoiceFriendDialog) obj, view, i, keyEvent);
+                return VoiceFriendDialog.dispatchKey((VoiceFriendDialog) obj, view, i, keyEvent);
             case 6:
-                return VoiceGameApplauseDialog.handleKeyDown((VoiceGameApplauseDialog) obj, view, i, keyEvent);
+                return VoiceGameApplauseDialog.dispatchKey((VoiceGameApplauseDialog) obj, view, i, keyEvent);
             case 7:
-                return VoiceGameScoreDialog.handleKeyDown((VoiceGameScoreDialog) obj, view, i, keyEvent);
+                return VoiceGameScoreDialog.dispatchKey((VoiceGameScoreDialog) obj, view, i, keyEvent);
             case 8:
                 return VoiceInviteFriendDPopupWindow.handleKeyDown((VoiceInviteFriendDPopupWindow) obj, view, i, keyEvent);
             case 9:

@@ -101,7 +101,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val application = target as AppApplication
                 // The work is posted through ThreadToolKit instead of running inside this
                 // callback.
-                ThreadToolKit.post(ThreadTask(application, 7))
+                ThreadToolKit.runOnUi(ThreadTask(application, 7))
             }
 
             3 -> {
@@ -260,7 +260,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                         for (entity in list) {
                             // Entities with no messages produce no entry at all, not even a read
                             // one.
-                            if (ToolKit.isEmpty(entity.msgs)) {
+                            if (ToolKit.isCollectionEmpty(entity.msgs)) {
                                 continue
                             }
                             val iterator = entity.msgs.iterator()

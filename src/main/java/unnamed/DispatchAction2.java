@@ -145,7 +145,7 @@ public final class DispatchAction2 implements Action {
                             ArrayList readList = new ArrayList<>();
                             for (RoomTempMsgListRecordEntity entity : (List<RoomTempMsgListRecordEntity>) list) {
                                 // Records with no messages are dropped entirely.
-                                if (ToolKit.isEmpty((Collection) entity.msgs)) {
+                                if (ToolKit.isCollectionEmpty((Collection) entity.msgs)) {
                                     continue;
                                 }
                                 Iterator<RoomTempMsgRecordEntity> iterator = entity.msgs.iterator();

@@ -181,13 +181,13 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                     // transaction here.
                     if (!activity.isFinishing && !temporaryConversationListFragment.isAdded()) {
                         val fragmentTransaction: FragmentTransaction =
-                            activity.supportFragmentManager.d()
-                        fragmentTransaction.m(
+                            activity.supportFragmentManager.beginTransaction()
+                        fragmentTransaction.add(
                             com.R.id.fragment_container,
                             temporaryConversationListFragment,
                             null
                         )
-                        fragmentTransaction.e()
+                        fragmentTransaction.commit()
                     }
                 }
             }

@@ -30,20 +30,20 @@ class DispatchFunction2(@JvmField val first: String?, @JvmField val kind: Int) :
         // use closes the statement even when reading throws.
         val value = _connection_.prepare("select * from t_video_sheet_state where user_id = ?").use { stmt ->
             if (first == null) {
-                stmt.f(1)
+                stmt.bindNull(1)
             } else {
                 stmt.bindText(1, first)
             }
-            val startIndex_id_____id = SQLiteStatementUtil.c(stmt, "_id")
-            val startIndex_user_id__id_ = SQLiteStatementUtil.c(stmt, "user_id")
-            val startIndex_subcategories_title_id_ = SQLiteStatementUtil.c(stmt, "subcategories_title")
-            val startIndex_update_time_id_ = SQLiteStatementUtil.c(stmt, "update_time")
+            val startIndex_id_____id = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "_id")
+            val startIndex_user_id__id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id")
+            val startIndex_subcategories_title_id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "subcategories_title")
+            val startIndex_update_time_id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_time")
             // Only the first matching row is read; no matching row gives null.
             if (stmt.step()) {
                 val _result = VideoSheetStateEntity(
-                    if (stmt.isNull(startIndex_user_id__id_)) null else stmt.I0(startIndex_user_id__id_),
-                    if (stmt.isNull(startIndex_subcategories_title_id_)) null else stmt.I0(startIndex_subcategories_title_id_),
-                    if (stmt.isNull(startIndex_update_time_id_)) null else stmt.I0(startIndex_update_time_id_)
+                    if (stmt.isNull(startIndex_user_id__id_)) null else stmt.getText(startIndex_user_id__id_),
+                    if (stmt.isNull(startIndex_subcategories_title_id_)) null else stmt.getText(startIndex_subcategories_title_id_),
+                    if (stmt.isNull(startIndex_update_time_id_)) null else stmt.getText(startIndex_update_time_id_)
                 )
                 // A null _id leaves rowId null. Otherwise the Long is narrowed with toInt(), which
                 // keeps only its low 32 bits.

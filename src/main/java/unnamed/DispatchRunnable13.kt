@@ -525,7 +525,7 @@ class DispatchRunnable13(
             }
             28 -> {
                 val voiceFriendDialog = firstArg as VoiceFriendDialog
-                VoiceFriendDialog.onAcceptResult(secondArg as Exception?, thirdArg as String?, voiceFriendDialog)
+                VoiceFriendDialog.dispatchAcceptResult(secondArg as Exception?, thirdArg as String?, voiceFriendDialog)
             }
             else -> {
                 val manager = firstArg as VoiceGiftBoardManager

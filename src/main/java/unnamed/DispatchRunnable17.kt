@@ -115,7 +115,7 @@ class DispatchRunnable17(
                         // occupant.
                         view.mFMRoomContext.requestUpSeat(view.reflectPosition(seat.dest_position))
                     } else {
-                        ToastToolKit.showShort(R.string.str_no_empty)
+                        ToastToolKit.showRes(R.string.str_no_empty)
                     }
                 }
                 // The dialog closes whether the seat was taken, refused or not found.
@@ -238,7 +238,7 @@ class DispatchRunnable17(
                     fragment.mSystemGridView.adapter = systemAdapter
                 } else {
                     // On failure neither grid adapter is replaced.
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -249,7 +249,7 @@ class DispatchRunnable17(
                 if (e == null) {
                     fragment.mCustomAdapter.removeItem(item)
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -264,11 +264,11 @@ class DispatchRunnable17(
                     // optString returns an empty string for a missing key, and a null json yields
                     // null. isEmpty covers all of these cases.
                     if (TextUtils.isEmpty(url)) {
-                        ToastToolKit.showShort(R.string.string_family_image_upload_error)
+                        ToastToolKit.showRes(R.string.string_family_image_upload_error)
                         FamilyBackgroundFragment.onUploadFailed(fragment)
                         fragment.mUploadingItem = null
                     } else if (TextUtils.isEmpty(key)) {
-                        ToastToolKit.showShort(R.string.string_family_image_upload_error)
+                        ToastToolKit.showRes(R.string.string_family_image_upload_error)
                         FamilyBackgroundFragment.onUploadFailed(fragment)
                         fragment.mUploadingItem = null
                     } else {
@@ -279,7 +279,7 @@ class DispatchRunnable17(
                         FamilyApiManager.addBackgroundImage(fragment.familyId, key, url, ResultCallbackDispatch(fragment, 3))
                     }
                 } else {
-                    ToastToolKit.showShort(R.string.string_family_image_upload_error)
+                    ToastToolKit.showRes(R.string.string_family_image_upload_error)
                     FamilyBackgroundFragment.onUploadFailed(fragment)
                 }
             }
@@ -292,12 +292,12 @@ class DispatchRunnable17(
                     // The text is stored only after the server accepts it. The editor then closes
                     // itself through onBackPressed.
                     view.mBroadcastText = text
-                    ToastToolKit.showToast(MessageUtils.getString(com.cybemex.family.R.string.string_action_success))
+                    ToastToolKit.showSafe(MessageUtils.getString(com.cybemex.family.R.string.string_action_success))
                     UnifiedBridgeHelper.sendSaveFamilyInfoToRn()
                     RxToolKit.Emit(FamilyEvent.RefreshFamilyInfoEvent())
                     view.mActivity.onBackPressed()
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -360,7 +360,7 @@ class DispatchRunnable17(
                 // longer added.
                 fragment.mRefreshLayout?.isRefreshing = false
                 if (e != null) {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -369,7 +369,7 @@ class DispatchRunnable17(
                 val e = second as Exception?
                 val result = third as FamilyInfoApiResult?
                 if (e != null) {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 } else if (result != null) {
                     val group = result.group
                     val memberCount = group.member_count
@@ -463,7 +463,7 @@ class DispatchRunnable17(
                     // still receives render data.
                     val list = ArrayList<FamilyRoom>()
                     presenter.render(FamilyRoomListViewRenderData.FamilyForSettingRoomInfoViewRenderData(list))
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -487,7 +487,7 @@ class DispatchRunnable17(
                         selectedRoomIds.remove(roomId)
                     }
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -496,7 +496,7 @@ class DispatchRunnable17(
                 val e = second as Exception?
                 val data = third as FamilyRoomListViewRenderData.FamilyRoomPageRenderData?
                 if (e != null) {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
                 // The page data is rendered even after an error, and may be null then.
                 presenter.render(data)
@@ -511,7 +511,7 @@ class DispatchRunnable17(
                     // An empty upload token is reported as a network problem, and the blocking
                     // loader is dismissed.
                     if (TextUtils.isEmpty(result!!.token)) {
-                        ToastToolKit.showToast(MessageUtils.getString(R.string.network_is_unavailable))
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable))
                         activity.dismissBlockLoading()
                     } else if (TextUtils.isEmpty(activity.mImagePath)) {
                         FamilyApiManager.updateGroupInfo(
@@ -541,7 +541,7 @@ class DispatchRunnable17(
                         )
                     }
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                     activity.dismissBlockLoading()
                 }
             }
@@ -586,7 +586,7 @@ class DispatchRunnable17(
                         }
                     }
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 
@@ -601,7 +601,7 @@ class DispatchRunnable17(
                         activity.enterGameRoom(status.roomId, "quick")
                     }
                 } else {
-                    ToastToolKit.showToast(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
 

@@ -225,11 +225,11 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 val matcher = target as CodelessMatcher
                 // b() is called only when CrashShieldHandler.b returns false for this class. Any
                 // Throwable it throws goes to CrashShieldHandler.a instead of propagating.
-                if (!CrashShieldHandler.b(CodelessMatcher::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(CodelessMatcher::class.java)) {
                     try {
                         matcher.b()
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(CodelessMatcher::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
                     }
                 }
             }

@@ -76,10 +76,10 @@ class DispatchRunnable19(
                 MainActivity.onServerMessage(target as MainActivity?, argument as ServerMessageEvent?)
             }
             2 -> {
-                MainActivityMiniGameHelper.handleJoinRoomEvent(target as MainActivityMiniGameHelper?, argument as GlobalSocketJoinRoom?)
+                MainActivityMiniGameHelper.callHandleJoinRoomEvent(target as MainActivityMiniGameHelper?, argument as GlobalSocketJoinRoom?)
             }
             3 -> {
-                MainActivityMiniGameHelper.throwReMatchEvent(target as MainActivityMiniGameHelper?, argument as MiniGameReMatchEvent?)
+                MainActivityMiniGameHelper.callThrowReMatchEvent(target as MainActivityMiniGameHelper?, argument as MiniGameReMatchEvent?)
             }
             4 -> {
                 val application = target as MainApplication
@@ -109,13 +109,13 @@ class DispatchRunnable19(
                 val error = target as Exception?
                 val activity = argument as MedalActivity
                 if (error == null) {
-                    ToastToolKit.showResource(R.string.str_medal_success)
+                    ToastToolKit.showRes(R.string.str_medal_success)
                     UnifiedBridgeHelper.sendUpdateUserInfoToRn()
                     // Finish only on success; on failure the activity stays open and only the
                     // error message is shown.
                     activity.finish()
                 } else {
-                    ToastToolKit.showMessage(error.message)
+                    ToastToolKit.showSafe(error.message)
                 }
             }
             6 -> {
@@ -126,14 +126,14 @@ class DispatchRunnable19(
                 val observer = argument as MetadataViewObserver
                 // The body runs only when this check returns false; anything thrown inside goes to
                 // CrashShieldHandler.a instead of the caller.
-                if (!CrashShieldHandler.b(MetadataViewObserver::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(MetadataViewObserver::class.java)) {
                     try {
                         // Views that are not EditText are ignored.
                         if (view is EditText) {
                             observer.b(view)
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(MetadataViewObserver::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, MetadataViewObserver::class.java)
                     }
                 }
             }
@@ -217,7 +217,7 @@ class DispatchRunnable19(
                 MiniGameFinishDialog.handleReplayState(target as MiniGameReplay?, argument as MiniGameFinishDialog?)
             }
             22 -> {
-                MiniGameView.handleAudioAction(target as MiniGameView?, argument as ServerEvent.AudioServerEvent?)
+                MiniGameView.runHandleAudioAction(target as MiniGameView?, argument as ServerEvent.AudioServerEvent?)
             }
             23 -> {
                 val group = target as MiniGamesListViewGroup
@@ -226,7 +226,7 @@ class DispatchRunnable19(
                 // non-null or the cast throws.
                 val error = data.error
                 if (error != null) {
-                    ToastToolKit.showText(error.message)
+                    ToastToolKit.showSafe(error.message)
                 } else {
                     val result = data.result as MiniGamesListResult
                     val games: ArrayList<MiniGameItem>? = result.games
@@ -245,7 +245,7 @@ class DispatchRunnable19(
                             e.printStackTrace()
                         }
                     } else {
-                        ToastToolKit.showText(MessageUtils.getString(R.string.mini_game_no_games))
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_no_games))
                     }
                 }
             }

@@ -100,7 +100,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                             MusicAdapterItemHelper.deleteMusic(musicInfo)
                             // Each deleted song gets its stored state reset by kind 2 on a
                             // ThreadToolKit worker, off the calling thread.
-                            ThreadToolKit.execute(DispatchRunnable20(2, viewModel, musicInfo))
+                            ThreadToolKit.runOnWorker(DispatchRunnable20(2, viewModel, musicInfo))
                         }
                         val mutableLiveData = updateUI.value
                         // With no current list there is nothing to filter, and songs is left

@@ -344,7 +344,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
         val buttonText = second as String
         val onClickListener = fourth as ViewOnClickListener
         val viewMapKey = third as String
-        if (CrashShieldHandler.b(ViewOnClickListener::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(ViewOnClickListener::class.java)) {
             return
         }
         // The inner catch drops Exceptions from the prediction. Other Throwables reach the outer
@@ -373,7 +373,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
                 // prediction failures are ignored
             }
         } catch (th: Throwable) {
-            CrashShieldHandler.a(ViewOnClickListener::class.java, th)
+            CrashShieldHandler.handleThrowable(th, ViewOnClickListener::class.java)
         }
     }
             11 -> {

@@ -400,13 +400,13 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
             10 -> {
                 val eventName = firstArg as String
                 val parameters = secondArg as Bundle?
-                if (CrashShieldHandler.b(CodelessLoggingEventListener::class.java)) return
+                if (CrashShieldHandler.isObjectCrashing(CodelessLoggingEventListener::class.java)) return
                 try {
                     val context = FacebookSdk.a()
                     val logger = AppEventsLogger(context)
                     logger.a.f(eventName, parameters)
                 } catch (th: Throwable) {
-                    CrashShieldHandler.a(CodelessLoggingEventListener::class.java, th)
+                    CrashShieldHandler.handleThrowable(th, CodelessLoggingEventListener::class.java)
                 }
             }
 

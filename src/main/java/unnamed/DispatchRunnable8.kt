@@ -153,9 +153,9 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                 // dialog is dismissed in both cases.
                 if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                     VoiceSocketHelper.updateRightDetail("play_list", 1, null, null)
-                    ToastToolKit.showShort(R.string.str_change_bgm_success)
+                    ToastToolKit.showRes(R.string.str_change_bgm_success)
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master)
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
                 }
                 this.target.tipsDialog?.dismiss()
             }

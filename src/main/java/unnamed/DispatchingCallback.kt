@@ -229,7 +229,7 @@ class DispatchingCallback(
                 if (e == null) {
                     presenter.view.postSafely(TwoArgRunnable(17, presenter, item))
                 } else {
-                    ToastToolKit.show(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
             26 -> FireFoxEnergyDialog.onEnergyApiResultBridge(

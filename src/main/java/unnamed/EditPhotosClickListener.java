@@ -72,7 +72,7 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                         } while (!TextUtils.equals(((EditPhotosBean) item).status, "loading"));
                         // One photo with status loading aborts the save with a toast, and nothing
                         // is sent.
-                        ToastToolKit.showShort(MessageUtils.getString(R.string.str_uploading));
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_uploading));
                         return;
                     }
                     if (TextUtils.equals(activity.editType, "edit_photos_cp")) {
@@ -97,7 +97,7 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                             item = photos.get(index);
                             index++;
                         } while (!TextUtils.equals(((EditPhotosBean) item).status, "loading"));
-                        ToastToolKit.showShort(MessageUtils.getString(R.string.str_uploading));
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_uploading));
                     }
                     return;
                 }

@@ -242,7 +242,7 @@ class EventDispatchTask(
             14 -> {
                 val context = target as RoomWeddingView
                 val event = payload as ServerEvent.AudioServerEvent
-                RoomWeddingView.onMusicActionEvent(context, event)
+                RoomWeddingView.dispatchMusicActionEvent(context, event)
             }
             15 -> {
                 val context = target as RoomWelcomeDecorActivity

@@ -661,7 +661,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                 // Non-null cast: a null value throws here. An empty list is ignored and nothing is
                 // posted.
                 val list = value as List<*>
-                if (!ToolKit.isEmpty(list)) {
+                if (!ToolKit.isCollectionEmpty(list)) {
                     fragment.post(PostTask(29, list, fragment))
                 }
             }
@@ -737,7 +737,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                         val readList = ArrayList<TempUserInfo>()
                         for (entity in entityList) {
                             // Entities without messages produce no row.
-                            if (ToolKit.isEmpty(entity.msgs)) {
+                            if (ToolKit.isCollectionEmpty(entity.msgs)) {
                                 continue
                             }
                             var content = ""

@@ -56,7 +56,7 @@ public final class FMAddFriendClickListener2 implements View.OnClickListener {
                 if (userItem != null) {
                     // Tourist ids get a login prompt instead of the profile page.
                     if (Utils.checkUserIdIsTourist(userItem.id)) {
-                        ToastToolKit.show(R.string.str_login_info);
+                        ToastToolKit.showRes(R.string.str_login_info);
                     } else {
                         PersonalInfoActivity.LaunchWithUserInfo(friendView.getContext(), new UserInfoSimplification(userItem));
                     }

@@ -40,27 +40,27 @@ public final class FamilySettingResultRunnable implements Runnable {
                     // static read with no further use
                     int flag = FamilySettingActivity.DEFAULT_FLAG;
                     // On failure the apply status text is left unchanged.
-                    ToastToolKit.showMessage(th.getMessage());
+                    ToastToolKit.showSafe(th.getMessage());
                 } else {
                     familySettingActivity.applyStatusView.setText(MessageUtils.getString(R.string.str_family_apply));
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.string_action_success));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                 }
                 return;
             case 1:
                 if (th != null) {
                     int flag = FamilySettingActivity.DEFAULT_FLAG;
-                    ToastToolKit.showMessage(th.getMessage());
+                    ToastToolKit.showSafe(th.getMessage());
                 } else {
                     familySettingActivity.applyStatusView.setText(MessageUtils.getString(R.string.str_family_ban_apply));
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.string_action_success));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                 }
                 return;
             case 2: {
                 int flag = FamilySettingActivity.DEFAULT_FLAG;
                 if (th != null) {
-                    ToastToolKit.showMessage(th.getMessage());
+                    ToastToolKit.showSafe(th.getMessage());
                 } else {
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.string_quit_family_success));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_quit_family_success));
                     // The quit steps run only on success. The group notice flag is set to false in
                     // the store named userId + "GLOBAL_CONFIG"; user id "42" gives
                     // "42GLOBAL_CONFIG".
@@ -74,10 +74,10 @@ public final class FamilySettingResultRunnable implements Runnable {
             default: {
                 int flag = FamilySettingActivity.DEFAULT_FLAG;
                 if (th == null) {
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.string_action_success));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                     UnifiedBridgeHelper.sendSaveFamilyInfoToRn();
                 } else {
-                    ToastToolKit.showMessage(th.getMessage());
+                    ToastToolKit.showSafe(th.getMessage());
                 }
                 // Only this branch calls dismissBlockLoading, and it does so after both success
                 // and failure.

@@ -20,7 +20,7 @@ public final class FireFoxSeasonFinishTask implements Runnable {
                     FireFoxRankConfigManager.INSTANCE.updateFireFoxRankConfigInfo(info);
                     FireFoxSeasonFinishActivity.refreshRankInfo(activity);
                 } else {
-                    ToastToolKit.showShort(error.getMessage());
+                    ToastToolKit.showSafe(error.getMessage());
                     activity.finish();
                 }
                 return;
@@ -29,7 +29,7 @@ public final class FireFoxSeasonFinishTask implements Runnable {
                     FireFoxRankConfigManager.INSTANCE.updateFireFoxRankConfigInfo(info);
                     FireFoxSeasonFinishActivity.refreshRankInfo(activity);
                 } else {
-                    ToastToolKit.showShort(error.getMessage());
+                    ToastToolKit.showSafe(error.getMessage());
                     activity.finish();
                 }
                 return;

@@ -20,9 +20,9 @@ public final class FreeStyleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (this.type != 0) {
-            VoiceFreeStyleDialog.refuseClick(this.dialog, view);
+            VoiceFreeStyleDialog.dispatchRefuseClick(this.dialog, view);
         } else {
-            VoiceFreeStyleDialog.acceptClick(this.dialog, view);
+            VoiceFreeStyleDialog.dispatchAcceptClick(this.dialog, view);
         }
     }
 }

@@ -111,7 +111,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
             case 0: {
                 SafeFragment fragment = (AudienceDecorationFragment) this.target;
                 if (exc != null) {
-                    ToastToolKit.showToast(exc.getMessage());
+                    ToastToolKit.showSafe(exc.getMessage());
                 } else {
                     fragment.post(new IndexedUiRunnable(this.value, 0, fragment));
                 }
@@ -138,7 +138,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 if (exc == null) {
                     fragment.post(new IndexedUiRunnable(this.value, 3, fragment));
                 } else {
-                    ToastToolKit.showToast(exc.getMessage());
+                    ToastToolKit.showSafe(exc.getMessage());
                 }
                 return;
             }
@@ -149,7 +149,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 if ((Boolean) obj) {
                     fragment.post(new IndexedUiRunnable(this.value, 6, fragment));
                 } else {
-                    ToastToolKit.showToastRes(R.string.str_gift_level_use_failed);
+                    ToastToolKit.showRes(R.string.str_gift_level_use_failed);
                 }
                 return;
             }
@@ -299,7 +299,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 if (exc == null) {
                     activity.runOnUiThreadSafely(new IndexedUiRunnable(this.value, 19, activity));
                 } else {
-                    ToastToolKit.showToast(exc.getMessage());
+                    ToastToolKit.showSafe(exc.getMessage());
                 }
                 return;
             }

@@ -19,13 +19,13 @@ public final class GiftAnimationEventAction implements Action {
     public final void func(Object params) {
         switch (action){
             case 0:
-                EffectsTaskManager.GiftMoreAnimationEventHandler.dispatchRemainAdd(handler,(AnimationEvent.RemainAnimationTaskAddEvent) params);
+                EffectsTaskManager.GiftMoreAnimationEventHandler.onRemainAdd(handler,(AnimationEvent.RemainAnimationTaskAddEvent) params);
                 break;
             case 1:
-                EffectsTaskManager.GiftMoreAnimationEventHandler.dispatchRemainRemove(handler,(AnimationEvent.RemainAnimationTaskRemoveEvent) params);
+                EffectsTaskManager.GiftMoreAnimationEventHandler.onRemainRemove(handler,(AnimationEvent.RemainAnimationTaskRemoveEvent) params);
                 break;
             default:
-                EffectsTaskManager.GiftMoreAnimationEventHandler.dispatchRemoveAll(handler,(AnimationEvent.RemoveAllAnimationEvent) params);
+                EffectsTaskManager.GiftMoreAnimationEventHandler.onRemoveAll(handler,(AnimationEvent.RemoveAllAnimationEvent) params);
         }
     }
 

@@ -59,10 +59,10 @@ public final class GroupManagementClickListener implements View.OnClickListener 
                         if (hostManager != null) {
                             // Hide the management page and show the member list on top of it
                             FragmentTransaction transaction = hostManager.beginTransaction();
-                            transaction.j(fragment);
-                            transaction.doAddOp(R.id.fl_setting, membersFragment, "SUBJECT_GROUP_CHAT", 1);
+                            transaction.hide(fragment);
+                            transaction.add(R.id.fl_setting, membersFragment, "SUBJECT_GROUP_CHAT");
                             transaction.addToBackStack("SUBJECT_GROUP_MANAGEMENT");
-                            transaction.d();
+                            transaction.commit();
                         }
                     }
                 }
@@ -103,10 +103,10 @@ public final class GroupManagementClickListener implements View.OnClickListener 
                         FragmentManager hostManager = hostActivity.getSupportFragmentManager();
                         if (hostManager != null) {
                             FragmentTransaction transaction = hostManager.beginTransaction();
-                            transaction.j(fragment);
-                            transaction.doAddOp(R.id.fl_setting, modificationsFragment, "SUBJECT_GROUP_MODIFICATIONS", 1);
+                            transaction.hide(fragment);
+                            transaction.add(R.id.fl_setting, modificationsFragment, "SUBJECT_GROUP_MODIFICATIONS");
                             transaction.addToBackStack("SETTING_SUBJECT_GROUP_MANAGEMENT");
-                            transaction.d();
+                            transaction.commit();
                         }
                     }
                 }

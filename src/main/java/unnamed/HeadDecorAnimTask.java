@@ -38,10 +38,10 @@ public final class HeadDecorAnimTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                HeadDecorView.RoomHeadDecorateImageView.runResolveFramesForStart(view, context, data, box, posX, posY, scale);
+                HeadDecorView.RoomHeadDecorateImageView.invokeResolveFramesForStart(view, context, data, box, posX, posY, scale);
                 return;
             default:
-                HeadDecorView.RoomHeadDecorateImageView.runResolveFramesForUpdate(view, context, data, box, posX, posY, scale);
+                HeadDecorView.RoomHeadDecorateImageView.invokeResolveFramesForUpdate(view, context, data, box, posX, posY, scale);
                 return;
         }
     }

@@ -32,13 +32,13 @@ public final class HeadDecorRunnable3 implements Runnable {
                 HeadDecorAnimData data = this.data;
                 OwnerBox box = this.box;
                 int index = this.index;
-                HeadDecorView.RoomHeadDecorateImageView.runPollAndUpdateTintedRetry(it, data, box, index);
+                HeadDecorView.RoomHeadDecorateImageView.invokePollAndUpdateTintedRetry(it, data, box, index);
                 return;
             default:
                 HeadDecorAnimData data2 = this.data;
                 OwnerBox box2 = this.box;
                 int index2 = this.index;
-                HeadDecorView.RoomHeadDecorateImageView.runPollAndUpdateTinted(it, data2, box2, index2);
+                HeadDecorView.RoomHeadDecorateImageView.invokePollAndUpdateTinted(it, data2, box2, index2);
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class HeadDecorRunnable4 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                HeadDecorView.UpSeatDecorateImageView.runUpSeatFinishStep(this.view);
+                HeadDecorView.UpSeatDecorateImageView.invokeUpSeatFinishStep(this.view);
                 return;
             default:
-                HeadDecorView.UpSeatDecorateImageView.reapplyUpSeatDecorAnim(this.view);
+                HeadDecorView.UpSeatDecorateImageView.invokeReapplyUpSeatDecorAnim(this.view);
                 return;
         }
     }

@@ -30,7 +30,7 @@ class InAppPurchaseLogTask(
                 val instance = InAppPurchaseAutoLogger.a
                 // Each branch does its work only while CrashShieldHandler.b returns false for
                 // InAppPurchaseAutoLogger.
-                if (!CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
                     try {
                         // The ref is read when run() executes. A null or differently typed element
                         // fails this cast and is handled by the catch below.
@@ -42,13 +42,13 @@ class InAppPurchaseLogTask(
                     } catch (e: Throwable) {
                         // Any Throwable, including that cast failure, is handed to
                         // CrashShieldHandler.a and never leaves run().
-                        CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseAutoLogger::class.java)
                     }
                 }
             }
             1 -> {
                 val instance = InAppPurchaseAutoLogger.a
-                if (!CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
                     try {
                         val billingClient = billingClientRef.element as InAppPurchaseBillingClientWrapper
                         billingClient.a(
@@ -56,13 +56,13 @@ class InAppPurchaseLogTask(
                             PurchaseLoggingRunnable(billingVersion, context, 0)
                         )
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseAutoLogger::class.java)
                     }
                 }
             }
             2 -> {
                 val instance = InAppPurchaseAutoLogger.a
-                if (!CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
                     try {
                         val billingClient = billingClientRef.element as InAppPurchaseBillingClientWrapper
                         // Only this branch calls e on the logger instance instead of a on the
@@ -73,13 +73,13 @@ class InAppPurchaseLogTask(
                             InAppPurchaseLogTask(billingClientRef, billingVersion, context, 3)
                         )
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseAutoLogger::class.java)
                     }
                 }
             }
             else -> {
                 val instance = InAppPurchaseAutoLogger.a
-                if (!CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
                     try {
                         val billingClient = billingClientRef.element as InAppPurchaseBillingClientWrapper
                         billingClient.a(
@@ -87,7 +87,7 @@ class InAppPurchaseLogTask(
                             PurchaseLoggingRunnable(billingVersion, context, 1)
                         )
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseAutoLogger::class.java)
                     }
                 }
             }

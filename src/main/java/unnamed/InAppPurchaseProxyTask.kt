@@ -40,7 +40,7 @@ class InAppPurchaseProxyTask private constructor(
         when (type) {
             0 -> {
                 // If this check returns true, nothing runs and completionHandler is never invoked.
-                if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV5V7::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV5V7::class.java)) {
                     return
                 }
                 try {
@@ -62,7 +62,7 @@ class InAppPurchaseProxyTask private constructor(
                     // The params are built in three reflective steps: create, set the product type
                     // string, then finish. A null first result or any failure yields null.
                     val queryPurchaseHistoryParamsObject: Any? =
-                        if (!CrashShieldHandler.b(billingWrapper)) {
+                        if (!CrashShieldHandler.isObjectCrashing(billingWrapper)) {
                             try {
                                 val temp = InAppPurchaseUtils.d(
                                     billingWrapper.j,
@@ -87,7 +87,7 @@ class InAppPurchaseProxyTask private constructor(
                             } catch (th: Throwable) {
                                 // Failures while building params are reported against the wrapper
                                 // instance, and the query below still runs with null params.
-                                CrashShieldHandler.a(billingWrapper, th)
+                                CrashShieldHandler.handleThrowable(th, billingWrapper)
                                 null
                             }
                         } else {
@@ -106,12 +106,12 @@ class InAppPurchaseProxyTask private constructor(
                 } catch (th2: Throwable) {
                     // Any failure in the reflective chain is caught and passed to the shield
                     // rather than thrown to the executor.
-                    CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV5V7::class.java, th2)
+                    CrashShieldHandler.handleThrowable(th2, InAppPurchaseBillingClientWrapperV5V7::class.java)
                 }
             }
 
             else -> {
-                if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV5V7::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV5V7::class.java)) {
                     return
                 }
                 try {
@@ -128,7 +128,7 @@ class InAppPurchaseProxyTask private constructor(
                     val builderClass = billingWrapper.l
 
                     val queryParamsObject: Any? =
-                        if (!CrashShieldHandler.b(billingWrapper)) {
+                        if (!CrashShieldHandler.isObjectCrashing(billingWrapper)) {
                             try {
                                 val temp = InAppPurchaseUtils.d(
                                     billingWrapper.i,
@@ -149,7 +149,7 @@ class InAppPurchaseProxyTask private constructor(
                                     billingWrapper.z
                                 )
                             } catch (th: Throwable) {
-                                CrashShieldHandler.a(billingWrapper, th)
+                                CrashShieldHandler.handleThrowable(th, billingWrapper)
                                 null
                             }
                         } else {
@@ -164,7 +164,7 @@ class InAppPurchaseProxyTask private constructor(
                         listenerProxy
                     )
                 } catch (th2: Throwable) {
-                    CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV5V7::class.java, th2)
+                    CrashShieldHandler.handleThrowable(th2, InAppPurchaseBillingClientWrapperV5V7::class.java)
                 }
             }
         }

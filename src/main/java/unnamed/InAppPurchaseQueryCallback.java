@@ -33,11 +33,11 @@ public final class InAppPurchaseQueryCallback implements InAppPurchaseBillingCli
         LinkedHashMap linkedHashMap2 = this.purchaseDetails;
         // If CrashShieldHandler's check returns true for the wrapper class, no result is
         // delivered. A Throwable from the callback goes to CrashShieldHandler, not the caller.
-        if (!CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV8Plus.class)) {
+        if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus.class)) {
             try {
                 purchaseQueryResultCallback.a(new InAppPurchaseBillingClientWrapperV8Plus.PurchaseQueryResult(iAPProductType, true, MapsKt.m(linkedHashMap), MapsKt.m(linkedHashMap2)));
             } catch (Throwable th) {
-                CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV8Plus.class, th);
+                CrashShieldHandler.handleThrowable(th, InAppPurchaseBillingClientWrapperV8Plus.class);
             }
         }
     }

@@ -90,7 +90,7 @@ public final class IndexedTaskRunnable implements Runnable {
          VoiceRoomContextImpl context = (VoiceRoomContextImpl)this.target;
          // The expiry toast always shows. The invite cancel and countdown-end event happen only
          // while an apply result is pending.
-         ToastToolKit.showToastRes(R.string.apply_already_expired);
+         ToastToolKit.showRes(R.string.apply_already_expired);
          PKRoomApplyResult result = context.pkRoomApplyResult;
          if (result != null) {
             RoomSocketEngineHelper.cancelRoomPKInvite(result.room_id, null, null);
@@ -131,7 +131,7 @@ public final class IndexedTaskRunnable implements Runnable {
          // false is queued on the UI thread.
          if (param != null) {
             sender.pendingParam = param;
-            ThreadToolKit.post(new IndexedFlagRunnable(sender, param, false, 11));
+            ThreadToolKit.runOnUi(new IndexedFlagRunnable(sender, param, false, 11));
          }
          break;
       }

@@ -94,13 +94,13 @@ class InitTask(val taskId: Int) : Runnable {
             }
             4 -> FileToolKit.deleteChildFiles(File(StorageToolKit.getStoragePath(MainApplication.instance, "music_backing")))
             5 -> {
-                if (!CrashShieldHandler.b(MetadataIndexer::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(MetadataIndexer::class.java)) {
                     try {
                         val accessId: AttributionIdentifiers? = AttributionIdentifiers.Companion.b(FacebookSdk.a())
                         // Rules are reloaded only when no attribution identifiers come back or
                         // their g field is false.
                         if (accessId == null || accessId.g == false) {
-                            if (!CrashShieldHandler.b(MetadataIndexer)) {
+                            if (!CrashShieldHandler.isObjectCrashing(MetadataIndexer)) {
                                 try {
                                     val settings: FetchedAppSettings? = FetchedAppSettingsManager.k(FacebookSdk.b(), false)
                                     if (settings != null) {
@@ -118,7 +118,7 @@ class InitTask(val taskId: Int) : Runnable {
                                         }
                                     }
                                 } catch (th: Throwable) {
-                                    CrashShieldHandler.a(MetadataIndexer, th)
+                                    CrashShieldHandler.handleThrowable(th, MetadataIndexer)
                                 }
                             }
                             // Set whenever this branch is reached, even when the settings are null
@@ -126,7 +126,7 @@ class InitTask(val taskId: Int) : Runnable {
                             MetadataIndexer.b = true
                         }
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(MetadataIndexer::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, MetadataIndexer::class.java)
                     }
                 }
             }
@@ -134,7 +134,7 @@ class InitTask(val taskId: Int) : Runnable {
             7 -> MiniGameGlobalServiceHandler.showInviteInvalidToast()
             8 -> MiniGameGlobalServiceHandler.showInviteSuccessToast()
             9 -> {
-                if (!CrashShieldHandler.b(ModelManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
                     try {
                         // The cache keeps the model JSON under "models" and its fetch time under
                         // "model_request_timestamp".
@@ -149,7 +149,7 @@ class InitTask(val taskId: Int) : Runnable {
                         // Cached models are reused while they are younger than the cache duration
                         if (FeatureManager.b(FeatureManager.Feature.ModelRequest) &&
                                 modelsJson.length() != 0 &&
-                                !CrashShieldHandler.b(ModelManager) &&
+                                !CrashShieldHandler.isObjectCrashing(ModelManager) &&
                                 timestamp != 0L) {
                             try {
                                 // MODEL_CACHE_DURATION_IN_MS is 259,200,000 ms. A cache written 2
@@ -159,7 +159,7 @@ class InitTask(val taskId: Int) : Runnable {
                                     fetchFromServer = false
                                 }
                             } catch (th: Throwable) {
-                                CrashShieldHandler.a(ModelManager, th)
+                                CrashShieldHandler.handleThrowable(th, ModelManager)
                             }
                         }
                         if (fetchFromServer) {
@@ -178,36 +178,36 @@ class InitTask(val taskId: Int) : Runnable {
                     } catch (e: Exception) {
                         /* No Op */
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(ModelManager::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, ModelManager::class.java)
                     }
                 }
             }
             10 -> {
-                if (!CrashShieldHandler.b(ModelManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
                     try {
                         // Failures here are reported against ModelManager, not
                         // SuggestedEventsManager.
                         SuggestedEventsManager.a()
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(ModelManager::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, ModelManager::class.java)
                     }
                 }
             }
             11 -> {
-                if (!CrashShieldHandler.b(ModelManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
                     try {
-                        if (!CrashShieldHandler.b(IntegrityManager::class.java)) {
+                        if (!CrashShieldHandler.isObjectCrashing(IntegrityManager::class.java)) {
                             try {
                                 // Set before the gatekeeper lookup, so it stays set even if the
                                 // lookup throws.
                                 IntegrityManager.b = true
                                 IntegrityManager.c = FetchedAppGateKeepersManager.b(INTEGRITY_GATE_KEEPER, FacebookSdk.b(), false)
                             } catch (th: Throwable) {
-                                CrashShieldHandler.a(IntegrityManager::class.java, th)
+                                CrashShieldHandler.handleThrowable(th, IntegrityManager::class.java)
                             }
                         }
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(ModelManager::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, ModelManager::class.java)
                     }
                 }
             }

@@ -34,7 +34,7 @@ public final class InstrumentSendCallback implements GraphRequest.Callback {
             case 0:
                 // Kind 0 does nothing when CrashShieldHandler.b is true for ANRHandler. Any
                 // non-JSON throwable is handed to CrashShieldHandler.a instead of propagating.
-                if (!CrashShieldHandler.b(ANRHandler.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(ANRHandler.class)) {
                     try {
                         // Reports are touched only when c is null, d is present and its "success"
                         // is true. A missing "success" key throws JSONException, which is
@@ -53,7 +53,7 @@ public final class InstrumentSendCallback implements GraphRequest.Callback {
                     } catch (JSONException e) {
                         return;
                     } catch (Throwable th) {
-                        CrashShieldHandler.a(ANRHandler.class, th);
+                        CrashShieldHandler.handleThrowable(th, ANRHandler.class);
                     }
                 }
                 return;

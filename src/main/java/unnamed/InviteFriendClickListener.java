@@ -21,13 +21,13 @@ public final class InviteFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                InviteFriendDialog.sendInvites(this.dialog, view);
+                InviteFriendDialog.dispatchSendInvites(this.dialog, view);
                 return;
             case 1:
-                InviteFriendDialog.dismissOnClick(this.dialog, view);
+                InviteFriendDialog.dispatchDismissOnClick(this.dialog, view);
                 return;
             default:
-                InviteFriendDialog.cancelAndDismiss(this.dialog, view);
+                InviteFriendDialog.dispatchCancelAndDismiss(this.dialog, view);
                 return;
         }
     }

@@ -87,7 +87,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 break;
             case 5:
                 VoiceInviteFriendDPopupWindow window2 = (VoiceInviteFriendDPopupWindow) this.target;
-                VoiceInviteFriendDPopupWindow.onFriendItemClick(window2, adapterView, view, i, j);
+                VoiceInviteFriendDPopupWindow.dispatchItemClick(window2, adapterView, view, i, j);
                 break;
             case 6:
                 VoiceInviteFriendWindowView view2 = (VoiceInviteFriendWindowView) this.target;

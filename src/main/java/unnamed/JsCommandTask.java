@@ -94,10 +94,10 @@ public final class JsCommandTask implements Runnable {
                 UnifiedBridge.Api().SendCommendIntoRNDirectly(str);
                 return;
             case 11:
-                ToastToolKit.showToast(str);
+                ToastToolKit.showSafe(str);
                 return;
             case 12:
-                ToastToolKit.showToast(str);
+                ToastToolKit.showSafe(str);
                 return;
             case 13:
                 LogHelper.logConcat("Provider enabled - ", str, "FindLocation");

@@ -363,7 +363,7 @@ class ListenerDispatcher(
                         // The path is built as recordDir + separator + uid + "_" + formatted date
                         // + ".mp3". For example, uid 42 gives "<recordDir>/42_<date>.mp3".
                         val path = AudioRecorder.recordDir + File.separator + GlobalUserState.INSTANCE.getUserUid() + "_" +
-                            DateToolKit.format(Date(System.currentTimeMillis()), null) + ".mp3"
+                            DateToolKit.formatDate(Date(System.currentTimeMillis()), null) + ".mp3"
                         recorder.filePath = path
                         PLog.info("AudioRecorder", "start record, path is $path")
                         try {
@@ -412,7 +412,7 @@ class ListenerDispatcher(
                         activity.runOnUiThreadSafely(activity.thirdRippleRunnable, 1400L)
                     }
                 } else {
-                    ToastToolKit.showToast(com.cybemex.recordppt.R.string.str_no_permission_tips)
+                    ToastToolKit.showRes(com.cybemex.recordppt.R.string.str_no_permission_tips)
                 }
             }
             else -> {

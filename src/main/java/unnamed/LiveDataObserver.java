@@ -73,7 +73,7 @@ public final class LiveDataObserver implements Observer {
                 List<SeatDecorationBean> vipSeatDecorItems = vipDecorationFragment.getDecorationModel().getVipSeatDecorItems();
                 // The adapter is refreshed only when the stored list is non-empty, so an empty or
                 // null update leaves the items already shown in place.
-                if (!ToolKit.isEmpty(vipSeatDecorItems)) {
+                if (!ToolKit.isCollectionEmpty(vipSeatDecorItems)) {
                     seatAdapter.items = vipSeatDecorItems;
                     seatAdapter.notifyDataSetChanged();
                 }
@@ -85,7 +85,7 @@ public final class LiveDataObserver implements Observer {
                 vipDecorationFragment.getDecorationModel().setVipAroundDecorItems(list);
                 FMGuestDecorAdapter aroundAdapter = vipDecorationFragment.aroundDecorAdapter;
                 List<SeatDecorationBean> vipAroundDecorItems = vipDecorationFragment.getDecorationModel().getVipAroundDecorItems();
-                if (!ToolKit.isEmpty(vipAroundDecorItems)) {
+                if (!ToolKit.isCollectionEmpty(vipAroundDecorItems)) {
                     aroundAdapter.items = vipAroundDecorItems;
                     aroundAdapter.notifyDataSetChanged();
                 }

@@ -48,7 +48,7 @@ abstract class LogStringUtils {
 		@JvmStatic
 		fun appendIntAndLogInfo(number: Int, str: String, tag: StringBuilder) {
 			tag.append(number)
-			Logging.i(str, tag.toString())
+			Logging.log(Logging.Severity.LS_INFO, str, tag.toString())
 		}
 
 		@JvmStatic
@@ -87,7 +87,7 @@ abstract class LogStringUtils {
 
 		@JvmStatic
 		fun currentRoomGameState(): Any? {
-			return VoiceRoomDataSourceManager.getInstance().roomGameState.d()
+			return VoiceRoomDataSourceManager.getInstance().roomGameState.value
 		}
 
 		/**

@@ -101,7 +101,7 @@ public final class LogUploadTask implements Runnable {
 						String dir3 = StorageToolKit.getStoragePath(application2, "");
 						// One archive per run, named with the current date, holding the whole
 						// folder.
-						String fileName = "liteav_" + DateToolKit.format(new Date(), null);
+						String fileName = "liteav_" + DateToolKit.formatDate(new Date(), null);
 						File file3 = new File(dir3, fileName + ".zip");
 						if (!file3.exists()) {
 							PLog.log("UPLOAD_LOG", "create new file: " + file3.createNewFile());

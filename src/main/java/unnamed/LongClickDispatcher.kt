@@ -28,7 +28,7 @@ class LongClickDispatcher(val target: Any?, val kind: Int) : View.OnLongClickLis
             if (BackGroundFragment.canChangeBackground()) {
                 if (PositionHelper.isMaster()) {
                     if (!thiz.mUpLoadTimeController.hasUploadLimit()) {
-                        ToastToolKit.showShort(R.string.str_private_room_custom_background_no_permission)
+                        ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                     } else {
                         // The current url and type are captured now. The sheet item keeps these
                         // values even if the fragment's fields change later.
@@ -50,10 +50,10 @@ class LongClickDispatcher(val target: Any?, val kind: Int) : View.OnLongClickLis
                         thiz.actionSheetDialog?.show()
                     }
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master)
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
                 }
             } else {
-                ToastToolKit.showShort(R.string.str_no_permission_to_change)
+                ToastToolKit.showRes(R.string.str_no_permission_to_change)
             }
             // Every path of this branch consumes the event, including the toast-only ones.
             true
@@ -101,20 +101,20 @@ class LongClickDispatcher(val target: Any?, val kind: Int) : View.OnLongClickLis
                             val upLoadTimeController = thiz.upLoadTimeController
                             // A missing controller does not block the delete dialog.
                             if (upLoadTimeController != null && !upLoadTimeController.hasLimit()) {
-                                ToastToolKit.showShort(R.string.str_private_room_custom_background_no_permission)
+                                ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                             } else {
                                 thiz.showDeleteDialog(thiz.url, thiz.imageId)
                             }
                         } else {
-                            ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master)
+                            ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
                         }
                     } else {
-                        ToastToolKit.showShort(R.string.str_no_permission_to_change)
+                        ToastToolKit.showRes(R.string.str_no_permission_to_change)
                     }
                 } else {
                     val upLoadTimeController = thiz.upLoadTimeController
                     if (upLoadTimeController != null && !upLoadTimeController.hasLimit()) {
-                        ToastToolKit.showShort(R.string.str_private_room_custom_background_no_permission)
+                        ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                     } else {
                         thiz.showDeleteDialog(thiz.url, thiz.imageId)
                     }

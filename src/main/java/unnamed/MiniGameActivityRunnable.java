@@ -93,7 +93,7 @@ public final class MiniGameActivityRunnable implements Runnable {
                 return;
             }
             case 3:
-                ToastToolKit.showText(MessageUtils.getString(R.string.you_have_been_disconnected));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.you_have_been_disconnected));
                 activity.exitGame();
                 return;
             case 4: {

@@ -17,10 +17,10 @@ public final class MiniGameViewTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                MiniGameView.flushCachedCommands(view);
+                MiniGameView.runFlushCachedCommands(view);
                 break;
             default:
-                MiniGameView.sendOrbitExited(view);
+                MiniGameView.runOrbitExited(view);
                 break;
         }
     }

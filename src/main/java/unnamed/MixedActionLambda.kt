@@ -62,11 +62,11 @@ class MixedActionLambda(
                 val category = payload1
                 try {
                     // A null category or userId takes a separate call instead of bindText.
-                    if (category == null) stmt.f(1) else stmt.bindText(1, category)
+                    if (category == null) stmt.bindNull(1) else stmt.bindText(1, category)
                     stmt.bindText(2, updateTime)
-                    if (userId == null) stmt.f(3) else stmt.bindText(3, userId)
-                    stmt.d1()
-                    SQLiteConnectionUtil.b(db)
+                    if (userId == null) stmt.bindNull(3) else stmt.bindText(3, userId)
+                    stmt.step()
+                    SQLiteConnectionUtil.getTotalChangedRows(db)
                 } finally {
                     // The statement is closed even when binding or execution throws.
                     stmt.close()

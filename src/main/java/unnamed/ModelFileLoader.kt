@@ -34,7 +34,7 @@ class ModelFileLoader(
      */
     override fun onComplete(file: File) {
         var result: HashMap<String, MTensor>? = null
-        if (!CrashShieldHandler.b(Utils::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(Utils::class.java)) {
             try {
                 val fis = FileInputStream(file)
                 val size = fis.available()
@@ -117,7 +117,7 @@ class ModelFileLoader(
             } catch (e: java.lang.Exception) {
                 result = null
             } catch (e: Throwable) {
-                CrashShieldHandler.a(Utils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, Utils::class.java)
                 result = null
             }
         }
@@ -130,11 +130,11 @@ class ModelFileLoader(
         var valid = true
         if (weights != null) {
             weightsWithUseCase = HashMap()
-            val mapping: Map<String, String>? = if (!CrashShieldHandler.b(Model::class.java)) {
+            val mapping: Map<String, String>? = if (!CrashShieldHandler.isObjectCrashing(Model::class.java)) {
                 try {
                     Model.m
                 } catch (e: Throwable) {
-                    CrashShieldHandler.a(Model::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, Model::class.java)
                     null
                 }
             } else {

@@ -196,7 +196,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 }
                 CoupleApiManager.getRingLevel(activity.coupleId, RingsCollectCallback(activity, 0));
             } else {
-                ToastToolKit.showToast(error.message);
+                ToastToolKit.showSafe(error.message);
                 activity.finish();
             }
         } else if (actionId == 11) {
@@ -229,7 +229,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
         } else if (actionId == 14) {
             // Here firstArg is a message string, not an exception.
             val error = firstArg as String;
-            ToastToolKit.showToast(error);
+            ToastToolKit.showSafe(error);
             (secondArg as RobSingRoomActivity).roomContext!!.setRoomTitle((thirdArg as ServerActionAddFriend).user_id);
         } else if (actionId == 15) {
             val user = firstArg as EnterRoomResult.EnterRoomUserItem?;
@@ -371,7 +371,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     activity.rightBg = RoomBgBean(url = urlD, type = result.current.right.type)
                 }
             } else {
-                ToastToolKit.showToast(error.message);
+                ToastToolKit.showSafe(error.message);
             }
         } else if (actionId == 17) {
             val activity = firstArg as RoomBgSetActivity;
@@ -424,7 +424,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                         } else {
                             activity.imageId = "";
                             activity.url = "";
-                            ToastToolKit.showToastRes(R.string.string_family_image_upload_error);
+                            ToastToolKit.showRes(R.string.string_family_image_upload_error);
                         }
                         // The cover path clears hasChanged on both outcomes. For grid uploads it
                         // is left to RoomBgSetCallback.
@@ -444,7 +444,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                         activity.adapter.removeAt(0);
                     }
                 }
-                ToastToolKit.showToastRes(R.string.string_family_image_upload_error);
+                ToastToolKit.showRes(R.string.string_family_image_upload_error);
             }
         } else if (actionId == 19) {
             val urlExists = firstArg as File?;
@@ -532,7 +532,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     activity.rightBg = RoomBgBean(url = urlD, type = result.current.right.type)
                 }
             } else {
-                ToastToolKit.showToast(error.message);
+                ToastToolKit.showSafe(error.message);
             }
         } else if (actionId == 22) {
             val activity = firstArg as RoomKtvBgSetActivity;
@@ -574,7 +574,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     if (activity.adapter.items.size > 0 && activity.adapter.items[0].imgResId == 0 && !activity.adapter.items[0].url.isNullOrEmpty()) {
                         activity.adapter.removeAt(0);
                     }
-                    ToastToolKit.showToastRes(R.string.string_family_image_upload_error);
+                    ToastToolKit.showRes(R.string.string_family_image_upload_error);
                 }
             }
         } else if (actionId == 24) {
@@ -672,7 +672,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 context.allUsers = fromServer
                 context.updateUserList(fromServer)
             } else {
-                ToastToolKit.showToastRes(R.string.network_is_unavailable)
+                ToastToolKit.showRes(R.string.network_is_unavailable)
             }
         } else if (actionId == 28) {
             val e = firstArg as Exception?
@@ -704,7 +704,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     e.printStackTrace();
                 }
             } else {
-                ToastToolKit.showToast(e.message);
+                ToastToolKit.showSafe(e.message);
             }
         } else {
             // Every id not handled above refreshes the online members.

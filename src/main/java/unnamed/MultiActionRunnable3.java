@@ -202,10 +202,10 @@ public final class MultiActionRunnable3 implements Runnable {
                 HIGSpeakViewManager.allowAnotherItem((HIGSpeakViewManager) this.target);
                 return;
             case 24:
-                HeadDecorView.HeadDecorateImageView.reapplyHeadDecorAnim((HeadDecorView.HeadDecorateImageView) this.target);
+                HeadDecorView.HeadDecorateImageView.invokeReapplyHeadDecorAnim((HeadDecorView.HeadDecorateImageView) this.target);
                 return;
             case 25:
-                HeadDecorView.RoomHeadDecorateImageView.reapplyOwnerDecorAnim((HeadDecorView.RoomHeadDecorateImageView) this.target);
+                HeadDecorView.RoomHeadDecorateImageView.invokeReapplyOwnerDecorAnim((HeadDecorView.RoomHeadDecorateImageView) this.target);
                 return;
             case 26:
                 ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
@@ -219,12 +219,12 @@ public final class MultiActionRunnable3 implements Runnable {
                 // onComplete(false) runs only when this guard check on the wrapper class returns
                 // false. A Throwable from the callback is handed to CrashShieldHandler and not
                 // rethrown.
-                if (!CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV8Plus.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus.class)) {
                     try {
                         billingQueryResultCallback.onComplete(false);
                         return;
                     } catch (Throwable th) {
-                        CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV8Plus.class, th);
+                        CrashShieldHandler.handleThrowable(th, InAppPurchaseBillingClientWrapperV8Plus.class);
                         return;
                     }
                 } else {

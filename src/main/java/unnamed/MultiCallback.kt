@@ -300,7 +300,7 @@ class MultiCallback(
                         component.post(ComponentRunnable(28, component, params))
                     }
                 } else {
-                    ToastToolKit.showShort(exception?.message)
+                    ToastToolKit.showSafe(exception?.message)
                 }
             }
             3 -> FMSettingDialog.onDeedControlLoaded(
@@ -312,7 +312,7 @@ class MultiCallback(
                 if (exception == null) {
                     window.runSafely(PopWindowRunnable(window, 27))
                 } else {
-                    ToastToolKit.showShort(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             7 -> {
@@ -329,7 +329,7 @@ class MultiCallback(
                     fragment.post(PairRunnable(fragment, 14, list, list))
                 }
                 if (exception != null) {
-                    ToastToolKit.showShort(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             10 -> {
@@ -339,7 +339,7 @@ class MultiCallback(
                     fragment.post(TargetRunnable(16, fragment, info))
                 }
                 if (exception != null) {
-                    ToastToolKit.showShort(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             11 -> FamilyTaskRewardDialog.onRewardResult(

@@ -247,7 +247,7 @@ class MultiCallback2(
                     // With no pressCallback set, a success does nothing.
                     dialog.pressCallback?.invoke(dialog.pressedItem)
                 } else {
-                    ToastToolKit.showShort(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
             22 -> {

@@ -89,22 +89,22 @@ public final class MultiCallbackDispatcher implements
         String trackerTag = ActivityLifecycleTracker.a;
         if (enabled) {
             CodelessManager manager = CodelessManager.a;
-            boolean crashing = CrashShieldHandler.b(CodelessManager.class);
+            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
             if (!crashing) {
                 try {
                     CodelessManager.f.set(true);
                 } catch (Throwable throwable) {
-                    CrashShieldHandler.a(CodelessManager.class, throwable);
+                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
                 }
             }
         } else {
             CodelessManager manager = CodelessManager.a;
-            boolean crashing = CrashShieldHandler.b(CodelessManager.class);
+            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
             if (!crashing) {
                 try {
                     CodelessManager.f.set(false);
                 } catch (Throwable throwable) {
-                    CrashShieldHandler.a(CodelessManager.class, throwable);
+                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
                 }
             }
         }

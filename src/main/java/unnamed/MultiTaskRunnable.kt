@@ -167,7 +167,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                 val viewIndexer = arg2 as ViewIndexer
                 // The body runs only when CrashShieldHandler.b returns false for ViewIndexer, and
                 // any Throwable from it goes to CrashShieldHandler.a instead of the caller.
-                if (!CrashShieldHandler.b(ViewIndexer::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
                     try {
                         // Hashing explicit UTF-8 bytes gives the same digest for the same JSON
                         // whatever the platform default charset is.
@@ -180,7 +180,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                             viewIndexer.b(indexingTask, pathMD5)
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(ViewIndexer::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, ViewIndexer::class.java)
                     }
                 }
             }
@@ -188,7 +188,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             14 -> {
                 val viewIndexer = arg1 as ViewIndexer
                 val task = arg2 as TimerTask
-                if (!CrashShieldHandler.b(ViewIndexer::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
                     try {
                         try {
                             // Any earlier timer is cancelled before a new one replaces it.
@@ -209,7 +209,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                             Log.e(ViewIndexer.e, "Error scheduling indexing job", e)
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(ViewIndexer::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, ViewIndexer::class.java)
                     }
                 }
             }
@@ -298,13 +298,13 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             23 -> {
                 val popupWindow = arg1 as VoiceInviteFriendDPopupWindow?
                 val response = arg2 as UnifiedBridgeEvent?
-                VoiceInviteFriendDPopupWindow.parseFriendsEvent(popupWindow, response)
+                VoiceInviteFriendDPopupWindow.dispatchFriendsEvent(popupWindow, response)
             }
 
             24 -> {
                 val popupWindow = arg1 as VoiceInviteFriendDPopupWindow?
                 val result = arg2 as FriendsResult?
-                VoiceInviteFriendDPopupWindow.showFriendsResult(popupWindow, result)
+                VoiceInviteFriendDPopupWindow.dispatchFriendsResult(popupWindow, result)
             }
 
             25 -> {

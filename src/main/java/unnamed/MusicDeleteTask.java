@@ -90,10 +90,10 @@ public final class MusicDeleteTask implements Runnable {
                 EventBus.getDefault().post(event);
                 dialog.dismiss();
                 SongRepository repository = adapter.songRepository;
-                // Repository work goes through ThreadToolKit.runAsync and is skipped when no
+                // Repository work goes through ThreadToolKit.runOnWorker and is skipped when no
                 // repository is set.
                 if (repository != null)
-                    ThreadToolKit.runAsync(new DispatchRunnable19(28, repository, musicInfo));
+                    ThreadToolKit.runOnWorker(new DispatchRunnable19(28, repository, musicInfo));
         }
     }
 }

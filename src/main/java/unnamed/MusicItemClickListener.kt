@@ -67,7 +67,7 @@ class MusicItemClickListener private constructor(val mode: Int,
                     dialog.setTitles(R.string.delete)
                             .setTips(MessageUtils.getString(R.string.str_delete_music_sure, 1))
                             .setConfirm(R.string.confirm, MusicDeleteTask(adapter, dialog, music))
-                            .setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 4))
+                            .setCancel(R.string.str_cancel, DialogDismissListener(dialog, 4))
                             .show()
                     optDialog.dismiss()
                 }

@@ -57,7 +57,7 @@ class MusicListClickListener2(val activity: MusicListManagerActivity,
         // The tip text includes the number of checked song ids.
         dialog.setTitles(R.string.delete).setTips(MessageUtils.getString(R.string.str_delete_music_sure,
             activity.checkedSongIds.size)).setConfirm(R.string.confirm, DispatchRunnable20(1,
-            activity, dialog)).setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 9)).show()
+            activity, dialog)).setCancel(R.string.str_cancel, DialogDismissListener(dialog, 9)).show()
       }
     }
   }

@@ -71,7 +71,7 @@ public final class MusicListClickListener3 implements View.OnClickListener {
                 TipsDialog tipsDialogSetTips = tipsDialog.setTitles(R.string.str_delete_music_list).setTips(R.string.str_music_delete_list);
                 // Confirming runs the mode 4 action with the list info and the tips dialog.
                 // Cancelling runs an action that holds only the tips dialog.
-                tipsDialogSetTips.setConfirm(R.string.confirm, new RunnableDispatcher2(activity, 4, info, tipsDialog)).setCancel(R.string.str_cancel, new TipsDialogRunnable(tipsDialog, 8)).show();
+                tipsDialogSetTips.setConfirm(R.string.confirm, new RunnableDispatcher2(activity, 4, info, tipsDialog)).setCancel(R.string.str_cancel, new DialogDismissListener(tipsDialog, 8)).show();
                 SafeDialog safeDialog = activity.optionDialog;
                 if (safeDialog != null) {
                     safeDialog.dismiss();

@@ -152,7 +152,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                 // connection it starts at once.
                 if (NetworkUtils.isMobileData()) {
                     TipsDialog tipsDialog = new TipsDialog(activity);
-                    tipsDialog.setTitles(com.R.string.dialog_hint).setTips(activity.getString(com.R.string.str_mobile_network_download_tips)).setConfirm(com.R.string.confirm, new DeleteConfirmListener(0, activity, tipsDialog)).setCancel(com.R.string.str_cancel, new DialogDismissListener(tipsDialog, 7)).show();
+                    tipsDialog.setTitles(com.R.string.dialog_hint).setTips(activity.getString(com.R.string.str_mobile_network_download_tips)).setConfirm(com.R.string.confirm, new DispatchRunnable20(0, activity, tipsDialog)).setCancel(com.R.string.str_cancel, new DialogDismissListener(tipsDialog, 7)).show();
                 } else {
                     activity.downloadAll();
                 }

@@ -14,7 +14,7 @@ class OnlineUsersEventAction
             0 -> {
                 // A param of another type throws ClassCastException here.
                 val event = param as UnifiedBridgeEvent
-                Utils.runSafely(DeleteConfirmListener(10, event, fragment))
+                Utils.runSafely(DispatchRunnable20(10, event, fragment))
             }
 
             else -> {

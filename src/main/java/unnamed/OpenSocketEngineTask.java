@@ -39,7 +39,7 @@ public final class OpenSocketEngineTask implements Runnable {
         SocketEngine engine = this.engine;
         switch (kind) {
             case 0:
-                ((Transport) args[0]).on("requestHeaders", new TransportHeaderListener(engine, roomId, type, 0));
+                ((Transport) args[0]).on("requestHeaders", new SocketEngineEventListener(engine, roomId, type, 0));
                 break;
             default:
                 // The token is read at run time, so headers carry whatever token the engine holds

@@ -34,16 +34,16 @@ public final class PKApplyClickListener implements View.OnClickListener {
                 // getFragmentManager returns null once the fragment is detached. Each later step
                 // is then skipped because no transaction exists.
                 if (manager != null) {
-                    trans = manager.d();
+                    trans = manager.beginTransaction();
                 }
                 if (trans != null) {
-                    trans.l(fragment);
+                    trans.remove(fragment);
                 }
                 if (trans != null) {
-                    trans.c(null);
+                    trans.addToBackStack(null);
                 }
                 if (trans != null) {
-                    trans.e();
+                    trans.commit();
                 }
                 break;
         }

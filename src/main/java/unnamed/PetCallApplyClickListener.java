@@ -49,16 +49,16 @@ public final class PetCallApplyClickListener implements View.OnClickListener {
                 // getFragmentManager returns null once detached. Each transaction step is then
                 // skipped.
                 if (manager != null) {
-                    trans = manager.d();
+                    trans = manager.beginTransaction();
                 }
                 if (trans != null) {
-                    trans.l(fragment);
+                    trans.remove(fragment);
                 }
                 if (trans != null) {
-                    trans.c(null);
+                    trans.addToBackStack(null);
                 }
                 if (trans != null) {
-                    trans.e();
+                    trans.commit();
                 }
                 break;
         }

@@ -76,9 +76,9 @@ public final class PetCallApplyClickListener2 implements BaseQuickAdapter.OnItem
                         if (title != null) {
                             TipsDialog setTips = title.setTips(R.string.room_decorate_pre);
                             if (setTips != null) {
-                                TipsDialog setConfirm = setTips.setConfirm(R.string.confirm, new DeleteConfirmListener(22, petCallApplyResult, deleteTipsDialog));
+                                TipsDialog setConfirm = setTips.setConfirm(R.string.confirm, new DispatchRunnable20(22, petCallApplyResult, deleteTipsDialog));
                                 if (setConfirm != null) {
-                                    SafeDialog safeDialog = setConfirm.setCancel(R.string.str_cancel, new TipsDialogRunnable(deleteTipsDialog, 11));
+                                    SafeDialog safeDialog = setConfirm.setCancel(R.string.str_cancel, new DialogDismissListener(deleteTipsDialog, 11));
                                     if (safeDialog != null)
                                         safeDialog.show();
                                 }

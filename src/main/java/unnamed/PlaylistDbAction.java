@@ -49,29 +49,29 @@ public final class PlaylistDbAction implements Function1 {
                     // Placeholders are bound by 1-based position: 1 is user_id and 2 is plist_id.
                     // Reordering the where clause means swapping these binds too.
                     statement.bindText(1, userId);
-                    statement.a(2, plistId);
+                    statement.bindLong(2, plistId);
 
                     // With select *, nothing here depends on the table's column order. Each column
                     // is referred to by name once, before the row loop, so renaming a column has
                     // to be mirrored in these strings.
-                    int index_info_id = SQLiteStatementUtil.c(statement, "info_id");
-                    int index_user_id = SQLiteStatementUtil.c(statement, "user_id");
-                    int index_plist_id = SQLiteStatementUtil.c(statement, "plist_id");
-                    int index_t_id = SQLiteStatementUtil.c(statement, "t_id");
-                    int index_author_name = SQLiteStatementUtil.c(statement, "author_name");
-                    int index_song_name = SQLiteStatementUtil.c(statement, "song_name");
-                    int index_timelength = SQLiteStatementUtil.c(statement, "timelength");
-                    int index_filesize = SQLiteStatementUtil.c(statement, "filesize");
-                    int index_img = SQLiteStatementUtil.c(statement, "img");
-                    int index_play_url = SQLiteStatementUtil.c(statement, "play_url");
-                    int index_lyric_url = SQLiteStatementUtil.c(statement, "lyric_url");
-                    int index_progress = SQLiteStatementUtil.c(statement, "progress");
-                    int index_state = SQLiteStatementUtil.c(statement, "state");
-                    int index_song_type = SQLiteStatementUtil.c(statement, "song_type");
-                    int index_hash = SQLiteStatementUtil.c(statement, "hash");
-                    int index_song_id = SQLiteStatementUtil.c(statement, "song_id");
-                    int index_music_id = SQLiteStatementUtil.c(statement, "music_id");
-                    int index_lyrics_type = SQLiteStatementUtil.c(statement, "lyrics_type");
+                    int index_info_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "info_id");
+                    int index_user_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
+                    int index_plist_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plist_id");
+                    int index_t_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "t_id");
+                    int index_author_name = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "author_name");
+                    int index_song_name = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_name");
+                    int index_timelength = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timelength");
+                    int index_filesize = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filesize");
+                    int index_img = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "img");
+                    int index_play_url = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "play_url");
+                    int index_lyric_url = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lyric_url");
+                    int index_progress = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int index_state = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "state");
+                    int index_song_type = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_type");
+                    int index_hash = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "hash");
+                    int index_song_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_id");
+                    int index_music_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "music_id");
+                    int index_lyrics_type = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lyrics_type");
                     ArrayList songs = new ArrayList();
                     while (statement.step()) {
                         SongEntity songEntity = new SongEntity();
@@ -79,26 +79,26 @@ public final class PlaylistDbAction implements Function1 {
                         // Integer columns are narrowed from getLong, and (int) keeps only the low
                         // 32 bits: a stored 4294967297 becomes 1.
                         songEntity.setInfo_id(statement.isNull(index_info_id) ? null : Integer.valueOf((int) statement.getLong(index_info_id)));
-                        songEntity.setUser_id(statement.isNull(index_user_id) ? null : statement.I0(index_user_id));
+                        songEntity.setUser_id(statement.isNull(index_user_id) ? null : statement.getText(index_user_id));
                         // plist_id, timelength, filesize, progress, state and song_type are read
                         // without an isNull check, so this mapping expects those columns to always
                         // hold a value.
                         songEntity.setPlist_id((int) statement.getLong(index_plist_id));
-                        songEntity.setT_id(statement.isNull(index_t_id) ? null : statement.I0(index_t_id));
-                        songEntity.setAuthor_name(statement.isNull(index_author_name) ? null : statement.I0(index_author_name));
-                        songEntity.setSong_name(statement.isNull(index_song_name) ? null : statement.I0(index_song_name));
+                        songEntity.setT_id(statement.isNull(index_t_id) ? null : statement.getText(index_t_id));
+                        songEntity.setAuthor_name(statement.isNull(index_author_name) ? null : statement.getText(index_author_name));
+                        songEntity.setSong_name(statement.isNull(index_song_name) ? null : statement.getText(index_song_name));
                         songEntity.setTimelength((int) statement.getLong(index_timelength));
                         songEntity.setFilesize(statement.getLong(index_filesize));
-                        songEntity.setImg(statement.isNull(index_img) ? null : statement.I0(index_img));
-                        songEntity.setPlay_url(statement.isNull(index_play_url) ? null : statement.I0(index_play_url));
-                        songEntity.setLyric_url(statement.isNull(index_lyric_url) ? null : statement.I0(index_lyric_url));
+                        songEntity.setImg(statement.isNull(index_img) ? null : statement.getText(index_img));
+                        songEntity.setPlay_url(statement.isNull(index_play_url) ? null : statement.getText(index_play_url));
+                        songEntity.setLyric_url(statement.isNull(index_lyric_url) ? null : statement.getText(index_lyric_url));
                         songEntity.setProgress((int) statement.getLong(index_progress));
                         songEntity.setState((int) statement.getLong(index_state));
                         songEntity.setSong_type((int) statement.getLong(index_song_type));
-                        songEntity.setHash(statement.isNull(index_hash) ? null : statement.I0(index_hash));
-                        songEntity.setSong_id(statement.isNull(index_song_id) ? null : statement.I0(index_song_id));
-                        songEntity.setMusic_id(statement.isNull(index_music_id) ? null : statement.I0(index_music_id));
-                        songEntity.setLyrics_type(statement.isNull(index_lyrics_type) ? null : statement.I0(index_lyrics_type));
+                        songEntity.setHash(statement.isNull(index_hash) ? null : statement.getText(index_hash));
+                        songEntity.setSong_id(statement.isNull(index_song_id) ? null : statement.getText(index_song_id));
+                        songEntity.setMusic_id(statement.isNull(index_music_id) ? null : statement.getText(index_music_id));
+                        songEntity.setLyrics_type(statement.isNull(index_lyrics_type) ? null : statement.getText(index_lyrics_type));
                         songs.add(songEntity);
                     }
                     // The query has no order by, so the list follows whatever order SQLite returns
@@ -115,11 +115,11 @@ public final class PlaylistDbAction implements Function1 {
                 SQLiteStatement statement = connection.prepare("delete from t_song where user_id = ? and plist_id = ?");
                 try {
                     statement.bindText(1, userId2);
-                    statement.a(2, plistId2);
+                    statement.bindLong(2, plistId2);
                     // One step runs the delete. It yields no rows, so its return value is not
                     // needed.
                     statement.step();
-                    return SQLiteConnectionUtil.b(connection);
+                    return SQLiteConnectionUtil.getTotalChangedRows(connection);
                 } finally {
                     statement.close();
                 }
@@ -132,47 +132,47 @@ public final class PlaylistDbAction implements Function1 {
                 SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from t_song where user_id= ? and plist_id = ?");
                 try {
                     statement.bindText(1, userId3);
-                    statement.a(2, plistId3);
+                    statement.bindLong(2, plistId3);
 
-                    int index_info_id2 = SQLiteStatementUtil.c(statement, "info_id");
-                    int index_user_id2 = SQLiteStatementUtil.c(statement, "user_id");
-                    int index_plist_id2 = SQLiteStatementUtil.c(statement, "plist_id");
-                    int index_t_id2 = SQLiteStatementUtil.c(statement, "t_id");
-                    int index_author_name2 = SQLiteStatementUtil.c(statement, "author_name");
-                    int index_song_name2 = SQLiteStatementUtil.c(statement, "song_name");
-                    int index_timelength2 = SQLiteStatementUtil.c(statement, "timelength");
-                    int index_filesize2 = SQLiteStatementUtil.c(statement, "filesize");
-                    int index_img2 = SQLiteStatementUtil.c(statement, "img");
-                    int index_play_url2 = SQLiteStatementUtil.c(statement, "play_url");
-                    int index_lyric_url2 = SQLiteStatementUtil.c(statement, "lyric_url");
-                    int index_progress2 = SQLiteStatementUtil.c(statement, "progress");
-                    int index_state2 = SQLiteStatementUtil.c(statement, "state");
-                    int index_song_type2 = SQLiteStatementUtil.c(statement, "song_type");
-                    int index_hash2 = SQLiteStatementUtil.c(statement, "hash");
-                    int index_song_id2 = SQLiteStatementUtil.c(statement, "song_id");
-                    int index_music_id2 = SQLiteStatementUtil.c(statement, "music_id");
-                    int index_lyrics_type2 = SQLiteStatementUtil.c(statement, "lyrics_type");
+                    int index_info_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "info_id");
+                    int index_user_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
+                    int index_plist_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plist_id");
+                    int index_t_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "t_id");
+                    int index_author_name2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "author_name");
+                    int index_song_name2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_name");
+                    int index_timelength2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timelength");
+                    int index_filesize2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filesize");
+                    int index_img2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "img");
+                    int index_play_url2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "play_url");
+                    int index_lyric_url2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lyric_url");
+                    int index_progress2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int index_state2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "state");
+                    int index_song_type2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_type");
+                    int index_hash2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "hash");
+                    int index_song_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "song_id");
+                    int index_music_id2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "music_id");
+                    int index_lyrics_type2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lyrics_type");
                     ArrayList songs2 = new ArrayList();
                     while (statement.step()) {
                         SongEntity songEntity2 = new SongEntity();
                         songEntity2.setInfo_id(statement.isNull(index_info_id2) ? null : Integer.valueOf((int) statement.getLong(index_info_id2)));
-                        songEntity2.setUser_id(statement.isNull(index_user_id2) ? null : statement.I0(index_user_id2));
+                        songEntity2.setUser_id(statement.isNull(index_user_id2) ? null : statement.getText(index_user_id2));
                         songEntity2.setPlist_id((int) statement.getLong(index_plist_id2));
-                        songEntity2.setT_id(statement.isNull(index_t_id2) ? null : statement.I0(index_t_id2));
-                        songEntity2.setAuthor_name(statement.isNull(index_author_name2) ? null : statement.I0(index_author_name2));
-                        songEntity2.setSong_name(statement.isNull(index_song_name2) ? null : statement.I0(index_song_name2));
+                        songEntity2.setT_id(statement.isNull(index_t_id2) ? null : statement.getText(index_t_id2));
+                        songEntity2.setAuthor_name(statement.isNull(index_author_name2) ? null : statement.getText(index_author_name2));
+                        songEntity2.setSong_name(statement.isNull(index_song_name2) ? null : statement.getText(index_song_name2));
                         songEntity2.setTimelength((int) statement.getLong(index_timelength2));
                         songEntity2.setFilesize(statement.getLong(index_filesize2));
-                        songEntity2.setImg(statement.isNull(index_img2) ? null : statement.I0(index_img2));
-                        songEntity2.setPlay_url(statement.isNull(index_play_url2) ? null : statement.I0(index_play_url2));
-                        songEntity2.setLyric_url(statement.isNull(index_lyric_url2) ? null : statement.I0(index_lyric_url2));
+                        songEntity2.setImg(statement.isNull(index_img2) ? null : statement.getText(index_img2));
+                        songEntity2.setPlay_url(statement.isNull(index_play_url2) ? null : statement.getText(index_play_url2));
+                        songEntity2.setLyric_url(statement.isNull(index_lyric_url2) ? null : statement.getText(index_lyric_url2));
                         songEntity2.setProgress((int) statement.getLong(index_progress2));
                         songEntity2.setState((int) statement.getLong(index_state2));
                         songEntity2.setSong_type((int) statement.getLong(index_song_type2));
-                        songEntity2.setHash(statement.isNull(index_hash2) ? null : statement.I0(index_hash2));
-                        songEntity2.setSong_id(statement.isNull(index_song_id2) ? null : statement.I0(index_song_id2));
-                        songEntity2.setMusic_id(statement.isNull(index_music_id2) ? null : statement.I0(index_music_id2));
-                        songEntity2.setLyrics_type(statement.isNull(index_lyrics_type2) ? null : statement.I0(index_lyrics_type2));
+                        songEntity2.setHash(statement.isNull(index_hash2) ? null : statement.getText(index_hash2));
+                        songEntity2.setSong_id(statement.isNull(index_song_id2) ? null : statement.getText(index_song_id2));
+                        songEntity2.setMusic_id(statement.isNull(index_music_id2) ? null : statement.getText(index_music_id2));
+                        songEntity2.setLyrics_type(statement.isNull(index_lyrics_type2) ? null : statement.getText(index_lyrics_type2));
                         songs2.add(songEntity2);
                     }
                     return songs2;
@@ -186,19 +186,19 @@ public final class PlaylistDbAction implements Function1 {
                 SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from t_song_sheet_state where user_id = ? and plist_id = ?");
                 try {
                     statement.bindText(1, userId4);
-                    statement.a(2, plistId4);
+                    statement.bindLong(2, plistId4);
 
-                    int index_id = SQLiteStatementUtil.c(statement, "_id");
-                    int index_user_id3 = SQLiteStatementUtil.c(statement, "user_id");
-                    int index_plist_id3 = SQLiteStatementUtil.c(statement, "plist_id");
-                    int index_update_time = SQLiteStatementUtil.c(statement, "update_time");
+                    int index_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
+                    int index_user_id3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
+                    int index_plist_id3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plist_id");
+                    int index_update_time = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_time");
                     SongSheetStateEntity songSheetStateEntity = null;
                     // Only the first matching row is read. Further rows with the same user_id and
                     // plist_id are ignored, and with no row the result stays null.
                     if (statement.step()) {
-                        String userIdValue = statement.isNull(index_user_id3) ? null : statement.I0(index_user_id3);
+                        String userIdValue = statement.isNull(index_user_id3) ? null : statement.getText(index_user_id3);
                         int plistIdValue = (int) statement.getLong(index_plist_id3);
-                        String updateTime = statement.isNull(index_update_time) ? null : statement.I0(index_update_time);
+                        String updateTime = statement.isNull(index_update_time) ? null : statement.getText(index_update_time);
                         songSheetStateEntity = new SongSheetStateEntity(userIdValue, plistIdValue, updateTime);
                         // id is set after construction because the constructor takes only user,
                         // playlist and update time. A NULL _id leaves it null.
@@ -217,9 +217,9 @@ public final class PlaylistDbAction implements Function1 {
                 SQLiteStatement statement = connection.prepare("delete from t_song_sheet_state where user_id = ? and plist_id = ?");
                 try {
                     statement.bindText(1, userId5);
-                    statement.a(2, plistId5);
+                    statement.bindLong(2, plistId5);
                     statement.step();
-                    return SQLiteConnectionUtil.b(connection);
+                    return SQLiteConnectionUtil.getTotalChangedRows(connection);
                 } finally {
                     statement.close();
                 }

@@ -31,7 +31,7 @@ public final class PrivateRoomInviteListener implements View.OnClickListener {
             case 0:
                 // accept the invitation unless a mini game is running
                 if (UserMonitor.isInMiniGame()) {
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.mini_game_enter_error));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_enter_error));
                 } else {
                     // A failure while sending the accept is only printed, so the user gets no
                     // feedback. This path also leaves the invite shown and its pending task

@@ -20,25 +20,25 @@ class PurchaseLoggingRunnable(
     when (commandId) {
       0 -> {
         // Nothing runs when CrashShieldHandler.b returns true for the logger class.
-        if (CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
           return
         }
         try {
           val packageName = context.getPackageName()
           InAppPurchaseAutoLogger.d(version, packageName)
         } catch (th: Throwable) {
-          CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, th)
+          CrashShieldHandler.handleThrowable(th, InAppPurchaseAutoLogger::class.java)
         }
       }
       else -> {
-        if (CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
           return
         }
         try {
           val packageName2 = context.getPackageName()
           InAppPurchaseAutoLogger.d(version, packageName2)
         } catch (th2: Throwable) {
-          CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, th2)
+          CrashShieldHandler.handleThrowable(th2, InAppPurchaseAutoLogger::class.java)
         }
       }
     }

@@ -46,7 +46,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 // recordings shorter than the minimum duration are not accepted
                 if (System.currentTimeMillis() - activity.recordStartTime < activity.minRecordDuration) {
                     // The recording keeps going, and the user has to tap again later.
-                    ToastToolKit.showToastRes(R.string.str_tips2_recording);
+                    ToastToolKit.showRes(R.string.str_tips2_recording);
                 } else {
                     // onRecordStop runs before stopRecord, so the UI is updated even when no bean
                     // comes back.
@@ -58,7 +58,7 @@ public final class RecordClickListener implements View.OnClickListener {
                         activity.onRecordFinished(bean);
                     } else {
                         PLog.e(activity.tag, "\u5f55\u5236\u51fa\u9519\uff0cbean\u4e3anull");
-                        ToastToolKit.showToast("\u5f55\u5236\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                        ToastToolKit.showSafe("\u5f55\u5236\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                         activity.resetRecordView();
                     }
                 }

@@ -58,7 +58,7 @@ public final class RedPacketHistoryRunnable implements Runnable {
                 }
                 LogHelper.logValue(dialog.currentPage = body.page, "packet history list page after scroll to bottom is ", "SendRedPacketDialogFragment");
             } else {
-                ToastToolKit.showText(err.getMessage());
+                ToastToolKit.showSafe(err.getMessage());
             }
             return;
         }

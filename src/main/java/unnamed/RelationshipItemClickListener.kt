@@ -106,7 +106,7 @@ class RelationshipItemClickListener : View.OnClickListener {
                             dialog.setTitle(com.R.string.dialog_hint)
                             dialog.setTips(MessageUtils.getString(R.string.str_relationship_whether_costs, timeBean.dim.toString(), timeBean.day.toString()))
                             dialog.setConfirm(com.R.string.confirm, CallbackRunnable3(8, dialog, timeBean, listItem, itemView))
-                            dialog.setCancel(com.R.string.str_cancel, TipsDialogRunnable(dialog, 14))
+                            dialog.setCancel(com.R.string.str_cancel, DialogDismissListener(dialog, 14))
                             dialog.let {
                                 // Avoids calling show on a dialog that is already visible.
                                 if (!dialog.isShowing) {

@@ -30,9 +30,9 @@ public final class RoomEnterCallback implements Callback {
             // When a first argument is present, it becomes the toast text. An empty array falls
             // back to a stock message.
             if (args.length > 0) {
-                ToastToolKit.showToast(args[0].toString());
+                ToastToolKit.showSafe(args[0].toString());
             } else {
-                ToastToolKit.showToast(MessageUtils.getString(R.string.string_float_enter_failed1));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.string_float_enter_failed1));
             }
             // The activity finishes in both cases.
             activity.finish();

@@ -90,7 +90,7 @@ public final class RoomMicPermissionObserver implements Observer {
                                     // Users cannot target themselves: a toast is shown and nothing
                                     // changes.
                                     if (GlobalUserState.getGlobalState().isSelf(item.id)) {
-                                        ToastToolKit.f(R.string.string_room_mic_permission_set_self_hint);
+                                        ToastToolKit.showRes(R.string.string_room_mic_permission_set_self_hint);
                                         return;
                                     }
                                     list.add(item);

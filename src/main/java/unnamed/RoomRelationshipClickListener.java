@@ -61,7 +61,7 @@ public final class RoomRelationshipClickListener implements View.OnClickListener
                             selectedItem = null;
                         }
                         if (selectedItem == null) {
-                            ToastToolKit.showShort(MessageUtils.getString(R.string.str_please_select_person_concluded));
+                            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_please_select_person_concluded));
                         } else {
                             // The same bounds check is repeated to read the item stored as
                             // selectedUser before moving to step 2.

@@ -48,7 +48,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                 // The body runs only when CrashShieldHandler.b returns false for CodelessManager.
                 // Any Throwable inside is passed to CrashShieldHandler.a instead of escaping the
                 // runnable.
-                if (!CrashShieldHandler.b(CodelessManager::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
                     try {
                         val parameters = Bundle()
                         val attributionIdentifiers: AttributionIdentifiers? = AttributionIdentifiers.Companion.b(FacebookSdk.a())
@@ -102,7 +102,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                         // error skips it.
                         CodelessManager.h = false
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(CodelessManager::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
                     }
                 }
             }

@@ -96,7 +96,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     secondArg as UserInfoResult?,
                     thirdArg as MiniGameFinishDialog
             )
-            1 -> MiniGameView.postJsInner(
+            1 -> MiniGameView.runPostJsInner(
                     firstArg as MiniGameView,
                     secondArg as String?,
                     thirdArg as String?
@@ -332,7 +332,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     thiz.rvChecked.adapter = thiz.checkedAdapter
                     thiz.rvUnChecked.adapter = thiz.unCheckedAdapter
                 } else if (e != null) {
-                    ToastToolKit.showShort(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
             24 -> PetAnimViewManager.applyRoleState(
@@ -385,7 +385,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                 val errstr = thirdArg as String?
                 val e = firstArg as Exception?
                 thiz.hideLoading()
-                ToastToolKit.showShort(errstr)
+                ToastToolKit.showSafe(errstr)
                 // Only a null exception counts as success. Then the screen closes and the bridge
                 // is told the delete succeeded.
                 if (e == null) {

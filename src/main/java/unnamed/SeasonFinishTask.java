@@ -45,7 +45,7 @@ public final class SeasonFinishTask implements Runnable {
                         }
                     } else {
                         // On error the message is shown and the screen closes without reloading.
-                        ToastToolKit.showToast(exc.getMessage());
+                        ToastToolKit.showSafe(exc.getMessage());
                         fireFoxSeasonFinishActivity.finish();
                     }
                     return;
@@ -68,7 +68,7 @@ public final class SeasonFinishTask implements Runnable {
                             fireFoxSeasonFinishActivity.finish();
                         }
                     } else {
-                        ToastToolKit.showToast(exc.getMessage());
+                        ToastToolKit.showSafe(exc.getMessage());
                         fireFoxSeasonFinishActivity.finish();
                     }
                     return;

@@ -124,7 +124,7 @@ public final class SelectGroupChatClickListener implements View.OnClickListener 
                     }
                 }
                 // The tip shows even when no chat was selected and nothing was posted.
-                ToastToolKit.showTip(R.string.sytarex_friend_send);
+                ToastToolKit.showRes(R.string.sytarex_friend_send);
                 activity.finish();
                 return;
             }

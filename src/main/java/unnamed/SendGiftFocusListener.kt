@@ -47,7 +47,7 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
             // every other mode belongs to the voice room gift screen
             else -> {
                 // The voice screen handles both gaining and losing focus itself.
-                VoiceSendGiftActivity.onSearchFocusChange(activity as VoiceSendGiftActivity, v, hasFocus)
+                VoiceSendGiftActivity.callOnSearchFocusChange(activity as VoiceSendGiftActivity, v, hasFocus)
             }
         }
     }

@@ -51,7 +51,7 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                 // Editing is allowed when userId is the current user or flag is set. Otherwise
                 // only a tip is shown.
                 if (!GlobalUserState.INSTANCE.isSelf(userId) && !this.flag) {
-                    ToastToolKit.showTip(R.string.conversation_chat_only_group_owners_can_modify_group_name);
+                    ToastToolKit.showRes(R.string.conversation_chat_only_group_owners_can_modify_group_name);
                 } else {
                     TextView tipView = fragment.tipView;
                     if (tipView != null) {
@@ -104,7 +104,7 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                 String userId = (String) this.first;
                 SettingSubjectFragment fragment = (SettingSubjectFragment) this.second;
                 if (!GlobalUserState.INSTANCE.isSelf(userId) && !this.flag) {
-                    ToastToolKit.showTip(R.string.conversation_chat_only_group_owners_can_modify_group_avatars);
+                    ToastToolKit.showRes(R.string.conversation_chat_only_group_owners_can_modify_group_avatars);
                 } else {
                     View rootView = fragment.rootView;
                     if (rootView != null) {

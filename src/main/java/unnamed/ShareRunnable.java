@@ -47,7 +47,7 @@ public final class ShareRunnable implements java.lang.Runnable
                 }
                 // The report step is submitted through ThreadToolKit, so it runs later rather than
                 // inside this call.
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 5));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 5));
                 return;
             case 1:
                 shareActivity.shareChannel = "qq";
@@ -88,13 +88,13 @@ public final class ShareRunnable implements java.lang.Runnable
                 int i1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
                 shareActivity.shareChannel = "weixin";
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 6));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 6));
                 return;
             case 9:
                 int k1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
                 shareActivity.shareChannel = "weixin_circle";
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 4));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 4));
                 return;
             case 10:
                 int l1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
@@ -106,7 +106,7 @@ public final class ShareRunnable implements java.lang.Runnable
                     shareActivity.shareContent = TextBuildUtils.appendSubstring(0, 57, shareActivity.shareContent, "...", stringBuilder);
                 }
                 // shareContent is shortened before the report step is submitted.
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 1));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 1));
                 return;
             case 11:
                 int i2 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
@@ -116,7 +116,7 @@ public final class ShareRunnable implements java.lang.Runnable
                 {
                     facebookDialog.dismiss();
                 }
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 3));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 3));
                 return;
             default:
                 int j1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
@@ -126,7 +126,7 @@ public final class ShareRunnable implements java.lang.Runnable
                 {
                     lineDialog.dismiss();
                 }
-                ThreadToolKit.submit(new ShareRunnable(shareActivity, 2));
+                ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 2));
                 return;
         }
     }

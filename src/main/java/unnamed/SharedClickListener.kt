@@ -80,11 +80,11 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
                 val popup = `object` as ToolTipPopup
                 // When CrashShieldHandler flags ToolTipPopup, the call is skipped. Any Throwable
                 // from a() is passed to the handler instead of leaving onClick.
-                if (!CrashShieldHandler.b(ToolTipPopup::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
                     try {
                         popup.a()
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(ToolTipPopup::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, ToolTipPopup::class.java)
                     }
                 }
             }

@@ -45,16 +45,16 @@ public final class SongSheetDbAction implements Function1 {
                     // SQLite parameter indexes start at 1. The user id has no null branch here, so
                     // it must be non-null.
                     statement.bindText(1, this.firstText);
-                    statement.a(2, this.plistId);
+                    statement.bindLong(2, this.plistId);
                     // A null music id takes a separate bind path. In SQL, "music_id = NULL"
                     // matches no row.
                     if (this.secondText == null) {
-                        statement.f(3);
+                        statement.bindNull(3);
                     } else {
                         statement.bindText(3, this.secondText);
                     }
-                    statement.d1();
-                    return SQLiteConnectionUtil.b(connection);
+                    statement.step();
+                    return SQLiteConnectionUtil.getTotalChangedRows(connection);
                 } finally {
                     // The finally block closes the statement even when binding or execution
                     // throws.
@@ -67,14 +67,14 @@ public final class SongSheetDbAction implements Function1 {
                 SQLiteStatement statement = connection.prepare("update t_song_sheet_state set update_time = ? where user_id = ? and plist_id = ?");
                 try {
                     if (this.firstText == null) {
-                        statement.f(1);
+                        statement.bindNull(1);
                     } else {
                         statement.bindText(1, this.firstText);
                     }
                     statement.bindText(2, this.secondText);
-                    statement.a(3, this.plistId);
-                    statement.d1();
-                    return SQLiteConnectionUtil.b(connection);
+                    statement.bindLong(3, this.plistId);
+                    statement.step();
+                    return SQLiteConnectionUtil.getTotalChangedRows(connection);
                 } finally {
                     statement.close();
                 }

@@ -20,24 +20,24 @@ public final class SongStateUpdater implements Function1 {
         SQLiteStatement _stmt = connection.prepare("update t_song set state = ?,progress=? where user_id =? and music_id = ?");
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, state);
+            _stmt.bindLong(_argIndex, state);
             _argIndex = 2;
-            _stmt.a(_argIndex, progress);
+            _stmt.bindLong(_argIndex, progress);
             _argIndex = 3;
             // A null id takes a separate branch instead of bindText.
             if (userId == null) {
-                _stmt.f(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
                 _stmt.bindText(_argIndex, userId);
             }
             _argIndex = 4;
             if (musicId == null) {
-                _stmt.f(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
                 _stmt.bindText(_argIndex, musicId);
             }
-            _stmt.d1();
-            return SQLiteConnectionUtil.b(connection);
+            _stmt.step();
+            return SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             _stmt.close();
         }

@@ -85,7 +85,7 @@ class StringTaskRunnable(
                 val userDataStore = UserDataStore
                 // The store is written only when CrashShieldHandler.b returns false. Any throwable
                 // inside goes to CrashShieldHandler.a instead of escaping run().
-                if (!CrashShieldHandler.b(UserDataStore::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
                     try {
                         // UserDataStore.b() runs first whenever c is false, before b is edited.
                         if (!UserDataStore.c.get()) {
@@ -93,7 +93,7 @@ class StringTaskRunnable(
                         }
                         UserDataStore.b.edit().putString(firstText, secondText).apply()
                     } catch (throwable: Throwable) {
-                        CrashShieldHandler.a(UserDataStore::class.java, throwable)
+                        CrashShieldHandler.handleThrowable(throwable, UserDataStore::class.java)
                     }
                 }
             }

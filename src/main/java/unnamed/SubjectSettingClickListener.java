@@ -114,11 +114,11 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                             if (hostActivity != null) {
                                 FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
                                 if (fragmentManager != null) {
-                                    FragmentTransaction transaction = fragmentManager.d();
-                                    transaction.j(subjectFragment);
-                                    transaction.i(R.id.fl_setting, fragment, "SUBJECT_GROUP_CHAT", 1);
-                                    transaction.c("SETTING_SUBJECT_GROUP_MANAGEMENT");
-                                    transaction.d();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.hide(subjectFragment);
+                                    transaction.add(R.id.fl_setting, fragment, "SUBJECT_GROUP_CHAT");
+                                    transaction.addToBackStack("SETTING_SUBJECT_GROUP_MANAGEMENT");
+                                    transaction.commit();
                                 }
                             }
                         }
@@ -133,7 +133,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                     conversationSettingActivity.isSubmitting = false;
                 } else {
                     // At or above the limit nothing else changes, and the picker stays open.
-                    ToastToolKit.showToast(R.string.conversation_chat_the_number_members_reached_limit);
+                    ToastToolKit.showRes(R.string.conversation_chat_the_number_members_reached_limit);
                 }
                 return;
             }
@@ -196,11 +196,11 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                         if (hostActivity != null) {
                             FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
                             if (fragmentManager != null) {
-                                FragmentTransaction transaction = fragmentManager.d();
-                                transaction.j(subjectFragment);
-                                transaction.i(R.id.fl_setting, fragment, "SUBJECT_GROUP_CHAT", 1);
-                                transaction.c("SETTING_SUBJECT_GROUP_MANAGEMENT");
-                                transaction.d();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.hide(subjectFragment);
+                                transaction.add(R.id.fl_setting, fragment, "SUBJECT_GROUP_CHAT");
+                                transaction.addToBackStack("SETTING_SUBJECT_GROUP_MANAGEMENT");
+                                transaction.commit();
                             }
                         }
                     }

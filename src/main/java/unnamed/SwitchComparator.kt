@@ -16,7 +16,7 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
             0 -> (o1 as com.facebook.internal.instrument.InstrumentData).let { first ->
                 (o2 as com.facebook.internal.instrument.InstrumentData).let { second ->
                     (com.facebook.internal.instrument.anrreport.ANRHandler.a).let { anrReport ->
-                        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.b(com.facebook.internal.instrument.anrreport.ANRHandler::class.java)) 0 else
+                        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.internal.instrument.anrreport.ANRHandler::class.java)) 0 else
                             try {
                                 // A null first.g gives -1 even when second.g is also null, so two
                                 // null entries never compare equal.
@@ -29,7 +29,7 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
                                 // If the comparison throws, the throwable goes to
                                 // CrashShieldHandler.a and the pair counts as equal instead of
                                 // ending the sort.
-                                com.facebook.internal.instrument.crashshield.CrashShieldHandler.a(com.facebook.internal.instrument.anrreport.ANRHandler::class.java, t)
+                                com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(t, com.facebook.internal.instrument.anrreport.ANRHandler::class.java)
                                 0
                             }
                     }

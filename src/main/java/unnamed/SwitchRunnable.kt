@@ -145,11 +145,11 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             }
             14 -> {
                 val popup = target as ToolTipPopup
-                if (!CrashShieldHandler.b(ToolTipPopup::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
                     try {
                         popup.a()
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(ToolTipPopup::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, ToolTipPopup::class.java)
                     }
                 }
             }
@@ -313,7 +313,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             }
             24 -> {
                 val observer = target as ViewObserver
-                if (!CrashShieldHandler.b(ViewObserver::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewObserver::class.java)) {
                     try {
                         val activityRef: Reference<*> = observer.a
                         val rootView = AppEventUtility.a(activityRef.get() as Activity?)
@@ -335,7 +335,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                     } catch (e: Exception) {
                         // failures while scanning the view tree are ignored
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(ViewObserver::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, ViewObserver::class.java)
                     }
                 }
             }

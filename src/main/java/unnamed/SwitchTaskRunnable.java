@@ -75,7 +75,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 SuggestedEventsManager manager = SuggestedEventsManager.a;
                 // The block runs only when CrashShieldHandler.b returns false for this class. Any
                 // Throwable is passed to CrashShieldHandler.a instead of leaving run().
-                if (!CrashShieldHandler.b(SuggestedEventsManager.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                     try {
                         AtomicBoolean enabled = SuggestedEventsManager.b;
                         // Once the flag is set, later runs skip the call below.
@@ -84,7 +84,7 @@ public final class SwitchTaskRunnable implements Runnable {
                             SuggestedEventsManager.a.b();
                         }
                     } catch (Throwable e) {
-                        CrashShieldHandler.a(SuggestedEventsManager.class, e);
+                        CrashShieldHandler.handleThrowable(e, SuggestedEventsManager.class);
                     }
                 }
                 return;

@@ -171,14 +171,14 @@ class SwitchedCallback(
     override fun onShake() {
         val appSettings = first as FetchedAppSettings?
         val appId = second as String?
-        if (!CrashShieldHandler.b(CodelessManager::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
             try {
                 // Null settings count as codeless events disabled.
                 val codelessEventsEnabled = appSettings != null && appSettings.j
                 val codelessSetupEnabled = FacebookSdk.d()
                 if (codelessEventsEnabled && codelessSetupEnabled) {
                     val codelessManager = CodelessManager.a
-                    if (!CrashShieldHandler.b(codelessManager)) {
+                    if (!CrashShieldHandler.isObjectCrashing(codelessManager)) {
                         try {
                             // Only one session check may be started at a time
                             if (!CodelessManager.h) {
@@ -188,12 +188,12 @@ class SwitchedCallback(
                                 FacebookSdk.e().execute(StringSwitchTask(appId, 3))
                             }
                         } catch (e: Throwable) {
-                            CrashShieldHandler.a(codelessManager, e)
+                            CrashShieldHandler.handleThrowable(e, codelessManager)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                CrashShieldHandler.a(CodelessManager::class.java, e)
+                CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
                 return
             }
         }
@@ -462,7 +462,7 @@ class SwitchedCallback(
                 if (e == null && userList != null) {
                     // The runnable's selector (8) is separate from this callback's kind. Kind 14
                     // passes 12 for the same kind of work.
-                    val runnable = SwitchRunnable3(roomContext, 8, list, userList)
+                    val runnable = BirthdayMsgTask(roomContext, 8, list, userList)
                     roomContext.handler.postSafely(runnable)
                 }
             }
@@ -471,7 +471,7 @@ class SwitchedCallback(
                 val dialog = second as BlessSendConfirmDialog?
                 val text = result as String?
                 val selected = BlessCardActivity.SELECTED
-                activity.runOnUiThreadSafely(SwitchRunnable3(e, 11, activity, dialog))
+                activity.runOnUiThreadSafely(BirthdayMsgTask(e, 11, activity, dialog))
             }
             12 -> {
                 val activity: SafeActivity = first as BlessCardActivity
@@ -494,7 +494,7 @@ class SwitchedCallback(
                 val userList = result as ServerActionRoomUserList?
 
                 if (e == null && userList != null) {
-                    val runnable = SwitchRunnable3(roomContext, 12, list, userList)
+                    val runnable = BirthdayMsgTask(roomContext, 12, list, userList)
                     roomContext.handler.postSafely(runnable)
                 }
             }
@@ -516,7 +516,7 @@ class SwitchedCallback(
                         TracerouteWithPing(item)
                     }
                     // The UI update is posted once, after every entry has been handled.
-                    activity.runOnUiThreadSafely(SwitchRunnable3(button, 17, activity, networkList))
+                    activity.runOnUiThreadSafely(BirthdayMsgTask(button, 17, activity, networkList))
                 }
             }
             23 -> {

@@ -61,7 +61,7 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                         ANRDetector.checkProcessError(am)
                     } catch (e: Exception) {
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(ANRDetector::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, ANRDetector::class.java)
                     }
                 }
             }
@@ -321,7 +321,7 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                                 emptyHistory
                             }
                         } catch (e: Throwable) {
-                            CrashShieldHandler.a(InAppPurchaseEventManager::class.java, e)
+                            CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
                         }
                     }
                     purchases = purchaseHistory
@@ -342,7 +342,7 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                         val manager = InAppPurchaseEventManager.a
                         purchaseHistory = manager.a(manager.e(application, "subs", billingService))
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseEventManager::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
                     }
                 }
                 InAppPurchaseActivityLifecycleTracker.a(application, true, purchaseHistory)

@@ -98,7 +98,7 @@ class TaskRunnable2(val target: Any,
                     try {
                         AppEventQueue.d(flushReason)
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(AppEventQueue::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, AppEventQueue::class.java)
                     }
                 }
             }
@@ -119,7 +119,7 @@ class TaskRunnable2(val target: Any,
                         UserDataStore.f("com.facebook.appevents.UserDataStore.userData", Utility.E(UserDataStore.d))
                         UserDataStore.f("com.facebook.appevents.UserDataStore.internalUserData", Utility.E(UserDataStore.e))
                     } catch (th: Throwable) {
-                        CrashShieldHandler.a(UserDataStore::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, UserDataStore::class.java)
                     }
                 }
             }

@@ -158,7 +158,7 @@ class TaskRunnable3 : Runnable {
                     )
                 } else {
                     activity.hideLoading()
-                    ToastToolKit.showMessage(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             2 -> {
@@ -198,7 +198,7 @@ class TaskRunnable3 : Runnable {
                 val response = second as String?
                 val exhibitionRNLaunch = fifth as ExhibitionRNLaunch?
                 if (exception == null) {
-                    ToastToolKit.showMessageRes(R.string.present_success)
+                    ToastToolKit.showRes(R.string.present_success)
                     // LiteVideo senders get a show event on the EventBus. Every other source
                     // reports back through exhibitionRNLaunch, which must then be non-null because
                     // of the !! below.
@@ -207,7 +207,7 @@ class TaskRunnable3 : Runnable {
                         // The count and popularity are copied only when the response parses and
                         // carries a gifts object. Otherwise the event goes out with the defaults
                         // of GiftShowEvent.
-                        val giftInfo = GsonTurnToolKit.fromJson(GiftEvent.GiftInfo::class.java, response) as GiftEvent.GiftInfo?
+                        val giftInfo = GsonTurnToolKit.fromJsonOrFastjson(GiftEvent.GiftInfo::class.java, response) as GiftEvent.GiftInfo?
                         if (giftInfo != null) {
                             val gifts = giftInfo.gifts
                             if (gifts != null) {
@@ -221,7 +221,7 @@ class TaskRunnable3 : Runnable {
                     }
                     // The upgrade data is parsed from the same response for every sourceType, not
                     // only for LiteVideo.
-                    val exhibitionCollectionResultData = GsonTurnToolKit.fromJson(
+                    val exhibitionCollectionResultData = GsonTurnToolKit.fromJsonOrFastjson(
                         ExhibitionCollectUpgrade.ExhibitionCollectionResultData::class.java, response
                     ) as ExhibitionCollectUpgrade.ExhibitionCollectionResultData?
                     if (exhibitionCollectionResultData != null) {
@@ -230,7 +230,7 @@ class TaskRunnable3 : Runnable {
                             // The toast and the level-up event need a non-empty upgrade_text, but
                             // the stored collect info is updated whenever gift_upgrade is present.
                             if (!TextUtils.isEmpty(exhibitionCollectInfo.upgrade_text)) {
-                                ToastToolKit.showMessage(exhibitionCollectInfo.upgrade_text)
+                                ToastToolKit.showSafe(exhibitionCollectInfo.upgrade_text)
                                 EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                             }
                             // 更新等级信息
@@ -246,7 +246,7 @@ class TaskRunnable3 : Runnable {
                     // Any failure that is not an ApiFailedException is reported with the fixed
                     // code -1000.
                     exhibitionRNLaunch!!.callBack(iExhibition.getType(), exhibitionItemFragment.sourceType, -1000)
-                    ToastToolKit.showMessageRes(R.string.network_is_unavailable)
+                    ToastToolKit.showRes(R.string.network_is_unavailable)
                 }
             }
             7 -> {
@@ -325,11 +325,11 @@ class TaskRunnable3 : Runnable {
                     val url = `object`.optString("url")
                     val key = `object`.optString("key")
                     if (TextUtils.isEmpty(url)) {
-                        ToastToolKit.showMessage(MessageUtils.getString(R.string.string_family_image_upload_error))
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
                         return
                     }
                     if (TextUtils.isEmpty(key)) {
-                        ToastToolKit.showMessage(MessageUtils.getString(R.string.string_family_image_upload_error))
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
                         return
                     }
                     familySettingActivity.imageUrl = url
@@ -343,7 +343,7 @@ class TaskRunnable3 : Runnable {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    ToastToolKit.showMessage(MessageUtils.getString(R.string.string_family_image_upload_error))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
                     failureAction.run()
                 }
                 PLog.info("FamilySettingActivity", "response=" + `object`)
@@ -468,7 +468,7 @@ class TaskRunnable3 : Runnable {
                 val skuDetailsMap = fifth
                 // All work is guarded by CrashShieldHandler, and any Throwable is handed to
                 // CrashShieldHandler.a instead of escaping run().
-                if (!CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
                     try {
                         val productDetailsClass = context.m
                         val queryProductDetailsParams = context.g(
@@ -495,11 +495,11 @@ class TaskRunnable3 : Runnable {
                             var billingClient: Any? = null
                             // The billing client is read under its own guard. If that read fails,
                             // a null client is passed to the query call.
-                            if (!CrashShieldHandler.b(context)) {
+                            if (!CrashShieldHandler.isObjectCrashing(context)) {
                                 try {
                                     billingClient = context.a
                                 } catch (e: Throwable) {
-                                    CrashShieldHandler.a(context, e)
+                                    CrashShieldHandler.handleThrowable(e, context)
                                 }
                             }
                             InAppPurchaseUtils.d(
@@ -507,7 +507,7 @@ class TaskRunnable3 : Runnable {
                             )
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV8Plus::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV8Plus::class.java)
                     }
                 }
             }
@@ -581,7 +581,7 @@ class TaskRunnable3 : Runnable {
                         UploadOptions(null, null, false, RoomBgUploadHandler(picker, activity, 5), RoomBgUploadHandler(activity, 6))
                     )
                 } else {
-                    ToastToolKit.showMessage(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             20 -> {
@@ -603,7 +603,7 @@ class TaskRunnable3 : Runnable {
                         UploadOptions(null, null, false, KtvBgUploadHandler(picker, activity), KtvBgUploadHandler(activity))
                     )
                 } else {
-                    ToastToolKit.showMessage(exception.message)
+                    ToastToolKit.showSafe(exception.message)
                 }
             }
             21 -> {
@@ -738,7 +738,7 @@ class TaskRunnable3 : Runnable {
                         imagePath, key, uploadTokenResult.token, SubjectUploadHandler(picker, fragment), UploadOptions(null, null, false, SharedProgressHandler(18), SubjectUploadHandler(fragment))
                     )
                 } else {
-                    ToastToolKit.showMessage(e.message)
+                    ToastToolKit.showSafe(e.message)
                 }
             }
             23 -> {
@@ -770,7 +770,7 @@ class TaskRunnable3 : Runnable {
                 shareUtilsActivity.shareBitmap = BitmapFactory.decodeResource(shareUtilsActivity.resources, com.quavonor.R.mipmap.icon_app_share)
                 val imageUrl = shareUtilsActivity.shareImageUrl
                 val shareTask = ShareUrlRunnable(shareUtilsActivity, 9, finalShareUrl, finalSHAREMEDIA)
-                ThreadToolKit.runInBackground(ShareImageTask(shareUtilsActivity, imageUrl, shareTask))
+                ThreadToolKit.runOnWorker(ShareImageTask(shareUtilsActivity, imageUrl, shareTask))
             }
             25 -> {
                 sharePicture()

@@ -48,7 +48,7 @@ class TouchDispatcher(
                         // If already speaking, a toast is shown and the press is consumed without
                         // opening the recorder.
                         if (activity.isSpeaking) {
-                            ToastToolKit.showToast(R.string.str_silence_press_speak)
+                            ToastToolKit.showRes(R.string.str_silence_press_speak)
                             return true
                         }
                         if (activity.werewolfSpeakPopWindow == null) {
@@ -106,7 +106,7 @@ class TouchDispatcher(
                 return (target as TestViewImpl).consumeTouch
             }
             else -> {
-                return VoiceInviteFriendDPopupWindow.handleWindowTouch(target as VoiceInviteFriendDPopupWindow, view, event)
+                return VoiceInviteFriendDPopupWindow.dispatchWindowTouch(target as VoiceInviteFriendDPopupWindow, view, event)
             }
         }
     }

@@ -2,10 +2,11 @@ package unnamed
 
 import com.chad.library.adapter4.loadState.LoadState
 import cybemex.project.notice.dialog.ActivityUsersDialogFragment
+import cybemex.project.notice.entity.ActivityJoinUserBean
 
 class UserListCallback(val fragment: ActivityUsersDialogFragment,
-                       val mode: Int) : Function1<List<ActivityUserBean>?, Unit> {
-    override fun invoke(list: List<ActivityUserBean>?) {
+                       val mode: Int) : Function1<List<ActivityJoinUserBean.DataBean.DocsBean>?, Unit> {
+    override fun invoke(list: List<ActivityJoinUserBean.DataBean.DocsBean>?) {
         when (mode) {
             // Mode 0 replaces the list. A null or empty result keeps the current items.
             0 -> {

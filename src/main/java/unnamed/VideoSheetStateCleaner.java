@@ -34,9 +34,9 @@ public final class VideoSheetStateCleaner implements Function1 {
                 SQLiteStatement statement = db.prepare("delete from t_video_sheet_state where _id < ?");
 
                 try {
-                    statement.a(1, (long) index);
-                    statement.d1();
-                    Object result = SQLiteConnectionUtil.b(db);
+                    statement.bindLong(1, (long) index);
+                    statement.step();
+                    Object result = SQLiteConnectionUtil.getTotalChangedRows(db);
                     return result;
                 } finally {
                     statement.close();

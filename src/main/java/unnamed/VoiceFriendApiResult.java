@@ -26,16 +26,16 @@ public final class VoiceFriendApiResult implements ApiResult
         switch(this.kind)
         {
             case 0:
-                VoiceFriendDialog.onRefuseError(exception, (String)result2, this.dialog);
+                VoiceFriendDialog.dispatchRefuseError(exception, (String)result2, this.dialog);
                 break;
 
             case 1:
-                VoiceFriendDialog.onAcceptError(exception, (String)result2, this.dialog);
+                VoiceFriendDialog.dispatchAcceptError(exception, (String)result2, this.dialog);
                 break;
 
 
             default:
-                VoiceFriendDialog.onUserInfoResult(this.dialog, (UserInfoResult)result2, exception);
+                VoiceFriendDialog.dispatchUserInfoResult(this.dialog, (UserInfoResult)result2, exception);
                 break;
 
         }

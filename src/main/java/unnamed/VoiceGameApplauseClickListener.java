@@ -23,10 +23,10 @@ public final class VoiceGameApplauseClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                VoiceGameApplauseDialog.onSureClick(this.dialog, view);
+                VoiceGameApplauseDialog.dispatchSureClick(this.dialog, view);
                 return;
             default:
-                VoiceGameApplauseDialog.onCancelClick(this.dialog, view);
+                VoiceGameApplauseDialog.dispatchCancelClick(this.dialog, view);
                 return;
         }
     }

@@ -22,11 +22,11 @@ public final class VoiceGameScoreDialogClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                VoiceGameScoreDialog.onSureClick(dialog, view);
+                VoiceGameScoreDialog.dispatchSureClick(dialog, view);
                 return;
             }
             default: {
-                VoiceGameScoreDialog.onCancelClick(dialog, view);
+                VoiceGameScoreDialog.dispatchCancelClick(dialog, view);
             }
         }
     }

@@ -62,32 +62,32 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                     MusicSocketHelper.INSTANCE.sendAutoSing(true);
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master);
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                 }
                 return;
             case 1:
                 if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                     MusicSocketHelper.INSTANCE.sendAutoSing(false);
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master);
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                 }
                 return;
             // The dating check runs before the master check, so in dating mode even the master
             // gets the hint and the seat count is not changed.
             case 2:
                 if (VoiceRoomConfig.getDating()) {
-                    ToastToolKit.showShort(R.string.voice_dating_hint_allowed);
+                    ToastToolKit.showRes(R.string.voice_dating_hint_allowed);
                 } else if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                     VoiceSocketHelper.changeSeatNumber(9);
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_tips_cannot_change_seat);
+                    ToastToolKit.showRes(R.string.str_voice_tips_cannot_change_seat);
                 }
                 return;
             case 3:
                 if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                     VoiceSocketHelper.setUpseatLimiation(3);
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master);
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                 }
                 return;
             case 4:
@@ -97,15 +97,15 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 if (PositionHelper.isMaster()) {
                     if (VoiceRoomDataSourceManager.getInstance().getPKInfo() != null
                             && VoiceRoomDataSourceManager.getInstance().getPKInfo().getPking()) {
-                        ToastToolKit.showShort(R.string.str_voice_pk_ing);
+                        ToastToolKit.showRes(R.string.str_voice_pk_ing);
                     } else if (RoomGameStateStore.getGameState() != null
                             && ((ClientActionRoomGameState) RoomGameStateStore.getGameState()).inGame) {
-                        ToastToolKit.showShort(R.string.string_permission_is_gaming);
+                        ToastToolKit.showRes(R.string.string_permission_is_gaming);
                     } else {
                         VoiceSocketHelper.updateRightDetail("screens", 3, null, new VoiceRoomCallback(8));
                     }
                 } else {
-                    ToastToolKit.showShort(R.string.str_voice_whisper_mode_not_master);
+                    ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                 }
                 return;
             case 5:
@@ -153,7 +153,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
             case 19:
                 // Throwables from the guarded block go to CrashShieldHandler instead of leaving
                 // run(). If the check returns true, the block is skipped.
-                if (!CrashShieldHandler.b(AppEventQueue.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                     try {
                         // The current collection is handed to AppEventStore before it is replaced
                         // by a new empty one. Reversing the order would hand over the empty
@@ -161,12 +161,12 @@ public final class VoiceRoomDelayedTask implements Runnable {
                         AppEventStore.b(AppEventQueue.a);
                         AppEventQueue.a = new AppEventCollection();
                     } catch (Throwable th) {
-                        CrashShieldHandler.a(AppEventQueue.class, th);
+                        CrashShieldHandler.handleThrowable(th, AppEventQueue.class);
                     }
                 }
                 return;
             case 20:
-                if (!CrashShieldHandler.b(AppEventQueue.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                     try {
                         AppEventQueue.c = null;
                         // The timer flush is skipped when flush behavior is EXPLICIT_ONLY.
@@ -174,7 +174,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
                             AppEventQueue.d(FlushReason.TIMER);
                         }
                     } catch (Throwable th2) {
-                        CrashShieldHandler.a(AppEventQueue.class, th2);
+                        CrashShieldHandler.handleThrowable(th2, AppEventQueue.class);
                     }
                 }
                 return;
@@ -183,11 +183,11 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 // access-token pairs share it.
                 HashSet<String> hashSet = new HashSet<>();
                 Set keys = null;
-                if (!CrashShieldHandler.b(AppEventQueue.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                     try {
                         keys = AppEventQueue.a.e();
                     } catch (Throwable th3) {
-                        CrashShieldHandler.a(AppEventQueue.class, th3);
+                        CrashShieldHandler.handleThrowable(th3, AppEventQueue.class);
                     }
                 }
                 for (AccessTokenAppIdPair pair : (Set<AccessTokenAppIdPair>) keys) {
@@ -199,7 +199,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 return;
             case 22:
                 AtomicBoolean updating = NativeProtocol.d;
-                if (!CrashShieldHandler.b(NativeProtocol.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(NativeProtocol.class)) {
                     try {
                         try {
                             for (Object appInfo : NativeProtocol.b) {
@@ -211,7 +211,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
                             updating.set(false);
                         }
                     } catch (Throwable th4) {
-                        CrashShieldHandler.a(NativeProtocol.class, th4);
+                        CrashShieldHandler.handleThrowable(th4, NativeProtocol.class);
                     }
                 }
                 return;

@@ -30,7 +30,7 @@ public final class VoiceSendGiftClickListener implements View.OnClickListener {
                 VoiceSendGiftActivity.onBackClick(this.activity, view);
                 return;
             case 3:
-                VoiceSendGiftActivity.onSearchClick(this.activity, view);
+                VoiceSendGiftActivity.callOnSearchClick(this.activity, view);
                 return;
             default:
                 VoiceSendGiftActivity.onClearSearchClick(this.activity, view);

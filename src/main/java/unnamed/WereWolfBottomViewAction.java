@@ -21,7 +21,7 @@ public final class WereWolfBottomViewAction implements Action {
                 WereWolfGameBottomView.handleGetRedPacket(this.view, (String) obj);
                 return;
             case 1:
-                WereWolfGameBottomView.handleCheckCardEvent(this.view, (CardEvent.WereWolfTryUseCheckCardEvent) obj);
+                WereWolfGameBottomView.onCheckCardEvent(this.view, (CardEvent.WereWolfTryUseCheckCardEvent) obj);
                 return;
             // Every type other than 0 and 1 treats obj as a RoomEmotionNewStatusEvent.
             default:

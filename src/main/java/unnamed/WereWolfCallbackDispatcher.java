@@ -172,7 +172,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 final FacebookSdk sdk = FacebookSdk.a;
                 // This step is skipped when the feature is off or when CrashShieldHandler.b
                 // returns true for AppEventsManager.
-                if (b && !CrashShieldHandler.b(AppEventsManager.class)) {
+                if (b && !CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                     try {
                         final AppEventsManager$start$1 startCallback = new AppEventsManager$start$1();
                         FetchedAppSettingsManager.e.add(startCallback);
@@ -182,7 +182,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                     catch (Throwable ex) {
                         // Any Throwable, Errors included, is handed to CrashShieldHandler.a
                         // instead of leaving this callback.
-                        CrashShieldHandler.a(AppEventsManager.class, ex);
+                        CrashShieldHandler.handleThrowable(ex, AppEventsManager.class);
                     }
                 }
                 break;

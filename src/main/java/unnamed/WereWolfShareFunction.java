@@ -43,7 +43,7 @@ public final class WereWolfShareFunction implements Function1 {
             }
             // The toast appears once after all tasks are posted, even for an empty list, and does
             // not wait for any send result.
-            ToastToolKit.showToast(com.R.string.battle_lobby_invite_send_success);
+            ToastToolKit.showRes(com.R.string.battle_lobby_invite_send_success);
             return Unit.INSTANCE;
         }
         Bitmap bitmap = (Bitmap) obj;

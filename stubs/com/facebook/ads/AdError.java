@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt): an ad error, code and message.
+// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt):
+// an ad error, code and message.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt): the user and currency that a server-side reward names.
+// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt):
+// the user and currency that a server-side reward names.
 package com.facebook.ads;
 
 public class RewardData {

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt): a rewarded video ad. It keeps its placement, reward data and listener; no ad is ever
-// served, so it never loads and calls no listener.
+// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt):
+// a rewarded video ad. It keeps its placement, reward data and listener; no ad is ever served, so
+// it never loads and calls no listener.
 package com.facebook.ads;
 
 import android.content.Context;

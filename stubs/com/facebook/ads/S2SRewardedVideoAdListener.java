@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt): the callbacks of a rewarded video with server-side rewards.
+// Stand-in for the Facebook Audience Network SDK (an ad service, not served here and not rebuilt):
+// the callbacks of a rewarded video with server-side rewards.
 package com.facebook.ads;
 
 public interface S2SRewardedVideoAdListener {

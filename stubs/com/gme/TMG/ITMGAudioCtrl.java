@@ -1,5 +1,6 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the audio controls. Device switches and volumes are kept; no device is
-// opened, so the mic and speaker states read 0 (off) and levels 0.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the audio
+// controls. Device switches and volumes are kept; no device is opened, so the mic and speaker
+// states read 0 (off) and levels 0.
 package com.gme.TMG;
 
 import java.util.HashSet;

@@ -1,5 +1,6 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the accompaniment and voice effects. No accompaniment plays: starting one
-// answers AV_ERR_FAILED and positions read 0; volume, voice type and seek are kept.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the
+// accompaniment and voice effects. No accompaniment plays: starting one answers AV_ERR_FAILED and
+// positions read 0; volume, voice type and seek are kept.
 package com.gme.TMG;
 
 public class ITMGAudioEffectCtrl {

@@ -1,6 +1,7 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the engine's context. It keeps the settings, delegate and room it is handed; with no voice
-// service behind it, entering a room answers AV_ERR_FAILED, no room is ever entered and no event
-// is ever delivered.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the
+// engine's context. It keeps the settings, delegate and room it is handed; with no voice service
+// behind it, entering a room answers AV_ERR_FAILED, no room is ever entered and no event is ever
+// delivered.
 package com.gme.TMG;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): push-to-talk messages. Nothing records, uploads, downloads, plays or
-// transcribes here: each call answers AV_ERR_FAILED and no completion event follows.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): push-to-
+// talk messages. Nothing records, uploads, downloads, plays or transcribes here: each call answers
+// AV_ERR_FAILED and no completion event follows.
 package com.gme.TMG;
 
 public class ITMGPTT {

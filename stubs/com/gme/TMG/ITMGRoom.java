@@ -1,5 +1,6 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the room controls. The room type asked for is kept; no room is entered, so
-// switching and sharing answer AV_ERR_FAILED.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the room
+// controls. The room type asked for is kept; no room is entered, so switching and sharing answer
+// AV_ERR_FAILED.
 package com.gme.TMG;
 
 public class ITMGRoom {

@@ -1,4 +1,5 @@
-// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt here): the drawable of an animation; it draws nothing.
+// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt
+// here): the drawable of an animation; it draws nothing.
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;

@@ -1,5 +1,6 @@
-// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt here): the animation view, a plain ImageView that keeps its animation, loop
-// count and frame; nothing plays.
+// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt
+// here): the animation view, a plain ImageView that keeps its animation, loop count and frame;
+// nothing plays.
 package com.opensource.svgaplayer;
 
 import android.content.Context;

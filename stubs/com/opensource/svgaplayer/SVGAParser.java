@@ -1,5 +1,6 @@
-// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt here): the parser. It reads no animation: every decode ends in
-// ParseCompletion.onError(), and the stream is closed when asked.
+// Stand-in for SVGAPlayer-Android (an animation renderer that no registry serves, not rebuilt
+// here): the parser. It reads no animation: every decode ends in ParseCompletion.onError(), and the
+// stream is closed when asked.
 package com.opensource.svgaplayer;
 
 import android.content.Context;

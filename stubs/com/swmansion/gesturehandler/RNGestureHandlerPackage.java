@@ -1,6 +1,6 @@
-// Stand-in for the react-native-gesture-handler package that the React Native host registers; the library's native
-// side is not served, and the script bundle that would call it is not part of this build. It adds
-// no modules and no views.
+// Stand-in for the react-native-gesture-handler package that the React Native host registers; the
+// library's native side is not served, and the script bundle that would call it is not part of this
+// build. It adds no modules and no views.
 package com.swmansion.gesturehandler;
 
 import com.facebook.react.ReactPackage;

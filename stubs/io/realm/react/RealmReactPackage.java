@@ -1,6 +1,6 @@
-// Stand-in for the Realm for React Native package that the React Native host registers; the library's native
-// side is not served, and the script bundle that would call it is not part of this build. It adds
-// no modules and no views.
+// Stand-in for the Realm for React Native package that the React Native host registers; the
+// library's native side is not served, and the script bundle that would call it is not part of this
+// build. It adds no modules and no views.
 package io.realm.react;
 
 import com.facebook.react.ReactPackage;

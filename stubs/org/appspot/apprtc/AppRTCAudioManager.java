@@ -1,6 +1,6 @@
 // Stand-in for the AppRTC signalling and audio helpers (org.appspot.apprtc, in the form this
-// project extended; not served here, an RTC service not rebuilt): the audio routing manager. It keeps the speaker choice; no device is
-// switched.
+// project extended; not served here, an RTC service not rebuilt): the audio routing manager. It
+// keeps the speaker choice; no device is switched.
 package org.appspot.apprtc;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the AppRTC signalling and audio helpers (org.appspot.apprtc, in the form this
-// project extended; not served here, an RTC service not rebuilt): the signalling client that a room connection goes through, and the events it
-// reports. The project's own client implements it.
+// project extended; not served here, an RTC service not rebuilt): the signalling client that a room
+// connection goes through, and the events it reports. The project's own client implements it.
 package org.appspot.apprtc;
 
 import java.util.List;

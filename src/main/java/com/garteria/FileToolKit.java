@@ -453,7 +453,7 @@ public class FileToolKit {
         if (TextUtils.isEmpty(name)) {
             return "";
         }
-        return ToolKit.hash("md5", name.getBytes());
+        return ToolKit.digestToHex("md5", name.getBytes());
     }
     /**
      * An existing non-empty file is returned as is and the bitmap is not written. The File is
@@ -763,7 +763,7 @@ public class FileToolKit {
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver cr = ctx.getContentResolver();
             InputStream is = null;
-            OutputStream os = null;
+            FileOutputStream os = null;
             File out = null;
             try {
                 is = cr.openInputStream(uri);

@@ -29,7 +29,19 @@ public class RxToolKit
 		public boolean autoRemove=false;
 		public boolean completeOnNext=false;
 		
+		/** Sets the action and hands the builder back, for the chained form. */
+		public final RxBuilder<T> action(Action action)
+		{
+			this.action = action;
+			return this;
+		}
+
 		public final void subscribe()
+		{
+			subscribe2();
+		}
+
+		public final void build()
 		{
 			subscribe2();
 		}

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class CancelableManager {
 
-	public HashMap cacheMap;
+	public HashMap tasks;
 
 	public volatile static CancelableManager instance;
 

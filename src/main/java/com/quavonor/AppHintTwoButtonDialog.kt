@@ -31,7 +31,7 @@ class AppHintTwoButtonDialog(context: Context) : SafeDialog(context, R.style.Dar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val minW = ScreenUtils.screenWidth - ScreenUtils.dip2pix(40f)
+        val minW = ScreenUtils.screenWidth - ScreenUtils.dip2px(40f)
         // Height keeps a 580:365 width-to-height ratio, e.g. a 1080 px screen with 40 dp at 120 px
         // gives 960 x 604.
         val minH = (minW * 365f / 580f).toInt()

@@ -275,9 +275,9 @@ public class MainActivityConversationHelper implements Destroyable, Conversation
             } else {
                 notificationBuilder = new NotificationCompat.Builder(mContext);
             }
-            Notification notification = notificationBuilder.mNotification;
+            Notification notification;
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), ApkResourceManager.getDrawableResId("ic_launcher")));
-            notification.icon = com.R.drawable.notification_small_icon;
+            notificationBuilder.setSmallIcon(com.R.drawable.notification_small_icon);
             notificationBuilder.setContentTitle(ProjectConfig.projectId);
             if (msg.isGroup()) {
                 notificationBuilder.setContentText("[" + MessageUtils.getString(com.R.string.string_family_conversation_title) + "]:" + msg.getMsgText());
@@ -328,12 +328,12 @@ public class MainActivityConversationHelper implements Destroyable, Conversation
             // From Android 12 a PendingIntent needs an explicit mutability flag, so FLAG_IMMUTABLE
             // is added there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                notificationBuilder.mContentIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
-                notificationBuilder.mContentIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
-            notification.when = System.currentTimeMillis();
+            notificationBuilder.setWhen(System.currentTimeMillis());
             notification = notificationBuilder.build();
             // Plain assignment replaces every flag build() set, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL;

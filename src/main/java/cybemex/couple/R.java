@@ -285,6 +285,8 @@ public final class R {
         public static int viewpager = 2131368160;
         public static int vp_couple = 2131368237;
         public static int vp_list = 2131368240;
+        public static int ltv_challenge = 2131370573;
+        public static int ltv_task = 2131365246;
     }
 
     public static final class color {

@@ -355,7 +355,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
         return ((GameReactPackage) reactNativeHost.packages.get(1)).getNativeJSModule();
     }
 
-    public final PickerModule getPickerModule() {
+    public final PickerModule getPickerModule2() {
         if (reactNativeHost == null) {
             MainReactNativeHost host = new MainReactNativeHost(this);
             reactNativeHost = host;

@@ -72,7 +72,8 @@ import unnamed.CommonHelper
  * reused for every instance manager.
  */
 class MainReactNativeHost(application: Application) : ReactNativeHost(application) {
-    private val packages: ArrayList<ReactPackage>
+    @JvmField
+    val packages: ArrayList<ReactPackage>
     /**
      * Kept so the Reanimated package can reach the built manager. It is null until
      * createReactInstanceManager assigns it.
@@ -143,7 +144,7 @@ class MainReactNativeHost(application: Application) : ReactNativeHost(applicatio
             // 异常时走 shiply 默认逻辑兜底
             jsBundle = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(application, resId)
         }
-        CommonHelper.logConcatenated("shiplyRN getJSBundleFile result = ", jsBundle, "MainReactNativeHost")
+        CommonHelper.logConcatenated("shiplyRN getJSBundleFile result = ", jsBundle.toString(), "MainReactNativeHost")
         // 校验 bundle：文件存在、大于 1024 字节且首字节非 0
         val shiplyFileOk = try {
             // A bundle is rejected when the path is empty, is not a regular file, is 1024 bytes or

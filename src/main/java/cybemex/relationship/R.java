@@ -239,6 +239,7 @@ public final class R {
         public static int view1 = 2131368062;
         public static int view2 = 2131368073;
         public static int view_block = 2131368086;
+        public static int ltv_modify_bg = 2131370574;
     }
 
     public static final class layout {
@@ -272,6 +273,7 @@ public final class R {
         public static int layout_task_gift_item = 2131559417;
         public static int relation_duration_item = 2131559698;
         public static int relation_duration_original_price_item = 2131559699;
+        public static int layout_intimacies_setup = 2131560790;
     }
 
     public static final class string {

@@ -21,7 +21,7 @@ public final class CardChangeRunnable implements Runnable {
     public void run() {
         // Counts are stored before notifyCardChange so the notification follows the updated
         // counts.
-        WereWolfGameCardManager.applyCardCount(cardCallback, this.cards);
+        cardCallback.refreshCardCount(this.cards);
         cardCallback.notifyCardChange(this.cardKey);
     }
 }

@@ -89,7 +89,7 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
     /**
      * 更新数据
      */
-    private void refreshCardCount(CardListResult cardListResult) {
+    void refreshCardCount(CardListResult cardListResult) {
         if (cardListResult != null && cardListResult.cards != null && cardListResult.cards.size() > 0) {
             if (!ToolKit.isMapEmpty(cardListResult.cards)) {
                 for (Map.Entry<String, CardListResult.CardListResultItem> entry : cardListResult.cards.entrySet()) {

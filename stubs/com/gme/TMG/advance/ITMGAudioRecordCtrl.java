@@ -1,4 +1,5 @@
-// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the local audio recorder. Nothing records: StartRecord answers AV_ERR_FAILED.
+// Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the local
+// audio recorder. Nothing records: StartRecord answers AV_ERR_FAILED.
 package com.gme.TMG.advance;
 
 import com.gme.TMG.ITMGContext;

@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer 2 (a media player, served only outside the registries reached here, not
-// rebuilt), with the member names its callers use (some in the short form of a shrunk build): the shared player base. It keeps the media and play-when-ready flag it is handed;
-// there is no decoder here, so the state stays STATE_IDLE, nothing plays and no event is sent.
+// rebuilt), with the member names its callers use (some in the short form of a shrunk build): the
+// shared player base. It keeps the media and play-when-ready flag it is handed; there is no decoder
+// here, so the state stays STATE_IDLE, nothing plays and no event is sent.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.MediaSource;

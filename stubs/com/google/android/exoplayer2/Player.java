@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer 2 (a media player, served only outside the registries reached here, not
-// rebuilt), with the member names its callers use (some in the short form of a shrunk build): the player interface and its listener.
+// rebuilt), with the member names its callers use (some in the short form of a shrunk build): the
+// player interface and its listener.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.metadata.Metadata;

@@ -1,5 +1,6 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): a finished task, which here has always failed: failure listeners are called at once
-// with its exception, success listeners never.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): a
+// finished task, which here has always failed: failure listeners are called at once with its
+// exception, success listeners never.
 package com.huawei.hmf.tasks;
 
 public class Task<T> {

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): the entry point, handing out the client.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// the entry point, handing out the client.
 package com.huawei.hms.iap;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): the error of a purchase call.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// the error of a purchase call.
 package com.huawei.hms.iap;
 
 import com.huawei.hms.support.api.client.Status;

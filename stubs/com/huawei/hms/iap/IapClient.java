@@ -1,6 +1,6 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): the purchase client. There is no purchase service here: every call fails with
-// IapApiException, so nothing is ever bought or owned, and a purchase screen's result reads as
-// failed (return code -1).
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// the purchase client. There is no purchase service here: every call fails with IapApiException, so
+// nothing is ever bought or owned, and a purchase screen's result reads as failed (return code -1).
 package com.huawei.hms.iap;
 
 import android.content.Intent;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt): the outcome of one upload.
+// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt):
+// the outcome of one upload.
 package com.qiniu.android.http;
 
 public class ResponseInfo {

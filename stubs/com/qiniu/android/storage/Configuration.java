@@ -1,4 +1,5 @@
-// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt): the upload manager's timeouts, in seconds.
+// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt):
+// the upload manager's timeouts, in seconds.
 package com.qiniu.android.storage;
 
 public final class Configuration {

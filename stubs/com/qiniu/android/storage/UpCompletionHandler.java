@@ -1,4 +1,5 @@
-// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt): the end of one upload.
+// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt):
+// the end of one upload.
 package com.qiniu.android.storage;
 
 import com.qiniu.android.http.ResponseInfo;

@@ -1,6 +1,7 @@
-// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt): the upload manager. There is no storage server to send to: each put is answered on the
-// main thread with a network-error ResponseInfo, or a cancelled one when the options' signal says
-// so, and uploads nothing.
+// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt):
+// the upload manager. There is no storage server to send to: each put is answered on the main
+// thread with a network-error ResponseInfo, or a cancelled one when the options' signal says so,
+// and uploads nothing.
 package com.qiniu.android.storage;
 
 import android.os.Handler;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt): the options of one upload, kept as they are handed in.
+// Stand-in for the Qiniu cloud storage SDK (an upload service, not served here and not rebuilt):
+// the options of one upload, kept as they are handed in.
 package com.qiniu.android.storage;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 // Stand-in for Tencent VAP (com.tencent.qgame.animplayer, an animation video renderer that no
-// registry serves, not rebuilt here): the animation view, a plain empty FrameLayout. It decodes no video: every
-// startPlay ends at once in the listener's onFailed, so the caller moves on.
+// registry serves, not rebuilt here): the animation view, a plain empty FrameLayout. It decodes no
+// video: every startPlay ends at once in the listener's onFailed, so the caller moves on.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
-// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the controller that drives the lyrics view. It parses LRC lyric files
-// ("[mm:ss.xx]text" lines), keeps the lyrics and the last pitch, and on each progress shows the
-// line whose start time has been reached.
+// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the
+// controller that drives the lyrics view. It parses LRC lyric files ("[mm:ss.xx]text" lines), keeps
+// the lyrics and the last pitch, and on each progress shows the line whose start time has been
+// reached.
 package io.agora.karaoke_view.v11;
 
 import io.agora.karaoke_view.v11.model.LyricsLineModel;

@@ -1,5 +1,5 @@
-// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the lyrics view, here a TextView that shows the line being sung, in the current-line
-// colour.
+// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the lyrics
+// view, here a TextView that shows the line being sung, in the current-line colour.
 package io.agora.karaoke_view.v11;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the pitch-scoring view, here a plain empty View.
+// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): the pitch-
+// scoring view, here a plain empty View.
 package io.agora.karaoke_view.v11;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the states of a game package download.
+// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the states of
+// a game package download.
 package tech.sud.gip.core;
 
 public enum PkgDownloadStatus {

@@ -1,4 +1,5 @@
-// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the settings with which the SDK is initialised.
+// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the settings
+// with which the SDK is initialised.
 package tech.sud.gip.core;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the SDK's entry point. It keeps the settings it is handed; no game host is here, so
-// initialisation ends in the listener's onFailure.
+// Stand-in for the Sud mini-game SDK (a game host, not served here and not rebuilt): the SDK's
+// entry point. It keeps the settings it is handed; no game host is here, so initialisation ends in
+// the listener's onFailure.
 package tech.sud.mgp.core;
 
 import tech.sud.gip.core.ISudListenerInitSDK;

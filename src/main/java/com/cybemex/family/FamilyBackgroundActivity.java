@@ -46,11 +46,10 @@ public class FamilyBackgroundActivity extends SafeActivity {
         // Adds the fragment only while the activity is not finishing and the fragment is not
         // already added. This keeps a reused fragment from being added twice.
         if (!isFinishing() && !backgroundFragment.isAdded()) {
-            FragmentTransaction fragmentTransaction = fragmentManager.d();
-            fragmentTransaction.i(R.id.fl_fragment_container,
-                    backgroundFragment, FamilyBackgroundActivity.class.getSimpleName()
-                    , 1);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fl_fragment_container,
+                    backgroundFragment, FamilyBackgroundActivity.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -101,7 +101,7 @@ public class FamilyMembersActivity extends LockAbleActivity implements SwipeRefr
             e.printStackTrace();
         }
         // This registration pairs with the call in onDestroy and feeds onEvent(ApproveEvent).
-        EventBus.b().j(FamilyMembersActivity.this);
+        EventBus.getDefault().register(FamilyMembersActivity.this);
     }
 
     @Override
@@ -238,12 +238,12 @@ public class FamilyMembersActivity extends LockAbleActivity implements SwipeRefr
             builder.callback = new RequestTaskCallBack() {
                 @Override
                 public void onError(Exception e) {
-                    runOnUiThreadSafely(new FamilyTypedRunnable(this, 2));
+                    runOnUiThreadSafely(new FamilyTypedRunnable(FamilyMembersActivity.this, 2));
                 }
 
                 @Override
                 public void onFailed(int errorCode, String message) {
-                    runOnUiThreadSafely(new MembersLoadErrorRunnable(this, message));
+                    runOnUiThreadSafely(new MembersLoadErrorRunnable(FamilyMembersActivity.this, message));
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class FamilyMembersActivity extends LockAbleActivity implements SwipeRefr
                     // Gson parses on the callback's thread. Malformed JSON throws here, and
                     // nothing is posted.
                     FamilyMembersApiResult apiResult = GsonParser.getGson().fromJson(message, FamilyMembersApiResult.class);
-                    runOnUiThreadSafely(new MembersLoadResultRunnable(this, adapter, skip, apiResult));
+                    runOnUiThreadSafely(new MembersLoadResultRunnable(FamilyMembersActivity.this, adapter, skip, apiResult));
                 }
             };
             requestTask = builder.build();
@@ -262,7 +262,7 @@ public class FamilyMembersActivity extends LockAbleActivity implements SwipeRefr
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

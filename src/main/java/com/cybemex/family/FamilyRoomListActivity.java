@@ -29,12 +29,12 @@ public class FamilyRoomListActivity extends SafeActivity {
         super.onCreate(savedInstanceState);
         // Sends finishIntent and disables the callback before calling back into the dispatcher, so
         // the same callback does not take that back press again.
-        getOnBackPressedDispatcher().a(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 viewImpl.finishIntent.k(EmptyRenderIntent.EMPTY);
                 this.setEnabled(false);
-                FamilyRoomListActivity.this.getOnBackPressedDispatcher().c();
+                FamilyRoomListActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         super.initFulScreenWindow();

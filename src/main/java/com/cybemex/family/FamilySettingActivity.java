@@ -184,7 +184,7 @@ public class FamilySettingActivity extends LockAbleActivity {
             }
         });
 
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -276,7 +276,7 @@ public class FamilySettingActivity extends LockAbleActivity {
         // Lets the previous screen reload family info after any edits made here.
         RxToolKit.post(new FamilyEvent.RefreshFamilyInfoEvent());
         RxToolKit.removeByTag(mActivityKey);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (actionSheetDialog != null) {
             actionSheetDialog.dismiss();
         }

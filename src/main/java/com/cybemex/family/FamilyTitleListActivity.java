@@ -48,17 +48,17 @@ public class FamilyTitleListActivity extends SafeActivity {
         // bind the view to the container and set up its title list
         view.initIntent = new RenderIntent<>();
         view.selectIntent = new RenderIntent<>();
-        view.clickIntent = new RenderIntent<>();
+        view.finishIntent = new RenderIntent<>();
         view.rootView = container;
         // The back button is routed through the view's own action rather than the activity back
         // callback.
         container.findViewById(R.id.back).setOnClickListener(new ActionClickListener(view, 26));
         RecyclerView titleList = container.findViewById(R.id.title_list);
         FamilyTitleListAdapter adapter = new FamilyTitleListAdapter();
-        adapter.items = new ArrayList<>();
-        adapter.selectedItems = new ArrayList<>();
+        adapter.titles = new ArrayList<>();
+        adapter.ownedTitleTypes = new ArrayList<>();
         view.adapter = adapter;
-        adapter.callback = new MultiCallback(view, 13);
+        adapter.titleListener = new MultiCallback(view, 13);
         Context context = titleList.getContext();
         titleList.setLayoutManager(new LinearLayoutManager(context));
         titleList.setAdapter(view.adapter);

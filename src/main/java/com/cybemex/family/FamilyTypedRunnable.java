@@ -49,15 +49,15 @@ public final class FamilyTypedRunnable implements Runnable {
             }
             default: {
                 // Every type other than 0 and 1 lands here, so the target must then be a
-                // FamilyMembersActivity$1.
-                FamilyMembersActivity$1 callback = (FamilyMembersActivity$1) target;
+                // FamilyMembersActivity.
+                FamilyMembersActivity activity = (FamilyMembersActivity) target;
                 ToastToolKit.showSafe(MessageUtils
                         .getString(com.R.string.network_is_unavailable));
                 // This is the same cleanup as MembersLoadErrorRunnable, but with a fixed network
                 // message.
-                callback.this$0.refreshLayout.setRefreshing(false);
-                callback.this$0.pageHelper.loadMoreFinish();
-                callback.this$0.requestAllUnLock();
+                activity.refreshLayout.setRefreshing(false);
+                activity.pageHelper.loadMoreFinish();
+                activity.requestAllUnLock();
             }
         }
 

@@ -13,12 +13,12 @@ import unnamed.FamilyMembersClickListener;
  * lock.
  */
 public final class MembersLoadResultRunnable implements Runnable {
-    public final FamilyMembersActivity$1 owner;
+    public final FamilyMembersActivity owner;
     public final RecyclerView.Adapter adapter;
     public final int loadType;
     public final FamilyMembersApiResult result;
 
-    public MembersLoadResultRunnable(FamilyMembersActivity$1 owner, RecyclerView.Adapter adapter, int loadType, FamilyMembersApiResult result
+    public MembersLoadResultRunnable(FamilyMembersActivity owner, RecyclerView.Adapter adapter, int loadType, FamilyMembersApiResult result
     ) {
         this.owner = owner;
         this.adapter = adapter;
@@ -31,9 +31,8 @@ public final class MembersLoadResultRunnable implements Runnable {
         // The adapter must be a FamilyMembersAdapter or null; a null adapter skips the list
         // update, but paging still advances.
         FamilyMembersAdapter familyAdapter = (FamilyMembersAdapter) adapter;
-        FamilyMembersActivity$1 callback = owner;
         FamilyMembersApiResult result = this.result;
-        FamilyMembersActivity activity = callback.this$0;
+        FamilyMembersActivity activity = owner;
         if (familyAdapter != null) {
             // 0 replaces the list, anything else appends a page
             if (loadType == 0) {

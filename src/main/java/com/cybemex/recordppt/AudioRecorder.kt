@@ -7,8 +7,8 @@ import cybemex.project.MainApplication
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AudioRecorder private constructor() {
-    private val recorder = MediaRecorder()
+class AudioRecorder {
+    val recorder = MediaRecorder()
     private val recording: AtomicBoolean = AtomicBoolean(false)
 
     // 录音存放文件地址

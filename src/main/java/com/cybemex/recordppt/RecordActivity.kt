@@ -67,7 +67,7 @@ class RecordActivity : SafeActivity() {
                     // Disabled first so the dispatcher skips this callback and this press is not
                     // handled here again.
                     isEnabled = false
-                    onBackPressedDispatcher.c()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             })
         binding = ActivityRecordBinding.inflate(layoutInflater)

@@ -6,6 +6,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.garteria.PLog;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.mirezo.ToolKit;
 
 import java.io.BufferedInputStream;
@@ -232,7 +233,7 @@ public enum DiskLruCacheManager {
                 cacheDir.mkdirs();
             }
             PLog.logInfo(TAG, "DiskLruCache open:" + cacheDir);
-            DiskLruCache diskLruCache = DiskLruCache.L(cacheDir, maxDiskCacheSize);
+            DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, 1, 1, maxDiskCacheSize);
             // A repeated call with the same name replaces the map entry. The earlier instance is
             // not closed here.
             mDiskLruCacheMap.put(cacheName, diskLruCache);
@@ -253,7 +254,7 @@ public enum DiskLruCacheManager {
                 }
                 // If this second attempt also fails, it is only logged. Any entry from an earlier
                 // successful call stays in the map.
-                DiskLruCache diskLruCache = DiskLruCache.L(cacheDir, maxDiskCacheSize);
+                DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, 1, 1, maxDiskCacheSize);
                 mDiskLruCacheMap.put(cacheName, diskLruCache);
                 PLog.logInfo(TAG, "reinit [" + cacheName + "] Success !");
             } catch (Exception ex) {
@@ -274,7 +275,8 @@ public enum DiskLruCacheManager {
         DiskLruCache diskLruCache = mDiskLruCacheMap.get(cacheName);
         if (diskLruCache != null) {
             try {
-                return diskLruCache.D(hashKey);
+                DiskLruCache.Snapshot snapshot = diskLruCache.get(hashKey);
+                return snapshot == null ? 0L : snapshot.getLength(0);
             } catch (Exception e) {
                 return 0L;
             }
@@ -295,9 +297,9 @@ public enum DiskLruCacheManager {
         DiskLruCache diskLruCache = mDiskLruCacheMap.get(cacheName);
         if (diskLruCache != null) {
             try {
-                DiskLruCache.Snapshot snapShot = diskLruCache.C(hashKey);
+                DiskLruCache.Snapshot snapShot = diskLruCache.get(hashKey);
                 if (snapShot != null) {
-                    return snapShot.a[0];
+                    return snapShot.getInputStream(0);
                 }
             } catch (RuntimeException e) {
                 throw e;
@@ -329,20 +331,20 @@ public enum DiskLruCacheManager {
         if (diskLruCache != null) {
             OutputStream outputStream = null;
             try {
-                DiskLruCache.Editor editor = diskLruCache.r(urlHashKey);
+                DiskLruCache.Editor editor = diskLruCache.edit(urlHashKey);
                 // A null editor is treated as busy and returns false without downloading.
                 if (editor == null) {
                     PLog.logWarning("DownloadManager", "edit busy, skip " + url);
                     return false;
                 }
-                outputStream = editor.c();
+                outputStream = editor.newOutputStream(0);
                 // Both branches reach flush and return true. False comes only from the early
                 // checks or an exception.
                 if (downloadUrlToStream(url, outputStream)) {
-                    editor.b();
+                    editor.commit();
                     PLog.debug("DownloadManager", "finish " + url);
                 } else {
-                    editor.a();
+                    editor.abort();
                     PLog.logWarning("DownloadManager", "not finish " + url);
                 }
                 diskLruCache.flush();
@@ -378,15 +380,15 @@ public enum DiskLruCacheManager {
         if (diskLruCache != null) {
             OutputStream outputStream = null;
             try {
-                DiskLruCache.Editor editor = diskLruCache.r(urlHashKey);
+                DiskLruCache.Editor editor = diskLruCache.edit(urlHashKey);
                 if (editor != null) {
-                    outputStream = editor.c();
+                    outputStream = editor.newOutputStream(0);
                     if (downloadUrlToStream(url, outputStream)) {
-                        editor.b();
+                        editor.commit();
                         PLog.debug(TAG, "downloadUrl " + url + " finish");
                         priorityCallback.run();
                     } else {
-                        editor.a();
+                        editor.abort();
                     }
                 }
                 diskLruCache.flush();
@@ -414,7 +416,7 @@ public enum DiskLruCacheManager {
         DiskLruCache diskLruCache = mDiskLruCacheMap.get(cacheName);
         if (diskLruCache != null) {
             try {
-                diskLruCache.U(urlHashKey);
+                diskLruCache.remove(urlHashKey);
                 PLog.logInfo(TAG, "deleteCacheByUrl " + url);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -269,7 +269,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
                             // 1004 is passed to GlobalSocketEngine only when a listener is
                             // registered. Either way it still reaches onFailed below, because only
                             // 1000 counts as success.
-                            if (HttpSpecialCodeDispatcher.listener == null) {
+                            if (HttpSpecialCodeDispatcher.specialCodeHandler == null) {
                                 LogStringUtils.logWithCode(businessCodeForEmit, "no listener for special code ", "HttpSpecialCodeDispatcher");
                             } else {
                                 try {

@@ -96,7 +96,7 @@ public class RequestTaskUtils {
             // The decorator runs after the token and app headers are added, so it can read or
             // replace them.
             if (globalDecorateManager.getHeaderDecorate() != null) {
-                requestBuilder = globalDecorateManager.getHeaderDecorate().decorate(requestBuilder);
+                requestBuilder = globalDecorateManager.getHeaderDecorate().decorateRequest(requestBuilder);
             }
             Request request = requestBuilder.build();
 

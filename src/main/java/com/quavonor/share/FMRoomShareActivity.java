@@ -102,8 +102,8 @@ public class FMRoomShareActivity extends SafeActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Paired with EventBus.b().l(this) in onDestroy.
-        EventBus.b().j(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         // The finish event arrives both through this Rx subscription and through the EventBus
         // handler, so finish() can run twice. finish() calls RxToolKit.removeSticky(this).
         RxToolKit.RxBuilder builder = RxToolKit.forObject(VoiceEvent.VoiceShareActivityFinishEvent.class, this);
@@ -126,7 +126,7 @@ public class FMRoomShareActivity extends SafeActivity {
 
     @Override
     public final void onDestroy() {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         ShareBridgeData.clearShareScreen();
         super.onDestroy();
     }

@@ -29,7 +29,8 @@ public class ResourceManagement {
      * including "PAGE_EFFEC".
      */
     public final ArrayList requestTypes = new ArrayList(Arrays.asList("REQUEST_SHIMMER_DECOR", "REQUEST_SPECIAL_ID_DECOR", "REQUEST_NAME_DECOR", "REQUEST_VOICE_SEAT_DECOR", "REQUEST_FM_SEAT_DECOR", "REQUEST_MSG_DECOR", "REQUEST_LIKE_EFFECT", "GIFT_GIVING_SPECIAL_EFFECTS", "REQUEST_WEALTH_DECOR", "REQUEST_ROOM_WELCOME", "REQUEST_CP_SEAT", "REQUEST_RED_PACKET_COVER", "REQUEST_EMOTION", "REQUEST_UP_SEAT_DECOR", "REQUEST_HEAD_DECOR", "REQUEST_ENTER_EFFECT", "REQUEST_MEDAL_EFFECT", "REQUEST_ROOM_DECORATE", "REQUEST_PET", "REQUEST_PET_SKIN", "REQUEST_GIFT", "REQUEST_CARD_DECOR", "REQUEST_ROOM_HEAD_DECOR", "REQUEST_MIC_DECOR", "REQUEST_RELATIONSHIP", "REQUEST_RELATIONSHIP_DRESS_UP", "PAGE_EFFEC", "REQUEST_BIRTHDAY_CARD", "REQUEST_FAMILY_DECOR", "REQUEST_ROOM_LABEL", "REQUEST_FIGHT_EMOTION"));
-    public Boolean enabled = false;
+    // Whether a clean also deletes the downloaded files, not only the stored manifests.
+    public Boolean deleteFiles = false;
 
     public static void clearWebViewCache() {
         EffectRefreshRunnable fn = new EffectRefreshRunnable(23);

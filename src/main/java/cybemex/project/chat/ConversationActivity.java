@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.garteria.PLog;
 
+import cybemex.project.MainApplication;
 import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.view.ConversationInputBottomBar;
 import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.activity.SafeActivity;
+import cybemex.project.common.bridge.imagepicker.PickerModule;
 import cybemex.project.common.family.model.FamilyLightInfo;
 
 import unnamed.ConversationCallback;
@@ -115,6 +117,18 @@ public class ConversationActivity extends SafeActivity {
         ConversationsManager.INSTANCE.enterConversation(clientSenderId, conversationLaunch, conversationLaunch.conversationType,
                 conversationLaunch.tid, new ConversationCallback(this, 1), new ConversationCallback(this, 2));
         messageList.post(new DispatchRunnable18(this, 24));
+    }
+
+    /**
+     * A picture taken or chosen comes back to the picker module, which hands it to the chat.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PickerModule pickerModule = MainApplication.instance.getPickerModule2();
+        if (pickerModule != null) {
+            pickerModule.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     @Override

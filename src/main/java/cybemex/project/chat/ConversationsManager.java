@@ -608,27 +608,27 @@ public enum ConversationsManager implements GlobalSocketHandler {
                 // finally match rocket. If none matches, the message is dropped.
                 if ((UserMonitor.isAudio() && VoiceRoomDataSourceManager.getInstance().isVoiceRoom())) {
                     ServerMessageEvent event = new ServerMessageEvent("audio", new JSONObject(data));
-                    MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.sInstance.getRoomSocketEngine().getSocketEngine(), event));
+                    MainApplication.instance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.instance.getRoomSocketEngine().getSocketEngine(), event));
                     return;
                 } else if (UserMonitor.isFm()) {
                     ServerMessageEvent event = new ServerMessageEvent("fm", new JSONObject(data));
-                    MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.sInstance.getRoomSocketEngine().getSocketEngine(), event));
+                    MainApplication.instance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.instance.getRoomSocketEngine().getSocketEngine(), event));
                     return;
                 }
                 // 飞行棋
-                if ((MainApplication.sInstance.getRoomSocketEngine() == null ? "" : (MainApplication.sInstance.getRoomSocketEngine().getSocketEngine() == null ? "" : MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().gameType)).equals("hig_ludo")) {
+                if ((MainApplication.instance.getRoomSocketEngine() == null ? "" : (MainApplication.instance.getRoomSocketEngine().getSocketEngine() == null ? "" : MainApplication.instance.getRoomSocketEngine().getSocketEngine().gameType)).equals("hig_ludo")) {
                     ServerMessageEvent event = new ServerMessageEvent("hig_ludo", new JSONObject(data));
-                    MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.sInstance.getRoomSocketEngine().getSocketEngine(), event));
+                    MainApplication.instance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.instance.getRoomSocketEngine().getSocketEngine(), event));
                     return;
                 }
-                if ((MainApplication.sInstance.getRoomSocketEngine() == null ? "" : (MainApplication.sInstance.getRoomSocketEngine().getSocketEngine() == null ? "" : MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().gameType)).equals("hig_rocket")) {
+                if ((MainApplication.instance.getRoomSocketEngine() == null ? "" : (MainApplication.instance.getRoomSocketEngine().getSocketEngine() == null ? "" : MainApplication.instance.getRoomSocketEngine().getSocketEngine().gameType)).equals("hig_rocket")) {
                     ServerMessageEvent event = new ServerMessageEvent("hig_rocket", new JSONObject(data));
-                    MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.sInstance.getRoomSocketEngine().getSocketEngine(), event));
+                    MainApplication.instance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.instance.getRoomSocketEngine().getSocketEngine(), event));
                     return;
                 }
                 if (UserMonitor.isHigMatchRocket()) {
                     ServerMessageEvent event = new ServerMessageEvent("hig_match_rocket", new JSONObject(data));
-                    MainApplication.sInstance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.sInstance.getRoomSocketEngine().getSocketEngine(), event));
+                    MainApplication.instance.getRoomSocketEngine().getSocketEngine().execute(new ArgDispatchRunnable(4, MainApplication.instance.getRoomSocketEngine().getSocketEngine(), event));
                     return;
                 }
             } catch (JSONException e) {

@@ -23,7 +23,7 @@ import com.garteria.ImageLoader;
 import com.garteria.Logger;
 import com.garteria.ToastHelper;
 import com.AppResources;
-import com.common.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 import com.nornedex.GlobalUserState;
 
 import de.hdodenhof.circleimageview.CircleImageView;

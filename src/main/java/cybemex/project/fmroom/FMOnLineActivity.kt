@@ -130,7 +130,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         // The adapter is bound to displayedUsers itself. Every list change below mutates that list
         // in place and then notifies the adapter.
         adapter = OnLineUsersAdapter(this, displayedUsers)
-        adapter?.maxPosition = maxPosition
+        adapter?.setMaxPosition(maxPosition)
         adapter?.setOnItemClickListener(FMOnLineUserClickListener(this))
         userList?.adapter = adapter
         refreshUsers()
@@ -271,7 +271,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
             val fmVersion = roomContext!!.fmVersion
             maxPosition = fmState + fmVersion - 1
         }
-        adapter!!.maxPosition = maxPosition
+        adapter!!.setMaxPosition(maxPosition)
         // The lists are cleared and the adapter is told right away, so it never draws entries that
         // are about to be replaced.
         displayedUsers.clear()

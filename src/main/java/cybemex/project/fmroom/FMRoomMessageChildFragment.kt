@@ -277,7 +277,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VoiceEvent.MyselfOwnMessagesScroll) {
-        if (event.istwo && type == 0) {
+        if (event.isIstwo && type == 0) {
             moveToPosition(mMessageView?.layoutManager as LinearLayoutManager, mMessageView, event.msgPosition)
         }
     }

@@ -110,10 +110,10 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
             val fragmentTransaction: FragmentTransaction = this.childFragmentManager.beginTransaction()
             fragmentTransaction.apply {
                 childFragmentManager.fragments.forEach {
-                    this.l(it)
+                    this.remove(it)
                 }
             }
-            fragmentTransaction.g()
+            fragmentTransaction.commitAllowingStateLoss()
             inputMethodDialog?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()

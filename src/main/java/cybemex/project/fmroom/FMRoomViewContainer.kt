@@ -282,11 +282,11 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         try {
             val activity = findFragmentActivity(this.rootView?.context)
             val fragmentManager = activity?.supportFragmentManager
-            val transaction = if (activity != null && fragmentManager != null) fragmentManager.d() else null
+            val transaction = if (activity != null && fragmentManager != null) fragmentManager.beginTransaction() else null
             fragments.forEach { fragment ->
-                transaction?.l(fragment)
+                transaction?.remove(fragment)
             }
-            transaction?.g()
+            transaction?.commitAllowingStateLoss()
         } catch (t: Exception) {
             t.printStackTrace()
         }

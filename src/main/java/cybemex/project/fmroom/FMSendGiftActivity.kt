@@ -286,7 +286,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
         if (!isFinishing && !(vipHintFragment?.isAdded ?: true)) {
             supportFragmentManager.beginTransaction()?.let {
                 it.add(vipHintFragment!!, "VIP_HINT_TAG")
-                it.e()
+                it.commitAllowingStateLoss()
             }
         }
     }
@@ -319,7 +319,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
             fms?.let {
                 val ft = it.beginTransaction()
                 ft.add(R.id.fl_fragment_container, exhibitionsFragment!!, "FMSendGiftActivity")
-                ft.e()
+                ft.commitAllowingStateLoss()
             }
         }
 

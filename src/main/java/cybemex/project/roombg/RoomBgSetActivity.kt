@@ -404,7 +404,7 @@ class RoomBgSetActivity : BaseActivity() {
         try {
             //只保留已上传完成的远程图片
             val bgs = allBgs.filter { it.imgResId == defaultValue && it.url.isNotEmpty() && (it.progress == 0 || it.progress == 100) && (!it.url.startsWith("file:")) }
-            RoomBgChoiceActivity.start(this, type, bgs, preset, roomBg)
+            RoomBgChoiceActivity.start(this, type, ArrayList(bgs), preset, roomBg)
         } catch (ex: Exception) {
         }
     }

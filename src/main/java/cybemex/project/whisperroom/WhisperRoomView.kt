@@ -771,7 +771,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
     private fun updateEmotionButtonStatus() {
         var isNew = false
-        GlobalUserState.emotions?.list?.also {
+        GlobalUserState.getGlobalState().emotions?.list?.also {
             isNew = it.any { item -> item.is_new }
         }
         if (isNew) {

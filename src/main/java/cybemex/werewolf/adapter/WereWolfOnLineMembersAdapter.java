@@ -51,6 +51,13 @@ public class WereWolfOnLineMembersAdapter extends RecyclerView.Adapter<WereWolfO
 
         public static final int DEFAULT_TYPE = 0x0000;
 
+        /**
+         * The adapter this holder belongs to.
+         */
+        public WereWolfOnLineMembersAdapter getAdapter() {
+            return WereWolfOnLineMembersAdapter.this;
+        }
+
         VipNameView tvName;
         ImageView ivHead;
         TextView tvPosition;

@@ -77,16 +77,14 @@ public final class BottomRedPacketTask implements Runnable {
                 WereWolfGameTopLayer animatorListener = (WereWolfGameTopLayer) self;
                 View view = (View) context;
                 // The view is removed from the container before it goes back to the pool.
-                WereWolfGameTopLayer.getContainer(animatorListener).removeView(view);
-                WereWolfGameTopLayer.getViewPool(animatorListener).recycle(view);
-                WereWolfGameTopLayer.finishShowing(animatorListener);
+                animatorListener.getGameFakerDialogViewContainer().removeView(view);
+                animatorListener.mViewPool.release(view);
+                animatorListener.clearAnimating();
                 // Queued events are shown one at a time: each finished animation takes the head of
                 // the queue.
-                if (!WereWolfGameTopLayer.getPendingEvents(animatorListener).isEmpty()) {
+                if (!animatorListener.mLikeEventCache.isEmpty()) {
                     WereWolfGameTopLayer layer = animatorListener;
-                    // Every pending event must be a WereWolfGameOverLikeEvent, or the cast throws.
-                    WereWolfGameTopLayer.showGameOverLike(layer,
-                            (WereWolfEvent.WereWolfGameOverLikeEvent) WereWolfGameTopLayer.getPendingEvents(layer).removeFirst());
+                    layer.dispatchGameOverLikeEvent(layer, layer.mLikeEventCache.removeFirst());
                 }
                 return;
             }

@@ -35,9 +35,9 @@ public final class CountDownRunnable implements Runnable {
                         (WereWolfGameMemberView) self;
                 // The bar fills as time runs down: max 60000 and time 15000 give 45000. A time
                 // above max gives a negative value, which is skipped.
-                int progress = WereWolfGameMemberView.getPositionSpeakingProgress(handler).getMax() - time;
+                int progress = handler.mPositionSpeakingProgress.getMax() - time;
                 if (progress >= 0) {
-                    WereWolfGameMemberView.getPositionSpeakingProgress(handler).setProgress(progress);
+                    handler.mPositionSpeakingProgress.setProgress(progress);
                 }
                 break;
             }

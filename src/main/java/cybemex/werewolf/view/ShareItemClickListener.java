@@ -17,8 +17,8 @@ public final class ShareItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The listener is optional, and with none set the click is ignored. It is read twice, so
         // the check covers only the listener present at that moment.
-        if (WerewolfShareViewPagerGroup.getOnItemClickedListener(self) != null) {
-            WerewolfShareViewPagerGroup.getOnItemClickedListener(self).onItemClicked(item);
+        if (self.mOnItemClickedListener != null) {
+            self.mOnItemClickedListener.onItemClicked(item);
         }
     }
 }

@@ -29,8 +29,8 @@ public final class ViewHideRunnable implements Runnable {
                         (WereWolfGameMemberView) self;
                 // Speech time is cleared before the bar is hidden. INVISIBLE keeps the bar's
                 // layout space, unlike the GONE used in type 0.
-                WereWolfGameMemberView.clearSpeechTime(handler);
-                WereWolfGameMemberView.getPositionSpeakingProgress(handler).setVisibility(View.INVISIBLE);
+                handler.isSpeechTime = false;
+                handler.mPositionSpeakingProgress.setVisibility(View.INVISIBLE);
                 break;
             }
             default: {

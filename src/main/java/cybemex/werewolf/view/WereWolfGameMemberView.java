@@ -114,7 +114,7 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
     private View mPositionSpeaking = null; //说话的容器
     private View mSpeakShadow = null;
     private View mSelfTag = null;
-    private cybemex.project.common.view.RoundProgressBar mPositionSpeakingProgress = null;  //说话的进度条
+    cybemex.project.common.view.RoundProgressBar mPositionSpeakingProgress = null;  //说话的进度条
     private MicDecorView mPositionSpeakingAnim = null; //说话的动画
     private TextView mPositionSpeakCountDown = null; //说话的倒计时
     private CountDownTaskManager.CountDownTask mCountDownTask = null;
@@ -127,7 +127,7 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
     private View mMaster;
     private AlphaBreatheView mBreatheView = null;//呼吸页面
 
-    private boolean isSpeechTime = false;//是否发言
+    boolean isSpeechTime = false;//是否发言
     private boolean hasPerson = false;
     private boolean locked = false;
     private boolean canSelect = true;//是否能够进行投票等操作

@@ -42,11 +42,11 @@ public class WereWolfGameTopLayer implements Destroyable {
     private SafeHandler mSafeHandler = new SafeHandler();
 
 
-    private LinkedList<WereWolfEvent.WereWolfGameOverLikeEvent> mLikeEventCache = new LinkedList<>();
+    LinkedList<WereWolfEvent.WereWolfGameOverLikeEvent> mLikeEventCache = new LinkedList<>();
     /**
      * Only one text animates at a time, so the pool seldom holds more than one view; 3 is its cap.
      */
-    private Pools.Pool<View> mViewPool = new Pools.SimplePool<>(3);
+    Pools.Pool<View> mViewPool = new Pools.SimplePool<>(3);
 
     /**
      * Sizes scale with the screen. On a 1080 x 1920 screen the text box is 799 px wide and starts
@@ -141,7 +141,7 @@ public class WereWolfGameTopLayer implements Destroyable {
         isAnimating = true;
     }
 
-    private void clearAnimating() {
+    void clearAnimating() {
         isAnimating = false;
     }
 
@@ -160,7 +160,7 @@ public class WereWolfGameTopLayer implements Destroyable {
         return animatorSet;
     }
 
-    private void dispatchGameOverLikeEvent(WereWolfGameTopLayer gameTopLayer, WereWolfEvent.WereWolfGameOverLikeEvent event) {
+    void dispatchGameOverLikeEvent(WereWolfGameTopLayer gameTopLayer, WereWolfEvent.WereWolfGameOverLikeEvent event) {
         gameTopLayer.handleGameOverLikeEvent(event);
     }
 

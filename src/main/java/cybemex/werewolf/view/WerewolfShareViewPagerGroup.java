@@ -20,7 +20,7 @@ import cybemex.project.fmroom.ui.SharePagerGroupBase;
 /*#######################   ViewPager相关     #######################*/
 public class WerewolfShareViewPagerGroup extends SharePagerGroupBase implements Destroyable {
     private Context mContext;
-    private OnItemClickedListener mOnItemClickedListener;
+    OnItemClickedListener mOnItemClickedListener;
     private SafeHandler mSafeHandler = new SafeHandler();
 
     public WerewolfShareViewPagerGroup(@NonNull Context context) {

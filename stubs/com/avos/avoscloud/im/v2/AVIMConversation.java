@@ -1,5 +1,6 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): one conversation. It keeps its members and the messages handed to it, in memory.
-// There is no chat server: a sent message is kept with status failed and the callback gets an
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): one conversation. It keeps its members and the messages handed to it, in memory. There
+// is no chat server: a sent message is kept with status failed and the callback gets an
 // AVIMException; queries answer from the kept messages.
 package com.avos.avoscloud.im.v2;
 

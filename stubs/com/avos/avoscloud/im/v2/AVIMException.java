@@ -1,4 +1,5 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): an error of the chat service.
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): an error of the chat service.
 package com.avos.avoscloud.im.v2;
 
 public class AVIMException extends Exception {

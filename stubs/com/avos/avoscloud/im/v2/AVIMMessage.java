@@ -1,4 +1,5 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): one chat message.
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): one chat message.
 package com.avos.avoscloud.im.v2;
 
 public class AVIMMessage {

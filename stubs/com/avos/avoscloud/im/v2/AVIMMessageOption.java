@@ -1,4 +1,5 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): the options of one sent message.
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): the options of one sent message.
 package com.avos.avoscloud.im.v2;
 
 public class AVIMMessageOption {

@@ -1,4 +1,5 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): a message of a known type, with its text and attributes.
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): a message of a known type, with its text and attributes.
 package com.avos.avoscloud.im.v2;
 
 import java.util.Map;

@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer 2 (a media player, served only outside the registries reached here, not
-// rebuilt), with the member names its callers use (some in the short form of a shrunk build): reads an app raw resource: open() finds the resource and keeps its URI and length.
+// rebuilt), with the member names its callers use (some in the short form of a shrunk build): reads
+// an app raw resource: open() finds the resource and keeps its URI and length.
 package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): one product's id and price; none is made here.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// one product's id and price; none is made here.
 package com.huawei.hms.iap.entity;
 
 public class ProductInfo {

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): a product query, kept as it is handed in.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): a
+// product query, kept as it is handed in.
 package com.huawei.hms.iap.entity;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): what the purchase screen answered.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// what the purchase screen answered.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseResultInfo {

@@ -1,4 +1,5 @@
-// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): one lyric line, made of timed words (tones).
+// Stand-in for Agora's karaoke view library (io.agora.karaoke_view, not served here): one lyric
+// line, made of timed words (tones).
 package io.agora.karaoke_view.v11.model;
 
 import java.util.ArrayList;

@@ -2,6 +2,8 @@ package cn.leancloud.chatkit.utils;
 
 import android.content.Intent;
 
+import cybemex.thirdparty.leancloud.chatkit.utils.UserData;
+
 /**
  * Reads and writes Intent extras under fixed keys. A getter returns null when its extra was never
  * set.

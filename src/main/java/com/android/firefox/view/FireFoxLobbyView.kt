@@ -570,7 +570,7 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             pop.showAsDropDown(
                 view.mUserTag1,
                 0,
-                -(view.mUserTag1!!.height + ScreenUtils.dp2Px(46f)),
+                -(view.mUserTag1!!.height + ScreenUtils.dp2px(46f)),
                 Gravity.TOP
             )
         }
@@ -584,8 +584,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             // an x offset of -90.
             pop.showAsDropDown(
                 view.mUserTag2,
-                -((ScreenUtils.dp2Px(100f) - view.mUserTag2!!.width) / 2),
-                -(view.mUserTag2!!.height + ScreenUtils.dp2Px(46f)),
+                -((ScreenUtils.dp2px(100f) - view.mUserTag2!!.width) / 2),
+                -(view.mUserTag2!!.height + ScreenUtils.dp2px(46f)),
                 Gravity.TOP
             )
         }
@@ -597,8 +597,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             val pop = FireFoxPeerInfoPopupWindow(view.context, peerInfo.peerName?.count)
             pop.showAsDropDown(
                 view.mUserTag3,
-                -((ScreenUtils.dp2Px(100f) - view.mUserTag3!!.width) / 2),
-                -(view.mUserTag3!!.height + ScreenUtils.dp2Px(46f)),
+                -((ScreenUtils.dp2px(100f) - view.mUserTag3!!.width) / 2),
+                -(view.mUserTag3!!.height + ScreenUtils.dp2px(46f)),
                 Gravity.TOP
             )
         }
@@ -610,8 +610,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             val pop = FireFoxPeerInfoPopupWindow(view.context, peerInfo.peerName?.count)
             pop.showAsDropDown(
                 view.mUserTag4,
-                -((ScreenUtils.dp2Px(100f) - view.mUserTag4!!.width) / 2),
-                -(view.mUserTag4!!.height + ScreenUtils.dp2Px(46f)),
+                -((ScreenUtils.dp2px(100f) - view.mUserTag4!!.width) / 2),
+                -(view.mUserTag4!!.height + ScreenUtils.dp2px(46f)),
                 Gravity.TOP
             )
         }
@@ -624,7 +624,7 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             pop.showAsDropDown(
                 view.mUserTag5,
                 0,
-                -(view.mUserTag5!!.height + ScreenUtils.dp2Px(46f)),
+                -(view.mUserTag5!!.height + ScreenUtils.dp2px(46f)),
                 Gravity.TOP
             )
         }

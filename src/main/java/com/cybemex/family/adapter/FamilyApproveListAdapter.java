@@ -127,6 +127,8 @@ public class FamilyApproveListAdapter extends RecyclerView.Adapter<FamilyApprove
 
     public class FamilyApproveListViewHolder extends RecyclerView.ViewHolder {
 
+        public final FamilyApproveListAdapter adapter = FamilyApproveListAdapter.this;
+
         public static final int VIEW_TYPE_ITEM = 0;
 
         private final HeadDecorView userHead;

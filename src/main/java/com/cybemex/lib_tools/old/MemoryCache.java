@@ -6,7 +6,7 @@ import androidx.collection.LruCache;
 
 import com.garteria.ToolkitLogger;
 
-import lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 public class MemoryCache implements Destroyable {
 

@@ -78,16 +78,16 @@ public class UserAvatarView extends ConstraintLayout {
         set.connect(headView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
         set.connect(headView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
         set.connect(headView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        set.i(headView.getId(), ConstraintSet.MATCH_CONSTRAINT);
-        set.j(headView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+        set.constrainWidth(headView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+        set.constrainHeight(headView.getId(), ConstraintSet.MATCH_CONSTRAINT);
 
         // With no top constraint, the icon sits on the parent's bottom edge, centred horizontally.
         set.connect(sexView.getId(), ConstraintSet.START, 0, ConstraintSet.START);
         set.connect(sexView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
         set.connect(sexView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        set.m(sexView.getId()).e.e0 = 0.25f;
-        set.m(sexView.getId()).e.d0 = 0.25f;
-        set.c(this);
+        set.constrainPercentWidth(sexView.getId(), 0.25f);
+        set.constrainPercentHeight(sexView.getId(), 0.25f);
+        set.applyTo(this);
     }
 
     public void setHead(@DrawableRes int resId) {

@@ -19,7 +19,7 @@ class PlayStartHandler(private val context: RobSingContextImpl) : (Any) -> Unit 
         // playing is set before observers are told, so they already see it as true.
         context.playing = true
         // The chance is updated only when the scores contain an entry for this room's code.
-        action.scores[context.roomCode]?.let {
+        action.scores[context.getRoomCode()]?.let {
             context.updateChance(it.chance)
         }
         context.observers3.forEach { it.onPlayStart(action) }
@@ -34,4 +34,11 @@ class PlayStartHandler(private val context: RobSingContextImpl) : (Any) -> Unit 
             }
         }
     }
+}
+
+/**
+ * Fetches every song of the round into the song cache, so that playSong finds each one on disk.
+ */
+private fun playStartSongs(action: ServerActionPlayStart, context: RobSingContextImpl) {
+    RobSingSongDownloader(action, context).download()
 }

@@ -67,7 +67,7 @@ import unnamed.RobSingTopViewTask
  * Room context for the rob-sing game. It mirrors the room state from the enter result and restore
  * events, and fans server actions out to the observers in observers3.
  */
-class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
+class RobSingContextImpl(roomContext: RoomSocketContextImpl,
                          enterRoomResult: EnterRoomResult) : VoiceRoomContextImpl(roomContext, enterRoomResult), IRobSingContext {
 
     val TAG = "RobSingContextImpl"
@@ -157,6 +157,15 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
         RobSingApi.rateSong(song.id, true)
     }
 
+    /**
+     * Stores a song that the round's download fetched under the name playSong looks for.
+     */
+    fun downloadSongSuccess(url: String, data: ByteArray, position: Int) {
+        val fileDir = StorageToolKit.getStoragePath(Environment.app, "robsing_music")
+        File(fileDir, "${FileToolKit.md5Name(url)}.mp3").writeBytes(data)
+        PLog.d(TAG, "song $position saved: $url")
+    }
+
     override fun playSong(activity: Context, url: String) {
         PLog.d("RobSingApi", "loadFile2Mp3: ${url}")
         val fileDir = StorageToolKit.getStoragePath(Environment.app, "robsing_music")
@@ -202,7 +211,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
 
     override fun removeObserver(observer: IRobSingActionObserver) {
         observers.remove(observer)
-        actionObservers.remove(observer)
+        observers2.remove(observer)
         observers3.remove(observer)
     }
 
@@ -213,7 +222,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
             password = roomPassword.value
         }
         if (PublicShareManager.getSoloRoomShareContent() != null) {
-            SharePoolManager.getProvider("werewolf").openShare(activity, shareData)
+            SharePoolManager.getProvider("werewolf").shareToSystem(activity, shareData)
         }
     }
 
@@ -229,10 +238,10 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
     override fun stopSing() {
         PLog.d(TAG, "start syncState");
 
-        // Rebuilds the current round from roomResult.solo and replays it to observers as the
+        // Rebuilds the current round from enterRoomResult.solo and replays it to observers as the
         // matching action. It returns quietly if solo, its state or its config is missing, and an
         // unknown state does nothing.
-        val solo = roomResult.solo ?: return
+        val solo = enterRoomResult.solo ?: return
         val state = solo.state ?: return
         val config = solo.config ?: return
         val after_time = solo.after_time
@@ -357,11 +366,11 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
      */
     fun updateChance(value: Int) {
         if (value < 0) {
-            chanceLiveData.k(0)
+            chanceLiveData.postValue(0)
         } else {
             val cValue = chanceLiveData.value
             if (cValue == null || cValue != value) {
-                chanceLiveData.k(value)
+                chanceLiveData.postValue(value)
             }
         }
     }
@@ -411,7 +420,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
     override fun onLock(action: ServerActionLock) {
         // The count is 6 minus the locked positions. For example, 2 locked positions give 4.
         val userCount = 6 - action.locked_positions.size
-        lockedCountLiveData.k(userCount);
+        lockedCountLiveData.postValue(userCount);
 
         observers3.forEach {
             it.onActions(action.locked_positions)
@@ -419,7 +428,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
     }
 
     override fun getEnterRoomResult(): EnterRoomResult {
-        return roomResult;
+        return enterRoomResult;
     }
 
     /**
@@ -435,7 +444,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
             e.printStackTrace()
         }
 
-        RoomSocketEngineHelper.nativeRequestMessage("update_config", obj)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("update_config", obj)
     }
 
     override fun prepare() {
@@ -563,7 +572,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl?,
 
     override fun onUpdateConfig(action: ServerActionUpdateConfig) {
         // The password is applied on every config update, even when player_count is not.
-        roomPassword.k(action.password);
+        roomPassword.postValue(action.password);
 
         val count = action.player_count
         // A player_count of 0 or less is ignored. Observers receive playerCount - 1, the same

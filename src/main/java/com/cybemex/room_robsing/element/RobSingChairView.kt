@@ -17,7 +17,7 @@ import unnamed.DispatchClickListener
  * numberText.
  */
 class RobSingChairView(
-        private val binding: LayoutRobRoomChairBinding,
+        val binding: LayoutRobRoomChairBinding,
         private val chairIndex: Int,
         private val robSingContext: IRobSingContext
 ) {

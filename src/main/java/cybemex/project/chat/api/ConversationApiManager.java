@@ -56,7 +56,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = path;
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 // This parse is not inside a try block, unlike the other success handlers, so an
@@ -93,7 +93,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 // The try also covers callback.onResult. If the callback throws while handling the
@@ -134,7 +134,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -189,8 +189,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -230,7 +230,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -281,8 +281,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -335,8 +335,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -381,8 +381,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -430,8 +430,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -474,8 +474,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -536,8 +536,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -586,7 +586,7 @@ public class ConversationApiManager {
             builder.isGet = isGet;
             builder.path = path;
             builder.token = GlobalUserState.getGlobalState().getToken();
-            builder.listener = new RequestTaskCallBack() {
+            builder.callback = new RequestTaskCallBack() {
                 @Override
                 public void onSuccess(String data) {
 
@@ -628,7 +628,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -668,7 +668,7 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.listener = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -714,8 +714,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -766,8 +766,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -814,8 +814,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -860,8 +860,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -911,8 +911,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -963,8 +963,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -1013,8 +1013,8 @@ public class ConversationApiManager {
         builder.isGet = isGet;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.jsonObject = jsonObject;
-        builder.listener = new RequestTaskCallBack() {
+        builder.body = jsonObject;
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -25,7 +25,7 @@ import cybemex.project.common.db.gen.ConversationMsgDBEntityDao
 import cybemex.project.common.tool.GsonTurnToolKit
 import org.greenrobot.eventbus.EventBus
 
-class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao?) : Destroyable {
+class ConversationMsgDBHelper(val mEntityDao: ConversationMsgDBEntityDao?) : Destroyable {
 
     /**
      * DB 协程相关的对象
@@ -119,7 +119,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
         PLog.logInfo(TAG, "conversationId:" + entity.conversationId)
         PLog.logInfo(TAG, "msgId:" + entity.msgId)
         PLog.logInfo(TAG, "content:" + entity.content)
-        PLog.logInfo(TAG, "success:" + entity.read)
+        PLog.logInfo(TAG, "success:" + entity.success)
         PLog.logInfo(TAG, "msgTime:${entity.msgTime}")
         PLog.logInfo(TAG, "\n")
         PLog.logInfo(TAG, "----------------------------------------------------------------------------------------------------------------")
@@ -250,7 +250,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                             builder.where(ConversationMsgDBEntityDao.Properties.MsgTime.lt(DateToolKit.parseUtcDate(anchorTime).time))
                         }
                         for (entity in builder.orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime).limit(limit).list()) {
-                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content)?.let {
+                            (GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content) as ConversationMsg?)?.let {
                                 msgList.add(ConversationMsgWrapper(it))
                             }
                         }
@@ -435,7 +435,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                     val msgDBEntitySingle = getMsgDBEntity(msgId)
                     if (msgDBEntitySingle != null && !msgDBEntitySingle.isEmpty()) {
                         for (item in msgDBEntitySingle) {
-                            var conversationMsg = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, item.content)
+                            var conversationMsg = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, item.content) as ConversationMsg?
                             val data: ConversationMsg.Data? = conversationMsg?.cov_data?.data
                             if (data != null) {
                                 data.recallFlag = 1
@@ -579,7 +579,7 @@ class ConversationMsgDBHelper(private val mEntityDao: ConversationMsgDBEntityDao
                             builder.where(ConversationMsgDBEntityDao.Properties.MsgTime.lt(DateToolKit.parseUtcDate(anchorTime).time))
                         }
                         for (entity in builder.orderDesc(ConversationMsgDBEntityDao.Properties.MsgTime).limit(limit).list()) {
-                            GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content)?.let {
+                            (GsonTurnToolKit.fromJsonOrFastjson(ConversationMsg::class.java, entity.content) as ConversationMsg?)?.let {
                                 msgList.add(ConversationMsgWrapper(it))
                             }
                         }

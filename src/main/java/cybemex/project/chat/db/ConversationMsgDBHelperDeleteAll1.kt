@@ -18,7 +18,7 @@ internal inline fun ConversationMsgDBHelper.deleteAllMessages(tid: String?) {
     if (!TextUtils.isEmpty(tid)) {
         if (mEntityDao != null) run {
             val query = mEntityDao!!.queryBuilder()
-            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.a(tid))
+            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(tid))
             val results = query.list()
             if (results != null) {
                 for (result in results) {
@@ -41,7 +41,7 @@ internal inline fun ConversationMsgDBHelper.deleteAllMessages(tid: String?) {
             val tempTid = ObfuscationFreeHelpers.concatStrings(tidPair, "backup")
             if (mEntityDao != null) run {
                 val query = mEntityDao!!.queryBuilder()
-                query.where(ConversationMsgDBEntityDao.Properties.ConversationId.a(tidPair))
+                query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(tidPair))
                 val results = query.list()
                 if (results != null) {
                     for (result in results) {
@@ -57,7 +57,7 @@ internal inline fun ConversationMsgDBHelper.deleteAllMessages(tid: String?) {
             // still cleared.
             if (mEntityDao != null) run {
                 val query = mEntityDao!!.queryBuilder()
-                query.where(ConversationMsgDBEntityDao.Properties.ConversationId.a(tempTid))
+                query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(tempTid))
                 val results = query.list()
                 if (results != null) {
                     for (result in results) {

@@ -15,7 +15,7 @@ internal inline fun ConversationMsgDBHelper.deleteAllMessagesBefore(tid: String?
     if (!TextUtils.isEmpty(tid)) {
         if (mEntityDao != null) run {
             val query = mEntityDao!!.queryBuilder()
-            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.a(tid), WhereCondition.PropertyCondition(ConversationMsgDBEntityDao.Properties.MsgTime, "<?", time))
+            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(tid), WhereCondition.PropertyCondition(ConversationMsgDBEntityDao.Properties.MsgTime, "<?", time))
             val results = query.list()
             if (results != null) {
                 for (result in results) {

@@ -13,7 +13,7 @@ internal inline fun ConversationMsgDBHelper.deleteConversation(fid: String?, tid
     if (TextUtils.isEmpty(fid) || TextUtils.isEmpty(tid)) {
         return
     }
-    val id = ConversationHelper.createConversationId(conversationType, fid!!, tid!!)
+    val id = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
     // The "not_synchronized" suffix is appended to the id before it is passed to deleteAll.
     val messageId = ObfuscationFreeHelpers.concatStrings(id, "not_synchronized")
     this.deleteAll(messageId) //delete all message !!!

@@ -41,7 +41,7 @@ internal inline fun ConversationMsgDBHelper.insertMessage(msgState: Int, convers
                         return
                     }
                     val msgDbEntity = this.getMsgDBEntitySingle(msgId)
-                    // An existing row keeps its conversationId, msgId, nickname, remark and
+                    // An existing row keeps its conversationId, msgId, msgFromId, msgToId and
                     // content. Only time, state and the serialized message are replaced.
                     if (msgDbEntity != null) {
                         msgDbEntity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time
@@ -54,13 +54,13 @@ internal inline fun ConversationMsgDBHelper.insertMessage(msgState: Int, convers
                         if (TextUtils.isEmpty(fid) || TextUtils.isEmpty(tid)) {
                             return@run
                         }
-                        val id = ConversationHelper.createConversationId(conversationMsg.cType, fid!!, tid!!)
+                        val id = ConversationHelper.getConversationId(conversationMsg.cType, fid!!, tid!!)
                         val entity = ConversationMsgDBEntity()
                         entity.conversationId = id
                         entity.msgId = msgId
                         entity.msgFromId = conversationMsg.from_id
                         entity.msgToId = conversationMsg.to_id
-                        entity.content = conversationMsg.getLocalFilePath()
+                        entity.localFilePath = conversationMsg.getLocalFilePath()
                         entity.content = GsonTurnToolKit.toJsonString(conversationMsg)
                         entity.msgState = msgState
                         entity.msgTime = DateToolKit.parseUtcDate(conversationMsg.created_at).time

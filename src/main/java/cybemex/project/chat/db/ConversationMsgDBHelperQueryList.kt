@@ -30,18 +30,18 @@ private suspend fun ConversationMsgDBHelper.queryListCheckIds(
 
         // fid and tid must be non-null; a null here is caught below and reported through
         // failedCallback.
-        val conversationId = ConversationHelper.createConversationId(conversationType, fid!!, tid!!)
+        val conversationId = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
         val now = System.currentTimeMillis()
         val dao = mEntityDao ?: return
         val msgIdArray = msgIdList.toTypedArray()
         // conversation id matches, msg id in the local id list, msg time before now
         val queryBuilder = dao.queryBuilder().run {
-            g(ConversationMsgDBEntityDao.Properties.ConversationId.a(conversationId),
+            where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(conversationId),
                     WhereCondition.PropertyCondition(ConversationMsgDBEntityDao.Properties.MsgId,
                             msgIdArray.joinToString(",", " IN (", ")") { "?" }, msgIdArray),
                     WhereCondition.PropertyCondition(ConversationMsgDBEntityDao.Properties.MsgTime, "<?", now))
         }
-        val entityIdList: List<ConversationMsgDBEntity>? = queryBuilder.d()
+        val entityIdList: List<ConversationMsgDBEntity>? = queryBuilder.list()
         val countByList = entityIdList?.size
 
         val countByLocalIds = msgIdList.size
@@ -90,3 +90,20 @@ private suspend fun ConversationMsgDBHelper.queryListCheckIds(
         }
     }
 }
+
+/**
+ * Every message of the list was stored already.
+ */
+private fun resultOne(result: Action<Boolean>) = result.func(true)
+
+/**
+ * None was stored; all were inserted now.
+ */
+private fun resultTwo(result: Action<Boolean>) = result.func(false)
+
+/**
+ * Some were stored; the others were inserted now.
+ */
+private fun resultThree(result: Action<Boolean>) = result.func(false)
+
+private fun Action<Boolean>.failedCallback() = func(false)

@@ -29,7 +29,7 @@ internal class InsertNotSynchronizedTask(private val conversationMsg: Conversati
             val fId = conversationMsg.from_id
             val tid = conversationMsg.to_id
             // A null from_id or to_id throws here. The catch swallows it, so no row is inserted.
-            var temp = ConversationHelper.createConversationId(cType, fId!!, tid!!)
+            var temp = ConversationHelper.getConversationId(cType, fId!!, tid!!)
             // The suffix keeps this row apart from the plain conversation id.
             temp += "not_synchronized"
             val entity = ConversationMsgDBEntity()

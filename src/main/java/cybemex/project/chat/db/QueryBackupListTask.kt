@@ -33,7 +33,7 @@ internal class QueryBackupListTask(private val fid: String,
         try {
             // This return and the two below never invoke the callback.
             if (TextUtils.isEmpty(fid) || TextUtils.isEmpty(tid)) return
-            val conversationId = ConversationHelper.createConversationId(conversationType, fid, tid)
+            val conversationId = ConversationHelper.getConversationId(conversationType, fid, tid)
             val dao = helper.mEntityDao
             if (dao != null) {
                 if (wrapper == null) return

@@ -40,7 +40,7 @@ internal class QueryListTask(
                 return
             }
 
-            val conversationId = ConversationHelper.createConversationId(conversationType, fid!!, tid!!)
+            val conversationId = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
             val dao = helper.mEntityDao
             if (dao != null) {
                 // Without an anchor the cutoff is now, giving the newest page.

@@ -77,7 +77,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
      * The token that picture uploads of this chat go up with.
      */
     public String uploadToken = "";
-    public final ConversationMsgRequestCallBack<ConversationMsg> normalCallBack;
+    public final ConversationMsgRequestCallBack<ConversationMsgWrapper> normalCallBack;
     public String imageKey;
 
     public static class ChatInfo {
@@ -103,8 +103,9 @@ public class ConversationViewManager implements ConversationListener, Conversati
         chatInfo.params.targetId = launch.tid;
         chatInfo.params.user = userInfo;
         chatInfo.params.feedBack = launch.isFeedBack;
-        this.normalCallBack = new ConversationViewManager8(this);
+        this.normalCallBack = new ConversationViewManager$9(this);
         this.messageAdapter = new ConversationMsgAdapter(context);
+        uploadManager.bindCallBack(new ConversationViewManager$2(this));
         messageList.setLayoutManager(new ConversationViewManager1(activity));
         messageList.setAdapter(messageAdapter);
         messageList.addOnScrollListener(new ConversationViewManager$3(this));
@@ -324,6 +325,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
     }
 
     public void release() {
+        uploadManager.destroy();
         ConversationsManager.INSTANCE.unregister(this);
         context.listeners.remove(this);
         messageAdapter.destroy();

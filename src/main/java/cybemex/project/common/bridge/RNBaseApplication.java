@@ -17,12 +17,8 @@ public class RNBaseApplication extends SytarexApplication {
         super.attachBaseContext(base);
         // Register the merged .so mapping with SoLoader before initializing it.
         try {
-            OpenSourceMergedSoMapping mapping = OpenSourceMergedSoMapping.a;
-            boolean soLoaderFlag = SoLoader.a;
-            synchronized (SoLoader.class) {
-                SoLoader.o = mapping;
-            }
-            SoLoader.init(this, 0);
+            OpenSourceMergedSoMapping mapping = OpenSourceMergedSoMapping.INSTANCE;
+            SoLoader.init(this, mapping);
         } catch (Exception e) {
             // Failure is only logged and recorded, so startup continues; the breadcrumb call
             // cannot throw past here.

@@ -469,7 +469,7 @@ open class BaseServerContext(serverType: String) : BaseContext(), Action<ServerM
             }
         }
 
-        private fun reportReconnectFailed(ref: BaseServerContext) {
+        fun reportReconnectFailed(ref: BaseServerContext) {
             // The reason passed on is always an empty string; nothing from the event is forwarded.
             ref.handleServerSocketReconnectFailed("")
         }

@@ -22,7 +22,7 @@ import cybemex.project.voice.event.VoiceEvent
 abstract class SafeDialog : Dialog {
 
     private var mHandler = SafeCoroutineDispatcher()
-    private var isDestroy = false
+    var isDestroy = false
     private var onDismiss: (() -> Unit)? = null
     private var isActionBlock = false
     /**

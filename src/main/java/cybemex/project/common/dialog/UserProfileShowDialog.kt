@@ -179,7 +179,7 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
             dialog.runSafely { applyUserInfo(p0, dialog) }
         }
 
-        private fun applyUserInfo(p0: UserInfoResult?, dialog: UserProfileShowDialog) {
+        fun applyUserInfo(p0: UserInfoResult?, dialog: UserProfileShowDialog) {
             p0?.let {
                 dialog.baseView?.bindUserInfo(it, dialog, null)
                 dialog.appendView?.initData(it, dialog)
@@ -200,7 +200,7 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
             dialog.loadCardEffect()
         }
 
-        private fun positionAnimViews(dialog: UserProfileShowDialog, top: ConstellationFrameAnimView?, bottom: ConstellationFrameAnimView?) {
+        fun positionAnimViews(dialog: UserProfileShowDialog, top: ConstellationFrameAnimView?, bottom: ConstellationFrameAnimView?) {
             ConstellationTools.layoutBothFrames(dialog.isPhone, dialog.mDialogContainer, top, bottom, ScreenUtils.dpToPx(39f))
         }
 

@@ -72,7 +72,7 @@ class FileDownloadManager {
         val executor: ThreadPoolExecutor
         @Volatile
         private var concurrency = baseConcurrency
-        private val activeTasks = ConcurrentHashMap<String, Boolean>()
+        val activeTasks = ConcurrentHashMap<String, Boolean>()
         private val sequence = AtomicLong(0L)
 
         init {
@@ -101,7 +101,7 @@ class FileDownloadManager {
             submit("dl", bean, DownloadFileTask(bean))
         }
 
-        private fun submit(op: String, bean: FileBean, task: Runnable) {
+        fun submit(op: String, bean: FileBean, task: Runnable) {
             // Finer than FileBean equality: a download and a delete of one url can both be
             // pending. Example: downloadFile("a", "img", false) gives "dl|img|a|false|false".
             val dispatchKey = "$op|${bean.cacheType}|${bean.url}|${bean.force}|${bean.highPriority}"

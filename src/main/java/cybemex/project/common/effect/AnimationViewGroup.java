@@ -148,7 +148,7 @@ public class AnimationViewGroup extends FrameLayout {
         }
         array.recycle();
         // Registers for onEnterRoomEvent; release() unregisters.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -194,7 +194,7 @@ public class AnimationViewGroup extends FrameLayout {
         // onDetachedFromWindow.
         if (!destroyed) {
             destroyed = true;
-            EventBus.b().l(this);
+            EventBus.getDefault().unregister(this);
             RxToolKit.removeByTag(tag);
             // Drops pending delayed work, such as the first location step posted by showLocations.
             handler.removeCallbacksAndMessages(null);

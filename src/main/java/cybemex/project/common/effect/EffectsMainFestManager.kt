@@ -1079,7 +1079,7 @@ enum class EffectsMainFestManager {
         ManifestManagerHelper.createDiskLruCache(context, "Emotion")
         mEmotionManifestHolder = EmotionManifestHolder(helper, EMOTION_MANIFEST, EMOTION_MANIFEST_VERSION, "Emotion")
         //-----------------梦回狼人杀-------------------
-        DiskLruCacheManager.INSTANCE.createDiskLruCache(context, "WereWolf", (512 * 1024 * 1024).toLong())
+        DiskLruCacheManager.aCache.createDiskLruCache(context, "WereWolf", (512 * 1024 * 1024).toLong())
         // The WereWolf disk cache is created just above through DiskLruCacheManager with an
         // explicit size of 512 * 1024 * 1024 = 536,870,912 bytes (512 MiB). The product is
         // computed as Int, still fits below Int.MAX_VALUE, and is then widened to Long. The new
@@ -1097,12 +1097,12 @@ enum class EffectsMainFestManager {
             // This holder takes its file keys from WereWolfResourceManifestHolder's constants, not
             // from the ToolKit.cacheKey pairs above. Its disk cache name matches the one created
             // on the line before.
-            backgroundHolder = WereWolfBackGroundManifestHolder(helper, WereWolfResourceManifestHolder.CACHE_MANIFEST_FILE, WereWolfResourceManifestHolder.CACHE_MANIFEST_VERSION_FILE, "WereWolfResource").apply {
+            backgroundManifestHolder = WereWolfBackGroundManifestHolder(helper, WereWolfResourceManifestHolder.wereWolfBackgroundManifestKey, WereWolfResourceManifestHolder.wereWolfBackgroundVersionKey, "WereWolfResource").apply {
                 // Each executor is single-threaded, so loads run one at a time in submission
                 // order. Updates do the same on their own thread, separately from loads.
-                loadExecutor = Executors.newSingleThreadExecutor()
-                updateExecutor = Executors.newSingleThreadExecutor()
-                pendingTasks = ArrayList()
+                downloadExecutor = Executors.newSingleThreadExecutor()
+                callbackExecutor = Executors.newSingleThreadExecutor()
+                downloadListeners = ArrayList<Any?>()
             }
         }
         // ---------------血族夜生活资源-------------
@@ -1111,11 +1111,11 @@ enum class EffectsMainFestManager {
             this.context = context
             ManifestManagerHelper.createDiskLruCache(context, "BloodResource")
             // the background holder is built but not kept
-            BloodBackGroundManifestHolder(helper, BloodResourceManifestHolder.CACHE_MANIFEST_FILE, BloodResourceManifestHolder.CACHE_MANIFEST_VERSION_FILE, "BloodResource").apply {
+            BloodBackGroundManifestHolder(helper, BloodResourceManifestHolder.bloodBackgroundManifestKey, BloodResourceManifestHolder.bloodBackgroundVersionKey, "BloodResource").apply {
                 // As with the WereWolf resources, loads and updates each get their own
                 // single-threaded executor, so tasks of one kind never overlap.
-                loadExecutor = Executors.newSingleThreadExecutor()
-                updateExecutor = Executors.newSingleThreadExecutor()
+                downloadExecutor = Executors.newSingleThreadExecutor()
+                callbackExecutor = Executors.newSingleThreadExecutor()
             }
         }
 
@@ -1225,9 +1225,9 @@ enum class EffectsMainFestManager {
     ) {
         mGiftGivingManifestHolder?.let { holder ->
             if (bean == null) return@let
-            bean.getSend_effects().forEach { item ->
+            bean.send_effects.forEach { item ->
                 if (item == null) return@forEach
-                if (holder.containsEntry(bean.getRev(), item.getSend_effect_type())) {
+                if (holder.containsEntry(bean.rev, item.send_effect_type)) {
                     return@forEach
                 }
                 item.getLocalImage()
@@ -2321,7 +2321,7 @@ enum class EffectsMainFestManager {
      * A returned 0 cannot tell an unset holder from a holder whose own version is 0.
      */
     fun getEnterEffectVersion(): Int {
-        return mEnterEffectManifestHolder?.version ?: 0
+        return mEnterEffectManifestHolder?.getVersion() ?: 0
     }
 
     /**
@@ -2334,7 +2334,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getFamilyDecorVersion(): Int {
-        return mFamilyDecorManifestHolder?.version ?: 0
+        return mFamilyDecorManifestHolder?.getVersion() ?: 0
     }
 
     /**
@@ -2343,7 +2343,7 @@ enum class EffectsMainFestManager {
      * holders.
      */
     fun getFmSeatDecorVersion(): Int {
-        return mFmSeatDecorManifestHolder?.version ?: 0
+        return mFmSeatDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getFmSeatDecorationManifest(): FmSeatDecorationManifest? {
@@ -2363,7 +2363,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getGiftGivingEffectsVersion(): Int {
-        return mGiftGivingManifestHolder?.version ?: 0
+        return mGiftGivingManifestHolder?.getVersion() ?: 0
     }
 
     /**
@@ -2375,7 +2375,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getGiftManifestVersion(): Int {
-        return mGiftsManifestHolder?.version ?: 0
+        return mGiftsManifestHolder?.getVersion() ?: 0
     }
 
     fun getHeadDecorManiFest(): HeadDecorManiFest? {
@@ -2383,7 +2383,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getHeadDecorVersion(): Int {
-        return mHeadDecorManifestHolder?.version ?: 0
+        return mHeadDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getLabelEffectsManiFest(): LabelEffectsManiFestBean? {
@@ -2391,7 +2391,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getLabelEffectsVersion(): Int {
-        return mLabelEffectsManifestHolder?.version ?: 0
+        return mLabelEffectsManifestHolder?.getVersion() ?: 0
     }
 
     fun getLikeEffectsManiFest(): LikeEffectsManiFestBean? {
@@ -2399,7 +2399,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getLikeEffectsVersion(): Int {
-        return mLikeEffectsManifestHolder?.version ?: 0
+        return mLikeEffectsManifestHolder?.getVersion() ?: 0
     }
 
     fun getMedalEffectManiFest(): MedalManifestBean? {
@@ -2407,7 +2407,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMedalEffectVersion(): Int {
-        return mMedalManifestHolder?.version ?: 0
+        return mMedalManifestHolder?.getVersion() ?: 0
     }
 
     fun getMicDecorManiFest(): MicDecorManifest? {
@@ -2415,7 +2415,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMicDecorVersion(): Int {
-        return mMicDecorManifestHolder?.version ?: 0
+        return mMicDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getMsgDecorManiFest(): MsgDecorManiFest? {
@@ -2423,7 +2423,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMsgDecorVersion(): Int {
-        return mMsgDecorManifestHolder?.version ?: 0
+        return mMsgDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getNameDecorManiFest(): NameDecorManiFest? {
@@ -2431,7 +2431,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getNameDecorVersion(): Int {
-        return mNameDecorManifestHolder?.version ?: 0
+        return mNameDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getPageEffectManiFest(): PageEffectManifest? {
@@ -2439,7 +2439,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getPageEffectVersion(): Int {
-        return mPageEffectManifestHolder?.version ?: 0
+        return mPageEffectManifestHolder?.getVersion() ?: 0
     }
 
     fun getRedPacketCoverManiFest(): RedPacketCoverManiFest? {
@@ -2447,7 +2447,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRedPacketCoverVersion(): Int {
-        return mRedPacketCoverManifestHolder?.version ?: 0
+        return mRedPacketCoverManifestHolder?.getVersion() ?: 0
     }
 
     /**
@@ -2463,7 +2463,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRelationshipDressUpVersion(): Int {
-        return mRelationshipDressUpManifestHolder?.version ?: 0
+        return mRelationshipDressUpManifestHolder?.getVersion() ?: 0
     }
 
     fun getRelationshipManiFest(): RelationshipEffectsManiFestBean? {
@@ -2471,7 +2471,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRelationshipVersion(): Int {
-        return mRelationshipManifestHolder?.version ?: 0
+        return mRelationshipManifestHolder?.getVersion() ?: 0
     }
 
     fun getRoomDecorateManiFest(): RoomDecorateManiFest? {
@@ -2479,7 +2479,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomDecorateVersion(): Int {
-        return mRoomDecorateManifestHolder?.version ?: 0
+        return mRoomDecorateManifestHolder?.getVersion() ?: 0
     }
 
     fun getRoomHeadDecorManiFest(): RoomHeadDecorManiFest? {
@@ -2487,7 +2487,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomHeadDecorVersion(): Int {
-        return mRoomHeadDecorManifestHolder?.version ?: 0
+        return mRoomHeadDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getRoomWelcomeEffectManiFest(): RoomWelcomeEffectManifestBean? {
@@ -2495,11 +2495,11 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomWelcomeEffectVersion(): Int {
-        return mRoomWelcomeEffectManifestHolder?.version ?: 0
+        return mRoomWelcomeEffectManifestHolder?.getVersion() ?: 0
     }
 
     fun getShimmerDecorVersion(): Int {
-        return mShimmerDecorManifestHolder?.version ?: 0
+        return mShimmerDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getShimmerManifest(): ShimmerDecorManiFest? {
@@ -2511,11 +2511,11 @@ enum class EffectsMainFestManager {
     }
 
     fun getUpSeatDecorVersion(): Int {
-        return mUpSeatDecorManifestHolder?.version ?: 0
+        return mUpSeatDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getVoiceSeatDecorVersion(): Int {
-        return mVoiceSeatDecorManifestHolder?.version ?: 0
+        return mVoiceSeatDecorManifestHolder?.getVersion() ?: 0
     }
 
     fun getVoiceSeatDecorationManifest(): VoiceSeatDecorationManifest? {
@@ -2787,7 +2787,7 @@ enum class EffectsMainFestManager {
                 // The JSON is written before rev is checked, so a manifest whose rev is null still
                 // leaves its JSON stored under manifestKey, even though the version and in-memory
                 // manifest are then left unchanged.
-                this.helper.save(this.manifestKey, json)
+                this.helper.put(this.manifestKey, json)
                 // rev!! throws NullPointerException when rev is null. The catch below absorbs it,
                 // so setManifest is skipped and the holder keeps its previous version and
                 // manifest.
@@ -2812,7 +2812,7 @@ enum class EffectsMainFestManager {
         mCardDecorManifestHolder?.run {
             try {
                 val json: String? = GsonParser.getGson().toJson(cardDecorManifest)
-                this.helper.save(this.manifestKey, json)
+                this.helper.put(this.manifestKey, json)
                 this.setVersion(cardDecorManifest.rev!!)
                 this.setManifest(cardDecorManifest)
                 PLog.logInfo("CardDecorManifestHolder", "saveCardDecor: success")
@@ -2831,7 +2831,7 @@ enum class EffectsMainFestManager {
         mCpSeatManifestHolder?.run {
             try {
                 val json: String? = GsonParser.getGson().toJson(cpSeatManifest)
-                this.helper.save(this.manifestKey, json)
+                this.helper.put(this.manifestKey, json)
                 this.setVersion(cpSeatManifest.rev!!)
                 this.setManifest(cpSeatManifest)
                 PLog.logInfo("GiftsManifestHolder", "save giftsManifest: success")
@@ -2865,8 +2865,8 @@ enum class EffectsMainFestManager {
                     it.let {
                         // Storage is written before the version and the in-memory manifest are
                         // set. If save throws, the holder keeps its previous version and manifest.
-                        it.storage.save(it.manifestKey, manifest)
-                        it.setVersion(bean.getRev())
+                        it.helper.put(it.manifestKey, manifest)
+                        it.setVersion(bean.rev)
                         it.setManifest(bean)
                     }
                     PLog.logInfo("LikeEffectsManifestHolder", "saveLikeEffects: success")
@@ -2889,8 +2889,8 @@ enum class EffectsMainFestManager {
                 try {
                     val manifest = GsonParser.getGson().toJson(bean)
                     it.let {
-                        it.storage.save(it.manifestKey, manifest)
-                        it.setVersion(bean.getRev())
+                        it.helper.put(it.manifestKey, manifest)
+                        it.setVersion(bean.rev)
                         it.setManifest(bean)
                     }
                     PLog.logInfo("LikeEffectsManifestHolder", "saveLikeEffects: success")
@@ -2914,7 +2914,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 holder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     // fest is nullable. For null input, toJson and storage.save still run first,
                     // then the !! throws a NullPointerException that the catch below absorbs.
                     // Storage then holds the serialized null, while version and manifest keep
@@ -2939,8 +2939,8 @@ enum class EffectsMainFestManager {
                 try {
                     val manifest = GsonParser.getGson().toJson(bean)
                     it.let {
-                        it.storage.save(it.manifestKey, manifest)
-                        it.setVersion(bean.getRev())
+                        it.helper.put(it.manifestKey, manifest)
+                        it.setVersion(bean.rev)
                         it.setManifest(bean)
                     }
                     PLog.logInfo("LabelEffectsManifestHolder", "saveLabelEffects: success")
@@ -2961,7 +2961,7 @@ enum class EffectsMainFestManager {
             try {
                 val result = GsonParser.getGson().toJson(manifest)
                 holder.let {
-                    it.storage.save(it.manifestKey, result)
+                    it.helper.put(it.manifestKey, result)
                     it.setVersion(manifest.rev)
                     it.setManifest(manifest)
                 }
@@ -2980,7 +2980,7 @@ enum class EffectsMainFestManager {
             try {
                 val result = GsonParser.getGson().toJson(manifest)
                 tmp.let {
-                    it.storage.save(it.manifestKey, result)
+                    it.helper.put(it.manifestKey, result)
                     it.setVersion(manifest.rev)
                     it.setManifest(manifest)
                 }
@@ -3001,7 +3001,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 holder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.version)
                     it.setManifest(fest)
                 }
@@ -3019,7 +3019,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(bean)
                 holder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
                     it.setManifest(bean)
                 }
@@ -3040,7 +3040,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(bean)
                 roomWelcomeEffectManifestHolder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
                     it.setManifest(bean)
                 }
@@ -3058,7 +3058,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 holder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.rev)
                     it.setManifest(fest)
                 }
@@ -3080,7 +3080,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 holder.let {
-                    holder.storage.save(holder.manifestKey, manifest)
+                    holder.helper.put(holder.manifestKey, manifest)
                     holder.setVersion(fest.version)
                     holder.setManifest(fest)
                 }
@@ -3106,7 +3106,7 @@ enum class EffectsMainFestManager {
                     // leaves the new version with the old manifest. The catch here writes no log
                     // line.
                     holder.setVersion(fest.rev)
-                    holder.storage.save(holder.manifestKey, manifest)
+                    holder.helper.put(holder.manifestKey, manifest)
                     holder.setManifest(fest)
                 }
                 PLog.logInfo("MsgDecorManifestHolder", "Msg Decor Save Success")
@@ -3122,7 +3122,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(bean)
                 relationshipDressUpManifestHolder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
                     it.setManifest(bean)
                 }
@@ -3140,7 +3140,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(bean)
                 relationshipManifestHolder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
                     it.setManifest(bean)
                 }
@@ -3158,7 +3158,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(bean)
                 medalManifestHolder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
                     it.setManifest(bean)
                 }
@@ -3178,7 +3178,7 @@ enum class EffectsMainFestManager {
             try {
                 val result = GsonParser.getGson().toJson(manifest)
                 fmSeatDecorManifestHolder.let {
-                    it.storage.save(it.manifestKey, result)
+                    it.helper.put(it.manifestKey, result)
                     // The FM seat manifest keeps its version in fm_dc_v rather than rev.
                     it.setVersion(manifest.fm_dc_v)
                     it.setManifest(manifest)
@@ -3204,7 +3204,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 familyDecorManifestHolder.let {
-                    familyDecorManifestHolder.storage.save(familyDecorManifestHolder.manifestKey, manifest)
+                    familyDecorManifestHolder.helper.put(familyDecorManifestHolder.manifestKey, manifest)
                     // Same null handling as saveHeadDecorManifest: storage is written first, then
                     // the !! throws and the catch leaves version and manifest as they were.
                     familyDecorManifestHolder.setVersion(fest!!.rev)
@@ -3229,7 +3229,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 roomHeadDecorManifestHolder.let {
-                    it.storage.save(it.manifestKey, manifest)
+                    it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.rev)
                     it.setManifest(fest)
                 }
@@ -3254,7 +3254,7 @@ enum class EffectsMainFestManager {
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 roomDecorateManifestHolder.let {
-                    roomDecorateManifestHolder.storage.save(roomDecorateManifestHolder.manifestKey, manifest)
+                    roomDecorateManifestHolder.helper.put(roomDecorateManifestHolder.manifestKey, manifest)
                     // As in saveHeadDecorManifest, a null fest is written to storage before this
                     // !! throws. The exception is caught, so version and manifest stay unchanged.
                     roomDecorateManifestHolder.setVersion(fest!!.rev)
@@ -3278,11 +3278,11 @@ enum class EffectsMainFestManager {
                 // attempted first. The resulting NullPointerException is caught, and version and
                 // manifest keep their previous values.
                 val content = GsonParser.getGson().toJson(manifest)
-                holder.storage.save(holder.storageKey, content)
+                holder.helper.put(holder.manifestKey, content)
                 // The version is set only after the storage write returns. A failed save therefore
                 // leaves the in-memory version and manifest unchanged. This manifest type carries
                 // its version in au_dc_v rather than rev.
-                holder.version = manifest!!.au_dc_v
+                holder.setVersion(manifest!!.au_dc_v)
                 holder.manifest = manifest
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -3294,8 +3294,8 @@ enum class EffectsMainFestManager {
         mUpSeatDecorManifestHolder?.let {
             try {
                 val content = GsonParser.getGson().toJson(fest)
-                it.storage.save(it.storageKey, content)
-                it.version = fest!!.rev
+                it.helper.put(it.manifestKey, content)
+                it.setVersion(fest!!.rev)
                 it.manifest = fest
                 PLog.logInfo("HeadDecorManifestHolder", "saveUpSeatDecor: success")
             } catch (ex: Exception) {
@@ -3373,8 +3373,8 @@ enum class EffectsMainFestManager {
         mWealthDecorManifestHolder?.let {
             try {
                 val content = GsonParser.getGson().toJson(fest)
-                it.storage.save(it.storageKey, content)
-                it.version = fest!!.rev
+                it.helper.put(it.manifestKey, content)
+                it.setVersion(fest!!.rev)
                 it.manifest = fest
                 PLog.logInfo("WealthDecorManifestHolder", "save WealthDecor: success")
             } catch (ex: Exception) {
@@ -3388,8 +3388,8 @@ enum class EffectsMainFestManager {
         mShimmerDecorManifestHolder?.let {
             try {
                 val content = GsonParser.getGson().toJson(fest)
-                it.storage.save(it.storageKey, content)
-                it.version = fest!!.rev
+                it.helper.put(it.manifestKey, content)
+                it.setVersion(fest!!.rev)
                 it.manifest = fest
                 PLog.logInfo("ShimmerDecorManifestHolder", "save BlessCard: success")
             } catch (ex: Exception) {
@@ -3611,14 +3611,14 @@ enum class EffectsMainFestManager {
             item.animate?.let { anim->
                 anim.point?.forEach {
                     it.anim?.let { ianim->
-                        if(!hasCachedImage(ianim.imageAndroid)){
+                        if(!hasCachedResource(ianim.imageAndroid)){
                             return false
                         }
                     }
                 }
                 anim.path?.forEach {
                     it.anim?.let { ianim->
-                        if(!hasCachedImage(ianim.imageAndroid)){
+                        if(!hasCachedResource(ianim.imageAndroid)){
                             return false
                         }
                     }
@@ -4760,7 +4760,7 @@ enum class EffectsMainFestManager {
                                         // A failed image check queues the type, but the loop keeps
                                         // going. Only the vap branch uses continue, so this type
                                         // still reaches addToSet below.
-                                        val verify = it.verifyImage(pointBean.anim.imageAndroid)
+                                        val verify = it.hasCachedResource(pointBean.anim.imageAndroid)
 
                                         if (!verify) {
                                             downloadsSet.add(bean.lover_effect_type)
@@ -4775,7 +4775,7 @@ enum class EffectsMainFestManager {
                                     if (pathBean.anim == null) {
                                         continue
                                     }
-                                    val verify = it.verifyImage(pathBean.anim.imageAndroid)
+                                    val verify = it.hasCachedResource(pathBean.anim.imageAndroid)
 
                                     if (!verify) {
                                         downloadsSet.add(bean.lover_effect_type)

@@ -575,15 +575,15 @@ public enum EffectsManager {
      */
     public static AnimationEvent.CreateAnimationEvent CreateAnimEventWithOutCheck(Context context, String from, String tag, PointF start, PointF target, int loopCount, int repeatCount, int startIndex, int endIndex, int position, int index) {
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.giftType = tag;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.index = index;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPosition = index;
         AnimationEvent.CreateAnimationEvent animEvent =
                 new AnimationEvent.CreateAnimationEvent(
                         0, from, context,
@@ -602,15 +602,15 @@ public enum EffectsManager {
         }
 
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.giftType = tag;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.index = index;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPosition = index;
         AnimationEvent.CreateAnimationEvent animEvent =
                 new AnimationEvent.CreateAnimationEvent(
                         0, from, context,
@@ -630,14 +630,14 @@ public enum EffectsManager {
         }
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
         payload.curveTypes = giftCurveType;
-        payload.start = start;
-        payload.targets = target;
+        payload.fromPoint = start;
+        payload.toPoints = target;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.introduce = introduce;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPositions = introduce;
         AnimationEvent.CreateAnimationEvent animEvent =
                 new AnimationEvent.CreateAnimationEvent(
                         4, from, context,
@@ -654,8 +654,8 @@ public enum EffectsManager {
      */
     public static AnimationEvent.CreateLikeAnimationEvent CreatePriaseAnimEvent(Context context, PointF start, PointF target, int loopCount, int repeatCount, String tag) {
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.loopCount = 0;
         payload.repeatCount = 0;
         payload.endIndex = repeatCount;
@@ -671,8 +671,8 @@ public enum EffectsManager {
      */
     public static AnimationEvent.CreateLikeAnimationEvent CreateWereWolfPriaseAnimEvent(Context context, PointF start, PointF target, int loopCount, int repeatCount) {
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.loopCount = 0;
         payload.repeatCount = 0;
         payload.endIndex = repeatCount;
@@ -701,12 +701,12 @@ public enum EffectsManager {
      */
     public static AnimationEvent.CreateAnimationEvent CreateRebateAnimEvent(Context context, String rebate, String rebateImg, PointF start, PointF target, int loopCount, int repeatCount, int startIndex, int endIndex) {
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
+        payload.height = endIndex;
+        payload.width = startIndex;
         AnimationEvent.CreateAnimationEvent animEvent =
                 new AnimationEvent.CreateAnimationEvent(
                         1, "", context, null, payload, rebate, rebateImg);
@@ -729,10 +729,10 @@ public enum EffectsManager {
     public static void NotifyRefreshGiftsManifest(Action<Integer> action) {
         GiftsEffectsManager mGiftsEffectsManager = INSTANCE.mGiftsEffectsManager;
         mGiftsEffectsManager.retryCount = 0;
-        if (GiftsEffectsManager.isRefreshing()) {
+        if (GiftsEffectsManager.isChecking()) {
             return;
         }
-        GiftsEffectsManager.setRefreshing(true);
+        GiftsEffectsManager.setChecking(true);
         ApiManager.requestGiftManifest(new ActionDispatcher2(6, mGiftsEffectsManager, action));
     }
 
@@ -762,10 +762,10 @@ public enum EffectsManager {
         // retryCount is reset even when a refresh is already running, and in that case the action
         // passed in here is never called by this call.
         mGiftsEffectsManager.retryCount = 0;
-        if (!GiftsEffectsManager.isRefreshing()) {
+        if (!GiftsEffectsManager.isChecking()) {
             // The refreshing flag is set before the work is queued, so a second call made in the
             // meantime returns without queuing another. Nothing in this class clears it.
-            GiftsEffectsManager.setRefreshing(true);
+            GiftsEffectsManager.setChecking(true);
             ThreadToolKit.runOnWorker(new ActionRunnable(3, mGiftsEffectsManager, action));
         }
     }
@@ -783,10 +783,10 @@ public enum EffectsManager {
     public static void RefreshHeadDecorManiFest(Action<Integer> action) {
         HeadDecorEffectsManager mHeadDecorEffectsManager = INSTANCE.mHeadDecorEffectsManager;
         mHeadDecorEffectsManager.retryCount = 0;
-        if (mHeadDecorEffectsManager.isChecking) {
+        if (mHeadDecorEffectsManager.checking) {
             return;
         }
-        mHeadDecorEffectsManager.isChecking = true;
+        mHeadDecorEffectsManager.checking = true;
         int headDecorVersion = EffectsMainFestManager.aManager.getHeadDecorVersion();
         ApiManager.requestHeadDecorManifest(headDecorVersion, new MultiTypeCallback(mHeadDecorEffectsManager, headDecorVersion, action, 7));
     }
@@ -794,10 +794,10 @@ public enum EffectsManager {
     public static void RefreshUpSeatDecorManiFest(Action<Integer> action) {
         UpSeatDecorEffectsManager mUpSeatDecorEffectsManager = INSTANCE.mUpSeatDecorEffectsManager;
         mUpSeatDecorEffectsManager.retryCount = 0;
-        if (mUpSeatDecorEffectsManager.isChecking) {
+        if (mUpSeatDecorEffectsManager.retrying) {
             return;
         }
-        mUpSeatDecorEffectsManager.isChecking = true;
+        mUpSeatDecorEffectsManager.retrying = true;
         int upSeatDecorVersion = EffectsMainFestManager.aManager.getUpSeatDecorVersion();
         ApiManager.requestUpSeatDecorManifest(upSeatDecorVersion, new MultiTypeCallback(mUpSeatDecorEffectsManager, upSeatDecorVersion, action, 22));
     }
@@ -805,10 +805,10 @@ public enum EffectsManager {
     public static void RefreshFamilyDecorManiFest(Action<Integer> action) {
         FamilyDecorEffectsManager mFamilyDecorEffectsManager = INSTANCE.mFamilyDecorEffectsManager;
         mFamilyDecorEffectsManager.retryCount = 0;
-        if (mFamilyDecorEffectsManager.isChecking) {
+        if (mFamilyDecorEffectsManager.retrying) {
             return;
         }
-        mFamilyDecorEffectsManager.isChecking = true;
+        mFamilyDecorEffectsManager.retrying = true;
         int familyDecorVersion = EffectsMainFestManager.aManager.getFamilyDecorVersion();
         ApiManager.requestFamilyDecorManifest(familyDecorVersion, new MultiTypeCallback(mFamilyDecorEffectsManager, familyDecorVersion, action, 5));
     }
@@ -816,10 +816,10 @@ public enum EffectsManager {
     public static void RefreshNameDecorManiFest(Action<Integer> action) {
         NameDecorEffectsManager mNameDecorEffectsManager = INSTANCE.mNameDecorEffectsManager;
         mNameDecorEffectsManager.retryCount = 0;
-        if (mNameDecorEffectsManager.isChecking) {
+        if (mNameDecorEffectsManager.retrying) {
             return;
         }
-        mNameDecorEffectsManager.isChecking = true;
+        mNameDecorEffectsManager.retrying = true;
         int nameDecorVersion = EffectsMainFestManager.aManager.getNameDecorVersion();
         ApiManager.requestNameDecorManifest(nameDecorVersion, new MultiTypeCallback(mNameDecorEffectsManager, nameDecorVersion, action, 13));
     }
@@ -827,10 +827,10 @@ public enum EffectsManager {
     public static void RefreshMsgDecorManifest(Action<Integer> action) {
         MsgDecorEffectsManager mMsgDecorEffectsManager = INSTANCE.mMsgDecorEffectsManager;
         mMsgDecorEffectsManager.retryCount = 0;
-        if (mMsgDecorEffectsManager.isChecking) {
+        if (mMsgDecorEffectsManager.retrying) {
             return;
         }
-        mMsgDecorEffectsManager.isChecking = true;
+        mMsgDecorEffectsManager.retrying = true;
         int msgDecorVersion = EffectsMainFestManager.aManager.getMsgDecorVersion();
         ApiManager.requestMsgDecorManifest(msgDecorVersion, new MultiTypeCallback(mMsgDecorEffectsManager, msgDecorVersion, action, 12));
     }
@@ -866,8 +866,8 @@ public enum EffectsManager {
         }
         EmotionEffectsManager mEmotionEffectsManager = INSTANCE.mEmotionEffectsManager;
         mEmotionEffectsManager.retryCount = 0;
-        if (!mEmotionEffectsManager.isChecking) {
-            mEmotionEffectsManager.isChecking = true;
+        if (!mEmotionEffectsManager.checking) {
+            mEmotionEffectsManager.checking = true;
             int emotionVersion = EffectsMainFestManager.aManager.getEmotionVersion();
             ApiManager.requestEmotionManifest(emotionVersion, new MultiTypeCallback(mEmotionEffectsManager, emotionVersion, action, 3));
         }
@@ -903,8 +903,8 @@ public enum EffectsManager {
         }
         EnterEffectsManager mEnterEffectsManager = INSTANCE.mEnterEffectsManager;
         mEnterEffectsManager.retryCount = 0;
-        if (!mEnterEffectsManager.isChecking) {
-            mEnterEffectsManager.isChecking = true;
+        if (!mEnterEffectsManager.retryPending) {
+            mEnterEffectsManager.retryPending = true;
             int enterEffectVersion = EffectsMainFestManager.aManager.getEnterEffectVersion();
             ApiManager.requestEnterEffectManifest(enterEffectVersion, new MultiTypeCallback(mEnterEffectsManager, enterEffectVersion, action, 4));
         }
@@ -931,8 +931,8 @@ public enum EffectsManager {
 
         RoomHeadDecorEffectsManager mRoomHeadDecorEffectsManager = INSTANCE.mRoomHeadDecorEffectsManager;
         mRoomHeadDecorEffectsManager.retryCount = 0;
-        if (!mRoomHeadDecorEffectsManager.isChecking) {
-            mRoomHeadDecorEffectsManager.isChecking = true;
+        if (!mRoomHeadDecorEffectsManager.retrying) {
+            mRoomHeadDecorEffectsManager.retrying = true;
             int roomHeadDecorVersion = EffectsMainFestManager.aManager.getRoomHeadDecorVersion();
             ApiManager.requestRoomHeadDecorManifest(roomHeadDecorVersion, new MultiTypeCallback(mRoomHeadDecorEffectsManager, roomHeadDecorVersion, action, 17));
         }
@@ -963,10 +963,10 @@ public enum EffectsManager {
     public static void RefreshGiftGivingEffectManiFest(Action<Integer> action) {
         GiftGivingEffectsManager mGiftGivingEffectsManager = INSTANCE.mGiftGivingEffectsManager;
         mGiftGivingEffectsManager.retryCount = 0;
-        if (mGiftGivingEffectsManager.isChecking) {
+        if (mGiftGivingEffectsManager.retrying) {
             return;
         }
-        mGiftGivingEffectsManager.isChecking = true;
+        mGiftGivingEffectsManager.retrying = true;
         int giftGivingEffectsVersion = EffectsMainFestManager.aManager.getGiftGivingEffectsVersion();
         ApiManager.requestGiftGivingEffectManifest(giftGivingEffectsVersion, new MultiTypeCallback(mGiftGivingEffectsManager, giftGivingEffectsVersion, action, 6));
     }
@@ -989,8 +989,8 @@ public enum EffectsManager {
         }
         MedalManager mMedalEffectsManager = INSTANCE.mMedalEffectsManager;
         mMedalEffectsManager.retryCount = 0;
-        if (!mMedalEffectsManager.isChecking) {
-            mMedalEffectsManager.isChecking = true;
+        if (!mMedalEffectsManager.isRetrying) {
+            mMedalEffectsManager.isRetrying = true;
             int medalEffectVersion = EffectsMainFestManager.aManager.getMedalEffectVersion();
             ApiManager.requestMedalEffectManifest(medalEffectVersion, new MultiTypeCallback(mMedalEffectsManager, medalEffectVersion, action, 10));
         }
@@ -1014,10 +1014,10 @@ public enum EffectsManager {
     public static void RefreshRedPacketCoverManiFest(Action<Integer> action) {
         RedPacketCoverEffectsManager mRedPacketCoverEffectsManager = INSTANCE.mRedPacketCoverEffectsManager;
         mRedPacketCoverEffectsManager.retryCount = 0;
-        if (mRedPacketCoverEffectsManager.isChecking) {
+        if (mRedPacketCoverEffectsManager.retrying) {
             return;
         }
-        mRedPacketCoverEffectsManager.isChecking = true;
+        mRedPacketCoverEffectsManager.retrying = true;
         int redPacketCoverVersion = EffectsMainFestManager.aManager.getRedPacketCoverVersion();
         ApiManager.requestRedPacketCoverManifest(redPacketCoverVersion, new MultiTypeCallback(mRedPacketCoverEffectsManager, redPacketCoverVersion, action, 14));
     }
@@ -1033,13 +1033,13 @@ public enum EffectsManager {
      */
     public static LabelEffectsManiFestBean queryLabelEffectsManiFest() {
         LabelEffectsManager mLabelEffectsManager = INSTANCE.mLabelEffectsManager;
-        if (mLabelEffectsManager.maniFest == null) {
-            mLabelEffectsManager.maniFest = EffectsMainFestManager.aManager.getLabelEffectsManiFest();
+        if (mLabelEffectsManager.manifest == null) {
+            mLabelEffectsManager.manifest = EffectsMainFestManager.aManager.getLabelEffectsManiFest();
         }
-        if (mLabelEffectsManager.maniFest == null) {
+        if (mLabelEffectsManager.manifest == null) {
             ResetDownLoadLabelEffects();
         }
-        return mLabelEffectsManager.maniFest;
+        return mLabelEffectsManager.manifest;
     }
 
     /**
@@ -1052,7 +1052,7 @@ public enum EffectsManager {
         EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
         aManager.removeLabelEffectsManifest();
         aManager.removeLabelEffectsVersion();
-        mLabelEffectsManager.isChecking = false;
+        mLabelEffectsManager.checking = false;
         mLabelEffectsManager.retryCount = 1;
         mLabelEffectsManager.refreshLabelManifest(null);
     }
@@ -1065,7 +1065,7 @@ public enum EffectsManager {
         EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
         aManager.removeLikeEffectsManifest();
         aManager.removeLikeEffectsVersion();
-        mLikeEffectsManager.isChecking = false;
+        mLikeEffectsManager.checking = false;
         mLikeEffectsManager.retryCount = 1;
         mLikeEffectsManager.refreshLikeManifest(null);
     }
@@ -1073,10 +1073,10 @@ public enum EffectsManager {
     public static void RefreshRoomWelcomeEffectManiFest(Action<Integer> action) {
         RoomWelcomeEffectsManager mRoomWelcomeEffectsManager = INSTANCE.mRoomWelcomeEffectsManager;
         mRoomWelcomeEffectsManager.retryCount = 0;
-        if (mRoomWelcomeEffectsManager.isChecking) {
+        if (mRoomWelcomeEffectsManager.retrying) {
             return;
         }
-        mRoomWelcomeEffectsManager.isChecking = true;
+        mRoomWelcomeEffectsManager.retrying = true;
         int roomWelcomeEffectVersion = EffectsMainFestManager.aManager.getRoomWelcomeEffectVersion();
         ApiManager.requestRoomWelcomeEffectManifest(roomWelcomeEffectVersion, new MultiTypeCallback(mRoomWelcomeEffectsManager, roomWelcomeEffectVersion, action, 20));
     }
@@ -1108,9 +1108,9 @@ public enum EffectsManager {
             return;
         }
         if (SupportThisCard(giftType)) {
-            IWereWolfCommonService service = WereWolfModuleServicesHelper.getCommonService();
+            IWereWolfCommonService service = WereWolfModuleServicesHelper.getWereWolfCommonService();
             if (service != null) {
-                service.loadCardImage(view, giftType);
+                service.loadWereWolfImage(view, giftType);
             }
             return;
         }
@@ -1122,7 +1122,7 @@ public enum EffectsManager {
                     // when the image is not cached.
                     if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
-                        PicassoUtils.loadFile(new File(path), view);
+                        PicassoUtils.loadFileView(new File(path), view);
                         return;
                     }
                     PicassoUtils.loadSimple(view.getContext(), mGiftsEffectsManager.giftManifest.cdn + item.image, view);
@@ -1165,7 +1165,7 @@ public enum EffectsManager {
                 if (!TextUtils.isEmpty(item.image)
                         && EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
                     String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
-                    PicassoUtils.loadFile(new File(path), view);
+                    PicassoUtils.loadFileView(new File(path), view);
                     return;
                 }
                 view.setImageResource(R.drawable.drawable_bg_tranparent);
@@ -1209,9 +1209,9 @@ public enum EffectsManager {
         }
         if (SupportThisCard(giftType)) {
             if (giftImage != null) {
-                IWereWolfCommonService service = WereWolfModuleServicesHelper.getCommonService();
+                IWereWolfCommonService service = WereWolfModuleServicesHelper.getWereWolfCommonService();
                 if (service != null) {
-                    service.loadCardImage(giftImage, giftType);
+                    service.loadWereWolfImage(giftImage, giftType);
                 }
             }
             return;
@@ -1232,7 +1232,7 @@ public enum EffectsManager {
                 if (!TextUtils.isEmpty(item.image)) {
                     if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
-                        PicassoUtils.loadFile(new File(path), giftImage);
+                        PicassoUtils.loadFileView(new File(path), giftImage);
                         return;
                     }
                     PicassoUtils.loadSimple(giftImage.getContext(), mGiftsEffectsManager.giftManifest.cdn + item.image, giftImage);
@@ -1263,9 +1263,9 @@ public enum EffectsManager {
                     if (imageView == null) {
                         continue;
                     }
-                    IWereWolfCommonService service = WereWolfModuleServicesHelper.getCommonService();
+                    IWereWolfCommonService service = WereWolfModuleServicesHelper.getWereWolfCommonService();
                     if (service != null) {
-                        service.loadCardImage(imageView, giftType);
+                        service.loadWereWolfImage(imageView, giftType);
                     }
                 }
             }
@@ -1333,7 +1333,7 @@ public enum EffectsManager {
                 if (!TextUtils.isEmpty(ringInfo.manRingImage)) {
                     if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.ring_info.manRingImage)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.ring_info.manRingImage);
-                        PicassoUtils.loadFile(new File(path), view);
+                        PicassoUtils.loadFileView(new File(path), view);
                         return;
                     }
                     PicassoUtils.loadSimple(view.getContext(),
@@ -1346,7 +1346,7 @@ public enum EffectsManager {
             if (!TextUtils.isEmpty(ringInfo.girlRingImage)) {
                 if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.ring_info.girlRingImage)) {
                     String path = EffectsMainFestManager.GetImageCacheFilePath(item.ring_info.girlRingImage);
-                    PicassoUtils.loadFile(new File(path), view);
+                    PicassoUtils.loadFileView(new File(path), view);
                     return;
                 }
                 PicassoUtils.loadSimple(view.getContext(), mGiftsEffectsManager.giftManifest.cdn + item.ring_info.girlRingImage,
@@ -1528,8 +1528,8 @@ public enum EffectsManager {
         }
         RelationshipEffectsManager mRelationshipEffectsManager = INSTANCE.mRelationshipEffectsManager;
         mRelationshipEffectsManager.retryCount = 0;
-        if (!mRelationshipEffectsManager.isChecking) {
-            mRelationshipEffectsManager.isChecking = true;
+        if (!mRelationshipEffectsManager.retrying) {
+            mRelationshipEffectsManager.retrying = true;
             int relationshipVersion = EffectsMainFestManager.aManager.getRelationshipVersion();
             ApiManager.requestRelationshipManifest(relationshipVersion, new GameCallbackDispatcher(relationshipVersion, 12, mRelationshipEffectsManager));
         }
@@ -1621,15 +1621,15 @@ public enum EffectsManager {
         }
 
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.giftType = tag;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.index = index;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPosition = index;
         payload.beforeName = beforeName;
         payload.afterName = afterName;
         payload.curve = curve;
@@ -1818,10 +1818,10 @@ public enum EffectsManager {
     public static void RefreshDressUpRelationshipManiFest() {
         RelationshipDressUpEffectsManager mRelationshipDressUpEffectsManager = INSTANCE.mRelationshipDressUpEffectsManager;
         mRelationshipDressUpEffectsManager.retryCount = 0;
-        if (mRelationshipDressUpEffectsManager.isChecking) {
+        if (mRelationshipDressUpEffectsManager.retrying) {
             return;
         }
-        mRelationshipDressUpEffectsManager.isChecking = true;
+        mRelationshipDressUpEffectsManager.retrying = true;
         int relationshipDressUpVersion = EffectsMainFestManager.aManager.getRelationshipDressUpVersion();
         ApiManager.requestRelationshipDressUpManifest(relationshipDressUpVersion,
                 new GameCallbackDispatcher(relationshipDressUpVersion, 11, mRelationshipDressUpEffectsManager));
@@ -1856,10 +1856,10 @@ public enum EffectsManager {
     public static void RefreshWealthDecorManiFest(Action<Integer> action) {
         WealthDecorEffectsManager mWealthDecorEffectsManager = INSTANCE.mWealthDecorEffectsManager;
         mWealthDecorEffectsManager.retryCount = 0;
-        if (mWealthDecorEffectsManager.isChecking) {
+        if (mWealthDecorEffectsManager.retrying) {
             return;
         }
-        mWealthDecorEffectsManager.isChecking = true;
+        mWealthDecorEffectsManager.retrying = true;
         int wealthDecorVersion = EffectsMainFestManager.aManager.getWealthDecorVersion();
         ApiManager.requestWealthDecorManifest(wealthDecorVersion, new MultiTypeCallback(mWealthDecorEffectsManager, wealthDecorVersion, action, 26));
     }
@@ -1907,15 +1907,15 @@ public enum EffectsManager {
             return null;
         }
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.giftType = tag;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.index = index;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPosition = index;
         AnimationEvent.CreateCpSeatAnimationEvent animEvent = new AnimationEvent.CreateCpSeatAnimationEvent();
         animEvent.type = 5;
         animEvent.fromType = from;
@@ -1965,15 +1965,15 @@ public enum EffectsManager {
             return null;
         }
         CustomGiftAnimPayload payload = new CustomGiftAnimPayload();
-        payload.start = start;
-        payload.target = target;
+        payload.fromPoint = start;
+        payload.toPoint = target;
         payload.giftType = tag;
         payload.loopCount = loopCount;
         payload.repeatCount = repeatCount;
-        payload.endIndex = endIndex;
-        payload.startIndex = startIndex;
-        payload.position = position;
-        payload.index = index;
+        payload.height = endIndex;
+        payload.width = startIndex;
+        payload.fromPosition = position;
+        payload.toPosition = index;
         AnimationEvent.CreateRelationshipAnimationEvent animEvent = new AnimationEvent.CreateRelationshipAnimationEvent();
         animEvent.performance = 1;
         animEvent.type = 5;
@@ -2008,7 +2008,7 @@ public enum EffectsManager {
         }
         // The whole result goes out as one event through EventBus. The overload below hands it
         // straight to the given view instead.
-        EventBus.b().f(new VoiceEvent.Roomlocation(Roomlocation));
+        EventBus.getDefault().post(new VoiceEvent.Roomlocation(Roomlocation));
     }
 
     /**

@@ -957,10 +957,10 @@ public class EffectsTaskManager {
             final EffectsMainFestManager giftMainFestManager = EffectsMainFestManager.aManager;
             // mRunningTask grows only when run*Task adds the task after verification passes, not
             // when verification starts.
-            giftMainFestManager.verifyGiftDecorManifestItemData(giftMainFestManager.getGiftManifestVersion(), EffectsManager.getGiftManifestItem(paramCreateAnimationEvent.payload.a), new GiftsManifestHolder.GiftVerifyItemResult() {
+            giftMainFestManager.verifyGiftDecorManifestItemData(giftMainFestManager.getGiftManifestVersion(), EffectsManager.getGiftManifestItem(paramCreateAnimationEvent.payload.giftType), new GiftsManifestHolder.GiftVerifyItemResult() {
                 @Override
                 public void onVerifyComplete() {
-                    CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.a, "EffectsTaskManager");
+                    CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
                     // Verification did not pass, so the same event is tried again after 2000 ms.
                     // Meanwhile the next cached event is started, so the queue keeps moving.
                     UIActuator.postDelayed(new CreateAnimationEventTask(this, paramCreateAnimationEvent, 0), 2000L);
@@ -971,7 +971,7 @@ public class EffectsTaskManager {
 
                 @Override
                 public void onVerifyPassed() {
-                    CommonHelper.logAppend(new StringBuilder("createAndRun verifySuccess: "), paramCreateAnimationEvent.payload.a, "EffectsTaskManager");
+                    CommonHelper.logAppend(new StringBuilder("createAndRun verifySuccess: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
                     // When playing is switched off, a verified event is dropped. It is neither
                     // cached nor retried, and nothing is pulled from the cache.
                     if (EffectsTaskManager.GiftAnimationEventHandler.this.mIsCanPlay) {
@@ -1007,10 +1007,10 @@ public class EffectsTaskManager {
 
         private void createAndRunRepeat(final AnimationEvent.CreateAnimationEvent paramCreateAnimationEvent) {
             final EffectsMainFestManager giftMainFestManager = EffectsMainFestManager.aManager;
-            giftMainFestManager.verifyGiftDecorManifestItemData(giftMainFestManager.getGiftManifestVersion(), EffectsManager.getGiftManifestItem(paramCreateAnimationEvent.payload.a), new GiftsManifestHolder.GiftVerifyItemResult() {
+            giftMainFestManager.verifyGiftDecorManifestItemData(giftMainFestManager.getGiftManifestVersion(), EffectsManager.getGiftManifestItem(paramCreateAnimationEvent.payload.giftType), new GiftsManifestHolder.GiftVerifyItemResult() {
                 @Override
                 public void onVerifyComplete() {
-                    CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.a, "EffectsTaskManager");
+                    CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
                     UIActuator.postDelayed(new CreateAnimationEventTask(this, paramCreateAnimationEvent, 1), 2000L);
                     AnimationEvent.CreateAnimationEvent cacheEvt = GiftAnimationEventHandler.pollFromCache(GiftAnimationEventHandler.this);
                     if (cacheEvt != null)
@@ -1019,7 +1019,7 @@ public class EffectsTaskManager {
 
                 @Override
                 public void onVerifyPassed() {
-                    CommonHelper.logAppend(new StringBuilder("createAndRun verifySuccess: "), paramCreateAnimationEvent.payload.a, "EffectsTaskManager");
+                    CommonHelper.logAppend(new StringBuilder("createAndRun verifySuccess: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
                     if (EffectsTaskManager.GiftAnimationEventHandler.this.mIsCanPlay) {
                         AnimationEvent.AnimationTaskEvent localAnimationTaskEvent = EffectsTaskFactory.INSTANCE.createAnimByGiftAnim(paramCreateAnimationEvent.fromType, paramCreateAnimationEvent.context, paramCreateAnimationEvent.anim, paramCreateAnimationEvent.payload, paramCreateAnimationEvent.isLocus);
 
@@ -1300,7 +1300,7 @@ public class EffectsTaskManager {
                     } else if (createAnimEvent.isNexusRelation == 2) {
                         RelationshipServiceHelper.sendRelationshipInvite(mRootView.getContext(), createAnimEvent.payload.a, createAnimEvent.payload.s, new RelationshipUserInfo(createAnimEvent.payload.p, createAnimEvent.payload.o, createAnimEvent.payload.q, 0), new RelationshipUserInfo(createAnimEvent.payload.n, createAnimEvent.payload.m, createAnimEvent.payload.r, 0));
                     }
-                    EventBus.b().f(new PetConstant.PetGiftFinishEvent(task.mGiftType));
+                    EventBus.getDefault().post(new PetConstant.PetGiftFinishEvent(task.mGiftType));
                     // The finished task is cleared before polling so its slot in mRunningTask is
                     // free when isRunningMax checks the next event.
                     EffectsTaskManager.GiftAnimationEventHandler.clearTask(EffectsTaskManager.GiftAnimationEventHandler.this, task);

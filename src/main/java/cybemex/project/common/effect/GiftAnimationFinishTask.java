@@ -34,7 +34,7 @@ public final class GiftAnimationFinishTask implements Runnable {
                 EffectsTaskManager.GiftAnimationEventHandler.FinishAnimListener handler = (EffectsTaskManager.GiftAnimationEventHandler.FinishAnimListener) listener;
                 // Once the handler is destroyed nothing is posted, sent, cleared or started.
                 if (!handler.eventHandler.isDestroy) {
-                    EventBus.b().f(new PetConstant.PetGiftFinishEvent(this.task.mGiftType));
+                    EventBus.getDefault().post(new PetConstant.PetGiftFinishEvent(this.task.mGiftType));
                     // isNexusRelation 1 sends a relationship request, 2 sends an invite, and any
                     // other value sends neither.
                     if (this.event.isNexusRelation == 1) {

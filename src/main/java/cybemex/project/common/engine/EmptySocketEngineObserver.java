@@ -15,27 +15,27 @@ public abstract class EmptySocketEngineObserver implements
      * the two server event methods below can be overridden.
      */
     @Override
-    public final void onSocketOpen() {
+    public final void onConnect() {
 
     }
 
     @Override
-    public final void onSocketClose() {
+    public final void onClose() {
 
     }
 
     @Override
-    public final void onSocketReconnect() {
+    public final void onReconnect() {
 
     }
 
     @Override
-    public final void onSocketError() {
+    public final void onDisconnect() {
 
     }
 
     @Override
-    public final void onSocketClosed(int code, String reason) {
+    public final void onFailure(int code, String reason) {
 
     }
 

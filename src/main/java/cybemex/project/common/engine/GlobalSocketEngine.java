@@ -267,7 +267,7 @@ public enum GlobalSocketEngine {
                 }
 
                 @Override
-                public void onSocketClose(int code, String reason) {
+                public void onFailure(int code, String reason) {
 
                 }
 
@@ -277,7 +277,7 @@ public enum GlobalSocketEngine {
                 }
 
                 @Override
-                public void onReconnectFailed() {
+                public void onClose() {
 
                 }
 

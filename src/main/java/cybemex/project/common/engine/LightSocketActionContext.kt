@@ -14,10 +14,10 @@ import cybemex.project.voice.pk.PKContextImpl
  */
 abstract class LightSocketActionContext(val socketContext: IRoomSocketContext) {
 
-    private val dispatcher = SafeCoroutineDispatcher()
-    private val actionHandlers = LinkedHashMap<String, (BaseServerEvent) -> Unit>()
+    val dispatcher = SafeCoroutineDispatcher()
+    val actionHandlers = LinkedHashMap<String, (BaseServerEvent) -> Unit>()
 
-    private val socketEngineObserver = object : EmptySocketEngineObserver() {
+    val socketEngineObserver = object : EmptySocketEngineObserver() {
 
         // Response events are deliberately ignored. Only message events reach the registered
         // handlers.

@@ -26,7 +26,7 @@ import unnamed.TaskRunnable3
 class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: SocketEngine) : SocketEngine.SocketEngineObserver, IRoomSocketContext {
 
     private var socketEngine: SocketEngine? = socketEngine
-    private val roomContexts = HashMap<String, RoomContextImpl>(1)
+    val roomContexts = HashMap<String, RoomContextImpl>(1)
 
     init {
         socketEngine.addObserver(this)

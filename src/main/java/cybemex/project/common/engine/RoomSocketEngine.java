@@ -200,23 +200,23 @@ public class RoomSocketEngine {
                     }
 
                     @Override
-                    public void onSocketError(int socketCode, String message) {
+                    public void onFailure(int socketCode, String message) {
                     }
 
                     @Override
-                    public void onSocketConnect() {
+                    public void onConnect() {
                     }
 
                     @Override
-                    public void onSocketDisconnect() {
+                    public void onDisconnect() {
                     }
 
                     @Override
-                    public void onSocketReconnect() {
+                    public void onReconnect() {
                     }
 
                     @Override
-                    public void onSocketClose() {
+                    public void onClose() {
                     }
                 });
             }
@@ -359,23 +359,23 @@ public class RoomSocketEngine {
                     }
 
                     @Override
-                    public void onSocketError(int socketCode, String message) {
+                    public void onFailure(int socketCode, String message) {
                     }
 
                     @Override
-                    public void onSocketConnect() {
+                    public void onConnect() {
                     }
 
                     @Override
-                    public void onSocketDisconnect() {
+                    public void onDisconnect() {
                     }
 
                     @Override
-                    public void onSocketReconnect() {
+                    public void onReconnect() {
                     }
 
                     @Override
-                    public void onSocketClose() {
+                    public void onClose() {
                     }
                 });
             }
@@ -488,23 +488,23 @@ public class RoomSocketEngine {
                     }
 
                     @Override
-                    public void onSocketError(int socketCode, String message) {
+                    public void onFailure(int socketCode, String message) {
                     }
 
                     @Override
-                    public void onSocketConnect() {
+                    public void onConnect() {
                     }
 
                     @Override
-                    public void onSocketDisconnect() {
+                    public void onDisconnect() {
                     }
 
                     @Override
-                    public void onSocketReconnect() {
+                    public void onReconnect() {
                     }
 
                     @Override
-                    public void onSocketClose() {
+                    public void onClose() {
                     }
                 });
             }
@@ -623,23 +623,23 @@ public class RoomSocketEngine {
                     }
 
                     @Override
-                    public void onSocketError(int socketCode, String message) {
+                    public void onFailure(int socketCode, String message) {
                     }
 
                     @Override
-                    public void onSocketConnect() {
+                    public void onConnect() {
                     }
 
                     @Override
-                    public void onSocketDisconnect() {
+                    public void onDisconnect() {
                     }
 
                     @Override
-                    public void onSocketReconnect() {
+                    public void onReconnect() {
                     }
 
                     @Override
-                    public void onSocketClose() {
+                    public void onClose() {
                     }
                 });
             }
@@ -757,23 +757,23 @@ public class RoomSocketEngine {
                     }
 
                     @Override
-                    public void onSocketError(int socketCode, String message) {
+                    public void onFailure(int socketCode, String message) {
                     }
 
                     @Override
-                    public void onSocketConnect() {
+                    public void onConnect() {
                     }
 
                     @Override
-                    public void onSocketDisconnect() {
+                    public void onDisconnect() {
                     }
 
                     @Override
-                    public void onSocketReconnect() {
+                    public void onReconnect() {
                     }
 
                     @Override
-                    public void onSocketClose() {
+                    public void onClose() {
                     }
                 });
             }

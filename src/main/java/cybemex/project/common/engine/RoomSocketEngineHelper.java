@@ -79,7 +79,7 @@ public enum RoomSocketEngineHelper {
      * Code 1039 also posts a not-enough-money event. The server message is shown as a toast for
      * every error code.
      */
-    private static void handleProposeV2Error(int err, String msg) {
+    public static void handleProposeV2Error(int err, String msg) {
         switch (err) {
             case 1039: {
                 RxToolKit.post(new ActivityEvent.WeddingPurchaseNotEnoughMoney());
@@ -89,7 +89,7 @@ public enum RoomSocketEngineHelper {
         ToastToolKit.showSafe(msg);
     }
 
-    private static void ignoreHandOverResult(int code, String msg){
+    public static void ignoreHandOverResult(int code, String msg){
 
     }
 
@@ -97,7 +97,7 @@ public enum RoomSocketEngineHelper {
 
     }
 
-    private static void reportUserStartGame() {
+    public static void reportUserStartGame() {
         WritableMap event = Arguments.createMap();
         String roomType = GlobalUserState.getGlobalState().getCurGameType();
         event.putString("GAME_TYPE", roomType);
@@ -1155,7 +1155,7 @@ public enum RoomSocketEngineHelper {
                 (code, msg) -> showHandOverDialog(context, object, code, msg));
     }
 
-    private static void showHandOverDialog(Context context, JSONObject mData, int code, String msg) {
+    public static void showHandOverDialog(Context context, JSONObject mData, int code, String msg) {
         if (code == 2000) {
             VideoHouseOwnerDialog dialog = new VideoHouseOwnerDialog(context);
             dialog.initData(msg);
@@ -1176,7 +1176,7 @@ public enum RoomSocketEngineHelper {
     /**
      * Same as showHandOverDialog, except that code 2002 also opens the dialog.
      */
-    private static void showHandOverDialogV2(Context context, JSONObject mData, int code, String msg) {
+    public static void showHandOverDialogV2(Context context, JSONObject mData, int code, String msg) {
         switch (code) {
             case 2000:
             case 2002: {
@@ -1254,11 +1254,11 @@ public enum RoomSocketEngineHelper {
         INSTANCE.nativeRequestMessage("propose_v2", object, RoomSocketEngineHelper::showProposeV2WaitToast, RoomSocketEngineHelper::handleProposeV2Error);
     }
 
-    private static void showProposeResultToast(int code, String msg) {
+    public static void showProposeResultToast(int code, String msg) {
         ToastToolKit.showSafe(msg);
     }
 
-    private static void showProposeV2WaitToast(int code, String msg) {
+    public static void showProposeV2WaitToast(int code, String msg) {
         switch (code) {
             case 1000:
                 ToastToolKit.showRes(R.string.str_wedding_wait_application);

@@ -778,19 +778,24 @@ public class SocketEngine {
      * Notified by the engine about connection lifecycle changes and server messages.
      */
     public interface SocketEngineObserver {
-        void onConnect();
+        default void onConnect() {
+        }
 
-        void onReconnect();
+        default void onReconnect() {
+        }
 
-        void onDisconnect();
+        default void onDisconnect() {
+        }
 
-        void onClose();
+        default void onClose() {
+        }
 
         void onServerResponseEvent(ServerResponseEvent serverResponseEvent);
 
         void onServerMessageEvent(ServerMessageEvent serverMessageEvent);
 
-        void onFailure(int code, String message);
+        default void onFailure(int code, String message) {
+        }
     }
 
     /**

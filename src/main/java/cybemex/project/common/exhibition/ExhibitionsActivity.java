@@ -139,7 +139,7 @@ public class ExhibitionsActivity extends SafeActivity {
             transaction.i(0,this.exhibitionsFragment,"ExhibitionsActivity",1);
             transaction.e();
         }
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         // The gift sort list is refreshed on every create, including recreation.
         GiftConfigManager.INSTANCE.refreshGiftNormalSortList();
     }
@@ -161,7 +161,7 @@ public class ExhibitionsActivity extends SafeActivity {
         super.onDestroy();
         PLog.logInfo("ExhibitionsActivity", "onDestroy()");
         RxToolKit.removeByTag(rxTag);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ internal suspend fun ExhibitionItemFragment.sendGiftFromPetToPerson(
                 // config is updated for every non-null upgrade.
                 if (!TextUtils.isEmpty(upgrade.upgrade_text)) {
                     ToastToolKit.showSafe(upgrade.upgrade_text)
-                    EventBus.b().f(GiftEvent.GiftLevelUpEvent())
+                    EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                 }
                 // 更新本地配置
                 GiftConfigManager.updateExhibitionCollectInfo(upgrade)

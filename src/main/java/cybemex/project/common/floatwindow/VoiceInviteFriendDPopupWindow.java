@@ -168,7 +168,7 @@ public class VoiceInviteFriendDPopupWindow extends SafePopWindow {
         UnifiedBridge.RegisterHandler(this, "ACTION_REQUEST_FRIENDS_LIST", new ActionDispatcher(this, 5));
 
         UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initWindow() {
@@ -358,10 +358,10 @@ public class VoiceInviteFriendDPopupWindow extends SafePopWindow {
         // Undoes the RegisterHandler call from initView, so later friends-list replies stop
         // reaching this window.
         UnifiedBridge.UnRegisterHandler(this);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         // A VoiceShareActivityFinishEvent goes out on every path into destroy(): send, cancel and
         // FinishConversationEvent.
-        EventBus.b().f(new VoiceEvent.VoiceShareActivityFinishEvent());
+        EventBus.getDefault().post(new VoiceEvent.VoiceShareActivityFinishEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -60,7 +60,7 @@ class TemporaryConversationFragment : SafeFragment(), RoomTempMsgObserver {
 
     private lateinit var messageAdapter: TemporaryMessageAdapter
 
-    private val messages: ArrayList<TempMsg> = ArrayList()
+    val messages: ArrayList<TempMsg> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -38,11 +38,11 @@ class TemporaryGiftConversationFragment : SafeFragment(), RoomTempMsgObserver {
     private lateinit var mBack: View
     private lateinit var imageView: View
     private lateinit var sendView: View
-    private lateinit var mConversationListView: EmptySpaceClickRecyclerView
-    private lateinit var mMessageAdapter: TemporaryGiftMessageAdapter
+    lateinit var mConversationListView: EmptySpaceClickRecyclerView
+    lateinit var mMessageAdapter: TemporaryGiftMessageAdapter
     private lateinit var mBottomView: View
-    private lateinit var mInputView: EditText
-    private val messages = arrayListOf<TempGitMsg>()
+    lateinit var mInputView: EditText
+    val messages = arrayListOf<TempGitMsg>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

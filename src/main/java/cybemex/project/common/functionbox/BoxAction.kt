@@ -57,7 +57,7 @@ open class BoxAction(
     class PhotoAction(icon: Int, title: Int) : BoxAction(icon, title) {
         override fun performAction() {
             // Asks the activity to send a picture, then closes the box through the Dismiss event.
-            EventBus.b().f(ActivityEvent.SendPicEvent())
+            EventBus.getDefault().post(ActivityEvent.SendPicEvent())
             RxToolKit.post(FunctionBoxEvent.Dismiss())
         }
     }

@@ -89,9 +89,9 @@ object FunctionBoxManager : Destroyable, Updatable {
     const val SUMMONPETS = 103 //召唤萌宠
     const val PET_SEND = 105 //发送宠物
 
-    private var functionAdapter: FunctionAdapter? = null
+    var functionAdapter: FunctionAdapter? = null
 
-    private var mViewPagerAdapter: ViewPagerAdapter? = null
+    var mViewPagerAdapter: ViewPagerAdapter? = null
 
     private val safeHandler = SafeCoroutineDispatcher()
 
@@ -99,11 +99,11 @@ object FunctionBoxManager : Destroyable, Updatable {
 
     private var boxHelper: IBoxHelper? = null
 
-    private var functionBoxMap = SparseArray<BoxAction>(16)
+    var functionBoxMap = SparseArray<BoxAction>(16)
 
     private var actionList: ArrayList<BoxAction> = ArrayList()
 
-    private var datas: MutableList<List<BoxAction>>? = null
+    var datas: MutableList<List<BoxAction>>? = null
 
     fun bindContext(context: Context) {
         this.context = context
@@ -442,10 +442,10 @@ object FunctionBoxManager : Destroyable, Updatable {
                     themeMode = mode
                     when (mode) {
                         0 -> {
-                            this.setIcon(R.drawable.ic_function_theme)
+                            this.icon = R.drawable.ic_function_theme
                         }
                         1 -> {
-                            this.setIcon(R.drawable.ic_function_no_theme)
+                            this.icon = R.drawable.ic_function_no_theme
                         }
                     }
                     observer?.onUpdate(THEME)
@@ -512,7 +512,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             }
             addAction(getPacketAction())
             getPacketAction()?.apply {
-                this.setIcon(R.drawable.ic_packet_icon)
+                this.icon = R.drawable.ic_packet_icon
                 observer?.onUpdate(PACKET)
             }
         } else {
@@ -591,8 +591,8 @@ object FunctionBoxManager : Destroyable, Updatable {
                 // instance. The title and icon are reset only for mode 0.
                 LiveVideoAction.liveVideoActive = mode
                 if (LiveVideoAction.liveVideoActive == 0) {
-                    this.setTitle(R.string.str_function_open_interactive_room)
-                    this.setIcon(R.drawable.ic_live_video)
+                    this.title = R.string.str_function_open_interactive_room
+                    this.icon = R.drawable.ic_live_video
                 }
                 observer?.onUpdate(LIVE_VIDEO)
             }
@@ -621,10 +621,10 @@ object FunctionBoxManager : Destroyable, Updatable {
                     theaterMode = mode
                     when (mode) {
                         0 -> {
-                            this.setIcon(R.drawable.ic_function_theater)
+                            this.icon = R.drawable.ic_function_theater
                         }
                         1 -> {
-                            this.setIcon(R.drawable.ic_function_theater_no)
+                            this.icon = R.drawable.ic_function_theater_no
                         }
                     }
                     observer?.onUpdate(THEATER)
@@ -648,7 +648,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             }
             addAction(getSummonPetsAction())
             getSummonPetsAction()?.apply {
-                this.setIcon(R.drawable.ic_summon_pets)
+                this.icon = R.drawable.ic_summon_pets
             }
         } else {
             getSummonPetsAction()?.let {
@@ -672,7 +672,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             }
             addAction(getRelationAction())
             getRelationAction()?.apply {
-                this.setIcon(R.drawable.ic_item_relation)
+                this.icon = R.drawable.ic_item_relation
             }
         } else {
             getRelationAction()?.let {
@@ -696,7 +696,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             }
             addAction(getWeddingAction())
             getWeddingAction()?.apply {
-                this.setIcon(R.drawable.ic_item_wedding)
+                this.icon = R.drawable.ic_item_wedding
             }
         } else {
             getWeddingAction()?.let {
@@ -732,10 +732,10 @@ object FunctionBoxManager : Destroyable, Updatable {
                     weddingMode = mode
                     when (weddingMode) {
                         0 -> {
-                            this.setTitle(R.string.str_voice_room_gold_wedding_book)
+                            this.title = R.string.str_voice_room_gold_wedding_book
                         }
                         1 -> {
-                            this.setTitle(R.string.str_voice_room_gold_wedding_start)
+                            this.title = R.string.str_voice_room_gold_wedding_start
                         }
                     }
                     observer?.onUpdate(GOLD_WEDDING)
@@ -766,11 +766,11 @@ object FunctionBoxManager : Destroyable, Updatable {
             getFmRoomMusicAction()?.apply {
                 this.mode = mode
                 if (this.mode == 1) {
-                    this.setIcon(R.drawable.ic_funcion_music)
-                    this.setTitle(R.string.str_function_music)
+                    this.icon = R.drawable.ic_funcion_music
+                    this.title = R.string.str_function_music
                 } else if (this.mode == 2) {
-                    this.setIcon(R.drawable.ic_funcion_music_retract_music)
-                    this.setTitle(R.string.str_function_retract_music)
+                    this.icon = R.drawable.ic_funcion_music_retract_music
+                    this.title = R.string.str_function_retract_music
                 }
                 observer?.onUpdate(FM_ROOM_MUSIC)
             }
@@ -805,12 +805,12 @@ object FunctionBoxManager : Destroyable, Updatable {
                     videoState = mode
                     when (videoState) {
                         1 -> {
-                            this.setIcon(R.drawable.ic_video_action_open)
-                            this.setTitle(R.string.str_voice_room_video_open)
+                            this.icon = R.drawable.ic_video_action_open
+                            this.title = R.string.str_voice_room_video_open
                         }
                         3 -> {
-                            this.setIcon(R.drawable.ic_video_action_disable)
-                            this.setTitle(R.string.str_voice_room_video_open)
+                            this.icon = R.drawable.ic_video_action_disable
+                            this.title = R.string.str_voice_room_video_open
                         }
                     }
                     observer?.onUpdate(VIDEO)
@@ -862,12 +862,12 @@ object FunctionBoxManager : Destroyable, Updatable {
                     rankMode = mode
                     when (rankMode) {
                         2 -> {
-                            this.setIcon(R.drawable.ic_function_rank)
-                            this.setTitle(R.string.str_voice_room_rank)
+                            this.icon = R.drawable.ic_function_rank
+                            this.title = R.string.str_voice_room_rank
                         }
                         1 -> {
-                            this.setIcon(R.drawable.ic_function_rank_close)
-                            this.setTitle(R.string.str_voice_room_rank_close)
+                            this.icon = R.drawable.ic_function_rank_close
+                            this.title = R.string.str_voice_room_rank_close
                         }
                     }
                     observer?.onUpdate(ROOM_RANK)
@@ -900,10 +900,10 @@ object FunctionBoxManager : Destroyable, Updatable {
                     birthdayMode = mode
                     when (birthdayMode) {
                         0 -> {
-                            this.setIcon(R.drawable.ic_birthday)
+                            this.icon = R.drawable.ic_birthday
                         }
                         1 -> {
-                            this.setIcon(R.drawable.ic_birthday_close)
+                            this.icon = R.drawable.ic_birthday_close
                         }
                     }
                     observer?.onUpdate(BIRTHDAY)
@@ -936,7 +936,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             // The icon follows roomContext.isFmActive(), not enable. It is refreshed before show
             // or dismiss so that a re-shown, reused instance appears with the current state.
             val show = it.roomContext.isFmActive()
-            it.setIcon(if (show) R.mipmap.fm_function_battle_picture else R.mipmap.fm_function_battle_picture_disable)
+            it.icon = if (show) R.mipmap.fm_function_battle_picture else R.mipmap.fm_function_battle_picture_disable
             it.emotionEnabled = show
             it.observer?.onUpdate(BATTLE)
         }
@@ -952,7 +952,7 @@ object FunctionBoxManager : Destroyable, Updatable {
     fun updateBattleOpen(open: Boolean) {
         // This only updates an existing battle action and never adds it to the box.
         getBattleAction()?.let {
-            it.setIcon(if (open) R.mipmap.fm_function_battle_picture else R.mipmap.fm_function_battle_picture_disable)
+            it.icon = if (open) R.mipmap.fm_function_battle_picture else R.mipmap.fm_function_battle_picture_disable
             it.emotionEnabled = open
             it.observer?.onUpdate(BATTLE)
         }
@@ -985,10 +985,10 @@ object FunctionBoxManager : Destroyable, Updatable {
 
         override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: BoxAction?) {
             item?.apply {
-                holder.setText(R.id.item_function_text, item.getTitle())
-                holder.setImageResource(R.id.item_function_icon, item.getIcon())
+                holder.setText(R.id.item_function_text, item.title)
+                holder.setImageResource(R.id.item_function_icon, item.icon)
                 // The unread badge is hidden whenever the unread text is empty.
-                holder.setGone(R.id.un_read_tv, TextUtils.isEmpty(item.getUnread()))
+                holder.setGone(R.id.un_read_tv, TextUtils.isEmpty(item.unread))
             }
         }
     }
@@ -1005,17 +1005,17 @@ object FunctionBoxManager : Destroyable, Updatable {
                 // falls back to the local title or icon, and the icon is also the placeholder
                 // while the URL loads.
                 if (TextUtils.isEmpty(item.getName())){
-                    holder.setText(R.id.item_function_text, item.getTitle())
+                    holder.setText(R.id.item_function_text, item.title)
                 }else{
                     holder.setText(R.id.item_function_text, item.getName())
                 }
-                if (TextUtils.isEmpty(item.getUrl())){
-                    holder.setImageResource(R.id.item_function_icon, item.getIcon())
+                if (TextUtils.isEmpty(item.url)){
+                    holder.setImageResource(R.id.item_function_icon, item.icon)
                 }else{
-                    PicassoUtils.loadThumbnail(null, item.getUrl(), holder.getView<ImageView>(R.id.item_function_icon), item.getIcon())
+                    PicassoUtils.loadThumbnail(null, item.url, holder.getView<ImageView>(R.id.item_function_icon), item.icon)
                 }
-                holder.setGone(R.id.un_read_tv, TextUtils.isEmpty(item.getUnread()))
-                holder.setText(R.id.un_read_tv, item.getUnread())
+                holder.setGone(R.id.un_read_tv, TextUtils.isEmpty(item.unread))
+                holder.setText(R.id.un_read_tv, item.unread)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.facebook.imagepipeline.core.DownsampleMode
 import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.modules.network.CookieJarContainer
 import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.modules.network.OkHttpClientProvider
@@ -17,7 +17,7 @@ fun createConfig(application: Application): ImagePipelineConfig {
     // The cast assumes the client's cookie jar is a CookieJarContainer and throws otherwise;
     // cookies then go through ForwardingCookieHandler.
     val okHttpClient = OkHttpClientProvider.createClient(application).apply {
-        (cookieJar as CookieJarContainer).setCookieJar(JavaNetCookieJar(ForwardingCookieHandler(ReactApplicationContext(application))))
+        (cookieJar as CookieJarContainer).setCookieJar(JavaNetCookieJar(ForwardingCookieHandler(BridgeReactContext(application))))
     }
     val config = ImagePipelineConfig.Builder(application)
     // 网络模块使用rn里的网络模块，可以让fresco共享同一抽客户端，共享同一份cookie池

@@ -39,7 +39,7 @@ class ApiManager$2 implements RequestTaskCallBack {
         // Action.
         if (needSend) {
             RxToolKit.post(new ViewEvent.RequestAddFriendEvent(userId));
-            EventBus.b().f(new ViewEvent.RequestAddFriendEvent(userId));
+            EventBus.getDefault().post(new ViewEvent.RequestAddFriendEvent(userId));
         }
         ToastToolKit.showSafe(MessageUtils.getString(R.string.add_success));
         UIActuator.post(new RunnableDispatcher(userId, 0));

@@ -43,7 +43,7 @@ class ApiManager$29 implements RequestTaskCallBack {
         // The caller hears of success before the local black-list entry changes. That update runs
         // only when isAppLifecycleDataStore is true.
         this.result.onResult(null, MessageUtils.getString(R.string.add_into_black_list_success));
-        EventBus.b().f(new ActivityEvent.BlackWarningEvent(userId));
+        EventBus.getDefault().post(new ActivityEvent.BlackWarningEvent(userId));
         if (isAppLifecycleDataStore) {
             BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
             AppLifecycleDataStore.updateBlackListEntry(null, null, userId, "", "", false);

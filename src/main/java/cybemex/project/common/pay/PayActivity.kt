@@ -49,7 +49,7 @@ open class PayActivity : SafeActivity() {
             startPayActivity(ctx, productId, "inapp", payType, payAmount, payReason)
         }
 
-        private fun startPayActivity(ctx: Context, productId: String?, type: String?
+        fun startPayActivity(ctx: Context, productId: String?, type: String?
                                      , payType: String?, payAmount: String?, payReason: String?) {
             val globalState = GlobalUserState.getGlobalState()
             // When recharge requires a bound email, the purchase is parked as a PendingPayRequest

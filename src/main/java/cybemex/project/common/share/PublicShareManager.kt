@@ -43,7 +43,7 @@ object PublicShareManager : Serializable {
         /**
          * Written only from handleFeedShareConfigResult, on the main dispatcher.
          */
-        private set
+        set
 
     private const val shareVersionSp = "share_version_sp"
     private const val shareVersionName = "share_version"
@@ -77,7 +77,7 @@ object PublicShareManager : Serializable {
      * Always returns true, even for an empty or unparseable body. An empty body keeps the
      * cache-loaded value and leaves the file as it is.
      */
-    private fun handleShareResponse(shareVersionPreferences: SharedPreferences, response: String): Boolean {
+    fun handleShareResponse(shareVersionPreferences: SharedPreferences, response: String): Boolean {
         PLog.logWarning(TAG, "response = $response")
         if (TextUtils.isEmpty(response)) {
             return true
@@ -482,7 +482,7 @@ object PublicShareManager : Serializable {
      * when config is null, but action runs only for a non-null config. On error the stored bean is
      * kept.
      */
-    private fun handleFeedShareConfigResult(action: (FeedShareConfigBean) -> Unit, err: (() -> Unit)?, config: FeedShareConfigBean?, e: Exception?) {
+    fun handleFeedShareConfigResult(action: (FeedShareConfigBean) -> Unit, err: (() -> Unit)?, config: FeedShareConfigBean?, e: Exception?) {
         if (e == null) {
             MainScope().launch {
                 feedShareConfigBean = config

@@ -67,18 +67,18 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
     private val newMessageTipsView = view.findViewById<AppCompatTextView>(R.id.tv_new_message_tips)
     private val settingView: View? = view.findViewById(R.id.iv_setting)
     private val shareView: View? = view.findViewById(R.id.iv_live_share)
-    private val clearMessageView = view.findViewById<ImageView>(R.id.iv_clear_msg)
+    val clearMessageView = view.findViewById<ImageView>(R.id.iv_clear_msg)
     private val toolView = view.findViewById<ImageView>(R.id.tool)
 
     //礼物动画
     private val giftAnimationView = view.findViewById<AnimationViewGroup>(R.id.giftAnimationView)
     private val rankSeatView = view.findViewById<TextView>(R.id.tv_rank_seat)
-    private val rowWheatView = view.findViewById<TextView>(R.id.ltv_row_wheat)
+    val rowWheatView = view.findViewById<TextView>(R.id.ltv_row_wheat)
     private val becomeHomeownerView = view.findViewById<TextView>(R.id.ltv_become_a_homeowner)
     private val backView = view.findViewById<View>(R.id.iv_back)
     private val roomIdView = view.findViewById<TextView>(R.id.tv_room_id)
     private val titleView = view.findViewById<TextView>(R.id.tv_title)
-    private val onlineNumberView = view.findViewById<TextView>(R.id.tv_online_number)
+    val onlineNumberView = view.findViewById<TextView>(R.id.tv_online_number)
     private val secondGiftAnimationView = view.findViewById<SecondAnimationViewGroup>(R.id.secondGiftAnimation)
     private val coverCloseView = view.findViewById<ImageView>(R.id.cover_close)
     private val coverPager = view.findViewById<Banner<RoomPendantBean.RoomItem, HangCoverAdapter>>(R.id.cover_pager)
@@ -90,10 +90,10 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
      * Stays null when there is no rankSeatContext. The seat observer below is then registered with
      * null live data.
      */
-    private val roomMembersContext: RoomMembersContext? = if (rankSeatContext != null) RoomMembersContext(rankSeatContext) else null
+    val roomMembersContext: RoomMembersContext? = if (rankSeatContext != null) RoomMembersContext(rankSeatContext) else null
 
-    private val praiseView = view.findViewById<LikeViewNew>(R.id.praise_view)
-    private val praiseCountView = view.findViewById<TextView>(R.id.praise_view_count)
+    val praiseView = view.findViewById<LikeViewNew>(R.id.praise_view)
+    val praiseCountView = view.findViewById<TextView>(R.id.praise_view_count)
     private val safeHandler = SafeHandler()
     private val mMessageHandler = object : AbstractSocketMessageHandler() {
         // Title and apply-seat flag are reread from VoiceRoomConfig rather than from bean.
@@ -119,10 +119,10 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
 
         }
     }
-    private val bottomView: VideoFragmentBottomView
-    private val imagePicker: WrapImagePicker
+    val bottomView: VideoFragmentBottomView
+    val imagePicker: WrapImagePicker
     private var mRnvH5Index = 0
-    private val messageAdapter: VoiceMessageAdapter?
+    val messageAdapter: VoiceMessageAdapter?
     private var anonyFMContext: AnonyFMPatchContext? = null
 
     init {
@@ -376,7 +376,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         VoiceServerMessageHandler.getInstance().registerUIHandler(mMessageHandler)
     }
 
-    private fun updateViewVisibility() {
+    fun updateViewVisibility() {
         //房主
         if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster() && VoiceRoomConfig.isDeedOwner()) {
             becomeHomeownerView?.visibility = View.VISIBLE

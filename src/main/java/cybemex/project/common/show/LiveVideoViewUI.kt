@@ -65,8 +65,8 @@ class LiveVideoViewUI(
     private val delayHandler = SafeHandler()
     private var engineListener: DispatchRunnable9? = null
     private var pendingData: LiveVideoSocketResult.Data? = null
-    private var listenerRef: WeakReference<Any>? = null
-    private var rtcReady: Boolean = false
+    var listenerRef: WeakReference<Any>? = null
+    var rtcReady: Boolean = false
     /**
      * Key is the slot index 0 to 3 and value the remote uid; the self slot is never stored here.
      */
@@ -180,7 +180,7 @@ class LiveVideoViewUI(
     }
 
 
-    private fun startLocalVideo() {
+    fun startLocalVideo() {
         val option = ChannelMediaOptions()
         option.publishCameraTrack = true
         option.publishMicrophoneTrack = true
@@ -231,7 +231,7 @@ class LiveVideoViewUI(
         RtcEngineManager.getInstance().applyEngineSetting(RtcEngineManager.getInstance().engineSettings.currentSetting)
     }
 
-    private fun stopLocalVideo() {
+    fun stopLocalVideo() {
         val rtc = RtcEngineManager.getInstance()
         rtc.enableLocalVideo(false)
         rtc.muteLocalVideoStream(true)
@@ -414,7 +414,7 @@ class LiveVideoViewUI(
         rtc.mRtcEngine?.setupRemoteVideoEx(canvas, connection)
     }
 
-    private fun unbindRemoteVideo(fromIndex: Int) {
+    fun unbindRemoteVideo(fromIndex: Int) {
         for (i in fromIndex until MAX_SLOTS) {
             uidByContainer.remove(i)?.let { uid ->
                 removeRemoteVideoCanvas(uid)

@@ -221,7 +221,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 }
             }
             case "ACTION_CANCEL_HUAWEI_AUTHORIZATION": {
-                EventBus.b().f(new HuaweiAuthorization());
+                EventBus.getDefault().post(new HuaweiAuthorization());
                 return true;
             }
             case "ACTION_SHARE_H5": {
@@ -382,12 +382,12 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             case "INIT_FBREWARDEDVIDEOAD": {
                 String currency = params.optString("currency");
                 int rewardAmount = params.optInt("amount");
-                EventBus.b().f(new FBRewardEvent(currency, rewardAmount));
+                EventBus.getDefault().post(new FBRewardEvent(currency, rewardAmount));
                 return true;
             }
 
             case "SHOW_FBREWARDEDVIDEOAD": {
-                EventBus.b().f(new FBRewardEvent(true));
+                EventBus.getDefault().post(new FBRewardEvent(true));
                 return true;
             }
             case "LAUNCH_WEREWOLF_BACKGROUND_MUSIC": {
@@ -431,7 +431,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             }
             return true;
             case "ACTION_HIDDEN_LOADING": {
-                EventBus.b().f(new WebToNativeHideEvent());
+                EventBus.getDefault().post(new WebToNativeHideEvent());
             }
             return true;
 
@@ -448,7 +448,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             }
             break;
             case "ACTION_TOKEN_INVALID": {
-                EventBus.b().f(new ActivityEvent.ToKenLapseLogOutEvent());
+                EventBus.getDefault().post(new ActivityEvent.ToKenLapseLogOutEvent());
                 //主socket断开
                 GlobalSocketEngine.INSTANCE.destroy();
                 return true;
@@ -457,7 +457,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 //RN端上报的Firebase埋点
                 try {
                     String event = params.optString("event");
-                    EventBus.b().f(new RNNativeEvent.RNReportFireBaseEvent(event));
+                    EventBus.getDefault().post(new RNNativeEvent.RNReportFireBaseEvent(event));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -468,7 +468,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 return true;
             case "ACTION_START_NATIVE_PAGE": {
                 UnifiedBridgeModel.RNShowNativePage nativePage = GsonParser.parseObject(UnifiedBridgeModel.RNShowNativePage.class, params.toString());
-                EventBus.b().f(new RNNativeEvent.RNShowPageEvent(nativePage));
+                EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(nativePage));
             }
             return true;
             case "ACTION_CREATE_FAMILY_CONVERSATION": {
@@ -743,7 +743,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     showNativePage.child_type = params.optString("where");
                 }
                 showNativePage.pageName = "hig_rocket_home";
-                EventBus.b().f(new RNNativeEvent.RNShowPageEvent(showNativePage));
+                EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(showNativePage));
             }
             return true;
             case "ACTION_NATIVE_SETTINGS": {
@@ -802,11 +802,11 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             case "solo_sing_home": {
                 UnifiedBridgeModel.RNShowNativePage showNativePage = new UnifiedBridgeModel.RNShowNativePage();
                 showNativePage.pageName = "solo_sing_home";
-                EventBus.b().f(new RNNativeEvent.RNShowPageEvent(showNativePage));
+                EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(showNativePage));
             }
             return true;
             case "ACTION_OPEN_SQUARE_VIDEO": {
-                EventBus.b().f(new RNNativeEvent.RNLiteVideoEvent(params));
+                EventBus.getDefault().post(new RNNativeEvent.RNLiteVideoEvent(params));
             }
             return true;
             case "ACTION_GET_FRIEND_SORT_PET_HOME_LV": {
@@ -907,7 +907,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     payload.avatar = GlobalUserState.getGlobalState().getUserIcon();
                     payload.token = GlobalUserState.getGlobalState().getToken();
                     if (TextUtils.equals(roomType, "audio")) {
-                        EventBus.b().f(new EnterRoomEvent(payload));
+                        EventBus.getDefault().post(new EnterRoomEvent(payload));
                     } else if (TextUtils.equals(roomType, "sud_match")) {
                         if (FloatPermissionManager.getInstance().applyFloatWindow(bindActivity)) {
                             RoomLaunchActivity.startWithIntentType(bindActivity, "TYPE_ENTER_ROOM_FROM_RN", payload);
@@ -1196,7 +1196,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity.getBaseContext(), new UnifiedBridgeFilterTask(this, game_result_url, game_type, game_name, 0));
                     dialog.show();
                 } else {
-                    EventBus.b().f(new VoiceEvent.VoiceRoomExitEvent());
+                    EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent());
                     getAccept(game_result_url, game_type, game_name);
                 }
             }
@@ -1211,7 +1211,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity, new UnifiedBridgeFilterTask(this, game_result_url, game_type, game_name, 1));
                     dialog.show();
                 } else {
-                    EventBus.b().f(new VoiceEvent.VoiceRoomExitEvent());
+                    EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent());
                     getJoinRecruiting(game_result_url, game_type, game_name);
                 }
             }
@@ -1252,9 +1252,9 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                         if (intent.resolveActivity(bindActivity.getPackageManager()) != null) {
                             bindActivity.startActivity(intent);
                         }
-                        EventBus.b().f(new RNNativeEvent.RNWebRefreshEvent(params.optJSONObject("sendAction")));
+                        EventBus.getDefault().post(new RNNativeEvent.RNWebRefreshEvent(params.optJSONObject("sendAction")));
                     } else if ("openRN".equals(operate)) {
-                        EventBus.b().f(new RNNativeEvent.RNShowWebEvent());
+                        EventBus.getDefault().post(new RNNativeEvent.RNShowWebEvent());
                     }
                 } catch (Exception e) {
                     break;
@@ -1264,7 +1264,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             case "OPEN_REPAIR_TOOL": {
                 UnifiedBridgeModel.RNShowNativePage page = new UnifiedBridgeModel.RNShowNativePage();
                 page.pageName = "OPEN_REPAIR_TOOL";
-                EventBus.b().f(new RNNativeEvent.RNShowPageEvent(page));
+                EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(page));
             }
             return true;
             case "OPEN_CHAMPIONSHIPS_RECORD_DETAIL": {
@@ -1432,19 +1432,19 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
     }
 
     public Unit exitRoomAndAccept(String id, String type, String name) {
-        EventBus.b().f(new VoiceEvent.VoiceRoomExitEvent(0));
+        EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent(0));
         getAccept(id, type, name);
         return null;
     }
 
     public Unit exitRoomAndAcceptConfig(DisConnectInfoResult.GameConfig config) {
-        EventBus.b().f(new VoiceEvent.VoiceRoomExitEvent(0));
+        EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent(0));
         getAccept(config);
         return null;
     }
 
     public Unit exitRoomAndJoinRecruiting(String id, String type, String name) {
-        EventBus.b().f(new VoiceEvent.VoiceRoomExitEvent(0));
+        EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent(0));
         getJoinRecruiting(id, type, name);
         return null;
     }
@@ -1465,7 +1465,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
     public static void onFriendIdsReceived(JSONObject params) {
         try {
             MyFriendIDsBean bean = GsonTurnToolKit.fromJsonOrFastjson(MyFriendIDsBean.class, params.toString());
-            EventBus.b().f(bean);
+            EventBus.getDefault().post(bean);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -187,14 +187,14 @@ class BannerWebViewActivity$3 {
                 e.printStackTrace();
             }
         } else if (params.contains("ACTION_GO_ROCKET_MATCH")) {
-            EventBus.b().f(new FireFoxEvent.RankStartEvent());
+            EventBus.getDefault().post(new FireFoxEvent.RankStartEvent());
             bridge.owner.finish();
             return;
         } else if (params.contains("ACTION_GO_ROCKET_LOBBY")) {
             UnifiedBridgeModel.RNShowNativePage page = new UnifiedBridgeModel.RNShowNativePage();
             page.pageName = "hig_rocket_home";
             page.child_type = "h5";
-            EventBus.b().f(new RNNativeEvent.RNShowPageEvent(page));
+            EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(page));
             bridge.owner.finish();
             return;
         } else if (params.contains("H5_ACTION_GIFT_RANK")) {
@@ -291,7 +291,7 @@ class BannerWebViewActivity$3 {
         } else if (params.contains("action_tournament_signup")) {
             TournamentBean tournamentBean = GsonParser.getGson().fromJson(params, TournamentBean.class);
             if (tournamentBean.params.isSignUp == 0) {
-                EventBus.b().f(new BountyEvent.ShowSignUp(tournamentBean.params));
+                EventBus.getDefault().post(new BountyEvent.ShowSignUp(tournamentBean.params));
             }
             bridge.owner.finish();
         } else if (params.contains("action_tournament_message_signup")) {
@@ -307,7 +307,7 @@ class BannerWebViewActivity$3 {
             try {
                 jsonObject = new JSONObject(params);
                 JsReceiveNotifyPage receiveNotifyPage = new JsReceiveNotifyPage(jsonObject.opt("params"));
-                EventBus.b().f(receiveNotifyPage);
+                EventBus.getDefault().post(receiveNotifyPage);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

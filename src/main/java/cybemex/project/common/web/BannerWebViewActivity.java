@@ -165,7 +165,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         getOnBackPressedDispatcher().addCallback(this, new BannerWebViewActivity$1(this));
         try {
             setContentView(R.layout.activity_banner_web);
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             Utils.setWindowStatusBarColor(this, R.color.color_C283FF);
             setNavigationBarHeightView();
             webView = (WereWolfWebView) findViewById(R.id.webview);
@@ -332,7 +332,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             webView = null;
         }
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         release();
     }
 
@@ -660,6 +660,10 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
     }
 
     public class CustomClient extends WebViewClient {
+
+        /** The activity whose page this client serves. */
+        public final BannerWebViewActivity activity = BannerWebViewActivity.this;
+        public static final int DEFAULT_INDEX = 0;
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -303,7 +303,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             setNavigationBarHeightView();
             setContentView(R.layout.activity_full_web);
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             Utils.setWindowStatusBarTheme(this, true);
             Utils.setWindowStatusBarColor(this, R.color.color_00000000);
             webView = (WereWolfWebView) findViewById(R.id.webview);
@@ -523,6 +523,10 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
     public class CustomClient extends WebViewClient {
 
+        /** The activity whose page this client serves. */
+        public final FullWebViewActivity activity = FullWebViewActivity.this;
+        public static final int ZERO = 0;
+
         @Override
         public void onPageFinished(WebView view, String url) {
             PLog.a("FullWebViewActivity", "onPageFinished: ");
@@ -662,7 +666,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         release();
     }
 

@@ -131,7 +131,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
             callbackUrl = getIntent().getStringExtra("CALLBACK_URL");
             setContentView(R.layout.activity_server_notify_webview);
             //注册事件
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             Utils.setWindowStatusBarColor(this, R.color.color_00000000);
             webView = findViewById(R.id.webview);
             loadingView = findViewById(R.id.loading);
@@ -349,7 +349,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                 }
             }
             registerRxEvents();
-            EventBus.b().f(new RNNativeEvent.RNOpenPageEvent(false));
+            EventBus.getDefault().post(new RNNativeEvent.RNOpenPageEvent(false));
         } catch (Exception e) {
             finish();
         }
@@ -359,7 +359,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
     public void finish() {
         super.finish();
         GlobalUserState.getGlobalState().setRnWebComponentName(null);
-        EventBus.b().f(new RNNativeEvent.RNOpenPageEvent(false));
+        EventBus.getDefault().post(new RNNativeEvent.RNOpenPageEvent(false));
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
         PLog.logInfo("ServerNotifyWebViewActivity", "onDestroy");
         super.onDestroy();
         //清除EventBus
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (TextUtils.isEmpty(callbackUrl) == false) {
             if (callbackUrl.startsWith("http")) {
                 ApiManager.requestCustomUrl(callbackUrl);

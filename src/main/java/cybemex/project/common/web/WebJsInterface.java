@@ -210,14 +210,14 @@ class WebJsInterface {
                 e.printStackTrace();
             }
         } else if (json.contains("ACTION_GO_ROCKET_MATCH")) {
-            EventBus.b().f(new FireFoxEvent.RankStartEvent());
+            EventBus.getDefault().post(new FireFoxEvent.RankStartEvent());
             data.owner.finish();
             return;
         } else if (json.contains("ACTION_GO_ROCKET_LOBBY")) {
             UnifiedBridgeModel.RNShowNativePage rnShowNativePage = new UnifiedBridgeModel.RNShowNativePage();
             rnShowNativePage.pageName = "hig_rocket_home";
             rnShowNativePage.child_type = "h5";
-            EventBus.b().f(new RNNativeEvent.RNShowPageEvent(rnShowNativePage));
+            EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(rnShowNativePage));
             data.owner.finish();
             return;
         } else if (json.contains("H5_ACTION_GIFT_RANK")) {
@@ -304,7 +304,7 @@ class WebJsInterface {
         } else if (json.contains("action_tournament_signup")) {
             TournamentBean bean = GsonParser.getGson().fromJson(json, TournamentBean.class);
             if (0 == bean.params.isSignUp) {
-                EventBus.b().f(new BountyEvent.ShowSignUp(bean.params));
+                EventBus.getDefault().post(new BountyEvent.ShowSignUp(bean.params));
             }
             data.owner.finish();
         } else if (json.contains("action_tournament_message_signup")) {
@@ -315,7 +315,7 @@ class WebJsInterface {
             try {
                 JSONObject object = new JSONObject(json);
                 JsReceiveNotifyPage page = new JsReceiveNotifyPage(object.opt("params"));
-                EventBus.b().f(page);
+                EventBus.getDefault().post(page);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -97,14 +97,14 @@ class WebViewActivity$3 {
                 e.printStackTrace();
             }
         } else if (json.contains("ACTION_GO_ROCKET_MATCH")) {
-            EventBus.b().f(new FireFoxEvent.RankStartEvent());
+            EventBus.getDefault().post(new FireFoxEvent.RankStartEvent());
             webViewActivity3.activity.finish();
             return;
         } else if (json.contains("ACTION_GO_ROCKET_LOBBY")) {
             UnifiedBridgeModel.RNShowNativePage page = new UnifiedBridgeModel.RNShowNativePage();
             page.pageName = "hig_rocket_home";
             page.child_type = "h5";
-            EventBus.b().f(new RNNativeEvent.RNShowPageEvent(page));
+            EventBus.getDefault().post(new RNNativeEvent.RNShowPageEvent(page));
             webViewActivity3.activity.finish();
             return;
         } else if (json.contains("H5_ACTION_GIFT_RANK")) {
@@ -191,7 +191,7 @@ class WebViewActivity$3 {
         } else if (json.contains("action_tournament_signup")) {
             TournamentBean drawBean = GsonParser.getGson().fromJson(json, TournamentBean.class);
             if (drawBean.params.isSignUp == 0) {
-                EventBus.b().f(new BountyEvent.ShowSignUp(drawBean.params));
+                EventBus.getDefault().post(new BountyEvent.ShowSignUp(drawBean.params));
             }
             webViewActivity3.activity.finish();
         } else if (json.contains("action_tournament_message_signup")) {
@@ -205,7 +205,7 @@ class WebViewActivity$3 {
         } else if (json.contains("ACTION_NOTIFY_PAGE")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                EventBus.b().f(new JsReceiveNotifyPage(jsonObject.opt("params")));
+                EventBus.getDefault().post(new JsReceiveNotifyPage(jsonObject.opt("params")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

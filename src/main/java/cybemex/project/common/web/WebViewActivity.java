@@ -249,7 +249,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             }
             setContentView(R.layout.activity_web);
             CrashBreadcrumb.recordBreadcrumb("WebViewActivity setContentView done");
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             webView = (WereWolfWebView) findViewById(R.id.webview);
             statusBarView = findViewById(R.id.status_bar_v);
             statusBarView.setBackgroundColor(Color.parseColor("#C283FF"));
@@ -388,6 +388,9 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
     }
 
     public class CustomClient extends WebViewClient {
+
+        /** The activity whose page this client serves. */
+        public final WebViewActivity activity = WebViewActivity.this;
         public static final int DEFAULT_CODE = 0;
 
         public CustomClient() {
@@ -569,7 +572,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             webView = null;
         }
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         release();
     }
 

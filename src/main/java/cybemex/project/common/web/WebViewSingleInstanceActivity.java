@@ -189,7 +189,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             }
             setNavigationBarHeightView();
             this.setContentView(R.layout.activity_web);
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
             statusBarView = findViewById(R.id.status_bar_v);
             statusBarView.setBackgroundColor(Color.parseColor("#C283FF"));
             webView = (WereWolfWebView) findViewById(R.id.webview);
@@ -325,7 +325,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             mainContainer.setOnClickListener(this);
             initBottomButtons();
             UnifiedBridge.RegisterHandler(this, "SHOW_YOURSELF", new WebViewSingleInstanceAction(this, 6), false);
-            EventBus.b().f(new RNNativeEvent.RNOpenPageEvent(false));
+            EventBus.getDefault().post(new RNNativeEvent.RNOpenPageEvent(false));
         } catch (Exception e) {
             this.finish();
         }
@@ -339,7 +339,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
     @Override
     public final void finish() {
         super.finish();
-        EventBus.b().f(new RNNativeEvent.RNOpenPageEvent(false));
+        EventBus.getDefault().post(new RNNativeEvent.RNOpenPageEvent(false));
         GlobalUserState.getGlobalState().setRnWebComponentName(null);
         release();
     }
@@ -351,7 +351,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             webView = null;
         }
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         release();
     }
 
@@ -438,6 +438,9 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
     }
 
     public class CustomClient extends WebViewClient {
+
+        /** The activity whose page this client serves. */
+        public final WebViewSingleInstanceActivity activity = WebViewSingleInstanceActivity.this;
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             PLog.logInfo("WebViewSingleInstanceActivity", "onPageStarted: ");

@@ -1,11 +1,11 @@
 package cybemex.project.couple.data;
 
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 
 /**
  * One blessing entry; user_info reuses the couple user shape from CoupleInfoResult.
  */
-public class CoupleBlessingListItem implements DataModel {
+public class CoupleBlessingListItem implements Keepable {
     public String _id;
     public String couple_info_id;
     public String user_id;

@@ -1,10 +1,10 @@
 package cybemex.project.couple.data;
 
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 
 import java.util.ArrayList;
 
-public class CoupleBlessingListResult implements DataModel {
+public class CoupleBlessingListResult implements Keepable {
     /**
      * Starts null and nothing here sets it, so check before iterating.
      */

@@ -1,8 +1,8 @@
 package cybemex.project.couple.data;
 
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 
-public class CoupleCommentListItem implements DataModel {
+public class CoupleCommentListItem implements Keepable {
     public String _id;
     public String couple_info_id;
     public String user_id;

@@ -3,12 +3,12 @@ package cybemex.project.couple.data;
 import android.text.TextUtils;
 
 import com.garteria.transport.Transportable;
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
 
-public class CoupleInfoResult implements Transportable, DataModel {
+public class CoupleInfoResult implements Transportable, Keepable {
     public String _id;
     public String user_id;
     public String target_id;
@@ -47,7 +47,7 @@ public class CoupleInfoResult implements Transportable, DataModel {
         return TextUtils.equals(userId, user_id) || TextUtils.equals(userId, target_id);
     }
 
-    public static class CoupleUserInfo implements DataModel {
+    public static class CoupleUserInfo implements Keepable {
         public String _id;
         public int uid;
         public String image;
@@ -55,7 +55,7 @@ public class CoupleInfoResult implements Transportable, DataModel {
         public int sex;
     }
 
-    public static class WitnessItem implements DataModel {
+    public static class WitnessItem implements Keepable {
         public String _id;
         public String image;
         public String name;

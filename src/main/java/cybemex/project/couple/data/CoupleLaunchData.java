@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 
-public class CoupleLaunchData implements Parcelable, DataModel {
+public class CoupleLaunchData implements Parcelable, Keepable {
     public String coupleType;
     public String coupleId;
 

@@ -1,6 +1,6 @@
 package cybemex.project.couple.data;
 
-import com.core.base.DataModel;
+import com.mirezo.action.Keepable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Scalars default to empty strings and zeros; proposer, proposee and witnesses stay null until
  * set.
  */
-public class MarryInfo implements DataModel{
+public class MarryInfo implements Keepable{
     public CoupleUser proposer;
     public CoupleUser proposee;
     public List<CoupleUser> witnesses;
@@ -20,7 +20,7 @@ public class MarryInfo implements DataModel{
     public String step = "";
     public long now = 0;
 
-    public static class CoupleUser implements DataModel{
+    public static class CoupleUser implements Keepable{
         public String id;
         public String name;
         public String avatar;

@@ -229,7 +229,7 @@ class FMChairDialog(
                         UnifiedBridgeHelper.SendBlackListAddAction(item.id)
                         AppLifecycleDataStore.refreshDisplayName(mUserName, null, item.id, "", item.name, false)
                     }
-                    ToastToolKit.showShort(message)
+                    ToastToolKit.showSafe(message)
                 }
             }
         }
@@ -309,7 +309,7 @@ class FMChairDialog(
         // callback is ignored, so a failed fetch leaves the preloaded views.
         try {
             ApiManager.getUserInfoWithStatus(
-                { result, _ -> runSafely { initData(result) } },
+                { _, result -> runSafely { initData((result as UserInfoResult?)) } },
                 "dialog", uid, false
             )
         } catch (e: Exception) {
@@ -424,7 +424,7 @@ class FMChairDialog(
             controlView(it)
             // Only when viewing one's own profile, flag 32 in RoomTempManager follows the user's
             // disableTempMsg privacy setting.
-            if (GlobalUserState.getUserId() == it.id) {
+            if (GlobalUserState.getGlobalState().getUserId() == it.id) {
                 if (it.privacy != null && it.privacy.disableTempMsg()) {
                     RoomTempManager.addFlags(32)
                 } else {
@@ -506,11 +506,11 @@ class FMChairDialog(
                 // The current user's tourist state is checked before the target's, so a tourist
                 // sees the login hint first.
                 if (GlobalUserState.getGlobalState().isTourist) {
-                    ToastToolKit.showShort(MessageUtils.getString(R.string.str_login_send_gift))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift))
                     return@let
                 }
                 if (Utils.checkUserIdIsTourist(it.id)) {
-                    ToastToolKit.showShort(MessageUtils.getString(R.string.str_login_send_gift_2))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift_2))
                     return@let
                 }
                 ExhibitionsActivity.launch("fm", mContext, it.id, it.name, it.sex, it.avatar, it.position)

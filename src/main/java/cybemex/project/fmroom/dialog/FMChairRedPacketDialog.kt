@@ -249,7 +249,7 @@ class FMChairRedPacketDialog(
             // The callback goes through runSafely because the response can arrive after the dialog
             // has closed. An exception from the request is only logged, so the dialog stays in its
             // initial state.
-            ApiManager.getUserInfoWithStatus({ result, _ -> runSafely { initData(result) } }, "dialog", userId, false)
+            ApiManager.getUserInfoWithStatus({ _, result -> runSafely { initData((result as UserInfoResult?)) } }, "dialog", userId, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -301,7 +301,7 @@ class FMChairRedPacketDialog(
         ) { effect ->
             findFragmentActivity(context)?.apply {
                 val medalDialog = MedalListInfoDialog()
-                medalDialog.buildMedalList(effect)
+                medalDialog.buildMedalList((effect as UserInfoResult.MedalEffect?))
                 medalDialog.showSafe(this.supportFragmentManager, "medal_list")
             }
         }
@@ -327,7 +327,7 @@ class FMChairRedPacketDialog(
 
         controlView(mUserInfoResult)
 
-        if (GlobalUserState.getUserId() == mUserInfoResult.id) {
+        if (GlobalUserState.getGlobalState().getUserId() == mUserInfoResult.id) {
             if (mUserInfoResult.privacy != null && mUserInfoResult.privacy.disableTempMsg()) {
                 // Only for the current user's own card. Flag 32 is set or cleared to mirror the
                 // user's temporary-message privacy setting.

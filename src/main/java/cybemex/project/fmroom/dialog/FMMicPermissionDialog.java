@@ -17,7 +17,7 @@ import com.garteria.ToastUtils;
 import com.garteria.ToolkitLogger;
 import com.nornedex.GlobalUserState;
 
-import lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import fmcontext.FMContextProvider;
 import fmcontext.FMRoomContext;

@@ -84,8 +84,8 @@ class FMMsgDialog(
             // The add-friend and temporary-message buttons get their visibility and click
             // listeners only in updateData. Until it runs, or if it never runs, they keep the
             // layout defaults and do nothing.
-            ApiManager.getUserInfoWithStatus({ userInfo, _ ->
-                runSafely { updateData(userInfo) }
+            ApiManager.getUserInfoWithStatus({ _, userInfo ->
+                runSafely { updateData((userInfo as UserInfoResult?)) }
             }, "dialog", uid, false)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -155,11 +155,11 @@ class FMMsgDialog(
                 return
             }
             if (GlobalUserState.getGlobalState().isTourist()) {
-                ToastToolKit.showShort(R.string.str_login_send_gift)
+                ToastToolKit.showRes(R.string.str_login_send_gift)
                 return
             }
             if (Utils.checkUserIdIsTourist(user?.id)) {
-                ToastToolKit.showShort(R.string.str_login_send_gift_2)
+                ToastToolKit.showRes(R.string.str_login_send_gift_2)
                 return
             }
             ExhibitionsActivity.startFromGame(
@@ -198,7 +198,7 @@ class FMMsgDialog(
     private fun toPersonalInfoActivity() {
         user?.let { u ->
             if (Utils.checkUserIdIsTourist(u.id)) {
-                ToastToolKit.showShort(R.string.str_login_info)
+                ToastToolKit.showRes(R.string.str_login_info)
                 return
             }
             // Once the user info has loaded, it is passed straight to the profile screen.
@@ -250,7 +250,7 @@ class FMMsgDialog(
             // temporary messages are allowed, nothing opens and the dialog stays.
             btnTempMsg?.setOnClickListener { _ ->
                 if (AppLifecycleDataStore.blacklistManager.isInBlackList(user?.id)) {
-                    ToastToolKit.showShort(R.string.user_info_block_hint)
+                    ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@setOnClickListener
                 }
                 val privacy = it.privacy
@@ -262,7 +262,7 @@ class FMMsgDialog(
                     }
                     return@setOnClickListener
                 }
-                ToastToolKit.showShort(R.string.string_disable_temp_msg_send)
+                ToastToolKit.showRes(R.string.string_disable_temp_msg_send)
             }
             btnAddFriend?.setOnClickListener { _ ->
                 ApiManager.addFriend(null, null, null, it.id, true)

@@ -60,7 +60,7 @@ class FMNoticeDialog(context: Context,
             val notice = mEtNotice.text.toString()
             // The callback gives (result, error); the handlers take them in the order (error,
             // result).
-            VoiceApiManager.setRoomNotice(roomId, notice) { s, e -> onSaveResult(e, s, this) }
+            VoiceApiManager.setRoomNotice(roomId, notice) { e, s -> onSaveResult(e, (s as String?), this) }
         }
     }
 
@@ -80,7 +80,7 @@ class FMNoticeDialog(context: Context,
     }
 
     private fun loadLeftData() {
-        VoiceApiManager.getRoomNotice({ s, e -> onLoadResult(e, s, this) }, roomId)
+        VoiceApiManager.getRoomNotice({ e, s -> onLoadResult(e, (s as String?), this) }, roomId)
     }
 
     private fun noEditable() {

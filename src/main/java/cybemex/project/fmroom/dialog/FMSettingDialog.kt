@@ -84,7 +84,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
                     }
 
                     override fun getRoomUpSeatRight(): Int {
-                        return dialog.mFMContext?.roomUpSeatRight!!
+                        return dialog.mFMContext?.getRoomUpSeatRight()!!
                     }
 
                     override fun getOnLineUsers(): MutableList<*> {
@@ -219,7 +219,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         // applyDeedControl reaches the row through a safe call.
         if (mFMContext != null && mFMContext!!.isRoomLocked()) {
             val roomId = mFMContext!!.roomId
-            ApiManager.getRoomActiveInfo({ deedControl, ex -> handleDeedControlLoaded(this, deedControl, ex) }, roomId)
+            ApiManager.getRoomActiveInfo({ ex, deedControl -> handleDeedControlLoaded(this, (deedControl as RoomDeedControl?), ex) }, roomId)
         }
         // initView must run before initListener, which asserts that the looked-up rows are
         // non-null. The layout must therefore contain every id except the deed-sum and welcome

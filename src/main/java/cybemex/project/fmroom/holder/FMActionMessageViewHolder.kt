@@ -66,7 +66,7 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                 // it is turned back on only on error.
                 clickRoomContext?.getRoomLiveData()?.value?.let { user ->
                     contentView.isClickable = false
-                    ApiManager.addFollower({ t, e ->
+                    ApiManager.addFollower({ e, t ->
                         // the result arrives off the main thread
                         UIActuator.post {
                             if (e != null) {
@@ -75,7 +75,7 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                                 // success, the listener from toFollowed() handles further taps.
                                 contentView.isClickable = true
                             } else {
-                                ToastToolKit.showSafe(t)
+                                ToastToolKit.showSafe(t as String?)
                                 clickRoomContext.setMuteAll(true)
                                 toFollowed()
                                 RxToolKit.post(FMRoomFollowedEvent())

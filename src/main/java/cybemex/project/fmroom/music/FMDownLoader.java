@@ -11,8 +11,8 @@ import com.garteria.StreamUtils;
 import com.garteria.ToastHelper;
 import com.garteria.transport.ConnectionHelper;
 import com.AppResources;
-import com.core.base.Destroyable;
-import com.core.base.DataModel;
+import com.mirezo.action.Destroyable;
+import com.mirezo.action.Keepable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ import cybemex.project.voice.ds.Queue;
  * Keeps at most MAX_DOWNLOAD downloads running; further requests wait in tasks until a running one
  * finishes or is cancelled. The queues are static, so all instances share them.
  */
-public class FMDownLoader implements Destroyable, DataModel {
+public class FMDownLoader implements Destroyable, Keepable {
     private static final String TAG = "FMDownLoader";
     private static final int MAX_DOWNLOAD = 8;
     private static Queue<DownloadTask> tasks = new Queue<>();

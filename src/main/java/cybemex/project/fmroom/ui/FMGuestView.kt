@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.ui
 
+import androidx.lifecycle.MutableLiveData
 import android.graphics.PointF
 import android.text.TextUtils
 import android.util.SparseArray
@@ -779,7 +780,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         val serverActionRoomChat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomChat::class.java, bean.payload.toString())
         serverActionRoomChat.msgUser = serverActionRoomChat.uinfo
         mFMRoomContext.showRoomChat(serverActionRoomChat)
-        mSafeHandler.post { updateRoomPopular(serverActionRoomChat) }
+        mSafeHandler.post { updateRoomPopular((serverActionRoomChat as ServerActionRoomChat?)) }
         val gift = serverActionRoomChat.gift
         gift?.pinfo = serverActionRoomChat.pinfo
         gift?.uinfo = serverActionRoomChat.uinfo
@@ -1034,7 +1035,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     }
 
     private fun updateRoomPopular(action: ServerActionRoomChat?) {
-        mFMRoomContext.getRoomPopular().k(action?.gift?.popular ?: 0L)
+        (mFMRoomContext.getRoomPopular() as MutableLiveData<Long>).value = action?.gift?.popular ?: 0L
     }
 
 

@@ -1121,7 +1121,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
 
     fun updateEmotionButtonStatus() {
         // Uses the "new" icon if any emotion item is new. A missing list gives the plain icon.
-        GlobalUserState.getEmotions()?.list?.let {
+        GlobalUserState.getGlobalState().getEmotions()?.list?.let {
             if (it.any { emojiItem -> emojiItem.is_new }) {
                 ivEmoji?.setImageResource(R.drawable.ic_voice_emotion_new)
             } else {

@@ -377,7 +377,7 @@ class FMMultiNoticeView(private val contentView: View,
 
     private fun updateLotteryConfig() {
         val roomId = mFMRoomContext.roomId
-        ApiManager.getLotteryConfig({ result, e -> onLotteryConfigLoaded(this, result, e) }, roomId)
+        ApiManager.getLotteryConfig({ e, result -> onLotteryConfigLoaded(this, (result as String?), e) }, roomId)
     }
 
     private fun updateLotteryStatus(canLottery: Boolean) {
@@ -532,7 +532,7 @@ class FMMultiNoticeView(private val contentView: View,
                 // The stored config is replaced only on success. On error the previous config and
                 // icon stay in place. The view work is posted through UIActuator rather than done
                 // inside the callback.
-                multiNoticeView.mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, result)
+                multiNoticeView.mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, result) as LotteryConfig)
                 UIActuator.post(Runnable { applyLotteryConfig(multiNoticeView) })
             }
         }

@@ -473,7 +473,7 @@ class FMNoticeView(private val contentView: View,
             override fun onCallInCancel(cancelCallIn: ServerActionCancelCallIn) {
                 if (mFMRoomContext.isMaster()) {
                     if (mCallInNoticeView?.parent != null) {
-                        if (TextUtils.equals(mCallInNoticeView?.curUserId, cancelCallIn.user_id)) {
+                        if (TextUtils.equals(mCallInNoticeView?.getCurUserId(), cancelCallIn.user_id)) {
                             removeCallInNoticeView()
                             mFMRoomContext.resetCallIn()
                         }

@@ -292,9 +292,9 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     private fun roomPendantConfig() {
         // Failed requests are dropped silently. Results are applied through mFMRoomContext.post
         // rather than inside the callback.
-        ApiManager.getRoomLinkList({ bean, e ->
+        ApiManager.getRoomLinkList({ e, bean ->
             if (e == null) {
-                mFMRoomContext.post { setRoomPendand(bean) }
+                mFMRoomContext.post { setRoomPendand(bean as RoomPendantBean?) }
             }
         }, "fm")
     }

@@ -32,11 +32,11 @@ object BattleApiManager {
     fun getModeConfig(result: ApiResult<SudBattleModeConfigBean>?, gameType: String) {
         // gameType is inserted into the query as-is, so it must already be URL-safe.
         val path = "/game/sud_battle_mode_config?game_type=$gameType"
-        val task = RequestTask.newBuilder()
-                .setIsGet(true)
-                .setPath(path)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallBack(object : RequestTaskCallBack {
+        val task = RequestTask.newBuilder().apply {
+                isGet = true
+                this.path = path
+                token = GlobalUserState.getGlobalState().token
+                callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         // Network errors never show a toast here. With a null result, the error is
                         // dropped entirely.
@@ -67,7 +67,8 @@ object BattleApiManager {
                         }
                     }
 
-                }).build()
+                }
+            }.build()
 
         task.submit()
     }
@@ -99,12 +100,12 @@ object BattleApiManager {
         }
 
         val path = "/game/sud_battle_mode_config"
-        val task = RequestTask.newBuilder()
-                .setIsGet(false)
-                .setPath(path)
-                .setBody(bodyJo)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallBack(object : RequestTaskCallBack {
+        val task = RequestTask.newBuilder().apply {
+                isGet = false
+                this.path = path
+                body = bodyJo
+                token = GlobalUserState.getGlobalState().token
+                callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
 
                     }
@@ -119,7 +120,8 @@ object BattleApiManager {
 
                     }
 
-                }).build()
+                }
+            }.build()
 
         task.submit()
     }
@@ -135,13 +137,13 @@ object BattleApiManager {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        RequestTask.newBuilder()
-                .setIsGet(false)
-                .setPath("/room/hig/sud_battle/team/create_or_get")
-                .setBody(bodyJo)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallBack(GetTeamCreateOrGetCallback(TeamCreateOrGetCallback(callback)))
-                .build()
+        RequestTask.newBuilder().apply {
+                isGet = false
+                path = "/room/hig/sud_battle/team/create_or_get"
+                body = bodyJo
+                token = GlobalUserState.getGlobalState().token
+                this.callback = GetTeamCreateOrGetCallback(TeamCreateOrGetCallback(callback))
+            }.build()
                 .submit()
     }
 

@@ -115,6 +115,7 @@ object MiniGameManager {
         }
     }
 
+    @JvmStatic
     fun deleteRecursively(file: File) {
         if (file.isDirectory) {
             file.listFiles().forEach { deleteRecursively(it) }
@@ -130,6 +131,7 @@ object MiniGameManager {
         deleteGameFiles(gameType)
     }
 
+    @JvmStatic
     fun downloadAndLoad(targetPath: String, gameType: String, gameUrl: String, observer: MiniGameLoadObserver?) {
         val targetFile = File(targetPath)
         if (targetFile.exists()) {
@@ -169,6 +171,7 @@ object MiniGameManager {
         loadGame(gameType, observer)
     }
 
+    @JvmStatic
     fun isZipValid(gameType: String, gameUrl: String): Boolean {
         log("CheckZipData:$gameType url:$gameUrl")
         val zipPath = getGameFolderPath(gameType) + gameType + ".zip"
@@ -196,6 +199,7 @@ object MiniGameManager {
     }
 
 
+    @JvmStatic
     fun deleteGameFiles(gameType: String) {
         PLog.logInfo(TAG, "DeleteMiniGameFile: $gameType")
         try {
@@ -205,6 +209,7 @@ object MiniGameManager {
         }
     }
 
+    @JvmStatic
     fun loadGame(gameType: String, observer: MiniGameLoadObserver?) {
         observer?.onUnzipStart()
         try {
@@ -228,6 +233,7 @@ object MiniGameManager {
         startLocalServer(gameType, observer)
     }
 
+    @JvmStatic
     fun acquireServer(gameType: String, gameUrl: String, observer: MiniGameLoadObserver?, cacheCheck: Boolean) {
         val existing = serverEntries[gameType]
         if (existing != null) {
@@ -239,6 +245,7 @@ object MiniGameManager {
         }
     }
 
+    @JvmStatic
     fun releaseServer(gameType: String) {
         val entry = serverEntries[gameType] ?: return
         entry.refCount--
@@ -248,18 +255,22 @@ object MiniGameManager {
         }
     }
 
+    @JvmStatic
     fun getGameFolderPath(gameType: String): String {
         return StorageToolKit.GetStoragePath(Environment.app, "mini_game") + File.separator + gameType + File.separator
     }
 
+    @JvmStatic
     fun getGamePath(gameType: String): String {
         return StorageToolKit.GetStoragePath(Environment.app, "mini_game") + File.separator + gameType
     }
 
+    @JvmStatic
     fun getGameDataPath(gameType: String): String {
         return getGameFolderPath(gameType) + "data" + File.separator + gameType + File.separator
     }
 
+    @JvmStatic
     fun log(message: String) {
         PLog.debug(TAG, message)
     }
@@ -311,6 +322,7 @@ object MiniGameManager {
     }
 
     @Throws(FileNotFoundException::class)
+    @JvmStatic
     fun verifyManifest(gameType: String): Boolean {
         val gson = GsonParser.getGson()
         val fest = gson.fromJson(JSONFileToolKit.readJsonFile(getGameDataPath(gameType), gameType + "_manifest"), MiniGameMainFest::class.java)
@@ -368,6 +380,7 @@ object MiniGameManager {
         return true
     }
 
+    @JvmStatic
     fun startLocalServer(gameType: String, observer: MiniGameLoadObserver?) {
         releaseServer(gameType)
         val path = "/$gameType/"

@@ -48,7 +48,7 @@ class SpyRoomMessageListAdapter : RecyclerView.Adapter<SpyRoomMessageListAdapter
          * voice_tag_other. Reflection failures are printed, not thrown.
          */
         fun getVoiceTagResId(seatNumber: Int): Int {
-            if (seatNumber >= 1 && seatNumber <= SpyRoomConfig.getMaxChair()) {
+            if (seatNumber >= 1 && seatNumber <= SpyRoomConfig.maxChair) {
                 try {
                     val field = R.mipmap::class.java.getDeclaredField("voice_tag_" + seatNumber)
                     return field.getInt(null)

@@ -202,7 +202,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
      * players with 8 chairs.
      */
     private fun isFull(): Boolean {
-        return spyRoomContext.datasource.getPlayers().size >= SpyRoomConfig.getMaxChair()
+        return spyRoomContext.datasource.getPlayers().size >= SpyRoomConfig.maxChair
     }
 
     private fun refreshUI() {
@@ -346,7 +346,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
             if (!isFull()) {
                 SpyRoomSocketHelper.sendEvent("up_seat", JSONObject())
             } else {
-                ToastToolKit.showShort(R.string.str_spy_room_full)
+                ToastToolKit.showRes(R.string.str_spy_room_full)
             }
         }
     }

@@ -332,7 +332,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
             }
 
             override fun handleSpeak(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val position = spyRoomMessenger.getPayload().optInt(SpyRoomConstants.POSITION)
+                val position = spyRoomMessenger.payload.optInt(SpyRoomConstants.POSITION)
                 // Only speak events for this user's own seat are forwarded. Other seats are
                 // ignored.
                 if (SpyRoomHelper.isSelf(position)) {
@@ -342,7 +342,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
             }
 
             override fun handleUnSpeak(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val position = spyRoomMessenger.getPayload().optInt(SpyRoomConstants.POSITION)
+                val position = spyRoomMessenger.payload.optInt(SpyRoomConstants.POSITION)
                 if (SpyRoomHelper.isSelf(position)) {
                     RxToolKit.Emit(ViewEvent.SpeakViewEvent(1))
                 }

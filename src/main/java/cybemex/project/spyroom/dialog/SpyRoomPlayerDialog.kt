@@ -280,7 +280,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
             try {
                 val userId = mUser.getUserId()
                 ApiManager.getUserInfoWithStatus(
-                        { result, error -> loadUserInfoResult(result, error) },
+                        { error, result -> loadUserInfoResult((result as UserInfoResult?), error) },
                         "dialog",
                         userId,
                         false
@@ -554,8 +554,8 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
         // at the end is sent right after the request is issued, whatever the outcome.
         ApiManager.addFriend(
                 { _ -> this.runSafely { dismiss() } },
-                { message -> ToastToolKit.showSafe(message) },
-                { message -> ToastToolKit.showSafe(message) },
+                { message -> ToastToolKit.showSafe((message as String)) },
+                { message -> ToastToolKit.showSafe((message as String)) },
                 mUser.userId,
                 true
         )

@@ -35,7 +35,7 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
                     item.localUrl = path!!
                     item.url = ""
                     item.type = "cover"
-                    item.loading = true
+                    item.isLoading = true
                     activity.mCurUpLoadingItem = item
                 } else {
                     val item = VoiceRoomBackGroundItem()
@@ -43,7 +43,7 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
                     item.localUrl = path!!
                     item.url = ""
                     item.type = "custom"
-                    item.loading = true
+                    item.isLoading = true
                     // Same condition as in UploadCompletion, so the adapter row replaced here
                     // matches the server image replaced there.
                     if (activity.isNeedReplaceRoom() && activity.mFirstCustomUpLoadItem != null) {
@@ -60,7 +60,7 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
                 }
                 // 获取七牛上传 token
                 ApiManager.getImageToken(
-                    { result, e -> postUploadTokenResult(activity, file, result, e) }, activity.mRoomId
+                    { e, result -> postUploadTokenResult(activity, file, result as UpLoadTokenResult, e) }, activity.mRoomId
                 )
             }
         }

@@ -296,7 +296,7 @@ public class RedpacketActivity extends SafeActivity {
                         .append("id=")
                         .append(roomId)
                         .append("&inviter=")
-                        .append(GlobalUserState.INSTANCE.getUserUid());
+                        .append(GlobalUserState.getGlobalState().getUserUid());
 
                 if (!password.equals("")) {
                     stringBuilder.append("&")

@@ -200,7 +200,7 @@ class RoomTitleActivity : BaseActivity() {
                         "",
                         null
                     ) { _, msg ->
-                        ToastToolKit.showShort(msg)
+                        ToastToolKit.showSafe(msg)
                     }
                 }
 

@@ -71,10 +71,10 @@ class UploadCompletion(private val activity: VoiceRoomBackGroundActivity) : UpCo
                             activity.mFirstCustomUpLoadItem!!.id,
                             url,
                             key,
-                            { s, e -> postUploadResultFromReplace(activity, s, e) }
+                            { e, s -> postUploadResultFromReplace(activity, s as String?, e) }
                         )
                     } else {
-                        VoiceApiManager.addRoomImage(activity.mRoomId, key, url, { s, e -> postUploadResult(activity, s, e) })
+                        VoiceApiManager.addRoomImage(activity.mRoomId, key, url, { e, s -> postUploadResult(activity, s as String?, e) })
                     }
                 }
 

@@ -129,7 +129,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         mCoverView.setOnClickListener {
             // Cover and photo uploads share this guard, so only one upload runs at a time.
             if (mCurUpLoadingItem != null) {
-                ToastToolKit.f(R.string.str_upload_cur_is_uploading)
+                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
                 return@setOnClickListener
             }
             beginSelectUpLoadCover()
@@ -147,7 +147,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         mCoverAdd = findViewById(R.id.item_cover_add)
         mCoverAdd.setOnClickListener {
             if (mCurUpLoadingItem != null) {
-                ToastToolKit.f(R.string.str_upload_cur_is_uploading)
+                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
                 return@setOnClickListener
             }
             beginSelectUpLoadCover()
@@ -171,7 +171,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
             val item = mCustomAdapter.getItem(position)
             // The selected background cannot be deleted.
             if (item.selected) {
-                ToastToolKit.f(R.string.str_private_room_background_selected_delete_error)
+                ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)
                 return@setOnItemLongClickListener true
             }
             // Loading items and the add placeholder ignore long press.
@@ -193,11 +193,11 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
             }
             if (item.isAddPlaceHolder) {
                 if (mCurUpLoadingItem != null) {
-                    ToastToolKit.f(R.string.str_upload_cur_is_uploading)
+                    ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
                     return@setOnItemClickListener
                 }
                 if (!mUpLoadTimeController.canUpLoad()) {
-                    ToastToolKit.f(R.string.str_upload_time_limit)
+                    ToastToolKit.showRes(R.string.str_upload_time_limit)
                 } else {
                     beginSelectUpLoadPhoto()
                 }
@@ -231,7 +231,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 // The error path closes the screen itself.
                 mCanExit = false
                 if (e != null) {
-                    ToastToolKit.g(e.message)
+                    ToastToolKit.showSafe(e.message)
                     closeActivity()
                     return@runOnUiThreadSafely
                 }
@@ -382,7 +382,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                             if (e == null) {
                                 mCustomAdapter.remove(item)
                             } else {
-                                ToastToolKit.g(e.message)
+                                ToastToolKit.showSafe(e.message)
                             }
                         }
                     }
@@ -413,7 +413,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                                     mCoverId = ""
                                     mCoverUri = ""
                                 } else {
-                                    ToastToolKit.g(e.message)
+                                    ToastToolKit.showSafe(e.message)
                                 }
                             }
                         }
@@ -503,12 +503,12 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
             }
             closeActivity()
         } else {
-            ToastToolKit.f(R.string.str_private_room_background_need_selected)
+            ToastToolKit.showRes(R.string.str_private_room_background_need_selected)
         }
     }
 
     private fun noActionPermission() {
-        ToastToolKit.f(R.string.str_private_room_custom_background_no_permission)
+        ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
     }
 
     /**

@@ -158,8 +158,8 @@ class VoiceRoomRankActivity : BaseRoomActivity() {
     private fun loadData() {
         // The two requests run independently, and each fills only its own tab, so one failing
         // leaves the other intact.
-        VoiceApiManager.getRoomSenderPopRank({ result, e -> onPopularityLoaded(this, result, e) }, VoiceRoomConfig.getRoomId())
-        VoiceApiManager.getRoomFansRank({ result, e -> onFansRankLoaded(this, result, e) }, VoiceRoomConfig.getRoomId())
+        VoiceApiManager.getRoomSenderPopRank({ e, result -> onPopularityLoaded(this, (result as VoiceRoomPopularityBean?), e) }, VoiceRoomConfig.getRoomId())
+        VoiceApiManager.getRoomFansRank({ e, result -> onFansRankLoaded(this, (result as VoiceRoomFansRankBean?), e) }, VoiceRoomConfig.getRoomId())
     }
 
     private fun updateActivityBg() {

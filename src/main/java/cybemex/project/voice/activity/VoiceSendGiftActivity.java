@@ -168,9 +168,9 @@ public class VoiceSendGiftActivity extends SafeActivity implements
         // it is never added twice.
         if (!isFinishing()) {
             if (vipHintDialogFragment != null && !vipHintDialogFragment.isAdded()) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().d();
-                fragmentTransaction.i(0, vipHintDialogFragment, VIP_HINT_TAG, 1);
-                fragmentTransaction.e();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(0, vipHintDialogFragment, VIP_HINT_TAG);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -326,7 +326,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
     private void addFragment() {
         mBottomLayout.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        exhibitionsFragment = (ExhibitionsFragment) fragmentManager.C(TAG);
+        exhibitionsFragment = (ExhibitionsFragment) fragmentManager.findFragmentByTag(TAG);
         // A new fragment is only built when none is found under TAG, and only a new one is
         // registered as a select observer, so an existing fragment is not registered twice.
         if (exhibitionsFragment == null) {
@@ -360,10 +360,10 @@ public class VoiceSendGiftActivity extends SafeActivity implements
         if (exhibitionsFragment.isAdded()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.d();
-        fragmentTransaction.i(R.id.fl_fragment_container, exhibitionsFragment, TAG, 1);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fl_fragment_container, exhibitionsFragment, TAG);
 
-        fragmentTransaction.e();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void initData() {

@@ -115,7 +115,7 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
             // Clearing the model flag keeps the badge hidden on later rebinds, since
             // onBindViewHolder reads newType.
             emotionGroup.newType = false;
-            GlobalUserState.INSTANCE.setEmotions(result);
+            GlobalUserState.getGlobalState().setEmotions(result);
         });
     }
 }

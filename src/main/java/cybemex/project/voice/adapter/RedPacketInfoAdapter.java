@@ -52,7 +52,7 @@ public class RedPacketInfoAdapter extends BaseAdapter {
                 // valid. Only the first name match is moved.
                 for (int i = 0; i < size; i++) { // move myself
                     if (mRedPacketInfo.get(i).name != null &&
-                            mRedPacketInfo.get(i).name.equals(GlobalUserState.INSTANCE.getUserName())) {
+                            mRedPacketInfo.get(i).name.equals(GlobalUserState.getGlobalState().getUserName())) {
                         final VoiceRedPacketInfoBean.Getter getter = mRedPacketInfo.get(i);
                         mRedPacketInfo.remove(i);
                         mRedPacketInfo.add(0, getter);    // put it into first

@@ -411,7 +411,7 @@ public class VoiceApiManager {
      * pre_image_id and image_id are both sent. Success reports an empty string payload and ignores
      * the response body.
      */
-    public static void replaceRoomImage(String roomId, String preImageId, String url, String imageId, final VoiceRoomBackGroundCallback callback) {
+    public static void replaceRoomImage(String roomId, String preImageId, String url, String imageId, final ApiResult callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("room_id", roomId);

@@ -99,7 +99,7 @@ public class AnonymousThrowableManagerImpl implements View.OnClickListener, View
     private static void onThrowSuccess(int code, String message) {}
 
     private static void onThrowFailed(int code, String message) {
-        ToastToolKit.showShort(message);
+        ToastToolKit.showSafe(message);
     }
 
     private void preThrow() {

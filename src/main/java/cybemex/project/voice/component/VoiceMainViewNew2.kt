@@ -281,7 +281,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         try {
             // The like count is raised locally by one, starting from 0 when no like data exists;
             // any failure is logged and the thumb message is skipped.
-            val data = VoiceRoomDataSourceManager.getInstance().roomLike.d()
+            val data = VoiceRoomDataSourceManager.getInstance().roomLike.value
             var like = 0L
             data?.likeCount?.let {
                 like = it
@@ -356,7 +356,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         gift.display_type = "com"
         // Falls back to 0 when the user id is not numeric or cannot be read.
         gift.from = try {
-            GlobalUserState.getUserId().toIntOrNull() ?: 0
+            GlobalUserState.getGlobalState().getUserId().toIntOrNull() ?: 0
         } catch (e: Throwable) {
             0
         }
@@ -1198,7 +1198,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun hideAllPkVoteBtn() {
         voiceMainViewUI?.let {
-            it.roomChairS?.apply {
+            it.getRoomChairS()?.apply {
                 // SparseArray keys need not be contiguous, so the chairs are walked by index.
                 for (index in 0 until this.size()) {
                     val key = this.keyAt(index)
@@ -1211,14 +1211,14 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun initData() {
         // The adapter is attached before toBottom so the scroll applies to the shown list.
-        adapter = VoiceMessageAdapter("VoiceMain", mContext, voiceMainViewUI?.recyclerView, VoiceRoomDataSourceManager.getInstance().roomAllMessage, voiceMainViewUI?.tvNewMessageTips, 2)
+        adapter = VoiceMessageAdapter("VoiceMain", mContext, voiceMainViewUI?.recyclerView, VoiceRoomDataSourceManager.getInstance().roomAllMessage, voiceMainViewUI?.getTvNewMessageTips(), 2)
         initScrollListener()
         voiceMainViewUI?.recyclerView?.adapter = adapter
         adapter?.toBottom()
-        voiceMainViewUI?.drawerView?.setNewData(mExpandViewData)
+        voiceMainViewUI?.getDrawerView()?.setNewData(mExpandViewData)
         // Dragging sets the touch-speaking state and idle clears it. Settling leaves the state
         // unchanged, and nothing happens while mViewContext is null.
-        voiceMainViewUI?.drawerView?.setRVOnTouchListener(object : RecyclerView.OnScrollListener() {
+        voiceMainViewUI?.getDrawerView()?.setRVOnTouchListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (mViewContext == null) {
@@ -1285,7 +1285,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 }
 
                 override fun getRoomChairs(): SparseArray<RoomChair>? {
-                    return voiceMainViewUI?.roomChairS
+                    return voiceMainViewUI?.getRoomChairS()
                 }
 
                 // A new empty array is returned, so the helper sees no guest chairs here.
@@ -1318,7 +1318,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     private fun initListener() {
-        voiceMainViewUI?.tvNewMessageTips?.setOnClickListener { view ->
+        voiceMainViewUI?.getTvNewMessageTips()?.setOnClickListener { view ->
             scrollToBottomClick(this, view)
         }
     }
@@ -1677,7 +1677,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         val isMaster = if (item == null) {
             false
         } else {
-            TextUtils.equals(GlobalUserState.userId, item.id)
+            TextUtils.equals(GlobalUserState.getGlobalState().userId, item.id)
         }
         vmvn.voiceMainViewUI?.refreshClearMsg(isMaster)
     }
@@ -1748,16 +1748,16 @@ class VoiceMainViewNew2(private val mContext: Context,
             vmvn.mExpandViewData.add(vmvn.mHigAction)
         }
         vmvn.voiceMainViewUI?.let {
-            it.drawerView?.setWidth()
+            it.getDrawerView()?.setWidth()
         }
         // A null topic or a missing now falls back to 0, and 0 or less never reaches the drawer.
         val time = VoiceTopicManager.getInstance().topic?.now ?: 0L
         if (time > 0L) {
-            vmvn.voiceMainViewUI?.drawerView?.setServerTime(time)
+            vmvn.voiceMainViewUI?.getDrawerView()?.setServerTime(time)
         }
         // Notified only after the width and server time are set, so the rebuilt rows bind with
         // both.
-        vmvn.voiceMainViewUI?.drawerView?.notifyDataSetChanged()
+        vmvn.voiceMainViewUI?.getDrawerView()?.notifyDataSetChanged()
         // This follow-up runs 200 ms after every rebuild, including one that leaves the list
         // empty.
         vmvn.safeHandler.postDelaySafely(VoiceMainViewRunnable(vmvn, 2), 200)
@@ -1875,7 +1875,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         if (VoiceRoomConfig.isIsKTV()) {
             if (!mExpandViewData.contains(mHigAction)) {
                 mHigAction.updateHigState(0, KTV_ICON)
-                voiceMainViewUI?.drawerView?.addData(mHigAction)
+                voiceMainViewUI?.getDrawerView()?.addData(mHigAction)
                 return
             } else {
                 mExpandViewData.forEach {
@@ -1904,7 +1904,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                         }
                     } else {
                         mHigAction.updateHigState(0, clientActionRoomGameState.gameIconSmall)
-                        voiceMainViewUI?.drawerView?.addData(mHigAction)
+                        voiceMainViewUI?.getDrawerView()?.addData(mHigAction)
                         voiceMainViewUI?.setLivVoiceHig(clientActionRoomGameState.gameIconSmall)
                     }
                 } else {
@@ -1913,7 +1913,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                         for (action in mExpandViewData) {
                             if (action is HigAction) {
-                                voiceMainViewUI?.drawerView?.notifyItemRemoved(mExpandViewData.indexOf(action))
+                                voiceMainViewUI?.getDrawerView()?.notifyItemRemoved(mExpandViewData.indexOf(action))
                                 break
                             }
                         }
@@ -1930,7 +1930,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                         } else {
                             mHigAction.updateHigState(1, "")
                             voiceMainViewUI?.hideLivVoiceHig()
-                            voiceMainViewUI?.drawerView?.addData(mHigAction)
+                            voiceMainViewUI?.getDrawerView()?.addData(mHigAction)
                         }
                     }
                 }
@@ -1938,7 +1938,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 //关闭掉小游戏,直接移除
                 for (action in mExpandViewData) {
                     if (action is HigAction) {
-                        voiceMainViewUI?.drawerView?.notifyItemRemoved(mExpandViewData.indexOf(action))
+                        voiceMainViewUI?.getDrawerView()?.notifyItemRemoved(mExpandViewData.indexOf(action))
                         break
                     }
                 }
@@ -1951,7 +1951,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     // The PK action's index is saved before removal so that a later call outside
                     // dating mode can put it back in the same slot.
                     mPKSize = mExpandViewData.indexOf(it)
-                    voiceMainViewUI?.drawerView?.notifyItemRemoved(mExpandViewData.indexOf(it))
+                    voiceMainViewUI?.getDrawerView()?.notifyItemRemoved(mExpandViewData.indexOf(it))
                     // The loop returns right after removing the item, so iteration never continues
                     // over the changed list.
                     mExpandViewData.remove(it)
@@ -1960,12 +1960,12 @@ class VoiceMainViewNew2(private val mContext: Context,
             }
         } else if (mPKLiveAction != null && !mExpandViewData.contains(mPKLiveAction!!)) {
             // The entry is re-inserted at the saved index, which is 0 if it was never removed.
-            voiceMainViewUI?.drawerView?.addData(mPKLiveAction!!, mPKSize)
+            voiceMainViewUI?.getDrawerView()?.addData(mPKLiveAction!!, mPKSize)
         }
     }
 
     private fun relationConfig() {
-        if (GlobalUserState.isOpenNexus()) {
+        if (GlobalUserState.getGlobalState().isOpenNexus()) {
             FunctionBoxManager.updateRelationStatus(true)
 
         } else {
@@ -2045,7 +2045,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     private fun resetChairs() {
-        val roomChairs = voiceMainViewUI?.roomChairS
+        val roomChairs = voiceMainViewUI?.getRoomChairS()
         if (roomChairs != null) {
             val size = roomChairs.size()
             for (i in 0 until size) {
@@ -2286,9 +2286,9 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun updateLotteryConfig() {
         val roomId = VoiceRoomConfig.getRoomId()
-        ApiManager.getLotteryConfig({ json, e ->
+        ApiManager.getLotteryConfig({ e, json ->
             if (e == null) {
-                mLotteryConfig = GsonTurnToolKit.turn(LotteryConfig::class.java, json)
+                mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, json as String?) as LotteryConfig)
                 // The UI update is posted through mSafeHandler rather than done inside the API
                 // callback. On error nothing changes, and mLotteryConfig stays uninitialized if no
                 // request has succeeded.
@@ -3594,7 +3594,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             }
             voiceMainViewUI?.showMasterUI()
             if (VoiceRoomConfig.needChangeUI()) {
-                val chairs = voiceMainViewUI?.roomChairS
+                val chairs = voiceMainViewUI?.getRoomChairS()
                 if (chairs != null) {
                     for (i in 0 until chairs.size()) {
                         val position = chairs.keyAt(i)
@@ -3820,7 +3820,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDrawViewProgressUpdate(event: ActivityEvent.DrawerViewProgressUpdateEvent) {
-        voiceMainViewUI?.drawerView?.updateProgress(event.type, event.progress)
+        voiceMainViewUI?.getDrawerView()?.updateProgress(event.type, event.progress)
     }
 
     // ── Debug-only perf actions ────────────────
@@ -4047,7 +4047,7 @@ class VoiceMainViewNew2(private val mContext: Context,
      * The argument is not used; any update refreshes the drawer list.
      */
     override fun onUpdate(i: Int) {
-        voiceMainViewUI?.drawerView?.notifyDataSetChanged()
+        voiceMainViewUI?.getDrawerView()?.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.garteria.Logger;
-import com.base.api.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.effect.emoticon.EffectEvent;
 import cybemex.project.common.engine.OrbitEngineManager;

@@ -16,7 +16,7 @@ import com.garteria.EventPoster;
 import com.garteria.ToolkitLogger;
 import com.garteria.view.AIGCServiceCore;
 
-import lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import musicplayer.MusicPlayerEvents;
 

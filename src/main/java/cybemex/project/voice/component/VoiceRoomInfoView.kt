@@ -137,7 +137,7 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
         if (item != null) {
             // The user counts as master only when the current user id equals the item id. A null
             // item counts as not master.
-            newMaster = TextUtils.equals(GlobalUserState.userId, item.id)
+            newMaster = TextUtils.equals(GlobalUserState.getGlobalState().userId, item.id)
         }
         showMasterStatus(newMaster)
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.R;
 import com.garteria.ImageLoader;
 import com.garteria.transport.TransportHelper;
-import com.base.api.Destroyable;
+import com.mirezo.action.Destroyable;
 import com.base.api.SocketUIListener;
 
 import cybemex.project.common.CurrentRoomHolder;

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.LogStringUtils
 import unnamed.MessageFormatUtil
 
-class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCallback(), VoiceTouchSpeakingStatusListener {
+class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback(), VoiceTouchSpeakingStatusListener {
 
     private var mRoomViewContext: VoiceRoomViewContext
 
@@ -275,7 +275,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RedpacketEvent.PacketWordEvent) {
-        RoomSocketEngineHelper.sendChatMessage(event.packetWord, mRoomViewContext.bulletOpen, null) { _, msg ->
+        RoomSocketEngineHelper.sendChatMessage(event.packetWord, mRoomViewContext.getBulletOpen(), null) { _, msg ->
             ToastToolKit.showSafe(msg)
         }
     }
@@ -1288,7 +1288,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
     }
 
     private fun refreshSongInfo() {
-        if (musicPlayContext.songInfoVisiable) {
+        if (musicPlayContext.getSongInfoVisiable()) {
             albumView?.showSongInfo()
         } else {
             albumView?.hideSongInfo()
@@ -1303,7 +1303,7 @@ class VoiceRoomView(private val mRoomRootView: View) : ViewPager2.OnPageChangeCa
         if (editable) {
             albumView?.editable(false)
         } else {
-            if (musicPlayContext.canPlaySong() && musicPlayContext.isPlayingMusic && musicPlayContext.songInfoVisiable) {
+            if (musicPlayContext.canPlaySong() && musicPlayContext.isPlayingMusic && musicPlayContext.getSongInfoVisiable()) {
                 albumView?.editable(true)
             } else {
                 albumView?.editable(false)

@@ -182,7 +182,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
             }
         } else {
             String roomId = VoiceRoomConfig.getRoomId();
-            VoiceApiManager.getAudioConfig((response, e) -> handleTopicResult(response, e), roomId);
+            VoiceApiManager.getAudioConfig((e, response) -> handleTopicResult((String) response, e), roomId);
         }
         // The socket handler is added once, on a fresh entry only. destroy() removes it and nulls
         // the field, so a later fresh entry adds a new one.

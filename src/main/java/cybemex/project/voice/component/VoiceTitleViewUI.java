@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.garteria.ImageLoader;
-import com.common.base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import java.util.Collections;
 import java.util.List;

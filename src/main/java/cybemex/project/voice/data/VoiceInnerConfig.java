@@ -333,7 +333,7 @@ public class VoiceInnerConfig {
         if (sidebarButton == null) {
             sidebarButton = new MutableLiveData<>();
         }
-        sidebarButton.l(list);
+        sidebarButton.postValue(list);
     }
 
     /**

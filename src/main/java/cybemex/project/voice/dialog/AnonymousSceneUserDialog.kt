@@ -120,7 +120,7 @@ class AnonymousSceneUserDialog(
     @SuppressLint("SetTextI18n")
     private fun initData() {
         ApiManager.getUserInfoWithStatus(
-            { result, e -> onUserInfoLoaded(this, result, e) }, "dialog", mId, false
+            { e, result -> onUserInfoLoaded(this, (result as UserInfoResult?), e) }, "dialog", mId, false
         )
 
         // Photos scroll horizontally only; vertical scrolling is turned off so the strip does not
@@ -233,7 +233,7 @@ class AnonymousSceneUserDialog(
         // are the master. The room master sees them for anyone else. An admin sees them for
         // everyone except the master.
         when {
-            TextUtils.equals(result.id, GlobalUserState.userId) -> mMasterCtrl.visibility = View.GONE
+            TextUtils.equals(result.id, GlobalUserState.getGlobalState().userId) -> mMasterCtrl.visibility = View.GONE
             VoiceRoomDataSourceManager.getInstance().selfIsMaster() -> mMasterCtrl.visibility = View.VISIBLE
             PositionHelper.isAdmin() && !VoiceRoomDataSourceManager.getInstance().isMaster(result.id) ->
                 mMasterCtrl.visibility = View.VISIBLE
@@ -260,12 +260,12 @@ class AnonymousSceneUserDialog(
             mUserRoles,
             findViewById<TextView>(R.id.tv_vip),
             "#2d1c4c",
-            { effect -> showMedalList(this, effect) }
+            { effect -> showMedalList(this, (effect as UserInfoResult.MedalEffect)) }
         )
 
         // Blocking is offered only for a user who is not already blocked, is not you, and is not a
         // tourist.
-        if (!result.isBlock && !GlobalUserState.isSelf(result.id) && !Utils.checkUserIdIsTourist(result.id)) {
+        if (!result.isBlock && !GlobalUserState.getGlobalState().isSelf(result.id) && !Utils.checkUserIdIsTourist(result.id)) {
             mAddBlack.visibility = View.VISIBLE
         } else {
             mAddBlack.visibility = View.GONE
@@ -311,7 +311,7 @@ class AnonymousSceneUserDialog(
             findViewById(R.id.id_couple_container)
         )
         // This check uses the seat item's id, not result.id.
-        if (result.is_friend || GlobalUserState.isSelf(mUser?.id)) {
+        if (result.is_friend || GlobalUserState.getGlobalState().isSelf(mUser?.id)) {
             mAddFriend.visibility = View.GONE
         } else {
             mAddFriend.visibility = View.VISIBLE

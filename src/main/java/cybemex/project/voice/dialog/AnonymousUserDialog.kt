@@ -80,7 +80,7 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
         } else {
             mMasterCtrl.visibility = View.VISIBLE
             mTicketOut.visibility = View.GONE
-            ApiManager.getUserInfoWithStatus({ result, e -> onUserInfoLoaded(this@AnonymousUserDialog, result, e) }, "dialog", mUser?.id, false)
+            ApiManager.getUserInfoWithStatus({ e, result -> onUserInfoLoaded(this@AnonymousUserDialog, (result as UserInfoResult?), e) }, "dialog", mUser?.id, false)
         }
 
         // These checks only ever hide views. So the master controls stay visible only in a
@@ -95,7 +95,7 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
             mEloping.visibility = View.GONE
         }
 
-        if (TextUtils.equals(mUser?.id, GlobalUserState.getUserId())) {
+        if (TextUtils.equals(mUser?.id, GlobalUserState.getGlobalState().getUserId())) {
             //你可以看见自己的弹窗 但是不能对自己踢人  强制下座等等
             mMasterCtrl.visibility = View.INVISIBLE
             mLove.visibility = View.GONE
@@ -107,7 +107,7 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
 
         // Your own dialog shows your real avatar and name. For other users the display name wins,
         // then the role name, then the real name. The avatar prefers the role avatar.
-        if (GlobalUserState.isSelf(mUser?.id)) {
+        if (GlobalUserState.getGlobalState().isSelf(mUser?.id)) {
             PicassoUtils.loadIfSized(mHeadView, 150, 150, mUser?.avatar)
             mUserName.text = mUser?.name
         } else {
@@ -159,7 +159,7 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
 
         private fun updateAddFriendVisibility(result: UserInfoResult, dialog: AnonymousUserDialog) {
             // Add-friend is shown only for a user who is not already a friend and is not self.
-            if (!result.is_friend && !GlobalUserState.isSelf(dialog.mUser?.id)) {
+            if (!result.is_friend && !GlobalUserState.getGlobalState().isSelf(dialog.mUser?.id)) {
                 dialog.mAddFriend.visibility = View.VISIBLE
             } else {
                 dialog.mAddFriend.visibility = View.GONE

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garteria.Logger;
 import com.garteria.ToastHelper;
 import com.AppResources;
-import com.base.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.game.utils.DialogWindowHelper;

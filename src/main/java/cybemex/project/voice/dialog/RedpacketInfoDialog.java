@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.AppResources;
-import com.base.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.game.utils.DialogWindowHelper;

@@ -348,8 +348,8 @@ class TemporaryMsgDialog(
         ApiManager.acceptTeamRecruiting(
                 mMsg!!.room_id,
                 mMsg!!.room_type
-        ) { result, e ->
-            onAcceptResult(result, e)
+        ) { e, result ->
+            onAcceptResult((result as String?), e)
         }
     }
 

@@ -125,7 +125,7 @@ public class VoiceFreeStyleDialog extends SafeDialog implements Destroyable {
         // countdown running.
         boolean isSilence = VoiceRoomDataSourceManager.getInstance().isSilence();
         if (isSilence) {
-            ToastToolKit.showShort(R.string.str_silence_press_speak);
+            ToastToolKit.showRes(R.string.str_silence_press_speak);
             return;
         }
         accept();

@@ -297,7 +297,7 @@ public class VoiceFriendDialog extends SafeDialog {
     private void toPersonalInfoActivity() {
         // Tourist ids cannot open a profile page.
         if (Utils.checkUserIdIsTourist(mUserId)) {
-            ToastToolKit.showShort(R.string.str_login_info);
+            ToastToolKit.showRes(R.string.str_login_info);
             return;
         }
         // Reuses the fetched profile when present. result is cleared in dismiss(), so after

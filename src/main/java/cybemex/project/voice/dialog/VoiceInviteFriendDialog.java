@@ -595,7 +595,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
         // Zero rows and an empty selection give the same prompt. The selection can include friends
         // hidden by the search box, and they are invited as well.
         if (adapter.getItemCount() == 0) {
-            ToastToolKit.showShort(R.string.sytarex_friend_select);
+            ToastToolKit.showRes(R.string.sytarex_friend_select);
         } else if (!adapter.getSelected().isEmpty()) {
             String className = GlobalUserState.getGlobalState().getCurGameType();
             String gameName = VoiceRoomConfig.transferTypeToShareTitle();
@@ -607,10 +607,10 @@ public class VoiceInviteFriendDialog extends SafeDialog {
             // title as the sender.
             FriendMessageTask friendMsgTask = new FriendMessageTask(items, className, gameName, roomIdName, password, sender, 1);
             GlobalSocketEngine.INSTANCE.post(friendMsgTask);
-            ToastToolKit.showShort(R.string.sytarex_friend_send);
+            ToastToolKit.showRes(R.string.sytarex_friend_send);
             dismiss();
         } else {
-            ToastToolKit.showShort(R.string.sytarex_friend_select);
+            ToastToolKit.showRes(R.string.sytarex_friend_select);
         }
     }
 

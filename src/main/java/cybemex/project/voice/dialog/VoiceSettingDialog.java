@@ -312,7 +312,7 @@ public class VoiceSettingDialog extends SafeDialog implements Destroyable {
             voiceChangeSeatDialog.show();
             dismiss();
         } else {
-            ToastToolKit.showShort(R.string.str_voice_tips_cannot_change_seat);
+            ToastToolKit.showRes(R.string.str_voice_tips_cannot_change_seat);
         }
     }
 
@@ -376,7 +376,7 @@ public class VoiceSettingDialog extends SafeDialog implements Destroyable {
                 dismiss();
             }
         } else {
-            ToastToolKit.showShort(R.string.str_voice_bg_no_permission);
+            ToastToolKit.showRes(R.string.str_voice_bg_no_permission);
         }
 
     }

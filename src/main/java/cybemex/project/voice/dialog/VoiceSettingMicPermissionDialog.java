@@ -14,7 +14,7 @@ import com.garteria.ToastUtils;
 import com.garteria.ToolkitLogger;
 import com.nornedex.GlobalUserState;
 
-import base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.garteria.ToastHelper;
 import com.AppResources;
 import com.AppResources.StringRes;
-import com.util.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.api.VoiceSocketHelper;

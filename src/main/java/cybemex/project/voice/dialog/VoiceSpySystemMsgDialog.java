@@ -13,7 +13,7 @@ import com.garteria.Logger;
 import com.garteria.ToastHelper;
 import com.AppResources;
 import com.AppResources.StringRes;
-import com.util.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import java.util.Collections;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.AppResources;
 import com.garteria.Logger;
 import com.garteria.ThreadToolKit;
 import com.garteria.ToastHelper;
-import com.base.lifecycle.Destroyable;
+import com.mirezo.action.Destroyable;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -363,7 +363,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
             val position = messageBean.payload.optInt("position")
             handleFreeStyle(position, "free")
         } else if (!TextUtils.isEmpty(messageBean.message)) {
-            ToastToolKit.showShort(messageBean.message)
+            ToastToolKit.showSafe(messageBean.message)
         }
     }
 
@@ -455,7 +455,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
     }
 
     override fun handleGameActionResult(bean: VoiceMessageBean?) {
-        toGameActionResult(GsonParser.fromJson2(ServerActionGameActionResult::class.java, bean?.payload.toString()))
+        toGameActionResult((GsonParser.fromJson2(ServerActionGameActionResult::class.java, bean?.payload.toString()) as ServerActionGameActionResult?))
     }
 
     /**
@@ -563,7 +563,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
                 }
             }
         } else if (!TextUtils.isEmpty(messageBean.message)) {
-            ToastToolKit.showShort(messageBean.message)
+            ToastToolKit.showSafe(messageBean.message)
         }
     }
 
@@ -582,7 +582,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
 
     override fun handleSendPacket(messageBean: VoiceMessageBean) {
         val redPacketResult = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString())
-        RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), redPacketResult)
+        RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), (redPacketResult as RedPacketResult))
     }
 
     /**
@@ -598,7 +598,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
                 val code = data.code
                 val msg = data.msg
                 if (code == 1020 || code == 1039) {
-                    ToastToolKit.showShort(msg)
+                    ToastToolKit.showSafe(msg)
                 } else {
                     val chair = voiceChairs.get(action.position)
                     val memberEffect = RoomEffectEvent.RoomMemberEffect()
@@ -665,7 +665,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
             when (type) {
                 "toast" -> {
                     //toast
-                    ToastToolKit.showShort(it.payload.optString("content"))
+                    ToastToolKit.showSafe(it.payload.optString("content"))
                 }
                 "text" -> {
                     //text

@@ -407,7 +407,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // config and icons are present.
         ApiManager.getLotteryConfig({ socketResult: String?, exception: Exception? ->
             if (exception == null) {
-                mLotteryConfig = GsonTurnToolKit.turn(LotteryConfig::class.java, socketResult) as LotteryConfig
+                mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, socketResult) as LotteryConfig
                 mSafeHandler.post {
                     mExpandViewData.forEach {
                         if (it is LotteryAction) {
@@ -610,15 +610,15 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     override fun handleRoomFalsePKRequest(messageBean: VoiceMessageBean?) {
         if (messageBean != null) {
             if (messageBean.code == 1000) {
-                val mPKRoomApplyResult = GsonTurnToolKit.turn(PKRoomApplyResult::class.java, messageBean.payload.toString())
-                handleRoomPKRequest(mPKRoomApplyResult, false)
+                val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean.payload.toString())
+                handleRoomPKRequest((mPKRoomApplyResult as PKRoomApplyResult?), false)
             }
         }
     }
 
     override fun handleRoomTruePKRequest(messageBean: VoiceMessageBean?) {
         // If the payload does not parse to a result, nothing happens.
-        val mPKRoomApplyResult = GsonTurnToolKit.turn(PKRoomApplyResult::class.java, messageBean?.payload.toString())
+        val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean?.payload.toString())
         mPKRoomApplyResult?.let {
             handleRoomPKRequest(mPKRoomApplyResult, true)
         }
@@ -636,7 +636,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         try {
             val obj = bean?.payload
 
-            val socketResult = GsonTurnToolKit.turn(DiscoMusicSocketResult::class.java, obj.toString())
+            val socketResult = GsonTurnToolKit.fromJsonOrFastjson(DiscoMusicSocketResult::class.java, obj.toString())
 
             if (socketResult?.data != null) {
                 val data = socketResult.data
@@ -1289,17 +1289,17 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                 // Auto-start needs both no current track and isMusicPlaying == false. A null
                 // player manager makes this comparison false, so nothing starts.
                 if (docs == null && DiscoMusicPlayManger.getInstance()?.isMusicPlaying == false) {
-                    val select = DiscoMusicLocal.getInstance()?.serverDjMusic?.value
+                    val select = DiscoMusicLocal.getInstance()?.getServerDjMusic()?.value
                     // The server list must be non-null and non-empty before index 0 is read.
-                    if (select != null && (DiscoMusicLocal.getInstance()?.serverDjMusic?.value?.size ?: 0) > 0) {
-                        val firstdoc = DiscoMusicLocal.getInstance()?.serverDjMusic?.value?.get(0)
+                    if (select != null && (DiscoMusicLocal.getInstance()?.getServerDjMusic()?.value?.size ?: 0) > 0) {
+                        val firstdoc = DiscoMusicLocal.getInstance()?.getServerDjMusic()?.value?.get(0)
                         DiscoMusicLocal.getInstance()?.setAutomaticPlayLists(0, 0)
                         DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(firstdoc)
                         firstdoc?.play_url?.let { DiscoMusicPlayManger.getInstance()?.playMusic(it) }
 
                     } else {
                         ServerDiscoAnimation.sendDiscoAction("get_self_dj_music")
-                        mDiscoMusic?.let { ServerDiscoAnimation.requestServerDjMusic(it.skip) }
+                        mDiscoMusic?.let { ServerDiscoAnimation.requestServerDjMusic(it.getSkip()) }
                         DiscoMusicLocal.getInstance()?.setIsAutomaticSongPlaying()
                     }
                 }

@@ -48,7 +48,7 @@ class VoiceRoomMainFragmentNew : VoiceRoomFragment() {
             mainView = VoiceRoomMainViewNew(rootView, viewContext!!, activity)
         }
         // The component follows the fragment's lifecycle until onDestroyView removes it.
-        mainView?.getMMainViewComponent()?.let {
+        mainView?.mMainViewComponent?.let {
             lifecycle.addObserverSafely(it)
         }
         val container = rootView.findViewById<ViewGroup>(R.id.gdx_container)
@@ -77,7 +77,7 @@ class VoiceRoomMainFragmentNew : VoiceRoomFragment() {
 
 
         // Removes the observer added in onCreateView before mainView is dropped.
-        mainView?.getMMainViewComponent()?.let {
+        mainView?.mMainViewComponent?.let {
             lifecycle.removeObserver(it)
         }
         mainView?.destroy()

@@ -99,21 +99,21 @@ public class VoiceServerMessageHandler extends AbstractSocketMessageHandler {
     }
 
     private void initServerMessageListener() {
-        RxToolKit.RxBuilder builder = RxToolKit.a(ServerMessageEvent.class, this);
-        builder.c = t -> VoiceServerMessageHandler.postServerMessage(VoiceServerMessageHandler.this, t);
-        builder.a();
+        RxToolKit.RxBuilder builder = RxToolKit.forObject(ServerMessageEvent.class, this);
+        builder.action = t -> VoiceServerMessageHandler.postServerMessage(VoiceServerMessageHandler.this, (ServerMessageEvent) t);
+        builder.subscribe();
     }
 
     private void initServerResponseListener() {
-        RxToolKit.RxBuilder builder = RxToolKit.a(ServerResponseEvent.class, this);
-        builder.c = t -> VoiceServerMessageHandler.postServerResponse(VoiceServerMessageHandler.this, t);
-        builder.a();
+        RxToolKit.RxBuilder builder = RxToolKit.forObject(ServerResponseEvent.class, this);
+        builder.action = t -> VoiceServerMessageHandler.postServerResponse(VoiceServerMessageHandler.this, (ServerResponseEvent) t);
+        builder.subscribe();
     }
 
     private void initVoiceRoomDestroyEvent() {
-        RxToolKit.RxBuilder builder = RxToolKit.a(GlobalEvent.VoiceDestroyEvent.class, this);
-        builder.c = t -> VoiceServerMessageHandler.handleVoiceDestroy(VoiceServerMessageHandler.this, t);
-        builder.a();
+        RxToolKit.RxBuilder builder = RxToolKit.forObject(GlobalEvent.VoiceDestroyEvent.class, this);
+        builder.action = t -> VoiceServerMessageHandler.handleVoiceDestroy(VoiceServerMessageHandler.this, (GlobalEvent.VoiceDestroyEvent) t);
+        builder.subscribe();
     }
 
     /**
@@ -409,7 +409,7 @@ public class VoiceServerMessageHandler extends AbstractSocketMessageHandler {
 
     public void unRegister() {
         // Handler lists are kept; only the listeners and the flag are reset.
-        RxToolKit.e(this);
+        RxToolKit.removeSticky(this);
         isRegister = false;
     }
 

@@ -120,7 +120,7 @@ class KTVMusicOrderedFragment : Fragment() {
 
     fun refreshOrderedSongs() {
         try {
-            val orderList = MusicCompanyDataSource.orderedSongs
+            val orderList = MusicCompanyDataSource.getOrderedSongs()
             // Only Error subclasses are caught here, and an Exception from the data source still
             // propagates.
             orderAdapter.refresh(orderList)

@@ -129,17 +129,17 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     private fun initEvent() {
         RxToolKit.Build(UpdateConfigEvent.VoiceRoomEvent::class.java, this)
             .action {
-                onVoiceRoomConfigUpdated(it)
+                onVoiceRoomConfigUpdated((it as UpdateConfigEvent.VoiceRoomEvent))
             }
             .subscribe2()
         RxToolKit.Build(ViewEvent.RequestAddFriendEvent::class.java, this)
             .action {
-                onRequestAddFriend(it)
+                onRequestAddFriend((it as ViewEvent.RequestAddFriendEvent))
             }
             .subscribe2()
         RxToolKit.Build(DebugEvent.DeveloperShowDebugEvent::class.java, this)
             .action {
-                onDeveloperShowDebug(it)
+                onDeveloperShowDebug((it as DebugEvent.DeveloperShowDebugEvent))
             }
             .subscribe2()
 
@@ -348,7 +348,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
 
     fun onRoomMasterChanged(enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
         // A null master item hides the clear button.
-        val isMaster = enterRoomUserItem != null && TextUtils.equals(GlobalUserState.getUserId(), enterRoomUserItem.id)
+        val isMaster = enterRoomUserItem != null && TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), enterRoomUserItem.id)
         ivClearMsg?.visibility = if (isMaster) View.VISIBLE else View.GONE
     }
 

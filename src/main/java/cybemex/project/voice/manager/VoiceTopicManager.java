@@ -417,7 +417,7 @@ public class VoiceTopicManager implements Destroyable {
                 VoiceRoomConfig.setOpenMusicSearch(topic.open_music_search);
                 VoiceRoomConfig.setOpenRewedding(topic.revisit_open);
                 // getFuncDescUrl reads topic, so this must stay inside the non-null check.
-                VoiceRoomDataSourceManager.getInstance().getRoomFuncDescUrl().l(getFuncDescUrl());
+                VoiceRoomDataSourceManager.getInstance().getRoomFuncDescUrl().postValue(getFuncDescUrl());
             }
 
             // Runs whether or not the parse gave a non-null topic. Only an exception in the steps

@@ -1,6 +1,6 @@
 package cybemex.project.voice.model;
 
-import com.common.api.Keepable;
+import com.mirezo.action.Keepable;
 
 /**
  * One grab result holding a name and an ammount, both public fields.

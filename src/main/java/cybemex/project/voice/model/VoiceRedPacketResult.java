@@ -1,6 +1,6 @@
 package cybemex.project.voice.model;
 
-import com.common.api.Keepable;
+import com.mirezo.action.Keepable;
 
 /**
  * Red packet result fields as plain public strings, packet_id included.

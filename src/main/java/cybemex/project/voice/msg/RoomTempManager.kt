@@ -556,7 +556,7 @@ object RoomTempManager {
     fun pickOtherUser(user1: EnterRoomResult.EnterRoomUserItem, user2: EnterRoomResult.EnterRoomUserItem): EnterRoomResult.EnterRoomUserItem {
         // If neither id matches the current user, user1 counts as the other party and user2 as
         // self. pickSelfUser and pickOtherUser always return different members of the pair.
-        return if (TextUtils.equals(user1.id, GlobalUserState.userId)) {
+        return if (TextUtils.equals(user1.id, GlobalUserState.getGlobalState().userId)) {
             user2
         } else {
             user1
@@ -565,7 +565,7 @@ object RoomTempManager {
 
     @JvmStatic
     fun pickSelfUser(user1: EnterRoomResult.EnterRoomUserItem, user2: EnterRoomResult.EnterRoomUserItem): EnterRoomResult.EnterRoomUserItem {
-        return if (TextUtils.equals(user1.id, GlobalUserState.userId)) {
+        return if (TextUtils.equals(user1.id, GlobalUserState.getGlobalState().userId)) {
             user1
         } else {
             user2
@@ -704,7 +704,7 @@ object RoomTempManager {
         // Only the first matching apply is removed. The break ends the loop right after the
         // removal, before the iterator advances again.
         for (item in petCallApplies) {
-            if (TextUtils.equals(userId, item.getUser_id())) {
+            if (TextUtils.equals(userId, item.user_id)) {
                 petCallApplies.remove(item)
                 break
             }

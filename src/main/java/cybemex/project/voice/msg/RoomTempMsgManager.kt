@@ -50,11 +50,11 @@ class RoomTempMsgManager : IRoomTempMsgManager {
             val itr = mChannelCache.iterator()
             while (itr.hasNext()) {
                 val msg = itr.next()
-                if (GlobalUserState.isSelf(msg.fromUserId)) {
+                if (GlobalUserState.getGlobalState().isSelf(msg.fromUserId)) {
                     if (TextUtils.equals(msg.toUserId, withUserId)) {
                         itr.remove()
                     }
-                } else if (GlobalUserState.isSelf(msg.toUserId)) {
+                } else if (GlobalUserState.getGlobalState().isSelf(msg.toUserId)) {
                     if (TextUtils.equals(msg.fromUserId, withUserId)) {
                         itr.remove()
                     }
@@ -183,7 +183,7 @@ class RoomTempMsgManager : IRoomTempMsgManager {
     }
 
     private fun getWithUserIdFromMsg(msg: Msg): String {
-        return if (GlobalUserState.isSelf(msg.fromUserId)) {
+        return if (GlobalUserState.getGlobalState().isSelf(msg.fromUserId)) {
             //自己发出去的
             msg.toUserId
         } else {

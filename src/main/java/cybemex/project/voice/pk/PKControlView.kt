@@ -418,7 +418,7 @@ class PKControlView : FrameLayout, Destroyable {
             if (position >= 0) {
                 // Negative positions are ignored, and seats without a user id cannot be toggled.
                 val member = members[position];
-                if (!TextUtils.isEmpty(member.getUser_id())) {
+                if (!TextUtils.isEmpty(member.user_id)) {
                     // In animation mode, at most two people may be chosen. If the owner is already
                     // selected, only one seat member may be added. Otherwise, two seat members may
                     // be selected. Deselecting is always allowed.
@@ -830,7 +830,7 @@ class PKControlView : FrameLayout, Destroyable {
         PLog.logWarning(TAG, "refreshMasterPK:" + pkMemberBean.getName());
         // Only an occupied owner seat can be toggled. The flag is mirrored onto the seat-0 user
         // item and the PK marker.
-        if (!TextUtils.isEmpty(pkMemberBean.getUser_id())) {
+        if (!TextUtils.isEmpty(pkMemberBean.user_id)) {
             //本地刷新
             pkMemberBean.isPK = !pkMemberBean.isPK
 
@@ -854,7 +854,7 @@ class PKControlView : FrameLayout, Destroyable {
 
     private fun sweetyMasterPK() {
         PLog.logWarning(TAG, "refreshMasterPK:" + pkSweetyBean.getName());
-        if (!TextUtils.isEmpty(pkSweetyBean.getUser_id())) {
+        if (!TextUtils.isEmpty(pkSweetyBean.user_id)) {
             var pkNumber = members.filter {
                 it.isPK
             }
@@ -882,7 +882,7 @@ class PKControlView : FrameLayout, Destroyable {
     private fun sweetyMerryPK(isRight: Boolean) {
         if (isRight) {
             PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryRightBean.getName());
-            if (!TextUtils.isEmpty(pkMerryRightBean.getUser_id())) {
+            if (!TextUtils.isEmpty(pkMerryRightBean.user_id)) {
                 var pkNumber = members.filter {
                     it.isPK
                 }
@@ -905,7 +905,7 @@ class PKControlView : FrameLayout, Destroyable {
             }
         } else {
             PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryLefttBean.getName());
-            if (!TextUtils.isEmpty(pkMerryLefttBean.getUser_id())) {
+            if (!TextUtils.isEmpty(pkMerryLefttBean.user_id)) {
                 var pkNumber = members.filter {
                     it.isPK
                 }
@@ -1260,9 +1260,9 @@ class PKControlView : FrameLayout, Destroyable {
         if (globalDecorateManager.headerDecorate != null) {
             // The page URL carries the current user id. It is passed through the header decorator
             // whenever one is set.
-            this.mWebView?.loadUrl(globalDecorateManager.headerDecorate!!.decorateUrl(Constant.getRequestUrl() + "/hl/game/pk?user_id=" + GlobalUserState.getUserId()), extraHeaders)
+            this.mWebView?.loadUrl(globalDecorateManager.headerDecorate!!.decorateUrl(Constant.getRequestUrl() + "/hl/game/pk?user_id=" + GlobalUserState.getGlobalState().getUserId()), extraHeaders)
         } else {
-            this.mWebView?.loadUrl(Constant.getRequestUrl() + "/hl/game/pk?user_id=" + GlobalUserState.getUserId(), extraHeaders)
+            this.mWebView?.loadUrl(Constant.getRequestUrl() + "/hl/game/pk?user_id=" + GlobalUserState.getGlobalState().getUserId(), extraHeaders)
         }
 
         // A release within 5 raw pixels of the press on both axes counts as a tap. A single move
@@ -1368,7 +1368,7 @@ class PKControlView : FrameLayout, Destroyable {
             participants.add(pkMerryRightBean)
         }
         for (kvp in members) {
-            if (!TextUtils.isEmpty(kvp.getUser_id()) && kvp.isPK) {
+            if (!TextUtils.isEmpty(kvp.user_id) && kvp.isPK) {
                 participants.add(kvp)
             }
         }
@@ -1378,16 +1378,16 @@ class PKControlView : FrameLayout, Destroyable {
         if (isFM) {
             if (pkMemberBean.isPK) {
                 if (participants.size == 1) {
-                    ToastToolKit.showShort(MessageUtils.getString(R.string.pk_condition_first))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.pk_condition_first))
                     return
                 }
             } else if (participants.isEmpty()) {
-                ToastToolKit.showShort(MessageUtils.getString(R.string.pk_condition_first))
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.pk_condition_first))
                 return
             }
         }
         if (participants.size < MIN_PK_NUMBER) {
-            ToastToolKit.showShort(MessageUtils.getString(R.string.str_choose_pk_member_must, 2))
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_choose_pk_member_must, 2))
             return
         }
         pkInfo.setParticipants(participants)

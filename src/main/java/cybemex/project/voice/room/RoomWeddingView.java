@@ -26,7 +26,7 @@ import com.nornedex.GlobalUserState;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

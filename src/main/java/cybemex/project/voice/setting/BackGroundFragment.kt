@@ -148,16 +148,16 @@ class BackGroundFragment : SafeFragment() {
         progress = rootView.findViewById(R.id.progress)
         progressContainer = rootView.findViewById(R.id.progress_container)
         coverView = rootView.findViewById(R.id.item_cover_iv)
-        coverView.setOnClickListener(BackgroundClickListener(1, this))
-        coverView.setOnLongClickListener(LongClickDispatcher(0, this))
+        coverView.setOnClickListener(BackgroundClickListener(this, 1))
+        coverView.setOnLongClickListener(LongClickDispatcher(this, 0))
         coverAdd = rootView.findViewById(R.id.item_cover_add)
-        coverAdd.setOnClickListener(BackgroundClickListener(2, this))
-        customGridView.setOnItemLongClickListener(BackgroundLongClickListener(0, this))
-        customGridView.setOnItemClickListener(BackGroundItemClickListener(0, this))
-        systemGridView.setOnItemClickListener(BackGroundItemClickListener(1, this))
+        coverAdd.setOnClickListener(BackgroundClickListener(this, 2))
+        customGridView.setOnItemLongClickListener(BackgroundLongClickListener(this, 0))
+        customGridView.setOnItemClickListener(BackGroundItemClickListener(this, 0))
+        systemGridView.setOnItemClickListener(BackGroundItemClickListener(this, 1))
         // The system grid, custom grid and cover are filled in later, when this request's callback
         // runs.
-        VoiceApiManager.getRoomBackground(BackGroundUploadCallback(1, this), GlobalUserState.curRoomId)
+        VoiceApiManager.getRoomBackground(BackGroundUploadCallback(this, 1), GlobalUserState.getGlobalState().curRoomId)
 
         backView.setOnClickListener(BackgroundClickListener(0, this))
         imagePicker.bindCallBack(object : WrapImagePicker.EmptyImagePickerObserver() {

@@ -51,8 +51,8 @@ public class VoiceNewSettingActivity extends SafeActivity {
                     for (Fragment fragment : fragments) {
                         FragmentManager manager = getSupportFragmentManager();
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.l(fragment);
-                        transaction.d();
+                        transaction.remove(fragment);
+                        transaction.commitAllowingStateLoss();
                     }
                 } else {
                     setEnabled(false);

@@ -56,7 +56,7 @@ class AudioRecorder {
         recording.set(true)
         // Named by user uid plus formatted start time; the .m4a extension matches the MPEG_4/AAC
         // settings below.
-        filePath = PATH + File.separator + GlobalUserState.userUid + "_" + DateToolKit.formatDate(Date(System.currentTimeMillis()), null) + ".m4a"
+        filePath = PATH + File.separator + GlobalUserState.getGlobalState().userUid + "_" + DateToolKit.formatDate(Date(System.currentTimeMillis()), null) + ".m4a"
         PLog.logInfo(TAG, "start record, path is " + filePath)
         try {
             mMediaRecorder.apply {

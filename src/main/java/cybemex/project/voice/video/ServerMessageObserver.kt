@@ -385,7 +385,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
             fragment.currentPlayer?.setPlayIndex(videoSocketResult.data.play_index)
             // Toasts are shown only to the user who made the change; everyone else just gets the
             // new list.
-            if (GlobalUserState.isSelf(videoSocketResult.data.opt_user_id)) {
+            if (GlobalUserState.getGlobalState().isSelf(videoSocketResult.data.opt_user_id)) {
                 if (TextUtils.equals(videoSocketResult.data.opt_type, "add")) {
                     // This count must be taken before addVideInFoList below replaces the local
                     // list. With 5 videos from the server and 2 held locally, the toast reads the

@@ -160,7 +160,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         public final void onChanged(Object t) {
             EnterRoomResult.EnterRoomUserItem userItem = (EnterRoomResult.EnterRoomUserItem) t;
             if (userItem != null) {
-                TextUtils.equals(GlobalUserState.INSTANCE.getUserId(), userItem.id);
+                TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), userItem.id);
             }
             mFunctionCount.setVisibility(View.GONE);
         }

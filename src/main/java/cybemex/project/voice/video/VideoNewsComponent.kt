@@ -449,7 +449,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
         // With no video UI, or in portrait, the result is shown at once. In landscape it is queued
         // and the button is animated instead.
         if (videoViewUI == null || videoViewUI.isLandscape == false) {
-            RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), redPacketResult)
+            RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), (redPacketResult as RedPacketResult))
         } else {
             if (savePacketResult == null) {
                 savePacketResult = ArrayList()

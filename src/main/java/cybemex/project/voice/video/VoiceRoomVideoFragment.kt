@@ -78,7 +78,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
     var retryCount: Int = 1
     var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
-    val webChromeClient: VideoWebChromeClient = VideoWebChromeClient(this)
+    val webChromeClient: VoiceRoomWebChromeClient = VoiceRoomWebChromeClient(this)
 
     var recordingModel: VideoRecordingModel? = null
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.AppResources;
-import com.core.api.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.utils.CountDownView;
 

@@ -1,5 +1,7 @@
 package cybemex.project.voice.view;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -54,11 +56,11 @@ public class VoiceGuestDecorViewImpl implements IVoiceGuestDecorView {
                 LiveData<GuestDecorRenderIntent> liveData = mIntent;
                 // A click is applied only when the intent already holds a value. Until then, taps
                 // are dropped.
-                GuestDecorRenderIntent model = liveData.d();
+                GuestDecorRenderIntent model = liveData.getValue();
                 if (model != null) {
                     applyItemClick(position, model);
                     // The same object is pushed back so observers receive the updated selection.
-                    liveData.k(model);
+                    ((MutableLiveData<GuestDecorRenderIntent>) liveData).setValue(model);
                 }
             }
 

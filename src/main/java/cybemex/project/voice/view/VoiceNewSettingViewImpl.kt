@@ -322,12 +322,12 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
     private fun launchRoomBgSet() {
         // Room type and id go to the picker as-is; the KTV picker below receives the same values
         // as intent extras.
-        RoomBgSetActivity.start(mActivity!!, "voice_room", GlobalUserState.curRoomId)
+        RoomBgSetActivity.start(mActivity!!, "voice_room", GlobalUserState.getGlobalState().curRoomId)
     }
 
     private fun launchKtvBgSet() {
         val context: Context = mActivity!!
-        val curRoomId = GlobalUserState.curRoomId
+        val curRoomId = GlobalUserState.getGlobalState().curRoomId
         val intent = Intent(context, RoomKtvBgSetActivity::class.java)
         intent.putExtra("room_type", "voice_room")
         intent.putExtra("room_id", curRoomId)

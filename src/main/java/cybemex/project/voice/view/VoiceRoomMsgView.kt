@@ -238,7 +238,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
                 if (VoiceRoomConfig.getRight() != null && VoiceRoomConfig.getRight().canSendImage()) {
                     EventBus.getDefault().post(ActivityEvent.SendPicEvent())
                 } else {
-                    ToastToolKit.showShort(MessageUtils.getString(R.string.str_no_permission))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_no_permission))
                 }
             }
 
@@ -261,7 +261,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
                         data?.isOut()
                     }
                 } else {
-                    ToastToolKit.showShort(MessageUtils.getString(R.string.str_no_permission))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_no_permission))
                 }
             }
         })
@@ -370,8 +370,8 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         try {
             val fm = mParentFragment.childFragmentManager.beginTransaction()
             val fragments: List<Fragment> = mParentFragment.childFragmentManager.fragments
-            fragments.forEach { fm.l(it) }
-            fm.g()
+            fragments.forEach { fm.remove(it) }
+            fm.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -461,7 +461,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         private fun onRoomMasterChanged(view: VoiceRoomMsgView, value: EnterRoomResult.EnterRoomUserItem?) {
             // A null master, or one whose id differs from the logged-in user's, counts as not
             // master.
-            view.refreshMasterInfo(value != null && TextUtils.equals(GlobalUserState.userId, value.id))
+            view.refreshMasterInfo(value != null && TextUtils.equals(GlobalUserState.getGlobalState().userId, value.id))
             view.refreshSendImage()
         }
 

@@ -26,21 +26,21 @@ enum class ReweddingConfigManager {
             // The getter never waits. While nothing is cached it returns null and starts a fetch,
             // and every read in that window starts another fetch.
             if (info == null) {
-                ApiManager.getCoupleRevisitInfo { configInfo: ReweddingConfig?, e: Exception? ->
+                ApiManager.getCoupleRevisitInfo { e: Exception?, configInfo: Any? ->
                     if (e != null) {
                         // the request is retried once when it fails
-                        ApiManager.getCoupleRevisitInfo { config: ReweddingConfig?, exception: Exception? ->
+                        ApiManager.getCoupleRevisitInfo { exception: Exception?, config: Any? ->
                             if (exception == null) {
                                 // The result is stored through MainScope, so info is only written
                                 // on the main thread.
                                 MainScope().launch {
-                                    info = config
+                                    info = config as ReweddingConfig?
                                 }
                             }
                         }
                     } else {
                         MainScope().launch {
-                            info = configInfo
+                            info = configInfo as ReweddingConfig?
                         }
                     }
                 }
@@ -54,20 +54,20 @@ enum class ReweddingConfigManager {
      * posted.
      */
     fun refreshReweddingConfig() {
-        ApiManager.getCoupleRevisitInfo { configInfo: ReweddingConfig?, e: Exception? ->
+        ApiManager.getCoupleRevisitInfo { e: Exception?, configInfo: Any? ->
             if (e != null) {
                 // the request is retried once when it fails
-                ApiManager.getCoupleRevisitInfo { config: ReweddingConfig?, exception: Exception? ->
+                ApiManager.getCoupleRevisitInfo { exception: Exception?, config: Any? ->
                     if (exception == null) {
                         MainScope().launch {
-                            info = config
+                            info = config as ReweddingConfig?
                             EventBus.getDefault().post(VoiceEvent.RefreshReweddingAction())
                         }
                     }
                 }
             } else {
                 MainScope().launch {
-                    info = configInfo
+                    info = configInfo as ReweddingConfig?
                     EventBus.getDefault().post(VoiceEvent.RefreshReweddingAction())
                 }
             }

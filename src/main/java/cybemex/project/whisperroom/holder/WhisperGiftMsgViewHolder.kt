@@ -19,9 +19,9 @@ import cybemex.project.common.model.action.ServerActionRoomChat
  */
 class WhisperGiftMsgViewHolder(parent: View) : WhisperBaseMsgViewHolder(View.inflate(parent.context, R.layout.layout_whisper_gift_viewholder, null)) {
 
-    private val mContentContainer = getMRootView().findViewById<View>(R.id.content_container)
-    private val mContent = getMRootView().findViewById<TextView>(R.id.content)
-    private val mGiftHolder = getMRootView().findViewById<ImageView>(R.id.gift_holder)
+    private val mContentContainer = mRootView.findViewById<View>(R.id.content_container)
+    private val mContent = mRootView.findViewById<TextView>(R.id.content)
+    private val mGiftHolder = mRootView.findViewById<ImageView>(R.id.gift_holder)
     /**
      * Read once when the holder is built; a recycled holder keeps this room context.
      */

@@ -13,8 +13,8 @@ import cybemex.project.common.model.action.ServerActionRoomChat
 
 class WhisperSystemTopicViewHolder(parent: View) : WhisperBaseMsgViewHolder(View.inflate(parent.context, R.layout.layout_whisper_systemtopic_viewholder, null)) {
 
-    private val mContentContainer = getMRootView().findViewById<View>(R.id.content_container)
-    private val mContent = getMRootView().findViewById<TextView>(R.id.content)
+    private val mContentContainer = mRootView.findViewById<View>(R.id.content_container)
+    private val mContent = mRootView.findViewById<TextView>(R.id.content)
     private val mWhisperContext: IWhisperRoomContext? = ContextHelper.getWhisperRoomContext()
 
     override fun onBindData(serverActionChat: ServerActionRoomChat) {

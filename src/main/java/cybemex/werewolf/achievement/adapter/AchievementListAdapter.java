@@ -41,8 +41,8 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((AchievementListItemViewHolder) holder).bindItem(items.get(position));
+    public void onBindViewHolder(@NonNull AchievementListItemViewHolder holder, int position) {
+        holder.bindItem(items.get(position));
     }
 
     public static class AchievementListItemViewHolder extends RecyclerView.ViewHolder {

@@ -57,17 +57,17 @@ public class WereWolfDialogViewCheckResult extends WereWolfDialogViewNormalBase 
         // TextUtils.equals accepts null, so a null result does not throw. Any result that is not
         // listed, including null, gets the same good card as "role_not_god".
         if (TextUtils.equals("role_not_god", result)) {
-            roleCardView.roleImageName = "ico_werewolf_dialog_view_role_card_good";
-            roleCardView.roleImageUrl = "";
+            roleCardView.resourceName = "ico_werewolf_dialog_view_role_card_good";
+            roleCardView.imageUrl = "";
         } else if (TextUtils.equals("role_god", result)) {
-            roleCardView.roleImageName = "ico_werewolf_dialog_view_role_card_god";
-            roleCardView.roleImageUrl = "";
+            roleCardView.resourceName = "ico_werewolf_dialog_view_role_card_god";
+            roleCardView.imageUrl = "";
         } else if (TextUtils.equals("werewolf", result)) {
-            roleCardView.roleImageName = "ico_werewolf_dialog_view_role_card_bad";
-            roleCardView.roleImageUrl = "";
+            roleCardView.resourceName = "ico_werewolf_dialog_view_role_card_bad";
+            roleCardView.imageUrl = "";
         } else {
-            roleCardView.roleImageName = "ico_werewolf_dialog_view_role_card_good";
-            roleCardView.roleImageUrl = "";
+            roleCardView.resourceName = "ico_werewolf_dialog_view_role_card_good";
+            roleCardView.imageUrl = "";
         }
         // Runs only after both role fields are assigned, so it sees the chosen card.
         roleCardView.applyRole();

@@ -1,4 +1,5 @@
-// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not rebuilt): the answer to a message query.
+// Stand-in for the LeanCloud instant-messaging SDK (a chat service, not served here and not
+// rebuilt): the answer to a message query.
 package com.avos.avoscloud.im.v2.callback;
 
 import com.avos.avoscloud.im.v2.AVIMException;

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt): the status of a call.
+// Stand-in for Huawei HMS in-app purchases (a billing service, not served here and not rebuilt):
+// the status of a call.
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;

@@ -381,12 +381,12 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void googleLogin(Callback callback) {
-        EventBus.b().f(new UnifiedLoginEvent.GoogleLoginEvent(callback));
+        EventBus.getDefault().post(new UnifiedLoginEvent.GoogleLoginEvent(callback));
     }
 
     @ReactMethod
     public void lineLogin(Callback callback) {
-        EventBus.b().f(new UnifiedLoginEvent.LineLoginEvent(callback));
+        EventBus.getDefault().post(new UnifiedLoginEvent.LineLoginEvent(callback));
     }
 
     @ReactMethod
@@ -468,7 +468,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void huaweiLogin(Callback callback) {
         if (TextUtils.equals(ProjectConfig.channel, "huawei")) {
-            EventBus.b().f(new UnifiedLoginEvent.huaweiLoginEvent(callback));
+            EventBus.getDefault().post(new UnifiedLoginEvent.huaweiLoginEvent(callback));
         }
     }
 
@@ -868,7 +868,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (activity != null) {
             ShareBridgeData data = new ShareBridgeData("share_from_rn", "", payload);
-            EventBus.b().f(new GlobalEvent.RNShareEvent(data));
+            EventBus.getDefault().post(new GlobalEvent.RNShareEvent(data));
         }
     }
 
@@ -1134,13 +1134,13 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                         if (media == SHARE_MEDIA.WEIXIN) {
                             typeString = "invite";
                             PLog.logInfo(TAG, "weChatCallback: WEIXIN category:" + category);
-                            EventBus.b().f(new ShareWeChatEvent());
+                            EventBus.getDefault().post(new ShareWeChatEvent());
                             if (!TextUtils.equals(category, "invite")) {
                                 typeString = "share_to_weixin_qq";
                             }
-                            EventBus.b().f(new VoiceEvent.VoiceShareActivityFinishEvent());
+                            EventBus.getDefault().post(new VoiceEvent.VoiceShareActivityFinishEvent());
                             if (ProjectConfig.logEnabled) {
-                                EventBus.b().f(new ShareEvent.OnShareH5Event("weixin"));
+                                EventBus.getDefault().post(new ShareEvent.OnShareH5Event("weixin"));
                                 jsonObject = new JSONObject();
                                 jsonObject.put("channel", "weixin");
                                 UnifiedBridge.Api().SendCommendIntoJS("ACTION_SHARE_SUCCESS", jsonObject, true, false, 0);
@@ -1149,13 +1149,13 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                         } else if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                             PLog.logInfo(TAG, "weChatCallback: WEIXIN_CIRCLE category:" + category);
                             typeString = "invite";
-                            EventBus.b().f(new ShareWeChatEvent());
+                            EventBus.getDefault().post(new ShareWeChatEvent());
                             if (!TextUtils.equals(category, "invite")) {
                                 typeString = "share_to_wxwall";
                             }
-                            EventBus.b().f(new VoiceEvent.VoiceShareActivityFinishEvent());
+                            EventBus.getDefault().post(new VoiceEvent.VoiceShareActivityFinishEvent());
                             if (ProjectConfig.logEnabled) {
-                                EventBus.b().f(new ShareEvent.OnShareH5Event("weixin_circle"));
+                                EventBus.getDefault().post(new ShareEvent.OnShareH5Event("weixin_circle"));
                                 jsonObject = new JSONObject();
                                 jsonObject.put("channel", "weixin_circle");
                                 UnifiedBridge.Api().SendCommendIntoJS("ACTION_SHARE_SUCCESS", jsonObject, true, false, 0);
@@ -1265,7 +1265,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                 exit.invoke(-1);
             }
         } else {
-            EventBus.b().f(new UnifiedLoginEvent.GoogleLogOutEvent());
+            EventBus.getDefault().post(new UnifiedLoginEvent.GoogleLogOutEvent());
             //立即停掉平台。
             if (GmeITMGContext.a) {
                 ITMGContext.GetInstance(MainApplication.instance).Uninit();

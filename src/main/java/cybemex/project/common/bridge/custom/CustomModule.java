@@ -33,22 +33,14 @@ public class CustomModule extends SimpleViewManager<CustomCoordinatorLayout> {
 	public void setAddMoveView(CustomCoordinatorLayout root, String contentViewTestId) {
 		int contentViewId = findViewIdByTestId(contentViewTestId);
 		// current activity as tracked by the Facebook SDK
-		Activity activity = null;
-		WeakReference activityRef = ActivityLifecycleTracker.l;
-		if (activityRef != null) {
-			activity = (Activity) activityRef.get();
-		}
+		Activity activity = ActivityLifecycleTracker.getCurrentActivity();
 		activity.findViewById(contentViewId);
 	}
 
 	@ReactProp(name = "headerId")
 	public void setAddZoomView(CustomCoordinatorLayout root, String headerViewTestId) {
 		int headerViewId = findViewIdByTestId(headerViewTestId);
-		Activity activity = null;
-		WeakReference activityRef = ActivityLifecycleTracker.l;
-		if (activityRef != null) {
-			activity = (Activity) activityRef.get();
-		}
+		Activity activity = ActivityLifecycleTracker.getCurrentActivity();
 		ViewGroup headerView = (ViewGroup) activity.findViewById(headerViewId);
 	}
 

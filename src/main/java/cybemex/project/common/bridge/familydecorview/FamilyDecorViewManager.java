@@ -26,23 +26,11 @@ public class FamilyDecorViewManager extends SimpleViewManager<FamilyDecorView.Fa
     public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
         // React Native delivers native events loadSuccess, loadError and loadStart to JS as the
         // bubbling props onLoadSuccess, onLoadError and onLoadStart.
-        MapBuilder.Builder builder = MapBuilder.a();
-        builder.b(MapBuilder.d(
-                        MapBuilder.d("onLoadSuccess", "bubbled"),
-                        "phasedRegistrationNames"),
-                "loadSuccess"
-        );
-        builder.b(MapBuilder.d(
-                        MapBuilder.d("onLoadError", "bubbled"),
-                        "phasedRegistrationNames"),
-                "loadError"
-        );
-        builder.b(MapBuilder.d(
-                        MapBuilder.d("onLoadStart", "bubbled"),
-                        "phasedRegistrationNames"),
-                "loadStart"
-        );
-        return builder.a();
+        MapBuilder.Builder builder = MapBuilder.builder();
+        builder.put("loadSuccess", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onLoadSuccess")));
+        builder.put("loadError", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onLoadError")));
+        builder.put("loadStart", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onLoadStart")));
+        return builder.build();
     }
 
     @Override

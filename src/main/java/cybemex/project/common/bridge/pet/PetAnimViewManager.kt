@@ -338,7 +338,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                         override fun onPetClick(operation: PetOperation) {
                             sendMsgToRn(rnContainer, operation, webGlPetInfoEntity)
                             if (operation.isCompleted) {
-                                EventBus.b().f(PetConstant.PetAnimEvent("await_02", ""))
+                                EventBus.getDefault().post(PetConstant.PetAnimEvent("await_02", ""))
                             }
                         }
                     }
@@ -366,7 +366,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                 override fun onPetClick(operation: PetOperation) {
                     sendMsgToRn(rnContainer, operation, operation.petInfo)
                     if (operation.isCompleted) {
-                        EventBus.b().f(PetConstant.PetAnimEvent("await_02", ""))
+                        EventBus.getDefault().post(PetConstant.PetAnimEvent("await_02", ""))
                         val container = containerMap[value.containerId]
                         if (container != null) {
                             val controller = getCurrentController(container)
@@ -707,7 +707,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         // live container.
         rnPageStack.push(gdxRNContainer)
         // A current activity that is not an AppCompatActivity throws here; null is allowed.
-        currentActivity = ctx.a.currentActivity as AppCompatActivity?
+        currentActivity = ctx.currentActivity as AppCompatActivity?
         return gdxRNContainer
     }
 
@@ -782,7 +782,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                 // only JSONException. The new active count is copied first so showFriendly picks
                 // "weak" or "await_01" from the fed value.
                 petInfo.active = operation.petInfo!!.active
-                EventBus.b().f(PetConstant.PetAnimEvent("shihao2", ""))
+                EventBus.getDefault().post(PetConstant.PetAnimEvent("shihao2", ""))
                 showFriendly(view, petInfo)
                 UnifiedBridge.Api().SendCommendIntoRN("ACTION_UPDATE_PETINFO", json)
                 return

@@ -36,7 +36,7 @@ public class GiftsEffectsManager {
 
     private static final String TAG = "GiftsEffectsManager";
 
-    public GiftManifest manifest;
+    public GiftManifest giftManifest;
     public int retryCount = 0;
 
     public final HashMap pendingGifts = new HashMap<>();
@@ -67,10 +67,10 @@ public class GiftsEffectsManager {
     public final void fetchGiftInfo(Callback callBack, final String type) {
         ThreadToolKit.runOnWorker(() -> {
             GiftInfoForReact result = new GiftInfoForReact();
-            GiftManifestItem item = findGiftItem(type);
+            GiftManifestItem item = getGiftItem(type);
             if (item != null && !TextUtils.isEmpty(item.image)) {
                 result.gift_name = getGiftName(type);
-                GiftManifestItem itemNew = findGiftItem(type);
+                GiftManifestItem itemNew = getGiftItem(type);
                 if (itemNew != null) {
                     int drawableId = ApkResourceManager.getDrawableResId(itemNew.localImage);
                     // A nonzero id means a bundled drawable exists, so the reply says "local"
@@ -124,7 +124,7 @@ public class GiftsEffectsManager {
         String name = giftManifestItem.gift_type;
         String category = giftManifestItem.price.get(0).type;
         int price = giftManifestItem.price.get(0).count;
-        String iconUrl = manifest.cdn + giftManifestItem.image;
+        String iconUrl = giftManifest.cdn + giftManifestItem.image;
         Gift gift = new Gift();
         // These defaults are placeholders; rank and count are overwritten further down.
         gift.rank = 0;
@@ -205,12 +205,12 @@ public class GiftsEffectsManager {
     }
 
     public final void checkManifest(Action onSuccess) {
-        if (manifest == null) {
-            manifest = EffectsMainFestManager.aManager.getGiftManifest();
+        if (giftManifest == null) {
+            giftManifest = EffectsMainFestManager.aManager.getGiftManifest();
         }
-        if (manifest != null) {
+        if (giftManifest != null) {
             EffectsMainFestManager manifestManager = EffectsMainFestManager.aManager;
-            Set<String> notExistedSet = manifestManager.verifyGiftDecorManifestData(manifest);
+            Set<String> notExistedSet = manifestManager.verifyGiftDecorManifestData(giftManifest);
             // Success (0) needs a non-null, empty set. A null set is treated like missing files
             // and triggers a download.
             if (notExistedSet != null && notExistedSet.size() == 0) {
@@ -219,7 +219,7 @@ public class GiftsEffectsManager {
                     onSuccess.func(0);
                 }
             } else {
-                manifestManager.downloadAndSaveGiftsManifestResource(manifest, false);
+                manifestManager.downloadAndSaveGiftsManifestResource(giftManifest, false);
             }
             GlobalUserState state = GlobalUserState.INSTANCE;
             // The report task is queued once per mark, because the mark is reset right after.
@@ -249,12 +249,12 @@ public class GiftsEffectsManager {
      */
     public final String getGiftName(String key) {
         String result = "";
-        if (manifest == null) {
-            manifest = EffectsMainFestManager.aManager.getGiftManifest();
+        if (giftManifest == null) {
+            giftManifest = EffectsMainFestManager.aManager.getGiftManifest();
         }
-        if (manifest != null) {
+        if (giftManifest != null) {
 
-            GiftManifestItem item = findGiftItem(key);
+            GiftManifestItem item = getGiftItem(key);
             if (item != null) {
                 result = item.getNameNew();
             }
@@ -262,22 +262,22 @@ public class GiftsEffectsManager {
         return result;
     }
 
-    public final GiftManifestItem findGiftItem(String giftKey) {
+    public final GiftManifestItem getGiftItem(String giftKey) {
         GiftManifestItem item = null;
         // A null or empty key returns null without loading the manifest.
         if (!TextUtils.isEmpty(giftKey)) {
-            if (manifest == null) {
-                manifest = EffectsMainFestManager.aManager.getGiftManifest();
+            if (giftManifest == null) {
+                giftManifest = EffectsMainFestManager.aManager.getGiftManifest();
             }
-            if (itemMap.isEmpty() && manifest != null) {
-                for (int i = 0; i < manifest.gifts.size(); i++) {
-                    itemMap.put(manifest.gifts.get(i).gift_type, manifest.gifts.get(i));
+            if (itemMap.isEmpty() && giftManifest != null) {
+                for (int i = 0; i < giftManifest.gifts.size(); i++) {
+                    itemMap.put(giftManifest.gifts.get(i).gift_type, giftManifest.gifts.get(i));
                 }
             }
             if (itemMap.get(giftKey) != null) {
                 item = (GiftManifestItem) itemMap.get(giftKey);
-            } else if (manifest != null) {
-                item = manifest.find(giftKey);
+            } else if (giftManifest != null) {
+                item = giftManifest.find(giftKey);
                 if (item != null) {
                     itemMap.put(item.gift_type, item);
                 }

@@ -54,7 +54,7 @@ abstract class EffectsManifestHolder<T>(
         return isResourceCached(url)
     }
 
-    fun containsEntry(version: Int, id: String): Boolean {
+    fun containsEntry(version: Int, id: String?): Boolean {
         return idSetsByVersion.get(version)?.contains(id) ?: false
     }
 

@@ -42,7 +42,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
     @JvmField
     var cdnUrl: String? = null
 
-    override fun downloadResource(path: String) {
+    override fun downloadResource(path: String?) {
         if (TextUtils.isEmpty(path)) return
 
         if (TextUtils.isEmpty(cdnUrl)) {
@@ -55,7 +55,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
         )
     }
 
-    override fun downloadFile(path: String, isEnqueue: Boolean) {
+    override fun downloadFile(path: String?, isEnqueue: Boolean) {
         if (TextUtils.isEmpty(path)) return
 
         if (TextUtils.isEmpty(cdnUrl)) {
@@ -69,7 +69,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
         )
     }
 
-    override fun isResourceCached(path: String): Boolean {
+    override fun isResourceCached(path: String?): Boolean {
         if (TextUtils.isEmpty(cdnUrl)) {
             cdnUrl = EffectsManager.GetGiftCdn()
         }
@@ -101,13 +101,13 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
         return DiskLruCacheManager.aCache.getInputStreamFromCacheByUrl(cacheType, cdnUrl + path)
     }
 
-    override fun parseManifest(json: String?): Any? {
+    override fun parseManifest(json: String?): GiftManifest? {
         if (TextUtils.isEmpty(json)) return null
         // A null or empty JSON string yields null without calling the parser.
         return GsonTurnToolKit.fromJsonOrFastjson(GiftManifest::class.java, json) as GiftManifest?
     }
 
-    override fun hasCachedResource(path: String): Boolean {
+    override fun hasCachedResource(path: String?): Boolean {
         if (TextUtils.isEmpty(path)) return false
         if (isResourceCached(path)) return true
 
@@ -294,7 +294,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
     fun saveManifest(manifest: GiftManifest) {
         try {
             val json = GsonParser.getGson().toJson(manifest)
-            helper.saveString(manifestKey, json)
+            helper.put(manifestKey, json)
             setVersion(manifest.rev)
             setManifest(manifest)
             PLog.logInfo("GiftsManifestHolder", "save giftsManifest: success")

@@ -17,7 +17,7 @@ public class ManifestManagerHelper {
      * Creates the disk cache on the shared DiskLruCacheManager.aCache, not on this instance's
      * cache field.
      */
-    public static void initDiskCache(Context context, String dirName) {
+    public static void createDiskLruCache(Context context, String dirName) {
         DiskLruCacheManager.aCache.createDiskLruCache(context, dirName);
     }
 

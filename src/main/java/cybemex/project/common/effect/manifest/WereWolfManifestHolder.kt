@@ -136,7 +136,7 @@ class WereWolfManifestHolder(
         //update manifest
         val json = GsonParser.getGson().toJson(manifest)
         setVersion(manifest.version)
-        helper.putString(manifestKey, json)
+        helper.put(manifestKey, json)
         setManifest(manifest)
     }
 

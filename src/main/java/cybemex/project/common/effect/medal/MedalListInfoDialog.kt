@@ -31,13 +31,13 @@ import unnamed.MedalEffectRunnable
  */
 class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gravity.BOTTOM) {
 
-    private var medalRecyclerView: RecyclerView? = null
+    var medalRecyclerView: RecyclerView? = null
     private lateinit var medalAdapter: MedalListAdapter
     private var medalEffects = ArrayList<UserInfoResult.MedalEffect>()
     /**
      * Position of the highlighted entry. It stays 0 when no entry matches.
      */
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     companion object {}
 

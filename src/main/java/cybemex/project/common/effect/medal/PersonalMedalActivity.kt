@@ -45,10 +45,10 @@ class PersonalMedalActivity : SafeActivity() {
     }
 
     // rv 已选
-    private lateinit var rvChecked: RecyclerView
+    lateinit var rvChecked: RecyclerView
 
     // rv 待选
-    private lateinit var rvUnChecked: RecyclerView
+    lateinit var rvUnChecked: RecyclerView
 
     /**
      * Scale passed to every MedalEffectView on this page. 1f draws medals at their natural size.
@@ -56,18 +56,18 @@ class PersonalMedalActivity : SafeActivity() {
     private val medalScale = 1f
 
     // 已选 数据集合
-    private val checkedMedals = ArrayList<UserInfoResult.MedalEffect>()
+    val checkedMedals = ArrayList<UserInfoResult.MedalEffect>()
 
     // 待选 数据集合
-    private val uncheckedMedals = ArrayList<UserInfoResult.MedalEffect>()
+    val uncheckedMedals = ArrayList<UserInfoResult.MedalEffect>()
 
     // 已选 适配器
-    private val checkedAdapter = PMAdapter(checkedMedals) { layoutPosition, medalEffect ->
+    val checkedAdapter = PMAdapter(checkedMedals) { layoutPosition, medalEffect ->
         // click
     }
 
     // 待选  适配器
-    private val allAdapter = AllPMAdapter(uncheckedMedals) { index, medalEffect ->
+    val allAdapter = AllPMAdapter(uncheckedMedals) { index, medalEffect ->
         // click
     }
 

@@ -57,13 +57,13 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onFollowMsg(actionMsg: ServerActionMsg) {
     }
 
-    override fun onCallInCancel(cancelCallIn: ServerActionCancelCallIn) {
+    override fun onCallInCancel(cancelCallIn: ServerActionCancelCallIn?) {
     }
 
-    override fun onSilence(action: ServerActionSilence) {
+    override fun onSilence(action: ServerActionSilence?) {
     }
 
-    override fun onUpdateMaster(action: ServerActionUpdateMaster) {
+    override fun onUpdateMaster(action: ServerActionUpdateMaster?) {
     }
 
     override fun onHomeownerLeave() {
@@ -87,7 +87,7 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onRoomReconnectFailed() {
     }
 
-    override fun onReceiveInviteSeat(serverAction: ServerActionInviteSeat) {
+    override fun onReceiveInviteSeat(serverAction: ServerActionInviteSeat?) {
 
     }
 
@@ -98,16 +98,16 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
 
     }
 
-    override fun onPetInfo(entity: PetInfoEntity?) {
+    override fun onPetInfo(entity: PetInfoEntity) {
     }
 
     override fun onGuestPet(cahceEntity: GuestPetCacheEntity, guestPetEntity: PetSocketEntity) {
     }
 
-    override fun onPetUpdate(entity: PetInfoEntity?) {
+    override fun onPetUpdate(entity: PetInfoEntity) {
     }
 
-    override fun onPetLeave(entity: PetInfoEntity?) {
+    override fun onPetLeave(entity: PetInfoEntity) {
     }
 
     override fun onAnimPKStart() {
@@ -119,10 +119,10 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onImageFightChange(enabled: Boolean) {
     }
 
-    override fun onRefuseInviteUpSeat(serverAction: ServerActionRefuseInviteUpSeat) {
+    override fun onRefuseInviteUpSeat(serverAction: ServerActionRefuseInviteUpSeat?) {
     }
 
-    override fun onRefuseCallIn(serverAction: ServerActionRefuseCallIn) {
+    override fun onRefuseCallIn(serverAction: ServerActionRefuseCallIn?) {
     }
 
     override fun onReceiveGameActionResult(serverAction: ServerActionGameActionResult) {
@@ -166,10 +166,10 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onCallInEnableUpdate(enabled: Boolean) {
     }
 
-    override fun onRoomUserList(serverAction: ServerActionRoomUserList) {
+    override fun onRoomUserList(serverAction: ServerActionRoomUserList?) {
     }
 
-    override fun onRoomSystemMsg(serverAction: ServerActionSystemMsg) {
+    override fun onRoomSystemMsg(serverAction: ServerActionSystemMsg?) {
     }
 
     override fun onReceiveSystemMsg(serverAction: ServerActionSystemMsg) {
@@ -178,7 +178,7 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onTMGRoomIdChange(roomId: String) {
     }
 
-    override fun onStartSong(song: ServerActionStartSong) {
+    override fun onStartSong(song: ServerActionStartSong?) {
     }
 
     override fun onStopSong() {
@@ -220,37 +220,37 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onRoomConnect() {
     }
 
-    override fun onReceiveCallIn(serverAction: ServerActionCallIn) {
+    override fun onReceiveCallIn(serverAction: ServerActionCallIn?) {
     }
 
     override fun onRoomRightUpdate(right: EnterRoomResult.RoomRight?) {
     }
 
-    override fun onCallInStateChange(state: EnterRoomResult.CallInState?) {
+    override fun onCallInStateChange(state: EnterRoomResult.CallInState) {
     }
 
-    override fun onRoomPKRequest(result: PKRoomApplyResult?, agree : Boolean) {
+    override fun onRoomPKRequest(result: PKRoomApplyResult, agree: Boolean) {
     }
 
-    override fun onRoomPKAnswer(result: PKRoomApplyResult?) {
+    override fun onRoomPKAnswer(result: PKRoomApplyResult) {
     }
 
     override fun onRoomPKStart() {
     }
 
-    override fun onRoomPKStop(result: PKInfo.RoomPK?) {
+    override fun onRoomPKStop(result: PKInfo.RoomPK) {
     }
 
     override fun onRoomPKSettingUpdate(setting: Int) {
     }
 
-    override fun onRoomPrivateModeChange(bean : RightDetailNewBean?) {
+    override fun onRoomPrivateModeChange(bean: RightDetailNewBean) {
     }
 
-    override fun onMemberJoin(join: ServerActionJoin) {
+    override fun onMemberJoin(join: ServerActionJoin?) {
     }
 
-    override fun onMemberMultiJoin(join: ServerActionMultiJoin) {
+    override fun onMemberMultiJoin(join: ServerActionMultiJoin?) {
 
     }
 
@@ -267,7 +267,7 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun handleUpdateLuckyBagGrabResult(result: PacketResult?) {
     }
 
-    override fun onMemberUpSeat(index: Int, userId: Int, enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
+    override fun onMemberUpSeat(index: Int, userId: Int, enterRoomUserItem: EnterRoomResult.EnterRoomUserItem) {
     }
 
     override fun onMemberDownSeat(index: Int, userId: Int, enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
@@ -276,7 +276,7 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onRestore() {
     }
 
-    override fun onBlackMemberRemove(memberId: String) {
+    override fun onBlackMemberRemove(memberId: String?) {
     }
 
     override fun onSudBattleMatch(serverAction: SudBattleMatchSuccessBean, enable: Boolean) {

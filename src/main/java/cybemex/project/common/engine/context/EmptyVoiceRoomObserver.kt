@@ -26,7 +26,7 @@ import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
  * modifier must be removed here first, or the listener must implement IVoiceRoomObserver directly.
  */
 open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
-    override fun onReceiveEmotion(emoticon: ServerActionShowEmoticon?) {
+    override fun onReceiveEmotion(emoticon: ServerActionShowEmoticon) {
 
     }
 
@@ -90,11 +90,11 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
     /**
      * Final and empty, so member state changes are dropped for every subclass of this class.
      */
-    final override fun onReceiveMemberStateChange(state: Int, id: String?) {
+    final override fun onReceiveMemberStateChange(state: Int, id: String) {
 
     }
 
-    override fun onMemberUpSeat(position: Int, seat: Int, item: EnterRoomResult.EnterRoomUserItem?) {
+    override fun onMemberUpSeat(position: Int, seat: Int, item: EnterRoomResult.EnterRoomUserItem) {
 
     }
 
@@ -147,7 +147,7 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    override fun onReceiveRedPacket(result: RedPacketResult?) {
+    override fun onReceiveRedPacket(result: RedPacketResult) {
 
     }
 
@@ -155,7 +155,7 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    final override fun onReceiveOperatorMsg(bean: OperatorMsgBean?) {
+    final override fun onReceiveOperatorMsg(bean: OperatorMsgBean) {
 
     }
 
@@ -171,11 +171,11 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    final override fun onRoomPKRequest(result: PKRoomApplyResult?, fromSelf: Boolean) {
+    final override fun onRoomPKRequest(result: PKRoomApplyResult, fromSelf: Boolean) {
 
     }
 
-    final override fun onRoomPKAnswer(result: PKRoomApplyResult?) {
+    final override fun onRoomPKAnswer(result: PKRoomApplyResult) {
 
     }
 
@@ -187,7 +187,7 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    final override fun onRoomPKStop(pk: PKInfo.RoomPK?) {
+    final override fun onRoomPKStop(pk: PKInfo.RoomPK) {
 
     }
 
@@ -195,17 +195,17 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    final override fun onReceiveLike(config: VoiceEvent.LikeConfig?) {
+    final override fun onReceiveLike(config: VoiceEvent.LikeConfig) {
 
     }
 
-    final override fun onOpenRoomDecor(decor: String?) {
+    final override fun onOpenRoomDecor(decor: String) {
 
     }
 
     final override fun onCloseRoomDecor() {}
 
-    final override fun onCpAnimation(animation: ServerActionCpAnimation?) {
+    final override fun onCpAnimation(animation: ServerActionCpAnimation) {
 
     }
 
@@ -213,15 +213,15 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
      * Pet callbacks are final as well. A listener that needs pet events cannot extend this class
      * for them.
      */
-    final override fun onPetInfo(entity: PetInfoEntity?) {
+    final override fun onPetInfo(entity: PetInfoEntity) {
 
     }
 
-    final override fun onPetUpdate(entity: PetInfoEntity?) {
+    final override fun onPetUpdate(entity: PetInfoEntity) {
 
     }
 
-    final override fun onPetLeave(entity: PetInfoEntity?) {
+    final override fun onPetLeave(entity: PetInfoEntity) {
 
     }
 
@@ -229,7 +229,7 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
 
     }
 
-    final override fun onGuestPet(guestPet: GuestPetCacheEntity?, pet: PetSocketEntity?) {
+    final override fun onGuestPet(guestPet: GuestPetCacheEntity, pet: PetSocketEntity) {
 
     }
 

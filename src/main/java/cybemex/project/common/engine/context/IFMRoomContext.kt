@@ -11,6 +11,19 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomBackGround
 import cybemex.project.voice.model.RoomTempData
 
 import unnamed.FMMultiActionCallback
+import cybemex.project.voice.model.RightDetailNewBean
+import cybemex.project.common.model.action.ServerActionChangeUserState
+import cybemex.project.common.model.action.ServerActionGMEChange
+import cybemex.project.common.model.action.ServerActionGameActionResult
+import cybemex.project.common.model.action.ServerActionJoin
+import cybemex.project.common.model.action.ServerActionKickOut
+import cybemex.project.common.model.action.ServerActionRelationlist
+import cybemex.project.common.model.action.ServerActionRestoreRoom
+import cybemex.project.common.model.action.ServerActionRoomChat
+import cybemex.project.common.model.action.ServerActionShowEmoticon
+import cybemex.project.common.model.action.ServerActionShowGameEmotion
+import cybemex.project.common.model.action.ServerActionSystemMsg
+import cybemex.project.common.model.action.ServerActionUpdateConfig
 
 /**
  * Context for FM rooms. An implementation must also satisfy the voice-room context, music playback
@@ -150,4 +163,212 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
      * serves both.
      */
     override fun isSeatMute(index: Int): Boolean
+
+    fun acceptCallIn(position: Int, userId: String)
+
+    fun acceptSeat(pos: Int)
+
+    fun addFMObserver(observer: IFMRoomObserver)
+
+    fun callIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?)
+
+    fun canChangeAudienceSeatNumber(): Boolean
+
+    fun canChangeUpseatPermission(): Boolean?
+
+    fun canOpenMic(): Boolean
+
+    fun canStopCallIn(): Boolean
+
+    fun cancelCallIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?)
+
+    fun cancelExitRoom()
+
+    fun closeSpeaker()
+
+    fun destroyContext()
+
+    fun enableCallIn(callIn: Boolean)
+
+    fun enableGuest(enable: Boolean)
+
+    fun enableImageFight(enable: Boolean)
+
+    fun ensureGmeRoom()
+
+    fun enterRoomComplete(ret1: Int, ret2: Int, errMsg: String?)
+
+    fun fromSeatPosition(index: Int): Int
+
+    fun getAudienceCount(): Int
+
+    fun getAudienceCountLive(): MutableLiveData<Int>
+
+    fun getAudienceDsLive(): MutableLiveData<String>
+
+    fun getAudienceOptions(): List<Int>?
+
+    fun getAudienceStart(): Int
+
+    fun getAudienceUpSeatType(): String
+
+    fun getBulletEnabledLive(): MutableLiveData<Boolean>
+
+    fun getDsLive(): MutableLiveData<String>
+
+    fun getFmCompanyManager(): FmCompanyManager?
+
+    fun getGmeLive(): MutableLiveData<Boolean>
+
+    fun getGmeQuality(): Int
+
+    fun getGmeRoomId(): String
+
+    fun getGmeToken(): String
+
+    fun getGmeTokenV3(): String
+
+    fun getGmeVersion(): Int
+
+    fun getGuestDsLive(): MutableLiveData<String>
+
+    fun getGuestEnabledLive(): MutableLiveData<Boolean>
+
+    fun getGuestOptions(): List<Int>?
+
+    fun getGuestUpSeatType(): String
+
+    fun getMTouchSpeakingStatusListeners(): MutableList<Any>
+
+    fun getMaxGuestPosition(): Int
+
+    fun getPlayerCountLive(): MutableLiveData<Int>
+
+    fun getRoomBackground(): VoiceRoomBackGround
+
+    fun getScreensLive(): MutableLiveData<Int>
+
+    fun getSoundType(): Int
+
+    fun getTotalSeatCount(): Int
+
+    fun handleChangeUserState(update: ServerActionChangeUserState)
+
+    fun handleForceOut(code: Int, reason: String)
+
+    fun handleGameActionResult(resultAction: ServerActionGameActionResult?)
+
+    fun handleGiftChat(chatMessage: ServerActionRoomChat): Boolean
+
+    fun handleGmeChange(change: ServerActionGMEChange)
+
+    fun handleJoin(join: ServerActionJoin)
+
+    fun handleKickOut(out: ServerActionKickOut)
+
+    fun handlePositionChange(position: Int)
+
+    fun handlePubNotice(pubNotice: EnterRoomResult.PubNotice?)
+
+    fun handleRestoreRoom(responseRestoreRoom: ServerActionRestoreRoom)
+
+    fun handleRightDetail(bean: RightDetailNewBean)
+
+    fun handleRoomUpdate()
+
+    fun handleShowEmoticon(showEmoticon: ServerActionShowEmoticon?)
+
+    fun handleShowGameEmotion(emotion: ServerActionShowGameEmotion?)
+
+    fun handleSilence()
+
+    fun handleSystemMsg(msg: ServerActionSystemMsg?)
+
+    fun handleUpdateConfig(config: ServerActionUpdateConfig)
+
+    fun handleUpdateRight(right: EnterRoomResult.RoomRight?)
+
+    fun inviteSeat(pos: Int, dest: Int)
+
+    fun isAdmin(id: String): Boolean
+
+    fun isAudiencePosition(pos: Int): Boolean
+
+    fun isAudienceUpSeatForce(): Boolean
+
+    fun isAudienceUpSeatFree(): Boolean
+
+    fun isGuestPosition(pos: Int): Boolean
+
+    fun isGuestUpSeatFree(): Boolean
+
+    fun isImageFightEnabled(): Boolean
+
+    fun isListenerPosition(pos: Int): Boolean
+
+    fun isMuteFree(pos: Int): Boolean
+
+    fun isNotListenerPosition(pos: Int): Boolean
+
+    fun isSelfMessage(chatMessage: ServerActionRoomChat): Boolean
+
+    fun isSilenceDisconnect(): Boolean
+
+    fun leaveRoom()
+
+    fun muteMicSpeaker(isMute: Boolean)
+
+    fun nextCallIn()
+
+    fun notifyDownSeat(o: Int, n: Int, item: EnterRoomResult.EnterRoomUserItem)
+
+    fun notifyUpSeat(i: Int, n: Int, item: EnterRoomResult.EnterRoomUserItem)
+
+    fun onReconnected()
+
+    fun openSpeaker()
+
+    fun refuseCallIn(position: Int, userId: String)
+
+    fun refuseCallInUser(position: Int, userId: String)
+
+    fun refuseSeat()
+
+    fun registerHandlers()
+
+    var relationList: ArrayList<ServerActionRelationlist.RelationlistItem>?
+
+    fun removeAllObservers()
+
+    fun removeFMObserver(observer: IFMRoomObserver)
+
+    fun requestUpSeatNexus(gameType: String, type: String, roomId: String)
+
+    fun selfIsAudience(): Boolean
+
+    fun selfIsGuest(): Boolean
+
+    fun selfIsListener(): Boolean
+
+    fun setCallInEnabledFlag(enable: Boolean)
+
+    fun setMTouchSpeakingStatusListeners(listener: MutableList<Any>)
+
+    fun setSilence(silence: Boolean)
+
+    fun setSoundType(type: Int)
+
+    fun startRoomTime()
+
+    fun stopCallIn()
+
+    fun switchGmeRoom(roomId: String, record: Boolean)
+
+    fun toSeatPosition(index: Int): Int
+
+    fun updateAudienceCount(count: Int, type: String)
+
+    fun updateGuestCount(count: Int, type: String)
+
+    fun updatePrivateRight(type: Int)
 }

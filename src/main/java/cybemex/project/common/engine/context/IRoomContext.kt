@@ -24,6 +24,7 @@ import org.json.JSONObject
 import unnamed.CallbackRouter
 import unnamed.CompositeCallback
 import unnamed.InputMethodCallback
+import java.util.ArrayList
 
 /**
  * Shared state and actions of one room: members, seats, rights, messages, lifecycle and socket
@@ -234,9 +235,116 @@ interface IRoomContext {
 
     fun registerRouter(router: CallbackRouter, fallback: CallbackRouter)
 
-    fun emitRequest(event: String, force: Boolean, callback: InputMethodCallback, socketCallBack: SocketCallBack)
+    fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
 
     fun getMasterLiveData(): LiveData<*>
 
     fun detachFunctionView(view: FMContainerFunctionView)
+
+    fun clearMemberCache()
+
+    fun clearRoomCache()
+
+    fun connect()
+
+    fun getEventLiveData(): LiveData<Int>
+
+
+    fun getMessageListData(): ArrayList<String>
+
+    fun getMicLiveData(): MutableLiveData<Boolean?>
+
+    fun getMicState(): Int
+
+    fun getOnlineMemberHelper(): RoomOnlineMember
+
+    fun getOnlineMemberLiveData(): MutableLiveData<List<*>>
+
+    fun getOwnerId(): String
+
+    fun getRoomCode(): String
+
+    fun getRoomConfig(): ContextRoomConfig
+
+    fun getRoomDataLiveData(): MutableLiveData<Boolean>
+
+    fun getRoomExtraMap(): MutableMap<Int, Any>
+
+    fun getRoomMembersLiveData(): MutableLiveData<Int?>
+
+    fun getRoomMode(): Int
+
+    fun getRoomName(): String
+
+    fun getRoomOwnerLiveData(): LiveData<*>
+
+    fun getRoomSeatCount(): Int
+
+    fun getRoomStatusLiveData(): MutableLiveData<Boolean>
+
+    fun getRoomTag(): String
+
+    fun getUserLiveData(): MutableLiveData<Int?>
+
+    fun isAdminId(userId: String): Boolean
+
+    fun isBlocked(userId: String): Boolean
+
+    fun isMuteAll(): Boolean
+
+    fun isRoomFull(): Boolean
+
+    fun isRoomOpen(): Boolean
+
+    fun isRoomStarted(): Boolean
+
+    fun isSeatOpen(position: Int): Boolean
+
+    fun isSelfInRoom(): Boolean
+
+    fun isUserMuted(userId: String): Boolean
+
+    fun observeMembers(data: CallbackRouter?, error: CallbackRouter?)
+
+    fun onRoomChatReceived(chat: ServerActionRoomChat)
+
+    fun postOnMainThread(action: Runnable)
+
+    fun releaseContext()
+
+    fun removeMember(userId: String?)
+
+    fun requestFriend(userId: String)
+
+    fun requestSocket(text: String?, isBarrage: Boolean, sw: InputMethodCallback?, back: SocketCallBack?)
+
+    fun runOnUiThread(action: Runnable?)
+
+    fun sendChatWithMarks(text: String?, marks: MutableList<String>?, isSoundImage: Boolean, sw: InputMethodCallback?, pk: CompositeCallback?)
+
+    fun sendRoomEvent(event: String?, data: JSONObject?)
+
+    fun sendRoomText(userId: String)
+
+    fun setAutoRejoin(autoRejoin: Boolean)
+
+    fun setCurrentSeat(position: Int)
+
+    fun setMicState(position: Int)
+
+    fun setMuteAll(muteAll: Boolean)
+
+    fun setRoomMode(mode: Int)
+
+    fun setRoomName(message: String?)
+
+    fun setRoomVisible(showRoom: Boolean)
+
+    fun showRoomChat(chat: ServerActionRoomChat)
+
+    fun unblockUser(userId: String?)
+
+    fun updateMemberList(config: List<*>)
+
+    fun updateRoomInfo(title: String?, password: String?)
 }

@@ -16,10 +16,10 @@ interface IRoomSocketContext {
     fun sendEvent(event: String, content: JSONObject)
     fun getSocketEngine(): SocketEngine
     /**
-     * content may be null. Both callbacks are required here and in emitWithCallback.
+     * content and either callback may be null.
      */
-    fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack, failCallBack: SocketCallBack)
-    fun emitWithCallback(event: String, content: JSONObject?, processCallBack: SocketCallBack, failCallBack: SocketCallBack)
+    fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
+    fun emitWithCallback(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
     fun registerRoom(roomId: String, context: RoomContextImpl)
     fun findRoomContext(roomId: String): RoomContextImpl
     fun getCurrentRoomContext(): IRoomContext

@@ -19,6 +19,9 @@ import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
 
 import unnamed.CallbackDispatcher10
 import unnamed.CallbackRouter
+import androidx.fragment.app.FragmentManager
+import cybemex.project.voice.model.RightDetailNewBean
+import cybemex.project.common.model.action.ServerActionUpdateMaster
 
 /**
  * Voice-room context built on the shared room context and room sharing.
@@ -138,4 +141,16 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
      * Runs the given callback once the required permissions are available.
      */
     fun requestPermission(callback: () -> Unit)
+
+    fun addVoiceObserver(observer: IVoiceRoomObserver)
+
+    fun onUpdateMaster2(master: ServerActionUpdateMaster)
+
+    fun release2()
+
+    fun setExitCallback(callback: GmeExitCallback?)
+
+    fun showFragment(manager: FragmentManager?)
+
+    fun updatePrivateMode(right: RightDetailNewBean?)
 }

@@ -2,6 +2,7 @@ package cybemex.project.common.engine.context
 
 import androidx.lifecycle.MutableLiveData
 import cybemex.project.common.model.EnterRoomResult
+import cybemex.project.common.model.action.ServerActionGMEChange
 
 /**
  * The LiveData fields are star-projected, so callers can only read their values as Any? and cannot
@@ -45,4 +46,13 @@ interface IWhisperRoomContext : IVoiceRoomContext, IAudioContext {
 
     fun onWhisperClose()
 
+    fun getWhisperLiveData(): MutableLiveData<Boolean>
+
+    fun getWhisperMembersLiveData(): MutableLiveData<Boolean>
+
+    fun getWhisperMessageLiveData(): MutableLiveData<Int>
+
+    fun getWhisperStateLiveData(): MutableLiveData<Any?>
+
+    fun onGmeChange(gmeChange: ServerActionGMEChange)
 }

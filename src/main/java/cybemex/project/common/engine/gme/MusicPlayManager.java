@@ -70,7 +70,7 @@ public class MusicPlayManager implements IMusicPlayer {
         //设置默认伴奏音量
         changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume);
         if (start) {
-            EventBus.b().f(new FMEvent.FMMusicEvent("PALYING", currentMusic));
+            EventBus.getDefault().post(new FMEvent.FMMusicEvent("PALYING", currentMusic));
             Boolean resultBoolean = patchContext.isSongInfoVisible().d();
             // A null visibility result is treated as hidden.
             Boolean songInfoVisible = resultBoolean == null ? Boolean.FALSE : resultBoolean;
@@ -98,12 +98,12 @@ public class MusicPlayManager implements IMusicPlayer {
         PLog.d(TAG, "onMusicStop, needNext =" + needNext);
         // The STOP event and state reset always run first, even when the stop came from an engine
         // switch.
-        EventBus.b().f(new FMEvent.FMMusicEvent("STOP", currentMusic));
+        EventBus.getDefault().post(new FMEvent.FMMusicEvent("STOP", currentMusic));
         String currentId = getPlayId();
         MusicInfo nowMusicInfo = MusicStock.findByOnlyId(currentId);
         if (nowMusicInfo != null) {
             nowMusicInfo.state = MusicState.Companion.getStateDownRanked();
-            EventBus.b().f(new FMEvent.FMDownLoadEvent(nowMusicInfo, 0, "STOP"));
+            EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(nowMusicInfo, 0, "STOP"));
         }
 
         // A stop caused by an engine switch is not a track end. In silence mode the record is
@@ -137,7 +137,7 @@ public class MusicPlayManager implements IMusicPlayer {
                 nextMusic.state = MusicState.Companion.getStatePlayIng(); //设置音乐状态flag
                 MusicStock.updateMusicInfo(nextMusic);
                 // Posted for the outgoing track with progress -1.
-                EventBus.b().f(new FMEvent.FMDownLoadEvent(this.currentMusic, -1, "PALYING"));
+                EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(this.currentMusic, -1, "PALYING"));
                 playGmeMusic(nextMusic, new GMECallback() {
                     @Override
                     public void onSuccess() {
@@ -301,7 +301,7 @@ public class MusicPlayManager implements IMusicPlayer {
             playing = false;
             PLog.d(TAG, "pause isPlay = " + playing);
             paused = true;
-            EventBus.b().f(new FMEvent.FMMusicEvent("PAUSE", currentMusic));
+            EventBus.getDefault().post(new FMEvent.FMMusicEvent("PAUSE", currentMusic));
             patchContext.sendStopSong(Boolean.FALSE);
 
             if (gmeEngineManager != null) {
@@ -347,7 +347,7 @@ public class MusicPlayManager implements IMusicPlayer {
             playing = true;
             PLog.d(TAG, "resume isPlay = " + playing);
             paused = false;
-            EventBus.b().f(new FMEvent.FMMusicEvent("RESUME", currentMusic));
+            EventBus.getDefault().post(new FMEvent.FMMusicEvent("RESUME", currentMusic));
 
             Boolean resultBoolean = patchContext.isSongInfoVisible().d();
             Boolean songInfoVisible = resultBoolean == null ? Boolean.FALSE : resultBoolean;

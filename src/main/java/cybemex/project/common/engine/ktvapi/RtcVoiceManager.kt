@@ -50,35 +50,35 @@ import unnamed.ParcelableDispatcher
 class RtcVoiceManager private constructor() : IMusicPlayer {
 
     @Volatile
-    private var remoteAudioMuted: Boolean = false
+    var remoteAudioMuted: Boolean = false
     private var opened = false
     @Volatile
     private var diag: BattleAudioDiagnostics? = null
-    private var tokenExpireCount: Int = 0
+    var tokenExpireCount: Int = 0
 
     /**
      * Runs on the default dispatcher. Uncaught coroutine failures are logged instead of crashing.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, e ->
+    val scope = CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, e ->
         LogStringUtils.debugLogThrowable("协程异常: ", TAG, e)
     })
 
-    private var engine: RtcEngineEx? = null
-    private var tokenRenewing = false
+    var engine: RtcEngineEx? = null
+    var tokenRenewing = false
     @Volatile
-    private var roomId: String? = null
+    var roomId: String? = null
     @Volatile
     private var mainChannelId: String? = null
-    private var subConnection: RtcConnection? = null
-    private var subChannelHandler: SubChannelEventHandler? = null
+    var subConnection: RtcConnection? = null
+    var subChannelHandler: SubChannelEventHandler? = null
     @Volatile
-    private var subChannelId: String? = null
-    private var subCallback: GMEEnterCallback? = null
+    var subChannelId: String? = null
+    var subCallback: GMEEnterCallback? = null
     private var mainChannelState: Pair<Boolean, Boolean>? = null
     @Volatile
     private var gmeEnterCallback: GMEEnterCallback? = null
     var musicPlayContext: IMusicPlayContext? = null
-    private var currentMusic: MusicInfo? = null
+    var currentMusic: MusicInfo? = null
     private var playing: Boolean = false
     private var mAudioMixingState: Boolean = false
     private var isJoinSuccess: Boolean = false
@@ -92,9 +92,9 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     private var playLastMusic: MusicInfo? = null
     private var isSavePositionValue = false
 
-    private var mainChannelName: String = ""
+    var mainChannelName: String = ""
     private var localAudioEnabled = true
-    private var micVolume = 200
+    var micVolume = 200
     private val mediaOptions = ChannelMediaOptions()
     val mTaskSet = ArrayList<Runnable>()
     /**
@@ -128,7 +128,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
     }
 
-    private fun closeMic() {
+    fun closeMic() {
         opened = false
         // Silences by dropping the recording level to 0. The stream itself stays unmuted, since
         // toggleMic controls that.
@@ -453,7 +453,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
     }
 
-    private val isConnected: Boolean
+    val isConnected: Boolean
         get() {
             val e = engine
             return e != null && e.connectionState == RtcConnection.CONNECTION_STATE_TYPE.getValue(RtcConnection.CONNECTION_STATE_TYPE.CONNECTION_STATE_CONNECTED)
@@ -481,7 +481,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         return true
     }
 
-    private fun openMic() {
+    fun openMic() {
         opened = true
         engine?.adjustRecordingSignalVolume(micVolume)
         PLog.logInfo(TAG, "openMic:$opened---$micVolume")
@@ -703,7 +703,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
     }
 
-    private fun rememberPosition() {
+    fun rememberPosition() {
         // Saves at most once: nothing is saved while isSavePositionValue is true, when not
         // playing, or when the current track matches the last saved one.
         if (playing && !TextUtils.equals(playLastMusic?.id, currentMusic?.id) && !isSavePositionValue) {
@@ -713,7 +713,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
     }
 
-    private fun releaseSubChannel() {
+    fun releaseSubChannel() {
         val r = engine
         val c = subConnection
         if (r != null && c != null) {

@@ -18,7 +18,7 @@ import com.garteria.view.ScreenUtils
  * Tab label with a red dot, built in code rather than inflated.
  */
 class TabView : ConstraintLayout {
-    private val tabText: TextView
+    val tabText: TextView
     val pointView: ImageView
 
     constructor(context: Context?) : this(context, null)

@@ -411,7 +411,7 @@ public class VoiceInviteFriendWindowView extends FrameLayout implements Destroya
         }
     }
 
-    private static void noOp(View view) {
+    public static void noOp(View view) {
 
     }
 

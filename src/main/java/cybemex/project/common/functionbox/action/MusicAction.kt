@@ -20,7 +20,7 @@ class MusicAction(private val context: Context, observer: Updatable) : BoxAction
 
     // 0: no music, 1: music playing, 3: music can be retracted
     private var musicState = 0
-    private var tipsDialog: TipsDialog? = null
+    var tipsDialog: TipsDialog? = null
 
     /**
      * States not listed here, such as 2, do nothing except dismiss the box.

@@ -10,7 +10,7 @@ import cybemex.project.common.functionbox.Updatable
 import cybemex.project.voice.event.VoiceEvent
 
 class RelationAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
-    private lateinit var context: Context
+    lateinit var context: Context
     /**
      * This only requests the relation view through an event. Nothing here checks role or room
      * state.

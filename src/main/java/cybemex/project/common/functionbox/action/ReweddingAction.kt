@@ -17,9 +17,9 @@ import cybemex.project.voice.wedding.activity.ReweddingBookActivity
 import unnamed.TipsDialogRunnable
 
 class ReweddingAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
-    private var context: Context? = null
+    var context: Context? = null
 
-    private var weddingMode = 0
+    var weddingMode = 0
 
     /**
      * Mode 0 opens the booking screen. Mode 1 starts a wedding, but only in a wedding room and

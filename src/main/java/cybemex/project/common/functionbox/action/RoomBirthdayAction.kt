@@ -21,9 +21,9 @@ import unnamed.TipsDialogRunnable
 
 class RoomBirthdayAction(icon : Int,title : Int ,observer : Updatable) : BoxAction(icon, title, observer){
 
-    private var context: Context? = null
+    var context: Context? = null
 
-    private var birthdayMode = 0
+    var birthdayMode = 0
 
     /**
      * Mode 0 starts a banquet after checks, and mode 1 asks to finish the current one. The box is

@@ -14,7 +14,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 class RoomRankAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
     lateinit var context: Context
-    private var rankMode = 0
+    var rankMode = 0
     override fun performAction() {
         // Non-masters get a toast and the box stays open.
         if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {

@@ -20,7 +20,7 @@ import unnamed.TipsDialogRunnable
 
 class SummonPetsAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
 
-    private lateinit var context: Context
+    lateinit var context: Context
 
     /**
      * Disco dancing rooms block pets entirely. While the decoration view is showing, the master

@@ -20,7 +20,7 @@ class TheaterAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon
 
     lateinit var context: Context
 
-    private var theaterMode = 0
+    var theaterMode = 0
     private var whisperDialog: VoiceWhisperModeSelectDialog? = null
 
     /**

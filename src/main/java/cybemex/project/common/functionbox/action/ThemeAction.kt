@@ -19,7 +19,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 class ThemeAction(private val context: Context, observer: Updatable) : BoxAction(R.drawable.ic_function_theme, R.string.str_voice_room_setting_theme, observer) {
 
-    private var themeMode = 0
+    var themeMode = 0
 
     /**
      * Only the master may change the theme, and not during a dating game. Both refusals leave the

@@ -28,7 +28,7 @@ import unnamed.ActionDispatcher
  * Red packet access is gated by VoiceRoomConfig.getRedpacketSetting(): 0 skips every check, 2
  * blocks sending, and any other value requires the user to be on a seat.
  */
-class VoiceBoxHelper(private val context: Context) : IBoxHelper {
+class VoiceBoxHelper(val context: Context) : IBoxHelper {
     override fun sendRedPacket() {
         if (VoiceRoomConfig.getRedpacketSetting() != 0) {
             if (VoiceRoomConfig.getRedpacketSetting() == 2) {

@@ -38,8 +38,8 @@ import unnamed.PurchaseIntentTaskListener
  */
 class HuaWeiPayHelper constructor(private val activity: Activity, private val payProductId: String, private val callback: PayHelperListener, isShowException: Boolean) : PayHelper(payProductId, callback) {
 
-    private val iapClient = Iap.getIapClient(activity)
-    private val logTag = "HuaWeiPayHelper"
+    val iapClient = Iap.getIapClient(activity)
+    val logTag = "HuaWeiPayHelper"
 
     /**
      * The environment check runs at construction. Its failure is reported only when

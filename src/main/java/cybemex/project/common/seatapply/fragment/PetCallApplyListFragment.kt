@@ -34,7 +34,7 @@ class PetCallApplyListFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_pet_call_apply_list
 
     override fun initView(view: View) {
-        EventBus.b().j(this@PetCallApplyListFragment)
+        EventBus.getDefault().register(this@PetCallApplyListFragment)
         backBtn = view.findViewById(R.id.back_btn)
         closeBtn = view.findViewById(R.id.close_btn)
         applyListView = view.findViewById(R.id.apply_list_rv)
@@ -57,7 +57,7 @@ class PetCallApplyListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this@PetCallApplyListFragment)
+        EventBus.getDefault().unregister(this@PetCallApplyListFragment)
     }
 
     /**

@@ -48,7 +48,7 @@ class PetCallApplyView : ConstraintLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
     /**

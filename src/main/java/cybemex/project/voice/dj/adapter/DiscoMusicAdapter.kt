@@ -55,7 +55,7 @@ class DiscoMusicAdapter(private val dragMode: Int) : BaseQuickAdapter<DiscoMusic
             } else {
                 //根据播放状态及是否是同一首歌曲，显示對应状态
                 val id = docs._id
-                val playingId = DiscoMusicLocal.getInstance()?.getCurrentlyPlaying()?.value?._id
+                val playingId = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value?._id
                 // TextUtils.equals treats two nulls as equal, so a song without an _id matches
                 // when no song is current.
                 if (TextUtils.equals(id, playingId)) {

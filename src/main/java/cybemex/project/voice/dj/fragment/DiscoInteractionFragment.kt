@@ -60,7 +60,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
         mAdapter = null
         // Both observers are removed whichever list this instance registered, so no posted update
         // reaches a destroyed view.
-        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(mDiscoMusicLocal?.getShowActionlist())
+        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(mDiscoMusicLocal?.showActionlist)
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(mDiscoMusicLocal?.getShowActionGroupList())
     }
 
@@ -72,7 +72,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
             mRecyclerView?.layoutManager = WrapContentGridLayoutManager(context, 4)
             // The observer shows later updates, and the snapshot below fills the list now. The
             // snapshot is null while the LiveData has no value yet.
-            VoiceRoomDataSourceManager.getInstance().observerLiveData(mDiscoMusicLocal?.getShowActionlist(), mList)
+            VoiceRoomDataSourceManager.getInstance().observerLiveData(mDiscoMusicLocal?.showActionlist, mList)
             mAdapter?.submitList(list)
         } else {
             mRecyclerView?.layoutManager = WrapContentGridLayoutManager(context, 2)
@@ -245,7 +245,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
         get() {
             // Returns a copy so the adapter does not hold the list owned by the LiveData, or null
             // when there is no value yet.
-            return mDiscoMusicLocal?.getShowActionlist()?.value?.let { ArrayList(it) }
+            return mDiscoMusicLocal?.showActionlist?.value?.let { ArrayList(it) }
         }
 
     private val combinationList: ArrayList<DiscoInteractionModel>?

@@ -78,19 +78,19 @@ class DiscoMusicFragment(
                         isLoadNextPage = true;
                         val discoMusicLocal = DiscoMusicLocal.getInstance()
                         if (discoMusicLocal != null) {
-                            ServerDiscoAnimation.requestServerDjMusic(discoMusicLocal.skip)
+                            ServerDiscoAnimation.requestServerDjMusic(discoMusicLocal.getSkip())
                         }
                     }
                 }
             })
 
             VoiceRoomDataSourceManager.getInstance().observerLiveData(
-                mDiscoMusicLocal?.serverDjMusic, mList
+                mDiscoMusicLocal?.getServerDjMusic(), mList
             )
 
             // Shows whatever list is already loaded before the observer fires. This stays null if
             // nothing has loaded yet.
-            data = mDiscoMusicLocal?.serverDjMusic?.value?.let { ArrayList(it) }
+            data = mDiscoMusicLocal?.getServerDjMusic()?.value?.let { ArrayList(it) }
             mAdapter?.submitList(data)
 
         } else {
@@ -108,7 +108,7 @@ class DiscoMusicFragment(
 
                     // ItemTouchHelper asks for this when a released row animates into place, so
                     // the reordered list is written back once per drop, not on every move step.
-                    mDiscoMusicLocal?.selfDjMusic?.k(data)
+                    mDiscoMusicLocal?.getSelfDjMusic()?.value = data
 
                     return super.getAnimationDuration(
                         recyclerView,
@@ -168,10 +168,10 @@ class DiscoMusicFragment(
             mRecyclerView?.adapter = mAdapter
 
             VoiceRoomDataSourceManager.getInstance().observerLiveData(
-                mDiscoMusicLocal?.selfDjMusic, mList
+                mDiscoMusicLocal?.getSelfDjMusic(), mList
             )
 
-            data = mDiscoMusicLocal?.selfDjMusic?.value?.let { ArrayList(it) }
+            data = mDiscoMusicLocal?.getSelfDjMusic()?.value?.let { ArrayList(it) }
 
             mAdapter?.submitList(data)
 
@@ -204,11 +204,11 @@ class DiscoMusicFragment(
         // Removes the observer from the same LiveData that initView chose for this mode.
         if (int == 0) {
             VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(
-                mDiscoMusicLocal?.serverDjMusic
+                mDiscoMusicLocal?.getServerDjMusic()
             )
         } else {
             VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(
-                mDiscoMusicLocal?.selfDjMusic
+                mDiscoMusicLocal?.getSelfDjMusic()
             )
 
         }

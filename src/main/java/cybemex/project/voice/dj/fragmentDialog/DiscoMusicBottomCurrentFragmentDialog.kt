@@ -22,7 +22,7 @@ class DiscoMusicBottomCurrentFragmentDialog : BaseDialogFragment<Nothing?>(R.sty
         // Only the room master in temporary mode sends selfDjMusic on dismiss. The value sent may
         // be null if it was never set.
         if (VoiceRoomDataSourceManager.getInstance().selfIsMaster() && DiscoMusicLocal.getInstance()?.isTemporary == true) {
-            ServerDiscoAnimation.sendSelfDjMusic(DiscoMusicLocal.getInstance()?.selfDjMusic?.value)
+            ServerDiscoAnimation.sendSelfDjMusic(DiscoMusicLocal.getInstance()?.getSelfDjMusic()?.value)
         }
     }
 

@@ -111,19 +111,19 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
         adjustIcon?.setOnClickListenerWithProtector(DiscoMusicAction(this, 0))
         // If a track is already playing when the sheet opens, the views are synced right away
         // instead of waiting for the observer.
-        DiscoMusicLocal.getInstance()?.getCurrentlyPlaying()?.value?.also {
+        DiscoMusicLocal.getInstance()?.currentlyPlaying?.value?.also {
             gmeEngine?.apply {
                 currentProgressText?.text = formatTime(currentPosition)
-                maxProgressText?.text = formatTime(musicMaxLength)
+                maxProgressText?.text = formatTime(getMusicMaxLength())
                 // Max goes before progress because SeekBar clamps progress to the current max.
                 // Setting progress first against a smaller old max would cut it short.
-                progressSeekBar?.max = musicMaxLength.toInt()
+                progressSeekBar?.max = getMusicMaxLength().toInt()
                 progressSeekBar?.progress = currentPosition.toInt()
                 startLoop()
             }
         }
         // This observer is removed again in release().
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(DiscoMusicLocal.getInstance()?.getCurrentlyPlaying(), observer)
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(DiscoMusicLocal.getInstance()?.currentlyPlaying, observer)
 
         // initView can run again on the same instance. The guard stops pages being added twice and
         // the page callback being registered twice.
@@ -169,7 +169,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
         // views alone.
         gmeEngine = null
         resetProgress()
-        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(DiscoMusicLocal.getInstance()?.getCurrentlyPlaying(), observer)
+        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(DiscoMusicLocal.getInstance()?.currentlyPlaying, observer)
         // Only the room master with a temporary selection resends its DJ music when the sheet
         // closes.
         if (VoiceRoomDataSourceManager.getInstance().selfIsMaster() && DiscoMusicLocal.getInstance()?.isTemporary == true) {
@@ -270,8 +270,8 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
         } else {
             gmeEngine?.apply {
                 currentProgressText?.text = formatTime(currentPosition)
-                maxProgressText?.text = formatTime(musicMaxLength)
-                progressSeekBar?.max = musicMaxLength.toInt()
+                maxProgressText?.text = formatTime(getMusicMaxLength())
+                progressSeekBar?.max = getMusicMaxLength().toInt()
                 progressSeekBar?.progress = currentPosition.toInt()
 
                 startLoop()

@@ -471,7 +471,7 @@ class DiscoMusicLocal : Keepable {
             if (id != null && (TextUtils.isEmpty(updateDj.value)
                             || !TextUtils.equals(updateDj.value, id))) {
                 val anchorUserInfo = AnchorUserInfo()
-                if (GlobalUserState.isSelf(id)) {
+                if (GlobalUserState.getGlobalState().isSelf(id)) {
                     // isAnchor is only ever set true here; leaveAnchor is the path that resets it.
                     isAnchor = true
                     anchor.invoke(index)
@@ -490,7 +490,7 @@ class DiscoMusicLocal : Keepable {
         anchorList.value?.forEachIndexed { index, anchorUserInfo ->
             if (anchorUserInfo.id != null && (TextUtils.isEmpty(updateDj.value)
                             || !TextUtils.equals(updateDj.value, anchorUserInfo.id))) {
-                if (GlobalUserState.isSelf(anchorUserInfo.id)) {
+                if (GlobalUserState.getGlobalState().isSelf(anchorUserInfo.id)) {
                     isAnchor = true
                     anchor.invoke(index)
                 }
@@ -519,7 +519,7 @@ class DiscoMusicLocal : Keepable {
         this.anchorList.value?.forEach { anchor ->
             if (TextUtils.isEmpty(updateDj.value) || !TextUtils.equals(updateDj.value, anchor.id)) {
                 val anchorUserInfo = AnchorUserInfo()
-                if (GlobalUserState.isSelf(anchor.id)) {
+                if (GlobalUserState.getGlobalState().isSelf(anchor.id)) {
                     isAnchor = true
                 }
                 anchorUserInfo.id = anchor.id

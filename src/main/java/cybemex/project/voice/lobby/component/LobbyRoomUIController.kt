@@ -840,7 +840,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
             return
         }
 
-        MiniGamesApiManager.fetchGameList(true, { result, error -> onGameAcceptLoaded(item, userId, result, error) })
+        MiniGamesApiManager.fetchGameList(true, { error, result -> onGameAcceptLoaded(item, userId, (result as MiniGamesListResult?), error) })
     }
 
     /**
@@ -871,10 +871,10 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
                     GlobalSocketEngine.sendAccept(item.gameType, userId, item.uuid)
                 } else {
                     if (MiniGameDownloadManager.isDownloading(miniItem.type)) {
-                        ToastToolKit.showShort(R.string.str_downloading)
+                        ToastToolKit.showRes(R.string.str_downloading)
                     } else {
                         MiniGameDownloadManager.startDownload(miniItem.type, miniItem.download)
-                        ToastToolKit.showShort(R.string.str_downloading)
+                        ToastToolKit.showRes(R.string.str_downloading)
                     }
                 }
                 return true

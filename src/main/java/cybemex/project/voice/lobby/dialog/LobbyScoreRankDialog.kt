@@ -116,8 +116,8 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         progressLoading.visibility = View.VISIBLE
         try {
             ApiManager.getUserInfoWithStatus(
-                    { result, e ->
-                        onScoreDataResult(result, e)
+                    { e, result ->
+                        onScoreDataResult((result as UserInfoResult?), e)
                     },
                     "dialog", userId, false
             )

@@ -1,7 +1,7 @@
 package cybemex.project.voice.manager.datamanager;
 
 import com.base.core.BaseManager;
-import com.base.core.Keepable;
+import com.mirezo.action.Keepable;
 
 import java.util.Collection;
 import java.util.List;

@@ -511,11 +511,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     public static void addMessageUiOf(VoiceRoomDataSourceManager manager, Long now, SystemMessageItem item) {
-        manager.addMessageUi(now, item);
+        manager.addMessageUI(now, item);
     }
 
     public static void handleUnifiedEventOf(VoiceRoomDataSourceManager manager, UnifiedBridgeEvent event) {
-        manager.handleUnifiedEvent(event);
+        manager.refreshFriendsFromEvent(event);
     }
 
     /**
@@ -557,8 +557,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
     }
 
-    public static void runDropMsg() {
-        handleDropMsgTask();
+    public static void runDropMsg(String type) {
+        getInstance().dropMsg(type);
     }
 
     private void filterInviteMessages(String s, String s1) {
@@ -566,7 +566,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     public static void runGmeClose() {
-        handleGmeClose();
+        onGmeClose();
     }
 
     /**
@@ -609,7 +609,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     public static void handleRestoreRoomResult(VoiceRoomDataSourceManager manager, ServerActionRoomGameState roomState, Exception exception) {
-        manager.applyRestoreRoom(roomState, exception);
+        manager.onRestoreGameStateLoaded(roomState, exception);
     }
 
     private void handleBanMic(Long now, EnterRoomResult.EnterRoomUserItem user) {
@@ -669,13 +669,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Observers are notified even when no user sits at the position, so they see every state
         // change the server sends.
         Map<Integer, LightWeightDataSourceObserver> map = mLightWeightDataSourceObservers;
-        if (ToolKit.isEmpty(map)) {
+        if (ToolKit.isMapEmpty(map)) {
             return;
         }
         for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()) {
             Integer k = entry.getKey();
             LightWeightDataSourceObserver v = entry.getValue();
-            notifyUserStateObserver(model, k, v);
+            notifyChangeUserState(model, k, v);
         }
     }
 
@@ -824,7 +824,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         dataSource.getVoiceConfig().setIsSupportDeed(model.config.purchase_room);
         if (dataSource.getVoiceConfig().isIsSupportDeed()) {
             dataSource.getVoiceConfig().setRoomOwnerId(model.config.room_info.owner_id);
-            mRoomOwnerId.k(model.config.room_info.owner_id);
+            mRoomOwnerId.setValue(model.config.room_info.owner_id);
             if (PositionHelper.isSelf(model.config.room_info.owner_id)) {
                 dataSource.getVoiceConfig().setIsOwnerRoom(true);
             } else {
@@ -1139,7 +1139,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Shown like count is the server count plus pet thumbs still waiting to be sent, minus
         // like-room messages held in likeRoomCache. For example, 100 + 3 − 2 shows 101. Changing
         // either cache without this formula changes the displayed count.
-        mRoomLike.k(new VoiceEvent.LikeConfig(enterRoomResult.room.likeCount + getWaitToThumbPetCount() - likeRoomCache.size()));
+        mRoomLike.setValue(new VoiceEvent.LikeConfig(enterRoomResult.room.likeCount + getWaitToThumbPetCount() - likeRoomCache.size()));
         initDeedConfig(enterRoomResult.room);
         dataSource.getVoiceConfig().right = enterRoomResult.room.config.room_info.right;
         dataSource.getVoiceConfig().right.initMic();
@@ -1165,7 +1165,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // compares against it to decide whether the change is about this client.
         selfPosition = enterRoomResult.position;
         WinListener.register(true, EventBus.getDefault());
-        mRoomPopular.k(enterRoomResult.room.popVal);
+        mRoomPopular.setValue(enterRoomResult.room.popVal);
         EnterRoomResult.EnterRoomMessage room = enterRoomResult.room;
         String id = room.room_id;
         String password = room.password;
@@ -1186,7 +1186,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // null entries, and the user number comes from uc. Without it, only a friends lookup is
         // sent through the RN bridge for all current member IDs.
         if (mNewUserList) {
-            if (!ToolKit.isEmpty(enterRoomResult.room.users)) {
+            if (!ToolKit.isMapEmpty(enterRoomResult.room.users)) {
                 for (Map.Entry<Integer, EnterRoomResult.EnterRoomUserItem> entry : enterRoomResult.room.users.entrySet()) {
                     EnterRoomResult.EnterRoomUserItem user = entry.getValue();
                     PLog.d("VoiceRoomDataSourceManager", "user" + user);
@@ -1195,7 +1195,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     }
                 }
             }
-            mRoomUserNum.k(enterRoomResult.uc);
+            mRoomUserNum.setValue(enterRoomResult.uc);
             roomUsersManager.registerUserInfo(null, true);
         } else {
             UnifiedBridgeModel.RNGetFriendsList s = new UnifiedBridgeModel.RNGetFriendsList();
@@ -1269,7 +1269,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         PersonalDataHelper.setPersonalData(data);
         // Passes this entry's position together with PositionHelper's current seat state, so it
         // reflects whatever seat state exists at this point.
-        EffectsUtils.updateSelfPosition(enterRoomResult.position, 0, PositionHelper.isUpSeat());
+        EffectsUtils.postUpdateEffectContext(enterRoomResult.position, 0, PositionHelper.isUpSeat());
         if (enterRoomResult.position == 0)//房主才会 加载
         {
             VoiceTopicManager.getInstance().loadRoomCard(VoiceRoomConfig.getRoomId());
@@ -1283,11 +1283,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     public static void dispatchRelationshipDressLoaded(VoiceRoomDataSourceManager manager, String s, String s1, UserIdsListBean bean, Exception e) {
-        manager.onRelationshipDressLoaded(s, s1, bean, e);
+        manager.onRelationshipUserIdsLoaded(s, s1, bean, e);
     }
 
     public static void dispatchInitUIGameState(VoiceRoomDataSourceManager manager, ServerActionRoomGameState state) {
-        manager.applyInitGameState(state);
+        manager.handleInitUIState(state);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             safeHandler.postSafely(() -> applyRestoredGameState(state));
             return;
         }
-        ToastToolKit.showShort(e.getMessage());
+        ToastToolKit.showSafe(e.getMessage());
     }
 
     private static void notifyRestoreRoom(RestoreResult result, Integer integer,
@@ -1531,7 +1531,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             return;
         }
-        ToastToolKit.showShort(e.getMessage());
+        ToastToolKit.showSafe(e.getMessage());
     }
 
     /**
@@ -1557,7 +1557,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (result != null && result.params != null) {
                 String params = result.params.toString();
                 if (!TextUtils.isEmpty(params)) {
-                    FriendsResult friendsResult = GsonParser.b().fromJson(params, FriendsResult.class);
+                    FriendsResult friendsResult = GsonParser.getGson().fromJson(params, FriendsResult.class);
                     PLog.d("VoiceRoomDataSourceManager", "friends: = $result");
                     if (friendsResult != null) {
                         refreshFriends(friendsResult.list);
@@ -1581,7 +1581,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (result == null) {
             safeHandler.postSafely(new InitUiTask(this, state, 0));
         } else {
-            ToastToolKit.g(result.getMessage());
+            ToastToolKit.showSafe(result.getMessage());
         }
     }
 
@@ -1602,7 +1602,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     private void onPetCallApplyExpired() {
-        ToastToolKit.f(R.string.apply_already_expired);
+        ToastToolKit.showRes(R.string.apply_already_expired);
         cancelRoomPKApply();
     }
 
@@ -1610,9 +1610,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
      * The states are set in ascending order, CREATED then STARTED then RESUMED.
      */
     private void resumeLifecycle() {
-        mLifecycleRegistry.g(Lifecycle.State.CREATED);
-        mLifecycleRegistry.g(Lifecycle.State.STARTED);
-        mLifecycleRegistry.g(Lifecycle.State.RESUMED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     /**
@@ -1677,9 +1677,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     private void notifyRoomMasterMayBeChange(int oldPosition, int position, EnterRoomResult.EnterRoomUserItem user) {
         if (user != null) {
             if (oldPosition == 0 && position != 0) {
-                mRoomMaster.l(null);
+                mRoomMaster.postValue(null);
             } else if (position == 0) {
-                mRoomMaster.l(user);
+                mRoomMaster.postValue(user);
             }
         }
     }
@@ -1777,7 +1777,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             getSpyConfig().setSecond(state.game_info.words.second);
         }
 
-        mRoomOwnerId.k(state.room_info.config.room_info.owner_id);
+        mRoomOwnerId.setValue(state.room_info.config.room_info.owner_id);
         dataSource.getVoiceConfig().setRoomOwnerId(state.room_info.config.room_info.owner_id);
         dataSource.getVoiceConfig().setIsSupportDeed(state.room_info.config.purchase_room);
         // Ownership follows whether owner_id is the current user.
@@ -1802,7 +1802,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         dataSource.getVoiceConfig().seatPermission = state.room_info.config.room_info.upseat_limitation;
         dataSource.getVoiceConfig().subSeatPermission = state.room_info.config.room_info.sub_upseat_limit;
         dataSource.getVoiceConfig().redpacketSetting = state.room_info.config.room_info.red_packet;
-        EffectsUtils.f(dataSource.getVoiceConfig().right);
+        EffectsUtils.postUpdateRoomRight(dataSource.getVoiceConfig().right);
 
         dataSource.getVoiceConfig().setRoomSubject(state.room_info.config.room_info.subject);
 
@@ -1849,7 +1849,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (gameRole != null) {
             // The role is stored only when personal data exists; death entries are still applied
             // without it.
-            PersonalData personalData = PersonalDataHelper.a();
+            PersonalData personalData = PersonalDataHelper.getPersonalData();
             if (personalData != null) {
                 personalData.setSelfRole(gameRole.role);
             }
@@ -1897,13 +1897,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         //设置锁定的座位
         setLockedSeatList(room_info.locked_positions);
         //设置自己的Personal Data
-        PersonalData personalData = PersonalDataHelper.a();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null) {
             EnterRoomResult.EnterRoomUserItem selfUser = RoomUtils.findSelfUser(VoiceRoomDataSourceManager.this);
             if (selfUser != null) {
                 personalData = TransferClassHelper.EnterRoomItem2PersonalData(selfUser);
-                PersonalDataHelper.b(personalData);
-                EffectsUtils.e(personalData.getSelfPosition(), 0, PositionHelper.isUpSeat());
+                PersonalDataHelper.setPersonalData(personalData);
+                EffectsUtils.postUpdateEffectContext(personalData.getSelfPosition(), 0, PositionHelper.isUpSeat());
 
                 // selfPosition still holds the old seat here, so this detects a move. Moving onto
                 // a seat, and especially onto the master seat, reloads the room card and welcome
@@ -1927,7 +1927,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
                 //***观察者数据源****
                 Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-                if (!ToolKit.g(observers)) {
+                if (!ToolKit.isMapEmpty(observers)) {
                     for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : observers.entrySet()) {
                         Integer k = entry.getKey();
                         LightWeightDataSourceObserver v = entry.getValue();
@@ -1942,7 +1942,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
         }
         //房间点赞恢复
-        mRoomLike.k(new VoiceEvent.LikeConfig(room_info.likeCount - getWaitToThumbPetCount() - likeRoomCache.size()));
+        mRoomLike.setValue(new VoiceEvent.LikeConfig(room_info.likeCount - getWaitToThumbPetCount() - likeRoomCache.size()));
 
         //刷新房主信息
         EnterRoomResult.EnterRoomUserItem master = findUserByPosition(0);
@@ -2374,9 +2374,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             countDownTask.destroyTask();
         }
         this.dataSource.destroy();
-        mLifecycleRegistry.g(Lifecycle.State.RESUMED);
-        mLifecycleRegistry.g(Lifecycle.State.STARTED);
-        mLifecycleRegistry.g(Lifecycle.State.DESTROYED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         if (musicPlayContext != null) {
             musicPlayContext.release();
         }
@@ -2389,7 +2389,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         this.lastLikeClickTime = 0;
         this.mCake = null;
 
-        RxToolKit.unregister(this);
+        RxToolKit.removeSticky(this);
 
         this.mJumpScreen = "";
         openXiuxian = false;
@@ -2625,7 +2625,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleApplyPetResult(VoiceMessageBean message) {
         super.handleApplyPetResult(message);
-        ApplyPetResult result = GsonTurnToolKit.fromJson(ApplyPetResult.class, message.payload.toString());
+        ApplyPetResult result = GsonTurnToolKit.fromJsonOrFastjson(ApplyPetResult.class, message.payload.toString());
         if (getInstance().selfIsMaster()) {
             if (result.isAccept()) {
                 RoomTempManager.clearPetCallApplies();
@@ -2637,7 +2637,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             return;
         }
         if (result.isAccept()) {
-            if (TextUtils.equals(result.getUser_id(), GlobalUserState.INSTANCE.getUserId())) {
+            if (TextUtils.equals(result.getUser_id(), GlobalUserState.getGlobalState().getUserId())) {
                 EventBus.getDefault().post(new PetCallApplyEvent.PetCallApplyResultEvent(result.isAccept()));
                 JSONObject exportPetObj = new JSONObject();
                 // If building the parameters throws, the request is still sent with whatever
@@ -2708,9 +2708,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (!hasAdded(addId)) {
             ids.add(new VoiceAddFriendBean(addId, false));
             // Every registered observer receives the new id, with no filter on the map key.
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
-                    entry.getValue().onAddFriendId(addId);
+                    entry.getValue().onServerActionAddFriend(addId);
                 }
             }
         }
@@ -3021,7 +3021,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 @NonNull
                 @Override
                 public IRoomSocketContext getSocketContext() {
-                    return MainApplication.instance.getEngineContext().getRoomSocketContext();
+                    return MainApplication.instance.getRoomSocketEngine().getSocketContext();
                 }
 
                 @NonNull
@@ -3061,7 +3061,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 @Override
                 public boolean interceptUpSeat() {
                     if (VoiceRoomConfig.isSpyRoom() && VoiceRoomConfig.isIsPlaying()) {
-                        ToastToolKit.showShort(MessageUtils.getString(R.string.str_voice_playing_can_not_op));
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_playing_can_not_op));
                         return true;
                     }
                     return false;
@@ -3168,14 +3168,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeState(VoiceMessageBean bean) {
-        ServerActionChangeUserState state = GsonTurnToolKit.a(ServerActionChangeUserState.class,
+        ServerActionChangeUserState state = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class,
                 bean.payload.toString());
         handleChangeUserState(state, bean.msg_id);
     }
 
     @Override
     public void handleChangeRoleResult(VoiceMessageBean bean) {
-        final ServerActionChangeRoleResult serverActionChangeRoleResult = GsonTurnToolKit.a(ServerActionChangeRoleResult.class,
+        final ServerActionChangeRoleResult serverActionChangeRoleResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeRoleResult.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionChangeRoleResult.display.position);
         // Only an occupied seat (non-empty id) takes the new display; observers are notified even
@@ -3186,10 +3186,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // do post things
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (!ToolKit.g(observers)) {
+        if (!ToolKit.isMapEmpty(observers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                 LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                observerValue.handleChangeRoleResult(serverActionChangeRoleResult);
+                observerValue.onServerActionChangeRoleResult(serverActionChangeRoleResult);
             }
         }
 
@@ -3197,7 +3197,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeRoomOwner(VoiceMessageBean bean) {
-        final ServerActionHandOverMaster serverActionHandOverMaster = GsonTurnToolKit.a(ServerActionHandOverMaster.class,
+        final ServerActionHandOverMaster serverActionHandOverMaster = GsonTurnToolKit.fromJsonOrFastjson(ServerActionHandOverMaster.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionHandOverMaster.position);
         if (user != null && !TextUtils.isEmpty(user.id)) {
@@ -3205,10 +3205,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // the personal self position also becomes 0.
             user.position = 0;
             boolean selfPosition = PositionHelper.isSelf(user.id);
-            PersonalData personalData = PersonalDataHelper.a();
+            PersonalData personalData = PersonalDataHelper.getPersonalData();
             if (personalData != null && selfPosition) {
                 personalData.setSelfPosition(user.position);
-                EffectsUtils.e(user.position, 0, PositionHelper.isUpSeat());
+                EffectsUtils.postUpdateEffectContext(user.position, 0, PositionHelper.isUpSeat());
             }
             if (selfPosition) {
                 resetStaleMusicOnPassiveMaster();
@@ -3220,7 +3220,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
 
             if (needMsg()) {
-                addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.s.getResources().getColor(R.color.color_FF9D02),
+                addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
                         MessageUtils.getString(R.string.str_new_master, AppLifecycleDataStore.e(user.id, user.name))));
             }
         } else {
@@ -3229,17 +3229,17 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // do post things
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (!ToolKit.g(observers)) {
+        if (!ToolKit.isMapEmpty(observers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                 LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                observerValue.handleChangeRoomOwner(serverActionHandOverMaster);
+                observerValue.onServerActionHandlerOverMaster(serverActionHandOverMaster);
             }
         }
     }
 
     @Override
     public void handleChangeUsersState(VoiceMessageBean bean) {
-        ServerActionChangeUsersState serverActionChangeUsersState = GsonTurnToolKit.a(ServerActionChangeUsersState.class,
+        ServerActionChangeUsersState serverActionChangeUsersState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUsersState.class,
                 bean.payload.toString());
 
         // A null payload or null position list is skipped without error.
@@ -3258,7 +3258,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChat(VoiceMessageBean bean) {
-        ServerActionChat action = GsonTurnToolKit.a(ServerActionChat.class, bean.payload.toString());
+        ServerActionChat action = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat.class, bean.payload.toString());
         // A pet gift always triggers the pet animation event. Only gifts whose cost is above 200
         // pass their type; cheaper ones pass an empty type.
         if (action.isGiftMsg() && !TextUtils.isEmpty(action.gift.pet_event)) {
@@ -3329,13 +3329,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     // Popularity is only pushed when the server sends a positive value, so 0 or a
                     // missing value leaves the last value in place.
                     if (action.gift.popular != null && action.gift.popular > 0) {
-                        mRoomPopular.k(action.gift.popular);
+                        mRoomPopular.setValue(action.gift.popular);
                     }
 
                     String giftType = action.gift.type;
 
                     if (action.display) {
-                        SystemMessageItem item = SystemMessageItem.createGiftMessage(MainApplication.s.getResources().getColor(R.color.color_FF00F0),
+                        SystemMessageItem item = SystemMessageItem.createGiftMessage(MainApplication.instance.getResources().getColor(R.color.color_FF00F0),
                                 pos, text, giftType, action.gift.image, action.gift.peer_id, name);
                         item.setUser(user);
                         item.setGroupImage(action.group_image);
@@ -3352,10 +3352,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
                     // do post things
                     Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-                    if (!ToolKit.g(observers)) {
+                    if (!ToolKit.isMapEmpty(observers)) {
                         for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                             LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                            observerValue.handleChat(action, bean);
+                            notifySendGift(action, bean, observerEntry.getKey(), observerValue);
                         }
                     }
 
@@ -3367,8 +3367,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         RoomTempManager.handleGiftMessage(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
 
                         // The gift is queued in giftMsgContext and the new-message flags are set
-                        // only in small-window style or when MainApplication.s.m is 0.
-                        if (VoiceRoomConfig.isIsSmallWindowStyle() || MainApplication.s.m == 0) {
+                        // only in small-window style or when MainApplication.instance.m is 0.
+                        if (VoiceRoomConfig.isIsSmallWindowStyle() || MainApplication.instance.m == 0) {
                             giftMsgContext.b(action);
                             setHasNewMSG(true);
                             hasGiftMsg = true;
@@ -3378,7 +3378,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     //相关礼物升级
                     if (action.gift != null && action.gift.gift_upgrade != null && PositionHelper.isSelfNoCheck(action.gift.gift_upgrade.from_id)) {
                         if (!TextUtils.isEmpty(action.gift.gift_upgrade.upgrade_text)) {
-                            ToastToolKit.g(action.gift.gift_upgrade.upgrade_text);
+                            ToastToolKit.showSafe(action.gift.gift_upgrade.upgrade_text);
                             EventBus.getDefault().post(new GiftEvent.GiftLevelUpEvent());
                         }
 
@@ -3427,7 +3427,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     EmotionPackageManager.INSTANCE.getEmotionPackageItem(item.emotionItem, new EmotionPackageCallback(this, 11, bean, item));
                     return;
                 } else {
-                    SystemMessageItem item = SystemMessageItem.createMemberMessage(MainApplication.s.getResources().getColor(R.color.color_FFFFFF
+                    SystemMessageItem item = SystemMessageItem.createMemberMessage(MainApplication.instance.getResources().getColor(R.color.color_FFFFFF
                     ), pos, name, text);
                     item.setUser(user);
                     item.setGroupImage(action.group_image);
@@ -3453,10 +3453,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
                     // do post things
                     Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-                    if (!ToolKit.g(observers)) {
+                    if (!ToolKit.isMapEmpty(observers)) {
                         for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                             LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                            observerValue.handleChat(item, action);
+                            notifyBarrageChat(item, action, observerEntry.getKey(), observerValue);
                         }
                     }
                 }
@@ -3468,7 +3468,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // missing key gives an empty name and seat 0.
             String name = bean.payload.optString("name");
             int to = bean.payload.optInt("position");
-            SystemMessageItem item = SystemMessageItem.createMemberMessage(MainApplication.s.getResources().getColor(R.color.color_FFFFFF
+            SystemMessageItem item = SystemMessageItem.createMemberMessage(MainApplication.instance.getResources().getColor(R.color.color_FFFFFF
             ), position + 1, name, text);
             EnterRoomResult.EnterRoomUserItem item1 = new EnterRoomResult.EnterRoomUserItem();
             item1.name = name;
@@ -3483,10 +3483,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // do post things
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (!ToolKit.g(observers)) {
+        if (!ToolKit.isMapEmpty(observers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                 LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                observerValue.handleChat(action);
+                observerValue.onServerActionChat(action);
             }
         }
     }
@@ -3503,7 +3503,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         dataSource.getVoiceConfig().setPsw(password);
 
-        PersonalData personalData = PersonalDataHelper.a();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         // The global user state is only updated when personal data exists; the voice config and
         // the red-packet helper always get the password.
         if (personalData != null) {
@@ -3515,10 +3515,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // do post things
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (!ToolKit.g(observers)) {
+        if (!ToolKit.isMapEmpty(observers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                 LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                observerValue.handleChangePassword();
+                observerValue.onServerActionChangePsw();
             }
         }
 
@@ -3546,7 +3546,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             user.isChorus = false;
         }
 
-        PersonalData personalData = PersonalDataHelper.a();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null) {
             personalData.setCanSing(false);
             personalData.setSing(false);
@@ -3559,7 +3559,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         if (PositionHelper.isSelf(userId)) {
-            PersonalDataHelper.a().setCanSing(true);
+            PersonalDataHelper.getPersonalData().setCanSing(true);
             RoomTempManager.postSeatApplyReset();
         }
 
@@ -3576,7 +3576,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleBeWitness(VoiceMessageBean bean) {
-        MarryInfo marryInfo = GsonParser.c(MarryInfo.class, bean.payload.toString());
+        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, bean.payload.toString());
         MarryInfo currentMarry = getInstance().getMarryInfo();
         // Witnesses and the wedding step are applied only to an existing marriage record;
         // otherwise the payload is discarded.
@@ -3588,7 +3588,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleDownSeat(VoiceMessageBean bean) {
-        ServerActionDownSeat action = GsonParser.b().fromJson(bean.payload.toString(), ServerActionDownSeat.class);
+        ServerActionDownSeat action = GsonParser.getGson().fromJson(bean.payload.toString(), ServerActionDownSeat.class);
         String userId = action.user_id;
         int toPosition = action.dest_position;
         EnterRoomResult.EnterRoomUserItem user = action.uinfo;
@@ -3623,7 +3623,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
             // The message is built while the record still holds the old seat.
             if (needMsg() && action.display) {
-                addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.s.getResources().getColor(R.color.color_FF9D02),
+                addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
                         MessageUtils.getString(R.string.str_down_seat, AppLifecycleDataStore.e(user.id, user.name))));
             }
 
@@ -3635,13 +3635,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // Needs both the old and new seat to tell whether the master seat was left.
             notifyRoomMasterMayBeChange(lastPosition, toPosition, user);
 
-            PersonalData personalData = PersonalDataHelper.a();
+            PersonalData personalData = PersonalDataHelper.getPersonalData();
             if (personalData != null && PositionHelper.isSelf(user.id)) {
                 personalData.setSelfPosition(user.position);
                 personalData.setSpeaking(false);
                 personalData.setFreeStyle(false);
                 personalData.setBanMic(false);
-                EffectsUtils.e(user.position, 0, PositionHelper.isUpSeat());
+                EffectsUtils.postUpdateEffectContext(user.position, 0, PositionHelper.isUpSeat());
             }
 
             // Observers get the resolved local record, not the raw payload user.
@@ -3649,15 +3649,15 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
             // do post things
             Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-            if (!ToolKit.g(observers)) {
+            if (!ToolKit.isMapEmpty(observers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> observerEntry : observers.entrySet()) {
                     LightWeightDataSourceObserver observerValue = observerEntry.getValue();
-                    observerValue.handleDownSeat(action);
+                    observerValue.onServerActionDownSeat(action);
                 }
             }
 
             // Leaving a seat cancels our pending pet-call request.
-            if (TextUtils.equals(userId, GlobalUserState.INSTANCE.getUserId())) {
+            if (TextUtils.equals(userId, GlobalUserState.getGlobalState().getUserId())) {
                 EventBus.getDefault().post(new PetCallApplyEvent.SendPetCallApplyCancelEvent());
             }
         } else {
@@ -3672,7 +3672,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         int uc = join.uc;
         // A count of 0 leaves the live room user count unchanged.
         if (uc != 0) {
-            mRoomUserNum.k(uc);
+            mRoomUserNum.setValue(uc);
         }
         EnterRoomResult.EnterRoomUserItem joinItem = join.user;
         notifyRoomMasterMayBeChange(join.position, join.position, joinItem);
@@ -3680,7 +3680,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         messageBean.userItem = joinItem;
         // Only other users are added to the list and get the join decor. The user manager below
         // stores every joining user, including self.
-        if (!GlobalUserState.INSTANCE.isSelf(joinItem.id)) {
+        if (!GlobalUserState.getGlobalState().isSelf(joinItem.id)) {
             PLog.d("VoiceRoomDataSourceManager", "add user");
             addUser(joinItem);
             joinItem.clientUpSeatDecor = join.upseat_decor;
@@ -3696,8 +3696,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             filterLeaveType(join.user.id, "JOIN_LOBBY");
         }
         // Observers are notified after local state is updated, so they see the joined user.
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
-            mLightWeightDataSourceObservers.forEach((type, l) -> l.handleJoin(join));
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
+            mLightWeightDataSourceObservers.forEach((type, l) -> l.onServerActionJoin(join));
         }
 
         // Friend status is requested only for other users, one id per join.
@@ -3732,7 +3732,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleForceSeat(VoiceMessageBean messageBean) {
-        ServerActionUpSeat serverActionUpSeat = GsonTurnToolKit.fromJson(ServerActionUpSeat.class, messageBean.payload.toString());
+        ServerActionUpSeat serverActionUpSeat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat.class, messageBean.payload.toString());
         final String userId = serverActionUpSeat.user_id;
         EnterRoomResult.EnterRoomUserItem user = serverActionUpSeat.uinfo;
         // The user info in the payload is stored only when mNewUserList is set. Otherwise it is
@@ -3806,8 +3806,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             // client_user is filled before observers run, so they receive the updated user object.
             serverActionUpSeat.client_user = user;
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
-                mLightWeightDataSourceObservers.forEach((type, l) -> l.handleForceSeat(serverActionUpSeat));
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
+                mLightWeightDataSourceObservers.forEach((type, l) -> notifyForceSeat(serverActionUpSeat, type, l));
             }
             sendRelationshipSet(serverActionUpSeat.user_id, serverActionUpSeat.dest_position, false);
         } else {
@@ -3827,7 +3827,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGMEChanged(VoiceMessageBean messageBean) {
-        ServerActionGMEChanged data = GsonTurnToolKit.fromJson(ServerActionGMEChanged.class, messageBean.payload.toString());
+        ServerActionGMEChanged data = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEChanged.class, messageBean.payload.toString());
         PLog.d("VoiceRoomDataSourceManager", "handleGMEChanged: " + data);
         // An unparsable payload is ignored. Only the "gme" server type is handled below.
         if (data == null) {
@@ -3859,9 +3859,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGMEState(VoiceMessageBean messageBean) {
-        ServerActionGMEState gmeState = GsonTurnToolKit.fromJson(ServerActionGMEState.class, messageBean.payload.toString());
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
-            mLightWeightDataSourceObservers.forEach((k, v) -> v.handleGMEState(gmeState));
+        ServerActionGMEState gmeState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEState.class, messageBean.payload.toString());
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
+            mLightWeightDataSourceObservers.forEach((k, v) -> v.onServerActionGmeState(gmeState));
         }
     }
 
@@ -4065,7 +4065,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleGraphic(VoiceMessageBean messageBean) {
         //扩展协议 通知处理
         super.handleGraphic(messageBean);
-        GraphicBean graphicBean = GsonTurnToolKit.fromJson(GraphicBean.class, messageBean.payload.toString());
+        GraphicBean graphicBean = GsonTurnToolKit.fromJsonOrFastjson(GraphicBean.class, messageBean.payload.toString());
         SystemMessageItem item = new SystemMessageItem();
         item.setType(15);
         item.setMsg(graphicBean.text);
@@ -4115,7 +4115,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         int num = actionKickOut.uc;
         // A uc of 0 is treated as absent and leaves the current user count unchanged.
         if (num != 0) {
-            mRoomUserNum.k(num);
+            mRoomUserNum.setValue(num);
         }
 
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = actionKickOut.uinfo;
@@ -4160,11 +4160,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // Observers are notified even when no user could be resolved. handleLeave notifies only
         // when a user was found.
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
-                notifyKickOutObservers(actionKickOut, key, value);
+                notifyKickOut(actionKickOut, key, value);
             }
         }
     }
@@ -4175,7 +4175,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         int num = actionLeave.uc;
         if (num != 0) {
-            mRoomUserNum.k(num);
+            mRoomUserNum.setValue(num);
         }
         // The game entry for the seat is removed by position first. This happens even when no user
         // can be resolved afterwards.
@@ -4204,11 +4204,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             filterLeaveType(enterRoomUserItem.id, type);
 
             // Unlike kick-out, observers hear about a leave only when a user was resolved.
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                     Integer key = entry.getKey();
                     LightWeightDataSourceObserver value = entry.getValue();
-                    notifyLeaveObservers(actionLeave, key, value);
+                    notifyLeave(actionLeave, key, value);
                 }
             }
         }
@@ -4265,7 +4265,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLocked(VoiceMessageBean messageBean) {
-        ServerActionLock actionLock = (ServerActionLock) GsonTurnToolKit.fromJson(ServerActionLock.class, messageBean.payload.toString());
+        ServerActionLock actionLock = (ServerActionLock) GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock.class, messageBean.payload.toString());
         if (actionLock != null) {
             setLockedSeatList(actionLock.locked_positions);
         }
@@ -4315,14 +4315,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // locally: pet thumbs not yet sent and entries in likeRoomCache. For example, a count
             // of 50 with 3 pending pet thumbs and 2 cached likes shows 45. The count is cast to
             // int before the subtraction.
-            mRoomLike.k(new VoiceEvent.LikeConfig((int) actionLikeRoomEvent.count - getWaitToThumbPetCount() -likeRoomCache.size(), actionLikeRoomEvent.ledt));
+            mRoomLike.setValue(new VoiceEvent.LikeConfig((int) actionLikeRoomEvent.count - getWaitToThumbPetCount() -likeRoomCache.size(), actionLikeRoomEvent.ledt));
 
 
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                     Integer key = entry.getKey();
                     LightWeightDataSourceObserver value = entry.getValue();
-                    notifyLikeRoomObservers(actionLikeRoom, key, value);
+                    notifyLikeRoom(actionLikeRoom, key, value);
                 }
             }
         }
@@ -4330,16 +4330,16 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleMultiJoin(VoiceMessageBean msg) {
-        ServerActionMultiJoin actionMultiJoin = (ServerActionMultiJoin) GsonTurnToolKit.fromJson(ServerActionMultiJoin.class, msg.payload.toString());
+        ServerActionMultiJoin actionMultiJoin = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, msg.payload.toString());
         if (actionMultiJoin != null) {
             addUsers(actionMultiJoin.users);
         }
 
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
-                notifyMultiJoinObservers(actionMultiJoin, key, value);
+                notifyMultiJoin(actionMultiJoin, key, value);
             }
         }
     }
@@ -4368,7 +4368,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePubNotice(VoiceMessageBean msg) {
-        EnterRoomResult.PubNotice data = (EnterRoomResult.PubNotice) GsonTurnToolKit.fromJson(EnterRoomResult.PubNotice.class, msg.payload.toString());
+        EnterRoomResult.PubNotice data = (EnterRoomResult.PubNotice) GsonTurnToolKit.fromJsonOrFastjson(EnterRoomResult.PubNotice.class, msg.payload.toString());
         // The public notice is kept only in small window style. Otherwise it is not stored.
         if (dataSource.getVoiceConfig().isIsSmallWindowStyle()) {
             pubNoticeCache = data;
@@ -4415,7 +4415,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLotteryNotification(VoiceMessageBean message) {
-        ServerActionLotteryNotification lotteryNotification = (ServerActionLotteryNotification) GsonTurnToolKit.fromJson(ServerActionLotteryNotification.class, message.payload.toString());
+        ServerActionLotteryNotification lotteryNotification = (ServerActionLotteryNotification) GsonTurnToolKit.fromJsonOrFastjson(ServerActionLotteryNotification.class, message.payload.toString());
         if (lotteryNotification != null) {
             // A notification without from_user produces neither a message nor a pet animation.
             if (lotteryNotification.from_user == null) {
@@ -4469,7 +4469,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetInfo(VoiceMessageBean message) {
         super.handlePetInfo(message);
-        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJson(PetSocketEntity.class, message.payload.toString());
+        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
         // Set to false when the payload does not parse or has no pet. It stays null until the
         // first pet info or pet leave message.
         this.isPetShouw = petSocketEntity != null && petSocketEntity.getPet() != null;
@@ -4477,7 +4477,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePetSkin(VoiceMessageBean message) {
-        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJson(PetSocketEntity.class, message.payload.toString());
+        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
         if (petSocketEntity != null && petSocketEntity.getPet() != null) {
             // Skins apply only to adult pets. Existing skins are cancelled first, so any skin
             // missing from the new map does not remain active.
@@ -4519,7 +4519,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetCallApply(VoiceMessageBean message) {
         super.handlePetCallApply(message);
-        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJson(PetCallApplyResult.class, message.payload.toString());
+        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
         if (petCallApplyResult != null) {
             // Keeps one apply per user: any old entry with the same user_id is dropped and the new
             // one goes to the end. For example, [A, B, C] plus a new B gives [A, C, B].
@@ -4552,7 +4552,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetCallApplyCancel(VoiceMessageBean message) {
         super.handlePetCallApplyCancel(message);
-        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJson(PetCallApplyResult.class, message.payload.toString());
+        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
 
         if (petCallApplyResult != null) {
             // Only the master drops the apply from the list. Other users just receive a cancel
@@ -4568,13 +4568,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleReceiveHigState(VoiceMessageBean msg) {
-        ServerActionRoomGameState actionRoomGameState = (ServerActionRoomGameState) GsonTurnToolKit.fromJson(ServerActionRoomGameState.class, msg.payload.toString());
+        ServerActionRoomGameState actionRoomGameState = (ServerActionRoomGameState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameState.class, msg.payload.toString());
         this.handleReceiveHigState(actionRoomGameState);
     }
 
     @Override
     public void handlePkVoteResult(VoiceMessageBean msg) {
-        PKInfo info = (PKInfo) GsonTurnToolKit.fromJson(PKInfo.class, msg.payload.toString());
+        PKInfo info = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, msg.payload.toString());
         if (info != null) {
             // Vote info is copied only onto an existing PK. Without one, the result is only
             // logged.
@@ -4610,28 +4610,28 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRequestKickOut(VoiceMessageBean bean) {
-        ServerActionRequestKickOut requestKickOut = (ServerActionRequestKickOut) GsonTurnToolKit.fromJson(ServerActionRequestKickOut.class, bean.payload.toString());
+        ServerActionRequestKickOut requestKickOut = (ServerActionRequestKickOut) GsonTurnToolKit.fromJsonOrFastjson(ServerActionRequestKickOut.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
         // Every registered observer gets the same parsed request along with its key. If the map is
         // empty, nothing is sent.
-        if(!ToolKit.isEmpty(map)){
+        if(!ToolKit.isMapEmpty(map)){
             for(Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()){
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver observer = entry.getValue();
-                notifyKickOutObserver(requestKickOut, key, observer);
+                notifyRequestKickOut(requestKickOut, key, observer);
             }
         }
     }
 
     @Override
     public void handleRequestTakeAway(VoiceMessageBean bean) {
-        AnonymousElopingInvite takeAway = (AnonymousElopingInvite) GsonTurnToolKit.fromJson(AnonymousElopingInvite.class, bean.payload.toString());
+        AnonymousElopingInvite takeAway = (AnonymousElopingInvite) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInvite.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
-        if(!ToolKit.isEmpty(map)){
+        if(!ToolKit.isMapEmpty(map)){
             for(Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()){
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver observer = entry.getValue();
-                notifyTakeAwayObserver(takeAway, key, observer);
+                notifyRequestTakeAway(takeAway, key, observer);
             }
         }
     }
@@ -4640,7 +4640,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleRequireNexus(VoiceMessageBean bean) {
         try {
             if (VoiceRoomConfig.isIsSmallWindowStyle()) {
-                RelationshipConfirmBean message = (RelationshipConfirmBean) GsonTurnToolKit.fromJson(RelationshipConfirmBean.class, bean.payload.toString());
+                RelationshipConfirmBean message = (RelationshipConfirmBean) GsonTurnToolKit.fromJsonOrFastjson(RelationshipConfirmBean.class, bean.payload.toString());
                 // Stores an absolute deadline by adding left_time to the current time in
                 // milliseconds, e.g. a clock of 1,000,000 plus left_time 30000 gives 1,030,000.
                 // The request is only kept in small window style; otherwise it is dropped.
@@ -4657,7 +4657,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Any failure is swallowed here, including when no user matches the current user id. The
         // relationship is only set when the result is accepted and this user holds a seat.
         try {
-            RequireNexusResultBean message = (RequireNexusResultBean) GsonTurnToolKit.fromJson(RequireNexusResultBean.class, bean.payload.toString());
+            RequireNexusResultBean message = (RequireNexusResultBean) GsonTurnToolKit.fromJsonOrFastjson(RequireNexusResultBean.class, bean.payload.toString());
             if (message != null && message.accept) {
                 EnterRoomResult.EnterRoomUserItem self = findUserById(GlobalUserState.getGlobalState().getUserId());
                 if (PositionHelper.isUpSeat(self.position)) {
@@ -4707,7 +4707,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // list.
             this.mNewUserList = result.room_info.is_new_user_list;
             if (this.mNewUserList) {
-                this.mRoomUserNum.k(result.uc);
+                this.mRoomUserNum.setValue(result.uc);
                 this.roomUsersManager.registerUserInfo(null, true);
             }
 
@@ -4744,11 +4744,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // Observers are notified before the scene check, so they receive the restore even when
             // a scene switch returns early.
             Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
-            if (!ToolKit.isEmpty(map)) {
+            if (!ToolKit.isMapEmpty(map)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()) {
                     Integer key = entry.getKey();
                     LightWeightDataSourceObserver observer = entry.getValue();
-                    notifyRestoreRoomObserver(result, key, observer);
+                    notifyRestoreRoom(result, key, observer);
                 }
             }
 
@@ -4787,7 +4787,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 }
             }
 
-            mRoomPopular.k(result.room_info.popVal);
+            mRoomPopular.setValue(result.room_info.popVal);
             initGmeVolumeTrack();
 
             RoomTempManager.cancelClearRoomTask(result.room_info.room_id, GlobalUserState.getGlobalState().getUserId(), false);
@@ -4814,7 +4814,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 }
             }
 
-            mRoomAudienceSeat.k(result.room_info.config.room_info.seat_d_s);
+            mRoomAudienceSeat.setValue(result.room_info.config.room_info.seat_d_s);
 
 
             /**
@@ -4902,7 +4902,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRightDetailChange(VoiceMessageBean bean) {
-        RightDetailNewBean rightDetailNewBean = (RightDetailNewBean) GsonTurnToolKit.fromJson(RightDetailNewBean.class, bean.payload.toString());
+        RightDetailNewBean rightDetailNewBean = (RightDetailNewBean) GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, bean.payload.toString());
         if (rightDetailNewBean != null && rightDetailNewBean.inMic()) {
             // A mic right takes priority over a private right. For a private right, a detail of 0
             // resets the private expiry to 0; otherwise the server's expire_time is copied.
@@ -4918,13 +4918,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoleMove(VoiceMessageBean bean) {
-        ServerActionUpdateRolesPosition requestPosition = (ServerActionUpdateRolesPosition) GsonTurnToolKit.fromJson(ServerActionUpdateRolesPosition.class, bean.payload.toString());
+        ServerActionUpdateRolesPosition requestPosition = (ServerActionUpdateRolesPosition) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateRolesPosition.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
-        if(!ToolKit.isEmpty(map)){
+        if(!ToolKit.isMapEmpty(map)){
             for(Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()){
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver observer = entry.getValue();
-                notifyRoleMoveObserver(requestPosition, key, observer);
+                notifyRoleMove(requestPosition, key, observer);
             }
         }
     }
@@ -4947,7 +4947,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Code 1000 is the accepted path and is handled as a live request, so the timeout starts.
         // Any other code only shows the server message.
         if(bean.code == 1000){
-            PKRoomApplyResult result = (PKRoomApplyResult) GsonTurnToolKit.fromJson(PKRoomApplyResult.class, bean.payload.toString());
+            PKRoomApplyResult result = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
             if (result != null) {
                 handleRoomPKRequest(result, false);
             }
@@ -4958,7 +4958,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomLabelUpdate(VoiceMessageBean bean) {
-        RoomLabel roomLabel = (RoomLabel) GsonTurnToolKit.fromJson(RoomLabel.class, bean.payload.toString());
+        RoomLabel roomLabel = (RoomLabel) GsonTurnToolKit.fromJsonOrFastjson(RoomLabel.class, bean.payload.toString());
         // A label only updates a user whose id is non-empty.
         if (roomLabel != null && roomLabel.uinfo != null && !TextUtils.isEmpty(roomLabel.uinfo.id)) {
             this.roomUsersManager.setUser(roomLabel.uinfo);
@@ -4967,7 +4967,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKAnswer(VoiceMessageBean bean) {
-        PKRoomApplyResult pkRoomApplyResult = (PKRoomApplyResult) GsonTurnToolKit.fromJson(PKRoomApplyResult.class, bean.payload.toString());
+        PKRoomApplyResult pkRoomApplyResult = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
         if (pkRoomApplyResult != null) {
             // Only a rejection stops the countdown, and only for the room master. An accepted
             // answer leaves the countdown running.
@@ -4993,7 +4993,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKStart(VoiceMessageBean bean) {
-        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJson(PKInfo.class, bean.payload.toString());
+        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
         if (pkInfo != null && pkInfo.getRoom_pk() != null) {
             // The incoming room PK replaces only the room_pk part of the existing PK info. A new
             // PKInfo is created when none exists yet.
@@ -5019,7 +5019,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKStop(VoiceMessageBean bean) {
-        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJson(PKInfo.class, bean.payload.toString());
+        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
         if (pkInfo != null && pkInfo.getRoom_pk() != null) {
             PKInfo pk = this.dataSource.getPKInfo();
             if (pk == null) {
@@ -5038,7 +5038,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleRoomPKUpdate(VoiceMessageBean bean) {
         try {
-            PKRoomGiftInfo pkRoomGiftInfo = (PKRoomGiftInfo) GsonTurnToolKit.fromJson(PKRoomGiftInfo.class, bean.payload.toString());
+            PKRoomGiftInfo pkRoomGiftInfo = (PKRoomGiftInfo) GsonTurnToolKit.fromJsonOrFastjson(PKRoomGiftInfo.class, bean.payload.toString());
             if (pkRoomGiftInfo == null) {
                 return;
             }
@@ -5063,7 +5063,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomSyncPK(VoiceMessageBean bean) {
-        PKSync pkSync = (PKSync) GsonTurnToolKit.fromJson(PKSync.class, bean.payload.toString());
+        PKSync pkSync = (PKSync) GsonTurnToolKit.fromJsonOrFastjson(PKSync.class, bean.payload.toString());
         // A sync is applied only when it carries a room PK, and only that part is replaced.
         if (pkSync != null && pkSync.getPk() != null && pkSync.getPk().getRoom_pk() != null) {
 
@@ -5078,7 +5078,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSeatApply(VoiceMessageBean messageBean) {
-        SeatApplyUserInfo userInfo = GsonTurnToolKit.parse(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, userInfo.message);
     }
 
@@ -5086,7 +5086,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleSeatNullApply(VoiceMessageBean messageBean) {
         // An empty-seat application reuses the seat-apply path with an empty message instead of
         // the payload's message.
-        SeatApplyUserInfo userInfo = GsonTurnToolKit.parse(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, "");
     }
 
@@ -5109,7 +5109,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSilence(VoiceMessageBean messageBean) {
-        ServerActionSilence silence = GsonTurnToolKit.parse(ServerActionSilence.class, messageBean.payload.toString());
+        ServerActionSilence silence = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSilence.class, messageBean.payload.toString());
         List<EnterRoomResult.EnterRoomUserItem> onSeats = getOnSeatUsers();
         // Every seated user's mute_state is cleared first. Only the user named in the payload is
         // set back to muted, and only when isMute is set. So each silence message replaces the
@@ -5197,7 +5197,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 VoiceRoomAudioSocketManager.getInstance().Start(audioConfigBean);
             }
         }
-        ServerActionSpeak serverActionSpeak = GsonTurnToolKit.parse(ServerActionSpeak.class, messageBean.payload.toString());
+        ServerActionSpeak serverActionSpeak = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSpeak.class, messageBean.payload.toString());
         if (serverActionSpeak != null) {
             // The speaker is found by seat position. Personal data is updated only when that seat
             // belongs to this client.
@@ -5215,7 +5215,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             // Observers are notified whenever the payload parsed, even if no user sits at that
             // position.
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                     notifySpeak(serverActionSpeak, entry.getKey(), entry.getValue());
                 }
@@ -5278,7 +5278,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 }
             }
 
-            if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+            if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                     notifySmallGame(serverActionShowGameEmotion, entry.getKey(), entry.getValue());
                 }
@@ -5289,7 +5289,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleSendPacket(VoiceMessageBean messageBean) {
         RedPacketResult redPacketResult = GsonParser.parseJson(RedPacketResult.class, messageBean.payload.toString());
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifySendPacket(redPacketResult, entry.getKey(), entry.getValue());
             }
@@ -5298,7 +5298,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSecretLove(VoiceMessageBean messageBean) {
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifySecretLove(entry.getKey(), entry.getValue());
             }
@@ -5307,8 +5307,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAwayResult(VoiceMessageBean messageBean) {
-        AnonymousElopingInfo elopingInfo = GsonTurnToolKit.parse(AnonymousElopingInfo.class, messageBean.payload.toString());
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        AnonymousElopingInfo elopingInfo = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInfo.class, messageBean.payload.toString());
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAwayResult(elopingInfo, entry.getKey(), entry.getValue());
             }
@@ -5317,8 +5317,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAway(VoiceMessageBean messageBean) {
-        AnonymnousRunAwayRoom room = GsonTurnToolKit.parse(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        AnonymnousRunAwayRoom room = GsonTurnToolKit.fromJsonOrFastjson(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAway(room, entry.getKey(), entry.getValue());
             }
@@ -5328,7 +5328,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStartAnimPK(VoiceMessageBean messageBean) {
         try {
-            PKInfo.AnimPK animPK = GsonTurnToolKit.parse(PKInfo.AnimPK.class, messageBean.payload.toString());
+            PKInfo.AnimPK animPK = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.AnimPK.class, messageBean.payload.toString());
             animPK.setPking(true);
             PKInfo oldPkInfo = dataSource.getPKInfo();
             // When no PK info exists yet, null is passed on unchanged and the parsed animation
@@ -5366,7 +5366,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStartPK(VoiceMessageBean messageBean) {
         try {
-            PKInfo pkInfo = GsonTurnToolKit.parse(PKInfo.class, messageBean.payload.toString());
+            PKInfo pkInfo = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, messageBean.payload.toString());
             pkInfo.setPking(true);
             PKInfo oldPkInfo = dataSource.getPKInfo();
             // The room PK part is carried over from the previous info so a fresh PK start does not
@@ -5383,7 +5383,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomTruePKRequest(VoiceMessageBean messageBean) {
-        PKRoomApplyResult mRoomPKApply = GsonTurnToolKit.parse(PKRoomApplyResult.class, messageBean.payload.toString());
+        PKRoomApplyResult mRoomPKApply = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, messageBean.payload.toString());
         // A payload that fails to parse is ignored.
         if (mRoomPKApply != null) {
             handleRoomPKRequest(mRoomPKApply, true);
@@ -5499,7 +5499,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleStateChanged(VoiceMessageBean item) {
-        ServerActionStateChanged result = GsonTurnToolKit.parse(ServerActionStateChanged.class, item.payload.toString());
+        ServerActionStateChanged result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged.class, item.payload.toString());
         // Before any config has arrived, active count and max chair are left untouched, but locked
         // seats and user states below are still reset.
         if (mRoomConfig != null) {
@@ -5601,7 +5601,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStopSong(VoiceMessageBean item) {
         try {
-            ServerActionStopSong result = GsonTurnToolKit.parse(ServerActionStopSong.class, item.payload.toString());
+            ServerActionStopSong result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopSong.class, item.payload.toString());
             if (result != null) {
                 // Copies the isClient flag onto the message before forwarding. If parsing fails,
                 // the message is forwarded unchanged.
@@ -5622,7 +5622,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSystemMsg(VoiceMessageBean item) {
-        ServerActionSystemMsg result = GsonTurnToolKit.parse(ServerActionSystemMsg.class, item.payload.toString());
+        ServerActionSystemMsg result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSystemMsg.class, item.payload.toString());
         String type = item.payload.optString("type");
         // Toast-type system messages stay out of the chat list, but they still reach every
         // observer below.
@@ -5631,7 +5631,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     R.color.color_FFFFFF), result.content));
         }
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-        if (!ToolKit.isEmpty(subscriberMap)) {
+        if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
@@ -5642,9 +5642,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleTakeAwayResult(VoiceMessageBean item) {
-        AnonymousElopingResult data = GsonTurnToolKit.parse(AnonymousElopingResult.class, item.payload.toString());
+        AnonymousElopingResult data = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingResult.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-        if (!ToolKit.isEmpty(subscriberMap)) {
+        if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
@@ -5655,9 +5655,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleThrowToys(VoiceMessageBean item) {
-        ServerActionThrowToys result = GsonTurnToolKit.parse(ServerActionThrowToys.class, item.payload.toString());
+        ServerActionThrowToys result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionThrowToys.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-        if (!ToolKit.isEmpty(subscriberMap)) {
+        if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
@@ -5668,7 +5668,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUnSpeak(VoiceMessageBean item) {
-        ServerActionUnSpeak result = GsonTurnToolKit.parse(ServerActionUnSpeak.class, item.payload.toString());
+        ServerActionUnSpeak result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUnSpeak.class, item.payload.toString());
         if (result != null) {
             // The user is looked up by seat position. Observers are notified even when no user is
             // found there.
@@ -5685,7 +5685,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 PLog.d("VoiceRoomDataSourceManager", "handleSpeak: user is null");
             }
             Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-            if (!ToolKit.isEmpty(subscriberMap)) {
+            if (!ToolKit.isMapEmpty(subscriberMap)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                     Integer key = entry.getKey();
                     LightWeightDataSourceObserver value = entry.getValue();
@@ -5794,7 +5794,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // Observers receive the resolved user object, which may be the server-sent one.
             result.client_user = user;
             Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-            if (!ToolKit.isEmpty(subscriberMap)) {
+            if (!ToolKit.isMapEmpty(subscriberMap)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                     Integer key = entry.getKey();
                     LightWeightDataSourceObserver value = entry.getValue();
@@ -5808,7 +5808,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleUpdateAnonymousRoles(VoiceMessageBean item) {
         ServerActionUpdateAnonymousRoles result =
-                GsonTurnToolKit.parse(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
+                GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
         handleUpdateAnonymousRoles(result);
     }
 
@@ -5816,7 +5816,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleUpdateConfig(VoiceMessageBean item) {
         // 记录之前房间是否允许使用宠物呼叫
         final boolean localVisitorPerEnable = VoiceRoomConfig.getRight().detail.pet == 1;
-        ServerActionUpdateConfig result = GsonTurnToolKit.parse(ServerActionUpdateConfig.class, item.payload.toString());
+        ServerActionUpdateConfig result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateConfig.class, item.payload.toString());
         mRoomConfig = result.config;
         // 记录上一个房间的配置
         if (!TextUtils.equals(mRoomConfig.room_info.pre_child_type, "undercover")
@@ -5831,7 +5831,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         dataSource.getVoiceConfig().setVideoRight(mRoomConfig.video_right);
         // Owner id goes to both the voice config and the LiveData so that observers of
         // mRoomOwnerId see the new owner.
-        mRoomOwnerId.k(mRoomConfig.room_info.owner_id);
+        mRoomOwnerId.setValue(mRoomConfig.room_info.owner_id);
         if (PositionHelper.isSelf(mRoomConfig.room_info.owner_id)) {
             dataSource.getVoiceConfig().setIsOwnerRoom(true);
         } else {
@@ -5880,7 +5880,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         // 配置通知
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
-        if (!ToolKit.isEmpty(subscriberMap)) {
+        if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
                 Integer key = entry.getKey();
                 LightWeightDataSourceObserver value = entry.getValue();
@@ -5900,7 +5900,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         //房间配置更新之后再去更新麦克风状态
         initGmeVolumeTrack();
         //处理第二套座位显示问题
-        mRoomAudienceSeat.k(result.config.room_info.seat_d_s);
+        mRoomAudienceSeat.setValue(result.config.room_info.seat_d_s);
         if (!isVoiceRoom()) {
             // 非语音房时释放GameNew数据
             PLog.info("VoiceRoomDataSourceManager", "GameNew:not voice room to release");
@@ -6038,13 +6038,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateLuckyBagCondition(VoiceMessageBean voiceMessageBean) {
-        Packets.PacketCondition packetCondition = GsonTurnToolKit.fromJson(Packets.PacketCondition.class, voiceMessageBean.payload.toString());
+        Packets.PacketCondition packetCondition = GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition.class, voiceMessageBean.payload.toString());
         updatePacketCondition(packetCondition);
     }
 
     @Override
     public void handleUpdateLuckyBags(VoiceMessageBean voiceMessageBean) {
-        Packets packetFromSer = GsonTurnToolKit.fromJson(Packets.class, voiceMessageBean.payload.toString());
+        Packets packetFromSer = GsonTurnToolKit.fromJsonOrFastjson(Packets.class, voiceMessageBean.payload.toString());
         // The whole lucky bag list is replaced, not merged, and the timers are rebuilt from it.
         packetInfo = packetFromSer.lucky_bags;
         setPacketTimers();
@@ -6052,7 +6052,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateTitle(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateTitle updateTitle = GsonTurnToolKit.fromJson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateTitle updateTitle = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
         // The title is applied here first. The raw message is then passed on to the music company
         // observer as well.
         handleUpdateTitle(updateTitle, Long.valueOf(voiceMessageBean.msg_id));
@@ -6153,7 +6153,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdatePkRank(VoiceMessageBean voiceMessageBean) {
-        PKInfo scoreUpdate = GsonTurnToolKit.fromJson(PKInfo.class, voiceMessageBean.payload.toString());
+        PKInfo scoreUpdate = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, voiceMessageBean.payload.toString());
         if (scoreUpdate != null) {
             PKInfo pkInfo = getPKInfo();
             // Only the participants list is copied into the existing PK info. With no PK info, the
@@ -6178,7 +6178,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateToysCount(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateToysCount toysCountPairs = GsonTurnToolKit.fromJson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateToysCount toysCountPairs = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
         // Counts are only kept while anonymous status exists. A null field keeps the previous
         // count, and a later item overwrites an earlier one. Observers are notified either way.
         if (mAnonymous != null) {
@@ -6192,7 +6192,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
         }
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (ToolKit.isEmpty(observers)) {
+        if (ToolKit.isMapEmpty(observers)) {
             return;
         }
 
@@ -6296,7 +6296,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         ClientActionRoomGameState gameState = new ClientActionRoomGameState();
         gameState.reset();
         // A fresh, reset game state is published before room info is requested.
-        roomGameState.k(gameState);
+        roomGameState.setValue(gameState);
         String roomId = VoiceRoomConfig.getRoomId();
         HigApiManager.loadRoomInfo(new HigCallback(this, 1), roomId);
     }
@@ -6803,7 +6803,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 && !TextUtils.isEmpty(roomGameState.getValue().gameType)
                 && roomGameState.getValue().showType != 1) {
             roomGameState.getValue().showWebView = true;
-            roomGameState.k(roomGameState.getValue());
+            roomGameState.setValue(roomGameState.getValue());
         }
         // The page-scroll event is posted whether or not a game was shown.
         EventBus.getDefault().post(new VoiceEvent.RoomPageScrollEvent(false));
@@ -6930,7 +6930,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (mAnonymous != null) {
             mAnonymous.client_cur_voice_type = voiceType;
         }
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             mLightWeightDataSourceObservers.forEach((key, value) -> dispatchAnonymousVoiceType(voiceType, key, value));
         }
     }
@@ -6940,7 +6940,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (mAnonymous != null) {
             mAnonymous.client_self_speaker = speaker;
         }
-        if (!ToolKit.isEmpty(mLightWeightDataSourceObservers)) {
+        if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             mLightWeightDataSourceObservers.forEach((key, value) -> dispatchAnonymousSelfSpeaker(speaker, key, value));
         }
     }
@@ -7222,9 +7222,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             OrbitEngineManager.INSTANCE.closeRecord();
 
             Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-            if (!ToolKit.isEmpty(observers)) {
+            if (!ToolKit.isMapEmpty(observers)) {
                 for (Map.Entry<Integer, LightWeightDataSourceObserver> item : observers.entrySet()) {
-                    notifyAnonymousRolesObserver(roles, item.getKey(), item.getValue());
+                    notifyUpdateAnonymousRoles(roles, item.getKey(), item.getValue());
                 }
             }
         }
@@ -7270,7 +7270,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         currentState.sudBetConfig = stateData.sudBetConfig;
 
 
-        roomGameState.l(currentState);
+        roomGameState.postValue(currentState);
     }
 
     @Override
@@ -7402,9 +7402,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
-        if (!ToolKit.isEmpty(observers)) {
+        if (!ToolKit.isMapEmpty(observers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> item : observers.entrySet()) {
-                notifyTitleObserver(title, item.getKey(), item.getValue());
+                notifyUpdateTitle(title, item.getKey(), item.getValue());
             }
         }
 
@@ -7448,7 +7448,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         initGmeVolumeTrack();
-        mRoomAudienceSeat.k(bridgeBean.result.room.config.room_info.seat_d_s);
+        mRoomAudienceSeat.setValue(bridgeBean.result.room.config.room_info.seat_d_s);
 
         //约会 房间时间
         if (bridgeBean.result.game != null

@@ -143,7 +143,7 @@ class VoiceRoomPkService implements IPKService {
                     GmeEngineManager.getGmeEngine().startShareRoom(gameCode, scene);
                 }
             }
-            RxToolKit.unregister(this);
+            RxToolKit.removeSticky(this);
         });
     }
 }

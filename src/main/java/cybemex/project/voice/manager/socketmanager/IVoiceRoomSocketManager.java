@@ -1,7 +1,7 @@
 package cybemex.project.voice.manager.socketmanager;
 
-import com.common.api.Destroyable;
-import com.common.api.Keepable;
+import com.mirezo.action.Destroyable;
+import com.mirezo.action.Keepable;
 
 import cybemex.project.common.model.EnterRoomResult;
 

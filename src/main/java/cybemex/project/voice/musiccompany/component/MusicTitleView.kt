@@ -67,7 +67,7 @@ class MusicTitleView(context: Context, contentView: ViewGroup) : Destroyable {
     }
 
     fun refreshSongNumber() {
-        songMenu.refreshSongNumber(MusicCompanyDataSource.songMenuNumber)
+        songMenu.refreshSongNumber(MusicCompanyDataSource.getSongMenuNumber())
     }
 
     override fun destroy() {

@@ -11,8 +11,8 @@ import com.garteria.Logger;
 import com.garteria.StreamUtils;
 import com.garteria.ToastHelper;
 import com.garteria.transport.ConnectionHelper;
-import com.common.api.Destroyable;
-import com.common.api.Keepable;
+import com.mirezo.action.Destroyable;
+import com.mirezo.action.Keepable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

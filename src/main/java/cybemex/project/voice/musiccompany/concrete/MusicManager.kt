@@ -218,7 +218,7 @@ class MusicManager private constructor() : Destroyable{
     }
 
     fun getAlbumWidth(): Int {
-        return musicPlayerDisplayer!!.albumWidth
+        return musicPlayerDisplayer!!.getAlbumWidth()
     }
 
     fun showNextButton() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.AppResources;
 import com.garteria.StorageUtils;
-import com.common.api.Keepable;
+import com.mirezo.action.Keepable;
 
 import java.util.ArrayList;
 import java.util.List;

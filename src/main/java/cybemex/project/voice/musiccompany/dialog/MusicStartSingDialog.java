@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.AppResources;
-import com.common.base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.utils.CountDownView;

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 点的歌model
  */
 
-public class MusicOrderSong implements com.d.a.k, Serializable {
+public class MusicOrderSong implements com.mirezo.action.Keepable, Serializable {
     /**
      * String fields start as "" so unset values print and compare as empty text; id has no default
      * and stays null until assigned.

@@ -6,7 +6,7 @@ import java.util.List;
  * skip, limit and total are kept as received. datas has no default and stays null when it is never
  * set.
  */
-public class MusicTopicBean implements com.d.a.k {
+public class MusicTopicBean implements com.mirezo.action.Keepable {
     public int skip;
     public int limit;
     public int total;
@@ -16,7 +16,7 @@ public class MusicTopicBean implements com.d.a.k {
      * String fields default to "" so a missing value reads as empty text. posts has no default and
      * can be null.
      */
-    public static class MusicTopic implements com.d.a.k {
+    public static class MusicTopic implements com.mirezo.action.Keepable {
         public String _id = "";
         public String name = "";
         public String updated_at = "";
@@ -52,7 +52,7 @@ public class MusicTopicBean implements com.d.a.k {
     /**
      * Holds only a count.
      */
-    public static class Post implements com.d.a.k {
+    public static class Post implements com.mirezo.action.Keepable {
         public int count;
 
         @Override

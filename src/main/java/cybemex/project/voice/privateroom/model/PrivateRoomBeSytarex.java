@@ -1,6 +1,6 @@
 package cybemex.project.voice.privateroom.model;
 
-import com.core.api.Keepable;
+import com.mirezo.action.Keepable;
 
 /**
  * Data holder for a single private-room invite; it holds both the inviting user's id and their

@@ -1,6 +1,6 @@
 package cybemex.project.voice.privateroom.model;
 
-import com.core.api.Keepable;
+import com.mirezo.action.Keepable;
 
 import java.util.List;
 

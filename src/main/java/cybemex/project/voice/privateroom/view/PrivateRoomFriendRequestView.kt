@@ -42,9 +42,9 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
     private var mDismissListener: Runnable? = null
 
     init {
-        mUserHead.setUserHeadImageUrl(mUserData.memberIcon ?: "")
+        mUserHead.setUserHeadImageUrl(mUserData.getMemberIcon() ?: "")
         mUserName.text = mUserData.memberName
-        mUserLevel.text = "LV ${mUserData.memberLevel}"
+        mUserLevel.text = "LV ${mUserData.getMemberLevel()}"
 
         mClose.setOnClickListener(this)
         mApprove.setOnClickListener(this)
@@ -79,7 +79,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
     }
 
     override fun getUserId(): String {
-        return mUserData.memberId ?: ""
+        return mUserData.getMemberId() ?: ""
     }
 
     override fun setDismissListener(dismissListener: Runnable?) {
@@ -94,7 +94,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
                 }
 
                 AppResources.IdRes.btn_sure -> {
-                    UserInfoApi.addFriend(mUserData.memberId, object : ResultCallback {
+                    UserInfoApi.addFriend(mUserData.getMemberId(), object : ResultCallback {
                         override fun onResult(result: Any?, error: Exception?) {
                             handleAddFriendResult(result as String?, error)
                         }
@@ -103,7 +103,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
                 }
 
                 AppResources.IdRes.btn_cancel -> {
-                    UserInfoApi.refuseFriend(mUserData.memberId, null)
+                    UserInfoApi.refuseFriend(mUserData.getMemberId(), null)
                     // Refusal does not wait for the server: the toast, dismiss and memo entry all
                     // happen right away, whatever the outcome.
                     mSafeHandler.postSafely(RunnableFactory.createMsgToastRunnable(MessageUtils.getString(AppResources.StringRes.refuse_friend_success)))
@@ -112,7 +112,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
                 }
 
                 AppResources.IdRes.rl_user_detail_container -> {
-                    PersonalInfoActivity.Launch(mContext, mUserData.memberId)
+                    PersonalInfoActivity.Launch(mContext, mUserData.getMemberId())
                 }
             }
         }
@@ -123,7 +123,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
         mSafeHandler.postSafely({
             if (e == null) {
                 ToastHelper.show(MessageUtils.getString(AppResources.StringRes.add_friend_success))
-                UnifiedBridgeHelper.SendAddFriendAction(mUserData.memberId)
+                UnifiedBridgeHelper.SendAddFriendAction(mUserData.getMemberId())
                 dismiss()
                 // Only a successful add records the id; on error the card stays open and shows the
                 // exception message.
@@ -136,7 +136,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
 
     private fun putIntoMemo() {
         // A null memberId is recorded as "", the same value getUserId returns for it.
-        mMemo.add(mUserData.memberId ?: "")
+        mMemo.add(mUserData.getMemberId() ?: "")
     }
 
     fun dismiss() {

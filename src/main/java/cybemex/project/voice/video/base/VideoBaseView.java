@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Map;
 
-import cybemex.project.voice.video.VoiceRoomVideoFragment$mWebChromeClient$1;
+import cybemex.project.voice.video.VoiceRoomWebChromeClient;
 
 /**
  * Common contract for the video players; positions passed in and reported back are in seconds.
@@ -25,7 +25,7 @@ public interface VideoBaseView {
 
     boolean isAvailable();
 
-    void setWebChromeClient(VoiceRoomVideoFragment$mWebChromeClient$1 mWebChromeClient);
+    void setWebChromeClient(VoiceRoomWebChromeClient mWebChromeClient);
 
     void startProgressUpdates();
 

@@ -163,7 +163,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
                 entity.url = channel.url
                 entity.cover = channel.cover
                 entity.group_title = channel.group
-                entity.user_name = GlobalUserState.getUserName()
+                entity.user_name = GlobalUserState.getGlobalState().getUserName()
                 entities.add(entity)
             }
 

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import java.util.Locale;
 import java.util.Map;
 
-import cybemex.project.voice.video.VoiceRoomVideoFragment$mWebChromeClient$1;
+import cybemex.project.voice.video.VoiceRoomWebChromeClient;
 import cybemex.project.voice.video.base.VideoBaseView;
 import cybemex.project.voice.video.base.YouTubeListener;
 
@@ -148,7 +148,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     }
 
     @Override
-    public final void setWebChromeClient(VoiceRoomVideoFragment$mWebChromeClient$1 mWebChromeClient) {
+    public final void setWebChromeClient(VoiceRoomWebChromeClient mWebChromeClient) {
 
     }
 

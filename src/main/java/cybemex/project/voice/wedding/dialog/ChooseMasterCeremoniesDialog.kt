@@ -191,7 +191,7 @@ class ChooseMasterCeremoniesDialog : SafeDialog {
         }
         contentView.findViewById<TextView>(R.id.ltv_confirm).setOnClickListener {
             if (choooseId.isEmpty()) {
-                ToastToolKit.showShort(R.string.room_couples_please_choose_one_person)
+                ToastToolKit.showRes(R.string.room_couples_please_choose_one_person)
                 return@setOnClickListener
             }
             VoiceSocketHelper.addReweddingEmcee(choooseId)

@@ -338,7 +338,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
             val key = liveDataBySeat.keyAt(i)
             val liveData = liveDataBySeat.valueAt(i) ?: continue
             userInfoCache[liveData.value?.memorandum]?.let {
-                liveData.k(it)
+                liveData.value = it
             }
         }
     }
@@ -406,10 +406,10 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
                     if (memo != null) {
                         // A null entry in the witness list leaves that seat's current value
                         // unchanged.
-                        liveData?.k(getUserInfo(memo))
+                        liveData?.value = getUserInfo(memo)
                     }
                 } else {
-                    liveData?.k(null)
+                    liveData?.value = null
                 }
             }
         }

@@ -40,7 +40,7 @@ class RoomMessageList : IObservableRoomMessageList, Destroyable {
                 }
             }
             //取消自己消息标记记录
-            EventBus.b().f(VoiceEvent.MyselfOwnMessages(-99))
+            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessages(-99))
         }
         // onAdd receives the index of the new last element.
         mRoomMessage.add(msg)

@@ -35,11 +35,11 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
     private var mMaster: MutableLiveData<EnterRoomResult.EnterRoomUserItem> = MutableLiveData()
 
     init {
-        mOnlineMemberSize.k(0)
+        mOnlineMemberSize.value = 0
     }
 
     private fun notifyMemberChange() {
-        mOnlineMemberSize.k(mOnlineMemberByPosition.size())
+        mOnlineMemberSize.value = mOnlineMemberByPosition.size()
     }
 
     fun addMember(users: List<ServerMessageEnterResult>, notify: Boolean) {
@@ -133,7 +133,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
             // Only removal by position resets the master; removeMember(id) leaves mMaster and
             // mMasterPosition unchanged.
             if (it.is_master) {
-                mMaster.k(null)
+                mMaster.value = null
                 mMasterPosition = -1
             }
             notifyMemberChange()
@@ -200,9 +200,9 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
         this.mMasterPosition = masterPosition
         // If no one sits at masterPosition, the master becomes null while mMasterPosition still
         // records the seat.
-        mMaster.k(getMember(masterPosition))
+        mMaster.value = getMember(masterPosition)
 
-        EventBus.b().f(SmallWindowEvent.NotifySWChangeHead(mMaster.d()?.avatar))
+        EventBus.getDefault().post(SmallWindowEvent.NotifySWChangeHead(mMaster.d()?.avatar))
     }
 
     fun refreshMember(item: EnterRoomResult.EnterRoomUserItem?) {
@@ -219,7 +219,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
                 mOnlineMemberByPosition.put(it.position, it)
                 applyUserDecorate(it)
                 if (it.is_master) {
-                    mMaster.k(it)
+                    mMaster.value = it
                 }
                 mObserver.forEach { observer ->
                     mRoomContext.runOnUiThread {

@@ -88,23 +88,23 @@ import unnamed.TaskRunnable
 class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private val guestEnabled = MutableLiveData<Boolean>()
     private val fmObservers = ArrayList<IFMRoomObserver>()
-    private val callInCache = ArrayList<ServerActionCallIn>()
+    val callInCache = ArrayList<ServerActionCallIn>()
     var callInActive = false
     private var fmPlaying = false
     private var hasGiftMsg = false
     private var currentMusic: MusicInfo? = null
     private val callInUserIds = ArrayList<String>()
-    private var fmCompanyManager: FmCompanyManager? = FmCompanyManager()
-    private var songName: String = ""
-    private var songAuthor: String = ""
-    private var songImg: String = ""
-    private var songId: String = ""
-    private var wheatMusicId: String = ""
-    private var songHash: String = ""
+    var fmCompanyManager: FmCompanyManager? = FmCompanyManager()
+    var songName: String = ""
+    var songAuthor: String = ""
+    var songImg: String = ""
+    var songId: String = ""
+    var wheatMusicId: String = ""
+    var songHash: String = ""
     private var playUrl: String = ""
     private val enteredUserCount = MutableLiveData<Long>()
     private var gmeQuality = 1
-    private var callInState: EnterRoomResult.CallInState? = null
+    var callInState: EnterRoomResult.CallInState? = null
     private val songInfoVisible = MutableLiveData<Boolean>()
     private val audienceCount = MutableLiveData<Int>()
     private val playerCountLive = MutableLiveData<Int>()
@@ -140,7 +140,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private val gmeLive = MutableLiveData<Boolean>()
     private val giftMsgContext = GiftMsgContextImpl()
     private var callInEnabled = false
-    private var tmgRoomId: String? = null
+    var tmgRoomId: String? = null
     private var soundType = 0
     private var roomEffect: String? = null
     private var roomEffectTxt: String? = null
@@ -150,7 +150,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var gmeTokenV3: String? = null
     private var plManager: String? = null
     private var isPlayingMusic = false
-    private var songType = 0
+    var songType = 0
     private var touchSpeakingStatusListeners: MutableList<Any> = ArrayList()
 
     public constructor(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) : super(impl, enterRoomResult) {
@@ -159,8 +159,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         welcomeMsg.type = "system_msg"
         messageList.addMsg(welcomeMsg, false)
         mRoomInfo = enterRoomResult.room.config.room_info
-        this.enteredUserCount.k(enterRoomResult.entered_user_info?.all ?: 0L)
-        guestEnabled.k(enterRoomResult.room.config.enable_guest)
+        this.enteredUserCount.value = enterRoomResult.entered_user_info?.all ?: 0L
+        guestEnabled.value = enterRoomResult.room.config.enable_guest
         callInEnabled = true
         callInEnabled = enterRoomResult.room.config.enable_callin
         setCallInState(enterRoomResult.room.callin_state, false)
@@ -170,22 +170,22 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             this.soundType = enterRoomResult.media_server.sound_type
             gmeQuality = enterRoomResult.media_server.quality
         }
-        audienceCount.k(enterRoomResult.room.config.audience_count)
+        audienceCount.value = enterRoomResult.room.config.audience_count
         audienceUpseatType = enterRoomResult.room.config.audience_upseat_type
         // The player count excludes one active seat. For example, active_count 5 gives playerCount
         // 4, which matches the guest range 1..4 in getMaxGuestPosition. The same "- 1" is repeated
         // in handleRestoreRoom and handleUpdateConfig, so all three must change together.
-        playerCountLive.k(enterRoomResult.room.config.active_count - 1)
+        playerCountLive.value = enterRoomResult.room.config.active_count - 1
         audienceStart = enterRoomResult.room.config.audience_start
         guestUpseatType = enterRoomResult.room.config.guest_upseat_type
 
-        dSLive.k(enterRoomResult.room.config.room_info.d_s)
-        guestDsLive.k(enterRoomResult.room.config.room_info.guest_d_s)
-        audienceDsLive.k(enterRoomResult.room.config.room_info.audience_d_s)
-        screensLive.k(enterRoomResult.room.config.room_info.right.detail.screens)
+        dSLive.value = enterRoomResult.room.config.room_info.d_s
+        guestDsLive.value = enterRoomResult.room.config.room_info.guest_d_s
+        audienceDsLive.value = enterRoomResult.room.config.room_info.audience_d_s
+        screensLive.value = enterRoomResult.room.config.room_info.right.detail.screens
 
         // 默认二级弹幕隐藏
-        bulletEnabledLive.k(false)
+        bulletEnabledLive.value = false
         this.roomEffect = enterRoomResult.room.config.room_effect
         this.roomEffectTxt = enterRoomResult.room.config.room_effect_txt
         this.ownerImage = enterRoomResult.room.config.room_info.owner_image
@@ -194,7 +194,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         this.gmeTokenV3 = enterRoomResult.gme_token_v3
         this.plManager = enterRoomResult.room.pl_manager
         this.isPlayingMusic = false
-        songInfoVisible.k(true)
+        songInfoVisible.value = true
         // Song fields are filled only when the room reports a song. isPlayingMusic is true only
         // for a non-empty music_id.
         if (enterRoomResult.room.song != null) {
@@ -205,7 +205,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
                 this.songName = enterRoomResult.room.song.name
             }
             this.songAuthor = enterRoomResult.room.song.author
-            songInfoVisible.k(enterRoomResult.room.song.display)
+            songInfoVisible.value = enterRoomResult.room.song.display
             this.songImg = enterRoomResult.room.song.img
             this.songType = enterRoomResult.room.song.song_type
             this.songId = enterRoomResult.room.song.song_id
@@ -223,7 +223,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         packetInfo = enterRoomResult.lucky_bags
         refreshLuckyBags()
         fmCompanyManager?.setRoomContextImpl(TextUtils.equals(enterRoomResult.room.config.olive.server_type, "gme"), this)
-        gmeLive.k(TextUtils.equals(enterRoomResult.room.config.olive.server_type, "gme"))
+        gmeLive.value = TextUtils.equals(enterRoomResult.room.config.olive.server_type, "gme")
     }
 
     override fun getMusicPlayer(): IMusicPlayer? {
@@ -395,7 +395,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         // The LiveData value and the flag sent to observers start out opposite. screens == 1 sets
         // the LiveData to true but the observer flag to false. The barrage checks below can only
         // turn both off, so with screens 1 and barrage 1 the two values stay different.
-        bulletEnabledLive.k(screens != null && screens == 1)
+        bulletEnabledLive.value = screens != null && screens == 1
         var enabled = true
         if (screensLive.value == 1) {
             enabled = false
@@ -406,10 +406,10 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // barrage 0 disables bullets for everyone. barrage 2 disables them only for users who
             // are not up on a seat. A missing detail leaves both values as set above.
             if (detail != null && detail.barrage == 0) {
-                bulletEnabledLive.k(false)
+                bulletEnabledLive.value = false
                 enabled = false
             } else if (detail != null && detail.barrage == 2 && !selfIsUpSeat()) {
-                bulletEnabledLive.k(false)
+                bulletEnabledLive.value = false
                 enabled = false
             }
         }
@@ -718,18 +718,18 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun handleRestoreRoom(responseRestoreRoom: ServerActionRestoreRoom) {
         super.handleRestoreRoom(responseRestoreRoom)
         DownLoadAllController.refresh()
-        this.guestEnabled.k(responseRestoreRoom.room_info.config.enable_guest)
-        audienceCount.k(responseRestoreRoom.room_info.config.audience_count)
-        playerCountLive.k(responseRestoreRoom.room_info.config.active_count - 1)
+        this.guestEnabled.value = responseRestoreRoom.room_info.config.enable_guest
+        audienceCount.value = responseRestoreRoom.room_info.config.audience_count
+        playerCountLive.value = responseRestoreRoom.room_info.config.active_count - 1
         audienceStart = responseRestoreRoom.room_info.config.audience_start
         audienceUpseatType = responseRestoreRoom.room_info.config.audience_upseat_type
 
         guestUpseatType = responseRestoreRoom.room_info.config.guest_upseat_type
 
-        dSLive.k(responseRestoreRoom.room_info.config.room_info.d_s)
-        guestDsLive.k(responseRestoreRoom.room_info.config.room_info.guest_d_s)
-        audienceDsLive.k(responseRestoreRoom.room_info.config.room_info.audience_d_s)
-        screensLive.k(responseRestoreRoom.room_info.config.room_info.right.detail.screens)
+        dSLive.value = responseRestoreRoom.room_info.config.room_info.d_s
+        guestDsLive.value = responseRestoreRoom.room_info.config.room_info.guest_d_s
+        audienceDsLive.value = responseRestoreRoom.room_info.config.room_info.audience_d_s
+        screensLive.value = responseRestoreRoom.room_info.config.room_info.right.detail.screens
 
         this.plManager = responseRestoreRoom.room_info.pl_manager
 
@@ -747,7 +747,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
                 this.songName = responseRestoreRoom.room_info.song.name
             }
             this.songAuthor = responseRestoreRoom.room_info.song.author
-            songInfoVisible.k(responseRestoreRoom.room_info.song.display)
+            songInfoVisible.value = responseRestoreRoom.room_info.song.display
             this.songImg = responseRestoreRoom.room_info.song.img
             this.songType = responseRestoreRoom.room_info.song.song_type
             this.songId = responseRestoreRoom.room_info.song.song_id
@@ -798,23 +798,23 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun handleUpdateConfig(config: ServerActionUpdateConfig) {
         super.handleUpdateConfig(config)
         mRoomInfo = config.config.room_info
-        guestEnabled.k(config.config.enable_guest)
+        guestEnabled.value = config.config.enable_guest
         updateCallInEnabled(config.config.enable_callin)
-        audienceCount.k(config.config.audience_count)
+        audienceCount.value = config.config.audience_count
         audienceUpseatType = config.config.audience_upseat_type
-        playerCountLive.k(config.config.active_count - 1)
+        playerCountLive.value = config.config.active_count - 1
         audienceStart = config.config.audience_start
         guestUpseatType = config.config.guest_upseat_type
-        dSLive.k(config.config.room_info.d_s)
-        guestDsLive.k(config.config.room_info.guest_d_s)
-        audienceDsLive.k(config.config.room_info.audience_d_s)
-        screensLive.k(config.config.room_info.right.detail.screens)
+        dSLive.value = config.config.room_info.d_s
+        guestDsLive.value = config.config.room_info.guest_d_s
+        audienceDsLive.value = config.config.room_info.audience_d_s
+        screensLive.value = config.config.room_info.right.detail.screens
         updateBulletConfig()
     }
 
     override fun handleJoin(join: ServerActionJoin) {
         super.handleJoin(join)
-        enteredUserCount.k(join.entered_user_info?.all ?: 0L)
+        enteredUserCount.value = join.entered_user_info?.all ?: 0L
         // A join at seat 0 is handled as a master update.
         if (join.position == 0) {
             val master = ServerActionUpdateMaster()
@@ -845,7 +845,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         if (!TextUtils.isEmpty(change.room_id)) {
             val result = this.enterRoomResult
             fmCompanyManager?.setRoomContextImpl(TextUtils.equals(result.room.config.olive.server_type, "gme"), this)
-            gmeLive.k(TextUtils.equals(result.room.config.olive.server_type, "gme"))
+            gmeLive.value = TextUtils.equals(result.room.config.olive.server_type, "gme")
             val newRoomId = change.room_id
             tmgRoomId = newRoomId
             soundType = change.sound_type
@@ -971,7 +971,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun setBulletEnabled(show: Boolean) {
-        bulletEnabledLive.k(show)
+        bulletEnabledLive.value = show
     }
 
     override fun canManageBullet(): Boolean {
@@ -1153,16 +1153,16 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun removeAllObservers() {
         super.removeAllObservers()
         fmObservers.clear()
-        guestEnabled.j(this)
-        enteredUserCount.j(this)
-        this.songInfoVisible.j(this)
-        audienceCount.j(this)
-        playerCountLive.j(this)
-        dSLive.j(this)
-        guestDsLive.j(this)
-        audienceDsLive.j(this)
-        this.screensLive.j(this)
-        this.bulletEnabledLive.j(this)
+        guestEnabled.removeObservers(this)
+        enteredUserCount.removeObservers(this)
+        this.songInfoVisible.removeObservers(this)
+        audienceCount.removeObservers(this)
+        playerCountLive.removeObservers(this)
+        dSLive.removeObservers(this)
+        guestDsLive.removeObservers(this)
+        audienceDsLive.removeObservers(this)
+        this.screensLive.removeObservers(this)
+        this.bulletEnabledLive.removeObservers(this)
     }
 
     override fun releaseContext() {

@@ -425,6 +425,13 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
     }
 
     /**
+     * Queues the request on the room socket's thread. Does nothing once socketContext is null.
+     */
+    override fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?) {
+        socketContext?.emitRequest(event, content, processCallBack, failCallBack)
+    }
+
+    /**
      * Does nothing once socketContext is null, as after releaseContext.
      */
     fun sendRequest(type: String?, json: JSONObject?, ackCallback: SocketCallBack?, socketCallback: SocketCallBack?) {
@@ -1002,9 +1009,8 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         return socketConnected.get()
     }
 
-    final override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    final override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * 房间基本信息相关

@@ -87,18 +87,18 @@ import unnamed.VoiceRoomMessageHandler
 open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) :
     RoomContextImpl(enterRoomResult, roomContextImpl),
     IVoiceRoomContext {
-    private val gmeEngine: GmeEngineManager//服务
+    val gmeEngine: GmeEngineManager//服务
     private val roomPopular = MutableLiveData<Long>()//人气计数器
-    private val roomLike = AtomicLong(0L)//点赞计数器
-    private val activeCount = MutableLiveData<Int>()
+    val roomLike = AtomicLong(0L)//点赞计数器
+    val activeCount = MutableLiveData<Int>()
     /**
      * Observers added through addVoiceObserver are held here as well as in the base list.
      * clearObservers and release2 empty both.
      */
-    private val observers2 = ArrayList<IVoiceRoomObserver>()
-    private var lastLikeCount: Long = 0L
-    private var pubNotice: EnterRoomResult.PubNotice? = null //房间公告
-    private val waitingMembers = LinkedList<EnterRoomResult.EnterRoomUserItem>()
+    val observers2 = ArrayList<IVoiceRoomObserver>()
+    var lastLikeCount: Long = 0L
+    var pubNotice: EnterRoomResult.PubNotice? = null //房间公告
+    val waitingMembers = LinkedList<EnterRoomResult.EnterRoomUserItem>()
 
     private var relationshipConfirm: RelationshipConfirmBean? = null //结为连理确认
     private var relationshipExpireTime: Long = 0L //结为连理确认过期时间
@@ -113,13 +113,13 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     private var roomPkSetting: Int = 0
 
 
-    private val roomTempData = RoomTempData()
+    val roomTempData = RoomTempData()
 
     /** PK相关 */
-    private var pkInfo: PKInfo? = null
-    private var supportFragmentManager: FragmentManager? = null
+    var pkInfo: PKInfo? = null
+    var supportFragmentManager: FragmentManager? = null
     private var pkServiceCallback: PkServiceCallback? = null
-    private var pkContext: PKContextImpl? = null
+    var pkContext: PKContextImpl? = null
     private val pkTimeoutTask: IndexedTaskRunnable
     private var pendingPkRequest: PKRoomApplyResult? = null
 
@@ -127,18 +127,18 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     private var gdxController: GdxViewController? = null
 
     /** 宠物 */
-    private var petInfo: PetInfoEntity? = null
-    private val guestPets = LinkedList<GuestPetCacheEntity>()
+    var petInfo: PetInfoEntity? = null
+    val guestPets = LinkedList<GuestPetCacheEntity>()
 
     /** 倒计时 */
-    private var roomCountDownTask: CountDownTaskManager.CountDownTask? = null
+    var roomCountDownTask: CountDownTaskManager.CountDownTask? = null
     private var pkCountDownTask: CountDownTaskManager.CountDownTask? = null
 
-    override fun getSeatList(): LinkedList<GuestPetCacheEntity> {
+    open fun getSeatList(): LinkedList<GuestPetCacheEntity> {
         return guestPets
     }
 
-    override fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> {
+    open fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> {
         return waitingMembers
     }
 
@@ -191,11 +191,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return roomCountDownTask
     }
 
-    override fun getSecondaryCountDown(): CountDownTaskManager.CountDownTask? {
+    open fun getSecondaryCountDown(): CountDownTaskManager.CountDownTask? {
         return pkCountDownTask
     }
 
-    override fun clearRoomState() {
+    open fun clearRoomState() {
         // Expiry is reset with the bean, so getRelationshipConfirm returns null until a new
         // confirm is set.
         this.relationshipConfirm = null
@@ -227,7 +227,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    override fun getVoiceLiveData(): MutableLiveData<Int> {
+    open fun getVoiceLiveData(): MutableLiveData<Int> {
         return activeCount
     }
 
@@ -245,7 +245,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pubNotice
     }
 
-    override fun clearPubNotice() {
+    open fun clearPubNotice() {
         pubNotice = null
     }
 
@@ -257,7 +257,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
 
     }
 
-    override fun sendGiftNotify(
+    open fun sendGiftNotify(
         likeNumber: Long,
         userName: String?,
         petName: String?
@@ -505,7 +505,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    override fun isSeatReserved(seat: Int): Boolean {
+    open fun isSeatReserved(seat: Int): Boolean {
         // pkState is the maximum chair number. Any position up to and including it counts as a
         // seat, and selfIsUpSeat relies on this.
         return seat <= pkState
@@ -553,7 +553,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    override fun setSeatMode(position: Int) {
+    open fun setSeatMode(position: Int) {
         // An empty position sends nothing. Positions beyond the seat range are ignored as well.
         onlineMembers.getMember(position) ?: return
         if (isSeatReserved(position)) {
@@ -566,7 +566,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 强制移动麦位
      */
-    override fun setPkScore(position: Int, destPosition: Int) {
+    open fun setPkScore(position: Int, destPosition: Int) {
         val user = onlineMembers.getMember(position) ?: return
         val data = JSONObject()
         data.put("position", position)
@@ -584,7 +584,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         SafeUtils.runSafely(TaggedActionRunnable(11, this, callback as DispatchCallback?))
     }
 
-    override fun setRelationshipConfirm(confirm: RelationshipConfirmBean?) {
+    open fun setRelationshipConfirm(confirm: RelationshipConfirmBean?) {
         if (isStarted) {
             this.relationshipConfirm = confirm
             // left_time is taken as milliseconds from now. A null confirm stores an expiry of now,
@@ -610,14 +610,14 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return confirm
     }
 
-    override fun leaveVoiceRoom() {
+    open fun leaveVoiceRoom() {
         // Stops the pending PK request timeout and forgets the request. onRestoreRoom also calls
         // this when the server reports no pk_request.
         removeCallbacks(pkTimeoutTask)
         pendingPkRequest = null
     }
 
-    override fun onUserStateChange(stateChange: ServerActionChangeUserState) {
+    open fun onUserStateChange(stateChange: ServerActionChangeUserState) {
         super.onUserStateChange(stateChange)
         val position = stateChange.position
         // Observers hear about the change only when a member still sits at that position after the
@@ -631,19 +631,19 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    override fun isVoiceMuted(position: Int): Boolean {
+    open fun isVoiceMuted(position: Int): Boolean {
         val member = onlineMembers.getMember(position) ?: return false
         // "limit" is the state that setVoiceState sends.
         return TextUtils.equals(member.state, "limit")
     }
 
-    override fun isSeatAllowed(position: Int): Boolean {
+    open fun isSeatAllowed(position: Int): Boolean {
         val user = onlineMembers.getMember(position) ?: return false
         // A member with no state is treated the same as "free".
         return TextUtils.equals(user.state, "free") || TextUtils.isEmpty(user.state)
     }
 
-    override fun updateVoiceInfo(paperPlaneID: String?, receiverId: String?) {
+    open fun updateVoiceInfo(paperPlaneID: String?, receiverId: String?) {
         // A blank plane id or receiver sends nothing.
         if (TextUtils.isEmpty(paperPlaneID) || TextUtils.isEmpty(receiverId)) {
             return
@@ -651,7 +651,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         RoomSocketEngineHelper.sendImageChatMessage(paperPlaneID, receiverId, 0L)
     }
 
-    override fun sendImageChatMessage(
+    open fun sendImageChatMessage(
         paperPlaneID: String?,
         receiverId: String?,
         callback: ImageChatCallback?,
@@ -678,7 +678,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 取消禁言
      */
-    override fun closeSeatForever(position: Int) {
+    open fun closeSeatForever(position: Int) {
         // Sends "free" for the position, which lifts "limit" or "mute_free".
         RoomSocketEngineHelper.sendChangeUserState("free", position)
     }
@@ -802,7 +802,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 红包权限检查
      */
-    override fun canSendRedPacket(): Boolean {
+    open fun canSendRedPacket(): Boolean {
         // 0 allows everyone. 2 means red packets are closed, and the user gets a toast. Any other
         // value allows only users who are up a seat.
         return when (redPacketSetting) {
@@ -826,11 +826,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         gmeEngine.openMic()
     }
 
-    override fun closeMic() {
+    open fun closeMic() {
         gmeEngine.closeMic()
     }
 
-    override fun isSpeakerOpen(): Boolean {
+    open fun isSpeakerOpen(): Boolean {
         return gmeEngine.isSpeakerOpen
     }
 
@@ -938,7 +938,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    override fun isSeatMuted(position: Int): Boolean {
+    open fun isSeatMuted(position: Int): Boolean {
         var ret = false
         val member = onlineMembers.getMember(position)
         if (member != null) {
@@ -962,11 +962,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pkInfo
     }
 
-    override fun getRoomPkInfo(): PKInfo? {
+    open fun getRoomPkInfo(): PKInfo? {
         return pkInfo
     }
 
-    override fun getPkService(): IPkCallContext {
+    open fun getPkService(): IPkCallContext {
         // Created lazily. The callback is built once and reused when stopVoice drops the context
         // and a new one is made.
         if (pkContext == null) {
@@ -978,11 +978,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pkContext!!
     }
 
-    override fun getPkLiveUrl(): PKLiveURL? {
+    open fun getPkLiveUrl(): PKLiveURL? {
         return VoiceTopicManager.getInstance().pkLiveURL
     }
 
-    override fun stopVoice() {
+    open fun stopVoice() {
         pkContext?.destroy()
         pkContext = null
     }
@@ -1009,11 +1009,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return isSeatReserved(selfPosition)
     }
 
-    override fun setGdxController(controller: GdxViewController?) {
+    open fun setGdxController(controller: GdxViewController?) {
         this.gdxController = controller
     }
 
-    override fun getGdxController(): GdxViewController? {
+    open fun getGdxController(): GdxViewController? {
         return this.gdxController
     }
 
@@ -1044,7 +1044,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 禁麦
      */
-    override fun setVoiceState(position: Int) {
+    open fun setVoiceState(position: Int) {
         var data = JSONObject()
         // Sends "limit" for the given position, which isVoiceMuted reports as muted.
         try {
@@ -1077,7 +1077,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return true
     }
 
-    override fun clearVoice() {
+    open fun clearVoice() {
         RoomSocketEngineHelper.sendChangeUserState(
             "free", getSelfPosition()
         )
@@ -1096,7 +1096,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return petInfo
     }
 
-    override fun clearPetInfo() {
+    open fun clearPetInfo() {
         petInfo = null
     }
 
@@ -1157,7 +1157,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 聊天
      */
-    override fun handleChat(chat: ServerActionRoomChat) {
+    open fun handleChat(chat: ServerActionRoomChat) {
         super.handleChat(chat)
         if (chat.isGiftMsg) {
             chat.gift?.popular?.let {

@@ -106,8 +106,8 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
      * server sends.
      */
     init {
-        whisperLiveData.k(false)
-        whisperMembersLiveData.k(false)
+        whisperLiveData.value = false
+        whisperMembersLiveData.value = false
         registerServerEventHandler("can_show_profile", WhisperServerEventHandler(this, 0))
         registerServerEventHandler("request_show_profile", WhisperServerEventHandler(this, 1))
         registerServerEventHandler("show_profile", WhisperServerEventHandler(this, 2))
@@ -120,7 +120,7 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         } else {
             false
         }
-        whisperLiveData.k(flag)
+        whisperLiveData.value = flag
     }
 
     override fun getWhisperPosition(): Int {
@@ -204,9 +204,9 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun onWhisperUpdate() {
-        whisperMembersLiveData.k(false)
-        whisperLiveData.k(false)
-        whisperMessageLiveData.k(-1)
+        whisperMembersLiveData.value = false
+        whisperLiveData.value = false
+        whisperMessageLiveData.value = -1
     }
 
     /**
@@ -262,13 +262,13 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
             false
 
         }
-        whisperLiveData.k(show_profile)
+        whisperLiveData.value = show_profile
         val show_can_profile = if (restoreRoom.privacy_double != null) {
             restoreRoom.privacy_double.can_show_profile
         } else {
             false
         }
-        whisperMembersLiveData.k(show_can_profile)
+        whisperMembersLiveData.value = show_can_profile
     }
 
     override fun onShowEmoticon(emoticon: ServerActionShowEmoticon) {

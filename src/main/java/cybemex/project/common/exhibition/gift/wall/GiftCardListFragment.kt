@@ -24,11 +24,11 @@ class GiftCardListFragment(val wallKey: String?, val configs: ArrayList<GiftWall
     }
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: GiftCardAdapter? = null
-    private var cardConfigs: List<GiftWallConfig.CardConfig>? = null
+    var adapter: GiftCardAdapter? = null
+    var cardConfigs: List<GiftWallConfig.CardConfig>? = null
     var rewardStatus: GiftWallConfig.GiftCollectRewardStatus? = null
     var selectedPosition: Int = 0
-    private var dataLoaded: Boolean = false
+    var dataLoaded: Boolean = false
     val cardInfos = ArrayList<GiftWallConfig.GiftCardCollectInfo>()
 
     override fun getLayoutId(): Int {

@@ -88,9 +88,9 @@ class GiftWallActivity : SafeActivity() {
     var giftCardRedDot : View ?= null
     var viewPager: ViewPager2? = null
 
-    private var userData: GiftWallUserData? = null
-    private var giftWallInfo: GiftWallInfo? = null
-    private val fragments = arrayListOf<Fragment>()
+    var userData: GiftWallUserData? = null
+    var giftWallInfo: GiftWallInfo? = null
+    val fragments = arrayListOf<Fragment>()
     /**领取奖励状态*/
     private var collectRewardStatus : GiftWallConfig.GiftCollectRewardStatus? = null
 
@@ -194,7 +194,7 @@ class GiftWallActivity : SafeActivity() {
      * Only the user's own wall asks the server for collect status. Anyone else's wall always hides
      * the red dot.
      */
-    private fun refreshRedDot() {
+    fun refreshRedDot() {
         val globalUserState = GlobalUserState.getGlobalState();
         if (globalUserState.isSelf(userData?.id)) {
             ApiManager.getCollectGiftStatus(CallbackDispatcher6(this, 5))
@@ -215,7 +215,7 @@ class GiftWallActivity : SafeActivity() {
      * Hands back the fragment instances already held in the list instead of building new ones.
      * Positions must stay below the list size.
      */
-    private class GiftWallFragmentAdapter(activity: FragmentActivity, private val mFragments: List<Fragment>) : FragmentStateAdapter(activity) {
+    class GiftWallFragmentAdapter(activity: FragmentActivity, private val mFragments: List<Fragment>) : FragmentStateAdapter(activity) {
 
         override fun createFragment(position: Int): Fragment {
             return mFragments[position]

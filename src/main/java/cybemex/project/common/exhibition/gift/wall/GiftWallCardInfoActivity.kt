@@ -62,14 +62,14 @@ class GiftWallCardInfoActivity : SafeActivity() {
     //卡片配置
     private var cardConfig: GiftWallConfig.CardConfig? = null
     //卡片收集信息
-    private var collectInfo: GiftWallConfig.GiftCardCollectInfo? = null
+    var collectInfo: GiftWallConfig.GiftCardCollectInfo? = null
     //总体领取奖励状态
-    private var rewardStages: GiftWallConfig.GiftCollectRewardStages? = null
+    var rewardStages: GiftWallConfig.GiftCollectRewardStages? = null
     //领取奖励状态 UI 对象
-    private var rewardStatusView: View? = null
-    private var rewardCountText: TextView? = null
+    var rewardStatusView: View? = null
+    var rewardCountText: TextView? = null
     //领取奖励 弹窗
-    private var rewardInfoDialog: GiftWallCollectRewardInfDialog? = null
+    var rewardInfoDialog: GiftWallCollectRewardInfDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,7 +30,7 @@ import unnamed.ViewFactory
  */
 class GiftWallRankActivity : SafeActivity() {
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
     private var backBtn: ImageView? = null

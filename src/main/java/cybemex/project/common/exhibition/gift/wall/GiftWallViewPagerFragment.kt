@@ -27,10 +27,10 @@ import unnamed.GiftWallTabClickListener
 class GiftWallViewPagerFragment(
         private val keyword: String? = null,
         private val configItems: List<GiftWallConfig.ConfigDataItem>? = null,
-        private val commonGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        private val rareGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        private val legendGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        private val miracleGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
+        val commonGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
+        val rareGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
+        val legendGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
+        val miracleGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
         private val commonScore: Int? = null,
         private val rareScore: Int? = null,
         private val legendScore: Int? = null,
@@ -188,7 +188,7 @@ class GiftWallViewPagerFragment(
      * Pushes the search result lists to the created pages, using the same lookup as
      * initOriginData. Pages not yet created are skipped.
      */
-    private fun searchGift() {
+    fun searchGift() {
         MainScope().launch {
             if (isAdded && !isDetached) {
                 tabItems.forEach {

@@ -38,10 +38,10 @@ object PetNetworkManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val submitTask = RequestTask.newBuilder()
-                .setIsGet(true)
-                .setPath("/pet/opt/pet_info")
-                .setRequestTaskCallBack(object : RequestTaskCallBack {
+        val submitTask = RequestTask.newBuilder().apply {
+                isGet = true
+                path = "/pet/opt/pet_info"
+                callback = object : RequestTaskCallBack {
                     // Errors keep any cached manifest; an empty one is saved only when none
                     // exists.
                     override fun onError(e: Exception) {
@@ -103,8 +103,8 @@ object PetNetworkManager {
                         }
                     }
 
-                })
-                .build()
+                }
+            }.build()
         submitTask.submit()
     }
 }

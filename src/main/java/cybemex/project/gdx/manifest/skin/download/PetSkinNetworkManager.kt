@@ -29,11 +29,11 @@ object PetSkinNetworkManager {
         val map = HashMap<String, String>()
         map["type"] = "resource"
         map["version"] = GdxMainFestManager.aManager.skinVersion.toString()
-        val submitTask = RequestTask.newBuilder()
-                .setIsGet(true)
-                .setQueryParams(map)
-                .setPath("/pet/opt/skin_info")
-                .setRequestTaskCallBack(object : RequestTaskCallBack {
+        val submitTask = RequestTask.newBuilder().apply {
+                isGet = true
+                queryParams = map
+                path = "/pet/opt/skin_info"
+                callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception) {
                         e.printStackTrace()
                         val manager = GdxMainFestManager.aManager
@@ -92,8 +92,8 @@ object PetSkinNetworkManager {
                         }
                     }
 
-                })
-                .build()
+                }
+            }.build()
         submitTask.submit()
 
         // Uses 0 when no children config has been stored or parsed.
@@ -101,11 +101,11 @@ object PetSkinNetworkManager {
         val map1 = HashMap<String, String>()
         map1["type"] = "children"
         map1["version"] = currentVersion.toString()
-        val configTask = RequestTask.newBuilder()
-                .setIsGet(true)
-                .setQueryParams(map1)
-                .setPath("/pet/opt/skin_info")
-                .setRequestTaskCallBack(object : RequestTaskCallBack {
+        val configTask = RequestTask.newBuilder().apply {
+                isGet = true
+                queryParams = map1
+                path = "/pet/opt/skin_info"
+                callback = object : RequestTaskCallBack {
                     // Failures are ignored and the stored config is kept.
                     override fun onError(e: Exception) {
                         e.printStackTrace()
@@ -125,8 +125,8 @@ object PetSkinNetworkManager {
                                     "skin_config", response)
                         }
                     }
-                })
-                .build()
+                }
+            }.build()
         configTask.submit()
     }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Process-wide wrapper around GmeEngineManager for accompaniment: it enters the GME room, plays
  * the song file, controls mic and speaker and records.
  */
-public class MusicCompanyManager implements com.d.a.k, GmeRetryPolicy {
+public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetryPolicy {
     /**
      * Counter for testVoiceType. It starts at -1 so the first call selects type 0.
      */

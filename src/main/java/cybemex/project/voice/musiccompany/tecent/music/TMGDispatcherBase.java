@@ -7,6 +7,6 @@ import com.tencent.TMG.ITMGContext;
 /**
  * Receiver for ITMGContext main events; data carries the event's extras.
  */
-public interface TMGDispatcherBase extends com.d.a.k {
+public interface TMGDispatcherBase extends com.mirezo.action.Keepable {
     void OnEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE eventType, Intent data);
 }

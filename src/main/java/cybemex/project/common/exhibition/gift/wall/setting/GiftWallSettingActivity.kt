@@ -21,15 +21,15 @@ import cybemex.project.common.exhibition.gift.wall.model.GiftWallInfo
 class GiftWallSettingActivity : SafeActivity() {
 
     private var backIcon: ImageView? = null
-    private var settingText: TextView? = null
-    private var finishText: TextView? = null
+    var settingText: TextView? = null
+    var finishText: TextView? = null
 
-    private var settingFragment: GiftWallSettingFragment? = null
-    private var sortFragment: GiftWallSettingSortFragment? = null
-    private var sortDirty = false
+    var settingFragment: GiftWallSettingFragment? = null
+    var sortFragment: GiftWallSettingSortFragment? = null
+    var sortDirty = false
 
-    private var giftWallInfo: GiftWallInfo? = null
-    private val sortStatus = GiftSortStatus()
+    var giftWallInfo: GiftWallInfo? = null
+    val sortStatus = GiftSortStatus()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

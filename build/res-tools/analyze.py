@@ -1,0 +1,140 @@
+import os,re,json,collections,pickle
+ROOT='/work/main/src/main/java/'
+FW={'View':'View','ViewGroup':'FrameLayout','TextView':'TextView','ImageView':'ImageView','Button':'Button','EditText':'EditText',
+ 'LinearLayout':'LinearLayout','RelativeLayout':'RelativeLayout','FrameLayout':'FrameLayout','ScrollView':'ScrollView','HorizontalScrollView':'HorizontalScrollView',
+ 'ListView':'ListView','GridView':'GridView','ProgressBar':'ProgressBar','SeekBar':'SeekBar','CheckBox':'CheckBox','RadioButton':'RadioButton',
+ 'RadioGroup':'RadioGroup','ImageButton':'ImageButton','Switch':'Switch','ToggleButton':'ToggleButton','WebView':'WebView','SurfaceView':'SurfaceView',
+ 'TextureView':'TextureView','ViewStub':'ViewStub','ViewFlipper':'ViewFlipper','Chronometer':'Chronometer','RatingBar':'RatingBar','Spinner':'Spinner',
+ 'TableLayout':'TableLayout','TableRow':'TableRow','CompoundButton':'CheckBox','AbsListView':'ListView','AdapterView':'ListView','ExpandableListView':'ExpandableListView',
+ 'VideoView':'VideoView','CheckedTextView':'CheckedTextView','AutoCompleteTextView':'AutoCompleteTextView','ViewAnimator':'ViewAnimator','ViewSwitcher':'ViewSwitcher',
+ 'TextSwitcher':'TextSwitcher','ImageSwitcher':'ImageSwitcher','GridLayout':'GridLayout','Space':'Space','AbsoluteLayout':'AbsoluteLayout','NumberPicker':'NumberPicker',
+ 'TabHost':'TabHost','TabWidget':'TabWidget','DatePicker':'DatePicker','TimePicker':'TimePicker','CalendarView':'CalendarView','Toolbar':'Toolbar','SearchView':'SearchView'}
+# index tree classes
+classes={}  # fqn -> path
+simple=collections.defaultdict(list)
+for base in (ROOT,'/work/main/stubs/'):
+  for d,_,fs in os.walk(base):
+    for f in fs:
+        if f.endswith(('.java','.kt')) and '.' not in f[:-5 if f.endswith('.java') else -3]:
+            n=f.rsplit('.',1)[0]; pkg=os.path.relpath(d,base).replace('/','.')
+            if base!=ROOT and pkg+'.'+n in classes: continue
+            classes[pkg+'.'+n]=os.path.join(d,f); simple[n].append(pkg+'.'+n)
+TYPES='id|layout'
+def imports(s):
+    imp={}; wild=[]
+    for m in re.finditer(r'^\s*import\s+([\w.]+?)(\.\*)?(?:\s+as\s+(\w+))?\s*;?\s*$',s,re.M):
+        if m.group(2): wild.append(m.group(1))
+        else:
+            fq=m.group(1); imp[m.group(3) or fq.split('.')[-1]]=fq
+    return imp,wild
+def resolve(t,imp,wild,pkg):
+    t=t.strip().rstrip('?!')
+    t=re.sub(r'<.*','',t)
+    if '.' in t and t.split('.')[0][0].islower(): return t
+    if '.' in t:  # Outer.Inner
+        o=t.split('.')[0]; r=resolve(o,imp,wild,pkg); return (r+'.'+'.'.join(t.split('.')[1:])) if r else None
+    if t in imp: return imp[t]
+    if pkg+'.'+t in classes: return pkg+'.'+t
+    for w in wild:
+        if w+'.'+t in classes: return w+'.'+t
+    if t in FW: return t
+    return None
+def fw_from_fqn(fq):
+    if fq.startswith(('android.widget.','android.view.','android.webkit.')):
+        n=fq.split('.')[-1]; return FW.get(n,fq)
+    return fq
+# inflatability of tree classes
+infl_cache={}
+VIEWISH=re.compile(r'(View|Layout|Group|Button|Text|Image|Pager|Bar|Box|List|Picker|Banner|Spinner|Switch|Indicator|Toolbar|Tab\w*|Chronometer|Surface|Grid|Recycler\w*)$')
+def tag_for(fq,depth=0):
+    if fq is None: return 'View'
+    if '.' in fq and fq not in classes and not VIEWISH.search(fq.split('.')[-1]) and not fq.startswith('android.'): return 'View'
+    fq=fw_from_fqn(fq)
+    if '.' not in fq: return FW.get(fq,fq)
+    if fq in infl_cache: return infl_cache[fq]
+    p=classes.get(fq)
+    if not p:
+        # library class: assume it inflates
+        infl_cache[fq]=fq; return fq
+    s=open(p,encoding='utf-8',errors='replace').read()
+    name=fq.split('.')[-1]
+    ok=('AttributeSet' in s) and not re.search(r'\babstract\s+class\s+%s\b'%name,s) and not re.search(r'\binterface\s+%s\b'%name,s) and not re.search(r'\bobject\s+%s\b'%name,s)
+    if ok: r=fq
+    else:
+        m=re.search(r'class\s+%s\b[^{]*?\bextends\s+([\w.]+)'%name,s) or re.search(r'class\s+%s\b[^{]*?\)\s*:\s*([\w.]+)'%name,s) or re.search(r'class\s+%s\s*:\s*([\w.]+)'%name,s)
+        imp,wild=imports(s); pk=fq.rsplit('.',1)[0]
+        sup=resolve(m.group(1),imp,wild,pk) if m else None
+        r=tag_for(sup,depth+1) if (sup and depth<8) else 'View'
+    infl_cache[fq]=r; return r
+GENERIC_T={'setText':'TextView','setTextColor':'TextView','setImageResource':'ImageView','setBackgroundResource':'View','replace':'FrameLayout','add':None}
+files_layouts={}; files_ids={}; roots={}
+rid=r'(?:(?:R|AppResources|[\w.]*\.R)\.id|(?<![\w.])(?:AppResources\.)?IdRes)\.(\w+)'
+rlay=r'(?:(?:R|AppResources|[\w.]*\.R)\.layout|(?<![\w.])(?:AppResources\.)?LayoutRes|AppResources\.Layout)\.(\w+)'
+for fq,p in classes.items():
+    s=open(p,encoding='utf-8',errors='replace').read()
+    if '.id.' not in s and '.layout.' not in s and 'IdRes.' not in s and 'LayoutRes.' not in s: continue
+    imp,wild=imports(s); pkg=fq.rsplit('.',1)[0]
+    lays=set(re.findall(rlay,s))
+    ids={}
+    # declared field types (Java: Type name; Kotlin: name: Type)
+    decl={}
+    for m in re.finditer(r'\b([A-Z][\w.]*(?:<[^<>;=()]*>)?)\s+(\w+)\s*[;=,)]',s): decl.setdefault(m.group(2),m.group(1))
+    for m in re.finditer(r'\b(?:va[lr])\s+(\w+)\s*:\s*([A-Z][\w.]*)',s): decl.setdefault(m.group(1),m.group(2))
+    def put(i,t):
+        if i in ("class","this","super"): return
+        if t and (i not in ids or ids[i] in (None,'View')): ids[i]=t
+        elif i not in ids: ids[i]=None
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?findViewById\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
+    for m in re.finditer(r'findViewById\s*<\s*([A-Z][\w.]*)\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
+    for m in re.finditer(r'findViewById\s*\(\s*'+rid+r'\s*\)\s*as\??\s*([A-Z][\w.]*)',s): put(m.group(1),m.group(2))
+    for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*(?:[\w.]*\.)?findViewById\s*\(\s*'+rid,s):
+        t=m.group(2) or decl.get(m.group(1)); put(m.group(3),t)
+    for m in re.finditer(r'\b(?:add|replace)\s*\(\s*'+rid+r'\s*,',s): put(m.group(1),'FrameLayout')
+    for m in re.finditer(r'<\s*([A-Z][\w.]*)\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.]*\w\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
+    for m in re.finditer(r'\w\s*\(\s*'+rid+r'\s*\)\s*as\??\s*([A-Z][\w.]*)',s): put(m.group(1),m.group(2))
+    for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*[\w.]*\w\s*\(\s*'+rid+r'\s*\)',s):
+        t=m.group(2) or decl.get(m.group(1)); put(m.group(3),t)
+    for m in re.finditer(r'\b(setText|setTextColor|setImageResource|replace)\s*\(\s*'+rid,s): put(m.group(2),GENERIC_T[m.group(1)])
+    for m in re.finditer(rid,s): put(m.group(1),None)
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\(\s*[\w.]*R\.layout\.(\w+)',s):
+        r=resolve(m.group(1),imp,wild,pkg); roots[m.group(2)]=tag_for(r) if r else None
+    for m in re.finditer(r'inflate\([^;\n]*?R\.layout\.(\w+)[^;\n]*?\)\s*as\??\s*([A-Z][\w.]*)',s):
+        r=resolve(m.group(2),imp,wild,pkg); roots[m.group(1)]=tag_for(r) if r else None
+    rt={}
+    for i,t in ids.items():
+        if t:
+            fqt=resolve(t,imp,wild,pkg)
+            if fqt and (re.search(r'\.[A-Z]\w*\.[A-Z]',fqt) or '.R.' in fqt or re.search(r'\.[a-z]\w*$',fqt)): fqt=None
+            rt[i]=tag_for(fqt) if fqt else 'View'
+        else: rt[i]=None
+    files_layouts[fq]=sorted(lays); files_ids[fq]=rt
+pickle.dump((files_layouts,files_ids),open('/tmp/rtools/ana.pkl','wb'))
+print(len(files_layouts), sum(len(v) for v in files_ids.values()))
+FWSUP={'Button':'TextView','EditText':'TextView','CheckBox':'CompoundButton','RadioButton':'CompoundButton','CompoundButton':'Button','Switch':'CompoundButton','ToggleButton':'CompoundButton',
+ 'CheckedTextView':'TextView','AutoCompleteTextView':'EditText','Chronometer':'TextView','TextView':'View','ImageView':'View','ImageButton':'ImageView',
+ 'ProgressBar':'View','SeekBar':'ProgressBar','RatingBar':'ProgressBar','SurfaceView':'View','TextureView':'View','VideoView':'SurfaceView','ViewStub':'View',
+ 'FrameLayout':'ViewGroup','LinearLayout':'ViewGroup','RelativeLayout':'ViewGroup','ScrollView':'FrameLayout','HorizontalScrollView':'FrameLayout','RadioGroup':'LinearLayout',
+ 'ListView':'ViewGroup','GridView':'ViewGroup','WebView':'ViewGroup','ViewGroup':'View','Space':'View','TableLayout':'LinearLayout','TableRow':'LinearLayout','ViewFlipper':'FrameLayout',
+ 'androidx.appcompat.widget.AppCompatTextView':'TextView','androidx.appcompat.widget.AppCompatImageView':'ImageView','androidx.appcompat.widget.AppCompatButton':'Button',
+ 'androidx.appcompat.widget.AppCompatEditText':'EditText','androidx.appcompat.widget.AppCompatImageButton':'ImageButton','androidx.appcompat.widget.AppCompatCheckBox':'CheckBox',
+ 'androidx.appcompat.widget.AppCompatRadioButton':'RadioButton','androidx.appcompat.widget.AppCompatSeekBar':'SeekBar','de.hdodenhof.circleimageview.CircleImageView':'ImageView',
+ 'com.google.android.material.imageview.ShapeableImageView':'androidx.appcompat.widget.AppCompatImageView','androidx.constraintlayout.widget.ConstraintLayout':'ViewGroup',
+ 'androidx.recyclerview.widget.RecyclerView':'ViewGroup','androidx.viewpager.widget.ViewPager':'ViewGroup','androidx.viewpager2.widget.ViewPager2':'ViewGroup',
+ 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout':'ViewGroup','androidx.core.widget.NestedScrollView':'FrameLayout','androidx.cardview.widget.CardView':'FrameLayout',
+ 'androidx.constraintlayout.widget.Group':'View','com.google.android.material.tabs.TabLayout':'HorizontalScrollView'}
+def chain(t,depth=0):
+    out=[t]
+    while t and depth<12:
+        depth+=1
+        if t in FWSUP: t=FWSUP[t]
+        elif t in classes:
+            s=open(classes[t],encoding='utf-8',errors='replace').read(); n=t.split('.')[-1]
+            m=re.search(r'class\s+%s\b[^{]*?\bextends\s+([\w.]+)'%n,s) or re.search(r'class\s+%s\b[^{]*?\)\s*:\s*([\w.]+)'%n,s) or re.search(r'class\s+%s\s*:\s*([\w.]+)'%n,s)
+            if not m: break
+            imp,wild=imports(s); r=resolve(m.group(1),imp,wild,t.rsplit('.',1)[0])
+            if not r: break
+            t=fw_from_fqn(r)
+        else: break
+        out.append(t)
+    return out

@@ -1,0 +1,165 @@
+import os,re,json,pickle,collections,sys
+sys.path.insert(0,'/tmp/rtools')
+import analyze as A   # re-runs analysis (fast enough) and gives helpers
+fl,fi=A.files_layouts,A.files_ids
+ROOT=A.ROOT
+TXT={fq:open(p,encoding='utf-8',errors='replace').read() for fq,p in A.classes.items()}
+def snake(c): return re.sub(r'(?<=[a-z0-9])([A-Z])',r'_\1',c).lower()
+extra=set()   # (pkg,type,name) additional references
+layouts=collections.defaultdict(lambda:{'root':None,'ids':{},'nest':collections.defaultdict(dict)})
+conflicts=[]
+def addid(L,i,t):
+    d=layouts[L]['ids']
+    if i not in d or (d[i] in (None,'View') and t): d[i]=t
+    elif t and t!='View' and d[i]!=t:
+        if d[i] in A.chain(t): d[i]=t
+        elif t not in A.chain(d[i]): conflicts.append((L,i,d[i],t))
+for f,ls in fl.items():
+    for L in ls:
+        layouts[L]
+        for i,t in fi[f].items(): addid(L,i,t)
+# module R package of a file
+def rpkg_of(path):
+    s=open(path,encoding='utf-8',errors='replace').read()
+    m=re.search(r'^\s*import\s+([\w.]+)\.R\s*;?\s*$',s,re.M)
+    if m: return m.group(1)
+    return re.search(r'^\s*package\s+([\w.]+)',s,re.M).group(1)
+# bindings
+for fq,p in A.classes.items():
+    if '.databinding.' not in fq or not fq.endswith('Binding'): continue
+    name=fq.split('.')[-1][:-len('Binding')]; L=snake(name)
+    mod=fq.split('.databinding.')[0]
+    s=open(p,encoding='utf-8',errors='replace').read()
+    imp,wild=A.imports(s); pk=fq.rsplit('.',1)[0]
+    rp=rpkg_of(p) if re.search(r'import\s+[\w.]+\.R\s*;',s) else mod
+    extra.add((rp,'layout',L)); layouts[L]
+    m=re.search(r'final\s+([A-Z]\w*)\s+rootView\s*;',s)
+    if m and m.group(1) not in ('View',):
+        r=A.resolve(m.group(1),imp,wild,pk); layouts[L]['root']=A.tag_for(r) if r else None
+    var2id={}
+    for m in re.finditer(r'id\s*=\s*R\.id\.(\w+)\s*;\s*([A-Z][\w.]*)\s+(\w+)\s*=\s*(?:\(\w+\)\s*)?ViewBindings\.\w+\(\s*id\s*,\s*(\w+)\s*\)',s):
+        i,T,var,par=m.groups(); var2id[var]=i
+        r=A.resolve(T,imp,wild,pk); t=A.tag_for(r) if r else 'View'
+        inc=re.search(r'(\w+)Binding\s+\w+\s*=\s*\1Binding\.bind\(\s*%s\s*\)'%var,s)
+        if inc: layouts[L].setdefault('include',{})[i]=snake(inc.group(1))
+        if par!='rootView' and par in var2id:
+            layouts[L]['nest'][var2id[par]][i]=t
+        else: addid(L,i,t)
+    # users of the binding
+    bn=fq.split('.')[-1]
+    for fq2,p2 in A.classes.items():
+        if fq2==fq or 'R.id.' in s: continue
+        s2=TXT[fq2]
+        if bn not in s2: continue
+        if not re.search(r'\b%s\b'%bn,s2): continue
+        vars_=set(re.findall(r'(\w+)\s*:\s*%s\b'%bn,s2))|set(re.findall(r'(\w+)\s*=\s*%s\.(?:inflate|bind)'%bn,s2))|set(re.findall(r'%s\s+(\w+)\s*[;=]'%bn,s2))
+        for v in vars_:
+            for m in re.finditer(r'\b%s\??\.(\w+)(\??\.\s*(\w+))?'%re.escape(v),s2):
+                fld=m.group(1)
+                if fld in ('root','getRoot','inflate','bind','apply','let','also','run'): continue
+                use=m.group(3) or ''
+                t='View'
+                if use in ('text','setText','hint','setHint','textSize','setTextColor','setTextSize','typeface'): t='TextView'
+                elif use in ('setImageResource','setImageDrawable','setImageBitmap','setImageURI'): t='ImageView'
+                elif use in ('adapter','layoutManager','scrollToPosition','addItemDecoration','smoothScrollToPosition'): t='androidx.recyclerview.widget.RecyclerView'
+                elif use in ('isChecked','setChecked'): t='CheckBox'
+                elif use in ('loadUrl',): t='WebView'
+                elif use in ('addView','removeAllViews'): t='FrameLayout'
+                elif use in ('progress','max','setProgress'): t='SeekBar'
+                i=snake(fld)
+                if fld[:1].isupper(): continue
+                extra.add((rp,'id',i))
+                addid(L,i,t)
+# dynamic id families
+dyn={'com.quavonor.view.GameMainView':[('member_%d'%i,'FrameLayout') for i in range(1,13)],
+     'com.quavonor.element.GameChair':[('member_%d_chair_%s'%(i,k),'ImageView') for i in range(1,13) for k in ('lock','unlock')],
+     'cybemex.project.voice.dialog.VoiceGameScoreDialog':[('tv_num_%d'%i,'TextView') for i in range(1,10)],
+     'cybemex.project.voice.component.VoiceMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)],
+     'cybemex.project.voice.lobby.component.LobbyMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)]}
+for fq,l in dyn.items():
+    p=A.classes[fq]; rp=rpkg_of(p)
+    for i,t in l:
+        extra.add((rp,'id',i)); fi.setdefault(fq,{})[i]=t
+        for L in fl.get(fq,[]): addid(L,i,t)
+# orphans: view classes nest their ids; others go flat into layouts of files that name them
+VG=('FrameLayout','LinearLayout','RelativeLayout','ViewGroup','ScrollView','HorizontalScrollView','GridLayout','TableLayout','RadioGroup','ConstraintLayout','CoordinatorLayout','CardView','ViewFlipper','ViewAnimator','AbsoluteLayout','Toolbar','SwipeRefreshLayout','NestedScrollView','DrawerLayout','AppBarLayout','MotionLayout')
+def is_vg(fq,depth=0):
+    if fq is None or depth>8: return False
+    n=fq.split('.')[-1]
+    if n in VG: return True
+    p=A.classes.get(fq)
+    if not p: return False
+    s=open(p,encoding='utf-8',errors='replace').read()
+    m=re.search(r'class\s+%s\b[^{]*?\bextends\s+([\w.]+)'%n,s) or re.search(r'class\s+%s\b[^{]*?\)\s*:\s*([\w.]+)'%n,s) or re.search(r'class\s+%s\s*:\s*([\w.]+)'%n,s)
+    if not m: return False
+    imp,wild=A.imports(s); sup=A.resolve(m.group(1),imp,wild,fq.rsplit('.',1)[0])
+    return is_vg(sup,depth+1)
+def main_layout(f2):
+    # the screen layout of a file: an activity/fragment/dialog layout if it has one, else its largest
+    ls=fl[f2]
+    scr=[L for L in ls if re.match(r'(activity|fragment|dialog|layout_activity|layout_fragment|layout_dialog|layout_\w*(room|main|view))',L)]
+    return max(scr or ls,key=lambda L:(len(layouts[L]['ids']),L))
+orph=[f for f in fl if not fl[f] and fi.get(f)]
+nested=0; flat=0
+for f in orph:
+    n=f.split('.')[-1]
+    if '.databinding.' in f: continue
+    hit=False
+    if is_vg(f):
+        for L,d in layouts.items():
+            for i,t in list(d['ids'].items()):
+                if t==f:
+                    for j,tt in fi[f].items(): d['nest'][i].setdefault(j,tt)
+                    hit=True
+    if hit: nested+=1; continue
+    for f2,ls in fl.items():
+        if not ls or f2==f: continue
+        s2=TXT[f2]
+        if n in s2 and re.search(r'\b%s\b'%n,s2):
+            L=main_layout(f2)
+            for j,tt in fi[f].items(): addid(L,j,tt)
+            hit=True
+    if not hit:
+        # reach a layout through the classes that name this one (up to three steps)
+        front=[n]; seen_c={f}
+        for step in range(3):
+            nxt=[]
+            for cn in front:
+                for f2,s2 in TXT.items():
+                    if f2 in seen_c or cn not in s2 or not re.search(r'\b%s\b'%cn,s2): continue
+                    seen_c.add(f2)
+                    if fl.get(f2):
+                        L=main_layout(f2)
+                        for j,tt in fi[f].items(): addid(L,j,tt)
+                        hit=True
+                    else: nxt.append(f2.split('.')[-1])
+            if hit or not nxt: break
+            front=nxt[:40]
+    if hit: flat+=1
+print('orphans',len(orph),'nested',nested,'flat',flat)
+# synthetic imports
+for fq,p in A.classes.items():
+    s=open(p,encoding='utf-8',errors='replace').read()
+    for m in re.finditer(r'import kotlinx\.android\.synthetic\.main\.(\w+)',s):
+        L=m.group(1)
+        for mm in re.finditer(r'(?<![.\w])([a-z]+_[a-z0-9_]+)\.(\w+)',s):
+            ident=mm.group(1); use=mm.group(2)
+            t='EditText' if 'txt' in ident or 'edit' in ident else ('ImageView' if ident.startswith(('iv_','img_')) else 'View')
+            if ident.startswith('btn'): t='Button'
+            addid(L,ident,t); extra.add((rpkg_of(p),'id',ident))
+for L,t in A.roots.items():
+    if t and t!='View' and L in layouts and not layouts[L]['root']: layouts[L]['root']=t
+out={}
+for L,d in layouts.items():
+    out[L]={'root':d['root'],'ids':d['ids'],'nest':{k:dict(v) for k,v in d['nest'].items()},'include':d.get('include',{})}
+json.dump(out,open('/tmp/rtools/layouts.json','w'),indent=0,sort_keys=True)
+json.dump(sorted(extra),open('/tmp/rtools/extra_refs.json','w'))
+print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
+
+json.dump(conflicts,open('/tmp/rtools/conflicts.json','w'),indent=0)
+print('conflicts',len(conflicts))
+tags=set()
+for d in out.values():
+    tags|={t for t in d['ids'].values() if t}; tags|={t for n in d['nest'].values() for t in n.values() if t}
+    if d['root']: tags.add(d['root'])
+json.dump({t:is_vg(t) for t in tags if '.' in t},open('/tmp/rtools/vg.json','w'),indent=0)

@@ -1,0 +1,89 @@
+import re
+A='xmlns:android="http://schemas.android.com/apk/res/android"'
+APP='xmlns:app="http://schemas.android.com/apk/res-auto"'
+VGN=('Layout','ViewGroup','ScrollView','RadioGroup','ViewFlipper','ViewAnimator','Toolbar','CardView','Group_','ViewSwitcher','TableRow','GridView_')
+is_vg_fn=None
+def simple(t): return t.split('.')[-1]
+import json,os
+VGJ=json.load(open('/tmp/rtools/vg.json')) if os.path.exists('/tmp/rtools/vg.json') else {}
+NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
+def isvg(t):
+    if not t: return False
+    s=simple(t)
+    if s in NOKIDS or s.endswith('RecyclerView'): return False
+    if t in VGJ and VGJ[t]: return True
+    if s in ('FrameLayout','LinearLayout','RelativeLayout','ScrollView','HorizontalScrollView','RadioGroup','TableLayout','TableRow','GridLayout','ViewFlipper','ViewAnimator','AbsoluteLayout','ViewSwitcher','TextSwitcher','ImageSwitcher'): return True
+    if is_vg_fn and is_vg_fn(t): return True
+    return s.endswith('Layout') or s in ('NestedScrollView','CardView','MaterialCardView','Toolbar','SwipeRefreshLayout')
+BIG=('RecyclerView','ListView','GridView','ViewPager','ViewPager2','WebView','ScrollView','NestedScrollView','SwipeRefreshLayout','Banner','ExpandableListView','SurfaceView','TextureView','VideoView')
+def words(n):
+    s=re.sub(r'^(btn|bt|button|tv|txt|ltv|lb|text|et|edit|iv|liv)_','',n).replace('_',' ').strip()
+    return (s[:1].upper()+s[1:]) if s else n
+def guess(i):
+    n=(i or '').lower()
+    if re.match(r'(btn|bt|button)(_|[A-Z0-9]|$)',i or '') or n.startswith('button'): return 'Button'
+    if re.match(r'(tv|txt|ltv|text|title|name|label)',n): return 'TextView'
+    if re.match(r'(iv|img|image|icon|ico|liv|civ|avatar|head)',n): return 'ImageView'
+    if re.match(r'(ll|rl|fl|cl|lcl|layout|container|root|group)',n) or n.endswith(('_layout','_container','_group','_root')): return 'FrameLayout'
+    return 'View'
+def elem(i,t,spec,ind,parent_linear,seen,depth=0):
+    if not t or t=='View':
+        t='FrameLayout' if spec['nest'].get(i) else guess(i)
+    if t in ('ViewGroup',): t='FrameLayout'
+    sp=' '*ind
+    inc=spec.get('include',{}).get(i) if i else None
+    if inc and inc not in seen:
+        return '%s<include layout="@layout/%s" android:id="@+id/%s" />\n'%(sp,inc,i)
+    kids=spec['nest'].get(i,{}) if (i and depth<6) else {}
+    s=simple(t)
+    hoist=''
+    if kids and not isvg(t):
+        hoist=''.join(elem(k,kt,spec,ind,parent_linear,seen,depth+1) for k,kt in sorted(kids.items())); kids={}
+    big=s in BIG or any(s.endswith(b) for b in ('RecyclerView','ViewPager','WebView','ListView'))
+    attrs=[]
+    if i: attrs.append('android:id="@+id/%s"'%i)
+    if big:
+        attrs+=['android:layout_width="match_parent"']
+        attrs+=(['android:layout_height="0dp"','android:layout_weight="1"'] if parent_linear else ['android:layout_height="match_parent"'])
+    elif s.endswith('EditText') and not kids:
+        attrs+=['android:layout_width="match_parent"','android:layout_height="wrap_content"','android:hint="%s"'%words(i or 'input')]
+    elif re.search(r'(Image|Head|Avatar|Decor)',s) and not kids:
+        attrs+=['android:layout_width="48dp"','android:layout_height="48dp"']
+    else:
+        attrs+=['android:layout_width="wrap_content"','android:layout_height="wrap_content"']
+    if re.search(r'(Button)$',s) and 'Image' not in s and 'Radio' not in s and 'Switch' not in s and 'Toggle' not in s:
+        attrs.append('android:text="%s"'%words(i or 'ok'))
+    elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):
+        attrs.append('android:textColor="#222222"')
+    if s.endswith('RecyclerView'):
+        attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
+    if s=='LinearLayout' and kids: attrs.append('android:orientation="vertical"')
+    head='%s<%s\n%s    '%(sp,t,sp)+('\n%s    '%sp).join(attrs)
+    if not kids: return head+' />\n'+hoist
+    body=''.join(elem(k,kt,spec,ind+4,s=='LinearLayout',seen,depth+1) for k,kt in sorted(kids.items()))
+    if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
+        body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
+    return head+'>\n'+body+'%s</%s>\n'%(sp,t)
+def spec_xml(spec,name=None):
+    nested=set()
+    for p,k in spec['nest'].items(): nested|=set(k)
+    root=spec.get('root')
+    top=[(i,t) for i,t in sorted(spec['ids'].items()) if i not in nested]
+    for p in spec['nest']:
+        if p not in spec['ids'] and p not in nested: top.append((p,'FrameLayout'))
+    seen={name} if name else set()
+    if root and not isvg(root):
+        if not top:
+            return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n'%(root,A)
+        root=None
+    rt=root or 'LinearLayout'
+    lin=simple(rt)=='LinearLayout'
+    body=''.join(elem(i,t,spec,4,lin,seen) for i,t in top)
+    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="match_parent"']
+    if lin: attrs.append('android:orientation="vertical"')
+    if not body: return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s />\n'%(rt,'\n    '.join(attrs))
+    return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s>\n%s</%s>\n'%(rt,'\n    '.join(attrs),body,rt)
+def layout_xml(name,spec):
+    if not spec:
+        return '<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent" />\n'%A
+    return spec_xml(spec,name)

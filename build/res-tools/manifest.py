@@ -1,0 +1,49 @@
+import json
+c=json.load(open('/tmp/rtools/components.json'))
+perms=['INTERNET','ACCESS_NETWORK_STATE','VIBRATE','MODIFY_AUDIO_SETTINGS','RECORD_AUDIO','CAMERA','READ_PHONE_STATE','BLUETOOTH_CONNECT',
+ 'ACCESS_COARSE_LOCATION','ACCESS_FINE_LOCATION','READ_EXTERNAL_STORAGE','WRITE_EXTERNAL_STORAGE','READ_MEDIA_IMAGES','READ_MEDIA_VIDEO','READ_MEDIA_AUDIO',
+ 'READ_MEDIA_VISUAL_USER_SELECTED','SYSTEM_ALERT_WINDOW','REQUEST_INSTALL_PACKAGES','FOREGROUND_SERVICE','FOREGROUND_SERVICE_MEDIA_PLAYBACK','FOREGROUND_SERVICE_MICROPHONE']
+L=[]
+L.append('<?xml version="1.0" encoding="utf-8"?>')
+L.append('<manifest xmlns:android="http://schemas.android.com/apk/res/android"\n    package="cn.cybemex.werewolf">\n')
+L.append('    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />\n')
+for p in perms: L.append('    <uses-permission android:name="android.permission.%s" />'%p)
+L.append('''
+    <application
+        android:name="cybemex.project.MainApplication"
+        android:allowBackup="false"
+        android:icon="@mipmap/ic_launcher"
+        android:label="@string/app_name"
+        android:theme="@style/AppTheme">
+
+        <!-- read by cn.sytarex.support.AppUtil.getChannel -->
+        <meta-data android:name="CHANNEL" android:value="official" />
+''')
+EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode="singleTop"',
+       'cybemex.relationship.IntimateTaskActivity':' android:theme="@style/AppTheme.Translucent"',
+       'cybemex.relationship.IntimateDateActivity':' android:theme="@style/AppTheme.Translucent"'}
+for a in c['Activity']:
+    L.append('        <activity android:name="%s"%s />'%(a,EXTRA.get(a,'')))
+L.append('')
+for s in c['Service']:
+    if s.endswith('.GlobalService'):
+        L.append('        <service android:name="%s" android:foregroundServiceType="mediaPlayback" />'%s)
+    else:
+        L.append('        <service android:name="%s" />'%s)
+L.append('        <service android:name="cn.sytarex.service.SytarexService" />')
+L.append('')
+for r in c['Receiver']:
+    L.append('        <receiver android:name="%s" />'%r)
+L.append('''
+        <provider
+            android:name="androidx.core.content.FileProvider"
+            android:authorities="cn.cybemex.werewolf.provider"
+            android:exported="false"
+            android:grantUriPermissions="true">
+            <meta-data
+                android:name="android.support.FILE_PROVIDER_PATHS"
+                android:resource="@xml/provider_paths" />
+        </provider>
+    </application>
+</manifest>''')
+open('/work/main/src/main/AndroidManifest.xml','w').write('\n'.join(L)+'\n')

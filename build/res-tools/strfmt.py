@@ -1,0 +1,37 @@
+import os,re,json,collections
+ROOT='/work/main/src/main/java'
+def args_after(s,i):
+    # s[i] is just after the first comma; count top-level args until the closing paren
+    depth=0;n=1;j=i;instr=None
+    while j<len(s):
+        ch=s[j]
+        if instr:
+            if ch=='\\': j+=2; continue
+            if ch==instr: instr=None
+        elif ch in '"\'': instr=ch
+        elif ch in '([{': depth+=1
+        elif ch in ')]}':
+            if depth==0: return n
+            depth-=1
+        elif ch==',' and depth==0: n+=1
+        j+=1
+    return n
+res=collections.defaultdict(int)
+for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
+    for f in fs:
+        if not f.endswith(('.java','.kt')): continue
+        s=open(os.path.join(d,f),encoding='utf-8',errors='replace').read()
+        if 'R.string.' not in s: continue
+        for m in re.finditer(r'(\w*[gG]etString\w*|\w*[fF]ormat\w*)\s*\(\s*(?:[\w.]*R\.string|(?:AppResources\.)?StringRes|AppResources\.string)\.(\w+)\s*,',s):
+            n=args_after(s,m.end()); res[m.group(2)]=max(res[m.group(2)],n)
+        for m in re.finditer(r'format\s*\(\s*(?:[\w.]*\.)?\w*[gG]etString\w*\s*\(\s*(?:[\w.]*R\.string|(?:AppResources\.)?StringRes|AppResources\.string)\.(\w+)\s*\)\s*,',s):
+            n=args_after(s,m.end()); res[m.group(1)]=max(res[m.group(1)],n)
+        for m in re.finditer(r'[gG]etString\w*\s*\(\s*(?:[\w.]*R\.string|(?:AppResources\.)?StringRes|AppResources\.string)\.(\w+)\s*\)\s*\.format\s*\(',s):
+            n=args_after(s,m.end()); res[m.group(1)]=max(res[m.group(1)],n)
+json.dump(res,open('/tmp/rtools/strfmt.json','w'))
+print(len(res),collections.Counter(res.values()))
+def words(n):
+    n=re.sub(r'^(str|string|text|txt)_','',n)
+    s=n.replace('_',' ').strip()
+    return (s[:1].upper()+s[1:]) if s else n
+json.dump({n:words(n)+': '+' '.join('%%%d$s'%(i+1) for i in range(k)) for n,k in res.items()},open('/tmp/rtools/strings_override.json','w'))

@@ -1,0 +1,17 @@
+package cn.sytarex.sdk.model;
+
+import java.io.Serializable;
+
+/**
+ * A TURN or relay server of a voice room, as the room's server message lists it.
+ */
+public class AudioServerInfo implements Serializable {
+    public String url;
+    public String username;
+    public String credential;
+
+    @Override
+    public String toString() {
+        return "AudioServerInfo{url='" + url + "', username='" + username + "'}";
+    }
+}
