@@ -83,7 +83,9 @@ def collect(log, lang):
             named += re.findall(r"package ([a-zA-Z0-9_.]+) does not exist", msg)
             if named and all(n.split(".")[-1] in kotlin_names or not n[:1].isupper() and pkg_is_kotlin(n) for n in named):
                 tag = "[kotlin] "
-        errors[source_path(path)].append("%s:%s %s%s%s" % (row, col, tag, msg, detail))
+        entry = "%s:%s %s%s%s" % (row, col, tag, msg, detail)
+        if entry not in errors[source_path(path)]:  # Maven prints Kotlin's errors twice
+            errors[source_path(path)].append(entry)
 
 
 kotlin_packages = set()

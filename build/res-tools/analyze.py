@@ -46,8 +46,14 @@ def fw_from_fqn(fq):
 # inflatability of tree classes
 infl_cache={}
 VIEWISH=re.compile(r'(View|Layout|Group|Button|Text|Image|Pager|Bar|Box|List|Picker|Banner|Spinner|Switch|Indicator|Toolbar|Tab\w*|Chronometer|Surface|Grid|Recycler\w*)$')
+SUPPORT={'android.support.v7.widget.RecyclerView':'androidx.recyclerview.widget.RecyclerView','android.support.v4.view.ViewPager':'androidx.viewpager.widget.ViewPager',
+ 'android.support.v4.widget.SwipeRefreshLayout':'androidx.swiperefreshlayout.widget.SwipeRefreshLayout','android.support.design.widget.TabLayout':'com.google.android.material.tabs.TabLayout',
+ 'android.support.constraint.ConstraintLayout':'androidx.constraintlayout.widget.ConstraintLayout','android.support.v7.widget.AppCompatTextView':'androidx.appcompat.widget.AppCompatTextView',
+ 'android.support.v7.widget.AppCompatButton':'androidx.appcompat.widget.AppCompatButton'}
 def tag_for(fq,depth=0):
     if fq is None: return 'View'
+    fq=SUPPORT.get(fq,fq)
+    if fq.startswith('android.') and not fq.startswith(('android.widget.','android.view.','android.webkit.','android.inputmethodservice.KeyboardView')): return 'View'
     if '.' in fq and fq not in classes and not VIEWISH.search(fq.split('.')[-1]) and not fq.startswith('android.'): return 'View'
     fq=fw_from_fqn(fq)
     if '.' not in fq: return FW.get(fq,fq)
@@ -67,7 +73,7 @@ def tag_for(fq,depth=0):
         r=tag_for(sup,depth+1) if (sup and depth<8) else 'View'
     infl_cache[fq]=r; return r
 GENERIC_T={'setText':'TextView','setTextColor':'TextView','setImageResource':'ImageView','setBackgroundResource':'View','replace':'FrameLayout','add':None}
-files_layouts={}; files_ids={}; roots={}
+files_layouts={}; files_ids={}; roots={}; files_idlays={}
 rid=r'(?:(?:R|AppResources|[\w.]*\.R)\.id|(?<![\w.])(?:AppResources\.)?IdRes)\.(\w+)'
 rlay=r'(?:(?:R|AppResources|[\w.]*\.R)\.layout|(?<![\w.])(?:AppResources\.)?LayoutRes|AppResources\.Layout)\.(\w+)'
 for fq,p in classes.items():
@@ -109,6 +115,13 @@ for fq,p in classes.items():
             rt[i]=tag_for(fqt) if fqt else 'View'
         else: rt[i]=None
     files_layouts[fq]=sorted(lays); files_ids[fq]=rt
+    if len(lays)>1:
+        lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s)]
+        il=collections.defaultdict(set)
+        for m in re.finditer(rid,s):
+            prev=[L for p,L in lpos if p<m.start()]
+            il[m.group(1)].add(prev[-1] if prev else None)
+        files_idlays[fq]={i:v for i,v in il.items()}
 pickle.dump((files_layouts,files_ids),open('/tmp/rtools/ana.pkl','wb'))
 print(len(files_layouts), sum(len(v) for v in files_ids.values()))
 FWSUP={'Button':'TextView','EditText':'TextView','CheckBox':'CompoundButton','RadioButton':'CompoundButton','CompoundButton':'Button','Switch':'CompoundButton','ToggleButton':'CompoundButton',

@@ -14,10 +14,17 @@ def addid(L,i,t):
     elif t and t!='View' and d[i]!=t:
         if d[i] in A.chain(t): d[i]=t
         elif t not in A.chain(d[i]): conflicts.append((L,i,d[i],t))
+def first_screen(ls):
+    scr=[L for L in ls if re.match(r'(activity|fragment|dialog|layout_activity|layout_fragment|layout_dialog)',L)]
+    return sorted(scr or ls)[0]
 for f,ls in fl.items():
-    for L in ls:
-        layouts[L]
-        for i,t in fi[f].items(): addid(L,i,t)
+    for L in ls: layouts[L]
+    il=A.files_idlays.get(f)
+    for i,t in fi[f].items():
+        if not il: targets=ls
+        else:
+            targets={(L if L else first_screen(ls)) for L in il.get(i,{None})}
+        for L in targets: addid(L,i,t)
 # module R package of a file
 def rpkg_of(path):
     s=open(path,encoding='utf-8',errors='replace').read()

@@ -37,7 +37,7 @@ for (t,n),v in held.items():
     if (v>>16)&0xff!=TYPEID[t]: faults.append('type id %s/%s %x'%(t,n,v))
 CAND={'IdRes':['id'],'id':['id'],'StringRes':['string'],'string':['string'],'ImageRes':['mipmap','drawable'],'ColorRes':['color'],'color':['color'],'Color':['color'],
  'DrawableRes':['drawable','mipmap'],'drawable':['drawable','mipmap'],'LayoutRes':['layout'],'layout':['layout'],'Layout':['layout'],'StyleRes':['style'],'style':['style'],
- 'AnimRes':['anim'],'RawRes':['raw'],'DimenRes':['dimen','style']}
+ 'AnimRes':['anim'],'RawRes':['raw'],'DimenRes':['dimen','style'],'mipmap':['mipmap'],'dimen':['dimen'],'anim':['anim'],'raw':['raw'],'array':['array'],'attr':['attr'],'styleable':['styleable']}
 comheld={(c,n) for c,n,k,v,l in rfiles['com'][1]}
 appres={}
 for (p,t,n) in list(refs):

@@ -26,6 +26,8 @@ for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
             continue
         if q: refs[(q[:-1],t,n)].add(p)
         else: refs[(rp if rp else pkg,t,n)].add(p)
+    if re.search(r'^\s*import\s+com\.AppResources\s+as\s+R\b',s,re.M):
+        for m in re.finditer(r'(?<![\w.])R\.(%s)\.(\w+)'%TYPES,body): refs[('com','AR:'+m.group(1),m.group(2))].add(p)
     if 'AppResources' in s:
         nested_imp=set(re.findall(r'^\s*import\s+com\.AppResources\.(\w+)',s,re.M))
         for m in re.finditer(r'(?<![\w.])(?:(?:com\.)?AppResources\.(\w+)|(%s))\.(\w+)'%('|'.join(nested_imp) if nested_imp else 'NO_NESTED_IMPORT'),body):

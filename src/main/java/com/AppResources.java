@@ -700,6 +700,7 @@ public final class AppResources {
     }
 
     public static final class id {
+        public static int be_small = R.id.be_small;
         public static int btn_observer_message = R.id.btn_observer_message;
         public static int btn_player_message = R.id.btn_player_message;
         public static int call_condition = R.id.call_condition;
@@ -710,7 +711,11 @@ public final class AppResources {
         public static int call_type_language = R.id.call_type_language;
         public static int fragment_container = R.id.fragment_container;
         public static int game_cur_role = R.id.game_cur_role;
+        public static int id_audio_wifi = R.id.id_audio_wifi;
+        public static int id_back = R.id.id_back;
         public static int id_member_position = R.id.id_member_position;
+        public static int id_online_number = R.id.id_online_number;
+        public static int id_online_number_container = R.id.id_online_number_container;
         public static int id_werewolf_base_dialog_button_container = R.id.id_werewolf_base_dialog_button_container;
         public static int id_werewolf_base_dialog_content = R.id.id_werewolf_base_dialog_content;
         public static int id_werewolf_base_dialog_countdown = R.id.id_werewolf_base_dialog_countdown;
@@ -749,13 +754,19 @@ public final class AppResources {
         public static int list_music = R.id.list_music;
         public static int ll_message_switch_container = R.id.ll_message_switch_container;
         public static int loading_place_holder = R.id.loading_place_holder;
+        public static int manage = R.id.manage;
         public static int recycler_view_music_topic = R.id.recycler_view_music_topic;
+        public static int room_id = R.id.room_id;
         public static int seek_music_player_progress = R.id.seek_music_player_progress;
         public static int srl_topic = R.id.srl_topic;
         public static int system_dialog_button = R.id.system_dialog_button;
         public static int system_dialog_msg = R.id.system_dialog_msg;
         public static int system_dialog_title = R.id.system_dialog_title;
+        public static int sytarex = R.id.sytarex;
         public static int sytarex_friend = R.id.sytarex_friend;
+        public static int tag_container = R.id.tag_container;
+        public static int tag_introduce = R.id.tag_introduce;
+        public static int tag_text = R.id.tag_text;
         public static int title_back = R.id.title_back;
         public static int tv_adjust = R.id.tv_adjust;
         public static int tv_current_progress = R.id.tv_current_progress;
@@ -790,6 +801,11 @@ public final class AppResources {
         public static int layout_werewolf_two_button = R.layout.layout_werewolf_two_button;
     }
 
+    public static final class mipmap {
+        public static int wifi_connect = R.mipmap.wifi_connect;
+        public static int wifi_disconnect = R.mipmap.wifi_disconnect;
+    }
+
     public static final class string {
         public static int action_cancel = R.string.action_cancel;
         public static int badman_point = R.string.badman_point;
@@ -810,6 +826,10 @@ public final class AppResources {
         public static int skill_witch = R.string.skill_witch;
         public static int skill_wolf = R.string.skill_wolf;
         public static int str_had_to_bottom = R.string.str_had_to_bottom;
+        public static int str_private_room_default_tag = R.string.str_private_room_default_tag;
+        public static int str_private_room_default_tag_introduce = R.string.str_private_room_default_tag_introduce;
+        public static int str_private_room_id = R.string.str_private_room_id;
+        public static int str_private_room_online_number = R.string.str_private_room_online_number;
         public static int takeaway_title = R.string.takeaway_title;
         public static int werewolf_game_countdown = R.string.werewolf_game_countdown;
         public static int werewolf_role_dark_wolf_king_point = R.string.werewolf_role_dark_wolf_king_point;

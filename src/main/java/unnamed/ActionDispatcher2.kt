@@ -75,7 +75,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 val manger = target as DiscoMusicPlayManger
                 val musicId = argument as String
                 val event = value as ServerEvent.AudioServerEvent
-                Utils.runSafely(AudioEventRunnable(event, 15, manger, musicId))
+                Utils.runSafely(CallbackRunnable2(event, 15, manger, musicId))
             }
             3 -> ExhibitionsFragment.onGiftsLoaded(target as ExhibitionsFragment, argument as String, value as List<GiftManifestItem>?)
             4 -> FMRoomSecondFragment.onPetLeave(target as FMRoomSecondFragment, argument as IFMRoomContext, value as PetLeaveEvent?)

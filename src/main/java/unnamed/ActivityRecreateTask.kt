@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 class ActivityRecreateTask(private val activity: Activity, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> ActivityCompat.a(activity)
+            0 -> ActivityCompat.recreate(activity)
             else -> activity.recreate()
         }
     }

@@ -131,7 +131,7 @@ class AdapterClickListener: View.OnClickListener {
                     return
                 }
                 val intent = Intent(context, PictureBrowseActivity::class.java)
-                IntentDataHelper.setImageList(intent, holder.displayUrls)
+                IntentDataHelper.setImageList(intent, holder.displayUrls as ArrayList<String>)
                 IntentDataHelper.setImageCurPosition(intent, position)
                 context.startActivity(intent)
             }

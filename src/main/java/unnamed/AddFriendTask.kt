@@ -182,7 +182,7 @@ class AddFriendTask : Runnable {
                 val nowWebView = webView.webView
                 if (nowWebView != null) {
                     nowWebView.evaluateJavascript("javascript:${type}(\'${action}\')", null)
-                    ErrorLogger.logAppended(StringBuilder().append(type).append(":"), data, "BannerWebViewActivity")
+                    LogStringUtils.logAppended(StringBuilder().append(type).append(":"), data, "BannerWebViewActivity")
                 }
                 return
             }

@@ -47,7 +47,7 @@ public final class AudioCompletionListener implements MediaPlayer.OnCompletionLi
             }
             default: {
                 MediaPlayer.OnCompletionListener listener = (MediaPlayer.OnCompletionListener) this.target;
-                LogHelper.log("playAudio finish " + this.audioPath);
+                LogHelper.logMessage("playAudio finish " + this.audioPath);
                 listener.onCompletion(player);
                 return;
             }

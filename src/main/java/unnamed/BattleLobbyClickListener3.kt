@@ -19,7 +19,7 @@ class BattleLobbyClickListener3(val helper: BattleLobbySocketHelper, val mode: I
                 if (helper.inputDialog == null) {
                     helper.inputDialog = ChampionshipsInputMethodDialog(helper.primaryActivity, false, false).also {
                         it.setDismissOnBack(false)
-                        it.setOnInputMethodMessage(BattleLobbyRecruitCallback(helper, 1))
+                        it.setOnInputMethodMessage((BattleLobbyRecruitCallback(helper, 1) as (String) -> Unit))
                     }
                 }
                 helper.inputDialog?.show()

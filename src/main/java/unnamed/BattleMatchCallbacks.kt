@@ -14,7 +14,7 @@ class BattleMatchCallbacks(
                 val roomContext = activity.roomContext
                 // A missing context, or a player flag that is false or null, exits at once without
                 // confirmation.
-                if (roomContext == null || roomContext.isBattlePlayer != true) {
+                if (roomContext == null || roomContext.isBattlePlayer() != true) {
                     activity.finish()
                 } else {
                     when (activity.matchState) {
@@ -28,7 +28,7 @@ class BattleMatchCallbacks(
                                 activity.exitToLobby()
                             } else {
                                 BattleLobbyConfirmDialog(activity, false, true,
-                                        BattleMatchExitAction(activity, 0)).show()
+                                        (BattleMatchExitAction(activity, 0) as () -> Unit)).show()
                             }
                         }
                         else -> {

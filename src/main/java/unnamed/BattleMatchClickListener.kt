@@ -173,7 +173,7 @@ class BattleMatchClickListener(
                         v.context,
                         false,
                         true,
-                        BattleMatchExitAction(activity, 1)
+                        (BattleMatchExitAction(activity, 1) as () -> Unit)
                     ).show()
                 }
             }

@@ -95,7 +95,7 @@ public final class BillingDetailsListener2 implements ProductDetailsResponseList
                             WebView webView = showWebViewActivity.webView;
                             // With no WebView the JSON is only logged and never delivered.
                             if (webView != null) {
-                                JsHelper.evaluateJavascript("javascript:getSubsCallBack('", json, "','android')", webView, null);
+                                TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json, "','android')", webView, null);
                             }
                         }
                     }

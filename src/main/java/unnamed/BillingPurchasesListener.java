@@ -29,7 +29,7 @@ public final class BillingPurchasesListener implements PurchasesResponseListener
             // not handled; the error is only logged and reported.
             if (responseCode != 0) {
                 StringBuilder builder = new StringBuilder("queryPurchasesInApp error, code: ");
-                StringLogUtils.appendAndLog(billingResult.getResponseCode(), "GooglePay BillingManager", builder);
+                LogStringUtils.appendIntAndLog(billingResult.getResponseCode(), "GooglePay BillingManager", builder);
                 BillingManager.BillingManagerObserver observer = manager.observer;
                 // The observer may be unset, in which case the error is only logged.
                 if (observer != null) {
@@ -45,7 +45,7 @@ public final class BillingPurchasesListener implements PurchasesResponseListener
                 manager.handlePurchasesResult(billingResult, list);
             } else {
                 StringBuilder builder = new StringBuilder("queryPurchasesSubs error, code: ");
-                StringLogUtils.appendAndLog(billingResult.getResponseCode(), "GooglePay BillingManager", builder);
+                LogStringUtils.appendIntAndLog(billingResult.getResponseCode(), "GooglePay BillingManager", builder);
                 BillingManager.BillingManagerObserver observer = manager.observer;
                 if (observer != null) {
                     observer.onPurchasesQueryError(billingResult.getResponseCode());

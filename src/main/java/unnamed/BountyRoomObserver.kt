@@ -50,7 +50,7 @@ class BountyRoomObserver : Observer<Any?> {
                         view.overDialog?.dismiss()
                     }
                     // 弹出 小结算
-                    view.overDialog = BountyOverDialog(view.rootView.context, tableBean, view.bountyContext, tableBean.status)
+                    view.overDialog = BountyOverDialog(view.rootView.context, tableBean, view.bountyContext!!, tableBean.status)
                     // Mode 1 here, while the watch path passes 0, so the callback can tell the two
                     // sources apart.
                     view.overDialog?.setCallback(BountyOverCallback(view, 1))
@@ -127,7 +127,7 @@ class BountyRoomObserver : Observer<Any?> {
                     bounty.winner = bean.win_user
                     bounty.win_user = bounty.winner
                     // 弹出 小结算
-                    view.overDialog = BountyOverDialog(view.rootView.context, bounty, value, bean.status)
+                    view.overDialog = BountyOverDialog(view.rootView.context, bounty, value!!, bean.status)
                     view.overDialog?.setCallback(BountyOverCallback(view, 0))
                     view.overDialog?.show()
                 }

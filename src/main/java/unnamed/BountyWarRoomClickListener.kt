@@ -53,7 +53,7 @@ class BountyWarRoomClickListener : View.OnClickListener {
                 // fragment has no context, and then nothing is shown.
                 if (context.inputMethodDialog == null) {
                     context.inputMethodDialog = context.context?.let { BountyInputMethodDialog(it) }
-                    context.inputMethodDialog?.setOnInputMethodMessage(CallbackDispatcher(context, 5))
+                    context.inputMethodDialog?.setOnInputMethodMessage((CallbackDispatcher(context, 5) as (String) -> Unit))
                 }
                 if (context.inputMethodDialog == null || context.inputMethodDialog?.isShowing != true) {
                     context.inputMethodDialog?.show()

@@ -21,7 +21,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                 val tableInfo = params as TableInfoChampionshipsBean?
                 val roomContext = fragment.roomContext
                 // Table updates are ignored outside the promotion phase, so no views change then.
-                if (roomContext?.isPromotionPhase == true) {
+                if (roomContext?.isPromotionPhase() == true) {
                     fragment.micImage?.visibility = View.VISIBLE
                     fragment.speakContainerView?.visibility = View.VISIBLE
                     fragment.newsImage?.visibility = View.GONE

@@ -169,10 +169,10 @@ class BridgeEventTask(
                 val json = commend.json
                 // With no WebView the command is dropped, not queued.
                 if (activity.webView != null) {
-                    TagLog.debugJoined("sendJsCommend: ", json, "WebViewActivity")
+                    LogStringUtils.debugConcat("sendJsCommend: ", json, "WebViewActivity")
                     // The JSON is escaped for the same reason as the pay callback message, since
                     // it sits inside single quotes.
-                    JsEval.evaluateJoined("javascript:sendJSCommend('", escapeJs(json), "')", activity.webView, null)
+                    TextBuildUtils.evaluateScript("javascript:sendJSCommend('", escapeJs(json), "')", activity.webView, null)
                 }
             }
             18 -> {
@@ -195,8 +195,8 @@ class BridgeEventTask(
                 val json = commend.json
                 // Same as kind 17: nothing is sent while the WebView is null.
                 if (activity.webView != null) {
-                    TagLog.debugJoined("sendJsCommend: ", json, "WebViewSingleInstanceActivity")
-                    JsEval.evaluateJoined("javascript:sendJSCommend('", escapeJs(json), "')", activity.webView, null)
+                    LogStringUtils.debugConcat("sendJsCommend: ", json, "WebViewSingleInstanceActivity")
+                    TextBuildUtils.evaluateScript("javascript:sendJSCommend('", escapeJs(json), "')", activity.webView, null)
                 }
             }
             21 -> {

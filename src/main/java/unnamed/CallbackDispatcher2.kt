@@ -108,7 +108,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
      * target must be a UIManager; names resolve as direct events.
      */
     override fun resolveCustomEventName(eventName: String?): String? {
-        return (target as UIManager).resolveCustomDirectEventName(eventName)
+        return (target as UIManager).resolveCustomDirectEventName(eventName!!)
     }
 
     /**
@@ -116,7 +116,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
      */
     override fun check(): Boolean {
         val observer = target as MiniGameManager.MiniGameLoadObserver?
-        return observer?.isCancelled ?: false
+        return observer?.isCancelled() ?: false
     }
 
     /**

@@ -385,10 +385,10 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                 TracerouteWithPing.MTRResult mTRResult = (TracerouteWithPing.MTRResult) obj;
                 String str2 = (String) result;
                 if (exc == null) {
-                    JoinedLogger.log("MTR report success: ", mTRResult != null ? mTRResult.target : null, " - ", str2, "MTR");
+                    LogStringUtils.logJoined("MTR report success: ", mTRResult != null ? mTRResult.target : null, " - ", str2, "MTR");
                     return;
                 }
-                JoinedLogger.log("MTR report failed: ", mTRResult != null ? mTRResult.target : null, " - ", exc.getMessage(), "MTR");
+                LogStringUtils.logJoined("MTR report failed: ", mTRResult != null ? mTRResult.target : null, " - ", exc.getMessage(), "MTR");
                 return;
         }
     }

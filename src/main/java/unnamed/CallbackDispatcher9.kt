@@ -287,12 +287,12 @@ class CallbackDispatcher9(
                     options.token = tokenValue
                     val engine: RtcEngineEx? = manager.rtcEngine
                     // A null engine is logged as result -1.
-                    LogConcat.logResult(engine?.updateChannelMediaOptionsEx(options, connection) ?: -1,
+                    LogStringUtils.logConcatInt(engine?.updateChannelMediaOptionsEx(options, connection) ?: -1,
                         "renewSubChannelToken result=", "RtcVoiceManager")
                 } else {
                     // Only the exception's class name is logged. When the failure was a missing or
                     // empty token, this is null.
-                    LogConcat.logMessage("renewSubChannelToken failed: ", exception?.javaClass?.simpleName,
+                    LogStringUtils.logConcat("renewSubChannelToken failed: ", exception?.javaClass?.simpleName,
                         "RtcVoiceManager")
                 }
                 return
@@ -301,7 +301,7 @@ class CallbackDispatcher9(
                 val fragment: BaseDialogFragment = first as SendRedPacketDialogFragment
                 val code: String = second as String
                 val bean: RedPacketInfoBean? = result as RedPacketInfoBean?
-                fragment.runSafely(ResultTaskDispatcher(20, exception, bean, fragment, code))
+                fragment.runSafely(CallbackRunnable3(20, exception, bean, fragment, code))
                 return
             }
             5 -> {
@@ -335,7 +335,7 @@ class CallbackDispatcher9(
                 val view: ShowYourselfView = first as ShowYourselfView
                 val media: SHARE_MEDIA = second as SHARE_MEDIA
                 val bean: ShareCodeBean? = result as ShareCodeBean?
-                UIActuator.post(ResultTaskDispatcher(27, exception, bean, view, media))
+                UIActuator.post(CallbackRunnable3(27, exception, bean, view, media))
                 return
             }
             10 -> {

@@ -267,8 +267,8 @@ class CallbackRouter2(val routeId: Int) :
                         }
                     }
                     // Sorting comes before the 1000-entry cap, so the cap keeps the first 1000
-                    // reports in ComparatorRouter(11) order.
-                    reports.sortWith(ComparatorRouter(11))
+                    // reports in SwitchComparator(11) order.
+                    reports.sortWith(SwitchComparator(11))
                     val array = JSONArray()
                     var i = 0
                     // at most 1000 reports are sent

@@ -426,10 +426,10 @@ class CallbackRunnable2 private constructor(
 
             13 -> {
                 val receiver = receiver as CouplePhotoPleFragment
-                val photos = extra as ArrayList<String?>?
+                val photos = extra as ArrayList<String>?
                 val exception = payload as Exception?
                 if (receiver.swipeRefreshLayout != null) {
-                    receiver.swipeRefreshLayout.setRefreshing(false)
+                    receiver.swipeRefreshLayout!!.setRefreshing(false)
                 }
                 if (receiver.isAdded) {
                     var success = false
@@ -438,25 +438,25 @@ class CallbackRunnable2 private constructor(
                         // size check below then swaps in the empty list.
                         if (photos.size == 0) {
                             if (receiver.photoWallRecycler != null) {
-                                receiver.photoWallRecycler.setVisibility(View.GONE)
+                                receiver.photoWallRecycler!!.setVisibility(View.GONE)
                             }
                             if (receiver.emptyView != null) {
-                                receiver.emptyView.setVisibility(View.VISIBLE)
+                                receiver.emptyView!!.setVisibility(View.VISIBLE)
                             }
                         }
                         if (photos.size != receiver.photos.size) {
                             if (receiver.photoWallRecycler != null) {
-                                receiver.photoWallRecycler.setVisibility(View.VISIBLE)
+                                receiver.photoWallRecycler!!.setVisibility(View.VISIBLE)
                             }
                             if (receiver.emptyView != null) {
-                                receiver.emptyView.setVisibility(View.GONE)
+                                receiver.emptyView!!.setVisibility(View.GONE)
                             }
                             receiver.photos = photos
                             if (receiver.photoWallAdapter != null) {
-                                receiver.photoWallAdapter.photos = photos
+                                receiver.photoWallAdapter!!.photos = photos
                             }
                             if (receiver.photoWallAdapter != null) {
-                                receiver.photoWallAdapter.notifyDataSetChanged()
+                                receiver.photoWallAdapter!!.notifyDataSetChanged()
                                 success = true
                             }
                         } else {
@@ -479,17 +479,17 @@ class CallbackRunnable2 private constructor(
                                     return
                                 } else {
                                     if (receiver.photoWallRecycler != null) {
-                                        receiver.photoWallRecycler.setVisibility(View.VISIBLE)
+                                        receiver.photoWallRecycler!!.setVisibility(View.VISIBLE)
                                     }
                                     if (receiver.emptyView != null) {
-                                        receiver.emptyView.setVisibility(View.GONE)
+                                        receiver.emptyView!!.setVisibility(View.GONE)
                                     }
                                     receiver.photos = photos
                                     if (receiver.photoWallAdapter != null) {
-                                        receiver.photoWallAdapter.photos = photos
+                                        receiver.photoWallAdapter!!.photos = photos
                                     }
                                     if (receiver.photoWallAdapter != null) {
-                                        receiver.photoWallAdapter.notifyDataSetChanged()
+                                        receiver.photoWallAdapter!!.notifyDataSetChanged()
                                         success = true
                                     }
                                 }
@@ -521,7 +521,7 @@ class CallbackRunnable2 private constructor(
                     if (OrbitEngineManager.isGme) {
                         val gmeServiceManager =
                             GmeEngineManager.getGmeEngine()!!
-                        musicMsg.playGmeMusic(gmeServiceManager, songId)
+                        musicMsg.playGmeMusic(gmeServiceManager, songId!!)
                         gmeServiceManager.changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume)
                         gmeServiceManager.changeSpeakerVolume(150)
                     } else if (OrbitEngineManager.isRtc) {
@@ -595,7 +595,7 @@ class CallbackRunnable2 private constructor(
                 val receiver = receiver as EnterRoomManger
                 val get = extra as ServerGet?
                 if (e == null) {
-                    receiver.applyServerGet(get)
+                    receiver.applyServerGet(get!!)
                 } else if (e is ApiFailedException) {
                     // Only code 1009 shows the no-play dialog; any other API failure is silently
                     // ignored here.
@@ -646,7 +646,7 @@ class CallbackRunnable2 private constructor(
                     // The dialog is built only while the fragment has a context. Its confirm
                     // action passes the fragment and the exhibition on through DispatchAction
                     // opcode 1.
-                    val sendGiftsDialog: SendGiftsHintDialog = SendGiftsHintDialog(context, result)
+                    val sendGiftsDialog: SendGiftsHintDialog = SendGiftsHintDialog(context, result!!)
                     sendGiftsDialog.setOnConfirmListener(DispatchAction(
                         1,
                         receiver,

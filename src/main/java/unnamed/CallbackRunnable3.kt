@@ -137,10 +137,10 @@ class CallbackRunnable3(
                     }
                 }
                 val json = GsonParser.toJson(matchedList)
-                ConcatLog.log("getProsCallBack: ", json, "ShowWebViewActivity")
+                LogStringUtils.log("getProsCallBack: ", json, "ShowWebViewActivity")
                 val webView = activity!!.webView
                 if (webView != null) {
-                    JoinUtils.evaluateJoined("javascript:getProsCallBack('", json, "','android')", webView, null)
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", json, "','android')", webView, null)
                 }
             }
         }
@@ -340,10 +340,10 @@ class CallbackRunnable3(
                             }
                         }
                         val json = GsonParser.toJson(matchedList)
-                        ConcatLog.info("getProsCallBack: ", json, "ServerNotifyWebViewActivity")
+                        LogStringUtils.log("getProsCallBack: ", json, "ServerNotifyWebViewActivity")
                         val webView = activity!!.webView
                         if (webView != null) {
-                            JoinUtils.evaluateJoined("javascript:getProsCallBack('", json, "','android')", webView, null)
+                            TextBuildUtils.evaluateScript("javascript:getProsCallBack('", json, "','android')", webView, null)
                         }
                     }
                 }
@@ -392,10 +392,10 @@ class CallbackRunnable3(
                             }
                         }
                         val json = GsonParser.toJson(matchedList)
-                        ConcatLog.info("getProsCallBack: ", json, "ServerNotifyWebViewActivity")
+                        LogStringUtils.log("getProsCallBack: ", json, "ServerNotifyWebViewActivity")
                         val webView = activity!!.webView
                         if (webView != null) {
-                            JoinUtils.evaluateJoined("javascript:getProsCallBack('", json, "','android')", webView, null)
+                            TextBuildUtils.evaluateScript("javascript:getProsCallBack('", json, "','android')", webView, null)
                         }
                     }
                 }
@@ -429,7 +429,7 @@ class CallbackRunnable3(
                     return
                 }
                 val command = dataFlag
-                roomId.loadCover(command)
+                roomId.loadCover(command!!)
                 roomId.ordinaryTv?.visibility = View.GONE
                 roomId.passwordTv?.visibility = View.GONE
                 roomId.historyTv?.visibility = View.GONE

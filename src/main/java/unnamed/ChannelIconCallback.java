@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -50,7 +51,7 @@ public final class ChannelIconCallback implements Function1 {
                             // a null videoId.
                             String videoId = null;
                             if (videoList != null) {
-                                IptvChannelListBean.Channel.Source source = (IptvChannelListBean.Channel.Source) CollectionsKt.u(videoList);
+                                IptvChannelListBean.Channel.Source source = (IptvChannelListBean.Channel.Source) CollectionsKt.firstOrNull((List) videoList);
                                 if (source != null) {
                                     videoId = source.videoId;
                                 }

@@ -107,7 +107,7 @@ class ClickDispatcher(
                 val roomContext = adapter.roomContext
                 // Tab switching only happens while a room context exists and it is FM active;
                 // otherwise the click does nothing.
-                if (roomContext != null && roomContext.isFmActive) {
+                if (roomContext != null && roomContext.isFmActive()) {
                     EmotionFragment.selectTabPage(adapter.clickHandler.fragment as EmotionFragment, this.position)
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.json.JSONArray
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -215,7 +216,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                         KtvChorusDialog(holder.contentView.context).apply {
                             // The entity is captured for the confirm click. Nothing happens until
                             // the dialog is confirmed.
-                            setConfirmClickListener(MusicItemInvoker(entity, 0))
+                            setConfirmClickListener((MusicItemInvoker(entity, 0) as (String?, String?, JSONArray?) -> Unit))
                         }.show()
             }
             10 -> ListenWordsUnderstandAdapter.showChorusDialogClick(target as ListenWordsUnderstandAdapter.VoicePopularViewHolder, argument as MusicDataEntity, view)
@@ -297,7 +298,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                     KTVOverDialog(holder.btnSongPeak.context, content, desc).apply {
                         // While someone is singing, the authorize step is deferred behind this
                         // confirm dialog. Otherwise it is sent at once.
-                        setConfirmClickListener(DispatchAction3(14, this, song))
+                        setConfirmClickListener((DispatchAction3(14, this, song) as () -> Unit))
                     }.show()
                 } else {
                     MusicSocketHelper.sendAuthorizeSing(song.orderId)
@@ -307,7 +308,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                 val view = target as ImageView
                 val entity = argument as MusicDataEntity
                 KtvChorusDialog(view.context).apply {
-                    setConfirmClickListener(MusicItemInvoker(entity, 2))
+                    setConfirmClickListener((MusicItemInvoker(entity, 2) as (String?, String?, JSONArray?) -> Unit))
                 }.show()
             }
             22 -> {

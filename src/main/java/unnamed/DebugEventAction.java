@@ -28,7 +28,7 @@ public final class DebugEventAction implements Action {
                 DebugDialog.DebugListViewItemAdapter.dispatchServerResponse(adapter, (ServerResponseEvent) o);
                 return;
             default:
-                DebugDialog.DebugListViewItemAdapter.handleSendMessage(adapter, (GameEvent.SendMessageEvent) o);
+                DebugDialog.DebugListViewItemAdapter.dispatchSendMessage(adapter, (GameEvent.SendMessageEvent) o);
                 return;
         }
     }

@@ -46,7 +46,7 @@ class DiscoDialogAction : Function0<Unit> {
                 // explicit false shows the join-dance toast.
                 if (DiscoMusicLocal.getInstance()?.getIsGame() != false) {
                     // Anchors cannot send invites and get a toast instead.
-                    if (DiscoMusicLocal.getInstance()?.isAnchor() == true) {
+                    if (DiscoMusicLocal.getInstance()?.isAnchor == true) {
                         ToastToolKit.showRes(R.string.str_no_proactive)
                     } else {
                         // A null list and an empty list both end in the no-streamers toast.

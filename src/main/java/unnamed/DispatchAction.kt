@@ -149,7 +149,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             10 -> {
                 val activity: SafeActivity = target as EmotionActivity
                 val event = value as EmotionEvent.EmotionShowCaseEvent?
-                activity.runOnUiThreadSafely(IndexedTask(8, event, activity))
+                activity.runOnUiThreadSafely(SwitchRunnable2(8, event, activity))
             }
 
             11 -> EmotionPopWindow.updateEmotions(target as EmotionPopWindow?, value as List<*>?)
@@ -157,13 +157,13 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             12 -> {
                 val activity: SafeActivity = target as EmotionSettingActivity
                 val event = value as ExhibitionsEvent.ExhibitionsShowCaseEvent?
-                activity.runOnUiThreadSafely(IndexedTask(14, event, activity))
+                activity.runOnUiThreadSafely(SwitchRunnable2(14, event, activity))
             }
 
             13 -> {
                 val fragment = target as EmotionSettingFragment
                 val list = value as List<*>?
-                fragment.handler.postSafely(IndexedTask(15, fragment, list))
+                fragment.handler.postSafely(SwitchRunnable2(15, fragment, list))
             }
 
             14 -> {
@@ -187,7 +187,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             15 -> {
                 val activity: SafeActivity = target as ExhibitionsActivity
                 val event = value as ExhibitionsEvent.ExhibitionsShowCaseEvent?
-                activity.runOnUiThreadSafely(IndexedTask(21, activity, event))
+                activity.runOnUiThreadSafely(SwitchRunnable2(21, activity, event))
             }
 
             16 -> {

@@ -120,7 +120,7 @@ public final class DispatchAction2 implements Action {
                     Bitmap bitmap = (Bitmap) value;
                     // The bitmap is passed ahead of media and image in this runnable's argument
                     // order.
-                    UIActuator.post(new MultiArgRunnable(5, helper, bitmap, media, image));
+                    UIActuator.post(new CallbackRunnable3(5, helper, bitmap, media, image));
                     return;
                 }
             case 7:
@@ -190,7 +190,7 @@ public final class DispatchAction2 implements Action {
                     Bitmap bitmap = (Bitmap) value;
                     int initFlag = ShareUtilsActivity.sInitFlag;
                     // The work moves onto the UI thread through the activity.
-                    activity.runOnUiThreadSafely(new MultiArgRunnable(25, activity, bitmap, reference, media));
+                    activity.runOnUiThreadSafely(new CallbackRunnable3(25, activity, bitmap, reference, media));
                     return;
                 }
             case 10:

@@ -94,8 +94,8 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                         val dialog = RobSingBusinessCardDialog(viewContext, roomContext, item)
                         // Both actions share the same item and dialog and are told apart by 0 and
                         // 1.
-                        dialog.setTheWheatListener(RobSingChairAction(chairView, item, dialog, 0))
-                        dialog.setOutListener(RobSingChairAction(chairView, item, dialog, 1))
+                        dialog.setTheWheatListener((RobSingChairAction(chairView, item, dialog, 0) as () -> Unit))
+                        dialog.setOutListener((RobSingChairAction(chairView, item, dialog, 1) as () -> Unit))
                         dialog.show()
                     }
                 } else {
@@ -112,7 +112,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 val voiceRoomContext: IVoiceRoomContext = lyricView.voiceRoomContext
                 // This acts only while voice is connected. The icon is swapped before it is
                 // hidden, and GONE also frees its space.
-                if (voiceRoomContext.isVoiceConnected) {
+                if (voiceRoomContext.isVoiceConnected()) {
                     voiceRoomContext.closeVoice()
                     binding.ivSpeaker.setImageResource(R.drawable.ic_rob_speaker_close)
                     binding.ivSpeaker.visibility = View.GONE

@@ -150,7 +150,7 @@ class DispatchRunnable11 : Runnable {
                 if (RoomTempManager.checkBlackList(roomId, fromUserId, toUserId) != true) {
                     // The Ref holders are passed rather than their elements, so the task reads
                     // whatever element holds when it runs.
-                    UIActuator.post(RoomWelcomeResultTask(fromUserRef, 0, toUserRef, chat))
+                    UIActuator.post(DispatchRunnable13(fromUserRef, 0, toUserRef, chat))
                 }
             }
             // The argument order differs from the slot order, and second may be null.

@@ -122,18 +122,18 @@ class DispatchRunnable12(
                       // Volume above 5 counts as speaking, e.g. 6 does and 5 does not.
                       if (speakVolume > 5) {
                         newSoundOnNames.add(member.id)
-                        StringLogHelper.appendValueAndLog(
+                        LogStringUtils.appendIntAndLog(
                           speakVolume,
                           "FireFoxGameView",
-                          StringLogHelper.buildMessage(member.uid, "speakers: ", member.id, " uid: ", " volume: ")
+                          LogStringUtils.buildStringWithInt(member.uid, "speakers: ", member.id, " uid: ", " volume: ")
                         )
                       } else {
                         newSoundOffNames.add(member.id)
                         newSoundOnNames.add(member.id)
-                        StringLogHelper.appendValueAndLog(
+                        LogStringUtils.appendIntAndLog(
                           speakVolume,
                           "FireFoxGameView",
-                          StringLogHelper.buildMessage(member.uid, "unSpeakers: ", member.id, " uid: ", " volume: ")
+                          LogStringUtils.buildStringWithInt(member.uid, "unSpeakers: ", member.id, " uid: ", " volume: ")
                         )
                       }
                     }
@@ -446,10 +446,10 @@ class DispatchRunnable12(
         val sendJsCommend = parent as UnifiedBridgeJSEvent.SendJsCommend
         val commend = sendJsCommend.json
         if (activity.webView != null) {
-          StringLogHelper.logConcat("sendNativeCommend: ", commend, "FullWebViewActivity")
+          LogStringUtils.logConcat("sendNativeCommend: ", commend, "FullWebViewActivity")
           // The JSON is escaped so quotes or line breaks in it cannot end the string literal
           // early.
-          WebScriptHelper.evaluateConcat(
+          TextBuildUtils.evaluateScript(
             "javascript:sendJSCommend('",
             escapeJsString(commend),
             "')",
@@ -483,7 +483,7 @@ class DispatchRunnable12(
         val stage =
           event as GdxStage
         val png = parent as String?
-        val role = stage.getRole(png)
+        val role = stage.getRole(png!!)
         if (role != null) {
           val speakActor = role.speakActor
           if (speakActor != null) {
@@ -510,12 +510,12 @@ class DispatchRunnable12(
             val skeletonPath = entity.skeletonPath
             // The role text is set before the lookup so getRole can find the role for this
             // skeleton.
-            stage.setRoleText(skeletonPath, entity.atlasPath)
-            val role = stage.getRole(skeletonPath)
+            stage.setRoleText(skeletonPath!!, entity.atlasPath!!)
+            val role = stage.getRole(skeletonPath!!)
             if (role != null) {
               role.playAnimWithPriority(0, key, false)
             }
-            val role2 = stage.getRole(skeletonPath)
+            val role2 = stage.getRole(skeletonPath!!)
             if (role2 != null) {
               role2.skeletonActor
                 .updateTextures(0, entity.texturePath, entity.cacheKey)

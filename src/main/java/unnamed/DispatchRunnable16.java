@@ -211,7 +211,7 @@ public final class DispatchRunnable16 implements Runnable {
                 PackageDownloader.Task task = (PackageDownloader.Task) second;
                 int taskPosition = position;
                 PackageListener packageListener = (PackageListener) third;
-                ConcatLog.log("onDownloadFailure error:", error, "RealSudGamePackageManager");
+                LogStringUtils.log("onDownloadFailure error:", error, "RealSudGamePackageManager");
                 SudLogger.d(PackageLog.TAG, "onDownloadFailure error:" + error);
                 // After logging, the error goes back to the task along with the same position and
                 // listener.

@@ -274,7 +274,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 // Posted on success and failure alike; the listener is reached only through
                 // postUITask, not from this thread.
-                ThreadUtils.postUITask(new HttpResultTask(httpResult, 18, responseListener, response));
+                ThreadUtils.postUITask(new DispatchRunnable13(httpResult, 18, responseListener, response));
                 return;
             }
             default: {
@@ -302,7 +302,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 // As for POST, the outcome always goes out through postUITask, here wrapping the
                 // ResponseHandler.
-                ThreadUtils.postUITask(new HttpResultTask(httpResult, 16, responseHandler, response));
+                ThreadUtils.postUITask(new DispatchRunnable13(httpResult, 16, responseHandler, response));
                 return;
             }
         }

@@ -183,7 +183,7 @@ class DispatchingCallback(
                         // Mute-all is set on the global room context before the UI runnable is
                         // queued on it. The impl passed in is only handed to the runnable.
                         context.setMuteAll(userInfoResult.is_followed)
-                        context.runOnUiThread(ThreeArgRunnable(context, 4, message, impl))
+                        context.runOnUiThread(DispatchRunnable17(context, 4, message, impl))
                     }
                 }
             }
@@ -209,25 +209,25 @@ class DispatchingCallback(
             21 -> {
                 val view: NativeDecorView = first as FamilyBroadCastEditView
                 val text = second as String?
-                view.contentView.post(ThreeArgRunnable(e, view, text, 11))
+                view.contentView.post(DispatchRunnable17(e, view, text, 11))
             }
             22 -> {
                 val activity: SafeActivity = first as FamilyInfoActivity
                 val text = second as String?
                 val titles = result as FamilyTitles?
-                activity.runOnUiThreadSafely(TwoArgRunnable(11, titles, text))
+                activity.runOnUiThreadSafely(TaskRunner(11, titles, text))
             }
             23 -> {
                 // The presenter is cast non-null because its view is used to post.
                 val presenter = first as FamilyRoomListPresenter
                 val intent = second as FamilyRoomSelectRenderIntent?
-                presenter.view.postSafely(ThreeArgRunnable(presenter, 16, e, intent))
+                presenter.view.postSafely(DispatchRunnable17(presenter, 16, e, intent))
             }
             24 -> {
                 val presenter = first as FamilyTitleListPresenter
                 val item = second as FamilyInfoApiResult.FamilyInfoTitleDataItem?
                 if (e == null) {
-                    presenter.view.postSafely(TwoArgRunnable(17, presenter, item))
+                    presenter.view.postSafely(TaskRunner(17, presenter, item))
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }

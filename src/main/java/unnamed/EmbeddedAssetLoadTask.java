@@ -120,7 +120,7 @@ public final class EmbeddedAssetLoadTask implements Runnable {
                                 .append(File.separator)
                                 .append(String.valueOf(assetId))
                                 .toString()
-                                : PathStrings.appendFrom(dotIndex, path,
+                                : LogStringUtils.appendSubstring(dotIndex, path,
                                 PathUtils.pathBuilder(destPath)
                                 .append(File.separator)
                                 .append(String.valueOf(assetId)));

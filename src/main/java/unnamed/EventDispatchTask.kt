@@ -146,7 +146,7 @@ class EventDispatchTask(
                         anim.targetView = gifImageView;
                     }
                     val data =  task.data
-                    anim.enqueue(IndexedTask(24, anim, data))
+                    anim.enqueue(SwitchRunnable2(24, anim, data))
                     val repeat = task.repeatTime
                     anim.enqueue(SwitchTask(repeat, 23, anim))
 
@@ -270,7 +270,7 @@ class EventDispatchTask(
                 val event = payload as UnifiedBridgeJSEvent
                 val commend = event.commend
                 if (context.webView != null) {
-                    LogFormatUtil.logJoined("sendNativeCommend: ", commend, "ServerNotifyWebViewActivity")
+                    LogStringUtils.logJoined("sendNativeCommend: ", commend, "ServerNotifyWebViewActivity")
                     MessageFormatUtil.evaluateJoined("javascript:sendNativeCommend('", commend, "')", context.webView, null)
                 }
             }
@@ -279,7 +279,7 @@ class EventDispatchTask(
                 val event = payload as UnifiedBridgeJSEvent.SendJsCommend
                 val json = event.json
                 if (context.webView != null) {
-                    LogFormatUtil.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
+                    LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
                     MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
@@ -288,7 +288,7 @@ class EventDispatchTask(
                 val event = payload as UnifiedBridgeJSEvent.SendJsCommend
                 val json = event.json
                 if (context.webView != null) {
-                    LogFormatUtil.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
+                    LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
                     MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
@@ -331,7 +331,7 @@ class EventDispatchTask(
                 val event = payload as UnifiedBridgeJSEvent.SendJsCommend
                 val json = event.json
                 if (context.webView != null) {
-                    LogFormatUtil.logJoined("sendNativeCommend: ", json, "ShowWebViewActivity")
+                    LogStringUtils.logJoined("sendNativeCommend: ", json, "ShowWebViewActivity")
                     MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
@@ -340,7 +340,7 @@ class EventDispatchTask(
                 val event = payload as UnifiedBridgeJSEvent
                 val commend = event.commend
                 if (context.webView != null) {
-                    LogFormatUtil.logJoined("sendNativeCommend: ", commend, "ShowWebViewActivity")
+                    LogStringUtils.logJoined("sendNativeCommend: ", commend, "ShowWebViewActivity")
                     MessageFormatUtil.evaluateJoined("javascript:sendNativeCommend('", commend, "')", context.webView, null)
                 }
             }

@@ -45,7 +45,7 @@ class ExhibitionClickListener2 : View.OnClickListener {
                     RxToolKit.post(ExhibitionsEvent.ExhibitionsShowCaseEvent(2))
                     return
                 }
-                if (UserMonitor.isWerewolf && fragment.isWerewolfPlaying) {
+                if (UserMonitor.isWerewolf() && fragment.isWerewolfPlaying) {
                     ToastToolKit.enqueueResToast(R.string.graffiti_statistics_no_text)
                     return
                 }

@@ -45,7 +45,7 @@ public final class FindLocationRunnable implements Runnable {
                         if (gpsLocation != null) {
                             // A found fix is delivered on the UI thread, and the method returns
                             // without registering any listener.
-                            UIActuator.post(new LocationFoundTask(finder, 19, "gps", gpsLocation));
+                            UIActuator.post(new DispatchRunnable17(finder, 19, "gps", gpsLocation));
                             PLog.logInfo("FindLocation", "find location " + gpsLocation);
                             return;
                         }
@@ -58,7 +58,7 @@ public final class FindLocationRunnable implements Runnable {
                         }
 
                         if (networkLocation != null) {
-                            UIActuator.post(new LocationFoundTask(finder, 19, "network", networkLocation));
+                            UIActuator.post(new DispatchRunnable17(finder, 19, "network", networkLocation));
                             PLog.logInfo("FindLocation", "find location " + networkLocation);
                             return;
                         }

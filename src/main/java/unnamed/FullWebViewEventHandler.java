@@ -30,22 +30,22 @@ public final class FullWebViewEventHandler implements Action {
                 return;
             }
             case 2:
-                activity.runOnUiThreadSafely(new UiEventTask(17, activity, body));
+                activity.runOnUiThreadSafely(new DispatchRunnable12(17, activity, body));
                 return;
             case 3:
-                activity.runOnUiThreadSafely(new UiEventTask(19, activity, body));
+                activity.runOnUiThreadSafely(new DispatchRunnable12(19, activity, body));
                 return;
             case 4:
                 activity.runOnUiThreadSafely(new FullWebViewTask(activity, 0));
                 return;
             case 5:
-                activity.runOnUiThreadSafely(new UiEventTask(18, activity, body));
+                activity.runOnUiThreadSafely(new DispatchRunnable12(18, activity, body));
                 return;
             default: {
                 WereWolfWebView webView = activity.webView;
                 if (webView != null) {
                     // Hands the result back to the page's getProsCallBack handler
-                    WebViewScripts.evaluate("javascript:getProsCallBack('", (String) body, "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", (String) body, "','android')", webView, null);
                 }
                 return;
             }

@@ -172,7 +172,7 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
             }
             // rowId is set after construction because the constructor takes only the three text
             // columns. A NULL _id leaves rowId null.
-            _item = VideoSheetStateEntity(_tmpUserId,_tmpSubcategoriesTitle,_tmpUpdateTime)
+            _item = VideoSheetStateEntity(_tmpUserId!!,_tmpSubcategoriesTitle!!,_tmpUpdateTime!!)
             val _tmp: Int?
             if (_stmt.isNull(_columnIndexOfRowId)) {
               _tmp = null

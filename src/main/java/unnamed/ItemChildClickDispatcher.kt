@@ -42,7 +42,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                 // A null item is skipped, so no profile opens.
                 val item = adapter.getItem(position) as BountyInFo.ScoreItem?
                 if (item != null) {
-                    PersonalInfoActivity.Launch(fragment.context, item.user_id)
+                    PersonalInfoActivity.Launch(fragment.context!!, item.user_id)
                 }
             }
             2 -> BountyTaskDialog.onMatchResultsClick(listener as BountyTaskDialog, adapter, view, position)

@@ -34,7 +34,7 @@ class ItemSelectionHandler(private val obj: Any?, private val type: Int): Functi
                     // isSpace is passed on inverted.
                     val dailog = DynamicDailog(`this`, background_url, background_name,
                             false, !isSpace, true)
-                    dailog.setOnWeddingListener(IntimacyBgResultCallback(hasDiySpace, `this`, dailog, true, background_url))
+                    dailog.setOnWeddingListener((IntimacyBgResultCallback(hasDiySpace, `this`, dailog, true, background_url) as (Boolean) -> Unit))
                     dailog.show()
                 }
                 // Function3 needs a return value, so the dialog branches return Unit.

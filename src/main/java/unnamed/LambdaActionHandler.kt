@@ -105,7 +105,7 @@ class LambdaActionHandler(
                 // The dialog receives the inverse of temporarily.
                 val dynamicDailog = DynamicDailog(it, bgType, bgName, false, !temporarily, false)
                 val resultCallback = IntimacyBgResultCallback(zip, it, dynamicDailog, false, bgType)
-                dynamicDailog.setOnWeddingListener(resultCallback)
+                dynamicDailog.setOnWeddingListener(resultCallback as (Boolean) -> Unit)
                 dynamicDailog.show()
                 return Unit
             }

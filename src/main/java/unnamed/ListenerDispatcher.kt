@@ -126,7 +126,7 @@ class ListenerDispatcher(
     Continuation<Any?, Any?>,
     WaveSideBar.OnSelectIndexItemListener {
     override fun onValueChange(picker: NumberPicker?, oldValue: Int, newValue: Int) {
-        RobSingPeopleDialog.onPeopleChanged(target as RobSingPeopleDialog, picker, oldValue, newValue)
+        RobSingPeopleDialog.onPeopleChanged(target as RobSingPeopleDialog, picker!!, oldValue, newValue)
     }
 
     override fun onPacketStatusClick(info: RedPacketListBean.Package, isOpen: Boolean) {

@@ -294,7 +294,7 @@ public final class LogUploadCallback implements ApiResult {
                     PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis upload to qiniu name is " + qiniuKey);
                     QiNiuManager.UpLoadLoggerFile(zipFile, qiniuKey, tokenResult.token,
                             new UploadResultDispatcher(23, app, zipFile, aux, flow),
-                            new StorageAnalysisUploadFailureRunnable(app, zipFile, flow, 0));
+                            new LogUploadRunnable2(app, zipFile, flow, 0));
                 } else {
                     flow.finish();
                 }

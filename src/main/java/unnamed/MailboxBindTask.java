@@ -63,7 +63,7 @@ public final class MailboxBindTask implements Runnable {
                     Context context = container != null ? container.getContext() : null;
                     // The key is "BindMailbox" plus the user id, so each account keeps its own
                     // saved mailbox.
-                    String key = StringLogUtils.concat("BindMailbox", GlobalUserState.INSTANCE.getUserId());
+                    String key = LogStringUtils.concat("BindMailbox", GlobalUserState.INSTANCE.getUserId());
                     EditText mailboxInput = activity.mailboxInput;
                     // When there is no input view, String.valueOf stores the text "null".
                     SharePreStoreUtils.putString(context, "MailboxBindActivity", key,

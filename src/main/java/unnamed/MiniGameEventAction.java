@@ -44,7 +44,7 @@ public final class MiniGameEventAction implements Action {
                 SocketEvent.SocketConnectStateEvent event = (SocketEvent.SocketConnectStateEvent) param;
                 int requestCode = MiniGameActivity.REQUEST_CODE;
                 // The event is handed to the runnable and handled on the UI thread, not here.
-                activity.runOnUiThreadSafely(new BoundRunnable(12, activity, event));
+                activity.runOnUiThreadSafely(new DispatchRunnable19(12, activity, event));
                 break;
             }
             case 1: {
@@ -114,19 +114,19 @@ public final class MiniGameEventAction implements Action {
             case 6: {
                 SocketEvent.SocketSendGiftEvent event = (SocketEvent.SocketSendGiftEvent) param;
                 int requestCode = MiniGameActivity.REQUEST_CODE;
-                activity.runOnUiThreadSafely(new BoundRunnable(9, activity, event));
+                activity.runOnUiThreadSafely(new DispatchRunnable19(9, activity, event));
                 break;
             }
             case 7: {
                 SocketEvent.SocketSendSouvenirEvent event = (SocketEvent.SocketSendSouvenirEvent) param;
                 int requestCode = MiniGameActivity.REQUEST_CODE;
-                activity.runOnUiThreadSafely(new BoundRunnable(11, activity, event));
+                activity.runOnUiThreadSafely(new DispatchRunnable19(11, activity, event));
                 break;
             }
             case 8: {
                 SocketEvent.SocketSendCardEvent event = (SocketEvent.SocketSendCardEvent) param;
                 int requestCode = MiniGameActivity.REQUEST_CODE;
-                activity.runOnUiThreadSafely(new BoundRunnable(10, activity, event));
+                activity.runOnUiThreadSafely(new DispatchRunnable19(10, activity, event));
                 break;
             }
             default: {

@@ -297,7 +297,7 @@ class MultiCallback(
                     if (json.length > 0) {
                         val params = GsonParser.parse(VoiceTopicManager.Params::class.java, json)
                                 as VoiceTopicManager.Params?
-                        component.post(ComponentRunnable(28, component, params))
+                        component.post(DispatchRunnable14(28, component, params))
                     }
                 } else {
                     ToastToolKit.showSafe(exception?.message)
@@ -318,7 +318,7 @@ class MultiCallback(
             7 -> {
                 val activity: SafeActivity = this.target as FamilyMembersActivity
                 val result = data as FamilyInfoApiResult?
-                activity.runOnUiThreadSafely(PairRunnable(activity, 13, exception, result))
+                activity.runOnUiThreadSafely(DispatchRunnable17(activity, 13, exception, result))
             }
             8 -> FamilyOwnerTransConfirmDialog.onTransferResult(
                 target as FamilyOwnerTransConfirmDialog, data as String?, exception)
@@ -326,7 +326,7 @@ class MultiCallback(
                 val fragment: SafeFragment = this.target as FamilyPhotosFragment
                 val list = data as ArrayList<*>?
                 if (list != null) {
-                    fragment.post(PairRunnable(fragment, 14, list, list))
+                    fragment.post(DispatchRunnable17(fragment, 14, list, list))
                 }
                 if (exception != null) {
                     ToastToolKit.showSafe(exception.message)
@@ -336,7 +336,7 @@ class MultiCallback(
                 val fragment: SafeFragment = this.target as FamilyTaskFragment
                 val info = data as FamilyTaskInfo?
                 if (info != null) {
-                    fragment.post(TargetRunnable(16, fragment, info))
+                    fragment.post(TaskRunner(16, fragment, info))
                 }
                 if (exception != null) {
                     ToastToolKit.showSafe(exception.message)
@@ -347,7 +347,7 @@ class MultiCallback(
             12 -> {
                 val presenter = this.target as FamilyTitleListPresenter
                 val titles = data as FamilyTitles?
-                presenter.view.postSafely(TargetRunnable(18, presenter, titles))
+                presenter.view.postSafely(TaskRunner(18, presenter, titles))
             }
             17 -> FireFoxRankConfigManager.onRankConfigLoaded(
                 target as FireFoxRankConfigManager, data as FireFoxRankConfigInfo?, exception)

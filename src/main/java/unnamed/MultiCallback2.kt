@@ -173,7 +173,7 @@ class MultiCallback2(
             6 -> {
                 val activity = target as SpyRoomActivity
                 if (connected) {
-                    if (SpyRoomConfig.isFromSW()) {
+                    if (SpyRoomConfig.isFromSW) {
                         MainApplication.instance.getRoomEngine().onBluetoothConnected()
                     } else {
                         // If roomContext, datasource or audioConfigBean is null, no audio socket

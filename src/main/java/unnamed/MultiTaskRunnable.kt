@@ -107,7 +107,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             5 -> {
                 val info = arg1 as UserInfoResult?
                 val dialog = arg2 as UserProfileShowDialog?
-                UserProfileShowDialog.applyUserInfo(info, dialog)
+                UserProfileShowDialog.applyUserInfo(info, dialog!!)
             }
 
             6 -> {

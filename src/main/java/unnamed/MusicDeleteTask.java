@@ -71,7 +71,7 @@ public final class MusicDeleteTask implements Runnable {
                             } else
                                 id = 0;
                             // Each list holds exactly one element, taken from this one song.
-                            LiveData deleteLiveData = viewModel.deleteMusic(id, CollectionsKt.h(new String[]{musicInfo.t_id}), CollectionsKt.h(new String[]{musicInfo.song_id}), CollectionsKt.h(new String[]{musicInfo.music_id}), CollectionsKt.h(new MusicInfo[]{musicInfo}));
+                            LiveData deleteLiveData = viewModel.deleteMusic(id, CollectionsKt.listOf(musicInfo.t_id), CollectionsKt.listOf(musicInfo.song_id), CollectionsKt.listOf(musicInfo.music_id), CollectionsKt.listOf(musicInfo));
                             // The observer is bound to the fragment's lifecycle.
                             deleteLiveData.observe(fragment, new RoomStateObserver(5));
                         }

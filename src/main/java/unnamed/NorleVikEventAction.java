@@ -36,19 +36,19 @@ public final class NorleVikEventAction implements Action {
                     SocketEvent.SocketSendGiftEvent event = (SocketEvent.SocketSendGiftEvent) o;
                     // Gift, souvenir and card events map to PairDispatchRunnable handlers 8, 10
                     // and 9, so these numbers must stay in step with that class.
-                    activity.runOnUiThreadSafely(new PairDispatchRunnable(8, activity, event));
+                    activity.runOnUiThreadSafely(new DispatchRunnable12(8, activity, event));
                     return;
                 }
             case 1:
                 {
                     SocketEvent.SocketSendSouvenirEvent event = (SocketEvent.SocketSendSouvenirEvent) o;
-                    activity.runOnUiThreadSafely(new PairDispatchRunnable(10, activity, event));
+                    activity.runOnUiThreadSafely(new DispatchRunnable12(10, activity, event));
                     return;
                 }
             case 2:
                 {
                     SocketEvent.SocketSendCardEvent event = (SocketEvent.SocketSendCardEvent) o;
-                    activity.runOnUiThreadSafely(new PairDispatchRunnable(9, activity, event));
+                    activity.runOnUiThreadSafely(new DispatchRunnable12(9, activity, event));
                     return;
                 }
             case 3:
@@ -94,7 +94,7 @@ public final class NorleVikEventAction implements Action {
                     ServerEvent.AudioServerEvent event = (ServerEvent.AudioServerEvent) o;
                     // This case goes through Utils.runSafely instead of runOnUiThreadSafely like
                     // the other cases.
-                    Utils.runSafely(new PairDispatchRunnable(7, activity, event));
+                    Utils.runSafely(new DispatchRunnable12(7, activity, event));
                     return;
                 }
         }

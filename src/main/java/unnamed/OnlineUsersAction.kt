@@ -23,7 +23,7 @@ class OnlineUsersAction(
                 val fragment = this.fragment
                 // While force-upseat mode is on, the list is left unchanged. The event payload is
                 // not read; users come from NorleVikDataSourceManager.
-                if (!fragment.isForceUpseatMode) {
+                if (!fragment.isForceUpseatMode()) {
                     val manager = NorleVikDataSourceManager.getInstance()
                     val users = manager.onLineUsers
                     fragment.updateUsers(users, true)

@@ -52,11 +52,11 @@ public final class PKControlRunnable implements Runnable {
             default:
                 // The three checks are not exclusive. Each one that passes runs its action, in
                 // this order.
-                if (StringsKt.k(message, "ACTION_CLOSE_VIEW", false)) {
+                if (StringsKt.contains(message, "ACTION_CLOSE_VIEW", false)) {
                     view.removeView(view.mUserPKViewContainer);
                 }
 
-                if (StringsKt.k(message, "getGamePKMessage", false)) {
+                if (StringsKt.contains(message, "getGamePKMessage", false)) {
                     try {
                         ServerSocketHelperGlobal.sendMessageToRoomSocket("message", "sync_animation_pk", new JSONObject());
                     } catch (Exception e) {
@@ -64,7 +64,7 @@ public final class PKControlRunnable implements Runnable {
                     }
                 }
 
-                if (StringsKt.k(message, "sendMessageToServer", false)) {
+                if (StringsKt.contains(message, "sendMessageToServer", false)) {
                     try {
                         JSONObject payload = null;
                         // The message must parse as a JSON object. On a parse failure the error is

@@ -85,11 +85,11 @@ public final class RechargeSkuDetailsRunnable implements Runnable {
                             }
                         }
                         String json = GsonParser.toJson(orderedList);
-                        ConcatLog.logJoined("getProsCallBack: ", json, "RechargeActivity");
+                        LogStringUtils.logJoined("getProsCallBack: ", json, "RechargeActivity");
                         WebView webView = activity.webView;
                         // Without a webView, the result is only stored and logged.
                         if (webView != null) {
-                            WebViewScripts.evaluateJoined("javascript:getProsCallBack('", json, "','android')", webView, null);
+                            TextBuildUtils.evaluateScript("javascript:getProsCallBack('", json, "','android')", webView, null);
                         }
                     }
                 }
@@ -131,10 +131,10 @@ public final class RechargeSkuDetailsRunnable implements Runnable {
                             }
                         }
                         String json = GsonParser.toJson(orderedList);
-                        ConcatLog.logJoined("getSubsCallBack: ", json, "RechargeActivity");
+                        LogStringUtils.logJoined("getSubsCallBack: ", json, "RechargeActivity");
                         WebView webView = activity.webView;
                         if (webView != null) {
-                            WebViewScripts.evaluateJoined("javascript:getSubsCallBack('", json, "','android')", webView, null);
+                            TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json, "','android')", webView, null);
                         }
                     }
                 }

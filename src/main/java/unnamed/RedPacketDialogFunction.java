@@ -51,12 +51,9 @@ public final class RedPacketDialogFunction implements Function0 {
                         AppCompatEditText wishInput = fragment.wishInput;
                         // With no wish input view, String.valueOf(null) gives the text "null", not
                         // an empty string.
-                        String wish = StringsKt.C('\t',
-                                StringsKt.C('\r',
-                                StringsKt.C('\n',
-                                StringsKt.R(String.valueOf(wishInput != null ? wishInput.getText() : null)).toString(), ' '), ' '),
-                                ' ');
-                        StringsKt.R(wish).toString();
+                        String wish = StringsKt.trim((CharSequence) String.valueOf(wishInput != null ? wishInput.getText() : null)).toString()
+                                .replace('\n', ' ').replace('\r', ' ').replace('\t', ' ');
+                        StringsKt.trim((CharSequence) wish).toString();
                         // Both numbers are parsed before anything is sent, so a bad count also
                         // cancels the send.
                         try {
@@ -85,12 +82,9 @@ public final class RedPacketDialogFunction implements Function0 {
                 } else if (!fragment.isAmountInvalid() && !fragment.isCountInvalid()) {
                     // Word packets use the wish as the required word, so it gets no default text.
                     AppCompatEditText wishInput = fragment.wishInput;
-                    String wish = StringsKt.C('\t',
-                            StringsKt.C('\r',
-                            StringsKt.C('\n',
-                            StringsKt.R(String.valueOf(wishInput != null ? wishInput.getText() : null)).toString(), ' '), ' '),
-                            ' ');
-                    StringsKt.R(wish).toString();
+                    String wish = StringsKt.trim((CharSequence) String.valueOf(wishInput != null ? wishInput.getText() : null)).toString()
+                                .replace('\n', ' ').replace('\r', ' ').replace('\t', ' ');
+                    StringsKt.trim((CharSequence) wish).toString();
                     // An empty wish only shows and animates the error text. The dialog stays open
                     // and the send button stays clickable.
                     if (wish.length() == 0) {

@@ -53,7 +53,7 @@ class RelationshipItemClickListener : View.OnClickListener {
                         val context = itemView.vapView?.context
                         // Created once and kept on the item view. Later clicks reuse it but rebind
                         // every listener.
-                        itemView.tokenPopupWindow = IntimaciesTokenPopupWindow(context, false, false)
+                        itemView.tokenPopupWindow = IntimaciesTokenPopupWindow(context!!, false, false)
                     }
                     if (itemView.tokenPopupWindow != null) {
                         itemView.tokenPopupWindow?.chooseToWearView?.setOnClickListener(RelationshipItemClickListener2(itemView, listItem, 4))

@@ -33,16 +33,16 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
                 }
                 val ctx = binding.actionLayout.context
                 val dialog = RobSingInputMethodDialog(ctx)
-                dialog.setOnInputMethodMessage(CallbackSwitch(13, actionView, dialog))
+                dialog.setOnInputMethodMessage((CallbackSwitch(13, actionView, dialog) as (String) -> Unit))
                 dialog.show()
-                dialog.setOnDismiss(SwitchFunction02(actionView, 4))
+                dialog.setOnDismiss((SwitchFunction02(actionView, 4) as () -> Unit))
                 // INVISIBLE keeps the send layout's space, so neighbouring views do not shift.
                 binding.actionSendLayout.visibility = View.INVISIBLE;
             }
             1 -> {
                 // When voice is ready the tap only resets the mic button. Otherwise the mic opens
                 // only for a user on a seat, and playback is paused.
-                if (actionView.robSingContext.isVoiceReady) {
+                if (actionView.robSingContext.isVoiceReady()) {
                     actionView.resetMicButton();
                 } else {
                     if (actionView.robSingContext.selfIsUpSeat()) {
@@ -56,7 +56,7 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
                 val remoteGroup = actionView.binding.remoteView
                 val ctx = remoteGroup.context
                 val dialog = RobSingFastMessageDialog(ctx, remoteGroup)
-                dialog.setOnRoomFastClickedListener(CallbackSwitch(12, actionView, dialog))
+                dialog.setOnRoomFastClickedListener((CallbackSwitch(12, actionView, dialog) as (String) -> Unit))
                 dialog.show()
             }
             else -> {

@@ -131,7 +131,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                         }
                     else ->
                         thiz.viewModel?.let {
-                            val isListDetail = it.isAllSongsLoaded
+                            val isListDetail = it.isAllSongsLoaded()
                             val dialog = MusicOptBottomDialog(helper.contentView.context)
                             val saveAction = MusicOptBottomDialog.MusicOptAction(
                                     if (isListDetail) R.drawable.ico_music_dialog_add else R.drawable.ico_music_dialog_add_nor,

@@ -94,7 +94,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 room.silenceInfo = silenceInfo
                 val handler = this.room.silenceHandler
                 // Elvis binds tighter than &&, so a null pkContext counts as not calling.
-                val isSharePk = this@ServerEventHandler.room.isPkRunning && this@ServerEventHandler.room.selfIsRoomMaster() && this@ServerEventHandler.room.pkContext?.isCalling ?: false
+                val isSharePk = this@ServerEventHandler.room.isPkRunning() && this@ServerEventHandler.room.selfIsRoomMaster() && this@ServerEventHandler.room.pkContext?.isCalling() ?: false
                 if (silenceInfo.isMute && silenceInfo.isDisconnect && VoiceRoomConfig.Silence) {
                     if (isSharePk) {
                         this@ServerEventHandler.room.stopFmMusic()

@@ -36,7 +36,7 @@ class SettingSubjectClickListener(private val fragment: SettingSubjectFragment, 
                     // Reuses the fragment already registered under this tag, so repeated taps
                     // don't build a second QR fragment.
                     val qrFragment = activity?.supportFragmentManager?.findFragmentByTag("SUBJECT_GROUP_QR_CODE")
-                        ?: SettingGroupQrCodeFragment(conversationId)
+                        ?: SettingGroupQrCodeFragment(conversationId!!)
                     // Adds it only when not yet attached. The transaction hides this fragment and
                     // is put on the back stack, so Back returns here.
                     if (!qrFragment.isAdded) {

@@ -59,16 +59,16 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                         // through runWithBluetoothPermission. Each platform passes its own number,
                         // 0 to 5, to the runnable.
                         if (thisActivity.shareByTools("share_through_weixin")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 0));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 0));
                         }
                     } else if (itemType == R.string.share_moments) {
                         // Moments is gated by the same WeChat key as a chat share.
                         if (thisActivity.shareByTools("share_through_weixin")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 1));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 1));
                         }
                     } else if (itemType == R.string.share_qq) {
                         if (thisActivity.shareByTools("share_through_qq")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 2));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 2));
                         }
                     } else if (itemType == R.string.share_sytarex) {
                         // Friend invite sets jumpKey and opens the invite dialog with the room
@@ -87,19 +87,19 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                         thisActivity.finish();
                     } else if (itemType == R.string.share_facebook) {
                         if (thisActivity.shareByTools("share_through_facebook")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 3));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 3));
                         }
                     } else if (itemType == R.string.share_line) {
                         if (thisActivity.shareByTools("share_through_line")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 4));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 4));
                         }
                     } else if (itemType == R.string.share_whatsapp) {
                         if (thisActivity.shareByTools("share_through_whatsapp")) {
-                            thisActivity.runWithBluetoothPermission(new VoiceShareActionRunnable(thisActivity, 5));
+                            thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 5));
                         }
                     } else if (itemType == R.string.string_sytarex_into_family) {
                         // Family invite skips both the tool check and the permission wrapper.
-                        Utils.runSafely(new VoiceShareActionRunnable(thisActivity, 6));
+                        Utils.runSafely(new VoiceShareRunnable(thisActivity, 6));
                     }
                 }
             } else {

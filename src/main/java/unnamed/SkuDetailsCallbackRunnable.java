@@ -93,7 +93,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                         if (wereWolfWebView != null) {
                             // The JSON goes in as a quoted string argument, followed by the
                             // platform tag 'android'.
-                            WebScriptUtils.evaluateScript("javascript:getProsCallBack('", json3, "','android')", wereWolfWebView, null);
+                            TextBuildUtils.evaluateScript("javascript:getProsCallBack('", json3, "','android')", wereWolfWebView, null);
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                         TextBuildUtils.logInfoConcatenated("getSubsCallBack: ", json32, "WebViewActivity");
                         WereWolfWebView wereWolfWebView2 = webViewActivity.webView;
                         if (wereWolfWebView2 != null) {
-                            WebScriptUtils.evaluateScript("javascript:getSubsCallBack('", json32, "','android')", wereWolfWebView2, null);
+                            TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json32, "','android')", wereWolfWebView2, null);
                         }
                     }
                 }

@@ -83,7 +83,7 @@ public final class SkuDetailsResponseListener implements ProductDetailsResponseL
                if (webView != null) {
                   // The page is called only for a non-empty product list with a live web view. An
                   // empty result gets no callback.
-                  JsBridgeUtils.evaluateJavascript("javascript:getSubsCallBack('", json, "','android')", webView, null);
+                  TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json, "','android')", webView, null);
                }
             }
          }

@@ -277,7 +277,7 @@ public final class SocketEngineTask implements Runnable {
                     String typeSubKey = socketEngine.roomEventSubKey;
                     // The report name is RoomEvent_<key>, or RoomEvent_<key>_<subKey> when a sub
                     // key exists.
-                    ReportEventUtils.reportType(TextUtils.isEmpty(typeSubKey) ? StringConcat.concatTwo("RoomEvent_", typeKey) : StringConcat.concatFour("RoomEvent_", typeKey, "_", typeSubKey));
+                    ReportEventUtils.reportType(TextUtils.isEmpty(typeSubKey) ? LogStringUtils.concatTwo("RoomEvent_", typeKey) : LogStringUtils.concatFour("RoomEvent_", typeKey, "_", typeSubKey));
                     // The start time is set only when a key exists, which is also the only case
                     // where the release reports a duration.
                     socketEngine.eventStartTime = System.currentTimeMillis();

@@ -36,15 +36,15 @@ class SpyRoomClickListener : View.OnClickListener {
             }
             MODE_BACK_HOME_CLICK -> {
                 // Each condition is logged on its own so the chosen message can be traced.
-                PLog.logWarning("SpyRoomActivity", "isGaming = " + SpyRoomConfig.isGaming())
+                PLog.logWarning("SpyRoomActivity", "isGaming = " + SpyRoomConfig.isGaming)
                 PLog.logWarning("SpyRoomActivity", "isPlayer = " + SpyRoomHelper.isPlayer())
-                PLog.logWarning("SpyRoomActivity", "isConnected = " + SpyRoomGameSocketManager.isConnected())
+                PLog.logWarning("SpyRoomActivity", "isConnected = " + SpyRoomGameSocketManager.isConnected)
                 val msg: String
                 // The in-game warning needs all three conditions; otherwise the plain leave
                 // message is used.
-                if (SpyRoomConfig.isGaming()
+                if (SpyRoomConfig.isGaming
                         && SpyRoomHelper.isPlayer()
-                        && SpyRoomGameSocketManager.isConnected()) {
+                        && SpyRoomGameSocketManager.isConnected) {
                     msg = MessageUtils.getString(R.string.str_spy_room_leave_msg)
                 } else {
                     msg = MessageUtils.getString(R.string.leave_the_room)

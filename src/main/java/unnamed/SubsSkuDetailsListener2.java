@@ -88,7 +88,7 @@ public final class SubsSkuDetailsListener2 implements ProductDetailsResponseList
                                 // The page gets the JSON as the first argument and 'android' as
                                 // the second. It is called only when the product list was
                                 // non-empty and the WebView still exists.
-                                JsBridgeUtil.evaluateConcat("javascript:getSubsCallBack('", json, "','android')", webView, null);
+                                TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json, "','android')", webView, null);
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public final class SubsSkuDetailsListener2 implements ProductDetailsResponseList
                     SafeActivity safeActivity = this.activity;
                     // Task code 24 selects the UI-thread handling for this kind. The raw billing
                     // result and the requested ids are passed on unchanged.
-                    safeActivity.runOnUiThreadSafely(new MultiArgUiTask(24, safeActivity, billingResult, detailsResult, this.productIds));
+                    safeActivity.runOnUiThreadSafely(new CallbackRunnable3(24, safeActivity, billingResult, detailsResult, this.productIds));
                     return;
                 }
         }

@@ -57,7 +57,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                             gameOverDialog!!.dismiss()
                         }
                         gameOverDialog = GameOverDialog(rootView.context, o, practiceContext)
-                        gameOverDialog?.setCallback(SwitchFunction02(this@run,12));
+                        gameOverDialog?.setCallback((SwitchFunction02(this@run,12) as () -> Unit));
                         gameOverDialog?.show()
                         // Table ids containing "30" get the dialog but no round-over toast.
                         if (!o.table_id.contains("30")) {
@@ -146,7 +146,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                                     roomView.gameOverDialog!!.dismiss()
                                 }
                                 roomView.gameOverDialog = GameOverDialog(roomView.rootView.context, v[watch.id], practiceContext)
-                                roomView.gameOverDialog?.setCallback(SwitchFunction0(v,4,watch,roomView));
+                                roomView.gameOverDialog?.setCallback((SwitchFunction0(v,4,watch,roomView) as () -> Unit));
                                 roomView.gameOverDialog?.show()
                             }
                         }

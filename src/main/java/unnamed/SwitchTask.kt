@@ -92,7 +92,7 @@ class SwitchTask(
                     if (this@run.selfPosition != index) {
                         MusicStock.musicList.forEach { it.state = MusicState.stateDownRanked }
                     }
-                } else if (isFmLocked) {
+                } else if (isFmLocked()) {
                     // In every non-master branch, seat 0 clears the pending song list before
                     // anything else.
                     if (this@run.selfPosition == 0) {
@@ -105,7 +105,7 @@ class SwitchTask(
                         fmCompanyManager?.changeMicVolume()
                         refreshMicState()
                     }
-                } else if (isFmReady) {
+                } else if (isFmReady()) {
                     if (this@run.selfPosition == 0) {
                         list.clear()
                     }
@@ -116,7 +116,7 @@ class SwitchTask(
                     }
                     fmCompanyManager?.changeMicVolume()
                     refreshMicState()
-                } else if (isFmRecording) {
+                } else if (isFmRecording()) {
                     if (this@run.selfPosition == 0) {
                         list.clear()
                     }

@@ -710,7 +710,7 @@ class TaskRunnable3 : Runnable {
                                 ballView.leftAnimation.start()
                                 ballView.rightAnimation.start()
                             } else {
-                                ValueLogger.logInvalid(lastFrame, "result", "RoomDragonBallView")
+                                LogStringUtils.logValue(lastFrame, "result", "RoomDragonBallView")
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import com.garteria.PLog;
 import com.google.android.gms.internal.gtm.zzuq;
@@ -179,7 +180,7 @@ public abstract class TextBuildUtils {
         Log.e(str, sb.toString());
     }
 
-    public static void evaluateScript(String str, String str2, String str3, WereWolfWebView wereWolfWebView, ValueCallback valueCallback) {
+    public static void evaluateScript(String str, String str2, String str3, WebView wereWolfWebView, ValueCallback valueCallback) {
         wereWolfWebView.evaluateJavascript(new StringBuilder(str).append(str2).append(str3).toString(), valueCallback);
     }
 

@@ -17,7 +17,7 @@ public final class TokenUrlFunction implements Function {
     public final String getString() {
         String type = this.type;
         if (!TextUtils.isEmpty(type)) {
-            String url = StringConcat.concat("/image/token?type=", type);
+            String url = LogStringUtils.concat("/image/token?type=", type);
             long sizeLimit = this.sizeLimit;
             // For example, type "avatar" with limit 1024 gives
             // "/image/token?type=avatar&fsizeLimit=1024". A limit of zero or below omits the

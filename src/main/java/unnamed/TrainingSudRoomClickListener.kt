@@ -68,7 +68,7 @@ class TrainingSudRoomClickListener(val fragment: TrainingSudRoomFragment,val act
                 // skipped, but the message views below are still made visible.
                 if (fragment.inputMethodDialog == null) {
                     fragment.inputMethodDialog = fragment.context?.let { ChampionshipsInputMethodDialog(it,false,false) }
-                    fragment.inputMethodDialog?.setOnInputMethodMessage(DispatchFunction(fragment,26))
+                    fragment.inputMethodDialog?.setOnInputMethodMessage((DispatchFunction(fragment,26) as (String) -> Unit))
                 }
                 fragment.inputMethodDialog?.show()
                 fragment.messageCollapseView?.visibility = View.VISIBLE

@@ -111,7 +111,7 @@ public final class TransSkuDetailsTask implements Runnable
                         // With no web view, the result is only logged.
                         if (activity.webView != null)
                         {
-                            WebScriptHelper.evaluateScript("javascript:getSubsCallBack('", jsonStr, "','android')", activity.webView, null);
+                            TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", jsonStr, "','android')", activity.webView, null);
                         }
 
                     }
@@ -175,7 +175,7 @@ public final class TransSkuDetailsTask implements Runnable
 
                         if (activity1.webView != null)
                         {
-                            WebScriptHelper.evaluateScript("javascript:getProsCallBack('", jsonStr, "','android')", activity1.webView, null);
+                            TextBuildUtils.evaluateScript("javascript:getProsCallBack('", jsonStr, "','android')", activity1.webView, null);
                         }
                     }
                 }

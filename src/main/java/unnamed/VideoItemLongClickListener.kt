@@ -27,7 +27,7 @@ class VideoItemLongClickListener(
                         )
                 )
                 // The dialog itself is passed so the callback can act on it.
-                setOnHintClickedListener(RoomTypeSettingCallback(position, info, adapter, this))
+                setOnHintClickedListener((RoomTypeSettingCallback(position, info, adapter, this) as () -> Unit))
             }.show()
         }
         // Always consumes the long press, so no click follows, even for non-masters.

@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import androidx.lifecycle.Observer
-import kotlin.text.StringsKt
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.fmroom.FMRoomInfoFragment
@@ -55,7 +54,7 @@ class ViewUpdateObserver(
             }
             1 -> {
                 val peopleWarView = target as EightPeopleWarView
-                val roomContext = extra as SudRoomContext?
+                val roomContext = extra as SudRoomContext
                 val bean = value as Map<*, *>?
                 //匹配单不存在时不更新
                 if (bean == null) {
@@ -68,7 +67,7 @@ class ViewUpdateObserver(
                     val table_id = (entry!!.value as TableInfoChampionshipsBean).table_id
                     val champions = entry.value as TableInfoChampionshipsBean
 
-                    if (table_id != null && StringsKt.o(table_id, "10") || table_id != null && StringsKt.o(table_id, "00")) {
+                    if (table_id != null && table_id.contains("10") || table_id != null && table_id.contains("00")) {
                         // players must hold at least two entries, or this throws
                         // IndexOutOfBoundsException. The click-state slot sits between the two
                         // player slots.
@@ -93,7 +92,7 @@ class ViewUpdateObserver(
                             peopleWarView.mView!![3].setBackgroundColor(peopleWarView.defaultLineColor!!)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "11") || table_id != null && StringsKt.o(table_id, "01")) {
+                    if (table_id != null && table_id.contains("11") || table_id != null && table_id.contains("01")) {
                         peopleWarView.peopleWarViewS!![5].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![6].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![4].bindSudClickState(champions, roomContext)
@@ -112,7 +111,7 @@ class ViewUpdateObserver(
                             peopleWarView.mView!![9].setBackgroundColor(peopleWarView.defaultLineColor!!)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "12") || table_id != null && StringsKt.o(table_id, "02")) {
+                    if (table_id != null && table_id.contains("12") || table_id != null && table_id.contains("02")) {
                         peopleWarView.peopleWarViewS!![13].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![14].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![12].bindSudClickState(champions, roomContext)
@@ -132,7 +131,7 @@ class ViewUpdateObserver(
                         }
                     }
 
-                    if (table_id != null && StringsKt.o(table_id, "13") || table_id != null && StringsKt.o(table_id, "03")) {
+                    if (table_id != null && table_id.contains("13") || table_id != null && table_id.contains("03")) {
                         peopleWarView.peopleWarViewS!![10].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![11].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![9].bindSudClickState(champions, roomContext)
@@ -151,7 +150,7 @@ class ViewUpdateObserver(
                     }
                     // Second round: each side has one line (4 or 5) instead of two. Player slots 1
                     // and 4 are the click-state slots of tables "10"/"00" and "11"/"01".
-                    if (table_id != null && StringsKt.o(table_id, "20")) {
+                    if (table_id != null && table_id.contains("20")) {
                         peopleWarView.peopleWarViewS!![1].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![4].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![3].bindSudClickState(champions, roomContext)
@@ -168,7 +167,7 @@ class ViewUpdateObserver(
                     }
                     // Player slots 12 and 9 are the click-state slots of tables "12"/"02" and
                     // "13"/"03". Player 0 in slot 12 is lined by 16, and player 1 in slot 9 by 11.
-                    if (table_id != null && StringsKt.o(table_id, "21")) {
+                    if (table_id != null && table_id.contains("21")) {
                         peopleWarView.peopleWarViewS!![12].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![9].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![8].bindSudClickState(champions, roomContext)
@@ -185,7 +184,7 @@ class ViewUpdateObserver(
                     }
                     // Final table "30": player slots 3 and 8 are the click-state slots of "20" and
                     // "21". Its lines are 10 and 21, and its click state goes in slot 7.
-                    if (table_id != null && StringsKt.o(table_id, "30")) {
+                    if (table_id != null && table_id.contains("30")) {
                         peopleWarView.peopleWarViewS!![3].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![8].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![7].bindSudClickState(champions, roomContext)
@@ -202,7 +201,7 @@ class ViewUpdateObserver(
             }
             0 -> {
                 val peopleWarView = target as EightPeopleWarView
-                val roomContext = extra as BountyRoomContext?
+                val roomContext = extra as BountyRoomContext
                 val bean = value as Map<*, *>?
                 //视图不可见或者匹配单不存在时不更新
                 if (peopleWarView.visibility == View.GONE || bean == null) {
@@ -214,7 +213,7 @@ class ViewUpdateObserver(
 
                     // Bounty tables use the same slot and line layout as kind 1. "5000"-"5003"
                     // match "10"-"13", "6000"/"6001" match "20"/"21", and "7000" matches "30".
-                    if (table_id != null && StringsKt.o(table_id, "5000")) {
+                    if (table_id != null && table_id.contains("5000")) {
                         // The last argument is true on every bounty bind in this branch.
                         peopleWarView.peopleWarViewS!![0].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![2].bindBountyPlayer(roomContext, champions.players[1], champions, true)
@@ -249,7 +248,7 @@ class ViewUpdateObserver(
                             peopleWarView.setScoreColors(2, scoreA, scoreB)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "5001")) {
+                    if (table_id != null && table_id.contains("5001")) {
                         peopleWarView.peopleWarViewS!![5].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![6].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![4].bindBountyClickState(champions, roomContext)
@@ -277,7 +276,7 @@ class ViewUpdateObserver(
                             peopleWarView.setScoreColors(2, scoreA, scoreB)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "5002")) {
+                    if (table_id != null && table_id.contains("5002")) {
                         peopleWarView.peopleWarViewS!![13].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![14].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![12].bindBountyClickState(champions, roomContext)
@@ -305,7 +304,7 @@ class ViewUpdateObserver(
                         }
                     }
 
-                    if (table_id != null && StringsKt.o(table_id, "5003")) {
+                    if (table_id != null && table_id.contains("5003")) {
                         peopleWarView.peopleWarViewS!![10].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![11].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![9].bindBountyClickState(champions, roomContext)
@@ -332,7 +331,7 @@ class ViewUpdateObserver(
                             peopleWarView.setScoreColors(2, scoreA, scoreB)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "6000")) {
+                    if (table_id != null && table_id.contains("6000")) {
                         peopleWarView.peopleWarViewS!![1].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![4].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![3].bindBountyClickState(champions, roomContext)
@@ -356,7 +355,7 @@ class ViewUpdateObserver(
                             peopleWarView.setScoreColors(2, scoreA, scoreB)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "6001")) {
+                    if (table_id != null && table_id.contains("6001")) {
                         peopleWarView.peopleWarViewS!![12].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![9].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![8].bindBountyClickState(champions, roomContext)
@@ -381,7 +380,7 @@ class ViewUpdateObserver(
                             peopleWarView.setScoreColors(2, scoreA, scoreB)
                         }
                     }
-                    if (table_id != null && StringsKt.o(table_id, "7000")) {
+                    if (table_id != null && table_id.contains("7000")) {
                         peopleWarView.peopleWarViewS!![3].bindBountyPlayer(roomContext, champions.players[0], champions, true)
                         peopleWarView.peopleWarViewS!![8].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![7].bindBountyClickState(champions, roomContext)

@@ -158,7 +158,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 sparseArray = self.pendingUpdates;
                 // Multi-screen can be toggled only outside a game. A null room state counts as not
                 // in game.
-                if (ErrorLogger.currentRoomGameState() == null || !((ClientActionRoomGameState) ErrorLogger.currentRoomGameState()).inGame) {
+                if (LogStringUtils.currentRoomGameState() == null || !((ClientActionRoomGameState) LogStringUtils.currentRoomGameState()).inGame) {
                     list = new ArrayList();
                     list.add(MessageUtils.getString(R.string.str_voice_room_multi_screen_on));
                     list.add(MessageUtils.getString(R.string.str_voice_room_multi_screen_off));

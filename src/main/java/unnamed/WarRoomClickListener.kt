@@ -39,7 +39,7 @@ class WarRoomClickListener(val fragment: WarRoomFragment,
                 // shows, and creation is retried on the next click.
                 if (fragment.inputMethodDialog == null) {
                     fragment.inputMethodDialog = fragment.context?.let { ChampionshipsInputMethodDialog(it, false) };
-                    fragment.inputMethodDialog?.setOnInputMethodMessage(CallbackDispatcher4(fragment,1));
+                    fragment.inputMethodDialog?.setOnInputMethodMessage((CallbackDispatcher4(fragment,1) as (String) -> Unit));
                 }
                 fragment.inputMethodDialog?.show();
             }

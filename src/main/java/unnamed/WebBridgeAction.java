@@ -29,7 +29,7 @@ public final class WebBridgeAction implements Action {
                 WebView webView = activity.webView;
                 if (webView != null){
                     // Hand the result back to the page's getProsCallBack
-                    WebViewScriptHelper.evaluateScript("javascript:getProsCallBack('", escapeScriptString(result), "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", escapeScriptString(result), "','android')", webView, null);
                 }
         }
     }

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
+import cn.sytarex.service.SytarexApplication;
 import cn.sytarex.support.AppUtil;
 import cn.sytarex.support.SytarexUncaughtExceptionHandler;
 import cn.sytarex.support.ReportRobot;
@@ -224,6 +225,14 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
      * Matches a substring of the fully qualified class name. finish() removes nothing during this
      * loop, because removal happens later in onActivityDestroyed.
      */
+    /**
+     * The application typed as itself. It is the instance SytarexApplication records in
+     * attachBaseContext, so it is there before onCreate assigns instance.
+     */
+    public static MainApplication getInstance() {
+        return (MainApplication) SytarexApplication.getInstance();
+    }
+
     public final void finishActivitiesContaining(String key) {
         try {
             for (Activity activity : activities) {

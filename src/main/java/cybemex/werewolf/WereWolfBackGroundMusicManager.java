@@ -71,7 +71,7 @@ public class WereWolfBackGroundMusicManager implements Destroyable {
         }
     }
 
-    private void handleSelfSpeech() {
+    void handleSelfSpeech() {
         String media = "member_self_speak";
         playMedia(mContext, media, 0);
     }

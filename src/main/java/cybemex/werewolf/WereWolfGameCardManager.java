@@ -46,11 +46,11 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         // Prices are requested as soon as the manager is built, using the token that is current at
         // that moment.
         CallbackDispatcher9 dispatcher = new CallbackDispatcher9(29, this, context);
-        RequestTask.RequestTaskBuilder builder = RequestTask.builder();
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.url = "/card/list?get_more=1";
+        builder.path = "/card/list?get_more=1";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callBack = new CardPriceCallBack(dispatcher);
+        builder.callback = new CardPriceCallBack(dispatcher);
         builder.build().submit();
     }
 

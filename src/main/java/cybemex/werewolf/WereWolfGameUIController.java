@@ -438,7 +438,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     }
 
     public void afterInit() {
-        if (mWereWolfGameContext.getMatchState().isMatching) {
+        if (mWereWolfGameContext.getMatchState().pairing) {
             showWereWolfTeamMatchView();
         }
         // Posted so the self enter effect is added only after effectView has been laid out.
@@ -827,7 +827,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
      */
     @Override
     public boolean handleRestoreRoom(RestoreResult result) {
-        if (mWereWolfGameContext.getMatchState().isMatching) {
+        if (mWereWolfGameContext.getMatchState().pairing) {
             if (mWereWolfMatchView == null) {
                 showWereWolfTeamMatchView();
             }

@@ -21,7 +21,7 @@ import cybemex.project.common.union.UnifiedBridge;
  * Family join-request list built from a presenter and view pair.
  */
 public class FamilyApproveListActivity extends SafeActivity {
-
+    public static final int DEFAULT_FLAG = 0;
 
     public FamilyApproveListViewImpl viewImpl;
     public FamilyApproveListPresenter presenter;

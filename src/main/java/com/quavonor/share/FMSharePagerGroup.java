@@ -79,7 +79,7 @@ public class FMSharePagerGroup extends SharePagerGroupBase {
                     holder.shareImage.setImageResource(data.imageId);
                     // A new listener is made on each bind, so a reused view always points at its
                     // current item.
-                    holder.shareImage.setOnClickListener(new FMShareItemClickListener(this, data));
+                    holder.shareImage.setOnClickListener(new FMShareItemClickListener(FMSharePagerGroup.this, data));
                 }
             }
 

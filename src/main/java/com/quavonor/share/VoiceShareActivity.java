@@ -218,7 +218,7 @@ public class VoiceShareActivity extends SafeActivity {
      * false is returned.
      */
     public final boolean shareByTools(String shareKey) {
-        if (ShareTools.canShare(this, shareKey)) {
+        if (ShareTools.isShareTargetAvailable(this, shareKey)) {
             return true;
         } else {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
@@ -278,8 +278,8 @@ public class VoiceShareActivity extends SafeActivity {
         View customView = null;
         // stringRes and imageRes are parallel lists, so each label index must match its icon
         // index. The click listener gets stringRes to tell the targets apart.
-        List<Integer> stringRes = new ArrayList<Integer>();
-        List<Integer> imageRes = new ArrayList<Integer>();
+        ArrayList<Integer> stringRes = new ArrayList<Integer>();
+        ArrayList<Integer> imageRes = new ArrayList<Integer>();
         stringRes.add(R.string.share_we_chat);
         stringRes.add(R.string.share_moments);
         stringRes.add(R.string.share_qq);

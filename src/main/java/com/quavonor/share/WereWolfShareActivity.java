@@ -1192,7 +1192,7 @@ public class WereWolfShareActivity extends SafeActivity {
             // not the target app is available.
             if (activity.isShareAvailable("share_through_weixin")) {
                 activity.shareChannel = "weixin";
-                ThreadToolKit.runOnWorkThread(new WereWolfShareRunnable(activity, 3));
+                ThreadToolKit.runOnWorker(new WereWolfShareRunnable(activity, 3));
             }
             ReportUtils.INSTANCE.shareGame(activity.shareSource, MessageUtils.getString(com.R.string.share_we_chat));
             return;
@@ -1201,7 +1201,7 @@ public class WereWolfShareActivity extends SafeActivity {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
             if (activity.isShareAvailable("share_through_weixin")) {
                 activity.shareChannel = "weixin_circle";
-                ThreadToolKit.runOnWorkThread(new WereWolfShareRunnable(activity, 4));
+                ThreadToolKit.runOnWorker(new WereWolfShareRunnable(activity, 4));
             }
             ReportUtils.INSTANCE.shareGame(activity.shareSource, MessageUtils.getString(com.R.string.share_moments));
             return;
@@ -1266,7 +1266,7 @@ public class WereWolfShareActivity extends SafeActivity {
             if (activity.isShareAvailable("share_through_facebook")) {
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
                 activity.shareChannel = "facebook";
-                ThreadToolKit.runOnWorkThread(new WereWolfShareRunnable(activity, 5));
+                ThreadToolKit.runOnWorker(new WereWolfShareRunnable(activity, 5));
             }
             ReportUtils.INSTANCE.shareGame(activity.shareSource, MessageUtils.getString(com.R.string.share_facebook));
             return;
@@ -1369,7 +1369,7 @@ public class WereWolfShareActivity extends SafeActivity {
         if (event != null && !TextUtils.isEmpty(event.url)) {
             String url = event.url;
             ActionDispatcher action = new ActionDispatcher(this, 29);
-            ThreadToolKit.runOnWorkThread(new RunnableDispatcher2(this, 28, url, action));
+            ThreadToolKit.runOnWorker(new RunnableDispatcher2(this, 28, url, action));
         }
     }
 

@@ -50,7 +50,7 @@ class ConversationBackgroundActivity : SafeActivity() {
         setContentView(View.inflate(this, R.layout.layout_conversation_background_activity, null))
         // Pairs with the l(this) call in onDestroy; the @Subscribe handlers below only run in
         // between.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
 
         tid = intent.getStringExtra("tid")
         conversationTid = intent.getStringExtra("conversation_tid")
@@ -93,7 +93,7 @@ class ConversationBackgroundActivity : SafeActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

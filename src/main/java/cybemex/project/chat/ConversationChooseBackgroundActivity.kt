@@ -38,7 +38,7 @@ class ConversationChooseBackgroundActivity : SafeActivity() {
         initFulScreenWindow()
         Utils.setWindowStatusBarTheme(this, true)
         setContentView(View.inflate(this, R.layout.layout_conversation_choose_background_activity, null))
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         // Keys match those set by ConversationBackgroundActivity.start; a missing extra yields
         // null.
         conversationTid = intent.getStringExtra("conversation_tid")
@@ -73,7 +73,7 @@ class ConversationChooseBackgroundActivity : SafeActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -42,7 +42,7 @@ public final class RemoveMemberCallback implements ApiResult {
         // 5421: the group was disbanded or the user was kicked out
         if (exc instanceof ApiFailedException && ((ApiFailedException) exc).getCode() == 5421) {
             settingActivity.finish();
-            EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+            EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
         }
         ToastToolKit.showToast(exc.getMessage());
     }

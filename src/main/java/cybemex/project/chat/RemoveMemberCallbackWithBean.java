@@ -40,7 +40,7 @@ public final class RemoveMemberCallbackWithBean implements ApiResult {
         // 5421: the group was disbanded or the user was kicked out
         if (exc instanceof ApiFailedException && ((ApiFailedException) exc).getCode() == 5421) {
             settingActivity.finish();
-            EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+            EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
         }
         ToastToolKit.showToast(exc.getMessage());
     }

@@ -3,13 +3,13 @@ package cybemex.project.couple;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.AppResources;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.network.callback.ResultCallback;
 
 import cybemex.project.common.exception.ApiFailedException;
@@ -294,13 +294,13 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
                 // A null result before anything has loaded is treated like a relieved couple.
                 if (result == null && !hasLoaded) {
                     closeView();
-                    ToastHelper.showRes(AppResources.string.couple_relieved);
+                    ToastToolKit.showRes(AppResources.string.couple_relieved);
                 } else {
                     // This check comes before pendingRefresh, so a refresh that returns status -2
                     // also closes the screen.
                     if (result.status == -2) {//离婚了
                         closeView();
-                        ToastHelper.showRes(AppResources.string.couple_relieved);
+                        ToastToolKit.showRes(AppResources.string.couple_relieved);
                     } else {
                         if (pendingRefresh) {
                             pendingRefresh = false;
@@ -323,7 +323,7 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
                     }
                 }
             } else {
-                ToastHelper.showText(ex.getMessage());
+                ToastToolKit.showSafe(ex.getMessage());
                 // Code 1001 always closes the screen. Any other error closes it only if nothing
                 // has loaded yet, so a failed refresh keeps the current screen.
                 if (ex instanceof ApiFailedException && 1001 == ((ApiFailedException) ex).getCode()) {

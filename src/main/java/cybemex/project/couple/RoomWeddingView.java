@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 import cn.sytarex.support.JsonParser;
 
 import com.garteria.ImageLoader;
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.mirezo.action.Destroyable;
 import com.nornedex.GlobalUserState;
@@ -136,7 +136,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             boolean accept = bean.payload.optBoolean("accept");
             if (!accept) {
                 if (isProposer(GlobalUserState.getGlobalState().getUserId())) {
-                    ToastHelper.showToast(AppResources.StringRes.couple_propose_disagree);
+                    ToastToolKit.showRes(AppResources.StringRes.couple_propose_disagree);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         // of 60000 ms with 15000 ms already elapsed gives 45000 / 1000 = 45. If more time has
         // passed than the duration, the result is negative.
         mCountDownTime = (int) (mMarryInfo.propose_duration - (int) (mMarryInfo.now - mMarryInfo.propose_time)) / 1000;
-        Logger.d(TAG, "propose time left" + mCountDownTime);
+        PLog.d(TAG, "propose time left" + mCountDownTime);
         // The dialog is shown only to the proposee, and only if more than 2 seconds remain.
         // Otherwise nothing is built and the countdown is not started.
         if (mMarryInfo.proposer != null && isProposee(GlobalUserState.getGlobalState().getUserId()) && mCountDownTime > 2) {
@@ -308,7 +308,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         // Same calculation as for the proposal, using wedding_duration and wedding_time. For
         // example, 300000 ms minus 120500 ms elapsed gives 179 seconds.
         mCountDownTime = (int) (mMarryInfo.wedding_duration - (int) (mMarryInfo.now - mMarryInfo.wedding_time)) / 1000;
-        Logger.d(TAG, "wedding time left" + mCountDownTime);
+        PLog.d(TAG, "wedding time left" + mCountDownTime);
         if (mMarryInfo.proposer != null && mMarryInfo.proposee != null && mCountDownTime > 2) {
             initWeddingView();
             if (needStartAnimation) {
@@ -401,10 +401,10 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
 
         // Any user may tap an empty witness slot to ask to become a witness. The reply message is
         // shown as a toast. Filled slots lose their listener in updateWitness.
-        mSomeOne.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastHelper.showMessage(msg)));
-        mSomeThree.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastHelper.showMessage(msg)));
-        mSomeTwo.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastHelper.showMessage(msg)));
-        mSomeFour.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastHelper.showMessage(msg)));
+        mSomeOne.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
+        mSomeThree.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
+        mSomeTwo.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
+        mSomeFour.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
 
         mFinish.setOnClickListener(v -> {
             // Only the two partners can end the wedding for everyone.

@@ -71,7 +71,7 @@ class EmojiAllPopupWindow(private val mRoomEffectsContext: RoomEffectsContext) :
      * touching them earlier throws.
      */
     init {
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         initView()
         initViewPager2()
         initListener()
@@ -186,7 +186,7 @@ class EmojiAllPopupWindow(private val mRoomEffectsContext: RoomEffectsContext) :
     }
 
     override fun destroy() {
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         mViewPager.unregisterOnPageChangeCallback(callback)
     }
 

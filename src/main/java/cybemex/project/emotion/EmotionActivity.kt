@@ -24,9 +24,9 @@ class EmotionActivity : SafeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ft = supportFragmentManager.d()
-        ft.i(0, emotionFragment, fragmentTag, 1)
-        ft.e();
+        val ft = supportFragmentManager.beginTransaction()
+        ft.add(emotionFragment, fragmentTag)
+        ft.commit();
         // Closes the activity whenever an EmotionShowCaseEvent is posted.
         RxToolKit.forName(EmotionEvent.EmotionShowCaseEvent::class.java, eventKey)
                 .setAction {

@@ -37,7 +37,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
 
     fun recycle() {
         setImageDrawable(null)
-        gifDrawable?.b()
+        gifDrawable?.recycle()
         RxToolKit.removeByTag(eventKey)
         dispatcher.release()
     }
@@ -60,7 +60,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
                 if (file != null && file.exists()) {
                     val drawable = GifDrawable(file)
                     gifDrawable = drawable
-                    drawable.d()
+                    drawable.start()
                     //显示
                     setImageDrawable(drawable)
                 } else {

@@ -62,7 +62,7 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
         })
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager, list)
 
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
 
         // Closes the settings screen on an ExhibitionsShowCaseEvent. The subscription is keyed by
         // this activity and dropped by removeSticky in onDestroy.
@@ -73,7 +73,7 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
         RxToolKit.removeSticky(this)
     }
 
@@ -125,9 +125,9 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
         }
         // Skipped while finishing or when the hint is already added.
         if (!isFinishing && !fragment.isAdded) {
-            val fragmentManager = fm.d()
-            fragmentManager.i(0, fragment, vipFragmentTag, 1)
-            fragmentManager.d()
+            val fragmentManager = fm.beginTransaction()
+            fragmentManager.add(fragment, vipFragmentTag)
+            fragmentManager.commitAllowingStateLoss()
         }
     }
 

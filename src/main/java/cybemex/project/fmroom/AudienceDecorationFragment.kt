@@ -53,7 +53,7 @@ class AudienceDecorationFragment : SafeFragment() {
             }
 
             override fun onItemClick(view: View?, position: Int) {
-                val roomId = roomContext?.roomId ?: ""
+                val roomId = roomContext?.getRoomId() ?: ""
                 // The clicked position indexes audienceDecorItems directly, so the adapter must
                 // list the same items in the same order. A click before the list is set throws on
                 // the !!.

@@ -97,7 +97,7 @@ class FMBlackActivity : BaseRoomActivity() {
             titleView?.setTextColor(Color.WHITE)
             noResultView?.setTextColor(Color.WHITE)
         }
-        mAdapter = RoomBlackListAdapter(roomContext?.roomId ?: "", transportMode ?: DEFAULT_FLAG)
+        mAdapter = RoomBlackListAdapter(roomContext?.getRoomId() ?: "", transportMode ?: DEFAULT_FLAG)
         mAdapter.startFetchDataAuto(1)
         blackListView?.adapter = mAdapter
         mAdapter.setLoadFinishListener(object : LoadFinishListener<VoiceBlackListMode> {
@@ -111,7 +111,7 @@ class FMBlackActivity : BaseRoomActivity() {
             }
         })
         backView!!.setOnClickListener(FMBlackClickListener(this, 0))
-        roomContext?.addFmObserver(object : EmptyFMRoomObserver() {
+        roomContext?.addFMObserver(object : EmptyFMRoomObserver() {
             override fun onBlackMemberRemove(memberId: String) {
                 // Scans every item, so if an id appeared twice the last match would be removed.
                 var postion = -1

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.R
 import com.garteria.ThreadHelper
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 import com.tbruyelle.rxpermissions.RxPermissions
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.db.entity.MusicInfo
@@ -21,7 +21,8 @@ import cybemex.project.common.tool.LocalMusicUtils
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.view.RecycleViewDivider
 import cybemex.project.fmroom.adapter.FMLocalMusicAdapter
-import rx.i
+import rx.Observer
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 本地音乐管理activity
@@ -60,7 +61,7 @@ class FMLocalMusicAddActivity : SafeActivity() {
         super.onResume()
         // The permission is requested on every resume, so the music list is rescanned each time
         // this screen returns to the foreground, for example back from the help screen.
-        mPermission.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).onBackpressureBuffer(500).subscribeOn(rx.a.b.a.a()).observeOn(rx.a.b.a.a()).subscribe(object : i<Boolean> {
+        mPermission.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).onBackpressureBuffer(500).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onCompleted() {
             }
 
@@ -96,7 +97,7 @@ class FMLocalMusicAddActivity : SafeActivity() {
                         })
                     })
                 } else {
-                    ToastHelper.showToast(R.string.permission_read_store_error)
+                    ToastToolKit.showRes(R.string.permission_read_store_error)
                     finish()
                 }
             }

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import androidx.lifecycle.LiveData
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -286,7 +287,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         // Clears the shared reference to this screen's layout so it does not outlive the room.
         FmRoomDecorate.guestRootLayout = null
         RoomTempManager.removeObserver(this)
-        mFMRoomContext.removeFMRoomObserver(emptyFMRoomObserver)
+        mFMRoomContext.removeFMObserver(emptyFMRoomObserver)
         GlobalService.sendKeepAliveDestroy(contentView.context)
     }
 
@@ -353,17 +354,19 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         mMidScreenIv?.layoutParams = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         // Applies the current background once. Later changes arrive through the observer
         // registered in initObserve.
-        initBackGround(mFMRoomContext.getRoomBackground().d())
+        initBackGround(mFMRoomContext.getRoomBackgroundLiveData().value as EnterRoomResult.RoomConfigRoomInfoBackGround?)
     }
 
     private fun initObserve() {
-        mFMRoomContext.observe(mFMRoomContext.getRoomBackground()) { ground ->
-            initBackGround(ground)
-        }
+        @Suppress("UNCHECKED_CAST")
+        (mFMRoomContext.getRoomBackgroundLiveData() as LiveData<EnterRoomResult.RoomConfigRoomInfoBackGround?>)
+            .observe(mFMRoomContext.getLifecycleOwner()) { ground ->
+                initBackGround(ground)
+            }
     }
 
     private fun subscribeEvent() {
-        mFMRoomContext.addFMRoomObserver(emptyFMRoomObserver)
+        mFMRoomContext.addFMObserver(emptyFMRoomObserver)
     }
 
     private fun setUpThumbPosition() {

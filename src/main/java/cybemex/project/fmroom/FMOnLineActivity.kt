@@ -69,18 +69,18 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
     private var titleView: TextView? = null
     private var userList: RecyclerView? = null
     private var adapter: OnLineUsersAdapter? = null
-    private var roomContext: IFMRoomContext? = null
+    var roomContext: IFMRoomContext? = null
     private var maxPosition = 0
-    private var isForceUpseat = false
-    private var bridgeBean: VoiceToOnlineBridgeBean? = null
-    private var searchInput: EditText? = null
+    var isForceUpseat = false
+    var bridgeBean: VoiceToOnlineBridgeBean? = null
+    var searchInput: EditText? = null
     private var clearButton: View? = null
     private var noResultTip: View? = null
     private var searchContainer: View? = null
     private lateinit var onlineUsers: List<EnterRoomUserItem>
     private val allUsers = ArrayList<EnterRoomUserItem>()
     private val searchResults = ArrayList<EnterRoomUserItem>()
-    private val displayedUsers = ArrayList<EnterRoomUserItem>()
+    val displayedUsers = ArrayList<EnterRoomUserItem>()
     var searchKeyword = ""
 
     override fun onCreate(saveBundle: Bundle?) {
@@ -98,7 +98,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
             return
         }
         val fmState = roomContext!!.fmState
-        val fmVersion = roomContext!!.fmVersion
+        val fmVersion = roomContext!!.getFmVersion()
         // maxPosition is fmState + fmVersion - 1. For example, fmState 1 and fmVersion 8 give 8.
         // refreshUsers recomputes it because both values can change while the screen is open.
         maxPosition = fmState + fmVersion - 1
@@ -163,7 +163,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
 
         })
         searchInput?.setOnEditorActionListener(SearchEditorActionListener(this, 1))
-        roomContext!!.onlineMemberHelper.addObserver(observer)
+        roomContext!!.getOnlineMemberHelper().addObserver(observer)
         EventBus.getDefault().register(this)
         roomContext?.let {
             val bean = UnifiedBridgeModel.RNGetFriendsList()
@@ -219,7 +219,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         allUsers.clear()
         displayedUsers.clear()
         adapter?.destroy()
-        roomContext?.onlineMemberHelper?.removeObserver(observer)
+        roomContext?.getOnlineMemberHelper()?.removeObserver(observer)
         super.finish()
     }
 
@@ -268,7 +268,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         }
         if (roomContext != null) {
             val fmState = roomContext!!.fmState
-            val fmVersion = roomContext!!.fmVersion
+            val fmVersion = roomContext!!.getFmVersion()
             maxPosition = fmState + fmVersion - 1
         }
         adapter!!.setMaxPosition(maxPosition)
@@ -277,7 +277,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         displayedUsers.clear()
         allUsers.clear()
         adapter?.notifyDataSetChanged()
-        onlineUsers = roomContext!!.onlineMemberHelper.asList()
+        onlineUsers = roomContext!!.getOnlineMemberHelper().asList()
         // In forced-upseat mode the candidates depend on the kind of slot at newPosition, and the
         // black button is hidden.
         if (isForceUpseat) {

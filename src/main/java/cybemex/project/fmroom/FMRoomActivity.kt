@@ -294,15 +294,15 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         PLog.d("FMRoomActivity", "onDestroy")
         // Removes the two observers added in initViews and detaches the fragment shown in
         // onCreate.
-        roomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
-        roomContext?.removeFmObserver(this.emptyFMRoomObserver)
+        roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
+        roomContext?.removeFMObserver(this.emptyFMRoomObserver)
         roomContext?.showFragment(null)
         enterEffectView?.destroy()
         roomWelcomeView?.let {
             // busy is set before stopAnimation on the welcome view.
             it.busy = true
             it.stopAnimation()
-            it.vapAnimView.b();
+            it.vapAnimView.delayedDestroy()
         }
         try {
             // The music download service and the app status listener are tied to this screen, so
@@ -403,8 +403,8 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         }
         this.enterEffectView = findViewById(R.id.enter_effect)
         this.roomWelcomeView = findViewById(R.id.room_welcome_effect)
-        roomContext?.addFmObserver(this.emptyFMRoomObserver)
-        roomContext?.onlineMemberHelper?.addObserver(roomMembersObserver)
+        roomContext?.addFMObserver(this.emptyFMRoomObserver)
+        roomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
         // Cleared again in onDestroy and on reconnect failure.
         MainApplication.getInstance().appStatusListener = FMRoomActivityListener(this);
     }

@@ -167,7 +167,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
         blackViewLayout = null
         roomRightObserver?.let {
-            mFmRoomContext?.removeFmObserver(it)
+            mFmRoomContext?.removeFMObserver(it)
         }
         roomRightObserver = null
     }
@@ -281,7 +281,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
                 }
             }
             // Registered once per created view and removed again in onDestroyView.
-            mFmRoomContext?.addFmObserver(roomRightObserver!!)
+            mFmRoomContext?.addFMObserver(roomRightObserver!!)
         }
     }
 

@@ -33,7 +33,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
     private val roomMembersObserver = object : EmptyRoomMembersObserver() {
         override fun onMembersRoleUpdate(item: EnterRoomResult.EnterRoomUserItem) {
             // Rows are redrawn only when the updated member's id equals the room code.
-            if (item.id == mFmRoomContext?.roomCode) {
+            if (item.id == mFmRoomContext?.getRoomCode()) {
                 mAdapter?.notifyDataSetChanged()
             }
         }
@@ -176,7 +176,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
             override fun onTouched() {
             }
         })
-        mFmRoomContext?.onlineMemberHelper?.addObserver(roomMembersObserver)
+        mFmRoomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
     }
 
     fun setData(info: RoomMessageList) {
@@ -209,9 +209,9 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         msgObserver?.let {
-            mFmRoomContext?.messageList?.removeObserver(it)
+            mFmRoomContext?.getMessageList()?.removeObserver(it)
         }
-        mFmRoomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
+        mFmRoomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
         mMessageView?.release()
         mMessageView = null
         msgObserver = null
@@ -249,7 +249,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
         mMessageView?.adapter = mAdapter
         type = arguments?.getInt("type") ?: 0
         msgObserver?.let {
-            mFmRoomContext?.messageList?.addObserver(it)
+            mFmRoomContext?.getMessageList()?.addObserver(it)
         }
         //重新设置一下自己是否拥有创建者的权限
         refreshClearMsg(mFmRoomContext?.selfIsRoomMaster() ?: false)

@@ -165,14 +165,14 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                 // Only users who may manage bullets can flip the current playerLiveData value.
                 if (mFmRoomContext?.canManageBullet() == true) {
                     mFmRoomContext?.apply {
-                        this.setFmVisible(!(mFmRoomContext?.playerLiveData?.value as Boolean))
+                        this.setFmVisible(!(mFmRoomContext?.getPlayerLiveData()?.value as Boolean))
                     }
                 }
             }
 
             override fun mSendMsg(msg: String, atMemberList: List<EnterRoomResult.EnterRoomUserItem>?) {
                 // Without the chat right the message is dropped and a toast is shown instead.
-                if (mFmRoomContext?.roomRight?.canChat() == true) {
+                if (mFmRoomContext?.getRoomRight()?.canChat() == true) {
                     Utils.handleSendMessage(msg, atMemberList, mFmRoomContext, inputMethodDialog)
                 } else {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_no_permission))
@@ -183,7 +183,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
             }
         })
         inputMethodDialog?.refreshSendImageBtn()
-        val playerLive = mFmRoomContext?.playerLiveData
+        val playerLive = mFmRoomContext?.getPlayerLiveData()
         // A missing value counts as off.
         inputMethodDialog?.setBulletSetting(playerLive?.value ?: false)
     }
@@ -274,10 +274,10 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
     }
 
     private fun initListener() {
-        mFmRoomContext?.observeLiveData(mFmRoomContext?.noticeLiveData) { ground: EnterRoomResult.RoomConfigRoomInfoBackGround? ->
+        mFmRoomContext?.observeLiveData(mFmRoomContext?.getNoticeLiveData()) { ground: EnterRoomResult.RoomConfigRoomInfoBackGround? ->
             initBackGround(ground)
         }
-        mFmRoomContext?.observeLiveData(mFmRoomContext?.playerLiveData) { open: Boolean? ->
+        mFmRoomContext?.observeLiveData(mFmRoomContext?.getPlayerLiveData()) { open: Boolean? ->
             bulletSwitchChanged(open ?: false)
         }
         val speakViewCloseBuilder = RxToolKit.build(ViewEvent.SpeakViewClose::class.java, this)
@@ -322,7 +322,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
     }
 
     private fun initRightScreenBg() {
-        val data = mFmRoomContext?.noticeLiveData?.value
+        val data = mFmRoomContext?.getNoticeLiveData()?.value
         initBackGround(data)
     }
 

@@ -39,13 +39,13 @@ class FMRoomRankActivity : BaseRoomActivity() {
     private var tabLayout: TabLayout? = null
 
     //人气
-    private val popularFragment = RankFragment().apply {
+    val popularFragment = RankFragment().apply {
         arguments = Bundle().also {
             it.putInt("type", 0)
         }
     }
     //房间内的排行榜
-    private val fansFragment = RankFragment().apply {
+    val fansFragment = RankFragment().apply {
         arguments = Bundle().also {
             it.putInt("type", 1)
         }
@@ -62,7 +62,7 @@ class FMRoomRankActivity : BaseRoomActivity() {
         // The cast throws ClassCastException unless ll_title_layout sits directly inside a
         // FrameLayout.
         var layoutParams = topLayout.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = ScreenUtils.k(this)
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(this)
         backgroundImage = findViewById(R.id.iv_activity_bg)
         backView = findViewById(R.id.iv_back)
         viewPager = findViewById(R.id.fmRankPager)

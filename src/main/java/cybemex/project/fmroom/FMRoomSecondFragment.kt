@@ -127,7 +127,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
                 FunctionBoxManager.setRoomDecorateClose(false)
             }
         }
-        roomContext?.addFmObserver(object : EmptyFMRoomObserver() {
+        roomContext?.addFMObserver(object : EmptyFMRoomObserver() {
             override fun onOpenRoomDecor(decorType: String) {
                 vioceDecot?.initData(decorType)
                 GlobalUserState.getGlobalState().room_decor_using = decorType
@@ -211,14 +211,14 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
             bridgeBean.roomTitle = "选择@人"
             bridgeBean.isAit = true
             // Nothing is added when the helper or its list is null.
-            context.onlineMemberHelper?.asList()?.apply {
+            context.getOnlineMemberHelper()?.asList()?.apply {
                 bridgeBean.onLineUsers?.addAll(this)
             }
             var theme = R.style.ActionSheetDialogStyle
             // This key is the one checked above, so it must be registered before the dialog is
             // shown.
             TransportHelper.putTransportable("VoiceOnlineUsersFragment", bridgeBean)
-            AitDialogFragment(theme).showSafe(context.supportFragmentManager, "FM_ait_on_line_users")
+            AitDialogFragment(theme).showSafe(context.getSupportFragmentManager(), "FM_ait_on_line_users")
 
         }
 

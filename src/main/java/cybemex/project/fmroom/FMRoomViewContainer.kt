@@ -53,14 +53,14 @@ import unnamed.MultiCallback
 
 class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : BasicComponent(), VoiceTouchSpeakingStatusListener {
 
-    private val roomContext = roomContext
+    val roomContext = roomContext
     var rootView: ViewGroup? = null
     //礼物动画
     private var giftAnimationView: AnimationViewGroup? = null
 
     //惊喜
     private var surprisedObserver: SurprisedHandler? = null
-    private var surprisedView: SurprisedView? = null
+    var surprisedView: SurprisedView? = null
 
     //第二套礼物动画
     private var secondGiftAnimation: SecondAnimationViewGroup? = null
@@ -166,7 +166,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         setMessageVisibility(roomContext.getRoomSize())
         roomContext.observeLiveData(roomContext.getNoticeLiveData(), FMRoomConfigObserver(this, 0))
         roomContext.observeLiveData(roomContext.getSongLiveData(), FMRoomConfigObserver(this, 1))
-        roomContext.addFmObserver(FMRoomObserver(this))
+        roomContext.addFMObserver(FMRoomObserver(this))
         roomContext.getMessageList().addObserver(RoomMessageObserver(this))
         // The screen count comes from the room right detail. When there is no room right, a single
         // screen is used.
@@ -217,7 +217,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         if (roomContext.isPkRunning()) {
             if (!connected) {
                 pkCallView?.bind(roomContext.getPkCallContext(),
-                        roomContext.getPKInfo()?.getRoom_pk()?.getConn_mic_status() ?: 0)
+                        roomContext.getPKInfo()?.room_pk?.getConn_mic_status() ?: 0)
             } else {
                 pkCallView?.bind(
                         roomContext.getPkCallContext(),

@@ -1,6 +1,6 @@
 package cybemex.project.fmroom
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.AppResources
 import com.garteria.EventBus
 import com.garteria.ImageLoader
-import com.garteria.Logger
+import com.garteria.PLog
 import com.mirezo.action.Destroyable
 import cybemex.project.common.effect.AnimationViewGroup
 import cybemex.project.common.effect.EffectsHelper
@@ -72,7 +72,7 @@ class FMUIWatcher(private val contentView: View, private val mFMRoomContext: IFM
                     imm.hideSoftInputFromWindow(contentView.getWindowToken(), 0)
                 }
             } catch (ignore: Exception) {
-                Logger.d("hideKeyBoard:", "error:" + ignore.message)
+                PLog.d("hideKeyBoard:", "error:" + ignore.message)
             }
             fmActionView.hideInput()
         }

@@ -18,7 +18,7 @@ import cybemex.project.common.tool.WrapContentGridLayoutManager
 import cybemex.project.fmroom.adapter.FMGuestDecorAdapter
 import cybemex.project.voice.model.RoomDecorationModel
 
-import unnamed.LazyInitializer
+import unnamed.SwitchFunction02
 import unnamed.LiveDataObserver
 import unnamed.VipDecorationResultCallback
 import unnamed.VipDecorationTabListener
@@ -43,7 +43,7 @@ class VipDecorationFragment : SafeFragment() {
     /**
      * This is built on first access, which is the first use in onViewCreated or onDestroyView.
      */
-    val roomDecorationModel: RoomDecorationModel by lazy(LazyInitializer(this, 17))
+    val roomDecorationModel: RoomDecorationModel by lazy(SwitchFunction02(this, 17))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -51,7 +51,7 @@ class VipDecorationFragment : SafeFragment() {
     }
 
     override fun onDestroyView() {
-        roomDecorationModel.fmSeatDecorationManifest.j(this)
+        roomDecorationModel.fmSeatDecorationManifest.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -74,7 +74,7 @@ class VipDecorationFragment : SafeFragment() {
         vipAroundDecorationRecycler?.layoutManager = WrapContentGridLayoutManager(context, 2)
         vipAroundDecorationRecycler?.adapter = vipAroundAdapter
 
-        roomDecorationModel.fmSeatDecorationManifest.e(viewLifecycleOwner, LiveDataObserver(this, 4))
+        roomDecorationModel.fmSeatDecorationManifest.observe(viewLifecycleOwner, LiveDataObserver(this, 4))
         vipDecorationRecycler?.addOnItemTouchListener(RecyclerItemClickListener(context, vipDecorationRecycler, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The clicked position indexes getVipSeatDecorItems() directly, so that list must

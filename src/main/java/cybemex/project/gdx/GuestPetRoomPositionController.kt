@@ -92,7 +92,7 @@ class GuestPetRoomPositionController(
         }
         // While flashing, MSG_GIFT is ignored. It stays set until move_05 completes at AUDIENCE.
         flashing = true
-        moving.k(true)
+        moving.setValue(true)
         this.destination = destination
         gdxViewController?.getRole(petId)?.playWalk()
     }

@@ -252,12 +252,12 @@ class PetRoomHelper constructor(
                 // new.
                 if (petInfoEntity.is_new) {
                     if (oeperation.isCompleted()) {
-                        EventBus.getDefault().f(PetConstant.PetAnimEvent("await_02", ""))
+                        EventBus.getDefault().post(PetConstant.PetAnimEvent("await_02", ""))
                     } else if (oeperation.isBasicStage()) {
-                        EventBus.getDefault().f(PetConstant.PetAnimEvent("shihao2", ""))
+                        EventBus.getDefault().post(PetConstant.PetAnimEvent("shihao2", ""))
                     }
                     if (null != petInfoEntity.thank_word && petInfoEntity.thank_word.isNotEmpty()) {
-                        EventBus.getDefault().f(PetConstant.PetThankWordEvent(petInfoEntity.thank_word))
+                        EventBus.getDefault().post(PetConstant.PetThankWordEvent(petInfoEntity.thank_word))
                     }
                 }
             }

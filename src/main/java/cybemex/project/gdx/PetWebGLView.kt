@@ -125,7 +125,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     }
 
     init {
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
         // Paired with removeObserver in destroy().
         MiniGameDownloadManager.addObserver(this)
     }
@@ -466,8 +466,8 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
                         target.setY(newY)
                         // Room swiping is disabled for the duration of a drag and re-enabled on
                         // ACTION_UP.
-                        EventBus.getDefault().f(VoiceEvent.VoiceSlide(false))
-                        EventBus.getDefault().f(VoiceEvent.RoomViewPagerSlide(false))
+                        EventBus.getDefault().post(VoiceEvent.VoiceSlide(false))
+                        EventBus.getDefault().post(VoiceEvent.RoomViewPagerSlide(false))
                     }
 
                     //抬起事件发生后执行代码的区域
@@ -480,8 +480,8 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
                         if (Math.abs(offsetX) < 5 && Math.abs(offsetY) < 5) {
                             mOnClickListener?.onClick(target)
                         }
-                        EventBus.getDefault().f(VoiceEvent.VoiceSlide(true))
-                        EventBus.getDefault().f(VoiceEvent.RoomViewPagerSlide(true))
+                        EventBus.getDefault().post(VoiceEvent.VoiceSlide(true))
+                        EventBus.getDefault().post(VoiceEvent.RoomViewPagerSlide(true))
                     }
                 }
                 lastX = x
@@ -576,7 +576,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
         releaseRoomGame()
         mSafeHandler.release()
         MiniGameDownloadManager.removeObserver(this)
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

@@ -138,7 +138,7 @@ class GuardListActivity : SafeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         animationGroup?.release()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -146,14 +146,14 @@ class GuardListActivity : SafeActivity() {
         // Paired with onResume: skipped while ignoreResume is set, so the EventBus state is left
         // unchanged across that pause.
         if (!ignoreResume) {
-            EventBus.b().l(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (!ignoreResume) {
-            EventBus.b().j(this)
+            EventBus.getDefault().register(this)
         }
         // Cleared after every resume, so the flag covers only one pause/resume pair.
         ignoreResume = false

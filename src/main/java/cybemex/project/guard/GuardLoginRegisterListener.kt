@@ -14,7 +14,7 @@ class GuardLoginRegisterListener constructor(private val loginRegisterDialog: Lo
      * the guard list activity.
      */
     override fun onConfirm() {
-        EventBus.b().f(IsTouristDestroyEvent())
+        EventBus.getDefault().post(IsTouristDestroyEvent())
         loginRegisterDialog.dismiss()
         ReportUtils.toRegister(type, "守护榜列表", null, null)
         fragment.activity?.finish()

@@ -69,7 +69,7 @@ public class MiniGameGlobalServiceHandler extends BaseGlobalServiceHandler {
                 MiniGameInviteBeRefused beRefused = GsonParser.getGson().fromJson(message, MiniGameInviteBeRefused.class);
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_sytarex_be_refused, beRefused.target_user.name));
                 EventDispatcher.INSTANCE.emitEvent(beRefused);
-                EventBus.b().f(new VoiceEvent.RefusedInvite(beRefused.target_user_id, beRefused.game_type));
+                EventBus.getDefault().post(new VoiceEvent.RefusedInvite(beRefused.target_user_id, beRefused.game_type));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,7 +82,7 @@ public class MiniGameGlobalServiceHandler extends BaseGlobalServiceHandler {
             if (TextUtils.equals(type, "invited_success")) {
                 try {
                     ServerActionMiniGameInvitedSuccess success = (ServerActionMiniGameInvitedSuccess) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMiniGameInvitedSuccess.class, message);
-                    EventBus.b().f(success);
+                    EventBus.getDefault().post(success);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

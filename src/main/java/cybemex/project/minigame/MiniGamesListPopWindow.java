@@ -79,7 +79,7 @@ public class MiniGamesListPopWindow extends PopupWindow implements LifecycleOwne
         ArchViewModelProvider provider = new ArchViewModelProvider(store, new ArchViewModelFactory());
         provider.store = store;
         viewModelProvider = provider;
-        lifecycleRegistry.g(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         this.context = context;
         View view = View.inflate(context, R.layout.layout_minigame_popwindow_amusement, null);
         viewPager = view.findViewById(R.id.game_viewpager);
@@ -96,7 +96,7 @@ public class MiniGamesListPopWindow extends PopupWindow implements LifecycleOwne
     }
 
     public final void show(View anchor) {
-        lifecycleRegistry.g(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         // Pager and indicators stay hidden behind the loading bar until the list result is
         // handled.
         viewPager.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MiniGamesListPopWindow extends PopupWindow implements LifecycleOwne
         // block.
         ViewModelStore store = viewModelProvider.store;
         if (store != null) {
-            store.a();
+            store.clear();
             viewModelProvider.store = null;
         }
 
@@ -144,6 +144,6 @@ public class MiniGamesListPopWindow extends PopupWindow implements LifecycleOwne
             adapter.destroy();
         }
 
-        lifecycleRegistry.g(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 }

@@ -78,7 +78,7 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
         if (getParent() == null) {
             group.addView(this);
         }
-        lifecycleRegistry.g(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         // The network fetch only runs while allGames is null or empty. Once it is filled, show
         // rebuilds pages from the cached lists.
         if (allGames == null || allGames.size() == 0) {
@@ -190,7 +190,7 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
         itemClickListener = null;
         ViewModelStore store = viewModelProvider.store;
         if (store != null) {
-            store.a();
+            store.clear();
             viewModelProvider.store = null;
         }
         Iterator it = pages.iterator();
@@ -199,7 +199,7 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
             MiniGamesListAdapter adapter = (MiniGamesListAdapter) gridView.getAdapter();
             adapter.destroy();
         }
-        lifecycleRegistry.g(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 
     public void setTargetUserId(String targetUserId) {

@@ -65,7 +65,7 @@ public class FMMusicDownloadService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        MusicInfo download = (MusicInfo) IntentCompat.a(intent);
+        MusicInfo download = (MusicInfo) intent.getSerializableExtra("fm_downloadParcel");
         // The value is -1 when the caller used the single-argument download, and the tag may be
         // null.
         int position = intent.getIntExtra("FM_POSITION", -1);

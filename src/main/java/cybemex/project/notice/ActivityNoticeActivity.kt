@@ -26,7 +26,7 @@ class ActivityNoticeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_activity_notice
 
     override fun initView() {
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
 
         initFulScreenWindow()
         Utils.setWindowStatusBarTheme(this, true)
@@ -67,7 +67,7 @@ class ActivityNoticeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -34,7 +34,7 @@ class RoomBgChoiceActivity : BaseActivity() {
   var titleView: AppCompatTextView? = null
   var rightText: AppCompatTextView? = null
   var uploadBgRecycler: RecyclerView? = null
-  private val choiceAdapter: ChoiceBgAdapter by lazy(SingletonProvider<ChoiceBgAdapter>(19))
+  val choiceAdapter: ChoiceBgAdapter by lazy(SingletonProvider<ChoiceBgAdapter>(19))
   var choiceBgGroup: Group? = null
   var systemBgView: AppCompatImageView? = null
   var systemBgCheckedView: AppCompatImageView? = null
@@ -148,7 +148,7 @@ class RoomBgChoiceActivity : BaseActivity() {
           setResult(RESULT_OK)
           // Disabled before passing the event on, so this callback does not catch it again.
           isEnabled = false
-          onBackPressedDispatcher.c()
+          onBackPressedDispatcher.onBackPressed()
         }
       })
   }

@@ -67,49 +67,49 @@ class RoomBgSetActivity : BaseActivity() {
     private var titleTv: AppCompatTextView? = null
 
     private var backBtn: AppCompatImageButton? = null
-    private var coverUploadIv: ShapeableImageView? = null
-    private var defaultScreenIv: ShapeableImageView? = null
-    private var leftScreenIv: ShapeableImageView? = null
-    private var midScreenIv: ShapeableImageView? = null
-    private var rightScreenIv: ShapeableImageView? = null
+    var coverUploadIv: ShapeableImageView? = null
+    var defaultScreenIv: ShapeableImageView? = null
+    var leftScreenIv: ShapeableImageView? = null
+    var midScreenIv: ShapeableImageView? = null
+    var rightScreenIv: ShapeableImageView? = null
     private var singPicTv: AppCompatTextView? = null
     private var threePicTv: AppCompatTextView? = null
     private var uploadDoubtIv: AppCompatImageView? = null
-    private var coverUploadProgress: RoundProgressBar? = null
+    var coverUploadProgress: RoundProgressBar? = null
 
     private var singScreenGroup: Group? = null
     private var leftScreenGroup: Group? = null
     private var midScreenGroup: Group? = null
     private var rightScreenGroup: Group? = null
-    private var uploadBgRv: RecyclerView? = null
+    var uploadBgRv: RecyclerView? = null
 
-    private var defaultBg: RoomBgBean? = null
-    private var leftBg: RoomBgBean? = null
-    private var midBg: RoomBgBean? = null
-    private var rightBg: RoomBgBean? = null
-    private var hasChanged = false
+    var defaultBg: RoomBgBean? = null
+    var leftBg: RoomBgBean? = null
+    var midBg: RoomBgBean? = null
+    var rightBg: RoomBgBean? = null
+    var hasChanged = false
 
-    private var destroyed = false
-    private var retryCount = 0
+    var destroyed = false
+    var retryCount = 0
 
-    private var actionSheet: ActionSheetDialog? = null
+    var actionSheet: ActionSheetDialog? = null
 
-    private var upLoadTimeController: UpLoadTimeController? = null
+    var upLoadTimeController: UpLoadTimeController? = null
 
-    private val adapter by lazy {
+    val adapter by lazy {
         UpLoadBgAdapter()
     }
 
-    private val allBgs = ArrayList<RoomBgBean>() //包括 图片内容为空的类型和本地已经有的类型（包含上传中，失败，成功）
-    private val presetBgs = ArrayList<RoomBgBean>() //预设的
+    val allBgs = ArrayList<RoomBgBean>() //包括 图片内容为空的类型和本地已经有的类型（包含上传中，失败，成功）
+    val presetBgs = ArrayList<RoomBgBean>() //预设的
 
     private val imagePicker = WrapImagePicker()
-    private var bgType = "custom"
-    private var bgMode = 1 //1:单人模式; 3:连麦模式
-    private var url: String = ""
-    private var imageId: String = ""
+    var bgType = "custom"
+    var bgMode = 1 //1:单人模式; 3:连麦模式
+    var url: String = ""
+    var imageId: String = ""
     private var picLimit = 4
-    private var roomType = ""
+    var roomType = ""
     private var roomId = ""
 
     override fun getLayoutId(): Int {
@@ -192,7 +192,7 @@ class RoomBgSetActivity : BaseActivity() {
         }
     }
 
-    private fun switchMode(mode: Int) {
+    fun switchMode(mode: Int) {
         if (bgMode != mode) {
             if (roomType == "voice_room"){
                 // Only the switch from single (1) to three-screen (3) is level-gated; going back

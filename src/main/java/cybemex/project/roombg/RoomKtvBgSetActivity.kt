@@ -48,23 +48,23 @@ class RoomKtvBgSetActivity : BaseActivity() {
 
     private var titleView: AppCompatTextView? = null
 
-    private var leftScreenView: ShapeableImageView? = null
+    var leftScreenView: ShapeableImageView? = null
 
-    private var rightScreenView: ShapeableImageView? = null
+    var rightScreenView: ShapeableImageView? = null
 
-    private var uploadBgRecycler: RecyclerView? = null
+    var uploadBgRecycler: RecyclerView? = null
 
     private val adapterLazy = lazy { UpLoadBgAdapter() }
 
     val adapter: UpLoadBgAdapter get() = adapterLazy.value
 
-    private var actionSheetDialog: ActionSheetDialog? = null
+    var actionSheetDialog: ActionSheetDialog? = null
 
     val uploadedBgs = arrayListOf<RoomBgBean>()
 
     val presetBgs = arrayListOf<RoomBgBean>()
 
-    private var upLoadTimeController: UpLoadTimeController? = null
+    var upLoadTimeController: UpLoadTimeController? = null
 
     private var firstBg: RoomBgBean? = null
 
@@ -74,17 +74,17 @@ class RoomKtvBgSetActivity : BaseActivity() {
 
     private var fourthBg: RoomBgBean? = null
 
-    private var defaultBg: RoomBgBean? = null
+    var defaultBg: RoomBgBean? = null
 
-    private var leftBg: RoomBgBean? = null
+    var leftBg: RoomBgBean? = null
 
-    private var rightBg: RoomBgBean? = null
+    var rightBg: RoomBgBean? = null
 
-    private val imagePicker = WrapImagePicker()
+    val imagePicker = WrapImagePicker()
 
     private var statusFlag = false
 
-    private var destroyed = false
+    var destroyed = false
 
     private var counter = 0
 

@@ -65,11 +65,11 @@ import unnamed.ViewClickDispatcher3
 class SpyRoomActivity : RoomSafeActivity() {
 
     private var bridgeBean: SpyRoomBridgeBean? = null
-    private var uiController: SpyRoomUIController? = null
-    private var roomContext: SpyRoomContext? = null
+    var uiController: SpyRoomUIController? = null
+    var roomContext: SpyRoomContext? = null
     private var leaveDialog: SpyRoomLeaveDialog? = null
     private lateinit var mExitLoadingDialog: LoadingDialog
-    private var msgDialog: MsgDialog? = null
+    var msgDialog: MsgDialog? = null
     private var countDownDialog: ICountDownDialog? = null
     private var engineToken = ""
 

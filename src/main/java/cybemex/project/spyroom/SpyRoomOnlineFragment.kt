@@ -115,12 +115,12 @@ class SpyRoomOnlineFragment : Fragment(), Destroyable, Keepable {
                         return
                     }
                     // Seated players, or anyone during a game, open the profile screen. Otherwise
-                    // S() is called on the fragment manager before the player dialog is shown.
+                    // the online list is popped off the back stack before the player dialog is shown.
                     if (SpyRoomHelper.isPlayer(player.position) || SpyRoomConfig.isGaming) {
                         PersonalInfoActivity.Launch(mContext, player.userId)
                     } else {
                         activity?.supportFragmentManager?.let {
-                            it.S()
+                            it.popBackStack()
                         }
 
                         SpyRoomPlayerDialog(mContext, player, false).show()
@@ -152,7 +152,7 @@ class SpyRoomOnlineFragment : Fragment(), Destroyable, Keepable {
 
     private fun onBackPressed() {
         activity?.supportFragmentManager?.let {
-            it.S()
+            it.popBackStack()
         }
     }
 

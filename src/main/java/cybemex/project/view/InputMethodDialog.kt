@@ -323,7 +323,7 @@ class InputMethodDialog : SafeDialog {
         unregisterBackInvokedCallback()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             backInvokedCallback = OnBackInvokedCallback {
-                EventBus.b().f(VoiceEvent.VoiceRoomQuitEvent())
+                EventBus.getDefault().post(VoiceEvent.VoiceRoomQuitEvent())
             }
             window?.onBackInvokedDispatcher?.let {
                 BackInvokedCompat.registerDefaultCallback(it, backInvokedCallback!!)
@@ -452,7 +452,7 @@ class InputMethodDialog : SafeDialog {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.b().f(VoiceEvent.VoiceRoomQuitEvent())
+            EventBus.getDefault().post(VoiceEvent.VoiceRoomQuitEvent())
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -36,9 +36,9 @@ class ShowYourselfView(val activity: Activity, private var onDismissCallback: ((
 
     private var imageView: ImageView? = null
 
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
-    private var shareContent: String? = null
+    var shareContent: String? = null
 
     private val layout = View.inflate(activity, R.layout.layout_temp, null) as ConstraintLayout
 

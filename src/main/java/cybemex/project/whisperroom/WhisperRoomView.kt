@@ -89,7 +89,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     private val mTimeRecord = contentView.findViewById<TextView>(R.id.time_record)
     private val mOpenIdentity = contentView.findViewById<View>(R.id.open_identity)
     private val mRecyclerView: FlexibleRecycleView = contentView.findViewById(R.id.msg_recycler_view)
-    private val mRecyclerAdapter = WhisperRoomMsgAdapter(mContext.messageList)
+    private val mRecyclerAdapter = WhisperRoomMsgAdapter(mContext.getMessageList())
     private val mSendPicture: View = contentView.findViewById(R.id.send_picture)
     private val mUpdateBackGround: View = contentView.findViewById(R.id.update_background)
     private val mSendGift: View = contentView.findViewById(R.id.send_gift)
@@ -170,7 +170,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
     private fun initAudio() {
         // Each change of the online count re-evaluates the self audio state and the mic button.
-        mContext.observeLiveData(mContext.onlineCountLiveData) {
+        mContext.observeLiveData(mContext.getOnlineCountLiveData()) {
             updateSelfState(it)
         }
         updateMicState()
@@ -230,7 +230,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                         // room.
                         val gradeDialog = WhisperGradeDialog(
                             contentView.context,
-                            mContext.roomId,
+                            mContext.getRoomId(),
                             mContext.getWhisperUser()!!,
                             mTimeRecord.text?.toString() ?: ""
                         )
@@ -249,7 +249,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         }
         mReport.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
-                ToastToolKit.show(R.string.string_whisper_report_nobody)
+                ToastToolKit.showRes(R.string.string_whisper_report_nobody)
             } else {
                 val dialog = ReportDialog(
                     contentView.context,
@@ -275,23 +275,23 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             // Sending pictures, changing the background, sending gifts and mini games all require
             // the identity to be open. Gifts and mini games also require a partner to be present.
             if (!mContext.isIdentityOpened()) {
-                ToastToolKit.show(R.string.string_whisper_action_when_open_identity)
+                ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 sendPicture()
             }
         }
         mUpdateBackGround.setOnClickListener {
             if (!mContext.isIdentityOpened()) {
-                ToastToolKit.show(R.string.string_whisper_action_when_open_identity)
+                ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
-                VoiceRoomBackGroundActivity.Launch(contentView.context, mContext.roomId, mContext.getRoomType())
+                VoiceRoomBackGroundActivity.Launch(contentView.context, mContext.getRoomId(), mContext.getRoomType())
             }
         }
         mSendGift.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
-                ToastToolKit.show(R.string.string_whisper_can_not_send_gift)
+                ToastToolKit.showRes(R.string.string_whisper_can_not_send_gift)
             } else if (!mContext.isIdentityOpened()) {
-                ToastToolKit.show(R.string.string_whisper_action_when_open_identity)
+                ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 mContext.getWhisperUser()?.also {
                     ExhibitionsActivity.launchForGift(
@@ -303,12 +303,12 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         }
         mMiniGame.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
-                ToastToolKit.show(R.string.string_whisper_can_not_play_mini_game)
+                ToastToolKit.showRes(R.string.string_whisper_can_not_play_mini_game)
             } else if (!mContext.isIdentityOpened()) {
-                ToastToolKit.show(R.string.string_whisper_action_when_open_identity)
+                ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 // If the router returns no service or no window, the tap does nothing.
-                val service = MyRouter.getInstance()?.navigation("/minigame/common_service") as IMiniGameCommonService?
+                val service = MyRouter.getInstance()?.getProvider("/minigame/common_service") as IMiniGameCommonService?
                 val window: MiniGamesListPopWindow? = service?.createMiniGamesPopWindow(
                     contentView.context, mContext.getWhisperUserId()
                 ) { popupWindow, event ->
@@ -335,7 +335,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mChatTheme.setOnClickListener { mContext.showChatTheme() }
         mOpenIdentity.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
-                ToastToolKit.show(R.string.string_whisper_can_not_open)
+                ToastToolKit.showRes(R.string.string_whisper_can_not_open)
             } else if (mContext.canOpenIdentity()) {
                 mContext.requestOpenIdentity()
             } else {
@@ -355,7 +355,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
     private fun initData() {
         updateEmotionButtonStatus()
-        mContext.observeLiveData(mContext.noticeLiveData) {
+        mContext.observeLiveData(mContext.getNoticeLiveData()) {
             updateBackGround()
         }
         // -1 stops and clears the timer. Any other value becomes the rating threshold in seconds
@@ -394,22 +394,22 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             if (it == true) {
                 mDialogManager.removeAndDismiss(REQUEST_OPEN_PROFILE_DIALOG)
                 mMembersView[0]?.turnIntoOpenIdentity()
-                mMembersView[mContext.whisperCount]?.turnIntoOpenIdentity()
+                mMembersView[mContext.getWhisperCount()]?.turnIntoOpenIdentity()
                 mOpenIdentity.visibility = View.GONE
                 mGiftEffectsSupportView.initGiftBoardForVoice()
                 mGiftEffectsSupportView.initLotteryAnimMessage()
             } else {
                 mMembersView[0]?.turnIntoHideIdentity()
-                mMembersView[mContext.whisperCount]?.turnIntoHideIdentity()
+                mMembersView[mContext.getWhisperCount()]?.turnIntoHideIdentity()
                 mOpenIdentity.visibility = View.VISIBLE
             }
         }
         // Both observers added here are removed in destroy().
-        mContext.onlineMemberHelper.addObserver(this)
+        mContext.getOnlineMemberHelper().addObserver(this)
         mRecyclerView.layoutManager = WrapContentLinearLayoutManager(contentView.context)
         mRecyclerView.adapter = mRecyclerAdapter
-        mContext.messageList.addObserver(this)
-        EffectsUtils.initEffects(mContext.selfPosition, mContext.roomSeatCount, mContext.selfIsUpSeat())
+        mContext.getMessageList().addObserver(this)
+        EffectsUtils.initEffects(mContext.getSelfPosition(), mContext.getRoomSeatCount(), mContext.selfIsUpSeat())
         mContext.addVoiceRoomObserver(object : EmptyVoiceRoomObserver() {
             override fun onRoomConnect() {
             }
@@ -534,7 +534,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         RxToolKit.Build(ServerEvent.AudioServerEvent::class.java, this)
             .setAction {
                 mContext.runOnUiThread {
-                    updateSelfState(mContext.onlineCountLiveData.value as String?)
+                    updateSelfState(mContext.getOnlineCountLiveData().value as String?)
                 }
             }.subscribe()
     }
@@ -583,7 +583,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
     private fun initMembers() {
         mMembersView.put(0, WhisperRoomMember(mContext, contentView, 0))
-        mMembersView.put(1, WhisperRoomMember(mContext, contentView, mContext.whisperCount))
+        mMembersView.put(1, WhisperRoomMember(mContext, contentView, mContext.getWhisperCount()))
     }
 
     /**
@@ -591,18 +591,18 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
      * directly.
      */
     private fun initMembersView() {
-        val user = mContext.onlineMemberHelper.getMember(0)
-        val another = mContext.onlineMemberHelper.getMember(mContext.whisperCount)
-        mMembersView[mContext.whisperCount].turnIntoEmpty()
+        val user = mContext.getOnlineMemberHelper().getMember(0)
+        val another = mContext.getOnlineMemberHelper().getMember(mContext.getWhisperCount())
+        mMembersView[mContext.getWhisperCount()].turnIntoEmpty()
         if (user == null) {
             mMembersView[0].turnIntoWaiting()
         } else {
             mMembersView[0].turnIntoMember(user)
         }
         if (another == null) {
-            mMembersView[mContext.whisperCount].turnIntoWaiting()
+            mMembersView[mContext.getWhisperCount()].turnIntoWaiting()
         } else {
-            mMembersView[mContext.whisperCount].turnIntoMember(another)
+            mMembersView[mContext.getWhisperCount()].turnIntoMember(another)
         }
     }
 
@@ -625,7 +625,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     override fun onMemberRemove(user: EnterRoomResult.EnterRoomUserItem) {
         if (mContext.isSelfPosition(user.position)) {
             //这里将被踢 在调back之前
-            ToastToolKit.show(R.string.you_have_been_kick_out)
+            ToastToolKit.showRes(R.string.you_have_been_kick_out)
             back()
         } else {
             val member = mMembersView[user.position]
@@ -640,7 +640,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mMembersView[0]?.run {
             restore()
         }
-        mMembersView[mContext.whisperCount]?.run {
+        mMembersView[mContext.getWhisperCount()]?.run {
             restore()
         }
     }
@@ -733,7 +733,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     }
 
     private fun updateBackGround() {
-        val backGround = mContext.noticeLiveData.value as EnterRoomResult.RoomConfigRoomInfoBackGround?
+        val backGround = mContext.getNoticeLiveData().value as EnterRoomResult.RoomConfigRoomInfoBackGround?
         try {
             if (backGround == null || backGround.url.isNullOrBlank()) {
                 (Glide.with(contentView.context) as GlideRequests)
@@ -787,15 +787,15 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
      * state.
      */
     private fun updateMicState() {
-        if (mContext.isVoiceMuted(mContext.selfPosition)) {
+        if (mContext.isVoiceMuted(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mute_mic)
             mMic.setOnClickListener { mContext.unMuteMic() }
         }
-        if (mContext.isSeatAllowed(mContext.selfPosition)) {
+        if (mContext.isSeatAllowed(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mic)
             mMic.setOnClickListener { mContext.muteMic() }
         }
-        if (mContext.isSeatMuted(mContext.selfPosition)) {
+        if (mContext.isSeatMuted(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mute_mic)
             mMic.setOnClickListener { mContext.unMuteMic() }
         }
@@ -807,13 +807,13 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
      */
     private fun updateSelfState(update: String?) {
         update?.run {
-            if (mContext.isSeatAllowed(mContext.selfPosition)) {
+            if (mContext.isSeatAllowed(mContext.getSelfPosition())) {
                 mContext.closeAudio()
             }
-            if (mContext.isSeatMuted(mContext.selfPosition)) {
+            if (mContext.isSeatMuted(mContext.getSelfPosition())) {
                 mContext.resetAudio()
             }
-            if (mContext.isVoiceMuted(mContext.selfPosition)) {
+            if (mContext.isVoiceMuted(mContext.getSelfPosition())) {
                 mContext.resetAudio()
             }
             updateMicState()
@@ -826,7 +826,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
      */
     override fun destroy() {
         mMembersView[0]?.destroy()
-        mMembersView[mContext.whisperCount]?.destroy()
+        mMembersView[mContext.getWhisperCount()]?.destroy()
         resetRecord()
         RxToolKit.UnRegister(this)
         EventBus.getDefault().unregister(this)
@@ -834,8 +834,8 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mContext.releaseAudio()
         mGiftEffectsSupportView.destroy()
         mImagePicker.destroy()
-        mContext.onlineMemberHelper.removeObserver(this)
-        mContext.messageList.removeObserver(this)
+        mContext.getOnlineMemberHelper().removeObserver(this)
+        mContext.getMessageList().removeObserver(this)
         mSafeHandler.release()
         mDialogManager.destroy()
     }
@@ -866,8 +866,8 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mContext.runOnUiThread {
             if (!url.isNullOrEmpty()) {
                 val chat = ServerActionRoomChat()
-                chat.msgUser = mContext.getEnterUserAt(mContext.selfPosition)
-                chat.position = mContext.selfPosition
+                chat.msgUser = mContext.getEnterUserAt(mContext.getSelfPosition())
+                chat.position = mContext.getSelfPosition()
                 chat.type = "image"
                 val image = ServerActionChat.ServerActionChatImage()
                 image.client_is_uploading = true
@@ -875,7 +875,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 image.url = url
                 chat.image = image
                 mContext.addMessage(chat)
-                mImagePicker.startUpLoad(mContext.roomId, url, mContext.handler)
+                mImagePicker.startUpLoad(mContext.getRoomId(), url, mContext.getHandler())
             }
         }
     }
@@ -886,7 +886,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     override fun onUploadStart(url: String?) {
         ContextHelper.logInfo("onUploadStart $url")
         mContext.runOnUiThread {
-            val iterator = mContext.messageList.iterator()
+            val iterator = mContext.getMessageList().iterator()
             var chat: ServerActionChat? = null
             while (iterator.hasNext()) {
                 val item = iterator.next()
@@ -898,7 +898,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 val image = chat.image
                 image.client_upload_progress = 0
                 image.client_is_uploading = true
-                mContext.messageList.forceRefresh()
+                mContext.getMessageList().forceRefresh()
             }
         }
     }
@@ -907,7 +907,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
         ContextHelper.logInfo("onUploadProgress $url $percent")
         mContext.runOnUiThread {
-            val iterator = mContext.messageList.iterator()
+            val iterator = mContext.getMessageList().iterator()
             var chat: ServerActionChat? = null
             while (iterator.hasNext()) {
                 val item = iterator.next()
@@ -917,7 +917,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             }
             if (chat != null && percent.toInt() * 100 % 5 == 0) {
                 chat.image.client_upload_progress = (percent * 100).toInt()
-                mContext.messageList.forceRefresh()
+                mContext.getMessageList().forceRefresh()
             }
         }
 
@@ -932,7 +932,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
         ContextHelper.logInfo("onUploadError $url $exception")
         mContext.runOnUiThread {
-            val iterator = mContext.messageList.iterator()
+            val iterator = mContext.getMessageList().iterator()
             var chat: ServerActionRoomChat? = null
             while (iterator.hasNext()) {
                 val item = iterator.next()
@@ -943,7 +943,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             if (chat != null) {
                 mContext.removeMessage(chat)
             }
-            ToastToolKit.show(R.string.string_family_image_upload_error)
+            ToastToolKit.showRes(R.string.string_family_image_upload_error)
         }
 
     }
@@ -956,7 +956,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
         ContextHelper.logInfo("onUploadSuccess $url $path $content")
         mContext.runOnUiThread {
-            val iterator = mContext.messageList.iterator()
+            val iterator = mContext.getMessageList().iterator()
             var chat: ServerActionChat? = null
             while (iterator.hasNext()) {
                 val item = iterator.next()
@@ -968,7 +968,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 val image = chat.image
                 image.client_upload_progress = 100
                 image.client_is_uploading = false
-                mContext.messageList.forceRefresh()
+                mContext.getMessageList().forceRefresh()
             }
             mContext.sendImageMessage(path, content)
             ReportEventUtils.reportFMRoomSendPictureSuccess()

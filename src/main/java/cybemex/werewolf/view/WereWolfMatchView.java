@@ -102,10 +102,10 @@ public class WereWolfMatchView extends WereWolfGameProcess implements Destroyabl
             }
             // Stays 0 when no start time is set, so the animation counts from zero.
             int elapsedTime = 0;
-            if (mWolfGameContext.getMatchState().startTime > 0) {
+            if (mWolfGameContext.getMatchState().pairStartTime > 0) {
                 // Adding 500 before dividing by 1000 rounds to the nearest whole unit: 2600 gives
                 // 3, 2400 gives 2. A negative result is clamped to 0 below.
-                elapsedTime = (int) (mWolfGameContext.getEnterTime() - mWolfGameContext.getMatchState().startTime) + 500;
+                elapsedTime = (int) (mWolfGameContext.getEnterTime() - mWolfGameContext.getMatchState().pairStartTime) + 500;
             }
             mMatchAnimView = new WerewolfMatchTeamAnimView(mRootView, elapsedTime < 0 ? 0 : elapsedTime / 1000);
             // Height follows screen width at 230/750, e.g. 1080 px wide gives 331 px.

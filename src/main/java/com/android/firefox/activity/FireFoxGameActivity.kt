@@ -154,7 +154,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
                     val audioTypeView = it.findViewById<TextView>(R.id.tv_audio_type)
                     this.hintText = audioTypeView
                     audioTypeView?.visibility = View.VISIBLE
-                    RxToolKit.ForObject(
+                    RxToolKit.forObject(
                         ServerEvent.AudioServerEvent::class.java,
                         this
                     )
@@ -225,19 +225,19 @@ class FireFoxGameActivity : RoomSafeActivity() {
             currentContext?.apply { onlineMemberHelper?.addObserver(membersObserver) }
             // These subscriptions use gameView as owner, the same object finish passes to
             // RxToolKit.removeSticky.
-            RxToolKit.ForObject(
+            RxToolKit.forObject(
                 SocketEvent.SocketSendGiftEvent::class.java,
                 this
             )
                 .action(FireFoxEventForwarder(this, 0))
                 .subscribe()
-            RxToolKit.ForObject(
+            RxToolKit.forObject(
                 SocketEvent.SocketSendSouvenirEvent::class.java,
                 this
             )
                 .action(FireFoxEventForwarder(this, 1))
                 .subscribe()
-            RxToolKit.ForObject(
+            RxToolKit.forObject(
                 SocketEvent.SocketSendCardEvent::class.java,
                 this
             )
@@ -249,7 +249,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
                     GameViewObserver(this, 1)
                 )
             }
-            RxToolKit.ForObject(
+            RxToolKit.forObject(
                 FireFoxEvent.RankunSpeakEvent::class.java,
                 this
             )

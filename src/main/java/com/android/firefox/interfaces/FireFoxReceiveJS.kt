@@ -2,6 +2,8 @@ package com.android.firefox.interfaces
 
 import org.json.JSONObject
 
+import unnamed.FireFoxJsAction
+
 abstract class FireFoxReceiveJS {
 
     /**
@@ -28,45 +30,19 @@ abstract class FireFoxReceiveJS {
     open fun onLeaveGame(json: JSONObject) {}
 
     init {
-        actionHandlers["ACTION_H5_SEND_ROOM_MESSAGE"] = FireFoxJsAction {
-            onRoomMessage()
-        }
-        actionHandlers["ACTION_H5_ONPRESS_USER_AVATAR"] = FireFoxJsAction {
-            onPressUserAvatar()
-        }
-        actionHandlers["ACTION_H5_GAME_STATUS"] = FireFoxJsAction {
-            onGameStatus()
-        }
-        actionHandlers["ACTION_H5_HIG_USER_POSITION_UPDATE"] = FireFoxJsAction {
-            onUserPositionUpdate(it)
-        }
-        actionHandlers["ACTION_H5_RESOURCE_LOAD_OVER"] = FireFoxJsAction {
-            onResourceLoadOver()
-        }
-        actionHandlers["ACTION_H5_LEAVE_GAME"] = FireFoxJsAction {
-            onLeaveGame(it)
-        }
+        actionHandlers["ACTION_H5_SEND_ROOM_MESSAGE"] = FireFoxJsAction(this, 5)
+        actionHandlers["ACTION_H5_ONPRESS_USER_AVATAR"] = FireFoxJsAction(this, 6)
+        actionHandlers["ACTION_H5_GAME_STATUS"] = FireFoxJsAction(this, 11)
+        actionHandlers["ACTION_H5_HIG_USER_POSITION_UPDATE"] = FireFoxJsAction(this, 0)
+        actionHandlers["ACTION_H5_RESOURCE_LOAD_OVER"] = FireFoxJsAction(this, 12)
+        actionHandlers["ACTION_H5_LEAVE_GAME"] = FireFoxJsAction(this, 7)
         // Sharing triggers the same hook as ACTION_H5_GAME_AGAIN.
-        actionHandlers["ACTION_H5_SHARE_GAME"] = FireFoxJsAction {
-            onGameAgain()
-        }
-        actionHandlers["ACTION_H5_GAME_OUT"] = FireFoxJsAction {
-            onGameOut()
-        }
-        actionHandlers["ACTION_H5_GAME_EXPLORE"] = FireFoxJsAction {
-            onGameExplore()
-        }
-        actionHandlers["ACTION_H5_GAME_FOX"] = FireFoxJsAction {
-            onGameFox(it)
-        }
-        actionHandlers["ACTION_H5_GAME_SELF"] = FireFoxJsAction {
-            onGameSelf()
-        }
-        actionHandlers["ACTION_H5_GAME_AGAIN"] = FireFoxJsAction {
-            onGameAgain()
-        }
-        actionHandlers["ACTION_H5_GET_SERVER_CONFIG"] = FireFoxJsAction {
-            onGetServerConfig(it)
-        }
+        actionHandlers["ACTION_H5_SHARE_GAME"] = FireFoxJsAction(this, 4)
+        actionHandlers["ACTION_H5_GAME_OUT"] = FireFoxJsAction(this, 2)
+        actionHandlers["ACTION_H5_GAME_EXPLORE"] = FireFoxJsAction(this, 3)
+        actionHandlers["ACTION_H5_GAME_FOX"] = FireFoxJsAction(this, 10)
+        actionHandlers["ACTION_H5_GAME_SELF"] = FireFoxJsAction(this, 1)
+        actionHandlers["ACTION_H5_GAME_AGAIN"] = FireFoxJsAction(this, 4)
+        actionHandlers["ACTION_H5_GET_SERVER_CONFIG"] = FireFoxJsAction(this, 8)
     }
 }

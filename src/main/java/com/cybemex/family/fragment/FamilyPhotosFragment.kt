@@ -26,7 +26,7 @@ class FamilyPhotosFragment : BaseFragment() {
         return R.layout.layout_family_photos_fragment
     }
 
-    override fun initView(root: View?) {
+    override fun initView(root: View) {
         photoRecycler = root?.findViewById(R.id.photo_wall_recyclerview)
         noDataView = root?.findViewById(R.id.tvNoData)
         // Three columns per row.

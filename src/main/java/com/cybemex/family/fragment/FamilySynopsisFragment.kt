@@ -104,7 +104,7 @@ class FamilySynopsisFragment : BaseFragment() {
         squareText?.apply {
             // Collapsed to five lines, without animation, with the toggle label on its own line.
             maxLines = 5
-            this.availableWidth = maxWidth
+            originalMaxWidth = maxWidth
             hasAnimation = false
             isCloseInNewLine = true
             isOpenInNewLine = true
@@ -120,7 +120,7 @@ class FamilySynopsisFragment : BaseFragment() {
         }
         introduceText?.apply {
             maxLines = 5
-            this.availableWidth = maxWidth
+            originalMaxWidth = maxWidth
             hasAnimation = false
             isCloseInNewLine = true
             openSuffix = foldingTextUp

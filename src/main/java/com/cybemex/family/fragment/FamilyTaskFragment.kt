@@ -19,7 +19,7 @@ class FamilyTaskFragment  : BaseFragment() {
         return R.layout.layout_family_task_fragment
     }
 
-    override fun initView(root: View?) {
+    override fun initView(root: View) {
         weekActiveRefresh = root?.findViewById(R.id.current_week_active_refresh)
         weekActive = root?.findViewById(R.id.current_week_active)
         activeReward = root?.findViewById(R.id.active_reward)

@@ -33,13 +33,13 @@ class FamilyServiceImpl : IFamilyService {
         activity!!.startActivity(intent)
     }
 
-    override fun openFamilyList(context: Context) {
+    override fun openFamilyList(context: Context?) {
         FamilyApproveListActivity.DEFAULT_FLAG
-        CommonHelper.startActivityFor(context, FamilyApproveListActivity::class.java)
+        CommonHelper.startActivityFor(context!!, FamilyApproveListActivity::class.java)
     }
 
-    override fun openFamilyDetail(context: Context, familyId: String) {
-        FamilyInfoActivity.Launch(context, familyId)
+    override fun openFamilyDetail(context: Context?, familyId: String?) {
+        FamilyInfoActivity.Launch(context!!, familyId)
     }
 
 }

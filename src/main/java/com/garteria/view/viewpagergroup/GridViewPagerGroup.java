@@ -145,7 +145,7 @@ public abstract class GridViewPagerGroup<GridViewItem, ViewHolder extends ViewPa
             } else{
                 holder =(ViewPagerGroupHolder)convertView.getTag();
             }
-            holderCreator.onBindViewHolder(getItem(position), holder);
+            holderCreator.onBindViewHolder((GridViewItem) getItem(position), holder);
             return convertView;
         }
 

@@ -10,7 +10,7 @@ public interface GridViewPagerGroupHolderCreator<Data, Holder extends ViewPagerG
 
     public ViewPagerGroupHolder createViewHolder(View convertView);
 
-    public void onBindViewHolder(Object data, ViewPagerGroupHolder holder);
+    public void onBindViewHolder(Data data, Holder holder);
 
     public void onDestroy();
 }

@@ -29,7 +29,7 @@ public final class GroupManagementCallback implements ApiResult {
         }
         // 5421: the group was disbanded or the user was kicked out
         if (exc instanceof ApiFailedException && ((ApiFailedException) exc).getCode() == 5421) {
-            EventBus.getDefault().f(new DisbandGroupWasKickedEvent());
+            EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
         }
         String message = exc.getMessage();
         // A null exception message falls back to a fixed text.

@@ -14,6 +14,6 @@ import org.greenrobot.eventbus.EventBus
 fun removeGroupMember(result: ConversationCrowdChatListBean.ChatListItemBean) {
     val removeGroupEvent = RemoveGroupEvent()
     removeGroupEvent.members = result.deputy
-    EventBus.b().f(removeGroupEvent)
+    EventBus.getDefault().post(removeGroupEvent)
     ToastToolKit.showRes(com.R.string.string_admin_removal_successfully)
 }

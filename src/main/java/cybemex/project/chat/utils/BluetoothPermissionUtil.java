@@ -68,7 +68,7 @@ public class BluetoothPermissionUtil {
 
             PermissionX.init(mActivity)
                     .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .e(new BluetoothPermissionCallback(mOnConnectListener, 1));
+                    .request(new BluetoothPermissionCallback(mOnConnectListener, 1));
         } catch (Exception e) {
 
         }
@@ -81,7 +81,7 @@ public class BluetoothPermissionUtil {
         try {
             PermissionX.init(mActivity)
                     .permissions(Manifest.permission.CAMERA)
-                    .e(new BluetoothPermissionCallback(mOnConnectListener, 0));
+                    .request(new BluetoothPermissionCallback(mOnConnectListener, 0));
         } catch (Exception e) {
             mOnConnectListener.onPermissionResult(false);
         }
@@ -129,7 +129,7 @@ public class BluetoothPermissionUtil {
         try {
             PermissionX.init(mActivity)
                     .permissions(string)
-                    .e(new BluetoothPermissionCallback(mOnConnectListener, 2));
+                    .request(new BluetoothPermissionCallback(mOnConnectListener, 2));
 
         } catch (Exception e) {
 

@@ -55,7 +55,7 @@ class ConversationExpressionMsgViewHolder(context: Context?, group: ViewGroup?, 
                         if (emotion.url?.endsWith(".gif") == true) {
                             if (file.exists()) {
                                 imageView.gifDrawable = GifDrawable(file).apply {
-                                    this.d()
+                                    this.start()
                                 }
                                 imageView.setImageDrawable(imageView.gifDrawable)
                             } else {

@@ -20,7 +20,7 @@ class ConversationGroupChatViewModel : ViewModel() {
 
 
     fun setChatItem(item: ConversationCrowdChatListBean.ChatListItemBean) {
-        mutableChatItem.l(item)
+        mutableChatItem.postValue(item)
     }
 
 
@@ -28,11 +28,11 @@ class ConversationGroupChatViewModel : ViewModel() {
      * The list is edited in place and passed to k even when members is null.
      */
     fun removeMembers(members: ArrayList<String>?) {
-        val memberList = mutableMemberList.d()
+        val memberList = mutableMemberList.getValue()
         members?.forEach { id ->
             val removeMember = memberList?.datas?.find { fri -> TextUtils.equals(id, fri.user_id) }
             memberList?.datas?.remove(removeMember)
         }
-        mutableMemberList.k(memberList)
+        mutableMemberList.setValue(memberList)
     }
 }

@@ -54,9 +54,9 @@ public class BlackListLightDaoHelper implements Destroyable {
             }
             if (entity != null && mDao != null) {
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId),
-                        BlackListLightEntityDao.Properties.UserId.a(entity.getUserId()));
-                BlackListLightEntity mResultEntity = mQueryBuilder.b().f();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId),
+                        BlackListLightEntityDao.Properties.UserId.eq(entity.getUserId()));
+                BlackListLightEntity mResultEntity = mQueryBuilder.build().unique();
                 if (mResultEntity == null) {//不存在才插入数据库
                     entity.setFromUserId(myUserId);
                     mDao.insert(entity);
@@ -76,9 +76,9 @@ public class BlackListLightDaoHelper implements Destroyable {
 
             if (mDao != null) {
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId),
-                        BlackListLightEntityDao.Properties.UserId.a(userId));
-                BlackListLightEntity mResultEntity = mQueryBuilder.b().f();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId),
+                        BlackListLightEntityDao.Properties.UserId.eq(userId));
+                BlackListLightEntity mResultEntity = mQueryBuilder.build().unique();
                 if (mResultEntity != null) {
                     mDao.delete(mResultEntity);
                 }
@@ -99,8 +99,8 @@ public class BlackListLightDaoHelper implements Destroyable {
 
             if (mDao != null) {
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId));
-                List<BlackListLightEntity> mEntityList = mQueryBuilder.b().d();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId));
+                List<BlackListLightEntity> mEntityList = mQueryBuilder.build().list();
                 if (mEntityList != null) {
                     for (BlackListLightEntity mk : mEntityList) {
                         mDao.delete(mk);
@@ -124,9 +124,9 @@ public class BlackListLightDaoHelper implements Destroyable {
 
             if (mDao != null) {
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId),
-                        BlackListLightEntityDao.Properties.UserId.a(userId));
-                BlackListLightEntity mResultEntity = mQueryBuilder.b().f();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId),
+                        BlackListLightEntityDao.Properties.UserId.eq(userId));
+                BlackListLightEntity mResultEntity = mQueryBuilder.build().unique();
                 return mResultEntity != null;
             }
         } catch (Exception e) {
@@ -148,9 +148,9 @@ public class BlackListLightDaoHelper implements Destroyable {
             if (entity != null && mDao != null) {
                 entity.setUpdateTime(time);
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId),
-                        BlackListLightEntityDao.Properties.UserId.a(entity.getUserId()));
-                BlackListLightEntity mResultEntity = mQueryBuilder.b().f();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId),
+                        BlackListLightEntityDao.Properties.UserId.eq(entity.getUserId()));
+                BlackListLightEntity mResultEntity = mQueryBuilder.build().unique();
                 if (mResultEntity != null) {//有更新
                     mResultEntity.setUpdateTime(time);
                     mDao.update(mResultEntity);
@@ -196,8 +196,8 @@ public class BlackListLightDaoHelper implements Destroyable {
             }
             if (mDao != null) {
                 QueryBuilder<BlackListLightEntity> mQueryBuilder = mDao.queryBuilder();
-                mQueryBuilder.g(BlackListLightEntityDao.Properties.FromUserId.a(myUserId));
-                return mQueryBuilder.b().d();
+                mQueryBuilder.where(BlackListLightEntityDao.Properties.FromUserId.eq(myUserId));
+                return mQueryBuilder.build().list();
             }
         } catch (Exception e) {
         }

@@ -35,8 +35,8 @@ public class EmojiPackageDaoHelper implements Destroyable {
         if (!TextUtils.isEmpty(user_id)) {
             if (mEmojiPackageEntityDao != null) {
                 QueryBuilder<EmojiPackageEntity> query = mEmojiPackageEntityDao.queryBuilder();
-                query.g(EmojiPackageEntityDao.Properties.User_id.a(user_id));
-                List<EmojiPackageEntity> entrances = query.b().d();
+                query.where(EmojiPackageEntityDao.Properties.User_id.eq(user_id));
+                List<EmojiPackageEntity> entrances = query.build().list();
                 if (!ToolKit.isCollectionEmpty(entrances)) {
                     ArrayList<EmotionPackage> result = new ArrayList<>();
                     for (EmojiPackageEntity entranceEntity : entrances) {
@@ -60,8 +60,8 @@ public class EmojiPackageDaoHelper implements Destroyable {
         }
         if (mEmojiPackageEntityDao != null) {
             QueryBuilder<EmojiPackageEntity> query = mEmojiPackageEntityDao.queryBuilder();
-            query.g(EmojiPackageEntityDao.Properties.User_id.a(user_id), EmojiPackageEntityDao.Properties.Type.a(model.type));
-            EmojiPackageEntity entity = query.b().f();
+            query.where(EmojiPackageEntityDao.Properties.User_id.eq(user_id), EmojiPackageEntityDao.Properties.Type.eq(model.type));
+            EmojiPackageEntity entity = query.build().unique();
             if (entity != null) {
                 if (entity.getRev() == model.rev) {
                     return;
@@ -96,8 +96,8 @@ public class EmojiPackageDaoHelper implements Destroyable {
         }
         if (mEmojiPackageEntityDao != null) {
             QueryBuilder<EmojiPackageEntity> query = mEmojiPackageEntityDao.queryBuilder();
-            query.g(EmojiPackageEntityDao.Properties.User_id.a(user_id), EmojiPackageEntityDao.Properties.Type.a(model.type));
-            EmojiPackageEntity entity = query.b().f();
+            query.where(EmojiPackageEntityDao.Properties.User_id.eq(user_id), EmojiPackageEntityDao.Properties.Type.eq(model.type));
+            EmojiPackageEntity entity = query.build().unique();
             if (entity != null) {
                 mEmojiPackageEntityDao.delete(entity);
             }
@@ -111,8 +111,8 @@ public class EmojiPackageDaoHelper implements Destroyable {
         if (!TextUtils.isEmpty(user_id)) {
             if (mEmojiPackageEntityDao != null) {
                 QueryBuilder<EmojiPackageEntity> query = mEmojiPackageEntityDao.queryBuilder();
-                query.g(EmojiPackageEntityDao.Properties.User_id.a(user_id), EmojiPackageEntityDao.Properties.Type.a(type));
-                return query.b().f();
+                query.where(EmojiPackageEntityDao.Properties.User_id.eq(user_id), EmojiPackageEntityDao.Properties.Type.eq(type));
+                return query.build().unique();
             }
         }
         return null;

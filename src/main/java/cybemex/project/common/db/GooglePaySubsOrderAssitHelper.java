@@ -24,8 +24,8 @@ public class GooglePaySubsOrderAssitHelper implements Destroyable {
     public void insert(String orderId) {
         if (mDao != null && !TextUtils.isEmpty(orderId)) {
             QueryBuilder<GooglePaySubsOrderAssitEntity> query = mDao.queryBuilder();
-            query.g(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.a(orderId));
-            GooglePaySubsOrderAssitEntity entity = query.b().f();
+            query.where(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.eq(orderId));
+            GooglePaySubsOrderAssitEntity entity = query.build().unique();
             if (entity == null) {
                 entity = new GooglePaySubsOrderAssitEntity();
                 entity.setOrderId(orderId);
@@ -37,8 +37,8 @@ public class GooglePaySubsOrderAssitHelper implements Destroyable {
     public void delete(String orderId) {
         if (mDao != null && !TextUtils.isEmpty(orderId)) {
             QueryBuilder<GooglePaySubsOrderAssitEntity> query = mDao.queryBuilder();
-            query.g(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.a(orderId));
-            GooglePaySubsOrderAssitEntity entity = query.b().f();
+            query.where(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.eq(orderId));
+            GooglePaySubsOrderAssitEntity entity = query.build().unique();
             if (entity != null) {
                 mDao.delete(entity);
             }
@@ -53,8 +53,8 @@ public class GooglePaySubsOrderAssitHelper implements Destroyable {
         if (mDao != null && !TextUtils.isEmpty(orderId)) {
             try {
                 QueryBuilder<GooglePaySubsOrderAssitEntity> query = mDao.queryBuilder();
-                query.g(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.a(orderId));
-                GooglePaySubsOrderAssitEntity entity = query.b().f();
+                query.where(GooglePaySubsOrderAssitEntityDao.Properties.OrderId.eq(orderId));
+                GooglePaySubsOrderAssitEntity entity = query.build().unique();
                 if (entity != null) {
                     return true;
                 }

@@ -33,8 +33,8 @@ public class IptvChannelDaoHelper implements Destroyable {
         // Null here means the helper was destroyed. It is not an empty result.
         if (mIptvChannelEntityDao == null) return null;
         QueryBuilder<IptvChannelEntity> queryBuilder = mIptvChannelEntityDao.queryBuilder();
-        queryBuilder.e(" ASC", IptvChannelEntityDao.Properties.Id);
-        return queryBuilder.b().d();
+        queryBuilder.orderAsc(IptvChannelEntityDao.Properties.Id);
+        return queryBuilder.build().list();
     }
 
     public List<IptvChannelEntity> loadBySource(String sourceUrl, String sourceName) {
@@ -42,9 +42,9 @@ public class IptvChannelDaoHelper implements Destroyable {
         // Both source fields are required. Empty input returns null, not an empty list.
         if (TextUtils.isEmpty(sourceUrl) || TextUtils.isEmpty(sourceName)) return null;
         QueryBuilder<IptvChannelEntity> queryBuilder = mIptvChannelEntityDao.queryBuilder();
-        queryBuilder.g(IptvChannelEntityDao.Properties.Source_url.a(sourceUrl), IptvChannelEntityDao.Properties.Source_name.a(sourceName));
-        queryBuilder.e(" ASC", IptvChannelEntityDao.Properties.Id);
-        return queryBuilder.b().d();
+        queryBuilder.where(IptvChannelEntityDao.Properties.Source_url.eq(sourceUrl), IptvChannelEntityDao.Properties.Source_name.eq(sourceName));
+        queryBuilder.orderAsc(IptvChannelEntityDao.Properties.Id);
+        return queryBuilder.build().list();
     }
 
     public boolean replaceSource(String sourceUrl, String sourceName, List<IptvChannelEntity> list) {
@@ -63,8 +63,8 @@ public class IptvChannelDaoHelper implements Destroyable {
     private void replaceSourceEntities(String sourceUrl, String sourceName, List<IptvChannelEntity> list) {
         // delete all old
         QueryBuilder<IptvChannelEntity> queryBuilder = mIptvChannelEntityDao.queryBuilder();
-        queryBuilder.g(IptvChannelEntityDao.Properties.Source_url.a(sourceUrl), IptvChannelEntityDao.Properties.Source_name.a(sourceName));
-        List<IptvChannelEntity> oldEntities = queryBuilder.b().d();
+        queryBuilder.where(IptvChannelEntityDao.Properties.Source_url.eq(sourceUrl), IptvChannelEntityDao.Properties.Source_name.eq(sourceName));
+        List<IptvChannelEntity> oldEntities = queryBuilder.build().list();
         if (oldEntities != null && !oldEntities.isEmpty()) {
             mIptvChannelEntityDao.deleteInTx(oldEntities);
         }

@@ -40,9 +40,9 @@ public class MiniGameAIRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(gameType)) return null;
         if (mMiniGameAIRecordEntityDao == null) return null;
         QueryBuilder<MiniGameAIRecordEntity> queryBuilder = mMiniGameAIRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameAIRecordEntityDao.Properties.User_id.a(userId),
-                MiniGameAIRecordEntityDao.Properties.Game_type.a(gameType));
-        MiniGameAIRecordEntity entity = queryBuilder.b().f();
+        queryBuilder.where(MiniGameAIRecordEntityDao.Properties.User_id.eq(userId),
+                MiniGameAIRecordEntityDao.Properties.Game_type.eq(gameType));
+        MiniGameAIRecordEntity entity = queryBuilder.build().unique();
         if (entity != null) {
             MiniGameAiRecord record = new MiniGameAiRecord();
             record.ai_level = entity.getAi_level();
@@ -80,9 +80,9 @@ public class MiniGameAIRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(gameType)) return;
         if (mMiniGameAIRecordEntityDao == null) return;
         QueryBuilder<MiniGameAIRecordEntity> queryBuilder = mMiniGameAIRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameAIRecordEntityDao.Properties.User_id.a(userId),
-                MiniGameAIRecordEntityDao.Properties.Game_type.a(gameType));
-        MiniGameAIRecordEntity entity = queryBuilder.b().f();
+        queryBuilder.where(MiniGameAIRecordEntityDao.Properties.User_id.eq(userId),
+                MiniGameAIRecordEntityDao.Properties.Game_type.eq(gameType));
+        MiniGameAIRecordEntity entity = queryBuilder.build().unique();
         if (entity != null) {
             entity.setAi_level(aiLevel);
             entity.setWinning_streak(winningStreak);

@@ -35,9 +35,9 @@ public class MiniGameLaunchRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(gameType)) return null;
         if (mMiniGameLaunchRecordEntityDao == null) return null;
         QueryBuilder<MiniGameLaunchRecordEntity> queryBuilder = mMiniGameLaunchRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameLaunchRecordEntityDao.Properties.UserId.a(userId),
-                MiniGameLaunchRecordEntityDao.Properties.Game_type.a(gameType));
-        MiniGameLaunchRecordEntity entity = queryBuilder.b().f();
+        queryBuilder.where(MiniGameLaunchRecordEntityDao.Properties.UserId.eq(userId),
+                MiniGameLaunchRecordEntityDao.Properties.Game_type.eq(gameType));
+        MiniGameLaunchRecordEntity entity = queryBuilder.build().unique();
         if (entity != null) {
             return entity.getGame_launch_json();
         }
@@ -66,9 +66,9 @@ public class MiniGameLaunchRecordDaoHelper implements Destroyable {
             // Queried again because getLaunch returns only the JSON string, not the entity to
             // update.
             QueryBuilder<MiniGameLaunchRecordEntity> queryBuilder = mMiniGameLaunchRecordEntityDao.queryBuilder();
-            queryBuilder.g(MiniGameLaunchRecordEntityDao.Properties.UserId.a(userId),
-                    MiniGameLaunchRecordEntityDao.Properties.Game_type.a(gameType));
-            MiniGameLaunchRecordEntity updateEntity = queryBuilder.b().f();
+            queryBuilder.where(MiniGameLaunchRecordEntityDao.Properties.UserId.eq(userId),
+                    MiniGameLaunchRecordEntityDao.Properties.Game_type.eq(gameType));
+            MiniGameLaunchRecordEntity updateEntity = queryBuilder.build().unique();
             // If the row is gone between the two lookups, nothing is written.
             if (updateEntity != null) {
                 updateEntity.setGame_launch_json(jsonLaunch);

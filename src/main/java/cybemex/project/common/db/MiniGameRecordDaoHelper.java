@@ -57,9 +57,9 @@ public class MiniGameRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId)) return null;
         if (mMiniGameRecordEntityDao == null) return null;
         QueryBuilder<MiniGameRecordEntity> queryBuilder = mMiniGameRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameRecordEntityDao.Properties.UserId.a(userId),
-                MiniGameRecordEntityDao.Properties.GameType.a(gameType));
-        return queryBuilder.b().d();
+        queryBuilder.where(MiniGameRecordEntityDao.Properties.UserId.eq(userId),
+                MiniGameRecordEntityDao.Properties.GameType.eq(gameType));
+        return queryBuilder.build().list();
     }
 
     /**
@@ -69,8 +69,8 @@ public class MiniGameRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId)) return null;
         if (mMiniGameRecordEntityDao == null) return null;
         QueryBuilder<MiniGameRecordEntity> queryBuilder = mMiniGameRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameRecordEntityDao.Properties.UserId.a(userId));
-        return queryBuilder.b().d();
+        queryBuilder.where(MiniGameRecordEntityDao.Properties.UserId.eq(userId));
+        return queryBuilder.build().list();
     }
 
     /**
@@ -80,10 +80,10 @@ public class MiniGameRecordDaoHelper implements Destroyable {
         if (TextUtils.isEmpty(userId)) return;
         if (mMiniGameRecordEntityDao == null) return;
         QueryBuilder<MiniGameRecordEntity> queryBuilder = mMiniGameRecordEntityDao.queryBuilder();
-        queryBuilder.g(MiniGameRecordEntityDao.Properties.UserId.a(userId),
-                MiniGameRecordEntityDao.Properties.GameRecordId.a(gameRecordId),
-                MiniGameRecordEntityDao.Properties.GameType.a(gameType));
-        MiniGameRecordEntity entity = queryBuilder.b().f();
+        queryBuilder.where(MiniGameRecordEntityDao.Properties.UserId.eq(userId),
+                MiniGameRecordEntityDao.Properties.GameRecordId.eq(gameRecordId),
+                MiniGameRecordEntityDao.Properties.GameType.eq(gameType));
+        MiniGameRecordEntity entity = queryBuilder.build().unique();
         if (entity != null) {
             removeRecord(entity);
         }

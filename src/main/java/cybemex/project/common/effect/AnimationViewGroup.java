@@ -356,9 +356,9 @@ public class AnimationViewGroup extends FrameLayout {
                 // Width 0 means the icon size is not known yet. The bitmap is loaded, its size is
                 // saved into the manifest, and the icon is scaled when the load finishes.
                 if (giftManifestItem.option.graffiti.width == 0) {
-                    RequestBuilder<Bitmap> into = Glide.with(context).j().q(giftManifestItem.option.graffiti.icon);
+                    RequestBuilder<Bitmap> into = Glide.with(context).asBitmap().load(giftManifestItem.option.graffiti.icon);
                     SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
-                        public final void f(Object obj, Transition transition) {
+                        public final void onResourceReady(Bitmap obj, Transition transition) {
                             Bitmap bitmap = (Bitmap) obj;
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
@@ -379,7 +379,7 @@ public class AnimationViewGroup extends FrameLayout {
                             }
                         }
                     };
-                    into.j(target, null, into, Executors.a);
+                    into.into(target);
                 }
                 // Same scaling from the stored size; integer division truncates.
                 if (giftManifestItem.option.graffiti.width > giftManifestItem.option.graffiti.height) {

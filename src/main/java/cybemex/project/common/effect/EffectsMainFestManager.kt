@@ -2794,7 +2794,7 @@ enum class EffectsMainFestManager {
                 this.setVersion(blessCardManifest.rev!!)
                 // The in-memory manifest is set last, so it is replaced only after the JSON write
                 // and setVersion have both succeeded.
-                this.setManifest(blessCardManifest)
+                synchronized(this.lock) { this.manifest = blessCardManifest }
                 PLog.logInfo("BlessCardManifestHolder", "save BlessCard: success")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -2814,7 +2814,7 @@ enum class EffectsMainFestManager {
                 val json: String? = GsonParser.getGson().toJson(cardDecorManifest)
                 this.helper.put(this.manifestKey, json)
                 this.setVersion(cardDecorManifest.rev!!)
-                this.setManifest(cardDecorManifest)
+                synchronized(this.lock) { this.manifest = cardDecorManifest }
                 PLog.logInfo("CardDecorManifestHolder", "saveCardDecor: success")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -2833,7 +2833,7 @@ enum class EffectsMainFestManager {
                 val json: String? = GsonParser.getGson().toJson(cpSeatManifest)
                 this.helper.put(this.manifestKey, json)
                 this.setVersion(cpSeatManifest.rev!!)
-                this.setManifest(cpSeatManifest)
+                synchronized(this.lock) { this.manifest = cpSeatManifest }
                 PLog.logInfo("GiftsManifestHolder", "save giftsManifest: success")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2867,7 +2867,7 @@ enum class EffectsMainFestManager {
                         // set. If save throws, the holder keeps its previous version and manifest.
                         it.helper.put(it.manifestKey, manifest)
                         it.setVersion(bean.rev)
-                        it.setManifest(bean)
+                        synchronized(it.lock) { it.manifest = bean }
                     }
                     PLog.logInfo("LikeEffectsManifestHolder", "saveLikeEffects: success")
                 } catch (e: Exception) {
@@ -2891,7 +2891,7 @@ enum class EffectsMainFestManager {
                     it.let {
                         it.helper.put(it.manifestKey, manifest)
                         it.setVersion(bean.rev)
-                        it.setManifest(bean)
+                        synchronized(it.lock) { it.manifest = bean }
                     }
                     PLog.logInfo("LikeEffectsManifestHolder", "saveLikeEffects: success")
                 } catch (e: Exception) {
@@ -2920,7 +2920,7 @@ enum class EffectsMainFestManager {
                     // Storage then holds the serialized null, while version and manifest keep
                     // their old values.
                     it.setVersion(fest!!.rev)
-                    it.setManifest(fest)
+                    synchronized(it.lock) { it.manifest = fest }
                 }
                 PLog.logInfo("HeadDecorManifestHolder", "saveHeadDecor: success")
             } catch (e: java.lang.Exception) {
@@ -2941,7 +2941,7 @@ enum class EffectsMainFestManager {
                     it.let {
                         it.helper.put(it.manifestKey, manifest)
                         it.setVersion(bean.rev)
-                        it.setManifest(bean)
+                        synchronized(it.lock) { it.manifest = bean }
                     }
                     PLog.logInfo("LabelEffectsManifestHolder", "saveLabelEffects: success")
                 } catch (e: Exception) {
@@ -2963,7 +2963,7 @@ enum class EffectsMainFestManager {
                 holder.let {
                     it.helper.put(it.manifestKey, result)
                     it.setVersion(manifest.rev)
-                    it.setManifest(manifest)
+                    synchronized(it.lock) { it.manifest = manifest }
                 }
                 PLog.logInfo("LikeEffectsManifestHolder", "saveLikeEffects: success")
             } catch (e: Exception) {
@@ -2982,7 +2982,7 @@ enum class EffectsMainFestManager {
                 tmp.let {
                     it.helper.put(it.manifestKey, result)
                     it.setVersion(manifest.rev)
-                    it.setManifest(manifest)
+                    synchronized(it.lock) { it.manifest = manifest }
                 }
                 PLog.logInfo("MicDecorManifestHolder", "saveMicDecor: success")
             } catch (e: Exception) {
@@ -3003,7 +3003,7 @@ enum class EffectsMainFestManager {
                 holder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.version)
-                    it.setManifest(fest)
+                    synchronized(it.lock) { it.manifest = fest }
                 }
                 PLog.logInfo("EmotionManifestHolder", "save Emotion: success")
             } catch (e: Exception) {
@@ -3021,7 +3021,7 @@ enum class EffectsMainFestManager {
                 holder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
-                    it.setManifest(bean)
+                    synchronized(it.lock) { it.manifest = bean }
                 }
                 PLog.logInfo("EnterEffectManifestHolder", "saveEnterEffect: success")
             } catch (e: java.lang.Exception) {
@@ -3042,7 +3042,7 @@ enum class EffectsMainFestManager {
                 roomWelcomeEffectManifestHolder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
-                    it.setManifest(bean)
+                    synchronized(it.lock) { it.manifest = bean }
                 }
                 PLog.logInfo("RoomWelcomeEffectManifestHolder", "saveEffect: success")
             } catch (e: java.lang.Exception) {
@@ -3060,7 +3060,7 @@ enum class EffectsMainFestManager {
                 holder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.rev)
-                    it.setManifest(fest)
+                    synchronized(it.lock) { it.manifest = fest }
                 }
                 PLog.logInfo("NameDecorManifestHolder", "save NameDecor: success")
             } catch (e: Exception) {
@@ -3082,7 +3082,7 @@ enum class EffectsMainFestManager {
                 holder.let {
                     holder.helper.put(holder.manifestKey, manifest)
                     holder.setVersion(fest.version)
-                    holder.setManifest(fest)
+                    synchronized(holder.lock) { holder.manifest = fest }
                 }
                 PLog.logInfo("RedPacketCoverManifestHolder", "saveRedPacketCover: success")
             } catch (e: Exception) {
@@ -3107,7 +3107,7 @@ enum class EffectsMainFestManager {
                     // line.
                     holder.setVersion(fest.rev)
                     holder.helper.put(holder.manifestKey, manifest)
-                    holder.setManifest(fest)
+                    synchronized(holder.lock) { holder.manifest = fest }
                 }
                 PLog.logInfo("MsgDecorManifestHolder", "Msg Decor Save Success")
             } catch (e: Exception) {
@@ -3124,7 +3124,7 @@ enum class EffectsMainFestManager {
                 relationshipDressUpManifestHolder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
-                    it.setManifest(bean)
+                    synchronized(it.lock) { it.manifest = bean }
                 }
                 PLog.logInfo("RelationshipDressUpManifestHolder", "saveLikeEffects: success")
             } catch (e: Exception) {
@@ -3142,7 +3142,7 @@ enum class EffectsMainFestManager {
                 relationshipManifestHolder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
-                    it.setManifest(bean)
+                    synchronized(it.lock) { it.manifest = bean }
                 }
                 PLog.logInfo("RelationshipManifestHolder", "saveLikeEffects: success")
             } catch (e: Exception) {
@@ -3160,7 +3160,7 @@ enum class EffectsMainFestManager {
                 medalManifestHolder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(bean.rev)
-                    it.setManifest(bean)
+                    synchronized(it.lock) { it.manifest = bean }
                 }
                 PLog.logInfo("MedalManifestHolder", "saveMedalEffect: success")
             } catch (e: java.lang.Exception) {
@@ -3181,7 +3181,7 @@ enum class EffectsMainFestManager {
                     it.helper.put(it.manifestKey, result)
                     // The FM seat manifest keeps its version in fm_dc_v rather than rev.
                     it.setVersion(manifest.fm_dc_v)
-                    it.setManifest(manifest)
+                    synchronized(it.lock) { it.manifest = manifest }
                 }
                 PLog.logInfo("FmSeatDecorManifestHolder", "saveHeadDecor: success")
             } catch (e: java.lang.Exception) {
@@ -3208,7 +3208,7 @@ enum class EffectsMainFestManager {
                     // Same null handling as saveHeadDecorManifest: storage is written first, then
                     // the !! throws and the catch leaves version and manifest as they were.
                     familyDecorManifestHolder.setVersion(fest!!.rev)
-                    familyDecorManifestHolder.setManifest(fest)
+                    synchronized(familyDecorManifestHolder.lock) { familyDecorManifestHolder.manifest = fest }
                 }
                 PLog.logInfo("FamilyDecorManifestHolder", "save FamilyDecor: success")
             } catch (e: java.lang.Exception) {
@@ -3231,7 +3231,7 @@ enum class EffectsMainFestManager {
                 roomHeadDecorManifestHolder.let {
                     it.helper.put(it.manifestKey, manifest)
                     it.setVersion(fest.rev)
-                    it.setManifest(fest)
+                    synchronized(it.lock) { it.manifest = fest }
                 }
                 PLog.logInfo("RoomHeadDecorManifestHolder", "saveRoomHeadDecor: success")
             } catch (e: java.lang.Exception) {
@@ -3258,7 +3258,7 @@ enum class EffectsMainFestManager {
                     // As in saveHeadDecorManifest, a null fest is written to storage before this
                     // !! throws. The exception is caught, so version and manifest stay unchanged.
                     roomDecorateManifestHolder.setVersion(fest!!.rev)
-                    roomDecorateManifestHolder.setManifest(fest)
+                    synchronized(roomDecorateManifestHolder.lock) { roomDecorateManifestHolder.manifest = fest }
                 }
                 PLog.logInfo(logKey, "saveHeadDecor: success")
             } catch (e: java.lang.Exception) {

@@ -348,7 +348,7 @@ public enum EffectsTaskFactory {
                         return createAnimationTask(startView, mainAnimator, priority, src.giftType);
                     }
                     FasterAnimByCustomAnimFrame anim2 = FasterAnimByCustomAnimFrame.create(startView, anim.needRepeat);
-                    anim2.setFrames(anim.frameTime, anim.imageAndroid);
+                    anim2.addFrames(anim.frameTime, anim.imageAndroid);
                     play.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(anim2) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -419,7 +419,7 @@ public enum EffectsTaskFactory {
                         } else {
                             FasterAnimByCustomAnimFrame anim2 = FasterAnimByCustomAnimFrame.create(startView, anim.needRepeat);
                             srcArray3.add(anim2);
-                            anim2.setFrames(anim.frameTime, anim.imageAndroid);
+                            anim2.addFrames(anim.frameTime, anim.imageAndroid);
                             play.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(anim2) {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -494,7 +494,7 @@ public enum EffectsTaskFactory {
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                     fasterAnims.add(frame);
-                    frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                    frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -522,7 +522,7 @@ public enum EffectsTaskFactory {
                         } else {
                             FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
                             fasterAnims.add(frame);
-                            frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                            frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                             // The frames follow the scale animator, which runs the whole path
                             // duration.
                             scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
@@ -551,7 +551,7 @@ public enum EffectsTaskFactory {
                         } else {
                             FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
                             fasterAnims.add(frame);
-                            frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                            frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                             scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                         }
                         AnimatorSet moveAnimator = new AnimatorSet();
@@ -582,7 +582,7 @@ public enum EffectsTaskFactory {
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
                     fasterAnims.add(frame);
-                    frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                    frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -657,7 +657,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                        frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                     appearAndDisAppearAnimator.addListener(new AnimatorListenerAdapter() {
@@ -709,7 +709,7 @@ public enum EffectsTaskFactory {
                             } else {
                                 FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
                                 fasterAnims.add(frame);
-                                frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                                frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                                 scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                             }
                         }
@@ -729,7 +729,7 @@ public enum EffectsTaskFactory {
                             } else {
                                 FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
                                 fasterAnims.add(frame);
-                                frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                                frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                                 scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                             }
                             AnimatorSet moveAnimator = new AnimatorSet();
@@ -760,7 +760,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                        frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -847,7 +847,7 @@ public enum EffectsTaskFactory {
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                     fasterAnims.add(frame);
-                    frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                    frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -875,7 +875,7 @@ public enum EffectsTaskFactory {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne2.anim.needRepeat);
                     animator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     fasterAnims.add(frame);
-                    frame.setFrames(srcOne2.anim.frameTime, srcOne2.anim.imageAndroid);
+                    frame.addFrames(srcOne2.anim.frameTime, srcOne2.anim.imageAndroid);
                 }
             }
             stepOne.before(moveAnimator);
@@ -886,7 +886,7 @@ public enum EffectsTaskFactory {
                     useSVGA((SVGAImageView) startView, appearAndDisAppearAnimator, srcTwo.anim.svgaFrame);
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
-                    frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                    frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 }
                 // step2 is only the hold at point2 and stays empty without one.
@@ -907,7 +907,7 @@ public enum EffectsTaskFactory {
                     });
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
-                    frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                    frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -936,7 +936,7 @@ public enum EffectsTaskFactory {
                     useSVGA((SVGAImageView) startView, scaleAnimator2, srcTwo2.anim.svgaFrame);
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo2.anim.needRepeat);
-                    frame.setFrames(srcTwo2.anim.frameTime, srcTwo2.anim.imageAndroid);
+                    frame.addFrames(srcTwo2.anim.frameTime, srcTwo2.anim.imageAndroid);
                     animator2.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 }
             }
@@ -1009,7 +1009,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                        frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                     appearAndDisAppearAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1038,7 +1038,7 @@ public enum EffectsTaskFactory {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne2.anim.needRepeat);
                         animator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                         fasterAnims.add(frame);
-                        frame.setFrames(srcOne2.anim.frameTime, srcOne2.anim.imageAndroid);
+                        frame.addFrames(srcOne2.anim.frameTime, srcOne2.anim.imageAndroid);
                     }
                 }
                 stepOne.before(moveAnimator);
@@ -1049,7 +1049,7 @@ public enum EffectsTaskFactory {
                         useSVGA((SVGAImageView) startView, appearAndDisAppearAnimator, srcTwo.anim.svgaFrame);
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
-                        frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                        frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                     step2.play(appearAndDisAppearAnimator);
@@ -1069,7 +1069,7 @@ public enum EffectsTaskFactory {
                         });
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
-                        frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                        frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -1096,7 +1096,7 @@ public enum EffectsTaskFactory {
                         useSVGA((SVGAImageView) startView, scaleAnimator2, srcTwo2.anim.svgaFrame);
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo2.anim.needRepeat);
-                        frame.setFrames(srcTwo2.anim.frameTime, srcTwo2.anim.imageAndroid);
+                        frame.addFrames(srcTwo2.anim.frameTime, srcTwo2.anim.imageAndroid);
                         animator2.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                 }
@@ -1184,7 +1184,7 @@ public enum EffectsTaskFactory {
                 Animator animator = createStaticAnim(startView, srcSourceOne.anim.duration, srcSourceOne.scale);
                 CpSeatAnimFrame frame = CpSeatAnimFrame.create(startView, srcSourceOne.anim.needRepeat);
                 fasterAnims.add(frame);
-                frame.setFrames(srcSourceOne.anim.frameTime, srcSourceOne.anim.imageAndroid);
+                frame.addFrames(srcSourceOne.anim.frameTime, srcSourceOne.anim.imageAndroid);
                 animator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 step1.play(animator);
             }
@@ -1192,7 +1192,7 @@ public enum EffectsTaskFactory {
                 Animator animator = createStaticAnim(endView, srcOne.anim.duration, srcOne.scale);
                 CpSeatAnimFrame frame = CpSeatAnimFrame.create(endView, srcOne.anim.needRepeat);
                 fasterAnims.add(frame);
-                frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                 animator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 step2.play(animator);
             }
@@ -1353,7 +1353,7 @@ public enum EffectsTaskFactory {
             PLog.debug("CpSeatAnimationEventHandler", "midView");
             Animator midAnimator = createStaticAnim(midView, srcTwo.anim.duration, srcTwo.scale);
             CpSeatAnimFrame midFrame = CpSeatAnimFrame.create(midView, srcTwo.anim.needRepeat);
-            midFrame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+            midFrame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
             midAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(midFrame));
             midAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1372,7 +1372,7 @@ public enum EffectsTaskFactory {
             animator.setInterpolator(EffectsFactory.createInterpolator(srcThree.interpolator));
             Animator scaleAnimator = createScaleAnim(startPathView, srcThree.fromScale, srcThree.toScale, srcThree.duration);
             CpSeatAnimFrame frame = CpSeatAnimFrame.create(startPathView, srcThree.anim.needRepeat);
-            frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+            frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
             fasterAnims.add(frame);
             scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
             AnimatorSet moveAnimator = new AnimatorSet();
@@ -1387,7 +1387,7 @@ public enum EffectsTaskFactory {
             animator2.setInterpolator(EffectsFactory.createInterpolator(srcThree.interpolator));
             Animator scaleAnimator2 = createScaleAnim(endPathView, srcThree.fromScale, srcThree.toScale, srcThree.duration);
             CpSeatAnimFrame frame2 = CpSeatAnimFrame.create(endPathView, srcThree.anim.needRepeat);
-            frame2.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+            frame2.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
             fasterAnims.add(frame2);
             scaleAnimator2.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame2));
             AnimatorSet moveAnimator2 = new AnimatorSet();
@@ -1454,7 +1454,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                        frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                     // Rotation that points the view from point1 toward point2. It is applied only
@@ -1491,7 +1491,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                        frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                         scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                     }
                     AnimatorSet moveAnimator = new AnimatorSet();
@@ -1530,7 +1530,7 @@ public enum EffectsTaskFactory {
                     } else {
                         FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
                         fasterAnims.add(frame);
-                        frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                        frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                         appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -1600,7 +1600,7 @@ public enum EffectsTaskFactory {
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcOne.anim.needRepeat);
                     fasterAnims.add(frame);
-                    frame.setFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
+                    frame.addFrames(srcOne.anim.frameTime, srcOne.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 }
                 float start2EndAngle = ToolKit.getAngle(point1.x, point1.y, point2.x, point2.y) - 90;
@@ -1630,7 +1630,7 @@ public enum EffectsTaskFactory {
                     useSVGA((SVGAImageView) startView, scaleAnimator, srcThree.anim.svgaFrame);
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcThree.anim.needRepeat);
-                    frame.setFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
+                    frame.addFrames(srcThree.anim.frameTime, srcThree.anim.imageAndroid);
                     fasterAnims.add(frame);
                     scaleAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
                 }
@@ -1671,7 +1671,7 @@ public enum EffectsTaskFactory {
                 } else {
                     FasterAnimByCustomAnimFrame frame = FasterAnimByCustomAnimFrame.create(startView, srcTwo.anim.needRepeat);
                     fasterAnims.add(frame);
-                    frame.setFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
+                    frame.addFrames(srcTwo.anim.frameTime, srcTwo.anim.imageAndroid);
                     appearAndDisAppearAnimator.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame) {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -2067,7 +2067,7 @@ public enum EffectsTaskFactory {
             GiftManifestItem.GiftItemRating priority = EffectsManager.GetGiftPriority(src.giftType);
             Animator play = createStaticAnim(startView, anim.duration, scale);
             RelationshipFramesAnim anim2 = RelationshipFramesAnim.create(startView, anim.needRepeat);
-            anim2.setFrames(src.repeatIFS, anim.imageAndroid);
+            anim2.addFrames(src.repeatIFS, anim.imageAndroid);
             play.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(anim2) {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -2275,7 +2275,7 @@ public enum EffectsTaskFactory {
                     // a static image for the whole duration.
                     if (srcOne.remainAnim.imageAndroid.size() >= 2) {
                         FasterAnimByCustomAnimFrame anim1 = FasterAnimByCustomAnimFrame.create(remainView, srcOne.remainAnim.needRepeat);
-                        anim1.setFrames(srcOne.remainAnim.frameTime, srcOne.remainAnim.imageAndroid);
+                        anim1.addFrames(srcOne.remainAnim.frameTime, srcOne.remainAnim.imageAndroid);
                         play.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(anim1));
                         task.setIFasterAnim(anim1);
                     } else {
@@ -2317,7 +2317,7 @@ public enum EffectsTaskFactory {
                 } else {
                     if (srcOne.remainAnim.imageAndroid.size() >= 2) {
                         FasterAnimByCustomAnimFrame anim1 = FasterAnimByCustomAnimFrame.create(remainView, srcOne.remainAnim.needRepeat);
-                        anim1.setFrames(srcOne.remainAnim.frameTime, srcOne.remainAnim.imageAndroid);
+                        anim1.addFrames(srcOne.remainAnim.frameTime, srcOne.remainAnim.imageAndroid);
                         play.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(anim1));
                         task.setIFasterAnim(anim1);
                     } else {

@@ -135,11 +135,11 @@ public class SocketEngine {
             // This check runs 60 s after open() is called. If the socket has still not reported
             // open by then, both listeners are told it failed.
             if (!isOpen) {
-                // openCallback is cleared after onError, so a late check cannot fire onError a
+                // openListener is cleared after onError, so a late check cannot fire onError a
                 // second time.
-                if (openCallback != null) {
-                    openCallback.onError();
-                    openCallback = null;
+                if (openListener != null) {
+                    openListener.onError();
+                    openListener = null;
                 }
                 if (lifeCycleListener != null) {
                     lifeCycleListener.onFailure();
@@ -157,7 +157,7 @@ public class SocketEngine {
     // observer
     public final ArrayList<SocketEngineObserver> observers = new ArrayList<>();
     // 初始化监听
-    public SocketEngineOpenListener openCallback;
+    public SocketEngineOpenListener openListener;
     // 生命周期监听
     public SocketEngineLifeCycleListener lifeCycleListener;
     // 心跳
@@ -425,7 +425,7 @@ public class SocketEngine {
 
     // ———————————————————工具函数———————————————————————————
 
-    public final void initSocketIO(final String host, final String roomType, final String roomId, final String password, final String childType, final String from, boolean jumpEnter) {
+    public final void configure(final String host, final String roomType, final String roomId, final String password, final String childType, final String from, boolean jumpEnter) {
         // Created only once. Later calls with different room parameters are ignored while socketIO
         // is set.
         if (socketIO == null) {
@@ -434,7 +434,7 @@ public class SocketEngine {
         }
     }
 
-    public final void bindSocketListeners(String server, String host) {
+    public final void connect(String server, String host) {
         if (socketIO != null) {
             // Listeners are bound before open(), so events fired during opening reach them.
             socketIO.on("open", new SocketEventListener(this, 0));

@@ -250,23 +250,23 @@ object FunctionBoxManager : Destroyable, Updatable {
     }
 
     fun bonus() {
-        boxHelper?.a()
+        boxHelper?.sendRedPacket()
     }
 
     fun sendBroadcast() {
-        boxHelper?.c()
+        boxHelper?.openPropaganda()
     }
 
     fun drawer(url: String) {
-        boxHelper?.e(url)
+        boxHelper?.onNotice(url)
     }
 
     fun drawerUnity(type: String, name: String?, unreal_name: String?) {
-        boxHelper?.d(type, name, unreal_name)
+        boxHelper?.onMessage(type, name, unreal_name)
     }
 
     fun lottery() {
-        boxHelper?.b()
+        boxHelper?.onReset()
     }
 
     private fun addAction(action: BoxAction?) {

@@ -21,6 +21,13 @@ public class GsonParser {
         return "";
     }
 
+    /**
+     * The same as toJson3.
+     */
+    public static String toJson(Object object) {
+        return toJson3(object);
+    }
+
     public static Gson getGson() {
         if (gson == null) {
             // HTML escaping is off, so characters like < > & = appear as they are in the output.
@@ -29,7 +36,7 @@ public class GsonParser {
         return gson;
     }
 
-    public static Object fromJson2(Class clazz, String json) {
+    public static <T> T fromJson2(Class<T> clazz, String json) {
         try {
             return getGson().fromJson(json, clazz);
         } catch (Exception e) {
@@ -40,7 +47,7 @@ public class GsonParser {
         return null;
     }
 
-    public static Object parseObject(Class clazz, String json) {
+    public static <T> T parseObject(Class<T> clazz, String json) {
         try {
             return getGson().fromJson(json, clazz);
         } catch (Exception e) {

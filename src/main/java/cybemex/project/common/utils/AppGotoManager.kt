@@ -187,7 +187,7 @@ class AppGotoManager {
                 val params = JSONObject()
                 params.put("url", appGoto)
                 UnifiedBridge.Api().SendCommendIntoRN(sAppGotoKey, params)
-                EventBus.getDefault().f(FinishConversationEvent())
+                EventBus.getDefault().post(FinishConversationEvent())
                 RxToolKit.post(FinishConversationEvent())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -205,7 +205,7 @@ class AppGotoManager {
                 params.put("url", appGoto)
                 UnifiedBridge.Api().SendCommendIntoRN(sAppGotoKey, params)
                 if (finishConversation) {
-                    EventBus.getDefault().f(FinishConversationEvent())
+                    EventBus.getDefault().post(FinishConversationEvent())
                     RxToolKit.post(FinishConversationEvent())
                 }
             } catch (e: Exception) {
@@ -223,7 +223,7 @@ class AppGotoManager {
                 params.put("url", appGoto)
                 params.put("pop_data", popDataJson)
                 UnifiedBridge.Api().SendCommendIntoRN(sAppGotoKey, params)
-                EventBus.getDefault().f(FinishConversationEvent())
+                EventBus.getDefault().post(FinishConversationEvent())
                 RxToolKit.post(FinishConversationEvent())
             } catch (e: Exception) {
                 e.printStackTrace()

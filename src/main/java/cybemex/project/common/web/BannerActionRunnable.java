@@ -56,7 +56,7 @@ public final class BannerActionRunnable implements Runnable {
                 if (LogStringUtils.logAndTestEmpty("userId", userId, "BannerWebViewActivity", userId)) {
                     return;
                 }
-                PersonalInfoActivity.Launch(owner.this$0, userId, true);
+                PersonalInfoActivity.Launch(owner.owner, userId, true);
                 return;
             }
             case 2: {
@@ -65,11 +65,11 @@ public final class BannerActionRunnable implements Runnable {
                 // data must be a JSON array of AwardInfo. The dialog is kept on the activity, so
                 // it outlives this runnable.
                 List<AwardInfo> awardInfo = JSON.parseArray(awardData, AwardInfo.class);
-                owner.this$0.boxAwardDialog = new BoxAwardDialog(owner.this$0, false, (ArrayList<AwardInfo>) awardInfo);
+                owner.owner.boxAwardDialog = new BoxAwardDialog(owner.owner, false, (ArrayList<AwardInfo>) awardInfo);
                 // The dialog is always built and stored, but it is shown only while the activity
                 // is not finishing.
-                if (!owner.this$0.isFinishing()) {
-                    owner.this$0.boxAwardDialog.showBoxAwardDialog();
+                if (!owner.owner.isFinishing()) {
+                    owner.owner.boxAwardDialog.showBoxAwardDialog();
                 }
                 return;
             }
@@ -93,15 +93,15 @@ public final class BannerActionRunnable implements Runnable {
                 if (productDetails != null) {
                     currencyNumCode = productDetails.f;
                 }
-                PayActivity.startInAppPay(owner.this$0, productCode, currencyCode, price, currencyNumCode);
+                PayActivity.startInAppPay(owner.owner, productCode, currencyCode, price, currencyNumCode);
                 return;
             }
             case 4: {
                 String fortuneResultJson = data;
                 PLog.logInfo("BannerWebViewActivity", "fortuneResult:" + fortuneResultJson);
                 FortuneResult fortuneResult = GsonParser.getGson().fromJson(fortuneResultJson, FortuneResult.class);
-                owner.this$0.boxAwardDialog = new BoxAwardDialog(owner.this$0, false, fortuneResult);
-                owner.this$0.boxAwardDialog.showBoxAwardDialog();
+                owner.owner.boxAwardDialog = new BoxAwardDialog(owner.owner, false, fortuneResult);
+                owner.owner.boxAwardDialog.showBoxAwardDialog();
                 return;
             }
             case 5: {
@@ -112,7 +112,7 @@ public final class BannerActionRunnable implements Runnable {
                     return;
                 }
                 AppGotoManager.Companion.sendAppGotoToReact(url);
-                owner.this$0.finish();
+                owner.owner.finish();
                 return;
             }
             default:
@@ -121,9 +121,9 @@ public final class BannerActionRunnable implements Runnable {
                 // changes neither bar.
                 String hexValue = data;
                 try {
-                    owner.this$0.titleViewContainer.setBackgroundColor(Color.parseColor(hexValue));
+                    owner.owner.titleViewContainer.setBackgroundColor(Color.parseColor(hexValue));
 
-                    Window window = owner.this$0.getWindow();
+                    Window window = owner.owner.getWindow();
                     // setStatusBarColor only takes effect while this window flag is set.
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     //设置状态栏背景色,此处可进行设置传过来的值

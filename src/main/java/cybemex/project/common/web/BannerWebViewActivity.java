@@ -807,7 +807,6 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         ImageView livShareOneTop = (ImageView) findViewById(R.id.liv_share_one_top);
         ImageView livTopBgOne = (ImageView) findViewById(R.id.liv_top_bg_one);
         ImageView livTopBgOther = (ImageView) findViewById(R.id.liv_top_bg);
-        Executor mainExecutor = Executors.a;
         if (jsActionRank.rank == 1) {
             livShareOneTop.setVisibility(View.VISIBLE);
             livTopBgOne.setVisibility(View.VISIBLE);
@@ -820,11 +819,11 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
                 livShareOneTop.setImageResource(R.drawable.ic_share_number_one_complicated);
             }
             Context context = shareLayout.getContext();
-            RequestBuilder topBgBuilder = ((RequestBuilder) Glide.with(context).j()
+            RequestBuilder topBgBuilder = ((RequestBuilder) Glide.with(context).asBitmap()
                     .error(R.mipmap.default_head))
-                    .k(new BannerWebViewActivity$10(this, livTopBgOne))
+                    .listener(new BannerWebViewActivity$10(this, livTopBgOne))
                     .load(jsActionRank.top1_image);
-            topBgBuilder.into(new BannerWebViewActivity$9(this, livTopBgOne), null, topBgBuilder, mainExecutor);
+            topBgBuilder.into(new BannerWebViewActivity$9(this, livTopBgOne));
         } else {
             if (jsActionRank.rank >= 10) {
                 livShareOneTop.setVisibility(View.GONE);
@@ -853,15 +852,15 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         giftWish.setText(jsActionRank.gift_name + "  " + jsActionRank.gift_count);
         rankName.setText(jsActionRank.rank_name);
         shareLayout.setOnClickListener(new BannerWebViewClickListener(this, 3));
-        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).j()
-                .k(new BannerWebViewActivity$6(this))
+        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap()
+                .listener(new BannerWebViewActivity$6(this))
                 .load(jsActionRank.gift_image);
-        giftBuilder.into(new BannerWebViewActivity$5(this, livGift), null, giftBuilder, mainExecutor);
-        RequestBuilder avatarBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).j()
+        giftBuilder.into(new BannerWebViewActivity$5(this, livGift));
+        RequestBuilder avatarBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap()
                 .error(R.mipmap.default_head))
-                .k(new BannerWebViewActivity$8(this))
+                .listener(new BannerWebViewActivity$8(this))
                 .load(jsActionRank.user_image);
-        avatarBuilder.into(new BannerWebViewActivity$7(this, headDecorView), null, avatarBuilder, mainExecutor);
+        avatarBuilder.into(new BannerWebViewActivity$7(this, headDecorView));
     }
 
     public final void tryShowShareView() {

@@ -21,13 +21,13 @@ public final class BannerWebViewCallback implements Function0 {
         // always returns null.
         switch (action) {
             case 0:
-                BannerWebViewActivity.refreshDress(owner.this$0);
+                BannerWebViewActivity.refreshDress(owner.owner);
                 return null;
             case 1:
-                BannerWebViewActivity.refreshDress(owner.this$0);
+                BannerWebViewActivity.refreshDress(owner.owner);
                 return null;
             default:
-                BannerWebViewActivity.refreshDress(owner.this$0);
+                BannerWebViewActivity.refreshDress(owner.owner);
                 return null;
         }
     }

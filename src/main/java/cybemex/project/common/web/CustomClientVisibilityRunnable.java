@@ -18,10 +18,10 @@ public final class CustomClientVisibilityRunnable
     public final void run() {
         switch (kind) {
             case 0:
-                client.this$0.loadingView.setVisibility(8);
+                client.activity.loadingView.setVisibility(8);
                 return;
             default:
-                client.this$0.loadingView.setVisibility(0);
+                client.activity.loadingView.setVisibility(0);
                 return;
         }
     }

@@ -328,8 +328,8 @@ public final class JsCommandRunnable
                                     // The finish event goes to both RxToolKit and EventBus,
                                     // followed by the square event, before this activity closes.
                                     RxToolKit.post(new FinishConversationEvent());
-                                    EventBus.getDefault().f(new FinishConversationEvent());
-                                    EventBus.getDefault().f(new ActivityEvent.GotoSquareEvent());
+                                    EventBus.getDefault().post(new FinishConversationEvent());
+                                    EventBus.getDefault().post(new ActivityEvent.GotoSquareEvent());
                                     host.this$0.finish();
                                     return;
                                 }

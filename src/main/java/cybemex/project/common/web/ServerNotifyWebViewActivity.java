@@ -299,6 +299,9 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
     }
 
     public class CustomClient extends WebViewClient {
+
+        /** The activity whose page this client serves. */
+        public final ServerNotifyWebViewActivity activity = ServerNotifyWebViewActivity.this;
         public static final int defaultState = 0;
 
         @Override

@@ -87,6 +87,9 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
     }
 
     public class CustomClient extends WebViewClient {
+
+        /** The activity whose page this client serves. */
+        public final ServerNotifyWebViewSingleInstanceActivity activity = ServerNotifyWebViewSingleInstanceActivity.this;
         public static final int DEFAULT_STATUS = 0;
 
         @Override

@@ -337,6 +337,9 @@ public class ShowWebViewActivity extends SafeActivity {
 
     public class CustomClient extends WebViewClient {
 
+        /** The activity whose page this client serves. */
+        public final ShowWebViewActivity activity = ShowWebViewActivity.this;
+
         public static final int defaultCode = 0;
 
         @Override

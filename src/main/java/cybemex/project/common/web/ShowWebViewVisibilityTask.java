@@ -19,15 +19,15 @@ public final class ShowWebViewVisibilityTask implements Runnable {
         switch (id) {
             case 0:
                 int code = ShowWebViewActivity.CustomClient.defaultCode;
-                Intent intent = new Intent(customClient.this$0, ShowWebViewActivity.class);
+                Intent intent = new Intent(customClient.activity, ShowWebViewActivity.class);
                 // Started from the activity's own context, so no new-task flag is needed; the
                 // loading view is hidden as soon as the launch is requested, not when the new
                 // screen appears.
-                customClient.this$0.startActivity(intent);
-                customClient.this$0.loadingView.setVisibility(8);
+                customClient.activity.startActivity(intent);
+                customClient.activity.loadingView.setVisibility(8);
                 return;
             default:
-                customClient.this$0.loadingView.setVisibility(0);
+                customClient.activity.loadingView.setVisibility(0);
                 return;
         }
     }

@@ -152,6 +152,9 @@ public class TransWebViewActivity extends BaseRoomActivity {
 
     public class CustomClient extends WebViewClient {
 
+        /** The activity whose page this client serves. */
+        public final TransWebViewActivity activity = TransWebViewActivity.this;
+
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             CommonHelper.logInfoConcatenated("onPageStarted ", url, "TransWebViewActivity");

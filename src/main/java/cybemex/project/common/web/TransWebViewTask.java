@@ -52,9 +52,9 @@ public final class TransWebViewTask implements Runnable {
                 PLog.logInfo("TransWebViewActivity", "data:" + data);
                 List list = JSON.parseArray(data, AwardInfo.class);
                 TransWebViewActivity$3 target = this.target;
-                BoxAwardDialog dialog = new BoxAwardDialog(target.this$0, false, (ArrayList) list);
+                BoxAwardDialog dialog = new BoxAwardDialog(target.activity, false, (ArrayList) list);
                 // The dialog is shown only while the activity is not finishing.
-                if (!target.this$0.isFinishing()) {
+                if (!target.activity.isFinishing()) {
                     dialog.showBoxAwardDialog();
                 }
                 return;
@@ -70,29 +70,29 @@ public final class TransWebViewTask implements Runnable {
                 // open-system-web return without forwarding. No H5_IS_IN_APP or avatar handling
                 // exists here.
                 if (contains) {
-                    TransportHelper.putTransportable("web_view", target.this$0.webView);
+                    TransportHelper.putTransportable("web_view", target.activity.webView);
                 } else if (data.contains("ACTION_APP_GO_TO")) {
                     JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
                     if (to != null) {
                         JsCommendAppGoTo.Param params = to.params;
                         if (params != null && !TextUtils.isEmpty(params.url)) {
                             AppGotoManager.Companion.sendAppGotoToReact(to.params.url);
-                            target.this$0.finish();
+                            target.activity.finish();
                         }
                     }
                 } else {
                     if (data.contains("doCapture")) {
-                        TransWebViewActivity activity = target.this$0;
+                        TransWebViewActivity activity = target.activity;
                         Utils.h5ShareSave(activity.webView, activity, data);
                         return;
                     }
                     if (data.contains("ACTION_CLOSE_VIEW")) {
-                        target.this$0.finish();
+                        target.activity.finish();
                     } else {
                         // Back steps through the web view history first and finishes the activity
                         // only when there is no history or no web view.
                         if (data.contains("GO_TO_BACK")) {
-                            TransWebViewActivity activity = target.this$0;
+                            TransWebViewActivity activity = target.activity;
                             WebView webView = activity.webView;
                             if (webView == null) {
                                 activity.finish();
@@ -116,7 +116,7 @@ public final class TransWebViewTask implements Runnable {
                                     // Only browsable-capable activities qualify; if none matches,
                                     // startActivity throws uncaught. A command without a url is
                                     // dropped.
-                                    target.this$0.startActivity(intent);
+                                    target.activity.startActivity(intent);
                                     return;
                                 }
                             }
@@ -130,7 +130,7 @@ public final class TransWebViewTask implements Runnable {
             case 2: {
                 String data = this.data;
                 if (!LogStringUtils.logAndTestEmpty("userId", data, "TransWebViewActivity", data)) {
-                    PersonalInfoActivity.Launch(this.target.this$0, data, true);
+                    PersonalInfoActivity.Launch(this.target.activity, data, true);
                 }
                 return;
             }
@@ -138,7 +138,7 @@ public final class TransWebViewTask implements Runnable {
                 String data = this.data;
                 PLog.logInfo("TransWebViewActivity", "fortuneResult:" + data);
                 FortuneResult result = GsonParser.getGson().fromJson(data, FortuneResult.class);
-                new BoxAwardDialog(this.target.this$0, false, result).showBoxAwardDialog();
+                new BoxAwardDialog(this.target.activity, false, result).showBoxAwardDialog();
                 return;
             }
             case 4: {
@@ -147,7 +147,7 @@ public final class TransWebViewTask implements Runnable {
                 // Empty or null data leaves the activity open.
                 if (!TextUtils.isEmpty(data)) {
                     AppGotoManager.Companion.sendAppGotoToReact(data);
-                    target.this$0.finish();
+                    target.activity.finish();
                 }
                 return;
             }
@@ -158,7 +158,7 @@ public final class TransWebViewTask implements Runnable {
                 // With no product details found, payment still starts with empty currency, price
                 // and last argument.
                 ProductDetails details = utils.findProductDetails(data);
-                PayActivity.startInAppPay(this.target.this$0, data, details == null ? "" : utils.getPriceCurrencyCode(details),
+                PayActivity.startInAppPay(this.target.activity, data, details == null ? "" : utils.getPriceCurrencyCode(details),
                         details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
                 return;
             }

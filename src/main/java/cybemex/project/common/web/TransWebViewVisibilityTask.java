@@ -16,10 +16,10 @@ public final class TransWebViewVisibilityTask implements Runnable {
             case 0:
                 // 0 is View.VISIBLE and 8 is View.GONE, so hiding also releases the loading view's
                 // layout space.
-                this.target.this$0.loadingView.setVisibility(0);
+                this.target.activity.loadingView.setVisibility(0);
                 return;
             default:
-                this.target.this$0.loadingView.setVisibility(8);
+                this.target.activity.loadingView.setVisibility(8);
                 return;
         }
     }

@@ -23,7 +23,7 @@ import unnamed.LogStringUtils;
 import unnamed.CommonHelper;
 
 /**
- * Runs one action on the activity held in callback.this$0, chosen by caseIndex, using data as its
+ * Runs one action on the activity held in callback.activity, chosen by caseIndex, using data as its
  * argument. The index order differs from WebViewSingleInstanceCallbackTask, so the creator's index
  * must match this switch.
  */
@@ -47,8 +47,8 @@ public final class WebViewCallbackTask implements Runnable {
                 // parses a JSON array of AwardInfo with fastjson.
                 FortuneResult fortuneResult = GsonParser.getGson().fromJson(this.data, FortuneResult.class);
                 // Stored on the activity, replacing any dialog reference held before.
-                this.callback.this$0.boxAwardDialog = new BoxAwardDialog(this.callback.this$0, false, fortuneResult);
-                this.callback.this$0.boxAwardDialog.showBoxAwardDialog();
+                this.callback.activity.boxAwardDialog = new BoxAwardDialog(this.callback.activity, false, fortuneResult);
+                this.callback.activity.boxAwardDialog.showBoxAwardDialog();
                 return;
             }
             case 1:
@@ -56,7 +56,7 @@ public final class WebViewCallbackTask implements Runnable {
                 // been forwarded.
                 if (!TextUtils.isEmpty(this.data)) {
                     AppGotoManager.Companion.sendAppGotoToReact(this.data);
-                    this.callback.this$0.finish();
+                    this.callback.activity.finish();
                 }
                 return;
             case 2:
@@ -64,9 +64,9 @@ public final class WebViewCallbackTask implements Runnable {
                 // Because the first parse fails before any change, neither bar is touched. Example
                 // inputs are "#FF3366" or "red". Visibility 0 is View.VISIBLE.
                 try {
-                    this.callback.this$0.titleBarView.setBackgroundColor(Color.parseColor(this.data));
-                    this.callback.this$0.statusBarView.setVisibility(0);
-                    this.callback.this$0.statusBarView.setBackgroundColor(Color.parseColor(this.data));
+                    this.callback.activity.titleBarView.setBackgroundColor(Color.parseColor(this.data));
+                    this.callback.activity.statusBarView.setVisibility(0);
+                    this.callback.activity.statusBarView.setBackgroundColor(Color.parseColor(this.data));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,11 +77,11 @@ public final class WebViewCallbackTask implements Runnable {
             case 4: {
                 PLog.logInfo("WebViewActivity", "data:" + this.data);
                 List parseArray = JSON.parseArray(this.data, AwardInfo.class);
-                this.callback.this$0.boxAwardDialog = new BoxAwardDialog(this.callback.this$0, false, (ArrayList) parseArray);
+                this.callback.activity.boxAwardDialog = new BoxAwardDialog(this.callback.activity, false, (ArrayList) parseArray);
                 // The dialog is always built and stored, but it is shown only while the activity
                 // is not finishing.
-                if (!this.callback.this$0.isFinishing()) {
-                    this.callback.this$0.boxAwardDialog.showBoxAwardDialog();
+                if (!this.callback.activity.isFinishing()) {
+                    this.callback.activity.boxAwardDialog.showBoxAwardDialog();
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public final class WebViewCallbackTask implements Runnable {
                 // When no product details are found, the currency, the price and the third
                 // argument are passed as empty strings.
                 ProductDetails productDetails = ktUtils.findProductDetails(this.data);
-                PayActivity.startPay(this.callback.this$0, this.data,
+                PayActivity.startPay(this.callback.activity, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
                         productDetails != null ? productDetails.f : "");
@@ -101,7 +101,7 @@ public final class WebViewCallbackTask implements Runnable {
             // This happens only when logAndCheckEmpty returns false.
             default:
                 if (!LogStringUtils.logAndCheckEmpty("userId", this.data, "WebViewActivity", this.data)) {
-                    PersonalInfoActivity.Launch(this.callback.this$0, this.data, true);
+                    PersonalInfoActivity.Launch(this.callback.activity, this.data, true);
                 }
                 return;
         }

@@ -3,7 +3,7 @@ package cybemex.project.common.web;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin Function0 whose invoke sends the dress refresh for callback.this$0 and returns null,
+ * Kotlin Function0 whose invoke sends the dress refresh for callback.activity and returns null,
  * whatever caseIndex holds.
  */
 public final class WebViewPostLoadAction implements Function0 {
@@ -17,7 +17,7 @@ public final class WebViewPostLoadAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        WebViewActivity.sendRefreshDress(this.callback.this$0);
+        WebViewActivity.sendRefreshDress(this.callback.activity);
         return null;
     }
 }

@@ -81,19 +81,19 @@ public class DrawingView extends ConstraintLayout {
 
                 //添加参数 ImageView 的大小应该和图片大小相同。
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(iconWidth, iconHeight);
-                params.s = R.id.dv_graffiti;
-                params.h = R.id.dv_graffiti;
-                params.k = R.id.dv_graffiti;
+                params.startToStart = R.id.dv_graffiti;
+                params.topToTop = R.id.dv_graffiti;
+                params.bottomToBottom = R.id.dv_graffiti;
                 // Each icon is sized iconWidth by iconHeight.
-                params.u = R.id.dv_graffiti;
+                params.endToEnd = R.id.dv_graffiti;
 
                 //位置类数据。
                 locationBean bean = new locationBean(image, Math.round(((int) x + this.getX()) / width * 10000) / 10000F, Math.round(((int) y + this.getY()) / height * 10000) / 10000F, this.image, type);
 
                 //居中实现。
-                params.D = ((float) x) / getWidth();
+                params.horizontalBias = ((float) x) / getWidth();
                 // Both values are strictly between 0 and 1 because of the bounds check above.
-                params.E = ((float) y) / getHeight();
+                params.verticalBias = ((float) y) / getHeight();
                 image.setLayoutParams(params);
 
                 //图片充满控件。

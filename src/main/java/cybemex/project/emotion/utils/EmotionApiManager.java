@@ -45,7 +45,7 @@ public class EmotionApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = "/emotion_by_fight/get_special";
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
                 EmotionPackageInitResult emotionPackageInitResult =
@@ -88,7 +88,7 @@ public class EmotionApiManager {
         // The page and limit values go into the query string unchecked.
         builder.path = MessageFormatUtil.formatIntPair(page, limit, "/emotion_by_fight/get_by_page?page=",
                 "&limit=");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
                 EmotionPackagePageResult emotionPackagePageResult =
@@ -129,7 +129,7 @@ public class EmotionApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = "/emotion_by_fight/get_list_rev";
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
                 EmotionPackageListRevResult emotionPackageListRevResult =
@@ -183,7 +183,7 @@ public class EmotionApiManager {
         builder.isGet = false;
         builder.urlMode = "url_parent";
         builder.path = "/emotion_by_fight/check";
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
                 EmotionPackageUpdateResult emotionPackageUpdateResult =

@@ -2,7 +2,7 @@ package cybemex.project.fmroom.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import com.AppResources
-import com.garteria.Logger
+import com.garteria.PLog
 import com.garteria.view.ScreenUtils
 
 import java.text.SimpleDateFormat
@@ -88,16 +88,16 @@ class FMBottomMusicDialog(val mContext: Context) : SafeDialog(mContext, AppResou
         }
         seekProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                Logger.d(TAG, "onProgressChanged")
+                PLog.d(TAG, "onProgressChanged")
 
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                Logger.d(TAG, "onStartTrackingTouch")
+                PLog.d(TAG, "onStartTrackingTouch")
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                Logger.d(TAG, "onStopTrackingTouch")
+                PLog.d(TAG, "onStopTrackingTouch")
             }
         })
 
@@ -134,7 +134,7 @@ class FMBottomMusicDialog(val mContext: Context) : SafeDialog(mContext, AppResou
                 timerTask = Timer(true)
                 timerTask?.schedule(task, 0, timeInterval)
             } catch (e: Exception) {
-                Logger.d(TAG, "error loop ${e.message}")
+                PLog.d(TAG, "error loop ${e.message}")
             }
         }
     }
@@ -153,7 +153,7 @@ class FMBottomMusicDialog(val mContext: Context) : SafeDialog(mContext, AppResou
             timerTask = null
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d(TAG, "error is: ${e.message}")
+            PLog.d(TAG, "error is: ${e.message}")
         }
     }
 
@@ -167,7 +167,7 @@ class FMBottomMusicDialog(val mContext: Context) : SafeDialog(mContext, AppResou
             seekProgress.max = musicInfo.timelength
             seekProgress.progress = 0
         }
-        Logger.d(TAG, "music = $musicInfo")
+        PLog.d(TAG, "music = $musicInfo")
     }
 
     private fun refreshData() {

@@ -110,7 +110,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         // Items are laid out in a vertical grid of 5 columns.
         rvFlowLayout.layoutManager = WrapContentGridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
         rvFlowLayout.adapter = adapter
-        val rightAuthority = mFMContext.roomRight
+        val rightAuthority = mFMContext.getRoomRight()
         if (rightAuthority != null) {
             val rightDetail = rightAuthority.detail
             if (rightDetail != null) {
@@ -121,7 +121,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
 
         // Photo, three-screen and barrage states depend on the room rights. Without rights they
         // keep their defaults.
-        mFMContext.roomRight?.let { rightAuthority ->
+        mFMContext.getRoomRight()?.let { rightAuthority ->
 
             // 图片 FIGHT
             if (rightAuthority.canImageFight()) {
@@ -163,7 +163,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
             // playing.
             var musicId = ""
             if (mFMContext.isPlayingMusic()) {
-                musicId = mFMContext.currentMusic?.id ?: ""
+                musicId = mFMContext.getCurrentMusic()?.id ?: ""
             }
             // Each branch sends the opposite of the current visibility flag, along with the
             // current song details.
@@ -208,7 +208,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
 
         // The emotion item exists only when roomFull is set. Its action closes the emotion if FM
         // is active and opens it otherwise.
-        if (mFMContext.roomFull) {
+        if (mFMContext.isRoomFull()) {
             visibleView(itChangeEmotion)
             if (mFMContext.fmActive()) {
                 itChangeEmotion.text = MessageUtils.getString(R.string.str_fm_close_emotion)
@@ -224,7 +224,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         }
 
         //开启私密模式
-        val expiredTime = mFMContext.roomRight?.expire_time?.inprivate ?: 0L
+        val expiredTime = mFMContext.getRoomRight()?.expire_time?.inprivate ?: 0L
         // The remainder is the expire time minus the server time. It uses the server clock rather
         // than the device clock.
         val remainSeconds = expiredTime - RoomSocketEngineHelper.getServerTime()
@@ -238,7 +238,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         itPrivateMode.callback = {
             handleTogglePrivate()
         }
-        mFMContext.addFmObserver(object : EmptyFMRoomObserver() {
+        mFMContext.addFMObserver(object : EmptyFMRoomObserver() {
             override fun onRoomPrivateModeChange(fmInnerDetailBean: RightDetailNewBean?) {
                 // Only the room master updates the private-mode label and countdown from server
                 // changes.
@@ -264,13 +264,13 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         itThreeScreen.callback = threeScreen@{
             if (mFMContext.selfIsRoomMaster()) {
                 // While a PK is running, the screen mode is not changed and the dialog stays open.
-                if (mFMContext.pkInfoCopy?.pking == true) {
+                if (mFMContext.getPkInfoCopy()?.pking == true) {
                     ToastToolKit.showRes(R.string.str_voice_pk_ing)
                     return@threeScreen
                 }
                 VoiceSocketHelper.updateRightDetail(
                     "screens",
-                    if (mFMContext.roomRight?.detail?.screens == 1) 3 else 1,
+                    if (mFMContext.getRoomRight()?.detail?.screens == 1) 3 else 1,
                     null
                 ) { _, message ->
                     ToastToolKit.showSafe(message)
@@ -282,20 +282,20 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         }
         // Later songLiveData values go through setThreeScreen, which shows the barrage item for 1
         // and hides it otherwise.
-        mFMContext.observeLiveData(mFMContext.songLiveData) { screens ->
+        mFMContext.observeLiveData(mFMContext.getSongLiveData()) { screens ->
             if (screens != null) {
                 setThreeScreen(screens)
             }
         }
         // Runs after setThreeScreen in the constructor, so this rule decides the barrage button's
         // initial visibility. It shows only for the room master when songLiveData holds 3.
-        if ((mFMContext.selfIsRoomMaster() && (mFMContext.songLiveData.value?:0)==3)){
+        if ((mFMContext.selfIsRoomMaster() && (mFMContext.getSongLiveData().value?:0)==3)){
             visibleView(itBarrage)
         }else{
             goneView(itBarrage)
         }
         itBarrage.callback = {
-            mFMContext.roomRight?.let { rightAuthority ->
+            mFMContext.getRoomRight()?.let { rightAuthority ->
                 if (rightAuthority.detail.barrage == 0) {
                     VoiceSocketHelper.updateRightDetail(
                         "barrage",
@@ -340,7 +340,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         val fullInfo = mFMContext.getPetInfo()
         // The pet call item shows only when no pet info exists and the room rights allow calling a
         // pet.
-        if (fullInfo == null && mFMContext.roomRight?.canCallPet() == true) {
+        if (fullInfo == null && mFMContext.getRoomRight()?.canCallPet() == true) {
             visibleView(itPetCall)
         } else {
             goneView(itPetCall)
@@ -432,7 +432,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         val luckyBagState = "${mFMContext.luckyBagState.value}"
         val condState = "${mFMContext.condState.value}"
         val musicState = "${mFMContext.musicState.value}"
-        val currentRoomId = mFMContext.roomId
+        val currentRoomId = mFMContext.getRoomId()
         val intent = ObfuscationFreeHelpers.createIntentWithExtra(mContext, FmRoomDecorationActivity::class.java, "VIP", musicState)
         intent.putExtra("VIP_AROUND", condState)
         intent.putExtra("AUDIENCE", luckyBagState)
@@ -455,7 +455,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     private fun handleShareFM() {
         var shareBridgeData = ShareBridgeData("share_from_fm")
         shareBridgeData.userName = GlobalUserState.getGlobalState().userName
-        shareBridgeData.roomId = mFMContext.roomId
+        shareBridgeData.roomId = mFMContext.getRoomId()
         shareBridgeData.password = mFMContext.getRoomPassword().value
         var content = PublicShareManager.getFMRoomShareContent()
         // A screenshot is captured only when share content is available. It is stored under
@@ -541,7 +541,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     }
 
     fun refreshPKBtn() {
-        val rightAuthority = mFMContext.roomRight
+        val rightAuthority = mFMContext.getRoomRight()
         // The PK item is shown only when the room rights exist and support PK.
         if (rightAuthority != null && rightAuthority.supportPK()) {
             visibleView(itPk)

@@ -498,7 +498,7 @@ class FMChairDialog(
                 )
                 // The friend request is reported as soon as it is issued, without waiting for any
                 // of the three callbacks, each of which only dismisses.
-                ReportUtils.friendRequestSend("FM房", mFMRoomContext?.roomId ?: "", "FM房", user?.id ?: "")
+                ReportUtils.friendRequestSend("FM房", mFMRoomContext?.getRoomId() ?: "", "FM房", user?.id ?: "")
             }
         }
         llSendGift.setOnClickListener {

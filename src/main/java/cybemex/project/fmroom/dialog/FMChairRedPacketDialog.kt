@@ -514,11 +514,11 @@ class FMChairRedPacketDialog(
         mTemporaryMsg.setOnClickListener {
             mUserInfoResult?.let { info ->
                 if (AppLifecycleDataStore.blackListManager.isInBlackList(info.id)) {
-                    ToastToolKit.showToast(R.string.user_info_block_hint)
+                    ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@let
                 }
                 if (result.privacy != null && result.privacy.disableTempMsg()) {
-                    ToastToolKit.showToast(R.string.string_disable_temp_msg_send)
+                    ToastToolKit.showRes(R.string.string_disable_temp_msg_send)
                     return@let
                 }
                 TemporaryConversationActivity.launch(TempUserInfo(info.name, info.id, info.image, info.sex), mContext)

@@ -165,10 +165,10 @@ class FMChangeGuestSeatDialog(
         switchSeat = findViewById(R.id.switch_seat)
         val roomContext = this.fmRoomContext
         if (roomContext != null) {
-            seatNumber = roomContext.fmType
-            seatType = roomContext.fmName
+            seatNumber = roomContext.getFmType()
+            seatType = roomContext.getFmName()
             try {
-                if (roomContext.fmMembers == null) {
+                if (roomContext.getFmMembers() == null) {
                     rb0.visibility = View.GONE
                     rb3.visibility = View.GONE
                     rb6.visibility = View.GONE
@@ -178,7 +178,7 @@ class FMChangeGuestSeatDialog(
             }
 
             // 判断 座位数量是否开启
-            val memberList = roomContext.fmMembers
+            val memberList = roomContext.getFmMembers()
             // When the list exists, only the listed counts are shown. This overrides the earlier
             // null check, which hides all three.
             if (memberList != null) {

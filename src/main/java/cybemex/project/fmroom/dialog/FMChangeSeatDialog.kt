@@ -111,8 +111,8 @@ class FMChangeSeatDialog(context: Context, private val fmRoomContext: IFMRoomCon
         btnSure = findViewById(R.id.btn_sure)
         btnCancel = findViewById(R.id.btn_cancel)
         if (fmRoomContext != null) {
-            seatNumber = fmRoomContext.fmVersion
-            seatType = fmRoomContext.fmRoomId
+            seatNumber = fmRoomContext.getFmVersion()
+            seatType = fmRoomContext.getFmRoomId()
 
             try {
                 //没有在线列表时，隐藏所有座位数选项

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.garteria.ToastUtils;
+import com.garteria.ToastToolKit;
 import com.garteria.ToolkitLogger;
 import com.nornedex.GlobalUserState;
 
@@ -151,7 +151,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
                         setUserRoleState(position, 1);
                     }
                 } else {
-                    ToastUtils.show(mContext.getResources().getString(R.string.network_is_unavailable));
+                    ToastToolKit.showSafe(mContext.getResources().getString(R.string.network_is_unavailable));
                 }
             });
             mAdapter.setOnAdminClickListener(position -> {
@@ -160,7 +160,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
                         setUserRoleState(position, 2);
                     }
                 } else {
-                    ToastUtils.show(mContext.getResources().getString(R.string.network_is_unavailable));
+                    ToastToolKit.showSafe(mContext.getResources().getString(R.string.network_is_unavailable));
                 }
             });
             mEveryOne.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -280,7 +280,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
             ToolkitLogger.log(TAG, "Before role = " + user.audio_role + ", After role = " + resultRole);
             // A -1 result shows an error toast and sends nothing.
             if (resultRole == -1) {
-                ToastUtils.show(mContext.getResources().getString(R.string.str_voice_room_setting_mic_permission_role_error));
+                ToastToolKit.showSafe(mContext.getResources().getString(R.string.str_voice_room_setting_mic_permission_role_error));
                 return;
             }
             VoiceSocketHelper.setUserStatus(user.id, resultRole, (code, message) -> {
@@ -291,7 +291,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
                     mAdapter.updateAdmin(position, resultRole);
                 });
             }, (code, message) -> {
-                ToastUtils.show(message);
+                ToastToolKit.showSafe(message);
             });
         }
     }

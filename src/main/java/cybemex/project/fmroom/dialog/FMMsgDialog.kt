@@ -267,7 +267,7 @@ class FMMsgDialog(
             btnAddFriend?.setOnClickListener { _ ->
                 ApiManager.addFriend(null, null, null, it.id, true)
                 // Falls back to an empty room id when there is no FM context.
-                val roomId = mFMContext?.roomId ?: ""
+                val roomId = mFMContext?.getRoomId() ?: ""
                 ReportUtils.friendRequestSend("FM\u623f", roomId, "FM\u623f", user?.id ?: "")
                 dismiss()
             }

@@ -75,12 +75,12 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
                     override fun addFMObserver(observer: IFMRoomObserver?) {
                         // Null observers are ignored rather than forwarded.
                         if (observer == null) return
-                        dialog.mFMContext?.addFmObserver(observer)
+                        dialog.mFMContext?.addFMObserver(observer)
                     }
 
                     override fun removeFMObserver(observer: IFMRoomObserver?) {
                         if (observer == null) return
-                        dialog.mFMContext?.removeFmObserver(observer)
+                        dialog.mFMContext?.removeFMObserver(observer)
                     }
 
                     override fun getRoomUpSeatRight(): Int {
@@ -88,11 +88,11 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
                     }
 
                     override fun getOnLineUsers(): MutableList<*> {
-                        return dialog.mFMContext?.onlineMemberHelper!!.asList()
+                        return dialog.mFMContext?.getOnlineMemberHelper()!!.asList()
                     }
 
                     override fun getRoomId(): String {
-                        return dialog.mFMContext?.roomId!!
+                        return dialog.mFMContext?.getRoomId()!!
                     }
 
                     override fun selfIsRoomMaster(): Boolean {
@@ -165,7 +165,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         }
 
         private fun showPasswordDialog(dialog: FMSettingDialog, v: View?) {
-            VoicePasswordDialog(dialog.mContext, dialog.mFMContext!!.roomPassword.d() as String).show()
+            VoicePasswordDialog(dialog.mContext, dialog.mFMContext!!.getRoomPassword().d() as String).show()
             dialog.dismiss()
         }
 
@@ -182,7 +182,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
             if (config != null) {
                 if (config.enabled) {
                     if (dialog.canChangeBackground()) {
-                        RoomBgSetActivity.start(dialog.mContext, "fm_room", dialog.mFMContext!!.roomId)
+                        RoomBgSetActivity.start(dialog.mContext, "fm_room", dialog.mFMContext!!.getRoomId())
                         dialog.dismiss()
                     }
                 } else {
@@ -218,7 +218,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         // The deed-control request is sent only for locked rooms, before the views exist.
         // applyDeedControl reaches the row through a safe call.
         if (mFMContext != null && mFMContext!!.isRoomLocked()) {
-            val roomId = mFMContext!!.roomId
+            val roomId = mFMContext!!.getRoomId()
             ApiManager.getRoomActiveInfo({ ex, deedControl -> handleDeedControlLoaded(this, (deedControl as RoomDeedControl?), ex) }, roomId)
         }
         // initView must run before initListener, which asserts that the looked-up rows are
@@ -229,31 +229,31 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         initListener()
         if (mFMContext != null) {
             // Assigned after listeners are attached; changeBackground reads it only on click.
-            config = mFMContext!!.roomConfig
+            config = mFMContext!!.getRoomConfig()
         }
         // Per-role visibility is applied only when selfPosition is 0; otherwise the layout
         // defaults stand.
-        if (mFMContext != null && mFMContext!!.selfPosition == 0) {
+        if (mFMContext != null && mFMContext!!.getSelfPosition() == 0) {
             // Change-deed and apply-deed are mutually exclusive: the in-room owner sees change,
             // everyone else sees apply.
-            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.roomOwnerId)) {
+            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
                 llChangeDeed?.visibility = View.VISIBLE
                 llApplyDeed?.visibility = View.GONE
             } else {
                 llChangeDeed?.visibility = View.GONE
                 llApplyDeed?.visibility = View.VISIBLE
             }
-            if (mFMContext!!.roomRight!!.canSendRedPacket()) {
+            if (mFMContext!!.getRoomRight()!!.canSendRedPacket()) {
                 llRedpacketSetting?.visibility = View.VISIBLE
             } else {
                 llRedpacketSetting?.visibility = View.GONE
             }
-            if (mFMContext!!.roomRight!!.canChangeUpseatPermission()) {
+            if (mFMContext!!.getRoomRight()!!.canChangeUpseatPermission()) {
                 llMicPermisson?.visibility = View.VISIBLE
             } else {
                 llMicPermisson?.visibility = View.GONE
             }
-            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.roomOwnerId)) {
+            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
                 llWelcome?.visibility = View.VISIBLE
             } else {
                 llWelcome?.visibility = View.GONE

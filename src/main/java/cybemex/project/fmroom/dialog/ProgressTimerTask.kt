@@ -1,6 +1,6 @@
 package cybemex.project.fmroom.dialog
 
-import com.garteria.Logger
+import com.garteria.PLog
 
 import java.util.TimerTask
 
@@ -13,7 +13,7 @@ class ProgressTimerTask(private val manager: FMRoomGmeSDKManager, private val di
     override fun run() {
         dialog.runSafely(Runnable {
             val value = manager.getCurrentPosition()
-            Logger.d("startLoop", "current progress = $value")
+            PLog.d("startLoop", "current progress = $value")
             dialog.seekProgress.progress = value.toInt()
             dialog.tvCurrent.text = dialog.getFormatTime(value)
         })

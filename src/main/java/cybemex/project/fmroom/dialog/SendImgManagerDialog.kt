@@ -60,7 +60,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
     }
 
     private fun initListener() {
-        mIFMRoomContext?.addFmObserver(mIFMRoomObserver)
+        mIFMRoomContext?.addFMObserver(mIFMRoomObserver)
         //这里要还需要监听右方的Socket变化
         mIFMRoomContext ?: let {
             VoiceServerMessageHandler.getInstance().registerUIHandler(mSocketMessageHandler)
@@ -138,7 +138,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
      */
     override fun release() {
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(mSocketMessageHandler)
-        mIFMRoomContext?.removeFmObserver(mIFMRoomObserver)
+        mIFMRoomContext?.removeFMObserver(mIFMRoomObserver)
     }
 
 }

@@ -164,7 +164,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
         if (pk != null) {
             val canPk = roomContext.getRoomRight()?.canPK() ?: false
             val isPking = pk.getPking()
-            val voteInfo = pk.getVoted_info()
+            val voteInfo = pk.voted_info
             val isEmpty = voteInfo.isEmpty()
             val currentSeat = roomContext.getEnterUserAt(getRoomSeatIndex())
             val enterPk = currentSeat?.let {

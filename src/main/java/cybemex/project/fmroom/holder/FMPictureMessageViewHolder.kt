@@ -32,11 +32,11 @@ class FMPictureMessageViewHolder(viewRoot: ViewGroup) : FMBaseMessageViewHolder(
     companion object {
         // Opens the picture browser over every image in the room's message list, starting at this
         // message's image.
-        private fun onPictureClick(holder: FMPictureMessageViewHolder, chat: ServerActionRoomChat, view: View) {
+        fun onPictureClick(holder: FMPictureMessageViewHolder, chat: ServerActionRoomChat, view: View) {
             val context = ContextHelper.getFMRoomContext()
             // Messages without an image are skipped, so positions count images only, in message
             // order.
-            val messageList = context?.messageList?.mapNotNull { it.image?.url }?.toCollection(ArrayList())
+            val messageList = context?.getMessageList()?.mapNotNull { it.image?.url }?.toCollection(ArrayList())
             // Without a room context nothing opens.
             if (messageList != null) {
                 val intent = Intent(holder.mContainer.context, PictureBrowseActivity::class.java);

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.StreamUtils;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.garteria.transport.ConnectionHelper;
 import com.AppResources;
 import com.mirezo.action.Destroyable;
@@ -50,7 +50,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             intent.putExtra(FMDownloadService.EXTRA_EVENT_TAG, eventTag);
             MainApplication.getInstance().startService(intent);
         } else {
-            ToastHelper.show(AppResources.StringRes.str_music_can_not_down_load);
+            ToastToolKit.showRes(AppResources.StringRes.str_music_can_not_down_load);
         }
     }
 
@@ -85,7 +85,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             if (task != null) {
                 asyncTask.executeOnExecutor(Executors.newFixedThreadPool(MAX_DOWNLOAD), task);
             } else {
-                Logger.d(TAG, "download a null task");
+                PLog.d(TAG, "download a null task");
             }
         }
     }
@@ -114,7 +114,7 @@ public class FMDownLoader implements Destroyable, Keepable {
 
         @Override
         protected byte[] doInBackground(DownloadTask... downLoadParams) {
-            Logger.d(TAG, "come in doInBackground...");
+            PLog.d(TAG, "come in doInBackground...");
             if (downLoadParams[0] == null) {
                 return null;
             }
@@ -130,7 +130,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             listener.onStart();
             InputStream input = null;
             HttpURLConnection connection = null;
-            Logger.d(TAG, "start download...");
+            PLog.d(TAG, "start download...");
             try {
                 final URL url = new URL(downLoadUrl);
                 connection = (HttpURLConnection) url.openConnection();
@@ -207,7 +207,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             downloadingTasks.poll();
             //自动进行下一个
             downLoadNext();
-            Logger.d(TAG, "finish download...");
+            PLog.d(TAG, "finish download...");
         }
 
         protected void handleProgress(Integer... values) {
@@ -215,7 +215,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             int progress = (int) (((double) values[0] / values[1]) * 100);
             int position = values[2];
             listener.onProgress(progress, position);
-            Logger.d(TAG, "downloading..., current progress: " + progress);
+            PLog.d(TAG, "downloading..., current progress: " + progress);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             downloadingTasks.poll();
             //自动进行下一个
             downLoadNext();
-            Logger.d(TAG, "cancel download...");
+            PLog.d(TAG, "cancel download...");
         }
     }
 

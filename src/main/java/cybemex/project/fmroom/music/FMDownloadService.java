@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.garteria.FileHelper;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 
 import cybemex.project.MainApplication;
@@ -86,7 +86,7 @@ public class FMDownloadService extends Service {
                     musicInfoDaoHelper.insert(musicInfo);
                 } else {
                     musicInfo.setState(MusicCompanyState.StateDefaults.stateNotDownloaded());
-                    ToastHelper.show(AppResources.StringRes.string_memory_not_enough);
+                    ToastToolKit.showRes(AppResources.StringRes.string_memory_not_enough);
                 }
                 FMRoomHolder.FMCallQueue.updateMusic(musicInfo);
                 FMRoomHolder.FMCallQueue.enqueue((Runnable) null);

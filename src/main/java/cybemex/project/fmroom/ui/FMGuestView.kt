@@ -105,10 +105,10 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
     private lateinit var contentView: View
     private lateinit var mParentView: ViewGroup
-    private lateinit var mFMRoomContext: IFMRoomContext
+    lateinit var mFMRoomContext: IFMRoomContext
     private var isPause: Boolean = false
     private var guestPetRoomHelper: GuestPetRoomHelper? = null
-    private var petHelper: PetRoomHelper? = null
+    var petHelper: PetRoomHelper? = null
     private var dialog: FMAcceptDialog? = null
     private lateinit var guestView1: View
     private lateinit var audienceRow1 : View
@@ -777,7 +777,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     }
 
     private fun onReceivePetGiftMsg(bean: VoiceMessageBean) {
-        val serverActionRoomChat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomChat::class.java, bean.payload.toString())
+        val serverActionRoomChat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomChat::class.java, bean.payload.toString()) as ServerActionRoomChat
         serverActionRoomChat.msgUser = serverActionRoomChat.uinfo
         mFMRoomContext.showRoomChat(serverActionRoomChat)
         mSafeHandler.post { updateRoomPopular((serverActionRoomChat as ServerActionRoomChat?)) }
@@ -843,7 +843,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
     private fun subscribeEvent() {
         mFMRoomContext.getOnlineMemberHelper().addObserver(roomMembersObserver)
-        mFMRoomContext.addFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.addFMObserver(emptyFMRoomObserver)
         RxToolKit.forObject(PetLeaveEvent::class.java, this)
                 .action { event: PetLeaveEvent? -> onPetLeaveEvent(event) }
                 .subscribe2()
@@ -859,7 +859,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         mSafeHandler.removeCallbacks(resetRequireRunnable)
         mSafeHandler.release()
         mFMRoomContext.getOnlineMemberHelper().removeObserver(roomMembersObserver)
-        mFMRoomContext.removeFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.removeFMObserver(emptyFMRoomObserver)
         guestPetRoomHelper?.let {
             it.handler.release()
             it.positionController?.destroy()

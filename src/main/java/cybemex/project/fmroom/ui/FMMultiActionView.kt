@@ -68,7 +68,7 @@ import unnamed.TempMsgNotifyTask
 class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : RoomTempMsgObserver, Destroyable {
 
     private var contentView: View? = contentView
-    private val mFMRoomContext: IFMRoomContext = mFMRoomContext
+    val mFMRoomContext: IFMRoomContext = mFMRoomContext
     private val interceptor = SimpleFunctionInterceptor()
     private var mSettingDialog: FMBottomSettingDialog? = null
     private var inputMethodDialog: InputMethodDialog? = null
@@ -120,7 +120,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 switchMasterCloseMic()
                 switchGuestCloseMic()
             } else {
-                updateSelfState(mFMRoomContext.onlineCountLiveData.value, false)
+                updateSelfState(mFMRoomContext.getOnlineCountLiveData().value, false)
             }
         }
 
@@ -428,9 +428,9 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     }
 
     private fun subscribeEvent() {
-        mFMRoomContext.addFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.addFMObserver(emptyFMRoomObserver)
         mFMRoomContext.observeLiveData(
-            mFMRoomContext.playerLiveData,
+            mFMRoomContext.getPlayerLiveData(),
             Observer { bulletSwitchChanged(it ?: false) })
         RoomTempManager.addObserver(this)
     }
@@ -450,7 +450,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                     if (mFMRoomContext.canManageBullet()) {
                         // Requires playerLiveData to hold a value, otherwise the !! throws. The
                         // call flips the current visibility.
-                        mFMRoomContext.setFmVisible(!mFMRoomContext.playerLiveData.value!!)
+                        mFMRoomContext.setFmVisible(!mFMRoomContext.getPlayerLiveData().value!!)
                     }
                 }
 
@@ -474,7 +474,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 }
             })
         }
-        val playerLiveData = mFMRoomContext.playerLiveData
+        val playerLiveData = mFMRoomContext.getPlayerLiveData()
         inputMethodDialog?.let {
             it.setBulletSetting(playerLiveData.value ?: false)
         }
@@ -501,7 +501,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             return
         }
 
-        if (context.callInState != null) {
+        if (context.getCallInState() != null) {
             ToastToolKit.showRes(R.string.str_fm_call_in_state)
             return
         }
@@ -648,12 +648,12 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         FunctionBoxManager.updateBattleEnable(mFMRoomContext.isRoomFull())
 
         mFMRoomContext.observeLiveData(
-            mFMRoomContext.micLiveData,
+            mFMRoomContext.getMicLiveData(),
             Observer { FunctionBoxManager.updateBattleEnable(it ?: false) }
         )
         // only the value 1 takes bullet management away from this user
         mFMRoomContext.observeLiveData(
-            mFMRoomContext.songLiveData,
+            mFMRoomContext.getSongLiveData(),
             Observer {
                 if (it == null || it != 1) {
                     inputMethodDialog?.canManageBullet(true)
@@ -768,7 +768,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
      */
     private fun switchToAudienceCanCall() {
         val context = mFMRoomContext
-        if (context.isFmMuted() && context.callInState == null) {
+        if (context.isFmMuted() && context.getCallInState() == null) {
             mCallState = GUEST_ENABLE_STATE
             mCallIv?.setImageResource(R.drawable.ico_fm_phone_no)
         }
@@ -801,10 +801,10 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         mCallIv?.setVisibility(View.GONE)
         switchGuestOpenMic()
         if (context.isFmLocked()) {
-            updateSelfState(context.onlineCountLiveData.value, false)
+            updateSelfState(context.getOnlineCountLiveData().value, false)
         }
 
-        if (context.isPositionMicOpen(context.selfPosition)) {
+        if (context.isPositionMicOpen(context.getSelfPosition())) {
             context.openMic()
         }
     }
@@ -873,10 +873,10 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         updateCallInEnable(context.isFmMuted())
         // Always true on this path, because refreshRole() reaches toMaster() only for the master.
         if (context.selfIsRoomMaster()) {
-            updateSelfState(context.onlineCountLiveData.value, false)
+            updateSelfState(context.getOnlineCountLiveData().value, false)
         }
 
-        if (context.isPositionMicOpen(context.selfPosition)) {
+        if (context.isPositionMicOpen(context.getSelfPosition())) {
             context.openMic()
         }
     }
@@ -897,9 +897,9 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         ivMicro?.visibility = View.GONE
         // The mic stays open only when the active call-in's user_id equals roomCode. With no
         // call-in, it is always closed.
-        if (mFMRoomContext.callInState != null) {
+        if (mFMRoomContext.getCallInState() != null) {
             // 正在通话的不是自己时关麦
-            if (!TextUtils.equals(mFMRoomContext.roomCode, mFMRoomContext.callInState?.user_id)) {
+            if (!TextUtils.equals(mFMRoomContext.getRoomCode(), mFMRoomContext.getCallInState()?.user_id)) {
                 closeMic()
             }
         } else {
@@ -1004,7 +1004,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         updateEmotionButtonStatus()
         val room_context = mFMRoomContext
         room_context.observeLiveData(
-            room_context.roomMembersLiveData,
+            room_context.getRoomMembersLiveData(),
             Observer {
                 // A change in room members closes the input dialog before the role is recomputed.
                 inputMethodDialog?.dismiss()
@@ -1017,7 +1017,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             Observer {
                 // The role is recomputed only for this room's id. The send-image setting is
                 // refreshed on every update.
-                if (it != null && TextUtils.equals(it.id, mFMRoomContext.roomCode)) {
+                if (it != null && TextUtils.equals(it.id, mFMRoomContext.getRoomCode())) {
                     refreshRole()
                 }
 
@@ -1025,15 +1025,15 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         )
         room_context.observeLiveData(
-            room_context.onlineCountLiveData,
+            room_context.getOnlineCountLiveData(),
             Observer { updateSelfState(it, true) }
         )
 
         // roomRight must be non-null by construction time, or the constructor throws.
-        timeOffset = room_context.roomRight!!.curr_time - System.currentTimeMillis()
+        timeOffset = room_context.getRoomRight()!!.curr_time - System.currentTimeMillis()
 
         room_context.observeLiveData(
-            room_context.roomDataLiveData,
+            room_context.getRoomDataLiveData(),
             Observer { refreshRoomDecorate() }
         )
     }
@@ -1052,7 +1052,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         val context = mFMRoomContext
         // The decorate animation is on only for the master, and only while roomDataLiveData holds
         // true.
-        if (context.selfIsRoomMaster() && mFMRoomContext.roomDataLiveData != null && mFMRoomContext.roomDataLiveData!!.value != null && mFMRoomContext.roomDataLiveData!!.value!!) {
+        if (context.selfIsRoomMaster() && mFMRoomContext.getRoomDataLiveData() != null && mFMRoomContext.getRoomDataLiveData()!!.value != null && mFMRoomContext.getRoomDataLiveData()!!.value!!) {
             FunctionBoxManager.setRoomDecorateAnimStatus(true, context)
         } else {
             FunctionBoxManager.setRoomDecorateAnimStatus(false, context)
@@ -1060,8 +1060,8 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     }
 
     private fun refreshFunctionGiftAnim() {
-        FunctionBoxManager.updateGiftAnimStatus(mFMRoomContext.giftAnimState)
-        EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(mFMRoomContext.giftAnimState))
+        FunctionBoxManager.updateGiftAnimStatus(mFMRoomContext.getGiftAnimState())
+        EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(mFMRoomContext.getGiftAnimState()))
     }
 
     /**
@@ -1072,7 +1072,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         mImagePicker.destroy()
         mImagePicker.cancelUpload()
 
-        mFMRoomContext.removeFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.removeFMObserver(emptyFMRoomObserver)
         RoomTempManager.removeObserver(this)
 
         inputMethodDialog?.dismiss()
@@ -1140,8 +1140,8 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     fun onAudioConfigUpdate(imageErr: ActivityEvent.ImageErr?) {
         imageErr?.let {
             mImagePicker.startUpLoad(
-                mFMRoomContext.roomId, imageErr.path,
-                mFMRoomContext.handler, 0L
+                mFMRoomContext.getRoomId(), imageErr.path,
+                mFMRoomContext.getHandler(), 0L
             )
         }
     }

@@ -64,7 +64,7 @@ class FMMultiNoticeView(private val contentView: View,
 
     private var mRecycleView: FlexibleRecycleView = contentView.findViewById(R.id.room_message)
     private val mFmGameIv: AppCompatImageView = contentView.findViewById(R.id.fm_game_iv)
-    private var mRecycleViewAdapter = FmRoomMessageAdapter(mFMRoomContext.messageList)
+    private var mRecycleViewAdapter = FmRoomMessageAdapter(mFMRoomContext.getMessageList())
     private val likeView = contentView.findViewById<LikeView>(R.id.like_view) // 点赞
     private val btnToBottom: ImageView = contentView.findViewById(R.id.btn_to_bottom)
     private val ivClearMsg: ImageView = contentView.findViewById(R.id.iv_clear_msg)
@@ -141,7 +141,7 @@ class FMMultiNoticeView(private val contentView: View,
         override fun onMembersRoleUpdate(user: EnterRoomResult.EnterRoomUserItem) {
             // Only a role change of the member whose id equals roomCode redraws the whole message
             // list. roomCode is also used as the owner's id when looking up broadcast counts.
-            if (user.id == mFMRoomContext.roomCode) {
+            if (user.id == mFMRoomContext.getRoomCode()) {
                 mRecycleViewAdapter.notifyDataSetChanged()
             }
         }
@@ -197,7 +197,7 @@ class FMMultiNoticeView(private val contentView: View,
         // attached. Later changes then arrive through onAdd, onRemove, onRefresh and onClear.
         mRecycleViewAdapter.notifyDataSetChanged()
         moveToBottom()
-        mFMRoomContext.messageList.addObserver(this) //添加消息监听
+        mFMRoomContext.getMessageList().addObserver(this) //添加消息监听
         initAction() //初始化各个 action
         bindData() //绑定各个数据 的监听
         refreshRole() //刷新角色
@@ -205,7 +205,7 @@ class FMMultiNoticeView(private val contentView: View,
         refreshBroadcastButton() //刷新广播按钮
         // Milliseconds since the last like click, read from the room context's tempData rather
         // than from this view.
-        likeView.setStatus(mFMRoomContext, System.currentTimeMillis() - mFMRoomContext.tempData.lastLikeClickTime)
+        likeView.setStatus(mFMRoomContext, System.currentTimeMillis() - mFMRoomContext.getTempData().lastLikeClickTime)
         refreshClearMsg() //刷新清理信息
         initDrawerView()
         mDrawerView.setRVOnTouchListener(object : RecyclerView.OnScrollListener() {
@@ -227,15 +227,15 @@ class FMMultiNoticeView(private val contentView: View,
         mDrawerView.setOnClickListener { onTouchSpeakingClick(this, it) }
         // A null roomRight counts as not allowed, which gives a disabled red packet icon. The
         // lottery entry is left for onRoomRightUpdate and the sidebar list to decide.
-        mFMRoomContext.roomRight.let {
+        mFMRoomContext.getRoomRight().let {
             updateRedPacketStatus(it?.canSendRedPacket() ?: false)
         }
         updatePacketButtonStatus() //更新红包按钮
     }
 
     private fun bindData() {
-        likeView.receivePraise(mFMRoomContext.roomLike.toInt(), false)
-        mFMRoomContext.observeLiveData(mFMRoomContext.roomMembersLiveData, Observer { onRoleIdChanged(this, it) })
+        likeView.receivePraise(mFMRoomContext.getRoomLike().toInt(), false)
+        mFMRoomContext.observeLiveData(mFMRoomContext.getRoomMembersLiveData(), Observer { onRoleIdChanged(this, it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.roomLiveData, Observer { onRoomMemberChanged(this, it) })
     }
 
@@ -243,11 +243,11 @@ class FMMultiNoticeView(private val contentView: View,
         mFmGameIv.setOnClickListener { onGameEmoticonClick(it) }
         btnToBottom.setOnClickListener { onMoveToBottomClick(this, it) }
         ivClearMsg.setOnClickListener { showClearMsgDialog(this, it) }
-        mFMRoomContext.observeLiveData(mFMRoomContext.userLiveData, Observer { onRoomLevelUpdate(it) })
+        mFMRoomContext.observeLiveData(mFMRoomContext.getUserLiveData(), Observer { onRoomLevelUpdate(it) })
     }
 
     private fun initDrawerView() {
-        mFMRoomContext.observeLiveData(mFMRoomContext.onlineMemberLiveData, mSidebarButtonListe)
+        mFMRoomContext.observeLiveData(mFMRoomContext.getOnlineMemberLiveData(), mSidebarButtonListe)
     }
 
     private fun initPKLiveAction() {
@@ -285,7 +285,7 @@ class FMMultiNoticeView(private val contentView: View,
 
     private fun refreshBroadcastButton() {
         //广播按钮刷新
-        val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.roomCode)
+        val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.getRoomCode())
         val vipInfo = roomOwner?.vipInfo
         // A missing owner or missing vipInfo counts as zero broadcasts, so the button is hidden.
         val count = if (roomOwner == null || vipInfo == null) {
@@ -321,7 +321,7 @@ class FMMultiNoticeView(private val contentView: View,
                 toAudience()
             }
         }
-        EffectsUtils.postUpdateEffectContext(mFMRoomContext.selfPosition, 0, mFMRoomContext.selfIsUpSeat())
+        EffectsUtils.postUpdateEffectContext(mFMRoomContext.getSelfPosition(), 0, mFMRoomContext.selfIsUpSeat())
     }
 
     private fun removeMoveCheck() {
@@ -351,13 +351,13 @@ class FMMultiNoticeView(private val contentView: View,
     }
 
     private fun subscribeEvent() {
-        mFMRoomContext.addFmObserver(emptyFMRoomObserver)
-        mFMRoomContext.onlineMemberHelper.addObserver(roomMembersObserver)
+        mFMRoomContext.addFMObserver(emptyFMRoomObserver)
+        mFMRoomContext.getOnlineMemberHelper().addObserver(roomMembersObserver)
     }
 
     private fun toAudience() {
         // Audience members get the game emoticon button only while their own seat is locked.
-        if (mFMRoomContext.isSeatLocked(mFMRoomContext.selfPosition)) {
+        if (mFMRoomContext.isSeatLocked(mFMRoomContext.getSelfPosition())) {
             mFmGameIv.visibility = View.VISIBLE
         } else {
             mFmGameIv.visibility = View.GONE
@@ -376,7 +376,7 @@ class FMMultiNoticeView(private val contentView: View,
     }
 
     private fun updateLotteryConfig() {
-        val roomId = mFMRoomContext.roomId
+        val roomId = mFMRoomContext.getRoomId()
         ApiManager.getLotteryConfig({ e, result -> onLotteryConfigLoaded(this, (result as String?), e) }, roomId)
     }
 
@@ -407,7 +407,7 @@ class FMMultiNoticeView(private val contentView: View,
 
     private fun updateRedPacketStatus(canSendPacket: Boolean) {
         if (canSendPacket) {
-            updateRedPacketNewStatus(mFMRoomContext.tempData.newRedPacketStatus)
+            updateRedPacketNewStatus(mFMRoomContext.getTempData().newRedPacketStatus)
         } else {
             if (mDrawerData.contains(mFmRedPacketAction)) {
                 val indexOf = mDrawerData.indexOf(mFmRedPacketAction)
@@ -421,7 +421,7 @@ class FMMultiNoticeView(private val contentView: View,
     }
 
     companion object {
-        private fun onGameEmoticonClick(view: View) {
+        fun onGameEmoticonClick(view: View) {
             EffectsUtils.postRoomEffectConsoleView("show_game_emoticon")
         }
 
@@ -458,7 +458,7 @@ class FMMultiNoticeView(private val contentView: View,
                 } else if (TextUtils.equals(it.type, "active_pk")) {
                     multiNoticeView.initPKLiveAction()
                 } else if (TextUtils.equals(it.type, "lottery")) {
-                    multiNoticeView.updateLotteryStatus(multiNoticeView.mFMRoomContext.roomRight?.canLottery() == true)
+                    multiNoticeView.updateLotteryStatus(multiNoticeView.mFMRoomContext.getRoomRight()?.canLottery() == true)
                     multiNoticeView.updateLotteryConfig()
                 } else if (it.unity_url == null) {
                     val drawerAction = FmDrawerAction(multiNoticeView.mContentView.context)
@@ -555,10 +555,10 @@ class FMMultiNoticeView(private val contentView: View,
         mRecycleViewAdapter.destroy()
         likeView.destroy()
         mDrawerView.destroy()
-        mFMRoomContext.messageList.removeObserver(this)
-        mFMRoomContext.removeFmObserver(emptyFMRoomObserver)
-        mFMRoomContext.onlineMemberLiveData.removeObserver(mSidebarButtonListe)
-        mFMRoomContext.onlineMemberHelper.removeObserver(roomMembersObserver)
+        mFMRoomContext.getMessageList().removeObserver(this)
+        mFMRoomContext.removeFMObserver(emptyFMRoomObserver)
+        mFMRoomContext.getOnlineMemberLiveData().removeObserver(mSidebarButtonListe)
+        mFMRoomContext.getOnlineMemberHelper().removeObserver(roomMembersObserver)
     }
 
     fun getLikeViewPosition(): PointF {
@@ -588,7 +588,7 @@ class FMMultiNoticeView(private val contentView: View,
         // The lottery opens only when a URL is known. The config is refetched either way, so a
         // later launch can pick up a newly set URL.
         if (!TextUtils.isEmpty(mLotteryConfig.config?.url)) {
-            LotteryActivity.start(mContentView.context, mFMRoomContext.roomId, mLotteryConfig.config.url)
+            LotteryActivity.start(mContentView.context, mFMRoomContext.getRoomId(), mLotteryConfig.config.url)
         }
         updateLotteryConfig()
     }
@@ -610,7 +610,7 @@ class FMMultiNoticeView(private val contentView: View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBroadcastBtnDecCount(event: RoomBroadCastEvent.DecCount?) {
         try {
-            val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.roomCode)
+            val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.getRoomCode())
             val vipInfo = roomOwner?.vipInfo
             val count = if (roomOwner == null || vipInfo == null) {
                 0
@@ -641,7 +641,7 @@ class FMMultiNoticeView(private val contentView: View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBroadcastBtnUpdate(event: RoomBroadCastEvent.Update?) {
         try {
-            val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.roomCode)
+            val roomOwner = mFMRoomContext.findEnterUserById(mFMRoomContext.getRoomCode())
             roomOwner?.vipInfo?.let {
                 // A null event or a null value sets the count to 0, which hides the broadcast
                 // button.
@@ -719,10 +719,10 @@ class FMMultiNoticeView(private val contentView: View,
             // Lottery opens only once a config has loaded. Every other type opens each sidebar
             // entry of the same type, with room_id appended after "?".
             if (mLotteryConfig.config != null) {
-                LotteryActivity.start(mContentView.context, mFMRoomContext.roomId, mLotteryConfig.config.url)
+                LotteryActivity.start(mContentView.context, mFMRoomContext.getRoomId(), mLotteryConfig.config.url)
             }
         } else {
-            mFMRoomContext.onlineMemberLiveData.value?.forEach {
+            mFMRoomContext.getOnlineMemberLiveData().value?.forEach {
                 if (TextUtils.equals(it.type, event.type)) {
                     TransWebViewActivity.start(mContentView.context, it.url + "?room_id=" + VoiceRoomConfig.getRoomId())
                 }

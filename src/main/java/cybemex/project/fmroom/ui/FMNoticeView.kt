@@ -1,6 +1,6 @@
 package cybemex.project.fmroom.ui
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.graphics.PointF
 import android.text.TextUtils
 import android.view.Gravity
@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.R
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 import com.mirezo.action.Destroyable
 
 import cybemex.project.common.effect.EffectsManager
@@ -270,7 +270,7 @@ class FMNoticeView(private val contentView: View,
                 // checkRedPacketEnable is consulted only after the right check passes.
                 val right = mFMRoomContext.getRoomRight()
                 if (right == null || !right.canSendRedPacket()) {
-                    ToastHelper.showToastRes(R.string.str_fm_red_packet_comment)
+                    ToastToolKit.showRes(R.string.str_fm_red_packet_comment)
                     return
                 }
 
@@ -451,7 +451,7 @@ class FMNoticeView(private val contentView: View,
                         }
                         dialog.showDialog((serverAction.duration / 1000))
                     } else if (TextUtils.equals(serverAction.type, "toast")) {
-                        ToastHelper.showToast(serverAction.content)
+                        ToastToolKit.showSafe(serverAction.content)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -79,9 +79,9 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
      * A null LiveData value becomes the text "null" here. It is replaced by the first non-empty
      * title from seatLiveData.
      */
-    private var title: String = mFMRoomContext.seatLiveData.value.toString()
+    private var title: String = mFMRoomContext.getSeatLiveData().value.toString()
 
-    private var password = mFMRoomContext.roomPassword.value.toString()
+    private var password = mFMRoomContext.getRoomPassword().value.toString()
 
     private var mSettingDialog: FMBottomSettingDialog? = null
 
@@ -95,7 +95,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
             super.onRoomReconnectSuccess()
             // After a reconnect the decoration is fetched again, unless roomDataLiveData holds
             // true. A null value also triggers the fetch.
-            if (mFMRoomContext.roomDataLiveData?.value != true) {
+            if (mFMRoomContext.getRoomDataLiveData()?.value != true) {
                 roomDecoration()
             }
         }
@@ -170,7 +170,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         // Any failure here is only logged. Steps after the failing one, such as the pendant and
         // decoration requests, are then skipped.
         try {
-            tvFMNumber?.text = mFMRoomContext.roomId
+            tvFMNumber?.text = mFMRoomContext.getRoomId()
             with(mFMRoomContext) {
                 observeLiveData(this.seatLiveData, Observer { this@FMTitleView.updateTitle(it) })
                 observeLiveData(this.userLiveData, Observer { this@FMTitleView.updateRoomLevel(it) })
@@ -204,7 +204,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         mRoomLevelIv?.setOnClickListener { onRoomGradeClick() }
         tvOnlineNumberContainer?.setOnClickListener { onOnlineMemberClick() }
         // This registration is paired with removeFmObserver in destroy().
-        mFMRoomContext.addFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.addFMObserver(emptyFMRoomObserver)
     }
 
     /**
@@ -224,14 +224,14 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     private fun shareRoom() {
         val shareData = ShareBridgeData("share_from_fm")
         shareData.userName = GlobalUserState.getGlobalState().userName
-        shareData.roomId = mFMRoomContext.roomId
-        shareData.password = mFMRoomContext.roomPassword.value
+        shareData.roomId = mFMRoomContext.getRoomId()
+        shareData.password = mFMRoomContext.getRoomPassword().value
 
         // The screen snapshot is stored only when share content is configured. Sharing goes ahead
         // either way.
         PublicShareManager.getFMRoomShareContent()?.let {
             val activity = contentView?.context?.findActivity()
-            CommonShareUtils.viewToBitmap(activity?.findViewById<View>(android.R.id.content), it.jump_screen, true, 0, 0)?.let { bitmap ->
+            CommonShareUtils.captureView(activity?.findViewById<View>(android.R.id.content), it.jump_screen, true, 0, 0)?.let { bitmap ->
                 TransportHelper.putTransportable("fm_content_view", bitmap)
             }
         }
@@ -262,7 +262,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         // The room owner is the user whose id equals roomCode. Only the owner gets settings;
         // everyone else gets share instead. Both branches change the button set, so the title
         // width follows.
-        if (TextUtils.equals(userItem?.id, mFMRoomContext.roomCode)) {
+        if (TextUtils.equals(userItem?.id, mFMRoomContext.getRoomCode())) {
             ivSetting?.visibility = View.VISIBLE
             ivShare?.visibility = View.GONE
         } else {
@@ -275,14 +275,14 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     private fun launchNoticeDialog() {
         // A songLiveData value of 1 selects the activity notice fragment; any other value,
         // including null, selects the FM notice dialog.
-        val songListFromPlugin: Int? = mFMRoomContext.songLiveData.value as Int?
+        val songListFromPlugin: Int? = mFMRoomContext.getSongLiveData().value as Int?
         if (songListFromPlugin == 1) {
             val activityNoticeDialogFragment = ActivityNoticeDialogFragment.newInstance(((mFMRoomContext.isRoomLocked() && mFMRoomContext.selfIsRoomMaster()) || mFMRoomContext.selfIsAdmin()), (mFMRoomContext.isRoomLocked() || mFMRoomContext.selfIsAdmin()))
             // The content view's context must be an FMRoomActivity for its fragment manager to be
             // used here.
             activityNoticeDialogFragment.show((this@FMTitleView.contentView?.context as FMRoomActivity).supportFragmentManager, "activity_notice")
         } else {
-            this@FMTitleView.contentView?.context?.let { FMNoticeDialog(it, mFMRoomContext.selfIsRoomMaster(), mFMRoomContext.roomId).show() }
+            this@FMTitleView.contentView?.context?.let { FMNoticeDialog(it, mFMRoomContext.selfIsRoomMaster(), mFMRoomContext.getRoomId()).show() }
         }
     }
 
@@ -321,7 +321,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
      * actually changes.
      */
     fun refreshMediaType() {
-        if (mFMRoomContext.fmSeatCount == 1) {
+        if (mFMRoomContext.getFmSeatCount() == 1) {
             val manager = mFMRoomContext.companyManager
             if (manager == null || manager.myIsGme) {
                 //多媒体通道第一次切换到高清模式
@@ -470,7 +470,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
 
 
     fun onRoomGradeClick() {
-        val url = Constant.getRequestUrl() + "/room_grade_instruction?room_id=" + mFMRoomContext.roomId
+        val url = Constant.getRequestUrl() + "/room_grade_instruction?room_id=" + mFMRoomContext.getRoomId()
         WebViewActivity.startWithTransparentTitle(contentView?.context, url)
     }
 
@@ -491,7 +491,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         }
         coverPager?.removeAllViews()
         coverPager?.destroy()
-        mFMRoomContext.removeFmObserver(emptyFMRoomObserver)
+        mFMRoomContext.removeFMObserver(emptyFMRoomObserver)
         contentView = null
         ivBack = null
         tvOnlineNumberContainer = null

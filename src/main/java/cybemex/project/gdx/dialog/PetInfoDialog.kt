@@ -304,15 +304,15 @@ class PetInfoDialog : BaseDialogFragment {
             if (manager != null) {
                 // The dialog is added only if it is not already added and the manager holds no
                 // fragment with the same tag, so repeated taps cannot stack copies.
-                if (!isAdded && manager.C(tag) == null) {
-                    val ft = manager.d()
+                if (!isAdded && manager.findFragmentByTag(tag) == null) {
+                    val ft = manager.beginTransaction()
 
                     // Create & add the fragment to the transaction
 
-                    ft.i(0, this, tag, 1)
-                    manager.y(true)
-                    manager.D()
-                    ft.e()
+                    ft.add(this, tag)
+                    ft.setReorderingAllowed(true)
+                    manager.executePendingTransactions()
+                    ft.commit()
                 }
             }
         } catch (e: Exception) {

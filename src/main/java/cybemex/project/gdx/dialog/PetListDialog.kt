@@ -272,7 +272,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
                                 // The application goes to the server over the socket and is also
                                 // posted locally so other listeners can react.
                                 VoiceSocketHelper.sendPetCallApply(entity._id, entity.type, findPetNameByPetType(entity))
-                                EventBus.getDefault().f(PetCallApplyEvent(entity._id, entity.type))
+                                EventBus.getDefault().post(PetCallApplyEvent(entity._id, entity.type))
                                 dialog.dismiss()
                             }
                             .setCancel(R.string.str_cancel) {

@@ -798,7 +798,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
                 roomWebGLView.mSafeHandler.postSafely {
                     VoiceTopicManager.getInstance().initTopic(VoiceRoomConfig.getRoomId(), response)
                     roomWebGLView.releaseRoomGame()
-                    val buttonList = VoiceRoomConfig.getSidebarButtonListe().d() as List<VoiceTopicManager.Params.SidebarButton>?
+                    val buttonList = VoiceRoomConfig.getSidebarButtonListe().getValue() as List<VoiceTopicManager.Params.SidebarButton>?
                     if (buttonList != null) {
                         for (button in buttonList) {
                             if (button.unity_url != null && TextUtils.equals(button.type, roomWebGLView.mGameType)) {

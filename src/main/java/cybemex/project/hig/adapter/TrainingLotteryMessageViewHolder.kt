@@ -66,7 +66,7 @@ class TrainingLotteryMessageViewHolder(rootView: ViewGroup) : TrainingBaseMessag
                             serverActionRoomChat.message.indexOf("，") + 1,
                             serverActionRoomChat.message.length - 1
                     ) {
-                        EventBus.getDefault().f(ActivityEvent.DrawerBoxEvent(serverActionRoomChat.drawerType))
+                        EventBus.getDefault().post(ActivityEvent.DrawerBoxEvent(serverActionRoomChat.drawerType))
                     }
                 } else {
                     tvText.text = serverActionRoomChat.message

@@ -187,7 +187,7 @@ object BattleApiManager {
      */
     class GetRecruitCallback(o: BattleLobbyResultCallback) : RequestTaskCallBack {
 
-        private val apiResult: ApiResult<SudBattleTeamBean>? = o
+        private val apiResult: ApiResult<Any?>? = o
 
         override fun onError(e: Exception?) {
             apiResult?.let { CommonHelper.notifyNetworkException(e, it, null) }
@@ -218,7 +218,7 @@ object BattleApiManager {
      */
     class GetCancelRecruitingCallback(o: BattleLobbyResultCallback) : RequestTaskCallBack {
 
-        private val apiResult: ApiResult<String>? = o
+        private val apiResult: ApiResult<Any?>? = o
 
         override fun onError(e: Exception?) {
             apiResult?.let { CommonHelper.notifyNetworkException(e, it, null) }
@@ -369,7 +369,7 @@ object BattleApiManager {
      */
     class GetSudBattleTeamStateCallback(o: BattleLobbyResultCallback) : RequestTaskCallBack {
 
-        private val apiResult: ApiResult<SudBattleTeamBean>? = o
+        private val apiResult: ApiResult<Any?>? = o
 
         override fun onError(e: Exception?) {
             apiResult?.let { CommonHelper.notifyNetworkException(e, it, null) }

@@ -51,7 +51,7 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
 
     override fun initView(view: View?) {
         // Registers for DisMissEvent. The matching unregister is in onDestroyView.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         singleTextView = view?.findViewById(R.id.single)
         multiTextView = view?.findViewById(R.id.multi)
         singleIcon = view?.findViewById(R.id.single_icon)
@@ -67,7 +67,7 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
     override fun onDestroyView() {
         super.onDestroyView()
         listener = null
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         // Emptying the page list lets showGamesInfo rebuild both pages for the next view.
         this.fragments.clear()
         this.viewPager = null

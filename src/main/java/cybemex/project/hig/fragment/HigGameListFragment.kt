@@ -28,7 +28,7 @@ class HigGameListFragment(val list: ArrayList<ServerActionRoomGameListResult.Ser
             if (!VoiceRoomDataSourceManager.getInstance().isCurRoomGame(gameId)) {
                 VoiceRoomDataSourceManager.getInstance().startRoomGameIntent(gameId)
                 // HigGameListDialog receives this on the main thread and dismisses itself.
-                EventBus.b().f(HigGameListDialog.DisMissEvent())
+                EventBus.getDefault().post(HigGameListDialog.DisMissEvent())
             }
         }
     }

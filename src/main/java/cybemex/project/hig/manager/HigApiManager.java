@@ -50,7 +50,7 @@ public class HigApiManager {
         builder.body = body;
         builder.urlModel = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/getHigGameList");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         ServerActionRoomGameListResult result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameListResult.class, s);
@@ -100,7 +100,7 @@ public class HigApiManager {
         builder.body = body;
         builder.urlModel = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/getHigGameStatus");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         ServerActionRoomGameState serverActionRoomGameResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameState.class, s);
@@ -131,7 +131,7 @@ public class HigApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         // gameType is appended without URL encoding, so it must already be URL-safe.
         builder.path = "/game/bet_config?game_type=" + gameType;
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         HigSudBetConfig betConfig = GsonTurnToolKit.fromJsonOrFastjson(HigSudBetConfig.class, s);
@@ -156,7 +156,7 @@ public class HigApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/game/get_code";
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         try {
@@ -200,7 +200,7 @@ public class HigApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/rocket/operator/sudMatch";
         builder.body = body;
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         HigSudGameConfig higSudGameConfig = GsonTurnToolKit.fromJsonOrFastjson(HigSudGameConfig.class, s);
@@ -240,7 +240,7 @@ public class HigApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/rocket/operator/sudMatch";
         builder.body = body;
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         HigSudPlayersScore higSudPlayersScore = GsonTurnToolKit.fromJsonOrFastjson(HigSudPlayersScore.class, s);
@@ -276,7 +276,7 @@ public class HigApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/rocket/operator/sudMatch";
         builder.body = body;
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         HigSudSelfScore higSudSelfScore = GsonTurnToolKit.fromJsonOrFastjson(HigSudSelfScore.class, s);
@@ -319,7 +319,7 @@ public class HigApiManager {
         builder.body = body;
         builder.urlModel = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/setHigVisible");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
 
@@ -362,7 +362,7 @@ public class HigApiManager {
         builder.body = body;
         builder.urlModel = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/startHigGame");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
 
@@ -403,7 +403,7 @@ public class HigApiManager {
         builder.body = body;
         builder.urlModel = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/stopHigGame");
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
 

@@ -60,12 +60,12 @@ public class QuickStartGameViewModel extends BaseGameViewModel {
 
     @Override
     public final void postView(View view) {
-        resultLiveData.k(view);
+        resultLiveData.setValue(view);
     }
 
     @Override
     public final void clearView() {
-        resultLiveData.k(null);
+        resultLiveData.setValue(null);
     }
 
 }

@@ -153,7 +153,7 @@ public class HigFragmentBottomView extends AbstractSocketMessageHandler implemen
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_no_permission));
                     return;
                 }
-                EventBus.b().f(new ActivityEvent.SendPicEvent());
+                EventBus.getDefault().post(new ActivityEvent.SendPicEvent());
                 inputMethodDialog.dismiss();
             }
 

@@ -103,7 +103,7 @@ class MiniGameConsoleFinishDialog(mMiniGameContext: MiniGameContext, miniGameOve
             }
             // Stores the new AI level when it changed, otherwise the current one, together with
             // the streak change.
-            MainApplication.getMiniGameAIRecordHelper().updateAiRecord(GlobalUserState.getGlobalState().userId, mMiniGameContext.miniGameLaunch?.type, if (miniGameOverForConsole.isAiLevelChange()) miniGameOverForConsole.ai_level_change else miniGameOverForConsole.ai_level, miniGameOverForConsole.winning_streak_change)
+            MainApplication.instance.getMiniGameAIRecordHelper().updateAiRecord(GlobalUserState.getGlobalState().userId, mMiniGameContext.miniGameLaunch?.type, if (miniGameOverForConsole.isAiLevelChange()) miniGameOverForConsole.ai_level_change else miniGameOverForConsole.ai_level, miniGameOverForConsole.winning_streak_change)
         }
 
         resizeDialog(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -149,7 +149,7 @@ object MiniGameDownloadManager {
                 if (TextUtils.equals(task.mType, "PetH5")) {
                     // This pairs with the false event posted in startDownload before the download
                     // begins.
-                    EventBus.getDefault().f(PetConstant.PetUpdateEvent(isSuccess))
+                    EventBus.getDefault().post(PetConstant.PetUpdateEvent(isSuccess))
                 }
             }
 
@@ -185,7 +185,7 @@ object MiniGameDownloadManager {
         }
         //3.检查是否需要通知监听者进行状态的处理
         if (TextUtils.equals(gameType, "PetH5")) {
-            EventBus.getDefault().f(PetConstant.PetUpdateEvent(false))
+            EventBus.getDefault().post(PetConstant.PetUpdateEvent(false))
         }
         //4.检查是否需要先删除
         MiniGameManager.deleteGameFiles(gameType)

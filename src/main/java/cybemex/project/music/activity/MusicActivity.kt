@@ -125,14 +125,18 @@ class MusicActivity : SafeActivity() {
             TabLayoutMediator(mSongListTl, mSongListVp,
                     true, TabTitleStrategy(0, tabTypeArr))
                     .attach()
-            mSongListTl.a(object : TabLayout.OnTabSelectedListener {
-                override fun b(tab: TabLayout.Tab?) {
+            mSongListTl.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
 
                 // The create button shows only on the song list tab while musicListState is true.
                 // Any other tab hides it.
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let {
                         if (it.position ==
                                 SONG_LIST_TAB_INDEX &&

@@ -23,8 +23,8 @@ class MusicAddListActivity : BaseActivity() {
 
     override fun initView() {
         BarUtils.setTransparentStatusBar(window)
-        viewModel.deleteResultLiveData.k(TransportHelper.getTransport("ADDED_MUSIC"))
-        viewModel.musicListInfoLiveData.k(TransportHelper.getTransport("MusicAddListActivity"))
+        viewModel.deleteResultLiveData.setValue(TransportHelper.getTransport("ADDED_MUSIC"))
+        viewModel.musicListInfoLiveData.setValue(TransportHelper.getTransport("MusicAddListActivity"))
         viewModel.pageIndex = IntentDataHelper.getFromMusicListId(intent)
         viewModel.keyword = IntentDataHelper.getFromMusicListName(intent)
 

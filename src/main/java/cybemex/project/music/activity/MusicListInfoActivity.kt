@@ -81,7 +81,7 @@ class MusicListInfoActivity : SafeActivity() {
         // Read under this class's simple name, so the starter must store it under the same key.
         // The nullable cast lets a missing entry through, but a different type throws.
         val musicListInfo = TransportHelper.getTransport(this::class.java.simpleName) as MusicListInfo?
-        viewModel.musicListInfoLiveData.k(musicListInfo)
+        viewModel.musicListInfoLiveData.setValue(musicListInfo)
         // Lets the page show over the lock screen and turn the screen on.
         window.addFlags(
             WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or
@@ -108,14 +108,14 @@ class MusicListInfoActivity : SafeActivity() {
             listFragment = MusicListInfoFragment(viewModel)
         }
         listFragment?.let {
-            val transaction = supportFragmentManager.d()
-            transaction.i(R.id.fragment, it, this::class.java.simpleName, 1)
-            transaction.e()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment, it, this::class.java.simpleName)
+            transaction.commit()
         }
         // Only the list's name and count are bound here. The song rows belong to the fragment.
         backButton?.setOnClickListener { finish() }
         settingButton?.setOnClickListenerWithProtector {
-            viewModel.musicListInfoLiveData.d()?.let { info ->
+            viewModel.musicListInfoLiveData.getValue()?.let { info ->
                 optionDialog = MusicOptBottomDialog(this, info, notDownloading)
                 optionDialog?.show()
             }
@@ -127,7 +127,7 @@ class MusicListInfoActivity : SafeActivity() {
             downloadAll()
         }
         // 监听列表数据
-        viewModel.musicListInfoLiveData.e(this) { info ->
+        viewModel.musicListInfoLiveData.observe(this) { info ->
             info?.let {
                 listName?.text = it.name
                 listCount?.text = it.count.toString()
@@ -135,7 +135,7 @@ class MusicListInfoActivity : SafeActivity() {
         }
         // The download-all button is hidden when the song list is null or empty. Download events
         // refine this later.
-        viewModel.songListLiveData.e(this) { songList ->
+        viewModel.songListLiveData.observe(this) { songList ->
             downloadAllButton?.visibility = if (songList.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         DownLoadAllController.startDownLoad()
@@ -155,19 +155,19 @@ class MusicListInfoActivity : SafeActivity() {
                 // An out-of-range position throws and is swallowed. If the first removal fails,
                 // songs and the count stay unchanged.
                 try {
-                    songListState.d()?.let {
+                    songListState.getValue()?.let {
                         // Removes from a copy, so the old list object is never modified in place.
                         val newData = ArrayList(it)
                         newData.removeAt(pos)
-                        songListState.l(newData)
+                        songListState.postValue(newData)
                     }
                     songs.removeAt(pos)
-                    songListState.d()?.let { list ->
-                        musicListInfoLiveData.d()?.let { info ->
+                    songListState.getValue()?.let { list ->
+                        musicListInfoLiveData.getValue()?.let { info ->
                             info.count = list.size
                         }
                         // The same info object is set again after its count was mutated in place.
-                        musicListInfoLiveData.l(musicListInfoLiveData.d())
+                        musicListInfoLiveData.postValue(musicListInfoLiveData.getValue())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -195,7 +195,7 @@ class MusicListInfoActivity : SafeActivity() {
                     }
                 }
                 // 更新全部下载按钮
-                val songList = viewModel.songListLiveData.d()
+                val songList = viewModel.songListLiveData.getValue()
                 if (songList != null) {
                     if (songList.isNotEmpty()) {
                         // Download-all is shown only while some song is not yet downloaded,
@@ -207,7 +207,7 @@ class MusicListInfoActivity : SafeActivity() {
                                 || it.state == MusicState.getStateDownWait()
                         }
                         if (findResult && viewModel.isAllSongsLoaded() &&
-                            !(viewModel.musicListInfoLiveData.d()?.plist_id == DEFAULT_FLAG)) {
+                            !(viewModel.musicListInfoLiveData.getValue()?.plist_id == DEFAULT_FLAG)) {
                             downloadAllButton?.visibility = View.VISIBLE
                             // The button is clickable only if some song is still not downloaded.
                             // If every remaining song is queued or in progress, it shows the
@@ -251,11 +251,11 @@ class MusicListInfoActivity : SafeActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMusicEvent(event: FMEvent.MusicRefreshDownLoaded) {
-        val fmInfo = viewModel.musicListInfoLiveData.d()
+        val fmInfo = viewModel.musicListInfoLiveData.getValue()
         // Only the DEFAULT_FLAG list takes its count from the event size.
         if (fmInfo != null && fmInfo.plist_id == DEFAULT_FLAG) {
             fmInfo.count = event.size
-            viewModel.musicListInfoLiveData.l(viewModel.musicListInfoLiveData.d())
+            viewModel.musicListInfoLiveData.postValue(viewModel.musicListInfoLiveData.getValue())
         }
     }
 
@@ -265,10 +265,10 @@ class MusicListInfoActivity : SafeActivity() {
             val count = event.count
             val updateTime = event.updateTime
             try {
-                musicListInfoLiveData.d()?.let {
+                musicListInfoLiveData.getValue()?.let {
                     it.count = count
                     it.update_time = updateTime
-                    musicListInfoLiveData.l(it)
+                    musicListInfoLiveData.postValue(it)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -284,12 +284,12 @@ class MusicListInfoActivity : SafeActivity() {
     fun onEvent(event: FMEvent.MusicDownLoadReset) {
         with(viewModel) {
             try {
-                songListState.d()?.filter {
+                songListState.getValue()?.filter {
                     it.state == MusicState.getStateDownIng() || it.state == MusicState.getStateDownWait()
                 }?.forEach {
                     it.state = MusicState.getStateDownNon()
                 }
-                songListState.l(songListState.d())
+                songListState.postValue(songListState.getValue())
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -302,8 +302,8 @@ class MusicListInfoActivity : SafeActivity() {
     fun downloadAll() {
         // 开始真正的下载
         downloadAllButton?.isEnabled = false
-        viewModel.songListLiveData.d()?.let { songList ->
-            viewModel.musicListInfoLiveData.d()?.let { musicListInfo ->
+        viewModel.songListLiveData.getValue()?.let { songList ->
+            viewModel.musicListInfoLiveData.getValue()?.let { musicListInfo ->
                 val needDowns = ArrayList<MusicInfo>()
                 // Only not-downloaded songs are queued. Nothing is queued if every song is already
                 // in another state.

@@ -29,7 +29,7 @@ import unnamed.MusicItemTouchListener2
  * MusicListAdapterNew 负责音乐列表的响应问题
  */
 @ExperimentalCoroutinesApi
-class MusicListAdapter(private val musicList: ArrayList<MusicInfo>, private var title: String?, private val musicType: MusicApiConstants.Companion.MusicType) : RecyclerView.Adapter<MusicListAdapter.MusicListViewHolderNew>() {
+class MusicListAdapter(val musicList: ArrayList<MusicInfo>, private var title: String?, private val musicType: MusicApiConstants.Companion.MusicType) : RecyclerView.Adapter<MusicListAdapter.MusicListViewHolderNew>() {
 
     var itemClickListener: View.OnClickListener? = null
     private val safeHandler = SafeHandler()

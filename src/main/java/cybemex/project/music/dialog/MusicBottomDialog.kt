@@ -181,7 +181,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
         recyclerView.adapter = adapter
 
 
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
 
         ivRank.setOnClickListener {
             MusicActivity.start(context)
@@ -506,7 +506,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
         fmWindow?.apply {
             dismiss()
         }
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
 
         quitLoop()
     }

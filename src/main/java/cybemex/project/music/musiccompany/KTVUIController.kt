@@ -142,7 +142,7 @@ class KTVUIController(
 
     private fun initEventListener() {
         //eventbus
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         //rxbus
         RxToolKit.forObject(VoiceEvent.VoiceRoomMsgClickEvent::class.java, this)
             .setAction { event -> onRoomMsgClick(event) }
@@ -203,7 +203,7 @@ class KTVUIController(
         mControllerScope.cancel()
         releaseDialog()
         RxToolKit.removeSticky(this)
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         // Unregisters the same observer instance that registerEvent() added. The list is cleared
         // afterwards, so nothing is forwarded during teardown.
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observer)
@@ -467,7 +467,7 @@ class KTVUIController(
                     showGiftMode = 2 //底部播放
                 }
                 RxToolKit.post(AnimationEvent.GiftAnimSwitchEvent(showGiftMode))
-                EventBus.b().f(AnimationEvent.GiftAnimSwitchEvent(showGiftMode))
+                EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(showGiftMode))
             }
         }
 
@@ -727,19 +727,19 @@ class KTVUIController(
                 // not in the room.
                 if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster() && !VoiceRoomDataSourceManager.getInstance().selfIsAdmin()) {
                     if (item != null) {
-                        EventBus.b().f(VoiceEvent.EventWithPosition(uid, item.position))
+                        EventBus.getDefault().post(VoiceEvent.EventWithPosition(uid, item.position))
                     } else {
-                        EventBus.b().f(VoiceEvent.EventWithPosition(uid, -1))
+                        EventBus.getDefault().post(VoiceEvent.EventWithPosition(uid, -1))
                     }
                 } else {
                     // Masters and admins post -1 for other users who are absent or not at position
                     // 0. Otherwise they post the real position. If that user is self and cannot be
                     // found, a "already left" toast is shown instead.
                     if (!PositionHelper.isSelf(uid) && (item == null || item.position != 0)) {
-                        EventBus.b().f(VoiceEvent.EventWithPosition(uid, -1))
+                        EventBus.getDefault().post(VoiceEvent.EventWithPosition(uid, -1))
                     } else {
                         if (item != null) {
-                            EventBus.b().f(VoiceEvent.EventWithPosition(uid, item.position))
+                            EventBus.getDefault().post(VoiceEvent.EventWithPosition(uid, item.position))
                         } else {
                             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave))
                         }

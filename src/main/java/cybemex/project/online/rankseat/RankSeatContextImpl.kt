@@ -281,7 +281,7 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
                 .setToken(GlobalUserState.getGlobalState().token)
                 .setCallback(object : LightRequestTaskCallBack() {
                     override fun onSuccess(res: String?) {
-                        val bean = GsonParser.parseObject(ApplySeatOutBean::class.java, res)
+                        val bean = GsonParser.parseObject(ApplySeatOutBean::class.java, res) as ApplySeatOutBean?
                         PLog.logInfo(TAG, "syncRankList, onSuccess: " + bean)
                         dispatcher.post {
                             val waitSeatList = bean?.wait_seat_list

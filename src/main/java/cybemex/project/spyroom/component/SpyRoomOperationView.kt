@@ -92,7 +92,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
                 // A screenshot is stored for the share only when share content is configured and
                 // the capture returns a bitmap.
                 if (shareContent != null) {
-                    val bitmap = CommonShareUtils.captureViewBitmap(mParentView, shareContent.jump_screen, true, 0, 0)
+                    val bitmap = CommonShareUtils.captureView(mParentView, shareContent.jump_screen, true, 0, 0)
                     if (bitmap != null) {
                         TransportHelper.putTransportable("spy_content_view", bitmap)
                     }

@@ -189,7 +189,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
         // right after sending, before the result callback arrives.
         if (!TextUtils.isEmpty(message)) {
             RoomSocketEngineHelper.sendChatMessage(message, false, null) { _, result ->
-                ToastToolKit.showToast(result)
+                ToastToolKit.showSafe(result)
             }
             et_spy_room_speak_view_input.setText("")
         }
@@ -220,7 +220,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
             } else if (GlobalUserState.getGlobalState().isTourist) {
                 CommonHelper.postLoginRegisterEvent("消息", EventBus.getDefault())
             } else if (!SpyRoomHelper.isPlayer()) {
-                ToastToolKit.showToastRes(R.string.str_spy_room_observer_can_not_speak)
+                ToastToolKit.showRes(R.string.str_spy_room_observer_can_not_speak)
             }
         }
         // Switching to input always ends speech. A role refresh that lands here therefore stops a

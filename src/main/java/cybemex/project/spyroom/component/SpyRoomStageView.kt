@@ -189,7 +189,7 @@ class SpyRoomStageView : Destroyable, Keepable {
                 chairs[computePosition(position)]?.endSpeech()
                 chairs[computePosition(position)]?.showVoteTag()
             }
-            var voteInfo = GsonParser.fromJson2(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString())
+            var voteInfo = GsonParser.fromJson2(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyBeforeVote
             voteInfo.alives?.let {
                 if (it.isNotEmpty()) {
                     for (p in it)
@@ -230,7 +230,7 @@ class SpyRoomStageView : Destroyable, Keepable {
 
         // The result dialog is shown before the chairs are reset for the next game.
         override fun handleGameOver(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            var spyGameOver = GsonParser.fromJson2(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString())
+            var spyGameOver = GsonParser.fromJson2(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameOverBean
             showGameOver(spyGameOver!!)
             reOpenGame()
             return false
@@ -279,7 +279,7 @@ class SpyRoomStageView : Destroyable, Keepable {
 
 
         override fun handleDeathInfo(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            var spyGameDeathInfo = GsonParser.fromJson2(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger!!.payload.toString())
+            var spyGameDeathInfo = GsonParser.fromJson2(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger!!.payload.toString()) as VoiceSpyGameDeathInfo
             showDeathInfo(spyGameDeathInfo!!)
             return false
         }

@@ -294,7 +294,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleChat(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val chat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat::class.java, spyRoomMessenger.payload.toString())
+                val chat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat::class.java, spyRoomMessenger.payload.toString()) as ServerActionChat?
                 if (chat != null) {
                     val user = findUserByPosition(chat.position)
                     if (user != null) {
@@ -320,7 +320,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                             // upgrade_text.
                             if (giftUpgrade != null && PositionHelper.isSelfNoCheck(giftUpgrade.from_id)) {
                                 if (!TextUtils.isEmpty(giftUpgrade.upgrade_text)) {
-                                    ToastToolKit.showToast(giftUpgrade.upgrade_text)
+                                    ToastToolKit.showSafe(giftUpgrade.upgrade_text)
                                     EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                                 }
                                 GiftConfigManager.updateExhibitionCollectInfo(giftUpgrade)
@@ -641,7 +641,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleUpdateUserInfo(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val actionMessage: ServerActionUpdateUserInfo = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateUserInfo::class.java, spyRoomMessenger.payload.toString());
+                val actionMessage: ServerActionUpdateUserInfo = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateUserInfo::class.java, spyRoomMessenger.payload.toString()) as ServerActionUpdateUserInfo;
                 applyUserDecorate(actionMessage.user)
                 var hasFound = false
                 //现在更新三套数据, 所有数据
@@ -670,7 +670,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleLeave(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val actionMessage: ServerActionLeave = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLeave::class.java, spyRoomMessenger.payload.toString())
+                val actionMessage: ServerActionLeave = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLeave::class.java, spyRoomMessenger.payload.toString()) as ServerActionLeave
                 val user = this@SpyRoomDataSource.findUserByPosition(actionMessage.position)
                 if (user != null) {
                     this@SpyRoomDataSource.removePlayer(user)
@@ -704,7 +704,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleObserverLeave(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val actionMessage: ServerActionLeave = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLeave::class.java, spyRoomMessenger.payload.toString())
+                val actionMessage: ServerActionLeave = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLeave::class.java, spyRoomMessenger.payload.toString()) as ServerActionLeave
                 val user = this@SpyRoomDataSource.findUserByPosition(actionMessage.position)
                 if (user != null) {
                     this@SpyRoomDataSource.removeObserver(user)
@@ -886,7 +886,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleUpSeat(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val actionMessage: ServerActionUpSeat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat::class.java, spyRoomMessenger.payload.toString())
+                val actionMessage: ServerActionUpSeat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat::class.java, spyRoomMessenger.payload.toString()) as ServerActionUpSeat
                 val userId = actionMessage.user_id
                 val user = this@SpyRoomDataSource.findUserById(userId)
                 if (user != null) {

@@ -50,7 +50,7 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
     }
 
     // 1: disconnected, 2: connected
-    private fun onConnectStateChanged(event: SocketEvent.SocketConnectStateEvent) {
+    fun onConnectStateChanged(event: SocketEvent.SocketConnectStateEvent) {
         // Reconnect events go out only on a state transition; repeats of the same action just log.
         when (event.action) {
             1 -> {

@@ -121,7 +121,7 @@ class RoomTitleActivity : BaseActivity() {
         // without reloading the list. A payload that fails to parse is ignored; a null message
         // throws at the payload access.
         override fun handleRoomLabelUpdate(socketBean: VoiceMessageBean?) {
-            val result = GsonTurnToolKit.fromJsonOrFastjson(RoomLabel::class.java, socketBean!!.payload.toString())
+            val result = GsonTurnToolKit.fromJsonOrFastjson(RoomLabel::class.java, socketBean!!.payload.toString()) as RoomLabel?
             if (result == null) {
                 return
             }

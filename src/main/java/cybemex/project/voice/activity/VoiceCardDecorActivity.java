@@ -135,7 +135,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
      * card. An out-of-range index clears every entry and stores nothing. voiceCardDialog is
      * non-null here, because this is reached only through the dialog's listener.
      */
-    private void selectCard(int index) {
+    public void selectCard(int index) {
         for (int i = 0; i < data.size(); i++) {
             if (i == index) {
                 data.get(i).using = true;

@@ -23,7 +23,7 @@ import com.R;
 import com.garteria.EventHelper;
 import com.garteria.ToolkitLogger;
 import com.garteria.transport.TransportHelper;
-import com.garteria.ToastUtils;
+import com.garteria.ToastToolKit;
 import com.garteria.view.AIGCServiceCore;
 import com.nornedex.GlobalUserState;
 import com.mirezo.event.EventDispatcher;
@@ -271,11 +271,11 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
                         if ((VoiceRoomConfig.isSpyRoom() && VoiceRoomConfig.isIsPlaying())
                                 || (VoiceRoomConfig.getDating() && VoiceRoomConfig.getDatingGame())) {
                             if (PositionHelper.isUpSeat(item.position)) {
-                                ToastUtils.show(MessageUtils.getString(R.string.str_voice_playing_can_not_kickout));
+                                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_playing_can_not_kickout));
                             } else {
                                 // When the room is purchased, the room owner can never be kicked.
                                 if (TextUtils.equals(item.id, VoiceRoomConfig.getRoomOwnerId()) && VoiceRoomConfig.isIsPurchased()) {
-                                    ToastUtils.show(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner));
+                                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner));
                                 } else {
                                     VoiceBlackDialog voiceBlackDialog = new VoiceBlackDialog(this, item.id);
                                     voiceBlackDialog.setKickOutListener(this);
@@ -284,7 +284,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
                             }
                         } else {
                             if (TextUtils.equals(item.id, VoiceRoomConfig.getRoomOwnerId()) && VoiceRoomConfig.isIsPurchased()) {
-                                ToastUtils.show(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner));
+                                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner));
                             } else {
                                 VoiceBlackDialog voiceBlackDialog = new VoiceBlackDialog(this, item.id);
                                 voiceBlackDialog.setKickOutListener(this);
@@ -294,10 +294,10 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
                     }
 
                 } else {
-                    ToastUtils.show(MessageUtils.getString(R.string.str_voice_already_leave));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                 }
             } else {
-                ToastUtils.show(MessageUtils.getString(R.string.str_voice_already_leave));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
             }
         });
 
@@ -408,7 +408,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
         if (PcmPushTask.isNetworkAvailable(MainApplication.getInstance()) && bool) {
             return true;
         } else {
-            ToastUtils.show(MessageUtils.getString(R.string.network_is_unavailable));
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable));
             return false;
         }
     }
@@ -444,7 +444,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
                             // When only trusted users may become master, an untrusted user is
                             // refused unless they are the deed owner.
                             if ((VoiceRoomConfig.getRight().isOnlyTrustCanBeMaster() && !isTrustUser) && !PositionHelper.isDeedOwner(user.id)) {
-                                ToastUtils.show(R.string.str_msg_cannot_be_master);
+                                ToastToolKit.showRes(R.string.str_msg_cannot_be_master);
                             } else {
                                 RoomSocketEngineHelper.sendHandOverRoomOwner(user.position, user.id, true, this);
                                 finish();
@@ -461,7 +461,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
                         finish();
                     }
                 } else {
-                    ToastUtils.show(MessageUtils.getString(R.string.str_voice_already_leave));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                 }
             }
         });

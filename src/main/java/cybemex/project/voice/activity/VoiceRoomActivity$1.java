@@ -56,8 +56,8 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
             if (OrbitEngineManager.INSTANCE.isGme()) {
                 roomActivity.runOnUiThreadSafely(this::refreshAndPlaySong);
             } else if (OrbitEngineManager.INSTANCE.isRtc()) {
-                MusicManager.Companion.getSharedInstance().refreshTitle();
-                MusicManager.Companion.getSharedInstance().playSong();
+                MusicManager.Companion.getInstance().refreshTitle();
+                MusicManager.Companion.getInstance().playSong();
             } else {
                 VoiceRoomAudioSocketManager.getInstance().switchAudio(this::notifySingStarted);
             }
@@ -72,7 +72,7 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
         PLog.d("VoiceRoomActivity", "handleStopSing.." + bean);
 
         try {
-            MusicManager.Companion.getSharedInstance().refreshTitle();
+            MusicManager.Companion.getInstance().refreshTitle();
         } catch (Exception e) {
             GeneralUtils.logException(e, new StringBuilder("handleStopSing error: "), "VoiceRoomActivity");
         }
@@ -101,8 +101,8 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     private void prepareSongOnRestore() {
         roomActivity.resetKtvView();
 
-        MusicManager.Companion.getSharedInstance().stop();
-        MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::notifyRestoreDone);
+        MusicManager.Companion.getInstance().stop();
+        MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::notifyRestoreDone);
     }
 
     private void postPlayRestoredSong() {
@@ -119,8 +119,8 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     private void restoreAndPrepareSong() {
         roomActivity.resetKtvView();
 
-        MusicManager.Companion.getSharedInstance().stop();
-        MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::notifyGmeRestored);
+        MusicManager.Companion.getInstance().stop();
+        MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::notifyGmeRestored);
     }
 
     /**
@@ -130,7 +130,7 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     private void prepareSongAfterReset() {
         roomActivity.resetKtvView();
 
-        MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::postPlayRestoredSong);
+        MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl, this::postPlayRestoredSong);
     }
 
     private void notifySingStarted() {
@@ -138,25 +138,25 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     }
 
     private void playSongOnRestore() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     private void playRestoredSong() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     private void playRestoredSongRtc() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     private void refreshAndPlaySong() {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().refreshTitle();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     private void refreshAndPlaySongStart() {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().refreshTitle();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     /**
@@ -167,10 +167,10 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     @Override
     public void handleRestoreRoom(VoiceMessageBean message) {
         if (VoiceRoomConfig.isIsKTV()) {
-            MusicManager.Companion.getSharedInstance().refreshTitle();
+            MusicManager.Companion.getInstance().refreshTitle();
             if (MusicCompanyConfig.isSing) {
                 if (MusicCompanyConfig.isPause && PositionHelper.canSing()) {
-                    MusicManager.Companion.getSharedInstance().resume();
+                    MusicManager.Companion.getInstance().resume();
                 } else {
                     if (OrbitEngineManager.INSTANCE.isGme()) {
                         roomActivity.runOnUiThreadSafely(this::restoreAndPrepareSong);
@@ -183,9 +183,9 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
                     }
                 }
             } else {
-                MusicManager.Companion.getSharedInstance().stop();
+                MusicManager.Companion.getInstance().stop();
                 if (MusicCompanyConfig.isPrepare) {
-                    MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl);
+                    MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl);
                 }
             }
         } else {
@@ -205,7 +205,7 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     @Override
     public void handleBookSong(VoiceMessageBean message) {
 
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getInstance().refreshTitle();
     }
 
     @Override
@@ -217,30 +217,30 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     public void handleAuthorizeSing(VoiceMessageBean message) {
         // Preparation is reset only when the message is flagged isMessage.
         if (message.isMessage) {
-            MusicManager.Companion.getSharedInstance().resetPrepare();
+            MusicManager.Companion.getInstance().resetPrepare();
         }
     }
 
     @Override
     public void handlePeakSong(VoiceMessageBean message) {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getInstance().refreshTitle();
     }
 
     @Override
     public void handlePrepareSing(VoiceMessageBean message) {
         PLog.d("VoiceRoomActivity", "handlePrepareSing.." + message);
-        PrepareSingBean singBean = GsonParser.fromJson2(PrepareSingBean.class, message.payload.toString());
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        PrepareSingBean singBean = (PrepareSingBean) GsonParser.fromJson2(PrepareSingBean.class, message.payload.toString());
+        MusicManager.Companion.getInstance().refreshTitle();
         // The song is prepared only when the payload carries a song. The title is refreshed either
         // way.
         if (singBean.getSong() != null) {
-            MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl);
+            MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl);
         }
     }
 
     @Override
     public void handleRemoveSong(VoiceMessageBean message) {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
+        MusicManager.Companion.getInstance().refreshTitle();
     }
 
     @Override
@@ -256,25 +256,25 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
     // Static entry points for VoiceRoomIndexRunnable and VoiceRoomSwitchRunnable, which post the
     // steps of the song chains above as plain Runnables.
     static void resumeHandSongFirst() {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().refreshTitle();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     static void resumeHandSongSecond() {
-        MusicManager.Companion.getSharedInstance().refreshTitle();
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().refreshTitle();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     static void runDetachedFirst() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     static void runDetachedSecond() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     static void runDetachedThird() {
-        MusicManager.Companion.getSharedInstance().playSong();
+        MusicManager.Companion.getInstance().playSong();
     }
 
     static void runPostedFirst(VoiceRoomActivity$1 owner) {

@@ -21,7 +21,11 @@ import com.garteria.PicassoUtils
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
-import com.squareup.picasso.Callback
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
+import com.garteria.picture.GlideCallback
 
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.engine.RoomSocketEngineHelper
@@ -37,8 +41,8 @@ import cybemex.project.voice.model.VoiceRoomBackGroundItem
 class VoiceRoomBackGroundActivity : SafeActivity() {
 
     companion object {
-        val mWidth = ScreenUtils.a(80f)
-        val mHeight = ScreenUtils.a(80f)
+        val mWidth = ScreenUtils.dpToPx(80f)
+        val mHeight = ScreenUtils.dpToPx(80f)
         val UPLOAD_WIDTH = 1080
         val UPLOAD_HEIGHT = 1920
         /**
@@ -225,13 +229,14 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         }
         // mUpLoadTimeController and all three adapters are assigned only inside this callback, so
         // every listener that reads them depends on it having run.
-        VoiceApiManager.e({ result, e ->
+        VoiceApiManager.getRoomBackground({ e, apiResult ->
+            val result = apiResult as VoiceRoomBackGroundApiResult?
             runOnUiThreadSafely {
                 // Cleared before the error check, so from here on back goes through saveChange.
                 // The error path closes the screen itself.
                 mCanExit = false
-                if (e != null) {
-                    ToastToolKit.showSafe(e.message)
+                if (e != null || result == null) {
+                    ToastToolKit.showSafe(e?.message)
                     closeActivity()
                     return@runOnUiThreadSafely
                 }
@@ -244,18 +249,29 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                     mCoverId = id
                     mCoverUri = result.cover.url
                     if (mCoverUri != "") {
-                        PicassoUtils.m(mCoverView.context, mCoverUri, mCoverView, mWidth, mHeight, object : Callback {
-                            override fun onSuccess() {
-
+                        PicassoUtils.loadCenterCrop(mCoverView.context, mCoverUri, mCoverView, mWidth, mHeight, object : GlideCallback {
+                            override fun onResourceReady(
+                                resource: Drawable?,
+                                model: Any,
+                                target: Target<Drawable>?,
+                                dataSource: DataSource,
+                                isFirstResource: Boolean,
+                            ): Boolean {
+                                return false
                             }
 
                             // Only the view switches, so mCoverUri and mCoverId keep the failed
                             // cover and are still sent on save.
-                            override fun onError(e: java.lang.Exception?) {
+                            override fun onLoadFailed(
+                                e: GlideException?,
+                                model: Any?,
+                                target: Target<Drawable>,
+                                isFirstResource: Boolean,
+                            ): Boolean {
                                 mCoverView.visibility = View.GONE
                                 mCoverAdd.visibility = View.VISIBLE
+                                return false
                             }
-
                         })
                     } else {
                         mCoverView.visibility = View.GONE
@@ -377,7 +393,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue) { _ ->
-                    VoiceApiManager.h(mRoomId, item.id, item.url) { _, e ->
+                    VoiceApiManager.deleteRoomImage(mRoomId, item.id, item.url) { e, _ ->
                         runOnUiThreadSafely {
                             if (e == null) {
                                 mCustomAdapter.remove(item)
@@ -404,7 +420,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue) { _ ->
                     if (uri != "" && id != "") {
-                        VoiceApiManager.h(mRoomId, id, uri) { _, e ->
+                        VoiceApiManager.deleteRoomImage(mRoomId, id, uri) { e, _ ->
                             runOnUiThreadSafely {
                                 if (e == null) {
                                     mCoverAdd.visibility = View.VISIBLE
@@ -676,16 +692,16 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                     if (item.bgNeedBlur) {
                         VoiceRoomCommander.BackGroundManager.BlurBackGround(item.url, holder.background!!, null, mWidth, mHeight)
                     } else {
-                        PicassoUtils.k(holder.background!!.context, item.url, holder.background!!, mWidth, mHeight)
+                        PicassoUtils.loadSizedSafe(holder.background!!.context, item.url, holder.background!!, mWidth, mHeight)
                     }
                 } else {
-                    PicassoUtils.k(holder.background!!.context, item.localUrl, holder.background!!, mWidth, mHeight)
+                    PicassoUtils.loadSizedSafe(holder.background!!.context, item.localUrl, holder.background!!, mWidth, mHeight)
                 }
             } else {
                 if (item.bgNeedBlur) {
                     VoiceRoomCommander.BackGroundManager.BlurBackGround(item.resourceId, holder.background!!, null, mWidth, mHeight)
                 } else {
-                    PicassoUtils.e(holder.background!!.context, item.resourceId, holder.background!!, mWidth, mHeight)
+                    PicassoUtils.loadSized(holder.background!!.context, item.resourceId, holder.background!!, mWidth, mHeight)
                 }
             }
             //set progress

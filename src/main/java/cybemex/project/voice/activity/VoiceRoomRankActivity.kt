@@ -36,7 +36,7 @@ class VoiceRoomRankActivity : BaseRoomActivity() {
         }
 
         @JvmStatic
-        private fun onFansRankLoaded(activity: VoiceRoomRankActivity, result: VoiceRoomFansRankBean?, e: Exception?) {
+        fun onFansRankLoaded(activity: VoiceRoomRankActivity, result: VoiceRoomFansRankBean?, e: Exception?) {
             if (e == null && result != null) {
                 activity.runOnUiThreadSafely { applyFansRankData(activity, result) }
             } else {
@@ -62,7 +62,7 @@ class VoiceRoomRankActivity : BaseRoomActivity() {
         }
 
         @JvmStatic
-        private fun onPopularityLoaded(activity: VoiceRoomRankActivity, result: VoiceRoomPopularityBean?, e: Exception?) {
+        fun onPopularityLoaded(activity: VoiceRoomRankActivity, result: VoiceRoomPopularityBean?, e: Exception?) {
             if (e == null && result != null) {
                 activity.runOnUiThreadSafely { applyPopularityData(activity, result) }
             } else {

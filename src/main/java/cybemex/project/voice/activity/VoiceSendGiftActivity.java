@@ -472,7 +472,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
         }
     }
 
-    private static int compareByPosition(UserDisplayModel a, UserDisplayModel b) {
+    public static int compareByPosition(UserDisplayModel a, UserDisplayModel b) {
         // Orders by ascending seat position.
         return a.position - b.position;
     }

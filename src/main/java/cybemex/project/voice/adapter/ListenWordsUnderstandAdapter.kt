@@ -96,7 +96,7 @@ class ListenWordsUnderstandAdapter(val list: ArrayList<MusicDataEntity>?) : Recy
         viewHolder.downloadPlay.setOnClickListener {
             // further clicks are ignored once the song is ordered
             viewHolder.downloadPlay.setOnClickListener { }
-            MusicManager.getInstance().orderSong(entity, position)
+            MusicManager.instance.orderSong(entity, position)
             ReportUtils.numberRecordingsAndDownloadsIsReported(bean.song_name, bean.id, bean.author_name)
         }
     }

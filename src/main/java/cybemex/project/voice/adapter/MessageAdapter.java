@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garteria.ImageLoader;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.EventPoster;
 import com.garteria.view.DisplayUtils;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -81,7 +81,7 @@ public class MessageAdapter extends BaseAdapter {
         listMsg.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
-                Logger.debug("MessageAdapter", "onScrollStateChanged" + state);
+                PLog.debug("MessageAdapter", "onScrollStateChanged" + state);
                 // Any motion other than idle clears the flag, so an incoming message does not jump
                 // the list while the user is dragging or flinging. The flag is decided again once
                 // scrolling stops.
@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                Logger.debug("MessageAdapter", "onScroll" + firstVisibleItem + ", " + visibleItemCount + ", " + totalItemCount);
+                PLog.debug("MessageAdapter", "onScroll" + firstVisibleItem + ", " + visibleItemCount + ", " + totalItemCount);
                 // No visible rows counts as being at the bottom. Example: first 10 + 5 visible ==
                 // 15 total, so the list is at the bottom. With 14 total items, 10 + 3 = 13 means
                 // it is not.
@@ -107,7 +107,7 @@ public class MessageAdapter extends BaseAdapter {
                 // The XOR is true only when the state flips, so the event fires on transitions,
                 // not on every scroll callback.
                 if (moveToBottom ^ bottom) {
-                    Logger.debug("MessageAdapter", "status change: " + bottom);
+                    PLog.debug("MessageAdapter", "status change: " + bottom);
                     moveToBottom = bottom;
                     EventPoster.post(new VoiceEvent.ToBottomChanged(moveToBottom));
                 }
@@ -497,7 +497,7 @@ public class MessageAdapter extends BaseAdapter {
             tvMsg.setOnLongClickListener(v -> {
                 ClipboardManager clipboard = (ClipboardManager) MainApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(tvMsg.getText().toString().trim());
-                ToastHelper.show(MessageUtils.getString(AppResources.StringRes.str_voice_copy));
+                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_voice_copy));
                 return true;
             });
         }

@@ -25,7 +25,7 @@ import com.R;
 import com.garteria.SpeechExecutor;
 import com.garteria.EventDispatcher;
 import com.garteria.ToolkitLogger;
-import com.garteria.ToastUtils;
+import com.garteria.ToastToolKit;
 import com.garteria.view.AIGCServiceCore;
 import com.nornedex.GlobalUserState;
 import com.mirezo.StringBuilders;
@@ -208,7 +208,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 if (systemService != null) {
                     ClipData data = ClipData.newPlainText(null, tvMsg.getText().toString().trim());
                     systemService.setPrimaryClip(data);
-                    ToastUtils.show(MessageUtils.getString(R.string.str_voice_copy));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_copy));
                 }
                 return true;
             });

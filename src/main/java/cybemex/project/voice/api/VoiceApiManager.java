@@ -52,10 +52,11 @@ public class VoiceApiManager {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addGet().setToken(GlobalUserState.getGlobalState().getToken())
-                .setPath(url)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b1 = RequestTask.newBuilder();
+        b1.isGet = true;
+        b1.token = GlobalUserState.getGlobalState().getToken();
+        b1.path = url;
+        b1.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         try {
@@ -84,7 +85,8 @@ public class VoiceApiManager {
                             CommonHelper.notifyNetworkError(result, null);
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b1.build();
         task.submit();
     }
 
@@ -97,11 +99,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost().setPath("/room/background")
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b2 = RequestTask.newBuilder();
+        b2.isGet = false;
+        b2.path = "/room/background";
+        b2.token = GlobalUserState.getGlobalState().getToken();
+        b2.body = object;
+        b2.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         RoomBgApiResultBean mode = GsonParser.getGson().fromJson(result1, RoomBgApiResultBean.class);
@@ -125,7 +128,8 @@ public class VoiceApiManager {
                             CommonHelper.notifyNetworkError(result, null);
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b2.build();
         task.submit();
     }
 
@@ -136,11 +140,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost().setPath("/room/background")
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b3 = RequestTask.newBuilder();
+        b3.isGet = false;
+        b3.path = "/room/background";
+        b3.token = GlobalUserState.getGlobalState().getToken();
+        b3.body = object;
+        b3.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         VoiceRoomBackGroundApiResult mode = GsonParser.getGson().fromJson(result1, VoiceRoomBackGroundApiResult.class);
@@ -162,7 +167,8 @@ public class VoiceApiManager {
                             CommonHelper.notifyNetworkError(result, null);
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b3.build();
         task.submit();
     }
 
@@ -177,10 +183,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost().setPath("/config/audio_v2")
-                .setToken(GlobalUserState.getGlobalState().getToken()).setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b4 = RequestTask.newBuilder();
+        b4.isGet = false;
+        b4.path = "/config/audio_v2";
+        b4.token = GlobalUserState.getGlobalState().getToken();
+        b4.body = object;
+        b4.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         PLog.debug("onSuccess", result1);
@@ -199,7 +207,8 @@ public class VoiceApiManager {
                         // The payload on a transport error is an empty string, not null.
                         result.onResult(new NetWorkException(e), "");
                     }
-                }).build();
+                };
+        RequestTask task = b4.build();
         task.submit();
     }
 
@@ -211,11 +220,11 @@ public class VoiceApiManager {
         // roomId is concatenated into the query unencoded. The raw body string is returned to the
         // caller without parsing.
         String url = "/room/getNotice?room_id=" + roomId;
-        RequestTask task = RequestTask.newBuilder()
-                .addGet()
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setPath(url)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b5 = RequestTask.newBuilder();
+        b5.isGet = true;
+        b5.token = GlobalUserState.getGlobalState().getToken();
+        b5.path = url;
+        b5.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         result.onResult(null, s);
@@ -234,7 +243,8 @@ public class VoiceApiManager {
                         GeneralUtils.logError(e, new StringBuilder("onError = "), "getRoomNotice");
                         MessageFormatUtil.deliverNetworkError(result, "");
                     }
-                }).build();
+                };
+        RequestTask task = b5.build();
         task.submit();
     }
 
@@ -249,12 +259,12 @@ public class VoiceApiManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestTask requestTask = RequestTask.newBuilder()
-                .addPost()
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setPath("/room/setNotice")
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b6 = RequestTask.newBuilder();
+        b6.isGet = false;
+        b6.token = GlobalUserState.getGlobalState().getToken();
+        b6.body = object;
+        b6.path = "/room/setNotice";
+        b6.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         LogStringUtils.debugLogConcat("onSuccess = ", result1, "setRoomNotice");
@@ -276,7 +286,8 @@ public class VoiceApiManager {
                         GeneralUtils.logError(e, new StringBuilder("onError = "), "setRoomNotice");
                         MessageFormatUtil.deliverNetworkError(result, "");
                     }
-                }).build();
+                };
+        RequestTask requestTask = b6.build();
         requestTask.submit();
     }
 
@@ -284,15 +295,15 @@ public class VoiceApiManager {
      * 获取房间黑名单列表
      */
     public static void getRoomBlockList(int page, int pageSize, final ApiResult result, String roomId) {
-        RequestTask requestTask = RequestTask.newBuilder()
-                .addGet()
-                .setPath("/room/block/getblockinfo?" + "room_id=" + roomId + "&page=" + page + "&page_size=" + pageSize)
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b7 = RequestTask.newBuilder();
+        b7.isGet = true;
+        b7.path = "/room/block/getblockinfo?" + "room_id=" + roomId + "&page=" + page + "&page_size=" + pageSize;
+        b7.token = GlobalUserState.getGlobalState().getToken();
+        b7.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         try {
-                            RoomBlackListResult roomBlackListResult = GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, result1);
+                            RoomBlackListResult roomBlackListResult = (RoomBlackListResult) GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, result1);
                             if (result != null) {
                                 result.onResult(null, roomBlackListResult);
                             }
@@ -322,7 +333,8 @@ public class VoiceApiManager {
                         }
 
                     }
-                }).build();
+                };
+        RequestTask requestTask = b7.build();
         requestTask.submit();
     }
 
@@ -335,12 +347,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost()
-                .setPath("/room/addImage")
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b8 = RequestTask.newBuilder();
+        b8.isGet = false;
+        b8.path = "/room/addImage";
+        b8.token = GlobalUserState.getGlobalState().getToken();
+        b8.body = object;
+        b8.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (callback != null) {
@@ -361,7 +373,8 @@ public class VoiceApiManager {
                             MessageFormatUtil.deliverNetworkError(callback,"");
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b8.build();
         task.submit();
 
     }
@@ -375,12 +388,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost()
-                .setPath("/room/deleteImage")
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b9 = RequestTask.newBuilder();
+        b9.isGet = false;
+        b9.path = "/room/deleteImage";
+        b9.token = GlobalUserState.getGlobalState().getToken();
+        b9.body = object;
+        b9.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (callback != null) {
@@ -403,7 +416,8 @@ public class VoiceApiManager {
                             MessageFormatUtil.deliverNetworkError(callback,"");
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b9.build();
         task.submit();
     }
 
@@ -421,12 +435,12 @@ public class VoiceApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestTask task = RequestTask.newBuilder()
-                .addPost()
-                .setPath("/room/replaceImage")
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setBody(object)
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b10 = RequestTask.newBuilder();
+        b10.isGet = false;
+        b10.path = "/room/replaceImage";
+        b10.token = GlobalUserState.getGlobalState().getToken();
+        b10.body = object;
+        b10.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (callback != null) {
@@ -447,7 +461,8 @@ public class VoiceApiManager {
                             MessageFormatUtil.deliverNetworkError(callback,"");
                         }
                     }
-                }).build();
+                };
+        RequestTask task = b10.build();
         task.submit();
     }
 
@@ -455,16 +470,16 @@ public class VoiceApiManager {
      * 获取房间数据
      */
     public static void getRoomData(final ApiResult result, String roomId) {
-        RequestTask requestTask = RequestTask.newBuilder()
-                .addGet()
-                .setPath("/room/data?room_id=" + roomId)
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b11 = RequestTask.newBuilder();
+        b11.isGet = true;
+        b11.path = "/room/data?room_id=" + roomId;
+        b11.token = GlobalUserState.getGlobalState().getToken();
+        b11.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         // The result is passed on as parsed, so the caller may receive a null bean
                         // when the body does not parse.
-                        RoomDataBean roomDateBean = GsonParser.fromJson2(RoomDataBean.class, result1);
+                        RoomDataBean roomDateBean = (RoomDataBean) GsonParser.fromJson2(RoomDataBean.class, result1);
                         if (result != null) {
                             result.onResult(null, roomDateBean);
                         }
@@ -484,7 +499,8 @@ public class VoiceApiManager {
                         }
 
                     }
-                }).build();
+                };
+        RequestTask requestTask = b11.build();
         requestTask.submit();
     }
 
@@ -492,14 +508,17 @@ public class VoiceApiManager {
         String route = "/room/fans_rank_v2?room_id=" + roomId + "&limit=20&skip=0";
         // This request sets no token, unlike most others here. Only the first 20 entries are
         // requested (limit=20, skip=0).
-        RequestTask RequestTask = com.norvenex.transport.RequestTask.newBuilder().addGet().setPath(route).setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b12 = RequestTask.newBuilder();
+        b12.isGet = true;
+        b12.path = route;
+        b12.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result1) {
                 PLog.logWarning("getRoomFansRankList", "onSuccess = " + result1);
                 // An empty body, or a body that parses to null, never calls result, so the caller
                 // gets no callback at all in that case.
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomFansRankBean bean = GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
+                    VoiceRoomFansRankBean bean = (VoiceRoomFansRankBean) GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     }
@@ -516,8 +535,9 @@ public class VoiceApiManager {
             public void onError(Exception e) {
                 CommonHelper.notifyNetworkError(result, null);
             }
-        }).build();
-        RequestTask.submit();
+        };
+        RequestTask requestTask12 = b12.build();
+        requestTask12.submit();
     }
 
     /**
@@ -527,11 +547,14 @@ public class VoiceApiManager {
         String route = "/room/sender_pop_rank/a/" + roomId + "?limit=20&skip=0";
         // No token is set on this request, and only the first 20 entries are fetched. An empty
         // body or a null parse result leaves result uncalled.
-        RequestTask RequestTask = com.norvenex.transport.RequestTask.newBuilder().addGet().setPath(route).setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b13 = RequestTask.newBuilder();
+        b13.isGet = true;
+        b13.path = route;
+        b13.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result1) {
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomPopularityBean bean = GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
+                    VoiceRoomPopularityBean bean = (VoiceRoomPopularityBean) GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     }
@@ -547,19 +570,24 @@ public class VoiceApiManager {
             public void onError(Exception e) {
                 CommonHelper.notifyNetworkError(result, null);
             }
-        }).build();
-        RequestTask.submit();
+        };
+        RequestTask requestTask13 = b13.build();
+        requestTask13.submit();
     }
 
     public static void getPkConfig(final MultiCallbackHandler notifier) {
         // A POST with no body. Failure forwards only the message, and a transport error forwards
         // the original exception.
-        RequestTask RequestTask = com.norvenex.transport.RequestTask.newBuilder().addPost().setPath("/config/pk/pk_config").setToken(GlobalUserState.getGlobalState().getToken()).setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b14 = RequestTask.newBuilder();
+        b14.isGet = false;
+        b14.path = "/config/pk/pk_config";
+        b14.token = GlobalUserState.getGlobalState().getToken();
+        b14.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
                 // The parsed bean is handed to notifier without a null check, so a body that does
                 // not parse may arrive as a null payload.
-                VoiceTopicManager.PKLiveURLBean apiResult = GsonParser.parseObject(VoiceTopicManager.PKLiveURLBean.class, result);
+                VoiceTopicManager.PKLiveURLBean apiResult = (VoiceTopicManager.PKLiveURLBean) GsonParser.parseObject(VoiceTopicManager.PKLiveURLBean.class, result);
                 notifier.onResult(null,apiResult);
             }
 
@@ -572,8 +600,9 @@ public class VoiceApiManager {
             public void onError(Exception e) {
                 CommonHelper.notifyNetworkException(e,notifier,null);
             }
-        }).build();
-        RequestTask.submit();
+        };
+        RequestTask requestTask14 = b14.build();
+        requestTask14.submit();
     }
 
     /**
@@ -597,16 +626,16 @@ public class VoiceApiManager {
             path.append("&keyword=");
             path.append(Uri.encode(keyword));
         }
-        RequestTask requestTask = RequestTask.newBuilder()
-                .addGet()
-                .setPath(path.toString())
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .setCallBack(new RequestTaskCallBack() {
+        RequestTask.RequestTaskBuilder b15 = RequestTask.newBuilder();
+        b15.isGet = true;
+        b15.path = path.toString();
+        b15.token = GlobalUserState.getGlobalState().getToken();
+        b15.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String result1) {
                         try {
                             PLog.debug("GetIptvChannelList", result1);
-                            IptvChannelListBean bean = GsonTurnToolKit.fromJsonOrFastjson(IptvChannelListBean.class, result1);
+                            IptvChannelListBean bean = (IptvChannelListBean) GsonTurnToolKit.fromJsonOrFastjson(IptvChannelListBean.class, result1);
                             result.onResult(null, bean);
                         } catch (Exception e) {
                             GeneralUtils.logError(e, new StringBuilder("GetIptvChannelList parse error: "), "VoiceApiManager");
@@ -623,7 +652,8 @@ public class VoiceApiManager {
                     public void onError(Exception e) {
                         CommonHelper.notifyNetworkException(e, result, null);
                     }
-                }).build();
+                };
+        RequestTask requestTask = b15.build();
         requestTask.submit();
     }
 
@@ -643,20 +673,21 @@ public class VoiceApiManager {
         params.putObjectSafe("room_id", roomId);
         params.putObjectSafe("from", "from");
 
-        RequestTask requestTask = RequestTask.newBuilder()
-                .setToken(GlobalUserState.getGlobalState().getToken())
-                .addPost()
-                .setBody(params)
-                .setPath("/pk/gift_rank")
-                .setCallBack(new LightRequestTaskCallBack(callback) {
+        RequestTask.RequestTaskBuilder b16 = RequestTask.newBuilder();
+        b16.token = GlobalUserState.getGlobalState().getToken();
+        b16.isGet = false;
+        b16.body = params;
+        b16.path = "/pk/gift_rank";
+        b16.callback = new LightRequestTaskCallBack(callback) {
                     @Override
                     public void onSuccess(String result) {
-                        final PKRankData rankData = GsonParser.parseObject(PKRankData.class, result);
+                        final PKRankData rankData = (PKRankData) GsonParser.parseObject(PKRankData.class, result);
                         if (callback != null) {
                             callback.onResult(null, rankData);
                         }
                     }
-                }).build();
+                };
+        RequestTask requestTask = b16.build();
         requestTask.submit();
     }
 }

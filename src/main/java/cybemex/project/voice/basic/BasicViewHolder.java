@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ChildClickWrapper;
-import unnamed.ItemClickWrapper;
+import unnamed.SwitchClickListener;
+import unnamed.ClickActionDispatcher;
 
 /**
  * Wraps RecyclerView.ViewHolder with cached child lookups and chainable setters; each setter
@@ -70,7 +70,7 @@ public class BasicViewHolder extends RecyclerView.ViewHolder {
         View result = findChildViewById(viewId);
         // A null listener leaves any listener set earlier in place.
         if (result != null && listener != null) {
-            result.setOnClickListener(new ChildClickWrapper(this, 1, listener, result));
+            result.setOnClickListener(new SwitchClickListener(this, 1, listener, result));
         }
         return this;
     }
@@ -78,7 +78,7 @@ public class BasicViewHolder extends RecyclerView.ViewHolder {
     public BasicViewHolder setOnItemClickListener(OnItemClickListener listener) {
         // As above, null does not clear an existing click listener.
         if (listener != null) {
-            itemView.setOnClickListener(new ItemClickWrapper(5, this, listener));
+            itemView.setOnClickListener(new ClickActionDispatcher(5, this, listener));
         }
         return this;
     }

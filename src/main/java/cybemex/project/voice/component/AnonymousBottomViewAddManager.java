@@ -239,7 +239,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
      * The returned text is shown as a toast on success and failure alike. Only success calls
      * SendAddFriendAction.
      */
-    private static void onAddFriendResult(Exception e, EnterRoomResult.EnterRoomUserItem user, String name) {
+    public static void onAddFriendResult(Exception e, EnterRoomResult.EnterRoomUserItem user, String name) {
         if (e == null) {
             UnifiedBridgeHelper.SendAddFriendAction(user.id);
         }

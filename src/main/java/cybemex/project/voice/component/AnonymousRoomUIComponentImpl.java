@@ -1093,7 +1093,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         if (contentConfig != null) {
             // The screenshot is taken only when a share config exists, and it is stored only when
             // capture succeeded.
-            contentView = CommonShareUtils.captureViewBitmap((ViewGroup) mContainer.getParent(), contentConfig.jump_screen, true, 0, 0);
+            contentView = CommonShareUtils.captureView((ViewGroup) mContainer.getParent(), contentConfig.jump_screen, true, 0, 0);
             if (contentView != null) {
                 TransportHelper.putTransportable("voice_content_view", contentView);
             }

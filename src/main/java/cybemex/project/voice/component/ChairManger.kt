@@ -640,7 +640,7 @@ class ChairManger(
             }
         }
 
-        private fun refreshNoteNames(manger: ChairManger) {
+        fun refreshNoteNames(manger: ChairManger) {
             manger.voiceChairs.forEach { _, roomChair ->
                 roomChair.upNoteName()
             }

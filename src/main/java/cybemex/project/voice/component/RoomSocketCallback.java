@@ -4,7 +4,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
 
 public final class RoomSocketCallback implements SocketCallBack {
     @Override
-    public final void onResult(int code, String response) {
+    public final void onCallBack(int code, String response) {
         AnonymousRoomUIComponentImpl$3.showToast(code, response);
     }
 }

@@ -1,5 +1,6 @@
 package cybemex.project.voice.component;
 
+import cybemex.project.common.PersonalDataHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +16,9 @@ import android.widget.EditText;
 import cn.sytarex.support.JsonParser;
 
 import com.R;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.RxBus;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.garteria.transport.TransportHelper;
 import com.garteria.view.ScreenUtils;
 import com.nornedex.GlobalUserState;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import cybemex.project.common.CurrentRoomHolder;
 import cybemex.project.common.effect.EffectDisplay;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.PlayerEffectEvents;
@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import cybemex.share.ScreenshotHelper;
+import cybemex.share.CommonShareUtils;
 
 public class VoiceMainView extends AbstractSocketMessageHandler implements VoiceRoomContextCompat.RoomMessageObserver, VoiceMainViewComponent {
 
@@ -148,7 +148,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                 // Every picker callback is posted through safeHandler, so the message and adapter
                 // updates run from that handler and not from the picker's calling thread.
                 safeHandler.postSafely(() -> {
-                    Logger.log(TAG, "onPicked " + path);
+                    PLog.log(TAG, "onPicked " + path);
                     SystemMessageItem systemMessageItem = new SystemMessageItem();
                     EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserById(GlobalUserState.getGlobalState().getUserId());
                     // If the current user is not in the room's user list, no placeholder is added
@@ -177,7 +177,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             @Override
             public void onUploadStart(String path) {
                 safeHandler.postSafely(() -> {
-                    Logger.log(TAG, "onUploadStart " + path);
+                    PLog.log(TAG, "onUploadStart " + path);
                     SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 0;
@@ -190,7 +190,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             @Override
             public void onUploadProgress(String path, double percent) {
                 safeHandler.postSafely(() -> {
-                    Logger.log(TAG, "onUploadProgress " + path);
+                    PLog.log(TAG, "onUploadProgress " + path);
                     SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
                     if (item != null && item.image != null) {
                         // Progress is redrawn only when the whole-percent value is a multiple of
@@ -210,7 +210,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             @Override
             public void onUploadSuccess(String path, String url, String thumbUrl) {
                 safeHandler.postSafely(() -> {
-                    Logger.log(TAG, "onUploadSuccess " + path);
+                    PLog.log(TAG, "onUploadSuccess " + path);
                     SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 100;
@@ -226,7 +226,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             @Override
             public void onUploadError(String path, Exception e) {
                 safeHandler.postSafely(() -> {
-                    Logger.log(TAG, "onUploadError " + path);
+                    PLog.log(TAG, "onUploadError " + path);
                     SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 0;
@@ -291,7 +291,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
         for (int i = 0; i <= 16; i++) {
             try {
                 int id = R.id.class.getField("voice_member" + i).getInt(null);
-                Logger.debug(TAG, "" + id);
+                PLog.debug(TAG, "" + id);
                 ViewGroup viewGroup = voiceMainViewUI.findChairUIById(id);
                 RoomChair roomChair = new VoiceChair(viewGroup, i);
                 voiceChairs.put(i, roomChair);
@@ -313,7 +313,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                 saveTitle(title, type);
                 hideChangeTitleUI();
             } else {
-                ToastHelper.showToast(MessageUtils.getString(R.string.str_tip_title_length));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_tip_title_length));
             }
         });
         RxBus.build(this, ViewEvent.RequestAddFriendEvent.class).action((data) -> {
@@ -393,7 +393,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpLoadEvent(MusicEvent.UploadEvent event) {
-        Logger.debug(TAG, "onUpLoadEvent: " + event);
+        PLog.debug(TAG, "onUpLoadEvent: " + event);
         // Retry is hidden on every event and shown again only on failure.
         voiceMainViewUI.retry(false);
         if (event != null) {
@@ -437,14 +437,14 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                     if (item != null) {
                         new VoiceClickMsgDialog(mContext, item).show();
                     } else {
-                        ToastHelper.showToast(MessageUtils.getString(R.string.str_voice_already_leave));
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                     }
                 }
                 if (PositionHelper.isSelf(userId)) {
                     if (item != null) {
                         EventBus.getDefault().post(new VoiceEvent.NameClick(item.id, item.position));
                     } else {
-                        ToastHelper.showToast(MessageUtils.getString(R.string.str_voice_already_leave));
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                 if (item != null) {
                     EventBus.getDefault().post(new VoiceEvent.NameClick(item.id, item.position));
                 } else {
-                    ToastHelper.showToast(MessageUtils.getString(R.string.str_voice_already_leave));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                 }
             }
         });
@@ -480,11 +480,11 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             return true;
         }
         if (VoiceRoomConfig.redpacketSetting == 2) {
-            ToastHelper.showToastRes(R.string.str_voice_red_packet_close_comment);
+            ToastToolKit.showRes(R.string.str_voice_red_packet_close_comment);
             return false;
         }
         if (!PositionHelper.isUpSeat()) {
-            ToastHelper.showToastRes(R.string.str_voice_red_packet_upseat_comment);
+            ToastToolKit.showRes(R.string.str_voice_red_packet_upseat_comment);
             return false;
         }
         return true;
@@ -673,7 +673,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
     @Override
     public void handleServerEvent(ServerMessageEventOver event) {
-        Logger.debug(TAG, "event:" + event);
+        PLog.debug(TAG, "event:" + event);
         handleMessageEvent(event);
     }
 
@@ -682,7 +682,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     public void handleJoin(VoiceMessageBean voiceMessageBean) {
         ServerMessageEnterResult result = JsonParser.getGson().fromJson(voiceMessageBean.payload.toString(), ServerMessageEnterResult.class);
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = TransferClassHelper.EnterResult2EnterRoomUser(result);
-        Logger.debug("test", "key:" + voiceMessageBean.msg_id);
+        PLog.debug("test", "key:" + voiceMessageBean.msg_id);
         // Hiding join messages only skips the list refresh. The joining user is still seated.
         if (!mIsJoinMessageHidden) {
             adapter.refreshMessageList(voiceMessageBean.msg_id);
@@ -873,7 +873,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
                     case "toast":
                         String toast_content = msgInfo.optString("content");
-                        ToastHelper.showToast(toast_content);
+                        ToastToolKit.showSafe(toast_content);
                         break;
                 }
             }
@@ -936,7 +936,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             }
         } else {
             if (!TextUtils.isEmpty(voiceMessageBean.message)) {
-                ToastHelper.showToast(voiceMessageBean.message);
+                ToastToolKit.showSafe(voiceMessageBean.message);
             }
         }
     }
@@ -953,7 +953,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             }
         } else {
             if (!TextUtils.isEmpty(voiceMessageBean.message)) {
-                ToastHelper.showToast(voiceMessageBean.message);
+                ToastToolKit.showSafe(voiceMessageBean.message);
             }
         }
     }
@@ -980,7 +980,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     @Override
     public void handlePurchasedResult(VoiceMessageBean voiceMessageBean) {
         if (!TextUtils.isEmpty(voiceMessageBean.message)) {
-            ToastHelper.showToast(voiceMessageBean.message);
+            ToastToolKit.showSafe(voiceMessageBean.message);
         }
     }
 
@@ -990,23 +990,23 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
         // sees the server message, and the receiver sees the fixed handover text.
         if (message.payload == null) {
             if (!TextUtils.isEmpty(message.message)) {
-                ToastHelper.showToast(message.message);
+                ToastToolKit.showSafe(message.message);
             }
         } else {
             String from = message.payload.optString("from");
             String to = message.payload.optString("to");
             if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
                 if (!TextUtils.isEmpty(message.message)) {
-                    ToastHelper.showToast(message.message);
+                    ToastToolKit.showSafe(message.message);
                 }
             } else {
                 if (!TextUtils.isEmpty(from) && PositionHelper.isSelf(from)) {
                     if (!TextUtils.isEmpty(message.message)) {
-                        ToastHelper.showToast(message.message);
+                        ToastToolKit.showSafe(message.message);
                     }
                 } else if (!TextUtils.isEmpty(to) && PositionHelper.isSelf(to)) {
                     //接到房主变更确认
-                    ToastHelper.showToast(MessageUtils.getString(R.string.str_voice_be_deed));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_be_deed));
                 }
             }
         }
@@ -1019,7 +1019,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
         // Config is restored first, so the chair count and locks match before members are seated.
         // Speech and death are then applied on top of the seated chairs.
         if (restoreResult.room_info != null) {
-            Logger.debug(TAG, "restore: " + restoreResult.room_info.toString());
+            PLog.debug(TAG, "restore: " + restoreResult.room_info.toString());
             restoreConfig();
             restoreMembers(restoreResult.room_info);
             restoreSpeech(restoreResult.game_info);
@@ -1096,7 +1096,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
         // other state is ignored.
         String state = voiceMessageBean.payload.optString("state");
         int position = RoomSocketEngineHelper.getPositionFromJSON(voiceMessageBean.payload);
-        Logger.debug(TAG, "uerState: " + findUserByPosition(position).state);
+        PLog.debug(TAG, "uerState: " + findUserByPosition(position).state);
         if (TextUtils.equals("limit", state)) {
             handleBanMic(position);
             adapter.refreshMessageList(voiceMessageBean.msg_id);
@@ -1175,11 +1175,11 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             String tipMessage = emotion.data.msg;
 
             if (errorCode == SHOW_EMOTION_ERROR_SCORE_NOT_ENOUGH) {
-                ToastHelper.showToast(tipMessage);
+                ToastToolKit.showSafe(tipMessage);
                 return;
             }
             if (errorCode == SHOW_EMOTION_ERROR_TIME_IN_CD) {
-                ToastHelper.showToast(tipMessage);
+                ToastToolKit.showSafe(tipMessage);
                 return;
             }
 
@@ -1208,7 +1208,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                Logger.debug(TAG, "error occur when handle small game in voice room");
+                PLog.debug(TAG, "error occur when handle small game in voice room");
             }
             EventBus.getDefault().post(showBean);
             adapter.refreshMessageList(msg.msg_id);
@@ -1284,7 +1284,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     public void handleSpyGameSpeech(VoiceMessageBean voiceMessageBean) {
         hideEndSpeech();
         VoiceSpySpeech speech = JsonParser.parse(voiceMessageBean.payload.toString(), VoiceSpySpeech.class);
-        Logger.debug(TAG, speech.toString());
+        PLog.debug(TAG, speech.toString());
         if (!speech.dead) {
             RoomChair chair = voiceChairs.get(speech.position);
             if (chair != null) {
@@ -1298,7 +1298,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     @Override
     public void handleSpyGameEndSpeech(VoiceMessageBean voiceMessageBean) {
         VoiceSpySpeech speech = JsonParser.parse(voiceMessageBean.payload.toString(), VoiceSpySpeech.class);
-        Logger.debug(TAG, speech.toString());
+        PLog.debug(TAG, speech.toString());
         if (!speech.dead) {
             RoomChair chair = voiceChairs.get(speech.position);
             if (chair != null) {
@@ -1319,7 +1319,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                     // The vote button appears only when the current user is a player who is not
                     // out and the target is a living player. Every listed living seat still gets
                     // the voting status.
-                    if (PositionHelper.isPlayer() && !CurrentRoomHolder.getPersonalData().isOut()) {
+                    if (PositionHelper.isPlayer() && !PersonalDataHelper.getPersonalData().isOut()) {
                         if (PositionHelper.isPlayer(alive)) {
                             EnterRoomResult.EnterRoomUserItem item = findUserByPosition(alive);
                             if (item != null && !item.isOut) {
@@ -1370,7 +1370,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             }
         }
 
-        PersonalData myRoomData = CurrentRoomHolder.getPersonalData();
+        PersonalData myRoomData = PersonalDataHelper.getPersonalData();
         if (myRoomData != null) {
             boolean isWinner = bean.winners != null ? bean.winners.contains(myRoomData.getSelfPosition()) : false;
             String selfWord = myRoomData.getSelfRole();
@@ -1452,7 +1452,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
 
             } catch (Exception e) {
-                Logger.debug(TAG, "no user message!");
+                PLog.debug(TAG, "no user message!");
             }
 
             adapter.refreshMessageList(voiceMessageBean.msg_id);
@@ -1461,7 +1461,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             if (shareBean != null) {
                 // The screenshot is stored under "voice_content_view" only when share content is
                 // configured and the capture succeeds.
-                Bitmap bitmap = ScreenshotHelper.Companion.capture(mParentView, shareBean.jump_screen);
+                Bitmap bitmap = CommonShareUtils.captureView(mParentView, shareBean.jump_screen, true, 0, 0);
                 if (bitmap != null) {
                     TransportHelper.putTransportable("voice_content_view", bitmap);
                 }
@@ -1493,7 +1493,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     @Override
     public void handleSpyGameVoteResult(VoiceMessageBean voiceMessageBean) {
         VoiceSpyVoteResult result = JsonParser.parse(voiceMessageBean.payload.toString(), VoiceSpyVoteResult.class);
-        Logger.debug(TAG, result.toString());
+        PLog.debug(TAG, result.toString());
         if (TextUtils.equals(result.type, "death")) {
             hideChairVote();
             if (!result.finished) {
@@ -1646,7 +1646,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             }
         } else {
             if (!TextUtils.isEmpty(voiceMessageBean.message)) {
-                ToastHelper.showToast(voiceMessageBean.message);
+                ToastToolKit.showSafe(voiceMessageBean.message);
             }
         }
     }
@@ -1828,13 +1828,13 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                             String rebate = Integer.toString(rebate_struct.value);
                             if (!TextUtils.isEmpty(rebate)) {
                                 if (PositionHelper.isUpSeat(rec_pos)) {
-                                    Logger.debug("gift-rebate", "to:" + rec_pos);
+                                    PLog.debug("gift-rebate", "to:" + rec_pos);
                                     EffectsManager.DispatchRebateAnimEvent(mContext, rebate, new PointF(from.x, from.y), new PointF(to.x, to.y), 1, 1, width, height);
                                 }
                                 EnterRoomResult.EnterRoomUserItem to_user = findUserByPosition(rec_pos);
                                 //接收方不是自己也不是游客时才发送礼物消息
                                 if (!TextUtils.equals(to_user.id, GlobalUserState.getGlobalState().getUserId()) && !Utils.checkUserIdIsTourist(to_user.id)) {
-                                    Logger.debug("gift-rebate", "is not self and tourist");
+                                    PLog.debug("gift-rebate", "is not self and tourist");
                                     LeanCloudChatHelper.sendGiftMessageIntoConversationAsync(type, to_user.id, to_user.name, to_user.avatar, to_user.sex, rebate);
                                 }
                             }
@@ -1856,7 +1856,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
     private void restoreSpeech(RestoreResult.RestoreRoleMessage roleMessage) {
         if (roleMessage != null) {
-            Logger.debug(TAG, "restore: " + roleMessage.toString());
+            PLog.debug(TAG, "restore: " + roleMessage.toString());
             if (roleMessage.speech_info != null && roleMessage.speech_info.current != null) {
                 int position = roleMessage.speech_info.current.position;
                 int duration = roleMessage.speech_info.duration / 1000;
@@ -2044,8 +2044,8 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
         String userId = voiceMessageBean.payload.optString("user_id");
         int audioRole = voiceMessageBean.payload.optInt("audio_role");
         // The current user's own role record is updated before the chair's role display.
-        if (CurrentRoomHolder.getPersonalData().getUserId().equals(userId)) {
-            CurrentRoomHolder.getPersonalData().setUserRole(audioRole);
+        if (PersonalDataHelper.getPersonalData().getUserId().equals(userId)) {
+            PersonalDataHelper.getPersonalData().setUserRole(audioRole);
         }
         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserById(userId);
         if (item != null) {

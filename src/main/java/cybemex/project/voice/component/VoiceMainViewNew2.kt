@@ -287,7 +287,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 like = it
             }
             like++
-            VoiceRoomDataSourceManager.getInstance().roomLike.l(VoiceEvent.LikeConfig(like))
+            VoiceRoomDataSourceManager.getInstance().roomLike.postValue(VoiceEvent.LikeConfig(like))
             VoiceRoomDataSourceManager.getInstance().addPetThumbMessage(roomId, userId)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -923,8 +923,8 @@ class VoiceMainViewNew2(private val mContext: Context,
         }
         // In KTV mode a "sing" gift always lands on the album art, whatever the receiver's seat.
         if (TextUtils.equals(scene, "sing") && VoiceRoomConfig.isIsKTV()) {
-            endPoint = MusicManager.getSharedInstance().getAlbumPosition()
-            calibrationPoint(endPoint, mImageWidth, MusicManager.getSharedInstance().getAlbumWidth())
+            endPoint = MusicManager.instance.getAlbumPosition()
+            calibrationPoint(endPoint, mImageWidth, MusicManager.instance.getAlbumWidth())
         }
 
         if (TextUtils.equals(giftData.send_type, "pet")) {
@@ -1595,7 +1595,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             }
 
             override fun onSlideEnd(isBottom: Boolean) {
-                adapter?.setScrollToBottom(isBottom)
+                adapter?.isScrollToBottom = isBottom
             }
 
             override fun onSlideToBottom() {
@@ -1610,7 +1610,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     // The scroll to bottom is posted 50 ms later through mSafeHandler rather than
                     // run inline.
                     this@VoiceMainViewNew2.mSafeHandler.postDelaySafely({
-                        adapter?.setScrollToBottom(true)
+                        adapter?.isScrollToBottom = true
                     }, 50)
                 }
             }
@@ -2472,7 +2472,7 @@ class VoiceMainViewNew2(private val mContext: Context,
       handleFreeStyle(position, "free")
     } else {
       if (!TextUtils.isEmpty(messageBean.message)) {
-        ToastToolKit.toastShort(messageBean.message)
+        ToastToolKit.showSafe(messageBean.message)
       }
     }
   }
@@ -2514,7 +2514,7 @@ class VoiceMainViewNew2(private val mContext: Context,
       }
     } else {
       if (!TextUtils.isEmpty(messageBean.message)) {
-        ToastToolKit.toastShort(messageBean.message)
+        ToastToolKit.showSafe(messageBean.message)
       }
     }
   }
@@ -2627,7 +2627,7 @@ class VoiceMainViewNew2(private val mContext: Context,
   }
 
   override fun handleGameActionResult(messageBean: VoiceMessageBean) {
-    val result = GsonParser.fromJson2(ServerActionGameActionResult::class.java, messageBean.payload.toString())
+    val result = GsonParser.fromJson2(ServerActionGameActionResult::class.java, messageBean.payload.toString()) as ServerActionGameActionResult?
     // The parse may yield null. "interactive_live" results are dropped here.
     if (result != null && !TextUtils.equals(result.type, "interactive_live")) {
       toGameActionResult(result)
@@ -2743,7 +2743,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     override fun handleLocked(result: VoiceMessageBean) {
         // A payload that cannot be parsed leaves the lock state unchanged.
-        val lockResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString())
+        val lockResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString()) as ServerActionLock?
         lockResult?.let {
             handleLocked(lockResult)
         }
@@ -2758,7 +2758,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handlePacketFeedback(messageBean: VoiceMessageBean) {
-        val socketEntity = GsonParser.fromJson2(RedPacketGrabBean::class.java, messageBean.payload.toString())
+        val socketEntity = GsonParser.fromJson2(RedPacketGrabBean::class.java, messageBean.payload.toString()) as RedPacketGrabBean
         RxToolKit.post(socketEntity)
     }
 
@@ -2800,7 +2800,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handlePetInfo(bean: VoiceMessageBean?) {
-        val socketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, "${bean?.payload}") ?: return
+        val socketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, "${bean?.payload}") as PetSocketEntity? ?: return
         // Stored in the data source, where handleLeave reads owner_id to detect the pet owner
         // leaving.
         VoiceRoomDataSourceManager.getInstance().petInfo = socketEntity.pet
@@ -2817,7 +2817,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handlePetUpdate(bean: VoiceMessageBean?) {
-        val socketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, "${bean?.payload}") ?: return
+        val socketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, "${bean?.payload}") as PetSocketEntity? ?: return
         // Without export data there is no expiry to count down, so the view is not touched.
         if (socketEntity.pet?.export == null) return
         petWebGLView?.updatePetInfo(socketEntity.pet)
@@ -2958,7 +2958,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     override fun handleRequireNexus(bean: VoiceMessageBean?) {
         // The base handler runs before the payload is parsed here.
         super.handleRequireNexus(bean)
-        val confirmBean = GsonTurnToolKit.fromJsonOrFastjson(RelationshipConfirmBean::class.java, bean!!.payload.toString())
+        val confirmBean = GsonTurnToolKit.fromJsonOrFastjson(RelationshipConfirmBean::class.java, bean!!.payload.toString()) as RelationshipConfirmBean
         handleRequireNexus(confirmBean)
     }
 
@@ -3180,7 +3180,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     override fun handleServerActionCpAnimation(bean: VoiceMessageBean?) {
         val payload = bean?.payload
         val cpAnimation =
-            GsonTurnToolKit.fromJsonOrFastjson(ServerActionCpAnimation::class.java, payload.toString())
+            GsonTurnToolKit.fromJsonOrFastjson(ServerActionCpAnimation::class.java, payload.toString()) as ServerActionCpAnimation?
         if (cpAnimation == null) return
         try {
             // Exactly two peer positions are required. The `as Int` casts below throw on other
@@ -3227,7 +3227,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handleSmallGame(messageBean: VoiceMessageBean) {
-        val bean = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, messageBean.payload.toString())
+        val bean = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, messageBean.payload.toString()) as ServerActionShowGameEmotion?
         if (bean == null || bean.data == null) {
             return
         }
@@ -3411,7 +3411,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handleStateChanged(value: VoiceMessageBean) {
-        val changeStateBean = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged::class.java, value.payload.toString())
+        val changeStateBean = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged::class.java, value.payload.toString()) as ServerActionStateChanged?
                 ?: return
         // Only locked_positions is carried over from the state change. The seat update reuses the
         // lock handling path.

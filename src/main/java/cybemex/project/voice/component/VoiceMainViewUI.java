@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.R;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.effect.emoticon.EffectEvent;

@@ -236,7 +236,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     private void onTopicResult(String result, Exception exception) {
         if (exception == null) {
             if (!TextUtils.isEmpty(result)) {
-                VoiceTopicManager.Params params = GsonParser.fromJson2(VoiceTopicManager.Params.class, result);
+                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson2(VoiceTopicManager.Params.class, result);
                 if (params != null && params.getActivityRoomEnter() != null) {
                     safeHandler.post(new TaggedActionRunnable(13, this, params));
                 }
@@ -556,7 +556,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     @Override
     public void handleOperatorMsg(VoiceMessageBean data) {
         super.handleOperatorMsg(data);
-        OperatorMsgBean bean = GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, data.payload.toString());
+        OperatorMsgBean bean = (OperatorMsgBean) GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, data.payload.toString());
         if (VoiceRoomDataSourceManager.getInstance().isAnonymousRoom()) {
             //匿名房的逻辑先不弹dialog
             return;
@@ -567,7 +567,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     @Override
     public void handleMultiJoin(VoiceMessageBean data) {
         if (VoiceRoomDataSourceManager.getInstance().isVoiceRoom()) {
-            ServerActionMultiJoin msg = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, data.payload.toString());
+            ServerActionMultiJoin msg = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, data.payload.toString());
             if (msg != null && msg.display) {
                 for (ServerMessageEnterResult result : msg.users) {
                     EnterRoomResult.EnterRoomUserItem user = result.user;

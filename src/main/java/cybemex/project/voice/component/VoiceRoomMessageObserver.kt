@@ -79,7 +79,7 @@ internal class VoiceRoomMessageObserver(
         // stale apply view is cancelled.
         if (VoiceRoomDataSourceManager.getInstance().getRoomPKApplying() != null) {
             val pkInfo = VoiceRoomDataSourceManager.getInstance().getPKInfo()
-            val pkRequest = pkInfo?.getRoom_pk()?.getPk_request()
+            val pkRequest = pkInfo?.room_pk?.getPk_request()
             if (pkRequest == null) {
                 roomView.ensurePKApplyView()?.cancelApply("", true)
             }

@@ -30,7 +30,7 @@ import cybemex.project.voice.handler.VoiceMessageBean;
 import cybemex.project.voice.handler.VoiceServerMessageHandler;
 import cybemex.project.voice.manager.VoiceRoomCommander;
 import cybemex.project.voice.utils.TransferClassHelper;
-import cybemex.share.ScreenshotHelper;
+import cybemex.share.CommonShareUtils;
 
 import org.json.JSONObject;
 
@@ -113,7 +113,7 @@ public class VoiceRoomUIController extends AbstractSocketMessageHandler implemen
         titleViewComponent.onShareClicked(v -> {
             PublicShareCase.ShareBean bean = PublicShareManager.INSTANCE.getVoiceRoomShareContent();
             if (bean != null) {
-                Bitmap shareImage = ScreenshotHelper.INSTANCE.captureView(contentView, bean.jump_screen);
+                Bitmap shareImage = CommonShareUtils.captureView(contentView, bean.jump_screen, true, 0, 0);
                 if (shareImage != null) {
                     TransportHelper.putTransportable("voice_content_view", shareImage);
                 }

@@ -183,7 +183,7 @@ class VoiceRoomViewContext(private val mRootViewContainerContext: Context) : Des
         mLifeCycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
-    override fun getLifecycle(): Lifecycle = mLifeCycleRegistry
+    override val lifecycle: Lifecycle get() = mLifeCycleRegistry
 
     /**
      * A null LiveData is ignored. The observer is tied to this lifecycle and removed by destroy().

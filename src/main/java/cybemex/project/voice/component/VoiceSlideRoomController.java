@@ -206,7 +206,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
     private void handleTopicResult(String response, Exception e) {
         if (e == null) {
             if (!TextUtils.isEmpty(response)) {
-                VoiceTopicManager.Params params = GsonParser.fromJson2(VoiceTopicManager.Params.class, response);
+                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson2(VoiceTopicManager.Params.class, response);
                 if (params != null && params.getActivityRoomEnter() != null) {
                     // The view update goes through safeHandler, which destroy() releases.
                     safeHandler.post(() -> {
@@ -370,7 +370,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         if (VoiceRoomDataSourceManager.getInstance().isVoiceRoom()) {
             // A failed parse yields null, which skips the whole batch. Entries with no user are
             // skipped one by one.
-            ServerActionMultiJoin serverActionMultiJoin = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, payload.toString());
+            ServerActionMultiJoin serverActionMultiJoin = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, payload.toString());
             if (serverActionMultiJoin != null && serverActionMultiJoin.display) {
                 for (ServerMessageEnterResult serverMessageEnterResult : serverActionMultiJoin.users) {
                     EnterRoomResult.EnterRoomUserItem item = serverMessageEnterResult.user;
@@ -389,7 +389,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
     public void handleOperatorMsg(VoiceMessageBean messageBean) {
         super.handleOperatorMsg(messageBean);
         JSONObject payload = messageBean.payload;
-        OperatorMsgBean msgBean = GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, payload.toString());
+        OperatorMsgBean msgBean = (OperatorMsgBean) GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, payload.toString());
         // The payload is parsed before this check, but anonymous rooms never show the warning
         // dialog.
         if (VoiceRoomDataSourceManager.getInstance().isAnonymousRoom()) {

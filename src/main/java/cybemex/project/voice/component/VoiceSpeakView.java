@@ -1,5 +1,6 @@
 package cybemex.project.voice.component;
 
+import cybemex.project.common.PersonalDataHelper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.Editable;
@@ -18,9 +19,9 @@ import android.widget.TextView;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.RxBus;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -34,7 +35,6 @@ import cybemex.project.common.model.PersonalData;
 import cybemex.project.common.model.RestoreResult;
 import cybemex.project.common.model.ServerMessageEnterResult;
 import cybemex.project.common.model.ServerMessageEventOver;
-import cybemex.project.common.CurrentRoomHolder;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.handler.AbstractSocketMessageHandler;
@@ -243,7 +243,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
      */
     @Override
     public void handleSpeak(boolean canSpeak) {
-        Logger.d(TAG, "canSpeak:" + canSpeak);
+        PLog.d(TAG, "canSpeak:" + canSpeak);
         // This flag is only a precondition. judgeCanSpeak also requires a seat or a seat-ignoring
         // right.
         this.canSpeak = canSpeak;
@@ -293,7 +293,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
     private void sendStartSpeak() {
         // Start is sent only while the audio socket is connected.
         boolean isConnect = VoiceRoomAudioSocketManager.getInstance().isConnected();
-        Logger.d(TAG, "sendStartSpeak: " + isConnect);
+        PLog.d(TAG, "sendStartSpeak: " + isConnect);
         if (isConnect) {
             startSpeak(0);
         }
@@ -301,7 +301,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
 
     private void sendEndSpeak() {
         // End is always sent, whatever the connection state. Connection state is only logged.
-        Logger.d(TAG, "sendEndSpeak: " + VoiceRoomAudioSocketManager.getInstance().isConnected());
+        PLog.d(TAG, "sendEndSpeak: " + VoiceRoomAudioSocketManager.getInstance().isConnected());
         endSpeak(1);
     }
 
@@ -394,7 +394,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
      */
     @Override
     public void handleServerEvent(ServerMessageEventOver event) {
-        Logger.d(TAG, "event:" + event);
+        PLog.d(TAG, "event:" + event);
         handleMessageEvent(event);
     }
 
@@ -417,7 +417,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
     @Override
     public void restoreFormSmallWindow() {
         //小窗回复到大窗
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         // A self position within the chair count counts as seated. A null personal state skips the
         // seat branch.
         if (personalData != null && personalData.getSelfPosition() <= VoiceRoomConfig.getMaxChairNumber()) {
@@ -453,8 +453,8 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         if (PositionHelper.isSelf(voiceMessageBean.payload.optString("user_id"))) {
             // Ban and free-mic flags are cleared before handleSpeak so the bar is recomputed from
             // the unseated state.
-            CurrentRoomHolder.getPersonalData().setBanMic(false);
-            CurrentRoomHolder.getPersonalData().setFreeStyle(false);
+            PersonalDataHelper.getPersonalData().setBanMic(false);
+            PersonalDataHelper.getPersonalData().setFreeStyle(false);
             handleSpeak();
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ic_voice_radio);
             //需要唤起UI显示限麦
@@ -467,7 +467,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         // Non-master clients re-evaluate only when the change concerns their own position.
         if (!PositionHelper.isMaster()) {
             int pos = RoomSocketEngineHelper.getPositionFromJSON(voiceMessageBean.payload);
-            if (pos == CurrentRoomHolder.getPersonalData().getSelfPosition()) {
+            if (pos == PersonalDataHelper.getPersonalData().getSelfPosition()) {
                 handleSpeak();
             }
         }
@@ -475,7 +475,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
 
     @Override
     public void handleRestoreRoom(VoiceMessageBean voiceMessageBean) {
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null) {
             // isSpeak is synced from the restored state so the mic toggle starts from what the
             // server reported.
@@ -542,7 +542,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         // Seat-ignoring rights count as seated here.
         if (upSeatReally()) {
             // 判断是否限麦
-            if (!CurrentRoomHolder.getPersonalData().isBanMic()) {
+            if (!PersonalDataHelper.getPersonalData().isBanMic()) {
                 handleSpeak(true);
             } else {
                 handleSpeak(false);
@@ -559,29 +559,29 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         // flags already agree with it; for example, "limit" is ignored unless isBanMic is already
         // set.
         String state = voiceMessageBean.payload.optString("state");
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (PositionHelper.isSelfPosition(position)) { //自己
             if (TextUtils.equals("limit", state)) { //限麦就直接禁言不能发言
                 if (personalData.isBanMic()) {
-                    Logger.d(TAG, "isBanMic");
+                    PLog.d(TAG, "isBanMic");
                     banSpeak();
                     RoomSocketEngineHelper.endSpeak();
                 }
             } else if (TextUtils.equals("free", state)) {
                 if (personalData.isFreeStyle()) {
-                    Logger.d(TAG, "isFreeStyle");
+                    PLog.d(TAG, "isFreeStyle");
                     showFreeStyle();
                     sendStartSpeak();
                 }
             } else if (TextUtils.equals("", state) || TextUtils.isEmpty(state)) { //正常模式
                 RxBus.post(new ViewEvent.SpeakViewEvent(1));
                 if (!personalData.isFreeStyle()) {
-                    Logger.d(TAG, "isNOFreeStyle");
+                    PLog.d(TAG, "isNOFreeStyle");
                     normalCanSpeak();
                     RoomSocketEngineHelper.endSpeak();
                 }
                 if (!personalData.isBanMic()) {
-                    Logger.d(TAG, "isNOBanMic");
+                    PLog.d(TAG, "isNOBanMic");
                     canSpeak();
                     handleSpeak(true);
                 }
@@ -618,7 +618,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
 
     @Override
     public void handleDeathInfo(VoiceMessageBean voiceMessageBean) {
-        if (!PositionHelper.isMaster() && CurrentRoomHolder.getPersonalData().isOut()) { //已经死了 游戏阶段无法发言
+        if (!PositionHelper.isMaster() && PersonalDataHelper.getPersonalData().isOut()) { //已经死了 游戏阶段无法发言
             noInsertMic();
         }
     }
@@ -641,7 +641,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
     private void canInsertMic() {
         // Only a seated user can be enabled. A user who is out is routed to noInsertMic.
         if (insertMicReally()) {
-            if (!CurrentRoomHolder.getPersonalData().isOut()) {
+            if (!PersonalDataHelper.getPersonalData().isOut()) {
                 normalCanSpeak();
                 ivSwitchVoiceOrChat.setEnabled(true);
             } else {
@@ -670,7 +670,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         btnEmotion.setBackgroundResource(AppResources.DrawableRes.bg_voice_emotion);
         btnEmotion.setClickable(true);
         // Keeps isSpeak and the mic icon in step with the stored speaking state.
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null) {
             isSpeak = personalData.isSpeaking();
             if (personalData.isSpeaking()) {
@@ -690,7 +690,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         btnEmotion.setVisibility(View.VISIBLE);
         sendGift.setVisibility(View.VISIBLE);
         sendMessage.setVisibility(View.GONE);
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null && personalData.isBanMic()) {
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ico_voice_ban_speak_mic);
         }
@@ -716,7 +716,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         btnEmotion.setClickable(true);
         btnEmotion.setVisibility(View.VISIBLE);
         sendGift.setVisibility(View.VISIBLE);
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null && personalData.getSelfPosition() <= VoiceRoomConfig.getMaxChairNumber()) {
             btnEmotion.setBackgroundResource(AppResources.DrawableRes.bg_voice_emotion);
             btnEmotion.setClickable(true);
@@ -729,7 +729,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
     private void hideInput() {
         // Free-mic keeps the text box and hides the press-to-speak area. Otherwise the bar is
         // recomputed from judgeCanSpeak.
-        if (CurrentRoomHolder.getPersonalData().isFreeStyle()) {
+        if (PersonalDataHelper.getPersonalData().isFreeStyle()) {
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.DrawableRes.bg_voice_message);
             speakByMouse.setVisibility(View.GONE);
             sendGift.setVisibility(View.GONE);
@@ -825,29 +825,29 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
             // Outside a playing spy round, or when the user may insert the mic or is the master,
             // the bar is rebuilt for users who are not out. Otherwise only the keyboard is hidden.
             if (!VoiceRoomConfig.isSpyRoom() || !VoiceRoomConfig.isIsPlaying() || (VoiceRoomConfig.SpyConfig.isCanInsertMic() || PositionHelper.isMaster())) {
-                PersonalData personalData = CurrentRoomHolder.getPersonalData();
+                PersonalData personalData = PersonalDataHelper.getPersonalData();
                 if (personalData != null && !personalData.isOut()) {
                     hideInput();
                 }
             }
         } else if (id == AppResources.IdRes.switch_speak_way) {
 
-            PersonalData personalData = CurrentRoomHolder.getPersonalData();
+            PersonalData personalData = PersonalDataHelper.getPersonalData();
             // A banned user gets the mute toast before the permission check.
             if (personalData.isBanMic()) {
-                ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.has_been_mute));
+                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.has_been_mute));
                 return;
             }
 
             if (judgeCanSpeak()) {
                 switchMode();
             } else {
-                ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_can_send_voice));
+                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_can_send_voice));
             }
         } else if (id == AppResources.IdRes.gift_button) {
             // Tourists get a toast instead of the gift panel.
             if (GlobalUserState.getGlobalState().isTourist()) {
-                ToastHelper.showToastById(AppResources.StringRes.gifts_preset_from_tourist);
+                ToastToolKit.showRes(AppResources.StringRes.gifts_preset_from_tourist);
             } else {
                 RxBus.post(new ExhibitionEvents.ExhibitionEvent());
             }

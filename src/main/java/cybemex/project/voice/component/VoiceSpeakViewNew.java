@@ -311,7 +311,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         return !(mCanSpeak && PositionHelper.isUpSeat());
     }
 
-    private static void showGameEmoticon(View view) {
+    public static void showGameEmoticon(View view) {
         EffectsUtils.postRoomEffectConsoleView("show_game_emoticon");
     }
 
@@ -424,7 +424,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         ReportRobot.robot.reportSilenceConfirm();
     }
 
-    private static void cancelSilenceDialog(TipsDialog dialog) {
+    public static void cancelSilenceDialog(TipsDialog dialog) {
         dialog.dismiss();
         ReportRobot.robot.reportSilenceCancel();
     }
@@ -671,7 +671,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         // is ended so a free-style session does not continue.
         int position = RoomSocketEngineHelper.getPositionFromJSON(messageBean.payload);
         if (VoiceRoomDataSourceManager.getInstance().isSelfPosition(position)) {
-            ServerActionChangeUserState state = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class, messageBean.payload.toString());
+            ServerActionChangeUserState state = (ServerActionChangeUserState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class, messageBean.payload.toString());
             EnterRoomResult.EnterRoomUserItem item
                     = VoiceRoomDataSourceManager.getInstance().findUserByPosition(state.position);
             item.state = state.state;

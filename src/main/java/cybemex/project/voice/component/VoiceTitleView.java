@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.EventBus;
 import com.garteria.ThreadHelper;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -247,7 +247,7 @@ public class VoiceTitleView extends AbstractSocketMessageHandler implements Voic
             // thread whichever thread delivers the message.
             VoiceSocketHelper.sendSpyGameStart(null, message -> {
                 ThreadHelper.runOnUiThread(() -> {
-                    ToastHelper.showToast(message);
+                    ToastToolKit.showSafe(message);
                 });
 
             });
@@ -283,7 +283,7 @@ public class VoiceTitleView extends AbstractSocketMessageHandler implements Voic
 
     @Override
     public void handleServerEvent(ServerMessageEventOver event) {
-        Logger.d(TAG, "event:" + event);
+        PLog.d(TAG, "event:" + event);
         handleMessageEvent(event);
     }
 
@@ -467,7 +467,7 @@ public class VoiceTitleView extends AbstractSocketMessageHandler implements Voic
                                 });
                     }
                 } else {
-                    Logger.d(TAG, "give up vote: " + duration);
+                    PLog.d(TAG, "give up vote: " + duration);
                     voiceTitleViewUI.showVoteResult(-1, "", duration,
                             () -> {
                                 showStatusCardByRole(MessageUtils.getString(AppResources.StringRes.str_voice_moment_describe),

@@ -409,7 +409,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         bridgeData.userName = GlobalUserState.getGlobalState().userName
         bridgeData.roomId = VoiceRoomConfig.getRoomId()
         bridgeData.password = psw
-        SharePoolManager.getProvider("werewolf").g(mContext, bridgeData)
+        SharePoolManager.getProvider("werewolf").share(mContext, bridgeData)
     }
 
     override fun onShareClicked(listener: View.OnClickListener) {

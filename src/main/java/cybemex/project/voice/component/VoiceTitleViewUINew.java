@@ -262,7 +262,7 @@ public class VoiceTitleViewUINew implements Destroyable {
      */
     private void setMaxWidthTitle() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvTitle.getLayoutParams();
-        layoutParams.O = ScreenUtils.dip2px(100f);
+        layoutParams.matchConstraintMaxWidth = ScreenUtils.dip2px(100f);
         int settingWidth = 0;
         if (ivSetting.getVisibility() == View.VISIBLE) {
             settingWidth += buttonWidth;
@@ -279,7 +279,7 @@ public class VoiceTitleViewUINew implements Destroyable {
         if (shutDownDj.getVisibility() == View.VISIBLE) {
             settingWidth += ScreenUtils.dip2px(69f);
         }
-        layoutParams.O = screenWidth - marginsWidth - settingWidth;
+        layoutParams.matchConstraintMaxWidth = screenWidth - marginsWidth - settingWidth;
         tvTitle.setLayoutParams(layoutParams);
     }
 

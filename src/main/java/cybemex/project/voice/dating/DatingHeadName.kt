@@ -31,7 +31,7 @@ import unnamed.SeatActionClickListener
  * looked up once from the given view.
  */
 class DatingHeadName {
-    private val leftHeadDecor: HeadDecorView
+    val leftHeadDecor: HeadDecorView
     private val leftNameView: VipNameView
     private val rightHeadDecor: HeadDecorView
     private val rightNameView: VipNameView
@@ -43,8 +43,8 @@ class DatingHeadName {
     /**
      * Never reassigned, so setSeated always receives true.
      */
-    private val seated = true
-    private var seatDialog: VoiceSeatDialog? = null
+    val seated = true
+    var seatDialog: VoiceSeatDialog? = null
     /**
      * Both positions start at 0 and return to 0 in clearSeats, so before bindUsers or after
      * clearing, a lookup for position 0 matches the right seat.

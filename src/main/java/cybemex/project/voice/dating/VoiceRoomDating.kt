@@ -26,7 +26,7 @@ import cybemex.project.voice.handler.VoiceMessageBean
 import cybemex.project.voice.handler.VoiceServerMessageHandler
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import unnamed.ActionDispatcher
-import unnamed.ClickDispatcher5
+import unnamed.SharedClickListener
 import unnamed.LogStringUtils
 
 class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
@@ -76,7 +76,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
         override fun handleGameActionResult(bean: VoiceMessageBean?) {
             super.handleGameActionResult(bean)
             val payload = bean?.payload
-            val gameActionResult = GsonParser.fromJson2(ServerActionGameActionResult::class.java, payload.toString())
+            val gameActionResult = GsonParser.fromJson2(ServerActionGameActionResult::class.java, payload.toString()) as ServerActionGameActionResult?
             // Only game-action results of type "blind_date" are handled. Any other type, or an
             // action not matched below, leaves the UI unchanged.
             if (TextUtils.equals(gameActionResult?.type, "blind_date")) {
@@ -136,7 +136,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
 
 
     init {
-        nextText.setOnClickListener(ClickDispatcher5(this, 28))
+        nextText.setOnClickListener(SharedClickListener(this, 28))
         RxToolKit.forNameBackground(VoiceEvent.DatingLike::class.java, VoiceRoomDating::class.java.name)
                 .action(ActionDispatcher(this, 12)).subscribe2()
         updateNextVisibility()
@@ -419,9 +419,10 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
     private fun alignTimeTo(id: Int) {
         val rootLayout = timeText
         val layoutParams = ConstraintLayout.LayoutParams(rootLayout.layoutParams)
-        layoutParams.s = id
-        layoutParams.u = id
-        layoutParams.j = id
+        // Centred horizontally on the given view and sitting just above it.
+        layoutParams.startToStart = id
+        layoutParams.endToEnd = id
+        layoutParams.bottomToTop = id
         rootLayout.layoutParams = layoutParams
     }
 
@@ -536,7 +537,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
         briefImageFour.visibility = View.GONE
     }
 
-    private fun showNextButton() {
+    fun showNextButton() {
         // timeText is GONE only after showStartButton, so later phase messages keep the "next"
         // label and state unchanged.
         if (timeText.visibility == View.GONE) {

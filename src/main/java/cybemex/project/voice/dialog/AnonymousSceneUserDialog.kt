@@ -399,7 +399,7 @@ class AnonymousSceneUserDialog(
 
     companion object {
 
-        private fun showMedalList(dialog: AnonymousSceneUserDialog, medalEffect: UserInfoResult.MedalEffect) {
+        fun showMedalList(dialog: AnonymousSceneUserDialog, medalEffect: UserInfoResult.MedalEffect) {
             findFragmentActivity(dialog.context)?.run {
                 val medalListDialog = MedalListInfoDialog()
                 medalListDialog.buildMedalList(medalEffect)

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.mirezo.action.Destroyable;
 
@@ -133,7 +133,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
                         updateDiamondInputText();
                     }
                 }
-                Logger.debug(TAG, "input diamondNum = " + mDiamondNum);
+                PLog.debug(TAG, "input diamondNum = " + mDiamondNum);
                 // Packet tips are refreshed too, because the packets-versus-diamonds check depends
                 // on the diamond count.
                 showDiamondTips();
@@ -171,7 +171,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
                         updatePacketInputText();
                     }
                 }
-                Logger.debug(TAG, "input packetNum = " + mPacketNum);
+                PLog.debug(TAG, "input packetNum = " + mPacketNum);
                 showRedpacketTips();
             }
 
@@ -252,7 +252,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
                         (bean) -> {
                             ReportEventUtils.reportSendRedpacket();
                         },
-                        ToastHelper::show);
+                        ToastToolKit::showSafe);
                 dismiss();
             } else {
                 animationForTips();

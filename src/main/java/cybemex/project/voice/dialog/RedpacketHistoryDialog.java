@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.mirezo.action.Destroyable;
 
@@ -119,9 +119,9 @@ public class RedpacketHistoryDialog extends SafeDialog implements Destroyable {
                                         if (e == null) {
                                             mRedPacketHistoryAdapter.add(voiceRedPacketListBean);
                                             mHistoryItemPage = voiceRedPacketListBean.page;
-                                            Logger.debug(TAG, "packet history list page after scroll to bottom is " + mHistoryItemPage);
+                                            PLog.debug(TAG, "packet history list page after scroll to bottom is " + mHistoryItemPage);
                                         } else {
-                                            ToastHelper.show(e.getMessage());
+                                            ToastToolKit.showSafe(e.getMessage());
                                         }
                                     });
                                 });

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.AppResources.StringRes;
 
@@ -32,7 +32,7 @@ import cybemex.project.voice.msg.IRoomTempMsgManager;
 import cybemex.project.voice.msg.RoomTempMsgObserver;
 import cybemex.project.voice.privateroom.PrivateRoomTextUtils;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Chat dialog with one room user. It registers with the room temp message manager on construction,
@@ -120,7 +120,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             // a toast once the partner has left the room context.
             boolean stayInRoom = ContextManager.Companion.isStayInRoomContext(mChatToUser.id);
             if (!stayInRoom) {
-                ToastHelper.showToast(StringRes.has_leave);
+                ToastToolKit.showRes(StringRes.has_leave);
                 return;
             }
             String msg = mInputView.getText().toString();
@@ -137,7 +137,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
         mImage.setOnClickListener((v) -> {
             boolean stayInRoom = ContextManager.Companion.isStayInRoomContext(mChatToUser.id);
             if (!stayInRoom) {
-                ToastHelper.showToast(StringRes.has_leave);
+                ToastToolKit.showRes(StringRes.has_leave);
                 return;
             }
             // The picker needs an Activity, so this dialog must be built with an Activity context
@@ -155,7 +155,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             @Override
             public void onPicked(String path) {
                 runSafely(() -> {
-                    Logger.debug(TAG, "onPicked:" + path);
+                    PLog.debug(TAG, "onPicked:" + path);
                     mWrapImagePicker.startUpLoad(VoiceRoomConfig.getRoomId(), path, null);
                 });
             }
@@ -163,7 +163,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             @Override
             public void onUploadStart(String tag) {
                 runSafely(() -> {
-                    Logger.debug(TAG, "onUploadStart:" + tag);
+                    PLog.debug(TAG, "onUploadStart:" + tag);
                     // The placeholder's content is the upload tag, and the adapter matches
                     // progress and error updates to it by that tag.
                     Msg msg = new Msg(tag, Msg.TYPE_SENT, Msg.TYPE_IMAGE);
@@ -176,7 +176,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             @Override
             public void onUploadProgress(String tag, double percent) {
                 runSafely(() -> {
-                    Logger.debug(TAG, "onUploadProgress:" + tag + " Percent:" + percent);
+                    PLog.debug(TAG, "onUploadProgress:" + tag + " Percent:" + percent);
                     mMessageAdapter.updateProgress(tag, percent);
                 });
             }
@@ -184,7 +184,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             @Override
             public void onUploadSuccess(String tag, String url, String urlCompressed) {
                 runSafely(() -> {
-                    Logger.debug(TAG, "onUploadSuccess " + tag);
+                    PLog.debug(TAG, "onUploadSuccess " + tag);
                     IRoomTempMsgManager msgManager = ContextManager.Companion.getRoomTempMsgManager();
                     if (msgManager != null) {
                         // The placeholder stays in the list. The finished image goes out through
@@ -197,7 +197,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
             @Override
             public void onUploadError(String tag, Exception error) {
                 runSafely(() -> {
-                    Logger.debug(TAG, "onUploadError " + tag);
+                    PLog.debug(TAG, "onUploadError " + tag);
                     // A progress of -1.0 is what this dialog reports to the adapter for a failed
                     // upload of this tag.
                     mMessageAdapter.updateProgress(tag, -1.0);
@@ -239,7 +239,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
     }
 
     @Override
-    public void onReceiveMsgInChannel(@d String fromUserId, @d Msg msg) {
+    public void onReceiveMsgInChannel(@NotNull String fromUserId, @NotNull Msg msg) {
         runSafely(() -> {
             // New messages go to the end of the list, and the inserted index equals the new last
             // position, so the view scrolls to the newest one.
@@ -250,7 +250,7 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
     }
 
     @Override
-    public void onReceiveMsgOutChannel(@d String fromUserId, @d Msg msg) {
+    public void onReceiveMsgOutChannel(@NotNull String fromUserId, @NotNull Msg msg) {
 
     }
 

@@ -178,10 +178,10 @@ class TemporaryMsgDialog(
         // preWidth is used when it leaves more than a quarter of screenWidth spare, otherwise 95%
         // of screenWidth. With screenWidth 1080 and preWidth 720, 360 > 270 gives 720. With 800
         // and 720, 80 > 200 fails, giving 760.
-        val preWidth = ScreenUtils.a(360f)
+        val preWidth = ScreenUtils.dpToPx(360f)
         val window = this.getWindow()
         val params = window!!.attributes
-        val screenWidth = ScreenUtils.a
+        val screenWidth = ScreenUtils.screenWidth
         if (screenWidth - preWidth > (screenWidth * 0.25f).toInt()) {
             params.width = preWidth
         } else {
@@ -190,7 +190,7 @@ class TemporaryMsgDialog(
         // 设置底部显示
         params.gravity = Gravity.BOTTOM
         // With bottom gravity, y lifts the dialog up from the bottom edge.
-        params.y = ScreenUtils.a(80f)
+        params.y = ScreenUtils.dpToPx(80f)
         window.attributes = params
     }
 

@@ -105,10 +105,10 @@ class VoiceChangeSeatDialog(context: Context, themeResId: Int) : SafeDialog(cont
     }
 
     private fun initWindow() {
-        val preWidth = ScreenUtils.a(360f)
+        val preWidth = ScreenUtils.dpToPx(360f)
         val window = this.window
         val params = window!!.attributes
-        val screenWidth = ScreenUtils.a
+        val screenWidth = ScreenUtils.screenWidth
 
         // Same rule as the message dialog: with screenWidth 1080 and preWidth 720, 360 > 270 keeps
         // 720; otherwise 95% of screenWidth is used.

@@ -160,10 +160,10 @@ public class VoiceClickMsgDialog extends SafeDialog {
     private void initWindow() {
         int contentWidth = ScreenUtils.dip2px(360);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        if ((ScreenUtils.SCREEN_WIDTH - contentWidth) > (int) (ScreenUtils.SCREEN_WIDTH * 0.25f)) {
+        if ((ScreenUtils.screenWidth - contentWidth) > (int) (ScreenUtils.screenWidth * 0.25f)) {
             params.width = contentWidth;
         } else {
-            params.width = (int) (ScreenUtils.SCREEN_WIDTH * 0.95f);
+            params.width = (int) (ScreenUtils.screenWidth * 0.95f);
         }
         getWindow().setAttributes(params);
     }

@@ -209,10 +209,10 @@ public class VoiceDeedDialog extends SafeDialog implements Destroyable {
     private void initWindow() {
         int height = ScreenUtils.dip2px(380);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        if ((ScreenUtils.SCREEN_WIDTH - height) > (int) (ScreenUtils.SCREEN_WIDTH * 0.25f)) {
+        if ((ScreenUtils.screenWidth - height) > (int) (ScreenUtils.screenWidth * 0.25f)) {
             params.width = height;
         } else {
-            params.width = (int) (ScreenUtils.SCREEN_WIDTH * 0.95f);
+            params.width = (int) (ScreenUtils.screenWidth * 0.95f);
         }
         if (!isNewType()) {
             params.gravity = Gravity.TOP;

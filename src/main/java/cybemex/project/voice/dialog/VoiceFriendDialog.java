@@ -281,8 +281,8 @@ public class VoiceFriendDialog extends SafeDialog {
         mDisable = isCheck;
     }
 
-    private static void showToast(String text) {
-        ToastToolKit.showShortText(text);
+    public static void showToast(String text) {
+        ToastToolKit.showSafe(text);
     }
 
     private void onRefuseError(String error, Exception ex) {

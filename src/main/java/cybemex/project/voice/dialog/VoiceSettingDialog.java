@@ -248,7 +248,7 @@ public class VoiceSettingDialog extends SafeDialog implements Destroyable {
             redPacketSettingDialog.show();
             dismiss();
         } else {
-            ToastToolKit.showShortText(MessageUtils.getString(R.string.str_level_limitation, 4));
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_level_limitation, 4));
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.garteria.ToastUtils;
+import com.garteria.ToastToolKit;
 import com.garteria.ToolkitLogger;
 import com.nornedex.GlobalUserState;
 
@@ -121,7 +121,7 @@ public class VoiceSettingMicPermissionDialog extends SafeDialog implements Destr
                         setUserRoleState(position, 1);
                     }
                 } else {
-                    ToastUtils.show(mContext.getResources().getString(R.string.network_is_unavailable));
+                    ToastToolKit.showSafe(mContext.getResources().getString(R.string.network_is_unavailable));
                 }
             }
         });
@@ -133,7 +133,7 @@ public class VoiceSettingMicPermissionDialog extends SafeDialog implements Destr
                         setUserRoleState(position, 2);
                     }
                 } else {
-                    ToastUtils.show(mContext.getResources().getString(R.string.network_is_unavailable));
+                    ToastToolKit.showSafe(mContext.getResources().getString(R.string.network_is_unavailable));
                 }
             }
         });
@@ -206,7 +206,7 @@ public class VoiceSettingMicPermissionDialog extends SafeDialog implements Destr
             // `before` holds the new role computed for this click, not the old one.
             ToolkitLogger.logInfo(TAG, "Before role = " + userItem.audio_role + ", After role = " + before);
             if (before == -1) {
-                ToastUtils.show(mContext.getResources().getString(R.string.str_voice_room_setting_mic_permission_role_error));
+                ToastToolKit.showSafe(mContext.getResources().getString(R.string.str_voice_room_setting_mic_permission_role_error));
             } else {
                 // The local role and row change only in the success callback. On failure the
                 // server message is shown and the list stays as it was.
@@ -216,7 +216,7 @@ public class VoiceSettingMicPermissionDialog extends SafeDialog implements Destr
                         mAdapter.updateAdmin(position, before);
                     });
                 }, (code, message) -> {
-                    ToastUtils.show(message);
+                    ToastToolKit.showSafe(message);
                 });
             }
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.AppResources.StringRes;
 import com.mirezo.action.Destroyable;
@@ -72,7 +72,7 @@ public class VoiceSpySettingDialog extends BasicFormatDialog implements Destroya
             // there is no loop.
             if (isChecked && VoiceRoomConfig.getOnSeatNumber() < 8) {
                 switch1.setChecked(false);
-                ToastHelper.showToast(MessageUtils.getString(StringRes.str_voice_add_spy_limit));
+                ToastToolKit.showSafe(MessageUtils.getString(StringRes.str_voice_add_spy_limit));
             }
         });
         btnConfirm = findViewById(AppResources.IdRes.btn_sure);
@@ -156,12 +156,12 @@ public class VoiceSpySettingDialog extends BasicFormatDialog implements Destroya
 
         // A missing word shows a toast and keeps the dialog open without sending anything.
         if (TextUtils.isEmpty(spyWord)) {
-            ToastHelper.showToast(MessageUtils.getString(StringRes.str_voice_tip_spy_word_empty));
+            ToastToolKit.showSafe(MessageUtils.getString(StringRes.str_voice_tip_spy_word_empty));
             return;
         }
 
         if (TextUtils.isEmpty(goodWord)) {
-            ToastHelper.showToast(MessageUtils.getString(StringRes.str_voice_tip_good_word_empty));
+            ToastToolKit.showSafe(MessageUtils.getString(StringRes.str_voice_tip_good_word_empty));
             return;
         }
         // The config is marked non-default only after both words passed validation.

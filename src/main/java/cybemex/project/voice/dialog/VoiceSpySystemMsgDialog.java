@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.AppResources.StringRes;
 import com.mirezo.action.Destroyable;
@@ -155,7 +155,7 @@ public class VoiceSpySystemMsgDialog extends BasicFormatDialog implements Destro
             VoiceSocketHelper.sendSpyGuessWord(guessMsg.toString().trim());
             dismiss();
         } else {
-            ToastHelper.showToast(MessageUtils.getString(StringRes.str_voice_tip_guess_word_empty));
+            ToastToolKit.showSafe(MessageUtils.getString(StringRes.str_voice_tip_guess_word_empty));
         }
     }
 
@@ -233,7 +233,7 @@ public class VoiceSpySystemMsgDialog extends BasicFormatDialog implements Destro
                 imm.hideSoftInputFromWindow(txtGuessContent.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            Logger.error("hidekeyboard:", "error:" + e.getMessage());
+            PLog.error("hidekeyboard:", "error:" + e.getMessage());
         }
     }
 

@@ -91,7 +91,7 @@ public class VoiceTurnRoomDialog extends SafeDialog implements View.OnClickListe
                 if (VoiceRoomConfig.isIsPlaying() &&
                         PositionHelper.isUpSeat() &&
                         isConnect) {
-                    ToastToolKit.showToast(MessageUtils.getString(R.string.str_voice_playing_can_not_leave));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_playing_can_not_leave));
                     if (parentDestroy != null) {
                         parentDestroy.run();
                         return;
@@ -215,7 +215,7 @@ public class VoiceTurnRoomDialog extends SafeDialog implements View.OnClickListe
      */
     private void handleVoiceExit(Exception e) {
         if (e != null) {
-            ToastToolKit.showToast(e.getMessage());
+            ToastToolKit.showSafe(e.getMessage());
             if (parentDestroy != null) {
                 parentDestroy.run();
             }

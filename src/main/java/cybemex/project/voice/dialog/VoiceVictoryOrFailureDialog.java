@@ -17,9 +17,9 @@ import android.widget.TextView;
 import cn.sytarex.support.ConfigSwitch;
 
 import com.AppResources;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.ThreadToolKit;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.mirezo.action.Destroyable;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -216,7 +216,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
             ivBadComment.setVisibility(View.VISIBLE);
             ivBadComment.startAnimation(animation);
         }
-        ToastHelper.show(MessageUtils.getString(AppResources.StringRes.str_voice_comment_success));
+        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_voice_comment_success));
     }
 
     /**
@@ -242,7 +242,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         if (mContext instanceof Activity) {
             permissions = new RxPermissions((Activity) mContext);
         } else {
-            ToastHelper.show(AppResources.StringRes.permission_read_store_error);
+            ToastToolKit.showRes(AppResources.StringRes.permission_read_store_error);
         }
     }
 
@@ -482,7 +482,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         if (ConfigSwitch.isEnabled(mContext, "share_through_weixin")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN));
         } else {
-            ToastHelper.show(AppResources.StringRes.share_error);
+            ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
     }
 
@@ -492,7 +492,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         if (ConfigSwitch.isEnabled(mContext, "share_through_weixin")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN_CIRCLE));
         } else {
-            ToastHelper.show(AppResources.StringRes.share_error);
+            ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
     }
 
@@ -511,12 +511,12 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
                             if (granted) {
                                 doShare(SHARE_MEDIA.QQ);
                             } else {
-                                ToastHelper.show(AppResources.StringRes.permission_read_store_error);
+                                ToastToolKit.showRes(AppResources.StringRes.permission_read_store_error);
                             }
                         });
             }
         } else {
-            ToastHelper.show(AppResources.StringRes.share_error);
+            ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
     }
 
@@ -526,7 +526,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         if (ConfigSwitch.isEnabled(mContext, "share_through_facebook")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.FACEBOOK));
         } else {
-            ToastHelper.show(AppResources.StringRes.share_error);
+            ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
     }
 
@@ -542,12 +542,12 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
                             if (granted) {
                                 ThreadToolKit.post(() -> doShare(SHARE_MEDIA.LINE));
                             } else {
-                                ToastHelper.show(AppResources.StringRes.permission_read_store_error);
+                                ToastToolKit.showRes(AppResources.StringRes.permission_read_store_error);
                             }
                         });
             }
         } else {
-            ToastHelper.show(AppResources.StringRes.share_error);
+            ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
     }
 
@@ -559,7 +559,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         if (mContext instanceof Activity) {
             ShareToolKit.create().shareSpyGameOverImage((Activity) mContext, bean, media);
         } else {
-            Logger.d("VoiceVictoryOrFailureDialog", "share need a Activity not a Context!!!");
+            PLog.d("VoiceVictoryOrFailureDialog", "share need a Activity not a Context!!!");
         }
     }
 

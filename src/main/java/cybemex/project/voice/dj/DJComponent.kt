@@ -518,7 +518,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
      * only the listed ones are locked again. Positions above 8 are ignored.
      */
     override fun handleLocked(result: VoiceMessageBean) {
-        val lockResult: LockResult? = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString())
+        val lockResult: LockResult? = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString()) as ServerActionLock?
         if (lockResult != null) {
             //解锁位置
             for (index in 0 until 9) {
@@ -581,7 +581,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
     }
 
     override fun handleSendPacket(messageBean: VoiceMessageBean) {
-        val redPacketResult = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString())
+        val redPacketResult = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult
         RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), (redPacketResult as RedPacketResult))
     }
 
@@ -592,7 +592,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
      * default and the effect is still posted.
      */
     override fun handleSmallGame(bean: VoiceMessageBean?) {
-        val smallGame = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, bean!!.payload.toString())
+        val smallGame = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, bean!!.payload.toString()) as ServerActionShowGameEmotion?
         smallGame?.let { action ->
             action.data?.let { data ->
                 val code = data.code

@@ -2,17 +2,18 @@ package cybemex.project.voice.dj;
 
 import androidx.lifecycle.Observer;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import android.os.Handler;
+import android.os.Looper;
 
 import cybemex.project.common.model.EnterRoomResult;
 
 /**
- * Relays each room-master change to the given view by starting a coroutine block that receives the
- * view and the new value.
+ * Relays each room-master change to the given view posted to the main thread, where the
+ * view's onRoomMasterChanged runs with the new value.
  */
 public final class RoomMasterObserver implements Observer {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public final DiscoInteractionUiView view;
 
     public RoomMasterObserver(DiscoInteractionUiView discoInteractionUiView) {
@@ -23,7 +24,8 @@ public final class RoomMasterObserver implements Observer {
     public final void onChanged(Object o) {
         // A null value passes this cast. A value of any other type throws ClassCastException.
         final EnterRoomResult.EnterRoomUserItem enterRoomUserItem = (EnterRoomResult.EnterRoomUserItem) o;
-        // launched on the main dispatcher
-        BuildersKt.c(GlobalScope.a, MainDispatcherLoader.a, null, new DiscoInteractionUiView$mRoomMasterObserver$1$1(this.view, enterRoomUserItem, null), 2);
+        // Always posted (as a launch on the main dispatcher would be), never run inline.
+        final DiscoInteractionUiView target = this.view;
+        MAIN.post(() -> RoomMasterChangedKt.onRoomMasterChanged(target, enterRoomUserItem));
     }
 }

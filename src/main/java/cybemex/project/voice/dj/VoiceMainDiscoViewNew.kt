@@ -610,7 +610,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     override fun handleRoomFalsePKRequest(messageBean: VoiceMessageBean?) {
         if (messageBean != null) {
             if (messageBean.code == 1000) {
-                val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean.payload.toString())
+                val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean.payload.toString()) as PKRoomApplyResult?
                 handleRoomPKRequest((mPKRoomApplyResult as PKRoomApplyResult?), false)
             }
         }
@@ -618,7 +618,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
 
     override fun handleRoomTruePKRequest(messageBean: VoiceMessageBean?) {
         // If the payload does not parse to a result, nothing happens.
-        val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean?.payload.toString())
+        val mPKRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, messageBean?.payload.toString()) as PKRoomApplyResult?
         mPKRoomApplyResult?.let {
             handleRoomPKRequest(mPKRoomApplyResult, true)
         }
@@ -636,7 +636,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         try {
             val obj = bean?.payload
 
-            val socketResult = GsonTurnToolKit.fromJsonOrFastjson(DiscoMusicSocketResult::class.java, obj.toString())
+            val socketResult = GsonTurnToolKit.fromJsonOrFastjson(DiscoMusicSocketResult::class.java, obj.toString()) as DiscoMusicSocketResult?
 
             if (socketResult?.data != null) {
                 val data = socketResult.data

@@ -1,5 +1,6 @@
 package cybemex.project.voice.element;
 
+import cybemex.project.common.PersonalDataHelper;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.garteria.ImageLoader;
 import com.garteria.EventBus;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 import com.squareup.picasso.Callback;
@@ -26,7 +27,6 @@ import cybemex.project.common.g.StringUtils;
 import cybemex.project.common.g.UserInfoApi;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.PersonalData;
-import cybemex.project.common.CurrentRoomHolder;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
 import cybemex.project.voice.api.VoiceSocketHelper;
@@ -137,7 +137,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
      * since the last click are picked up.
      */
     private void onChairClick() {
-        PersonalData data = CurrentRoomHolder.getPersonalData();
+        PersonalData data = PersonalDataHelper.getPersonalData();
         if (data != null) {
             isMaster = PositionHelper.isMaster();
             isAdmin = PositionHelper.isAdmin();
@@ -155,7 +155,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                         RoomSocketEngineHelper.sendUpSeat(mPosition, voiceUserInfoResult -> {
 
                         }, msg -> {
-                            ToastHelper.showToast(msg);
+                            ToastToolKit.showSafe(msg);
                         });
                     } else {
                         showPopWindow(user == null ? "" : user.id);
@@ -168,7 +168,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                         RoomSocketEngineHelper.sendUpSeat(mPosition, voiceUserInfoResult -> {
 
                         }, msg -> {
-                            ToastHelper.showToast(msg);
+                            ToastToolKit.showSafe(msg);
                         });
                     }
                 }
@@ -251,7 +251,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                         // else seated here can be.
                         if (TextUtils.equals(user.id, VoiceRoomConfig.getRoomOwnerId())
                                 && VoiceRoomConfig.isIsPurchased()) {
-                            ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_voice_can_not_kick_deed_owner));
+                            ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_voice_can_not_kick_deed_owner));
                         } else {
                             RoomSocketEngineHelper.kickOut(user.id);
                         }
@@ -285,7 +285,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             if (judgeSocketConnect()) {
                 // On the tourist toast this returns before dismiss(), so the menu stays open.
                 if (Utils.checkUserIdIsTourist(user.id)) {
-                    ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_info));
+                    ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_info));
                     return;
                 }
                 PersonalInfoActivity.Launch(mContext, user.id);
@@ -297,11 +297,11 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                 // Both tourist checks return before dismiss(), leaving the menu open. The first
                 // checks the local user, the second the target.
                 if (GlobalUserState.getGlobalState().isTourist()) {
-                    ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_send_gift));
+                    ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_send_gift));
                     return;
                 }
                 if (Utils.checkUserIdIsTourist(user.id)) {
-                    ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_send_gift_2));
+                    ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_send_gift_2));
                     return;
                 }
                 ExhibitionsActivity.launch(mContext, user.id, user.name, user.sex, user.avatar, user.position);
@@ -400,7 +400,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                 if (temporaryConversationDialog == null || !temporaryConversationDialog.isShowing()) {
                     if (user != null) {
                         if (StringUtils.isBlocked(user.id)) {
-                            ToastHelper.showToast(AppResources.StringRes.user_info_block_hint);
+                            ToastToolKit.showRes(AppResources.StringRes.user_info_block_hint);
                             return;
                         }
                         temporaryConversationDialog = new TemporaryConversationDialog(mContext, user);
@@ -579,7 +579,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         // endSpeak is skipped only when the user is in "free" state and des is -101. In every
         // other case the local user leaving their own chair ends speaking here.
         if (!(isFreeStyleNow && desPosition == -101)) {
-            PersonalData data = CurrentRoomHolder.getPersonalData();
+            PersonalData data = PersonalDataHelper.getPersonalData();
             if (data != null && data.getSelfPosition() == mPosition) {
                 RoomSocketEngineHelper.endSpeak();
             }
@@ -727,14 +727,14 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (user != null && user.position == mPosition) {
             openMic();
             user.state = "free";
-            PersonalData data = CurrentRoomHolder.getPersonalData();
+            PersonalData data = PersonalDataHelper.getPersonalData();
             if (data != null && PositionHelper.isSelf(user.id)) {
                 if (!data.isFreeStyle()) {
                     EventBus.post(new ServerEvent.AudioServerEvent(1));
                     //发送麦
                     RoomSocketEngineHelper.startSpeak();
                     EventBus.post(new ViewEvent.SpeakViewEvent(0));
-                    CurrentRoomHolder.getPersonalData().setSpeaking(true);
+                    PersonalDataHelper.getPersonalData().setSpeaking(true);
                 } else if (!data.isSpeaking()) {
                     EventBus.post(new ServerEvent.AudioServerEvent(1));
                     //结束发言
@@ -746,8 +746,8 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                     RoomSocketEngineHelper.startSpeak();
                     EventBus.post(new ViewEvent.SpeakViewEvent(0));
                 }
-                CurrentRoomHolder.getPersonalData().setFreeStyle(true);
-                CurrentRoomHolder.getPersonalData().setBanMic(false);
+                PersonalDataHelper.getPersonalData().setFreeStyle(true);
+                PersonalDataHelper.getPersonalData().setBanMic(false);
             }
         }
         // Runs even when the user check above fails, so the chair shows free style whenever it is
@@ -766,8 +766,8 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             // flag. The UI is still cleared.
             if (desPosition != -101) {
                 unSpeak();
-                if (user.position == CurrentRoomHolder.getPersonalData().getSelfPosition()) {
-                    CurrentRoomHolder.getPersonalData().setFreeStyle(false);
+                if (user.position == PersonalDataHelper.getPersonalData().getSelfPosition()) {
+                    PersonalDataHelper.getPersonalData().setFreeStyle(false);
                 }
             }
             if (!isLocked) {
@@ -828,7 +828,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             if (PositionHelper.isSelf(user.id)) {
                 chairUI.hideUserStatus();
                 user.is_disconnected = false;
-                CurrentRoomHolder.getPersonalData().setOffline(false);
+                PersonalDataHelper.getPersonalData().setOffline(false);
             } else {
                 if (user.is_disconnected) {
                     handleOffline();
@@ -849,7 +849,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (user != null) {
             user.prepared = false;
             if (PositionHelper.isSelfPosition(user.position)) {
-                CurrentRoomHolder.getPersonalData().setPrepared(false);
+                PersonalDataHelper.getPersonalData().setPrepared(false);
             }
         }
     }
@@ -923,7 +923,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (user != null) {
             chairUI.momentPrepare();
             user.prepared = true;
-            PersonalData data = CurrentRoomHolder.getPersonalData();
+            PersonalData data = PersonalDataHelper.getPersonalData();
             // The local prepared flag follows only when this user is at the local user's position.
             if (user.position == data.getSelfPosition()) {
                 data.setPrepared(true);
@@ -994,8 +994,8 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             user.prepared = false;
             user.isOut = false;
             if (PositionHelper.isSelf(user.id)) {
-                CurrentRoomHolder.getPersonalData().setPrepared(false);
-                CurrentRoomHolder.getPersonalData().setOut(false);
+                PersonalDataHelper.getPersonalData().setPrepared(false);
+                PersonalDataHelper.getPersonalData().setOut(false);
             }
         }
         chairUI.clearStatus();
@@ -1034,7 +1034,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (user != null) {
             user.isOut = true;
             if (PositionHelper.isSelf(user.id)) {
-                CurrentRoomHolder.getPersonalData().setOut(true);
+                PersonalDataHelper.getPersonalData().setOut(true);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (user != null) {
             user.is_disconnected = false;
             if (PositionHelper.isSelf(user.id)) {
-                CurrentRoomHolder.getPersonalData().setOffline(false);
+                PersonalDataHelper.getPersonalData().setOffline(false);
             }
         }
     }
@@ -1193,7 +1193,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         // Toasts on failure, so each action should call this once.
         boolean isConnected = VoiceRoomGameSocketManager.getInstance().isConnected();
         if (!isConnected) {
-            ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.socket_disconnect));
+            ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.socket_disconnect));
         }
         return isConnected;
     }
@@ -1201,7 +1201,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
     private boolean isCanOpSeat() {
         // Any seat operation is refused with a toast while a spy game is playing.
         if (VoiceRoomConfig.isSpyRoom() && VoiceRoomConfig.isIsPlaying()) {
-            ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_voice_playing_can_not_op));
+            ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_voice_playing_can_not_op));
             return false;
         }
         return true;
@@ -1214,7 +1214,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         // The lobby refuses without a toast. Only the KTV singer case shows one.
         if (!VoiceRoomConfig.isLobby()) {
             if (VoiceRoomConfig.isIsKTV() && PositionHelper.isSinger()) {
-                ToastHelper.showToast(AppResources.StringRes.str_music_singer_can_no_jump_seat);
+                ToastToolKit.showRes(AppResources.StringRes.str_music_singer_can_no_jump_seat);
                 return false;
             }
 
@@ -1224,19 +1224,19 @@ public class VoiceChair extends BasicComponent implements RoomChair {
     }
 
     private void showTips() {
-        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_has_been_locked));
+        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_has_been_locked));
     }
 
     private void showLocked() {
-        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_lock_no_seat));
+        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_lock_no_seat));
     }
 
     private void showSeated() {
-        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_seated_no_seat));
+        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_seated_no_seat));
     }
 
     private void showNoSeated() {
-        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_has_no_user));
+        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_has_no_user));
     }
 
     public VoiceChairUI getChairUI() {
@@ -1275,7 +1275,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             voiceSeatDialog.setOnPersonalInfoListener(v -> {
                 if (judgeSocketConnect()) {
                     if (Utils.checkUserIdIsTourist(item.id)) {
-                        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_info));
+                        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_info));
                         return;
                     }
                     PersonalInfoActivity.Launch(mContext, item.id);
@@ -1285,11 +1285,11 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             voiceSeatDialog.setOnSendGiftListener(v -> {
                 if (judgeSocketConnect()) {
                     if (GlobalUserState.getGlobalState().isTourist()) {
-                        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_send_gift));
+                        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_send_gift));
                         return;
                     }
                     if (Utils.checkUserIdIsTourist(item.id)) {
-                        ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_login_send_gift_2));
+                        ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_login_send_gift_2));
                         return;
                     }
                     ExhibitionsActivity.launch(mContext, item.id, item.name, item.sex, item.avatar, item.position);
@@ -1311,7 +1311,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                 if (judgeSocketConnect()) {
                     if (temporaryConversationDialog == null || !temporaryConversationDialog.isShowing()) {
                         if (StringUtils.isBlocked(item.id)) {
-                            ToastHelper.showToast(AppResources.StringRes.user_info_block_hint);
+                            ToastToolKit.showRes(AppResources.StringRes.user_info_block_hint);
                             return;
                         }
                         temporaryConversationDialog = new TemporaryConversationDialog(mContext, item);

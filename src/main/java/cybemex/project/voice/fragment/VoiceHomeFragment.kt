@@ -171,7 +171,7 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
             } else {
                 EventBus.getDefault().post(MusicEvent.ExitKTVRoomEvent())
             }
-            MusicManager.getSharedInstance().refreshTitle()
+            MusicManager.instance.refreshTitle()
         } else {
             // Non-KTV rooms still post an event so listeners can leave KTV mode.
             EventBus.getDefault().post(MusicEvent.ExitKTVFalseRoomEvent())
@@ -305,27 +305,27 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
                     // Checks run in priority order. Prepared but unauthorized shows both the next
                     // button and the boot. Singing or merely prepared shows only the boot.
                     if (MusicCompanyConfig.isPrepare && !MusicCompanyConfig.hasAuthorized()) {
-                        MusicManager.getSharedInstance().showNextButton()
-                        MusicManager.getSharedInstance().showBoot()
+                        MusicManager.instance.showNextButton()
+                        MusicManager.instance.showBoot()
                         return
                     }
                     if (MusicCompanyConfig.isSing) {
-                        MusicManager.getSharedInstance().showBoot()
+                        MusicManager.instance.showBoot()
                         return
                     }
                     if (MusicCompanyConfig.isPrepare) {
-                        MusicManager.getSharedInstance().showBoot()
+                        MusicManager.instance.showBoot()
                         return
                     }
                 }
             } else {
                 if (VoiceRoomConfig.isIsKTV()) {
                     if (!PositionHelper.canSing()) {
-                        MusicManager.getSharedInstance().hideNextButton()
+                        MusicManager.instance.hideNextButton()
                     }
                     // The boot stays visible for a current singer even if they can no longer sing.
                     if (!PositionHelper.isSinger() && !PositionHelper.canSing()) {
-                        MusicManager.getSharedInstance().hideBoot()
+                        MusicManager.instance.hideBoot()
                     }
                 }
             }
@@ -342,7 +342,7 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
                     }
                 }
                 MusicCompanyConfig.destroy()
-                MusicManager.getSharedInstance().destroy()
+                MusicManager.instance.destroy()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

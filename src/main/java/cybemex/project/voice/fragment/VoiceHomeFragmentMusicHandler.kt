@@ -30,18 +30,18 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
     }
 
     override fun handlePeakSong(messageBean: VoiceMessageBean) {
-        MusicManager.getSharedInstance().refreshTitle()
+        MusicManager.instance.refreshTitle()
     }
 
     override fun handleBookSong(messageBean: VoiceMessageBean) {
-        MusicManager.getSharedInstance().refreshTitle()
+        MusicManager.instance.refreshTitle()
     }
 
     override fun handleStopSing(messageBean: VoiceMessageBean) {
         PLog.d(fragment.logTag, "handleStopSing..$messageBean")
         // A failed title refresh is logged and not passed on.
         try {
-            MusicManager.getSharedInstance().refreshTitle()
+            MusicManager.instance.refreshTitle()
         } catch (e: Exception) {
             LogStringUtils.debugLogConcat("handleStopSing error: ", e.message, fragment.logTag)
         }
@@ -62,18 +62,18 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
     override fun handleAuthorizeSing(messageBean: VoiceMessageBean) {
         // Only a message-type authorization clears the pending prepare.
         if (messageBean.isMessage) {
-            MusicManager.getSharedInstance().resetPrepare()
+            MusicManager.instance.resetPrepare()
         }
     }
 
     override fun handlePrepareSing(messageBean: VoiceMessageBean) {
         PLog.d(fragment.logTag, "handlePrepareSing.." + messageBean)
         val bean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, messageBean.payload.toString()) as PrepareSingBean
-        MusicManager.getSharedInstance().refreshTitle()
+        MusicManager.instance.refreshTitle()
         // The title is refreshed even when the payload has no song; the lyric URL comes from
         // config, not from the bean.
         if (bean.song != null) {
-            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl)
+            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl)
         }
     }
 
@@ -93,20 +93,20 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
             }
             if (OrbitEngineManager.isGme()) {
                 fragment.post {
-                    MusicManager.getSharedInstance().refreshTitle()
-                    MusicManager.getSharedInstance().playSong()
+                    MusicManager.instance.refreshTitle()
+                    MusicManager.instance.playSong()
                 }
             } else if (OrbitEngineManager.isRtc()) {
                 // The RTC path plays directly on the calling thread, without posting.
-                MusicManager.getSharedInstance().refreshTitle()
-                MusicManager.getSharedInstance().playSong()
+                MusicManager.instance.refreshTitle()
+                MusicManager.instance.playSong()
             } else {
                 // On the remaining engine, playback starts only after switchAudio calls back, then
                 // hops to the fragment's thread.
                 VoiceRoomAudioSocketManager.getInstance().switchAudio {
                     fragment.post {
-                        MusicManager.getSharedInstance().refreshTitle()
-                        MusicManager.getSharedInstance().playSong()
+                        MusicManager.instance.refreshTitle()
+                        MusicManager.instance.playSong()
                     }
                 }
             }
@@ -116,37 +116,37 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
     }
 
     override fun handleRemoveSong(messageBean: VoiceMessageBean) {
-        MusicManager.getSharedInstance().refreshTitle()
+        MusicManager.instance.refreshTitle()
     }
 
     override fun handleRestoreRoom(messageBean: VoiceMessageBean) {
         if (VoiceRoomConfig.isIsKTV()) {
-            MusicManager.getSharedInstance().refreshTitle()
+            MusicManager.instance.refreshTitle()
             if (MusicCompanyConfig.isSing) {
                 // Resume in place only when paused and this position may sing; otherwise the song
                 // is prepared again from the start.
                 if (MusicCompanyConfig.isPause && PositionHelper.canSing()) {
-                    MusicManager.getSharedInstance().resume()
+                    MusicManager.instance.resume()
                 } else {
                     // Re-prepare the current song on the active audio engine, then start playback
                     if (OrbitEngineManager.isGme()) {
                         fragment.post {
                             fragment.setAudioSocketConnected(true)
-                            MusicManager.getSharedInstance().stop()
-                            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                            MusicManager.instance.stop()
+                            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
                                 fragment.post {
-                                    MusicManager.getSharedInstance().playSong()
+                                    MusicManager.instance.playSong()
                                 }
                             }
                         }
                     } else if (OrbitEngineManager.isRtc()) {
                         fragment.post {
                             fragment.setAudioSocketConnected(true)
-                            MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
                                 // This branch does not stop the current song before preparing, and
                                 // plays through safeHandler instead of the fragment.
                                 safeHandler.postSafely {
-                                    MusicManager.getSharedInstance().playSong()
+                                    MusicManager.instance.playSong()
                                 }
                             }
                         }
@@ -156,10 +156,10 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
                         VoiceRoomAudioSocketManager.getInstance().ShutDown {
                             fragment.post {
                                 fragment.setAudioSocketConnected(true)
-                                MusicManager.getSharedInstance().stop()
-                                MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl) {
+                                MusicManager.instance.stop()
+                                MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
                                     fragment.post {
-                                        MusicManager.getSharedInstance().playSong()
+                                        MusicManager.instance.playSong()
                                     }
                                 }
                             }
@@ -168,9 +168,9 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
                 }
             } else {
                 // Not singing: stop any playback, and prepare again only if a prepare was pending.
-                MusicManager.getSharedInstance().stop()
+                MusicManager.instance.stop()
                 if (MusicCompanyConfig.isPrepare) {
-                    MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl)
+                    MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl)
                 }
             }
         } else {

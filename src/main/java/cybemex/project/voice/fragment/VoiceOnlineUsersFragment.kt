@@ -46,7 +46,7 @@ import unnamed.VoiceOnlineUsersEventHandler
 import unnamed.VoiceOnlineUsersRunnable
 
 class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListener {
-    private var searchEdit: EditText? = null
+    var searchEdit: EditText? = null
     private var recyclerView: RecyclerView? = null
     private var searchContainer: FrameLayout? = null
     private var cancelButton: TextView? = null
@@ -55,8 +55,8 @@ class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListene
     private var allUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
     private val searchResults = ArrayList<EnterRoomResult.EnterRoomUserItem>()
     private var displayedUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
-    private lateinit var adapter: VoiceOnLineUsersAdapter
-    private var bridgeBean: VoiceToOnlineBridgeBean? = null
+    lateinit var adapter: VoiceOnLineUsersAdapter
+    var bridgeBean: VoiceToOnlineBridgeBean? = null
     private var userInfoObserver: RoomUsersManager.UserInfoObserver? = object : RoomUsersManager.UserInfoObserver {
         override fun onUsersAddFailed(users: List<EnterRoomResult.EnterRoomUserItem>) {
             // Failure callbacks post with 0 and success callbacks with 1.

@@ -81,7 +81,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
             override fun onKeyBoardShow() {
                 // Clears the self-scroll flag first, so a later keyboard dismiss does not
                 // re-scroll unless something sets it again.
-                adapter?.setScrollToBottomBySelf(false)
+                adapter?.isScrollToBottomBySelf = false
                 // Only re-pins the list when it was already at the bottom, so a user reading older
                 // messages keeps their place.
                 if (adapter?.isScrollToBottom == true) {
@@ -103,7 +103,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
                     btnToBottom?.visibility = View.VISIBLE
                 }
                 // Records the at-bottom state that onKeyBoardShow and refreshNewMessageTips read.
-                adapter?.setScrollToBottom(end)
+                adapter?.isScrollToBottom = end
             }
 
             override fun onSlideToBottom() {

@@ -49,7 +49,7 @@ import unnamed.VoiceYTBUsersClickListener
 class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListener {
 
 
-    private var bridgeBean: VoiceToOnlineBridgeBean? = null
+    var bridgeBean: VoiceToOnlineBridgeBean? = null
 
 
     private lateinit var adapter: VoiceYTBOnLineUsersAdapter
@@ -60,7 +60,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
 
     private var searchContainer: FrameLayout? = null
 
-    private var searchEdit: LEditText? = null
+    var searchEdit: LEditText? = null
 
     private var cancelButton: TextView? = null
 
@@ -80,7 +80,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
     /**
      * This is the list the adapter shows. It holds either all users or the filter result.
      */
-    private var gameMembers: MutableList<EnterRoomUserItem> = mutableListOf()
+    var gameMembers: MutableList<EnterRoomUserItem> = mutableListOf()
 
     private var userInfoObserver: RoomUsersManager.UserInfoObserver? = object : RoomUsersManager.UserInfoObserver {
         override fun onUsersAddSuccess(users: MutableList<EnterRoomUserItem>) {
@@ -191,7 +191,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
         }
     }
 
-    private fun loadUsers(users: List<EnterRoomUserItem>?, retry: Boolean) {
+    fun loadUsers(users: List<EnterRoomUserItem>?, retry: Boolean) {
         // This is a full rebuild, not a merge. With retry the given users are used, otherwise the
         // ones carried by the bridge bean.
         allUsers.clear()

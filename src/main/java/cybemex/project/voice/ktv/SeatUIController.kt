@@ -383,7 +383,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
         // The lock message is treated as a full snapshot. All nine seats are unlocked, and then
         // only the listed positions are locked again.
         override fun handleLocked(result: VoiceMessageBean) {
-            val serverActionLock = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString())
+            val serverActionLock = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock::class.java, result.payload.toString()) as ServerActionLock?
             if (serverActionLock != null) {
                 for (i in 0 until 9) {
                     voiceChairs[i].unLockSeat()
@@ -701,7 +701,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
         }
 
         override fun handleRoomLabelUpdate(bean: VoiceMessageBean) {
-            val roomLabel = GsonTurnToolKit.fromJsonOrFastjson(RoomLabel::class.java, bean.payload.toString())
+            val roomLabel = GsonTurnToolKit.fromJsonOrFastjson(RoomLabel::class.java, bean.payload.toString()) as RoomLabel?
             if (roomLabel != null) {
                 if (VoiceRoomConfig.isSpyRoom()) {
                     return
@@ -735,7 +735,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
                 val chair = voiceChairs[singer.position]
                 chair?.sing()
             }
-            val large_chorus_users = prepareSong.getLarge_chorus_users()
+            val large_chorus_users = prepareSong.large_chorus_users
             if (large_chorus_users != null && !large_chorus_users.isEmpty()) {
                 for (user in large_chorus_users) {
                     val item = VoiceRoomDataSourceManager.getInstance().findUserById(user.getUser_id())

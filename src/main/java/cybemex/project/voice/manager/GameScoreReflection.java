@@ -133,8 +133,8 @@ public class GameScoreReflection {
                 public void onAnimationCompleted(int loopNumber) {
                 }
             };
-            gifDrawable.h.add(animationListener);
-            return gifDrawable.c(gifDrawable.a() - 1);
+            gifDrawable.addAnimationListener(animationListener);
+            return gifDrawable.seekToFrameAndGet(gifDrawable.getNumberOfFrames() - 1);
         } catch (Exception e) {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
         }

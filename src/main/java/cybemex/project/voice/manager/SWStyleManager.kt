@@ -160,7 +160,7 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
 
     override fun handleAuthorizeSing(bean: VoiceMessageBean) {
         if (bean.isMessage) {
-            MusicManager.sharedInstance.resetPrepare()
+            MusicManager.instance.resetPrepare()
         }
     }
 
@@ -194,7 +194,7 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
         notifyToUpdateHead()
         try {
             if (VoiceRoomConfig.isIsKTV()) {
-                MusicManager.sharedInstance.refreshTitle()
+                MusicManager.instance.refreshTitle()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -211,24 +211,24 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
 
     override fun handlePrepareSing(bean: VoiceMessageBean) {
         PLog.d(TAG, "handlePrepareSing.." + bean)
-        val prepareSingBean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, bean.payload.toString())
-        MusicManager.sharedInstance.refreshTitle()
+        val prepareSingBean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, bean.payload.toString()) as PrepareSingBean
+        MusicManager.instance.refreshTitle()
         // A song is prepared only when the payload carries one. The lyric URL comes from
         // MusicCompanyConfig, not from the payload.
         if (prepareSingBean.getSong() != null) {
-            MusicManager.sharedInstance.prepareSong(MusicCompanyConfig.lyricUrl)
+            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl)
         }
     }
 
     override fun handleRestoreRoom(bean: VoiceMessageBean) {
         notifyToUpdateHead()
         if (VoiceRoomConfig.isIsKTV()) {
-            MusicManager.sharedInstance.refreshTitle()
+            MusicManager.instance.refreshTitle()
             if (MusicCompanyConfig.isSing) {
                 // A paused song that this user may sing is only resumed. It does not go through a
                 // full stop, prepare and play.
                 if (MusicCompanyConfig.isPause && PositionHelper.canSing()) {
-                    MusicManager.sharedInstance.resume()
+                    MusicManager.instance.resume()
                     return
                 }
                 // GME stops before preparing again. RTC prepares without stopping. Any other
@@ -236,32 +236,32 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
                 // callback. In each case playSong() runs only after prepareSong() reports back.
                 if (OrbitEngineManager.isGme()) {
                     safeHandler.postSafely { ->
-                        MusicManager.sharedInstance.stop()
-                        MusicManager.sharedInstance.prepareSong(MusicCompanyConfig.lyricUrl) {
-                            safeHandler.postSafely { MusicManager.sharedInstance.playSong() }
+                        MusicManager.instance.stop()
+                        MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
+                            safeHandler.postSafely { MusicManager.instance.playSong() }
                         }
                     }
                 } else if (OrbitEngineManager.isRtc()) {
                     safeHandler.postSafely { ->
-                        MusicManager.sharedInstance.prepareSong(MusicCompanyConfig.lyricUrl) {
-                            safeHandler.postSafely { MusicManager.sharedInstance.playSong() }
+                        MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
+                            safeHandler.postSafely { MusicManager.instance.playSong() }
                         }
                     }
                 } else {
                     // restart the song on the main thread once the audio engine has shut down
                     VoiceRoomAudioSocketManager.getInstance().ShutDown { ->
                         safeHandler.postSafely {
-                            MusicManager.sharedInstance.stop()
-                            MusicManager.sharedInstance.prepareSong(MusicCompanyConfig.lyricUrl) {
-                                safeHandler.postSafely { MusicManager.sharedInstance.playSong() }
+                            MusicManager.instance.stop()
+                            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
+                                safeHandler.postSafely { MusicManager.instance.playSong() }
                             }
                         }
                     }
                 }
             } else {
-                MusicManager.sharedInstance.stop()
+                MusicManager.instance.stop()
                 if (MusicCompanyConfig.isPrepare) {
-                    MusicManager.sharedInstance.prepareSong(MusicCompanyConfig.lyricUrl)
+                    MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl)
                 }
             }
         } else {
@@ -277,14 +277,14 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
             }
             if (OrbitEngineManager.isGme()) {
                 safeHandler.postSafely {
-                    MusicManager.sharedInstance.playSong()
+                    MusicManager.instance.playSong()
                 }
             } else {
                 // Engines other than GME switch audio before playback. playSong() runs only once
                 // the switch calls back.
                 VoiceRoomAudioSocketManager.getInstance().switchAudio {
                     safeHandler.postSafely {
-                        MusicManager.sharedInstance.playSong()
+                        MusicManager.instance.playSong()
                     }
                 }
             }
@@ -307,19 +307,19 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
                 // boot view. While singing, the master gets only the boot view. Non-masters in KTV
                 // have both hidden.
                 if (MusicCompanyConfig.isPrepare && !MusicCompanyConfig.hasAuthorized()) {
-                    MusicManager.sharedInstance.showNextButton()
-                    MusicManager.sharedInstance.showBoot()
+                    MusicManager.instance.showNextButton()
+                    MusicManager.instance.showBoot()
                     return
                 }
                 if (MusicCompanyConfig.isSing) {
-                    MusicManager.sharedInstance.showBoot()
+                    MusicManager.instance.showBoot()
                     return
                 }
             }
         } else {
             if (VoiceRoomConfig.isIsKTV()) {
-                MusicManager.sharedInstance.hideNextButton()
-                MusicManager.sharedInstance.hideBoot()
+                MusicManager.instance.hideNextButton()
+                MusicManager.instance.hideBoot()
             }
         }
     }
@@ -335,7 +335,7 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
             // Failures are swallowed so that leaving and restoring continue even if music cleanup
             // throws.
             MusicCompanyConfig.destroy()
-            MusicManager.sharedInstance.destroy()
+            MusicManager.instance.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }

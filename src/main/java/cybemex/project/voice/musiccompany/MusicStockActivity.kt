@@ -3,14 +3,14 @@ package cybemex.project.voice.musiccompany
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
+import com.google.android.material.tabs.TabLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import androidx.appcompat.app.AppCompatActivity
 import android.view.WindowManager
 import android.widget.ImageView
 
-import com.garteria.Logger
+import com.garteria.PLog
 import com.garteria.EventHub
 import com.AppResources
 import com.event.action.ActionCallback
@@ -128,7 +128,7 @@ class MusicStockActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MusicEvent.MusicOrderEvent) {
         val song = event.orderSong
-        Logger.d(TAG, "send order song: $song")
+        PLog.d(TAG, "send order song: $song")
     }
 
     /**

@@ -50,14 +50,14 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
     }
 
     val TAG = "PacketView"
-    private var packetList: RecyclerView? = null
+    var packetList: RecyclerView? = null
     private val widthPx = ScreenUtils.dp2px(117F)
     private val heightPx = ScreenUtils.dp2px(93F)
     private val handler = SafeHandler()
     // Packets waiting for their open animation, shown one after another
     private val packets = mutableListOf<Packets.PacketInfo>()
 
-    private val mOnClickListener = object : PacketItemAdapter.OnItemClickListener {
+    val mOnClickListener = object : PacketItemAdapter.OnItemClickListener {
         override fun onItemClick(info: Packets.PacketInfo) {
             // Each click replaces infoDialog, so timers and condition updates reach only the
             // latest dialog.
@@ -322,7 +322,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
     private val voiceSocketObserver = object : AbstractSocketMessageHandler() {
         override fun handleUpdateLuckyBagCondition(bean: VoiceMessageBean?) {
             val payload = bean?.payload
-            val condition = GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition::class.java, payload.toString())
+            val condition = GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition::class.java, payload.toString()) as Packets.PacketCondition?
             // A missing current value counts as 0.
             mPacketItemAdapter.updateDataCondition(condition?.lucky_bag_id, condition?.current ?: 0)
             infoDialog?.updateCondition(condition?.lucky_bag_id, condition?.current ?: 0)
@@ -335,7 +335,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
 
         override fun handleUpdateLuckyBagGrabResult(bean: VoiceMessageBean?) {
             val payload = bean?.payload
-            val result = GsonTurnToolKit.fromJsonOrFastjson(PacketResult::class.java, payload.toString())
+            val result = GsonTurnToolKit.fromJsonOrFastjson(PacketResult::class.java, payload.toString()) as PacketResult?
             if (result != null) {
                 PacketGetResultDialog(context, result.dim, result.lucky_bag_id).show()
             }

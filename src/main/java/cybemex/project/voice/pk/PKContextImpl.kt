@@ -10,12 +10,12 @@ import cybemex.project.voice.pk.roompk.PKState
  */
 class PKContextImpl(private val pkService: IPKService) : LightSocketActionContext(pkService.getSocketContext()), IPkCallContext {
 
-    private val observers = arrayListOf<PKActionObserver>()
-    private var state: PKState = PKState.HUNG
+    val observers = arrayListOf<PKActionObserver>()
+    var state: PKState = PKState.HUNG
     /**
      * Copied once at construction. Later changes in pkService are only seen through setRoomPkBean.
      */
-    private var roomPkBean: RoomPkBean? = pkService.getRoomPkBean()
+    var roomPkBean: RoomPkBean? = pkService.getRoomPkBean()
 
     init {
         // 收到服务端的 PK 消息后通知所有观察者

@@ -470,8 +470,8 @@ class PKControlView : FrameLayout, Destroyable {
         }
         //Pk中的PK方式改为PK状态的
         getPKInfo()?.let {
-            if (it.getPking()) {
-                if (TextUtils.equals("pk_ticket", it.getPk_type())) {
+            if (it.pking) {
+                if (TextUtils.equals("pk_ticket", it.pk_type)) {
                     toVotePK()
                 } else {
                     toPopularPK()
@@ -502,7 +502,7 @@ class PKControlView : FrameLayout, Destroyable {
                     it.setChecked(false)
                 }
                 times[position].setChecked(true)
-                pkTime = times[position].getTime().toLong()
+                pkTime = times[position].time.toLong()
                 timeAdapter?.notifyDataSetChanged();
             }
         }
@@ -522,9 +522,9 @@ class PKControlView : FrameLayout, Destroyable {
         //转化时间 以及是否选中
         TIMES.forEach { time ->
             val timeBean = PKTimeBean();
-            timeBean.setTime(time)
+            timeBean.time = time
             // Only the entry equal to DEFAULT_TIME, 3 minutes, starts checked.
-            timeBean.setChecked(timeBean.getTime().toLong() == DEFAULT_TIME)
+            timeBean.setChecked(timeBean.time.toLong() == DEFAULT_TIME)
             times.add(timeBean)
         }
         timeAdapter?.let {
@@ -618,9 +618,9 @@ class PKControlView : FrameLayout, Destroyable {
         override fun handleRoomPKStop(vm: VoiceMessageBean?) {
             // The stop payload is parsed again here, and the result is shown only when it carries
             // a room_pk section.
-            val roomPK = GsonTurnToolKit.fromJsonOrFastjson(PKInfo::class.java, vm?.payload.toString())
-            if (roomPK?.getRoom_pk() != null) {
-                displayRoomPKResult(roomPK.getRoom_pk())
+            val roomPK = GsonTurnToolKit.fromJsonOrFastjson(PKInfo::class.java, vm?.payload.toString()) as PKInfo?
+            if (roomPK?.room_pk != null) {
+                displayRoomPKResult(roomPK.room_pk)
             }
         }
 
@@ -637,7 +637,7 @@ class PKControlView : FrameLayout, Destroyable {
         }
 
         override fun handleStartAnimPK(vm: VoiceMessageBean?) {
-            val animPK = getPKInfo()?.getAnimation_pk()
+            val animPK = getPKInfo()?.animation_pk
             val json = GsonTurnToolKit.toJsonObject(animPK).toString()
             // The start message sends the whole animation_pk section of the current PK info to the
             // page. It uses the same encoding as the update messages.
@@ -685,8 +685,8 @@ class PKControlView : FrameLayout, Destroyable {
                 0
             }
             pkMemberBean.inflate(user)
-            tvMasterName?.text = pkMemberBean.getName()
-            PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.getAvatar(), R.mipmap.default_head)
+            tvMasterName?.text = pkMemberBean.name
+            PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.avatar, R.mipmap.default_head)
             if (pkMemberBean.isPK) {
                 ivMasterPK?.visibility = View.VISIBLE
             } else {
@@ -771,8 +771,8 @@ class PKControlView : FrameLayout, Destroyable {
                 VoiceRoomDataSourceManager.getInstance().findUserByPosition(0)
             }
             pkMemberBean.inflate(user)
-            tvMasterName?.text = pkMemberBean.getName()
-            PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.getAvatar(), R.mipmap.default_head)
+            tvMasterName?.text = pkMemberBean.name
+            PicassoUtils.loadPlaceholderView(ivMasterHead, pkMemberBean.avatar, R.mipmap.default_head)
             if (pkMemberBean.isPK) {
                 ivMasterPK?.visibility = View.VISIBLE
             } else {
@@ -827,7 +827,7 @@ class PKControlView : FrameLayout, Destroyable {
     }
 
     private fun refreshMasterPK() {
-        PLog.logWarning(TAG, "refreshMasterPK:" + pkMemberBean.getName());
+        PLog.logWarning(TAG, "refreshMasterPK:" + pkMemberBean.name);
         // Only an occupied owner seat can be toggled. The flag is mirrored onto the seat-0 user
         // item and the PK marker.
         if (!TextUtils.isEmpty(pkMemberBean.user_id)) {
@@ -853,7 +853,7 @@ class PKControlView : FrameLayout, Destroyable {
     }
 
     private fun sweetyMasterPK() {
-        PLog.logWarning(TAG, "refreshMasterPK:" + pkSweetyBean.getName());
+        PLog.logWarning(TAG, "refreshMasterPK:" + pkSweetyBean.name);
         if (!TextUtils.isEmpty(pkSweetyBean.user_id)) {
             var pkNumber = members.filter {
                 it.isPK
@@ -881,7 +881,7 @@ class PKControlView : FrameLayout, Destroyable {
 
     private fun sweetyMerryPK(isRight: Boolean) {
         if (isRight) {
-            PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryRightBean.getName());
+            PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryRightBean.name);
             if (!TextUtils.isEmpty(pkMerryRightBean.user_id)) {
                 var pkNumber = members.filter {
                     it.isPK
@@ -904,7 +904,7 @@ class PKControlView : FrameLayout, Destroyable {
                 }
             }
         } else {
-            PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryLefttBean.getName());
+            PLog.logWarning(TAG, "refreshMasterPK:" + pkMerryLefttBean.name);
             if (!TextUtils.isEmpty(pkMerryLefttBean.user_id)) {
                 var pkNumber = members.filter {
                     it.isPK
@@ -937,8 +937,8 @@ class PKControlView : FrameLayout, Destroyable {
      */
     private fun pkBeanAddUi(pkBean: PKMemberBean, position: Int, name: TextView?, head: ImageView?, ivSweetyPk: ImageView?) {
         pkBean.inflate(VoiceRoomDataSourceManager.getInstance().findUserByPosition(position))
-        name?.text = pkBean.getName()
-        PicassoUtils.loadPlaceholderView(head, pkBean.getAvatar(), R.drawable.drawable_pk_empty)
+        name?.text = pkBean.name
+        PicassoUtils.loadPlaceholderView(head, pkBean.avatar, R.drawable.drawable_pk_empty)
         if (pkBean.isPK) {
             ivSweetyPk?.visibility = View.VISIBLE
         } else {
@@ -1012,7 +1012,7 @@ class PKControlView : FrameLayout, Destroyable {
         }
 
         override fun onAnimPKStart() {
-            val animPK = getPKInfo()?.getAnimation_pk()
+            val animPK = getPKInfo()?.animation_pk
             val json = GsonTurnToolKit.toJsonObject(animPK).toString()
             val execJs = MessageFormatUtil.concatThree("javascript: receiveGamePKMessage('", URLEncoder.encode(json, "UTF-8"), "')")
             PLog.debug(TAG, "receiveGamePKMessage: $json")
@@ -1137,7 +1137,7 @@ class PKControlView : FrameLayout, Destroyable {
      */
     private fun pkingUser(): Boolean {
         return this.getPKInfo()?.let {
-            it.getPking() && it.getPk_type() != "animation_pk" && !VoiceRoomConfig.isSpyRoom()
+            it.pking && it.pk_type != "animation_pk" && !VoiceRoomConfig.isSpyRoom()
         } ?: false
     }
 
@@ -1347,10 +1347,10 @@ class PKControlView : FrameLayout, Destroyable {
      */
     private fun sendStartPK() {
         var pkInfo = PKInfo()
-        pkInfo.setPk_type(pkWay)
+        pkInfo.pk_type = pkWay
         // Minutes are converted to milliseconds. The default 3 gives 180000 and the longest
         // option, 60, gives 3600000.
-        pkInfo.setDuration(pkTime * 60 * 1000)
+        pkInfo.duration = pkTime * 60 * 1000
         var participants = ArrayList<PKMemberBean>()
 
         // The owner and the sweety and merry seats are kept in their own beans, outside members,
@@ -1390,7 +1390,7 @@ class PKControlView : FrameLayout, Destroyable {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_choose_pk_member_must, 2))
             return
         }
-        pkInfo.setParticipants(participants)
+        pkInfo.participants = participants
         if (isAnimPK) {
             // An animation PK needs exactly MIN_PK_NUMBER participants, never more.
             if (participants.size != MIN_PK_NUMBER) {
@@ -1434,7 +1434,7 @@ class PKControlView : FrameLayout, Destroyable {
         }
         val pkInfo = this.getPKInfo()
         val isTicketType: Boolean = pkInfo?.let {
-            TextUtils.equals("pk_ticket", it.getPk_type())
+            TextUtils.equals("pk_ticket", it.pk_type)
         } ?: false;
 
         if (isTicketType) {
@@ -1530,12 +1530,12 @@ class PKControlView : FrameLayout, Destroyable {
         this.pkResultAdapter = PKRankAdapter(results);
         recyclerViewResults?.adapter = pkResultAdapter
         pkInfo?.let {
-            if (it.getLeft_time() > 0) {
+            if (it.left_time > 0) {
                 countDownTimer?.cancel()
                 // The countdown starts only while the server reports time left. When it ends, only
                 // the room owner sends the stop. Other clients wait for the stop that reaches
                 // handleStopPK or onPkStop and then call displayResult.
-                countDownTimer = CountDownView(tvLeaveTime, it.getLeft_time()) {
+                countDownTimer = CountDownView(tvLeaveTime, it.left_time) {
                     countDownTimer?.cancel()
                     val isRoomMaster = if (isFM) {
                         val roomContext: IRoomContext? = ContextHelper.getFMRoomContext()
@@ -1585,13 +1585,13 @@ class PKControlView : FrameLayout, Destroyable {
         val voicePKInfo = getPKInfo()
         val list = ArrayList<VoicePopularBean>()
         PLog.logWarning(TAG, "handleUpdatePkRank:" + voicePKInfo);
-        if (voicePKInfo != null && voicePKInfo.getPking()) {
-            voicePKInfo.getParticipants().forEach {
+        if (voicePKInfo != null && voicePKInfo.pking) {
+            voicePKInfo.participants.forEach {
                 val popularBean = VoicePopularBean();
-                popularBean.user_id = it.getUser_id()
-                popularBean.name = it.getName();
-                popularBean.image = it.getAvatar()
-                popularBean.score = it.getTickets().toString()
+                popularBean.user_id = it.user_id
+                popularBean.name = it.name;
+                popularBean.image = it.avatar
+                popularBean.score = it.tickets.toString()
                 list.add(popularBean);
             }
             results.clear();
@@ -1740,7 +1740,7 @@ class PKControlView : FrameLayout, Destroyable {
 
         val pkInfo = getPKInfo()
         val isTicketType: Boolean = pkInfo?.let {
-            TextUtils.equals("pk_ticket", it.getPk_type())
+            TextUtils.equals("pk_ticket", it.pk_type)
         } ?: false;
 
         if (isTicketType) {
@@ -1889,9 +1889,9 @@ class PKControlView : FrameLayout, Destroyable {
         // such as millisUntilFinished when the middle view closes. Zero starts nothing.
         if (leftMills != null) {
             if (leftMills < 0) {
-                val roomPK = pkInfo.getRoom_pk()
+                val roomPK = pkInfo.room_pk
                 if (roomPK != null) {
-                    val endTime = roomPK.getLeft_time()
+                    val endTime = roomPK.left_time
                     if (endTime > 0) {
                         mRoomPKTimeBottom?.visibility = View.VISIBLE
                         countDownTimerRoomBottom?.cancel()
@@ -2027,15 +2027,15 @@ class PKControlView : FrameLayout, Destroyable {
         // Participant 1 is always drawn on the left and participant 0 on the right, here and in
         // displayRoomPKResult. get(1) expects the room PK to list at least two participants.
         // Negative popularity is clamped to 0 so the progress share stays within 0..1.
-        val left = maxOf(pkInfo.getRoom_pk()?.getParticipants()?.get(1)?.getPopular() ?: 0, 0)
-        val right = maxOf(pkInfo.getRoom_pk()?.getParticipants()?.get(0)?.getPopular() ?: 0, 0)
+        val left = maxOf(pkInfo.room_pk?.getParticipants()?.get(1)?.popular ?: 0, 0)
+        val right = maxOf(pkInfo.room_pk?.getParticipants()?.get(0)?.popular ?: 0, 0)
 
         if (mRoomPKViewContainerMiddle != null && mRoomPKViewContainerMiddle?.visibility == View.VISIBLE) {
             mLeftRoomId?.let {
-                it.text = pkInfo.getRoom_pk()?.getParticipants()?.get(1)?.getRoom_id()
+                it.text = pkInfo.room_pk?.getParticipants()?.get(1)?.room_id
             }
             mRightRoomId?.let {
-                it.text = pkInfo.getRoom_pk()?.getParticipants()?.get(0)?.getRoom_id()
+                it.text = pkInfo.room_pk?.getParticipants()?.get(0)?.room_id
             }
             mLeftRoomPop?.text = left.toString()
             mRightRoomPop?.text = right.toString()
@@ -2066,7 +2066,7 @@ class PKControlView : FrameLayout, Destroyable {
             it;
         }
 
-        this.roomPKBean = pkInfo.getRoom_pk();
+        this.roomPKBean = pkInfo.room_pk;
         unRegisterObserver()
         clearWithoutRoomMiddle()
         registerObserver()
@@ -2188,7 +2188,7 @@ class PKControlView : FrameLayout, Destroyable {
 
         // The left room is shown as the winner when its popularity is greater than or equal to the
         // right one, so a tie displays as a left win.
-        if (pkInfo.getParticipants().get(1).getPopular() >= pkInfo.getParticipants().get(0).getPopular()) {
+        if (pkInfo.participants.get(1).popular >= pkInfo.participants.get(0).popular) {
             mRoomPKLeftWinBg?.visibility = View.VISIBLE
             mRoomPKLeftLoseBg?.visibility = View.GONE
             mRoomPKLeftWin?.visibility = View.VISIBLE
@@ -2213,16 +2213,16 @@ class PKControlView : FrameLayout, Destroyable {
 
         if (mRoomPKViewContainerMiddle?.visibility == View.VISIBLE) {
             mLeftRoomId?.let {
-                it.text = pkInfo.getParticipants().get(1).getRoom_id()
+                it.text = pkInfo.participants.get(1).room_id
             }
             mRightRoomId?.let {
-                it.text = pkInfo.getParticipants().get(0).getRoom_id()
+                it.text = pkInfo.participants.get(0).room_id
             }
 
             // This clamps to zero like updateRoomPKInfo does, which keeps the tie guard in
             // optionRoomPKProgress away from a zero total.
-            val left = maxOf(pkInfo.getParticipants().get(1).getPopular(), 0)
-            val right = maxOf(pkInfo.getParticipants().get(0).getPopular(), 0)
+            val left = maxOf(pkInfo.participants.get(1).popular, 0)
+            val right = maxOf(pkInfo.participants.get(0).popular, 0)
 
             mLeftRoomPop?.text = left.toString()
             mRightRoomPop?.text = right.toString()
@@ -2245,7 +2245,7 @@ class PKControlView : FrameLayout, Destroyable {
         btnRank?.setOnClickListener {
             // The stored result or view state takes precedence over the current PK info, so the
             // ranking stays available after the PK ends.
-            val roomPK = roomPKBean ?: getPKInfo()?.getRoom_pk()
+            val roomPK = roomPKBean ?: getPKInfo()?.room_pk
             if (isFM) {
                 val roomContext: IRoomContext? = ContextHelper.getFMRoomContext()
                 if (roomContext != null && roomPK != null) {

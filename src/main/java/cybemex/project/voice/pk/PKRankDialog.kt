@@ -52,7 +52,7 @@ class PKRankDialog(context: Context, val room_pk: PKInfo.RoomPK,
         }
 
         @JvmStatic
-        private fun showRankData(data: PKRankData?, dialog: PKRankDialog) {
+        fun showRankData(data: PKRankData?, dialog: PKRankDialog) {
             if (data == null) {
                 dialog.tvEmpty.visibility = View.VISIBLE
                 return

@@ -51,7 +51,7 @@ class VoicePkResultDialog(mContext: Context, leaderRank: ArrayList<VoicePopularB
     }
 
     companion object {
-        private fun onCloseClick(dialog: VoicePkResultDialog, v: View) {
+        fun onCloseClick(dialog: VoicePkResultDialog, v: View) {
             dialog.dismiss()
         }
     }

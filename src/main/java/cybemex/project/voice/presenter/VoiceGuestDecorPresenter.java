@@ -42,13 +42,13 @@ public class VoiceGuestDecorPresenter extends RenderPresenter<IVoiceGuestDecorVi
     }
 
     @Override
-    public final void bindView(IVoiceGuestDecorView view) {
-        // Subscribes to selection intents at bind time. unbindView does nothing.
-        view.renderSelectIntent().e(this, new GuestDecorObserver(this));
+    public final void onAttach(IVoiceGuestDecorView view) {
+        // Subscribes to selection intents at bind time. onDetach does nothing.
+        view.renderSelectIntent().observe(this, new GuestDecorObserver(this));
     }
 
     @Override
-    public final void unbindView(IVoiceGuestDecorView view) {
+    public final void onDetach(IVoiceGuestDecorView view) {
     }
 
 }

@@ -60,8 +60,8 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         this.context = context;
         this.preferences = context.getSharedPreferences("VoiceNewSettingPresenter", Context.MODE_PRIVATE);
         // Field initializers run before the constructor body, so socketMessageHandler is already
-        // set here even though it is declared below. It is unregistered in unbindView, and
-        // bindView does not register it again.
+        // set here even though it is declared below. It is unregistered in onDetach, and
+        // onAttach does not register it again.
         VoiceServerMessageHandler.getInstance().registerUIHandler(this.socketMessageHandler);
     }
 
@@ -109,7 +109,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         public void handleRightDetailChange(VoiceMessageBean message) {
             // Returns when the payload cannot be parsed. It also returns unless the change has
             // inMic() false and isPrivate() true.
-            RightDetailNewBean newBean = GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, message.payload.toString());
+            RightDetailNewBean newBean = (RightDetailNewBean) GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, message.payload.toString());
             if (newBean == null) {
                 return;
             }
@@ -154,7 +154,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
     };
 
     @Override
-    public final void bindView(RenderView view) {
+    public final void onAttach(IVoiceNewSettingView view) {
         // The view must implement IVoiceNewSettingView, or the cast throws.
         IVoiceNewSettingView sview = (IVoiceNewSettingView) view;
 
@@ -230,7 +230,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
     }
 
     @Override
-    public final void unbindView(RenderView view) {
+    public final void onDetach(IVoiceNewSettingView view) {
         EventBus.getDefault().unregister(this);
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this.socketMessageHandler);
         handler.release();
@@ -436,7 +436,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
     }
 
     /**
-     * Replaced by startPrivateModeCountDown and cancelled in unbindView and when private mode is
+     * Replaced by startPrivateModeCountDown and cancelled in onDetach and when private mode is
      * closed.
      */
     public CountDownTaskManager.CountDownTask countDownTask = null;//私人模式的定时任务

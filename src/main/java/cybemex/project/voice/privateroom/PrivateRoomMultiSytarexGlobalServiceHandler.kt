@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.AppResources
 import com.garteria.ThreadHelper
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 
 import cybemex.project.common.BaseGlobalServiceHandler
 import cybemex.project.common.GlobalFloatWindowManager
@@ -35,7 +35,7 @@ class PrivateRoomMultiSytarexGlobalServiceHandler(globalService: IGlobalService?
     override fun handleMessage(type: String?, payload: String?) {
         if (TextUtils.equals(type, "invited_success")) {
             ThreadHelper.postToMainThread(Runnable {
-                ToastHelper.show(AppResources.StringRes.mini_game_sytarex_success)
+                ToastToolKit.showRes(AppResources.StringRes.mini_game_sytarex_success)
             })
         } else if (TextUtils.equals(type, "be_invited")) {
             // Availability is checked on the calling thread before posting. When it is

@@ -16,7 +16,7 @@ import android.widget.GridView
 import android.widget.TextView
 
 import com.R
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 import com.garteria.transport.TransportHelper
 import com.garteria.transport.Transportable
 import com.garteria.view.ColorPickerView
@@ -458,7 +458,7 @@ class PrivateRoomSettingActivity : PrivateRoomBaseActivity(), View.OnClickListen
             RoomSocketEngineHelper.sendUpdateTheme(roomName, roomIntroduce, tagColor, tag, roomPassword)
             closeActivity()
         } else {
-            ToastHelper.showToast(R.string.str_private_room_tag_input_error)
+            ToastToolKit.showRes(R.string.str_private_room_tag_input_error)
         }
 
     }

@@ -87,7 +87,7 @@ public class RoomMicPermissionActivity extends SafeActivity {
         EventBus.getDefault().unregister(this);
         // Both may be null when onCreate finished early.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.destroy();
         }
         if (upSeatController != null) {
             upSeatController.destroy();

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.R;
 import com.garteria.EventBinder;
 import com.garteria.SpeechExecutor;
-import com.garteria.ToastUtils;
+import com.garteria.ToastToolKit;
 import com.garteria.ToolkitLogger;
 import com.nornedex.GlobalUserState;
 
@@ -40,7 +40,7 @@ import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.event.RoomBroadCastEvent;
 import cybemex.project.common.event.ServerEvent;
 import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
-import cybemex.project.common.floatwindow.util.DensityUtil;
+import com.garteria.view.ScreenUtils;
 import cybemex.project.common.model.RestoreResult;
 import cybemex.project.common.model.couple.MarryInfo;
 import cybemex.project.common.tool.JsonUtils;
@@ -220,9 +220,9 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             boolean timeOut = messageBean.payload.optBoolean("timeout", false);
             if (!agree && isProposer(GlobalUserState.getGlobalState().getUserId())) {
                 if (timeOut) {
-                    ToastUtils.showToast(R.string.couple_propose_disagree_time_out);
+                    ToastToolKit.showRes(R.string.couple_propose_disagree_time_out);
                 } else {
-                    ToastUtils.showToast(R.string.couple_propose_disagree);
+                    ToastToolKit.showRes(R.string.couple_propose_disagree);
                 }
             }
         }
@@ -578,7 +578,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeOne.setVisibility(VISIBLE);
                     mSomeOneName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeOne,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeOneName.setText(user.name);
                 }
                 break;
@@ -588,7 +588,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeTwo.setVisibility(VISIBLE);
                     mSomeTwoName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeTwo,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeTwoName.setText(user.name);
                 }
                 break;
@@ -598,7 +598,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeThree.setVisibility(VISIBLE);
                     mSomeThreeName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeThree,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeThreeName.setText(user.name);
                 }
                 break;
@@ -608,7 +608,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeFour.setVisibility(VISIBLE);
                     mSomeFourName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeFour,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeFourName.setText(user.name);
                 }
                 break;
@@ -618,7 +618,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeFive.setVisibility(VISIBLE);
                     mSomeFiveName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeFive,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeFiveName.setText(user.name);
                 }
                 break;
@@ -628,7 +628,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeSix.setVisibility(VISIBLE);
                     mSomeSixName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeSix,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeSixName.setText(user.name);
                 }
                 break;
@@ -638,7 +638,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeSeven.setVisibility(VISIBLE);
                     mSomeSevenName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeSeven,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeSevenName.setText(user.name);
                 }
                 break;
@@ -648,7 +648,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeEight.setVisibility(VISIBLE);
                     mSomeEightName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeEight,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeEightName.setText(user.name);
                 }
                 break;
@@ -658,7 +658,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeNine.setVisibility(VISIBLE);
                     mSomeNineName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeNine,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeNineName.setText(user.name);
                 }
                 break;
@@ -668,7 +668,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeTen.setVisibility(VISIBLE);
                     mSomeTenName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeTen,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeTenName.setText(user.name);
                 }
                 break;
@@ -678,7 +678,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeEleven.setVisibility(VISIBLE);
                     mSomeElevenName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeEleven,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeElevenName.setText(user.name);
                 }
                 break;
@@ -688,7 +688,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                     mSomeTwelve.setVisibility(VISIBLE);
                     mSomeTwelveName.setVisibility(VISIBLE);
                     SpeechExecutor.loadImage(getContext(), user.avatar, mSomeTwelve,
-                            DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50), AppDefaults.defaultImage());
+                            ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f), AppDefaults.defaultImage());
                     mSomeTwelveName.setText(user.name);
                 }
                 break;
@@ -735,10 +735,10 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             } else {
                 if (mCoupleUserCount < 12) {
                     RoomSocketEngineHelper.beWitness(null, (code, message) -> {
-                        ToastUtils.showMessage(message);
+                        ToastToolKit.showSafe(message);
                     });
                 } else {
-                    ToastUtils.showMessage(MessageUtils.getString(R.string.couple_string_be_others_fully_staffed));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.couple_string_be_others_fully_staffed));
                 }
             }
         });

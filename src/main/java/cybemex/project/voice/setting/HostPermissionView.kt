@@ -22,7 +22,7 @@ import cybemex.project.voice.handler.VoiceServerMessageHandler
  * users.
  */
 @SuppressLint("ViewConstructor")
-class HostPermissionView(private val activity: HostPermissionActivity) : NativeDecorView(activity) {
+class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView(activity) {
 
     private lateinit var tvTitle: TextView
     lateinit var tvSubtitle: TextView
@@ -38,9 +38,9 @@ class HostPermissionView(private val activity: HostPermissionActivity) : NativeD
     private lateinit var tvTrustTitle: TextView
 
     //信任用户列表
-    private var trustUserList: List<TrustBean.User>? = null
+    var trustUserList: List<TrustBean.User>? = null
     val TAG = "HostPermissionView"
-    private val maxTrustUsers = 20
+    val maxTrustUsers = 20
     val trustUserAdapter = TrustUserAdapter(mutableListOf())
 
     /**

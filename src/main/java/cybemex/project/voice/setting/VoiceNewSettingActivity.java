@@ -87,6 +87,6 @@ public class VoiceNewSettingActivity extends SafeActivity {
         super.onDestroy();
         // The view is detached before the presenter lets go of it.
         view.detach(this);
-        presenter.detachView();
+        presenter.destroy();
     }
 }

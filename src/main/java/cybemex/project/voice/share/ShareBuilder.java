@@ -65,7 +65,7 @@ public class ShareBuilder {
         if (ShareType.FROM_TYPE_VOICE.equals(shareType)) {
             // Rebuilt on every call for voice shares, replacing setShareUrl; roomId and psw are
             // inserted into the query as they are.
-            shareUrl = String.format(Constant.b() + "/share_audio/?roomid=%s&type=audio&password=%s", roomId, psw);
+            shareUrl = String.format(Constant.getRequestUrl() + "/share_audio/?roomid=%s&type=audio&password=%s", roomId, psw);
         }
         return shareUrl;
     }

@@ -48,7 +48,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
         val payload = bean?.payload
         // A null payload becomes the text "null" in the template before parsing. An unparseable
         // result ends handling here.
-        val videoSocketResult = GsonTurnToolKit.fromJsonOrFastjson(VideoSocketResult::class.java, "${payload}") ?: return
+        val videoSocketResult = GsonTurnToolKit.fromJsonOrFastjson(VideoSocketResult::class.java, "${payload}") as VideoSocketResult? ?: return
         try {
             if (TextUtils.equals(videoSocketResult.type, "together_video")) {
                 val isSitUserAndMaster = VoiceRoomDataSourceManager.getInstance().selfIsMaster()
@@ -73,7 +73,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                     fragment.post { syncVideoWithPause(disableMaster, fragment, videoSocketResult) }
                     val videoData = videoSocketResult.data
                     if (videoData.video_list != null) {
-                        fragment.recordingModel?.addVideoTime(videoData, 0) { errorTime ->
+                        fragment.recordingModel?.addVideoTime(videoData, 0) { errorTime: Int? ->
                             appendVideoList(fragment, videoSocketResult, errorTime)
                         }
                     }
@@ -83,7 +83,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                     // Unlike the other branches, this runs directly instead of through
                     // fragment.post.
                     if (fragment.videoStarted) {
-                        fragment.currentPlayer?.stop()
+                        fragment.player?.stop()
                     }
                     fragment.shouldPlay = false
                 } else if (TextUtils.equals(videoSocketResult.action, "tv_update_list")) {
@@ -145,7 +145,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
             fragment.isLive = false
             fragment.videoStarted = false
             fragment.videoViewUI?.startPauseButton?.setImageResource(R.drawable.ic_video_start)
-            fragment.currentPlayer?.reset()
+            fragment.player?.reset()
             fragment.videoViewUI?.updateProgress(0.0)
             fragment.videoViewUI?.setLiveState(fragment.isLive)
             fragment.videoViewUI?.setDuration(0.0)
@@ -171,7 +171,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                 val data = videoSocketResult.data
                 fragment.onVideoSync(data, false)
                 if (needPause) {
-                    fragment.currentPlayer?.pause()
+                    fragment.player?.pause()
                     fragment.videoViewUI?.startPauseButton?.setImageResource(R.drawable.ic_video_start)
                     fragment.videoViewUI?.setLoadingVisible(false)
                 }
@@ -192,7 +192,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
             fragment.recordingModel?.addVideoTime(data, fragment.videoViewUI?.getProgress(), null)
             val videoInfo = data?.video_info
             //没有播放器或播放源类型不同时重新设置视频
-            if (fragment.currentPlayer == null || TextUtils.equals(fragment.currentPlayer?.videoSource, data?.video_info?.video_type).not()) {
+            if (fragment.currentPlayer == null || TextUtils.equals(fragment.player?.videoSource, data?.video_info?.video_type).not()) {
                 data?.apply {
                     fragment.setupVideo(this.video_info)
                 }
@@ -205,9 +205,9 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                 if (fragment.videoViewUI?.isSeeking == true) return
                 // PLAYING and BUFFERING are handled identically. For the same video, live streams
                 // are never seeked, and a pending video is not re-synced.
-                if (fragment.currentPlayer?.playerState == VideoBaseView.STATE.PLAYING) {
+                if (fragment.player?.playerState == VideoBaseView.STATE.PLAYING) {
                     //这里如果这个资源正在播放是一样的资源
-                    if (TextUtils.equals(fragment.currentPlayer?.videoId, data?.video_info?.videoId)) {
+                    if (TextUtils.equals(fragment.player?.videoId, data?.video_info?.videoId)) {
                         if (fragment.isLive) {
                             return
                         }
@@ -224,8 +224,8 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                     } else {//播放状态的资源和当前数据不一样
                         fragment.onVideoSync(data, false)
                     }
-                } else if (fragment.currentPlayer?.playerState == VideoBaseView.STATE.BUFFERING) {
-                    if (TextUtils.equals(fragment.currentPlayer?.videoId, data?.video_info?.videoId)) {
+                } else if (fragment.player?.playerState == VideoBaseView.STATE.BUFFERING) {
+                    if (TextUtils.equals(fragment.player?.videoId, data?.video_info?.videoId)) {
                         if (fragment.isLive) {
                             return
                         }
@@ -241,9 +241,9 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                     } else {//播放状态的资源和当前数据不一样
                         fragment.onVideoSync(data, false)
                     }
-                } else if (fragment.currentPlayer?.playerState == VideoBaseView.STATE.PAUSED) {
+                } else if (fragment.player?.playerState == VideoBaseView.STATE.PAUSED) {
                     //当前本地是否是同一条资源除外
-                    if (TextUtils.equals(fragment.currentPlayer?.videoId, data?.video_info?.videoId)) {
+                    if (TextUtils.equals(fragment.player?.videoId, data?.video_info?.videoId)) {
                         // For the same paused video, a live stream is re-synced from the data,
                         // while on-demand playback resumes from its local position without
                         // seeking.
@@ -253,7 +253,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                                 fragment.onVideoSync(data, false)
                             } else {
                                 //如果是暂停状态的资源和数据资源正在播放
-                                fragment.currentPlayer?.play()
+                                fragment.player?.play()
                             }
                             fragment.videoViewUI?.refreshVideoLayout()
                             fragment.scheduleRefresh()
@@ -269,12 +269,12 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                 // or idle players are left alone.
                 fragment.scheduleSync()
                 fragment.shouldPlay = false
-                if (fragment.currentPlayer?.playerState == VideoBaseView.STATE.PLAYING) {
+                if (fragment.player?.playerState == VideoBaseView.STATE.PLAYING) {
                     fragment.pauseOrStopVideo()
                     fragment.videoViewUI?.refreshVideoLayout()
                 }
                 //封面
-                if (fragment.currentPlayer?.isPlaybackStarted() == false && data != null) {
+                if (fragment.player?.isPlaybackStarted() == false && data != null) {
                     // The videoChanged flag makes the cover and video info apply once.
                     // resetVideoView clears it so a later stop can show a new cover.
                     if (!fragment.videoChanged && data.video_info.thumbnail_url != null) {
@@ -287,7 +287,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                         fragment.videoViewUI?.run {
                             PicassoUtils.loadWithLoader(this.coveringLayer, data.video_info.thumbnail_url)
                         }
-                        fragment.currentPlayer?.setPlayIndex(data.play_index)
+                        fragment.player?.setPlayIndex(data.play_index)
                     }
                     fragment.videoViewUI?.run {
                         val nowPlay = data.nowPlay.toDouble()
@@ -382,7 +382,7 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
         fun updateVideoList(fragment: VoiceRoomVideoFragment, videoSocketResult: VideoSocketResult) {
             // The play index is updated before the list so the player's position matches the
             // incoming list.
-            fragment.currentPlayer?.setPlayIndex(videoSocketResult.data.play_index)
+            fragment.player?.setPlayIndex(videoSocketResult.data.play_index)
             // Toasts are shown only to the user who made the change; everyone else just gets the
             // new list.
             if (GlobalUserState.getGlobalState().isSelf(videoSocketResult.data.opt_user_id)) {

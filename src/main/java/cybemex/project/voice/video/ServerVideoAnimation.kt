@@ -25,7 +25,7 @@ class ServerVideoAnimation {
          * asynchronously and the method returns before sending.
          */
         private val dispatcher = SafeCoroutineDispatcher(
-            Dispatchers.b
+            Dispatchers.IO
         )
 
         /**

@@ -445,7 +445,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         ReportRobot.robot.reportSilenceConfirm();
     }
 
-    private static void cancelSilenceTip(TipsDialog dialog) {
+    public static void cancelSilenceTip(TipsDialog dialog) {
         dialog.dismiss();
         ReportRobot.robot.reportSilenceCancel();
     }

@@ -1,5 +1,10 @@
 package cybemex.project.voice.video
 
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import com.mirezo.action.Action
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -50,6 +55,13 @@ import unnamed.VoiceRoomVideoTask
 class VoiceRoomVideoFragment : VoiceRoomFragment() {
 
     var currentPlayer: ViewGroup? = null
+
+    /**
+     * currentPlayer seen through the player contract; null when no player is set or it is not a
+     * VideoBaseView.
+     */
+    val player: VideoBaseView?
+        get() = currentPlayer as? VideoBaseView
     var playerContainer: FrameLayout? = null
 
     var youtubeLayout: ConstraintLayout? = null
@@ -92,6 +104,30 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
     companion object {
         @JvmField
         var resumed = false
+    }
+
+    /**
+     * Stores a new server video list: items that have a saved sheet state are flagged as
+     * recorded (a database read, so it runs off the main thread), then the list replaces the
+     * room's list and result, if any, gets 1 on the main thread.
+     */
+    fun addVideInFoList(videoList: List<VideoInFoBean>, result: Action<in Int>? = null) {
+        GlobalScope.launch(Dispatchers.IO) {
+            VoiceRoomVideoFragmentAddVideInFoList(this@VoiceRoomVideoFragment, videoList, result).run()
+            withContext(Dispatchers.Main) {
+                videoViewUI?.videoListDialog?.takeIf { it.isShowing }?.refreshVideoInFo()
+            }
+        }
+    }
+
+    /**
+     * The server cleared the room's video list: the local copy is dropped, an open list dialog
+     * closes, and the empty-list state is shown.
+     */
+    fun clearVideoList() {
+        VoiceRoomDataSourceManager.getInstance().clearVieoInfo()
+        videoViewUI?.videoListDialog?.dismiss()
+        videoViewUI?.refreshAddVideoButton()
     }
 
     /**

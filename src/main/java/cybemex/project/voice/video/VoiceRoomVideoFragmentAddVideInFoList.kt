@@ -13,7 +13,7 @@ import cybemex.project.voice.video.bean.VideoInFoBean
  */
 class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideoFragment,
                                             private val videoList: List<VideoInFoBean>,
-                                            private val result: Action<Int>?
+                                            private val result: Action<in Int>?
                                             ) {
     /**
      * Every path adds the list to the data source and, given a callback, sends it 1 on the main
@@ -21,7 +21,7 @@ class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideo
      */
     suspend fun run() {
         try {
-            val recordingModel = fragment.mVideoRecordingModel
+            val recordingModel = fragment.recordingModel
             if (recordingModel == null) {
                 VoiceRoomDataSourceManager.getInstance().addVieoInfo(videoList)
                 result?.let {
@@ -31,7 +31,7 @@ class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideo
                 }
                 return
             }
-            val sheetStates = recordingModel.repository.sheetStateDao?.getAll()
+            val sheetStates = recordingModel.repository.dao?.getAll()
             if (sheetStates != null) {
                 // A video counts as recorded when a stored sheet state has its subcategory title
                 videoList.forEach {

@@ -35,7 +35,7 @@ class VoiceRoomVideoFragmentInitMessageLandscapeObserver(private val fragment: V
     }
 
     override fun onSlideEnd(scrollToBottom: Boolean) {
-        fragment.mLandscapeMessageAdapter!!.setScrollToBottom(scrollToBottom)
+        fragment.mLandscapeMessageAdapter!!.isScrollToBottom = scrollToBottom
     }
 
     override fun onSlideToBottom() {

@@ -37,7 +37,7 @@ class VoiceRoomVideoFragmentInitMessageObserver(private val fragment: VoiceRoomV
     }
 
     override fun onSlideEnd(scrollToBottom: Boolean) {
-        fragment.mMessageAdapter!!.setScrollToBottom(scrollToBottom)
+        fragment.mMessageAdapter!!.isScrollToBottom = scrollToBottom
     }
 
     override fun onSlideToBottom() {

@@ -46,7 +46,7 @@ import cybemex.project.common.engine.context.IMusicPlayContext;
 import cybemex.project.common.event.RoomBroadCastEvent;
 import cybemex.project.common.event.ServerEvent;
 import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
-import cybemex.project.common.floatwindow.util.DensityUtil;
+import com.garteria.view.ScreenUtils;
 import cybemex.project.common.model.RelationshipUserInfo;
 import cybemex.project.common.model.RestoreResult;
 import cybemex.project.common.model.couple.MarryInfo;
@@ -911,7 +911,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome1 != null && mSome1Name != null) {
                     mSome1.setVisibility(View.VISIBLE);
                     mSome1Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome1, user.avatar);
                     mSome1Name.setText(user.name);
                 }
@@ -920,7 +920,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome2 != null && mSome2Name != null) {
                     mSome2.setVisibility(View.VISIBLE);
                     mSome2Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome2, user.avatar);
                     mSome2Name.setText(user.name);
                 }
@@ -929,7 +929,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome3 != null && mSome3Name != null) {
                     mSome3.setVisibility(View.VISIBLE);
                     mSome3Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome3, user.avatar);
                     mSome3Name.setText(user.name);
                 }
@@ -938,7 +938,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome4 != null && mSome4Name != null) {
                     mSome4.setVisibility(View.VISIBLE);
                     mSome4Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome4, user.avatar);
                     mSome4Name.setText(user.name);
                 }
@@ -947,7 +947,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome5 != null && mSome5Name != null) {
                     mSome5.setVisibility(View.VISIBLE);
                     mSome5Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome5, user.avatar);
                     mSome5Name.setText(user.name);
                 }
@@ -956,7 +956,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome6 != null && mSome6Name != null) {
                     mSome6.setVisibility(View.VISIBLE);
                     mSome6Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome6, user.avatar);
                     mSome6Name.setText(user.name);
                 }
@@ -965,7 +965,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome7 != null && mSome7Name != null) {
                     mSome7.setVisibility(View.VISIBLE);
                     mSome7Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome7, user.avatar);
                     mSome7Name.setText(user.name);
                 }
@@ -974,7 +974,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome8 != null && mSome8Name != null) {
                     mSome8.setVisibility(View.VISIBLE);
                     mSome8Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome8, user.avatar);
                     mSome8Name.setText(user.name);
                 }
@@ -983,7 +983,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome9 != null && mSome9Name != null) {
                     mSome9.setVisibility(View.VISIBLE);
                     mSome9Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome9, user.avatar);
                     mSome9Name.setText(user.name);
                 }
@@ -992,7 +992,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome10 != null && mSome10Name != null) {
                     mSome10.setVisibility(View.VISIBLE);
                     mSome10Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome10, user.avatar);
                     mSome10Name.setText(user.name);
                 }
@@ -1001,7 +1001,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome11 != null && mSome11Name != null) {
                     mSome11.setVisibility(View.VISIBLE);
                     mSome11Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome11, user.avatar);
                     mSome11Name.setText(user.name);
                 }
@@ -1010,7 +1010,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome12 != null && mSome12Name != null) {
                     mSome12.setVisibility(View.VISIBLE);
                     mSome12Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome12, user.avatar);
                     mSome12Name.setText(user.name);
                 }
@@ -1019,7 +1019,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome13 != null && mSome13Name != null) {
                     mSome13.setVisibility(View.VISIBLE);
                     mSome13Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome13, user.avatar);
                     mSome13Name.setText(user.name);
                 }
@@ -1028,7 +1028,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome14 != null && mSome14Name != null) {
                     mSome14.setVisibility(View.VISIBLE);
                     mSome14Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome14, user.avatar);
                     mSome14Name.setText(user.name);
                 }
@@ -1037,7 +1037,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome15 != null && mSome15Name != null) {
                     mSome15.setVisibility(View.VISIBLE);
                     mSome15Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome15, user.avatar);
                     mSome15Name.setText(user.name);
                 }
@@ -1046,7 +1046,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 if (mSome16 != null && mSome16Name != null) {
                     mSome16.setVisibility(View.VISIBLE);
                     mSome16Name.setVisibility(View.VISIBLE);
-                    PicassoUtils.loadSizedPlaceholderView(DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50),
+                    PicassoUtils.loadSizedPlaceholderView(ScreenUtils.dip2px(50f), ScreenUtils.dip2px(50f),
                             R.mipmap.default_head, mSome16, user.avatar);
                     mSome16Name.setText(user.name);
                 }

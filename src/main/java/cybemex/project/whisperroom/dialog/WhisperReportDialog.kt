@@ -65,7 +65,7 @@ class WhisperReportDialog : SafeDialog {
                         for (i in 0 until types.size) {
                             // Inflated without a parent, so the 300x45 dp size must be set here.
                             val radioButton = layoutInflater.inflate(R.layout.layout_whisper_radio_btn, null) as RadioButton
-                            radioButton.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dp(300f), ScreenUtils.dp(45f))
+                            radioButton.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(45f))
                             radioButton.text = types[i].content
                             radioButtons.add(radioButton)
                             reportReasonContainer.addView(radioButton)
@@ -78,7 +78,7 @@ class WhisperReportDialog : SafeDialog {
                             // Dividers go only between options, so 4 options get 3 one-dp lines.
                             if (i != types.lastIndex) {
                                 val gapView = View(context)
-                                gapView.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dp(300f), ScreenUtils.dp(1f))
+                                gapView.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(1f))
                                 gapView.setBackgroundColor(Color.parseColor("#ededf3"))
                                 reportReasonContainer.addView(gapView)
                             }

@@ -7,5 +7,5 @@ public class GiftAnimConstant
     /**
      * Fixed at class load; at density 3 this 2dp offset is 6px.
      */
-    public static final int DEFAULT_OFFSET = ScreenUtils.dip2px(2); //默认礼物参照物距离边界的偏移量
+    public static final int FRONT_MARGIN = ScreenUtils.dip2px(2); //默认礼物参照物距离边界的偏移量
 }

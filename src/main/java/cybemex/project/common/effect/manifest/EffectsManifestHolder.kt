@@ -174,16 +174,16 @@ abstract class EffectsManifestHolder<T>(
         }
     }
 
-    open fun getCachePath(url: String): String? {
+    open fun getCachePath(url: String?): String? {
         // Builds the path "<cacheType dir>/<md5 of url>.0".
-        return TextBuildUtils.newBuilder(DiskLruCacheManager.cache.getCacheDirPath(cacheType))
+        return TextBuildUtils.newBuilder(DiskLruCacheManager.aCache.getCacheDirPath(cacheType))
                 .append(File.separator)
                 .append(ToolKit.md5Cached(url) + ".0")
                 .toString()
     }
 
-    open fun openCacheStream(url: String): InputStream? {
-        return DiskLruCacheManager.cache.getInputStreamFromCacheByUrl(cacheType, url)
+    open fun openCacheStream(url: String?): InputStream? {
+        return DiskLruCacheManager.aCache.getInputStreamFromCacheByUrl(cacheType, url)
     }
 
     /**
@@ -210,7 +210,7 @@ abstract class EffectsManifestHolder<T>(
             }
         }
         try {
-            return DiskLruCacheManager.cache.getLengthFromCacheByUrl(cacheType, url) > 0
+            return DiskLruCacheManager.aCache.getLengthFromCacheByUrl(cacheType, url) > 0
         } finally {
             if (lock) {
                 cacheLock.unlock()
@@ -273,7 +273,7 @@ abstract class EffectsManifestHolder<T>(
             PLog.debug(TAG, "this [" + url + "] resource has been download")
             return
         }
-        if (DiskLruCacheManager.cache.downloadUrlResourceToCache(cacheType, url, forceDownload)) {
+        if (DiskLruCacheManager.aCache.downloadUrlResourceToCache(cacheType, url, forceDownload)) {
             PLog.debug(TAG, "this [" + url + "] download success!")
         } else {
             PLog.debug(TAG, "this [" + url + "] download failed!")

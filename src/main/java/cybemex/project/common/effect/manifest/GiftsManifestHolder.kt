@@ -80,7 +80,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
             .getLengthFromCacheByUrl(cacheType, cdnUrl + path) > 0L
     }
 
-    override fun getCachePath(path: String): String {
+    override fun getCachePath(path: String?): String {
         if (TextUtils.isEmpty(cdnUrl)) {
             cdnUrl = EffectsManager.GetGiftCdn()
         }
@@ -93,7 +93,7 @@ class GiftsManifestHolder(helper: ManifestManagerHelper, manifestKey: String, ve
             .toString()
     }
 
-    override fun openCacheStream(path: String): InputStream? {
+    override fun openCacheStream(path: String?): InputStream? {
         if (TextUtils.isEmpty(cdnUrl)) {
             cdnUrl = EffectsManager.GetGiftCdn()
         }

@@ -236,4 +236,25 @@ open class EmptyVoiceRoomObserver : IVoiceRoomObserver {
     final override fun onHomeownerLeave() {
 
     }
+
+    override fun onFollowMsg(msg: ServerActionMsg): Unit {
+    }
+
+    override fun onReceiveGameActionResult(result: ServerActionGameActionResult): Unit {
+    }
+
+    override fun onReceiveGameEmotion(showEmotion: ServerActionShowGameEmotion): Unit {
+    }
+
+    override fun onReceivePubNoticeChange(): Unit {
+    }
+
+    override fun onReceiveRedPacketGrab(grab: ServerActionRedpacketGrab): Unit {
+    }
+
+    override fun onReceiveSystemMsg(serverActionSystemMsg: ServerActionSystemMsg): Unit {
+    }
+
+    override fun onRoomPrivateModeChange(bean: RightDetailNewBean): Unit {
+    }
 }

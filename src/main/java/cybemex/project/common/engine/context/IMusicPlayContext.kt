@@ -25,7 +25,7 @@ interface IMusicPlayContext {
      * Only songType may be null. Every String argument is declared non-null, so callers cannot
      * pass null for a missing field.
      */
-    fun sendStartSong(songId: String, songName: String, needRecord: Boolean, songAuthor: String, songImg: String, songType: Int?, playUrl: String, hash: String, wheatMusicId: String, song_url: String)
+    fun sendStartSong(songId: String, songName: String, needRecord: Boolean, songAuthor: String, songImg: String, songType: Int?, playUrl: String?, hash: String?, wheatMusicId: String?, song_url: String?)
     /**
      * force is a nullable Boolean, so null is a third case besides true and false.
      */
@@ -36,7 +36,7 @@ interface IMusicPlayContext {
     fun getMusicPlayer(): IMusicPlayer
     fun isSongInfoVisible(): LiveData<*>
 
-    fun refreshMusic(musicInfo: MusicInfo)
+    fun refreshMusic(musicInfo: MusicInfo?)
 
     fun showSelectPlayerDialogFragment()
 

@@ -97,7 +97,7 @@ interface IRoomContext {
 
     fun isPrivateMode(): Boolean
 
-    fun setPubNotice(notice: EnterRoomResult.PubNotice)
+    fun setPubNotice(notice: EnterRoomResult.PubNotice?)
 
     fun getRoomTitleLiveData(): MutableLiveData<*>
 
@@ -123,7 +123,7 @@ interface IRoomContext {
      * Generic, so the observer type must match the LiveData type, unlike the star-projected
      * getters in this interface.
      */
-    fun <T> observeLiveData(liveData: LiveData<T>, observer: Observer<T>)
+    fun <T> observeLiveData(liveData: LiveData<*>?, observer: Observer<*>)
 
     fun getOnlineCount(): Int
 

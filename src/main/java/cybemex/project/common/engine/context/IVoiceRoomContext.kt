@@ -92,7 +92,7 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
 
     fun addObserver(observer: IVoiceRoomObserver)
 
-    fun onPermissionResult(resultCode: Int)
+    fun onPermissionResult(resultCode: PermissionResultCallback)
 
     /**
      * Nullable, so callers must check the result before use.

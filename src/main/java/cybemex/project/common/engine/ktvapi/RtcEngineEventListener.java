@@ -193,7 +193,7 @@ class RtcEngineEventListener extends IRtcEngineEventHandler {
                 lineScore.index = index;
                 lineScore.cumulativeScore = cumulativeScore;
                 lineScore.total = total;
-                mManager.lineScoreData.l(lineScore);
+                mManager.lineScoreData.postValue(lineScore);
             } else if (jsonObject.getString("cmd").equals("SingingScore")) {
                 float totalRawScore = ((float) jsonObject.getDouble("score"));
                 PLog.logInfo("KTV_Scene_LOG","You are highlighter, score: " + totalRawScore);

@@ -266,7 +266,7 @@ public class RtcEngineManager {
                         runnable.run();
                     }
                 }
-                EventBus.getDefault().f(new GMEEvent.GmeEnterEvent(true));
+                EventBus.getDefault().post(new GMEEvent.GmeEnterEvent(true));
                 if (onReady != null) {
                     onReady.run();
                 }
@@ -832,28 +832,28 @@ public class RtcEngineManager {
     public final void innerJoinChorus(final KTVSingRole role) {
         if (ktvApiProtocol == null) {
             PLog.logReportWarning("KTV_Scene_LOG", "innerJoinChorus: ktvApiProtocol is null, ignored");
-            this.joinChorusStatus.l(JoinChorusStatus.ON_JOIN_FAILED);
+            this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
             return;
         }
         ktvApiProtocol.switchSingerRole(role, new ISwitchRoleStateListener() {
             @Override
             public void onSwitchRoleSuccess() {
                 if (PositionHelper.isUpSeat()) {
-                    joinChorusStatus.l(JoinChorusStatus.ON_JOIN_CHORUS);
+                    joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_CHORUS);
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_music_ktv_start_singing));
                 } else {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_music_ktv_download_failed));
                     if (ktvApiProtocol != null) {
                         ktvApiProtocol.switchSingerRole(KTVSingRole.Audience, null);
                     }
-                    RtcEngineManager.this.joinChorusStatus.l(JoinChorusStatus.ON_JOIN_FAILED);
+                    RtcEngineManager.this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
                 }
             }
 
             @Override
             public void onSwitchRoleFail() {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_music_ktv_download_failed));
-                RtcEngineManager.this.joinChorusStatus.l(JoinChorusStatus.ON_JOIN_FAILED);
+                RtcEngineManager.this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
             }
         });
     }
@@ -883,7 +883,7 @@ public class RtcEngineManager {
         if (ktvApiProtocol != null) {
             ktvApiProtocol.switchSingerRole(KTVSingRole.Audience, null);
         }
-        joinChorusStatus.l(JoinChorusStatus.ON_LEAVE_CHORUS);
+        joinChorusStatus.postValue(JoinChorusStatus.ON_LEAVE_CHORUS);
         recordingEntity = null;
     }
 
@@ -897,7 +897,7 @@ public class RtcEngineManager {
         PLog.logInfo("KTV_Scene_LOG", "RoomLivingViewModel.musicStop() called");
         setMicEnabled(false);
         PLog.logInfo("KTV_Scene_LOG", "RoomLivingViewModel.resetMusicStatus() called");
-        joinChorusStatus.l(JoinChorusStatus.ON_IDLE);
+        joinChorusStatus.postValue(JoinChorusStatus.ON_IDLE);
         if (ktvApiProtocol != null) {
             ktvApiProtocol.switchSingerRole(KTVSingRole.Audience, null);
         }
@@ -1035,10 +1035,10 @@ public class RtcEngineManager {
                         ktvApiProtocol.loadMusic(songCode, new KTVLoadMusicConfiguration(roomId, needMusic, uid, KTVLoadMusicMode.LOAD_MUSIC_ONLY));
                         innerJoinChorus(role);
                         startRecord();
-                        EventBus.getDefault().f(new VoiceEvent.ShwoChorusSong());
+                        EventBus.getDefault().post(new VoiceEvent.ShwoChorusSong());
                     } else {
                         setMicEnabled(false);
-                        this.joinChorusStatus.l(JoinChorusStatus.ON_JOIN_FAILED);
+                        this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
                         ktvApiProtocol.switchSingerRole(KTVSingRole.Audience, null);
                         ktvApiProtocol.loadMusic(songCode, new KTVLoadMusicConfiguration(roomId, false, uid, KTVLoadMusicMode.LOAD_LRC_ONLY));
                     }
@@ -1062,7 +1062,7 @@ public class RtcEngineManager {
         } else {
             // Listeners: mic off, chorus button failed, Audience role, lyrics only.
             setMicEnabled(false);
-            this.joinChorusStatus.l(JoinChorusStatus.ON_JOIN_FAILED);
+            this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
             ktvApiProtocol.switchSingerRole(KTVSingRole.Audience, null);
             ktvApiProtocol.loadMusic(songCode, new KTVLoadMusicConfiguration(roomId, false, uid, KTVLoadMusicMode.LOAD_LRC_ONLY));
         }
@@ -1186,7 +1186,7 @@ public class RtcEngineManager {
     public final boolean release() {
         PLog.logInfo("KTV_Scene_LOG", "release called, caller:\n" + Log.getStackTraceString(new Throwable("release stack")));
         selfUid = 0;
-        joinChorusStatus.l(JoinChorusStatus.ON_IDLE);
+        joinChorusStatus.postValue(JoinChorusStatus.ON_IDLE);
         if (coSingerUser != null && TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), coSingerUser.getUser_id())) {
             leaveChorus();
         }

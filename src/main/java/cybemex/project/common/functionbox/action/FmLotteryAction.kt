@@ -17,6 +17,6 @@ class FmLotteryAction(val context: Context) : BoxAction(R.drawable.ic_function_l
     private val roomContext = ContextHelper.getFMRoomContext()!!
     override fun performAction() {
         super.performAction()
-        EventBus.getDefault().f(ActivityEvent.LotteryLaunchEvent())
+        EventBus.getDefault().post(ActivityEvent.LotteryLaunchEvent())
     }
 }

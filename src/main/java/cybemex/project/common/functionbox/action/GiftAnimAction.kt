@@ -36,7 +36,7 @@ class GiftAnimAction(private val context: Context, observer: Updatable) : BoxAct
                 VoiceRoomDataSourceManager.getInstance().giftAnimState = giftAnimState
                 RxToolKit.Emit(AnimationEvent.GiftAnimSwitchEvent(giftAnimState))
                 RxToolKit.Emit(FunctionBoxEvent.Dismiss())
-                EventBus.getDefault().f(AnimationEvent.GiftAnimSwitchEvent(giftAnimState))
+                EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(giftAnimState))
             }
 
         }

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 class LiveVideoOnAirInvitationAction(dialog: VideoFunctionBottomDialog?) : BoxAction(R.drawable.ic_live_video_on_air_invitation, R.string.str_function_close_the_live_invitation, dialog) {
     override fun onClick() {
         // isLive is set on the event before it is posted. The box is then dismissed.
-        EventBus.getDefault().f(VoiceEvent.VoiceRoomYTBOnlineEvent(0).apply { isLive = true })
+        EventBus.getDefault().post(VoiceEvent.VoiceRoomYTBOnlineEvent(0).apply { isLive = true })
         RxToolKit.Emit(FunctionBoxEvent.Dismiss())
     }
 }

@@ -57,11 +57,11 @@ class FMBoxHelper(val context: Context) : IBoxHelper {
     /**
      * Left empty for this room type, as are onNotice and onReset.
      */
-    override fun onMessage(roomType: String, roomId: String, email: String) {
+    override fun onMessage(roomType: String?, roomId: String?, email: String?) {
 
     }
 
-    override fun onNotice(resumeToken: String) {
+    override fun onNotice(resumeToken: String?) {
 
     }
 

@@ -9,8 +9,8 @@ interface IBoxHelper {
      */
     fun openPropaganda()
     fun sendRedPacket()
-    fun onNotice(resumeToken: String)
-    fun onMessage(roomType: String, roomId: String, email: String)
+    fun onNotice(resumeToken: String?)
+    fun onMessage(roomType: String?, roomId: String?, email: String?)
     fun onReset()
 
 }

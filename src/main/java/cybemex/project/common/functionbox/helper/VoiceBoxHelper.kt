@@ -73,7 +73,7 @@ class VoiceBoxHelper(val context: Context) : IBoxHelper {
     }
 
     override fun onReset() {
-        EventBus.getDefault().f(ActivityEvent.LotteryLaunchEvent())
+        EventBus.getDefault().post(ActivityEvent.LotteryLaunchEvent())
     }
 
     override fun openPropaganda() {
@@ -97,10 +97,10 @@ class VoiceBoxHelper(val context: Context) : IBoxHelper {
     }
 
     override fun onMessage(text: String?, msg: String?, type: String?) {
-        EventBus.getDefault().f(ActivityEvent.DrawerUnityLaunchEvent(text, msg, type))
+        EventBus.getDefault().post(ActivityEvent.DrawerUnityLaunchEvent(text, msg, type))
     }
 
     override fun onNotice(text: String?) {
-        EventBus.getDefault().f(ActivityEvent.DrawerLaunchEvent(text))
+        EventBus.getDefault().post(ActivityEvent.DrawerLaunchEvent(text))
     }
 }

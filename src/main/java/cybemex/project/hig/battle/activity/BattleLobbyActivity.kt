@@ -494,15 +494,15 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         inviteLayoutCentered = showSingleInvite
         if (showSingleInvite) {
             // 单独显示邀请按钮：相对父布局，按百分比宽度
-            params.s = ConstraintLayout.LayoutParams.PARENT_ID
-            params.u = ConstraintLayout.LayoutParams.PARENT_ID
-            params.K = 2
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.matchConstraintDefaultWidth = 2
             // Invite button at one third of the parent width.
-            params.Q = 0.33333334f
+            params.matchConstraintPercentWidth = 0.33333334f
         } else {
-            params.s = R.id.tv_match
-            params.u = R.id.tv_pattern
-            params.K = 0
+            params.startToStart = R.id.tv_match
+            params.endToEnd = R.id.tv_pattern
+            params.matchConstraintDefaultWidth = 0
         }
         tvInvite.layoutParams = params
     }
@@ -551,7 +551,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         }
         val params = tvGatherTeammates.layoutParams as? ConstraintLayout.LayoutParams ?: return
         gatherBelowDifficulty = showGatherBelowDifficulty
-        params.s = if (showGatherBelowDifficulty) R.id.tv_difficulty else R.id.tv_pattern
+        params.startToStart = if (showGatherBelowDifficulty) R.id.tv_difficulty else R.id.tv_pattern
         tvGatherTeammates.layoutParams = params
     }
 

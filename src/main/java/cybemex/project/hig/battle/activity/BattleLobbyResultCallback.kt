@@ -4,7 +4,7 @@ import com.mirezo.action.ApiResult
 import cybemex.project.hig.battle.bean.SudBattleTeamBean
 
 // kind selects which lobby request this callback answers
-class BattleLobbyResultCallback(val activity: BattleLobbyActivity, val kind: Int) : ApiResult {
+class BattleLobbyResultCallback(val activity: BattleLobbyActivity, val kind: Int) : ApiResult<Any?> {
     override fun onResult(exception: java.lang.Exception?, result: Any?) {
         when (kind) {
             1 -> activity.coroutineDispatcher.post(

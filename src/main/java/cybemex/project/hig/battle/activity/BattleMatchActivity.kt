@@ -285,7 +285,7 @@ private var isViewLocked = false
 
         setNavigationBarHeightView()
 
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
 
         // These keys must match the ones start2 writes. A missing difficulty becomes 0. Without a
         // transported context, roomContext is null and the null-safe calls below do nothing.
@@ -436,7 +436,7 @@ private var isViewLocked = false
         // pendingAction is static. Clearing it here stops a task queued during this instance from
         // running in the next onCreate.
         pendingAction = null
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         RxToolKit.removeSticky(this)
     }
 

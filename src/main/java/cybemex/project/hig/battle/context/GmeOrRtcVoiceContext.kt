@@ -57,13 +57,13 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
     }
 
     fun enterAudioRoom(roomId: String?, callback: GMEEnterCallback?, roomServerMessage: EnterRoomResult.RoomServerMessage?, enterFullRoom: Boolean) {
-        diagnostics?.d()
+        diagnostics?.stopMonitoring()
         // If building the diagnostics throws, the field becomes null and entering the room still
-        // goes ahead. The previous instance gets d() first.
+        // goes ahead. The previous instance gets stopMonitoring() first.
         diagnostics = runCatching {
             BattleAudioDiagnostics(MainApplication.getInstance(), roomId, if (useGme) "gme" else "agora").apply {
-                c()
-                b("enter_audio routeToSpeaker=true")
+                startMonitoring()
+                logStage("enter_audio routeToSpeaker=true")
             }
         }.getOrNull()
         // The RTC manager holds the same instance, so releaseDiagnostics can match it by identity.
@@ -77,9 +77,9 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
         val diagnostics = this.diagnostics
         val rtcManager = this.rtcManager
         this.diagnostics = null
-        diagnostics?.b("exit_audio_before")
+        diagnostics?.logStage("exit_audio_before")
         SafeUtils.runSafely(ActionRunnable(10, this, callback))
-        diagnostics?.b("exit_audio_after")
+        diagnostics?.logStage("exit_audio_after")
         releaseDiagnostics(diagnostics, rtcManager)
     }
 
@@ -92,17 +92,17 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
     }
 
     fun openSpeaker() {
-        diagnostics?.b("open_speaker_before routeToSpeaker=true")
+        diagnostics?.logStage("open_speaker_before routeToSpeaker=true")
         if (useGme) {
             gmeManager?.openSpeaker(true)
         } else {
             rtcManager?.setRemoteVolume(true)
         }
-        diagnostics?.b("open_speaker_after")
+        diagnostics?.logStage("open_speaker_after")
     }
 
     fun releaseDiagnostics(diagnostics: BattleAudioDiagnostics?, rtcManager: RtcVoiceManager?) {
-        diagnostics?.d()
+        diagnostics?.stopMonitoring()
         // The identity checks keep an older exit or failure from clearing the instance of a newer
         // enter.
         if (diagnostics != null && this.diagnostics === diagnostics) {
@@ -132,7 +132,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
     inner class WrapEnterCallback(private val callback: GMEEnterCallback?, private val diagnostics: BattleAudioDiagnostics?, private val rtcManager: RtcVoiceManager?) : GMEEnterCallback {
 
         override fun onFailure(msg: String) {
-            diagnostics?.b("enter_audio_failure")
+            diagnostics?.logStage("enter_audio_failure")
             releaseDiagnostics(diagnostics, rtcManager)
             this.callback?.onFailure(msg)
         }

@@ -87,7 +87,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
         rvPeople?.adapter = mTaskAdapter
 
         // claim the reward of a completed task
-        mTaskAdapter.a(R.id.ltv_match_results) { adapter, view, pos ->
+        mTaskAdapter.addOnItemChildClickListener(R.id.ltv_match_results) { adapter, view, pos ->
             val item = adapter.getItem(pos) as TaskBean.TaskBeanItem?
             if (item != null && TextUtils.equals(item.status, "complete")) {
                 // Taps on tasks in any other status are ignored.

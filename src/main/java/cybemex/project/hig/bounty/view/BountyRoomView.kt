@@ -106,7 +106,7 @@ class BountyRoomView(
         giftAnimationView?.updateAnimationAvailable(true, false)
         giftAnimationView?.visibility = View.VISIBLE
 
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
 
         // Each observer gets a distinct index from 0 to 3 for the live data it watches.
         bountyContext?.let { context ->

@@ -33,7 +33,7 @@ class QuitTrainingGroundDialog(mContext: Context) : SafeDialog(mContext, R.style
         // The cancel view is the quit action: it hands VoiceRoomExitEvent(0) to the default
         // EventBus through f, then dismisses. mSure only closes the dialog and stays in the room.
         mClose.setOnClickListener {
-            EventBus.getDefault().f(VoiceEvent.VoiceRoomExitEvent(0))
+            EventBus.getDefault().post(VoiceEvent.VoiceRoomExitEvent(0))
             dismiss()
         }
         mSure.setOnClickListenerWithProtector { dismiss() }

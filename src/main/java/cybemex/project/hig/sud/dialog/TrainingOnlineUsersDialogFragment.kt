@@ -41,7 +41,7 @@ class TrainingOnlineUsersDialogFragment(
         if (!onlineUsersFragment.isAdded) {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(R.id.fl_container, onlineUsersFragment, "VoiceYTBOnlineUsersFragment")
-            transaction.e()
+            transaction.commit()
         }
     }
 

@@ -187,7 +187,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
         enterEffectView = rootView.findViewById<EnterEffectView?>(R.id.enter_effect)
         messageView = rootView.findViewById<TextView>(R.id.ltv_message)
 
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
 
 
         practiceContext?.observeLiveData(practiceContext.itemTableLiveData, SudRoomObserver(this,0))
@@ -375,7 +375,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
     }
 
     fun release() {
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
 
         val context = rootView.context as FragmentActivity?
 
@@ -383,11 +383,11 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
             // A failure while removing fragments is caught so the rest of the teardown below still
             // runs.
             try {
-                val fragmentTransaction = context.supportFragmentManager.d()
+                val fragmentTransaction = context.supportFragmentManager.beginTransaction()
                 fragments.forEach({
-                    fragmentTransaction.l(it)
+                    fragmentTransaction.remove(it)
                 })
-                fragmentTransaction.g()
+                fragmentTransaction.commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -91,7 +91,7 @@ class MusicSecondUploadFragment : Fragment() {
         PLog.d(TAG, "onCreate")
         super.onCreate(savedInstanceState)
         // Paired with the unregister in onDestroy.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -155,7 +155,7 @@ class MusicSecondUploadFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -51,12 +51,12 @@ object MusicCompanyApi {
             e.printStackTrace()
         }
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(false)
-                .setPath("/fm/song/share/set")
-                .setBody(body)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = false
+                builder.path = "/fm/song/share/set"
+                builder.body = body
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         GeneralUtils.appendAndLogDebug(e, StringBuilder(""), "changeSongState")
                         callback.onResult(e, false)
@@ -71,7 +71,8 @@ object MusicCompanyApi {
                         PLog.d("changeSongState", result)
                         callback.onResult(null, shareStatus)
                     }
-                })
+                }
+            }
 
         // No task is returned, so the caller has no handle on this request and learns the outcome
         // only through callback.
@@ -99,12 +100,12 @@ object MusicCompanyApi {
             e.printStackTrace()
         }
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(false)
-                .setPath("/fm/song/paging")
-                .setBody(body)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = false
+                builder.path = "/fm/song/paging"
+                builder.body = body
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getFMResources", "null")
                         callback.onResult(e, null)
@@ -125,8 +126,8 @@ object MusicCompanyApi {
                         callback.onResult(null, data)
                     }
 
-                })
-                .build()
+                }
+            }.build()
 
         // The task is submitted before it is returned, so the handle the caller keeps is already
         // in flight.
@@ -144,12 +145,12 @@ object MusicCompanyApi {
         // Any exception while building or submitting is reported as an empty lyric with no toast,
         // and null is returned, so callers must handle a null task.
         return try {
-            val requestTask = RequestTask.newBuilder()
-                    .setGet(true)
-                    .setUrlMode("url_custom")
-                    .setCustomUrl(path)
-                    .setInterceptor(EnterRoomCallback(result))
-                    .setCallback(object : RequestTask.RequestTaskCallBackAdapter() {
+            val requestTask = RequestTask.newBuilder().also { builder ->
+                    builder.isGet = true
+                    builder.urlMode = "url_custom"
+                    builder.customUrl = path
+                    builder.interceptor = EnterRoomCallback(result)
+                    builder.callback = object : RequestTask.RequestTaskCallBackAdapter() {
                         override fun onError(e: Exception?) {
                             GeneralUtils.logDebugException(e, "getLyric: ", "MusicManager")
                             // Failure is reported as an empty string rather than null, with no
@@ -163,7 +164,8 @@ object MusicCompanyApi {
                             result.onResult(null, "")
                             ToastToolKit.showSafe("\u83b7\u53d6\u6b4c\u8bcd\u5931\u8d25\uff0c\u7f51\u7edc\u95ee\u9898")
                         }
-                    }).build()
+                    }
+                }.build()
             requestTask.submit()
             requestTask
         } catch (e: Exception) {
@@ -191,11 +193,11 @@ object MusicCompanyApi {
 
         PLog.d("getPublicVoice", "url = $url")
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getPublicVoice", "null")
                         callback.onResult(e, null)
@@ -213,8 +215,8 @@ object MusicCompanyApi {
                                 result) as FMSquareAudios
                         callback.onResult(null, audios)
                     }
-                })
-                .build()
+                }
+            }.build()
         requestTask.submit()
         return requestTask
     }
@@ -227,11 +229,11 @@ object MusicCompanyApi {
     fun getRecommendSongs(url: String, callback: MusicStockRefreshCallback): RequestTask {
         PLog.d("getRecommendSong1", "url = $url")
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getRecommendSong1", "null")
                         callback.onResult(e, null)
@@ -249,7 +251,8 @@ object MusicCompanyApi {
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)
                     }
-                }).build()
+                }
+            }.build()
         requestTask.submit()
         return requestTask
     }
@@ -261,11 +264,11 @@ object MusicCompanyApi {
     fun getRecommendTopic(skip: Int, limit: Int, result: ApiResult, keyWord: String) {
         val url = "/feed/subject/list/hot?skip=$skip&limit=$limit"
         PLog.d("getRecommendTopic", "url: $url")
-        var requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        var requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         GeneralUtils.logDebugException(e, "", "getRecommendTopic")
                         result.onResult(e, null)
@@ -285,7 +288,8 @@ object MusicCompanyApi {
                             result?.onResult(null, bean)
                         }
                     }
-                }).build()
+                }
+            }.build()
         requestTask.submit()
     }
 
@@ -308,11 +312,11 @@ object MusicCompanyApi {
 
         PLog.d("getSelfAlbum", "url = $url")
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getSelfAlbum", "null")
                         callback.onResult(e, null)
@@ -330,8 +334,8 @@ object MusicCompanyApi {
                                 result) as FMSquareAudios
                         callback.onResult(null, audios)
                     }
-                })
-                .build()
+                }
+            }.build()
         requestTask.submit()
 
         return requestTask
@@ -356,12 +360,12 @@ object MusicCompanyApi {
             e.printStackTrace()
         }
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(false)
-                .setPath("/fm/song/share/paging")
-                .setBody(body)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = false
+                builder.path = "/fm/song/share/paging"
+                builder.body = body
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getShareResources", "null")
                         callback.onResult(e, null)
@@ -380,8 +384,8 @@ object MusicCompanyApi {
                         callback.onResult(null, data)
                     }
 
-                })
-                .build()
+                }
+            }.build()
 
         requestTask.submit()
         return requestTask
@@ -393,11 +397,11 @@ object MusicCompanyApi {
      */
     @JvmStatic
     fun getSongStock(url: String, listener: SongLibraryRefreshListener) {
-        val requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getSongStockByStep", "null")
                         listener.onResult(null, null)
@@ -413,7 +417,8 @@ object MusicCompanyApi {
                         val data = GsonParser.fromJson2(MusicStockParseBean.Data::class.java, result) as MusicStockParseBean.Data
                         listener.onResult(null, data)
                     }
-                }).build()
+                }
+            }.build()
         requestTask.submit()
     }
 
@@ -426,11 +431,11 @@ object MusicCompanyApi {
         // null).
         PLog.d("getSongStockByStep1", "url = " + url)
 
-        val requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        val requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         PLog.d("getSongStockByStep1", "null")
                         callback.onResult(null, null)
@@ -448,7 +453,8 @@ object MusicCompanyApi {
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)
                     }
-                }).build()
+                }
+            }.build()
         requestTask.submit()
         return requestTask
     }
@@ -463,11 +469,11 @@ object MusicCompanyApi {
         val url = "/feed/subject/search?keyword=$keyWord&limit=$limit"
         //feed/subject/search?keyword=工作&limit=5
         PLog.d("getTopicByKeyword", "url: $url")
-        var requestTask = RequestTask.newBuilder()
-                .setGet(true)
-                .setPath(url)
-                .setToken(GlobalUserState.getGlobalState().token)
-                .setCallback(object : RequestTaskCallBack {
+        var requestTask = RequestTask.newBuilder().also { builder ->
+                builder.isGet = true
+                builder.path = url
+                builder.token = GlobalUserState.getGlobalState().token
+                builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         GeneralUtils.logDebugException(e, "", "getTopicByKeyword")
                         callback!!.onResult(e, null)
@@ -486,7 +492,8 @@ object MusicCompanyApi {
                             callback?.onResult(null, bean)
                         }
                     }
-                }).build()
+                }
+            }.build()
         requestTask.submit()
     }
 }

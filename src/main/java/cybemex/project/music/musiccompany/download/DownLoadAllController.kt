@@ -50,7 +50,7 @@ object DownLoadAllController {
             }
             allDataMap.clear()
             currentPlistId = ""
-            EventBus.getDefault().f(FMEvent.MusicDownLoadReset())
+            EventBus.getDefault().post(FMEvent.MusicDownLoadReset())
         }
     }
 

@@ -32,14 +32,14 @@ class MusicStockFragment : Fragment() {
         contentView = inflater.inflate(R.layout.layout_music_fragment_stock, container, false)
         // Paired with the call in onDestroyView. Each view creation registers once, and each view
         // teardown unregisters once.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         displayer = MusicStockDisplayer(contentView, this)
         return contentView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         displayer?.destroy()
     }
 

@@ -48,22 +48,22 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
 
     init {
         val builder = QuickAdapterHelper.Builder(adapter)
-        builder.b(object : TrailingLoadStateAdapter.OnTrailingListener {
-            override fun a(): Boolean {
+        builder.setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
+            override fun isAllowLoading(): Boolean {
                 // Trailing loads are allowed only while no pull-to-refresh is showing, so a
                 // refresh and a page load never run together.
                 return (swipeRefresh?.isRefreshing == false)
             }
 
-            override fun b() {
+            override fun onLoad() {
                 loadSongs(false)
             }
 
-            override fun c() {
+            override fun onFailRetry() {
                 loadSongs(false)
             }
         })
-        adapterHelper = builder.a()
+        adapterHelper = builder.build()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -72,8 +72,8 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
         swipeRefresh = contentView.findViewById(R.id.sl_swipe)
         musicList?.itemAnimator = null
         musicList?.layoutManager = WrapContentLinearLayoutManager(MainApplication.instance)
-        adapterHelper.a(LoadState.NotLoading(false))
-        musicList?.adapter = adapterHelper.b
+        adapterHelper.trailingLoadState = LoadState.NotLoading(false)
+        musicList?.adapter = adapterHelper.adapter
         swipeRefresh?.setOnRefreshListener(SongLibraryRefreshListener(this@SongLibraryFragment))
         return contentView
     }
@@ -136,7 +136,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             MusicCompanyApi.getSongStock(url, SongLibraryRefreshListener(this@SongLibraryFragment))
         } catch (e: Exception) {
             // A failed request is marked NotLoading(true) and logged.
-            adapterHelper.a(LoadState.NotLoading(true))
+            adapterHelper.trailingLoadState = LoadState.NotLoading(true)
             LogStringUtils.debugLogConcat("error occur when refreshStock, error is ", e.message, TAG)
         }
     }
@@ -146,7 +146,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             // An empty page sets NotLoading(true) and leaves the list and the refreshing flag
             // unchanged.
             if (docs.isEmpty()) {
-                adapterHelper.a(LoadState.NotLoading(true))
+                adapterHelper.trailingLoadState = LoadState.NotLoading(true)
                 return
             }
             // The songs shown come from MusicCompanyDataSource.musicList; docs only decides
@@ -175,7 +175,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             if (refreshing) {
                 musicList?.scrollToPosition(0)
             }
-            adapterHelper.a(LoadState.NotLoading(false))
+            adapterHelper.trailingLoadState = LoadState.NotLoading(false)
             refreshing = false
         } catch (e: Exception) {
         }

@@ -52,7 +52,7 @@ class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity)
     }
 
     override fun onCleanup() {
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -19,7 +19,7 @@ import unnamed.TouchListenerAdapter
 /**
  * @param dragMode 0：歌单不可拖拽 1：可拖拽
  */
-class DiscoMusicAdapter(private val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketResult.Docs, QuickViewHolder>() {
+class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketResult.Docs, QuickViewHolder>() {
 
     var callback: DragStartFunction? = null
 

@@ -2,17 +2,18 @@ package cybemex.project.voice.dj.fragmentDialog;
 
 import androidx.lifecycle.Observer;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import android.os.Handler;
+import android.os.Looper;
 
 import cybemex.project.voice.dj.model.DiscoMusicSocketResult;
 
 /**
- * Relays each currently-playing song update to the dialog through a coroutine block. The dialog is
+ * Relays each currently-playing song update to the dialog posted to the main thread. The dialog is
  * held for as long as this observer lives.
  */
 public final class CurrentlyPlayingObserver implements Observer {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public final DiscoMusicBottomFragmentDialog dialog;
 
     public CurrentlyPlayingObserver(DiscoMusicBottomFragmentDialog discoMusicBottomFragmentDialog) {
@@ -23,7 +24,8 @@ public final class CurrentlyPlayingObserver implements Observer {
     public final void onChanged(Object o) {
         // A null value passes this cast. A value of any other type throws ClassCastException.
         final DiscoMusicSocketResult.Docs docs = (DiscoMusicSocketResult.Docs) o;
-        // launched on the main dispatcher
-        BuildersKt.c(GlobalScope.a, MainDispatcherLoader.a, null, new DiscoMusicBottomFragmentDialog$upDataCurrentlyPlaying$1$1(docs, this.dialog, null), 2);
+        // Always posted (as a launch on the main dispatcher would be), never run inline.
+        final DiscoMusicBottomFragmentDialog target = this.dialog;
+        MAIN.post(() -> target.upDataCurrentlyPlaying(docs));
     }
 }

@@ -46,7 +46,7 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.Ligh
     private lateinit var tvGold: TextView
     private lateinit var tvDim: TextView
 
-    private var helpIcon:ImageView? = null
+    var helpIcon:ImageView? = null
 
     private val fragments = arrayListOf<Fragment>()
 

@@ -50,20 +50,20 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
     private var gameListPager: ViewPager2? = null
     private val fragments = arrayListOf<DiscoMusicFragment>()
     private var currentModel = 0
-    private var progressSeekBar: SeekBar? = null
+    var progressSeekBar: SeekBar? = null
     private var adjustIcon: ImageView? = null
     private var progressTimer: Timer? = null
     private var controlWindow: FMMusicControlWindow? = null
-    private var currentProgressText: TextView? = null
+    var currentProgressText: TextView? = null
     private var maxProgressText: TextView? = null
-    private var gmeEngine: GmeEngineManager? = null
+    var gmeEngine: GmeEngineManager? = null
 
     /**
      * Set only while the user drags the seek bar. It is volatile so a read on another thread, such
      * as the timer's, sees the latest write.
      */
     @Volatile
-    private var isSeeking = false
+    var isSeeking = false
     private val refreshIntervalMs: Long = 300
     private val observer = CurrentlyPlayingObserver(this)
     override fun getLayoutId(): Int {
@@ -287,7 +287,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
          * Milliseconds to mm:ss, for example 185000 gives "03:05". UTC keeps the device time zone
          * from shifting the minutes.
          */
-        private fun formatTime(l: Long): String {
+        fun formatTime(l: Long): String {
             val format = SimpleDateFormat("mm:ss")
             format.timeZone = TimeZone.getTimeZone("UTC")
             return format.format(l)

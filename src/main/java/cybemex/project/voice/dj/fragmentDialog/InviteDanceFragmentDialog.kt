@@ -57,17 +57,17 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
     private var tvDance: TextView? = null
     private lateinit var tvDim: TextView
 
-    private var balance = 0L
+    var balance = 0L
 
 
-    private val discoMusicLocal = DiscoMusicLocal.getInstance()
+    val discoMusicLocal = DiscoMusicLocal.getInstance()
 
     /**
      * 舞动数量
      */
     private val unitCount = discoMusicLocal?.dancingWithAnchor?.unit_count ?: 10
 
-    private var danceCost = 0
+    var danceCost = 0
 
     private val unitTime = discoMusicLocal?.dancingWithAnchor?.unit_time ?: 1
 

@@ -95,7 +95,7 @@ class DiscoMusicLocal : Keepable {
 
     private val nameRoleMapTw = ArrayList<String>()
 
-    private var isGame: Boolean = false
+    var isGame: Boolean = false
 
     private var isAutomaticSongPlaying: Boolean = true
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import cn.sytarex.support.JsonParser;
 
 import com.garteria.EventBus;
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.garteria.view.ScreenUtils;
 import com.R;
 import com.nornedex.GlobalUserState;
@@ -136,7 +136,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
             try {
                 Field field = R.id.class.getField("voice_member" + i);
                 int res = field.getInt(null);
-                Logger.d(TAG, res + "");
+                PLog.d(TAG, res + "");
                 ViewGroup pRoot = voiceMainViewUI.findChairUIById(res);
                 voiceChairs.put(i, new VoiceChair(pRoot, i));
             } catch (IllegalAccessException e) {
@@ -180,13 +180,13 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
             // Only the master can open the dialog, and not for their own messages. Other clicks
             // are ignored.
             if (!PositionHelper.isMaster() || PositionHelper.isSelf(id)) {
-                Logger.d(TAG, "useless click!");
+                PLog.d(TAG, "useless click!");
             } else {
                 EnterRoomResult.EnterRoomUserItem item = findUserById(id);
                 if (item != null) {
                     new VoiceClickMsgDialog(context, item).show();
                 } else {
-                    ToastHelper.show(MessageUtils.getString(R.string.str_voice_already_leave));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave));
                 }
             }
         });
@@ -297,7 +297,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
     }
 
     public void handleServerEvent(ServerMessageEventOver response) {
-        Logger.d(TAG, "event:" + response);
+        PLog.d(TAG, "event:" + response);
         handleMessageEvent(response);
     }
 
@@ -306,7 +306,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
         JSONObject payload = messageBean.payload;
         ServerMessageEnterResult response = JsonParser.getGson().fromJson(payload.toString(), ServerMessageEnterResult.class);
         EnterRoomResult.EnterRoomUserItem user = TransferClassHelper.EnterResult2EnterRoomUser(response);
-        Logger.d("test", "key:" + messageBean.msg_id);
+        PLog.d("test", "key:" + messageBean.msg_id);
         adapter.addMessage(messageBean.msg_id);
         if (SeatIndexHelper.isValidPosition(user.position)) {
             voiceChairs.get(user.position).upSeat(user);
@@ -532,7 +532,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
     @Override
     public void handlePurchasedResult(VoiceMessageBean messageBean) {
         if (!TextUtils.isEmpty(messageBean.message)) {
-            ToastHelper.show(messageBean.message);
+            ToastToolKit.showSafe(messageBean.message);
         }
     }
 
@@ -541,22 +541,22 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
         JSONObject payload = messageBean.payload;
         if (payload == null) {
             if (!TextUtils.isEmpty(messageBean.message)) {
-                ToastHelper.show(messageBean.message);
+                ToastToolKit.showSafe(messageBean.message);
             }
         } else {
             String from = payload.optString("from");
             String to = payload.optString("to");
             if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
                 if (!TextUtils.isEmpty(messageBean.message)) {
-                    ToastHelper.show(messageBean.message);
+                    ToastToolKit.showSafe(messageBean.message);
                 }
             } else {
                 if (!TextUtils.isEmpty(from) && PositionHelper.isSelf(from)) {//self handed over the room
                     if (!TextUtils.isEmpty(messageBean.message)) {
-                        ToastHelper.show(messageBean.message);
+                        ToastToolKit.showSafe(messageBean.message);
                     }
                 } else if (!TextUtils.isEmpty(to) && PositionHelper.isSelf(to)) {
-                    ToastHelper.show(MessageUtils.getString(R.string.str_voice_be_deed));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_be_deed));
                 }
             }
         }
@@ -567,7 +567,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
         JSONObject payload = messageBean.payload;
         RestoreResult data = JsonParser.getGson().fromJson(payload.toString(), RestoreResult.class);
         if (data.room_info != null) {
-            Logger.d(TAG, "restore: " + data.room_info.toString());
+            PLog.d(TAG, "restore: " + data.room_info.toString());
             restoreMembers(data.room_info);
         }
     }
@@ -609,7 +609,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
         String state = payload.optString("state");
         int position = RoomSocketEngineHelper.getPositionFromJSON(payload);
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(position);
-        Logger.d(TAG, "uerState: " + user.state);
+        PLog.d(TAG, "uerState: " + user.state);
         if (TextUtils.equals("limit", state)) {
             handleBanMic(position);
             adapter.addMessage(messageBean.msg_id);
@@ -729,12 +729,12 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
                             String rebateNum = Integer.toString(rebateResult.value);
                             if (!TextUtils.isEmpty(rebateNum)) {
                                 if (PositionHelper.isUpSeat(to)) {
-                                    Logger.d("gift-rebate", "to:" + to);
+                                    PLog.d("gift-rebate", "to:" + to);
                                     EffectsManager.DispatchRebateAnimEvent(context, rebateNum, new PointF(fromPoint.x, fromPoint.y), new PointF(toPoint.x, toPoint.y), 1, 1, mWidth, mHeight);
                                 }
                                 EnterRoomResult.EnterRoomUserItem item = findUserByPosition(to);
                                 if (!(TextUtils.equals(item.id, GlobalUserState.getGlobalState().getUserId()) || Utils.checkUserIdIsTourist(item.id))) {
-                                    Logger.d("gift-rebate", "is not self and tourist");
+                                    PLog.d("gift-rebate", "is not self and tourist");
                                     LeanCloudChatHelper.sendGiftMessageIntoConversationAsync(type, item.id, item.name, item.avatar, item.sex, rebateNum);
                                 }
                             }

@@ -188,7 +188,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         val router = MyRouter.getInstance()
         // The service can be null here; every later use of the list group goes through a null
         // check or a safe call.
-        val service = router?.getService("/minigame/common_service") as IMiniGameCommonService?
+        val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
         mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameSelected(event) }, { miniItems, sudItems -> refreshMiniGames(miniItems, sudItems) })
         if (mMiniGamesListViewGroup != null) {
             // Reopens the tab saved by showGameContainer. If the routed service is missing, the
@@ -643,7 +643,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         // handler it uses depends on the tab tapped first.
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
-            val service = router?.getService("/minigame/common_service") as IMiniGameCommonService?
+            val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
             mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemClick(event) }, { miniItems, sudItems -> refreshMiniGameList(miniItems, sudItems) })
         }
         if (mMiniGamesListViewGroup != null) {
@@ -657,7 +657,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     private fun onSingleGameClick(view: View) {
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
-            val service = router?.getService("/minigame/common_service") as IMiniGameCommonService?
+            val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
             mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onGameItemPicked(event) }, { miniItems, sudItems -> refreshMiniGames2(miniItems, sudItems) })
         }
         if (mMiniGamesListViewGroup != null) {
@@ -671,7 +671,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     private fun onMultiGameClick(view: View) {
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
-            val service = router?.getService("/minigame/common_service") as IMiniGameCommonService?
+            val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
             mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemTap(event) }, { miniItems, sudItems -> refreshMiniGameState(miniItems, sudItems) })
         }
         if (mMiniGamesListViewGroup != null) {
@@ -917,7 +917,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
             RoomSocketEngineHelper.sendRequestFriendInGame(toUserId, position)
         }
 
-        private fun onRequestAddFriend(event: ViewEvent.RequestAddFriendEvent) = requestAddFriend(event.getToUserId())
+        fun onRequestAddFriend(event: ViewEvent.RequestAddFriendEvent) = requestAddFriend(event.getToUserId())
 
         private fun refreshMiniGames2(miniItems: List<MiniGameItem>?, sudItems: List<MiniGameItem>?) {
             LobbyDataStock.getInstance().refreshMiniGames(miniItems, sudItems)

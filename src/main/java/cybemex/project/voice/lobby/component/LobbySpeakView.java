@@ -1,5 +1,6 @@
 package cybemex.project.voice.lobby.component;
 
+import cybemex.project.common.PersonalDataHelper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.Editable;
@@ -19,9 +20,9 @@ import android.widget.TextView;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.EventBus;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -34,7 +35,6 @@ import cybemex.project.common.model.PersonalData;
 import cybemex.project.common.model.RestoreResult;
 import cybemex.project.common.model.ServerMessageEnterResult;
 import cybemex.project.common.model.ServerMessageEventOver;
-import cybemex.project.common.CurrentRoomHolder;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.minigame.MiniGameItemClickListener;
 import cybemex.project.minigame.MiniGamesListPopWindow;
@@ -240,7 +240,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
 
     @Override
     public void handleSpeak(boolean state) {
-        Logger.d(TAG, "canSpeak:" + state);
+        PLog.d(TAG, "canSpeak:" + state);
         this.canSpeak = state;
         // canSpeak is stored even when the user is not seated. Voice controls appear only when
         // both hold.
@@ -296,7 +296,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         // Start is sent only while the audio socket is connected. sendEndSpeak below sends end
         // unconditionally.
         boolean connect = VoiceRoomAudioSocketManager.getInstance().isConnected();
-        Logger.d(TAG, "sendStartSpeak: " + connect);
+        PLog.d(TAG, "sendStartSpeak: " + connect);
         if (connect) {
             startSpeak(0);
         }
@@ -306,7 +306,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 发送结束说话
     * */
     private void sendEndSpeak() {
-        Logger.d(TAG, "sendEndSpeak: " + VoiceRoomAudioSocketManager.getInstance().isConnected());
+        PLog.d(TAG, "sendEndSpeak: " + VoiceRoomAudioSocketManager.getInstance().isConnected());
         endSpeak(1);
     }
 
@@ -410,7 +410,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
 
     @Override
     public void handleServerEvent(ServerMessageEventOver message) {
-        Logger.d("LobbySpeakView", "event:" + message);
+        PLog.d("LobbySpeakView", "event:" + message);
         handleMessageEvent(message);
     }
 
@@ -434,7 +434,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
 
     @Override
     public void restoreFormSmallWindow() {
-        final PersonalData data = CurrentRoomHolder.getPersonalData();
+        final PersonalData data = PersonalDataHelper.getPersonalData();
         // A missing personal data object or an unseated position skips the seat-specific UI. The
         // spy-game check below still runs.
         if (data != null && data.getSelfPosition() <= VoiceRoomConfig.getMaxChairNumber()) {
@@ -471,8 +471,8 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         if (PositionHelper.isSelf(id)) {
             // Ban and free-style flags are cleared before handleSpeak, so leaving the seat starts
             // the next state from defaults.
-            CurrentRoomHolder.getPersonalData().setBanMic(false);
-            CurrentRoomHolder.getPersonalData().setFreeStyle(false);
+            PersonalDataHelper.getPersonalData().setBanMic(false);
+            PersonalDataHelper.getPersonalData().setFreeStyle(false);
             handleSpeak();
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ic_voice_radio);
             EventBus.post(new ViewEvent.SpeakViewEvent(1));
@@ -485,7 +485,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         // their own seat.
         if (!PositionHelper.isMaster()) {
             int position = RoomSocketEngineHelper.getPositionFromJSON(bean.payload);
-            if (position == CurrentRoomHolder.getPersonalData().getSelfPosition()) {
+            if (position == PersonalDataHelper.getPersonalData().getSelfPosition()) {
                 handleSpeak();
             }
         }
@@ -493,7 +493,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
 
     @Override
     public void handleRestoreRoom(VoiceMessageBean bean) {
-        final PersonalData data = CurrentRoomHolder.getPersonalData();
+        final PersonalData data = PersonalDataHelper.getPersonalData();
         if (data != null) {
             isSpeak = data.isSpeaking();
             if (data.isFreeStyle()) {
@@ -550,8 +550,8 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     private void handleSpeak() {
         // A self position at or below the maximum chair number counts as seated; a higher one
         // means no seat. A seated user may speak unless the mic is banned.
-        if (CurrentRoomHolder.getPersonalData().getSelfPosition() <= VoiceRoomConfig.getMaxChairNumber()) {
-            if (!CurrentRoomHolder.getPersonalData().isBanMic()) {
+        if (PersonalDataHelper.getPersonalData().getSelfPosition() <= VoiceRoomConfig.getMaxChairNumber()) {
+            if (!PersonalDataHelper.getPersonalData().isBanMic()) {
                 handleSpeak(true);
             } else {
                 handleSpeak(false);
@@ -565,32 +565,32 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     public void handleChangeState(VoiceMessageBean bean) {
         int position = RoomSocketEngineHelper.getPositionFromJSON(bean.payload);
         String state = bean.payload.optString("state");
-        PersonalData personalData = CurrentRoomHolder.getPersonalData();
+        PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null && position == personalData.getSelfPosition()) {
             // "limit" and "free" act only if the personal data already carries the ban or
             // free-style flag. An empty or missing state restores the defaults.
             if (TextUtils.equals("limit", state)) {
                 if (personalData.isBanMic()) {
-                    Logger.d(TAG, "isBanMic");
+                    PLog.d(TAG, "isBanMic");
                     banSpeak();
                     RoomSocketEngineHelper.endSpeak();
                 }
             } else if (TextUtils.equals("free", state)) {
                 if (personalData.isFreeStyle()) {
-                    Logger.d(TAG, "isFreeStyle");
+                    PLog.d(TAG, "isFreeStyle");
                     showFreeStyle();
                     sendStartSpeak();
                 }
             } else if (TextUtils.equals("", state) || TextUtils.isEmpty(state)) {
                 EventBus.post(new ViewEvent.SpeakViewEvent(1));
                 if (!personalData.isFreeStyle()) {
-                    Logger.d(TAG, "isNOFreeStyle");
+                    PLog.d(TAG, "isNOFreeStyle");
                     normalCanSpeak();
                     RoomSocketEngineHelper.endSpeak();
 
                 }
                 if (!personalData.isBanMic()) {
-                    Logger.d(TAG, "isNOBanMic");
+                    PLog.d(TAG, "isNOBanMic");
                     canSpeak();
                     handleSpeak(true);
                 }
@@ -601,7 +601,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     private void canInsertMic() {
         // Inserting the mic needs a seat and a player who is not out; otherwise it falls back to
         // noInsertMic.
-        if (SeatIndexHelper.isOnSeat() && !CurrentRoomHolder.getPersonalData().isOut()) {
+        if (SeatIndexHelper.isOnSeat() && !PersonalDataHelper.getPersonalData().isOut()) {
             normalCanSpeak();
             ivSwitchVoiceOrChat.setEnabled(true);
         } else {
@@ -627,7 +627,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         speakByHand.clearFocus();
         speakByMouse.setVisibility(View.GONE);
         ivSwitchVoiceOrChat.setVisibility(View.GONE);
-        PersonalData data = CurrentRoomHolder.getPersonalData();
+        PersonalData data = PersonalDataHelper.getPersonalData();
         if (data != null) {
             isSpeak = data.isSpeaking();
             if (data.isSpeaking()) {
@@ -654,7 +654,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         ivSwitchVoiceOrChat.setVisibility(View.VISIBLE);
         //隐藏发送按钮
         sendMessage.setVisibility(View.GONE);
-        PersonalData data = CurrentRoomHolder.getPersonalData();
+        PersonalData data = PersonalDataHelper.getPersonalData();
         if (data != null && data.isBanMic()) {
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ico_voice_ban_speak_mic);
         }
@@ -680,7 +680,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     private void hideInput() {
         // In free style only the switch background and the press-to-talk button change. The mic
         // toggle from showFreeStyle stays.
-        if (CurrentRoomHolder.getPersonalData().isFreeStyle()) {
+        if (PersonalDataHelper.getPersonalData().isFreeStyle()) {
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.DrawableRes.bg_voice_message);
             speakByMouse.setVisibility(View.GONE);
         } else {
@@ -747,7 +747,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                 return;
             }
             //隐藏聊天栏
-            PersonalData data = CurrentRoomHolder.getPersonalData();
+            PersonalData data = PersonalDataHelper.getPersonalData();
             // Players who are out also keep the chat input after sending.
             if (data != null && !data.isOut()) {
                 hideInput();
@@ -755,13 +755,13 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         } else if (id == AppResources.IdRes.switch_speak_way) {//点击切换说话方式
             // A banned user gets a toast instead of a mode switch. So does anyone who cannot speak
             // or has no seat.
-            if (CurrentRoomHolder.getPersonalData().isBanMic()) {
-                ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.has_been_mute));
+            if (PersonalDataHelper.getPersonalData().isBanMic()) {
+                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.has_been_mute));
             } else {
                 if (canSpeak && SeatIndexHelper.isOnSeat()) {
                     switchMode();
                 } else {
-                    ToastHelper.showToast(MessageUtils.getString(AppResources.StringRes.str_can_send_voice));
+                    ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.str_can_send_voice));
                 }
             }
         } else if (id == AppResources.IdRes.iv_voice_mic) {//打开关闭麦克风

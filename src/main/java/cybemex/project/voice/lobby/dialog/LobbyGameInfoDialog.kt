@@ -292,7 +292,7 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         var bridgeData = ShareBridgeData("share_from_lobby_user")
         bridgeData.userName = GlobalUserState.getGlobalState().userName
         bridgeData.roomId = VoiceRoomConfig.getRoomId()
-        SharePoolManager.getProvider("werewolf").b(context, bridgeData)
+        SharePoolManager.getProvider("werewolf").share(context, bridgeData)
         // The dialog closes once the share request has been handed to the provider.
         dismiss()
     }

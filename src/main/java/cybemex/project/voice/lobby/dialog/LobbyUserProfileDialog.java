@@ -499,7 +499,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
         if (itemAdapter != null) {
             itemAdapter.destroy();
         }
-        dialogPresenter.detachView();
+        dialogPresenter.destroy();
         if (countDownTask != null) {
             countDownTask.cancelTask();
         }

@@ -189,7 +189,7 @@ import cybemex.project.common.model.action.ServerActionGMEChanged;
 import cybemex.project.music.musiccompany.tecent.music.MusicGmeCompanyManager;
 import cybemex.project.voice.manager.ResourceUtils;
 import unnamed.StringChecker;
-import unnamed.VoiceTask;
+import unnamed.VoiceRoomDelayedTask;
 import com.badlogic.gdx.SkinHelper;
 import kotlin.collections.CollectionsKt;
 import cybemex.project.common.model.LotteryResult;
@@ -375,7 +375,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     private EnterRoomResult.RoomConfig mRoomConfig;
 
-    private Boolean isPetShouw = false;
+    public Boolean isPetShouw = false;
 
     private boolean openXiuxian;
 
@@ -631,7 +631,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (VoiceRoomConfig.isSpecialSeats(user.position)) {
                 text = MessageUtils.getString(R.string.str_voice_ban_mic1_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
             }
-            addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.sInstance.getResources().getColor(R.color.color_5FFFE3), text));
+            addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
         }
 
         // The report is sent even when the chat notice is suppressed.
@@ -702,13 +702,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // The master gets a fixed text without seat or name.
             if (PositionHelper.isMaster(user.position)) {
                 text = MessageUtils.getString(R.string.str_voice_free_style_master);
-                addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.sInstance.getResources().getColor(R.color.color_5FFFE3), text));
+                addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
             } else {
                 text = MessageUtils.getString(R.string.str_voice_free_style, user.position, AppLifecycleDataStore.selfOrOther(user.id, user.name));
                 if (VoiceRoomConfig.isSpecialSeats(user.position)) {
                     text = MessageUtils.getString(R.string.str_voice_free_style_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
                 }
-                addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.sInstance.getResources().getColor(R.color.color_5FFFE3), text));
+                addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
             }
         }
     }
@@ -734,7 +734,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (VoiceRoomConfig.isSpecialSeats(user.position)) {
                 text = MessageUtils.getString(R.string.str_voice_unban_mic1_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
             }
-            addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.sInstance.getResources().getColor(R.color.color_5FFFE3), text));
+            addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
         }
     }
 
@@ -1146,7 +1146,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         dataSource.getVoiceConfig().seatPermission = enterRoomResult.room.config.room_info.upseat_limitation;
         dataSource.getVoiceConfig().subSeatPermission = enterRoomResult.room.config.room_info.sub_upseat_limit;
         dataSource.getVoiceConfig().redpacketSetting = enterRoomResult.room.config.room_info.red_packet;
-        EffectsUtils.initRoomRight(dataSource.getVoiceConfig().right);
+        EffectsUtils.postUpdateRoomRight(dataSource.getVoiceConfig().right);
         dataSource.getVoiceConfig().setRoomSubject(enterRoomResult.room.config.room_info.subject);
         dataSource.getVoiceConfig().setRoomLevel(enterRoomResult.room.config.room_info.room_level);
         // Trust list and pl_manager are replaced on every entry, so values from a previous room do
@@ -2248,8 +2248,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
      */
     public void changeVolumeTips() {
         // The shared static config is set first, so later reads of micVolume see 120.
-        GmeEngineConfig.micVolume = 120;
-        GmeEngineManager.getGmeEngine().changeMicVolume(GmeEngineConfig.micVolume);
+        GmeEngineConfig.defaultMicVolume = 120;
+        GmeEngineManager.getGmeEngine().changeMicVolume(GmeEngineConfig.defaultMicVolume);
     }
 
     /**
@@ -2496,7 +2496,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void finishRoomGameIntent() {
         // Only sends the finish request when a game state has been set.
         if (roomGameState != null && roomGameState.getValue() != null) {
-            HigApiManager.finishRoomGame(VoiceRoomConfig.getRoomId(), roomGameState.getValue().gameType);
+            HigApiManager.stopHigGame(VoiceRoomConfig.getRoomId(), roomGameState.getValue().gameType);
         }
     }
 
@@ -2625,7 +2625,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleApplyPetResult(VoiceMessageBean message) {
         super.handleApplyPetResult(message);
-        ApplyPetResult result = GsonTurnToolKit.fromJsonOrFastjson(ApplyPetResult.class, message.payload.toString());
+        ApplyPetResult result = (ApplyPetResult) GsonTurnToolKit.fromJsonOrFastjson(ApplyPetResult.class, message.payload.toString());
         if (getInstance().selfIsMaster()) {
             if (result.isAccept()) {
                 RoomTempManager.clearPetCallApplies();
@@ -2648,15 +2648,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestTask.RequestTaskBuilder builder = RequestTask.builder();
-                builder.showCustomProgressDialog = false;
+                RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
                 builder.token = GlobalUserState.getGlobalState().getToken();
-                builder.params = exportPetObj;
-                builder.requestType = "url_custom";
-                builder.setUrl(Constant.getBaseUrl() + "/pet/opt/export");
+                builder.body = exportPetObj;
+                builder.urlMode = "url_custom";
+                builder.setCustomUrl(Constant.getBaseUrl() + "/pet/opt/export");
                 // The export call's success, error and failure outcomes are all ignored here, so
                 // the client state does not depend on the server reply.
-                builder.callBack = new RequestTaskCallBack() {
+                builder.callback = new RequestTaskCallBack() {
                     @Override
                     public void onSuccess(String json) {
 
@@ -2672,7 +2671,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
                     }
                 };
-                builder.build().execute();
+                builder.build().submit();
             } else {
                 // Someone else's application was accepted, so this client is told false even
                 // though the payload says accepted.
@@ -2723,7 +2722,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleActionMsg(VoiceMessageBean message) {
-        ActionMsgResult result = GsonParser.fromJson(ActionMsgResult.class, message.payload.toString());
+        ActionMsgResult result = (ActionMsgResult) GsonParser.fromJson2(ActionMsgResult.class, message.payload.toString());
         // Action messages carry only their type; the text is always empty.
         addMessage(message.msg_id, SystemMessageItem.createActionMessage(result.type, ""));
     }
@@ -3168,14 +3167,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeState(VoiceMessageBean bean) {
-        ServerActionChangeUserState state = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class,
+        ServerActionChangeUserState state = (ServerActionChangeUserState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class,
                 bean.payload.toString());
         handleChangeUserState(state, bean.msg_id);
     }
 
     @Override
     public void handleChangeRoleResult(VoiceMessageBean bean) {
-        final ServerActionChangeRoleResult serverActionChangeRoleResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeRoleResult.class,
+        final ServerActionChangeRoleResult serverActionChangeRoleResult = (ServerActionChangeRoleResult) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeRoleResult.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionChangeRoleResult.display.position);
         // Only an occupied seat (non-empty id) takes the new display; observers are notified even
@@ -3197,7 +3196,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeRoomOwner(VoiceMessageBean bean) {
-        final ServerActionHandOverMaster serverActionHandOverMaster = GsonTurnToolKit.fromJsonOrFastjson(ServerActionHandOverMaster.class,
+        final ServerActionHandOverMaster serverActionHandOverMaster = (ServerActionHandOverMaster) GsonTurnToolKit.fromJsonOrFastjson(ServerActionHandOverMaster.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionHandOverMaster.position);
         if (user != null && !TextUtils.isEmpty(user.id)) {
@@ -3239,7 +3238,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeUsersState(VoiceMessageBean bean) {
-        ServerActionChangeUsersState serverActionChangeUsersState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUsersState.class,
+        ServerActionChangeUsersState serverActionChangeUsersState = (ServerActionChangeUsersState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUsersState.class,
                 bean.payload.toString());
 
         // A null payload or null position list is skipped without error.
@@ -3258,7 +3257,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChat(VoiceMessageBean bean) {
-        ServerActionChat action = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat.class, bean.payload.toString());
+        ServerActionChat action = (ServerActionChat) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat.class, bean.payload.toString());
         // A pet gift always triggers the pet animation event. Only gifts whose cost is above 200
         // pass their type; cheaper ones pass an empty type.
         if (action.isGiftMsg() && !TextUtils.isEmpty(action.gift.pet_event)) {
@@ -3367,9 +3366,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         RoomTempManager.handleGiftMessage(dataSource.getVoiceConfig().getRoomId(), user, toUser, action);
 
                         // The gift is queued in giftMsgContext and the new-message flags are set
-                        // only in small-window style or when MainApplication.instance.m is 0.
-                        if (VoiceRoomConfig.isIsSmallWindowStyle() || MainApplication.instance.m == 0) {
-                            giftMsgContext.b(action);
+                        // only in small-window style or while no activity is in the foreground.
+                        if (VoiceRoomConfig.isIsSmallWindowStyle() || MainApplication.instance.foregroundCount == 0) {
+                            giftMsgContext.addMessage(action);
                             setHasNewMSG(true);
                             hasGiftMsg = true;
                         }
@@ -3713,7 +3712,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Messages of the given child_type are dropped first. The delayed task and the event
         // follow.
         dropMsg(voiceMessageBean.payload.optString("child_type"));
-        safeHandler.postDelaySafely(new VoiceTask(8), 1000L);
+        safeHandler.postDelaySafely(new VoiceRoomDelayedTask(8), 1000L);
         EventBus.getDefault().post(new VoiceEvent.MyselfOwnMessages(-99));
     }
 
@@ -3725,14 +3724,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             MusicCompanyDataSource.INSTANCE.getObserver().handleEnableAutoSing(messageBean);
         } else {
             if (!TextUtils.isEmpty(messageBean.message)) {
-                ToastToolKit.showToast(messageBean.message);
+                ToastToolKit.showSafe(messageBean.message);
             }
         }
     }
 
     @Override
     public void handleForceSeat(VoiceMessageBean messageBean) {
-        ServerActionUpSeat serverActionUpSeat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat.class, messageBean.payload.toString());
+        ServerActionUpSeat serverActionUpSeat = (ServerActionUpSeat) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat.class, messageBean.payload.toString());
         final String userId = serverActionUpSeat.user_id;
         EnterRoomResult.EnterRoomUserItem user = serverActionUpSeat.uinfo;
         // The user info in the payload is stored only when mNewUserList is set. Otherwise it is
@@ -3777,7 +3776,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // new position.
             if (myUserData != null && PositionHelper.isSelf(user.id)) {
                 myUserData.setSelfPosition(user.position);
-                EffectsUtils.refreshSeatEffect(user.position, 0, PositionHelper.isUpSeat());
+                EffectsUtils.postUpdateEffectContext(user.position, 0, PositionHelper.isUpSeat());
             }
             // A user placed on the master seat always loses any mic ban. The user's status and
             // audio_role are reset to 0.
@@ -3821,13 +3820,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // The shutdown is attempted only while the audio socket is connected, so repeated close
         // messages do nothing.
         if (VoiceRoomAudioSocketManager.getInstance().isConnected()) {
-            VoiceRoomAudioSocketManager.getInstance().ShutDown(new VoiceTask(9));
+            VoiceRoomAudioSocketManager.getInstance().ShutDown(new VoiceRoomDelayedTask(9));
         }
     }
 
     @Override
     public void handleGMEChanged(VoiceMessageBean messageBean) {
-        ServerActionGMEChanged data = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEChanged.class, messageBean.payload.toString());
+        ServerActionGMEChanged data = (ServerActionGMEChanged) GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEChanged.class, messageBean.payload.toString());
         PLog.d("VoiceRoomDataSourceManager", "handleGMEChanged: " + data);
         // An unparsable payload is ignored. Only the "gme" server type is handled below.
         if (data == null) {
@@ -3859,7 +3858,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGMEState(VoiceMessageBean messageBean) {
-        ServerActionGMEState gmeState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEState.class, messageBean.payload.toString());
+        ServerActionGMEState gmeState = (ServerActionGMEState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEState.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             mLightWeightDataSourceObservers.forEach((k, v) -> v.onServerActionGmeState(gmeState));
         }
@@ -3867,12 +3866,12 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGameActionResult(VoiceMessageBean messageBean) {
-        ServerActionGameActionResult data = GsonParser.parse(ServerActionGameActionResult.class, messageBean.payload.toString());
+        ServerActionGameActionResult data = (ServerActionGameActionResult) GsonParser.fromJson2(ServerActionGameActionResult.class, messageBean.payload.toString());
         // The living flag is cleared for every game action result, before its type is even
         // checked.
         VoiceRoomConfig.setLiving(false);
         if (data.type.equals("interactive_live")) {
-            LiveVideoSocketResult liveVideoSocketResult = GsonParser.parse(LiveVideoSocketResult.class, messageBean.payload.toString());
+            LiveVideoSocketResult liveVideoSocketResult = (LiveVideoSocketResult) GsonParser.fromJson2(LiveVideoSocketResult.class, messageBean.payload.toString());
             // Only a result with code 1000 and an action of il_state or il_sync refreshes live
             // room data. Everything else is ignored.
             if (liveVideoSocketResult != null && liveVideoSocketResult.getData() != null && liveVideoSocketResult.getData().getCode() == 1000) {
@@ -4065,7 +4064,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleGraphic(VoiceMessageBean messageBean) {
         //扩展协议 通知处理
         super.handleGraphic(messageBean);
-        GraphicBean graphicBean = GsonTurnToolKit.fromJsonOrFastjson(GraphicBean.class, messageBean.payload.toString());
+        GraphicBean graphicBean = (GraphicBean) GsonTurnToolKit.fromJsonOrFastjson(GraphicBean.class, messageBean.payload.toString());
         SystemMessageItem item = new SystemMessageItem();
         item.setType(15);
         item.setMsg(graphicBean.text);
@@ -4224,7 +4223,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyAcceptGame(VoiceMessageBean msg) {
-        LobbyAcceptGameBean acceptGameBean = (LobbyAcceptGameBean) GsonParser.parse(LobbyAcceptGameBean.class, msg.payload.toString());
+        LobbyAcceptGameBean acceptGameBean = (LobbyAcceptGameBean) GsonParser.fromJson2(LobbyAcceptGameBean.class, msg.payload.toString());
         for (SystemMessageItem messageItem : getMessageList()) {
             // Every message with the same invite id gets the acceptor, not just the first match.
             if (TextUtils.equals(messageItem.getInvite_id(), acceptGameBean.invite_id)) {
@@ -4239,7 +4238,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyInviteGame(VoiceMessageBean msg) {
-        LobbyInviteGameBean lobbyInviteGameBean = (LobbyInviteGameBean) GsonParser.parse(LobbyInviteGameBean.class, msg.payload.toString());
+        LobbyInviteGameBean lobbyInviteGameBean = (LobbyInviteGameBean) GsonParser.fromJson2(LobbyInviteGameBean.class, msg.payload.toString());
         SystemMessageItem messageItem = SystemMessageItem.createLobbyRoomGameMessage(lobbyInviteGameBean.game.icon
                 , lobbyInviteGameBean.inviter.name, MessageUtils.getString(R.string.str_lobby_message, lobbyInviteGameBean.game.name));
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = findUserById(lobbyInviteGameBean.inviter.id);
@@ -4445,7 +4444,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePropose(VoiceMessageBean message) {
-        MarryInfo marryInfo = (MarryInfo) GsonParser.parse(MarryInfo.class, message.payload.toString());
+        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, message.payload.toString());
         if (marryInfo != null) {
             // The step is always forced to "propose", whatever the payload says.
             marryInfo.step = "propose";
@@ -4931,7 +4930,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoleUpdate(VoiceMessageBean bean) {
-        ServerActionRoleUpdate role = (ServerActionRoleUpdate) GsonParser.parse(ServerActionRoleUpdate.class, bean.payload.toString());
+        ServerActionRoleUpdate role = (ServerActionRoleUpdate) GsonParser.fromJson2(ServerActionRoleUpdate.class, bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserById(role.user_id);
         // The permission change is sent even when no matching user with a non-empty id is found.
         if (item != null) {
@@ -4952,7 +4951,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 handleRoomPKRequest(result, false);
             }
         } else {
-            ToastToolKit.show(bean.message);
+            ToastToolKit.showSafe(bean.message);
         }
     }
 
@@ -5078,7 +5077,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSeatApply(VoiceMessageBean messageBean) {
-        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = (SeatApplyUserInfo) GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, userInfo.message);
     }
 
@@ -5086,7 +5085,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleSeatNullApply(VoiceMessageBean messageBean) {
         // An empty-seat application reuses the seat-apply path with an empty message instead of
         // the payload's message.
-        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = (SeatApplyUserInfo) GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, "");
     }
 
@@ -5098,7 +5097,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (VoiceRoomConfig.getDating()) {
                 if (messageBean.code == 10001) {
                     if (!TextUtils.isEmpty(messageBean.message)) {
-                        ToastToolKit.showToast(messageBean.message);
+                        ToastToolKit.showSafe(messageBean.message);
                     }
                 }
             }
@@ -5109,7 +5108,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSilence(VoiceMessageBean messageBean) {
-        ServerActionSilence silence = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSilence.class, messageBean.payload.toString());
+        ServerActionSilence silence = (ServerActionSilence) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSilence.class, messageBean.payload.toString());
         List<EnterRoomResult.EnterRoomUserItem> onSeats = getOnSeatUsers();
         // Every seated user's mute_state is cleared first. Only the user named in the payload is
         // set back to muted, and only when isMute is set. So each silence message replaces the
@@ -5176,7 +5175,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                                 if (PersonalDataHelper.getPersonalData() != null) {
                                     isSpeaking = PersonalDataHelper.getPersonalData().isSpeaking();
                                 }
-                                OrbitEngineManager.INSTANCE.enterRoom(MainApplication.appContext, audioConfigBean.roomId, audioConfigBean.mediaServer, isSpeaking);
+                                OrbitEngineManager.INSTANCE.enterRoom(MainApplication.instance, audioConfigBean.roomId, audioConfigBean.mediaServer, isSpeaking);
                             }
                         }
                     }
@@ -5197,7 +5196,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 VoiceRoomAudioSocketManager.getInstance().Start(audioConfigBean);
             }
         }
-        ServerActionSpeak serverActionSpeak = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSpeak.class, messageBean.payload.toString());
+        ServerActionSpeak serverActionSpeak = (ServerActionSpeak) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSpeak.class, messageBean.payload.toString());
         if (serverActionSpeak != null) {
             // The speaker is found by seat position. Personal data is updated only when that seat
             // belongs to this client.
@@ -5307,7 +5306,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAwayResult(VoiceMessageBean messageBean) {
-        AnonymousElopingInfo elopingInfo = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInfo.class, messageBean.payload.toString());
+        AnonymousElopingInfo elopingInfo = (AnonymousElopingInfo) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInfo.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAwayResult(elopingInfo, entry.getKey(), entry.getValue());
@@ -5317,7 +5316,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAway(VoiceMessageBean messageBean) {
-        AnonymnousRunAwayRoom room = GsonTurnToolKit.fromJsonOrFastjson(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
+        AnonymnousRunAwayRoom room = (AnonymnousRunAwayRoom) GsonTurnToolKit.fromJsonOrFastjson(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAway(room, entry.getKey(), entry.getValue());
@@ -5328,7 +5327,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStartAnimPK(VoiceMessageBean messageBean) {
         try {
-            PKInfo.AnimPK animPK = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.AnimPK.class, messageBean.payload.toString());
+            PKInfo.AnimPK animPK = (PKInfo.AnimPK) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.AnimPK.class, messageBean.payload.toString());
             animPK.setPking(true);
             PKInfo oldPkInfo = dataSource.getPKInfo();
             // When no PK info exists yet, null is passed on unchanged and the parsed animation
@@ -5366,7 +5365,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStartPK(VoiceMessageBean messageBean) {
         try {
-            PKInfo pkInfo = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, messageBean.payload.toString());
+            PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, messageBean.payload.toString());
             pkInfo.setPking(true);
             PKInfo oldPkInfo = dataSource.getPKInfo();
             // The room PK part is carried over from the previous info so a fresh PK start does not
@@ -5383,7 +5382,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomTruePKRequest(VoiceMessageBean messageBean) {
-        PKRoomApplyResult mRoomPKApply = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, messageBean.payload.toString());
+        PKRoomApplyResult mRoomPKApply = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, messageBean.payload.toString());
         // A payload that fails to parse is ignored.
         if (mRoomPKApply != null) {
             handleRoomPKRequest(mRoomPKApply, true);
@@ -5499,7 +5498,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleStateChanged(VoiceMessageBean item) {
-        ServerActionStateChanged result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged.class, item.payload.toString());
+        ServerActionStateChanged result = (ServerActionStateChanged) GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged.class, item.payload.toString());
         // Before any config has arrived, active count and max chair are left untouched, but locked
         // seats and user states below are still reset.
         if (mRoomConfig != null) {
@@ -5601,7 +5600,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStopSong(VoiceMessageBean item) {
         try {
-            ServerActionStopSong result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopSong.class, item.payload.toString());
+            ServerActionStopSong result = (ServerActionStopSong) GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopSong.class, item.payload.toString());
             if (result != null) {
                 // Copies the isClient flag onto the message before forwarding. If parsing fails,
                 // the message is forwarded unchanged.
@@ -5622,7 +5621,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSystemMsg(VoiceMessageBean item) {
-        ServerActionSystemMsg result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSystemMsg.class, item.payload.toString());
+        ServerActionSystemMsg result = (ServerActionSystemMsg) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSystemMsg.class, item.payload.toString());
         String type = item.payload.optString("type");
         // Toast-type system messages stay out of the chat list, but they still reach every
         // observer below.
@@ -5642,7 +5641,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleTakeAwayResult(VoiceMessageBean item) {
-        AnonymousElopingResult data = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingResult.class, item.payload.toString());
+        AnonymousElopingResult data = (AnonymousElopingResult) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingResult.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
         if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
@@ -5655,7 +5654,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleThrowToys(VoiceMessageBean item) {
-        ServerActionThrowToys result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionThrowToys.class, item.payload.toString());
+        ServerActionThrowToys result = (ServerActionThrowToys) GsonTurnToolKit.fromJsonOrFastjson(ServerActionThrowToys.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
         if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
@@ -5668,7 +5667,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUnSpeak(VoiceMessageBean item) {
-        ServerActionUnSpeak result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUnSpeak.class, item.payload.toString());
+        ServerActionUnSpeak result = (ServerActionUnSpeak) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUnSpeak.class, item.payload.toString());
         if (result != null) {
             // The user is looked up by seat position. Observers are notified even when no user is
             // found there.
@@ -5808,7 +5807,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleUpdateAnonymousRoles(VoiceMessageBean item) {
         ServerActionUpdateAnonymousRoles result =
-                GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
+                (ServerActionUpdateAnonymousRoles) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
         handleUpdateAnonymousRoles(result);
     }
 
@@ -5816,7 +5815,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleUpdateConfig(VoiceMessageBean item) {
         // 记录之前房间是否允许使用宠物呼叫
         final boolean localVisitorPerEnable = VoiceRoomConfig.getRight().detail.pet == 1;
-        ServerActionUpdateConfig result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateConfig.class, item.payload.toString());
+        ServerActionUpdateConfig result = (ServerActionUpdateConfig) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateConfig.class, item.payload.toString());
         mRoomConfig = result.config;
         // 记录上一个房间的配置
         if (!TextUtils.equals(mRoomConfig.room_info.pre_child_type, "undercover")
@@ -5870,7 +5869,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(
                                 R.color.color_5FFFE3), MessageUtils.getString(R.string.str_voice_change_setting_success)));
             }
-            ToastToolKit.show(R.string.str_voice_change_setting);
+            ToastToolKit.showRes(R.string.str_voice_change_setting);
         }
         dataSource.getVoiceConfig().setRoomLevel(mRoomConfig.room_info.room_level);
 
@@ -6038,13 +6037,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateLuckyBagCondition(VoiceMessageBean voiceMessageBean) {
-        Packets.PacketCondition packetCondition = GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition.class, voiceMessageBean.payload.toString());
+        Packets.PacketCondition packetCondition = (Packets.PacketCondition) GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition.class, voiceMessageBean.payload.toString());
         updatePacketCondition(packetCondition);
     }
 
     @Override
     public void handleUpdateLuckyBags(VoiceMessageBean voiceMessageBean) {
-        Packets packetFromSer = GsonTurnToolKit.fromJsonOrFastjson(Packets.class, voiceMessageBean.payload.toString());
+        Packets packetFromSer = (Packets) GsonTurnToolKit.fromJsonOrFastjson(Packets.class, voiceMessageBean.payload.toString());
         // The whole lucky bag list is replaced, not merged, and the timers are rebuilt from it.
         packetInfo = packetFromSer.lucky_bags;
         setPacketTimers();
@@ -6052,7 +6051,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateTitle(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateTitle updateTitle = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateTitle updateTitle = (ServerActionUpdateTitle) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
         // The title is applied here first. The raw message is then passed on to the music company
         // observer as well.
         handleUpdateTitle(updateTitle, Long.valueOf(voiceMessageBean.msg_id));
@@ -6061,7 +6060,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleWedding(VoiceMessageBean voiceMessageBean) {
-        MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, voiceMessageBean.payload.toString());
+        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
         if (marryInfo != null) {
             // The step is forced to "wedding" whatever the payload says.
             marryInfo.step = "wedding";
@@ -6071,7 +6070,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateLargeChorusUsers(VoiceMessageBean voiceMessageBean) {
-        PrepareSingBean.PrepareSong prepareSong = GsonParser.fromJson(PrepareSingBean.PrepareSong.class, voiceMessageBean.payload.toString());
+        PrepareSingBean.PrepareSong prepareSong = (PrepareSingBean.PrepareSong) GsonParser.fromJson2(PrepareSingBean.PrepareSong.class, voiceMessageBean.payload.toString());
         // A user who is not the current singer has the personal sing flag cleared before the
         // payload is checked. This happens even when the payload is later ignored.
         if (!PositionHelper.isSelf(MusicCompanyConfig.singerId)) {
@@ -6153,7 +6152,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdatePkRank(VoiceMessageBean voiceMessageBean) {
-        PKInfo scoreUpdate = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, voiceMessageBean.payload.toString());
+        PKInfo scoreUpdate = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, voiceMessageBean.payload.toString());
         if (scoreUpdate != null) {
             PKInfo pkInfo = getPKInfo();
             // Only the participants list is copied into the existing PK info. With no PK info, the
@@ -6178,7 +6177,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateToysCount(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateToysCount toysCountPairs = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateToysCount toysCountPairs = (ServerActionUpdateToysCount) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
         // Counts are only kept while anonymous status exists. A null field keeps the previous
         // count, and a later item overwrites an earlier one. Observers are notified either way.
         if (mAnonymous != null) {
@@ -6635,7 +6634,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                             sendRelationshipDress(otherId, type);
                         } else {
                             PLog.d("RelationshipDress", "关系不达标");
-                            ToastToolKit.showToastRes(R.string.relationship_tips);
+                            ToastToolKit.showRes(R.string.relationship_tips);
                         }
                     }
                 }
@@ -6978,7 +6977,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void startRoomGameIntent(String gameId) {
         // No room game can start while dating is on.
         if (VoiceRoomConfig.getDating()) {
-            ToastToolKit.showToastRes(R.string.voice_dating_no_inoperable);
+            ToastToolKit.showRes(R.string.voice_dating_no_inoperable);
             return;
         }
 
@@ -6987,7 +6986,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // nothing.
             if ("ROOMKTV".equals(gameId)) {
                 String tip = MessageUtils.getString(R.string.str_ktv_migrate);
-                ToastToolKit.showToast(tip);
+                ToastToolKit.showSafe(tip);
             } else {
                 HigApiManager.startRoomGame(VoiceRoomConfig.getRoomId(), gameId);
             }
@@ -7312,7 +7311,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     addMessage(serverTime, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3),
                             MessageUtils.getString(R.string.str_voice_change_setting_success)));
                 }
-                ToastToolKit.show(R.string.str_voice_change_setting);
+                ToastToolKit.showRes(R.string.str_voice_change_setting);
             }
             dataSource.getVoiceConfig().setRoomTitle(title.title);
 
@@ -7394,8 +7393,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (dataSource.getVoiceConfig().isIsKTV()) {
             //音量改为100
 
-            GmeEngineConfig.micVolume = 100;
-            MusicCompanyManager.getInstance().changeMicVolume(GmeEngineConfig.micVolume);
+            GmeEngineConfig.defaultMicVolume = 100;
+            MusicCompanyManager.getInstance().changeMicVolume(GmeEngineConfig.defaultMicVolume);
             GmeEngineConfig.companyVolume = 100;
             MusicCompanyManager.getInstance().changeCompanyVolume(GmeEngineConfig.companyVolume);
 

@@ -46,7 +46,7 @@ class VoiceRoomPkService implements IPKService {
         // Shows a toast as a side effect whenever the user is silenced.
         boolean isQuiet = dataSourceManager.isSilence();
         if (isQuiet) {
-            ToastToolKit.showToast(R.string.str_tips2);
+            ToastToolKit.showRes(R.string.str_tips2);
         }
         return isQuiet;
     }

@@ -118,7 +118,7 @@ public class VoiceRoomGameSocketManager implements Keepable, Destroyable {
                     // steps below still run.
                     try {
                         if (MusicCompanyConfig.isSing) {
-                            MusicManager.Companion.getSharedInstance().pause();
+                            MusicManager.Companion.getInstance().pause();
                             MusicCompanyConfig.isInterrupt = true;
                         }
                     } catch (Exception e) {

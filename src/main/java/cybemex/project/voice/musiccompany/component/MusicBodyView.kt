@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import cn.sytarex.support.GsonHelper
 
 import com.AppResources
-import com.garteria.Logger
-import com.garteria.ToastHelper
+import com.garteria.PLog
+import com.garteria.ToastToolKit
 import com.mirezo.action.Destroyable
 
 import cybemex.project.voice.handler.AbstractSocketMessageHandler
@@ -26,7 +26,7 @@ class MusicBodyView(context: Context, contentView: ViewGroup) : Destroyable {
 
     init {
         this.musicCompanyView = contentView.findViewById<View>(AppResources.IdRes.rl_music_player_container)
-        Logger.d(TAG, "MusicBodyView init")
+        PLog.d(TAG, "MusicBodyView init")
     }
 
     fun showPlayerView() {
@@ -48,14 +48,14 @@ class MusicBodyView(context: Context, contentView: ViewGroup) : Destroyable {
     val observer = object : AbstractSocketMessageHandler() {
         override fun handleBookSong(messageBean: VoiceMessageBean) {
             // TextUtils.isEmpty treats null and "" alike, so no toast is shown for either.
-            if (!TextUtils.isEmpty(messageBean.message)) ToastHelper.show(messageBean.message)
+            if (!TextUtils.isEmpty(messageBean.message)) ToastToolKit.showSafe(messageBean.message)
             // The payload is read back as JSON text before it is parsed.
             val prepareSingBean = GsonHelper.parseJsonToBean(messageBean.payload.toString(), PrepareSingBean::class.java!!) as PrepareSingBean
             // Nothing below runs when the parsed bean has no song.
             prepareSingBean.song?.let {
                 PositionHelper.isSelf(it.booker)
             }
-            Logger.d(TAG, "handleBookSong: " + messageBean.toString())
+            PLog.d(TAG, "handleBookSong: " + messageBean.toString())
         }
 
         override fun destroy() {

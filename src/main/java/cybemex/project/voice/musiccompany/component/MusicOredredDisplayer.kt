@@ -1,6 +1,6 @@
 package cybemex.project.voice.musiccompany.component
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.AppResources

@@ -1,12 +1,12 @@
 package cybemex.project.voice.musiccompany.component
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.R
-import com.garteria.Logger
-import com.garteria.ToastHelper
+import com.garteria.PLog
+import com.garteria.ToastToolKit
 import com.mirezo.action.Destroyable
 import com.mirezo.action.ResultCallback
 import java.net.URLEncoder
@@ -50,7 +50,7 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
         contentView = viewGroup
         musicStockAdapter = MusicStockAdapter(musics)
         safeHandler = SafeHandler()
-        contentView.findViewById<RecyclerView>(R.id.list_music).layoutManager = WrapContentLinearLayoutManager(MainApplication.i())
+        contentView.findViewById<RecyclerView>(R.id.list_music).layoutManager = WrapContentLinearLayoutManager(MainApplication.instance)
         contentView.findViewById<RecyclerView>(R.id.list_music).adapter = musicStockAdapter
         contentView.findViewById<SearchBar>(R.id.search_bar).changeStock(musics)
         contentView.findViewById<SearchBar>(R.id.search_bar).setCallBack {
@@ -97,12 +97,12 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
         val mURL = MusicStockUrls.commendUrl(commendPageIndex, 10)
         try {
             MusicStockApi.requestCommend(mURL) { data, e ->
-                Logger.d(TAG, "getRecommendSong: $data")
+                PLog.d(TAG, "getRecommendSong: $data")
                 safeHandler.postSafely {
-                    Logger.d(TAG, "getRecommendSong, result is $data")
+                    PLog.d(TAG, "getRecommendSong, result is $data")
                     data?.let {
                         if (data.docs.isEmpty()) {
-                            ToastHelper.show(R.string.recycler_swipe_more_not)
+                            ToastToolKit.showRes(R.string.recycler_swipe_more_not)
                         }
                         MusicCompanyDataSource.refreshStock(data.docs)
                     }
@@ -110,13 +110,13 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
                     // response too.
                     refreshStockByCommend()
                 }
-                Logger.d(TAG, "getRecommendSong after : $data")
+                PLog.d(TAG, "getRecommendSong after : $data")
             }
         } catch (e: Exception) {
             // Only a throw while starting the request lands here. Responses re-enable the button
             // through the refresh methods.
             canLoad()
-            Logger.d(TAG, "error occur when refreshStock, error is ${e.message}")
+            PLog.d(TAG, "error occur when refreshStock, error is ${e.message}")
         }
     }
 
@@ -135,7 +135,7 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
                 safeHandler.postSafely {
                     data?.let {
                         if (data.docs.isEmpty()) {
-                            ToastHelper.show(R.string.recycler_swipe_more_not)
+                            ToastToolKit.showRes(R.string.recycler_swipe_more_not)
                         }
                         MusicCompanyDataSource.refreshStock(data.docs)
                     }
@@ -144,7 +144,7 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
             }
         } catch (e: Exception) {
             canLoad()
-            Logger.d(TAG, "error occur when refreshStock, error is ${e.message}")
+            PLog.d(TAG, "error occur when refreshStock, error is ${e.message}")
         }
     }
 
@@ -202,7 +202,7 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
             val view = contentView.findViewById<TextView>(R.id.tv_music_stock_load_more)
             view.visibility = View.VISIBLE
         } else {
-            ToastHelper.show(R.string.str_music_stock_empty)
+            ToastToolKit.showRes(R.string.str_music_stock_empty)
             val view = contentView.findViewById<TextView>(R.id.tv_music_stock_load_more)
             view.visibility = View.GONE
         }
@@ -226,7 +226,7 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
             val view = contentView.findViewById<TextView>(R.id.tv_music_stock_load_more)
             view.visibility = View.VISIBLE
         } else {
-            ToastHelper.show(R.string.str_music_stock_empty)
+            ToastToolKit.showRes(R.string.str_music_stock_empty)
             val view = contentView.findViewById<TextView>(R.id.tv_music_stock_load_more)
             view.visibility = View.GONE
         }

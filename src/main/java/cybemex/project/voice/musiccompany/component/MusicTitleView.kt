@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.R
-import com.garteria.Logger
+import com.garteria.PLog
 import com.mirezo.action.Destroyable
 import cybemex.project.voice.handler.AbstractSocketMessageHandler
 import cybemex.project.voice.handler.VoiceMessageBean
@@ -24,7 +24,7 @@ class MusicTitleView(context: Context, contentView: ViewGroup) : Destroyable {
 
     init {
         songMenu = contentView.findViewById(R.id.so_music_song_menu)
-        Logger.d(TAG, "MusicTitleView init")
+        PLog.d(TAG, "MusicTitleView init")
         // Shows the current count as soon as the view is built.
         refreshSongNumber()
         // Recounts on book, remove, start-sing and stop-sing messages. This only works if the

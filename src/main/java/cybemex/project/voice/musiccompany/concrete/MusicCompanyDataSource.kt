@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import cn.sytarex.support.GsonHelper
 
-import com.garteria.Logger
+import com.garteria.PLog
 import com.mirezo.action.Destroyable
 
 import java.util.LinkedList
@@ -114,11 +114,11 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                 }
             }
         }
-        Logger.d(TAG, "size = ${musicList.size}")
+        PLog.d(TAG, "size = ${musicList.size}")
         // The field keeps the same list instance and only its contents are replaced.
         this@MusicCompanyDataSource.musicList.clear()
         this@MusicCompanyDataSource.musicList.addAll(musicList)
-        this@MusicCompanyDataSource.musicList.forEach { Logger.d(TAG, "it = " + it) }
+        this@MusicCompanyDataSource.musicList.forEach { PLog.d(TAG, "it = " + it) }
     }
 
     fun refreshOrdered() {
@@ -129,7 +129,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
             downLoadedList.addAll(musicDataEntityDaoHelper.queryForAll())
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d(TAG, "error occur when refreshOrdered, error is ${e.message}")
+            PLog.d(TAG, "error occur when refreshOrdered, error is ${e.message}")
         }
     }
 
@@ -169,8 +169,8 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
         refreshOrdered()
         var datas = ArrayList<MusicOrderSong>()
         datas.addAll(orderedSongMenu)
-        Logger.d(TAG, "datasize = " + datas.size)
-        datas.forEach { Logger.d(TAG, "song = $it") }
+        PLog.d(TAG, "datasize = " + datas.size)
+        datas.forEach { PLog.d(TAG, "song = $it") }
         return datas
     }
 

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.AppResources;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.StreamUtils;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.garteria.transport.ConnectionHelper;
 import com.mirezo.action.Destroyable;
 import com.mirezo.action.Keepable;
@@ -54,7 +54,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             intent.putExtra("POSITION", position);
             MainApplication.getInstance().startService(intent);
         } else {
-            ToastHelper.showToast(AppResources.StringRes.str_music_can_not_down_load);
+            ToastToolKit.showRes(AppResources.StringRes.str_music_can_not_down_load);
         }
 
     }
@@ -95,7 +95,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             if (task != null) {
                 downloadAsyncTask.executeOnExecutor(Executors.newFixedThreadPool(MAX_DOWNLOAD), task);
             } else {
-                Logger.d(TAG, "download a null task");
+                PLog.d(TAG, "download a null task");
             }
         }
     }
@@ -166,7 +166,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
 
         @Override
         protected byte[] doInBackground(DownloadTask... params) {
-            Logger.d(TAG, "come in doInBackground...");
+            PLog.d(TAG, "come in doInBackground...");
             if (params[0] != null) {
                 callback = params[0].callback;
                 String musicURL = params[0].url;
@@ -174,7 +174,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
                 // An empty URL skips the request and returns null without calling onStart.
                 if (!TextUtils.isEmpty(musicURL)) {
                     callback.onStart();
-                    Logger.d(TAG, "start download...");
+                    PLog.d(TAG, "start download...");
                     HttpURLConnection urlConnection = null;
                     InputStream is = null;
                     ByteArrayOutputStream baos = null;
@@ -261,7 +261,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             }
             downloadingTasks.poll();
             downLoadNext();
-            Logger.d(TAG, "finish download...");
+            PLog.d(TAG, "finish download...");
         }
 
         @Override
@@ -269,7 +269,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             callback.onError("task be cancelled!");
             downloadingTasks.poll();
             downLoadNext();
-            Logger.d(TAG, "cancel download...");
+            PLog.d(TAG, "cancel download...");
         }
 
         protected void reportProgress(Integer... values) {
@@ -279,7 +279,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             // Integer percentage, for example 51200 of 204800 bytes gives 25.
             int progress = (int) ((((double) doneSize) / all) * 100);
             callback.onProgress(progress, position);
-            Logger.d(TAG, "downloading..., current progress: " + progress);
+            PLog.d(TAG, "downloading..., current progress: " + progress);
         }
     }
 

@@ -3,7 +3,7 @@ package cybemex.project.voice.musiccompany.concrete
 import android.graphics.PointF
 import android.text.TextUtils
 
-import com.garteria.Logger
+import com.garteria.PLog
 import com.mirezo.action.Destroyable
 import com.mirezo.action.ResultCallback
 
@@ -62,7 +62,7 @@ class MusicManager private constructor() : Destroyable{
         // fetch is still pending.
         isPrepared = true
 
-        Logger.d(TAG, "prepareSong: " + lyricUrl)
+        PLog.d(TAG, "prepareSong: " + lyricUrl)
 
         val entity = MusicDataEntity()
         // Only catches synchronous failures from starting the fetch. Exceptions thrown later
@@ -106,7 +106,7 @@ class MusicManager private constructor() : Destroyable{
     fun prepareSong(lyricUrl: String, runnable: Runnable) {
         isPrepared = true
 
-        Logger.d(TAG, "prepareSong: " + lyricUrl)
+        PLog.d(TAG, "prepareSong: " + lyricUrl)
 
         val entity = MusicDataEntity()
         try {
@@ -150,7 +150,7 @@ class MusicManager private constructor() : Destroyable{
 
     fun playSong() {
 
-        Logger.d(TAG, "start:")
+        PLog.d(TAG, "start:")
 
         try {
             // A song prepared by prepareSong, restorePrepare or restorePlay starts directly.
@@ -183,14 +183,14 @@ class MusicManager private constructor() : Destroyable{
     }
 
     fun pause() {
-        Logger.d(TAG, "pause:")
+        PLog.d(TAG, "pause:")
         // Runs directly on the caller's thread, not through the handler, so it can run before a
         // start that is still queued.
         musicPlayerDisplayer?.pause()
     }
 
     fun resume() {
-        Logger.d(TAG, "resume:")
+        PLog.d(TAG, "resume:")
         musicPlayerDisplayer?.resume()
     }
 
@@ -198,7 +198,7 @@ class MusicManager private constructor() : Destroyable{
         // Cleared so that a later playSong fetches the lyrics again instead of reusing the old
         // preparation.
         isPrepared = false
-        Logger.d(TAG, "stop:")
+        PLog.d(TAG, "stop:")
         musicPlayerDisplayer?.stop()
     }
 
@@ -243,7 +243,7 @@ class MusicManager private constructor() : Destroyable{
 
     override fun destroy() {
 
-        Logger.d(TAG, "called destroy in MusicManager")
+        PLog.d(TAG, "called destroy in MusicManager")
 
         // Pending prepare and start posts are dropped first, so they cannot run against a
         // displayer that is being torn down.
@@ -259,7 +259,7 @@ class MusicManager private constructor() : Destroyable{
             MusicCompanyManager.getInstance().destroy()
 
         } catch (e: Exception) {
-            Logger.d(TAG, "error occur when destroy music manager, error is " + e.message)
+            PLog.d(TAG, "error occur when destroy music manager, error is " + e.message)
             e.printStackTrace()
         } finally {
             // Cleared even if teardown throws, so no later call reaches the destroyed displayer.
@@ -282,7 +282,7 @@ class MusicManager private constructor() : Destroyable{
 
         isPrepared = true
 
-        Logger.d(TAG, "restore: " + lyricUrl)
+        PLog.d(TAG, "restore: " + lyricUrl)
 
         val entity = MusicDataEntity()
         try {
@@ -319,7 +319,7 @@ class MusicManager private constructor() : Destroyable{
 
         isPrepared = true
 
-        Logger.d(TAG, "restore: " + lyricUrl)
+        PLog.d(TAG, "restore: " + lyricUrl)
 
         val entity = MusicDataEntity()
         try {

@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import com.R
 import com.garteria.ImageLoader
-import com.garteria.Logger
-import com.garteria.ToastHelper
+import com.garteria.PLog
+import com.garteria.ToastToolKit
 import com.mirezo.action.Destroyable
 import com.mirezo.action.Keepable
 import com.nornedex.GlobalUserState
@@ -86,7 +86,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                 if (realUpSeat()) {
                     MusicStockActivity.launch(contentView.context)
                 } else {
-                    ToastHelper.show(R.string.str_music_order_song_tips)
+                    ToastToolKit.showRes(R.string.str_music_order_song_tips)
                 }
             }
         })
@@ -118,7 +118,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                             }
 
                         } catch (e: Exception) {
-                            Logger.d(TAG, "error when sendStop ; ${e.message}")
+                            PLog.d(TAG, "error when sendStop ; ${e.message}")
                         }
                     }
                 })
@@ -169,9 +169,9 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             override fun onClick(v: View?) {
                 val globalState = GlobalUserState.getGlobalState()
                 if (globalState.isTourist()) {
-                    ToastHelper.show(MessageUtils.getString(R.string.str_login_send_gift))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift))
                 } else if (Utils.checkUserIdIsTourist(MusicCompanyConfig.singerId)) {
-                    ToastHelper.show(MessageUtils.getString(R.string.str_login_send_gift_2))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift_2))
                 } else {
                     // Prefer the singer as gift target and fall back to whoever ordered the song;
                     // if neither is still in the room, show the "already left" toast.
@@ -182,7 +182,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                     if (item != null) {
                         ExhibitionsActivity.launch(btnSendGift.context, item.id, item.name, item.sex, item.avatar, item.position, "sing")
                     } else {
-                        ToastHelper.show(R.string.str_voice_already_leave)
+                        ToastToolKit.showRes(R.string.str_voice_already_leave)
                     }
                 }
             }
@@ -259,10 +259,10 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                             if (realUpSeat(MusicCompanyConfig.orderId)) {
                                 MusicSocketHelper.sendAuthorizeSing(MusicCompanyConfig.orderId)
                             } else {
-                                ToastHelper.show(R.string.str_music_not_in_seat)
+                                ToastToolKit.showRes(R.string.str_music_not_in_seat)
                             }
                         } else {
-                            ToastHelper.show(R.string.str_voice_already_leave)
+                            ToastToolKit.showRes(R.string.str_voice_already_leave)
                         }
                     }
                 })
@@ -368,7 +368,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                 lyricView.visibility = View.VISIBLE
                 refreshTips()
             } catch (e: Exception) {
-                Logger.d(TAG, "error occur when prepare = ${e.message}")
+                PLog.d(TAG, "error occur when prepare = ${e.message}")
             }
 
             // Only the user who ordered the song, and who may sing, gets the stop and play
@@ -433,7 +433,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             showProgress()
             loopLyric()
         } catch (e: Exception) {
-            Logger.d(TAG, "error occur when start: ${e.message}")
+            PLog.d(TAG, "error occur when start: ${e.message}")
         }
         // Outside the try, so the album spins even if playback setup throws.
         startMusicAnim()//转圈圈开始
@@ -460,7 +460,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
     }
 
     fun stop() {
-        Logger.d(TAG, "stop start...")
+        PLog.d(TAG, "stop start...")
         MusicCompanyConfig.isPause = false
         // Save the position before the seek bar is reset below; swapping these two steps would
         // always store 0.
@@ -484,13 +484,13 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
         // If the room is leaving GME while the engine is still on it, exit GME and announce it;
         // otherwise only leave the music session.
         if (!VoiceRoomDataSourceManager.getInstance().futureIsGme() && OrbitEngineManager.isGme()) {
-            Logger.d("OrbitEngineManager","播放完毕后进入olive,开始执行")
+            PLog.d("OrbitEngineManager","播放完毕后进入olive,开始执行")
             MusicCompanyManager.getInstance().exitGme(null)
             EventBus.getDefault().post(MusicEvents.ExitGme())
         } else {
             MusicCompanyManager.getInstance().exitMusicCompany()
         }
-        Logger.d(TAG, "stop over!!")
+        PLog.d(TAG, "stop over!!")
     }
 
     private fun startMusicAnim() {
@@ -517,7 +517,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             ivNoteAnim?.setImageResource(R.mipmap.ic_music_player_anim1)
             ivNoteAnim?.visibility = View.INVISIBLE
         } catch (e: Exception) {
-            Logger.d(TAG, "fuck, a hole!!")
+            PLog.d(TAG, "fuck, a hole!!")
         }
 
     }
@@ -541,7 +541,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                         } else {
                             progress
                         }
-                        Logger.d(TAG, "current progress = $currentPosition")
+                        PLog.d(TAG, "current progress = $currentPosition")
                         lyricView.seekLrcToTime(currentPosition)
                         seekProgress.progress = currentPosition.toInt()
 
@@ -564,7 +564,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             timerTask = Timer(true)
             timerTask?.schedule(task, 0, timeInterval)
         } catch (e: Exception) {
-            Logger.d(TAG, "error loopLyric ${e.message}")
+            PLog.d(TAG, "error loopLyric ${e.message}")
         }
     }
 
@@ -573,9 +573,9 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             timerTask?.cancel()
             timerTask = null
             lyricView.release()
-            Logger.d(TAG, "quitLyric")
+            PLog.d(TAG, "quitLyric")
         } catch (e: Exception) {
-            Logger.d(TAG, "error quitLyric ${e.message}")
+            PLog.d(TAG, "error quitLyric ${e.message}")
         }
     }
 
@@ -617,7 +617,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                 lyricView.visibility = View.VISIBLE
                 refreshTips()
             } catch (e: Exception) {
-                Logger.d(TAG, "error occur when prepare = ${e.message}")
+                PLog.d(TAG, "error occur when prepare = ${e.message}")
             }
             if (PositionHelper.canSing() && PositionHelper.isSelf(MusicCompanyConfig.orderId)) {
                 showBoot()
@@ -673,7 +673,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             showProgress()
             loopLyric()
         } catch (e: Exception) {
-            Logger.d(TAG, "error occur when start: ${e.message}")
+            PLog.d(TAG, "error occur when start: ${e.message}")
         }
         startMusicAnim()
     }

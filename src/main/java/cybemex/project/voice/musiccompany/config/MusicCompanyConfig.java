@@ -1,5 +1,6 @@
 package cybemex.project.voice.musiccompany.config;
 
+import cybemex.project.common.PersonalDataHelper;
 import android.text.TextUtils;
 
 import com.AppResources;
@@ -11,7 +12,6 @@ import java.util.List;
 
 import cybemex.project.AppConfig;
 import cybemex.project.MainApplication;
-import cybemex.project.common.CurrentRoomHolder;
 import cybemex.project.common.model.PersonalData;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.config.VoiceRoomConfig;
@@ -33,7 +33,7 @@ public class MusicCompanyConfig implements Keepable {
      * e.g. 1234567890 gives 567890, so the value changes between calls.
      */
     public static String getIdentifier() {
-        PersonalData data = CurrentRoomHolder.getPersonalData();
+        PersonalData data = PersonalDataHelper.getPersonalData();
         if (data != null && data.getUid() > 0) {
             return "" + data.getUid();
         } else {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.AppResources;
 import com.garteria.FileHelper;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.db.MusicDataEntityDaoHelper;
@@ -96,7 +96,7 @@ public class MusicDownloadService extends Service {
                 }else{
                     //内存空间不足
                     dataEntity.setState(MusicCompanyState.StateDefaults.notDownloaded());
-                    ToastHelper.show(AppResources.StringRes.string_memory_not_enough);
+                    ToastToolKit.showRes(AppResources.StringRes.string_memory_not_enough);
                 }
                 postEvent(new MusicEvent.DownloadStateEvent(dataEntity, position));
             }

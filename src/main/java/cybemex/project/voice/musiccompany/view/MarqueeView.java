@@ -2,7 +2,7 @@ package cybemex.project.voice.musiccompany.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 public class MarqueeView extends AppCompatTextView {

@@ -1,13 +1,13 @@
 package cybemex.project.voice.musiccompany.view
 
 import android.app.Activity
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
 
 import com.AppResources
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 import com.mirezo.action.ApiResult
 
 import java.util.ArrayList
@@ -78,7 +78,7 @@ class MusicTopicView(val activity: Activity) : NativeDecorView(activity) {
 
             override fun onBottom() {
                 super.onBottom()
-                ToastHelper.show(AppResources.string.str_had_to_bottom)
+                ToastToolKit.showRes(AppResources.string.str_had_to_bottom)
             }
         })
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.garteria.ToastHelper
+import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.AppResources
 import com.mirezo.action.Destroyable
@@ -57,11 +57,11 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
     }
 
     override fun getHeight(): Int {
-        return ScreenUtils.dp(165f)
+        return ScreenUtils.dpToPx(165f)
     }
 
     override fun getWidth(): Int {
-        return ScreenUtils.dp(300f)
+        return ScreenUtils.dpToPx(300f)
     }
 
     override fun getX(): Int {
@@ -71,7 +71,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
 
     override fun getY(): Int {
         // Places the card 110dp above the bottom edge: 1920 - 330 - 495 = 1095 at density 3.
-        return ScreenUtils.screenHeight() - ScreenUtils.dp(110f) - getHeight()
+        return ScreenUtils.screenHeight() - ScreenUtils.dpToPx(110f) - getHeight()
     }
 
     override fun getView(): View {
@@ -122,14 +122,14 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
         // The callback's work goes through mSafeHandler rather than touching views directly.
         mSafeHandler.postSafely({
             if (e == null) {
-                ToastHelper.show(MessageUtils.getString(AppResources.StringRes.add_friend_success))
+                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.add_friend_success))
                 UnifiedBridgeHelper.SendAddFriendAction(mUserData.getMemberId())
                 dismiss()
                 // Only a successful add records the id; on error the card stays open and shows the
                 // exception message.
                 putIntoMemo()
             } else {
-                ToastHelper.show(e.message)
+                ToastToolKit.showSafe(e.message)
             }
         })
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.CompoundButton
 import com.AppResources
-import com.garteria.Logger
-import com.garteria.ToastHelper
+import com.garteria.PLog
+import com.garteria.ToastToolKit
 import com.garteria.view.SwitchButton
 import com.mirezo.action.Destroyable
 import me.drakeet.multitype.MultiTypeAdapter
@@ -223,7 +223,7 @@ class PrivateRoomMessageView(viewRoot: View, dialogManager: DialogManager, chatL
         if (item != null) {
             (list as MutableCollection<Any?>).remove(item)
             mPrivateRoomMultiTypeAdapter.notifyDataSetChanged()
-            ToastHelper.showToast(AppResources.StringRes.str_upload_failed)
+            ToastToolKit.showRes(AppResources.StringRes.str_upload_failed)
         }
 
         printlnLog("updateTempPictureUploadError cost ${System.currentTimeMillis() - time}")
@@ -253,7 +253,7 @@ class PrivateRoomMessageView(viewRoot: View, dialogManager: DialogManager, chatL
     }
 
     private fun printlnLog(info: String) {
-        Logger.print("PrivateRoomMessageView", info)
+        PLog.logInfo("PrivateRoomMessageView", info)
     }
 
     /**

@@ -35,7 +35,7 @@ public class RoomMicPermissionPresenter extends RenderPresenter<RoomMicPermissio
     public IRoomMicPermissionContext context;
 
     @Override
-    public final void onViewAttached(RoomMicPermissionView roomMicPermissionView) {
+    public final void onAttach(RoomMicPermissionView roomMicPermissionView) {
         // Resumed here and released on detach, so the handler only runs while a view is attached.
         this.handler.resume();
         roomMicPermissionView.adminIntent.observe(this, new RoomMicPermissionObserver(this, 0));
@@ -47,7 +47,7 @@ public class RoomMicPermissionPresenter extends RenderPresenter<RoomMicPermissio
     }
 
     @Override
-    public final void onViewDetached(RoomMicPermissionView roomMicPermissionView) {
+    public final void onDetach(RoomMicPermissionView roomMicPermissionView) {
         this.handler.release();
     }
 

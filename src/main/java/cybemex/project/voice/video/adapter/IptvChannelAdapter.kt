@@ -87,7 +87,7 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
     override fun onBindViewHolder(holder: VH, position: Int) {
         val channel = channels?.get(position) ?: return
         // 取直播源用于封面 + 延迟
-        val firstLive = channel.video_list?.u()
+        val firstLive = channel.video_list?.firstOrNull()
         val coverUrl = channel.thumbnail_url
         val ctx = holder.itemView.context
 

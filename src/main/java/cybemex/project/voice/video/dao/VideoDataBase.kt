@@ -3,7 +3,7 @@ package cybemex.project.voice.video.dao
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
-@Database(entities = [VideoSheetStateModel::class], version = 1, exportSchema = false)
+@Database(entities = [VideoSheetStateEntity::class], version = 1, exportSchema = false)
 abstract class VideoDataBase : RoomDatabase() {
     companion object {
         /**

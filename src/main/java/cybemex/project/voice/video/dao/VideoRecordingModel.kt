@@ -8,7 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.video.bean.VideoSocketResult
-import unnamed.ActionDispatcher2
+import com.mirezo.action.Action
 
 /**
  * Keeps one saved playback position per video title, and trims older rows as new titles are added.
@@ -44,7 +44,7 @@ class VideoRecordingModel(context: Context) {
         PLog.debug("VideoRecordingModel", "deleteVideo  ==== $r ----$surfix")
     }
 
-    fun addVideoTime(data: VideoSocketResult.Data?, getseekbarProgress: Int?, resultAction: ActionDispatcher2?) {
+    fun addVideoTime(data: VideoSocketResult.Data?, getseekbarProgress: Int?, resultAction: Action<Int?>?) {
         if (data?.video_info == null || data.video_info?.title_key == null) {
             return
         }

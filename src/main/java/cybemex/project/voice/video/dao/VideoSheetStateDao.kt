@@ -2,7 +2,6 @@ package cybemex.project.voice.video.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
@@ -12,25 +11,32 @@ interface VideoSheetStateDao {
      * Not suspend, and the builder does not allow main-thread queries, so call it off the main
      * thread.
      */
-    @Query("select * from video_recording order by rowId desc")
+    @Query("SELECT * FROM t_video_sheet_state")
     fun getAll(): List<VideoSheetStateEntity>
 
     /**
-     * A conflicting row is replaced instead of failing.
+     * All rows of one call are inserted in one transaction. A conflicting row makes the insert fail
+     * (OR ABORT).
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(vararg song: VideoSheetStateEntity): LongArray?
+    @Insert
+    suspend fun insert(vararg data: VideoSheetStateEntity)
 
-    @Query("UPDATE video_recording SET update_time=:updateTime,subcategories_title=:subcategoriesTitle  WHERE title_key=:title")
-    suspend fun updateTime(title: String?, subcategoriesTitle: String?, updateTime: String?): Int?
+    /**
+     * Sets update_time on every row of this user id and subcategory.
+     */
+    @Query("UPDATE t_video_sheet_state SET update_time = :updateTime WHERE user_id = :userId AND subcategories_title = :subcategoriesTitle")
+    suspend fun updateTime(userId: String, subcategoriesTitle: String, updateTime: String)
 
-    @Query("select * from video_recording where title_key=:title")
-    suspend fun findByTitle(title: String?): VideoSheetStateEntity?
+    /**
+     * Filters on user_id (which holds the video's title key) only; the first row found, or null.
+     */
+    @Query("SELECT * FROM t_video_sheet_state WHERE user_id = :userId")
+    suspend fun findByTitle(userId: String): VideoSheetStateEntity?
 
-    @Query("select * from video_recording where title_key=:title and subcategories_title=:subcategoriesTitle")
-    suspend fun findByTitleAndSubcategory(title: String?, subcategoriesTitle: String?): VideoSheetStateEntity?
+    @Query("SELECT * FROM t_video_sheet_state WHERE user_id = :title AND subcategories_title = :subcategoriesTitle")
+    suspend fun findByTitleAndSubcategory(title: String, subcategoriesTitle: String): VideoSheetStateEntity?
 
-    @Query("DELETE from video_recording WHERE rowId=:id")
-    suspend fun deleteById(id: Int): Int?
+    @Query("DELETE FROM t_video_sheet_state WHERE _id = :id")
+    suspend fun deleteById(id: Int)
 
 }

@@ -167,7 +167,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
                 entities.add(entity)
             }
 
-            val ok = MainApplication.Companion.getIptvChannelHelper()
+            val ok = MainApplication.instance.getIptvChannelHelper()
                 .replaceSource(url, name, entities)
             if (!ok) {
                 PLog.d(TAG, "import save failed, iptv db not ready, url=$url")

@@ -107,7 +107,7 @@ class VideoSourceWebViewDialog(
                     val video = GsonTurnToolKit.fromJsonOrFastjson(
                         VideoSendBean::class.java,
                         JSONObject(json).opt("params").toString()
-                    )
+                    ) as VideoSendBean
                     var isAdd = false
                     for (video_list in video.video_list) {
                         video_list.user_name = GlobalUserState.getGlobalState().userName

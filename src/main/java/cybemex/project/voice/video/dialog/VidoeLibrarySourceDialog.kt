@@ -70,8 +70,8 @@ class VidoeLibrarySourceDialog(private val mContext: Context, private val hideVi
             val livVideoIptv = this.livVideoIptv
             if (livVideoIptv != null) {
                 val parmes = livVideoIptv.layoutParams as ConstraintLayout.LayoutParams
-                parmes.t = View.NO_ID
-                parmes.u = ConstraintLayout.LayoutParams.PARENT_ID
+                parmes.endToStart = View.NO_ID
+                parmes.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // 15dp is converted to pixels with the screen density and truncated: at density
                 // 2.75 that is 41.25, so 41px.
                 parmes.setMarginEnd(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, livVideoIptv.resources.displayMetrics).toInt())

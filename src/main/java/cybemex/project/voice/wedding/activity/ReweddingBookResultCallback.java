@@ -2,12 +2,14 @@ package cybemex.project.voice.wedding.activity;
 
 import com.mirezo.action.ApiResult;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
+import android.os.Handler;
+import android.os.Looper;
 
 import cybemex.project.voice.wedding.ReweddingAppointmentRoomBean;
 
 public final class ReweddingBookResultCallback implements ApiResult {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final ReweddingBookActivity activity;
 
@@ -20,10 +22,8 @@ public final class ReweddingBookResultCallback implements ApiResult {
         // The cast runs before the exception is looked at. On failure o must still be null or a
         // ReweddingAppointmentRoomBean, or ClassCastException is thrown.
         ReweddingAppointmentRoomBean bean = (ReweddingAppointmentRoomBean) o;
-        BuildersKt.c(CoroutineScopeKt.b(), null, null, new ReweddingBookActivity$initData$3$1(
-                exception,
-                activity,
-                bean,
-                null), 3);
+        // Handled on the main thread, always posted (as a launch in a main scope would be).
+        final ReweddingBookActivity target = activity;
+        MAIN.post(() -> ReweddingBookActivityRevisitLoadedKt.onRevisitInfoLoaded(exception, target, bean));
     }
 }

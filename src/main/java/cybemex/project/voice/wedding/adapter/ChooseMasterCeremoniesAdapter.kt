@@ -15,7 +15,7 @@ import cybemex.project.common.model.EnterRoomResult
 
 import unnamed.CallbackDispatcher
 
-class ChooseMasterCeremoniesAdapter(private val gameMembers: List<EnterRoomResult.EnterRoomUserItem>, private val callback: CallbackDispatcher?) : RecyclerView.Adapter<ChooseMasterCeremoniesAdapter.MyViewHolder>() {
+class ChooseMasterCeremoniesAdapter(private val gameMembers: List<EnterRoomResult.EnterRoomUserItem>, val callback: CallbackDispatcher?) : RecyclerView.Adapter<ChooseMasterCeremoniesAdapter.MyViewHolder>() {
     /**
      * -1 means no row is selected, because no position ever equals it.
      */

@@ -19,7 +19,7 @@ import unnamed.CallbackSwitch
  * The adapter never changes selectedPosition on a click. It only reports the tapped position
  * through onSwitch, and the caller updates the selection.
  */
-class ReweddingBannerAdapter(private val configs: ArrayList<ReweddingConfig.ReweddingConfigCombo>, var selectedPosition: Int, private val listener: CallbackSwitch) : RecyclerView.Adapter<ReweddingBannerAdapter.VH>() {
+class ReweddingBannerAdapter(private val configs: ArrayList<ReweddingConfig.ReweddingConfigCombo>, var selectedPosition: Int, val listener: CallbackSwitch) : RecyclerView.Adapter<ReweddingBannerAdapter.VH>() {
     override fun getItemCount(): Int {
         return configs.size
     }

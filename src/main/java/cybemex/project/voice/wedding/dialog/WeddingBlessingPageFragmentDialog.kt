@@ -414,11 +414,11 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
             }
         }
         // 我
-        liveDataBySeat[VoiceRoomConfig.getMerrySeatLeft()]?.k(getUserInfo(this.roomInfo.user_id))
+        liveDataBySeat[VoiceRoomConfig.getMerrySeatLeft()]?.setValue(getUserInfo(this.roomInfo.user_id))
         // 她/他
-        liveDataBySeat[VoiceRoomConfig.getMerrySeatRight()]?.k(getUserInfo(this.roomInfo.target_id))
+        liveDataBySeat[VoiceRoomConfig.getMerrySeatRight()]?.setValue(getUserInfo(this.roomInfo.target_id))
         // 主持人
-        liveDataBySeat[0]?.k(getUserInfo(this.roomInfo.revisit_info?.emcee_id))
+        liveDataBySeat[0]?.setValue(getUserInfo(this.roomInfo.revisit_info?.emcee_id))
         // The ido controls are shown only to users who are neither part of the couple nor in the
         // witness list.
         if (!this.roomInfo.isSelfCouple(GlobalUserState.getGlobalState().userId)
@@ -464,7 +464,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
                 msgInfo!!.witness?.let {
                     it.forEachIndexed { index, user ->
                         if (index + 1 < this.liveDataBySeat.size()) {
-                            liveDataBySeat[index + 1]?.k(getUserInfo(user))
+                            liveDataBySeat[index + 1]?.setValue(getUserInfo(user))
                         }
                     }
 
@@ -484,7 +484,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
             // 主持人换置
             1 -> {
                 this.roomInfo.revisit_info?.emcee_id = msgInfo!!.emcee_id
-                liveDataBySeat[0]?.k(getUserInfo(msgInfo.emcee_id))
+                liveDataBySeat[0]?.setValue(getUserInfo(msgInfo.emcee_id))
             }
         }
         if (pendingMemorandums.size > 0) {

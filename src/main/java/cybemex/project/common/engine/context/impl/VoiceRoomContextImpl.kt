@@ -864,7 +864,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
             val result = pendingPkRequest
             if (result != null) {
                 RoomSocketEngineHelper.cancelRoomPKInvite(result.room_id, null, null)
-                EventBus.getDefault().f(PKRoomEvent.PKRoomApplyCountDownEndEvent())
+                EventBus.getDefault().post(PKRoomEvent.PKRoomApplyCountDownEndEvent())
                 pendingPkRequest = null
             }
         }

@@ -49,7 +49,7 @@ class GiftWallListFragment(val preloadVisible: Boolean = false) : BaseFragment()
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     // A null child means the tap fell between or below the items.
                     return if (recyclerView?.findChildViewUnder(e.x, e.y) == null) {
-                        EventBus.getDefault().f(GiftEvent.GiftWallEmptyItemClick())
+                        EventBus.getDefault().post(GiftEvent.GiftWallEmptyItemClick())
                         true
                     } else {
                         false

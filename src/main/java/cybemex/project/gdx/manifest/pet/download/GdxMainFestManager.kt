@@ -275,7 +275,7 @@ enum class GdxMainFestManager {
     /**
      * Each entry is passed to the skin holder as a resource to fetch.
      */
-    fun downloadPetResource(failDataList: Set<String>) {
+    fun downloadPetResource(failDataList: Set<String?>) {
         failDataList.forEach {
             mPetSkinHolder?.downloadAndCache(it, true)
         }

@@ -64,7 +64,7 @@ object PetNetworkManager {
                         PLog.logInfo("PetNetworkManager", "onSuccess: $response")
                         // An unparsable response becomes an empty manifest and still goes through
                         // the version checks.
-                        var result = GsonTurnToolKit.fromJsonOrFastjson(PetManifest::class.java, response)
+                        var result = GsonTurnToolKit.fromJsonOrFastjson(PetManifest::class.java, response) as PetManifest?
                         if (result == null) {
                             PLog.logInfo("PetNetworkManager", "$response----PetManifest parse error")
                             result = PetManifest()
@@ -72,12 +72,12 @@ object PetNetworkManager {
                         val instance = GdxMainFestManager.aManager
                         // Nothing cached yet, so save and download everything without comparing
                         // versions.
-                        if (instance.petVersion == 0 && instance.getPetManifest() == null) {
+                        if (instance.getPetVersion() == 0 && instance.getPetManifest() == null) {
                             instance.savePetManifest(result)
                             instance.downloadAndSavePetManifestResource(result, true)
                             return
                         }
-                        if (result.version == instance.petVersion) {
+                        if (result.version == instance.getPetVersion()) {
                             PLog.logInfo("PetNetworkManager", "gdxCheck: ")
                             if (instance.getPetManifest() == null) {
                                 instance.removePet()

@@ -28,7 +28,7 @@ object PetSkinNetworkManager {
         retryCount++
         val map = HashMap<String, String>()
         map["type"] = "resource"
-        map["version"] = GdxMainFestManager.aManager.skinVersion.toString()
+        map["version"] = GdxMainFestManager.aManager.getSkinVersion().toString()
         val submitTask = RequestTask.newBuilder().apply {
                 isGet = true
                 queryParams = map
@@ -39,7 +39,7 @@ object PetSkinNetworkManager {
                         val manager = GdxMainFestManager.aManager
                         // Errors keep any cached skin manifest; an empty one is saved only when
                         // none exists.
-                        if (manager.skinManifest == null) {
+                        if (manager.getSkinManifest() == null) {
                             manager.saveSkinManifest(PetSkinManifest())
                         }
                     }
@@ -47,14 +47,14 @@ object PetSkinNetworkManager {
                     override fun onFailed(code: Int, failed: String) {
                         Log.e("PetSkinNetworkManager", "onFailed: $failed")
                         val manager = GdxMainFestManager.aManager
-                        if (manager.skinManifest == null) {
+                        if (manager.getSkinManifest() == null) {
                             manager.saveSkinManifest(PetSkinManifest())
                         }
                     }
 
                     override fun onSuccess(response: String) {
                         Log.e("PetSkinNetworkManager", "refreshSkinManifest onSuccess: $response")
-                        var result = GsonTurnToolKit.fromJsonOrFastjson(PetSkinManifest::class.java, response)
+                        var result = GsonTurnToolKit.fromJsonOrFastjson(PetSkinManifest::class.java, response) as PetSkinManifest?
                         if (result == null) {
                             PLog.logWarning("PetSkinNetworkManager", "$response----PetManifest parse error")
                             result = PetSkinManifest()
@@ -62,21 +62,21 @@ object PetSkinNetworkManager {
                         val manager = GdxMainFestManager.aManager
                         // First run: save and download with reload false. A later version change
                         // uses the server's reload flag.
-                        if (manager.skinVersion == 0 && manager.skinManifest == null) {
+                        if (manager.getSkinVersion() == 0 && manager.getSkinManifest() == null) {
                             manager.saveSkinManifest(result)
                             manager.downloadAndSaveSkinManifestResource(result, false)
                             return
                         }
-                        if (result.version == manager.skinVersion) {
+                        if (result.version == manager.getSkinVersion()) {
                             Log.e("PetSkinNetworkManager", "gdxCheck: ")
                             // Same version but nothing cached: wipe and refetch, using up one
                             // retry.
-                            if (manager.skinManifest == null) {
+                            if (manager.getSkinManifest() == null) {
                                 manager.removeSkin()
                                 refreshSkinManifests()
                                 return
                             }
-                            val verifyResult = manager.verifySkinData(manager.skinManifest)
+                            val verifyResult = manager.verifySkinData(manager.getSkinManifest())
                             // Unlike pets, only the missing entries are downloaded, with no wipe
                             // and no retry. The retry count is left unreset.
                             if (verifyResult != null && !verifyResult.isEmpty()){

@@ -524,8 +524,8 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
             }
             MusicEvent.MusicFileSetEvent fileSetEvent = new MusicEvent.MusicFileSetEvent();
             fileSetEvent.length = getMusicMaxLength();
-            EventBus.getDefault().f(fileSetEvent);
-            EventBus.getDefault().f(new MusicEvent.MusicCompanyStart());
+            EventBus.getDefault().post(fileSetEvent);
+            EventBus.getDefault().post(new MusicEvent.MusicCompanyStart());
         }, 300);
     }
 

@@ -38,7 +38,7 @@ class VoiceMemberViewHolder(rootView: ViewGroup, private val tag: String) : Voic
          * Returns true even without a clipboard service, so the long press is always consumed. The
          * copied text is trimmed of leading and trailing control characters and spaces.
          */
-        private fun copyMessageOnLongClick(holder: VoiceMemberViewHolder, v: View): Boolean {
+        fun copyMessageOnLongClick(holder: VoiceMemberViewHolder, v: View): Boolean {
             val cmb = MainApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE)
             if (cmb != null) {
                 (cmb as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, holder.tvMsg.text.toString().trim { it <= ' ' }))

@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.AppResources;
 import com.garteria.FileHelper;
-import com.garteria.Logger;
+import com.garteria.PLog;
 import com.garteria.PathHelper;
 import com.garteria.StreamHelper;
 import com.garteria.ThreadHelper;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import cybemex.project.voice.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.voice.musiccompany.event.MusicEvent;
 import cybemex.project.voice.utils.PositionHelper;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -80,7 +80,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
         // The engine says the track ended on its own with "is_finished". Only the singer reacts:
         // it marks the stop as self-initiated and sends stop sing.
         gmeEngineManager.setMusicFinishCallback(intent -> {
-            Logger.d(TAG, "some body stop accompany");
+            PLog.d(TAG, "some body stop accompany");
             boolean isFinished = intent.getBooleanExtra("is_finished", false);
             if (isFinished && PositionHelper.isSinger()) {//单纯歌曲结束,同时自己等于当前点歌的
                 //停止当前音乐并且设置为为自己主动切歌
@@ -118,12 +118,12 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
                 }
 
                 @Override
-                public void onFailure(@d String errorMessage) {
+                public void onFailure(@NotNull String errorMessage) {
                     // Each failure retries after 3000 ms. There is no attempt limit, so this
                     // repeats until entering succeeds.
                     GmeRetryPolicy.mainHandler.postDelayed(() -> {
                         startFuckMusic(isServer);
-                        Logger.d(TAG, "enter failure,retry enter gme");
+                        PLog.d(TAG, "enter failure,retry enter gme");
                     }, 3000);
                 }
             });
@@ -150,22 +150,22 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
                 if (TextUtils.equals("file", uri.getScheme())) {
                     path = uri.getPath();
                 }
-                Logger.d(TAG, "play path = " + path);
+                PLog.d(TAG, "play path = " + path);
                 try {
                     startMusicCompany(path, isServer, 1);
                 } catch (Error ex) {
                     ex.printStackTrace();
-                    ToastHelper.show(AppResources.StringRes.str_music_tip_not_support);
-                    Logger.d(TAG, "error occur when start company:" + ex.getMessage());
+                    ToastToolKit.showRes(AppResources.StringRes.str_music_tip_not_support);
+                    PLog.d(TAG, "error occur when start company:" + ex.getMessage());
                 }
             } else {
-                ToastHelper.show(AppResources.StringRes.str_file_wrong);
+                ToastToolKit.showRes(AppResources.StringRes.str_file_wrong);
                 if (PositionHelper.isSinger()) {
                     MusicSocketHelper.INSTANCE.sendStopSing();
                 }
             }
         } else {
-            Logger.d(TAG, "进入gme之后发现已经停止播放了...");
+            PLog.d(TAG, "进入gme之后发现已经停止播放了...");
             closeMic();
         }
     }
@@ -222,7 +222,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
     public void changeMicVolume(int vol) {
         if (gmeEngineManager != null) {
             gmeEngineManager.changeMicVolume(vol);
-            Logger.d(TAG, "changeMicVolume: " + vol);
+            PLog.d(TAG, "changeMicVolume: " + vol);
         }
     }
 
@@ -232,7 +232,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
     public void changeSpeakerVolume(int vol) {
         if (gmeEngineManager != null) {
             gmeEngineManager.changeSpeakerVolume(vol);
-            Logger.d(TAG, "changeSpeakerVolume: " + vol);
+            PLog.d(TAG, "changeSpeakerVolume: " + vol);
         }
     }
 
@@ -242,7 +242,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
     public void changeCompanyVolume(int vol) {
         if (gmeEngineManager != null) {
             gmeEngineManager.changeAccompanyVolume(vol);
-            Logger.d(TAG, "changeCompanyVolume: " + vol);
+            PLog.d(TAG, "changeCompanyVolume: " + vol);
         }
     }
 
@@ -285,7 +285,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Logger.d(TAG, "error occur when startMusicCompany, error is " + ex.getMessage());
+                PLog.d(TAG, "error occur when startMusicCompany, error is " + ex.getMessage());
             }
         });
     }
@@ -304,46 +304,46 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
         type++;
         int cType = type % 13;
         setVoiceType(cType);
-        Logger.d(TAG, "type = " + type + ", cType = " + cType);
+        PLog.d(TAG, "type = " + type + ", cType = " + cType);
         switch (cType) {
             case 0:
-                ToastHelper.show("原声");
+                ToastToolKit.showSafe("原声");
                 break;
             case 1:
-                ToastHelper.show("萝莉");
+                ToastToolKit.showSafe("萝莉");
                 break;
             case 2:
-                ToastHelper.show("大叔");
+                ToastToolKit.showSafe("大叔");
                 break;
             case 3:
-                ToastHelper.show("空灵");
+                ToastToolKit.showSafe("空灵");
                 break;
             case 4:
-                ToastHelper.show("死肥仔");
+                ToastToolKit.showSafe("死肥仔");
                 break;
             case 5:
-                ToastHelper.show("重金属");
+                ToastToolKit.showSafe("重金属");
                 break;
             case 6:
-                ToastHelper.show("歪果仁");
+                ToastToolKit.showSafe("歪果仁");
                 break;
             case 7:
-                ToastHelper.show("感冒");
+                ToastToolKit.showSafe("感冒");
                 break;
             case 8:
-                ToastHelper.show("困兽");
+                ToastToolKit.showSafe("困兽");
                 break;
             case 9:
-                ToastHelper.show("重机器");
+                ToastToolKit.showSafe("重机器");
                 break;
             case 10:
-                ToastHelper.show("强电流");
+                ToastToolKit.showSafe("强电流");
                 break;
             case 11:
-                ToastHelper.show("幼稚园");
+                ToastToolKit.showSafe("幼稚园");
                 break;
             case 12:
-                ToastHelper.show("小黄人");
+                ToastToolKit.showSafe("小黄人");
                 break;
             default:
                 break;
@@ -361,7 +361,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
             }
             return false;
         } catch (Exception ex) {
-            Logger.d(TAG, "error occur when gme stop, error is: " + ex.getMessage());
+            PLog.d(TAG, "error occur when gme stop, error is: " + ex.getMessage());
             ex.printStackTrace();
             return false;
         }
@@ -387,9 +387,9 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
         long position = 0;
         if (gmeEngineManager != null) {
             position = gmeEngineManager.getCurrentPosition();
-            Logger.d(TAG, "getCurrentPosition, position = " + position);
+            PLog.d(TAG, "getCurrentPosition, position = " + position);
         } else {
-            Logger.d(TAG, "getCurrentPosition, gmeEngineManager = null, so return 0");
+            PLog.d(TAG, "getCurrentPosition, gmeEngineManager = null, so return 0");
         }
         return position;
     }

@@ -1,0 +1,218 @@
+package cybemex.project.common.bridge.imagepicker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.facebook.react.bridge.ActivityEventListener;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.garteria.PLog;
+import com.garteria.ThreadToolKit;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import cybemex.project.chat.utils.BluetoothPermissionUtil;
+
+import unnamed.DispatchCallable;
+import unnamed.DispatchCallback;
+
+/**
+ * The image picker of the React Native pages and of native screens: picks a picture from the
+ * gallery or takes one with the camera, scales it down to the requested width and height (keeping
+ * its shape), stores it as a JPEG in the app's cache and hands the page {path, width, height,
+ * mime, size}. Storage permission is asked for before the gallery opens.
+ */
+public class PickerModule extends ReactContextBaseJavaModule implements ActivityEventListener {
+
+    private static final String TAG = "PickerModule";
+    private static final int IMAGE_PICKER_REQUEST = 61110;
+    private static final int CAMERA_PICKER_REQUEST = 61111;
+    private static final String CACHE_DIR = "picker";
+
+    private Promise resultCollector;
+    private ReadableMap options;
+    private File cameraFile;
+
+    public PickerModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        reactContext.addActivityEventListener(this);
+    }
+
+    @Override
+    public String getName() {
+        return "ImageCropPicker";
+    }
+
+    @ReactMethod
+    public void openPicker(ReadableMap options, Promise promise) {
+        openPickerWithActivity(options, promise, getCurrentActivity());
+    }
+
+    @ReactMethod
+    public void openCamera(ReadableMap options, Promise promise) {
+        openCameraWithActivity(options, promise, getCurrentActivity());
+    }
+
+    /**
+     * Deletes the pictures this picker stored.
+     */
+    @ReactMethod
+    public void clean(Promise promise) {
+        File[] files = new File(getReactApplicationContext().getCacheDir(), CACHE_DIR).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        promise.resolve(null);
+    }
+
+    public void openPickerWithActivity(ReadableMap options, Promise promise, Activity activity) {
+        if (activity == null) {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist");
+            return;
+        }
+        this.options = options;
+        this.resultCollector = promise;
+        Callable<Object> open = new DispatchCallable(3, this, activity);
+        BluetoothPermissionUtil.requestStoragePermissionFromActivity(activity, new DispatchCallback(17, open, promise));
+    }
+
+    public void openCameraWithActivity(ReadableMap options, Promise promise, Activity activity) {
+        if (activity == null) {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist");
+            return;
+        }
+        this.options = options;
+        this.resultCollector = promise;
+        try {
+            cameraFile = newCacheFile();
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", cameraFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            activity.startActivityForResult(intent, CAMERA_PICKER_REQUEST);
+        } catch (Exception e) {
+            reject("E_FAILED_TO_OPEN_CAMERA", e);
+        }
+    }
+
+    /**
+     * After the storage permission was asked: opens the gallery when it was granted.
+     */
+    public static void onConnectResult(Callable<?> open, Promise promise, Boolean granted) {
+        if (granted == null || !granted) {
+            promise.reject("E_PERMISSIONS_MISSING", "Required permission missing");
+            return;
+        }
+        try {
+            open.call();
+        } catch (Exception e) {
+            promise.reject("E_FAILED_TO_SHOW_PICKER", e.getMessage());
+        }
+    }
+
+    /**
+     * Opens the gallery over activity.
+     */
+    public static Object d(PickerModule module, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, IMAGE_PICKER_REQUEST);
+        return null;
+    }
+
+    /**
+     * Drops the promise of a pick in progress, so a late result reaches nobody.
+     */
+    public void clearResultCollector() {
+        resultCollector = null;
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode != IMAGE_PICKER_REQUEST && requestCode != CAMERA_PICKER_REQUEST) {
+            return;
+        }
+        if (resultCollector == null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            resultCollector.reject("E_PICKER_CANCELLED", "User cancelled image selection");
+            resultCollector = null;
+            return;
+        }
+        Uri uri = requestCode == CAMERA_PICKER_REQUEST ? Uri.fromFile(cameraFile) : (data == null ? null : data.getData());
+        if (uri == null) {
+            reject("E_NO_IMAGE_DATA_FOUND", null);
+            return;
+        }
+        Promise promise = resultCollector;
+        resultCollector = null;
+        ThreadToolKit.runOnWorker(() -> {
+            WritableMap image = storeImage(activity, uri);
+            if (image == null) {
+                promise.reject("E_NO_IMAGE_DATA_FOUND", "Cannot read the image");
+            } else {
+                promise.resolve(image);
+            }
+        });
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    private WritableMap storeImage(Activity activity, Uri uri) {
+        Bitmap bitmap = PickerModuleUtil.INSTANCE.decodeBitmapSafely(activity.getContentResolver(), uri);
+        if (bitmap == null) {
+            return null;
+        }
+        int maxWidth = options != null && options.hasKey("width") ? options.getInt("width") : bitmap.getWidth();
+        int maxHeight = options != null && options.hasKey("height") ? options.getInt("height") : bitmap.getHeight();
+        float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
+        Bitmap scaled = scale < 1f
+                ? Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true)
+                : bitmap;
+        File file = newCacheFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            PLog.logInfo(TAG, "storeImage failed: " + e);
+            return null;
+        }
+        WritableMap image = Arguments.createMap();
+        image.putString("path", "file://" + file.getAbsolutePath());
+        image.putInt("width", scaled.getWidth());
+        image.putInt("height", scaled.getHeight());
+        image.putString("mime", "image/jpeg");
+        image.putDouble("size", file.length());
+        return image;
+    }
+
+    private File newCacheFile() {
+        File dir = new File(getReactApplicationContext().getCacheDir(), CACHE_DIR);
+        dir.mkdirs();
+        return new File(dir, UUID.randomUUID() + ".jpg");
+    }
+
+    private void reject(String code, Exception e) {
+        if (resultCollector != null) {
+            resultCollector.reject(code, e == null ? code : e.getMessage());
+            resultCollector = null;
+        }
+    }
+}
