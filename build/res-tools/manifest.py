@@ -22,7 +22,11 @@ L.append('''
 EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode="singleTop"',
        'cybemex.relationship.IntimateTaskActivity':' android:theme="@style/AppTheme.Translucent"',
        'cybemex.relationship.IntimateDateActivity':' android:theme="@style/AppTheme.Translucent"'}
+LAUNCHER='com.quavonor.MainActivity'
 for a in c['Activity']:
+    if a == LAUNCHER:
+        L.append('        <activity android:name="%s" android:exported="true">\n            <intent-filter>\n                <action android:name="android.intent.action.MAIN" />\n                <category android:name="android.intent.category.LAUNCHER" />\n            </intent-filter>\n        </activity>'%a)
+        continue
     L.append('        <activity android:name="%s"%s />'%(a,EXTRA.get(a,'')))
 L.append('')
 for s in c['Service']:

@@ -41,4 +41,8 @@ public abstract class BackInvokedCompat {
     public static int getHourCycle24Index() {
         return DateFormat.HourCycle.HOUR_CYCLE_24.ordinal();
     }
+
+    public static void registerCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
+        registerDefaultCallback(onBackInvokedDispatcher, onBackInvokedCallback);
+    }
 }

@@ -271,7 +271,7 @@ class EventDispatchTask(
                 val commend = event.commend
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", commend, "ServerNotifyWebViewActivity")
-                    MessageFormatUtil.evaluateJoined("javascript:sendNativeCommend('", commend, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendNativeCommend('", commend, "')", context.webView, null)
                 }
             }
             19 -> {
@@ -280,7 +280,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
-                    MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
             20 -> {
@@ -289,7 +289,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
-                    MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
             21 -> {
@@ -332,7 +332,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ShowWebViewActivity")
-                    MessageFormatUtil.evaluateJoined("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
                 }
             }
             28 -> {
@@ -341,7 +341,7 @@ class EventDispatchTask(
                 val commend = event.commend
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", commend, "ShowWebViewActivity")
-                    MessageFormatUtil.evaluateJoined("javascript:sendNativeCommend('", commend, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendNativeCommend('", commend, "')", context.webView, null)
                 }
             }
             else -> {

@@ -214,4 +214,77 @@ public abstract class GeneralUtils {
         // GlobalUserState holds then.
         return manager.findUserById(GlobalUserState.getGlobalState().getUserId());
     }
+
+    // ── Forms the callers also use ───────────────────────────────────────────────
+
+    public static void logError(Exception e, StringBuilder sb, String tag) {
+        logException(e, sb, tag);
+    }
+
+    public static void appendExceptionMessage(Exception e, StringBuilder sb, String tag) {
+        logException(e, sb, tag);
+    }
+
+    public static void appendMessageAndLog(Exception e, StringBuilder sb, String tag) {
+        logException(e, sb, tag);
+    }
+
+    public static void logDebug(Exception e, StringBuilder sb, String tag) {
+        appendAndLogDebug(e, sb, tag);
+    }
+
+    public static void logExceptionMessage(Exception e, String prefix, String tag) {
+        logDebugException(e, prefix, tag);
+    }
+
+    public static String appendAll(StringBuilder sb, String a, String b) {
+        return appendTwoStrings(sb, a, b);
+    }
+
+    public static String appendTwo(StringBuilder sb, String a, String b) {
+        return appendTwoStrings(sb, a, b);
+    }
+
+    public static String appendStringAndSuffix(StringBuilder sb, String a, String b) {
+        return appendTwoStrings(sb, a, b);
+    }
+
+    public static String concatPath(StringBuilder sb, String separator, String name) {
+        return appendTwoStrings(sb, separator, name);
+    }
+
+    /** The sign goes before the magnitude: (5, "+") gives "+5" and (-5, "-") gives "-5". */
+    public static String format(long value, String sign) {
+        return sign + Math.abs(value);
+    }
+
+    public static String withSuffix(int value, String suffix) {
+        return value + suffix;
+    }
+
+    /** The number goes between the texts: (7, "code ", " error: ") holds "code 7 error: ". */
+    public static StringBuilder combineIntTwoTexts(int value, String first, String second) {
+        return new StringBuilder(first).append(value).append(second);
+    }
+
+    public static StringBuilder buildWithInt(int value, String first, String second) {
+        return new StringBuilder(first).append(value).append(second);
+    }
+
+    public static StringBuilder describeError(Exception e, String prefix) {
+        return TextBuildUtils.printStackAndNewBuilder(e, prefix);
+    }
+
+    public static StringBuilder newStringBuilderOf(String a, String b) {
+        return MessageFormatUtil.newStringBuilderOf(a, b);
+    }
+
+    public static EnterRoomResult.EnterRoomUserItem getSelfUserItem(VoiceRoomDataSourceManager manager) {
+        return findSelfUserItem(manager);
+    }
+
+    /** Example: (3, "[", "]", "seat") gives "[3]seat". */
+    public static String joinWithNumber(int value, String open, String close, String text) {
+        return open + value + close + text;
+    }
 }

@@ -231,4 +231,72 @@ public abstract class MessageFormatUtil {
     public static void evaluateScript(String str, String str2, String str3, WebView webView, ValueCallback valueCallback) {
         webView.evaluateJavascript(new StringBuilder(str).append(str2).append(str3).toString(), valueCallback);
     }
+
+    // The callers also name some of the helpers above in the forms below.
+
+    public static void notifyFailed(int i, String str, ApiResult apiResult, Object obj) {
+        deliverApiFailure(i, str, apiResult, obj);
+    }
+
+    public static String concat(String str, String str2, String str3) {
+        return concatThree(str, str2, str3);
+    }
+
+    public static void logValue(int i, String str, String str2) {
+        logWithCode(i, str, str2);
+    }
+
+    /**
+     * Appends the number, then the suffix, to the caller's builder: (3, "s", "t=") gives "t=3s".
+     */
+    public static String appendWithSuffix(long j, String str, StringBuilder stringBuilder) {
+        return stringBuilder.append(j).append(str).toString();
+    }
+
+    /**
+     * Example: (7, 2, "uid=", ", state=", ", reason=") gives "uid=7, state=2, reason=".
+     */
+    public static String buildIntPairMessage(int a, int b, String str, String str2, String str3) {
+        return new StringBuilder(str).append(a).append(str2).append(b).append(str3).toString();
+    }
+
+    public static StringBuilder concatToBuilder(String str, String str2, String str3) {
+        return newStringBuilderOfThree(str, str2, str3);
+    }
+
+    public static StringBuilder builderOfThree(String str, String str2, String str3) {
+        return newStringBuilderOfThree(str, str2, str3);
+    }
+
+    public static StringBuilder startBuilder(String str, String str2, String str3) {
+        return newStringBuilderOfThree(str, str2, str3);
+    }
+
+    public static String appendThree(StringBuilder stringBuilder, String str, String str2, String str3) {
+        return appendThreeStrings(stringBuilder, str, str2, str3);
+    }
+
+    public static String appendStrings(StringBuilder stringBuilder, String str, String str2, String str3) {
+        return appendThreeStrings(stringBuilder, str, str2, str3);
+    }
+
+    public static String concatFiveStrings(String str, String str2, String str3, String str4, String str5) {
+        return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString();
+    }
+
+    public static void logInt(int i, String str, String str2) {
+        logWithCode(i, str, str2);
+    }
+
+    public static void logCount(int i, String str, String str2) {
+        logWithCode(i, str, str2);
+    }
+
+    public static StringBuilder concatInts(int a, int b, String str, String str2, String str3) {
+        return buildIntsWithStrings(a, b, str, str2, str3);
+    }
+
+    public static void postBooleanEvent(boolean enabled, EventBus eventBus) {
+        postVoiceSlide(enabled, eventBus);
+    }
 }

@@ -254,4 +254,31 @@ public abstract class ObfuscationFreeHelpers {
         // yields infinity or NaN rather than an exception.
         return (z - (x * y)) / w;
     }
+
+    // The callers also name some of the helpers above in the forms below.
+
+    public static void logCodeMessage(int code, String first, String second, String third, String tag) {
+        logDebugMessage(code, first, second, third, tag);
+    }
+
+    public static String concat(String first, String second) {
+        return concatStrings(first, second);
+    }
+
+    public static String concat(String first, String second, String third) {
+        return concatThreeStrings(first, second, third);
+    }
+
+    /** Example: (3, 1, 2000, 3000) gives (3 - 1) * 2000 + 3000 = 7000. */
+    public static int retryDelay(int first, int second, int third, int fourth) {
+        return subtractMultiplyAddInts(first, second, third, fourth);
+    }
+
+    public static int combineScores(int first, int second, int third, int fourth) {
+        return subtractDivideAddInts(first, second, third, fourth);
+    }
+
+    public static void doAddView(int width, int height, ViewGroup parent, View child) {
+        addViewWithSize(width, height, parent, child);
+    }
 }

@@ -86,7 +86,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                             }
                         }
                         String json3 = GsonParser.toJson3(arrayList4);
-                        TextBuildUtils.logInfoConcatenated("getProsCallBack: ", json3, "WebViewActivity");
+                        CommonHelper.logInfoConcatenated("getProsCallBack: ", json3, "WebViewActivity");
                         WereWolfWebView wereWolfWebView = webViewActivity.webView;
                         // The script runs only while the web view exists; otherwise the result is
                         // discarded, although the cache has already been updated.
@@ -132,7 +132,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                             }
                         }
                         String json32 = GsonParser.toJson3(arrayList6);
-                        TextBuildUtils.logInfoConcatenated("getSubsCallBack: ", json32, "WebViewActivity");
+                        CommonHelper.logInfoConcatenated("getSubsCallBack: ", json32, "WebViewActivity");
                         WereWolfWebView wereWolfWebView2 = webViewActivity.webView;
                         if (wereWolfWebView2 != null) {
                             TextBuildUtils.evaluateScript("javascript:getSubsCallBack('", json32, "','android')", wereWolfWebView2, null);

@@ -212,4 +212,46 @@ public abstract class TextBuildUtils {
         sb.append(th.toString());
         TPDLProxyLog.e(str, i, str2, sb.toString());
     }
+
+    // The callers also name some of the helpers above in the forms below.
+
+    public static String appendAndBuild(StringBuilder sb, String str, String str2) {
+        return sb.append(str).append(str2).toString();
+    }
+
+    public static StringBuilder concatToBuilder(String str, String str2, String str3, String str4, String str5) {
+        return joinFiveStrings(str, str2, str3, str4, str5);
+    }
+
+    public static StringBuilder appendErrorMessage(Exception exc, String str) {
+        return printStackAndNewBuilder(exc, str);
+    }
+
+    public static StringBuilder messageBuilder(Exception exc, String str) {
+        return printStackAndNewBuilder(exc, str);
+    }
+
+    public static void infoConcat(String str, String str2, String str3) {
+        PLog.logInfo(str3, new StringBuilder(str).append(str2).toString());
+    }
+
+    public static StringBuilder builderOf(String str) {
+        return newBuilder(str);
+    }
+
+    public static void appendLongBetween(StringBuilder sb, String str, long j, String str2) {
+        appendWithLong(sb, str, j, str2);
+    }
+
+    public static StringBuilder joinToBuilder(String str, Object obj, String str3, Object obj2, String str5) {
+        return new StringBuilder(str).append(obj).append(str3).append(obj2).append(str5);
+    }
+
+    public static StringBuilder concat(String str, Object obj, String str3, Object obj2, String str5) {
+        return new StringBuilder(str).append(obj).append(str3).append(obj2).append(str5);
+    }
+
+    public static StringBuilder newBuilderWithLong(long j, String str, String str2) {
+        return buildLongString(j, str, str2);
+    }
 }

@@ -23,6 +23,7 @@ import com.garteria.RxToolKit;
 import com.garteria.ToastToolKit;
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
+import com.mirezo.action.Action;
 import com.mirezo.action.Destroyable;
 import com.umeng.socialize.UMShareAPI;
 
@@ -236,8 +237,10 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
     private void initListener() {
         RxToolKit.build(OrbitError.class, this).action(this::onOrbitErrorForwarded).subscribe2();
         RxToolKit.build(SocketEvent.ReConnectedFailedEvent.class, this)
-                .filter(event -> TextUtils.equals(event.getIntent(), "werewolf"))
-                .action(event -> {
+                .action((Action<SocketEvent.ReConnectedFailedEvent>) event -> {
+                    if (!TextUtils.equals(event.getIntent(), "werewolf")) {
+                        return;
+                    }
                     // The flag must be set before intentDestroy(false), because postDestroyToUi
                     // reads it to show the disconnected dialog instead of finishing at once.
                     mSocketReConnectFailed = true;

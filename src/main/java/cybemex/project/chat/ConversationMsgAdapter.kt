@@ -506,8 +506,8 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         val rightResend = holder.rightResend
         val leftLoading = holder.leftLoading
         val rightLoading = holder.rightLoading
-        val leftAtRoomView = holder.leftAtRoomView
-        val rightAtRoomView = holder.rightAtRoomView
+        val leftAtRoomView = holder.leftAtRoonView
+        val rightAtRoomView = holder.rightAtRoonView
         val time = holder.timeText
         // Holders are reused, so popups and tags left from an earlier message are cleared first.
         holder.dismissMessagePopWindow()
@@ -515,9 +515,9 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         holder.message = model
         holder.leftTags!!.visibility = View.GONE
         holder.rightTags!!.visibility = View.GONE
-        if (holder.isLeftType) {
+        if (holder.isLeftType()) {
             holder.showLeftLayout()
-        } else if (holder.isRightType) {
+        } else if (holder.isRightType()) {
             holder.showRightLayout()
         } else if (holder.viewType == 0) {
             holder.showSystemLayout()
@@ -547,7 +547,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         var name: String? = ""
         var head: String? = ""
         var isShowCrowd = false
-        if (holder.isLeftType) {
+        if (holder.isLeftType()) {
             // Left-type rows need ConversationContext.fromContext to be non-null.
             context!!.let {
                 val launch = it.launch
@@ -616,7 +616,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
             }
 
 
-        } else if (holder.isRightType) {
+        } else if (holder.isRightType()) {
             context!!.let {
                 val launch = it.launch
                 val rightUser = launch.rightUser
@@ -665,7 +665,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                 || model.hasFlag(8)) {
             // Every row that is not left-type, system and withdraw rows included, uses the
             // right-hand views.
-            if (holder.isLeftType) {
+            if (holder.isLeftType()) {
                 leftLoading!!.visibility = View.VISIBLE
                 rightLoading!!.visibility = View.GONE
             } else {
@@ -682,7 +682,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         if (model.hasFlag(2)
                 || model.hasFlag(16)
                 || model.hasFlag(4)) {
-            if (holder.isLeftType) {
+            if (holder.isLeftType()) {
                 leftResend!!.visibility = View.VISIBLE
                 rightResend!!.visibility = View.GONE
             } else {
@@ -701,13 +701,13 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         if (!TextUtils.isEmpty(model.msg!!.roomId)) {
             leftAtRoomView!!.visibility = View.GONE
             rightAtRoomView!!.visibility = View.GONE
-            if (holder.isLeftType) {
+            if (holder.isLeftType()) {
                 leftAtRoomView.visibility = View.VISIBLE
                 rightAtRoomView.visibility = View.GONE
                 val text = holder.leftRoomIdText
                 text!!.text = model.msg!!.roomId
             }
-            if (holder.isRightType) {
+            if (holder.isRightType()) {
                 leftAtRoomView.visibility = View.GONE
                 rightAtRoomView.visibility = View.VISIBLE
                 val text = holder.rightRoomIdText

@@ -51,7 +51,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
         dispatcher.release()
         currentItem = item
         try {
-            val file = EmotionPackageManager.getEmotionFile(item)
+            val file = EmotionPackageManager.INSTANCE.getEmotionFile(item)
             // Only a name ending in ".gif" goes through GifDrawable. A missing GIF file clears the
             // image with no remote fallback. Static images fall back to child_resource_url at
             // 200x200.

@@ -117,7 +117,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
     private void initData() {
         // Without a room context, no observer is attached, and onDestroy skips the matching call.
         if (fmRoomContext != null) {
-            fmRoomContext.getNoticeLiveData().e(this, new RoomBackgroundObserver(this, 1));
+            fmRoomContext.getNoticeLiveData().observe(this, new RoomBackgroundObserver(this, 1));
         }
         adminAdapter = new VoiceRoomAdminListAdapterNew(this);
         adminList.setAdapter(adminAdapter);

@@ -356,7 +356,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
             }
         }
         turnIntoGift(mPinkButton);
-        if (WereWolfLogicFunc.canKickUser(mWolfGameContext, GlobalUserState.getGlobalState().getUserId(), userInfoResult.id)) {
+        if (WereWolfLogicFunc.canKickMember(mWolfGameContext, GlobalUserState.getGlobalState().getUserId(), userInfoResult.id)) {
             kickButtonShow(true);
         } else {
             kickButtonShow(false);

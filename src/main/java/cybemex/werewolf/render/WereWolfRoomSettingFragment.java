@@ -156,7 +156,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 changeRoleView.setWerewolfText(wolfSpinner);
                 changeRoleView.setExtraText(peopleSpinner);
                 WereWolfRoomSettingItemChangeRolePresenter changeRolePresenter = new WereWolfRoomSettingItemChangeRolePresenter();
-                changeRolePresenter.setContext(getRoomContext());
+                changeRolePresenter.context = getRoomContext();
                 this.changeRoleSetting = new Pair(changeRoleView, changeRolePresenter);
             }
 
@@ -168,7 +168,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemLevelView levelView = new WereWolfRoomSettingItemLevelView();
                 levelView.setLevelText(chooseLevel);
                 WereWolfRoomSettingItemLevelPresenter levelPresenter = new WereWolfRoomSettingItemLevelPresenter();
-                levelPresenter.setRoomContext(getRoomContext());
+                levelPresenter.roomContext = getRoomContext();
                 this.levelLimitSetting = new Pair(levelView, levelPresenter);
             }
 

@@ -58,7 +58,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
  * createContentView, which runs inside this constructor, before the subclass's own property
  * initializers.
  */
-abstract class BaseConversationViewHolder(val context: Context, parent: ViewGroup, val viewType: Int) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_conversation_msg_viewholder, parent, false)), View.OnClickListener {
+abstract class BaseConversationViewHolder(@JvmField val context: Context, parent: ViewGroup, val viewType: Int) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_conversation_msg_viewholder, parent, false)), View.OnClickListener {
 
 
     val leftHead: HeadDecorView
@@ -79,13 +79,25 @@ abstract class BaseConversationViewHolder(val context: Context, parent: ViewGrou
 
     val timeText: TextView
     val systemLayout: FrameLayout
+    @JvmField
     val systemText: TextView
     val rightAtRoonView: View
     val leftAtRoonView: View
+    /**
+     * The group-chat labels of the sender, beside the name; shown only in crowd chats.
+     */
+    var leftTags: RecyclerView? = null
+    var rightTags: RecyclerView? = null
     val rightRoomIdText: TextView
     val leftRoomIdText: TextView
 
+    @JvmField
     var message: ConversationMsgWrapper? = null
+    /**
+     * The chat this row belongs to; null outside a chat screen.
+     */
+    @JvmField
+    var conversationContext: ConversationContext? = ConversationContext.from(context)
 
     // popwindow
     var popWindow: MessagePopWindow? = null
@@ -112,6 +124,8 @@ abstract class BaseConversationViewHolder(val context: Context, parent: ViewGrou
         systemText = itemView.findViewById(R.id.conversation_system_msg)
         rightAtRoonView = itemView.findViewById(R.id.chat_at_room_right)
         leftAtRoonView = itemView.findViewById(R.id.chat_at_room_left)
+        leftTags = itemView.findViewById(R.id.rv_left_tags)
+        rightTags = itemView.findViewById(R.id.rv_right_tags)
         rightRoomIdText = itemView.findViewById(R.id.room_id_right)
         leftRoomIdText = itemView.findViewById(R.id.room_id_left)
 
@@ -141,7 +155,7 @@ abstract class BaseConversationViewHolder(val context: Context, parent: ViewGrou
     /**
      * 绑定头像、头像框、性别图标和昵称
      */
-    fun bindUserInfo(headView: HeadDecorView, sexView: ImageView, nameView: VipNameView, headUrl: String, sex: String, name: String, avatarBox: AvatarBox?, vipInfo: UserVipInfo, nameEffectBean: NameEffect) {
+    fun bindUserInfo(headView: HeadDecorView, sexView: ImageView, nameView: VipNameView, headUrl: String, sex: String, name: String, avatarBox: AvatarBox?, vipInfo: UserVipInfo?, nameEffectBean: NameEffect?) {
         // Any failure aborts the remaining steps without notice, leaving the row partly bound.
         try {
             if (TextUtils.isEmpty(headUrl)) {

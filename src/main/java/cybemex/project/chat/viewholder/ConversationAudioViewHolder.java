@@ -43,7 +43,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
 
     @Override
     public final void onCreateContent(ViewGroup collector) {
-        if (isLeft()) {
+        if (isLeftType()) {
             contentView = View.inflate(collector.getContext(), R.layout.layout_conversation_msg_audio_viewholder_left, null);
         } else {
             contentView = View.inflate(collector.getContext(), R.layout.layout_conversation_msg_audio_viewholder_right, null);
@@ -73,11 +73,11 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     @Override
     public final void onBind(ConversationMsgWrapper wrapper) {
         ConversationMsg msg = wrapper.msg;
-        if (isLeft()) {
+        if (isLeftType()) {
             durationView.setTextColor(ContextCompat.getColor(durationView.getContext(), R.color.color_000000));
             contentView.setBackgroundResource(R.drawable.drawable_conversation_item_bg_text_left);
             durationView.setPadding(edgePadding, padding, padding, padding);
-        } else if (isRight()) {
+        } else if (isRightType()) {
             durationView.setTextColor(ContextCompat.getColor(durationView.getContext(), R.color.color_FFFFFF));
             contentView.setBackgroundResource(R.drawable.drawable_conversation_item_bg_text_right);
             durationView.setPadding(padding, padding, edgePadding, padding);
@@ -109,7 +109,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
             playView.setWidth(w);
         }
         contentView.setOnClickListener(playView);
-        playView.setLeftSide(isLeft());
+        playView.setLeftSide(isLeftType());
         playView.msg = msg;
         // Play state is looked up by cMsgId on every bind and both states are set explicitly,
         // because a reused holder may still show the previous message's state.

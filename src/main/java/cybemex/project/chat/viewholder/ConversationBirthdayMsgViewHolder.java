@@ -75,7 +75,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
             BlessCardItem cardItem = EffectsMainFestManager.FindBlessCardManiFestItem(TextUtils.isEmpty(themeType) ? "" : themeType);
             // Right-side cards always show the opened art; left-side cards show it only once the
             // status is opened, and otherwise show the closed greeting card.
-            if (isRight()) {
+            if (isRightType()) {
                 // A manifest entry gives a locally loaded bitmap; without one the wrapper's image
                 // URL is loaded instead.
                 if (cardItem != null) {

@@ -50,7 +50,7 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
 
     @Override
     public final void onCreateContent(ViewGroup collector) {
-        if (isLeft()) {
+        if (isLeftType()) {
             contentView = LayoutInflater.from(collector.getContext()).inflate(R.layout.layout_conversation_msg_gift_viewholder_left, collector, false);
         } else {
             contentView = LayoutInflater.from(collector.getContext()).inflate(R.layout.layout_conversation_msg_gift_viewholder_right, collector, false);
@@ -236,7 +236,7 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
                 // The link label appears only on the left. For cType 2 the receiver must also be
                 // the current user; otherwise it needs a type bean with tab other than 99, or a
                 // vipgold, vipplatinum or vipblack icon.
-                if (isLeft() && toWebViewView != null) {
+                if (isLeftType() && toWebViewView != null) {
                     if (msg.cType == 2) {
                         try {
                             receive_user_id = msg.cov_data.data.attrs.get("RECEIVED_USER_ID");

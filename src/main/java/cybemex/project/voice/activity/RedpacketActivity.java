@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.ImageLoader;
-import com.garteria.EventBus;
+import com.garteria.RxToolKit;
+import com.norvenex.transport.Constant;
+import com.garteria.PicassoUtils;
 import com.R;
 import com.nornedex.GlobalUserState;
 
@@ -24,14 +25,13 @@ import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.SharePoolManager;
 import cybemex.project.common.utils.IntentDataHelper;
-import cybemex.project.AppConfig;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.model.VoiceRedPacketGrabBean;
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a red packet unopened, lets the user grab it once, then shows the result. An untouched
@@ -90,7 +90,7 @@ public class RedpacketActivity extends SafeActivity {
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        c.a().d(new VoiceEvent.RedPacketDataUpdated(true));
+        EventBus.getDefault().post(new VoiceEvent.RedPacketDataUpdated(true));
         mAnimationDrawable.stop();
         initData(intent);
         initListener(true);
@@ -138,7 +138,7 @@ public class RedpacketActivity extends SafeActivity {
         mPacketTitleNotOpen.setText(mPacketTitleText);
         if (mSenderAvatar != null) {
             runOnUiThreadSafely(() -> {
-                ImageLoader.loadWithSize(null, mSenderAvatar, mReceiveHead, 150, 150);
+                PicassoUtils.loadSizedSafe(null, mSenderAvatar, mReceiveHead, 150, 150);
             });
         }
     }
@@ -204,7 +204,7 @@ public class RedpacketActivity extends SafeActivity {
         }
 
         if (mSenderAvatar != null) {
-            runOnUiThreadSafely(() -> ImageLoader.loadWithSize(null, mSenderAvatar, mSenderHead, 150, 150));
+            runOnUiThreadSafely(() -> PicassoUtils.loadSizedSafe(null, mSenderAvatar, mSenderHead, 150, 150));
         }
 
         ObjectAnimator objectAnimator;
@@ -289,7 +289,7 @@ public class RedpacketActivity extends SafeActivity {
                 // For example, host H, room 1001, user 42 and an empty password give
                 // H/invite_packet?id=1001&inviter=42. A non-empty password appends &password= and
                 // its value.
-                StringBuilder stringBuilder = new StringBuilder(AppConfig.shareHost);
+                StringBuilder stringBuilder = new StringBuilder(Constant.getRequestUrl());
                 stringBuilder.append("/")
                         .append("invite_packet")
                         .append("?")
@@ -305,13 +305,13 @@ public class RedpacketActivity extends SafeActivity {
                 }
 
                 shareData.url = "" + stringBuilder.toString();
-                SharePoolManager.getProvider(AppConfig.shareProviderType).share(this, shareData);
+                SharePoolManager.getProvider("werewolf").share(this, shareData);
                 VoiceRoomConfig.shareConfig.setShareStatus(true);
             });
 
             if (mPacketId != null) {
                 mCheckInfo.setOnClickListener((v) -> {
-                    c.a().d(new VoiceEvent.RedPacketInfoClicked(mPacketId));
+                    EventBus.getDefault().post(new VoiceEvent.RedPacketInfoClicked(mPacketId));
                     finish();
                 });
             } else {
@@ -329,7 +329,7 @@ public class RedpacketActivity extends SafeActivity {
 
     private void initVoiceRoomExitListener() {
         // Leaving the conversation closes this screen. onDestroy removes the subscription.
-        EventBus.subscribe(this, FinishConversationEvent.class).action((event)-> runOnUiThreadSafely(this::finish)).register();
+        RxToolKit.forObject(FinishConversationEvent.class, this).action((event)-> runOnUiThreadSafely(this::finish)).register();
     }
 
     @Override
@@ -350,14 +350,14 @@ public class RedpacketActivity extends SafeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unsubscribe(this);
+        RxToolKit.removeSticky(this);
     }
 
     public static void Launch(Context context, String packetId, String packetTitle, String userAvatar, String userName) {
         // While sharing is marked active, an update event is posted instead of starting a new
         // activity.
         if (VoiceRoomConfig.shareConfig.isSharingInRedpacket()) {
-            c.a().d(new VoiceEvent.RedPacketDataUpdated(true));
+            EventBus.getDefault().post(new VoiceEvent.RedPacketDataUpdated(true));
         } else {
             Intent intent = new Intent(context, RedpacketActivity.class);
             IntentDataHelper.setPacketId(intent, packetId);

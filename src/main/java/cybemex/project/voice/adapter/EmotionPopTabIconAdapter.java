@@ -103,7 +103,7 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
     }
 
 
-    private static void handleEmotionResult(final ViewHolder viewHolder, final EmotionManiFest.Emotion emotionGroup, final EmotionList result, Exception e) {
+    public static void handleEmotionResult(final ViewHolder viewHolder, final EmotionManiFest.Emotion emotionGroup, final EmotionList result, Exception e) {
         postEmotionUpdate(viewHolder, emotionGroup, result);
     }
 

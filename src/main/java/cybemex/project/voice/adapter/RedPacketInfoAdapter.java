@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garteria.ImageLoader;
+import com.garteria.picture.ImageLoader;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -94,7 +94,7 @@ public class RedPacketInfoAdapter extends BaseAdapter {
         }
         final VoiceRedPacketInfoBean.Getter getter = mRedPacketInfo.get(position);
         if (getter != null) {
-            ImageLoader.loadImage(mContext, getter.image, holder.avatar, AppResources.ImageRes.default_head);
+            ImageLoader.loadWithPlaceholder(mContext, getter.image, holder.avatar, AppResources.ImageRes.default_head);
             holder.userName.setText(getter.name);
             holder.packetNum.setText(String.format(mContext.getResources().getString(AppResources.StringRes.str_red_packet_diamond),getter.count));
             // The crown's visibility and the amount colour are set in both branches, so a recycled

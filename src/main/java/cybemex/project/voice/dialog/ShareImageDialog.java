@@ -169,7 +169,7 @@ public class ShareImageDialog extends SafeDialog implements Destroyable {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
         // Each platform is gated by a named share switch; a disabled switch shows share_error
         // instead.
-        if (ShareTools.isShareEnabled(mContext, "share_through_facebook")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_facebook")) {
             ThreadToolKit.runOnUi(new ShareImageTask(this, 3));
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -182,7 +182,7 @@ public class ShareImageDialog extends SafeDialog implements Destroyable {
 
     private void shareToWechat() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-        if (ShareTools.isShareEnabled(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.runOnUi(new ShareImageTask(this, 0));
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -206,7 +206,7 @@ public class ShareImageDialog extends SafeDialog implements Destroyable {
 
     private void shareToQQ() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-        if (ShareTools.isShareEnabled(mContext, "share_through_qq")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_qq")) {
             BluetoothPermissionUtil.requestStoragePermissionFromContext(mContext, new ShareImageConnectListener(this, 1));
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -225,7 +225,7 @@ public class ShareImageDialog extends SafeDialog implements Destroyable {
 
     private void shareToLine() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-        if (ShareTools.isShareEnabled(mContext, "share_through_line")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_line")) {
             BluetoothPermissionUtil.requestStoragePermissionFromContext(mContext, new ShareImageConnectListener(this, 0));
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -239,7 +239,7 @@ public class ShareImageDialog extends SafeDialog implements Destroyable {
     private void shareToMoments() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
         // Moments reuse the WeChat switch, so disabling "share_through_weixin" blocks both.
-        if (ShareTools.isShareEnabled(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.runOnUi(new ShareImageTask(this, 1));
         } else {
             ToastToolKit.showRes(R.string.share_error);

@@ -179,7 +179,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         // The media type is recorded before the availability check, so it is set even when the
         // toast path runs.
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-        if (ShareTools.isShareAvailable(mContext, "share_through_line")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_line")) {
             // Line and QQ request storage permission before sharing. The other targets share
             // straight away on the UI thread.
             BluetoothPermissionUtil.requestStoragePermissionFromContext(mContext, this::onLinePermissionResult);
@@ -205,7 +205,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
 
     private void shareToFaceBook() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-        if (ShareTools.isShareAvailable(mContext, "share_through_facebook")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_facebook")) {
             ThreadToolKit.runOnUi(this::shareFacebookImage);
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -218,7 +218,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
 
     private void shareToWechat() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-        if (ShareTools.isShareAvailable(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.runOnUi(this::shareWechatImage);
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -231,7 +231,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
 
     private void shareToQQ() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-        if (ShareTools.isShareAvailable(mContext, "share_through_qq")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_qq")) {
             BluetoothPermissionUtil.requestStoragePermissionFromContext(mContext, this::onQqPermissionResult);
         } else {
             ToastToolKit.showRes(R.string.share_error);
@@ -252,7 +252,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
     private void shareToMoments() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
         // Moments uses the same availability key as WeChat.
-        if (ShareTools.isShareAvailable(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.runOnUi(this::shareMomentsImage);
         } else {
             ToastToolKit.showRes(R.string.share_error);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.sytarex.support.ConfigSwitch;
+import cn.sytarex.support.ShareTools;
 
 import com.AppResources;
 import com.garteria.PLog;
@@ -479,7 +479,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         // is switched off.
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
         // WeChat and Moments share the same switch key.
-        if (ConfigSwitch.isEnabled(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
@@ -489,7 +489,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     //WxMoments
     private void shareToMoments() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-        if (ConfigSwitch.isEnabled(mContext, "share_through_weixin")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN_CIRCLE));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
@@ -499,7 +499,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     //QQ
     private void shareToQQ() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-        if (ConfigSwitch.isEnabled(mContext, "share_through_qq")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_qq")) {
             // QQ and Line sharing first request storage write permission. QQ shares directly in
             // the main-thread callback, while Line posts it through ThreadToolKit like the other
             // targets.
@@ -523,7 +523,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     //FaceBook
     private void shareToFaceBook() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-        if (ConfigSwitch.isEnabled(mContext, "share_through_facebook")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_facebook")) {
             ThreadToolKit.post(() -> doShare(SHARE_MEDIA.FACEBOOK));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
@@ -533,7 +533,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     //Line
     private void shareToLine() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-        if (ConfigSwitch.isEnabled(mContext, "share_through_line")) {
+        if (ShareTools.isShareTargetAvailable(mContext, "share_through_line")) {
             if (permissions != null) {
                 permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package cybemex.project.voice.manager
 
+import com.mirezo.action.Action
 import android.text.TextUtils
 
 import com.garteria.PLog
@@ -132,12 +133,12 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
         // Both subscriptions are keyed to this object. RxToolKit.removeSticky(this) in clearSW()
         // and leaveRoom() drops them.
         val destroyBuilder = RxToolKit.forObject(SmallWindowEvent.DestroyRoomFromSwEvent::class.java, this)
-        destroyBuilder.action = {
+        destroyBuilder.action = Action<Any?> {
             destroyRoom()
         }
         destroyBuilder.subscribe2()
         val responseBuilder = RxToolKit.forObject(ServerResponseEvent::class.java, this)
-        responseBuilder.action = {
+        responseBuilder.action = Action<ServerResponseEvent> {
             try {
                 if (it.isAudio()) {
                     val code = it.code

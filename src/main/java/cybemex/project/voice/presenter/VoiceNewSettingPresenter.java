@@ -161,11 +161,11 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         EventBus.getDefault().register(this);
         handler.resume();
 
-        sview.initIntent().e(this, new VoiceNewSettingObserver(this, 0));
-        sview.updateIntent().e(this, new VoiceNewSettingObserver(this, 1));
-        sview.clickIntent().e(this, new VoiceNewSettingObserver(this, 2));
-        sview.clickDialogIntent().e(this, new VoiceNewSettingObserver(this, 3));
-        sview.updateBackGround().e(this, new VoiceNewSettingObserver(this, 4));
+        sview.initIntent().observe(this, new VoiceNewSettingObserver(this, 0));
+        sview.updateIntent().observe(this, new VoiceNewSettingObserver(this, 1));
+        sview.clickIntent().observe(this, new VoiceNewSettingObserver(this, 2));
+        sview.clickDialogIntent().observe(this, new VoiceNewSettingObserver(this, 3));
+        sview.updateBackGround().observe(this, new VoiceNewSettingObserver(this, 4));
 
         // Keyed by view id. SparseArray.put replaces an existing key, so binding again overwrites
         // entries instead of duplicating them.

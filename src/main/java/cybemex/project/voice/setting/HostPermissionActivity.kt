@@ -24,7 +24,7 @@ class HostPermissionActivity : SafeActivity() {
         permissionView?.apply {
             setContentView(R.layout.activity_room_setting)
             ivBack = findViewById(R.id.iv_back)
-            ivBack.applyIconFont()
+            applyIconFont(ivBack)
             tvSubtitle = findViewById(R.id.tv_title)
 
             tvAdd = findViewById(R.id.add)

@@ -32,9 +32,11 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
     lateinit var tvBgAndCover: TypeValueView
     lateinit var tvFunctionSwitch: TypeValueView
     lateinit var tvHint: TextView
-    private lateinit var switchFirst: SwitchButton
-    private lateinit var switchSecond: SwitchButton
-    private lateinit var recyclerTrustUsers: RecyclerView
+    lateinit var ivBack: TextView
+    lateinit var tvAdd: TextView
+    lateinit var switch1: SwitchButton
+    lateinit var switch2: SwitchButton
+    lateinit var recyclerViewTrustUsers: RecyclerView
     private lateinit var tvTrustTitle: TextView
 
     //信任用户列表
@@ -47,7 +49,7 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
      * Room restore and config updates both re-read the host permissions and re-fetch the trust
      * list.
      */
-    private val mObserver = object : AbstractSocketMessageHandler() {
+    val observer = object : AbstractSocketMessageHandler() {
         override fun handleRestoreRoom(bean: VoiceMessageBean?) {
             refreshPermissionViews()
             refreshRoomSettings()
@@ -60,10 +62,10 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
     }
 
     /**
-     * Stops mObserver from receiving room messages once the view is cleaned up.
+     * Stops observer from receiving room messages once the view is cleaned up.
      */
     override fun onCleanup() {
-        VoiceServerMessageHandler.getInstance().unRegisterUIHandler(mObserver)
+        VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observer)
     }
 
 

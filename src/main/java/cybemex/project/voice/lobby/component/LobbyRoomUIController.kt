@@ -1,5 +1,6 @@
 package cybemex.project.voice.lobby.component
 
+import com.mirezo.action.Action
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
@@ -210,28 +211,28 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     private fun initListener() {
         EventBus.getDefault().register(this)
         val addFriendBuilder = RxToolKit.build(ViewEvent.RequestAddFriendEvent::class.java, this)
-        addFriendBuilder.action = { event: ViewEvent.RequestAddFriendEvent -> onRequestAddFriend(event) }
+        addFriendBuilder.action = Action<ViewEvent.RequestAddFriendEvent> { event -> onRequestAddFriend(event) }
         addFriendBuilder.register()
         val scrollBuilder = RxToolKit.build(VoiceEvent.ScrollEvent::class.java, this)
-        scrollBuilder.action = { event: VoiceEvent.ScrollEvent -> onScrollEvent(event) }
+        scrollBuilder.action = Action<VoiceEvent.ScrollEvent> { event -> onScrollEvent(event) }
         scrollBuilder.register()
         // All three handlers are registered under TAG, so the single unregister(TAG) in destroy()
         // removes them together. Each hands its work to safeHandler rather than touching views
         // directly.
-        EventDispatcher.register(TAG, object : EventHandler<GlobalSocketJoinRoom>(GlobalSocketJoinRoom::class.java) {
-            override fun handleEvent(event: Any) {
+        EventDispatcher.INSTANCE.register(TAG, object : EventHandler<GlobalSocketJoinRoom>(GlobalSocketJoinRoom::class.java) {
+            override fun handleEvent(event: GlobalSocketJoinRoom) {
                 safeHandler.postSafely(DispatchRunnable8(dialogManager, 7))
             }
         })
-        EventDispatcher.register(TAG, object : EventHandler<MiniGameBeInvited>(MiniGameBeInvited::class.java) {
-            override fun handleEvent(event: Any) {
-                val invited = event as MiniGameBeInvited
+        EventDispatcher.INSTANCE.register(TAG, object : EventHandler<MiniGameBeInvited>(MiniGameBeInvited::class.java) {
+            override fun handleEvent(event: MiniGameBeInvited) {
+                val invited = event
                 safeHandler.postSafely(LobbyRoomUiTask(this, invited, 0))
             }
         })
-        EventDispatcher.register(TAG, object : EventHandler<LobbyEvent.LobbyLaunchUserDetailDialog>(LobbyEvent.LobbyLaunchUserDetailDialog::class.java) {
-            override fun handleEvent(event: Any) {
-                val dialog = event as LobbyEvent.LobbyLaunchUserDetailDialog
+        EventDispatcher.INSTANCE.register(TAG, object : EventHandler<LobbyEvent.LobbyLaunchUserDetailDialog>(LobbyEvent.LobbyLaunchUserDetailDialog::class.java) {
+            override fun handleEvent(event: LobbyEvent.LobbyLaunchUserDetailDialog) {
+                val dialog = event
                 safeHandler.postSafely(LobbyRoomUiTask(this, dialog, 1))
             }
         })
@@ -350,7 +351,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     }
 
     override fun handleRestoreRoom(bean: VoiceMessageBean?) {
-        val restoreResult = GsonParser.getGsonParser().fromJson(bean!!.payload.toString(), RestoreResult::class.java)
+        val restoreResult = GsonParser.getGson().fromJson(bean!!.payload.toString(), RestoreResult::class.java)
         // The online count is refreshed only when the restore carries room info.
         if (restoreResult.room_info != null) {
             updateOnLineNumber(VoiceRoomDataSourceManager.getInstance().getOnLineUsersSize())
@@ -436,7 +437,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         safeHandler.release()
         EventBus.getDefault().unregister(this)
         RxToolKit.removeSticky(this)
-        EventDispatcher.unregister(TAG)
+        EventDispatcher.INSTANCE.unregister(TAG)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this)
         dialogManager.destroy()
         mMessageList.clear()

@@ -1172,7 +1172,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         long enter_time = this.enterTime;
         // The red packet service may be absent. Entry is then not reported, and the rest of
         // initialisation still runs.
-        IRedPacketService redPacketService = RedPacketServiceHelper.getService();
+        IRedPacketService redPacketService = RedPacketServiceHelper.getRedPacketService();
         if (redPacketService != null) {
             redPacketService.onEnterRoom(enter_time, id, "audio", password);
         }
@@ -3521,7 +3521,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
         }
 
-        RedPacketServiceHelper.g(password);
+        RedPacketServiceHelper.setRoomPassword(password);
     }
 
     @Override
@@ -5945,7 +5945,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Audio config is reloaded from the API rather than read from the message payload.
         VoiceApiManager.loadConfigAudio(new UpdateConfigAudioCallback(this, 0), roomId);
         String roomId1 = VoiceRoomConfig.getRoomId();
-        IRedPacketService service = RedPacketServiceHelper.getService();
+        IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
         // The red packet refresh is skipped when no service is available.
         if (service != null) {
             service.refresh(roomId1);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.garteria.ImageLoader
+import com.garteria.PicassoUtils
 import com.app.R
 import com.mirezo.action.Destroyable
 import de.hdodenhof.circleimageview.CircleImageView
@@ -58,7 +58,7 @@ class TempPictureMsgItemViewBinder(private var mContext: Context,
         holder.unEnableClick = null
         holder.name.setText(item.getUserName())
         holder.name.handleVipInfo(item.getVipInfo())
-        ImageLoader.loadImage(holder.position.context, item.getUserAvatar(), 150, 150, holder.position, R.drawable.default_head)
+        PicassoUtils.loadWithPlaceholder(holder.position.context, item.getUserAvatar(), 150, 150, holder.position, R.drawable.default_head)
         if (item.isSelf()) {
             //说明上传的是自己
             if (item.getProgress() == 100) {
@@ -85,7 +85,7 @@ class TempPictureMsgItemViewBinder(private var mContext: Context,
             holder.progress.visibility = View.GONE
             holder.mCountDownTimerRunnable.updateItem(item)
         }
-        ImageLoader.loadImage(holder.image.context, item.getImageUrl(), 150, 150, holder.image, R.drawable.ico_private_room_toolbox_sendimage)
+        PicassoUtils.loadWithPlaceholder(holder.image.context, item.getImageUrl(), 150, 150, holder.image, R.drawable.ico_private_room_toolbox_sendimage)
     }
 
     override fun destroy() {

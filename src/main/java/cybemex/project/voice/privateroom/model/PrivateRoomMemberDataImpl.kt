@@ -1,6 +1,7 @@
 package cybemex.project.voice.privateroom.model
 
 import com.mirezo.action.Keepable
+import com.nornedex.AvatarBox
 
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.model.UserVipInfo
@@ -53,7 +54,7 @@ class PrivateRoomMemberDataImpl : Keepable, PrivateRoomMemberData {
 
     var memberVipInfo: UserVipInfo? = null
 
-    var memberHeadDecor: UserInfoResult.AvatarBox? = null
+    var memberHeadDecor: AvatarBox? = null
 
     var memberMsgDecor: UserInfoResult.MessageBox? = null
 
@@ -128,7 +129,7 @@ class PrivateRoomMemberDataImpl : Keepable, PrivateRoomMemberData {
         return memberMsgDecor
     }
 
-    override fun memberHeadDecor(): UserInfoResult.AvatarBox? {
+    override fun memberHeadDecor(): AvatarBox? {
         return memberHeadDecor
     }
 

@@ -43,7 +43,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
 
     init {
         mUserHead.setUserHeadImageUrl(mUserData.getMemberIcon() ?: "")
-        mUserName.text = mUserData.memberName
+        mUserName.text = mUserData.getMemberName()
         mUserLevel.text = "LV ${mUserData.getMemberLevel()}"
 
         mClose.setOnClickListener(this)

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.R
-import com.garteria.EventBus
+import com.garteria.RxToolKit
 import com.mirezo.action.Destroyable
 
 import cybemex.project.common.effect.emoticon.EffectEvent
@@ -103,10 +103,10 @@ class PrivateRoomSpeakView : View.OnClickListener, View.OnTouchListener, ViewTre
         // Only ACTION_UP and ACTION_DOWN do anything. Both post the view event before the engine
         // call.
         if (action == MotionEvent.ACTION_UP) {
-            EventBus.post(ViewEvent.SpeakViewEvent(action))
+            RxToolKit.post(ViewEvent.SpeakViewEvent(action))
             RoomSocketEngineHelper.endSpeak()
         } else if (action == MotionEvent.ACTION_DOWN) {
-            EventBus.post(ViewEvent.SpeakViewEvent(action))
+            RxToolKit.post(ViewEvent.SpeakViewEvent(action))
             RoomSocketEngineHelper.startSpeak()
         }
     }

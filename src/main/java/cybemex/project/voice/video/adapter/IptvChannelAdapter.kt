@@ -20,12 +20,25 @@ import cybemex.project.voice.video.bean.IptvChannelListBean
 import cybemex.project.voice.video.cover.IptvCoverClient
 import unnamed.ChannelIconCallback
 import unnamed.CommonHelper
-import unnamed.ItemSelectListener
 
 class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
 
     var channels: ArrayList<IptvChannelListBean.Channel>? = null
-    var listener: ItemSelectListener? = null
+
+    /** Replaces the list (null empties it); the caller notifies. */
+    fun setChannels(list: List<IptvChannelListBean.Channel>?) {
+        channels = if (list == null) null else ArrayList(list)
+    }
+
+    /** Appends a further page and notifies the inserted range. */
+    fun addChannels(list: List<IptvChannelListBean.Channel>) {
+        val current = channels ?: ArrayList<IptvChannelListBean.Channel>().also { channels = it }
+        val start = current.size
+        current.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+    /** Called with the tapped item. */
+    var listener: ((IptvChannelListBean.Channel) -> Unit)? = null
 
     /**
      * Latency in ms by videoId. A negative value marks a timed-out test.
@@ -158,7 +171,7 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
             }
         }
 
-        holder.itemView.setOnClickListenerWithProtector { listener?.onItemSelected(channel) }
+        holder.itemView.setOnClickListenerWithProtector { listener?.invoke(channel) }
     }
 
 }

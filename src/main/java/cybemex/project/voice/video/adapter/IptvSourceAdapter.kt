@@ -17,7 +17,6 @@ import cybemex.project.voice.video.IptvSourceSummary
 import cybemex.project.voice.video.cover.IptvCoverClient
 import unnamed.CallbackSwitch
 import unnamed.CommonHelper
-import unnamed.ItemSelectListener
 
 /**
  * 视频源列表适配器
@@ -26,7 +25,13 @@ import unnamed.ItemSelectListener
 class IptvSourceAdapter : RecyclerView.Adapter<IptvSourceAdapter.VH>() {
 
     var sources: ArrayList<IptvSourceSummary>? = null
-    var listener: ItemSelectListener? = null
+
+    /** Replaces the list (null empties it); the caller notifies. */
+    fun setSources(list: List<IptvSourceSummary>?) {
+        sources = if (list == null) null else ArrayList(list)
+    }
+    /** Called with the tapped item. */
+    var listener: ((IptvSourceSummary) -> Unit)? = null
 
     companion object {
         /**
@@ -93,7 +98,7 @@ class IptvSourceAdapter : RecyclerView.Adapter<IptvSourceAdapter.VH>() {
         holder.tvHostName.text = source.label
         holder.tvCount.text = MessageUtils.getString(R.string.str_iptv_source_count, source.score)
 
-        holder.itemView.setOnClickListenerWithProtector { listener?.onItemSelected(source) }
+        holder.itemView.setOnClickListenerWithProtector { listener?.invoke(source) }
     }
 
 }

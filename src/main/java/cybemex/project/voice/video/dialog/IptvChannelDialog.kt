@@ -335,7 +335,8 @@ class IptvChannelDialog(
             currentCategory(),
             currentGroupId(),
             keyword
-        ) { bean, e ->
+        ) { e, result ->
+            val bean = result as IptvChannelListBean?
             mHandler.post {
                 if (seq != requestSeq) return@post
                 isLoading = false
@@ -388,7 +389,8 @@ class IptvChannelDialog(
             currentCategory(),
             currentGroupId(),
             null
-        ) { bean, e ->
+        ) { e, result ->
+            val bean = result as IptvChannelListBean?
             mHandler.post {
                 if (seq != requestSeq) return@post
                 if (e != null || bean == null) {
