@@ -7772,6 +7772,8 @@ public final class R {
         public static int werewolf_role_magician_title = 0x7f1214b4;
         public static int werewolf_room_magician_result = 0x7f120fb1;
         public static int werewolf_tourist_detail_error = 0x7f1214b5;
+        public static int werewolf_game_continue = 0x7f12147c;
+        public static int werewolf_game_leave = 0x7f12147d;
     }
 
     public static final class style {

@@ -156,7 +156,7 @@ class ActionDispatcher(
             }
             14 -> {
                 `object` as AnimationEvent.GiftAnimSwitchEvent
-                VoiceRoomMainViewNew.onGiftAnimSwitch(value as VoiceRoomMainViewNew, `object`)
+                (value as VoiceRoomMainViewNew).onGiftAnimSwitch(`object`)
             }
             15 -> {
                 val fragment = value as VoiceRoomVideoFragment
@@ -178,7 +178,7 @@ class ActionDispatcher(
             }
             19 -> {
                 `object` as PetLeaveEvent
-                VoiceTitleViewNew.callPetLeaveEvent(value as VoiceTitleViewNew, `object`)
+                (value as VoiceTitleViewNew).callPetLeaveEvent(`object`)
             }
             20 -> {
                 `object` as UnifiedBridgeEvent

@@ -5,13 +5,10 @@ import com.R
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
 import com.norvenex.transport.RequestTask
-import cybemex.project.hig.battle.BattleApiGetCancelMatchCallback
-import cybemex.project.hig.battle.BattleApiGetCancelRecruitingCallback
-import cybemex.project.hig.battle.BattleApiGetMatchCallback
-import cybemex.project.hig.battle.BattleApiGetRecruitCallback
+import cybemex.project.hig.battle.BattleApiManager
 import cybemex.project.hig.battle.activity.BattleLobbyActivity
 import cybemex.project.hig.battle.activity.BattleLobbyCancelMatchCallback
-import cybemex.project.hig.battle.activity.BattleLobbyInitListenerCallback
+import cybemex.project.hig.battle.activity.BattleLobbyMatchResultCallback
 import cybemex.project.hig.battle.activity.BattleLobbyResultCallback
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,7 +32,7 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                 } else {
                     val api = activity.apiManager
                     val gameType: String? = activity.gameConfig?.type
-                    val onStart = BattleLobbyInitListenerCallback(activity)
+                    val onStart = BattleLobbyMatchResultCallback(activity)
                     val body = JSONObject()
                     try {
                         // A null value removes the key from the body. Without a game config, the
@@ -50,7 +47,7 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                     builder.path = "/room/hig/sud_battle/team/match"
                     builder.body = body
                     builder.token = GlobalUserState.getGlobalState().token
-                    builder.callback = BattleApiGetMatchCallback(onStart)
+                    builder.callback = BattleApiManager.GetMatchCallback(onStart)
                     builder.build().execute()
                 }
             }
@@ -77,7 +74,7 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                 builder.path = "/room/hig/sud_battle/team/cancel_match"
                 builder.body = body
                 builder.token = GlobalUserState.getGlobalState().token
-                builder.callback = BattleApiGetCancelMatchCallback(onStart)
+                builder.callback = BattleApiManager.GetCancelMatchCallback(onStart)
                 builder.build().execute()
             }
 
@@ -123,7 +120,7 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                     builder.path = "/room/hig/sud_battle/team/recruit"
                     builder.body = body
                     builder.token = GlobalUserState.getGlobalState().token
-                    builder.callback = BattleApiGetRecruitCallback(onStart)
+                    builder.callback = BattleApiManager.GetRecruitCallback(onStart)
                     builder.build().execute()
                 } else {
                     val api = activity.apiManager
@@ -140,7 +137,7 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                     builder.path = "/room/hig/sud_battle/team/cancel_recruiting"
                     builder.body = body
                     builder.token = GlobalUserState.getGlobalState().token
-                    builder.callback = BattleApiGetCancelRecruitingCallback(onStart)
+                    builder.callback = BattleApiManager.GetCancelRecruitingCallback(onStart)
                     builder.build().execute()
                 }
             }

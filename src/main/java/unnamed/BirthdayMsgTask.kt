@@ -78,7 +78,7 @@ import cybemex.project.voice.component.AnonymousMember
 import cybemex.project.voice.model.VoiceRoomBackGroundApiResult
 import cybemex.project.voice.model.VoiceRoomBackGroundItem
 import cybemex.project.voice.setting.BackGroundFragment
-import cybemex.project.voice.setting.CoverLoadCallback
+import cybemex.project.voice.activity.CoverLoadCallback
 import cybemex.werewolf.achievement.presenter.AchievementListPresenter
 import cybemex.werewolf.achievement.render.AchievementListViewRenderData
 import org.json.JSONException

@@ -7,7 +7,7 @@ import cybemex.project.common.dialog.GiftAnimSelectDialog
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
-import cybemex.project.hig.bounty.fragment.GiftAnimSelectListener
+import cybemex.project.common.dialog.GiftAnimSelectListener
 import cybemex.project.hig.championships.ToastLongUtil
 
 /**

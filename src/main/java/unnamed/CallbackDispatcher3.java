@@ -12,7 +12,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.activity.VoiceRoomActivity;
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivity$onCreate$11;
+import cybemex.project.voice.activity.PickerObserver;
 import cybemex.project.voice.activity.VoiceRoomBlackListActivity;
 import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew;
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
@@ -181,6 +181,6 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
    @Override
    public void progress(String key, double percent) {
       // Ignores index: upload progress always goes to the background activity's handler.
-      VoiceRoomBackGroundActivity$onCreate$11.onUploadProgress(key, percent);
+      PickerObserver.ignoreUploadProgress(key, percent);
    }
 }

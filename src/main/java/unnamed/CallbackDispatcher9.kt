@@ -171,7 +171,7 @@ class CallbackDispatcher9(
      * with a RoomTypeSettingDialogFragment and a RoomTypeSettingAdapter.
      */
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        RoomTypeSettingDialogFragment.handleRoomTypeClick((first as RoomTypeSettingDialogFragment), (second as RoomTypeSettingAdapter), adapter, view, position)
+        ((first as RoomTypeSettingDialogFragment)).handleRoomTypeClick((second as RoomTypeSettingAdapter), adapter, view, position)
     }
 
     /**

@@ -18,7 +18,7 @@ import cybemex.project.common.share.ShareBridgeData
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity
-import cybemex.project.voice.activity.VoiceRoomBackGroundUploadCallback
+import cybemex.project.voice.activity.UploadCompletion
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity
 import cybemex.project.voice.activity.VoiceSlideActivity
 import cybemex.project.voice.dialog.VoiceRankDialog
@@ -42,7 +42,7 @@ import cybemex.project.whisperroom.dialog.WhisperGradeDialog
 import cybemex.project.whisperroom.dialog.WhisperReportDialog
 import cybemex.werewolf.WereWolfGameUIController
 import cybemex.werewolf.dialog.WereWolfBuySceneDialog
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog
+import cybemex.project.game.dialog.WereWolfUserDetailDialog
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomCallPresenter
 import cybemex.werewolf.view.WereWolfGameTitleView
@@ -87,7 +87,7 @@ class CallbackRunnable : Runnable {
             3 -> VoiceRoomBackGroundActivity.onDeletePhotoResult(exception as Exception?, target as VoiceRoomBackGroundActivity, data as VoiceRoomBackGroundItem?)
             // Slot names do not match their contents here: target is the ResponseInfo, exception
             // is the JSON body and data is the activity.
-            4 -> VoiceRoomBackGroundUploadCallback.handleUploadResponse(target as ResponseInfo, exception as JSONObject?, data as VoiceRoomBackGroundActivity)
+            4 -> UploadCompletion.handleUploadResponse(target as ResponseInfo, exception as JSONObject?, data as VoiceRoomBackGroundActivity)
             // The exception slot carries a Long in this case.
             5 -> VoiceRoomDataSourceManager.handleSystemMessage(target as VoiceRoomDataSourceManager, exception as Long?, data as SystemMessageItem?)
             6 -> {

@@ -539,7 +539,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val dialog = first as IptvAddChannelDialog
                 val channelName = second as String
                 val channelUrl = third as String
-                IptvAddChannelDialog.submitFromWorker(dialog, channelName, channelUrl)
+                dialog.submitFromWorker(channelName, channelUrl)
             }
             19 -> {
                 val activity = first as LitePlayerActivity

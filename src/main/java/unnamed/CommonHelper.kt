@@ -38,7 +38,7 @@ object CommonHelper {
  */
 @JvmStatic fun scaleAndOffset(k: Float, s: Float, b: Float, c: Float) = k * s + b + c
 
-@JvmStatic fun <T> postException(msg: String, result: ApiResult<T>, param: T?) = result.onResult(Exception(msg), param)
+@JvmStatic fun <T> postException(msg: String?, result: ApiResult<T>, param: T?) = result.onResult(Exception(msg), param)
 
 @JvmStatic fun logConcatenated(this_: String, other: String, type: String) = PLog.debug(type, this_ + other)
 
@@ -108,7 +108,7 @@ object CommonHelper {
 
 @JvmStatic fun <T> notifyNetworkError(result: ApiResult<T>, param: T?) = result.onResult(NetWorkException(), param)
 
-@JvmStatic fun <T> notifyNetworkException(e: Exception, result: ApiResult<T>, param: T?) = result.onResult(NetWorkException(e), param)
+@JvmStatic fun <T> notifyNetworkException(e: Exception?, result: ApiResult<T>, param: T?) = result.onResult(NetWorkException(e), param)
 
 @JvmStatic fun logException(e: Exception, other: StringBuilder, type: String) = Logging.e(type, other.append(e.message).toString())
 

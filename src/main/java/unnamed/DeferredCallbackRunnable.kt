@@ -28,7 +28,7 @@ import cybemex.werewolf.dialog.WereWolfHintDialog
 import cybemex.werewolf.dialog.WereWolfSytarexFriendDialog
 import cybemex.werewolf.dialog.WereWolfReportDialog
 import cybemex.werewolf.dialog.WereWolfRobCardDialog
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog
+import cybemex.project.game.dialog.WereWolfUserDetailDialog
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 import cybemex.werewolf.event.WereWolfEvent
 import cybemex.werewolf.model.WereWolfRoomTypeInfo

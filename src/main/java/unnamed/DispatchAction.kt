@@ -221,7 +221,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             17 -> FMFunctionBottomDialog.onDismiss(target as FMFunctionBottomDialog?,
                     value as FunctionBoxEvent.Dismiss?)
 
-            18 -> FMGuestView.onPetLeaveEvent(target as FMGuestView?, value as PetLeaveEvent?)
+            18 -> (target as FMGuestView?)?.onPetLeaveEvent(value as PetLeaveEvent?)
 
             19 -> {
                 val activity = target as FMOnLineActivity

@@ -51,7 +51,7 @@ import cybemex.project.voice.handler.VoiceMessageBean;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.msg.TempUserInfo;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.model.WereWolfGameMember;
 

@@ -125,7 +125,7 @@ class DispatchFunction0(
     }
     15 -> DrawerView.createAdapter(target as DrawerView)
     16 -> FMFunctionBottomDialog((target as FMFunctionBoxView).context).show()
-    17 -> FMGuestView.onBlackListUpdate(target as FMGuestView)
+    17 -> (target as FMGuestView).onBlackListUpdate()
     18 -> (target as FamilyMemberChooseAdapter).notifyDataSetChanged()
     19 -> {
       // Yields Unit whether or not the key was present.

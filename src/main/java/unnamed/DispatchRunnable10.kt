@@ -78,7 +78,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             22 -> (target as FMBottomSettingDialog).dispatchRecover()
             23 -> (target as EnterRoomResult.EnterRoomUserItem?).dispatchSend()
             24 -> (target as FMRoomViewContainer).dispatchAnimationStart()
-            25 -> FMTitleView.openHalfScreenPendant(target as FMTitleView)
+            25 -> (target as FMTitleView).openHalfScreenPendant()
             26 -> (target as FamilyInfoActivity).fetchFamilyInfo()
             27 -> (target as FamilyMemberActionPopUpWindow).dispatchSuccess()
             28 -> FamilyOwnerTransConfirmDialog.onTransferConfirmed(target as FamilyOwnerTransConfirmDialog)

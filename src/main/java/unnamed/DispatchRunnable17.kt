@@ -295,7 +295,7 @@ class DispatchRunnable17(
                     ToastToolKit.showSafe(MessageUtils.getString(com.cybemex.family.R.string.string_action_success))
                     UnifiedBridgeHelper.sendSaveFamilyInfoToRn()
                     RxToolKit.Emit(FamilyEvent.RefreshFamilyInfoEvent())
-                    view.mActivity.onBackPressed()
+                    view.activity.onBackPressed()
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }

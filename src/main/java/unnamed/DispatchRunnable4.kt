@@ -70,7 +70,7 @@ import cybemex.project.hig.adapter.TrainingActionMessageViewHolder
 import cybemex.project.hig.sud.activity.SudPracticeActivity
 import cybemex.project.optimize.AppLifecycleDataStore
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity
-import cybemex.project.voice.activity.VoiceRoomBackGroundUploadCallback
+import cybemex.project.voice.activity.PickerObserver
 import cybemex.project.voice.activity.VoiceSlideActivity
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.handler.VoiceMessageBean
@@ -377,7 +377,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
         }
     }
             11 -> {
-        VoiceRoomBackGroundUploadCallback.uploadImageWithToken(
+        PickerObserver.uploadImageWithToken(
             first as Exception?,
             second as UpLoadTokenResult,
             third as Ref.ObjectRef<Bitmap?>,

@@ -94,7 +94,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             6 -> {
                 this.target as LobbyRoomUIController
-                LobbyRoomUIController.showDisconnectCover(this.target)
+                this.target.showDisconnectCover()
             }
             7 -> {
                 this.target as DialogManager

@@ -1,7 +1,7 @@
 package unnamed;
 
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity;
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1;
+import cybemex.project.voice.activity.UploadCompletion;
 
 /**
  * Runs one of three result handlers chosen by mode. Mode 0 handles the delete-cover result and
@@ -25,11 +25,11 @@ public final class ErrorReportTask implements Runnable {
                 VoiceRoomBackGroundActivity.handleDeleteCoverResult(error, activity);
                 return;
             case 1:
-                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.reportUploadResult(error, activity);
+                UploadCompletion.reportUploadResult(error, activity);
                 return;
             // Every mode other than 0 and 1 lands here.
             default:
-                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.reportReplaceUploadResult(error, activity);
+                UploadCompletion.reportReplaceUploadResult(error, activity);
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
                 // The media type is set even when canShare fails, so it stays changed after the
                 // error toast.
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-                if (!ShareTools.canShare(d.roomContext.getActivity(), "share_through_facebook"))
+                if (!ShareTools.isShareTargetAvailable(d.roomContext.getActivity(), "share_through_facebook"))
                     ToastToolKit.showRes(R.string.share_error);
                 else
                     ThreadToolKit.runOnUi(new GameOverShareRunnable(d, 1));
@@ -104,7 +104,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
             }
             case 5: {
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-                if (!ShareTools.canShare(d.roomContext.getActivity(), "share_through_weixin"))
+                if (!ShareTools.isShareTargetAvailable(d.roomContext.getActivity(), "share_through_weixin"))
                     ToastToolKit.showRes(R.string.share_error);
                 else
                     ThreadToolKit.runOnUi(new GameOverShareRunnable(d, 3));
@@ -113,7 +113,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
             case 6: {
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
                 // Moments uses the same "share_through_weixin" capability key as WeChat.
-                if (!ShareTools.canShare(d.roomContext.getActivity(), "share_through_weixin"))
+                if (!ShareTools.isShareTargetAvailable(d.roomContext.getActivity(), "share_through_weixin"))
                     ToastToolKit.showRes(R.string.share_error);
                 else
                     ThreadToolKit.runOnUi(new GameOverShareRunnable(d, 2));
@@ -122,7 +122,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
             case 7: {
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
                 WereWolfRoomContext ctxD = d.roomContext;
-                if (!ShareTools.canShare(ctxD.getActivity(), "share_through_qq"))
+                if (!ShareTools.isShareTargetAvailable(ctxD.getActivity(), "share_through_qq"))
                     ToastToolKit.showRes(R.string.share_error);
                 else
                     BluetoothPermissionUtil.requestStoragePermissionFromActivity(ctxD.getActivity(), new GameOverPermissionCallback(d, 0));
@@ -132,7 +132,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
             default: {
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
                 WereWolfRoomContext ctxD = d.roomContext;
-                if (!ShareTools.canShare(ctxD.getActivity(), "share_through_line"))
+                if (!ShareTools.isShareTargetAvailable(ctxD.getActivity(), "share_through_line"))
                     ToastToolKit.showRes(R.string.share_error);
                 else
                     BluetoothPermissionUtil.requestStoragePermissionFromActivity(ctxD.getActivity(), new GameOverPermissionCallback(d, 1));

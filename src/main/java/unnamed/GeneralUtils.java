@@ -151,14 +151,14 @@ public abstract class GeneralUtils {
     /** (a * b) + c + d */
     public static int sumProduct(int a, int b, int c, int d) { return a * b + c + d; }
 
-    /** RIPEMD160Digest.n(a + b, c) + d */
+    /** rotate-left (the RIPEMD160 digest step) of a + b by c, plus d */
     public static int ripemd160Combine(int a, int b, int c, int d) {
-        return RIPEMD160Digest.n(a + b, c) + d;
+        return Integer.rotateLeft(a + b, c) + d;
     }
 
-    /** RIPEMD320Digest.n(a + b, c) + d */
+    /** rotate-left (the RIPEMD320 digest step) of a + b by c, plus d */
     public static int ripemd320Combine(int a, int b, int c, int d) {
-        return RIPEMD320Digest.n(a + b, c) + d;
+        return Integer.rotateLeft(a + b, c) + d;
     }
 
     /** (a * b * c) + d  — double arithmetic */
@@ -167,9 +167,9 @@ public abstract class GeneralUtils {
         return a * b * c + d;
     }
 
-    /** MD4Digest.q(a + b + c, d) */
+    /** rotate-left (the MD4 digest step) of a + b + c by d */
     public static int md4Combine(int a, int b, int c, int d) {
-        return MD4Digest.q(a + b + c, d);
+        return Integer.rotateLeft(a + b + c, d);
     }
 
     /** ((a + b + c) >>> (32-d)) | ((a + b + c) << d) + e  — bit-rotate then add */
@@ -188,9 +188,9 @@ public abstract class GeneralUtils {
         return (a * b) / c + d;
     }
 
-    /** RIPEMD160Digest.n(a + b + c, d) + e */
+    /** rotate-left (the RIPEMD160 digest step) of a + b + c by d, plus e */
     public static int ripemd160CombineThree(int a, int b, int c, int d, int e) {
-        return RIPEMD160Digest.n(a + b + c, d) + e;
+        return Integer.rotateLeft(a + b + c, d) + e;
     }
 
     public static HandlerThread startHandlerThread(String name) {

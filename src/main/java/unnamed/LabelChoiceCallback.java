@@ -19,7 +19,7 @@ public final class LabelChoiceCallback implements cybemex.project.common.engine.
      * Every reply reaches onLabelSaveSuccess, with its code and message passed unchanged.
      */
     public void onCallBack(int code, java.lang.String str) {
-        LabelChoiceDialogFragment.onLabelSaveSuccess(this.fragment, code, str);
+        this.fragment.onLabelSaveSuccess(code, str);
     }
 
     public void onClick(BaseQuickAdapter baseQuickAdapter, android.view.View view, int i) {

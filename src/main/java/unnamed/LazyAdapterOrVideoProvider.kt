@@ -14,7 +14,7 @@ class LazyAdapterOrVideoProvider(val value: Int, val mode: Int) : Function0<Any?
     override fun invoke(): Any? {
         when (mode) {
             0 -> {
-                return BountyPromotionAdapter(value, 1, null)
+                return BountyPromotionAdapter(value, 1) { }
             }
 
             else -> {

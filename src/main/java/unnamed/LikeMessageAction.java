@@ -24,10 +24,10 @@ public final class LikeMessageAction implements Action {
         switch (kind) {
 
             case 0:
-                LikeMessageBottomView.onVoiceRoomConfigUpdated(view, (UpdateConfigEvent.VoiceRoomEvent) obj);
+                view.onVoiceRoomConfigUpdated((UpdateConfigEvent.VoiceRoomEvent) obj);
                 return;
             default:
-                LikeMessageBottomView.onDeveloperShowDebug(view, (DebugEvent.DeveloperShowDebugEvent) obj);
+                view.onDeveloperShowDebug((DebugEvent.DeveloperShowDebugEvent) obj);
                 return;
         }
     }

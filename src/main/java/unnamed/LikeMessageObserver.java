@@ -26,10 +26,10 @@ public final class LikeMessageObserver implements Observer {
             case 0:
                 // Kind 0 expects a LikeConfig; every other kind expects the room master's
                 // EnterRoomUserItem.
-                LikeMessageBottomView.onRoomLikeChanged(this.view, (VoiceEvent.LikeConfig) obj);
+                this.view.onRoomLikeChanged((VoiceEvent.LikeConfig) obj);
                 return;
             default:
-                LikeMessageBottomView.onRoomMasterChanged(this.view, (EnterRoomResult.EnterRoomUserItem) obj);
+                this.view.onRoomMasterChanged((EnterRoomResult.EnterRoomUserItem) obj);
                 return;
         }
     }

@@ -101,7 +101,7 @@ public final class LiveDataObserver implements Observer {
                 return;
             case 8:
                 // The value is cast to Integer, so the source must emit Integer values.
-                VoiceRoomMainViewNew.onRoomUserNumChanged((VoiceRoomMainViewNew) this.target, (Integer) obj);
+                ((VoiceRoomMainViewNew) this.target).onRoomUserNumChanged((Integer) obj);
                 return;
             case 9:
                 VoiceRoomMsgView.onUserEnterRoom((VoiceRoomMsgView) this.target, (EnterRoomResult.EnterRoomUserItem) obj);
@@ -110,7 +110,7 @@ public final class LiveDataObserver implements Observer {
                 VoiceRoomView.onRoomGameStateChanged((VoiceRoomView) this.target, (ClientActionRoomGameState) obj);
                 return;
             case 11:
-                VoiceTitleViewNew.callUpdateFuncDescStatus((VoiceTitleViewNew) this.target, (String) obj);
+                ((VoiceTitleViewNew) this.target).callUpdateFuncDescStatus((String) obj);
                 return;
             case 12:
                 WereWolfRoomSettingItemDelayCardPresenter wereWolfRoomSettingItemDelayCardPresenter = (WereWolfRoomSettingItemDelayCardPresenter) this.target;

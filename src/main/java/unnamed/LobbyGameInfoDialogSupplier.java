@@ -21,19 +21,19 @@ public final class LobbyGameInfoDialogSupplier implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                return LobbyGameInfoDialog.openHelp(dialog);
+                return dialog.openHelp();
             case 1:
-                return LobbyGameInfoDialog.openSingleRank(dialog);
+                return dialog.openSingleRank();
             case 2:
-                return LobbyGameInfoDialog.showMultiTab(dialog);
+                return dialog.showMultiTab();
             case 3:
-                return LobbyGameInfoDialog.showSingleTab(dialog);
+                return dialog.showSingleTab();
             case 4:
-                return LobbyGameInfoDialog.openMultiRank(dialog);
+                return dialog.openMultiRank();
             case 5:
-                return LobbyGameInfoDialog.launchGameRoom(dialog);
+                return dialog.launchGameRoom();
             default:
-                return LobbyGameInfoDialog.shareLobby(dialog);
+                return dialog.shareLobby();
         }
     }
 }

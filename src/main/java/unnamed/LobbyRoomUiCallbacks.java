@@ -37,16 +37,16 @@ public final class LobbyRoomUiCallbacks implements
         // onMiniGameSelected.
         switch (callbackIndex) {
             case 0:
-                LobbyRoomUIController.onGameItemPicked(controller, e);
+                controller.onGameItemPicked(e);
                 break;
             case 4:
-                LobbyRoomUIController.onMiniGameItemClick(controller, e);
+                controller.onMiniGameItemClick(e);
                 break;
             case 6:
-                LobbyRoomUIController.onMiniGameItemTap(controller, e);
+                controller.onMiniGameItemTap(e);
                 break;
             default:
-                LobbyRoomUIController.onMiniGameSelected(controller, e);
+                controller.onMiniGameSelected(e);
                 break;
         }
     }
@@ -59,12 +59,12 @@ public final class LobbyRoomUiCallbacks implements
     @Override
     public void onCallBack(int index, String msg) {
         // The response index and message are passed through unchanged.
-        LobbyRoomUIController.clearInputText(controller, index, msg);
+        controller.clearInputText(index, msg);
     }
 
     @Override
     public void onEmptySpaceClick() {
         // A tap on empty space in the list hides the keyboard.
-        LobbyRoomUIController.hideKeyboard(controller);
+        controller.hideKeyboard();
     }
 }

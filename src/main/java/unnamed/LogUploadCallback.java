@@ -98,20 +98,20 @@ public final class LogUploadCallback implements ApiResult {
                             new LogUploadRunnable(app, zipFile, aux, flow, 3),
                             new LogUploadFailureRunnable(app, zipFile, flow, 3));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 // The delete runs while the log text is built, so it happens whatever PLog.debug
                 // does with the text. The message records whether it succeeded.
                 PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             // On a token error the zip is deleted first, then flow is finished.
             PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 
@@ -140,17 +140,17 @@ public final class LogUploadCallback implements ApiResult {
                             new LogUploadRunnable(app, zipFile, aux, flow, 4),
                             new LogUploadFailureRunnable(app, zipFile, flow, 4));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 
@@ -179,17 +179,17 @@ public final class LogUploadCallback implements ApiResult {
                             new LogUploadRunnable(app, zipFile, aux, flow, 2),
                             new LogUploadFailureRunnable(app, zipFile, flow, 2));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 
@@ -218,17 +218,17 @@ public final class LogUploadCallback implements ApiResult {
                             new LogUploadRunnable(app, zipFile, aux, flow, 1),
                             new LogUploadFailureRunnable(app, zipFile, flow, 1));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 
@@ -257,17 +257,17 @@ public final class LogUploadCallback implements ApiResult {
                             new LogUploadRunnable(app, zipFile, aux, flow, 0),
                             new LogUploadFailureRunnable(app, zipFile, flow, 0));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             PLog.debug("UPLOAD_LOG", "upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 
@@ -296,19 +296,19 @@ public final class LogUploadCallback implements ApiResult {
                             new UploadResultDispatcher(23, app, zipFile, aux, flow),
                             new LogUploadRunnable2(app, zipFile, flow, 0));
                 } else {
-                    flow.finish();
+                    flow.finishPending();
                 }
             } catch (Exception e) {
                 PLog.debug("UPLOAD_LOG",
                         "uploadsTorageAnalysis upload to qiniu failure, delete zip file " + zipFile.delete());
                 e.printStackTrace();
-                flow.finish();
+                flow.finishPending();
             }
         } else {
             PLog.debug("UPLOAD_LOG",
                     "uploadsTorageAnalysis upload to qiniu failure, delete zip file " + zipFile.delete());
             PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis get token error: " + error);
-            flow.finish();
+            flow.finishPending();
         }
     }
 }

@@ -38,35 +38,35 @@ public final class LogUploadFailureRunnable implements Runnable{
                 // the file was already gone.
                 PLog.debug("UPLOAD_LOG", String.format("upload [%s] failure, so delete the zipfile: ", objects) + zip.delete());
                 // onFailure is called whether or not the delete succeeded.
-                flow.onFailure();
+                flow.finishPending();
                 return;
             case 1:
                 CallbackManagerImpl callbackManager2 = MainApplication.callbackManager;
                 Object[] objects2 = new Object[1];
                 objects2[0] = zip;
                 PLog.debug("UPLOAD_LOG", String.format("upload [%s] failure, so delete the zipfile: ", objects2) + zip.delete());
-                flow.onFailure();
+                flow.finishPending();
                 return;
             case 2:
                 CallbackManagerImpl callbackManager3 = MainApplication.callbackManager;
                 Object[] objects3 = new Object[1];
                 objects3[0] = zip;
                 PLog.debug("UPLOAD_LOG", String.format("upload [%s] failure, so delete the zipfile: ", objects3) + zip.delete());
-                flow.onFailure();
+                flow.finishPending();
                 return;
             case 3:
                 CallbackManagerImpl callbackManager4 = MainApplication.callbackManager;
                 Object[] objects4 = new Object[1];
                 objects4[0] = zip;
                 PLog.debug("UPLOAD_LOG", String.format("upload [%s] failure, so delete the zipfile: ", objects4) + zip.delete());
-                flow.onFailure();
+                flow.finishPending();
                 return;
             default:
                 CallbackManagerImpl callbackManager5 = MainApplication.callbackManager;
                 Object[] objects5 = new Object[1];
                 objects5[0] = zip;
                 PLog.debug("UPLOAD_LOG", String.format("upload [%s] failure, so delete the zipfile: ", objects5) + zip.delete());
-                flow.onFailure();
+                flow.finishPending();
                 return;
         }
     }

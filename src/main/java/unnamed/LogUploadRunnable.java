@@ -39,28 +39,28 @@ public final class LogUploadRunnable implements Runnable {
                 PLog.debug("UPLOAD_LOG", "upload [" + file + "] success, so delete the file: " + file.delete());
                 PLog.debug("UPLOAD_LOG", "upload to qiniu success, delete source file " + this.sourceFile.delete());
                 // finish() is called whether or not either delete succeeded.
-                this.flow.finish();
+                this.flow.finishPending();
                 return;
             case 1:
                 CallbackManagerImpl callbackManagerImpl2 = MainApplication.callbackManager;
                 File file2 = this.uploadedFile;
                 PLog.debug("UPLOAD_LOG", "upload [" + file2 + "] success, so delete the file: " + file2.delete());
                 PLog.debug("UPLOAD_LOG", "upload success, delete files " + this.sourceFile.delete());
-                this.flow.finish();
+                this.flow.finishPending();
                 return;
             case 2:
                 CallbackManagerImpl callbackManagerImpl3 = MainApplication.callbackManager;
                 File file3 = this.uploadedFile;
                 PLog.debug("UPLOAD_LOG", "upload [" + file3 + "] success, so delete the file: " + file3.delete());
                 PLog.debug("UPLOAD_LOG", "upload to qiniu success, delete source file " + this.sourceFile.delete());
-                this.flow.finish();
+                this.flow.finishPending();
                 return;
             case 3:
                 CallbackManagerImpl callbackManagerImpl4 = MainApplication.callbackManager;
                 File file4 = this.uploadedFile;
                 PLog.debug("UPLOAD_LOG", "upload [" + file4 + "] success, so delete the file: " + file4.delete());
                 PLog.debug("UPLOAD_LOG", "upload success, delete files " + this.sourceFile.delete());
-                this.flow.finish();
+                this.flow.finishPending();
                 return;
             default:
                 CallbackManagerImpl callbackManagerImpl5 = MainApplication.callbackManager;
@@ -70,7 +70,7 @@ public final class LogUploadRunnable implements Runnable {
                 // The source goes through deleteRecursively here, because File.delete removes only
                 // files and empty directories.
                 MainApplication.deleteRecursively(this.sourceFile);
-                this.flow.finish();
+                this.flow.finishPending();
                 return;
         }
     }

@@ -55,7 +55,7 @@ public final class LogUploadTask implements Runnable {
 								PLog.log("UPLOAD_LOG", "crate new file: " + file2.createNewFile());
 							}
 							FileOutputStream fileOutputStream = new FileOutputStream(file2);
-							ZipFileToolKit.zip(file, fileOutputStream);
+							ZipFileToolKit.zipFileToStream(file, fileOutputStream);
 							// The stream is closed before the token request, so the archive is
 							// complete by then.
 							fileOutputStream.close();
@@ -107,7 +107,7 @@ public final class LogUploadTask implements Runnable {
 							PLog.log("UPLOAD_LOG", "create new file: " + file3.createNewFile());
 						}
 						FileOutputStream stream = new FileOutputStream(file3);
-						ZipFileToolKit.zip(logDir, stream);
+						ZipFileToolKit.zipFileToStream(logDir, stream);
 						stream.close();
 						PLog.log("UPLOAD_LOG", "current file: " + file3);
 						status2.onUploadStart();
@@ -139,7 +139,7 @@ public final class LogUploadTask implements Runnable {
 								PLog.log("UPLOAD_LOG", "crate new file: " + file5.createNewFile());
 							}
 							FileOutputStream fileOutputStream2 = new FileOutputStream(file5);
-							ZipFileToolKit.zip(file4, fileOutputStream2);
+							ZipFileToolKit.zipFileToStream(file4, fileOutputStream2);
 							fileOutputStream2.close();
 							PLog.log("UPLOAD_LOG", "current file: " + file5);
 							status3.onUploadStart();
@@ -184,7 +184,7 @@ public final class LogUploadTask implements Runnable {
 								PLog.log("UPLOAD_LOG", "crate new file: " + file8.createNewFile());
 							}
 							FileOutputStream stream2 = new FileOutputStream(file8);
-							ZipFileToolKit.zip(file7, stream2);
+							ZipFileToolKit.zipFileToStream(file7, stream2);
 							stream2.close();
 							status4.onUploadStart();
 							ApiManager.requestUploadToken(new LogUploadCallback(application4, file8, file7, status4, 5), "");
@@ -225,7 +225,7 @@ public final class LogUploadTask implements Runnable {
 								PLog.log("UPLOAD_LOG", "crate new file: " + file11.createNewFile());
 							}
 							FileOutputStream stream3 = new FileOutputStream(file11);
-							ZipFileToolKit.zip(file10, stream3);
+							ZipFileToolKit.zipFileToStream(file10, stream3);
 							stream3.close();
 							status5.onUploadStart();
 							ApiManager.requestUploadToken(new LogUploadCallback(application5, file11, file10, status5, 2), "");

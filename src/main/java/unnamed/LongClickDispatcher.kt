@@ -27,7 +27,7 @@ class LongClickDispatcher(val target: Any?, val kind: Int) : View.OnLongClickLis
             // then the upload controller. Each failure shows its own toast.
             if (BackGroundFragment.canChangeBackground()) {
                 if (PositionHelper.isMaster()) {
-                    if (!thiz.mUpLoadTimeController.hasUploadLimit()) {
+                    if (!thiz.uploadTimeController.hasUploadLimit()) {
                         ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                     } else {
                         // The current url and type are captured now. The sheet item keeps these

@@ -4,7 +4,7 @@ import com.mirezo.action.Action;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.model.UserInfoResult;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 
 /**

@@ -26,7 +26,7 @@ class MedalMoveHandler(
                     // gives 3.
                     val toPos = unCheckedMedals.size - 1
                     activity.unCheckedAdapter.notifyItemInserted(toPos)
-                    activity.unCheckedRv.scrollToPosition(toPos)
+                    activity.unCheckedRecyclerView.scrollToPosition(toPos)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -41,7 +41,7 @@ class MedalMoveHandler(
                         checkedMedals.add(bean)
                         val toPos = checkedMedals.size - 1
                         activity.checkedAdapter.notifyItemInserted(toPos)
-                        activity.checkedRv.scrollToPosition(toPos)
+                        activity.checkedRecyclerView.scrollToPosition(toPos)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

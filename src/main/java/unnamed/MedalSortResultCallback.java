@@ -24,13 +24,13 @@ public final class MedalSortResultCallback implements ApiResult {
         SafeActivity activity = this.activity;
         if (this.resultType != 0) {
             int position = MedalActivity.defaultPosition;
-            activity.runOnUiThreadSafely(new UiErrorRunnable(5, exception, activity));
+            activity.runOnUiThreadSafely(new DispatchRunnable19(5, exception, activity));
         } else {
             // The result must be an NMedalSortBean or null, or the cast throws ClassCastException.
             // The exception is forwarded along with it.
             NMedalSortBean bean = (NMedalSortBean) object;
             int position = MedalActivity.defaultPosition;
-            activity.runOnUiThreadSafely(new UiResultRunnable(activity, 24, exception, bean));
+            activity.runOnUiThreadSafely(new CaseRunnable(activity, 24, exception, bean));
         }
     }
 }

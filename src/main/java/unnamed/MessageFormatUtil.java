@@ -61,11 +61,11 @@ public abstract class MessageFormatUtil {
     }
 
     /**
-     * Sums a, b and c, passes that sum and d to RIPEMD320Digest.n, then adds e. For example 1, 2,
-     * 3, d, 4 gives n(6, d) + 4. The int additions wrap on overflow.
+     * Sums a, b and c, rotates that sum left by d (the RIPEMD320 digest step), then adds e. For example 1, 2,
+     * 3, d, 4 gives rotateLeft(6, d) + 4. The int additions wrap on overflow.
      */
     public static int computeDigestSum(int a, int b, int c, int d, int e) {
-        return RIPEMD320Digest.n(a + b + c, d) + e;
+        return Integer.rotateLeft(a + b + c, d) + e;
     }
 
     /**

@@ -73,17 +73,17 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                 // the next tap reopens the speaker.
                 this.activity.isSpeakerClosed = true;
                 OrbitEngineManager.INSTANCE.closeSpeaker();
-                this.activity.voiceButton.setImageResource(R.drawable.ic_voice_sel);
-                this.activity.voiceButton.setOnClickListener(new MiniGameActivityClickListener(this.activity, 6));
+                this.activity.micImage.setImageResource(R.drawable.ic_voice_sel);
+                this.activity.micImage.setOnClickListener(new MiniGameActivityClickListener(this.activity, 6));
                 ToastToolKit.showRes(R.string.str_silence_ing);
                 return;
             case 5:
                 // The input dialog is created once and reused on later taps.
-                if (this.activity.inputMethodDialog == null) {
-                    this.activity.inputMethodDialog = new ChampionshipsInputMethodDialog(this.activity, false, false);
-                    this.activity.inputMethodDialog.setOnInputMethodMessage(new InputMessageCallback(this.activity, 22));
+                if (this.activity.championshipsDialog == null) {
+                    this.activity.championshipsDialog = new ChampionshipsInputMethodDialog(this.activity, false, false);
+                    this.activity.championshipsDialog.setOnInputMethodMessage((kotlin.jvm.functions.Function1) new CallbackDispatcher(this.activity, 22));
                 }
-                this.activity.inputMethodDialog.show();
+                this.activity.championshipsDialog.show();
                 // 0 is View.VISIBLE and 8 is View.GONE. The chat button hides while input is open.
                 this.activity.inputMask.setVisibility(0);
                 this.activity.inputBar.setVisibility(0);
@@ -93,19 +93,19 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
             case 6:
                 this.activity.isSpeakerClosed = false;
                 OrbitEngineManager.INSTANCE.openSpeaker();
-                this.activity.voiceButton.setImageResource(R.drawable.ic_voice_nor);
+                this.activity.micImage.setImageResource(R.drawable.ic_voice_nor);
                 // Rebinding to kind 4 makes the button alternate between mute and unmute.
-                this.activity.voiceButton.setOnClickListener(new MiniGameActivityClickListener(this.activity, 4));
+                this.activity.micImage.setOnClickListener(new MiniGameActivityClickListener(this.activity, 4));
                 ToastToolKit.showRes(R.string.str_silence_closed);
                 return;
             default:
-                // Kind 5 must have run first, since inputMethodDialog is dereferenced without a
+                // Kind 5 must have run first, since championshipsDialog is dereferenced without a
                 // null check.
                 this.activity.inputMask.setVisibility(8);
                 this.activity.inputBar.setVisibility(8);
                 this.activity.inputBackground.setVisibility(8);
                 this.activity.chatButton.setVisibility(0);
-                this.activity.inputMethodDialog.dismiss();
+                this.activity.championshipsDialog.dismiss();
                 return;
         }
     }

@@ -71,7 +71,7 @@ public final class MiniGameActivityRunnable implements Runnable {
                 }
                 PLog.log("MiniGameActivity", "shutDown finish");
                 activity.finish();
-                MiniGameLaunch launch = activity.miniGameLaunch;
+                MiniGameLaunch launch = activity.launch;
                 if (launch != null) {
                     // Returning to the mini game list takes precedence. Otherwise the source room
                     // is relaunched only when both its id and type are non-empty.
@@ -79,11 +79,11 @@ public final class MiniGameActivityRunnable implements Runnable {
                         PLog.log("MiniGameActivity", "shutDown AppGotoManager");
                         AppGotoManager.Companion companion = AppGotoManager.Companion;
                         companion.sendAppGotoToReact(companion.getSGotoMiniGameList());
-                    } else if (!TextUtils.isEmpty(activity.miniGameLaunch.getFromRoomId())
-                            && !TextUtils.isEmpty(activity.miniGameLaunch.getFromRoomType())) {
-                        String fromRoomId = activity.miniGameLaunch.getFromRoomId();
-                        activity.miniGameLaunch.getFromPassword();
-                        String fromRoomType = activity.miniGameLaunch.getFromRoomType();
+                    } else if (!TextUtils.isEmpty(activity.launch.getFromRoomId())
+                            && !TextUtils.isEmpty(activity.launch.getFromRoomType())) {
+                        String fromRoomId = activity.launch.getFromRoomId();
+                        activity.launch.getFromPassword();
+                        String fromRoomType = activity.launch.getFromRoomType();
                         PLog.log("MiniGameActivity", "shutDown LaunchForRoom");
                         RoomLaunchActivity.launchForRoom(activity, fromRoomId, fromRoomType);
                     } else {
@@ -107,7 +107,7 @@ public final class MiniGameActivityRunnable implements Runnable {
                         if (viewModel.executor == null) {
                             viewModel.executor = Executors.newSingleThreadExecutor();
                         }
-                        viewModel.executor.execute(new ViewModelTask(viewModel, 0));
+                        viewModel.executor.execute(new MiniGameControlRunnable(viewModel, 0));
                     }
                 }
                 return;

@@ -23,20 +23,20 @@ public final class MiniGameContextRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MiniGameContext.doDispatchForceDestroy(this.context, this.message);
+                MiniGameContext.dispatchForceDestroy(this.context, this.message);
                 return;
             case 1:
-                MiniGameContext.doDispatchGameOverReady(this.context, this.message);
+                MiniGameContext.dispatchGameOverReady(this.context, this.message);
                 return;
             case 2:
-                MiniGameContext.doDispatchLoadUrlFinish(this.context, this.message);
+                MiniGameContext.onLoadUrlFinish(this.context, this.message);
                 return;
             case 3:
-                MiniGameContext.doDispatchStartGameReady(this.context, this.message);
+                MiniGameContext.dispatchStartGameReady(this.context, this.message);
                 return;
-            // Kind 4 and any value outside 0 to 3 attempt the init server message dispatch.
+            // Kind 4 and any value outside 0 to 3 report a load error.
             default:
-                MiniGameContext.doTryDispatchInitServerMessage(this.context, this.message);
+                MiniGameContext.onLoadUrlError(this.context, this.message);
                 return;
         }
     }

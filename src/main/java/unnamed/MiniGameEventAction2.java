@@ -25,10 +25,10 @@ public final class MiniGameEventAction2 implements Action {
     public final void func(Object event) {
         switch (this.kind) {
             case 0:
-                MiniGameContext.postServerMessage(this.context, (ServerMessageEvent) event);
+                MiniGameContext.onServerActionMessage(this.context, (ServerMessageEvent) event);
                 return;
             case 1:
-                MiniGameContext.postServerResponse(this.context, (ServerResponseEvent) event);
+                MiniGameContext.onServerActionResponse(this.context, (ServerResponseEvent) event);
                 return;
             default:
                 MiniGameContext.dispatchAddFriendRequest(this.context, (ViewEvent.RequestAddFriendEvent) event);

@@ -18,10 +18,10 @@ public final class MiniGameHelperAction implements Action {
     public final void func(Object obj) {
         switch (this.type) {
             case 0:
-                MainActivityMiniGameHelper.onGameJoinRoom(this.helper, (GlobalSocketJoinRoom) obj);
+                MainActivityMiniGameHelper.callPostJoinRoomEvent(this.helper, (GlobalSocketJoinRoom) obj);
                 return;
             default:
-                MainActivityMiniGameHelper.onReMatchEvent(this.helper, (MiniGameReMatchEvent) obj);
+                MainActivityMiniGameHelper.callHandleReMatchEvent(this.helper, (MiniGameReMatchEvent) obj);
                 return;
         }
     }

@@ -180,7 +180,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 26: {
-                RedPacketSettingDialog.onCancelClick((RedPacketSettingDialog) this.target, view);
+                RedPacketSettingDialog.handleCancelClick((RedPacketSettingDialog) this.target, view);
                 return;
             }
             case 27: {

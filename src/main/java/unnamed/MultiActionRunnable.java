@@ -284,7 +284,7 @@ public final class MultiActionRunnable implements Runnable {
     }
 
     private static void addFeedbackViewToRoot(RedpacketFeedbackView redpacketFeedbackView) {
-        RedpacketFeedbackView.invokeAddViewToRoot(redpacketFeedbackView);
+        RedpacketFeedbackView.callAttachToRoot(redpacketFeedbackView);
     }
 
     private static void relayoutRelationshipList(RelationshipListView relationshipListView) {

@@ -404,7 +404,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             if (path!!.startsWith("file://")) {
                 filePath.element = path.replace("file://", "")
             }
-            val curRoomId = GlobalUserState.curRoomId
+            val curRoomId = GlobalUserState.INSTANCE.curRoomId
             ApiManager.getImageToken(ActionCallbackHub(activity, 26, filePath, callback), curRoomId);
         } else if (actionId == 18) {
             val info = firstArg as ResponseInfo;
@@ -430,7 +430,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                         // is left to RoomBgSetCallback.
                         activity.hasChanged = (false)
                     }
-                    else -> VoiceApiManager.addRoomImage(GlobalUserState.curRoomId, key, url, RoomBgSetCallback(activity, key, url))
+                    else -> VoiceApiManager.addRoomImage(GlobalUserState.INSTANCE.curRoomId, key, url, RoomBgSetCallback(activity, key, url))
                 }
             } else {
                 activity.hasChanged = (false);
@@ -554,7 +554,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             if (path!!.startsWith("file://")) {
                 filePath.element = path.replace("file://", "")
             }
-            val curRoomId = GlobalUserState.curRoomId;
+            val curRoomId = GlobalUserState.INSTANCE.curRoomId;
             ApiManager.getImageToken(ActionCallbackHub(activity, 28, filePath, callback), curRoomId);
         } else if (actionId == 23) {
             val info = firstArg as ResponseInfo;
@@ -565,7 +565,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     val key = response.optString("key");
                     val url = response.optString("url");
                     // Here the id comes first in ActionCallbackHub, unlike the picker branches.
-                    VoiceApiManager.addRoomImage(GlobalUserState.curRoomId, key, url, ActionCallbackHub(27, activity, key, url))
+                    VoiceApiManager.addRoomImage(GlobalUserState.INSTANCE.curRoomId, key, url, ActionCallbackHub(27, activity, key, url))
                 }
                 false -> {
                     activity.hasChanged = false;
@@ -606,7 +606,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 } catch (e: Exception) {
                     // a missing asset leaves the bytes empty and the effect still goes on
                 }
-                val effectsContext: RoomEffectsContext = effectView.effectsContext
+                val effectsContext: RoomEffectsContext = effectView.mEffectsContext
                 effectsContext.post(TaskRunnable3(imageBytes, message, scaleTrick, effectView, animManifest, 21));
             } catch (e: Exception) {
                 e.printStackTrace();

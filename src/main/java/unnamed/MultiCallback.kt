@@ -295,7 +295,7 @@ class MultiCallback(
                 val json = data as String?
                 if (json != null) {
                     if (json.length > 0) {
-                        val params = GsonParser.parse(VoiceTopicManager.Params::class.java, json)
+                        val params = GsonParser.parseObject(VoiceTopicManager.Params::class.java, json)
                                 as VoiceTopicManager.Params?
                         component.post(DispatchRunnable14(28, component, params))
                     }

@@ -190,7 +190,7 @@ class MultiCallback2(
                 val fragment = target as VoiceHomeFragment
                 if (connected) {
                     MainApplication.instance.getRoomEngine().onBluetoothConnected()
-                    fragment.post(VoiceHomeTaskRunner(fragment, 1))
+                    fragment.post(VoiceHomeFragmentRunnable(fragment, 1))
                 } else {
                     RxToolKit.emit(OrbitError())
                 }
@@ -254,10 +254,10 @@ class MultiCallback2(
                 val activity: SafeActivity = target as VoiceBirthdayActivity
                 val bean = result as BirthdayBean?
                 if (e == null) {
-                    activity.runOnUiThreadSafely(DualArgTaskRunner(16, bean, activity))
+                    activity.runOnUiThreadSafely(MultiTaskRunnable(16, bean, activity))
                 }
             }
-            else -> VoiceRoomController.onApiResult(target as VoiceRoomController, result as String?, e)
+            else -> VoiceRoomController.dispatchTopicResult(target as VoiceRoomController, result as String?, e)
         }
     }
 

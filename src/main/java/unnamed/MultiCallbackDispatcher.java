@@ -13,7 +13,6 @@ import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import com.quavonor.AppApplication;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
@@ -298,25 +297,23 @@ public final class MultiCallbackDispatcher implements
     public void onComplete(Task task) {
         switch (this.type) {
             case 21: {
-                int initState = AppApplication.INIT_STATE;
-
                 try {
-                    if (task.o()) {
-                        String firebaseToken = (String)task.k();
+                    if (task.isSuccessful()) {
+                        String firebaseToken = (String)task.getResult();
                         PLog.logInfo("AppApplication", "firebase_token: " + firebaseToken);
                         String fid = null;
                         Task<String> idTask = FirebaseInstallations.getInstance().getId();
-                        // The ID is read only when idTask.o() is already true; otherwise fid stays
+                        // The ID is read only when idTask.isSuccessful() is already true; otherwise fid stays
                         // null and the upload still goes ahead.
-                        if (idTask.o()) {
-                            fid = (String)idTask.k();
+                        if (idTask.isSuccessful()) {
+                            fid = (String)idTask.getResult();
                         }
 
                         PLog.logInfo("AppApplication", "firebase_fid: " + fid);
                         String userToken = GlobalUserState.getGlobalState().getToken();
                         ThreadToolKit.runOnWorker(new FirebaseTokenUploader(firebaseToken, fid, userToken));
                     } else {
-                        PLog.logInfo("AppApplication", "Fetching FCM registration token failed" + task.j());
+                        PLog.logInfo("AppApplication", "Fetching FCM registration token failed" + task.getException());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,25 +322,23 @@ public final class MultiCallbackDispatcher implements
             }
 
             default: {
-                int initState = AppApplication.INIT_STATE;
-
                 try {
-                    if (task.o()) {
-                        String fid = (String)task.k();
+                    if (task.isSuccessful()) {
+                        String fid = (String)task.getResult();
                         PLog.logInfo("AppApplication", "firebase_fid: " + fid);
                         String firebaseToken = null;
                         Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
-                        // When tokenTask.o() is false the token stays null and is uploaded as
+                        // When tokenTask.isSuccessful() is false the token stays null and is uploaded as
                         // null.
-                        if (tokenTask.o()) {
-                            firebaseToken = (String)tokenTask.k();
+                        if (tokenTask.isSuccessful()) {
+                            firebaseToken = (String)tokenTask.getResult();
                         }
 
                         PLog.logInfo("AppApplication", "firebase_token: " + firebaseToken);
                         String userToken = GlobalUserState.getGlobalState().getToken();
                         ThreadToolKit.runOnWorker(new FirebaseTokenUploader(firebaseToken, fid, userToken));
                     } else {
-                        PLog.logInfo("AppApplication", "Fetching FCM registration fid failed" + task.j());
+                        PLog.logInfo("AppApplication", "Fetching FCM registration fid failed" + task.getException());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -109,7 +109,7 @@ public final class MultiCallbackRouter
                 // Work is posted to the UI thread only on success with a non-null user. A failure
                 // or an empty result is dropped without notice.
                 if (exc == null && info != null) {
-                    UIActuator.post(new UiActionRunner(info, 23));
+                    UIActuator.post(new MultiActionRunnable(info, 23));
                 }
                 return;
             }
@@ -146,7 +146,6 @@ public final class MultiCallbackRouter
 
     @Override
     public InputStream open(String str) {
-        int defaultFlag = RoomWelcomeView.DEFAULT_FLAG;
         return EffectsManager.GetRoomWelcomeEffectInputStream(str);
     }
 

@@ -280,7 +280,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             20 -> {
                 val dialog = arg1 as VoiceFriendDialog?
                 val info = arg2 as UserInfoResult?
-                VoiceFriendDialog.onUserInfoLoaded(dialog, info)
+                VoiceFriendDialog.dispatchUpdateUserInfo(dialog, info)
             }
 
             21 -> {

@@ -222,13 +222,13 @@ public class MultiTaskRunnable4 : Runnable {
     private fun run07() {
         val dialog = payload as SpyRoomAddFriendDialog
         val result = argument as UserInfoResult
-        SpyRoomAddFriendDialog.onUserInfoLoaded(dialog, result)
+        SpyRoomAddFriendDialog.accessHandleUserInfoLoaded(dialog, result)
     }
 
     private fun run08() {
         val dialog = payload as SpyRoomAddFriendDialog
         val userId = argument as String
-        SpyRoomAddFriendDialog.onRefuseDone(dialog, userId)
+        SpyRoomAddFriendDialog.accessHandleRefuseDone(dialog, userId)
     }
 
     private fun run09() {

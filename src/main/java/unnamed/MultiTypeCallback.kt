@@ -634,7 +634,7 @@ class MultiTypeCallback(
                 val version = requestCode
                 var callback = payload as RoomBgSetActivity
                 VoiceApiManager.deleteRoomImage(
-                    GlobalUserState.curRoomId,
+                    GlobalUserState.INSTANCE.curRoomId,
                     room.id,
                     room.url,
                     BackgroundSetCallback(version, 14, callback)
@@ -645,7 +645,7 @@ class MultiTypeCallback(
                 val version = requestCode
                 var callback = payload as RoomKtvBgSetActivity
                 VoiceApiManager.deleteRoomImage(
-                    GlobalUserState.curRoomId,
+                    GlobalUserState.INSTANCE.curRoomId,
                     room.id,
                     room.url,
                     BackgroundSetCallback(version, 15, callback)

@@ -124,7 +124,7 @@ class MultiTypeCallback2(
             22 ->{
                 ToastToolKit.showNow(message)
             }
-            else -> RoomSocketEngineHelper.ignoreHandOverError(error, message)
+            else -> RoomSocketEngineHelper.ignoreHandOverResult(error, message)
         }
     }
 

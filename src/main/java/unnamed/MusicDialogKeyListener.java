@@ -24,7 +24,7 @@ public final class MusicDialogKeyListener implements View.OnKeyListener {
             case 0:
                 return DonloadMusicDialog.onViewKey(view, i, keyEvent);
             default:
-                return MusicStartSingDialog.consumeKey(view, i, keyEvent);
+                return MusicStartSingDialog.dispatchKey(view, i, keyEvent);
         }
     }
 }

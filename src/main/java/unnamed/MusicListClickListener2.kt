@@ -42,7 +42,7 @@ class MusicListClickListener2(val activity: MusicListManagerActivity,
         activity.onBackPressed()
       }
       2 -> {
-        val checkedItems = activity.checkedItems
+        val checkedItems = activity.getCheckedItems()
         val info = activity.viewModel!!.currentList.value as MusicListInfo?
         val currentListID = if ((info != null)) info.plist_id else 0
         val intent = Intent(activity, MusicListAddActivity::class.java)

@@ -78,7 +78,7 @@ private fun onStockChange(
         // With an empty query the whole song list is shown. Otherwise the adapter gets the search
         // bar's filtered results. Both branches apply only in MusicAddListActivity, and only once
         // the view model holds a non-null song list.
-        if (TextUtils.isEmpty(searchBar.searchInfo)) {
+        if (TextUtils.isEmpty(searchBar.getSearchInfo())) {
             if (fragment.activity is MusicAddListActivity) {
                 if (viewModel != null) {
                     val songList = viewModel.songListLiveData
@@ -99,7 +99,7 @@ private fun onStockChange(
                     if (value != null) {
                         // TextUtils.isEmpty is also true for null, so searchInfo is non-null in
                         // this branch and the !! cannot throw.
-                        fragment.addMusicAdapter?.submitList(searchBar.search(searchBar.searchInfo!!))
+                        fragment.addMusicAdapter?.submitList(searchBar.search(searchBar.getSearchInfo()!!))
                         fragment.loadMusicList()
                     }
                 }
@@ -119,7 +119,7 @@ private fun onSearchListChange(info: List<MusicInfo>?, fragment: MusicListInfoFr
         if (searchBar1 != null) {
             // In the else branch searchInfo is non-null and non-empty, so the !! below cannot
             // throw.
-            if (TextUtils.isEmpty(searchBar1.searchInfo)) {
+            if (TextUtils.isEmpty(searchBar1.getSearchInfo())) {
                 if (fragment.activity is MusicListInfoActivity) {
                     val musicAdapter: MusicListAdapter? = fragment.musicAdapter
                     if (musicAdapter != null) {
@@ -137,13 +137,13 @@ private fun onSearchListChange(info: List<MusicInfo>?, fragment: MusicListInfoFr
                 if (fragment.activity is MusicListInfoActivity) {
                     val musicAdapter: MusicListAdapter? = fragment.musicAdapter
                     if (musicAdapter != null) {
-                        musicAdapter.refreshData(searchBar1.search(searchBar1.searchInfo!!))
+                        musicAdapter.refreshData(searchBar1.search(searchBar1.getSearchInfo()!!))
                         fragment.loadMusicList()
                     }
                 } else if (fragment.activity is MusicAddListActivity) {
                     val addMusicAdapter: MusicAddListAdapter? = fragment.addMusicAdapter
                     if (addMusicAdapter != null) {
-                        addMusicAdapter.submitList(searchBar1.search(searchBar1.searchInfo!!))
+                        addMusicAdapter.submitList(searchBar1.search(searchBar1.getSearchInfo()!!))
                         fragment.loadMusicList()
                     }
                 }

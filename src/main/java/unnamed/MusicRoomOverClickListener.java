@@ -20,9 +20,9 @@ public final class MusicRoomOverClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.clickType != 0) {
-            MusicRoomOverDialog.dismissOnCancel(this.dialog, view);
+            MusicRoomOverDialog.dispatchCancelClick(this.dialog, view);
         } else {
-            MusicRoomOverDialog.dismissOnConfirm(this.dialog, view);
+            MusicRoomOverDialog.dispatchConfirmClick(this.dialog, view);
         }
     }
 }

@@ -11,7 +11,7 @@ class MusicShareRefreshListener(val fragment: MusicSecondShareMusicFragment)
         val text = fragment.keyword
         // Refresh is ignored while a load is in flight. Otherwise it reloads page 1 with the
         // current keyword.
-        if (fragment.isLoading) {
+        if (fragment.loading) {
             return
         }
         fragment.page = 1

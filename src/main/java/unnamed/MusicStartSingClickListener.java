@@ -21,10 +21,10 @@ public final class MusicStartSingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                MusicStartSingDialog.acceptClick(dialog, v);
+                MusicStartSingDialog.dispatchAcceptClick(dialog, v);
                 return;
             default:
-                MusicStartSingDialog.refuseClick(dialog, v);
+                MusicStartSingDialog.dispatchRefuseClick(dialog, v);
                 return;
         }
     }

@@ -8,14 +8,14 @@ class MusicStockClickListener(private val fragment: MusicStockFragment, private 
     View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
-            0 -> fragment.searchBar.hideKeyBoard()
+            0 -> fragment.musicSearchBar.hideKeyBoard()
             1 -> {
                 fragment.loadMore()
             }
             else -> {
                 // Every action other than 0 and 1 runs the search, so a new action value must be
                 // matched above this branch.
-                fragment.searchBar.search()
+                fragment.musicSearchBar.search()
             }
         }
     }

@@ -10,7 +10,7 @@ class MusicStockRefreshListener(val fragment: MusicStockFragment) : SwipeRefresh
      * Tapping empty list space only hides the search keyboard.
      */
     override fun onEmptySpaceClick() {
-        fragment.searchBar.hideKeyBoard()
+        fragment.musicSearchBar.hideKeyBoard()
     }
 
     override fun onRefresh() {

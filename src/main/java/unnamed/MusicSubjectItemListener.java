@@ -58,7 +58,7 @@ public final class MusicSubjectItemListener implements BaseQuickAdapter.OnItemCl
             case 1:
                 MusicSubjectBean it2 = (MusicSubjectBean) result;
                 MusicSubjectFragment musicSubjectFragment2 = this.fragment;
-                musicSubjectFragment2.post(new ApiResultRunnable(error, 5, it2, musicSubjectFragment2));
+                musicSubjectFragment2.post(new RunnableDispatcher2(error, 5, it2, musicSubjectFragment2));
                 return;
             default:
                 MusicTopicBean it = (MusicTopicBean) result;

@@ -25,7 +25,7 @@ class NorleVikActionHandler(val view: NorleVikView, val type: Int) : () -> Unit 
                 // Otherwise the dialog gets 0.
                 var flag = 0
                 if (NorleVikDataSourceManager.getInstance().isPlaying()
-                    && NorleVikDataSourceManager.getInstance().isUpSeat(GlobalUserState.userId)
+                    && NorleVikDataSourceManager.getInstance().isUpSeat(GlobalUserState.INSTANCE.userId)
                 ) {
                     flag = 5
                 }

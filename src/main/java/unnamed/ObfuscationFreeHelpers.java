@@ -170,8 +170,8 @@ public abstract class ObfuscationFreeHelpers {
     }
 
     public static ASN1ObjectIdentifier makeOidPair(ASN1ObjectIdentifier first, String firstSuffix, ASN1ObjectIdentifier second, String secondSuffix) {
-        new ASN1ObjectIdentifier(firstSuffix, first);
-        return new ASN1ObjectIdentifier(secondSuffix, second);
+        first.branch(firstSuffix);
+        return second.branch(secondSuffix);
     }
 
     public static void addViewWithSize(int width, int height, ViewGroup parent, View child) {

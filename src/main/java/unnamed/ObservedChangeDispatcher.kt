@@ -40,7 +40,7 @@ class ObservedChangeDispatcher(
             1 -> {
                 val group = target as MiniGamesListViewGroup
                 val data = value as ApiObservableData?
-                group.handler.postSafely(IndexedDispatchRunnable(23, group, data))
+                group.handler.postSafely(DispatchRunnable19(23, group, data))
             }
 
             2 -> {
@@ -98,8 +98,8 @@ class ObservedChangeDispatcher(
                     val topicAdapter = adapterDelegate.value
                     // The layout manager, adapter and click listener are set again on every
                     // non-empty emission.
-                    fragment.mOfficialTopicRv.layoutManager = FlexboxLayoutManager(fragment.activity)
-                    fragment.mOfficialTopicRv.adapter = topicAdapter
+                    fragment.officialTopicRecyclerView.layoutManager = FlexboxLayoutManager(fragment.activity)
+                    fragment.officialTopicRecyclerView.adapter = topicAdapter
                     @Suppress("UNCHECKED_CAST")
                     topicAdapter.submitList(ArrayList(topics) as List<Nothing>)
                     topicAdapter.setOnItemClickListener(MusicSubjectItemListener(fragment, 0))
@@ -117,7 +117,7 @@ class ObservedChangeDispatcher(
                     presenter.render(SeatApplyViewRenderData.SeatApplyDismissRenderData())
                     // Passing null removes every pending callback and message on this handler, not
                     // just those for the dialog.
-                    presenter.handler.removeCallbacksAndMessages(null)
+                    presenter.mSafeHandler.removeCallbacksAndMessages(null)
                 }
             }
         }

@@ -258,7 +258,7 @@ public final class ObserverDispatcher implements Observer {
                 }
                 return;
             case 14:
-                DiscoInteractionFragment.onListChanged((DiscoInteractionFragment) this.target, (ArrayList) obj);
+                ((DiscoInteractionFragment) this.target).onListChanged((ArrayList) obj);
                 return;
             case 15:
                 DiscoInteractionUiView discoInteractionUiView = (DiscoInteractionUiView) this.target;
@@ -290,7 +290,7 @@ public final class ObserverDispatcher implements Observer {
                 NorleVikHigView.onRoomGameStateChanged((NorleVikHigView) this.target, (ClientActionRoomGameState) obj);
                 return;
             case 22:
-                FloatWindowView.updateCountText((TextView) this.target, (Integer) obj);
+                FloatWindowView.setRaceTimeoutText((TextView) this.target, (Integer) obj);
                 return;
             case 23:
                 ((LiveDataReceiver) this.target).invoke(obj);

@@ -29,19 +29,19 @@ public final class PetEventAction implements Action {
         // goes to the status-event handler.
         switch (kind) {
             case 0:
-                PetAnimViewManager.handlePetRemoveEvent(manager, (PetRemoveEvent) obj);
+                manager.handlePetRemoveEvent((PetRemoveEvent) obj);
                 break;
             case 1:
-                PetAnimViewManager.handlePetClickEvent(manager, (PetClickEvent) obj);
+                manager.handlePetClickEvent((PetClickEvent) obj);
                 break;
             case 2:
-                PetAnimViewManager.handlePetSkinEvent(manager, (PetSkinEvent) obj);
+                manager.handlePetSkinEvent((PetSkinEvent) obj);
                 break;
             case 3:
-                PetAnimViewManager.handlePetOperation(manager, (PetOperation) obj);
+                manager.handlePetOperation((PetOperation) obj);
                 break;
             default:
-                PetAnimViewManager.handlePetStatusEvent(manager, (RNNativeEvent.RNGLPetStatusEvent) obj);
+                manager.handlePetStatusEvent((RNNativeEvent.RNGLPetStatusEvent) obj);
                 break;
         }
     }

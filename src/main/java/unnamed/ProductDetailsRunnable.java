@@ -49,14 +49,13 @@ public final class ProductDetailsRunnable implements Runnable {
         BannerWebViewActivity bannerWebViewActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = BannerWebViewActivity.ZERO_INDEX;
                 // Throws NullPointerException here if the activity is null, before anything is
                 // cached.
                 bannerWebViewActivity.getClass();
                 // Nothing is cached or sent unless this code is 0; on any other value the page
                 // gets no callback at all.
-                if (this.billingResult.a == 0) {
-                    List detailsList = queryProductDetailsResult.a;
+                if (this.billingResult.getResponseCode() == 0) {
+                    List detailsList = queryProductDetailsResult.getProductDetailsList();
                     // Cached even when null or empty, replacing whatever list was stored before.
                     KtUtils.INSTANCE.setSkuDetails(detailsList);
                     ArrayList billDataList = new ArrayList();
@@ -68,7 +67,7 @@ public final class ProductDetailsRunnable implements Runnable {
                             ProductDetails productDetails = (ProductDetails) detailsIterator.next();
                             PLog.log("BannerWebViewActivity", "onSkuDetailsResponse: " + productDetails);
                             UnifiedBridgeModel.JSBillData billData = new UnifiedBridgeModel.JSBillData();
-                            billData.id = productDetails.c;
+                            billData.id = productDetails.getProductId();
                             // If the formatted price is "1,299.00", the page receives "1299.00".
                             billData.price = KtUtils.INSTANCE.getPrice(productDetails).replace(",", "");
                             billDataList.add(billData);
@@ -112,12 +111,11 @@ public final class ProductDetailsRunnable implements Runnable {
                 }
                 return;
             default:
-                int i3 = BannerWebViewActivity.ZERO_INDEX;
                 bannerWebViewActivity.getClass();
                 // Same flow as case 0, but it caches through setSubSkuDetails and answers
                 // getSubsCallBack.
-                if (this.billingResult.a == 0) {
-                    List subDetailsList = queryProductDetailsResult.a;
+                if (this.billingResult.getResponseCode() == 0) {
+                    List subDetailsList = queryProductDetailsResult.getProductDetailsList();
                     KtUtils.INSTANCE.setSubSkuDetails(subDetailsList);
                     ArrayList subBillDataList = new ArrayList();
                     if (subDetailsList != null && !subDetailsList.isEmpty()) {
@@ -126,7 +124,7 @@ public final class ProductDetailsRunnable implements Runnable {
                             ProductDetails subProductDetails = (ProductDetails) subDetailsIterator.next();
                             PLog.log("BannerWebViewActivity", "onSkuDetailsResponse: " + subProductDetails);
                             UnifiedBridgeModel.JSBillData subBillData = new UnifiedBridgeModel.JSBillData();
-                            subBillData.id = subProductDetails.c;
+                            subBillData.id = subProductDetails.getProductId();
                             subBillData.price = KtUtils.INSTANCE.getPrice(subProductDetails).replace(",", "");
                             subBillDataList.add(subBillData);
                         }

@@ -20,12 +20,10 @@ public final class ProgressBarRunnable implements Runnable {
         // the bar when the task runs.
         switch (kind) {
             case 0: {
-                int classInit = ContentLoadingProgressBar.c;
                 bar.setVisibility(8);
                 return;
             }
             default: {
-                int classInit = ContentLoadingProgressBar.c;
                 ContentLoadingProgressBar item = bar;
                 item.getClass();
                 System.currentTimeMillis();

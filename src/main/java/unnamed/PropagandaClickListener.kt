@@ -18,12 +18,12 @@ class PropagandaClickListener(val fragment: PropagandaFragment, val kind: Int) :
         when (kind) {
             0 -> fragment.dismiss()
             else -> {
-                val text = fragment.editText.text
+                val text = fragment.inputEditText.text
                 val content = text?.toString()
                 // Empty or null input sends nothing, but the dialog is still dismissed below.
                 if (!TextUtils.isEmpty(content)) {
                     RoomSocketEngineHelper.sendGlobalPropaganda(content, null, null)
-                    ApiManager.getVipWerewolfInfo(GlobalUserState.getUserId(), ListenerDispatcher(fragment, 1))
+                    ApiManager.getVipWerewolfInfo(GlobalUserState.INSTANCE.getUserId(), ListenerDispatcher(fragment, 1))
                 }
                 // Runs whether or not anything was sent.
                 fragment.dismiss()

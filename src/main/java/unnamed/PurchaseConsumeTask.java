@@ -28,13 +28,13 @@ public final class PurchaseConsumeTask implements Runnable {
             case 0:
                 BillingManager billingManager = this.helper.billingManager;
                 // The token is read once, so consume and its callback get the same value.
-                String token = this.purchase.b();
+                String token = this.purchase.getPurchaseToken();
                 PLog.logInfo("GooglePay BillingManager", "start consumeAsync");
                 billingManager.consume(token, new SwitchedCallback(10, billingManager, token));
                 return;
             default:
                 GooglePayV2InAppHelper helper = this.helper;
-                helper.billingManager.consume(this.purchase.b(), new CallbackDispatcher6(helper, 10));
+                helper.billingManager.consume(this.purchase.getPurchaseToken(), new CallbackDispatcher6(helper, 10));
                 return;
         }
     }

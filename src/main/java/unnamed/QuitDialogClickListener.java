@@ -21,19 +21,19 @@ public final class QuitDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                VoiceQuitDialog.handleInSmallWindowClick(this.dialog, view);
+                VoiceQuitDialog.dispatchInSmallWindowClick(this.dialog, view);
                 return;
             case 1:
-                VoiceQuitDialog.handleQuitRoomClick(this.dialog, view);
+                VoiceQuitDialog.dispatchQuitRoomClick(this.dialog, view);
                 return;
             case 2:
-                VoiceQuitDialog.handleQuitVideoClick(this.dialog, view);
+                VoiceQuitDialog.dispatchQuitVideoClick(this.dialog, view);
                 return;
             case 3:
-                VoiceQuitDialog.handleQuitLiveClick(this.dialog, view);
+                VoiceQuitDialog.dispatchQuitLiveClick(this.dialog, view);
                 return;
             default:
-                VoiceQuitDialog.handleCancelClick(this.dialog, view);
+                VoiceQuitDialog.dispatchCancelClick(this.dialog, view);
                 return;
         }
     }

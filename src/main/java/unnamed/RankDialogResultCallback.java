@@ -24,10 +24,10 @@ public final class RankDialogResultCallback implements ApiResult {
     public final void onResult(Exception e, Object result) {
         switch (this.mode) {
             case 0:
-                LobbyScoreRankDialog.onScoreDataResult(dialog, (UserInfoResult) result, e);
+                dialog.onScoreDataResult((UserInfoResult) result, e);
                 return;
             default:
-                LobbyScoreRankDialog.onRankDataResult(dialog, (GameMiNiReecords) result, e);
+                dialog.onRankDataResult((GameMiNiReecords) result, e);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class RechargeProductListener implements ProductDetailsResponseList
     }
 
     @Override // com.android.billingclient.api.ProductDetailsResponseListener
-    public final void a(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
         // The two branches differ only in the kind, 0 or 1, passed to the runnable. The result,
         // the details and the list are forwarded untouched, including a failed BillingResult.
         switch (this.kind) {

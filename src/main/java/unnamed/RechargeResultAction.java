@@ -27,11 +27,11 @@ public final class RechargeResultAction implements Action {
         switch (i) {
             case 0:
                 int i2 = RechargeActivity.DEFAULT_CODE;
-                rechargeActivity.runOnUiThreadSafely(new UiThreadTask(1, rechargeActivity, (WebViewEvent.WebViewPayResultEvent) obj));
+                rechargeActivity.runOnUiThreadSafely(new EventDispatchTask3(1, rechargeActivity, (WebViewEvent.WebViewPayResultEvent) obj));
                 return;
             case 1:
                 int i3 = RechargeActivity.DEFAULT_CODE;
-                rechargeActivity.runOnUiThreadSafely(new UiThreadTask(2, rechargeActivity, (UnifiedBridgeJSEvent) obj));
+                rechargeActivity.runOnUiThreadSafely(new EventDispatchTask3(2, rechargeActivity, (UnifiedBridgeJSEvent) obj));
                 return;
             default:
                 String str = (String) obj;

@@ -46,8 +46,8 @@ public final class RechargeSkuDetailsRunnable implements Runnable {
             case 0: {
                 // Only a billingResult.a of 0 goes on. Otherwise nothing is stored and the page
                 // gets no callback.
-                if (billingResult.a == 0) {
-                    List detailsList = detailsResult.a;
+                if (billingResult.getResponseCode() == 0) {
+                    List detailsList = detailsResult.getProductDetailsList();
                     // The list is stored even when it is null or empty.
                     KtUtils.INSTANCE.setSkuDetails(detailsList);
                     ArrayList billDataList = new ArrayList<>();
@@ -56,7 +56,7 @@ public final class RechargeSkuDetailsRunnable implements Runnable {
                         for (ProductDetails details : (List<ProductDetails>) detailsList) {
                             PLog.log("RechargeActivity", "onSkuDetailsResponse: " + details);
                             UnifiedBridgeModel.JSBillData data = new UnifiedBridgeModel.JSBillData();
-                            data.id = details.c;
+                            data.id = details.getProductId();
                             // Commas are stripped, so a price of 1,299.00 becomes 1299.00.
                             data.price = KtUtils.INSTANCE.getPrice(details).replace(",", "");
                             billDataList.add(data);
@@ -98,15 +98,15 @@ public final class RechargeSkuDetailsRunnable implements Runnable {
             default: {
                 // This is the same flow as case 0 with the subscription setter and callback, so
                 // keep both branches in step when changing either.
-                if (billingResult.a == 0) {
-                    List detailsList = detailsResult.a;
+                if (billingResult.getResponseCode() == 0) {
+                    List detailsList = detailsResult.getProductDetailsList();
                     KtUtils.INSTANCE.setSubSkuDetails(detailsList);
                     ArrayList billDataList = new ArrayList<>();
                     if (detailsList != null && !detailsList.isEmpty()) {
                         for (ProductDetails details : (List<ProductDetails>) detailsList) {
                             PLog.log("RechargeActivity", "onSkuDetailsResponse: " + details);
                             UnifiedBridgeModel.JSBillData data = new UnifiedBridgeModel.JSBillData();
-                            data.id = details.c;
+                            data.id = details.getProductId();
                             data.price = KtUtils.INSTANCE.getPrice(details).replace(",", "");
                             billDataList.add(data);
                         }

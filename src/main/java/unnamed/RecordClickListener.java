@@ -40,7 +40,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                BluetoothPermissionUtil.checkBluetoothPermission(activity, new RecordActivityTask(activity, 6));
+                BluetoothPermissionUtil.checkBluetoothPermission(activity, new ListenerDispatcher(activity, 6));
                 return;
             default: {
                 // recordings shorter than the minimum duration are not accepted

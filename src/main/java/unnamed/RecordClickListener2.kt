@@ -98,7 +98,7 @@ class RecordClickListener2(val activity: RecordActivity, val bean: RecordBean, v
                 val length = bean.length
                 val textView =
                     activity.binding.tvDuration
-                val task = UiThreadTask(3, activity, bean)
+                val task = EventDispatchTask3(3, activity, bean)
                 // A mutable box starting at length, so the timer step can keep its value across
                 // runs.
                 val ref = Ref.IntRef()

@@ -16,29 +16,29 @@ class RecruitRoleCheckListener(private val fragment: SignUpRecruitDialogFragment
                 // Text matching none of sponsor, partner or grapher falls back to the host hint.
                 when (true) {
                     TextUtils.equals(text, fragment.getString(R.string.sponsor)) -> {
-                        fragment.mCommentEt.hint = fragment.getString(R.string.sponsor_copywriting)
+                        fragment.commentEt.hint = fragment.getString(R.string.sponsor_copywriting)
                     }
                     TextUtils.equals(text, fragment.getString(R.string.partner)) -> {
-                        fragment.mCommentEt.hint = fragment.getString(R.string.partner_copywriting)
+                        fragment.commentEt.hint = fragment.getString(R.string.partner_copywriting)
                     }
                     TextUtils.equals(text, fragment.getString(R.string.grapher)) -> {
-                        fragment.mCommentEt.hint = fragment.getString(R.string.grapher_copywriting)
+                        fragment.commentEt.hint = fragment.getString(R.string.grapher_copywriting)
                     }
                     else -> {
-                        fragment.mCommentEt.hint = fragment.getString(R.string.host_copywriting)
+                        fragment.commentEt.hint = fragment.getString(R.string.host_copywriting)
                     }
                 }
-                fragment.mLeftCb.isChecked = false
-                fragment.mRightCb.isChecked = false
-                fragment.mRightCb2.isChecked = false
-                fragment.mRightCb3.isChecked = false
+                fragment.leftCb.isChecked = false
+                fragment.rightCb.isChecked = false
+                fragment.rightCb2.isChecked = false
+                fragment.rightCb3.isChecked = false
                 // This checks the box again because checkBox may be one of the four cleared above.
                 // That keeps exactly one box checked.
                 checkBox.isChecked = true
             } else {
                 // The length-limit hint comes back only once no box is left checked.
-                if (!fragment.mLeftCb.isChecked && !fragment.mRightCb.isChecked && !fragment.mRightCb2.isChecked && !fragment.mRightCb3.isChecked) {
-                    fragment.mCommentEt.hint = fragment.getString(R.string.input_limit_30)
+                if (!fragment.leftCb.isChecked && !fragment.rightCb.isChecked && !fragment.rightCb2.isChecked && !fragment.rightCb3.isChecked) {
+                    fragment.commentEt.hint = fragment.getString(R.string.input_limit_30)
                 }
             }
         }

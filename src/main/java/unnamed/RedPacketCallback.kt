@@ -47,7 +47,7 @@ class RedPacketCallback(val fragment: SendRedPacketDialogFragment,
             TransportHelper.putTransportable(
                     RedPacketActivity::class.java.simpleName, fragment.mContext
             )
-            fragment.mContext.startActivity(intent)
+            fragment.mContext!!.startActivity(intent)
             fragment.dismiss()
         } else {
             val id: String?

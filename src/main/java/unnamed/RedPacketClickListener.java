@@ -32,7 +32,7 @@ import cybemex.project.voice.utils.PositionHelper;
 import cybemex.redpacket.activity.RedPacketActivity;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.model.WereWolfObserverMember;
 
 import org.greenrobot.eventbus.EventBus;

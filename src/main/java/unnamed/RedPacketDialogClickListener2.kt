@@ -86,7 +86,7 @@ class RedPacketDialogClickListener2(
                             for (i in 0 until list.size) {
                                 val item = list[i]
                                 if (TextUtils.equals(GlobalUserState.INSTANCE.getDefault_type(), item.cover_type)) {
-                                    fragment.coverIndex = i
+                                    fragment.selectedCoverIndex = i
                                     break
                                 }
                             }
@@ -94,7 +94,7 @@ class RedPacketDialogClickListener2(
                             // The indicator shows at most 5 dots. For example, 8 covers give 5
                             // dots, while updateIndicator still receives 8.
                             fragment.coverIndicator?.setItemCount(if (count <= 5) count else 5)
-                            fragment.updateIndicator(count, fragment.coverIndex)
+                            fragment.updateIndicator(count, fragment.selectedCoverIndex)
                             val mContext = fragment.getMContext()
                             val adapter = RedPacketCoverAdapter(list)
                             adapter.mContext = mContext
@@ -135,7 +135,7 @@ class RedPacketDialogClickListener2(
                 val adapter = fragment.coverAdapter
                 // With no adapter there is no selected cover, and nothing is sent.
                 val data = if (adapter != null) {
-                    adapter.getData(fragment.coverIndex) as RedPacketCoverManiFest.RedPacketCoverManiFestItem?
+                    adapter.getData(fragment.selectedCoverIndex) as RedPacketCoverManiFest.RedPacketCoverManiFestItem?
                 } else {
                     null
                 }
@@ -143,7 +143,7 @@ class RedPacketDialogClickListener2(
                 // This is skipped when the button already shows the in-use text.
                 if (!TextUtils.equals(inUseText, fragment.useButton?.text.toString().trim())) {
                     // Types of the specials whose expire time is -1
-                    val types = fragment.specials.filter { it.expireTime == -1 }.map { it.type }
+                    val types = fragment.coverSpecials.filter { it.expireTime == -1 }.map { it.type }
                     // A cover is applied only if its type belongs to one of those specials. A null
                     // item sends nothing.
                     if (types.contains(data?.cover_type) && data != null) {

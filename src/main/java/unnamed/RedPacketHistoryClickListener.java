@@ -15,17 +15,17 @@ public final class RedPacketHistoryClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Mode 0 runs C and mode 1 runs E. Every other value runs D, so an unexpected mode still
+        // Mode 0 closes and mode 1 sends a red packet. Every other value sends a red packet word, so an unexpected mode still
         // handles the click.
         switch (this.mode) {
             case 0:
-                RedPacketHistoryDialog.C(this.dialog, view);
+                RedPacketHistoryDialog.onCloseClicked(this.dialog, view);
                 return;
             case 1:
-                RedPacketHistoryDialog.E(this.dialog, view);
+                RedPacketHistoryDialog.onSendRedPacketClicked(this.dialog, view);
                 return;
             default:
-                RedPacketHistoryDialog.D(this.dialog, view);
+                RedPacketHistoryDialog.onSendRedPacketWordClicked(this.dialog, view);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class RedpacketFeedbackAction implements Action {
                 break;
             default:
                 RedpacketFeedbackManager manager2 = this.manager;
-                RedpacketFeedbackManager.invokeRemoveView(manager2, (RedpacketFeedbackView) value);
+                RedpacketFeedbackManager.callRemoveGiftBoardView(manager2, (RedpacketFeedbackView) value);
                 break;
         }
     }

@@ -17,11 +17,11 @@ public final class RelEffectDecorRunnable implements Runnable {
         // act on the view's state when run, not when built.
         switch(this.opcode) {
             case 0: {
-                RelationshipRelEffectDecorView.RelEffectDecorateImageView.runReapplyCurrentType(this.view);
+                RelationshipRelEffectDecorView.RelEffectDecorateImageView.reapplyCurrentType(this.view);
                 return;
             }
             default: {
-                RelationshipRelEffectDecorView.RelEffectDecorateImageView.runFlushPendingTypes(this.view);
+                RelationshipRelEffectDecorView.RelEffectDecorateImageView.flushPendingTypes(this.view);
                 return;
             }
         }

@@ -48,7 +48,7 @@ public final class RelationshipTaskCallback implements ApiResult {
                 if (exc == null) {
                     BaseDialogFragment baseDialogFragment = this.fragment;
                     // The bean is applied through runSafely instead of directly from the callback.
-                    baseDialogFragment.runSafely(new UiThreadTask(8, relationshipTaskBean, baseDialogFragment));
+                    baseDialogFragment.runSafely(new EventDispatchTask3(8, relationshipTaskBean, baseDialogFragment));
                     return;
                 }
                 return;

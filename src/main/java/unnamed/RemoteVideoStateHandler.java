@@ -30,7 +30,7 @@ public final class RemoteVideoStateHandler implements RtcEngineManager.OnRemoteV
     }
 
     @Override
-    public final void a(int uid, int state, int reason) {
+    public final void onRemoteVideoStateChanged(int uid, int state, int reason) {
         Object tv;
         LinkedHashMap container = this.ui.uidByContainer;
         Set boundPending = this.ui.boundUids;

@@ -24,7 +24,7 @@ class RobSingRoomRefresher(val activity: RobSingRoomListActivity) :
         // The exception is not examined here; the bean, which may be null, is handed to UI thread
         // task 27.
         val bean = result as RobSingNewRoomBean?
-        activity.runOnUiThreadSafely(UiThreadTask(27, activity, bean))
+        activity.runOnUiThreadSafely(EventDispatchTask3(27, activity, bean))
     }
 
 }

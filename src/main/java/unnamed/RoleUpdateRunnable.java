@@ -50,7 +50,7 @@ public final class RoleUpdateRunnable implements Runnable {
                 return;
             }
             case 1: {
-                VoiceRoomMicPermissionActivity.onUserRoleUpdated((VoiceRoomMicPermissionActivity)this.target, this.first, this.second);
+                VoiceRoomMicPermissionActivity.updateUserRole((VoiceRoomMicPermissionActivity)this.target, this.first, this.second);
                 return;
             }
             case 0: 

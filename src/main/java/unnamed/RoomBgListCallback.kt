@@ -62,7 +62,7 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
             }
 
             else -> {
-                this.activity.runOnUiThreadSafely(TypedRunnable(1, error, this.activity))
+                this.activity.runOnUiThreadSafely(EventDispatchTask(1, error, this.activity))
             }
         }
     }

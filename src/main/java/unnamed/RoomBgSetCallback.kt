@@ -35,7 +35,7 @@ class RoomBgSetCallback : ActionSheetDialog.OnSheetItemClickListener, ApiResult<
      */
     override fun onResult(e: Exception?, urlStr: Any?) {
         urlStr as String?
-        activity.runOnUiThreadSafely(UiThreadTask(11, e, activity, bgUrl, bgId))
+        activity.runOnUiThreadSafely(CallbackRunnable3(11, e, activity, bgUrl, bgId))
     }
 
     override fun onClick(which: Int) {
@@ -43,7 +43,7 @@ class RoomBgSetCallback : ActionSheetDialog.OnSheetItemClickListener, ApiResult<
         // click does nothing.
         if (bgUrl != "") {
             if (bgId != "") {
-                VoiceApiManager.deleteRoomImage(GlobalUserState.getCurRoomId(), bgId, bgUrl, RoomBgListCallback(activity, 1))
+                VoiceApiManager.deleteRoomImage(GlobalUserState.INSTANCE.getCurRoomId(), bgId, bgUrl, RoomBgListCallback(activity, 1))
             }
         }
     }

@@ -62,9 +62,9 @@ class RoomBgSetListener(private val activity: RoomKtvBgSetActivity) :
                 val defIndex = Utils.getIndexOfStr(defBg, "?")
                 val ktvBg = VoiceRoomConfig.getRoomBackGround()
 
-                val defLeft = Utils.getIndexOfStr(activity.roomLeftBg?.url ?: "", "?")
+                val defLeft = Utils.getIndexOfStr(activity.leftBg?.url ?: "", "?")
                 val defCenter = Utils.getIndexOfStr(activity.roomCenterBg?.url ?: "", "?")
-                val defRight = Utils.getIndexOfStr(activity.roomRightBg?.url ?: "", "?")
+                val defRight = Utils.getIndexOfStr(activity.rightBg?.url ?: "", "?")
                 val defKey = Utils.getIndexOfStr(activity.roomKeyBg?.url ?: "", "?")
                 val defaultKtvK = Utils.getIndexOfStr(ktvBg?.url ?: "", "?")
                 val defaultKtv = Utils.getIndexOfStr(ktvBg?.left?.url ?: "", "?")

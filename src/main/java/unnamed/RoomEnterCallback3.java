@@ -62,7 +62,7 @@ public final class RoomEnterCallback3 implements Action {
                     // dispatch below runs either way.
                     if (engine.getSocketEngine() != null) {
                         SocketEngine inner = engine.getSocketEngine();
-                        SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromResult(result);
+                        SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromEnterRoomResult(result);
                         inner.getClass();
                         inner.post(new ArgDispatchRunnable(3, inner, info));
                     }
@@ -93,7 +93,7 @@ public final class RoomEnterCallback3 implements Action {
                     long endTime = System.currentTimeMillis();
                     if (enterEngine.getSocketEngine() != null) {
                         SocketEngine inner = enterEngine.getSocketEngine();
-                        SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromResult(result);
+                        SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromEnterRoomResult(result);
                         inner.getClass();
                         inner.post(new ArgDispatchRunnable(3, inner, info));
                     }

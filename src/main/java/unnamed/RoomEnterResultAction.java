@@ -87,8 +87,8 @@ public final class RoomEnterResultAction implements Action {
                     // Without an engine the handoff is skipped and the post still happens.
                     if (roomSocketEngine.getSocketEngine() != null) {
                         SocketEngine socketEngine = roomSocketEngine.getSocketEngine();
-                        SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.from(result);
-                        socketEngine.execute(new SocketEngineRunnable(3, socketEngine, roomInfo));
+                        SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.fromEnterRoomResult(result);
+                        socketEngine.execute(new ArgDispatchRunnable(3, roomInfo, socketEngine));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
                     // Further handling of the parsed result runs on the UI thread through
@@ -121,8 +121,8 @@ public final class RoomEnterResultAction implements Action {
                     long endTime = System.currentTimeMillis();
                     if (roomSocketEngine.getSocketEngine() != null) {
                         SocketEngine socketEngine = roomSocketEngine.getSocketEngine();
-                        SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.from(result);
-                        socketEngine.execute(new SocketEngineRunnable(3, socketEngine, roomInfo));
+                        SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.fromEnterRoomResult(result);
+                        socketEngine.execute(new ArgDispatchRunnable(3, roomInfo, socketEngine));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
                     UIActuator.post(new RoomEnterRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, roomEnterCallback2, roomSocketContextImpl, 1));

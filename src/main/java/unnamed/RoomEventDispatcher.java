@@ -30,7 +30,7 @@ public final class RoomEventDispatcher implements Action {
         // message indexes passes the cast and silently sends the message to the other handler.
         switch (caseIndex) {
             case 0:
-                WereWolfRoomContext.dispatchInitListener11(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             // Takes a ServerResponseEvent, not a message. Passing a ServerMessageEvent here throws
             // ClassCastException.
@@ -38,91 +38,91 @@ public final class RoomEventDispatcher implements Action {
                 WereWolfRoomContext.dispatchInitListener13(wereWolfRoomContext, (ServerResponseEvent) obj);
                 return;
             case 2:
-                WereWolfRoomContext.handleSocketConnectState(wereWolfRoomContext, (SocketEvent.SocketConnectStateEvent) obj);
+                WereWolfRoomContext.handleConnectState(wereWolfRoomContext, (SocketEvent.SocketConnectStateEvent) obj);
                 return;
             // The only case fed a game member rather than a socket event.
             case 3:
                 WereWolfRoomContext.applyGamingToMember(wereWolfRoomContext, (WereWolfGameMember) obj);
                 return;
             case 4:
-                WereWolfRoomContext.handleServerMessageGame(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 5:
-                WereWolfRoomContext.dispatchInitServerMessageHandler176(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 6:
-                WereWolfRoomContext.relayStateServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 7:
-                WereWolfRoomContext.applyServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 8:
-                WereWolfRoomContext.dispatchInitServerMessageHandler179(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 9:
-                WereWolfRoomContext.processServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 10:
-                WereWolfRoomContext.consumeServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 11:
-                WereWolfRoomContext.dispatchInitServerMessageHandler182(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 12:
-                WereWolfRoomContext.dispatchInitServerMessageHandler183(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 13:
-                WereWolfRoomContext.dispatchInitServerMessageHandler184(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 14:
-                WereWolfRoomContext.relayRoleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 15:
-                WereWolfRoomContext.dispatchInitServerMessageHandler55(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 16:
-                WereWolfRoomContext.forwardServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 17:
-                WereWolfRoomContext.handleServerMessageWolf(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 18:
-                WereWolfRoomContext.dispatchInitServerMessageHandler188(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 19:
-                WereWolfRoomContext.handleServerMessageDeath(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 20:
-                WereWolfRoomContext.dispatchInitServerMessageHandler190(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 21:
-                WereWolfRoomContext.dispatchInitServerMessageHandler191(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 22:
-                WereWolfRoomContext.dispatchInitServerMessageHandler192(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 23:
-                WereWolfRoomContext.receiveServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 24:
-                WereWolfRoomContext.dispatchInitServerMessageHandler195(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 25:
-                WereWolfRoomContext.dispatchInitServerMessageHandler56(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 26:
-                WereWolfRoomContext.dispatchInitServerMessageHandler196(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 27:
-                WereWolfRoomContext.handleServerMessageEnd(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             case 28:
-                WereWolfRoomContext.acceptServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
             // Covers index 29 and any value outside 0 to 28, negatives included, so an unknown
             // index is still handled as a server message.
             default:
-                WereWolfRoomContext.dispatchInitServerMessageHandler199(wereWolfRoomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(wereWolfRoomContext, (ServerMessageEvent) obj);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class RoomNoticeResultCallback implements ApiResult {
             default:
                 RoomNoticeFragment roomNoticeFragment2 = this.fragment;
                 final Exception exc3 = exc;
-                roomNoticeFragment2.safeHandler.postDelaySafely(new ExceptionResultTask(8, exc3, roomNoticeFragment2), 0L);
+                roomNoticeFragment2.safeHandler.postDelaySafely(new EventDispatchTask(8, exc3, roomNoticeFragment2), 0L);
                 return;
         }
     }

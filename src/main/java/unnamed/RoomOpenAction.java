@@ -43,8 +43,8 @@ public final class RoomOpenAction implements Action {
             long endTime = System.currentTimeMillis();
             if (engine.getSocketEngine() != null) {
                 SocketEngine socketEngine = engine.getSocketEngine();
-                SocketEngine.RoomInfo info = SocketEngine.RoomInfo.from(result);
-                socketEngine.post(new EngineTask(3, socketEngine, info));
+                SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromEnterRoomResult(result);
+                socketEngine.post(new ArgDispatchRunnable(3, info, socketEngine));
             }
             PLog.log("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
             UIActuator.post(new EnterRoomUiTask(engine, result, errorCallback, roomId, payload, gameRoom, successCallback, activity));

@@ -53,7 +53,7 @@ class RoomTempMsgTask: Runnable {
                 // The fourth argument is true only when user.id matches
                 // RoomTempManager.lastUserId. TextUtils.equals treats two nulls as equal.
                 helper?.insertRoomTempMsg(roomId, user, itemRef.element as EnterRoomResult.EnterRoomUserItem, TextUtils.equals(RoomTempManager.lastUserId, user.id), message, extra, Date(), false)
-                UIActuator.post(UiThreadTask(18, user, itemRef, message, extra))
+                UIActuator.post(CallbackRunnable3(18, user, itemRef, message, extra))
             }
         }
     }

@@ -41,7 +41,7 @@ class RoomTypeSettingCallback private constructor(val mode: Int, val bean: Any, 
 					list.removeAt(position)
 					// Removing the last video closes the player instead of syncing an empty list.
 					if (list.size == 0) {
-						ServerVideoAnimation.notifyVideoAction("tv_close_video")
+						ServerVideoAnimation.sendVideoAction("tv_close_video")
 					} else {
 						// When the playing video is deleted, the video now at the same index
 						// plays. Of three, deleting index 1 plays the old index 2; deleting index
@@ -63,7 +63,7 @@ class RoomTypeSettingCallback private constructor(val mode: Int, val bean: Any, 
                     if (selectedPosition > position) {
 						videoListAdapter.selectedPosition = --selectedPosition
 					}
-					ServerVideoAnimation.syncVideoList(videoListAdapter.selectedPosition, "delete", list)
+					ServerVideoAnimation.updateVideoList(videoListAdapter.selectedPosition, "delete", list)
 				}
 				// The dialog is dismissed on every path, whether or not anything was removed.
 				dialog.dismiss()

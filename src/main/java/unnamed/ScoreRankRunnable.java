@@ -25,7 +25,7 @@ public final class ScoreRankRunnable implements Runnable {
                 LobbyScoreRankDialog.applyScoreData(dialog, result);
                 return;
             default:
-                LobbyScoreRankDialog.showScoreRecords(dialog, result);
+                dialog.showScoreRecords(result);
                 return;
         }
     }

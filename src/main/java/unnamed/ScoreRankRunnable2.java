@@ -29,7 +29,7 @@ public final class ScoreRankRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LobbyScoreRankDialog.showRankRecords(this.records, this.dialog);
+                this.dialog.showRankRecords(this.records);
                 return;
             default:
                 LobbyScoreRankDialog.applyRankData(this.records, this.dialog);

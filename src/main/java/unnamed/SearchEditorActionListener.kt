@@ -164,7 +164,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             20 -> return VoiceRoomBlackListActivity.onEditorAction(context as VoiceRoomBlackListActivity, item, event, position)
             21 -> return VoiceRoomBlackListActivityNew.onEditorAction(context as VoiceRoomBlackListActivityNew, item, event, position)
             22 -> return VoiceRoomMicPermissionActivity.onSearchEditorAction(context as VoiceRoomMicPermissionActivity, item, event, position)
-            23 -> return VoiceSendGiftActivity.onEditorAction(context as VoiceSendGiftActivity, item, event, position)
+            23 -> return VoiceSendGiftActivity.callOnSearchEditorAction(context as VoiceSendGiftActivity, item, event, position)
             24 -> {
                 val fragment = context as VoiceYTBOnlineUsersFragment
                 val toSearch = 3 == event

@@ -42,10 +42,10 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             1 -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                         // 只有有人坐的时候才能踢人
                         if (seated) {
-                            if (DatingHeadName.checkNotPlaying()) {
+                            if (checkNotPlaying()) {
                                 // In a purchased room, the user whose id matches the room owner
                                 // cannot be kicked out.
                                 if (TextUtils.equals(item.id, VoiceRoomConfig.getRoomOwnerId()) && VoiceRoomConfig.isIsPurchased()) {
@@ -66,7 +66,7 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             2 -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                         if (Utils.checkUserIdIsTourist(item.id)) {
                             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_info))
                             // This return also skips the dismiss, so the dialog stays open behind
@@ -81,7 +81,7 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             3 -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                         // Both the sender and the receiving seat user must be non-tourists. Each
                         // early return leaves the dialog open.
                         if (GlobalUserState.getGlobalState().isTourist) {
@@ -119,11 +119,11 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             6 -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                         if (seated) {
                             // Authorizing a seat to sing needs someone seated and the
                             // checkNotPlaying() check to pass.
-                            if (DatingHeadName.checkNotPlaying()) {
+                            if (checkNotPlaying()) {
                                 MusicSocketHelper.sendAuthorizeSing(item.id)
                             }
                         } else {
@@ -135,7 +135,7 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             7 -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                        // Blocked users cannot be sent a temporary message. The return keeps the
                        // dialog open.
                        if (AppLifecycleDataStore.blackListManager.isBlocked(item.id)) {
@@ -150,7 +150,7 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
             }
             else -> {
                 costCenter.apply {
-                    if (DatingHeadName.checkSocketConnected()) {
+                    if (checkSocketConnected()) {
                        // Trust is looked up by uid as a string, while the other calls in this
                        // listener use id.
                        val isTrustedUser =  VoiceRoomDataSourceManager.getInstance().isTrustUser(item.uid.toString())

@@ -19,14 +19,13 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
                 // user list is then shown, and updateGroups receives the now-false flags.
                 if (hasFocus) {
                     froom.showKeyBoard(froom.etSearch)
-                    froom.mBottomLayout.visibility = View.GONE
+                    froom.bottomLayout.visibility = View.GONE
                     froom.mAllGuest.isChecked = false
                     froom.mAllAudience.isChecked = false
                     froom.adapter?.displayList = froom.allUsers
                     froom.adapter?.updateGroups(froom.mAllGuest.isChecked, froom.mAllAudience.isChecked)
                     froom.adapter?.notifyDataSetChanged()
                 } else {
-                    val ture = FMSendGiftActivity.DEFAULT_INDEX
                 }
             }
             // Same steps as the FM branch, applied to the rob-sing activity.
@@ -41,7 +40,6 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
                     robSingSendActivity.adapter?.updateGroups(robSingSendActivity.mAllGuest.isChecked, robSingSendActivity.mAllAudience.isChecked)
                     robSingSendActivity.adapter?.notifyDataSetChanged()
                 } else {
-                    val ture = RobSingSendGiftActivity.defaultFlag
                 }
             }
             // every other mode belongs to the voice room gift screen

@@ -73,7 +73,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 } else if (msg.isInviteMsg()) {
                     room.handleInviteMsg(msg)
                 } else {
-                    ApiManager.fetchUserInfo(ApiCallback(16, msg, room), "dialog", msg.target_id, false)
+                    ApiManager.getUserInfoWithStatus(DispatchingCallback(16, msg, room), "dialog", msg.target_id, false)
                 }
             }
             4 -> {
@@ -118,7 +118,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 // On unmute with a null companyManager, neither the timer nor the song state
                 // changes.
                 if (!silenceInfo.isMute) {
-                    this.room.companyManager?.let {
+                    this.room.fmCompanyManager?.let {
                         if (it.isInRoom == true) {
                             this.room.startFmTimer()
                         } else {
@@ -199,7 +199,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 // and the observer call happen either way.
                 if (id != null
                         && room.isAdminId(id)) {
-                    this@ServerEventHandler.room.companyManager?.recoveryMicHairStreaming()
+                    this@ServerEventHandler.room.fmCompanyManager?.recoveryMicHairStreaming()
                 }
                 room.songPlaying = false
                 room.songName = ""
@@ -278,15 +278,15 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
             }
             19 -> {
                 // A null companyManager counts as not in the room, so no exit is made.
-                if (this@ServerEventHandler.room.companyManager?.isInRoom ?: false) {
-                    this.room.companyManager?.exitRoom(TaskRunnable(16))
+                if (this@ServerEventHandler.room.fmCompanyManager?.isInRoom ?: false) {
+                    this.room.fmCompanyManager?.exitRoom(TaskRunnable(16))
                 }
             }
             else -> {
                 val event = eventObj as ServerMessageEvent
                 // `== false` exits only when a manager exists and reports not in room. A null
                 // manager leaves the FM room open.
-                if (this@ServerEventHandler.room.companyManager?.isInRoom == false) {
+                if (this@ServerEventHandler.room.fmCompanyManager?.isInRoom == false) {
                     this@ServerEventHandler.room.exitFmRoom()
                 }
                 val song = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStartSong::class.java, event.payload.toString())

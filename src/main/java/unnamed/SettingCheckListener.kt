@@ -16,14 +16,14 @@ class SettingCheckListener(val fragment: SettingGroupManagementFragment, val mod
             0 -> {
                 if (fragment.joinByIdSearch != isChecked) {
                     SettingGroupManagementFragment.updateJoinSetting(
-                            fragment, null, isChecked, 1
+                            fragment, null, isChecked
                     )
                 }
             }
             else -> {
                 if (fragment.joinByQrcode != isChecked) {
                     SettingGroupManagementFragment.updateJoinSetting(
-                            fragment, isChecked, null, 2
+                            fragment, isChecked, null
                     )
                 }
             }

@@ -21,10 +21,10 @@ public final class ShareImageConnectListener implements BluetoothPermissionUtil.
     public final void onPermissionResult(Boolean granted) {
         switch (type) {
             case 0:
-                ShareImageDialog.onSavePermissionResult(this.dialog, granted);
+                ShareImageDialog.shareToLineWithPermission(this.dialog, granted);
                 return;
             default:
-                ShareImageDialog.onSharePermissionResult(this.dialog, granted);
+                ShareImageDialog.shareToQQWithPermission(this.dialog, granted);
                 return;
         }
     }

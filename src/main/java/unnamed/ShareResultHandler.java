@@ -49,7 +49,7 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
-		QiNiuManager.onUploadComplete((String) this.first, (File) this.second, (Runnable) this.third, (Runnable) this.fourth, key,
+		QiNiuManager.onLoggerUploadFinished((String) this.first, (File) this.second, (Runnable) this.third, (Runnable) this.fourth, key,
 				info, response);
 	}
 
@@ -105,7 +105,7 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 			break;
 		}
 		case 3: {
-			ShareToolKit.onDeedShareCode((ShareToolKit) this.first, (VoiceDeedShareBean) this.second,
+			ShareToolKit.onVoiceDeedShareReady((ShareToolKit) this.first, (VoiceDeedShareBean) this.second,
 					(Activity) this.third,
 					(SHARE_MEDIA) this.fourth, (ShareCodeBean) value, ex);
 			break;

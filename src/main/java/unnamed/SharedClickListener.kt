@@ -123,16 +123,16 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
                     newPopup.showAsDropDown(profileView.anchorView, 0, 0)
                 }
             }
-            20 -> VideoSourceWebViewDialog.onCloseClick(`object` as VideoSourceWebViewDialog, v)
+            20 -> (`object` as VideoSourceWebViewDialog).onCloseClick(v)
             21 -> VoiceCardDecorActivity.onBackClicked(`object` as VoiceCardDecorActivity, v)
             22 -> (`object` as VoiceChairUINew.OnChairClickListener).onChairClick(v)
             23 -> VoiceGuestDecorActivity.onBackButtonClicked(`object` as VoiceGuestDecorActivity, v)
             24 -> VoiceInviteViewHolder.onInviteClick(`object` as VoiceInviteViewHolder, v)
-            25 -> VoiceNewSettingViewImpl.onDeedClick(`object` as VoiceNewSettingViewImpl, v)
+            25 -> (`object` as VoiceNewSettingViewImpl).onDeedClick(v)
             26 -> VoicePerfDebugDialog.onToggleDecimateClick(`object` as IndexedTaskRunnable, v)
             27 -> VoicePkResultDialog.onCloseClick(`object` as VoicePkResultDialog, v)
             28 -> VoiceSocketHelper.datingNext((`object` as VoiceRoomDating).datingStep, IndexedCallback(19))
-            else -> VoiceRoomMainViewNew.shareRoomScreen(`object` as VoiceRoomMainViewNew, v)
+            else -> (`object` as VoiceRoomMainViewNew).shareRoomScreen(v)
         }
     }
 }

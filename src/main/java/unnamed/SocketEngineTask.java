@@ -215,7 +215,7 @@ public final class SocketEngineTask implements Runnable {
                                         while (index < size) {
                                             Object item = targets.get(index);
                                             index++;
-                                            ((SocketEngine.SocketEngineObserver) item).onReconnectStart();
+                                            ((SocketEngine.SocketEngineObserver) item).onDisconnect();
                                         }
                                     }
                                 }

@@ -57,9 +57,9 @@ public final class SocketReconnectCallBack implements SocketCallBack {
                         Object item = arrayList.get(index);
                         index++;
                         SocketEngine.SocketEngineObserver socketEngineObserver = (SocketEngine.SocketEngineObserver) item;
-                        // Each observer gets onReconnectSuccess before onConnected.
-                        socketEngineObserver.onReconnectSuccess();
-                        socketEngineObserver.onConnected();
+                        // Each observer gets onReconnect before onConnect.
+                        socketEngineObserver.onReconnect();
+                        socketEngineObserver.onConnect();
                     }
                 }
                 socketEngine.postEvent(new SocketEvent.SocketConnectStateEvent(str2, 2));
@@ -78,7 +78,7 @@ public final class SocketReconnectCallBack implements SocketCallBack {
                     while (index2 < size2) {
                         Object item2 = arrayList2.get(index2);
                         index2++;
-                        ((SocketEngine.SocketEngineObserver) item2).onReconnectFailed(-1, "");
+                        ((SocketEngine.SocketEngineObserver) item2).onFailure(-1, "");
                     }
                 }
                 // Failure reports code -1 to every observer with an empty message, then posts the

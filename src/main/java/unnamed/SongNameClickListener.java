@@ -22,10 +22,10 @@ public final class SongNameClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (this.kind) {
             case 0:
-                FMChangeSongNameDialog.onSaveClick(dialog, v);
+                dialog.onSaveClick(v);
                 break;
             default:
-                FMChangeSongNameDialog.onCancelClick(dialog, v);
+                dialog.onCancelClick(v);
                 break;
         }
     }

@@ -109,7 +109,6 @@ public final class SouvenirEventRunner implements java.lang.Runnable
                 break;
             case 10:
             {
-                int defaultCode = cybemex.norlevik.activity.NorleVikActivity.defaultCode;
                 if (event.getSuccessCallBack() != null)
                 {
                     event.getSuccessCallBack().onCallBack(code, message);
@@ -118,7 +117,6 @@ public final class SouvenirEventRunner implements java.lang.Runnable
             }
             case 11:
             {
-                int defaultCode = cybemex.norlevik.activity.NorleVikActivity.defaultCode;
                 if (event.getFailedCallBack() != null)
                 {
                     event.getFailedCallBack().onCallBack(code, message);

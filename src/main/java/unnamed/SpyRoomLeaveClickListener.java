@@ -23,10 +23,10 @@ public final class SpyRoomLeaveClickListener implements View.OnClickListener {
         SpyRoomLeaveDialog spyRoomLeaveDialog = this.dialog;
         switch (i) {
             case 0:
-                SpyRoomLeaveDialog.onLeaveClick(spyRoomLeaveDialog, view);
+                SpyRoomLeaveDialog.accessHandleSureClicked(spyRoomLeaveDialog, view);
                 return;
             default:
-                SpyRoomLeaveDialog.onCancelClick(spyRoomLeaveDialog, view);
+                SpyRoomLeaveDialog.accessHandleCancelClicked(spyRoomLeaveDialog, view);
                 return;
         }
     }

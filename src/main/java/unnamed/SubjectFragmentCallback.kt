@@ -41,7 +41,7 @@ class SubjectFragmentCallback(
                 val manager = p.manager
                 val deputy = p.deputy
                 // A null deputy list makes this false.
-                val superManager = deputy?.contains(GlobalUserState.userId) == true
+                val superManager = deputy?.contains(GlobalUserState.INSTANCE.userId) == true
                 // 设置图片裁剪工具
                 fragment.imagePicker.initImageConfig(500, 500)
                 fragment.imagePicker.bindCallBack(fragment.initImagePicker())
@@ -64,8 +64,8 @@ class SubjectFragmentCallback(
                     fragment.groupManagementLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 6))
                 }
 
-                fragment.groupNameLayout?.setOnClickListener(SettingSubjectInfoClickListener(manager, superManager, fragment, 0))
-                fragment.groupChatAvatarsLayout?.setOnClickListener(SettingSubjectInfoClickListener(manager, superManager, fragment, 1))
+                fragment.groupNameLayout?.setOnClickListener(SettingSubjectClickListener2(manager, superManager, fragment, 0))
+                fragment.groupChatAvatarsLayout?.setOnClickListener(SettingSubjectClickListener2(manager, superManager, fragment, 1))
                 fragment.chatBackgroundLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 7))
                 fragment.groupIdLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 0))
                 fragment.groupIdCopyIcon?.setOnClickListener(SettingSubjectClickListener(fragment, 1))

@@ -24,7 +24,7 @@ public final class SubjectImageUploadCallback implements UpCompletionHandler, Up
     public void complete(String key, ResponseInfo info, JSONObject response) {
         // The result is not handled here. It is wrapped in a runnable and handed to the fragment's
         // post.
-        this.fragment.post(new SubjectImageUploadRunnable(info, 7, response, this.fragment));
+        this.fragment.post(new DispatchRunnable13(info, 7, response, this.fragment));
     }
 
     @Override

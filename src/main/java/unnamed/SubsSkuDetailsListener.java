@@ -48,8 +48,8 @@ public final class SubsSkuDetailsListener implements ProductDetailsResponseListe
                 serverNotifyWebViewActivity.getClass();
                 // Any value other than 0 in billingResult.a returns without caching details or
                 // calling the page.
-                if (billingResult.a == 0) {
-                    List<ProductDetails> list2 = (List) queryProductDetailsResult.a;
+                if (billingResult.getResponseCode() == 0) {
+                    List<ProductDetails> list2 = (List) queryProductDetailsResult.getProductDetailsList();
                     // The cache is set before the empty check, so a null or empty list still
                     // replaces earlier details.
                     KtUtils.INSTANCE.setSubSkuDetails(list2);
@@ -58,7 +58,7 @@ public final class SubsSkuDetailsListener implements ProductDetailsResponseListe
                         for (ProductDetails productDetails : list2) {
                             PLog.i("ServerNotifyWebViewActivity", "onSkuDetailsResponse: " + productDetails);
                             UnifiedBridgeModel.JSBillData jSBillData = new UnifiedBridgeModel.JSBillData();
-                            jSBillData.id = productDetails.c;
+                            jSBillData.id = productDetails.getProductId();
                             // Commas are stripped from the formatted price, e.g. "1,299.00"
                             // becomes "1299.00".
                             jSBillData.price = KtUtils.INSTANCE.getPrice(productDetails).replace(",", "");

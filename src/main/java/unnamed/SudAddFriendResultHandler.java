@@ -33,7 +33,7 @@ public final class SudAddFriendResultHandler implements ApiResult {
                 String response = (String) value;
                 int token = SudPracticeActivity.DEFAULT_INT;
                 SafeActivity safeActivity = activity;
-                safeActivity.runOnUiThreadSafely(new ResponseUiRunnable(response, 13, safeActivity, friend));
+                safeActivity.runOnUiThreadSafely(new DispatchRunnable13(response, 13, safeActivity, friend));
                 return;
             }
             default: {
@@ -41,7 +41,7 @@ public final class SudAddFriendResultHandler implements ApiResult {
                 int token = SudPracticeActivity.DEFAULT_INT;
                 SafeActivity safeActivity = activity;
                 // Only this path passes the exception on to the UI runnable.
-                safeActivity.runOnUiThreadSafely(new ResultUiRunnable(exception, friend, response, safeActivity, 1));
+                safeActivity.runOnUiThreadSafely(new DispatchRunnable4(1, exception, response, friend, safeActivity));
                 return;
             }
         }

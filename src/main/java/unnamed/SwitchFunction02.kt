@@ -112,7 +112,7 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             }
             13 -> {
                 val context = thisRef as TemporaryMsgDialog
-                TemporaryMsgDialog.exitRoomAndAccept(context)
+                context.exitRoomAndAccept()
             }
             14 -> {
                 val context = thisRef as TrainingInviteUsersAdapter

@@ -18,7 +18,7 @@ import cybemex.werewolf.adapter.WerewolfBlacklistAdapter;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialog;
 import cybemex.werewolf.dialog.WereWolfSaveDialog;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.model.WereWolfObserverMember;
 import cybemex.werewolf.model.WereWolfSelectMember;

@@ -82,7 +82,7 @@ class SwitchRunnable2 constructor(
                 DevLoadingModule.c(target as DevLoadingModule?, argument as String?)
             }
             2 -> {
-                DiscoInteractionFragment.submitList(target as DiscoInteractionFragment?, argument as ArrayList<Any?>?)
+                (target as DiscoInteractionFragment?)?.submitList(argument as ArrayList<Any?>?)
             }
             3 -> {
                 val event: BaseServerEvent? = target as ServerMessageEvent?
@@ -293,7 +293,7 @@ class SwitchRunnable2 constructor(
                 FMAddFriendDialog.notifyRefused(target as String?, argument as FMAddFriendDialog?)
             }
             24 -> {
-                FMBlackDialog.updateUserInfo(target as FMBlackDialog?, argument as UserInfoResult?)
+                FMBlackDialog.onUserInfoResult(target as FMBlackDialog?, argument as UserInfoResult?)
             }
             25 -> {
                 FMBottomSettingDialog.onPetDialogConfirm(target as FMBottomSettingDialog?, argument as TipsDialog?)
@@ -305,7 +305,7 @@ class SwitchRunnable2 constructor(
                 FMChairRedPacketDialog.onUserInfoReady(target as FMChairRedPacketDialog?, argument as UserInfoResult?)
             }
             28 -> {
-                FMGuestView.updateRoomPopular(target as FMGuestView?, argument as ServerActionRoomChat?)
+                (target as FMGuestView?)?.updateRoomPopular(argument as ServerActionRoomChat?)
             }
             else -> {
                 (target as FMGuestView).apply {

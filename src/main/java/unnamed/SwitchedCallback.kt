@@ -316,7 +316,7 @@ class SwitchedCallback(
                     ToastToolKit.showSafe("")
                 } else {
                     // The volume handler is registered before the voice room is entered.
-                    fragment.roomContext?.addKtvEventHandler(fragment.gmeVolumeChangeCallback)
+                    fragment.roomContext?.addKtvEventHandler(fragment.mGmeVolumeChangeCallback)
                     fragment.roomContext?.enterVoiceRoom(roomId, GmeEnterRoomCallback(fragment))
                 }
             }
@@ -423,7 +423,7 @@ class SwitchedCallback(
                 if (e != null) {
                     ToastToolKit.showSafe(e.message)
                 } else if (info!!.block_status == 0) {
-                    val state = GlobalUserState
+                    val state = GlobalUserState.INSTANCE
                     GlobalConversationHelper.openChatWithDefaults(
                         fragment.getContext(),
                         "",
@@ -470,14 +470,12 @@ class SwitchedCallback(
                 val activity: SafeActivity = first as BlessCardActivity
                 val dialog = second as BlessSendConfirmDialog?
                 val text = result as String?
-                val selected = BlessCardActivity.SELECTED
                 activity.runOnUiThreadSafely(BirthdayMsgTask(e, 11, activity, dialog))
             }
             12 -> {
                 val activity: SafeActivity = first as BlessCardActivity
                 val calendar = second as Calendar?
                 val userInfo = result as BlessCardInfo.UserInfo?
-                val selected = BlessCardActivity.SELECTED
                 activity.runOnUiThreadSafely(
                     DispatchTask(
                         7,

@@ -22,7 +22,7 @@ import cybemex.project.notice.entity.ActivityNoticeBean
 import cybemex.project.store.StoreUtils
 import cybemex.project.voice.activity.VoiceRoomActivity
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity
-import cybemex.project.voice.activity.`VoiceRoomBackGroundActivity$onCreate$11`
+import cybemex.project.voice.activity.PickerObserver
 import cybemex.project.voice.activity.VoiceRoomRankActivity
 import cybemex.project.voice.activity.VoiceSendGiftActivity
 import cybemex.project.voice.activity.VoiceSlideActivity
@@ -88,7 +88,7 @@ class TaggedActionRunnable(
             8 -> VoiceRoomAudioSocketManager.dispatchConnectState(firstArg as VoiceRoomAudioSocketManager, secondArg as ServerEvent.AudioServerEvent)
             // Argument order is reversed here: the String comes first and the activity second.
             // Branches 21 and 27 are reversed the same way.
-            9 -> `VoiceRoomBackGroundActivity$onCreate$11`.onResult(firstArg as String, secondArg as VoiceRoomBackGroundActivity)
+            9 -> PickerObserver.handlePickedImage(firstArg as String, secondArg as VoiceRoomBackGroundActivity)
             10 -> {
                 val impl = firstArg as VoiceRoomContextImpl
                 val callback = secondArg as `RobSingRoomActivity$requestPermission$1$1`
@@ -123,12 +123,12 @@ class TaggedActionRunnable(
                 impl.audioEngine.exitRoom(TaggedCallback(listener, 5))
             }
             12 -> (firstArg as IVoiceRoomObserver).onReceiveRedPacket(secondArg as RedPacketResult)
-            13 -> VoiceRoomController.showSurprisedFromTopic(firstArg as VoiceRoomController, secondArg as VoiceTopicManager.Params)
+            13 -> VoiceRoomController.dispatchSurprisedParams(firstArg as VoiceRoomController, secondArg as VoiceTopicManager.Params)
             14 -> VoiceRoomDataSource.runTimerRemoveMessage(firstArg as VoiceRoomDataSource, secondArg as String)
             15 -> (firstArg as VoiceRoomInfoFragment).mVoiceRoomInfoView.initActivityNoticeView(secondArg as ActivityNoticeBean.DataBean)
             16 -> (firstArg as VoiceRoomInfoFragment).mVoiceRoomInfoView.updateRoomInfo(secondArg as UserInfoResult)
-            17 -> VoiceRoomRankActivity.onFansRankLoaded(firstArg as VoiceRoomRankActivity, secondArg as VoiceRoomFansRankBean)
-            18 -> VoiceRoomRankActivity.onPopularityLoaded(firstArg as VoiceRoomRankActivity, secondArg as VoiceRoomPopularityBean)
+            17 -> VoiceRoomRankActivity.onFansRankLoaded(firstArg as VoiceRoomRankActivity, secondArg as VoiceRoomFansRankBean, null)
+            18 -> VoiceRoomRankActivity.onPopularityLoaded(firstArg as VoiceRoomRankActivity, secondArg as VoiceRoomPopularityBean, null)
             19 -> {
                 // state is nullable. A null state matches no branch below, so nothing changes.
                 val state = firstArg as VideoBaseView.STATE?
@@ -181,7 +181,7 @@ class TaggedActionRunnable(
             20 -> VoiceRoomView.showRoomWelcome(firstArg as VoiceRoomView, secondArg as RoomWelcomeInfo)
             21 -> VoiceRoomView.showEnterEffect(firstArg as EnterEffectBean, secondArg as VoiceRoomView)
             22 -> VoiceSeatDialog.onUserInfoLoaded(firstArg as VoiceSeatDialog, secondArg as UserInfoResult)
-            23 -> VoiceSeatRedPacketDialog.onUserInfoLoaded(firstArg as VoiceSeatRedPacketDialog, secondArg as UserInfoResult)
+            23 -> VoiceSeatRedPacketDialog.dispatchUserInfo(firstArg as VoiceSeatRedPacketDialog, secondArg as UserInfoResult)
             24 -> VoiceSendGiftActivity.callOnShowCaseEvent(firstArg as VoiceSendGiftActivity, secondArg as ExhibitionsEvent.ExhibitionsShowCaseEvent)
             25 -> VoiceServerMessageHandler.processServerResponse(firstArg as VoiceServerMessageHandler, secondArg as ServerResponseEvent)
             26 -> VoiceServerMessageHandler.processServerMessage(firstArg as VoiceServerMessageHandler, secondArg as ServerMessageEvent)

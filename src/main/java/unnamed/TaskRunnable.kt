@@ -171,7 +171,7 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             7 -> {
                 // Tourist users skip the token and installation-id fetch. Results are delivered to
                 // CallbackDispatcher 21 and 22.
-                if (!Utils.checkUserIdIsTourist(GlobalUserState.userId)) {
+                if (!Utils.checkUserIdIsTourist(GlobalUserState.INSTANCE.userId)) {
                     try {
                         FirebaseMessaging.getInstance().token.b(CallbackDispatcher(21))
                         FirebaseInstallations.getInstance().id.b(CallbackDispatcher(22))
@@ -210,14 +210,14 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             // between the first flow and the other two. Task 21 repeats the same steps.
             13 -> {
                 val application = MainApplication.instance
-                val flow = LogUploadTracker.startFlow()
+                val flow = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application, flow, 3))
                 MainApplication.instance.startLogUploads()
                 val application1 = MainApplication.instance
-                val flow1 = LogUploadTracker.startFlow()
+                val flow1 = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application1, flow1, 4))
                 val application2 = MainApplication.instance
-                val flow2 = LogUploadTracker.startFlow()
+                val flow2 = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application2, flow2, 2))
             }
             14 -> {}
@@ -274,14 +274,14 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             21 -> {
                 // 尝试后台上传
                 val application = MainApplication.instance
-                val flow = LogUploadTracker.startFlow()
+                val flow = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application, flow, 3))
                 MainApplication.instance.startLogUploads()
                 val application1 = MainApplication.instance
-                val flow1 = LogUploadTracker.startFlow()
+                val flow1 = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application1, flow1, 4))
                 val application2 = MainApplication.instance
-                val flow2 = LogUploadTracker.startFlow()
+                val flow2 = LogUploadTracker.newFlow()
                 ThreadToolKit.runOnWorker(LogUploadTask(application2, flow2, 2))
             }
             22 -> {

@@ -136,7 +136,7 @@ class TaskRunnable3 : Runnable {
                 }
                 // The built text is handed back through the helper's main handler, so the TextView
                 // is touched on the thread that handler serves.
-                ClickableTextHelper.mainHandler.post(ViewTaskRunnable(textView, 19, fifth, builder))
+                ClickableTextHelper.mainHandler.post(BirthdayMsgTask(textView, 19, fifth, builder))
             }
             1 -> {
                 val exception = second as Exception?
@@ -635,7 +635,7 @@ class TaskRunnable3 : Runnable {
                         // Points replaces any previous points view with a fresh ImageView sized to
                         // the effect area. Its content is posted, and cleanup runs
                         // lastFrameDuration + 500 ms later (2000 ms gives 2500 ms).
-                        EffectsUtils.removeChild(memberEffectsView.pointsView, memberEffectsView)
+                        EffectsUtils.removeViewFromGroup(memberEffectsView.pointsView, memberEffectsView)
                         memberEffectsView.pointsView = ImageView(memberEffectsView.context)
                         val lp = FrameLayout.LayoutParams(memberEffectsView.effectWidth, memberEffectsView.effectHeight)
                         memberEffectsView.pointsView!!.layoutParams = lp

@@ -91,7 +91,7 @@ class TaskRunner(
             3 -> {
                 target as FMTitleView
                 argument as RoomDecorationBean
-                FMTitleView.applyRoomDecoration(target, argument)
+                target.applyRoomDecoration(argument)
             }
             4 -> {
                 target as FamilyApplicantListAdapter.FamilyApplicantViewHolder

@@ -88,7 +88,7 @@ class TempConversationSheetListener(
         val eventResult = data as String?
         val fragment: SafeFragment = this.fragment
         // The result is posted to the fragment instead of being handled on the calling thread.
-        fragment.post(ApiResultRunnable(exception, fragment, dialog, eventResult, 7))
+        fragment.post(DispatchRunnable4(7, exception, eventResult, fragment, dialog))
     }
 
 }

@@ -7,7 +7,7 @@ import cybemex.project.GlobalConversationHelper
 import cybemex.project.common.fragment.TemporaryConversationFragment
 import cybemex.project.common.fragment.TemporaryConversationListFragment
 import cybemex.project.common.fragment.TemporaryGiftConversationFragment
-import cybemex.project.view.SwitchButton
+import com.garteria.view.SwitchButton
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo

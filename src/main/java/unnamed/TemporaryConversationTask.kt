@@ -20,7 +20,7 @@ class TemporaryConversationTask(
             // result.
             0 -> {
                 val entity = RoomTempMsgRecordEntity()
-                entity.sender = GlobalUserState.userId
+                entity.sender = GlobalUserState.INSTANCE.userId
                 // Without a temp user the receiver is stored as an empty string.
                 entity.receiver = fragment.tempUser?.userId ?: ""
                 entity.content = ""

@@ -21,10 +21,10 @@ public final class TemporaryMessageClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                TemporaryMessageAdapter.onShowMyUserPopSeventhClick(this.adapter, view);
+                TemporaryMessageAdapter.onChatUserHeadClick(this.adapter, view);
                 return;
             default:
-                TemporaryMessageAdapter.onShowMyUserPopEighthClick(this.adapter, view);
+                TemporaryMessageAdapter.onMyHeadClick(this.adapter, view);
                 return;
         }
     }

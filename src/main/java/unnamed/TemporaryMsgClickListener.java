@@ -19,23 +19,23 @@ public final class TemporaryMsgClickListener implements View.OnClickListener {
         // closes the dialog.
         switch (this.kind) {
             case 0:
-                TemporaryMsgDialog.onReplyClicked(this.dialog, view);
+                this.dialog.onReplyClicked(view);
                 break;
             case 1:
                 TemporaryMsgDialog.onImageClicked(this.dialog, view);
                 break;
             case 2:
-                TemporaryMsgDialog.onEnterRoomClicked(this.dialog, view);
+                this.dialog.onEnterRoomClicked(view);
                 break;
             case 3:
-                TemporaryMsgDialog.onEnterBattleClicked(this.dialog, view);
+                this.dialog.onEnterBattleClicked(view);
                 break;
             case 4:
                 // This shows a confirmation rather than blocking straight away.
-                TemporaryMsgDialog.showBlockConfirm(this.dialog, view);
+                this.dialog.showBlockConfirm(view);
                 break;
             default:
-                TemporaryMsgDialog.onCloseClicked(this.dialog, view);
+                this.dialog.onCloseClicked(view);
                 break;
         }
     }

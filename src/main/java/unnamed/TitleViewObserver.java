@@ -22,22 +22,22 @@ public final class TitleViewObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                FMTitleView.updateRoomLevel(this.titleView, (Integer) obj);
+                this.titleView.updateRoomLevel((Integer) obj);
                 return;
             case 1:
-                FMTitleView.updateWifiIcon(this.titleView, (Boolean) obj);
+                this.titleView.updateWifiIcon((Boolean) obj);
                 return;
             case 2:
                 FMTitleView.onMediaTypeChanged(this.titleView, (Boolean) obj);
                 return;
             case 3:
-                FMTitleView.updateOnlineNumber(this.titleView, (Integer) obj);
+                this.titleView.updateOnlineNumber((Integer) obj);
                 return;
             case 4:
-                FMTitleView.updatePopularity(this.titleView, (Long) obj);
+                this.titleView.updatePopularity((Long) obj);
                 return;
             default:
-                FMTitleView.updateTitle(this.titleView, (String) obj);
+                this.titleView.updateTitle((String) obj);
                 return;
         }
     }

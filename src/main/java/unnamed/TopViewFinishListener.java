@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.garteria.logger.LogUtil;
-import com.cybemex.lib_tools.view.ProgressTrackBar;
+import cybemex.project.voice.view.ProgressTrackBar;
 import com.cybemex.room_robsing.ui.RobSingTopView;
 
 import cybemex.project.common.model.EnterRoomResult;

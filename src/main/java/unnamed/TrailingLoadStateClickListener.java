@@ -18,7 +18,7 @@ public final class TrailingLoadStateClickListener implements View.OnClickListene
 
     /**
      * Both types first switch the adapter to Loading and then notify its trailing listener. Type 0
-     * calls c and any other value calls b.
+     * calls onLoad and any other value calls onFailRetry.
      */
     @Override
     public final void onClick(View view) {
@@ -29,10 +29,10 @@ public final class TrailingLoadStateClickListener implements View.OnClickListene
                     DefaultTrailingLoadStateAdapter adapter = this.adapter;
                     // The state is set before the listener runs, so the listener sees Loading.
                     // With a null listener the adapter stays in Loading and nothing else happens.
-                    adapter.e(loading);
-                    TrailingLoadStateAdapter.OnTrailingListener listener = adapter.e;
+                    adapter.setLoadState(loading);
+                    TrailingLoadStateAdapter.OnTrailingListener listener = adapter.getOnTrailingListener();
                     if (listener != null) {
-                        listener.c();
+                        listener.onLoad();
                     }
                     return;
                 }
@@ -40,10 +40,10 @@ public final class TrailingLoadStateClickListener implements View.OnClickListene
                 {
                     LoadState.Loading loading = LoadState.Loading.INSTANCE;
                     DefaultTrailingLoadStateAdapter adapter = this.adapter;
-                    adapter.e(loading);
-                    TrailingLoadStateAdapter.OnTrailingListener listener = adapter.e;
+                    adapter.setLoadState(loading);
+                    TrailingLoadStateAdapter.OnTrailingListener listener = adapter.getOnTrailingListener();
                     if (listener != null) {
-                        listener.b();
+                        listener.onFailRetry();
                     }
                     return;
                 }

@@ -58,9 +58,9 @@ public final class TransSkuDetailsTask implements Runnable
                 int placeholderCode2 = TransWebViewActivity.placeholderCode;
                 // Only when a is 0 is anything cached or sent. Otherwise the page gets no callback
                 // at all.
-                if (billingResult2.a == 0) 
+                if (billingResult2.getResponseCode() == 0) 
                 {
-                    final List productDetails2 = queryProductDetailsResult2.a;
+                    final List productDetails2 = queryProductDetailsResult2.getProductDetailsList();
                     // This is cached before the null and empty check, so a null or empty list
                     // still replaces the stored subscription details.
                     KtUtils.INSTANCE.setSubSkuDetails(productDetails2);
@@ -75,7 +75,7 @@ public final class TransSkuDetailsTask implements Runnable
                             PLog.logInfo("TransWebViewActivity", "onSkuDetailsResponse: " + productDetails4);
                             UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
 
-                            jsBillData.id = productDetails4.c;
+                            jsBillData.id = productDetails4.getProductId();
                             // Commas are removed so the page gets a plain number string. For
                             // example, "1,299.00" from getPrice becomes "1299.00".
                             jsBillData.price = KtUtils.INSTANCE.getPrice(productDetails4).replace(",","");
@@ -129,9 +129,9 @@ public final class TransSkuDetailsTask implements Runnable
 
                 int placeholderCode1 = TransWebViewActivity.placeholderCode;
 
-                if (billingResult1.a == 0)
+                if (billingResult1.getResponseCode() == 0)
                 {
-                    List productDetails1 = queryProductDetailsResult1.a;
+                    List productDetails1 = queryProductDetailsResult1.getProductDetailsList();
                     // As in kind 0, this is cached before the null and empty check.
                     KtUtils.INSTANCE.setSkuDetails(productDetails1);
 
@@ -145,7 +145,7 @@ public final class TransSkuDetailsTask implements Runnable
 
                             PLog.logInfo("TransWebViewActivity", "onSkuDetailsResponse: " + skuDetails);
                             UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
-                            jsBillData.id = skuDetails.c;
+                            jsBillData.id = skuDetails.getProductId();
                             jsBillData.price = KtUtils.INSTANCE.getPrice(skuDetails).replace(",","");
                             skuDetailsList.add(jsBillData);
                         }

@@ -16,13 +16,13 @@ public final class TurnRoomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 calls onFromSwTurn. Every other value calls onSudFromSwTurn.
+        // Mode 0 calls performFmFromSwTurn. Every other value calls performSudFromSwTurn.
         switch (this.mode) {
             case 0:
-                VoiceTurnRoomDialog.onFromSwTurn(this.dialog);
+                VoiceTurnRoomDialog.performFmFromSwTurn(this.dialog);
                 return;
             default:
-                VoiceTurnRoomDialog.onSudFromSwTurn(this.dialog);
+                VoiceTurnRoomDialog.performSudFromSwTurn(this.dialog);
                 return;
         }
     }

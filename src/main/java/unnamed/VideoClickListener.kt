@@ -69,7 +69,7 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
                         // On a JSON failure no stop message is sent.
                         return
                     }
-                    VoiceSocketHelper.setVideoNext(ServerVideoAnimation.buildVideoMessage("tv_stop_video", data))
+                    VoiceSocketHelper.setVideoNext(ServerVideoAnimation.buildVideoAction("tv_stop_video", data))
                 } else if (TextUtils.equals(
                         "videolibrary",
                         (this.fragment.currentPlayer as VideoBaseView?)?.videoSource

@@ -145,8 +145,8 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                     ToastToolKit.showRes(R.string.str_join_dance_first)
                 }
             }
-            7 -> IptvAddChannelDialog.onCloseClick(target as IptvAddChannelDialog, v)
-            8 -> LabelChoiceDialogFragment.onConfirmClick(target as LabelChoiceDialogFragment, v)
+            7 -> (target as IptvAddChannelDialog).onCloseClick(v)
+            8 -> (target as LabelChoiceDialogFragment).onConfirmClick(v)
             9 -> LikeView.onLikeClick(target as LikeView, v)
             10 -> LikeViewForHig.onLikeClick(target as LikeViewForHig, v)
             11 -> LikeViewNew.onLikeClick(target as LikeViewNew, v)

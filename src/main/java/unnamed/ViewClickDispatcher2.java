@@ -17,7 +17,7 @@ import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.whisperroom.WhisperRoomView;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.view.WereWolfOnlineMembersFragment;
 

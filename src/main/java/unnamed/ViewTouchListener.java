@@ -29,7 +29,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
             case 1:
                 return WereWolfBaseSelectDialog.consumeTouch(view, motionEvent);
             case 2:
-                int i2 = WereWolfJudgerVoteMsgViewHolder.defaultIndex;
                 return false;
             case 3:
                 return true;

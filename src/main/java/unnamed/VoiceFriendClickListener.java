@@ -21,16 +21,16 @@ public final class VoiceFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                VoiceFriendDialog.initViewFirstClick(this.dialog, view);
+                VoiceFriendDialog.dispatchAcceptClick(this.dialog, view);
                 return;
             case 1:
-                VoiceFriendDialog.initViewSecondClick(this.dialog, view);
+                VoiceFriendDialog.dispatchRefuseClick(this.dialog, view);
                 return;
             case 2:
-                VoiceFriendDialog.initViewThirdClick(this.dialog, view);
+                VoiceFriendDialog.dispatchProfileClick(this.dialog, view);
                 return;
             default:
-                VoiceFriendDialog.initViewFourthClick(this.dialog, view);
+                VoiceFriendDialog.dispatchCloseClick(this.dialog, view);
                 return;
         }
     }

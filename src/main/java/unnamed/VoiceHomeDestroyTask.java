@@ -67,7 +67,7 @@ public final class VoiceHomeDestroyTask implements Runnable {
                     PLog.logInfo("send_leave", "Exec Destroy: -- VoiceHomeFragment");
                     // The leave request goes out before the game and audio sockets are shut down
                     // below.
-                    RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("leave", (String) null, (String) null, (String) null);
+                    RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("leave", (org.json.JSONObject) null, (cybemex.project.common.engine.task.SocketCallBack) null, (cybemex.project.common.engine.task.SocketCallBack) null);
                     ReportEventUtils.reportGameLeaveIsGaming();
                     GlobalUserState.getGlobalState().setGaming(false);
                     int flags = RoomTempManager.flags;
@@ -81,7 +81,7 @@ public final class VoiceHomeDestroyTask implements Runnable {
                     EventBus.getDefault().post(new FinishConversationEvent());
                     RxToolKit.post(new FinishConversationEvent());
                     ReportEventUtils.reportGameLeave();
-                    PersonalDataHelper.setPersonalData((String) null);
+                    PersonalDataHelper.setPersonalData((cybemex.project.common.model.PersonalData) null);
                     VoiceRoomDataSourceManager.getInstance().destroy();
                     InputMethodDialog.aitTextWatcherBok = null;
                     InputMethodDialog.voiceText = "";

@@ -30,7 +30,7 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                 VoiceHomeFragment leavingFragment = this.fragment;
                 // The switch task is built first and handed to the destroy task, so it travels
                 // with the leave step rather than being posted on its own.
-                VoiceHomeSwitchTaskRunnable switchTaskRunnable = new VoiceHomeSwitchTaskRunnable(leavingFragment, 20);
+                SwitchTaskRunnable switchTaskRunnable = new SwitchTaskRunnable(leavingFragment, 20);
                 PLog.logInfo("send_leave", "Exec Destroy: -- VoiceHomeFragment -- transRoomStep");
                 leavingFragment.post(new VoiceHomeDestroyTask(leavingFragment, switchTaskRunnable, 1));
                 return;

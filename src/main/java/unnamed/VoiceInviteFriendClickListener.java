@@ -19,9 +19,9 @@ public final class VoiceInviteFriendClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         if (this.type != 0) {
-            VoiceInviteFriendDPopupWindow.onDismissClick(this.window, view);
+            VoiceInviteFriendDPopupWindow.dispatchCancelClick(this.window, view);
         } else {
-            VoiceInviteFriendDPopupWindow.onInviteClick(this.window, view);
+            VoiceInviteFriendDPopupWindow.dispatchSendClick(this.window, view);
         }
     }
 }

@@ -22,22 +22,22 @@ public final class VoiceNewSettingItemClickListener implements VoiceNewSettingSh
         // own case before default.
         switch (kind) {
             case 0:
-                VoiceNewSettingViewImpl.onPrivateModeSheetItemClick(view, position);
+                view.onPrivateModeSheetItemClick(position);
                 return;
             case 1:
-                VoiceNewSettingViewImpl.onChatSheetItemClick(view, position);
+                view.onChatSheetItemClick(position);
                 return;
             case 2:
-                VoiceNewSettingViewImpl.onModeSheetItemClick(view, position);
+                view.onModeSheetItemClick(position);
                 return;
             case 3:
-                VoiceNewSettingViewImpl.onKtvSheetItemClick(view, position);
+                view.onKtvSheetItemClick(position);
                 return;
             case 4:
-                VoiceNewSettingViewImpl.onMultiScreenSheetItemClick(view, position);
+                view.onMultiScreenSheetItemClick(position);
                 return;
             default:
-                VoiceNewSettingViewImpl.onMicSheetItemClick(view, position);
+                view.onMicSheetItemClick(position);
                 return;
         }
     }

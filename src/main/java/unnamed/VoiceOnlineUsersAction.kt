@@ -34,7 +34,7 @@ class VoiceOnlineUsersAction(
       }
       else -> {
         val event = event as FinishConversationEvent?
-        parent.post(AppConfigAction(parent, 13))
+        parent.post(IndexedTaskRunnable(parent, 13))
       }
     }
   }

@@ -26,11 +26,11 @@ public final class VoiceRedPacketClickListener implements android.view.View.OnCl
         switch (this.type)
         {
             case 0:
-                VoiceSeatRedPacketDialog.handleTemporaryMsgClick(this.dialog, this.listener, view);
+                VoiceSeatRedPacketDialog.dispatchGuardTemporaryMsg(this.dialog, this.listener, view);
                 return;
 
             default:
-                VoiceSeatRedPacketDialog.handleDownSeatClick(this.dialog, this.listener, view);
+                VoiceSeatRedPacketDialog.dispatchGuardDownSeat(this.dialog, this.listener, view);
         }
     }
 }

@@ -30,13 +30,13 @@ public final class VoiceRedPacketClickListener2 implements View.OnClickListener 
                 VoiceChairNew.invokeDialogDismiss(voiceSeatRedPacketDialog2, view);
                 return;
             case 2:
-                VoiceSeatRedPacketDialog.onReportClicked(this.target, view);
+                VoiceSeatRedPacketDialog.dispatchShowReportDialog(this.target, view);
                 return;
             case 3:
-                VoiceSeatRedPacketDialog.onAddBlackClicked(this.target, view);
+                VoiceSeatRedPacketDialog.dispatchAddBlackFromButton(this.target, view);
                 return;
             default:
-                VoiceSeatRedPacketDialog.onCloseDialogClicked(this.target, view);
+                VoiceSeatRedPacketDialog.dispatchDismissDialog(this.target, view);
                 return;
         }
     }

@@ -4,8 +4,8 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.mirezo.action.ApiResult;
 
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity;
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivity$onCreate$11;
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1;
+import cybemex.project.voice.activity.PickerObserver;
+import cybemex.project.voice.activity.UploadCompletion;
 import cybemex.project.voice.model.VoiceRoomBackGroundApiResult;
 
 /**
@@ -26,7 +26,7 @@ public final class VoiceRoomBackGroundCallback implements ApiResult,
     @Override
     public boolean isCancelled() {
         // Cancellation is decided by the activity each time the uploader polls, not stored here.
-        return VoiceRoomBackGroundActivity$onCreate$11.isCancelled(this.activity);
+        return PickerObserver.isUploadCancelled(this.activity);
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class VoiceRoomBackGroundCallback implements ApiResult,
                 VoiceRoomBackGroundActivity.onStringResult(this.activity, (String) obj, exception);
                 return;
             case 3:
-                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.onPickedResult(this.activity, (String) obj, exception);
+                UploadCompletion.postUploadResult(this.activity, (String) obj, exception);
                 return;
             default:
-                VoiceRoomBackGroundActivity$onCreate$11$onPicked$1$2$1$1.onPickedUploadResult(this.activity, (String) obj, exception);
+                UploadCompletion.postUploadResultFromReplace(this.activity, (String) obj, exception);
                 return;
         }
     }

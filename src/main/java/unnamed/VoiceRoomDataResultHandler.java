@@ -26,10 +26,10 @@ public final class VoiceRoomDataResultHandler implements ApiResult {
                 VoiceRoomDataSourceManager.onRoomInfoRefreshed(this.manager, (String) obj, exc);
                 return;
             case 1:
-                VoiceRoomDataSourceManager.onRoomGameStateRefreshed(this.manager, (ServerActionRoomGameState) obj, exc);
+                VoiceRoomDataSourceManager.handleRestoreRoomResult(this.manager, (ServerActionRoomGameState) obj, exc);
                 return;
             default:
-                VoiceRoomDataSourceManager.onRoomGameStateReloaded(this.manager, (ServerActionRoomGameState) obj, exc);
+                VoiceRoomDataSourceManager.handleRestoreRoomResult(this.manager, (ServerActionRoomGameState) obj, exc);
                 return;
         }
     }

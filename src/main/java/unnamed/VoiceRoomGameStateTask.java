@@ -22,10 +22,10 @@ public final class VoiceRoomGameStateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                VoiceRoomDataSourceManager.applyGameState(this.manager, this.gameState);
+                VoiceRoomDataSourceManager.dispatchInitUIGameState(this.manager, this.gameState);
                 return;
             default:
-                VoiceRoomDataSourceManager.onGameStateChanged(this.manager, this.gameState);
+                VoiceRoomDataSourceManager.dispatchInitUIGameState(this.manager, this.gameState);
         }
     }
 }

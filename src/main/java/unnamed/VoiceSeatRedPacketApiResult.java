@@ -22,11 +22,11 @@ public final class VoiceSeatRedPacketApiResult implements ApiResult {
     public final void onResult(Exception exception, Object object) {
         switch (this.mode) {
             default: {
-                VoiceSeatRedPacketDialog.onAddBlackToListResult(exception, (String)object, this.dialog);
+                VoiceSeatRedPacketDialog.dispatchAddBlackToListResult(exception, (String)object, this.dialog);
                 return;
             }
             case 0: 
         }
-        VoiceSeatRedPacketDialog.onUserInfoResult(this.dialog, (UserInfoResult)object, exception);
+        VoiceSeatRedPacketDialog.dispatchUserInfoError(this.dialog, (UserInfoResult)object, exception);
     }
 }

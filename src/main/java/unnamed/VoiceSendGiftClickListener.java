@@ -21,19 +21,19 @@ public final class VoiceSendGiftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                VoiceSendGiftActivity.onCloseSearchClick(this.activity, view);
+                VoiceSendGiftActivity.callOnRecyclerContainerClick(this.activity, view);
                 return;
             case 1:
-                VoiceSendGiftActivity.onShowAllClick(this.activity, view);
+                VoiceSendGiftActivity.callOnAllSeatLayoutClick(this.activity, view);
                 return;
             case 2:
-                VoiceSendGiftActivity.onBackClick(this.activity, view);
+                VoiceSendGiftActivity.callOnCloseClick(this.activity, view);
                 return;
             case 3:
                 VoiceSendGiftActivity.callOnSearchClick(this.activity, view);
                 return;
             default:
-                VoiceSendGiftActivity.onClearSearchClick(this.activity, view);
+                VoiceSendGiftActivity.callOnClearClick(this.activity, view);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class VoiceServerMessageDispatcher implements Action {
                 VoiceServerMessageHandler.onServerResponse(this.handler, (ServerResponseEvent) obj);
                 return;
             case 1:
-                VoiceServerMessageHandler.onVoiceDestroy(this.handler, (GlobalEvent.VoiceDestroyEvent) obj);
+                VoiceServerMessageHandler.handleVoiceDestroy(this.handler, (GlobalEvent.VoiceDestroyEvent) obj);
                 return;
             default:
                 VoiceServerMessageHandler.onServerMessage(this.handler, (ServerMessageEvent) obj);

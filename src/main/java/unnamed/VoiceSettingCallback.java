@@ -26,7 +26,7 @@ public final class VoiceSettingCallback implements com.mirezo.action.ApiResult, 
         // result. Errors are dropped without notice.
         if (exc == null && it != null) {
             VoiceNewSettingPresenter voiceNewSettingPresenter = this.presenter;
-            voiceNewSettingPresenter.safeHandler.postSafely(new DeedControlRunnable(0, voiceNewSettingPresenter, it));
+            voiceNewSettingPresenter.safeHandler.postSafely(new TaggedActionRunnable(0, voiceNewSettingPresenter, it));
         }
     }
 }

@@ -72,7 +72,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.room_guest));
                 list.add(MessageUtils.getString(R.string.str_voice_room_everyone));
                 VoiceNewSettingPresenter self = this.presenter;
-                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.micLayout, list));
+                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.micLayout, (ArrayList) list));
                 SparseArray sparseArray = self.pendingUpdates;
                 // Clearing first means only the refreshes for the latest dialog stay pending.
                 // Stale entries from an earlier click would otherwise refresh unrelated rows.
@@ -85,7 +85,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_room_mic_guest));
                 list.add(MessageUtils.getString(R.string.str_voice_room_everyone));
                 self = this.presenter;
-                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.chatLayout, list));
+                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.chatLayout, (ArrayList) list));
                 sparseArray = self.pendingUpdates;
                 sparseArray.clear();
                 sparseArray.put(R.id.chatLayout, new VoiceSettingUpdateTask(self, 3));
@@ -98,7 +98,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_open));
                 list.add(MessageUtils.getString(R.string.str_voice_room_close));
                 self = this.presenter;
-                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.ktvLayout, list));
+                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.ktvLayout, (ArrayList) list));
                 sparseArray = self.pendingUpdates;
                 sparseArray.clear();
                 sparseArray.put(R.id.ktvLayout, new VoiceSettingClickAction(self, 23));
@@ -134,7 +134,7 @@ public final class VoiceSettingClickAction implements Runnable {
                                         list2.add(MessageUtils.getString(R.string.str_voice_room_mic_mode, Integer.valueOf(intValue - 1)));
                                     }
                                 }
-                                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.modeLayout, list2));
+                                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.modeLayout, (ArrayList) list2));
                                 sparseArray.clear();
                                 // A mode change registers refreshes for both the mode row and the
                                 // multi-screen row.
@@ -162,7 +162,7 @@ public final class VoiceSettingClickAction implements Runnable {
                     list = new ArrayList();
                     list.add(MessageUtils.getString(R.string.str_voice_room_multi_screen_on));
                     list.add(MessageUtils.getString(R.string.str_voice_room_multi_screen_off));
-                    self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.multiScreenLayout, list));
+                    self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.multiScreenLayout, (ArrayList) list));
                 } else {
                     ToastToolKit.showRes(R.string.string_permission_is_gaming);
                 }
@@ -177,7 +177,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_open));
                 list.add(MessageUtils.getString(R.string.str_voice_room_close));
                 self = this.presenter;
-                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.privateModeLayout, list));
+                self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.privateModeLayout, (ArrayList) list));
                 sparseArray = self.pendingUpdates;
                 sparseArray.clear();
                 sparseArray.put(R.id.privateModeLayout, new VoiceSettingUpdateTask(self, 4));

@@ -20,46 +20,46 @@ public final class VoiceSettingDialogClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         // Kinds 0 to 11 map one-to-one to handlers. Any other value, including negatives, falls to
-        // showDialogClickLambda12, so a wrong kind never throws but silently runs that handler.
+        // dispatchChangeSeatClick, so a wrong kind never throws but silently runs that handler.
         switch (this.kind) {
             case 0:
-                VoiceSettingDialog.showDialogClickLambda0(this.dialog, v);
+                VoiceSettingDialog.dispatchChangeTopicClick(this.dialog, v);
                 break;
             case 1:
-                VoiceSettingDialog.showDialogClickLambda1(this.dialog, v);
+                VoiceSettingDialog.dispatchMicPermissionClick(this.dialog, v);
                 break;
             case 2:
-                VoiceSettingDialog.showDialogClickLambda2(this.dialog, v);
+                VoiceSettingDialog.dispatchChangeBackgroundClick(this.dialog, v);
                 break;
             case 3:
-                VoiceSettingDialog.showDialogClickLambda3(this.dialog, v);
+                VoiceSettingDialog.dispatchRedPacketClick(this.dialog, v);
                 break;
             case 4:
-                VoiceSettingDialog.showDialogClickLambda4(this.dialog, v);
+                VoiceSettingDialog.dispatchOpenAutoSingClick(this.dialog, v);
                 break;
             case 5:
-                VoiceSettingDialog.showDialogClickLambda5(this.dialog, v);
+                VoiceSettingDialog.dispatchCloseAutoSingClick(this.dialog, v);
                 break;
             case 6:
-                VoiceSettingDialog.showDialogClickLambda6(this.dialog, v);
+                VoiceSettingDialog.dispatchCancelClick(this.dialog, v);
                 break;
             case 7:
-                VoiceSettingDialog.showDialogClickLambda7(this.dialog, v);
+                VoiceSettingDialog.dispatchChangePasswordClick(this.dialog, v);
                 break;
             case 8:
-                VoiceSettingDialog.showDialogClickLambda8(this.dialog, v);
+                VoiceSettingDialog.dispatchBlackListClick(this.dialog, v);
                 break;
             case 9:
-                VoiceSettingDialog.showDialogClickLambda9(this.dialog, v);
+                VoiceSettingDialog.dispatchApplyDeedClick(this.dialog, v);
                 break;
             case 10:
-                VoiceSettingDialog.showDialogClickLambda10(this.dialog, v);
+                VoiceSettingDialog.dispatchChangeDeedClick(this.dialog, v);
                 break;
             case 11:
-                VoiceSettingDialog.showDialogClickLambda11(this.dialog, v);
+                VoiceSettingDialog.dispatchBeMasterClick(this.dialog, v);
                 break;
             default:
-                VoiceSettingDialog.showDialogClickLambda12(this.dialog, v);
+                VoiceSettingDialog.dispatchChangeSeatClick(this.dialog, v);
                 break;
         }
     }

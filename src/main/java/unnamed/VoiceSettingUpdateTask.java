@@ -152,7 +152,7 @@ public final class VoiceSettingUpdateTask implements Runnable {
             case 4:
                 VoiceSettingRenderData.VoiceSettingUpdateRenderData data = new VoiceSettingRenderData.VoiceSettingUpdateRenderData(new VoiceSettingViewIntent(R.id.privateMode,
                         true,
-                        MessageUtils.getString(VoiceNewSettingPresenter.isPrivateModeOpen() ? R.string.str_voice_open
+                        MessageUtils.getString(VoiceNewSettingPresenter.isPrivateModeActive() ? R.string.str_voice_open
                                 : R.string.str_voice_room_close)));
                 this.presenter.render(data);
                 return;

@@ -21,10 +21,10 @@ public final class VoiceSureDialogClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                VoiceSureDialog.onSureClick(this.dialog, view);
+                VoiceSureDialog.performSureClick(this.dialog, view);
                 return;
             default:
-                VoiceSureDialog.onCancelClick(this.dialog, view);
+                VoiceSureDialog.performCancelClick(this.dialog, view);
                 return;
         }
     }

@@ -22,15 +22,15 @@ public final class VoiceTurnRoomDialogAction implements Action {
     public final void func(Object object) {
         switch (mode) {
             case 0: {
-                VoiceTurnRoomDialog.onSudTurnRoomCallback(dialog, (Integer) object);
+                VoiceTurnRoomDialog.performTurnSudRoom(dialog, (Integer) object);
                 return;
             }
             case 1: {
-                VoiceTurnRoomDialog.onVoiceTurnRoomCallback(dialog, (Integer) object);
+                VoiceTurnRoomDialog.performTurnVoiceRoom(dialog, (Integer) object);
                 return;
             }
             default: {
-                VoiceTurnRoomDialog.onVoiceExitResult(dialog, (Exception) object);
+                VoiceTurnRoomDialog.performHandleVoiceExit(dialog, (Exception) object);
             }
         }
     }

@@ -22,13 +22,13 @@ public final class VoteResultRecordClickListener implements View.OnClickListener
         WereWolfDialogViewVoteResultRecord it = this.record;
         switch (kind) {
             case 0:
-                WereWolfDialogViewVoteResultRecord.clickBefore(it, view);
+                WereWolfDialogViewVoteResultRecord.performBeforeClick(it, view);
                 return;
             case 1:
-                WereWolfDialogViewVoteResultRecord.clickAfter(it, view);
+                WereWolfDialogViewVoteResultRecord.performAfterClick(it, view);
                 return;
             default:
-                WereWolfDialogViewVoteResultRecord.clickDismiss(it, view);
+                WereWolfDialogViewVoteResultRecord.performDismissClick(it, view);
                 return;
         }
     }

@@ -58,7 +58,7 @@ public final class WebViewActivityAction implements Action {
                 // queued, and errors are only printed.
                 try {
                     if (this.activity.ready) {
-                        this.activity.runOnUiThreadSafely(new UiTaskRunnable(14, this.activity, event));
+                        this.activity.runOnUiThreadSafely(new BridgeEventTask(14, this.activity, event));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,17 +69,17 @@ public final class WebViewActivityAction implements Action {
                 // Modes 0 to 2 always post to the UI thread. Each passes UiTaskRunnable its own
                 // number together with the matching payload.
                 UnifiedBridgeJSEvent.SendJsCommend commend = (UnifiedBridgeJSEvent.SendJsCommend)object;
-                this.activity.runOnUiThreadSafely(new UiTaskRunnable(17, this.activity, commend));
+                this.activity.runOnUiThreadSafely(new BridgeEventTask(17, this.activity, commend));
                 return;
             }
             case 1: {
                 UnifiedBridgeJSEvent event = (UnifiedBridgeJSEvent)object;
-                this.activity.runOnUiThreadSafely(new UiTaskRunnable(15, this.activity, event));
+                this.activity.runOnUiThreadSafely(new BridgeEventTask(15, this.activity, event));
                 return;
             }
             case 0: 
         }
         WebViewEvent.WebViewPayResultEvent event = (WebViewEvent.WebViewPayResultEvent)object;
-        this.activity.runOnUiThreadSafely(new UiTaskRunnable(16, this.activity, event));
+        this.activity.runOnUiThreadSafely(new BridgeEventTask(16, this.activity, event));
     }
 }

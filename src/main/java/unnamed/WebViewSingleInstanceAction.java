@@ -56,17 +56,17 @@ public final class WebViewSingleInstanceAction implements Action {
                 // Cases 3 to 5 only post to the UI thread. The work happens in IndexedRunnable,
                 // selected by 19, 18 and 20, so these indexes must stay matched to the event types
                 // passed with them.
-                this.activity.runOnUiThreadSafely(new IndexedRunnable(19, this.activity, event));
+                this.activity.runOnUiThreadSafely(new BridgeEventTask(19, this.activity, event));
                 break;
             }
             case 4: {
                 UnifiedBridgeJSEvent event = (UnifiedBridgeJSEvent) obj;
-                this.activity.runOnUiThreadSafely(new IndexedRunnable(18, this.activity, event));
+                this.activity.runOnUiThreadSafely(new BridgeEventTask(18, this.activity, event));
                 break;
             }
             case 5: {
                 UnifiedBridgeJSEvent.SendJsCommend commend = (UnifiedBridgeJSEvent.SendJsCommend) obj;
-                this.activity.runOnUiThreadSafely(new IndexedRunnable(20, this.activity, commend));
+                this.activity.runOnUiThreadSafely(new BridgeEventTask(20, this.activity, commend));
                 break;
             }
             default: {
@@ -76,7 +76,7 @@ public final class WebViewSingleInstanceAction implements Action {
                 try {
                     // only forwarded while the page is ready
                     if (this.activity.pageLoaded) {
-                        this.activity.runOnUiThreadSafely(new IndexedRunnable(21, this.activity, event));
+                        this.activity.runOnUiThreadSafely(new BridgeEventTask(21, this.activity, event));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

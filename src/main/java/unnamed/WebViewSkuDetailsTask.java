@@ -55,12 +55,11 @@ public final class WebViewSkuDetailsTask implements Runnable
                 final QueryProductDetailsResult queryProductDetailsResult2 = this.productDetailsResult;
                 final ArrayList arrayList3 = this.productIds;
 
-                int placeholderCode2 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 // Only when a is 0 is anything cached or sent. Otherwise the page gets no callback
                 // at all.
-                if (billingResult2.a == 0)
+                if (billingResult2.getResponseCode() == 0)
                 {
-                    List productDetails2 = queryProductDetailsResult2.a;
+                    List productDetails2 = queryProductDetailsResult2.getProductDetailsList();
                     // This is cached before the null and empty check, so a null or empty list
                     // still replaces the stored subscription details.
                     KtUtils.INSTANCE.setSubSkuDetails(productDetails2);
@@ -75,7 +74,7 @@ public final class WebViewSkuDetailsTask implements Runnable
                             PLog.logInfo("WebViewSingleInstanceActivity", "onSkuDetailsResponse: " + productDetails4);
                             UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
 
-                            jsBillData.id = productDetails4.c;
+                            jsBillData.id = productDetails4.getProductId();
                             // Commas are removed so the page gets a plain number string. For
                             // example, "1,299.00" from getPrice becomes "1299.00".
                             jsBillData.price = KtUtils.INSTANCE.getPrice(productDetails4).replace(",","");
@@ -126,9 +125,8 @@ public final class WebViewSkuDetailsTask implements Runnable
                 final QueryProductDetailsResult queryProductDetailsResult1 = this.productDetailsResult;
                 final ArrayList arrayList2 = this.productIds;
 
-                int placeholderCode1 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
-                if (billingResult1.a == 0) {
-                    List productDetails1 = queryProductDetailsResult1.a;
+                if (billingResult1.getResponseCode() == 0) {
+                    List productDetails1 = queryProductDetailsResult1.getProductDetailsList();
                     // As in kind 0, this is cached before the null and empty check.
                     KtUtils.INSTANCE.setSkuDetails(productDetails1);
                     List skuDetailsList = (new ArrayList());
@@ -141,7 +139,7 @@ public final class WebViewSkuDetailsTask implements Runnable
 
                             PLog.logInfo("WebViewSingleInstanceActivity", "onSkuDetailsResponse: " + skuDetails);
                             UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
-                            jsBillData.id = skuDetails.c;
+                            jsBillData.id = skuDetails.getProductId();
                             jsBillData.price = KtUtils.INSTANCE.getPrice(skuDetails).replace(",","");
                             skuDetailsList.add(jsBillData);
                         }

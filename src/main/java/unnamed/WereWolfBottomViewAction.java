@@ -25,7 +25,7 @@ public final class WereWolfBottomViewAction implements Action {
                 return;
             // Every type other than 0 and 1 treats obj as a RoomEmotionNewStatusEvent.
             default:
-                WereWolfGameBottomView.handleWerewolfRoomEmotionStatusChanged(this.view, (RoomEmotionNewStatusEvent) obj);
+                WereWolfGameBottomView.onEmotionStatusChanged(this.view, (RoomEmotionNewStatusEvent) obj);
                 return;
         }
     }

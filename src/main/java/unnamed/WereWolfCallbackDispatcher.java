@@ -31,7 +31,7 @@ import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.dialog.WereWolfChangeRoomTypeConfirmDialog;
 import cybemex.werewolf.dialog.WereWolfDeedDialog;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.dialog.WerewolfSummonedDialog;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewGameOver;
@@ -99,7 +99,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 18: {
-                final int defaultState = WereWolfStartGameButton.DEFAULT_STATE;
                 return;
             }
             case 17: {
@@ -123,7 +122,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 7: {
-                final int defaultType = WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.DEFAULT_TYPE;
                 return;
             }
             case 6: {
@@ -222,7 +220,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
         // All four branches act alike: a denial shows the read-storage permission error toast.
         switch (this.type) {
             default: {
-                final int defaultIndex = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 // Unboxing a null Boolean here throws NullPointerException.
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
@@ -232,7 +229,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 3: {
-                final int defaultIndex2 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -241,7 +237,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 2: {
-                final int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -250,7 +245,6 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 1: {
-                final int defaultFlag2 = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;

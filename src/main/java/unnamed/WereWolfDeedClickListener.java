@@ -21,13 +21,13 @@ public final class WereWolfDeedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.caseIndex) {
             case 0:
-                WereWolfDeedDialog.onBuyClicked(this.dialog, view);
+                WereWolfDeedDialog.onBuyClick(this.dialog, view);
                 return;
             case 1:
-                WereWolfDeedDialog.onChangeClicked(this.dialog, view);
+                WereWolfDeedDialog.onChangeClick(this.dialog, view);
                 return;
             default:
-                WereWolfDeedDialog.onCancelClicked(this.dialog, view);
+                WereWolfDeedDialog.onCancelClick(this.dialog, view);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 
 /**
  * Task posted for the user detail dialog. Kind 0 runs runPostedTask and any other value runs

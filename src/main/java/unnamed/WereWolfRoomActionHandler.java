@@ -120,7 +120,7 @@ public final class WereWolfRoomActionHandler implements Action {
                 return;
             // Any kind from 29 up, or any negative kind, is treated as an audio server event.
             default:
-                WereWolfRoomContext.onAudioServerEvent(this.context, (ServerEvent.AudioServerEvent) obj);
+                WereWolfRoomContext.handleAudioServerEvent(this.context, (ServerEvent.AudioServerEvent) obj);
                 return;
         }
     }

@@ -60,7 +60,7 @@ public final class WereWolfRoomContextAction implements Action {
             case 10:
                 // Kind 10 takes a SocketEvent.SocketSendGiftEvent. The cast follows the parameter
                 // type, not the method name.
-                WereWolfRoomContext.handleNewSocketSendCardInfoLambda5(this.context, (SocketEvent.SocketSendGiftEvent) obj);
+                WereWolfRoomContext.handleSendGift(this.context, (SocketEvent.SocketSendGiftEvent) obj);
                 break;
             case 11:
                 WereWolfRoomContext.dispatchUserMuteEventListenerLambda53(this.context, (ServerMessageEvent) obj);
@@ -95,10 +95,10 @@ public final class WereWolfRoomContextAction implements Action {
             case 21:
                 // Kind 21 takes a SocketEvent.SocketSendCardEvent. The cast follows the parameter
                 // type, not the method name.
-                WereWolfRoomContext.dispatchSocketSendGiftListenerLambda30(this.context, (SocketEvent.SocketSendCardEvent) obj);
+                WereWolfRoomContext.handleSendCard(this.context, (SocketEvent.SocketSendCardEvent) obj);
                 break;
             case 22:
-                WereWolfRoomContext.handleServerTurnEventLambda0(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 break;
             case 23:
                 WereWolfRoomContext.onAsyncRegisterLambda4(this.context, (ServerMessageEvent) obj);
@@ -107,7 +107,7 @@ public final class WereWolfRoomContextAction implements Action {
                 WereWolfRoomContext.onEventMainThreadLambda14(this.context, (ServerMessageEvent) obj);
                 break;
             case 25:
-                WereWolfRoomContext.handleServerBeginEventLambda1(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 break;
             case 26:
                 WereWolfRoomContext.onEventMainThreadAltLambda0(this.context, (ServerMessageEvent) obj);

@@ -28,96 +28,96 @@ public final class WereWolfRoomEventAction implements Action {
         // those modes throws ClassCastException.
         switch (this.mode) {
             case 0:
-                WereWolfRoomContext.dispatchInitServerMessageHandler141(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 1:
-                WereWolfRoomContext.onServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             // Only this mode expects a SocketSendSouvenirEvent.
             case 2:
-                WereWolfRoomContext.onSendSouvenir(this.context, (SocketEvent.SocketSendSouvenirEvent) obj);
+                WereWolfRoomContext.handleSendSouvenir(this.context, (SocketEvent.SocketSendSouvenirEvent) obj);
                 return;
             case 3:
                 WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 4:
-                WereWolfRoomContext.dispatchInitServerMessageHandler51(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 5:
-                WereWolfRoomContext.dispatchInitServerMessageHandler144(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 6:
-                WereWolfRoomContext.handleServerMessageNight(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 7:
-                WereWolfRoomContext.dispatchInitServerMessageHandler147(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 8:
-                WereWolfRoomContext.dispatchInitServerMessageHandler148(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 9:
-                WereWolfRoomContext.relaySpeechServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 10:
-                WereWolfRoomContext.dispatchInitServerMessageHandler150(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 11:
-                WereWolfRoomContext.processServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 12:
-                WereWolfRoomContext.handleServerMessageRoomState(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 13:
-                WereWolfRoomContext.dispatchInitServerMessageHandler153(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 14:
-                WereWolfRoomContext.applyServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 15:
-                WereWolfRoomContext.handleServerMessageExit(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 16:
-                WereWolfRoomContext.handleServerMessageDay(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 17:
-                WereWolfRoomContext.dispatchInitServerMessageHandler157(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 18:
-                WereWolfRoomContext.receiveServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 19:
-                WereWolfRoomContext.dispatchInitServerMessageHandler159(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 20:
-                WereWolfRoomContext.dispatchInitServerMessageHandler160(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 21:
-                WereWolfRoomContext.dispatchInitServerMessageHandler161(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 22:
-                WereWolfRoomContext.dispatchInitServerMessageHandler162(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 23:
-                WereWolfRoomContext.handleServerMessageSpeak(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 24:
-                WereWolfRoomContext.handleServerStateChange(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 25:
-                WereWolfRoomContext.dispatchInitServerMessageHandler165(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 26:
-                WereWolfRoomContext.dispatchInitServerMessageHandler53(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 27:
-                WereWolfRoomContext.handleServerMessageAction(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             case 28:
-                WereWolfRoomContext.consumeServerMessage(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
             // Any mode outside 0 to 28, including negatives, ends up here rather than failing.
             default:
-                WereWolfRoomContext.dispatchInitServerMessageHandler168(this.context, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.context, (ServerMessageEvent) obj);
                 return;
         }
     }

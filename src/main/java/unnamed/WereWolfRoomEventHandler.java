@@ -21,13 +21,13 @@ public final class WereWolfRoomEventHandler implements Action {
         // case above default. The cast throws ClassCastException for any other event type.
         switch (this.kind) {
             case 0:
-                WereWolfRoomContext.handleFirstServerMessage(this.roomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.roomContext, (ServerMessageEvent) obj);
                 return;
             case 1:
-                WereWolfRoomContext.handleSecondServerMessage(this.roomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.roomContext, (ServerMessageEvent) obj);
                 return;
             default:
-                WereWolfRoomContext.handleThirdServerMessage(this.roomContext, (ServerMessageEvent) obj);
+                WereWolfRoomContext.handleServerMessage(this.roomContext, (ServerMessageEvent) obj);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class WereWolfShareListener implements WerewolfShareViewPagerGroup.
 
     @Override
     public void onItemClicked(FMShareBean.ShareItem shareItem) {
-        WereWolfShareActivity.handleShareItemClick(this.activity, shareItem);
+        WereWolfShareActivity.onShareItemClicked(this.activity, shareItem);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.dialog.IUserProfileContext;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WerewolfKickOutDialog;
 
 /**

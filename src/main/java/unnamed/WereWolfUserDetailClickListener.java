@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 
 /**
  * Click listener for the user detail dialog. Actions 0 to 6 select avatar, add friend, report,

@@ -107,7 +107,7 @@ public final class AppStartupTask implements Runnable {
             builder.logStrategy = new LogcatLogStrategy();
         }
         PrettyFormatStrategy strategy = new PrettyFormatStrategy(builder);
-        LogUtil.addLogAdapter(new MainApplication$4(application, strategy));
+        LogUtil.addLogAdapter(new PrettyLogAdapter(application, strategy));
         PLog.debug = PLog.debug;
         // The worker task runs off this thread, so the rest of startup does not wait for it.
         ThreadToolKit.runOnWorker(new MainApplicationStartupTask(application, 4));

@@ -79,6 +79,8 @@ import cybemex.project.common.db.UserPayOrderDaoV2Helper;
 import cybemex.project.common.engine.MiniGameSocketEngine;
 import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.service.CommonServicesHelper;
+import cybemex.project.common.share.SharePoolManager;
+import com.quavonor.share.WereWolfShareProvider;
 import cybemex.project.common.utils.ContentCaptureGuard;
 import cybemex.project.common.utils.ReportEventUtils;
 import cybemex.project.common.utils.StartupTracer;
@@ -465,6 +467,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
 
         // Secondary processes skip SDK pre-init, cache pruning and the startup tasks.
         if (isMainProcess()) {
+            SharePoolManager.addProvider("werewolf", new WereWolfShareProvider());
             ThreadToolKit.runOnWorker(new StartupTask(this, 0));
             ThreadToolKit.runOnNamedWorker(new StartupTask(this, 2), "pruneWebViewCacheStorage");
         }

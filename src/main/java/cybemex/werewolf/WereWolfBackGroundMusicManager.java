@@ -241,8 +241,8 @@ public class WereWolfBackGroundMusicManager implements Destroyable {
                         TextUtils.equals(mWolfGameContext.getSelfRole(), "black_werewolf_king")) {
                     return;
                 }
-                // This second check also returns whenever StringsKt.k holds for the role name.
-                if ((mWolfGameContext.getSelfRole() != null ? StringsKt.k(mWolfGameContext.getSelfRole(), "wolf", false) : false)) {
+                // This second check also returns whenever the role name contains "wolf".
+                if ((mWolfGameContext.getSelfRole() != null ? StringsKt.contains(mWolfGameContext.getSelfRole(), "wolf", false) : false)) {
                     return;
                 }
             }

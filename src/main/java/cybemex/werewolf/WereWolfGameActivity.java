@@ -235,7 +235,7 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
     }
 
     private void initListener() {
-        RxToolKit.build(OrbitError.class, this).action(this::onOrbitErrorForwarded).subscribe2();
+        RxToolKit.build(OrbitError.class, this).action((Action<OrbitError>) this::onOrbitErrorForwarded).subscribe2();
         RxToolKit.build(SocketEvent.ReConnectedFailedEvent.class, this)
                 .action((Action<SocketEvent.ReConnectedFailedEvent>) event -> {
                     if (!TextUtils.equals(event.getIntent(), "werewolf")) {

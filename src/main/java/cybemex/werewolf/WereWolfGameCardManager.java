@@ -50,7 +50,7 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         builder.isGet = true;
         builder.path = "/card/list?get_more=1";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new CardPriceCallBack(dispatcher);
+        builder.callback = new CardPriceResultCallback(dispatcher);
         builder.build().submit();
     }
 
@@ -78,8 +78,8 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         // 50. An empty list leaves the card untouched.
         if (cardPrice.size() > 0) {
             if (mCards.get(cardId) != null) {
-                mCards.get(cardId).price = cardPrice.get(0).count;
-                mCards.get(cardId).priceType = cardPrice.get(0).type;
+                mCards.get(cardId).mCardPrice = cardPrice.get(0).count;
+                mCards.get(cardId).mCardPriceType = cardPrice.get(0).type;
             } else {
                 mCards.put(cardId, new Card(cardId, cardPrice.get(0).type, cardPrice.get(0).count, 0));
             }
@@ -143,7 +143,6 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         }
     }
 
-    @Override
     public void printInfo(String message) {
         PLog.debug(TAG, message);
     }

@@ -405,7 +405,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                 }
             }
         } else if (TextUtils.equals(type, "death")) {
-            List<Integer> deaths = new ArrayList<>();
+            ArrayList<Integer> deaths = new ArrayList<>();
             if (!ToolKit.isCollectionEmpty(voteResultInfo.death_info)) {
                 for (DeathInfo.DeathInfoItem deathInfoItem : voteResultInfo.death_info) {
                     // Only entries flagged dead are listed; killed holds the position.
@@ -415,19 +415,19 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                 }
             }
             beforeShow();
-            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathConfig(duration, deaths));
+            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDaySummaryConfig(duration, deaths));
             startShow(duration / 1000);
         } else if (TextUtils.equals(type, "no_death")) {
             beforeShow();
             // Uses the same death dialog, built without a death list.
-            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathConfig(duration, null));
+            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDaySummaryConfig(duration, null));
             startShow(duration / 1000);
         } else if (TextUtils.equals(type, "equal")) {
             // A tie without a PK is shown like a no-death result. With a PK, each tied seat gets a
             // PK marker instead.
             if (!voteResultInfo.need_pk) {
                 beforeShow();
-                mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathConfig(duration, null));
+                mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDaySummaryConfig(duration, null));
                 startShow(duration / 1000);
             } else {
                 if (!ToolKit.isCollectionEmpty(voteResultInfo.positions)) {
@@ -739,7 +739,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         }
         dialog.shareBuilder.setWin(dialog.isWin);
         // 按阵营整理角色
-        ToolKit.forEach(gameOverResult.roles, new GameCallbackDispatcher(selfPosition, 21, dialog));
+        ToolKit.dispatchEntries(gameOverResult.roles, new GameCallbackDispatcher(selfPosition, 21, dialog));
         // winCamp stays "" unless it is set while the roles are walked. In that case no camp image
         // is set.
         if (dialog.isWin) {
@@ -1078,7 +1078,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         mRoomContext.post(() -> {
             beforeShow();
             String formatString = Environment.app.getString(R.string.werewolf_member_dead_normal);
-            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathMessageConfig(mFightDuration, result.death_info, formatString));
+            mWereWolfDialog = createDialogView(mRoomContext, mRootView, WereWolfDialogViewUtils.buildDeathConfig(mFightDuration, result.death_info, formatString));
             startShow(mFightDuration / 1000);
         }, mFightDuration);
     }
@@ -1184,7 +1184,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                 text = Environment.app.getString(R.string.werewolf_game_over_like_from_self);
             } else {
                 String name = info.from.name;
-                name = GarteRia.limitLength(6, name);
+                name = GarteRia.ellipsize(6, name);
                 text = Environment.app.getString(R.string.werewolf_game_over_like_from_other, name);
             }
             EventBus bus = EventBus.getDefault();

@@ -24,6 +24,7 @@ import com.garteria.view.ScreenUtils;
 import com.nornedex.GlobalUserState;
 import com.mirezo.ClickProtector;
 import com.mirezo.ToolKit;
+import com.mirezo.action.Action;
 import com.mirezo.action.Destroyable;
 import com.calmelix.R;
 
@@ -387,38 +388,38 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
     private void initListener() {
         RxToolKit.forObject(ViewEvent.SpeakViewEvent.class, this)
-                .action(event -> postSpeakViewEvent(event))
+                .action((Action<ViewEvent.SpeakViewEvent>) event -> postSpeakViewEvent(event))
                 .subscribe();
 
         RxToolKit.forObject(ViewEvent.HideSpeakPopWindowEvent.class, this)
-                .action(event -> handleHideSpeakPopWindowEvent(event))
+                .action((Action<ViewEvent.HideSpeakPopWindowEvent>) event -> handleHideSpeakPopWindowEvent(event))
                 .subscribe();
 
         RxToolKit.forObject(CardEvent.UseCardCheckEvent.class, this)
-                .action(event -> handleUseCardCheckEvent(event))
+                .action((Action<CardEvent.UseCardCheckEvent>) event -> handleUseCardCheckEvent(event))
                 .subscribe();
 
         RxToolKit.forObject(ViewEvent.SpeechDangerTimeEvent.class, this)
-                .action(event -> handleSpeechDangerTime(event))
+                .action((Action<ViewEvent.SpeechDangerTimeEvent>) event -> handleSpeechDangerTime(event))
                 .subscribe();
 
         RxToolKit.forObject(ViewEvent.ActionsDetectorEvent.class, this)
-                .action(event -> handleActionsDetected(event))
+                .action((Action<ViewEvent.ActionsDetectorEvent>) event -> handleActionsDetected(event))
                 .subscribe();
 
         RxToolKit.forObject(ViewEvent.SpeechNoDangerTimeEvent.class, this)
-                .action(event -> handleSpeechNoDangerTime(event))
+                .action((Action<ViewEvent.SpeechNoDangerTimeEvent>) event -> handleSpeechNoDangerTime(event))
                 .subscribe();
 
         RxToolKit.forObject(ViewEvent.RequestAddFriendEvent.class, this)
-                .action(event -> handleRequestAddFriendEvent(event))
+                .action((Action<ViewEvent.RequestAddFriendEvent>) event -> handleRequestAddFriendEvent(event))
                 .subscribe();
 
         RxToolKit.forObject(AnimationEvent.RemoveAllAnimationEvent.class, this)
-                .action(event -> handleRemoveAllAnimationEvent(event))
+                .action((Action<AnimationEvent.RemoveAllAnimationEvent>) event -> handleRemoveAllAnimationEvent(event))
                 .subscribe();
         RxToolKit.forObject(ViewEvent.Invite.class, this)
-                .action(event -> handleInviteEvent(event))
+                .action((Action<ViewEvent.Invite>) event -> handleInviteEvent(event))
                 .subscribe();
     }
 
@@ -1283,7 +1284,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
      */
     private PointF getPositionFrom(int position) {
         if (position > MAX_POSITIONS) {
-            return ScreenUtils.getDefaultFromPoint();
+            return ScreenUtils.getOffSeatPoint();
         }
         return mWolfGamePositionViewList.get(position).getPositionMemberPoint();
     }
@@ -1306,7 +1307,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         // Same rule as getPositionFrom, but the fallback for seats above 12 is the default target
         // point.
         if (position > MAX_POSITIONS) {
-            return ScreenUtils.getDefaultToPoint();
+            return ScreenUtils.getOffSeatPoint();
         }
         return mWolfGamePositionViewList.get(position).getPositionMemberPoint();
     }

@@ -71,6 +71,54 @@ import cybemex.werewolf.model.WereWolfRoomTypeInfo;
 import cybemex.werewolf.model.WereWolfVoteResultRecord;
 import cybemex.werewolf.model.WerewolfSummonedTypeInfo;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
+import androidx.annotation.StringRes;
+import cybemex.project.common.model.GraphicBean;
+import cybemex.project.common.model.action.ServerActionAllPrepare;
+import cybemex.project.common.model.action.ServerActionCountDown;
+import cybemex.project.common.model.action.ServerActionCpAnimation;
+import cybemex.project.common.model.action.ServerActionEscape;
+import cybemex.project.common.model.action.ServerActionGameDetail;
+import cybemex.project.common.model.action.ServerActionHandOverCreator;
+import cybemex.project.common.model.action.ServerActionInviteRoom;
+import cybemex.project.common.model.action.ServerActionLikeRoom;
+import cybemex.project.common.model.action.ServerActionLotteryNotification;
+import cybemex.project.common.model.action.ServerActionMvpInfo;
+import cybemex.project.common.model.action.ServerActionMvpResult;
+import cybemex.project.common.model.action.ServerActionPrepareState;
+import cybemex.project.common.model.action.ServerActionSaveKill;
+import cybemex.project.common.model.action.ServerActionSeatTag;
+import cybemex.project.common.model.action.ServerActionSeatTip;
+import cybemex.project.common.model.action.ServerActionShowEmoticon;
+import cybemex.project.common.model.action.ServerActionStartPair;
+import cybemex.project.common.model.action.ServerActionStartPrepare;
+import cybemex.project.common.model.action.ServerActionStopPair;
+import cybemex.project.common.model.action.ServerActionStopPrepare;
+import cybemex.project.common.model.action.ServerActionSunSet;
+import cybemex.project.common.model.action.ServerActionSyncState;
+import cybemex.project.common.model.action.ServerActionTipPrepare;
+import cybemex.project.common.model.action.ServerActionUnSpeech;
+import cybemex.project.common.model.action.ServerActionUpdateRole;
+import cybemex.project.common.model.action.ServerActionUpdateTitle;
+import cybemex.project.common.room.entity.OperatorMsgBean;
+import cybemex.werewolf.achievement.model.AchievementResultServer;
+import cybemex.werewolf.dialog.view.WereWolfDialogViewConfig;
+import cybemex.werewolf.model.ClientActionCancelCountDown;
+import cybemex.werewolf.model.ClientActionDialogViewBaseDismiss;
+import cybemex.werewolf.model.ClientActionDialogViewBaseShow;
+import cybemex.werewolf.model.ClientActionEndKill;
+import cybemex.werewolf.model.ClientActionEndPk;
+import cybemex.werewolf.model.ClientActionSelectEnd;
+import cybemex.werewolf.model.ClientActionSelectStart;
+import cybemex.werewolf.model.ClientActionSelectState;
+import cybemex.werewolf.model.ClientActionShowVoteRecord;
+import cybemex.werewolf.model.ClientActionStartKill;
+import cybemex.werewolf.model.ClientActionStartPK;
+import cybemex.werewolf.model.ClientActionUpdateMemberMark;
+import cybemex.werewolf.model.ServerActionCancelMergeRoom;
+import cybemex.werewolf.model.ServerActionMergeRoom;
+import cybemex.werewolf.model.ServerActionStartMergeRoom;
+import cybemex.werewolf.model.WereWolfGameBlackMarketInfo;
+import cybemex.werewolf.model.WereWolfGamePickRoleCard;
 import cybemex.werewolf.model.WereWolfExchange;
 import cybemex.werewolf.model.WereWolfExchangeResult;
 import cybemex.werewolf.model.WereWolfGameMember;
@@ -487,7 +535,7 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         return this.mContext;
     }
 
-    public View getGameRootView() {
+    public ViewGroup getGameRootView() {
         return this.mGameRootView;
     }
 
@@ -1062,28 +1110,22 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
     }
 
     public static void handleServerMessage(WereWolfRoomContext context, ServerMessageEvent serverMessageEvent) {
-        context.handleServerMessageSafely(serverMessageEvent);
-    }
-
-    private void handleServerMessageSafely(ServerMessageEvent serverMessageEvent) {
-        {
-            try {
-                // Messages that are not werewolf messages are dropped.
-                if (serverMessageEvent.isWereWolf()) {
-                    final String type = serverMessageEvent.type;
-                    final JSONObject payload = serverMessageEvent.payload;
-                    final long startTime = System.currentTimeMillis();
-                    // processStart and processEnd bracket each message. If handling throws,
-                    // processEnd is skipped and processError receives the exception instead.
-                    processStart(type, payload);
-                    handleServerMessageEvent(serverMessageEvent);
-                    processEnd(type, payload);
-                    Log.i(TAG, "func: handle " + type + " message. cost " + (System.currentTimeMillis() - startTime) + " ms");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                processError(e);
+        try {
+            // Messages that are not werewolf messages are dropped.
+            if (serverMessageEvent.isWereWolf()) {
+                final String type = serverMessageEvent.type;
+                final JSONObject payload = serverMessageEvent.payload;
+                final long startTime = System.currentTimeMillis();
+                // processStart and processEnd bracket each message. If handling throws,
+                // processEnd is skipped and processError receives the exception instead.
+                context.processStart(type, payload);
+                context.handleServerMessageEvent(serverMessageEvent);
+                context.processEnd(type, payload);
+                Log.i(TAG, "func: handle " + type + " message. cost " + (System.currentTimeMillis() - startTime) + " ms");
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+            context.processError(e);
         }
     }
 
@@ -2426,6 +2468,11 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
     /**
      * Seated members are looked up first, then observers; null when the user is in neither.
      */
+    public WereWolfGameMember getGameMember(String userId) {
+        int position = getPositionByUserId(userId);
+        return position > 0 ? mRoomMembers.get(position) : null;
+    }
+
     public WereWolfObserverMember getMember(String userId) {
         int position = getPositionByUserId(userId);
         if (position > 0 && mRoomMembers.get(position) != null) {
@@ -2759,6 +2806,466 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
 
     public static void handleSummonedTypeInfo(WereWolfRoomContext context, WerewolfSummonedTypeInfo info) {
         context.mWerewolfSummonedTypeInfo = info;
+    }
+
+    /***
+     * The remaining process events reach every registered process the same way: a boolean event
+     * stops at the first process returning true, a void event goes to all of them.
+     */
+
+    @Override
+    public boolean handleGameSocketConnect() {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleGameSocketConnect()) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleGameSocketDisconnect() {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleGameSocketDisconnect()) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleAudioSocketConnect() {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleAudioSocketConnect()) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleAudioSocketDisConnect() {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleAudioSocketDisConnect()) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleAllPrepare(ServerActionAllPrepare action) {
+        forEach(mProcessManager, process -> process.handleAllPrepare(action));
+    }
+
+    @Override
+    public boolean handleHandleOverCreatorResult(ServerActionHandOverCreator creator, String message) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleHandleOverCreatorResult(creator, message)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleLotteryNotification(ServerActionLotteryNotification result) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleLotteryNotification(result)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionCountDown(ServerActionCountDown action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionCountDown(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handlePurchasedResult(String server) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handlePurchasedResult(server)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleEscape(ServerActionEscape action) {
+        forEach(mProcessManager, process -> process.handleEscape(action));
+    }
+
+    @Override
+    public void handleServerWereWolfDialogViewAction(WereWolfDialogViewConfig config) {
+        forEach(mProcessManager, process -> process.handleServerWereWolfDialogViewAction(config));
+    }
+
+    @Override
+    public void handleMarkKillers(SparseArray<List<Integer>> killers) {
+        forEach(mProcessManager, process -> process.handleMarkKillers(killers));
+    }
+
+    @Override
+    public void handleTipPrepare(ServerActionTipPrepare action) {
+        forEach(mProcessManager, process -> process.handleTipPrepare(action));
+    }
+
+    @Override
+    public void handleStartSong(String song) {
+        forEach(mProcessManager, process -> process.handleStartSong(song));
+    }
+
+    @Override
+    public void handleStopSong(String song) {
+        forEach(mProcessManager, process -> process.handleStopSong(song));
+    }
+
+    @Override
+    public void handleServerActionWaitReady() {
+        forEach(mProcessManager, process -> process.handleServerActionWaitReady());
+    }
+
+    @Override
+    public void hideTips() {
+        forEach(mProcessManager, process -> process.hideTips());
+    }
+
+    @Override
+    public void showTips(View target, @StringRes int tips, int timeout) {
+        forEach(mProcessManager, process -> process.showTips(target, tips, timeout));
+    }
+
+    @Override
+    public boolean handleClientActionCancelCountDown(ClientActionCancelCountDown action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleClientActionCancelCountDown(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleClientActionDialogViewBaseShow(ClientActionDialogViewBaseShow action) {
+        forEach(mProcessManager, process -> process.handleClientActionDialogViewBaseShow(action));
+    }
+
+    @Override
+    public void handleClientActionDialogViewBaseDismiss(ClientActionDialogViewBaseDismiss action) {
+        forEach(mProcessManager, process -> process.handleClientActionDialogViewBaseDismiss(action));
+    }
+
+    @Override
+    public void handleClientActionEndKill(ClientActionEndKill action) {
+        forEach(mProcessManager, process -> process.handleClientActionEndKill(action));
+    }
+
+    @Override
+    public void handleClientActionSelectStart(ClientActionSelectStart action) {
+        forEach(mProcessManager, process -> process.handleClientActionSelectStart(action));
+    }
+
+    @Override
+    public void handleClientActionSelectEnd(ClientActionSelectEnd action) {
+        forEach(mProcessManager, process -> process.handleClientActionSelectEnd(action));
+    }
+
+    @Override
+    public void handleClientActionStartKill(ClientActionStartKill action) {
+        forEach(mProcessManager, process -> process.handleClientActionStartKill(action));
+    }
+
+    @Override
+    public void handleClientActionShowVoteRecord(ClientActionShowVoteRecord action) {
+        forEach(mProcessManager, process -> process.handleClientActionShowVoteRecord(action));
+    }
+
+    @Override
+    public void handleClientActionSelectState(ClientActionSelectState action) {
+        forEach(mProcessManager, process -> process.handleClientActionSelectState(action));
+    }
+
+    @Override
+    public boolean handleClientActionUpdateMemberMark(ClientActionUpdateMemberMark action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleClientActionUpdateMemberMark(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleServerActionCpAnimation(ServerActionCpAnimation action) {
+        forEach(mProcessManager, process -> process.handleServerActionCpAnimation(action));
+    }
+
+    @Override
+    public void handleServerActionUpdateRole(ServerActionUpdateRole action) {
+        forEach(mProcessManager, process -> process.handleServerActionUpdateRole(action));
+    }
+
+    @Override
+    public boolean handleServerActionPrepareState(ServerActionPrepareState action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionPrepareState(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handlerServerActionMvpInfo(ServerActionMvpInfo action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handlerServerActionMvpInfo(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionMvpResult(ServerActionMvpResult action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionMvpResult(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionSyncState(ServerActionSyncState action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionSyncState(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionGameDetail(ServerActionGameDetail action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionGameDetail(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionRoomLike(ServerActionLikeRoom action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionRoomLike(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionGraphicResult(GraphicBean bean) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionGraphicResult(bean)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleReceiveRedpacket(ServerActionLikeRoom action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleReceiveRedpacket(action)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleGoRecharge() {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleGoRecharge()) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleOperatorMsg(OperatorMsgBean operatorMsgBean) {
+        forEach(mProcessManager, process -> process.handleOperatorMsg(operatorMsgBean));
+    }
+
+    @Override
+    public void handleOliveChange(EnterRoomResult.RoomServerMessage message) {
+        forEach(mProcessManager, process -> process.handleOliveChange(message));
+    }
+
+    @Override
+    public void handlePreJoin(ServerMessageEnterResult result) {
+        forEach(mProcessManager, process -> process.handlePreJoin(result));
+    }
+
+    @Override
+    public void handleServerActionSeatTip(ServerActionSeatTip action) {
+        forEach(mProcessManager, process -> process.handleServerActionSeatTip(action));
+    }
+
+    @Override
+    public void handleServerActionSeatTag(ServerActionSeatTag action) {
+        forEach(mProcessManager, process -> process.handleServerActionSeatTag(action));
+    }
+
+    @Override
+    public void handleServerActionSunSet(ServerActionSunSet action) {
+        forEach(mProcessManager, process -> process.handleServerActionSunSet(action));
+    }
+
+    @Override
+    public void handleServerActionSaveKill(ServerActionSaveKill action) {
+        forEach(mProcessManager, process -> process.handleServerActionSaveKill(action));
+    }
+
+    @Override
+    public void handleServerActionInviteRoom(ServerActionInviteRoom inviteRoom) {
+        forEach(mProcessManager, process -> process.handleServerActionInviteRoom(inviteRoom));
+    }
+
+    @Override
+    public void handleServerActionShowEmotion(ServerActionShowEmoticon emoticon) {
+        forEach(mProcessManager, process -> process.handleServerActionShowEmotion(emoticon));
+    }
+
+    @Override
+    public void handleServerActionPickRoleCard(WereWolfGamePickRoleCard action) {
+        forEach(mProcessManager, process -> process.handleServerActionPickRoleCard(action));
+    }
+
+    @Override
+    public boolean handleServerActionUnSpeech(ServerActionUnSpeech unSpeech) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionUnSpeech(unSpeech)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionStartPrepare(ServerActionStartPrepare startPrepare) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionStartPrepare(startPrepare)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionStopPrepare(ServerActionStopPrepare stopPrepare) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionStopPrepare(stopPrepare)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionStartPair(ServerActionStartPair startPair) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionStartPair(startPair)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleServerActionStopPair(ServerActionStopPair stopPair) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionStopPair(stopPair)) {
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleClientActionStartPK(ClientActionStartPK startPK) {
+        forEach(mProcessManager, process -> process.handleClientActionStartPK(startPK));
+    }
+
+    @Override
+    public void handleClientActionEndPK(ClientActionEndPk pkEnd) {
+        forEach(mProcessManager, process -> process.handleClientActionEndPK(pkEnd));
+    }
+
+    @Override
+    public void handleServerActionCancelMergeRoom(ServerActionCancelMergeRoom roomCancel) {
+        forEach(mProcessManager, process -> process.handleServerActionCancelMergeRoom(roomCancel));
+    }
+
+    @Override
+    public void handleServerActionStartMergeRoom(ServerActionStartMergeRoom roomStart) {
+        forEach(mProcessManager, process -> process.handleServerActionStartMergeRoom(roomStart));
+    }
+
+    @Override
+    public void handleServerActionMergeRoom(ServerActionMergeRoom room) {
+        forEach(mProcessManager, process -> process.handleServerActionMergeRoom(room));
+    }
+
+    @Override
+    public void handleClientActionDisableTop() {
+        forEach(mProcessManager, process -> process.handleClientActionDisableTop());
+    }
+
+    @Override
+    public void handleClientActionDisableBottom() {
+        forEach(mProcessManager, process -> process.handleClientActionDisableBottom());
+    }
+
+    @Override
+    public void handleClientActionAbleTop() {
+        forEach(mProcessManager, process -> process.handleClientActionAbleTop());
+    }
+
+    @Override
+    public void handleClientActionAbleBottom() {
+        forEach(mProcessManager, process -> process.handleClientActionAbleBottom());
+    }
+
+    @Override
+    public void handleServerActionAchievementResultServer(AchievementResultServer message) {
+        forEach(mProcessManager, process -> process.handleServerActionAchievementResultServer(message));
+    }
+
+    @Override
+    public void handleServerActionBlackMarket(WereWolfGameBlackMarketInfo blackMarketType) {
+        forEach(mProcessManager, process -> process.handleServerActionBlackMarket(blackMarketType));
+    }
+
+    @Override
+    public boolean handleServerActionUpdateTitle(ServerActionUpdateTitle action) {
+        for (WereWolfGameProcess process : mProcessManager) {
+            if (process.handleServerActionUpdateTitle(action)) {
+                break;
+            }
+        }
+        return false;
     }
 
     public boolean isWolfRole() {

@@ -110,12 +110,12 @@ public class WerewolfBlacklistActivity extends SafeActivity {
             page = 1;
         }
         CallbackDispatcher8 dispatcher = new CallbackDispatcher8(13, this, refresh);
-        RequestTask.RequestTaskBuilder builder = RequestTask.create();
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.url = LogStringUtils.buildWithInt(page, "/room/block/getblockinfo?room_id=", roomId, "&page=", "&page_size=").append(pageSize).toString();
+        builder.path = LogStringUtils.buildWithInt(page, "/room/block/getblockinfo?room_id=", roomId, "&page=", "&page_size=").append(pageSize).toString();
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new RoomBlackListResultCallback(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**

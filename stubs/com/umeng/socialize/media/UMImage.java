@@ -4,6 +4,9 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
 
 public class UMImage {
     public enum CompressStyle {
@@ -18,6 +21,11 @@ public class UMImage {
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** The image read from a saved file; null when the file can't be decoded. */
+    public UMImage(Context context, File file) {
+        this(context, BitmapFactory.decodeFile(file.getPath()));
     }
 
     public void setThumb(UMImage thumb) {

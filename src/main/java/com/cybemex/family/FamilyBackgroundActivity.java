@@ -35,7 +35,7 @@ public class FamilyBackgroundActivity extends SafeActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The same class-name tag is used for this lookup and for the later add. A non-null result
         // is reused instead of creating a second fragment.
-        backgroundFragment = (FamilyBackgroundFragment) fragmentManager.C
+        backgroundFragment = (FamilyBackgroundFragment) fragmentManager.findFragmentByTag
                 (FamilyBackgroundActivity.class.getSimpleName());
         if (backgroundFragment == null) {
             backgroundFragment = new FamilyBackgroundFragment();

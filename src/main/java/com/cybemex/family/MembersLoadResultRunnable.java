@@ -51,8 +51,8 @@ public final class MembersLoadResultRunnable implements Runnable {
         }
         activity.pageHelper.addPage();
         activity.refreshLayout.setRefreshing(false);
-        if (!activity.isFinishing) {
-            final FamilyMembersClickListener listener = activity.pendingListener;
+        if (!activity.isFinishing()) {
+            final FamilyMembersClickListener listener = activity.clickListener;
             // A failure while setting the title icon is only printed, so the unlock below still
             // runs.
             try {

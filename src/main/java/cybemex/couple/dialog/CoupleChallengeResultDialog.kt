@@ -98,7 +98,7 @@ class CoupleChallengeResultDialog(private var mContext: Context, private var ite
     }
 
     private fun initWindow() {
-        val dialogWidth = ScreenUtils.dpToPxInt(360f)
+        val dialogWidth = ScreenUtils.dip2px(360f)
         val window = window!!
         val layoutParams = window.attributes
         val screenW = ScreenUtils.screenWidth

@@ -69,7 +69,7 @@ class CoupleHomeDialog(private val mContext: Context, private val mLaunchData: C
     }
 
     private fun initWindow() {
-        val dialogWidth = ScreenUtils.dpToPxInt(360f)
+        val dialogWidth = ScreenUtils.dip2px(360f)
         val window = window!!
         val layoutParams = window.attributes
         val screenW = ScreenUtils.screenWidth

@@ -131,7 +131,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                 // The page is read when the result arrives, so a refresh that lands in between
                 // makes this result replace the list instead of appending.
                 if (page == 0) {
-                    List<CoupleCommentListItem> data = result.getData();
+                    List<CoupleCommentListItem> data = result.datas;
                     // An empty first page shows the placeholder and keeps the old rows. An empty
                     // later page adds nothing.
                     if (ToolKit.isCollectionEmpty(data)) {
@@ -141,7 +141,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                         adapter.update(data);
                     }
                 } else {
-                    List<CoupleCommentListItem> data = result.getData();
+                    List<CoupleCommentListItem> data = result.datas;
                     adapter.add(data);
                 }
             }
@@ -192,7 +192,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
         // Only an empty list is rejected. The index is the position the row was bound at.
         if (adapter.getDataItemList() == null || adapter.getDataItemList().size() <= 0)
             return;
-        String id = adapter.getDataItemList().get(i).id;
+        String id = adapter.getDataItemList().get(i)._id;
         // The callback keeps the index so the result can be applied to that row.
         CoupleApiManager.topUpComment(id, new CoupleCommentTopCancelCallback(this, i));
     }
@@ -302,7 +302,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                 public void onClick(View view) {
                     // The position is read at click time, so earlier removals are taken into
                     // account.
-                    EventBus.getDefault().post(new MyCoupleView.OnDeleteCommentEvent(itemData.id, holder.getAdapterPosition()));
+                    EventBus.getDefault().post(new MyCoupleView.OnDeleteCommentEvent(itemData._id, holder.getAdapterPosition()));
                 }
             });
             holder.userHead.setOnClickListener(new View.OnClickListener() {

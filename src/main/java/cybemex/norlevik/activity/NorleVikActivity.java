@@ -55,6 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LogHelper;
+import com.mirezo.action.Action;
+import com.mirezo.action.ActionFilter;
 
 /**
  * Hosts a flight chess room. All leave paths go through exitRoom, which runs teardown and finishes
@@ -185,7 +187,7 @@ public class NorleVikActivity extends RoomSafeActivity {
         NorleVikServerMessageManager.getInstance().registerUIHandler(mSocketMessageHandler);
         RxToolKit.RxBuilder reconnectFailedBuilder = RxToolKit.forObject(SocketEvent.ReConnectedFailedEvent.class, this);
         // Only the dismiss and out-of-time reconnect failures pass this filter.
-        reconnectFailedBuilder.filter = o -> o.getType() == SocketEvent.ReConnectDismiss || o.getType() == SocketEvent.ReConnectOutOfTime;
+        reconnectFailedBuilder.filter = (ActionFilter<SocketEvent.ReConnectedFailedEvent>) o -> o.getType() == SocketEvent.ReConnectDismiss || o.getType() == SocketEvent.ReConnectOutOfTime;
         reconnectFailedBuilder.action = o -> {
         };
         reconnectFailedBuilder.subscribe2();
@@ -201,14 +203,14 @@ public class NorleVikActivity extends RoomSafeActivity {
         audioServerBuilder.subscribe2();
 
         RxToolKit.RxBuilder orbitErrorBuilder = RxToolKit.forObject(OrbitError.class, this);
-        orbitErrorBuilder.action = error -> onOrbitError(error.errorCode);
+        orbitErrorBuilder.action = (Action<OrbitError>) error -> onOrbitError(error.errorCode);
         orbitErrorBuilder.subscribe2();
 
         //注册Socket事件监听器
         RxToolKit.RxBuilder giftBuilder = RxToolKit.forObject(SocketEvent.SocketSendGiftEvent.class, this);
         // Both gift targets trigger selfAutoGift. Other types and events that fail isCorrect are
         // ignored.
-        giftBuilder.action = socketSendGiftEvent -> {
+        giftBuilder.action = (Action<SocketEvent.SocketSendGiftEvent>) socketSendGiftEvent -> {
             if (socketSendGiftEvent.isCorrect()) {
                 switch (socketSendGiftEvent.type) {
                     case SocketEvent.TYPE_SEND_GIFT_TO_ALL:

@@ -91,9 +91,9 @@ class FlightQuitDialog constructor(private val mContext: Context, private var mS
     }
 
     private fun initWindow() {
-        val width = ScreenUtils.a(360f)
+        val width = ScreenUtils.dip2px(360f)
         val attr = window!!.attributes
-        val screenWidth = ScreenUtils.a
+        val screenWidth = ScreenUtils.screenWidth
         // Keep the fixed width only while it leaves more than a quarter of screenWidth spare. For
         // example, with 1080 and 900, 180 is not more than 270, so 1026 is used.
         if (screenWidth - width > (screenWidth * 0.25f).toInt()) {

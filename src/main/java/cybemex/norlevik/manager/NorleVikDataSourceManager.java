@@ -623,7 +623,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         mNewUserList = room.is_new_user_list;
         GlobalUserState.getGlobalState().setCurRoomId(dataModel.room.room_id);
         GlobalUserState.getGlobalState().setPassword(mPassword);
-        if (!ToolKit.isEmptyMap(dataModel.room.users)) {
+        if (!ToolKit.isMapEmpty(dataModel.room.users)) {
             Iterator<Map.Entry<Integer, EnterRoomResult.EnterRoomUserItem>> iterator = dataModel.room.users.entrySet().iterator();
             while (iterator.hasNext()) {
                 final Map.Entry<Integer, EnterRoomResult.EnterRoomUserItem> next = iterator.next();
@@ -880,7 +880,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
         PLog.a(TAG, "updateFlightChairUserInfo :" + mFlightChairUserInfo);
         this.mFlightChairUserInfo = mFlightChairUserInfo;
         if (mFlightChairUserInfo != null
-                && !ToolKit.isEmptyList(mFlightChairUserInfo.users)) {
+                && !ToolKit.isCollectionEmpty(mFlightChairUserInfo.users)) {
             for (FlightChairUserInfo.FlightChairUser item : this.mFlightChairUserInfo.users) {
                 if (UserMonitor.isCurrentUser(item.user_id)) {
                     EffectsUtils.postUpdateEffectContext(item.position, 0, true);
@@ -999,7 +999,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
     public boolean isUpSeat(String userId) {
         boolean result = false;
         if (mFlightChairUserInfo != null
-                && !ToolKit.isEmptyList(mFlightChairUserInfo.users)) {
+                && !ToolKit.isCollectionEmpty(mFlightChairUserInfo.users)) {
             for (FlightChairUserInfo.FlightChairUser item : mFlightChairUserInfo.users) {
                 if (TextUtils.equals(userId, item.user_id)) {
                     return true;
@@ -1012,7 +1012,7 @@ public class NorleVikDataSourceManager extends AbstractSocketMessageHandler impl
     public int getFlightChairPosition(String userId) {
         int result = -1;
         if (mFlightChairUserInfo != null
-                && !ToolKit.isEmptyList(mFlightChairUserInfo.users)) {
+                && !ToolKit.isCollectionEmpty(mFlightChairUserInfo.users)) {
             for (FlightChairUserInfo.FlightChairUser item : mFlightChairUserInfo.users) {
                 if (TextUtils.equals(userId, item.user_id)) {
                     return item.position;

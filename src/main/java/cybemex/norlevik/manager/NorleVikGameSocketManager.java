@@ -11,6 +11,8 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.event.ViewEvent;
 import cybemex.project.voice.event.VoiceEvent;
+import com.mirezo.action.Action;
+import com.mirezo.action.ActionFilter;
 
 /**
  * Tracks the "hig_ludo" game socket. Reconnect events are posted only when the connected state
@@ -46,12 +48,12 @@ public class NorleVikGameSocketManager implements Keepable, Destroyable {
         RxToolKit.RxBuilder<SocketEvent.SocketConnectStateEvent> builder =
                 RxToolKit.Build(SocketEvent.SocketConnectStateEvent.class, this);
         // Socket events for any other intent never reach handleConnectState.
-        builder.filter = NorleVikGameSocketManager::isLudoSocketEvent;
-        builder.action = this::handleConnectState;
+        builder.filter = (ActionFilter<SocketEvent.SocketConnectStateEvent>) NorleVikGameSocketManager::isLudoSocketEvent;
+        builder.action = (Action<SocketEvent.SocketConnectStateEvent>) this::handleConnectState;
         builder.subscribe();
     }
 
-    private static boolean isLudoSocketEvent(SocketEvent.SocketConnectStateEvent event) {
+    public static boolean isLudoSocketEvent(SocketEvent.SocketConnectStateEvent event) {
         return TextUtils.equals(event.getIntent(), "hig_ludo");
     }
 

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import cybemex.norlevik.fragment.FlightOnlineUsersFragment$mUserInfoObserver$1;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.union.UnifiedBridgeHelper;
@@ -39,10 +38,52 @@ public class NorleVikUsersManager {
     public boolean roomUserListReceived;
     public int userCount;
 
+    public NorleVikUsersManager() {
+        cachedUsers = new HashMap();
+        usersById = new HashMap();
+        usersByPosition = new SparseArray();
+        pageUserLists = new SparseArray();
+        userList = new LinkedList();
+        seatedUsers = new LinkedList();
+        handler = new SafeHandler();
+        uiHandler = new NorleVikUsersManager$1(this);
+    }
+
     public interface UserInfoObserver {
         void onUsersAddSuccess(List<EnterRoomResult.EnterRoomUserItem> users);
 
         void onSeatedUsersUpdate(LinkedList<EnterRoomResult.EnterRoomUserItem> userList);
+    }
+
+    public final LinkedList getUserList() {
+        return userList;
+    }
+
+    public final LinkedList getSeatedUsers() {
+        return seatedUsers;
+    }
+
+    public final EnterRoomResult.EnterRoomUserItem getUserByPosition(int position) {
+        return (EnterRoomResult.EnterRoomUserItem) usersByPosition.get(position);
+    }
+
+    /**
+     * Forgets every user, as when the room is restored from a fresh user map.
+     */
+    public final void clearOnLineUsers() {
+        userList.clear();
+        seatedUsers.clear();
+        usersById.clear();
+        usersByPosition.clear();
+        cachedUsers.clear();
+    }
+
+    public final void destroy() {
+        handler.release();
+        NorleVikServerMessageManager.getInstance().unRegisterUIHandler(uiHandler);
+        observer = null;
+        clearOnLineUsers();
+        pageUserLists.clear();
     }
 
     public final EnterRoomResult.EnterRoomUserItem getUserById(String id) {
@@ -73,7 +114,7 @@ public class NorleVikUsersManager {
         UnifiedBridgeHelper.getFriendIDsFromRN(rnGetFriendsList);
     }
 
-    public final void loadUsers(FlightOnlineUsersFragment$mUserInfoObserver$1 observer, boolean forceReload) {
+    public final void loadUsers(UserInfoObserver observer, boolean forceReload) {
         List<EnterRoomResult.EnterRoomUserItem> fullList = this.userList;
         this.observer = observer;
         SafeHandler handler = this.handler;

@@ -33,7 +33,7 @@ public class NorleVikViewContainer implements FlightGameUIComponent {
         if (!this.isInit) return;
         this.norleVikView.gameContext.setMAudioConnected(audioConnected);
         // the connection label is only shown when logging is enabled
-        if (PLog.debug) {
+        if (PLog.enabled) {
             TextView statusView = this.norleVikView.audioStatusView;
             // The status label may be absent, so the text is set only when the view exists.
             if (statusView != null) {

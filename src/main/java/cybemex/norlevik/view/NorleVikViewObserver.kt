@@ -73,7 +73,7 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
                                 toPointF.shift(viewSize, chairList[toUserPosition].emotionHeadWidth)
                             }
                             !view.isValidChairIndex(fromUserPosition) && view.isValidChairIndex(toUserPosition) -> {
-                                fromPointF = ScreenUtils.getDefaultPoint()
+                                fromPointF = ScreenUtils.getOffSeatPoint()
                                 fromPointF.shift(viewSize, 0)
                                 toPointF = view.getChairPosition(toUserPosition)
                                 toPointF.shift(viewSize, chairList[toUserPosition].emotionHeadWidth)
@@ -81,13 +81,13 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
                             view.isValidChairIndex(fromUserPosition) && !view.isValidChairIndex(toUserPosition) -> {
                                 fromPointF = view.getChairPosition(fromUserPosition)
                                 fromPointF.shift(viewSize, chairList[fromUserPosition].emotionHeadWidth)
-                                toPointF = ScreenUtils.getDefaultPoint()
+                                toPointF = ScreenUtils.getOffSeatPoint()
                                 toPointF.shift(viewSize, 0)
                             }
                             !view.isValidChairIndex(fromUserPosition) && !view.isValidChairIndex(toUserPosition) -> {
-                                fromPointF = ScreenUtils.getDefaultPoint()
+                                fromPointF = ScreenUtils.getOffSeatPoint()
                                 fromPointF.shift(viewSize, 0)
-                                toPointF = ScreenUtils.getDefaultTargetPoint()
+                                toPointF = ScreenUtils.getCenterPoint()
                                 toPointF.shift(viewSize, 0)
                             }
                         }

@@ -581,7 +581,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                         )
                         if (isShowCrowd && vipModel != null && vipModel.displayAttrs != null) {
                             holder.leftTags!!.visibility = View.VISIBLE
-                            val attrs = vipModel.displayAttrs
+                            val attrs = vipModel.displayAttrs!!
                             val adapter = SectLabelAdapter(attrs)
                             val linearLayoutManager = WrapContentGridLayoutManager(1, 0)
                             holder.leftTags!!.layoutManager = (linearLayoutManager)
@@ -605,7 +605,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                         )
                         if (isShowCrowd && vipModel != null && vipModel.displayAttrs != null) {
                             holder.leftTags!!.visibility = View.VISIBLE
-                            val attrs = vipModel.displayAttrs
+                            val attrs = vipModel.displayAttrs!!
                             val adapter = SectLabelAdapter(attrs)
                             val linearLayoutManager = WrapContentGridLayoutManager(1, 0)
                             holder.leftTags!!.layoutManager = (linearLayoutManager)
@@ -627,7 +627,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                 if (leftUser != null && leftUser.isCrowdForce) {
                     val vipModel = ConversationsManager.INSTANCE.conversationVipCache.get(model.msg!!.msgUserId) as ConversationVipDecorModel?
                     if (vipModel != null && vipModel.displayAttrs != null) {
-                        val attrs = vipModel.displayAttrs
+                        val attrs = vipModel.displayAttrs!!
                         val adapter = SectLabelAdapter(attrs)
                         holder.rightTags!!.visibility = View.VISIBLE
                         val linearLayoutManager = WrapContentGridLayoutManager(1, 0)
@@ -855,13 +855,13 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
             25 -> ConversationCoupleMsgViewHolder(group.context, group, 2)
             27 -> ConversationHelloMsgViewHolder(group.context, group, 1)
             28 -> ConversationHelloMsgViewHolder(group.context, group, 2)
-            // 29/30 and 40/41 use the same holder class. Only customClickEnabled differs between
+            // 29/30 and 40/41 use the same holder class. Only interceptClick differs between
             // them.
             29 -> ConversationGraphlcsMsgViewHolder(group.context, group, 1).apply {
-                customClickEnabled = false
+                interceptClick = false
             }
             30 -> ConversationGraphlcsMsgViewHolder(group.context, group, 2).apply {
-                customClickEnabled = false
+                interceptClick = false
             }
             32 -> ConversationBirthdayMsgViewHolder(group.context, group, 1)
             31 -> ConversationBirthdayMsgViewHolder(group.context, group, 2)
@@ -871,10 +871,10 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
             38 -> ConversationGroupChatsViewHolder(group.context, group, 1)
             39 -> ConversationGroupMessageViewHolder(group.context, group, 0)
             41 -> ConversationGraphlcsMsgViewHolder(group.context, group, 1).apply {
-                customClickEnabled = true
+                interceptClick = true
             }
             40 -> ConversationGraphlcsMsgViewHolder(group.context, group, 2).apply {
-                customClickEnabled = true
+                interceptClick = true
             }
             35,
             36 -> {

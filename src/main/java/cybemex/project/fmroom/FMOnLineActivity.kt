@@ -227,7 +227,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
      * Member adds, removals and seat moves rebuild the list only when taking a seat is not
      * allowed.
      */
-    private val observer = object : RoomMembersObserver() {
+    private val observer = object : RoomMembersObserver {
         override fun onMemberChangePosition(fromPosition: Int, toMemberItem: EnterRoomUserItem) {
             if (!isUpseatAllowed()) {
                 refreshUsers()

@@ -51,7 +51,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
 
     private var TAG = "FMRoomMessageChildFragment"
 
-    private var msgObserver: MsgObserver? = object : MsgObserver() {
+    private var msgObserver: MsgObserver? = object : MsgObserver {
         override fun onRefresh() {
             mAdapter?.notifyDataSetChanged()
         }

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import com.mirezo.action.Action
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -283,7 +284,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         val speakViewCloseBuilder = RxToolKit.build(ViewEvent.SpeakViewClose::class.java, this)
         // Pressing the speak view shows the dialog only on the chat page and only when screens is
         // not 1. Releasing always hides it.
-        speakViewCloseBuilder.action = { close: ViewEvent.SpeakViewClose ->
+        speakViewCloseBuilder.action = Action<ViewEvent.SpeakViewClose> { close ->
             if (inputMethodDialog != null) {
                 // 1: finger released, 0: finger pressed on the speak view
                 if (close.motionEvent == 1) {
@@ -305,7 +306,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         val sendAitPersonBuilder = RxToolKit.build(VoiceEvent.SendAitPerson::class.java, this)
         // An @ mention is only inserted while the dialog is showing; otherwise the event is
         // dropped.
-        sendAitPersonBuilder.action = { value: VoiceEvent.SendAitPerson ->
+        sendAitPersonBuilder.action = Action<VoiceEvent.SendAitPerson> { value ->
             if (inputMethodDialog != null && inputMethodDialog!!.isShowing) {
                 inputMethodDialog!!.insertAitMemberInner(value.aitMember, value.insertMode)
             }

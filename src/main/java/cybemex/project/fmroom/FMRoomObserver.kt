@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import cybemex.project.voice.packet.model.Packets
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 
@@ -33,7 +34,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
     }
 
     override fun onRestoreRoom() {
-        val pkRequest = container.roomManager.currentPkInfo()?.room_pk?.pk_request
+        val pkRequest = container.roomContext.getPKInfo()?.room_pk?.pk_request
         // Without a pending PK request, any open apply prompt is cancelled. The empty room id goes
         // with the true flag.
         if (pkRequest == null) {
@@ -41,8 +42,9 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         }
         container.pkControlView?.showPKInfo()
         container.setRoomPkVisible(false)
-        container.roomManager.packetInfo?.let {
-            container.packetView?.updatePackets(it)
+        container.roomContext.getPacketInfo().let {
+            @Suppress("UNCHECKED_CAST")
+            container.packetView?.updatePackets(it as MutableList<Packets.PacketInfo>?)
         }
     }
 
@@ -83,18 +85,18 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
     override fun onUpdateMaster(action: ServerActionUpdateMaster) {
         // Non-managers lose the PK call view and the room PK state. Managers get the PK reset
         // instead. The end button is refreshed in both cases.
-        if (!container.roomManager.selfIsManager()) {
+        if (!container.roomContext.selfIsManager()) {
             container.apply {
                 pkCallView?.also {
                     it.visibility = View.GONE
                     it.callContext?.clearObservers()
                 }
-                roomManager.clearRoomPk()
+                roomContext.clearRoomPk()
             }
         }else {
             FMRoomViewContainer.resetRoomPk(container)
         }
-        container.pkControlView?.refreshPkEndBtn(container.roomManager.selfIsRoomMaster(),container.roomManager.canEndPk())
+        container.pkControlView?.refreshPkEndBtn(container.roomContext.selfIsRoomMaster(),container.roomContext.canEndPk())
     }
 
     override fun onReceivePubNoticeChange() {
@@ -122,7 +124,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
 
     override fun onRoomPKAnswer(result: PKRoomApplyResult?) {
         // The reject toast and cancel apply only to the room master.
-        if (result != null && result.accept == false && container.roomManager.selfIsRoomMaster()) {
+        if (result != null && result.accept == false && container.roomContext.selfIsRoomMaster()) {
             ToastToolKit.showRes(R.string.pk_apply_reject)
             container.pkRoomApplyView?.cancelApply(result.room_id,false)
         }
@@ -140,6 +142,6 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
             visibility = View.GONE
             callContext?.clearObservers()
         }
-        container.roomManager.clearRoomPk()
+        container.roomContext.clearRoomPk()
     }
 }

@@ -87,7 +87,7 @@ class FMRoomRankActivity : BaseRoomActivity() {
         // The observer is skipped when no FM room context exists, and it is tied to this
         // activity's lifecycle.
         ContextHelper.getFMRoomContext()?.run {
-            this.noticeLiveData.observe(this@FMRoomRankActivity, FMRoomBackgroundObserver(this@FMRoomRankActivity, this))
+            this.getNoticeLiveData().observe(this@FMRoomRankActivity, FMRoomBackgroundObserver(this@FMRoomRankActivity, this))
         }
         val roomId = VoiceRoomConfig.getRoomId()
         // The second argument of each callback equals the "type" argument of the matching

@@ -1,5 +1,7 @@
 package cybemex.project.fmroom
 
+import cybemex.project.voice.model.VoiceFansRankBean
+import cybemex.project.voice.model.VoicePopularBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,9 +48,9 @@ class RankFragment : SafeFragment() {
         if (list.isEmpty()) {
             emptyView?.visibility = View.VISIBLE
         }
-        // On the JVM this cast always succeeds, but if the adapter mutates a read-only list it
-        // throws UnsupportedOperationException.
-        val vpan = VoicePopularAdapterNew(list as MutableList<Any?>)
+        // The list holds VoicePopularBean items; the unchecked cast does not check the elements.
+        @Suppress("UNCHECKED_CAST")
+        val vpan = VoicePopularAdapterNew(list as List<VoicePopularBean>)
         recyclerView?.adapter = vpan
     }
 
@@ -57,7 +59,8 @@ class RankFragment : SafeFragment() {
         if (list.isEmpty()) {
             emptyView?.visibility = View.VISIBLE
         }
-        val vfran = VoiceFansRankAdapterNew(list as MutableList<Any?>)
+        @Suppress("UNCHECKED_CAST")
+        val vfran = VoiceFansRankAdapterNew(list as List<VoiceFansRankBean>)
         recyclerView?.adapter = vfran
     }
 

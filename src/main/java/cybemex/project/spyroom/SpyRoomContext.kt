@@ -1,5 +1,6 @@
 package cybemex.project.spyroom
 
+import com.mirezo.action.Action
 import android.content.Intent
 import android.text.TextUtils
 
@@ -373,11 +374,11 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
     fun startProcess() {
         // Each server message is handed to onServerMessage, which parses it through postSafely.
         RxToolKit.forObject(ServerMessageEvent::class.java, this).apply {
-            action = { event -> onServerMessage(event, this@SpyRoomContext) }
+            action = Action<ServerMessageEvent> { event -> onServerMessage(event, this@SpyRoomContext) }
             subscribe2()
         }
         RxToolKit.forObject(ServerResponseEvent::class.java, this).apply {
-            action = { event -> onServerResponse(this@SpyRoomContext, event) }
+            action = Action<ServerResponseEvent> { event -> onServerResponse(this@SpyRoomContext, event) }
             subscribe2()
         }
         // Registering with EventBus enables the two @Subscribe onEvent methods. Until this runs

@@ -52,7 +52,7 @@ class SpyRoomOnlineFragment : Fragment(), Destroyable, Keepable {
     /**
      * Every seat and membership event rebuilds the whole list.
      */
-    private val observerHandler = object : SpyRoomProcessable {
+    private val observerHandler = object : SpyRoomProcessable() {
 
         override fun handleDownSeat(spyRoomMessenger: SpyRoomMessenger): Boolean {
             updatePlayerList()

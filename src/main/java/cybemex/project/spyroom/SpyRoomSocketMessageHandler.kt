@@ -179,7 +179,8 @@ abstract class SpyRoomSocketMessageHandler : SpyRoomProcessable(), Keepable {
                                                                                                                                                             true ->{
                                                                                                                                                                 handleUpdateUserInfo(spyRoomMessenger)
                                                                                                                                                             }
-                                                                                                                                                        }
+                                                                                                                                                            else -> {}
+}
 
                                                                                                                                                     }
                                                                                                                                                 }

@@ -265,7 +265,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             val text = mEditText.text
             if (text != null) {
                 mContext.sendMessage(text.toString(), false, null) { _, msg ->
-                    ToastToolKit.showText(msg)
+                    ToastToolKit.showSafe(msg)
                 }
                 mEditText.setText("")
             }
@@ -341,7 +341,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             } else {
                 // The wait is shown as getOpenIdentityTime() / 60 with integer division. For
                 // example, 150 shows as 2.
-                ToastToolKit.showText(
+                ToastToolKit.showSafe(
                     MessageUtils.getString(
                         R.string.string_whisper_can_open_time,
                         (mContext.getOpenIdentityTime() / 60).toString()

@@ -1,6 +1,85 @@
 package cybemex.relationship.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cybemex.relationship.R;
 
 public final class DialogFragmentRelationshipStartNexusBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnCancel;
+
+  @NonNull
+  public final Button btnConfirm;
+
+  @NonNull
+  public final RecyclerView lrvRelation;
+
+  private DialogFragmentRelationshipStartNexusBinding(@NonNull LinearLayout rootView,
+      @NonNull Button btnCancel,
+      @NonNull Button btnConfirm,
+      @NonNull RecyclerView lrvRelation) {
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnConfirm = btnConfirm;
+    this.lrvRelation = lrvRelation;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogFragmentRelationshipStartNexusBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogFragmentRelationshipStartNexusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_fragment_relationship_start_nexus, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogFragmentRelationshipStartNexusBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_cancel;
+      Button btnCancel = (Button) ViewBindings.a(id, rootView);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_confirm;
+      Button btnConfirm = (Button) ViewBindings.a(id, rootView);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.lrv_relation;
+      RecyclerView lrvRelation = (RecyclerView) ViewBindings.a(id, rootView);
+      if (lrvRelation == null) {
+        break missingId;
+      }
+      return new DialogFragmentRelationshipStartNexusBinding((LinearLayout) rootView, btnCancel, btnConfirm, lrvRelation);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -42,7 +42,7 @@ class RelationshipListView : LinearLayout {
     private val indicatorContainer = LinearLayout(context)
     var carouselDuration = 0
     var autoScrolling = false
-    val itemSpacing = ScreenUtils.a(2.5f)
+    val itemSpacing = ScreenUtils.dip2px(2.5f)
     private var userId: String = ""
     /**
      * Private to this view, so clearing it with null as the token only drops this view's own
@@ -177,7 +177,7 @@ class RelationshipListView : LinearLayout {
         ))
         indicatorContainer.orientation = HORIZONTAL
         indicatorContainer.gravity = Gravity.CENTER
-        indicatorContainer.setPadding(ScreenUtils.a(6.0f), ScreenUtils.a(2.0f), ScreenUtils.a(6.0f), ScreenUtils.a(2.0f))
+        indicatorContainer.setPadding(ScreenUtils.dip2px(6.0f), ScreenUtils.dip2px(2.0f), ScreenUtils.dip2px(6.0f), ScreenUtils.dip2px(2.0f))
         val indicatorLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL
         addView(indicatorContainer, indicatorLayoutParams)
@@ -390,8 +390,8 @@ class RelationshipListView : LinearLayout {
                 indicatorContainer.visibility = GONE
             } else {
                 indicatorContainer.visibility = VISIBLE
-                val size = ScreenUtils.a(6.0f)
-                val margin = ScreenUtils.a(3.0f)
+                val size = ScreenUtils.dip2px(6.0f)
+                val margin = ScreenUtils.dip2px(3.0f)
                 repeat(pageCount) {
                     val dot = android.view.View(context)
                     dot.background = GradientDrawable().apply { shape = GradientDrawable.OVAL }

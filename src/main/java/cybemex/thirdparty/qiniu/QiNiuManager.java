@@ -44,7 +44,7 @@ public enum QiNiuManager {
      */
     public static void UpLoadLoggerFile(final File file, String key, String token, Runnable callback, Runnable runnable) {
         String theTask = String.valueOf(LogUploadTracker.nextId.incrementAndGet());
-        LogUploadTracker.samples.put(theTask, 0);
+        LogUploadTracker.samples.put(Integer.valueOf(theTask), 0);
         LogUploadTracker.notifyListeners();
         UploadOptions options = new UploadOptions(null, null, false,
                 new MultiPurposeCallback(theTask, 5),
@@ -143,12 +143,12 @@ public enum QiNiuManager {
         if (id != null && progress >= 0) {
             // clamp to 100 and only notify when the stored progress changes
             int clamped = Math.min(progress, 100);
-            ConcurrentHashMap<String, Integer> progressMap = LogUploadTracker.samples;
-            Integer current = progressMap.get(id);
+            ConcurrentHashMap<Integer, Integer> progressMap = LogUploadTracker.samples;
+            Integer current = progressMap.get(Integer.valueOf(id));
             // A missing entry means the upload already finished, so a late progress event cannot
             // add the id back.
             if (current != null && current.intValue() != clamped) {
-                progressMap.put(id, clamped);
+                progressMap.put(Integer.valueOf(id), clamped);
                 LogUploadTracker.notifyListeners();
             }
         }
@@ -161,7 +161,7 @@ public enum QiNiuManager {
     private static void handleLoggerUploadFinished(String id, File file, Runnable callback, Runnable runnable, String key, ResponseInfo responseInfo, JSONObject obj) {
         // The entry is removed before either callback runs, on success and on failure alike.
         if (id != null) {
-            LogUploadTracker.samples.remove(id);
+            LogUploadTracker.samples.remove(Integer.valueOf(id));
             LogUploadTracker.notifyListeners();
         }
         // callback runs only on success and runnable only on failure. Either may be null.

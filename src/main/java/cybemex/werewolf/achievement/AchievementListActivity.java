@@ -88,12 +88,12 @@ public class AchievementListActivity extends SafeActivity {
         String allText = Environment.app.getString(com.R.string.str_voice_gift_all);
         // The "all" filter entry is built here with the fixed id client_filter_all and localized
         // text.
-        presenter.allFilter = new AchievementFilterListItem("client_filter_all", allText);
-        presenter.filterItems = new ArrayList<>();
-        presenter.achievementItems = new ArrayList<>();
+        presenter.filter = new AchievementFilterListItem("client_filter_all", allText);
+        presenter.groups = new ArrayList<>();
+        presenter.items = new ArrayList<>();
         presenter.handler = new SafeHandler();
         presenter.background = background;
-        presenter.userId = targetUserId;
+        presenter.targetUserId = targetUserId;
         this.presenter = presenter;
         listView = new AchievementListViewImpl(findViewById(R.id.container));
         this.presenter.attachView(listView);
@@ -105,7 +105,7 @@ public class AchievementListActivity extends SafeActivity {
         // Teardown order: the presenter is released first, then the view drops its activity
         // reference, and last the content view is destroyed.
         super.onDestroy();
-        presenter.release();
+        presenter.destroy();
         listView.activity = null;
         listView.contentView.destroy();
     }

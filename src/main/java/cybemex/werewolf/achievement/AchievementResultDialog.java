@@ -46,24 +46,24 @@ public class AchievementResultDialog extends SafeDialog {
         AchievementResultViewImpl resultView = new AchievementResultViewImpl();
         resultView.renderIntent = new RenderIntent<>();
         resultView.rootView = view;
-        resultView.holder = (ViewGroup) view.findViewById(com.calmelix.R.id.holder);
+        resultView.container = (ViewGroup) view.findViewById(com.calmelix.R.id.holder);
         resultView.closeButton = view.findViewById(com.calmelix.R.id.close);
-        resultView.sureButton = view.findViewById(com.calmelix.R.id.btn_sure);
+        resultView.confirmButton = view.findViewById(com.calmelix.R.id.btn_sure);
         mAchievementResultView = resultView;
     }
 
     public void init(AchievementResultServer achievementResultServer) {
         // The view gets this dialog before the presenter attaches. The server result is then
         // rendered through the view's render intent.
-        mAchievementResultView.setDialog(this);
+        mAchievementResultView.bindDialog(this);
         mAchievementResultPresenter.attachView(mAchievementResultView);
-        mAchievementResultView.initIntent().render(achievementResultServer);
+        mAchievementResultView.initIntent().dispatch(achievementResultServer);
     }
 
     @Override
     public void release() {
         // The view is released before the presenter.
-        mAchievementResultView.release();
-        mAchievementResultPresenter.release();
+        mAchievementResultView.unbindDialog();
+        mAchievementResultPresenter.destroy();
     }
 }

@@ -53,9 +53,9 @@ class WereWolfNewRoleIntroduceDialog(val mContext: Context, private val random: 
         mWebView?.background?.alpha = 0
 
         if (random)
-            mWebView?.loadUrl("${Constant.requestUrl()}/hl/wolf/roles_instruction?type=1")
+            mWebView?.loadUrl("${Constant.getRequestUrl()}/hl/wolf/roles_instruction?type=1")
         else
-            mWebView?.loadUrl("${Constant.requestUrl()}/hl/wolf/roles_instruction")
+            mWebView?.loadUrl("${Constant.getRequestUrl()}/hl/wolf/roles_instruction")
         setCancelable(true)
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         window?.setLayout(-1, -1)

@@ -161,7 +161,7 @@ public class WereWolfReportDialog extends SafeDialog implements CompoundButton.O
                 this.toUserID,
                 type,
                 userDetail,
-                (key, e) -> onReportError(key, e)
+                (e, result) -> onReportError(null, e)
         );
     }
 

@@ -24,6 +24,7 @@ import cybemex.project.common.utils.MessageUtils;
 import cybemex.werewolf.WereWolfManifestHelper;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.model.WereWolfDialog;
+import unnamed.ActionDispatcher;
 
 /**
  * Lets the player grab one of up to three role cards; the middle card is optional. Buttons are
@@ -124,8 +125,8 @@ public class WereWolfRobCardDialog extends SafeDialog implements CountDownView.C
     }
 
     private void initListener(){
-        RxToolKit.RxBuilder builder = RxToolKit.form(ServerMessageEvent.class, this);
-        builder.action = event -> onServerMessage(event);
+        RxToolKit.RxBuilder builder = RxToolKit.forObject(ServerMessageEvent.class, this);
+        builder.action = new ActionDispatcher(this, 22);
         builder.subscribe();
     }
 
@@ -197,6 +198,10 @@ public class WereWolfRobCardDialog extends SafeDialog implements CountDownView.C
 
         }
 
+    }
+
+    public static void onServerMessage(WereWolfRobCardDialog dialog, ServerMessageEvent event) {
+        dialog.onServerMessage(event);
     }
 
     /**

@@ -206,7 +206,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
         if (mChooseGameTypeSpinner == null) {
             mChooseGameTypeSpinner = new WereWolfSpinnerPopWindow<>(context, mChooseTypeList, (parent, view, position, id) -> {
                 this.selectGameType(parent, view, position, id);
-            }, WerewolfSummonedDialog::applySpinnerText);
+            }, (WereWolfSpinnerPopWindow.ISpinnerPopWindowShow<WerewolfSummonedTypeInfo.WerewolfSummonedType>) WerewolfSummonedDialog::applySpinnerText);
         }
         mChooseGameTypeSpinner.setWidth(spinner.getWidth());
         mChooseGameTypeSpinner.showAsDropDown(spinner, 0, 0);

@@ -42,7 +42,7 @@ public class WereWolfUserActiveManager {
         // The star count is passed as text, e.g. star 5 fills the format with "5", and the
         // formatted text follows the title directly.
         args[0] = Integer.toString(star);
-        String levelText = Environment.context.getString(R.string.werewolf_user_active_level, args);
+        String levelText = Environment.app.getString(R.string.werewolf_user_active_level, args);
         return builder.append(levelText).toString();
     }
 

@@ -42,8 +42,8 @@ public class CountDownStatePopWindow extends PopupWindow implements Destroyable 
         this.setTouchable(false);
         this.setOutsideTouchable(false);
         this.setClippingEnabled(false);
-        this.setWidth(ScreenUtils.toDip(120.0F));
-        this.setHeight(ScreenUtils.toDip(120.0F));
+        this.setWidth(ScreenUtils.dip2px(120.0F));
+        this.setHeight(ScreenUtils.dip2px(120.0F));
         //设置弹出窗体的背景
         this.setBackgroundDrawable(new BitmapDrawable(context.getResources()));
     }

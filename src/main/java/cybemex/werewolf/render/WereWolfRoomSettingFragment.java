@@ -132,12 +132,12 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 // Every setting below runs only when getRoomContext() is non-null. Without a room
                 // context the screen keeps just the title bar and the back button, and all setting
                 // fields stay null.
-                roomTypeView.setSelectIntent(new RenderIntent());
-                roomTypeView.setConfirmIntent(new RenderIntent());
+                roomTypeView.selectIntent = new RenderIntent();
+                roomTypeView.confirmIntent = new RenderIntent();
                 WereWolfRoomSettingItemRoomTypePresenter roomTypePresenter =
                         new WereWolfRoomSettingItemRoomTypePresenter(getRoomContext());
                 // Room types start as an empty list; the presenter receives no options from here.
-                roomTypePresenter.setRoomTypes(new ArrayList<>());
+                roomTypePresenter.roomTypes = new ArrayList<>();
                 this.roomTypeSetting = new Pair(roomTypeView, roomTypePresenter);
             }
 
@@ -149,12 +149,12 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 // Unlike the other items, this view is not wrapped around a layout setting item.
                 // It gets its three TextViews and empty option lists through setters instead.
                 WereWolfRoomSettingItemChangeRoleView changeRoleView = new WereWolfRoomSettingItemChangeRoleView();
-                changeRoleView.setGodList(new ArrayList<>(0));
-                changeRoleView.setExtraList(new ArrayList<>(0));
-                changeRoleView.setPeerList(new ArrayList<>(0));
-                changeRoleView.setPeopleText(godSpinner);
-                changeRoleView.setWerewolfText(wolfSpinner);
-                changeRoleView.setExtraText(peopleSpinner);
+                changeRoleView.godList = new ArrayList<>(0);
+                changeRoleView.extraList = new ArrayList<>(0);
+                changeRoleView.peerList = new ArrayList<>(0);
+                changeRoleView.peopleText = godSpinner;
+                changeRoleView.werewolfText = wolfSpinner;
+                changeRoleView.extraText = peopleSpinner;
                 WereWolfRoomSettingItemChangeRolePresenter changeRolePresenter = new WereWolfRoomSettingItemChangeRolePresenter();
                 changeRolePresenter.context = getRoomContext();
                 this.changeRoleSetting = new Pair(changeRoleView, changeRolePresenter);
@@ -166,7 +166,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 // The level view is given only its TextView. It is bound separately, not through
                 // settingItems.
                 WereWolfRoomSettingItemLevelView levelView = new WereWolfRoomSettingItemLevelView();
-                levelView.setLevelText(chooseLevel);
+                levelView.levelText = chooseLevel;
                 WereWolfRoomSettingItemLevelPresenter levelPresenter = new WereWolfRoomSettingItemLevelPresenter();
                 levelPresenter.roomContext = getRoomContext();
                 this.levelLimitSetting = new Pair(levelView, levelPresenter);
@@ -191,8 +191,8 @@ public class WereWolfRoomSettingFragment extends Fragment {
                         new WereWolfRoomSettingItemRobCardPresenter(getRoomContext());
                 // 0 is applied first, then replaced by the room's apply-role value. The room value
                 // is the one applied last.
-                robCardPresenter.setRobCardState(0);
-                robCardPresenter.setRobCardState(getRoomContext().getApplyRole());
+                robCardPresenter.robCardState = 0;
+                robCardPresenter.robCardState = getRoomContext().getApplyRole();
                 this.robCardSetting = new Pair(robCardView, robCardPresenter);
             }
 
@@ -200,16 +200,16 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 //是否延时
                 WereWolfRoomSettingItemDelayCardView delayCardView =
                         new WereWolfRoomSettingItemDelayCardView((WereWolfRoomSettingItemView) ev.findViewById(R.id.delay_card));
-                delayCardView.setDelayCardIntent(new RenderIntent());
+                delayCardView.delayCardIntent = new RenderIntent();
                 WereWolfRoomSettingItemDelayCardPresenter delayCardPresenter =
                         new WereWolfRoomSettingItemDelayCardPresenter(getRoomContext());
 
                 ArrayList<WereWolfRoomSetting.DelayCardSettingItem> delayItems = new ArrayList<>();
-                delayCardPresenter.setDelayCardItems(delayItems);
+                delayCardPresenter.delayCardItems = delayItems;
                 // The selected index is set, and the items added, after the list is handed to the
                 // presenter. The presenter only sees the three options if it keeps this same list
                 // instance.
-                delayCardPresenter.setSelectedIndex(getRoomContext().getAppendTime());
+                delayCardPresenter.selectedIndex = getRoomContext().getAppendTime();
                 {
                     // Options are added in the order 1, 2, 0, so value 0 is listed last and
                     // positions do not equal values; getAppendTime() is passed above as an index,
@@ -236,8 +236,8 @@ public class WereWolfRoomSettingFragment extends Fragment {
                         new WereWolfRoomSettingItemRoomTitlePresenter(getRoomContext());
                 // The empty title is replaced at once by the room name, so the room name is
                 // applied last.
-                roomTitlePresenter.setTitle("");
-                roomTitlePresenter.setTitle(getRoomContext().getRoomName());
+                roomTitlePresenter.title = "";
+                roomTitlePresenter.title = getRoomContext().getRoomName();
                 this.roomTitleSetting = new Pair(settingItemRoomTitleView, roomTitlePresenter);
             }
 
@@ -245,10 +245,10 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 //派对密码
                 WereWolfRoomSettingItemPasswordView passwordView =
                         new WereWolfRoomSettingItemPasswordView((WereWolfRoomSettingItemView) ev.findViewById(R.id.room_password));
-                passwordView.setPasswordIntent(new RenderIntent());
+                passwordView.passwordIntent = new RenderIntent();
                 WereWolfRoomSettingItemPasswordPresenter passwordPresenter =
                         new WereWolfRoomSettingItemPasswordPresenter(getRoomContext());
-                passwordPresenter.setRoomPassword(getRoomContext().getPassword());
+                passwordPresenter.roomPassword = getRoomContext().getPassword();
                 this.passwordSetting = new Pair(passwordView, passwordPresenter);
             }
 
@@ -261,7 +261,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 // The notice is marked as not loaded before the request starts. The request is
                 // issued before the presenter is bound to its view at the end of this method, so
                 // the response handler reaches the presenter through the dispatcher, not the view.
-                roomCallPresenter.setContentLoaded(false);
+                roomCallPresenter.contentLoaded = false;
                 {
                     //load room call info
                     String roomId = getRoomContext().getRoomId();
@@ -278,13 +278,13 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemRoomBgView roomBgView =
                         new WereWolfRoomSettingItemRoomBgView((WereWolfRoomSettingItemView) ev.findViewById(R.id.room_background));
 
-                roomBgView.setSelectIntent(new RenderIntent());
+                roomBgView.selectIntent = new RenderIntent();
                 WereWolfRoomSettingItemRoomBgPresenter roomBgPresenter =
                         new WereWolfRoomSettingItemRoomBgPresenter(getRoomContext());
                 // The background list starts empty, and only the selected background comes from
                 // the room context.
-                roomBgPresenter.setBackgroundList(new ArrayList<>());
-                roomBgPresenter.setSelectedBackground(getRoomContext().getBackGround());
+                roomBgPresenter.backgroundList = new ArrayList<>();
+                roomBgPresenter.selectedBackground = getRoomContext().getBackGround();
                 this.roomBackgroundSetting = new Pair(roomBgView, roomBgPresenter);
             }
 
@@ -314,29 +314,29 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemUpSeatView upSeatView =
                         new WereWolfRoomSettingItemUpSeatView((WereWolfRoomSettingItemView) ev.findViewById(R.id.room_upseat_role));
 
-                upSeatView.setSelectIntent(new RenderIntent());
+                upSeatView.selectIntent = new RenderIntent();
                 WereWolfRoomSettingItemUpSeatPresenter upSeatPresenter =
                         new WereWolfRoomSettingItemUpSeatPresenter(getRoomContext());
                 ArrayList<WereWolfRoomSetting.UpSeatRoleItem> upSeatRoles = new ArrayList<>();
                 // As with the delay list, roles are added after the list is handed to the
                 // presenter. Only ids 0 and 2 are offered; a getUpSeatLimit() value of 1 matches
                 // no item here.
-                upSeatPresenter.setUpSeatRoles(upSeatRoles);
+                upSeatPresenter.upSeatRoles = upSeatRoles;
                 {
                     //everyone
-                    String title = Environment.getApp().getString(com.R.string.str_voice_room_everyone);
+                    String title = Environment.app.getString(com.R.string.str_voice_room_everyone);
                     WereWolfRoomSetting.UpSeatRoleItem roleItem = new WereWolfRoomSetting.UpSeatRoleItem
                             (0, title);
                     upSeatRoles.add(roleItem);
                 }
                 {
                     //admin and guest
-                    String title = Environment.getApp().getString(com.R.string.str_voice_room_admin_guest);
+                    String title = Environment.app.getString(com.R.string.str_voice_room_admin_guest);
                     WereWolfRoomSetting.UpSeatRoleItem roleItem = new WereWolfRoomSetting.UpSeatRoleItem
                             (2, title);
                     upSeatRoles.add(roleItem);
                 }
-                upSeatPresenter.setSelectedRoleId(getRoomContext().getUpSeatLimit());
+                upSeatPresenter.selectedRoleId = getRoomContext().getUpSeatLimit();
                 this.upSeatRoleSetting = new Pair(upSeatView, upSeatPresenter);
             }
 
@@ -359,8 +359,8 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemInOutPresenter inOutPresenter =
                         new WereWolfRoomSettingItemInOutPresenter(getRoomContext());
                 // 0 is applied first, then the room's enter-able value, which is applied last.
-                inOutPresenter.setInOutState(0);
-                inOutPresenter.setInOutState(getRoomContext().getEnterAble());
+                inOutPresenter.inOutState = 0;
+                inOutPresenter.inOutState = getRoomContext().getEnterAble();
                 this.inOutSetting = new Pair(inOutView, inOutPresenter);
             }
 
@@ -372,8 +372,8 @@ public class WereWolfRoomSettingFragment extends Fragment {
                         new WereWolfRoomSettingItemRoomCpAnimPresenter(getRoomContext());
                 // 1 is applied first, then the room's couple animation state, which is applied
                 // last.
-                cpAnimPresenter.setSwitchState(1);
-                cpAnimPresenter.setSwitchState(getRoomContext().getCoupleAnimState());
+                cpAnimPresenter.switchState = 1;
+                cpAnimPresenter.switchState = getRoomContext().getCoupleAnimState();
                 this.cpAnimSetting = new Pair(cpAnimView, cpAnimPresenter);
             }
 
@@ -384,8 +384,8 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemRoomMsgPresenter messagePresenter =
                         new WereWolfRoomSettingItemRoomMsgPresenter(getRoomContext());
                 // 1 is applied first, then the room's message input state, which is applied last.
-                messagePresenter.setSwitchState(1);
-                messagePresenter.setSwitchState(getRoomContext().getMessageInputAble());
+                messagePresenter.switchState = 1;
+                messagePresenter.switchState = getRoomContext().getMessageInputAble();
                 this.messageSetting = new Pair(messageView, messagePresenter);
             }
 
@@ -396,7 +396,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemLotteryPresenter lotteryPresenter = new WereWolfRoomSettingItemLotteryPresenter(getRoomContext());
                 // Each link in room_info.right.detail is dereferenced without a null check, and
                 // any null link throws NullPointerException in onCreateView.
-                lotteryPresenter.setTurnTableValue(getRoomContext().getRoomConfig().room_info.right.detail.turn_table);
+                lotteryPresenter.turnTableValue = getRoomContext().getRoomConfig().room_info.right.detail.turn_table;
                 this.lotterySetting = new Pair(lotteryView, lotteryPresenter);
             }
 
@@ -406,7 +406,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                         (WereWolfRoomSettingItemView) ev.findViewById(R.id.room_red_package));
                 WereWolfRoomSettingItemRedPackagePresenter redPackagePresenter = new WereWolfRoomSettingItemRedPackagePresenter(getRoomContext());
                 // As with the lottery, a null room config or room_info throws here.
-                redPackagePresenter.setRedPacketValue(getRoomContext().getRoomConfig().room_info.red_packet);
+                redPackagePresenter.redPacketValue = getRoomContext().getRoomConfig().room_info.red_packet;
                 this.redPackageSetting = new Pair(redPackageView, redPackagePresenter);
             }
 
@@ -438,7 +438,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemRandomEventPresenter randomEventPresenter =
                         new WereWolfRoomSettingItemRandomEventPresenter(getRoomContext());
                 // The initial state comes from the room context's random event value.
-                randomEventPresenter.setRandomEventState(getRoomContext().getRandomEvent());
+                randomEventPresenter.randomEventState = getRoomContext().getRandomEvent();
                 this.randomEventSetting = new Pair(randomEventView, randomEventPresenter);
 
             }

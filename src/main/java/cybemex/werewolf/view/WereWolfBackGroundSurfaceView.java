@@ -30,6 +30,7 @@ import cybemex.project.common.utils.BitmapDecodeUtils;
 
 import unnamed.MessageFormatUtil;
 import unnamed.WereWolfBackgroundTask2;
+import unnamed.BridgeEventTask;
 
 /**
  * 以序列帧方式绘制狼人杀背景的 SurfaceView,绘制在独立的 HandlerThread 中进行.
@@ -84,7 +85,7 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
      */
     public volatile boolean destroyed = false;
 
-    public final ArrayList<CustomGiftAnim.CustomAnimFrame> idleFrames = new ArrayList<>();
+    public final ArrayList<Action> idleFrames = new ArrayList<>();
     public final ArrayList<CustomGiftAnim.CustomAnimFrame> sunUpFrames = new ArrayList<>();
     public final ArrayList<CustomGiftAnim.CustomAnimFrame> changeBgFrames = new ArrayList<>();
     public final ArrayList<CustomGiftAnim.CustomAnimFrame> extraFrames = new ArrayList<>();
@@ -113,7 +114,7 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
 
     public WereWolfBackGroundSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        viewWidth = ScreenUtils.getFullScreenWidth();
+        viewWidth = ScreenUtils.realWidth;
         viewHeight = ScreenUtils.getFullScreenHeight();
         screenRect = new Rect(0, 0, viewWidth, viewHeight);
         surfaceHolder = getHolder();
@@ -378,6 +379,20 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
 
     public Bitmap getCurrentBg() {
         return currentBitmap;
+    }
+
+    public Boolean mIsResume;
+
+    public void handleSunSet() {
+        postToRenderThread(new WereWolfBackgroundTask2(this, 1));
+    }
+
+    public void handleSunUp() {
+        postToRenderThread(new WereWolfBackgroundTask2(this, 2));
+    }
+
+    public void setWereWolfBackGround(WereWolfBackGround background) {
+        postToRenderThread(new BridgeEventTask(23, this, background));
     }
 
     @Override

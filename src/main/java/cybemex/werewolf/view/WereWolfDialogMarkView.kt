@@ -107,7 +107,7 @@ class WereWolfDialogMarkView(
                 convertView = View.inflate(mContext.androidContext, R.layout.layout_werewolf_dialog_mark_item, null)
                 viewHolder = RoleViewHolder(convertView!!)
                 // Every cell is a fixed 40dp square.
-                val param = AbsListView.LayoutParams(ScreenUtils.dip2pxSize(40F), ScreenUtils.dip2pxSize(40F))
+                val param = AbsListView.LayoutParams(ScreenUtils.dip2px(40F), ScreenUtils.dip2px(40F))
                 convertView.layoutParams = param
                 convertView.tag = viewHolder
             } else {

@@ -72,7 +72,7 @@ public class WereWolfGameBottomCardView implements View.OnClickListener, WereWol
     public void onCardChange(Card card) {
         // A null card is ignored, and the old text stays on screen.
         if (card != null) {
-            setDelayCardText(mDelayCardText, card.count, card.price);
+            setDelayCardText(mDelayCardText, card.count, card.mCardPrice);
         }
     }
 

@@ -46,6 +46,8 @@ import cybemex.werewolf.model.WereWolfGameMember;
 import cybemex.werewolf.model.WereWolfObserverMember;
 
 import org.json.JSONObject;
+import unnamed.ActionDispatcher;
+import unnamed.WereWolfOnlineMembersListener;
 
 /**
  * Lists everyone in the room: seated game members first, sorted, then observers. A
@@ -75,7 +77,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
     public WereWolfOnlineMembersFragment() {
         //接收结束会话的事件，关闭页面
         RxToolKit.RxBuilder builder = RxToolKit.forObject(FinishConversationEvent.class, this);
-        builder.action = this::onConversationFinished;
+        builder.action = new ActionDispatcher(this, 21);
         builder.subscribe();
     }
 
@@ -98,8 +100,8 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
         // Clicks index into memberList, so memberList must always be the same list the adapter
         // shows. updatePlayerList keeps the two in step.
         adapter = new WereWolfOnLineMembersAdapter(memberList, mContext, wereWolfGameContext);
-        adapter.setOnMemberItemClickListener(this::handleMemberClick);
-        adapter.setOnKickOutClickListener(this::handleKickOutClick);
+        adapter.clickListener = new WereWolfOnlineMembersListener(this);
+        adapter.kickOutListener = new WereWolfOnlineMembersListener(this);
         recyclerView.setAdapter(adapter);
 
         updatePlayerList();
@@ -114,6 +116,14 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
         ivBack.setOnClickListener(v -> {
             onBackClick(v);
         });
+    }
+
+    public static void handleMemberClick(WereWolfOnlineMembersFragment fragment, int position) {
+        fragment.handleMemberClick(position);
+    }
+
+    public static void handleKickOutClick(WereWolfOnlineMembersFragment fragment, int position) {
+        fragment.handleKickOutClick(position);
     }
 
     private void handleMemberClick(int position) {
@@ -299,6 +309,10 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
                 WereWolfOnlineMembersFragment::showToast);
     }
 
+    public static void onConversationFinished(WereWolfOnlineMembersFragment fragment, FinishConversationEvent finishEvent) {
+        fragment.onConversationFinished(finishEvent);
+    }
+
     private void onConversationFinished(FinishConversationEvent finishEvent) {
         onBackPressed();
     }
@@ -323,7 +337,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
             // The adapter is null until initData runs, and initData calls this method again
             // itself.
             if (adapter != null) {
-                adapter.setMembers(observerList);
+                adapter.members = observerList;
                 adapter.notifyDataSetChanged();
             }
         }

@@ -69,4 +69,35 @@ public class WerewolfTipsView extends FrameLayout {
         this.gameContext = gameContext;
     }
 
+    /**
+     * Shows the tip text above target, with its arrow pointing at the target's centre, and hides
+     * it again after countdown seconds.
+     */
+    public void showTips(View target, int tips, int countdown) {
+        hideTips();
+        tipsText.setText(tips);
+        int[] targetLocation = new int[2];
+        int[] selfLocation = new int[2];
+        target.getLocationOnScreen(targetLocation);
+        getLocationOnScreen(selfLocation);
+        container.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int width = container.getMeasuredWidth();
+        int centerX = targetLocation[0] - selfLocation[0] + target.getWidth() / 2;
+        int left = Math.max(0, Math.min(centerX - width / 2, getWidth() - width));
+        container.setX(left);
+        container.setY(targetLocation[1] - selfLocation[1] - container.getMeasuredHeight());
+        container.setArrowOffset(centerX - left);
+        setVisibility(View.VISIBLE);
+        countDownView = new CountDownView(countDownText, countdown, () -> hideTips());
+        countDownView.start();
+    }
+
+    public void hideTips() {
+        if (countDownView != null) {
+            countDownView.cancel();
+            countDownView = null;
+        }
+        setVisibility(View.GONE);
+    }
+
 }

@@ -51,7 +51,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
      * finishing; otherwise it finishes at once. With no gmeManager, nothing happens.
      */
     fun exitRoom() {
-        gameContext?.gmeManager?.let { manager ->
+        gameContext?.getGmeManager()?.let { manager ->
             if (manager.isInGMERoom()) {
                 manager.exitRoom(DisconnectActionRunnable(this, 0))
                 return
@@ -67,7 +67,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
     override fun finish() {
         super.finish()
         PLog.i(TAG, "finish")
-        ReportUtils.fireExitGame(gameContext?.roomId)
+        ReportUtils.fireExitGame(gameContext?.getRoomId())
         gameView?.apply {
             // Read the mutable property once so every step below works on the same context.
             val currentContext = gameContext
@@ -90,13 +90,13 @@ class FireFoxGameActivity : RoomSafeActivity() {
             rootView?.setVisibility(View.GONE)
             bulletManager?.destroy()
             // Each removal pairs with a registration in onCreate; keep the two lists in step.
-            currentContext?.onlineMemberHelper?.removeObserver(membersObserver)
+            currentContext?.getOnlineMemberHelper()?.removeObserver(membersObserver)
             currentContext?.removeRoomObserver(roomObserver)
             currentContext?.showFragment(null)
-            currentContext?.gmeManager?.removeVolumeChangeCallback(gmeVolumeCallback)
+            currentContext?.getGmeManager()?.removeVolumeChangeCallback(gmeVolumeCallback)
             // No follow-up runnable here, unlike the back path in exitRoom, since the activity is
             // already finishing.
-            currentContext?.gmeManager?.exitRoom(null)
+            currentContext?.getGmeManager()?.exitRoom(null)
             currentContext?.release2()
             rootView?.removeAllViews()
             rootView = null
@@ -170,14 +170,14 @@ class FireFoxGameActivity : RoomSafeActivity() {
             this.loadingIcon = view?.findViewById<ImageView>(R.id.room_game)
             // Config game
             val currentContext = gameContext
-            quitButton?.text = currentContext?.roomId
-            val childType = currentContext?.roomInfo?.child_type
+            quitButton?.text = currentContext?.getRoomId()
+            val childType = currentContext?.getRoomInfo()?.child_type
             // Any unknown or missing child_type shows the primary label.
             when {
                 TextUtils.equals(childType, "rocket_primary") -> {
                     shareButton?.text = MessageUtils.getString(R.string.fox_rocket_primary)
                 }
-                TextUtils.equals(currentContext?.roomInfo?.child_type, "rocket_senior") -> {
+                TextUtils.equals(currentContext?.getRoomInfo()?.child_type, "rocket_senior") -> {
                     shareButton?.text = MessageUtils.getString(R.string.fox_rocket_senior)
                 }
                 else -> {
@@ -274,9 +274,9 @@ class FireFoxGameActivity : RoomSafeActivity() {
         gameView?.apply {
             //恢复 bgm 和 effect
             gameContext?.let { context ->
-                context.gameConfig?.let { config ->
-                    setEffectClosed(!config.isBgmEffectClosed)
-                    setBgmClosed(!config.isBgmClosed)
+                context.getGameConfig()?.let { config ->
+                    setEffectClosed(!config.isBgmEffectClosed())
+                    setBgmClosed(!config.isBgmClosed())
                 }
             }
             RoomTempManager.addFlags(4)

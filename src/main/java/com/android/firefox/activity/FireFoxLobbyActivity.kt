@@ -360,7 +360,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
         RoomLaunchActivity.startWithIntentType(this, "TYPE_ENTER_ROOM_FROM_RN",data)
     }
 
-    private fun playBackgroundMusic() {
+    fun playBackgroundMusic() {
         val model = FireFoxGameConfig()
         if (model.isBgmClosed()) {
             player?.l(false)

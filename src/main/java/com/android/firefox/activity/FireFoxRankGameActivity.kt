@@ -63,7 +63,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
                         quitDialog?.show()
                     }
                     else -> {
-                        gameContext?.roundIndex = 1
+                        gameContext?.setRoundIndex(1)
                         finish()
                     }
                 }
@@ -99,7 +99,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
     }
 
     fun exitRoom() {
-        val manager = rankView?.gameContext?.gmeManager
+        val manager = rankView?.gameContext?.getGmeManager()
         // leave the voice room first, then close the page
         if (manager != null && manager.isInGMERoom()) {
             manager.exitRoom { finish() }
@@ -135,13 +135,13 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
         super.onResume()
         PLog.i("FireFoxRankGameActivity", "onResume")
         rankView?.let { view ->
-            view.gameContext?.gameConfig?.let { model ->
-                view.setEffectClosed(if (view.gameContext?.readyLiveData?.value == true) {
+            view.gameContext?.getGameConfig()?.let { model ->
+                view.setEffectClosed(if (view.gameContext?.getReadyLiveData()?.value == true) {
                     !model.isBgmEffectClosed()
                 } else {
                     false
                 })
-                view.setBgmClosed(if (view.gameContext?.readyLiveData?.value == true) {
+                view.setBgmClosed(if (view.gameContext?.getReadyLiveData()?.value == true) {
                     !model.isBgmClosed()
                 } else {
                     false

@@ -1,12 +1,17 @@
 package com.android.firefox.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+import com.android.firefox.R;
 
 /**
  * Binding class for layout layout_dialog_fire_fox_input.xml.
@@ -16,25 +21,27 @@ public final class LayoutDialogFireFoxInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton firstButton;
+  public final AppCompatButton btnFriendMsg;
 
   @NonNull
-  public final AppCompatButton secondButton;
+  public final AppCompatButton btnRoomMsg;
 
   @NonNull
-  public final TextView textView;
+  public final TextView messageCount;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 vpMessage;
 
-  public LayoutDialogFireFoxInputBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
-      @NonNull TextView textView, @NonNull ViewPager2 viewPager) {
+  private LayoutDialogFireFoxInputBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton btnFriendMsg,
+      @NonNull AppCompatButton btnRoomMsg,
+      @NonNull TextView messageCount,
+      @NonNull ViewPager2 vpMessage) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.textView = textView;
-    this.viewPager = viewPager;
+    this.btnFriendMsg = btnFriendMsg;
+    this.btnRoomMsg = btnRoomMsg;
+    this.messageCount = messageCount;
+    this.vpMessage = vpMessage;
   }
 
   /**
@@ -44,5 +51,53 @@ public final class LayoutDialogFireFoxInputBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static LayoutDialogFireFoxInputBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutDialogFireFoxInputBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_dialog_fire_fox_input, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutDialogFireFoxInputBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_friend_msg;
+      AppCompatButton btnFriendMsg = (AppCompatButton) ViewBindings.a(id, rootView);
+      if (btnFriendMsg == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_room_msg;
+      AppCompatButton btnRoomMsg = (AppCompatButton) ViewBindings.a(id, rootView);
+      if (btnRoomMsg == null) {
+        break missingId;
+      }
+
+      id = R.id.message_count;
+      TextView messageCount = (TextView) ViewBindings.a(id, rootView);
+      if (messageCount == null) {
+        break missingId;
+      }
+
+      id = R.id.vp_message;
+      ViewPager2 vpMessage = (ViewPager2) ViewBindings.a(id, rootView);
+      if (vpMessage == null) {
+        break missingId;
+      }
+      return new LayoutDialogFireFoxInputBinding((ConstraintLayout) rootView, btnFriendMsg, btnRoomMsg, messageCount, vpMessage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

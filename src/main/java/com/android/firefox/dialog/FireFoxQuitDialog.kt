@@ -90,8 +90,8 @@ class FireFoxQuitDialog(private val mContext: Context, private val mRoomContext:
         mRoomContext?.apply {
             setRoundIndex(0)
         }
-        (context.findActivity() as? FireFoxRankGameActivity)?.exitRoom()
-        (context.findActivity() as? FireFoxGameActivity)?.exitRoom()
+        (findActivity(context) as? FireFoxRankGameActivity)?.exitRoom()
+        (findActivity(context) as? FireFoxGameActivity)?.exitRoom()
     }
 
     override fun release() {

@@ -84,10 +84,10 @@ class FireFoxQuitRankDialog(private val mContext: Context, private val mManager:
                 it.mManager?.endRank()
                 // Only the branch matching the host activity's type acts: a game activity exits
                 // its room, a lobby activity is finished.
-                val activity = (it.context).findActivity()
+                val activity = findActivity(it.context)
                 val game = if (activity is FireFoxRankGameActivity) (activity) else (null)
                 game?.exitRoom()
-                val lobby = (it.context).findActivity()
+                val lobby = findActivity(it.context)
                 val lobbyActivity = if (lobby is FireFoxLobbyActivity) (lobby) else (null)
                 lobbyActivity?.finish()
             }

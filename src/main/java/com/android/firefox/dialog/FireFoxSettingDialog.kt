@@ -57,7 +57,7 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
     private fun onBgmClick() {
         // A fresh config is read for the state before the tap, and the stored flag is then written
         // as its inverse. So each tap flips the saved value.
-        val bgmClosed = FireFoxGameConfig().isBgmClosed
+        val bgmClosed = FireFoxGameConfig().isBgmClosed()
         if (bgmClosed) {
             mBgm?.setImageResource(R.drawable.bg_fire_settign_open)
             mGameView?.setBgmClosed(true)
@@ -84,19 +84,19 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
 
     private fun initData() {
         val firefoxGameConfig = FireFoxGameConfig()
-        if (firefoxGameConfig.isBgmClosed) {
+        if (firefoxGameConfig.isBgmClosed()) {
             mBgm?.setImageResource(R.drawable.bg_fire_settign_close)
         } else {
             mBgm?.setImageResource(R.drawable.bg_fire_settign_open)
         }
 
-        if (firefoxGameConfig.isBgmEffectClosed) {
+        if (firefoxGameConfig.isBgmEffectClosed()) {
             mBgmEffect?.setImageResource(R.drawable.bg_fire_settign_close)
         } else {
             mBgmEffect?.setImageResource(R.drawable.bg_fire_settign_open)
         }
 
-        if (firefoxGameConfig.isShakeClosed) {
+        if (firefoxGameConfig.isShakeClosed()) {
             mShake?.setImageResource(R.drawable.bg_fire_settign_close)
         } else {
             mShake?.setImageResource(R.drawable.bg_fire_settign_open)
@@ -120,7 +120,7 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
 
     private fun onRecordClick() {
         // While ranking, the user gets a centered toast and the lobby stays open.
-        if (mFireFoxRankManager != null && mFireFoxRankManager.isRanking) {
+        if (mFireFoxRankManager != null && mFireFoxRankManager.isRanking()) {
             val builder = ToastToolKit.ToastBuilder()
             builder.layoutId = R.layout.toast_tips
             builder.gravity = Gravity.CENTER
@@ -138,7 +138,7 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
     }
 
     private fun onBgmEffectClick() {
-        val effectClosed = FireFoxGameConfig().isBgmEffectClosed
+        val effectClosed = FireFoxGameConfig().isBgmEffectClosed()
         if (effectClosed) {
             mBgmEffect?.setImageResource(R.drawable.bg_fire_settign_open)
             mGameView?.setEffectClosed(true)
@@ -151,7 +151,7 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
 
     private fun onShakeClick() {
         // Shake is only persisted; no game view is told.
-        val shakeClosed = FireFoxGameConfig().isShakeClosed
+        val shakeClosed = FireFoxGameConfig().isShakeClosed()
         if (shakeClosed) {
             mShake?.setImageResource(R.drawable.bg_fire_settign_open)
         } else {

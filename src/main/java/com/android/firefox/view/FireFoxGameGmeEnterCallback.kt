@@ -14,7 +14,7 @@ internal constructor(private val outerView: FireFoxGameView, private val gmeMana
     override fun onSuccess(): Unit {
         val context = outerView.gameContext
         val gme = gmeManager
-        context?.gameConfig?.let {
+        context?.getGameConfig()?.let {
             if (it.isMicClosed()) {
                 gme.closeMic()
             } else {

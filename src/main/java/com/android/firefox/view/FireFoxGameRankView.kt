@@ -151,8 +151,8 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         gameContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
         gameContext?.removeRoomObserver(mRoomObserver)
         gameContext?.showFragment(null)
-        gameContext?.gmeManager?.removeVolumeChangeCallback(mGmeVolumeChangeCallback)
-        gameContext?.gmeManager?.exitRoom(null)
+        gameContext?.getGmeManager()?.removeVolumeChangeCallback(mGmeVolumeChangeCallback)
+        gameContext?.getGmeManager()?.exitRoom(null)
         gameContext?.release2()
     }
 
@@ -168,7 +168,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         speakButton?.setOnClickListenerWithProtector(FireFoxGameRankViewAction(this, 0))
         chatButton?.setOnClickListenerWithProtector(FireFoxGameRankViewAction(this, 1))
         gameContext?.onResume()
-        gameContext?.observeLiveData(gameContext?.roomGameState!!, FireFoxRankGameObserver(this, 2))
+        gameContext?.observeLiveData(gameContext?.getRoomGameState()!!, FireFoxRankGameObserver(this, 2))
         gameContext?.messageList?.addObserver(InitObserver(this))
         gameContext?.addRoomObserver(mRoomObserver)
         gameContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
@@ -201,7 +201,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
             }
             // Needs a non-null scoreLiveData from the room context, for the same reason as in
             // socketSuccess.
-            gameContext?.observeLiveData(gameContext?.scoreLiveData!!, FireFoxRankGameObserver(this, 0))
+            gameContext?.observeLiveData(gameContext?.getScoreLiveData()!!, FireFoxRankGameObserver(this, 0))
             val userInfo = rankManager?.userInfo
             // Voice controls appear when the game has not started, when there is no user info, or
             // when anonymous users may speak.
@@ -220,32 +220,32 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
                 bulletMessageManager = VoiceRoomBulletMessageManager(rootView?.findViewById<FrameLayout>(R.id.bullet))
                 bulletMessageManager?.init()
                 bulletMessageManager?.show()
-                val gameConfig = gameContext?.gameConfig
+                val gameConfig = gameContext?.getGameConfig()
                 if (gameConfig != null) {
-                    if (gameConfig.isSpeakerClosed) {
-                        gameContext?.gmeManager?.closeSpeaker()
+                    if (gameConfig.isSpeakerClosed()) {
+                        gameContext?.getGmeManager()?.closeSpeaker()
                         speakButton?.setImageResource(R.drawable.ico_fire_speak_off)
                     } else {
-                        gameContext?.gmeManager?.openSpeaker()
+                        gameContext?.getGmeManager()?.openSpeaker()
                         speakButton?.setImageResource(R.drawable.ico_fire_speak_on)
                     }
-                    if (gameConfig.isMicClosed) {
+                    if (gameConfig.isMicClosed()) {
                         RoomSocketEngineHelper.endSpeak()
                     } else {
                         RoomSocketEngineHelper.startSpeak()
                     }
                 }
-                gameContext?.observeLiveData(gameContext?.playerListLiveData!!, FireFoxRankGameObserver(this, 1))
+                gameContext?.observeLiveData(gameContext?.getPlayerListLiveData()!!, FireFoxRankGameObserver(this, 1))
                 val runnable = FireFoxRankTask(this, 1)
                 // The task runs 1000 ms later, through the same handler that release pauses.
                 handler.postDelaySafely(runnable, 1000)
             }
-            val gameConfig = gameContext?.gameConfig
+            val gameConfig = gameContext?.getGameConfig()
             if (gameConfig != null) {
                 // Both setters write their argument as "open", so the negated "closed" flags are
                 // passed.
-                setEffectClosed(!gameConfig.isBgmEffectClosed)
-                setBgmClosed(!gameConfig.isBgmClosed)
+                setEffectClosed(!gameConfig.isBgmEffectClosed())
+                setBgmClosed(!gameConfig.isBgmClosed())
             }
 
             // Dialogs left open from the ranking phase are closed once the game view takes over.
@@ -274,7 +274,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
                 quitDialog?.show()
             }
         } else {
-            gameContext?.roundIndex = 1
+            gameContext?.setRoundIndex(1)
             val gameActivity = findActivity(rootView?.context) as? FireFoxRankGameActivity
             gameActivity?.exitRoom()
         }
@@ -364,9 +364,9 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
      * when the config is missing or shaking is turned off.
      */
     override fun onGameAgain() {
-        val gameConfig = gameContext?.gameConfig
+        val gameConfig = gameContext?.getGameConfig()
         if (gameConfig != null) {
-            if (!gameConfig.isShakeClosed) {
+            if (!gameConfig.isShakeClosed()) {
                 vibrator?.vibrate(800)
             }
         }
@@ -426,9 +426,9 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
      * Vibrates for 100 ms, under the same conditions as onGameAgain.
      */
     override fun onGameOut() {
-        val gameConfig = gameContext?.gameConfig
+        val gameConfig = gameContext?.getGameConfig()
         if (gameConfig != null) {
-            if (!gameConfig.isShakeClosed) {
+            if (!gameConfig.isShakeClosed()) {
                 vibrator?.vibrate(100)
             }
         }
@@ -438,9 +438,9 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
      * Vibrates for 2000 ms, the longest pattern, under the same conditions as onGameAgain.
      */
     override fun onGameExplore() {
-        val gameConfig = gameContext?.gameConfig
+        val gameConfig = gameContext?.getGameConfig()
         if (gameConfig != null) {
-            if (!gameConfig.isShakeClosed) {
+            if (!gameConfig.isShakeClosed()) {
                 vibrator?.vibrate(2000)
             }
         }
@@ -461,7 +461,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
                     val effectCover = gameContext?.findEnterUserById(userId)?.position ?: -1
                     // Only the room master may remove a user, and only while no rank is active.
                     val allowRemove = gameContext?.selfIsRoomMaster() == true && !rankActive
-                    FireFoxUserDialog(context, userId, userName, userCover, effectCover, allowRemove, gameContext?.roomId).show()
+                    FireFoxUserDialog(context, userId, userName, userCover, effectCover, allowRemove, gameContext?.getRoomId()).show()
                 }
             }
         }
@@ -471,8 +471,8 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         val shareBridgeData = ShareBridgeData("share_from_firefox_rank")
         val globalState = GlobalUserState.getGlobalState()
         shareBridgeData.userName = globalState.userName
-        shareBridgeData.roomId = gameContext?.roomId
-        shareBridgeData.password = gameContext?.roomPassword?.value
+        shareBridgeData.roomId = gameContext?.getRoomId()
+        shareBridgeData.password = gameContext?.getRoomPassword()?.value
         // Sharing happens only when share content is available.
         PublicShareManager.getFireFoxRoomShareContent()?.let {
             val projectId = ProjectConfig.projectId
@@ -502,13 +502,13 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
 
     override fun onGameFox(json: JSONObject?) {
         sendServerConfig()
-        val config = gameContext?.gameConfig
+        val config = gameContext?.getGameConfig()
         if (config != null) {
             // A missing ready value counts as not ready.
-            val state = gameContext?.readyLiveData?.value ?: false
+            val state = gameContext?.getReadyLiveData()?.value ?: false
             if (state) {
-                setEffectClosed(!config.isBgmEffectClosed)
-                setBgmClosed(!config.isBgmClosed)
+                setEffectClosed(!config.isBgmEffectClosed())
+                setBgmClosed(!config.isBgmClosed())
             } else {
                 // Until players are ready, both sound effects and BGM are switched off, whatever
                 // the config says.

@@ -370,7 +370,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
      */
     private fun requestAudioPermission() {
         // Without a reachable activity, no permission is requested and matching does not start.
-        val activity = mRoot?.context.findActivity() ?: return
+        val activity = findActivity(mRoot?.context) ?: return
         try {
             BluetoothPermissionUtil.requestRecordAudioPermissionFromActivity(activity) { result: Boolean ->
                 if (result) {
@@ -391,7 +391,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
                 MessageUtils.getString(com.R.string.dialog_hint),
                 MessageUtils.getString(com.R.string.audio_permission_error_in_gaming)) { _ ->
             //没有音频权限 退出房间
-            (mRoot?.context.findActivity() as? FireFoxRankGameActivity)?.exitRoom()
+            (findActivity(mRoot?.context) as? FireFoxRankGameActivity)?.exitRoom()
         }
         dialog.show()
     }

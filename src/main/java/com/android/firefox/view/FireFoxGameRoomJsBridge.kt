@@ -56,7 +56,7 @@ public class FireFoxGameRoomJsBridge(private val outerView: FireFoxGameView) {
             } else {
                 val jsonObject = JSONObject(payload)
                 // The key is null when there is no room game state, and the message is still sent.
-                val key = context?.roomGameState?.value?.serverKeyString
+                val key = context?.getRoomGameState()?.value?.serverKeyString
                 ServerSocketHelperGlobal.sendGameMessage(type, key, jsonObject)
             }
         }

@@ -130,7 +130,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
      * before that. A closed shake setting suppresses them too.
      */
     override fun onGameOut() {
-        gameContext?.gameConfig?.let { config ->
+        gameContext?.getGameConfig()?.let { config ->
             if (!config.isShakeClosed()) {
                 vibrator?.vibrate(100L)
             }
@@ -138,7 +138,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
     }
 
     override fun vibrateLong() {
-        gameContext?.gameConfig?.let { config ->
+        gameContext?.getGameConfig()?.let { config ->
             if (!config.isShakeClosed()) {
                 vibrator?.vibrate(2000L)
             }
@@ -211,7 +211,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
      * This buzz lasts 800 ms, between the 100 ms game-out buzz and the 2000 ms long buzz.
      */
     override fun onGameAgain() {
-        gameContext?.gameConfig?.let { config ->
+        gameContext?.getGameConfig()?.let { config ->
             if (!config.isShakeClosed()) {
                 vibrator?.vibrate(800L)
             }
@@ -253,7 +253,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
         val data = ShareBridgeData("share_from_firefox")
         data.userName = GlobalUserState.getGlobalState().getUserName()
         data.roomId = gameContext?.getRoomId()
-        data.password = gameContext?.roomPassword?.value
+        data.password = gameContext?.getRoomPassword()?.value
         PublicShareManager.getFireFoxRoomShareContent()?.let {
             SharePoolManager.getProvider("werewolf")?.shareToWeChat(rootView?.context, data)
         }

@@ -43,7 +43,7 @@ class GameRankJsBridge(val view: FireFoxGameRankView) {
             // Every type other than gift sending goes to the game server under the current server
             // key.
             val metaData = JSONObject(payload)
-            val gameServerKey = view.gameContext?.roomGameState?.value?.serverKeyString
+            val gameServerKey = view.gameContext?.getRoomGameState()?.value?.serverKeyString
             ServerSocketHelperGlobal.sendGameMessage(type, gameServerKey, metaData)
             // Marks the rank game as started only after the join message has been sent.
             if (TextUtils.equals(type, "rt_join_room")){

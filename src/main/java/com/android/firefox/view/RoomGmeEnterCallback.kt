@@ -14,15 +14,15 @@ class RoomGmeEnterCallback(val view: FireFoxGameRankView, val gmeManager: FireFo
     }
 
     override fun onSuccess() {
-        val config = view.gameContext?.gameConfig
+        val config = view.gameContext?.getGameConfig()
         val manager = gmeManager
         if (config != null) {
-            if (config.isMicClosed) {
+            if (config.isMicClosed()) {
                 manager.closeMic()
             } else {
                 manager.openMic()
             }
-            if (config.isSpeakerClosed) {
+            if (config.isSpeakerClosed()) {
                 manager.closeSpeaker()
             } else {
                 manager.openSpeaker()

@@ -232,6 +232,13 @@ public class ConversationMsg implements Keepable {
         return fromAttrs("ROOM_TITLE");
     }
 
+    /**
+     * The room a message sent from inside a room names ("CHAT_AT_ROOM_ID"); empty otherwise.
+     */
+    public String getRoomId() {
+        return fromAttrs("CHAT_AT_ROOM_ID");
+    }
+
     public String getMiniGameType() {
         return fromAttrs("MINI_GAME_TYPE");
     }

@@ -438,7 +438,7 @@ abstract class BaseConversationViewHolder(@JvmField val context: Context, parent
                 info.image = message!!.msg.getMsgUserIcon()
                 // With no cache entry for this user, the VIP, name-effect and avatar-box fields
                 // stay unset.
-                val conversationVipDecorModel = ConversationsManager.getConversationVipCache().get(message!!.msg.getMsgUserId()) as ConversationVipDecorModel?
+                val conversationVipDecorModel = ConversationsManager.INSTANCE.getConversationVipCache().get(message!!.msg.getMsgUserId()) as ConversationVipDecorModel?
                 if (conversationVipDecorModel != null) {
                     info.vipInfo = conversationVipDecorModel.vipInfo
                     info.name_effect = conversationVipDecorModel.nameEffect;

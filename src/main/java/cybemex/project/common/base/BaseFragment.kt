@@ -19,7 +19,7 @@ abstract class BaseFragment : SafeFragment() {
         const val TAG = "BaseFragment"
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initView(view: View)
 
@@ -40,7 +40,7 @@ abstract class BaseFragment : SafeFragment() {
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         PLog.i(TAG, "onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
 

@@ -37,7 +37,7 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         return socketEngine
     }
 
-    override fun sendEvent(eventName: String, event: JSONObject?) {
+    override fun sendEvent(eventName: String?, event: JSONObject?) {
         socketEngine?.post(DispatchRunnable13(socketEngine!!, 9, eventName, event))
     }
 
@@ -60,11 +60,11 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         ContextHelper.logInfo("[$mSocketToken]releaseContext")
     }
 
-    override fun emitWithCallback(btnName: String, args: JSONObject?, ack: SocketCallBack?, nack: SocketCallBack?) {
+    override fun emitWithCallback(btnName: String?, args: JSONObject?, ack: SocketCallBack?, nack: SocketCallBack?) {
         socketEngine?.emitWithCallback(btnName, args, ack, nack)
     }
 
-    override fun emitRequest(btnName: String, args: JSONObject?, ack: SocketCallBack?, nack: SocketCallBack?) {
+    override fun emitRequest(btnName: String?, args: JSONObject?, ack: SocketCallBack?, nack: SocketCallBack?) {
         socketEngine?.post(TaskRunnable3(socketEngine!!, btnName, args, ack, nack, 26))
     }
 
@@ -116,7 +116,17 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         }
     }
 
-    override fun notifyRoomsReconnectSuccess() {
+    override fun onConnect() = notifyRoomsConnect()
+
+    override fun onReconnect() = notifyRoomsReconnectSuccess()
+
+    override fun onDisconnect() = notifyRoomsDisconnect()
+
+    override fun onClose() = notifyRoomsReconnectStart()
+
+    override fun onFailure(code: Int, message: String?) = notifyRoomsError(code, message)
+
+    fun notifyRoomsReconnectSuccess() {
         // This notify method and the ones that follow use the same per-room posting as event
         // dispatch.
         roomContexts.forEach { item ->
@@ -124,25 +134,25 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         }
     }
 
-    override fun notifyRoomsDisconnect() {
+    fun notifyRoomsDisconnect() {
         roomContexts.forEach { item ->
             item.value.handler.postSafely(RoomContextRunnable(item.value, 1))
         }
     }
 
-    override fun notifyRoomsReconnectStart() {
+    fun notifyRoomsReconnectStart() {
         roomContexts.forEach { item ->
             item.value.handler.postSafely(RoomContextRunnable(item.value, 4))
         }
     }
 
-    override fun notifyRoomsError(errorCode: Int, errorMsg: String?) {
+    fun notifyRoomsError(errorCode: Int, errorMsg: String?) {
         roomContexts.forEach { item ->
             item.value.handler.postSafely(DispatchRunnable6(item.value, errorCode, errorMsg, 21))
         }
     }
 
-    override fun notifyRoomsConnect() {
+    fun notifyRoomsConnect() {
         roomContexts.forEach { item ->
             item.value.handler.postSafely(RoomContextRunnable(item.value, 3))
         }

@@ -152,6 +152,10 @@ public class SocketEngine {
      * must never be modified.
      */
     public static final JSONObject EMPTY_OBJECT = new JSONObject();
+    public static final JSONObject JSON_PAYLOAD = EMPTY_OBJECT;
+    public static final JSONObject DEFAULT_PAYLOAD = EMPTY_OBJECT;
+    public static final JSONObject SOCKET_ACCEPT = EMPTY_OBJECT;
+    public static final JSONObject defaultPayload = EMPTY_OBJECT;
     // 事件回调
     public final HashMap callbackMap = new HashMap<>();
     // observer
@@ -183,6 +187,7 @@ public class SocketEngine {
     public final Object sessionLock = new Object();
     public final Object stateLock = new Object();
     public final Object connectIdLock = new Object();
+    public final Object lock = stateLock;
 
     public final Random random;
     public HashMap arqTasks;
@@ -732,6 +737,112 @@ public class SocketEngine {
      */
     public final void sendRaw(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout) {
         postRunnable(new DispatchRunnable11(this, event, data, onCallback, onTimeout, "", 6));
+    }
+
+    // —————————————— the names the callers use for the members above ——————————————
+    public String gameType = "";
+    public String engineType = "";
+    public String childType = "";
+    public String gameSubType = "";
+
+    public final void setGameType(String gameType) {
+        this.gameType = gameType;
+        this.engineType = gameType;
+    }
+
+    public final void setChildType(String childType) {
+        this.childType = childType;
+    }
+
+    public final void setGameSubType(String gameSubType) {
+        this.gameSubType = gameSubType;
+    }
+
+    public final void post(Runnable runnable) {
+        postRunnable(runnable);
+    }
+
+    public final void execute(Runnable runnable) {
+        postRunnable(runnable);
+    }
+
+    public final boolean isReady() {
+        return isActive();
+    }
+
+    public final void printLog(String msg) {
+        log(msg);
+    }
+
+    public final void setConnectId(String connectId) {
+        setSocketConnectId(connectId);
+    }
+
+    public final void postEvent(Object event) {
+        dispatchEvent(event);
+    }
+
+    public final void registerObserver(SocketEngineObserver engineObserver) {
+        addObserver(engineObserver);
+    }
+
+    public final void emit(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout) {
+        sendRaw(event, data, onCallback, onTimeout);
+    }
+
+    public final void emitWithCallback(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout) {
+        sendRaw(event, data, onCallback, onTimeout);
+    }
+
+    public final void send(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout) {
+        sendRaw(event, data, onCallback, onTimeout);
+    }
+
+    public final void send(String channel, String event, String msgId, JSONObject gameData) {
+        sendMessage(channel, event, msgId, gameData);
+    }
+
+    public final void reconnect() {
+        executeReconnect();
+    }
+
+    public final void setConnected(boolean isOpen) {
+        setSocketOpen(isOpen);
+    }
+
+    public final HashMap<String, String> reportParams = new HashMap<>();
+    public boolean destroyed = false;
+    public boolean autoReconnect = false;
+    public boolean isFront = true;
+    public long serverTimeOffset = 0L;
+    public int serverTimeZone = Integer.MAX_VALUE;
+    public boolean reconnecting = false;
+    public boolean reconnectPending = false;
+
+    public final void setAutoReconnect(boolean autoReconnect) {
+        this.autoReconnect = autoReconnect;
+    }
+
+    public final void setReconnecting(boolean reconnecting) {
+        this.reconnecting = reconnecting;
+    }
+
+    public final void setReconnectPending(boolean reconnectPending) {
+        this.reconnectPending = reconnectPending;
+    }
+
+    public final void markClosed(boolean closed) {
+        synchronized (stateLock) {
+            socketDisconnect = closed;
+        }
+    }
+
+    public final String buildQuery(String roomType, String roomId, String password, String childType, String from, boolean jumpEnter) {
+        return buildQueryString(roomType, roomId, password, childType, from, jumpEnter);
+    }
+
+    public static boolean shouldSkipLog(String message) {
+        return isHeartbeatMessage(message);
     }
 
     public final void stopHeartBeat() {

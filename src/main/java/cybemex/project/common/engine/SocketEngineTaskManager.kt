@@ -79,7 +79,7 @@ class SocketEngineTaskManager(tag: String, private val mSocketType: String, hand
                 if (it.isFallbackTimeOut()) {
                     Log.d(TAG, "fallback timeOut, drop task silently: ${it.getTaskType()}")
                 } else {
-                    it.getFailedCallBack()?.c(1001, MessageUtils.getString(R.string.string_action_timeout))
+                    it.getFailedCallBack()?.onCallBack(1001, MessageUtils.getString(R.string.string_action_timeout))
                 }
                 it.destroy()
             }
@@ -104,13 +104,13 @@ class SocketEngineTaskManager(tag: String, private val mSocketType: String, hand
                         // goes to the failed callback with the server code and message.
                         if (serverResponseEvent.code == 1000) {
                             try {
-                                item.getSuccessCallBack()?.c(1000, serverResponseEvent.payload.toString())
+                                item.getSuccessCallBack()?.onCallBack(1000, serverResponseEvent.payload.toString())
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
                             try {
-                                item.getFailedCallBack()?.c(serverResponseEvent.code, serverResponseEvent.message)
+                                item.getFailedCallBack()?.onCallBack(serverResponseEvent.code, serverResponseEvent.message)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -119,13 +119,13 @@ class SocketEngineTaskManager(tag: String, private val mSocketType: String, hand
                     } else if (TextUtils.equals(item.getRequestId(), serverResponseEvent.getRequestId())) {
                         if (serverResponseEvent.code == 1000) {
                             try {
-                                item.getSuccessCallBack()?.c(1000, serverResponseEvent.payload.toString())
+                                item.getSuccessCallBack()?.onCallBack(1000, serverResponseEvent.payload.toString())
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
                             try {
-                                item.getFailedCallBack()?.c(serverResponseEvent.code, serverResponseEvent.message)
+                                item.getFailedCallBack()?.onCallBack(serverResponseEvent.code, serverResponseEvent.message)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -166,14 +166,14 @@ class SocketEngineTaskManager(tag: String, private val mSocketType: String, hand
                         try {
                             // Messages carry no failure path: every match gets code 1000 and the
                             // payload.
-                            item.getSuccessCallBack()?.c(1000, serverMessageEvent.payload.toString())
+                            item.getSuccessCallBack()?.onCallBack(1000, serverMessageEvent.payload.toString())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         taskToRemove.add(item)
                     } else if (TextUtils.equals(item.getRequestId(), serverMessageEvent.getRequestId())) {
                         try {
-                            item.getSuccessCallBack()?.c(1000, serverMessageEvent.payload.toString())
+                            item.getSuccessCallBack()?.onCallBack(1000, serverMessageEvent.payload.toString())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

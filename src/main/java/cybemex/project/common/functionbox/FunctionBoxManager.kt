@@ -536,7 +536,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             }
             addAction(getRoomDecorateAction())
             // State 1 is used while the decorate view is not showing, and state 2 while it is.
-            if (!VoiceRoomDecorateView.isShow()) {
+            if (!VoiceRoomDecorateView.isShow) {
                 getRoomDecorateAction()?.apply {
                     this.updateState(1)
                 }
@@ -1004,10 +1004,10 @@ object FunctionBoxManager : Destroyable, Updatable {
                 // The voice layout prefers a server name and image URL. If either is empty, it
                 // falls back to the local title or icon, and the icon is also the placeholder
                 // while the URL loads.
-                if (TextUtils.isEmpty(item.getName())){
+                if (TextUtils.isEmpty(item.name)){
                     holder.setText(R.id.item_function_text, item.title)
                 }else{
-                    holder.setText(R.id.item_function_text, item.getName())
+                    holder.setText(R.id.item_function_text, item.name)
                 }
                 if (TextUtils.isEmpty(item.url)){
                     holder.setImageResource(R.id.item_function_icon, item.icon)

@@ -118,7 +118,7 @@ public class EnterRoomResult implements Serializable, Transportable {
         public boolean is_new_user_list;
         public boolean is_wolf_king;
         public Theme theme;
-        public int likeCount;
+        public long likeCount;
         public long popVal = 0L;
         public String password = "";
         public List<Integer> locked_positions;

@@ -11,14 +11,14 @@ public class GsonTurnToolKit {
      * Tries Gson first and falls back to fastjson only when Gson throws. Returns null if both
      * fail.
      */
-    public static Object fromJsonOrFastjson(Class classType, String string) {
-        Object result = null;
+    public static <T> T fromJsonOrFastjson(Class<T> classType, String string) {
+        T result = null;
         try {
             result = GsonParser.getGson().fromJson(string, classType);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            Object result2 = null;
+            T result2 = null;
             try {
                 result2 = JSON.parseObject(string, classType);
             } catch (Exception e2) {

@@ -113,7 +113,7 @@ public class TitleView extends RelativeLayout {
 		onActionItemClick(item, v);
 	}
 
-	static void onActionItemClick(TitleActionItem item, View v) {
+	public static void onActionItemClick(TitleActionItem item, View v) {
 		// Clicks only forward app_goto to the React side.
 		AppGotoManager.Companion.sendAppGotoToReact(item.app_goto);
 	}

@@ -121,7 +121,7 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
         // succeeded.
         ApiManager.rejectFriend({ message, _ ->
             runSafely {
-                ToastToolKit.showText(message)
+                ToastToolKit.showSafe(message)
                 mFMContext.onFriendRequestRefused(mAddFriend.id)
                 dismiss()
             }
@@ -137,7 +137,7 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
                 if (e == null) {
                     UnifiedBridgeHelper.SendAddFriendAction(mAddFriend.id)
                 }
-                ToastToolKit.showText(message)
+                ToastToolKit.showSafe(message)
                 mFMContext.onFriendRequestAccepted(mAddFriend.id)
                 dismiss()
             }

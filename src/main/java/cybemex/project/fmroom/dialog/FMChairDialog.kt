@@ -287,15 +287,15 @@ class FMChairDialog(
         mTemporaryMsg.setOnClickListener {
             user?.let { item ->
                 if (AppLifecycleDataStore.blackListManager.isInBlackList(item.id)) {
-                    ToastToolKit.showShortRes(R.string.user_info_block_hint)
+                    ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@let
                 }
                 if (userInfo.privacy != null && userInfo.privacy.disableTempMsg()) {
-                    ToastToolKit.showShortRes(R.string.string_disable_temp_msg_send)
+                    ToastToolKit.showRes(R.string.string_disable_temp_msg_send)
                     return@let
                 }
                 val info = TempUserInfo(item.name, item.id, item.avatar, item.sex)
-                TemporaryConversationActivity.launch(info, mContext)
+                TemporaryConversationActivity.start(info, mContext)
                 dismiss()
             }
         }
@@ -513,7 +513,7 @@ class FMChairDialog(
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift_2))
                     return@let
                 }
-                ExhibitionsActivity.launch("fm", mContext, it.id, it.name, it.sex, it.avatar, it.position)
+                ExhibitionsActivity.startFromGame("fm", mContext, it.id, it.name, it.sex, it.avatar, it.position)
                 dismiss()
                 ApplicationReporter.reportEvent("gxwiss")
             }
@@ -686,7 +686,7 @@ class FMChairDialog(
             bean.roomTitle = MessageUtils.getString(R.string.str_choose_user)
             bean.isForceUpseat = true
             bean.newPosition = mPosition
-            FMOnLineActivity.launch(context, bean)
+            FMOnLineActivity.start(context, bean)
             dismiss()
         }
     }
@@ -700,7 +700,7 @@ class FMChairDialog(
             bean.roomTitle = MessageUtils.getString(R.string.str_choose_user)
             bean.isForceUpseat = true
             bean.newPosition = mPosition
-            FMOnLineActivity.launch(context, bean)
+            FMOnLineActivity.start(context, bean)
             dismiss()
         }
     }

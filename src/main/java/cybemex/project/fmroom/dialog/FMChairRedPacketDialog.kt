@@ -445,14 +445,14 @@ class FMChairRedPacketDialog(
                 // Two separate guards, each with its own toast: the viewer must not be a tourist,
                 // and neither may the recipient.
                 if (GlobalUserState.getGlobalState().isTourist) {
-                    ToastToolKit.showLong(MessageUtils.getString(R.string.str_login_send_gift))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift))
                     return@let
                 }
                 if (Utils.checkUserIdIsTourist(it.id)) {
-                    ToastToolKit.showLong(MessageUtils.getString(R.string.str_login_send_gift_2))
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift_2))
                     return@let
                 }
-                ExhibitionsActivity.launch("fm", mContext, it.id, it.name, it.sex, it.image, -1)
+                ExhibitionsActivity.startFromGame("fm", mContext, it.id, it.name, it.sex, it.image, -1)
                 dismiss()
                 ApplicationReporter.report("gxwiss")
             }
@@ -521,7 +521,7 @@ class FMChairRedPacketDialog(
                     ToastToolKit.showRes(R.string.string_disable_temp_msg_send)
                     return@let
                 }
-                TemporaryConversationActivity.launch(TempUserInfo(info.name, info.id, info.image, info.sex), mContext)
+                TemporaryConversationActivity.start(TempUserInfo(info.name, info.id, info.image, info.sex), mContext)
                 dismiss()
             }
         }
@@ -539,7 +539,7 @@ class FMChairRedPacketDialog(
                     }
                     // Shown whether the request failed or succeeded, using the message passed
                     // back.
-                    ToastToolKit.showLong(s)
+                    ToastToolKit.showSafe(s)
                 }
             }
         }
@@ -687,7 +687,7 @@ class FMChairRedPacketDialog(
             bean.roomTitle = MessageUtils.getString(R.string.str_choose_user)
             bean.isForceUpseat = true
             bean.newPosition = mPosition
-            FMOnLineActivity.launch(context, bean)
+            FMOnLineActivity.start(context, bean)
             dismiss()
         }
     }
@@ -711,7 +711,7 @@ class FMChairRedPacketDialog(
             bean.roomTitle = MessageUtils.getString(R.string.str_choose_user)
             bean.isForceUpseat = true
             bean.newPosition = mPosition
-            FMOnLineActivity.launch(context, bean)
+            FMOnLineActivity.start(context, bean)
             dismiss()
         }
     }

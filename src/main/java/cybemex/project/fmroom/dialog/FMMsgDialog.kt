@@ -151,7 +151,7 @@ class FMMsgDialog(
             // The checks run in this order: the target has left, the current user is a tourist,
             // then the target is a tourist.
             if (user == null) {
-                ToastToolKit.showSafeShort(MessageUtils.getString(R.string.str_voice_already_leave))
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave))
                 return
             }
             if (GlobalUserState.getGlobalState().isTourist()) {
@@ -183,7 +183,7 @@ class FMMsgDialog(
             // The room owner can be kicked only when this user is not in the room. With no FM
             // context the button does nothing.
             if (mFMContext.isSelfInRoom() && TextUtils.equals(userId, mFMContext.getRoomOwnerId())) {
-                ToastToolKit.showSafeShort(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner))
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner))
                 return
             }
             val fmBlackDialog = FMBlackDialog(mContext, userId)
@@ -257,7 +257,7 @@ class FMMsgDialog(
                 if (privacy != null && !privacy.disableTempMsg()) {
                     user?.let { u ->
                         val info = TempUserInfo(it.name, it.id, it.image, u.sex)
-                        TemporaryConversationActivity.launch(info, mContext)
+                        TemporaryConversationActivity.start(info, mContext)
                         dismiss()
                     }
                     return@setOnClickListener

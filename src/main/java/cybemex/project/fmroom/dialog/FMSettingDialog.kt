@@ -165,7 +165,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         }
 
         private fun showPasswordDialog(dialog: FMSettingDialog, v: View?) {
-            VoicePasswordDialog(dialog.mContext, dialog.mFMContext!!.getRoomPassword().d() as String).show()
+            VoicePasswordDialog(dialog.mContext, dialog.mFMContext!!.getRoomPassword().value as String).show()
             dialog.dismiss()
         }
 
@@ -236,7 +236,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
         if (mFMContext != null && mFMContext!!.getSelfPosition() == 0) {
             // Change-deed and apply-deed are mutually exclusive: the in-room owner sees change,
             // everyone else sees apply.
-            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
+            if (mFMContext!!.isSelfInRoom() && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
                 llChangeDeed?.visibility = View.VISIBLE
                 llApplyDeed?.visibility = View.GONE
             } else {
@@ -253,7 +253,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
             } else {
                 llMicPermisson?.visibility = View.GONE
             }
-            if (mFMContext!!.isSelfInRoom && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
+            if (mFMContext!!.isSelfInRoom() && CommonHelper.isCurrentUser(mFMContext!!.getRoomOwnerId())) {
                 llWelcome?.visibility = View.VISIBLE
             } else {
                 llWelcome?.visibility = View.GONE

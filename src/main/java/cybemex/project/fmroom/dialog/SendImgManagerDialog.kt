@@ -81,7 +81,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                 }
             }
             //如果不是房主则提示
-            ToastToolKit.showSafeRes(R.string.str_voice_whisper_mode_not_master)
+            ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
         mRbAnchorGuest!!.setOnClickListener {
             val fmRoomContext = mIFMRoomContext
@@ -94,7 +94,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                 }
             }
             //如果不是房主则提示
-            ToastToolKit.showSafeRes(R.string.str_voice_whisper_mode_not_master)
+            ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
         mRbAnchorGuestAudience!!.setOnClickListener {
             val fmRoomContext = mIFMRoomContext
@@ -107,7 +107,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                 }
             }
             //如果不是房主则提示
-            ToastToolKit.showSafeRes(R.string.str_voice_whisper_mode_not_master)
+            ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
         mBtnCancel!!.setOnClickListener { dismiss() }
     }

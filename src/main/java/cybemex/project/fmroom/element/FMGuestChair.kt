@@ -163,7 +163,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
         val pk = roomContext.getPkInfoCopy()
         if (pk != null) {
             val canPk = roomContext.getRoomRight()?.canPK() ?: false
-            val isPking = pk.getPking()
+            val isPking = pk.pking
             val voteInfo = pk.voted_info
             val isEmpty = voteInfo.isEmpty()
             val currentSeat = roomContext.getEnterUserAt(getRoomSeatIndex())

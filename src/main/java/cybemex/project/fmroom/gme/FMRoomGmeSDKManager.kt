@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.gme
 
+import com.mirezo.action.Action
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -357,7 +358,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             }
             // Otherwise an auth buffer is fetched for the room, and on success the setup is posted
             // to the UI thread through GmeSigInitTask.
-            ApiManager.getRoomAuthBuffer(config.roomId, "", "", false, object : ApiResult<GmeAuthBuffer>() {
+            ApiManager.getRoomAuthBuffer(config.roomId, "", "", false, object : ApiResult<GmeAuthBuffer> {
                 override fun onResult(e: Exception?, t: Any?) {
                     val queue = t as GmeAuthBuffer?
                     if (e == null) {
@@ -519,7 +520,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             roomContext.clearSong()
             // play once the audio room has been entered
             val builder = RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
-            builder.action = { event: ServerEvent.AudioServerEvent ->
+            builder.action = Action<ServerEvent.AudioServerEvent> { event ->
                 runMusicEventTask(info, callback, event)
             }
             builder.subscribe2()

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * Holds a picture chat message: the picture, a tap area, an upload progress bar and an error icon,
  * added to the base holder's message container.
  */
-class FMPictureMessageViewHolder(viewRoot: ViewGroup) : FMBaseMessageViewHolder(viewRoot) {
+open class FMPictureMessageViewHolder(viewRoot: ViewGroup) : FMBaseMessageViewHolder(viewRoot) {
     val mContainer: View = View.inflate(viewRoot.context, R.layout.layout_fm_item_msg_picture, null)
     val mPicture = mContainer.findViewById<ImageView>(R.id.picture)
     private val mClickView = mContainer.findViewById<View>(R.id.id_click)

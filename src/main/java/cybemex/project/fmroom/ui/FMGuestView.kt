@@ -152,13 +152,13 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
         override fun onAnimPKStart() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].refreshPkView()
+                fmGuestChair[i].updatePkButton()
             }
         }
 
         override fun onAnimPKStop() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].pkView.visibility = View.GONE
+                fmGuestChair[i].pkButton.visibility = View.GONE
             }
         }
 
@@ -253,7 +253,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
         override fun onPKStart() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].refreshPkView()
+                fmGuestChair[i].updatePkButton()
             }
         }
 
@@ -328,13 +328,13 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
         override fun onPkResult() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].refreshPkView()
+                fmGuestChair[i].updatePkButton()
             }
         }
 
         override fun onPkStop() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].pkView.visibility = View.GONE
+                fmGuestChair[i].pkButton.visibility = View.GONE
             }
         }
 
@@ -467,7 +467,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
         override fun onRestore() {
             for (i in 0 until fmGuestChair.size()) {
-                fmGuestChair[i].refreshPkView()
+                fmGuestChair[i].updatePkButton()
             }
         }
 
@@ -1408,16 +1408,16 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             toPosition = null
         }
         if (!mFMRoomContext.isSeatReserved(data.from) && mFMRoomContext.isSeatReserved(data.to)) {
-            fromPosition = ScreenUtils.getDefaultGiftPoint()
+            fromPosition = ScreenUtils.getOffSeatPoint()
             toPosition = getGiftPosition(data.to)
         }
         if (mFMRoomContext.isSeatReserved(data.from) && !mFMRoomContext.isSeatReserved(data.to)) {
             fromPosition = getGiftPosition(data.from)
-            toPosition = ScreenUtils.getDefaultGiftPoint()
+            toPosition = ScreenUtils.getOffSeatPoint()
         }
         if (!mFMRoomContext.isSeatReserved(data.from) && !mFMRoomContext.isSeatReserved(data.to)) {
-            fromPosition = ScreenUtils.getDefaultGiftPoint()
-            toPosition = ScreenUtils.getDefaultGiftEndPoint()
+            fromPosition = ScreenUtils.getOffSeatPoint()
+            toPosition = ScreenUtils.getOffSeatPoint()
         }
 
         val targetFMChair = fmGuestChair[0]
@@ -1833,7 +1833,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                     // becomes "3,5,9".
                     val repeat = if (data.repeat <= 0) 1 else data.repeat
                     memberEffect.repeatTime = repeat
-                    memberEffect.lastFrameDuration = data.stay
+                    memberEffect.lastFrameDuration = (data.stay).toLong()
                     val builder = StringBuilder()
                     for (i in 0 until action.data.cards.size) {
                         builder.append(action.data.cards[i])

@@ -233,16 +233,16 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         // exists, the FM condition is false and the counts are pushed instead.
         if (UserMonitor.isAudio() && !VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
             // 清空红点数据
-            RoomTempManager.clearAllNeedSet()
+            RoomTempManager.clear()
         } else if (UserMonitor.isFm() && ContextHelper.getFMRoomContext()?.selfIsRoomMaster() == false) {
-            RoomTempManager.clearAllNeedSet()
+            RoomTempManager.clear()
         } else {
             RoomTempManager.executor
                 .execute(
                     TempMsgNotifyTask(
                         RoomTempManager.seatApplyList?.size ?: 0,
                         RoomTempManager.petCallApplies.size,
-                        RoomTempManager.tempMsgList.size,
+                        RoomTempManager.pendingRoomIds.size,
                         4
                     )
                 )

@@ -45,7 +45,7 @@ class FMAddFriendView @JvmOverloads constructor(context: Context?, attributeSet:
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_dialog_voice_receive_friend, null)
         addView(inflate, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         // The room context is read once, when the view is built.
-        roomContext = ContextHelper.getFMRoomContext()
+        roomContext = ContextHelper.getFMRoomContext()!!
         detailContainer = inflate.findViewById(R.id.rl_user_detail_container)
         sureButton = inflate.findViewById(R.id.btn_sure)
         cancelButton = inflate.findViewById(R.id.btn_cancel)

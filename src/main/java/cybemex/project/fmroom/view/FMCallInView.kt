@@ -41,7 +41,7 @@ class FMCallInView @JvmOverloads constructor(context: Context?, attributeSet: At
         // Inflated without a parent, so FrameLayout's default params apply: match parent both
         // ways.
         addView(inflate)
-        roomContext = ContextHelper.getFMRoomContext()
+        roomContext = ContextHelper.getFMRoomContext()!!
         detailContainer = inflate.findViewById(R.id.rl_user_detail_container)
         agreeButton = inflate.findViewById(R.id.liv_agree)
         disagreeButton = inflate.findViewById(R.id.liv_disagree)

@@ -248,7 +248,7 @@ object BattleApiManager {
      */
     class JoinRecruitCallback(o: RecruitTeamCallback) : RequestTaskCallBack {
 
-        private val apiResult: ApiResult<String>? = o
+        private val apiResult: ApiResult<Any?>? = o
 
         override fun onError(e: Exception?) {
             apiResult?.let { CommonHelper.notifyNetworkException(e, it, null) }

@@ -13,15 +13,15 @@ import com.garteria.PicassoUtils
 import cybemex.project.common.view.VipNameView
 import cybemex.project.spyroom.model.SpyRoomPlayer
 
-class SpyRoomOnLineAdapter(private var memberList: List<SpyRoomPlayer> = ArrayList(), private val mContext: Context) : RecyclerView.Adapter<SpyRoomOnLineAdapter.OnLineMembersViewHolder>() {
-    var clickListener: OnOnLineMemberClickedListener? = null
+class SpyRoomOnLineAdapter(var members: List<SpyRoomPlayer> = ArrayList(), private val mContext: Context) : RecyclerView.Adapter<SpyRoomOnLineAdapter.OnLineMembersViewHolder>() {
+    var onMemberClickListener: OnOnLineMemberClickedListener? = null
 
     // Positions past the end fall back to the last item
     override fun getItemId(position: Int): Long {
         var realPosition: Long = 0
         // Example: with 5 members, position 7 gives id 4; an empty list gives 0.
-        if (position > memberList.size) {
-            realPosition = if (memberList.isEmpty()) 0 else memberList.size - 1.toLong()
+        if (position > members.size) {
+            realPosition = if (members.isEmpty()) 0 else members.size - 1.toLong()
         } else {
             realPosition = position.toLong()
         }
@@ -29,11 +29,11 @@ class SpyRoomOnLineAdapter(private var memberList: List<SpyRoomPlayer> = ArrayLi
     }
 
     override fun getItemCount(): Int {
-        return memberList.size
+        return members.size
     }
 
     override fun onBindViewHolder(holder: OnLineMembersViewHolder, position: Int) {
-        val member = memberList[position]
+        val member = members[position]
         val head = member.headImageUrl
         PicassoUtils.loadPlaceholderView(holder.ivHead, head, R.mipmap.default_head)
         holder.mTvName.text = member.userName
@@ -65,7 +65,7 @@ class SpyRoomOnLineAdapter(private var memberList: List<SpyRoomPlayer> = ArrayLi
     }
 
     interface OnOnLineMemberClickedListener {
-        fun onClickItem(position: Int, holder: OnLineMembersViewHolder)
+        fun onMemberClicked(position: Int)
     }
 
     inner class OnLineMembersViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -79,14 +79,13 @@ class SpyRoomOnLineAdapter(private var memberList: List<SpyRoomPlayer> = ArrayLi
         var tvObserver: View = itemView.findViewById<View>(R.id.tv_observe)
 
         init {
-            // clickListener is checked once, when the holder is created. Holders made before it is
-            // set never get a click handler.
-            if (clickListener != null) {
-                itemView.setOnClickListener({
-                    // adapterPosition is read at click time and can be NO_POSITION (-1) if the
-                    // item is being removed.
-                    clickListener?.onClickItem(adapterPosition, this@OnLineMembersViewHolder)
-                })
+            // The listener is read at click time, so one set after the holder was made still
+            // gets the click. adapterPosition can be NO_POSITION (-1) while the item is removed.
+            itemView.setOnClickListener {
+                val position = adapterPosition
+                if (position >= 0) {
+                    onMemberClickListener?.onMemberClicked(position)
+                }
             }
         }
 

@@ -44,7 +44,7 @@ class SpyRoomMessageView(contentView: ViewGroup, private val spyRoomContext: Spy
      * 监听器
      */
 
-    var observer: SpyRoomProcessable = object : SpyRoomProcessable {
+    var observer: SpyRoomProcessable = object : SpyRoomProcessable() {
         override fun handleChangeRoomOwner(spyRoomMessenger: SpyRoomMessenger): Boolean {
             refreshMsg(spyRoomMessenger.msg_id)
             return false

@@ -80,8 +80,8 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
                 var shareObject = ShareBridgeData("share_from_spy")
                 var globalState = GlobalUserState.getGlobalState()
                 shareObject.userName = globalState.getUserName()
-                shareObject.roomId = SpyRoomConfig.getRoomId()
-                shareObject.password = SpyRoomConfig.getPassword()
+                shareObject.roomId = SpyRoomConfig.roomId
+                shareObject.password = SpyRoomConfig.password
                 var personalData = PersonalDataHelper.personalData
                 // The avatar is only filled in when personal data exists; otherwise the share goes
                 // out without one.
@@ -109,7 +109,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
         btn_spy_room_operation_right.setOnClickListener(protector)
     }
 
-    var observer: SpyRoomProcessable = object : SpyRoomProcessable {
+    var observer: SpyRoomProcessable = object : SpyRoomProcessable() {
         override fun handleJoin(spyRoomMessenger: SpyRoomMessenger): Boolean {
             refreshUI()
             return false
@@ -202,7 +202,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
      * players with 8 chairs.
      */
     private fun isFull(): Boolean {
-        return spyRoomContext.datasource.getPlayers().size >= SpyRoomConfig.maxChair
+        return spyRoomContext.datasource.players.size >= SpyRoomConfig.maxChair
     }
 
     private fun refreshUI() {
@@ -291,7 +291,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
         // The speech position is taken as one-based here: a speech position of 3 checks seat index
         // 2, and a position of 0 gives -1, which fails the check and, while gaming, hides every
         // button.
-        if (showEndSpeech(config.getSpeechPosition() - 1)) {
+        if (showEndSpeech(config.speechPosition - 1)) {
             val view = contentView.findViewById<ImageView>(R.id.btn_spy_room_operation_mid) as ImageView
             view?.visibility = View.VISIBLE
             view?.setImageResource(R.drawable.drawable_spy_selector_room_end_speech);
@@ -318,7 +318,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
         // the UI thread before the toast is shown.
         view.setOnClickListener {
             //开始失败时在主线程提示返回的信息
-            MainApplication.roomSocketEngine.sendMessage(
+            MainApplication.instance.roomSocketEngine.sendMessage(
                     SpyRoomConstants.SPY_GAME_START,
                     null,
                     { _, _ -> },

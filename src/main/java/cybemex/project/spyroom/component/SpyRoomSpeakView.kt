@@ -269,7 +269,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
      * constructor has finished.
      */
     init {
-        observer = object : SpyRoomProcessable {
+        observer = object : SpyRoomProcessable() {
 
             override fun handleStartVote(spyRoomMessenger: SpyRoomMessenger): Boolean {
                 switchRole()

@@ -127,7 +127,7 @@ class SpyRoomStageView : Destroyable, Keepable {
      * Both handlers empty the seat the datasource currently records for the user id. For an
      * up-seat move this frees the old seat, and observer.handleUpSeat then fills DEST_POSITION.
      */
-    var preObserver: SpyRoomProcessable = object : SpyRoomProcessable {
+    var preObserver: SpyRoomProcessable = object : SpyRoomProcessable() {
         override fun handleDownSeat(spyRoomMessenger: SpyRoomMessenger): Boolean {
             var userId = spyRoomMessenger!!.payload.optString(SpyRoomConstants.USER_ID_LOWER)
             downSeat(userId)
@@ -141,7 +141,7 @@ class SpyRoomStageView : Destroyable, Keepable {
         }
     }
 
-    var observer: SpyRoomProcessable = object : SpyRoomProcessable {
+    var observer: SpyRoomProcessable = object : SpyRoomProcessable() {
 
         // Every chair is reset to normal before the master mark is set, so at most one chair shows
         // as master. masterPosition is used as a key directly.

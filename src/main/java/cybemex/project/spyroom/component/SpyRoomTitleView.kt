@@ -250,8 +250,8 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
     fun refreshRoleNumber() {
         // Both counts read 0 whenever no game is running.
         if (SpyRoomConfig.isGaming) {
-            tv_spy_room_good_number?.text = SpyRoomConfig.getGoodNumber().toString()
-            tv_spy_room_spy_number?.text = SpyRoomConfig.getSpyNumber().toString()
+            tv_spy_room_good_number?.text = SpyRoomConfig.goodNumber.toString()
+            tv_spy_room_spy_number?.text = SpyRoomConfig.spyNumber.toString()
         } else {
             tv_spy_room_good_number?.text = "0"
             tv_spy_room_spy_number?.text = "0"
@@ -298,7 +298,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
         val onlineFragment = SpyRoomOnlineFragment()
         onlineFragment.setContext(spyRoomContext)
         // The online list goes onto the back stack, so pressing back returns to the room.
-        supportFragmentManager.beginTransaction().replace(R.id.rl_fragment_container, onlineFragment, onlineFragment.getTAG()).addToBackStack(onlineFragment.getTAG()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.rl_fragment_container, onlineFragment, onlineFragment.TAG).addToBackStack(onlineFragment.TAG).commit()
     }
 
     private fun canSetting(): Boolean {

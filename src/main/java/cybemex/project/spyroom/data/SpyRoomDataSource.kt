@@ -206,7 +206,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
         SpyRoomConfig.title = result.room.title
         SpyRoomConfig.background = result.room.config.room_info.background.url
         SpyRoomConfig.password = result.room.password
-        SpyRoomConfig.gaming = result.room.isPlaying
+        SpyRoomConfig.isGaming = result.room.isPlaying
         SpyRoomConfig.canInsertMic = result.room.config.can_cut_speaker
         if (result.room.config.undercover != null) {
             SpyRoomConfig.configing = result.room.config.undercover.configing
@@ -247,7 +247,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
         });
         // Every handler returns false after applying its state change.
-        dataSourceResolver = object : SpyRoomProcessable {
+        dataSourceResolver = object : SpyRoomProcessable() {
 
             // This is a linear scan by id, so each requesting user appears in addFriendIds at most
             // once.
@@ -410,7 +410,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                             if (SpyRoomHelper.isSelf(user.userId)) {
                                 val selfData = PersonalDataHelper.getPersonalData()
                                 if (selfData != null) {
-                                    selfData.out = true
+                                    selfData.isOut = true
                                     selfData.selfRole = user.role
                                     selfData.role = user.role2
                                 }
@@ -437,7 +437,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 if (user != null) {
                     user.disconnected = true
                     if (SpyRoomHelper.isSelf(user.userId)) {
-                        PersonalDataHelper.getPersonalData()?.offline = true;
+                        PersonalDataHelper.getPersonalData()?.isOffline = true;
                     }
                     spyRoomMessenger.bindPostPlayer(user)
                 } else {
@@ -499,7 +499,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     }
                     if (SpyRoomHelper.isSelf(voiceSpySpeech.position)) {
                         PersonalDataHelper.getPersonalData()?.let {
-                            it.speech = false
+                            it.isSpeech = false
                             it.speechTime = 0
                         }
                     }
@@ -560,7 +560,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                             MessageUtils.getString(R.string.str_spy_room_good_number) + SpyRoomConfig.goodNumber + "\n" +
                                     MessageUtils.getString(R.string.str_spy_room_spy_number) + SpyRoomConfig.spyNumber,
                             Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL))
-                    SpyRoomConfig.gaming = true
+                    SpyRoomConfig.isGaming = true
                 } catch (e: Exception) {
                     LogStringUtils.logConcat("handleSpyGameStart error:", e.message, TAG);
                 }
@@ -728,7 +728,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 if (user != null) {
                     user.prepare = true
                     if (SpyRoomHelper.isSelf(user.userId)) {
-                        PersonalDataHelper.getPersonalData()?.prepared = true
+                        PersonalDataHelper.getPersonalData()?.isPrepared = true
                     }
                     spyRoomMessenger.bindPostPlayer(user)
                 } else {
@@ -744,7 +744,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     user.disconnected = false
 
                     if (SpyRoomHelper.isSelf(user.userId)) {
-                        PersonalDataHelper.getPersonalData()?.offline = false
+                        PersonalDataHelper.getPersonalData()?.isOffline = false
                     }
                     spyRoomMessenger.bindPostPlayer(user)
                 } else {
@@ -773,7 +773,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 if (user != null) {
                     user.speaking = true
                     if (SpyRoomHelper.isSelf(user.userId)) {
-                        PersonalDataHelper.getPersonalData()?.speaking = true
+                        PersonalDataHelper.getPersonalData()?.isSpeaking = true
                     }
                     spyRoomMessenger.bindPostPlayer(user)
                 } else {
@@ -796,7 +796,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     it.speechTime = 0
                 }
                 PersonalDataHelper.getPersonalData()?.let {
-                    it.speech = false
+                    it.isSpeech = false
                     it.speechTime = 0
                 }
                 val voiceSpySpeech = GsonParser.fromJson2(VoiceSpySpeech::class.java, spyRoomMessenger.payload.toString()) as VoiceSpySpeech
@@ -812,7 +812,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     }
                     if (SpyRoomHelper.isSelf(voiceSpySpeech.position)) {
                         PersonalDataHelper.getPersonalData()?.let {
-                            it.speech = true
+                            it.isSpeech = true
                             it.speechTime = voiceSpySpeech.duration / 1000
                         }
                     }
@@ -830,7 +830,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     it.speechTime = 0
                 }
                 PersonalDataHelper.personalData?.let {
-                    it.speech = false
+                    it.isSpeech = false
                     it.speechTime = 0
                 }
                 return false
@@ -859,7 +859,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     val personalData = PersonalDataHelper.getPersonalData()
                     // Only the local user's prepared flag is mirrored into personal data.
                     if (personalData != null && SpyRoomHelper.isSelf(user.userId)) {
-                        personalData.prepared = false
+                        personalData.isPrepared = false
                     }
                     spyRoomMessenger.bindPostPlayer(user)
                 } else {
@@ -875,7 +875,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     user.speaking = false
                     if (SpyRoomHelper.isSelf(user.userId)) {
                         PersonalDataHelper.getPersonalData()?.let {
-                            it.speaking = false;
+                            it.isSpeaking = false;
                         }
                     }
                     spyRoomMessenger.bindPostPlayer(user)
@@ -904,14 +904,14 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     val personalData = PersonalDataHelper.getPersonalData()
                     if (personalData != null && SpyRoomHelper.isSelf(user.userId)) {
                         personalData.selfPosition = user.position
-                        personalData.observer = user.isObserver
+                        personalData.isObserver = user.isObserver
                     }
                     // A ban on the mic is lifted on seat-up only when this client is the master.
                     // The local flag is cleared only when the seat now belongs to the local user.
                     if (SpyRoomHelper.isMaster() && user.isBanMic) {
                         user.isBanMic = false
                         if (SpyRoomHelper.isSelf(user.position) && personalData != null) {
-                            personalData.banMic = false
+                            personalData.isBanMic = false
                         }
                     }
                     // display is read from a second parse of the same payload with plain Gson. The
@@ -1055,7 +1055,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                         user.role2 = it.type
                         //isSelf
                         if (SpyRoomHelper.isSelf(user.userId) && personalData != null) {
-                            personalData.out = true
+                            personalData.isOut = true
                             personalData.role = user.role2
                         }
                         if (user.isSpy) {
@@ -1080,7 +1080,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     player.speechTime = (message.speech_info.duration / 1000)
                     if (SpyRoomHelper.isSelf(player.userId) && personalData != null) {
                         personalData.let {
-                            it.speech = player.speech
+                            it.isSpeech = player.speech
                             it.speechTime = player.speechTime
                         }
                     }
@@ -1104,7 +1104,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             } catch (e: Exception) {
                 LogStringUtils.logConcat("restoreConfig: ", e.message, TAG);
             }
-            gaming = room_info.isPlaying
+            isGaming = room_info.isPlaying
             if (room_info.config.undercover != null) {
                 configing = room_info.config.undercover.configing
                 configed = room_info.config.undercover.configed
@@ -1176,16 +1176,16 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
      * prepare, speech and out are cleared, but speechTime and revealed roles are left as they are.
      */
     private fun resetGame() {
-        SpyRoomConfig.gaming = false
+        SpyRoomConfig.isGaming = false
         users.forEach {
             it.prepare = false
             it.speech = false
             it.out = false
         }
         PersonalDataHelper.getPersonalData()?.let {
-            it.prepared = false
-            it.out = false
-            it.speech = false
+            it.isPrepared = false
+            it.isOut = false
+            it.isSpeech = false
         }
     }
 

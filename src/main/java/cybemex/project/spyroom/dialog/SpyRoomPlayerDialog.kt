@@ -560,7 +560,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
                 true
         )
 
-        ReportUtils.friendRequestSend("卧底房", SpyRoomConfig.getRoomId(), "卧底房", mUser.userId)
+        ReportUtils.friendRequestSend("卧底房", SpyRoomConfig.roomId, "卧底房", mUser.userId)
     }
 
     //跳转礼物

@@ -550,7 +550,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
             // PersonalDataHelper.personalData, so both copies agree.
             if (SpyRoomHelper.isSelf(player!!.userId)) {
                 PersonalDataHelper.personalData?.apply {
-                    this.speech = false
+                    this.isSpeech = false
                     this.speechTime = 0
                 }
             }

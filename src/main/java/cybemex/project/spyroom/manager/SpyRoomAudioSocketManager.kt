@@ -1,5 +1,6 @@
 package cybemex.project.spyroom.manager
 
+import com.mirezo.action.Action
 import android.os.Build
 
 import cn.sytarex.sdk.model.User
@@ -37,7 +38,7 @@ object SpyRoomAudioSocketManager : Keepable, Destroyable {
     //判断当前的socket 连接状态
     private fun initAudioSocketConnectedStateListener() {
         val builder = RxToolKit.build(ServerEvent.AudioServerEvent::class.java, this)
-        builder.action = { event ->
+        builder.action = Action<ServerEvent.AudioServerEvent> { event ->
             Utils.runSafely {
                 updateConnectionState(event)
             }

@@ -1,5 +1,7 @@
 package cybemex.project.spyroom.manager
 
+import com.mirezo.action.ActionFilter
+import com.mirezo.action.Action
 import android.text.TextUtils
 
 import com.garteria.PLog
@@ -7,8 +9,6 @@ import com.garteria.RxToolKit
 import com.mirezo.action.Destroyable
 import com.mirezo.action.Keepable
 
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Predicate
 
 import cybemex.project.MainApplication
 import cybemex.project.common.event.SocketEvent
@@ -26,8 +26,8 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
     var isConnected = true
     private fun initGameSocketConnectedStateListener() {
         val builder = RxToolKit.forObject(SocketEvent.SocketConnectStateEvent::class.java, this)
-        builder.filter = Predicate<SocketEvent.SocketConnectStateEvent> { event -> isUndercoverEvent(event) }
-        builder.action = Consumer<SocketEvent.SocketConnectStateEvent> { event -> onConnectStateChanged(event) }
+        builder.filter = ActionFilter<SocketEvent.SocketConnectStateEvent> { event -> isUndercoverEvent(event) }
+        builder.action = Action<SocketEvent.SocketConnectStateEvent> { event -> onConnectStateChanged(event) }
         builder.subscribe()
     }
 
@@ -44,7 +44,7 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
     }
 
     fun shutDown(engineToken: String) {
-        MainApplication.roomSocketEngine.shutDown(engineToken)
+        MainApplication.instance.roomSocketEngine.shutDown(engineToken)
         isConnected = false
         destroy()
     }

@@ -3,7 +3,10 @@ package cybemex.project.spyroom.model;
 import com.nornedex.UserVipInfo;
 
 import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.model.PersonalData;
+import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.model.ServerMessageEnterResult;
+import cybemex.project.spyroom.SpyRoomConfig;
 import cybemex.project.spyroom.data.SpyRoomConstants;
 
 /**
@@ -29,6 +32,11 @@ public class SpyRoomPlayer {
     private boolean block;
     private boolean banMic;
     private boolean friend;
+    /** Set while the player's connection is lost, cleared when it comes back. */
+    private boolean disconnected;
+    private String signature = "";
+    /** The message box decoration drawn around this player's chat messages. */
+    private UserInfoResult.MessageBox msgDecor;
     private String role = "";
     /** The side revealed when the player is out: SpyRoomConstants.SPY_TAG or GOOD_TAG. */
     private String role2 = "";
@@ -53,6 +61,8 @@ public class SpyRoomPlayer {
         prepare = item.prepared;
         speaking = item.speaking;
         friend = item.isFriend;
+        signature = item.signature;
+        msgDecor = item.message_box;
         vipInfo = item.vipInfo;
         nameEffect = item.name_effect;
         upSeatDecor = item.clientUpSeatDecor;
@@ -69,6 +79,48 @@ public class SpyRoomPlayer {
         upSeatDecor = join.upseat_decor;
         upSeatDecorSuit = join.upseat_decor_suit;
         return this;
+    }
+
+    /**
+     * The local user's PersonalData rebuilt from this player, as after a room restore: identity,
+     * seat and the game state the room shows for the player.
+     */
+    public PersonalData toPersonalData() {
+        PersonalData data = new PersonalData();
+        data.setUserId(userId);
+        data.setUid(uid);
+        data.setUserName(userName);
+        data.setUserSex(sex);
+        data.setImageUrl(headImageUrl);
+        data.setSelfPosition(position);
+        data.setMaster(master);
+        data.setObserver(observer);
+        data.setPrepared(prepare);
+        data.setSpeaking(speaking);
+        data.setSpeech(speech);
+        data.setSpeechTime(speechTime);
+        data.setOut(out);
+        data.setBanMic(banMic);
+        data.setOffline(disconnected);
+        data.setRole(role);
+        data.setRoomId(SpyRoomConfig.INSTANCE.getRoomId());
+        return data;
+    }
+
+    public boolean getDisconnected() {
+        return disconnected;
+    }
+
+    public void setDisconnected(boolean disconnected) {
+        this.disconnected = disconnected;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public UserInfoResult.MessageBox getMsgDecor() {
+        return msgDecor;
     }
 
     public String getUserId() {

@@ -360,7 +360,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 mSystemGridView.adapter = mSystemAdapter
             }
         }, mRoomId)
-        mImagePicker.bindCallBack(VoiceRoomBackGroundCallbackImpl(this))
+        mImagePicker.bindCallBack(PickerObserver(this))
     }
 
     private fun beginSelectUpLoadPhoto() {

@@ -48,7 +48,7 @@ class HangCoverAdapter @JvmOverloads constructor(
             }
         } else {
             // default radius of 8 when no corner radius is given
-            val transform = RoundedCornersTransform(mContext, ScreenUtils.dp2px(8f))
+            val transform = RoundedCornersTransform(mContext, ScreenUtils.dp2px(8f).toFloat())
             // Built outside the try here, so only the load itself is guarded.
             transform.setSkippedCorners(false, false, true)
             try {

@@ -54,8 +54,8 @@ public class AnonymousMemberImpl implements
 
     private static final String TAG = "AnonymousMember";
 
-    private float mScreenWidth = ScreenUtils.Width;
-    private float mScreenHeight = ScreenUtils.Height;
+    private float mScreenWidth = ScreenUtils.screenWidth;
+    private float mScreenHeight = ScreenUtils.screenHeight;
     private View mContainer;
     private HeadDecorView.HeadDecorateImageView mImageView;
     private ImageView mMic;

@@ -1252,7 +1252,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         // blocks the click.
         if (redPacketEnabled() && Utils.isFastClick(1000)) {
             RedPacketServiceHelper.setSelfIsManager(VoiceRoomDataSourceManager.getInstance().selfIsManager());
-            IRedPacketService service = RedPacketServiceHelper.getService();
+            IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
             BaseDialogFragment fragment;
             // With no service, or when the service returns no dialog, nothing is shown.
             if (service != null) {
@@ -1325,7 +1325,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
             }
             if (!VoiceRoomDataSourceManager.getInstance().isUpSeat(from) && !VoiceRoomDataSourceManager.getInstance().isUpSeat(to)) {
                 fromPoint = ScreenUtils.getOffSeatPoint();
-                toPoint = ScreenUtils.getOffSeatTargetPoint();
+                toPoint = ScreenUtils.getOffSeatPoint();
             }
             // Nothing is animated unless both points resolved; a seated position with no member
             // view leaves its point null.

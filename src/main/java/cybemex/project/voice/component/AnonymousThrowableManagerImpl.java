@@ -251,7 +251,7 @@ public class AnonymousThrowableManagerImpl implements View.OnClickListener, View
         // on.
         if (isSeeking && event.getAction() == MotionEvent.ACTION_DOWN) {
             //do throw handle
-            int statusHeight = ScreenUtils.getStatusHeight(mRootView.getContext());
+            int statusHeight = ScreenUtils.getStatusBarHeight(mRootView.getContext());
             float x = event.getX();
             float y = event.getY() + statusHeight;
             mAnonymousSender.sendThrowToys(throwType, AnonymousUtils.getXtoServer(x), AnonymousUtils.getYtoServer(y), new MultiCallbackDispatcher(14), new MultiCallbackDispatcher(15));

@@ -29,7 +29,7 @@ class ChairBlankManger(val contentView: ViewGroup, val flVoiceSeat: LinearLayout
             switchoverDating(value?.child_type)
         }
 
-    var screenWidth: Int = ScreenUtils.screenWidthPixels
+    var screenWidth: Int = ScreenUtils.screenWidth
 
     private val voiceChairs = SparseArray<RoomChair>()
 

@@ -331,7 +331,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             if (PositionHelper.isUpSeatAll(position)) {
                 return voiceMainViewUI?.getRoomChair(position)?.getPositionOnScreen()
             } else {
-                return ScreenUtils.getScreenCenter()
+                return ScreenUtils.getCenterPoint()
             }
         }
     }
@@ -802,7 +802,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                              userInfoFrom.id,
                              action.nexus_relation
                      )
-                 },200 * index)
+                 }, (200 * index).toLong())
 
                 }
             } else {
@@ -917,7 +917,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             !PositionHelper.isUpSeatAll(from) && !PositionHelper.isUpSeatAll(to) -> {
                 startPoint = ScreenUtils.getOffSeatPoint()
                 calibrationPoint(startPoint, mImageWidth, 0)
-                endPoint = ScreenUtils.getOffSeatTargetPoint()
+                endPoint = ScreenUtils.getOffSeatPoint()
                 calibrationPoint(endPoint, mImageWidth, 0)
             }
         }
@@ -1066,7 +1066,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                         val mWidth = mImageWidth
                         mSafeHandler.postDelaySafely({
                             EffectsManager.DispatchAnimEvent(mContext, mShowNexusRelation, "GIFT_FROM_TYPE_VOICE", giftData.type, mStartPoint, mEndPoint, 1, 1, mWidth, mWidth, mFrom, mTo, memberFrom.userImage, memberFrom.userName, memberTo.userImage, memberTo.userName, memberTo.userId, memberFrom.userId, giftData.nexus_relation)
-                        }, index * sleepUnit)
+                        }, (index * sleepUnit).toLong())
                     }
                 } else {
                     // A graffiti gift plays one graffiti animation no matter what send_count is.
@@ -1773,7 +1773,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         // config is missing, a toast is shown and the field stays null, so the next call tries
         // again.
         if (weddingBlessingPageFragmentDialog == null) {
-            val reweddingConfig = ReweddingConfigManager.reweddingConfig
+            val reweddingConfig = ReweddingConfigManager.getReweddingConfig()
             if (reweddingConfig != null){
                 weddingBlessingPageFragmentDialog = WeddingBlessingPageFragmentDialog(info, reweddingConfig, VoiceMainViewFunction(this, 0))
             }else{
@@ -2149,7 +2149,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     PetRoomHelper.wrapPointX(this)
                     x += counterChair.getHeadWidth() + ScreenUtils.dp2px(5.0f)
                     y = y + counterChair.getHeadHeight().toFloat()
-                    voiceMainViewUI?.setPetCounterPosition(x, counterChair.getHeadHeight())
+                    voiceMainViewUI?.setPetCounterPosition(x, counterChair.getHeadHeight().toFloat())
                     petHelper?.seatPoints?.put(POINT_C, this)
                 }
 
@@ -2178,7 +2178,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                         // = 840.
                         x = (ScreenUtils.getScreenWidth() - x) / 2 + x
                         y = y + sweetyChair.getHeadHeight().toFloat()
-                        voiceMainViewUI?.setPetCounterPosition(x, sweetyChair.getHeadHeight())
+                        voiceMainViewUI?.setPetCounterPosition(x, sweetyChair.getHeadHeight().toFloat())
                         petHelper?.seatPoints?.put(POINT_C, this)
                     }
                     val firstChair = voiceMainViewUI?.getRoomChair(0)
@@ -2364,7 +2364,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 val mData = actionResult.data
                 // A repeat of zero or less is treated as a single play.
                 effect.repeatTime = if (mData.repeat <= 0) 1 else mData.repeat
-                effect.lastFrameDuration = mData.stay
+                effect.lastFrameDuration = (mData.stay).toLong()
                 val sub = StringBuilder()
                 // Joins the cards with commas, e.g. [3, 7, 12] becomes "3,7,12".
                 for (index in 0 until actionResult.data.cards.size) {
@@ -3294,7 +3294,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             // 2000.
             memberEffect.repeatTime = if (repeatTime <= 0) 1 else repeatTime
             memberEffect.backgroundMusic = data.sound
-            memberEffect.lastFrameDuration = data.stay_time * 1000
+            memberEffect.lastFrameDuration = (data.stay_time * 1000).toLong()
             // A non-numeric res throws here. Fields assigned before the failure keep their values,
             // and the effect is still posted.
             if (!TextUtils.isEmpty(data.res)) {

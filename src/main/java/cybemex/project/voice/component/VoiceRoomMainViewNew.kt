@@ -1,5 +1,6 @@
 package cybemex.project.voice.component
 
+import com.mirezo.action.Action
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -208,7 +209,7 @@ class VoiceRoomMainViewNew(
         mAnimationViewGroup.updateAnimationAvailable(false, true)
         // Registered under TAG, and destroy removes it with RxToolKit.removeByTag(TAG).
         val builder = RxToolKit.build(AnimationEvent.GiftAnimSwitchEvent::class.java, TAG)
-        builder.action = { event: AnimationEvent.GiftAnimSwitchEvent -> onGiftAnimSwitch(event) }
+        builder.action = Action<AnimationEvent.GiftAnimSwitchEvent> { event -> onGiftAnimSwitch(event) }
         builder.register()
 
     }
@@ -273,7 +274,7 @@ class VoiceRoomMainViewNew(
         }
         mMidScreenIv = mContainer.findViewById(R.id.mid_screen_iv)
         mMidScreenIv?.let {
-            val width = ScreenUtils.screenWidth()
+            val width = ScreenUtils.getScreenWidth()
             var height = ScreenUtils.screenHeight()
             // Makes the mid-screen image fill the whole screen, ignoring its layout size.
             val layoutParams = ConstraintLayout.LayoutParams(width, height)

@@ -27,7 +27,7 @@ class DatingHintDialog(private val mContext: Context) : SafeDialog(mContext) {
     }
 
     private fun initWindow() {
-        val maxPx = ScreenUtils.DpToPx(380f)
+        val maxPx = ScreenUtils.dpToPx(380f)
         val params: WindowManager.LayoutParams? = window?.attributes
         // Uses maxPx only if it leaves more than a quarter of the screen width free. Example: 1440
         // px wide, maxPx 760 gives 680 > 360, so width 760; 1080 px wide, maxPx 1140 gives 1026.

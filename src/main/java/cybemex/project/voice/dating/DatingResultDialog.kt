@@ -83,7 +83,7 @@ class DatingResultDialog(private val mContext: Context) : SafeDialog(mContext) {
     }
 
     private fun initWindow() {
-        val maxPx = ScreenUtils.DpToPx(380f)
+        val maxPx = ScreenUtils.dpToPx(380f)
         val params: WindowManager.LayoutParams? = window?.attributes
         if (ScreenUtils.screenWidth - maxPx > (ScreenUtils.screenWidth * 0.25f).toInt()) {
             params?.width = maxPx

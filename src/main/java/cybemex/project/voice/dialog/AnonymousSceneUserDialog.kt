@@ -134,7 +134,7 @@ class AnonymousSceneUserDialog(
         try {
             Glide.with(context ?: mBackground.context)
                 .load(anonymousDialogBg)
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dpToPx(10))))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dpToPx(10f).toFloat())))
                 .into(mBackground)
         } catch (e: Exception) {
             e.printStackTrace()

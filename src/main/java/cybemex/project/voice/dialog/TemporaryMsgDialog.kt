@@ -309,7 +309,7 @@ class TemporaryMsgDialog(
         // open a temporary conversation built from their name, id, avatar and sex.
         if (mChatToUser!!.isFromLobby) {
             RoomTempManager.addFlags(64)
-            RoomTempManager.setLastUserId(mChatToUser!!.id)
+            RoomTempManager.lastUserId = mChatToUser!!.id
             GlobalConversationHelper.openChatWithDefaults(
                     mContext!!, "", mChatToUser!!.id, mChatToUser!!.name, mChatToUser!!.sex, mChatToUser!!.avatar,
                     GlobalUserState.getGlobalState().userId, GlobalUserState.getGlobalState().userName,

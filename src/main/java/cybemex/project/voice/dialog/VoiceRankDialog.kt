@@ -1,5 +1,7 @@
 package cybemex.project.voice.dialog
 
+import cybemex.project.voice.model.VoiceRoomPopularityBean
+import cybemex.project.voice.model.VoiceRoomFansRankBean
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -93,7 +95,8 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
     private fun loadFansRank() {
         switchTag(mFans)
         val roomId = VoiceRoomConfig.getRoomId()
-        VoiceApiManager.getRoomFansRank({ result, e ->
+        VoiceApiManager.getRoomFansRank({ e, apiResult ->
+            val result = apiResult as VoiceRoomFansRankBean?
             runSafely {
                 // The flag flips only when a response arrives, even on failure, so re-clicking the
                 // same tab before then reloads it again.
@@ -102,7 +105,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
                     try {
                         // A null list throws here and falls into the catch below, so it shows the
                         // no-data view like an empty list.
-                        val datas: List<VoiceFansRankBean> = result.datas!!
+                        val datas: List<VoiceFansRankBean> = result!!.datas!!
                         if (datas.isNotEmpty()) {
                             val adapter = VoiceFansRankAdapter(datas)
                             rlFans.adapter = adapter
@@ -133,14 +136,15 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
     private fun loadPopularity() {
         switchTag(mPopular)
         val roomId = VoiceRoomConfig.getRoomId()
-        VoiceApiManager.getRoomSenderPopRank({ result, e ->
+        VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
+            val result = apiResult as VoiceRoomPopularityBean?
             runSafely {
                 // The flag flips only when a response arrives, even on failure, so re-clicking the
                 // same tab before then reloads it again.
                 mIsFans = false
                 if (e == null) {
                     try {
-                        val datas: List<VoicePopularBean> = result.datas!!
+                        val datas: List<VoicePopularBean> = result!!.datas!!
                         if (datas.isNotEmpty()) {
                             val adapter = VoicePopularAdapter(datas)
                             rlPopular.adapter = adapter

@@ -296,7 +296,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
             try {
                 val data = actionR.data
                 memberEffect.repeatTime = if (data.repeat > 0) data.repeat else 1   //重复多少次
-                memberEffect.lastFrameDuration = data.stay  //最后一帧持续多少毫秒
+                memberEffect.lastFrameDuration = (data.stay).toLong()  //最后一帧持续多少毫秒
                 val sb = StringBuilder()
                 for (i in actionR.data.cards.indices) {
                     sb.append(actionR.data.cards[i])
@@ -615,7 +615,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
                     try {
                         memberEffect.repeatTime = if (data.repeat_time > 0) data.repeat_time else 1   //重复多少次
                         memberEffect.backgroundMusic = data.sound
-                        memberEffect.lastFrameDuration = data.stay_time * 1000 //最后一帧持续多少毫秒
+                        memberEffect.lastFrameDuration = (data.stay_time * 1000).toLong() //最后一帧持续多少毫秒
                         if (!TextUtils.isEmpty(data.res)) {
                             memberEffect.lastFrame = Integer.parseInt(action.data.res)
                         }

@@ -11,7 +11,7 @@ import cybemex.project.common.model.EnterRoomResult;
  * Relays each room-master change to the given view posted to the main thread, where the
  * view's onRoomMasterChanged runs with the new value.
  */
-public final class RoomMasterObserver implements Observer {
+public final class RoomMasterObserver implements Observer<EnterRoomResult.EnterRoomUserItem> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final DiscoInteractionUiView view;
@@ -21,9 +21,7 @@ public final class RoomMasterObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        // A null value passes this cast. A value of any other type throws ClassCastException.
-        final EnterRoomResult.EnterRoomUserItem enterRoomUserItem = (EnterRoomResult.EnterRoomUserItem) o;
+    public final void onChanged(EnterRoomResult.EnterRoomUserItem enterRoomUserItem) {
         // Always posted (as a launch on the main dispatcher would be), never run inline.
         final DiscoInteractionUiView target = this.view;
         MAIN.post(() -> RoomMasterChangedKt.onRoomMasterChanged(target, enterRoomUserItem));

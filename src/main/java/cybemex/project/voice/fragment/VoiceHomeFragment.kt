@@ -92,7 +92,7 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
 
         // All stops share one try, so a failure skips the steps after it.
         try {
-            GlobalService.sendKeepAliveDestroy(hostActivity)
+            GlobalService.sendKeepAliveDestroy(activity)
             val result = MainApplication.instance.stopService(Intent(MainApplication.instance, MusicDownloadService::class.java))
             PLog.logWarning(logTag, "stop start service: $result")
             MainApplication.instance.stopService(Intent(MainApplication.instance, FMMusicDownloadService::class.java))
@@ -190,7 +190,7 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
             }
             ReportEventUtils.reportGameEnter()
             GlobalUserState.getGlobalState().isGaming = true
-            hostActivity?.let { FunctionBoxManager.bindContext(it) }
+            activity?.let { FunctionBoxManager.bindContext(it) }
             val flags = RoomTempManager.flags
             RoomTempManager.cancelClearRoomTask(
                     VoiceRoomConfig.getRoomId(),

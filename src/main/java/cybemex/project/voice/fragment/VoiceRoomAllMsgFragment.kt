@@ -109,7 +109,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
             override fun onSlideToBottom() {
                 // Reaching the bottom counts every message as seen, so the unread count resets to
                 // 0 and the tip hides.
-                adapter?.setMNewMsgNum(0)
+                adapter?.mNewMsgNum = 0
                 newMessageTips?.visibility = View.GONE
             }
 
@@ -119,7 +119,7 @@ class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
         // onDestroyView calls RxToolKit.removeSticky with this same owner.
         val builder = RxToolKit.forObject(UpdateConfigEvent.VoiceRoomEvent::class.java, this)
         builder.action = ActionDispatcher(this, 7)
-        builder.buildSubscribe()
+        builder.subscribe()
 
         return rootView
     }

@@ -69,9 +69,9 @@ class VoiceRoomInfoFragment : VoiceRoomFragment() {
      * in any order.
      */
     fun loadRoomInfo() {
-        VoiceApiManager.getRoomContribution(VoiceRoomInfoApiResultCallback(this, 4), VoiceRoomConfig.getRoomId())
-        VoiceApiManager.getRoomRank(VoiceRoomInfoApiResultCallback(this, 0), VoiceRoomConfig.getRoomId())
-        VoiceApiManager.getGameRoomId(VoiceRoomInfoApiResultCallback(this, 2), VoiceRoomConfig.getRoomId())
+        VoiceApiManager.getRoomNotice(VoiceRoomInfoApiResultCallback(this, 4), VoiceRoomConfig.getRoomId())
+        VoiceApiManager.getRoomSenderPopRank(VoiceRoomInfoApiResultCallback(this, 0), VoiceRoomConfig.getRoomId())
+        VoiceApiManager.getRoomData(VoiceRoomInfoApiResultCallback(this, 2), VoiceRoomConfig.getRoomId())
         // Reads the owner id's current value. A null value falls through to the clearing branch of
         // loadRoomOwnerInfo.
         loadRoomOwnerInfo(VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().value as String?)

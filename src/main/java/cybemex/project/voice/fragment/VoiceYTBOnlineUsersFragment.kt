@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.CallbackDispatcher4
 import unnamed.CommonHelper
 import unnamed.SearchEditorActionListener
 import unnamed.VoiceOnlineUsersAction
@@ -54,7 +53,8 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
 
     private lateinit var adapter: VoiceYTBOnLineUsersAdapter
     @JvmField
-    var countListener: CallbackDispatcher4? = null
+    /** Told the member count each time the list is loaded. */
+    var countListener: ((Int) -> Unit)? = null
 
     private var userList: RecyclerView? = null
 

@@ -218,7 +218,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
             }
             return PointF()
         }
-        return ScreenUtils.getScreenCenterPoint()
+        return ScreenUtils.getCenterPoint()
     }
 
     val observer: AbstractSocketMessageHandler = object : AbstractSocketMessageHandler() {
@@ -530,7 +530,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
                     val repeatTime = smallGame.data.repeat_time
                     effect.repeatTime = if (repeatTime <= 0) 1 else repeatTime
                     effect.backgroundMusic = smallGame.data.sound
-                    effect.lastFrameDuration = smallGame.data.stay_time * 1000
+                    effect.lastFrameDuration = (smallGame.data.stay_time * 1000).toLong()
                     // A res value that is not numeric throws here. The fields set earlier remain,
                     // and the effect is still posted.
                     if (!TextUtils.isEmpty(smallGame.data.res)) {
@@ -993,7 +993,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
                 try {
                     // A non-positive repeat count becomes 1.
                     effect.repeatTime = if (serverActionGameActionResult.data.repeat <= 0) 1 else serverActionGameActionResult.data.repeat
-                    effect.lastFrameDuration = serverActionGameActionResult.data.stay
+                    effect.lastFrameDuration = (serverActionGameActionResult.data.stay).toLong()
                     val stringBuilder = StringBuilder()
                     // The cards are joined with commas, so [3,7,12] becomes "3,7,12".
                     val cardSize = serverActionGameActionResult.data.cards.size

@@ -25,6 +25,8 @@ import com.nornedex.UserVipInfo;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.msgdecor.MsgDecorManiFest;
@@ -250,10 +252,10 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                     holder.tvGameMessage.setGravity(Gravity.CENTER);
                     EnterRoomResult.EnterRoomUserItem sender = messageItem.getUser();
                     String senderHead = sender == null ? "" : sender.avatar;
-                    PicassoUtils.loadImage(holder.ivSender, senderHead, R.mipmap.default_head);
+                    PicassoUtils.loadPlaceholderView(holder.ivSender, senderHead, R.mipmap.default_head);
                     LobbyAcceptGameBean.Acceptor acceptor = messageItem.getAcceptor();
                     String acceptorHead = acceptor == null ? "" : acceptor.avatar;
-                    PicassoUtils.loadImage(holder.ivAccepter, acceptorHead, R.mipmap.default_head);
+                    PicassoUtils.loadPlaceholderView(holder.ivAccepter, acceptorHead, R.mipmap.default_head);
                     String senderName = sender == null ? "" : sender.name;
                     String acceptorName = acceptor == null ? "" : acceptor.name;
                     holder.tvSenderName.setText(senderName);
@@ -265,7 +267,7 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                     holder.tvAcceptorName.setVisibility(View.VISIBLE);
                 }
                 // The game icon loads in both the invite state and the accepted state.
-                PicassoUtils.loadImage(holder.ivGameType, messageItem.getIcon(), R.mipmap.ic_default_mini_game_bg);
+                PicassoUtils.loadPlaceholderView(holder.ivGameType, messageItem.getIcon(), R.mipmap.ic_default_mini_game_bg);
                 break;
             }
             default:
@@ -312,6 +314,17 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
     @Override
     public int getItemCount() {
         return messages.size();
+    }
+
+    /**
+     * Replaces every shown message with the given list (null empties it) and redraws.
+     */
+    public void setNewData(Collection<SystemMessageItem> items) {
+        messages.clear();
+        if (items != null) {
+            messages.addAll(items);
+        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -35,7 +35,7 @@ class PKCallView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
     /**
      * Only the master's bar changes state on PK events; non-masters hide it on accept and hang-up.
      */
-    private val actionObserver = object : PKActionObserver {
+    private val actionObserver = object : PKActionObserver() {
 
         override fun onPkCall(pk: ServerActionRoomPK?) {
             callContext?.let {

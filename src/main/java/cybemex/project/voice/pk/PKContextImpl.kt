@@ -1,5 +1,8 @@
 package cybemex.project.voice.pk
 
+import cybemex.project.voice.pk.bean.ServerActionRoomPK
+import cybemex.project.common.tool.GsonParser
+import cybemex.project.common.model.BaseServerEvent
 import cybemex.project.common.engine.LightSocketActionContext
 import cybemex.project.voice.pk.bean.RoomPkBean
 import cybemex.project.voice.pk.roompk.PKState
@@ -19,15 +22,20 @@ class PKContextImpl(private val pkService: IPKService) : LightSocketActionContex
 
     init {
         // 收到服务端的 PK 消息后通知所有观察者
-        registerHandler(PK_CALL) { action -> observers.forEach { it.onPkCall(action) } }
-        registerHandler(PK_CALL_REV) { action -> observers.forEach { it.onPkCallRev(action) } }
-        registerHandler(PK_HUNG) { action -> observers.forEach { it.onPkHung(action) } }
+        registerHandler(PK_CALL) { event -> val action = toRoomPK(event); observers.forEach { it.onPkCall(action) } }
+        registerHandler(PK_CALL_REV) { event -> val action = toRoomPK(event); observers.forEach { it.onPkCallRev(action) } }
+        registerHandler(PK_HUNG) { event -> val action = toRoomPK(event); observers.forEach { it.onPkHung(action) } }
         // A server stop reaches observers as onPkHung, so they cannot tell it apart from a
         // hang-up.
-        registerHandler(PK_STOP) { action -> observers.forEach { it.onPkHung(action) } }
-        registerHandler(PK_CANCEL) { action -> observers.forEach { it.onPkCancel(action) } }
-        registerHandler(PK_ACCEPT) { action -> observers.forEach { it.onPkAccept(action) } }
-        registerHandler(PK_REFUSE) { action -> observers.forEach { it.onPkRefuse(action) } }
+        registerHandler(PK_STOP) { event -> val action = toRoomPK(event); observers.forEach { it.onPkHung(action) } }
+        registerHandler(PK_CANCEL) { event -> val action = toRoomPK(event); observers.forEach { it.onPkCancel(action) } }
+        registerHandler(PK_ACCEPT) { event -> val action = toRoomPK(event); observers.forEach { it.onPkAccept(action) } }
+        registerHandler(PK_REFUSE) { event -> val action = toRoomPK(event); observers.forEach { it.onPkRefuse(action) } }
+    }
+
+    /** The PK payload of a server event; null when it does not parse. */
+    private fun toRoomPK(event: BaseServerEvent): ServerActionRoomPK? {
+        return GsonParser.parseObject(ServerActionRoomPK::class.java, event.payload.toString()) as ServerActionRoomPK?
     }
 
     override fun isCalling(): Boolean {

@@ -522,7 +522,7 @@ class PKControlView : FrameLayout, Destroyable {
         //转化时间 以及是否选中
         TIMES.forEach { time ->
             val timeBean = PKTimeBean();
-            timeBean.time = time
+            timeBean.time = (time).toLong()
             // Only the entry equal to DEFAULT_TIME, 3 minutes, starts checked.
             timeBean.setChecked(timeBean.time.toLong() == DEFAULT_TIME)
             times.add(timeBean)
@@ -2268,7 +2268,7 @@ class PKControlView : FrameLayout, Destroyable {
     fun setFM() {
         isFM = true;
         val fmContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
-        fmContext?.getOnlineMemberHelper()?.addObserver(object : RoomMembersObserver() {
+        fmContext?.getOnlineMemberHelper()?.addObserver(object : RoomMembersObserver {
             override fun onMemberAdd(user: EnterRoomResult.EnterRoomUserItem) {
                 checkMembers(members)
             }

@@ -140,7 +140,7 @@ public class VoiceRoomDecorate {
      */
     public static int decorateRoomView(View ancestor) {
         long time = System.currentTimeMillis();
-        int width = ScreenUtils.displayWidth;
+        int width = ScreenUtils.screenWidth;
         int statusBar = ScreenUtils.getStatusBarHeight(ancestor.getContext());
         // On a 1080 px screen this is 285 minus the status bar height.
         int voiceRoomMarginTop = width * UI_MASTER_MARGIN_TOP / UI_SCREEN_W - statusBar;
@@ -288,11 +288,11 @@ public class VoiceRoomDecorate {
             ViewGroup.LayoutParams firstRootParams = master.getLayoutParams();
             decorateLayoutParamsHeight(firstRootParams, userH);
             // Only the first row gets a top margin, and that row needs a ConstraintLayout parent.
-            // The margin scales from ScreenUtils.displayWidth, not width: 10 units give 28 px on a
+            // The margin scales from ScreenUtils.screenWidth, not width: 10 units give 28 px on a
             // 1080 px screen.
             if (isFirst) {
                 ConstraintLayout.LayoutParams masterParam = (ConstraintLayout.LayoutParams) master.getLayoutParams();
-                int margin = (int) (ScreenUtils.displayWidth / 375.0f * 10);
+                int margin = (int) (ScreenUtils.screenWidth / 375.0f * 10);
                 masterParam.topMargin = margin;
                 master.setLayoutParams(masterParam);
             }
@@ -380,7 +380,7 @@ public class VoiceRoomDecorate {
      */
     public static void setsProportionalPosition(View view, int width, int height, int top, int bottom, int left, int right) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        float dynamic = ScreenUtils.displayWidth / (float) UI_SCREEN_W;
+        float dynamic = ScreenUtils.screenWidth / (float) UI_SCREEN_W;
 
         params.width = (int) (width * dynamic);
         params.height = (int) (height * dynamic);
@@ -403,7 +403,7 @@ public class VoiceRoomDecorate {
     }
 
     public static void decorateKtvRoomView(View ancestor) {
-        int displayWidth = ScreenUtils.displayWidth;
+        int displayWidth = ScreenUtils.screenWidth;
         //order member
         {
             View master = ancestor.findViewById(R.id.voice_member0);

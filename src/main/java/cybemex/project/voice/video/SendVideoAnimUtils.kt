@@ -105,7 +105,7 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                             dispatcher.postDelaySafely({ ->
                                 EffectsManager.DispatchAnimEvent(context, "GIFT_FROM_TYPE_VOICE", sendActionGift.type, fromPoint, tp, 1, 1, itemWidth, itemWidth,
                                         sendActionGift.from, index, fromUser.avatar, fromUser.name, toUser.avatar, toUser.name)
-                            }, 200 * i)
+                            }, (200 * i).toLong())
                         }
                     } else {
                         EffectsManager.DispatchAnimEventMore(context, "GIFT_FROM_TYPE_VOICE", sendActionGift.type, curves, fromPoint, toPoints, 1, 1, itemWidth, itemWidth,
@@ -153,7 +153,7 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                 // These defaults remain when neither the sender nor the receiver is on a seat.
                 // sizeDp is 20 when the one-argument constructor is used.
                 var fromPoint: PointF? = ScreenUtils.getStartPoint(sizeDp)
-                var toPoint: PointF? = ScreenUtils.getDefaultEndPoint()
+                var toPoint: PointF? = ScreenUtils.getOffSeatPoint()
                 if (PositionHelper.isUpSeatAll(from) && PositionHelper.isUpSeatAll(to)) {
                     fromPoint = getSeatPointOnScreen(from, voiceChairs)
                     offsetPointCentered(fromPoint, itemWidth, (voiceChairs.get(from) ?: return).emotionHeadWidth)
@@ -172,7 +172,7 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                 } else if (!PositionHelper.isUpSeatAll(from) && PositionHelper.isUpSeatAll(to)) {
                     fromPoint = ScreenUtils.getOffSeatPoint()
                     offsetPointCentered(fromPoint, itemWidth, 0)
-                    toPoint = ScreenUtils.getOffSeatEndPoint()
+                    toPoint = ScreenUtils.getOffSeatPoint()
                     offsetPointCentered(toPoint, itemWidth, 0)
                 }
                 // Both points are non-null by this point. The check lets the compiler treat them
@@ -236,7 +236,7 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                             dispatcher.postDelaySafely({ ->
                                 EffectsManager.DispatchAnimEvent(context, "GIFT_FROM_TYPE_VOICE", sendActionGift.type, fromPoint, toPoint, 1, 1, itemWidth, itemWidth, from, to, fromMemberData.userImage,
                                         fromMemberData.userName, toMemberData.userImage, toMemberData.userName,isGiftCat)
-                            }, i * 2)
+                            }, (i * 2).toLong())
                         }
                     }
                     if(EffectsManager.SupportThisType(sendActionGift.type)){

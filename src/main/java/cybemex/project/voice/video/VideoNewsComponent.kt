@@ -98,7 +98,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
      * Only receives volume updates while GME mic drawing is on; init adds or removes it based on
      * that flag.
      */
-    private val callback=object:GmeVolumeChangeCallback(){
+    private val callback=object : GmeVolumeChangeCallback {
         override fun priority(): Int {
             return 1
         }

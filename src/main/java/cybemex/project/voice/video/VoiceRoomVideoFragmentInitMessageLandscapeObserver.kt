@@ -5,15 +5,15 @@ import cybemex.project.voice.view.FlexibleRecycleView
 import unnamed.VoiceRoomVideoTask
 
 /**
- * Landscape counterpart: uses mLandscapeMessageAdapter and task 5; a null adapter throws.
+ * Landscape counterpart: uses landscapeMessageAdapter and task 5; a null adapter throws.
  */
 class VoiceRoomVideoFragmentInitMessageLandscapeObserver(private val fragment: VoiceRoomVideoFragment) : FlexibleRecycleView.FlexibleRecycleViewObserver {
     override fun onKeyBoardShow() {
-        fragment.mLandscapeMessageAdapter!!.isScrollToBottomBySelf = false
+        fragment.landscapeMessageAdapter!!.isScrollToBottomBySelf = false
     }
 
     override fun onKeyBoardDismiss() {
-        if (fragment.mLandscapeMessageAdapter!!.isScrollToBottomBySelf) {
+        if (fragment.landscapeMessageAdapter!!.isScrollToBottomBySelf) {
             fragment.post(VoiceRoomVideoTask(fragment, 5), 50);
         }
     }
@@ -35,12 +35,12 @@ class VoiceRoomVideoFragmentInitMessageLandscapeObserver(private val fragment: V
     }
 
     override fun onSlideEnd(scrollToBottom: Boolean) {
-        fragment.mLandscapeMessageAdapter!!.isScrollToBottom = scrollToBottom
+        fragment.landscapeMessageAdapter!!.isScrollToBottom = scrollToBottom
     }
 
     override fun onSlideToBottom() {
         // Reaching the bottom zeroes the unread count and hides the landscape new-message tip.
-        fragment.mLandscapeMessageAdapter!!.setMNewMsgNum(0)
+        fragment.landscapeMessageAdapter!!.mNewMsgNum = 0
         fragment.videoViewUI?.landscapeNewMessageTips?.visibility= View.GONE
 
     }

@@ -5,17 +5,17 @@ import cybemex.project.voice.view.FlexibleRecycleView
 import unnamed.VoiceRoomVideoTask
 
 /**
- * Every callback assumes mMessageAdapter is already set; a null adapter throws.
+ * Every callback assumes portraitMessageAdapter is already set; a null adapter throws.
  */
 class VoiceRoomVideoFragmentInitMessageObserver(private val fragment: VoiceRoomVideoFragment) : FlexibleRecycleView.FlexibleRecycleViewObserver {
     override fun onKeyBoardShow() {
         // Opening the keyboard clears the self-scroll flag, so dismissal only rescrolls if it is
         // set again meanwhile.
-        fragment.mMessageAdapter!!.isScrollToBottomBySelf = false
+        fragment.portraitMessageAdapter!!.isScrollToBottomBySelf = false
     }
 
     override fun onKeyBoardDismiss() {
-        if (fragment.mMessageAdapter!!.isScrollToBottomBySelf) {
+        if (fragment.portraitMessageAdapter!!.isScrollToBottomBySelf) {
             fragment.post(VoiceRoomVideoTask(fragment, 4), 50);
         }
     }
@@ -37,11 +37,11 @@ class VoiceRoomVideoFragmentInitMessageObserver(private val fragment: VoiceRoomV
     }
 
     override fun onSlideEnd(scrollToBottom: Boolean) {
-        fragment.mMessageAdapter!!.isScrollToBottom = scrollToBottom
+        fragment.portraitMessageAdapter!!.isScrollToBottom = scrollToBottom
     }
 
     override fun onSlideToBottom() {
-        fragment.mMessageAdapter!!.setMNewMsgNum(0)
+        fragment.portraitMessageAdapter!!.mNewMsgNum = 0
         fragment.videoViewUI?.newMessageTips?.visibility = View.GONE
     }
 }

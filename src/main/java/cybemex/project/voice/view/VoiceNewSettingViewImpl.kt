@@ -152,7 +152,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
     }
 
     private fun launchTitleEdit() {
-        val title = object : VoiceRoomTitleContext() {
+        val title = object : VoiceRoomTitleContext {
             override fun getColorDecor(): IRoomColorDecor {
                 return VoiceRoomColorDecor()
             }

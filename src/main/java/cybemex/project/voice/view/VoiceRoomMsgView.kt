@@ -1,5 +1,6 @@
 package cybemex.project.voice.view
 
+import com.mirezo.action.Action
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.MotionEvent
@@ -195,10 +196,10 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         mIvBack.setOnClickListener { onBackClick(this, it) }
         mContext?.registerBulletSwitchListener(this)
         val speakViewCloseBuilder = RxToolKit.Build(ViewEvent.SpeakViewClose::class.java, this)
-        speakViewCloseBuilder.action = { onSpeakViewClose(this, it) }
+        speakViewCloseBuilder.action = Action<ViewEvent.SpeakViewClose> { onSpeakViewClose(this, it) }
         speakViewCloseBuilder.subscribe()
         val sendAitPersonBuilder = RxToolKit.Build(VoiceEvent.SendAitPerson::class.java, this)
-        sendAitPersonBuilder.action = { onSendAitPerson(this, it) }
+        sendAitPersonBuilder.action = Action<VoiceEvent.SendAitPerson> { onSendAitPerson(this, it) }
         sendAitPersonBuilder.subscribe()
     }
 

@@ -36,7 +36,7 @@ public class AchievementListFilterAdapter extends RecyclerView.Adapter<Achieveme
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AchievementListFilterItemViewHolder holder, int position) {
         ((AchievementListFilterItemViewHolder) holder).bindItem(items.get(position));
     }
 

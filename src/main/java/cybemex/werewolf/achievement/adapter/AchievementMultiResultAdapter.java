@@ -42,7 +42,7 @@ public class AchievementMultiResultAdapter extends RecyclerView.Adapter<Achievem
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AchievementMultiResultItemViewHolder holder, int position) {
         ((AchievementMultiResultItemViewHolder) holder).bindResult(items.get(position));
     }
 

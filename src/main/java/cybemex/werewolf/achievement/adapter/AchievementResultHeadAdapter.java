@@ -38,7 +38,7 @@ public class AchievementResultHeadAdapter extends RecyclerView.Adapter<Achieveme
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AchievementSingleResultItemViewHolder holder, int position) {
         ((AchievementSingleResultItemViewHolder) holder).bindUserData(items.get(position));
     }
 

@@ -36,7 +36,7 @@ public class AchievementSingleResultAdapter extends RecyclerView.Adapter<Achieve
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AchievementSingleResultItemViewHolder holder, int position) {
         ((AchievementSingleResultItemViewHolder) holder).bindResult(items.get(position));
     }
 

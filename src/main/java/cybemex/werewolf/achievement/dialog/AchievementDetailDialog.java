@@ -64,7 +64,7 @@ public class AchievementDetailDialog extends SafeDialog {
      * Binds presenter to view, then view to this dialog. release() undoes both in the same order.
      */
     public void init() {
-        mPresenter.bindView(mView);
+        mPresenter.attachView(mView);
         mView.bindDialog(AchievementDetailDialog.this);
     }
 
@@ -81,7 +81,7 @@ public class AchievementDetailDialog extends SafeDialog {
     @Override
     public void release() {
         // Mirrors init(): the presenter is unbound first, then the view lets go of the dialog.
-        mPresenter.unbindView();
+        mPresenter.destroy();
         mView.unbindDialog();
     }
 }

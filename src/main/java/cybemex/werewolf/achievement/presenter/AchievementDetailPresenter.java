@@ -15,7 +15,7 @@ public class AchievementDetailPresenter extends RenderPresenter<IAchievementDeta
      * after the next attach.
      */
     @Override
-    public final void attachView(RenderView view) {
+    public final void onAttach(IAchievementDetailView view) {
         AchievementDetailRenderData renderData = new AchievementDetailRenderData();
         renderData.item = item;
         render(renderData);
@@ -25,6 +25,6 @@ public class AchievementDetailPresenter extends RenderPresenter<IAchievementDeta
      * Nothing to undo, since attach registers no observers.
      */
     @Override
-    public final void detachView(RenderView view) {
+    public final void onDetach(IAchievementDetailView view) {
     }
 }

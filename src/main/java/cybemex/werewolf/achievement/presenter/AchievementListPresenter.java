@@ -40,7 +40,7 @@ public class AchievementListPresenter extends RenderPresenter<IAchievementListVi
     public SafeHandler handler;
 
     @Override
-    public final void attachView(RenderView renderView) {
+    public final void onAttach(IAchievementListView renderView) {
         IAchievementListView view = (IAchievementListView) renderView;
         // Resumed before the fetch starts so results posted by the callback get through.
         // detachView releases it.
@@ -84,7 +84,7 @@ public class AchievementListPresenter extends RenderPresenter<IAchievementListVi
     }
 
     @Override
-    public final void detachView(RenderView view) {
+    public final void onDetach(IAchievementListView view) {
         handler.release();
     }
 

@@ -16,12 +16,12 @@ public class AchievementResultPresenter extends RenderPresenter<IAchievementResu
     public WereWolfRoomContext roomContext;
 
     @Override
-    public final void attachView(RenderView view) {
+    public final void onAttach(IAchievementResultView view) {
         ((IAchievementResultView) view).initIntent().observe(this, new ObserverDispatcher(AchievementResultPresenter.this, 0));
     }
 
     @Override
-    public final void detachView(RenderView view) {
+    public final void onDetach(IAchievementResultView view) {
     }
 
 }

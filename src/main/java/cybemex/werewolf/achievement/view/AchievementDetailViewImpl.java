@@ -69,7 +69,7 @@ public class AchievementDetailViewImpl implements IAchievementDetailView {
      * data must be an AchievementDetailRenderData holding a non-null item.
      */
     @Override
-    public final void render(RenderData data) {
+    public final void render(AchievementDetailRenderData data) {
         AchievementDetailRenderData renderData = (AchievementDetailRenderData) data;
         AchievementListItem item = renderData.item;
         // prefer a locally packaged image, otherwise load it from its url

@@ -109,7 +109,7 @@ public class AchievementListViewImpl implements IAchievementListView {
      * unknown subtypes are ignored.
      */
     @Override
-    public final void render(RenderData data) {
+    public final void render(AchievementListViewRenderData data) {
         AchievementListViewRenderData renderData = (AchievementListViewRenderData) data;
 
         if (renderData instanceof AchievementListViewRenderData.AchievementListViewRenderTitle) {

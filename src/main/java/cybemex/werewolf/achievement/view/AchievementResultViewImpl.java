@@ -74,7 +74,7 @@ public class AchievementResultViewImpl implements IAchievementResultView {
     }
 
     @Override
-    public final void render(RenderData renderData) {
+    public final void render(AchievementResultRenderData renderData) {
         // Any RenderData that is not AchievementResultRenderData throws ClassCastException here.
         AchievementResultRenderData data = (AchievementResultRenderData) renderData;
         ViewGroup container = this.container;

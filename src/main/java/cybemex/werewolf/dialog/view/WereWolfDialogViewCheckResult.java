@@ -46,7 +46,7 @@ public class WereWolfDialogViewCheckResult extends WereWolfDialogViewNormalBase 
         head.setMember(member);
         // Starts with an empty result argument, so the text is visible before the delayed update
         // at the end of the constructor supplies the real value.
-        Utils.showHtmlTextView(roleText, Environment.context.getString(R.string.werewolf_game_check_result_text, ""));
+        Utils.showHtmlTextView(roleText, Environment.app.getString(R.string.werewolf_game_check_result_text, ""));
         // card back first, the role image for the result is set below
         int cardBackId = ApkResourceManager.getDrawableId("ico_werewolf_dialog_view_role_card_back");
         if (cardBackId != 0) {
@@ -72,7 +72,7 @@ public class WereWolfDialogViewCheckResult extends WereWolfDialogViewNormalBase 
         // Runs only after both role fields are assigned, so it sees the chosen card.
         roleCardView.applyRole();
         roomContext.post(() -> Utils.showHtmlTextView(roleText,
-                Environment.context.getString(R.string.werewolf_game_check_result_text, result)), 200L);
+                Environment.app.getString(R.string.werewolf_game_check_result_text, result)), 200L);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cybemex.werewolf.model.viewholder;
 import android.view.ViewGroup;
 
 import cybemex.werewolf.WereWolfRoomContext;
+import cybemex.werewolf.dialog.WereWolfReplayDialog;
 
 /**
  * 主持人消息对象
@@ -16,9 +17,18 @@ public class WereWolfJudgerReplayMsgViewHolder extends WereWolfJudgerMsgViewHold
     }
 
     /**
-     * Adds no behaviour; this holder binds and looks the same as WereWolfJudgerMsgViewHolder.
+     * Binds and looks the same as WereWolfJudgerMsgViewHolder; its replay button opens the replay.
      */
     public WereWolfJudgerReplayMsgViewHolder(WereWolfRoomContext roomContext, ViewGroup parent) {
         super(roomContext, parent);
+    }
+
+    /**
+     * Without a message there is no replay URL, so nothing opens.
+     */
+    public void showReplayDialog() {
+        if (message != null) {
+            roomContext.getDialogManager().putAndShow("replay_dialog", new WereWolfReplayDialog(roomContext, message.getReplayUrl()));
+        }
     }
 }

@@ -29,10 +29,10 @@ import unnamed.ObfuscationFreeHelpers;
 public class WereWolfMemberMsgViewHolder extends WereWolfBaseMsgViewHolder {
 
         /**
-         * Padding unit of 4 dp converted by ScreenUtils.toDip. Plain text gets twice this
+         * Padding unit of 4 dp converted by ScreenUtils.dip2px. Plain text gets twice this
          * horizontally and once vertically.
          */
-        public static final int msgPadding = ScreenUtils.toDip(4.0F);
+        public static final int msgPadding = ScreenUtils.dip2px(4.0F);
 
         public TextView memberText;
         public TextView positionText;

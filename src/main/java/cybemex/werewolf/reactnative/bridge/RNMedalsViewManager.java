@@ -74,7 +74,7 @@ public class RNMedalsViewManager extends SimpleViewManager<RNMedalsView>
             if (titles != null && !titles.isEmpty())
             {
                 // Scale medals to the screen width
-                float scale = ScreenUtils.deviceWidth / 980.0F;
+                float scale = ScreenUtils.screenWidth / 980.0F;
                 view.medalsLayout.addMedalsForRn(titles, width, scale
                         , new RNMedalsViewAction(view, 0), new RNMedalsViewAction(view, 1));
             }

@@ -45,7 +45,7 @@ public class WereWolfRoomSettingItemRoomCallPresenter extends WereWolfRoomSettin
             }
         }
         String mTitle = Environment.app.getString(R.string.string_werewolf_setting_room_call);
-        enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleContent, false, true));
+        render(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleContent, false, true));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WereWolfRoomSettingItemRoomCallPresenter extends WereWolfRoomSettin
         WereWolfRoomContext context = getContext();
         // Only the room master may open the editor. Everyone else gets the not-owner toast.
         if (context.isRoomMaster()) {
-            enqueue(new WereWolfRoomSettingRender.RenderRoomCall(this));
+            render(new WereWolfRoomSettingRender.RenderRoomCall(this));
         } else {
             showNotOwnerToast();
         }

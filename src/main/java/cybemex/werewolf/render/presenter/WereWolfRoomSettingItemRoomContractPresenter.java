@@ -42,10 +42,10 @@ public class WereWolfRoomSettingItemRoomContractPresenter extends WereWolfRoomSe
         // nothing. An unpurchased room opens the buy flow for anyone.
         if (context.isPurchased()) {
             if (context.isSelfId(context.getRoomOwnerId())) {
-                enqueue(new WereWolfRoomSettingRender.RenderRoomContract(context, true));
+                render(new WereWolfRoomSettingRender.RenderRoomContract(context, true));
             }
         } else {
-            enqueue(new WereWolfRoomSettingRender.RenderRoomContract(context, false));
+            render(new WereWolfRoomSettingRender.RenderRoomContract(context, false));
         }
     }
 
@@ -59,15 +59,15 @@ public class WereWolfRoomSettingItemRoomContractPresenter extends WereWolfRoomSe
         if (context.isPurchased()) {
             if (context.isSelfId(context.getRoomOwnerId())) {
                 String mContract = Environment.app.getString(R.string.str_voice_change_deed);
-                enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
+                render(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
             } else {
                 // A non-owner in a purchased room gets an empty title and the last flag false.
                 // Every other branch passes true.
-                enqueue(new WereWolfRoomSettingRender.RenderSettingItem("", "", false, false));
+                render(new WereWolfRoomSettingRender.RenderSettingItem("", "", false, false));
             }
         } else {
             String mContract = Environment.app.getString(com.calmelix.R.string.werewolf_room_buy_room);
-            enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
+            render(new WereWolfRoomSettingRender.RenderSettingItem(mContract, "", false, true));
         }
     }
 }

@@ -36,6 +36,6 @@ public class WereWolfRoomSettingItemRoomCpAnimPresenter extends WereWolfRoomSett
         String mTitle = Environment.app.getString(R.string.werewolf_cp_switch);
         // Any value other than 1 renders as unchecked.
         boolean isChecked = switchState == 1;
-        enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));
+        render(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));
     }
 }

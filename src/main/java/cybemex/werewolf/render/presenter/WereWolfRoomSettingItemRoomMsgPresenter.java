@@ -35,6 +35,6 @@ public class WereWolfRoomSettingItemRoomMsgPresenter extends WereWolfRoomSetting
         String mTitle = Environment.app.getString(R.string.str_werewolf_message_switch);
         // Any value other than 1 renders as unchecked.
         boolean isChecked = switchState == 1;
-        enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));
+        render(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, "", isChecked, true));
     }
 }

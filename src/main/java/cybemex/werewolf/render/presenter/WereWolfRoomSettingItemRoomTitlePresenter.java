@@ -42,7 +42,7 @@ public class WereWolfRoomSettingItemRoomTitlePresenter extends WereWolfRoomSetti
         WereWolfRoomContext context = getContext();
         // Only the room master may open the title editor.
         if (context.isRoomMaster()) {
-            enqueue(new WereWolfRoomSettingRender.RenderUpdateRoomTitle(this));
+            render(new WereWolfRoomSettingRender.RenderUpdateRoomTitle(this));
         } else {
             showNotOwnerToast();
         }
@@ -103,6 +103,6 @@ public class WereWolfRoomSettingItemRoomTitlePresenter extends WereWolfRoomSetti
             simpleTitle = new StringBuilder().append(title, 0, 8).append("...").toString();
         }
         String mTitle = Environment.app.getString(R.string.string_werewolf_setting_room_title);
-        enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleTitle, false, true));
+        render(new WereWolfRoomSettingRender.RenderSettingItem(mTitle, simpleTitle, false, true));
     }
 }

@@ -62,7 +62,7 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
             // When no type matched, no row is rendered.
             if (!TextUtils.isEmpty(roomTypeDesc)) {
                 String mRoomType = Environment.app.getString(R.string.string_werewolf_setting_change_room_type);
-                enqueue(new WereWolfRoomSettingRender.RenderSettingItem(mRoomType, roomTypeDesc, false, true));
+                render(new WereWolfRoomSettingRender.RenderSettingItem(mRoomType, roomTypeDesc, false, true));
             }
         } else {
             // Missing info only asks the context to refresh. Nothing is rendered and roomTypes
@@ -83,7 +83,7 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
             // Once the app is initialized and types are known, the selector opens no matter who
             // else is in the room.
             if (MainApplication.getInstance().isInitialized() && !ToolKit.isCollectionEmpty(roomTypes)) {
-                enqueue(new WereWolfRoomSettingRender.RenderSelectRoomType(roomTypes));
+                render(new WereWolfRoomSettingRender.RenderSelectRoomType(roomTypes));
             } else {
                 // If room types never loaded, the warning toast shows even when the owner is
                 // alone.
@@ -91,7 +91,7 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
                 List<?> observers = context.getAllObserverMember();
                 // Otherwise the room type may only change while the owner is alone in the room
                 if (members.size() == 1 && observers.size() == 0 && !ToolKit.isCollectionEmpty(roomTypes)) {
-                    enqueue(new WereWolfRoomSettingRender.RenderSelectRoomType(roomTypes));
+                    render(new WereWolfRoomSettingRender.RenderSelectRoomType(roomTypes));
                 } else {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.werewolf_change_room_type_warning));
                 }

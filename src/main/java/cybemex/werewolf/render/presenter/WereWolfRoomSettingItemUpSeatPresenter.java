@@ -37,7 +37,7 @@ public class WereWolfRoomSettingItemUpSeatPresenter extends WereWolfRoomSettingI
         WereWolfRoomContext context = getContext();
         if (context.isRoomMaster()) {
             // The selector gets this same list object.
-            enqueue(new WereWolfRoomSettingRender.RenderUpSeatRoleList(upSeatRoles));
+            render(new WereWolfRoomSettingRender.RenderUpSeatRoleList(upSeatRoles));
         } else {
             showNotOwnerToast();
         }
@@ -58,15 +58,15 @@ public class WereWolfRoomSettingItemUpSeatPresenter extends WereWolfRoomSettingI
         for (Object o : upSeatRoles) {
             // Every element of upSeatRoles must be an UpSeatRoleItem or this cast throws.
             WereWolfRoomSetting.UpSeatRoleItem item = (WereWolfRoomSetting.UpSeatRoleItem) o;
-            if (item.getRoleId() == role) {
+            if (item.getType() == role) {
                 upSeatRoleItem = item;
                 break;
             }
         }
         if (upSeatRoleItem != null) {
             String upSeatRole = Environment.app.getString(R.string.string_werewolf_setting_upseat_role);
-            String roleDesc = upSeatRoleItem.getRoleName();
-            enqueue(new WereWolfRoomSettingRender.RenderSettingItem(upSeatRole, roleDesc, false, true));
+            String roleDesc = upSeatRoleItem.getContent();
+            render(new WereWolfRoomSettingRender.RenderSettingItem(upSeatRole, roleDesc, false, true));
         }
 
     }

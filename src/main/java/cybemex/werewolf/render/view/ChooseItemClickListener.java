@@ -34,12 +34,12 @@ public final class ChooseItemClickListener implements View.OnClickListener {
                 // when the holder is created.
                 WereWolfRoomSetting.DelayCardSettingItem item = (WereWolfRoomSetting.DelayCardSettingItem) adapter2.getItem(holder.getAdapterPosition());
                 // The sheet is closed before the choice is dispatched.
-                if (view.dialog != null && view.dialog.isShowing()) {
-                    view.dialog.dismiss();
+                if (view.actionSheet != null && view.actionSheet.isShowing()) {
+                    view.actionSheet.dismiss();
                 }
-                // selectIntent must be assigned before any click, or dispatch throws a
+                // delayCardIntent must be assigned before any click, or dispatch throws a
                 // NullPointerException.
-                view.selectIntent.dispatch(item);
+                view.delayCardIntent.dispatch(item);
             }
             break;
             default: {

@@ -46,8 +46,8 @@ public abstract class WereWolfRoomSettingItemBaseViewWrapper implements IWereWol
         if (models instanceof WereWolfRoomSettingRender.RenderSettingItem) {
             WereWolfRoomSettingRender.RenderSettingItem res =
                     (WereWolfRoomSettingRender.RenderSettingItem) models;
-            this.view.titleText.setText(res.getTitle());
-            this.view.contentText.setText(res.getContent());
+            this.view.titleView.setText(res.getTitle());
+            this.view.contentView.setText(res.getContent());
             this.view.setSwitch(res.isCheck());
             // GONE, not INVISIBLE, so a hidden row takes no layout space.
             this.view.setVisibility(res.isVisible() ? View.VISIBLE : View.GONE);

@@ -43,6 +43,7 @@ public class WereWolfRoomSettingItemDelayCardView extends WereWolfRoomSettingIte
     // -----------------------------------------------------
 
     public class ChooseRoomTypeAdapter extends WereWolfRoomSettingBaseSelectAdapter<WereWolfRoomSetting.DelayCardSettingItem> {
+        final WereWolfRoomSettingItemDelayCardView outer = WereWolfRoomSettingItemDelayCardView.this;
 
         public ChooseRoomTypeAdapter(List<WereWolfRoomSetting.DelayCardSettingItem> items) {
             super(items);

@@ -6,9 +6,13 @@ import cybemex.project.common.model.ServerMessageEvent
 import cybemex.project.common.model.action.ServerActionAddFriend
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.model.action.ServerActionCpAnimation
+import cybemex.project.common.model.action.ServerActionGameActionResult
 import cybemex.project.common.model.action.ServerActionJoin
+import cybemex.project.common.model.action.ServerActionMsg
 import cybemex.project.common.model.action.ServerActionMultiJoin
+import cybemex.project.common.model.action.ServerActionRedpacketGrab
 import cybemex.project.common.model.action.ServerActionShowEmoticon
+import cybemex.project.common.model.action.ServerActionShowGameEmotion
 import cybemex.project.common.model.action.ServerActionSystemMsg
 import cybemex.project.common.model.action.ServerActionUpdateMaster
 import cybemex.project.common.room.entity.OperatorMsgBean
@@ -17,6 +21,7 @@ import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.gdx.model.PetSocketEntity
 import cybemex.project.hig.battle.bean.SudBattleMatchSuccessBean
 import cybemex.project.voice.event.VoiceEvent
+import cybemex.project.voice.model.RightDetailNewBean
 import cybemex.project.voice.pk.bean.PKInfo
 import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
 

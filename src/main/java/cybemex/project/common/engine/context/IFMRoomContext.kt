@@ -30,31 +30,31 @@ import cybemex.project.common.model.action.ServerActionUpdateConfig
  * and the slide component.
  */
 interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide {
-    fun isSeatEnabled(index: Int): Boolean
+    fun isSeatEnabled(index: Int): Boolean = !isSeatLocked(index)
     fun setSeatState(state: Int)
-    fun getSeatStateAt(index: Int): Int
-    fun isSeatLocked(index: Int): Boolean
+    fun getSeatStateAt(index: Int): Int = 0
+    fun isSeatLocked(index: Int): Boolean = false
     /**********************FM*************************/
-    fun setFmSeat(size: Int, initData: Int)
-    fun setFmEnabled(enable: Boolean)
-    fun setFmMode(isFm: Boolean)
-    fun isFmActive(): Boolean
-    fun resetFmState()
+    fun setFmSeat(size: Int, initData: Int) {}
+    fun setFmEnabled(enable: Boolean) = enableCallIn(enable)
+    fun setFmMode(isFm: Boolean) {}
+    fun isFmActive(): Boolean = isFmPlaying()
+    fun resetFmState() {}
     fun getFmType(): Int
     fun isFmPlaying(): Boolean
     fun isFmRecording(): Boolean
-    fun isFmChatOn(): Boolean
-    fun updateSeatUser(index: Int, newUserId: String)
-    fun getFmCount(): Int
+    fun isFmChatOn(): Boolean = isCallInEnabled()
+    fun updateSeatUser(index: Int, newUserId: String) {}
+    fun getFmCount(): Int = getTotalSeatCount()
     fun setFmGuest(position: Int, userId: String?)
     fun setFmHost(position: Int, userId: String?)
-    fun setFmLock(lock: Boolean)
+    fun setFmLock(lock: Boolean) {}
     fun selfIsAdmin(): Boolean
     fun selfIsManager(): Boolean
     fun setFmVisible(visible: Boolean)
-    fun updateFmPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?)
-    fun updateSeatPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?)
-    fun leaveFm()
+    fun updateFmPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?) {}
+    fun updateSeatPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?) {}
+    fun leaveFm() {}
     fun isBulletEnabled(): Boolean
     fun getPlayerCount(): Int
     fun setBulletEnabled(enable: Boolean)
@@ -64,12 +64,12 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
      */
     fun getFmMembers(): List<*>?
 
-    fun setFmEventHandler(call: IFMRoomObserver)
+    fun setFmEventHandler(call: IFMRoomObserver) = addFMObserver(call)
     /**
      * Pairs with setFmEventHandler. A handler that is not removed here keeps receiving FM events.
      */
-    fun removeFmEventHandler(call: IFMRoomObserver)
-    fun getGameManager(): FmCompanyManager
+    fun removeFmEventHandler(call: IFMRoomObserver) = removeFMObserver(call)
+    fun getGameManager(): FmCompanyManager = getFmCompanyManager()!!
     fun hasGiftMsg(): Boolean
 
     /**
@@ -79,90 +79,90 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmLiveData(): MutableLiveData<*>
     fun getPlayerLiveData(): MutableLiveData<*>
     fun getSongLiveData(): MutableLiveData<*>
-    fun getPacketLiveData(): MutableLiveData<*>
+    fun getPacketLiveData(): MutableLiveData<*> = MutableLiveData<Any?>()
     fun getCountLiveData(): MutableLiveData<*>
-    fun getCallInState(): EnterRoomResult.CallInState
+    fun getCallInState(): EnterRoomResult.CallInState?
     fun isCallInEnabled(): Boolean
     fun getCallLiveData(): MutableLiveData<*>
-    fun setFmState(state: Int)
-    fun stopSong()
+    fun setFmState(state: Int) {}
+    fun stopSong() = sendStopSong(true)
 
-    fun setFmSwitch(open: Boolean)
-    fun getFmSwitch(): Boolean
+    fun setFmSwitch(open: Boolean) {}
+    fun getFmSwitch(): Boolean = isCallInEnabled()
     fun setGiftAnimState(state: Int)
     fun getGiftAnimState(): Int
     fun getCondLiveData(): MutableLiveData<*>
-    fun isPacketOpen(): Boolean
+    fun isPacketOpen(): Boolean = false
     fun getPacketInfo(): List<*>
     fun getRelationList(): ArrayList<*>
-    fun isLuckyBagOpen(): Boolean
+    fun isLuckyBagOpen(): Boolean = false
     fun getLuckyBagLiveData(): MutableLiveData<*>
 
-    fun setFmVersion(version: Int)
+    fun setFmVersion(version: Int) {}
     fun isFmReady(): Boolean
     fun showLowVolumeTips(): Boolean
     fun isFmLocked(): Boolean
     fun isFmMuted(): Boolean
-    fun clearSong()
+    fun clearSong() {}
     fun getBackground(): VoiceRoomBackGround
     fun isManager(userId: String): Boolean
-    fun getFmFunctionOnlineList(): List<*>?
+    fun getFmFunctionOnlineList(): List<*>? = null
     fun getRoomWelcomeInfo(bean: EnterEffectBean?): RoomWelcomeInfo?
 
-    fun startFm()
-    fun stopFm()
+    fun startFm() {}
+    fun stopFm() {}
     fun clearFmCache()
     fun getFmRoomId(): String
-    fun getFmTitle(): String
+    fun getFmTitle(): String = getRoomName()
     fun getFmName(): String
     fun getFmToken(): String
-    fun startFmTimer()
-    fun getFmUserId(): String
-    fun isSeatOccupied(index: Int): Boolean
-    fun getFmSeatCount(): Int
-    fun refreshFm()
+    fun startFmTimer() = startRoomTime()
+    fun getFmUserId(): String = getOwnerId()
+    fun isSeatOccupied(index: Int): Boolean = getEnterUserAt(index) != null
+    fun getFmSeatCount(): Int = getTotalSeatCount()
+    fun refreshFm() {}
     fun getRoomTime(): Long
     fun getPacketTimer(): Map<*, *>
-    fun stopFmMusic()
+    fun stopFmMusic() {}
 
-    fun setPlayingSong(songId: String, playing: Boolean)
+    fun setPlayingSong(songId: String, playing: Boolean) {}
 
     fun getFmVersion(): Int
 
-    fun resetFm()
+    fun resetFm() {}
 
     fun getTempData(): RoomTempData
 
-    fun getFmRound(): Int
+    fun getFmRound(): Int = 0
 
     fun canManageBullet(): Boolean
 
-    fun getSeatMode(): Int
+    fun getSeatMode(): Int = 0
 
-    fun getFmStatus(): Int
+    fun getFmStatus(): Int = 0
 
-    fun isFmOpen(): Boolean
+    fun isFmOpen(): Boolean = isFmPlaying()
 
     /**
      * Nullable Boolean, so callers must treat null as a separate case from false.
      */
-    fun isFmEnabled(): Boolean?
+    fun isFmEnabled(): Boolean? = isCallInEnabled()
 
-    fun getSeatIndex(position: Int): Int
+    fun getSeatIndex(position: Int): Int = toSeatPosition(position)
 
-    fun sendSeatAction(position: Int, userId: String)
+    fun sendSeatAction(position: Int, userId: String) {}
 
-    fun updateSeatInfo(position: Int, info: String)
+    fun updateSeatInfo(position: Int, info: String) {}
 
-    fun getSeatLiveData(): MutableLiveData<*>
+    fun getSeatLiveData(): MutableLiveData<*> = getRoomTitle()
 
-    fun sendFmEvent(event: String, userId: String, content: String)
+    fun sendFmEvent(event: String, userId: String, content: String) {}
 
     /**
      * Redeclares a member that is also inherited from a parent interface, so one implementation
      * serves both.
      */
-    override fun isSeatMute(index: Int): Boolean
+    override fun isSeatMute(index: Int): Boolean = false
 
     fun acceptCallIn(position: Int, userId: String)
 
@@ -186,7 +186,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun closeSpeaker()
 
-    fun destroyContext()
+    fun destroyContext() {}
 
     fun enableCallIn(callIn: Boolean)
 
@@ -196,7 +196,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun ensureGmeRoom()
 
-    fun enterRoomComplete(ret1: Int, ret2: Int, errMsg: String?)
+    fun enterRoomComplete(ret1: Int, ret2: Int, errMsg: String?) {}
 
     fun fromSeatPosition(index: Int): Int
 
@@ -238,8 +238,6 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun getGuestUpSeatType(): String
 
-    fun getMTouchSpeakingStatusListeners(): MutableList<Any>
-
     fun getMaxGuestPosition(): Int
 
     fun getPlayerCountLive(): MutableLiveData<Int>
@@ -254,9 +252,9 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun handleChangeUserState(update: ServerActionChangeUserState)
 
-    fun handleForceOut(code: Int, reason: String)
+    fun handleForceOut(code: Int, reason: String) {}
 
-    fun handleGameActionResult(resultAction: ServerActionGameActionResult?)
+    fun handleGameActionResult(resultAction: ServerActionGameActionResult)
 
     fun handleGiftChat(chatMessage: ServerActionRoomChat): Boolean
 
@@ -266,7 +264,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun handleKickOut(out: ServerActionKickOut)
 
-    fun handlePositionChange(position: Int)
+    fun handlePositionChange(position: Int) {}
 
     fun handlePubNotice(pubNotice: EnterRoomResult.PubNotice?)
 
@@ -274,7 +272,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun handleRightDetail(bean: RightDetailNewBean)
 
-    fun handleRoomUpdate()
+    fun handleRoomUpdate() {}
 
     fun handleShowEmoticon(showEmoticon: ServerActionShowEmoticon?)
 
@@ -314,7 +312,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun isSilenceDisconnect(): Boolean
 
-    fun leaveRoom()
+    fun leaveRoom() {}
 
     fun muteMicSpeaker(isMute: Boolean)
 
@@ -324,7 +322,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun notifyUpSeat(i: Int, n: Int, item: EnterRoomResult.EnterRoomUserItem)
 
-    fun onReconnected()
+    fun onReconnected() {}
 
     fun openSpeaker()
 
@@ -336,7 +334,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun registerHandlers()
 
-    var relationList: ArrayList<ServerActionRelationlist.RelationlistItem>?
+    val relationList: ArrayList<ServerActionRelationlist.RelationlistItem>?
 
     fun removeAllObservers()
 
@@ -351,8 +349,6 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun selfIsListener(): Boolean
 
     fun setCallInEnabledFlag(enable: Boolean)
-
-    fun setMTouchSpeakingStatusListeners(listener: MutableList<Any>)
 
     fun setSilence(silence: Boolean)
 

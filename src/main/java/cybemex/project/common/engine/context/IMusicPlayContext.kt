@@ -33,14 +33,14 @@ interface IMusicPlayContext {
     fun init(startSong: ServerActionStartSong?)
     fun release()
 
-    fun getMusicPlayer(): IMusicPlayer
+    fun getMusicPlayer(): IMusicPlayer?
     fun isSongInfoVisible(): LiveData<*>
 
     fun refreshMusic(musicInfo: MusicInfo?)
 
     fun showSelectPlayerDialogFragment()
 
-    fun getCurrentMusic(): MusicInfo
+    fun getCurrentMusic(): MusicInfo?
 
     fun isPlayingMusic(): Boolean
 

@@ -32,20 +32,20 @@ import java.util.ArrayList
  */
 interface IRoomContext {
     /**
-     * The return type is non-null, so an implementation cannot report an unknown id with null.
+     * Null when no member has the id.
      */
-    fun findEnterUserById(id: String): EnterRoomResult.EnterRoomUserItem
+    fun findEnterUserById(id: String): EnterRoomResult.EnterRoomUserItem?
 
     /**
-     * Non-null result, as with findEnterUserById.
+     * Null when the seat is empty, as with findEnterUserById.
      */
-    fun getEnterUserAt(position: Int): EnterRoomResult.EnterRoomUserItem
+    fun getEnterUserAt(position: Int): EnterRoomResult.EnterRoomUserItem?
 
-    fun setRoomPassword(password: String)
+    fun setRoomPassword(password: String) { (getRoomPassword() as MutableLiveData<Any?>).postValue(password) }
 
-    fun subscribeRoom()
+    fun subscribeRoom() {}
 
-    fun getRoomOwnerId(): String
+    fun getRoomOwnerId(): String = getOwnerId()
 
     fun getSelfPosition(): Int
 
@@ -55,104 +55,104 @@ interface IRoomContext {
 
     fun getRoomPassword(): MutableLiveData<*>
 
-    fun getRoomVersion(): Int
+    fun getRoomVersion(): Int = 0
 
-    fun getConfig(): ContextRoomConfig
+    fun getConfig(): ContextRoomConfig = getRoomConfig()
 
-    fun releaseRoom()
+    fun releaseRoom() = releaseContext()
 
-    fun unsubscribeRoom()
+    fun unsubscribeRoom() {}
 
-    fun isConnected(): Boolean
+    fun isConnected(): Boolean = false
 
-    fun emitEvent(eventKey: String, data: JSONObject?)
+    fun emitEvent(eventKey: String, data: JSONObject?) = sendRoomEvent(eventKey, data)
 
-    fun getRoomStatus(): String
+    fun getRoomStatus(): String = ""
 
-    fun getRoomInfo(): EnterRoomResult.RoomConfigRoomInfo
+    fun getRoomInfo(): EnterRoomResult.RoomConfigRoomInfo?
 
-    fun clearLoveListenerIndex()
+    fun clearLoveListenerIndex() {}
 
-    fun getLoveListenerIndex(): String
+    fun getLoveListenerIndex(): String = ""
 
-    fun resetLoveListenerIndex()
+    fun resetLoveListenerIndex() {}
 
-    fun setRightDetail(bean: RightDetailNewBean)
+    fun setRightDetail(bean: RightDetailNewBean) {}
 
-    fun setRoomUpSeatRight(right: Int)
+    fun setRoomUpSeatRight(right: Int) {}
 
-    fun getAdminList(): ArrayList<*>
+    fun getAdminList(): ArrayList<*> = ArrayList<Any>()
 
-    fun setRoomOwnerId(userId: String)
+    fun setRoomOwnerId(userId: String) {}
 
-    fun isRoomMember(userId: String): Boolean
+    fun isRoomMember(userId: String): Boolean = getOnlineMemberHelper().getMember(userId) != null
 
     fun isRoomLocked(): Boolean
 
-    fun addRoomChat(chat: ServerActionRoomChat)
+    fun addRoomChat(chat: ServerActionRoomChat) = getMessageList().addMsg(chat, true)
 
     fun getOnlineCountLiveData(): MutableLiveData<*>
 
     fun getMessageList(): RoomMessageList
 
-    fun isPrivateMode(): Boolean
+    fun isPrivateMode(): Boolean = false
 
-    fun setPubNotice(notice: EnterRoomResult.PubNotice?)
+    fun setPubNotice(notice: EnterRoomResult.PubNotice?) {}
 
-    fun getRoomTitleLiveData(): MutableLiveData<*>
+    fun getRoomTitleLiveData(): MutableLiveData<*> = getRoomTitle()
 
-    fun getOnlineMember(): RoomOnlineMember
+    fun getOnlineMember(): RoomOnlineMember = getOnlineMemberHelper()
 
-    fun setRoomStatus(status: String)
+    fun setRoomStatus(status: String) {}
 
     fun getNoticeLiveData(): MutableLiveData<*>
 
-    fun setLoveListenerIndex(index: String)
+    fun setLoveListenerIndex(index: String) {}
 
-    fun isMicEnabled(): Boolean
+    fun isMicEnabled(): Boolean = true
 
-    fun getRoomTitle(): String
+    fun getRoomTitle(): MutableLiveData<*>
 
     fun setRoomLocked(locked: Boolean)
 
-    fun isChatEnabled(): Boolean
+    fun isChatEnabled(): Boolean = true
 
-    fun isBlackMember(userId: String): Boolean
+    fun isBlackMember(userId: String): Boolean = isBlocked(userId)
 
     /**
      * Generic, so the observer type must match the LiveData type, unlike the star-projected
      * getters in this interface.
      */
-    fun <T> observeLiveData(liveData: LiveData<*>?, observer: Observer<*>)
+    fun observeLiveData(liveData: LiveData<*>?, observer: Observer<*>)
 
-    fun getOnlineCount(): Int
+    fun getOnlineCount(): Int = getOnlineMemberHelper().asList().size
 
-    fun getMemberLiveData(): MutableLiveData<*>
+    fun getMemberLiveData(): MutableLiveData<*> = getOnlineMemberLiveData()
 
     fun setRoomTitle(title: String)
 
-    fun removeRoomChat(chat: ServerActionRoomChat)
+    fun removeRoomChat(chat: ServerActionRoomChat) = getMessageList().removeMsg(chat)
 
-    fun getRelationshipConfirm(): RelationshipConfirmBean
+    fun getRelationshipConfirm(): RelationshipConfirmBean? = null
 
-    fun getLastGift(): ServerActionChat.ServerActionChatGift
+    fun getLastGift(): ServerActionChat.ServerActionChatGift? = null
 
-    fun setFragmentManager(manager: FragmentManager)
+    fun setFragmentManager(manager: FragmentManager) {}
 
-    fun getSeatListLiveData(): MutableLiveData<*>
+    fun getSeatListLiveData(): MutableLiveData<*> = getOnlineMemberLiveData()
 
-    fun refreshRoom()
+    fun refreshRoom() {}
 
     /**
      * Pair with detachFunctionView, passing the same view instance.
      */
     fun attachFunctionView(view: FMContainerFunctionView)
 
-    fun getMaxSeatCount(): Int
+    fun getMaxSeatCount(): Int = getRoomSeatCount()
 
-    fun setSelfPosition(position: Int)
+    fun setSelfPosition(position: Int) {}
 
-    fun setPrivateMode(enable: Boolean)
+    fun setPrivateMode(enable: Boolean) {}
 
     fun isRoomReady(): Boolean
 
@@ -165,13 +165,13 @@ interface IRoomContext {
         force: Boolean,
         inputCallback: InputMethodCallback,
         compositeCallback: CompositeCallback
-    )
+    ) {}
 
     /**
      * Keep the Runnable passed here or to postDelayed in order to cancel it later with
      * removeCallbacks.
      */
-    fun post(runnable: Runnable)
+    fun post(runnable: Runnable) { getHandler().post(runnable) }
 
     fun getLifecycleOwner(): LifecycleOwner
 
@@ -179,27 +179,27 @@ interface IRoomContext {
 
     fun getRoomUpSeatRight(): Int
 
-    fun getSupportFragmentManager(): FragmentManager
+    fun getSupportFragmentManager(): FragmentManager? = null
 
-    fun setRoomNotice(notice: String)
+    fun setRoomNotice(notice: String) {}
 
-    fun getPubNotice(): EnterRoomResult.PubNotice
+    fun getPubNotice(): EnterRoomResult.PubNotice? = null
 
-    fun updateOnlineCount(count: Int)
+    fun updateOnlineCount(count: Int) {}
 
-    fun getRoomInfoLiveData(): LiveData<*>
+    fun getRoomInfoLiveData(): LiveData<*> = MutableLiveData(getRoomInfo())
 
-    fun isSeatEmpty(position: Int): Boolean
+    fun isSeatEmpty(position: Int): Boolean = getOnlineMemberHelper().getMember(position) == null
 
-    fun getRoomExtras(): Map<*, *>
+    fun getRoomExtras(): Map<*, *> = getRoomExtraMap()
 
-    fun clearMessages()
+    fun clearMessages() = getMessageList().clearMsg()
 
-    fun getRoomThemeLiveData(): MutableLiveData<*>
+    fun getRoomThemeLiveData(): MutableLiveData<*> = getRoomBackgroundLiveData()
 
-    fun getRoomBackgroundLiveData(): MutableLiveData<*>
+    fun getRoomBackgroundLiveData(): MutableLiveData<*> = getNoticeLiveData()
 
-    fun getRightLiveData(): LiveData<*>
+    fun getRightLiveData(): LiveData<*> = MutableLiveData(getRoomRight())
 
     fun postDelayed(runnable: Runnable, delay: Long)
 
@@ -211,33 +211,33 @@ interface IRoomContext {
 
     fun onStop()
 
-    fun getRoomTagLiveData(): MutableLiveData<*>
+    fun getRoomTagLiveData(): MutableLiveData<*> = MutableLiveData(getRoomTag())
 
-    fun getRoomStateLiveData(): MutableLiveData<*>
+    fun getRoomStateLiveData(): LiveData<*>
 
-    fun setMicEnabled(enable: Boolean)
+    fun setMicEnabled(enable: Boolean) {}
 
-    fun setChatEnabled(enable: Boolean)
+    fun setChatEnabled(enable: Boolean) {}
 
-    fun removeCallbacks(runnable: Runnable)
+    fun removeCallbacks(runnable: Runnable) { getHandler().removeCallbacks(runnable) }
 
-    fun setAdminList(list: List<*>)
+    fun setAdminList(list: List<*>) {}
 
     fun selfIsRoomMaster(): Boolean
 
-    fun isReleased(): Boolean
+    fun isReleased(): Boolean = false
 
-    fun isRoomAdmin(userId: String): Boolean
+    fun isRoomAdmin(userId: String): Boolean = isAdminId(userId)
 
-    fun setRoomVersion(version: Int)
+    fun setRoomVersion(version: Int) {}
 
-    fun getRoomRight(): EnterRoomResult.RoomRight
+    fun getRoomRight(): EnterRoomResult.RoomRight?
 
-    fun registerRouter(router: CallbackRouter, fallback: CallbackRouter)
+    fun registerRouter(router: CallbackRouter, fallback: CallbackRouter) {}
 
     fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
 
-    fun getMasterLiveData(): LiveData<*>
+    fun getMasterLiveData(): LiveData<*> = getRoomOwnerLiveData()
 
     fun detachFunctionView(view: FMContainerFunctionView)
 

@@ -13,15 +13,15 @@ import org.json.JSONObject
 interface IRoomSocketContext {
     fun connect()
     fun release()
-    fun sendEvent(event: String, content: JSONObject)
-    fun getSocketEngine(): SocketEngine
+    fun sendEvent(event: String?, content: JSONObject?)
+    fun getSocketEngine(): SocketEngine?
     /**
      * content and either callback may be null.
      */
-    fun emitRequest(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
-    fun emitWithCallback(event: String, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
+    fun emitRequest(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
+    fun emitWithCallback(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
     fun registerRoom(roomId: String, context: RoomContextImpl)
-    fun findRoomContext(roomId: String): RoomContextImpl
-    fun getCurrentRoomContext(): IRoomContext
+    fun findRoomContext(roomId: String): RoomContextImpl?
+    fun getCurrentRoomContext(): IRoomContext?
     fun getServerTime(): Long
 }

@@ -18,6 +18,7 @@ import cybemex.project.voice.pk.bean.PKLiveURL
 import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
 
 import unnamed.CallbackDispatcher10
+import unnamed.PermissionResultCallback
 import unnamed.CallbackRouter
 import androidx.fragment.app.FragmentManager
 import cybemex.project.voice.model.RightDetailNewBean
@@ -27,19 +28,19 @@ import cybemex.project.common.model.action.ServerActionUpdateMaster
  * Voice-room context built on the shared room context and room sharing.
  */
 interface IVoiceRoomContext : IRoomContext, IShareRoom {
-    fun setRoomLike(like: Long)
+    fun setRoomLike(like: Long) {}
 
-    fun getRoomLike(): Long
+    fun getRoomLike(): Long = 0L
 
-    fun isVoiceConnected(): Boolean
+    fun isVoiceConnected(): Boolean = isConnected()
 
-    fun getVoiceInfoLiveData(): MutableLiveData<*>
+    fun getVoiceInfoLiveData(): MutableLiveData<*> = MutableLiveData<Any?>()
 
-    fun getPkState(): Int
+    fun getPkState(): Int = 0
 
-    fun changeSeatState(currentSeat: Int)
+    fun changeSeatState(currentSeat: Int) {}
 
-    fun leaveVoice()
+    fun leaveVoice() {}
 
     fun closeVoice()
 
@@ -48,109 +49,114 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
     /**
      * These seat and waiting lists are star-projected, so callers must cast each element.
      */
-    fun getVoiceSeatUsers(): LinkedList<*>
+    fun getVoiceSeatUsers(): LinkedList<*> = LinkedList<Any>()
 
-    fun getVoiceSeatCount(): Int
+    fun getVoiceSeatCount(): Int = getVoiceSeatUsers().size
 
-    fun getPrimaryCountDown(): CountDownTaskManager.CountDownTask
+    fun getPrimaryCountDown(): CountDownTaskManager.CountDownTask? = null
 
-    fun getSecondCountDown(): CountDownTaskManager.CountDownTask
+    fun getSecondCountDown(): CountDownTaskManager.CountDownTask? = null
 
-    fun registerExitCallback(callback: GmeExitCallback)
+    fun registerExitCallback(callback: GmeExitCallback) = setExitCallback(callback)
 
-    fun registerGmeCallback(callback: GmeVolumeChangeCallback)
+    fun registerGmeCallback(callback: GmeVolumeChangeCallback) {}
 
-    fun isSpeaker(index: Int): Boolean
+    fun isSpeaker(index: Int): Boolean = false
 
-    fun stopPk()
+    fun stopPk() {}
 
     fun openMic()
 
-    fun clearVoiceCache()
+    fun clearVoiceCache() {}
 
-    fun selfIsUpSeat(): Boolean
+    fun selfIsUpSeat(): Boolean = getSelfPosition() >= 0
 
-    fun closePrimaryCountDown()
+    fun closePrimaryCountDown() { getPrimaryCountDown()?.cancelTask() }
 
-    fun closeSecondaryCountDown()
+    fun closeSecondaryCountDown() { getSecondCountDown()?.cancelTask() }
 
     /**
      * Nullable, so callers must handle null before reading PK fields.
      */
-    fun getPKInfo(): PKInfo?
+    fun getPKInfo(): PKInfo? = null
 
-    fun getPkInfoCopy(): PKInfo?
+    fun getPkInfoCopy(): PKInfo? = getPKInfo()
 
-    fun isPkRunning(): Boolean
+    fun isPkRunning(): Boolean = getPKInfo() != null
 
-    fun updatePkInfo()
+    fun updatePkInfo() {}
 
     /**
      * Nullable, like the PK info above.
      */
-    fun getPkApplyResult(): PKRoomApplyResult?
+    fun getPkApplyResult(): PKRoomApplyResult? = null
 
-    fun addObserver(observer: IVoiceRoomObserver)
+    fun addObserver(observer: IVoiceRoomObserver) = addVoiceObserver(observer)
 
-    fun onPermissionResult(resultCode: PermissionResultCallback)
+    fun onPermissionResult(resultCode: PermissionResultCallback) {}
 
     /**
      * Nullable, so callers must check the result before use.
      */
-    fun getPkCallContext(): IPkCallContext?
+    fun getPkCallContext(): IPkCallContext? = null
 
-    fun isVoiceSeatLocked(index: Int): Boolean
+    fun isVoiceSeatLocked(index: Int): Boolean = false
 
-    fun isVoiceReady(): Boolean
+    fun isVoiceReady(): Boolean = isVoiceConnected()
 
-    fun isSeatMute(index: Int): Boolean
+    fun isSeatMute(index: Int): Boolean = false
 
-    fun isSilence(): Boolean
+    fun isSilence(): Boolean = false
 
-    fun getPetInfo(): PetInfoEntity?
+    fun getPetInfo(): PetInfoEntity? = null
 
-    fun getKtvInit(): Boolean
+    fun getKtvInit(): Boolean = false
 
-    fun isVoiceSeatEnable(index: Int): Boolean
+    fun isVoiceSeatEnable(index: Int): Boolean = true
 
-    fun switchSeat(position: Int)
+    fun switchSeat(position: Int) {}
 
-    fun moveSeat(from: Int, to: Int)
+    fun moveSeat(from: Int, to: Int) {}
 
-    fun startCountDown(duration: Long, title: String, content: String)
+    fun startCountDown(duration: Long, title: String, content: String) {}
 
-    fun getVoiceWaitingUsers(): LinkedList<*>
+    fun getVoiceWaitingUsers(): LinkedList<*> = LinkedList<Any>()
 
-    fun sendVoiceMessage(type: String, content: String)
+    fun sendVoiceMessage(type: String, content: String) {}
 
-    fun sendVoiceRequest(event: String, userId: String, dispatcher: CallbackDispatcher10, router: CallbackRouter)
+    fun sendVoiceRequest(event: String, userId: String, dispatcher: CallbackDispatcher10, router: CallbackRouter) {}
 
-    fun getPKLiveURL(): PKLiveURL
+    fun getPKLiveURL(): PKLiveURL? = null
 
     /**
-     * Mutable and nullable, so callers must copy it into a local before the null check, because a
-     * smart cast is not possible on an interface property.
+     * Nullable, so callers must check the result before use. A room without pets keeps none.
      */
-    var gdxController: GdxViewController?
+    fun getGdxController(): GdxViewController? = null
 
-    fun getRoomPopular(): MutableLiveData<*>
+    fun setGdxController(controller: GdxViewController?) {}
 
-    fun setKtvEventHandler(handler: IKTVApiEventHandler)
+    fun getRoomPopular(): MutableLiveData<*> = MutableLiveData(getRoomLike())
+
+    fun setKtvEventHandler(handler: IKTVApiEventHandler) {}
 
     /**
      * Runs the given callback once the required permissions are available.
      */
-    fun requestPermission(callback: () -> Unit)
+    fun requestPermission(callback: () -> Unit) = callback()
+
+    override fun shareRoom(roomId: String?, uid: String) {}
+
+    override fun unShareRoom() {}
 
     fun addVoiceObserver(observer: IVoiceRoomObserver)
 
-    fun onUpdateMaster2(master: ServerActionUpdateMaster)
+    fun onUpdateMaster2(master: ServerActionUpdateMaster) {}
 
     fun release2()
 
     fun setExitCallback(callback: GmeExitCallback?)
 
-    fun showFragment(manager: FragmentManager?)
+    fun showFragment(manager: FragmentManager?) {}
 
     fun updatePrivateMode(right: RightDetailNewBean?)
 }

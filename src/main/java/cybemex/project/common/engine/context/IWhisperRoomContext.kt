@@ -40,19 +40,11 @@ interface IWhisperRoomContext : IVoiceRoomContext, IAudioContext {
 
     fun getWhisperCount():Int
 
-    fun getWhisperUser():EnterRoomResult.EnterRoomUserItem
+    fun getWhisperUser():EnterRoomResult.EnterRoomUserItem?
 
     fun getWhisperPosition():Int
 
     fun onWhisperClose()
-
-    fun getWhisperLiveData(): MutableLiveData<Boolean>
-
-    fun getWhisperMembersLiveData(): MutableLiveData<Boolean>
-
-    fun getWhisperMessageLiveData(): MutableLiveData<Int>
-
-    fun getWhisperStateLiveData(): MutableLiveData<Any?>
 
     fun onGmeChange(gmeChange: ServerActionGMEChange)
 }

@@ -39,7 +39,7 @@ class HalfListAdapter(
         val iv = holder.ivIcon
         val context = iv.context
         val url = medals[position].pic_url
-        val transform = RoundedCornersTransform(context, ScreenUtils.dpToPx(8f)).apply {
+        val transform = RoundedCornersTransform(context, ScreenUtils.dpToPx(8f).toFloat()).apply {
             setSkippedCorners(
                 true,
                 false,

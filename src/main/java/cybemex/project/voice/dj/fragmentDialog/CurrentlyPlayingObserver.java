@@ -11,7 +11,7 @@ import cybemex.project.voice.dj.model.DiscoMusicSocketResult;
  * Relays each currently-playing song update to the dialog posted to the main thread. The dialog is
  * held for as long as this observer lives.
  */
-public final class CurrentlyPlayingObserver implements Observer {
+public final class CurrentlyPlayingObserver implements Observer<DiscoMusicSocketResult.Docs> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final DiscoMusicBottomFragmentDialog dialog;
@@ -21,9 +21,7 @@ public final class CurrentlyPlayingObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        // A null value passes this cast. A value of any other type throws ClassCastException.
-        final DiscoMusicSocketResult.Docs docs = (DiscoMusicSocketResult.Docs) o;
+    public final void onChanged(DiscoMusicSocketResult.Docs docs) {
         // Always posted (as a launch on the main dispatcher would be), never run inline.
         final DiscoMusicBottomFragmentDialog target = this.dialog;
         MAIN.post(() -> target.upDataCurrentlyPlaying(docs));

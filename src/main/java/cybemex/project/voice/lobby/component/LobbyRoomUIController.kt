@@ -114,7 +114,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
 
     private var viewDisconnectCover: View
     private var mLoadingView: ImageView
-    private lateinit var mMessageList: MutableList<SystemMessageItem>
+    private lateinit var mMessageList: ArrayList<SystemMessageItem>
     private var mMessageAdapter: LobbyMessageAdapterNew? = null
     private var mMiniGamesListViewGroup: MiniGamesListViewGroup? = null
     private var mMiniGameItem: MiniGameItem? = null

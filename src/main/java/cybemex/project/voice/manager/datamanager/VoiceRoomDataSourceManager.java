@@ -4273,7 +4273,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleLikeRoom(VoiceMessageBean message) {
         ServerActionLikeRoom actionLikeRoom = (ServerActionLikeRoom) GsonTurnToolKit
-                .fromJson(ServerActionLikeRoom.class, message.payload.toString());
+                .fromJsonOrFastjson(ServerActionLikeRoom.class, message.payload.toString());
         if (actionLikeRoom != null) {
             EnterRoomResult.EnterRoomUserItem enterRoomUserItem = actionLikeRoom.uinfo;
             // When mNewUserList is set, the payload user is written into roomUsersManager.
@@ -4346,7 +4346,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleOliveChanged(VoiceMessageBean msg) {
         final ServerActionOliveChange olive = (ServerActionOliveChange) GsonTurnToolKit
-                .fromJson(ServerActionOliveChange.class, msg.payload.toString());
+                .fromJsonOrFastjson(ServerActionOliveChange.class, msg.payload.toString());
         handleOliveChanged(olive);
     }
 
@@ -5224,7 +5224,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSmallGame(VoiceMessageBean messageBean) {
-        ServerActionShowGameEmotion serverActionShowGameEmotion = GsonParser.parseJson(ServerActionShowGameEmotion.class, messageBean.payload.toString());
+        ServerActionShowGameEmotion serverActionShowGameEmotion = (ServerActionShowGameEmotion) GsonParser.fromJson2(ServerActionShowGameEmotion.class, messageBean.payload.toString());
         if (serverActionShowGameEmotion != null && serverActionShowGameEmotion.data != null) {
             // Payloads with data.code 1039 or 1020 add no chat message and send no reports.
             // Observers below are still notified for them.
@@ -5287,7 +5287,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSendPacket(VoiceMessageBean messageBean) {
-        RedPacketResult redPacketResult = GsonParser.parseJson(RedPacketResult.class, messageBean.payload.toString());
+        RedPacketResult redPacketResult = (RedPacketResult) GsonParser.fromJson2(RedPacketResult.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifySendPacket(redPacketResult, entry.getKey(), entry.getValue());
@@ -5753,7 +5753,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (data != null) {
                 if (PositionHelper.isSelf(user.id)) {
                     data.setSelfPosition(user.position);
-                    EffectsUtils.updateSelfSeat(user.position, 0, PositionHelper.isUpSeat());
+                    EffectsUtils.postUpdateEffectContext(user.position, 0, PositionHelper.isUpSeat());
                 }
             }
 
@@ -5859,7 +5859,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // 设置红包信息
         dataSource.getVoiceConfig().redpacketSetting = mRoomConfig.room_info.red_packet;
         // 设置特效信息
-        EffectsUtils.updateRight(dataSource.getVoiceConfig().right);
+        EffectsUtils.postUpdateRoomRight(dataSource.getVoiceConfig().right);
         // 主题变化时提示
         if (!TextUtils.equals(dataSource.getVoiceConfig().getRoomSubject(), mRoomConfig.room_info.subject)) {
             dataSource.getVoiceConfig().setRoomSubject(mRoomConfig.room_info.subject);

@@ -54,7 +54,7 @@ class PacketTimeSelectDialog(context: Context, private var mValues: Array<String
         window?.setGravity(Gravity.BOTTOM)
         val baseWidth = ScreenUtils.dp2px(380f)
         val windowManager = window?.attributes
-        val width = ScreenUtils.sWidth
+        val width = ScreenUtils.screenWidth
         // Uses 380dp unless that leaves under a quarter of the screen spare, then 95%. Example:
         // 1080px wide at 3x density gives 1140px, 1080-1140 is not above 270, so 1026px.
         if (width - baseWidth > (width * 0.25f).toInt()) {

@@ -55,7 +55,7 @@ class PKRoomApplyView : ConstraintLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_room_pk_apply, this, true)
         mView = view
         mCancelBtn = mView.findViewById(R.id.cancel_btn)
-        mView.x = startX
+        mView.x = startX.toFloat()
         mView.visibility = View.GONE
         //一进来就要是相应的状态，这里做次切换
         if (UserMonitor.isAudio()) {

@@ -66,7 +66,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
 
     override fun getX(): Int {
         // Centers horizontally: on a 1080px-wide screen at density 3, (1080 - 900) / 2 = 90.
-        return (ScreenUtils.screenWidth() - getWidth()) / 2
+        return (ScreenUtils.getScreenWidth() - getWidth()) / 2
     }
 
     override fun getY(): Int {

@@ -66,16 +66,16 @@ class IptvSourceAdapter : RecyclerView.Adapter<IptvSourceAdapter.VH>() {
         // Cancels any load still targeting a recycled view before a new image is set.
         Glide.with(ctx).clear(holder.ivCover)
 
-        if (!TextUtils.isEmpty(source.cover)) {
+        if (!TextUtils.isEmpty(source.source_cover)) {
             ImageLoader.loadResizedWithError(
-                ctx, source.cover, R.mipmap.ic_default_iptv_cover,
+                ctx, source.source_cover, R.mipmap.ic_default_iptv_cover,
                 coverWidth, holder.ivCover, coverHeight
             )
         } else {
             // group serves both as the bitmapCache key and as the id passed to loadCover, so a
             // loaded cover is found on the next bind.
             val cachedBmp = if (TextUtils.isEmpty(source.group)) null
-                else IptvCoverClient.bitmapCache.get(source.group)
+                else IptvCoverClient.bitmapCache.get(source.group!!)
             if (cachedBmp != null) {
                 holder.ivCover.setImageBitmap(cachedBmp)
             } else {
@@ -89,13 +89,13 @@ class IptvSourceAdapter : RecyclerView.Adapter<IptvSourceAdapter.VH>() {
             }
         }
         // The name row shows the source URL.
-        holder.tvName.text = source.url
-        val hasLabel = !TextUtils.isEmpty(source.label)
+        holder.tvName.text = source.source_url
+        val hasLabel = !TextUtils.isEmpty(source.user_name)
         // The host label and its caption are shown or hidden together, depending on whether a
         // label exists.
         holder.tvHost.visibility = if (hasLabel) View.VISIBLE else View.GONE
         holder.tvHostName.visibility = if (hasLabel) View.VISIBLE else View.GONE
-        holder.tvHostName.text = source.label
+        holder.tvHostName.text = source.user_name
         holder.tvCount.text = MessageUtils.getString(R.string.str_iptv_source_count, source.score)
 
         holder.itemView.setOnClickListenerWithProtector { listener?.invoke(source) }

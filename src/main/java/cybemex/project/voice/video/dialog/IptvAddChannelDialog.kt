@@ -256,7 +256,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         // dialog may be destroyed before the post runs.
         mainHandler.post {
             if (isDestroy) return@post
-            ToastToolKit.showText(MessageUtils.getString(R.string.str_iptv_add_success, count))
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_iptv_add_success, count))
             dismiss()
         }
     }

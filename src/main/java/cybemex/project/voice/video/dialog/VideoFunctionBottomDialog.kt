@@ -35,7 +35,7 @@ class VideoFunctionBottomDialog(val mContext: Context, val chatType: Int) : Safe
     var giftAnimAction: GiftAnimAction? = null
     var packetAction: PacketAction? = null
 
-    private var datas: List<List<BoxAction>>? = null
+    private var datas: MutableList<List<BoxAction>>? = null
     var mViewPagerAdapter: FunctionBoxManager.ViewPagerAdapter? = null
 
     init {

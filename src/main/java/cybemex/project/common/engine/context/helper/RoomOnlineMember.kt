@@ -151,7 +151,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
         removeMember(position, true)
     }
 
-    override fun getMember(id: String): EnterRoomResult.EnterRoomUserItem? {
+    fun getMember(id: String): EnterRoomResult.EnterRoomUserItem? {
         return mOnlineMemberById[id]
     }
 
@@ -202,7 +202,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
         // records the seat.
         mMaster.value = getMember(masterPosition)
 
-        EventBus.getDefault().post(SmallWindowEvent.NotifySWChangeHead(mMaster.d()?.avatar))
+        EventBus.getDefault().post(SmallWindowEvent.NotifySWChangeHead(mMaster.value?.avatar))
     }
 
     fun refreshMember(item: EnterRoomResult.EnterRoomUserItem?) {
@@ -305,7 +305,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
      * index runs from 0 to size - 1 in ascending position order, not a seat number; with seats 2
      * and 5 filled, index 1 returns seat 5.
      */
-    override fun getIndex(index: Int): EnterRoomResult.EnterRoomUserItem? {
+    fun getIndex(index: Int): EnterRoomResult.EnterRoomUserItem? {
         return mOnlineMemberByPosition.valueAt(index)
     }
 }

@@ -3,6 +3,7 @@ package cybemex.project.common.engine.context.impl
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import cybemex.project.voice.component.VoiceTouchSpeakingStatusListener
 import com.R
 import com.garteria.PLog
 import com.garteria.ThreadToolKit
@@ -21,6 +22,7 @@ import cybemex.project.common.engine.RoomSocketContextImpl
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.engine.context.IFMRoomObserver
+import cybemex.project.common.engine.gme.GMEEnterCallback
 import cybemex.project.common.engine.gme.IMusicPlayer
 import cybemex.project.common.engine.manager.FmCompanyManager
 import cybemex.project.common.manager.ApiManager
@@ -116,7 +118,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private val minSeat = 1
     private var audienceUpseatType: String = "free"
     private var guestUpseatType: String = "invite"
-    private var imageFightEnabled = false
+    private var imageFightOn = false
     private val dSLive = MutableLiveData<String>()
     private val guestDsLive = MutableLiveData<String>()
     private val audienceDsLive = MutableLiveData<String>()
@@ -140,6 +142,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private val gmeLive = MutableLiveData<Boolean>()
     private val giftMsgContext = GiftMsgContextImpl()
     private var callInEnabled = false
+    private var callInEnabledFlag = false
     var tmgRoomId: String? = null
     private var soundType = 0
     private var roomEffect: String? = null
@@ -151,14 +154,14 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var plManager: String? = null
     private var isPlayingMusic = false
     var songType = 0
-    private var touchSpeakingStatusListeners: MutableList<Any> = ArrayList()
+    private var touchSpeakingStatusListeners: MutableList<VoiceTouchSpeakingStatusListener> = ArrayList()
 
     public constructor(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) : super(impl, enterRoomResult) {
         val welcomeMsg = ServerActionRoomChat()
         welcomeMsg.message = MessageUtils.getString(R.string.str_fm_room_welcome)
         welcomeMsg.type = "system_msg"
         messageList.addMsg(welcomeMsg, false)
-        mRoomInfo = enterRoomResult.room.config.room_info
+        roomInfo = enterRoomResult.room.config.room_info
         this.enteredUserCount.value = enterRoomResult.entered_user_info?.all ?: 0L
         guestEnabled.value = enterRoomResult.room.config.enable_guest
         callInEnabled = true
@@ -330,22 +333,24 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             if (packetInfo[index].isGrabbing()) {
                 continue
             }
-            val countDownTask = CountDownTaskManager.CountDownTask(packetInfo[index].condition_countdown.toInt())
+            val countDownTask = CountDownTaskManager.CountDownTask(packetInfo[index].condition_countdown.toInt(), null)
             countDownTask.startTask()
             packetTimer[packetInfo[index].lucky_bag_id] = countDownTask
         }
     }
 
+    override fun onUserStateChange(stateChange: ServerActionChangeUserState) = handleChangeUserState(stateChange)
+
     override fun handleChangeUserState(update: ServerActionChangeUserState) {
-        super.handleChangeUserState(update)
+        super.onUserStateChange(update)
         // The mic is closed first when the own seat is banned or mute_free, and then reopened if
         // the seat may speak. openMic repeats the ban and mute_free checks, so the close wins on a
         // banned seat.
-        if (isMicBanned(getSelfPosition()) || isMuteFree(getSelfPosition())) {
+        if (isVoiceMuted(getSelfPosition()) || isMuteFree(getSelfPosition())) {
             closeMic()
         }
 
-        if (canSpeakAt(getSelfPosition())
+        if (isSeatAllowed(getSelfPosition())
                 && (selfIsRoomMaster()
                         || selfIsGuest())) {
             openMic()
@@ -353,8 +358,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
         // Any user's seat becoming able to speak triggers a GME re-entry if the client has left
         // the room, not only the own seat.
-        if (canSpeakAt(update.position)) {
-            if (fmCompanyManager?.isInRoom() == false) {
+        if (isSeatAllowed(update.position)) {
+            if (fmCompanyManager?.isInRoom == false) {
                 renterGME()
             }
         }
@@ -374,7 +379,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         // is queued for the gift message context only when callInEnabledFlag is set or the
         // application state is 0.
         if (PositionHelper.isSelf(chatMessage.gift.peer_id) || chatMessage.gift.to_list.contains(getSelfPosition())) {
-            val user = findUserById(getSelfUserId())
+            val user = findEnterUserById(getRoomCode())
             RoomTempManager.recordGiftMsg(roomId, chatMessage.msgUser, user, chatMessage)
             if (this.callInEnabledFlag || MainApplication.instance.state == 0) {
                 this.giftMsgContext.msgList.add(chatMessage)
@@ -423,18 +428,18 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun canOpenMic(): Boolean {
-        if (selfIsRoomMaster() && !isMicBanned(getSelfPosition()) && !isMuteFree(getSelfPosition())) {
+        if (selfIsRoomMaster() && !isVoiceMuted(getSelfPosition()) && !isMuteFree(getSelfPosition())) {
             return true
         }
 
-        if (selfIsGuest() && !isMicBanned(getSelfPosition()) && !isMuteFree(getSelfPosition())) {
+        if (selfIsGuest() && !isVoiceMuted(getSelfPosition()) && !isMuteFree(getSelfPosition())) {
             return true
         }
 
         // A listener or audience member may open the mic only while being the current caller.
         // Master and guests need an unbanned seat that is not mute_free.
         if (callInState != null &&
-                TextUtils.equals(getSelfUserId(), callInState?.user_id) &&
+                TextUtils.equals(getRoomCode(), callInState?.user_id) &&
                 (selfIsListener() || selfIsAudience())) {
             return true
         }
@@ -447,7 +452,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun canStopCallIn(): Boolean {
         // Either the caller or the room master may stop an active call-in.
-        return this.callInState != null && (TextUtils.equals(callInState?.user_id, getSelfUserId()) || selfIsRoomMaster())
+        return this.callInState != null && (TextUtils.equals(callInState?.user_id, getRoomCode()) || selfIsRoomMaster())
     }
 
     override fun isCallInEnabled(): Boolean {
@@ -469,7 +474,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun ensureGmeRoom() {
-        if (fmCompanyManager?.isInRoom() == false) {
+        if (fmCompanyManager?.isInRoom == false) {
             renterGME()
         }
     }
@@ -553,13 +558,15 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun removeFMObserver(observer: IFMRoomObserver) {
-        roomObservers.remove(observer)
-        voiceObservers.remove(observer)
+        observers.remove(observer)
+        observers2.remove(observer)
         fmObservers.remove(observer)
     }
 
+    override fun onSystemMsg(actionSystemMsg: ServerActionSystemMsg) = handleSystemMsg(actionSystemMsg)
+
     override fun handleSystemMsg(msg: ServerActionSystemMsg?) {
-        super.handleSystemMsg(msg)
+        msg?.let { super.onSystemMsg(it) }
         for (observer in fmObservers) {
             handler.postSafely(DispatchRunnableNormal(11, observer, msg))
         }
@@ -599,15 +606,17 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         return playerCountLive.value ?: 0
     }
 
+    override fun handleGameActionEmojiResult(result: ServerActionShowGameEmotion) = handleShowGameEmotion(result)
+
     override fun handleShowGameEmotion(emotion: ServerActionShowGameEmotion?) {
-        super.handleShowGameEmotion(emotion)
+        emotion?.let { super.handleGameActionEmojiResult(it) }
 
         for (observer in fmObservers) {
             handler.postSafely(DispatchRunnableNormal(19, observer, emotion))
         }
     }
 
-    override fun handleGameActionResult(resultAction: ServerActionGameActionResult?) {
+    override fun handleGameActionResult(resultAction: ServerActionGameActionResult) {
         super.handleGameActionResult(resultAction)
 
         for (observer in fmObservers) {
@@ -651,7 +660,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun isImageFightEnabled(): Boolean {
-        return imageFightEnabled
+        return imageFightOn
     }
 
     override fun getAudienceCount(): Int {
@@ -715,8 +724,10 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         return this.guestEnabled
     }
 
+    override fun onRestoreRoom(room: ServerActionRestoreRoom) = handleRestoreRoom(room)
+
     override fun handleRestoreRoom(responseRestoreRoom: ServerActionRestoreRoom) {
-        super.handleRestoreRoom(responseRestoreRoom)
+        super.onRestoreRoom(responseRestoreRoom)
         DownLoadAllController.refresh()
         this.guestEnabled.value = responseRestoreRoom.room_info.config.enable_guest
         audienceCount.value = responseRestoreRoom.room_info.config.audience_count
@@ -795,9 +806,11 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         refreshLuckyBags()
     }
 
+    override fun onUpdateConfig(config: ServerActionUpdateConfig) = handleUpdateConfig(config)
+
     override fun handleUpdateConfig(config: ServerActionUpdateConfig) {
-        super.handleUpdateConfig(config)
-        mRoomInfo = config.config.room_info
+        super.onUpdateConfig(config)
+        roomInfo = config.config.room_info
         guestEnabled.value = config.config.enable_guest
         updateCallInEnabled(config.config.enable_callin)
         audienceCount.value = config.config.audience_count
@@ -812,25 +825,29 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         updateBulletConfig()
     }
 
+    override fun onJoin(join: ServerActionJoin) = handleJoin(join)
+
     override fun handleJoin(join: ServerActionJoin) {
-        super.handleJoin(join)
+        super.onJoin(join)
         enteredUserCount.value = join.entered_user_info?.all ?: 0L
         // A join at seat 0 is handled as a master update.
         if (join.position == 0) {
             val master = ServerActionUpdateMaster()
             master.position = join.position
-            handleUpdateMaster(master)
+            onUpdateMaster(master)
         }
         // A friend lookup is requested for every other user who joins. The own join is skipped.
-        if (!isSelf(join.user.id)) {
+        if (!PositionHelper.isSelf(join.user.id)) {
             val friendsList = UnifiedBridgeModel.RNGetFriendsList()
             friendsList.userIds = listOf(join.user.id)
             UnifiedBridgeHelper.getFriendIDsFromRN(friendsList)
         }
     }
 
+    override fun onKickOut(actionKickOut: ServerActionKickOut) = handleKickOut(actionKickOut)
+
     override fun handleKickOut(out: ServerActionKickOut) {
-        super.handleKickOut(out)
+        super.onKickOut(out)
         // The client leaves GME only when the own seat was kicked and callInEnabledFlag is set.
         if (callInEnabledFlag && isSelfPosition(out.position)) {
             fmCompanyManager?.exitRoom(TaskRunnable(16))
@@ -883,7 +900,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun getTempData(): RoomTempData {
-        return tempData
+        return roomTempData
     }
 
     override fun getRoomBackground(): VoiceRoomBackGround {
@@ -913,13 +930,13 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun isAdmin(id: String): Boolean {
-        val userItem = findUserById(id)
+        val userItem = findEnterUserById(id)
         // audio_role 2 and above counts as admin. An unknown user is not an admin.
         return userItem != null && userItem.audio_role >= 2
     }
 
     override fun inviteSeat(pos: Int, dest: Int) {
-        val useObj = this.roomMembers.getMember(pos)
+        val useObj = this.onlineMembers.getMember(pos)
         // Nothing is sent when the seat is empty.
         useObj ?: return
         val objects = JSONObject()
@@ -1003,6 +1020,56 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         return audienceCount
     }
 
+    override fun getFmLiveData(): MutableLiveData<Boolean> = guestEnabled
+
+    override fun getCallLiveData(): MutableLiveData<Int> = playerCountLive
+
+    override fun getCountLiveData(): MutableLiveData<Int> = audienceCount
+
+    override fun getCondLiveData(): MutableLiveData<String> = dSLive
+
+    override fun getLuckyBagLiveData(): MutableLiveData<String> = audienceDsLive
+
+    override fun getPlayerLiveData(): MutableLiveData<Boolean> = bulletEnabledLive
+
+    override fun getSongLiveData(): MutableLiveData<Int> = screensLive
+
+    override fun setFmVisible(visible: Boolean) = setBulletEnabled(visible)
+
+    override fun isBulletEnabled(): Boolean = bulletEnabledLive.value == true
+
+    override fun getBackground(): VoiceRoomBackGround = roomBackground
+
+    override fun getFmToken(): String = getGmeToken()
+
+    override fun getFmVersion(): Int = getGmeVersion()
+
+    override fun getRelationList(): ArrayList<*> = relationList ?: ArrayList<Any>()
+
+    override fun getFmType(): Int = getPlayerCount()
+
+    override fun getFmName(): String = getGuestUpSeatType()
+
+    override fun getFmMembers(): List<*>? = getGuestOptions()
+
+    override fun getFmRoomId(): String = getAudienceUpSeatType()
+
+    override fun setFmGuest(position: Int, userId: String?) = updateGuestCount(position, userId ?: guestUpseatType)
+
+    override fun setFmHost(position: Int, userId: String?) = updateAudienceCount(position, userId ?: audienceUpseatType)
+
+    override fun isFmLocked(): Boolean = selfIsGuest()
+
+    override fun isFmMuted(): Boolean = isCallInEnabled()
+
+    override fun isFmRecording(): Boolean = callInState != null
+
+    override fun isFmReady(): Boolean = callInActive
+
+    override fun clearFmCache() = callInCache.clear()
+
+    override fun isManager(userId: String): Boolean = isAdmin(userId)
+
     override fun getGmeLive(): MutableLiveData<Boolean> {
         return this.gmeLive
     }
@@ -1075,7 +1142,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             var shouldStop = false
             if (state != null && !TextUtils.isEmpty(state.user_id)) {
                 // The call-in is stopped only by the room master or by the caller.
-                shouldStop = selfIsRoomMaster() || isSelf(state.user_id)
+                shouldStop = selfIsRoomMaster() || PositionHelper.isSelf(state.user_id)
             }
             if (shouldStop) {
                 stopCallIn()
@@ -1083,8 +1150,12 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
     }
 
+    override fun initHandlers() = registerHandlers()
+
+    fun registerHandler(type: String, handler: (Any) -> Any) = registerCallback(type) { handler(it) }
+
     override fun registerHandlers() {
-        super.registerHandlers()
+        super.initHandlers()
         registerHandler("invite_seat", ServerEventHandler(this, 0))
         registerHandler("refuse_seat", ServerEventHandler(this, 11))
         registerHandler("refuse_callin", ServerEventHandler(this, 13))
@@ -1115,7 +1186,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // When the client is not in a GME room, the share is registered to run on enter
             // success, and taskId is used as the room to switch to. A null taskId throws in this
             // branch.
-            if (fmCompanyManager!!.isInRoom() != true) {
+            if (fmCompanyManager!!.isInRoom != true) {
                 fmCompanyManager!!.addEnterSuccessCallback(DispatchRunnable(this, 3, taskId, uid))
                 switchGmeRoom(taskId!!, false)
             } else {
@@ -1150,8 +1221,10 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         packetTimer.clear()
     }
 
+    override fun clearObservers() = removeAllObservers()
+
     override fun removeAllObservers() {
-        super.removeAllObservers()
+        super.clearObservers()
         fmObservers.clear()
         guestEnabled.removeObservers(this)
         enteredUserCount.removeObservers(this)
@@ -1178,7 +1251,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun isMuteFree(pos: Int): Boolean {
-        val member = roomMembers.getMember(pos)
+        val member = onlineMembers.getMember(pos)
         // An empty seat is not mute_free.
         return TextUtils.equals(member?.state, "mute_free")
     }
@@ -1210,13 +1283,16 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     fun renterGME() {
         // Entry is skipped while silenced or while already in the room. The room id falls back to
         // roomId when tmgRoomId is empty, and null tokens are sent as "".
-        if (!silenced && fmCompanyManager != null && fmCompanyManager!!.isInRoom() != true) {
+        if (!silenced && fmCompanyManager != null && fmCompanyManager!!.isInRoom != true) {
             fmCompanyManager!!.enterRoom(this.getGmeRoomId(),
                     this.gmeQuality,
                     this.getSoundType(),
                     this.getGmeToken(), this.getGmeTokenV3(),
-                    this.getGmeVersion(), object : EnterGmeCallBack() {
-                override fun enterRoomComplete(ret1: Int, ret2: Int, errMsg: String?) {
+                    this.getGmeVersion(), object : GMEEnterCallback {
+                override fun onSuccess() {
+                }
+
+                override fun onFailure(msg: String?) {
                 }
             })
         }
@@ -1224,7 +1300,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     fun stopPlayingSong() {
         // Stop is issued only while playing or paused.
-        if (fmCompanyManager?.isPlay() != true && fmCompanyManager?.isPause() != true) {
+        if (fmCompanyManager?.isPlay != true && fmCompanyManager?.isPause != true) {
             return
         }
         fmCompanyManager?.stop(false)
@@ -1289,8 +1365,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         } else {
             // The room-temp task is posted only when the own user is the caller and is not the
             // room master.
-            if (!selfIsRoomMaster() && TextUtils.equals(this.callInState?.user_id, getSelfUserId())) {
-                postTask(roomTempRunnable)
+            if (!selfIsRoomMaster() && TextUtils.equals(this.callInState?.user_id, getRoomCode())) {
+                handler.postSafely(roomTempRunnable)
             }
         }
 
@@ -1307,7 +1383,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
                 closeMic()
             }
         } else {
-            if (TextUtils.equals(getSelfUserId(), state.user_id)) {
+            if (TextUtils.equals(getRoomCode(), state.user_id)) {
                 openMic()
             }
         }
@@ -1338,12 +1414,12 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // Master and guest seats need the seat not to be banned and not mute_free. Listener
             // and audience seats need the own user to be the current caller. While silenced,
             // nothing opens.
-            if ((selfIsRoomMaster() || selfIsGuest()) && !isMuteFree(getSelfPosition()) && !isMicBanned(getSelfPosition())) {
+            if ((selfIsRoomMaster() || selfIsGuest()) && !isMuteFree(getSelfPosition()) && !isVoiceMuted(getSelfPosition())) {
                 fmCompanyManager?.openMic()
             }
             if (selfIsListener() || selfIsAudience()) {
                 val state = callInState
-                if (state != null && TextUtils.equals(state.user_id, getSelfUserId())) {
+                if (state != null && TextUtils.equals(state.user_id, getRoomCode())) {
                     fmCompanyManager?.openMic()
                 }
             }
@@ -1360,9 +1436,9 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     fun setImageFight(enable: Boolean) {
-        imageFightEnabled = enable
+        imageFightOn = enable
         for (observer in fmObservers) {
-            observer.onImageFightChange(imageFightEnabled)
+            observer.onImageFightChange(imageFightOn)
         }
     }
 
@@ -1418,7 +1494,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             selfIsRoomMaster()
         } else {
             val manager = plManager
-            if (manager != null) isSelf(manager) else selfIsRoomMaster()
+            if (manager != null) PositionHelper.isSelf(manager) else selfIsRoomMaster()
         }
     }
 
@@ -1511,7 +1587,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     }
 
     override fun selfIsManager(): Boolean {
-        return selfIsRoomMaster() || selfIsOwner() || selfIsAdmin()
+        return selfIsRoomMaster() || isAdminId(getOwnerId()) || selfIsAdmin()
     }
 
     override fun getGiftAnimState(): Int {
@@ -1542,18 +1618,18 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         return MessageUtils.getString(com.R.string.str_silence_press_speak)
     }
 
-    override fun getMTouchSpeakingStatusListeners(): MutableList<Any> {
-        return touchSpeakingStatusListeners
-    }
-
-    override fun setMTouchSpeakingStatusListeners(listener: MutableList<Any>) {
-        touchSpeakingStatusListeners = listener
-    }
+    override var mTouchSpeakingStatusListeners: MutableList<VoiceTouchSpeakingStatusListener>
+        get() {
+            return touchSpeakingStatusListeners
+        }
+        set(listener) {
+            touchSpeakingStatusListeners = listener
+        }
 
     override fun getAudienceOptions(): List<Int>? {
         // Any failure reading the topic yields null.
         try {
-            return VoiceTopicManager.getInstance().getTopic().fm.audience_options
+            return VoiceTopicManager.getInstance().getTopic()?.fm?.audience_options
         } catch (ex: Exception) {
 
         }
@@ -1562,7 +1638,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun getGuestOptions(): List<Int>? {
         try {
-            return VoiceTopicManager.getInstance().getTopic().fm.guest_options
+            return VoiceTopicManager.getInstance().getTopic()?.fm?.guest_options
         } catch (ex: Exception) {
 
         }
@@ -1596,7 +1672,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             bean.roomTitle = MessageUtils.getString(R.string.str_select_transfer_permissions)
             bean.isRelationship = true
             val enterRoomUserItems = ArrayList<EnterRoomResult.EnterRoomUserItem>()
-            val userItems = roomMembers.asList()
+            val userItems = onlineMembers.asList()
             for (userItem in userItems) {
                 // Only the master and player seats (position <= playerCount) are offered. The
                 // dialog opens only when a fragment manager is available.
@@ -1608,7 +1684,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             val musicPlayer = fmCompanyManager?.getMusicPlayer()
             TransportHelper.putTransportable("SelectPlayerDialogFragment", bean)
             val dialog: BaseDialogFragment = SelectPlayerDialogFragment(com.R.style.ActionSheetDialogStyle, musicPlayer)
-            val manager = fragmentManager
+            val manager = getSupportFragmentManager()
             if (manager != null) {
                 dialog.showSafe(manager, "select_player_dailog_fragment")
             }

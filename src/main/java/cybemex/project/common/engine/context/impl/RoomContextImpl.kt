@@ -152,7 +152,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
     var lastPosition = -1
 
     @JvmField
-    val selfState = MutableLiveData<Int?>()
+    val selfState = MutableLiveData<String?>()
 
     @JvmField
     val observers = ArrayList<IRoomObserver>()
@@ -254,7 +254,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
             VoiceRoomConfig.setRoomType(roomType)
             roomPassword.value = it.room.password
             VoiceRoomConfig.setPsw(roomPassword.value)
-            GlobalUserState.setPassword(roomPassword.value ?: "")
+            GlobalUserState.getGlobalState().setPassword(roomPassword.value ?: "")
             roomPassword.observe(this, RoomStateObserver(10))
             roomTitle.value = it.room.title
             VoiceRoomConfig.setRoomTitle(roomTitle.value)
@@ -887,8 +887,8 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
                                         // this chat minus one: 9 with 10 messages, -1 with none.
                                         // There is no break, so a self id listed twice posts
                                         // twice.
-                                        pendingIndex = messageList.size() - 1
-                                        EventBus.getDefault().post(VoiceEvent.MyselfOwnMessages(messageList.size() - 1))
+                                        pendingIndex = messageList.size - 1
+                                        EventBus.getDefault().post(VoiceEvent.MyselfOwnMessages(messageList.size - 1))
                                     }
                                 }
                             }
@@ -985,6 +985,14 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         socketContext?.connect()
     }
 
+    override fun isConnected(): Boolean {
+        return socketContext?.getSocketEngine()?.isActive() ?: false
+    }
+
+    override fun setSelfPosition(position: Int) {
+        updateSelfPosition(position)
+    }
+
     final override fun getHandler(): Handler {
         return handler
     }
@@ -1056,7 +1064,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
 
     final override fun getRoomTag(): String {
         // Returns an empty string when there is no socket engine or its tag is null or empty.
-        return socketContext?.getSocketEngine()?.roomTag.let {
+        return socketContext?.getSocketEngine()?.gameType.let {
             if (TextUtils.isEmpty(it)) {
                 return ""
             } else {
@@ -1236,7 +1244,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         return list
     }
 
-    final override fun getOnlineCountLiveData(): MutableLiveData<Int?> {
+    final override fun getOnlineCountLiveData(): MutableLiveData<String?> {
         return selfState
     }
 
@@ -1325,7 +1333,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         sidebarButtons.postValue(config)
     }
 
-    final override fun setSeatState(position: Int) {
+    fun setSeatState(position: Int) {
         val json = JSONObject()
         json.put("dest_position", position)
         sendRequest("up_seat", json, null, MultiTypeCallback2(26))

@@ -75,6 +75,7 @@ import unnamed.Function1Dispatcher
 import unnamed.ImageChatCallback
 import unnamed.ImageChatResultHandler
 import unnamed.IndexedTaskRunnable
+import unnamed.PermissionResultCallback
 import unnamed.TaggedActionRunnable
 import unnamed.VoiceRoomEventHandler
 import unnamed.VoiceRoomMessageHandler
@@ -163,7 +164,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
             pkInfo = pk
             // Outstanding incoming room PK requests are handed to RoomTempManager so they survive
             // until answered or restored.
-            pk.getRoom_pk()?.got_requests?.values?.let { RoomTempManager.setPendingRoomIds(it) }
+            pk.room_pk?.got_requests?.values?.let { RoomTempManager.setPendingRoomIds(it) }
             startPkCountDowns(pk)
         }
 
@@ -206,7 +207,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
      * 麦克风是否开启
      */
     override fun isVoiceReady(): Boolean {
-        return gmeEngine.isMicOpen
+        return gmeEngine.isMicOpen()
     }
 
     override fun setRoomLike(like: Long) {
@@ -489,7 +490,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     fun updatePetSkins(data: PetSocketEntity) {
         // A pet with no level info is treated like an adult, and its skins are applied.
         if (petInfo?.level != null) {
-            if (!petInfo?.level!!.isAdult) {
+            if (!petInfo?.level!!.isAdult()) {
                 return
             }
         }
@@ -617,8 +618,10 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         pendingPkRequest = null
     }
 
+    override fun onUserState(userState: ServerActionChangeUserState) = onUserStateChange(userState)
+
     open fun onUserStateChange(stateChange: ServerActionChangeUserState) {
-        super.onUserStateChange(stateChange)
+        super.onUserState(stateChange)
         val position = stateChange.position
         // Observers hear about the change only when a member still sits at that position after the
         // base update.
@@ -696,7 +699,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         // message as handled.
         val lobbyBean = findEnterUserById(chat.to.users[0].id)
         RoomTempManager.handlePaperPlane(
-            roomID,
+            roomId,
             lobbyBean,
             chat
         )
@@ -780,10 +783,12 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         registerCallback("cp_animation", VoiceRoomEventHandler(this,  28))
     }
 
+    override fun release() = release2()
+
     override fun release2() {
         // Base resources are released first. Then voice observers and live-data observers are
         // dropped, so no callbacks reach a released context.
-        super.release2()
+        super.release()
         observers2.clear()
         roomTempData.destroy()
         gdxController?.destroy()
@@ -831,14 +836,14 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     }
 
     open fun isSpeakerOpen(): Boolean {
-        return gmeEngine.isSpeakerOpen
+        return gmeEngine.isSpeakerOpen()
     }
 
     override fun onMemberPositionChanged(position: Int, id: String) {
         super.onMemberPositionChanged(position, id)
         // Only a position change of this client is handled further. Moving to seat 0 outside solo
         // singing is treated as becoming master.
-        if (TextUtils.equals(id, this.roomCode)) {
+        if (TextUtils.equals(id, getRoomCode())) {
             if (!ContextHelper.isSoloSinging() && position == 0) {
                 val master = ServerActionUpdateMaster()
                 master.position = position
@@ -848,8 +853,10 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
+    override fun onUpdateMaster(actionUpdateMaster: ServerActionUpdateMaster) = onUpdateMaster2(actionUpdateMaster)
+
     override fun onUpdateMaster2(master: ServerActionUpdateMaster) {
-        super.onUpdateMaster2(master)
+        super.onUpdateMaster(master)
         // The effect context is refreshed after the base master update, so it sees the new master
         // position.
         EffectsUtils.postUpdateEffectContext(
@@ -966,6 +973,8 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pkInfo
     }
 
+    override fun getPkCallContext(): IPkCallContext? = getPkService()
+
     open fun getPkService(): IPkCallContext {
         // Created lazily. The callback is built once and reused when stopVoice drops the context
         // and a new one is made.
@@ -1009,11 +1018,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return isSeatReserved(selfPosition)
     }
 
-    open fun setGdxController(controller: GdxViewController?) {
+    override fun setGdxController(controller: GdxViewController?) {
         this.gdxController = controller
     }
 
-    open fun getGdxController(): GdxViewController? {
+    override fun getGdxController(): GdxViewController? {
         return this.gdxController
     }
 
@@ -1065,10 +1074,10 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         val lobbyBean = onlineMembers.getMember(chat.position)
         // A broadcast is addressed to the room code. Otherwise the first addressee is used, so
         // chat.to.users must be non-empty. It always reports the message as handled.
-        val receiverId = if (chat.broadcast) roomCode else chat.to.users[0].id
+        val receiverId = if (chat.broadcast) getRoomCode() else chat.to.users[0].id
         val receiver = findEnterUserById(receiverId)
         RoomTempManager.handleChatMessage(
-            roomID,
+            roomId,
             lobbyBean,
             receiver,
             chat
@@ -1157,8 +1166,10 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /**
      * 聊天
      */
+    override fun onChat(chat: ServerActionRoomChat) = handleChat(chat)
+
     open fun handleChat(chat: ServerActionRoomChat) {
-        super.handleChat(chat)
+        super.onChat(chat)
         if (chat.isGiftMsg) {
             chat.gift?.popular?.let {
                 // The gift's popular value replaces the counter; it is not added to it.

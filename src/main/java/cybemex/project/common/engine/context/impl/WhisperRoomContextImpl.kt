@@ -34,21 +34,21 @@ import unnamed.WhisperServerEventHandler
 class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) : VoiceRoomContextImpl(impl, enterRoomResult), IWhisperRoomContext {
 
     override fun releaseAudio() {
-        OrbitEngineManager.shutDown(VoiceRoomDelayedTask(16))
+        OrbitEngineManager.INSTANCE.shutDown(VoiceRoomDelayedTask(16))
     }
 
     override fun closeAudio() {
-        OrbitEngineManager.openRecord()
+        OrbitEngineManager.INSTANCE.openRecord()
     }
 
     override fun openAudio() {
         if (mediaServer != null) {
-            OrbitEngineManager.enterRoom(Environment.app, roomId, mediaServer!!, true)
+            OrbitEngineManager.INSTANCE.enterRoom(Environment.app, roomId, mediaServer!!, true)
         }
     }
 
     override fun resetAudio() {
-        OrbitEngineManager.closeRecord()
+        OrbitEngineManager.INSTANCE.closeRecord()
     }
 
     /**
@@ -76,12 +76,12 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
      */
     override fun onGmeChange(gmeChange: ServerActionGMEChange) {
         mediaServer = gmeChange
-        OrbitEngineManager.switchAudioEngine(gmeChange, false)
+        OrbitEngineManager.INSTANCE.switchAudioEngine(gmeChange, false)
     }
 
     override fun onOliveChange(oliveChange: ServerActionOliveChange) {
         mediaServer = oliveChange
-        OrbitEngineManager.switchAudioEngine(oliveChange, false)
+        OrbitEngineManager.INSTANCE.switchAudioEngine(oliveChange, false)
     }
 
     /******
@@ -94,10 +94,10 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
      */
     private val whisperCount = 1
 
-    private val whisperLiveData = MutableLiveData<Boolean>()  //是否公开资料
-    private val whisperMembersLiveData = MutableLiveData<Boolean>() //是否可以公开资料
-    private val whisperStateLiveData = MutableLiveData<Any?>()
-    private val whisperMessageLiveData = MutableLiveData<Int>()
+    override val whisperLiveData = MutableLiveData<Boolean>()  //是否公开资料
+    override val whisperMembersLiveData = MutableLiveData<Boolean>() //是否可以公开资料
+    override val whisperStateLiveData = MutableLiveData<Any?>()
+    override val whisperMessageLiveData = MutableLiveData<Int>()
 
     private var lastShowProfileRequestMs = 0L
 
@@ -108,12 +108,12 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     init {
         whisperLiveData.value = false
         whisperMembersLiveData.value = false
-        registerServerEventHandler("can_show_profile", WhisperServerEventHandler(this, 0))
-        registerServerEventHandler("request_show_profile", WhisperServerEventHandler(this, 1))
-        registerServerEventHandler("show_profile", WhisperServerEventHandler(this, 2))
-        registerServerEventHandler("start_timer", WhisperServerEventHandler(this, 3))
-        registerServerEventHandler("system_topic", WhisperServerEventHandler(this, 4))
-        registerServerEventHandler("invite_game", WhisperServerEventHandler(this, 5))
+        registerCallback("can_show_profile", WhisperServerEventHandler(this, 0))
+        registerCallback("request_show_profile", WhisperServerEventHandler(this, 1))
+        registerCallback("show_profile", WhisperServerEventHandler(this, 2))
+        registerCallback("start_timer", WhisperServerEventHandler(this, 3))
+        registerCallback("system_topic", WhisperServerEventHandler(this, 4))
+        registerCallback("invite_game", WhisperServerEventHandler(this, 5))
         // A missing privacy_double means the profile is not shown.
         val flag: Boolean = if (enterRoomResult.privacy_double != null) {
             enterRoomResult.privacy_double.show_profile
@@ -129,22 +129,6 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
 
     override fun getWhisperCount(): Int {
         return whisperCount
-    }
-
-    override fun getWhisperLiveData(): MutableLiveData<Boolean> {
-        return whisperLiveData
-    }
-
-    override fun getWhisperMembersLiveData(): MutableLiveData<Boolean> {
-        return whisperMembersLiveData
-    }
-
-    override fun getWhisperStateLiveData(): MutableLiveData<Any?> {
-        return whisperStateLiveData
-    }
-
-    override fun getWhisperMessageLiveData(): MutableLiveData<Int> {
-        return whisperMessageLiveData
     }
 
     /**
@@ -223,7 +207,7 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun onWhisperReset() {
-        OrbitEngineManager.shutDown(VoiceRoomDelayedTask(16))
+        OrbitEngineManager.INSTANCE.shutDown(VoiceRoomDelayedTask(16))
     }
 
     /**
@@ -254,7 +238,7 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         // olive config.
         super.onRestoreRoom(restoreRoom)
         mediaServer = restoreRoom.room_info?.config?.olive
-        OrbitEngineManager.switchAudioEngine(restoreRoom.room_info.config.olive, false)
+        OrbitEngineManager.INSTANCE.switchAudioEngine(restoreRoom.room_info.config.olive, false)
         // Both flags fall back to false when privacy_double is absent.
         val show_profile = if (restoreRoom.privacy_double != null) {
             restoreRoom.privacy_double.show_profile
@@ -280,13 +264,15 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     /**
      * A LiveData with no value yet counts as false.
      */
-    override fun isWhisperActive(): Boolean {
-        return whisperLiveData.value ?: false
-    }
+    override val isWhisperActive: Boolean
+        get() {
+            return whisperLiveData.value ?: false
+        }
 
-    override fun isWhisperEnabled(): Boolean {
-        return whisperMembersLiveData.value ?: false
-    }
+    override val isWhisperEnabled: Boolean
+        get() {
+            return whisperMembersLiveData.value ?: false
+        }
 
     /**
      * Base handling runs before observers hear that reconnection failed.

@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer;
  * One observer class serves two sources: kind 0 expects Boolean values, any other kind expects
  * Integer values.
  */
-public final class NorleVikViewObserver implements Observer {
+public final class NorleVikViewLiveDataObserver implements Observer {
     public final int kind;
     public final NorleVikView view;
 
-    public NorleVikViewObserver(NorleVikView view, int kind) {
+    public NorleVikViewLiveDataObserver(NorleVikView view, int kind) {
         this.kind = kind;
         this.view = view;
     }
