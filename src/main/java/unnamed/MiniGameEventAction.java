@@ -80,7 +80,7 @@ public final class MiniGameEventAction implements Action {
                 // Position 0 must hold a user; a null item throws when its name is read.
                 EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance()
                         .findUserByPosition(0);
-                MiniGameContext miniGameContext = activity.miniGameContext;
+                MiniGameContext miniGameContext = activity.gameContext;
                 args[0] = item.name;
                 // getGift() must be non-null; its type picks the display name and is sent again
                 // below.
@@ -100,7 +100,7 @@ public final class MiniGameEventAction implements Action {
                 event.getGameInfo().getClass();
                 EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance()
                         .findUserByPosition(0);
-                MiniGameContext miniGameContext = activity.miniGameContext;
+                MiniGameContext miniGameContext = activity.gameContext;
                 args[0] = item.name;
                 // Cards reuse the gift message template, with the card's display name in place of
                 // a gift's.

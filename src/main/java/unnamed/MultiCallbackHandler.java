@@ -70,7 +70,7 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
             // wrapped in JsCommandTask 11 and posted to the room context instead of running
             // inline.
             default:
-                ((WereWolfStartGameButton) target).mRoomContext.post(new JsCommandTask(message, 11));
+                ((WereWolfStartGameButton) target).roomContext.post(new JsCommandTask(message, 11));
                 return;
         }
     }
@@ -165,19 +165,19 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                     WereWolfDialogViewBase dialogView = (WereWolfDialogViewBase) this.target;
                     // Countdown ends for types 6, 7 and 8 post IndexedTaskRunnable 17, 18 and 20
                     // to the dialog's room context instead of acting inline.
-                    dialogView.mRoomContext.post(new IndexedTaskRunnable(dialogView, 17));
+                    dialogView.roomContext.post(new IndexedTaskRunnable(dialogView, 17));
                     return;
                 }
             case 7:
                 {
                     WereWolfDialogViewBlackMarket blackMarketView = (WereWolfDialogViewBlackMarket) this.target;
-                    blackMarketView.mRoomContext.post(new IndexedTaskRunnable(blackMarketView, 18));
+                    blackMarketView.roomContext.post(new IndexedTaskRunnable(blackMarketView, 18));
                     return;
                 }
             case 8:
                 {
                     WereWolfDialogViewPickRoleCard pickRoleCardView = (WereWolfDialogViewPickRoleCard) this.target;
-                    pickRoleCardView.mRoomContext.post(new IndexedTaskRunnable(pickRoleCardView, 20));
+                    pickRoleCardView.roomContext.post(new IndexedTaskRunnable(pickRoleCardView, 20));
                     return;
                 }
             // Type 9 dismisses the role result dialog directly.
@@ -191,7 +191,7 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
             default:
                 {
                     WerewolfTipsView tipsView = (WerewolfTipsView) this.target;
-                    WereWolfRoomContext gameContext = tipsView.mGameContext;
+                    WereWolfRoomContext gameContext = tipsView.gameContext;
                     // The observe request is sent only with a game context. The position is
                     // shifted down by one, so personal position 3 sends 2.
                     if (gameContext != null) {

@@ -234,13 +234,13 @@ public class MultiTaskRunnable4 : Runnable {
     private fun run09() {
         val event = payload as ServerMessageEvent
         val room = argument as SpyRoomContext
-        SpyRoomContext.handleServerMessage(event, room)
+        SpyRoomContext.parseServerMessage(event, room)
     }
 
     private fun run10() {
         val event = payload as ServerResponseEvent
         val room = argument as SpyRoomContext
-        SpyRoomContext.handleServerResponse(event, room)
+        SpyRoomContext.parseServerResponse(event, room)
     }
 
     private fun run11() {

@@ -58,9 +58,9 @@ public final class NorleVikActionRunnable implements Runnable {
             case 3:
                 // Close a showing leave dialog before teardown so it is not left attached to a
                 // finishing activity.
-                Dialog dialog = norleVikActivity.leaveDialog;
+                Dialog dialog = norleVikActivity.mLeaveDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    norleVikActivity.leaveDialog.dismiss();
+                    norleVikActivity.mLeaveDialog.dismiss();
                 }
                 PLog.i("NorleVikActivity", "Exec Destroy: ");
                 // The bridge leave action and the socket "leave" request go out before local state
@@ -109,14 +109,14 @@ public final class NorleVikActionRunnable implements Runnable {
                 if (norleVikActivity2.handled) {
                     if (!norleVikActivity2.isFinishing()) {
                         VoiceLeaveDialog voiceLeaveDialog = new VoiceLeaveDialog(norleVikActivity2, MessageUtils.getString(R.string.dialog_hint), MessageUtils.getString(R.string.str_voice_leave_by_disconnect), new NorleVikClickListener(norleVikActivity2, 2), new NorleVikClickListener(norleVikActivity2, 3), false);
-                        norleVikActivity2.leaveDialog = voiceLeaveDialog;
+                        norleVikActivity2.mLeaveDialog = voiceLeaveDialog;
                         voiceLeaveDialog.negative(false);
                         // Touches outside the dialog do not close it, so the user must pick a
                         // button.
-                        norleVikActivity2.leaveDialog.setCanceledOnTouchOutside(false);
+                        norleVikActivity2.mLeaveDialog.setCanceledOnTouchOutside(false);
                         // The finishing state is checked again right before show().
                         if (!norleVikActivity2.isFinishing()) {
-                            norleVikActivity2.leaveDialog.show();
+                            norleVikActivity2.mLeaveDialog.show();
                             return;
                         }
                         return;

@@ -30,7 +30,7 @@ public final class NorleVikClickListener implements View.OnClickListener {
             case 1:
                 // Kind 1 only closes the leave dialog and stays in the room. leaveDialog must be
                 // non-null by the time this is clicked.
-                activity.leaveDialog.dismiss();
+                activity.mLeaveDialog.dismiss();
                 return;
             case 2: {
                 activity.exitRoom();

@@ -72,18 +72,18 @@ public final class NorleVikEventAction implements Action {
                     if (event.isReconnected) {
                         // With no view manager the event is dropped and the connection and touch
                         // state stay as they were.
-                        NorleVikViewManager viewManager = activity.viewManager;
+                        NorleVikViewManager viewManager = activity.mViewManager;
                         if (viewManager != null) {
                             // Touch follows the socket state: it is enabled only on reconnect and
                             // disabled otherwise.
                             viewManager.changeGameSocketConnectedState(true);
-                            activity.viewManager.enableTouch();
+                            activity.mViewManager.enableTouch();
                         }
                     } else {
-                        NorleVikViewManager viewManager = activity.viewManager;
+                        NorleVikViewManager viewManager = activity.mViewManager;
                         if (viewManager != null) {
                             viewManager.changeGameSocketConnectedState(false);
-                            activity.viewManager.disableTouch();
+                            activity.mViewManager.disableTouch();
                         }
                     }
                     return;

@@ -232,7 +232,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                     var entity: HttpEntity? = null
                     var request: HttpGet? = null
                     try {
-                        request = HttpGet(service.downloadUrl)
+                        request = HttpGet(service.downloadApkUrl)
                         if (downloaded > 0L) {
                             request.addHeader("Range", "bytes=$downloaded-")
                         }

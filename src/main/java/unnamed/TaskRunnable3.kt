@@ -354,7 +354,7 @@ class TaskRunnable3 : Runnable {
                 val finalShareUrl = fourth as AtomicReference<String?>
                 val e = third as Exception?
                 val finalSHAREMEDIA = fifth as SHARE_MEDIA?
-                val umShareListener = flightShareActivity.shareListener
+                val umShareListener = flightShareActivity.umShareListener
                 if (e == null && shareCodeBean != null) {
                     if (!TextUtils.isEmpty(shareCodeBean.url)) {
                         finalShareUrl.set(shareCodeBean.url)

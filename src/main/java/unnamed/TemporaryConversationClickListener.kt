@@ -11,7 +11,7 @@ class TemporaryConversationClickListener(val fragment: TemporaryConversationFrag
 
     override fun onEmptySpaceClick() {
         fragment.apply {
-            hideKeyBoard(fragment.mInputView)
+            hideKeyBoard(fragment.inputView)
         }
     }
 

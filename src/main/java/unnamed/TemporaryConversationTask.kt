@@ -26,14 +26,14 @@ class TemporaryConversationTask(
                 entity.content = ""
                 entity.image = imagePath
                 fragment.messages.add(TempMsg(entity))
-                fragment.mMessageAdapter.update(TempMsg(entity))
+                fragment.messageAdapter.update(TempMsg(entity))
                 if (fragment.messages.size > 0) {
                     fragment.mConversationListView.scrollToPosition(fragment.messages.size - 1)
                 }
             }
             1 -> {
                 // Progress is matched by image path; -1.0 is passed as the value.
-                fragment.mMessageAdapter.updateProgress(imagePath, -1.0)
+                fragment.messageAdapter.updateProgress(imagePath, -1.0)
             }
             else -> {
                 // Uploads under the current voice room id.

@@ -269,7 +269,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     // was shown.
                     val settingBtnActivity = fragment.activity as? ConversationSettingActivity
                     if (settingBtnActivity != null) {
-                        settingBtnActivity.mIsMemberSelecting = true
+                        settingBtnActivity.isMemberSelecting = true
                         settingBtnActivity.removeButton?.let { btn ->
                             btn.setText(MessageUtils.getString(R.string.complete))
                             btn.setVisibility(android.view.View.VISIBLE)

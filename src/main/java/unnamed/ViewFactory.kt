@@ -109,7 +109,7 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 10 -> {
                     // This local shadows the property with its cast type.
                     val target = (target as LitePlayerActivity)
-                    LitePlayerActivity.animateExpand(target.playerContainer)
+                    LitePlayerActivity.animateExpand(target.mPlayerContainer)
                     // Returning null keeps the result independent of animateExpand.
                     null
                 }

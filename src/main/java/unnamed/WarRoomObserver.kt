@@ -41,7 +41,7 @@ class WarRoomObserver(
                     // A "wait" winner loads the game as a player (isObserver false). The old game
                     // is released first so only one stays loaded.
                     if (TextUtils.equals(bean.winner, "wait")) {
-                        val context = fragment.sudRoomContext
+                        val context = fragment.roomContext
                         if (context != null) {
                             val userId = context.getUserId()
                             if (userId != null) {
@@ -71,7 +71,7 @@ class WarRoomObserver(
                     // This reduces to end_time - systemTime. For example, start 1000, end 61000
                     // and system 31000 leave 30000.
                     val remaining = bean.end_time - startTime - (systemTime - startTime)
-                    val context = fragment.sudRoomContext
+                    val context = fragment.roomContext
                     if (context != null) {
                         offset = context.getTimeOffset()
                     }
@@ -91,7 +91,7 @@ class WarRoomObserver(
                         fragment.inputEntryView?.visibility = View.VISIBLE
                         fragment.inputHintView?.visibility = View.VISIBLE
                         fragment.onWatchStarted()
-                        val context = fragment.sudRoomContext
+                        val context = fragment.roomContext
                         if (context != null) {
                             val userId = context.getUserId()
                             if (userId != null) {
@@ -105,7 +105,7 @@ class WarRoomObserver(
                                 val systemTime = watch.systemTime
                                 val startTime = watch.startTime
                                 val remaining = watch.endTime - startTime - (systemTime - startTime)
-                                val offset = fragment.sudRoomContext?.getTimeOffset()
+                                val offset = fragment.roomContext?.getTimeOffset()
                                 fragment.startCountdown(R.string.str_sud_game_countdown_the_game, remaining - offset!!)
                             }
                         }

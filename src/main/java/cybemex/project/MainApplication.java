@@ -88,14 +88,14 @@ import cybemex.project.common.utils.StartupTracer;
 import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
-import unnamed.CallbackDispatcher;
-import unnamed.DispatchRunnable;
-import unnamed.ExceptionLogger;
-import unnamed.FlowTask;
+import unnamed.CallbackDispatcher6;
+import unnamed.GeneralUtils;
 import unnamed.InitTask;
-import unnamed.LogFormatter;
-import unnamed.RetryTask;
-import unnamed.StartupTask;
+import unnamed.LogStringUtils;
+import unnamed.LogUploadTask;
+import unnamed.MainApplicationStartupTask;
+import unnamed.MessageFormatUtil;
+import unnamed.SwitchTask;
 
 public class MainApplication extends RNBaseApplication implements ReactApplication {
     private static final String TAG = "MainApplication";
@@ -325,7 +325,6 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public final MiniGameSocketEngine getMiniGameSocketEngine() {
         if (miniGameSocketEngine == null) {
             MiniGameSocketEngine engine = new MiniGameSocketEngine();
-            engine.listener = null;
             miniGameSocketEngine = engine;
         }
         return miniGameSocketEngine;
@@ -393,8 +392,8 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public final RoomSocketEngine getRoomSocketEngine() {
         if (roomSocketEngine == null) {
             RoomSocketEngine engine = new RoomSocketEngine();
-            engine.callbacks = new HashMap<>(2);
-            engine.roomId = "";
+            engine.contexts = new HashMap<>(2);
+            engine.currentToken = "";
             roomSocketEngine = engine;
         }
         return roomSocketEngine;
@@ -455,21 +454,21 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                     // "main".
                     suffix = processName.replace(":", "_").replace(".", "_");
                 }
-                ThreadToolKit.runOnWorker(new DispatchRunnable(4, this, suffix));
+                ThreadToolKit.runOnWorker(() -> cleanStaleWebViewDirs(getDataDir(), "app_webview_" + suffix + "_"));
                 WebView.setDataDirectorySuffix(suffix);
                 // Stays "" below API 28 or when setting the suffix failed.
                 webViewSuffix = suffix;
                 PLog.logInfo(TAG, "WebView data directory suffix set to: " + suffix);
             } catch (Exception e) {
-                ExceptionLogger.logWithBuilder(e, new StringBuilder("fixWebViewMultiProcess failed: "), TAG);
+                GeneralUtils.logException(e, new StringBuilder("fixWebViewMultiProcess failed: "), TAG);
             }
         }
 
         // Secondary processes skip SDK pre-init, cache pruning and the startup tasks.
         if (isMainProcess()) {
             SharePoolManager.addProvider("werewolf", new WereWolfShareProvider());
-            ThreadToolKit.runOnWorker(new StartupTask(this, 0));
-            ThreadToolKit.runOnNamedWorker(new StartupTask(this, 2), "pruneWebViewCacheStorage");
+            ThreadToolKit.runOnWorker(new MainApplicationStartupTask(this, 0));
+            ThreadToolKit.runOnWorker(new MainApplicationStartupTask(this, 2), "pruneWebViewCacheStorage");
         }
 
         if (isMainProcess()) {
@@ -495,7 +494,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
 
             SolarEngineManager.getInstance().preInit(this, "YOUR_SOLAR_APP_KEY");
 
-            ThreadToolKit.runOnWorker(new StartupTask(this, 1));
+            ThreadToolKit.runOnWorker(new MainApplicationStartupTask(this, 1));
         }
 
         // The header decorator is installed in every process, main or not.
@@ -526,7 +525,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
         if (isMainProcess()) {
             // Runs on the main thread 4 s after onCreate.
             new Handler(Looper.getMainLooper())
-                    .postDelayed(new StartupTask(this, 3), 4000L);
+                    .postDelayed(new MainApplicationStartupTask(this, 3), 4000L);
         }
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -547,11 +546,11 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                 if (++foregroundCount == 1) {
                     if (serviceHolder != null) {
                         GlobalService service = (GlobalService) serviceHolder.target;
-                        synchronized (GlobalService.runningLock) {
-                            // The flag is checked and cleared under runningLock, so stopSelf runs
-                            // at most once for each time running is set.
-                            if (GlobalService.running) {
-                                GlobalService.running = false;
+                        synchronized (GlobalService.stateLock) {
+                            // The flag is checked and cleared under stateLock, so stopSelf runs
+                            // at most once for each time isServiceIdle is set.
+                            if (GlobalService.isServiceIdle) {
+                                GlobalService.isServiceIdle = false;
                                 service.stopSelf();
                             }
                         }
@@ -648,7 +647,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     @Override
     public final void onTerminate() {
         super.onTerminate();
-        if (!ToolKit.isEmpty(helperCache)) {
+        if (!ToolKit.isMapEmpty(helperCache)) {
             for (Map.Entry<String, Destroyable> entry : helperCache.entrySet()) {
                 entry.getValue().destroy();
             }
@@ -708,7 +707,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
 
             @Override
             public void onAttributionFail(int error) {
-                LogFormatter.logWithCode(error, "Solar onAttributionFail errorCode：", "initSolarEngine");
+                MessageFormatUtil.logWithCode(error, "Solar onAttributionFail errorCode：", "initSolarEngine");
             }
         });
         SolarEngineManager.getInstance().initialize(instance, "YOUR_SOLAR_APP_KEY", solarEngineConfig,
@@ -787,7 +786,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
         return true;
     }
 
-    public CallbackDispatcher serviceHolder;
+    public CallbackDispatcher6 serviceHolder;
 
     public class ReportableUncaughtExceptionHandler extends SytarexUncaughtExceptionHandler {
 
@@ -855,7 +854,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                     raf.write(sb.toString().getBytes(StandardCharsets.UTF_8));
                     raf.close();
                 } catch (Throwable tt) {
-                    LogFormatter.logError("saveCrashInfo failed: ", "UPLOAD_LOG", tt);
+                    LogStringUtils.debugLogThrowable("saveCrashInfo failed: ", "UPLOAD_LOG", tt);
                 }
             }
 
@@ -893,7 +892,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                                         continue;
                                     }
                                 }
-                                LogFormatter.logError("主线程消息循环出现不可吞掉的异常: ", "UPLOAD_LOG", t2);
+                                LogStringUtils.debugLogThrowable("主线程消息循环出现不可吞掉的异常: ", "UPLOAD_LOG", t2);
                                 // Delegation passes t2, the latest throwable, rather than the
                                 // crash that started the loop.
                                 super.uncaughtException(t, t2);
@@ -1040,7 +1039,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                 raf.write(tail, startIdx, tail.length - startIdx);
                 raf.close();
             } catch (Throwable t) {
-                LogFormatter.logError("trimCrashLog failed: ", "UPLOAD_LOG", t);
+                LogStringUtils.debugLogThrowable("trimCrashLog failed: ", "UPLOAD_LOG", t);
             }
         }
     }
@@ -1052,7 +1051,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public final void preWarmWebView(int attempt) {
         if (cachePruneLatch.getCount() > 0 && attempt < 15) {
             new Handler(Looper.getMainLooper()).postDelayed(
-                    new RetryTask(attempt, 13, this),
+                    new SwitchTask(attempt, 13, this),
                     200L);
             return;
         } else if (cachePruneLatch.getCount() > 0) {
@@ -1069,7 +1068,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             CrashBreadcrumb.recordBreadcrumb("WebView preWarm done cost="
                     + (SystemClock.uptimeMillis() - t0) + "ms");
         } catch (Exception e) {
-            ExceptionLogger.logWithPrefix(e, "preWarmWebView failed: ", "UPLOAD_LOG");
+            GeneralUtils.logDebugException(e, "preWarmWebView failed: ", "UPLOAD_LOG");
         }
     }
 
@@ -1103,8 +1102,8 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public final void startLogUploads() {
         LogUploadTracker.Flow logUploadFlow = LogUploadTracker.newFlow();
         LogUploadTracker.Flow breadcrumbRecorderFlow = LogUploadTracker.newFlow();
-        ThreadToolKit.runOnWorker(new FlowTask(this, breadcrumbRecorderFlow, 1));
-        ThreadToolKit.runOnWorker(new FlowTask(this, logUploadFlow, 0));
+        ThreadToolKit.runOnWorker(new LogUploadTask(this, breadcrumbRecorderFlow, 1));
+        ThreadToolKit.runOnWorker(new LogUploadTask(this, logUploadFlow, 0));
     }
 
     /**

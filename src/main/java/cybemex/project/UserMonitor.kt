@@ -12,7 +12,7 @@ object UserMonitor {
     @JvmStatic
     fun isInGame(): Boolean {
         val engine = MainApplication.instance?.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         // True when the active flag is set or the engine mode is non-blank. With no engine and the
         // flag cleared, it returns false.
         return active || !(mode == null || mode.isBlank())
@@ -24,14 +24,14 @@ object UserMonitor {
         // userId is also null.
         return TextUtils.equals(
             userId,
-            GlobalUserState.userId
+            GlobalUserState.getGlobalState().userId
         )
     }
 
     @JvmStatic
     fun isAvalon(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         return TextUtils.equals(
             mode,
             "avalon"
@@ -41,14 +41,14 @@ object UserMonitor {
     @JvmStatic
     fun isHigMatchRocket(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         return TextUtils.equals(mode, "hig_match_rocket")
     }
 
     @JvmStatic
     fun isWerewolf(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         return TextUtils.equals(
             mode,
             "werewolf"
@@ -58,7 +58,7 @@ object UserMonitor {
     @JvmStatic
     fun isPairWaiting(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         if (!TextUtils.equals(
                 mode,
                 "pair"
@@ -71,8 +71,8 @@ object UserMonitor {
         val socketEngine = MainApplication.instance.roomSocketEngine?.socketEngine
         var result: Boolean
         if (socketEngine != null) {
-            // sharePair is read under the engine's mLock.
-            synchronized(socketEngine.mLock) {
+            // sharePair is read under the engine's lock.
+            synchronized(socketEngine.lock) {
                 result = socketEngine.sharePair
             }
         } else {
@@ -90,7 +90,7 @@ object UserMonitor {
     @JvmStatic
     fun isFm(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         return TextUtils.equals(
             mode,
             "fm"
@@ -100,7 +100,7 @@ object UserMonitor {
     @JvmStatic
     fun isAudio(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine
-        val mode = engine?.mode
+        val mode = engine?.gameType
         return TextUtils.equals(
             mode,
             "audio"

@@ -25,7 +25,7 @@ public final class LayoutCoupleAchievementItemBinding implements ViewBinding {
   @NonNull
   public final TextView achievementName;
 
-  private LayoutCoupleAchievementItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleAchievementItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView achievement,
       @NonNull TextView achievementName) {
     this.rootView = rootView;

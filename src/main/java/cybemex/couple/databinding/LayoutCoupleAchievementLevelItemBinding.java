@@ -31,7 +31,7 @@ public final class LayoutCoupleAchievementLevelItemBinding implements ViewBindin
   @NonNull
   public final TextView achievementLvlName;
 
-  private LayoutCoupleAchievementLevelItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleAchievementLevelItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView achievementLvl,
       @NonNull ImageView achievementLvlArrowLeft,
       @NonNull ImageView achievementLvlArrowRight,

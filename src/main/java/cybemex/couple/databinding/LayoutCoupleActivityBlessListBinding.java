@@ -64,7 +64,7 @@ public final class LayoutCoupleActivityBlessListBinding implements ViewBinding {
   @NonNull
   public final View setGift;
 
-  private LayoutCoupleActivityBlessListBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityBlessListBinding(@NonNull LinearLayout rootView,
       @NonNull View back,
       @NonNull View blessListMore,
       @NonNull RingDecorView coupleBlessingHeart,

@@ -28,7 +28,7 @@ public final class LayoutCoupleActivityChallengeBinding implements ViewBinding {
   @NonNull
   public final View status;
 
-  private LayoutCoupleActivityChallengeBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityChallengeBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView challengeList,
       @NonNull TextView placeholder,
       @NonNull View status) {

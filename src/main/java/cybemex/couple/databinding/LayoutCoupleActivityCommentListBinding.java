@@ -41,7 +41,7 @@ public final class LayoutCoupleActivityCommentListBinding implements ViewBinding
   @NonNull
   public final View sendGift;
 
-  private LayoutCoupleActivityCommentListBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityCommentListBinding(@NonNull LinearLayout rootView,
       @NonNull AnimationViewGroup animationViewGroup,
       @NonNull FrameLayout clRoot,
       @NonNull View back,

@@ -21,7 +21,7 @@ public final class LayoutCoupleActivityContainerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
-  private LayoutCoupleActivityContainerBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityContainerBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.container = container;

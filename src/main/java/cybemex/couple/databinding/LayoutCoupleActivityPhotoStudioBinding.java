@@ -35,7 +35,7 @@ public final class LayoutCoupleActivityPhotoStudioBinding implements ViewBinding
   @NonNull
   public final SwipeRefreshLayout slSwipe;
 
-  private LayoutCoupleActivityPhotoStudioBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityPhotoStudioBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivBack,
       @NonNull ImageView leftHead,
       @NonNull RecyclerView recyclerview,

@@ -66,7 +66,7 @@ public final class LayoutCoupleActivityRankBinding implements ViewBinding {
   @NonNull
   public final View viewpager;
 
-  private LayoutCoupleActivityRankBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityRankBinding(@NonNull LinearLayout rootView,
       @NonNull View coupleRankBottom,
       @NonNull RingDecorView coupleRing,
       @NonNull TextView coupleRingName,

@@ -41,7 +41,7 @@ public final class LayoutCoupleActivityRingsCollectBinding implements ViewBindin
   @NonNull
   public final View viewpager;
 
-  private LayoutCoupleActivityRingsCollectBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleActivityRingsCollectBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull TextView getReward,
       @NonNull GiftAnimationView giftAnimView,

@@ -21,7 +21,7 @@ public final class LayoutCoupleAiAvatarsItemBinding implements ViewBinding {
   @NonNull
   public final ImageView award;
 
-  private LayoutCoupleAiAvatarsItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleAiAvatarsItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView award) {
     this.rootView = rootView;
     this.award = award;

@@ -35,7 +35,7 @@ public final class LayoutCoupleAllTaskBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpList;
 
-  private LayoutCoupleAllTaskBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleAllTaskBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull TextView ltvChallenge,
       @NonNull TextView ltvCollect,

@@ -69,7 +69,7 @@ public final class LayoutCoupleBlessActivityRankBinding implements ViewBinding {
   @NonNull
   public final TextView tvUserName;
 
-  private LayoutCoupleBlessActivityRankBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleBlessActivityRankBinding(@NonNull LinearLayout rootView,
       @NonNull AnimationViewGroup animationViewGroup,
       @NonNull FrameLayout clRoot,
       @NonNull View blessingV,

@@ -25,7 +25,7 @@ public final class LayoutCoupleBlessGiftItemBinding implements ViewBinding {
   @NonNull
   public final TextView giftName;
 
-  private LayoutCoupleBlessGiftItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleBlessGiftItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView giftImage,
       @NonNull TextView giftName) {
     this.rootView = rootView;

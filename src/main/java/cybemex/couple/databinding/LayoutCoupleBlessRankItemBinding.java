@@ -74,7 +74,7 @@ public final class LayoutCoupleBlessRankItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvUserName3;
 
-  private LayoutCoupleBlessRankItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleBlessRankItemBinding(@NonNull LinearLayout rootView,
       @NonNull View bottomView,
       @NonNull View itemContent,
       @NonNull ImageView ivUserIcon,

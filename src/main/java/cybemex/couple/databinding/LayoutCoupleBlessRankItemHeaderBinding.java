@@ -17,7 +17,7 @@ public final class LayoutCoupleBlessRankItemHeaderBinding implements ViewBinding
   @NonNull
   private final LinearLayout rootView;
 
-  private LayoutCoupleBlessRankItemHeaderBinding(@NonNull LinearLayout rootView) {
+  public LayoutCoupleBlessRankItemHeaderBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 

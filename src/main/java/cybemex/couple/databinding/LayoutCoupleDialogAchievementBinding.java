@@ -38,7 +38,7 @@ public final class LayoutCoupleDialogAchievementBinding implements ViewBinding {
   @NonNull
   public final Banner btnOk;
 
-  private LayoutCoupleDialogAchievementBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleDialogAchievementBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView achievement,
       @NonNull TextView achievementContent,
       @NonNull TextView achievementCount,

@@ -23,7 +23,7 @@ public final class LayoutCoupleDialogCertificateAllBinding implements ViewBindin
   @NonNull
   public final View vpCouple;
 
-  private LayoutCoupleDialogCertificateAllBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleDialogCertificateAllBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout pagerIndex,
       @NonNull View vpCouple) {
     this.rootView = rootView;

@@ -105,7 +105,7 @@ public final class LayoutCoupleDialogCertificateBinding implements ViewBinding {
   @NonNull
   public final ImageView someone9;
 
-  private LayoutCoupleDialogCertificateBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleDialogCertificateBinding(@NonNull LinearLayout rootView,
       @NonNull TextView coupleDays,
       @NonNull ImageView coupleLeft,
       @NonNull TextView coupleLeftName,

@@ -32,7 +32,7 @@ public final class LayoutCoupleDialogEditMotoBinding implements ViewBinding {
   @NonNull
   public final View relieveWithdraw;
 
-  private LayoutCoupleDialogEditMotoBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleDialogEditMotoBinding(@NonNull LinearLayout rootView,
       @NonNull EditText editMessage,
       @NonNull FrameLayout fragmentContainer,
       @NonNull TextView limit,

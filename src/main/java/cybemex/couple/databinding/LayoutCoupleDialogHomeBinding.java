@@ -34,7 +34,7 @@ public final class LayoutCoupleDialogHomeBinding implements ViewBinding {
   @NonNull
   public final View relieveWithdraw;
 
-  private LayoutCoupleDialogHomeBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleDialogHomeBinding(@NonNull LinearLayout rootView,
       @NonNull TextView editMessage1,
       @NonNull TextView editMessage2,
       @NonNull ImageView livMessage,

@@ -25,7 +25,7 @@ public final class LayoutCoupleFragmentAchievementBinding implements ViewBinding
   @NonNull
   public final SwipeRefreshLayout slSwipe;
 
-  private LayoutCoupleFragmentAchievementBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentAchievementBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView achievementRecyclerview,
       @NonNull SwipeRefreshLayout slSwipe) {
     this.rootView = rootView;

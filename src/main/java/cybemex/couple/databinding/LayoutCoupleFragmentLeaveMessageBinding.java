@@ -38,7 +38,7 @@ public final class LayoutCoupleFragmentLeaveMessageBinding implements ViewBindin
   @NonNull
   public final TextView titleContent;
 
-  private LayoutCoupleFragmentLeaveMessageBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentLeaveMessageBinding(@NonNull LinearLayout rootView,
       @NonNull EditText editMessage,
       @NonNull TextView limit,
       @NonNull TextView limitDefault,

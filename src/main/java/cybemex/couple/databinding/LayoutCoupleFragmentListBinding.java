@@ -29,7 +29,7 @@ public final class LayoutCoupleFragmentListBinding implements ViewBinding {
   @NonNull
   public final TextView placeholder;
 
-  private LayoutCoupleFragmentListBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentListBinding(@NonNull LinearLayout rootView,
       @NonNull SwipeRefreshLayout coupleListRefresh,
       @NonNull RecyclerView coupleRecycler,
       @NonNull TextView placeholder) {

@@ -32,7 +32,7 @@ public final class LayoutCoupleFragmentPhotosBinding implements ViewBinding {
   @NonNull
   public final TextView tvNoData;
 
-  private LayoutCoupleFragmentPhotosBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentPhotosBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvUpPhoto,
       @NonNull RecyclerView photoWallRecyclerview,
       @NonNull SwipeRefreshLayout slSwipe,

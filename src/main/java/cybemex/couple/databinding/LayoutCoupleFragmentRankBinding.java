@@ -25,7 +25,7 @@ public final class LayoutCoupleFragmentRankBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swiprefreshlayout;
 
-  private LayoutCoupleFragmentRankBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentRankBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recycleView,
       @NonNull SwipeRefreshLayout swiprefreshlayout) {
     this.rootView = rootView;

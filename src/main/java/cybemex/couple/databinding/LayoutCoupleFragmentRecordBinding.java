@@ -50,7 +50,7 @@ public final class LayoutCoupleFragmentRecordBinding implements ViewBinding {
   @NonNull
   public final TextView coupleTotalHome;
 
-  private LayoutCoupleFragmentRecordBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentRecordBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout blessListContainer,
       @NonNull FrameLayout blessListMoreContainer,
       @NonNull TextView coupleBlessMore,

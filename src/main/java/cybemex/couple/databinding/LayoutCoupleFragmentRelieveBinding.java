@@ -86,7 +86,7 @@ public final class LayoutCoupleFragmentRelieveBinding implements ViewBinding {
   @NonNull
   public final ImageView titleBack;
 
-  private LayoutCoupleFragmentRelieveBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentRelieveBinding(@NonNull LinearLayout rootView,
       @NonNull View content,
       @NonNull TextView coupleBlessingValue,
       @NonNull View coupleRelievePassivity,

@@ -29,7 +29,7 @@ public final class LayoutCoupleFragmentRingsCollectBinding implements ViewBindin
   @NonNull
   public final ImageView infoIcon;
 
-  private LayoutCoupleFragmentRingsCollectBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentRingsCollectBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView collectItem,
       @NonNull RecyclerView collectRewards,
       @NonNull TextView infoContent,

@@ -35,7 +35,7 @@ public final class LayoutCoupleFragmentRingsLevelUpBinding implements ViewBindin
   @NonNull
   public final TextView infoTitle;
 
-  private LayoutCoupleFragmentRingsLevelUpBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleFragmentRingsLevelUpBinding(@NonNull LinearLayout rootView,
       @NonNull TextView collectItem,
       @NonNull TextView collectItemTitle,
       @NonNull RecyclerView collectRewards,

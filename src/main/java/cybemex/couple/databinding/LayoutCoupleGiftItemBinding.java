@@ -25,7 +25,7 @@ public final class LayoutCoupleGiftItemBinding implements ViewBinding {
   @NonNull
   public final TextView awardMessage;
 
-  private LayoutCoupleGiftItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleGiftItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView award,
       @NonNull TextView awardMessage) {
     this.rootView = rootView;

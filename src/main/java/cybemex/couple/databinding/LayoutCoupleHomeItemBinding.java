@@ -43,7 +43,7 @@ public final class LayoutCoupleHomeItemBinding implements ViewBinding {
   @NonNull
   public final View typeLose;
 
-  private LayoutCoupleHomeItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleHomeItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView award1,
       @NonNull TextView awardMessage,
       @NonNull TextView content,

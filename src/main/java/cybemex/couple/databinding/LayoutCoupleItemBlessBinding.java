@@ -37,7 +37,7 @@ public final class LayoutCoupleItemBlessBinding implements ViewBinding {
   @NonNull
   public final TextView itemUserTime;
 
-  private LayoutCoupleItemBlessBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleItemBlessBinding(@NonNull LinearLayout rootView,
       @NonNull TextView itemBlessCount,
       @NonNull ImageView itemBlessGiftType,
       @NonNull TextView itemBlessValue,

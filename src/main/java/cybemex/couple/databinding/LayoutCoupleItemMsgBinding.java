@@ -51,7 +51,7 @@ public final class LayoutCoupleItemMsgBinding implements ViewBinding {
   @NonNull
   public final View view;
 
-  private LayoutCoupleItemMsgBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleItemMsgBinding(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout clRoot,
       @NonNull FrameLayout fragmentContainer,
       @NonNull View itemUserDelete,

@@ -32,7 +32,7 @@ public final class LayoutCoupleListBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpList;
 
-  private LayoutCoupleListBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleListBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull TextView ltBlessRank,
       @NonNull TextView ltvRank,

@@ -48,7 +48,7 @@ public final class LayoutCoupleRankItemBinding implements ViewBinding {
   @NonNull
   public final TextView value;
 
-  private LayoutCoupleRankItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleRankItemBinding(@NonNull LinearLayout rootView,
       @NonNull RingDecorView coupleRing,
       @NonNull TextView coupleRingName,
       @NonNull ImageView crown,

@@ -28,7 +28,7 @@ public final class LayoutCoupleRingCollectItemBinding implements ViewBinding {
   @NonNull
   public final TextView ringStatus;
 
-  private LayoutCoupleRingCollectItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleRingCollectItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ringIcon,
       @NonNull TextView ringName,
       @NonNull TextView ringStatus) {

@@ -28,7 +28,7 @@ public final class LayoutCoupleRingCollectRewardItemBinding implements ViewBindi
   @NonNull
   public final TextView itemType;
 
-  private LayoutCoupleRingCollectRewardItemBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleRingCollectRewardItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView itemIcon,
       @NonNull TextView itemName,
       @NonNull TextView itemType) {

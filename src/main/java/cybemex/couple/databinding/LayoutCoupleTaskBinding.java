@@ -29,7 +29,7 @@ public final class LayoutCoupleTaskBinding implements ViewBinding {
   @NonNull
   public final WebView roleWebview;
 
-  private LayoutCoupleTaskBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleTaskBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull TextView loading,
       @NonNull WebView roleWebview) {

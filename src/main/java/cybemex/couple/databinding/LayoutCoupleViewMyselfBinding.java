@@ -21,7 +21,7 @@ public final class LayoutCoupleViewMyselfBinding implements ViewBinding {
   @NonNull
   public final FrameLayout fragmentContainer;
 
-  private LayoutCoupleViewMyselfBinding(@NonNull LinearLayout rootView,
+  public LayoutCoupleViewMyselfBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout fragmentContainer) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;

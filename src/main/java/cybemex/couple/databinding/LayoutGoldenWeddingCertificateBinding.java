@@ -129,7 +129,7 @@ public final class LayoutGoldenWeddingCertificateBinding implements ViewBinding 
   @NonNull
   public final ImageView vBg;
 
-  private LayoutGoldenWeddingCertificateBinding(@NonNull LinearLayout rootView,
+  public LayoutGoldenWeddingCertificateBinding(@NonNull LinearLayout rootView,
       @NonNull View coupleCertificate,
       @NonNull ImageView coupleLeft,
       @NonNull TextView coupleLeftName,

@@ -38,7 +38,7 @@ class CacheClearingActivity : SafeActivity() {
         const val defaultType = 0
     }
 
-    private val resourceManagement = ResourceManagement()
+    val resourceManagement = ResourceManagement()
     /**
      * Keyed by request key. A row clears something only if its title maps through titleToKey to a
      * key present here.
@@ -49,16 +49,16 @@ class CacheClearingActivity : SafeActivity() {
      * here, and the last put wins.
      */
     val titleToKey = hashMapOf<String, String>()
-    private var scanCount: Int = 0
-    private var retryCount: Int = 0
+    var scanCount: Int = 0
+    var retryCount: Int = 0
     /**
      * URLs whose CacheStorage is enumerated one at a time. Each report from the page pops the next
      * URL.
      */
-    private val urlQueue = ArrayDeque<String>()
+    val urlQueue = ArrayDeque<String>()
     val titles = arrayListOf<String>()
     private var webView: WebView? = null
-    private var running = false
+    var running = false
     /**
      * Set just before a load so onPageFinished injects the enumeration script once per requested
      * URL.
@@ -281,7 +281,7 @@ class CacheClearingActivity : SafeActivity() {
      * appear only if an upload was actually running. While uploading, a negative progress keeps
      * the last known percent: ticks of 30 then -1 stay at 30.
      */
-    private fun updateUploadProgress(progress: Int, isUploading: Boolean) {
+    fun updateUploadProgress(progress: Int, isUploading: Boolean) {
         val button = logButton ?: return
         val progressBar = uploadProgress ?: return
         if (!isUploading) {

@@ -139,7 +139,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
         if (refresh) {
             pageIndex = 1
         }
-        ConversationApiManager.getCrowdChatList(pageIndex) { chatList, _, err ->
+        ConversationApiManager.getCrowdChatList(pageIndex) { err, chatList ->
             lifecycleScope.launch {
                 onListLoaded(refresh, chatList, err)
             }

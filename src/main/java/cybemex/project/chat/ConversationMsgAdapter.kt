@@ -929,7 +929,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
     companion object {
         private const val TAG = "ConversationMsgAdapter"
 
-        private fun compareWrappers(wrapper: ConversationMsgWrapper?, wrapper1: ConversationMsgWrapper?): Int {
+        fun compareWrappers(wrapper: ConversationMsgWrapper?, wrapper1: ConversationMsgWrapper?): Int {
             // Both wrappers and their msg must be non-null.
             return wrapper!!.msg!!.compareMsg(wrapper1!!.msg!!)
         }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 class ConversationSettingCallback(
     private val activity: ConversationSettingActivity,
     private val code: Int
-) : ApiResult {
+) : ApiResult<Any?> {
 
     override fun onResult(e: Exception?, obj: Any?) {
         // code picks the request being answered. 0 carries a ConversationCrowdChatConfigBean, 1 a

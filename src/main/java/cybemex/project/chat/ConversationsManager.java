@@ -505,7 +505,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
      * This sends the same "cs_ain" request as enterConversation, but it leaves mConversationIds,
      * mcType and the launch record unchanged.
      */
-    private static void syncLastRead(int type, String tid, ConversationLaunch launch, String clientSenderId, SocketCallBack back, SocketCallBack errorCallBack) {
+    public static void syncLastRead(int type, String tid, ConversationLaunch launch, String clientSenderId, SocketCallBack back, SocketCallBack errorCallBack) {
         //发送给服务器进入哪个会话
         ConversationEnterRequest enter = new ConversationEnterRequest();
         enter.cType = type;

@@ -85,14 +85,14 @@ class SelectGroupChatActivity : SafeActivity() {
     }
 
     private var recyclerView: RecyclerView? = null
-    private var settingText: TextView? = null
-    private var leftText: TextView? = null
+    var settingText: TextView? = null
+    var leftText: TextView? = null
     private var sureText: TextView? = null
     private var emptyView: TextView? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var searchEdit: LEditText? = null
     private var adapter: SelectGroupChatListAdapter? = null
-    private var initialized = false
+    var initialized = false
     private val allGroups = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
     private val filteredGroups = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
     private var page = 1
@@ -187,7 +187,7 @@ class SelectGroupChatActivity : SafeActivity() {
         }
     }
 
-    private fun loadData(refresh: Boolean) {
+    fun loadData(refresh: Boolean) {
         swipeRefreshLayout?.isRefreshing = true
         // A refresh restarts paging at 1. A load-more uses the page already advanced by the scroll
         // listener.

@@ -162,7 +162,7 @@ class UserProfileAppendView(context: Context, attrs: AttributeSet?, defStyleAttr
             dialog.dismiss()
         }
 
-        private fun showMedalList(profileView: UserProfileAppendView, medalEffect: UserInfoResult.MedalEffect) {
+        fun showMedalList(profileView: UserProfileAppendView, medalEffect: UserInfoResult.MedalEffect) {
             // If no FragmentActivity is found for this context, the medal list is silently not
             // shown.
             findFragmentActivity(profileView.context)?.let { activity ->

@@ -25,7 +25,7 @@ import cybemex.project.common.view.VipNameView
 import cybemex.project.common.view.WealthDecorView
 import cybemex.project.optimize.AppLifecycleDataStore
 import unnamed.ActionClickListener2
-import unnamed.ClickDispatcher5
+import unnamed.SharedClickListener
 import unnamed.DialogClickListener
 import unnamed.SwitchClickListener
 import unnamed.WereWolfUserDetailCallback
@@ -142,7 +142,7 @@ internal class UserProfileBaseView @JvmOverloads constructor(
             kakoImage = findViewById(R.id.kako)
             wealthView = findViewById(R.id.wealth)
             // The kako layout brings a new close button, so its listener has to be attached here.
-            kakoImage?.setOnClickListener(ClickDispatcher5(this, 19))
+            kakoImage?.setOnClickListener(SharedClickListener(this, 19))
             closeButton?.setOnClickListener(DialogClickListener(dialog, 3))
             // The extra close-game button is shown and wired only in werewolf mode.
             if (UserMonitor.isWerewolf()) {
@@ -258,7 +258,7 @@ internal class UserProfileBaseView @JvmOverloads constructor(
             headView?.setHeadDecorate(enterRoomUserItem.avatar_box)
         }
         // The close listener is set even when the item is null.
-        closeButton?.setOnClickListener(ClickDispatcher5(dialog, 18))
+        closeButton?.setOnClickListener(SharedClickListener(dialog, 18))
     }
 
 }

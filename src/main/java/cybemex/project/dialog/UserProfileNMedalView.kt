@@ -22,7 +22,7 @@ import unnamed.CallbackDispatcher7
 class UserProfileNMedalView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
     LLinearLayout(context, attrs, defStyleAttr) {
 
-    private val dispatcher = SafeCoroutineDispatcher()
+    val dispatcher = SafeCoroutineDispatcher()
 
     private val medal1View: ImageView
     private val medal2View: ImageView

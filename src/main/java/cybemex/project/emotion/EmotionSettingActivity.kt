@@ -28,7 +28,7 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
 
     private val vipFragmentTag = "BE_VIP_FRAGMENT"
 
-    private lateinit var viewPager: ViewPager;
+    lateinit var viewPager: ViewPager;
     private var backView: View? = null
     private lateinit var add: View
     private lateinit var manage: View

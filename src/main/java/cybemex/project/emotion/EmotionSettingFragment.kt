@@ -42,15 +42,15 @@ import unnamed.LogStringUtils
 class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     lateinit var mRecyclerView: RecyclerView
-    private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
+    lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
     var loading = false
-    private var loadingOwn = false
-    private var addAdapter: AddEmotionAdapter? = null
-    private var removeAdapter: RemoveEmotionAdapter? = null
+    var loadingOwn = false
+    var addAdapter: AddEmotionAdapter? = null
+    var removeAdapter: RemoveEmotionAdapter? = null
 
     var pageCount = 0;
-    private val firstPage: Int = 1;
-    private val handler = SafeHandler()
+    val firstPage: Int = 1;
+    val handler = SafeHandler()
     var currentPage: Int = firstPage
     var mode = ""
     val pageSize = 20

@@ -171,10 +171,10 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                 }
             }
 
-            override fun mSendMsg(msg: String, atMemberList: List<EnterRoomResult.EnterRoomUserItem>?) {
+            override fun mSendMsg(msg: String, atMemberList: List<*>?) {
                 // Without the chat right the message is dropped and a toast is shown instead.
                 if (mFmRoomContext?.getRoomRight()?.canChat() == true) {
-                    Utils.handleSendMessage(msg, atMemberList, mFmRoomContext, inputMethodDialog)
+                    Utils.handleSendMessage(msg, atMemberList as List<String>?, mFmRoomContext, inputMethodDialog)
                 } else {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_no_permission))
                 }

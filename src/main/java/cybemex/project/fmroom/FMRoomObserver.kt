@@ -69,7 +69,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         // container keeps the latest one.
         val handler = FMRoomSurprisedHandler(container)
         container.surprisedHandler = handler
-        GlobalSocketEngine.addHandler(handler)
+        GlobalSocketEngine.INSTANCE.addHandler(handler)
     }
 
     override fun onBulletConfigChange(enable: Boolean) {
@@ -115,14 +115,14 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         }
     }
 
-    override fun onRoomPKRequest(result: PKRoomApplyResult?, self: Boolean) {
+    override fun onRoomPKRequest(result: PKRoomApplyResult, self: Boolean) {
         // The apply prompt shows only for requests that are not our own.
         if (result != null && self == false) {
             container.pkRoomApplyView?.startApply(result.room_id)
         }
     }
 
-    override fun onRoomPKAnswer(result: PKRoomApplyResult?) {
+    override fun onRoomPKAnswer(result: PKRoomApplyResult) {
         // The reject toast and cancel apply only to the room master.
         if (result != null && result.accept == false && container.roomContext.selfIsRoomMaster()) {
             ToastToolKit.showRes(R.string.pk_apply_reject)
@@ -137,7 +137,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         FMRoomViewContainer.resetRoomPk(container)
     }
 
-    override fun onRoomPKStop(pk: PKInfo.RoomPK?) {
+    override fun onRoomPKStop(pk: PKInfo.RoomPK) {
         container.pkCallView?.apply {
             visibility = View.GONE
             callContext?.clearObservers()

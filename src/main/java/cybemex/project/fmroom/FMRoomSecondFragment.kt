@@ -161,7 +161,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
     override fun onResume() {
         // The attach is resumed only while the room's controller has a top role; otherwise it
         // stays paused from onPause.
-        if (mFmRoomContext?.gdxController?.topRole != null) {
+        if (mFmRoomContext?.getGdxController()?.topRole != null) {
             gdxAttach?.apply {
                 GdxAttachManager.onAttachResume(this)
             }

@@ -59,7 +59,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     private var giftAnimationView: AnimationViewGroup? = null
 
     //惊喜
-    private var surprisedObserver: SurprisedHandler? = null
+    private var surprisedObserver: FMRoomSurprisedHandler? = null
     var surprisedView: SurprisedView? = null
 
     //第二套礼物动画
@@ -167,7 +167,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         roomContext.observeLiveData(roomContext.getNoticeLiveData(), FMRoomConfigObserver(this, 0))
         roomContext.observeLiveData(roomContext.getSongLiveData(), FMRoomConfigObserver(this, 1))
         roomContext.addFMObserver(FMRoomObserver(this))
-        roomContext.getMessageList().addObserver(RoomMessageObserver(this))
+        roomContext.getMessageList().addObserver(FMRoomMsgObserver(this))
         // The screen count comes from the room right detail. When there is no room right, a single
         // screen is used.
         var screen = 1
@@ -194,8 +194,8 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         roomContext.registerTouchSpeakingStatusListener(this)
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getAudioConfig(MultiCallback(this, 2), roomId)
-        surprisedObserver = SurprisedHandler(this)
-        GlobalSocketEngine.addHandler(surprisedObserver)
+        surprisedObserver = FMRoomSurprisedHandler(this)
+        GlobalSocketEngine.INSTANCE.addHandler(surprisedObserver)
         messageView?.setOnClickListener(ActionClickListener(this, 20))
         packetView?.init()
         val packetInfo = roomContext.getPacketInfo()
@@ -294,7 +294,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         fragments.clear()
         viewPager?.adapter?.notifyDataSetChanged()
         viewPager = null
-        GlobalSocketEngine.removeHanlder(this.surprisedObserver)
+        GlobalSocketEngine.INSTANCE.removeHanlder(this.surprisedObserver)
         roomContext.unregisterTouchSpeakingStatusListener(this)
         surprisedView?.destroy()
     }

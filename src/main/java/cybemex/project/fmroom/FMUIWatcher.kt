@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import com.AppResources
 import com.garteria.EventBus
-import com.garteria.ImageLoader
+import com.garteria.picture.ImageLoader
 import com.garteria.PLog
 import com.mirezo.action.Destroyable
 import cybemex.project.common.effect.AnimationViewGroup
@@ -34,7 +34,7 @@ import cybemex.project.game.component.GameMember
 import cybemex.project.voice.activity.RedpacketActivity
 import cybemex.project.voice.dialog.VoiceDialogSendGift
 import cybemex.project.voice.gif.BasicComponent
-import cybemex.project.voice.privateroom.PrivateRoomConfig
+import cybemex.project.voice.privateroom.PrivateRoomTextUtils.PrivateRoomConfig
 import cybemex.project.voice.utils.TransferClassHelper
 import cybemex.project.voice.event.VoiceEvent
 import org.greenrobot.eventbus.Subscribe
@@ -93,9 +93,9 @@ class FMUIWatcher(private val contentView: View, private val mFMRoomContext: IFM
     private fun bindData() {
         mFMRoomContext.observe(mFMRoomContext.backgroundData, Observer { t ->
             if (!TextUtils.isEmpty(t as String?)) {
-                ImageLoader.loadImage(contentView.context, t, fmBackGround,
-                        PrivateRoomConfig.imageWidth(), PrivateRoomConfig.imageHeight(),
-                        AppResources.ImageRes.ic_fm_bg)
+                ImageLoader.loadResizedWithError(contentView.context, t, AppResources.ImageRes.ic_fm_bg,
+                        PrivateRoomConfig.getPickImageWidth(), fmBackGround,
+                        PrivateRoomConfig.getPickImageHeight())
             }
         })
     }

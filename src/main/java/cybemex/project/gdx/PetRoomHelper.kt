@@ -39,7 +39,7 @@ import unnamed.LogStringUtils
 class PetRoomHelper constructor(
     private val lifeCycleOwner: LifecycleOwner,
     private val petCache: LinkedList<GuestPetCacheEntity>,
-    private val dataHelper: DataHelper
+    val dataHelper: DataHelper
 ) {
 
     companion object {
@@ -72,15 +72,15 @@ class PetRoomHelper constructor(
         fun getGdxController(): GdxViewController?
     }
 
-    private var positionController: PetRoomPositionController? = null
-    private var addingPet = false
+    var positionController: PetRoomPositionController? = null
+    var addingPet = false
     private var petInfoDialog: PetInfoDialog? = null
-    private var countDownTask: CountDownTaskManager.CountDownTask? = null
+    var countDownTask: CountDownTaskManager.CountDownTask? = null
     private var cacheSearching = false
     private var currentGuestPet: GuestPetCacheEntity? = null
-    private val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
-    private var isFirstEnter = true
-    private val seatPoints = HashMap<Int, PointF>()
+    val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
+    var isFirstEnter = true
+    val seatPoints = HashMap<Int, PointF>()
 
     fun addPet(
         petInfoEntity: PetInfoEntity
@@ -267,7 +267,7 @@ class PetRoomHelper constructor(
         }
     }
 
-    private fun startPetCounter(resetTime: Int) {
+    fun startPetCounter(resetTime: Int) {
         // Any running countdown is cancelled, so only one task updates the counter and dialog.
         countDownTask?.let {
             PLog.debug("TASK", "cancelTask: $it");

@@ -647,7 +647,7 @@ class PetRoomPositionController(
             }
             // A basic stage caches the friendly animation; a completed operation caches await_02
             // instead.
-            if (operation.isBasicStage) {
+            if (operation.isBasicStage()) {
                 controller?.addAnimInCache(
                     PetRole.createCacheEntity(
                         petInfoEntity._id,

@@ -76,13 +76,13 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
 
     var isWeak = false//是否弱网状态
 
-    private var petInfo: PetInfoEntity? = null//宠物的相关信息
+    var petInfo: PetInfoEntity? = null//宠物的相关信息
     var mLoadingLocalServer = false//是否正在加载资源
     private var isUpdateRes = false//停留期间是否资源有更新
     var mPetWebView: WebView? = null//Pet的WebGl
     private var mPetCounter: TextView? = null//宠物计数
     private var mThankWord: TextView? = null//感言
-    private var isRoomPet = false//是否是房间
+    var isRoomPet = false//是否是房间
 
     private var isRnPet = false//是否是RN端
 
@@ -627,7 +627,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     fun hidePet() {
         // Only new pets react. When showing, the page plays the recall animation; otherwise the
         // pet is removed at once.
-        if (petInfo?.is_new() == true) {
+        if (petInfo?.is_new == true) {
             PLog.logInfo(TAG, "hide")
             if (isShowing()) {
                 sendActionReCallPet()
@@ -639,7 +639,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     }
 
     fun isNewPet(): Boolean {
-        return if (petInfo != null) petInfo!!.is_new() else false
+        return if (petInfo != null) petInfo!!.is_new else false
     }
 
 

@@ -8,9 +8,9 @@ import java.util.TreeMap
  * Request body as a sorted map, so keys are iterated in key order, not insertion order. Setting a
  * key again overwrites its value. Each setter returns this, so calls can be chained.
  */
-class RequestBuilder : TreeMap<String, Any>() {
+class RequestBuilder : TreeMap<String, Any?>() {
 
-    fun set(key: String, value: String): RequestBuilder {
+    fun set(key: String, value: String?): RequestBuilder {
         this.put(key, value)
         // String values are logged through LogStringUtils; the other overloads log through PLog.
         LogStringUtils.logConcatFive("key:", key, " value:", value, TAG)

@@ -304,7 +304,7 @@ class SpyRoomActivity : RoomSafeActivity() {
         PLog.debug("SpyRoomActivity", "Exec Destroy: ")
         UnifiedBridgeHelper.SendLeaveAudioRoomAction()
         RoomSocketEngineHelper.userLeaveReportRN()
-        RoomSocketEngineHelper.nativeRequestMessage(SpyRoomConstants.LEAVE, null, null, null)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage(SpyRoomConstants.LEAVE, null, null, null)
         ReportEventUtils.reportGameLeaveIsGaming()
         releaseMessage()
         // Any earlier exit dialog is dismissed before a new one replaces it, so repeated leaveRoom

@@ -463,7 +463,7 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
             if (TextUtils.isEmpty(backGroundUrl)) {
                 iv_spy_room_background?.setImageResource(defaultDrawable)
             } else {
-                (Glide.with(iv_spy_room_background!!.context) as GlideRequests).load(backGroundUrl).placeholderRes(defaultDrawable).into(iv_spy_room_background)
+                (Glide.with(iv_spy_room_background!!.context) as GlideRequests).load(backGroundUrl).placeholderRes(defaultDrawable).into(iv_spy_room_background!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -202,7 +202,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
     private fun initAudioSocketListener() {
         // Audio events are handed to mSafeHandler before they touch the label.
-        RxToolKit.Build(ServerEvent.AudioServerEvent::class.java, this).setAction {
+        RxToolKit.Build(ServerEvent.AudioServerEvent::class.java, this).action {
             mSafeHandler.postSafely {
                 when (it.code) {
                     ServerEvent.AudioServerEvent.AUDIO_EVENT_CONNECTED -> {
@@ -320,7 +320,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                             val miniGameItem = event.miniGameItem
                             if (miniGameItem != null) {
                                 mMiniGameItem = miniGameItem
-                                GlobalSocketEngine.sendInvite(miniGameItem.type, 864000000L)
+                                GlobalSocketEngine.INSTANCE.sendInvite(miniGameItem.type, 864000000L)
                             }
                         }
                         popupWindow.dismiss()
@@ -453,7 +453,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
 
             // The emotion animates only if its seat has a view. The record event for your own seat
             // is emitted regardless.
-            override fun onReceiveEmotion(emoticon: ServerActionShowEmoticon?) {
+            override fun onReceiveEmotion(emoticon: ServerActionShowEmoticon) {
                 emoticon?.run {
                     val member = mMembersView.get(emoticon.position)
                     member?.also {
@@ -532,7 +532,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // Every audio server event re-reads the current online count and reapplies the self audio
         // state on the UI thread.
         RxToolKit.Build(ServerEvent.AudioServerEvent::class.java, this)
-            .setAction {
+            .action {
                 mContext.runOnUiThread {
                     updateSelfState(mContext.getOnlineCountLiveData().value as String?)
                 }
@@ -543,7 +543,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // Each send request runs on the UI thread, and both its success and failure callbacks are
         // posted back to the UI thread.
         RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this)
-            .setAction { event ->
+            .action { event ->
                 mContext.runOnUiThread {
                     RoomSocketEngineHelper.SendGiftMessageEvent(event, { i, s ->
                         mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
@@ -553,7 +553,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this)
-            .setAction { event ->
+            .action { event ->
                 mContext.runOnUiThread {
                     RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { i, s ->
                         mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
@@ -563,7 +563,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this)
-            .setAction { event ->
+            .action { event ->
                 mContext.runOnUiThread {
                     RoomSocketEngineHelper.SendCardMessageEvent(event, { i, s ->
                         mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
@@ -573,7 +573,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 }
             }.subscribe()
         RxToolKit.Build(RoomEmotionNewStatusEvent::class.java, this)
-            .setAction {
+            .action {
                 mContext.runOnUiThread { updateEmotionButtonStatus() }
             }.subscribe()
     }

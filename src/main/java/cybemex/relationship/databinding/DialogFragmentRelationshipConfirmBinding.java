@@ -41,7 +41,7 @@ public final class DialogFragmentRelationshipConfirmBinding implements ViewBindi
   @NonNull
   public final TextView ltvTime;
 
-  private DialogFragmentRelationshipConfirmBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipConfirmBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull ImageView civHead,

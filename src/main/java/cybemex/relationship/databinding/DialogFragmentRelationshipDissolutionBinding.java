@@ -70,7 +70,7 @@ public final class DialogFragmentRelationshipDissolutionBinding implements ViewB
   @NonNull
   public final TextView relieveWithdrawDim;
 
-  private DialogFragmentRelationshipDissolutionBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipDissolutionBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView headLeft,
       @NonNull ImageView headRight,
       @NonNull ImageView liVBack,

@@ -26,7 +26,7 @@ public final class DialogFragmentRelationshipDurationBinding implements ViewBind
   @NonNull
   public final TextView ltvWish;
 
-  private DialogFragmentRelationshipDurationBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipDurationBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView livCardClose,
       @NonNull RecyclerView lrvRelation,
       @NonNull TextView ltvWish) {

@@ -49,7 +49,7 @@ public final class DialogFragmentRelationshipDynamicBinding implements ViewBindi
   @NonNull
   public final RelationshipRelEffectDecorView vgRelationshipRel;
 
-  private DialogFragmentRelationshipDynamicBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipDynamicBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull Button btnReUpload,

@@ -39,7 +39,7 @@ public final class DialogFragmentRelationshipListBinding implements ViewBinding 
   @NonNull
   public final TextView tvNoData;
 
-  private DialogFragmentRelationshipListBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipListBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView livCardClose,
       @NonNull TextView ltvSendBlessings,
       @NonNull TextView ltvTaskUpdates,

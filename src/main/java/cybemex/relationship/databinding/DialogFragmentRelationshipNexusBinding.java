@@ -44,7 +44,7 @@ public final class DialogFragmentRelationshipNexusBinding implements ViewBinding
   @NonNull
   public final TextView tvNameRight;
 
-  private DialogFragmentRelationshipNexusBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipNexusBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull ImageView civHeadLeft,

@@ -41,7 +41,7 @@ public final class DialogFragmentRelationshipShareBinding implements ViewBinding
   @NonNull
   public final TextView tvNameRight;
 
-  private DialogFragmentRelationshipShareBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipShareBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull ImageView civHeadLeft,

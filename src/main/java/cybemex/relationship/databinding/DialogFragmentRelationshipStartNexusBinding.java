@@ -25,7 +25,7 @@ public final class DialogFragmentRelationshipStartNexusBinding implements ViewBi
   @NonNull
   public final RecyclerView lrvRelation;
 
-  private DialogFragmentRelationshipStartNexusBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipStartNexusBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull RecyclerView lrvRelation) {

@@ -58,7 +58,7 @@ public final class DialogFragmentRelationshipUsersBinding implements ViewBinding
   @NonNull
   public final EmptySpaceClickRecyclerView rvSelectPerson;
 
-  private DialogFragmentRelationshipUsersBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipUsersBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull Group coverGroup,

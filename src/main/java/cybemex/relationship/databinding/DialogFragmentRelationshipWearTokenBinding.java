@@ -25,7 +25,7 @@ public final class DialogFragmentRelationshipWearTokenBinding implements ViewBin
   @NonNull
   public final RecyclerView rvSelectPerson;
 
-  private DialogFragmentRelationshipWearTokenBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentRelationshipWearTokenBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnConfirm,
       @NonNull RecyclerView rvSelectPerson) {

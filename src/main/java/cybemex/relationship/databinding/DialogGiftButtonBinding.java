@@ -22,7 +22,7 @@ public final class DialogGiftButtonBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvSelectPerson;
 
-  private DialogGiftButtonBinding(@NonNull LinearLayout rootView,
+  public DialogGiftButtonBinding(@NonNull LinearLayout rootView,
       @NonNull TextView btnConfirm,
       @NonNull RecyclerView rvSelectPerson) {
     this.rootView = rootView;

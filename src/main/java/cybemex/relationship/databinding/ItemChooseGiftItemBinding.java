@@ -28,7 +28,7 @@ public final class ItemChooseGiftItemBinding implements ViewBinding {
   @NonNull
   public final View view1;
 
-  private ItemChooseGiftItemBinding(@NonNull LinearLayout rootView,
+  public ItemChooseGiftItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView giftPopular,
       @NonNull ImageView ivWeddingRing,
       @NonNull TextView tvWeddingRingName,

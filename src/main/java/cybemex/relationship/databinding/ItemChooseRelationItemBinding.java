@@ -28,7 +28,7 @@ public final class ItemChooseRelationItemBinding implements ViewBinding {
   @NonNull
   public final View view1;
 
-  private ItemChooseRelationItemBinding(@NonNull LinearLayout rootView,
+  public ItemChooseRelationItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivSpecial,
       @NonNull ImageView ivWeddingRing,
       @NonNull TextView tvWeddingRingName,

@@ -25,7 +25,7 @@ public final class LayoutDragChangeOrderListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvIntimacies;
 
-  private LayoutDragChangeOrderListBinding(@NonNull LinearLayout rootView,
+  public LayoutDragChangeOrderListBinding(@NonNull LinearLayout rootView,
       @NonNull TextView back,
       @NonNull TextView livHelp,
       @NonNull RecyclerView rvIntimacies) {

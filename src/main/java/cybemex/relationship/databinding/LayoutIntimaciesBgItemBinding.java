@@ -37,7 +37,7 @@ public final class LayoutIntimaciesBgItemBinding implements ViewBinding {
   @NonNull
   public final TextView ltvTypeName;
 
-  private LayoutIntimaciesBgItemBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesBgItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivCard,
       @NonNull ImageView ivCardBg,
       @NonNull TextView ivUse,

@@ -30,7 +30,7 @@ public final class LayoutIntimaciesBgListBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private LayoutIntimaciesBgListBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesBgListBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull RecyclerView rvIntimacies,
       @NonNull SwipeRefreshLayout swipeRefreshLayout,

@@ -40,7 +40,7 @@ public final class LayoutIntimaciesBlessingsListItemBinding implements ViewBindi
   @NonNull
   public final TextView tvSendCount;
 
-  private LayoutIntimaciesBlessingsListItemBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesBlessingsListItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView LImageView,
       @NonNull ImageView ivUserIcon,
       @NonNull ImageView ltvGift,

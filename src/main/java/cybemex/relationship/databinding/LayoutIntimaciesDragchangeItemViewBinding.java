@@ -21,7 +21,7 @@ public final class LayoutIntimaciesDragchangeItemViewBinding implements ViewBind
   @NonNull
   public final RelationshipItemView rivItemView;
 
-  private LayoutIntimaciesDragchangeItemViewBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesDragchangeItemViewBinding(@NonNull LinearLayout rootView,
       @NonNull View rivItemLinearlayout,
       @NonNull RelationshipItemView rivItemView) {
     this.rootView = rootView;

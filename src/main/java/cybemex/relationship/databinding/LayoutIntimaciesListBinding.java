@@ -36,7 +36,7 @@ public final class LayoutIntimaciesListBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private LayoutIntimaciesListBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesListBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull ImageView livDot,
       @NonNull ImageView livHelp,

@@ -21,7 +21,7 @@ public final class LayoutIntimaciesListSortBinding implements ViewBinding {
   @NonNull
   public final TextView ltvChooseToWear;
 
-  private LayoutIntimaciesListSortBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesListSortBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvCancel,
       @NonNull TextView ltvChooseToWear) {
     this.rootView = rootView;

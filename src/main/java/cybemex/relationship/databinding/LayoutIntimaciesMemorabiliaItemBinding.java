@@ -40,7 +40,7 @@ public final class LayoutIntimaciesMemorabiliaItemBinding implements ViewBinding
   @NonNull
   public final TextView tvSendCount;
 
-  private LayoutIntimaciesMemorabiliaItemBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesMemorabiliaItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView civHead,
       @NonNull TextView ltvContent,
       @NonNull TextView ltvGive,

@@ -18,7 +18,7 @@ public final class LayoutIntimaciesPersonalItemViewBinding implements ViewBindin
   @NonNull
   public final RelationshipItemView rivItemView;
 
-  private LayoutIntimaciesPersonalItemViewBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesPersonalItemViewBinding(@NonNull LinearLayout rootView,
       @NonNull RelationshipItemView rivItemView) {
     this.rootView = rootView;
     this.rivItemView = rivItemView;

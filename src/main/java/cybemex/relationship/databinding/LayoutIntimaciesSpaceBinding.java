@@ -93,7 +93,7 @@ public final class LayoutIntimaciesSpaceBinding implements ViewBinding {
   @NonNull
   public final View viewBlock;
 
-  private LayoutIntimaciesSpaceBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesSpaceBinding(@NonNull LinearLayout rootView,
       @NonNull AnimationViewGroup animationViewGroup,
       @NonNull FrameLayout clRoot,
       @NonNull ImageView back,

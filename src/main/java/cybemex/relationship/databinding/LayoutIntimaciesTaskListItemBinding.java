@@ -27,7 +27,7 @@ public final class LayoutIntimaciesTaskListItemBinding implements ViewBinding {
   @NonNull
   public final TextView ltvTaskContent;
 
-  private LayoutIntimaciesTaskListItemBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesTaskListItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvFinish,
       @NonNull TextView ltvMissionRewards,
       @NonNull TextView ltvNoFinish,

@@ -39,7 +39,7 @@ public final class LayoutIntimaciesTokenBinding implements ViewBinding {
   @NonNull
   public final View vIncreaseDuration;
 
-  private LayoutIntimaciesTokenBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesTokenBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvCancel,
       @NonNull TextView ltvChooseRelationship,
       @NonNull TextView ltvChooseToWear,

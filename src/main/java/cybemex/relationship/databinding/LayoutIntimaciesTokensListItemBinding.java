@@ -25,7 +25,7 @@ public final class LayoutIntimaciesTokensListItemBinding implements ViewBinding 
   @NonNull
   public final View view1;
 
-  private LayoutIntimaciesTokensListItemBinding(@NonNull LinearLayout rootView,
+  public LayoutIntimaciesTokensListItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivWeddingRing,
       @NonNull TextView tvWeddingRingName,
       @NonNull View view1) {

@@ -48,7 +48,7 @@ public final class LayoutRelationPersonItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvSeat;
 
-  private LayoutRelationPersonItemBinding(@NonNull LinearLayout rootView,
+  public LayoutRelationPersonItemBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout clRoot,
       @NonNull ImageView ivOnlineUser,
       @NonNull ImageView labelBackground,

@@ -25,7 +25,7 @@ public final class LayoutTaskGiftItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvGiftName;
 
-  private LayoutTaskGiftItemBinding(@NonNull LinearLayout rootView,
+  public LayoutTaskGiftItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivGiftIc,
       @NonNull TextView ltvCardiac,
       @NonNull TextView tvGiftName) {

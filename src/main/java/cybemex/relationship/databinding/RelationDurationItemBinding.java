@@ -24,7 +24,7 @@ public final class RelationDurationItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvDay;
 
-  private RelationDurationItemBinding(@NonNull LinearLayout rootView,
+  public RelationDurationItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvBuyItNow,
       @NonNull TextView safeLockText,
       @NonNull TextView tvDay) {

@@ -34,7 +34,7 @@ public final class RelationDurationOriginalPriceItemBinding implements ViewBindi
   @NonNull
   public final TextView tvOriginalPrice;
 
-  private RelationDurationOriginalPriceItemBinding(@NonNull LinearLayout rootView,
+  public RelationDurationOriginalPriceItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView livRelationshipBg,
       @NonNull TextView ltvBuyItNow,
       @NonNull TextView safeLockText,

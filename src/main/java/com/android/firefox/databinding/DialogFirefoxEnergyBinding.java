@@ -35,7 +35,7 @@ public final class DialogFirefoxEnergyBinding implements ViewBinding {
   @NonNull
   public final TextView tvEnergyTitle2;
 
-  private DialogFirefoxEnergyBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxEnergyBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout close,
       @NonNull TextView ltvEnergyConfirm,
       @NonNull TextView ltvEnergyStatus,

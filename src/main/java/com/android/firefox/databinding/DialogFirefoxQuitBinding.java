@@ -28,7 +28,7 @@ public final class DialogFirefoxQuitBinding implements ViewBinding {
   @NonNull
   public final TextView text1;
 
-  private DialogFirefoxQuitBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxQuitBinding(@NonNull LinearLayout rootView,
       @NonNull Button cancel,
       @NonNull Button sure,
       @NonNull TextView text1) {

@@ -17,7 +17,7 @@ public final class DialogFirefoxRankBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private DialogFirefoxRankBinding(@NonNull LinearLayout rootView) {
+  public DialogFirefoxRankBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 

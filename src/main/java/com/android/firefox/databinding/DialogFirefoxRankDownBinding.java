@@ -74,7 +74,7 @@ public final class DialogFirefoxRankDownBinding implements ViewBinding {
   @NonNull
   public final View startRank;
 
-  private DialogFirefoxRankDownBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxRankDownBinding(@NonNull LinearLayout rootView,
       @NonNull TextView comment1,
       @NonNull TextView comment2,
       @NonNull FireFoxRankIconView rankIcon,

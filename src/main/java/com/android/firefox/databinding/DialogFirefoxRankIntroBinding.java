@@ -40,7 +40,7 @@ public final class DialogFirefoxRankIntroBinding implements ViewBinding {
   @NonNull
   public final TextView comment6;
 
-  private DialogFirefoxRankIntroBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxRankIntroBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout close,
       @NonNull TextView comment1,
       @NonNull TextView comment2,

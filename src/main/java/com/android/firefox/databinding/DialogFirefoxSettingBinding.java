@@ -35,7 +35,7 @@ public final class DialogFirefoxSettingBinding implements ViewBinding {
   @NonNull
   public final TextView text4;
 
-  private DialogFirefoxSettingBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxSettingBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView bgm,
       @NonNull ImageView bgmEffect,
       @NonNull Button ok,

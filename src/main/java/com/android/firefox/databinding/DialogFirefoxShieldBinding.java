@@ -38,7 +38,7 @@ public final class DialogFirefoxShieldBinding implements ViewBinding {
   @NonNull
   public final TextView tvShieldTitile2;
 
-  private DialogFirefoxShieldBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxShieldBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout close,
       @NonNull ImageView ivShieldAdd,
       @NonNull ImageView ivShieldMinus,

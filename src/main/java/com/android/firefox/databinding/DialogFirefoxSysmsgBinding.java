@@ -25,7 +25,7 @@ public final class DialogFirefoxSysmsgBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private DialogFirefoxSysmsgBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxSysmsgBinding(@NonNull LinearLayout rootView,
       @NonNull Button ok,
       @NonNull TextView title) {
     this.rootView = rootView;

@@ -104,7 +104,7 @@ public final class DialogFirefoxUserBinding implements ViewBinding {
   @NonNull
   public final ImageView userSex;
 
-  private DialogFirefoxUserBinding(@NonNull LinearLayout rootView,
+  public DialogFirefoxUserBinding(@NonNull LinearLayout rootView,
       @NonNull Button addFriend,
       @NonNull Button close,
       @NonNull Button kickOut,

@@ -65,7 +65,7 @@ public final class DialogFragmentFirefoxRoomListBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private DialogFragmentFirefoxRoomListBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentFirefoxRoomListBinding(@NonNull LinearLayout rootView,
       @NonNull TextView all,
       @NonNull ImageView allIcon,
       @NonNull View background,

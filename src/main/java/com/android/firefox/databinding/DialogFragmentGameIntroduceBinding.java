@@ -65,7 +65,7 @@ public final class DialogFragmentGameIntroduceBinding implements ViewBinding {
   @NonNull
   public final View viewPager;
 
-  private DialogFragmentGameIntroduceBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentGameIntroduceBinding(@NonNull LinearLayout rootView,
       @NonNull View advancedV,
       @NonNull AppCompatImageView basicTeachingPointIv,
       @NonNull View basicV,

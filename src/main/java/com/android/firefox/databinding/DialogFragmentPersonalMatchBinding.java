@@ -76,7 +76,7 @@ public final class DialogFragmentPersonalMatchBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView titleBgIv;
 
-  private DialogFragmentPersonalMatchBinding(@NonNull LinearLayout rootView,
+  public DialogFragmentPersonalMatchBinding(@NonNull LinearLayout rootView,
       @NonNull LeanTextView advancedAdmissionFeeTv,
       @NonNull Group advancedBoxGroup,
       @NonNull AppCompatImageView advancedDoubtIv,

@@ -34,7 +34,7 @@ public final class FragmentRoomMessagesBinding implements ViewBinding {
   @NonNull
   public final EmptySpaceClickRecyclerView rvRoomMessage;
 
-  private FragmentRoomMessagesBinding(@NonNull ConstraintLayout rootView,
+  public FragmentRoomMessagesBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button btnSend,
       @NonNull EditText etMessage,
       @NonNull TextView noMessage,

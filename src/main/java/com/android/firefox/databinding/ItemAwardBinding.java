@@ -28,7 +28,7 @@ public final class ItemAwardBinding implements ViewBinding {
   @NonNull
   public final TextView awardName;
 
-  private ItemAwardBinding(@NonNull LinearLayout rootView,
+  public ItemAwardBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView award,
       @NonNull TextView awardCount,
       @NonNull TextView awardName) {

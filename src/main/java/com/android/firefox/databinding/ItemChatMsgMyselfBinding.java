@@ -28,7 +28,7 @@ public final class ItemChatMsgMyselfBinding implements ViewBinding {
   @NonNull
   public final TextView tvNickName;
 
-  private ItemChatMsgMyselfBinding(@NonNull LinearLayout rootView,
+  public ItemChatMsgMyselfBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivAvatar,
       @NonNull TextView tvChatMsg,
       @NonNull TextView tvNickName) {

@@ -28,7 +28,7 @@ public final class ItemChatMsgOtherBinding implements ViewBinding {
   @NonNull
   public final TextView tvNickName;
 
-  private ItemChatMsgOtherBinding(@NonNull LinearLayout rootView,
+  public ItemChatMsgOtherBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivAvatar,
       @NonNull TextView tvChatMsg,
       @NonNull TextView tvNickName) {

@@ -34,7 +34,7 @@ public final class ItemIntroduceTypeOneBinding implements ViewBinding {
   @NonNull
   public final TextView rightTv;
 
-  private ItemIntroduceTypeOneBinding(@NonNull LinearLayout rootView,
+  public ItemIntroduceTypeOneBinding(@NonNull LinearLayout rootView,
       @NonNull TextView introduceTitleTv,
       @NonNull ImageView leftIv,
       @NonNull TextView leftTv,

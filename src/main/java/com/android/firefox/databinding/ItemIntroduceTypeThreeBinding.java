@@ -31,7 +31,7 @@ public final class ItemIntroduceTypeThreeBinding implements ViewBinding {
   @NonNull
   public final View scrollTipsTv;
 
-  private ItemIntroduceTypeThreeBinding(@NonNull LinearLayout rootView,
+  public ItemIntroduceTypeThreeBinding(@NonNull LinearLayout rootView,
       @NonNull View gotItTv,
       @NonNull ImageView introduceIv,
       @NonNull TextView introduceTitleTv,

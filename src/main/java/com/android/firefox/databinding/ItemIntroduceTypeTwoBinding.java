@@ -28,7 +28,7 @@ public final class ItemIntroduceTypeTwoBinding implements ViewBinding {
   @NonNull
   public final TextView introduceTv;
 
-  private ItemIntroduceTypeTwoBinding(@NonNull LinearLayout rootView,
+  public ItemIntroduceTypeTwoBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView introduceIv,
       @NonNull TextView introduceTitleTv,
       @NonNull TextView introduceTv) {

@@ -28,7 +28,7 @@ public final class ItemMsgMyselfBinding implements ViewBinding {
   @NonNull
   public final TextView tvNickName;
 
-  private ItemMsgMyselfBinding(@NonNull LinearLayout rootView,
+  public ItemMsgMyselfBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivAvatar,
       @NonNull TextView tvChatMsg,
       @NonNull TextView tvNickName) {

@@ -28,7 +28,7 @@ public final class ItemMsgOtherBinding implements ViewBinding {
   @NonNull
   public final TextView tvNickName;
 
-  private ItemMsgOtherBinding(@NonNull LinearLayout rootView,
+  public ItemMsgOtherBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivAvatar,
       @NonNull TextView tvChatMsg,
       @NonNull TextView tvNickName) {

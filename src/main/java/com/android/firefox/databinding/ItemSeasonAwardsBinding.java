@@ -29,7 +29,7 @@ public final class ItemSeasonAwardsBinding implements ViewBinding {
   @NonNull
   public final RecyclerView itemAward;
 
-  private ItemSeasonAwardsBinding(@NonNull LinearLayout rootView,
+  public ItemSeasonAwardsBinding(@NonNull LinearLayout rootView,
       @NonNull TextView content,
       @NonNull ImageView icon,
       @NonNull RecyclerView itemAward) {

@@ -21,7 +21,7 @@ public final class ItemShieldBinding implements ViewBinding {
   @NonNull
   public final ImageView ivShield;
 
-  private ItemShieldBinding(@NonNull LinearLayout rootView,
+  public ItemShieldBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivShield) {
     this.rootView = rootView;
     this.ivShield = ivShield;

@@ -93,7 +93,7 @@ public final class LayoutActivityFirefoxGameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout webContainer;
 
-  private LayoutActivityFirefoxGameBinding(@NonNull LinearLayout rootView,
+  public LayoutActivityFirefoxGameBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView back,
       @NonNull ImageView backRoom,
       @NonNull Group bottomAction,

@@ -174,7 +174,7 @@ public final class LayoutActivityFirefoxLobbyBinding implements ViewBinding {
   @NonNull
   public final View ranking;
 
-  private LayoutActivityFirefoxLobbyBinding(@NonNull LinearLayout rootView,
+  public LayoutActivityFirefoxLobbyBinding(@NonNull LinearLayout rootView,
       @NonNull FireFoxLobbyView prepareView,
       @NonNull ImageView back,
       @NonNull VapViewGroup background,

@@ -158,7 +158,7 @@ public final class LayoutActivityFirefoxRankGameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout webContainer;
 
-  private LayoutActivityFirefoxRankGameBinding(@NonNull LinearLayout rootView,
+  public LayoutActivityFirefoxRankGameBinding(@NonNull LinearLayout rootView,
       @NonNull View back,
       @NonNull View bottomAction,
       @NonNull FrameLayout bullet,

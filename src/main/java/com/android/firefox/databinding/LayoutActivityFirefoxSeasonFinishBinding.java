@@ -129,7 +129,7 @@ public final class LayoutActivityFirefoxSeasonFinishBinding implements ViewBindi
   @NonNull
   public final TextView startNewSeason;
 
-  private LayoutActivityFirefoxSeasonFinishBinding(@NonNull LinearLayout rootView,
+  public LayoutActivityFirefoxSeasonFinishBinding(@NonNull LinearLayout rootView,
       @NonNull TextView awardGet,
       @NonNull ImageView awardTitle,
       @NonNull RecyclerView awards,

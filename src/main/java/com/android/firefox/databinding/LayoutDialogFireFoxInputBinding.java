@@ -32,7 +32,7 @@ public final class LayoutDialogFireFoxInputBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpMessage;
 
-  private LayoutDialogFireFoxInputBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogFireFoxInputBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton btnFriendMsg,
       @NonNull AppCompatButton btnRoomMsg,
       @NonNull TextView messageCount,

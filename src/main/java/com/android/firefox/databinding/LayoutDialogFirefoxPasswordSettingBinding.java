@@ -55,7 +55,7 @@ public final class LayoutDialogFirefoxPasswordSettingBinding implements ViewBind
   @NonNull
   public final TextView tvSwitch;
 
-  private LayoutDialogFirefoxPasswordSettingBinding(@NonNull LinearLayout rootView,
+  public LayoutDialogFirefoxPasswordSettingBinding(@NonNull LinearLayout rootView,
       @NonNull Button btnCancel,
       @NonNull Button btnSure,
       @NonNull EditText editText,

@@ -68,7 +68,7 @@ public final class LayoutFirefoxRoomListItemBinding implements ViewBinding {
   @NonNull
   public final View userName4;
 
-  private LayoutFirefoxRoomListItemBinding(@NonNull LinearLayout rootView,
+  public LayoutFirefoxRoomListItemBinding(@NonNull LinearLayout rootView,
       @NonNull View background,
       @NonNull ImageView lock,
       @NonNull ImageView roomIcon,

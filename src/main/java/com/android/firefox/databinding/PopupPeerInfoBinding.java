@@ -21,7 +21,7 @@ public final class PopupPeerInfoBinding implements ViewBinding {
   @NonNull
   public final TextView content;
 
-  private PopupPeerInfoBinding(@NonNull LinearLayout rootView,
+  public PopupPeerInfoBinding(@NonNull LinearLayout rootView,
       @NonNull TextView content) {
     this.rootView = rootView;
     this.content = content;

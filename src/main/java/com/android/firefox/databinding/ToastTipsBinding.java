@@ -20,7 +20,7 @@ public final class ToastTipsBinding implements ViewBinding {
   @NonNull
   public final View toastTv;
 
-  private ToastTipsBinding(@NonNull LinearLayout rootView,
+  public ToastTipsBinding(@NonNull LinearLayout rootView,
       @NonNull View toastTv) {
     this.rootView = rootView;
     this.toastTv = toastTv;

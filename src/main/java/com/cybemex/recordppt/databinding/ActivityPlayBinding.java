@@ -29,7 +29,7 @@ public final class ActivityPlayBinding implements ViewBinding {
   @NonNull
   public final LTextView tvPlay;
 
-  private ActivityPlayBinding(@NonNull ConstraintLayout rootView,
+  public ActivityPlayBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView ivClose,
       @NonNull LImageView ivDelete,
       @NonNull LTextView tvPlay) {

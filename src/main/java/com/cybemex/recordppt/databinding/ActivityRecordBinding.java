@@ -56,7 +56,7 @@ public final class ActivityRecordBinding implements ViewBinding {
   @NonNull
   public final LTextView tvTitleDes2;
 
-  private ActivityRecordBinding(@NonNull ConstraintLayout rootView,
+  public ActivityRecordBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView ivClose,
       @NonNull LImageView ivEffect,
       @NonNull LImageView ivEffect2,

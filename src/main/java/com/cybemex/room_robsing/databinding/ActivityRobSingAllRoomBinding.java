@@ -33,7 +33,7 @@ public final class ActivityRobSingAllRoomBinding implements ViewBinding {
   @NonNull
   public final LSwipeRefreshLayout swipeRefresh;
 
-  private ActivityRobSingAllRoomBinding(@NonNull ConstraintLayout rootView,
+  public ActivityRobSingAllRoomBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView ivBack,
       @NonNull View loading,
       @NonNull RecyclerView recyclerView,

@@ -52,7 +52,7 @@ public final class ActivityRobSingHomeBinding implements ViewBinding {
   @NonNull
   public final LTextView tvSearch;
 
-  private ActivityRobSingHomeBinding(@NonNull ConstraintLayout rootView,
+  public ActivityRobSingHomeBinding(@NonNull ConstraintLayout rootView,
       @NonNull LConstraintLayout clTypeHot,
       @NonNull LConstraintLayout clTypeQuick,
       @NonNull LConstraintLayout clTypeRank,

@@ -26,7 +26,7 @@ public final class ActivityRobSingOnlineBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private ActivityRobSingOnlineBinding(@NonNull ConstraintLayout rootView,
+  public ActivityRobSingOnlineBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView ivBack,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;

@@ -16,7 +16,6 @@ import com.cybemex.lib_tools.view.LEditText;
 import com.cybemex.lib_tools.view.LImageView;
 import com.cybemex.lib_tools.view.LLinearLayout;
 import com.cybemex.lib_tools.view.LTextView;
-import com.cybemex.lib_tools.view.ProgressTrackBar;
 import com.cybemex.lib_tools.view.TopBlurTransRecyclerView;
 import com.cybemex.room_robsing.R;
 
@@ -25,6 +24,7 @@ import cybemex.project.common.effect.SecondAnimationViewGroup;
 import cybemex.project.common.effect.entereffect.EnterEffectView;
 import cybemex.project.common.effect.view.RoomEffectsViewGroup;
 import cybemex.project.common.view.HeadDecorView;
+import cybemex.project.voice.view.ProgressTrackBar;
 
 /**
  * View binding for the activity_rob_sing_room layout. It holds the root, the directly used
@@ -49,22 +49,22 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
    * own container view, not inside the root.
    */
   @NonNull
-  public final LayoutRobSingActionViewBinding robSingActionContainer;
+  public final LayoutRobSingActionViewBinding actionContainer;
 
   @NonNull
-  public final LayoutRobSingLyricsViewBinding robSingLyricsContainer;
+  public final LayoutRobSingLyricsViewBinding lyricsContainer;
 
   @NonNull
-  public final LayoutRobSingMessageViewBinding robSingMessageContainer;
+  public final LayoutRobSingMessageViewBinding messageContainer;
 
   @NonNull
-  public final LayoutRobSingSeatViewBinding robSingSeatContainer;
+  public final LayoutRobSingSeatViewBinding seatContainer;
 
   @NonNull
-  public final LayoutRobSingTitleViewBinding robSingTitleContainer;
+  public final LayoutRobSingTitleViewBinding titleContainer;
 
   @NonNull
-  public final LayoutRobSingTopLayerBinding robSingTopLayer;
+  public final LayoutRobSingTopLayerBinding topLayerContainer;
 
   @NonNull
   public final SecondAnimationViewGroup secondGiftAnimation;
@@ -85,24 +85,24 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
   public ActivityRobSingRoomBinding(@NonNull ConstraintLayout rootView,
       @NonNull AnimationViewGroup giftAnimationView,
       @NonNull LImageView ivBg, @NonNull LImageView loadingView,
-      @NonNull LayoutRobSingActionViewBinding robSingActionContainer,
-      @NonNull LayoutRobSingLyricsViewBinding robSingLyricsContainer,
-      @NonNull LayoutRobSingMessageViewBinding robSingMessageContainer,
-      @NonNull LayoutRobSingSeatViewBinding robSingSeatContainer,
-      @NonNull LayoutRobSingTitleViewBinding robSingTitleContainer,
-      @NonNull LayoutRobSingTopLayerBinding robSingTopLayer,
+      @NonNull LayoutRobSingActionViewBinding actionContainer,
+      @NonNull LayoutRobSingLyricsViewBinding lyricsContainer,
+      @NonNull LayoutRobSingMessageViewBinding messageContainer,
+      @NonNull LayoutRobSingSeatViewBinding seatContainer,
+      @NonNull LayoutRobSingTitleViewBinding titleContainer,
+      @NonNull LayoutRobSingTopLayerBinding topLayerContainer,
       @NonNull SecondAnimationViewGroup secondGiftAnimation, @NonNull Button tvAudioType,
       @NonNull FrameLayout viewDisconnect, @NonNull View viewStatusBar) {
     this.rootView = rootView;
     this.giftAnimationView = giftAnimationView;
     this.ivBg = ivBg;
     this.loadingView = loadingView;
-    this.robSingActionContainer = robSingActionContainer;
-    this.robSingLyricsContainer = robSingLyricsContainer;
-    this.robSingMessageContainer = robSingMessageContainer;
-    this.robSingSeatContainer = robSingSeatContainer;
-    this.robSingTitleContainer = robSingTitleContainer;
-    this.robSingTopLayer = robSingTopLayer;
+    this.actionContainer = actionContainer;
+    this.lyricsContainer = lyricsContainer;
+    this.messageContainer = messageContainer;
+    this.seatContainer = seatContainer;
+    this.titleContainer = titleContainer;
+    this.topLayerContainer = topLayerContainer;
     this.secondGiftAnimation = secondGiftAnimation;
     this.tvAudioType = tvAudioType;
     this.viewDisconnect = viewDisconnect;
@@ -132,9 +132,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.giftAnimationView;
       // A view that has the right ID but a different class fails at the cast with
       // ClassCastException, not at the null check.
+      id = R.id.giftAnimationView;
       AnimationViewGroup giftAnimationView = (AnimationViewGroup) ViewBindings.a(id, rootView);
       if (giftAnimationView == null) {
         break missingId;
@@ -152,9 +152,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.rob_sing_action_container;
       // The container is checked first because its children are searched inside it. It stays a
       // plain View until all of its children pass.
+      id = R.id.rob_sing_action_container;
       View robSingActionContainer = ViewBindings.a(id, rootView);
       if (robSingActionContainer == null) {
         break missingId;
@@ -228,11 +228,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
       if (actionViewPlaceholder == null) {
         break missingId;
       }
-      // The action container's root must be a FrameLayout, or this cast throws. The argument order
-      // must match the LayoutRobSingActionViewBinding constructor.
-      LayoutRobSingActionViewBinding binding_robSingActionContainer = new LayoutRobSingActionViewBinding(
-          (FrameLayout) robSingActionContainer, etInput, ivEmotion, ivExpress, ivGift, ivMic, ivMsg,
-          llActionNormal, actionViewPlaceholder);
+      // The action container's root must be a FrameLayout, or the cast in bind throws. The action
+      // binding looks up its own views inside the container.
+      LayoutRobSingActionViewBinding binding_robSingActionContainer = LayoutRobSingActionViewBinding.bind(robSingActionContainer);
 
       id = R.id.rob_sing_lyrics_container;
       View robSingLyricsContainer = ViewBindings.a(id, rootView);
@@ -350,12 +348,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
       if (lyricsViewPlaceholder == null) {
         break missingId;
       }
-      // The lyrics container's root must be a ConstraintLayout. There are 18 children after the
-      // root, in constructor order.
-      LayoutRobSingLyricsViewBinding binding_robSingLyricsContainer = new LayoutRobSingLyricsViewBinding(
-          (ConstraintLayout) robSingLyricsContainer, clSongLyrics, clTips, ivCloseSpeaker, ivLife,
-          ivLike, ivLineLeft, ivLineRight, ivTip, ivUnlike, llLife, tvLife, tvLyricsContent,
-          tvLyricsPre, tvSongCount, tvSongName, tvTip, tvTip2, lyricsViewPlaceholder);
+      // The lyrics container's root must be a ConstraintLayout. The lyrics binding looks up its own
+      // views inside the container.
+      LayoutRobSingLyricsViewBinding binding_robSingLyricsContainer = LayoutRobSingLyricsViewBinding.bind(robSingLyricsContainer);
 
       id = R.id.rob_sing_message_container;
       View robSingMessageContainer = ViewBindings.a(id, rootView);
@@ -375,8 +370,8 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
         break missingId;
       }
       ConstraintLayout messageRoot = (ConstraintLayout) robSingMessageContainer;
-      // This binding receives only the message list, not its container.
-      LayoutRobSingMessageViewBinding binding_robSingMessageContainer = new LayoutRobSingMessageViewBinding(rvMsg);
+      // This binding looks up the message list inside its container.
+      LayoutRobSingMessageViewBinding binding_robSingMessageContainer = LayoutRobSingMessageViewBinding.bind(robSingMessageContainer);
 
       id = R.id.rob_sing_seat_container;
       View robSingSeatContainer = ViewBindings.a(id, rootView);
@@ -427,11 +422,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
         break missingId;
       }
       LayoutRobRoomChairBinding binding_voiceMember6 = LayoutRobRoomChairBinding.bind(voiceMember6);
-      // The seat container's root must be an LLinearLayout. The seat bindings are passed in order
-      // 1 to 6, so the constructor argument order fixes which seat is which.
-      LayoutRobSingSeatViewBinding binding_robSingSeatContainer = new LayoutRobSingSeatViewBinding(
-          (LLinearLayout) robSingSeatContainer, binding_voiceMember1, binding_voiceMember2,
-          binding_voiceMember3, binding_voiceMember4, binding_voiceMember5, binding_voiceMember6);
+      // The seat container's root must be an LLinearLayout. The seat binding looks up its own
+      // chairs inside the container.
+      LayoutRobSingSeatViewBinding binding_robSingSeatContainer = LayoutRobSingSeatViewBinding.bind(robSingSeatContainer);
 
       id = R.id.rob_sing_title_container;
       View robSingTitleContainer = ViewBindings.a(id, rootView);
@@ -463,9 +456,8 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
         break missingId;
       }
       ConstraintLayout titleRoot = (ConstraintLayout) robSingTitleContainer;
-      // The title binding receives only its four children, not the container view.
-      LayoutRobSingTitleViewBinding binding_robSingTitleContainer = new LayoutRobSingTitleViewBinding(
-          ivRobBack, livQuestionMark, livRobSingRoomSet, tvRobTitle);
+      // The title binding looks up its children inside the container view.
+      LayoutRobSingTitleViewBinding binding_robSingTitleContainer = LayoutRobSingTitleViewBinding.bind(robSingTitleContainer);
 
       id = R.id.rob_sing_top_layer;
       View robSingTopLayer = ViewBindings.a(id, rootView);
@@ -661,14 +653,9 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
       if (viewLineRobSinger == null) {
         break missingId;
       }
-      // The top layer's root must be a ConstraintLayout. There are 26 children after the root, and
-      // the argument order must match the LayoutRobSingTopLayerBinding constructor.
-      LayoutRobSingTopLayerBinding binding_robSingTopLayer = new LayoutRobSingTopLayerBinding(
-          (ConstraintLayout) robSingTopLayer, enterEffect, ivCountDown, ivHeadSeat, ivNote1, ivNote2,
-          ivNote3, ivNote4, ivRobHand, ivRobSinger, ivSingerHead, ivSingerHeadBarrage, llBoom,
-          llTipPrepare, ltvBarrangeName, ltvBarrangeNumber, progressTrackBar, robSingBarrage, tvBoom,
-          tvBoomDim, tvCountPrepare, tvInvite, tvOnline, tvSingerCall, tvSingerPrepare, tvTipPrepare,
-          viewLineRobSinger);
+      // The top layer's root must be a ConstraintLayout. The top layer binding looks up its own
+      // views inside the container.
+      LayoutRobSingTopLayerBinding binding_robSingTopLayer = LayoutRobSingTopLayerBinding.bind(robSingTopLayer);
 
       // The remaining lookups return to the activity root.
       id = R.id.secondGiftAnimation;

@@ -59,7 +59,7 @@ public final class LayoutDialogPasswoedRobSingBinding implements ViewBinding {
   @NonNull
   public final LTextView text4;
 
-  private LayoutDialogPasswoedRobSingBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogPasswoedRobSingBinding(@NonNull ConstraintLayout rootView,
       @NonNull LButton lbBllck,
       @NonNull LButton lbConfirm,
       @NonNull LEditText letEdit,

@@ -28,7 +28,7 @@ public final class LayoutDialogQuitRobSingBinding implements ViewBinding {
   @NonNull
   public final LTextView titleText;
 
-  private LayoutDialogQuitRobSingBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogQuitRobSingBinding(@NonNull ConstraintLayout rootView,
       @NonNull LTextView cancelText,
       @NonNull LTextView confirmText,
       @NonNull LTextView titleText) {

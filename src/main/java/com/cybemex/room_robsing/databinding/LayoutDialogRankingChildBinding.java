@@ -20,6 +20,8 @@ import cybemex.project.common.view.HeadDecorView;
  */
 public final class LayoutDialogRankingChildBinding implements ViewBinding {
 
+    private final ConstraintLayout rootView;
+
     public final HeadDecorView headDecorView;
 
     public final LImageView rankingImage;
@@ -32,18 +34,25 @@ public final class LayoutDialogRankingChildBinding implements ViewBinding {
 
     public final View divider;
 
-    public LayoutDialogRankingChildBinding(HeadDecorView headDecorView,
+    public LayoutDialogRankingChildBinding(ConstraintLayout rootView, HeadDecorView headDecorView,
             LImageView rankingImage,
             LTextView nameText,
             LTextView succeedText,
             LTextView numberText,
             View divider) {
+        this.rootView = rootView;
         this.headDecorView = headDecorView;
         this.rankingImage = rankingImage;
         this.nameText = nameText;
         this.succeedText = succeedText;
         this.numberText = numberText;
         this.divider = divider;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -103,7 +112,7 @@ public final class LayoutDialogRankingChildBinding implements ViewBinding {
             // after all children were found.
             ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
-            return new LayoutDialogRankingChildBinding(headDecorView,
+            return new LayoutDialogRankingChildBinding((ConstraintLayout) rootView, headDecorView,
                     rankingImage, nameText, succeedText, numberText, divider);
         }
         // getResourceName gives the full resource name, so the message reads like

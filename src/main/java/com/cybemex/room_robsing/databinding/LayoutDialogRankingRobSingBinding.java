@@ -49,7 +49,7 @@ public final class LayoutDialogRankingRobSingBinding implements ViewBinding {
   @NonNull
   public final LTextView tvNumber;
 
-  private LayoutDialogRankingRobSingBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRankingRobSingBinding(@NonNull ConstraintLayout rootView,
       @NonNull HeadDecorView ivHead,
       @NonNull LButton lbAbbr,
       @NonNull LButton lbSingConfirm,

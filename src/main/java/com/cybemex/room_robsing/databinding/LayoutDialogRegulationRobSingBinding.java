@@ -21,7 +21,7 @@ public final class LayoutDialogRegulationRobSingBinding implements ViewBinding {
   @NonNull
   public final LButton lbConfirm;
 
-  private LayoutDialogRegulationRobSingBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRegulationRobSingBinding(@NonNull ConstraintLayout rootView,
       @NonNull LButton lbConfirm) {
     this.rootView = rootView;
     this.lbConfirm = lbConfirm;

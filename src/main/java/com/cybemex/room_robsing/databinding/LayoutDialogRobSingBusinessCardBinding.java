@@ -127,7 +127,7 @@ public final class LayoutDialogRobSingBusinessCardBinding implements ViewBinding
   @NonNull
   public final View viewCard4;
 
-  private LayoutDialogRobSingBusinessCardBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRobSingBusinessCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView bg,
       @NonNull ConstellationFrameAnimView dialogAnimBottom,
       @NonNull ConstellationFrameAnimView dialogAnimTop,

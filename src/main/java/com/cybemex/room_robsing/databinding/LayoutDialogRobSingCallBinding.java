@@ -30,7 +30,7 @@ public final class LayoutDialogRobSingCallBinding implements ViewBinding {
   @NonNull
   public final LEditText txtMsg;
 
-  private LayoutDialogRobSingCallBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRobSingCallBinding(@NonNull ConstraintLayout rootView,
       @NonNull LButton btnSend,
       @NonNull LImageView ivClose,
       @NonNull LEditText txtMsg) {

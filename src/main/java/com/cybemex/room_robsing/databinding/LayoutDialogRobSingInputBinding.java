@@ -25,7 +25,7 @@ public final class LayoutDialogRobSingInputBinding implements ViewBinding {
   @NonNull
   public final LImageView ivSend;
 
-  private LayoutDialogRobSingInputBinding(@NonNull LLinearLayout rootView,
+  public LayoutDialogRobSingInputBinding(@NonNull LLinearLayout rootView,
       @NonNull LEditText etInput,
       @NonNull LImageView ivSend) {
     this.rootView = rootView;

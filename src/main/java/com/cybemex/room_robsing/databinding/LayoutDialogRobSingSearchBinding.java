@@ -28,7 +28,7 @@ public final class LayoutDialogRobSingSearchBinding implements ViewBinding {
   @NonNull
   public final LEditText letImportRoom;
 
-  private LayoutDialogRobSingSearchBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRobSingSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull LButton lbBllck,
       @NonNull LButton lbConfirm,
       @NonNull LEditText letImportRoom) {

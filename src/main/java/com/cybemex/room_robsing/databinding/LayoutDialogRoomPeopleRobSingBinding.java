@@ -34,7 +34,7 @@ public final class LayoutDialogRoomPeopleRobSingBinding implements ViewBinding {
   @NonNull
   public final View userSexView;
 
-  private LayoutDialogRoomPeopleRobSingBinding(@NonNull LinearLayout rootView,
+  public LayoutDialogRoomPeopleRobSingBinding(@NonNull LinearLayout rootView,
       @NonNull TextView ltvRobSingPeoopleAffirm,
       @NonNull TextView ltvRobSingPeoopleCancle,
       @NonNull NumberPicker npPeople,

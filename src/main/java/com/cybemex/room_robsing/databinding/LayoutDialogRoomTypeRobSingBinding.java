@@ -27,7 +27,7 @@ public final class LayoutDialogRoomTypeRobSingBinding implements ViewBinding {
   @NonNull
   public final LTextView ltvTextFims;
 
-  private LayoutDialogRoomTypeRobSingBinding(@NonNull ConstraintLayout rootView,
+  public LayoutDialogRoomTypeRobSingBinding(@NonNull ConstraintLayout rootView,
       @NonNull LTextView ltvTextAntaeus,
       @NonNull LTextView ltvTextCancel,
       @NonNull LTextView ltvTextFims) {

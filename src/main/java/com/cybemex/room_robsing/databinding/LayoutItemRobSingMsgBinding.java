@@ -3,9 +3,9 @@ package com.cybemex.room_robsing.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.cybemex.lib_tools.view.LImageView;
@@ -20,16 +20,16 @@ import cybemex.project.common.view.VipNameView;
  */
 public final class LayoutItemRobSingMsgBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout msgLayout;
 
   @NonNull
   public final LImageView ivItemGift;
 
   @NonNull
   public final LLinearLayout llHead;
-
-  @NonNull
-  public final LLinearLayout msgLayout;
 
   @NonNull
   public final LTextView tvMsg;
@@ -43,18 +43,18 @@ public final class LayoutItemRobSingMsgBinding implements ViewBinding {
   @NonNull
   public final VipIconView vVip;
 
-  private LayoutItemRobSingMsgBinding(@NonNull ConstraintLayout rootView,
+  public LayoutItemRobSingMsgBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout msgLayout,
       @NonNull LImageView ivItemGift,
       @NonNull LLinearLayout llHead,
-      @NonNull LLinearLayout msgLayout,
       @NonNull LTextView tvMsg,
       @NonNull VipNameView tvName,
       @NonNull LTextView tvPosition,
       @NonNull VipIconView vVip) {
     this.rootView = rootView;
+    this.msgLayout = msgLayout;
     this.ivItemGift = ivItemGift;
     this.llHead = llHead;
-    this.msgLayout = msgLayout;
     this.tvMsg = tvMsg;
     this.tvName = tvName;
     this.tvPosition = tvPosition;
@@ -63,7 +63,7 @@ public final class LayoutItemRobSingMsgBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -86,6 +86,8 @@ public final class LayoutItemRobSingMsgBinding implements ViewBinding {
   public static LayoutItemRobSingMsgBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      LinearLayout msgLayout = (LinearLayout) rootView;
+
       id = R.id.iv_item_gift;
       LImageView ivItemGift = (LImageView) ViewBindings.a(id, rootView);
       if (ivItemGift == null) {
@@ -95,12 +97,6 @@ public final class LayoutItemRobSingMsgBinding implements ViewBinding {
       id = R.id.ll_head;
       LLinearLayout llHead = (LLinearLayout) ViewBindings.a(id, rootView);
       if (llHead == null) {
-        break missingId;
-      }
-
-      id = R.id.msg_layout;
-      LLinearLayout msgLayout = (LLinearLayout) ViewBindings.a(id, rootView);
-      if (msgLayout == null) {
         break missingId;
       }
 
@@ -127,7 +123,7 @@ public final class LayoutItemRobSingMsgBinding implements ViewBinding {
       if (vVip == null) {
         break missingId;
       }
-      return new LayoutItemRobSingMsgBinding((ConstraintLayout) rootView, ivItemGift, llHead, msgLayout, tvMsg, tvName, tvPosition, vVip);
+      return new LayoutItemRobSingMsgBinding((LinearLayout) rootView, msgLayout, ivItemGift, llHead, tvMsg, tvName, tvPosition, vVip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

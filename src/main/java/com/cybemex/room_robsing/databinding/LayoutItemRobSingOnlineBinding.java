@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.cybemex.lib_tools.view.LImageView;
+import com.cybemex.lib_tools.view.LCircleImageView;
 import com.cybemex.lib_tools.view.LTextView;
 import com.cybemex.room_robsing.R;
 import cybemex.project.common.view.VipNameView;
@@ -21,7 +21,7 @@ public final class LayoutItemRobSingOnlineBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final LImageView ivHead;
+  public final LCircleImageView ivHead;
 
   @NonNull
   public final LTextView tvFriend;
@@ -35,8 +35,8 @@ public final class LayoutItemRobSingOnlineBinding implements ViewBinding {
   @NonNull
   public final LTextView tvTag;
 
-  private LayoutItemRobSingOnlineBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LImageView ivHead,
+  public LayoutItemRobSingOnlineBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LCircleImageView ivHead,
       @NonNull LTextView tvFriend,
       @NonNull VipNameView tvName,
       @NonNull LTextView tvSignature,
@@ -75,7 +75,7 @@ public final class LayoutItemRobSingOnlineBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_head;
-      LImageView ivHead = (LImageView) ViewBindings.a(id, rootView);
+      LCircleImageView ivHead = (LCircleImageView) ViewBindings.a(id, rootView);
       if (ivHead == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class LayoutItemRobSingRoomListBinding implements ViewBinding {
   @NonNull
   public final LTextView titleText;
 
-  private LayoutItemRobSingRoomListBinding(@NonNull ConstraintLayout rootView,
+  public LayoutItemRobSingRoomListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout rootLayout,
       @NonNull LImageView lockIcon,
       @NonNull LayoutRobRoomItemChairBinding member1,

@@ -33,7 +33,7 @@ public final class LayoutPopExpressBinding implements ViewBinding {
   @NonNull
   public final LTextView tvExpress5;
 
-  private LayoutPopExpressBinding(@NonNull LinearLayout rootView,
+  public LayoutPopExpressBinding(@NonNull LinearLayout rootView,
       @NonNull LTextView tvExpress1,
       @NonNull LTextView tvExpress2,
       @NonNull LTextView tvExpress3,

@@ -44,7 +44,7 @@ public final class LayoutProfilePhotoItemBinding implements ViewBinding {
   @NonNull
   public final View userSexView;
 
-  private LayoutProfilePhotoItemBinding(@NonNull LinearLayout rootView,
+  public LayoutProfilePhotoItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView memberAction,
       @NonNull TextView memberBlock,
       @NonNull ImageView memberIcon,

@@ -1,8 +1,11 @@
 package com.cybemex.room_robsing.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -20,6 +23,9 @@ public final class LayoutRobRoomItemChairBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
+    /** The same view as rootView, under the name the room list adapter reads. */
+    public final ConstraintLayout rootLayout;
+
     public final LCircleImageView avatarImage;
 
     public final VipNameView vipNameView;
@@ -27,8 +33,30 @@ public final class LayoutRobRoomItemChairBinding implements ViewBinding {
     public LayoutRobRoomItemChairBinding(ConstraintLayout rootView,
             LCircleImageView avatarImage, VipNameView vipNameView) {
         this.rootView = rootView;
+        this.rootLayout = rootView;
         this.avatarImage = avatarImage;
         this.vipNameView = vipNameView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutRobRoomItemChairBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutRobRoomItemChairBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_rob_room_item_chair, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

@@ -3,9 +3,9 @@ package com.cybemex.room_robsing.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.cybemex.lib_tools.view.LImageView;
@@ -18,10 +18,10 @@ import com.cybemex.room_robsing.R;
  */
 public final class LayoutRobSingActionViewBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final FrameLayout rootLayout;
 
   @NonNull
   public final LImageView closeMicImage;
@@ -38,8 +38,8 @@ public final class LayoutRobSingActionViewBinding implements ViewBinding {
   @NonNull
   public final LTextView singButton;
 
-  private LayoutRobSingActionViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout rootLayout,
+  public LayoutRobSingActionViewBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout rootLayout,
       @NonNull LImageView closeMicImage,
       @NonNull LImageView emotionImage,
       @NonNull LImageView micButton,
@@ -56,7 +56,7 @@ public final class LayoutRobSingActionViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -79,7 +79,7 @@ public final class LayoutRobSingActionViewBinding implements ViewBinding {
   public static LayoutRobSingActionViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+      FrameLayout rootLayout = (FrameLayout) rootView;
 
       id = R.id.close_mic_image;
       LImageView closeMicImage = (LImageView) ViewBindings.a(id, rootView);
@@ -110,7 +110,7 @@ public final class LayoutRobSingActionViewBinding implements ViewBinding {
       if (singButton == null) {
         break missingId;
       }
-      return new LayoutRobSingActionViewBinding((ConstraintLayout) rootView, rootLayout, closeMicImage, emotionImage, micButton, moreButton, singButton);
+      return new LayoutRobSingActionViewBinding((FrameLayout) rootView, rootLayout, closeMicImage, emotionImage, micButton, moreButton, singButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

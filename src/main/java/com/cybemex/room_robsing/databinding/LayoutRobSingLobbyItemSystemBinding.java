@@ -45,7 +45,7 @@ public final class LayoutRobSingLobbyItemSystemBinding implements ViewBinding {
   @NonNull
   public final LTextView titleText;
 
-  private LayoutRobSingLobbyItemSystemBinding(@NonNull LConstraintLayout rootView,
+  public LayoutRobSingLobbyItemSystemBinding(@NonNull LConstraintLayout rootView,
       @NonNull LConstraintLayout rootLayout,
       @NonNull HeadDecorView avatarView,
       @NonNull LTextView contentText,

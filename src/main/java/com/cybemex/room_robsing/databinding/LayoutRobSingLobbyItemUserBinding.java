@@ -44,7 +44,7 @@ public final class LayoutRobSingLobbyItemUserBinding implements ViewBinding {
   @NonNull
   public final LTextView titleText;
 
-  private LayoutRobSingLobbyItemUserBinding(@NonNull LConstraintLayout rootView,
+  public LayoutRobSingLobbyItemUserBinding(@NonNull LConstraintLayout rootView,
       @NonNull LConstraintLayout rootLayout,
       @NonNull HeadDecorView avatarView,
       @NonNull LTextView contentText,

@@ -58,7 +58,7 @@ public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
   @NonNull
   public final LTextView tipText;
 
-  private LayoutRobSingLyricsViewBinding(@NonNull ConstraintLayout rootView,
+  public LayoutRobSingLyricsViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout lyricsRoot,
       @NonNull LImageView dislikeImage,
       @NonNull LConstraintLayout failLayout,

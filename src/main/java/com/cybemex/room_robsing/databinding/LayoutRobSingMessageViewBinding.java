@@ -21,7 +21,7 @@ public final class LayoutRobSingMessageViewBinding implements ViewBinding {
   @NonNull
   public final TopBlurTransRecyclerView messageList;
 
-  private LayoutRobSingMessageViewBinding(@NonNull ConstraintLayout rootView,
+  public LayoutRobSingMessageViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull TopBlurTransRecyclerView messageList) {
     this.rootView = rootView;
     this.messageList = messageList;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.cybemex.lib_tools.view.LImageView;
+import com.cybemex.lib_tools.view.LLinearLayout;
 import com.cybemex.lib_tools.view.LTextView;
 import com.cybemex.room_robsing.R;
 import cybemex.project.common.view.HeadDecorView;
@@ -20,7 +20,7 @@ import cybemex.project.common.view.MicDecorView;
  */
 public final class LayoutRobSingSeatViewBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LLinearLayout rootView;
 
   @NonNull
   public final LayoutRobRoomChairBinding chair0;
@@ -55,7 +55,7 @@ public final class LayoutRobSingSeatViewBinding implements ViewBinding {
   @NonNull
   public final LTextView rankText;
 
-  private LayoutRobSingSeatViewBinding(@NonNull ConstraintLayout rootView,
+  public LayoutRobSingSeatViewBinding(@NonNull LLinearLayout rootView,
       @NonNull LayoutRobRoomChairBinding chair0,
       @NonNull LayoutRobRoomChairBinding chair1,
       @NonNull LayoutRobRoomChairBinding chair2,
@@ -83,7 +83,7 @@ public final class LayoutRobSingSeatViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LLinearLayout getRoot() {
     return rootView;
   }
 
@@ -177,7 +177,7 @@ public final class LayoutRobSingSeatViewBinding implements ViewBinding {
       if (rankText == null) {
         break missingId;
       }
-      return new LayoutRobSingSeatViewBinding((ConstraintLayout) rootView, binding_chair0, binding_chair1, binding_chair2, binding_chair3, binding_chair4, binding_chair5, chairHandImage, headDecorView, micDecorView, prepareImage, rankText);
+      return new LayoutRobSingSeatViewBinding((LLinearLayout) rootView, binding_chair0, binding_chair1, binding_chair2, binding_chair3, binding_chair4, binding_chair5, chairHandImage, headDecorView, micDecorView, prepareImage, rankText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,7 +32,7 @@ public final class LayoutRobSingTitleViewBinding implements ViewBinding {
   @NonNull
   public final LTextView titleText;
 
-  private LayoutRobSingTitleViewBinding(@NonNull ConstraintLayout rootView,
+  public LayoutRobSingTitleViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull LImageView backImage,
       @NonNull LImageView leftImage,
       @NonNull LImageView rightImage,

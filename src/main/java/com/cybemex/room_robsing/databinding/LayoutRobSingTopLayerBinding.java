@@ -107,7 +107,7 @@ public final class LayoutRobSingTopLayerBinding implements ViewBinding {
   @NonNull
   public final LConstraintLayout viewBarrage;
 
-  private LayoutRobSingTopLayerBinding(@NonNull ConstraintLayout rootView,
+  public LayoutRobSingTopLayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout rootLayout,
       @NonNull FrameLayout animContainer,
       @NonNull LImageView animView,

@@ -17,7 +17,7 @@ public final class NumberPickerMaterialBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private NumberPickerMaterialBinding(@NonNull LinearLayout rootView) {
+  public NumberPickerMaterialBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 

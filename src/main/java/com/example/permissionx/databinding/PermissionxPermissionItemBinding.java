@@ -1,9 +1,15 @@
 package com.example.permissionx.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.example.permissionx.R;
 
 /**
  * The item's root is an ImageView, which getRoot returns as the only bound view.
@@ -20,5 +26,28 @@ public final class PermissionxPermissionItemBinding implements ViewBinding {
   @NonNull
   public ImageView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PermissionxPermissionItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PermissionxPermissionItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.permissionx_permission_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PermissionxPermissionItemBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new PermissionxPermissionItemBinding((ImageView) rootView);
   }
 }

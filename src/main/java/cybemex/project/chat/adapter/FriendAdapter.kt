@@ -30,7 +30,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
  * Friend list adapter with optionally checkable rows. It keeps its own copy of the items.
  */
 class FriendAdapter // 构造
-    (usersOther: ArrayList<FriendItem>, private val context: Context, private var selectable: Boolean, private var displayMode: Int) : RecyclerView.Adapter<FriendAdapter.ViewHolder>() {
+    (usersOther: ArrayList<FriendItem>, val context: Context, var selectable: Boolean, var displayMode: Int) : RecyclerView.Adapter<FriendAdapter.ViewHolder>() {
 
     private val friends = ArrayList<FriendItem>()
 

@@ -576,7 +576,7 @@ public class ConversationApiManager {
      * @param page 页码
      * @param callback 回调
      */
-    public static void getCrowdChatList(int page, ApiResult callback) {
+    public static void getCrowdChatList(int page, ApiResult<? super ConversationCrowdChatListBean> callback) {
         boolean isGet = true;
         String path = GeneralUtils.concatIntString(page,"/crowd_chat/list?page=");
         // Without a non-empty token, nothing is submitted and callback is never invoked. A caller

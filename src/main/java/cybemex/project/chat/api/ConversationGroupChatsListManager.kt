@@ -13,8 +13,7 @@ import org.json.JSONObject
  * Single app-wide holder of the crowd chat list. Other screens read and edit this list directly,
  * so it is shared state.
  */
-enum class ConversationGroupChatsListManager {
-    INSTANCE;
+object ConversationGroupChatsListManager {
 
     /**
      * Stays -1 until the first page loads. After that it holds the server's reported total.
@@ -31,7 +30,7 @@ enum class ConversationGroupChatsListManager {
 
     private fun getList(page: Int) {
         // A failed page ends paging silently. Pages loaded before it stay in chatList.
-        ConversationApiManager.getCrowdChatList(page) { result, e ->
+        ConversationApiManager.getCrowdChatList(page) { e, result ->
             if (e == null) {
                 chatList.addAll(result.datas)
                 total = result.total

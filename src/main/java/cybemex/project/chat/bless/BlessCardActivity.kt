@@ -66,27 +66,27 @@ class BlessCardActivity : SafeActivity() {
     private var giftIconView: BlessCardFrameView? = null
     private var giftNameView: TextView? = null
     private var vapAnimView: VapViewGroup? = null
-    private var sendHeadView: CircleImageView? = null
-    private var sendNameView: TextView? = null
-    private var sendUserId: String? = null
-    private var sendUserName: String? = null
+    var sendHeadView: CircleImageView? = null
+    var sendNameView: TextView? = null
+    var sendUserId: String? = null
+    var sendUserName: String? = null
     private var sendTimeView: TextView? = null
-    private var sendTextView: EditText? = null
+    var sendTextView: EditText? = null
     private var sendView: TextView? = null
     private var shareView: TextView? = null
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
 
-    private var conversationData: ConversationMsg.Data? = null
+    var conversationData: ConversationMsg.Data? = null
     private var fromRnSend: Boolean? = false
     private var isSelfSend: Boolean? = false
 
-    private var birthYear: Int = 0
-    private var birthMonth: Int = 0
-    private var birthDay: Int = 0
-    private var birthHour: Int = 0
-    private var birthMinute: Int = 0
-    private var birthdayMillis: Long = 0
-    private var sendTimeText: String = ""
+    var birthYear: Int = 0
+    var birthMonth: Int = 0
+    var birthDay: Int = 0
+    var birthHour: Int = 0
+    var birthMinute: Int = 0
+    var birthdayMillis: Long = 0
+    var sendTimeText: String = ""
 
     /**
      * Teardown runs on every finish path, including the early finish in onCreate when no data
@@ -109,7 +109,7 @@ class BlessCardActivity : SafeActivity() {
      * Calendar.MONTH is zero-based, hence the +1; January (0) is shown as 1. The server string
      * also carries the year, the display string does not.
      */
-    private fun updateSendTime() {
+    fun updateSendTime() {
         // Hours and minutes below 10 get a leading zero
         sendTimeView?.text = MessageUtils.getString(R.string.str_birthday_send_time,
                 birthMonth + 1,

@@ -113,11 +113,11 @@ public class BlessSendConfirmDialog extends SafeDialog {
         return this;
     }
 
-    private static void runCancelAction(Runnable action, View view) {
+    public static void runCancelAction(Runnable action, View view) {
         action.run();
     }
 
-    private static void runConfirmAction(Runnable action, View view) {
+    public static void runConfirmAction(Runnable action, View view) {
         action.run();
     }
 

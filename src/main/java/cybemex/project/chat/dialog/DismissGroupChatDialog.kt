@@ -41,7 +41,7 @@ class DismissGroupChatDialog(val mContext: Context, val tid: String?) : SafeDial
         ConversationApiManager.disbandCrowd(tid) { result, e ->
             if (e == null) {
                 ToastToolKit.showSafe(result)
-                ConversationGroupChatsListManager.INSTANCE.setRemoveChatList(tid)
+                ConversationGroupChatsListManager.setRemoveChatList(tid)
                 EventBus.getDefault().post(DisbandGroupFinishEvent())
             } else {
                 // On failure, only the error is shown and the local list is left unchanged.

@@ -16,8 +16,8 @@ import unnamed.DispatchClickListener
  * and delete group member when false.
  */
 class SettingSubjectImagePickerDialog(private val context: Context, isSubjectPicker: Boolean) : BottomSheetDialog(context, R.style.CommentsDialog) {
-    private var albumSelectionView: TextView? = null
-    private var pictureView: TextView? = null
+    var albumSelectionView: TextView? = null
+    var pictureView: TextView? = null
     private var cancelView: TextView? = null
 
     companion object {

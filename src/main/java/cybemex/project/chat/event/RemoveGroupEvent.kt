@@ -1,8 +1,8 @@
 package cybemex.project.chat.event
 
 /**
- * Untyped list that stays null until assigned; receivers must check both.
+ * List of member ids that stays null until assigned; receivers must check both.
  */
 class RemoveGroupEvent {
-    var members: ArrayList<*>? = null
+    var members: ArrayList<String>? = null
 }

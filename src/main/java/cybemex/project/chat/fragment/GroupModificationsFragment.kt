@@ -38,7 +38,7 @@ class GroupModificationsFragment(val groupId: String) : SafeFragment() {
     private var rootView: View? = null
     private var addButton: TextView? = null
     private var recyclerView: RecyclerView? = null
-    private var viewModel: ConversationGroupChatViewModel? = null
+    var viewModel: ConversationGroupChatViewModel? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -37,21 +37,21 @@ import java.util.Locale
 /**
  * 群成员选择fragment
  */
-class SettingGroupChatMembersFragment(private var mode: Int = 0, crowdId: String = "", private var isFiltration: Boolean = false) : SafeFragment() {
+class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", var isFiltration: Boolean = false) : SafeFragment() {
 
     private var viewModel: ConversationGroupChatViewModel? = null
     private var rootView: View? = null
     private var sideBar: WaveSideBar? = null
     private var searchEdit: LEditText? = null
     private var friendListView: RecyclerView? = null
-    private val friendList = java.util.ArrayList<FriendItem>()
+    val friendList = java.util.ArrayList<FriendItem>()
     var adapter: FriendAdapter? = null
     val memberList = java.util.ArrayList<FriendItem>()
     private val nonDeputyList = java.util.ArrayList<FriendItem>()
     private val filteredFriends = java.util.ArrayList<FriendItem>()
-    private val searchResults = java.util.ArrayList<FriendItem>()
+    val searchResults = java.util.ArrayList<FriendItem>()
     private var selfItem: FriendItem? = null
-    var callback: ((Any?) -> Unit)? = null
+    var callback: ((Any?) -> Any?)? = null
     private var loadJob: Job? = null
     val selectedList = java.util.ArrayList<FriendItem>()
     val tempList = java.util.ArrayList<FriendItem>()

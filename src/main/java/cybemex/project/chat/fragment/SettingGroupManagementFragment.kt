@@ -20,7 +20,7 @@ import unnamed.GroupManagementClickListener
 import unnamed.SettingCheckListener
 
 /* group management */
-class SettingGroupManagementFragment(private val groupId: String?, private var canManage: Boolean) : SafeFragment() {
+class SettingGroupManagementFragment(private val groupId: String?, var canManage: Boolean) : SafeFragment() {
 
     /**
      * No-arg constructor for the framework: groupId is empty, so no server calls are made, and
@@ -40,9 +40,9 @@ class SettingGroupManagementFragment(private val groupId: String?, private var c
      * Last values confirmed by the server. They are used to reset the switches when an update
      * fails.
      */
-    private var joinByQrcode = // join by qr code or not
+    var joinByQrcode = // join by qr code or not
             false
-    private var joinByIdSearch = // join by id search
+    var joinByIdSearch = // join by id search
             false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,7 +83,7 @@ class SettingGroupManagementFragment(private val groupId: String?, private var c
         }
     }
 
-    private fun updateVisibility() {
+    fun updateVisibility() {
         val visibility = if (canManage) View.VISIBLE else View.GONE
         groupMembersView?.visibility = visibility
         administratorView?.visibility = visibility

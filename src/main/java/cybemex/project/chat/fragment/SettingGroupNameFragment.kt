@@ -27,7 +27,7 @@ class SettingGroupNameFragment(val groupId: String = "", private var groupName: 
     private var finishView: TextView? = null
     private var cancelView: TextView? = null
 
-    private var nameInput: EditText? = null
+    var nameInput: EditText? = null
 
     var nameChangeCallback: SubjectFragmentCallback? = null
 

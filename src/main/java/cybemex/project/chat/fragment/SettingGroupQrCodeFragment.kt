@@ -44,8 +44,8 @@ import unnamed.LogStringUtils
 class SettingGroupQrCodeFragment(private val groupId: String = "") : SafeFragment() {
 
     private var bgView: View? = null
-    private var headImage: ImageView? = null
-    private var groupNameView: TextView? = null
+    var headImage: ImageView? = null
+    var groupNameView: TextView? = null
 
     private var qrCodeImage: ImageView? = null
     private var qrPlaceholder: View? = null

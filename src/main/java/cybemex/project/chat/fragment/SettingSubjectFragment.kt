@@ -42,41 +42,41 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class SettingSubjectFragment(val titleView: TextView?, val conversationId: String?, val subjectName: String?) : SafeFragment() {
 
-    private var isPinnedFlag: Boolean = false
+    var isPinnedFlag: Boolean = false
 
-    private var isManager: Boolean = false
+    var isManager: Boolean = false
 
-    private var loadingDialog: EnterLoadingDialog? = null
+    var loadingDialog: EnterLoadingDialog? = null
 
     private var chatViewModel: ConversationGroupChatViewModel? = null
 
     private var attachedContext: Context? = null
 
     private var rootView: View? = null
-    private var groupChatMembersLayout: FrameLayout? = null
-    private var groupManagementLayout: FrameLayout? = null
-    private var chatBackgroundLayout: FrameLayout? = null
-    private var groupNameLayout: FrameLayout? = null
-    private var groupChatAvatarsLayout: FrameLayout? = null
-    private var groupIdLayout: FrameLayout? = null
-    private var groupIdText: TextView? = null
-    private var groupIdCopyIcon: ImageView? = null
-    private var groupQrCodeLayout: FrameLayout? = null
-    private var passwordSwitch: SwitchButton? = null
+    var groupChatMembersLayout: FrameLayout? = null
+    var groupManagementLayout: FrameLayout? = null
+    var chatBackgroundLayout: FrameLayout? = null
+    var groupNameLayout: FrameLayout? = null
+    var groupChatAvatarsLayout: FrameLayout? = null
+    var groupIdLayout: FrameLayout? = null
+    var groupIdText: TextView? = null
+    var groupIdCopyIcon: ImageView? = null
+    var groupQrCodeLayout: FrameLayout? = null
+    var passwordSwitch: SwitchButton? = null
 
-    private var headImage: ImageView? = null
-    private var groupNameText: TextView? = null
-    private var groupMemberText: TextView? = null
-    private var notGroupChatText: TextView? = null
+    var headImage: ImageView? = null
+    var groupNameText: TextView? = null
+    var groupMemberText: TextView? = null
+    var notGroupChatText: TextView? = null
 
     private var chatPinToLayout: FrameLayout? = null
-    private var chatPinToSwitch: SwitchButton? = null
+    var chatPinToSwitch: SwitchButton? = null
 
     var isSearchMode: Boolean = false
     var isEditable: Boolean = false
     var isSelectingMembers: Boolean = false
 
-    private val imagePicker = WrapImagePicker()
+    val imagePicker = WrapImagePicker()
 
     constructor() : this(null, "", "")
 
@@ -136,8 +136,8 @@ class SettingSubjectFragment(val titleView: TextView?, val conversationId: Strin
         // Bound to viewLifecycleOwner so a recreated view does not stack a second observer.
         chatViewModel?.chatItem?.observe(viewLifecycleOwner, Observer {
             it?.apply {
-                // A null top is shown as unpinned.
-                chatPinToSwitch?.isChecked = it.top == true
+                // is_top decides whether the pin switch is on.
+                chatPinToSwitch?.isChecked = it.is_top
                 groupNameText?.text = it.name
                 groupIdText?.text = it.cid
                 groupMemberText?.text = it.member_count.toString()
@@ -248,9 +248,9 @@ class SettingSubjectFragment(val titleView: TextView?, val conversationId: Strin
                 ?: SettingGroupManagementFragment(conversationId, isManager)
         (existingFragment as? SettingGroupManagementFragment)?.apply {
             // The admin view is refreshed only when the flag changed since the fragment was made.
-            if (isAdmin != isManager) {
-                isAdmin = isManager
-                refreshAdminView()
+            if (canManage != isManager) {
+                canManage = isManager
+                updateVisibility()
             }
         }
         if (!fragment.isAdded) {

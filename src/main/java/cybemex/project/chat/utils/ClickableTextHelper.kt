@@ -142,6 +142,6 @@ internal class ClickableTextHelper {
         data class UserInfo(val userId: String, val userName: String)
 
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        private val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
     }
 }

@@ -5,8 +5,9 @@ import kotlinx.coroutines.launch
 import cybemex.project.chat.bean.FriendGetTagsBean
 import cybemex.project.common.manager.ApiManager
 
-enum class FriendGetTagsManager {
-    INSTANCE;
+import unnamed.MultiCallback
+
+object FriendGetTagsManager {
 
     private var friendGetTags: FriendGetTagsBean? = null
 
@@ -28,14 +29,18 @@ enum class FriendGetTagsManager {
 
     fun getFriendGetTags() {
         if (friendGetTags == null) {
-            ApiManager.getFriendTags { result, e ->
-                if (e == null) {
-                    // The cache is written on the main thread. A failed request leaves it null, so
-                    // the next call retries.
-                    MainScope().launch {
-                        friendGetTags = result
-                    }
-                }
+            // Any MultiCallback kind it does not list answers through onTagsLoaded below.
+            ApiManager.getFriendTags(MultiCallback(this, 0))
+        }
+    }
+
+    @JvmStatic
+    fun onTagsLoaded(manager: FriendGetTagsManager, result: FriendGetTagsBean?, e: Exception?) {
+        if (e == null) {
+            // The cache is written on the main thread. A failed request leaves it null, so
+            // the next call retries.
+            MainScope().launch {
+                manager.friendGetTags = result
             }
         }
     }

@@ -19,7 +19,7 @@ import java.io.File
 /**
  * Which layout side this holder uses is not read here; only the gif layout is ever inflated.
  */
-class ConversationExpressionMsgViewHolder(context: Context?, group: ViewGroup?, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount) {
+class ConversationExpressionMsgViewHolder(context: Context, group: ViewGroup, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount) {
 
     companion object {
         @JvmField

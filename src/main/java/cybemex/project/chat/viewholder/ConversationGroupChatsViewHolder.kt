@@ -17,7 +17,7 @@ import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.common.utils.MessageUtils
 import unnamed.ObfuscationFreeHelpers
 
-class ConversationGroupChatsViewHolder(context: Context?, group: ViewGroup?, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount), View.OnClickListener {
+class ConversationGroupChatsViewHolder(context: Context, group: ViewGroup, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount), View.OnClickListener {
 
     override fun releaseContent() {
     }
@@ -73,7 +73,7 @@ class ConversationGroupChatsViewHolder(context: Context?, group: ViewGroup?, spa
     lateinit var avatarView: ImageView
     lateinit var inviteText: TextView
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // The base handler runs first, whatever view was clicked.
         super.onClick(v)
         if (v == rootView) {
@@ -89,7 +89,7 @@ class ConversationGroupChatsViewHolder(context: Context?, group: ViewGroup?, spa
                     // Stays empty when reading the nested attrs throws.
                     var RECEIVED_USER_ID = ""
                     try {
-                        RECEIVED_USER_ID = it.msg.cov_data.data.attrs.get("USER_ID")
+                        RECEIVED_USER_ID = it.msg.cov_data.data.attrs.get("USER_ID") ?: ""
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

@@ -11,7 +11,7 @@ import unnamed.LambdaActionHandler
 import unnamed.ObfuscationFreeHelpers
 import unnamed.TaskRunnable3
 
-class ConversationGroupMessageViewHolder(context: Context?, group: ViewGroup?, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount) {
+class ConversationGroupMessageViewHolder(context: Context, group: ViewGroup, spanCount: Int) : BaseConversationViewHolder(context, group, spanCount) {
 
     override fun releaseContent() {
     }
@@ -24,7 +24,7 @@ class ConversationGroupMessageViewHolder(context: Context?, group: ViewGroup?, s
             // Stays empty when reading the nested attrs throws.
             var crowdMemberName = ""
             try {
-                crowdMemberName = conversationMsgWrapper.msg.cov_data.data.attrs.get("member_name")
+                crowdMemberName = conversationMsgWrapper.msg.cov_data.data.attrs.get("member_name") ?: ""
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -19,7 +19,7 @@ class ConversationGroupChatViewModel : ViewModel() {
     val memberList: MutableLiveData<CrowdChatMemberListBean> = mutableMemberList
 
 
-    fun setChatItem(item: ConversationCrowdChatListBean.ChatListItemBean) {
+    fun setChatItem(item: ConversationCrowdChatListBean.ChatListItemBean?) {
         mutableChatItem.postValue(item)
     }
 

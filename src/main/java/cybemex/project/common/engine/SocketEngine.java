@@ -275,7 +275,7 @@ public class SocketEngine {
             // code 1001, and onCallback never fires.
             if (socketError) {
                 if (onTimeout != null) {
-                    onTimeout.invoke(1001, MessageUtils.getString(R.string.network_is_unavailable));
+                    onTimeout.onCallBack(1001, MessageUtils.getString(R.string.network_is_unavailable));
                 }
                 return;
             }
@@ -818,6 +818,7 @@ public class SocketEngine {
     public int serverTimeZone = Integer.MAX_VALUE;
     public boolean reconnecting = false;
     public boolean reconnectPending = false;
+    public String ufoData = "";
 
     public final void setAutoReconnect(boolean autoReconnect) {
         this.autoReconnect = autoReconnect;

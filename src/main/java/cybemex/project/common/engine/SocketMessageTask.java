@@ -110,11 +110,11 @@ public final class SocketMessageTask implements Runnable {
                             String data = (String) array.get(1);
                             if (array.length() > 2) {
                                 String token = (String) array.get(2);
-                                // An empty token leaves the previous serverToken in place. Writes
-                                // are guarded by serverTokenLock.
+                                // An empty token leaves the previous sessionId in place. Writes
+                                // are guarded by sessionLock.
                                 if (!TextUtils.isEmpty(token)) {
-                                    synchronized (engine.serverTokenLock) {
-                                        engine.serverToken = token;
+                                    synchronized (engine.sessionLock) {
+                                        engine.sessionId = token;
                                     }
                                 }
                             }
@@ -162,12 +162,12 @@ public final class SocketMessageTask implements Runnable {
                                         }
                                         CloseNoticeReconnectPolicy policy = engine.closeNoticePolicy;
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                                        policy.noticed = true;
-                                        policy.noticeTime = elapsedRealtime;
+                                        policy.closeNoticePending = true;
+                                        policy.closeNoticeTime = elapsedRealtime;
                                         // The delay is close_in_ms clamped to 0..10000, plus 2000
                                         // ms. So 3000 gives 5000, 25000 gives 12000, and a missing
                                         // or negative value gives 2000.
-                                        policy.reconnectDelay = Math.max(0L, Math.min(closeInMs, 10000L)) + 2000L;
+                                        policy.closeNoticeWindowMs = Math.max(0L, Math.min(closeInMs, 10000L)) + 2000L;
                                         StringBuilder builder = new StringBuilder().append("conn_close notice reason=");
                                         JSONObject reasonPayload = event.payload;
                                         engine.log(builder.append(reasonPayload == null ? "" : reasonPayload.optString("reason"))
@@ -185,7 +185,7 @@ public final class SocketMessageTask implements Runnable {
                                     // existing connect id. The open listener fires once, because
                                     // it is cleared after the call.
                                     if (event.type.equals("connect_info")) {
-                                        engine.closeNoticePolicy.noticed = false;
+                                        engine.closeNoticePolicy.closeNoticePending = false;
                                         if (TextUtils.isEmpty(engine.getConnectId())) {
                                             engine.setConnectId(event.payload.optString("connect_id"));
                                         }

@@ -40,7 +40,7 @@ object FamilyMemberManager {
 
     private const val fields = "join_at\\,1"
 
-    private suspend fun loadData(familyId: String, offset: Int, size: Int): ApiListResult? {
+    private suspend fun loadData(familyId: String, offset: Int, size: Int): ApiListResult<FamilyMemberInfo>? {
         val suspendApi = RetrofitService.getService(SuspendApi::class.java)
         return suspendApi.getGroupMembers(familyId, offset, size, fields).data
     }

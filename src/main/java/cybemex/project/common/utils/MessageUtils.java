@@ -72,8 +72,8 @@ public class MessageUtils {
     }
 
     public static String[] getStringArray(int resId) {
-        if (Environment.appContext != null) {
-            return Environment.appContext.getResources().getStringArray(resId);
+        if (Environment.app != null) {
+            return Environment.app.getResources().getStringArray(resId);
         }
         return new String[]{};
     }
@@ -93,17 +93,17 @@ public class MessageUtils {
         return result;
     }
     /**
-     * Both overloads return "" until Environment.appContext is set.
+     * Both overloads return "" until Environment.app is set.
      */
     public static String getString(int resId) {
-        Context context = Environment.appContext;
+        Context context = Environment.app;
         if (context != null) {
             return context.getString(resId);
         }
         return "";
     }
     public static String getString(int resId, Object... formatArgs) {
-        Context context = Environment.appContext;
+        Context context = Environment.app;
         if (context != null) {
             return context.getString(resId,formatArgs);
         }

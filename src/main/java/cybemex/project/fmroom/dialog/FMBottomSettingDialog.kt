@@ -227,7 +227,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         val expiredTime = mFMContext.getRoomRight()?.expire_time?.inprivate ?: 0L
         // The remainder is the expire time minus the server time. It uses the server clock rather
         // than the device clock.
-        val remainSeconds = expiredTime - RoomSocketEngineHelper.getServerTime()
+        val remainSeconds = expiredTime - RoomSocketEngineHelper.INSTANCE.getServerTime()
         // An expire time of 0 (absent rights or no private mode) never starts the counter, even
         // though the remainder would be negative anyway.
         if (expiredTime != 0L && remainSeconds > 0) {
@@ -239,7 +239,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
             handleTogglePrivate()
         }
         mFMContext.addFMObserver(object : EmptyFMRoomObserver() {
-            override fun onRoomPrivateModeChange(fmInnerDetailBean: RightDetailNewBean?) {
+            override fun onRoomPrivateModeChange(fmInnerDetailBean: RightDetailNewBean) {
                 // Only the room master updates the private-mode label and countdown from server
                 // changes.
                 if (mFMContext.selfIsRoomMaster()) {

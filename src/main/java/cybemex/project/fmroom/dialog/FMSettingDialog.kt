@@ -88,7 +88,7 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
                     }
 
                     override fun getOnLineUsers(): MutableList<*> {
-                        return dialog.mFMContext?.getOnlineMemberHelper()!!.asList()
+                        return dialog.mFMContext?.getOnlineMemberHelper()!!.asList().toMutableList()
                     }
 
                     override fun getRoomId(): String {

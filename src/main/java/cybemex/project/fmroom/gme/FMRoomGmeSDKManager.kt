@@ -64,7 +64,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
 
     private var music: MusicInfo? = null
 
-    private val itmgContext = GmeITMGContext()
+    private val itmgContext = GmeITMGContext
 
     private var debug = false
 

@@ -239,7 +239,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             chair?.clearSeat()
         }
 
-        override fun onMemberUpSeat(position: Int, newPosition: Int, member: EnterRoomResult.EnterRoomUserItem?) {
+        override fun onMemberUpSeat(position: Int, newPosition: Int, member: EnterRoomResult.EnterRoomUserItem) {
             val oldChair = fmGuestChair[reflectPosition(position)]
             oldChair?.clearSeat()
             val newChair = fmGuestChair[reflectPosition(newPosition)]
@@ -257,7 +257,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             }
         }
 
-        override fun onPetInfo(petInfoEntity: PetInfoEntity?) {
+        override fun onPetInfo(petInfoEntity: PetInfoEntity) {
             petWebGLView?.updatePetInfo(petInfoEntity)
             if (petInfoEntity == null) {
                 petHelper?.isFirstEnter = true
@@ -291,7 +291,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             }
         }
 
-        override fun onPetLeave(petInfoEntity: PetInfoEntity?) {
+        override fun onPetLeave(petInfoEntity: PetInfoEntity) {
             petHelper?.isFirstEnter = true
             petHelper?.positionController?.tryLeave()
             petHelper?.let {
@@ -315,7 +315,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             petTryThumb()
         }
 
-        override fun onPetUpdate(petInfoEntity: PetInfoEntity?) {
+        override fun onPetUpdate(petInfoEntity: PetInfoEntity) {
             petWebGLView?.updatePetInfo(petInfoEntity)
             petHelper?.let {
                 val export = petInfoEntity?.export
@@ -677,7 +677,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 }
             }
 
-            override fun getSupportFragmentManager(): FragmentManager {
+            override fun getSupportFragmentManager(): FragmentManager? {
                 return mFMRoomContext.getSupportFragmentManager()
             }
 
@@ -722,29 +722,29 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     private fun initGuestPetHelper() {
         PLog.info(TAG, "initGuestPetHelper: ")
         guestPetRoomHelper = GuestPetRoomHelper(mFMRoomContext.getLifecycleOwner(), mFMRoomContext.getSeatList(), object : GuestPetRoomHelper.DataHelper {
-            override fun getRoomChairs(): SparseArray<FMGuestChair> {
+            override val roomChairs: SparseArray<FMGuestChair> get() {
                 // A fresh empty array is returned, so the guest pet helper only ever works with
                 // guest chairs.
                 return SparseArray()
             }
 
-            override fun getGuestChairs(): SparseArray<FMGuestChair> {
+            override val guestChairs: SparseArray<FMGuestChair> get() {
                 return fmGuestChair
             }
 
-            override fun getGdxController(): GdxViewController? {
+            override val gdxController: GdxViewController? get() {
                 return mFMRoomContext.getGdxController()
             }
 
-            override fun getPetOwnerAvatar(): String {
+            override val petOwnerAvatar: String get() {
                 return ""
             }
 
-            override fun getRoomId(): String {
+            override val roomId: String get() {
                 return mFMRoomContext.getRoomId()
             }
 
-            override fun getSupportFragmentManager(): FragmentManager {
+            override val supportFragmentManager: FragmentManager? get() {
                 return mFMRoomContext.getSupportFragmentManager()
             }
 
@@ -752,7 +752,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 onReceivePetGiftMsg(bean)
             }
 
-            override fun onThumbAction(chat: ServerActionChat?) {
+            override fun onThumbAction(chat: ServerActionChat) {
                 val roomLike = mFMRoomContext.getRoomLike() + 1L
                 mFMRoomContext.updateRoomLike(roomLike)
                 mFMRoomContext.notifyPetThumb(
@@ -1519,7 +1519,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                     }
                     // The gift type is remapped before the board event and animation use it, and
                     // data keeps the mapped type.
-                    val type = GiftConfigManager.getGiftMapType(data.type)
+                    val type = GiftConfigManager.INSTANCE.getGiftMapType(data.type)
                     data.type = type
                     val event = GiftBoardEvent(ref, ref1,type,data.image,data.name)
                     if (!TextUtils.isEmpty(data.graffiti)) {

@@ -96,7 +96,7 @@ class FMMultiNoticeView(private val contentView: View,
             updatePacketButtonStatus()
         }
 
-        override fun onMemberUpSeat(position: Int, id: Int, user: EnterRoomResult.EnterRoomUserItem?) {
+        override fun onMemberUpSeat(position: Int, id: Int, user: EnterRoomResult.EnterRoomUserItem) {
             updatePacketButtonStatus()
         }
 

@@ -399,11 +399,11 @@ class FMNoticeView(private val contentView: View,
             callUI.visibility = View.VISIBLE
             callPhone.setImageResource(R.drawable.ic_phone_red)
             if (TextUtils.equals(callInState.user_id, mFMRoomContext.getMyUserId()) && (mFMRoomContext.isCalling() || mFMRoomContext.isCallConnected())) {
-                com.garteria.ImageLoader.loadImage(callHead.context, mFMRoomContext.getMyUserItem().value?.avatar, callHead, 150, 150, R.drawable.ic_fm_call_default_user_head)
+                com.garteria.picture.ImageLoader.loadResizedWithError(callHead.context, mFMRoomContext.getMyUserItem().value?.avatar, R.drawable.ic_fm_call_default_user_head, 150, callHead, 150)
             }
             if (mFMRoomContext.isMaster()) {
                 //如果是房主
-                com.garteria.ImageLoader.loadImage(callHead.context, callInState.avatar, callHead, 150, 150, R.drawable.ic_fm_call_default_user_head)
+                com.garteria.picture.ImageLoader.loadResizedWithError(callHead.context, callInState.avatar, R.drawable.ic_fm_call_default_user_head, 150, callHead, 150)
             }
             if (!TextUtils.equals(callInState.user_id, mFMRoomContext.getMyUserId()) && !mFMRoomContext.isMaster()) {
                 callHead.setImageResource(R.drawable.ic_fm_call_default_user_head)

@@ -36,17 +36,17 @@ class FriendListForPetDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CE
     private val petModel = PetModel()
 
     private var closeView: ImageView? = null
-    private var searchInput: EditText? = null
+    var searchInput: EditText? = null
     private var clearView: ImageView? = null
-    private var noResultView: TextView? = null
+    var noResultView: TextView? = null
     private var nextView: TextView? = null
     private var listView: RecyclerView? = null
 
     // 数据集合
-    private val allFriends = ArrayList<FriendItem>() // 原始完整列表
+    val allFriends = ArrayList<FriendItem>() // 原始完整列表
     private val filteredFriends = ArrayList<FriendItem>() // 搜索过滤后列表
 
-    private val adapter = FriendListAdapter().apply {
+    val adapter = FriendListAdapter().apply {
         // NO_POSITION means no friend is selected until a row is tapped.
         selectedPosition = RecyclerView.NO_POSITION
         lastPosition = RecyclerView.NO_POSITION

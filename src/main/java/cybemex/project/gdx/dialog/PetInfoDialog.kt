@@ -32,7 +32,7 @@ import cybemex.project.network.RequestBuilder
 
 class PetInfoDialog : BaseDialogFragment {
 
-    private var petHeadView: PetHeadView? = null
+    var petHeadView: PetHeadView? = null
     private var petNameView: TextView? = null
     private var signatureView: TextView? = null
     private var leftTimeView: TextView? = null

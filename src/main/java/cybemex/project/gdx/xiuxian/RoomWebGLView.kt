@@ -814,7 +814,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
             }
         }
 
-        private fun positionDraggableImage(
+        fun positionDraggableImage(
             draggableImageView: DraggableImageView,
             roomWebGLView: RoomWebGLView
         ) {
@@ -834,12 +834,12 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
             }
         }
 
-        private fun positionReloadImage(reloadImageView: ImageView, roomWebGLView: RoomWebGLView) {
+        fun positionReloadImage(reloadImageView: ImageView, roomWebGLView: RoomWebGLView) {
             reloadImageView.x = (roomWebGLView.mRootParent.width - reloadImageView.width).toFloat()
             reloadImageView.y = (ScreenUtils.getScreenHeight().toDouble() - ScreenUtils.getScreenWidth() * 1.58).toFloat()
         }
 
-        private fun showOnDraggableClick(roomWebGLView: RoomWebGLView, v: View) {
+        fun showOnDraggableClick(roomWebGLView: RoomWebGLView, v: View) {
             roomWebGLView.show()
         }
     }

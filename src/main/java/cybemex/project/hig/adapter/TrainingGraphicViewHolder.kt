@@ -74,7 +74,7 @@ class TrainingGraphicViewHolder(rootView: ViewGroup) : TrainingBaseMessageViewHo
                 val channel = data.channel
                 if (channel.contains("type=")) {
                     val context = ContextHelper.getRoomContext()
-                    val isSysInQueue = context?.isConnected ?: false
+                    val isSysInQueue = context?.isConnected() ?: false
                     if (!UserMonitor.isInGame()) {
                         AppGotoManager.sendAppGotoToReact(data.channel, channel.contains("closeNative=true"))
                     } else if (context != null && !isSysInQueue) {

@@ -48,7 +48,7 @@ class TrainingRoomMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     override fun getItemCount(): Int {
-        return mObservableData.size()
+        return mObservableData.size
     }
 
     override fun getItemViewType(position: Int): Int {

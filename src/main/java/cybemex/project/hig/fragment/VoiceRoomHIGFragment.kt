@@ -34,7 +34,7 @@ class VoiceRoomHIGFragment : VoiceRoomFragment() {
             GeneralUtils.postRoomExitEvent(EventBus.getDefault())
             return root;
         }
-        if (VoiceRoomConfig.isIsKTV) {
+        if (VoiceRoomConfig.isIsKTV()) {
             val childFragmentManager = childFragmentManager
             // The KTV child is looked up by tag first, so a recreated view reuses the existing
             // fragment instead of adding a second one.

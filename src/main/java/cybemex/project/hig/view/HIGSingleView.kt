@@ -38,7 +38,7 @@ import cybemex.unity.UnityConfig
  * Shows a room game in a WebView overlay added to mRoomRootView, and tracks mini game downloads so
  * it can start the game once its zip is ready.
  */
-class HIGSingleView(private val mRoomRootView: ViewGroup, private val mActivity: UnityActivity?) : Destroyable,
+class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityActivity?) : Destroyable,
     MiniGameDownloadObserver {
     val TAG = HIGSingleView::class.java.simpleName
 

@@ -83,7 +83,7 @@ import org.json.JSONObject
 import tech.sud.gip.core.ISudFSMStateHandle
 import unnamed.EventBusCalls
 
-class HIGView(private val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomViewContext?) : AbstractSocketMessageHandler(),
+class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomViewContext?) : AbstractSocketMessageHandler(),
         Destroyable, MiniGameDownloadManager.MiniGameDownloadObserver, SudFSMMGListener {
     val TAG = "HIGView"
 

@@ -236,5 +236,5 @@ object MiniGameDownloadManager {
     }
 
     private val downloadObservers = mutableListOf<MiniGameDownloadObserver>()
-    private val downloadRecords = hashMapOf<String, MiniGameDownloadRecord>()
+    val downloadRecords = hashMapOf<String, MiniGameDownloadRecord>()
 }

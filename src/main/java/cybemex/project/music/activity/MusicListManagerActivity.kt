@@ -37,11 +37,11 @@ class MusicListManagerActivity : BaseActivity() {
         }
     }
 
-    private var leftText: AppCompatTextView? = null
+    var leftText: AppCompatTextView? = null
     private var rightText: AppCompatTextView? = null
     private var musicRecyclerView: RecyclerView? = null
-    private var addMusicListButton: AppCompatTextView? = null
-    private var deleteButton: AppCompatTextView? = null
+    var addMusicListButton: AppCompatTextView? = null
+    var deleteButton: AppCompatTextView? = null
 
     val adapter: MusicListManagerAdapter by lazy {
         MusicListManagerAdapter()

@@ -26,11 +26,11 @@ class MusicLocalAddActivity : SafeActivity() {
         const val DEFAULT_FLAG = 0
     }
 
-    private val adapter = MusicLocalAdapter(this, ArrayList<MusicInfo>())
-    private var recyclerView: RecyclerView? = null
+    val adapter = MusicLocalAdapter(this, ArrayList<MusicInfo>())
+    var recyclerView: RecyclerView? = null
 
-    private var loadingText: TextView? = null
-    private var noMusicText: TextView? = null
+    var loadingText: TextView? = null
+    var noMusicText: TextView? = null
     private var backButton: ImageView? = null
     private var helpButton: ImageView? = null
 

@@ -29,7 +29,7 @@ import unnamed.MusicItemTouchListener2
  * MusicListAdapterNew 负责音乐列表的响应问题
  */
 @ExperimentalCoroutinesApi
-class MusicListAdapter(val musicList: ArrayList<MusicInfo>, private var title: String?, private val musicType: MusicApiConstants.Companion.MusicType) : RecyclerView.Adapter<MusicListAdapter.MusicListViewHolderNew>() {
+class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, private val musicType: MusicApiConstants.Companion.MusicType) : RecyclerView.Adapter<MusicListAdapter.MusicListViewHolderNew>() {
 
     var itemClickListener: View.OnClickListener? = null
     private val safeHandler = SafeHandler()
@@ -87,7 +87,7 @@ class MusicListAdapter(val musicList: ArrayList<MusicInfo>, private var title: S
 
     init {
         val songDataBase = SongDataBase.getDatabase(MainApplication.getInstance())
-        songRepository = SongRepository.create(songDataBase?.songDao)
+        songRepository = SongRepository.create(songDataBase?.songDao())
     }
 
     inner class MusicListViewHolderNew(val contentView: View) : RecyclerView.ViewHolder(contentView) {

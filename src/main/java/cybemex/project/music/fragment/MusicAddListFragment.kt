@@ -28,7 +28,7 @@ import cybemex.project.music.viewmodel.MusicViewModel
 class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragment() {
 
     private val adapterLazy: Lazy<MusicMyListAdapter> = lazy { MusicMyListAdapter() }
-    private val listAdapter: MusicMyListAdapter
+    val listAdapter: MusicMyListAdapter
         get() = adapterLazy.value
 
     override fun getLayoutId(): Int {

@@ -29,14 +29,14 @@ import cybemex.project.music.viewmodel.MusicListViewModel
 @ExperimentalCoroutinesApi
 class MusicListInfoFragment : BaseFragment {
 
-    private var emptyView: View? = null
-    private var addMusicButton: View? = null
-    private var searchBar: MusicSearchBar? = null
+    var emptyView: View? = null
+    var addMusicButton: View? = null
+    var searchBar: MusicSearchBar? = null
     private var musicRecyclerView: EmptySpaceClickRecyclerView? = null
     var musicAdapter: MusicListAdapter? = null
-    private var addMusicAdapter: MusicAddListAdapter? = null
+    var addMusicAdapter: MusicAddListAdapter? = null
 
-    private var viewModel: MusicListViewModel? = null
+    var viewModel: MusicListViewModel? = null
 
     /**
      * With this constructor viewModel stays null, so every call through it below is skipped and

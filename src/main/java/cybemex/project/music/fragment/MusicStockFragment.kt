@@ -49,7 +49,7 @@ class MusicStockFragment : Fragment() {
     private lateinit var slRefreshLayout: SwipeRefreshLayout
     private lateinit var btnLoadMore: TextView
     private lateinit var recyclerView: RecyclerViewAtViewPager2
-    private lateinit var musicSearchBar: MusicSearchBar
+    lateinit var musicSearchBar: MusicSearchBar
     private lateinit var search: TextView
 
     private var adapter: MusicListAdapter? = null
@@ -78,7 +78,7 @@ class MusicStockFragment : Fragment() {
     private var page = 1
     private var searchPage = 1
     var refresh = true
-    private var keyword = ""
+    var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         PLog.debug(TAG, "onCreate")

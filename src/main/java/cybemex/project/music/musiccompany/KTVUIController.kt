@@ -718,7 +718,7 @@ class KTVUIController(
          * Static, so it keeps no reference to a destroyed controller. It uses only singletons.
          * Empty ids and tourist ids are ignored.
          */
-        private fun onRoomMsgClick(event: VoiceEvent.VoiceRoomMsgClickEvent) {
+        fun onRoomMsgClick(event: VoiceEvent.VoiceRoomMsgClickEvent) {
             PLog.logInfo("VoiceRoomMsgClickEvent", "KTV")
             val uid = event.clickedUserId
             if (!TextUtils.isEmpty(uid) && !Utils.checkUserIdIsTourist(uid)) {

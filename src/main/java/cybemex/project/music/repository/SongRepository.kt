@@ -4,7 +4,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import cybemex.project.common.room.dao.SongDao
 
-class SongRepository private constructor(private val songDao: SongDao?) {
+class SongRepository private constructor(val songDao: SongDao?) {
 
     companion object {
         @Volatile

@@ -62,10 +62,10 @@ class MusicListViewModel : ViewModel() {
      * If getDatabase returns null, the repository receives a null DAO through the safe call.
      */
     val songSheetRepository = SongSheetRepository.getInstance(
-            SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao
+            SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao()
     )
     val songRepository = SongRepository.getInstance(
-            SongDataBase.getDatabase(MainApplication.getInstance())?.songDao
+            SongDataBase.getDatabase(MainApplication.getInstance())?.songDao()
     )
 
 

@@ -58,7 +58,7 @@ class ActivityUsersDialogFragment : BaseDialogFragment(
     /**
      * Built when the dialog object is created, which also forces creation of the adapter.
      */
-    private val quickAdapterHelper: QuickAdapterHelper =
+    val quickAdapterHelper: QuickAdapterHelper =
         QuickAdapterHelper.Builder(userAdapter)
             .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onFailRetry() {

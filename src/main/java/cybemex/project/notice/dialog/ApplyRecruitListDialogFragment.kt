@@ -26,7 +26,7 @@ class ApplyRecruitListDialogFragment : BaseDialogFragment(
 
     private var confirmBtn: AppCompatButton? = null
 
-    private var recruitListRv: RecyclerView? = null
+    var recruitListRv: RecyclerView? = null
 
     private var activityId: String? = null
 
@@ -43,7 +43,7 @@ class ApplyRecruitListDialogFragment : BaseDialogFragment(
     /**
      * Retry and load-more issue the same request; without an activity id neither does anything.
      */
-    private val quickAdapterHelper: QuickAdapterHelper =
+    val quickAdapterHelper: QuickAdapterHelper =
         QuickAdapterHelper.Builder(recruitAdapter).setTrailingLoadStateAdapter(object :
             TrailingLoadStateAdapter.OnTrailingListener {
             override fun onFailRetry() {

@@ -71,26 +71,26 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
         val data = JSONObject()
         data.put("id", id)
         data.put("accept", true)
-        socketContext.emitWithCallback("handle_wait_seat", data, null, null)
+        socketContext?.emitWithCallback("handle_wait_seat", data, null, null)
     }
 
     override fun reset() {
-        socketContext.emitWithCallback("apply_wait_seat", null, null, null)
+        socketContext?.emitWithCallback("apply_wait_seat", null, null, null)
     }
 
     override fun clearData() {
-        socketContext.emitWithCallback("clear_wait_seat", null, null, null)
+        socketContext?.emitWithCallback("clear_wait_seat", null, null, null)
     }
 
     override fun joinRoom(id: String) {
         val data = JSONObject()
         data.put("id", id)
         data.put("accept", false)
-        socketContext.emitWithCallback("handle_wait_seat", data, null, null)
+        socketContext?.emitWithCallback("handle_wait_seat", data, null, null)
     }
 
     override fun release() {
-        socketContext.emitWithCallback("cancel_wait_seat", null, null, null)
+        socketContext?.emitWithCallback("cancel_wait_seat", null, null, null)
     }
 
     override fun addInnerObserver(observer: DataPositionObserver.InnerObserver<*>) {
@@ -230,7 +230,7 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
             }
             // Event types with no registered handler are dropped. An exception from a handler is
             // logged here and does not reach the socket engine.
-            socketContext.getSocketEngine()?.addObserver(object : EmptySocketEngineObserver() {
+            socketContext?.getSocketEngine()?.addObserver(object : EmptySocketEngineObserver() {
                 override fun onServerMessageEvent(event: ServerMessageEvent?) {
                     dispatcher.post {
                         try {
@@ -275,7 +275,7 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
                 .append("&password=")
                 .append(service.getRoomPassword())
                 .toString()
-        val task = RequestTask.builder()
+        val task = RequestTask.newBuilder()
                 .setPath(url)
                 .setGet(true)
                 .setToken(GlobalUserState.getGlobalState().token)

@@ -323,7 +323,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                                     ToastToolKit.showSafe(giftUpgrade.upgrade_text)
                                     EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                                 }
-                                GiftConfigManager.updateExhibitionCollectInfo(giftUpgrade)
+                                GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(giftUpgrade)
                             }
                         } else {
                             val memberMessage = SystemMessageItem.createMemberMessage(

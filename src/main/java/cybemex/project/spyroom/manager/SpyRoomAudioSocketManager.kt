@@ -115,7 +115,7 @@ object SpyRoomAudioSocketManager : Keepable, Destroyable {
         } catch (e: java.lang.Exception) {
             LogStringUtils.debugLogConcat("initAndStartAudioEngine error : ", e.message, TAG)
         }
-        OrbitEngineManager.start(
+        OrbitEngineManager.INSTANCE.start(
             MainApplication.instance, bean.roomId,
             bean.mediaServer,
             audioClient
@@ -124,7 +124,7 @@ object SpyRoomAudioSocketManager : Keepable, Destroyable {
 
 
     private fun releaseAndCloseAudioEngine(runnable: Runnable) {
-        OrbitEngineManager.shutDown(runnable)
+        OrbitEngineManager.INSTANCE.shutDown(runnable)
     }
 
 }

@@ -350,17 +350,17 @@ class HalfScreenWebActivity : SafeActivity() {
             val headers = HashMap<String, String>()
             // Token headers are added unless the caller explicitly passes LOAD_WITH_TOKEN = false.
             val loadUrlWithToken = context.intent.getBooleanExtra("LOAD_WITH_TOKEN", true)
-            if (GlobalDecorateManager.getHeaderDecorate() != null) {
+            if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 if (loadUrlWithToken) {
-                    GlobalDecorateManager.getHeaderDecorate().decorateWithToken(headers)
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateWithToken(headers)
                 } else {
-                    GlobalDecorateManager.getHeaderDecorate().decorateWithoutToken(headers)
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateWithoutToken(headers)
                 }
             }
             PLog.logInfo("HalfScreenWebDialog", "loadUrl = $url\n${headers}")
             // Without a header decorator, the URL is loaded unchanged and headers stay empty.
-            if (GlobalDecorateManager.getHeaderDecorate() != null) {
-                mWebView?.loadUrl(GlobalDecorateManager.getHeaderDecorate().decorateUrl(url), headers)
+            if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
+                mWebView?.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(url), headers)
             } else {
                 mWebView?.loadUrl(url, headers)
             }

@@ -66,7 +66,7 @@ public class VoiceGuestDecorActivity extends BaseRoomActivity {
         setContentView(R.layout.layout_activity_guest_decor);
         voiceGuestDecorPresenter = new VoiceGuestDecorPresenter();
         voiceGuestDecorPresenter.crownInfo = new VoiceGuestDecorViewRenderData.FMGuestCrownInfoRenderData();
-        voiceGuestDecorPresenter.safeHandler = new SafeHandler();
+        voiceGuestDecorPresenter.handler = new SafeHandler();
         VoiceGuestDecorViewImpl viewImpl = new VoiceGuestDecorViewImpl(findViewById(R.id.container));
         voiceGuestDecorView = viewImpl;
         voiceGuestDecorPresenter.attachView(viewImpl);

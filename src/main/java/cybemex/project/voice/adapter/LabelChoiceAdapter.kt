@@ -15,7 +15,7 @@ class LabelChoiceAdapter : BaseQuickAdapter<LabelEffect, QuickViewHolder>() {
             // Every bind sets the image again, so a recycled holder never keeps another item's
             // checked background.
             holder.setImageResource(R.id.label_iv, if (it.check) R.drawable.ic_room_bg_sel else R.drawable.drawable_label_nor)
-            EffectsManager.labelEffectsManager
+            EffectsManager.INSTANCE.labelEffectsManager
                 .applyLabelEffect(it, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
         }
     }

@@ -41,7 +41,7 @@ class RoomTitleAdapter : BaseQuickAdapter<EnterRoomResult.EnterRoomUserItem, Qui
                     .setText(R.id.name_tv, mode.name)
             }
             // 特效
-            val effectsManager = EffectsManager.getLabelEffectsManager()
+            val effectsManager = EffectsManager.INSTANCE.getLabelEffectsManager()
             effectsManager.bindLabel(mode.label, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
         }
     }

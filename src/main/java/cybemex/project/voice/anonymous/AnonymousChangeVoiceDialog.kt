@@ -105,7 +105,7 @@ class AnonymousChangeVoiceDialog(context: Context) : SafeDialog(context, R.style
                 if (mSelectIndex >= 0) {
                     // The engine is switched first. A nonzero code keeps the dialog open and
                     // leaves the stored type unchanged.
-                    val code = OrbitEngineManager.changeVoiceType(mSelectIndex)
+                    val code = OrbitEngineManager.INSTANCE.changeVoiceType(mSelectIndex)
                     if (code != 0) {
                         return
                     }

@@ -649,7 +649,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                             // The rebate floats from the target point to 30 dp above it.
                             EffectsManager.DispatchRebateAnimEvent(
                                     mContext, action.rebate.value, action.rebate.img, toPoint,
-                                    PointF(toPoint.x, toPoint.y - DeviceUtils.dpToPx(30f)), 1, 1, giftViewWidth, giftViewWidth
+                                    PointF(toPoint!!.x, toPoint.y - DeviceUtils.dpToPx(30f)), 1, 1, giftViewWidth, giftViewWidth
                             )
                         }
                         val item = VoiceRoomDataSourceManager.getInstance().findUserByPosition(action.to)
@@ -1016,7 +1016,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 /**
                  * 展示弹幕
                  * */
-                giftData.type = GiftConfigManager.getGiftMapType(giftData.type)
+                giftData.type = GiftConfigManager.INSTANCE.getGiftMapType(giftData.type)
                 val giftEvent = GiftBoardEvent(memberFrom, memberTo, giftData.type, giftData.image, giftData.name)
                 if (TextUtils.isEmpty(giftData.graffiti)) {
                     val sleepUnit = 2
@@ -1267,7 +1267,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     VoiceRoomDataSourceManager.getInstance().handleChat(voiceMessageBean)
                 }
 
-                override fun getRoomId(): String {
+                override val roomId: String get() {
                     return VoiceRoomConfig.getRoomId()
                 }
 
@@ -1284,28 +1284,28 @@ class VoiceMainViewNew2(private val mContext: Context,
                     return realPosition
                 }
 
-                override fun getRoomChairs(): SparseArray<RoomChair>? {
+                override val roomChairs: SparseArray<RoomChair>? get() {
                     return voiceMainViewUI?.getRoomChairS()
                 }
 
                 // A new empty array is returned, so the helper sees no guest chairs here.
-                override fun getGuestChairs(): SparseArray<FMGuestChair> {
+                override val guestChairs: SparseArray<FMGuestChair> get() {
                     return SparseArray()
                 }
 
-                override fun getGdxController(): GdxViewController {
+                override val gdxController: GdxViewController get() {
                     return VoiceRoomDataSourceManager.getInstance().gdxController
                 }
 
-                override fun getSupportFragmentManager(): FragmentManager {
+                override val supportFragmentManager: FragmentManager get() {
                     return VoiceRoomDataSourceManager.getInstance().supportFragmentManager
                 }
 
-                override fun getPetOwnerAvatar(): String {
+                override val petOwnerAvatar: String get() {
                     return ""
                 }
 
-                override fun onThumbAction(chat: ServerActionChat?) {
+                override fun onThumbAction(chat: ServerActionChat) {
                     // A chat without uinfo is ignored.
                     if (chat?.uinfo == null) {
                         return
@@ -1364,15 +1364,12 @@ class VoiceMainViewNew2(private val mContext: Context,
             }
 
 
-            override val gdxController: GdxViewController
-                get() = VoiceRoomDataSourceManager.getInstance().gdxController
+            override fun getGdxController(): GdxViewController? = VoiceRoomDataSourceManager.getInstance().gdxController
 
 
-            override val supportFragmentManager: FragmentManager
-                get() = VoiceRoomDataSourceManager.getInstance().supportFragmentManager
+            override fun getSupportFragmentManager(): FragmentManager? = VoiceRoomDataSourceManager.getInstance().supportFragmentManager
 
-            override val counterView: TextView?
-                get() {
+            override fun getCounterView(): TextView? {
                     val view = petWebGLView
                     // A new-style pet shows its counter in the WebGL view; otherwise the room UI's
                     // counter is used.
@@ -1382,8 +1379,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     return voiceMainViewUI?.getPetCounterView()
                 }
 
-            override val masterChairPointF: PointF
-                get() {
+            override fun getMasterChairPointF(): PointF {
                     // Chair 0 is the master chair. Without it the point is (0,0).
                     return voiceMainViewUI?.getRoomChair(0)?.emotionHeadPositionOnScreen
                             ?: PointF()
@@ -1423,11 +1419,9 @@ class VoiceMainViewNew2(private val mContext: Context,
                 }
             }
 
-            override val firstLineSeatNumber: Int
-                get() = 4
+            override fun getFirstLineSeatNumber(): Int = 4
 
-            override val petOwnerAvatar: String
-                get() {
+            override fun getPetOwnerAvatar(): String {
                     try {
                         val petInfo = VoiceRoomDataSourceManager.getInstance().petInfo
                         val ownerId = petInfo?.owner_id

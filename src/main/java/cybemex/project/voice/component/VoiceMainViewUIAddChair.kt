@@ -234,7 +234,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
         // only when PLog.enabled, labelled with the engine type and a not-connected suffix.
         tvAudioType = contentView?.findViewById(R.id.tv_audio_type)
         tvAudioTypeLotton = contentView?.findViewById(R.id.tv_audio_type_lotton)
-        tvAudioType?.text = OrbitEngineManager.getEngineType()
+        tvAudioType?.text = OrbitEngineManager.INSTANCE.getEngineType()
         closeDebug()
 
         refreshDebugUI(false)
@@ -484,7 +484,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
     fun showDebug(isConnected: Boolean) {
         tvAudioType?.visibility = View.VISIBLE
         val s = if (isConnected) "已连接" else "未连接"
-        tvAudioType?.text = "${OrbitEngineManager.getEngineType()}$s"
+        tvAudioType?.text = "${OrbitEngineManager.INSTANCE.getEngineType()}$s"
         tvAudioType?.setOnClickListener {
             VoicePerfDebugDialog.show(tvAudioType?.context)
         }

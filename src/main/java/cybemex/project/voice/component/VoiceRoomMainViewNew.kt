@@ -179,7 +179,7 @@ class VoiceRoomMainViewNew(
         updateOnLineNumber()
         updateMasterUI()
         if (!VoiceRoomDataSourceManager.getInstance().isSilence()) {
-            OrbitEngineManager.openSpeaker()
+            OrbitEngineManager.INSTANCE.openSpeaker()
         }
         // When there is no repository, the position falls back to -1 and the on-seat flag to
         // false. Any exception is only printed, so setup continues.

@@ -79,7 +79,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
             val gameActionResult = GsonParser.fromJson2(ServerActionGameActionResult::class.java, payload.toString()) as ServerActionGameActionResult?
             // Only game-action results of type "blind_date" are handled. Any other type, or an
             // action not matched below, leaves the UI unchanged.
-            if (TextUtils.equals(gameActionResult?.type, "blind_date")) {
+            if (gameActionResult != null && TextUtils.equals(gameActionResult.type, "blind_date")) {
                 val refreshDating = RestoreResult.DlindDate()
                 refreshDating.step = "introduce"
                 refreshDating.paired = gameActionResult.paired

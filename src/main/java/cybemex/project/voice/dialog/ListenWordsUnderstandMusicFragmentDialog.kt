@@ -100,7 +100,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
             addInterceptor { chain ->
                 val request = chain.request()
                 val builder = request.newBuilder()
-                GlobalDecorateManager.headerDecorate.decorate(builder)
+                GlobalDecorateManager.INSTANCE.headerDecorate.decorate(builder)
                 var authRequest: Request = builder.build()
                 chain.proceed(authRequest)
             }

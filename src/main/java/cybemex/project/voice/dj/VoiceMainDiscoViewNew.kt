@@ -707,7 +707,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
 
             // This runs for every result type, not only disco_dancing. The balance event is posted
             // only when cost_result.left is present and has at least one entry.
-            val left = socketResult.data?.cost_result?.left
+            val left = socketResult?.data?.cost_result?.left
             if (left != null) {
                 val listCount = socketResult.data?.cost_result?.left?.size ?: 0
                 if (listCount > 0) {
@@ -1266,7 +1266,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         }
         tvAudioType?.visibility = View.VISIBLE
         var state = if (show) "已连接" else "未连接"
-        tvAudioType?.text = OrbitEngineManager.getEngineType() + state
+        tvAudioType?.text = OrbitEngineManager.INSTANCE.getEngineType() + state
         tvAudioType?.setOnClickListener {
             GmeEngineManager.getGmeEngine().play("https://audio.example/songs/5975bf819edab70011dee454/2018-10-05_01_54_23.mp3", 1)
         }

@@ -88,15 +88,15 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
             }
             // While the engine is shutting down, nothing is played; the song waits for a later
             // start or restore.
-            if (OrbitEngineManager.isShuting()) {
+            if (OrbitEngineManager.INSTANCE.isShuting()) {
                 return
             }
-            if (OrbitEngineManager.isGme()) {
+            if (OrbitEngineManager.INSTANCE.isGme()) {
                 fragment.post {
                     MusicManager.instance.refreshTitle()
                     MusicManager.instance.playSong()
                 }
-            } else if (OrbitEngineManager.isRtc()) {
+            } else if (OrbitEngineManager.INSTANCE.isRtc()) {
                 // The RTC path plays directly on the calling thread, without posting.
                 MusicManager.instance.refreshTitle()
                 MusicManager.instance.playSong()
@@ -129,7 +129,7 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
                     MusicManager.instance.resume()
                 } else {
                     // Re-prepare the current song on the active audio engine, then start playback
-                    if (OrbitEngineManager.isGme()) {
+                    if (OrbitEngineManager.INSTANCE.isGme()) {
                         fragment.post {
                             fragment.setAudioSocketConnected(true)
                             MusicManager.instance.stop()
@@ -139,7 +139,7 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
                                 }
                             }
                         }
-                    } else if (OrbitEngineManager.isRtc()) {
+                    } else if (OrbitEngineManager.INSTANCE.isRtc()) {
                         fragment.post {
                             fragment.setAudioSocketConnected(true)
                             MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {

@@ -399,7 +399,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         }
         // This runs after the branches above, so under GME it always replaces whatever status text
         // was set.
-        if (OrbitEngineManager.isGme()) {
+        if (OrbitEngineManager.INSTANCE.isGme()) {
             tvAudioTypeLotton?.setText("GME")
         }
     }

@@ -235,14 +235,14 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
                 // GME stops before preparing again. RTC prepares without stopping. Any other
                 // engine first shuts the audio socket down and restarts the song only in its
                 // callback. In each case playSong() runs only after prepareSong() reports back.
-                if (OrbitEngineManager.isGme()) {
+                if (OrbitEngineManager.INSTANCE.isGme()) {
                     safeHandler.postSafely { ->
                         MusicManager.instance.stop()
                         MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
                             safeHandler.postSafely { MusicManager.instance.playSong() }
                         }
                     }
-                } else if (OrbitEngineManager.isRtc()) {
+                } else if (OrbitEngineManager.INSTANCE.isRtc()) {
                     safeHandler.postSafely { ->
                         MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
                             safeHandler.postSafely { MusicManager.instance.playSong() }
@@ -273,10 +273,10 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
     override fun handleStartSing(bean: VoiceMessageBean) {
         try {
             // Nothing plays while the engine is shutting down.
-            if (OrbitEngineManager.isShuting()) {
+            if (OrbitEngineManager.INSTANCE.isShuting()) {
                 return
             }
-            if (OrbitEngineManager.isGme()) {
+            if (OrbitEngineManager.INSTANCE.isGme()) {
                 safeHandler.postSafely {
                     MusicManager.instance.playSong()
                 }

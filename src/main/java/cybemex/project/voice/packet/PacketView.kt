@@ -165,7 +165,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
      */
     fun destroy() {
         if (UserMonitor.isFm()) {
-            ContextHelper.getFMRoomContext()?.removeFmObserver(fmSocketObserver)
+            ContextHelper.getFMRoomContext()?.removeFMObserver(fmSocketObserver)
         }
         if (UserMonitor.isAudio()) {
             VoiceServerMessageHandler.getInstance().unRegisterUIHandler(voiceSocketObserver)
@@ -369,7 +369,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
      */
     fun init() {
         if (UserMonitor.isFm()) {
-            ContextHelper.getFMRoomContext()?.addFmObserver(fmSocketObserver)
+            ContextHelper.getFMRoomContext()?.addFMObserver(fmSocketObserver)
         }
         if (UserMonitor.isAudio()) {
             VoiceServerMessageHandler.getInstance().registerUIHandler(voiceSocketObserver)

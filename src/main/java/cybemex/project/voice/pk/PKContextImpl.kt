@@ -6,6 +6,13 @@ import cybemex.project.common.model.BaseServerEvent
 import cybemex.project.common.engine.LightSocketActionContext
 import cybemex.project.voice.pk.bean.RoomPkBean
 import cybemex.project.voice.pk.roompk.PKState
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_ACCEPT
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_CALL
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_CALL_REV
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_CANCEL
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_HUNG
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_REFUSE
+import cybemex.project.voice.pk.IPkCallContext.Companion.PK_STOP
 
 /**
  * Sends PK socket actions and passes incoming ones to every observer. Call destroy() to detach it
@@ -66,24 +73,24 @@ class PKContextImpl(private val pkService: IPKService) : LightSocketActionContex
     override fun call() {
         // While silenced, the call is dropped and no observer is told.
         if (pkService.isSilence()) return
-        sendSocketAction(PK_CALL)
+        sendSocketAction(this, PK_CALL)
     }
 
     override fun cancel() {
-        sendSocketAction(PK_CANCEL)
+        sendSocketAction(this, PK_CANCEL)
     }
 
     override fun hangUp() {
-        sendSocketAction(PK_HUNG)
+        sendSocketAction(this, PK_HUNG)
     }
 
     override fun accept() {
         if (pkService.isSilence()) return
-        sendSocketAction(PK_ACCEPT)
+        sendSocketAction(this, PK_ACCEPT)
     }
 
     override fun refuse() {
-        sendSocketAction(PK_REFUSE)
+        sendSocketAction(this, PK_REFUSE)
     }
 
     /**

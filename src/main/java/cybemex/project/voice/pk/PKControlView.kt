@@ -499,9 +499,9 @@ class PKControlView : FrameLayout, Destroyable {
         timeListAdapter.listener = { position ->
             if (position >= 0 && position < times.size) {
                 times.forEach {
-                    it.setChecked(false)
+                    it.checked = false
                 }
-                times[position].setChecked(true)
+                times[position].checked = true
                 pkTime = times[position].time.toLong()
                 timeAdapter?.notifyDataSetChanged();
             }
@@ -524,7 +524,7 @@ class PKControlView : FrameLayout, Destroyable {
             val timeBean = PKTimeBean();
             timeBean.time = (time).toLong()
             // Only the entry equal to DEFAULT_TIME, 3 minutes, starts checked.
-            timeBean.setChecked(timeBean.time.toLong() == DEFAULT_TIME)
+            timeBean.checked = timeBean.time.toLong() == DEFAULT_TIME
             times.add(timeBean)
         }
         timeAdapter?.let {
@@ -650,7 +650,7 @@ class PKControlView : FrameLayout, Destroyable {
     private fun registerObserver() {
         if (isFM) {
             val fmContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
-            fmContext?.addFmObserver(pkInfoObserver)
+            fmContext?.addFMObserver(pkInfoObserver)
         } else {
             VoiceServerMessageHandler.getInstance().registerUIHandler(memberObserver);
         }
@@ -659,7 +659,7 @@ class PKControlView : FrameLayout, Destroyable {
     private fun unRegisterObserver() {
         if (isFM) {
             val fmContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
-            fmContext?.removeFmObserver(pkInfoObserver)
+            fmContext?.removeFMObserver(pkInfoObserver)
         } else {
             VoiceServerMessageHandler.getInstance().unRegisterUIHandler(memberObserver);
         }
@@ -996,7 +996,7 @@ class PKControlView : FrameLayout, Destroyable {
             this@PKControlView.updateRoomPKInfo()
         }
 
-        override fun onRoomPKStop(pkRoom: PKInfo.RoomPK?) {
+        override fun onRoomPKStop(pkRoom: PKInfo.RoomPK) {
             this@PKControlView.displayRoomPKResult(pkRoom)
         }
 
@@ -1256,7 +1256,7 @@ class PKControlView : FrameLayout, Destroyable {
         this.mWebView?.setBackgroundColor(Color.TRANSPARENT)
         val extraHeaders = HashMap<String, String>()
 
-        val globalDecorateManager = GlobalDecorateManager
+        val globalDecorateManager = GlobalDecorateManager.INSTANCE
         if (globalDecorateManager.headerDecorate != null) {
             // The page URL carries the current user id. It is passed through the header decorator
             // whenever one is set.
@@ -1547,7 +1547,7 @@ class PKControlView : FrameLayout, Destroyable {
                         VoiceSocketHelper.sendStopPK()
                     }
                 }
-                countDownTimer?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+                countDownTimer?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
                 countDownTimer?.start();
             }
         }
@@ -1645,7 +1645,7 @@ class PKControlView : FrameLayout, Destroyable {
             countDownTimerRoomBottom = CountDownView(mRoomPKTimeBottom, leftMill) {
                 countDownTimerRoomBottom?.cancel()
             }
-            countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+            countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
             countDownTimerRoomBottom?.start()
         } else {
             countDownTimerRoomBottom?.cancel()
@@ -1846,7 +1846,7 @@ class PKControlView : FrameLayout, Destroyable {
                     VoiceSocketHelper.sendStopPK()
                 }
             }
-            countDownTimer?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+            countDownTimer?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
             countDownTimer?.start();
         }
         refreshPkInfo();
@@ -1898,7 +1898,7 @@ class PKControlView : FrameLayout, Destroyable {
                         countDownTimerRoomBottom = CountDownView(mRoomPKTimeBottom, endTime) {
                             countDownTimerRoomBottom?.cancel()
                         }
-                        countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+                        countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
                         countDownTimerRoomBottom?.start()
                     }
                 }
@@ -1911,7 +1911,7 @@ class PKControlView : FrameLayout, Destroyable {
                 countDownTimerRoomBottom = CountDownView(mRoomPKTimeBottom, leftMills) {
                     countDownTimerRoomBottom?.cancel()
                 }
-                countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+                countDownTimerRoomBottom?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
                 countDownTimerRoomBottom?.start()
             }
         }
@@ -2132,7 +2132,7 @@ class PKControlView : FrameLayout, Destroyable {
                 countDownTimerRoomMiddle = CountDownView(mRoomPKTime, leftMills) {
                     countDownTimerRoomMiddle?.cancel()
                 }
-                countDownTimerRoomMiddle?.setTransportTimeFormat { time -> TimeZoneToolKit.formatTime(time) }
+                countDownTimerRoomMiddle?.setTransportTimeFormat { time -> TimeZoneToolKit.formatMillis(time) }
                 countDownTimerRoomMiddle?.start()
             }
         }
@@ -2294,7 +2294,7 @@ class PKControlView : FrameLayout, Destroyable {
             }
         })
 
-        fmContext?.addFmObserver(pkInfoObserver)
+        fmContext?.addFMObserver(pkInfoObserver)
         // registerObserver and unRegisterObserver pick their target from isFM. Once the flag
         // flips, the voice handler registered earlier could no longer be removed, so it is dropped
         // here. Call this before showPK or any show method.
@@ -2321,7 +2321,7 @@ class PKControlView : FrameLayout, Destroyable {
         clearAll()
         if (isFM) {
             val fmContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
-            fmContext?.removeFmObserver(pkInfoObserver)
+            fmContext?.removeFMObserver(pkInfoObserver)
         } else {
             VoiceServerMessageHandler.getInstance().unRegisterUIHandler(memberObserver)
         }

@@ -12,7 +12,6 @@ import cybemex.project.style
 import cybemex.project.voice.pk.bean.PKMemberBean
 import unnamed.CommonHelper
 import unnamed.ClickDispatcher4
-import unnamed.PKControlInvoker
 
 class PKMemberAdapter : RecyclerView.Adapter<PKMemberAdapter.VH>() {
 
@@ -20,9 +19,9 @@ class PKMemberAdapter : RecyclerView.Adapter<PKMemberAdapter.VH>() {
      * Must be set before the adapter is queried, or lateinit throws. Every element is cast to
      * PKMemberBean on bind.
      */
-    lateinit var members: ArrayList<Any>
+    lateinit var members: ArrayList<PKMemberBean>
 
-    var itemListener: PKControlInvoker? = null
+    var itemListener: ((Int) -> Unit)? = null
 
 
     override fun getItemCount(): Int = members.size

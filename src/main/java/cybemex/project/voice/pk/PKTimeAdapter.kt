@@ -14,7 +14,6 @@ import java.util.ArrayList
 
 import cybemex.project.voice.pk.bean.PKTimeBean
 
-import unnamed.PKControlInvoker
 
 class PKTimeAdapter : RecyclerView.Adapter<PKTimeAdapter.VH>() {
 
@@ -27,7 +26,7 @@ class PKTimeAdapter : RecyclerView.Adapter<PKTimeAdapter.VH>() {
      * This is read only in the holder's init. It must be set before holders are created, or those
      * rows get no click handler.
      */
-    var listener: PKControlInvoker? = null
+    var listener: ((Int) -> Unit)? = null
 
     override fun getItemCount(): Int = items.size
 
@@ -65,9 +64,8 @@ class PKTimeAdapter : RecyclerView.Adapter<PKTimeAdapter.VH>() {
         init {
             listener?.let { invoker ->
                 view.setOnClickListener {
-                    // This passes the clicked view id and the holder, so the invoker can find the
-                    // row.
-                    invoker.invoke(it.id, this@VH)
+                    // This passes the clicked row's position.
+                    invoker.invoke(adapterPosition)
                 }
             }
         }

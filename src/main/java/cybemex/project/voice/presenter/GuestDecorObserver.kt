@@ -19,7 +19,7 @@ class GuestDecorObserver(private val presenter: VoiceGuestDecorPresenter) : Obse
     /**
      * A null intent is ignored.
      */
-    override fun onChanged(t: GuestDecorRenderIntent?) {
+    override fun onChanged(t: GuestDecorRenderIntent) {
         t?.apply {
             if (enabled) {
                 var roomId = VoiceRoomConfig.getRoomId()

@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.GlideException
  * still update the target as usual.
  */
 class BackGroundCoverCallback(val fragment: BackGroundFragment) : GlideCallback {
-    override fun onResourceReady(resource: Drawable?,
+    override fun onResourceReady(resource: Drawable,
                                  model: Any,
-                                 target: com.bumptech.glide.request.target.Target<*>?,
+                                 target: com.bumptech.glide.request.target.Target<Drawable>?,
                                  dataSource: DataSource,
                                  isFirstResource: Boolean): Boolean {
         fragment.coverView.visibility = View.VISIBLE
@@ -25,7 +25,7 @@ class BackGroundCoverCallback(val fragment: BackGroundFragment) : GlideCallback 
 
     override fun onLoadFailed(e: GlideException?,
                               model: Any?,
-                              target: com.bumptech.glide.request.target.Target<*>,
+                              target: com.bumptech.glide.request.target.Target<Drawable>,
                               isFirstResource: Boolean): Boolean {
         fragment.coverView.visibility = View.GONE
         fragment.coverAdd.visibility = View.VISIBLE

@@ -15,9 +15,9 @@ import com.bumptech.glide.request.target.Target
  * overlay is shown over the cover.
  */
 class BackGroundPickPreviewCallback(val fragment: BackGroundFragment) : GlideCallback {
-    override fun onResourceReady(resource: Drawable?,
+    override fun onResourceReady(resource: Drawable,
                                  model: Any,
-                                 target: Target<*>?,
+                                 target: Target<Drawable>?,
                                  dataSource: DataSource,
                                  isFirstResource: Boolean): Boolean {
         fragment.progress?.visibility = View.VISIBLE
@@ -29,7 +29,7 @@ class BackGroundPickPreviewCallback(val fragment: BackGroundFragment) : GlideCal
 
     override fun onLoadFailed(e: GlideException?,
                               model: Any?,
-                              target: Target<*>,
+                              target: Target<Drawable>,
                               isFirstResource: Boolean): Boolean {
         // On failure only a toast is shown. The cover views keep their previous visibility.
         ToastToolKit.showRes(R.string.string_family_image_upload_error)

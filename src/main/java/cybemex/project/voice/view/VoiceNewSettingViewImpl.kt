@@ -371,7 +371,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
             }
 
             override fun getOnLineUsers(): MutableList<EnterRoomResult.EnterRoomUserItem> {
-                return RoomSettingContext.getOnlineMemberList()
+                return RoomSettingContext.getOnlineMemberList().toMutableList()
             }
 
             override fun getRoomId(): String? {

@@ -243,7 +243,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
                 }
             }
 
-            override fun mSendMsg(status: String, list: List<String?>?) {
+            override fun mSendMsg(status: String, list: List<*>?) {
                 try {
                     // Text is split on single spaces. With two or more tokens the first two start
                     // room sharing, e.g. "a b c" gives ("a", "b"). Any error is only printed, and
@@ -256,7 +256,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
                     e.printStackTrace()
                 }
                 if (VoiceRoomConfig.getRight() != null && VoiceRoomConfig.getRight().canChat()) {
-                    Utils.handleSendMessage(status, list, mContext, inputMethodDialog)
+                    Utils.handleSendMessage(status, list as List<String>?, mContext, inputMethodDialog)
                     if (!VoiceRoomConfig.isSpyRoom() || !VoiceRoomConfig.isIsPlaying() || VoiceRoomConfig.SpyConfig.isCanInsertMic() || PositionHelper.isMaster()) {
                         val data: PersonalData? = PersonalDataHelper.getPersonalData()
                         data?.isOut()

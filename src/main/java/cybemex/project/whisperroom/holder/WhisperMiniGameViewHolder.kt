@@ -46,7 +46,7 @@ class WhisperMiniGameViewHolder(parent: View) : WhisperBaseMsgViewHolder(View.in
             // Only the left-aligned branch sets a listener; a tap sends an accept with the
             // message, sender id and channel.
             mClickView.setOnClickListener {
-                GlobalSocketEngine.sendAccept(serverActionChat.message, serverActionChat.msgUser.id, serverActionChat.channel)
+                GlobalSocketEngine.INSTANCE.sendAccept(serverActionChat.message, serverActionChat.msgUser.id, serverActionChat.channel)
             }
         }
         // The name label shows the image id as it is.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garteria.CommonUtils;
 import com.data.api.Keepable;
 
-import cybemex.project.voice.musiccompany.concrete.MusicCompanyState;
+import cybemex.project.music.musiccompany.concrete.MusicState;
 
 /**
  * Parcelable song record. writeToParcel and the Parcel constructor skip _mid and topicID, so a
@@ -39,9 +39,9 @@ public class MusicDataEntity implements Parcelable, Keepable {
     private int progress = 0;       //下载进度
     private String speed = "";      //下载速度
     /**
-     * Defaults to MusicCompanyState.StateDefaults until a download state is copied in.
+     * Defaults to MusicState.getStateDownNon() (not downloaded) until a download state is copied in.
      */
-    private int state = MusicCompanyState.StateDefaults.getValue();        //状态
+    private int state = MusicState.getStateDownNon();        //状态
     //local
 
     //录制属性

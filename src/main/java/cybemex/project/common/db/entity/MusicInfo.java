@@ -10,7 +10,7 @@ import com.data.api.Keepable;
 import java.io.Serializable;
 
 import cybemex.project.common.tool.JsonUtils;
-import cybemex.project.voice.musiccompany.concrete.MusicCompanyState;
+import cybemex.project.music.musiccompany.concrete.MusicState;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
@@ -46,7 +46,7 @@ public class MusicInfo implements Keepable, Serializable {
     public String localPath = "";   //本地路径
     public int progress = 0;        //下载进度
     public String speed = "";       //下载速度
-    public int state = MusicCompanyState.StateDefaults.getValue();         //下载状态
+    public int state = MusicState.getStateDownNon();         //下载状态
 
     public String local_id = "";
     public String only_id = "";

@@ -116,18 +116,18 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     // ─── 协程调度器 ────────────────────────────────────────────────────────────
     internal val coroutineDispatcher = SafeCoroutineDispatcher()
 
-    private val apiManager = BattleApiManager()
+    val apiManager = BattleApiManager()
     internal val rankManager = BattleRankManager()
 
     var gameConfig: DisConnectInfoResult.GameConfig? = null
-    private var initialDifficulty = 0
+    var initialDifficulty = 0
     internal var difficultyLevel = 0
     internal var difficultyList: List<DifficultyListBean.Difficulty>? = null
     /**
      * -1 means nothing is selected. Every lookup uses getOrNull, so it yields null instead of
      * throwing.
      */
-    private var selectedDifficultyIndex = -1
+    var selectedDifficultyIndex = -1
     internal var modeConfig: SudBattleModeConfigBean? = null
     // 1: 经典模式，2: 挑战模式
     internal var modeType = 1
@@ -142,7 +142,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     // ─── state ────────────────────────────────────────────────────────────────
     internal var teamState: SudBattleTeamBean? = null
 
-    private var difficultyDialog: BattleLobbyDifficultyDialog? = null
+    var difficultyDialog: BattleLobbyDifficultyDialog? = null
 
     // ─── view references (Activity-only) ──────────────────────────────────────
     private lateinit var tvRoomName: TextView

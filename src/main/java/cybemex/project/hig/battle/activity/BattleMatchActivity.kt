@@ -67,9 +67,9 @@ class BattleMatchActivity : RoomSafeActivity() {
     // ==================== 底部栏 ====================
 
     /** 购买代币按钮 */
-    private var purchaseTokensView: View? = null
+    var purchaseTokensView: View? = null
     /** 返回按钮 */
-    private var backView: View? = null
+    var backView: View? = null
     /** 说话视图 */
     private var speakStatusView: VoiceSpeakStatusView? = null
     // ==================== 顶部信息 ====================
@@ -87,9 +87,9 @@ class BattleMatchActivity : RoomSafeActivity() {
 
     // ==================== 状态 ====================
 
-    private var isMatchReady = false
+    var isMatchReady = false
     /** 是否处于说话状态 */
-    private var isSpeaking = false
+    var isSpeaking = false
     var isMatchEnded = false
     /** 当前匹配状态 */
     var matchState = STATE_WAITING
@@ -110,15 +110,15 @@ class BattleMatchActivity : RoomSafeActivity() {
 
    // ==================== 锁定视图状态 ====================
 /** 功能区数量标记 */
-private var functionCountView: View? = null
+var functionCountView: View? = null
 
 /** 计时器当前可视状态（锁定时暂存） */
-private var isTimeVisible = false
+var isTimeVisible = false
 /** 充值按钮当前可视状态 */
-private var isMicCtrlVisible = true
+var isMicCtrlVisible = true
 
 /** 视图是否处于锁定状态 */
-private var isViewLocked = false
+var isViewLocked = false
     // ==================== Sud 游戏 ====================
 
     /** Sud 上下文包装 */
@@ -134,15 +134,15 @@ private var isViewLocked = false
     /** Sud 游戏 UI 接入 */
     private var sudView: SudView? = null
     /** 消息折叠按钮 */
-    private var messageCollapseView: View? = null
+    var messageCollapseView: View? = null
     /** 消息背景 */
-    private var messageBgView: View? = null
+    var messageBgView: View? = null
     /** 消息列表 */
     var messageList: FlexibleRecycleView? = null
     /** 键盘收起区域容器 */
-    private var keyboardDismissContainer: View? = null
+    var keyboardDismissContainer: View? = null
     /** 聊天输入弹窗 */
-    private var inputDialog: ChampionshipsInputMethodDialog? = null
+    var inputDialog: ChampionshipsInputMethodDialog? = null
     /** 消息数据 */
     private lateinit var messageData: RoomMessageList
     /** 消息适配器 */
@@ -152,7 +152,7 @@ private var isViewLocked = false
     /** 最后一条消息是否为自己发送；键盘收起时据此处理消息列表 */
     var isLastMessageOwn = false
     /** 是否可以进行说话 */
-    private var isSpeakingEnabled = false
+    var isSpeakingEnabled = false
     /**
      * Keeps the local messageData copy in step with the room's shared list. It is added in
      * onCreate and removed in finish.
@@ -586,7 +586,7 @@ private var isViewLocked = false
         backView?.setOnClickListener(BattleMatchClickListener(this, 6))
     }
     private var onlineNewsView: ImageView? = null
-    private var micView: ImageView? = null
+    var micView: ImageView? = null
     private var micCtrlView: View? = null
     private var onlineListingsView: View? = null
     private var speakByMouthContainer: View? = null

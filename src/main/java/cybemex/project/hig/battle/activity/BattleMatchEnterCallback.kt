@@ -11,7 +11,7 @@ class BattleMatchEnterCallback(
     private val tableId: String
 ) : GMEEnterCallback {
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         // Failure is only logged. enterVoiceRoom is skipped, so speaking stays disabled from
         // onCreate.
         PLog.logInfo("AIGCService", "enter charmpion failure")

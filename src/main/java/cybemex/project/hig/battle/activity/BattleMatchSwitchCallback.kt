@@ -11,7 +11,7 @@ class BattleMatchSwitchCallback(
     private val targetTableId: String
 ) : GMEEnterCallback {
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         // Failure is only logged, and enterVoiceRoom is not called for the target.
         PLog.debug("BattleMatchActivity", "switch voice channel failure: $msg")
     }

@@ -33,7 +33,7 @@ class ExchangeExtraAdapter : RecyclerView.Adapter<ExchangeExtraAdapter.VH>() {
         } else {
             holder.getIvExtra().setImageResource(R.drawable.ic_battle_lobby_coin)
         }
-        holder.getTvGift().visibility = if (item.isReward()) View.VISIBLE else View.GONE
+        holder.getTvGift().visibility = if (item.isReward) View.VISIBLE else View.GONE
         // Null strings become "" so a recycled holder never keeps the previous row's text.
         holder.getTvCount().text = item.displayImageDesc() ?: ""
         val itemName = item.displayName() ?: ""

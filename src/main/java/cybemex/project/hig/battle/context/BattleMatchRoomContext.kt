@@ -30,7 +30,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
     var isMatchSuccess: Boolean = false
     var battlePlayerIds: List<String>? = null
 
-    private val seatSparseArray: SparseArray<Any?> = SparseArray()
+    val seatSparseArray: SparseArray<Any?> = SparseArray()
 
     private val roomGameLiveData: MutableLiveData<Any> = MutableLiveData()
 
@@ -184,7 +184,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         }
         val mainRoom = roomId
         val wrap = object : GMEEnterCallback {
-            override fun onFailure(error: String) {
+            override fun onFailure(error: String?) {
                 callback.onFailure(error)
             }
 

@@ -85,7 +85,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
 
     fun isInAudioRoom(): Boolean {
         if (useGme) {
-            return gmeManager?.isInGMERoom == true
+            return gmeManager?.isInGMERoom() == true
         }
 
         return rtcManager?.isConnected == true
@@ -131,7 +131,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
      */
     inner class WrapEnterCallback(private val callback: GMEEnterCallback?, private val diagnostics: BattleAudioDiagnostics?, private val rtcManager: RtcVoiceManager?) : GMEEnterCallback {
 
-        override fun onFailure(msg: String) {
+        override fun onFailure(msg: String?) {
             diagnostics?.logStage("enter_audio_failure")
             releaseDiagnostics(diagnostics, rtcManager)
             this.callback?.onFailure(msg)
@@ -149,7 +149,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
 
     //第一次失败时执行回退流程，再次失败才回调失败
     class SwitchCallback(private val wrappedCallback: WrapEnterCallback, private val retried: AtomicBoolean, private val fallback: TaskRunnable3) : GMEEnterCallback {
-        override fun onFailure(msg: String) {
+        override fun onFailure(msg: String?) {
             // The first failure flips retried to true and runs the fallback on the UI thread.
             // Every later failure goes to wrappedCallback.
             if (!retried.compareAndSet(false, true)) {

@@ -116,7 +116,7 @@ class BattleLobbyInviteGroupChatDialog(
         if (page > MAX_PAGE) {
             return
         }
-        ConversationApiManager.getCrowdChatList(page) { bean, e ->
+        ConversationApiManager.getCrowdChatList(page) { e, bean ->
             runSafely({
                 // An error ends paging without clearing earlier pages. The placeholder appears
                 // only when nothing has loaded yet.

@@ -44,15 +44,15 @@ import org.json.JSONObject
  *       组队命令（showInviteChannelDialog + shareBattleTeam + showInviteChannelResult）。
  */
 class BattleLobbyRoomHelper(
-    private val activity: BattleLobbyActivity,
-    private val lobbyActivity: BattleLobbyActivity,
+    val activity: BattleLobbyActivity,
+    val lobbyActivity: BattleLobbyActivity,
     private val battleApiManager: BattleApiManager,
     private val dispatcher: SafeCoroutineDispatcher,
 ) {
     // ── 语音状态 ──────────────────────────────────────────────────────────────
-    private val voiceContext: GmeOrRtcVoiceContext? = GmeOrRtcVoiceContext(false)
-    private var currentRoomId: String? = null
-    private var roomServerMessage: EnterRoomResult.RoomServerMessage? = null
+    val voiceContext: GmeOrRtcVoiceContext? = GmeOrRtcVoiceContext(false)
+    var currentRoomId: String? = null
+    var roomServerMessage: EnterRoomResult.RoomServerMessage? = null
     private var selfSpeakVisible: Boolean = false
 
     // ── 回调接口 ──────────────────────────────────────────────────────────────
@@ -247,7 +247,7 @@ class BattleLobbyRoomHelper(
             }
         }
 
-        override fun onFailure(msg: String) {
+        override fun onFailure(msg: String?) {
             PLog.logWarning("BattleLobbyRoom", "enter rtc failure, roomId=$roomId, msg=$msg")
             // Clearing the room id lets the next requestRtcPermission call try this team again
             // instead of stopping at the same-room check.
@@ -286,8 +286,8 @@ class BattleLobbyRoomHelper(
     // ── 匹配动画 ──────────────────────────────────────────────────────────────
 
     private lateinit var tvMatchingDots: TextView
-    private lateinit var tvMatchingCountdown: TextView
-    private val handler = Handler(Looper.getMainLooper())
+    lateinit var tvMatchingCountdown: TextView
+    val handler = Handler(Looper.getMainLooper())
     private var matchCountdownSeconds: Long = 60L
 
     /** 匹配中的省略号动画，每 500ms 循环显示 0~3 个点。 */
@@ -304,7 +304,7 @@ class BattleLobbyRoomHelper(
     }
 
     /** 匹配倒计时，每秒刷新一次，减到 0 为止。 */
-    private val matchCountdownRunnable = object : Runnable {
+    val matchCountdownRunnable = object : Runnable {
         override fun run() {
             // The current value is shown before it is decremented. Starting from 60, the labels
             // run 60 down to 0 over 61 updates, and the runnable stops reposting after 0.

@@ -41,7 +41,7 @@ import unnamed.LogStringUtils
  * notifies) and keeps the chat list and the recruit list in step with them.
  */
 class BattleLobbySocketHelper(
-        private val primaryActivity: BattleLobbyActivity,
+        val primaryActivity: BattleLobbyActivity,
         internal val lobbyActivity: BattleLobbyActivity,
         private val apiManager: BattleApiManager,
         internal val dispatcher: SafeCoroutineDispatcher
@@ -61,7 +61,7 @@ class BattleLobbySocketHelper(
     internal var resolvingDifficulty = false
 
     private val roomMessages = RoomMessageList()
-    private var messageAdapter: TrainingRoomMessageAdapter? = null
+    var messageAdapter: TrainingRoomMessageAdapter? = null
     internal var autoScroll = true
     var inputDialog: ChampionshipsInputMethodDialog? = null
     val toolbarHeight = ScreenUtils.dip2px(45f)
@@ -246,7 +246,7 @@ class BattleLobbySocketHelper(
          * An empty or unparsable color string falls back to defaultColor instead of throwing from
          * Color.parseColor.
          */
-        private fun parseRecruitColor(defaultColor: Int, colorString: String): Int {
+        fun parseRecruitColor(defaultColor: Int, colorString: String): Int {
             if (TextUtils.isEmpty(colorString)) {
                 return defaultColor
             }

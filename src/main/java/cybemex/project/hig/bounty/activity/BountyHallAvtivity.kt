@@ -53,7 +53,7 @@ class BountyHallAvtivity : SafeActivity() {
     companion object
 
     private var released: Boolean = false
-    private var bountyContext: BountyContextImpl? = null
+    var bountyContext: BountyContextImpl? = null
     private var roomView: BountyRoomView? = null
     private var leaveDialog: VoiceLeaveDialog? = null
     private var contextWrapper: BountyRoomContextWrapper? = null
@@ -135,7 +135,7 @@ class BountyHallAvtivity : SafeActivity() {
      * Does nothing once release() has nulled bountyContext, so late exit events neither exit the
      * room twice nor finish again.
      */
-    private fun exitRoom() {
+    fun exitRoom() {
         if (bountyContext != null) {
             RoomTempManager.exitRoom(bountyContext!!.roomId, GlobalUserState.getGlobalState().userId)
             finish()

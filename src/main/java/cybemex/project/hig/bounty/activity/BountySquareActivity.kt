@@ -66,7 +66,7 @@ class BountySquareActivity : SafeActivity() {
     }
 
     private var tabLayout: TabLayout? = null
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
 
     /**
      * titles, fragments, selectedIcons and unselectedIcons are all indexed by tab position, so
@@ -82,7 +82,7 @@ class BountySquareActivity : SafeActivity() {
      * Kept in its own field so refreshBountyList can reach the events page directly; it must stay
      * first in fragments to match DEFAULT_TAB.
      */
-    private val eventsFragment = BountyEventsFragment()
+    val eventsFragment = BountyEventsFragment()
     private val fragments = listOf(
         eventsFragment,
         BountyLivePlazaFragment(),

@@ -45,18 +45,18 @@ import unnamed.CallbackDispatcher7
 class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) : RoomContextImpl(enterRoomResult, impl), BountyRoomContext {
 
     private var lastUpdateTime: Long = 0
-    private var signUpList: ArrayList<SignUpUserInfos.SingUpData>? = null
+    var signUpList: ArrayList<SignUpUserInfos.SingUpData>? = null
     private val tournamentHandlers: MutableMap<String, Function1<Any, Unit>> = HashMap()
-    private val tableInfoData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
+    val tableInfoData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
     val itemTableData = MutableLiveData<TableInfoChampionshipsBean?>()
-    private val tournamentInfoData: MutableLiveData<BountyInFo?> = MutableLiveData()
+    val tournamentInfoData: MutableLiveData<BountyInFo?> = MutableLiveData()
     val championshipsData = MutableLiveData<Any?>()
     val watchData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?>()
     val chatData = MutableLiveData<ServerActionRoomChat?>()
-    private val observerCountData = MutableLiveData<Int>(0)
-    private val positionCache = SparseArray<Any?>()
+    val observerCountData = MutableLiveData<Int>(0)
+    val positionCache = SparseArray<Any?>()
     private var giftAnimState: Int = 1
-    private val observers4: LinkedList<IBountyActionObserver> = LinkedList()
+    val observers4: LinkedList<IBountyActionObserver> = LinkedList()
     private val voiceManager = RtcVoiceManager.getInstance()
 
     /**
@@ -89,7 +89,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
      * Stamps lastUpdateTime before parsing, so getServerTime restarts from zero on every table
      * update, even one that fails.
      */
-    private fun updateTableInfo(infoBeans: Map<String, TableInfoChampionshipsBean>?, time: Long?) {
+    fun updateTableInfo(infoBeans: Map<String, TableInfoChampionshipsBean>?, time: Long?) {
         val tournamentInfoData = this.tournamentInfoData
         this.lastUpdateTime = System.currentTimeMillis()
         try {
@@ -415,7 +415,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         throw NullPointerException()
     }
 
-    private fun loadTournamentInfo() {
+    fun loadTournamentInfo() {
         BountyApiManager.getSignUpUserInfos(roomInfo?.tournament_id, CallbackDispatcher7(this, 13))
     }
 

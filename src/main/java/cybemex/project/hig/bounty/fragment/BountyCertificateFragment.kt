@@ -24,19 +24,19 @@ import com.cybemex.lib_tools.view.RecyclerLinearBottomScrollHelper
 class BountyCertificateFragment : SafeFragment() {
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: BountyCertificateAdapter? = null
+    var adapter: BountyCertificateAdapter? = null
     /**
      * Offset steps by 20, matching the page size given to the scroll helper. The second page asks
      * from 20, the third from 40. A refresh resets it to 0.
      */
-    private var pageOffset = 0
+    var pageOffset = 0
     private var refreshLayout: SwipeRefreshLayout? = null
     private var placeholderView: TextView? = null
     /**
      * Set before every request and cleared in every callback, even a failed one, so paging never
      * sends a second request while one is pending.
      */
-    private var loading = false
+    var loading = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
 
-    private var adapter: BountyEventsCurrenAdapter? = null
+    var adapter: BountyEventsCurrenAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var refreshLayout: SwipeRefreshLayout? = null
-    private var placeholderView: TextView? = null
+    var refreshLayout: SwipeRefreshLayout? = null
+    var placeholderView: TextView? = null
 
-    private var pageOffset = 0
+    var pageOffset = 0
     private var loading = false
 
     /**
@@ -126,7 +126,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
         reload()
     }
 
-    private fun reload() {
+    fun reload() {
         pageOffset = 0
         // The spinner shows for the whole reload and is cleared in the callback, even when the
         // request fails.

@@ -21,9 +21,9 @@ import unnamed.BountyTabClickListener
  */
 class BountyEventsFragment : SafeFragment() {
 
-    private var titleCurrently: TextView? = null
-    private var titleEnded: TextView? = null
-    private var viewPager: ViewPager2? = null
+    var titleCurrently: TextView? = null
+    var titleEnded: TextView? = null
+    var viewPager: ViewPager2? = null
 
     /**
      * Page 0 holds the type 1 list under the current tab, and page 1 the type 2 list under the

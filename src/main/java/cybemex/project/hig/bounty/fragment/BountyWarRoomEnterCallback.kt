@@ -6,7 +6,7 @@ import cybemex.project.common.engine.gme.GMEEnterCallback
 
 class BountyWarRoomEnterCallback(val fragment: BountyWarRoomFragment) : GMEEnterCallback {
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         // A failure is only logged; the room view stays as it is.
         PLog.logInfo("ChampionshipsActivity", "enter warRoom failure")
     }

@@ -179,7 +179,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event!!.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            if (roomContext?.isGameRunning == false) {
+                            if (roomContext?.isGameRunning() == false) {
                                 ToastToolKit.showRes(R.string.str_silence_press_speak)
                                 return true
                             }

@@ -39,7 +39,7 @@ import unnamed.BountyRoomObserver
  */
 class BountyRoomView(
     val rootView: View,
-    private val bountyContext: BountyContextImpl?,
+    val bountyContext: BountyContextImpl?,
 ) : ViewPager2.OnPageChangeCallback() {
     val roomContext: SudRoomViewContext = SudRoomViewContext(rootView.context)
     val fragments = ArrayList<SudRoomFragment>()
@@ -54,7 +54,7 @@ class BountyRoomView(
     private val readyState = 1
     private var indicatorViews = arrayOf<ImageView>(ImageView(rootView.context), ImageView(rootView.context))
     val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
-    private var overDialog: BountyOverDialog? = null
+    var overDialog: BountyOverDialog? = null
     var pagerAdapter: SudRoomViewPagerAdapter? = null
     private var audioTypeView: TextView? = null
 
@@ -270,7 +270,7 @@ class BountyRoomView(
         }
     }
 
-    private fun resetPager() {
+    fun resetPager() {
         viewPager.currentItem = 0
         viewPager.isUserInputEnabled = false
     }

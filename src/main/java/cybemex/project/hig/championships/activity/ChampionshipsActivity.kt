@@ -49,7 +49,7 @@ import unnamed.SwitchedCallback
 class ChampionshipsActivity : RoomSafeActivity() {
 
 
-    private var sudContext: SudPracticeContextImpl? = null
+    var sudContext: SudPracticeContextImpl? = null
     private var roomView: SudRoomView? = null
     private var leaveDialog: VoiceLeaveDialog? = null
     private var contextWrapper: SudRoomContextWrapper? = null

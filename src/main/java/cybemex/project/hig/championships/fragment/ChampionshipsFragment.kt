@@ -68,12 +68,12 @@ class ChampionshipsFragment : SudRoomFragment() {
      */
     var sudRoomContext: SudRoomContext? = null
 
-    private var matchupsView: ImageView? = null
+    var matchupsView: ImageView? = null
 
     //对阵表和擂台的图片
-    private var matchupsUnderView: ImageView? = null
+    var matchupsUnderView: ImageView? = null
 
-    private var warView: EightPeopleWarView? = null
+    var warView: EightPeopleWarView? = null
 
     //输入法
     private var inputMethodDialog: ChampionshipsInputMethodDialog? = null
@@ -97,7 +97,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     private var speakStatusView: VoiceSpeakStatusView? = null
     private var speakContainer: View? = null
 
-    private var speakViewManager: SudSpeakViewManager? = null
+    var speakViewManager: SudSpeakViewManager? = null
 
     /**
      * True while the message list is at its bottom. Only then do new messages and keyboard changes
@@ -224,7 +224,7 @@ class ChampionshipsFragment : SudRoomFragment() {
                             MotionEvent.ACTION_DOWN -> {
                                 // A null room context does not block here; only a context that
                                 // reports a disconnected voice channel does.
-                                if (roomContext?.isVoiceConnected == false) {
+                                if (roomContext?.isVoiceConnected() == false) {
                                     ToastToolKit.showRes(R.string.str_silence_press_speak)
                                     return true
                                 }

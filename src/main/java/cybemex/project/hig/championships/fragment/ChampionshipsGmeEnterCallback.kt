@@ -14,7 +14,7 @@ internal class ChampionshipsGmeEnterCallback(private val fragment: Championships
         fragment.initMicButton()
     }
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         PLog.logInfo("ChampionshipsActivity", "enter charmpion failure")
     }
 

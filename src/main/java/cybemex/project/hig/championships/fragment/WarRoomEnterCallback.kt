@@ -27,7 +27,7 @@ class WarRoomEnterCallback(private val fragment: WarRoomFragment) : GMEEnterCall
     /**
      * Failure is only logged; the mic keeps no click handler.
      */
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         PLog.logInfo("ChampionshipsActivity", "enter warRoom failure");
     }
 }

@@ -49,7 +49,7 @@ import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 
 import unnamed.CommonHelper
-import unnamed.DispatchRunnable15
+import unnamed.BridgeEventTask
 import unnamed.GeneralUtils
 import unnamed.MessageFormatUtil
 import unnamed.WarRoomClickListener
@@ -58,14 +58,14 @@ import unnamed.WarRoomRunnable
 
 class WarRoomFragment : SudRoomFragment() {
 
-    private var sudView: SudView? = null
+    var sudView: SudView? = null
     var roomContext: SudRoomContext? = null
-    private var speakViewManager: SudSpeakViewManager? = null
+    var speakViewManager: SudSpeakViewManager? = null
     private var roomTitleView: TextView? = null
     var micImageView: ImageView? = null
     private var newsImageView: ImageView? = null
-    private var speakStatusView: VoiceSpeakStatusView? = null
-    private var inputMethodDialog: ChampionshipsInputMethodDialog? = null
+    var speakStatusView: VoiceSpeakStatusView? = null
+    var inputMethodDialog: ChampionshipsInputMethodDialog? = null
 
     private var messageList: FlexibleRecycleView? = null
     private var messageAdapter: TrainingRoomMessageAdapter? = null
@@ -91,7 +91,7 @@ class WarRoomFragment : SudRoomFragment() {
             EventBus.getDefault().register(this@WarRoomFragment)
             roomContext = SudRoomContextWrapper.findSudRoomContext(context)
             var room_container: ViewGroup = view.findViewById(R.id.room_game_container)
-            sudView = SudView(room_container,viewContext, roomContext?.isPracticeMode,roomContext?.roomId,
+            sudView = SudView(room_container,viewContext, roomContext?.isPracticeMode(),roomContext?.roomId,
                     roomContext?.sudGameId,roomContext?.gameType,roomContext, false, 0)
             var mic: ViewGroup = view.findViewById(R.id.mic)
             speakViewManager = SudSpeakViewManager(mic)
@@ -131,7 +131,7 @@ class WarRoomFragment : SudRoomFragment() {
                         MotionEvent.ACTION_DOWN->{
                             // Without a voice connection, pressing only shows a toast and the mic
                             // stays closed.
-                            if (roomContext?.isVoiceConnected == false) {
+                            if (roomContext?.isVoiceConnected() == false) {
                                 ToastToolKit.showRes(R.string.str_silence_press_speak)
                                 return true
                             }
@@ -410,7 +410,7 @@ class WarRoomFragment : SudRoomFragment() {
     private val volumeChangeCallback = object : IKTVApiEventHandler() {
         override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
             try {
-                post(DispatchRunnable15(11, speakers, this@WarRoomFragment))
+                post(BridgeEventTask(11, speakers, this@WarRoomFragment))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -48,7 +48,7 @@ class SudPracticeActivity : RoomSafeActivity() {
     }
 
     private var released = false
-    private var practiceContext: SudPracticeContextImpl? = null
+    var practiceContext: SudPracticeContextImpl? = null
     private var contextWrapper: SudRoomContextWrapper? = null
     private var roomView: SudRoomView? = null
     private var leaveDialog: VoiceLeaveDialog? = null

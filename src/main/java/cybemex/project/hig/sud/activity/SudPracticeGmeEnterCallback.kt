@@ -11,7 +11,7 @@ class SudPracticeGmeEnterCallback : GMEEnterCallback {
         PLog.logInfo("SudPracticeActivity", "enter RobSingRoom success")
     }
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         PLog.logInfo("SudPracticeActivity", "enter RobSingRoom failure")
     }
 }

@@ -67,10 +67,10 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     private val sparseArray = SparseArray<Any>()
-    private val matchSuccessLiveData = MutableLiveData<SudBattleMatchSuccessBean>()
+    val matchSuccessLiveData = MutableLiveData<SudBattleMatchSuccessBean>()
     val rtcEngineManager: RtcEngineManager
-    private var battlePlayerIds: List<String>? = null
-    private val handlerMap = HashMap<String, Function1<*, *>>()
+    var battlePlayerIds: List<String>? = null
+    val handlerMap = HashMap<String, Function1<*, *>>()
 
     init {
         roomInfo = enterRoomResult.room.config.room_info
@@ -291,7 +291,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         }
         handlerMap.put(type, block)
     }
-    private val championshipsInfoLiveData = MutableLiveData<ChampionshipsInFo>()
+    val championshipsInfoLiveData = MutableLiveData<ChampionshipsInFo>()
     val roundLiveData = MutableLiveData<Any>()
     val watchLiveData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch>()
     val tableInfoMapLiveData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()

@@ -35,28 +35,28 @@ import java.util.Collections
 @Suppress("NAME_SHADOWING")
 class OnlineUsersFragment : BaseFragment() {
 
-    private var onlineUsersList: RecyclerView? = null
+    var onlineUsersList: RecyclerView? = null
     private var onlineAdapter: TrainingOnLineUsersAdapter? = null
-    private var inviteAdapter: TrainingInviteUsersAdapter? = null
-    private var filteredFriends: ArrayList<FriendItem>? = null
+    var inviteAdapter: TrainingInviteUsersAdapter? = null
+    var filteredFriends: ArrayList<FriendItem>? = null
 
-    private var roomContext: SudRoomContext? = null
+    var roomContext: SudRoomContext? = null
     private var onlineCount = 0 // 在线人数
     private var bridgeBean: VoiceToOnlineBridgeBean? = null
 
-    private var searchInput: EditText? = null
+    var searchInput: EditText? = null
     private var clearButton: View? = null
     private var noResultTip: View? = null
     private var searchContainer: View? = null
-    private var placeholderText: android.widget.TextView? = null
-    private var placeholderIcon: View? = null
+    var placeholderText: android.widget.TextView? = null
+    var placeholderIcon: View? = null
 
     private lateinit var onlineUsers: List<EnterRoomResult.EnterRoomUserItem>
     private val onlineMembers = ArrayList<EnterRoomResult.EnterRoomUserItem>()   // 在桌成员
     private val matchedOnlineMembers = ArrayList<EnterRoomResult.EnterRoomUserItem>()
     private val displayedMembers = ArrayList<EnterRoomResult.EnterRoomUserItem>()
     private val matchedFriends = ArrayList<FriendItem>()
-    private val allFriends = ArrayList<FriendItem>()
+    val allFriends = ArrayList<FriendItem>()
     private var searchText = ""
 
     override fun getLayoutId(): Int {
@@ -241,7 +241,7 @@ class OnlineUsersFragment : BaseFragment() {
         }
     }
 
-    private fun filterUsers(text: String) {
+    fun filterUsers(text: String) {
         if (bridgeBean?.isRelationship == true) {
             // Empty text restores the full member list.
             if (TextUtils.isEmpty(text)) {

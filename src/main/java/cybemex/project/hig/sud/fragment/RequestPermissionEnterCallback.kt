@@ -18,7 +18,7 @@ class RequestPermissionEnterCallback: GMEEnterCallback {
     /**
      * A failure is only logged.
      */
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         PLog.logInfo("AIGCService", "enter charmpion failure")
     }
 }

@@ -271,7 +271,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
                         speakPopWindow?.showPopWindow(it)
                     }
                 }
-                val connected = RtcVoiceManager.getInstance().isConnected()
+                val connected = RtcVoiceManager.getInstance().isConnected
                 LogStringUtils.logConcatBool("sendStartSpeak: ", connected, "TrainingSudRoomFragment")
                 // If voice is not connected, the permission request is repeated to re-enter voice.
                 // Speaking still starts below without waiting for it.
@@ -303,7 +303,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
                         it.dismissPopWindow()
                     }
                 }
-                PLog.logInfo("TrainingSudRoomFragment", "sendEndSpeak: ${RtcVoiceManager.getInstance().isConnected()}")
+                PLog.logInfo("TrainingSudRoomFragment", "sendEndSpeak: ${RtcVoiceManager.getInstance().isConnected}")
                 RoomSocketEngineHelper.endSpeak()
                 speakStatusView!!.updateSpeakStatus(1)
                 RtcVoiceManager.getInstance().closeMic()

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.R
 
+import cybemex.project.hig.bounty.manager.bean.RecordBean
 import cybemex.project.hig.bounty.context.BountyRoomContext
 import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
 import cybemex.project.hig.sud.context.SudRoomContext
@@ -128,7 +129,7 @@ class EightPeopleWarView : FrameLayout {
      * at least two entries. Across all branches the click listeners get the numbers 0 to 14, each
      * used once.
      */
-    fun bindTableInfo(tableInfoMap: MutableMap<String, TableInfoChampionshipsBean>?, players: ArrayList<String>?) {
+    fun bindTableInfo(tableInfoMap: MutableMap<String, TableInfoChampionshipsBean>?, players: ArrayList<RecordBean.UserInfos>?) {
         tableInfoMap?.forEach { (tip, tableInfo) ->
             when (tip) {
                 "5000" -> {
@@ -356,7 +357,7 @@ class EightPeopleWarView : FrameLayout {
      * index 0 highlights the first label, 1 highlights the second, and 2 draws both in the plain
      * style. Any other value leaves both labels unchanged.
      */
-    private fun setScoreColors(index: Int, textView: TextView, textView1: TextView) {
+    fun setScoreColors(index: Int, textView: TextView, textView1: TextView) {
         when (index) {
             defaultIndex -> {
                 textView.setTextColor(eightScoreText)

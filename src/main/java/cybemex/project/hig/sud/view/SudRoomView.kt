@@ -62,7 +62,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
     val enterEffectView: EnterEffectView?
     private val messageView: TextView?
 
-    private val viewPager: ViewPager2
+    val viewPager: ViewPager2
     private val indexContainer: LinearLayout
 
     private var indicatorViews = arrayOf(ImageView(rootView.context), ImageView(rootView.context))
@@ -159,7 +159,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
         }
     }
 
-    private var gameOverDialog: GameOverDialog? = null
+    var gameOverDialog: GameOverDialog? = null
 
     init {
         // viewPager and indexContainer must be assigned before switchMode below, which uses both.
@@ -205,7 +205,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
     /**
      * 1 enables playback. Any other value hides the view and drops queued animations.
      */
-    private fun setGiftAnimationEnabled(enabled: Int) {
+    fun setGiftAnimationEnabled(enabled: Int) {
         if (enabled == 1) {
             giftAnimationView?.updateAnimationAvailable(true, false)
             giftAnimationView?.visibility = View.VISIBLE

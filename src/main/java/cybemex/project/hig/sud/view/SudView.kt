@@ -40,7 +40,7 @@ class SudView(
         gameCode: String?,
         gameId: String?,
         private val roomId: String?,
-        private val roomContext: IRoomContext?,
+        val roomContext: IRoomContext?,
         private val isTournament: Boolean?,
         private val gameMode: Int?
 ) : SudFSMMGListener {
@@ -61,7 +61,7 @@ class SudView(
 
 
     private var rootView: View? = null
-    private var gameContainer: ViewGroup? = null
+    var gameContainer: ViewGroup? = null
 
     init {
         if (rootView == null) {
@@ -81,7 +81,7 @@ class SudView(
     }
 
 
-    private fun initSudGame(gameId: Long, gameCode: String) {
+    fun initSudGame(gameId: Long, gameCode: String) {
         PLog.logInfo(logTag, "initSudGame: " + gameId)
         if (gameViewModel == null) {
             gameViewModel = QuickStartGameViewModel()

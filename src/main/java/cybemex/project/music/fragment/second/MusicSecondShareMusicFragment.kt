@@ -51,12 +51,12 @@ class MusicSecondShareMusicFragment : Fragment() {
     lateinit var slSwipeRefreshLayout: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerViewAtViewPager2
     private lateinit var btnLoadMore: TextView
-    private lateinit var musicSearchBar: MusicSearchBar
+    lateinit var musicSearchBar: MusicSearchBar
     private lateinit var search: TextView
 
     private var adapter: MusicListAdapter? = null
     var job: Job? = null
-    private var loading = false
+    var loading = false
     private var requestTask: RequestTask? = null
     private val musicList = ArrayList<MusicInfo>()
     /**
@@ -72,9 +72,9 @@ class MusicSecondShareMusicFragment : Fragment() {
         })
     private val pageSize = 20
     private val preloadThreshold = 10
-    private var page = 1
+    var page = 1
     var isFirstPage = true
-    private var keyword = ""
+    var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         PLog.d("MusicSecondShareMusicFragment", "onCreate")

@@ -19,8 +19,7 @@ import unnamed.ParcelableDispatcher
 /**
  * Enum singleton. Every request is sent by message type name through the room socket engine.
  */
-enum class MusicSocketHelper {
-    INSTANCE;
+object MusicSocketHelper {
 
     fun sendBookLargeChorus(song: MusicDataEntity, userType: String, allowIds: JSONArray?) {
         PLog.d(TAG, "book_large_chorus...")
@@ -169,6 +168,6 @@ enum class MusicSocketHelper {
      * obj may be null here, though every caller in this class passes an object.
      */
     fun nativeRequestMessage(type: String, obj: JSONObject?, execute: SocketCallBack?, executeOnGl: SocketCallBack?) {
-        MainApplication.roomSocketEngine.requestMessage(type, obj, execute, executeOnGl)
+        MainApplication.instance.getRoomSocketEngine().sendRequest(type, obj, execute, executeOnGl)
     }
 }

@@ -1,5 +1,7 @@
 package cybemex.project.music.musiccompany.component
 
+import cybemex.project.music.daoentity.MusicDataEntity
+
 /**
  * Every transition is a no-op by default, so a subclass overrides only the states it reacts to.
  */
@@ -21,6 +23,41 @@ abstract class MusicStateSwitcher {
     }
 
     open fun switchToPlaying() {
+
+    }
+
+    open fun switchToDownLoading() {
+
+    }
+
+    open fun switchToDownLoaded() {
+
+    }
+
+    open fun switchToDownFailed() {
+
+    }
+
+    open fun switchToDownPause() {
+
+    }
+
+    open fun switchToOrder() {
+
+    }
+
+    open fun switchProgress(progress: Int) {
+
+    }
+
+    /**
+     * Makes item the current music and returns this switcher, so calls can be chained.
+     */
+    open fun switchMusic(item: MusicDataEntity): MusicStateSwitcher {
+        return this
+    }
+
+    open fun refresh(musicDataEntity: MusicDataEntity, position: Int) {
 
     }
 

@@ -72,7 +72,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
     private val musicDataEntityDaoHelper by lazy { obtainDaoHelper() }
 
 
-    private fun obtainDaoHelper(): MusicDataEntityDaoHelper? {
+    fun obtainDaoHelper(): MusicDataEntityDaoHelper? {
         return MainApplication.getInstance()?.musicDataEntityHelper
     }
 
@@ -155,7 +155,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
      * several records match, they are applied in order, so the last one wins. A null localList
      * leaves the stock items as they are.
      */
-    private fun notifyStockRefreshed(musicList: ArrayList<MusicDataEntity>, refreshStockCallback: RefreshStockCallback, localList: List<MusicDataEntity>?) {
+    fun notifyStockRefreshed(musicList: ArrayList<MusicDataEntity>, refreshStockCallback: RefreshStockCallback, localList: List<MusicDataEntity>?) {
         for (item in musicList) {
             localList?.forEach {
                 if (TextUtils.equals(item.id, it?.id) || TextUtils.equals(item.play_url, it?.play_url)) {
@@ -231,7 +231,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
             MusicCompanyConfig.isPrepare = false
             MusicCompanyConfig.isSing = true
 
-            val prepareSing = GsonParser.parseJsonToBean<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
+            val prepareSing = GsonParser.parseObject<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
             if (prepareSing != null) {
                 val song = prepareSing.song
                 if (song != null) {
@@ -324,7 +324,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
         }
 
         override fun handleBookSong(messageBean: VoiceMessageBean) {
-            val bean = GsonParser.parseJsonToBean<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
+            val bean = GsonParser.parseObject<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
             val song = TransferClassHelper.MusicPrepareSong2MusicOrderSong(bean)
             if (TextUtils.isEmpty(song.id)) {
                 return
@@ -336,7 +336,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
         // Unlike start and update, prepare leaves singerId, startTime and timeLength untouched,
         // and sets isPrepare without isSing.
         override fun handlePrepareSing(messageBean: VoiceMessageBean) {
-            val bean = GsonParser.parseJsonToBean<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
+            val bean = GsonParser.parseObject<PrepareSingBean>(PrepareSingBean::class.java, messageBean.payload.toString())
             if (bean != null) {
                 val song = bean.song
                 if (song != null) {
@@ -367,7 +367,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
         // Sets both isPrepare and isSing, and also records the booker as authorizedID.
         override fun handleUpdateSongSong(messageBean: VoiceMessageBean?) {
             val payload = messageBean?.payload
-            val prepareSing = GsonParser.parseJsonToBean<PrepareSingBean>(PrepareSingBean::class.java, "$payload")
+            val prepareSing = GsonParser.parseObject<PrepareSingBean>(PrepareSingBean::class.java, "$payload")
             if (prepareSing != null) {
                 val song = prepareSing.song
                 if (song != null) {

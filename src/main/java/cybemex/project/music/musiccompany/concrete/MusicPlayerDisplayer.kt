@@ -1042,14 +1042,14 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         }
 
         @JvmStatic
-        private fun onEndSingClick(contentView: View, displayer: MusicPlayerDisplayer, view: View) {
+        fun onEndSingClick(contentView: View, displayer: MusicPlayerDisplayer, view: View) {
             val dialog = KTVOverDialog(contentView.context, MessageUtils.getString(R.string.string_select_ktv_end_the_singing), MessageUtils.getString(R.string.string_select_ktv_sure_end_the_singing))
             dialog.setConfirmClickListener { onEndSingConfirm(dialog, displayer) }
             dialog.show()
         }
 
         @JvmStatic
-        private fun onEndSingConfirm(dialog: KTVOverDialog, displayer: MusicPlayerDisplayer) {
+        fun onEndSingConfirm(dialog: KTVOverDialog, displayer: MusicPlayerDisplayer) {
             dialog.dismiss()
             //是否是主动结束播放
             try {

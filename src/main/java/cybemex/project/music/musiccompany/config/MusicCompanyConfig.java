@@ -39,7 +39,7 @@ public class MusicCompanyConfig implements Keepable {
 
     public static boolean small;
     private static long hideTime;
-    private static volatile long stopTime;
+    public static volatile long stopTime;
 
     public static final int PAGE_STEP = 10;
 

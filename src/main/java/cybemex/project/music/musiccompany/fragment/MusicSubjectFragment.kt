@@ -49,7 +49,7 @@ class MusicSubjectFragment : SafeFragment() {
     private lateinit var hotTextView: TextView
     private lateinit var flowLayout: RecyclerView
     private lateinit var officialTopicTextView: AppCompatTextView
-    private lateinit var officialTopicRecyclerView: RecyclerView
+    lateinit var officialTopicRecyclerView: RecyclerView
     private lateinit var costumeSubjectLayout: View
     private lateinit var costumeSubjectText: TextView
     /**
@@ -57,11 +57,11 @@ class MusicSubjectFragment : SafeFragment() {
      */
     private val pageSize = 30
 
-    private val topicAdapter by lazy {
+    val topicAdapter by lazy {
         MusicTopicAdapter()
     }
 
-    private val searchResults = ArrayList<MusicTopicBean.MusicTopic>()
+    val searchResults = ArrayList<MusicTopicBean.MusicTopic>()
 
     private val viewModel: MusicSubjectViewModel by lazy {
         ViewModelProvider(this).get(MusicSubjectViewModel::class.java)
@@ -174,7 +174,7 @@ class MusicSubjectFragment : SafeFragment() {
         return view
     }
 
-    private fun loadHotTopics() {
+    fun loadHotTopics() {
         hotTextView.visibility = View.VISIBLE
         // INVISIBLE keeps the custom-topic row's space in the layout, while the official section
         // uses GONE and collapses.
@@ -208,7 +208,7 @@ class MusicSubjectFragment : SafeFragment() {
         }
     }
 
-    private fun setOfficialTopicVisible(visible: Boolean) {
+    fun setOfficialTopicVisible(visible: Boolean) {
         officialTopicTextView.visibility = if (visible) View.VISIBLE else View.GONE
         officialTopicRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -29,8 +29,8 @@ class MusicTopicView(private val topicActivity: MusicTopicActivity) : NativeDeco
     private val recyclerView: RecyclerView
     val refreshLayout: SwipeRefreshLayout
 
-    private val items = arrayListOf<Any>()
-    private val adapter = MusicTopicAdapter()
+    val items = arrayListOf<Any>()
+    val adapter = MusicTopicAdapter()
     var loading: Boolean = false
     val pageSize: Int = 20
     var offset = 0

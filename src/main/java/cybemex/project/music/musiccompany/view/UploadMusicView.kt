@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.MultiTaskRunnable
 import unnamed.SingletonProvider
 import unnamed.SwitchRunnable
-import unnamed.ClickDispatcher5
+import unnamed.SharedClickListener
 
 class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity) {
 
@@ -46,7 +46,7 @@ class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity)
         titleView = findViewById(R.id.tv_title)
         var recyclerView: RecyclerView = findViewById(R.id.recycler_view_upload_list)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(activity)
-        backView.setOnClickListener(ClickDispatcher5(activity, 17))
+        backView.setOnClickListener(SharedClickListener(activity, 17))
         recyclerView.adapter = adapter;
         adapter.notifyDataSetChanged()
     }

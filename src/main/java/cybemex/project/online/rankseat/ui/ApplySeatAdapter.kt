@@ -50,7 +50,7 @@ internal class ApplySeatAdapter(private val rankSeatContext: IRankSeatContext?) 
 
     private fun getApplyUsers(): MutableList<ApplySeatUserBean> {
         // A null context or null live value yields an empty list, so the item count is zero.
-        return rankSeatContext?.getLiveData()?.value ?: mutableListOf()
+        return rankSeatContext?.getLiveData()?.value?.toMutableList() ?: mutableListOf()
     }
 
     override fun getItemCount(): Int {

@@ -70,9 +70,9 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.Ligh
 
         helpIcon = view.findViewById(R.id.liv_help)
 
-        GlobalSocketEngine.addHandler(socketHandler)
+        GlobalSocketEngine.INSTANCE.addHandler(socketHandler)
         // This is paired with getMoneyInfo(-1) in release.
-        GlobalSocketEngine.getMoneyInfo(0)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(0)
 
         // The page list is a member and is only filled while empty, so a repeated initView on this
         // instance does not add duplicate pages or register a second page callback.
@@ -152,8 +152,8 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.Ligh
 
 
     override fun release() {
-        GlobalSocketEngine.removeHanlder(socketHandler)
-        GlobalSocketEngine.getMoneyInfo(-1)
+        GlobalSocketEngine.INSTANCE.removeHanlder(socketHandler)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(-1)
         EventBus.getDefault().unregister(this)
     }
 

@@ -99,9 +99,9 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
             itemAnimator = null
         }
 
-        GlobalSocketEngine.addHandler(handler)
+        GlobalSocketEngine.INSTANCE.addHandler(handler)
         //查询积分数量
-        GlobalSocketEngine.getMoneyInfo(0)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(0)
 
         // 初始化 数据
         val userInfoList = discoMusicLocal?.anchorList?.value
@@ -150,7 +150,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
     }
 
     override fun release() {
-        GlobalSocketEngine.removeHanlder(handler)
+        GlobalSocketEngine.INSTANCE.removeHanlder(handler)
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(discoMusicLocal?.anchorList)
         EventBus.getDefault().unregister(this)
     }

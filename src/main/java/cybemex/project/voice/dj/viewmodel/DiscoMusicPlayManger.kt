@@ -37,8 +37,8 @@ class DiscoMusicPlayManger {
 
     fun playMusic(playUrl: String) {
         musicPlaying = false
-        if (OrbitEngineManager.isGmeLive()) {
-            if (OrbitEngineManager.isGme()) {
+        if (OrbitEngineManager.INSTANCE.isGmeLive()) {
+            if (OrbitEngineManager.INSTANCE.isGme()) {
                 val gmeEngineManager = GmeEngineManager.getGmeEngine()!!
                 //播放背景音乐
                 playGmeMusic(gmeEngineManager, playUrl)
@@ -46,7 +46,7 @@ class DiscoMusicPlayManger {
                 gmeEngineManager.changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume)
                 //调整话筒的音量
                 gmeEngineManager.changeSpeakerVolume(150)
-            } else if (OrbitEngineManager.isRtc()) {
+            } else if (OrbitEngineManager.INSTANCE.isRtc()) {
                 RtcEngineManager.getInstance().playMusic(-100, playUrl, null)
             }
         } else {

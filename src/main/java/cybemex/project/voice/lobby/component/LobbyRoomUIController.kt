@@ -698,7 +698,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
             } else {
                 // The invite lifetime is 10 * 24 * 60 * 60 * 1000 = 864,000,000 ms, which is ten
                 // days.
-                GlobalSocketEngine.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
+                GlobalSocketEngine.INSTANCE.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
             }
         }
     }
@@ -715,7 +715,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
                     RoomLaunchActivity.startAmusementWithGameId(mContext, it.type, VoiceRoomConfig.getRoomId(), it.game_id)
                 }
             } else {
-                GlobalSocketEngine.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
+                GlobalSocketEngine.INSTANCE.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
             }
         }
     }
@@ -731,7 +731,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
                     RoomLaunchActivity.startAmusementWithGameId(mContext, it.type, VoiceRoomConfig.getRoomId(), it.game_id)
                 }
             } else {
-                GlobalSocketEngine.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
+                GlobalSocketEngine.INSTANCE.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
             }
         }
     }
@@ -747,7 +747,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
                     RoomLaunchActivity.startAmusementWithGameId(mContext, it.type, VoiceRoomConfig.getRoomId(), it.game_id)
                 }
             } else {
-                GlobalSocketEngine.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
+                GlobalSocketEngine.INSTANCE.sendInvite(it.type, 10 * 24 * 60 * 60 * 1000L)
             }
         }
     }
@@ -856,7 +856,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         for (sudItem in sudItems) {
             if (TextUtils.equals(sudItem.type, item.gameType)) {
                 LobbyRoomSocketHelper.acceptGameInvite(item.invite_id, item.gameType, userId, item.uuid)
-                GlobalSocketEngine.sendAccept(item.gameType, userId, item.uuid)
+                GlobalSocketEngine.INSTANCE.sendAccept(item.gameType, userId, item.uuid)
                 return true
             }
         }
@@ -869,7 +869,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
                 val downloadOk = MiniGameDownloadManager.isDownloaded(miniItem.type, miniItem.download)
                 if (downloadOk) {
                     LobbyRoomSocketHelper.acceptGameInvite(item.invite_id, item.gameType, userId, item.uuid)
-                    GlobalSocketEngine.sendAccept(item.gameType, userId, item.uuid)
+                    GlobalSocketEngine.INSTANCE.sendAccept(item.gameType, userId, item.uuid)
                 } else {
                     if (MiniGameDownloadManager.isDownloading(miniItem.type)) {
                         ToastToolKit.showRes(R.string.str_downloading)

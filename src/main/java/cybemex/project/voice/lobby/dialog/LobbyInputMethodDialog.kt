@@ -191,7 +191,7 @@ class LobbyInputMethodDialog(private val mContext: Context, val height: Int) : S
 
     private var callback: InputMethodDialogCallback? = null
 
-    interface InputMethodDialogCallback {
+    fun interface InputMethodDialogCallback {
         fun onMessage(msg: String)
     }
 

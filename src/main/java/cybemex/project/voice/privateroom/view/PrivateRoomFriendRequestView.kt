@@ -16,7 +16,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.RunnableFactory
 import cybemex.project.common.utils.SafeHandler
 import cybemex.project.common.view.UserHeadView
-import cybemex.project.game.view.IFriendRequestView
+import cybemex.project.common.effect.IFriendRequestView
 import cybemex.project.voice.privateroom.model.PrivateRoomMemberData
 
 /**

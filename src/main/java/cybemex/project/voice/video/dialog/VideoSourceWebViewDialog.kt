@@ -234,7 +234,7 @@ class VideoSourceWebViewDialog(
         val websAddress =
             Constant.getRequestUrl() + "/hl/actions/video_search?" + "noTitleBar=true" + "&hideBack=true"
         val headers = HashMap<String, String>()
-        val headerDecorate = GlobalDecorateManager.headerDecorate
+        val headerDecorate = GlobalDecorateManager.INSTANCE.headerDecorate
         headerDecorate?.addHeaders(headers)
         PLog.logInfo(
             "HalfScreenWebDialog",

@@ -484,7 +484,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
             // 主持人换置
             1 -> {
                 this.roomInfo.revisit_info?.emcee_id = msgInfo!!.emcee_id
-                liveDataBySeat[0]?.setValue(getUserInfo(msgInfo.emcee_id))
+                liveDataBySeat[0]?.setValue(getUserInfo(msgInfo!!.emcee_id))
             }
         }
         if (pendingMemorandums.size > 0) {

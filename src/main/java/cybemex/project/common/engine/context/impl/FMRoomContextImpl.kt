@@ -239,7 +239,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         } else {
             // The list is fetched only while userIdsList is null. Later calls send directly from
             // the cached list.
-            ApiManager.getUserIdsList(0, 20, NexusListFetcher(arrayOfNulls<UserIdsListBean>(1), ArrayList(), ActionCallbackHub(10, this, type, roomId), 0, gameType, 0), gameType)
+            ApiManager.getNexusList(0, 20, NexusListFetcher(arrayOfNulls<UserIdsListBean>(1), ArrayList(), ActionCallbackHub(10, this, type, roomId), 0, gameType, 0), gameType)
         }
     }
 
@@ -890,7 +890,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun handleUpdateRight(right: EnterRoomResult.RoomRight?) {
         if (right != null) {
-            EffectsUtils.updateRoomRight(right)
+            EffectsUtils.postUpdateRoomRight(right)
         }
     }
 

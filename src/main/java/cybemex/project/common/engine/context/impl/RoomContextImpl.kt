@@ -318,7 +318,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
                 countdown.remaining_seconds
             } ?: 60L
 
-            RedPacketServiceHelper.getRedPacketService()?.onEnterRoom(it.enter_time, roomId,
+            RedPacketServiceHelper.getRedPacketService()?.receiveRedPacket(it.enter_time, roomId,
                     roomType, roomPassword.value)
             screenCount = roomRight?.detail?.screens ?: -1
             GlobalUserState.getGlobalState().room_decor_using = it.room?.room_decor_using

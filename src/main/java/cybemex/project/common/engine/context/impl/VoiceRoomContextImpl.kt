@@ -496,10 +496,10 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
         // Existing skins are cancelled first so that skins missing from the new map do not stay
         // active.
-        SkinHelper.cancelSkin(data.pet?.get_id())
+        SkinHelper.cancelSkin(data.pet?._id)
         data.pet?.skinMap?.entries?.forEach { skin ->
             SkinHelper.activeSkin(
-                data.pet?.get_id(),
+                data.pet?._id,
                 skin.key,
                 GdxMainFestManager.aManager.findSkinImageByType(skin.value)
             )
@@ -860,7 +860,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         // The effect context is refreshed after the base master update, so it sees the new master
         // position.
         EffectsUtils.postUpdateEffectContext(
-            selfPosition,
+            getSelfPosition(),
             onlineMembers.getMasterPosition(),
             selfIsUpSeat()
         )
@@ -1014,7 +1014,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     }
 
     override fun selfIsUpSeat(): Boolean {
-        val selfPosition = this.selfPosition
+        val selfPosition = getSelfPosition()
         return isSeatReserved(selfPosition)
     }
 
@@ -1146,7 +1146,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         notifyMemberDownSeat(position, member.position, member)
         //染色更新
         EffectsUtils.postUpdateEffectContext(
-            selfPosition,
+            getSelfPosition(),
             onlineMembers.getMasterPosition(),
             selfIsUpSeat()
         )

@@ -146,20 +146,20 @@ class GiftWallActivity : SafeActivity() {
             rankButton?.visibility = View.GONE
         } else {
             rankButton?.let {
-                setOnClickListenerWithProtector(it, GiftWallFunction(this, 0))
+                it.setOnClickListenerWithProtector { GiftWallFunction(this, 0)() }
             }
             rankText?.let {
-                setOnClickListenerWithProtector(it, GiftWallFunction(this, 1))
+                it.setOnClickListenerWithProtector { GiftWallFunction(this, 1)() }
             }
         }
         infoButton?.let {
-            setOnClickListenerWithProtector(it, GiftWallFunction(this, 2))
+            it.setOnClickListenerWithProtector { GiftWallFunction(this, 2)() }
         }
         giftWallTab?.let {
-            setOnClickListenerWithProtector(it, GiftWallFunction(this, 3))
+            it.setOnClickListenerWithProtector { GiftWallFunction(this, 3)() }
         }
         giftCardTab?.let {
-            setOnClickListenerWithProtector(it, GiftWallFunction(this, 4))
+            it.setOnClickListenerWithProtector { GiftWallFunction(this, 4)() }
         }
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

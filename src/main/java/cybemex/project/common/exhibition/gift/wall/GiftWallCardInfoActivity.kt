@@ -114,11 +114,11 @@ class GiftWallCardInfoActivity : SafeActivity() {
             rankButton?.visibility = View.GONE
         } else {
             rankButton?.let {
-                setOnClickListenerWithProtector(it, GiftWallClickFunction(this, 0))
+                it.setOnClickListenerWithProtector { GiftWallClickFunction(this, 0)() }
             }
         }
         infoButton?.let {
-            setOnClickListenerWithProtector(it, GiftWallClickFunction(this, 1))
+            it.setOnClickListenerWithProtector { GiftWallClickFunction(this, 1)() }
         }
     }
 

@@ -51,9 +51,9 @@ enum class GdxMainFestManager {
         if (mHelper != null) {
             ManifestManagerHelper.createCacheDir(context, PET_SKIN_PATH)
         }
-        mPetManifestHolder = PetManifestHolder(mHelper, PET_MANIFEST, PET_MANIFEST_VERSION, "Gift")
+        mPetManifestHolder = PetManifestHolder(mHelper!!, PET_MANIFEST, PET_MANIFEST_VERSION, "Gift")
         // parameters memoises skin type to local image path. It starts empty on every init.
-        mPetSkinHolder = PetSkinManifestHolder(mHelper, SKIN_MANIFEST, SKIN_MANIFEST_VERSION, PET_SKIN_PATH).apply {
+        mPetSkinHolder = PetSkinManifestHolder(mHelper!!, SKIN_MANIFEST, SKIN_MANIFEST_VERSION, PET_SKIN_PATH).apply {
             this.parameters = HashMap()
         }
     }

@@ -13,7 +13,7 @@ class PetManifestHolder(helper: ManifestManagerHelper?, manifestKey: String?, ve
     /**
      * Empty or unparsable data yields an empty PetManifest, so this never returns null.
      */
-    override fun parseManifest(data: String): PetManifest {
+    override fun parseManifest(data: String?): PetManifest {
         return if (TextUtils.isEmpty(data)) {
             PetManifest()
         } else {

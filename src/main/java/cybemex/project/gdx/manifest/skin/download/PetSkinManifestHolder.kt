@@ -15,7 +15,7 @@ class PetSkinManifestHolder(helper: ManifestManagerHelper, manifestKey: String, 
      * Never returns null: empty or unparsable data gives an empty PetSkinManifest, so callers need
      * no null check.
      */
-    override fun parseManifest(data: String): PetSkinManifest {
+    override fun parseManifest(data: String?): PetSkinManifest {
         if (TextUtils.isEmpty(data)) {
             return PetSkinManifest()
         }

@@ -69,7 +69,7 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     /**
      * 伴奏结束
      */
-    private static void onCompanyFinished(Intent intent, boolean is_sing_local) {
+    public static void onCompanyFinished(Intent intent, boolean is_sing_local) {
         PLog.logWarning(TAG, "some body stop accompany");
         if (intent != null) {
             if (intent.getBooleanExtra("is_finished", false)) {//发送文件播放完毕的广播
