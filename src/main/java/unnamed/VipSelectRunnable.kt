@@ -11,23 +11,23 @@ class VipSelectRunnable(val exception: Exception?, val fragment: VipDecorationFr
         when(listType){
             0->
                 if (exception == null){
-                    val list = fragment.roomDecorationModel().vipSeatDecorItems
+                    val list = fragment.roomDecorationModel.vipSeatDecorItems
                     list?.forEachIndexed { index, seatDecorationBean ->
                         seatDecorationBean.selected = (index == this.position)
                         fragment.vipSeatAdapter.notifyDataSetChanged()
                     }
-                    fragment.roomDecorationModel().vipSeat = fragment.roomDecorationModel().vipSeatDecorItems!![position].type
+                    fragment.roomDecorationModel.vipSeat = fragment.roomDecorationModel.vipSeatDecorItems!![position].type
                 }else{
                     ToastToolKit.showRes(R.string.network_is_unavailable)
                 }
             else->
                 if (exception == null){
-                    val list = fragment.roomDecorationModel().vipAroundDecorItems
+                    val list = fragment.roomDecorationModel.vipAroundDecorItems
                     list?.forEachIndexed { index, seatDecorationBean ->
                         seatDecorationBean.selected = (index == this.position)
                         fragment.vipAroundAdapter.notifyDataSetChanged()
                     }
-                    fragment.roomDecorationModel().vipAround = fragment.roomDecorationModel().vipAroundDecorItems!![position].type
+                    fragment.roomDecorationModel.vipAround = fragment.roomDecorationModel.vipAroundDecorItems!![position].type
                 }else{
                     ToastToolKit.showRes(R.string.network_is_unavailable)
                 }

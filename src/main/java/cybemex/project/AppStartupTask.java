@@ -66,7 +66,7 @@ public final class AppStartupTask implements Runnable {
         try {
             LocaleListCompat localeListCompat = LocaleListCompat.getEmptyLocaleList();
             application.locale = LocaleListCompat.wrap(LocaleList.getDefault()).get(0);
-            ToolKit.init(application);
+            ToolKit.detectChineseLocale(application);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public final class AppStartupTask implements Runnable {
         }
         PrettyFormatStrategy strategy = new PrettyFormatStrategy(builder);
         LogUtil.addLogAdapter(new PrettyLogAdapter(application, strategy));
-        PLog.debug = PLog.debug;
+        PLog.enabled = PLog.enabled;
         // The worker task runs off this thread, so the rest of startup does not wait for it.
         ThreadToolKit.runOnWorker(new MainApplicationStartupTask(application, 4));
         SobotBaseUrl.setApi_Host("https://www.sobotws.cn");
@@ -119,7 +119,7 @@ public final class AppStartupTask implements Runnable {
             try {
                 SharedPreferences sharedPreferences = application.getSharedPreferences("WebViewChromiumPrefs", 0);
                 sharedPreferences.edit().clear().apply();
-                Abi64WebViewCompat.deleteFile(new File(application.getDataDir() + File.separator + "app_webview" + File.separator + "GPUCache"));
+                MainApplication.deleteRecursively(new File(application.getDataDir() + File.separator + "app_webview" + File.separator + "GPUCache"));
             } catch (Exception e) {
                 e.getMessage();
             }

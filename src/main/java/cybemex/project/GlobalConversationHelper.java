@@ -313,7 +313,7 @@ public class GlobalConversationHelper {
     public static void postSocketEvent(String action, String data, String room_id) {
         // Posts only when the room socket engine currently holds an engine; otherwise the event is
         // dropped silently. The send runs as a task on the global socket engine.
-        SocketEngine mainSocketEngine = MainApplication.instance.getRoomSocketEngine().getEngine();
+        SocketEngine mainSocketEngine = MainApplication.instance.getRoomSocketEngine().getSocketEngine();
         if (mainSocketEngine != null) {
             RoomInfoShareTask roomInfoShareTask = new RoomInfoShareTask(mainSocketEngine, room_id, action, data);
             GlobalSocketEngine.INSTANCE.post(roomInfoShareTask);

@@ -50,7 +50,7 @@ public final class ChatListResultCallback implements ApiResult {
                 } else {
                     // This branch reports errors with showMessage, while the default branch uses
                     // showToast.
-                    ToastToolKit.showMessage(exc.getMessage());
+                    ToastToolKit.showSafe(exc.getMessage());
                 }
                 return;
             }
@@ -64,7 +64,7 @@ public final class ChatListResultCallback implements ApiResult {
                     BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
                             new ConversationBackgroundActivity$initTop$1$1(backgroundActivity, bean, null), 3);
                 } else {
-                    ToastToolKit.showToast(exc.getMessage());
+                    ToastToolKit.showSafe(exc.getMessage());
                 }
                 return;
             }

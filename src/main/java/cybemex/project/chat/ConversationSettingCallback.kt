@@ -31,7 +31,7 @@ class ConversationSettingCallback(
                     if (activity.isLaunch == true) {
                         // MainScope launches on the main dispatcher.
                         MainScope().launch {
-                            initDataResult(activity, result)
+                            applyMemberLimitLabels(activity, result)
                         }
                     }
                 } else {
@@ -63,7 +63,7 @@ class ConversationSettingCallback(
                 if (e == null) {
                     ToastToolKit.showSafe(result)
                     MainScope().launch {
-                        removeAllResult(activity)
+                        finishConversationSettings(activity)
                     }
                 } else {
                     if (e is ApiFailedException && e.code == 5421) {

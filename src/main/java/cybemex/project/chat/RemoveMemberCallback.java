@@ -33,7 +33,7 @@ public final class RemoveMemberCallback implements ApiResult {
         int classFlags = ConversationSettingActivity.classFlags;
         ConversationSettingActivity settingActivity = this.activity;
         if (exc == null) {
-            ToastToolKit.showToast(message);
+            ToastToolKit.showSafe(message);
             // targetId and fragment are handed to the activity's follow-up work.
             BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
                     new ConversationSettingActivity$sendRemve$5$1(settingActivity, this.targetId, this.fragment, null), 3);
@@ -44,6 +44,6 @@ public final class RemoveMemberCallback implements ApiResult {
             settingActivity.finish();
             EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
         }
-        ToastToolKit.showToast(exc.getMessage());
+        ToastToolKit.showSafe(exc.getMessage());
     }
 }

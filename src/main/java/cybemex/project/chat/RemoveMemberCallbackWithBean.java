@@ -42,6 +42,6 @@ public final class RemoveMemberCallbackWithBean implements ApiResult {
             settingActivity.finish();
             EventBus.getDefault().post(new DisbandGroupWasKickedEvent());
         }
-        ToastToolKit.showToast(exc.getMessage());
+        ToastToolKit.showSafe(exc.getMessage());
     }
 }

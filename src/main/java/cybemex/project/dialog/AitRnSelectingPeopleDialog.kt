@@ -79,7 +79,7 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
         private const val ACTION_ALL_FRIENDS_LIST = "ACTION_ALL_FRIENDS_LIST"
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         view?.apply {
             // 关闭
             findViewById<View>(R.id.close).setOnClickListener(AitSelectingPeopleClickListener(this@AitRnSelectingPeopleDialog, 0))

@@ -169,7 +169,7 @@ class BloodGamePasswordSettingDialog(private val mContext: Context) :
             if (isShowPassword) {
                 // An enabled password must have exactly four characters
                 if (letEdit.text.toString().length != 4) {
-                    ToastToolKit.showToast(R.string.string_room_password_illegal)
+                    ToastToolKit.showRes(R.string.string_room_password_illegal)
                     return@setOnClickListener
                 }
                 callback?.invoke(isShowPassword, letEdit.text.toString())

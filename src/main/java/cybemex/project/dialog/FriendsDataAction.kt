@@ -9,13 +9,13 @@ import cybemex.project.common.model.FriendsResult
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.union.UnifiedBridgeEvent
 
-class FriendsDataAction(private val dialog: AitRnSelectingPeopleDialog) : Action {
+class FriendsDataAction(private val dialog: AitRnSelectingPeopleDialog) : Action<UnifiedBridgeEvent> {
 
     /**
      * The event must be a UnifiedBridgeEvent or the cast throws. Missing or empty params skip
      * parsing, and the dialog is filled on the main thread.
      */
-    override fun func(event: Any?) {
+    override fun func(event: UnifiedBridgeEvent?) {
         val bridgeEvent = event as UnifiedBridgeEvent
         val str = bridgeEvent.model?.params?.toString()
         if (!TextUtils.isEmpty(str)) {

@@ -35,6 +35,7 @@ import java.util.Map;
 import cybemex.project.common.db.EmojiPackageDaoHelper;
 import cybemex.project.common.utils.SafeHandler;
 import cybemex.project.common.utils.Utils;
+import cybemex.project.common.db.entity.EmojiPackageEntity;
 import cybemex.project.emotion.model.EmotionPackage;
 import cybemex.project.emotion.model.EmotionPackageUpdate;
 import cybemex.project.emotion.utils.EmotionApiManager;
@@ -614,7 +615,7 @@ public enum EmotionPackageManager {
         if (mDaoHelper == null) {
             return false;
         }
-        EmotionPackage emotionPackage = mDaoHelper.getEmojiEntity(GlobalUserState.getGlobalState().getUserId(), type);
+        EmojiPackageEntity emotionPackage = mDaoHelper.getEmojiEntity(GlobalUserState.getGlobalState().getUserId(), type);
         return emotionPackage != null;
     }
 

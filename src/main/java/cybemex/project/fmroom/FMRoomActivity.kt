@@ -478,10 +478,10 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     }
 
     val emptyFMRoomObserver = object : EmptyFMRoomObserver() {
-        override fun onMemberJoin(join: ServerActionJoin) {
+        override fun onMemberJoin(join: ServerActionJoin?) {
             // Joins not marked for display never queue an effect, and neither do users without a
             // non-empty effect type.
-            if (!join.display) return
+            if (!join!!.display) return
             val userInfoResult: EnterRoomResult.EnterRoomUserItem = join.user
             val ef = userInfoResult.ef
             if (ef != null && !TextUtils.isEmpty(ef.type)) {
@@ -489,8 +489,8 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             }
         }
 
-        override fun onMemberMultiJoin(join: ServerActionMultiJoin) {
-            if (!join.display) return
+        override fun onMemberMultiJoin(join: ServerActionMultiJoin?) {
+            if (!join!!.display) return
             join.users.forEach {
                 val userInfoResult = it.user
                 // Entries without a user are skipped, not treated as an error.

@@ -195,7 +195,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         val myGiftFg: FMRoomMessageChildFragment = generateTypeFragment(MY_GIFT)
         // The page order must match the tab titles and the click index. Page 0 must be chat, since
         // isRoomMsg is derived from position 0.
-        val fragmentList = mutableListOf<Fragment>()
+        val fragmentList = arrayListOf<Fragment>()
         fragmentList.add(chatFg)
         fragmentList.add(giftFg)
         fragmentList.add(myGiftFg)

@@ -82,7 +82,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         }
     }
 
-    override fun onUpdateMaster(action: ServerActionUpdateMaster) {
+    override fun onUpdateMaster(action: ServerActionUpdateMaster?) {
         // Non-managers lose the PK call view and the room PK state. Managers get the PK reset
         // instead. The end button is refreshed in both cases.
         if (!container.roomContext.selfIsManager()) {

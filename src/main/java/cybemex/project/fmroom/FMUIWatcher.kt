@@ -54,7 +54,7 @@ class FMUIWatcher(private val contentView: View, private val mFMRoomContext: IFM
 
     init {
         fmBackGround = contentView.findViewById(AppResources.IdRes.iv_fm_bg)
-        fmTitleView = FMTitleView(contentView.findViewById(AppResources.IdRes.fm_title_container), mFMRoomContext, contentView)
+        fmTitleView = FMTitleView(contentView.findViewById(AppResources.IdRes.fm_title_container), mFMRoomContext)
         fmResumeView = FMResumeView(contentView.findViewById(AppResources.IdRes.fm_resume_container), mFMRoomContext)
         fmGuestView = FMGuestView(contentView.findViewById(AppResources.IdRes.fm_guest_container), mFMRoomContext)
         fmNoticeView = FMNoticeView(contentView, mFMRoomContext)

@@ -85,7 +85,7 @@ class GuardFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
         return R.layout.layout_guard_list_fragment
     }
 
-    override fun initView(contentView: View?) {
+    override fun initView(contentView: View) {
         // With no guard id the host activity is finished, but the rest of this setup still runs
         // and the first request is still sent.
         if (TextUtils.isEmpty(guardId)) {

@@ -29,7 +29,7 @@ public class MiniGamesApiManager {
      * inLobby only adds the in_lobby=1 query. The lobby view group passes true and the popup
      * window passes false.
      */
-    public static void fetchGameList(boolean inLobby, ApiResult apiResult) {
+    public static void fetchGameList(boolean inLobby, ApiResult<? super MiniGamesListResult> apiResult) {
         String path = "/game/list";
         if (inLobby) {
             path = "/game/list?in_lobby=1";

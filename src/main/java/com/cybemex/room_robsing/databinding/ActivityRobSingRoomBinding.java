@@ -2,10 +2,12 @@ package com.cybemex.room_robsing.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
@@ -119,7 +121,21 @@ public final class ActivityRobSingRoomBinding implements ViewBinding {
   public static ActivityRobSingRoomBinding inflate(@NonNull LayoutInflater inflater) {
     // The layout is inflated with no parent and is not attached. The caller decides where the root
     // goes.
-    View rootView = inflater.inflate(R.layout.activity_rob_sing_room, null, false);
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRobSingRoomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_rob_sing_room, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRobSingRoomBinding bind(@NonNull View rootView) {
     // Every required view is looked up in order; the first missing one is reported.
     int id;
     // The only normal exit from this block is the return at its end. Any break skips straight to

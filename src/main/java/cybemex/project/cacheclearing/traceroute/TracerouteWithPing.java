@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import cybemex.project.cacheclearing.CacheClearingActivity$initView$6;
 import cybemex.project.common.utils.NetworkUtils;
 
 import unnamed.CommonHelper;
@@ -77,7 +76,7 @@ public class TracerouteWithPing {
     public final MTRResult result;
     public ExecuteMTRAsyncTask pingTask;
 
-    public static CacheClearingActivity$initView$6 reportCallback;
+    public static MTRReportCallback reportCallback;
 
     public final void logDebug(String message) {
         PLog.d(MTR_TAG, "[" + tag + "] " + target + " - " + message);
@@ -273,7 +272,13 @@ public class TracerouteWithPing {
         return "";
     }
 
-    public interface MTRReportCallback {}
+    public interface MTRReportCallback {
+        void onResult(MTRResult result);
+
+        void onInfo(String info);
+
+        void onFailed(String host, String reason, String message);
+    }
 
     public static class MTRResult {
         public float avgDelay;

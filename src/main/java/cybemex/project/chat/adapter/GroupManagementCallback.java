@@ -33,6 +33,6 @@ public final class GroupManagementCallback implements ApiResult {
         }
         String message = exc.getMessage();
         // A null exception message falls back to a fixed text.
-        ToastToolKit.showToast(message == null ? "\u64cd\u4f5c\u5931\u8d25" : message);
+        ToastToolKit.showSafe(message == null ? "\u64cd\u4f5c\u5931\u8d25" : message);
     }
 }

@@ -48,7 +48,7 @@ public final class MessageActionTask implements java.lang.Runnable {
                 String error = (String) payload;
                 // A null or empty error shows no toast, but the message is still marked failed.
                 if (!TextUtils.isEmpty(error)) {
-                    ToastToolKit.showToast(error);
+                    ToastToolKit.showSafe(error);
                 }
                 if (cb6.miniGameWrapper != null) {
                     cb6.miniGameWrapper.markFailed();

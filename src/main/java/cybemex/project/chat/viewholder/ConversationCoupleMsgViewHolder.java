@@ -63,16 +63,16 @@ public class ConversationCoupleMsgViewHolder extends BaseConversationViewHolder 
             ConversationContext conversationContext = ConversationContext.from(contentView.getContext());
             ConversationLaunch launch = conversationContext.launch;
             // True when the current user is either of the two launch users.
-            boolean isCouple = TextUtils.equals(launch.firstUser.userId, GlobalUserState.getGlobalState().getUserId())
-                    || TextUtils.equals(launch.secondUser.userId, GlobalUserState.getGlobalState().getUserId());
+            boolean isCouple = TextUtils.equals(launch.leftUser.userId, GlobalUserState.getGlobalState().getUserId())
+                    || TextUtils.equals(launch.rightUser.userId, GlobalUserState.getGlobalState().getUserId());
             containerView.setOnClickListener(new ActionClickListener3(0, this, isCouple));
-            if (TextUtils.equals(launch.firstUser.userId, msg.from_id)) {
-                helloView.setText(MessageUtils.getString(R.string.conversation_couple_message_text, launch.firstUser.userName));
+            if (TextUtils.equals(launch.leftUser.userId, msg.from_id)) {
+                helloView.setText(MessageUtils.getString(R.string.conversation_couple_message_text, launch.leftUser.userName));
             }
             // Checked after the first user, so if both ids match, the second user's name wins; if
             // neither matches, the text is not changed.
-            if (TextUtils.equals(launch.secondUser.userId, msg.from_id)) {
-                helloView.setText(MessageUtils.getString(R.string.conversation_couple_message_text, launch.secondUser.userName));
+            if (TextUtils.equals(launch.rightUser.userId, msg.from_id)) {
+                helloView.setText(MessageUtils.getString(R.string.conversation_couple_message_text, launch.rightUser.userName));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -446,12 +446,12 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             sendGift(gift)
         }
 
-        override fun onReceiveInviteSeat(inviteSeat: ServerActionInviteSeat) {
+        override fun onReceiveInviteSeat(inviteSeat: ServerActionInviteSeat?) {
             // Any open invite dialog is dismissed first, so at most one is shown.
             releaseDialog()
             // The duration is integer-divided by 1000. For example, 15000 gives 15 and 999 gives
             // 0.
-            dialog = FMAcceptDialog(contentView.context, inviteSeat.duration / 1000)
+            dialog = FMAcceptDialog(contentView.context, inviteSeat!!.duration / 1000)
             val acceptDialog = dialog
             if (acceptDialog != null) {
                 acceptDialog.accept(DispatchRunnable17(this@FMGuestView, 1, inviteSeat, acceptDialog))

@@ -112,11 +112,11 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             initSendImgSetting(type)
         }
 
-        override fun onSilence(action: ServerActionSilence) {
+        override fun onSilence(action: ServerActionSilence?) {
             PLog.d(TAG, "onSilence: $action")
             // Muting forces both mic variants closed. Unmuting restores the state from the current
             // onlineCountLiveData value.
-            if (action.isMute) {
+            if (action!!.isMute) {
                 switchMasterCloseMic()
                 switchGuestCloseMic()
             } else {
@@ -126,9 +126,9 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
 
         // Seat 0 being filled lets audience call again, subject to the checks in
         // switchToAudienceCanCall().
-        override fun onMemberJoin(join: ServerActionJoin) {
+        override fun onMemberJoin(join: ServerActionJoin?) {
             super.onMemberJoin(join)
-            if (join.position == 0) {
+            if (join!!.position == 0) {
                 switchToAudienceCanCall()
             }
         }
@@ -159,15 +159,15 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         }
 
-        override fun onReceiveCallIn(serverAction: ServerActionCallIn) {
-            if (mFMRoomContext.isSelfPosition(serverAction.position)) {
+        override fun onReceiveCallIn(serverAction: ServerActionCallIn?) {
+            if (mFMRoomContext.isSelfPosition(serverAction!!.position)) {
                 switchToCalled()
             }
         }
 
         // Reacts only when the refused position is this user's own.
-        override fun onRefuseCallIn(serverAction: ServerActionRefuseCallIn) {
-            if (mFMRoomContext.isSelfPosition(serverAction.position)) {
+        override fun onRefuseCallIn(serverAction: ServerActionRefuseCallIn?) {
+            if (mFMRoomContext.isSelfPosition(serverAction!!.position)) {
                 if (mFMRoomContext.isFmRecording() || mFMRoomContext.isFmReady()) {
                     switchToAudienceCanCall()
                 }
@@ -179,8 +179,8 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         }
 
         // Same own-position rule as a refusal, plus a timeout toast.
-        override fun onCallInCancel(cancelCallIn: ServerActionCancelCallIn) {
-            if (mFMRoomContext.isSelfPosition(cancelCallIn.position)) {
+        override fun onCallInCancel(cancelCallIn: ServerActionCancelCallIn?) {
+            if (mFMRoomContext.isSelfPosition(cancelCallIn!!.position)) {
                 if (mFMRoomContext.isFmRecording() || mFMRoomContext.isFmReady()) {
                     switchToAudienceCanCall()
                     ToastToolKit.showRes(R.string.str_calling_time_out)

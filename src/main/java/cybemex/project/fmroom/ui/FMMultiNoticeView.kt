@@ -116,9 +116,9 @@ class FMMultiNoticeView(private val contentView: View,
             updateLotteryStatus(roomRight?.canLottery() ?: false)
         }
 
-        override fun onRoomSystemMsg(action: ServerActionSystemMsg) {
+        override fun onRoomSystemMsg(action: ServerActionSystemMsg?) {
             try {
-                if (TextUtils.equals(action.type, "dialog")) {
+                if (TextUtils.equals(action!!.type, "dialog")) {
                     val dialog = FMSystemMsgDialog(mContentView.context)
                     dialog.setMessage(action.content)
                     dialog.setButtonType(1)

@@ -199,7 +199,7 @@ class PetInfoDialog : BaseDialogFragment {
             petInfo?.hasSweary()?.let {
                 if (it) {
                     if (it) {
-                        ToastToolKit.showShort(R.string.text_has_sweary)
+                        ToastToolKit.showRes(R.string.text_has_sweary)
                         return@setOnClickListenerWithProtector
                     }
                 }
@@ -370,7 +370,7 @@ class PetInfoDialog : BaseDialogFragment {
                 dismiss()
                 // The success toast appears only when the dialog was opened from the main page.
                 if (fromType == "FROM_MAIN_PAGE") {
-                    ToastToolKit.showShort(R.string.feed_success)
+                    ToastToolKit.showRes(R.string.feed_success)
                 }
             }
         }
@@ -391,7 +391,7 @@ class PetInfoDialog : BaseDialogFragment {
                 petClickListener?.onPetClick(operate)
                 dismiss()
                 if (fromType == "FROM_MAIN_PAGE") {
-                    ToastToolKit.showShort(R.string.feed_success)
+                    ToastToolKit.showRes(R.string.feed_success)
                 }
             }
         }

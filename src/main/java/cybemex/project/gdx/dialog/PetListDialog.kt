@@ -289,7 +289,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
     private fun callPet(entity: PetInfoEntity) {
         // A pet already on stage that the user owns cannot be called a second time.
         if (gdxController?.havePet(entity._id) == true && TextUtils.equals(entity.owner_id, GlobalUserState.INSTANCE.userId)) {
-            ToastToolKit.showShort(R.string.pet_cannot_call)
+            ToastToolKit.showRes(R.string.pet_cannot_call)
             return
         }
 
@@ -306,7 +306,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
                         }
                     }
                 } else {
-                    ToastToolKit.showShort(R.string.pet_is_downloading)
+                    ToastToolKit.showRes(R.string.pet_is_downloading)
                     MiniGameManager.acquireServer("PetH5", GdxMainFestManager.getPetWebGlUrl() ?: "", null, false)
                 }
             }

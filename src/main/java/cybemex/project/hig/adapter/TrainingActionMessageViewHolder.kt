@@ -176,13 +176,13 @@ class TrainingActionMessageViewHolder(rootView: ViewGroup, private val onFollow:
                     // clickable again and routes taps to onFollowedClick.
                     holder.contentView.setClickable(false)
                     val userId = it.id
-                    ApiManager.addFollower({ result, e ->
+                    ApiManager.addFollower({ e, result ->
                         UIActuator.post {
                             if (e != null) {
                                 ToastToolKit.showSafe(e.message)
                                 holder.contentView.setClickable(true)
                             } else {
-                                ToastToolKit.showSafe(result)
+                                ToastToolKit.showSafe(result as String?)
                                 // On success the order is: mute all, switch to the followed card,
                                 // broadcast the event, then notify the adapter.
                                 roomContext.setMuteAll(true)

@@ -43,13 +43,13 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
     var loadRequested = false
 
     var gameList: MutableList<ServerActionRoomGameListResult.ServerActionRoomGameListItem>? = null
-    var listener: Action? = null
+    var listener: Action<*>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.layout_dialog_hig_game_list
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         // Registers for DisMissEvent. The matching unregister is in onDestroyView.
         EventBus.getDefault().register(this)
         singleTextView = view?.findViewById(R.id.single)

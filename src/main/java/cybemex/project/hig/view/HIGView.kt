@@ -82,6 +82,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import tech.sud.gip.core.ISudFSMStateHandle
 import unnamed.EventBusCalls
+import unnamed.HIGViewApiCallback
 
 class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomViewContext?) : AbstractSocketMessageHandler(),
         Destroyable, MiniGameDownloadManager.MiniGameDownloadObserver, SudFSMMGListener {
@@ -91,6 +92,27 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         //js 交互前缀
         private const val JS_GAME_REOPENED = "javascript:game_reopened()"
         private const val JS_GAME_PAUSED = "javascript:game_paused()"
+
+        /** HIGViewApiCallback kind 0: the answer to fetchBetConfig. */
+        @JvmStatic
+        fun onBetConfigResult(view: HIGView, config: HigSudBetConfig?, e: Exception?) {
+            view.mSafeHandler.postSafely {
+                if (e == null) {
+                    view.mHigSudBetConfig = config?.list
+                }
+            }
+        }
+
+        /** HIGViewApiCallback's other kinds: the answer to fetchUserSudInfo. */
+        @JvmStatic
+        fun onSelfScoreResult(view: HIGView, score: HigSudSelfScore?, e: Exception?) {
+            view.mSafeHandler.postSafely {
+                if (e == null && score != null) {
+                    view.mSudLevelScore?.text = score.score.toString()
+                    view.mSudLevel?.text = score.level_title
+                }
+            }
+        }
     }
 
     //显示 view
@@ -444,13 +466,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         }
         mSudGameViewModel?.loadGame(findActivity(mRoomRootView.context), VoiceRoomConfig.getRoomId(), gameId)
         //请求配置信息
-        HigApiManager.fetchBetConfig({ config: HigSudBetConfig?, e: Exception? ->
-            mSafeHandler.postSafely {
-                if (e == null) {
-                    mHigSudBetConfig = config?.list
-                }
-            }
-        }, mGameType)
+        HigApiManager.fetchBetConfig(HIGViewApiCallback(this, 0), mGameType)
         updateRunning()
     }
 
@@ -950,14 +966,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
     }
 
     private fun updateSelfScoreInfo() {
-        HigApiManager.fetchUserSudInfo(mGameType) { score: HigSudSelfScore?, e: Exception? ->
-            mSafeHandler.postSafely {
-                if (e == null && score != null) {
-                    mSudLevelScore?.text = score.score.toString()
-                    mSudLevel?.text = score.level_title
-                }
-            }
-        }
+        HigApiManager.fetchUserSudInfo(mGameType, HIGViewApiCallback(this, 1))
     }
 
     private fun setHigSudUpdateBetConfig() {

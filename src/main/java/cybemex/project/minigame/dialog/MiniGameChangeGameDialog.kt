@@ -61,7 +61,7 @@ class MiniGameChangeGameDialog(context: Context, observer: MiniGameChangeGameObs
     }
 
     private fun getMiniGameList() {
-        MiniGamesApiManager.fetchGameList(true) { result, e -> postMiniGameListResult(result, e) }
+        MiniGamesApiManager.fetchGameList(true) { e, result -> postMiniGameListResult(result, e) }
     }
 
     private fun postMiniGameListResult(result: MiniGamesListResult, e: Exception?) {

@@ -166,14 +166,14 @@ public class MusicListDialog extends SafeDialog {
             // Whitespace-only names are rejected. The duplicate checks below compare the untrimmed
             // text exactly.
             if (TextUtils.isEmpty(mListName.getText().toString().trim())) {
-                ToastToolKit.showShort(R.string.str_music_empty_list_name);
+                ToastToolKit.showRes(R.string.str_music_empty_list_name);
                 return;
             }
             if (mAllLists.contains(mListName.getText().toString()) && !mEdit) {
-                ToastToolKit.showShort(R.string.str_music_exist_list_name);
+                ToastToolKit.showRes(R.string.str_music_exist_list_name);
                 return;
             } else if (mAllLists.contains(mListName.getText().toString()) && mEdit && !TextUtils.equals(mListName.getText().toString(), mName)) {
-                ToastToolKit.showShort(R.string.str_music_exist_list_name);
+                ToastToolKit.showRes(R.string.str_music_exist_list_name);
                 return;
             }
             runnable.run();

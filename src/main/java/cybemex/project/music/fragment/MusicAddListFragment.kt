@@ -59,7 +59,7 @@ class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragmen
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         recyclerView = view!!.findViewById(R.id.song_list_rv)
         recyclerView?.layoutManager = WrapContentLinearLayoutManager(activity)
         recyclerView?.adapter = listAdapter

@@ -31,7 +31,7 @@ class MusicListFragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
     var viewModel: MusicViewModel? = null
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         recyclerView = view!!.findViewById(R.id.song_list_rv)
         recyclerView?.layoutManager = WrapContentLinearLayoutManager(activity)
         recyclerView?.adapter = adapterLazy.value

@@ -101,7 +101,7 @@ class PKContextImpl(private val pkService: IPKService) : LightSocketActionContex
         clearObservers()
         dispatcher.release()
         actionHandlers.clear()
-        roomSocketContext.socketEngine?.removeObserver(socketEngineObserver)
+        socketContext.getSocketEngine()?.removeObserver(socketEngineObserver)
     }
 
     override fun clearObservers() {

@@ -43,7 +43,7 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
     var trustUserList: List<TrustBean.User>? = null
     val TAG = "HostPermissionView"
     val maxTrustUsers = 20
-    val trustUserAdapter = TrustUserAdapter(mutableListOf())
+    val trustUserAdapter = TrustUserAdapter(arrayListOf())
 
     /**
      * Room restore and config updates both re-read the host permissions and re-fetch the trust

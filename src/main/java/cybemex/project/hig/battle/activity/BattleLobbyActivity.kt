@@ -142,7 +142,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     // ─── state ────────────────────────────────────────────────────────────────
     internal var teamState: SudBattleTeamBean? = null
 
-    var difficultyDialog: BattleLobbyDifficultyDialog? = null
+    internal var difficultyDialog: BattleLobbyDifficultyDialog? = null
 
     // ─── view references (Activity-only) ──────────────────────────────────────
     private lateinit var tvRoomName: TextView

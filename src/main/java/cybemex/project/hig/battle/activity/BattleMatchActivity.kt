@@ -157,7 +157,7 @@ var isViewLocked = false
      * Keeps the local messageData copy in step with the room's shared list. It is added in
      * onCreate and removed in finish.
      */
-    private val msgObserver = object : MsgObserver() {
+    private val msgObserver = object : MsgObserver {
         override fun onAdd(index: Int, msg: ServerActionRoomChat) {
             // Set before the insert so keyboard-dismiss handling sees who sent the newest message.
             isLastMessageOwn = CommonHelper.isCurrentUser(msg.msgUser?.id ?: "")

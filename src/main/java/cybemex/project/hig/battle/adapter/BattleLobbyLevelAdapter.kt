@@ -16,7 +16,7 @@ import com.cybemex.lib_tools.view.LImageView
 class BattleLobbyLevelAdapter(
         var levels: List<Level>,
         var selectedValue: Int,
-        val onLevelSelected: (Level) -> Unit
+        val onLevelSelected: (Int) -> Unit
 ) : RecyclerView.Adapter<BattleLobbyLevelAdapter.VH>() {
 
     data class Level(val value: Int, val label: String, val locked: Boolean)
@@ -53,7 +53,7 @@ class BattleLobbyLevelAdapter(
         // an unlocked level.
         vh.itemView.setOnClickListener(
             if (locked) null else View.OnClickListener {
-                onLevelSelected.invoke(item)
+                onLevelSelected.invoke(item.value)
             }
         )
     }

@@ -241,8 +241,8 @@ internal class BattleLobbyDifficultyDialog(
             return options.map { option ->
                 BattleLobbyLevelAdapter.Level(
                     value = option.value,
-                    text = option.shortLabel ?: option.label ?: option.value.toString(),
-                    isLocked = option.isLocked
+                    label = option.shortLabel ?: option.label ?: option.value.toString(),
+                    locked = option.isLocked
                 )
             }
         }
@@ -259,8 +259,8 @@ internal class BattleLobbyDifficultyDialog(
         return (1..totalCount).map { level ->
             BattleLobbyLevelAdapter.Level(
                 value = level,
-                text = level.toString(),
-                isLocked = level > highest
+                label = level.toString(),
+                locked = level > highest
             )
         }
     }
@@ -385,10 +385,10 @@ internal class BattleLobbyDifficultyDialog(
 
     // Exact unlocked match first, then the highest unlocked level below it, then the first unlocked one
     private fun pickInitialLevel(levels: List<BattleLobbyLevelAdapter.Level>, preferred: Int): Int {
-        levels.firstOrNull { !it.isLocked && it.value == preferred }?.let { return it.value }
+        levels.firstOrNull { !it.locked && it.value == preferred }?.let { return it.value }
         // With levels 1..5 and 1..3 unlocked, a preferred value of 4 yields 3.
-        levels.filter { !it.isLocked && it.value <= preferred }.maxOfOrNull { it.value }?.let { return it }
-        levels.firstOrNull { !it.isLocked }?.let { return it.value }
+        levels.filter { !it.locked && it.value <= preferred }.maxOfOrNull { it.value }?.let { return it }
+        levels.firstOrNull { !it.locked }?.let { return it.value }
         // If every level is locked, the preferred value is kept even though it is locked.
         return preferred
     }

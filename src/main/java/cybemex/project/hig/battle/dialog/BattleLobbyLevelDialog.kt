@@ -206,7 +206,7 @@ class BattleLobbyLevelDialog(
             return
         }
         currentLevel = level
-        levelAdapter.setSelectedValue(level)
+        levelAdapter.selectedValue = level
         levelAdapter.notifyDataSetChanged()
     }
 
@@ -224,8 +224,8 @@ class BattleLobbyLevelDialog(
         // Keeps maxDuration at least minDuration, so the seek bar range is never negative.
         maxDuration = if (durationMax >= durationMin) durationMax else durationMin
         applyLevelRange(total, maxUnlocked, selectedLevel)
-        levelAdapter.setLevels(buildLevels())
-        levelAdapter.setSelectedValue(currentLevel)
+        levelAdapter.levels = buildLevels()
+        levelAdapter.selectedValue = currentLevel
         levelAdapter.notifyDataSetChanged()
         tvDurationMin.text = minDuration.toString()
         tvDurationMax.text = maxDuration.toString()

@@ -83,7 +83,7 @@ class BattleLobbyRoomHelper(
     }
 
     private fun enterRoomVoice(roomId: String) {
-        voiceContext?.enterAudioRoom(roomId, RtcEnterCallback(roomId))
+        voiceContext?.enterAudioRoom(roomId, RtcEnterCallback(roomId), roomServerMessage, false)
     }
 
     /**

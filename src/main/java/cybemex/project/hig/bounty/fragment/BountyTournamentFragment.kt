@@ -286,7 +286,7 @@ class BountyTournamentFragment : SudRoomFragment() {
         inputDialog?.dismiss()
     }
 
-    val msgObserver = object : MsgObserver() {
+    val msgObserver = object : MsgObserver {
         override fun onAdd(index: Int, msg: ServerActionRoomChat) {
             // A sender with no id is compared as an empty string.
             isSelfMessage = CommonHelper.isCurrentUser(msg.msgUser?.id ?: "")

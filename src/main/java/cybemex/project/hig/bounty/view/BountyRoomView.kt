@@ -127,9 +127,9 @@ class BountyRoomView(
         setAnimationViewGroup(1)
         secondGiftAnimationView?.initSudGiftBoardForVoice()
 
-        // The audio connection label and its subscription exist only when PLog.debug is set.
+        // The audio connection label and its subscription exist only when PLog.enabled is set.
         // Updates are posted through dispatcher.
-        if (PLog.debug) {
+        if (PLog.enabled) {
             audioTypeView = rootView.findViewById(R.id.tv_audio_type)
             audioTypeView?.visibility = View.VISIBLE
             RxToolKit.forName(ServerEvent.AudioServerEvent::class.java, "GiftAnimAction").action { value ->
@@ -301,12 +301,12 @@ class BountyRoomView(
     private fun updateAudioConnectionText(event: ServerEvent.AudioServerEvent) {
         when (event.action) {
             0 -> {
-                if (PLog.debug) {
+                if (PLog.enabled) {
                     audioTypeView?.text = "未连接"
                 }
             }
             1 -> {
-                if (PLog.debug) {
+                if (PLog.enabled) {
                     audioTypeView?.text = "已连接"
                 }
             }
@@ -316,7 +316,7 @@ class BountyRoomView(
     /**
      * Serves the shared fragments list and uses each fragment's hash code as its item id.
      */
-    private class SudRoomViewPagerAdapter(
+    class SudRoomViewPagerAdapter(
         fragmentActivity: FragmentActivity, // 活动的上下文
         private val mFragments: List<Fragment>
     ) : FragmentStateAdapter(fragmentActivity) {

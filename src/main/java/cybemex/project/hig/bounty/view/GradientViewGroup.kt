@@ -23,7 +23,7 @@ class GradientViewGroup @JvmOverloads constructor(
     private val paint = Paint()
     private var gradient: LinearGradient? = null
     private val rect = RectF()
-    private val cornerRadius = ScreenUtils.dpToPx(15.0f)
+    private val cornerRadius = ScreenUtils.dpToPx(15.0f).toFloat()
 
     init {
         paint.isAntiAlias = true
@@ -58,20 +58,20 @@ class GradientViewGroup @JvmOverloads constructor(
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
         // 第二层 浅蓝到青色渐变
         gradient = LinearGradient(
-            ScreenUtils.dpToPx(1.0f),
-            ScreenUtils.dpToPx(1.0f),
-            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(1.0f),
-            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(1.0f),
+            ScreenUtils.dpToPx(1.0f).toFloat(),
+            ScreenUtils.dpToPx(1.0f).toFloat(),
+            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(1.0f).toFloat(),
+            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(1.0f).toFloat(),
             resources.getColor(R.color.color_D9F4FF),
             resources.getColor(R.color.color_53EFFF),
             Shader.TileMode.CLAMP
         )
 
         rect.set(
-            ScreenUtils.dpToPx(1.0f),
-            ScreenUtils.dpToPx(1.0f),
-            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(1.0f),
-            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(1.0f)
+            ScreenUtils.dpToPx(1.0f).toFloat(),
+            ScreenUtils.dpToPx(1.0f).toFloat(),
+            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(1.0f).toFloat(),
+            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(1.0f).toFloat()
         )
         paint.shader = gradient
         CommonHelper.logDebugInt(measuredWidth, "measuredWidth = ", "GradientViewGroup")
@@ -82,20 +82,20 @@ class GradientViewGroup @JvmOverloads constructor(
 
         // 第三层 天蓝到深篮渐变
         gradient = LinearGradient(
-            ScreenUtils.dpToPx(2.0f),
-            ScreenUtils.dpToPx(2.0f),
-            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(2.0f),
-            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(2.0f),
+            ScreenUtils.dpToPx(2.0f).toFloat(),
+            ScreenUtils.dpToPx(2.0f).toFloat(),
+            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(2.0f).toFloat(),
+            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(2.0f).toFloat(),
             resources.getColor(R.color.color_34C7FF),
             resources.getColor(R.color.color_256CF1),
             Shader.TileMode.CLAMP
         )
 
         rect.set(
-            ScreenUtils.dpToPx(2.0f),
-            ScreenUtils.dpToPx(2.0f),
-            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(2.0f),
-            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(2.0f)
+            ScreenUtils.dpToPx(2.0f).toFloat(),
+            ScreenUtils.dpToPx(2.0f).toFloat(),
+            this.measuredWidth.toFloat() - ScreenUtils.dpToPx(2.0f).toFloat(),
+            this.measuredHeight.toFloat() - ScreenUtils.dpToPx(2.0f).toFloat()
         )
         paint.shader = gradient
         CommonHelper.logDebugInt(measuredWidth, "measuredWidth = ", "GradientViewGroup")

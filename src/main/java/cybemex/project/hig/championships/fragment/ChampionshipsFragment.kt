@@ -421,7 +421,7 @@ class ChampionshipsFragment : SudRoomFragment() {
      * Mirrors changes of the room's message list into the local copy in data. This observer is
      * added only after data is set, so the data!! calls hold while it is registered.
      */
-    private val msgObserver: MsgObserver = object : MsgObserver() {
+    private val msgObserver: MsgObserver = object : MsgObserver {
         override fun onClear() {
             data!!.clearMsg()
             messageAdapter?.notifyDataSetChanged()

@@ -364,7 +364,7 @@ class WarRoomFragment : SudRoomFragment() {
 
     //region-----------------------------------callback and observer-----------------------------------
 
-    val msgObserver = object :MsgObserver(){
+    val msgObserver = object : MsgObserver {
 
         override fun onAdd(you: Int, element: ServerActionRoomChat) {
             // Recorded before the insert so a later keyboard dismissal knows whether to scroll to

@@ -47,7 +47,7 @@ class UserListItemClickListener(
                     val fragment = listener.fragment
                     // When offline, only a toast appears and the mute state stays unchanged.
                     if (!NetworkHelpers.isNetworkAvailable(MainApplication.instance)) {
-                        ToastToolKit.showToast(MessageUtils.getString(R.string.network_is_unavailable))
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable))
                     } else {
                         val roomContext = fragment.roomContext
                         if (roomContext != null) {

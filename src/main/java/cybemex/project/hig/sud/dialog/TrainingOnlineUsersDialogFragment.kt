@@ -26,7 +26,7 @@ class TrainingOnlineUsersDialogFragment(
 
     override fun getLayoutId(): Int = R.layout.layout_dialog_training_user_list
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         titleView = view?.findViewById(R.id.tv_title)
         titleView?.text = bridgeBean?.roomTitle
         view?.findViewById<View>(R.id.close)?.setOnClickListener { dismiss() }

@@ -34,7 +34,7 @@ class HigSudUserListDialogFragment : BaseDialogFragment(R.style.ActionSheetDialo
         return R.layout.layout_dialog_fragment_hig_sud_user_list
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         closeView = view?.findViewById(R.id.tv_close)
         closeView?.setOnClickListener { dismiss() }
 

@@ -63,7 +63,7 @@ class OnlineUsersFragment : BaseFragment() {
         return R.layout.layout_training_activity_on_line
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         // A bean from an earlier initView is kept if the transport now returns null; only a
         // missing bean in both places closes the page.
         val bean = TransportHelper.getTransport("OnlineUsersFragment") as VoiceToOnlineBridgeBean?

@@ -77,7 +77,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
      * `data` is a separate RoomMessageList object from the context's list, so clear and remove are
      * applied to it here before the adapter is notified.
      */
-    val msgObserver = object : MsgObserver() {
+    val msgObserver = object : MsgObserver {
         override fun onAdd(index: Int, obj: ServerActionRoomChat) {
             post(MultiTaskRunnable4(28, this@TrainingSudRoomFragment, obj))
         }

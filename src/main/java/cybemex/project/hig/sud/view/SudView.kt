@@ -51,7 +51,7 @@ class SudView(
     var selfReadySent = false
 
     var gameView: View? = null
-    var refreshCallback: SwitchFunction02<Any, Any, Any>? = null
+    var refreshCallback: SwitchFunction02? = null
     var resultCallback: ((Int) -> Unit)? = null
 
     private var gameStartTime: Long = 0
@@ -141,12 +141,12 @@ class SudView(
         var jsonObject: JSONObject? = JSONObject()
         try {
             if (isTournament == true) {
-                jsonObject.put("type", "tournament")
+                jsonObject?.put("type", "tournament")
             } else {
-                jsonObject.put("type", "championships")
+                jsonObject?.put("type", "championships")
             }
-            jsonObject.put("action", action)
-            jsonObject.put("data", data)
+            jsonObject?.put("action", action)
+            jsonObject?.put("data", data)
         } catch (e: JSONException) {
             e.printStackTrace()
             // On a JSON failure the request is still sent, with a null payload.

@@ -146,18 +146,16 @@ object MusicSocketHelper {
         nativeRequestMessage("chorus_download_failed", JSONObject())
     }
 
-    companion object {
-        private const val TAG = "MusicSocketHelper"
+    private const val TAG = "MusicSocketHelper"
 
-        @JvmStatic
-        fun showStartSingToast(code: Int, message: String?) {
-            ToastToolKit.showSafe(message)
-        }
+    @JvmStatic
+    fun showStartSingToast(code: Int, message: String?) {
+        ToastToolKit.showSafe(message)
+    }
 
-        @JvmStatic
-        fun showAbandonSingToast(code: Int, message: String?) {
-            ToastToolKit.showSafe(message)
-        }
+    @JvmStatic
+    fun showAbandonSingToast(code: Int, message: String?) {
+        ToastToolKit.showSafe(message)
     }
 
     fun nativeRequestMessage(type: String, obj: JSONObject) {

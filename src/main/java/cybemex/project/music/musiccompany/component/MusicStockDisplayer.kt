@@ -184,7 +184,7 @@ class MusicStockDisplayer(viewGroup: View, val mActivity: Fragment?) : MusicStat
         }
     }
 
-    fun refresh(musicData: MusicDataEntity, index: Int) {
+    override fun refresh(musicData: MusicDataEntity, index: Int) {
         for (fragment in fragments) {
             val adapter = fragment.adapter
             kotlin.runCatching {

@@ -320,7 +320,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
 
             MusicCompanyConfig.clearMusicLenInfo()
             releaseMic()
-            MusicManager.getInstance().stop()
+            MusicManager.instance.stop()
         }
 
         override fun handleBookSong(messageBean: VoiceMessageBean) {
@@ -450,7 +450,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                 /**
                  * 如果移除的是当前歌曲，则停止播放
                  */
-                MusicManager.getInstance().stop()
+                MusicManager.instance.stop()
             }
             updateNextSong()
         }

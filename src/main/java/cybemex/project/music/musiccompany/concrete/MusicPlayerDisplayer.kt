@@ -154,7 +154,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 // Only the data-source silence flag is checked here, unlike the order button,
                 // which also needs VoiceRoomConfig.Silence.
                 if (VoiceRoomDataSourceManager.getInstance().isSilence) {
-                    ToastToolKit.showToast(R.string.str_silence_press_speak)
+                    ToastToolKit.showRes(R.string.str_silence_press_speak)
                     return
                 }
                 // Acts on the state set by initBigChorus: 1 joins through the RTC engine, 2 sends
@@ -1078,10 +1078,10 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 if (displayer.realUpSeat(MusicCompanyConfig.orderId)) {
                     MusicSocketHelper.sendAuthorizeSing(MusicCompanyConfig.orderId)
                 } else {
-                    ToastToolKit.showToast(R.string.str_music_not_in_seat)
+                    ToastToolKit.showRes(R.string.str_music_not_in_seat)
                 }
             } else {
-                ToastToolKit.showToast(R.string.str_voice_already_leave)
+                ToastToolKit.showRes(R.string.str_voice_already_leave)
             }
         }
 
@@ -1139,14 +1139,14 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         @JvmStatic
         private fun onOrderButtonClick(displayer: MusicPlayerDisplayer, view: View) {
             if (VoiceRoomConfig.Silence && VoiceRoomDataSourceManager.getInstance().isSilence) {
-                ToastToolKit.showToast(R.string.str_silence_press_speak)
+                ToastToolKit.showRes(R.string.str_silence_press_speak)
                 return
             }
             // Opening the song list requires a seat, unless ignoreSeat is set.
             if (displayer.realUpSeat()) {
                 EventBus.getDefault().post(VoiceEvent.RoomPageScrollEvent(true))
             } else {
-                ToastToolKit.showToast(R.string.str_music_order_song_tips)
+                ToastToolKit.showRes(R.string.str_music_order_song_tips)
             }
         }
     }

@@ -8,7 +8,7 @@ import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.common.effect.manifest.EffectsManifestHolder
 import cybemex.project.gdx.manifest.pet.PetManifest
 
-class PetManifestHolder(helper: ManifestManagerHelper?, manifestKey: String?, versionKey: String?, folderName: String?) :
+class PetManifestHolder(helper: ManifestManagerHelper, manifestKey: String, versionKey: String, folderName: String) :
     EffectsManifestHolder<PetManifest>(helper, manifestKey, versionKey, folderName) {
     /**
      * Empty or unparsable data yields an empty PetManifest, so this never returns null.
@@ -32,7 +32,7 @@ class PetManifestHolder(helper: ManifestManagerHelper?, manifestKey: String?, ve
     fun saveManifest(petManifest: PetManifest?) {
         try {
             val json: String = GsonParser.getGson().toJson(petManifest)
-            mHelper.putString(mManifestKey, json)
+            helper.put(manifestKey, json)
             setVersion(petManifest?.version ?: -1)
             setManifest(petManifest)
         } catch (e: Exception) {
