@@ -148,7 +148,8 @@ def arritem(n,i): return '%s %d'%(words(n),i+1)+(': %1$s %2$s' if 'message' in n
 vals('arrays.xml',['<string-array name="%s">%s</string-array>'%(n,''.join('<item>%s</item>'%arritem(n,i) for i in range(arrsize.get(n,6)))) for n in bytype['array']])
 # attrs and styleables
 attrfmt='reference|string|integer|boolean|color|float|dimension|fraction'
-attr_items=['<attr name="%s" format="%s"/>'%(n,attrfmt) for n in bytype['attr']]
+# lStar keeps androidx.core's own format, so that core 1.7 and later link beside it
+attr_items=['<attr name="%s" format="%s"/>'%(n,'float' if n=='lStar' else attrfmt) for n in bytype['attr']]
 st_extra=json.load(open('/tmp/rtools/styleables.json')) if os.path.exists('/tmp/rtools/styleables.json') else {}
 for s,al in sorted(st_extra.items()):
     attr_items.append('<declare-styleable name="%s">%s</declare-styleable>'%(s,''.join('<attr name="%s"/>'%a for a in al)))

@@ -5665,6 +5665,16 @@ public final class R {
         public static int vote_num_layout = 0x7f0a2270;
         public static int btn_search = 0x7f0a2193;
         public static int txt_search_info = 0x7f0a21e8;
+        public static int button_view = 0x7f0a22bf;
+        public static int chat_left_iv_avatar = 0x7f0a22c0;
+        public static int chat_left_layout_content = 0x7f0a22c1;
+        public static int chat_left_tv_name = 0x7f0a22c2;
+        public static int chat_left_tv_time = 0x7f0a22c3;
+        public static int chat_right_iv_avatar = 0x7f0a22c4;
+        public static int chat_right_layout_content = 0x7f0a22c5;
+        public static int chat_right_tv_name = 0x7f0a22c6;
+        public static int chat_right_tv_time = 0x7f0a22c7;
+        public static int iv_photo = 0x7f0a22cd;
     }
 
     public static final class string {
@@ -9138,6 +9148,11 @@ public final class R {
         public static int lcim_chat_item_left_text_layout = 0x7f0d093e;
         public static int lcim_chat_item_right_text_layout = 0x7f0d093f;
         public static int lcim_chat_item_temp_message_layout = 0x7f0d0973;
+        public static int layout_user_profile_dialog = 0x7f0d097b;
+        public static int layout_fm_fragment_second_square_voice = 0x7f0d097c;
+        public static int layout_user_profile_photo_item = 0x7f0d097d;
+        public static int lcim_chat_item_left_layout = 0x7f0d097e;
+        public static int lcim_chat_item_right_layout = 0x7f0d097f;
     }
 
     public static final class mipmap {

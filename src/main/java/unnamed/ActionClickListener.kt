@@ -237,7 +237,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                     // context.
                     val seatUser = this.seatUser
                     val rootView = this.rootView
-                    val fmRoomContext = this.fmRoomContext
+                    val fmRoomContext = this.roomContext
 
                     // An occupied seat opens the user's profile. The nineteen arguments are
                     // positional, so their order must match the UserProfileCBean constructor.
@@ -248,7 +248,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                 fmRoomContext.selfIsUpSeat(),
                                 fmRoomContext.isSeatOpen(seatUser.position),
                                 fmRoomContext.selfIsRoomMaster(),
-                                fmRoomContext.isSilence,
+                                fmRoomContext.isSilence(),
                                 fmRoomContext.isAdmin(seatUser.id),
                                 fmRoomContext.selfIsAdmin(),
                                 false,
@@ -270,17 +270,17 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                         // Empty seat, so seatUser is null and the chair dialog receives null. The
                         // room master always gets the chair dialog, on any seat index including 0.
                         if (fmRoomContext.selfIsRoomMaster()) {
-                            val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                            val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                             dialog.build().show()
                         } else if (PositionHelper.isAdmin()) {
                             if (fmRoomContext.isFmLocked()) {
-                                if (roomSeatIndex != 0) {
-                                    if (fmRoomContext.hasSeatUser(roomSeatIndex)) {
-                                        val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                                if (getRoomSeatIndex() != 0) {
+                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                        val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
-                                        if (fmRoomContext.isCallInEnabled) {
-                                            val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                                        if (fmRoomContext.isCallInEnabled()) {
+                                            val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                             dialog.build().show()
                                         } else {
                                             ToastToolKit.showRes(R.string.str_fm_master_upseat)
@@ -288,13 +288,13 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                     }
                                 }
                             } else if (fmRoomContext.isFmReady()) {
-                                if (roomSeatIndex != 0) {
-                                    if (fmRoomContext.hasSeatUser(roomSeatIndex)) {
-                                        val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                                if (getRoomSeatIndex() != 0) {
+                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                        val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
-                                        if (fmRoomContext.isCallInEnabled) {
-                                            val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                                        if (fmRoomContext.isCallInEnabled()) {
+                                            val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                             dialog.build().show()
                                         } else {
                                             ToastToolKit.showRes(R.string.str_fm_master_upseat)
@@ -302,16 +302,16 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                     }
                                 }
                             } else {
-                                if (roomSeatIndex != 0) {
-                                    if (fmRoomContext.hasSeatUser(roomSeatIndex)) {
-                                        val dialog = FMChairDialog(rootView.context, roomSeatIndex, seatUser)
+                                if (getRoomSeatIndex() != 0) {
+                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                        val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
-                                        if (fmRoomContext.isCallInEnabled) {
+                                        if (fmRoomContext.isCallInEnabled()) {
                                             // Unlike the locked and ready states, an unoccupied
                                             // seat with call-in enabled sets the seat state
                                             // directly instead of opening the dialog.
-                                            fmRoomContext.setSeatState(roomSeatIndex)
+                                            fmRoomContext.setSeatState(getRoomSeatIndex())
                                         } else {
                                             ToastToolKit.showRes(R.string.str_fm_master_upseat)
                                         }
@@ -322,16 +322,16 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                             // Neither master nor admin: seat 0 is ignored. A seat reported
                             // occupied is acted on only while speaking, and an unoccupied one only
                             // with call-in enabled. Both otherwise show the same toast.
-                            if (roomSeatIndex != 0) {
-                                if (fmRoomContext.hasSeatUser(roomSeatIndex)) {
+                            if (getRoomSeatIndex() != 0) {
+                                if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
                                     if(fmRoomContext.isSpeaking){
-                                        fmRoomContext.setSeatState(roomSeatIndex)
+                                        fmRoomContext.setSeatState(getRoomSeatIndex())
                                     }else{
                                         ToastToolKit.showRes(R.string.str_fm_master_upseat)
                                     }
                                 } else {
-                                    if (fmRoomContext.isCallInEnabled) {
-                                        fmRoomContext.setSeatState(roomSeatIndex)
+                                    if (fmRoomContext.isCallInEnabled()) {
+                                        fmRoomContext.setSeatState(getRoomSeatIndex())
                                     } else {
                                         ToastToolKit.showRes(R.string.str_fm_master_upseat)
                                     }
@@ -371,7 +371,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             6 -> {
                 val uiView = target as DiscoInteractionUiView
-                val info = PublicShareManager.voiceRoomShareContent
+                val info = PublicShareManager.getVoiceRoomShareContent()
                 // Without share content nothing is captured. A null bitmap stores nothing under
                 // "voice_content_view".
                 info?.let {

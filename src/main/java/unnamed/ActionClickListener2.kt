@@ -159,7 +159,7 @@ class ActionClickListener2 : View.OnClickListener {
                 // Privacy is checked before the blacklist. A null privacy allows the conversation.
                 if (privacy != null && privacy.disableTempMsg()) {
                     ToastToolKit.showRes(R.string.string_disable_temp_msg_send);
-                } else if (AppLifecycleDataStore.blackListManager.isInBlackList(userInfo.id)) {
+                } else if (AppLifecycleDataStore.blackListManager.isBlacklisted(userInfo.id)) {
                     ToastToolKit.showRes(R.string.user_info_block_hint)
                 } else {
                     val userItem = TempUserInfo(userInfo.name, userInfo.id, userInfo.image, userInfo.sex)
@@ -199,7 +199,7 @@ class ActionClickListener2 : View.OnClickListener {
                 VoiceImageViewHolder.onImageClick(target as VoiceImageViewHolder, extra as SystemMessageItem, v)
             }
             14 -> {
-                VoiceMainViewNew2.onPetInfoClick(target as VoiceMainViewNew2, extra as PetInfoEntity, v)
+                VoiceMainViewNew2.showPetInfoClick(target as VoiceMainViewNew2, extra as PetInfoEntity, v)
             }
             15 -> {
                 VoicePopularAdapter.openPersonalInfo(target as VoicePopularAdapter.VoicePopularViewHolder, extra as VoicePopularBean, v)
@@ -214,10 +214,10 @@ class ActionClickListener2 : View.OnClickListener {
                 VoiceRoomBlackListAdapterNew.dispatchItemClick(target as VoiceRoomBlackListAdapterNew, extra as VoiceBlackListMode, v)
             }
             19 -> {
-                VoiceSeatDialog.onLeaveConfirmClick(target as VoiceSeatDialog, extra as VoiceLeaveDialog, v)
+                (target as VoiceSeatDialog).onLeaveConfirmClick(extra as VoiceLeaveDialog, v)
             }
             20 -> {
-                VoiceSeatDialog.onFamilyContainerClick(target as VoiceSeatDialog, extra as UserInfoResult, v)
+                (target as VoiceSeatDialog).onFamilyContainerClick(extra as UserInfoResult, v)
             }
             21 -> {
                 VoiceSeatRedPacketDialog.handleFamilyDetailClick(target as VoiceSeatRedPacketDialog, extra as UserInfoResult, v)
@@ -263,7 +263,7 @@ class ActionClickListener2 : View.OnClickListener {
                 }
             }
             else -> {
-                WereWolfMasterManageDialog.onChangeDeedClick(target as WereWolfMasterManageDialog, extra as WereWolfRoomContext, v)
+                (target as WereWolfMasterManageDialog).onChangeDeedClick(extra as WereWolfRoomContext, v)
             }
         }
     }

@@ -48,7 +48,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     CoupleServiceHelper.startCoupleRoom(conversationCoupleMsgViewHolder.container.getContext(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getCouple_info_id(), "聊天");
                     return;
                 } else {
-                    int defaultValue = ConversationCoupleMsgViewHolder.DEFAULT_VALUE;
                     // With flag false, this call is the only effect, and it throws if the holder
                     // is null.
                     conversationCoupleMsgViewHolder.getClass();

@@ -112,7 +112,7 @@ class ActionDispatcher(
             }
             6 -> {
                 `object` as UnifiedBridgeEvent
-                VoiceInviteFriendWindowView.runFriendsEventSafely(value as VoiceInviteFriendWindowView, `object`)
+                (value as VoiceInviteFriendWindowView).runFriendsEvent(`object`)
             }
             7 -> {
                 val fragment = value as VoiceRoomAllMsgFragment
@@ -127,11 +127,11 @@ class ActionDispatcher(
             }
             9 -> {
                 `object` as FinishConversationEvent
-                VoiceRoomBlackListActivity.onConversationFinished(value as VoiceRoomBlackListActivity, `object`)
+                (value as VoiceRoomBlackListActivity).onConversationFinished(`object`)
             }
             10 -> {
                 `object` as FinishConversationEvent
-                VoiceRoomBlackListActivityNew.onConversationFinished(value as VoiceRoomBlackListActivityNew, `object`)
+                (value as VoiceRoomBlackListActivityNew).onConversationFinished(`object`)
             }
             11 -> {
                 `object` as UnifiedBridgeEvent
@@ -166,7 +166,7 @@ class ActionDispatcher(
             }
             16 -> {
                 `object` as UserInfoResult.MedalEffect
-                VoiceSeatDialog.showMedalList(value as VoiceSeatDialog, `object`)
+                (value as VoiceSeatDialog).showMedalList(`object`)
             }
             17 -> {
                 `object` as UserInfoResult.MedalEffect
@@ -174,7 +174,7 @@ class ActionDispatcher(
             }
             18 -> {
                 `object` as ExhibitionsEvent.ExhibitionsShowCaseEvent
-                VoiceSendGiftActivity.onShowCaseEventPosted(value as VoiceSendGiftActivity, `object`)
+                (value as VoiceSendGiftActivity).onShowCaseEvent(`object`)
             }
             19 -> {
                 `object` as PetLeaveEvent
@@ -182,7 +182,7 @@ class ActionDispatcher(
             }
             20 -> {
                 `object` as UnifiedBridgeEvent
-                WereWolfSytarexFriendDialog.onBridgeEventReceived(value as WereWolfSytarexFriendDialog, `object`)
+                (value as WereWolfSytarexFriendDialog).onBridgeEventReceived(`object`)
             }
             21 -> {
                 `object` as FinishConversationEvent

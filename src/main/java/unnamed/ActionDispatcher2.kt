@@ -78,7 +78,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 Utils.runSafely(CallbackRunnable2(event, 15, manger, musicId))
             }
             3 -> ExhibitionsFragment.onGiftsLoaded(target as ExhibitionsFragment, argument as String, value as List<GiftManifestItem>?)
-            4 -> FMRoomSecondFragment.onPetLeave(target as FMRoomSecondFragment, argument as IFMRoomContext, value as PetLeaveEvent?)
+            4 -> FMRoomSecondFragment.onInitPetLeave(target as FMRoomSecondFragment, argument as IFMRoomContext, value as PetLeaveEvent?)
             5 -> {
             val friendsActivity1 = target as FriendsActivity
             val task1 = argument as SetFriendsDataTask

@@ -107,7 +107,7 @@ public final class ActionRunner implements Runnable {
                     return;
                 }
                 return;
-            case 25: SpecialIdView.runPostedAction((SpecialIdView) this.target); return;
+            case 25: SpecialIdView.measureAndLayout((SpecialIdView) this.target); return;
             case 26:
                 // Listeners are notified before the texture and surface are released, and only
                 // when a surface exists.

@@ -209,7 +209,7 @@ public final class ActivityEventTask implements Runnable {
 						if (entity.leaveTime != 0) {
 							lastTime = entity.leaveTime;
 						}
-						if (currentTime - lastTime > RoomTempManager.getExpireTime(entity.roomId)) {
+						if (currentTime - lastTime > RoomTempManager.getClearDelay(entity.roomId)) {
 							RoomTempManager.removeRoomRecord(entity.roomId, roomId);
 						}
 					}

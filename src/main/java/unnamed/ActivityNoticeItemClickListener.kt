@@ -92,7 +92,7 @@ class ActivityNoticeItemClickListener(
                     // Someone who is neither the notice's author nor holds viewRecruitAuth gets
                     // the sign-up dialog. The author, or anyone with that permission, gets the
                     // applicant list. A missing from_user_info is compared as "".
-                    if (!TextUtils.equals(GlobalUserState.userId, fromUserId) && !it.viewRecruitAuth) {
+                    if (!TextUtils.equals(GlobalUserState.getGlobalState().userId, fromUserId) && !it.viewRecruitAuth) {
                         // 不显示招募列表，如果状态为0则显示参与招募弹框
                         val status = item.user_recruit.status
                         // The sign-up dialog opens only when status is exactly 0; a null or other
@@ -175,7 +175,7 @@ class ActivityNoticeItemClickListener(
                     // The participant list opens only for the notice's author, and only when
                     // join_list is not empty.
                     if (TextUtils.equals(
-                            GlobalUserState.userId,
+                            GlobalUserState.getGlobalState().userId,
                             fromUserId
                         ) && (list[position] as DocsBean).join_list.size > 0
                     ) {

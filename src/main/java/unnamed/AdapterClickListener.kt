@@ -286,7 +286,7 @@ class AdapterClickListener: View.OnClickListener {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    RoomSocketEngineHelper.nativeRequestMessage("unblock_user", json, requestCallback, blacklistCallback)
+                    RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("unblock_user", json, requestCallback, blacklistCallback)
                 }
             }
         }

@@ -21,12 +21,12 @@ class BackGroundItemClickListener(val backGroundFragment: BackGroundFragment, va
             0 -> {
                 if (BackGroundFragment.canChangeBackground()) {
                     if (PositionHelper.isMaster()) {
-                        if (!backGroundFragment.mUpLoadTimeController.hasUploadLimit()) {
+                        if (!backGroundFragment.uploadTimeController.hasUploadLimit()) {
                             ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                             return
                         }
 
-                        val backgroundItem = backGroundFragment.mCustomAdapter.getItem(position)
+                        val backgroundItem = backGroundFragment.customAdapter.getItem(position)
                         // An item still loading ignores clicks.
                         if (backgroundItem.isLoading) {
                             return
@@ -39,7 +39,7 @@ class BackGroundItemClickListener(val backGroundFragment: BackGroundFragment, va
                                 return
                             }
 
-                            if (backGroundFragment.mUpLoadTimeController.canUpload()) {
+                            if (backGroundFragment.uploadTimeController.canUpload()) {
                                 // The pick size and the "custom" sourceType are set before the
                                 // picker opens.
                                 backGroundFragment.imagePicker.updateImagePickSize(720, 1650)
@@ -52,10 +52,10 @@ class BackGroundItemClickListener(val backGroundFragment: BackGroundFragment, va
                             // Clearing before selecting, and clearing the other list afterwards,
                             // leaves exactly one item selected across both lists; currentItem
                             // holds it.
-                            backGroundFragment.mCustomAdapter.clearSelection()
-                            backGroundFragment.mCustomAdapter.selectItem(position)
-                            backGroundFragment.currentItem = backGroundFragment.mCustomAdapter.getItem(position)
-                            backGroundFragment.mSystemAdapter.clearSelection()
+                            backGroundFragment.customAdapter.clearSelection()
+                            backGroundFragment.customAdapter.selectItem(position)
+                            backGroundFragment.currentItem = backGroundFragment.customAdapter.getItem(position)
+                            backGroundFragment.systemAdapter.clearSelection()
                         }
 
                     } else {
@@ -68,17 +68,17 @@ class BackGroundItemClickListener(val backGroundFragment: BackGroundFragment, va
             else -> {
                 if (BackGroundFragment.canChangeBackground()) {
                     if (PositionHelper.isMaster()) {
-                        if (!backGroundFragment.mUpLoadTimeController.hasUploadLimit()) {
+                        if (!backGroundFragment.uploadTimeController.hasUploadLimit()) {
                             ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                             return
                         }
 
                         // Same single-selection rule as the custom list, seen from the system
                         // list.
-                        backGroundFragment.mSystemAdapter.clearSelection()
-                        backGroundFragment.mSystemAdapter.selectItem(position)
-                        backGroundFragment.currentItem = backGroundFragment.mSystemAdapter.getItem(position)
-                        backGroundFragment.mCustomAdapter.clearSelection()
+                        backGroundFragment.systemAdapter.clearSelection()
+                        backGroundFragment.systemAdapter.selectItem(position)
+                        backGroundFragment.currentItem = backGroundFragment.systemAdapter.getItem(position)
+                        backGroundFragment.customAdapter.clearSelection()
 
                     } else {
                         ToastToolKit.showRes(R.string.str_no_permission_to_change)

@@ -17,8 +17,8 @@ class BackGroundUploadResultTask(
         when(mode) {
             0-> {
                 if (error == null) {
-                    fragment.mCoverAdd.visibility = View.VISIBLE
-                    fragment.mCoverView.visibility = View.GONE
+                    fragment.coverAdd.visibility = View.VISIBLE
+                    fragment.coverView.visibility = View.GONE
                     fragment.uploadType = ""
                     fragment.uploadUrl = ""
                 } else {
@@ -28,15 +28,15 @@ class BackGroundUploadResultTask(
             else -> {
                 if (error == null) {
                     ToastToolKit.showRes(R.string.room_upload_success)
-                    fragment.mUpLoadTimeController.recordUpload()
+                    fragment.uploadTimeController.recordUpload()
                     if (fragment.pendingItem != null) {
-                        fragment.mCustomAdapter.finishLoading(fragment.pendingItem!!)
+                        fragment.customAdapter.finishLoading(fragment.pendingItem!!)
                         // Both adapters are cleared first, so the pending item ends up as the only
                         // selection.
-                        fragment.mSystemAdapter.clearSelection()
-                        fragment.mCustomAdapter.clearSelection()
+                        fragment.systemAdapter.clearSelection()
+                        fragment.customAdapter.clearSelection()
                         fragment.pendingItem!!.setSelected(true)
-                        fragment.mCustomAdapter.notifyDataSetChanged()
+                        fragment.customAdapter.notifyDataSetChanged()
                         fragment.currentItem = fragment.pendingItem!!
                         // Cleared so that a later result cannot apply it again.
                         fragment.pendingItem = null

@@ -37,13 +37,13 @@ class BackgroundLongClickListener(
                 val bool = BackGroundFragment.canChangeBackground()
                 if (bool) {
                     if (PositionHelper.isMaster()) {
-                        val uploadTimeController = fragment.mUpLoadTimeController
+                        val uploadTimeController = fragment.uploadTimeController
                         // A delete menu needs hasUploadLimit() to be true; otherwise the
                         // no-permission toast is shown.
                         if (!uploadTimeController.hasUploadLimit()) {
                             ToastToolKit.showRes(R.string.str_private_room_custom_background_no_permission)
                         } else {
-                            val adapter = fragment.mCustomAdapter
+                            val adapter = fragment.customAdapter
                             val item = adapter.getItem(position)
                             // The background that is currently selected cannot be deleted.
                             if (item.selected) {
@@ -89,7 +89,7 @@ class BackgroundLongClickListener(
                 val bool = FamilyMemo.iMemo.isOwner()
                 // Only the family owner gets the menu; others get no toast, unlike type 0.
                 if (bool) {
-                    val adapter = fragment.mCustomAdapter
+                    val adapter = fragment.customAdapter
                     val item = adapter.getItem(position)
                     if (item.selected) {
                         ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)

@@ -23,7 +23,7 @@ public final class BannerWebViewClickListener implements View.OnClickListener {
         final BannerWebViewActivity activity = this.activity;
         switch (kind) {
             case 0:
-                index = BannerWebViewActivity.ZERO_INDEX;
+                index = 0;
                 activity.handleBack();
                 return;
             case 1:
@@ -41,7 +41,7 @@ public final class BannerWebViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                index = BannerWebViewActivity.ZERO_INDEX;
+                index = 0;
                 activity.tryShowShareView();
                 return;
             case 4:
@@ -51,7 +51,7 @@ public final class BannerWebViewClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                index = BannerWebViewActivity.ZERO_INDEX;
+                index = 0;
                 activity.handleBack();
                 return;
         }

@@ -21,7 +21,6 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val action = BattleLobbyActivity.REQUEST_NONE
                 activity.leaveTeam()
             }
             1 -> {
@@ -83,7 +82,6 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                 helper.createOrGetTeam()
             }
             4 -> {
-                val action = BattleLobbyActivity.REQUEST_NONE
                 // Actions 4 and 5 cross over: each passes a task built with the other's action
                 // number, 5 here and 4 below.
                 activity.loadModeConfig(
@@ -94,7 +92,6 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
             }
 
             5 -> {
-                val action = BattleLobbyActivity.REQUEST_NONE
                 activity.loadModeConfig(
                     easyMode = false,
                     createOrGet = true,

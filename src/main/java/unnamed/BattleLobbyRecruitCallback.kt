@@ -97,7 +97,7 @@ class BattleLobbyRecruitCallback(private val h: BattleLobbySocketHelper, private
                         val jsonObject = JSONObject()
                         jsonObject.put("team_id", teamId)
                         jsonObject.put("content", text)
-                        GlobalSocketEngine.sendMessage("sud_battle_team_chat", jsonObject)
+                        GlobalSocketEngine.INSTANCE.sendMessage("sud_battle_team_chat", jsonObject)
                     }
                 }
                 return Unit

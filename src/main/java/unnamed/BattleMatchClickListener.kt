@@ -136,7 +136,7 @@ class BattleMatchClickListener(
             5 -> {
                 // Only the room master may switch the voice scope; anyone else gets a toast.
                 if (activity.roomContext != null && activity.roomContext?.selfIsRoomMaster() == true) {
-                    if (GlobalUserState.isOpenSudBattleTeamVoice()) {
+                    if (GlobalUserState.getGlobalState().isOpenSudBattleTeamVoice()) {
                         val voiceScope = activity.roomContext?.voiceScope
                         // "team" switches to "room"; any other value, including null, switches to
                         // "team".

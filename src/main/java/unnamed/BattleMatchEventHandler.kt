@@ -35,10 +35,10 @@ class BattleMatchEventHandler(val context: BattleMatchRoomContext, val kind:Int)
                     // with no gaps. For example, pages 0 and 2 give a count of 2, and page 2 is
                     // never requested.
                     for (page in 0 until pageCount){
-                        val seats = pageSeats.get(page)
+                        val seats = pageSeats.get(page) as List<EnterRoomResult.EnterRoomUserItem>?
                         seats?.let {
                             if (seats.isNotEmpty()){
-                                ApiManager.getRoomUserList(seats, token, ApiResultCallback(8, context, seats))
+                                ApiManager.getRoomUserList(seats, token, SwitchedCallback(8, context, seats))
                             }
                         }
                     }
@@ -63,7 +63,7 @@ class BattleMatchEventHandler(val context: BattleMatchRoomContext, val kind:Int)
             }
             else -> {
                 // Voice scope messages are handled only when team voice is open.
-                if (GlobalUserState.isOpenSudBattleTeamVoice()) {
+                if (GlobalUserState.getGlobalState().isOpenSudBattleTeamVoice()) {
                     val voiceScopeBean = GsonTurnToolKit.fromJsonOrFastjson(SudBattleVoiceScopeBean::class.java,event.payload.toString()) as SudBattleVoiceScopeBean?
                     if (voiceScopeBean!=null){
                         var changed = false

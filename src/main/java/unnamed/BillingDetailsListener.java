@@ -25,7 +25,7 @@ public final class BillingDetailsListener implements ProductDetailsResponseListe
     }
 
     @Override // com.android.billingclient.api.ProductDetailsResponseListener
-    public final void a(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
         // The mapping is reversed: type 0 builds the task with 1, and any other type builds it
         // with 0. Changing one side breaks the other.
         switch (this.type) {

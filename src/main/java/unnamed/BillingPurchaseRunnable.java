@@ -6,9 +6,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.garteria.PLog;
-import com.google.android.gms.internal.play_billing.zzca;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,82 +39,37 @@ public final class BillingPurchaseRunnable implements Runnable {
             case 0: {
                 BillingManager billingManager = this.manager;
                 PLog.log("GooglePay BillingManager", "initiatePurchaseFlow: productId=" + this.productId);
-                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = new BillingFlowParams.ProductDetailsParams.Builder();
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                 ProductDetails details = this.productDetails;
-                paramsBuilder.a = details;
-                // An offer token from details.a(), if present, is set first. For subscriptions it
-                // may be replaced below.
-                if (details.a() != null) {
-                    String offerToken = details.a().c;
+                paramsBuilder.setProductDetails(details);
+                // An offer token of the one-time offer, if present, is set first. For subscriptions
+                // it may be replaced below.
+                if (details.getOneTimePurchaseOfferDetails() != null) {
+                    String offerToken = details.getOneTimePurchaseOfferDetails().getOfferToken();
                     if (offerToken != null) {
-                        paramsBuilder.b = offerToken;
+                        paramsBuilder.setOfferToken(offerToken);
                     }
                 }
                 boolean isSubscription = TextUtils.equals(this.productType, "subs");
-                int hasOldPurchase = 0;
                 // For "subs" products the first subscription offer's token overrides the earlier
                 // one. An empty token throws before anything is launched.
                 if (isSubscription) {
-                    List offers = details.i;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
                     // With no offers, the token set above, if any, stays.
                     if (offers != null && offers.size() > 0) {
-                        String subscriptionToken = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).a;
+                        String subscriptionToken = offers.get(0).getOfferToken();
                         if (TextUtils.isEmpty(subscriptionToken)) {
                             throw new IllegalArgumentException("offerToken can not be empty");
                         }
-                        paramsBuilder.b = subscriptionToken;
+                        paramsBuilder.setOfferToken(subscriptionToken);
                     }
                 }
-                BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-                BillingFlowParams.SubscriptionUpdateParams.Builder updateBuilder = new BillingFlowParams.SubscriptionUpdateParams.Builder();
-                // Set true so the old-purchase check below does not require an old purchase.
-                updateBuilder.a = true;
-                flowBuilder.b = updateBuilder;
-                if (paramsBuilder.a == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                }
-                List list = Collections.singletonList(new BillingFlowParams.ProductDetailsParams(paramsBuilder));
-                // The copy always holds exactly one element, since a singleton list goes in.
-                if ((flowBuilder.a = new ArrayList<>(list)).isEmpty()) {
-                    throw new IllegalArgumentException("Details of the products must be provided.");
-                }
-                ArrayList paramsList = flowBuilder.a;
-                if (paramsList != null) {
-                    int size = paramsList.size();
-                    int index = 0;
-                    while (index < size) {
-                        Object o = paramsList.get(index);
-                        index++;
-                        if ((BillingFlowParams.ProductDetailsParams) o == null) {
-                            throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-                        }
-                    }
-                }
-                BillingFlowParams params = new BillingFlowParams();
-                // True when the product's packageName is non-empty.
-                params.a = !((BillingFlowParams.ProductDetailsParams) flowBuilder.a.get(0)).a.b
-                        .optString("packageName").isEmpty();
-                BillingFlowParams.SubscriptionUpdateParams.Builder updateParamsBuilder = flowBuilder.b;
-                // Both checks receive null, so hasOldPurchase stays 0 and empty is true. With the
-                // update flag true, neither throw below fires.
-                if (!TextUtils.isEmpty(null) || !TextUtils.isEmpty(null)) {
-                    hasOldPurchase = 1;
-                }
-                boolean empty = TextUtils.isEmpty(null);
-                if (hasOldPurchase != 0 && !empty) {
-                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                }
-                if (!updateParamsBuilder.a && hasOldPurchase == 0 && empty) {
-                    throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
-                }
-                params.b = new BillingFlowParams.SubscriptionUpdateParams();
-                params.d = new ArrayList<>();
-                ArrayList allParams = flowBuilder.a;
-                params.c = allParams != null ? zzca.zzj(allParams) : zzca.zzk();
-                // The flow is launched on the manager's activity. Per the log, code 0 means the
-                // outcome arrives later through onPurchasesUpdated().
-                BillingResult result = billingManager.billingClient.launchBillingFlow(billingManager.activity, params);
-                if (result.a == 0) {
+                // One product per flow; the flow is no subscription update.
+                BillingFlowParams params = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(Collections.singletonList(paramsBuilder.build()))
+                        .build();
+                BillingResult result = billingManager.client.launchBillingFlow(billingManager.activity, params);
+                if (result.getResponseCode() == 0) {
                     PLog.log("GooglePay BillingManager", "initiatePurchaseFlow is ok, will call onPurchasesUpdated()");
                 } else {
                     PLog.log("GooglePay BillingManager", "initiatePurchaseFlow is error, tip user");
@@ -124,7 +77,7 @@ public final class BillingPurchaseRunnable implements Runnable {
                     // logged.
                     BillingManager.BillingManagerObserver observer = billingManager.observer;
                     if (observer != null) {
-                        observer.onPurchaseFlowError(result.a);
+                        observer.onPurchaseFlowError(result.getResponseCode());
                     }
                 }
                 return;

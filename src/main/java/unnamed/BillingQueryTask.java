@@ -24,15 +24,13 @@ public final class BillingQueryTask implements Runnable {
         switch (action) {
             case 0:
                 BillingClient billingClient = manager.client;
-                QueryPurchasesParams.Builder builder = new QueryPurchasesParams.Builder();
                 // "inapp" and "subs" are the Billing library's product type strings. The listener
                 // tag is 1 for in-app and 0 for subscriptions.
-                builder.a = "inapp";
-                billingClient.queryPurchasesAsync(new QueryPurchasesParams(builder), new BillingPurchasesListener(manager, 1));
+                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new BillingPurchasesListener(manager, 1));
                 break;
             default:
                 BillingManager billingManager = manager;
-                int subscriptionsSupportedResponse = billingManager.client.c().a;
+                int subscriptionsSupportedResponse = billingManager.client.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).getResponseCode();
                 // A code of 0, the Billing library's OK response, lets the subscription query run.
                 // Any other code is logged and reported instead.
                 if (subscriptionsSupportedResponse != 0) {
@@ -40,9 +38,7 @@ public final class BillingQueryTask implements Runnable {
                 }
                 if (subscriptionsSupportedResponse == 0) {
                     BillingClient subsClient = billingManager.client;
-                    QueryPurchasesParams.Builder subsBuilder = new QueryPurchasesParams.Builder();
-                    subsBuilder.a = "subs";
-                    subsClient.queryPurchasesAsync(new QueryPurchasesParams(subsBuilder), new BillingPurchasesListener(billingManager, 0));
+                    subsClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), new BillingPurchasesListener(billingManager, 0));
                     break;
                 } else {
                     // The observer always receives -2, not the actual response code. When the

@@ -61,7 +61,6 @@ public final class BirthdayMsgClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int value = ConversationBirthdayMsgViewHolder.DEFAULT_VALUE;
                 holder.getClass();
                 AppGotoManager.Companion companion = AppGotoManager.Companion;
                 StringBuilder builder = new StringBuilder().append(holder.birthdayShopUrl);

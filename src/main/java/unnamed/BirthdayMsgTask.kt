@@ -131,31 +131,31 @@ class BirthdayMsgTask(
                 if (err != null) {
                     ToastToolKit.showSafe(err.message)
                 } else {
-                    fragment.mCurImageItem = result!!.current
+                    fragment.curImageItem = result!!.current
                     val cover = result.cover
-                    fragment.mCover = cover
+                    fragment.cover = cover
                     val coverUrl = cover?.url
                     val coverImageId = cover?.image_id
                     // The cover counts as present only when both url and image_id are set. An
                     // empty url below is treated the same as a missing one.
                     if (coverUrl == null || coverImageId == null) {
-                        fragment.mCoverView.visibility = View.GONE
-                        fragment.mCoverAdd.visibility = View.VISIBLE
+                        fragment.coverView.visibility = View.GONE
+                        fragment.coverAdd.visibility = View.VISIBLE
                     } else {
                         fragment.uploadType = coverImageId
                         fragment.uploadUrl = coverUrl
                         if (coverUrl != "") {
                             PicassoUtils.loadCenterCrop(
-                                fragment.mCoverView.context,
+                                fragment.coverView.context,
                                 fragment.uploadUrl,
-                                fragment.mCoverView,
+                                fragment.coverView,
                                 fragment.coverWidth,
                                 fragment.coverHeight,
                                 CoverLoadCallback(fragment),
                             )
                         } else {
-                            fragment.mCoverView.visibility = View.GONE
-                            fragment.mCoverAdd.visibility = View.VISIBLE
+                            fragment.coverView.visibility = View.GONE
+                            fragment.coverAdd.visibility = View.VISIBLE
                         }
                     }
                     
@@ -204,8 +204,8 @@ class BirthdayMsgTask(
                     placeHolderItem.isSelected = false
                     placeHolderItem.url = ""
                     images.add(placeHolderItem)
-                    fragment.mCustomAdapter = fragment.Adapter(fragment.context, images, result.max_image)
-                    fragment.mCustomGridView.adapter = fragment.mCustomAdapter
+                    fragment.customAdapter = fragment.Adapter(fragment.context, images, result.max_image)
+                    fragment.customGridView.adapter = fragment.customAdapter
                     
                     val systemImages = ArrayList<VoiceRoomBackGroundItem>()
                     if (result.default_bg != null && result.default_bg.size > 0) {
@@ -256,7 +256,7 @@ class BirthdayMsgTask(
                         } else {
                             fragment.pendingItem!!.url = url!!
                             fragment.pendingItem!!.id = key!!
-                            VoiceApiManager.addRoomImage(GlobalUserState.getCurRoomId(), key, url, BackGroundUploadCallback(fragment, 4))
+                            VoiceApiManager.addRoomImage(GlobalUserState.getGlobalState().getCurRoomId(), key, url, BackGroundUploadCallback(fragment, 4))
                         }
                     }
                 } else {
@@ -333,7 +333,7 @@ class BirthdayMsgTask(
                     }
                 }
             }
-            1 -> AnonymousBottomViewAddManager.onElopingViewTimeout(first as AnonymousBottomViewAddManager, second as ImageView?, third as AnonymousMember?)
+            1 -> (first as AnonymousBottomViewAddManager).onElopingViewTimeout(second as ImageView?, third as AnonymousMember?)
             2 -> AnonymousBottomViewAddManager.onAddFriendResult(first as Exception?, second as EnterRoomResult.EnterRoomUserItem?, third as String?)
             15 -> {
                 val t = first as HonorWallBean
@@ -429,8 +429,8 @@ class BirthdayMsgTask(
                 if (p == null) {
                     throw IllegalArgumentException("Purchase token must be set")
                 }
-                val params2 = ConsumeParams().also { it.a = p }
-                manager.client.a(ListenerDispatcher(9, manager, listener), params2)
+                val params2 = ConsumeParams.newBuilder().setPurchaseToken(p).build()
+                manager.client.consumeAsync(params2, SwitchedCallback(9, manager, listener))
             }
             13 -> {
                 val info = first as String?
@@ -518,7 +518,7 @@ class BirthdayMsgTask(
                     aty.conversationLaunch.tid = res.group.group_id
                     FamilyMemo.UpdateMemo(res.group)
                     aty.familyButton.visibility = View.VISIBLE
-                    aty.familyButton.setOnClickListener(ConversationClickListener(aty, 0))
+                    aty.familyButton.setOnClickListener(ConversationClickListener2(aty, 0))
                     aty.initConversation()
                     aty.initConversation()
                 }
@@ -551,7 +551,7 @@ class BirthdayMsgTask(
                 if (t == null) {
                     // The item is removed from the grid only after the server call succeeds. On
                     // error the grid is left unchanged.
-                    fragment.mCustomAdapter.removeItem(res)
+                    fragment.customAdapter.removeItem(res)
                 } else {
                     ToastToolKit.showSafe(t.message)
                 }
@@ -566,7 +566,7 @@ class BirthdayMsgTask(
                 if (fileUri!!.startsWith("file://")) {
                     filePath.element = fileUri.replace("file://", "")
                 }
-                ApiManager.getImageToken(ActionCallbackHub(aty, 3, filePath, listener), GlobalUserState.getCurRoomId())
+                ApiManager.getImageToken(ActionCallbackHub(aty, 3, filePath, listener), GlobalUserState.getGlobalState().getCurRoomId())
             }
             25 -> {
                 val info = first as ResponseInfo
@@ -624,7 +624,7 @@ class BirthdayMsgTask(
                 val callback = second as ConversationMsgListRequestCallBack
                 val convId = third as String?
                 callback.b(msg)
-                ConversationsManager.sendConversationMessage(convId, msg.msg_id,
+                ConversationsManager.INSTANCE.sendConversationMessage(convId, msg.msg_id,
                     "cs_gcds", "cs_gcds_sr", GsonTurnToolKit.toJsonObject(msg),
                     ConversationMsgListCallback(callback, msg, 0), ConversationMsgListCallback(callback, msg, 1))
             }

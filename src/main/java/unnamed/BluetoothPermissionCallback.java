@@ -2,7 +2,7 @@ package unnamed;
 
 import com.permissionx.guolindev.callback.RequestCallback;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
 
@@ -20,7 +20,7 @@ public final class BluetoothPermissionCallback implements RequestCallback {
     }
 
     @Override
-    public final void n(ArrayList list, boolean granted) {
+    public final void onResult(boolean granted, List<String> grantedList, List<String> deniedList) {
         // Only the granted flag reaches the listener, whichever opcode was given.
         switch(this.opcode) {
             case 0: {

@@ -32,7 +32,7 @@ public final class BountyHallResultHandler implements ApiResult {
                 SafeActivity safeActivity = this.activity;
                 // The task runs through runOnUiThreadSafely, and the exception and result string
                 // pass through unchanged.
-                safeActivity.runOnUiThreadSafely(new AddFriendTask(8, exc, this.action, str, safeActivity));
+                safeActivity.runOnUiThreadSafely(new DispatchTask(8, exc, this.action, str, safeActivity));
                 return;
             // Any non-zero kind drops the exception and passes on only the result string.
             default:

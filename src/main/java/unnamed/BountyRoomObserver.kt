@@ -46,7 +46,7 @@ class BountyRoomObserver : Observer<Any?> {
                     // 游戏结束 弹出积分榜
                     if (view.overDialog?.isShowing == true) {
                         // 如果 上局结果 还开着 关掉
-                        view.overDialog?.setCallback(DialogDismissCallback(10))
+                        view.overDialog?.setCallback {}
                         view.overDialog?.dismiss()
                     }
                     // 弹出 小结算
@@ -61,7 +61,7 @@ class BountyRoomObserver : Observer<Any?> {
                         val viewPager2 = view.viewPager
                         if (view.overDialog?.isShowing == true) {
                             // 如果 上局结果 还开着 关掉
-                            view.overDialog?.setCallback(DialogDismissCallback(10))
+                            view.overDialog?.setCallback {}
                             view.overDialog?.dismiss()
                         }
                         viewPager2.currentItem = 1
@@ -94,7 +94,7 @@ class BountyRoomObserver : Observer<Any?> {
                 var viewPager = view.viewPager;
                 // The watched table is looked up by the event id in the current table map. If the
                 // event or its table is missing, the pager is reset and nothing else happens.
-                var bounty: TableInfoChampionshipsBean? = (value.tableInfoData.value as Map<String, TableInfoChampionshipsBean>?)?.get(bean?.id)
+                var bounty: TableInfoChampionshipsBean? = (value?.tableInfoData?.value as Map<String, TableInfoChampionshipsBean>?)?.get(bean?.id)
 
                 if (bean == null || bounty == null) {
                     view.resetPager();
@@ -104,7 +104,7 @@ class BountyRoomObserver : Observer<Any?> {
                 if (bean.isInputEnabled) {
                     if (view.overDialog?.isShowing == true) {
                         // 如果 上局结果 还开着 关掉
-                        view.overDialog?.setCallback(DialogDismissCallback(10))
+                        view.overDialog?.setCallback {}
                         view.overDialog?.dismiss()
                     }
                     // Unlike the "wait" case in mode 0, page 1 is shown with swiping left enabled.
@@ -119,7 +119,7 @@ class BountyRoomObserver : Observer<Any?> {
                     value.addChampionshipsWatch(null)
                     if (view.overDialog?.isShowing == true) {
                         // 如果 上局结果 还开着 关掉
-                        view.overDialog?.setCallback(DialogDismissCallback(10))
+                        view.overDialog?.setCallback {}
                         view.overDialog?.dismiss()
                     }
                     // This changes the shared table entry in place. Both winner and win_user end

@@ -41,7 +41,6 @@ public final class BridgeEventAction2 implements Action {
                 // Kinds 2 and 3 log the bridge event, parse its params as JSON into
                 // ApplicationReporterResult, and report only adjustCode.
                 UnifiedBridgeEvent event = (UnifiedBridgeEvent) obj;
-                int defaultFlag = WebViewActivity.DEFAULT_FLAG;
 
                 PLog.logInfo("WebViewActivity", "initHandler: " + event);
                 // Gson throws on malformed params, and a null parse result makes the adjustCode
@@ -52,7 +51,6 @@ public final class BridgeEventAction2 implements Action {
 
             case 3:
                 UnifiedBridgeEvent event2 = (UnifiedBridgeEvent) obj;
-                int defaultIndex = WebViewSingleInstanceActivity.DEFAULT_INDEX;
 
                 PLog.logInfo("WebViewSingleInstanceActivity", "initHandler: " + event2);
                 ApplicationReporter.report(GsonParser.getGson().fromJson(event2.getModel().params.toString(), ApplicationReporterResult.class).adjustCode);

@@ -81,8 +81,8 @@ class BridgeEventTask(
             4 -> VoiceSlideActivity.onSocketSendGiftEvent(target as SocketEvent.SocketSendGiftEvent, payload as VoiceSlideActivity)
             5 -> VoiceSlideLobbyHandler.invokeServerMessageEvent(target as ServerMessageEvent?, payload as VoiceSlideActivity)
             6 -> VoiceSlideRoomController.showSurprisedFromTopic(target as VoiceSlideRoomController, payload as VoiceTopicManager.Params)
-            7 -> VoiceSpeakViewNew.onSpeakBottom(target as VoiceSpeakViewNew, payload as ActivityEvent.VoiceSpeakBottom)
-            8 -> VoiceSpeakViewNew.insertAitPerson(target as VoiceSpeakViewNew, payload as VoiceEvent.SendAitPerson)
+            7 -> (target as VoiceSpeakViewNew).onSpeakBottom(payload as ActivityEvent.VoiceSpeakBottom)
+            8 -> (target as VoiceSpeakViewNew).insertAitPerson(payload as VoiceEvent.SendAitPerson)
             9 -> VoiceSpeakViewNew.handleConfirmPress(target as VoiceSpeakMenuHandler, payload as TipsDialog)
             10 -> VoiceTitleViewUINew.showPendant(target as VoiceTitleViewUINew, payload as RoomPendantBean)
             11 -> {
@@ -310,7 +310,7 @@ class BridgeEventTask(
                 target as WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter,
                 payload as WereWolfSelectMember
             )
-            28 -> WereWolfFriendRequestView.onRequestFailed(target as WereWolfFriendRequestView, payload as Exception)
+            28 -> WereWolfFriendRequestView.onRequestFailed(target as WereWolfFriendRequestView, payload as Exception?)
             else -> //29
                 WereWolfGameActivity.onAudioPermissionFailed(target as WereWolfGameActivity, payload as OrbitError)
         }

@@ -76,7 +76,7 @@ class CallbackDispatcher(
                 }
             }
             2 -> {
-                return BattleLobbyExchangeDialog.onExchangeClick(target as BattleLobbyExchangeDialog, it as Int)
+                return (target as BattleLobbyExchangeDialog).onExchangeClick(it as Int)
             }
             3 -> {
                 return BattleLobbyLevelDialog.forwardSelectLevel(target as BattleLobbyLevelDialog, it as Int)
@@ -275,7 +275,7 @@ class CallbackDispatcher(
                         page = 0
                         firstPage = true
                         this.keyword = keyword
-                        loadData(0L, keyword, isFirstPage = false)
+                        loadData(0L, keyword, needToast = false)
                     }
                 }
             }
@@ -286,7 +286,7 @@ class CallbackDispatcher(
                         page = 1
                         firstPageLoad = true
                         this.keyword = keyword
-                        requestMusicList(1, keyword, isFirstPage = false)
+                        requestMusicList(1, keyword, needToast = false)
                     }
                 }
             }
@@ -297,7 +297,7 @@ class CallbackDispatcher(
                         page = 0
                         firstPage = true
                         this.keyword = keyword
-                        loadData(0L, keyword, isFirstPage = false)
+                        loadData(0L, keyword, needToast = false)
                     }
                 }
             }
@@ -308,7 +308,7 @@ class CallbackDispatcher(
                         page = 1
                         firstPageLoad = true
                         this.keyword = keyword
-                        requestMusicList(1, keyword, isFirstPage = false)
+                        requestMusicList(1, keyword, needToast = false)
                     }
                 }
             }

@@ -121,7 +121,7 @@ MediaCodecSelector {
     }
 
     @Override
-    public boolean filter(Object object) {
+    public boolean accept(Object object) {
         // Accepts only reconnect failures whose intent is exactly "pair". A null intent does not
         // match, and any other event type fails the cast.
         SocketEvent.ReConnectedFailedEvent event = (SocketEvent.ReConnectedFailedEvent)object;
@@ -213,9 +213,8 @@ MediaCodecSelector {
 
     @Override
     public void onComplete(com.huawei.hmf.tasks.Task task) {
-        // Huawei tasks go to one handler whatever the mode. The cast requires that concrete task
-        // type.
-        MainActivity.onHuaweiTaskComplete((com.huawei.hmf.tasks.a.i_2)task);
+        // Huawei tasks go to one handler whatever the mode.
+        MainActivity.onHuaweiTaskComplete(task);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.common.db.entity.MusicDataEntity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -360,7 +361,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         when (kind) {
             1 -> {
                 val dialog = target as MiniGameChangeGameDialog
-                MiniGameChangeGameDialog.onGamesListResult(exception, result as MiniGamesListResult?, dialog)
+                dialog.postMiniGameListResult(result as MiniGamesListResult, exception)
             }
             2 -> MiniGameConsoleFinishDialog.onFinishResult(target as MiniGameConsoleFinishDialog, result as Int?, exception)
             3 -> {
@@ -412,7 +413,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         (target as MusicStartSingDialog).dismiss()
     }
 
-    override fun onQueryForAllCallback(musicInfoList: MutableList<out Any?>?) {
+    override fun onQueryForAllCallback(musicInfoList: MutableList<MusicDataEntity>?) {
         // The list is passed on as received and may be null.
         MusicCompanyDataSource.onStockQueried(target as MusicCompanyDataSource.RefreshStockCallback, musicInfoList)
     }

@@ -47,7 +47,7 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
    }
 
    @Override
-   public void onAppStatusChanged() {
+   public void onAppBackground() {
       // Only index 13 reaches VoiceRoomActivity. Every other index, including those used for
       // unrelated callbacks, reaches VoiceSlideActivity.
       switch(this.index) {
@@ -120,7 +120,7 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
    }
 
    @Override
-   public boolean filter(Object event) {
+   public boolean accept(Object event) {
       // The cast must match the handler's event type, or it throws ClassCastException. The default
       // branch expects ReConnectedFailedEvent for every index other than 20.
       switch(this.index) {

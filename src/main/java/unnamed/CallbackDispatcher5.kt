@@ -103,6 +103,6 @@ class CallbackDispatcher5 constructor (
 
     override fun onCallBack(pos: Int, script: String?) {
         // pos and script are passed through unchanged.
-        WereWolfBuySceneDialog.onPurchaseCallback(target as WereWolfBuySceneDialog?, argument1 as Action<Any?>?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
+        (target as WereWolfBuySceneDialog?)?.onPurchaseCallback(argument1 as Action<Any?>?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
     }
 }

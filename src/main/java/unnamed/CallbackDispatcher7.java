@@ -272,7 +272,7 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
     @Override // cybemex.project.common.web.WebDecorGpuSender.ResultCallback
     public final void onResult(String str, String str2, String str3) {
         BannerWebViewActivity bannerWebViewActivity = (BannerWebViewActivity) this.target;
-        int i = BannerWebViewActivity.ZERO_INDEX;
+        int i = 0;
         bannerWebViewActivity.getClass();
         // The three result strings are handed to the UI thread rather than used on the calling
         // thread.

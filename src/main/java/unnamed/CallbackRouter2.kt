@@ -172,7 +172,7 @@ class CallbackRouter2(val routeId: Int) :
     override fun onItemViewType(position: Int, list: List<Any>): Int {
         return when (routeId) {
             7 -> (list[position] as RoomChatMsgBean).itemType
-            else -> (list[position] as FireFoxGameIntroduceBean).itemType
+            else -> (list[position] as FireFoxGameIntroduceBean).getItemType()
         }
     }
 

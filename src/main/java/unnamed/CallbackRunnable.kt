@@ -139,9 +139,9 @@ class CallbackRunnable : Runnable {
                 }
             }
             9 -> VoiceRoomMicPermissionActivity.onAdminListLoaded(exception as Exception?, target as VoiceRoomMicPermissionActivity, data as VoiceAdminListMode?)
-            10 -> VoiceSeatDialog.retryLoadCardEffect(target as VoiceSeatDialog, exception as UserInfoResult, data as String)
-            11 -> VoiceSeatDialog.onAddBlackToListResult(exception as Exception?, data as String, target as VoiceSeatDialog)
-            12 -> VoiceSeatRedPacketDialog.onAddBlackToListResult(exception as Exception?, data as String, target as VoiceSeatRedPacketDialog)
+            10 -> (target as VoiceSeatDialog).retryLoadCardEffect(exception as UserInfoResult, data as String)
+            11 -> (target as VoiceSeatDialog).onAddBlackToListResult(exception as Exception?, data as String)
+            12 -> (target as VoiceSeatRedPacketDialog).addBlackToListResult(exception as Exception?, data as String)
             13 -> VoiceSeatRedPacketDialog.loadCardEffectFromResult(target as VoiceSeatRedPacketDialog, exception as UserInfoResult, data as String)
             // In this case exception holds the server lookup result, and data holds the activity.
             14 -> VoiceSlideActivity.onVoiceServerLoaded(target as EnterRoomPayload, exception as ServerVoiceSokcetUrlBean.ServerVoiceGet, data as VoiceSlideActivity)
@@ -158,7 +158,6 @@ class CallbackRunnable : Runnable {
                 val backGroundManifestHolder = target as WereWolfBackGroundManifestHolder
                 val manifestL = exception as String
                 val path = data as GameUiActionDispatcher
-                val delay = WereWolfBackGroundManifestHolder.DELAY
                 // stays false unless the dispatcher marks it
                 val group = BooleanArray(1)
                 backGroundManifestHolder.withManifest(GiftWallActionDispatcher(4, group, backGroundManifestHolder, manifestL, path))
@@ -168,9 +167,9 @@ class CallbackRunnable : Runnable {
                     path.func(null)
                 }
             }
-            18 -> WereWolfBuySceneDialog.purchaseSucceeded(target as WereWolfBuySceneDialog, exception as Action<Any?>, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
+            18 -> (target as WereWolfBuySceneDialog).onPurchaseSucceeded(exception as Action<Any?>, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
             19 -> WereWolfGameTitleView.onRankLoaded(exception as Exception?, data as Int?, target as WereWolfGameTitleView)
-            20 -> WereWolfGameUIController.doInviteShare(target as WereWolfGameUIController, exception as Context, data as ShareBridgeData)
+            20 -> (target as WereWolfGameUIController).doInviteShare(exception as Context, data as ShareBridgeData)
             21 -> {
                 val presenter = target as WereWolfRoomSettingItemRoomCallPresenter
                 val error = exception as Exception?
@@ -190,8 +189,8 @@ class CallbackRunnable : Runnable {
             }
             22 -> WereWolfUserDetailDialog.showCardEffect(data as String, exception as UserInfoResult, target as WereWolfUserDetailDialog)
             23 -> WereWolfUserDetailDialog.onUserDetailLoaded(exception as Exception?, data as UserInfoResult?, target as WereWolfUserDetailDialog)
-            24 -> WereWolfUserDetailRedPacketDialog.reloadCardEffect(target as WereWolfUserDetailRedPacketDialog, exception as UserInfoResult, data as String)
-            25 -> WereWolfUserDetailRedPacketDialog.onUserInfoLoaded(exception as Exception?, data as UserInfoResult?, target as WereWolfUserDetailRedPacketDialog)
+            24 -> (target as WereWolfUserDetailRedPacketDialog).loadCardEffect(exception as UserInfoResult, data as String)
+            25 -> (target as WereWolfUserDetailRedPacketDialog).onUserInfoLoaded(exception as Exception?, data as UserInfoResult?)
             // target carries a function object, not a view or dialog.
             26 -> WhisperGradeDialog.showGradeResult(exception as Exception?, target as Function1<*, *>, data as View)
             27 -> WhisperReportDialog.applyReportInfo(exception as Exception?, target as ReportInfo, data as WhisperReportDialog)

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.File
 import android.content.Intent
 import android.view.View
 
@@ -142,7 +143,7 @@ class CallbackRunnable2 private constructor(
             }
 
             3 -> {
-                ConversationsManager.recordLaunch(
+                ConversationsManager.INSTANCE.recordLaunch(
                     receiver as ConversationsManager,
                     payload as String?,
                     extra as ConversationLaunch?,
@@ -407,7 +408,7 @@ class CallbackRunnable2 private constructor(
                         .emitEvent(MyCoupleView.UpdateCoupleMottoEvent(motto, receiver.launchData.coupleId))
                     receiver.hideKeyBoard(receiver.editMessage)
                     if (receiver.getActivity() != null) {
-                        receiver.getActivity().finish()
+                        receiver.getActivity()?.finish()
                     }
                 } else {
                     ToastToolKit.showSafe(exception.message)
@@ -518,13 +519,13 @@ class CallbackRunnable2 private constructor(
                 val musicMsg = payload as DiscoMusicPlayManger
                 val songId = extra as String?
                 if (serviceEvent.getAction() == 1) {
-                    if (OrbitEngineManager.isGme) {
+                    if (OrbitEngineManager.INSTANCE.isGme) {
                         val gmeServiceManager =
                             GmeEngineManager.getGmeEngine()!!
                         musicMsg.playGmeMusic(gmeServiceManager, songId!!)
                         gmeServiceManager.changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume)
                         gmeServiceManager.changeSpeakerVolume(150)
-                    } else if (OrbitEngineManager.isRtc) {
+                    } else if (OrbitEngineManager.INSTANCE.isRtc) {
                         RtcEngineManager.getInstance().sendCommand(-100, songId, null)
                     }
                 }
@@ -541,11 +542,7 @@ class CallbackRunnable2 private constructor(
             }
 
             17 -> {
-                EmotionPackageManager.runGetEmotionPackageItem(
-                    receiver as EmotionPackageManager,
-                    payload as EmotionPackage.EmotionPackageItem?,
-                    extra as Action<Any?>?,
-                )
+                (receiver as EmotionPackageManager).getEmotionPackageItem(payload as EmotionPackage.EmotionPackageItem?, extra as Action<File>?)
                 return
             }
 

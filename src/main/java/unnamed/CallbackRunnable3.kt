@@ -723,8 +723,8 @@ class CallbackRunnable3(
                 val roomId = firstPayload as RobSingContextImpl?
                 if (roomId!!.player == null) {
                     roomId.player = ExoPlayer.Builder(packageName!!).build()
-                    roomId.player!!.l(true)
-                    roomId.player!!.L(roomId.playerListener)
+                    roomId.player!!.setPlayWhenReady(true)
+                    roomId.player!!.addListener(roomId.playerListener)
                 }
                 val message = roomId.tag
                 val dataSourceFactory = DefaultDataSource.Factory(packageName!!)
@@ -736,7 +736,7 @@ class CallbackRunnable3(
                     PLog.log(message, "start play, mediaSource:  url")
                     mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(text))
                 }
-                roomId.player!!.V(mediaSource)
+                roomId.player!!.setMediaSource(mediaSource)
                 roomId.player!!.prepare()
             }
 
@@ -876,12 +876,7 @@ class CallbackRunnable3(
                 }
             }
 
-            3 -> PetRoomPositionController.onPetChangeLater(
-                firstPayload as PetRoomPositionController?,
-                secondPayload as GdxViewController?,
-                thirdPayload as PetInfoEntity?,
-                fourthPayload as PetOperation?
-            )
+            3 -> (firstPayload as PetRoomPositionController?)?.onPetChange(secondPayload as GdxViewController?, thirdPayload as PetInfoEntity, fourthPayload as PetOperation)
 
             2 -> {
                 val res2 = fourthPayload as HashMap<String, Any?>?

@@ -198,15 +198,15 @@ class CallbackSwitch(
                 if ((currentValue as Bitmap?) == null) {
                     return unitValue
                 }
-                // -1 means no match yet. The target == -1 check keeps the first row whose title
-                // matches, e.g. titles [x, y, y] with y give 1.
+                // -1 means no match yet. The target == -1 check keeps the first row whose source url
+                // matches, e.g. urls [x, y, y] with y give 1.
                 var target = negativeOne
                 self.sources?.forEachIndexed { index, sourceSummary ->
-                    if (target == negativeOne && TextUtils.equals(sourceSummary.title, currentSummary.title)) {
+                    if (target == negativeOne && TextUtils.equals(sourceSummary.source_url, currentSummary.source_url)) {
                         target = index
                     }
                 }
-                // Null sources or no matching title leave the list untouched.
+                // Null sources or no matching url leave the list untouched.
                 if (target >= zero) {
                     self.notifyItemChanged(target)
                 }

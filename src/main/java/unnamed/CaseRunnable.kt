@@ -104,7 +104,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 // A null info leaves the activity untouched.
                 if (info != null) {
                     activity.giftWallInfo = info
-                    GiftWallConfigManager.getGiftWallConfigs(EventRouter(activity, 2))
+                    GiftWallConfigManager.INSTANCE.getGiftWallConfigs(EventRouter(activity, 2))
                     // The settings button is shown only on the viewer's own wall. This branch
                     // never hides it.
                     if (GlobalUserState.getGlobalState().isSelf(userData.id)) {
@@ -240,13 +240,13 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val manager = first as GmeEngineManager
                 val config = second as GmeEngineConfig
                 val callback = third as GMEEnterCallback
-                GmeEngineManager.callEnterRoom(manager, config, callback)
+                manager.callEnterRoom(config, callback)
             }
             7 -> {
                 val manager = first as GmeEngineManager
                 val roomId = second as String
                 val authBuffer = third as GmeAuthBuffer
-                GmeEngineManager.callSwitchRoomSuccess(manager, roomId, authBuffer)
+                manager.callSwitchRoomSuccess(roomId, authBuffer)
             }
             8 -> {
                 val fragment = first as GuardFragment
@@ -697,7 +697,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val context = first as MiniGameContext
                 val exception = second as Exception?
                 val enterRoomResult = third as EnterRoomResult
-                MiniGameContext.onEnterSocketResult(exception, enterRoomResult, context)
+                context.handleEnterSocketResult(exception, enterRoomResult)
             }
         }
     }

@@ -68,7 +68,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                 // The championships screen opens from the top activity, and an active float window
                 // service is stopped.
                 ChampionshipsActivity.launchFromActivity(MainApplication.instance.topActivity, context)
-                if (FloatWindowState.isActive()) {
+                if (FloatWindowState.INSTANCE.isActive()) {
                     FloatWindowCommander.StopService(null)
                 }
             }
@@ -98,7 +98,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                     // The screen is reopened only while the float window is open.
                     if (FloatWindowCommander.IsFloatWindowOpen()) {
                         ChampionshipsActivity.launchFromActivity(MainApplication.instance.topActivity, context)
-                        if (FloatWindowState.isActive()) {
+                        if (FloatWindowState.INSTANCE.isActive()) {
                             FloatWindowCommander.StopService(null)
                         }
                     }

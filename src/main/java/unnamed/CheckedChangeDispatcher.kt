@@ -31,7 +31,7 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
                 (target as FMAddFriendView).closeFriendRequest = isChecked
             }
             1 -> {
-                FMBlackDialog.onBlackCheckChanged(target as FMBlackDialog, compoundButton, isChecked)
+                FMBlackDialog.onBlackChecked(target as FMBlackDialog, compoundButton, isChecked)
             }
             2 -> {
                 (target as FamilyBroadCastEditView).sendNotify = isChecked
@@ -51,13 +51,13 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
                 VoiceFriendDialog.dispatchDisableChecked(target as VoiceFriendDialog, compoundButton, isChecked)
             }
             7 -> {
-                VoicePasswordDialog.onPasswordSwitchChanged(target as VoicePasswordDialog, compoundButton, isChecked)
+                (target as VoicePasswordDialog).onPasswordSwitchChanged(compoundButton, isChecked)
             }
             8 -> {
                 VoiceSettingPasswordDialog.handleSwitchChanged(target as VoiceSettingPasswordDialog, compoundButton, isChecked)
             }
             9 -> {
-                WereWolfRoomPasswordDialog.onSwitchChanged(target as WereWolfRoomPasswordDialog, compoundButton, isChecked)
+                (target as WereWolfRoomPasswordDialog).onSwitchChanged(compoundButton, isChecked)
             }
             else -> {
                 (target as WereWolfRoomSettingItemBaseViewWrapper).checkRenderIntent.setChecked(isChecked)

@@ -237,7 +237,7 @@ class ClickActionDispatcher(
             13 -> {
                 val thisDialog = target as CakeRewardGrabDialog?
                 val gamePlayId = payload as String?
-                CakeRewardGrabDialog.onOpenClick(thisDialog, gamePlayId, view)
+                thisDialog?.onOpenClicked(gamePlayId, view)
             }
             14 -> {
                 val thisToggle = target as Ref.BooleanRef

@@ -94,7 +94,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 2:
                 VoiceShareActivity voiceShareActivity = (VoiceShareActivity) this.target;
-                int shareType = VoiceShareActivity.DEFAULT_SHARE_TYPE;
                 voiceShareActivity.dismissShareDialog();
                 voiceShareActivity.finish();
                 return;
@@ -139,7 +138,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 16:
                 ServerActionInviteRoom serverActionInviteRoom = (ServerActionInviteRoom) this.target;
-                int inviteDefaultIndex = WereWolfInviteMsgViewHolder.defaultIndex;
                 // client_time is compared with the current epoch milliseconds, so 300000 ms is a 5
                 // minute window. An invite exactly 5 minutes old is still joined; an older one
                 // only shows a tip.
@@ -152,7 +150,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             case 17:
                 WereWolfJudgerReplayMsgViewHolder replayMsgViewHolder = (WereWolfJudgerReplayMsgViewHolder) this.target;
-                int replayDefaultIndex = WereWolfJudgerReplayMsgViewHolder.defaultIndex;
                 WereWolfRoomContext wereWolfRoomContext = replayMsgViewHolder.roomContext;
                 // Without a message there is no replay URL, so the click does nothing.
                 if (replayMsgViewHolder.message != null) {

@@ -95,7 +95,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
     override fun onClick(view: View) {
         when (kind) {
             0 -> FMPictureMessageViewHolder.onPictureClick(target as FMPictureMessageViewHolder, argument as ServerActionRoomChat, view)
-            1 -> FireFoxShieldDialog.onPlusClick(target as FireFoxShieldDialog, argument as FireFoxLobbyUserInfo.EnergyInfo, view)
+            1 -> (target as FireFoxShieldDialog).onPlusClick(view, argument as FireFoxLobbyUserInfo.EnergyInfo)
             2 -> {
                     val adapter = target as FireFoxShieldIconAdapter
                     // This is a shared Ref.BooleanRef, so its element is read at click time, not
@@ -230,13 +230,13 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
             12 -> {
                         val lman = target as LobbyMessageAdapterNew
                         val lobbyUserId = argument as String
-                        // The lobby user's id goes to the host behind the head click listener,
+                        // The lobby user's id goes to the controller behind the head click listener,
                         // which shows the user dialog.
-                        lman.headClickListener.host.showLobbyUserDialog(lobbyUserId)
+                        lman.headClickListener.controller.showLobbyUserDialog(lobbyUserId)
             }
             13 -> LoginButton.f(target as LoginButton, argument as View.OnClickListener, view)
-            14 -> MedalActivity.MedalCheckAdapter.dispatchItemClick(target as MedalActivity.MedalCheckAdapter, argument as MedalActivity.MedalCheckAdapter.VH)
-            15 -> MedalActivity.MedalUnCheckAdapter.dispatchItemClick(target as MedalActivity.MedalUnCheckAdapter, argument as MedalActivity.MedalUnCheckAdapter.VH)
+            14 -> (target as MedalActivity.MedalCheckAdapter).dispatchItemClick(argument as MedalActivity.MedalCheckAdapter.VH)
+            15 -> (target as MedalActivity.MedalUnCheckAdapter).dispatchItemClick(argument as MedalActivity.MedalUnCheckAdapter.VH)
             16 -> {
                 val holder = target as MusicRankAdapter.MusicRankViewHolder
                 val info = argument as MusicInfo
@@ -271,8 +271,8 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                         // not change.
                         try {
                             info.state = MusicState.stateDownFinish
-                            MusicStock.downLoadList.remove(info)
-                            val helper = MusicStock.getDaoHelper()
+                            MusicStock.downloadList.remove(info)
+                            val helper = MusicStock.daoHelper
                             helper?.update(info.obtainOnlyId(), info.getId(), info.state)
                             stock.refillRandomIndexes()
                         } catch (throwable: Throwable) {

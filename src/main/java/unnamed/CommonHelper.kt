@@ -40,7 +40,7 @@ object CommonHelper {
 
 @JvmStatic fun <T> postException(msg: String?, result: ApiResult<T>, param: T?) = result.onResult(Exception(msg), param)
 
-@JvmStatic fun logConcatenated(this_: String, other: String, type: String) = PLog.debug(type, this_ + other)
+@JvmStatic fun logConcatenated(this_: String, other: String?, type: String) = PLog.debug(type, this_ + other)
 
 /**
  * Example: v=5, center=2, scale=3, bias=1 gives (5-2)*3 + 1 = 10.
@@ -114,7 +114,7 @@ object CommonHelper {
 
 @JvmStatic fun <T> notifyApiFailure(content: String?, result: ApiResult<T>, param: T?) = result.onResult(ApiFailedException(content), param)
 
-@JvmStatic fun logInfoConcatenated(this_: String, other: String, type: String) = PLog.logInfo(type, this_ + other)
+@JvmStatic fun logInfoConcatenated(this_: String, other: String?, type: String) = PLog.logInfo(type, this_ + other)
 
 @JvmStatic fun putDefaultXmss(key: String, algo: String, desiredHeight: HashMap<String, Any>) {
     desiredHeight.put(algo, DefaultXMSSMTOid(key))

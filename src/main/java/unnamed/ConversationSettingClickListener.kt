@@ -74,7 +74,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                         if (!selectedList.isEmpty()) {
                             for (friend in tempList) {
                                 val chatItemBean = activity.groupChatViewModel.chatInfo.value
-                                GlobalSocketEngine.post(GroupCrowdInviteTask(friend, chatItemBean))
+                                GlobalSocketEngine.INSTANCE.post(GroupCrowdInviteTask(friend, chatItemBean))
                             }
                             activity.hideRemoveButton()
                             activity.userSettingView?.visibility = View.VISIBLE
@@ -103,8 +103,8 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                 settingSubjectImagePickerDialog.albumSelectionView?.setOnClickListener(albumListener)
                 // Anyone can pick from the album, but only the crowd manager or a deputy gets the
                 // picture option. A null deputy list counts as not a deputy.
-                if  (GlobalUserState.isSelf(activity.groupChatViewModel.chatInfo.value?.manager)
-                        || (activity.groupChatViewModel.chatInfo.value?.deputy?.contains(GlobalUserState.userId) == true)) {
+                if  (GlobalUserState.getGlobalState().isSelf(activity.groupChatViewModel.chatInfo.value?.manager)
+                        || (activity.groupChatViewModel.chatInfo.value?.deputy?.contains(GlobalUserState.getGlobalState().userId) == true)) {
                         //is crowd manager or deputy
                     settingSubjectImagePickerDialog.pictureView?.visibility = View.VISIBLE
                     val listener = SubjectSettingClickListener(activity, settingSubjectImagePickerDialog, 1)

@@ -27,7 +27,6 @@ public final class CoupleBlessClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int closeFlag = CoupleBlessListActivity.sInitFlag;
                 this.activity.finish();
                 return;
             case 1:
@@ -40,7 +39,6 @@ public final class CoupleBlessClickListener implements View.OnClickListener {
                 this.activity.listPager.setCurrentItem(2);
                 return;
             case 4:
-                int editFlag = CoupleBlessListActivity.sInitFlag;
                 CoupleBlessListActivity activity = this.activity;
                 Context context = activity.editOathView.getContext();
                 CoupleInfoResult coupleInfoResult = activity.coupleInfo;

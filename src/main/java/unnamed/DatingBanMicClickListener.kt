@@ -12,12 +12,12 @@ class DatingBanMicClickListener(val headName: DatingHeadName, val banned: Boolea
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                if (DatingHeadName.checkSocketConnected()) {
-                    if (headName.isSeated) {
+                if (headName.checkSocketConnected()) {
+                    if (headName.seated) {
                         // A ban is sent only when the seat is not already banned, the socket is
                         // connected and nothing is playing.
                         if (!banned) {
-                            if (DatingHeadName.checkNotPlaying()) {
+                            if (headName.checkNotPlaying()) {
                                 RoomSocketEngineHelper.sendBanMic(micPosition)
                             }
                         }
@@ -30,10 +30,10 @@ class DatingBanMicClickListener(val headName: DatingHeadName, val banned: Boolea
                 headName.seatDialog!!.dismiss()
             }
             else -> {
-                if (DatingHeadName.checkSocketConnected()) {
-                    if (headName.isSeated) {
+                if (headName.checkSocketConnected()) {
+                    if (headName.seated) {
                         if (banned) {
-                            if (DatingHeadName.checkNotPlaying()) {
+                            if (headName.checkNotPlaying()) {
                                 RoomSocketEngineHelper.sendUnBanMic(micPosition)
                             }
                         }

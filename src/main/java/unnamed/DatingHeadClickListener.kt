@@ -18,9 +18,9 @@ class DatingHeadClickListener(
                 name.seatDialog!!.dismiss()
             }
             else -> {
-                if (DatingHeadName.checkSocketConnected()) {
-                    if (name.isSeated) {
-                        if (DatingHeadName.checkNotPlaying()) {
+                if (name.checkSocketConnected()) {
+                    if (name.seated) {
+                        if (name.checkNotPlaying()) {
                             MusicSocketHelper.sendStopSing()
                         }
                     } else {

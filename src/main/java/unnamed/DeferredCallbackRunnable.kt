@@ -58,16 +58,13 @@ class DeferredCallbackRunnable(
             0 -> WereWolfGameCardManager.updateCardPrice(target as WereWolfGameCardManager, argument as CardPriceResult)
             1 -> WereWolfGameTitleView.updateMoneyInfo(target as WereWolfGameTitleView, argument as ServerActionMoneyInfo)
             2 -> WereWolfGameTitleView.updateText(target as WereWolfGameTitleView, argument as String)
-            3 -> WereWolfGameTopLayer.handleGameOverLike(target as WereWolfGameTopLayer, argument as WereWolfEvent.WereWolfGameOverLikeEvent)
-            4 -> WereWolfGameUIController.handleCheckResult(target as WereWolfGameUIController, argument as CheckResult)
-            5 -> WereWolfGameUIController.handleSpeakViewEvent(target as WereWolfGameUIController, argument as ViewEvent.SpeakViewEvent)
-            6 -> WereWolfGameUIController.applyBackGround(target as WereWolfGameUIController, argument as WereWolfBackGround)
-            7 -> WereWolfGameUIController.handleHideSpeakPopWindow(
-                target as WereWolfGameUIController,
-                argument as ViewEvent.HideSpeakPopWindowEvent
-            )
+            3 -> (target as WereWolfGameTopLayer).handleGameOverLikeEvent(argument as WereWolfEvent.WereWolfGameOverLikeEvent)
+            4 -> (target as WereWolfGameUIController).handleCheckResult(argument as CheckResult)
+            5 -> (target as WereWolfGameUIController).handleSpeakViewEvent(argument as ViewEvent.SpeakViewEvent)
+            6 -> (target as WereWolfGameUIController).applyBackGround(argument as WereWolfBackGround)
+            7 -> (target as WereWolfGameUIController).handleHideSpeakPopWindowEvent(argument as ViewEvent.HideSpeakPopWindowEvent)
             8 -> WereWolfSytarexFriendDialog.handleBridgeEvent(target as WereWolfSytarexFriendDialog, argument as UnifiedBridgeEvent)
-            9 -> WereWolfSytarexFriendDialog.handleFriendsResult(target as WereWolfSytarexFriendDialog, argument as FriendsResult)
+            9 -> (target as WereWolfSytarexFriendDialog).onFriendsResult(argument as FriendsResult)
             10 -> {
                 val holder = target as WereWolfManifestHolder
                 val error = argument as Exception
@@ -82,7 +79,7 @@ class DeferredCallbackRunnable(
                 }
             }
             11 -> WereWolfReportDialog.handleReportError(target as WereWolfReportDialog, argument as Exception)
-            12 -> WereWolfRobCardDialog.handleServerMessage(target as WereWolfRobCardDialog, argument as ServerMessageEvent)
+            12 -> (target as WereWolfRobCardDialog).onServerMessage(argument as ServerMessageEvent)
             13 -> WereWolfRoomContext.handleSendCard(target as WereWolfRoomContext, argument as SocketEvent.SocketSendCardEvent)
             14 -> WereWolfRoomContext.handleSummonedTypeInfo(target as WereWolfRoomContext, argument as WerewolfSummonedTypeInfo)
             15 -> WereWolfRoomContext.handleSendSouvenir(target as WereWolfRoomContext, argument as SocketEvent.SocketSendSouvenirEvent)
@@ -100,7 +97,7 @@ class DeferredCallbackRunnable(
                 // view's tag. This lets the unformatted value be read back later.
                 val level = config.level.toString()
                 val levelText = levelView.levelText
-                levelText.setText(WereWolfString.formatLevel(level))
+                levelText.setText(WereWolfString.getLevelText(level))
                 levelText.setTag(level)
             }
             24 -> {

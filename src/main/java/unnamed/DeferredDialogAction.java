@@ -78,10 +78,9 @@ public final class DeferredDialogAction implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 RoomWelcomeDecorActivity activity = (RoomWelcomeDecorActivity) this.target;
-                int mINITIALFLAG3 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
                 // position must be a valid index of welcomeList or get throws. The chosen entry's
                 // effect_type is sent for the current room id.
-                ApiManager.changeRoomEffect (RoomSettingContext.getRoomId2 (), null, ((RoomWelcomeBean.WelcomeType) activity.welcomeList.get (this.position)).effect_type, new BackgroundSetCallback (this.position, 17, activity));
+                ApiManager.changeRoomEffect (RoomSettingContext.getRoomId2 (), null, ((RoomWelcomeBean.WelcomeType) activity.welcomeList.get (this.position)).effect_type, new GameCallbackDispatcher(this.position, 17, activity));
                 // Unlike the other branches, this one returns null instead of Unit.INSTANCE.
                 return null;
             default:

@@ -99,7 +99,6 @@ public final class DialogActionClickListener implements android.view.View.OnClic
                 UserProfileCBean cBean2 = (UserProfileCBean) this.extra;
                 UserProfileButton2 button2 = (UserProfileButton2) this.callback;
                 Dialog dialog2 = (Dialog) this.target;
-                int filed = UserProfileButton2.DEFAULT_FLAG;
                 // The local user is checked first, then the profile's user. A tourist on either
                 // side only gets a toast, and the dialog stays open.
                 if (GlobalUserState.getGlobalState ().isTourist ()) {

@@ -35,7 +35,6 @@ public final class DiscoGameAction implements Action {
     public final void func(Object result) {
         switch (this.type) {
             case 0: {
-                int flag = DiscoGameViewModel.DEFAULT_FLAG;
                 // Types 0–3 behave the same and ignore the result. A null hud stores nothing. The
                 // local time is in seconds: now plus defaultDuration, e.g. 1000 + 30 = 1030.
                 if (this.hud != null) {
@@ -46,7 +45,6 @@ public final class DiscoGameAction implements Action {
                 return;
             }
             case 1: {
-                int flag = DiscoGameViewModel.DEFAULT_FLAG;
                 if (this.hud != null) {
                     ((ActionDefaultMpdel) this.hud).localTime = System.currentTimeMillis() / 1000L + this.defaultDuration;
                     ((DiscoGameViewModel) this.viewModel).musicLocal.setActionDefault(this.mds, (ActionDefaultMpdel) this.hud);
@@ -55,7 +53,6 @@ public final class DiscoGameAction implements Action {
                 return;
             }
             case 2: {
-                int flag = DiscoGameViewModel.DEFAULT_FLAG;
                 if (this.hud != null) {
                     ((ActionDefaultMpdel) this.hud).localTime = System.currentTimeMillis() / 1000L + this.defaultDuration;
                     ((DiscoGameViewModel) this.viewModel).musicLocal.setActionDefault(this.mds, (ActionDefaultMpdel) this.hud);
@@ -64,7 +61,6 @@ public final class DiscoGameAction implements Action {
                 return;
             }
             case 3: {
-                int flag = DiscoGameViewModel.DEFAULT_FLAG;
                 if (this.hud != null) {
                     ((ActionDefaultMpdel) this.hud).localTime = System.currentTimeMillis() / 1000L + this.defaultDuration;
                     ((DiscoGameViewModel) this.viewModel).musicLocal.setActionDefault(this.mds, (ActionDefaultMpdel) this.hud);

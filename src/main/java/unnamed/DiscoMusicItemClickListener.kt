@@ -67,12 +67,12 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
                                 // In this listener musicPlaying is false after a resume and true
                                 // after a pause. Both branches must stay consistent.
                                 it.musicPlaying = false
-                                if (OrbitEngineManager.inRoom()) {
+                                if (OrbitEngineManager.INSTANCE.inRoom()) {
                                     when {
-                                        OrbitEngineManager.isGme() -> {
+                                        OrbitEngineManager.INSTANCE.isGme() -> {
                                             GmeEngineManager.getGmeEngine().resume()
                                         }
-                                        OrbitEngineManager.isRtc() -> {
+                                        OrbitEngineManager.INSTANCE.isRtc() -> {
                                             RtcEngineManager.getInstance()
                                         }
                                     }
@@ -99,12 +99,12 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
                 DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
                 DiscoMusicPlayManger.getInstance()?.let {
                     it.musicPlaying = true
-                    if (OrbitEngineManager.inRoom()) {
+                    if (OrbitEngineManager.INSTANCE.inRoom()) {
                         when {
-                            OrbitEngineManager.isGme() -> {
+                            OrbitEngineManager.INSTANCE.isGme() -> {
                                 GmeEngineManager.getGmeEngine().pause()
                             }
-                            OrbitEngineManager.isRtc() -> {
+                            OrbitEngineManager.INSTANCE.isRtc() -> {
                                 RtcEngineManager.getInstance().pause()
                             }
                         }

@@ -89,7 +89,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 // Groups flagged `dontNeedEventForAnim` ignore the event. For the others, the
                 // current performance setting is stamped on the event before it is handled.
                 if (!x.dontNeedEventForAnim) {
-                    y.performance = GlobalUserState.getPerformance()
+                    y.performance = GlobalUserState.getGlobalState().getPerformance()
                     x.handleCreateAnimation(y);
                 }
             }
@@ -116,7 +116,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 activity.runOnUiThreadSafely(SafeTask(activity, 7))
             }
 
-            5 -> BattleLobbyInviteFriendDialog.handleFriendsEvent(value as UnifiedBridgeEvent?, target as BattleLobbyInviteFriendDialog?)
+            5 -> (target as BattleLobbyInviteFriendDialog?)?.handleFriendsEvent(value as UnifiedBridgeEvent)
 
             6 -> {
                 val activity = target as BattleMatchActivity
@@ -218,8 +218,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 }
             }
 
-            17 -> FMFunctionBottomDialog.onDismiss(target as FMFunctionBottomDialog?,
-                    value as FunctionBoxEvent.Dismiss?)
+            17 -> (target as FMFunctionBottomDialog?)?.onDismiss(value as FunctionBoxEvent.Dismiss?)
 
             18 -> (target as FMGuestView?)?.onPetLeaveEvent(value as PetLeaveEvent?)
 

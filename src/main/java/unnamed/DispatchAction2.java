@@ -188,7 +188,6 @@ public final class DispatchAction2 implements Action {
                     AtomicReference reference = (AtomicReference) secondArg;
                     SHARE_MEDIA media = (SHARE_MEDIA) thirdArg;
                     Bitmap bitmap = (Bitmap) value;
-                    int initFlag = ShareUtilsActivity.sInitFlag;
                     // The work moves onto the UI thread through the activity.
                     activity.runOnUiThreadSafely(new CallbackRunnable3(25, activity, bitmap, reference, media));
                     return;

@@ -316,7 +316,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                             intent.putExtra("ROOM_TYPE", roomType)
                             intent.putExtra("ROOM_ID", roomId)
                             intent.putExtra("PET_CONTAINER_ID", containerId)
-                            mContext.startActivity(intent)
+                            mContext?.startActivity(intent)
                         }
                     }
                     dismiss()
@@ -334,7 +334,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                 }
                 Unit
             }
-            23 -> UnifiedBridgeFilterImpl.exitRoomAndAcceptConfig(target as UnifiedBridgeFilterImpl, argument as DisConnectInfoResult.GameConfig)
+            23 -> (target as UnifiedBridgeFilterImpl).exitRoomAndAcceptConfig(argument as DisConnectInfoResult.GameConfig)
             24 -> VoiceMainViewNew2.onReweddingRoomInfo(target as VoiceMainViewNew2, argument as ReweddingRoomInfo)
             25 -> VoiceSlideActivity.switchOtherRoom(target as VoiceSlideActivity, argument as String)
             else -> VoiceSlideLobbyHandler.checkServerVoiceSokcetUrlData(target as VoiceSlideActivity, argument as ServerVoiceSokcetUrlBean)

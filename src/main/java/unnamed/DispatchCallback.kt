@@ -214,7 +214,7 @@ class DispatchCallback(
                 val fireFoxRankManager = first as FireFoxRankManager
                 val payload = second as EnterRoomPayload
                 val serverGet = any as ServerGet?
-                FireFoxRankManager.postServerGetResult(fireFoxRankManager, payload, serverGet, e)
+                fireFoxRankManager.postServerGetResult(payload, serverGet, e)
             }
             1 -> {
                 val shieldDialog = first as FireFoxShieldDialog
@@ -259,7 +259,7 @@ class DispatchCallback(
                 val engineManager = first as GmeEngineManager
                 val status = second as String
                 val message = any as GmeAuthBuffer?
-                GmeEngineManager.callSwitchRoomFailure(engineManager, status, message, e)
+                engineManager.callSwitchRoomFailure(status, message, e)
             }
             // Both outcomes clear awaitingAlbumResult and run the same UI task; only the caches or
             // the error handling differ.
@@ -419,7 +419,7 @@ class DispatchCallback(
         val get = userList.list[i]
         val gameIcon = dialog.roomContext?.getGameIcon()
         val gameName = dialog.roomContext?.getGameName()
-        GlobalSocketEngine.post(
+        GlobalSocketEngine.INSTANCE.post(
             PoolTrainingInviteTask(get, curGameType, curRoomId, password,
                 gameType, gameIcon, gameName))
         ToastToolKit.showRes(R.string.sytarex_friend_send)

@@ -124,7 +124,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 activity.onBackPressed()
             }
 
-            8 -> RobSingRegulationDialog.onConfirmClick(target as RobSingRegulationDialog, view)
+            8 -> (target as RobSingRegulationDialog).onConfirmClick(view)
             9 -> {
                 val activity = target as RobSingRoomListActivity
                 activity.finish()

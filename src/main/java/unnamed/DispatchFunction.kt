@@ -78,7 +78,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                 EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(it.items[p1 as Int]))
             }
             2 -> return NativeJSModule.invokeCallback(target as Callback, p1 as String)
-            3 -> return NexusRelationDailog.onFeedShareConfigLoaded(target as NexusRelationDailog, p1 as FeedShareConfigBean)
+            3 -> return (target as NexusRelationDailog).onFeedShareConfigLoaded(p1 as FeedShareConfigBean)
             4 -> {
                 target as UserInfoResult.MedalEffect;p1 as UserInfoResult.MedalEffect
                 // Returns a Boolean. Two null types compare as equal.
@@ -90,7 +90,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                 it.petInfo = p1 as PetInfoEntity
                 it.petHeadView?.post(PetInfoUpdateTask(it.petInfo, it))
             }
-            6 -> return RelationshipDurationDailog.onDurationChanged(target as RelationshipDurationDailog, p1 as Long)
+            6 -> return (target as RelationshipDurationDailog).onDurationChanged(p1 as Long)
             7 -> (target as RelationshipStartNexusDailogFragment).let {
                 // The selection is set first and the adapter redrawn after it, so the new row
                 // shows as selected.

@@ -137,9 +137,9 @@ class DispatchFunction0(
     22 -> (target as FireFoxLobbyRankingView).run {
       FireFoxRankGameActivity.start(context, rankManager)
     }
-    23 -> FireFoxPasswordDialog.onSwitchToggled(target as FireFoxPasswordDialog)
+    23 -> (target as FireFoxPasswordDialog).onSwitchToggle()
     24 -> FireFoxRankIntroduceDialog(target as FireFoxRankGameActivity).show()
-    25 -> FireFoxShieldDialog.onRechargeClick(target as FireFoxShieldDialog)
+    25 -> (target as FireFoxShieldDialog).onRechargeClick()
     26 -> FireFoxSysMsgDialog.dismissDialog(target as FireFoxSysMsgDialog)
     27 -> FlightFriendMessageAdapter.refreshFromStore(target as FlightFriendMessageAdapter)
     28 -> (target as FlightOnLineUsersAdapter).run {

@@ -81,7 +81,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             25 -> (target as FMTitleView).openHalfScreenPendant()
             26 -> (target as FamilyInfoActivity).fetchFamilyInfo()
             27 -> (target as FamilyMemberActionPopUpWindow).dispatchSuccess()
-            28 -> FamilyOwnerTransConfirmDialog.onTransferConfirmed(target as FamilyOwnerTransConfirmDialog)
+            28 -> (target as FamilyOwnerTransConfirmDialog).handleTransferConfirmed()
             else -> (target as FamilyTagSettingActivity).dispatchSetTags()
         }
     }

@@ -171,7 +171,7 @@ class DispatchRunnable12(
           parent as FireFoxRankConfigInfo?
         if (exception == null) {
           // The config is stored only when the load reported no exception.
-          FireFoxRankConfigManager.updateFireFoxRankConfigInfo(
+          FireFoxRankConfigManager.INSTANCE.updateFireFoxRankConfigInfo(
             rankConfigInfo
           )
         }
@@ -233,17 +233,11 @@ class DispatchRunnable12(
       }
       5 -> {
         val message = event as String?
-        FireFoxRankManager.showEnterErrorToast(
-          parent as FireFoxRankManager,
-          message
-        )
+        (parent as FireFoxRankManager).showEnterErrorToast(message.orEmpty())
       }
       6 -> {
         val info = event as FireFoxRankEnterInfo?
-        FireFoxRankManager.setUpRoomContext(
-          parent as FireFoxRankManager,
-          info
-        )
+        (parent as FireFoxRankManager).setUpRoomContext(info ?: return)
       }
       7 -> {
         val activity =
@@ -558,11 +552,11 @@ class DispatchRunnable12(
       }
       27 -> {
         val giftBoardView = event as GiftBoardView?
-        GiftBoardView.updatePoint(giftBoardView, parent as PointF?)
+        giftBoardView?.updatePoint(parent as PointF?)
       }
       28 -> {
         val giftBoardView = event as GiftBoardView?
-        GiftBoardView.addViewToRoot(giftBoardView, parent as ViewGroup?)
+        giftBoardView?.addViewToRoot(parent as ViewGroup?)
       }
       else -> {
         val userTaskGiftBeam =

@@ -218,7 +218,7 @@ class DispatchRunnable13(
                 var filePath = firstArg as String
                 val settingSubjectFragment = secondArg as SettingSubjectFragment
                 val imagePickerListener = thirdArg as ImagePickerListener
-                PicassoUtils.loadRounded(settingSubjectFragment.mHeadImage, filePath)
+                PicassoUtils.loadRounded(settingSubjectFragment.headImage, filePath)
                 if (filePath.startsWith("file://")) {
                     filePath = filePath.replace("file://", "")
                 }
@@ -247,7 +247,7 @@ class DispatchRunnable13(
                 val bundleName = secondArg as String
                 val promise = thirdArg as Promise
                 val applicationContext = thisObj.reactContext.getApplicationContext()
-                val downloadedFile = ShiplyReactNativeUpgradeModuleImpl.getJsBundleFilePath(applicationContext, bundleName)
+                val downloadedFile = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(applicationContext, bundleName)
                 val createFileLoader = JSBundleLoader.createFileLoader(downloadedFile)
                 try {
                     val reactNativeHost = (applicationContext as ReactApplication).getReactNativeHost()
@@ -296,7 +296,6 @@ class DispatchRunnable13(
                 val socketEngine = firstArg as SocketEngine
                 val eventName = secondArg as String
                 val payload = thirdArg as JSONObject
-                val ext = SocketEngine.sharedJson
                 socketEngine.sendMessage("message", eventName, "message", "", payload, null, null)
             }
             10 -> {
@@ -458,7 +457,6 @@ class DispatchRunnable13(
                 val imagePath = secondArg as String
                 val temporaryConversationFragment = thirdArg as TemporaryConversationFragment
                 if (!TextUtils.isEmpty(imageId) && !TextUtils.isEmpty(imagePath)) {
-                    val tempMode = RoomTempManager.mode
                     var userId = ""
                     val tempUserInfo = temporaryConversationFragment.tempUser
                     if (tempUserInfo != null) {
@@ -488,7 +486,7 @@ class DispatchRunnable13(
             }
             21 -> {
                 val userDetailDialog = firstArg as UserDetailDialog
-                UserDetailDialog.handleUserInfoResult(secondArg as Exception?, userDetailDialog, thirdArg as UserInfoResult?)
+                UserDetailDialog.onUserInfoLoaded(secondArg as Exception?, userDetailDialog, thirdArg as UserInfoResult?)
             }
             22 -> {
                 val dialog = firstArg as UserProfileDialog
@@ -530,7 +528,7 @@ class DispatchRunnable13(
             else -> {
                 val manager = firstArg as VoiceGiftBoardManager
                 val view = secondArg as VoiceGiftBoardView
-                VoiceGiftBoardManager.removeGiftBoardViewWithCallback(manager, view, thirdArg as Runnable)
+                manager.removeGiftBoardViewWithCallback(view, thirdArg as Runnable)
             }
         }
     }

@@ -217,8 +217,8 @@ class DispatchRunnable17(
                     // The custom grid is limited by max_image, while the system grid below is
                     // given -1.
                     val adapter = fragment.Adapter(fragment.context, list, result.max_image)
-                    fragment.mCustomAdapter = adapter
-                    fragment.mCustomGridView.adapter = adapter
+                    fragment.customAdapter = adapter
+                    fragment.customGridView.adapter = adapter
 
                     val systemList = ArrayList<FamilyBackgroundItem>()
                     if (result.default_image != null) {
@@ -234,8 +234,8 @@ class DispatchRunnable17(
                         systemList.add(defaultItem)
                     }
                     val systemAdapter = fragment.Adapter(fragment.context, systemList, -1)
-                    fragment.mSystemAdapter = systemAdapter
-                    fragment.mSystemGridView.adapter = systemAdapter
+                    fragment.systemAdapter = systemAdapter
+                    fragment.systemGridView.adapter = systemAdapter
                 } else {
                     // On failure neither grid adapter is replaced.
                     ToastToolKit.showSafe(e.message)
@@ -247,7 +247,7 @@ class DispatchRunnable17(
                 val fragment = second as FamilyBackgroundFragment
                 val item = third as FamilyBackgroundItem?
                 if (e == null) {
-                    fragment.mCustomAdapter.removeItem(item)
+                    fragment.customAdapter.removeItem(item)
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }
@@ -309,7 +309,7 @@ class DispatchRunnable17(
                 if (fragment.isAdded) {
                     // A cursor of zero marks the first page, which replaces the adapter data.
                     // Later pages append to it.
-                    if (fragment.mCursor == 0L) {
+                    if (fragment.cursor == 0L) {
                         if (bean?.datas != null) {
                             if (bean.datas.size == 0) {
                                 fragment.mEmptyView?.visibility = View.VISIBLE
@@ -317,28 +317,28 @@ class DispatchRunnable17(
                             } else {
                                 fragment.mEmptyView?.visibility = View.GONE
                                 fragment.mContentView?.visibility = View.VISIBLE
-                                fragment.mAdapter?.data = bean.datas
+                                fragment.adapter?.data = bean.datas
                             }
                             // An empty first page both shows the empty view and stops further
                             // paging.
-                            fragment.mHasMore = bean.datas.size != 0
+                            fragment.hasMore = bean.datas.size != 0
                         } else {
-                            fragment.mHasMore = false
+                            fragment.hasMore = false
                             fragment.mEmptyView?.visibility = View.VISIBLE
                             fragment.mContentView?.visibility = View.GONE
                         }
-                        fragment.mAdapter?.notifyDataSetChanged()
+                        fragment.adapter?.notifyDataSetChanged()
                         if (bean?.to != null) {
                             // The cursor advances only when the page carries a `to` value.
                             // Otherwise the next load repeats the same cursor.
-                            fragment.mCursor = bean.to
+                            fragment.cursor = bean.to
                         }
                     } else {
                         // On later pages the empty and content views are left unchanged. Only
                         // hasMore and the data change.
                         var hasMore = true
                         if (bean?.datas != null) {
-                            val adapter = fragment.mAdapter
+                            val adapter = fragment.adapter
                             if (adapter != null) {
                                 val datas = bean.datas
                                 adapter.data.addAll(datas)
@@ -349,10 +349,10 @@ class DispatchRunnable17(
                         } else {
                             hasMore = false
                         }
-                        fragment.mHasMore = hasMore
-                        fragment.mAdapter?.notifyDataSetChanged()
+                        fragment.hasMore = hasMore
+                        fragment.adapter?.notifyDataSetChanged()
                         if (bean?.to != null) {
-                            fragment.mCursor = bean.to
+                            fragment.cursor = bean.to
                         }
                     }
                 }
@@ -398,16 +398,16 @@ class DispatchRunnable17(
                         fragment.mPhotoContainer?.visibility = View.GONE
                         fragment.mEmptyView?.visibility = View.VISIBLE
                     }
-                    val current = fragment.mPhotos
+                    val current = fragment.photos
                     // Equal sizes alone do not skip the update. Every stored photo must also
                     // appear in loadedPhotos. For example, stored [a, b] with loadedPhotos [a, b,
                     // c] and two new photos skips the refresh.
                     if (current != null && photos.size == current.size) {
-                        if ((fragment.mPhotos?.size ?: 0) > 0) {
+                        if ((fragment.photos?.size ?: 0) > 0) {
                             // A single stored photo missing from loadedPhotos is enough to replace
                             // the whole list.
                             var allContained = true
-                            val oldPhotos = fragment.mPhotos
+                            val oldPhotos = fragment.photos
                             if (oldPhotos != null) {
                                 val size = oldPhotos.size
                                 var i = 0
@@ -422,7 +422,7 @@ class DispatchRunnable17(
                             if (!allContained) {
                                 fragment.mPhotoContainer?.visibility = View.VISIBLE
                                 fragment.mEmptyView?.visibility = View.GONE
-                                fragment.mPhotos = photos
+                                fragment.photos = photos
                                 fragment.mPhotoContainer?.visibility = View.VISIBLE
                                 fragment.mEmptyView?.visibility = View.GONE
                                 val adapter = fragment.mAdapter
@@ -438,7 +438,7 @@ class DispatchRunnable17(
                         fragment.mEmptyView?.visibility = View.GONE
                         // A null stored list or a size change always replaces the list and shows
                         // the container.
-                        fragment.mPhotos = photos
+                        fragment.photos = photos
                         fragment.mPhotoContainer?.visibility = View.VISIBLE
                         fragment.mEmptyView?.visibility = View.GONE
                         val adapter = fragment.mAdapter
@@ -577,7 +577,7 @@ class DispatchRunnable17(
                 val activity = third as FireFoxLobbyActivity
                 if (e == null) {
                     if (config != null) {
-                        val lobbyView = activity.mLobbyView
+                        val lobbyView = activity.lobbyView
                         if (lobbyView != null) {
                             val single = lobbyView.mSingle
                             // The click listener captures this config. A later config replaces the
@@ -607,7 +607,7 @@ class DispatchRunnable17(
 
             23 -> {
                 val e = first as Exception?
-                FireFoxUserDialog.handleUserInfoResult(second as FireFoxUserDialog, third as FireFoxUserInfo?, e)
+                (second as FireFoxUserDialog).handleUserInfoResult(third as FireFoxUserInfo?, e)
             }
 
             24 -> {

@@ -89,7 +89,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
             }
 
             3 -> AnonymousMemberImpl.hideVote(target as AnonymousMemberImpl)
-            4 -> AnonymousRolesPopWindow.runRolesReady(target as AnonymousRolesPopWindow)
+            4 -> (target as AnonymousRolesPopWindow).runRolesReady()
             5 -> {
                 // The callback may be null, and then there is nothing to notify.
                 val callback: WritableCallback? =
@@ -314,7 +314,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
             }
 
             28 -> CountDownTaskManager.clearTargetText(target as CountDownTaskManager)
-            else -> CoupleChallengeResultDialog.onAwardSuccess(target as CoupleChallengeResultDialog)
+            else -> (target as CoupleChallengeResultDialog).onAwardSuccess()
         }
     }
 }

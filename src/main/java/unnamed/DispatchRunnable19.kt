@@ -173,7 +173,7 @@ class DispatchRunnable19(
                 MiniGameConsoleFinishDialog.onIntegerResult(target as MiniGameConsoleFinishDialog?, argument as Int?)
             }
             14 -> {
-                MiniGameContext.handleServerMessageCallback(target as MiniGameContext?, argument as ServerMessageEvent?)
+                (target as MiniGameContext?)?.handleServerMessageSafely(argument as ServerMessageEvent?)
             }
             15 -> {
                 MiniGameContext.dispatchSwitchLaunch(target as MiniGameContext?, argument as MiniGameLaunch?)
@@ -274,7 +274,7 @@ class DispatchRunnable19(
                 }
             }
             26 -> {
-                MusicDataEntityDaoHelper.runQueryForAll(target as MusicDataEntityDaoHelper?, argument as MusicDataEntityDaoHelper.QueryForAllCallback?)
+                (target as MusicDataEntityDaoHelper?)?.queryForAll(argument as MusicDataEntityDaoHelper.QueryForAllCallback?)
             }
             27 -> {
                 MusicDataEntityDaoHelper.deliverQueryResult(target as MusicDataEntityDaoHelper.QueryForAllCallback?, argument as ArrayList<MusicInfo>?)
@@ -282,7 +282,7 @@ class DispatchRunnable19(
             28 -> {
                 val repository = target as SongRepository
                 val info = argument as MusicInfo
-                val userId = GlobalUserState.userId
+                val userId = GlobalUserState.getGlobalState().userId
                 val musicId: String = info.music_id
                 val state = MusicState.defaultState()
                 val songDao = repository.songDao

@@ -145,7 +145,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                 // Without a repository this does nothing. Otherwise the song is set to
                 // stateDownNon with 0 for the current user.
                 target.songRepository?.let {
-                    val userId = GlobalUserState.userId
+                    val userId = GlobalUserState.getGlobalState().userId
                     val musicId = musicInfo2.music_id
                     val state = MusicState.stateDownNon
                     it.songDao?.updateState(state, 0, userId, musicId)
@@ -275,10 +275,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
             }
 
             11 -> {
-                OrbitEngineManager.onOldServerClosed(
-                    this.target as OrbitEngineManager,
-                    this.payload as EnterRoomResult.RoomServerMessage
-                )
+                (this.target as OrbitEngineManager).onOldServerClosedInternal(this.payload as EnterRoomResult.RoomServerMessage)
             }
 
             12 -> {

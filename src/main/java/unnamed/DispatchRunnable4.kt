@@ -433,7 +433,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
             LogStringUtils.appendAndLog(StringBuilder().append(webView).append(":"), plugin, "WebViewSingleInstanceActivity")
         }
     }
-            18 -> { WereWolfGameTitleView.onUserInfoLoaded(third as Exception?, second as String, fourth as UserInfoResult, first as WereWolfGameTitleView) }
+            18 -> { WereWolfGameTitleView.onOwnerInfoLoaded(third as Exception?, second as String, fourth as UserInfoResult, first as WereWolfGameTitleView) }
             19 -> {
         val room = first as WereWolfRoomSettingItemRoomCallPresenter
         val err = third as Exception?

@@ -396,7 +396,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                     }
                 }
             }
-            9 -> CodeTimeRecord.startRecordOn0(firstArg as CodeTimeRecord, secondArg as String)
+            9 -> (firstArg as CodeTimeRecord).startRecord(secondArg as String)
             10 -> {
                 val eventName = firstArg as String
                 val parameters = secondArg as Bundle?
@@ -420,8 +420,8 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
 
                 // The keys are the group-chats prefix plus tid, with "is_top" appended for the
                 // second flag; a prefix "p" and tid "42" give "p42" and "p42is_top".
-                SP.getInstance().putBoolean(ConversationGroupChatsListManager.getGroupChats() + self.viewManager.tid, (its.disable))
-                SP.getInstance().putBoolean(ConversationGroupChatsListManager.getGroupChats() + self.viewManager.tid + "is_top", (its.is_top))
+                SP.getInstance().putBoolean(ConversationGroupChatsListManager.groupChats + self.viewManager.tid, (its.disable))
+                SP.getInstance().putBoolean(ConversationGroupChatsListManager.groupChats + self.viewManager.tid + "is_top", (its.is_top))
             }
 
             12 -> {
@@ -611,7 +611,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                     EventBus.getDefault().post(MyCoupleView.RefreshCommentListEvent())
                     self.hideKeyBoard(self.editMessage)
                     if (self.activity != null) {
-                        self.activity.finish()
+                        self.activity?.finish()
                     }
                 } else {
                     // On failure the message is shown and pending is reset.

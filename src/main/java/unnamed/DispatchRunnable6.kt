@@ -183,8 +183,8 @@ class DispatchRunnable6 : Runnable {
             7 -> {
                 val room = target as FireFoxGameRankView
                 val uid = value as String
-                val unread = room.gameContext?.unreadCount ?: 0
-                val manager = room.gameContext?.gmeManager
+                val unread = room.gameContext?.getUnreadCount() ?: 0
+                val manager = room.gameContext?.getGmeManager()
                 // Unread defaults to 0 without a game context. Without a manager nothing happens.
                 // The last argument 0 marks the rank view.
                 manager?.exitRoom(FireFoxGmeEnterTask(manager, uid, unread, "", "", index, room, 0))
@@ -193,8 +193,8 @@ class DispatchRunnable6 : Runnable {
                 val room = target as FireFoxGameView
                 val uid = value as String
                 val gc = room.gameContext
-                val unread = gc?.unreadCount ?: 0
-                val manager = gc?.gmeManager
+                val unread = gc?.getUnreadCount() ?: 0
+                val manager = gc?.getGmeManager()
                 // The last argument 1 marks the game view. Kind 7 passes 0.
                 manager?.exitRoom(FireFoxGmeEnterTask(manager, uid, unread, "", "", index, room, 1))
             }

@@ -254,9 +254,9 @@ class DispatchRunnable7 : Runnable {
                     flag
                 )
                 // Each count falls back to 0 when its source or the DAO helper is null.
-                val petCount1 = RoomTempManager.getSeatApplyList()?.size ?: 0
-                val petCount2 = RoomTempManager.getPetCallApplies().size
-                val petCount3 = RoomTempManager.getPendingRoomIds().size
+                val petCount1 = RoomTempManager.seatApplyList?.size ?: 0
+                val petCount2 = RoomTempManager.petCallApplies.size
+                val petCount3 = RoomTempManager.pendingRoomIds.size
                 val unReadCount = RoomTempManager.getDaoHelper()?.getUnReadTotalCount(
                     roomId,
                     uid
@@ -287,21 +287,11 @@ class DispatchRunnable7 : Runnable {
             }
             9 -> {
                 val roomBlackListActivity = target as VoiceRoomBlackListActivity
-                VoiceRoomBlackListActivity.handleLoadResult(
-                    extra as Exception?,
-                    roomBlackListActivity,
-                    payload as RoomBlackListResult?,
-                    flag
-                )
+                roomBlackListActivity.handleLoadResult(extra as Exception?, payload as RoomBlackListResult?, flag)
             }
             10 -> {
                 val roomBlackListActivityNew = target as VoiceRoomBlackListActivityNew
-                VoiceRoomBlackListActivityNew.handleLoadResult(
-                    extra as Exception?,
-                    roomBlackListActivityNew,
-                    payload as RoomBlackListResult?,
-                    flag
-                )
+                roomBlackListActivityNew.handleLoadResult(extra as Exception?, payload as RoomBlackListResult?, flag)
             }
             11 -> {
                 val werewolfBlacklistActivity = target as WerewolfBlacklistActivity
@@ -338,12 +328,7 @@ class DispatchRunnable7 : Runnable {
             else -> {
                 // Any mode outside 0 to 11 falls through to here.
                 val werewolfSummonedDialog = target as WerewolfSummonedDialog
-                WerewolfSummonedDialog.handleLoadResult(
-                    extra as Exception?,
-                    werewolfSummonedDialog,
-                    payload as WerewolfObserverResult?,
-                    flag
-                )
+                werewolfSummonedDialog.handleLoadResult(extra as Exception?, flag, payload as WerewolfObserverResult?)
             }
         }
     }

@@ -196,7 +196,7 @@ class DispatchingCallback(
                 val presenter = first as FamilyApproveListPresenter?
                 val model = second as PageModel?
                 val message = result as String?
-                UIActuator.post(FourArgRunnable(24, presenter, e, model, message))
+                UIActuator.post(DispatchTask(24, presenter, e, model, message))
             }
             20 -> {
                 // Unlike most branches, the receiver here is cast non-null, because it is used
@@ -204,7 +204,7 @@ class DispatchingCallback(
                 val fragment: SafeFragment = first as FamilyBackgroundFragment
                 val ref = second as Ref.ObjectRef<*>?
                 val tokenResult = result as FamilyUploadTokenApiResult?
-                fragment.post(FourArgRunnable(25, e, tokenResult, ref, fragment))
+                fragment.post(DispatchTask(25, e, tokenResult, ref, fragment))
             }
             21 -> {
                 val view: NativeDecorView = first as FamilyBroadCastEditView
@@ -243,13 +243,13 @@ class DispatchingCallback(
                 val activity: SafeActivity = first as FireFoxLobbyActivity
                 val text = second as String?
                 val bean = result as CreateRoomBean?
-                activity.runOnUiThreadSafely(FourArgRunnable(29, activity, e, bean, text))
+                activity.runOnUiThreadSafely(DispatchTask(29, activity, e, bean, text))
             }
             else -> {
                 val activity: SafeActivity = first as FireFoxLobbyActivity
                 val userInfo = second as FireFoxLobbyUserInfo?
                 val fireFoxRankConfigInfo = result as FireFoxRankConfigInfo
-                activity.runOnUiThreadSafely(FourArgRunnable(28, e, fireFoxRankConfigInfo, activity, userInfo))
+                activity.runOnUiThreadSafely(DispatchTask(28, e, fireFoxRankConfigInfo, activity, userInfo))
             }
         }
     }

@@ -175,9 +175,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
                 target.post(CallbackRunnable2(target, 6, e, result as CoupleBlessRankModel?))
             }
             3 -> {
-                CoupleChallengeResultDialog.onSubmitResult(
-                        target as CoupleChallengeResultDialog, result as String?, e
-                )
+                (target as CoupleChallengeResultDialog).onSubmitResult(result as String?, e)
             }
             4 -> {
                 target as CoupleCollectTaskFragment

@@ -144,7 +144,6 @@ public final /* synthetic */ class EffectRefreshRunnable implements Runnable {
             case 25:
                 break;
             case 26:
-                int defaultFlag = RoomSafeActivity.DEFAULT_FLAG;
                 // Matches by substring of the activity name, so every open instance whose name
                 // contains it is finished.
                 MainApplication.instance.finishActivitiesContaining("WebViewSingleInstanceActivity");

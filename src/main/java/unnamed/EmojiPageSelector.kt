@@ -14,11 +14,11 @@ class EmojiPageSelector(
     override fun invoke() {
         when (caseId) {
             0 -> {
-                fragment.mViewPager.currentItem = 0
+                fragment.viewPager.currentItem = 0
             }
 
             else -> {
-                fragment.mViewPager.currentItem = 1
+                fragment.viewPager.currentItem = 1
             }
         }
     }

@@ -162,7 +162,7 @@ class EventDispatchTask3(
             16 -> {
                 val str = target as String
                 val it = payload as RobSingBusinessCardDialog
-                RobSingBusinessCardDialog.onAddFriendError(it, str)
+                it.onAddFriendError(str)
                 return
             }
             17 -> {

@@ -467,7 +467,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                     receivedScore.element + rareNumber.element + legendNumber.element + miracleNumber.element
                 // Entry 0 is used as the current level and entry 1 as the next one. A null entry 1
                 // is treated as already at the top level.
-                val showConfig = GiftWallConfigManager.getGiftWallConfigs(self.giftWallInfo?.my_score ?: 0)
+                val showConfig = GiftWallConfigManager.INSTANCE.getGiftWallConfigs(self.giftWallInfo?.my_score ?: 0)
                 val mapOf1 = showConfig[0]
                 val mapOf2 = showConfig[1]
                 if (mapOf1 != null) {
@@ -644,7 +644,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                     }
                 }
             }
-            3 -> GmeEngineManager.`callSpeakViewEvent`(target as GmeEngineManager, value as ViewEvent.SpeakViewEvent)
+            3 -> (target as GmeEngineManager).callSpeakViewEvent(value as ViewEvent.SpeakViewEvent)
             4 -> InputTextMsgDialog.`onAitRnPersonEvent`(target as InputTextMsgDialog, value as VoiceEvent.AitRnPerson)
             5 -> SytarexFriendDialog.`action`(target as SytarexFriendDialog, value as UnifiedBridgeEvent)
             6 -> InviteFriendDialog.`action`(target as InviteFriendDialog, value as UnifiedBridgeEvent)
@@ -692,7 +692,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
             18 -> run {
                 val activity = target as RobSingSendGiftActivity
                 val event = value as ExhibitionsEvent.ExhibitionsShowCaseEvent
-                activity.runOnUiThreadSafely(UiThreadTask(29, event, activity))
+                activity.runOnUiThreadSafely(EventDispatchTask3(29, event, activity))
             }
             19 -> RoomWeddingView.`onAudioServerEvent`(target as RoomWeddingView, value as ServerEvent.AudioServerEvent)
             20 -> SWStyleManager.`onDestroyRoomEvent`(

@@ -70,11 +70,11 @@ class ExhibitionClickListener2 : View.OnClickListener {
                     // type > 0 is the minimum VIP level. For example, type 3 with vipLevel 2 shows
                     // the toast with "3".
                     if (fragment.selectedExhibition!!.type > 0) {
-                        if (!GlobalUserState.isVip) {
+                        if (!GlobalUserState.getGlobalState().isVip) {
                             EventBus.getDefault().post(ActivityEvent.ExhibitionVipEvent())
                             return
                         }
-                        if ((GlobalUserState.vipLevel < fragment.selectedExhibition!!.type)) {
+                        if ((GlobalUserState.getGlobalState().vipLevel < fragment.selectedExhibition!!.type)) {
                             ToastToolKit.showSafe(MessageUtils.getString(R.string.graffiti_string_vip_level_not_enough, fragment.selectedExhibition!!.type.toString()))
                             return
                         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.R;
-import com.garteria.arch.DataObserver;
+import androidx.lifecycle.Observer;
 
 import cybemex.project.common.engine.context.IFMRoomContext;
 import cybemex.project.common.model.EnterRoomResult;
@@ -13,7 +13,7 @@ import cybemex.project.fmroom.FMRoomRankActivity;
 /**
  * Whenever the config has no usable url, the background image falls back to ico_fm_bg.
  */
-public final class FMRoomBackgroundObserver implements DataObserver {
+public final class FMRoomBackgroundObserver implements Observer {
 	public final FMRoomRankActivity activity;
 	public final IFMRoomContext roomContext;
 

@@ -20,7 +20,7 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             // either is on, it is shown.
             if (!activity.mAllGuest.isChecked()) {
                 if (!activity.mAllAudience.isChecked()) {
-                    activity.mBottomLayout.setVisibility(8)
+                    activity.bottomLayout.setVisibility(8)
                 } else {
                     activity.showBottomLayout()
                 }
@@ -41,7 +41,7 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             activity.mAllAudience.setChecked(!activity.mAllAudience.isChecked())
             if (!activity.mAllGuest.isChecked()) {
                 if (!activity.mAllAudience.isChecked()) {
-                    activity.mBottomLayout.setVisibility(8)
+                    activity.bottomLayout.setVisibility(8)
                 } else {
                     activity.showBottomLayout()
                 }
@@ -60,7 +60,7 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             // Opening search clears both switches and hides the bottom layout, so updateGroups
             // always receives false, false.
             activity.showKeyBoard(activity.etSearch)
-            activity.mBottomLayout.setVisibility(8)
+            activity.bottomLayout.setVisibility(8)
             activity.mAllGuest.setChecked(false)
             activity.mAllAudience.setChecked(false)
             val adapter = activity.adapter

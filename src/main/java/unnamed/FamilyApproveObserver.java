@@ -69,7 +69,7 @@ public final class FamilyApproveObserver implements Observer {
                 // Default loads one page of requests using the page model's page and size. The
                 // page model is also handed to the action.
                 PageModel pageModel = (PageModel) value;
-                FamilyApiManager.getRequireList(pageModel.page, pageModel.size, new FamilyApproveAction(19, this.presenter, pageModel));
+                FamilyApiManager.getRequireList(pageModel.pageNum, pageModel.pageSize, new FamilyApproveAction(19, this.presenter, pageModel));
         }
     }
 }

@@ -53,7 +53,6 @@ public final class FamilyApproveResultTask implements Runnable {
                     EventBus.getDefault().post(new FamilyApproveChangeEvent());
                     return;
                 }
-                int i2 = FamilyApproveDetailActivity.INIT_STATE;
                 return;
         }
     }

@@ -27,7 +27,6 @@ public final class FamilyBackgroundClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Flag 0 only closes. Any other flag may save the background first and then closes.
         if (this.flag == 0){
-            int none = FamilyBackgroundActivity.NONE;
             this.activity.finish();
         }else{
             FamilyBackgroundFragment backgroundFragment = this.activity.backgroundFragment;

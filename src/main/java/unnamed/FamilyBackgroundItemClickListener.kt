@@ -35,7 +35,7 @@ public class FamilyBackgroundItemClickListener : AdapterView.OnItemClickListener
         if (!FamilyMemo.iMemo.isOwner()) {
             return
         }
-        val model = fragment.mCustomAdapter.getItem(i)
+        val model = fragment.customAdapter.getItem(i)
         if (model.isLoading()) {
             // uploading
             return
@@ -52,10 +52,10 @@ public class FamilyBackgroundItemClickListener : AdapterView.OnItemClickListener
         } else {
             // Selecting in one grid clears the other, so pendingItem always comes from exactly one
             // grid.
-            fragment.mCustomAdapter.clearSelection()
-            fragment.mCustomAdapter.selectItem(i)
-            fragment.pendingItem = fragment.mCustomAdapter.getItem(i)
-            fragment.mSystemAdapter.clearSelection()
+            fragment.customAdapter.clearSelection()
+            fragment.customAdapter.selectItem(i)
+            fragment.pendingItem = fragment.customAdapter.getItem(i)
+            fragment.systemAdapter.clearSelection()
         }
     }
 
@@ -63,9 +63,9 @@ public class FamilyBackgroundItemClickListener : AdapterView.OnItemClickListener
         if (!FamilyMemo.iMemo.isOwner()) {
             return
         }
-        fragment.mSystemAdapter.clearSelection()
-        fragment.mSystemAdapter.selectItem(i)
-        fragment.pendingItem = fragment.mSystemAdapter.getItem(i)
-        fragment.mCustomAdapter.clearSelection()
+        fragment.systemAdapter.clearSelection()
+        fragment.systemAdapter.selectItem(i)
+        fragment.pendingItem = fragment.systemAdapter.getItem(i)
+        fragment.customAdapter.clearSelection()
     }
 }

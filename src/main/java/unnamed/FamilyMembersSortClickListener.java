@@ -30,7 +30,6 @@ public final class FamilyMembersSortClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (flag == 0){
-            int none = FamilyMembersActivity.NONE;
             // first is reset to the plain sort icon while sum shows the new direction.
             this.first.setImageResource(R.drawable.ic_family_sort);
             // finishing holds the weekly direction. True leads to fall and sets it false; false
@@ -45,7 +44,6 @@ public final class FamilyMembersSortClickListener implements View.OnClickListene
                 this.activity.adapter.setWeekUp();
             }
         }else{
-            int none = FamilyMembersActivity.NONE;
             this.first.setImageResource(R.drawable.ic_family_sort);
             // resumed holds the total direction in the same way.
             if (this.activity.resumed) {

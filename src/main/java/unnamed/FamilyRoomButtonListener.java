@@ -1,5 +1,6 @@
 package unnamed;
 
+import cybemex.project.common.architecture.RenderIntent;
 import androidx.lifecycle.LiveData;
 
 import com.cybemex.family.adapter.FamilyRoomListAdapter;
@@ -21,7 +22,6 @@ public final class FamilyRoomButtonListener implements FamilyRoomListAdapter.But
     /**
      * Kind 0 toggles the room's group attachment. Any other kind enters the room at that position.
      */
-    @Override
     public final void onItemButtonClick(int position) {
         int i = this.kind;
         FamilyRoomListViewImpl familyRoomListViewImpl = viewImpl;
@@ -31,7 +31,7 @@ public final class FamilyRoomButtonListener implements FamilyRoomListAdapter.But
                 // Any exception here, such as a position outside rooms, is printed and swallowed,
                 // so the click then does nothing.
                 try {
-                    LiveData liveData = familyRoomListViewImpl.selectIntent;
+                    RenderIntent liveData = familyRoomListViewImpl.selectIntent;
                     // The intent carries the opposite of the room's current attached_group, that
                     // is, the state being requested.
                     boolean z = !((FamilyRoom) familyRoomListAdapter.rooms.get(position)).attached_group;

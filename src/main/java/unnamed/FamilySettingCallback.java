@@ -54,7 +54,7 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
 
                 // Kinds 3, 4 and 5 map to result codes 2, 1 and 0. Every other kind, including 0
                 // and 1, maps to code 3.
-                this.activity.runOnUiThreadSafely(new FamilySettingResultTask(this.activity, exception, 2));
+                this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 2));
                 break;
             }
 
@@ -63,7 +63,7 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
                 Integer integer = (Integer)object;
                 int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
-                this.activity.runOnUiThreadSafely(new FamilySettingResultTask(this.activity, exception, 1));
+                this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 1));
                 break;
             }
 
@@ -72,7 +72,7 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
                 Integer integer = (Integer)object;
                 int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
-                this.activity.runOnUiThreadSafely(new FamilySettingResultTask(this.activity, exception, 0));
+                this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 0));
                 break;
             }
 
@@ -81,7 +81,7 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
                 FamilyInfoApiResult result = (FamilyInfoApiResult)object;
                 int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
-                this.activity.runOnUiThreadSafely(new FamilySettingResultTask(this.activity, exception, 3));
+                this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 3));
                 break;
             }
         }

@@ -35,7 +35,7 @@ class FireFoxLobbyApiCallback(private val activity : FireFoxLobbyActivity,
                 // When no rank config is cached, it is fetched first and the user info travels
                 // with DispatchingCallback(29). Otherwise the user info goes straight to the UI
                 // thread.
-                if(FireFoxRankConfigManager.getFireFoxRankConfigInfo() == null){
+                if(FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo() == null){
                     FireFoxApiManager.getMatchConfig(DispatchingCallback(29,activity,userInfo));
                 }else{
                     activity.runOnUiThreadSafely(DispatchRunnable12(3,activity,userInfo));

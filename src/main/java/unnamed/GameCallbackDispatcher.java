@@ -113,7 +113,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 if (exc != null) {
                     ToastToolKit.showSafe(exc.getMessage());
                 } else {
-                    fragment.post(new IndexedUiRunnable(this.value, 0, fragment));
+                    fragment.post(new SwitchTask(this.value, 0, fragment));
                 }
                 return;
             }
@@ -124,7 +124,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 SafeFragment fragment = (BountyEventsCurrenFragment) this.target;
                 TournamentBean bean = (TournamentBean) obj;
                 if (exc == null) {
-                    fragment.post(new ResultUiRunnable(bean, fragment, this.value, 1));
+                    fragment.post(new DispatchRunnable6(bean, fragment, this.value, 1));
                 } else {
                     fragment.post(new TargetUiRunnable(fragment, 15));
                 }
@@ -136,7 +136,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
             case 4: {
                 SafeFragment fragment = (CoupleChallengerFragment) this.target;
                 if (exc == null) {
-                    fragment.post(new IndexedUiRunnable(this.value, 3, fragment));
+                    fragment.post(new SwitchTask(this.value, 3, fragment));
                 } else {
                     ToastToolKit.showSafe(exc.getMessage());
                 }
@@ -147,7 +147,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 // obj must be a non-null Boolean here. exc is not consulted, so a failure has to
                 // arrive as false.
                 if ((Boolean) obj) {
-                    fragment.post(new IndexedUiRunnable(this.value, 6, fragment));
+                    fragment.post(new SwitchTask(this.value, 6, fragment));
                 } else {
                     ToastToolKit.showRes(R.string.str_gift_level_use_failed);
                 }
@@ -161,7 +161,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 activity.isLoading = false;
                 // When exc is null, bean must be non-null because datas is read directly.
                 if (exc == null && bean.datas != null) {
-                    activity.runOnUiThreadSafely(new ResultUiRunnable(activity, bean, this.value, 10));
+                    activity.runOnUiThreadSafely(new DispatchRunnable6(activity, bean, this.value, 10));
                 }
                 return;
             }
@@ -207,7 +207,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 BlessingsListBean bean = (BlessingsListBean) obj;
                 // Failures are dropped; only a successful result reaches the fragment.
                 if (exc == null) {
-                    fragment.runSafely(new ResultUiRunnable(bean, this.value, fragment, 15));
+                    fragment.runSafely(new DispatchRunnable6(bean, this.value, fragment, 15));
                 }
                 return;
             }
@@ -279,25 +279,25 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 BaseDialogFragment fragment = (RelationshipMemorabiliaDailogFragment) this.target;
                 Memorabiliabean memorabiliabean = (Memorabiliabean) obj;
                 if (exc == null) {
-                    fragment.runSafely(new ResultUiRunnable(memorabiliabean, this.value, fragment, 16));
+                    fragment.runSafely(new DispatchRunnable6(memorabiliabean, this.value, fragment, 16));
                 }
                 return;
             }
             case 14: {
                 SafeActivity activity = (RoomBgSetActivity) this.target;
                 // The exception is passed along, so the runnable handles both success and failure.
-                activity.runOnUiThreadSafely(new ResultUiRunnable(exc, activity, this.value, 17));
+                activity.runOnUiThreadSafely(new DispatchRunnable6(exc, activity, this.value, 17));
                 return;
             }
             case 15: {
                 SafeActivity activity = (RoomKtvBgSetActivity) this.target;
-                activity.runOnUiThreadSafely(new ResultUiRunnable(exc, activity, this.value, 18));
+                activity.runOnUiThreadSafely(new DispatchRunnable6(exc, activity, this.value, 18));
                 return;
             }
             case 17: {
                 SafeActivity activity = (RoomWelcomeDecorActivity) this.target;
                 if (exc == null) {
-                    activity.runOnUiThreadSafely(new IndexedUiRunnable(this.value, 19, activity));
+                    activity.runOnUiThreadSafely(new SwitchTask(this.value, 19, activity));
                 } else {
                     ToastToolKit.showSafe(exc.getMessage());
                 }
@@ -307,7 +307,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 SafeFragment fragment = (VideoGiftsFragment) this.target;
                 VideoGiftList list = (VideoGiftList) obj;
                 if (exc == null) {
-                    fragment.post(new ResultUiRunnable(fragment, list, this.value, 25));
+                    fragment.post(new DispatchRunnable6(fragment, list, this.value, 25));
                 }
                 return;
             }

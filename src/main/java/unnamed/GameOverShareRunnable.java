@@ -21,9 +21,9 @@ public final class GameOverShareRunnable implements java.lang.Runnable {
         switch (this.id) {
             case 0:
                 WereWolfDialogViewGameOver wereWolfDialogViewGameOver = this.dialog;
-                wereWolfDialogViewGameOver.wolfParty.setHighlighted(false);
-                wereWolfDialogViewGameOver.zombieParty.setHighlighted(false);
-                wereWolfDialogViewGameOver.peopleParty.setHighlighted(false);
+                wereWolfDialogViewGameOver.wolfParty.setSelectable(false);
+                wereWolfDialogViewGameOver.zombieParty.setSelectable(false);
+                wereWolfDialogViewGameOver.peopleParty.setSelectable(false);
                 return;
             case 1:
                 WereWolfDialogViewGameOver wereWolfDialogViewGameOver2 = this.dialog;

@@ -29,7 +29,7 @@ public final class GiftAwardResultHandler implements ApiResult, SocketCallBack {
             ExhibitionItemFragment exhibitionItemFragment = this.fragment;
             IExhibition iExhibition = this.exhibition;
             // index 22 selects the task that handles the award result
-            exhibitionItemFragment.post(new IndexedRunnable(exhibitionItemFragment, 22, giftAwardResult, iExhibition));
+            exhibitionItemFragment.post(new CallbackRunnable2(exhibitionItemFragment, 22, giftAwardResult, iExhibition));
         }
     }
 
@@ -39,6 +39,6 @@ public final class GiftAwardResultHandler implements ApiResult, SocketCallBack {
         ExhibitionItemFragment exhibitionItemFragment = this.fragment;
         IExhibition iExhibition = this.exhibition;
         // index 23 selects the task that handles the failure message
-        exhibitionItemFragment.post(new IndexedRunnable(str, 23, exhibitionItemFragment, iExhibition));
+        exhibitionItemFragment.post(new CallbackRunnable2(str, 23, exhibitionItemFragment, iExhibition));
     }
 }

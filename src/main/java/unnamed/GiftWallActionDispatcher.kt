@@ -107,7 +107,7 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
 
             3 -> {
                 val activity: SafeActivity = mContext as ShareUtilsActivity
-                activity.runOnUiThreadSafely(IndexedRunnable(activity, value as Bitmap?, args1 as AtomicReference<*>?, args2 as UMImage?, args3 as SHARE_MEDIA?, 25))
+                activity.runOnUiThreadSafely(TaskRunnable3(activity, value as Bitmap?, args1 as AtomicReference<*>?, args2 as UMImage?, args3 as SHARE_MEDIA?, 25))
             }
             4 -> {
                 (mContext as WereWolfBackGroundManifestHolder).apply {

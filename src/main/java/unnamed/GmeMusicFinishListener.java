@@ -11,7 +11,7 @@ import cybemex.project.music.musiccompany.tecent.music.MusicGmeCompanyManager;
  */
 public final class GmeMusicFinishListener implements GmeMusicFinishCallback {
     @Override
-    public final void onFinish(Intent intent, boolean success) {
+    public final void onMusicFinish(Intent intent, boolean success) {
         MusicGmeCompanyManager.onCompanyFinished(intent, success);
     }
 }

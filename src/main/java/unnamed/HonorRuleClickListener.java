@@ -21,7 +21,6 @@ public final class HonorRuleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultValue = FamilyHonorBriefView.DEFAULT_VALUE;
         FamilyHonorBriefView familyHonorBriefView = this.view;
         // The URL is the request base plus the rule path. For example, group id g1 and honour 120
         // give base/hl/group/honour_rule?group_id=g1&group_honour=120. A null group id appears as

@@ -41,7 +41,7 @@ class IndexedClickListener(private val position: Int, private val mode: Int, pri
                 VoiceCardAdapter.onItemClick(target as VoiceCardAdapter, position, v)
             }
             4 -> {
-                VoiceNewSettingViewImpl.dispatchClick(position, v, target as VoiceNewSettingViewImpl)
+                (target as VoiceNewSettingViewImpl).dispatchClick(position, v)
             }
             5 -> {
                 VoiceRoomMsgView.onItemClick(target as VoiceRoomMsgView, position, v)

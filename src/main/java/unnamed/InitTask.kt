@@ -68,7 +68,7 @@ class InitTask(val taskId: Int) : Runnable {
                         updating.compareAndSet(false, true)
                         // The version read before the request is passed to both the request and
                         // its callback.
-                        ApiManager.getRoleList(version, ManifestRefreshCallback(version, 22, mainFestHolder))
+                        ApiManager.getRoleList(version, GameCallbackDispatcher(version, 22, mainFestHolder))
                     }
                 }
             } catch (e: Exception) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -37,13 +39,13 @@ public final class IntimacyBgClickListener implements View.OnClickListener {
             case 0:
                 // Reports the item with its current is_using flag. Nothing happens when no
                 // listener is set.
-                SelectionChangeListener selectionChangeListener = intimaciesBgAdapter.listener;
+                Function2 selectionChangeListener = intimaciesBgAdapter.listener;
                 if (selectionChangeListener != null) {
                     selectionChangeListener.invoke(relationshipBgBeanItem, Boolean.valueOf(relationshipBgBeanItem.is_using));
                 }
                 return;
             case 1:
-                SelectionChangeListener selectionChangeListener2 = intimaciesBgAdapter.listener;
+                Function2 selectionChangeListener2 = intimaciesBgAdapter.listener;
                 if (selectionChangeListener2 != null) {
                     // Always reports the item as selected, whatever is_using holds.
                     selectionChangeListener2.invoke(relationshipBgBeanItem, Boolean.TRUE);
@@ -57,7 +59,7 @@ public final class IntimacyBgClickListener implements View.OnClickListener {
                     if (intimaciesBgAdapter.callback != null && !TextUtils.isEmpty(relationshipBgBeanItem.url)) {
                         z = false;
                     }
-                    EffectToggleCallback effectToggleCallback = intimaciesBgAdapter.callback;
+                    Function3 effectToggleCallback = intimaciesBgAdapter.callback;
                     if (effectToggleCallback != null) {
                         effectToggleCallback.invoke(relationshipBgBeanItem, Boolean.valueOf(relationshipBgBeanItem.is_using), Boolean.valueOf(z));
                     }
@@ -67,7 +69,7 @@ public final class IntimacyBgClickListener implements View.OnClickListener {
                     if (!TextUtils.isEmpty(relationshipBgBeanItem.url)) {
                         z = false;
                     }
-                    EffectToggleCallback effectToggleCallback2 = intimaciesBgAdapter.callback;
+                    Function3 effectToggleCallback2 = intimaciesBgAdapter.callback;
                     if (effectToggleCallback2 != null) {
                         effectToggleCallback2.invoke(relationshipBgBeanItem, Boolean.TRUE, Boolean.valueOf(z));
                     }

@@ -114,7 +114,7 @@ class LambdaActionHandler(
                 val p0 = a1 as Int
                 val p1 = a2 as Boolean
                 // p0 is an index into chatList. An out-of-range index throws.
-                val chatList = it.chatList
+                val chatList = it.allGroups
                 (chatList[p0] as ConversationCrowdChatListBean.ChatListItemBean).isSelect = p1
 
                 // Every item selected (or none present): offer "cancel all", otherwise "select all".

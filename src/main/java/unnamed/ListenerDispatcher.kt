@@ -5,8 +5,6 @@ import android.media.MediaRecorder
 import android.text.TextUtils
 import android.view.View
 
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -15,13 +13,6 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
-import com.facebook.react.bridge.WritableNativeMap
-import com.facebook.react.uimanager.PixelUtil
-import com.facebook.react.views.safeareaview.ReactSafeAreaView
-import com.facebook.react.views.safeareaview.`ReactSafeAreaView$updateState$2`
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import com.norvenex.transport.RequestTaskInterceptor
 import com.cybemex.recordppt.AudioRecorder
 import com.cybemex.recordppt.RecordActivity
@@ -33,10 +24,6 @@ import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog
 import com.cybemex.room_robsing.dialog.RobSingPeopleDialog
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.UpCompletionHandler
-import com.reyun.solar.engine.network.Request
-import com.reyun.solar.engine.network.RequestQueue
-import com.reyun.solar.engine.report.ReportManager
-import com.reyun.solar.engine.utils.SolarEngineTimer
 import com.mirezo.action.ApiResult
 
 import java.io.File
@@ -108,14 +95,11 @@ class ListenerDispatcher(
     RequestTaskInterceptor,
     UpCompletionHandler,
     NoteContentEditText.InputSelectionChangedCallback,
-    OnApplyWindowInsetsListener,
     BluetoothPermissionUtil.OnConnectListener,
     RedPacketHistoryAdapter.PacketStatusClickListener,
     RedPacketInfoAdapter.OnClickedListener,
     RedPacketInfoDialogFragment.OnDismissListener,
     SwipeRefreshLayout.OnRefreshListener,
-    SolarEngineTimer.TimerListener,
-    RequestQueue.RequestFilter,
     NumberPicker.OnValueChangeListener,
     GMECallback,
     Func1<Any?, Any?>,
@@ -123,13 +107,12 @@ class ListenerDispatcher(
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     ServerNotifyView.onServerNotifyViewDismiss,
     WebDecorGpuSender.ResultCallback,
-    Continuation<Any?, Any?>,
     WaveSideBar.OnSelectIndexItemListener {
     override fun onValueChange(picker: NumberPicker?, oldValue: Int, newValue: Int) {
         RobSingPeopleDialog.onPeopleChanged(target as RobSingPeopleDialog, picker!!, oldValue, newValue)
     }
 
-    override fun onPacketStatusClick(info: RedPacketListBean.Package, isOpen: Boolean) {
+    override fun onStatusClick(info: RedPacketListBean.Package, isOpen: Boolean) {
         RedPacketHistoryDialog.onPacketSelected(
             target as RedPacketHistoryDialog,
             info,
@@ -158,14 +141,6 @@ class ListenerDispatcher(
         EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.currentMusic, -1, "PALYING"))
     }
 
-    override fun onTimer(sessionId: String) {
-        ReportManager.b(target as ReportManager, sessionId)
-    }
-
-    override fun apply(request: Request): Boolean {
-        return RequestQueue.a(target, request)
-    }
-
     override fun onDismiss() {
         // isShowing is cleared before showNext so the next queued notify is allowed to display. A
         // queue left empty just leaves the window closed.
@@ -187,10 +162,10 @@ class ListenerDispatcher(
         }
     }
 
-    override fun onNotifyAction(
-        first: String,
-        second: String,
-        third: String
+    override fun onResult(
+        first: String?,
+        second: String?,
+        third: String?
     ) {
         when (kind) {
             // Both branches hand the three strings to the UI thread through the activity's safe
@@ -215,7 +190,7 @@ class ListenerDispatcher(
         )
     }
 
-    override fun onKeyboardHeightChanged(keyboardHeight: Int) {
+    override fun onSelectionChanged(keyboardHeight: Int) {
         RNInputMethodDialog.onCursorChanged(target as RNInputMethodDialog, keyboardHeight)
     }
 
@@ -233,10 +208,10 @@ class ListenerDispatcher(
     }
 
     override fun call(value: Any?): Any? {
-        return (target as RxToolKit.RxBuilder).mapper.map(value)
+        return (target as RxToolKit.RxBuilder<Any?>).filter!!.accept(value)
     }
 
-    override fun onRequestResult(
+    override fun onResult(
         e: Exception?,
         bean: Any?
     ) {
@@ -296,15 +271,11 @@ class ListenerDispatcher(
         }
     }
 
-    override fun then(task: Task<Any?>): Any? {
-        return SessionReportingCoordinator.b(target as SessionReportingCoordinator, task)
-    }
-
-    override fun containsSharedKey(shared: String): Boolean {
+    fun containsSharedKey(shared: String): Boolean {
         return PublicShareManager.handleShareResponse(target as SharedPreferences, shared)
     }
 
-    override fun scrollToLetter(letter: String?) {
+    override fun sIndexItem(letter: String) {
         val fragment = target as SettingGroupChatMembersFragment
         val adapter = fragment.friendAdapter
         if (adapter != null) {
@@ -348,7 +319,8 @@ class ListenerDispatcher(
         }
     }
 
-    override fun onRecordPermissionResult(granted: Boolean) {
+    override fun onPermissionResult(permission: Boolean?) {
+        val granted = permission == true
         when (kind) {
             6 -> {
                 val activity = target as RecordActivity
@@ -420,7 +392,7 @@ class ListenerDispatcher(
                 if (granted) {
                     // A null room context means a granted permission does nothing. A denial shows
                     // a dialog instead of a toast.
-                    val roomContext = activity.voiceRoomContext
+                    val roomContext = activity.roomContext
                     if (roomContext != null) {
                         roomContext.prepareAudio(RobSingPermissionCallback(activity))
                     }
@@ -457,34 +429,5 @@ class ListenerDispatcher(
             return
         }
         listener.onFailure(key, info)
-    }
-
-    override fun onApplyWindowInsets(
-        view: View,
-        insets: WindowInsetsCompat
-    ): WindowInsetsCompat {
-        val safeAreaView = target as ReactSafeAreaView
-        // The insets from this type mask become the safe-area padding.
-        val systemInsets = insets.getInsets(647)
-        val stateWrapper = safeAreaView.stateWrapper
-        if (stateWrapper != null) {
-            val map = WritableNativeMap()
-            // Pixels are converted to dp before they reach JS. For example, 88 px at density 2.75
-            // becomes 32 dp.
-            map.putDouble("left", PixelUtil.toDIPFromPixel(systemInsets.left.toFloat()).toDouble())
-            map.putDouble("top", PixelUtil.toDIPFromPixel(systemInsets.top.toFloat()).toDouble())
-            map.putDouble("bottom", PixelUtil.toDIPFromPixel(systemInsets.bottom.toFloat()).toDouble())
-            map.putDouble("right", PixelUtil.toDIPFromPixel(systemInsets.right.toFloat()).toDouble())
-            stateWrapper.updateState(map)
-        } else {
-            // Without a state wrapper, the update is posted to the native modules queue thread
-            // instead of applied here.
-            val reactContext = safeAreaView.reactContext
-            reactContext.runOnNativeModulesQueueThread(
-                `ReactSafeAreaView$updateState$2`(safeAreaView, systemInsets, reactContext)
-            )
-        }
-        // Returning CONSUMED stops these insets from propagating to child views.
-        return WindowInsetsCompat.CONSUMED
     }
 }

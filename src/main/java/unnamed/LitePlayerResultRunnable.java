@@ -32,26 +32,27 @@ public final class LitePlayerResultRunnable implements Runnable {
             case 0:
                 if (exc == null) {
                     // The list and paging cursor change only for a non-empty page. Sort type and
-                    // bindPlayerEnabled update even when the page is empty.
+                    // mBindPlayerView update even when the page is empty.
                     if (videoInfoList.datas.size() > 0) {
-                        litePlayerActivity.videoList = videoInfoList.datas;
+                        litePlayerActivity.getMVideoList().clear();
+                        litePlayerActivity.getMVideoList().addAll(videoInfoList.datas);
                         // Offset and topic come from the end of the list. The log below shows the
-                        // next page is requested from feedOffset.
-                        litePlayerActivity.feedOffset = ((VideoInfo) CommonHelper.getFromEnd(1, litePlayerActivity.videoList)).sort;
-                        litePlayerActivity.feedTopic = videoInfoList.datas.get(litePlayerActivity.videoList.size() - 1)._id;
+                        // next page is requested from mLastTime.
+                        litePlayerActivity.setMLastTime(((VideoInfo) CommonHelper.getFromEnd(1, litePlayerActivity.getMVideoList())).sort);
+                        litePlayerActivity.setMTopicId(videoInfoList.datas.get(litePlayerActivity.getMVideoList().size() - 1)._id);
                         // The adapter is attached before notifying, so the first page binds to the
                         // pager.
-                        litePlayerActivity.viewPager.setAdapter(litePlayerActivity.pagerAdapter);
-                        litePlayerActivity.pagerAdapter.notifyDataSetChanged();
+                        litePlayerActivity.mViewPager.setAdapter(litePlayerActivity.mAdapter);
+                        litePlayerActivity.mAdapter.notifyDataSetChanged();
                     }
-                    litePlayerActivity.listSortType = videoInfoList.list_sort_type;
-                    litePlayerActivity.bindPlayerEnabled = false;
+                    litePlayerActivity.setMListSortType(videoInfoList.list_sort_type);
+                    litePlayerActivity.setMBindPlayerView(false);
                 } else {
                     ToastToolKit.showSafe(exc.getMessage());
                 }
                 // Cleared on both the success and error paths of the first load, so another
                 // request can start.
-                litePlayerActivity.isRequesting = false;
+                litePlayerActivity.setMLoadFlag(false);
                 return;
             default:
                 if (exc == null) {
@@ -60,16 +61,16 @@ public final class LitePlayerResultRunnable implements Runnable {
                     }
                     // Appends to the existing list. The cursor below is taken from the new page
                     // only.
-                    litePlayerActivity.videoList.addAll(videoInfoList.datas);
-                    PLog.logInfo("LitePlayerActivity", "moreData from:" + litePlayerActivity.feedOffset + ", result size:" + videoInfoList.datas.size() + " ,mVideoInfoList size= " + litePlayerActivity.videoList.size());
-                    litePlayerActivity.feedOffset = ((VideoInfo) CommonHelper.getFromEnd(1, videoInfoList.datas)).sort;
-                    litePlayerActivity.feedTopic = ((VideoInfo) CommonHelper.getFromEnd(1, videoInfoList.datas))._id;
-                    litePlayerActivity.pagerAdapter.notifyDataSetChanged();
-                    litePlayerActivity.listSortType = videoInfoList.list_sort_type;
+                    litePlayerActivity.getMVideoList().addAll(videoInfoList.datas);
+                    PLog.logInfo("LitePlayerActivity", "moreData from:" + litePlayerActivity.getMLastTime() + ", result size:" + videoInfoList.datas.size() + " ,mVideoInfoList size= " + litePlayerActivity.getMVideoList().size());
+                    litePlayerActivity.setMLastTime(((VideoInfo) CommonHelper.getFromEnd(1, videoInfoList.datas)).sort);
+                    litePlayerActivity.setMTopicId(((VideoInfo) CommonHelper.getFromEnd(1, videoInfoList.datas))._id);
+                    litePlayerActivity.mAdapter.notifyDataSetChanged();
+                    litePlayerActivity.setMListSortType(videoInfoList.list_sort_type);
                 } else {
                     ToastToolKit.showSafe(exc.getMessage());
                 }
-                litePlayerActivity.isRequesting = false;
+                litePlayerActivity.setMLoadFlag(false);
                 return;
         }
     }

@@ -26,7 +26,7 @@ class LiveRoomViewClickListener(val roomView: LiveVideoRoomViewUI, val action: I
                 SharePoolManager
                     .getProvider("werewolf")
                     .share(
-                        roomView.rootView.context,
+                        roomView.view.context,
                         ShareBridgeData("share_from_live_room").apply {
                             userName = GlobalUserState.getGlobalState().userName
                             roomId = VoiceRoomConfig.getRoomId()
@@ -43,7 +43,7 @@ class LiveRoomViewClickListener(val roomView: LiveVideoRoomViewUI, val action: I
                     dialog = VoiceSureDialog(context)
                 }
                 dialog?.setTip(MessageUtils.getString(R.string.str_sure_clear_msg))
-                dialog?.setOnSureListener(SureListenerDispatcher(8))
+                dialog?.setOnSureListener(CallbackDispatcher3(8))
                 dialog?.show()
             }
             ACTION_ROOM_TO_BOTTOM -> roomView.messageAdapter?.toBottom()
@@ -52,7 +52,7 @@ class LiveRoomViewClickListener(val roomView: LiveVideoRoomViewUI, val action: I
                 val membersContext = roomView.roomMembersContext
                 // The members dialog opens only when the room has a members context.
                 if (membersContext != null) {
-                    dialog = RoomMembersDialog(roomView.rootView.context, membersContext)
+                    dialog = RoomMembersDialog(roomView.view.context, membersContext)
                 }
                 dialog?.show()
             }

@@ -34,7 +34,7 @@ public final class LobbyMiniGameInviteObserver implements Observer {
         switch (action) {
             case 0:
                 {
-                    MiniGameBeInvited beInvited = this.presenter.invited;
+                    MiniGameBeInvited beInvited = this.presenter.invite;
                     String game_type = beInvited.game_type;
                     String invite_user_id = beInvited.invite_user_id;
                     MiniGameAcceptInvite invite = new MiniGameAcceptInvite();
@@ -49,7 +49,7 @@ public final class LobbyMiniGameInviteObserver implements Observer {
                 }
             default:
                 {
-                    MiniGameBeInvited beInvited = this.presenter.invited;
+                    MiniGameBeInvited beInvited = this.presenter.invite;
                     String game_type = beInvited.game_type;
                     String invite_user_id = beInvited.invite_user_id;
                     MiniGameRefuseInvite invite = new MiniGameRefuseInvite();

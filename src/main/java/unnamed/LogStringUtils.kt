@@ -407,6 +407,32 @@ abstract class LogStringUtils {
 		@JvmStatic
 		fun logConcatenated(prefix: String?, value: Any?, tag: String?) = PLog.logInfo(tag, prefix + value)
 
+		/** The value goes between prefix and tag, at warning level: ("a", 1, t) logs "a1". */
+		@JvmStatic
+		fun logWarn(prefix: String?, value: Any?, tag: String?) = PLog.logWarning(tag, prefix + value)
+
+		@JvmStatic
+		fun logError(prefix: String?, value: Any?, tag: String?) = PLog.e(tag, prefix + value)
+
+		/** A number first, then the prefix it follows, at warning level. */
+		@JvmStatic
+		fun w(value: Int, prefix: String?, tag: String?) = PLog.logWarning(tag, prefix + value)
+
+		@JvmStatic
+		fun builder(text: String?): StringBuilder = StringBuilder().append(text)
+
+		/** Returns the builder, so callers can keep appending: ("gme", "->") holds "gme->". */
+		@JvmStatic
+		fun builderOf(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)
+
+		@JvmStatic
+		fun concatThreeStrings(first: String?, second: String?, third: String?): String = first + second + third
+
+		/** The prefix and then the number, in the caller's builder: (7, "", sb) gives "7". */
+		@JvmStatic
+		fun encodeSpecialId(value: Int, prefix: String?, builder: StringBuilder): String =
+			builder.append(prefix).append(value).toString()
+
 		@JvmStatic
 		val currentRoomGameState: Any?
 			get() = currentRoomGameState()

@@ -29,7 +29,7 @@ public final class LogUploadRunnable2 implements Runnable {
                 // The zip is deleted before the failure is reported. The log line records whether
                 // the delete succeeded.
                 PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis upload [" + file2 + "] failure, so delete the zipfile: " + file2.delete());
-                flow.onUploadFailed();
+                flow.finishPending();
                 break;
 
             default:
@@ -49,19 +49,19 @@ public final class LogUploadRunnable2 implements Runnable {
                         FileOutputStream fileOutputStream = new FileOutputStream(file3);
                         ZipFileToolKit.zipFileToStream(file, fileOutputStream);
                         fileOutputStream.close();
-                        flow.onZipCreated();
+                        flow.addPending();
                         // The upload itself continues in LogUploadCallback once a token arrives.
-                        // onAttemptDone fires right after the request is issued, not when the
+                        // markScanFinished runs right after the request is issued, not when the
                         // upload ends.
                         ApiManager.getImageToken(new LogUploadCallback(mainApplication2, file3, file, flow, 0), "");
-                        flow.onAttemptDone();
+                        flow.markScanFinished();
                     } else {
                         PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis log not exits");
-                        flow.onLogMissing();
+                        flow.markScanFinished();
                     }
                 } catch (Exception e) {
                     PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis upload log error: " + e);
-                    flow.onAttemptDone();
+                    flow.markScanFinished();
                 }
 
         }

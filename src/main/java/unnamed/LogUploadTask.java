@@ -36,7 +36,7 @@ public final class LogUploadTask implements Runnable {
 		case 0: {
 			MainApplication application = this.app;
 			LogUploadTracker.Flow status = this.flow;
-			// Each mode ends in onNoLog when there is no log, otherwise in onFinish, including
+			// Each mode ends in markScanFinished, whether or not there is a log, including
 			// after any exception.
 			CallbackManagerImpl callbackManagerImpl = MainApplication.callbackManager;
 			try {
@@ -60,21 +60,21 @@ public final class LogUploadTask implements Runnable {
 							// complete by then.
 							fileOutputStream.close();
 							PLog.log("UPLOAD_LOG", "current file: " + file2);
-							status.onUploadStart();
+							status.addPending();
 							// The last LogUploadCallback argument differs per source: 1, 4, 3, 5
 							// and 2 across the modes.
-							ApiManager.requestUploadToken(new LogUploadCallback(application, file2, file, status, 1), "");
+							ApiManager.getImageToken(new LogUploadCallback(application, file2, file, status, 1), "");
 						}
 					}
-					// onFinish is also reached when no file name matched.
-					status.onFinish();
+					// markScanFinished is also reached when no file name matched.
+					status.markScanFinished();
 				} else {
 					PLog.log("UPLOAD_LOG", "log not exits");
-					status.onNoLog();
+					status.markScanFinished();
 				}
 			} catch (Exception e2) {
 				PLog.log("UPLOAD_LOG", "upload log error: " + e2);
-				status.onFinish();
+				status.markScanFinished();
 			}
 			break;
 		}
@@ -88,14 +88,14 @@ public final class LogUploadTask implements Runnable {
 				File logDir = new File(logPath2);
 				if (!logDir.exists() || !logDir.isDirectory()) {
 					PLog.log("UPLOAD_LOG", "log not exits");
-					status2.onNoLog();
-					// Leaving through break skips onFinish; only onNoLog is reported.
+					status2.markScanFinished();
+					// Leaving through break reports markScanFinished only once.
 					break;
 				} else {
 					File[] files = logDir.listFiles();
 					if (files == null || files.length == 0) {
 						PLog.log("UPLOAD_LOG", "liteav folder is empty");
-						status2.onNoLog();
+						status2.markScanFinished();
 						break;
 					} else {
 						String dir3 = StorageToolKit.getStoragePath(application2, "");
@@ -110,15 +110,15 @@ public final class LogUploadTask implements Runnable {
 						ZipFileToolKit.zipFileToStream(logDir, stream);
 						stream.close();
 						PLog.log("UPLOAD_LOG", "current file: " + file3);
-						status2.onUploadStart();
-						ApiManager.requestUploadToken(new LogUploadCallback(application2, file3, logDir, status2, 4), "");
-						status2.onFinish();
+						status2.addPending();
+						ApiManager.getImageToken(new LogUploadCallback(application2, file3, logDir, status2, 4), "");
+						status2.markScanFinished();
 						break;
 					}
 				}
 			} catch (Exception e3) {
 				PLog.log("UPLOAD_LOG", "upload log error: " + e3);
-				status2.onFinish();
+				status2.markScanFinished();
 			}
 			break;
 		}
@@ -142,18 +142,18 @@ public final class LogUploadTask implements Runnable {
 							ZipFileToolKit.zipFileToStream(file4, fileOutputStream2);
 							fileOutputStream2.close();
 							PLog.log("UPLOAD_LOG", "current file: " + file5);
-							status3.onUploadStart();
-							ApiManager.requestUploadToken(new LogUploadCallback(application3, file5, file4, status3, 3), "");
+							status3.addPending();
+							ApiManager.getImageToken(new LogUploadCallback(application3, file5, file4, status3, 3), "");
 						}
 					}
-					status3.onFinish();
+					status3.markScanFinished();
 				} else {
 					PLog.log("UPLOAD_LOG", "log not exits");
-					status3.onNoLog();
+					status3.markScanFinished();
 				}
 			} catch (Exception e4) {
 				PLog.log("UPLOAD_LOG", "upload log error: " + e4);
-				status3.onFinish();
+				status3.markScanFinished();
 			}
 			break;
 		}
@@ -170,7 +170,7 @@ public final class LogUploadTask implements Runnable {
 					File[] listFiles = file6.listFiles();
 					if (listFiles == null || listFiles.length == 0) {
 						PLog.log("UPLOAD_LOG", "log file is empty");
-						status4.onNoLog();
+						status4.markScanFinished();
 					} else {
 						// Archives are numbered from 1 (logger_zip1.zip, logger_zip2.zip, ...) in
 						// listFiles order, which File does not guarantee. A later run overwrites
@@ -186,19 +186,19 @@ public final class LogUploadTask implements Runnable {
 							FileOutputStream stream2 = new FileOutputStream(file8);
 							ZipFileToolKit.zipFileToStream(file7, stream2);
 							stream2.close();
-							status4.onUploadStart();
-							ApiManager.requestUploadToken(new LogUploadCallback(application4, file8, file7, status4, 5), "");
+							status4.addPending();
+							ApiManager.getImageToken(new LogUploadCallback(application4, file8, file7, status4, 5), "");
 							i = count;
 						}
-						status4.onFinish();
+						status4.markScanFinished();
 					}
 				} else {
 					PLog.log("UPLOAD_LOG", "log not exits");
-					status4.onNoLog();
+					status4.markScanFinished();
 				}
 			} catch (Exception e5) {
 				PLog.log("UPLOAD_LOG", "upload log error: " + e5);
-				status4.onFinish();
+				status4.markScanFinished();
 			}
 			break;
 		}
@@ -215,7 +215,7 @@ public final class LogUploadTask implements Runnable {
 					File[] subLayer = file9.listFiles();
 					if (subLayer == null || subLayer.length == 0) {
 						PLog.log("UPLOAD_LOG", "sud log file is empty");
-						status5.onNoLog();
+						status5.markScanFinished();
 					} else {
 						for (File file10 : subLayer) {
 							String dir6 = StorageToolKit.getStoragePath(application5, "");
@@ -227,18 +227,18 @@ public final class LogUploadTask implements Runnable {
 							FileOutputStream stream3 = new FileOutputStream(file11);
 							ZipFileToolKit.zipFileToStream(file10, stream3);
 							stream3.close();
-							status5.onUploadStart();
-							ApiManager.requestUploadToken(new LogUploadCallback(application5, file11, file10, status5, 2), "");
+							status5.addPending();
+							ApiManager.getImageToken(new LogUploadCallback(application5, file11, file10, status5, 2), "");
 						}
-						status5.onFinish();
+						status5.markScanFinished();
 					}
 				} else {
 					PLog.log("UPLOAD_LOG", "log not exits");
-					status5.onNoLog();
+					status5.markScanFinished();
 				}
 			} catch (Exception e6) {
 				PLog.log("UPLOAD_LOG", "upload log error: " + e6);
-				status5.onFinish();
+				status5.markScanFinished();
 			}
 			break;
 		}

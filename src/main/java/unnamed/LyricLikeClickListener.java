@@ -35,15 +35,15 @@ public final class LyricLikeClickListener implements View.OnClickListener {
                 // Pressing either button makes both unclickable, so one display sends one vote.
                 // Nothing here makes them clickable again.
                 LayoutRobSingLyricsViewBinding layoutRobSingLyricsViewBinding = robSingLyricView.binding;
-                layoutRobSingLyricsViewBinding.ivLike.setClickable(false);
-                layoutRobSingLyricsViewBinding.ivUnlike.setClickable(false);
+                layoutRobSingLyricsViewBinding.likeImage.setClickable(false);
+                layoutRobSingLyricsViewBinding.dislikeImage.setClickable(false);
                 return;
             default:
                 ivLike.setImageResource(R.drawable.ic_unlike_press);
                 robSingLyricView.robSingContext.sendUnlike();
                 LayoutRobSingLyricsViewBinding layoutRobSingLyricsViewBinding2 = robSingLyricView.binding;
-                layoutRobSingLyricsViewBinding2.ivLike.setClickable(false);
-                layoutRobSingLyricsViewBinding2.ivUnlike.setClickable(false);
+                layoutRobSingLyricsViewBinding2.likeImage.setClickable(false);
+                layoutRobSingLyricsViewBinding2.dislikeImage.setClickable(false);
                 return;
         }
     }

@@ -56,7 +56,7 @@ class MedalEffectCallback(
                         // scrolled to at index 2.
                         val index = checkedMedals.size - 1
                         checkedAdapter.notifyItemInserted(index)
-                        activity.checkedRecyclerView.scrollToPosition(index)
+                        activity.rvChecked.scrollToPosition(index)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.lifecycle.LiveData;
+import cybemex.project.common.architecture.RenderIntent;
 
 import cybemex.project.voice.render.view.RoomMicPermissionView;
 
@@ -26,13 +26,13 @@ public final class MicPermissionClickListener implements View.OnClickListener {
             case 0:
                 // Clearing does not touch inputLiveData, so observers keep the last submitted
                 // value until the next submit.
-                this.permissionView.inputEditText.setText("");
+                this.permissionView.searchInput.setText("");
                 return;
             case 1: {
                 // Publish the entered text and hide the keyboard
                 RoomMicPermissionView roomMicPermissionView = this.permissionView;
-                LiveData inputLiveData = roomMicPermissionView.inputLiveData;
-                EditText editText = roomMicPermissionView.inputEditText;
+                RenderIntent inputLiveData = roomMicPermissionView.keyboardIntent;
+                EditText editText = roomMicPermissionView.searchInput;
                 // The text is published before the keyboard hides, so observers receive it even if
                 // the system service is missing.
                 inputLiveData.k(editText.getText().toString());
@@ -45,7 +45,7 @@ public final class MicPermissionClickListener implements View.OnClickListener {
             }
             default: {
                 // Focus the input and show the keyboard
-                View editText = this.permissionView.inputEditText;
+                View editText = this.permissionView.searchInput;
                 // Focus is requested first so the keyboard attaches to this field.
                 // toggleSoftInput(0, 2) uses HIDE_NOT_ALWAYS and hides the keyboard if it is
                 // already showing.

@@ -55,7 +55,7 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                     // screen.
                     dialog.dismiss();
                 }
-                this.activity.leaveGame();
+                this.activity.releaseGame();
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                 return;
             }
             case 3:
-                this.activity.leaveGame();
+                this.activity.releaseGame();
                 return;
             case 4:
                 // The flag is set before the engine call. The button is then rebound to kind 6, so
@@ -84,11 +84,11 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                     this.activity.championshipsDialog.setOnInputMethodMessage((kotlin.jvm.functions.Function1) new CallbackDispatcher(this.activity, 22));
                 }
                 this.activity.championshipsDialog.show();
-                // 0 is View.VISIBLE and 8 is View.GONE. The chat button hides while input is open.
-                this.activity.inputMask.setVisibility(0);
-                this.activity.inputBar.setVisibility(0);
-                this.activity.inputBackground.setVisibility(0);
-                this.activity.chatButton.setVisibility(8);
+                // 0 is View.VISIBLE and 8 is View.GONE. The message panel shows and the chat button hides while input is open.
+                this.activity.messageBg.setVisibility(0);
+                this.activity.messageList.setVisibility(0);
+                this.activity.messageCollapse.setVisibility(0);
+                this.activity.onlineNewsView.setVisibility(8);
                 return;
             case 6:
                 this.activity.isSpeakerClosed = false;
@@ -101,10 +101,10 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
             default:
                 // Kind 5 must have run first, since championshipsDialog is dereferenced without a
                 // null check.
-                this.activity.inputMask.setVisibility(8);
-                this.activity.inputBar.setVisibility(8);
-                this.activity.inputBackground.setVisibility(8);
-                this.activity.chatButton.setVisibility(0);
+                this.activity.messageBg.setVisibility(8);
+                this.activity.messageList.setVisibility(8);
+                this.activity.messageCollapse.setVisibility(8);
+                this.activity.onlineNewsView.setVisibility(0);
                 this.activity.championshipsDialog.dismiss();
                 return;
         }

@@ -52,13 +52,13 @@ public final class MiniGameActivityRunnable implements Runnable {
                 // here.
                 UserData data = UserData.create(GlobalUserState.getGlobalState().getUserSex(), userId, userName,
                         GlobalUserState.getGlobalState().getUserIcon());
-                EnterRoomResult.EnterRoomUserItem opponent = activity.roomData.getOpponent();
-                // A chat opens only when there is an opponent, but exitGame runs either way.
+                EnterRoomResult.EnterRoomUserItem opponent = activity.gameContext.getOpponent();
+                // A chat opens only when there is an opponent, but releaseGame runs either way.
                 if (opponent != null) {
-                    GlobalConversationHelper.startChat(activity, "", opponent.id, opponent.name, opponent.sex, opponent.avatar,
+                    GlobalConversationHelper.openChatWithDefaults(activity, "", opponent.id, opponent.name, opponent.sex, opponent.avatar,
                             data.userId, data.userName, data.userSex, data.userIcon);
                 }
-                activity.exitGame();
+                activity.releaseGame();
                 return;
             }
             case 2: {
@@ -85,7 +85,7 @@ public final class MiniGameActivityRunnable implements Runnable {
                         activity.launch.getFromPassword();
                         String fromRoomType = activity.launch.getFromRoomType();
                         PLog.log("MiniGameActivity", "shutDown LaunchForRoom");
-                        RoomLaunchActivity.launchForRoom(activity, fromRoomId, fromRoomType);
+                        RoomLaunchActivity.startEnterRoom(activity, fromRoomId, fromRoomType);
                     } else {
                         PLog.log("MiniGameActivity", "shutDown getFromRoomId");
                     }
@@ -94,7 +94,7 @@ public final class MiniGameActivityRunnable implements Runnable {
             }
             case 3:
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.you_have_been_disconnected));
-                activity.exitGame();
+                activity.releaseGame();
                 return;
             case 4: {
                 LobbySudView lobbySudView = activity.lobbySudView;
@@ -117,16 +117,16 @@ public final class MiniGameActivityRunnable implements Runnable {
                 // a check.
                 BaseGameViewModel viewModel = activity.lobbySudView.gameViewModel;
                 if (viewModel != null) {
-                    viewModel.notifier.notifyAPPCommonSelfPlaying(true, null, null);
+                    viewModel.sudFSTAPPDecorator.notifyAPPCommonSelfPlaying(true, null, null);
                 }
                 return;
             }
             case 6:
-                activity.exitGame();
+                activity.releaseGame();
                 return;
             default:
-                // 0 is View.VISIBLE.
-                activity.loadingView.setVisibility(0);
+                // 0 is View.VISIBLE: the back button hidden at the match comes back.
+                activity.backButton.setVisibility(0);
                 return;
         }
     }

@@ -23,9 +23,9 @@ public final class MiniGameConsoleAction implements Function0 {
         MiniGameActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                activity.onGameLoadCompleted();
-                if (activity.gameInfo.isConsoleGame()) {
-                    LobbySudView sudView = activity.sudView;
+                activity.showGameView();
+                if (activity.launch.isConsoleGame()) {
+                    LobbySudView sudView = activity.lobbySudView;
                     // random value in the range 1..3
                     int value = new Random().nextInt(3) + 1;
                     BaseGameViewModel gameViewModel = sudView.gameViewModel;
@@ -34,12 +34,12 @@ public final class MiniGameConsoleAction implements Function0 {
                     if (gameViewModel != null) {
                         gameViewModel.autoSelect(value);
                     }
-                    activity.runOnUiThreadSafely(new MiniGameActivityTask(activity, 5), 200L);
+                    activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 5), 200L);
                 }
                 return null;
             }
             default:
-                activity.handleGameClose();
+                activity.releaseGame();
                 return null;
         }
     }

@@ -52,19 +52,19 @@ public final class MiniGameEventAction implements Action {
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
                 // The ReConnectedFailedEvent itself is not passed on; only the activity reaches
                 // the task.
-                activity.runOnUiThreadSafely(new MiniGameTask(activity, 3));
+                activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 3));
                 break;
             }
             case 2: {
                 MiniGameChangeGameEvent event = (MiniGameChangeGameEvent) param;
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
-                activity.runOnUiThreadSafely(new MiniGameTask(activity, 1));
+                activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 1));
                 break;
             }
             case 3: {
                 ActivityEvent.MiniGameActivityEvent event = (ActivityEvent.MiniGameActivityEvent) param;
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
-                activity.runOnUiThreadSafely(new MiniGameTask(activity, 4));
+                activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 4));
                 break;
             }
             // Unlike the posting branches, gift and card events are handled synchronously on the
@@ -73,10 +73,10 @@ public final class MiniGameEventAction implements Action {
                 Object[] args = new Object[2];
                 GiftEvent.GiftForGameWrapperEvent event = (GiftEvent.GiftForGameWrapperEvent) param;
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
-                // Null checks: a null activity or game info throws NullPointerException before any
+                // Null checks: a null activity or gift throws NullPointerException before any
                 // message is built.
                 activity.getClass();
-                event.getGameInfo().getClass();
+                event.getGift().getClass();
                 // Position 0 must hold a user; a null item throws when its name is read.
                 EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance()
                         .findUserByPosition(0);
@@ -87,8 +87,8 @@ public final class MiniGameEventAction implements Action {
                 args[1] = EffectsManager.GetGiftNameByType(event.getGift().type);
                 // Formats the sender's name and the gift name into one chat line.
                 String message = MessageUtils.getString(R.string.str_send_gift_msg, args);
-                event.getGameInfo().getClass();
-                event.getGameInfo().getClass();
+                event.getGift().getClass();
+                event.getGift().getClass();
                 miniGameContext.sendGiftChatMessage(message, 0, 0, event.getGift().type, event.getGift().extraData);
                 break;
             }
@@ -97,7 +97,7 @@ public final class MiniGameEventAction implements Action {
                 CardEvent.CardForGameWrapperEvent event = (CardEvent.CardForGameWrapperEvent) param;
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.getClass();
-                event.getGameInfo().getClass();
+                event.getCard().getClass();
                 EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance()
                         .findUserByPosition(0);
                 MiniGameContext miniGameContext = activity.gameContext;
@@ -106,8 +106,8 @@ public final class MiniGameEventAction implements Action {
                 // a gift's.
                 args[1] = EffectsManager.GetCardNameByType(event.getCard().type);
                 String message = MessageUtils.getString(R.string.str_send_gift_msg, args);
-                event.getGameInfo().getClass();
-                event.getGameInfo().getClass();
+                event.getCard().getClass();
+                event.getCard().getClass();
                 miniGameContext.sendGiftChatMessage(message, 0, 0, event.getCard().type, event.getCard().extraData);
                 break;
             }
@@ -133,7 +133,7 @@ public final class MiniGameEventAction implements Action {
                 // Any kind outside 0 to 8 lands here, so param must then be a MiniGameFinishEvent.
                 MiniGameFinishEvent event = (MiniGameFinishEvent) param;
                 int requestCode = MiniGameActivity.DEFAULT_STATE;
-                activity.runOnUiThreadSafely(new MiniGameTask(activity, 6));
+                activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 6));
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.room.util.SQLiteConnectionUtil
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.internal.Ref
 import cybemex.project.chat.bean.ConversationMsg
@@ -66,7 +66,7 @@ class MixedActionLambda(
                     stmt.bindText(2, updateTime)
                     if (userId == null) stmt.bindNull(3) else stmt.bindText(3, userId)
                     stmt.step()
-                    SQLiteConnectionUtil.getTotalChangedRows(db)
+                    getTotalChangedRows(db)
                 } finally {
                     // The statement is closed even when binding or execution throws.
                     stmt.close()

@@ -211,10 +211,10 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             // The player is built once per context and kept. Later calls only swap in a new media
             // source, so the setup on creation is not repeated.
             if (context1.exoPlayer == null) {
-                val player = ExoPlayer.Builder(context2).a()
+                val player = ExoPlayer.Builder(context2).build()
                 context1.exoPlayer = player;
-                player.l(true);
-                player.L(context1.mediaListener);
+                player.setPlayWhenReady(true);
+                player.addListener(context1.mediaListener);
             }
             val factory = DefaultDataSource.Factory(context2);
             // The music name is mapped to a raw resource id, which is played through a raw
@@ -224,7 +224,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             val source = ProgressiveMediaSource.Factory(factory)
                     .createMediaSource(MediaItem.Builder().setUri(uri).build());
             val player = context1.exoPlayer!!;
-            player.V(source);
+            player.setMediaSource(source);
             player.prepare();
         } else if (actionId == 14) {
             // Here firstArg is a message string, not an exception.

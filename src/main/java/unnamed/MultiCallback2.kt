@@ -1,15 +1,8 @@
 package unnamed
 
-import sudloader.GameLoadRunner
-import sudloader.GameLoader
-import sudloader.LoadStep
 
 import android.content.Intent
-import android.view.Display
-import android.view.View
 
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.SpecialEffectsController
 
 import cn.sytarex.orbit.OrbitError
 import cn.sytarex.sdk.model.AppUpgradeInfo
@@ -18,36 +11,16 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.exoplayer2.util.Log
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.koushikdutta.async.future.ThenFutureCallback
-import com.reyun.solar.engine.core.DependencyProxyListener
-import com.reyun.solar.engine.core.SolarEngine
-import com.reyun.solar.engine.network.Request
-import com.reyun.solar.engine.network.Response
-import com.reyun.solar.engine.setting.SettingManager
 import com.mirezo.action.ApiResult
 
-import sudenv.SudEnv
 
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CountDownLatch
 
-import sudinstall.GameInstaller
 
 import cybemex.liteVideo.diaog.VideoPressDialog
 import cybemex.project.MainApplication
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.dialog.UserDetailDialog
-import cybemex.project.common.effect.smallgame.SmallGameManiFest
 import cybemex.project.common.floatwindow.VoiceInviteFriendManager
 import cybemex.project.common.floatwindow.view.VoiceInviteFriendWindowView
 import cybemex.project.common.fragment.TemporaryGiftConversationFragment
@@ -57,111 +30,29 @@ import cybemex.project.common.upgrade.UpgradeService
 import cybemex.project.common.utils.CountDownView
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
 import cybemex.project.dialog.UserProfileDialog
-import cybemex.project.hig.bounty.dialog.SignUpDialog
-import cybemex.project.hig.bounty.manager.bean.SignUpBean
 import cybemex.project.spyroom.SpyRoomActivity
 import cybemex.project.spyroom.SpyRoomConfig
-import cybemex.project.spyroom.component.SpyRoomTitleView
-import cybemex.project.spyroom.element.SpyRoomChair
 import cybemex.project.spyroom.manager.SpyRoomAudioSocketManager
-import cybemex.project.voice.activity.VoiceRoomBlackListActivity
-import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
-import cybemex.project.voice.adapter.VoiceRoomBlackListAdapter
-import cybemex.project.voice.adapter.VoiceRoomBlackListAdapterNew
 import cybemex.project.voice.birthday.BirthdayBean
 import cybemex.project.voice.birthday.VoiceBirthdayActivity
 import cybemex.project.voice.component.VoiceRoomController
-import cybemex.project.voice.dialog.TemporaryMsgDialog
 import cybemex.project.voice.dialog.VoiceFreeStyleDialog
-import cybemex.project.voice.element.VoiceChairNew
-import cybemex.project.voice.element.VoiceChairUINew
 import cybemex.project.voice.fragment.VoiceHomeFragment
-import cybemex.project.voice.model.VoiceBlackListMode
-import cybemex.project.voice.popwindow.SmallGamePopWindow
-import cybemex.project.voice.video.VideoFragmentBottomView
-import cybemex.project.voice.view.SmallGameViewPagerGroup
 
-import org.json.JSONObject
 
-import tech.sud.gip.core.GameInfo
-import tech.sud.gip.logger.SudLogger
 
 // Shared callback object; [type] selects the target and the action taken by each callback.
 class MultiCallback2(
     val target: Any,
     val type: Int
-) : Response.Listener<JSONObject>,
-    ApiResult<Any?>,
-    ThenFutureCallback<Any?, Task<Any?>>,
-    SmallGameViewPagerGroup.OnItemClickedListener,
-    DependencyProxyListener,
-    CancellationSignal.OnCancelListener,
+) : ApiResult<Any?>,
     BluetoothPermissionUtil.OnConnectListener,
     CountDownView.CountDownFinish,
-    GameInstaller.InstallCheckListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
-    SynchronizationGuard.CriticalSection<Any?>,
-    Continuation<Any?, Any?>,
-    VideoFrameReleaseHelper.DisplayHelper.Listener,
-    VoiceChairUINew.OnChairClickListener,
-    VoiceInviteFriendWindowView.OnActionListener,
-    VoiceRoomBlackListAdapter.OnRemoveClickListener,
-    VoiceRoomBlackListAdapterNew.OnRemoveClickListener {
-
-    /**
-     * Target must be a GameLoadRunner.InstallCheck. In both branches gameInfo is updated before
-     * the move to GetMGInfo, so that step reads the new values.
-     */
-    override fun onInstallChecked(gamePath: String?, isInstalled: Boolean, forceCheck: Boolean) {
-        val loader: GameLoader = (target as GameLoadRunner.InstallCheck).loader
-        SudLogger.d(GameLoader.TAG, "isGameInstalled isInstalled=" + isInstalled)
-        // All three must hold: the game is then treated as not installed whatever isInstalled
-        // says, and gamePath is left unchanged.
-        if (forceCheck && sudruntime.RuntimeFlags.forceReload && SudEnv.mode == 4) {
-            loader.gameInfo.isInstalled = false
-        } else {
-            val gameInfo: GameInfo = loader.gameInfo
-            gameInfo.gamePath = gamePath
-            gameInfo.isInstalled = isInstalled
-        }
-        loader.stepMachine.moveTo(LoadStep.GetMGInfo)
-    }
-
-    /**
-     * Worked numbers at 60 Hz: 1E09 / 60 truncates to 16666666, and 80% of that is 13333332.
-     */
-    override fun b(display: Display?) {
-        val helper = target as VideoFrameReleaseHelper
-        if (display != null) {
-            helper.k = (1E09 / display.refreshRate).toLong()
-            // Multiplying before dividing keeps precision: dividing first would give 166666 * 80 =
-            // 13333280 rather than 13333332.
-            helper.l = helper.k * 80L / 100L
-            return
-        }
-        Log.g("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-        // Refresh rate unknown: mark both values as unset.
-        helper.k = -9223372036854775807L
-        helper.l = -9223372036854775807L
-    }
+    VoiceInviteFriendWindowView.OnActionListener {
 
     override fun dismiss() {
         (target as VoiceInviteFriendManager).Destroy()
-    }
-
-    /**
-     * Type 13 returns null after its call, type 14 returns the store's result, and every other
-     * type falls through to EventStore.cleanUp().
-     */
-    override fun execute(): Any? {
-        when (type) {
-            13 -> {
-                (target as Uploader).i.g()
-                return null
-            }
-            14 -> return (target as ClientHealthMetricsStore).h()
-            else -> return (target as EventStore).cleanUp()
-        }
     }
 
     /**
@@ -204,8 +95,6 @@ class MultiCallback2(
      */
     override fun onResult(e: Exception?, result: Any?) {
         when (type) {
-            1 -> SignUpDialog.onSignUpResult(target as SignUpDialog, result as SignUpBean?, e)
-            11 -> TemporaryMsgDialog.onSendResult(target as TemporaryMsgDialog, result as String?, e)
             12 -> {
                 val service = target as UpgradeService
                 val detail = result as AppUpgradeInfo.AppUpgradeDetail?
@@ -220,27 +109,26 @@ class MultiCallback2(
                         val intent = Intent(service, UpgradeAppNotificationReceiver::class.java)
                         intent.putExtra("notification_type", 1006)
                         intent.putExtra("update_detail", detail)
-                        intent.putExtra("initiative_check", service.initiativeCheck)
+                        intent.putExtra("initiative_check", service.checkType)
                         service.sendBroadcast(intent)
                     } else {
                         // Feedback is posted only for a check with initiativeCheck set; other
                         // checks fail silently apart from the log.
-                        if (service.initiativeCheck) {
+                        if (service.checkType) {
                             UIActuator.post(IndexTaskRunner(12))
                         }
                         PLog.d("UpgradeService", "onSuccess: ---------------data null")
                     }
                 } else {
-                    if (service.initiativeCheck) {
+                    if (service.checkType) {
                         UIActuator.post(IndexTaskRunner(13))
                     }
                     service.stopSelf()
                     e.printStackTrace()
                 }
             }
-            16 -> UserDetailDialog.onUserInfoResult(e, target as UserDetailDialog, result as UserInfoResult?)
+            16 -> UserDetailDialog.onUserInfoLoadFailed(e, target as UserDetailDialog, result as UserInfoResult?)
             17 -> UserProfileDialog.onUserInfoResult(target as UserProfileDialog, result as UserInfoResult?, e)
-            19 -> VideoFragmentBottomView.onRequestResult(target as VideoFragmentBottomView, result as String?, e)
             21 -> {
                 val dialog = target as VideoPressDialog
                 if (e == null) {
@@ -261,50 +149,12 @@ class MultiCallback2(
         }
     }
 
-    override fun onCancel() {
-        val operation = target as SpecialEffectsController.Operation
-        operation.a()
-    }
-
-    override fun onChairClick(view: View) {
-        VoiceChairNew.onChairClicked(target as VoiceChairNew, view)
-    }
-
-    override fun onDependencyChange(map: ConcurrentHashMap<String, Any>) {
-        SolarEngine.d(target as SolarEngine, map)
-    }
-
     override fun onEmptySpaceClick() {
         val fragment = target as TemporaryGiftConversationFragment
         fragment.hideKeyBoard(fragment.mInputView)
     }
 
     override fun onFinish() {
-        when (type) {
-            7 -> SpyRoomChair.onCountDownFinish(target as SpyRoomChair)
-            8 -> SpyRoomTitleView.onCountDownFinish(target as SpyRoomTitleView)
-            else -> VoiceFreeStyleDialog.onCountDownFinish(target as VoiceFreeStyleDialog)
-        }
-    }
-
-    override fun onItemClicked(game: SmallGameManiFest.SmallGame) {
-        SmallGamePopWindow.onGameClicked(target as SmallGamePopWindow, game)
-    }
-
-    override fun onRemove(position: Int, mode: VoiceBlackListMode) {
-        // The two handlers take the same arguments in a different order. Only type 27 uses the
-        // older activity.
-        when (type) {
-            27 -> VoiceRoomBlackListActivity.onRemoveClicked(position, target as VoiceRoomBlackListActivity, mode)
-            else -> VoiceRoomBlackListActivityNew.onRemoveClicked(target as VoiceRoomBlackListActivityNew, position, mode)
-        }
-    }
-
-    override fun onResponse(response: JSONObject, request: Request) {
-        SettingManager.b(target as SettingManager, response, request)
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        return Utils.b(target as CountDownLatch, task)
+        VoiceFreeStyleDialog.dispatchDismiss(target as VoiceFreeStyleDialog)
     }
 }

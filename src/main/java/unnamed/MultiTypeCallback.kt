@@ -637,7 +637,7 @@ class MultiTypeCallback(
                     GlobalUserState.INSTANCE.curRoomId,
                     room.id,
                     room.url,
-                    BackgroundSetCallback(version, 14, callback)
+                    GameCallbackDispatcher(version, 14, callback)
                 )
             }
             else -> {
@@ -648,7 +648,7 @@ class MultiTypeCallback(
                     GlobalUserState.INSTANCE.curRoomId,
                     room.id,
                     room.url,
-                    BackgroundSetCallback(version, 15, callback)
+                    GameCallbackDispatcher(version, 15, callback)
                 )
             }
         }

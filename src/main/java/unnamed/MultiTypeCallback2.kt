@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -9,19 +8,9 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import com.facebook.react.devsupport.interfaces.DevOptionHandler
-import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.HeartRating
-import com.google.android.exoplayer2.PercentageRating
-import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.Rating
-import com.google.android.exoplayer2.StarRating
-import com.google.android.exoplayer2.ThumbRating
-import com.google.android.exoplayer2.util.Assertions
 import com.cybemex.recordppt.RecordUploadManager
 import com.qiniu.android.storage.UpCancellationSignal
 import com.qiniu.android.storage.UpProgressHandler
-import com.swmansion.reanimated.nativeProxy.NativeProxyCommon
 import com.mirezo.action.TravelMap
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.context.IRoomSocketContext
@@ -41,8 +30,8 @@ import org.json.JSONObject
  */
 class MultiTypeCallback2(
     val kind: Int
-) : DevOptionHandler, SocketCallBack, Bundleable.Creator<Bundleable>, CountDownView.TransportTimeFormat,
-    ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker, TravelMap,
+) : SocketCallBack, CountDownView.TransportTimeFormat,
+    ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker, TravelMap<Any?, Any?>,
     OnApplyWindowInsetsListener,BaseMultiItemAdapter.OnItemViewTypeListener<Any>,UpCancellationSignal, UpProgressHandler{
     /**
      * View type 1 for entries with a non-zero origin_price, 2 otherwise. Every list element must
@@ -81,15 +70,15 @@ class MultiTypeCallback2(
         view: View,
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val insets = windowInsets.d(647)
+        val insets = windowInsets.getInsets(647)
         // The view's layout params must be FrameLayout.LayoutParams or the cast throws. Margins
         // are set on the existing params object.
         val frameLayout = view.layoutParams as FrameLayout.LayoutParams
         frameLayout.setMargins(
-            insets.a, insets.b,
-            insets.c, insets.d
+            insets.left, insets.top,
+            insets.right, insets.bottom
         )
-        return WindowInsetsCompat.b
+        return WindowInsetsCompat.CONSUMED
     }
 
     /**
@@ -147,37 +136,6 @@ class MultiTypeCallback2(
     }
 
 
-    override fun f(bundle: Bundle): Bundleable {
-        return when(kind){
-            10 -> {
-                // Kind 10 rebuilds only a percentage rating and asserts that the stored type is 1.
-                // A stored percent of -1, also the default when missing, yields the no-argument
-                // PercentageRating.
-                val ratingType = bundle.getInt(Rating.a, -1)
-                Assertions.a(ratingType == 1)
-                val percent = bundle.getFloat(PercentageRating.d, -1.0f)
-                if (percent == -1.0f) {
-                    PercentageRating()
-                } else {
-                    PercentageRating(percent)
-                }
-            }
-            11 -> PlaybackException(bundle)
-            else -> {
-                val type: Int = bundle.getInt(Rating.a, -1)
-                // A missing rating type reads as -1 and throws IllegalArgumentException, as does
-                // any unknown type.
-                when (type) {
-                    0 -> HeartRating.g.f(bundle)
-                    2 -> StarRating.g.f(bundle)
-                    1 -> PercentageRating.e.f(bundle)
-                    3 -> ThumbRating.g.f(bundle)
-                    else -> throw IllegalArgumentException("Unknown RatingType: $type")
-                }
-            }
-        }
-    }
-
     /**
      * Each value must be an IRoomSocketContext. It is released, then logged with its key and
      * hashCode.
@@ -188,9 +146,4 @@ class MultiTypeCallback2(
         socketContext.release()
         PLog.logInfo("RoomSocketEngine", "release a socketContext[$engineId] success:${socketContext.hashCode()}")
     }
-
-    /**
-     * The NativeProxyCommon argument is not kept. This instance uses kind 0.
-     */
-    constructor(common: NativeProxyCommon) : this(0)
 }

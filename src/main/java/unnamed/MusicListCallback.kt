@@ -19,7 +19,7 @@ class MusicListCallback(
      * Boolean, or the cast throws.
      */
     override fun invoke(p1: Any?) {
-        return when (type) {
+        when (type) {
             0 -> {
                 val results = p1 as List<MusicInfo>?
                 if (results != null) {

@@ -9,7 +9,7 @@ import cybemex.project.music.activity.MusicAddListActivity
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.adapter.MusicAddListAdapter
 import cybemex.project.music.adapter.MusicListAdapter
-import cybemex.project.music.entity.MusicInfo
+import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.entity.MusicOptionEntity
 import cybemex.project.music.fragment.MusicListInfoFragment

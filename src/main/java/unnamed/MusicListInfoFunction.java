@@ -57,7 +57,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
             if (activity.notDownloading) {
                 ToastToolKit.showRes(com.R.string.str_music_download_first);
             } else {
-                MusicStock stock = MusicStock.instance;
+                MusicStock stock = MusicStock.INSTANCE;
                 List songs = (List)activity.getViewModel().songListLiveData.d();
                 ArrayList<MusicInfo> downloaded;
                 if (songs != null) {
@@ -77,15 +77,15 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                     downloaded = null;
                 }
 
-                stock = MusicStock.instance;
-                List pendingSongs = MusicStock.pendingSongs;
+                stock = MusicStock.INSTANCE;
+                List pendingSongs = MusicStock.INSTANCE.getMusicList();
                 if (downloaded != null) {
                     try {
                         // Songs pending from an earlier pass are first reset to finished in the
                         // database, then the list is cleared, so it ends up holding only this
                         // pass.
                         for (MusicInfo info : (List<MusicInfo>)pendingSongs) {
-                            MusicInfoDaoHelper helper = MusicStock.getDaoHelper();
+                            MusicInfoDaoHelper helper = MusicStock.INSTANCE.getDaoHelper();
                             if (helper != null) {
                                 helper.update(info.obtainOnlyId(), info.getId(), MusicState.Companion.getStateDownFinish());
                             }
@@ -119,7 +119,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                             index++;
                             info.state = MusicState.Companion.getStateDownRanked();
                             pendingSongs.add(info);
-                            MusicInfoDaoHelper helper = MusicStock.getDaoHelper();
+                            MusicInfoDaoHelper helper = MusicStock.INSTANCE.getDaoHelper();
                             if (helper != null) {
                                 helper.update(info.obtainOnlyId(), info.getId(), info.state);
                             }

@@ -16,11 +16,11 @@ class MusicSearchClickListener(val fragment: MusicSubjectFragment, val kind:Int)
     override fun onClick(v: View?) {
         when(kind){
             DELETE_CLICK -> {
-                fragment.mSearch.setText("")
+                fragment.searchInput.setText("")
                 fragment.loadHotTopics()
             }
             else -> {
-                val edit = fragment.mSearch.text
+                val edit = fragment.searchInput.text
                 // Empty text is still sent as a topic. Only null text is skipped.
                 if (edit != null) {
                     val topic = MusicTopicBean.MusicTopic()

@@ -19,7 +19,7 @@ class MusicSearchClickListener2(
                 // twice. page is incremented before the call: from page 1 it loads 2.
                 if (!targetFragment.loading) {
                     targetFragment.isFirstPage = false
-                    targetFragment.loadPage(
+                    targetFragment.refreshData(
                         ++targetFragment.page,
                         targetFragment.keyword,
                         true

@@ -18,7 +18,7 @@ class MusicShareRefreshListener(val fragment: MusicSecondShareMusicFragment)
         fragment.isFirstPage = true
         // The keyword read above is written back unchanged.
         fragment.keyword = text
-        fragment.loadPage(1, text, false)
+        fragment.refreshData(1, text, false)
     }
 
     override fun onEmptySpaceClick() {

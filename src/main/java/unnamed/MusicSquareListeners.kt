@@ -13,12 +13,12 @@ class MusicSquareListeners(
     override fun onRefresh() {
         val currentOrder = fragment.keyword
         // A refresh is ignored while a load is already running.
-        if (fragment.isLoading) {
+        if (fragment.loading) {
             return
         }
         // Restarts from offset 0 with the current keyword, so the search filter is kept.
-        fragment.pageOffset = 0L
-        fragment.isRefreshing = true
+        fragment.page = 0L
+        fragment.firstPage = true
         fragment.keyword = currentOrder
         fragment.loadData(0L, currentOrder, false)
     }

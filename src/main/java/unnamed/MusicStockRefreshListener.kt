@@ -15,7 +15,7 @@ class MusicStockRefreshListener(val fragment: MusicStockFragment) : SwipeRefresh
 
     override fun onRefresh() {
         // Pull-to-refresh reruns the search with the current keyword.
-        fragment.search(fragment.keyword)
+        fragment.searchMusic(fragment.keyword)
     }
 
 

@@ -38,7 +38,6 @@ public final class NorleVikSendGiftCallBack implements SocketCallBack
                 return;
 
             default:
-                defaultCode = NorleVikActivity.DEFAULT_CODE;
                 safeActivity.runOnUiThreadSafely(new SocketGiftCallbackTask(event, code, desc, 11));
         }
     }

@@ -3,14 +3,10 @@ package unnamed
 import android.view.View
 import androidx.lifecycle.Observer
 import com.garteria.arch.ApiObservableData
-import com.google.android.flexbox.FlexboxLayoutManager
 import com.cybemex.room_robsing.ui.RobSingTopView
-import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.architecture.EmptyRenderIntent
 import cybemex.project.common.seatapply.presenter.SeatApplyViewPresenter
 import cybemex.project.common.seatapply.render.SeatApplyViewRenderData
-import cybemex.project.gdx.PetRoomPositionController
-import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.minigame.MiniGameDispatchRunnable
 import cybemex.project.minigame.MiniGamesListPopWindow
 import cybemex.project.minigame.MiniGamesListViewGroup
@@ -19,7 +15,6 @@ import cybemex.project.music.activity.MusicListAddActivity
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.entity.MusicOptionEntity
 import cybemex.project.music.fragment.AddedStateUpdater
-import cybemex.project.music.musiccompany.fragment.MusicSubjectFragment
 
 /**
  * The kind fixes the cast applied to target and value, so a mismatched pair throws
@@ -33,13 +28,13 @@ class ObservedChangeDispatcher(
         when (kind) {
             0 -> {
                 val window = target as MiniGamesListPopWindow
-                val data = value as ApiObservableData?
+                val data = value as ApiObservableData<*>?
                 window.handler.postSafely(MiniGameDispatchRunnable(1, window, data))
             }
 
             1 -> {
                 val group = target as MiniGamesListViewGroup
-                val data = value as ApiObservableData?
+                val data = value as ApiObservableData<*>?
                 group.handler.postSafely(DispatchRunnable19(23, group, data))
             }
 
@@ -60,7 +55,7 @@ class ObservedChangeDispatcher(
                 val activity = target as MusicListAddActivity
                 val enabled = value as Boolean
                 if (enabled) {
-                    activity.createPlayListButton?.visibility = View.VISIBLE
+                    activity.createSongListButton?.visibility = View.VISIBLE
                 }
             }
 
@@ -87,28 +82,8 @@ class ObservedChangeDispatcher(
             21 -> (target as Function1Dispatcher)(value)
             22 -> (target as MusicListCallback)(value)
             23 -> (target as MusicListCallback)(value)
-            24 -> {
-                val fragment = target as MusicSubjectFragment
-                val adapterDelegate = fragment.emptyTopicsLazy
-                val topics = value as List<*>?
-                if (topics.isNullOrEmpty()) {
-                    fragment.setOfficialTopicVisible(false)
-                } else {
-                    fragment.setOfficialTopicVisible(true)
-                    val topicAdapter = adapterDelegate.value
-                    // The layout manager, adapter and click listener are set again on every
-                    // non-empty emission.
-                    fragment.officialTopicRecyclerView.layoutManager = FlexboxLayoutManager(fragment.activity)
-                    fragment.officialTopicRecyclerView.adapter = topicAdapter
-                    @Suppress("UNCHECKED_CAST")
-                    topicAdapter.submitList(ArrayList(topics) as List<Nothing>)
-                    topicAdapter.setOnItemClickListener(MusicSubjectItemListener(fragment, 0))
-                }
-            }
 
-            25 -> PersonalInfoActivity.setPetEntity(target as PersonalInfoActivity, value as PetInfoEntity?)
             26 -> (target as DispatchFunction)(value)
-            27 -> PetRoomPositionController.invokeFunction(target as PetRoomPositionInvoker, value)
             // A null count shows the text "null".
             28 -> (target as RobSingTopView).binding.countText.text = (value as Int?).toString()
             else -> {

@@ -44,13 +44,13 @@ public final class OpenSocketEngineTask implements Runnable {
             default:
                 // The token is read at run time, so headers carry whatever token the engine holds
                 // right now.
-                String engineToken = engine.engineToken;
+                String engineToken = engine.sessionId;
                 Map map = (Map) args[0];
                 GlobalDecorateManager globalDecorateManager = GlobalDecorateManager.INSTANCE;
                 // The global decorator runs first. Any rid, tp or et key it sets is then replaced
                 // by the values put below.
                 if (globalDecorateManager.getHeaderDecorate() != null) {
-                    globalDecorateManager.getHeaderDecorate().decorate(map);
+                    globalDecorateManager.getHeaderDecorate().decorateHeaders(map);
                 }
                 // only non-empty values are added as request headers
                 if (!TextUtils.isEmpty(roomId)) {

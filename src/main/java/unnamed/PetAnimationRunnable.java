@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.badlogic.gdx.backends.android.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.quavonor.gdxkit.gdx.actor.PetSkeletonActor;
 
 public final class PetAnimationRunnable implements Runnable {

@@ -30,12 +30,12 @@ public final class PictureShareClickListener implements View.OnClickListener {
             default: {
                 // Any exception while posting is printed and swallowed, so finish still runs.
                 try {
-                    int index = activity.selectedIndex;
-                    // An index outside pictureUrls, such as -1, posts no event but still closes
+                    int index = activity.currentIndex;
+                    // An index outside imageList, such as -1, posts no event but still closes
                     // the activity.
-                    if (index >= 0 && index < activity.pictureUrls.size()) {
+                    if (index >= 0 && index < activity.imageList.size()) {
                         EventBus bus = EventBus.getDefault();
-                        String url = (String) activity.pictureUrls.get(activity.selectedIndex);
+                        String url = (String) activity.imageList.get(activity.currentIndex);
                         ShareEvent.NotifyChoosePicEvent event = new ShareEvent.NotifyChoosePicEvent();
                         event.url = url;
                         bus.post(event);

@@ -30,20 +30,20 @@ class PlayClickListener : View.OnClickListener {
             1 -> {
                 // Nothing happens without a loaded record. The loading indicator is shown before
                 // the delete request starts.
-                playActivity.recordBean?.let {
+                playActivity.uploadBean?.let {
                     playActivity.showLoading()
                     RecordApi.delete(it.id, RecordDeleteCallback(playActivity, 27))
                 }
             }
             2 -> {
-                playActivity.recordBean?.let {
+                playActivity.uploadBean?.let {
                     // Playback needs a non-empty url. A time of 12 displays as "12''".
                     if (!TextUtils.isEmpty(it.url)) {
                         val time = it.time
-                        playActivity.binding.titleView.setTextColor(playActivity.resources.getColor(R.color.color_record_txt_record))
-                        playActivity.binding.titleView.text = "${it.time}''"
+                        playActivity.binding.tvPlay.setTextColor(playActivity.resources.getColor(R.color.color_record_txt_record))
+                        playActivity.binding.tvPlay.text = "${it.time}''"
 
-                        playActivity.startTimer(playActivity.binding.titleView, time, ActivityUiTask(playActivity, 0))
+                        playActivity.startTimer(playActivity.binding.tvPlay, time, ActivityUiTask(playActivity, 0))
 
                         // 设置上方的图标, 左上右下
                         val drawablePlay = playActivity.resources.getDrawable(R.drawable.ic_stop2).apply {
@@ -51,9 +51,9 @@ class PlayClickListener : View.OnClickListener {
                             // set here or the icon is not drawn.
                             this.setBounds(0, 0, minimumWidth, minimumHeight)
                         }
-                        playActivity.binding.titleView.setCompoundDrawables(null, drawablePlay, null, null)
+                        playActivity.binding.tvPlay.setCompoundDrawables(null, drawablePlay, null, null)
                         // The next tap on the title goes to the stop branch.
-                        playActivity.binding.titleView.setOnClickListener(PlayClickListener(playActivity, 3))
+                        playActivity.binding.tvPlay.setOnClickListener(PlayClickListener(playActivity, 3))
 
                         // 播放
                         playActivity.playRecord(it.url)

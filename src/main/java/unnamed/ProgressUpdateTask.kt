@@ -7,7 +7,6 @@ import com.mirezo.action.Destroyable
 import cybemex.project.common.fragment.TemporaryConversationFragment
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.fmroom.ui.FMMultiActionView
-import cybemex.project.whisperroom.WhisperRoomView
 
 class ProgressUpdateTask : Runnable {
     val progress: Double
@@ -16,8 +15,7 @@ class ProgressUpdateTask : Runnable {
     val referent: Any
 
     /**
-     * With which 0 the widget must be an FMMultiActionView; any value other than 0 or 1 casts it
-     * to WhisperRoomView.
+     * With which 0 the widget must be an FMMultiActionView.
      */
     constructor(widget: Destroyable, progress: Double, key: String, which: Int) {
         referent = widget
@@ -39,7 +37,7 @@ class ProgressUpdateTask : Runnable {
                 var called = false
                 var target: ServerActionChat? = null
                 val w: FMMultiActionView? = referent as FMMultiActionView?
-                val list = w!!.mFMRoomContext.getChatList()
+                val list = w!!.mFMRoomContext.getMessageList()
                 // The loop keeps scanning, so the last image chat with this url wins.
                 for (chat in list) {
                     if (chat!!.isChatImage && TextUtils.equals(chat.image.url, key)) {
@@ -52,16 +50,13 @@ class ProgressUpdateTask : Runnable {
                     if ((progress * 100).toInt() % 5 == 0) {
                         target!!.image.client_upload_progress = (progress * 100.0).toInt()
                         target.image.err = false
-                        w.mFMRoomContext.getChatList().forceRefresh()
+                        w.mFMRoomContext.getMessageList().forceRefresh()
                     }
                 }
             }
             1 -> {
                 val context: TemporaryConversationFragment? = referent as TemporaryConversationFragment?
-                context!!.mMessageAdapter.updateProgress(key, progress)
-            }
-            else -> {
-                WhisperRoomView.handleUploadProgress(referent as WhisperRoomView?, progress, key)
+                context!!.messageAdapter.updateProgress(key, progress)
             }
         }
     }

@@ -41,7 +41,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
  * One immutable mode selects the behaviour of the methods that switch on it. Methods without a
  * switch ignore the mode, so one instance can serve any of the implemented interfaces.
  */
-public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItemAdapter.OnItemViewTypeListener, ComponentRegistrarProcessor, UpProgressHandler, UpCancellationSignal, TypeConverter, CrashBreadcrumb.Sink, Transformer, SocketCallBack, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, HlsPlaylistTracker.Factory {
+public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItemAdapter.OnItemViewTypeListener, ComponentRegistrarProcessor, UpProgressHandler, UpCancellationSignal, TypeConverter, Transformer, SocketCallBack, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, HlsPlaylistTracker.Factory {
     public final int mode;
 
     public ProxyCallbackHub(int n) {

@@ -21,13 +21,15 @@ import com.facebook.react.views.view.ReactViewManager;
 import com.swmansion.gesturehandler.react.RNGestureHandlerButtonViewManager;
 import com.swmansion.gesturehandler.react.RNGestureHandlerRootViewManager;
 
+import com.facebook.react.bridge.NativeModule;
+
 import javax.inject.Provider;
 
 /**
  * Provider for React Native view managers, keyed by action. Each get() constructs a new instance,
  * so separate calls never share a manager.
  */
-public final class ReactViewManagerProvider implements Provider {
+public final class ReactViewManagerProvider implements Provider<NativeModule> {
     public final int action;
 
     public ReactViewManagerProvider(int action) {
@@ -35,7 +37,7 @@ public final class ReactViewManagerProvider implements Provider {
     }
 
     @Override
-    public final Object get() {
+    public final NativeModule get() {
         // The mapping is fixed: 0 to 18 name specific managers, and any other value yields
         // DebuggingOverlayManager. Indices must therefore agree with wherever these providers are
         // created.
@@ -53,9 +55,9 @@ public final class ReactViewManagerProvider implements Provider {
             case 5:
                 return new SwipeRefreshLayoutManager();
             case 6:
-                return new FrescoBasedReactTextInlineImageViewManager(null, null, 3, null);
+                return new FrescoBasedReactTextInlineImageViewManager();
             case 7:
-                return new ReactImageManager(null, null, null, 7, null);
+                return new ReactImageManager();
             case 8:
                 return new ReactDrawerLayoutManager();
             case 9:

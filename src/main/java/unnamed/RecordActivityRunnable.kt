@@ -11,13 +11,13 @@ class RecordActivityRunnable(val activity: RecordActivity, val kind: Int) : Runn
       fun run() {
     when(kind) {
       0 -> {
-        activity.binding.pulseViewB.startAnimation(activity.pulseSetB)
+        activity.binding.ivEffect2.startAnimation(activity.pulseSetB)
       }
       1 -> {
-        activity.binding.pulseViewC.startAnimation(activity.pulseSetC)
+        activity.binding.ivEffect3.startAnimation(activity.pulseSetC)
       }
       else -> {
-        val recordBean = activity.recorder.currentRecord()
+        val recordBean = activity.recorder.stopRecord()
         // With no current record, the screen falls back to its initial state.
         if ((recordBean != null)) activity.showRecordedState(recordBean) else
             activity.showInitState()

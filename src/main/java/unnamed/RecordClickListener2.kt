@@ -8,12 +8,12 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.cybemex.recordppt.PlayRecordListener
+import com.cybemex.recordppt.PlayRecordPlayerListener
 import com.cybemex.recordppt.R
 import com.cybemex.recordppt.RecordActivity
 import com.cybemex.recordppt.RecordBean
 import com.cybemex.recordppt.RecordUploadManager
-import com.cybemex.recordppt.StartTimerNext
+import com.cybemex.recordppt.StartTimerNextRunnable
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -65,59 +65,59 @@ class RecordClickListener2(val activity: RecordActivity, val bean: RecordBean, v
                 // The activity's existing player is reused. One is only built when none exists
                 // yet.
                 val player = activity.player ?: run {
-                    activity.player = (SimpleExoPlayer.Builder(activity)).a()
+                    activity.player = (SimpleExoPlayer.Builder(activity)).build()
                     activity.player
                 }
                 val dataSourceFactory = DefaultDataSourceFactory(activity)
                 val uri = Uri.fromFile(File(path))
                 PLog.logInfo(activity.TAG, "start play, path is: " + path + ", uri is: " + uri)
                 val builder = MediaItem.Builder()
-                builder.b = uri
+                builder.setUri(uri)
                 val mediaSource = (ProgressiveMediaSource.Factory(dataSourceFactory)
-                        ).a(builder.a())
+                        ).createMediaSource(builder.build())
                 // If the player is still null, setup is skipped, but the UI below switches to the
                 // playing state anyway.
                 player?.let { ply ->
-                    ply.l(true)
-                    ply.L((PlayRecordListener(activity)))
-                    ply.V(mediaSource)
+                    ply.setPlayWhenReady(true)
+                    ply.addListener((PlayRecordPlayerListener(activity)))
+                    ply.setMediaSource(mediaSource)
                     ply.prepare()
                 }
                 // Earlier callbacks are cleared before the new timer is posted, so an old
                 // countdown cannot run alongside it.
                 activity.clearPendingCallbacks()
 
-                activity.binding.recordTip.setVisibility(View.INVISIBLE)
-                activity.binding.recordHint.setVisibility((View.INVISIBLE))
-                activity.binding.recordIndicator.setVisibility((View.INVISIBLE))
-                activity.binding.tvDuration.setTextColor(
+                activity.binding.tvTitleDes.setVisibility(View.INVISIBLE)
+                activity.binding.tvTitleDes2.setVisibility((View.INVISIBLE))
+                activity.binding.tvSeconds.setVisibility((View.INVISIBLE))
+                activity.binding.tvTips2.setTextColor(
                     activity.resources.getColor(R.color.color_record_txt_record)
                 )
                 // Length is shown with a '' suffix. For example, a length of 12 shows as 12''.
-                activity.binding.tvDuration.setText(bean.length.toString() + "''")
+                activity.binding.tvTips2.setText(bean.length.toString() + "''")
                 val length = bean.length
                 val textView =
-                    activity.binding.tvDuration
+                    activity.binding.tvTips2
                 val task = EventDispatchTask3(3, activity, bean)
                 // A mutable box starting at length, so the timer step can keep its value across
                 // runs.
                 val ref = Ref.IntRef()
                 ref.element = length
-                val next = StartTimerNext(true, ref, length, activity, task, textView)
+                val next = StartTimerNextRunnable(true, ref, length, activity, task, textView)
                 // The first timer step runs one second after playback starts.
                 activity.handler.postDelaySafely(next, 1000)
 
-                activity.binding.btnDelete.setVisibility(View.VISIBLE)
+                activity.binding.ivRefresh.setVisibility(View.VISIBLE)
                 // While playing, delete goes through kind 0, which stops playback before removing
                 // the file.
-                activity.binding.btnDelete.setOnClickListener(RecordClickListener2(activity, bean, 0))
+                activity.binding.ivRefresh.setOnClickListener(RecordClickListener2(activity, bean, 0))
 
-                activity.binding.playbackPanel.setVisibility(View.VISIBLE)
+                activity.binding.ivSubmit.setVisibility(View.VISIBLE)
 
-                activity.binding.ivPlay.setImageResource(R.drawable.ic_stop)
+                activity.binding.ivRecord.setImageResource(R.drawable.ic_stop)
                 // The play button now shows stop and maps to kind 1, which returns to the recorded
                 // state.
-                activity.binding.ivPlay.setOnClickListener(RecordClickListener2(activity, bean, 1))
+                activity.binding.ivRecord.setOnClickListener(RecordClickListener2(activity, bean, 1))
             }
         }
     }

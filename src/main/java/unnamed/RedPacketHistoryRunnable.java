@@ -53,7 +53,7 @@ public final class RedPacketHistoryRunnable implements Runnable {
             if (err == null) {
                 RedPacketHistoryAdapter adapter = dialog.getHistoryAdapter();
                 if (body != null) {
-                    adapter.list.addAll(body.packages);
+                    adapter.packets.addAll(body.packages);
                     adapter.notifyDataSetChanged();
                 }
                 LogHelper.logValue(dialog.currentPage = body.page, "packet history list page after scroll to bottom is ", "SendRedPacketDialogFragment");
@@ -81,7 +81,7 @@ public final class RedPacketHistoryRunnable implements Runnable {
             }
             RedPacketHistoryAdapter adapter = dialog.getHistoryAdapter();
             // The adapter takes the response list itself, so later appends go into this same list.
-            adapter.list = body.packages;
+            adapter.packets = body.packages;
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new RedpacketEvent.RedPacketNewEvent(false));
             if (dialog.historyListLv != null){

@@ -22,7 +22,7 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
         when (mode) {
             0 -> {
                 val binding = actionView.binding
-                val inputGroup = binding.actionInput
+                val inputGroup = binding.micButton
                 // Focus is taken first so showSoftInput has a focused target. Without a context no
                 // keyboard is requested.
                 inputGroup.requestFocus();
@@ -31,13 +31,13 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
                             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputManager.showSoftInput(inputGroup, InputMethodManager.SHOW_FORCED);
                 }
-                val ctx = binding.actionLayout.context
+                val ctx = binding.rootLayout.context
                 val dialog = RobSingInputMethodDialog(ctx)
                 dialog.setOnInputMethodMessage((CallbackSwitch(13, actionView, dialog) as (String) -> Unit))
                 dialog.show()
                 dialog.setOnDismiss((SwitchFunction02(actionView, 4) as () -> Unit))
                 // INVISIBLE keeps the send layout's space, so neighbouring views do not shift.
-                binding.actionSendLayout.visibility = View.INVISIBLE;
+                binding.rootLayout.visibility = View.INVISIBLE;
             }
             1 -> {
                 // When voice is ready the tap only resets the mic button. Otherwise the mic opens
@@ -47,13 +47,13 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
                 } else {
                     if (actionView.robSingContext.selfIsUpSeat()) {
                         actionView.robSingContext.openMic();
-                        actionView.binding.actionMic.setImageResource(R.drawable.ic_rob_sing_mp);
+                        actionView.binding.closeMicImage.setImageResource(R.drawable.ic_rob_sing_mp);
                         actionView.robSingContext.pausePlaying();
                     }
                 }
             }
             2 -> {
-                val remoteGroup = actionView.binding.remoteView
+                val remoteGroup = actionView.binding.singButton
                 val ctx = remoteGroup.context
                 val dialog = RobSingFastMessageDialog(ctx, remoteGroup)
                 dialog.setOnRoomFastClickedListener((CallbackSwitch(12, actionView, dialog) as (String) -> Unit))
@@ -65,7 +65,7 @@ class RobSingActionClickListener(val actionView: RobSingActionView,
                 if (state.isTourist) {
                     ToastToolKit.showRes(com.R.string.gifts_preset_from_tourist)
                 } else {
-                    val ctx = actionView.binding.actionGift.context
+                    val ctx = actionView.binding.moreButton.context
 
                     val context = actionView.robSingContext
                     // robSingContext is handed over under the activity's key and must be stored

@@ -15,17 +15,17 @@ class RobSingHomeAction(val activity: RobSingHomeActivity, val kind: Int) : kotl
                 val TAG = RobSingHomeActivity.initialState
                 // The dialog uses the root layout's context. Its password-click callback gets both
                 // the activity and the dialog.
-                RobSingSearchDialog(activity.binding.layoutRoot.context).let { dialog ->
+                RobSingSearchDialog(activity.binding.root.context).let { dialog ->
                     dialog.setOnRoomPasswordClickedListener((CallbackSwitch(14, activity, dialog) as (String) -> Unit))
                     dialog.show()
                 }
             }
             else -> {
                 val TAG = RobSingHomeActivity.initialState
-                RobSingSettingDialog(activity.binding.layoutRoot.context).let {
+                RobSingSettingDialog(activity.binding.root.context).let {
                     // The settings dialog is titled with the create-room string, because it is
                     // used here to create a room.
-                    it.setTitle((activity.binding.btnCreate.context.getString(com.cybemex.room_robsing.R.string.str_rob_home_create)))
+                    it.setTitle((activity.binding.tvCreate.context.getString(com.cybemex.room_robsing.R.string.str_rob_home_create)))
                     it.setOnRoomPasswordClickedListener((RobSingDialogCallback(activity, it, 0) as (String, String, Boolean, String) -> Unit))
                     it.show()
                 }

@@ -12,7 +12,7 @@ class RobSingRoomRefresher(val activity: RobSingRoomListActivity) :
         // A refresh while loading is cancelled: the spinner is hidden and the page stays
         // unchanged.
         if (activity.loading) {
-            activity.binding.refreshLayout.isRefreshing = false
+            activity.binding.swipeRefresh.isRefreshing = false
             return
         }
         // A pull to refresh always restarts from page 1.

@@ -20,7 +20,7 @@ class RobSingRoomTask(val activity: RobSingRoomActivity, val action: Int) : Runn
             else -> {
                 // Any action other than 0 refreshes the controller's action view, if the
                 // controller and view exist.
-                activity.controller?.actionView?.refresh()
+                activity.controller?.actionView?.updateVisibility()
             }
         }
     }

@@ -28,14 +28,14 @@ class RobSingRunnable : Runnable {
                 val view = topView
                 // With no song nothing plays, but the grab controls are still set up.
                 if (song != null) {
-                    val context = view.mBinding.root.context
+                    val context = view.binding.root.context
                     view.robSingContext.playSong(context, song.play_url)
                 }
                 // Without chances left or a seat, only the song plays and no grab controls are
                 // shown.
                 if (view.robSingContext.getCurrentChance() > 0 &&
                         view.robSingContext.selfIsUpSeat()) {
-                    view.mBinding.robSingButton.setOnClickListener(
+                    view.binding.ivPlayIcon.setOnClickListener(
                             ViewClickDispatcher3(21)
                     )
                     // Shorten the ready time by how far the song is already past its start
@@ -56,13 +56,13 @@ class RobSingRunnable : Runnable {
                     )
                     // Mode 0 instance, run once the ready time has passed.
                     val robSingRunnable = RobSingRunnable(view, action)
-                    val trackBar = view.mBinding.progressTrackBar
+                    val trackBar = view.binding.progressTrack
                     // Reset so the bar starts empty before it is shown.
                     trackBar.progress = 0.0F
                     trackBar.drawProgress = 0.0F
                     trackBar.visibility = View.VISIBLE
-                    view.mBinding.robSingButton.visibility = View.VISIBLE
-                    view.mBinding.robSingTipView.visibility = View.VISIBLE
+                    view.binding.ivPlayIcon.visibility = View.VISIBLE
+                    view.binding.layoutPlayInfo.visibility = View.VISIBLE
                     // A ready time of zero or less skips the ready task and starts the grab phase
                     // at once.
                     if (readyTime.element > 0) {
@@ -81,16 +81,16 @@ class RobSingRunnable : Runnable {
                 val action = nextSongAction
                 val view = topView
                 if (ToolKit.isSimplifiedChinese) {
-                    view.mBinding.robSingButton.setImageResource(
+                    view.binding.ivPlayIcon.setImageResource(
                             R.drawable.ic_rob_sing_txt_jian
                     )
                 } else {
-                    view.mBinding.robSingButton.setImageResource(
+                    view.binding.ivPlayIcon.setImageResource(
                             R.drawable.ic_rob_sing_txt
                     )
                 }
-                view.mBinding.robSingButton.setOnClickListenerWithProtector(
-                        TopViewClickHandler(view, 0)
+                view.binding.ivPlayIcon.setOnClickListenerWithProtector(
+                        RobSingTopClickListener(view, 0)
                 )
                 // Grab time already elapsed when the grab phase started late
                 var delayDuration = 0
@@ -99,11 +99,10 @@ class RobSingRunnable : Runnable {
                 if (action.delay > action.start_duration + action.pre_duration) {
                     delayDuration = (action.delay - (action.start_duration + action.pre_duration)).toInt()
                 }
-                val trackBar = view.mBinding.progressTrackBar
-                trackBar.setMaxProgress(action.grab_duration)
-                trackBar.startProgress(delayDuration)
+                val trackBar = view.binding.progressTrack
+                trackBar.setMaxProgress(action.grab_duration.toFloat())
+                trackBar.startTask(delayDuration, TopViewFinishListener(view, 1))
                 trackBar.setSpeed(64)
-                trackBar.setOnProgressFinished(TopViewFinishListener(view, 1))
                 Unit
             }
         }

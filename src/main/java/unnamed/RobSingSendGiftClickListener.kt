@@ -12,63 +12,62 @@ class RobSingSendGiftClickListener(private val activity: RobSingSendGiftActivity
     override fun onClick(v: View?) {
         when (clickType) {
             TYPE_EXIT_LISTENER -> {
-                RobSingSendGiftActivity.defaultFlag
                 activity.finish()
             }
             TYPE_INPUT_LISTENER -> {
                 with(activity) {
                     // Focusing search hides the bottom panel and unchecks both group boxes, so the
                     // full user list shows with no group filter.
-                    showKeyBoard(searchInput)
-                    bottomLayout.visibility = View.GONE
-                    allGuestBox.isChecked = false
-                    allAudienceBox.isChecked = false
+                    showKeyBoard(etSearch)
+                    mBottomLayout.visibility = View.GONE
+                    mAllGuest.isChecked = false
+                    mAllAudience.isChecked = false
                     adapter?.displayList = allUsers
-                    adapter?.updateGroups(allGuestBox.isChecked, allAudienceBox.isChecked)
+                    adapter?.updateGroups(mAllGuest.isChecked, mAllAudience.isChecked)
                     adapter?.notifyDataSetChanged()
                 }
             }
             TYPE_ALL_AUDIENCE_LISTENER -> {
                 with(activity) {
-                    searchInput.setText("")
-                    searchInput.clearFocus()
-                    hideKeyBoard(searchInput)
+                    etSearch.setText("")
+                    etSearch.clearFocus()
+                    hideKeyBoard(etSearch)
                     // The box state is flipped here on each click. The bottom panel stays visible
                     // while at least one of the two boxes is checked.
-                    allAudienceBox.isChecked = !allAudienceBox.isChecked
-                    if (allGuestBox.isChecked || allAudienceBox.isChecked) {
+                    mAllAudience.isChecked = !mAllAudience.isChecked
+                    if (mAllGuest.isChecked || mAllAudience.isChecked) {
                         showExhibitionsFragment()
                     } else {
-                        bottomLayout.visibility = View.GONE
+                        mBottomLayout.visibility = View.GONE
                     }
                     adapter?.displayList = allUsers
                     // Only the second (audience) group is toggled; the guest group's enabled state
                     // is left as it was.
-                    adapter?.setSecondGroupEnabled(allAudienceBox.isChecked)
+                    adapter?.setSecondGroupEnabled(mAllAudience.isChecked)
                     adapter?.notifyDataSetChanged()
                 }
             }
             TYPE_ALL_GUEST_LISTENER -> {
                 with(activity) {
-                    searchInput.setText("")
-                    searchInput.clearFocus()
-                    hideKeyBoard(searchInput)
-                    allGuestBox.isChecked = !allGuestBox.isChecked
-                    if (allGuestBox.isChecked || allAudienceBox.isChecked) {
+                    etSearch.setText("")
+                    etSearch.clearFocus()
+                    hideKeyBoard(etSearch)
+                    mAllGuest.isChecked = !mAllGuest.isChecked
+                    if (mAllGuest.isChecked || mAllAudience.isChecked) {
                         showExhibitionsFragment()
                     } else {
-                        bottomLayout.visibility = View.GONE
+                        mBottomLayout.visibility = View.GONE
                     }
                     adapter?.displayList = allUsers
-                    adapter?.setFirstGroupEnabled(allGuestBox.isChecked)
+                    adapter?.setFirstGroupEnabled(mAllGuest.isChecked)
                     adapter?.notifyDataSetChanged()
                 }
             }
             else -> {
                 // Any other type clears the search input.
                 with(activity) {
-                    searchInput.setText("")
-                    hideKeyBoard(searchInput)
+                    etSearch.setText("")
+                    hideKeyBoard(etSearch)
                 }
             }
         }

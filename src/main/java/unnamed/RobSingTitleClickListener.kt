@@ -30,7 +30,7 @@ class RobSingTitleClickListener : View.OnClickListener {
                 val titleView = view;
                 kotlin.run {
                     // 设置
-                    var roomPassword = titleView.robSingContext.roomPassword.value as String?;
+                    var roomPassword = titleView.robSingContext.getRoomPassword().value as String?;
                     var setting: RobSingSettingDialog = RobSingSettingDialog(titleView.binding.leftImage.context);
                     setting.setTitle(titleView.binding.rightImage.context.getString(R.string.setting));
                     // 设置房间 密码
@@ -39,14 +39,13 @@ class RobSingTitleClickListener : View.OnClickListener {
                     }
                     // 设置人数
                     try {
-                        // The people count is the maximum seat index plus one, so index 7 shows
-                        // "8". If reading it fails, the error is printed and the dialog still
-                        // opens.
-                        setting.setPeople((titleView.robSingContext.getMaxSeatIndex() + 1).toString());
+                        // The people count is the room's seat count, e.g. "8" for seats 0 to 7. If
+                        // reading it fails, the error is printed and the dialog still opens.
+                        setting.setPeople(titleView.robSingContext.getMaxSeatCount().toString());
                     } catch (e: Exception) {
                         e.printStackTrace();
                     }
-                    setting.setOnRoomPasswordClickedListener(RobSingPasswordCallback(titleView, setting, 1));
+                    setting.setOnRoomPasswordClickedListener(RobSingDialogCallback(titleView, setting, 1) as (String, String, Boolean, String) -> Unit);
                     setting.show();
                 }
             }

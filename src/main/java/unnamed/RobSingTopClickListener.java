@@ -21,13 +21,13 @@ public final /* synthetic */ class RobSingTopClickListener implements View.OnCli
     public final void onClick(View clickedView) {
         switch (this.kind) {
             case 0:
-                this.view.robSingContext.onTopActionClick();
+                this.view.robSingContext.startCountDown();
                 return;
             case 1:
                 this.view.robSingContext.prepare();
                 return;
             default:
-                this.view.robSingContext.onTopExtraClick();
+                this.view.robSingContext.clearSongs();
                 return;
         }
     }

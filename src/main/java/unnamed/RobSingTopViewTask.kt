@@ -32,7 +32,7 @@ class RobSingTopViewTask(private val view: RobSingTopView, private val action: I
             }
             1 -> {
                 // Puts RobSingTopClickListener action 0 on the header view.
-                view.binding.headerView.setOnClickListener(
+                view.binding.ivPlayIcon.setOnClickListener(
                     RobSingTopClickListener(view, 0)
                 )
             }
@@ -43,8 +43,8 @@ class RobSingTopViewTask(private val view: RobSingTopView, private val action: I
                 try {
                     // The indicator is hidden before the cast, so it stays hidden even when the
                     // drawable is not an AnimationDrawable and the exception is swallowed.
-                    view.binding.recordingIndicator.visibility = View.GONE
-                    (view.binding.recordingIndicator.drawable as AnimationDrawable).stop()
+                    view.binding.ivPlayIcon.visibility = View.GONE
+                    (view.binding.ivPlayIcon.drawable as AnimationDrawable).stop()
                 } catch (e: Exception) {
                 }
             }

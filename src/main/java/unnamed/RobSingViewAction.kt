@@ -19,15 +19,15 @@ class RobSingViewAction(
                 return Unit
             }
             1 -> {
-                view.robSingContext.showRobTip(view.binding.anchorView.context)
+                view.robSingContext.showRobTip(view.binding.rootLayout.context)
                 return Unit
             }
             2 -> {
                 view.robSingContext.run {
-                    val context = view.binding.rootView.context
+                    val context = view.binding.rootLayout.context
                     // robSingContext is put under this key before the activity is started.
                     TransportHelper.putTransportable("RobSingOnlineActivity", this)
-                    ActivityStarter.startActivityFor(context, RobSingOnlineActivity::class.java)
+                    CommonHelper.startActivityFor(context, RobSingOnlineActivity::class.java)
                 }
                 return Unit
             }

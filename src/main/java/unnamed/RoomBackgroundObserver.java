@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.R;
-import com.garteria.arch.DataObserver;
+import androidx.lifecycle.Observer;
 
 import cybemex.project.common.activity.BaseRoomActivity;
 import cybemex.project.common.engine.context.IFMRoomContext;
@@ -16,7 +16,7 @@ import cybemex.project.fmroom.FmMicPermissionActivity;
  * Applies the room background config to an FM room activity. Kind 0 requires an FMBlackActivity,
  * and any other kind a FmMicPermissionActivity; the wrong type throws ClassCastException.
  */
-public final class RoomBackgroundObserver implements DataObserver {
+public final class RoomBackgroundObserver implements Observer<Object> {
 
     public final int kind;
     public final BaseRoomActivity activity;

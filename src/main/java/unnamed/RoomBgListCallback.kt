@@ -40,11 +40,11 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
             // Cover uploads show their own progress bar. All other uploads write to the first list
             // item.
             if (bgType == "cover") {
-                mCoverUpLoadProgress?.visibility = View.VISIBLE
-                mCoverUpLoadProgress?.progress = progress
+                coverUploadProgress?.visibility = View.VISIBLE
+                coverUploadProgress?.progress = progress
             } else if (progress <= 99) {
-                (mAdapter.items.firstOrNull() as RoomBgBean?)?.progress = progress
-                mAdapter.notifyItemChanged(0)
+                (adapter.items.firstOrNull() as RoomBgBean?)?.progress = progress
+                adapter.notifyItemChanged(0)
             }
         }
     }
@@ -69,11 +69,11 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
 
     override fun onLongClick(adapter: BaseQuickAdapter<RoomBgBean, *>, view: View, position: Int): Boolean {
         this.activity.apply {
-            val item = mAdapter.items[position] as RoomBgBean
+            val item = adapter.items[position] as RoomBgBean
             // Only custom backgrounds (no resource id and a non-empty URL) can be deleted. Other
             // long-presses return false and are not consumed.
             if (item.imgResId == 0 && item.url.isNotEmpty()) {
-                val imgUrl = (mAdapter.items[position] as RoomBgBean).url
+                val imgUrl = (adapter.items[position] as RoomBgBean).url
                 val noticeBean = if (roomType == "voice_room") {
                     VoiceRoomConfig.getRoomBackGround()
                 } else {
@@ -143,7 +143,7 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
     override fun onClick(adapter: BaseQuickAdapter<RoomBgBean, *>, view: View, position: Int) {
         this.activity.apply {
 
-            val item = mAdapter.items[position] as RoomBgBean
+            val item = adapter.items[position] as RoomBgBean
             // Only the entry with a resource id and an empty URL, the add entry, opens the picker.
             if (item.imgResId == 0 || item.url.isNotEmpty()) {
                 return
@@ -170,10 +170,10 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
                     return
                 }
             }
-            mImagePicker.updateImagePickSize(720, 1650)
+            imagePicker.updateImagePickSize(720, 1650)
             // "custom" sends upload progress to the list item instead of the cover bar.
             bgType = "custom"
-            mImagePicker.startPick(this)
+            imagePicker.startPick(this)
         }
     }
 

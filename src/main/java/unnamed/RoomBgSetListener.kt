@@ -63,9 +63,9 @@ class RoomBgSetListener(private val activity: RoomKtvBgSetActivity) :
                 val ktvBg = VoiceRoomConfig.getRoomBackGround()
 
                 val defLeft = Utils.getIndexOfStr(activity.leftBg?.url ?: "", "?")
-                val defCenter = Utils.getIndexOfStr(activity.roomCenterBg?.url ?: "", "?")
+                val defCenter = Utils.getIndexOfStr(activity.midBg?.url ?: "", "?")
                 val defRight = Utils.getIndexOfStr(activity.rightBg?.url ?: "", "?")
-                val defKey = Utils.getIndexOfStr(activity.roomKeyBg?.url ?: "", "?")
+                val defKey = Utils.getIndexOfStr(activity.defaultBg?.url ?: "", "?")
                 val defaultKtvK = Utils.getIndexOfStr(ktvBg?.url ?: "", "?")
                 val defaultKtv = Utils.getIndexOfStr(ktvBg?.left?.url ?: "", "?")
                 val defaultKtvC = Utils.getIndexOfStr(ktvBg?.center?.url ?: "", "?")

@@ -120,8 +120,8 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Tears down everything the view holds: the Rx registration, dispatcher, message
                 // delegate, the optional higView, both gift animation views and the chat handler.
                 RxToolKit.UnRegister(viewModel)
-                viewModel.priorityDispatcher.release()
-                viewModel.systemMessageDelegate.destroy()
+                viewModel.dispatcher.release()
+                viewModel.uiUserChatObserver.destroy()
                 viewModel.higView?.destroy()
                 viewModel.giftAnimationView.onDestroy()
                 viewModel.secondGiftAnimationView.destroy()

@@ -38,38 +38,38 @@ public final class RoomMicPermissionObserver implements Observer {
             case 0:
                 {
                     EnterRoomResult.EnterRoomUserItem item = (EnterRoomResult.EnterRoomUserItem) obj;
-                    IRoomMicPermissionContext context = this.presenter.c;
+                    IRoomMicPermissionContext context = this.presenter.context;
                     // Only the room master or the room owner gets through. For anyone else the
                     // change is ignored.
                     if (context.selfIsRoomMaster() || context.selfIsRoomOwner()) {
                         // Passes 2 with the item. Case 1 is the same except that it passes 1.
-                        this.presenter.f(2, item);
+                        this.presenter.changeUserRole(2, item);
                     }
                     return;
                 }
             case 1:
                 {
                     EnterRoomResult.EnterRoomUserItem item = (EnterRoomResult.EnterRoomUserItem) obj;
-                    IRoomMicPermissionContext context = this.presenter.c;
+                    IRoomMicPermissionContext context = this.presenter.context;
                     if (context.selfIsRoomMaster() || context.selfIsRoomOwner()) {
-                        this.presenter.f(1, item);
+                        this.presenter.changeUserRole(1, item);
                     }
                     return;
                 }
             case 2:
                 {
                     String str = (String) obj;
-                    // Empty text does nothing. While g is true, new input is dropped, and g is set
+                    // Empty text does nothing. While loaded is true, new input is dropped, and it is set
                     // just before the remote lookup below.
                     if (!TextUtils.isEmpty(str)) {
-                        if (!this.presenter.g) {
+                        if (!this.presenter.loaded) {
                             try {
                                 // Non-numeric text throws NumberFormatException, which is caught
                                 // below and only printed.
                                 int parseInt = Integer.parseInt(str);
                                 ArrayList list = new ArrayList<>();
                                 // Find the loaded user whose uid or special id matches the entered number
-                                Iterator iterator = this.presenter.d.iterator();
+                                Iterator iterator = this.presenter.allUsers.iterator();
                                 EnterRoomResult.EnterRoomUserItem item;
                                 EnterRoomResult.SpecialId specialId;
                                 // A user matches when its uid equals the number, or when it has
@@ -94,14 +94,14 @@ public final class RoomMicPermissionObserver implements Observer {
                                         return;
                                     }
                                     list.add(item);
-                                    this.presenter.g(list);
+                                    this.presenter.updateUserList(list);
                                     return;
                                 }
                                 // Not among the loaded users: look the number up through ApiManager
-                                this.presenter.g = true;
+                                this.presenter.loaded = true;
                                 // The still-empty list goes with callback mode 29 so the fetched
                                 // user can be collected into it.
-                                ApiManager.L(parseInt, new ApiResultCallback(29, this.presenter, list));
+                                ApiManager.getUserInfo(parseInt, new DispatchCallback(29, this.presenter, list));
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -112,13 +112,13 @@ public final class RoomMicPermissionObserver implements Observer {
                 }
             default:
                 {
-                    // Sorts the loaded list in place with ListItemComparator(1) when ToolKit.f
-                    // returns false, then always passes the list to g.
-                    List users = this.presenter.d;
-                    if (!ToolKit.f(users)) {
+                    // Sorts the loaded list in place with ListItemComparator(1) when it is not
+                    // empty, then always passes the list to updateUserList.
+                    List users = this.presenter.allUsers;
+                    if (!ToolKit.isEmpty(users)) {
                         Collections.sort(users, new ListItemComparator(1));
                     }
-                    this.presenter.g(this.presenter.d);
+                    this.presenter.updateUserList(this.presenter.allUsers);
                     return;
                 }
         }

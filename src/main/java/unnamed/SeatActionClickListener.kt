@@ -138,7 +138,7 @@ class SeatActionClickListener(val costCenter: DatingHeadName, val item: EnterRoo
                     if (checkSocketConnected()) {
                        // Blocked users cannot be sent a temporary message. The return keeps the
                        // dialog open.
-                       if (AppLifecycleDataStore.blackListManager.isBlocked(item.id)) {
+                       if (AppLifecycleDataStore.blackListManager.isBlacklisted(item.id)) {
                            ToastToolKit.showRes(R.string.user_info_block_hint)
                            return
                        }

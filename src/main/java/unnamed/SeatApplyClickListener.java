@@ -28,10 +28,10 @@ public final class SeatApplyClickListener implements View.OnClickListener {
         SeatApplyUserInfo.SeatApplyUser seatApplyUser = this.user;
         switch (i) {
             case 0:
-                seatApplyListAdapter.applyCallback.handle(seatApplyUser);
+                seatApplyListAdapter.applyCallback.onClicked(seatApplyUser);
                 return;
             default:
-                seatApplyListAdapter.refuseCallback.handle(seatApplyUser);
+                seatApplyListAdapter.refuseCallback.onClicked(seatApplyUser);
                 return;
         }
     }

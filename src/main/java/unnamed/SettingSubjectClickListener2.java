@@ -87,13 +87,13 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                             FragmentManager supportFragmentManager1 = activity1.getSupportFragmentManager();
                             if (supportFragmentManager1 != null) {
                                 FragmentTransaction transaction = supportFragmentManager1.beginTransaction();
-                                transaction.j(fragment);
+                                transaction.hide(fragment);
                                 // The same tag is used for the add and the back-stack entry, so
                                 // the lookup above finds this fragment on later taps.
-                                transaction.doAddOp(R.id.fl_setting, nameFragment, "SUBJECT_GROUP_NAME", 1);
+                                transaction.add(R.id.fl_setting, nameFragment, "SUBJECT_GROUP_NAME");
                                 // The back-stack entry lets Back return to the subject settings.
                                 transaction.addToBackStack("SUBJECT_GROUP_NAME");
-                                transaction.d();
+                                transaction.commit();
                             }
                         }
                     }

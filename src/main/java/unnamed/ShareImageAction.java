@@ -33,20 +33,20 @@ public final class ShareImageAction implements Action {
                 if (file != null) {
                     PLog.d("ShareUtilsActivity", "get file is: " + file.getAbsolutePath());
                     UMImage image = new UMImage(activity.getApplicationContext(), file);
-                    image.setTitle(activity.shareInfo.getLocaleTitle());
-                    image.setDescription(activity.shareInfo.getLocaleContent());
+                    image.setTitle(activity.shareBean.getLocaleTitle());
+                    image.setDescription(activity.shareBean.getLocaleContent());
                     // The thumbnail is a second image built from the same file.
                     image.setThumb(new UMImage(activity.getApplicationContext(), file));
                     image.compressStyle = UMImage.CompressStyle.SCALE;
-                    new ShareAction(activity).withMedia(image).setPlatform(activity.platform).setCallback(activity.shareListener).share();
+                    new ShareAction(activity).withMedia(image).setPlatform(activity.shareMedia).setCallback(activity.shareListener).share();
                 }
                 break;
 
             default:
                 final Bitmap bitmap = (Bitmap) obj;
                 // In this mode obj must be a Bitmap or null, or the cast throws ClassCastException
-                // before onBitmapReady runs.
-                activity.onBitmapReady();
+                // before the share dialog is shown.
+                activity.showShareDialog();
                 break;
         }
     }

@@ -70,16 +70,16 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                             thisActivity.runWithBluetoothPermission(new VoiceShareRunnable(thisActivity, 2));
                         }
                     } else if (itemType == R.string.share_sytarex) {
-                        // Friend invite sets jumpKey and opens the invite dialog with the room
+                        // Friend invite sets the jump config key and opens the invite dialog with the room
                         // title. It then closes only the share dialog.
-                        thisActivity.jumpKey = "game_friend";
+                        thisActivity.shareConfigKey = "game_friend";
                         new VoiceInviteFriendDialog(thisActivity, VoiceRoomConfig.getRoomTitle()).show();
                         thisActivity.dismissShareDialog();
                     } else if (itemType == R.string.share_sytarex_group_chat) {
                         PLog.logDebug("VoiceShareActivity", "群聊邀请");
                         // Group chat invite also finishes this activity after starting the
                         // selection screen.
-                        thisActivity.jumpKey = "game_friend";
+                        thisActivity.shareConfigKey = "game_friend";
                         int i2 = SelectGroupChatActivity.DEFAULT_VALUE;
                         SelectGroupChatActivity.Companion.start(thisActivity);
                         thisActivity.dismissShareDialog();
@@ -102,8 +102,8 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                     }
                 }
             } else {
-                // On this screen shares run after the dialog is dismissed, not behind a permission
-                // request. Invite items are not handled here, so clicking them does nothing.
+                // On this screen shares run behind the storage permission request, as on the voice
+                // screen. Invite items are not handled here, so clicking them does nothing.
                 ShareUtilsActivity thisActivity2 = (ShareUtilsActivity) this.activity;
                 if (position >= 0 && position < this.items.size()) {
                     int item = 0;
@@ -113,27 +113,27 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                         PLog.logWarning("ShareUtilsActivity", ie2.getMessage());
                     }
                     if (item == R.string.share_we_chat) {
-                        if (thisActivity2.shareByTools("share_through_weixin")) {
-                            thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 8));
+                        if (thisActivity2.shareWithCheck("share_through_weixin")) {
+                            thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 8));
                         }
                     } else if (item == R.string.share_moments) {
-                        if (thisActivity2.shareByTools("share_through_weixin")) {
-                            thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 9));
+                        if (thisActivity2.shareWithCheck("share_through_weixin")) {
+                            thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 9));
                         }
                     } else if (item == R.string.share_qq) {
-                        if (thisActivity2.shareByTools("share_through_qq")) {
-                            thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 10));
+                        if (thisActivity2.shareWithCheck("share_through_qq")) {
+                            thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 10));
                         }
                     } else if (item == R.string.share_facebook) {
-                        if (thisActivity2.shareByTools("share_through_facebook")) {
-                            thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 11));
+                        if (thisActivity2.shareWithCheck("share_through_facebook")) {
+                            thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 11));
                         }
                     } else if (item == R.string.share_line) {
-                        if (thisActivity2.shareByTools("share_through_line")) {
-                            thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 12));
+                        if (thisActivity2.shareWithCheck("share_through_line")) {
+                            thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 12));
                         }
-                    } else if (item == R.string.share_whatsapp && thisActivity2.shareByTools("share_through_whatsapp")) {
-                        thisActivity2.runAfterDismiss(new ShareRunnable(thisActivity2, 0));
+                    } else if (item == R.string.share_whatsapp && thisActivity2.shareWithCheck("share_through_whatsapp")) {
+                        thisActivity2.runAfterBluetoothPermission(new ShareRunnable(thisActivity2, 0));
                     }
                 }
             }

@@ -41,7 +41,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     // changed even when sharing is refused.
                     shareMedia.setShareMediaType(media);
                     ShowYourselfView yourselfView = this.view;
-                    if (ShareTools.isShareAvailable(yourselfView.activity, "share_through_weixin")) {
+                    if (ShareTools.isShareTargetAvailable(yourselfView.activity, "share_through_weixin")) {
                         yourselfView.share(media);
                     } else {
                         // When the target is unavailable, only an error toast is shown and nothing
@@ -57,7 +57,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     shareMedia.setShareMediaType(media);
                     ShowYourselfView yourselfView = this.view;
                     // WEIXIN_CIRCLE is checked with the same share_through_weixin key as WEIXIN.
-                    if (ShareTools.isShareAvailable(yourselfView.activity, "share_through_weixin")) {
+                    if (ShareTools.isShareTargetAvailable(yourselfView.activity, "share_through_weixin")) {
                         yourselfView.share(media);
                     } else {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
@@ -69,7 +69,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
                     ShowYourselfView yourselfView = this.view;
                     Activity activity = yourselfView.activity;
-                    if (ShareTools.isShareAvailable(activity, "share_through_qq")) {
+                    if (ShareTools.isShareTargetAvailable(activity, "share_through_qq")) {
                         // QQ and LINE go through a permission request before sharing. The callback
                         // id selects the target: 1 here for QQ, 0 for LINE.
                         BluetoothPermissionUtil.requestPermission(activity, new ShowYourselfShareCallback(yourselfView, 1));
@@ -83,7 +83,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
                     ShowYourselfView yourselfView = this.view;
                     Activity activity = yourselfView.activity;
-                    if (ShareTools.isShareAvailable(activity, "share_through_line")) {
+                    if (ShareTools.isShareTargetAvailable(activity, "share_through_line")) {
                         BluetoothPermissionUtil.requestPermission(activity, new ShowYourselfShareCallback(yourselfView, 0));
                     } else {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
@@ -97,7 +97,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     SHARE_MEDIA media = SHARE_MEDIA.FACEBOOK;
                     shareMedia.setShareMediaType(media);
                     ShowYourselfView yourselfView = this.view;
-                    if (ShareTools.isShareAvailable(yourselfView.activity, "share_through_facebook")) {
+                    if (ShareTools.isShareTargetAvailable(yourselfView.activity, "share_through_facebook")) {
                         yourselfView.share(media);
                     } else {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));

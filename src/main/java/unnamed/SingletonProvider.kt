@@ -8,10 +8,8 @@ import com.facebook.react.bridge.ModuleSpec
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlags
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxAccessor
 import com.facebook.react.uimanager.ReactYogaConfigProvider
-import com.facebook.yoga.YogaConfigJNIBase
-import com.facebook.yoga.YogaConfigJNIFinalizer
+import com.facebook.yoga.YogaConfigFactory
 import com.facebook.yoga.YogaErrata
-import com.facebook.yoga.YogaNative
 import com.mirezo.action.Destroyable
 
 import io.agora.rtc2.RtcConnection
@@ -20,7 +18,6 @@ import cybemex.couple.ring.RingsCollectActivity
 import cybemex.project.MainApplication
 import cybemex.project.common.db.DaoHelper
 import cybemex.project.common.db.RoomTempMsgDaoHelper
-import cybemex.project.common.engine.ktvapi.KTVApiImpl
 import cybemex.project.common.web.WebViewActivity
 import cybemex.project.hig.championships.activity.TournamentResultsDetailActivity
 import cybemex.project.hig.championships.adapter.TouramentResultsAdapter
@@ -47,6 +44,10 @@ import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.packet.dialog.PacketResultInfoDialog
 import cybemex.project.voice.video.dialog.VideoListDialog
 import cybemex.project.voice.view.VoiceRoomMsgView
+import cybemex.project.voice.adapter.LabelChoiceAdapter
+import cybemex.project.voice.packet.PacketResultInfoAdapter
+import cybemex.project.voice.adapter.RoomTitleAdapter
+import cybemex.project.voice.video.adapter.VideoListAdapter
 
 /**
  * Builds or fetches one object per kind, and any kind other than 0 to 28 yields null. Kinds such
@@ -61,9 +62,8 @@ class SingletonProvider(val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             // A new Handler is made per call, and runnables posted to it run on the main thread.
-            // scheduledExecutor only scopes let.
-            0 -> KTVApiImpl.scheduledExecutor.let { Handler(Looper.getMainLooper()) }
-            1 -> LabelChoiceDialogFragment.createLabelAdapter()
+            0 -> Handler(Looper.getMainLooper())
+            1 -> LabelChoiceAdapter()
             2 -> LikeMessageBottomView.showGameEmoticon()
             3 -> RtcConnection(VoiceRoomConfig.getRoomId(), GlobalUserState.getGlobalState().getUserUid().toInt())
             4 -> MusicAdapterItemHelper.daoHelperLazy.let { MainApplication.instance.musicInfoHelper }
@@ -73,11 +73,11 @@ class SingletonProvider(val kind: Int) : () -> Any? {
             7 -> MusicCompanyDataSource.obtainDaoHelper()
             8 -> MusicMyListAdapter()
             9 -> MusicListManagerActivity.DEFAULT_FLAG.let { MusicListManagerAdapter() }
-            10 -> MusicManager.getInstance()
+            10 -> MusicManager.instance
             11 -> MusicStock.let { MainApplication.instance.musicInfoHelper }
             12 -> MusicSubjectFragment.MusicTopicAdapter()
             13 -> MusicSubjectFragment.MusicTopicAdapter()
-            14 -> PacketResultInfoDialog.createInfoAdapter()
+            14 -> PacketResultInfoAdapter()
             15 -> {
                 val rnGestureHandlerRootViewSpec =
                     ModuleSpec.viewManagerSpec(ReactViewManagerProvider(17))
@@ -91,35 +91,28 @@ class SingletonProvider(val kind: Int) : () -> Any? {
                     Pair("RNGestureHandlerButton", rnGestureHandlerButtonSpec)
                 )
             }
-            16 -> ReactNativeFeatureFlags.a.let { ReactNativeFeatureFlagsCxxAccessor() }
-            17 -> ReactYogaConfigProvider.a.let {
-                // Native Yoga config with point scale factor 0 and all errata enabled
-                val nativePointer = YogaNative.jni_YGConfigNewJNI()
-                val config: YogaConfigJNIBase = YogaConfigJNIFinalizer()
-                // The check comes after the finalizer object is created, so a failed allocation
-                // throws before config.a is ever set.
-                if (nativePointer == 0L) {
-                    throw IllegalStateException("Failed to allocate native memory")
-                }
-                config.a = nativePointer
+            16 -> ReactNativeFeatureFlagsCxxAccessor()
+            17 -> run {
+                // Native Yoga config with point scale factor 0 and all errata enabled; the
+                // factory allocates the native config and throws when that fails.
+                val config = YogaConfigFactory.create()
                 // A scale factor of 0 turns off Yoga's rounding of layout values to the pixel
                 // grid.
-                YogaNative.jni_YGConfigSetPointScaleFactorJNI(nativePointer, 0.0f)
-                // config.a equals nativePointer here, so both calls act on the same native config.
-                YogaNative.jni_YGConfigSetErrataJNI(config.a, YogaErrata.ALL.intValue())
+                config.setPointScaleFactor(0.0f)
+                config.setErrata(YogaErrata.ALL)
                 config
             }
             18 -> RingsCollectActivity.START_INDEX.let { Unit }
             19 -> RoomBgChoiceActivity.DEFAULT_SCREEN_TYPE.let { ChoiceBgAdapter() }
-            20 -> RoomBgSetActivity.DEFAULT_VALUE.let { UpLoadBgAdapter() }
-            21 -> RoomKtvBgSetActivity.DEFAULT_VALUE.let { UpLoadBgAdapter() }
-            22 -> RoomTempManager.DEFAULT_VALUE.let {
+            20 -> UpLoadBgAdapter()
+            21 -> UpLoadBgAdapter()
+            22 -> run {
                 // One helper shared through the application, created under its lock
                 val application = MainApplication.instance
-                synchronized(application.helperLock) {
+                synchronized(application.dbLock) {
                     // The cast throws ClassCastException if the key holds a Destroyable of another
                     // type.
-                    var helper = application.destroyableHelpers.get("ROOM_TEMP_MSG_HELPER") as RoomTempMsgDaoHelper?
+                    var helper = application.helperCache.get("ROOM_TEMP_MSG_HELPER") as RoomTempMsgDaoHelper?
                     if (helper == null) {
                         val daoHelper: DaoHelper = application.daoHelper
                         helper = RoomTempMsgDaoHelper(
@@ -131,7 +124,7 @@ class SingletonProvider(val kind: Int) : () -> Any? {
                         // putIfAbsent keeps any helper already stored under the key. The new one
                         // is then dropped and the stored one returned, so all callers share one
                         // instance.
-                        val existing = application.destroyableHelpers.putIfAbsent("ROOM_TEMP_MSG_HELPER", helper) as Destroyable?
+                        val existing = application.helperCache.putIfAbsent("ROOM_TEMP_MSG_HELPER", helper) as Destroyable?
                         if (existing != null) {
                             helper = existing as RoomTempMsgDaoHelper
                         }
@@ -139,12 +132,12 @@ class SingletonProvider(val kind: Int) : () -> Any? {
                     helper
                 }
             }
-            23 -> RoomTitleActivity.createRoomTitleAdapter()
+            23 -> RoomTitleAdapter()
             24 -> TournamentResultsDetailActivity.DEFAULT_INDEX.let { TouramentResultsAdapter() }
             // A constant true. Kind 18 returns Unit.
             25 -> true
-            26 -> UploadMusicView.INITIAL_VALUE.let { MainApplication.instance.musicDataEntityHelper }
-            27 -> VideoListDialog.createAdapter()
+            26 -> MainApplication.instance.musicDataEntityHelper
+            27 -> VideoListAdapter()
             28 -> VoiceRoomMsgView.getInstance()
             else -> null
         }

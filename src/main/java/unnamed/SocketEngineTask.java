@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * The kind picks the job: 0 releases the engine, 1 posts that release, 2 flushes cached messages,
- * 3 re-arms the heartbeat, 4 reports room entry, and any other value runs runInternal.
+ * 3 re-arms the heartbeat, 4 reports room entry, and any other value sends a heartbeat.
  */
 public final class SocketEngineTask implements Runnable {
     public final int taskKind;
@@ -58,13 +58,13 @@ public final class SocketEngineTask implements Runnable {
                 // The duration report is isolated, so a failure there cannot stop the release
                 // steps below.
                 try {
-                    if (!TextUtils.isEmpty(socketEngine.roomEventKey)) {
+                    if (!TextUtils.isEmpty(socketEngine.pendingChannel)) {
                         // Whole seconds since the room event started. For example, 90500 ms gives
                         // 90, and anything under one second gives 0, which is not reported.
-                        int durationSeconds = (int) ((System.currentTimeMillis() - socketEngine.eventStartTime) / 1000L);
+                        int durationSeconds = (int) ((System.currentTimeMillis() - socketEngine.lastEventTime) / 1000L);
                         if (durationSeconds > 0) {
-                            String eventKey = socketEngine.roomEventKey;
-                            String subKey = socketEngine.roomEventSubKey;
+                            String eventKey = socketEngine.pendingChannel;
+                            String subKey = socketEngine.pendingEvent;
                             // The report name is RoomEventDur_<key>, or
                             // RoomEventDur_<key>_<subKey> when a sub key exists. Kind 4 uses the
                             // same key pair for RoomEvent_.
@@ -83,7 +83,7 @@ public final class SocketEngineTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                socketEngine.clearPending();
+                socketEngine.callbackMap.clear();
                 BaseSocketIO baseSocketIO = socketEngine.socketIO;
                 // Timers are cancelled and the state set to false only when a socket wrapper
                 // exists. With no socketIO these steps are skipped.
@@ -95,8 +95,12 @@ public final class SocketEngineTask implements Runnable {
                         // finds no socket instead of the closed one.
                         baseSocketIO.socket = null;
                     }
-                    socketEngine.cancelTimers();
-                    socketEngine.updateState(false);
+                    socketEngine.stopHeartBeat();
+                    if (socketEngine.handler != null) {
+                        socketEngine.handler.removeCallbacks(socketEngine.reconnectRunnable);
+                        socketEngine.handler.removeCallbacks(socketEngine.openCheckRunnable);
+                    }
+                    socketEngine.setConnected(false);
                     socketEngine.socketIO = null;
                 }
                 MessageCache messageCache = socketEngine.messageCache;
@@ -104,12 +108,12 @@ public final class SocketEngineTask implements Runnable {
                     messageCache.clear();
                     socketEngine.messageCache = null;
                 }
-                socketEngine.requestManager.destroy();
-                HashMap tasks = socketEngine.pendingTasks;
+                socketEngine.taskManager.destroy();
+                HashMap tasks = socketEngine.arqTasks;
                 if (tasks != null) {
                     if (!ToolKit.isMapEmpty(tasks)) {
                         // Every pending ARQ task is destroyed before the map is cleared and set to
-                        // null. A released engine therefore has a null pendingTasks map.
+                        // null. A released engine therefore has a null arqTasks map.
                         for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
                             Object key = entry.getKey();
                             Object value = entry.getValue();
@@ -117,34 +121,28 @@ public final class SocketEngineTask implements Runnable {
                             ((SocketEngineARQTask) value).destroyOutSide();
                         }
                     }
-                    socketEngine.pendingTasks.clear();
-                    socketEngine.pendingTasks = null;
+                    socketEngine.arqTasks.clear();
+                    socketEngine.arqTasks = null;
                 }
-                // pendingEvents is cleared but kept, whereas pendingTasks and messageCache become
-                // null.
-                socketEngine.pendingEvents.clear();
-                if (socketEngine.currentRoom != null) {
-                    socketEngine.currentRoom = null;
+                if (socketEngine.roomInfo != null) {
+                    socketEngine.roomInfo = null;
                 }
-                if (socketEngine.previousRoom != null) {
-                    socketEngine.previousRoom = null;
-                }
-                RxToolKit.removeByTag(socketEngine.eventTag);
+                RxToolKit.removeByTag(socketEngine.instanceTag);
                 socketEngine.log("releaseInner: socket release finish");
-                // With keepAlive set, the handler and its thread are left running. Otherwise
+                // With isGlobal set, the handler and its thread are left running. Otherwise
                 // queued work is dropped and the thread stops.
-                if (!socketEngine.keepAlive) {
+                if (!socketEngine.isGlobal) {
                     Handler handler = socketEngine.handler;
                     if (handler != null) {
                         // A null token removes every pending callback and message on this handler.
                         handler.removeCallbacksAndMessages(null);
                         socketEngine.handler = null;
                     }
-                    HandlerThread handlerThread = socketEngine.handlerThread;
+                    HandlerThread handlerThread = socketEngine.workerThread;
                     if (handlerThread != null) {
                         // quit() ends the looper without processing messages still in its queue.
                         handlerThread.quit();
-                        socketEngine.handlerThread = null;
+                        socketEngine.workerThread = null;
                     }
                 }
                 socketEngine.log("releaseInner: socket Thread stopped");
@@ -155,8 +153,7 @@ public final class SocketEngineTask implements Runnable {
                         i++;
                         ((SocketEngine.SocketEngineObserver) item).getClass();
                     }
-                    // The observer list is cleared under the engine lock, the same lock that
-                    // guards the flushing flag.
+                    // The observer list is cleared under the engine lock.
                     synchronized (socketEngine.lock) {
                         socketEngine.observers.clear();
                     }
@@ -173,10 +170,6 @@ public final class SocketEngineTask implements Runnable {
             case 2:
                 // Delivers the cached messages to the bus and to every observer
                 JSONObject flushPayload = SocketEngine.defaultPayload;
-                synchronized (socketEngine.lock) {
-                    // The flag is set under the lock and is never reset in this method.
-                    socketEngine.flushing = true;
-                }
                 ArrayList targets = socketEngine.observers;
                 // Nothing is flushed unless the engine is ready and still has a cache. After a
                 // release the cache is null, so this returns at once.
@@ -193,10 +186,10 @@ public final class SocketEngineTask implements Runnable {
                                 RxToolKit.post(pending);
                                 EventBus.getDefault().post(pending);
                                 SocketEvent.SocketConnectStateEvent socketConnectStateEvent = (SocketEvent.SocketConnectStateEvent) pending;
-                                if (TextUtils.equals(socketConnectStateEvent.getIntent(), socketEngine.intent)) {
+                                if (TextUtils.equals(socketConnectStateEvent.getIntent(), socketEngine.socketType)) {
                                     int action = socketConnectStateEvent.getAction();
-                                    // Action 1 calls onConnected and action 2 calls
-                                    // onReconnectStart. Any other action reaches no observer.
+                                    // Action 1 calls onConnect and action 2 calls onDisconnect.
+                                    // Any other action reaches no observer.
                                     if (action == 1) {
                                         if (!targets.isEmpty()) {
                                             // The size is read once, so an observer added during
@@ -206,7 +199,7 @@ public final class SocketEngineTask implements Runnable {
                                             while (index < size) {
                                                 Object item = targets.get(index);
                                                 index++;
-                                                ((SocketEngine.SocketEngineObserver) item).onConnected();
+                                                ((SocketEngine.SocketEngineObserver) item).onConnect();
                                             }
                                         }
                                     } else if (action == 2 && !targets.isEmpty()) {
@@ -228,7 +221,7 @@ public final class SocketEngineTask implements Runnable {
                                     while (index < size) {
                                         Object item = targets.get(index);
                                         index++;
-                                        ((SocketEngine.SocketEngineObserver) item).onReconnectFailed(((SocketEvent.ReConnectedFailedEvent) pending).getCode(), MessageUtils.getString(R.string.str_voice_leave_by_disconnect));
+                                        ((SocketEngine.SocketEngineObserver) item).onFailure(((SocketEvent.ReConnectedFailedEvent) pending).getCode(), MessageUtils.getString(R.string.str_voice_leave_by_disconnect));
                                     }
                                 }
                             } else if (pending instanceof ServerResponseEvent) {
@@ -265,27 +258,27 @@ public final class SocketEngineTask implements Runnable {
                 Handler heartbeatHandler = socketEngine.handler;
                 if (heartbeatHandler != null) {
                     // Re-arms the heartbeat 20000 ms (20 s) later. Nothing is scheduled once the
-                    // handler is null, as after a release without keepAlive.
-                    heartbeatHandler.postDelayed(socketEngine.heartbeatTask, 20000L);
+                    // handler is null, as after a release without isGlobal.
+                    heartbeatHandler.postDelayed(socketEngine.heartBeatRunnable, 20000L);
                     return;
                 }
                 return;
             case 4:
                 // Reports entering the room and remembers the start time for the duration report
-                if (!TextUtils.isEmpty(socketEngine.roomEventKey)) {
-                    String typeKey = socketEngine.roomEventKey;
-                    String typeSubKey = socketEngine.roomEventSubKey;
+                if (!TextUtils.isEmpty(socketEngine.pendingChannel)) {
+                    String typeKey = socketEngine.pendingChannel;
+                    String typeSubKey = socketEngine.pendingEvent;
                     // The report name is RoomEvent_<key>, or RoomEvent_<key>_<subKey> when a sub
                     // key exists.
                     ReportEventUtils.reportType(TextUtils.isEmpty(typeSubKey) ? LogStringUtils.concatTwo("RoomEvent_", typeKey) : LogStringUtils.concatFour("RoomEvent_", typeKey, "_", typeSubKey));
                     // The start time is set only when a key exists, which is also the only case
                     // where the release reports a duration.
-                    socketEngine.eventStartTime = System.currentTimeMillis();
+                    socketEngine.lastEventTime = System.currentTimeMillis();
                     return;
                 }
                 return;
             default:
-                SocketEngine.runInternal(socketEngine);
+                SocketEngine.sendHeartbeat(socketEngine);
                 return;
         }
     }

@@ -22,10 +22,10 @@ class SpyRoomClickListener : View.OnClickListener {
             }
             // Leaving only dismisses the dialog; audio is not shut down here.
             MODE_LEAVE_CLICK -> {
-                activity.quitDialogNormal.dismiss()
+                activity.leaveDialog?.dismiss()
             }
             MODE_SHOW_SPY_MSG_DIALOG_CLICK -> {
-                activity.permissionDialog.dismiss()
+                activity.msgDialog?.dismiss()
                 activity.shutDownAudio()
             }
             MODE_REVIVE_PLAYER -> {
@@ -50,11 +50,11 @@ class SpyRoomClickListener : View.OnClickListener {
                     msg = MessageUtils.getString(R.string.leave_the_room)
                 }
                 val hint = MessageUtils.getString(R.string.dialog_hint)
-                // Each click builds a new dialog and overwrites quitDialogNormal. Its two buttons
+                // Each click builds a new dialog and overwrites leaveDialog. Its two buttons
                 // reuse this class with DEFAULT and LEAVE modes.
-                activity.quitDialogNormal = SpyRoomLeaveDialog(activity, hint, msg, SpyRoomClickListener(activity, MODE_DEFAULT_CLICK), SpyRoomClickListener(activity, MODE_LEAVE_CLICK))
-                activity.quitDialogNormal.negative(true)
-                activity.quitDialogNormal.show()
+                val dialog = SpyRoomLeaveDialog(activity, hint, msg, SpyRoomClickListener(activity, MODE_DEFAULT_CLICK), SpyRoomClickListener(activity, MODE_LEAVE_CLICK))
+                activity.leaveDialog = dialog
+                dialog.show()
             }
             MODE_SPY_MSG_DIALOG_CLICK -> {
                 activity.shutDownAudio()

@@ -14,9 +14,9 @@ class SquareVoiceClickListener(val fragment: MusicSecondSquareVoiceFragment, val
                 val fragment = fragment
                 // Taps are ignored while a load is running, so no second fetch for the same page
                 // starts.
-                if (!fragment.isLoading) {
-                    fragment.refreshing = false
-                    fragment.fetchVoiceList(fragment.keyword, fragment.pageIndex, true)
+                if (!fragment.loading) {
+                    fragment.firstPage = false
+                    fragment.loadData(fragment.page, fragment.keyword, true)
                 }
             }
             else -> {

@@ -24,7 +24,7 @@ public final class StallWatchdog implements Runnable {
             // Lags above 5000 ms, e.g. 5200, are also saved as a stall.
             if (elapsed > 5000) {
                 String state = AnrDiagnostics.foreground.get() ? "fg" : "bg";
-                CrashBreadcrumbs.addBreadcrumb("MAIN STALL lag=" + elapsed + "ms state=" + state);
+                CrashBreadcrumbs.log2("MAIN STALL lag=" + elapsed + "ms state=" + state);
                 CrashBreadcrumbs.setCustomKey("main_stall_ms", String.valueOf(elapsed));
                 AnrDiagnostics.saveStall(elapsed, state);
             }

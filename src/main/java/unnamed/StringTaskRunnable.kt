@@ -24,7 +24,7 @@ class StringTaskRunnable(
         when (caseId) {
             0 -> {
                 GlobalService.backgroundMusicMap
-                GlobalSocketEngine.sendMessage(firstText, secondText)
+                GlobalSocketEngine.INSTANCE.sendMessage(firstText, secondText)
             }
 
             1 -> {

@@ -46,7 +46,7 @@ class SubjectFragmentCallback(
                 fragment.imagePicker.initImageConfig(500, 500)
                 fragment.imagePicker.bindCallBack(fragment.initImagePicker())
 
-                fragment.isManager = GlobalUserState.isSelf(manager)
+                fragment.isManager = GlobalUserState.getGlobalState().isSelf(manager)
                 if (fragment.isManager) {
                     fragment.groupManagementLayout?.visibility = View.VISIBLE
                     fragment.notGroupChatText?.visibility = View.GONE

@@ -50,12 +50,12 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int flag = ConversationSettingActivity.defaultFlag;
-                ConversationCrowdChatListBean.ChatListItemBean itemBean = (ConversationCrowdChatListBean.ChatListItemBean) conversationSettingActivity.getGroupChatViewModel().chatItem.d();
+                ConversationCrowdChatListBean.ChatListItemBean itemBean = (ConversationCrowdChatListBean.ChatListItemBean) conversationSettingActivity.getGroupChatViewModel().chatItem.getValue();
                 // A missing chat item counts as 0 members against a limit of 0, so 0 < 0 fails and
                 // the limit toast is shown. With 19 of 20 members the flow continues; with 20 of
                 // 20 it stops.
                 int memberCount = itemBean != null ? itemBean.member_count : 0;
-                ConversationCrowdChatListBean.ChatListItemBean limitBean = (ConversationCrowdChatListBean.ChatListItemBean) conversationSettingActivity.getGroupChatViewModel().chatItem.d();
+                ConversationCrowdChatListBean.ChatListItemBean limitBean = (ConversationCrowdChatListBean.ChatListItemBean) conversationSettingActivity.getGroupChatViewModel().chatItem.getValue();
                 if (memberCount < (limitBean != null ? limitBean.max_member_count : 0)) {
                     TextView removeButton = conversationSettingActivity.removeButton;
                     if (removeButton != null) {
@@ -80,7 +80,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                         if (fragmentActivity != null) {
                             FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                             if (fragmentManager != null) {
-                                fragment = fragmentManager.C("SUBJECT_GROUP_CHAT");
+                                fragment = fragmentManager.findFragmentByTag("SUBJECT_GROUP_CHAT");
                             }
                         }
                         // The tagged fragment is reused when present, so repeated clicks don't
@@ -158,7 +158,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                         ConversationCrowdChatListBean.ChatListItemBean itemBean;
                         Integer memberCount;
                         if (chatViewModel != null && (chatItem = chatViewModel.chatItem) != null
-                                && (itemBean = (ConversationCrowdChatListBean.ChatListItemBean) chatItem.d()) != null) {
+                                && (itemBean = (ConversationCrowdChatListBean.ChatListItemBean) chatItem.getValue()) != null) {
                             memberCount = itemBean.member_count;
                         } else {
                             memberCount = null;
@@ -172,7 +172,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                     if (fragmentActivity != null) {
                         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            fragment = fragmentManager.C("SUBJECT_GROUP_CHAT");
+                            fragment = fragmentManager.findFragmentByTag("SUBJECT_GROUP_CHAT");
                         }
                     }
                     if (fragment == null) {

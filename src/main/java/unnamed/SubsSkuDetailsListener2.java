@@ -82,7 +82,7 @@ public final class SubsSkuDetailsListener2 implements ProductDetailsResponseList
                                 }
                             }
                             String json = GsonParser.toJson(orderedList);
-                            LogUtil.logConcat("getSubsCallBack: ", json, "ServerNotifyWebViewActivity");
+                            LogHelper.logConcat("getSubsCallBack: ", json, "ServerNotifyWebViewActivity");
                             WebView webView = activity.webView;
                             if (webView != null) {
                                 // The page gets the JSON as the first argument and 'android' as

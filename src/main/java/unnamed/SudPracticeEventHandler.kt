@@ -90,7 +90,7 @@ class SudPracticeEventHandler(
                 val sudBattleMatchSuccessBean = GsonTurnToolKit.fromJsonOrFastjson(SudBattleMatchSuccessBean::class.java, entity.payload.toString())
                 // Only mode 10 publishes the bean to the live data. Both mode 10 and the else
                 // branch then notify every observer, with true here and false there.
-                impl.matchSuccessLiveData.l(sudBattleMatchSuccessBean)
+                impl.matchSuccessLiveData.postValue(sudBattleMatchSuccessBean)
                 val observers2 = impl.observers2
                 val size = observers2.size
                 for (i in 0 until size) {

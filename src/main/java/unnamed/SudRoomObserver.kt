@@ -48,12 +48,12 @@ class SudRoomObserver(private val roomView: SudRoomView,
                                 return
                             }
                         }
-                        // The showing dialog's callback is swapped to DetachedDialogCallback(10)
+                        // The showing dialog's callback is swapped to an empty callback
                         // before dismiss. Dismissing it then does not run the callback it was
                         // created with, and gameOverDialog ends up pointing only at the new
                         // dialog.
                         if (gameOverDialog != null && gameOverDialog!!.isShowing) {
-                            gameOverDialog!!.setCallback(DetachedDialogCallback(10))
+                            gameOverDialog!!.setCallback {}
                             gameOverDialog!!.dismiss()
                         }
                         gameOverDialog = GameOverDialog(rootView.context, o, practiceContext)
@@ -72,7 +72,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                         if (TextUtils.equals(o.winner, "wait")) {
                             val viewPager = viewPager
                             if (gameOverDialog != null && gameOverDialog!!.isShowing) {
-                                gameOverDialog!!.setCallback(DetachedDialogCallback(10))
+                                gameOverDialog!!.setCallback {}
                                 gameOverDialog!!.dismiss()
                             }
                             viewPager.currentItem = 1
@@ -113,7 +113,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                     if (watch.isInputEnabled) {
                         val viewPager = this.viewPager
                         if (gameOverDialog != null && gameOverDialog!!.isShowing) {
-                            gameOverDialog!!.setCallback(DetachedDialogCallback(10))
+                            gameOverDialog!!.setCallback {}
                             gameOverDialog!!.dismiss()
                         }
                         viewPager.currentItem = 1
@@ -142,7 +142,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                             // step.
                             if (TextUtils.equals(bean.table_id,watch.id) && bean.status==2) {
                                 if (roomView.gameOverDialog != null && roomView.gameOverDialog!!.isShowing) {
-                                    roomView.gameOverDialog!!.setCallback(DetachedDialogCallback(10))
+                                    roomView.gameOverDialog!!.setCallback {}
                                     roomView.gameOverDialog!!.dismiss()
                                 }
                                 roomView.gameOverDialog = GameOverDialog(roomView.rootView.context, v[watch.id], practiceContext)

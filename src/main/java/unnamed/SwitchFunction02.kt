@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.view.View
 import com.cybemex.room_robsing.ui.RobSingActionView
 import cybemex.project.common.activity.RoomWelcomeDecorActivity
-import cybemex.project.common.dialog.RoomDecrateDialog
 import cybemex.project.common.engine.context.RoomSettingContext
 import cybemex.project.common.functionbox.VoiceFunctionBoxView
 import cybemex.project.common.functionbox.VoiceFunctionBottomDialog
@@ -22,21 +21,15 @@ import cybemex.project.voice.adapter.VoiceYTBOnLineUsersAdapter
 import cybemex.project.voice.api.VoiceSocketHelper
 import cybemex.project.voice.birthday.BirthdayBean
 import cybemex.project.voice.birthday.VoiceBirthdayActivity
-import cybemex.project.voice.dialog.TemporaryMsgDialog
-import cybemex.project.voice.dj.VoiceMainDiscoViewNew
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.fragment.VoiceHomeFragment
 import cybemex.project.voice.model.RoomDecorationModel
 import cybemex.project.voice.video.VoiceRoomVideoFragment
 import cybemex.project.voice.video.dialog.YouTuBeWebDialog
 import cybemex.project.voice.wedding.RoomWeddingView
-import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog
-import cybemex.project.voice.wedding.dialog.WeddingPromptDialog
 import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.dialog.RedPacketInfoDialogFragment
 import cybemex.relationship.adapter.RelationPersonAdapter
-import cybemex.relationship.dailogfragment.RelationshipShareDailog
-import cybemex.unity.UnityActivity
 import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.ViewModelProvider
 
@@ -56,24 +49,14 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 (thisRef as RelationPersonAdapter).notifyDataSetChanged()
                 Unit
             }
-            2 -> {
-                RelationshipShareDailog.shareToSquareAndDismiss(thisRef as RelationshipShareDailog)
-            }
-            3 -> {
-                ReweddingGrabDialog.onGrabClick(thisRef as ReweddingGrabDialog)
-            }
             4 -> {
                 (thisRef as RobSingActionView).apply {
-                    binding.actionLayout.visibility = View.VISIBLE
+                    binding.rootLayout.visibility = View.VISIBLE
                 }
                 Unit
             }
             5 -> {
-                RoomBlackListAdapter.notifyAdapterChanged(thisRef as RoomBlackListAdapter)
-            }
-            6 -> {
-                val context = (thisRef as RoomDecrateDialog)
-                RoomDecrateDialog.refreshConfirm(context)
+                (thisRef as RoomBlackListAdapter).notifyDataSetChanged()
             }
             7 -> {
                 val context = (thisRef as RoomWeddingView)
@@ -82,7 +65,7 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             8 -> {
                 val context = (thisRef as RoomWelcomeDecorActivity)
                 ApiManager.changeRoomEffect(
-                    RoomSettingContext.roomId2,
+                    RoomSettingContext.getRoomId2(),
                     null,
                     "unload",
                     RoomWelcomeListener(context, 2)
@@ -109,10 +92,6 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 context.resetToMainPage()
                 // Reset the page before posting the release event on the default EventBus.
                 EventBus.getDefault().post(VoiceEvent.releaseSudGame())
-            }
-            13 -> {
-                val context = thisRef as TemporaryMsgDialog
-                context.exitRoomAndAccept()
             }
             14 -> {
                 val context = thisRef as TrainingInviteUsersAdapter
@@ -152,10 +131,6 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 }
                 Unit
             }
-            16 -> {
-                val context = thisRef as UnityActivity
-                UnityActivity.showLeaveDialog(context)
-            }
             17 -> {
                 val context = thisRef as VipDecorationFragment
                 // Scoped to the activity, so fragments of the same activity share this model. It
@@ -186,10 +161,6 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 context.activity?.finish()
                 Unit
             }
-            21 -> {
-                val context = thisRef as VoiceMainDiscoViewNew
-                VoiceMainDiscoViewNew.showDiscoMusicDialog(context)
-            }
             22 -> {
                 val context = thisRef as VoiceRoomVideoFragment
                 context.apply {
@@ -205,15 +176,11 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             }
             24 -> {
                 val context = thisRef as VoiceYTBOnLineUsersAdapter
-                VoiceYTBOnLineUsersAdapter.notifyAdapterChanged(context)
-            }
-            25 -> {
-                val context = thisRef as WeddingPromptDialog
-                WeddingPromptDialog.submitBooking(context)
+                context.notifyDataSetChanged()
             }
             else -> {
-                // Every id outside 0–25 expects a YouTuBeWebDialog.
-                YouTuBeWebDialog.onAddVideoClick(thisRef as YouTuBeWebDialog)
+                // Every id without a branch expects a YouTuBeWebDialog.
+                (thisRef as YouTuBeWebDialog).onAddVideoClick()
             }
         }
     }

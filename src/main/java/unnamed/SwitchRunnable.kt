@@ -1,11 +1,7 @@
 package unnamed
 
-import sudtask.SudTask
 
-import sudcallback.CompletionCallback
-import sudcallback.CompletionDispatcher
 
-import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -13,14 +9,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 
-import androidx.appcompat.widget.Toolbar
 
-import sudflag.SudOnceFlag
 
-import gamecore.RealSudGameCoreManager
-import corelog.CoreLog
-import gamepackage.RealSudGamePackageManager
-import packagelog.PackageLog
 
 import cn.sytarex.sdk.model.AppUpgradeInfo
 import cn.sytarex.support.AppUtil
@@ -29,48 +19,23 @@ import cn.sytarex.support.HttpUtil
 import cn.sytarex.support.MoreCloseables
 
 import com.garteria.PLog
-import com.chad.library.adapter4.loadState.LoadState
-import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
-import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils
-import com.facebook.appevents.internal.AppEventUtility
-import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy
-import com.facebook.appevents.suggestedevents.ViewObserver
-import com.facebook.appevents.suggestedevents.ViewOnClickListener
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.login.widget.ToolTipPopup
-import com.facebook.react.fabric.mounting.SurfaceMountingManager
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.swmansion.gesturehandler.core.TapGestureHandler
 
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.lang.ref.Reference
 import java.util.Locale
 
 import cybemex.project.common.activity.TemporaryConversationActivity
-import cybemex.project.common.architecture.sample.data.TestViewRenderData
-import cybemex.project.common.architecture.sample.presenter.TestViewPresenter
-import cybemex.project.common.effect.room.RoomDecorationBean
-import cybemex.project.common.fragment.TemporaryConversationListFragment
 import cybemex.project.common.functionbox.action.DrawerUnityAction
-import cybemex.project.common.model.SystemMessageItem
 import cybemex.project.common.model.action.ReactFriendRemarkNameAction
 import cybemex.project.common.union.UnifiedBridgeFilterImpl
 import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.union.UnifiedBridgeModel
 import cybemex.project.common.upgrade.UpgradeService
-import cybemex.project.hig.sud.activity.SudPracticeActivity
-import cybemex.project.hig.sud.view.SudSpeakViewManager
 import cybemex.project.music.musiccompany.view.UploadMusicView
-import cybemex.project.voice.adapter.message.holder.VoiceLotteryViewHolder
 import cybemex.project.voice.component.VoiceMainViewNew2
-import cybemex.project.voice.dj.VoiceMainDiscoViewNew
-import cybemex.project.voice.fragment.`VoiceHomeFragment$musicHandler$1`
 import cybemex.project.voice.msg.RoomTempManager
-import cybemex.project.voice.presenter.VoiceGuestDecorPresenter
 import cybemex.project.voice.video.VideoViewUI
 import cybemex.project.voice.video.dialog.VideoSourceWebViewDialog
 
@@ -78,89 +43,18 @@ import org.apache.http.HttpEntity
 import org.apache.http.HttpResponse
 import org.apache.http.client.methods.HttpGet
 
-import tech.sud.gip.logger.SudLogger
-import tech.sud.logger.LogUtils
 
 // Runs one of several posted tasks on [target], chosen by [taskId].
 class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
 
     override fun run() {
         when(taskId){
-            0 -> {
-                (target as SsMediaSource).d0()
-            }
-            1 -> {
-                (target as StyledPlayerControlView).o()
-            }
-            2 -> {
-                (target as SudPracticeActivity).leaveRoomDelay()
-            }
-            3 -> {
-                SudSpeakViewManager.allowAnotherItem(target as SudSpeakViewManager)
-            }
-            4 -> {
-                val flag = target as SudOnceFlag
-                if (!flag.done) {
-                    flag.done = true
-                }
-            }
-            5 -> {
-                (target as SudTask).execute()
-            }
-            6 -> {
-                val callback = target as RealSudGameCoreManager.DownloadCallback
-                LogUtils.file("RealSudGameCoreManager", "onDownloadStart")
-                SudLogger.d(CoreLog.TAG, "onDownloadStart")
-                callback.onDownloadStart()
-            }
-            7 -> {
-                val callback = target as RealSudGamePackageManager.DownloadCallback
-                LogUtils.file("RealSudGamePackageManager", "onDownloadStart")
-                SudLogger.d(PackageLog.TAG, "onDownloadStart")
-                callback.onDownloadStart()
-            }
-            8 -> {
-                val callback = (target as CompletionDispatcher).callbackRef.get() as CompletionCallback?
-                callback?.onCompleted()
-            }
-            9 -> {
-                SurfaceMountingManager.a(target as SurfaceMountingManager)
-            }
-            10 -> {
-                (target as TapGestureHandler).l()
-            }
             11 -> {
                 val activity = target as TemporaryConversationActivity
                 activity.finish()
-                RoomTempManager.clear(8)
-                RoomTempManager.clear(4)
-                RoomTempManager.currentId = ""
-            }
-            12 -> {
-                val fragment = target as TemporaryConversationListFragment
-                fragment.mConversationListAdapter.updateList(fragment.conversationList)
-            }
-            13 -> {
-                (target as TestViewPresenter).render(TestViewRenderData())
-            }
-            14 -> {
-                val popup = target as ToolTipPopup
-                if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
-                    try {
-                        popup.a()
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, ToolTipPopup::class.java)
-                    }
-                }
-            }
-            15 -> {
-                (target as Toolbar).m()
-            }
-            16 -> {
-                val adapter = target as TrailingLoadStateAdapter<*>
-                adapter.g = false
-                adapter.e(LoadState.Loading)
-                adapter.e?.b()
+                RoomTempManager.clearFlags(8)
+                RoomTempManager.clearFlags(4)
+                RoomTempManager.lastUserId = ""
             }
             17 -> {
                 UnifiedBridgeFilterImpl.executeSyncAction(target as ReactFriendRemarkNameAction)
@@ -173,7 +67,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             }
             20 -> {
                 val service = target as UpgradeService
-                val parentFile = service.downloadFile.parentFile
+                val parentFile = service.apkFile.parentFile
                 if (!parentFile.exists() || !parentFile.isDirectory) {
                     if (parentFile.exists()) {
                         if (parentFile.isDirectory) {
@@ -183,43 +77,43 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                     }
                     parentFile.mkdir()
                 }
-                if (service.downloadFile.exists() && service.downloadFile.length() > 0L) {
-                    service.downloadFile.delete()
+                if (service.apkFile.exists() && service.apkFile.length() > 0L) {
+                    service.apkFile.delete()
                 }
-                if (!service.downloadFile.exists()) {
+                if (!service.apkFile.exists()) {
                     try {
-                        service.downloadFile.createNewFile()
+                        service.apkFile.createNewFile()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         return
                     }
                 }
-                service.progress = 0
+                service.lastProgress = 0
                 var running = true
                 var downloaded = 0L
                 var total = 0L
                 while (running) {
-                    if (downloaded > 0L && downloaded == total && service.downloadFile.length() == total) {
+                    if (downloaded > 0L && downloaded == total && service.apkFile.length() == total) {
                         // the whole file is on disk: verify it against the server's checksum
                         val detail: AppUpgradeInfo.AppUpgradeDetail? = synchronized(service) { service.upgradeDetail }
                         if (detail != null) {
                             try {
                                 val serverMd5 = detail.md5.trim().lowercase(Locale.getDefault())
                                 if (!TextUtils.isEmpty(serverMd5)) {
-                                    val realMd5 = AppUtil.getFileMd5(service.downloadFile)
+                                    val realMd5 = AppUtil.getFileMd5(service.apkFile)
                                     PLog.log("Upgrade", "realMD5=$realMd5")
                                     PLog.log("Upgrade", "serverMD5=$serverMd5")
                                     if (TextUtils.equals(serverMd5, realMd5)) {
-                                        service.updateStatus(1004, downloaded, total)
+                                        service.broadcastUpgradeEvent(1004, downloaded, total)
                                     } else {
-                                        service.updateStatus(1005, 1L, 0L)
+                                        service.broadcastUpgradeEvent(1005, 1L, 0L)
                                     }
                                 } else {
-                                    service.updateStatus(1005, 1L, 0L)
+                                    service.broadcastUpgradeEvent(1005, 1L, 0L)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                service.updateStatus(1005, 1L, 0L)
+                                service.broadcastUpgradeEvent(1005, 1L, 0L)
                                 break
                             }
                         }
@@ -242,7 +136,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                         val statusCode = response.statusLine.statusCode
                         if (statusCode != 200) {
                             if (statusCode != 206) {
-                                service.updateStatus(1005, 2L, 0L)
+                                service.broadcastUpgradeEvent(1005, 2L, 0L)
                                 total = 0L
                             } else if (total < 0L) {
                                 total = -1L
@@ -259,9 +153,9 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                         if (expectedTotal >= 0L) {
                             total = expectedTotal
                         }
-                        service.updateStatus(1002, downloaded, total)
+                        service.broadcastUpgradeEvent(1002, downloaded, total)
                         input = entity.content
-                        output = FileOutputStream(service.downloadFile, statusCode == 206)
+                        output = FileOutputStream(service.apkFile, statusCode == 206)
                         val buffer = ByteArray(16384)
                         while (true) {
                             val read = input.read(buffer)
@@ -270,11 +164,11 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                             }
                             output.write(buffer, 0, read)
                             downloaded += read.toLong()
-                            service.updateStatus(1003, downloaded, total)
+                            service.broadcastUpgradeEvent(1003, downloaded, total)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        service.updateStatus(1005, 2L, 0L)
+                        service.broadcastUpgradeEvent(1005, 2L, 0L)
                         running = false
                     } finally {
                         MoreCloseables.abortQuietly(request)
@@ -310,47 +204,6 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                         drawable.start()
                     }
                 }
-            }
-            24 -> {
-                val observer = target as ViewObserver
-                if (!CrashShieldHandler.isObjectCrashing(ViewObserver::class.java)) {
-                    try {
-                        val activityRef: Reference<*> = observer.a
-                        val rootView = AppEventUtility.a(activityRef.get() as Activity?)
-                        val activity = activityRef.get() as Activity?
-                        if (rootView != null && activity != null) {
-                            val views = SuggestedEventViewHierarchy.a(rootView)
-                            val size = views.size
-                            for (index in 0 until size) {
-                                val child = views[index] as View
-                                if (SensitiveUserDataUtils.a(child)) {
-                                    continue
-                                }
-                                val text = SuggestedEventViewHierarchy.d(child)
-                                if (text.length > 0 && text.length <= 300) {
-                                    ViewOnClickListener.Companion.b(child, rootView, activity.localClassName)
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                        // failures while scanning the view tree are ignored
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, ViewObserver::class.java)
-                    }
-                }
-            }
-            25 -> {
-                val presenter = target as VoiceGuestDecorPresenter
-                presenter.applyDecor(presenter.currentDecor)
-            }
-            26 -> {
-                `VoiceHomeFragment$musicHandler$1`.handle(target as `VoiceHomeFragment$musicHandler$1`)
-            }
-            27 -> {
-                VoiceLotteryViewHolder.setContainerListener(target as SystemMessageItem)
-            }
-            28 -> {
-                VoiceMainDiscoViewNew.intervalHandler(target as RoomDecorationBean)
             }
             else -> {
                 VoiceMainViewNew2.handle(target as DrawerUnityAction)

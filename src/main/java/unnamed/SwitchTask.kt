@@ -295,9 +295,9 @@ class SwitchTask(
 
                 // Only the cached entry whose name equals transportKey is changed. The event is
                 // posted only when cached info exists, but the toast always shows.
-                GiftConfigManager.getExhibitionCollectInfo()?.let { info ->
+                GiftConfigManager.INSTANCE.getExhibitionCollectInfo()?.let { info ->
                     info.arr?.firstOrNull { TextUtils.equals(it.name, transportKey) }?.apply { current = newType }
-                    GiftConfigManager.updateExhibitionCollectInfo(info)
+                    GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(info)
                     EventBus.getDefault().post(GiftEvent.GiftLevelRefreshEvent().apply {
                         mOld = oldType
                         mNew = newType

@@ -20,7 +20,6 @@ import com.cybemex.family.adapter.FamilyActiveRewardAdapter
 import com.cybemex.family.adapter.FamilyApplicantListAdapter
 import com.cybemex.family.adapter.FamilyMembersAdapter
 import com.cybemex.family.adapter.FamilyTaskAdapter
-import com.cybemex.family.dialog.FamilyAssembleDialog
 import com.cybemex.family.event.FamilyEvent
 import com.cybemex.family.fragment.FamilyTaskFragment
 import com.cybemex.family.presenter.FamilyTitleListPresenter
@@ -31,8 +30,6 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-import cybemex.project.common.effect.room.RoomDecorationBean
-import cybemex.project.common.effect.room.RoomPendantBean
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.gme.GmeVolumeChangedBean
 import cybemex.project.common.event.ServerEvent
@@ -45,15 +42,12 @@ import cybemex.project.common.family.model.FamilyInfoApiResult
 import cybemex.project.common.family.model.FamilyTaskInfo
 import cybemex.project.common.family.model.FamilyTitles
 import cybemex.project.common.manager.FamilyApiManager
-import cybemex.project.common.model.RoomDeedControl
 import cybemex.project.common.model.firefox.FireFoxEvent
 import cybemex.project.common.tool.WrapContentGridLayoutManager
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.FamilyDecorView
 import cybemex.project.fmroom.FMSendGiftActivity
-import cybemex.project.fmroom.dialog.FMSettingDialog
-import cybemex.project.fmroom.ui.FMTitleView
 
 /**
  * Runnable shared by several screens; [opcode] selects the task, [target] and [argument]
@@ -80,26 +74,10 @@ class TaskRunner(
                     activity.finish()
                 }
             }
-            1 -> {
-                FMSettingDialog.onDeedControlUpdated(target as FMSettingDialog, argument as RoomDeedControl)
-            }
-            2 -> {
-                target as FMTitleView
-                argument as RoomPendantBean
-                FMTitleView.applyRoomPendant(target, argument)
-            }
-            3 -> {
-                target as FMTitleView
-                argument as RoomDecorationBean
-                target.applyRoomDecoration(argument)
-            }
             4 -> {
                 target as FamilyApplicantListAdapter.FamilyApplicantViewHolder
                 argument as String
                 FamilyApplicantListAdapter.FamilyApplicantViewHolder.recordApprove(target, argument)
-            }
-            5 -> {
-                FamilyAssembleDialog.onAssembleFinished(target as FamilyAssembleDialog, argument as Exception?)
             }
             6 -> {
                 target as String?
@@ -107,7 +85,7 @@ class TaskRunner(
                 // A null or empty path adds nothing and starts no upload.
                 if (!TextUtils.isEmpty(target)) {
                     val familyBackgroundItem = FamilyBackgroundItem()
-                    familyBackgroundItem.isSelected = false
+                    familyBackgroundItem.selected = false
                     familyBackgroundItem.localUrl = target!!
                     familyBackgroundItem.url = ""
                     // The item appears at once in the loading state and is kept as loadingItem, so
@@ -138,7 +116,7 @@ class TaskRunner(
                         argument.customAdapter.resetLoading(loadingItem)
                         argument.systemAdapter.clearSelection()
                         argument.customAdapter.clearSelection()
-                        argument.loadingItem!!.isSelected = true
+                        argument.loadingItem!!.selected = true
                         argument.customAdapter.notifyDataSetChanged()
                         argument.pendingItem = argument.loadingItem!!
                         argument.loadingItem = null
@@ -323,7 +301,7 @@ class TaskRunner(
                 val ctx = target.gameContext
                 val originUnSpeakers = target.sendRecordList2
                 val originSpeakers = target.sendRecordList
-                val members = ctx?.onlineMemberHelper
+                val members = ctx?.getOnlineMemberHelper()
                 val intent = argument.intent
                 val extras = if (members != null && intent != null) intent.extras else null
                 // Nothing happens until the game context has online members and the intent carries
@@ -333,7 +311,7 @@ class TaskRunner(
                     if (keys.isNotEmpty()) {
                         val unSpeakers = ArrayList<String>()
                         val speakers = ArrayList<String>()
-                        for (user in members) {
+                        for (user in members.asList()) {
                             // Extras are keyed by the uid as a string, and each value must be an
                             // Int; any other type throws here.
                             if (keys.contains(user.uid.toString())) {

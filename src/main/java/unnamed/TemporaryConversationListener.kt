@@ -59,9 +59,9 @@ class TemporaryConversationListener(
             }
             // A finishing activity gets no transaction, so the row click is silently dropped.
             if (context.isFinishing() || fragment.isAdded()) return
-            context.supportFragmentManager.d().apply {
-                i(R.id.fragment_container, fragment, null, 1)
-                e()
+            context.supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, fragment, null)
+                commitAllowingStateLoss()
             }
         } else {
             val temporaryConversationFragment = TemporaryConversationFragment()
@@ -70,9 +70,9 @@ class TemporaryConversationListener(
                 temporaryConversationFragment.setArguments(this)
             }
             if (context.isFinishing() || temporaryConversationFragment.isAdded()) return
-            context.supportFragmentManager.d().apply {
-                i(R.id.fragment_container, temporaryConversationFragment, null, 1)
-                e()
+            context.supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, temporaryConversationFragment, null)
+                commitAllowingStateLoss()
             }
         }
     }

@@ -28,7 +28,7 @@ class TemporaryConversationTask(
                 fragment.messages.add(TempMsg(entity))
                 fragment.messageAdapter.update(TempMsg(entity))
                 if (fragment.messages.size > 0) {
-                    fragment.mConversationListView.scrollToPosition(fragment.messages.size - 1)
+                    fragment.conversationListView.scrollToPosition(fragment.messages.size - 1)
                 }
             }
             1 -> {
@@ -37,7 +37,7 @@ class TemporaryConversationTask(
             }
             else -> {
                 // Uploads under the current voice room id.
-                fragment.mWrapImagePicker.startUpLoad(VoiceRoomConfig.getRoomId(), imagePath, null)
+                fragment.imagePicker.startUpLoad(VoiceRoomConfig.getRoomId(), imagePath, null)
             }
         }
     }

@@ -60,9 +60,9 @@ class TemporaryGiftClickListener(
                         val fragment = TemporaryConversationListFragment()
                         if (!context.isFinishing && !fragment.isAdded) {
                             val fm = context.supportFragmentManager
-                            val ft = fm.d()
-                            ft.m(R.id.fragment_container, fragment, null)
-                            ft.e()
+                            val ft = fm.beginTransaction()
+                            ft.replace(R.id.fragment_container, fragment, null)
+                            ft.commitAllowingStateLoss()
                         }
                     } else {
                         targetAttribute.activity?.finish()

@@ -3,13 +3,11 @@ package unnamed;
 import com.garteria.PLog;
 import com.facebook.imagepipeline.core.PriorityThreadFactory;
 
-import cybemex.project.common.component.BasicViewComponent;
-import cybemex.project.voice.gif.BasicComponent;
-import cybemex.werewolf.WereWolfGameUIController;
+import cybemex.project.common.utils.Utils;
 
 /**
- * Runs the wrapped task the way kind selects. Kinds 2 to 5 run it here; the other kinds pass it to
- * a deferred runner.
+ * Runs the wrapped task the way kind selects. Kinds 2 to 5 run it here; the other kinds run it
+ * through Utils.runSafely, as the deferred runners do.
  */
 public final class ThreadDispatchTask implements Runnable {
     public final int kind;
@@ -24,10 +22,10 @@ public final class ThreadDispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                BasicComponent.deferRunner$lambda0(this.task);
+                Utils.runSafely(this.task);
                 return;
             case 1:
-                BasicViewComponent.deferRunner$lambda2(this.task);
+                Utils.runSafely(this.task);
                 return;
             case 2:
                 this.task.run();
@@ -66,10 +64,10 @@ public final class ThreadDispatchTask implements Runnable {
                 }
                 return;
             case 6:
-                WereWolfGameUIController.deferRunner$lambda8(this.task);
+                Utils.runSafely(this.task);
                 return;
             default:
-                WereWolfGameUIController.deferRunner$lambda4(this.task);
+                Utils.runSafely(this.task);
                 return;
         }
     }

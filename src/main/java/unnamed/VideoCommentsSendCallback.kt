@@ -15,9 +15,9 @@ import cybemex.project.view.ait.AitBlock
 
 class VideoCommentsSendCallback(
     val enabled: Boolean,
-    val videoId: String,
+    val videoId: String?,
     val fragment: VideoCommentsFragment,
-    val commentEntity: MultiItemEntity,
+    val commentEntity: MultiItemEntity?,
     val index: Int
 ) : Function2<String, Map<String, AitBlock>?, Unit> {
 

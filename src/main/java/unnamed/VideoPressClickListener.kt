@@ -38,8 +38,8 @@ class VideoPressClickListener(val dialog: VideoPressDialog, val action: Int) : V
                 reportDialog.show()
             }
             else -> {
-                val isSelf = GlobalUserState.isSelf(dialog.posterId)
-                val isSelfVideo = GlobalUserState.isSelf(dialog.poster.user_id)
+                val isSelf = GlobalUserState.getGlobalState().isSelf(dialog.posterId)
+                val isSelfVideo = GlobalUserState.getGlobalState().isSelf(dialog.poster.user_id)
                 // Two separate flags are sent: whether posterId is the current user, and whether
                 // poster.user_id is.
                 VideoApiManager.removeComment(isSelf, isSelfVideo, dialog.commentId, MultiCallback2(dialog, 21))

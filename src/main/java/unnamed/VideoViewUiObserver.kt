@@ -46,22 +46,22 @@ class VideoViewUiObserver(val videoView: VideoViewUI, val kind: Int) : Observer<
                     VoiceRoomDecorate.decorateAnimRoomViewPosition(videoView.praiseView!!.context, startPositon)
                     // x is wrapped back by one screen width, e.g. width 1080: x 1200 gives 120 and
                     // x -100 gives 980.
-                    val startPoint = PointF(if (startPositon[0] > ScreenUtils.screenWidth) {
+                    val startPoint = PointF((if (startPositon[0] > ScreenUtils.screenWidth) {
                         startPositon[0] - ScreenUtils.screenWidth
                     } else if (startPositon[0] < 0) {
                         startPositon[0] + ScreenUtils.screenWidth
                     } else {
                         startPositon[0]
-                    }.toFloat(), startPositon[1].toFloat())
+                    }).toFloat(), startPositon[1].toFloat())
                     // The end point keeps the start x and uses y 0, so the animation rises
                     // straight to the top.
-                    val endPoint = PointF(if (startPositon[0] > ScreenUtils.screenWidth) {
+                    val endPoint = PointF((if (startPositon[0] > ScreenUtils.screenWidth) {
                         startPositon[0] - ScreenUtils.screenWidth
                     } else if (startPositon[0] < 0) {
                         startPositon[0] + ScreenUtils.screenWidth
                     } else {
                         startPositon[0]
-                    }.toFloat(), 0f)
+                    }).toFloat(), 0f)
                     EffectsManager.DispatchPraiseAnimEvent(videoView.praiseView!!.context, startPoint, endPoint, videoView.praiseView!!.likeWidth, videoView.praiseView!!.likeHeight
                             , data.ledt)
                 }

@@ -5,9 +5,7 @@ import android.view.View
 import com.R
 import com.alibaba.fastjson.JSON
 import com.garteria.ToastToolKit
-import com.linecorp.linesdk.widget.LoginButton
 import cybemex.liteVideo.activity.LitePlayerActivity
-import cybemex.liteVideo.diaog.InputTextMsgDialog
 import cybemex.minigame.reactnative.bridge.MiniGameDownloadView
 import cybemex.project.MainApplication
 import cybemex.project.common.activity.HintActivity
@@ -28,23 +26,15 @@ import cybemex.project.music.musiccompany.MusicSubjectActivity
 import cybemex.project.music.musiccompany.event.MusicEvent
 import cybemex.project.music.musiccompany.fragment.MusicCustomSubjectFragment
 import cybemex.project.music.musiccompany.model.MusicTopicBean
-import cybemex.project.music.view.MusicSearchBar
 import cybemex.project.voice.api.VoiceSocketHelper
-import cybemex.project.voice.dialog.LabelChoiceDialogFragment
 import cybemex.project.voice.dialog.ListenWordsUnderstandMusicFragmentDialog
 import cybemex.project.voice.dj.fragmentDialog.InteractiveInstructionsDialog
 import cybemex.project.voice.dj.fragmentDialog.InviteDanceFragmentDialog
 import cybemex.project.voice.dj.model.DiscoMusicSocketResult
 import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.dj.viewmodel.ServerDiscoAnimation
-import cybemex.project.voice.lobby.dialog.LobbyInputMethodDialog
-import cybemex.project.voice.lobby.dialog.LobbyMiniGameDetailsDialog
 import cybemex.project.voice.lobby.dialog.LobbyOnlineUsersDialogFragment
 import cybemex.project.voice.lobby.dialog.LobbyUserProfileDialog
-import cybemex.project.voice.video.dialog.IptvAddChannelDialog
-import cybemex.project.voice.view.LikeView
-import cybemex.project.voice.view.LikeViewForHig
-import cybemex.project.voice.view.LikeViewNew
 import cybemex.relationship.IntimateBgActivity
 import cybemex.relationship.IntimateRelEffectActivity
 import cybemex.relationship.popupwindow.IntimaciesTokenPopupWindow
@@ -54,8 +44,7 @@ import org.json.JSONObject
 
 /**
  * One listener class serves many views. actionId picks the branch, and target must be the type
- * that branch casts to, or the click throws ClassCastException. Any unmatched id, including
- * negatives and anything above 28, falls to the MusicSearchBar branch.
+ * that branch casts to, or the click throws ClassCastException. An unmatched id does nothing.
  */
 class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int) :
     View.OnClickListener {
@@ -68,8 +57,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                 ReportEventUtils.reportAppExit(MainApplication.instance)
                 act.dialog.dismiss()
             }
-            1 -> InputTextMsgDialog.onSendClicked(target as InputTextMsgDialog, v)
-            2 -> InteractiveInstructionsDialog.onSureClick(target as InteractiveInstructionsDialog, v)
+            2 -> (target as InteractiveInstructionsDialog).onSureClick()
             3 -> {
                 val target = target as IntimaciesTokenPopupWindow
                 target.dismiss()
@@ -86,7 +74,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                     // 已选主播中有人正在跳舞
                     var hasDancing = false
                     @Suppress("UNCHECKED_CAST")
-                    (discoMusicLocal.anchorDancing.d() as ArrayList<DiscoMusicSocketResult.AnchorAncing?>?)?.forEach {
+                    (discoMusicLocal.anchorDancing.value as ArrayList<DiscoMusicSocketResult.AnchorAncing?>?)?.forEach {
                         if (it != null && selectedAnchorIds.contains(it.anchor_id)) hasDancing = true
                     }
                     // The checks run in this order and stop at the first failure, so one click
@@ -145,19 +133,11 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                     ToastToolKit.showRes(R.string.str_join_dance_first)
                 }
             }
-            7 -> (target as IptvAddChannelDialog).onCloseClick(v)
-            8 -> (target as LabelChoiceDialogFragment).onConfirmClick(v)
-            9 -> LikeView.onLikeClick(target as LikeView, v)
-            10 -> LikeViewForHig.onLikeClick(target as LikeViewForHig, v)
-            11 -> LikeViewNew.onLikeClick(target as LikeViewNew, v)
-            12 -> ListenWordsUnderstandMusicFragmentDialog.dismissOnClick(target as ListenWordsUnderstandMusicFragmentDialog, v)
+            12 -> (target as ListenWordsUnderstandMusicFragmentDialog).dismiss()
             13 -> (target as LitePlayerActivity).finish()
-            14 -> LobbyInputMethodDialog.onSendClick(target as LobbyInputMethodDialog, v)
-            15 -> LobbyMiniGameDetailsDialog.onConfirmClick(target as LobbyMiniGameDetailsDialog, v)
             16 -> (target as LobbyOnlineUsersDialogFragment).dismiss()
             // Here target is the UserInfoResult passed to sendFriendRequest, not the dialog.
             17 -> LobbyUserProfileDialog.sendFriendRequest(target as UserInfoResult, v)
-            18 -> LoginButton.e(target as LoginButton, v)
             19 -> (target as LotteryActivity).finish()
             // Nothing happens when no observer is set.
             20 -> (target as MiniGameChangeGameView).observer?.onConfirm()
@@ -168,30 +148,30 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                 // nothing.
                 if (TextUtils.isEmpty(url) || TextUtils.isEmpty(id)) {
                     reportState(1)
-                } else if (MiniGameDownloadManager.isDownloading(url)) {
+                } else if (MiniGameDownloadManager.isDownloading(id)) {
                     reportState(0)
-                } else if (MiniGameDownloadManager.isDownloaded(url, id)) {
+                } else if (MiniGameDownloadManager.isDownloaded(id, url)) {
                     reportState(1)
                 } else {
                     // The flag and progress are reset and the view is registered before
                     // startDownload, so updates from this download reach a view already at zero.
-                    downloadFinished = false
+                    transparent = false
                     setProgress(0)
                     MiniGameDownloadManager.addObserver(this)
-                    MiniGameDownloadManager.startDownload(url, id)
+                    MiniGameDownloadManager.startDownload(id, url)
                     reportState(0)
                 }
             }
             22 -> {
                 val info = target as MusicInfo
-                debugLogConcat("downloading... fuck:", info.song_name, "MusicAdapterItemHelper")
+                LogHelper.debugLogConcat("downloading... fuck:", info.song_name, "MusicAdapterItemHelper")
             }
             23 -> (target as MusicAddHelpActivity).onBackPressed()
             24 -> (target as MusicAddListActivity).finish()
             25 -> (target as MusicAddToListActivity).finish()
             26 -> {
                 val fragment = target as MusicCustomSubjectFragment
-                val text = fragment.mEditText.text?.toString()
+                val text = fragment.searchInput.text?.toString()
                 // A blank field posts no topic, but the close event below is posted either way,
                 // always after the topic event.
                 if (!TextUtils.isEmpty(text)) {
@@ -202,8 +182,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                 EventBus.getDefault().post(MusicSubjectActivity.CloseActivityEvent())
             }
             27 -> (target as MusicListAddActivity).onBackPressed()
-            28 -> MusicOptBottomDialog.dismissOnClick(target as MusicOptBottomDialog, v)
-            else -> MusicSearchBar.onSearchButtonClick(target as MusicSearchBar, v)
+            28 -> (target as MusicOptBottomDialog).dismiss()
         }
     }
 }

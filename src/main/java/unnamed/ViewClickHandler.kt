@@ -11,8 +11,6 @@ import cn.sytarex.orbit.OrbitError
 import com.R
 import com.android.firefox.activity.FireFoxRankGameActivity
 import com.android.firefox.activity.FireFoxSeasonFinishActivity
-import com.android.firefox.dialog.FireFoxRankIntroduceDialog
-import com.android.firefox.dialog.FireFoxUserDialog
 import com.android.firefox.view.FireFoxGameView
 import com.garteria.PLog
 import com.garteria.RxToolKit
@@ -22,7 +20,6 @@ import com.nornedex.GlobalUserState
 import cybemex.norlevik.activity.FlightShareActivity
 import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
 import cybemex.norlevik.popupwindow.NorleVikOperatePopupWindow
-import cybemex.norlevik.view.NorleVikHigView
 import cybemex.project.chat.ConversationSettingActivity
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 import cybemex.project.chat.fragment.GroupModificationsFragment
@@ -40,23 +37,14 @@ import cybemex.project.common.floatwindow.view.FloatWindowGuideView
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.ReportUtils
-import cybemex.project.dialog.gift.GiftListDialog
 import cybemex.project.fmroom.FmRoomDecorationActivity
 import cybemex.project.gdx.dialog.FriendListForPetDialog
 import cybemex.project.guard.GuardFragment
 import cybemex.project.guard.GuardListActivity
 import cybemex.project.guard.GuardLoginRegisterListener
-import cybemex.project.hig.championships.dialog.GameOverDialog
-import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
-import cybemex.project.hig.sud.dialog.HigSudScoreConfigDialog
-import cybemex.project.hig.sud.dialog.HigSudStartBetDialog
 import cybemex.project.hig.sud.fragment.HigSudUserListDialogFragment
-import cybemex.project.hig.view.HIGSingleView
-import cybemex.project.hig.view.HigSudGameResultView
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.setting.FunctionFragment
-import cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog
-import cybemex.relationship.dailogfragment.GiftButtonDailog
 
 /**
  * 按 type 分发的点击监听器，target 为对应的页面、弹窗或数据对象
@@ -76,7 +64,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // exitRoom is skipped when the view has no game context or no manager, but the
                 // OrbitError event below is posted in every case.
                 if (gameContext != null) {
-                    val gmeManager = gameContext.gmeManager
+                    val gmeManager = gameContext.getGmeManager()
                     if (gmeManager != null) {
                         gmeManager.exitRoom(FireFoxGameViewTask(view, 2))
                     }
@@ -87,18 +75,9 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val activity = target as FireFoxRankGameActivity
                 activity.onBackPressedDispatcher.onBackPressed()
             }
-            2 -> {
-                FireFoxRankIntroduceDialog.onViewClick(target as FireFoxRankIntroduceDialog, v)
-            }
             3 -> {
                 val activity = target as FireFoxSeasonFinishActivity
                 activity.finish()
-            }
-            4 -> {
-                FireFoxUserDialog.onViewClick(target as FireFoxUserDialog, v)
-            }
-            5 -> {
-                NorleVikHigView.onViewClick(target as NorleVikHigView, v)
             }
             6 -> {
                 val popup = target as NorleVikOperatePopupWindow
@@ -106,8 +85,8 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             }
             7 -> {
                 val fragment = target as FlightRoomChatMsgFragment
-                // A null mEdit throws rather than ignoring the tap.
-                val editText = fragment.mEdit ?: throw UninitializedPropertyAccessException("mEdit")
+                // An uninitialised messageInput throws rather than ignoring the tap.
+                val editText = fragment.messageInput
                 // Trimming means " /1727 " still matches a command, and a field holding only
                 // spaces sends nothing.
                 val text = editText.text.toString().trim()
@@ -135,7 +114,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             // Only ordinary text reaches the room. The field is cleared right
                             // after the send call, without waiting for CallbackRouter2(8).
                             RoomSocketEngineHelper.sendChatMessage(text, false, null, CallbackRouter2(8))
-                            val editText2 = fragment.mEdit ?: throw UninitializedPropertyAccessException("mEdit")
+                            val editText2 = fragment.messageInput
                             editText2.setText("")
                         }
                     }
@@ -147,7 +126,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 activity.finish()
             }
             9 -> {
-                FloatWindowGuideView.onViewClick(target as FloatWindowGuideView, v)
+                (target as FloatWindowGuideView).onOkClicked(v!!)
             }
             10 -> {
                 val activity = target as FmRoomDecorationActivity
@@ -161,25 +140,16 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // Without a fragment manager the click does nothing.
                 val fm = fragment.fragmentManager
                 if (fm != null) {
-                    val ft = fm.d()
-                    ft.l(fragment)
-                    ft.d()
+                    val ft = fm.beginTransaction()
+                    ft.remove(fragment)
+                    ft.commit()
                 }
-            }
-            13 -> {
-                GameOverDialog.onViewClick(target as GameOverDialog, v)
-            }
-            14 -> {
-                GiftButtonDailog.onViewClick(target as GiftButtonDailog, v)
             }
             15 -> {
                 val item = target as GiftWallConfig.GiftCollectRewardInfo
                 // The claim is keyed by this item's collect_type and stage_id, and the result goes
                 // to CallbackRouter2(16).
                 ApiManager.claimCollectGiftAward(item.collect_type, item.stage_id, CallbackRouter2(16))
-            }
-            16 -> {
-                GiftListDialog.onViewClick(target as GiftListDialog, v)
             }
             17 -> {
                 val activity = target as GiftWallCardInfoActivity
@@ -191,24 +161,21 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             }
             19 -> {
                 val fragment = target as GiftWallSettingSortFragment
-                // The count is set to -1 before addIcon and updateList, so both run against the
-                // changed status.
-                fragment.sortStatus.setSettingCount(-1)
-                fragment.addIcon()
-                fragment.updateList()
+                // The count is set to -1 before the buttons and lists are refreshed, so both run
+                // against the changed status.
+                fragment.sortStatus.settingCount = -1
+                fragment.updateCountButtons()
+                fragment.rebuildLists()
             }
             20 -> {
-                GiftWallWarningDialog.onViewClick(target as GiftWallWarningDialog, v)
-            }
-            21 -> {
-                GoldenWeddingDateSelectionDialog.onViewClick(target as GoldenWeddingDateSelectionDialog, v)
+                GiftWallWarningDialog.handleCancelClick(target as GiftWallWarningDialog, v!!)
             }
             22 -> {
                 val fragment = target as GroupModificationsFragment
                 val viewModel = fragment.viewModel
-                var chatListItemBean = viewModel?.chatItem?.d() as ConversationCrowdChatListBean.ChatListItemBean?
+                var chatListItemBean = viewModel?.chatItem?.value as ConversationCrowdChatListBean.ChatListItemBean?
                 val maxCount = if (chatListItemBean != null) chatListItemBean.deputy_max_count else 5
-                chatListItemBean = viewModel?.chatItem?.d() as ConversationCrowdChatListBean.ChatListItemBean?
+                chatListItemBean = viewModel?.chatItem?.value as ConversationCrowdChatListBean.ChatListItemBean?
                 val deputyList = chatListItemBean?.deputy
                 val currentCount = deputyList?.size ?: 0
                 // For example, a limit of 5 with 2 deputies gives 3 free slots and a title ending
@@ -222,7 +189,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         val supportFragmentManager = fmActivity.supportFragmentManager
                         // A fragment already under the tag "SUBJECT_GROUP_CHAT" is reused as it
                         // is, keeping its earlier selection count, title and callback.
-                        memberFragment = supportFragmentManager.C("SUBJECT_GROUP_CHAT") as Fragment?
+                        memberFragment = supportFragmentManager.findFragmentByTag("SUBJECT_GROUP_CHAT") as Fragment?
                     }
                     // A new member list is built only for a non-empty group id. With no id and no
                     // existing fragment nothing is shown, yet the button below is still switched.
@@ -254,13 +221,13 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             val mainActivity = fragment.activity
                             if (mainActivity != null) {
                                 val sfm = mainActivity.supportFragmentManager
-                                val ft = sfm.d()
-                                ft.j(fragment)
+                                val ft = sfm.beginTransaction()
+                                ft.hide(fragment)
                                 val replaceId = R.id.fl_setting
                                 val flags = 1
-                                ft.i(replaceId, memberFragment as Fragment, "SUBJECT_GROUP_CHAT", flags)
-                                ft.c("SUBJECT_GROUP_MANAGEMENT")
-                                ft.d()
+                                ft.add(replaceId, memberFragment as Fragment, "SUBJECT_GROUP_CHAT")
+                                ft.addToBackStack("SUBJECT_GROUP_MANAGEMENT")
+                                ft.commit()
                             }
                         }
                     }
@@ -319,7 +286,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // activity is null, nothing shows and creation is tried again on the next
                         // tap.
                         if (fragment.tipsDialog == null) {
-                            val tipsActivity = fragment.hostActivity
+                            val tipsActivity = fragment.activity
                             fragment.tipsDialog = if (tipsActivity != null) TipsDialog(tipsActivity) else null
                         }
                         fragment.tipsDialog?.let { tips ->
@@ -332,21 +299,6 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         }
                     }
                 }
-            }
-            24 -> {
-                HIGSingleView.onViewClick(target as HIGSingleView, v)
-            }
-            25 -> {
-                HigSudGameResultView.onViewClick(target as HigSudGameResultView, v)
-            }
-            26 -> {
-                HigSudPrepareDialog.onViewClick(target as HigSudPrepareDialog, v)
-            }
-            27 -> {
-                HigSudScoreConfigDialog.onViewClick(target as HigSudScoreConfigDialog, v)
-            }
-            28 -> {
-                HigSudStartBetDialog.onViewClick(target as HigSudStartBetDialog, v)
             }
             else -> {
                 (target as HigSudUserListDialogFragment).dismiss()

@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.InvalidationTracker
 
 import com.android.firefox.R
 import com.android.firefox.adapter.GameIntroduceAdapter
-import com.android.firefox.adapter.GameIntroduceAdapterImageItem
-import com.android.firefox.adapter.GameIntroduceAdapterItem1
-import com.android.firefox.adapter.GameIntroduceAdapterItem2
-import com.android.firefox.adapter.GameIntroduceAdapterItem3
+import com.android.firefox.adapter.IntroduceTipsListener
+import com.android.firefox.adapter.IntroduceFirstListener
+import com.android.firefox.adapter.IntroduceSecondListener
+import com.android.firefox.adapter.IntroduceThirdListener
 import com.android.firefox.fragment.GameIntroduceDialogFragment
+import com.android.firefox.model.FireFoxGameIntroduceBean
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.quavonor.MainActivity
 import com.norvenex.transport.Constant
 
@@ -17,19 +18,11 @@ import cybemex.liteVideo.activity.LitePlayerActivity
 import cybemex.project.chat.adapter.FriendAdapter
 import cybemex.project.chat.adapter.GroupChatsMemberChooseAdapter
 import cybemex.project.common.exhibition.gift.wall.GiftWallRankActivity
-import cybemex.project.common.exhibition.gift.wall.GiftWallSearchEngine
-import cybemex.project.common.exhibition.gift.wall.GiftWallViewPagerFragment
 import cybemex.project.common.web.WebViewActivity
-import cybemex.project.gdx.PetRoomPositionController
 import cybemex.project.gdx.dialog.FriendListForPetDialog
-import cybemex.project.gdx.dialog.PetCureDialog
 import cybemex.project.gdx.dialog.PetInfoDialog
-import cybemex.project.gdx.dialog.PetListDialog
-import cybemex.project.hig.bounty.dialog.ParticipantsDialog
 import cybemex.project.hig.bounty.dialog.QuitBountyDialog
 import cybemex.project.hig.championships.dialog.QuitChampionShipsDialog
-import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
-import cybemex.project.hig.sud.dialog.HigSudScoreConfigDialog
 import cybemex.project.hig.sud.dialog.QuitTrainingGroundDialog
 import cybemex.project.music.activity.MusicAddListActivity
 import cybemex.project.music.activity.MusicAddToListActivity
@@ -41,11 +34,6 @@ import cybemex.project.music.viewmodel.MusicViewModel
 import cybemex.project.voice.adapter.OnLineUsersAdapter
 import cybemex.project.voice.packet.PacketItemAdapter
 import cybemex.project.voice.packet.PacketView
-import cybemex.project.voice.packet.dialog.PacketGetResultDialog
-import cybemex.project.voice.packet.dialog.PacketSendDialog
-import cybemex.project.voice.video.dialog.IptvChannelDialog
-import cybemex.project.voice.wedding.dialog.PromptTimeSelectionDialog
-import cybemex.relationship.dailogfragment.NexusRelationDailog
 
 /**
  * Each kind runs one action on target, which must be of the class that kind casts to, or invoke
@@ -62,16 +50,16 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 // safe call yields null.
                 1 -> { target as FriendListForPetDialog; target.searchInput?.setText(""); Unit }
                 2 -> { target as GameIntroduceDialogFragment
-                    val texts = target.mTitles
+                    val texts = target.introduceTexts
                     val pages = target.introducePages
                     // View types 0 to 2 are text items. Pages 3 to 7 each get an image item
                     // holding its own drawable and page number.
                     GameIntroduceAdapter(pages)
                         .apply {
                             this.texts = texts
-                            this.registerViewType(0, GameIntroduceAdapterItem1(this))
-                            this.registerViewType(1, GameIntroduceAdapterItem2(this))
-                            this.registerViewType(2, GameIntroduceAdapterItem3(this))
+                            this.addItemType(0, IntroduceFirstListener(this))
+                            this.addItemType(1, IntroduceSecondListener(this))
+                            this.addItemType(2, IntroduceThirdListener(this))
                             // The page keys are distinct, so toMap keeps all five pairs.
                             arrayOf(
                                 Pair(3, R.drawable.ic_play_3),
@@ -80,9 +68,10 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                                 Pair(6, R.drawable.ic_play_6),
                                 Pair(7, R.drawable.ic_play_7),
                             ).toMap().forEach { (page, res) ->
-                                this.registerViewType(page, GameIntroduceAdapterImageItem(this, res, page))
+                                this.addItemType(page, IntroduceTipsListener(this, res, page))
                             }
-                            this.emptyFactory = CallbackRouter2(15)
+                            @Suppress("UNCHECKED_CAST")
+                            this.onItemViewType(CallbackRouter2(15) as BaseMultiItemAdapter.OnItemViewTypeListener<FireFoxGameIntroduceBean>)
                         }
                 }
                 3 -> { target as GiftWallRankActivity
@@ -90,22 +79,8 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                     // startWithoutTitle returns.
                     GiftWallRankActivity.defaultIndex.run { WebViewActivity.startWithoutTitle(target, Constant.getRequestUrl() + "/hl/actions/liwushoucang_rule?hideBack=true", true) }
                 }
-                4 -> { target as GiftWallViewPagerFragment
-                    val common = target.commonGifts
-                    val rare = target.rareGifts
-                    val legend = target.legendGifts
-                    val miracle = target.miracleGifts
-                    // A fresh engine is built on every call from the four gift lists, passed in
-                    // this fixed order.
-                    GiftWallSearchEngine(common, rare, legend, miracle)
-                }
                 // DEFAULT_TYPE only scopes let. Every row is redrawn.
                 5 -> { target as GroupChatsMemberChooseAdapter; GroupChatsMemberChooseAdapter.DEFAULT_TYPE.let { target.notifyDataSetChanged() } }
-                6 -> HigSudPrepareDialog.onReadyConfirmed(target as HigSudPrepareDialog)
-                7 -> HigSudScoreConfigDialog.onSureDismiss(target as HigSudScoreConfigDialog)
-                // Yields a Boolean that is true when i() is false or l() is true.
-                8 -> (target as InvalidationTracker).let { (it.a.i().not() || it.a.l()) }
-                9 -> IptvChannelDialog.onAddDialogResult(target as IptvChannelDialog)
                 10 -> {
                     // This local shadows the property with its cast type.
                     val target = (target as LitePlayerActivity)
@@ -117,26 +92,18 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 // The constant is read and dropped. ViewModelProvider hands back the same view
                 // model for the same owner and class while the owner lives, so repeated calls
                 // share state.
-                12 -> (target as MusicAddListActivity).run { MusicAddListActivity.DEFAULT_INT; ViewModelProvider(this).get(MusicListViewModel::class.java) }
+                12 -> (target as MusicAddListActivity).run { ViewModelProvider(this).get(MusicListViewModel::class.java) }
                 13 -> (target as MusicAddToListActivity).run { MusicAddToListActivity.DEFAULT_LIST_ID; ViewModelProvider(this).get(MusicViewModel::class.java) }
                 14 -> (target as MusicListManagerActivity).run { MusicListManagerActivity.DEFAULT_FLAG; ViewModelProvider(this).get(MusicListViewModel::class.java) }
                 // The fragment is the owner here, so the view model is scoped to the fragment
                 // rather than its activity.
                 15 -> { target as MusicSubjectFragment; ViewModelProvider(target).get(MusicSubjectViewModel::class.java) }
-                16 -> NexusRelationDailog.onShareConfirm(target as NexusRelationDailog)
-                17 -> OnLineUsersAdapter.notifyAdapterChanged(target as OnLineUsersAdapter)
-                18 -> PacketGetResultDialog.onInfoClick(target as PacketGetResultDialog)
-                19 -> PacketSendDialog.sendPacket(target as PacketSendDialog)
+                17 -> (target as OnLineUsersAdapter).notifyDataSetChanged()
                 20 -> { target as PacketView; PacketItemAdapter(target.mOnClickListener) }
-                21 -> ParticipantsDialog.createTopAdapter(target as ParticipantsDialog)
-                22 -> PetCureDialog.onConfirmClick(target as PetCureDialog)
                 23 -> { target as PetInfoDialog; target.context.run { WebViewActivity.startWithToken(this, Constant.getRequestUrl() + "/hl/pet/instruction") } }
-                24 -> PetListDialog.runInitViewCheck(target as PetListDialog)
-                25 -> PetRoomPositionController.resetAll(target as PetRoomPositionController)
-                26 -> PromptTimeSelectionDialog.onBookingClick(target as PromptTimeSelectionDialog)
-                27 -> QuitBountyDialog.dismissDialog(target as QuitBountyDialog)
-                28 -> QuitChampionShipsDialog.dismissDialog(target as QuitChampionShipsDialog)
-                else -> QuitTrainingGroundDialog.onCancelDismiss(target as QuitTrainingGroundDialog)
+                27 -> (target as QuitBountyDialog).dismiss()
+                28 -> (target as QuitChampionShipsDialog).dismiss()
+                else -> (target as QuitTrainingGroundDialog).dismiss()
             }
     }
 }

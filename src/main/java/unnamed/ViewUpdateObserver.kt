@@ -50,7 +50,7 @@ class ViewUpdateObserver(
                 // FMTitleView.
                 val view = extra as FMTitleView?
 
-                FMTitleView.updateButtonsForUser(target as IFMRoomContext?, view, value as EnterRoomResult.EnterRoomUserItem?)
+                view?.updateButtonsForUser(value as EnterRoomResult.EnterRoomUserItem?)
             }
             1 -> {
                 val peopleWarView = target as EightPeopleWarView
@@ -77,10 +77,10 @@ class ViewUpdateObserver(
 
                         // Player 0 is checked first. If isWinner holds for both players, only
                         // player 0's side is colored.
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![0].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![1].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![2].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![3].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
@@ -98,10 +98,10 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![4].bindSudClickState(champions, roomContext)
                         // set border
 
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![6].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![7].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![8].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![9].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
@@ -117,10 +117,10 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![12].bindSudClickState(champions, roomContext)
                         // set border
 
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![17].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![18].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![19].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![20].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
@@ -135,10 +135,10 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![10].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![11].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![9].bindSudClickState(champions, roomContext)
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![12].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![13].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![14].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![15].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
@@ -156,9 +156,9 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![3].bindSudClickState(champions, roomContext)
                         // set border
 
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![4].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![5].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
                             peopleWarView.mView!![4].setBackgroundColor(peopleWarView.defaultLineColor!!)
@@ -173,9 +173,9 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![8].bindSudClickState(champions, roomContext)
                         // set border
 
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![16].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![11].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
                             peopleWarView.mView!![16].setBackgroundColor(peopleWarView.defaultLineColor!!)
@@ -188,9 +188,9 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![3].bindSudPlayer(roomContext, champions.players[0], champions)
                         peopleWarView.peopleWarViewS!![8].bindSudPlayer(roomContext, champions.players[1], champions)
                         peopleWarView.peopleWarViewS!![7].bindSudClickState(champions, roomContext)
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![10].setBackgroundColor(peopleWarView.victoryColors!!)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![21].setBackgroundColor(peopleWarView.victoryColors!!)
                         } else {
                             peopleWarView.mView!![10].setBackgroundColor(peopleWarView.defaultLineColor!!)
@@ -230,13 +230,13 @@ class ViewUpdateObserver(
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
                         // set border
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![0].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![1].setBackgroundColor(peopleWarView.victoryColors!!)
                             // The setScoreColors mode is 0 when player 0 wins, 1 when player 1
                             // wins, and 2 when neither is the winner.
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![2].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![3].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
@@ -260,11 +260,11 @@ class ViewUpdateObserver(
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
                         // set border
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![6].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![7].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![8].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![9].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
@@ -287,11 +287,11 @@ class ViewUpdateObserver(
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![17].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![18].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![19].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![20].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
@@ -315,11 +315,11 @@ class ViewUpdateObserver(
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![12].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![13].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![14].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.mView!![15].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
@@ -343,10 +343,10 @@ class ViewUpdateObserver(
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
                         // set border
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![4].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![5].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
                         } else {
@@ -368,10 +368,10 @@ class ViewUpdateObserver(
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
                         // set border
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![16].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![11].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
                         } else {
@@ -392,10 +392,10 @@ class ViewUpdateObserver(
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
                         CommonHelper.setListItemText(champions.pk_score, 1, scoreB)
                         // set border
-                        if (EightPeopleWarView.isWinner(champions.players[0], champions.winner)) {
+                        if (peopleWarView.isWinner(champions.players[0], champions.winner)) {
                             peopleWarView.mView!![10].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(0, scoreA, scoreB)
-                        } else if (EightPeopleWarView.isWinner(champions.players[1], champions.winner)) {
+                        } else if (peopleWarView.isWinner(champions.players[1], champions.winner)) {
                             peopleWarView.mView!![21].setBackgroundColor(peopleWarView.victoryColors!!)
                             peopleWarView.setScoreColors(1, scoreA, scoreB)
                         } else {
@@ -413,11 +413,11 @@ class ViewUpdateObserver(
                 val name = extra as MusicListDialog
                 val result = value as MusicOptionEntity?
 
-                activity.viewModel.listInfoLiveData.apply {
+                activity.viewModel.musicListInfoLiveData.apply {
                     // This renames the current list info in place. When the LiveData holds null,
-                    // nothing is renamed, but null is still passed to l.
+                    // nothing is renamed, but null is still set again.
                     this.value?.name = name.getListName()
-                }.l(activity.viewModel.listInfoLiveData.value)
+                }.setValue(activity.viewModel.musicListInfoLiveData.value)
             }
         }
 

@@ -23,7 +23,7 @@ class VoiceOnlineUsersAction(
       0 -> {
         val event = event as VoiceEvent.OnLineUsersChangeEvent?
         if (!VoiceRoomConfig.isLobby()) {
-          val uiConfig = parent.uIConfig
+          val uiConfig = parent.bridgeBean
           if (uiConfig != null && !uiConfig.isForceUpseat && uiConfig.newPosition != Int.MAX_VALUE) {
             return
           }

@@ -53,7 +53,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                     // nothing is stored but observers are still told of the result.
                     context.pkInfo?.let { it.voted_info = pkInfo.voted_info }
                     PLog.d("RoomContextImpl", "handlePkVoteResult: " + context.pkInfo)
-                    val observers = context.observers
+                    val observers = context.observers2
                     for (i in 0 until observers.size) observers[i].onPkResult()
                 }
             }
@@ -63,7 +63,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 // counts as no pet shown.
                 context.petInfo = data.pet
                 val pet = data.pet
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onPetInfo(pet)
                 VoiceRoomDataSourceManager.getInstance().isPetShouw = data.pet != null
             }
@@ -83,12 +83,12 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                     context.notifyMemberUpSeat(oldPosition, entity.position, entity)
                     // Runs after the move so the effect context reflects the new seat and master
                     // position.
-                    EffectsUtils.postUpdateEffectContext(context.selfPosition, context.onlineMembers.masterPosition, context.selfIsUpSeat())
+                    EffectsUtils.postUpdateEffectContext(context.getSelfPosition(), context.onlineMembers.getMasterPosition(), context.selfIsUpSeat())
                 }
             }
             3 -> {
                 val pet = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, msg.payload.toString()).pet
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onPetLeave(pet)
                 // The flag is cleared whatever pet the payload held.
                 VoiceRoomDataSourceManager.getInstance().isPetShouw = false
@@ -96,7 +96,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             4 -> {
                 val data = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, msg.payload.toString())
                 data?.pet?.let { pet ->
-                    val observers = context.observers
+                    val observers = context.observers2
                     for (i in 0 until observers.size) observers[i].onPetUpdate(pet)
                 }
             }
@@ -111,7 +111,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 if (data?.pet != null) {
                     // chatInfo is read from the raw payload JSON, not from the parsed entity.
                     data.chatInfo = msg.payload.optJSONObject("chatInfo")
-                    val observers = context.observers
+                    val observers = context.observers2
                     if (data.noGuestPet) {
                         // A null chatInfo is passed as an empty string to the parser.
                         val action = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomChat::class.java, data.chatInfo?.toString()
@@ -137,8 +137,8 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             7 -> {
                 val entity = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLikeRoom::class.java, msg.payload.toString())
                 // Entries added here are subtracted from the displayed like count in kind 24.
-                context.waitingMembers.add(entity)
-                val observers = context.observers
+                context.waitingMembers.add(entity.uinfo)
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onPetThumb()
             }
             8 -> {
@@ -165,12 +165,12 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                     }
                     context.onMemberPositionChanged(action.dest_position, action.user_id)
                     context.notifyMemberUpSeat(oldPosition, entity.position, entity)
-                    EffectsUtils.postUpdateEffectContext(context.selfPosition, context.onlineMembers.masterPosition, context.selfIsUpSeat())
+                    EffectsUtils.postUpdateEffectContext(context.getSelfPosition(), context.onlineMembers.getMasterPosition(), context.selfIsUpSeat())
                 }
             }
             11 -> {
                 val result = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, msg.payload.toString())
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onRoomPKAnswer(result)
                 // The room master leaves the voice room when the answer is a refusal.
                 if (result != null && !result.accept && context.selfIsRoomMaster()) {
@@ -188,14 +188,14 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 context.pkInfo?.room_pk?.got_requests?.values?.let {
                     // The pending ids are replaced only when got_requests is present. Otherwise
                     // the previous set is kept.
-                    RoomTempManager.pendingRoomIds = it
+                    RoomTempManager.setPendingRoomIds(it)
                 }
-                val observers = context.observers
+                val observers = context.observers2
                 //judge fm company if in room
                 if (ContextHelper.getFMRoomContext() != null) {
                     // if not room master ,mean is normal user
                     if (!context.selfIsRoomMaster()) {
-                        val companyInvoke = ContextHelper.getFMRoomContext()?.companyManager
+                        val companyInvoke = ContextHelper.getFMRoomContext()?.getFmCompanyManager()
                         if (companyInvoke?.isInRoom == false) {
                             ContextHelper.getFMRoomContext()?.clearSong()
                         }
@@ -230,7 +230,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onRoomPKUpdate()
                 EventBus.getDefault().post(PKEvent())
             }
@@ -244,7 +244,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 context.stopVoice()
                 context.pkInfo?.let { it.room_pk = PKInfo.RoomPK() }
                 val roomPk = pkInfoResult?.room_pk
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onRoomPKStop(roomPk)
                 context.startPkCountDowns(context.pkInfo)
                 EventBus.getDefault().post(PKStateEvent())
@@ -257,7 +257,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 // The sync replaces room_pk wholesale. A null sync clears it.
                 context.pkInfo?.let { it.room_pk = sync?.pk?.room_pk }
                 context.pkInfo?.room_pk?.got_requests?.values?.let {
-                    RoomTempManager.pendingRoomIds = it
+                    RoomTempManager.setPendingRoomIds(it)
                 }
             }
             17 -> {
@@ -270,7 +270,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 // Kind 17 sets pk_type on pkInfo. Kind 18 sets the type only on the AnimPK.
                 context.pkInfo?.pk_type = "animation_pk"
                 context.pkInfo?.animation_pk = animPK
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onAnimPKStart()
             }
             18 -> {
@@ -282,7 +282,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 }
                 context.pkInfo?.pking = true
                 context.pkInfo?.animation_pk = animPK
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onAnimPKStart()
             }
             19 -> {
@@ -293,7 +293,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 }
                 context.pkInfo?.pking = false
                 context.pkInfo?.animation_pk = animPK
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onAnimPKStop()
             }
             20 -> {
@@ -311,7 +311,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             }
             24 -> {
                 val entity = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLikeRoom::class.java, msg.payload.toString())
-                val observers = context.observers
+                val observers = context.observers2
                 val likeCount = context.roomLike
                 // The raw server count is kept before any adjustment.
                 context.lastLikeCount = entity.count
@@ -330,7 +330,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             25 -> {
                 GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean::class.java,
                         msg.payload.toString())?.let { msg ->
-                    val observers = context.observers
+                    val observers = context.observers2
                     for (i in 0 until observers.size) {
                         observers[i].onReceiveOperatorMsg(msg)
                     }
@@ -339,20 +339,20 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             26 -> {
                 // Parsed with plain Gson, without the fastjson fallback used elsewhere.
                 val entity = GsonParser.getGson().fromJson(msg.payload.toString(), ServerActionUpdateConfig::class.java)
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) {
                     observers[i].onOpenRoomDecor(entity.room_decor_type)
                 }
             }
             27 -> {
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) {
                     observers[i].onCloseRoomDecor()
                 }
             }
             28 -> {
                 val data = GsonTurnToolKit.fromJsonOrFastjson(ServerActionCpAnimation::class.java, msg.payload.toString())
-                val observers = context.observers
+                val observers = context.observers2
                 for (i in 0 until observers.size) {
                     observers[i].onCpAnimation(data)
                 }

@@ -26,7 +26,7 @@ public final class VoiceSettingCallback implements com.mirezo.action.ApiResult, 
         // result. Errors are dropped without notice.
         if (exc == null && it != null) {
             VoiceNewSettingPresenter voiceNewSettingPresenter = this.presenter;
-            voiceNewSettingPresenter.safeHandler.postSafely(new TaggedActionRunnable(0, voiceNewSettingPresenter, it));
+            voiceNewSettingPresenter.handler.postSafely(new TaggedActionRunnable(0, voiceNewSettingPresenter, it));
         }
     }
 }

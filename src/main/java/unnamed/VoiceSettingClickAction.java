@@ -73,7 +73,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_room_everyone));
                 VoiceNewSettingPresenter self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.micLayout, (ArrayList) list));
-                SparseArray sparseArray = self.pendingUpdates;
+                SparseArray sparseArray = self.refreshCallbacks;
                 // Clearing first means only the refreshes for the latest dialog stay pending.
                 // Stale entries from an earlier click would otherwise refresh unrelated rows.
                 sparseArray.clear();
@@ -86,7 +86,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_room_everyone));
                 self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.chatLayout, (ArrayList) list));
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 sparseArray.clear();
                 sparseArray.put(R.id.chatLayout, new VoiceSettingUpdateTask(self, 3));
                 return;
@@ -99,13 +99,13 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_room_close));
                 self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.ktvLayout, (ArrayList) list));
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 sparseArray.clear();
                 sparseArray.put(R.id.ktvLayout, new VoiceSettingClickAction(self, 23));
                 return;
             case 6:
                 self = this.presenter;
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 // The level check comes before the role check, so a user below the level limit
                 // sees only the level toast.
                 if (VoiceRoomConfig.getRight().canChangeSeat()) {
@@ -155,7 +155,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 }
             case 7:
                 self = this.presenter;
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 // Multi-screen can be toggled only outside a game. A null room state counts as not
                 // in game.
                 if (LogStringUtils.currentRoomGameState() == null || !((ClientActionRoomGameState) LogStringUtils.currentRoomGameState()).inGame) {
@@ -178,7 +178,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 list.add(MessageUtils.getString(R.string.str_voice_room_close));
                 self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.privateModeLayout, (ArrayList) list));
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 sparseArray.clear();
                 sparseArray.put(R.id.privateModeLayout, new VoiceSettingUpdateTask(self, 4));
                 return;
@@ -210,15 +210,15 @@ public final class VoiceSettingClickAction implements Runnable {
                 if (!VoiceRoomConfig.isDeedOwner()) {
                     ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                     return;
-                } else if (!TextUtils.isEmpty(self.roomCount)) {
-                    self.render(new VoiceSettingRenderData.VoiceSettingCountClickRenderData(self.roomCount));
+                } else if (!TextUtils.isEmpty(self.pendingRoomId)) {
+                    self.render(new VoiceSettingRenderData.VoiceSettingCountClickRenderData(self.pendingRoomId));
                     return;
                 } else {
                     return;
                 }
             case 12:
                 self = this.presenter;
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 boolean trustCanUseAllFunction;
                 // This uses the same trust rule as seat changes, but the fallback is the host
                 // title right. Passing it still requires being master.
@@ -252,7 +252,7 @@ public final class VoiceSettingClickAction implements Runnable {
                 return;
             case 15:
                 self = this.presenter;
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 // This uses the same trust rule again, with the host password right as the
                 // fallback. Setting a PIN also requires being master.
                 if (VoiceRoomConfig.isDeedOwner() || (VoiceRoomDataSourceManager.getInstance().isTrustUser() && VoiceRoomConfig.getRight().trustCanUseAllFunction())) {
@@ -281,14 +281,14 @@ public final class VoiceSettingClickAction implements Runnable {
             case 18:
                 self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.deedLayout, null));
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 sparseArray.clear();
                 sparseArray.put(R.id.deedLayout, new VoiceSettingClickAction(self, 26));
                 return;
             case 19:
                 self = this.presenter;
                 self.render(new VoiceSettingRenderData.VoiceSettingClickRenderData(R.id.deedTransLayout, null));
-                sparseArray = self.pendingUpdates;
+                sparseArray = self.refreshCallbacks;
                 sparseArray.clear();
                 sparseArray.put(R.id.deedTransLayout, new VoiceSettingUpdateTask(self, 0));
                 return;

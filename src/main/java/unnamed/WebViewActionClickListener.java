@@ -16,10 +16,10 @@ public final class WebViewActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                this.activity.onBackClick();
+                this.activity.handleBack();
                 return;
             case 1:
-                this.activity.handleShareClick();
+                this.activity.onClick(view);
                 return;
             case 2:
                 // Reload is skipped while pageLoading is set, so repeated taps during a load do
@@ -42,7 +42,7 @@ public final class WebViewActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                this.activity.onBackClick();
+                this.activity.handleBack();
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class WebViewActivityAction implements Action {
                 // the calling thread.
                 UnifiedBridgeEvent event = (UnifiedBridgeEvent)object;
                 PLog.info("WebViewActivity", "initHandler: " + event);
-                this.activity.sendToWeb(event.getModel().toJson());
+                this.activity.sendCommandToJs(event.getModel().toJson());
                 return;
             }
             case 5: {
@@ -54,10 +54,10 @@ public final class WebViewActivityAction implements Action {
             }
             case 3: {
                 UnifiedBridgeEvent event = (UnifiedBridgeEvent)object;
-                // Mode 3 forwards only once the activity is ready. Earlier events are dropped, not
+                // Mode 3 forwards only while no page is loading. Other events are dropped, not
                 // queued, and errors are only printed.
                 try {
-                    if (this.activity.ready) {
+                    if (!this.activity.pageLoading) {
                         this.activity.runOnUiThreadSafely(new BridgeEventTask(14, this.activity, event));
                     }
                 } catch (Exception e) {

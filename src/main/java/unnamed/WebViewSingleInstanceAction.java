@@ -48,7 +48,7 @@ public final class WebViewSingleInstanceAction implements Action {
             case 2: {
                 UnifiedBridgeEvent event = (UnifiedBridgeEvent) obj;
                 PLog.log("WebViewSingleInstanceActivity", "initHandler: " + event);
-                this.activity.dispatchBridgeJson(event.getModel().toJson());
+                this.activity.sendNativeCommend2(event.getModel().toJson());
                 break;
             }
             case 3: {
@@ -71,11 +71,11 @@ public final class WebViewSingleInstanceAction implements Action {
             }
             default: {
                 UnifiedBridgeEvent event = (UnifiedBridgeEvent) obj;
-                // Events that arrive before pageLoaded is set are discarded, not queued. An
+                // Events that arrive while the page is loading are discarded, not queued. An
                 // exception while posting is printed and the event is lost.
                 try {
                     // only forwarded while the page is ready
-                    if (this.activity.pageLoaded) {
+                    if (!this.activity.pageLoading) {
                         this.activity.runOnUiThreadSafely(new BridgeEventTask(21, this.activity, event));
                     }
                 } catch (Exception e) {

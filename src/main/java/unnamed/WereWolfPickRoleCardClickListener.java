@@ -34,12 +34,12 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
                     this.dialog.card1SelectView.setVisibility(8);
                     this.dialog.card2SelectView.setVisibility(8);
                     this.dialog.selectedRoleType = "";
-                    this.dialog.updateSelectionState(false);
+                    this.dialog.updateButtonState(false);
                 } else {
                     this.dialog.card1SelectView.setVisibility(0);
                     this.dialog.card2SelectView.setVisibility(8);
                     this.dialog.selectedRoleType = this.card.cards.get(0).role_type;
-                    this.dialog.updateSelectionState(true);
+                    this.dialog.updateButtonState(true);
                 }
                 return;
             case 1:
@@ -48,12 +48,12 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
                     this.dialog.card1SelectView.setVisibility(8);
                     this.dialog.card2SelectView.setVisibility(8);
                     this.dialog.selectedRoleType = "";
-                    this.dialog.updateSelectionState(false);
+                    this.dialog.updateButtonState(false);
                 } else {
                     this.dialog.card1SelectView.setVisibility(8);
                     this.dialog.card2SelectView.setVisibility(0);
                     this.dialog.selectedRoleType = this.card.cards.get(1).role_type;
-                    this.dialog.updateSelectionState(true);
+                    this.dialog.updateButtonState(true);
                 }
                 return;
             case 2:
@@ -62,12 +62,12 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
                 if (TextUtils.isEmpty(this.dialog.selectedRoleType)) {
                     this.dialog.card1SelectView.setVisibility(0);
                     this.dialog.selectedRoleType = this.card.cards.get(0).role_type;
-                    this.dialog.updateSelectionState(true);
+                    this.dialog.updateButtonState(true);
                     return;
                 }
                 this.dialog.selectedRoleType = "";
                 this.dialog.card1SelectView.setVisibility(8);
-                this.dialog.updateSelectionState(false);
+                this.dialog.updateButtonState(false);
                 return;
             default:
                 // Sends the current selection even if it is the empty string, then closes the

@@ -35,8 +35,8 @@ public final class WereWolfShareFunction implements Function1 {
             // One BattleInviteTask is posted per list entry. Each uses the room id, type, password
             // and mode info read from the activity at this moment.
             for (ConversationCrowdChatListBean.ChatListItemBean bean : (List<ConversationCrowdChatListBean.ChatListItemBean>) list) {
-                String roomId = this.activity.inviteRoomId;
-                String roomType = this.activity.inviteRoomType;
+                String roomId = this.activity.roomId;
+                String roomType = this.activity.gameType;
                 String roomPassword = this.activity.inviteRoomPassword;
                 ConversationHelper.BattleInviteModeInfo modeInfo = this.activity.battleInviteModeInfo;
                 GlobalSocketEngine.INSTANCE.post(new BattleInviteTask(bean, roomId, roomType, roomPassword, modeInfo, 3));
@@ -48,12 +48,12 @@ public final class WereWolfShareFunction implements Function1 {
         }
         Bitmap bitmap = (Bitmap) obj;
         UMImage image = new UMImage(this.activity.getApplicationContext(), bitmap);
-        image.setTitle(this.activity.shareInfo.getLocaleTitle());
-        image.setDescription(this.activity.shareInfo.getLocaleContent());
+        image.setTitle(this.activity.shareBean.getLocaleTitle());
+        image.setDescription(this.activity.shareBean.getLocaleContent());
         // SCALE must be set before share() is called. This branch returns null, while the invite
         // branch returns Unit.INSTANCE.
         image.compressStyle = UMImage.CompressStyle.SCALE;
-        new ShareAction(this.activity).withMedia(image).setPlatform(this.activity.sharePlatform).setCallback(this.activity.shareListener).share();
+        new ShareAction(this.activity).withMedia(image).setPlatform(this.activity.shareMedia).setCallback(this.activity.shareListener).share();
         return null;
     }
 }

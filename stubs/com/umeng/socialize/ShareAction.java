@@ -7,7 +7,9 @@ import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.media.UMusic;
 
 public class ShareAction {
     public final Activity activity;
@@ -31,6 +33,16 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.media = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMusic music) {
+        this.media = music;
+        return this;
+    }
+
+    public ShareAction withMedia(UMVideo video) {
+        this.media = video;
         return this;
     }
 

@@ -5,12 +5,15 @@ import com.facebook.common.logging.FLog
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.bridge.WritableMap
 import com.tencent.rdelivery.reshub.ResConfig
 import com.tencent.rdelivery.reshub.api.IRes
 import com.tencent.rdelivery.reshub.api.IResHub
 import com.tencent.rdelivery.reshub.api.ResHubParams
 import org.json.JSONObject
+import unnamed.DispatchRunnable13
 import unnamed.TextBuildUtils
 
 private const val JS_BUNDLE_PATH = "jsBundlePath"
@@ -38,6 +41,94 @@ class ShiplyReactNativeUpgradeModuleImpl(val reactContext: ReactApplicationConte
     fun checkRemoteNewVersion(resId: String, promise: Promise) {
         resHub?.checkRemoteNewVersion(resId, CheckRemoteNewVersionListener(this, resId, promise))
     }
+
+    /** Keeps the hub's settings; the hub itself comes from initReshub. */
+    fun initReshubCenter(reshubParams: ReadableMap?) {
+        FLog.d(TAG, "initReshubCenter: $reshubParams")
+        resHubParams = ResHubParams()
+    }
+
+    /**
+     * The ResHub service is not part of this build, so no hub is made and resHub stays null:
+     * the load and check calls below then leave their promises unsettled.
+     */
+    fun initReshub(appId: String?, appSecret: String?, env: String?) {
+        FLog.w(TAG, "initReshub: appId = $appId, env = $env, no ResHub service in this build")
+    }
+
+    fun checkRemoteNewVersion(appId: String?, forceRequestRemoteConfig: Boolean, promise: Promise?) {
+        val resId = appId ?: ""
+        resHub?.checkRemoteNewVersion(resId, CheckRemoteNewVersionListener(this, resId, promise))
+    }
+
+    fun loadLatest(appId: String?, useSync: Boolean, promise: Promise?) {
+        resHub?.loadLatest(appId ?: "", LoadLatestCallback(this, promise))
+    }
+
+    /** Resolves the locally fetched config of appId, or null when there is none. */
+    fun getLatest(appId: String?, promise: Promise?) {
+        promise?.resolve(getFetchedResConfig(appId ?: ""))
+    }
+
+    /** Records the bundle that getJSBundleFilePath hands to the host on the next start. */
+    fun saveBundleInfo(appId: String?, resVersion: Double?, filePath: String?) {
+        val info = JSONObject()
+        info.put("appId", appId)
+        info.put("resVersion", resVersion)
+        info.put(JS_BUNDLE_PATH, filePath)
+        prefs().edit().putString(getBundleInfoKey(appId), info.toString()).apply()
+    }
+
+    /** The same record from a JS map; its appId names the entry. */
+    fun saveNewBundleInfo(map: ReadableMap?) {
+        if (map == null) {
+            return
+        }
+        val appId = if (map.hasKey("appId")) map.getString("appId") else null
+        prefs().edit().putString(getBundleInfoKey(appId), JSONObject(map.toHashMap()).toString()).apply()
+    }
+
+    fun getSaveBundleInfo(appId: String?, promise: Promise?) {
+        promise?.resolve(prefs().getString(getBundleInfoKey(appId), null))
+    }
+
+    fun clearBundleInfo(appId: String?) {
+        prefs().edit().remove(getBundleInfoKey(appId)).apply()
+    }
+
+    /** The resVersion of the saved bundle, or -1 when none is saved. */
+    fun getCurrentBundleVersion(resId: String?, promise: Promise?) {
+        val bundleInfo = prefs().getString(getBundleInfoKey(resId), null)
+        var version = -1.0
+        try {
+            if (bundleInfo != null) {
+                version = JSONObject(bundleInfo).optDouble("resVersion", -1.0)
+            }
+        } catch (e: Exception) {
+            FLog.e(TAG, "parse bundleInfo error", e)
+        }
+        promise?.resolve(version)
+    }
+
+    // The ResHub service that takes these reports is not part of this build; they are logged.
+    fun reportResDownloaded(appId: String?, taskId: String?, resVersion: Double?) {
+        FLog.d(TAG, "reportResDownloaded: $appId, $taskId, $resVersion")
+    }
+
+    fun reportResPulled(appId: String?, taskId: String?, resVersion: Double?) {
+        FLog.d(TAG, "reportResPulled: $appId, $taskId, $resVersion")
+    }
+
+    fun reportResLoaded(appId: String?, taskId: String?, resVersion: Double?) {
+        FLog.d(TAG, "reportResLoaded: $appId, $taskId, $resVersion")
+    }
+
+    /** Reloads the JS from the saved bundle of appId, on the UI thread. */
+    fun restartRNModule(appId: String?, promise: Promise?) {
+        UiThreadUtil.runOnUiThread(DispatchRunnable13(this, 8, appId, promise))
+    }
+
+    private fun prefs() = reactContext.getSharedPreferences(SIMPLE_CLASS_NAME, Context.MODE_PRIVATE)
 
     companion object {
         private const val SIMPLE_CLASS_NAME = "ShiplyReactNativeUpgrade"

@@ -1177,6 +1177,11 @@ public final class R {
         public static int id_werewolf_prepare_layout = 2131368716;
         public static int id_werewolf_prepare_layout_button = 2131368717;
         public static int id_werewolf_prepare_layout_status = 2131368718;
+        public static int id_werewolf_match_anim_content = 2131370696;
+        public static int id_werewolf_match_anim_footer = 2131370697;
+        public static int id_werewolf_match_anim_header = 2131370698;
+        public static int id_werewolf_match_anim_overlay = 2131370699;
+        public static int id_werewolf_match_anim_timer = 2131370700;
     }
 
     public static final class string {

@@ -2,8 +2,6 @@ package com.garteria;
 
 import com.quavonor.crash.CrashBreadcrumbs;
 
-import unnamed.ProxyCallbackHub;
-
 /**
  * Global hook for breadcrumb logging; messages are forwarded to the crash module
  * only while {@link #sink} is set.
@@ -11,9 +9,10 @@ import unnamed.ProxyCallbackHub;
 public final class CrashBreadcrumb {
 
     public interface Sink {
+        void log(String message);
     }
 
-    public static volatile ProxyCallbackHub sink;
+    public static volatile Sink sink;
 
     public static void recordBreadcrumb(String message) {
         // sink only gates forwarding; its value is not otherwise used.

@@ -23,16 +23,23 @@ public class RxToolKit
 	{
 		public String tag=null;
 		public Class eventType=null;
-		public Action action=null;
-		public ActionFilter filter=null;
+		public Action<? super T> action=null;
+		public ActionFilter<? super T> filter=null;
 		public int threadMode=0;//0 is main thread, any other value is background
 		public boolean autoRemove=false;
 		public boolean completeOnNext=false;
 		
 		/** Sets the action and hands the builder back, for the chained form. */
-		public final RxBuilder<T> action(Action action)
+		public final RxBuilder<T> action(Action<? super T> action)
 		{
 			this.action = action;
+			return this;
+		}
+
+		/** Sets the filter and hands the builder back, for the chained form. */
+		public final RxBuilder<T> filter(ActionFilter<? super T> filter)
+		{
+			this.filter = filter;
 			return this;
 		}
 
@@ -115,7 +122,7 @@ public class RxToolKit
 							try
 							{
 								if (action!=null)
-								action.func(event);
+								action.func((T) event);
 								// With both flags set, the first delivered event runs onCompleted,
 								// which unregisters the tag, so the listener fires once.
 								if (completeOnNext && autoRemove)
@@ -176,7 +183,7 @@ public class RxToolKit
 						try
 						{
 							if (action!=null)
-							action.func(event);
+							action.func((T) event);
 							if (completeOnNext && autoRemove)
 							onCompleted();
 						}catch(Throwable e)
@@ -209,7 +216,7 @@ public class RxToolKit
 	 * The tag is the object's class name, so all instances of one class share a tag. A null object
 	 * throws.
 	 */
-	public static RxBuilder forObject(Class eventType, Object object)
+	public static <T> RxBuilder<T> forObject(Class<T> eventType, Object object)
 	{
 		if (object == null) {
 			throw new IllegalArgumentException();
@@ -217,9 +224,9 @@ public class RxToolKit
 		return forName(eventType,object.getClass().getName());
 	}
 
-	public static RxBuilder forName(Class eventType,String tag)
+	public static <T> RxBuilder<T> forName(Class<T> eventType,String tag)
 	{
-		RxBuilder proxy=new RxBuilder();
+		RxBuilder<T> proxy=new RxBuilder<T>();
 		proxy.tag = tag;
 		proxy.eventType=eventType;
 		return proxy;
@@ -228,9 +235,9 @@ public class RxToolKit
 	/**
 	 * Any nonzero threadMode means background subscription; 2 is just one such value.
 	 */
-	public static RxBuilder forNameBackground(Class eventType,String tag)
+	public static <T> RxBuilder<T> forNameBackground(Class<T> eventType,String tag)
 	{
-		RxBuilder proxy=new RxBuilder();
+		RxBuilder<T> proxy=new RxBuilder<T>();
 		proxy.tag = tag;
 		proxy.eventType=eventType;
 		proxy.threadMode=2;
@@ -270,22 +277,22 @@ public class RxToolKit
 
 	// The other names that the callers use: Build and build take a tag or an object, Emit and
 	// emit post.
-	public static RxBuilder Build(Class eventType, String tag)
+	public static <T> RxBuilder<T> Build(Class<T> eventType, String tag)
 	{
 		return forName(eventType, tag);
 	}
 
-	public static RxBuilder Build(Class eventType, Object object)
+	public static <T> RxBuilder<T> Build(Class<T> eventType, Object object)
 	{
 		return forObject(eventType, object);
 	}
 
-	public static RxBuilder build(Class eventType, String tag)
+	public static <T> RxBuilder<T> build(Class<T> eventType, String tag)
 	{
 		return forName(eventType, tag);
 	}
 
-	public static RxBuilder build(Class eventType, Object object)
+	public static <T> RxBuilder<T> build(Class<T> eventType, Object object)
 	{
 		return forObject(eventType, object);
 	}

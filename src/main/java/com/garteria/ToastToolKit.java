@@ -81,6 +81,35 @@ public class ToastToolKit
         }
     }
 
+	// The other names that the callers use: a String goes to showSafe, a string id to showRes.
+	public static void showToast(String text) {
+		showSafe(text);
+	}
+
+	public static void showToast(int resId) {
+		showRes(resId);
+	}
+
+	public static void showToastRes(int resId) {
+		showRes(resId);
+	}
+
+	public static void showShort(String text) {
+		showSafe(text);
+	}
+
+	public static void showShort(int resId) {
+		showRes(resId);
+	}
+
+	public static void showMessage(String text) {
+		showSafe(text);
+	}
+
+	public static void showMessage(int resId) {
+		showRes(resId);
+	}
+
 	public static Toast buildToast(ToastBuilder builder) {
         Toast toast = new Toast(context);
         View view = LayoutInflater.from(context).inflate(builder.layoutId, null);

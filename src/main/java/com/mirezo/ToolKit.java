@@ -74,6 +74,15 @@ public class ToolKit {
         return !(map != null && map.size() > 0);
     }
 
+    // The shorter name that some callers use.
+    public static boolean isEmpty(Collection collection) {
+        return isCollectionEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map map) {
+        return isMapEmpty(map);
+    }
+
     /**
      * Straight-line distance: points (0,0) and (3,4) give 5.0.
      */

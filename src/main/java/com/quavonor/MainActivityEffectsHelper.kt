@@ -94,7 +94,7 @@ class MainActivityEffectsHelper(private var contentView: ViewGroup) : Destroyabl
                                 eventType = "small_game"
                                 type = actionEmotion.mark
                                 position = actionEmotion.position
-                                point = PointF(actionEmotion.viewX, actionEmotion.viewY)
+                                point = PointF(actionEmotion.viewX.toFloat(), actionEmotion.viewY.toFloat())
                                 width = actionEmotion.viewWidth
                                 height = actionEmotion.viewHeight
                                 actionEmotion.data?.let {
@@ -237,7 +237,7 @@ class MainActivityEffectsHelper(private var contentView: ViewGroup) : Destroyabl
         val toUserGender = action.toUserSex
         val toUserIcon = action.toUserIcon
         val toUserPosition = action.toPosition
-        val meSendGiftNum = ExhibitionsActivity.defaultValue
+        val meSendGiftNum = ExhibitionsActivity.NO_CONTAINER_ID
         val intent = Intent(context, ExhibitionsActivity::class.java)
         intent.putExtra("TO_USER_DATA", (UserData.create(toUserGender, toUserId, toUserName, toUserIcon)))
         intent.putExtra("USER_POSITION", toUserPosition)
@@ -247,8 +247,8 @@ class MainActivityEffectsHelper(private var contentView: ViewGroup) : Destroyabl
 
     fun handleShowGiftAnim(action: RNEffectsViewShowGifAnimAction?) {
         action?.let {
-            val fromPoint = PointF(it.fromX, it.fromY)
-            val toPoint = PointF(it.toX, it.toY)
+            val fromPoint = PointF(it.fromX.toFloat(), it.fromY.toFloat())
+            val toPoint = PointF(it.toX.toFloat(), it.toY.toFloat())
             val animationPath = it.giftType
             val fromPosition = it.fromPosition
             val toPosition = it.toPosition

@@ -42,10 +42,10 @@ class MainActivityFloatWindowHelper(context: Context?) : Destroyable {
 
     private fun initListener() {
         RxToolKit.Build(RestoreEvent::class.java, this)
-            .action { onRestoreEvent(it) }
+            .action { onRestoreEvent(it as RestoreEvent) }
             .build()
         RxToolKit.Build(SmallWindowEvent.NotifyDesTorySW::class.java, this)
-            .action { onNotifyDestroy(it) }
+            .action { onNotifyDestroy(it as SmallWindowEvent.NotifyDesTorySW) }
             .build()
     }
 

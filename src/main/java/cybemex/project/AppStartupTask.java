@@ -127,7 +127,7 @@ public final class AppStartupTask implements Runnable {
         // The socket and conversation managers start after every DAO helper above is registered.
         GlobalSocketEngine.INSTANCE.setUp();
         ConversationsManager.INSTANCE.setUp();
-        PLog.logDir = StorageToolKit.getStoragePath(application, "log");
+        PLog.tag = StorageToolKit.getStoragePath(application, "log");
         String projectId = ProjectConfig.projectId;
         RequestTaskUtils.appName = "werewolf";
         TransportConfig.baseUrl = "werewolf";

@@ -8,16 +8,13 @@ import cybemex.redpacket.model.RedPacketSpecialBean;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.RedPacketCallback;
+
 
 class RedPacketApiManager$7 implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    /**
-     * RedPacketCallback is stored as ApiResult, so it must implement ApiResult.
-     */
-    public RedPacketApiManager$7(RedPacketCallback result) {
+    public RedPacketApiManager$7(ApiResult result) {
         this.result = result;
     }
 

@@ -5,16 +5,17 @@ import android.text.TextUtils;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
 import com.mirezo.action.ApiResult;
+import cybemex.redpacket.model.RedPacketSpecialBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 import cybemex.redpacket.activity.GrabResultCallback;
 
-import unnamed.ParamUtils;
 import unnamed.RedPacketCallback;
 import unnamed.TextBuildUtils;
 
@@ -26,7 +27,7 @@ public class RedPacketApiManager {
      */
     public static void grabPacket(String roomId, String packetId, ApiResult result) {
         if (TextUtils.isEmpty(roomId)) return;
-        String path = ParamUtils.concat("/packet/grab?room_id=", roomId, "&packet_id=", packetId);
+        String path = "/packet/grab?room_id=" + roomId + "&packet_id=" + packetId;
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
         builder.path = path;
@@ -67,7 +68,7 @@ public class RedPacketApiManager {
      */
     public static void getPacketInfo(ApiResult result, String packetId) {
         if (TextUtils.isEmpty(packetId)) return;
-        HashMap<String, String> params = ParamUtils.singletonMap("packet_id", packetId);
+        HashMap<String, String> params = new HashMap<>(Collections.singletonMap("packet_id", packetId));
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
@@ -83,7 +84,7 @@ public class RedPacketApiManager {
      */
     public static void getPacketList(String roomId, long startTime, int page, int limit, ApiResult result) {
         if (TextUtils.isEmpty(roomId)) return;
-        HashMap<String, String> params = ParamUtils.singletonMap("room_id", roomId);
+        HashMap<String, String> params = new HashMap<>(Collections.singletonMap("room_id", roomId));
         params.put("page", Integer.toString(page));
         params.put("limit", Integer.toString(limit));
         params.put("start_time", Long.toString(startTime));
@@ -115,7 +116,7 @@ public class RedPacketApiManager {
         builder.build().submit();
     }
 
-    public static void getSpecialPacketConfig(RedPacketCallback result) {
+    public static void getSpecialPacketConfig(ApiResult<RedPacketSpecialBean> result) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
@@ -128,7 +129,7 @@ public class RedPacketApiManager {
      * type goes into the query string with no emptiness check.
      */
     public static void setSpecialDefault(String type, RedPacketCallback result) {
-        HashMap<String, String> params = ParamUtils.singletonMap("type", type);
+        HashMap<String, String> params = new HashMap<>(Collections.singletonMap("type", type));
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();

@@ -17,6 +17,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.ActionSheetDialog
 import cybemex.relationship.adapter.IntimaciesBgAdapter
 import cybemex.relationship.api.RelationshipApiManager
+import cybemex.relationship.bean.RelationshipBgBean
 import cybemex.relationship.event.IntimateEvent
 
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +36,7 @@ class IntimateBgActivity : SafeActivity() {
 
     private var recyclerView: RecyclerView? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var bgList: ArrayList<RelationshipBgBean>? = null
+    private var bgList: ArrayList<RelationshipBgBean.RelationshipBgBeanItem>? = null
     private var adapter: IntimaciesBgAdapter? = null
     private var intimateId: String? = ""
     private var pickerDialog: ActionSheetDialog? = null
@@ -60,14 +61,14 @@ class IntimateBgActivity : SafeActivity() {
         // The adapter holds this same list instance, so later updates must change it in place
         // rather than reassign it.
         bgList = ArrayList()
-        adapter = IntimaciesBgAdapter(bgList)
+        adapter = IntimaciesBgAdapter(bgList!!)
         recyclerView?.adapter = adapter
-        adapter?.listener = {
+        adapter?.listener = { _, _ ->
             showPhotoPickerDialog()
         }
         // FlushedIntimateEvent makes IntimateSpaceActivity reload its details and show the new
         // background.
-        adapter?.callback = {
+        adapter?.callback = { _, _, _ ->
             EventBus.getDefault().post(IntimateEvent.FlushedIntimateEvent())
             finish()
         }
@@ -76,13 +77,13 @@ class IntimateBgActivity : SafeActivity() {
 
     private fun fetchBgList() {
         // A null result keeps the current list, but the refresh spinner is stopped either way.
-        RelationshipApiManager.fetchNexusBackgroundList(intimateId) { result: ArrayList<RelationshipBgBean>? ->
+        RelationshipApiManager.fetchNexusBackgroundList(intimateId) { _, result: RelationshipBgBean? ->
             swipeRefreshLayout?.isRefreshing = false
             if (result != null) {
                 if (bgList?.isNotEmpty() == true) {
                     bgList?.clear()
                 }
-                bgList?.addAll(result)
+                result.backgrounds?.let { bgList?.addAll(it) }
                 adapter?.notifyDataSetChanged()
             }
         }

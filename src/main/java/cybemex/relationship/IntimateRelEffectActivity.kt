@@ -61,7 +61,7 @@ class IntimateRelEffectActivity : SafeActivity() {
         swipeRefreshLayout?.setOnRefreshListener(RelEffectResultCallback(this, 1))
         items = ArrayList()
         // The adapter starts with an empty list before the fetch below.
-        adapter = IntimaciesRelEffectAdapter(items)
+        adapter = IntimaciesRelEffectAdapter(items!!)
         recyclerView?.adapter = adapter
         adapter?.callback = ItemSelectionHandler(this, 1)
         RelationshipApiManager.fetchRelEffectList(intimaciesId, RelEffectResultCallback(this, 0))

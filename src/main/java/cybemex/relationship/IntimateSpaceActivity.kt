@@ -255,7 +255,7 @@ class IntimateSpaceActivity : SafeActivity() {
             R.id.ltv_token -> {
                 // A new popup is created on each tap; only the latest reference is kept for
                 // dismissal.
-                tokenPopup = IntimaciesTokenPopupWindow(this)
+                tokenPopup = IntimaciesTokenPopupWindow(this, true, true)
                 tokenPopup?.showAtLocation(tokenText, Gravity.CENTER, 0, 0)
             }
         }
@@ -337,7 +337,8 @@ class IntimateSpaceActivity : SafeActivity() {
     private var bgId: String? = null//背景id
 
     fun loadIntimateDetails() {
-        RelationshipApiManager.fetchNexusDetail({ result: RelationshipDetailsBean? ->
+        RelationshipApiManager.fetchNexusDetail({ _, response ->
+                val result = response as RelationshipDetailsBean?
                 details = result
                 setBlockVisible()
                 rightHead?.setImagePathWithDefault(result?.toPhoto?.photo ?: "", result?.toPhoto?.uid, result?.toPhoto?.sex)

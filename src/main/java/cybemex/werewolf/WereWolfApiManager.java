@@ -14,8 +14,6 @@ import cybemex.werewolf.achievement.model.ServerAchievementListResult;
 import cybemex.werewolf.model.WereWolfShortAchievement;
 import cybemex.werewolf.model.WerewolfObserverResult;
 
-import unnamed.ApiResultCallback;
-import unnamed.CallbackDispatcher8;
 import unnamed.CommonHelper;
 import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
@@ -125,7 +123,7 @@ public class WereWolfApiManager {
     /**
      * page and limit are ints, while level and roomId are inserted into the path as given.
      */
-    public static void fetchObserverList(int page, int limit, String level, String roomId, CallbackDispatcher8 callback) {
+    public static void fetchObserverList(int page, int limit, String level, String roomId, ApiResult<WerewolfObserverResult> callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // statusType=ready, maxUser=1 and from=room are fixed; only page, limit, level and roomId
@@ -173,7 +171,7 @@ public class WereWolfApiManager {
      * Delivers a WereWolfShortAchievement on success; parse, transport and server failures follow
      * the same three routes as the other fetches.
      */
-    public static void fetchHonorInfo(String userId, ApiResultCallback callback) {
+    public static void fetchHonorInfo(String userId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/honor/info?user_id=", userId);

@@ -75,7 +75,7 @@ import org.json.JSONObject;
 
 import unnamed.GameCallbackDispatcher;
 import unnamed.GameOverDialogClickListener;
-import unnamed.GameOverDialogRunnable;
+import unnamed.GameOverShareRunnable;
 
 /**
  * Drives the in-game prompt dialogs, the night mask and the vote record for one room. Only one
@@ -638,16 +638,16 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         beforeShow();
         WereWolfDialogViewGameOver dialog = new WereWolfDialogViewGameOver();
         dialog.isWin = false;
-        dialog.winCamp = "";
+        dialog.resultKey = "";
         HashMap roleGroups = new HashMap<>();
-        dialog.roleGroups = roleGroups;
-        dialog.mvpRunnable = new GameOverDialogRunnable(dialog, 0);
-        dialog.released = false;
+        dialog.partyMemberMap = roleGroups;
+        dialog.pendingTask = new GameOverShareRunnable(dialog, 0);
+        dialog.flag = false;
         dialog.roomContext = mRoomContext;
-        dialog.result = gameOverResult;
+        dialog.gameOverResult = gameOverResult;
         dialog.parentView = viewGroup;
         View view = View.inflate(viewGroup.getContext(), R.layout.layout_werewolf_dialog_view_game_over, null);
-        dialog.rootView = view;
+        dialog.dialogView = view;
         MaxHeightScrollView scrollView = (MaxHeightScrollView) view.findViewById(R.id.max_scrollview);
         // Leaves room for twice the status bar plus 207 dp. On a 1920 px screen at 3x density with
         // a 72 px status bar, that is 1920 - 144 - 621 = 1155 px.
@@ -655,18 +655,20 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
                 - ScreenUtils.dp2px(207.0F));
         WereWolfDialogViewGameOver.WereWolfDialogViewGameOverTitle title =
                 new WereWolfDialogViewGameOver.WereWolfDialogViewGameOverTitle(view.findViewById(R.id.top));
-        dialog.backButton = (Button) view.findViewById(R.id.back);
+        dialog.closeButton = (Button) view.findViewById(R.id.back);
         dialog.historyButton = (Button) view.findViewById(R.id.history);
         dialog.shareText = (TextView) view.findViewById(R.id.share1);
         dialog.wolfParty = new WereWolfDialogViewGameOver.WereWolfDialogViewGameOverParty(mRoomContext, view.findViewById(R.id.party1));
         dialog.zombieParty = new WereWolfDialogViewGameOver.WereWolfDialogViewGameOverParty(mRoomContext, view.findViewById(R.id.party2));
         dialog.peopleParty = new WereWolfDialogViewGameOver.WereWolfDialogViewGameOverParty(mRoomContext, view.findViewById(R.id.party3));
         dialog.shareContainer = view.findViewById(R.id.share_container);
+        // The share panel: the share text opens it and a tap on it closes it again.
+        dialog.wolfPartyContainer = dialog.shareContainer;
         dialog.shareContainer.setOnClickListener(new GameOverDialogClickListener(dialog, 2));
         dialog.wolfParty.setVisibility(View.GONE);
         dialog.zombieParty.setVisibility(View.GONE);
         dialog.peopleParty.setVisibility(View.GONE);
-        dialog.backButton.setOnClickListener(new GameOverDialogClickListener(dialog, 3));
+        dialog.closeButton.setOnClickListener(new GameOverDialogClickListener(dialog, 3));
         dialog.shareText.setOnClickListener(new GameOverDialogClickListener(dialog, 4));
         dialog.wechatView = view.findViewById(R.id.id_wechat);
         dialog.wechatView.setOnClickListener(new GameOverDialogClickListener(dialog, 5));
@@ -707,13 +709,13 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         int selfPosition = mRoomContext.getSelfPosition() - 1;
         String winType = gameOverResult.win_type;
         if (gameOverResult.winners.contains(selfPosition)) {
-            title.setTitleImage(R.drawable.ico_werewolf_dialog_view_game_over_title_win);
+            title.setWinOrLoseBackground(R.drawable.ico_werewolf_dialog_view_game_over_title_win);
             dialog.isWin = true;
             dialog.shareText.setVisibility(View.VISIBLE);
             dialog.shareText.setText(com.R.string.gameover_share_title_win);
             dialog.shareBuilder.setGameMessage(Environment.app.getString(com.R.string.gameover_share_win_text));
         } else {
-            title.setTitleImage(R.drawable.ico_werewolf_dialog_view_game_over_title_lose);
+            title.setWinOrLoseBackground(R.drawable.ico_werewolf_dialog_view_game_over_title_lose);
             dialog.isWin = false;
             dialog.shareText.setVisibility(View.VISIBLE);
             dialog.shareText.setText(com.R.string.gameover_share_title_lose);
@@ -721,7 +723,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         }
         // Robot rooms swap the back label, hide sharing and report the completed guide.
         if (mRoomContext.getRoomConfig() != null && mRoomContext.getRoomConfig().ai) {
-            dialog.backButton.setText(com.R.string.string_back);
+            dialog.closeButton.setText(com.R.string.string_back);
             dialog.shareText.setVisibility(View.GONE);
             ReportUtils.INSTANCE.robotRoomGuidePopup("completed");
         }
@@ -743,23 +745,23 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
         // winCamp stays "" unless it is set while the roles are walked. In that case no camp image
         // is set.
         if (dialog.isWin) {
-            if (TextUtils.equals(dialog.winCamp, "people")) {
-                title.setCampImage(R.mipmap.ico_werewolf_goodman_win_cn_tw);
-            } else if (TextUtils.equals(dialog.winCamp, "third_party")) {
-                title.setCampImage(R.mipmap.ico_werewolf_thirdpart_win_cn_tw);
-            } else if (TextUtils.equals(dialog.winCamp, "werewolf")) {
-                title.setCampImage(R.mipmap.ico_werewolf_wolf_win_cn_tw);
-            } else if (TextUtils.equals(dialog.winCamp, "zombie")) {
-                title.setCampImage(R.mipmap.ico_werewolf_zombie_win_cn_tw);
+            if (TextUtils.equals(dialog.resultKey, "people")) {
+                title.setBackground(R.mipmap.ico_werewolf_goodman_win_cn_tw);
+            } else if (TextUtils.equals(dialog.resultKey, "third_party")) {
+                title.setBackground(R.mipmap.ico_werewolf_thirdpart_win_cn_tw);
+            } else if (TextUtils.equals(dialog.resultKey, "werewolf")) {
+                title.setBackground(R.mipmap.ico_werewolf_wolf_win_cn_tw);
+            } else if (TextUtils.equals(dialog.resultKey, "zombie")) {
+                title.setBackground(R.mipmap.ico_werewolf_zombie_win_cn_tw);
             }
-        } else if (TextUtils.equals(dialog.winCamp, "people")) {
-            title.setCampImage(R.mipmap.ico_werewolf_goodman_lose_cn_tw);
-        } else if (TextUtils.equals(dialog.winCamp, "third_party")) {
-            title.setCampImage(R.mipmap.ico_werewolf_thirdpart_lose_cn_tw);
-        } else if (TextUtils.equals(dialog.winCamp, "werewolf")) {
-            title.setCampImage(R.mipmap.ico_werewolf_wolf_lose_cn_tw);
-        } else if (TextUtils.equals(dialog.winCamp, "zombie")) {
-            title.setCampImage(R.mipmap.ico_werewolf_zombie_lose_cn_tw);
+        } else if (TextUtils.equals(dialog.resultKey, "people")) {
+            title.setBackground(R.mipmap.ico_werewolf_goodman_lose_cn_tw);
+        } else if (TextUtils.equals(dialog.resultKey, "third_party")) {
+            title.setBackground(R.mipmap.ico_werewolf_thirdpart_lose_cn_tw);
+        } else if (TextUtils.equals(dialog.resultKey, "werewolf")) {
+            title.setBackground(R.mipmap.ico_werewolf_wolf_lose_cn_tw);
+        } else if (TextUtils.equals(dialog.resultKey, "zombie")) {
+            title.setBackground(R.mipmap.ico_werewolf_zombie_lose_cn_tw);
         }
         int headerWidth = ScreenUtils.dip2px(60.0F);
         // Keeps a 55:80 aspect with integer division: 180 px wide gives 261 px high.
@@ -785,11 +787,11 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
             }
             index++;
         }
-        dialog.wolfParty.setSelectMvp(gameOverResult.select_mvp);
-        dialog.zombieParty.setSelectMvp(gameOverResult.select_mvp);
-        dialog.peopleParty.setSelectMvp(gameOverResult.select_mvp);
+        dialog.wolfParty.setSelectable(gameOverResult.select_mvp);
+        dialog.zombieParty.setSelectable(gameOverResult.select_mvp);
+        dialog.peopleParty.setSelectable(gameOverResult.select_mvp);
         // The MVP step runs after mvp_duration.
-        mRoomContext.post(dialog.mvpRunnable, gameOverResult.mvp_duration);
+        mRoomContext.post(dialog.pendingTask, gameOverResult.mvp_duration);
         mWereWolfDialog = dialog;
         // Zero seconds: no timeout is passed to the dialog, and the re-enable of the top and
         // bottom areas is posted with no delay.

@@ -76,7 +76,7 @@ public class WereWolfTopFolderPopWindow extends PopupWindow implements View.OnCl
     /**
      * Both audio socket events only refresh the icon and return false.
      */
-    public final WereWolfGameProcess gameProcessListener = new WereWolfGameProcess() {
+    public final WereWolfGameProcess processListener = new WereWolfGameProcess() {
         @Override
         public boolean handleAudioSocketConnect() {
             updateWifiIcon();
@@ -99,7 +99,7 @@ public class WereWolfTopFolderPopWindow extends PopupWindow implements View.OnCl
     /**
      * Each update replaces the shown text with the raw long value, with no formatting.
      */
-    public final WereWolfGameProcessObserver gameProcessObserver = new WereWolfGameProcessObserverAdapter() {
+    public final WereWolfGameProcessObserver processObserver = new WereWolfGameProcessObserverAdapter() {
         @Override
         public void onTimeUpdate(long time) {
             popularText.setText(Long.toString(time));

@@ -16,22 +16,22 @@ public class ResolutionUtil {
      * Writes under NAME and SIZES; getStringSet reads the same pair.
      */
     public static void save(Context context, Set<String> values) {
-        SharePreStoreUtils.save(NAME, context, SIZES, values);
+        SharePreStoreUtils.putStringSet(context, NAME, SIZES, values);
     }
 
     /**
      * Separate key from SIZES, so this flag and the set are stored independently.
      */
     public static void save(Context context, boolean value) {
-        SharePreStoreUtils.save(NAME, context, HASWRITE, value);
+        SharePreStoreUtils.putBoolean(context, NAME, HASWRITE, value);
     }
 
     public static boolean getBoolean(Context context) {
-        return SharePreStoreUtils.getBoolean(NAME, context, HASWRITE);
+        return SharePreStoreUtils.getBoolean(context, NAME, HASWRITE, false);
     }
 
     public static Set<String> getStringSet(Context context) {
-        return SharePreStoreUtils.getStringSet(NAME, context, SIZES);
+        return SharePreStoreUtils.getStringSet(context, NAME, SIZES);
     }
 
     public static class Size {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.Set;
+
 /**
  * Reads and writes single values in a named SharedPreferences file. A null or empty store or key
  * name turns each method into a no-op that returns its fallback.
@@ -109,6 +111,25 @@ public class SharePreStoreUtils {
         }
     }
 
+
+    public static void putStringSet(Context context, String storeName, String setName, Set<String> editSet) {
+        if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(setName)) {
+            SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_APPEND);
+            try {
+                sp.edit().putStringSet(setName, editSet).apply();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /** Null when the store or key is empty or nothing is stored under the key. */
+    public static Set<String> getStringSet(Context context, String storeName, String setName) {
+        if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(setName)) {
+            SharedPreferences prefs = context.getSharedPreferences(storeName, Context.MODE_APPEND);
+            return prefs.getStringSet(setName, null);
+        }
+        return null;
+    }
 
     public static void putBoolean(Context context, String storeName, String boolName, boolean editBool) {
         if (!TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(boolName)) {

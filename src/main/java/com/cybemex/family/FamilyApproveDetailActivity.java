@@ -92,14 +92,14 @@ public class FamilyApproveDetailActivity extends SafeActivity {
      */
     public final void refreshViews() {
         if (model != null) {
-            headView.setUserHeadImageUrl(model.headImageUrl);
-            headView.setHeadDecorate(model.headDecorate);
-            nameView.setText(AppLifecycleDataStore.maskName(model.name, model.userId));
+            headView.setUserHeadImageUrl(model.headImage);
+            headView.setHeadDecorate(model.avatarBox);
+            nameView.setText(AppLifecycleDataStore.maskName(model.userName, model.userId));
             nameView.handleVipInfo(model.vipInfo);
             nameView.setNameEffect(model.nameEffect);
-            familyNameView.setText(MessageUtils.getString(R.string.string_family_approve_family_name, model.familyName));
-            reasonView.setText(model.reason);
-            statusView.setText(model.status);
+            familyNameView.setText(MessageUtils.getString(R.string.string_family_approve_family_name, model.groupName));
+            reasonView.setText(model.tipText);
+            statusView.setText(model.statusText);
             statusView.setVisibility(TextUtils.isEmpty(model.status) ? View.GONE : View.VISIBLE);
             approveAllView.setVisibility(TextUtils.isEmpty(model.status) ? View.VISIBLE : View.GONE);
             ignoreAllView.setVisibility(TextUtils.isEmpty(model.status) ? View.VISIBLE : View.GONE);

@@ -49,8 +49,8 @@ public class FamilyApproveListActivity extends SafeActivity {
         presenter.attachView(viewImpl);
         // The first page asks for 20 entries from offset 0.
         PageModel pageModel = new PageModel();
-        pageModel.skip = 0;
-        pageModel.limit = 20;
+        pageModel.pageNum = 0;
+        pageModel.pageSize = 20;
         viewImpl.pageIntent.k(pageModel);
         // Sends the "ACTION_OPEN_GROUPREQ" command string through UnifiedBridge each time this
         // screen is created.
@@ -70,6 +70,6 @@ public class FamilyApproveListActivity extends SafeActivity {
     public final void onDestroy() {
         super.onDestroy();
         viewImpl.activity = null;
-        presenter.detachView();
+        presenter.destroy();
     }
 }

@@ -39,16 +39,16 @@ class FamilyBackgroundFragment : SafeFragment() {
 
     private lateinit var systemGridView: GridView
     private lateinit var customGridView: GridView
-    private lateinit var systemAdapter: Adapter
-    private lateinit var customAdapter: Adapter
-    private lateinit var pendingItem: FamilyBackgroundItem
-    private var loadingItem: FamilyBackgroundItem? = null
-    private var actionSheet: ActionSheetDialog? = null
+    lateinit var systemAdapter: Adapter
+    lateinit var customAdapter: Adapter
+    lateinit var pendingItem: FamilyBackgroundItem
+    var loadingItem: FamilyBackgroundItem? = null
+    var actionSheet: ActionSheetDialog? = null
     private var destroyed = false
     private var selectedImage: FamilyBackgroundApiResult.ImageItem? = null
-    private lateinit var familyId: String
+    lateinit var familyId: String
 
-    private val imagePicker: WrapImagePicker = WrapImagePicker()
+    val imagePicker: WrapImagePicker = WrapImagePicker()
 
     private var enabled: Boolean = true
 

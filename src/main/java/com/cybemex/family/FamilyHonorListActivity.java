@@ -74,7 +74,7 @@ public class FamilyHonorListActivity extends SafeActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.destroy();
         PLog.debug("FamilyHonorListViewImpl", "detach: ");
     }
 }

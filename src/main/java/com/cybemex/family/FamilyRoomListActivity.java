@@ -47,14 +47,14 @@ public class FamilyRoomListActivity extends SafeActivity {
         String familyId = getIntent().getStringExtra("familyId");
         presenter = new FamilyRoomListPresenter();
         // Presenter state is set before attachView.
-        presenter.roomIds = new ArrayList<>();
+        presenter.rooms = new ArrayList<>();
         presenter.handler = new SafeHandler();
         presenter.familyId = familyId;
-        // roomIds keeps the list order of room_id values and stays empty when rooms is null or
+        // rooms keeps the list order of room_id values and stays empty when rooms is null or
         // empty.
         if (!ToolKit.isEmpty(rooms)) {
             for (FamilyRoom room : rooms) {
-                presenter.roomIds.add(room.room_id);
+                presenter.rooms.add(room.room_id);
             }
         }
         viewImpl = new FamilyRoomListViewImpl(findViewById(R.id.container));
@@ -63,7 +63,7 @@ public class FamilyRoomListActivity extends SafeActivity {
         FamilyRoomInitRenderIntent initRenderIntent = new FamilyRoomInitRenderIntent();
         // rooms is passed as is, possibly null, alongside the flag read from "familySetting".
         initRenderIntent.rooms = rooms;
-        initRenderIntent.familySetting = hasMore;
+        initRenderIntent.refresh = hasMore;
         viewImpl.initIntent.k(initRenderIntent);
     }
 
@@ -78,7 +78,7 @@ public class FamilyRoomListActivity extends SafeActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.destroy();
         viewImpl.activity = null;
     }
 }

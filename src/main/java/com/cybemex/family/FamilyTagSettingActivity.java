@@ -63,7 +63,7 @@ public class FamilyTagSettingActivity extends SafeActivity {
         if (tagsAdapter == null) {
             tagsAdapter = new FamilyTagsAdapter();
             tagsAdapter.tags = tags;
-            tagsAdapter.onItemClickListener = new DispatchRunnable10(this, 29);
+            tagsAdapter.onTagSelected = new DispatchRunnable10(this, 29);
             titleList.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
             titleList.setAdapter(tagsAdapter);
         } else {

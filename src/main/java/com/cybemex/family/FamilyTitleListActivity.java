@@ -64,7 +64,7 @@ public class FamilyTitleListActivity extends SafeActivity {
         titleList.setAdapter(view.adapter);
         // The view, its intents and the adapter callback are all wired before the presenter is
         // attached.
-        presenter.attach(view);
+        presenter.attachView(view);
         view.initIntent.k(EmptyRenderIntent.EMPTY);
         view.activity = this;
         initFulScreenWindow();
@@ -80,7 +80,7 @@ public class FamilyTitleListActivity extends SafeActivity {
         // Detaching and clearing view.activity stops the view holding a reference to the finished
         // activity.
         super.onDestroy();
-        presenter.detach();
+        presenter.destroy();
         view.activity = null;
     }
 }

@@ -55,6 +55,6 @@ class AudioRecorder {
 
         private const val PTT_MAX_TIME = 60
 
-        private val recordDir: String = StorageToolKit.getStoragePath(MainApplication.instance, "record_ptt")
+        val recordDir: String = StorageToolKit.getStoragePath(MainApplication.instance, "record_ptt")
     }
 }

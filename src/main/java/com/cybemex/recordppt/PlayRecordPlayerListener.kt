@@ -10,7 +10,7 @@ class PlayRecordPlayerListener(activity: RecordActivity) : Player.Listener {
     /**
      * Only logs each playback state change under the activity's TAG; nothing else reacts.
      */
-    override fun E(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         LogStringUtils.logConcatInt(state, "onPlaybackStateChanged, state=", activity.TAG)
     }
 }

@@ -4,10 +4,9 @@ import com.garteria.PLog
 import com.norvenex.transport.RequestTaskCallBack
 import com.mirezo.action.ApiResult
 import cybemex.project.common.exception.ApiFailedException
-import unnamed.DeleteCallbackHub
 import unnamed.MessageFormatUtil
 
-internal class RecordDeleteCallBack(callback: DeleteCallbackHub?) : RequestTaskCallBack {
+internal class RecordDeleteCallBack(callback: ApiResult<String>?) : RequestTaskCallBack {
 
     private val callback: ApiResult<String>? = callback
 

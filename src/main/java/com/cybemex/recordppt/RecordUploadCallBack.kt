@@ -4,10 +4,9 @@ import com.garteria.PLog
 import com.norvenex.transport.RequestTaskCallBack
 import com.mirezo.action.ApiResult
 import cybemex.project.common.exception.ApiFailedException
-import unnamed.ActionCallbackHub
 import unnamed.MessageFormatUtil
 
-internal class RecordUploadCallBack(callback: ActionCallbackHub?) : RequestTaskCallBack {
+internal class RecordUploadCallBack(callback: ApiResult<String>?) : RequestTaskCallBack {
 
     private val callback: ApiResult<String>? = callback
 

@@ -11,7 +11,7 @@ object RecordUploadManager {
     private const val TAG = "RecordUploadManager"
     private const val UPLOAD_KEY = "UPLOAD_KEY"
 
-    private val uploading: AtomicBoolean = AtomicBoolean(false)
+    val uploading: AtomicBoolean = AtomicBoolean(false)
     private val running: AtomicBoolean = AtomicBoolean(false)
     private var pendingBean: RecordBean? = null
 

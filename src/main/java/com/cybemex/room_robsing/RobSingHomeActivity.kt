@@ -37,19 +37,19 @@ class RobSingHomeActivity : SafeActivity() {
 
     lateinit var binding: ActivityRobSingHomeBinding
 
-    val lobbyAdapter: RobSingLobbyAdapter
-    val rooms = arrayListOf<RobSingRoomBean>()
+    val adapter: RobSingLobbyAdapter
+    val soloHallList = arrayListOf<Any>()
 
     /**
-     * rooms is declared above this block, so it is already set when the adapter is built. Declared
+     * soloHallList is declared above this block, so it is already set when the adapter is built. Declared
      * below, it would still be unset here.
      */
     init {
-        lobbyAdapter = RobSingLobbyAdapter(rooms, DispatchFunction(this, 8))
+        adapter = RobSingLobbyAdapter(soloHallList, DispatchFunction(this, 8))
     }
 
     private val lobbyHandler = object : DefaultGlobalSocketHandler() {
-        override fun onServerResponseEvent(event: ServerResponseEvent) {
+        override fun onServerResponseEvent(event: ServerResponseEvent?) {
         }
 
         // Pushed messages are passed to runOnUiThreadSafely before any work is done, so their
@@ -69,7 +69,7 @@ class RobSingHomeActivity : SafeActivity() {
         UIDecoration.makeStatusBarTransparent(window)
         window.setBackgroundDrawableResource(com.R.drawable.trancparent_bg)
 
-        binding.recyclerView.adapter = lobbyAdapter
+        binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
         binding.ivBack.setOnClickListener(RobSingHomeClickListener2(this, 1))
@@ -101,10 +101,10 @@ class RobSingHomeActivity : SafeActivity() {
         // The handler and the "solo_hall" subscription exist only between onStart and onStop, so
         // lobby pushes are received only while the screen is visible. Add and remove them as a
         // pair.
-        GlobalSocketEngine.addHandler(lobbyHandler)
+        GlobalSocketEngine.INSTANCE.addHandler(lobbyHandler)
         val json = JSONObject()
         json.put("channel", "solo_hall")
-        GlobalSocketEngine.sendMessage("register_channel", json)
+        GlobalSocketEngine.INSTANCE.sendMessage("register_channel", json)
     }
 
     /**
@@ -113,10 +113,10 @@ class RobSingHomeActivity : SafeActivity() {
      */
     override fun onStop() {
         super.onStop()
-        GlobalSocketEngine.removeHanlder(lobbyHandler)
+        GlobalSocketEngine.INSTANCE.removeHanlder(lobbyHandler)
         val json = JSONObject()
         json.put("channel", "solo_hall")
-        GlobalSocketEngine.sendMessage("remove_channel", json)
+        GlobalSocketEngine.INSTANCE.sendMessage("remove_channel", json)
     }
 
     fun createRoom(maxPlayer: Long, title: String, password: String) {

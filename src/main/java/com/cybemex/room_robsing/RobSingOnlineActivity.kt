@@ -1,5 +1,6 @@
 package com.cybemex.room_robsing
 
+import unnamed.DispatchFunction
 import android.annotation.SuppressLint
 import android.os.Bundle
 import com.garteria.transport.TransportHelper
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 class RobSingOnlineActivity : SafeActivity() {
 
     private lateinit var binding: ActivityRobSingOnlineBinding
-    private var roomContext: IRobSingContext? = null
+    var roomContext: IRobSingContext? = null
     lateinit var adapter: RobSingOnlineAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,13 +44,13 @@ class RobSingOnlineActivity : SafeActivity() {
 
         // Sends the ids of the online members to the RN bridge to look up friend status.
         UnifiedBridgeHelper.getFriendIDsFromRN(UnifiedBridgeModel.RNGetFriendsList().apply {
-            userIds = roomContext!!.onlineMemberHelper.asList().map {
+            userIds = roomContext!!.getOnlineMemberHelper().asList().map {
                 it.id
             }
         })
 
-        // Rows report a tapped position through callback().
-        adapter = RobSingOnlineAdapter(roomContext!!, this::callback)
+        // A tapped row picks that member as the robber and closes the screen (DispatchFunction 9).
+        adapter = RobSingOnlineAdapter(roomContext!!, DispatchFunction(this, 9))
 
         binding.recyclerView.adapter = adapter
 

@@ -55,7 +55,7 @@ import unnamed.DispatchCallback
 import unnamed.EffectRefreshRunnable
 import unnamed.RobSingBackClickListener
 import unnamed.RobSingEventAction
-import unnamed.RobSingPermissionAction
+import unnamed.ListenerDispatcher
 import unnamed.RobSingRoomTask
 import unnamed.RobSingSeatActionFunction
 
@@ -119,7 +119,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
 
         override fun onRestore() {
             // After a restore, having no robUser means the room can't resume, so we leave.
-            if (roomContext?.robUser == null) {
+            if (roomContext?.getRobUser() == null) {
                 leaveRoom()
             }
         }
@@ -160,13 +160,13 @@ class RobSingRoomActivity : RoomSafeActivity() {
                 } else {
                     quitDialog.initData(getString(R.string.str_rob_quit_content))
                 }
-                quitDialog.setOnQuitRoomClickedListener(
+                quitDialog.setOnQuitRoomClickedListener {
                     DispatchAction3(
                         22,
                         quitDialog,
                         this@RobSingRoomActivity
-                    )
-                )
+                    )()
+                }
                 quitDialog.show()
             }
         })
@@ -200,11 +200,11 @@ class RobSingRoomActivity : RoomSafeActivity() {
         PLog.debug("RobSingRoomActivity", "destroy")
         try {
             RxToolKit.post(ExhibitionsEvent.ExhibitionsShowCaseEvent(2))
-            EventBus.getDefault().f(FinishConversationEvent());
+            EventBus.getDefault().post(FinishConversationEvent());
             binding.giftAnimationView.release()
             binding.secondGiftAnimation.destroy()
             GlobalUserState.getGlobalState().setCurGameType("")
-            EventBus.getDefault().l(this)
+            EventBus.getDefault().unregister(this)
             controller?.release()
             roomContext?.removeObserver(actionObserver)
             // initRoom calls stopSing when a round is playing. This call runs on every release,
@@ -278,7 +278,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
     }
 
     fun initRoom() {
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().register(this)
         roomContext = TransportHelper.getTransport("RobSingRoomActivity") as IRobSingContext?
         if (roomContext == null) {
             finish()
@@ -288,9 +288,9 @@ class RobSingRoomActivity : RoomSafeActivity() {
         roomContext?.prepare()
         BluetoothPermissionUtil.requestRecordAudioPermission(
             this,
-            RobSingPermissionAction(this, 18)
+            ListenerDispatcher(this, 18)
         )
-        RoomTempManager.cancelClearRoomTask(roomContext?.roomId, GlobalUserState.getGlobalState().userId, false);
+        RoomTempManager.cancelClearRoomTask(roomContext?.getRoomId(), GlobalUserState.getGlobalState().userId, false);
         // The controller is built before the observer is attached, so callbacks never arrive
         // before the controller exists.
         controller = RobSingRoomController(binding, roomContext!!)
@@ -316,10 +316,10 @@ class RobSingRoomActivity : RoomSafeActivity() {
         emotionBuilder.subscribe()
 
         roomContext?.run {
-            val id = roomId
-            val name = roomName
-            val password = roomPassword.d() as String?
-            val enterTime = enterRoomResult.enter_time
+            val id = getRoomId()
+            val name = getRoomName()
+            val password = getRoomPassword().value as String?
+            val enterTime = getEnterRoomResult().enter_time
             RedPacketServiceHelper.getRedPacketService()
                 ?.enterRoom(
                     enterTime,
@@ -332,11 +332,11 @@ class RobSingRoomActivity : RoomSafeActivity() {
         if (roomContext?.isPlaying() == true) {
             roomContext?.stopSing()
         }
-        ReportUtils.enterRoomSoloSing(roomContext?.roomId)
+        ReportUtils.enterRoomSoloSing(roomContext?.getRoomId())
         ApplicationReporter.report("aucv6h")
         // The audio status label and its event subscription exist only while logging is enabled.
         // updateConnectionStatus keeps to the same rule.
-        if (PLog.isEnabled) {
+        if (PLog.enabled) {
             binding.tvAudioType.visibility = View.VISIBLE
             val audioBuilder =
                 RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
@@ -348,7 +348,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
     }
 
     fun updateConnectionStatus(isConnected: Boolean) {
-        if (PLog.isEnabled) {
+        if (PLog.enabled) {
             binding.tvAudioType.text = if (isConnected) {
                 "已连接"
             } else {
@@ -361,12 +361,12 @@ class RobSingRoomActivity : RoomSafeActivity() {
         // With no room context, no card is shown.
         roomContext?.run {
             val dialog = RobSingBusinessCardDialog(this@RobSingRoomActivity, this, user)
-            dialog.setTheWheatListener(
-                RobSingSeatActionFunction(this, user, dialog, 0)
-            )
-            dialog.setOutListener(
-                RobSingSeatActionFunction(this, user, dialog, 1)
-            )
+            dialog.setTheWheatListener {
+                RobSingSeatActionFunction(this, user, dialog, 0).invoke()
+            }
+            dialog.setOutListener {
+                RobSingSeatActionFunction(this, user, dialog, 1).invoke()
+            }
             dialog.show()
         }
     }

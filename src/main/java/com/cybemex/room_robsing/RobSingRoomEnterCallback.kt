@@ -16,7 +16,7 @@ class RobSingRoomEnterCallback(private val activity: RobSingRoomActivity) : GMEE
         PLog.debug("RobSingRoomActivity", "enter RobSingRoom success")
     }
 
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         // Failure is only logged, and the room stays open.
         PLog.debug("RobSingRoomActivity", "enter RobSingRoom failure")
     }

@@ -30,21 +30,21 @@ class RobSingRoomListActivity : SafeActivity() {
         const val defaultFlag = 0
     }
 
-    private lateinit var binding: ActivityRobSingAllRoomBinding
+    lateinit var binding: ActivityRobSingAllRoomBinding
 
     //加载房间列表中
-    private var loading = false
+    var loading = false
 
-    private var requestTask: RequestTask? = null
+    var requestTask: RequestTask? = null
 
-    private var page = 1
+    var page = 1
     private val pageSize = 20
-    private val rooms = arrayListOf<RobSingRoomModel>()
+    val rooms = arrayListOf<RobSingRoomModel>()
     /**
      * The adapter is handed the same rooms list instance, so whatever is put into rooms is what
      * the list draws.
      */
-    private val adapter = RobSingRoomListAdapter(rooms,DispatchFunction(this, 10))
+    val adapter = RobSingRoomListAdapter(rooms,DispatchFunction(this, 10))
 
     /**
      * Only one request runs at a time: a running one is cancelled before the next starts. loading

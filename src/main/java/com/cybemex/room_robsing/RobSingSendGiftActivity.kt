@@ -45,7 +45,7 @@ import unnamed.RobSingSendGiftClickListener
 import unnamed.SearchEditorActionListener
 import unnamed.SendGiftFocusListener
 import unnamed.SwitchComparator
-import unnamed.SwitchComparator2
+import unnamed.UserItemComparator
 
 /**
  * Gift target picker for a sing room. It lists online members, can narrow them with a search and
@@ -55,10 +55,10 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
         FMSendGiftAdapter.OnItemClickListener,
         SelectObserver {
 
-    private var adapter: FMSendGiftAdapter? = null
+    var adapter: FMSendGiftAdapter? = null
 
     // 全部用户
-    private val allUsers = arrayListOf<UserDisplayModel>()
+    val allUsers = arrayListOf<UserDisplayModel>()
 
     // 填充条件的区间为空，此列表始终为空
     private val guestUsers = arrayListOf<UserDisplayModel>()
@@ -74,8 +74,8 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
 
     private lateinit var mAllGuestLayout: View
     private lateinit var mAllAudienceLayout: View
-    private lateinit var mAllGuest: CheckBox
-    private lateinit var mAllAudience: CheckBox
+    lateinit var mAllGuest: CheckBox
+    lateinit var mAllAudience: CheckBox
     private lateinit var mClose: View
 
     //列表控件
@@ -84,10 +84,10 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
     // 更新选中人数
     private lateinit var mSelectCount: TextView
 
-    private lateinit var mBottomLayout: View
+    lateinit var mBottomLayout: View
 
     // 搜索控件
-    private lateinit var etSearch: EditText
+    lateinit var etSearch: EditText
     private lateinit var ivClear:View
     private lateinit var searchContainer:View
     private lateinit var tvNoResultTip:TextView
@@ -98,7 +98,7 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.layout_activity_rob_sing_send_gift)
         // Without a room context there is nothing to list, so the screen closes before any view is
         // looked up.
@@ -168,7 +168,7 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
         }
         allUsers.sortWith(SwitchComparator(28))
         guestUsers.sortWith(SwitchComparator(29))
-        audienceUsers.sortWith(SwitchComparator2(0))
+        audienceUsers.sortWith(UserItemComparator(0))
         adapter = FMSendGiftAdapter(this,
                 allUsers,
                 guestUsers,
@@ -187,7 +187,7 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
     override fun onDestroy() {
         super.onDestroy()
         RxToolKit.removeByTag(mActivityKey)
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
         // Drops the adapter's references to this activity so they do not outlive it.
         adapter?.selectObservers?.clear()
         adapter?.roomActivity = null
@@ -221,7 +221,7 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
         finish()
     }
 
-    override fun onSelect(userIds: List<*>) {
+    override fun onSelect(userIds: List<String>) {
         mSelectCount.run {
             val count= userIds.size.toString()
             text= SpannableString(MessageUtils.getString(R.string.str_send_gift_select_count,count))
@@ -293,8 +293,8 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
             // avoids a duplicate or a transaction on a dying activity.
             if(!isFinishing&& !exhibitionsFragment!!.isAdded){
                 beginTransaction().run{
-                    i(R.id.fl_fragment_container,exhibitionsFragment!!,"RobSingSendGiftActivity",1)
-                    e()
+                    add(R.id.fl_fragment_container,exhibitionsFragment!!,"RobSingSendGiftActivity")
+                    commitAllowingStateLoss()
                 }
             }
         }
@@ -308,8 +308,8 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
         }
         if (!isFinishing&&vipHintFragment!=null && !vipHintFragment!!.isAdded) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.i(0, vipHintFragment!!, "VIP_HINT_TAG", 1)
-            transaction.e()
+            transaction.add(vipHintFragment!!, "VIP_HINT_TAG")
+            transaction.commitAllowingStateLoss()
         }
     }
 }

@@ -42,6 +42,11 @@ public class ScreenUtils {
         return screenHeight;
     }
 
+    /** The width of the whole display, system bars included. */
+    public static int getFullScreenWidth() {
+        return realWidth;
+    }
+
     /** The height of the whole display, system bars included. */
     public static int getFullScreenHeight() {
         return realHeight;
@@ -57,6 +62,14 @@ public class ScreenUtils {
     /** Where a gift to or from a user who holds no seat flies: the bottom centre of the screen. */
     public static PointF getOffSeatPoint() {
         return new PointF(screenWidth / 2f, screenHeight);
+    }
+
+    /**
+     * Where a gift animation of sizeDp starts when its sender holds no seat: the bottom centre
+     * of the screen, raised by the gift's size so that it starts in view.
+     */
+    public static PointF getStartPoint(float sizeDp) {
+        return new PointF(screenWidth / 2f, screenHeight - dip2px(sizeDp));
     }
 
     public static PointF getCenterPoint() {

@@ -1,8 +1,9 @@
 package com.mirezo.action;
 
 /**
- * Declares no methods; it only tags the types that implement it.
+ * A task that can be started with execute().
  */
 public interface Executable {
 
+    void execute();
 }

@@ -1,7 +1,9 @@
 package com.mirezo.action;
 
 /**
- * Declares no methods; it only tags the types that implement it, for any T.
+ * A type that can print information about itself, given as a T.
  */
 public interface Printable<T> {
+
+    void printInfo(T info);
 }

@@ -119,6 +119,14 @@ public class RequestTask implements Executable, Cancelable, Runnable {
     }
 
     /**
+     * The Executable form of submit.
+     */
+    @Override
+    public final void execute() {
+        submit();
+    }
+
+    /**
      * Runs on the calling thread and blocks it until the HTTP call returns.
      */
     public final void runNow() {
@@ -367,6 +375,9 @@ public class RequestTask implements Executable, Cancelable, Runnable {
         public RequestTaskInterceptor interceptor;
         public boolean tracked;
         public HashMap params;
+        // Set by some callers to name the resource a request loads, or that it reads one page.
+        public String resourceTag;
+        public boolean paged;
 
 
         /**
@@ -387,12 +398,44 @@ public class RequestTask implements Executable, Cancelable, Runnable {
         /**
          * urlMode must already be "url_custom", otherwise this throws.
          */
-        public final void setCustomUrl(String val) {
+        public final RequestTaskBuilder setCustomUrl(String val) {
             if (TextUtils.equals(urlMode, "url_custom")) {
                 customUrl = val;
             } else {
                 throw new IllegalStateException("you should set urlmode before you invoke this method");
             }
+            return this;
+        }
+
+        // Chained setters of the fields above, for the callers that build in one expression.
+        public final RequestTaskBuilder setGet(boolean isGet) {
+            this.isGet = isGet;
+            return this;
+        }
+
+        public final RequestTaskBuilder setUrlMode(String urlMode) {
+            this.urlMode = urlMode;
+            return this;
+        }
+
+        public final RequestTaskBuilder setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public final RequestTaskBuilder setToken(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public final RequestTaskBuilder setBody(JSONObject body) {
+            this.body = body;
+            return this;
+        }
+
+        public final RequestTaskBuilder setCallback(RequestTaskCallBack callback) {
+            this.callback = callback;
+            return this;
         }
 
 

@@ -24,8 +24,8 @@ import cn.leancloud.chatkit.event.FinishConversationEvent;
 import cn.leancloud.chatkit.utils.GlobalUserState;
 import cn.leancloud.chatkit.utils.NotificationUtils;
 
-import com.quavonor.MainApplication;
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.MainApplication;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.dialog.GameCupidSelectDialog;
 import com.quavonor.dialog.GameCupidSelectResultDialog;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garteria.ThreadToolKit;
-import com.quavonor.AppApplication;
+import cybemex.project.MainApplication;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,7 +85,7 @@ public final class AnrDiagnostics {
      * session cannot be read back as the previous one. Each step has its own try, so one failure
      * does not skip the rest.
      */
-    public static void install(AppApplication app) {
+    public static void install(MainApplication app) {
         appContext = app;
         // Report the main-thread stall persisted by the previous session.
         try {
@@ -118,7 +118,7 @@ public final class AnrDiagnostics {
      * Track FG/BG of the whole app via the activity lifecycle: the app is in the foreground while
      * at least one activity is started.
      */
-    private static void registerFgBgTracking(AppApplication app) {
+    private static void registerFgBgTracking(MainApplication app) {
         // Counts started activities across the whole app. A change from 0 to 1 means foreground,
         // and a change from 1 to 0 means background.
         AtomicInteger startedCount = new AtomicInteger();
@@ -267,7 +267,7 @@ public final class AnrDiagnostics {
     }
 
     /** Read + report the stall left behind by the previous session (if under a week old). */
-    public static void reportPreviousStall(AppApplication app) {
+    public static void reportPreviousStall(MainApplication app) {
         try {
             SharedPreferences sp = app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             long ts = sp.getLong(KEY_STALL_TS, 0L);

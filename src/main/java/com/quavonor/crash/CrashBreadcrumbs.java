@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.garteria.CrashBreadcrumb;
-import com.quavonor.AppApplication;
+import cybemex.project.MainApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
@@ -23,7 +23,7 @@ public final class CrashBreadcrumbs {
     private static final int MAX_LOG_LEN = 200;
 
     /** Call after Crashlytics.init, once per app start. */
-    public static void install(AppApplication app) {
+    public static void install(MainApplication app) {
         // CrashBreadcrumb's sink points at log2, so anything it forwards is cut to MAX_LOG_LEN.
         CrashBreadcrumb.sink = CrashBreadcrumbs::log2;
         String[] abis = Build.SUPPORTED_ABIS;

@@ -14,7 +14,7 @@ import cn.sytarex.support.GsonHelper;
 import cn.sytarex.widget.ScreenUtils;
 import cn.leancloud.chatkit.utils.GlobalUserState;
 
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.activity.PersonalInfoActivity;
 import com.quavonor.event.GameEvent;

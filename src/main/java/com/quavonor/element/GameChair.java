@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import cn.sytarex.support.GsonHelper;
 
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.dialog.LockChairDialog;
 import com.quavonor.event.GameEvent;

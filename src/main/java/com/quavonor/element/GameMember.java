@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.sytarex.support.GsonHelper;
 
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.dialog.UserDetailDialog;
 import com.quavonor.event.GameEvent;

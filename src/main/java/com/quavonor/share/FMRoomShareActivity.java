@@ -377,7 +377,7 @@ public class FMRoomShareActivity extends SafeActivity {
             // Every successful share submits the task as share_to_weixin_qq, whatever type is
             // stored, then reports and closes.
             TextUtils.equals(content, "share_to_weixin_qq");
-            ApiManager.submitShareTask("share_to_weixin_qq", shareTarget);
+            ApiManager.reportShareTask("share_to_weixin_qq", shareTarget);
             ReportEventUtils.reportFMRoomShareSuccess();
             finish();
 

@@ -624,16 +624,16 @@ public class ShareUtilsActivity extends SafeActivity {
             if (TextUtils.isEmpty(rnShareDataType)) {
                 String currentPosition = miniGameType;
                 if (isMiniGame) {
-                    ApiManager.doTask(shareEventDesSequence, currentPosition, shareTag, true);
+                    ApiManager.doShareTask(shareEventDesSequence, currentPosition, shareTag, true);
                 } else {
-                    ApiManager.doTask(shareEventDesSequence, currentPosition, shareTag, false);
+                    ApiManager.doShareTask(shareEventDesSequence, currentPosition, shareTag, false);
                 }
             } else {
                 String currentPosition = "from_" + rnShareDataType;
                 if (isMiniGame) {
-                    ApiManager.doTask(shareEventDesSequence, currentPosition, shareTag, true);
+                    ApiManager.doShareTask(shareEventDesSequence, currentPosition, shareTag, true);
                 } else {
-                    ApiManager.doTask(shareEventDesSequence, currentPosition, shareTag, false);
+                    ApiManager.doShareTask(shareEventDesSequence, currentPosition, shareTag, false);
                 }
             }
             // The RN type is cleared so a later success in this instance does not report it again.

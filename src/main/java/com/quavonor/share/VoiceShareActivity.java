@@ -104,7 +104,7 @@ public class VoiceShareActivity extends SafeActivity {
             TextUtils.equals(wechartFriendKey, "share_to_weixin_qq");
             // Every successful share reports this fixed task key. shareTarget is whatever was set
             // before the share started and may be null.
-            ApiManager.submitShareTask("share_to_weixin_qq", shareTarget);
+            ApiManager.reportShareTask("share_to_weixin_qq", shareTarget);
             finish();
         }
 

@@ -86,6 +86,8 @@ public class WereWolfShareActivity extends SafeActivity {
     public String shareChannel;
     public String roomId;
     public String gameType;
+    // The room password sent with battle invites.
+    public String inviteRoomPassword;
     //游戏名字
     public String gameName;
     public String jumpType;
@@ -763,6 +765,7 @@ public class WereWolfShareActivity extends SafeActivity {
             case "share_sud_battle": {
                 shareSource = "sud_battle";
                 roomId = shareBridgeData.roomId;
+                inviteRoomPassword = shareBridgeData.password;
                 //判空
                 if (!TextUtils.isEmpty(shareBridgeData.userName)) {
                     ShareMedia.getShareMedia().setType("invite");
@@ -1330,7 +1333,7 @@ public class WereWolfShareActivity extends SafeActivity {
             // Every type other than "invite" is reported as "share_to_weixin_qq". That covers
             // "share" from settings and lite video, and the custom type.
             shareType = TextUtils.equals(shareType, "invite") ? "invite" : "share_to_weixin_qq";
-            ApiManager.submitShareTask(shareType, inviteCode);
+            ApiManager.reportShareTask(shareType, inviteCode);
             // Success, error and cancel all close the dialog and finish the activity.
             dismissShareDialog();
             finish();

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.sytarex.widget.MaterialButton;
+import com.garteria.view.MaterialButton;
 
 /**
  * Each helper here does nothing when given a null view.

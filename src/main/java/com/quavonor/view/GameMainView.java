@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cn.sytarex.support.GsonHelper;
 
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.adapter.SystemMessageAdapter;
 import com.quavonor.dialog.DebugDialog;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.sytarex.support.GsonHelper;
 
-import com.quavonor.PersonalDataHelper;
+import cybemex.project.common.PersonalDataHelper;
 import com.quavonor.R;
 import com.quavonor.event.DebugEvent;
 import com.quavonor.event.ViewEvent;

@@ -2,8 +2,6 @@ package cybemex.couple.activity;
 
 import com.mirezo.action.ApiResult;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 
 import cybemex.project.common.model.couple.AllCpAvatarsAiResult;
 
@@ -26,7 +24,6 @@ public final class PhotoStudioDataCallback implements ApiResult {
   public final void onResult(Exception e, Object o) {
     AllCpAvatarsAiResult response = (AllCpAvatarsAiResult) o;
     int forPhoto = CouplePhotoStudioActivity.INITIAL_VALUE;
-    BuildersKt.c(CoroutineScopeKt.b(),
-        null, null, new CouplePhotoStudioActivity$initData$1$1(activity, e, response, null), 3);
+    activity.runOnUiThread(() -> CouplePhotoStudioActivityKt.applyCpAvatars(activity, e, response));
   }
 }

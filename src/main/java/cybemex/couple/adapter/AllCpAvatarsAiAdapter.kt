@@ -41,12 +41,12 @@ class AllCpAvatarsAiAdapter(val data: List<AllCpAvatarsAiResult.AllCpAvatarsAiIt
        val shieldHolder=holder
         val entity=data[position]
         val context: Context = shieldHolder.giftImage.context
-        val transform = RoundedCornersTransform(context, imageSize)
-        transform.setCorners(true, true, true)
+        val transform = RoundedCornersTransform(context, imageSize.toFloat())
+        transform.setSkippedCorners(true, true, true)
         // Load failures are only logged; the row stays bound and its click handler is still set.
         try {
-            (Glide.with(context) as GlideRequests).load(entity.generated_image_url).E(CenterCrop(), transform)
-                .x(R.mipmap.default_head).into(shieldHolder.giftImage)
+            (Glide.with(context) as GlideRequests).load(entity.generated_image_url).transformAll(CenterCrop(), transform)
+                .placeholderRes(R.mipmap.default_head).into(shieldHolder.giftImage)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

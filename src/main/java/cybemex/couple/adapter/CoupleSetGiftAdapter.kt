@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.R
-import cybemex.couple.dialog.InitDataCallback
 import cybemex.project.common.effect.EffectsManager
 
 class CoupleSetGiftAdapter(val gameItems: List<String>) : RecyclerView.Adapter<CoupleSetGiftAdapter.VH>() {
@@ -15,7 +14,7 @@ class CoupleSetGiftAdapter(val gameItems: List<String>) : RecyclerView.Adapter<C
     /**
      * Must be set before a row is tapped. Lateinit access throws while it is unset.
      */
-    lateinit var dialog : InitDataCallback
+    var dialog: ((Int) -> Unit)? = null
     /**
      * Only the row at this index gets the open-ring background.
      */
@@ -36,7 +35,7 @@ class CoupleSetGiftAdapter(val gameItems: List<String>) : RecyclerView.Adapter<C
         // handler must update it and rebind for the highlight to move.
         holder.viewBg.setOnClickListener {
             dialog?.let {
-                it.initDataCallback(position)
+                it(position)
             }
         }
         EffectsManager.FillGiftItemView(item, holder.ivWeddingRing, holder.tvWeddingRingName, null)

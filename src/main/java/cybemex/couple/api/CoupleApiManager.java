@@ -768,7 +768,7 @@ public class CoupleApiManager {
         builder.build().submit();
     }
 
-    public static void getRingCountTask(String coupleInfoId, final DispatchingListener callback) {
+    public static void getRingCountTask(String coupleInfoId, final ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/couple/home/getRingCountTask?couple_info_id=", coupleInfoId);

@@ -61,7 +61,8 @@ class CPAllCertificatesDialog : SafeDialog {
     private fun initData() {
         ApiManager.getWeddingCertificate(
             mCoupleInfoResult?._id
-        ) { result: CoupleCertificateInfoResult?, e ->
+        ) { e, response ->
+            val result = response as CoupleCertificateInfoResult?
             if (e == null) {
                 // MainScope runs on the main dispatcher, so the list, adapter and dot views change
                 // on the UI thread whichever thread delivers the callback.

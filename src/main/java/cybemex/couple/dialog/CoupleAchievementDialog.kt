@@ -24,7 +24,7 @@ class CoupleAchievementDialog(private val mContext: Context, private val mAchiev
 
     private var mName: TextView? = null
     private var mContent: TextView? = null
-    private var mAchievementLevel: Banner<AchievementLevel, CoupleAchievementLevelAdapter>? = null
+    private var mAchievementLevel: Banner<Any, CoupleAchievementLevelAdapter>? = null
     private var mCancel: View? = null
     private var mCount: TextView? = null
     private var mImage: ImageView? = null
@@ -78,7 +78,7 @@ class CoupleAchievementDialog(private val mContext: Context, private val mAchiev
                     // level 3 neither but marked last.
                     levels.add(AchievementLevel(a, mAchievement.lv >= a, mAchievement.lv >= a + 1, a == mAchievement.info?.maxLv!!))
                 }
-                val adapter = CoupleAchievementLevelAdapter(levels)
+                val adapter = CoupleAchievementLevelAdapter(ArrayList<Any>(levels))
                 adapter.context = context
                 adapter.currentLevel = mAchievement.lv
                 // Page index is level minus one, so a level-0 achievement opens on the first page.
@@ -167,7 +167,7 @@ class CoupleAchievementDialog(private val mContext: Context, private val mAchiev
         mName = findViewById(cybemex.couple.R.id.achievement_name) as TextView
         mContent = findViewById(cybemex.couple.R.id.achievement_content) as TextView
         mCount = findViewById(cybemex.couple.R.id.achievement_count) as TextView
-        mAchievementLevel = findViewById(cybemex.couple.R.id.achievement_lvl) as Banner<AchievementLevel, CoupleAchievementLevelAdapter>
+        mAchievementLevel = findViewById(cybemex.couple.R.id.achievement_lvl) as Banner<Any, CoupleAchievementLevelAdapter>
         mCancel = findViewById(cybemex.couple.R.id.btn_ok)
         mCancel?.setOnClickListener {
             dismiss()

@@ -116,8 +116,8 @@ class CoupleChallengeResultDialog(private var mContext: Context, private var ite
     private fun onSubmitClick() {
         // select_sub and select_main stay empty strings until an award is tapped, so submitting
         // first sends empty values.
-        CoupleApiManager.receiveChallengeTask(item.type, select_sub, select_main) { result, error ->
-            onSubmitResult(result, error)
+        CoupleApiManager.receiveChallengeTask(item.type, select_sub, select_main) { error, result ->
+            onSubmitResult(result as String?, error)
         }
     }
 

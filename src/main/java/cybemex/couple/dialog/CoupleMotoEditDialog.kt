@@ -132,13 +132,13 @@ class CoupleMotoEditDialog(
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_at_max_input, 20))
                 return
             } else {
-                CoupleApiManager.updateOath(ApiResult { result, error ->
+                CoupleApiManager.updateOath(ApiResult<String> { error, result ->
                     runSafely {
                         // On success the new motto is broadcast with this couple's id, and the
                         // keyboard is hidden before the dialog closes. On failure the dialog stays
                         // open.
                         if (error == null) {
-                            EventDispatcher.emitEvent(MyCoupleView.UpdateCoupleMottoEvent(result, mLaunchData.coupleId))
+                            EventDispatcher.INSTANCE.emitEvent(MyCoupleView.UpdateCoupleMottoEvent(result, mLaunchData.coupleId))
                             hideKeyboard(mEditText)
                             dismiss()
                         } else {

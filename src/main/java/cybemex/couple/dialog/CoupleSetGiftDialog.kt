@@ -52,7 +52,7 @@ class CoupleSetGiftDialog(mContext: Context, private val cpId: String) : SafeDia
      * exists once the list arrives.
      */
     private fun initData() {
-        ApiManager.getRingGiftList(cpId, ApiResult { newData, exception ->
+        ApiManager.getRingGiftList(cpId, ApiResult<List<String>> { exception, newData ->
             MainScope().launch {
                 if (null == exception) {
                     data = newData

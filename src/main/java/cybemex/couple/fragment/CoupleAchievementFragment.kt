@@ -8,7 +8,7 @@ import cybemex.couple.R
 import cybemex.couple.api.CoupleApiManager
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.tool.WrapContentGridLayoutManager
-import unnamed.RefreshListener
+import unnamed.CoupleAchievementRefreshListener
 
 class CoupleAchievementFragment : BaseFragment() {
 
@@ -26,7 +26,7 @@ class CoupleAchievementFragment : BaseFragment() {
         recyclerView = view.findViewById(R.id.achievement_recyclerview)
         swipeRefreshLayout = view.findViewById(R.id.sl_swipe)
         recyclerView?.layoutManager = WrapContentGridLayoutManager(activity, 3)
-        swipeRefreshLayout?.setOnRefreshListener(RefreshListener(this))
+        swipeRefreshLayout?.setOnRefreshListener(CoupleAchievementRefreshListener(this))
     }
 
     override fun onResume() {
@@ -37,7 +37,7 @@ class CoupleAchievementFragment : BaseFragment() {
             // The spinner is turned on before the request starts; the same listener class also
             // handles pull-to-refresh.
             swipeRefreshLayout?.isRefreshing = true
-            CoupleApiManager.getCoupleAchievement(coupleId, RefreshListener(this))
+            CoupleApiManager.getCoupleAchievement(coupleId, CoupleAchievementRefreshListener(this))
         }
     }
 }

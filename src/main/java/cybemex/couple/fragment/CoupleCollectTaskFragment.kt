@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cybemex.couple.R
 import cybemex.couple.adapter.CoupleCollectTaskAdapter
 import cybemex.couple.api.CoupleApiManager
+import cybemex.couple.ring.model.RingCollectTask
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 
@@ -45,22 +46,18 @@ class CoupleCollectTaskFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // A failed call or a null result leaves the list and placeholder as they were.
-        CoupleApiManager.getRingCountTask(coupleId) { success, _, result ->
-            if (success) {
-                result?.let {
-                  it.getJSONObject("result").getJSONArray("items")?.let { items->
-                        val newItems = items.toArrayList<CoupleTaskResultItem.Result>()
-                      // A null or empty item list hides the list and shows the placeholder; the
-                      // adapter keeps its previous items.
-                      newItems?.takeIf { it.isNotEmpty() }?.let { list->
-                          recyclerView?.visibility = View.VISIBLE
-                          placeholder?.visibility = View.GONE
-                          adapter.updateItems(list)
-                      } ?:let{
-                          placeholder?.visibility = View.VISIBLE
-                          recyclerView?.visibility = View.GONE
-                      }
-
+        CoupleApiManager.getRingCountTask(coupleId) { e, result ->
+            if (e == null) {
+                (result as RingCollectTask?)?.let {
+                    // A null or empty task list hides the list and shows the placeholder; the
+                    // adapter keeps its previous items.
+                    it.ringTasks?.takeIf { tasks -> tasks.isNotEmpty() }?.let { list ->
+                        recyclerView?.visibility = View.VISIBLE
+                        placeholder?.visibility = View.GONE
+                        adapter.submitList(list)
+                    } ?: let {
+                        placeholder?.visibility = View.VISIBLE
+                        recyclerView?.visibility = View.GONE
                     }
                 }
             }

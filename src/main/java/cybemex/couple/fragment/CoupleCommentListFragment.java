@@ -292,7 +292,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
             PLog.debug(CoupleCommentListFragment.TAG, "onBindViewHolder: position=" + position);
             CoupleCommentListItem itemData = mDataItemList.get(position);
             if (itemData.user_info != null) {
-                PicassoUtils.loadImage(holder.userHead.getContext(), itemData.user_info.image, holder.userHead, 150, 150, com.R.mipmap.default_head);
+                PicassoUtils.loadSizedWithPlaceholder(holder.userHead.getContext(), itemData.user_info.image, holder.userHead, 150, 150, com.R.mipmap.default_head);
                 holder.userName.setText(itemData.user_info.name);
             }
             holder.userMsg.setText(collapseBlankLines(itemData.text));
@@ -302,7 +302,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
                 public void onClick(View view) {
                     // The position is read at click time, so earlier removals are taken into
                     // account.
-                    EventBus.getDefault().post(new MyCoupleView.OnDeleteCommentEvent(itemData._id, holder.getAdapterPosition()));
+                    EventBus.getDefault().post(new MyCoupleView.OnDeleteCommentEvent(holder.getAdapterPosition(), itemData._id));
                 }
             });
             holder.userHead.setOnClickListener(new View.OnClickListener() {

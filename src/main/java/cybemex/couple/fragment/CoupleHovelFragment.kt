@@ -48,7 +48,7 @@ class CoupleHovelFragment : BaseFragment() {
         // position indexes the adapter's current items, and that entry's task_key is what openTask
         // sends.
         adapter.addOnDebouncedChildClick(R.id.status) { _, _, position ->
-            getCoupleHomeTask(adapter.items[position].task_key)
+            getCoupleHomeTask(adapter.items[position].task_info.key)
         }
     }
 
@@ -76,7 +76,7 @@ class CoupleHovelFragment : BaseFragment() {
             e.printStackTrace()
         }
         val builder = RequestTask.newBuilder()
-        builder.mode("post")
+        builder.setMode("post")
         builder.urlMode = "url_parent"
         builder.token = GlobalUserState.getGlobalState().token
         builder.path = "/couple/home/task"

@@ -100,17 +100,17 @@ class CoupleRankFragment : BaseFragment() , ViewPager.OnPageChangeListener{
         mViewPager.offscreenPageLimit = 2
 
         //数据加载后回调
-        aInnerFragment.myCoupleRankListener = object : CoupleRankInnerFragment.MyCoupleRankListener{
+        aInnerFragment.listener = object : CoupleRankInnerFragment.MyCoupleRankListener{
             override fun onRankLoaded(rankInfoResult: CoupleRankInfoResult) {
                 updateMyRankView(rankInfoResult)
             }
         }
-        dInnerFragment.myCoupleRankListener = object : CoupleRankInnerFragment.MyCoupleRankListener{
+        dInnerFragment.listener = object : CoupleRankInnerFragment.MyCoupleRankListener{
             override fun onRankLoaded(rankInfoResult: CoupleRankInfoResult) {
                 updateMyRankView(rankInfoResult)
             }
         }
-        mInnerFragment.myCoupleRankListener = object : CoupleRankInnerFragment.MyCoupleRankListener{
+        mInnerFragment.listener = object : CoupleRankInnerFragment.MyCoupleRankListener{
             override fun onRankLoaded(rankInfoResult: CoupleRankInfoResult) {
                 updateMyRankView(rankInfoResult)
             }

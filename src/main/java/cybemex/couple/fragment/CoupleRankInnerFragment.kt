@@ -91,7 +91,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                             CoupleApiManager.getRankList(
                                 lastVisiblePosition + 1,
                                 rankType
-                            ) { e, result -> getPageDataResult(e, result) }
+                            ) { e, result -> getPageDataResult(e, result as CoupleRankInfoResult?) }
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (loading) return
         swipeRefreshLayout?.isRefreshing = true
         loading = true
-        CoupleApiManager.getRankList(0, rankType) { e, result -> refreshRankResult(e, result) }
+        CoupleApiManager.getRankList(0, rankType) { e, result -> refreshRankResult(e, result as CoupleRankInfoResult?) }
     }
 
     private fun refreshRankResult(e: Exception?, result: CoupleRankInfoResult?) {

@@ -100,7 +100,7 @@ class CoupleRecordFragment : BaseFragment() {
         }
 
         ringCollect?.let {
-            it.setOnClickListenerWithProtector(CoupleRecordInvoker(this, 0))
+            it.setOnClickListenerWithProtector { CoupleRecordInvoker(this, 0).invoke() }
         }
     }
 }

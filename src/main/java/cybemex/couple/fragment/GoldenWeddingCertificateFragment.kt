@@ -15,7 +15,6 @@ import java.util.Date
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import cybemex.couple.R
-import cybemex.couple.dialog.InitDataCallback
 import cybemex.project.common.activity.ShareViewShotActivity
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.model.couple.CoupleInfoResult
@@ -30,7 +29,7 @@ import unnamed.LogStringUtils
 class GoldenWeddingCertificateFragment constructor(
         private val roomInfo: ReweddingRoomInfo?,
         private val userInfoList: List<CoupleInfoResult.CoupleUserInfo>,
-        private val shareCallback: InitDataCallback
+        private val shareCallback: (Boolean) -> Unit
 ) : BaseFragment() {
 
     private val reweddingConfig = ReweddingConfigManager.getReweddingConfig()

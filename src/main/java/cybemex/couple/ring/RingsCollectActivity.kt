@@ -99,7 +99,7 @@ class RingsCollectActivity : SafeActivity() {
                             btn.setBackgroundResource(R.drawable.ico_cp_button3)
                             btn.setText(com.R.string.str_bounty_receive)
                             btn.setTextColor(ContextCompat.getColor(this, com.R.color.color_FFFFFF))
-                            btn.setOnClickListenerWithProtector(RingCollectionAction(it, this, 1))
+                            btn.setOnClickListenerWithProtector { RingCollectionAction(this, it, 1).invoke() }
                         }
                     }
                     // 已领取
@@ -110,7 +110,7 @@ class RingsCollectActivity : SafeActivity() {
                             btn.setBackgroundResource(R.drawable.ico_cp_button5)
                             btn.setText(R.string.couple_cp_ring_collected)
                             btn.setTextColor(ContextCompat.getColor(this, com.R.color.color_FFFFFF))
-                            btn.setOnClickListenerWithProtector(SingletonProvider(18))
+                            btn.setOnClickListenerWithProtector { SingletonProvider(18).invoke() }
                         }
                     }
                     // 可升级
@@ -121,7 +121,7 @@ class RingsCollectActivity : SafeActivity() {
                             btn.setBackgroundResource(R.drawable.ico_cp_button3)
                             btn.setText(R.string.couple_cp_ring_level_up)
                             btn.setTextColor(ContextCompat.getColor(this, com.R.color.color_FFFFFF))
-                            btn.setOnClickListenerWithProtector(RingCollectionAction(it, this, 2))
+                            btn.setOnClickListenerWithProtector { RingCollectionAction(this, it, 2).invoke() }
                         }
                     }
                     // 去完成可升级任务
@@ -132,13 +132,9 @@ class RingsCollectActivity : SafeActivity() {
                             btn.setBackgroundResource(R.drawable.ico_cp_button3)
                             btn.setText(R.string.couple_cp_ring_level_play)
                             btn.setTextColor(ContextCompat.getColor(this, com.R.color.color_FFFFFF))
-                            btn.setOnClickListenerWithProtector(
-                                RingCollectionAction(
-                                    this,
-                                    it,
-                                    3
-                                )
-                            )
+                            btn.setOnClickListenerWithProtector {
+                                RingCollectionAction(this, it, 3).invoke()
+                            }
                         }
                     }
                     else -> {
@@ -157,7 +153,7 @@ class RingsCollectActivity : SafeActivity() {
                         btn.setBackgroundResource(R.drawable.ico_cp_button5)
                         btn.setText(R.string.couple_cp_ring_collected)
                         btn.setTextColor(ContextCompat.getColor(this, com.R.color.color_FFFFFF))
-                        btn.setOnClickListenerWithProtector(SingletonProvider(18))
+                        btn.setOnClickListenerWithProtector { SingletonProvider(18).invoke() }
                     } else {
                         btn.visibility = View.GONE
                     }

@@ -121,7 +121,7 @@ class CoupleServiceImpl : ICoupleService {
                 coupleCardView?.setVisibility(View.VISIBLE)
                 // The partner image loads at 150x150 into the HeadDecorView's inner head image,
                 // with default_head as the placeholder.
-                PicassoUtils.loadImage(
+                PicassoUtils.loadSizedWithPlaceholder(
                         coupleCardView.context,
                         coupleData.image,
                         coupleCardView.findViewById<HeadDecorView>(imageViewId).getRealHeadImage(),

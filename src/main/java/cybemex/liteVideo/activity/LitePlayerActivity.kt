@@ -66,6 +66,7 @@ import cybemex.project.view.GiftAnimationView
 import cybemex.project.voice.video.base.VideoBaseView
 import cybemex.project.voice.video.base.YouTubeListener
 import cybemex.project.voice.video.youtube.YoutubePlayerView
+import com.sobot.chat.widget.ReSendDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -184,7 +185,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
         initAllViews()
         // The payload is JSON for RNVideoInfo. Without it, the first page of the general list is
         // requested instead.
-        val rnVideoInfo = GsonTurnToolKit.fromJson(RNVideoInfo::class.java, TransportHelper.getTransport("LitePlayerActivity") as String?) as RNVideoInfo?
+        val rnVideoInfo = GsonTurnToolKit.fromJsonOrFastjson(RNVideoInfo::class.java, TransportHelper.getTransport("LitePlayerActivity") as String?) as RNVideoInfo?
         if (null == rnVideoInfo) {
             if (!mLoadFlag) {
                 mLoadFlag = true
@@ -698,7 +699,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                 val adapter = RvTopicAdapter().also {
                     it.topics = topics
                     // Tapping any topic finishes the activity. The index is not used.
-                    it.host = { index -> finishActivity(index) }
+                    it.host = ReSendDialog.OnItemClick { index -> finishActivity(index) }
                 }
                 topicRecyclerView.adapter = adapter
 
@@ -717,9 +718,9 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                         // The SeekBar value is in milliseconds, stored here in seconds. For
                         // example, 65_000 becomes 65.0.
-                        position = progress / 1000f
+                        this.position = progress / 1000f
                         if (mIsSeeking) {
-                            mProgressTextView.text = AnimUtils.formatDuration(position) + "/" + AnimUtils.formatDuration(maxProGress)
+                            mProgressTextView.text = AnimUtils.formatDuration(this.position) + "/" + AnimUtils.formatDuration(maxProGress)
                         }
                         // 播放超过5秒算缓存视频, 同一个视频只增加一个缓存
                         if (progress > 5000) {
@@ -744,8 +745,8 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                     override fun onStopTrackingTouch(seekBar: SeekBar?) {
                         // Only the non-null active player acts on the seek. Both take the value in
                         // seconds.
-                        mVodPlayer?.seek(position)
-                        mYoutubePlayerView?.seekTo(position.toDouble())
+                        mVodPlayer?.seek(this.position)
+                        mYoutubePlayerView?.seekTo(this.position.toDouble())
                         mProgressTextView.visibility = View.GONE
                         mIsSeeking = false
                     }
@@ -911,7 +912,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                 return
             }
             mLiking = true
-            VideoApiManager.likeVideo({ _, e ->
+            VideoApiManager.setPostLike({ e, _ ->
                 runOnUiThreadSafely { onLikeResult(e, info, like, likeCount) }
             }, info._id, !info.is_liked)
         }
@@ -974,7 +975,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
         private fun onDoubleTapLike(info: VideoInfo, like: ImageView, likeCount: TextView) {
             if (!info.is_liked && !mLiking) {
                 mLiking = true
-                VideoApiManager.likeVideo({ _, e ->
+                VideoApiManager.setPostLike({ e, _ ->
                     runOnUiThreadSafely { onDoubleTapLikeResult(e, info, like, likeCount) }
                 }, info._id, true)
             }
@@ -1035,7 +1036,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                 return
             }
             mFavoriting = true
-            VideoApiManager.favoriteVideo(!info.is_favorite, info._id) { _, e ->
+            VideoApiManager.setFavorite(!info.is_favorite, info._id) { e, _ ->
                 runOnUiThreadSafely { onFavoriteResult(e, info, favorite, favoriteCount) }
             }
         }
@@ -1123,7 +1124,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
             }
             mFollowing = true
             val poster = info.poster ?: return
-            VideoApiManager.followUser(!info.is_followed, poster.user_id) { _, e ->
+            VideoApiManager.setFollow(!info.is_followed, poster.user_id) { e, _ ->
                 runOnUiThreadSafely { onFollowResult(e, info, followTitle) }
             }
         }

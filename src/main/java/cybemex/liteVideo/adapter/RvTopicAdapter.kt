@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cybemex.liteVideo.R
-import cybemex.liteVideo.activity.LitePlayerAdapterItemClickListener
+import com.sobot.chat.widget.ReSendDialog
 import cybemex.liteVideo.model.VideoInfo
 
 import unnamed.CommonHelper
@@ -21,7 +21,7 @@ import unnamed.ClickDispatcher
 class RvTopicAdapter : RecyclerView.Adapter<RvTopicAdapter.TopicInnerVH>() {
 
     lateinit var topics: List<VideoInfo.Subject>
-    var host: LitePlayerAdapterItemClickListener? = null
+    var host: ReSendDialog.OnItemClick? = null
 
     override fun getItemCount(): Int {
         return topics.size

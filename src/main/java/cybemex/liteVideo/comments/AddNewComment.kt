@@ -52,7 +52,7 @@ internal fun VideoCommentsFragment.addNewComment(isReply: Boolean, bean: Comment
         commentInside.text = defaultText
         // Each AitBlock segment becomes one mention keyed by the map key. For example, key "u1"
         // with two segments gives two mentions. A null segment gives 0..0.
-        val mentions: MutableList<FirstLevelBean.Mentions> = ArrayList()
+        val mentions: ArrayList<FirstLevelBean.Mentions> = ArrayList()
         if (safeListBackup != null) {
             for ((key, value) in safeListBackup) {
                 for (segment in value.segments) {
@@ -104,7 +104,7 @@ internal fun VideoCommentsFragment.addNewComment(isReply: Boolean, bean: Comment
         tmp.created_at = ""
         tmp.currentTimeMillis = System.currentTimeMillis()
         tmp.text = defaultText
-        val temMentions: MutableList<FirstLevelBean.Mentions> = ArrayList()
+        val temMentions: ArrayList<FirstLevelBean.Mentions> = ArrayList()
         if (safeListBackup != null) {
             for ((key, value) in safeListBackup) {
                 for (segment in value.segments) {

@@ -59,7 +59,7 @@ class CommentChildItemListener(private val adapter: CommentDialogMutiAdapter) :
             ivHeader.tag = 2
             rlGroup.tag = 2
 
-            ImageLoader.loadImage(
+            ImageLoader.loadWithPlaceholder(
                 adapter.context,
                 bean.poster.image,
                 ivHeader,

@@ -87,7 +87,7 @@ class CommentParentItemListener(private val adapter: CommentDialogMutiAdapter) :
             tvContent.movementMethod = LinkMovementMethod.getInstance()
             tvContent.text =
                 adapter.getHighlightedMentions(content, bean.mentions)
-            ImageLoader.loadImage(
+            ImageLoader.loadWithPlaceholder(
                 adapter.context,
                 poster.image,
                 ivHeader,

@@ -129,7 +129,7 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
         adapter?.addOnItemChildClickListener(R.id.rl_group, CommentItemClickListener(this, 1))
         adapter?.addOnItemChildClickListener(R.id.iv_like, CommentItemClickListener(this, 2))
         adapter?.addOnItemChildClickListener(R.id.iv_header, CommentItemClickListener(this, 3))
-        adapter!!.setTextHelper(DispatchFunction4(this, 2))
+        adapter!!.textHelper = DispatchFunction4(this, 2)
         adapter?.addOnItemChildLongClickListener(R.id.rl_group, CommentLongClickListener(this))
 
         // Sets up the dialog for a top-level comment on the video. Without an anchor view the
@@ -230,7 +230,7 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
                 it.createdTime = copyCommentData.currentTimeMillis
                 it.likeInfo = copyCommentData.likes
                 it.isLiked = copyCommentData.is_liked
-                it.secondLevelBeans = copyCommentData.mentions
+                it.mentions = copyCommentData.mentions
                 // replyCount, the child likeCount and the more row's skip all carry the parent's
                 // index in commentData rather than a count.
                 it.replyCount = index
@@ -295,7 +295,7 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
         inputDialog?.setOnInputMethodMessage(
             VideoCommentsSendCallback(isChildReply, videoId, this, commentBean, position)
         )
-        inputDialog?.setDismiss(DispatchFunction(this, 27))
+        inputDialog?.setDismiss { DispatchFunction(this, 27).invoke(it) }
         // Scrolls the list by the tapped view's top offset before opening the keyboard. A scroll
         // failure is logged and the keyboard still opens.
         if (currentButton != null) {

@@ -156,7 +156,7 @@ class AdministratorTopDialog : SafeDialog {
         }
         fun handleSure(dialog: AdministratorTopDialog,v:View){
             VideoApiManager.setTop(dialog.totalTime,dialog.check_top?.isChecked?:false,
-                    dialog.info._id) { _, e ->
+                    dialog.info._id) { e, _ ->
                 dialog.runSafely {
                     if (e == null) {
                         // Only a successful pin request marks the local info as pinned; on failure
@@ -173,7 +173,7 @@ class AdministratorTopDialog : SafeDialog {
             // The recommendation request is sent only when its switch is on, independently of the
             // pin request, and with the same duration.
             if (dialog.check_recommend?.isChecked?:false) {
-                VideoApiManager.setRecommendTop(dialog.totalTime,dialog.info._id) { _, e ->
+                VideoApiManager.setRecommendTop(dialog.totalTime,dialog.info._id) { e, _ ->
                     dialog.runSafely {
                         if (e != null) {
                             ToastToolKit.showToast(e.message)

@@ -25,6 +25,7 @@ import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.model.FriendItem
 import cybemex.project.dialog.AitRnSelectingPeopleDialog
 import cybemex.project.view.HeightProvider
+import com.mirezo.action.Action
 import cybemex.project.view.ait.AitBlock
 import cybemex.project.view.ait.AitManager
 import cybemex.project.view.ait.AitTextChangeListener
@@ -98,11 +99,11 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
         })
 
         aitTextWatcher?.textChangeListener = object : AitTextChangeListener {
-            override fun insertText(startIndex: Int, content: String) {
+            override fun onTextAdd(startIndex: Int, content: String) {
                 etInput?.editableText?.insert(startIndex, content)
             }
 
-            override fun deleteRange(startIndex: Int, length: Int) {
+            override fun onTextDelete(startIndex: Int, length: Int) {
                 val endIndex = startIndex + length - 1
                 etInput?.editableText?.replace(startIndex, endIndex, "")
             }
@@ -270,7 +271,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
             showAitPopup()
         }, 200)
         val builder = RxToolKit.forObject(VoiceEvent.AitRnPerson::class.java, this)
-        builder.action = { _ ->
+        builder.action = Action { _ ->
             runSafely(Runnable {
                 openAitPeopleDialog()
             })
@@ -297,7 +298,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
     }
 
     private fun bindHeightListener() {
-        heightProvider?.listener = this.onKeyboardHeightChanged
+        heightProvider?.listener = HeightProvider.HeightListener(this.onKeyboardHeightChanged)
     }
 
     private val onViewClick: TextView.OnEditorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
@@ -306,7 +307,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
                 this.callback?.apply {
                     // The IME send action posts the trimmed text with the @ blocks, then closes
                     // the dialog.
-                    this(this@InputTextMsgDialog.etInput?.text.toString().trim(), aitTextWatcher?.blocks?.rawMap)
+                    this(this@InputTextMsgDialog.etInput?.text.toString().trim(), aitTextWatcher?.aitContactsModel?.aitBlocks)
                 }
                 hideKeyboard()
                 dismiss()
@@ -363,7 +364,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
     private val onSendClicked: View.OnClickListener = View.OnClickListener {
         callback?.apply {
             this(etInput?.text.toString().trim(),
-                    aitTextWatcher?.blocks?.rawMap)
+                    aitTextWatcher?.aitContactsModel?.aitBlocks)
         }
         // Unlike the IME send action, the dialog stays open and only the text is cleared.
         etInput?.setText("")
@@ -384,7 +385,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
 
     private fun moveCursorPastAit(cursorPosition: Int) {
         try {
-            aitTextWatcher?.blocks?.rawMap?.let {
+            aitTextWatcher?.aitContactsModel?.aitBlocks?.let {
                 it.keys.iterator().apply {
                     while (this.hasNext()) {
                         it[next()]?.apply {

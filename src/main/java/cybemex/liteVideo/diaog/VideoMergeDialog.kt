@@ -20,7 +20,6 @@ import cybemex.project.common.utils.SafeCoroutineDispatcher
 import cybemex.project.common.viewpage2.FragmentStateAdapter
 import unnamed.MessageFormatUtil
 import unnamed.VideoMergeClickListener
-import unnamed.setTextWithIntPrefix
 import kotlin.math.abs
 
 /**
@@ -178,7 +177,7 @@ class VideoMergeDialog(val activity: FragmentActivity) : BottomSheetDialog(activ
             giftsFragment.giftHeatView?.text = TextToolKit.formatCountShort(it.popular)
             val count = it.count
             val giftPrefix = MessageUtils.getString(R.string.string_player_gift)
-            giftsFragment.giftTitleView?.setTextWithIntPrefix(giftPrefix, count)
+            giftsFragment.giftTitleView?.text = "$giftPrefix($count)"
         }
         giftsFragment.adapter?.apply {
             gifts.clear()

@@ -58,6 +58,26 @@ public class AudioFocusManager {
     }
 
     /**
+     * Asks for lasting focus for the player; the request is kept so abandonFocus releases the same
+     * one. Does nothing without an audio service or while focus is held.
+     */
+    public final void requestFocus() {
+        if (audioManager == null || focused) {
+            return;
+        }
+        int result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setOnAudioFocusChangeListener(focusListener)
+                    .build();
+            result = audioManager.requestAudioFocus(focusRequest);
+        } else {
+            result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+        focused = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    /**
      * Does nothing without an audio service or when focus is not held; the flag is cleared first,
      * so repeated calls abandon only once.
      */

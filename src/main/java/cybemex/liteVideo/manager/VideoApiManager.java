@@ -552,7 +552,7 @@ public class VideoApiManager {
      * favorite=true posts to the add route and false posts to the remove route. The body carries
      * only post_id.
      */
-    public static void setFavorite(boolean favorite, String post, LitePlayerAdapterLikeCallback videoActionCallback) {
+    public static void setFavorite(boolean favorite, String post, ApiResult videoActionCallback) {
         String url = favorite ? "/feed/favorite/add" : "/feed/favorite/remove";
         JSONObject object = new JSONObject();
         try {
@@ -597,7 +597,7 @@ public class VideoApiManager {
      * follow=true posts to the add route and false posts to the remove route. The body carries
      * only user_id, and the raw response string goes to the callback.
      */
-    public static void setFollow(boolean follow, String user_id, LitePlayerAdapterPlayPauseCallback litePlayerManager) {
+    public static void setFollow(boolean follow, String user_id, ApiResult litePlayerManager) {
         JSONObject object = new JSONObject();
         try {
             object.put("user_id", user_id);
@@ -729,7 +729,7 @@ public class VideoApiManager {
      * minutes is sent as given with no range check, so zero or negative values reach the server
      * unchanged. The raw response string goes to the callback unparsed.
      */
-    public static void setRecommendTop(int minutes, String post, AdministratorTopApiCallback apiCallback) {
+    public static void setRecommendTop(int minutes, String post, ApiResult apiCallback) {
         String url = "/feed/post/admin_recommend_set_top";
         JSONObject object = new JSONObject();
         try {
@@ -775,7 +775,7 @@ public class VideoApiManager {
      * post_id and minutes, and intop only when request is true. The raw response string goes to
      * the callback unparsed.
      */
-    public static void setTop(int minutes, boolean request, String post, AdministratorTopApiCallback apiCallback) {
+    public static void setTop(int minutes, boolean request, String post, ApiResult apiCallback) {
         String url = "/feed/post/admin_set_top";
         JSONObject object = new JSONObject();
         try {

@@ -144,11 +144,11 @@ class PlayerGestureView : FrameLayout {
         playPauseListener = listener
     }
 
-    interface OnLikeListener {
+    fun interface OnLikeListener {
         fun onLike()
     }
 
-    interface OnPlayPauseListener {
+    fun interface OnPlayPauseListener {
         fun onPlayPause()
     }
 }

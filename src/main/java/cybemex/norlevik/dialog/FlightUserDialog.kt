@@ -168,7 +168,7 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         }
         // mResult is assigned only on success. Until then, the head and gift clicks just dismiss.
         // On error a toast shows the message and the views keep their layout defaults.
-        FlightApiManager.fetchUserInfo(mUserId) { result, errorMsg ->
+        FlightApiManager.getUserInfo(mUserId) { errorMsg, result ->
             runSafely {
                 if (errorMsg == null) {
                     mResult = result
@@ -422,11 +422,11 @@ class FlightUserDialog(private val mContext: Context, private val mUserId: Strin
         this.mWatchClick = watchClick
     }
 
-    interface KickClickListener {
+    fun interface KickClickListener {
         fun onKick()
     }
 
-    interface WatchedClickListener {
+    fun interface WatchedClickListener {
         fun onWatch()
     }
 }

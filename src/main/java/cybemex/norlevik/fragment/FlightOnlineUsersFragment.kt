@@ -37,11 +37,11 @@ import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dialog.VoiceBlackDialog
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean
-import cybemex.project.voice.model.VoiceUserBean
 import cybemex.project.voice.utils.OnLineUserComparator
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.MultiCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -138,9 +138,9 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
             it.activity = activity
             it.items = displayedUsers
             if (playing) {
-                it.setRoomType(activity.resources.getColor(R.color.color_FFFFFF))
+                it.roomType = activity!!.resources.getColor(R.color.color_FFFFFF)
             } else {
-                it.setRoomType(activity.resources.getColor(com.R.color.color_3F3F3F))
+                it.roomType = activity!!.resources.getColor(com.R.color.color_3F3F3F)
             }
         }
         usersRecyclerView?.layoutManager = WrapContentLinearLayoutManager(activity)
@@ -152,12 +152,12 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
         usersRecyclerView?.adapter = usersAdapter
         // A tap on the container outside the list acts as back.
         usersContainer?.setOnClickListener {
-            onBackPressed()
+            mActivity?.onBackPressed()
         }
 
 
         RxToolKit.forObject(FinishConversationEvent::class.java, this)
-                .action({ finish() })
+                .action({ mActivity?.finish() })
                 .subscribe()
         // Without isNewUserList, live list changes arrive only through OnLineUsersChangeEvent.
         // Otherwise userInfoObserver delivers them.
@@ -168,7 +168,8 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
                     }
                     .subscribe()
         }
-        usersAdapter.fragmentHost = this::onUserDeleteIconClick
+        // The adapter reads only the host's target, this fragment.
+        usersAdapter.fragmentHost = MultiCallback(this, 0)
 
         searchContainer?.setOnClickListener {
             // 点击搜索图标 弹出输入框并请求焦点
@@ -321,11 +322,8 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
     private fun onUserDeleteIconClick(item: EnterRoomResult.EnterRoomUserItem?) {
         item?.let { voiceData ->
             context?.let {
-                val blackDialog = VoiceBlackDialog(it, R.style.VoiceBlackDialog)
-                val voiceUserBean = VoiceUserBean()
-                voiceUserBean.data = voiceData
-                blackDialog.setUser(voiceUserBean)
-                blackDialog.setListener(this)
+                val blackDialog = VoiceBlackDialog(it, R.style.VoiceBlackDialog, voiceData.id)
+                blackDialog.setKickOutListener(this)
                 blackDialog.show()
             }
         }
@@ -347,7 +345,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
         usersAdapter.notifyDataSetChanged()
     }
 
-    private fun isForceUpseatMode(): Boolean {
+    fun isForceUpseatMode(): Boolean {
         // True only when isForceUpseat is false and newPosition is not Integer.MAX_VALUE.
         return !bridgeBean.isForceUpseat && bridgeBean.newPosition != Integer.MAX_VALUE
     }

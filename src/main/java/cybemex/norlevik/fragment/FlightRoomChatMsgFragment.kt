@@ -29,7 +29,7 @@ import unnamed.CommonHelper
  * Shows the room chat. It copies roomChatMessage once, then follows later additions as an
  * observer.
  */
-class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer {
+class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer<SystemMessageItem> {
     private lateinit var messageRecycler: EmptySpaceClickRecyclerView
     private lateinit var messageInput: EditText
     private lateinit var sendButton: Button
@@ -74,7 +74,7 @@ class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer 
         // Keys 0 and 1 are the same type values stored in each RoomChatMsgBean.
         chatAdapter.addItemType(0, MyselfChatMsgListener(chatAdapter))
         chatAdapter.addItemType(1, OtherChatMsgListener(chatAdapter))
-        chatAdapter.setListener { view ->
+        chatAdapter.setOnItemClickListener { _, view, _ ->
 
         }
         messageRecycler.adapter = chatAdapter
@@ -95,22 +95,22 @@ class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer 
         roomMessages.unregister(this)
     }
 
-    override fun onMessageAdded(index: Int, obj: Any?) {
+    override fun onMessageAdded(index: Int, obj: SystemMessageItem?) {
         val item = obj as SystemMessageItem
         // Messages without a user or user id are never shown.
         if (item.user != null && !TextUtils.isEmpty(item.user.id)) {
             val roomChatMsgBean = RoomChatMsgBean(item.msg, item.user, if (CommonHelper.isCurrentUser(item.user.id)) 0 else 1)
             chatItems.add(roomChatMsgBean)
             chatAdapter.notifyDataSetChanged()
-            messageRecycler.scrollToPosition(chatAdapter.getItems().size - 1)
+            messageRecycler.scrollToPosition(chatAdapter.items.size - 1)
         }
     }
 
-    override fun onMessageUpdated(index: Int, obj: Any?) {
+    override fun onMessageUpdated(index: Int, obj: SystemMessageItem?) {
         val item = obj as SystemMessageItem
     }
 
-    override fun onMessageRemoved(index: Int, obj: Any?) {
+    override fun onMessageRemoved(index: Int, obj: SystemMessageItem?) {
         val item = obj as SystemMessageItem
     }
 

@@ -5,6 +5,7 @@ import com.mirezo.action.Action;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,6 +31,22 @@ public abstract class FlightReceiveJS {
      */
     public Map<String, Action<JSONObject>> getAction() {
         return mActionMap;
+    }
+
+    /**
+     * A page command is {"action": name, "params": {...}}, the same form the native side sends.
+     * An unknown action or text that is not JSON is ignored.
+     */
+    public void receiveJSCommend(String json) {
+        try {
+            JSONObject command = new JSONObject(json);
+            Action<JSONObject> action = mActionMap.get(command.optString("action"));
+            if (action != null) {
+                action.func(command.optJSONObject("params"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package cybemex.norlevik.manager;
 
 import android.text.TextUtils;
 
+import com.mirezo.action.ApiResult;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
 import com.norvenex.transport.RequestTaskCallBack;
@@ -13,7 +14,7 @@ import cybemex.norlevik.bean.FlightUserInfo;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.MultiCallback;
+
 
 public class FlightApiManager {
 
@@ -21,7 +22,7 @@ public class FlightApiManager {
      * Posts to /user/info and passes the parsed FlightUserInfo to callback. callback must be
      * non-null when userId is empty, because that early failure calls it without a check.
      */
-    public static void getUserInfo(String userId, final MultiCallback callback) {
+    public static void getUserInfo(String userId, final ApiResult<FlightUserInfo> callback) {
         if (TextUtils.isEmpty(userId)) {
             callback.onResult(new Exception("UserId is Null"), null);
             return;

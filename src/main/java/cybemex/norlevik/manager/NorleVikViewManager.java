@@ -14,7 +14,7 @@ import cybemex.norlevik.view.NorleVikView;
 import cybemex.norlevik.view.NorleVikViewContainer;
 import cybemex.project.voice.handler.AbstractSocketMessageHandler;
 
-import unnamed.ReleaseFunction;
+import unnamed.RoomEventAction;
 
 /**
  * Owns the chess room view, its disconnect cover and loading spinner, and receives UI messages
@@ -54,7 +54,7 @@ public class NorleVikViewManager
             container.setAudioConnected(container.audioConnected);
             boolean gameConnected = container.gameConnected;
             if (container.isInit) {
-                container.norleVikView.boardView.setMSocketConnected(gameConnected);
+                container.norleVikView.rootViewContainerContext.setMSocketConnected(gameConnected);
             }
         }
     }
@@ -67,14 +67,14 @@ public class NorleVikViewManager
         NorleVikView view = this.mNorleVikViewContainer.norleVikView;
         // The view is null after onDestroy, so start and stop do nothing then.
         if (view != null) {
-            view.gameController.setActive(true, false);
+            view.giftAnimationView.updateAnimationAvailable(true, false);
         }
     }
 
     public void onStop() {
         NorleVikView view = this.mNorleVikViewContainer.norleVikView;
         if (view != null) {
-            view.gameController.setActive(false, false);
+            view.giftAnimationView.updateAnimationAvailable(false, false);
         }
     }
 
@@ -92,7 +92,7 @@ public class NorleVikViewManager
             return;
         }
         container.containerView.removeAllViews();
-        ReleaseFunction release = new ReleaseFunction(6);
+        RoomEventAction release = new RoomEventAction(6);
         NorleVikView view = container.norleVikView;
         if (view != null) {
             release.func(view);
@@ -142,7 +142,7 @@ public class NorleVikViewManager
         // Stored even before inflation so that the constructor can apply it later.
         container.gameConnected = connected;
         if (container.isInit) {
-            container.norleVikView.boardView.setMSocketConnected(connected);
+            container.norleVikView.rootViewContainerContext.setMSocketConnected(connected);
         }
     }
 }

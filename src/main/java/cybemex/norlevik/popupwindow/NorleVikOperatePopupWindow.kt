@@ -105,7 +105,7 @@ class NorleVikOperatePopupWindow(private val context: Context) : SafePopWindow(c
 
     override fun pause() {
         // Undoes the status bar theme switched on in showAtLocation.
-        Utils.setWindowStatusBarTheme(context.findActivity(), false)
+        Utils.setWindowStatusBarTheme(findActivity(context), false)
     }
 
     override fun release() {
@@ -115,7 +115,7 @@ class NorleVikOperatePopupWindow(private val context: Context) : SafePopWindow(c
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
         // Focus is requested before showing so key events go to contentView.
         contentView.requestFocus()
-        Utils.setWindowStatusBarTheme(context.findActivity(), true)
+        Utils.setWindowStatusBarTheme(findActivity(context), true)
         super.showAtLocation(parent, gravity, x, y)
     }
 

@@ -62,11 +62,11 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
     private var mShowType = 0
     private var mAuto: Boolean = false
 
-    private val mGmeVolumeChangeCallback: GmeVolumeChangeCallback = object : GmeVolumeChangeCallback() {
+    private val mGmeVolumeChangeCallback: GmeVolumeChangeCallback = object : GmeVolumeChangeCallback {
         override fun onGmeVolumeChange(gmeVolumeChangedBean: GmeVolumeChangedBean?) {
             try {
                 mSafeHandler.post {
-                    gmeVolumeChangedBean?.let { sendJsMicAnim(it.speakers) }
+                    gmeVolumeChangedBean?.let { sendJsMicAnim(speakers(it)) }
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -76,6 +76,23 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
         override fun priority(): Int {
             return 10
         }
+    }
+
+    /**
+     * The bean's extras map member uids, as strings, to volumes; above 5 counts as speaking, as in
+     * the other game rooms. The page gets the speakers' user ids.
+     */
+    private fun speakers(bean: GmeVolumeChangedBean): MutableList<String> {
+        val speakers = ArrayList<String>()
+        val volumes = bean.intent?.extras ?: return speakers
+        for (key in volumes.keySet()) {
+            val volume = volumes.get(key) as? Int ?: continue
+            val user = key.toLongOrNull()?.let { NorleVikDataSourceManager.getInstance().findUserByUId(it) }
+            if (volume > 5 && user != null) {
+                speakers.add(user.id)
+            }
+        }
+        return speakers
     }
 
     private fun addRoomGameWebView() {
@@ -89,7 +106,7 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
         val webView = HIGWebView(context).apply {
             this.isDrawingCacheEnabled = true
             this.settings.run {
-                this.renderPriority = WebSettings.RenderPriority.HIGH
+                this.setRenderPriority(WebSettings.RenderPriority.HIGH)
                 this.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 this.javaScriptEnabled = true
                 this.pluginState = WebSettings.PluginState.ON

@@ -4,6 +4,7 @@ import com.mirezo.ToolKit
 
 import cybemex.norlevik.event.FlightEvent
 import cybemex.norlevik.manager.NorleVikDataSourceManager
+import cybemex.project.common.model.EnterRoomResult
 
 import org.greenrobot.eventbus.EventBus
 
@@ -12,7 +13,8 @@ import org.greenrobot.eventbus.EventBus
  * state.
  */
 internal fun NorleVikHigView.receiveJsGameLoadingState() {
-    val users = NorleVikDataSourceManager.getInstance().norleVikUsersManager.users
+    @Suppress("UNCHECKED_CAST")
+    val users = NorleVikDataSourceManager.getInstance().norleVikUsersManager.userList as List<EnterRoomResult.EnterRoomUserItem>
     if (!ToolKit.isCollectionEmpty(users)) {
         for (user in users) {
             if (user.speaking) {

@@ -31,7 +31,7 @@ public class NorleVikViewContainer implements FlightGameUIComponent {
         // norleVikView is not assigned in the constructor, so before readiness it may be null and
         // must not be touched.
         if (!this.isInit) return;
-        this.norleVikView.gameContext.setMAudioConnected(audioConnected);
+        this.norleVikView.rootViewContainerContext.setMAudioConnected(audioConnected);
         // the connection label is only shown when logging is enabled
         if (PLog.enabled) {
             TextView statusView = this.norleVikView.audioStatusView;

@@ -25,7 +25,7 @@ public final class NorleVikViewLiveDataObserver implements Observer {
                 if (bool != null) {
                     boolean it = bool.booleanValue();
                     final NorleVikView norleVikView = this.view;
-                    norleVikView.dispatcher.post(new NorleVikView$mSelfSpeaking$1$1$1(it, norleVikView, null));
+                    norleVikView.dispatcher.post(new SpeakingStateUpdate(it, norleVikView));
                     return;
                 }
                 return;
@@ -34,7 +34,7 @@ public final class NorleVikViewLiveDataObserver implements Observer {
                 if (num != null) {
                     int it = num.intValue();
                     final NorleVikView norleVikView = this.view;
-                    norleVikView.dispatcher.post(new NorleVikView$mMessageUnReadCount$1$1$1(it, norleVikView, null));
+                    norleVikView.dispatcher.post(() -> norleVikView.updateUnReadCount(it));
                     return;
                 }
                 return;

@@ -25,6 +25,7 @@ import cybemex.project.voice.handler.AbstractSocketMessageHandler
 import cybemex.project.voice.handler.VoiceMessageBean
 import cybemex.project.voice.utils.PositionHelper
 import org.greenrobot.eventbus.EventBus
+import unnamed.GiftGraffitiRunnable
 
 /**
  * Routes room socket messages to the flight chess view: friend requests, gift animations, seat
@@ -104,7 +105,7 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
                                 } else {
                                     // A graffiti gift posts a single action whatever its
                                     // send_count.
-                                    post(GiftGraffitiAction(gift, giftBoardEvent))
+                                    post(GiftGraffitiRunnable(gift, giftBoardEvent, 1))
                                 }
                                 if (EffectsManager.SupportThisType(gift.type)) {
                                     val toUser = NorleVikDataSourceManager.getInstance().findUserByPosition(to)
@@ -175,7 +176,7 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
     }
 
     override fun handleUpdateMaster(message: VoiceMessageBean?) {
-        this.view.operatePopupWindow.updateMasterState(NorleVikDataSourceManager.getInstance().selfIsMaster())
+        this.view.operatePopupWindow.setRoomSettingVisible(NorleVikDataSourceManager.getInstance().selfIsMaster())
     }
 
 }

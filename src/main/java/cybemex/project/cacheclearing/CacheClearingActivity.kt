@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import com.R
 import com.garteria.PLog
+import com.garteria.ThreadToolKit
 import com.cybemex.lib_tools.view.LRecyclerView
 
 import kotlin.collections.ArrayDeque
@@ -238,8 +239,8 @@ class CacheClearingActivity : SafeActivity() {
         mAdapter.submitList(titles)
         // The listener captures the tapped position and is attached after the dialog is shown.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val dialog = CacheCleanDialog()
-            dialog.show(supportFragmentManager, CacheCleanDialog.TAG)
+            val dialog = CacheCleanDialog(this, titles[position], false)
+            dialog.show()
             dialog.setCacheCleanListener(CacheCleanListenerImpl(this, position, dialog))
         }
         // Flag 0 goes back; flag 1 logs the resource service state.
@@ -251,9 +252,9 @@ class CacheClearingActivity : SafeActivity() {
         LogUploadTracker.addListener(logUploadListener)
         // The check and begin run on a worker thread, so taps during an upload do nothing.
         logButton?.setOnClickListenerWithProtector {
-            runOnWorkThread {
+            ThreadToolKit.runOnWorker {
                 if (LogUploadTracker.isUploading()) {
-                    return@runOnWorkThread
+                    return@runOnWorker
                 }
                 LogUploadTracker.newFlow()
             }
@@ -318,7 +319,7 @@ class CacheClearingActivity : SafeActivity() {
 
     private inner class SwitchedClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            runOnWorkThread(Runnable {
+            ThreadToolKit.runOnWorker(Runnable {
                 SwitchEnvironmentDialog().show(supportFragmentManager, SwitchEnvironmentDialog.TAG)
             })
         }
@@ -331,7 +332,7 @@ class CacheClearingActivity : SafeActivity() {
                     onBackPressed()
                 }
                 1 -> {
-                    runOnWorkThread(Runnable {
+                    ThreadToolKit.runOnWorker(Runnable {
                         PLog.debug("MemoryDebug: ", ResourceManagement.service.toString())
                     })
                 }
@@ -346,7 +347,7 @@ class CacheClearingActivity : SafeActivity() {
     inner class CacheDebugBridge {
         @JavascriptInterface
         fun onCacheKeys(json: String?) {
-            CommonHelper.logInfoConcatenated("CacheStorage keys: ", json, "CacheStorageDebug")
+            CommonHelper.logInfoConcatenated("CacheStorage keys: ", json.toString(), "CacheStorageDebug")
             runOnUiThreadSafely(Runnable { loadNextCacheStorage() })
         }
     }

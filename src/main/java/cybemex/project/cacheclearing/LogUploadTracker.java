@@ -70,6 +70,23 @@ public final class LogUploadTracker {
         }
     }
 
+    /** The listener hears every later change, and at once the current state. */
+    public static void addListener(Listener listener) {
+        if (listener != null && listeners.addIfAbsent(listener)) {
+            notifyListeners();
+        }
+    }
+
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public static boolean isUploading() {
+        synchronized (lock) {
+            return activeCount > 0;
+        }
+    }
+
     public static Flow newFlow() {
         synchronized (lock) {
             activeCount++;

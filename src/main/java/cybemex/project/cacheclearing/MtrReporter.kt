@@ -21,7 +21,7 @@ class MtrReporter(
     override fun onResult(result: TracerouteWithPing.MTRResult?) {
         val report = result?.buildReport()
         // The upload response is ignored; the button returns to idle text either way.
-        ApiManager.uploadRecordConfig(report) { _, _, _ -> }
+        ApiManager.uploadRecordConfig(report) { _, _ -> }
         activity.runOnUiThreadSafely(Runnable {
             mtr.text = activity.getString(R.string.string_net_info_idle)
         })

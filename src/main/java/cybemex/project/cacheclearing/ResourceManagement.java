@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import cybemex.project.emotion.EmotionPackageManager;
 
+import unnamed.CacheCleanTask;
 import unnamed.EffectRefreshRunnable;
 import unnamed.EmotionPackageTask;
 import unnamed.EventDispatchTask3;
@@ -51,7 +52,7 @@ public class ResourceManagement {
             }
         }
         try {
-            android.content.Context ctx = cybemex.project.MainApplication.context;
+            android.content.Context ctx = cybemex.project.MainApplication.instance;
             // app_webview is a sibling of the cache directory. An expiry of "now" selects nearly
             // every file under it, and the directory itself is kept.
             File appDataDir = new File(ctx.getCacheDir().getParent(), "app_webview");
@@ -133,5 +134,114 @@ public class ResourceManagement {
         handlers.put("REQUEST_RELATIONSHIP", new EffectRefreshRunnable(12));
         handlers.put("REQUEST_RELATIONSHIP_DRESS_UP", new EffectRefreshRunnable(13));
         handlers.put("PAGE_EFFEC", new EffectRefreshRunnable(15));
+    }
+
+    /*
+     * The clearing of each resource kind; the work is CacheCleanTask's branch of that kind. Callers
+     * run them off the main thread.
+     */
+    public void clearRedRoomRes() {
+        new CacheCleanTask(this, 0).run();
+    }
+
+    public void clearCpSeatResCache() {
+        new CacheCleanTask(this, 1).run();
+    }
+
+    public void clearRelationshipResCache() {
+        new CacheCleanTask(this, 2).run();
+    }
+
+    public void clearHeaderImageCache() {
+        new CacheCleanTask(this, 3).run();
+    }
+
+    public void clearRelationShipCache() {
+        new CacheCleanTask(this, 4).run();
+    }
+
+    public void clearTitleCache() {
+        new CacheCleanTask(this, 5).run();
+    }
+
+    public void clearCubeResCache() {
+        new CacheCleanTask(this, 6).run();
+    }
+
+    public void clearFkMapResRedCache() {
+        new CacheCleanTask(this, 7).run();
+    }
+
+    public void clearPetResCache() {
+        new CacheCleanTask(this, 8).run();
+    }
+
+    public void clearXiuxianCache() {
+        new CacheCleanTask(this, 9).run();
+    }
+
+    public void clearUpSeatDecorResCache() {
+        new CacheCleanTask(this, 10).run();
+    }
+
+    public void clearRoomDecorateResCache() {
+        new CacheCleanTask(this, 11).run();
+    }
+
+    public void clearFamilyDecorateResCache() {
+        new CacheCleanTask(this, 12).run();
+    }
+
+    public void clearMicResCache() {
+        new CacheCleanTask(this, 13).run();
+    }
+
+    public void clearCardDecorResCache() {
+        new CacheCleanTask(this, 14).run();
+    }
+
+    public void clearMsgDecorResCache() {
+        new CacheCleanTask(this, 15).run();
+    }
+
+    public void clearEmotionResCache() {
+        new CacheCleanTask(this, 16).run();
+    }
+
+    public void clearRoomHeadDecorResCache() {
+        new CacheCleanTask(this, 17).run();
+    }
+
+    public void clearAnimatedGiftCache() {
+        new CacheCleanTask(this, 18).run();
+    }
+
+    public void clearRoomTagsCache() {
+        new CacheCleanTask(this, 19).run();
+    }
+
+    public void clearEnterAnimationCache() {
+        new CacheCleanTask(this, 20).run();
+    }
+
+    public void clearPacketCacheImageCache() {
+        new CacheCleanTask(this, 21).run();
+    }
+
+    public void clearLikeEffectResCache() {
+        new CacheCleanTask(this, 22).run();
+    }
+
+    public void clearLightCache() {
+        new CacheCleanTask(this, 23).run();
+    }
+
+    public void clearGiftGivingSpecialEffectsResCache() {
+        new CacheCleanTask(this, 24).run();
+    }
+
+    /** Called when a mini-game's files have been deleted. */
+    public static void notifyCleanFinished() {
+        PLog.logInfo("ResourceManagement", "clean finished");
     }
 }

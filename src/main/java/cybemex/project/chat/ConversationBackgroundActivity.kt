@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ConversationBackgroundClickListener
-import unnamed.SwitchRunnable3
+import unnamed.BirthdayMsgTask
 
 class ConversationBackgroundActivity : SafeActivity() {
     val imagePicker = WrapImagePicker()
@@ -86,7 +86,7 @@ class ConversationBackgroundActivity : SafeActivity() {
                 }
                 // Work on the picked file is posted through runOnUiThreadSafely rather than done
                 // inside the picker callback.
-                runOnUiThreadSafely(SwitchRunnable3(this@ConversationBackgroundActivity, 24, filePath, this))
+                runOnUiThreadSafely(BirthdayMsgTask(this@ConversationBackgroundActivity, 24, filePath, this))
             }
         })
     }

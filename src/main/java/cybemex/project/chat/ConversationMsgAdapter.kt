@@ -623,7 +623,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                 val leftUser = launch.leftUser
                 // The right side always shows the current user's decorations from GlobalUserState.
                 // Tags are looked up by the message's sender.
-                holder.bindUserInfo(holder.rightHead!!, holder.rightSex!!, holder.rightName!!, rightUser.userHead, rightUser.userSex.toString(), launch.rightUser.userName, GlobalUserState.getAvatarBox(), GlobalUserState.getUserVipInfo(), GlobalUserState.getNameEffect())
+                holder.bindUserInfo(holder.rightHead!!, holder.rightSex!!, holder.rightName!!, rightUser.userHead, rightUser.userSex.toString(), launch.rightUser.userName, GlobalUserState.INSTANCE.getAvatarBox(), GlobalUserState.INSTANCE.getUserVipInfo(), GlobalUserState.INSTANCE.getNameEffect())
                 if (leftUser != null && leftUser.isCrowdForce) {
                     val vipModel = ConversationsManager.INSTANCE.conversationVipCache.get(model.msg!!.msgUserId) as ConversationVipDecorModel?
                     if (vipModel != null && vipModel.displayAttrs != null) {
@@ -778,7 +778,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
                     if (msg.type == 2) {
                         if (TextUtils.equals(source.msg!!._id, msg.msg_server_id)) {
                            msg.extra_data?.let {
-                               if (it.userdelList != null && it.userdelList!!.contains(GlobalUserState.getUserId())) {
+                               if (it.userdelList != null && it.userdelList!!.contains(GlobalUserState.INSTANCE.getUserId())) {
                                    resultList.remove(source)
                                }
                            }

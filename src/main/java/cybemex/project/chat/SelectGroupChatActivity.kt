@@ -29,6 +29,8 @@ import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 
 import org.greenrobot.eventbus.EventBus
+
+import unnamed.LambdaActionHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -93,7 +95,7 @@ class SelectGroupChatActivity : SafeActivity() {
     private var searchEdit: LEditText? = null
     private var adapter: SelectGroupChatListAdapter? = null
     var initialized = false
-    private val allGroups = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
+    val allGroups = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
     private val filteredGroups = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
     private var page = 1
     private var canLoadMore = true
@@ -145,9 +147,8 @@ class SelectGroupChatActivity : SafeActivity() {
             WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL, false)
         adapter =
             SelectGroupChatListAdapter(
-                allGroups, this
-            ) {
-            }
+                allGroups, this, LambdaActionHandler(this, 3)
+            )
         recyclerView?.adapter = adapter
         swipeRefreshLayout?.setOnRefreshListener {
             loadData(true)

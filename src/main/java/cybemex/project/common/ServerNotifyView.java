@@ -95,7 +95,7 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
         PLog.logInfo(TAG, "loadUrl: " + str);
         HashMap hashMap = new HashMap();
         if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
-            GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorate(hashMap);
+            GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(hashMap);
         }
         if (this.mWebView != null) {
             this.mWebView.loadUrl(str, hashMap);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.ImageLoader;
+import com.garteria.PicassoUtils;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
 import com.AppResources;
@@ -267,7 +267,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         mDisAgree = findViewById(AppResources.IdRes.btn_disagree);
 
         senderName.setText(mMarryInfo.proposer.name);
-        ImageLoader.load(getContext(), mMarryInfo.proposer.avatar, senderHead, 150, 150, AppResources.ImageRes.default_head);
+        PicassoUtils.loadWithPlaceholder(getContext(), mMarryInfo.proposer.avatar, 150, 150, senderHead, AppResources.ImageRes.default_head);
     }
 
 
@@ -377,8 +377,8 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         senderName.setText(mMarryInfo.proposer.name);
         receiverName.setText(mMarryInfo.proposee.name);
 
-        ImageLoader.load(getContext(), mMarryInfo.proposer.avatar, senderHead, 150, 150, AppResources.ImageRes.default_head);
-        ImageLoader.load(getContext(), mMarryInfo.proposee.avatar, receiverHead, 150, 150, AppResources.ImageRes.default_head);
+        PicassoUtils.loadWithPlaceholder(getContext(), mMarryInfo.proposer.avatar, 150, 150, senderHead, AppResources.ImageRes.default_head);
+        PicassoUtils.loadWithPlaceholder(getContext(), mMarryInfo.proposee.avatar, 150, 150, receiverHead, AppResources.ImageRes.default_head);
     }
 
     private void initWeddingListener() {
@@ -495,28 +495,28 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             case 0:
                 if (mSomeOne != null && mSomeOneName != null) {
                     mSomeOne.setOnClickListener(null);
-                    ImageLoader.load(getContext(), witness.avatar, mSomeOne, 150, 150, AppResources.ImageRes.default_head);
+                    PicassoUtils.loadWithPlaceholder(getContext(), witness.avatar, 150, 150, mSomeOne, AppResources.ImageRes.default_head);
                     mSomeOneName.setText(witness.name);
                 }
                 break;
             case 1:
                 if (mSomeTwo != null && mSomeTwoName != null) {
                     mSomeTwo.setOnClickListener(null);
-                    ImageLoader.load(getContext(), witness.avatar, mSomeTwo, 150, 150, AppResources.ImageRes.default_head);
+                    PicassoUtils.loadWithPlaceholder(getContext(), witness.avatar, 150, 150, mSomeTwo, AppResources.ImageRes.default_head);
                     mSomeTwoName.setText(witness.name);
                 }
                 break;
             case 2:
                 if (mSomeThree != null && mSomeThreeName != null) {
                     mSomeThree.setOnClickListener(null);
-                    ImageLoader.load(getContext(), witness.avatar, mSomeThree, 150, 150, AppResources.ImageRes.default_head);
+                    PicassoUtils.loadWithPlaceholder(getContext(), witness.avatar, 150, 150, mSomeThree, AppResources.ImageRes.default_head);
                     mSomeThreeName.setText(witness.name);
                 }
                 break;
             case 3:
                 if (mSomeFour != null && mSomeFourName != null) {
                     mSomeFour.setOnClickListener(null);
-                    ImageLoader.load(getContext(), witness.avatar, mSomeFour, 150, 150, AppResources.ImageRes.default_head);
+                    PicassoUtils.loadWithPlaceholder(getContext(), witness.avatar, 150, 150, mSomeFour, AppResources.ImageRes.default_head);
                     mSomeFourName.setText(witness.name);
                 }
                 break;

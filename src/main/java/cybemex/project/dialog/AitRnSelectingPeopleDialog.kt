@@ -30,7 +30,7 @@ import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.union.UnifiedBridge
 
 import unnamed.AitSelectingPeopleClickListener
-import unnamed.AitSelectingPeopleItemListener
+import unnamed.LambdaActionHandler
 import unnamed.LogStringUtils
 import unnamed.ViewClickDispatcher3
 
@@ -54,7 +54,8 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
     var searchEditText: EditText? = null
     // 所有好友数据
     val allFriends = ArrayList<FriendItem>()
-    val selectedFriends = ArrayList<FriendItem>()
+    val pendingList = ArrayList<FriendItem>()
+    val selectedPeople = ArrayList<String>()
     val confirmedFriends = ArrayList<FriendItem>()
     // 展示中的好友数据
     val filteredFriends = ArrayList<FriendItem>()
@@ -112,7 +113,7 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
             UnifiedBridge.Api().SendCommendIntoRN(ACTION_ALL_FRIENDS_LIST, true)
 
             // 点击好友
-            adapter?.itemClickListener = AitSelectingPeopleItemListener(this@AitRnSelectingPeopleDialog, 0)
+            adapter?.itemClickListener = LambdaActionHandler(this@AitRnSelectingPeopleDialog, 0)
 
             // 进行实时搜索
             searchEditText?.addTextChangedListener(object : TextWatcher {

@@ -43,7 +43,7 @@ public class CakeRewardGrabDialog extends SafeDialog {
         getWindow().setAttributes(layoutParams);
     }
 
-    private void onOpenClicked(String time, View view) {
+    public void onOpenClicked(String time, View view) {
         // The request is sent first. The dialog closes without waiting for any result.
         VoiceSocketHelper.grabCakeReward(time);
         this.dismiss();

@@ -213,7 +213,7 @@ internal class UserProfileBaseView @JvmOverloads constructor(
             vipView?.visibility = GONE
         }
 
-        medalView?.loadBadgeData(userInfo.id)
+        medalView?.initDressMedalData(userInfo.id)
         // Set here so the report view always gets this user's callback, whatever was bound before.
         reportView?.setOnClickListener(SwitchClickListener(callback, 24, this, userInfo))
         // Nobody can report themselves or a tourist. In werewolf mode the kako report view takes
@@ -246,7 +246,7 @@ internal class UserProfileBaseView @JvmOverloads constructor(
     /**
      * The uid and avatar parts run only when the item is non-null.
      */
-    fun bindEnterRoomUser(dialog: SafeDialog?, enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
+    fun bindEnterRoomUser(dialog: SafeDialog, enterRoomUserItem: EnterRoomResult.EnterRoomUserItem?) {
         if (enterRoomUserItem != null) {
             if ((enterRoomUserItem.special_id_info?.sid ?: 0) > 0) {
                 uidView?.setSpecial(enterRoomUserItem.special_id_info)

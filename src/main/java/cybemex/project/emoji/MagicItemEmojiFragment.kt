@@ -59,7 +59,7 @@ class MagicItemEmojiFragment : SafeFragment() {
             mAdapter = EmojiAdapter(context, mData, isChat()
                     , object : EmojiAdapter.OnBindDataListener<EmotionManiFest.Emotion> {
                 override fun bind(data: EmotionManiFest.Emotion, title: TextView, img: ImageView, lock: ImageView) {
-                    if (ToolKit.isSimplifiedChinese()) {
+                    if (ToolKit.isSimplifiedChinese) {
                         title.text = data.mark.j
                     } else {
                         title.text = data.mark.f

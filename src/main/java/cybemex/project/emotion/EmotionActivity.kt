@@ -29,7 +29,7 @@ class EmotionActivity : SafeActivity() {
         ft.commit();
         // Closes the activity whenever an EmotionShowCaseEvent is posted.
         RxToolKit.forName(EmotionEvent.EmotionShowCaseEvent::class.java, eventKey)
-                .setAction {
+                .action {
                     finish()
                 }.subscribe()
     }

@@ -85,7 +85,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        RxToolKit.forName(ActivityEvent.GameActivityEvent::class.java, eventKey).setAction { event ->
+        RxToolKit.forName(ActivityEvent.GameActivityEvent::class.java, eventKey).action { event ->
             dispatcher.launch { handleActivityEvent(event, this@EmotionGifImageView) }
         }.subscribe()
     }

@@ -67,7 +67,7 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
         // Closes the settings screen on an ExhibitionsShowCaseEvent. The subscription is keyed by
         // this activity and dropped by removeSticky in onDestroy.
         RxToolKit.forObject(ExhibitionsEvent.ExhibitionsShowCaseEvent::class.java, this)
-                .setAction { finish() }
+                .action { finish() }
                 .subscribe()
     }
 

@@ -255,8 +255,8 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
         override fun onBindViewHolder(holder: EmotionViewHolder, i: Int) {
             val emotionPackage = mData[i]
-            EmotionPackageManager.showEmojiPackageThumbnail(emotionPackage, holder.mImageView)
-            EmotionPackageManager.showEmojiPackageName(emotionPackage, holder.mName)
+            EmotionPackageManager.INSTANCE.showEmojiPackageThumbnail(emotionPackage, holder.mImageView)
+            EmotionPackageManager.INSTANCE.showEmojiPackageName(emotionPackage, holder.mName)
             holder.updateData(emotionPackage)
         }
     }
@@ -284,8 +284,8 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
         override fun onBindViewHolder(holder: EmotionViewHolder, i: Int) {
             val emotionPackage = mData[i]
-            EmotionPackageManager.showEmojiPackageThumbnail(emotionPackage, holder.mImageView)
-            EmotionPackageManager.showEmojiPackageName(emotionPackage, holder.mName)
+            EmotionPackageManager.INSTANCE.showEmojiPackageThumbnail(emotionPackage, holder.mImageView)
+            EmotionPackageManager.INSTANCE.showEmojiPackageName(emotionPackage, holder.mName)
             holder.mRemove.visibility = View.VISIBLE
             holder.mRemove.setOnClickListener {
                 // A negative position means the holder is no longer bound to a row.
@@ -293,7 +293,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                     return@setOnClickListener
                 }
 
-                val emotionPackageSize = EmotionPackageManager.getEmotionPackageSize()
+                val emotionPackageSize = EmotionPackageManager.INSTANCE.getEmotionPackageSize()
 
                 // At least one package must always remain.
                 if (emotionPackageSize <= 1) {
@@ -306,7 +306,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                     return@setOnClickListener
                 }
                 mIsDelete = true
-                val index = EmotionPackageManager.removeEmojiPackage(emotionPackage)
+                val index = EmotionPackageManager.INSTANCE.removeEmojiPackage(emotionPackage)
                 // Only a return of 0 counts as success. Any other value shows the failure toast.
                 if (index == 0) {
                     val position = holder.adapterPosition
@@ -357,12 +357,12 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                 result >= 100 -> {
                     EventBus.getDefault().post(RefreshOwnEmotionListEvent())
                     updateButtonState();
-                    EmotionPackageManager.removePercentObserver(this.mEmojiPackage?.type, this);
+                    EmotionPackageManager.INSTANCE.removePercentObserver(this.mEmojiPackage?.type, this);
                 }
                 result < 0 -> {
                     ToastToolKit.showRes(R.string.network_is_unavailable);
                     updateButtonState();
-                    EmotionPackageManager.removePercentObserver(this.mEmojiPackage?.type, this);
+                    EmotionPackageManager.INSTANCE.removePercentObserver(this.mEmojiPackage?.type, this);
                 }
                 else -> {
                     turnIntoProgress();
@@ -393,7 +393,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                 }
                 mAdd.visibility = View.INVISIBLE;
                 mProgress.visibility = View.VISIBLE
-                EmotionPackageManager.downloadEmojiPackageWithPercent(mEmojiPackage);
+                EmotionPackageManager.INSTANCE.downloadEmojiPackageWithPercent(mEmojiPackage);
             }
         }
 
@@ -416,14 +416,14 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             if (mEmojiPackage == null) {
                 return;
             }
-            val percent = EmotionPackageManager.getDownloadPercent(mEmojiPackage!!.type)
+            val percent = EmotionPackageManager.INSTANCE.getDownloadPercent(mEmojiPackage!!.type)
             // Only a positive percent counts as downloading. Null or 0 falls back to installed or
             // not installed.
             if (percent != null && percent > 0) {
                 this.turnIntoProgress();
                 this.updateProgress(percent);
             } else {
-                if (EmotionPackageManager.hasEmotionPackage(mEmojiPackage!!.type)) {
+                if (EmotionPackageManager.INSTANCE.hasEmotionPackage(mEmojiPackage!!.type)) {
                     this.turnIntoHasAdd();
                 } else {
                     this.turnIntoAdd();
@@ -436,7 +436,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         }
 
         override fun destroy() {
-            EmotionPackageManager.removePercentObserver(this.mEmojiPackage?.type, this)
+            EmotionPackageManager.INSTANCE.removePercentObserver(this.mEmojiPackage?.type, this)
             mSafeHandler.release()
 
         }
@@ -457,13 +457,13 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             // are cleared so progress from the previous package is not drawn on this row.
             if (mLastEmojiPackage == null) {
                 mSafeHandler.removeCallbacksAndMessages(null)
-                EmotionPackageManager.replacePercentObserver(emojiPackage.type, emojiPackage.type, this)
+                EmotionPackageManager.INSTANCE.replacePercentObserver(emojiPackage.type, emojiPackage.type, this)
             } else if (TextUtils.equals(emojiPackage.type, mLastEmojiPackage!!.type)) {
                 mSafeHandler.removeCallbacksAndMessages(null)
-                EmotionPackageManager.replacePercentObserver(emojiPackage.type, emojiPackage.type, this)
+                EmotionPackageManager.INSTANCE.replacePercentObserver(emojiPackage.type, emojiPackage.type, this)
             } else if (mLastEmojiPackage != null) {
                 mSafeHandler.removeCallbacksAndMessages(null)
-                EmotionPackageManager.replacePercentObserver(mLastEmojiPackage!!.type, emojiPackage.type, this)
+                EmotionPackageManager.INSTANCE.replacePercentObserver(mLastEmojiPackage!!.type, emojiPackage.type, this)
             }
             mLastEmojiPackage = emojiPackage
 

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import com.mirezo.action.ApiResult
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +58,7 @@ class AudienceDecorationFragment : SafeFragment() {
                 // The clicked position indexes audienceDecorItems directly, so the adapter must
                 // list the same items in the same order. A click before the list is set throws on
                 // the !!.
-                DecorApiManger.setFMGuestDecor(roomId, decorationModel.audienceDecorItems!![position].type, 2, GameCallbackDispatcher(position, 0, this@AudienceDecorationFragment))
+                DecorApiManger.setFMGuestDecor(roomId, decorationModel.audienceDecorItems!![position].type, 2, GameCallbackDispatcher(position, 0, this@AudienceDecorationFragment) as ApiResult<String>)
             }
         }))
     }

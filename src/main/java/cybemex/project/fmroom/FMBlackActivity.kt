@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -77,7 +78,7 @@ class FMBlackActivity : BaseRoomActivity() {
         backView = findViewById(R.id.iv_back)
         titleView = findViewById(R.id.tv_title)
         backgroundImage = findViewById(R.id.ivBg)
-        backView.applyIconFont()
+        applyIconFont(backView)
         blackListView = findViewById<View>(R.id.list_black_list) as RecyclerView
         blackListView?.layoutManager = WrapContentLinearLayoutManager(this)
         blackListView?.addItemDecoration(SpaceItemDecoration(ScreenUtils.dip2px(4f)))
@@ -112,7 +113,7 @@ class FMBlackActivity : BaseRoomActivity() {
         })
         backView!!.setOnClickListener(FMBlackClickListener(this, 0))
         roomContext?.addFMObserver(object : EmptyFMRoomObserver() {
-            override fun onBlackMemberRemove(memberId: String) {
+            override fun onBlackMemberRemove(memberId: String?) {
                 // Scans every item, so if an id appeared twice the last match would be removed.
                 var postion = -1
                 var model: VoiceBlackListMode? = null
@@ -132,8 +133,8 @@ class FMBlackActivity : BaseRoomActivity() {
                 }
             }
         })
-        mAdapter.setOnItemClickListener(DispatchingListener(this, 26))
-        mAdapter.addOnItemChildClickListener(R.id.btn_black_list_remove, ItemChildClickDispatcher(this, 5))
+        mAdapter.setOnItemClickListener(DispatchingListener(this, 26) as BaseQuickAdapter.OnItemClickListener<VoiceBlackListMode>)
+        mAdapter.addOnItemChildClickListener(R.id.btn_black_list_remove, ItemChildClickDispatcher(this, 5) as BaseQuickAdapter.OnItemChildClickListener<VoiceBlackListMode>)
         searchContainer?.setOnClickListener(FMBlackClickListener(this, 1))
         clearView?.setOnClickListener(FMBlackClickListener(this, 2))
         searchEdit?.addTextChangedListener(object : TextWatcher {

@@ -468,8 +468,8 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         RxToolKit.forObject(VoiceEvent.SendAitPerson::class.java, this)
                 .action { value: VoiceEvent.SendAitPerson ->
                     postSafely {
-                        val item: EnterRoomResult.EnterRoomUserItem = value.aitMember
-                        fmActionView.insertAitMemberInner(item, value.aitSource)
+                        val item: EnterRoomResult.EnterRoomUserItem = value.member
+                        fmActionView.insertAitMemberInner(item, value.isNeedInsertAitInText)
                     }
                 }
                 .subscribe()

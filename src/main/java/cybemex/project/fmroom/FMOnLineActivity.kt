@@ -167,7 +167,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         EventBus.getDefault().register(this)
         roomContext?.let {
             val bean = UnifiedBridgeModel.RNGetFriendsList()
-            bean.userIds = it.messageListData
+            bean.userIds = it.getMessageListData()
             UnifiedBridgeHelper.getFriendIDsFromRN(bean)
         }
     }

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import com.mirezo.action.Action
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -146,6 +147,10 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         manager.exitRoom(ExitRoomAction(manager, roomId, this, needRecord, 3))
     }
 
+    /** The libGDX pet view asks its host to exit; the room stays open. */
+    override fun exit() {
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             // Codes with no bits above the low 16 are sent straight to every attached fragment;
@@ -185,7 +190,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             }
             this.roomContext = context
             contextWrapper?.roomContext = roomContext
-            this.companyManager = roomContext?.getCompanyManager()
+            this.companyManager = roomContext?.getFmCompanyManager()
             FunctionBoxManager.bindContext(this)
             PLog.debug("FMRoomActivity", "onCreate: supportFragmentManager ${supportFragmentManager}")
             roomContext?.showFragment(supportFragmentManager)
@@ -242,7 +247,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             ApplicationReporter.report("cn0sl0")
 
             roomContext?.let { it.observeLiveData(it.getRoomPassword(), RoomStateObserver(2)) }
-            roomContext?.let { it.observeLiveData(it.seatLiveData, RoomStateObserver(3)) }
+            roomContext?.let { it.observeLiveData(it.getSeatLiveData(), RoomStateObserver(3)) }
             // Posted to the container so the action runs after the container has been laid out.
             findViewById<View>(R.id.window_view_container).post(FMRoomAction(this, 4))
 
@@ -254,7 +259,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
                 RoomTempManager.clearFlags(32)
 
                 //进入房间才触发进房动画
-                val entity = roomContext?.findEnterUserById(roomContext?.getRoomCode())
+                val entity = roomContext?.findEnterUserById(roomContext?.getRoomCode() ?: "")
                 // An effect bean is built only when the matching entry user exists and has an
                 // effect type.
                 val effectBean = when {
@@ -386,7 +391,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     fun startFloatWindow() {
         val entity = roomContext?.getRoomLiveData()?.value
         val masterAvtar = entity?.avatar
-        FloatWindowCommander.StartService(this, masterAvtar, FMRoomActionHandler(this, 0))
+        FloatWindowCommander.StartService(this, masterAvtar, FMRoomActionHandler(this, 0) as Action<Int>)
     }
 
     fun initViews() {
@@ -414,7 +419,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         shareData.userName = GlobalUserState.getGlobalState().userName;
         shareData.roomId = roomContext?.getRoomId();
         shareData.password = roomContext?.getRoomPassword()?.value as String?;
-        SharePoolManager.getProvider("werewolf").share(this, shareData)
+        SharePoolManager.getProvider("werewolf").shareToSystem(this, shareData)
     }
 
     fun releaseActivity() {
@@ -550,7 +555,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         // Red packet visibility depends on whether the current user is a manager. When
         // showRedPacketInfo returns null, nothing is shown.
         RedPacketServiceHelper.setRedPacketVisible(roomContext?.selfIsManager() == true)
-        RedPacketServiceHelper.showRedPacketInfo(this, event.id, event.cover_type, FMRoomActionHandler(this, 1))?.show(this.supportFragmentManager, "red_packet_info")
+        RedPacketServiceHelper.showRedPacketInfo(this, event.id, event.cover_type, FMRoomActionHandler(this, 1) as Action<Int>)?.show(this.supportFragmentManager, "red_packet_info")
     }
 
     /*申请添加关系*/

@@ -95,7 +95,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
         // Set in both branches, so the entry opens even when there are no activities. The first
         // flag needs a locked room plus room master, or admin.
         mActivityNoticeTv?.setOnClickListener { v ->
-            ActivityNoticeActivity.start(v.context, mFmRoomContext?.getRoomId(), ((mFmRoomContext?.isRoomLocked() == true && mFmRoomContext?.selfIsRoomMaster() == true) || mFmRoomContext?.selfIsAdmin() == true), mFmRoomContext?.isRoomLocked() == true || mFmRoomContext?.selfIsAdmin() == true)
+            ActivityNoticeActivity.start(v.context, mFmRoomContext?.getRoomId() ?: "", ((mFmRoomContext?.isRoomLocked() == true && mFmRoomContext?.selfIsRoomMaster() == true) || mFmRoomContext?.selfIsAdmin() == true), mFmRoomContext?.isRoomLocked() == true || mFmRoomContext?.selfIsAdmin() == true)
         }
     }
 
@@ -213,7 +213,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
             mHeadImage?.setOnClickListener {
                 if (!TextUtils.isEmpty(mFmRoomContext?.getRoomOwnerId())) {
-                    PersonalInfoActivity.Launch(context, mFmRoomContext?.getRoomOwnerId())
+                    PersonalInfoActivity.Launch(context!!, mFmRoomContext?.getRoomOwnerId())
                 }
             }
             view.findViewById<View>(R.id.voice_room_info_top_layout).setOnClickListener {
@@ -255,7 +255,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
             })
 
             mFmRoomContext?.observeLiveData(mFmRoomContext?.getRoomPopular(), Observer { popular ->
-                mPopularNumberTv?.text = TextToolKit.formatCountShort(popular ?: 0L)
+                mPopularNumberTv?.text = TextToolKit.formatCountShort(popular as Long? ?: 0L)
             })
 
             // Any room change re-checks master rights and reloads the owner, since the owner id
@@ -298,7 +298,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
     private fun loadRoomOwnerInfo(roomOwnerId: String?) {
         // With no owner id nothing is requested and the placeholder owner is shown at once.
         if (!TextUtils.isEmpty(roomOwnerId)) {
-            ApiManager.getUserInfoWithStatus({ result, e ->
+            ApiManager.getUserInfoWithStatus({ e, result ->
                 post {
                     // The error is not checked. A null result shows the placeholder owner, "none"
                     // in white with the default head.
@@ -311,7 +311,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
     }
 
     private fun loadActivityList(roomId: String?) {
-        ApiManager.getActivityList({ result, e ->
+        ApiManager.getActivityList({ e, result ->
             if (e == null) {
                 post {
                     initActivityNoticeView(result as ActivityNoticeBean.DataBean?)
@@ -339,7 +339,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
         // Room id is read from VoiceRoomConfig here, while loadTotalOnline and loadActivityList
         // use the FM room context.
         val roomId = VoiceRoomConfig.getRoomId()
-        VoiceApiManager.getRoomNotice({ result, e ->
+        VoiceApiManager.getRoomNotice({ e, result ->
             post {
                 if (e == null) {
                     try {
@@ -363,7 +363,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
     private fun loadContribute() {
         val roomId = VoiceRoomConfig.getRoomId()
-        VoiceApiManager.getRoomSenderPopRank({ result, e ->
+        VoiceApiManager.getRoomSenderPopRank({ e, result ->
             post {
                 if (e == null) {
                     try {
@@ -384,7 +384,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
     private fun loadTotalOnline() {
         val roomId = mFmRoomContext?.getRoomId()
-        VoiceApiManager.getRoomData({ result, e ->
+        VoiceApiManager.getRoomData({ e, result ->
             post {
                 if (e == null) {
                     mOnLineNumberTv?.let { tv ->
@@ -392,7 +392,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
                         val user_sp: String = if (data == null || data.total == null) {
                             "1"
                         } else {
-                            data.total.user_sp.toString()
+                            data.total!!.user_sp.toString()
                         }
                         tv.text = user_sp
                     }

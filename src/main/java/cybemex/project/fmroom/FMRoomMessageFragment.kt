@@ -308,7 +308,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         // dropped.
         sendAitPersonBuilder.action = Action<VoiceEvent.SendAitPerson> { value ->
             if (inputMethodDialog != null && inputMethodDialog!!.isShowing) {
-                inputMethodDialog!!.insertAitMemberInner(value.aitMember, value.insertMode)
+                inputMethodDialog!!.insertAitMemberInner(value.member, value.isNeedInsertAitInText)
             }
         }
         sendAitPersonBuilder.subscribe()

@@ -17,13 +17,13 @@ class FMRoomMsgObserver(private var container: FMRoomViewContainer) : MsgObserve
         if (msg.barrage) {
             container.run {
                 // This throws if rootView is null. Each barrage replaces the container's
-                // messageItem.
-                messageItem = SystemMessageItem.createMemberMessage(ContextCompat.getColor(rootView!!.context, R.color.color_FFFFFF), msg.position, msg.msgUser.name, msg.message)
+                // systemMessage.
+                systemMessage = SystemMessageItem.createMemberMessage(ContextCompat.getColor(rootView!!.context, R.color.color_FFFFFF), msg.position, msg.msgUser.name, msg.message)
                         .setUser(msg.msgUser)
                         .setGroupImage(msg.group_image)
-                messageItem?.mBarrage = msg.barrage
-                messageItem?.let {
-                    bulletMessageManager?.addMessage(it)
+                systemMessage?.mBarrage = msg.barrage
+                systemMessage?.let {
+                    bulletManager?.addMessage(it)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package cybemex.project.fmroom
 
+import cybemex.project.common.model.EnterRoomResult
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -87,7 +89,7 @@ class FMRoomRankActivity : BaseRoomActivity() {
         // The observer is skipped when no FM room context exists, and it is tied to this
         // activity's lifecycle.
         ContextHelper.getFMRoomContext()?.run {
-            this.getNoticeLiveData().observe(this@FMRoomRankActivity, FMRoomBackgroundObserver(this@FMRoomRankActivity, this))
+            this.getNoticeLiveData().observe(this@FMRoomRankActivity, FMRoomBackgroundObserver(this@FMRoomRankActivity, this) as Observer<EnterRoomResult.RoomConfigRoomInfoBackGround?>)
         }
         val roomId = VoiceRoomConfig.getRoomId()
         // The second argument of each callback equals the "type" argument of the matching
@@ -107,7 +109,7 @@ class FMRoomRankActivity : BaseRoomActivity() {
         ContextHelper.getFMRoomContext()?.run {
             // This removes every observer of noticeLiveData that uses this activity as owner, not
             // only the background observer.
-            this.noticeLiveData?.removeObservers(this@FMRoomRankActivity)
+            this.getNoticeLiveData().removeObservers(this@FMRoomRankActivity)
         }
     }
 

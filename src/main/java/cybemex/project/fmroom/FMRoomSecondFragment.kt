@@ -19,7 +19,6 @@ import cybemex.project.ServerSocketHelperGlobal
 import cybemex.project.common.engine.context.EmptyFMRoomObserver
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.functionbox.FunctionBoxManager
-import cybemex.project.common.utils.addObserverSafely
 import cybemex.project.view.ait.dialog.AitDialogFragment
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean
@@ -77,7 +76,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
         fmUIWatcher?.apply {
             fmUIWatcher?.apply {
                 this.fmGuestView?.apply {
-                    // This pairs with the addObserverSafely call in onViewCreated, and is done
+                    // This pairs with the addObserver call in onViewCreated, and is done
                     // before the watcher is destroyed.
                     lifecycle.removeObserver(this)
                 }
@@ -146,7 +145,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
             action = DispatchAction(roomContext, 21)
         }.subscribe2()
         RxToolKit.forObject(PetLeaveEvent::class.java, this).apply {
-            action = ActionDispatcher2(4, this@FMRoomSecondFragment, roomContext)
+            action = ActionDispatcher2(4, this@FMRoomSecondFragment, roomContext!!)
         }.subscribe2()
     }
 
@@ -187,7 +186,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
             if (roomContext != null) {
                 fmUIWatcher = FMMultiUIWatcher(view, roomContext)
                 fmUIWatcher?.fmGuestView?.let {
-                    lifecycle.addObserverSafely(it)
+                    lifecycle.addObserver(it)
                 }
             }
         }
@@ -222,7 +221,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
 
         }
 
-        private fun onInitPetLeave(fragment: FMRoomSecondFragment, context: IFMRoomContext?, event: PetLeaveEvent?) {
+        fun onInitPetLeave(fragment: FMRoomSecondFragment, context: IFMRoomContext?, event: PetLeaveEvent?) {
             val controller = fragment.gdxController
             // Voice is reset only when this fragment has a controller and no top role remains; if
             // onInit never built a controller, nothing happens.

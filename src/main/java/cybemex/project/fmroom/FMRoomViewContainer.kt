@@ -83,7 +83,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     private var currentPage: Int = 0
     private var pagerEnabled = false
 
-    private var systemMessage: SystemMessageItem? = null
+    var systemMessage: SystemMessageItem? = null
     private val fragments = arrayListOf<FMRoomBaseFragment>()
     private var screenState = -1
 
@@ -92,7 +92,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     private var disconnectView: View? = null
     private var loadingView: ImageView? = null
 
-    private var bulletManager: VoiceRoomBulletMessageManager? = null
+    var bulletManager: VoiceRoomBulletMessageManager? = null
 
     companion object {
         @JvmStatic

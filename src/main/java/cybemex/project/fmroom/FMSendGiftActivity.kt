@@ -111,7 +111,6 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
                 }
                 // The resolved mark name is checked only when the plain name did not match.
                 if (!isNameContains) {
-                    val ml = AppLifecycleDataStore.getBlackListManager();
                     val markName: String? = AppLifecycleDataStore.resolveName(com.id, com.name)
                     isNameContains = (!TextUtils.isEmpty(markName) && markName != null && markName.contains(keyword));
                 }

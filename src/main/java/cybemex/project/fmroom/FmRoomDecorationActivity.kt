@@ -47,10 +47,10 @@ class FmRoomDecorationActivity : BaseRoomActivity() {
         viewPager = findViewById(R.id.mRoomDecoratePager)
         backImage?.setOnClickListener(ViewClickHandler(this, 10))
         // A missing extra becomes an empty string, so these setters never receive null.
-        roomDecorationModel.value.setAudienceSeat(intent.getStringExtra("AUDIENCE") ?: "")
-        roomDecorationModel.value.setVipSeat(intent.getStringExtra("VIP") ?: "")
-        roomDecorationModel.value.setVipAround(intent.getStringExtra("VIP_AROUND") ?: "")
-        roomDecorationModel.value.setRoomId(IntentDataHelper.getRoomID(intent))
+        roomDecorationModel.value.audienceSeat = intent.getStringExtra("AUDIENCE") ?: ""
+        roomDecorationModel.value.vipSeat = intent.getStringExtra("VIP") ?: ""
+        roomDecorationModel.value.vipAround = intent.getStringExtra("VIP_AROUND") ?: ""
+        roomDecorationModel.value.roomId = IntentDataHelper.getRoomID(intent)
         // Title order must match the fragment list below: the VIP page first, the audience page
         // second.
         val tabTitlesArray = arrayListOf(

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import com.mirezo.action.ApiResult
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class VipDecorationFragment : SafeFragment() {
     /**
      * This is built on first access, which is the first use in onViewCreated or onDestroyView.
      */
-    val roomDecorationModel: RoomDecorationModel by lazy(SwitchFunction02(this, 17))
+    val roomDecorationModel: RoomDecorationModel by lazy { SwitchFunction02(this, 17)() as RoomDecorationModel }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -79,11 +80,11 @@ class VipDecorationFragment : SafeFragment() {
             override fun onItemClick(view: View?, position: Int) {
                 // The clicked position indexes getVipSeatDecorItems() directly, so that list must
                 // be non-null and in the same order as the adapter. A null list throws here.
-                val roomId = roomDecorationModel.getRoomId()
-                val type = roomDecorationModel.getVipSeatDecorItems()!!.get(position).type
+                val roomId = roomDecorationModel.roomId
+                val type = roomDecorationModel.vipSeatDecorItems!!.get(position).type
                 // The callback receives the clicked position and tab index 0 so the result can be
                 // applied to this list.
-                DecorApiManger.setFMGuestDecor(roomId, type, 1, VipDecorationResultCallback(this@VipDecorationFragment, position, 0))
+                DecorApiManger.setFMGuestDecor(roomId, type, 1, VipDecorationResultCallback(this@VipDecorationFragment, position, 0) as ApiResult<String>)
             }
 
             override fun onItemLongClick(view: View?, position: Int) {
@@ -92,11 +93,11 @@ class VipDecorationFragment : SafeFragment() {
         }))
         vipAroundDecorationRecycler?.addOnItemTouchListener(RecyclerItemClickListener(context, vipAroundDecorationRecycler, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val roomId = roomDecorationModel.getRoomId()
+                val roomId = roomDecorationModel.roomId
                 // This list's position indexes getVipAroundDecorItems() the same way, and the
                 // callback receives tab index 1.
-                val type = roomDecorationModel.getVipAroundDecorItems()!!.get(position).type
-                DecorApiManger.setFMGuestDecor(roomId, type, 0, VipDecorationResultCallback(this@VipDecorationFragment, position, 1))
+                val type = roomDecorationModel.vipAroundDecorItems!!.get(position).type
+                DecorApiManger.setFMGuestDecor(roomId, type, 0, VipDecorationResultCallback(this@VipDecorationFragment, position, 1) as ApiResult<String>)
             }
 
             override fun onItemLongClick(view: View?, position: Int) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.garteria.view.ScreenUtils
-import com.badlogic.gdx.backends.android.spine.AnimationState
+import com.esotericsoftware.spine.AnimationState
 import com.quavonor.gdxkit.gdx.GdxViewController
 import com.quavonor.gdxkit.util.OnPetClickListener
 import com.mirezo.action.Destroyable

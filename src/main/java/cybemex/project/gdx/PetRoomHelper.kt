@@ -243,7 +243,7 @@ class PetRoomHelper constructor(
         }
         val petId = petInfoEntity._id
         // The dialog opens in owner mode for the room master or for the pet's owner.
-        petInfoDialog = PetInfoDialog.newInstance(petId, dataHelper.selfIsRoomMaster() || TextUtils.equals(GlobalUserState.getUserId(), petInfoEntity.owner_id), "fm", "FROM_GAME", "", "", false, R.style.DarkDialog)
+        petInfoDialog = PetInfoDialog.newInstance(petId, dataHelper.selfIsRoomMaster() || TextUtils.equals(GlobalUserState.INSTANCE.getUserId(), petInfoEntity.owner_id), "fm", "FROM_GAME", "", "", false, R.style.DarkDialog)
         petInfoDialog?.roomType = dataHelper.getPetOwnerAvatar()
         petInfoDialog?.petClickListener = object : OnPetClickListener<PetOperation> {
             override fun onPetClick(oeperation: PetOperation) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import com.garteria.PLog
 import com.garteria.logger.LogUtil
 import com.garteria.view.ScreenUtils
-import com.badlogic.gdx.backends.android.spine.AnimationState
+import com.esotericsoftware.spine.AnimationState
 import com.quavonor.gdxkit.gdx.GdxViewController
 import com.quavonor.gdxkit.gdx.role.PetRole
 import com.quavonor.gdxkit.util.OnPetClickListener
@@ -449,7 +449,7 @@ class PetRoomPositionController(
         // 沿二次曲线跳到目标座位
         handler?.post {
             gdxViewController?.getRole(petId)?.playAnimWithPriority(direction, "move_03", false)
-            val midPoint = EffectsTaskFactory.getGdxMidReferencePoint(startPoint, targetPoint)
+            val midPoint = EffectsTaskFactory.INSTANCE.getGdxMidReferencePoint(startPoint, targetPoint)
             currentMoveAnimator = ValueAnimator.ofObject(
                 EffectsTaskFactory.QuadraticCurvePathEvaluator(midPoint),
                 startPoint,

@@ -287,7 +287,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
         val fmRoomContext = ContextHelper.getFMRoomContext()
         // True only for a room pet when either the voice room or the FM room has gift animation
         // state 0.
-        return isRoomPet && ((VoiceRoomDataSourceManager.getInstance().getGiftAnimState() == 0) || (fmRoomContext != null && fmRoomContext.giftAnimState == 0))
+        return isRoomPet && ((VoiceRoomDataSourceManager.getInstance().getGiftAnimState() == 0) || (fmRoomContext != null && fmRoomContext.getGiftAnimState() == 0))
     }
 
     private fun isShowing(): Boolean {

@@ -128,7 +128,7 @@ public class MiniGameContext implements Destroyable {
         friendBuilder.register();
     }
 
-    private void handleServerMessageSafely(ServerMessageEvent message) {
+    public void handleServerMessageSafely(ServerMessageEvent message) {
         try {
             // Messages not flagged as mini-game are ignored. Any exception from a handler is
             // caught and logged here, so a bad payload drops only that message.
@@ -508,7 +508,7 @@ public class MiniGameContext implements Destroyable {
         context.queueEnterSocketResult(value, e);
     }
 
-    private void handleEnterSocketResult(Exception e, EnterRoomResult value) {
+    public void handleEnterSocketResult(Exception e, EnterRoomResult value) {
         // On an enter error the controller gets the exception message, and no process state
         // changes.
         if (e != null) {

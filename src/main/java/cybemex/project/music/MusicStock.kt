@@ -5,6 +5,7 @@ import com.garteria.PLog
 import com.cybemex.lib_tools.network.SP
 import java.util.Collections
 import java.util.LinkedList
+import cybemex.project.MainApplication
 import cybemex.project.common.db.MusicInfoDaoHelper
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
@@ -32,7 +33,7 @@ object MusicStock {
      * Null when getInstance returns null; every use goes through ?. so persistence is then
      * skipped.
      */
-    val daoHelper: MusicInfoDaoHelper? by lazy { MusicInfoDaoHelper.getInstance() }
+    val daoHelper: MusicInfoDaoHelper? by lazy { MainApplication.instance.musicInfoHelper }
 
     val likeList = Collections.synchronizedList(mutableListOf<MusicInfo>())
 

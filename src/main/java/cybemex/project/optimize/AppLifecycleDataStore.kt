@@ -22,7 +22,7 @@ object AppLifecycleDataStore {
 
   val blackListManager = BlackListManager.getInstance()
   var nameOverrides: MutableMap<String, String> = HashMap(1)
-  private val listeners = arrayListOf<() -> Unit>()
+  private val listeners = arrayListOf<() -> Any?>()
 
   fun bindDisplayName(view: TextView?, userId: String?, fallback: String?) {
     // If any argument is null, the view is left unchanged.
@@ -77,7 +77,7 @@ object AppLifecycleDataStore {
     else -> fallback
   }
 
-  fun addListener(listener: (() -> Unit)?) {
+  fun addListener(listener: (() -> Any?)?) {
     if (listener != null) {
       // Duplicates are kept. removeListener drops one matching entry, so pass the same lambda
       // instance to remove it.
@@ -85,7 +85,7 @@ object AppLifecycleDataStore {
     }
   }
 
-  fun removeListener(listener: (() -> Unit)?) {
+  fun removeListener(listener: (() -> Any?)?) {
     if (listener != null) {
       listeners.remove(listener)
     }

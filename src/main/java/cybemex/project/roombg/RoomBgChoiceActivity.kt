@@ -34,7 +34,7 @@ class RoomBgChoiceActivity : BaseActivity() {
   var titleView: AppCompatTextView? = null
   var rightText: AppCompatTextView? = null
   var uploadBgRecycler: RecyclerView? = null
-  val choiceAdapter: ChoiceBgAdapter by lazy(SingletonProvider<ChoiceBgAdapter>(19))
+  val choiceAdapter: ChoiceBgAdapter by lazy { SingletonProvider(19)() as ChoiceBgAdapter }
   var choiceBgGroup: Group? = null
   var systemBgView: AppCompatImageView? = null
   var systemBgCheckedView: AppCompatImageView? = null

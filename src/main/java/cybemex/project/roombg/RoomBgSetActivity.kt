@@ -144,7 +144,7 @@ class RoomBgSetActivity : BaseActivity() {
         titleTv?.setTextColor(ContextCompat.getColor(this, R.color.color_3F3F3F))
 
         //获取后台下发的房间背景信息
-        VoiceApiManager.getRoomBgInfo(RoomBgListCallback(this), roomId)
+        VoiceApiManager.getRoomBgInfo(RoomBgListCallback(this, 0), roomId)
 
         //初始化了imagePicker
         imagePicker.initImageConfig(720, 1650)
@@ -169,7 +169,7 @@ class RoomBgSetActivity : BaseActivity() {
         }
 
         coverUploadIv?.setOnClickListener {
-            imagePicker.openImagePicker(this)
+            imagePicker.startPick(this)
         }
         coverUploadIv?.setOnLongClickListener {
             showDeleteDialog(url, imageId)
@@ -204,7 +204,7 @@ class RoomBgSetActivity : BaseActivity() {
                 }
             }
             if (roomType == "fm_room"){
-                val roomLiveData = ContextHelper.getFMRoomContext()?.userLiveData
+                val roomLiveData = ContextHelper.getFMRoomContext()?.getUserLiveData()
                 // A missing FM room context, or a value that is not an Int, counts as level 0, so
                 // the switch to three screens is refused.
                 val level = roomLiveData?.value as Int? ?: 0
@@ -346,7 +346,7 @@ class RoomBgSetActivity : BaseActivity() {
         actionSheet = ActionSheetDialog(this).builder().setCancelable(true)
                 .setCanceledOnTouchOutside(true).addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue,
-                        RoomBgSetCallback(bgUrl, bgId, this));
+                        RoomBgSetCallback(bgUrl ?: "", bgId ?: "", this));
 
         actionSheet?.show()
     }

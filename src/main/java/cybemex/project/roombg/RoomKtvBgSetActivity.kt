@@ -125,8 +125,8 @@ class RoomKtvBgSetActivity : BaseActivity() {
             }
         })
         backButton?.setOnClickListener(DispatchClickListener(this, 11))
-        leftScreenView?.setOnClickListenerWithProtector(RoomKtvBgSetInvoker(this, zero))
-        rightScreenView?.setOnClickListenerWithProtector(RoomKtvBgSetInvoker(this, 1))
+        leftScreenView?.setOnClickListenerWithProtector(RoomKtvBgSetInvoker(this, zero) as () -> Unit)
+        rightScreenView?.setOnClickListenerWithProtector(RoomKtvBgSetInvoker(this, 1) as () -> Unit)
     }
 
     /**

@@ -378,7 +378,7 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
             subscribe2()
         }
         RxToolKit.forObject(ServerResponseEvent::class.java, this).apply {
-            action = Action<ServerResponseEvent> { event -> onServerResponse(this@SpyRoomContext, event) }
+            action = Action<ServerResponseEvent> { event -> onServerResponse(event, this@SpyRoomContext) }
             subscribe2()
         }
         // Registering with EventBus enables the two @Subscribe onEvent methods. Until this runs
@@ -403,7 +403,7 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
             context.postSafely { parseServerMessage(event, context) }
         }
 
-        private
+        @JvmStatic
         fun parseServerMessage(event: ServerMessageEvent, context: SpyRoomContext) {
             try {
                 // Events that are not spy room events are dropped without parsing.
@@ -418,17 +418,16 @@ class SpyRoomContext(spyRoomBridgeBean: SpyRoomBridgeBean, intent: Intent) : Spy
             }
         }
 
-        private
         @JvmStatic
-        fun onServerResponse(context: SpyRoomContext, event: ServerResponseEvent) {
+        fun onServerResponse(event: ServerResponseEvent, context: SpyRoomContext) {
             context.postSafely { parseServerResponse(event, context) }
         }
 
-        private
         /**
          * Any exception from isSpyRoom is logged with this context's TAG, and no response reaches
          * the handler chain.
          */
+        @JvmStatic
         fun parseServerResponse(event: ServerResponseEvent, context: SpyRoomContext) {
             try {
                 event.isSpyRoom()

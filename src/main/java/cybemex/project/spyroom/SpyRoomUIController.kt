@@ -476,7 +476,7 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
      * case.
      */
     private fun saveCurrentScreen() {
-        PublicShareManager.spyRoomShareContent?.let {
+        PublicShareManager.getSpyRoomShareContent()?.let {
             val bitmap = CommonShareUtils.captureView(contentView, it.jump_screen, true, 0, 0)
             if (bitmap != null) {
                 TransportHelper.putTransportable("spy_content_view", bitmap)

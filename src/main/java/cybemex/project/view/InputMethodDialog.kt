@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.BackInvokedCompat
 import unnamed.CommonHelper
-import unnamed.StringHelper
+import unnamed.LogStringUtils
 
 class InputMethodDialog : SafeDialog {
     private val mContext: Context
@@ -81,7 +81,7 @@ class InputMethodDialog : SafeDialog {
         runSafely({
             // The listener is installed 200 ms later. It acts only while the dialog is showing and
             // the context is still valid.
-            heightProvider?.setListener { height: Int ->
+            heightProvider?.listener = HeightProvider.HeightListener { height: Int ->
                 if (isShowing && FastImageViewManager.isValidContextForGlide(mContext)) {
                     // A reported height above 250 is treated as the keyboard being open. The
                     // window then sits 5 px from the bottom instead of 25, and the optional dim
@@ -248,17 +248,17 @@ class InputMethodDialog : SafeDialog {
                 // LengthFilter caps raw chars at 500, but the weighted count can still exceed 500
                 // (300 CJK chars weigh 600). This loop then deletes the char before the cursor
                 // until the weight is at most 500 or the cursor reaches 0.
-                var length: Int? = mEditText?.selectionEnd
+                var length: Int = mEditText?.selectionEnd ?: -1
                 // The listener is detached while deleting so that s.delete does not re-enter this
                 // watcher, and it is reattached afterwards.
                 mEditText?.removeTextChangedListener(this)
-                if (length != null) {
+                if (length >= 0) {
                     while (counterChars(s.toString()) > maxInputTextLength && length > 0) {
                         s.delete(length - 1, length)
                         length = length - 1
                     }
                 }
-                if (length != null) {
+                if (length >= 0) {
                     mEditText?.setSelection(length)
                 }
                 mEditText?.addTextChangedListener(this)
@@ -378,7 +378,7 @@ class InputMethodDialog : SafeDialog {
     override fun show() {
         super.show()
         if (TextUtils.equals(voiceText, "@")) {
-            voiceText = StringHelper.concatStrings(voiceText, " ")
+            voiceText = LogStringUtils.concat(voiceText, " ")
         }
         mEditText?.setText(voiceText)
         // The saved @ blocks are restored only after setText, because the watcher clears the
@@ -391,7 +391,7 @@ class InputMethodDialog : SafeDialog {
 
         insss = 0
         runSafely({
-            heightProvider?.setLastHeight(11)
+            heightProvider?.lastHeight = 11
             heightProvider?.showAsDropDown(mSendMsg)
         }, 200)
 

@@ -131,7 +131,7 @@ class ShowYourselfView(val activity: Activity, private var onDismissCallback: ((
                     "from_show",
                     null,
                     null
-            ) { code ->
+            ) { _, code ->
                 shareContent = code?.toString()
                 ShareAction(activity)
                         .setPlatform(share_media)

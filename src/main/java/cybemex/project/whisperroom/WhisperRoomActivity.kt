@@ -51,7 +51,7 @@ class WhisperRoomActivity : RoomSafeActivity() {
         // closes before any view is built.
         if (roomContext == null) {
             roomView?.destroy()
-            roomContext?.release()
+            roomContext?.releaseRoom()
             UnifiedBridgeHelper.SendLeaveAudioRoomAction()
             finish()
             return

@@ -93,8 +93,8 @@ class WhisperRoomMember(var mContext: IWhisperRoomContext, contentView: View, va
     }
 
     private fun hideStar() {
-        // A grade of -1 hides the stars, with no sound and no jump.
-        mStar.setGrade(-1f, playAudio = false, jumpToStar = false)
+        // A grade of -1 hides the stars, not editable and with no number.
+        mStar.setGrade(-1f, false, false)
     }
 
     private fun showAnim() {

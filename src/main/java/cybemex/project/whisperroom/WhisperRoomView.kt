@@ -32,6 +32,7 @@ import cybemex.project.common.dialog.ReportDialog
 import cybemex.project.common.effect.AnimationViewGroup
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.effect.EffectsUtils
+import cybemex.project.common.effect.emoticon.EffectEvent
 import cybemex.project.common.effect.SecondAnimationViewGroup
 import cybemex.project.common.effect.event.RoomEmotionEffectsRecordEvent
 import cybemex.project.common.effect.event.RoomEmotionNewStatusEvent
@@ -177,7 +178,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // Audio opens only after record permission is granted. A refusal shows a dialog whose
         // button leaves the room.
         activity?.let { act ->
-            BluetoothPermissionUtil.requestRecordAudioPermission(act) { isGranted ->
+            BluetoothPermissionUtil.requestRecordAudioPermissionFromActivity(act) { isGranted ->
                 if (isGranted == true) {
                     mContext.openAudio()
                 } else {
@@ -204,11 +205,11 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // Audio events are handed to mSafeHandler before they touch the label.
         RxToolKit.Build(ServerEvent.AudioServerEvent::class.java, this).action {
             mSafeHandler.postSafely {
-                when (it.code) {
-                    ServerEvent.AudioServerEvent.AUDIO_EVENT_CONNECTED -> {
+                when (it.action) {
+                    1 -> {
                         showDebug(true)
                     }
-                    ServerEvent.AudioServerEvent.AUDIO_EVENT_CONNECT_ERROR -> {
+                    0 -> {
                         showDebug(false)
                     }
                 }
@@ -270,7 +271,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 mEditText.setText("")
             }
         }
-        mSendEmotion.setOnClickListener { EffectsUtils.showPanel("show_emoticon") }
+        mSendEmotion.setOnClickListener { EventBus.getDefault().post(EffectEvent("show_emoticon")) }
         mSendPicture.setOnClickListener {
             // Sending pictures, changing the background, sending gifts and mini games all require
             // the identity to be open. Gifts and mini games also require a partner to be present.
@@ -294,7 +295,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 mContext.getWhisperUser()?.also {
-                    ExhibitionsActivity.launchForGift(
+                    ExhibitionsActivity.startFromGame(
                         "privacy_double", contentView.context, it.id,
                         MessageUtils.getString(R.string.string_whisper_other), it.sex, it.avatar, it.position
                     )
@@ -409,7 +410,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mRecyclerView.layoutManager = WrapContentLinearLayoutManager(contentView.context)
         mRecyclerView.adapter = mRecyclerAdapter
         mContext.getMessageList().addObserver(this)
-        EffectsUtils.initEffects(mContext.getSelfPosition(), mContext.getRoomSeatCount(), mContext.selfIsUpSeat())
+        EffectsUtils.postUpdateEffectContext(mContext.getSelfPosition(), 0, mContext.selfIsUpSeat())
         mContext.addVoiceRoomObserver(object : EmptyVoiceRoomObserver() {
             override fun onRoomConnect() {
             }
@@ -457,7 +458,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 emoticon?.run {
                     val member = mMembersView.get(emoticon.position)
                     member?.also {
-                        EffectsUtils.showEmotion(emoticon.position, it.location, member.width, member.height, emoticon.type, emoticon.url)
+                        EffectsUtils.postRoomEmotionEffect(emoticon.position, it.getLocation(), member.getWidth(), member.getHeight(), emoticon.type, emoticon.url)
                     }
                     if (mContext.isSelfPosition(emoticon.position)) {
                         RxToolKit.Emit(RoomEmotionEffectsRecordEvent(emoticon.type, emoticon.url))
@@ -474,10 +475,10 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                     val to = mMembersView[gift.to]
                     if (from != null && to != null) {
                         if (EffectsManager.SupportThisType(gift.type)) {
-                            val fromLocation = from.location
-                            val toLocation = to.location
-                            val fromWidth = from.width
-                            val fromHeight = from.height
+                            val fromLocation = from.getLocation()
+                            val toLocation = to.getLocation()
+                            val fromWidth = from.getWidth()
+                            val fromHeight = from.getHeight()
                             val fromUser = mContext.getEnterUserAt(gift.from)
                             val toUser = mContext.getEnterUserAt(gift.to)
                             var giftEvent: GiftBoardEvent? = null
@@ -828,7 +829,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mMembersView[0]?.destroy()
         mMembersView[mContext.getWhisperCount()]?.destroy()
         resetRecord()
-        RxToolKit.UnRegister(this)
+        RxToolKit.removeSticky(this)
         EventBus.getDefault().unregister(this)
         mGiftEffectsView.release()
         mContext.releaseAudio()

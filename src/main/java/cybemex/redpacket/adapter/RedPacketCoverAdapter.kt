@@ -1,5 +1,6 @@
 package cybemex.redpacket.adapter
 
+import cybemex.project.common.effect.redpacketcover.RedPacketCoverEffectsManager
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class RedPacketCoverAdapter(mDatas: List<RedPacketCoverManiFestItem>?) : BannerA
     override fun onBindView(holder: BannerViewHolder, data: RedPacketCoverManiFestItem?, position: Int, size: Int) {
         val context = this.context
         if (context != null && data != null) {
-            val bitmap = EffectsManager.getRedPacketCoverEffectsManager().loadBitmap(context, data)
+            val bitmap = RedPacketCoverEffectsManager.loadBitmap(context, data)
             // A cover that fails to load falls back to the default receive cover, and its local
             // path is logged.
             if (bitmap == null) {
@@ -57,7 +58,7 @@ class RedPacketCoverAdapter(mDatas: List<RedPacketCoverManiFestItem>?) : BannerA
                 PLog.logInfo(TAG, "RedPacketCover Item:    " + mDatas[position])
             }
             // Every page shows the current user's own icon over the cover.
-            val userIcon = GlobalUserState.getUserIcon()
+            val userIcon = GlobalUserState.getGlobalState().getUserIcon()
             PicassoUtils.loadWithLoader(holder.userIv, userIcon)
         }
     }

@@ -140,7 +140,7 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
         if (e == null && redPacketListBean != null) {
             tipView.setVisibility(View.GONE);
             // The adapter list is replaced with this result's packages, not appended to.
-            mRedPacketHistoryAdapter.redPackets = redPacketListBean.packages;
+            mRedPacketHistoryAdapter.packets = redPacketListBean.packages;
             mRedPacketHistoryAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new RedpacketEvent.RedPacketNewEvent(false));
             initRedpacketHistoryListeners(mListView, redPacketListBean.pages);

@@ -1,5 +1,6 @@
 package cybemex.redpacket.dialog
 
+import cybemex.project.common.effect.redpacketcover.RedPacketCoverEffectsManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -76,7 +77,7 @@ class RedPacketInfoDialogFragment(val action: Action<Any?>?, val dialogTheme: In
                     val first = item.resouces!!.find {
                         TextUtils.equals("send_bg_image", it.resouce_type)
                     }
-                    val bitmap = EffectsManager.getRedPacketCoverEffectsManager().loadBitmap(getContext(), first)
+                    val bitmap = RedPacketCoverEffectsManager.loadBitmap(getContext(), first)
                     if (bitmap == null) {
                         CommonHelper.logInfoConcatenated("RedPacketCover is NULL .................", first?.local.toString(), "BaseDialogFragment")
                         bgIv?.setImageResource(R.mipmap.send_bg_image_cover_default)

@@ -1,5 +1,6 @@
 package cybemex.redpacket.dialog
 
+import cybemex.project.common.effect.redpacketcover.RedPacketCoverEffectsManager
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
@@ -264,8 +265,8 @@ class SendRedPacketDialogFragment(
         //加载默认封页
         loadCover(GlobalUserState.INSTANCE.getDefault_type())
         //获取可用红包封面
-        RedPacketApiManager.getSpecialPacketConfig { specials ->
-            coverSpecials = specials ?: emptyList()
+        RedPacketApiManager.getSpecialPacketConfig { _, special ->
+            coverSpecials = special?.list ?: emptyList()
             refreshCoverConditions()
         }
         //设置点击事件
@@ -328,7 +329,7 @@ class SendRedPacketDialogFragment(
         })
         // Tapping a history item swaps the list for the detail view; historyInfoBackIv swaps them
         // back.
-        historyAdapter.listener = { _ ->
+        historyAdapter.clickListener = RedPacketHistoryAdapter.PacketStatusClickListener { _, _ ->
             historyGroup?.visibility = View.GONE
             historyInfoGroup?.visibility = View.VISIBLE
         }
@@ -360,7 +361,7 @@ class SendRedPacketDialogFragment(
      */
     fun loadCover(coverType: String) {
         //清单为空时显示默认封面
-        val maniFest = EffectsMainFestManager.aManager.redPacketCoverManiFest
+        val maniFest = EffectsMainFestManager.aManager.getRedPacketCoverManiFest()
         // With no cover manifest, the stored default type is reset to "cover_default". Later sends
         // then report the cover that is actually shown.
         if (maniFest == null) {
@@ -381,7 +382,7 @@ class SendRedPacketDialogFragment(
         val sendBgCover = selectMainFest.resouces!!.firstOrNull {
             TextUtils.equals("send_bg_image", it.resouce_type)
         }
-        val cover = EffectsManager.getRedPacketCoverEffectsManager().loadBitmap(context, sendBgCover)
+        val cover = RedPacketCoverEffectsManager.loadBitmap(context, sendBgCover)
         // A failed bitmap load shows the default image but keeps the chosen cover type in
         // GlobalUserState.
         if (cover == null) {

@@ -69,7 +69,7 @@ open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
 
     override fun createRedPacketDialog(context: Context, dispatchAction: DispatchAction): RedPacketDialog? {
         if (roomConfig == null) return null
-        return RedPacketDialog(context, this, dispatchAction)
+        return RedPacketDialog(context, this, Action<String> { dispatchAction.func(it) })
     }
 
     override fun createRedPacketInfoDialog(context: Context, packetId: String, coverType: String, dispatchAction: Action<Any?>?): RedPacketInfoDialogFragment? {

@@ -15,12 +15,11 @@ import cybemex.project.common.effect.EffectsManager
 import cybemex.relationship.R
 import cybemex.relationship.bean.TokensListBean
 
-import unnamed.CallbackSwitch
 import unnamed.ClickDispatcher
 
 class ChooseGiftRelationAdapter(val items: ArrayList<*>) : RecyclerView.Adapter<ChooseGiftRelationAdapter.GiftViewHolder>() {
 
-    var listener: CallbackSwitch? = null
+    var onGiftSelected: ((Int) -> Unit)? = null
 
     /**
      * Starts at 0, so the first item is highlighted. The background is chosen only while binding,

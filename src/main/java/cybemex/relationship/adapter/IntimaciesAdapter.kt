@@ -34,7 +34,7 @@ class IntimaciesAdapter : BaseQuickAdapter<UserIdsListBean.UserIdsListBeanListIt
         } else {
             itemView.setTvIntimaciesTokenGoneVisibility(false)
         }
-        itemView.setCallback(DispatchAction3(6, itemView, item))
+        itemView.setCallback { DispatchAction3(6, itemView, item).invoke() }
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, layoutId: Int): QuickViewHolder {

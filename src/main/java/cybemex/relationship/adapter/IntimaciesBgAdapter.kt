@@ -16,16 +16,14 @@ import cybemex.relationship.R
 import cybemex.relationship.bean.RelationshipBgBean
 
 import unnamed.IntimacyBgClickListener
-import unnamed.LambdaActionHandler
-import unnamed.ItemSelectionHandler
 import unnamed.MessageFormatUtil
 
 class IntimaciesBgAdapter(val items: ArrayList<*>) : RecyclerView.Adapter<IntimaciesBgAdapter.ShieldVH>() {
 
 
-    var listener: LambdaActionHandler? = null
+    var listener: ((RelationshipBgBean.RelationshipBgBeanItem, Boolean) -> Unit)? = null
 
-    var callback: ItemSelectionHandler? = null
+    var callback: ((RelationshipBgBean.RelationshipBgBeanItem, Boolean, Boolean) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return items.size

@@ -30,11 +30,11 @@ class RelationPersonAdapter(list: ArrayList<*>) : RecyclerView.Adapter<RelationP
      */
     var selectedPosition = -99
     // registered with AppLifecycleDataStore while attached to a RecyclerView
-    val lifecycleListener: SwitchFunction02
+    val lifecycleListener: () -> Unit
 
     init {
         this.items = list
-        this.lifecycleListener = SwitchFunction02(this, 1)
+        this.lifecycleListener = { SwitchFunction02(this, 1).invoke() }
     }
 
     override fun getItemCount(): Int {

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cybemex.project.common.effect.EffectsManager
 import cybemex.relationship.R
 
-import unnamed.CallbackDispatcher4
 import unnamed.IndexedClickListener
 
 /**
  * Each item is a gift name String, resolved through EffectsManager for its label and image.
  */
 class TokensListAdapter(val items: List<*>) :RecyclerView.Adapter<TokensListAdapter.ShieldVH>() {
-    var clickListener: CallbackDispatcher4? =null
+    var clickListener: ((Int) -> Unit)? = null
     /**
      * -99 marks no selection. The default 0 highlights the first item until changed.
      */

@@ -27,17 +27,8 @@ import cybemex.relationship.bean.TaskGiftBeam;
 import cybemex.relationship.bean.TokensListBean;
 import cybemex.relationship.event.IntimateEvent;
 
-import unnamed.BackgroundSetCallback;
-import unnamed.DispatchCallback;
-import unnamed.DissolutionRelationshipCallback;
-import unnamed.IntimateBgCallback;
-import unnamed.IntimateSpaceCallback;
 import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
-import unnamed.RelEffectResultCallback;
-import unnamed.RelationshipCallback;
-import unnamed.RelationshipTaskCallback;
-import unnamed.TaskGiftCallback;
 
 /**
  * Static entry points for the relationship endpoints. Each call builds one RequestTask with the
@@ -46,7 +37,7 @@ import unnamed.TaskGiftCallback;
  */
 public class RelationshipApiManager {
 
-    public static void fetchNexusBackgroundList(String nexusId, final IntimateBgCallback callback) {
+    public static void fetchNexusBackgroundList(String nexusId, final ApiResult<RelationshipBgBean> callback) {
         // nexusId is appended unencoded, so it must already be valid inside a query string.
         String sURL = LogStringUtils.concatTwo("/nexus/background/list?nexus_id=", nexusId);
 
@@ -95,7 +86,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void updateNexusBackground(String nexusId, String key, final IntimateBgCallback callback) {
+    public static void updateNexusBackground(String nexusId, String key, final ApiResult callback) {
         String sURL = "/nexus/background/update";
 
         JSONObject object = new JSONObject();
@@ -192,7 +183,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchNexusGiftList(String nexusId, int skip, int limit, final BackgroundSetCallback callback) {
+    public static void fetchNexusGiftList(String nexusId, int skip, int limit, final ApiResult<BlessingsListBean> callback) {
         // skip and limit end up as decimal text in the query. limit is appended last, onto what
         // concatWithInt returns.
         String sURL = LogStringUtils.concatWithInt(skip, "/nexus/gift/list?nexus_id=", nexusId, "&skip=", "&limit=").append(limit).toString();
@@ -287,7 +278,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchKeepsakes(final RelationshipCallback callback) {
+    public static void fetchKeepsakes(final ApiResult callback) {
         String sURL = "/nexus/keepsakes";
 
         RequestTask.RequestTaskBuilder taskBuilder = RequestTask.newBuilder();
@@ -327,7 +318,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchGuardGiftList(final RelationshipCallback callback) {
+    public static void fetchGuardGiftList(final ApiResult callback) {
         String sURL = "/rank_1/guard_gift/get_by_limit";
 
         RequestTask.RequestTaskBuilder taskBuilder = RequestTask.newBuilder();
@@ -371,7 +362,7 @@ public class RelationshipApiManager {
      * userIds is placed into the query unencoded, so any list it holds must already be in the form
      * the endpoint expects.
      */
-    public static void fetchGuardGiftForNexus(String userIds, final RelationshipCallback callback) {
+    public static void fetchGuardGiftForNexus(String userIds, final ApiResult callback) {
         String sURL = LogStringUtils.concatTwo("/rank_1/guard_gift/get_for_nexus?user_ids=", userIds);
         RequestTask.RequestTaskBuilder taskBuilder = RequestTask.newBuilder();
         taskBuilder.isGet = true;
@@ -414,7 +405,7 @@ public class RelationshipApiManager {
      * Starts a removal. The success body is parsed as RemoveRequireBean and handed to the
      * callback. is_special is sent as a JSON boolean.
      */
-    public static void requestNexusRemove(String nexusId, boolean special, final DissolutionRelationshipCallback callback) {
+    public static void requestNexusRemove(String nexusId, boolean special, final ApiResult callback) {
         String sURL = "/nexus/remove/require";
 
         JSONObject object = new JSONObject();
@@ -467,7 +458,7 @@ public class RelationshipApiManager {
     /**
      * Cancels a removal. The raw response string is passed to the callback unparsed.
      */
-    public static void cancelNexusRemove(String nexusId, boolean special, final DissolutionRelationshipCallback callback) {
+    public static void cancelNexusRemove(String nexusId, boolean special, final ApiResult callback) {
         String sURL = "/nexus/remove/cancel";
 
         JSONObject object = new JSONObject();
@@ -524,7 +515,7 @@ public class RelationshipApiManager {
      * Confirms a removal. The raw response string is passed to the callback unparsed. Failures
      * never reach the callback; they are reported only through the toast and the events below.
      */
-    public static void confirmNexusRemove(String nexusId, boolean special, final DissolutionRelationshipCallback callback) {
+    public static void confirmNexusRemove(String nexusId, boolean special, final ApiResult callback) {
         String sURL = "/nexus/remove/confirm";
 
         JSONObject object = new JSONObject();
@@ -582,7 +573,7 @@ public class RelationshipApiManager {
      * Forces a removal with the same body as the other removal calls. The raw response string is
      * passed to the callback unparsed.
      */
-    public static void forceNexusRemove(String nexusId, boolean special, final DissolutionRelationshipCallback callback) {
+    public static void forceNexusRemove(String nexusId, boolean special, final ApiResult callback) {
         String sURL = "/nexus/remove/force";
 
         JSONObject object = new JSONObject();
@@ -638,7 +629,7 @@ public class RelationshipApiManager {
     /**
      * The raw response string is passed to the callback unparsed.
      */
-    public static void finishNexusTask(String nexusId, String taskKey, final RelationshipTaskCallback callback) {
+    public static void finishNexusTask(String nexusId, String taskKey, final ApiResult callback) {
         String sURL = "/nexus/task/finish";
 
         JSONObject object = new JSONObject();
@@ -687,7 +678,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchNexusTaskList(String nexusId, final RelationshipTaskCallback callback) {
+    public static void fetchNexusTaskList(String nexusId, final ApiResult callback) {
         String sURL = "/nexus/task/list";
 
         JSONObject object = new JSONObject();
@@ -742,7 +733,7 @@ public class RelationshipApiManager {
      * sURL is used as the complete request path, query included, with the session token attached.
      * The response must parse as TaskGiftBeam.
      */
-    public static void fetchByUrl(String sURL, TaskGiftCallback callback) {
+    public static void fetchByUrl(String sURL, final ApiResult<TaskGiftBeam> callback) {
         RequestTask.RequestTaskBuilder taskBuilder = RequestTask.newBuilder();
         taskBuilder.isGet = true;
         taskBuilder.path = sURL;
@@ -783,7 +774,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchRelEffectList(String nexusId, final RelEffectResultCallback callback) {
+    public static void fetchRelEffectList(String nexusId, final ApiResult callback) {
         // nexusId is sent as rel_id, unencoded.
         String sURL = LogStringUtils.concatTwo("/rel_sys/rel_effect/list_by_rel_id?rel_id=", nexusId);
 
@@ -829,7 +820,7 @@ public class RelationshipApiManager {
      * id is sent as rel_id, and type and loadType are passed through unchecked as res_type and
      * load_type. The raw response string goes to the callback unparsed.
      */
-    public static void loadOrUnloadRelEffect(String id, String type, String loadType, boolean special, final RelEffectResultCallback callback) {
+    public static void loadOrUnloadRelEffect(String id, String type, String loadType, boolean special, final ApiResult callback) {
         String sURL = "/rel_sys/rel_effect/load_or_unload";
         JSONObject object = new JSONObject();
         try {
@@ -879,7 +870,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchImportantLog(String nexusId, int skip, int limit, final BackgroundSetCallback callback) {
+    public static void fetchImportantLog(String nexusId, int skip, int limit, final ApiResult callback) {
         // skip and limit are written as decimal text, with limit appended last onto what
         // concatWithInt returns.
         String sURL = LogStringUtils.concatWithInt(skip, "/nexus/task/important_log?nexus_id=", nexusId, "&skip=", "&limit=").append(limit).toString();
@@ -921,7 +912,7 @@ public class RelationshipApiManager {
         requestTask.submit();
     }
 
-    public static void fetchDiyBackgroundCount(String nexsuId, final IntimateSpaceCallback callback) {
+    public static void fetchDiyBackgroundCount(String nexsuId, final ApiResult callback) {
         // nexsuId is appended unencoded, so it must already be valid inside a query string.
         String sURL = LogStringUtils.concatTwo("/nexus/background/diy_count?nexus_id=", nexsuId);
 
@@ -968,7 +959,7 @@ public class RelationshipApiManager {
      * On success the raw response string is passed on unparsed. imageKey and url are sent as
      * image_key and url.
      */
-    public static void updateDiyBackground(String nexsuId, String imageKey, String url, final DispatchCallback callback) {
+    public static void updateDiyBackground(String nexsuId, String imageKey, String url, final ApiResult callback) {
         String path = "/nexus/background/diy_update";
 
         JSONObject object = new JSONObject();

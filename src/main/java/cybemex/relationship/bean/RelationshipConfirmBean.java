@@ -1,10 +1,10 @@
 package cybemex.relationship.bean;
 
-import base.DataBean;
+import com.mirezo.action.Keepable;
 
 import cybemex.project.guard.event.UserIdsListBean;
 
-public class RelationshipConfirmBean implements DataBean {
+public class RelationshipConfirmBean implements Keepable {
 
     public FromUser from_user;
     public UserIdsListBean.RelationItem relation_info;
@@ -15,7 +15,7 @@ public class RelationshipConfirmBean implements DataBean {
      * This is a non-static inner class, so each instance holds a reference to its enclosing
      * RelationshipConfirmBean.
      */
-    public class FromUser implements DataBean {
+    public class FromUser implements Keepable {
         public String name;
         public String image;
         public String user_id;

@@ -28,6 +28,27 @@ public class RelationshipDetailsBean implements Keepable {
      * Same field name as RemoveRequireBean.left_remove_time, and 0 when unset.
      */
     public int left_remove_time;
+    /**
+     * The two partners as the intimate space shows them, and its counters and background.
+     */
+    public Photo fromPhoto;
+    public Photo toPhoto;
+    public int blessCount;
+    public int relationalDays;
+    public int anniversaryCount;
+    public int happyTimes;
+    public String bgType;
+    public String bgUrl;
+    public String bgName;
+    public String bgId;
+    public boolean vipExpired;
+
+    public static class Photo implements Keepable {
+        public String photo;
+        public String uid;
+        public int sex;
+        public String name;
+    }
 
     /**
      * Static nested class, so it can be built without a RelationshipDetailsBean instance.

@@ -43,7 +43,7 @@ class GiftButtonDailog(
     private fun updatePageData() {
         // On error nothing is set and the list stays empty. This runs once per dialog, from the
         // constructor.
-        RelationshipApiManager.fetchByUrl(ids) { beam, ex ->
+        RelationshipApiManager.fetchByUrl(ids) { ex, beam ->
             if (ex == null) {
                 runSafely {
                     // A null list sets the adapter to null.

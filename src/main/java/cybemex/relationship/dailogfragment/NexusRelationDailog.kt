@@ -204,7 +204,7 @@ class NexusRelationDailog(mContext: Context, keepsakeType: String?,
         // The share has already been issued before this branch. With a connected room, only the
         // logout event is posted. Otherwise the float-window permission must be granted; if it is
         // denied, a toast is shown and no events are posted.
-        if (ContextHelper.getRoomContext()?.isConnected == true) {
+        if (ContextHelper.getRoomContext()?.isConnected() == true) {
             EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
         } else {
             if (FloatPermissionManager.getInstance().applyFloatWindow(context)) {

@@ -71,10 +71,10 @@ class RelationshipBlessingsListDailogFragment(dialogStyle: Int, extra: String?) 
             // not a later pageIndex.
             val page = pageIndex
             val offset = scrollThreshold * page
-            RelationshipApiManager.fetchNexusGiftList(transportKey, offset, scrollThreshold) { result ->
+            RelationshipApiManager.fetchNexusGiftList(transportKey, offset, scrollThreshold) { _, result ->
                 isLoading = false
                 if (page == 0) dataList.clear()
-                result?.let { dataList.addAll(it) }
+                result?.datas?.let { dataList.addAll(it) }
                 blessingsAdapter?.notifyDataSetChanged()
             }
         }
@@ -85,10 +85,10 @@ class RelationshipBlessingsListDailogFragment(dialogStyle: Int, extra: String?) 
         val page = pageIndex
         // A refresh always starts at offset 0, and its callback clears the list before adding the
         // results.
-        RelationshipApiManager.fetchNexusGiftList(transportKey, 0, scrollThreshold) { result ->
+        RelationshipApiManager.fetchNexusGiftList(transportKey, 0, scrollThreshold) { _, result ->
             isLoading = false
             if (page == 0) dataList.clear()
-            result?.let { dataList.addAll(it) }
+            result?.datas?.let { dataList.addAll(it) }
             blessingsAdapter?.notifyDataSetChanged()
         }
     }

@@ -7,6 +7,7 @@ import com.garteria.transport.TransportHelper
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.relationship.R
+import cybemex.relationship.bean.Memorabiliabean
 import cybemex.relationship.adapter.MemorabiliaAdapter
 import cybemex.relationship.api.RelationshipApiManager
 import cybemex.relationship.dailogfragment.base.RelationshipBaseDialogFragment
@@ -22,7 +23,7 @@ class RelationshipMemorabiliaDailogFragment constructor(style: Int, tag: String?
     constructor() : this(com.R.style.Dialog_ImmersiveFullScreen, null)
 
     var relationId: String = ""
-    var memorabiliaList: ArrayList<HomeData.MemorabiliaLog>? = null
+    var memorabiliaList: ArrayList<Memorabiliabean.MemorabiliaItem>? = null
     var memorabiliaAdapter: MemorabiliaAdapter? = null
     var pageIndex: Int = 0
 
@@ -34,7 +35,7 @@ class RelationshipMemorabiliaDailogFragment constructor(style: Int, tag: String?
     override fun initData() {
         relationId = TransportHelper.getTransport<String>("RelationshipMemorabiliaDailogFragment")
         // The same list instance is stored in memorabiliaList and passed to the adapter.
-        val list = ArrayList<HomeData.MemorabiliaLog>()
+        val list = ArrayList<Memorabiliabean.MemorabiliaItem>()
         memorabiliaList = list
         val adapter = MemorabiliaAdapter(list)
         memorabiliaAdapter = adapter

@@ -50,7 +50,7 @@ class RelationshipStartNexusDailogFragment constructor(style: Int, gravity: Int)
         relationRecyclerView?.let { it.layoutManager = WrapContentLinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false) }
         // Confirm and cancel use the same listener type, told apart by 0 and 1.
         confirmButton?.setOnClickListener(NexusStartClickListener(this, 0))
-        relationAdapter?.itemClickListener = DispatchFunction(this, 7)
+        relationAdapter?.itemClickListener = { DispatchFunction(this, 7).invoke(it) }
         view.findViewById<Button>(cybemex.relationship.R.id.btn_cancel).setOnClickListener(NexusStartClickListener(this, 1))
     }
 

@@ -8,6 +8,7 @@ import com.garteria.view.ScreenUtils
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.relationship.R
+import cybemex.relationship.bean.RelationshipTaskBean
 import cybemex.relationship.adapter.TaskListAdapter
 import cybemex.relationship.api.RelationshipApiManager
 import cybemex.relationship.dailogfragment.base.RelationshipBaseDialogFragment
@@ -20,7 +21,7 @@ class RelationshipTaskDailogFragment constructor(style: Int, tag: String?) : Rel
     constructor() : this(com.R.style.Dialog_ImmersiveFullScreen, null)
 
     var relationId: String = ""
-    var taskList: ArrayList<HomeData.NexusTaskBean>? = null
+    var taskList: ArrayList<RelationshipTaskBean.RelationshipList>? = null
     var taskAdapter: TaskListAdapter? = null
 
     /**
@@ -39,15 +40,15 @@ class RelationshipTaskDailogFragment constructor(style: Int, tag: String?) : Rel
     override fun initData() {
         try {
             relationId = TransportHelper.getTransport<String>("RelationshipTaskDailogFragment")
-            val list = ArrayList<HomeData.NexusTaskBean>()
+            val list = ArrayList<RelationshipTaskBean.RelationshipList>()
             taskList = list
             val adapter = TaskListAdapter(list)
             taskAdapter = adapter
             recyclerView?.adapter = adapter
             RelationshipApiManager.fetchNexusTaskList(relationId, RelationshipTaskCallback(this, 1))
             // One invoker type serves both clicks: 0 for an item click and 1 for a URL click.
-            taskAdapter?.onClickListener = RelationshipTaskInvoker(this, 0)
-            taskAdapter?.onUrlClickListener = RelationshipTaskInvoker(this, 1)
+            taskAdapter?.clickListener = RelationshipTaskInvoker(this, 0)
+            taskAdapter?.urlClickListener = RelationshipTaskInvoker(this, 1)
         } catch (e: Exception) {
             
         }

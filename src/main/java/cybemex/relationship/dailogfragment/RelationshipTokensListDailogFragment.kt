@@ -21,7 +21,7 @@ class RelationshipTokensListDailogFragment : RelationshipBaseDialogFragment {
     override fun initData() {
         // The item list arrives through TransportHelper, not fragment arguments. If nothing is
         // stored under REQUEST_KEY, no adapter is set and the list stays empty.
-        val datas = TransportHelper.getTransport(REQUEST_KEY) as List<RelationTokenBean.TokenItem>?
+        val datas = TransportHelper.getTransport(REQUEST_KEY) as List<String>?
         val isMupleView = TransportHelper.getTransport(REQUEST_IS_MYSELF) as Boolean?
         datas?.let {
             TokensListAdapter(it).apply {

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garteria.transport.TransportHelper
+import unnamed.RelationshipCallback
 import cybemex.project.common.base.BaseDialogFragment
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
@@ -66,7 +67,7 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
     // 2 为选择信物
     var mode:Int = 1
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_fragment_relationship_users
@@ -151,7 +152,7 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
         if (mode == 2) {
             
             // 刷新信物列表
-            RelationshipApiManager.fetchKeepsakes { onFetchKeepsakesResult() }
+            RelationshipApiManager.fetchKeepsakes(RelationshipCallback(this, 1))
         }
     }
     override fun release() {
@@ -192,7 +193,7 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
                 relationList?.let { it.layoutManager = WrapContentLinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false) }
                 
                 // 设置礼物点击监听器
-                giftAdapter?.listener = { _, _ ->
+                giftAdapter?.onGiftSelected = { _ ->
                     relationItems.clear()
                     relationAdapter?.notifyDataSetChanged()
                 }
@@ -203,7 +204,7 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
                 }
 
                 // 获取信物列表
-                RelationshipApiManager.fetchKeepsakes { onFetchKeepsakesResult() }
+                RelationshipApiManager.fetchKeepsakes(RelationshipCallback(this, 1))
                 confirmButton?.alpha = 0.6f
             }
             else -> {
@@ -251,7 +252,7 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
             personList?.setAdapter(personAdapter)
             
             // displayedUsers stays empty, showing no rows, until this fetch calls back.
-            RelationshipApiManager.fetchGuardGiftList { onFetchGuardGiftResult() }
+            RelationshipApiManager.fetchGuardGiftList(RelationshipCallback(this, 2))
         }
     }
     

@@ -86,7 +86,7 @@ class WearTokenDailog(private val mContext: Context,
             // An index at or past the end of items sends a null token instead of reading out of
             // range.
             val token = if (adapter.items.size > adapter.selectedIndex) {
-                adapter.items[adapter.selectedIndex]
+                adapter.items[adapter.selectedIndex] as String?
             } else null
 
             // A null is_special is sent as false.

@@ -102,7 +102,7 @@ public enum QiNiuManager {
         handleLoggerUploadProgress(id, key, percent);
     }
 
-    public static void onCrashUploadProgress(String key, double percent) {
+    public static void onUploadProgress(String key, double percent) {
         handleCrashUploadProgress(key, percent);
     }
 

@@ -39,6 +39,15 @@ public class WereWolfOnLineMembersAdapter extends RecyclerView.Adapter<WereWolfO
     public WereWolfOnlineMembersListener clickListener;
     public WereWolfOnlineMembersListener kickOutListener;
 
+    /**
+     * Keeps the caller's list itself, so the caller's later changes show on the next notify.
+     */
+    public WereWolfOnLineMembersAdapter(List members, Context context, WereWolfRoomContext roomContext) {
+        this.members = members;
+        this.context = context;
+        this.roomContext = roomContext;
+    }
+
     public interface OnOnLineMemberClickedListener {
 
     }
@@ -116,7 +125,7 @@ public class WereWolfOnLineMembersAdapter extends RecyclerView.Adapter<WereWolfO
     private void bindViewHolder(OnLineMembersViewHolder holder, WereWolfObserverMember member) {
         // A null member leaves the recycled holder showing its previous contents.
         if (member != null) {
-            PicassoUtils.loadImage(holder.ivHead, member.memberHead, R.mipmap.default_head);
+            PicassoUtils.loadPlaceholderView(holder.ivHead, member.memberHead, R.mipmap.default_head);
             BlackListManager manager = AppLifecycleDataStore.blackListManager;
             AppLifecycleDataStore.bindDisplayName(holder.tvName, member.memberId, member.memberName);
             holder.tvName.clearNameEffect();

@@ -325,7 +325,7 @@ public class InviteFriendDialog extends WereWolfBaseDialog {
 
     }
 
-    public static void dispatchItemClicked(InviteFriendDialog dialog, AdapterView<?> parent, View view, int position, long id) {
+    public static void onFriendItemClick(InviteFriendDialog dialog, AdapterView<?> parent, View view, int position, long id) {
         dialog.onItemClicked(parent, view, position, id);
     }
 

@@ -100,7 +100,7 @@ public class WereWolfDeedDialog extends WereWolfBaseDialog {
         dialog.handleChangeClick(view);
     }
 
-    public static void onChangeDeedResult(int message, String toaString) {
+    public static void showToast(int message, String toaString) {
         showChangeDeedToast(message, toaString);
     }
 

@@ -6,7 +6,7 @@ import com.calmelix.R;
 
 import java.util.List;
 
-import text.StringResolver;
+import cybemex.project.common.utils.MessageUtils;
 
 import cybemex.werewolf.model.WereWolfSelectMember;
 
@@ -14,6 +14,6 @@ public class WereWolfFightAwayDialog extends WereWolfOnePersonSelectDialog {
 
     public WereWolfFightAwayDialog(Context context, List<WereWolfSelectMember> members) {
         // This is a single-target selection with the knight title and the action key "fight_away".
-        super(context, members, StringResolver.resolve(R.string.string_werewolf_knight_dialog_title), "fight_away", 0);
+        super(context, members, MessageUtils.getString(R.string.string_werewolf_knight_dialog_title), "fight_away", 0);
     }
 }

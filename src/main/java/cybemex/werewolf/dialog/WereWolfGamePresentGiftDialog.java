@@ -80,7 +80,7 @@ public class WereWolfGamePresentGiftDialog extends WereWolfBaseDialog {
         ApplicationReporter.report("bfxluw");
     }
 
-    public static void onCloseClick(WereWolfGamePresentGiftDialog dialog, View view) {
+    public static void onCloseClicked(WereWolfGamePresentGiftDialog dialog, View view) {
         dialog.closeDialog(view);
     }
 

@@ -62,7 +62,7 @@ public class WereWolfHintDialog extends WereWolfBaseDialog {
         setCountDownFinish(new IndexedTaskRunnable(this, 25));
     }
 
-    public static void styleButtons(WereWolfHintDialog dialog) {
+    public static void onDelayedRun(WereWolfHintDialog dialog) {
         dialog.applyButtonStyles();
     }
 

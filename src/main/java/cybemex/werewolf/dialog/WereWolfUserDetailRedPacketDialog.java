@@ -1,6 +1,8 @@
 package cybemex.werewolf.dialog;
 
 import android.content.Context;
+
+import com.mirezo.action.ApiResult;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -67,7 +69,6 @@ import unnamed.WereWolfCallbackDispatcher;
 import unnamed.ViewClickDispatcher2;
 import unnamed.MedalEffectCallback2;
 import unnamed.WereWolfRedPacketClickListener;
-import unnamed.WereWolfRedPacketDialogCallback;
 import unnamed.TaskRunnable2;
 import unnamed.SwitchOnClickListener;
 
@@ -288,14 +289,14 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
     private void handleUserInfo() {
         String userID = mUserId;
         String method = "dialog";
-        ApiManager.getUserInfoWithStatus(new WereWolfRedPacketDialogCallback(this), method, userID, false);
+        ApiManager.getUserInfoWithStatus((ApiResult<UserInfoResult>) (e, result) -> onUserInfoResponse(result, e), method, userID, false);
     }
 
     private void onUserInfoResponse(UserInfoResult result, Exception e) {
         runSafely(new CallbackRunnable(this, 25, e, result));
     }
 
-    private void onUserInfoLoaded(Exception e, UserInfoResult result) {
+    public void onUserInfoLoaded(Exception e, UserInfoResult result) {
         // On failure, a tourist id still gets a placeholder profile. Any other id only shows the
         // error toast and leaves the card unfilled.
         if (e == null) {
@@ -427,7 +428,54 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
     }
 
     // swallows clicks on the combat area
-    private static void onGameInfoClick(View v) {
+    public static void onCombatDetailClick(View v) {
+    }
+
+    /**
+     * Static entry points through which the click and task helpers reach the private handlers.
+     */
+    public static void onUserActiveClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.openRankInstruction(v);
+    }
+
+    public static void onDecorCloseClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.onDecorateCloseClick(v);
+    }
+
+    public static void onDismissClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.onTouchOutsideClick(v);
+    }
+
+    public static void onGiftClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.openGift(v);
+    }
+
+    public static void onKickOutClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.tryKickOut(v);
+    }
+
+    public static void onAddFriendClick(WereWolfUserDetailRedPacketDialog dialog, View v) {
+        dialog.sendFriendRequest(v);
+    }
+
+    public static void onFamilyClick(WereWolfUserDetailRedPacketDialog dialog, UserInfoResult result, View v) {
+        dialog.openFamilyInfo(result, v);
+    }
+
+    public static void layoutDecorDialog(WereWolfUserDetailRedPacketDialog dialog) {
+        dialog.adjustDecorateAnimViews();
+    }
+
+    public static void handleUserInfo(WereWolfUserDetailRedPacketDialog dialog, UserInfoResult result) {
+        dialog.applyDialogDecor(result);
+    }
+
+    public static void onUserResult(WereWolfUserDetailRedPacketDialog dialog, UserInfoResult result, String decor, Boolean loaded) {
+        dialog.onCardEffectLoaded(result, decor, loaded);
+    }
+
+    public static void showMedalListDialog(WereWolfUserDetailRedPacketDialog dialog, UserInfoResult.MedalEffect medalEffect) {
+        dialog.showMedalList(medalEffect);
     }
 
     private void kickButtonShow(boolean visible) {
@@ -583,7 +631,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         loadCardEffect(result, decor);
     }
 
-    private void loadCardEffect(UserInfoResult result, String decor) {
+    public void loadCardEffect(UserInfoResult result, String decor) {
         ConstellationTools.verifyResource(decor, new DispatchAction2(this, result, decor, 16));
     }
 
@@ -628,7 +676,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         ConstellationTools.layoutDecorateAnimViews(isPhone, mDialogContainer, mDialogDecorateTopImageView, mDialogDecorateBottomImageView, ScreenUtils.dip2px(39));
     }
 
-    private static void showKickOutToastMessage(int code, String message) {
+    public static void showKickOutToast(int code, String message) {
         ToastToolKit.showSafe(message);
     }
 
@@ -703,14 +751,14 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
 
     private void showKickOutConfirm() {
         WerewolfKickOutDialog dialog = new WerewolfKickOutDialog(context, mWolfGameContext.isRoomMaster());
-        dialog.setOnKickOutListener(new WereWolfRedPacketDialogCallback(this));
+        dialog.setOnKickOutListener((block, invite) -> sendKickOut(invite, block));
         dialog.show();
     }
 
     private void sendKickOut(boolean notify, boolean blackList) {
         String command = "kick_out";
         // The helper takes blackList before notify, the reverse of this method's parameter order.
-        RoomSocketEngineHelper.sendWereWolfKickOutMessage(command, mSelectPosition, mUserId, blackList, notify, new WereWolfRedPacketDialogCallback(this), new WereWolfCallbackDispatcher(21));
+        RoomSocketEngineHelper.sendWereWolfKickOutMessage(command, mSelectPosition, mUserId, blackList, notify, this::onKickOutSuccess, new WereWolfCallbackDispatcher(21));
     }
 
     private void onKickOutSuccess(int code, String message) {
@@ -811,10 +859,10 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         if (active != null) {
             userActive.setVisibility(View.VISIBLE);
             userActive.setOnClickListener(new WereWolfRedPacketClickListener(this, 0));
-            WereWolfUserActiveManager.loadActiveIcon(active, userActiveIv);
+            WereWolfUserActiveManager.setActiveLevelIcon(active, userActiveIv);
             TextView tv = userActiveTv;
             try {
-                String value = WereWolfUserActiveManager.getActiveText(active);
+                String value = WereWolfUserActiveManager.getUserActiveTitle(active);
                 tv.setText(value);
             } catch (Exception e) {
                 e.printStackTrace();

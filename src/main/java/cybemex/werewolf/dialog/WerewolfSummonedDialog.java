@@ -266,7 +266,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
             swipeRefreshLayout.setRefreshing(true);
             page = 1;
         }
-        WereWolfApiManager.fetchObserverList(page, size, level, roomId, (result, ex) -> loadResultSafely(reload, result, ex));
+        WereWolfApiManager.fetchObserverList(page, size, level, roomId, (ex, result) -> loadResultSafely(reload, result, ex));
     }
 
     private void nextPage() {

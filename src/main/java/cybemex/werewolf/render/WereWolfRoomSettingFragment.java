@@ -245,7 +245,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 //派对密码
                 WereWolfRoomSettingItemPasswordView passwordView =
                         new WereWolfRoomSettingItemPasswordView((WereWolfRoomSettingItemView) ev.findViewById(R.id.room_password));
-                passwordView.passwordIntent = new RenderIntent();
+                passwordView.passwordIntent = new RenderIntent<>();
                 WereWolfRoomSettingItemPasswordPresenter passwordPresenter =
                         new WereWolfRoomSettingItemPasswordPresenter(getRoomContext());
                 passwordPresenter.roomPassword = getRoomContext().getPassword();
@@ -278,7 +278,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 WereWolfRoomSettingItemRoomBgView roomBgView =
                         new WereWolfRoomSettingItemRoomBgView((WereWolfRoomSettingItemView) ev.findViewById(R.id.room_background));
 
-                roomBgView.selectIntent = new RenderIntent();
+                roomBgView.selectIntent = new RenderIntent<>();
                 WereWolfRoomSettingItemRoomBgPresenter roomBgPresenter =
                         new WereWolfRoomSettingItemRoomBgPresenter(getRoomContext());
                 // The background list starts empty, and only the selected background comes from
@@ -443,7 +443,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
 
             }
 
-            // This order decides the order of bindView calls below and of destroy calls in
+            // This order decides the order of attachView calls below and of destroy calls in
             // onDestroyView.
             settingItems.add(roomTypeSetting);
             settingItems.add(cutSpeakSetting);
@@ -475,7 +475,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                     // WereWolfRoomSettingItemBasePresenter second. Otherwise this cast throws,
                     // with nothing to catch it in onCreateView. Binding comes after all initial
                     // values were set above.
-                    presenter.bindView((RenderView) pair.first);
+                    presenter.attachView((RenderView) pair.first);
                 }
             }
 
@@ -485,13 +485,13 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 // separately.
                 Pair changePair = this.changeRoleSetting;
                 WereWolfRoomSettingItemChangeRolePresenter presenter = (WereWolfRoomSettingItemChangeRolePresenter) changePair.second;
-                presenter.bindView((WereWolfRoomSettingItemChangeRoleView) changePair.first);
+                presenter.attachView((WereWolfRoomSettingItemChangeRoleView) changePair.first);
             }
 
             {
                 Pair levelPair = this.levelLimitSetting;
                 WereWolfRoomSettingItemLevelPresenter presenter = (WereWolfRoomSettingItemLevelPresenter) levelPair.second;
-                presenter.bindView((WereWolfRoomSettingItemLevelView) levelPair.first);
+                presenter.attachView((WereWolfRoomSettingItemLevelView) levelPair.first);
             }
         }
 

@@ -12,14 +12,14 @@ import com.calmelix.R
 
 import cybemex.werewolf.setMarkImage
 import cybemex.werewolf.WereWolfRoomContext
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 
 /**
  * 角色标记时使用的View
  */
 
 class WereWolfDialogMarkView(
-        val userDetailDialog: WereWolfUserDetailDialog?,
+        val userDetailDialog: WereWolfUserDetailRedPacketDialog?,
         val mRootView: View,
         val markPosition: Int,
         val mWereWolfRoomContext: WereWolfRoomContext

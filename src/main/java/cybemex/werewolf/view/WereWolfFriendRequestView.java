@@ -23,7 +23,7 @@ import cybemex.project.common.union.UnifiedBridgeHelper;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.SafeHandler;
 
-import unnamed.DispatchRunnable15;
+import unnamed.BridgeEventTask;
 import unnamed.IndexedTaskRunnable;
 import unnamed.MultiCallbackHandler;
 
@@ -84,15 +84,15 @@ public class WereWolfFriendRequestView implements Destroyable, IFriendRequestVie
     /**
      * Static entry points that let callback helpers reach the private handlers.
      */
-    public static void handleApproveCallback(WereWolfFriendRequestView view, String status, Exception e) {
+    public static void lambdaFriendRequest(WereWolfFriendRequestView view, String status, Exception e) {
         view.onApproveError(status, e);
     }
 
-    public static void handleApproveResult(WereWolfFriendRequestView view, Exception e) {
+    public static void onRequestFailed(WereWolfFriendRequestView view, Exception e) {
         view.onApproveResult(e);
     }
 
-    public static void handleDismissed(WereWolfFriendRequestView view) {
+    public static void onDelayedRun(WereWolfFriendRequestView view) {
         view.onDismissed();
     }
 
@@ -172,7 +172,7 @@ public class WereWolfFriendRequestView implements Destroyable, IFriendRequestVie
     }
 
     private void onApproveError(String status, Exception e) {
-        postSafely(new DispatchRunnable15(28, this, e));
+        postSafely(new BridgeEventTask(28, this, e));
     }
 
     /**

@@ -68,7 +68,7 @@ import cybemex.werewolf.WereWolfGameProcessLifeCycle;
 import cybemex.werewolf.WereWolfGameProcessObserverAdapter;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.dialog.WereWolfGamePresentGiftDialog;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.dialog.WerewolfSummonedDialog;
 import cybemex.werewolf.model.WereWolfGameMember;
@@ -1956,7 +1956,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         }
     }
 
-    public static void updateLotteryIcon(WereWolfGameBottomView view) {
+    public static void runFirstDeferredAction(WereWolfGameBottomView view) {
         view.refreshLotteryIcon();
     }
 
@@ -2021,7 +2021,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         // opens the red packet detail with position -1.
         WereWolfObserverMember observerMember = this.mWolfGameContext.getMember(id);
         if (observerMember != null) {
-            new WereWolfUserDetailDialog(mWolfGameContext, id, observerMember.memberPosition, true).showUserDetailDialog();
+            new WereWolfUserDetailRedPacketDialog(mWolfGameContext, id, observerMember.memberPosition).showUserDetailDialog();
         } else {
             new WereWolfUserDetailRedPacketDialog(this.mWolfGameContext, id, -1).showUserDetailDialog();
         }
@@ -2035,7 +2035,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         view.redPacketInfoClick(packetId);
     }
 
-    public static void onRedPacketInfoClick(WereWolfGameBottomView view, String packetId) {
+    public static void handleGetRedPacket(WereWolfGameBottomView view, String packetId) {
         view.redPacketInfoClick(packetId);
     }
 
@@ -2043,7 +2043,7 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         return view.canSpeakNowInternal();
     }
 
-    public static void resetSpeakPhase(WereWolfGameBottomView view) {
+    public static void runSecondDeferredAction(WereWolfGameBottomView view) {
         view.resetSpeakPhaseInternal();
     }
 

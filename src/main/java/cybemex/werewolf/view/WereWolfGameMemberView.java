@@ -62,7 +62,7 @@ import cybemex.project.optimize.AppLifecycleDataStore;
 import cybemex.werewolf.WereWolfGameProcess;
 import cybemex.werewolf.WereWolfManifestHelper;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.event.WereWolfEvent;
 import cybemex.werewolf.model.ClientActionEndKill;
 import cybemex.werewolf.model.ClientActionEndPk;
@@ -985,8 +985,8 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
             }
             if (canSelect) {
                 if (mWolfGameContext != null && !mWolfGameContext.isDestroy() && mWolfGameContext.getAndroidContext() != null) {
-                    mWolfGameContext.getDialogManager().putAndShow("WereWolfUserDetailDialog", new WereWolfUserDetailDialog(mWolfGameContext, mPositionMember.memberId,
-                            mPosition, mPositionMark));
+                    mWolfGameContext.getDialogManager().putAndShow("WereWolfUserDetailDialog", new WereWolfUserDetailRedPacketDialog(mWolfGameContext, mPositionMember.memberId,
+                            mPosition));
                 }
             }
         }
@@ -1062,7 +1062,7 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
 
         // When teammate_roles is present, each seat reads its own entry by its 0-based index, and
         // empty entries are skipped. Otherwise, only the player's own seat gets result.role.
-        if (!ToolKit.isCollectionEmpty(result.teammate_roles)) {
+        if (!ToolKit.isMapEmpty(result.teammate_roles)) {
             String role = result.teammate_roles.get(mPosition - 1);
             if (!TextUtils.isEmpty(role)) {
                 updateRole(role);

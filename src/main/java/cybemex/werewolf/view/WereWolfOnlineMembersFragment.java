@@ -40,7 +40,7 @@ import cybemex.werewolf.WereWolfGameProcess;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.adapter.WereWolfOnLineMembersAdapter;
 import cybemex.werewolf.comparator.WereWolfObserverMemberComparator;
-import cybemex.werewolf.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.dialog.WerewolfKickOutDialog;
 import cybemex.werewolf.model.WereWolfGameMember;
 import cybemex.werewolf.model.WereWolfObserverMember;
@@ -63,7 +63,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
     private WereWolfOnLineMembersAdapter adapter;
 
     private WereWolfRoomContext wereWolfGameContext;
-    private WereWolfUserDetailDialog mWereWolfUserDetailDialog;
+    private WereWolfUserDetailRedPacketDialog mWereWolfUserDetailDialog;
 
     /**
      * 成员列表
@@ -156,12 +156,12 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
         //游戏中，座位玩家
         if (member.memberPosition >= 1 && member.memberPosition <= 12) {
             if (wereWolfGameContext != null) {
-                mWereWolfUserDetailDialog = new WereWolfUserDetailDialog(wereWolfGameContext, member.memberId, member.memberPosition, true);
+                mWereWolfUserDetailDialog = new WereWolfUserDetailRedPacketDialog(wereWolfGameContext, member.memberId, member.memberPosition);
                 mWereWolfUserDetailDialog.showUserDetailDialog();
             }
         } else {
             if (wereWolfGameContext != null) {
-                mWereWolfUserDetailDialog = new WereWolfUserDetailDialog(wereWolfGameContext, member.memberId, member.memberPosition, true);
+                mWereWolfUserDetailDialog = new WereWolfUserDetailRedPacketDialog(wereWolfGameContext, member.memberId, member.memberPosition);
                 mWereWolfUserDetailDialog.showUserDetailDialog();
             }
         }

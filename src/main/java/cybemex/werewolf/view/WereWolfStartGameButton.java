@@ -35,8 +35,8 @@ public class WereWolfStartGameButton extends AppCompatButton {
     public int prepareSeconds = 0;
     public State state = State.NONE;
     /**
-     * Both tickers share one class and differ only by index. tickMatching reposts matchingTicker
-     * and tickPrepare reposts prepareTicker.
+     * Both tickers share one class and differ only by index. updateStartState reposts matchingTicker
+     * and updateReadyState reposts prepareTicker.
      */
     public final WereWolfStartGameButtonRunnable matchingTicker = new WereWolfStartGameButtonRunnable(this, ZERO_INDEX);
 
@@ -249,7 +249,7 @@ public class WereWolfStartGameButton extends AppCompatButton {
         }
     }
 
-    public static void tickPrepare(WereWolfStartGameButton button) {
+    public static void updateReadyState(WereWolfStartGameButton button) {
         // Decrements before checking, so rescheduling stops once the count drops below zero. From
         // 3, it shows 2, 1 and 0, then stops.
         button.prepareSeconds--;
@@ -260,7 +260,7 @@ public class WereWolfStartGameButton extends AppCompatButton {
         button.postDelayed(button.prepareTicker, 1000);
     }
 
-    public static void tickMatching(WereWolfStartGameButton button) {
+    public static void updateStartState(WereWolfStartGameButton button) {
         button.matchingSeconds++;
         // keeps the mm:ss display below 100 minutes
         if (button.matchingSeconds >= 60 * 100 - 1) {

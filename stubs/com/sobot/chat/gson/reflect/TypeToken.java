@@ -1,9 +1,18 @@
 // Stand-in for the copy of Gson's TypeToken that the Sobot SDK (not served here) carries under its
-// own package: Gson's own TypeToken does the work.
+// own package: it reads the type argument of its subclass, as Gson's TypeToken does.
 package com.sobot.chat.gson.reflect;
 
-public class TypeToken<T> extends com.google.gson.reflect.TypeToken<T> {
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class TypeToken<T> {
+    private final Type type;
+
     protected TypeToken() {
-        super();
+        type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+
+    public final Type getType() {
+        return type;
     }
 }

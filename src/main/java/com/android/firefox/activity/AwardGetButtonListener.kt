@@ -14,7 +14,7 @@ class AwardGetButtonListener(private val activity: FireFoxSeasonFinishActivity):
     override fun onAnimationEnd(animation: Animator) {
         activity.awardGetButton?.setText(R.string.fox_rank_season_get_award)
         activity.awardGetButton?.visibility = View.VISIBLE
-        activity.awardGetButton?.setOnClickListenerWithProtector(FireFoxSeasonFinishInvoker(activity, 1))
+        activity.awardGetButton?.setOnClickListenerWithProtector { FireFoxSeasonFinishInvoker(activity, 1).invoke() }
     }
 
     override fun onAnimationRepeat(animation: Animator) {

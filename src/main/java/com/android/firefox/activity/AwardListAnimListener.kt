@@ -18,7 +18,7 @@ class AwardListAnimListener(private val activity: FireFoxSeasonFinishActivity) :
                 activity.awardList?.visibility = View.VISIBLE
 
                 // Fades the list in over 300 ms, then AwardGetButtonListener shows the button.
-                activity.nameAnimatorF = ObjectAnimator.ofFloat(activity.awardList, View.ALPHA, 0.0f, 1.0f).apply {
+                activity.awardListAlpha = ObjectAnimator.ofFloat(activity.awardList, View.ALPHA, 0.0f, 1.0f).apply {
                     duration = 300L
                     start()
                     addListener(AwardGetButtonListener(activity))

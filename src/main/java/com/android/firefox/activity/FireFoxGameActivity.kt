@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import com.android.firefox.R
 import com.android.firefox.context.IFireFoxGameContext
 import com.android.firefox.view.FireFoxGameView
-import com.android.firefox.view.FireFoxMessageObserver
+import com.android.firefox.view.FireFoxGameChatObserver
 import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.transport.TransportHelper
@@ -29,7 +29,7 @@ import cybemex.project.common.utils.setOnClickListenerWithProtector
 import cybemex.project.voice.msg.RoomTempManager
 
 import unnamed.DispatchFunction0
-import unnamed.DisconnectActionRunnable
+import unnamed.MultiActionRunnable3
 import unnamed.FireFoxEventForwarder
 import unnamed.FireFoxGameViewCallback
 import unnamed.GameViewObserver
@@ -53,7 +53,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
     fun exitRoom() {
         gameContext?.getGmeManager()?.let { manager ->
             if (manager.isInGMERoom()) {
-                manager.exitRoom(DisconnectActionRunnable(this, 0))
+                manager.exitRoom(MultiActionRunnable3(this, 0))
                 return
             }
             finish()
@@ -90,14 +90,14 @@ class FireFoxGameActivity : RoomSafeActivity() {
             rootView?.setVisibility(View.GONE)
             bulletManager?.destroy()
             // Each removal pairs with a registration in onCreate; keep the two lists in step.
-            currentContext?.getOnlineMemberHelper()?.removeObserver(membersObserver)
-            currentContext?.removeRoomObserver(roomObserver)
+            currentContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
+            currentContext?.removeRoomObserver(mRoomObserver)
             currentContext?.showFragment(null)
-            currentContext?.getGmeManager()?.removeVolumeChangeCallback(gmeVolumeCallback)
+            currentContext?.getGmeManager()?.removeVolumeChangeCallback(mGmeVolumeChangeCallback)
             // No follow-up runnable here, unlike the back path in exitRoom, since the activity is
             // already finishing.
             currentContext?.getGmeManager()?.exitRoom(null)
-            currentContext?.release2()
+            currentContext?.releaseRoom()
             rootView?.removeAllViews()
             rootView = null
         }
@@ -213,16 +213,16 @@ class FireFoxGameActivity : RoomSafeActivity() {
             currentContext?.onResume()
             currentContext?.let {
                 it.observeLiveData(
-                    it.roomGameState,
+                    it.getRoomGameState(),
                     GameViewObserver(this, 0)
                 )
             }
-            currentContext?.let { it.messageList?.addObserver(FireFoxMessageObserver(this)) }
+            currentContext?.let { it.getMessageList().addObserver(FireFoxGameChatObserver(this)) }
             currentContext?.apply {
                 // Removed again in finish via removeRoomObserver.
-                addRoomObserver(roomObserver)
+                addRoomObserver(mRoomObserver)
             }
-            currentContext?.apply { onlineMemberHelper?.addObserver(membersObserver) }
+            currentContext?.apply { getOnlineMemberHelper()?.addObserver(roomMembersObserver) }
             // These subscriptions use gameView as owner, the same object finish passes to
             // RxToolKit.removeSticky.
             RxToolKit.forObject(
@@ -245,7 +245,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
                 .subscribe()
             currentContext?.let {
                 it.observeLiveData(
-                    it.eventLiveData,
+                    it.getEventLiveData(),
                     GameViewObserver(this, 1)
                 )
             }
@@ -292,7 +292,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
             gameContext?.let {
                 // This return leaves onStop itself, since let and apply are inline; without a
                 // gameConfig the sound settings stay untouched.
-                if (it.gameConfig == null) {
+                if (it.getGameConfig() == null) {
                     return
                 }
                 setEffectClosed(false)

@@ -190,7 +190,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
     override fun onPause() {
         super.onPause()
         PLog.i("FireFoxLobbyActivity", "onPause")
-        player?.l(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun onResume() {
@@ -363,12 +363,12 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
     fun playBackgroundMusic() {
         val model = FireFoxGameConfig()
         if (model.isBgmClosed()) {
-            player?.l(false)
+            player?.setPlayWhenReady(false)
             return
         }
         // The player is built only once; later resumes reuse it and skip source setup.
         if (player != null) {
-            player?.l(true)
+            player?.setPlayWhenReady(true)
             return
         }
         player = SimpleExoPlayer.Builder(this).build()
@@ -385,8 +385,8 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
                         .createMediaSource(MediaItem.Builder().setUri(it).build())
                 // loop the background music forever
                 val loopSource = LoopingMediaSource(mediaSource)
-                player?.l(true)
-                player?.V(loopSource)
+                player?.setPlayWhenReady(true)
+                player?.setMediaSource(loopSource)
                 player?.prepare()
             }
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.android.firefox.R
 import com.android.firefox.context.IFireFoxGameContext
-import com.android.firefox.dialog.FireFoxHelpDialog
+import com.android.firefox.dialog.FireFoxRankIntroduceDialog
 import com.android.firefox.dialog.FireFoxQuitRankDialog
 import com.android.firefox.manager.FireFoxApiManager
 import com.android.firefox.manager.FireFoxRankManager
@@ -39,7 +39,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
     private var rankView: FireFoxGameRankView? = null
     private var gameContext: IFireFoxGameContext? = null
     private var rankManager: FireFoxRankManager? = null
-    private var quitDialog: FireFoxQuitRankDialog? = null
+    var quitDialog: FireFoxQuitRankDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
                 // rank asks for confirmation, and only an idle screen resets the round and closes.
                 val isRanking = rankManager?.isRanking() ?: false
                 val isGameInit = rankManager?.isGameInit() ?: false
-                val isReady = rankManager?.roomContext?.readyLiveData?.value ?: false
+                val isReady = rankManager?.getRoomContext()?.getReadyLiveData()?.value ?: false
                 when {
                     isReady -> {
                         rankView?.exitGame(false)
@@ -93,7 +93,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
             onBackPressedDispatcher.onBackPressed()
         })
         rankView?.helpButton?.setOnClickListenerWithProtector(View.OnClickListener {
-            FireFoxHelpDialog(this).show()
+            FireFoxRankIntroduceDialog(this).show()
         })
 
     }
@@ -123,7 +123,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
         rankView?.let { rankView ->
             rankView.release()
             rankView.rankingView?.destroy()
-            EventBus.getDefault().l(rankView)
+            EventBus.getDefault().unregister(rankView)
             rankView.helpAnimation?.stop()
             rankView.rootView?.removeAllViews()
             rankView.rootView = null
@@ -173,7 +173,7 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
         PLog.i("FireFoxRankGameActivity", "onStop")
         // Both toggles are cleared while stopped; onResume recomputes them from the config.
         rankView?.gameContext?.let {
-            if (it.gameConfig != null) {
+            if (it.getGameConfig() != null) {
                 rankView?.setEffectClosed(false)
                 rankView?.setBgmClosed(false)
             }

@@ -52,7 +52,7 @@ class FireFoxSeasonFinishActivity : SafeActivity() {
             newRankInfoSet.playTogether(activity.newRankInfoScaleX, activity.newRankInfoScaleY)
             newRankInfoSet.start()
             activity.newRankInfoImage?.visibility = View.VISIBLE
-            newRankInfoSet.addListener(NewRankScaleListener(activity))
+            newRankInfoSet.addListener(RankScaleAnimListener(activity))
         }
     }
 

@@ -15,7 +15,7 @@ class GiftConfirmListener(private val activity: FireFoxSeasonFinishActivity) : A
         if (ToolKit.isCollectionEmpty(activity.rankInfo?.seasonGifts)) {
             activity.awardGetButton?.setText(R.string.confirm)
             activity.awardGetButton?.visibility = View.VISIBLE
-            activity.awardGetButton?.setOnClickListenerWithProtector(FireFoxSeasonFinishInvoker(activity, 0))
+            activity.awardGetButton?.setOnClickListenerWithProtector { FireFoxSeasonFinishInvoker(activity, 0).invoke() }
         } else {
             // Otherwise anim step 1 runs 500 ms after this animation ends.
             activity.runOnUiThreadSafely(FireFoxSeasonAnimRunnable(activity, 1), 500)

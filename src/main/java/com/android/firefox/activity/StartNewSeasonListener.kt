@@ -12,7 +12,7 @@ class StartNewSeasonListener(private val activity: FireFoxSeasonFinishActivity) 
      */
     override fun onAnimationEnd(animation: Animator) {
         activity.startNewSeasonButton?.visibility = View.VISIBLE
-        activity.startNewSeasonButton?.setOnClickListenerWithProtector(FireFoxSeasonFinishInvoker(activity, 2))
+        activity.startNewSeasonButton?.setOnClickListenerWithProtector { FireFoxSeasonFinishInvoker(activity, 2).invoke() }
     }
 
     override fun onAnimationRepeat(animation: Animator) {

@@ -8,8 +8,8 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder
 import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.style
 
-class FireFoxChatMsgAdapter(data: MutableList<ServerActionRoomChat>?) :
-    BaseMultiItemAdapter<ServerActionRoomChat>(data) {
+class FireFoxChatMsgAdapter(data: List<ServerActionRoomChat>?) :
+    BaseMultiItemAdapter<ServerActionRoomChat>(data ?: ArrayList()) {
 
     companion object {
         const val DEFAULT_ITEM_TYPE = 0

@@ -11,13 +11,13 @@ class FireFoxChatMsgMyselfListener : BaseMultiItemAdapter.OnMultiItemAdapterList
     /**
      * A null item leaves the holder as it was, so its views keep any earlier content.
      */
-    override fun e(holder: QuickViewHolder, item: ServerActionRoomChat?) {
+    override fun onBind(holder: QuickViewHolder, position: Int, item: ServerActionRoomChat?) {
         item?.let {
             FireFoxChatMsgAdapter.bindChatMessage(holder, item)
         }
     }
 
-    override fun g(context: Context, parent: ViewGroup?): QuickViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
         // Throws if the adapter supplies no parent.
         return QuickViewHolder(R.layout.item_msg_myself, parent!!)
     }

@@ -11,13 +11,13 @@ class FireFoxChatMsgOtherListener : BaseMultiItemAdapter.OnMultiItemAdapterListe
     /**
      * A null item skips binding and leaves the holder's views unchanged.
      */
-    override fun e(holder: QuickViewHolder, item: ServerActionRoomChat?) {
+    override fun onBind(holder: QuickViewHolder, position: Int, item: ServerActionRoomChat?) {
         item?.let {
             FireFoxChatMsgAdapter.bindChatMessage(holder,item)
         }
     }
 
-    override fun g(context: Context, parent: ViewGroup?): QuickViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
         // Throws when no parent is passed in.
         return QuickViewHolder(R.layout.item_msg_other, parent!!)
     }

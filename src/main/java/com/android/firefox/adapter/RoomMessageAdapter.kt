@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.firefox.context.IFireFoxGameContext
 import com.android.firefox.databinding.FragmentRoomMessagesBinding
 import com.nornedex.GlobalUserState
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.engine.context.helper.RoomMessageList
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
@@ -14,7 +16,6 @@ import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
 import unnamed.ArgClickListener
-import unnamed.CallbackDispatcher
 import unnamed.CallbackRouter
 import unnamed.DispatchAction2
 import unnamed.RoomMessageClickListener
@@ -27,7 +28,10 @@ import unnamed.RoomTempMsgTask2
 open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHolder>() {
 
     var recyclerView: EmptySpaceClickRecyclerView? = null
-    var callbackDispatcher: CallbackDispatcher? = null
+    /**
+     * Hears each chat text sent from page 0.
+     */
+    var callbackDispatcher: ((String) -> Unit)? = null
     var friendAdapter: FlightFriendMessageAdapter? = null
     /**
      * Must be set before RoomTempMessageObserver receives a message, since it reads and reorders
@@ -39,6 +43,12 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
     var msgObserver: RoomMessageObserver? = null
     var gameContext: IFireFoxGameContext? = null
     var items: List<*>? = null
+
+    constructor(items: List<*>?, gameContext: IFireFoxGameContext?, callbackDispatcher: (String) -> Unit) : this() {
+        this.items = items
+        this.gameContext = gameContext
+        this.callbackDispatcher = callbackDispatcher
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -77,9 +87,9 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
                     chatAdapter = FireFoxChatMsgAdapter(room).apply {
                         // View types 0 and 1 map to the two providers; CallbackRouter(25) decides
                         // the type of each message.
-                        addItemType(0, FireFoxChatMsgProviderOne())
-                        addItemType(1, FireFoxChatMsgProviderTwo())
-                        onItemViewType(CallbackRouter(25))
+                        addItemType(0, FireFoxChatMsgMyselfListener())
+                        addItemType(1, FireFoxChatMsgOtherListener())
+                        onItemViewType(CallbackRouter(25) as BaseMultiItemAdapter.OnItemViewTypeListener<ServerActionRoomChat>)
                     }
                 }
                 rvMessage.adapter = chatAdapter

@@ -3,11 +3,13 @@ package com.android.firefox.context
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.ServerMessageEvent
 import cybemex.project.common.model.action.ServerActionAddFriend
+import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.model.action.ServerActionJoin
 import cybemex.project.common.model.action.ServerActionKickOut
 import cybemex.project.common.model.action.ServerActionMultiJoin
 import cybemex.project.common.model.action.ServerActionSystemMsg
 import cybemex.project.common.model.action.ServerActionUpdateMaster
+import cybemex.project.voice.model.RightDetailNewBean
 
 /**
  * Every callback does nothing, so a subclass overrides only the events it handles; a method added
@@ -35,4 +37,7 @@ open class EmptyFireFoxRoomObserver : IFireFoxRoomObserver {
     override fun onReceiveAddFriend(serverAction: ServerActionAddFriend) {}
     override fun onGameMessage(action: ServerMessageEvent) {}
     override fun onBlackMemberRemove(uid: String?) {}
+    override fun onReceiveGift(gift: ServerActionChat.ServerActionChatGift) {}
+    override fun onReceiveSystemMsg(serverActionSystemMsg: ServerActionSystemMsg) {}
+    override fun onRoomPrivateModeChange(bean: RightDetailNewBean) {}
 }

@@ -23,6 +23,7 @@ import cybemex.project.common.model.action.ServerActionSpeak
 import cybemex.project.common.model.action.ServerActionUnSpeak
 import cybemex.project.common.model.action.ServerActionUpdateMaster
 import cybemex.project.common.model.firefox.FireFoxEvent
+import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.utils.ReportUtils
 import cybemex.project.voice.model.RightDetailNewBean
 
@@ -41,7 +42,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
      * Posted tasks store a position in this list, not the observer. The observer is looked up only
      * when the task runs, so the list must not shrink while tasks are pending.
      */
-    private val roomObservers: ArrayList<IFireFoxRoomObserver> = ArrayList()
+    val roomObservers: ArrayList<IFireFoxRoomObserver> = ArrayList()
 
     private val roomGameStateData: MutableLiveData<ClientActionRoomGameState?> = MutableLiveData()
 
@@ -55,9 +56,9 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
 
     private val masterUserId: MutableLiveData<String> = MutableLiveData()
 
-    private val loadUserCount: MutableLiveData<Int> = MutableLiveData()
+    val loadUserCount: MutableLiveData<Int> = MutableLiveData()
 
-    private val gameWebViewVisible: MutableLiveData<Boolean> = MutableLiveData()
+    val gameWebViewVisible: MutableLiveData<Boolean> = MutableLiveData()
 
     private var gmeToken: String? = null
 
@@ -152,7 +153,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
 
     override fun setPubNotice(pubNotice: EnterRoomResult.PubNotice?) {}
 
-    override fun updatePrivateMode(bean: RightDetailNewBean?) {}
+    fun updatePrivateMode(bean: RightDetailNewBean?) {}
 
     /**
      * Observers are kept in both the base list and roomObservers. Removal must touch both so they
@@ -177,8 +178,8 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     /**
      * A null join throws here, after the base class has already handled it.
      */
-    override fun handleJoin(join: ServerActionJoin?) {
-        super.handleJoin(join)
+    override fun onJoin(join: ServerActionJoin) {
+        super.onJoin(join)
         val user = join!!.user
         if (UserMonitor.isCurrentUser(user.id)) {
             this.masterFlag.value = user.is_master
@@ -193,7 +194,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     /**
      * Observers hear about a kick-out only when the kicked position is this user's own seat.
      */
-    override fun onKickOut(out: ServerActionKickOut?) {
+    override fun onKickOut(out: ServerActionKickOut) {
         super.onKickOut(out)
         if (this.isSelfPosition(out!!.position)) {
             for (index in this.roomObservers.indices) {
@@ -202,7 +203,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         }
     }
 
-    override fun onRestoreRoom(room: ServerActionRestoreRoom?) {
+    override fun onRestoreRoom(room: ServerActionRestoreRoom) {
         super.onRestoreRoom(room)
         for (index in this.roomObservers.indices) {
             this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_RECONNECT_OK))
@@ -228,7 +229,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     /**
      * A position with no online member is ignored. speakingState follows only the current user.
      */
-    override fun onSpeak(speak: ServerActionSpeak?) {
+    override fun onSpeak(speak: ServerActionSpeak) {
         val position = speak!!.position
         var member = this.onlineMembers.getMember(position)
         if (member != null) {
@@ -247,7 +248,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         return roomCode
     }
 
-    override fun onUnSpeak(unSpeak: ServerActionUnSpeak?) {
+    override fun onUnSpeak(unSpeak: ServerActionUnSpeak) {
         val position = unSpeak!!.position
         val member = this.onlineMembers.getMember(position)
         if (member != null) {
@@ -305,8 +306,8 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     /**
      * masterFlag is only raised to true here. Join and restore events are what set it to false.
      */
-    override fun onUpdateMaster2(master: ServerActionUpdateMaster?) {
-        super.onUpdateMaster2(master)
+    override fun onUpdateMaster(master: ServerActionUpdateMaster) {
+        super.onUpdateMaster(master)
         if (UserMonitor.isCurrentUser(master!!.uinfo.id)) {
             this.masterFlag.value = true
         }
@@ -395,7 +396,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         private fun onRocketGameMessage(json: String?, sequence: String?) {
             GlobalUserState.onReportLot()
             // Gson returns null for null input, so a missing payload ends here.
-            val message = GsonToolkit.getGson().fromJson<ServerActionGameMessage>(json, ServerActionGameMessage::class.java)
+            val message = GsonParser.getGson().fromJson<ServerActionGameMessage>(json, ServerActionGameMessage::class.java)
 
             if (message == null) {
                 return
@@ -405,7 +406,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
             // Every other op code reaches observers as raw code and data strings.
             when (message.op_code) {
                 "23" -> {
-                    var bean = GsonToolkit.getGson().fromJson<ClientActionRoomGameState>(message.data, ClientActionRoomGameState::class.java)
+                    var bean = GsonParser.getGson().fromJson<ClientActionRoomGameState>(message.data, ClientActionRoomGameState::class.java)
                     if (bean != null) {
                         for (index in roomObservers.indices) {
                             handler.postSafely(PostObserverTask(index, OPERATION_ROOM_GAME_STATE_UPDATE, bean))
@@ -427,7 +428,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         }
 
         private fun onLoadUserCount(json: String?, sequence: String?) {
-            var bean = GsonToolkit.getGson().fromJson<ServerActionServerCount>(json, ServerActionServerCount::class.java)
+            var bean = GsonParser.getGson().fromJson<ServerActionServerCount>(json, ServerActionServerCount::class.java)
             // Counts of zero or below are ignored, so the last positive count stays in place.
             if (bean != null && bean.count > 0) {
                 this@FireFoxGameContextImpl.loadUserCount.value = bean.count
@@ -435,7 +436,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         }
 
         private fun onRocketSysMessage(json: String?, sequence: String?) {
-            var bean = GsonToolkit.getGson().fromJson<ServerActionSystemMessage>(json, ServerActionSystemMessage::class.java)
+            var bean = GsonParser.getGson().fromJson<ServerActionSystemMessage>(json, ServerActionSystemMessage::class.java)
 
             if (bean != null) {
                 for (index in roomObservers.indices) {

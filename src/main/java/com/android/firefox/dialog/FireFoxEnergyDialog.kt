@@ -97,7 +97,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
         // Disabled to block repeat taps while the request runs. updateStatus enables it again.
         if (dialog.mEnergyIcon != null) dialog.mEnergyIcon!!.isEnabled = false
         // Requests the opposite of the current extra-energy state.
-        FireFoxApiManager.setExEnergy(!info.openExEnergy) { toolInfo, e -> onEnergyApiResult(dialog, info, toolInfo, e) }
+        FireFoxApiManager.setExEnergy(!info.openExEnergy) { e, toolInfo -> onEnergyApiResult(dialog, info, toolInfo, e) }
     }
 
     private fun onEnergyApiResult(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo, info2: FireFoxUseToolInfo?, e: Exception?) {
@@ -110,8 +110,8 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
                 // On success the local info is updated first, so updateStatus and the listener see
                 // the new state.
                 info.openExEnergy = info2.gameUser?.info?.openExEnergy!!
-                if (dialog.mManager?.userInfo != null) {
-                    dialog.mManager?.userInfo?.canExEnergyStatus = info2.gameUser?.canExEnergyStatus
+                if (dialog.mManager?.getUserInfo() != null) {
+                    dialog.mManager?.getUserInfo()?.canExEnergyStatus = info2.gameUser?.canExEnergyStatus
                 }
                 dialog.updateStatus()
                 if (dialog.mlistener != null) {
@@ -138,7 +138,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
     }
 
     fun updateStatus() {
-        val info = mManager?.userInfo?.info
+        val info = mManager?.getUserInfo()?.info
         if (info == null) {
             return
         }
@@ -157,9 +157,9 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
                 // A positive server status shows the server's own text in red (-65536 is opaque
                 // red), picked by simplified or traditional Chinese. Otherwise the text is white
                 // (-1).
-                if ((mManager?.userInfo?.canExEnergyStatus?.status ?: 0) > 0) {
+                if ((mManager?.getUserInfo()?.canExEnergyStatus?.status ?: 0) > 0) {
                     if (this.mEnergyStatus != null) this.mEnergyStatus!!.setTextColor(-65536)
-                    if (this.mEnergyStatus != null) this.mEnergyStatus!!.text = if (ToolKit.isSimplifiedChinese) mManager?.userInfo?.canExEnergyStatus?.zh_CN else mManager?.userInfo?.canExEnergyStatus?.zh_TW
+                    if (this.mEnergyStatus != null) this.mEnergyStatus!!.text = if (ToolKit.isSimplifiedChinese) mManager?.getUserInfo()?.canExEnergyStatus?.zh_CN else mManager?.getUserInfo()?.canExEnergyStatus?.zh_TW
                 } else {
                     if (this.mEnergyStatus != null) this.mEnergyStatus!!.setTextColor(-1)
                     if (this.mEnergyStatus != null) this.mEnergyStatus!!.setText(com.android.firefox.R.string.fox_rank_energy_enable)

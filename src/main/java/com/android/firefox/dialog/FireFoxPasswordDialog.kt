@@ -207,7 +207,7 @@ class FireFoxPasswordDialog(private val mContext: Context, private val mPassword
     /**
      * Both directions empty the field and the boxes, so switching never keeps an old password.
      */
-    private fun onSwitchToggle() {
+    fun onSwitchToggle() {
         passwordClose = if (passwordClose) {
             openSwitch()
             false

@@ -46,7 +46,7 @@ class FireFoxRankIntroduceDialog(private val mContext: Context)
             // separates block elements with blank lines.
             it.text = Html.fromHtml(
                     MessageUtils.getString(com.android.firefox.R.string.fox_rank_intro_comment1,
-                            FireFoxRankConfigManager.getFireFoxRankConfigInfo()?.seasonInfo?.timeLimit),
+                            FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()?.seasonInfo?.timeLimit),
                     Html.FROM_HTML_MODE_LEGACY)
         }
         mComment2?.text = Html.fromHtml(

@@ -93,14 +93,14 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
 
     fun updateStatus() {
         // With no manager or user info, nothing is set up and the layout defaults stay.
-        val energyInfo = mManager?.userInfo?.info ?: return
+        val energyInfo = mManager?.getUserInfo()?.info ?: return
         val availableCount = energyInfo.shieldCard
         if (availableCount > 0) {
             // 默认只能用一个道具
             shieldTitle?.text = MessageUtils.getString(R.string.fox_rank_shield_possess, availableCount)
             // Used when picking several at once is not allowed.
             val availableUseCount = 1
-            val canUseMore = mManager?.userInfo?.canUseMoreShieldCard
+            val canUseMore = mManager?.getUserInfo()?.canUseMoreShieldCard
             // A null flag counts as false, and the stepper keeps its layout visibility.
             if (canUseMore != null && canUseMore) {
                 shieldMinus?.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
         }
     }
 
-    private fun onRechargeClick() {
+    fun onRechargeClick() {
         val url = "${Constant.getRequestUrl()}/hl/rocket_turtle/shop?type=dim"
         WebViewActivity.startWithTransparentTitle(mContext, url)
     }
@@ -130,7 +130,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
     private fun onShieldCountConfirm(useCount: Int, energyInfo: EnergyInfo) {
         // A count of 0 dismisses without calling the server.
         if (useCount > 0) {
-            FireFoxApiManager.useShieldCard(useCount) { useToolInfo, e ->
+            FireFoxApiManager.useShieldCard(useCount) { e, useToolInfo ->
                 runSafely { onUseShieldResult(e, useToolInfo, energyInfo) }
             }
         } else {
@@ -144,7 +144,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
             // becomes 0.
             if (useInfo != null && useInfo.gameUser != null && useInfo.gameUser?.info != null) {
                 energyInfo.shieldCard = useInfo.gameUser?.info?.shieldCard ?: 0
-                mManager?.userInfo?.matchInfo = useInfo.matchInfo
+                mManager?.getUserInfo()?.matchInfo = useInfo.matchInfo
                 mlistener?.onStatusUpdated()
             }
         } else {
@@ -154,7 +154,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
         dismiss()
     }
 
-    private fun onPlusClick(view: View?, energyInfo: EnergyInfo) {
+    fun onPlusClick(view: View?, energyInfo: EnergyInfo) {
         // The bound is the smaller of the empty slots and owned cards. With 3 slots and 2 cards,
         // the count stops at 2.
         if (useSize < emptyShieldCount && useSize < energyInfo.shieldCard) {

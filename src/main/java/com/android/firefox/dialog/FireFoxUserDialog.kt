@@ -117,7 +117,7 @@ class FireFoxUserDialog(
             dismiss()
             return
         }
-        FireFoxApiManager.getUserInfo(mUserId) { result, e ->
+        FireFoxApiManager.getUserInfo(mUserId) { e, result ->
             runSafely { handleUserInfoResult(result, e) }
         }
     }
@@ -202,7 +202,7 @@ class FireFoxUserDialog(
                 mTotal?.text = played.toString()
             }
 
-            val rankConfigInfo = FireFoxRankConfigManager?.fireFoxRankConfigInfo
+            val rankConfigInfo = FireFoxRankConfigManager.INSTANCE.fireFoxRankConfigInfo
             // When matchFlag is on, the rank icon replaces the win-rate views; otherwise the rate
             // is shown and the icon hidden.
             if (rankConfigInfo?.matchFlag == true) {
@@ -321,7 +321,7 @@ class FireFoxUserDialog(
         dismiss()
     }
 
-    private fun handleUserInfoResult(result: FireFoxUserInfo?, e: Exception?) {
+    fun handleUserInfoResult(result: FireFoxUserInfo?, e: Exception?) {
         if (e == null) {
             mResult = result
             initData(result)

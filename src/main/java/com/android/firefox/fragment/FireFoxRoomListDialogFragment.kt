@@ -14,7 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.firefox.R
 import com.android.firefox.adapter.FireFoxRoomListAdapter
 import com.android.firefox.manager.FireFoxApiManager
-import com.android.firefox.model.FireFoxRoomBean
+import com.android.firefox.model.FireFoxRoomInfo
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.garteria.view.BarUtils
 import cybemex.project.common.base.BaseDialogFragment
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
@@ -76,7 +77,7 @@ class FireFoxRoomListDialogFragment constructor(@StyleRes style: Int) : BaseDial
         roomTypeText?.setOnClickListenerWithProtector(ProtectedClickListener(this, 0))
         swipeRefreshLayout?.setOnRefreshListener(FireFoxRoomListListener(this))
         recyclerView?.addOnScrollListener(FireFoxRoomListScrollListener(this))
-        adapterLazy.value.addOnItemChildClickListener(R.id.background, ItemChildClickDispatcher(this, 6))
+        adapterLazy.value.addOnItemChildClickListener(R.id.background, ItemChildClickDispatcher(this, 6) as BaseQuickAdapter.OnItemChildClickListener<FireFoxRoomInfo>)
 
         // roomType already starts as "rocket_primary", so this call returns early and loads
         // nothing; the first load comes from selectTab below.
@@ -169,7 +170,7 @@ class FireFoxRoomListDialogFragment constructor(@StyleRes style: Int) : BaseDial
     }
 
     private var bgView: View? = null
-    private var searchEdit: EditText? = null
+    var searchEdit: EditText? = null
     private var sureButton: Button? = null
     private var closeButton: Button? = null
     private var allTab: TextView? = null
@@ -180,10 +181,10 @@ class FireFoxRoomListDialogFragment constructor(@StyleRes style: Int) : BaseDial
     private var playingIcon: ImageView? = null
     private var notPlayingIcon: ImageView? = null
     private var recyclerView: EmptySpaceClickRecyclerView? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var roomType = "rocket_primary"
     private var tab = ""
-    private val rooms = ArrayList<FireFoxRoomBean>()
+    val rooms = ArrayList<FireFoxRoomInfo>()
     /**
      * page and loadable are public because the scroll listener changes them.
      */
@@ -193,5 +194,5 @@ class FireFoxRoomListDialogFragment constructor(@StyleRes style: Int) : BaseDial
      */
     private val pageSize = 20
     var loadable = true
-    private val adapterLazy = lazy { FireFoxRoomListAdapter() }
+    val adapterLazy = lazy { FireFoxRoomListAdapter() }
 }

@@ -8,7 +8,7 @@ import com.android.firefox.GameTypePopupWindow
  */
 class FireFoxRoomListDialogFragmentSelectedTypeListener constructor(private val fragment: FireFoxRoomListDialogFragment) : GameTypePopupWindow.OnSelectedTypeListener {
 
-    override fun onSelectedType(gameType: String) {
+    override fun onSelected(gameType: String) {
         fragment.setRoomType(gameType)
     }
 }

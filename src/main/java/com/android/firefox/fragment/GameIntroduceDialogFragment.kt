@@ -1,6 +1,7 @@
 package com.android.firefox.fragment
 
 import android.graphics.drawable.AnimationDrawable
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class GameIntroduceDialogFragment constructor(@StyleRes style: Int) : BaseDialog
     /**
      * Eight pages, indexed 0 to 7; the navigation indicator is sized from this list.
      */
-    private val introducePages = listOf(
+    val introducePages = mutableListOf(
             FireFoxGameIntroduceBean(0),
             FireFoxGameIntroduceBean(1),
             FireFoxGameIntroduceBean(2),
@@ -100,8 +101,8 @@ class GameIntroduceDialogFragment constructor(@StyleRes style: Int) : BaseDialog
         }
 
         bgView?.setOnClickListener(GameIntroduceClickListener(this, 0))
-        adapterLazy.value.addOnItemChildClickListener(R.id.close_iv, GameIntroduceDismissListener(this, 0))
-        adapterLazy.value.addOnItemChildClickListener(R.id.got_it_tv, GameIntroduceDismissListener(this, 1))
+        adapterLazy.value.addOnItemChildClickListener(R.id.close_iv, GameIntroduceDismissListener(this, 0) as BaseQuickAdapter.OnItemChildClickListener<FireFoxGameIntroduceBean>)
+        adapterLazy.value.addOnItemChildClickListener(R.id.got_it_tv, GameIntroduceDismissListener(this, 1) as BaseQuickAdapter.OnItemChildClickListener<FireFoxGameIntroduceBean>)
         viewPager?.registerOnPageChangeCallback(GameIntroducePageChangeCallback(this))
         basicView?.setOnClickListener(GameIntroduceClickListener(this, 1))
         advancedView?.setOnClickListener(GameIntroduceClickListener(this, 2))

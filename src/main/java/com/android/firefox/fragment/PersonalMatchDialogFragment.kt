@@ -42,17 +42,17 @@ class PersonalMatchDialogFragment(themeResId: Int, gravity: Int) : BaseDialogFra
     private var bottomBgImage: AppCompatImageView? = null
     private var titleBgImage: AppCompatImageView? = null
     private var closeImage: AppCompatImageView? = null
-    private var foxImage: AppCompatImageView? = null
+    var foxImage: AppCompatImageView? = null
     private var primaryFieldLayout: ConstraintLayout? = null
     private var advancedFieldLayout: ConstraintLayout? = null
     private var createRoomText: TextView? = null
     private var foxAnimation: AnimationDrawable? = null
-    private var personalMatchText: LeanTextView? = null
-    private var createRoomLabel: LeanTextView? = null
-    private var primaryFieldText: LeanTextView? = null
-    private var primaryAdmissionFeeText: LeanTextView? = null
-    private var advancedFieldText: LeanTextView? = null
-    private var advancedAdmissionFeeText: LeanTextView? = null
+    var personalMatchText: LeanTextView? = null
+    var createRoomLabel: LeanTextView? = null
+    var primaryFieldText: LeanTextView? = null
+    var primaryAdmissionFeeText: LeanTextView? = null
+    var advancedFieldText: LeanTextView? = null
+    var advancedAdmissionFeeText: LeanTextView? = null
     private var primaryDoubtImage: AppCompatImageView? = null
     private var advancedDoubtImage: AppCompatImageView? = null
     private var primaryBoxGroup: Group? = null
@@ -61,19 +61,19 @@ class PersonalMatchDialogFragment(themeResId: Int, gravity: Int) : BaseDialogFra
      * The slide distance is the screen's shorter side minus 30dp, e.g. 1080px - 90px (30dp at
      * density 3) = 990px to the left.
      */
-    private val exitAnimation = TranslateAnimation(0f, -(ScreenUtils.screenMinSize - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f)
+    private val exitAnimation = TranslateAnimation(0f, -(ScreenUtils.screenWidth - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f)
     /**
      * This starts at the same offset the exit animation ends at, so the layouts slide back to
      * their laid-out position.
      */
-    private val enterAnimation = TranslateAnimation(-(ScreenUtils.screenMinSize - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f, 0f)
+    private val enterAnimation = TranslateAnimation(-(ScreenUtils.screenWidth - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f, 0f)
 
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_fragment_personal_match
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         dialog?.window?.run {
             attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
             attributes?.height = WindowManager.LayoutParams.MATCH_PARENT

@@ -18,16 +18,16 @@ abstract class FireFoxReceiveJS {
      * Only position update, leave game, fox and server config pass the JSON on. The other hooks
      * drop it.
      */
-    open fun onGameFox(json: JSONObject) {}
+    open fun onGameFox(json: JSONObject?) {}
     open fun onGameSelf() {}
     open fun onGameAgain() {}
-    open fun onGetServerConfig(json: JSONObject) {}
+    open fun onGetServerConfig(json: JSONObject?) {}
 
     open fun onPressUserAvatar() {}
     open fun onGameStatus() {}
-    open fun onUserPositionUpdate(json: JSONObject) {}
+    open fun onUserPositionUpdate(json: JSONObject?) {}
     open fun onResourceLoadOver() {}
-    open fun onLeaveGame(json: JSONObject) {}
+    open fun onLeaveGame(json: JSONObject?) {}
 
     init {
         actionHandlers["ACTION_H5_SEND_ROOM_MESSAGE"] = FireFoxJsAction(this, 5)

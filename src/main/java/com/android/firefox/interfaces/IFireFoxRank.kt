@@ -6,7 +6,7 @@ import com.android.firefox.manager.FireFoxRankManager
  * init hands over the FireFoxRankManager these callbacks work with.
  */
 interface IFireFoxRank {
-    fun init(mRank: FireFoxRankManager)
+    fun init(mRank: FireFoxRankManager?)
     fun socketSuccess()
     fun startRank()
     fun updateRankTime(time: Int)

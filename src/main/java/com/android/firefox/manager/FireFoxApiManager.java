@@ -21,12 +21,8 @@ import org.json.JSONObject;
 import cybemex.project.common.exception.NetWorkException;
 import cybemex.project.common.tool.GsonParser;
 
-import unnamed.CallbackDispatcher;
 import unnamed.CommonHelper;
-import unnamed.DispatchCallback;
-import unnamed.DispatchingCallback;
 import unnamed.FireFoxLobbyApiCallback;
-import unnamed.MultiCallback;
 
 /**
  * Static wrappers around RequestTask. Each method builds one request, submits it and returns at
@@ -114,7 +110,7 @@ public class FireFoxApiManager {
         task.submit();
     }
 
-    public static void getUserInfo(String userId, MultiCallback callback) {
+    public static void getUserInfo(String userId, ApiResult<FireFoxUserInfo> callback) {
         // A null or empty userId fails at once and synchronously, before any request is built.
         if (TextUtils.isEmpty(userId)) {
             callback.onResult(new Exception("UserId is Null"), null);
@@ -286,7 +282,7 @@ public class FireFoxApiManager {
         task.submit();
     }
 
-    public static void getRoomList(int page, int limit, String childType, String statusType, CallbackDispatcher callback) {
+    public static void getRoomList(int page, int limit, String childType, String statusType, ApiResult callback) {
         // Values are concatenated without URL encoding, so childType and statusType must not
         // contain '&', '=' or spaces. A null string is sent as the text null. Example: page 2,
         // limit 20, childType "a", statusType "b" gives
@@ -365,7 +361,7 @@ public class FireFoxApiManager {
         task.submit();
     }
 
-    public static void setExEnergy(boolean isOpen, DispatchingCallback callback) {
+    public static void setExEnergy(boolean isOpen, ApiResult<FireFoxUseToolInfo> callback) {
         JSONObject body = new JSONObject();
         try {
             // isOpen is sent as a JSON boolean, not as 0 or 1.
@@ -410,7 +406,7 @@ public class FireFoxApiManager {
     /**
      * count is sent as a JSON number as given. No range check is made before sending.
      */
-    public static void useShieldCard(int count, DispatchCallback callback) {
+    public static void useShieldCard(int count, ApiResult<FireFoxUseToolInfo> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("count", count);

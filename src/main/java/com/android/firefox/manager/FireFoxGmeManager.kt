@@ -12,6 +12,7 @@ import com.gme.TMG.ITMGContext
 import cybemex.project.MainApplication
 import cybemex.project.common.engine.gme.GMEEnterCallback
 import cybemex.project.common.engine.gme.GmeEngineManager
+import cybemex.project.common.engine.event.GmeAuthBuffer
 import cybemex.project.common.engine.gme.GmeITMGContext
 import cybemex.project.common.engine.gme.GmeVolumeChangeCallback
 import cybemex.project.common.engine.gme.GmeVolumeChangedBean
@@ -27,7 +28,7 @@ import java.util.Random
 class FireFoxGmeManager : TMGDispatcherBase {
 
     private val TAG = "FireFoxGmeManager"
-    private var itmgContext: GmeITMGContext = GmeITMGContext()
+    private val itmgContext = GmeITMGContext
     private val mContext: Context = MainApplication.getInstance()
 
 
@@ -92,11 +93,11 @@ class FireFoxGmeManager : TMGDispatcherBase {
     }
 
     private fun addInnerListener() {
-        itmgContext.addDelegate(this)
+        itmgContext.addDelegates(this)
     }
 
     private fun removeInnerListener() {
-        itmgContext.removeDelegate(this)
+        itmgContext.removeDelegates(this)
     }
 
     //自己主动离开房间的回调
@@ -181,7 +182,7 @@ class FireFoxGmeManager : TMGDispatcherBase {
         // A new queue on each entry drops callbacks registered for the previous room.
         mVolumeChangeCallbacks = PriorityQueue()
         val config = FMRoomGmeSDKConfig()
-        config.roomID = roomId
+        config.roomId = roomId
         config.forMedia = mediaType == 1
         config.enabled = enableType == 3
 
@@ -194,30 +195,31 @@ class FireFoxGmeManager : TMGDispatcherBase {
             config.identifier = userId
         }
         PLog.i(TAG, "init Gme config: $config")
-        itmgContext.initSdk(mContext, config)
+        itmgContext.initEngine(mContext, config)
         addOuterListener()
 
-        if (TextUtils.isEmpty(config.roomID)) {
+        if (TextUtils.isEmpty(config.roomId)) {
             ToastToolKit.showRes(R.string.str_music_player_roomid_empty_tips)
             return
         }
         try {
             // The result is discarded: a room ID that is not a whole number throws here and ends
             // in the error toast instead of entering.
-            config.roomID.toLong().toString()
+            config.roomId.toLong().toString()
             // enableType 3 selects the V3 token; if the matching token is empty, an auth buffer is
             // fetched from the server instead.
             if (!config.enabled && !TextUtils.isEmpty(gmeToken)) {
-                itmgContext.enterRoom(mContext, gmeToken, config)
+                itmgContext.enterFmRoom(mContext, gmeToken, config)
             } else if (config.enabled && !TextUtils.isEmpty(gmeTokenV3)) {
-                itmgContext.enterRoom(mContext, gmeTokenV3, config)
+                itmgContext.enterFmRoom(mContext, gmeTokenV3, config)
             } else {
                 // 没有可用的token时 向服务器请求鉴权信息
-                ApiManager.getRoomAuthBuffer(config.roomID, "", "", false) { buffer, e ->
+                ApiManager.getRoomAuthBuffer(config.roomId, "", "", false) { e, result ->
+                    val buffer = result as GmeAuthBuffer?
                     if (e == null) {
                         // The SDK enter call is posted to the UI thread because the API callback
                         // may arrive on another thread.
-                        UIActuator.post { itmgContext.enterRoom(mContext, buffer.user_sig, config) }
+                        UIActuator.post { itmgContext.enterFmRoom(mContext, buffer?.user_sig, config) }
                     } else {
                         ToastToolKit.showRes(R.string.str_music_player_gme_error)
                     }
@@ -246,7 +248,7 @@ class FireFoxGmeManager : TMGDispatcherBase {
                 // The volume is set to 0 before the mic is disabled; openMic reverses the order,
                 // enabling the mic first and then setting 200.
                 itmgContext.setMicVolume(0, mContext)
-                itmgContext.enableMic(mContext, false)
+                itmgContext.enableAudioSend(mContext, false)
             }
         } catch (exception: Exception) {
             PLog.d(TAG, "error occur when gme close mic, error is: ${exception.message}")
@@ -257,7 +259,7 @@ class FireFoxGmeManager : TMGDispatcherBase {
         try {
             if (isMicClose()) {
                 PLog.i(TAG, "openMic")
-                itmgContext.enableMic(mContext, true)
+                itmgContext.enableAudioSend(mContext, true)
                 itmgContext.setMicVolume(200, mContext)
             }
         } catch (exception: Exception) {
@@ -267,12 +269,12 @@ class FireFoxGmeManager : TMGDispatcherBase {
 
     fun closeSpeaker() {
         PLog.i(TAG, "closeSpeaker")
-        itmgContext.enableSpeaker(mContext, false)
+        itmgContext.enableAudioRecv(mContext, false)
     }
 
     fun openSpeaker() {
         PLog.i(TAG, "openSpeaker")
-        itmgContext.enableSpeaker(mContext, true)
+        itmgContext.enableAudioRecv(mContext, true)
         itmgContext.setSpeakerVolume(150, mContext)
     }
 

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import com.android.firefox.model.FireFoxRankConfigInfo;
 import com.garteria.UIActuator;
 
-import unnamed.DispatchRunnable;
 import unnamed.MultiCallback;
 
 /**
@@ -35,7 +34,7 @@ public enum FireFoxRankConfigManager {
     private void onRankConfigResult(FireFoxRankConfigInfo info, Exception e) {
         // The error is not checked. On failure the posted info is null, which clears the cache, so
         // the next getter call fetches again.
-        UIActuator.post(new DispatchRunnable(4, this, info));
+        UIActuator.post(() -> dispatchRankConfigInfo(this, info));
     }
 
     @Nullable

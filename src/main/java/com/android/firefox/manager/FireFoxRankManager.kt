@@ -37,7 +37,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
     private var mRankView: MutableList<IFireFoxRank?> = mutableListOf()
 
     private fun enterRoom(pay: EnterRoomPayload) {
-        MainApplication.getRoomSocketEngine().enterRoom(pay, { info ->
+        MainApplication.instance.getRoomSocketEngine().enterRoom(pay, { info ->
             postEnterRoom(info)
         }, { error ->
             postEnterRoomError(error)
@@ -48,7 +48,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         mHandler.postSafely(Runnable { setUpRoomContext(info) })
     }
 
-    private fun setUpRoomContext(info: FireFoxRankEnterInfo) {
+    fun setUpRoomContext(info: FireFoxRankEnterInfo) {
         val socketContext = info.roomContext
         val result = info.enterRoomResult
         val context = FireFoxGameContextImpl(result, socketContext)
@@ -66,7 +66,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         mHandler.postSafely(Runnable { showEnterErrorToast(error) })
     }
 
-    private fun showEnterErrorToast(error: String) {
+    fun showEnterErrorToast(error: String) {
         ToastToolKit.showToast(error)
         mLaunchObserver?.onError()
     }
@@ -138,7 +138,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
 
         PLog.logInfo(TAG, "outRankGameTime serverTime:${mUserInfo?.time}, nowHour=${nowHour}")
 
-        for (time in FireFoxRankConfigManager.getFireFoxRankConfigInfo()?.seasonInfo?.open_hours ?: emptyList()) {
+        for (time in FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()?.seasonInfo?.open_hours ?: emptyList()) {
             // Each open_hours entry is a [start, end) hour range, so [20, 22] admits 20:00–21:59
             // and rejects 22:00.
             if (time[0] <= nowHour && time[1] > nowHour) {
@@ -151,7 +151,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         LogStringUtils.logValue(nowHourCalendar, "outRankGameTime Calendar nowHour=", TAG)
 
         // Null config means no open window: toast and report out of hours.
-        for (time in FireFoxRankConfigManager.getFireFoxRankConfigInfo()?.seasonInfo?.open_hours ?: run {
+        for (time in FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()?.seasonInfo?.open_hours ?: run {
             ToastToolKit.showMessage(MessageUtils.getString(com.android.firefox.R.string.fox_rank_out_time))
             return true
         }) {
@@ -180,12 +180,12 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
 
     private fun startServerGet(payLoad: EnterRoomPayload) {
         ApiManager.getServerInfo(payLoad.gameType, payLoad.child_type, payLoad.roomId,
-                payLoad.entryFrom, GlobalUserState.getGlobalState().userId, payLoad.active_count, GlobalUserState.getGlobalState().userLocation) { result: ServerGet?, e: Exception? ->
-            postServerGetResult(payLoad, result, e)
+                payLoad.entryFrom, GlobalUserState.getGlobalState().userId, payLoad.active_count, GlobalUserState.getGlobalState().userLocation) { e: Exception?, result: Any? ->
+            postServerGetResult(payLoad, result as ServerGet?, e)
         }
     }
 
-    private fun postServerGetResult(pay: EnterRoomPayload, result: ServerGet?, error: Exception?) {
+    fun postServerGetResult(pay: EnterRoomPayload, result: ServerGet?, error: Exception?) {
         // Results come back on the API callback. Posting through mHandler keeps all state changes
         // on the handler's thread.
         mHandler.postSafely(Runnable { handleServerGetResult(pay, result, error) })
@@ -274,7 +274,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         mHandler.release()
         mRoomContext?.setRoundIndex(1)
         mRoomContext?.getGmeManager()?.exitRoom(null)
-        mRoomContext?.release2()
+        mRoomContext?.releaseRoom()
         mRankView.forEach {
             it?.endRank(false)
             PLog.logInfo(TAG, "endRank gameStart false")
@@ -308,11 +308,11 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         }
         mRankView.clear()
         mRoomContext?.getGmeManager()?.exitRoom(null)
-        mRoomContext?.release2()
+        mRoomContext?.releaseRoom()
         // Leaves the socket room only when that game type is current, so other games keep their
         // room.
         if (UserMonitor.isHigMatchRocket()) {
-            MainApplication.getRoomSocketEngine().leaveRoom()
+            MainApplication.instance.getRoomSocketEngine().leaveRoom()
         }
     }
 

@@ -30,7 +30,7 @@ internal constructor(private val outerView: FireFoxGameView, private val gmeMana
     }
 
     // A failed enter is retried after 3000 ms with the same roomId and retryCount.
-    override fun onFailure(msg: String): Unit {
+    override fun onFailure(msg: String?): Unit {
         outerView.gameContext?.postDelayed(DispatchRunnable6(outerView, roomId, retryCount, 8), 3000L)
     }
 

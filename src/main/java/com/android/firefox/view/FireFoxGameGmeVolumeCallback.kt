@@ -12,7 +12,7 @@ internal constructor(private val outerView: FireFoxGameView) : GmeVolumeChangeCa
     override fun onGmeVolumeChange(item: GmeVolumeChangedBean?): Unit {
         try {
             val tmp = outerView.handler
-            tmp.post(DispatchRunnable12(outerView, item))
+            tmp.post(DispatchRunnable12(outerView, item ?: return))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -153,7 +153,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         gameContext?.showFragment(null)
         gameContext?.getGmeManager()?.removeVolumeChangeCallback(mGmeVolumeChangeCallback)
         gameContext?.getGmeManager()?.exitRoom(null)
-        gameContext?.release2()
+        gameContext?.releaseRoom()
     }
 
     /**
@@ -169,18 +169,18 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         chatButton?.setOnClickListenerWithProtector(FireFoxGameRankViewAction(this, 1))
         gameContext?.onResume()
         gameContext?.observeLiveData(gameContext?.getRoomGameState()!!, FireFoxRankGameObserver(this, 2))
-        gameContext?.messageList?.addObserver(InitObserver(this))
+        gameContext?.getMessageList()?.addObserver(RoomChatBulletObserver(this))
         gameContext?.addRoomObserver(mRoomObserver)
         gameContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
         RxToolKit.forObject(SocketEvent.SocketSendGiftEvent::class.java, this)
-                .setAction(FireFoxRankEventAction(this, 0)).subscribe2()
+                .action(FireFoxRankEventAction(this, 0)).subscribe2()
         RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent::class.java, this)
-                .setAction(FireFoxRankEventAction(this, 1)).subscribe2()
+                .action(FireFoxRankEventAction(this, 1)).subscribe2()
         RxToolKit.forObject(SocketEvent.SocketSendCardEvent::class.java, this)
-                .setAction(FireFoxRankEventAction(this, 2)).subscribe2()
-        gameContext?.observeLiveData(gameContext?.eventLiveData!!, FireFoxRankGameObserver(this, 3))
+                .action(FireFoxRankEventAction(this, 2)).subscribe2()
+        gameContext?.observeLiveData(gameContext?.getEventLiveData()!!, FireFoxRankGameObserver(this, 3))
         RxToolKit.forObject(FireFoxEvent.RankunSpeakEvent::class.java, this)
-                .setAction(FireFoxRankEventAction(this, 3)).subscribe2()
+                .action(FireFoxRankEventAction(this, 3)).subscribe2()
     }
 
     override fun startRank() {
@@ -202,10 +202,10 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
             // Needs a non-null scoreLiveData from the room context, for the same reason as in
             // socketSuccess.
             gameContext?.observeLiveData(gameContext?.getScoreLiveData()!!, FireFoxRankGameObserver(this, 0))
-            val userInfo = rankManager?.userInfo
+            val userInfo = rankManager?.getUserInfo()
             // Voice controls appear when the game has not started, when there is no user info, or
             // when anonymous users may speak.
-            if (gameContext?.isGameStarted != true || userInfo == null || userInfo.anonymousCanSpeak) {
+            if (gameContext?.isGameStarted() != true || userInfo == null || userInfo.anonymousCanSpeak) {
                 val activity = findActivity(rootView?.context)
 
                 if (activity != null) {
@@ -312,8 +312,8 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
         val json = JSONObject()
         val params = JSONObject()
         try {
-            params.put("token", GlobalUserState.token)
-            params.put("server", Constant.requestUrl())
+            params.put("token", GlobalUserState.getGlobalState().token)
+            params.put("server", Constant.getRequestUrl())
             json.put("action", "ACTION_H5_SEND_SERVER_CONFIG")
             json.put("params", params)
         } catch (e: JSONException) {
@@ -332,11 +332,11 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
 
     val sendCallback = FireFoxRankTask(this, 0)
 
-    val mRoomObserver = RoomObserver(this)
+    val mRoomObserver = GameRankRoomObserver(this)
 
-    val roomMembersObserver = RoomMembersObserver(this)
+    val roomMembersObserver = GameRankMembersObserver(this)
 
-    val mGmeVolumeChangeCallback = GmeVolumeChangeCallback(this)
+    val mGmeVolumeChangeCallback = VolumeChangeCallbackImpl(this)
 
     /**
      * Delivered on the main thread, because release touches views and the web view.

@@ -110,7 +110,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
      * 展示信息
      */
     fun updateInfo() {
-        val config: FireFoxRankConfigInfo? = FireFoxRankConfigManager.getFireFoxRankConfigInfo()
+        val config: FireFoxRankConfigInfo? = FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()
         if (config != null) {
             //每周匹配时间
             mRankStartTime?.text = config.openTimeMsg
@@ -138,16 +138,16 @@ class FireFoxGameRankingView @JvmOverloads constructor(
         // initView runs again on every updateInfo, not just once.
         mRankIcon?.initView(this)
         //段位图标信息
-        val matchInfo = mManager?.userInfo?.matchInfo
+        val matchInfo = mManager?.getUserInfo()?.matchInfo
         //段位图标
         mRankIcon?.updateRankInfo(matchInfo, true, 16f, ContextCompat.getColor(context, R.color.color_97d4ff))
     }
 
     private fun setKeepWin() {
         //当前用户连胜状态
-        val winCount = mManager?.userInfo?.matchInfo?.continueWinCount ?: 0
+        val winCount = mManager?.getUserInfo()?.matchInfo?.continueWinCount ?: 0
         //配置需要的连胜标记
-        val config = FireFoxRankConfigManager.getFireFoxRankConfigInfo()
+        val config = FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()
         //添加连胜标记 根据配置设置最少几连胜开始展示
         if (winCount >= (config?.continueWin ?: 5)) {
             mKeepWin?.visibility = View.VISIBLE
@@ -161,11 +161,11 @@ class FireFoxGameRankingView @JvmOverloads constructor(
      */
     internal fun setEnergy() {
         //用户信息
-        val userInfo = mManager?.userInfo?.info ?: return
+        val userInfo = mManager?.getUserInfo()?.info ?: return
         //是否开启能量
         if (userInfo.openExEnergy) {
             //能量状态
-            val state: Int = mManager?.userInfo?.canExEnergyStatus?.status ?: 0
+            val state: Int = mManager?.getUserInfo()?.canExEnergyStatus?.status ?: 0
             // Any positive status counts as active: the highlight is hidden and the server text is
             // shown in red.
             if (state > 0) {
@@ -173,9 +173,9 @@ class FireFoxGameRankingView @JvmOverloads constructor(
                 mEnergyActive?.setTextColor(Color.RED)
                 //按语言显示简体或繁体
                 mEnergyActive?.text = if (ToolKit.isSimplifiedChinese) {
-                    mManager?.userInfo?.canExEnergyStatus?.zh_CN
+                    mManager?.getUserInfo()?.canExEnergyStatus?.zh_CN
                 } else {
-                    mManager?.userInfo?.canExEnergyStatus?.zh_TW
+                    mManager?.getUserInfo()?.canExEnergyStatus?.zh_TW
                 }
                 mEnergyAnim?.stop()
             } else {
@@ -204,7 +204,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
             mEnergyDialog = dialog
             //能量状态变化后刷新能量显示
             dialog.addEnergyStatusChange(object : FireFoxEnergyDialog.EnergyStatusUpdateListener {
-                override fun onEnergyStatusUpdate() {
+                override fun onEnergyStatusChanged() {
                     setEnergy()
                 }
             })
@@ -219,9 +219,9 @@ class FireFoxGameRankingView @JvmOverloads constructor(
      */
     internal fun setShield() {
         //排位段位配置
-        val config = FireFoxRankConfigManager.getFireFoxRankConfigInfo() ?: return
+        val config = FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo() ?: return
         //当前用户信息
-        val matchInfo = mManager?.userInfo?.matchInfo ?: return
+        val matchInfo = mManager?.getUserInfo()?.matchInfo ?: return
         //需要的能量值
         val needEnergy = config.stageRank?.get(matchInfo.stageKey)?.energy ?: -1
         //保护开始的能量值
@@ -231,7 +231,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
             mShieldEnergy?.visibility = View.VISIBLE
             mShieldEnergy?.text = MessageUtils.getString(R.string.fox_rank_shield_energy, matchInfo.energy, needEnergy)
             //护盾卡
-            val info = mManager?.userInfo?.info
+            val info = mManager?.getUserInfo()?.info
             if (info != null) {
                 mShieldNum?.visibility = View.VISIBLE
                 mShieldIcon?.visibility = View.VISIBLE
@@ -269,12 +269,12 @@ class FireFoxGameRankingView @JvmOverloads constructor(
             //adapter
             val adapter = FireFoxShieldIconAdapter(shields)
             adapter.clickListener = object : FireFoxShieldIconAdapter.OnItemClick {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onAddClick() {
                     //有失去的护盾时打开护盾弹框，否则显示护盾提示
                     if (removeShieldCount > 0) {
                         // A new dialog is built on every tap and replaces the stored reference
                         // that updateInfo and endRank use.
-                        mShieldDialog = FireFoxShieldDialog(context, mManager)
+                        mShieldDialog = FireFoxShieldDialog(context, mManager, removeShieldCount)
                         mShieldDialog?.show()
                     } else {
                         mShieldTips?.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
 
     var shareButton: TextView? = null
     var moreButton: ImageView? = null
-    var iconView: ImageView? = null
+    var soundIcon: ImageView? = null
     var quitButton: TextView? = null
     var titleText: TextView? = null
     var tipText: TextView? = null
@@ -87,8 +87,8 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
     val soundOffNames = ArrayList<String>()
 
     val startTask = FireFoxGameViewTask(this, 0)
-    val mRoomObserver = FireFoxGameRoomObserver(this)
-    val roomMembersObserver = FireFoxGameMembersObserver(this)
+    val mRoomObserver = FireFoxGameViewRoomObserver(this)
+    val roomMembersObserver = FireFoxGameViewMembersObserver(this)
     val mGmeVolumeChangeCallback = FireFoxGameGmeVolumeCallback(this)
 
     /**
@@ -137,7 +137,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
         }
     }
 
-    override fun vibrateLong() {
+    fun vibrateLong() {
         gameContext?.getGameConfig()?.let { config ->
             if (!config.isShakeClosed()) {
                 vibrator?.vibrate(2000L)
@@ -172,16 +172,16 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
         }
 
         gameContext?.let { c ->
-            c.observeLiveData(c.unreadLiveData, GameViewObserver(this, 2))
-            c.observeLiveData(c.scoreLiveData, GameViewObserver(this, 3))
-            c.observeLiveData(c.roomPassword, GameViewObserver(this, 4))
+            c.observeLiveData(c.getUnreadLiveData(), GameViewObserver(this, 2))
+            c.observeLiveData(c.getScoreLiveData(), GameViewObserver(this, 3))
+            c.observeLiveData(c.getRoomPassword(), GameViewObserver(this, 4))
 
-            c.gameConfig?.let { config ->
+            c.getGameConfig()?.let { config ->
                 if (config.isSpeakerClosed()) {
-                    c.gmeManager?.closeSpeaker()
+                    c.getGmeManager()?.closeSpeaker()
                     speakIcon?.setImageResource(R.drawable.ico_fire_speak_off)
                 } else {
-                    c.gmeManager?.openSpeaker()
+                    c.getGmeManager()?.openSpeaker()
                     speakIcon?.setImageResource(R.drawable.ico_fire_speak_on)
                 }
                 if (config.isMicClosed()) {
@@ -191,12 +191,12 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
                 }
             }
 
-            c.observeLiveData(c.playerListLiveData, GameViewObserver(this, 5))
+            c.observeLiveData(c.getPlayerListLiveData(), GameViewObserver(this, 5))
         }
 
         handler.postDelaySafely(FireFoxGameViewTask(this, 1), 1000L)
         gameContext?.let { c ->
-            c.gameConfig?.let { config ->
+            c.getGameConfig()?.let { config ->
                 setEffectClosed(!config.isBgmEffectClosed())
                 setBgmClosed(!config.isBgmClosed())
             }
@@ -340,8 +340,8 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
         val root = JSONObject()
         val params = JSONObject()
         try {
-            params.put("token", GlobalUserState.getToken())
-            params.put("server", Constant.requestUrl)
+            params.put("token", GlobalUserState.getGlobalState().getToken())
+            params.put("server", Constant.getRequestUrl())
             root.put("action", "ACTION_H5_SEND_SERVER_CONFIG")
             root.put("params", params)
         } catch (e: JSONException) {

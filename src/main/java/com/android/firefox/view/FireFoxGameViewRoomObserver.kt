@@ -48,13 +48,13 @@ class FireFoxGameViewRoomObserver constructor(val gameView: FireFoxGameView) : E
         }
     }
 
-    override fun onKickedOut(kickOut: ServerActionKickOut) {
+    override fun onKickedOut(kickOut: ServerActionKickOut?) {
         gameView.exitGame(true)
     }
 
     override fun onGameMessage(action: ServerMessageEvent) {
         // Nothing is shown if the payload fails to parse, data or msg is null, or msg is empty.
-        GsonParser.parseJson(FireFoxSysMsg::class.java, action.payload.toString())?.data?.msg?.let {
+        GsonParser.fromJson2(FireFoxSysMsg::class.java, action.payload.toString())?.data?.msg?.let {
             if (TextUtils.isEmpty(it)) {
                 return
             }

@@ -30,7 +30,7 @@ class FireFoxLobbyRankingView : ConstraintLayout, IFireFoxRank {
         const val DEFAULT_RANK = 0
     }
 
-    private var rankManager: FireFoxRankManager? = null
+    var rankManager: FireFoxRankManager? = null
     private var backRoomButton: ImageView? = null
     private var stopRankButton: ImageView? = null
     private var rankNumText: TextView? = null
@@ -40,7 +40,7 @@ class FireFoxLobbyRankingView : ConstraintLayout, IFireFoxRank {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun init(manager: FireFoxRankManager) {
+    override fun init(manager: FireFoxRankManager?) {
         this.rankManager = manager
         backRoomButton = findViewById(R.id.back_room)
         stopRankButton = findViewById(R.id.stop_rank)
@@ -77,7 +77,7 @@ class FireFoxLobbyRankingView : ConstraintLayout, IFireFoxRank {
         }
 
         stopRankButton?.setOnClickListenerWithProtector {
-            rankManager?.cancelRank()
+            rankManager?.endRank()
         }
     }
 

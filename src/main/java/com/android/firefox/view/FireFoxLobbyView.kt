@@ -263,7 +263,7 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
         // Read once at setup, so a later config change shows only when initView runs again. With
         // matchFlag on, the guideline moves from 50% to 60% and the rank button and icon are
         // shown.
-        val config = FireFoxRankConfigManager.fireFoxRankConfigInfo
+        val config = FireFoxRankConfigManager.INSTANCE.fireFoxRankConfigInfo
         if (config != null && config.matchFlag) {
             mStore?.visibility = View.VISIBLE
             mGift?.visibility = View.VISIBLE

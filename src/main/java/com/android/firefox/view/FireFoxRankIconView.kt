@@ -201,7 +201,7 @@ class FireFoxRankIconView : FrameLayout, Destroyable {
         // If info is null or no rank config is loaded, nothing changes, and the previous state
         // stays on screen.
         info?.let { rankInfo ->
-            val config = FireFoxRankConfigManager.getFireFoxRankConfigInfo()
+            val config = FireFoxRankConfigManager.INSTANCE.getFireFoxRankConfigInfo()
             config?.let { rankConfigInfo ->
                 icon?.setImageResource(getRankIconByConfig(rankInfo))
                 level?.setImageResource(getLevelIconByConfig(rankInfo))

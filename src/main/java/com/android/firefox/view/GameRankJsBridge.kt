@@ -35,7 +35,7 @@ class GameRankJsBridge(val view: FireFoxGameRankView) {
             if (anchorId.isNullOrBlank()) {
                 return
             }
-            val user = view.gameContext?.findUserById(anchorId)
+            val user = view.gameContext?.findEnterUserById(anchorId)
             if (user != null) {
                 ExhibitionsActivity.startFromGame("hig_rocket", view.rootView?.context, anchorId, user.name, user.sex, user.avatar, user.position)
             }
@@ -47,7 +47,7 @@ class GameRankJsBridge(val view: FireFoxGameRankView) {
             ServerSocketHelperGlobal.sendGameMessage(type, gameServerKey, metaData)
             // Marks the rank game as started only after the join message has been sent.
             if (TextUtils.equals(type, "rt_join_room")){
-                view.rankManager?.gameInit = true
+                view.rankManager?.setGameInit(true)
             }
         }
     }

@@ -24,7 +24,7 @@ class GameRankRoomObserver(val view: FireFoxGameRankView) : EmptyFireFoxRoomObse
         // Tested on the encoded command, which works because encoding leaves this marker
         // unchanged.
         if (command.contains("joined_self_s")) {
-            RoomSocketEngineHelper.fireFoxRankLoadOver(view.gameContext?.selfPosition ?: -1)
+            RoomSocketEngineHelper.fireFoxRankLoadOver(view.gameContext?.getSelfPosition() ?: -1)
         }
     }
 

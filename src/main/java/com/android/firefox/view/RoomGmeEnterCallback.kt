@@ -4,13 +4,13 @@ import com.android.firefox.manager.FireFoxGmeManager
 
 import cybemex.project.common.engine.gme.GMEEnterCallback
 
-import unnamed.DispatchRunnable
+import unnamed.DispatchRunnable6
 
 class RoomGmeEnterCallback(val view: FireFoxGameRankView, val gmeManager: FireFoxGmeManager, val roomId: String, val retryCount: Int) : GMEEnterCallback {
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         // Retries after 3 seconds with the same retryCount; nothing is scheduled when gameContext
         // is null.
-        view.gameContext?.postDelayed(DispatchRunnable(view, roomId, retryCount, 7), 3000L)
+        view.gameContext?.postDelayed(DispatchRunnable6(view, roomId, retryCount, 7), 3000L)
     }
 
     override fun onSuccess() {
@@ -30,6 +30,6 @@ class RoomGmeEnterCallback(val view: FireFoxGameRankView, val gmeManager: FireFo
         }
         // Registered even when gameConfig is null, in which case mic and speaker are left as they
         // are.
-        manager.addVolumeChangeCallback(view.volumeChangeCallback)
+        manager.addVolumeChangeCallback(view.mGmeVolumeChangeCallback)
     }
 }

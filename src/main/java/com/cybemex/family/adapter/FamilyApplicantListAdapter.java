@@ -147,7 +147,7 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
                 // The id is read at click time and captured before the request starts. The
                 // callback uses the id that was clicked.
                 final String userId = (String) mName.getTag();
-                FamilyApiManager.acceptMember((s, e) -> {
+                FamilyApiManager.acceptMember((e, s) -> {
                     if (e != null) {
                         ToastToolKit.showSafe(e.getMessage());
                     } else {

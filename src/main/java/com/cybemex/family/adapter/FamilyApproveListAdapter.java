@@ -47,24 +47,24 @@ public class FamilyApproveListAdapter extends RecyclerView.Adapter<FamilyApprove
     public void onBindViewHolder(FamilyApproveListViewHolder holder, int position) {
         FamilyApproveListViewHolder viewHolder = holder;
         FamilyApproveModel data = (FamilyApproveModel) items.get(position);
-        viewHolder.userHead.setUserHeadImageUrl(data.headImageUrl);
-        viewHolder.userHead.setHeadDecorate(data.headDecorate);
+        viewHolder.userHead.setUserHeadImageUrl(data.headImage);
+        viewHolder.userHead.setHeadDecorate(data.avatarBox);
         BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
-        viewHolder.userName.setText(AppLifecycleDataStore.getDisplayName(data.userId, data.name));
+        viewHolder.userName.setText(AppLifecycleDataStore.getDisplayName(data.userId, data.userName));
         viewHolder.userName.handleVipInfo(data.vipInfo);
         viewHolder.userName.setNameEffect(data.nameEffect);
-        viewHolder.tvApproveReason.setText(data.reason);
-        // The text is set even when approveUserName is empty; the next line hides the view in that
+        viewHolder.tvApproveReason.setText(data.tipText);
+        // The text is set even when statusText is empty; the next line hides the view in that
         // case.
-        viewHolder.tvApproveUserName.setText(MessageUtils.getString(R.string.string_family_approve_user_name, data.approveUserName));
-        viewHolder.tvApproveUserName.setVisibility(!TextUtils.isEmpty(data.approveUserName) ? View.VISIBLE : View.GONE);
-        viewHolder.tvApproveStatus.setText(data.approveStatus);
-        // An empty approveStatus means the request is still open: the status is hidden and the
+        viewHolder.tvApproveUserName.setText(MessageUtils.getString(R.string.string_family_approve_user_name, data.statusText));
+        viewHolder.tvApproveUserName.setVisibility(!TextUtils.isEmpty(data.statusText) ? View.VISIBLE : View.GONE);
+        viewHolder.tvApproveStatus.setText(data.statusText);
+        // An empty status means the request is still open: the status is hidden and the
         // approve and ignore buttons are shown. A non-empty status shows the status and hides both
         // buttons.
-        viewHolder.tvApproveStatus.setVisibility(!TextUtils.isEmpty(data.approveStatus) ? View.VISIBLE : View.GONE);
-        viewHolder.tvApprove.setVisibility(!TextUtils.isEmpty(data.approveStatus) ? View.GONE : View.VISIBLE);
-        viewHolder.tvIgnore.setVisibility(TextUtils.isEmpty(data.approveStatus) ? View.VISIBLE : View.GONE);
+        viewHolder.tvApproveStatus.setVisibility(!TextUtils.isEmpty(data.status) ? View.VISIBLE : View.GONE);
+        viewHolder.tvApprove.setVisibility(!TextUtils.isEmpty(data.status) ? View.GONE : View.VISIBLE);
+        viewHolder.tvIgnore.setVisibility(TextUtils.isEmpty(data.status) ? View.VISIBLE : View.GONE);
         // The listeners are created once per holder, so they find the current model through these
         // tags. All four tags must be reset on every bind.
         viewHolder.tvApprove.setTag(data);

@@ -77,7 +77,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
     }
 
     private void initEvent() {
-        RxToolKit.RxBuilder builder = RxToolKit.Build(FamilyChangeTitleEvent.class, this);
+        RxToolKit.RxBuilder<FamilyChangeTitleEvent> builder = RxToolKit.Build(FamilyChangeTitleEvent.class, this);
         // The event's `title` field is matched against member ids, and its `description` becomes
         // the new title. The list is refreshed even when no member matches.
         builder.action = v -> {
@@ -294,8 +294,8 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
                             popUpWindow.setFocusable(true);
                             popUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             popUpWindow.memberInfo = item;
-                            popUpWindow.itemView = itemView;
-                            popUpWindow.headView = headView;
+                            popUpWindow.parentView = itemView;
+                            popUpWindow.anchorView = headView;
                             // 超出屏幕底部时改为向上弹出
                             int overflow = measuredHeight + y - screenHeight;
                             int offset = ScreenUtils.dip2px(6.0F);

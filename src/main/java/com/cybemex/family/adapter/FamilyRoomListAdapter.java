@@ -134,9 +134,9 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<FamilyRoomListAd
             // The cover URL takes priority and room.image is the fallback. Either one is resized
             // to 145x145.
             if (room.cover != null && !TextUtils.isEmpty(room.cover.url)) {
-                PicassoUtils.loadResizedImage(roomCover.getContext(), room.cover.url, roomCover, 145, 145, defaultIcon);
+                PicassoUtils.loadSizedWithPlaceholder(roomCover.getContext(), room.cover.url, roomCover, 145, 145, defaultIcon);
             } else {
-                PicassoUtils.loadResizedImage(roomCover.getContext(), room.image, roomCover, 145, 145, defaultIcon);
+                PicassoUtils.loadSizedWithPlaceholder(roomCover.getContext(), room.image, roomCover, 145, 145, defaultIcon);
             }
 
             roomId.setText(room.room_id);

@@ -25,9 +25,9 @@ import unnamed.DispatchRunnable10;
  */
 public class FamilyTagsAdapter extends RecyclerView.Adapter<FamilyTagsAdapter.TagViewHolder> {
 
-    public List tags;
+    public List<FamilyTags.FamilyTag> tags;
 
-    public DispatchRunnable10 clickHandler;
+    public DispatchRunnable10 onTagSelected;
 
     @Override
     public int getItemCount() {
@@ -65,7 +65,7 @@ public class FamilyTagsAdapter extends RecyclerView.Adapter<FamilyTagsAdapter.Ta
         if (tag.select) {
             holder.ivBg.setImageResource(com.cybemex.family.R.drawable.drawable_family_tag_selected);
         }
-        ImageLoader.load(holder.ivMedal.getContext(), tag.img, holder.ivMedal);
+        ImageLoader.loadImage(holder.ivMedal.getContext(), tag.img, holder.ivMedal);
         // The position is captured at bind time, not read at click time.
         holder.itemView.setOnClickListener(new ClickDispatcher(position,12,this));
     }

@@ -24,7 +24,7 @@ public final class FamilyTitleClickListener implements View.OnClickListener {
             FamilyInfoApiResult.FamilyInfoTitleDataItem item = new FamilyInfoApiResult.FamilyInfoTitleDataItem();
             item.title_type = title.title_type;
             item.name = title.title_type_name;
-            ((FamilyTitleListViewImpl) holder.adapter.titleListener.target).finishIntent.post(item);
+            ((FamilyTitleListViewImpl) holder.adapter.titleListener.target).finishIntent.send(item);
         }
     }
 }

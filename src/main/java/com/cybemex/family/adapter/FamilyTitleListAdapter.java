@@ -90,7 +90,7 @@ public class FamilyTitleListAdapter extends RecyclerView.Adapter<FamilyTitleList
 
             // Without a start badge name, the icon and the source label are left untouched.
             if (!TextUtils.isEmpty(familyTitle.start_badge_name)) {
-                PicassoUtils.loadImage(icon.getContext(), familyTitle.start_badge_img, icon);
+                PicassoUtils.loadSimple(icon.getContext(), familyTitle.start_badge_img, icon);
                 from.setText(MessageUtils.getString(R.string.string_family_title_open, familyTitle.start_badge_name));
                 from.setBackgroundResource(R.drawable.drawable_common_99ffffff);
             }

@@ -67,7 +67,7 @@ public class FamilyAssembleDialog extends SafeDialog implements Destroyable {
         FamilyApiManager.startCallMembers(this::reportAssemble);
     }
 
-    private void reportAssemble(Integer num, Exception e) {
+    private void reportAssemble(Exception e, Object num) {
         // The member count is ignored. Only the error decides which toast appears.
         runSafely(() -> finishWithToast(e));
     }

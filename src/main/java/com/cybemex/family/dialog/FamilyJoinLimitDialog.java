@@ -202,7 +202,7 @@ public class FamilyJoinLimitDialog extends SafeDialog implements Destroyable {
      * The level and popularity handlers behave the same way. On success they post the limits as
      * they stand when the result arrives.
      */
-    private void handleLevelRequestResult(Integer integer, Exception e) {
+    private void handleLevelRequestResult(Exception e, Object integer) {
         runSafely(() -> handleLevelJoinResult(e));
     }
 
@@ -216,7 +216,7 @@ public class FamilyJoinLimitDialog extends SafeDialog implements Destroyable {
         dismiss();
     }
 
-    private void handlePopRequestResult(Integer integer, Exception e) {
+    private void handlePopRequestResult(Exception e, Object integer) {
         runSafely(() -> handlePopJoinResult(e));
     }
 

@@ -80,8 +80,8 @@ public class FamilyOwnerTransConfirmDialog extends SafeDialog implements Destroy
     }
 
     private void handleSureClick(View v) {
-        FamilyApiManager.changeOwner(mId, (result, e) -> {
-            handleTransferResult(result, e);
+        FamilyApiManager.changeOwner(mId, (e, result) -> {
+            handleTransferResult((String) result, e);
         });
     }
 
@@ -106,7 +106,7 @@ public class FamilyOwnerTransConfirmDialog extends SafeDialog implements Destroy
     /**
      * First close the dialog, then post the transfer, then clear the local owner flag, then toast.
      */
-    private void handleTransferConfirmed() {
+    void handleTransferConfirmed() {
         dismiss();
         RxToolKit.post(new FamilyEvent.TransferEvent(mId));
         FamilyMemo.iMemo.updateOwner(false);

@@ -37,7 +37,7 @@ import unnamed.MessageFormatUtil
  */
 class FamilySynopsisFragment : BaseFragment() {
 
-    private var apiResult: FamilyInfoApiResult? = null
+    var apiResult: FamilyInfoApiResult? = null
     private var lightInfo: FamilyLightInfo? = null
 
     private var honorView: FamilyHonorBriefView? = null
@@ -56,7 +56,7 @@ class FamilySynopsisFragment : BaseFragment() {
     private var introduceText: ExpandableTextView? = null           // 家族简介
 
     private var familyId: String? = ""
-    private var clickBlock: Boolean? = false
+    var clickBlock: Boolean? = false
 
     override fun getLayoutId(): Int {
         return R.layout.layout_family_fragment_synopsis

@@ -18,6 +18,7 @@ public class FamilyApproveListPresenter extends RenderPresenter<IFamilyApproveLi
 
     public int pendingCount;
     public ArrayList approveList;
+    public int pageIndex;
 
     @Override
     public final void onAttach(IFamilyApproveListView v) {

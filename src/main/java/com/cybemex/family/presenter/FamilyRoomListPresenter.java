@@ -24,10 +24,10 @@ public class FamilyRoomListPresenter extends RenderPresenter<IFamilyRoomListView
     @Override
     public final void onAttach(IFamilyRoomListView v) {
         handler.resume();
-        v.finishIntent().observe(this, new FamilyRoomListObserver(this, 0));
+        v.finishIntent().observe(this, new FamilyRoomListObserver(this, 3));
         v.selectIntent().observe(this, new FamilyRoomListObserver(this, 1));
         v.pageIntent().observe(this, new FamilyRoomListObserver(this, 2));
-        v.initIntent().observe(this, new FamilyRoomListObserver(this, 3));
+        v.initIntent().observe(this, new FamilyRoomListObserver(this, 0));
     }
 
     @Override

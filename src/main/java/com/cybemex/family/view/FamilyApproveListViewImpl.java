@@ -48,10 +48,10 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
     // intent
     public final RenderIntent approveIntent = new RenderIntent();
     public final RenderIntent ignoreIntent = new RenderIntent();
-    public final RenderIntent agreeIntent = new RenderIntent();
+    public final RenderIntent secondaryActionIntent = new RenderIntent();
     public final RenderIntent headClickIntent = new RenderIntent();
     public final RenderIntent pageIntent = new RenderIntent<>();
-    public final RenderIntent notifyRefreshIntent = new RenderIntent();
+    public final RenderIntent primaryActionIntent = new RenderIntent();
     public final RenderIntent itemClickIntent = new RenderIntent();
 
 
@@ -136,7 +136,7 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
                     // Nothing is requested until pageIntent holds a PageModel. The object returned
                     // by getValue is advanced and emitted again, e.g. page 1 becomes 2.
                     if (pageModel != null) {
-                        pageModel.page++;
+                        pageModel.pageNum++;
                         pageIntent.k(pageModel);
                     }
                 }
@@ -156,7 +156,7 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
 
     @Override
     public RenderIntent approveIntent() {
-        return notifyRefreshIntent;
+        return primaryActionIntent;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
 
     @Override
     public RenderIntent pageIntent() {
-        return agreeIntent;
+        return secondaryActionIntent;
     }
 
     @Override
@@ -180,17 +180,17 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
     }
 
     @Override
-    public RenderIntent headClickIntent() {
+    public RenderIntent titleIntent() {
         return headClickIntent;
     }
 
     @Override
-    public RenderIntent itemClickIntent() {
+    public RenderIntent withdrawIntent() {
         return itemClickIntent;
     }
 
     @Override
-    public void render(RenderData data) {
+    public void render(FamilyApproveListViewRenderData data) {
         // Unchecked cast, so RenderData of another type throws ClassCastException. Null passes the
         // cast, matches no branch and does nothing.
         FamilyApproveListViewRenderData renderData = (FamilyApproveListViewRenderData) data;
@@ -212,7 +212,7 @@ public class FamilyApproveListViewImpl implements IFamilyApproveListView {
             swipeRefreshLayout.setRefreshing(false);
             FamilyApproveListViewRenderData.LoadPageRenderData loadPageRenderData = (FamilyApproveListViewRenderData.LoadPageRenderData) renderData;
             List<FamilyApproveModel> datas = loadPageRenderData.datas;
-            ArrayList adapterDatas = adapter.datas;
+            ArrayList adapterDatas = adapter.items;
             // The adapter list is replaced, not appended to, so datas must hold every row to show.
             // A null datas throws from addAll.
             adapterDatas.clear();

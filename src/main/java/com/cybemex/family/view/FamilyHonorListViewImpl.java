@@ -25,7 +25,7 @@ public class FamilyHonorListViewImpl implements IFamilyHonorListView {
 
     public RenderIntent renderIntent;
     public View rootView;
-    public ImageView iconView;
+    public ImageView backView;
     public TextView titleView;
     public ImageView toH5View;
     public RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class FamilyHonorListViewImpl implements IFamilyHonorListView {
     }
 
     @Override
-    public void render(RenderData data) {
+    public void render(FamilyHonorViewRenderData data) {
         // Unchecked cast. Null data throws at the toString call in the log line.
         FamilyHonorViewRenderData renderData = (FamilyHonorViewRenderData) data;
         PLog.d("FamilyHonorListViewImpl", "render: " + renderData.toString());

@@ -32,10 +32,10 @@ class RobSingOnlineAdapter(@JvmField val robSingContext: IRobSingContext, @JvmFi
      * change to pkState does not reorder it.
      */
     @JvmField
-    val users = robSingContext.onlineMemberHelper.asList()
+    val users = robSingContext.getOnlineMemberHelper().asList()
 
     init {
-        Collections.sort(users, OnLineUserComparator(robSingContext.pkState))
+        Collections.sort(users, OnLineUserComparator(robSingContext.getPkState()))
     }
 
     override fun getItemCount(): Int {

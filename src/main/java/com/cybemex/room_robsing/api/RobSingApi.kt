@@ -20,7 +20,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import cybemex.project.common.exception.ApiFailedException
 import cybemex.project.network.HttpLogInterceptor
-import unnamed.LogHelper2
+import unnamed.LogStringUtils
 
 /**
  * One shared client serves every upload, so the logging, header and timeout settings below apply
@@ -44,7 +44,7 @@ object RobSingApi {
                 // The request is rebuilt with the decorated headers, and that rebuilt request is
                 // the one sent on.
                 it.proceed(original.newBuilder().apply {
-                    GlobalDecorateManager.getHeaderDecorate().decorate(this)
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate()?.decorateRequest(this)
                 }.build())
             }
         }
@@ -91,7 +91,7 @@ object RobSingApi {
             .build()
 
         val request = Request.Builder()
-            .url(Constant.requestUrl + "/qiangchang/song/check")
+            .url(Constant.getRequestUrl() + "/qiangchang/song/check")
             .post(multipartBody)
             .build()
 
@@ -113,7 +113,7 @@ object RobSingApi {
                     PLog.logInfo("RobSingApi", "onResponse failure")
                 }
                 // string() consumes and closes the body, so it can be read only once.
-                response.body?.string()?.let { LogHelper2.logInfoConcatenated("onResponse ", it, "RobSingApi") }
+                response.body?.string()?.let { LogStringUtils.logConcatenated("onResponse ", it, "RobSingApi") }
             }
 
         })

@@ -15,7 +15,7 @@ internal class RobSingRoomListCallback(private val callback: ApiResult<RobSingNe
     override fun onSuccess(response: String) {
         PLog.logInfo("getRobSingRoomList", "RequestTask receive Response:$response")
         val item =
-            GsonTurnToolKit.turn(RobSingNewRoomBean::class.java, response)
+            GsonTurnToolKit.fromJsonOrFastjson(RobSingNewRoomBean::class.java, response)
         // Success needs a non-null callback; the failure and error paths skip when it is null.
         callback!!.onResult(null, item as RobSingNewRoomBean)
     }

@@ -100,4 +100,6 @@ interface IRobSingContext : IVoiceRoomContext {
     fun stopSing()
 
     fun getRobUser(): EnterRoomResult.EnterRoomUserItem?
+
+    fun isSeatReserved(seat: Int): Boolean
 }

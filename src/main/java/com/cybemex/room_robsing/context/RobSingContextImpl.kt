@@ -509,7 +509,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
         // exoPlayer is lateinit. The guard skips the release when it was never assigned, because
         // reading it then would throw.
         if (::exoPlayer.isInitialized) {
-            exoPlayer.g(mediaListener);
+            exoPlayer.removeListener(mediaListener);
             exoPlayer.release();
         }
 

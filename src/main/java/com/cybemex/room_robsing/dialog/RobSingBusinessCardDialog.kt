@@ -122,12 +122,12 @@ class RobSingBusinessCardDialog : SafeDialog {
             return
         }
         val friendId: String? = roomMember.id
-        ApiManager.addFriend({ message: String? ->
-            onFriendRequestSent(message)
-        }, { message: String? ->
-            onFriendRequestFailed(message)
-        }, { errorMessage: String? ->
-            onFriendRequestError(errorMessage)
+        ApiManager.addFriend({ message ->
+            onFriendRequestSent(message as String?)
+        }, { message ->
+            onFriendRequestFailed(message as String?)
+        }, { errorMessage ->
+            onFriendRequestError(errorMessage as String?)
         }, friendId, true)
     }
 
@@ -199,8 +199,8 @@ class RobSingBusinessCardDialog : SafeDialog {
      * bind data
      ****************************/
     private fun handleUserInfo() {
-        ApiManager.getUserInfoWithStatus({ data: UserInfoResult?, e: Exception? ->
-            runSafely { onUserInfoResult(data, e) }
+        ApiManager.getUserInfoWithStatus({ e: Exception?, data: Any? ->
+            runSafely { onUserInfoResult(data as UserInfoResult?, e) }
         }, "dialog", roomMember.id, false)
     }
 
@@ -303,7 +303,7 @@ class RobSingBusinessCardDialog : SafeDialog {
 
         //Medal
         binding.userRoles.setMaxHeight(ScreenUtils.dip2px(75f))
-        MedalPatch.bindMedalsWithDefaults(data.role, data.vipInfo, binding.userRoles, binding.tvVip, "#2d1c4c") { effect: UserInfoResult.MedalEffect -> showAllMedalDialog(effect) }
+        MedalPatch.bindMedalsWithDefaults(data.role, data.vipInfo, binding.userRoles, binding.tvVip, "#2d1c4c") { effect -> showAllMedalDialog(effect as UserInfoResult.MedalEffect) }
 
     }
 
@@ -550,7 +550,7 @@ class RobSingBusinessCardDialog : SafeDialog {
     /**
      * 显示添加好友的错误信息
      */
-    private fun onAddFriendError(errorMessage: String?) {
+    fun onAddFriendError(errorMessage: String?) {
         ToastToolKit.showToast(errorMessage)
         this.dismiss()
     }

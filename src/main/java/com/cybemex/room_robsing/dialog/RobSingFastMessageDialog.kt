@@ -74,19 +74,19 @@ class RobSingFastMessageDialog(private val mContext: Context,private val view: V
         setContentView(root)
         binding.tvExpress1.setOnClickListener {
             // With no callback set, a tap does nothing and the dialog stays open.
-            callback?.invoke(LogicUtils.getText(binding.tvExpress1.text))
+            callback?.invoke(LogicUtils.toStringOrEmpty(binding.tvExpress1.text))
         }
         binding.tvExpress2.setOnClickListener {
-            callback?.invoke(LogicUtils.getText(binding.tvExpress2.text))
+            callback?.invoke(LogicUtils.toStringOrEmpty(binding.tvExpress2.text))
         }
         binding.tvExpress3.setOnClickListener {
-            callback?.invoke(LogicUtils.getText(binding.tvExpress3.text))
+            callback?.invoke(LogicUtils.toStringOrEmpty(binding.tvExpress3.text))
         }
         binding.tvExpress4.setOnClickListener {
-            callback?.invoke(LogicUtils.getText(binding.tvExpress4.text))
+            callback?.invoke(LogicUtils.toStringOrEmpty(binding.tvExpress4.text))
         }
         binding.tvExpress5.setOnClickListener {
-            callback?.invoke(LogicUtils.getText(binding.tvExpress5.text))
+            callback?.invoke(LogicUtils.toStringOrEmpty(binding.tvExpress5.text))
         }
     }
 

@@ -49,7 +49,7 @@ class RobSingRegulationDialog(private val mContext: Context) : SafeDialog(mConte
         window!!.attributes = params
     }
 
-    private fun onConfirmClick(view: View) {
+    fun onConfirmClick(view: View) {
         dismiss()
     }
 

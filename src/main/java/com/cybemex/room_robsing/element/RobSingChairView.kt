@@ -19,14 +19,14 @@ import unnamed.DispatchClickListener
 class RobSingChairView(
         val binding: LayoutRobRoomChairBinding,
         private val chairIndex: Int,
-        private val robSingContext: IRobSingContext
+        val robSingContext: IRobSingContext
 ) {
-    private val handler = SafeHandler()
+    internal val handler = SafeHandler()
     /**
      * Each pulse set gets its own scale and alpha instances instead of sharing one pair. Each
      * pulse grows to 1.3x around its own centre while fading to 20% opacity, over 2000 ms.
      */
-    private val pulseAnimSetOne = AnimationSet(true)
+    val pulseAnimSetOne = AnimationSet(true)
     private val pulseAnimSetTwo = AnimationSet(true)
     private val pulseAnimSetThree = AnimationSet(true)
 

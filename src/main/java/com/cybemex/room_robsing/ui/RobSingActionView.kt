@@ -19,8 +19,8 @@ import unnamed.ViewClickDispatcher3
  * Bottom action bar. It reacts to room events through an observer registered on robSingContext.
  */
 class RobSingActionView(
-        private val binding: LayoutRobSingActionViewBinding,
-        private val robSingContext: IRobSingContext
+        val binding: LayoutRobSingActionViewBinding,
+        val robSingContext: IRobSingContext
 
 ) {
 
@@ -54,9 +54,9 @@ class RobSingActionView(
             }
         }
 
-        override fun onMemberDownSeat(position: Int, seatPosition: Int, item: EnterRoomResult.EnterRoomUserItem) {
+        override fun onMemberDownSeat(position: Int, seatPosition: Int, item: EnterRoomResult.EnterRoomUserItem?) {
             //如果下去的是控麦，这里需要更新一下
-            if (robSingContext.isAdminId(item.id ?: "")) {
+            if (robSingContext.isAdminId(item?.id ?: "")) {
                 resetMicButton()
                 binding.closeMicImage.visibility = View.GONE
                 binding.emotionImage.visibility = View.GONE
@@ -127,7 +127,7 @@ class RobSingActionView(
     fun updateEmotionIcon() {
         // The "new" icon shows if any row has is_new set. A missing or empty list falls back to
         // the plain icon.
-        val emotion = GlobalUserState.getEmotions()
+        val emotion = GlobalUserState.getGlobalState().getEmotions()
         emotion?.list?.let {
             it.forEach { row ->
                 if (row.is_new) {
@@ -141,5 +141,12 @@ class RobSingActionView(
             return
         }
         binding.emotionImage.setImageResource(R.drawable.ic_rob_sing_emotion)
+    }
+
+    /**
+     * Pairs with addObserver in init, so the context stops calling into this view.
+     */
+    fun release() {
+        robSingContext.removeObserver(actionObserver)
     }
 }

@@ -21,8 +21,8 @@ import unnamed.EventDispatchTask
 import unnamed.LyricLikeClickListener
 
 class RobSingLyricView(
-    private val binding: LayoutRobSingLyricsViewBinding,
-    private val robSingContext: IRobSingContext) {
+    val binding: LayoutRobSingLyricsViewBinding,
+    val robSingContext: IRobSingContext) {
 
     private val handler = SafeHandler()
 

@@ -13,7 +13,7 @@ class RobSingRoomController(
     private val titleView = RobSingTitleView(binding.titleContainer, robSingContext)
     private val lyricView = RobSingLyricView(binding.lyricsContainer, robSingContext)
     private val messageView = RobSingMessageView(binding.messageContainer, robSingContext)
-    private val actionView = RobSingActionView(binding.actionContainer, robSingContext)
+    val actionView = RobSingActionView(binding.actionContainer, robSingContext)
     private val seatView = RobSingSeatView(binding.seatContainer, robSingContext)
     private val topView = RobSingTopView(binding.topLayerContainer , robSingContext)
 

@@ -47,25 +47,25 @@ import unnamed.CommonHelper
 
 class RobSingSeatView(
         private val binding: LayoutRobSingSeatViewBinding,
-        private val robSingContext: IRobSingContext
+        val robSingContext: IRobSingContext
 ) {
     companion object {
         /**
          * Accepts 0 to 5, matching the six chairs put in init. For other keys, SparseArray.get
          * returns null, and the callbacks would dereference it.
          */
-        private fun isValidPosition(view: RobSingSeatView, position: Int): Boolean {
+        fun isValidPosition(view: RobSingSeatView, position: Int): Boolean {
             return position >= 0 && position < 6
         }
     }
 
-    private val chairViews = SparseArray<RobSingChairView>(6)
+    val chairViews = SparseArray<RobSingChairView>(6)
     /** 内部线程任务模块 */
     private val dispatcher = SafeCoroutineDispatcher()
 
     private val actionObserver = object : EmptyRobSingActionObserver() {
-        override fun onMemberJoin(join: ServerActionJoin) {
-            val platformUser = join.user
+        override fun onMemberJoin(join: ServerActionJoin?) {
+            val platformUser = join?.user
             if (platformUser != null && isValidPosition(this@RobSingSeatView, platformUser.position)) {
                 val chairView = chairViews.get(platformUser.position)
                 chairView.bindUser(platformUser)
@@ -81,7 +81,7 @@ class RobSingSeatView(
 
         // The old seat is cleared before the new one is bound, so when position and otherPosition
         // are equal the chair still ends up bound to the user.
-        override fun onMemberUpSeat(position: Int, otherPosition: Int, item: EnterRoomResult.EnterRoomUserItem?) {
+        override fun onMemberUpSeat(position: Int, otherPosition: Int, item: EnterRoomResult.EnterRoomUserItem) {
             if (isValidPosition(this@RobSingSeatView, position)) {
                 val view = chairViews.get(position)
                 view.clearSeat()
@@ -103,7 +103,7 @@ class RobSingSeatView(
             }
         }
 
-        override fun onActions(action: MutableList<Any?>) {
+        override fun onActions(action: List<Any?>) {
         }
 
         override fun onPrepare(prepare: ServerActionPrepare) {
@@ -203,7 +203,7 @@ class RobSingSeatView(
                         // image centres on the source point.
                         val chairWidth = chairs.get(0).binding.headDecorView.width
                         val imageWidth = (chairWidth * 1.25F).toInt()
-                        val startPoint = ScreenUtils.getGiftSourcePoint(80F)
+                        val startPoint = ScreenUtils.getStartPoint(80F)
                         val sourceOffSetX = startPoint.x - (chairWidth shr 1)
                         val sourceOffSetY = startPoint.y - (chairWidth shr 1)
                         val targetPointPart = (imageWidth - chairWidth) shr 1
@@ -418,7 +418,7 @@ class RobSingSeatView(
                         }
                         if (!roomContext.isSeatReserved(gift.from) && !roomContext.isSeatReserved(gift.to)) {
                             sourcePoint = ScreenUtils.getOffSeatPoint()
-                            targetPoint = ScreenUtils.getDefaultGiftTargetPoint()
+                            targetPoint = ScreenUtils.getCenterPoint()
                         }
                         if (sourcePoint == null || targetPoint == null) {
                             return@run
@@ -734,8 +734,8 @@ class RobSingSeatView(
                         chairs.get(it.position).setRankLabel(lastRank)
                     }
                 } else {
-                    val bean = result.getScores().get(it.id)
-                    if (bean != null && bean.getChance() <= 0) {
+                    val bean = result.scores.get(it.id)
+                    if (bean != null && bean.chance <= 0) {
                         val tvRank = chairs.get(it.position).binding.rankText
                         tvRank.setText(R.string.str_rob_out)
                         tvRank.setBackgroundResource(R.drawable.shape_rank_out)
@@ -748,4 +748,11 @@ class RobSingSeatView(
         }
     }
 
+    /**
+     * Pairs with addObserver in init; pending dispatcher work is dropped too.
+     */
+    fun release() {
+        dispatcher.release()
+        robSingContext.removeObserver(actionObserver)
+    }
 }

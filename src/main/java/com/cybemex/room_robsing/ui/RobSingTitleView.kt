@@ -13,8 +13,8 @@ import unnamed.RobSingTitleClickListener
  * Title bar showing the room id. The right image is only for the room master.
  */
 class RobSingTitleView(
-        private val binding: LayoutRobSingTitleViewBinding,
-        private val robSingContext: IRobSingContext
+        val binding: LayoutRobSingTitleViewBinding,
+        val robSingContext: IRobSingContext
 ) {
 
     private val titleObserver = object : EmptyRobSingActionObserver() {
@@ -43,5 +43,12 @@ class RobSingTitleView(
         } else {
             binding.rightImage.visibility = View.GONE
         }
+    }
+
+    /**
+     * Pairs with addObserver in init, so the context stops calling into this view.
+     */
+    fun release() {
+        robSingContext.removeObserver(titleObserver)
     }
 }

@@ -12,7 +12,7 @@ import com.garteria.ToastToolKit
 import com.garteria.logger.LogUtil
 import com.nornedex.GlobalUserState
 import com.cybemex.lib_tools.view.LImageView
-import com.cybemex.lib_tools.view.ProgressTrackBar
+import cybemex.project.voice.view.ProgressTrackBar
 import com.cybemex.room_robsing.R
 import com.cybemex.room_robsing.action.ServerActionBoomShow
 import com.cybemex.room_robsing.action.ServerActionNextSong
@@ -96,9 +96,9 @@ class RobSingTopView(
      */
     init {
         initStatus()
-        binding.btnIntro.setOnClickListenerWithProtector(RobSingViewAction(this, 1))
-        binding.btnMicQueue.setOnClickListenerWithProtector(RobSingViewAction(this, 2))
-        binding.btnCheer.setOnClickListenerWithProtector(RobSingViewAction(this, 3))
+        binding.btnIntro.setOnClickListenerWithProtector { RobSingViewAction(this, 1)() }
+        binding.btnMicQueue.setOnClickListenerWithProtector { RobSingViewAction(this, 2)() }
+        binding.btnCheer.setOnClickListenerWithProtector { RobSingViewAction(this, 3)() }
         val click = object : ClickProtector() {
             override fun onClickWithProtector(v: View) {
                 val context = binding.rootLayout.context
@@ -108,8 +108,8 @@ class RobSingTopView(
         click.addIntercept(ClickProtector.ClickTimeIntercept(1000))
         binding.btnCall.setOnClickListener(click)
         robSingContext.addObserver(actionObserver)
-        robSingContext.observeLiveData(robSingContext.roomStateLiveData, ObservedChangeDispatcher(this, 28))
-        robSingContext.onlineMemberHelper.addObserver(membersObserver)
+        robSingContext.observeLiveData(robSingContext.getRoomStateLiveData(), ObservedChangeDispatcher(this, 28))
+        robSingContext.getOnlineMemberHelper().addObserver(membersObserver)
         // Posted so the task runs after the enter-effect view has been attached and laid out.
         binding.enterEffectView.post(RobSingTopViewTask(this, 0))
     }
@@ -183,7 +183,7 @@ class RobSingTopView(
             binding.btnPrepare.visibility = View.GONE
             return
         }
-        val user = robSingContext.robUser
+        val user = robSingContext.getRobUser()
         if (user != null && user.prepared) {
             //说明已经准备就显示取消准备按钮
             showPreparedState()
@@ -201,7 +201,7 @@ class RobSingTopView(
     fun updateCheerView() {
         val cheerTextView: TextView = binding.tvCheer
         val cheerFreeCountView: TextView = binding.tvCheerCount
-        val robState = robSingContext.robState
+        val robState = robSingContext.getRobState()
         // While robState is positive the cheer is free and no count is shown. Otherwise the label
         // reads "x" followed by songCount.
         if (robState > 0) {
@@ -209,7 +209,7 @@ class RobSingTopView(
             cheerFreeCountView.visibility = View.GONE
         } else {
             cheerTextView.setText(R.string.str_life_cheer)
-            cheerFreeCountView.text = "x" + robSingContext.songCount
+            cheerFreeCountView.text = "x" + robSingContext.getSongCount()
             cheerFreeCountView.visibility = View.VISIBLE
         }
         binding.btnCheer.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class RobSingTopView(
             val countDownValue = duration / 1000
             val prepareTextView: TextView = binding.tvPrepareTip
             if (robSingContext.selfIsUpSeat()) {
-                val user = robSingContext.robUser
+                val user = robSingContext.getRobUser()
                 if (user != null && user.prepared) {
                     prepareTextView.text = MessageUtils.getString(R.string.str_tip_other_prepare)
                 } else {
@@ -423,7 +423,7 @@ class RobSingTopView(
             val context = binding.rootLayout.context
             val dialog = RobSingRankingDialog(context, robSingContext)
             dialog.setRanking(singOver.scores)
-            dialog.setOnRoomShareClickedListener(CallbackSwitch(16, this@RobSingTopView, dialog))
+            dialog.setOnRoomShareClickedListener { CallbackSwitch(16, this@RobSingTopView, dialog)(it) }
             dialog.show()
             hideAnimViews()
             resetPlayViews()
@@ -442,7 +442,7 @@ class RobSingTopView(
             }
         }
 
-        override fun onMemberUpSeat(seatIndex: Int, uid: Int, member: EnterRoomResult.EnterRoomUserItem?) {
+        override fun onMemberUpSeat(seatIndex: Int, uid: Int, member: EnterRoomResult.EnterRoomUserItem) {
             // The button is shown only when isAdminId matches this member's id. After that, its
             // text and click action follow the member's prepared flag.
             if (robSingContext.isAdminId(member!!.id ?: "")) {
@@ -459,7 +459,7 @@ class RobSingTopView(
         override fun onReceiveRedPacket(result: RedPacketResult) {
             // roomPassword must hold a String here. A null or non-String value makes this cast
             // throw.
-            RedPacketServiceHelper.showRedPacketResult(binding.rootLayout.context, robSingContext.roomId, robSingContext.roomPassword.get() as String, robSingContext.roomName, result)
+            RedPacketServiceHelper.showRedPacketResult(binding.rootLayout.context, robSingContext.getRoomId(), robSingContext.getRoomPassword().value as String, robSingContext.getRoomName(), result)
         }
 
         /**
@@ -469,7 +469,8 @@ class RobSingTopView(
             initStatus()
         }
 
-        override fun onRoomSystemMsg(action: ServerActionSystemMsg) {
+        override fun onRoomSystemMsg(msg: ServerActionSystemMsg?) {
+            val action = msg ?: return
             // Failures while building or showing the message are caught and printed, so one bad
             // message does not escape the observer. Types other than "dialog" and "toast" are
             // ignored.
@@ -537,5 +538,14 @@ class RobSingTopView(
                 }
             }
         }
+    }
+
+    /**
+     * Pairs with the observers added in init; pending handler posts are dropped too.
+     */
+    fun release() {
+        handler.release()
+        robSingContext.removeObserver(actionObserver)
+        robSingContext.getOnlineMemberHelper().removeObserver(membersObserver)
     }
 }

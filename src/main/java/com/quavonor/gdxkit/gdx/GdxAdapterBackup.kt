@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.badlogic.gdx.ApplicationAdapter
 import com.badlogic.gdx.Gdx
-import com.badlogic.gdx.backends.android.spine.SkeletonRenderer
+import com.esotericsoftware.spine.SkeletonRenderer
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch

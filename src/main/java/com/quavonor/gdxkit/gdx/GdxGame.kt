@@ -31,7 +31,7 @@ class GdxGame : Game() {
     }
 
     override fun dispose() {
-        getStage()?.i()
+        getStage()?.dispose()
     }
 
     /**

@@ -38,20 +38,20 @@ class GdxStage(viewport: StretchViewport?, batch: PolygonSpriteBatch?, var conte
 
     val petTexts = LinkedHashMap<String, String>()
 
-    private val petStates = ConcurrentHashMap<String, String>()
+    val petStates = ConcurrentHashMap<String, String>()
 
     /**
      * An unknown id does nothing: no event is posted and no callback fires. For a known id, the
      * listener is called later on the main thread, after the role has left the stage.
      */
-    fun removePet(petId: String, listener : OnPetClickListener?) {
+    fun removePet(petId: String, listener : OnPetClickListener<String>?) {
         val role = roles.remove(petId)
         role?.let {
             it.removeFromStage(this)
             val petLeaveEvent = PetLeaveEvent()
             petLeaveEvent.petId = petId
             RxToolKit.post(petLeaveEvent)
-            speakWorkHandler.post { listener?.onPetLeave(petId) }
+            speakWorkHandler.post { listener?.onPetClick(petId) }
         }
     }
 
@@ -71,8 +71,8 @@ class GdxStage(viewport: StretchViewport?, batch: PolygonSpriteBatch?, var conte
      * Pending speak messages are dropped first. Each role is taken off the stage while iterating,
      * and the map is emptied only afterwards.
      */
-    override fun i() {
-        super.i()
+    override fun dispose() {
+        super.dispose()
         speakWorkHandler.removeMessages(WORKER_MESSAGE_SPEAK)
         petStates.clear()
         roles.keys.forEach {
@@ -84,7 +84,7 @@ class GdxStage(viewport: StretchViewport?, batch: PolygonSpriteBatch?, var conte
     }
 
     // Hit test: each role's actor is horizontally centered on its x and extends upward from its y
-    override fun q(x: Float, y: Float): Actor? {
+    override fun hit(x: Float, y: Float, touchable: Boolean): Actor? {
         for (role in roles.values) {
             val actor = role.skeletonActor
             val xOffer: Float = actor.width / 2

@@ -17,7 +17,7 @@ public class FirstLevelBean implements MultiItemEntity {
     public int replyCount;
 
     public boolean isLiked;
-    public ArrayList<SecondLevelBean> secondLevelBeans;
+    public ArrayList<Mentions> mentions;
 
 
 

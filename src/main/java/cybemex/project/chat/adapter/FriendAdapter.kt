@@ -34,7 +34,7 @@ class FriendAdapter // 构造
 
     private val friends = ArrayList<FriendItem>()
 
-    var itemClickListener: Function2<Boolean, FriendItem, Any>? = null
+    var itemClickListener: Function2<Boolean, FriendItem, Any?>? = null
 
     var rowState = 0
     private val inflater: LayoutInflater = LayoutInflater.from(context)

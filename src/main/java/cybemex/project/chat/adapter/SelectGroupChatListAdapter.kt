@@ -15,13 +15,12 @@ import cybemex.project.chat.SelectGroupChatActivity
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 
 import unnamed.AdapterItemClickListener
-import unnamed.SelectionChangeListener
 
 /**
  * usersOther is copied into friends, so later changes to the caller's list show only after
  * updateFriendList.
  */
-class SelectGroupChatListAdapter(usersOther: ArrayList<ConversationCrowdChatListBean.ChatListItemBean>, val activity: SelectGroupChatActivity, val callback: SelectionChangeListener) : RecyclerView.Adapter<SelectGroupChatListAdapter.ViewHolder>() {
+class SelectGroupChatListAdapter(usersOther: ArrayList<ConversationCrowdChatListBean.ChatListItemBean>, val activity: SelectGroupChatActivity, val callback: (Any?, Any?) -> Any?) : RecyclerView.Adapter<SelectGroupChatListAdapter.ViewHolder>() {
 
     private val inflater: LayoutInflater
     private val friends = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()

@@ -65,7 +65,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
             // Only this retry path also notifies the socket engine, using the room id from the
             // current room session.
-            GlobalSocketEngine.sendPrivateRoomSytarex(
+            GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(
                 outer.manager.getRoomSession().info.roomId,
                 30000L
             )

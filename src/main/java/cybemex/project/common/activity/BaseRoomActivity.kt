@@ -1,6 +1,7 @@
 package cybemex.project.common.activity
 
 import android.os.Bundle
+import com.mirezo.action.Action
 import com.garteria.RxToolKit
 import cybemex.project.common.manager.IActivitySingleton
 import cybemex.project.common.manager.RoomActivityManager
@@ -25,7 +26,7 @@ abstract class BaseRoomActivity : SafeActivity(), IActivitySingleton {
         // Every room activity finishes when a FinishConversationEvent is posted; the subscription
         // is keyed on this and dropped in onDestroy.
         val builder = RxToolKit.forObject(FinishConversationEvent::class.java, this)
-        builder.action = {
+        builder.action = Action {
             finish()
         }
         builder.subscribe()

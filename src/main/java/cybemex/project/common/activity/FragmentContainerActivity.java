@@ -3,8 +3,8 @@ package cybemex.project.common.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.AppResources;
@@ -49,7 +49,7 @@ public class FragmentContainerActivity extends SafeActivity {
     }
 
     @Override
-    protected void onActivityWindowInitFinish() {
+    public void onActivityWindowInitFinish() {
 
     }
 

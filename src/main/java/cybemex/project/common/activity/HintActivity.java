@@ -9,7 +9,7 @@ import cybemex.project.common.dialog.MsgDialog;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
 
-import unnamed.NothingActionListener;
+import unnamed.ViewClickDispatcher;
 
 public class HintActivity extends SafeActivity {
 
@@ -40,7 +40,7 @@ public class HintActivity extends SafeActivity {
             }
         }
         // The dialog is built and shown once, in onCreate, with whichever title and message won.
-        dialog = new MsgDialog(this, title, message, new NothingActionListener(this, 0));
+        dialog = new MsgDialog(this, title, message, new ViewClickDispatcher(this, 0));
         dialog.showDialog();
     }
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -12,8 +12,8 @@ import cn.sytarex.support.JsonParser;
 import cn.sytarex.support.NetworkHelper;
 
 import com.R;
-import com.garteria.Logger;
-import com.garteria.ToastHelper;
+import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class LaunchActivity extends SafeActivity {
             } else if ( !GlobalUserState.getGlobalState().isGaming() ) {
                 return true;
             } else {
-                ToastHelper.showToast( MessageUtils.getString( R.string.mini_game_enter_error ) );
+                ToastToolKit.showToast( MessageUtils.getString( R.string.mini_game_enter_error ) );
                 return false;
             }
         } else {
@@ -146,7 +146,7 @@ public class LaunchActivity extends SafeActivity {
     }
 
     @Override
-    protected void onActivityWindowInitFinish() {
+    public void onActivityWindowInitFinish() {
 
     }
 
@@ -182,8 +182,8 @@ public class LaunchActivity extends SafeActivity {
 
                 @Override
                 public void onGameTypeChanged( String origin , String type ) {
-                    Logger.debug( TAG , "old type is " + curGameType );
-                    Logger.debug( TAG , "new type is " + type );
+                    PLog.debug( TAG , "old type is " + curGameType );
+                    PLog.debug( TAG , "new type is " + type );
                     GlobalUserState.getGlobalState().setCurGameType( type );
                 }
 
@@ -283,7 +283,7 @@ public class LaunchActivity extends SafeActivity {
         if ( callback != null ) callback.onLaunchSuccess();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // Once finishedFlag is set, these helpers leave the dialogs alone.
         if ( loadingDialog != null && !loadingDialog.isShowing() && !finishedFlag ) {
             loadingDialog.show();

@@ -136,7 +136,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CommonHelper
-import unnamed.StringHelper
+import unnamed.LogStringUtils
 
 class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefreshListener {
 
@@ -170,7 +170,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
      * The refresh subscription uses a second key so it survives onStop. It is removed only in
      * onDestroy.
      */
-    private val personalInfoGlobalKey = StringHelper.concat(personalInfoKey, "global")
+    private val personalInfoGlobalKey = LogStringUtils.concat(personalInfoKey, "global")
     private var handleGift: Boolean = false
 
     /**
@@ -1367,7 +1367,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             showLoginRegisterDialog("点赞")
             return
         }
-        ApiManager.likeUser(mUserId) { _, e ->
+        ApiManager.likeUser(mUserId) { e, _ ->
             runOnUiThreadSafely {
                 try {
                     if (e == null) {
@@ -1420,10 +1420,11 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
     // 获取最新用户信息
     private fun getUserInfo() {
-        ApiManager.getUserInfo({ result, e ->
+        ApiManager.getUserInfoWithStatus({ e: Exception?, data: Any? ->
+            val result = data as UserInfoResult?
             runOnUiThreadSafely {
                 if (e == null) {
-                    handleUserInfoResult(result, false)
+                    result?.let { handleUserInfoResult(it, false) }
                 } else {
                     ToastToolKit.showToast(e.message)
                 }
@@ -2112,7 +2113,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     }
 
     private fun deleteFriend() {
-        ApiManager.deleteFriend(mUserId) { _, e ->
+        ApiManager.deleteFriend(mUserId) { e, _ ->
             runOnUiThreadSafely {
                 if (e == null) {
                     ToastToolKit.showToast(MessageUtils.getString(R.string.delete_friend_success))

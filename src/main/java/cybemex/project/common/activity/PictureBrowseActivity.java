@@ -166,9 +166,9 @@ public class PictureBrowseActivity extends SafeActivity {
         public void resetPosition(int position) {
             PhotoView photoView = photoViewSparseArray.get(position);
             if (photoView != null) {
-                PhotoViewAttacher attacher = photoView.a;
+                PhotoViewAttacher attacher = photoView.attacher;
                 if (attacher != null) {
-                    attacher.g();
+                    attacher.reset();
                 }
             }
         }

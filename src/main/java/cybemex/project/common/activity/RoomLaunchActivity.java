@@ -673,7 +673,7 @@ public class RoomLaunchActivity extends SafeActivity {
             PLog.logInfo("LaunchActivity", "RoomLaunchActivity-onSocketEnter");
         }
         MainApplication.instance.getRoomSocketEngine()
-                .enterRoom(this, payload, new RoomLaunchCallback(this, 0),
+                .enterRoomFromLaunch(this, payload, new RoomLaunchCallback(this, 0),
                         new RoomLaunchCallback(this, 1));
     }
 

@@ -76,7 +76,7 @@ public abstract class SafeActivity extends BasicActivity {
         return activityWindowInitFinish;
     }
 
-    public void onActivityWindowInitFinish() {
+    protected void onActivityWindowInitFinish() {
         //窗体初始化以后将不再回调
     }
 

@@ -1,6 +1,9 @@
 package cybemex.project.common.activity;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +27,28 @@ public abstract class SafeFragment extends Fragment {
 
     public void removeCallbacks(Runnable runnable) {
         mUIHandler.removeCallbacks(runnable);
+    }
+
+    /**
+     * As SafeActivity's: a null view or a missing service is swallowed and the keyboard is left
+     * as it is.
+     */
+    public void hideKeyBoard(View view) {
+        try {
+            InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showKeyBoard(View view) {
+        try {
+            InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(view, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

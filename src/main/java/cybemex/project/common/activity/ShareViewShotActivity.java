@@ -290,7 +290,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
             // The media type is recorded before the enabled check, so it changes even when the
             // share is refused.
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-            if (ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ThreadToolKit.runOnUi(new ShareMediaRunnable(this, 2));
             } else {
                 ToastToolKit.showRes(R.string.share_error);
@@ -298,7 +298,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
 
         } else if (id == R.id.id_wechat_group) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-            if (ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ThreadToolKit.runOnUi(new ShareMediaRunnable(this, 1));
             } else {
                 ToastToolKit.showRes(R.string.share_error);
@@ -306,14 +306,14 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
 
         } else if (id == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-            if (ShareTools.isShareEnabled(this, "share_through_facebook")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_facebook")) {
                 ThreadToolKit.runOnUi(new ShareMediaRunnable(this, 0));
             } else {
                 ToastToolKit.showRes(R.string.share_error);
             }
         } else if (id == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-            if (ShareTools.isShareEnabled(this, "share_through_line")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_line")) {
                 // Line and QQ go through the storage permission request first; the WeChat and
                 // Facebook paths do not.
                 BluetoothPermissionUtil.requestStoragePermission(this, new ShareCallback(this, 3));
@@ -322,7 +322,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
             }
         } else if (id == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-            if (ShareTools.isShareEnabled(this, "share_through_qq")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
                 BluetoothPermissionUtil.requestStoragePermission(this, new ShareCallback(this, 4));
             } else {
                 ToastToolKit.showRes(R.string.share_error);

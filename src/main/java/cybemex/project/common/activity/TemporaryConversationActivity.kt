@@ -94,7 +94,7 @@ class TemporaryConversationActivity : BaseRoomActivity() {
             if (!isFinishing) {
                 if (!fragment.isAdded()) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    transaction.add(R.id.fragment_container, fragment, null).e()
+                    transaction.add(R.id.fragment_container, fragment, null).commitAllowingStateLoss()
                 }
             }
 
@@ -107,7 +107,7 @@ class TemporaryConversationActivity : BaseRoomActivity() {
             if (!isFinishing) {
                 if (!fragment.isAdded()) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    transaction.add(R.id.fragment_container, fragment, null).e()
+                    transaction.add(R.id.fragment_container, fragment, null).commitAllowingStateLoss()
                 }
             }
         }

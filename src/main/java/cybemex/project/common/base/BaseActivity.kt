@@ -12,14 +12,14 @@ abstract class BaseActivity : SafeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set before initView(), so subclasses can look up their views there.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         if (mContext == null) {
             mContext = this
         }
         initView()
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initView()
 

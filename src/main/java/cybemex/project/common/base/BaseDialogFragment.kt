@@ -1,6 +1,7 @@
 package cybemex.project.common.base
 
 import android.app.Dialog
+import com.mirezo.action.Action
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -44,7 +45,7 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
      */
     init {
         val builder = RxToolKit.forName(VoiceEvent.AnonymousRolesChange::class.java, mKey)
-        builder.action = {
+        builder.action = Action {
             dismiss()
         }
         builder.subscribe()
@@ -112,38 +113,37 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
             // previous one.
             mHandler = SafeHandler(Looper.getMainLooper())
             try {
-                val ft = manager.d()
+                val ft = manager.beginTransaction()
                 // The first transaction runs only when another fragment is found under the same
                 // tag, or this one is already added; failures are logged and the second step still
                 // runs.
                 val hasExistFragment = manager.run {
                     var has = false
-                    val fragment = C(tag)
+                    val fragment = findFragmentByTag(tag)
                     // A fragment found under the tag that is this same instance is not passed to
                     // the first transaction.
                     if ((fragment != null) && (fragment != this@BaseDialogFragment)) {
-                        ft.l(fragment)
+                        ft.remove(fragment)
                         has = true
                     }
                     if (isAdded) {
-                        ft.l(this@BaseDialogFragment)
+                        ft.remove(this@BaseDialogFragment)
                         has = true
                     }
                     has
                 }
                 if (hasExistFragment) {
-                    ft.e()
+                    ft.commitAllowingStateLoss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             manager.run {
-                val ft = d()
-                ft.i(0, this@BaseDialogFragment, tag, 1)
-                y(true)
-                D()
-                ft.e()
+                val ft = beginTransaction()
+                ft.add(this@BaseDialogFragment, tag)
+                executePendingTransactions()
+                ft.commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -133,7 +133,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
                             continue;
                         }
                         // keep entries whose local file is still there, drop the rest
-                        if (FileToolKit.getLocalFile(data.getPlay_url()) != null) {
+                        if (FileToolKit.loadMusicFile(data.getPlay_url()) != null) {
                             result.add(data);
                         } else {
                             deleter.add(data);
@@ -201,7 +201,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
                         if (data.isRecord != null && data.isRecord) {
                             continue;
                         }
-                        if (FileToolKit.getLocalFile(data.getPlay_url()) != null) {
+                        if (FileToolKit.loadMusicFile(data.getPlay_url()) != null) {
                             result.add(data);
                         } else {
                             deleter.add(data);

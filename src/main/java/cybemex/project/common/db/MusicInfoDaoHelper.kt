@@ -21,7 +21,7 @@ import cybemex.project.music.daoentity.MusicDataEntity
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.voice.utils.TransferClassHelper
-import unnamed.StringChecker
+import unnamed.LogStringUtils
 
 class MusicInfoDaoHelper : Destroyable {
     companion object {
@@ -88,7 +88,7 @@ class MusicInfoDaoHelper : Destroyable {
                 }
             }
             // This runs even when this helper has no dao.
-            MainApplication.musicDataDaoHelper().initAllMusicAndReturn()
+            MainApplication.instance.musicDataEntityHelper.initAllMusicAndReturn()
         }
     }
 
@@ -103,7 +103,7 @@ class MusicInfoDaoHelper : Destroyable {
                     // When no local row has this id, the update goes to the music data helper
                     // instead.
                     if (ToolKit.isEmpty(musicInfoList)) {
-                        MainApplication.musicDataDaoHelper().update(entity.obtainOnlyId(), entity)
+                        MainApplication.instance.musicDataEntityHelper.update(entity.obtainOnlyId(), entity)
                     } else {
                         for (music in musicInfoList) {
                             it.update(music)
@@ -111,7 +111,7 @@ class MusicInfoDaoHelper : Destroyable {
                     }
                 }
             } catch (e: Exception) {
-                StringChecker.logError("update failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("update failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -121,7 +121,7 @@ class MusicInfoDaoHelper : Destroyable {
         try {
             return musicInfoDao?.insert(entity) ?: -1
         } catch (e: Exception) {
-            StringChecker.logError("insert failed: ", e.message, "MusicInfoDaoHelper")
+            LogStringUtils.logError("insert failed: ", e.message, "MusicInfoDaoHelper")
         }
         return -1
     }
@@ -138,7 +138,7 @@ class MusicInfoDaoHelper : Destroyable {
                     queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
                 }
             } catch (e: Exception) {
-                StringChecker.logError("delete failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("delete failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -159,7 +159,7 @@ class MusicInfoDaoHelper : Destroyable {
                     }
                 }
             } catch (e: Exception) {
-                StringChecker.logError("updateShareStatus failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("updateShareStatus failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -178,7 +178,7 @@ class MusicInfoDaoHelper : Destroyable {
                     }
                 }
             } catch (e: Exception) {
-                StringChecker.logError("updateSongName failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("updateSongName failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -195,11 +195,11 @@ class MusicInfoDaoHelper : Destroyable {
                         musicInfo.state = status
                         it.update(musicInfo)
                     } else {
-                        MainApplication.musicDataDaoHelper().update(musicId, status)
+                        MainApplication.instance.musicDataEntityHelper.update(musicId, status)
                     }
                 }
             } catch (e: Exception) {
-                StringChecker.logError("update status failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("update status failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -223,7 +223,7 @@ class MusicInfoDaoHelper : Destroyable {
                     }
                 }
             } catch (e: Exception) {
-                StringChecker.logError("delete by id failed: ", e.message, "MusicInfoDaoHelper")
+                LogStringUtils.logError("delete by id failed: ", e.message, "MusicInfoDaoHelper")
             }
         }
     }
@@ -238,7 +238,7 @@ class MusicInfoDaoHelper : Destroyable {
             // the one from a null dao, are logged and the method returns null.
             musicInfo = queryBuilder.build().unique()
         } catch (e: Exception) {
-            StringChecker.logError("queryById failed: ", e.message, "MusicInfoDaoHelper")
+            LogStringUtils.logError("queryById failed: ", e.message, "MusicInfoDaoHelper")
         }
         return musicInfo
     }
@@ -254,7 +254,7 @@ class MusicInfoDaoHelper : Destroyable {
                 val queryBuilder = it.queryBuilder()
                 val musicInfoList = queryBuilder.build().list()
                 for (musicInfo in musicInfoList) {
-                    val mediaSource = FileToolKit.findExistingFile(musicInfo.play_url)
+                    val mediaSource = FileToolKit.loadMusicFile(musicInfo.play_url)
                     if (mediaSource != null) {
                         musicInfoListResultSource.add(musicInfo)
                     } else {
@@ -270,11 +270,11 @@ class MusicInfoDaoHelper : Destroyable {
             }
 
         } catch (ex: Exception) {
-            StringChecker.logError("queryForAll scan failed: ", ex.message, "MusicInfoDaoHelper")
+            LogStringUtils.logError("queryForAll scan failed: ", ex.message, "MusicInfoDaoHelper")
         }
 
         try {
-            val ktvList = MainApplication.musicDataDaoHelper().queryForAllTemp()
+            val ktvList = MainApplication.instance.musicDataEntityHelper.queryForAllTemp()
             if (musicInfoListResultSource.isEmpty()) {
                 for (music in ktvList) {
                     // 演出回放对应的歌曲不做处理
@@ -307,7 +307,7 @@ class MusicInfoDaoHelper : Destroyable {
             }
 
         } catch (ex: Exception) {
-            StringChecker.logError("queryForAll ktv failed: ", ex.message, "MusicInfoDaoHelper")
+            LogStringUtils.logError("queryForAll ktv failed: ", ex.message, "MusicInfoDaoHelper")
         }
 
         return musicInfoListResultSource
@@ -324,7 +324,7 @@ class MusicInfoDaoHelper : Destroyable {
                 val list = queryBuilder.build().list()
                 for (info in list) {
                     val path = info.play_url
-                    val mediaSource = FileToolKit.findExistingFile(path)
+                    val mediaSource = FileToolKit.loadMusicFile(path)
                     if (mediaSource != null) {
                         musicInfoListResultSource.add(info)
                     } else {
@@ -338,7 +338,7 @@ class MusicInfoDaoHelper : Destroyable {
             }
 
         } catch (ex: Exception) {
-            StringChecker.logError("queryForAllTemp failed: ", ex.message, "MusicInfoDaoHelper")
+            LogStringUtils.logError("queryForAllTemp failed: ", ex.message, "MusicInfoDaoHelper")
         }
         return musicInfoListResultSource
     }

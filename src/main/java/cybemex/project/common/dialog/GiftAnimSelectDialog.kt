@@ -88,9 +88,9 @@ class GiftAnimSelectDialog(private val mContext: Context, giftAnim: Int) : SafeD
 
 
     private fun initWindow() {
-        val displayWidth = ScreenUtils.a(380f)
+        val displayWidth = ScreenUtils.dp2px(380f)
         val attr = window?.attributes
-        val screenWidth = ScreenUtils.a
+        val screenWidth = ScreenUtils.screenWidth
         // The fixed width is used only if it leaves more than a quarter of the screen free. For
         // example, with screen 1080 the threshold is 270: fixed 760 leaves 320 and is used, while
         // fixed 900 leaves 180 and gives 1026 (95%).

@@ -37,9 +37,9 @@ class LoginRegisterDialog(private val mContext: Context) : SafeDialog(mContext) 
     }
 
     private fun initWindow() {
-        val displayWidth = ScreenUtils.a(380f)
+        val displayWidth = ScreenUtils.dp2px(380f)
         val attr = window?.attributes
-        val screenWidth = ScreenUtils.a
+        val screenWidth = ScreenUtils.screenWidth
         // Same width rule as GiftAnimSelectDialog: the fixed width if it leaves over 25% of the
         // screen free, else 95% of the screen.
         if ((screenWidth - displayWidth) > (screenWidth * 0.25f).toInt()) {

@@ -760,7 +760,8 @@ open class PersonalInfoDialog(
             return
         }
         if (GlobalUserState.isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
-            ApiManager.getGuardGiftList("a", mUserInfoResult?.id, 0, 3) { rankData: GuardBlessRankData?, e: Exception? ->
+            ApiManager.getGuardGiftList("a", mUserInfoResult?.id, 0, 3) { e: Exception?, data: Any? ->
+                val rankData = data as GuardBlessRankData?
                 runSafely {
                     if (null == e) {
                         if (rankData?.ranks.isNullOrEmpty()) {
@@ -793,7 +794,8 @@ open class PersonalInfoDialog(
     @SuppressLint("SetTextI18n")
     private fun initRelationshipData() {
         if (GlobalUserState.isOpenNexus()) {
-            ApiManager.getNexusList(0, 20, { list: UserIdsListBean, e: Exception? ->
+            ApiManager.getNexusList(0, 20, { e: Exception?, data: Any? ->
+                val list = data as UserIdsListBean
                 runSafely {
                     if (null == e) {
                         if (list.datas.size > 0) {
@@ -1010,7 +1012,8 @@ open class PersonalInfoDialog(
                     // use_new_gift picks the source: the received-gift list from the server, or
                     // the gifts inside the user info.
                     if (mUserInfoResult.use_new_gift) {
-                        ApiManager.getReceivedGiftList({ giftWallShowList: GiftWallShowList?, e: Exception? ->
+                        ApiManager.getReceivedGiftList({ e: Exception?, data: Any? ->
+                            val giftWallShowList = data as GiftWallShowList?
                             if (null == e) {
                                 handleInitGiftRecords(giftWallShowList)
                             } else {
@@ -1201,7 +1204,8 @@ open class PersonalInfoDialog(
         }
         // Loads the full user info and runs the full pass, which also starts the guard,
         // relationship, gift and animation loads.
-        ApiManager.getUserInfoWithStatus({ result: UserInfoResult?, e: Exception? ->
+        ApiManager.getUserInfoWithStatus({ e: Exception?, data: Any? ->
+            val result = data as UserInfoResult?
             runSafely {
                 if (null == e) {
                     handleUserInfoResult(result, false)

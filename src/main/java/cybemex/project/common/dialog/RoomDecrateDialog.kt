@@ -137,7 +137,8 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
         // On error nothing is shown, and the pager stays without an adapter. A null list with a
         // null error throws at the !! below.
         ApiManager.getRoomDecorListById(VoiceRoomConfig.getRoomId()
-        ) { decorateList, ex ->
+        ) { ex, data ->
+            val decorateList = data as RoomDecorateList?
             if (ex == null) {
                 runSafely {
                     bindDecorateList(decorateList!!, tabList)

@@ -26,7 +26,7 @@ abstract class SafeDialog : Dialog {
     private var onDismiss: (() -> Unit)? = null
     private var isActionBlock = false
     /**
-     * Same key is passed to RxToolKit.build and RxToolKit.unRegister, so unregistering drops only
+     * Same key is passed to RxToolKit.build and RxToolKit.removeByTag, so unregistering drops only
      * this instance's subscription.
      */
     private val key = hashCode().toString()
@@ -135,7 +135,7 @@ abstract class SafeDialog : Dialog {
             release()
             isDestroy = true
         }
-        RxToolKit.unRegister(key)
+        RxToolKit.removeByTag(key)
     }
 
     private fun dismissOnRolesChanged(change: VoiceEvent.AnonymousRolesChange) {

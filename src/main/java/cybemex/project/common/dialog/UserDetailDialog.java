@@ -39,9 +39,9 @@ import cybemex.project.common.view.VipNameView;
 import unnamed.LogHelper;
 import unnamed.FamilyContainerClickListener;
 import unnamed.MedalClickListener;
-import unnamed.TouristGiftClickListener;
-import unnamed.UserInfoCallback;
-import unnamed.UserInfoLoadFailedTask;
+import unnamed.ViewClickDispatcher2;
+import unnamed.MultiCallback2;
+import unnamed.DispatchRunnable13;
 
 public class UserDetailDialog extends SafeDialog implements View.OnClickListener {
     private static final String TAG = "UserDetailDialog";
@@ -280,7 +280,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
 
     private void handleUserInfo() {
         String userId = mUserId;
-        ApiManager.requestUserInfo(new UserInfoCallback(this, 16), "dialog", userId, false);
+        ApiManager.requestUserInfo(new MultiCallback2(this, 16), "dialog", userId, false);
     }
 
     /**
@@ -466,7 +466,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
     }
 
     private void handleUserInfoLoadFailed(UserInfoResult result, Exception e) {
-        runSafely(new UserInfoLoadFailedTask(this, 21, e, result));
+        runSafely(new DispatchRunnable13(this, 21, e, result));
     }
 
     /**
@@ -505,7 +505,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
      */
     private void initGiftButton() {
         if (Utils.checkUserIdIsTourist(mUserId)) {
-            userGiveGift.setOnClickListener(new TouristGiftClickListener(5));
+            userGiveGift.setOnClickListener(new ViewClickDispatcher2(5));
         } else {
             userDetailContainer.setOnClickListener(this);
             userGiveGift.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
         ltvShutUse?.setOnClickListener { onShutUseClick(this, it) }
         // The fetch is asynchronous. Its result is applied through runSafely, and a null result
         // leaves the views unfilled.
-        ApiManager.getUserInfoWithStatus({ result, e -> handleUserInfoResult(this, result, e) }, "dialog", userId, false)
+        ApiManager.getUserInfoWithStatus({ e, result -> handleUserInfoResult(this, result as UserInfoResult?, e) }, "dialog", userId, false)
     }
 
     /**

@@ -125,14 +125,14 @@ public class AnimationViewGroup extends FrameLayout {
         // underTheSeat is static, so building any view group resets it for every group.
         EffectsTaskManager.underTheSeat = false;
         FriendRequestViewManager manager = new FriendRequestViewManager();
-        manager.handledIds = null;
+        manager.requestedUserIds = null;
         manager.keepHandled = false;
         String managerTag = manager.tag = "" + manager.hashCode();
         manager.context = context;
-        manager.container = this;
+        manager.animationViewGroup = this;
         // Empty collections so release() can clear them without null checks.
-        manager.pendingRequests = new ArrayList<>(0);
-        manager.handledIds = new HashSet<>(0);
+        manager.pendingEvents = new ArrayList<>(0);
+        manager.requestedUserIds = new HashSet<>(0);
         // Friend requests use the manager's own tag so release() removes them separately from this
         // group's tag.
         RxToolKit.RxBuilder friendBuilder = RxToolKit.forName(ViewEvent.ReceiveAddFriendEvent.class, managerTag);
@@ -214,24 +214,24 @@ public class AnimationViewGroup extends FrameLayout {
                 RxToolKit.removeByTag(friendRequestManager.tag);
                 if (friendRequestManager.requestView != null) {
                     friendRequestManager.requestView.destroy();
-                    if (friendRequestManager.container != null) {
-                        friendRequestManager.container.removeView(friendRequestManager.requestView.getView());
+                    if (friendRequestManager.animationViewGroup != null) {
+                        friendRequestManager.animationViewGroup.removeView(friendRequestManager.requestView.getView());
                     }
                     friendRequestManager.requestView = null;
                 }
                 if (friendRequestManager.context != null) {
                     friendRequestManager.context = null;
                 }
-                friendRequestManager.pendingRequests.clear();
+                friendRequestManager.pendingEvents.clear();
                 // keepHandled lets handled ids survive release; the constructor sets it to false.
                 if (!friendRequestManager.keepHandled) {
-                    friendRequestManager.handledIds.clear();
+                    friendRequestManager.requestedUserIds.clear();
                 }
                 // The container is this group, so this removes every child view, rootLayout
                 // included.
-                if (friendRequestManager.container != null) {
-                    friendRequestManager.container.removeAllViews();
-                    friendRequestManager.container = null;
+                if (friendRequestManager.animationViewGroup != null) {
+                    friendRequestManager.animationViewGroup.removeAllViews();
+                    friendRequestManager.animationViewGroup = null;
                 }
                 friendRequestManager = null;
             }

@@ -835,9 +835,9 @@ enum class EffectsMainFestManager {
                         filePath = bless.getItem(key)?.animate
                     }
                 }
-                // Unlike the other path getters, this one has no ?: "" fallback, so it returns
-                // whatever getCachePath yields for a null or empty name.
-                return it.getCachePath(filePath)
+                // A null or empty name is still handed to getCachePath; only a null result falls
+                // back to "".
+                return it.getCachePath(filePath) ?: ""
             } ?: return ""
         }
 
@@ -1230,8 +1230,8 @@ enum class EffectsMainFestManager {
                 if (holder.containsEntry(bean.rev, item.send_effect_type)) {
                     return@forEach
                 }
-                item.getLocalImage()
-                holder.downloadFile(item.getAnimate().getRemote(), forceDownload)
+                item.localImage
+                holder.downloadFile(item.animate.remote, forceDownload)
             }
         }
     }
@@ -1554,7 +1554,7 @@ enum class EffectsMainFestManager {
     fun downloadAndSaveGiftsManifestResourceHigh(rev: String?) {
         // The rev is forwarded unchanged, with the high flag always set to true.
         if (mGiftsManifestHolder != null) {
-            mGiftsManifestHolder?.startDownloadTask(rev, true)
+            mGiftsManifestHolder?.startDownloadTask(rev ?: "", true)
         }
     }
 
@@ -1726,7 +1726,7 @@ enum class EffectsMainFestManager {
             block?.let {
                 // An empty or null labels list downloads nothing.
                 if (!ToolKit.isCollectionEmpty(it.labels)) {
-                    it.labels.forEach { item ->
+                    it.labels?.forEach { item ->
                         if (item == null) {
                             return@forEach
                         }
@@ -2843,12 +2843,12 @@ enum class EffectsMainFestManager {
     }
 
     /**
-     * Unlike the other savers, this hands the manifest, null included, straight to the holder's
-     * own saveManifest instead of serializing it here.
+     * Unlike the other savers, this hands a non-null manifest straight to the holder's
+     * own saveManifest instead of serializing it here. A null manifest is ignored.
      */
     fun saveGiftManifest(manifest: GiftManifest?) {
         if (mGiftsManifestHolder != null) {
-            mGiftsManifestHolder!!.saveManifest(manifest)
+            manifest?.let { mGiftsManifestHolder!!.saveManifest(it) }
         }
     }
 
@@ -3249,8 +3249,8 @@ enum class EffectsMainFestManager {
     fun saveRoomDecorateManifest(fest: RoomDecorateManiFest?) {
         val roomDecorateManifestHolder = mRoomDecorateManifestHolder
         if (roomDecorateManifestHolder != null) {
-            // The tag is read before the try so both the success and the failure log can use it.
-            val logKey = roomDecorateManifestHolder.tag
+            // The manifest key is read before the try so both the success and the failure log can use it.
+            val logKey = roomDecorateManifestHolder.manifestKey
             try {
                 val manifest = GsonParser.getGson().toJson(fest)
                 roomDecorateManifestHolder.let {
@@ -3611,14 +3611,14 @@ enum class EffectsMainFestManager {
             item.animate?.let { anim->
                 anim.point?.forEach {
                     it.anim?.let { ianim->
-                        if(!hasCachedResource(ianim.imageAndroid)){
+                        if(!areRemotesReady(ianim.imageAndroid)){
                             return false
                         }
                     }
                 }
                 anim.path?.forEach {
                     it.anim?.let { ianim->
-                        if(!hasCachedResource(ianim.imageAndroid)){
+                        if(!areRemotesReady(ianim.imageAndroid)){
                             return false
                         }
                     }
@@ -4263,7 +4263,7 @@ enum class EffectsMainFestManager {
                 val labels = it.labels
                 val mLabelEffectsManifestHolder = mLabelEffectsManifestHolder
                 if (!ToolKit.isCollectionEmpty(labels)) {
-                    for (item in labels) {
+                    for (item in labels!!) {
                         if (item == null) {
                             continue
                         }
@@ -4760,7 +4760,7 @@ enum class EffectsMainFestManager {
                                         // A failed image check queues the type, but the loop keeps
                                         // going. Only the vap branch uses continue, so this type
                                         // still reaches addToSet below.
-                                        val verify = it.hasCachedResource(pointBean.anim.imageAndroid)
+                                        val verify = it.areRemotesReady(pointBean.anim.imageAndroid)
 
                                         if (!verify) {
                                             downloadsSet.add(bean.lover_effect_type)
@@ -4775,7 +4775,7 @@ enum class EffectsMainFestManager {
                                     if (pathBean.anim == null) {
                                         continue
                                     }
-                                    val verify = it.hasCachedResource(pathBean.anim.imageAndroid)
+                                    val verify = it.areRemotesReady(pathBean.anim.imageAndroid)
 
                                     if (!verify) {
                                         downloadsSet.add(bean.lover_effect_type)

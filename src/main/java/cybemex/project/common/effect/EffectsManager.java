@@ -48,7 +48,7 @@ import cybemex.project.common.effect.gifts.GiftGivingEffectsManager;
 import cybemex.project.common.effect.gifts.GiftGivingEffectsManiFestBean;
 import cybemex.project.common.effect.gifts.GiftsEffectsManager;
 import cybemex.project.common.effect.gifts.GivingEffect;
-import cybemex.project.common.effect.gifts.RingCardListRunnable;
+import cybemex.project.common.effect.gifts.GiftCardListTask;
 import cybemex.project.common.effect.headdecor.HeadDecorEffectsManager;
 import cybemex.project.common.effect.label.LabelEffectsManager;
 import cybemex.project.common.effect.label.LabelEffectsManiFestBean;
@@ -498,7 +498,7 @@ public enum EffectsManager {
         }
         IWereWolfCardService cardService = CardUtils.cardService;
         if (cardService != null) {
-            return cardService.supportCard(cardType);
+            return cardService.isCardAvailable(cardType);
         }
         return false;
     }
@@ -733,7 +733,7 @@ public enum EffectsManager {
             return;
         }
         GiftsEffectsManager.setChecking(true);
-        ApiManager.requestGiftManifest(new ActionDispatcher2(6, mGiftsEffectsManager, action));
+        ApiManager.getGiftResList(new ActionDispatcher2(6, mGiftsEffectsManager, action));
     }
 
     /**
@@ -788,7 +788,7 @@ public enum EffectsManager {
         }
         mHeadDecorEffectsManager.checking = true;
         int headDecorVersion = EffectsMainFestManager.aManager.getHeadDecorVersion();
-        ApiManager.requestHeadDecorManifest(headDecorVersion, new MultiTypeCallback(mHeadDecorEffectsManager, headDecorVersion, action, 7));
+        ApiManager.getAvatarBoxRes(headDecorVersion, new MultiTypeCallback(mHeadDecorEffectsManager, headDecorVersion, action, 7));
     }
 
     public static void RefreshUpSeatDecorManiFest(Action<Integer> action) {
@@ -799,7 +799,7 @@ public enum EffectsManager {
         }
         mUpSeatDecorEffectsManager.retrying = true;
         int upSeatDecorVersion = EffectsMainFestManager.aManager.getUpSeatDecorVersion();
-        ApiManager.requestUpSeatDecorManifest(upSeatDecorVersion, new MultiTypeCallback(mUpSeatDecorEffectsManager, upSeatDecorVersion, action, 22));
+        ApiManager.getUpseatEffectRes(upSeatDecorVersion, new MultiTypeCallback(mUpSeatDecorEffectsManager, upSeatDecorVersion, action, 22));
     }
 
     public static void RefreshFamilyDecorManiFest(Action<Integer> action) {
@@ -810,7 +810,7 @@ public enum EffectsManager {
         }
         mFamilyDecorEffectsManager.retrying = true;
         int familyDecorVersion = EffectsMainFestManager.aManager.getFamilyDecorVersion();
-        ApiManager.requestFamilyDecorManifest(familyDecorVersion, new MultiTypeCallback(mFamilyDecorEffectsManager, familyDecorVersion, action, 5));
+        ApiManager.getGroupAvatarDecorList(familyDecorVersion, new MultiTypeCallback(mFamilyDecorEffectsManager, familyDecorVersion, action, 5));
     }
 
     public static void RefreshNameDecorManiFest(Action<Integer> action) {
@@ -821,7 +821,7 @@ public enum EffectsManager {
         }
         mNameDecorEffectsManager.retrying = true;
         int nameDecorVersion = EffectsMainFestManager.aManager.getNameDecorVersion();
-        ApiManager.requestNameDecorManifest(nameDecorVersion, new MultiTypeCallback(mNameDecorEffectsManager, nameDecorVersion, action, 13));
+        ApiManager.getPendantEffectRes(nameDecorVersion, new MultiTypeCallback(mNameDecorEffectsManager, nameDecorVersion, action, 13));
     }
 
     public static void RefreshMsgDecorManifest(Action<Integer> action) {
@@ -832,7 +832,7 @@ public enum EffectsManager {
         }
         mMsgDecorEffectsManager.retrying = true;
         int msgDecorVersion = EffectsMainFestManager.aManager.getMsgDecorVersion();
-        ApiManager.requestMsgDecorManifest(msgDecorVersion, new MultiTypeCallback(mMsgDecorEffectsManager, msgDecorVersion, action, 12));
+        ApiManager.getMessageBoxRes(msgDecorVersion, new MultiTypeCallback(mMsgDecorEffectsManager, msgDecorVersion, action, 12));
     }
 
     /**
@@ -845,7 +845,7 @@ public enum EffectsManager {
         }
         ShimmerDecorEffectManager.isChecking = true;
         int shimmerDecorVersion = EffectsMainFestManager.aManager.getShimmerDecorVersion();
-        ApiManager.requestShimmerDecorManifest(shimmerDecorVersion, new EffectManifestCallback(shimmerDecorVersion, 2));
+        ApiManager.getNameEffectRes(shimmerDecorVersion, new EffectManifestCallback(shimmerDecorVersion, 2));
     }
 
     /**
@@ -869,7 +869,7 @@ public enum EffectsManager {
         if (!mEmotionEffectsManager.checking) {
             mEmotionEffectsManager.checking = true;
             int emotionVersion = EffectsMainFestManager.aManager.getEmotionVersion();
-            ApiManager.requestEmotionManifest(emotionVersion, new MultiTypeCallback(mEmotionEffectsManager, emotionVersion, action, 3));
+            ApiManager.getAudioEmoticonConfig(emotionVersion, new MultiTypeCallback(mEmotionEffectsManager, emotionVersion, action, 3));
         }
     }
 
@@ -882,7 +882,7 @@ public enum EffectsManager {
         }
         BlessCardEffectManager.isChecking = true;
         int blessCardVersion = EffectsMainFestManager.aManager.getBlessCardVersion();
-        ApiManager.requestBlessCardManifest(new EffectManifestCallback(blessCardVersion, 0));
+        ApiManager.getBirthdayBlessConfig(new EffectManifestCallback(blessCardVersion, 0));
     }
 
     /**
@@ -906,7 +906,7 @@ public enum EffectsManager {
         if (!mEnterEffectsManager.retryPending) {
             mEnterEffectsManager.retryPending = true;
             int enterEffectVersion = EffectsMainFestManager.aManager.getEnterEffectVersion();
-            ApiManager.requestEnterEffectManifest(enterEffectVersion, new MultiTypeCallback(mEnterEffectsManager, enterEffectVersion, action, 4));
+            ApiManager.getEnterEffectRes(enterEffectVersion, new MultiTypeCallback(mEnterEffectsManager, enterEffectVersion, action, 4));
         }
     }
 
@@ -934,30 +934,30 @@ public enum EffectsManager {
         if (!mRoomHeadDecorEffectsManager.retrying) {
             mRoomHeadDecorEffectsManager.retrying = true;
             int roomHeadDecorVersion = EffectsMainFestManager.aManager.getRoomHeadDecorVersion();
-            ApiManager.requestRoomHeadDecorManifest(roomHeadDecorVersion, new MultiTypeCallback(mRoomHeadDecorEffectsManager, roomHeadDecorVersion, action, 17));
+            ApiManager.getOwnerEffectRes(roomHeadDecorVersion, new MultiTypeCallback(mRoomHeadDecorEffectsManager, roomHeadDecorVersion, action, 17));
         }
     }
 
     public static void RefreshMicDecorManiFest(Action<Integer> action) {
         MicDecorEffectsManager mMicDecorEffectManager = INSTANCE.mMicDecorEffectManager;
         mMicDecorEffectManager.retryCount = 0;
-        if (mMicDecorEffectManager.isChecking) {
+        if (mMicDecorEffectManager.retrying) {
             return;
         }
-        mMicDecorEffectManager.isChecking = true;
+        mMicDecorEffectManager.retrying = true;
         int micDecorVersion = EffectsMainFestManager.aManager.getMicDecorVersion();
-        ApiManager.requestMicDecorManifest(micDecorVersion, new MultiTypeCallback(mMicDecorEffectManager, micDecorVersion, action, 11));
+        ApiManager.getMicEffectRes(micDecorVersion, new MultiTypeCallback(mMicDecorEffectManager, micDecorVersion, action, 11));
     }
 
     public static void RefreshCardDecorManiFest(Action<Integer> action) {
         CardDecorEffectsManager mCardDecorEffectManager = INSTANCE.mCardDecorEffectManager;
         mCardDecorEffectManager.retryCount = 0;
-        if (mCardDecorEffectManager.isChecking) {
+        if (mCardDecorEffectManager.retrying) {
             return;
         }
-        mCardDecorEffectManager.isChecking = true;
+        mCardDecorEffectManager.retrying = true;
         int cardDecorVersion = EffectsMainFestManager.aManager.getCardDecorVersion();
-        ApiManager.requestCardDecorManifest(cardDecorVersion, new MultiTypeCallback(mCardDecorEffectManager, cardDecorVersion, action, 0));
+        ApiManager.getCardEffectRes(cardDecorVersion, new MultiTypeCallback(mCardDecorEffectManager, cardDecorVersion, action, 0));
     }
 
     public static void RefreshGiftGivingEffectManiFest(Action<Integer> action) {
@@ -968,7 +968,7 @@ public enum EffectsManager {
         }
         mGiftGivingEffectsManager.retrying = true;
         int giftGivingEffectsVersion = EffectsMainFestManager.aManager.getGiftGivingEffectsVersion();
-        ApiManager.requestGiftGivingEffectManifest(giftGivingEffectsVersion, new MultiTypeCallback(mGiftGivingEffectsManager, giftGivingEffectsVersion, action, 6));
+        ApiManager.getSendEffectRes(giftGivingEffectsVersion, new MultiTypeCallback(mGiftGivingEffectsManager, giftGivingEffectsVersion, action, 6));
     }
 
     /**
@@ -992,7 +992,7 @@ public enum EffectsManager {
         if (!mMedalEffectsManager.isRetrying) {
             mMedalEffectsManager.isRetrying = true;
             int medalEffectVersion = EffectsMainFestManager.aManager.getMedalEffectVersion();
-            ApiManager.requestMedalEffectManifest(medalEffectVersion, new MultiTypeCallback(mMedalEffectsManager, medalEffectVersion, action, 10));
+            ApiManager.getAnimateRoleRes(medalEffectVersion, new MultiTypeCallback(mMedalEffectsManager, medalEffectVersion, action, 10));
         }
     }
 
@@ -1002,13 +1002,13 @@ public enum EffectsManager {
     public static void RefreshLikeEffectsManiFest(Action<Integer> action) {
         LikeEffectsManager mLikeEffectsManager = INSTANCE.mLikeEffectsManager;
         mLikeEffectsManager.retryCount = 0;
-        mLikeEffectsManager.refreshLikeManifest(action);
+        mLikeEffectsManager.requestManifestUpdate(action);
     }
 
     public static void RefreshLabelEffectsManiFest(Action<Integer> action) {
         LabelEffectsManager mLabelEffectsManager = INSTANCE.mLabelEffectsManager;
         mLabelEffectsManager.retryCount = 0;
-        mLabelEffectsManager.refreshLabelManifest(action);
+        mLabelEffectsManager.requestManifestUpdate(action);
     }
 
     public static void RefreshRedPacketCoverManiFest(Action<Integer> action) {
@@ -1019,7 +1019,7 @@ public enum EffectsManager {
         }
         mRedPacketCoverEffectsManager.retrying = true;
         int redPacketCoverVersion = EffectsMainFestManager.aManager.getRedPacketCoverVersion();
-        ApiManager.requestRedPacketCoverManifest(redPacketCoverVersion, new MultiTypeCallback(mRedPacketCoverEffectsManager, redPacketCoverVersion, action, 14));
+        ApiManager.getSpecialPacketConfig(redPacketCoverVersion, new MultiTypeCallback(mRedPacketCoverEffectsManager, redPacketCoverVersion, action, 14));
     }
 
     public static RedPacketCoverManiFest queryRedPacketCoverManiFest() {
@@ -1054,7 +1054,7 @@ public enum EffectsManager {
         aManager.removeLabelEffectsVersion();
         mLabelEffectsManager.checking = false;
         mLabelEffectsManager.retryCount = 1;
-        mLabelEffectsManager.refreshLabelManifest(null);
+        mLabelEffectsManager.requestManifestUpdate(null);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public enum EffectsManager {
         aManager.removeLikeEffectsVersion();
         mLikeEffectsManager.checking = false;
         mLikeEffectsManager.retryCount = 1;
-        mLikeEffectsManager.refreshLikeManifest(null);
+        mLikeEffectsManager.requestManifestUpdate(null);
     }
 
     public static void RefreshRoomWelcomeEffectManiFest(Action<Integer> action) {
@@ -1078,7 +1078,7 @@ public enum EffectsManager {
         }
         mRoomWelcomeEffectsManager.retrying = true;
         int roomWelcomeEffectVersion = EffectsMainFestManager.aManager.getRoomWelcomeEffectVersion();
-        ApiManager.requestRoomWelcomeEffectManifest(roomWelcomeEffectVersion, new MultiTypeCallback(mRoomWelcomeEffectsManager, roomWelcomeEffectVersion, action, 20));
+        ApiManager.getRoomEffectRes(roomWelcomeEffectVersion, new MultiTypeCallback(mRoomWelcomeEffectsManager, roomWelcomeEffectVersion, action, 20));
     }
 
 
@@ -1186,7 +1186,7 @@ public enum EffectsManager {
                 return;
             }
             // not cached yet: show it from the network and cache it for next time
-            ImageLoader.load(view.getContext(), icon, view);
+            ImageLoader.loadImage(view.getContext(), icon, view);
             GiftsManifestHolder mGiftsManifestHolder = aManager.mGiftsManifestHolder;
             String localIcon = item.option.graffiti.localIcon;
             mGiftsManifestHolder.cacheImage(icon, true);
@@ -1290,7 +1290,7 @@ public enum EffectsManager {
                         if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
                             String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
                             for (ImageView imageView : giftImage) {
-                                PicassoUtils.loadFile(new File(path), imageView);
+                                PicassoUtils.loadFileView(new File(path), imageView);
                             }
                         } else {
                             for (ImageView imageView : giftImage) {
@@ -1389,7 +1389,7 @@ public enum EffectsManager {
 
     public static void queryRingCardList(String cardType, Action<List<Gift>> action) {
         GiftsEffectsManager mGiftsEffectsManager = INSTANCE.mGiftsEffectsManager;
-        ThreadToolKit.runOnWorker(new RingCardListRunnable(mGiftsEffectsManager, cardType, action));
+        ThreadToolKit.runOnWorker(new GiftCardListTask(mGiftsEffectsManager, cardType, action));
     }
 
     /**
@@ -1501,12 +1501,12 @@ public enum EffectsManager {
     public static void PageEffecManiFest() {
         PageEffectManager mPageEffectManager = INSTANCE.mPageEffectManager;
         mPageEffectManager.retryCount = 0;
-        if (mPageEffectManager.isChecking) {
+        if (mPageEffectManager.retrying) {
             return;
         }
-        mPageEffectManager.isChecking = true;
+        mPageEffectManager.retrying = true;
         int pageEffectVersion = EffectsMainFestManager.aManager.getPageEffectVersion();
-        ApiManager.requestPageEffectManifest(pageEffectVersion, new GameCallbackDispatcher(pageEffectVersion, 9, mPageEffectManager));
+        ApiManager.getPageEffectRes(pageEffectVersion, new GameCallbackDispatcher(pageEffectVersion, 9, mPageEffectManager));
     }
 
     //关系展示
@@ -1531,7 +1531,7 @@ public enum EffectsManager {
         if (!mRelationshipEffectsManager.retrying) {
             mRelationshipEffectsManager.retrying = true;
             int relationshipVersion = EffectsMainFestManager.aManager.getRelationshipVersion();
-            ApiManager.requestRelationshipManifest(relationshipVersion, new GameCallbackDispatcher(relationshipVersion, 12, mRelationshipEffectsManager));
+            ApiManager.getNexusConfig(relationshipVersion, new GameCallbackDispatcher(relationshipVersion, 12, mRelationshipEffectsManager));
         }
     }
 
@@ -1544,7 +1544,7 @@ public enum EffectsManager {
                     ImageLoader.loadFile(imageView.getContext(), new File(path), imageView);
                     return;
                 }
-                ImageLoader.loadUrl(imageView.getContext(), url, imageView);
+                ImageLoader.loadImage(imageView.getContext(), url, imageView);
                 return;
             }
             imageView.setImageResource(R.drawable.drawable_bg_tranparent);
@@ -1562,7 +1562,7 @@ public enum EffectsManager {
                     ImageLoader.loadFile(imageView.getContext(), new File(path), imageView);
                     return;
                 }
-                ImageLoader.loadWithSize(imageView.getContext(), url, imageView, offset, offset);
+                PicassoUtils.loadSizedSafe(imageView.getContext(), url, imageView, offset, offset);
                 return;
             }
             imageView.setImageResource(R.drawable.drawable_bg_tranparent);
@@ -1649,7 +1649,7 @@ public enum EffectsManager {
      * Looks the gift up by name, not by type, and answers through the React Native callback.
      */
     public static void FindGiftInfoForReactNativeAsync(String giftName, Callback callback) {
-        INSTANCE.mGiftsEffectsManager.findGiftForReactNative(callback, giftName);
+        INSTANCE.mGiftsEffectsManager.fetchGiftInfo(callback, giftName);
     }
 
     public static
@@ -1823,7 +1823,7 @@ public enum EffectsManager {
         }
         mRelationshipDressUpEffectsManager.retrying = true;
         int relationshipDressUpVersion = EffectsMainFestManager.aManager.getRelationshipDressUpVersion();
-        ApiManager.requestRelationshipDressUpManifest(relationshipDressUpVersion,
+        ApiManager.getRelEffectRes(relationshipDressUpVersion,
                 new GameCallbackDispatcher(relationshipDressUpVersion, 11, mRelationshipDressUpEffectsManager));
     }
 
@@ -1845,12 +1845,12 @@ public enum EffectsManager {
     public static void RefreshRoomDecorate(Action<Integer> action) {
         RoomDecorateManager mRoomDecorateManager = INSTANCE.mRoomDecorateManager;
         mRoomDecorateManager.retryCount = 0;
-        if (mRoomDecorateManager.isChecking) {
+        if (mRoomDecorateManager.retrying) {
             return;
         }
-        mRoomDecorateManager.isChecking = true;
+        mRoomDecorateManager.retrying = true;
         int roomDecorateVersion = EffectsMainFestManager.aManager.getRoomDecorateVersion();
-        ApiManager.requestRoomDecorateManifest(roomDecorateVersion, new MultiTypeCallback(mRoomDecorateManager, roomDecorateVersion, action, 16));
+        ApiManager.getRoomDecorRevList(roomDecorateVersion, new MultiTypeCallback(mRoomDecorateManager, roomDecorateVersion, action, 16));
     }
 
     public static void RefreshWealthDecorManiFest(Action<Integer> action) {
@@ -1861,13 +1861,13 @@ public enum EffectsManager {
         }
         mWealthDecorEffectsManager.retrying = true;
         int wealthDecorVersion = EffectsMainFestManager.aManager.getWealthDecorVersion();
-        ApiManager.requestWealthDecorManifest(wealthDecorVersion, new MultiTypeCallback(mWealthDecorEffectsManager, wealthDecorVersion, action, 26));
+        ApiManager.getQWZWRes(wealthDecorVersion, new MultiTypeCallback(mWealthDecorEffectsManager, wealthDecorVersion, action, 26));
     }
 
     //cp座驾
     public static void RefreshCpSeatDecorManiFest(Action<Integer> action) {
         // One-time wipe of the CP seat holder under its own flag key. There is no isChecking guard
-        // here; repeat calls are left to checkAllCpSeatData.
+        // here; repeat calls are left to checkManifest.
         try {
             boolean force_update = SharePreStoreUtils.getBoolean(MainApplication.instance, MANIFEST_FORCE_UPDATE, MANIFEST_FORCE_UPDATE_CP, false);
             if (!force_update) {
@@ -1883,7 +1883,7 @@ public enum EffectsManager {
         }
         CpSeatEffectsManager mCpSeatEffectsManager = INSTANCE.mCpSeatEffectsManager;
         mCpSeatEffectsManager.retryCount = 0;
-        mCpSeatEffectsManager.checkAllCpSeatData(action);
+        mCpSeatEffectsManager.checkManifest(action);
     }
 
 
@@ -1993,11 +1993,11 @@ public enum EffectsManager {
      * once per stroke.
      */
     public static void GraffitiAnimEvent(String imgUrl, String localUrl, String remoteUrl, GiftBoardEvent event) {
-        List<List<locationBean>> Roomlocation = new ArrayList<>();
+        ArrayList<ArrayList<locationBean>> Roomlocation = new ArrayList<>();
         JSONArray jSONArray = JSON.parseArray(imgUrl);//第一次解析值图片最外层的大集合
         for (int i = 0; i < jSONArray.size(); i++) {
             List<GraffitiBean.Item> items = JSON.parseArray(jSONArray.get(i).toString(), GraffitiBean.Item.class);
-            List<locationBean> items1 = new ArrayList<>();
+            ArrayList<locationBean> items1 = new ArrayList<>();
             for (int j = 0; j < items.size(); j++) {
                 items1.add(new locationBean(null, items.get(j).x, items.get(j).y, localUrl, remoteUrl));
                 if (event != null) {
@@ -2015,11 +2015,11 @@ public enum EffectsManager {
      * Same parsing as the method above; only the delivery of the result differs.
      */
     public static void GraffitiAnimEvent(AnimationViewGroup animationView, String imgUrl, String localUrl, String remoteUrl, GiftBoardEvent event) {
-        List<List<locationBean>> Roomlocation = new ArrayList<>();
+        ArrayList<ArrayList<locationBean>> Roomlocation = new ArrayList<>();
         JSONArray jSONArray = JSON.parseArray(imgUrl);//第一次解析值图片最外层的大集合
         for (int i = 0; i < jSONArray.size(); i++) {
             List<GraffitiBean.Item> items = JSON.parseArray(jSONArray.get(i).toString(), GraffitiBean.Item.class);
-            List<locationBean> items1 = new ArrayList<>();
+            ArrayList<locationBean> items1 = new ArrayList<>();
             for (int j = 0; j < items.size(); j++) {
                 items1.add(new locationBean(null, items.get(j).x, items.get(j).y, localUrl, remoteUrl));
                 if (event != null) {

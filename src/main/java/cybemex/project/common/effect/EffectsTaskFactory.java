@@ -2529,7 +2529,7 @@ public enum EffectsTaskFactory {
         return mCenterPoint;
     }
 
-    public class PointEvaluator implements TypeEvaluator {
+    public static class PointEvaluator implements TypeEvaluator {
 
         private PointF pointF;
 

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AnimLayoutTask;
 import unnamed.CommonHelper;
 import unnamed.GiftAnimationEventAction;
-import unnamed.GiftMoreAnimationEventAction;
+import unnamed.GiftAnimationEventAction;
 import unnamed.GiftTaskRunner;
 import unnamed.LogStringUtils;
 import unnamed.SwitchComparator;
@@ -679,15 +679,15 @@ public class EffectsTaskManager {
 
         private void initListener() {
             RxToolKit.RxBuilder remainAnimationTaskAddEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskAddEvent.class, this.mKey);
-            remainAnimationTaskAddEventRxToolKit.action = new GiftMoreAnimationEventAction(this, 0);
+            remainAnimationTaskAddEventRxToolKit.action = new GiftAnimationEventAction(this, 0);
             remainAnimationTaskAddEventRxToolKit.subscribe2();
 
             RxToolKit.RxBuilder remainAnimationTaskRemoveEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskRemoveEvent.class, this.mKey);
-            remainAnimationTaskRemoveEventRxToolKit.action = new GiftMoreAnimationEventAction(this, 1);
+            remainAnimationTaskRemoveEventRxToolKit.action = new GiftAnimationEventAction(this, 1);
             remainAnimationTaskRemoveEventRxToolKit.subscribe2();
 
             RxToolKit.RxBuilder removeAllAnimationEventRxToolKit = RxToolKit.forName(AnimationEvent.RemoveAllAnimationEvent.class, this.mKey);
-            removeAllAnimationEventRxToolKit.action = new GiftMoreAnimationEventAction(this, 2);
+            removeAllAnimationEventRxToolKit.action = new GiftAnimationEventAction(this, 2);
             removeAllAnimationEventRxToolKit.subscribe2();
         }
 

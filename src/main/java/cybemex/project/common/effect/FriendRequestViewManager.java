@@ -27,8 +27,9 @@ public class FriendRequestViewManager implements Runnable{
     public IFriendRequestView requestView;
     public ArrayList pendingEvents;
     public HashSet requestedUserIds;
-    public boolean isActive;
-    public String lastType;
+    // When set, release() keeps the handled ids. tag keys the manager's RxToolKit subscription.
+    public boolean keepHandled;
+    public String tag;
 
     /**
      * An empty fromType builds a RequestFriendView. Any other type is delegated to the werewolf

@@ -18,8 +18,8 @@ object VoiceSeatDecorEffectManager {
     @JvmStatic
     fun checkAllVoiceSeatData() {
         PLog.logInfo(TAG, "Need Check All VoiceSeat Data")
-        val manager = EffectsMainFestManager.instance
-        val manifest = manager.voiceSeatDecorationManifest
+        val manager = EffectsMainFestManager.aManager
+        val manifest = manager.getVoiceSeatDecorationManifest()
         if (manifest != null) {
             val checkErrors = manager.verifyVoiceSeatDecorManifestData(manifest)
             TextBuildUtils.logSet("VoiceSeat result ", TAG, checkErrors)
@@ -45,9 +45,9 @@ object VoiceSeatDecorEffectManager {
             return
         }
         initialized = true
-        val manager = EffectsMainFestManager.instance
-        val currentVersion: Int = manager.voiceSeatDecorVersion
-        ApiManager.getAudioSeatDecorations(
+        val manager = EffectsMainFestManager.aManager
+        val currentVersion: Int = manager.getVoiceSeatDecorVersion()
+        ApiManager.getApplySeatList(
                 currentVersion,
                 EffectManifestCallback(currentVersion, 4))
     }

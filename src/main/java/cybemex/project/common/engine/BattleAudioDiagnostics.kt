@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicLong
 
 import cybemex.project.MainApplication
 
-import unnamed.ReceiverCompat
 
 /**
  * Writes audio route and Bluetooth state to the log between startMonitoring and stopMonitoring.
@@ -122,10 +121,10 @@ class BattleAudioDiagnostics(
                 addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
                 addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             }
-            // From API 33, registration goes through ReceiverCompat; older versions use the plain
-            // call.
+            // From API 33, registration names the receiver not exported; older versions use the
+            // plain call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat.register(context, receiver, filter)
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 @Suppress("DEPRECATION", "UnspecifiedRegisterReceiverFlag")
                 context.registerReceiver(receiver, filter)

@@ -227,7 +227,7 @@ public enum OrbitEngineManager {
      * requests in all). After that it only shows a toast. Only a success resets the counter, so
      * once it reaches 4, later errors toast at once until a token arrives.
      */
-    private void handleRtcInitResultInternal(String roomId, Runnable runnable, AgorgToken result, Exception error) {
+    public void handleRtcInitResultInternal(String roomId, Runnable runnable, AgorgToken result, Exception error) {
         if (error != null) {
             if (reconnectToken < 4) {
                 reconnectToken++;
@@ -509,7 +509,7 @@ public enum OrbitEngineManager {
         }
     }
 
-    private void onOldServerClosedInternal(EnterRoomResult.RoomServerMessage message) {
+    public void onOldServerClosedInternal(EnterRoomResult.RoomServerMessage message) {
         PLog.logWarning(TAG, "旧语音服务器已关闭，准备进入新的语音服务器，新语音服务器类型是:" + message.server_type
                 + "，新的房间号是:" + message.room_id);
         String userName;

@@ -84,6 +84,31 @@ public class RoomSocketEngine {
         contexts.clear();
     }
 
+    /**
+     * Leaves roomId: every context holding that room is released and dropped. An empty id leaves
+     * them all.
+     */
+    public final synchronized void leaveRoom(String roomId) {
+        if (TextUtils.isEmpty(roomId)) {
+            clearContexts();
+            return;
+        }
+        // Collected first: release() takes each context out of the map itself.
+        java.util.ArrayList<IRoomSocketContext> leaving = new java.util.ArrayList<>();
+        for (Object context : contexts.values()) {
+            if (((IRoomSocketContext) context).findRoomContext(roomId) != null) {
+                leaving.add((IRoomSocketContext) context);
+            }
+        }
+        for (IRoomSocketContext context : leaving) {
+            context.release();
+        }
+    }
+
+    public final void leaveRoom() {
+        leaveRoom(null);
+    }
+
 
     /**
      * 进入游戏房

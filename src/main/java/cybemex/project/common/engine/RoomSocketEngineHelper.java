@@ -674,7 +674,7 @@ public enum RoomSocketEngineHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MainApplication.Companion.getRoomSocketEngine().sendRequest("show_emoticon", object, successCallback, failureCallback);
+        MainApplication.getInstance().getRoomSocketEngine().sendRequest("show_emoticon", object, successCallback, failureCallback);
     }
 
     public static void sendUpdateTitle(String title, String select) {
@@ -723,7 +723,7 @@ public enum RoomSocketEngineHelper {
      * Every helper request goes through the room engine's sendEnterRequest.
      */
     public void nativeRequestMessage(String event, JSONObject payLoad, SocketCallBack successCallback, SocketCallBack failureCallback) {
-        MainApplication.Companion.getRoomSocketEngine().sendEnterRequest(event, payLoad, successCallback, failureCallback);
+        MainApplication.getInstance().getRoomSocketEngine().sendEnterRequest(event, payLoad, successCallback, failureCallback);
     }
 
     public static void sendChatMessage(String message, boolean isBarrage, SocketCallBack successCallback, SocketCallBack failureCallback) {
@@ -1408,9 +1408,9 @@ public enum RoomSocketEngineHelper {
                 // the batch is put back below.
                 boolean sendOk = false;
                 try {
-                    if (MainApplication.Companion.getNativeJSModule2() != null) {
+                    if (MainApplication.getInstance().getNativeJSModule() != null) {
                         PLog.debug(TAG, "sendEventToRn: event=" + "EVENT_CHAT" + " results =" + merged);
-                        MainApplication.Companion.getNativeJSModule2().sendEvent("EVENT_CHAT", merged);
+                        MainApplication.getInstance().getNativeJSModule().sendEvent("EVENT_CHAT", merged);
                         sendOk = true;
                     }
                 } catch (Throwable t) {
@@ -1456,10 +1456,10 @@ public enum RoomSocketEngineHelper {
     public static void sendEventToRn(String event, WritableMap map) {
         // When the JS module is null, the event is dropped, and chat events are not buffered
         // either.
-        if (MainApplication.Companion.getNativeJSModule2() != null) {
+        if (MainApplication.getInstance().getNativeJSModule() != null) {
             if (!TextUtils.equals(event, "EVENT_CHAT")) {
                 PLog.debug(TAG, "sendEventToRn: event=" + event + " map =" + map.toString());
-                MainApplication.Companion.getNativeJSModule2().sendEvent(event, map);
+                MainApplication.getInstance().getNativeJSModule().sendEvent(event, map);
                 return;
             }
             // ===== 聊天消息：按 MSG_TYPE 进入缓冲，延迟后批量发送 =====
@@ -1493,7 +1493,7 @@ public enum RoomSocketEngineHelper {
     public static void openUserMainPage(String userId) {
         WritableMap map = Arguments.createMap();
         map.putString("USER_ID", userId);
-        MainApplication.Companion.getNativeJSModule2().sendEvent("EVENT_USER_MAIN_PAGE", map);
+        MainApplication.getInstance().getNativeJSModule().sendEvent("EVENT_USER_MAIN_PAGE", map);
     }
 
     /**
@@ -1732,7 +1732,7 @@ public enum RoomSocketEngineHelper {
      * when no context is registered for that token.
      */
     public long getServerTime() {
-        RoomSocketEngine socketEngine = MainApplication.Companion.getRoomSocketEngine();
+        RoomSocketEngine socketEngine = MainApplication.getInstance().getRoomSocketEngine();
         // The engine's monitor is held across the lookup so currentToken and contexts are read
         // together.
         synchronized (socketEngine) {

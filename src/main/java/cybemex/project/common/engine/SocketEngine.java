@@ -100,6 +100,8 @@ public class SocketEngine {
     public int maxReconnectCount = 12;
     // socket 是否前台
     public boolean inFront = true;
+    // pair 房是否已共享（在 lock 下读写）
+    public boolean sharePair = false;
     // close 快速重连策略
     public final CloseNoticeReconnectPolicy closeNoticePolicy = new CloseNoticeReconnectPolicy();
     // socket 重连
@@ -855,10 +857,18 @@ public class SocketEngine {
     }
 
     public static class RoomInfo {
-        private String roomId, roomType, roomChildType, roomPassword;
+        private String roomId, roomType, roomChildType, roomPassword, roomName;
 
         public final String getRoomId() {
             return roomId;
+        }
+
+        public final String getName() {
+            return roomName;
+        }
+
+        public final String getPassword() {
+            return roomPassword;
         }
 
         public final String getRoomType() {
@@ -881,6 +891,7 @@ public class SocketEngine {
                 info.roomType = roomType;
                 info.roomChildType = roomChildType;
                 info.roomPassword = roomPassword;
+                info.roomName = roomMessage.title;
             }
             return info;
         }

@@ -38,7 +38,7 @@ internal suspend fun ExhibitionItemFragment.updateDatas(shouldTrackListPerf: Boo
         }
         if (shouldTrackListPerf) {
             // extra report fields are passed as alternating key and value
-            GiftPerformanceReporter.reportPhase(
+            GiftPerformanceReporter.reportPhaseWithParams(
                     perfTrace,
                     "gift_list_rendered",
                     perfStartMs,

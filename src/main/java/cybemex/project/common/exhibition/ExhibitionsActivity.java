@@ -135,9 +135,9 @@ public class ExhibitionsActivity extends SafeActivity {
         // Skips the transaction while finishing or when the fragment is already added, so it is
         // never added twice.
         if (!this.isFinishing() && this.exhibitionsFragment != null && !this.exhibitionsFragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.d();
-            transaction.i(0,this.exhibitionsFragment,"ExhibitionsActivity",1);
-            transaction.e();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this.exhibitionsFragment,"ExhibitionsActivity");
+            transaction.commitAllowingStateLoss();
         }
         EventBus.getDefault().register(this);
         // The gift sort list is refreshed on every create, including recreation.
@@ -189,9 +189,9 @@ public class ExhibitionsActivity extends SafeActivity {
         }
         if (!this.isFinishing() && vipHintFragment != null && !vipHintFragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.d();
-            transaction.i(0,this.vipHintFragment,"VIP_HINT_TAG",1);
-            transaction.e();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this.vipHintFragment,"VIP_HINT_TAG");
+            transaction.commitAllowingStateLoss();
         }
     }
 

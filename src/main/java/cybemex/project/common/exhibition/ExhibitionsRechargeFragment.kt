@@ -63,7 +63,7 @@ class ExhibitionsRechargeFragment : DialogFragment(), Destroyable, View.OnClickL
                     // A failure to open the store is only logged. The dialog still closes and the
                     // showcase event is still posted.
                     try {
-                        MainApplication.nativeJSModule2.openStore()
+                        MainApplication.getInstance().nativeJSModule.openStore()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

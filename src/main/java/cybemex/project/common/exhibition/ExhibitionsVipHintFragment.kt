@@ -60,7 +60,7 @@ class ExhibitionsVipHintFragment : DialogFragment(), View.OnClickListener {
                     // A failure to open VIP recharge is only logged. The dialog still closes and
                     // posts the same showcase event as the recharge dialog.
                     try {
-                        MainApplication.nativeJSModule2.openVipRecharge()
+                        MainApplication.getInstance().nativeJSModule.openVipRecharge()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -19,15 +19,15 @@ public class GallerySnapHelper extends SnapHelper {
     public OrientationHelper horizontalHelper;
 
     /**
-     * The offset on each axis is g(targetView) minus m(). An axis that cannot scroll gets 0.
+     * The offset on each axis is getDecoratedStart(targetView) minus getStartAfterPadding(). An axis that cannot scroll gets 0.
      */
     @Override
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             OrientationHelper helper = getHorizontalHelper(layoutManager);
-            int start = helper.g(targetView);
-            int delta = start - helper.m();
+            int start = helper.getDecoratedStart(targetView);
+            int delta = start - helper.getStartAfterPadding();
             out[0] = delta;
         } else {
             out[0] = 0;
@@ -36,8 +36,8 @@ public class GallerySnapHelper extends SnapHelper {
 
         if (layoutManager.canScrollVertically()) {
             OrientationHelper helper = getVerticalHelper(layoutManager);
-            int start = helper.g(targetView);
-            int delta = start - helper.m();
+            int start = helper.getDecoratedStart(targetView);
+            int delta = start - helper.getStartAfterPadding();
             out[1] = delta;
         } else {
             out[1] = 0;
@@ -47,19 +47,19 @@ public class GallerySnapHelper extends SnapHelper {
     }
 
     /**
-     * The cached helper is kept only while its a is this same layoutManager; otherwise a new one
+     * The cached helper is kept only while its layout manager is this same layoutManager; otherwise a new one
      * is made.
      */
     public OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null || horizontalHelper.a != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     public OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.a != layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -203,8 +203,8 @@ public class GallerySnapHelper extends SnapHelper {
             return 1.0F;
         }
 
-        int start = Math.min(helper.g(minView), helper.g(maxView));
-        int end = Math.max(helper.d(minView), helper.d(maxView));
+        int start = Math.min(helper.getDecoratedStart(minView), helper.getDecoratedStart(maxView));
+        int end = Math.max(helper.getDecoratedEnd(minView), helper.getDecoratedEnd(maxView));
         int delta = end - start;
         if (delta == 0) {
             return 1.0F;
@@ -223,11 +223,11 @@ public class GallerySnapHelper extends SnapHelper {
         // The strict less-than keeps the first child on ties. The result is null only when there
         // are no children.
         View closetView = null;
-        int center = orientationHelper.m();
+        int center = orientationHelper.getStartAfterPadding();
         int absClosest = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
             View child = layoutManager.getChildAt(i);
-            int childCenter = orientationHelper.g(child);
+            int childCenter = orientationHelper.getDecoratedStart(child);
             int absDiff = Math.abs(childCenter - center);
 
             if (absDiff < absClosest) {

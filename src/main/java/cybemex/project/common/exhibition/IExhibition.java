@@ -7,7 +7,8 @@ import java.util.List;
  */
 public interface IExhibition {
     String getId();
-    String getType();
+    int getType();
+    String getTitle();
     String getName();
     String getIcon();
     String getImageUrl();
@@ -41,5 +42,4 @@ public interface IExhibition {
 
     void setPosition(int pos);
     int getPosition();
-    int getLevel();
 }

@@ -40,8 +40,8 @@ public class FloatWindowCommander {
         // the callback runs once the voice engine reports it has been released
         RxToolKit.RxBuilder builder = RxToolKit.Build(SmallWindowEvent.VoiceEngineReleasedEvent.class,
                 UUID.randomUUID().toString());
-        builder.once = true;
-        builder.onMainThread = true;
+        builder.completeOnNext = true;
+        builder.threadMode = 0;
         builder.action = event -> {
             PLog.logInfo(TAG, "[小窗] DestroyFloatWindow 已收到 VoiceEngineReleasedEvent");
             if (toCallback != null) {

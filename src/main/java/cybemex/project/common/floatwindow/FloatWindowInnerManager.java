@@ -133,12 +133,12 @@ public enum FloatWindowInnerManager {
 
     //===============对外调用的方法===================
     FloatWindowInnerManager() {
-        // The enum constructor runs once, on first access to INSTANCE, so Environment.application
+        // The enum constructor runs once, on first access to INSTANCE, so Environment.app
         // must be set by then. If this fails, each add method falls back to the passed context's
         // WindowManager.
         if (mWindowManager == null) {
             try {
-                mWindowManager = (WindowManager) Environment.application.getSystemService(Context.WINDOW_SERVICE);
+                mWindowManager = (WindowManager) Environment.app.getSystemService(Context.WINDOW_SERVICE);
             } catch (Exception e) {
                 GeneralUtils.logDebugException(e, "[小窗] 获取 WindowManager 失败: ", TAG);
             }

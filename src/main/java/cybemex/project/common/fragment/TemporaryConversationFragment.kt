@@ -46,7 +46,7 @@ class TemporaryConversationFragment : SafeFragment(), RoomTempMsgObserver {
 
     var tempUser: TempUserInfo? = null
 
-    private lateinit var imagePicker: WrapImagePicker
+    lateinit var imagePicker: WrapImagePicker
 
     lateinit var conversationListView: EmptySpaceClickRecyclerView
     lateinit var inputView: EditText
@@ -58,7 +58,7 @@ class TemporaryConversationFragment : SafeFragment(), RoomTempMsgObserver {
     private lateinit var bottomView: View
 
 
-    private lateinit var messageAdapter: TemporaryMessageAdapter
+    lateinit var messageAdapter: TemporaryMessageAdapter
 
     val messages: ArrayList<TempMsg> = ArrayList()
 

@@ -29,7 +29,7 @@ open class BoxAction(
     /**
      * This constructor is the only way to set observer, because its setter is private.
      */
-    constructor(icon: Int, title: Int, observer: Updatable) : this(icon, title) {
+    constructor(icon: Int, title: Int, observer: Updatable?) : this(icon, title) {
         this.observer = observer
     }
 

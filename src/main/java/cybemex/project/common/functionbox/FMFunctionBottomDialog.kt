@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.R
 import com.garteria.RxToolKit
+import com.mirezo.action.Action
 
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.tool.WrapContentGridLayoutManager
@@ -43,7 +44,7 @@ class FMFunctionBottomDialog(val mContext: Context) : SafeDialog(mContext, R.sty
         // Any FunctionBoxEvent.Dismiss posted by an action closes this dialog. The subscription is
         // keyed on this dialog.
         RxToolKit.forObject(FunctionBoxEvent.Dismiss::class.java, this).run {
-            action = { event: FunctionBoxEvent.Dismiss -> onDismiss(event) }
+            action = Action { event: FunctionBoxEvent.Dismiss -> onDismiss(event) }
             subscribe()
         }
     }

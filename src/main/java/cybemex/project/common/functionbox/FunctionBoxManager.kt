@@ -529,7 +529,7 @@ object FunctionBoxManager : Destroyable, Updatable {
             // The parameter named context shadows the field. That is why the Android context is
             // read through FunctionBoxManager.context, while the room context is passed to
             // RoomDecorateAction.
-            if (getRoomDecorateAction() == null) {
+            if (getRoomDecorateAction() == null && context != null) {
                 FunctionBoxManager.context?.let {
                     functionBoxMap.put(ROOM_DECORATE, RoomDecorateAction(it, this, context))
                 }

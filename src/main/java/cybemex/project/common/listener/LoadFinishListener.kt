@@ -2,7 +2,7 @@ package cybemex.project.common.listener
 
 interface LoadFinishListener<T> {
     /**
-     * datas may be null, so implementations must handle that as well as empty.
+     * datas may be empty, so implementations must handle that.
      */
-    fun onLoadFinished(datas: MutableList<T>?)
+    fun onLoadFinished(datas: MutableList<T>)
 }

@@ -7,7 +7,6 @@ import cybemex.project.common.effect.manifest.WereWolfManifest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.GameCallbackDispatcher;
 
 /**
  * Parses the response into a WereWolfManifest and hands it to apiResult as (error, result); every
@@ -16,7 +15,7 @@ import unnamed.GameCallbackDispatcher;
 class ApiManager$10 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$10(GameCallbackDispatcher apiResult) {
+    public ApiManager$10(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

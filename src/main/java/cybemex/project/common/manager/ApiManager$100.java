@@ -9,7 +9,6 @@ import cybemex.project.common.utils.Utils;
 
 import unnamed.ExceptionReportRunnable;
 import unnamed.MessageFormatUtil;
-import unnamed.EffectManifestCallback;
 
 /**
  * Parses a BlessCardManifest with the shared Gson instance, not fromJsonOrFastjson, and reports it
@@ -18,7 +17,7 @@ import unnamed.EffectManifestCallback;
 class ApiManager$100 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$100(EffectManifestCallback apiResult) {
+    public ApiManager$100(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

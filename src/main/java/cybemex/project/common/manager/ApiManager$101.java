@@ -4,7 +4,6 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.MessageFormatUtil;
-import unnamed.SwitchedCallback;
 
 /**
  * Every path checks apiResult for null before use.
@@ -12,7 +11,7 @@ import unnamed.SwitchedCallback;
 class ApiManager$101 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$101(SwitchedCallback apiResult) {
+    public ApiManager$101(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.chat.bless.BlessCardInfo;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.SwitchedCallback;
 
 /**
  * Parses the response into BlessCardInfo.UserInfo and reports it as (error, result); every path
@@ -16,7 +15,7 @@ import unnamed.SwitchedCallback;
 class ApiManager$102 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$102(SwitchedCallback apiResult) {
+    public ApiManager$102(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -4,12 +4,11 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.MessageFormatUtil;
-import unnamed.EditPhotosResultCallback;
 
 class ApiManager$108 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$108(EditPhotosResultCallback apiResult) {
+    public ApiManager$108(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

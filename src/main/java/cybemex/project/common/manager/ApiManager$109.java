@@ -7,7 +7,6 @@ import cybemex.project.common.model.GiftAwardResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
-import unnamed.GiftAwardResultHandler;
 
 /**
  * Parses a GiftAwardResult and reports it as (error, result); each path checks apiResult for null.
@@ -15,7 +14,7 @@ import unnamed.GiftAwardResultHandler;
 class ApiManager$109 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$109(GiftAwardResultHandler apiResult) {
+    public ApiManager$109(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.common.effect.emotion.EmotionManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses an EmotionManiFest and reports it as (error, result); every path checks apiResult for
@@ -16,7 +15,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$11 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$11(MultiTypeCallback apiResult) {
+    public ApiManager$11(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

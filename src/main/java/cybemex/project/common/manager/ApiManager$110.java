@@ -7,7 +7,6 @@ import cybemex.project.common.model.couple.CoupleProfileInfo;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
-import unnamed.CallbackDispatcher2;
 
 /**
  * Parses a CoupleProfileInfo and reports it as (error, result); each path checks apiResult for
@@ -16,7 +15,7 @@ import unnamed.CallbackDispatcher2;
 class ApiManager$110 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$110(CallbackDispatcher2 apiResult) {
+    public ApiManager$110(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.cpseat.CpSeatManifest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses a CpSeatManifest and reports it as (error, result); every path checks apiResult for null.
@@ -16,7 +15,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$111 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$111(MultiTypeCallback apiResult) {
+    public ApiManager$111(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

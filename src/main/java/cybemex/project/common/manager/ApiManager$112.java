@@ -7,7 +7,6 @@ import cybemex.project.common.exception.ApiFailedException;
 
 import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
-import unnamed.SwitchedCallback;
 
 /**
  * The result argument is an empty string on every path, never null, so callers must tell outcomes
@@ -16,7 +15,7 @@ import unnamed.SwitchedCallback;
 class ApiManager$112 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$112(SwitchedCallback apiResult) {
+    public ApiManager$112(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.shimmerdecor.ShimmerDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.EffectManifestCallback;
 
 /**
  * Parses a ShimmerDecorManiFest and reports it as (error, result); every path checks apiResult for
@@ -17,7 +16,7 @@ import unnamed.EffectManifestCallback;
 class ApiManager$114 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$114(EffectManifestCallback apiResult) {
+    public ApiManager$114(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -6,13 +6,12 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.voice.birthday.BirthdayBean;
 
-import unnamed.MultiCallback2;
 import unnamed.MessageFormatUtil;
 
 class ApiManager$115 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$115(MultiCallback2 apiResult) {
+    public ApiManager$115(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

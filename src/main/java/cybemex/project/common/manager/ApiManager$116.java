@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.effect.specialid.SpecialIdManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-import unnamed.MultiCallbackRouter;
 import unnamed.MessageFormatUtil;
 
 /**
@@ -17,7 +16,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$116 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$116(MultiCallbackRouter apiResult) {
+    public ApiManager$116(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

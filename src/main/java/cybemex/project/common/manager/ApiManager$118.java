@@ -12,7 +12,6 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.common.utils.MessageUtils;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MailboxBindResultCallback;
 
     /**
      * Sends the email-binding result. Every outcome is both toasted and reported to apiResult,
@@ -23,7 +22,7 @@ import unnamed.MailboxBindResultCallback;
 
         final ApiResult apiResult;
 
-        public ApiManager$118(MailboxBindResultCallback callback) {
+        public ApiManager$118(ApiResult callback) {
             this.apiResult = callback;
         }
 

@@ -23,7 +23,7 @@ import unnamed.SwitchedCallback;
         /**
          * A SwitchedCallback is stored and used only through the ApiResult interface.
          */
-        public ApiManager$119(SwitchedCallback callback) {
+        public ApiManager$119(ApiResult callback) {
             this.apiResult = callback;
         }
 

@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MainActivityApiCallback;
 
     /**
      * Handles the emotion list. All three outcomes reach apiResult and none shows a toast, so the
@@ -18,7 +17,7 @@ import unnamed.MainActivityApiCallback;
 
         final ApiResult apiResult;
 
-        public ApiManager$12(MainActivityApiCallback callback) {
+        public ApiManager$12(ApiResult callback) {
             this.apiResult = callback;
         }
 

@@ -4,7 +4,6 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.MessageFormatUtil;
-import unnamed.CallbackDispatcher7;
 
     /**
      * Hands the raw response body to apiResult as the result. With no parsing step there is no
@@ -15,7 +14,7 @@ import unnamed.CallbackDispatcher7;
 
         final ApiResult apiResult;
 
-        public ApiManager$120(CallbackDispatcher7 callback) {
+        public ApiManager$120(ApiResult callback) {
             this.apiResult = callback;
         }
 

@@ -10,7 +10,6 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.guard.event.UserIdsListBean;
 
-import unnamed.PersonalInfoCallback;
 
     /**
      * Parses and logs the same way as the previous handler. Here, though, errors and failures only
@@ -21,7 +20,7 @@ import unnamed.PersonalInfoCallback;
 
         final ApiResult apiResult;
 
-        public ApiManager$123(PersonalInfoCallback callback) {
+        public ApiManager$123(ApiResult callback) {
             this.apiResult = callback;
         }
 

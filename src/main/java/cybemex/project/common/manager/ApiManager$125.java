@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.effect.relationship.RelationshipEffectsManiFestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-import unnamed.GameCallbackDispatcher;
 import unnamed.MessageFormatUtil;
 
     /**
@@ -19,7 +18,7 @@ import unnamed.MessageFormatUtil;
 
         final ApiResult apiResult;
 
-        public ApiManager$125(GameCallbackDispatcher callback) {
+        public ApiManager$125(ApiResult callback) {
             this.apiResult = callback;
         }
 

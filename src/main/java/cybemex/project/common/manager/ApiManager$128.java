@@ -18,7 +18,7 @@ import unnamed.MessageFormatUtil;
 
         final ApiResult apiResult;
 
-        public ApiManager$128(CallbackDispatcher2 callback) {
+        public ApiManager$128(ApiResult callback) {
             this.apiResult = callback;
         }
 

@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.effect.pageeffect.PageEffectManifest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-import unnamed.GameCallbackDispatcher;
 import unnamed.MessageFormatUtil;
 
     /**
@@ -18,7 +17,7 @@ import unnamed.MessageFormatUtil;
 
         final ApiResult apiResult;
 
-        public ApiManager$129(GameCallbackDispatcher callback) {
+        public ApiManager$129(ApiResult callback) {
             this.apiResult = callback;
         }
 

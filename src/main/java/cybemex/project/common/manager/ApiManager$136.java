@@ -7,7 +7,6 @@ import cybemex.project.common.exception.UnKnownException;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.voice.setting.TrustUserList;
 
-import unnamed.CallbackDispatcher6;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -21,7 +20,7 @@ class ApiManager$136 implements RequestTaskCallBack {
     /**
      * The dispatcher becomes the ApiResult. If it is null, onFailed and onError do nothing.
      */
-    public ApiManager$136(CallbackDispatcher6 dispatcher) {
+    public ApiManager$136(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 

@@ -17,7 +17,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$137 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$137(DispatchCallback callback) {
+    public ApiManager$137(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

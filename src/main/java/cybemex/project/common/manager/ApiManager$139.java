@@ -15,7 +15,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$139 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$139(DispatchCallback callback) {
+    public ApiManager$139(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

@@ -5,12 +5,11 @@ import com.mirezo.action.ApiResult;
 
 import cybemex.project.common.exception.ApiFailedException;
 
-import unnamed.ConversationPrivacyResultCallback;
 
 class ApiManager$14 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$14(ConversationPrivacyResultCallback callback) {
+    public ApiManager$14(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

@@ -17,7 +17,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$140 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$140(DispatchCallback callback) {
+    public ApiManager$140(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallRank;
 import cybemex.project.common.tool.GsonParser;
 
-import unnamed.CallbackDispatcher6;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -17,7 +16,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$141 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$141(CallbackDispatcher6 dispatcher) {
+    public ApiManager$141(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 

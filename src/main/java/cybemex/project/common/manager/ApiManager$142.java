@@ -8,7 +8,6 @@ import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.MultiEventCallback;
 
 /**
  * Delivers GiftWallRanks to the callback given at construction. Failures and transport errors go
@@ -17,7 +16,7 @@ import unnamed.MultiEventCallback;
 class ApiManager$142 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$142(MultiEventCallback callback) {
+    public ApiManager$142(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

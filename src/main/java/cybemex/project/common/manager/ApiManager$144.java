@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallConfig;
 import cybemex.project.common.tool.GsonParser;
 
-import unnamed.CallbackDispatcher6;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -17,7 +16,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$144 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$144(CallbackDispatcher6 dispatcher) {
+    public ApiManager$144(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 

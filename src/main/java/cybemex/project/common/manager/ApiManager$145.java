@@ -3,7 +3,6 @@ package cybemex.project.common.manager;
 import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
-import unnamed.CallbackRouter2;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -14,7 +13,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$145 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$145(CallbackRouter2 router) {
+    public ApiManager$145(ApiResult router) {
         this.val$apiResult = router;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.WereWolfRoomContextCallback;
 
 /**
  * Delivers a GiftWallRankList to the room-context callback given at construction. Server failures
@@ -17,7 +16,7 @@ import unnamed.WereWolfRoomContextCallback;
 class ApiManager$147 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$147(WereWolfRoomContextCallback callback) {
+    public ApiManager$147(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

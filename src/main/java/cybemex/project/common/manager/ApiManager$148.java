@@ -8,7 +8,6 @@ import cybemex.project.voice.data.SwitchRoomBackgroundBean;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.VoiceSlideActivityCallbacks;
 
 /**
  * Delivers a SwitchRoomBackgroundBean to the callbacks given at construction. Failures and
@@ -17,7 +16,7 @@ import unnamed.VoiceSlideActivityCallbacks;
 class ApiManager$148 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$148(VoiceSlideActivityCallbacks callbacks) {
+    public ApiManager$148(ApiResult callbacks) {
         this.val$apiResult = callbacks;
     }
 

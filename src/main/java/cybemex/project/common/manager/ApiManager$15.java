@@ -8,12 +8,11 @@ import cybemex.project.common.effect.msgdecor.MsgDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 class ApiManager$15 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$15(MultiTypeCallback callback) {
+    public ApiManager$15(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

@@ -17,7 +17,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$150 implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$150(DispatchCallback callback) {
+    public ApiManager$150(ApiResult callback) {
         this.val$apiResult = callback;
     }
 

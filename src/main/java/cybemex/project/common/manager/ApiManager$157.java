@@ -17,7 +17,7 @@ import unnamed.MultiCallback;
 class ApiManager$157 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$157(MultiCallback paramMultipleCallback) {
+	public ApiManager$157(ApiResult paramMultipleCallback) {
 		callback = paramMultipleCallback;
 	}
 	

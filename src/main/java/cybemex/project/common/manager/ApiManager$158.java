@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 
 import cybemex.project.common.utils.MessageUtils;
 
-import unnamed.DispatchingListener;
 import unnamed.MessageFormatUtil;
 
 /**
@@ -17,7 +16,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$158 implements RequestTaskCallBack{
 	final ApiResult apiResult;
 	
-	public ApiManager$158(DispatchingListener paramDispatchingListener)
+	public ApiManager$158(ApiResult paramDispatchingListener)
 	{
 		apiResult = paramDispatchingListener;
 	}

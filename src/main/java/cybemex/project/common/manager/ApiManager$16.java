@@ -8,7 +8,6 @@ import cybemex.project.common.effect.headdecor.HeadDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses head decor manifests as HeadDecorManiFest.
@@ -16,7 +15,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$16 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$16(MultiTypeCallback paramMultiTypeCallback) {
+	public ApiManager$16(ApiResult paramMultiTypeCallback) {
 		callback = paramMultiTypeCallback;
 	}
 	

@@ -17,7 +17,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$160 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$160(ReweddingBookResultCallback paramReweddingBookResultCallback) {
+	public ApiManager$160(ApiResult paramReweddingBookResultCallback) {
 		callback = paramReweddingBookResultCallback;
 	}
 	

@@ -13,7 +13,7 @@ import unnamed.MultiCallbackHandler;
 class ApiManager$161 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$161(MultiCallbackHandler paramMultipleCallbackHandler) {
+	public ApiManager$161(ApiResult paramMultipleCallbackHandler) {
 		callback = paramMultipleCallbackHandler;
 	}
 	

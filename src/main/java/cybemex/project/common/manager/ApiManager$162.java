@@ -18,7 +18,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$162 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$162(CallbackDispatcher7 paramCallbackDispatcher) {
+	public ApiManager$162(ApiResult paramCallbackDispatcher) {
 		callback = paramCallbackDispatcher;
 	}
 	

@@ -17,7 +17,7 @@ import cybemex.project.voice.wedding.dialog.WeddingBlessingUsersCallback;
 class ApiManager$163 implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$163(WeddingBlessingUsersCallback paramWeddingBlessingUsersCallback) {
+	public ApiManager$163(ApiResult paramWeddingBlessingUsersCallback) {
 		callback = paramWeddingBlessingUsersCallback;
 	}
 	

@@ -7,7 +7,6 @@ import cybemex.project.cacheclearing.traceroute.TracerouteNetworkList;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
-import unnamed.DispatchingListener;
 
 /**
  * Reports failures through notifyNetworkException and postException. These receive the exception
@@ -16,7 +15,7 @@ import unnamed.DispatchingListener;
 class ApiManager$164 implements RequestTaskCallBack {
 	final ApiResult result;
 	
-	public ApiManager$164(DispatchingListener paramDispatchingListener) {
+	public ApiManager$164(ApiResult paramDispatchingListener) {
 		result = paramDispatchingListener;
 	}
 	

@@ -16,7 +16,7 @@ import cybemex.couple.activity.PhotoStudioDataCallback;
 class ApiManager$166 implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$166(PhotoStudioDataCallback paramPhotoStudioDataCallback) {
+    public ApiManager$166(ApiResult paramPhotoStudioDataCallback) {
         this.result = paramPhotoStudioDataCallback;
     }
 

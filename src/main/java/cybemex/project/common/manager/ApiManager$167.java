@@ -9,7 +9,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import cybemex.project.gdx.xiuxian.RoomResourceDownloadCallback;
 
 /**
  * OkHttp callback that reports a resource's size from its Content-Length header as text. Every
@@ -18,7 +17,7 @@ import cybemex.project.gdx.xiuxian.RoomResourceDownloadCallback;
 class ApiManager$167 implements Callback {
 	final ApiResult callback;
 	
-	public ApiManager$167(RoomResourceDownloadCallback paramRoomResourceDownloadCallback) {
+	public ApiManager$167(ApiResult paramRoomResourceDownloadCallback) {
 		callback = paramRoomResourceDownloadCallback;
 	}
 	

@@ -16,7 +16,7 @@ import unnamed.FamilyTagApiCallback;
 class ApiManager$168 implements RequestTaskCallBack {
 	final ApiResult apiResult;
 	
-	public ApiManager$168(FamilyTagApiCallback paramFamilyTagApiCallback) {
+	public ApiManager$168(ApiResult paramFamilyTagApiCallback) {
 		apiResult = paramFamilyTagApiCallback;
 	}
 	

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.upseat.UpSeatDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Turns the upseat decor response into an UpSeatDecorManiFest for the callback. Every outcome
@@ -18,7 +17,7 @@ class ApiManager$17 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$17(MultiTypeCallback cb) {
+    public ApiManager$17(ApiResult cb) {
         apiResult = cb;
     }
 

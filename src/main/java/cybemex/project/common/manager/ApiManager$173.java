@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.hig.battle.bean.SpiritCurrencyProductListBean;
 
-import unnamed.BattleLobbyExchangeCallback;
 import unnamed.CommonHelper;
 
 /**
@@ -17,7 +16,7 @@ class ApiManager$173 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$173(BattleLobbyExchangeCallback cb) {
+    public ApiManager$173(ApiResult cb) {
         apiResult = cb;
     }
 

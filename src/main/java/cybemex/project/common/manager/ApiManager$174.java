@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.hig.battle.bean.SpiritCurrencyProductListBean;
 
-import unnamed.BattleLobbyExchangeCallback;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -17,7 +16,7 @@ import unnamed.MessageFormatUtil;
 class ApiManager$174 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$174(BattleLobbyExchangeCallback result) {
+    public ApiManager$174(ApiResult result) {
         this.apiResult = result;
     }
 

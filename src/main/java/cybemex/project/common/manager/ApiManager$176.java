@@ -4,7 +4,6 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.CommonHelper;
-import unnamed.RequestExchangeCallback;
 
 /**
  * Same flow as ApiManager$175 but built from a RequestExchangeCallback. The body string goes
@@ -13,7 +12,7 @@ import unnamed.RequestExchangeCallback;
 class ApiManager$176 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$176(RequestExchangeCallback requestExchangeCallback) {
+    public ApiManager$176(ApiResult requestExchangeCallback) {
         this.apiResult = requestExchangeCallback;
     }
 

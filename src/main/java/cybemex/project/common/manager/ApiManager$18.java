@@ -8,7 +8,6 @@ import cybemex.project.common.effect.wealthdecor.WealthDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses the response into a WealthDecorManiFest for the callback; all paths skip delivery when no
@@ -18,7 +17,7 @@ class ApiManager$18 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$18(MultiTypeCallback cb) {
+    public ApiManager$18(ApiResult cb) {
         apiResult = cb;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.micdecor.MicDecorManifest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses the response into a MicDecorManifest for the callback; all paths skip delivery when no
@@ -18,7 +17,7 @@ class ApiManager$19 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$19(MultiTypeCallback cb) {
+    public ApiManager$19(ApiResult cb) {
         apiResult = cb;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.carddecor.CardDecorManifest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Parses the response into a CardDecorManifest for the callback; all paths skip delivery when no
@@ -18,7 +17,7 @@ class ApiManager$20 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$20(MultiTypeCallback mt) {
+    public ApiManager$20(ApiResult mt) {
         apiResult = mt;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.seat.FmSeatDecorationManifest;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.common.utils.Utils;
 
-import unnamed.EffectManifestCallback;
 import unnamed.ExceptionReportRunnable;
 import unnamed.MessageFormatUtil;
 
@@ -20,7 +19,7 @@ class ApiManager$23 implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public ApiManager$23(EffectManifestCallback callback) {
+    public ApiManager$23(ApiResult callback) {
         this.result = callback;
     }
 

@@ -4,7 +4,6 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.CommonHelper;
-import unnamed.PersonalInfoCallback;
 
 /**
  * Hands the raw response body to the caller unparsed. A null callback turns every outcome into a
@@ -14,7 +13,7 @@ class ApiManager$28 implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$28(PersonalInfoCallback result) {
+    public ApiManager$28(ApiResult result) {
         this.result = result;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.DispatchCallback;
 
 /**
  * Parses the body into UserInfoResult before checking the callback, so the parse runs even when
@@ -17,7 +16,7 @@ class ApiManager$3 implements RequestTaskCallBack {
 
     final   ApiResult    apiResult;
 
-    public ApiManager$3(DispatchCallback apiResult) {
+    public ApiManager$3(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -8,7 +8,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.MultiCallback2;
 
 /**
  * Delivers the parsed AppUpgradeInfo.AppUpgradeDetail. A null callback makes errors silent.
@@ -17,7 +16,7 @@ class ApiManager$32 implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$32(MultiCallback2 apiResult) {
+    public ApiManager$32(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.common.model.GiftHistoryResult;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.DispatchingListener;
 
 /**
  * Delivers the gift history parsed into GiftHistoryResult. With a null callback, errors and
@@ -17,7 +16,7 @@ class ApiManager$33 implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$33(DispatchingListener apiResult) {
+    public ApiManager$33(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.model.BlockListResult;
 import cybemex.project.common.tool.GsonParser;
 
-import unnamed.CallbackDispatcher7;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
@@ -18,7 +17,7 @@ class ApiManager$36 implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$36(CallbackDispatcher7 apiResult) {
+    public ApiManager$36(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

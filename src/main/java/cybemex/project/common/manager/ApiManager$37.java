@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.utils.MessageUtils;
 
 import unnamed.CommonHelper;
-import unnamed.DispatchCallback;
 import unnamed.MessageFormatUtil;
 
 /**
@@ -18,7 +17,7 @@ class ApiManager$37 implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$37(DispatchCallback apiResult) {
+    public ApiManager$37(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

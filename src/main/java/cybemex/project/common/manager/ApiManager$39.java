@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.PersonalInfoCallback;
 
 /**
  * Reads one integer, newVal, from the JSON body and passes it on boxed as an Integer.
@@ -17,7 +16,7 @@ class ApiManager$39 implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$39(PersonalInfoCallback apiResult) {
+    public ApiManager$39(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

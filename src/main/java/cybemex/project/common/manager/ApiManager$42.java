@@ -7,7 +7,6 @@ import cybemex.project.common.exception.UnKnownException;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.fmroom.model.FMUpLoadTokenResult;
 
-import unnamed.ActionCallbackHub;
 import unnamed.CommonHelper;
 
 /**
@@ -18,7 +17,7 @@ class ApiManager$42 implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$42(ActionCallbackHub apiResult) {
+    public ApiManager$42(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

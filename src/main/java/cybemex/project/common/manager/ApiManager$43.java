@@ -5,7 +5,6 @@ import com.mirezo.action.ApiResult;
 
 import cybemex.project.common.exception.ApiFailedException;
 
-import cybemex.project.music.adapter.LocalMusicUploadCallback;
 import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
 import unnamed.ObfuscationFreeHelpers;
@@ -18,7 +17,7 @@ class ApiManager$43 implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$43(LocalMusicUploadCallback result) {
+    public ApiManager$43(ApiResult result) {
         this.result = result;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.common.model.ApiUserVipInfo;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
-import unnamed.ListenerDispatcher;
 import unnamed.MessageFormatUtil;
 
 /**
@@ -18,7 +17,7 @@ class ApiManager$44 implements RequestTaskCallBack {
 
     final ApiResult action;
 
-    public ApiManager$44(ListenerDispatcher action) {
+    public ApiManager$44(ApiResult action) {
         this.action = action;
     }
 

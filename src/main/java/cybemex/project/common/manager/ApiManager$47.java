@@ -18,7 +18,7 @@ class ApiManager$47 implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$47(ShareCallback result) {
+    public ApiManager$47(ApiResult result) {
         this.result = result;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.entereffect.EnterEffectManifestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the enter-effect manifest to the callback as (error, bean). Every path checks for a null
@@ -17,7 +16,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$69 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$69(MultiTypeCallback apiResult) {
+    public ApiManager$69(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -7,7 +7,6 @@ import cybemex.project.common.model.GiftRecordMedalResult;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.GiftRecordApiCallback;
 
 /**
  * Delivers a parsed GiftRecordMedalResult to the gift-record callback. A null callback means
@@ -16,7 +15,7 @@ import unnamed.GiftRecordApiCallback;
 class ApiManager$7 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$7(GiftRecordApiCallback apiResult) {
+    public ApiManager$7(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

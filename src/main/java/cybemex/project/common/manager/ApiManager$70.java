@@ -8,7 +8,6 @@ import cybemex.project.common.effect.roomwelcome.RoomWelcomeEffectManifestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the room-welcome effect manifest to the callback as (error, bean). With a null callback,
@@ -17,7 +16,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$70 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$70(MultiTypeCallback apiResult) {
+    public ApiManager$70(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -12,7 +12,6 @@ import cybemex.project.common.tool.GsonParser;
 import unnamed.CommonHelper;
 import unnamed.GeneralUtils;
 import unnamed.LogStringUtils;
-import unnamed.MultiTypeCallback;
 import unnamed.TextBuildUtils;
 
 /**
@@ -22,7 +21,7 @@ import unnamed.TextBuildUtils;
 class ApiManager$73 implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$73(MultiTypeCallback result) {
+    public ApiManager$73(ApiResult result) {
         this.result = result;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.like.LikeEffectsManiFestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the like-effect manifest to the callback as (error, bean). A null callback leaves only
@@ -17,7 +16,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$74 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$74(MultiTypeCallback apiResult) {
+    public ApiManager$74(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -4,7 +4,6 @@ import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
 import unnamed.MessageFormatUtil;
-import unnamed.SwitchedCallback;
 
 /**
  * Passes the raw body string to the callback unparsed.
@@ -12,7 +11,7 @@ import unnamed.SwitchedCallback;
 class ApiManager$76 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$76(SwitchedCallback apiResult) {
+    public ApiManager$76(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

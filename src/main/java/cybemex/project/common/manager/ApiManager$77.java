@@ -8,7 +8,6 @@ import cybemex.project.common.effect.medal.MedalManifestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the medal manifest to the callback as (error, bean). Logging runs on every path, even
@@ -17,7 +16,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$77 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$77(MultiTypeCallback apiResult) {
+    public ApiManager$77(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.ParcelableDispatcher;
 
 /**
  * The field result shadows onSuccess's parameter: this.result is the callback, and result is the
@@ -17,7 +16,7 @@ import unnamed.ParcelableDispatcher;
 class ApiManager$78 implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$78(ParcelableDispatcher result) {
+    public ApiManager$78(ApiResult result) {
         this.result = result;
     }
 

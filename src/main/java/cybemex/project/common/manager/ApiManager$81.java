@@ -3,7 +3,6 @@ package cybemex.project.common.manager;
 import com.norvenex.transport.LightRequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
-import unnamed.PersonalMedalResultCallback;
 
 /**
  * Hands the raw body to the callback unparsed. The callback must not be null.
@@ -11,7 +10,7 @@ import unnamed.PersonalMedalResultCallback;
 class ApiManager$81 extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$81(PersonalMedalResultCallback apiResult) {
+    public ApiManager$81(ApiResult apiResult) {
         this.callback = apiResult;
     }
 

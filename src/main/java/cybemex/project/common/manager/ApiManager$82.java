@@ -9,7 +9,6 @@ import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.OwnedPurchasesCallback;
 
 /**
  * Fetches owned purchases and logs the body in full before parsing it as HuaWeiPurchaseBean.
@@ -17,7 +16,7 @@ import unnamed.OwnedPurchasesCallback;
 class ApiManager$82 extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$82(OwnedPurchasesCallback requestCallback, OwnedPurchasesCallback apiResult) {
+    public ApiManager$82(ApiResult requestCallback, ApiResult apiResult) {
         super(requestCallback);
         this.callback = apiResult;
     }

@@ -9,7 +9,6 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the label-effect manifest as (error, bean). Parse errors pass on the real exception, but
@@ -18,7 +17,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$83 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$83(MultiTypeCallback apiResult) {
+    public ApiManager$83(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

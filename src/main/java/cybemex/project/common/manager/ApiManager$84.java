@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.model.BlockInfo;
 import cybemex.project.common.tool.GsonParser;
 
-import unnamed.SwitchedCallback;
 
 /**
  * Delivers the body parsed as BlockInfo, and the callback must not be null. onError and onFailed
@@ -15,7 +14,7 @@ import unnamed.SwitchedCallback;
 class ApiManager$84 extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$84(SwitchedCallback apiResult) {
+    public ApiManager$84(ApiResult apiResult) {
         this.callback = apiResult;
     }
 

@@ -8,7 +8,6 @@ import cybemex.project.common.effect.room.RoomDecorateManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Relays the room decoration manifest to the callback as (error, bean). Failures go through
@@ -17,7 +16,7 @@ import unnamed.MultiTypeCallback;
 class ApiManager$85 implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$85(MultiTypeCallback apiResult) {
+    public ApiManager$85(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 

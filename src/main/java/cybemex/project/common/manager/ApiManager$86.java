@@ -7,7 +7,6 @@ import com.mirezo.action.ApiResult;
 
 import cybemex.project.common.effect.room.RoomDecorateList;
 
-import unnamed.DispatchCallback;
 import unnamed.MessageFormatUtil;
 
 /**
@@ -16,7 +15,7 @@ import unnamed.MessageFormatUtil;
  */
 class ApiManager$86 implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$86(DispatchCallback result) {
+    public ApiManager$86(ApiResult result) {
          apiResult = result;
     }
 

@@ -3,14 +3,13 @@ package cybemex.project.common.manager;
 import com.norvenex.transport.LightRequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
-import unnamed.MedalSortResultCallback;
 
 /**
  * Passes the raw body through unparsed. The callback must not be null.
  */
 class ApiManager$89 extends LightRequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$89(MedalSortResultCallback callback) {
+    public ApiManager$89(ApiResult callback) {
          this.callback = callback;
     }
 

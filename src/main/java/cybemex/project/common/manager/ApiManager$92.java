@@ -3,7 +3,6 @@ package cybemex.project.common.manager;
 import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
-import unnamed.GameCallbackDispatcher;
 
 /**
  * Reduces the request to a boolean: true for any success body, false on error or failure. The
@@ -11,7 +10,7 @@ import unnamed.GameCallbackDispatcher;
  */
 class ApiManager$92 implements RequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$92(GameCallbackDispatcher callbackDispatcher) {
+    public ApiManager$92(ApiResult callbackDispatcher) {
          callback = callbackDispatcher;
     }
 

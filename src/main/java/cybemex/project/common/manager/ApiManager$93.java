@@ -8,7 +8,6 @@ import cybemex.project.common.effect.gifts.GiftGivingEffectsManiFestBean;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Delivers the gift giving effects manifest, or the exception, reporting at most once per
@@ -16,7 +15,7 @@ import unnamed.MultiTypeCallback;
  */
 class ApiManager$93 implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$93(MultiTypeCallback multiTypeCallback) {
+    public ApiManager$93(ApiResult multiTypeCallback) {
          apiResult = multiTypeCallback;
     }
 

@@ -8,14 +8,13 @@ import cybemex.project.common.effect.namedecor.NameDecorManiFest;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
-import unnamed.MultiTypeCallback;
 
 /**
  * Delivers the name decoration manifest, or the exception, reporting at most once per response.
  */
 class ApiManager$94 implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$94(MultiTypeCallback multiTypeCallback) {
+    public ApiManager$94(ApiResult multiTypeCallback) {
         apiResult = multiTypeCallback;
     }
 

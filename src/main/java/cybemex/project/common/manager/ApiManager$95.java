@@ -7,14 +7,13 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 import cybemex.project.whisperroom.ReportInfo;
 
 import unnamed.MessageFormatUtil;
-import unnamed.ReportCallback;
 
 /**
  * Delivers the parsed ReportInfo to result, with a null error on success.
  */
 class ApiManager$95 implements RequestTaskCallBack {  final ApiResult result;
 
-    public ApiManager$95(ReportCallback reportCallback) {
+    public ApiManager$95(ApiResult reportCallback) {
          result = reportCallback;
     }
 

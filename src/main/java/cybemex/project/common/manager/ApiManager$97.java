@@ -3,7 +3,6 @@ package cybemex.project.common.manager;
 import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
 
-import unnamed.GameCallbackDispatcher;
 
 /**
  * Only a success reaches apiResult, carrying the raw body string. Errors and failures are dropped,
@@ -11,7 +10,7 @@ import unnamed.GameCallbackDispatcher;
  */
 class ApiManager$97 implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$97(GameCallbackDispatcher callbackDispatcher) {
+    public ApiManager$97(ApiResult callbackDispatcher) {
         apiResult = callbackDispatcher;
     }
 

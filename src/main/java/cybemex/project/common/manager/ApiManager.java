@@ -45,49 +45,19 @@ import org.json.JSONObject;
 
 import unnamed.ObfuscationFreeHelpers;
 import unnamed.TextBuildUtils;
-import unnamed.ReportCallback;
-import unnamed.ShareCallback;
-import unnamed.DispatchCallback;
 import unnamed.GeneralUtils;
-import unnamed.DispatchingListener;
 import unnamed.RoomLaunchApiCallback;
 import unnamed.LogStringUtils;
-import unnamed.PersonalMedalResultCallback;
 import unnamed.DispatchingCallback;
 import unnamed.MultiCallbackRouter;
-import unnamed.ListenerDispatcher;
-import unnamed.MultiEventCallback;
-import unnamed.GiftAwardResultHandler;
-import unnamed.MultiCallback;
-import unnamed.ActionCallbackHub;
 import unnamed.CommonHelper;
-import unnamed.MultiCallback2;
-import unnamed.TeamRecruitCallback;
-import unnamed.FamilyTagApiCallback;
-import unnamed.CallbackDispatcher2;
 import unnamed.MessageFormatUtil;
-import unnamed.WereWolfRoomContextCallback;
-import unnamed.ConversationPrivacyResultCallback;
-import unnamed.MailboxBindResultCallback;
-import unnamed.MedalSortResultCallback;
 import unnamed.MainActivityEventAction;
-import unnamed.BattleLobbyExchangeCallback;
-import unnamed.PersonalInfoCallback;
-import unnamed.MainActivityApiCallback;
-import unnamed.CallbackDispatcher6;
-import unnamed.ParcelableDispatcher;
-import unnamed.CallbackDispatcher7;
-import unnamed.EffectManifestCallback;
-import unnamed.CallbackRouter2;
-import unnamed.VoiceSlideActivityCallbacks;
 import unnamed.GameCallbackDispatcher;
-import unnamed.EditPhotosResultCallback;
 import unnamed.GiftRecordApiCallback;
 import unnamed.ActionDispatcher2;
 import unnamed.ChainedActionCallback;
 import unnamed.RankDialogResultCallback;
-import unnamed.MultiCallbackHandler;
-import unnamed.SwitchedCallback;
 import unnamed.WereWolfFamilyCallApiResult;
 import unnamed.MultiTypeCallback;
 
@@ -131,13 +101,13 @@ public class ApiManager {
         // The wrapper receives friendId and requireAt as well as the three actions, which split
         // success, the unfriended case and failure.
         builder.callback = new ApiManager$2(success, unFriended, failure, friendId, requireAt);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
      * Plain profile lookup by numeric id. The result goes to listener through ApiManager$3.
      */
-    public static void getUserInfo(int selectedUserId, final DispatchCallback listener) {
+    public static void getUserInfo(int selectedUserId, final ApiResult listener) {
         JSONObject json = new JSONObject();
         try {
             // uid is sent as a decimal string, so 1024 becomes "1024". This call and
@@ -153,7 +123,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$3(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getUserInfoWithStatus(final ApiResult listener, String level, String userId, boolean room_status) {
@@ -186,38 +156,38 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$4(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void rejectFriend(ApiResult apiResult, String friendId) {
         // friend_id travels in the query string, and no body is sent. acceptFriend has the same
         // shape.
-        RequestTask.create(true, LogStringUtils.concatTwo("/friend/reject?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$27(apiResult, friendId)).execute();
+        RequestTask.create(true, LogStringUtils.concatTwo("/friend/reject?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$27(apiResult, friendId)).submit();
     }
 
     public static void acceptFriend(ApiResult apiResult, String friendId) {
-        RequestTask.create(true, LogStringUtils.concatTwo("/friend/accept?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$26(apiResult, friendId)).execute();
+        RequestTask.create(true, LogStringUtils.concatTwo("/friend/accept?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$26(apiResult, friendId)).submit();
     }
 
     public static void createRoom(GameActionBean bean, ApiResult apiResult) {
         RequestParams params = new RequestParams();
-        params.putString("type", bean.getLevel());
-        params.putString("child_type", bean.getChildType());
-        params.putString("password", bean.getPassword());
+        params.putObjectSafe("type", bean.getLevel());
+        params.putObjectSafe("child_type", bean.getChildType());
+        params.putObjectSafe("password", bean.getPassword());
         // title, cover_id and cover are left out when empty. type, child_type and password are
         // always written, even when empty.
         if (!TextUtils.isEmpty(bean.getTitle())) {
-            params.putString("title", bean.getTitle());
+            params.putObjectSafe("title", bean.getTitle());
         }
         if (!TextUtils.isEmpty(bean.getCover_id())) {
-            params.putString("cover_id", bean.getCover_id());
+            params.putObjectSafe("cover_id", bean.getCover_id());
         }
         if (!TextUtils.isEmpty(bean.getCover())) {
-            params.putString("cover", bean.getCover());
+            params.putObjectSafe("cover", bean.getCover());
         }
-        params.putInt("active_count", bean.getPersons());
-        params.putString("start_dices", bean.getDices());
-        params.putInt("player_count", bean.getPlayer_count());
+        params.putLongSafe("active_count", bean.getPersons());
+        params.putObjectSafe("start_dices", bean.getDices());
+        params.putLongSafe("player_count", bean.getPlayer_count());
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
         builder.body = params;
@@ -225,7 +195,7 @@ public class ApiManager {
         builder.path = "/room/create_v2";
         // The same apiResult fills both constructor slots of the wrapper.
         builder.callback = new ApiManager$79(apiResult, apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void dismissTeamRoom(final String gameId) {
@@ -243,7 +213,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$177();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getApplySeat(String roomId, String user_id, String password, MultiCallbackRouter callback) {
@@ -254,9 +224,9 @@ public class ApiManager {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/room/getApplySeat";
-        builder.queryParams(params);
+        builder.setQueryParams(params);
         builder.callback = new ApiManager$65(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void reportDisconnectInfo(MainActivityEventAction callback) {
@@ -266,7 +236,7 @@ public class ApiManager {
         builder.path = "/server/disconnectInfo";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$8(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getImageToken(ApiResult callback, String type) {
@@ -278,7 +248,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$9(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getImageTokenByFunction(Function callback, ApiResult listener) {
@@ -290,17 +260,17 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$9(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getBadgeData(String userId, GiftRecordApiCallback callback) {
+    public static void getBadgeData(String userId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         String url = LogStringUtils.concatTwo("/props/badge/get_data?user_id=", userId);
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$7(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getDecorCardList(String userId, GiftRecordApiCallback callback) {
@@ -310,7 +280,7 @@ public class ApiManager {
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$6(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getReceivedGiftList(ApiResult listener, String userId) {
@@ -320,29 +290,29 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$138(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getReceivedGiftDetail(String userId, final DispatchCallback dispatcher) {
+    public static void getReceivedGiftDetail(String userId, final ApiResult dispatcher) {
         String url = LogStringUtils.concatTwo("/gift_map/received_gift_detail_list?user_id=", userId);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$140(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGiftMapConfig(DispatchCallback dispatcher) {
+    public static void getGiftMapConfig(ApiResult dispatcher) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/gift_map/cfg";
         builder.callback = new ApiManager$137(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void setGiftShowList(int showCount, ArrayList<UserInfoResult.GiftItem> result, DispatchCallback dispatcher) {
+    public static void setGiftShowList(int showCount, ArrayList<UserInfoResult.GiftItem> result, ApiResult dispatcher) {
         JSONObject json = new JSONObject();
         JSONObject setJson = new JSONObject();
         try {
@@ -365,10 +335,10 @@ public class ApiManager {
         builder.path = "/gift_map/set_show_list";
         builder.body = json;
         builder.callback = new ApiManager$139(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getReportInfo(String userId, ReportCallback callback) {
+    public static void getReportInfo(String userId, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             // room_id is always sent as an empty string from this method.
@@ -383,20 +353,20 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$95(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGiftRank(String userId, String userType, CallbackDispatcher6 listener) {
+    public static void getGiftRank(String userId, String userType, ApiResult listener) {
         String url = LogStringUtils.concatFour("/gift_map/rank/a/gift?user_id=", userId, "&gift_type=", userType);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$141(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGiftIdxBatch(String useId, List<String> typeList, MultiEventCallback listener) {
+    public static void getGiftIdxBatch(String useId, List<String> typeList, ApiResult listener) {
         String prefix = LogStringUtils.concatTwo("/gift_map/rank/a/gift_idx_batch?user_id=", useId);
 
         StringBuilder giftArrBuilder = new StringBuilder();
@@ -416,16 +386,16 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = prefix;
         builder.callback = new ApiManager$142(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGiftRankList(CallbackDispatcher6 listener) {
+    public static void getGiftRankList(ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/gift_map/rank/a";
         builder.callback = new ApiManager$143(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getNexusList(int skip, int limit, ApiResult listener, String userId) {
@@ -437,20 +407,20 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$122(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getNexusListV2(String userId, PersonalInfoCallback callback) {
+    public static void getNexusListV2(String userId, ApiResult callback) {
         String url = LogStringUtils.concatTwo("/nexus/list_v2?user_id=", userId);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$123(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getNexusConfig(int currVersion, GameCallbackDispatcher callback) {
+    public static void getNexusConfig(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
@@ -459,17 +429,17 @@ public class ApiManager {
         // helper builds every rev= and version= path in this class.
         builder.path = GeneralUtils.concatIntString(currVersion, "/nexus/config/android?rev=");
         builder.callback = new ApiManager$125(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getNexusEmoticonList(ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/emoticon/get_nexus_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$127(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getWolfBackground(int rev, String roomId, String level, GameCallbackDispatcher callback) {
@@ -479,11 +449,11 @@ public class ApiManager {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/wolf/background";
-        builder.queryParams(params);
+        builder.setQueryParams(params);
         builder.callback = new ApiManager$54(callback);
-        // This is the only call here that uses enqueue() rather than execute(). It also sends no
-        // session token, and room, level, platform and revision all go in the query string.
-        builder.build().enqueue();
+        // It sends no session token; room, level, platform and revision all go in the query
+        // string.
+        builder.build().submit();
     }
 
     public static void saveKtvLocal(String roomId, String musicId, String singId) {
@@ -495,50 +465,50 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$131();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getAgoraToken(ApiResult listener, String token) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         // The argument called token is sent as the room_id query value. The session token travels
         // on its own in builder.token.
         builder.path = LogStringUtils.concatTwo("/agora/token?room_id=", token);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$130(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRoomDecorRevList(int curRev, MultiTypeCallback callback) {
+    public static void getRoomDecorRevList(int curRev, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(curRev, "/room/decor/rev_list?rev=");
         builder.callback = new ApiManager$85(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRoomDecorListById(String roomId, DispatchCallback callback) {
+    public static void getRoomDecorListById(String roomId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/decor/list?room_id=", roomId);
         builder.callback = new ApiManager$86(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGroupTagsList(FamilyTagApiCallback callback) {
+    public static void getGroupTagsList(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/group/tags/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$168(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void postFeedImage(String url, String image_id, ShareCallback shareImageRequestListener) {
+    public static void postFeedImage(String url, String image_id, ApiResult shareImageRequestListener) {
         JSONObject json = new JSONObject();
         try {
             json.put("showed_to", 2);
@@ -559,7 +529,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$47(shareImageRequestListener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void postFeedAudio(String type, String url, String hash, int showedTo, String serverText, String atUserIds, MusicDataEntity info, String subjects, JSONArray chorusUserList, ApiResult apiResult) {
@@ -609,20 +579,20 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$45(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomBackgroundList(ApiResult listener, String room_id) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/list_bg/list?room_id=", room_id);
         builder.callback = new ApiManager$96(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void setRoomBackground(String roomId, String bgType, GameCallbackDispatcher callback) {
+    public static void setRoomBackground(String roomId, String bgType, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("room_id", roomId);
@@ -632,12 +602,12 @@ public class ApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/room/list_bg/set";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$97(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void changeRoomEffect(String roomId, String effectTxt, String effectType, ApiResult apiResult) {
@@ -657,22 +627,22 @@ public class ApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/room/effect/change";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$72(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomEffectList(ApiResult listener, String room_id) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/effect/list?room_id=", room_id);
         builder.callback = new ApiManager$71(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
@@ -681,121 +651,121 @@ public class ApiManager {
      * send, lover, name, page and message box fetches follow the same pattern with their own
      * paths.
      */
-    public static void getCardEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getCardEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/card_effect/android?rev=");
         builder.callback = new ApiManager$20(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getMicEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getMicEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/mic_effect/android?rev=");
         builder.callback = new ApiManager$19(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getQWZWRes(int currVersion, MultiTypeCallback callback) {
+    public static void getQWZWRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/qwzw_config_android?rev=");
         builder.callback = new ApiManager$18(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getUpseatEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getUpseatEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         // The shared all_decor resource path picks the set through decor_type and always asks for
         // the Android package.
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=upseat_effect&pt_type=Android&rev=");
         builder.callback = new ApiManager$17(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
      * Unlike most manifest fetches, this one sends the session token and uses the default base.
      */
-    public static void getRelEffectRes(int currVersion, GameCallbackDispatcher callback) {
+    public static void getRelEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/rel_sys/rel_effect/res?rev=");
         builder.callback = new ApiManager$126(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getSendEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getSendEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=send_effect&pt_type=Android&rev=");
         builder.callback = new ApiManager$93(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
      * This manifest fetch also sends the session token.
      */
-    public static void getRoomEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getRoomEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/effect/res?rev=");
         builder.callback = new ApiManager$70(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getAvatarBoxRes(int currVersion, MultiTypeCallback callback) {
+    public static void getAvatarBoxRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/avatar_box/android?rev=");
         builder.callback = new ApiManager$16(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getLikeEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getLikeEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/like_effect/android?rev=");
         builder.callback = new ApiManager$74(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getAudioLabelRes(int currVersion, MultiTypeCallback callback) {
+    public static void getAudioLabelRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/room_resource/audio_label?rev=");
         builder.callback = new ApiManager$83(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getEnterEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getEnterEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/enter_effect/android?rev=");
         builder.callback = new ApiManager$69(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getOwnerEffectRes(int currVersion, MultiTypeCallback callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/owner_effect/android?rev=");
         builder.callback = new ApiManager$67(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
@@ -807,29 +777,29 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/group_decor/info_list?main_type=group_avatar&rev=");
         builder.callback = new ApiManager$68(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getAnimateRoleRes(int currVersion, MultiTypeCallback callback) {
+    public static void getAnimateRoleRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/animate_role/res/android?rev=");
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$77(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
      * The revision is keyed as version= here, not rev=.
      */
-    public static void getRoleList(int currVersion, GameCallbackDispatcher callback) {
+    public static void getRoleList(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/role/list?version=");
         builder.callback = new ApiManager$10(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void switchRoomDecor(ApiResult callback) {
@@ -838,7 +808,7 @@ public class ApiManager {
         builder.path = "/room/decor/swith";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$103(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getGiftResListRev(int rev_code, ChainedActionCallback listener) {
@@ -848,9 +818,9 @@ public class ApiManager {
         builder.resourceTag = "gift_manifest";
         // The report tags mirror the path: rev_code is both the rev query value and localRev, and
         // forceRefresh is false.
-        builder.reportParams(buildGiftManifestParams(rev_code, "version_check", false));
+        builder.addParams(buildGiftManifestParams(rev_code, "version_check", false));
         builder.callback = new ApiManager$21(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getGiftResList(ActionDispatcher2 listener) {
@@ -860,32 +830,32 @@ public class ApiManager {
         builder.resourceTag = "gift_manifest";
         // Forced refresh. The path pins rev=0 with force=true, and the report tags say the same
         // (localRev 0, force_refresh, forceRefresh true), so change both together.
-        builder.reportParams(buildGiftManifestParams(0, "force_refresh", true));
+        builder.addParams(buildGiftManifestParams(0, "force_refresh", true));
         builder.callback = new ApiManager$22(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getApplySeatList(int currVersion, EffectManifestCallback callback) {
+    public static void getApplySeatList(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // This decoration list keys its revision as au_dc_v and uses the default base without a
         // token.
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/audio/seat/decorations?au_dc_v=");
         builder.callback = new ApiManager$24(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getFmTaskList(int currVersion, EffectManifestCallback callback) {
+    public static void getFmTaskList(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // This decoration list keys its revision as fm_dc_v and uses the default base without a
         // token.
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/fm/seat/decorations?fm_dc_v=");
         builder.callback = new ApiManager$23(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getMp3UploadToken(ActionCallbackHub callback) {
+    public static void getMp3UploadToken(ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", "mp3");
@@ -898,10 +868,10 @@ public class ApiManager {
         builder.body = json;
         builder.path = "/fm/song/upload/token";
         builder.callback = new ApiManager$42(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void createSong(String authorName, long fileSize, String playUrl, String songName, int timeLength, String hash, boolean isNotMp3, cybemex.project.music.adapter.SongCreateCallback callback) {
+    public static void createSong(String authorName, long fileSize, String playUrl, String songName, int timeLength, String hash, boolean isNotMp3, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("author_name", authorName);
@@ -924,10 +894,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$43(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void joinTeamRecruiting(String teamId, String gamType, TeamRecruitCallback callback) {
+    public static void joinTeamRecruiting(String teamId, String gamType, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("team_id", teamId);
@@ -941,7 +911,7 @@ public class ApiManager {
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$176(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void acceptTeamRecruiting(String teamId, String gamType, ApiResult callback) {
@@ -958,45 +928,45 @@ public class ApiManager {
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$175(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getPendantEffectRes(int currVersion, MultiTypeCallback callback) {
+    public static void getPendantEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=pendant_effect&pt_type=Android&rev=");
         builder.callback = new ApiManager$94(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getMessageBoxRes(int currVersion, MultiTypeCallback callback) {
+    public static void getMessageBoxRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/message_box/android?rev=");
         builder.callback = new ApiManager$15(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getEmoticonList(MainActivityApiCallback callback) {
+    public static void getEmoticonList(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/emoticon/get_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$12(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getAudioEmoticonConfig(int currVersion, MultiTypeCallback callback) {
+    public static void getAudioEmoticonConfig(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         // The revision is keyed as version= here, not rev=.
         builder.path = GeneralUtils.concatIntString(currVersion, "/config/audio_emoticon_V3?version=");
         builder.callback = new ApiManager$11(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void setEmoticonGroup(int group, ApiResult callback) {
@@ -1008,23 +978,23 @@ public class ApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/emoticon/set";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$13(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void updatePrivacy(int state, ConversationPrivacyResultCallback listener) {
+    public static void updatePrivacy(int state, ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         // The privacy state goes in the query string of a GET.
         builder.path = GeneralUtils.concatIntString(state, "/user/updatePrivacy?state=");
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$14(listener);
-        builder.build().execute();
+        builder.build().submit();
 
     }
 
@@ -1035,14 +1005,14 @@ public class ApiManager {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
         builder.callback = new ApiManager$75(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void applyOrCancelNotify(String activity_id, String type, SwitchedCallback callback) {
+    public static void applyOrCancelNotify(String activity_id, String type, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("activity_id", activity_id);
@@ -1052,12 +1022,12 @@ public class ApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/notify/from_user/apply_or_cancel";
         builder.body = json;
         builder.callback = new ApiManager$76(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getNewEvocation(String userId) {
@@ -1071,10 +1041,10 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$90(null);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getSpecialPacket(String anchorId, ParcelableDispatcher listener) {
+    public static void getSpecialPacket(String anchorId, ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // anchorId goes into the token slot, so this request carries the caller's value in place
@@ -1082,20 +1052,20 @@ public class ApiManager {
         builder.token = anchorId;
         builder.path = "/packet/get_special";
         builder.callback = new ApiManager$78(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getSpecialPacketConfig(int currVersion, MultiTypeCallback listener) {
+    public static void getSpecialPacketConfig(int currVersion, ApiResult listener) {
         String cmd = GeneralUtils.concatIntString(currVersion, "/packet/get_special_config?version=");
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
         builder.callback = new ApiManager$73(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void sendBindEmailCode(String mail, MailboxBindResultCallback callback) {
+    public static void sendBindEmailCode(String mail, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("email", mail);
@@ -1108,7 +1078,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$118(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getBindEmail(ApiResult listener) {
@@ -1118,33 +1088,33 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$117(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
      * Sent without a session token.
      */
-    public static void getSpecialIdConfig(MultiCallbackRouter callback) {
+    public static void getSpecialIdConfig(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = "/user/special_id_config";
         builder.callback = new ApiManager$116(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void checkNetworkList(SwitchedCallback callback) {
+    public static void checkNetworkList(ApiResult callback) {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_custom";
+        builder.urlMode = "url_custom";
         // Absolute URL through url_custom; no session token is attached.
-        builder.customUrl("https://diagnostic-sg.app.example/check_network_list_v2");
+        builder.setCustomUrl("https://diagnostic-sg.app.example/check_network_list_v2");
         builder.callback = new ApiManager$119(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void uploadRecordConfig(String configDataBin, final CallbackDispatcher7 callbackDispatcher7) {
+    public static void uploadRecordConfig(String configDataBin, final ApiResult callbackDispatcher7) {
 
         JSONObject json = new JSONObject();
         try {
@@ -1157,12 +1127,12 @@ public class ApiManager {
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_custom";
-        builder.customUrl("https://diagnostic-sg.app.example/user/recordConfig");
+        builder.urlMode = "url_custom";
+        builder.setCustomUrl("https://diagnostic-sg.app.example/user/recordConfig");
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$120(callbackDispatcher7);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getAnonymousList(ApiResult listener) {
@@ -1172,7 +1142,7 @@ public class ApiManager {
         // Sent without a session token.
         builder.path = "/anonymous/list";
         builder.callback = new ApiManager$51(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void reportUser(String senderUserId, String level, String message, ApiResult listener) {
@@ -1193,7 +1163,7 @@ public class ApiManager {
                 "/account/report",
                 GlobalUserState.getGlobalState().getToken(),
                 json,
-                new ApiManager$30(listener)).execute();
+                new ApiManager$30(listener)).submit();
     }
 
     public static void reportReviewResult(int result) {
@@ -1209,7 +1179,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$60();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void reportPacket(String packetId, String pin, Long second, int gcount, String from) {
@@ -1234,7 +1204,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$53();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void reportAdjust(ReportConfig config) {
@@ -1253,50 +1223,50 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$87();
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getBeforeSortRole(PersonalMedalResultCallback listener) {
+    public static void getBeforeSortRole(ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/new_role/before_sort";
         // listener fills both wrapper slots; getBadgeSortData does the same.
         builder.callback = new ApiManager$80(listener, listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void setNewRoleSort(String sort, final PersonalMedalResultCallback listener) {
+    public static void setNewRoleSort(String sort, final ApiResult listener) {
         RequestParams params = new RequestParams();
-        params.putString("sort", sort);
+        params.putObjectSafe("sort", sort);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
         builder.body = params;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/new_role/set_sort";
         builder.callback = new ApiManager$81(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getBadgeSortData(final MedalSortResultCallback listener) {
+    public static void getBadgeSortData(final ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/props/badge/get_sort_data";
         builder.callback = new ApiManager$88(listener, listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void setBadgeSortData(String sort, final MedalSortResultCallback listener) {
+    public static void setBadgeSortData(String sort, final ApiResult listener) {
         RequestParams params = new RequestParams();
-        params.putString("selected", sort);
+        params.putObjectSafe("selected", sort);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
         builder.body = params;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/props/badge/set_sort_data";
         builder.callback = new ApiManager$89(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     /**
@@ -1313,7 +1283,7 @@ public class ApiManager {
         return map;
     }
 
-    public static void getGiftRecord(String giftId, int page, final DispatchingListener listener) {
+    public static void getGiftRecord(String giftId, int page, final ApiResult listener) {
 
         JSONObject json = new JSONObject();
         try {
@@ -1329,7 +1299,7 @@ public class ApiManager {
         builder.body = json;
         builder.paged = true;
         builder.callback = new ApiManager$33(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getLotteryConfig(final ApiResult listener, String data) {
@@ -1337,10 +1307,10 @@ public class ApiManager {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/config/lottery";
-        builder.queryParams(params);
+        builder.setQueryParams(params);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$56(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomLinkList(ApiResult callback, String roomType) {
@@ -1348,10 +1318,10 @@ public class ApiManager {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/room/link_list/list";
-        builder.queryParams(map);
+        builder.setQueryParams(map);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$57(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void openRoomRecruitment(String roomId, WereWolfFamilyCallApiResult callback) {
@@ -1369,7 +1339,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$61(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void closeRoomRecruitment(String roomId, WereWolfFamilyCallApiResult callback) {
@@ -1385,7 +1355,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$63(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomActiveInfo(ApiResult apiResult, String roomId) {
@@ -1395,7 +1365,7 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$64(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void addGroupBroadcast(String text, int with_feed, final DispatchingCallback listener) {
@@ -1412,7 +1382,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$58(listener);
-        builder.build().execute();
+        builder.build().submit();
 
     }
 
@@ -1431,7 +1401,7 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$48(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void reportHomeExit(String token) {
@@ -1441,29 +1411,29 @@ public class ApiManager {
         // Uses the token passed in rather than the one currently in GlobalUserState.
         builder.token = token;
         builder.callback = new ApiManager$98();
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getCpAvatars(String userId, cybemex.couple.activity.PhotoStudioDataCallback dispatcher) {
+    public static void getCpAvatars(String userId, ApiResult dispatcher) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/activity/operator?action=get_all_cp_avatars&type=activity_ai_cp_avatar&target_user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$166(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getBirthdayBlessConfig(EffectManifestCallback callback) {
+    public static void getBirthdayBlessConfig(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // The current user's id comes from global state, not from a parameter.
         builder.path = "/activity/operator?type=birthday&action=bless_config&user_id=" + GlobalUserState.getGlobalState().getUserId();
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$100(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void commitBirthdayBless(String parkingRoomId, String thanksType, String thanksBody, String equipmentId, SwitchedCallback callback) {
+    public static void commitBirthdayBless(String parkingRoomId, String thanksType, String thanksBody, String equipmentId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // The parameter names differ from the keys: parkingRoomId is event_id, thanksType is
@@ -1472,16 +1442,16 @@ public class ApiManager {
         builder.path = MessageFormatUtil.appendThree(TextBuildUtils.joinFiveStrings("/activity/operator?type=birthday&action=bless_commit&event_id=", parkingRoomId, "&theme_type=", thanksType, "&words="), thanksBody, "&send_time_str=", equipmentId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$101(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void openBirthdayBless(String eventId, SwitchedCallback callback) {
+    public static void openBirthdayBless(String eventId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/activity/operator?type=birthday&action=bless_open&event_id=", eventId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$102(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getBirthdayCardReceiveList(ApiResult listener, String userId) {
@@ -1490,10 +1460,10 @@ public class ApiManager {
         builder.path = LogStringUtils.concatTwo("/special_record/birthday_card/receive_list?user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$104(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void checkUpgrade(int currVersion, String channel, MultiCallback2 listener) {
+    public static void checkUpgrade(int currVersion, String channel, ApiResult listener) {
         JSONObject json = new JSONObject();
         try {
             json.put("version_code", currVersion);
@@ -1506,7 +1476,7 @@ public class ApiManager {
                 "/upgrade",
                 GlobalUserState.getGlobalState().getToken(), // 在触发该请求的时候来获取最新的token值
                 json,
-                new ApiManager$32(listener)).execute();
+                new ApiManager$32(listener)).submit();
     }
 
     public static void reportShareTask(String type, String code) {
@@ -1526,7 +1496,7 @@ public class ApiManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestTask.create(false, "/task/do", GlobalUserState.getGlobalState().getToken(), json, new ApiManager$25(notifyResult)).execute();
+        RequestTask.create(false, "/task/do", GlobalUserState.getGlobalState().getToken(), json, new ApiManager$25(notifyResult)).submit();
     }
 
     public static void disableRequireAtRoom() {
@@ -1535,19 +1505,19 @@ public class ApiManager {
         builder.path = "/friend/disable_require_at_room";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$55();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void requestCustomUrl(String url) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         // method("get") takes the place of the isGet flag. url is used whole through url_custom,
         // and no listener is told the result.
-        builder.method("get");
-        builder.urlType = "url_custom";
-        builder.customUrl(url);
+        builder.setMode("get");
+        builder.urlMode = "url_custom";
+        builder.setCustomUrl(url);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$99();
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void showTemporaryBlackDialog(Context context, String userId, boolean temporary, ApiResult apiResult) {
@@ -1565,7 +1535,7 @@ public class ApiManager {
         builder.path = "/gift/special_show/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$165(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getGiftUpgradeList(ApiResult apiResult) {
@@ -1574,10 +1544,10 @@ public class ApiManager {
         builder.path = "/gift/upgrade/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$91(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void setGiftUpgrade(String giftType, GameCallbackDispatcher callback) {
+    public static void setGiftUpgrade(String giftType, ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("gift_type", giftType);
@@ -1590,7 +1560,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$92(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getMissingGiftList(ApiResult apiResult, String userId) {
@@ -1600,29 +1570,29 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$170(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getGiftAwardOne(final String gift_type, final GiftAwardResultHandler resultCallback) {
+    public static void getGiftAwardOne(final String gift_type, final ApiResult resultCallback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/gifts/gift_award/get_one?gift_type=", gift_type);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$109(resultCallback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getLuckyBagGrabResult(String luckyBagId, CallbackDispatcher2 listener) {
+    public static void getLuckyBagGrabResult(String luckyBagId, ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = LogStringUtils.concatTwo("/lucky_bag/grab_result?lucky_bag_id=", luckyBagId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$128(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getWeddingCertificate(String cp_id, final CallbackDispatcher7 callback) {
+    public static void getWeddingCertificate(String cp_id, final ApiResult callback) {
         // POST with cp_id in the query string and no body.
         String cmd = LogStringUtils.concatTwo("/revisit_wedding/getCertificate?cp_id=", cp_id);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
@@ -1630,7 +1600,7 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$162(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getCouplePhoto(ApiResult listener, String coupleInfoId) {
@@ -1653,20 +1623,20 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = params;
         builder.callback = new ApiManager$107(listener);
-        builder.build().execute();
+        builder.build().submit();
 
     }
 
-    public static void getCoupleProfileConfig(String coupleInfoId, final CallbackDispatcher2 listener) {
+    public static void getCoupleProfileConfig(String coupleInfoId, final ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/couple/info/profile_config?couple_info_id=", coupleInfoId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$110(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void updateCouplePhoto(String couple_info_id, ArrayList<String> photo, EditPhotosResultCallback callbackHolder) {
+    public static void updateCouplePhoto(String couple_info_id, ArrayList<String> photo, ApiResult callbackHolder) {
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
@@ -1689,7 +1659,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = params;
         builder.callback = new ApiManager$108(callbackHolder);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void sendCoupleGift(int openLock, String coupleInfoId, String giftType, int price, String path, int sendCount, ApiResult apiResult) {
@@ -1707,13 +1677,13 @@ public class ApiManager {
         // The caller picks the endpoint through path. The body names the couple by couple_info_id
         // and carries price, lock flag and count. sendNexusGift has the same shape keyed by
         // nexus_id.
-        builder.method("post");
-        builder.urlType = "url_parent";
+        builder.setMode("post");
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = path;
         builder.body = json;
         builder.callback = new ApiManager$59(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void sendNexusGift(int openLock, String nexusId, String giftType, int price, String path, int sendCount, ApiResult apiResult) {
@@ -1728,13 +1698,13 @@ public class ApiManager {
             e.printStackTrace();
         }
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
-        builder.method("post");
-        builder.urlType = "url_parent";
+        builder.setMode("post");
+        builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = path;
         builder.body = json;
         builder.callback = new ApiManager$124(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void sendPostGift(int openLock, String postId, String giftType, int price, String path, ApiResult apiResult) {
@@ -1755,29 +1725,29 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$46(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getNameEffectRes(int currVersion, EffectManifestCallback callback) {
+    public static void getNameEffectRes(int currVersion, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=name_effect&pt_type=Android&rev=");
         builder.callback = new ApiManager$114(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRingGiftList(String cp_id, final DispatchingListener listener) {
+    public static void getRingGiftList(String cp_id, final ApiResult listener) {
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/couple/ring_lvl/get_gift_list?cp_id=", cp_id);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$164(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void isBlocked(String userId, SwitchedCallback callback) {
+    public static void isBlocked(String userId, ApiResult callback) {
         String cmd = LogStringUtils.concatTwo("/block/is_block?target_user_id=", userId);
 
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
@@ -1785,19 +1755,19 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$84(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRoomCakeList(String roomId, final MultiCallback2 callback) {
+    public static void getRoomCakeList(String roomId, final ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/room/cake/list?room_id=", roomId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$115(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getLightUserInfo(ArrayList<String> userIds, final cybemex.project.voice.wedding.dialog.WeddingBlessingUsersCallback callback) {
+    public static void getLightUserInfo(ArrayList<String> userIds, final ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -1816,16 +1786,16 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$163(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getLoverEffectRes(int rev, final MultiTypeCallback callback) {
+    public static void getLoverEffectRes(int rev, final ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(rev, "/all_decor/common/res?decor_type=lover_effect&pt_type=Android&rev=");
         builder.callback = new ApiManager$111(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void sendFriendBackground(String action, JSONObject params, ApiResult listener) {
@@ -1844,7 +1814,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$113(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void setImageInfo(String targetId, String imageKey, String imageUrl, ApiResult listener) {
@@ -1879,10 +1849,10 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$132(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getSwitchRoomBackground(String roomId, VoiceSlideActivityCallbacks callback) {
+    public static void getSwitchRoomBackground(String roomId, ApiResult callback) {
         // String.concat throws NullPointerException when roomId is null; getRoomTrustList has the
         // same rule.
         String cmd = "/room/switch_room/background?room_id=".concat(roomId);
@@ -1891,17 +1861,17 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
         builder.callback = new ApiManager$148(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRoomTrustList(String roomId, CallbackDispatcher6 listener) {
+    public static void getRoomTrustList(String roomId, ApiResult listener) {
         String cmd = "/room/trustList?room_id=".concat(roomId);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
         builder.callback = new ApiManager$136(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomUserList(List<EnterRoomResult.EnterRoomUserItem> users, String queryToken, ApiResult apiResult) {
@@ -1924,7 +1894,7 @@ public class ApiManager {
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$66(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void revertRoomTransfer(String roomId, RoomLaunchApiCallback callback) {
@@ -1941,10 +1911,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$52(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void addWerewolfTranscribe(String roomId, String anchorId, String audioUrl, String content, long duration, String type, WereWolfRoomContextCallback dispatcher) {
+    public static void addWerewolfTranscribe(String roomId, String anchorId, String audioUrl, String content, long duration, String type, ApiResult dispatcher) {
         JSONObject json = new JSONObject();
         try {
             json.put("room_id", roomId);
@@ -1963,17 +1933,17 @@ public class ApiManager {
         String cmd = "/werewolf_transcribe/add";
         builder.path = cmd;
         builder.callback = new ApiManager$147(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getPageEffectRes(int rev, GameCallbackDispatcher callback) {
+    public static void getPageEffectRes(int rev, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         String cmd = GeneralUtils.concatIntString(rev, "/all_decor/common/res?decor_type=page_effect&pt_type=Android&rev=");
         builder.path = cmd;
         builder.callback = new ApiManager$129(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getGuardGiftList(String type, String targetId, int page, int limit, final ApiResult apiResult) {
@@ -1985,7 +1955,7 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$121(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void addFollower(ApiResult resultApi, String userId) {
@@ -2007,10 +1977,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$38(resultApi);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void removeFollower(String userId, final DispatchCallback callback) {
+    public static void removeFollower(String userId, final ApiResult callback) {
         // An empty or tourist id returns without calling callback, so a caller waiting on it gets
         // no answer.
         if (TextUtils.isEmpty(userId)) {
@@ -2031,10 +2001,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$37(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void likeUser(String userId, final PersonalInfoCallback callback) {
+    public static void likeUser(String userId, final ApiResult callback) {
         // An empty or tourist id returns without calling callback, so a caller waiting on it gets
         // no answer.
         if (TextUtils.isEmpty(userId)) {
@@ -2055,10 +2025,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$39(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void deleteFriend(String friendId, final PersonalInfoCallback callback) {
+    public static void deleteFriend(String friendId, final ApiResult callback) {
         JSONObject json = new JSONObject();
         try {
             // putOpt skips a null friendId, so the body is then empty rather than holding a null.
@@ -2070,7 +2040,7 @@ public class ApiManager {
                 "/friend/delete",
                 GlobalUserState.getGlobalState().getToken(),
                 json,
-                new ApiManager$28(callback)).execute();
+                new ApiManager$28(callback)).submit();
     }
 
     public static void sendHeadRequest(String avatar, final cybemex.project.gdx.xiuxian.UrlCheckCallback dispatchingListener1) {
@@ -2087,16 +2057,16 @@ public class ApiManager {
         call.enqueue(new ApiManager$167(dispatchingListener1));
     }
 
-    public static void getSpiritCurrencyProducts(final BattleLobbyExchangeCallback listener) {
+    public static void getSpiritCurrencyProducts(final ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/game/spirit_currency_product_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$173(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void buySpiritCurrency(String roomId, String productId, final BattleLobbyExchangeCallback listener) {
+    public static void buySpiritCurrency(String roomId, String productId, final ApiResult listener) {
         JSONObject json = new JSONObject();
         try {
             json.put("room_id", roomId);
@@ -2110,7 +2080,7 @@ public class ApiManager {
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$174(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getMiniGameRecords(RankDialogResultCallback listener) {
@@ -2120,36 +2090,36 @@ public class ApiManager {
         builder.path = "/game/mini_game_reecords?skip=0&limit=20";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$5(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getVipInfo(String userId, ListenerDispatcher listener) {
+    public static void getVipInfo(String userId, ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
-        builder.method("get");
-        builder.urlType = "url_parent";
+        builder.setMode("get");
+        builder.urlMode = "url_parent";
         // userId is a path segment here, not a query value.
         builder.path = LogStringUtils.concatTwo("/vip/werewolf/vip_info/", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$44(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getFeedShareConfig(DispatchCallback callback) {
+    public static void getFeedShareConfig(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/feed/share/config";
         builder.callback = new ApiManager$150(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getFriendTags(final MultiCallback listener) {
+    public static void getFriendTags(final ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/friend/getTags";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$157(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void updateGroupTags(final ApiResult apiResult, String targetName) {
@@ -2165,7 +2135,7 @@ public class ApiManager {
         builder.body = jsonObject;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$169(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void setFriendRemark(final ApiResult apiResult, String friendId, String remark, boolean isRemark) {
@@ -2184,10 +2154,10 @@ public class ApiManager {
         builder.body = jsonObject;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$171(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void resetNexusSortValue(ArrayList<UserIdsListBean.UserIdsListBeanListItem> list, boolean isSpecial, DispatchingListener listener) {
+    public static void resetNexusSortValue(ArrayList<UserIdsListBean.UserIdsListBeanListItem> list, boolean isSpecial, ApiResult listener) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray array = new JSONArray();
@@ -2206,7 +2176,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
         builder.callback = new ApiManager$158(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void addNexusSpecialTime(long dim, long day, String nexusId, ApiResult apiResult) {
@@ -2224,10 +2194,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
         builder.callback = new ApiManager$149(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getOverSeaInfo(String level, String childType, String room, String entryFrom, String notify_id, long activeCount, String countryCode, final ApiResult apiResult) {
+    public static void getServerInfo(String level, String childType, String room, String entryFrom, String notify_id, long activeCount, String countryCode, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         try {
             // room_id, active_count, child_type and entry_from are optional. Strings are left out
@@ -2260,16 +2230,16 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         // level is also handed to the wrapper together with apiResult.
         builder.callback = new ApiManager$35(apiResult, level);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getRevisitInfoAndReservations(final cybemex.project.voice.wedding.activity.ReweddingBookResultCallback callback) {
+    public static void getRevisitInfoAndReservations(final ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/revisit_wedding/get_revisit_info_and_reservation_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$160(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getCoupleRevisitInfo(ApiResult apiResult) {
@@ -2286,7 +2256,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
         builder.callback = new ApiManager$159(apiResult);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getCoupleInfo(final ApiResult apiResult, String c_id, boolean is_self) {
@@ -2298,24 +2268,24 @@ public class ApiManager {
         // The self path puts no id in the URL. The other path queries by couple_info_id.
         if (is_self) {
             RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
-            builder.method("get");
-            builder.urlType = "url_parent";
+            builder.setMode("get");
+            builder.urlMode = "url_parent";
             builder.path = "/couple/info/self";
             builder.token = GlobalUserState.getGlobalState().getToken();
             builder.callback = new ApiManager$106(apiResult);
-            builder.build().execute();
+            builder.build().submit();
         } else {
             RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
-            builder.method("get");
-            builder.urlType = "url_parent";
+            builder.setMode("get");
+            builder.urlMode = "url_parent";
             builder.path = LogStringUtils.concatTwo("/couple/info/get?couple_info_id=", c_id);
             builder.token = GlobalUserState.getGlobalState().getToken();
             builder.callback = new ApiManager$105(apiResult);
-            builder.build().execute();
+            builder.build().submit();
         }
     }
 
-    public static void reserveRevisitWedding(String data, String description, String content, String phoneNumber, final MultiCallbackHandler callbackHandler) {
+    public static void reserveRevisitWedding(String data, String description, String content, String phoneNumber, final ApiResult callbackHandler) {
         JSONObject jsonObject = new JSONObject();
         try {
             // The keys differ from the argument names: data is start_ymd, description is combo_id,
@@ -2337,10 +2307,10 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
         builder.callback = new ApiManager$161(callbackHandler);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void claimCollectGiftAward(String gift_type, int award_stage, CallbackRouter2 dispatcher) {
+    public static void claimCollectGiftAward(String gift_type, int award_stage, ApiResult dispatcher) {
 
         JSONObject json = new JSONObject();
         try {
@@ -2356,16 +2326,16 @@ public class ApiManager {
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$145(dispatcher);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void getCollectGiftStatus(CallbackDispatcher6 listener) {
+    public static void getCollectGiftStatus(ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/collect_gift_award/status";
         builder.callback = new ApiManager$144(listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getRoomAuthBuffer(String roomId, String deviceId, String token, boolean isCheckFace, ApiResult callback) {
@@ -2386,15 +2356,15 @@ public class ApiManager {
         String cmd = isCheckFace ? "/room/authbuffer_v2" : "/room/authbuffer";
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = false;
-        builder.urlType = "url_parent";
+        builder.urlMode = "url_parent";
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.callback = new ApiManager$146(callback);
-        builder.build().execute();
+        builder.build().submit();
     }
 
-    public static void verifyHuaweiPurchases(OwnedPurchasesResult result, CallbackDispatcher6 listener) {
+    public static void verifyHuaweiPurchases(OwnedPurchasesResult result, ApiResult listener) {
         new JSONObject();
         JSONObject json;
         try {
@@ -2412,7 +2382,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/pay/huaweiPay";
         builder.callback = new ApiManager$82(listener, listener);
-        builder.build().execute();
+        builder.build().submit();
     }
 
     public static void getGiftEffectMapping(ApiResult listener) {
@@ -2421,7 +2391,7 @@ public class ApiManager {
         requestTask1.path = "/gift_effect_mapping";
         requestTask1.token = GlobalUserState.getGlobalState().getToken();
         requestTask1.callback = new ApiManager$151(listener);
-        requestTask1.build().execute();
+        requestTask1.build().submit();
 
     }
 }

@@ -27,7 +27,7 @@ public class AppManager {
             PLog.i("BasicActivity", "ActivityOnStart: resume from background");
             try {
                 FloatWindowCommander.ShowFloatWindow();
-                GlobalService.runInBackground(Environment.application, "app_on_top");
+                GlobalService.runInBackground(Environment.app, "app_on_top");
                 if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getToken())) {
                     // The worker task runs only for a signed-in user, that is, one with a
                     // non-empty token.
@@ -47,7 +47,7 @@ public class AppManager {
         if (activityCount == 0) {
             PLog.i("BasicActivity", "ActivityOnStop onStart: enter background");
             FloatWindowCommander.HideFloatWindow();
-            GlobalService.runInBackground(Environment.application, "app_in_background");
+            GlobalService.runInBackground(Environment.app, "app_in_background");
             if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getToken())) {
                 ThreadToolKit.runOnWorker(new TaskRunnable(9));
             }

@@ -2,6 +2,8 @@ package cybemex.project.common.manager;
 
 import android.text.TextUtils;
 
+import com.garteria.Environment;
+
 import com.garteria.PLog;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
@@ -17,6 +19,22 @@ import unnamed.CallbackDispatcher7;
 public class BlackListManager {
 
     public static volatile BlackListManager instance;
+
+    /**
+     * Built on first use, with its DAO helper opened on the application context.
+     */
+    public static BlackListManager getInstance() {
+        if (instance == null) {
+            synchronized (BlackListManager.class) {
+                if (instance == null) {
+                    BlackListManager manager = new BlackListManager();
+                    manager.daoHelper = new BlackListLightDaoHelper(Environment.app);
+                    instance = manager;
+                }
+            }
+        }
+        return instance;
+    }
 
     public BlackListLightDaoHelper daoHelper;
 

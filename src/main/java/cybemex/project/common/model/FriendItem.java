@@ -13,7 +13,7 @@ import java.util.List;
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.common.dialog.SytarexFriendDialog;
 
-import unnamed.UrlParamAppender;
+import unnamed.LogStringUtils;
 
 /**
  * Friend entry; two items are equal when their id strings match, whatever the other fields hold.
@@ -145,7 +145,7 @@ public class FriendItem implements Keepable, Serializable {
     public String getShowUid() {
         if (special_id_info != null && special_id_info.sid > 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            return UrlParamAppender.encodeSpecialId(special_id_info.sid, "", stringBuilder);
+            return LogStringUtils.encodeSpecialId(special_id_info.sid, "", stringBuilder);
         }
         return uid;
     }

@@ -2,6 +2,8 @@ package cybemex.project.common.model;
 
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
 public class ServerMessageEvent extends BaseServerEvent {
 
     public int code = 1000;
@@ -23,6 +25,22 @@ public class ServerMessageEvent extends BaseServerEvent {
 
     public String getRequestId() {
         return request_id;
+    }
+
+    /**
+     * The payload as clazz: a payload that already is one (a plain string id, say) as it is, else
+     * parsed from its JSON. Null when there is no payload or it does not parse.
+     */
+    public <T> T get(Class<T> clazz) {
+        Object raw = jsonObject == null ? null : jsonObject.opt(PAYLOAD);
+        if (raw == null) return null;
+        if (clazz.isInstance(raw)) return clazz.cast(raw);
+        try {
+            return new Gson().fromJson(raw.toString(), clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.R;
 import com.garteria.ApkToolKit;
+import com.nornedex.GlobalUserState;
 import com.nornedex.AvatarBox;
 import com.nornedex.BindEmailConfig;
 import com.nornedex.LikeEffect;
@@ -29,7 +30,6 @@ import cybemex.project.common.exhibition.gift.wall.model.GiftWallRank;
 import cybemex.project.common.family.model.FamilyInfo;
 import cybemex.project.common.utils.MessageUtils;
 
-import unnamed.UserInfoManager;
 
 /**
  * Every nested type here also implements Serializable, because Java serialization of this object
@@ -826,7 +826,7 @@ public class UserInfoResult implements Serializable, Keepable {
     }
 
     public boolean isSelf() {
-        return UserInfoManager.isCurrentUser(this.id);
+        return GlobalUserState.getGlobalState().isSelf(this.id);
     }
 
     /**

@@ -1,10 +1,10 @@
 package cybemex.project.common.model;
 
-import com.core.base.Model;
+import com.mirezo.action.Keepable;
 
 import java.io.Serializable;
 
-public class UserVipInfo implements Model, Serializable {
+public class UserVipInfo implements Keepable, Serializable {
     public int lvl;
     public boolean active = false;
     /**

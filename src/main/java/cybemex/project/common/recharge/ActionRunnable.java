@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
                 String productId = payload;
                 CommonHelper.logInfoConcatenated("buy: ", productId, RechargeActivity.TAG);
                 ProductDetails productDetails = KtUtils.INSTANCE.findProductDetails(productId);
-                PayActivity.startInAppPay(host, productId, productDetails == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(productDetails), productDetails == null ? "" : KtUtils.INSTANCE.getPrice(productDetails), productDetails == null ? "" : productDetails.f);
+                PayActivity.startInAppPay(host, productId, productDetails == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(productDetails), productDetails == null ? "" : KtUtils.INSTANCE.getPrice(productDetails), productDetails == null ? "" : productDetails.getName());
                 return;
             case 0:
                 WebView view = ((RechargeActivity) owner).webView;

@@ -26,6 +26,6 @@ public final class PurchaseRunnable implements Runnable {
         String productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, RechargeActivity.TAG);
         ProductDetails productDetails = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(host, productId, productType, productDetails == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(productDetails), productDetails == null ? "" : KtUtils.INSTANCE.getPrice(productDetails), productDetails == null ? "" : productDetails.f);
+        PayActivity.startPayActivity(host, productId, productType, productDetails == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(productDetails), productDetails == null ? "" : KtUtils.INSTANCE.getPrice(productDetails), productDetails == null ? "" : productDetails.getName());
     }
 }

@@ -226,7 +226,7 @@ public class RechargeActivity extends SafeActivity {
         HashMap<String, String> headers = new HashMap<>();
         GlobalDecorateManager instance = GlobalDecorateManager.INSTANCE;
         if (null != instance.getHeaderDecorate()) {
-            instance.getHeaderDecorate().addHeaders(headers);
+            instance.getHeaderDecorate().decorateParams(headers);
         }
         // the query string carries the access token, so it is left out of the log
         PLog.logInfo(TAG, "loadUrl = " + url.substring(0, url.indexOf('?')) + "\n" + headers);

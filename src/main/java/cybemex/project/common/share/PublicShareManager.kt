@@ -1,6 +1,8 @@
 package cybemex.project.common.share
 
+import android.graphics.Bitmap
 import android.content.Context
+import com.norvenex.transport.RequestTaskInterceptor
 import android.content.SharedPreferences
 import android.text.TextUtils
 
@@ -111,72 +113,72 @@ object PublicShareManager : Serializable {
     private fun loadAllIcon() {
         getAppShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getGameRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getVoiceRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getSpyRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getSpyInVoiceShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getPrivategameShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getLobbyShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getRedPacketShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getFMRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getSoloRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getFireFoxRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getBloodRoomShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getRevisitWeddingoomContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
         getSudBattleShareContent()?.let {
             PicassoUtils.loadAction(MainApplication.instance, it.share_icon) { bitmap ->
-                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap))
+                FileToolKit.saveCachedBytes(it.share_icon, ImageUtils.bitmapToByteArray(bitmap as Bitmap))
             }
         }
 
@@ -205,7 +207,7 @@ object PublicShareManager : Serializable {
             this.isGet = true
             this.token = GlobalUserState.getGlobalState().token
             this.path = "$url$curRequestShareVersion"
-            this.interceptor = { response -> handleShareResponse(shareVersionPreferences, response) }
+            this.interceptor = RequestTaskInterceptor { response -> handleShareResponse(shareVersionPreferences, response) }
         }.build().submit()
     }
 
@@ -472,7 +474,8 @@ object PublicShareManager : Serializable {
     }
 
     fun setFeedShareConfig(feedShareConfigBeanCallBack: (FeedShareConfigBean) -> Unit, err: (() -> Unit)?) {
-        ApiManager.getFeedShareConfig { config, e ->
+        ApiManager.getFeedShareConfig { e, data ->
+            val config = data as FeedShareConfigBean?
             handleFeedShareConfigResult(feedShareConfigBeanCallBack, err, config, e)
         }
     }

@@ -74,6 +74,8 @@ public class ShareBridgeData implements Serializable, Keepable {
     public String url;
     //分享类型
     public String shareType;
+    //rn 分享数据类型
+    public String rnShareDataType = "";
     //分享的来源
     public String share_from = "";
     public String fromType = "";

@@ -293,15 +293,15 @@ class LiveVideoNewsComponent(
             }
         } else {
             // This runs for every live message; a missing data block counts as not living.
-            videoViewUI?.bottomView?.setLiveVideo(actionGameActionResult.data?.isSelfLiving == true)
+            videoViewUI?.bottomView?.setLiveVideo(actionGameActionResult.data?.isSelfLiving() == true)
             liveVideoViewUI?.apply {
-                if (actionGameActionResult.type.contains("interactive_live")) {
+                if (actionGameActionResult.type?.contains("interactive_live") == true) {
                     if (actionGameActionResult.data?.code == 1000) {
                         // Live actions are applied only for code 1000; any other code shows
-                        // data.message as a toast. "il_invite" is posted to secondaryHandler
+                        // data.message as a toast. "il_invite" is posted to delayHandler
                         // rather than run inline.
                         when (actionGameActionResult.action) {
-                            "il_invite" -> secondaryHandler.post(DispatchRunnable9(
+                            "il_invite" -> delayHandler.post(DispatchRunnable9(
                                 18,
                                 this,
                                 actionGameActionResult))
@@ -447,7 +447,7 @@ class LiveVideoNewsComponent(
             restoreMembers(restoreResult.room_info)
             syncLiveVideoTag(restoreResult.game?.interactive_live)
         }
-        videoViewUI?.bottomView?.setLiveVideo(restoreResult.game?.interactive_live?.isSelfLiving == true)
+        videoViewUI?.bottomView?.setLiveVideo(restoreResult.game?.interactive_live?.isSelfLiving() == true)
         videoViewUI?.updateViewVisibility()
         restoreResult.game?.interactive_live?.apply {
             liveVideoViewUI?.initRtcListener(this)
@@ -561,7 +561,7 @@ class LiveVideoNewsComponent(
                                 // seconds, e.g. 3 becomes 3000 ms.
                                 effect.repeatTime = if (repeat_time <= 0) 1 else repeat_time
                                 effect.backgroundMusic = showGameEmotion.data.sound
-                                effect.lastFrameDuration = showGameEmotion.data.stay_time * 1000
+                                effect.lastFrameDuration = showGameEmotion.data.stay_time * 1000L
                                 // A res that is not a number throws inside the try; the fields set
                                 // before it keep their values, lastFrame stays unset, and the
                                 // effect is still posted.
@@ -761,7 +761,7 @@ class LiveVideoNewsComponent(
             R.id.voice_member6, R.id.voice_member7, R.id.voice_member8
         )
         for (i in 0..8) {
-            val viewGroup = ui?.rootView?.findViewById<View>(chairIds[i]) as ViewGroup
+            val viewGroup = ui?.view?.findViewById<View>(chairIds[i]) as ViewGroup
             voiceChairs.put(i, VoiceChairNew(viewGroup, i))
         }
     }
@@ -930,7 +930,7 @@ class LiveVideoNewsComponent(
                         try {
                             var repeat_time = data.repeat
                             effect.repeatTime = if (repeat_time <= 0) 1 else repeat_time
-                            effect.lastFrameDuration = data.stay
+                            effect.lastFrameDuration = data.stay.toLong()
                             // 各卡片之间使用，分割
                             var cards = StringBuilder()
                             val size = actionGameActionResult.data.cards.size

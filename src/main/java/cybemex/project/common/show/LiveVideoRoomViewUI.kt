@@ -101,12 +101,12 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
             super.handleRestoreRoom(bean)
             val title = VoiceRoomConfig.getRoomTitle()
             titleView?.text = title
-            updateApplySeatVisibility(VoiceRoomConfig.isApplySeat)
+            updateApplySeatVisibility(VoiceRoomConfig.isApplySeat())
         }
 
         override fun handleUpdateConfig(bean: VoiceMessageBean?) {
             super.handleUpdateConfig(bean)
-            updateApplySeatVisibility(VoiceRoomConfig.isApplySeat)
+            updateApplySeatVisibility(VoiceRoomConfig.isApplySeat())
         }
 
         override fun handleUpdateTitle(bean: VoiceMessageBean?) {
@@ -384,7 +384,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         } else {
             becomeHomeownerView?.visibility = View.GONE
         }
-        updateApplySeatVisibility(VoiceRoomConfig.isApplySeat)
+        updateApplySeatVisibility(VoiceRoomConfig.isApplySeat())
 
 
         //主持人权限可见
@@ -396,7 +396,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
             settingView?.visibility = View.GONE
         }
         //工具显示逻辑
-        toolView?.visibility = if (PositionHelper.isUpSeat) View.VISIBLE else View.GONE
+        toolView?.visibility = if (PositionHelper.isUpSeat()) View.VISIBLE else View.GONE
     }
 
     private fun updateApplySeatVisibility(applySeat: Boolean) {

@@ -62,7 +62,7 @@ class LiveVideoViewUI(
 
     private val channelListener = RemoteVideoStateHandler(this)
     private val handler = SafeHandler()
-    private val delayHandler = SafeHandler()
+    val delayHandler = SafeHandler()
     private var engineListener: DispatchRunnable9? = null
     private var pendingData: LiveVideoSocketResult.Data? = null
     var listenerRef: WeakReference<Any>? = null

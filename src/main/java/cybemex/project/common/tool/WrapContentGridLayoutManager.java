@@ -16,7 +16,12 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
     }
 
     public WrapContentGridLayoutManager(int spanCount, int orientation) {
-        super(spanCount, orientation);
+        // GridLayoutManager keeps no reference to the context.
+        super(null, spanCount, orientation, false);
+    }
+
+    public WrapContentGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
     }
 
     public WrapContentGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

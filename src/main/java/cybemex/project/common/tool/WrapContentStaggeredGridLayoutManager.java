@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
     public WrapContentStaggeredGridLayoutManager(int spanCount) {
-        super(spanCount);
+        super(spanCount, VERTICAL);
     }
 
     public WrapContentStaggeredGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -24,7 +24,7 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
         try {
             // Anything thrown here is printed and dropped, so a failed pass leaves the current
             // layout in place.
-            super.B(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -358,7 +358,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 String type = params.optString("share_type");
                 ShareBridgeData shareBridgeData = new ShareBridgeData("share_from_setting", GlobalUserState.getGlobalState().getUserName());
                 shareBridgeData.rnShareDataType = type;
-                SharePoolManager.getProvider("werewolf").shareFromSetting(bindActivity, shareBridgeData);
+                SharePoolManager.getProvider("werewolf").shareFromActivity(bindActivity, shareBridgeData);
                 return true;
             }
             case "setAudioChildType":
@@ -1305,7 +1305,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 try {
                     ReportEventUtils.reportSaveChangeFace("dress");
                     String imageUrl = params.optString("img");
-                    Observable.just(imageUrl).map(new MultiPurposeCallback(imageUrl, 9)).subscribeOn(Schedulers.b())
+                    Observable.just(imageUrl).map(new MultiPurposeCallback(imageUrl, 9)).subscribeOn(Schedulers.io())
                             .subscribe(new MultiPurposeCallback(imageUrl, 10));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1318,7 +1318,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     ShareBridgeData data = new ShareBridgeData("share_from_js");
                     data.inflateDataFromJS(params);
                     if (bindActivity != null) {
-                        SharePoolManager.getProvider("werewolf").shareFromJs(bindActivity, data);
+                        SharePoolManager.getProvider("werewolf").shareFromActivity(bindActivity, data);
                     } else {
                         break;
                     }
@@ -1515,7 +1515,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
         if (bindActivity != null) {
             SharePoolManager
                     .getProvider("werewolf")
-                    .shareDeed(bindActivity, deedShareBean);
+                    .shareVoiceDeed(bindActivity, deedShareBean);
         }
     }
 
@@ -1523,7 +1523,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
         ShareBridgeData data = new ShareBridgeData("share_only_image");
         data.url = params.optString("img");
         PLog.logWarning(TAG, "url = " + data.url);
-        SharePoolManager.getProvider("werewolf").shareImage(bindActivity, data);
+        SharePoolManager.getProvider("werewolf").shareFromActivity(bindActivity, data);
     }
 
     public void startChat(JSONObject params) {
@@ -1577,12 +1577,12 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     stream.write(watermarkedBuffer);
                     PLog.logInfo("FileToolKit", "saveFile: " + fileName);
                     PLog.logInfo("FileToolKit", "path: "
-                            + MediaStore.Images.Media.insertImage(com.garteria.Environment.context.getContentResolver(),
+                            + MediaStore.Images.Media.insertImage(com.garteria.Environment.app.getContentResolver(),
                             file.getAbsolutePath(), file.toString(), null));
                     // 通知媒体库扫描新图片
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
-                    com.garteria.Environment.context.sendBroadcast(intent);
+                    com.garteria.Environment.app.sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.StringChecker;
+import unnamed.LogStringUtils;
 
 //负责多任务管理
 public class UnifiedBridgeTaskManager {
@@ -208,7 +208,7 @@ public class UnifiedBridgeTaskManager {
                                                 String url = res.optString("url");
                                                 String keyy = res.optString("key");
                                                 // An empty url is treated as a failed upload.
-                                                if (StringChecker.check("upload file success url ", url, TAG, keyy)
+                                                if (LogStringUtils.logAndTestEmpty("upload file success url ", url, TAG, keyy)
                                                         || TextUtils.isEmpty(url)) {
                                                     // Upload callbacks can arrive after the task ended,
                                                     // so each reply path checks isExecuting first.

@@ -3,8 +3,8 @@ package cybemex.project.common.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garteria.EventBus;
-import com.garteria.Logger;
+import com.garteria.RxToolKit;
+import com.garteria.PLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,9 +65,9 @@ public enum ActionsDetector {
             mUIHandler.removeCallbacks(runnable);
             runnable.cancel();
 
-            EventBus.post(new ViewEvent.ActionsDetectorEvent(actionKey));
+            RxToolKit.post(new ViewEvent.ActionsDetectorEvent(actionKey));
         }
-        Logger.debug(TAG, "Actions Map " + mRunnableMap);
+        PLog.debug(TAG, "Actions Map " + mRunnableMap);
     }
 
     private void addAction(String actionKey, Action action) {
@@ -90,7 +90,7 @@ public enum ActionsDetector {
                 action.onTime();
             }
         }
-        Logger.debug(TAG, "Actions Map " + mRunnableMap);
+        PLog.debug(TAG, "Actions Map " + mRunnableMap);
     }
 
     public static class ActionRunnable implements Runnable {
@@ -108,7 +108,7 @@ public enum ActionsDetector {
          */
         public void cancel() {
             try {
-                Logger.debug(TAG, "[" + mKey + "] cancel");
+                PLog.debug(TAG, "[" + mKey + "] cancel");
                 if (mAction != null) {
                     mAction.onCancel();
                 }
@@ -122,7 +122,7 @@ public enum ActionsDetector {
         @Override
         public void run() {
             try {
-                Logger.debug(TAG, "[" + mKey + "] on time");
+                PLog.debug(TAG, "[" + mKey + "] on time");
                 if (mAction != null) {
                     mAction.onTime();
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import unnamed.PositionClickListener;
+import unnamed.LogStringUtils;
 
 public class GameShareFactory {
 
@@ -50,7 +50,7 @@ public class GameShareFactory {
         /**
          * Null or empty becomes "". Longer names are cut to their first four UTF-16 chars, for
          * example "Alexander" gives "Alex", which is then passed with "..." to
-         * PositionClickListener.concat. Names of four chars or fewer are stored as is.
+         * LogStringUtils.concat. Names of four chars or fewer are stored as is.
          */
         public void setUserName(String userName) {
             if (TextUtils.isEmpty(userName)) {
@@ -58,7 +58,7 @@ public class GameShareFactory {
             } else {
                 if (userName.length() > 4) {
                     String tempName = userName.substring(0, 4);
-                    this.userName = PositionClickListener.concat(tempName, "...");
+                    this.userName = LogStringUtils.concat(tempName, "...");
                 } else {
                     this.userName = userName;
                 }

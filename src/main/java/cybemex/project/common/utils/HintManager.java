@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.sytarex.support.HintStorage;
 
-import com.garteria.UiHandler;
+import com.garteria.UIActuator;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 
@@ -45,7 +45,7 @@ public class HintManager {
                 popWindow.dismiss();
             }
             if (TextUtils.equals(type, "CHANGE_OWNER_HINT")) {
-                UiHandler.removeCallbacks(runnable);
+                UIActuator.removeCallbacks(runnable);
             }
         }
     }
@@ -61,7 +61,7 @@ public class HintManager {
             }
         }
         recordHints.clear();
-        UiHandler.removeCallbacks(runnable);
+        UIActuator.removeCallbacks(runnable);
     }
 
     /**
@@ -104,7 +104,7 @@ public class HintManager {
                             .build(view.getContext());
                     recordHints.put("CHANGE_OWNER_HINT", popWindow);
                     popWindow.show(view, locations[0] - popWindow.getWindowWidth() + view.getWidth(),locations[1] + view.getHeight());
-                    UiHandler.postDelayed(runnable, 10000);
+                    UIActuator.postDelayed(runnable, 10000);
                 }
             }
         }

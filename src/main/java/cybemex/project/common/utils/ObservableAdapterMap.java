@@ -96,6 +96,8 @@ public final class ObservableAdapterMap<AnyKey, AnyValue> {
         int index = keyList.indexOf(key);
         if (index >= 0) {
             AnyValue value = valueList.get(index);
+            keyList.remove(index);
+            valueList.remove(index);
             for (int i = 0; i < observers.size(); i++) {
                 observers.get(i).onMessageRemoved(index, value);
             }

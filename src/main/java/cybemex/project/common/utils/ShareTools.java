@@ -247,7 +247,7 @@ public class ShareTools {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), ProjectConfig.appIconRes);
         try {
             if (!TextUtils.isEmpty(thumbUrl)) {
-                byte[] data = FileToolKit.loadBytes(thumbUrl);
+                byte[] data = FileToolKit.readCachedBytes(thumbUrl);
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (Exception e) {

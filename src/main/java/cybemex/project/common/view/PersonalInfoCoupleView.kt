@@ -103,7 +103,8 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
             // View updates from the request callback go through mHandler rather than being applied
             // inside the callback.
             mHandler = SafeCoroutineDispatcher()
-            ApiManager.getCoupleProfileConfig(couple.couple_info_id) { info: CoupleProfileInfo?, error: Exception? ->
+            ApiManager.getCoupleProfileConfig(couple.couple_info_id) { error: Exception?, data: Any? ->
+                val info = data as CoupleProfileInfo?
                 if (info != null) {
                     mHandler?.post {
                         mRingDecor.setRingDecorate(info.propose_gift_type_view)

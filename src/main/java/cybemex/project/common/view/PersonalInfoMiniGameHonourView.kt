@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.R
 import com.garteria.Environment
-import com.mirezo.CollectionUtils
+import com.mirezo.ToolKit
 import com.mirezo.action.Destroyable
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.utils.MessageUtils
@@ -71,13 +71,13 @@ class PersonalInfoMiniGameHonourView(private var mRootView: View) : Destroyable 
         // These bands match getRankIcon, so a level's colour and icon always come from the same
         // band.
         if (1 <= rank && 11 > rank) {
-            textColor = Environment.GetAppContext().resources.getColor(R.color.mini_game_rank1_text_color)
+            textColor = Environment.app.resources.getColor(R.color.mini_game_rank1_text_color)
         } else if (11 <= rank && 31 > rank) {
-            textColor = Environment.GetAppContext().resources.getColor(R.color.mini_game_rank2_text_color)
+            textColor = Environment.app.resources.getColor(R.color.mini_game_rank2_text_color)
         } else if (31 <= rank && 101 > rank) {
-            textColor = Environment.GetAppContext().resources.getColor(R.color.mini_game_rank3_text_color)
+            textColor = Environment.app.resources.getColor(R.color.mini_game_rank3_text_color)
         } else {
-            textColor = Environment.GetAppContext().resources.getColor(R.color.mini_game_rank3_text_color)
+            textColor = Environment.app.resources.getColor(R.color.mini_game_rank3_text_color)
         }
         return textColor
     }
@@ -100,8 +100,8 @@ class PersonalInfoMiniGameHonourView(private var mRootView: View) : Destroyable 
                 rankItem?.let {
                     val rankItem = it
 
-                    if (CollectionUtils.isEmpty(miniGameDatas.pop)
-                            || CollectionUtils.isEmpty(rankItem.all)) {
+                    if (ToolKit.isCollectionEmpty(miniGameDatas.pop)
+                            || ToolKit.isCollectionEmpty(rankItem.all)) {
                         // This return leaves the root view's visibility and the adapter's rows as
                         // they were before the call.
                         return
@@ -126,7 +126,7 @@ class PersonalInfoMiniGameHonourView(private var mRootView: View) : Destroyable 
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        if (CollectionUtils.isEmpty(tempDatas)) {
+                        if (ToolKit.isCollectionEmpty(tempDatas)) {
                             return
                         }
                         mRootView.visibility = View.VISIBLE

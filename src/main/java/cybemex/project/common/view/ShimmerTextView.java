@@ -20,8 +20,8 @@ import com.garteria.PLog;
 
 import cybemex.project.common.utils.SafeHandler;
 
-import unnamed.ShimmerColorsStartTask;
-import unnamed.ShimmerStartTask;
+import unnamed.EventDispatchTask;
+import unnamed.SwitchTask;
 
 /**
  * Text view that paints a moving linear gradient through its own text paint. Frames come from a
@@ -257,6 +257,20 @@ public class ShimmerTextView extends AppCompatTextView {
         }
     };
 
+    /**
+     * The posted single-colour start (SwitchTask kind 21).
+     */
+    public void updateShimmer(int shimmerColor) {
+        applyShimmerAfterMeasure(shimmerColor);
+    }
+
+    /**
+     * The posted multi-colour start (EventDispatchTask kind 25).
+     */
+    public static void updateColors(ShimmerTextView view, int[] shimmerColors) {
+        view.applyShimmerWithColors(shimmerColors);
+    }
+
     private void applyShimmerAfterMeasure(int shimmerColor) {
         mSafeHandler.removeCallbacks(mMeasureCheckRunnable);
         int width = getWidth();
@@ -331,7 +345,7 @@ public class ShimmerTextView extends AppCompatTextView {
         this.mShimmerHeight = mShimmerHeight;
         this.mSpeed = mSpeed;
         this.mMoveWidth = mMoveWidth;
-        mSafeHandler.postSafely(new ShimmerStartTask(mShimmerColor,21,this));
+        mSafeHandler.postSafely(new SwitchTask(mShimmerColor,21,this));
     }
 
     public void startShimmerEffect(@ColorInt int mTextColor,@ColorInt int[] mShimmerColors,int mSimpleShimmerWidth,int mShimmerHeight , int mSpeed, int mMoveWidth,boolean mBlink) {
@@ -349,7 +363,7 @@ public class ShimmerTextView extends AppCompatTextView {
         this.mSpeed = mSpeed;
         this.mMoveWidth = mMoveWidth;
         this.mMoveWidthMax = (mShimmerColors.length) * mSimpleShimmerWidth/2;
-        mSafeHandler.postSafely(new ShimmerColorsStartTask(25,this,mShimmerColors));
+        mSafeHandler.postSafely(new EventDispatchTask(25,this,mShimmerColors));
     }
 
     /**

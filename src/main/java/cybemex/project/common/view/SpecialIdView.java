@@ -23,7 +23,7 @@ import cybemex.project.common.effect.specialid.SpecialIdManager;
 import cybemex.project.common.effect.specialid.SpecialIdManiFest;
 import cybemex.project.common.model.EnterRoomResult;
 
-import unnamed.SpecialIdLayoutTask;
+import unnamed.ActionRunner;
 
 /**
  * Row showing a level icon followed by the special id number, with the level effect applied by
@@ -123,7 +123,7 @@ public class SpecialIdView extends LinearLayout {
         super.requestLayout();
         // For React Native hosts, each layout request also posts a task carrying this view.
         if (isForRn) {
-            post(new SpecialIdLayoutTask(this, 25));
+            post(new ActionRunner(this, 25));
         }
     }
 

@@ -16,7 +16,7 @@ import com.facebook.ads.S2SRewardedVideoAdListener;
 
 import cybemex.project.common.event.FBRewardEvent;
 import cybemex.project.common.utils.ContentCaptureGuard;
-import cybemex.project.voice.video.VoiceRoomVideoFragment$mWebChromeClient$1;
+import cybemex.project.voice.video.VoiceRoomWebChromeClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ public class WereWolfWebView extends WebView {
         boolean onActionUp();
     }
 
-    public void setChromeClient(VoiceRoomVideoFragment$mWebChromeClient$1 mWebChromeClient) {
+    public void setChromeClient(VoiceRoomWebChromeClient mWebChromeClient) {
         setWebChromeClient(mWebChromeClient);
     }
 

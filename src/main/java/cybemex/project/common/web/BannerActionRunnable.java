@@ -91,7 +91,7 @@ public final class BannerActionRunnable implements Runnable {
                     price = product.getPrice(productDetails);
                 }
                 if (productDetails != null) {
-                    currencyNumCode = productDetails.f;
+                    currencyNumCode = productDetails.getName();
                 }
                 PayActivity.startInAppPay(owner.owner, productCode, currencyCode, price, currencyNumCode);
                 return;

@@ -459,7 +459,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
     public void onClick(View v) {
         if (v.getId() == R.id.id_wechat) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-            if (!ShareTools.isShareAvailable(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -468,7 +468,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
 
         if (v.getId() == R.id.id_wechat_group) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-            if (!ShareTools.isShareAvailable(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -477,7 +477,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
 
         if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-            if (!ShareTools.isShareAvailable(this, "share_through_qq")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -488,7 +488,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
 
         if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-            if (!ShareTools.isShareAvailable(this, "share_through_line")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_line")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -499,7 +499,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
 
         if (v.getId() == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-            if (!ShareTools.isShareAvailable(this, "share_through_facebook")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_facebook")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -635,9 +635,9 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         GlobalDecorateManager decorateManager = GlobalDecorateManager.INSTANCE;
         if (decorateManager.getHeaderDecorate() != null) {
             if (loadWithToken) {
-                decorateManager.getHeaderDecorate().addHeadersWithToken(map);
+                decorateManager.getHeaderDecorate().decorateParams(map);
             } else {
-                decorateManager.getHeaderDecorate().addHeadersWithoutToken(map);
+                decorateManager.getHeaderDecorate().decorateHeaderParams(map);
             }
         }
 

@@ -104,6 +104,10 @@ import unnamed.TextBuildUtils;
  */
 public class FullWebViewActivity extends SafeActivity implements View.OnClickListener, UMShareListener {
 
+    public static final int DEFAULT_INDEX = 0;
+    // The file chooser's request code, checked in onActivityResult.
+    public static final int REQUEST_CODE = 1;
+
     public ImageView backActionView;
     public WereWolfWebView webView;
     public BillingManager billingManager;
@@ -242,32 +246,32 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.id_wechat) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-            if (!ShareTools.a(this, "share_through_weixin")) {
-                ToastToolKit.g(MessageUtils.getString(R.string.share_error));
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_wechat_group) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-            if (!ShareTools.a(this, "share_through_weixin")) {
-                ToastToolKit.g(MessageUtils.getString(R.string.share_error));
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-            if (ShareTools.a(this, "share_through_qq")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
                 BluetoothPermissionUtil.c(this, new CallbackRouter2(this, 12));
             } else {
-                ToastToolKit.g(MessageUtils.getString(R.string.share_error));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-            if (ShareTools.a(FullWebViewActivity.this, "share_through_line")) {
+            if (ShareTools.isShareTargetAvailable(FullWebViewActivity.this, "share_through_line")) {
                 BluetoothPermissionUtil.c(this, new CallbackRouter2(this, 13));
             } else {
-                ToastToolKit.g(MessageUtils.getString(R.string.share_error));
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-            if (!ShareTools.a(FullWebViewActivity.this, "share_through_facebook")) {
-                ToastToolKit.g(MessageUtils.getString(R.string.share_error));
+            if (!ShareTools.isShareTargetAvailable(FullWebViewActivity.this, "share_through_facebook")) {
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.main_container) {
             bottomContainer.setVisibility(View.GONE);
@@ -410,7 +414,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             webView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void buy(String url) {
-                    runOnUiThreadSafely(new JsCommandRunnable(this, url, 2));
+                    runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, url, 2));
                 }
 
                 @JavascriptInterface
@@ -430,12 +434,12 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @JavascriptInterface
                 public void appGoto(String uri) {
-                    runOnUiThreadSafely(new JsCommandRunnable(this, uri, 3));
+                    runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, uri, 3));
                 }
 
                 @JavascriptInterface
                 public void sendJSCommend(String data) {
-                    runOnUiThreadSafely(new JsCommandRunnable(this, data, 0));
+                    runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, data, 0));
                 }
 
                 @JavascriptInterface
@@ -475,12 +479,12 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @JavascriptInterface
                 public void updateTitleColor(String color) {
-                    runOnUiThreadSafely(new JsCommandRunnable(this, color, 1));
+                    runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, color, 1));
                 }
 
                 @JavascriptInterface
                 public void showUserInfo(String userId) {
-                    runOnUiThreadSafely(new JsCommandRunnable(this, userId, 4));
+                    runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, userId, 4));
                 }
             }, "WereWolf");
 
@@ -488,14 +492,14 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             boolean needToken = getIntent().getBooleanExtra("LOAD_WITH_TOKEN", true);
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 if (needToken) {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().a(extraHeaders);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams((HashMap) extraHeaders);
                 } else {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().h(extraHeaders);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams((HashMap) extraHeaders);
                 }
             }
             PLog.a("FullWebViewActivity", "loadUrl = " + loadUrl);
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
-                webView.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().e(loadUrl), extraHeaders);
+                webView.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(loadUrl), extraHeaders);
             } else {
                 webView.loadUrl(loadUrl, extraHeaders);
             }
@@ -697,14 +701,14 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
         boolean needToken = intent.getBooleanExtra("LOAD_WITH_TOKEN", true);
         if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
             if (needToken) {
-                GlobalDecorateManager.INSTANCE.getHeaderDecorate().a(extraHeaders);
+                GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams((HashMap) extraHeaders);
             } else {
-                GlobalDecorateManager.INSTANCE.getHeaderDecorate().h(extraHeaders);
+                GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams((HashMap) extraHeaders);
             }
         }
         PLog.a("FullWebViewActivity", "loadUrl = " + loadUrl);
         if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
-            webView.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().e(loadUrl), extraHeaders);
+            webView.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(loadUrl), extraHeaders);
         } else {
             webView.loadUrl(loadUrl, extraHeaders);
         }

@@ -52,14 +52,14 @@ import unnamed.LogStringUtils;
 public final class JsCommandRunnable
     implements Runnable {
     public final int kind;
-    public final FullWebViewActivity$4 host;
+    public final FullWebViewActivity host;
     /**
      * Payload for the chosen kind. Only kind 0 parses it as a JSON command; the others take it as
      * a color string, a purchase argument, a goto target or a user id.
      */
     public final String json;
 
-    public JsCommandRunnable(FullWebViewActivity$4 host, String json, int kind) {
+    public JsCommandRunnable(FullWebViewActivity host, String json, int kind) {
         this.kind = kind;
         this.host = host;
         this.json = json;
@@ -71,7 +71,7 @@ public final class JsCommandRunnable
         switch (kind) {
             case 0:
                 {
-                    FullWebViewActivity$4 host = this.host;
+                    FullWebViewActivity host = this.host;
                     String json = this.json;
                     // json must not be null here, because the contains checks below would throw.
                     PLog.logWarning("FullWebViewActivity", "sendJSCommend json =" + json);
@@ -82,7 +82,7 @@ public final class JsCommandRunnable
                     if (json.contains("openShareModal")) {
                         // Stores the web view under "web_view" before the command is emitted
                         // below.
-                        TransportHelper.putTransportable("web_view", host.this$0.webView);
+                        TransportHelper.putTransportable("web_view", host.webView);
                     } else if (json.contains("ACTION_APP_GO_TO")) {
                         JsCommendAppGoTo appGoTo = GsonParser.getGson().fromJson(json, JsCommendAppGoTo.class);
                         if (appGoTo != null) {
@@ -91,24 +91,24 @@ public final class JsCommandRunnable
                             // activity stays open, though the command is still emitted.
                             if (params != null && !TextUtils.isEmpty(params.url)) {
                                 AppGotoManager.Companion.sendAppGotoToReact(appGoTo.params.url);
-                                host.this$0.finish();
+                                host.finish();
                             }
                         }
                     } else {
                         // Capture is handled entirely here and is not emitted to the bridge.
                         if (json.contains("doCapture")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             Utils.h5ShareSave(activity.webView, activity, json);
                             return;
                         }
                         if (json.contains("ACTION_CLOSE_VIEW")) {
-                            host.this$0.finish();
+                            host.finish();
                         } else if (json.contains("ACTION_CHANGE_BACK_BUTTON_COLOR")) {
                             try {
                                 // Any parse failure is caught and logged, including a payload
                                 // without params, so a bad command never stops the emit below.
                                 JSONObject object = new JSONObject(json);
-                                FullWebViewActivity activity = host.this$0;
+                                FullWebViewActivity activity = host;
                                 String paramsJson = object.opt("params").toString();
                                 int defaultIndex = FullWebViewActivity.DEFAULT_INDEX;
                                 try {
@@ -124,25 +124,25 @@ public final class JsCommandRunnable
                             // Runs only while the loading background is still VISIBLE (0), so a
                             // repeated end message does nothing. The other loading views go GONE
                             // (8) and the drawable stops.
-                            if (host.this$0.cpBg.getVisibility() == 0) {
-                                FullWebViewActivity activity = host.this$0;
+                            if (host.cpBg.getVisibility() == 0) {
+                                FullWebViewActivity activity = host;
                                 activity.cpBg.startAnimation(activity.houseAnim);
-                                host.this$0.cpBg.setVisibility(8);
-                                host.this$0.cpAnim.setVisibility(8);
-                                host.this$0.cpText.setVisibility(8);
-                                host.this$0.cpTextAnim.setVisibility(8);
-                                host.this$0.cpLoadingDrawable.stop();
-                                FullWebViewActivity backActivity = host.this$0;
+                                host.cpBg.setVisibility(8);
+                                host.cpAnim.setVisibility(8);
+                                host.cpText.setVisibility(8);
+                                host.cpTextAnim.setVisibility(8);
+                                host.cpLoadingDrawable.stop();
+                                FullWebViewActivity backActivity = host;
                                 // Both pending timeout tasks were posted on backActionView.
                                 // Removing them keeps them from firing after loading has ended and
                                 // the back view is hidden.
                                 backActivity.backActionView.removeCallbacks(backActivity.backTimeoutTask);
-                                FullWebViewActivity closeActivity = host.this$0;
+                                FullWebViewActivity closeActivity = host;
                                 closeActivity.backActionView.removeCallbacks(closeActivity.closeTimeoutTask);
-                                host.this$0.backActionView.setVisibility(8);
+                                host.backActionView.setVisibility(8);
                             }
                         } else if (json.contains("CP_HOME_ACTION_CERTIFICATE")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             CoupleInfoResult coupleInfo = activity.coupleInfo;
                             // Without cached couple info the action is deferred: the info is
                             // fetched, and the callback is tagged with this action's index. Each
@@ -160,7 +160,7 @@ public final class JsCommandRunnable
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_TASK")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             // Same deferral as for the certificate action, tagged with index 1.
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
@@ -168,21 +168,21 @@ public final class JsCommandRunnable
                                 ApiManager.getCoupleInfo(new CoupleResultCallback(host, 1), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
-                                String coupleExtra = host.this$0.coupleExtra;
+                                String coupleExtra = host.coupleExtra;
                                 ICoupleService service = CoupleServiceHelper.getCoupleService();
                                 if (service != null) {
                                     service.openCoupleChat(context, coupleExtra);
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_RANK")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
                                 ApiManager.getCoupleInfo(new CoupleResultCallback(host, 2), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
-                                FullWebViewActivity current = host.this$0;
+                                FullWebViewActivity current = host;
                                 String coupleExtra = current.coupleExtra;
                                 boolean notVisitMode = current.isNotVisitMode();
                                 ICoupleService service = CoupleServiceHelper.getCoupleService();
@@ -191,14 +191,14 @@ public final class JsCommandRunnable
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_RECORDS")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
                                 ApiManager.getCoupleInfo(new CoupleResultCallback(host, 3), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
-                                FullWebViewActivity current = host.this$0;
+                                FullWebViewActivity current = host;
                                 CoupleInfoResult coupleInfo = current.coupleInfo;
                                 String coupleExtra = current.coupleExtra;
                                 boolean notVisitMode = current.isNotVisitMode();
@@ -208,14 +208,14 @@ public final class JsCommandRunnable
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_MSG")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
                                 ApiManager.getCoupleInfo(new CoupleResultCallback(host, 4), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
-                                FullWebViewActivity current = host.this$0;
+                                FullWebViewActivity current = host;
                                 CoupleInfoResult coupleInfo = current.coupleInfo;
                                 String coupleExtra = current.coupleExtra;
                                 boolean notVisitMode = current.isNotVisitMode();
@@ -225,41 +225,41 @@ public final class JsCommandRunnable
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_RELIEVE")) {
-                            FullWebViewActivity activity = host.this$0;
+                            FullWebViewActivity activity = host;
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
                                 ApiManager.getCoupleInfo(new CoupleResultCallback(host, 5), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
-                                CoupleInfoResult coupleInfo = host.this$0.coupleInfo;
+                                CoupleInfoResult coupleInfo = host.coupleInfo;
                                 ICoupleService service = CoupleServiceHelper.getCoupleService();
                                 if (service != null) {
                                     service.openCoupleHome(context, coupleInfo);
                                 }
                             }
                         } else if (json.contains("CP_HOME_ACTION_CAMERA")) {
-                            ConstraintLayout.LayoutParams containerParams = (ConstraintLayout.LayoutParams) host.this$0.webViewContainer.getLayoutParams();
+                            ConstraintLayout.LayoutParams containerParams = (ConstraintLayout.LayoutParams) host.webViewContainer.getLayoutParams();
                             // The original height is saved before it is overwritten. It is handed,
                             // together with both params objects, to the task posted below.
                             int height = containerParams.height;
                             // Caps the container at twice the screen width. For example, a 1080 x
                             // 2400 px screen gives min(2400, 2160) = 2160.
                             containerParams.height = Math.min(ScreenUtils.screenHeight, ScreenUtils.screenWidth * 2);
-                            host.this$0.webViewContainer.setLayoutParams(containerParams);
-                            ConstraintLayout.LayoutParams webViewParams = (ConstraintLayout.LayoutParams) host.this$0.webView.getLayoutParams();
+                            host.webViewContainer.setLayoutParams(containerParams);
+                            ConstraintLayout.LayoutParams webViewParams = (ConstraintLayout.LayoutParams) host.webView.getLayoutParams();
                             // 15 dp on the top and sides, 100 dp at the bottom.
                             webViewParams.setMargins(ScreenUtils.dip2px(15.0F), ScreenUtils.dip2px(15.0F), ScreenUtils.dip2px(15.0F),
                                     ScreenUtils.dip2px(100.0F));
-                            View webView = host.this$0.webView;
+                            View webView = host.webView;
                             if (webView != null) {
                                 webView.setLayoutParams(webViewParams);
                             }
                             // Share decorations appear at once. The delayed task runs 100 ms after
                             // these layout changes are requested.
-                            host.this$0.shareTopView.setVisibility(0);
-                            host.this$0.shareBottomView.setVisibility(0);
-                            host.this$0.webView.postDelayed(new UpdateTask(host, containerParams, height, webViewParams), 100L);
+                            host.shareTopView.setVisibility(0);
+                            host.shareBottomView.setVisibility(0);
+                            host.webView.postDelayed(new UpdateTask(host, containerParams, height, webViewParams), 100L);
                         } else {
                             // Avatar box commands are never emitted to the bridge, whether or not
                             // they parse.
@@ -273,7 +273,7 @@ public final class JsCommandRunnable
                                         params.childType = 0;
                                         LogStringUtils.appendAndLog(new StringBuilder("GET_AVATAR_BOX_MODIFIED:"), avatar.params.queryID,
                                                 "FullWebViewActivity");
-                                        FullWebViewActivity activity = host.this$0;
+                                        FullWebViewActivity activity = host;
                                         // Lazily create the sender once per activity
                                         if (activity.decorGpuSender == null) {
                                             synchronized (activity) {
@@ -306,7 +306,7 @@ public final class JsCommandRunnable
                                             Intent intent = new Intent("android.intent.action.VIEW");
                                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             intent.setData(uri);
-                                            host.this$0.startActivity(intent);
+                                            host.startActivity(intent);
                                         }
                                         return;
                                     }
@@ -314,7 +314,7 @@ public final class JsCommandRunnable
                                 return;
                             }
                             if (json.contains("CP_AVATAR_MIX")) {
-                                FullWebViewActivity activity = host.this$0;
+                                FullWebViewActivity activity = host;
                                 int defaultIndex = FullWebViewActivity.DEFAULT_INDEX;
                                 // In not-visit mode this launches the avatar page through
                                 // UnifiedBridgeHelper and then closes the activity. The check
@@ -330,11 +330,11 @@ public final class JsCommandRunnable
                                     RxToolKit.post(new FinishConversationEvent());
                                     EventBus.getDefault().post(new FinishConversationEvent());
                                     EventBus.getDefault().post(new ActivityEvent.GotoSquareEvent());
-                                    host.this$0.finish();
+                                    host.finish();
                                     return;
                                 }
-                                Context context = host.this$0.webView.getContext();
-                                CoupleInfoResult coupleInfo = host.this$0.coupleInfo;
+                                Context context = host.webView.getContext();
+                                CoupleInfoResult coupleInfo = host.coupleInfo;
                                 ICoupleService service = CoupleServiceHelper.getCoupleService();
                                 if (service != null) {
                                     service.openCoupleInfo(context, coupleInfo);
@@ -349,10 +349,10 @@ public final class JsCommandRunnable
                 }
             case 1:
                 {
-                    FullWebViewActivity$4 host = this.host;
+                    FullWebViewActivity host = this.host;
                     String json = this.json;
                     try {
-                        Window window = host.this$0.getWindow();
+                        Window window = host.getWindow();
                         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                         window.addFlags(Integer.MIN_VALUE);
                         // Color.parseColor throws on an unknown color string. The catch then
@@ -369,35 +369,35 @@ public final class JsCommandRunnable
                 }
             case 2:
                 {
-                    FullWebViewActivity$4 host = this.host;
+                    FullWebViewActivity host = this.host;
                     String json = this.json;
                     CommonHelper.logConcat("buy: ", json, "FullWebViewActivity");
                     KtUtils utils = KtUtils.INSTANCE;
                     ProductDetails details = utils.findProductDetails(json);
                     // Without matching product details, the currency and price are passed as empty
                     // strings. json goes unchanged both to the lookup and to the pay screen.
-                    PayActivity.startInAppPay(host.this$0, json, details == null ? "" : utils.getPriceCurrencyCode(details),
-                            details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                    PayActivity.startInAppPay(host, json, details == null ? "" : utils.getPriceCurrencyCode(details),
+                            details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                     return;
                 }
             case 3:
                 {
-                    FullWebViewActivity$4 host = this.host;
+                    FullWebViewActivity host = this.host;
                     String json = this.json;
                     // A null or empty target is ignored and the activity stays open.
                     if (!TextUtils.isEmpty(json)) {
                         AppGotoManager.Companion.sendAppGotoToReact(json);
-                        host.this$0.finish();
+                        host.finish();
                     }
                     return;
                 }
             default:
                 {
-                    FullWebViewActivity$4 host = this.host;
+                    FullWebViewActivity host = this.host;
                     String json = this.json;
                     // The profile opens only when this check returns false for the payload.
                     if (!LogStringUtils.logAndTestEmpty("userId", json, "FullWebViewActivity", json)) {
-                        PersonalInfoActivity.Launch(host.this$0, json, true);
+                        PersonalInfoActivity.Launch(host, json, true);
                     }
                     return;
                 }

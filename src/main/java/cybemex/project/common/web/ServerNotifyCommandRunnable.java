@@ -39,10 +39,10 @@ import unnamed.LogStringUtils;
 public final class ServerNotifyCommandRunnable
     implements Runnable {
     public final int kind;
-    public final ServerNotifyWebViewActivity$3 host;
+    public final ServerNotifyWebViewActivity host;
     public final String json;
 
-    public ServerNotifyCommandRunnable(ServerNotifyWebViewActivity$3 host, String json, int kind) {
+    public ServerNotifyCommandRunnable(ServerNotifyWebViewActivity host, String json, int kind) {
         this.kind = kind;
         this.host = host;
         this.json = json;
@@ -53,44 +53,44 @@ public final class ServerNotifyCommandRunnable
         switch (kind) {
             case 0:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     // A null or empty target is ignored and the activity stays open.
                     if (!TextUtils.isEmpty(json)) {
                         AppGotoManager.Companion.sendAppGotoToReact(json);
-                        host.this$0.finish();
+                        host.finish();
                     }
                     return;
                 }
             case 1:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     PLog.logInfo("ServerNotifyWebViewActivity", "sendJSCommend json =" + json);
                     // json must not be null. Commands are matched by substring in this order, and
                     // the first match wins. Commands without an early return are also emitted to
                     // UnifiedBridge at the end.
                     if (json.contains("openShareModal")) {
-                        TransportHelper.putTransportable("web_view", host.this$0.webView);
+                        TransportHelper.putTransportable("web_view", host.webView);
                     } else if (json.contains("ACTION_APP_GO_TO")) {
                         JsCommendAppGoTo appGoTo = GsonParser.getGson().fromJson(json, JsCommendAppGoTo.class);
                         if (appGoTo != null) {
                             JsCommendAppGoTo.Param params = appGoTo.params;
                             if (params != null && !TextUtils.isEmpty(params.url)) {
                                 AppGotoManager.Companion.sendAppGotoToReact(appGoTo.params.url);
-                                host.this$0.finish();
+                                host.finish();
                             }
                         }
                     } else {
                         if (json.contains("doCapture")) {
-                            ServerNotifyWebViewActivity activity = host.this$0;
+                            ServerNotifyWebViewActivity activity = host;
                             Utils.h5ShareSave(activity.webView, activity, json);
                             return;
                         }
                         if (json.contains("ACTION_CLOSE_VIEW")) {
-                            host.this$0.finish();
+                            host.finish();
                         } else if (json.contains("ACTION_H5_IS_IN_APP")) {
-                            WebView webView = host.this$0.webView;
+                            WebView webView = host.webView;
                             if (webView != null) {
                                 webView.evaluateJavascript("javascript:window.H5_IS_IN_APP()", null);
                             }
@@ -105,7 +105,7 @@ public final class ServerNotifyCommandRunnable
                                         params.childType = 0;
                                         LogStringUtils.appendAndLog(new StringBuilder("GET_AVATAR_BOX_MODIFIED:"), avatar.params.queryID,
                                                 "ServerNotifyWebViewActivity");
-                                        ServerNotifyWebViewActivity activity = host.this$0;
+                                        ServerNotifyWebViewActivity activity = host;
                                         // Lazily create the sender once per activity
                                         if (activity.decorGpuSender == null) {
                                             synchronized (activity) {
@@ -136,7 +136,7 @@ public final class ServerNotifyCommandRunnable
                                             Intent intent = new Intent("android.intent.action.VIEW");
                                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             intent.setData(uri);
-                                            host.this$0.startActivity(intent);
+                                            host.startActivity(intent);
                                         }
                                         return;
                                     }
@@ -150,46 +150,46 @@ public final class ServerNotifyCommandRunnable
                 }
             case 2:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     CommonHelper.logConcat("buy: ", json, "ServerNotifyWebViewActivity");
                     KtUtils utils = KtUtils.INSTANCE;
                     ProductDetails details = utils.findProductDetails(json);
                     // Missing product details yield empty currency and price strings.
-                    PayActivity.startInAppPay(host.this$0, json, details == null ? "" : utils.getPriceCurrencyCode(details),
-                            details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                    PayActivity.startInAppPay(host, json, details == null ? "" : utils.getPriceCurrencyCode(details),
+                            details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                     return;
                 }
             case 3:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     PLog.logInfo("ServerNotifyWebViewActivity", "fortuneResult:" + json);
                     FortuneResult result = GsonParser.getGson().fromJson(json, FortuneResult.class);
-                    new BoxAwardDialog(host.this$0, false, result).showBoxAwardDialog();
+                    new BoxAwardDialog(host, false, result).showBoxAwardDialog();
                     return;
                 }
             case 4:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     PLog.logInfo("ServerNotifyWebViewActivity", "data:" + json);
                     List list = JSON.parseArray(json, AwardInfo.class);
-                    BoxAwardDialog dialog = new BoxAwardDialog(host.this$0, false, (ArrayList) list);
+                    BoxAwardDialog dialog = new BoxAwardDialog(host, false, (ArrayList) list);
                     // The dialog is built in any case but shown only while the activity is not
                     // finishing.
-                    if (!host.this$0.isFinishing()) {
+                    if (!host.isFinishing()) {
                         dialog.showBoxAwardDialog();
                     }
                     return;
                 }
             default:
                 {
-                    ServerNotifyWebViewActivity$3 host = this.host;
+                    ServerNotifyWebViewActivity host = this.host;
                     String json = this.json;
                     // The profile opens only when this check returns false.
                     if (!LogStringUtils.logAndTestEmpty("userId", json, "ServerNotifyWebViewActivity", json)) {
-                        PersonalInfoActivity.Launch(host.this$0, json, true);
+                        PersonalInfoActivity.Launch(host, json, true);
                     }
                     return;
                 }

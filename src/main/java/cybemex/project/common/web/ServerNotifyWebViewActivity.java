@@ -165,12 +165,12 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
             webView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void showUserInfo(String userInfo) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, userInfo, 5));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, userInfo, 5));
                 }
 
                 @JavascriptInterface
                 public void sendJSCommend(String message) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, message, 1));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, message, 1));
                 }
 
                 @JavascriptInterface
@@ -180,7 +180,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
 
                 @JavascriptInterface
                 public void appGoto(String gotoInfo) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, gotoInfo, 0));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, gotoInfo, 0));
                 }
 
                 @JavascriptInterface
@@ -190,12 +190,12 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
 
                 @JavascriptInterface
                 public void buy(String params) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, params, 2));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, params, 2));
                 }
 
                 @JavascriptInterface
                 public void showSuccessDialog(String message) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, message, 4));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, message, 4));
                 }
 
                 @JavascriptInterface
@@ -212,7 +212,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
 
                 @JavascriptInterface
                 public void fortuneResult(String message) {
-                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(this, message,3));
+                    runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, message,3));
                 }
 
                 @JavascriptInterface

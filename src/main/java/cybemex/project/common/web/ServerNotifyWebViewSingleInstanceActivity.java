@@ -245,19 +245,19 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void showUserInfo(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 4));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 4));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void appGoto(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 0));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 0));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void buy(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 1));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 1));
                 }
 
                 @SuppressWarnings("unused")
@@ -269,7 +269,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void showSuccessDialog(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 3));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 3));
                 }
 
                 @SuppressWarnings("unused")
@@ -314,13 +314,13 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void fortuneResult(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 2));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 2));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void sendJSCommend(final String params) {
-                    runOnUiThreadSafely(new ServerNotifyWebViewTask(this, params, 5));
+                    runOnUiThreadSafely(new ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity.this, params, 5));
                 }
 
                 @SuppressWarnings("unused")

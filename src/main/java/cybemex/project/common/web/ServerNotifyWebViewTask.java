@@ -31,17 +31,17 @@ import unnamed.ListenerDispatcher;
 import unnamed.LogStringUtils;
 
 /**
- * Runs one web bridge action against the activity reached through target.this$0, using the string
+ * Runs one web bridge action against the activity reached through target, using the string
  * captured at construction. Ids 0 to 4 are fixed actions; any other id treats data as a JS
  * command.
  */
 public final class ServerNotifyWebViewTask implements Runnable {
     /** Selects which bridge action {@link #run()} performs. */
     public final int $id;
-    public final ServerNotifyWebViewSingleInstanceActivity$3 target;
+    public final ServerNotifyWebViewSingleInstanceActivity target;
     public final String data;
 
-    public ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity$3 target, String data, int id) {
+    public ServerNotifyWebViewTask(ServerNotifyWebViewSingleInstanceActivity target, String data, int id) {
         this.$id = id;
         this.target = target;
         this.data = data;
@@ -51,58 +51,58 @@ public final class ServerNotifyWebViewTask implements Runnable {
     public final void run() {
         switch (this.$id) {
             case 0: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 // An empty or null string does nothing and the activity stays open; finish() only
                 // follows a forwarded goto.
                 if (!TextUtils.isEmpty(data)) {
                     AppGotoManager.Companion.sendAppGotoToReact(data);
-                    target.this$0.finish();
+                    target.finish();
                 }
                 return;
             }
             case 1: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 CommonHelper.logInfoConcatenated("buy: ", data, "ServerNotifyWebViewActivity");
                 KtUtils utils = KtUtils.INSTANCE;
                 // With no product details found, the payment screen still starts, with empty
                 // strings for currency, price and the last argument.
                 ProductDetails details = utils.findProductDetails(data);
-                PayActivity.startInAppPay(target.this$0, data, details == null ? "" : utils.getPriceCurrencyCode(details),
-                        details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                PayActivity.startInAppPay(target, data, details == null ? "" : utils.getPriceCurrencyCode(details),
+                        details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                 return;
             }
             case 2: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 PLog.logInfo("ServerNotifyWebViewActivity", "fortuneResult:" + data);
                 FortuneResult result = GsonParser.getGson().fromJson(data, FortuneResult.class);
-                new BoxAwardDialog(target.this$0, false, result).showBoxAwardDialog();
+                new BoxAwardDialog(target, false, result).showBoxAwardDialog();
                 return;
             }
             case 3: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 PLog.logInfo("ServerNotifyWebViewActivity", "data:" + data);
                 List list = JSON.parseArray(data, AwardInfo.class);
-                BoxAwardDialog dialog = new BoxAwardDialog(target.this$0, false, (ArrayList) list);
+                BoxAwardDialog dialog = new BoxAwardDialog(target, false, (ArrayList) list);
                 // The dialog is always built but only shown while the activity is not finishing.
-                if (!target.this$0.isFinishing()) {
+                if (!target.isFinishing()) {
                     dialog.showBoxAwardDialog();
                 }
                 return;
             }
             case 4: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 if (!LogStringUtils.logAndTestEmpty("userId", data, "ServerNotifyWebViewActivity", data)) {
-                    PersonalInfoActivity.Launch(target.this$0, data, true);
+                    PersonalInfoActivity.Launch(target, data, true);
                 }
                 return;
             }
             default: {
-                ServerNotifyWebViewSingleInstanceActivity$3 target = this.target;
+                ServerNotifyWebViewSingleInstanceActivity target = this.target;
                 String data = this.data;
                 // data must be non-null here, since contains is called on it directly. Markers
                 // match as substrings in this order and the first match wins, so a payload holding
@@ -112,7 +112,7 @@ public final class ServerNotifyWebViewTask implements Runnable {
                 // local work; capture, avatar and open-system-web return early and are never
                 // forwarded.
                 if (data.contains("openShareModal")) {
-                    TransportHelper.putTransportable("web_view", target.this$0.webView);
+                    TransportHelper.putTransportable("web_view", target.webView);
                 } else if (data.contains("ACTION_APP_GO_TO")) {
                     JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
                     // A goto without params or url does nothing locally but is still forwarded
@@ -121,19 +121,19 @@ public final class ServerNotifyWebViewTask implements Runnable {
                         JsCommendAppGoTo.Param params = to.params;
                         if (params != null && !TextUtils.isEmpty(params.url)) {
                             AppGotoManager.Companion.sendAppGotoToReact(to.params.url);
-                            target.this$0.finish();
+                            target.finish();
                         }
                     }
                 } else {
                     if (data.contains("doCapture")) {
-                        ServerNotifyWebViewSingleInstanceActivity activity = target.this$0;
+                        ServerNotifyWebViewSingleInstanceActivity activity = target;
                         Utils.h5ShareSave(activity.webView, activity, data);
                         return;
                     }
                     if (data.contains("ACTION_CLOSE_VIEW")) {
-                        target.this$0.finish();
+                        target.finish();
                     } else if (data.contains("ACTION_H5_IS_IN_APP")) {
-                        WebView webView = target.this$0.webView;
+                        WebView webView = target.webView;
                         // Calls window.H5_IS_IN_APP() in the page; with no web view nothing runs,
                         // yet the command is still forwarded.
                         if (webView != null) {
@@ -150,19 +150,19 @@ public final class ServerNotifyWebViewTask implements Runnable {
                                     params.childType = 0;
                                     LogStringUtils.logAppended(new StringBuilder("GET_AVATAR_BOX_MODIFIED:"), avatar.params.queryID,
                                             "ServerNotifyWebViewActivity");
-                                    ServerNotifyWebViewSingleInstanceActivity activity = target.this$0;
+                                    ServerNotifyWebViewSingleInstanceActivity activity = target;
                                     // Create the sender once per activity.
-                                    if (activity.decorGpuSender == null) {
+                                    if (activity.gpuSender == null) {
                                         // The outer check skips locking once the sender exists;
                                         // the inner check under the activity lock keeps two racing
                                         // callers from each creating a sender.
                                         synchronized (activity) {
-                                            if (activity.decorGpuSender == null) {
-                                                activity.decorGpuSender = new WebDecorGpuSender(activity, new ListenerDispatcher(activity, 27));
+                                            if (activity.gpuSender == null) {
+                                                activity.gpuSender = new WebDecorGpuSender(activity, new ListenerDispatcher(activity, 27));
                                             }
                                         }
                                     }
-                                    activity.decorGpuSender.sendAvatarParam(avatar.params);
+                                    activity.gpuSender.sendAvatarParam(avatar.params);
                                     return;
                                 }
                             }
@@ -181,7 +181,7 @@ public final class ServerNotifyWebViewTask implements Runnable {
                                     // this; if none matches, startActivity throws and nothing here
                                     // catches it.
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    target.this$0.startActivity(intent);
+                                    target.startActivity(intent);
                                     return;
                                 }
                             }

@@ -44,7 +44,7 @@ import cybemex.project.common.utils.Utils;
 import cybemex.project.common.utils.ViewTools;
 
 import unnamed.BillingDetailsListener2;
-import unnamed.LogFormatUtils;
+import unnamed.LogStringUtils;
 import unnamed.LogStringUtils;
 import unnamed.RunnableDispatcher;
 import unnamed.TextBuildUtils;
@@ -247,7 +247,7 @@ public class ShowWebViewActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void getSubs(java.lang.String id) {
-                    LogFormatUtils.logText("getSubs: ", id, TAG);
+                    LogStringUtils.log("getSubs: ", id, TAG);
                     final List<String> productList = new ArrayList<>();
                     try {
                         JsonArray array = new JsonParser().parse(id).getAsJsonArray();
@@ -350,7 +350,7 @@ public class ShowWebViewActivity extends SafeActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LogFormatUtils.logText("onPageStarted ", url, TAG);
+            LogStringUtils.log("onPageStarted ", url, TAG);
             ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewVisibilityTask(this, 1));
         }
 

@@ -73,11 +73,11 @@ import unnamed.ShowWebViewActionHandler;
 
 public class ShowWebViewDialog extends SafeDialog {
 
-    private Activity mActivity;
-    private Context mContext;
-    private WebView mWebView;
+    Activity mActivity;
+    Context mContext;
+    WebView mWebView;
     private BillingManager mBillManager;
-    private String TAG = "ShowWebViewDialog";
+    String TAG = "ShowWebViewDialog";
     private String mUrl;
     private String mCallbackUrl;
     private TextView mLoading;
@@ -193,12 +193,12 @@ public class ShowWebViewDialog extends SafeDialog {
             mWebView.getBackground().setAlpha(0);
             mBillManager = new BillingManager(mActivity, new BillingManager.BillingManagerObserver() {
                 @Override
-                public void onPurchasesUpdated(@NotNull List<? extends Purchase> purchases) {
+                public void onPurchasesUpdated(@NotNull List<Purchase> purchases) {
                     PLog.debug(TAG, "onPurchasesUpdated: ");
                 }
 
                 @Override
-                public void onPurchasesQuery(@NotNull List<? extends Purchase> purchases) {
+                public void onPurchasesQuery(@NotNull List<Purchase> purchases) {
                     PLog.debug(TAG, "onPurchasesQuery: ");
                 }
 
@@ -257,32 +257,32 @@ public class ShowWebViewDialog extends SafeDialog {
 
                 @JavascriptInterface
                 public void buy(String url) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,url,0));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,url,0));
                 }
 
                 @JavascriptInterface
                 public void showSuccessDialog(String url) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,url,5));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,url,5));
                 }
 
                 @JavascriptInterface
                 public void fortuneResult(String url) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,url,1));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,url,1));
                 }
 
                 @JavascriptInterface
                 public void sendJSCommend(String json) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,json,2));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,json,2));
                 }
 
                 @JavascriptInterface
                 public void sendJSCommendToRN(String json) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,json,3));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,json,3));
                 }
 
                 @JavascriptInterface
                 public void showUserInfo(String json) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,json,4));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,json,4));
                 }
 
                 @JavascriptInterface
@@ -307,7 +307,7 @@ public class ShowWebViewDialog extends SafeDialog {
 
                 @JavascriptInterface
                 public void appGoto(String url) {
-                    mSafeHandler.post(new ShowWebViewDialogTask(this,url,6));
+                    mSafeHandler.post(new ShowWebViewDialogTask(ShowWebViewDialog.this,url,6));
                 }
 
                 @JavascriptInterface
@@ -318,7 +318,7 @@ public class ShowWebViewDialog extends SafeDialog {
             }, "WereWolf");
             HashMap<String, String> extraHeaders = new HashMap<>();
             if(GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null)
-              GlobalDecorateManager.INSTANCE.getHeaderDecorate().addHeaders(extraHeaders);
+              GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(extraHeaders);
 
             String url = mUrl;
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
@@ -384,17 +384,17 @@ public class ShowWebViewDialog extends SafeDialog {
     }
 
     private void onBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             List<ProductDetails> skuDetailsList
-                    = result1.a;
+                    = result1.getProductDetailsList();
             KtUtils.INSTANCE.setSkuDetails(skuDetailsList);
             List<UnifiedBridgeModel.JSBillData> jsBillDataList = new ArrayList<>();
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                 for (ProductDetails skuDetails : skuDetailsList) {
                     PLog.logInfo(TAG, "onSkuDetailsResponse: " + skuDetails);
                     UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
-                    jsBillData.id = skuDetails.c;
+                    jsBillData.id = skuDetails.getProductId();
                     jsBillData.price = KtUtils.INSTANCE.getPrice(skuDetails).replace(",", "");
                     jsBillDataList.add(jsBillData);
                 }
@@ -432,17 +432,17 @@ public class ShowWebViewDialog extends SafeDialog {
     }
 
     private void onSubBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             List<ProductDetails> skuDetailsList
-                    = result1.a;
+                    = result1.getProductDetailsList();
             KtUtils.INSTANCE.setSubSkuDetails(skuDetailsList);
             List<UnifiedBridgeModel.JSBillData> jsBillDataList = new ArrayList<>();
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                 for (ProductDetails skuDetails : skuDetailsList) {
                     PLog.logInfo(TAG, "onSkuDetailsResponse: " + skuDetails);
                     UnifiedBridgeModel.JSBillData jsBillData = new UnifiedBridgeModel.JSBillData();
-                    jsBillData.id = skuDetails.c;
+                    jsBillData.id = skuDetails.getProductId();
                     jsBillData.price = KtUtils.INSTANCE.getPrice(skuDetails).replace(",", "");
                     jsBillDataList.add(jsBillData);
                 }

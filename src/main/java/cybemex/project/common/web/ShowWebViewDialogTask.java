@@ -29,18 +29,18 @@ import unnamed.LogStringUtils;
 
 /**
  * Bridge actions for ShowWebViewDialog, reaching its activity, context, web view and log tag
- * through ShowWebViewDialog's access methods and closing with dismiss(). Ids: 0 buy, 1 fortune, 2
+ * through ShowWebViewDialog's fields and closing with dismiss(). Ids: 0 buy, 1 fortune, 2
  * JS command, 3 direct RN command, 4 profile, 5 award list, any other goto.
  */
 public final class ShowWebViewDialogTask implements Runnable {
     /** Selects which bridge action {@link #run()} performs. */
     public final int $id;
-    public final ShowWebViewDialog$2 target;
+    public final ShowWebViewDialog target;
     public final String data;
 
-    public ShowWebViewDialogTask(ShowWebViewDialog$2 showWebViewDialog$2, String str, int id) {
+    public ShowWebViewDialogTask(ShowWebViewDialog showWebViewDialog, String str, int id) {
         this.$id = id;
-        this.target = showWebViewDialog$2;
+        this.target = showWebViewDialog;
         this.data = str;
     }
 
@@ -48,56 +48,56 @@ public final class ShowWebViewDialogTask implements Runnable {
     public final void run() {
         switch (this.$id) {
             case 0: {
-                ShowWebViewDialog$2 target = this.target;
-                String tag = ShowWebViewDialog.accessTag(target.this$0);
+                ShowWebViewDialog target = this.target;
+                String tag = target.TAG;
                 String str = this.data;
                 CommonHelper.logInfoConcatenated("buy: ", str, tag);
                 KtUtils utils = KtUtils.INSTANCE;
                 // With no product details found, payment still starts with empty currency, price
                 // and last argument.
                 ProductDetails details = utils.findProductDetails(str);
-                PayActivity.startInAppPay(ShowWebViewDialog.accessContext(target.this$0), str,
+                PayActivity.startInAppPay(target.mContext, str,
                         details == null ? "" : utils.getPriceCurrencyCode(details),
-                        details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                        details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                 return;
             }
             case 1: {
-                ShowWebViewDialog$2 target = this.target;
-                String tag = ShowWebViewDialog.accessTag(target.this$0);
+                ShowWebViewDialog target = this.target;
+                String tag = target.TAG;
                 String str = this.data;
                 PLog.logInfo(tag, "fortuneResult:" + str);
                 FortuneResult result = GsonParser.getGson().fromJson(str, FortuneResult.class);
-                new BoxAwardDialog(ShowWebViewDialog.accessActivity(target.this$0), false, result).showBoxAwardDialog();
+                new BoxAwardDialog(target.mActivity, false, result).showBoxAwardDialog();
                 return;
             }
             case 2: {
-                ShowWebViewDialog$2 target = this.target;
-                String tag = ShowWebViewDialog.accessTag(target.this$0);
+                ShowWebViewDialog target = this.target;
+                String tag = target.TAG;
                 String str = this.data;
                 PLog.logInfo(tag, "sendJSCommend json =" + str);
                 // str must be non-null; markers match as substrings in this order and the first
                 // match wins. No H5_IS_IN_APP, avatar or back handling exists here, so those are
                 // forwarded.
                 if (str.contains("openShareModal")) {
-                    TransportHelper.putTransportable("web_view", ShowWebViewDialog.accessWebView(target.this$0));
+                    TransportHelper.putTransportable("web_view", target.mWebView);
                 } else if (str.contains("ACTION_APP_GO_TO")) {
                     JsCommendAppGoTo jsCommandGoTo = GsonParser.getGson().fromJson(str, JsCommendAppGoTo.class);
                     if (jsCommandGoTo != null && jsCommandGoTo.params != null && !TextUtils.isEmpty(jsCommandGoTo.params.url)) {
                         AppGotoManager.Companion.sendAppGotoToReact(jsCommandGoTo.params.url);
                         // Only the dialog is dismissed; the activity hosting it stays.
-                        target.this$0.dismiss();
+                        target.dismiss();
                     }
                 } else if (str.contains("doCapture")) {
-                    Utils.h5ShareSave(ShowWebViewDialog.accessWebView(target.this$0), target.this$0.getContext(), str);
+                    Utils.h5ShareSave(target.mWebView, target.getContext(), str);
                     return;
                 } else if (str.contains("ACTION_CLOSE_VIEW")) {
-                    target.this$0.dismiss();
+                    target.dismiss();
                 } else if (str.contains("ACTION_SHOW_POP_VIEW")) {
                     // show() is attempted only while the host activity is not finishing; any
                     // exception it throws is printed and the command still goes to EmitReceive.
                     try {
-                        if (!ShowWebViewDialog.accessActivity(target.this$0).isFinishing()) {
-                            target.this$0.show();
+                        if (!target.mActivity.isFinishing()) {
+                            target.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -110,7 +110,7 @@ public final class ShowWebViewDialogTask implements Runnable {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // Only browsable-capable activities qualify; if none matches,
                         // startActivity throws uncaught. A command without a url is dropped.
-                        target.this$0.getContext().startActivity(intent);
+                        target.getContext().startActivity(intent);
                         return;
                     }
                     return;
@@ -121,7 +121,7 @@ public final class ShowWebViewDialogTask implements Runnable {
                 return;
             }
             case 3: {
-                String tag = ShowWebViewDialog.accessTag(this.target.this$0);
+                String tag = this.target.TAG;
                 String str = this.data;
                 PLog.logInfo(tag, "sendJSCommendToRN json=" + str);
                 // The string goes to React Native as is, without the marker checks or EmitReceive.
@@ -129,35 +129,35 @@ public final class ShowWebViewDialogTask implements Runnable {
                 return;
             }
             case 4: {
-                ShowWebViewDialog$2 target = this.target;
-                String tag = ShowWebViewDialog.accessTag(target.this$0);
+                ShowWebViewDialog target = this.target;
+                String tag = target.TAG;
                 String str = this.data;
                 if (!LogStringUtils.logAndTestEmpty("userId", str, tag, str)) {
-                    PersonalInfoActivity.Launch(ShowWebViewDialog.accessContext(target.this$0), str, true);
+                    PersonalInfoActivity.Launch(target.mContext, str, true);
                 }
                 return;
             }
             case 5: {
-                ShowWebViewDialog$2 target = this.target;
-                String tag = ShowWebViewDialog.accessTag(target.this$0);
+                ShowWebViewDialog target = this.target;
+                String tag = target.TAG;
                 String str = this.data;
                 PLog.logInfo(tag, "data:" + str);
                 List list = JSON.parseArray(str, AwardInfo.class);
                 // Built with the dialog's context but shown only while the host activity is not
                 // finishing.
-                BoxAwardDialog dialog = new BoxAwardDialog(ShowWebViewDialog.accessContext(target.this$0), false, (ArrayList) list);
-                if (!ShowWebViewDialog.accessActivity(target.this$0).isFinishing()) {
+                BoxAwardDialog dialog = new BoxAwardDialog(target.mContext, false, (ArrayList) list);
+                if (!target.mActivity.isFinishing()) {
                     dialog.showBoxAwardDialog();
                 }
                 return;
             }
             default: {
-                ShowWebViewDialog$2 target = this.target;
+                ShowWebViewDialog target = this.target;
                 String str = this.data;
                 // Empty or null data leaves the dialog open.
                 if (!TextUtils.isEmpty(str)) {
                     AppGotoManager.Companion.sendAppGotoToReact(str);
-                    target.this$0.dismiss();
+                    target.dismiss();
                 }
                 return;
             }

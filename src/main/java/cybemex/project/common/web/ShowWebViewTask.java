@@ -54,7 +54,7 @@ public final class ShowWebViewTask implements Runnable {
                 // currency, price and last argument.
                 ProductDetails details = utils.findProductDetails(data);
                 PayActivity.startInAppPay(this.target.this$0, data, details == null ? "" : utils.getPriceCurrencyCode(details),
-                        details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                        details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                 return;
             }
             case 1: {

@@ -124,7 +124,7 @@ public class TransWebViewActivity extends BaseRoomActivity {
             webView.addJavascriptInterface(new TransWebViewActivity$3(this), "WereWolf");
             HashMap<String, String> header = new HashMap<>();
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
-                GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeader(header);
+                GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(header);
             }
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 String finalPage = GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(loadUrl);

@@ -159,7 +159,7 @@ public final class TransWebViewTask implements Runnable {
                 // and last argument.
                 ProductDetails details = utils.findProductDetails(data);
                 PayActivity.startInAppPay(this.target.activity, data, details == null ? "" : utils.getPriceCurrencyCode(details),
-                        details == null ? "" : utils.getPrice(details), details != null ? details.f : "");
+                        details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                 return;
             }
         }

@@ -55,8 +55,8 @@ public final class WebClientTask implements Runnable {
         else {
           cc.activity.setTitleText(b.getTitle());
           cc.activity.needReload = false;
-          if (cc.activity.hiddenView != null)
-            cc.activity.hiddenView.setVisibility(View.GONE);
+          if (cc.activity.placeholderView != null)
+            cc.activity.placeholderView.setVisibility(View.GONE);
         }
         // Runs for both outcomes, so the pull-to-refresh spinner always stops.
         cc.activity.refreshLayout.setRefreshing(false);

@@ -88,11 +88,11 @@ public class WebDecorGpuSender {
             gpuImage = null;
         }
         if (hueFilter != null) {
-            hueFilter.a();
+            hueFilter.destroy();
             hueFilter = null;
         }
         if (toneCurveFilter != null) {
-            toneCurveFilter.a();
+            toneCurveFilter.destroy();
             toneCurveFilter = null;
         }
     }

@@ -32,7 +32,7 @@ public final class WebErrorViewRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ((BannerWebViewActivity$3) target).this$0.finishOnBack = true;
+                ((BannerWebViewActivity$3) target).owner.finishOnBack = true;
                 return;
 
             case 1: {
@@ -42,12 +42,12 @@ public final class WebErrorViewRunnable implements Runnable {
                 banner.needReload = true;
                 // The error view is looked up and given its click listener only once. Later errors
                 // reuse the stored view and keep that listener.
-                if (banner.hiddenView== null) {
-                    banner.hiddenView = banner.findViewById(R.id.webview_error);
-                    banner.hiddenView.setOnClickListener(new BannerWebViewClickListener(banner,2));
+                if (banner.placeholderView== null) {
+                    banner.placeholderView = banner.findViewById(R.id.webview_error);
+                    banner.placeholderView.setOnClickListener(new BannerWebViewClickListener(banner,2));
                 }
-                if (banner.hiddenView != null) {
-                    banner.hiddenView.setVisibility(View.VISIBLE);
+                if (banner.placeholderView != null) {
+                    banner.placeholderView.setVisibility(View.VISIBLE);
                 }
                 // Only a GONE right view is made visible. An INVISIBLE one stays as it is.
                 if (banner.transparentRightView != null && banner.transparentRightView.getVisibility() == View.GONE) {
@@ -57,7 +57,7 @@ public final class WebErrorViewRunnable implements Runnable {
             }
             case 2:
                 PLog.logInfo("FullWebViewActivity", "finishWhenGoBack: ");
-                ((FullWebViewActivity$4) target).this$0.finishOnBack = true;
+                ((FullWebViewActivity) target).finishOnBack = true;
                 return;
 
             case 3: {
@@ -76,7 +76,7 @@ public final class WebErrorViewRunnable implements Runnable {
                 return;
             }
             case 4:
-                ((WebViewActivity$3) target).this$0.finishOnBack = true;
+                ((WebViewActivity$3) target).activity.finishOnBack = true;
                 return;
 
             case 5: {
@@ -97,7 +97,7 @@ public final class WebErrorViewRunnable implements Runnable {
 
             case 6:
                 PLog.logInfo("WebViewSingleInstanceActivity", "finishWhenGoBack: ");
-                ((WebViewSingleInstanceActivity$3) target).this$0.closeOnBack = true;
+                ((WebJsInterface) target).owner.closeOnBack = true;
                 return;
 
             // Any action other than 0 to 6 lands here and casts target as a

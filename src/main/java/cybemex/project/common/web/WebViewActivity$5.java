@@ -16,7 +16,7 @@ class WebViewActivity$5 extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public final void f(Object resource, Transition transition) {
+    public final void onResourceReady(Bitmap resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         livGift.setImageBitmap(bitmap);
         activity.giftReady = Boolean.TRUE;

@@ -17,7 +17,7 @@ class WebViewActivity$7 extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public final void f(Object resource, Transition transition) {
+    public final void onResourceReady(Bitmap resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         shareHead.setImageBitmap(bitmap);
         activity.headReady = Boolean.TRUE;

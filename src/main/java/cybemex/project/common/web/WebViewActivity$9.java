@@ -16,7 +16,7 @@ class WebViewActivity$9 extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public final void f(Object resource, Transition transition) {
+    public final void onResourceReady(Bitmap resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         imageView.setImageBitmap(bitmap);
         activity.rankReady = Boolean.TRUE;

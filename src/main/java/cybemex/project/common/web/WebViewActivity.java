@@ -314,9 +314,9 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             boolean loadWithToken = getIntent().getBooleanExtra(LOAD_WITH_TOKEN, true);
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 if (loadWithToken) {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().addTokenHeaders(hs);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(hs);
                 } else {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().addCommonHeaders(hs);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams(hs);
                 }
             }
             PLog.logInfo("WebViewActivity", "loadUrl = " + loadUrl);
@@ -473,7 +473,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         ImageView livTopBgOne = findViewById(R.id.liv_top_bg_one);
         ImageView livTopBg = findViewById(R.id.liv_top_bg);
 
-        Executor mainExecutor = Executors.a;
+        Executor mainExecutor = Executors.mainThreadExecutor();
         if (rank.rank == 1) {
             livNumberOne.setVisibility(View.GONE);
             livNumberTwo.setVisibility(View.GONE);
@@ -485,9 +485,9 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             } else {
                 livShareOneTop.setImageResource(R.drawable.ic_share_number_one_complicated);
             }
-            RequestBuilder topBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).j().error(R.mipmap.default_head))
-                    .k(new WebViewActivity$10(this, livTopBgOne)).q(rank.top1_image);
-            topBuilder.j(new WebViewActivity$9(this, livTopBgOne), null, topBuilder, mainExecutor);
+            RequestBuilder topBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
+                    .listener(new WebViewActivity$10(this, livTopBgOne)).load(rank.top1_image);
+            topBuilder.into(new WebViewActivity$9(this, livTopBgOne));
         } else if (rank.rank < 10) {
             livNumberOne.setVisibility(View.VISIBLE);
             livNumberTwo.setVisibility(View.VISIBLE);
@@ -514,11 +514,11 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         shareGiftName.setText(rank.gift_name + "  " + rank.gift_count);
         rankName.setText(rank.rank_name);
         shareLayout.setOnClickListener(new WebViewClickListener(this, 2));
-        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).j().k(new WebViewActivity$6(this)).q(rank.gift_image);
-        giftBuilder.j(new WebViewActivity$5(this, livGift), null, giftBuilder, mainExecutor);
-        RequestBuilder headBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).j().error(R.mipmap.default_head))
-                .k(new WebViewActivity$8(this)).q(rank.user_image);
-        headBuilder.j(new WebViewActivity$7(this, shareHead), null, headBuilder, mainExecutor);
+        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap().listener(new WebViewActivity$6(this)).load(rank.gift_image);
+        giftBuilder.into(new WebViewActivity$5(this, livGift));
+        RequestBuilder headBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
+                .listener(new WebViewActivity$8(this)).load(rank.user_image);
+        headBuilder.into(new WebViewActivity$7(this, shareHead));
     }
 
     public final int getRankDrawable(int index) {
@@ -797,31 +797,31 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
     public void onClick(View v) {
         if (v.getId() == R.id.id_wechat) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-            if (!ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_wechat_group) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-            if (!ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-            if (ShareTools.isShareEnabled(this, "share_through_qq")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
                 BluetoothPermissionUtil.requestStoragePermission(this, new SharePermissionListener(this, 1));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-            if (ShareTools.isShareEnabled(this, "share_through_line")) {
+            if (ShareTools.isShareTargetAvailable(this, "share_through_line")) {
                 BluetoothPermissionUtil.requestStoragePermission(this, new SharePermissionListener(this, 2));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-            if (!ShareTools.isShareEnabled(this, "share_through_facebook")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_facebook")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.main_container) {

@@ -94,7 +94,7 @@ public final class WebViewCallbackTask implements Runnable {
                 PayActivity.startPay(this.callback.activity, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
-                        productDetails != null ? productDetails.f : "");
+                        productDetails != null ? productDetails.getName() : "");
                 return;
             }
             // Any other index, including negative ones, opens the profile for the user id in data.

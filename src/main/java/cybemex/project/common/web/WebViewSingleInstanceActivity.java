@@ -299,9 +299,9 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             boolean needToken = getIntent().getBooleanExtra("LOAD_WITH_TOKEN", true);
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 if (needToken) {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().addTokenHeaders(extraHeaders);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(extraHeaders);
                 } else {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().addCommonHeaders(extraHeaders);
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams(extraHeaders);
                 }
             }
             // header values may carry the login token, so only their names are logged
@@ -441,6 +441,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
 
         /** The activity whose page this client serves. */
         public final WebViewSingleInstanceActivity activity = WebViewSingleInstanceActivity.this;
+        public static final int DEFAULT_CODE = 0;
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             PLog.logInfo("WebViewSingleInstanceActivity", "onPageStarted: ");
@@ -514,33 +515,33 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
 
         if (v.getId() == R.id.id_wechat) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
-            if (!ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
         } else if (v.getId() == R.id.id_wechat_group) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
-            if (!ShareTools.isShareEnabled(this, "share_through_weixin")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_weixin")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
         } else if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
-            if (!ShareTools.isShareEnabled(this, "share_through_qq")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
             BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new eventOnThreadByType(this, 3));
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
-            if (!ShareTools.isShareEnabled(this, "share_through_line")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_line")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
             BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new eventOnThreadByType(this, 4));
         } else if (v.getId() == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
-            if (!ShareTools.isShareEnabled(this, "share_through_facebook")) {
+            if (!ShareTools.isShareTargetAvailable(this, "share_through_facebook")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
@@ -777,7 +778,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
         ImageView livShareOneTop = findViewById(R.id.liv_share_one_top);
         ImageView livTopBgOne = findViewById(R.id.liv_top_bg_one);
         ImageView livTopBg = findViewById(R.id.liv_top_bg);
-        Executor mainExecutor = Executors.a;
+        Executor mainExecutor = Executors.mainThreadExecutor();
         if (rank.rank == 1) {
             livShareOneTop.setVisibility(View.VISIBLE);
             livTopBgOne.setVisibility(View.VISIBLE);
@@ -791,9 +792,9 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             }
 
             RequestBuilder<Bitmap> listener = Glide.with(shareView.getContext())
-                    .j()
+                    .asBitmap()
                     .error(R.mipmap.default_head)
-                    .k(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             rankImageReady = true;
@@ -807,15 +808,15 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
                             return false;
                         }
                     })
-                    .q(rank.top1_image);
-            listener.j(new SimpleTarget<Bitmap>() {
+                    .load(rank.top1_image);
+            listener.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     livTopBgOne.setImageBitmap(resource);
                     rankImageReady = true;
                     tryShowShareImage();
                 }
-            }, null, listener, mainExecutor);
+            });
 
         } else if (rank.rank < 10) {
             livShareOneTop.setVisibility(View.GONE);
@@ -842,8 +843,8 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
         rankName.setText(rank.rank_name);
         shareView.setOnClickListener(new WebViewActionClickListener(this, 1));
         RequestBuilder<Bitmap> listener = Glide.with(shareView.getContext())
-                .j()
-                .k(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         ToastToolKit.showSafe("网络异常");
@@ -855,19 +856,19 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
                         return false;
                     }
                 })
-                .q(rank.gift_image);
-        listener.j(new SimpleTarget<Bitmap>() {
+                .load(rank.gift_image);
+        listener.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 livGift.setImageBitmap(resource);
                 giftImageReady = true;
                 tryShowShareImage();
             }
-        }, null, listener, mainExecutor);
+        });
         RequestBuilder<Bitmap> headListener = Glide.with(shareView.getContext())
-                .j()
+                .asBitmap()
                 .error(R.mipmap.default_head)
-                .k(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         headImageReady = true;
@@ -880,15 +881,15 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
                         return false;
                     }
                 })
-                .q(rank.user_image);
-        headListener.j(new SimpleTarget<Bitmap>() {
+                .load(rank.user_image);
+        headListener.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 shareHead.setImageBitmap(resource);
                 headImageReady = true;
                 tryShowShareImage();
             }
-        }, null, headListener, mainExecutor);
+        });
     }
 
     public final void tryShowShareImage() {

@@ -90,7 +90,7 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 PayActivity.startPay(this.callback.this$0, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
-                        productDetails != null ? productDetails.f : "");
+                        productDetails != null ? productDetails.getName() : "");
                 return;
             }
             case 5:

@@ -39,8 +39,8 @@ public class DrawingView extends ConstraintLayout {
     public int pointCount = 0;
     public OnViewSizeListener viewSizeListener;
     public int drawState = 0;
-    public int width;
-    public int height;
+    public int screenWidth;
+    public int screenHeight;
 
     public DrawingView(Context context) {
         super(context);
@@ -88,7 +88,7 @@ public class DrawingView extends ConstraintLayout {
                 params.endToEnd = R.id.dv_graffiti;
 
                 //位置类数据。
-                locationBean bean = new locationBean(image, Math.round(((int) x + this.getX()) / width * 10000) / 10000F, Math.round(((int) y + this.getY()) / height * 10000) / 10000F, this.image, type);
+                locationBean bean = new locationBean(image, Math.round(((int) x + this.getX()) / screenWidth * 10000) / 10000F, Math.round(((int) y + this.getY()) / screenHeight * 10000) / 10000F, this.image, type);
 
                 //居中实现。
                 params.horizontalBias = ((float) x) / getWidth();

@@ -82,9 +82,9 @@ class GraffitiDialog(private val mContext: Context,
     init {
         initWindow()
         initView()
-        GlobalSocketEngine.addHandler(handler)
-        GlobalSocketEngine.getMoneyInfo(0)
-        GlobalSocketEngine.getMoneyInfo(1)
+        GlobalSocketEngine.INSTANCE.addHandler(handler)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(0)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(1)
     }
 
     private fun listener() {
@@ -332,8 +332,8 @@ class GraffitiDialog(private val mContext: Context,
         super.dismiss()
         // Unregisters the handler added in init. getMoneyInfo(-1) follows the 0 and 1 requests
         // sent at creation.
-        GlobalSocketEngine.removeHanlder(handler)
-        GlobalSocketEngine.getMoneyInfo(-1)
+        GlobalSocketEngine.INSTANCE.removeHanlder(handler)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(-1)
     }
 
     override fun release() {

@@ -242,7 +242,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
      * The first page of a package is the sum of the page counts before it. With counts [2, 1, 3],
      * position 2 starts at page 3.
      */
-    private fun selectTabPage(position: Int) {
+    fun selectTabPage(position: Int) {
         if (mEmotionPackage != null && mEmotionPackage[position] != null && mEmotionPackage[position].isSelected) {
             return
         }

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.dialog
 
+import com.mirezo.action.ApiResult
 import android.content.Context
 import android.view.Gravity
 import android.view.KeyEvent
@@ -119,7 +120,7 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
         val friendId = mAddFriend.id
         // The room context is told and the dialog is closed whether or not the rejection
         // succeeded.
-        ApiManager.rejectFriend({ message, _ ->
+        ApiManager.rejectFriend(ApiResult<String> { _, message ->
             runSafely {
                 ToastToolKit.showSafe(message)
                 mFMContext.onFriendRequestRefused(mAddFriend.id)
@@ -130,7 +131,7 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
 
     private fun accept() {
         val friendId = mAddFriend.id
-        ApiManager.acceptFriend({ message, e ->
+        ApiManager.acceptFriend(ApiResult<String> { e, message ->
             runSafely {
                 // The bridge action is sent only on success. The toast, the context notice and the
                 // dismiss happen either way.

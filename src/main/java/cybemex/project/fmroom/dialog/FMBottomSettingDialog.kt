@@ -155,7 +155,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         }
 
         // 歌曲名显示开关
-        val songInfoVisible = mFMContext.isSongInfoVisible().value
+        val songInfoVisible = mFMContext.isSongInfoVisible().value as Boolean?
         // With no visibility value yet, the song-name item keeps its default label and gets no
         // callback here.
         if (songInfoVisible != null) {
@@ -461,14 +461,14 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         // A screenshot is captured only when share content is available. It is stored under
         // "fm_content_view" before sharing starts.
         if (content != null) {
-            val viewShare = context.findActivity()?.findViewById<View>(android.R.id.content)
+            val viewShare = findActivity(context)?.findViewById<View>(android.R.id.content)
             val bitmapShare = CommonShareUtils.captureView(viewShare, content.jump_screen, true, 0, 0)
             if (bitmapShare != null) {
                 TransportHelper.putTransportable("fm_content_view", bitmapShare)
             }
         }
         val shareType = ProjectConfig.projectId
-        SharePoolManager.getProvider("werewolf").share(context, shareBridgeData)
+        SharePoolManager.getProvider("werewolf").shareToSystem(context, shareBridgeData)
     }
 
     //发送切换私密模式的指令

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.dialog
 
+import com.mirezo.action.ApiResult
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -220,18 +221,18 @@ class FMChairDialog(
 
     private fun addBlackToList() {
         this.user?.let { item ->
-            ApiManager.showBlackWarningDialog(mContext, item.id, false) { message, e ->
+            ApiManager.showTemporaryBlackDialog(mContext, item.id, false, ApiResult<String> { e, message ->
                 runSafely {
                     // The local blacklist, the bridge and the displayed name change only on
                     // success; the message toast is shown in both cases.
                     if (e == null) {
                         AppLifecycleDataStore.blackListManager.addToBlackList(item.id)
                         UnifiedBridgeHelper.SendBlackListAddAction(item.id)
-                        AppLifecycleDataStore.refreshDisplayName(mUserName, null, item.id, "", item.name, false)
+                        AppLifecycleDataStore.setNickname(mUserName, null, item.id, "", item.name, false)
                     }
                     ToastToolKit.showSafe(message)
                 }
-            }
+            })
         }
     }
 
@@ -286,7 +287,7 @@ class FMChairDialog(
         }
         mTemporaryMsg.setOnClickListener {
             user?.let { item ->
-                if (AppLifecycleDataStore.blackListManager.isInBlackList(item.id)) {
+                if (AppLifecycleDataStore.blackListManager.isBlacklisted(item.id)) {
                     ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@let
                 }
@@ -332,7 +333,7 @@ class FMChairDialog(
         // always sets all four family views together.
         userInfo.group?.let {
             setHasFamily(true)
-            FamilyTools.initBadge(context, it, mFamilyBadge)
+            FamilyTools.showLevelBadge(context, it, mFamilyBadge)
             // The pf_dis name is preferred, and short_name is used only when it is empty.
             if (!TextUtils.isEmpty(it.pf_dis)) {
                 mFamilyName.text = MessageUtils.getString(R.string.string_family_detail_dialog_shortname, it.pf_dis)
@@ -341,18 +342,18 @@ class FMChairDialog(
                         MessageUtils.getString(R.string.string_family_detail_dialog_shortname, it.short_name)
             }
             mFamilyContainer.setOnClickListener {
-                FamilyServiceHelper.openFamilyDetail(context, userInfo.group.group_id)
+                FamilyServiceHelper.openFamilyWithId(context, userInfo.group.group_id)
                 dismiss()
             }
             if (it.is_owner) {
                 mFamilyTitle.setTextColor(Color.parseColor("#BE2E2E"))
             } else {
-                mFamilyTitle.setTextColor(FamilyTools.getColorWithTitleId(it.title))
+                mFamilyTitle.setTextColor(FamilyTools.getTitleColor(it.title))
             }
             if (!TextUtils.isEmpty(it.title_name)) {
                 mFamilyTitle.text = it.title_name
             } else {
-                mFamilyTitle.text = FamilyTools.getTitleNameWithTitleId(it.title)
+                mFamilyTitle.text = FamilyTools.getTitleName(it.title)
             }
             // The family memo is updated only from the current user's own profile.
             if (CommonHelper.isCurrentUser(userInfo.id)) {
@@ -399,7 +400,7 @@ class FMChairDialog(
             ) { effect ->
                 findFragmentActivity(context)?.let { activity ->
                     val medalDialog = MedalListInfoDialog()
-                    medalDialog.setMedalEffect(effect)
+                    medalDialog.buildMedalList((effect as UserInfoResult.MedalEffect?))
                     medalDialog.showSafe(activity.supportFragmentManager, "medal_list")
                 }
             }
@@ -515,7 +516,7 @@ class FMChairDialog(
                 }
                 ExhibitionsActivity.startFromGame("fm", mContext, it.id, it.name, it.sex, it.avatar, it.position)
                 dismiss()
-                ApplicationReporter.reportEvent("gxwiss")
+                ApplicationReporter.report("gxwiss")
             }
         }
     }
@@ -581,23 +582,23 @@ class FMChairDialog(
                     mUserLocation
                 )
                 mBottomContainer.setBackgroundResource(R.drawable.bg_voice_bottom_dialog)
-                ConstellationTools.loadTopAnim(mDialogAnimTop, decor_type)
-                ConstellationTools.loadBottomAnim(mDialogAnimBottom, decor_type)
-                ConstellationTools.loadBackground(bg, decor_type)
-                // The container height and the height passed to loadTopBackground are both 180dp
+                ConstellationTools.decorTopAnim(mDialogAnimTop, decor_type)
+                ConstellationTools.decorBottomAnim(mDialogAnimBottom, decor_type)
+                ConstellationTools.decorDialogBg(bg, decor_type)
+                // The container height and the height passed to decorTitleBg are both 180dp
                 // and must match. measuredWidth is 0 before the first layout pass, and 0 is also
                 // used when the container is null.
                 dialog_bg_top_container?.layoutParams?.height = ScreenUtils.dip2px(180F)
-                ConstellationTools.loadTopBackground(
+                ConstellationTools.decorTitleBg(
                     dialog_bg_top,
                     dialog_bg_top_container?.measuredWidth ?: 0,
                     ScreenUtils.dip2px(180F),
                     decor_type
                 )
-                // adjustAnimLayout runs 200 ms after the height change above and reads isPhone as
+                // layoutBothFrames runs 200 ms after the height change above and reads isPhone as
                 // it is at that time.
                 mDialogContainer.postDelayed({
-                    ConstellationTools.adjustAnimLayout(
+                    ConstellationTools.layoutBothFrames(
                         isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom,
                         ScreenUtils.dip2px(39F)
                     )

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.dialog
 
+import com.mirezo.action.ApiResult
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -351,7 +352,7 @@ class FMChairRedPacketDialog(
         if (mUserInfoResult.group != null) {
             setHasFamily(true)
             //展示家族徽章
-            FamilyTools.showFamilyBadge(getContext(), mUserInfoResult.group, mFamilyBadge)
+            FamilyTools.showLevelBadge(getContext(), mUserInfoResult.group, mFamilyBadge)
             //展示家族名称
             if (!TextUtils.isEmpty(mUserInfoResult.group.pf_dis)) {
                 mFamilyName.text =
@@ -513,7 +514,7 @@ class FMChairRedPacketDialog(
         }
         mTemporaryMsg.setOnClickListener {
             mUserInfoResult?.let { info ->
-                if (AppLifecycleDataStore.blackListManager.isInBlackList(info.id)) {
+                if (AppLifecycleDataStore.blackListManager.isBlacklisted(info.id)) {
                     ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@let
                 }
@@ -529,19 +530,19 @@ class FMChairRedPacketDialog(
 
     private fun addBlackToList() {
         mUserInfoResult?.let {
-            ApiManager.updateBlackList(mContext, it.id, false) { s, e ->
+            ApiManager.showTemporaryBlackDialog(mContext, it.id, false, ApiResult<String> { e, s ->
                 runSafely {
                     if (e == null) {
                         AppLifecycleDataStore.blackListManager.addToBlackList(it.id)
                         UnifiedBridgeHelper.SendBlackListAddAction(it.id)
                         // Refreshes the displayed name straight after the block succeeds.
-                        AppLifecycleDataStore.refreshDisplayName(mUserName, null, it.id, "", it.name, false)
+                        AppLifecycleDataStore.setNickname(mUserName, null, it.id, "", it.name, false)
                     }
                     // Shown whether the request failed or succeeded, using the message passed
                     // back.
                     ToastToolKit.showSafe(s)
                 }
-            }
+            })
         }
     }
 

@@ -116,7 +116,7 @@ class FMChangeSeatDialog(context: Context, private val fmRoomContext: IFMRoomCon
 
             try {
                 //没有在线列表时，隐藏所有座位数选项
-                if (fmRoomContext.fmOnlineList == null) {
+                if (fmRoomContext.getFmFunctionOnlineList() == null) {
                     rb0.visibility = View.GONE
                     rb6.visibility = View.GONE
                     rb12.visibility = View.GONE
@@ -125,7 +125,7 @@ class FMChangeSeatDialog(context: Context, private val fmRoomContext: IFMRoomCon
             } catch (e: Exception) {
             }
 
-            var onlineList = fmRoomContext?.fmOnlineList
+            var onlineList = fmRoomContext?.getFmFunctionOnlineList()
             if (onlineList != null) {
                 // Each option is shown only when its number is in the list. For example, [6, 12]
                 // leaves only rb6 and rb12 visible.

@@ -249,7 +249,7 @@ class FMMsgDialog(
             // A null privacy counts as disabled and shows the toast. If user is null while
             // temporary messages are allowed, nothing opens and the dialog stays.
             btnTempMsg?.setOnClickListener { _ ->
-                if (AppLifecycleDataStore.blacklistManager.isInBlackList(user?.id)) {
+                if (AppLifecycleDataStore.blackListManager.isBlacklisted(user?.id)) {
                     ToastToolKit.showRes(R.string.user_info_block_hint)
                     return@setOnClickListener
                 }

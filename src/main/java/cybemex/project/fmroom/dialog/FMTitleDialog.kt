@@ -33,7 +33,7 @@ class FMTitleDialog(private val mContext: Context) : SafeDialog(mContext, R.styl
         //负责上次编辑的房间主题
         mFMContext?.let {
             // A null value makes setText show an empty field, so the hint appears.
-            title = it.getSeatLiveData().value
+            title = it.getSeatLiveData().value as String?
             txtTitle.setText(title)
         }
     }

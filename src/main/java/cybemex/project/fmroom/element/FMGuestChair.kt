@@ -139,7 +139,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
         mFmSeatDecorManifestHolder?.let {
             val decor = it.getCachePath(decorKey)
             if (decor != null && !TextUtils.isEmpty(decor)) {
-                PicassoUtils.loadFileOrPlaceholder(File(decor), imageView, defaultDraw)
+                PicassoUtils.loadFile(File(decor), imageView, defaultDraw)
             }
         }
     }

@@ -5,13 +5,13 @@ import com.nornedex.GlobalUserState;
 import cybemex.project.ProjectConfig;
 
 /**
- * Voice SDK settings. appID, maxMixCount, speakerType and sdkVersion are final and fixed here; the
+ * Voice SDK settings. appId, maxMixCount, speakerType and sdkVersion are final and fixed here; the
  * other fields can be changed after construction.
  */
 public class FMRoomGmeSDKConfig {
 
     public FMRoomGmeSDKConfig() {
-        appID = ProjectConfig.API_KEY;
+        appId = ProjectConfig.API_KEY;
         roomType = "3"; // 房间模式
         maxMixCount = "3";
         speakerType = "2";
@@ -20,15 +20,15 @@ public class FMRoomGmeSDKConfig {
         enabled = false;
         // The user id is read once, when the config is built. A later change to the global user
         // state does not reach this field.
-        indentifier = GlobalUserState.getGlobalState().getUserUid();
-        roomID = "";
+        identifier = GlobalUserState.getGlobalState().getUserUid();
+        roomId = "";
     }
 
     public boolean forMedia;
     public boolean enabled;
-    public final String appID;
-    public String indentifier;
-    public String roomID;
+    public final String appId;
+    public String identifier;
+    public String roomId;
     public String roomType;
     public final String maxMixCount;
     public final String speakerType;
@@ -38,8 +38,8 @@ public class FMRoomGmeSDKConfig {
     public String toString() {
         // AppID, sdkVersion and enabled do not appear in this output.
         return "FMRoomGmeSDKConfig{" +
-                "indentifier='" + indentifier + '\'' +
-                ", roomID='" + roomID + '\'' +
+                "identifier='" + identifier + '\'' +
+                ", roomId='" + roomId + '\'' +
                 ", roomType='" + roomType + '\'' +
                 ", maxMixCount='" + maxMixCount + '\'' +
                 ", speakerType='" + speakerType + '\'' +

@@ -69,7 +69,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
     private var debug = false
 
     private fun addInnerListener() {
-        GmeITMGContext.addListener(this)
+        GmeITMGContext.addDelegates(this)
     }
 
     private fun addOuterListener() {
@@ -296,7 +296,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
     fun closeMic() {
         try {
             if (!isMicClose()) {
-                GmeITMGContext.enableMic(context, false)
+                GmeITMGContext.enableAudioSend(context, false)
             }
         } catch (e: Exception) {
             PLog.logInfo(TAG, "error occur when gme close mic, error is: " + e.message)
@@ -336,7 +336,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             config.identifier = (100000000 + Random().nextInt(900000000)).toString()
         }
         PLog.logInfo(TAG, "init Gme config: " + config)
-        GmeITMGContext.initSdk(context, config)
+        GmeITMGContext.initEngine(context, config)
         addOuterListener()
         if (TextUtils.isEmpty(config.roomId)) {
             ToastToolKit.showRes(R.string.str_music_player_roomid_empty_tips)
@@ -349,17 +349,17 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             // When an address is given for the current mode, the room is entered directly, without
             // fetching an auth buffer.
             if (!config.enabled && !TextUtils.isEmpty(ip)) {
-                GmeITMGContext.enterRoom(context, ip, config)
+                GmeITMGContext.enterFmRoom(context, ip, config)
                 return
             }
             if (config.enabled && !TextUtils.isEmpty(shareRoomIp)) {
-                GmeITMGContext.enterRoom(context, ip, config)
+                GmeITMGContext.enterFmRoom(context, ip, config)
                 return
             }
             // Otherwise an auth buffer is fetched for the room, and on success the setup is posted
             // to the UI thread through GmeSigInitTask.
             ApiManager.getRoomAuthBuffer(config.roomId, "", "", false, object : ApiResult<GmeAuthBuffer> {
-                override fun onResult(e: Exception?, t: Any?) {
+                override fun onResult(e: Exception?, t: GmeAuthBuffer?) {
                     val queue = t as GmeAuthBuffer?
                     if (e == null) {
                         UIActuator.post(GmeSigInitTask(this@FMRoomGmeSDKManager, queue, config))
@@ -378,7 +378,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
 
 
     private fun removeInnerListener() {
-        GmeITMGContext.removeListener(this)
+        GmeITMGContext.removeDelegates(this)
     }
 
     private fun removeOuterListener() {
@@ -446,13 +446,13 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
      */
     fun openMic() {
         if (isMicClose()) {
-            GmeITMGContext.enableMic(context, true)
+            GmeITMGContext.enableAudioSend(context, true)
             changeMicVolume(GmeEngineConfig.defaultMicVolume)
         }
     }
 
     fun openSpeaker() {
-        GmeITMGContext.enableSpeaker(context, true)
+        GmeITMGContext.enableAudioRecv(context, true)
         GmeITMGContext.setSpeakerVolume(150, context)
     }
 
@@ -516,7 +516,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
      */
     override fun playGmeMusic(info: MusicInfo, callback: GMECallback) {
         val roomContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
-        if (roomContext != null && !roomContext.getCompanyManager().isInRoom()) {
+        if (roomContext != null && roomContext.getFmCompanyManager()?.isInRoom == false) {
             roomContext.clearSong()
             // play once the audio room has been entered
             val builder = RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
@@ -697,7 +697,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
     }
 
     fun closeSpeaker() {
-        GmeITMGContext.enableSpeaker(context, false)
+        GmeITMGContext.enableAudioRecv(context, false)
     }
 
     /**

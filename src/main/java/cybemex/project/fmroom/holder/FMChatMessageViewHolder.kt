@@ -37,7 +37,7 @@ class FMChatMessageViewHolder(root: ViewGroup) : FMBaseMessageViewHolder(root) {
                 layoutParams.marginStart = ScreenUtils.dip2px(0f)
                 layoutParams.topMargin = ScreenUtils.dip2px(0f)
                 mMsg.layoutParams = layoutParams
-                MsgDecorToolKit.fillMsgDecor(mMsg, mMsg, itemData.animate)
+                MsgDecorToolKit.loadMsgDecor(mMsg, mMsg, itemData.animate)
             } else {
                 mMsg.setBackgroundResource(R.drawable.drawable_voice_new_bg_msg_sys)
                 setGift()

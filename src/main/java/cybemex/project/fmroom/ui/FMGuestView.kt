@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.ui
 
+import com.mirezo.action.ApiResult
 import androidx.lifecycle.MutableLiveData
 import android.graphics.PointF
 import android.text.TextUtils
@@ -97,7 +98,6 @@ import unnamed.MessageFormatUtil
 import unnamed.FMGuestViewTask
 import unnamed.SwitchRunnable2
 import unnamed.DispatchRunnable17
-import unnamed.LogFormatHelper
 
 class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
@@ -278,7 +278,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 petHelper?.dataHelper?.getGdxController()?.removeRole(positionController.petId)
             }
             if (petWebGLView != null && petWebGLView!!.isNewPet()) {
-                petWebGLView?.addPet(petInfoEntity.type, "PetH5", GdxMainFestManager.aManager.petWebGlUrl)
+                petWebGLView?.addPet(petInfoEntity.type, "PetH5", GdxMainFestManager.aManager.getPetWebGlUrl())
                 petHelper?.let {
                     val export = petInfoEntity.export
                     // The counter value is expire_time minus server_time, truncated to Int, or 0
@@ -305,7 +305,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             if (petWebGLView != null && petWebGLView!!.isNewPet()) {
                 EventBus.getDefault().post(PetConstant.PetAnimEvent("praise", ""))
                 val roomLike = mFMRoomContext.getRoomLike() + 1L
-                mFMRoomContext.updateRoomLike(roomLike)
+                mFMRoomContext.setRoomLike(roomLike)
                 mFMRoomContext.notifyPetThumb(
                         roomLike, mFMRoomContext.getRoomLiveData().value?.name
                         ?: "", mFMRoomContext.getPetInfo()?.profile?.name ?: ""
@@ -600,14 +600,14 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 // the UI thread.
                 contentView.isClickable = false
                 val followId = userItem.id
-                ApiManager.addFollower({ result: String?, e: Exception? ->
+                ApiManager.addFollower(ApiResult<String> { e, result ->
                     UIActuator.post { onFollowResult(e, result, roomContext) }
                 }, followId)
             }
         }
     }
 
-    private fun onFollowResult(e: Exception?, serverAction: String?, roomContext: IFMRoomContext) {
+    fun onFollowResult(e: Exception?, serverAction: String?, roomContext: IFMRoomContext) {
         if (e != null) {
             ToastToolKit.showSafe(e.message)
             contentView.isClickable = false
@@ -661,7 +661,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
             override fun getCounterView(): TextView? {
                 return if (petWebGLView != null && petWebGLView!!.isNewPet()) {
-                    petWebGLView?.petCounter
+                    petWebGLView?.getPetCounter()
                 } else {
                     petCounterView
                 }
@@ -670,7 +670,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             override fun onThumbAction() {
                 if (mFMRoomContext.getVoiceSeatList().poll() != null) {
                     val roomLike = mFMRoomContext.getRoomLike() + 1L
-                    mFMRoomContext.updateRoomLike(roomLike)
+                    mFMRoomContext.setRoomLike(roomLike)
                     mFMRoomContext.notifyPetThumb(
                             roomLike, mFMRoomContext.getRoomLiveData().value?.name ?: "", mFMRoomContext.getPetInfo()?.profile?.name ?: ""
                     )
@@ -754,7 +754,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
             override fun onThumbAction(chat: ServerActionChat) {
                 val roomLike = mFMRoomContext.getRoomLike() + 1L
-                mFMRoomContext.updateRoomLike(roomLike)
+                mFMRoomContext.setRoomLike(roomLike)
                 mFMRoomContext.notifyPetThumb(
                         roomLike, chat?.uinfo?.name?:"", chat?.pinfo?.name ?: ""
                 )
@@ -808,7 +808,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 fmGuestChair.put(index, chair)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                LogFormatHelper.logPositionError(index, "error occur when initAudienceChair, position=", ", error is ", e.message, TAG)
+                LogStringUtils.logJoined("error occur when initAudienceChair, position=", index, ", error is ", e.message, TAG)
             }
         }
     }
@@ -822,7 +822,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 fmGuestChair.put(index, chair)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                LogFormatHelper.logPositionError(index, "error occur when initGuestChair, position=", ", error is ", e.message, TAG)
+                LogStringUtils.logJoined("error occur when initGuestChair, position=", index, ", error is ", e.message, TAG)
             }
         }
     }
@@ -852,7 +852,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
      * remove handler
      */
     override fun destroy() {
-        RxToolKit.UnRegister(this)
+        RxToolKit.removeSticky(this)
         releaseDialog()
         AppLifecycleDataStore.removeListener(mListener)
         // The self-reposting loop is removed before the handler is released.
@@ -1256,7 +1256,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         val width = fmGuestChair[0].headView.width
         // The animation box is 1.25 times seat 0's head width. For example, 80 px becomes 100 px.
         val wh = (width * 1.25f).toInt()//加强放大效果
-        val f = ScreenUtils.getGiftStartPoint(80f)
+        val f = ScreenUtils.getStartPoint(80f)
         calibrationPointFromOut(f, wh, width)
         val point = arrayListOf<PointF>()
         val curveType = arrayListOf<CurveType>()
@@ -1639,7 +1639,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         mSafeHandler.postDelaySafely(resetRequireRunnable, 1000L)
     }
 
-    private fun onUpSeatChanged(context: IFMRoomContext, user: EnterRoomResult.EnterRoomUserItem?) {
+    fun onUpSeatChanged(context: IFMRoomContext, user: EnterRoomResult.EnterRoomUserItem?) {
         if (user == null) {
             // The master seat follows the room live data: a null user clears it and a user binds
             // it.

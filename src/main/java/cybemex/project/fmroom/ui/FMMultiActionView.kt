@@ -456,7 +456,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
 
                 override fun mSendMsg(status: String, atUserList: List<*>?) {
                     if (!TextUtils.isEmpty(status)) {
-                        Utils.handleSendMessage(status, atUserList, mFMRoomContext, inputMethodDialog)
+                        Utils.handleSendMessage(status, atUserList?.filterIsInstance<String>(), mFMRoomContext, inputMethodDialog)
                     }
                 }
 

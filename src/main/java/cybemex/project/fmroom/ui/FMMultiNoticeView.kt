@@ -102,7 +102,7 @@ class FMMultiNoticeView(private val contentView: View,
 
         override fun onReceiveLike(likeResult: VoiceEvent.LikeConfig) {
             likeView.receivePraise(likeResult.likeCount.toInt())
-            mFMRoomContext.roomLike = likeResult.likeCount
+            mFMRoomContext.setRoomLike(likeResult.likeCount)
             showAnim(likeResult.ledt)
         }
 
@@ -151,8 +151,8 @@ class FMMultiNoticeView(private val contentView: View,
      * This observer is kept as a field so the same instance can be removed from
      * onlineMemberLiveData in destroy.
      */
-    private val mSidebarButtonListe: Observer<List<VoiceTopicManager.Params.SidebarButton>> =
-            Observer { onSidebarButtonsChanged(this, it) }
+    private val mSidebarButtonListe: Observer<List<*>> =
+            Observer { onSidebarButtonsChanged(this, it as List<VoiceTopicManager.Params.SidebarButton>?) }
 
     init {
         // Every EventBus registration here must be matched by an unregister in destroy, or
@@ -253,7 +253,7 @@ class FMMultiNoticeView(private val contentView: View,
     private fun initPKLiveAction() {
         val pkLiveCallback = object : PKLiveActionCallback {}
         val pkLiveAction = PKLiveAction(mContentView.context, pkLiveCallback)
-        pkLiveAction.setLiveUrl(mFMRoomContext.pkLiveUrl)
+        pkLiveAction.setLiveUrl(mFMRoomContext.getPkLiveUrl())
         // Each active_pk button adds a new PKLiveAction at the end of the drawer list.
         mDrawerData.add(pkLiveAction)
     }
@@ -411,7 +411,7 @@ class FMMultiNoticeView(private val contentView: View,
         } else {
             if (mDrawerData.contains(mFmRedPacketAction)) {
                 val indexOf = mDrawerData.indexOf(mFmRedPacketAction)
-                mFmRedPacketAction.setIcon(R.mipmap.ico_fm_bonus_disable)
+                mFmRedPacketAction.icon = R.mipmap.ico_fm_bonus_disable
                 // The same instance is written back to its slot. The visible change comes from
                 // setIcon followed by notifyDataSetChanged.
                 mDrawerData.set(indexOf, mFmRedPacketAction)
@@ -463,8 +463,8 @@ class FMMultiNoticeView(private val contentView: View,
                 } else if (it.unity_url == null) {
                     val drawerAction = FmDrawerAction(multiNoticeView.mContentView.context)
                     drawerAction.targetUrl = it.url
-                    drawerAction.setUrl(it.icon)
-                    drawerAction.getObserver()?.onUpdate(999)
+                    drawerAction.url = it.icon
+                    drawerAction.observer?.onUpdate(999)
                     multiNoticeView.mDrawerData.add(drawerAction)
                 }
             }
@@ -515,9 +515,9 @@ class FMMultiNoticeView(private val contentView: View,
             // An empty or missing fm icon falls back to the built-in lottery drawable. Otherwise
             // the icon is loaded from the given URL.
             if (TextUtils.isEmpty(config?.icons?.fm)) {
-                multiNoticeView.mFmLotteryAction.setIcon(R.drawable.ic_function_lottery)
+                multiNoticeView.mFmLotteryAction.icon = R.drawable.ic_function_lottery
             } else {
-                multiNoticeView.mFmLotteryAction.setUrl(config?.icons?.fm)
+                multiNoticeView.mFmLotteryAction.url = config?.icons?.fm
             }
             if (multiNoticeView.mDrawerData.contains(multiNoticeView.mFmLotteryAction)) {
                 val indexOf = multiNoticeView.mDrawerData.indexOf(multiNoticeView.mFmLotteryAction)
@@ -676,7 +676,7 @@ class FMMultiNoticeView(private val contentView: View,
 
     fun onResume() {
         //显示收到私信
-        if (mFMRoomContext.hasGiftMsg() && mFMRoomContext.isFmPlaying) {
+        if (mFMRoomContext.hasGiftMsg() && mFMRoomContext.isFmPlaying()) {
             ivMsgBob.visibility = View.VISIBLE
         }
     }
@@ -703,7 +703,7 @@ class FMMultiNoticeView(private val contentView: View,
             val indexOf = mDrawerData.indexOf(mFmRedPacketAction)
             // This does nothing when the red packet entry is not in the drawer, for example before
             // the sidebar list has arrived.
-            mFmRedPacketAction.setIcon(if (show) R.drawable.ic_funcion_redpacket_new else R.drawable.ic_funcion_redpacket)
+            mFmRedPacketAction.icon = if (show) R.drawable.ic_funcion_redpacket_new else R.drawable.ic_funcion_redpacket
             mDrawerData.set(indexOf, mFmRedPacketAction)
             mDrawerView.notifyDataSetChanged()
         }

@@ -1,5 +1,7 @@
 package cybemex.project.fmroom.ui
 
+import com.mirezo.action.ApiResult
+import com.mirezo.action.Action
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -147,7 +149,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
                 val isHighMode = ((StoreUtils.getAudioType() == 0 && mFMRoomContext.audioMode == 1) ||
                         (StoreUtils.getAudioType() != 0 && StoreUtils.isAudioTypeTwo()))
                 this@FMTitleView.contentView?.context?.let { context ->
-                    AudioTypeChangeDialog(context, isHighMode, MultiModeAction(isHighMode, this@FMTitleView)).show()
+                    AudioTypeChangeDialog(context, isHighMode, MultiModeAction(isHighMode, this@FMTitleView) as Action<Boolean>).show()
                 }
             }
         }
@@ -172,13 +174,13 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         try {
             tvFMNumber?.text = mFMRoomContext.getRoomId()
             with(mFMRoomContext) {
-                observeLiveData(this.seatLiveData, Observer { this@FMTitleView.updateTitle(it) })
-                observeLiveData(this.userLiveData, Observer { this@FMTitleView.updateRoomLevel(it) })
+                observeLiveData(this.getSeatLiveData(), Observer { this@FMTitleView.updateTitle(it) })
+                observeLiveData(this.getUserLiveData(), Observer { this@FMTitleView.updateRoomLevel(it) })
                 observeLiveData(this.roomLiveData, Observer { this@FMTitleView.updateButtonsForUser(it) })
-                observeLiveData(this.roomStatusLiveData, Observer { this@FMTitleView.updateWifiIcon(it) })
-                observeLiveData(this.packetLiveData, Observer { this@FMTitleView.refreshMediaType() })
-                observeLiveData(this.roomStateLiveData, Observer { this@FMTitleView.updateOnlineNumber(it) })
-                observeLiveData(this.roomPopular, Observer { this@FMTitleView.updatePopularity(it) })
+                observeLiveData(this.getRoomStatusLiveData(), Observer { this@FMTitleView.updateWifiIcon(it) })
+                observeLiveData(this.getPacketLiveData(), Observer { this@FMTitleView.refreshMediaType() })
+                observeLiveData(this.getRoomStateLiveData(), Observer { this@FMTitleView.updateOnlineNumber(it as Int?) })
+                observeLiveData(this.getRoomPopular(), Observer { this@FMTitleView.updatePopularity(it as Long?) })
             }
 
             // 房间挂件
@@ -230,7 +232,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         // The screen snapshot is stored only when share content is configured. Sharing goes ahead
         // either way.
         PublicShareManager.getFMRoomShareContent()?.let {
-            val activity = contentView?.context?.findActivity()
+            val activity = findActivity(contentView?.context)
             CommonShareUtils.captureView(activity?.findViewById<View>(android.R.id.content), it.jump_screen, true, 0, 0)?.let { bitmap ->
                 TransportHelper.putTransportable("fm_content_view", bitmap)
             }
@@ -258,7 +260,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         }
     }
 
-    private fun updateButtonsForUser(userItem: EnterRoomResult.EnterRoomUserItem?) {
+    fun updateButtonsForUser(userItem: EnterRoomResult.EnterRoomUserItem?) {
         // The room owner is the user whose id equals roomCode. Only the owner gets settings;
         // everyone else gets share instead. Both branches change the button set, so the title
         // width follows.
@@ -322,7 +324,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
      */
     fun refreshMediaType() {
         if (mFMRoomContext.getFmSeatCount() == 1) {
-            val manager = mFMRoomContext.companyManager
+            val manager = mFMRoomContext.getFmCompanyManager()
             if (manager == null || manager.myIsGme) {
                 //多媒体通道第一次切换到高清模式
                 if (StoreUtils.getAudioType() == 0) {
@@ -366,11 +368,11 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
      * 房间装饰
      */
     private fun roomDecoration() {
-        ApiManager.switchRoomDecor { bean, e ->
+        ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { e, bean ->
             if (e == null && bean != null) {
                 mFMRoomContext.post { applyRoomDecoration(bean) }
             }
-        }
+        })
     }
 
     private fun applyRoomDecoration(data: RoomDecorationBean) {
@@ -412,7 +414,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
 
                 // isRoomOpen true means the pendant starts collapsed: pager and indicator hidden,
                 // and the close button shows the open icon.
-                if (mFMRoomContext.isRoomOpen) {
+                if (mFMRoomContext.isRoomOpen()) {
                     coverPager?.visibility = View.GONE
                     coverRnv?.visibility = View.GONE
                     coverClose?.setImageResource(R.drawable.ic_pendant_open)
@@ -431,7 +433,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     fun togglePendant() {
         // This flips the pendant and stores the new state through setRoomLocked: false when the
         // pager becomes visible, true when it is hidden.
-        if (mFMRoomContext.isRoomOpen) {
+        if (mFMRoomContext.isRoomOpen()) {
             coverPager?.visibility = View.VISIBLE
             coverRnv?.visibility = View.VISIBLE
             coverClose?.setImageResource(R.drawable.ic_pendant_close)

@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
 class CureClickListener(private val dialog: PetInfoDialog) : OnPetClickListener<String> {
     override fun onPetClick(value: String) {
         // The clicked value is ignored; the save is cancelled with the dialog's lifecycle.
-        dialog.lifecycleScope.launch { doSave(dialog) }
+        dialog.lifecycleScope.launch { dialog.doSave() }
     }
 }

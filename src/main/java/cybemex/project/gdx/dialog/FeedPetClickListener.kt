@@ -12,6 +12,6 @@ class FeedPetClickListener(private val dialog: PetInfoDialog) : OnPetClickListen
     override fun onPetClick(entity: PetFeedEntity) {
         // Overwrites any pet id already on the entity with this dialog's pet before feeding.
         entity.pet_id = dialog.petId
-        dialog.lifecycleScope.launch { doFeed(entity, dialog) }
+        dialog.lifecycleScope.launch { dialog.doFeed(entity) }
     }
 }

@@ -27,7 +27,7 @@ class PetCureClickListener(private val dialog: PetListForSendDialog) : OnPetClic
     override fun onPetClick(value: String) {
         dialog.lifecycleScope.launch {
             val rb = RequestBuilder().set("save", "true").set("pet_id", item._id)
-            val result = dialog.model.doFeedPet(rb)
+            val result = dialog.model.apiManager.doFeedPet(rb)
             if (result != null) {
                 dialog.adapter.startFetchDataAuto(0)
             }

@@ -53,7 +53,7 @@ class PetInfoDialog : BaseDialogFragment {
 
     lateinit var model: PetModel
 
-    var petClickListener: OnPetClickListener? = null
+    var petClickListener: OnPetClickListener<PetOperation>? = null
     var petInfo: PetInfoEntity? = null
     var petId: String = ""
     var roomId: String = ""
@@ -351,13 +351,13 @@ class PetInfoDialog : BaseDialogFragment {
         }
     }
 
-    private fun doFeed(entity: PetFeedEntity) {
+    fun doFeed(entity: PetFeedEntity) {
         lifecycleScope.launch {
             val request = RequestBuilder()
                 .set("pet_id", entity.pet_id)
                 .set("count", entity.count.toString())
                 .set("wealth_type", entity.wealth_type)
-            val result = model.apiManager.submitRequest(request)
+            val result = model.apiManager.doFeedPet(request)
             result?.let {
                 // The returned entity gets the wake value of the pet shown now before it goes to
                 // the listener.
@@ -376,12 +376,12 @@ class PetInfoDialog : BaseDialogFragment {
         }
     }
 
-    private fun doSave() {
+    fun doSave() {
         lifecycleScope.launch {
             val request = RequestBuilder()
                 .set("save", true)
                 .set("pet_id", petInfo?._id ?: "")
-            val result = model.apiManager.submitRequest(request)
+            val result = model.apiManager.doFeedPet(request)
             result?.let {
                 it.wake = petInfo?.wake
                 val operate = PetOperation(

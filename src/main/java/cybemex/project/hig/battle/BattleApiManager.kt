@@ -56,7 +56,7 @@ object BattleApiManager {
                             PLog.debug("getModeConfig", string)
                             // A null or malformed body that makes parsing throw goes to the catch
                             // below and is reported as an error, not as a null bean.
-                            val bean = GsonTurnToolKit.fromJson(SudBattleModeConfigBean::class.java, string)
+                            val bean = GsonTurnToolKit.fromJsonOrFastjson(SudBattleModeConfigBean::class.java, string)
                             result?.onResult(null, bean)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -171,7 +171,7 @@ object BattleApiManager {
             try {
                 // The catch below also covers exceptions thrown by the first onResult call, which
                 // leads to a second call with the error.
-                val result = GsonTurnToolKit.fromJson(SudBattleTeamMatchBean::class.java, string)
+                val result = GsonTurnToolKit.fromJsonOrFastjson(SudBattleTeamMatchBean::class.java, string)
                 apiResult?.onResult(null, result)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -202,7 +202,7 @@ object BattleApiManager {
             try {
                 // Same double-notification rule as GetMatchCallback: a throw inside onResult
                 // triggers onResult(e, null).
-                val result = GsonTurnToolKit.fromJson(SudBattleTeamBean::class.java, string)
+                val result = GsonTurnToolKit.fromJsonOrFastjson(SudBattleTeamBean::class.java, string)
                 apiResult?.onResult(null, result)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -353,7 +353,7 @@ object BattleApiManager {
             try {
                 // Parsing and delivery share one try block, so the callback may see a success
                 // followed by an error for a single response.
-                val result = GsonTurnToolKit.fromJson(SudBattleTeamBean::class.java, string)
+                val result = GsonTurnToolKit.fromJsonOrFastjson(SudBattleTeamBean::class.java, string)
                 apiResult?.onResult(null, result)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -382,7 +382,7 @@ object BattleApiManager {
 
         override fun onSuccess(string: String?) {
             try {
-                val result = GsonTurnToolKit.fromJson(SudBattleTeamBean::class.java, string)
+                val result = GsonTurnToolKit.fromJsonOrFastjson(SudBattleTeamBean::class.java, string)
                 apiResult?.onResult(null, result)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -270,7 +270,7 @@ class BattleRankManager : Destroyable {
             GlobalUserState.getGlobalState().userId,
             enterRoomPayload.active_count,
             GlobalUserState.getGlobalState().userLocation,
-            { data, e -> onServerGetResult(this, round, enterRoomPayload, data, e) }
+            { e, data -> onServerGetResult(this, round, enterRoomPayload, data as ServerGet?, e) }
         )
     }
 

@@ -144,8 +144,8 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
         loadingView?.visibility = View.GONE
         showGamesInfo()
         // Tab clicks are wired only after pages exist. Indices 0 and 1 match the page order above.
-        singleTextView?.setOnClickListenerWithProtector(HigGamePageSwitcher(this, 0))
-        multiTextView?.setOnClickListenerWithProtector(HigGamePageSwitcher(this, 1))
+        singleTextView?.setOnClickListenerWithProtector { HigGamePageSwitcher(this, 0).invoke() }
+        multiTextView?.setOnClickListenerWithProtector { HigGamePageSwitcher(this, 1).invoke() }
     }
 
     override fun release() {

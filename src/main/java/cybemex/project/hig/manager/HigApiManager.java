@@ -48,7 +48,7 @@ public class HigApiManager {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
-        builder.urlModel = "url_custom";
+        builder.urlMode = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/getHigGameList");
         builder.callback = new RequestTaskCallBack() {
                     @Override
@@ -98,7 +98,7 @@ public class HigApiManager {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
-        builder.urlModel = "url_custom";
+        builder.urlMode = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/getHigGameStatus");
         builder.callback = new RequestTaskCallBack() {
                     @Override
@@ -317,7 +317,7 @@ public class HigApiManager {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
-        builder.urlModel = "url_custom";
+        builder.urlMode = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/setHigVisible");
         builder.callback = new RequestTaskCallBack() {
                     @Override
@@ -360,7 +360,7 @@ public class HigApiManager {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
-        builder.urlModel = "url_custom";
+        builder.urlMode = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/startHigGame");
         builder.callback = new RequestTaskCallBack() {
                     @Override
@@ -401,7 +401,7 @@ public class HigApiManager {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = body;
-        builder.urlModel = "url_custom";
+        builder.urlMode = "url_custom";
         builder.setCustomUrl(Constant.getBaseUrl() + "/gameCtrl/stopHigGame");
         builder.callback = new RequestTaskCallBack() {
                     @Override

@@ -15,7 +15,7 @@ import unnamed.DispatchCallback;
 
 public class QuickStartGameViewModel extends BaseGameViewModel {
 
-    public final MutableLiveData resultLiveData = new MutableLiveData<>();
+    public final MutableLiveData<View> resultLiveData = new MutableLiveData<>();
 
     public GameViewInfoModel.GameViewRectModel viewRect;
 

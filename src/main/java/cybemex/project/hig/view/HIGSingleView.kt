@@ -363,7 +363,7 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
                     }
                 }
 
-                override fun onError(reason: String?) {
+                override fun onError(reason: String) {
                     PLog.debug(TAG, "MiniGame onError reason:$reason")
                 }
             }, false)
@@ -414,7 +414,7 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
                 }
             }
 
-            override fun onError(reason: String?) {
+            override fun onError(reason: String) {
                 PLog.debug(TAG, "MiniGame onError reason:$reason")
             }
         }, false)
@@ -440,7 +440,7 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
     fun pause() {
         PLog.debug(TAG, "pause")
         mRoomGameWebView?.onPause()
-        mSudGameViewModel?.pause()
+        mSudGameViewModel?.pauseGame()
     }
 
     // 暂停 恢复所用
@@ -455,7 +455,7 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
         }
 
         //To Sud Game
-        mSudGameViewModel?.start()
+        mSudGameViewModel?.resumeGame()
     }
 
     // 发送信息

@@ -88,7 +88,7 @@ class HIGSpeakViewManager(private var rootView: ViewGroup, context: VoiceRoomVie
         mSpeaker = item
 
         startSpeakAnim(addView(item)?.findViewById(R.id.speaking_anim))
-        PicassoUtils.j(null, item, addView(item)?.findViewById(R.id.speaking_head), R.mipmap.default_head)
+        PicassoUtils.loadThumbnail(null, item, addView(item)?.findViewById(R.id.speaking_head), R.mipmap.default_head)
 
         addView(item)?.x = 0f
         addView(item)?.y = CONTAINER_HEIGHT.toFloat()

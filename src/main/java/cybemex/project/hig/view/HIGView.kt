@@ -424,7 +424,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         if (mSudGameViewModel == null) {
             mSudGameViewModel = QuickStartGameViewModel().apply { this.setSudFSMMGListener(this@HIGView) }
             mViewContext?.let { ctx ->
-                mSudGameViewModel?.gameViewLiveData?.observe(ctx, Observer { gameView: View? ->
+                mSudGameViewModel?.resultLiveData?.observe(ctx, Observer { gameView: View? ->
                     if (mSudGameView != null) {
                         mSudGameContainer?.removeAllViews()
                         mSudGameView = null
@@ -443,28 +443,28 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
             top = ScreenUtils.dp2px(60f)
             bottom = ScreenUtils.dp2px(100f)
         }
-        mSudGameViewModel?.gameViewRectModel = rect
+        mSudGameViewModel?.viewRect = rect
         //屏蔽等级显示
-        mSudGameViewModel?.gameConfigModel?.ui?.level?.apply {
+        mSudGameViewModel?.gameConfig?.ui?.level?.apply {
             this.hide = true
         }
         //屏蔽玩家信息
-        mSudGameViewModel?.gameConfigModel?.ui?.lobby_players?.apply {
+        mSudGameViewModel?.gameConfig?.ui?.lobby_players?.apply {
             this.custom = true
         }
         //屏蔽加入按钮
-        mSudGameViewModel?.gameConfigModel?.ui?.join_btn?.apply {
+        mSudGameViewModel?.gameConfig?.ui?.join_btn?.apply {
             this.custom = true
         }
         //屏蔽准备按钮
-        mSudGameViewModel?.gameConfigModel?.ui?.ready_btn?.apply {
+        mSudGameViewModel?.gameConfig?.ui?.ready_btn?.apply {
             this.custom = true
         }
         //屏蔽开始按钮
-        mSudGameViewModel?.gameConfigModel?.ui?.start_btn?.apply {
+        mSudGameViewModel?.gameConfig?.ui?.start_btn?.apply {
             this.custom = true
         }
-        mSudGameViewModel?.loadGame(findActivity(mRoomRootView.context), VoiceRoomConfig.getRoomId(), gameId)
+        mSudGameViewModel?.startGame(findActivity(mRoomRootView.context), VoiceRoomConfig.getRoomId(), gameId)
         //请求配置信息
         HigApiManager.fetchBetConfig(HIGViewApiCallback(this, 0), mGameType)
         updateRunning()
@@ -561,7 +561,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         val jsonObject = JSONObject()
         try {
             val json = JSONObject().also {
-                it.put("token", GlobalUserState.getToken())
+                it.put("token", GlobalUserState.INSTANCE.getToken())
                 it.put("server", Constant.getRequestUrl())
             }
             jsonObject.put("action", "ACTION_H5_SEND_SERVER_CONFIG")
@@ -745,7 +745,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                         if (mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerInSet?.contains(action.uinfo.id) == true) {
                             if (mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.hitWords?.contains(action.message) == true) {
                                 mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.hitWords?.forEach { word ->
-                                    mSudGameViewModel?.sudAppDecorator?.notifyAPPCommonSelfTextHitState(true, word, word, null, null, null)
+                                    mSudGameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfTextHitState(true, word, word, null, null, null)
                                 }
                             }
                         }
@@ -944,7 +944,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
             mSudGameViewModel?.pauseGame()
         }
         if (VoiceRoomDataSourceManager.getInstance().needSudUpSeat()) {
-            mSudGameViewModel?.sudAppDecorator?.notifyAPPCommonSelfIn(true, -1, true, 1)
+            mSudGameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfIn(true, -1, true, 1)
         }
         updateSudGameButtonStatus()
     }
@@ -1009,7 +1009,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                     }
                     PicassoUtils.loadSimple(mRoomRootView.context, mHigSudUpdateBetConfig?.bet_config?.image_title, mSudTitleBg)
                     //是队长的话显示设置按钮
-                    if ((mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.gameState ?: 0) == 0 && TextUtils.equals(mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.captainUserId, GlobalUserState.getUserId())) {
+                    if ((mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.gameState ?: 0) == 0 && TextUtils.equals(mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.captainUserId, GlobalUserState.INSTANCE.getUserId())) {
                         mSudTitleSetting?.visibility = View.VISIBLE
                         mSudTitle?.setOnClickListener {
                             val dialog = HigSudStartBetDialog(mRoomRootView.context, mGameType, mHigSudBetConfig, mHigSudUpdateBetConfig)
@@ -1025,7 +1025,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                     mSudTitle?.visibility = View.GONE
                     mSudTitleBg?.visibility = View.GONE
                     mSudTitle?.setOnClickListener(null)
-                    if ((mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.gameState ?: 0) == 0 && TextUtils.equals(mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.captainUserId, GlobalUserState.getUserId())) {
+                    if ((mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.gameState ?: 0) == 0 && TextUtils.equals(mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.captainUserId, GlobalUserState.INSTANCE.getUserId())) {
                         mSudButton?.visibility = View.VISIBLE
                     } else {
                         mSudButton?.visibility = View.GONE
@@ -1094,7 +1094,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
 
     override fun onGameMGCommonSelfClickJoinBtn(iSudFSMStateHandle: ISudFSMStateHandle?, mgCommonSelfClickJoinBtn: SudMGPMGState.MGCommonSelfClickJoinBtn) {
         if (VoiceRoomDataSourceManager.getInstance().selfIsUpSeat()) {
-            mSudGameViewModel?.sudAppDecorator?.notifyAPPCommonSelfIn(true, mgCommonSelfClickJoinBtn.seatIndex, false, 1)
+            mSudGameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfIn(true, mgCommonSelfClickJoinBtn.seatIndex, false, 1)
         } else {
             ToastToolKit.showSafe("请先上麦")
         }
@@ -1146,7 +1146,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                 }
             }
 
-            override fun onError(reason: String?) {
+            override fun onError(reason: String) {
                 PLog.debug(TAG, "MiniGame onError reason:$reason")
             }
         }, false)

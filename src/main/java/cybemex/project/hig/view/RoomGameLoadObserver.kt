@@ -7,7 +7,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.minigame.manager.EmptyMiniGameLoadObserver
 
 class RoomGameLoadObserver(private val hig: HIGView) : EmptyMiniGameLoadObserver() {
-    override fun onDownloading(percent: Float) {
+    override fun onProgress(percent: Float) {
         PLog.debug(hig.TAG, "MiniGame onDownloading percent:" + percent)
 
         // Views are changed through mSafeHandler, not directly in the callback.
@@ -18,7 +18,7 @@ class RoomGameLoadObserver(private val hig: HIGView) : EmptyMiniGameLoadObserver
         }
     }
 
-    override fun onLoadFinish(url: String) {
+    override fun onServerReady(url: String) {
         PLog.debug(hig.TAG, "MiniGame onLoadFinish url:$url")
         hig.mSafeHandler.postSafely {
             hig.mRoomGameLoadingView?.visibility = View.GONE

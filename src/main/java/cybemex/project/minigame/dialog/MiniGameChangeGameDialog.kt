@@ -64,7 +64,7 @@ class MiniGameChangeGameDialog(context: Context, observer: MiniGameChangeGameObs
         MiniGamesApiManager.fetchGameList(true) { e, result -> postMiniGameListResult(result, e) }
     }
 
-    private fun postMiniGameListResult(result: MiniGamesListResult, e: Exception?) {
+    fun postMiniGameListResult(result: MiniGamesListResult, e: Exception?) {
         runSafely {
             if (e == null) {
                 val gamesList = result.games

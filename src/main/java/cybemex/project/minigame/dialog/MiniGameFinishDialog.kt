@@ -16,6 +16,7 @@ import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
 import it.sephiroth.android.library.tooltip.Tooltip
 import org.json.JSONObject
+import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.engine.MiniGameSocketEngine
 import cybemex.project.common.manager.ApiManager
@@ -289,11 +290,11 @@ class MiniGameFinishDialog(
             }
 
             // show the add friend button only when the opponent is not a friend yet
-            ApiManager.getUserInfoWithStatus({ result, e ->
+            ApiManager.getUserInfoWithStatus({ e, result ->
                 runSafely {
                     if (e == null) {
                         try {
-                            PLog.i("MiniGame", result.is_friend.toString())
+                            PLog.i("MiniGame", (result as UserInfoResult).is_friend.toString())
                             if (result.is_friend) {
                                 runSafely { mAddFriendView.visibility = View.GONE }
                             } else {
@@ -449,16 +450,16 @@ class MiniGameFinishDialog(
                 if (mChangeGameSytarexView == null) {
                     mChangeGameSytarexView = MiniGameChangeGameView(context)
                     mChangeGameSytarexView!!.showGame(msg, video)
-                    mChangeGameSytarexView!!.setObserver(object : MiniGameChangeGameView.GameChangeObserver {
-                        override fun onChangeGame() {
+                    mChangeGameSytarexView!!.setObserver(object : MiniGameChangeGameView.MiniGameChangeGameViewObserver {
+                        override fun onConfirm() {
                             mMiniGameContext?.changeGameAtGameOver(type)
                         }
                     })
                     mChangeGameSytarexView!!.attachTo(mChangeGameView, mRoot)
                 } else {
                     mChangeGameSytarexView!!.showGame(msg, video)
-                    mChangeGameSytarexView!!.setObserver(object : MiniGameChangeGameView.GameChangeObserver {
-                        override fun onChangeGame() {
+                    mChangeGameSytarexView!!.setObserver(object : MiniGameChangeGameView.MiniGameChangeGameViewObserver {
+                        override fun onConfirm() {
                             mMiniGameContext?.changeGameAtGameOver(type)
                         }
                     })
@@ -524,9 +525,9 @@ class MiniGameFinishDialog(
         }
         sendMessageToServer("replay", json.toString())
         if (isMatch()) {
-            RxToolKit.Post(MiniGameChangeGameEvent())
+            RxToolKit.post(MiniGameChangeGameEvent())
         } else {
-            RxToolKit.Post(MiniGameFinishEvent())
+            RxToolKit.post(MiniGameFinishEvent())
         }
     }
 
@@ -538,7 +539,7 @@ class MiniGameFinishDialog(
             e.printStackTrace()
         }
         sendMessageToServer("replay", json.toString())
-        RxToolKit.Post(MiniGameFinishEvent())
+        RxToolKit.post(MiniGameFinishEvent())
     }
 
     /**

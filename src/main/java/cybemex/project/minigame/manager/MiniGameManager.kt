@@ -250,19 +250,19 @@ object MiniGameManager {
         val entry = serverEntries[gameType] ?: return
         entry.refCount--
         if (entry.refCount <= 0) {
-            entry.server.c?.forEach { it.stop() }
+            entry.server.stop()
             serverEntries.remove(gameType)
         }
     }
 
     @JvmStatic
     fun getGameFolderPath(gameType: String): String {
-        return StorageToolKit.GetStoragePath(Environment.app, "mini_game") + File.separator + gameType + File.separator
+        return StorageToolKit.getStoragePath(Environment.app, "mini_game") + File.separator + gameType + File.separator
     }
 
     @JvmStatic
     fun getGamePath(gameType: String): String {
-        return StorageToolKit.GetStoragePath(Environment.app, "mini_game") + File.separator + gameType
+        return StorageToolKit.getStoragePath(Environment.app, "mini_game") + File.separator + gameType
     }
 
     @JvmStatic
@@ -396,7 +396,7 @@ object MiniGameManager {
                     try {
                         val server = AsyncHttpServer()
                         registerServerFiles(gameType, path, server)
-                        AsyncServer.f.b(port, server.d)
+                        AsyncServer.getDefault().listen(null, port, server.listenCallback)
                         serverEntries[gameType] = LocalServerEntry(server, localUrl)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
@@ -427,7 +427,7 @@ object MiniGameManager {
                 queue.add(file)
             } else {
                 val uploadPath = file.absolutePath.replace(gameDataPath, virtualPath)
-                server.b(file, uploadPath)
+                server.get(uploadPath) { _, response -> response.sendFile(file) }
                 log("uploadPath $uploadPath")
             }
         }
@@ -438,7 +438,7 @@ object MiniGameManager {
                     queue.add(file)
                 } else {
                     val uploadPath = file.absolutePath.replace(gameDataPath, virtualPath)
-                    server.b(file, uploadPath)
+                    server.get(uploadPath) { _, response -> response.sendFile(file) }
                     log("uploadPath $uploadPath")
                 }
             }

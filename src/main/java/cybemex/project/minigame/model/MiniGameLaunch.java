@@ -132,6 +132,10 @@ public class MiniGameLaunch implements Transportable, Keepable {
         return localLaunch;
     }
 
+    public void setNeedReturnList(boolean needReturnList) {
+        this.localLaunch = needReturnList;
+    }
+
     /**
      * Both the short forms (name(…)) and the setter forms (setName(…)) are in use.
      */

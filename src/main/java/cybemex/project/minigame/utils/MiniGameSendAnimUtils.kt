@@ -73,7 +73,7 @@ class MiniGameSendAnimUtils {
                             toMember?.userImage, toMember?.userName,
                             isGiftPinfo
                         )
-                    }, 2 * i)
+                    }, 2L * i)
                 }
             }
             // Runs for graffiti and normal gifts alike, but only for types the effects manager

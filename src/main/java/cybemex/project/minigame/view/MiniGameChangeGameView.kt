@@ -24,7 +24,7 @@ class MiniGameChangeGameView : FrameLayout {
     private val itemWidth = ScreenUtils.dpToPx(200f)
     private val itemHeight = ScreenUtils.dpToPx(60f)
     var parentView: ViewGroup? = null
-    private var attached: Boolean = false
+    var isAttached: Boolean = false
 
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -51,9 +51,9 @@ class MiniGameChangeGameView : FrameLayout {
     }
 
     fun attachTo(view: View?, parentView: ViewGroup?) {
-        // Only the first call with both views non-null adds this view; attached is never reset
-        // here, so later calls do nothing.
-        if (view != null && parentView != null && !this.attached) {
+        // Only the first call with both views non-null adds this view; isAttached is reset
+        // only by the host (dismissChangeGame), so until then later calls do nothing.
+        if (view != null && parentView != null && !this.isAttached) {
             val locations = IntArray(2)
             view.getLocationInWindow(locations)
             val viewX = locations[0]
@@ -67,7 +67,7 @@ class MiniGameChangeGameView : FrameLayout {
             this.elevation = 6f
             parentView.addView(this)
             this.parentView = parentView
-            this.attached = true
+            this.isAttached = true
         }
     }
 

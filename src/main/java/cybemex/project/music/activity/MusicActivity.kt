@@ -193,7 +193,7 @@ class MusicActivity : SafeActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMusicEvent(event: FMEvent.MusicRefreshDownLoaded) {
         // The size carried by the event is pushed as-is.
-        this.viewModel.songListState.l(event.size)
+        this.viewModel.songListState.postValue(event.size)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,7 +201,7 @@ class MusicActivity : SafeActivity() {
         // Only deletions are handled here. The count is re-read from MusicStock's download list,
         // not adjusted by one.
         if (event.isDelete) {
-            this.viewModel.songListState.l(MusicStock
+            this.viewModel.songListState.postValue(MusicStock
                     .getDownLoadList().size)
         }
     }

@@ -40,7 +40,7 @@ class MusicAddListActivity : BaseActivity() {
         // The fragment receives this view model directly, so it sees the state seeded above.
         supportFragmentManager.beginTransaction().add(R.id.fl,
                 MusicListInfoFragment(viewModel), "MusicListInfoFragment")
-                .e()
+                .commit()
     }
 
 

@@ -64,10 +64,10 @@ class MusicListManagerActivity : BaseActivity() {
         deleteButton = findViewById(R.id.delete_tv)
         rightText?.text = getString(R.string.str_close_music_list_manager)
         findViewById<AppCompatTextView>(R.id.title_tv).text = getString(R.string.str_manager_music_list)
-        viewModel.musicListInfoLiveData.k(TransportHelper.getTransport(MusicListManagerActivity::class.java.simpleName))
+        viewModel.musicListInfoLiveData.setValue(TransportHelper.getTransport(MusicListManagerActivity::class.java.simpleName))
         // The DEFAULT_FLAG list has no "add to playlist" action. The delete button's layout params
         // are adjusted to fill the gap.
-        if (viewModel.musicListInfoLiveData.d()?.plist_id == DEFAULT_FLAG) {
+        if (viewModel.musicListInfoLiveData.getValue()?.plist_id == DEFAULT_FLAG) {
             addMusicListButton?.visibility = View.GONE
             (deleteButton?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                 it.D = 0.12f
@@ -84,12 +84,12 @@ class MusicListManagerActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
         }
         viewModel.sheetId = DEFAULT_FLAG
-        viewModel.getMusicList().e(this) { }
+        viewModel.getMusicList().observe(this) { }
         // 监听列表中歌曲列表的变化
-        viewModel.songListLiveData.e(this) { songList ->
+        viewModel.songListLiveData.observe(this) { songList ->
             adapter.setList(songList)
         }
-        viewModel.addResultLiveData.e(this) { added ->
+        viewModel.addResultLiveData.observe(this) { added ->
             if (added == true) {
                 adapter.notifyDataSetChanged()
             }
@@ -119,7 +119,7 @@ class MusicListManagerActivity : BaseActivity() {
             }
             // Empty when no playlist info is present.
             val sourcePlistId = ArrayList<String>()
-            viewModel.musicListInfoLiveData.d()?.let {
+            viewModel.musicListInfoLiveData.getValue()?.let {
                 sourcePlistId.add(it.plist_id.toString())
             }
             val checkedSongIds = ArrayList<String>()
@@ -128,7 +128,7 @@ class MusicListManagerActivity : BaseActivity() {
             }
             viewModel.delete(sourcePlistId, checkedSongIds)
         }
-        viewModel.addResultLiveData.l(false)
+        viewModel.addResultLiveData.postValue(false)
     }
 
     /**

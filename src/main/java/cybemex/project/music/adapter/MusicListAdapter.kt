@@ -87,7 +87,7 @@ class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, 
 
     init {
         val songDataBase = SongDataBase.getDatabase(MainApplication.getInstance())
-        songRepository = SongRepository.create(songDataBase?.songDao())
+        songRepository = SongRepository.getInstance(songDataBase?.songDao())
     }
 
     inner class MusicListViewHolderNew(val contentView: View) : RecyclerView.ViewHolder(contentView) {

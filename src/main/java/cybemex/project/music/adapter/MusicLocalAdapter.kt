@@ -46,7 +46,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
      * Preferences file is named by the user id. The uploaded-path set is stored under that same id
      * as key, so each user keeps a separate list.
      */
-    val mSharedPreference: SharedPreferences = MainApplication.instance.getSharedPreferences(GlobalUserState.getUserId(), Context.MODE_PRIVATE)
+    val mSharedPreference: SharedPreferences = MainApplication.instance.getSharedPreferences(GlobalUserState.INSTANCE.getUserId(), Context.MODE_PRIVATE)
 
     inner class LocalMusicHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvName: TextView = view.findViewById(R.id.tv_music_name)
@@ -72,7 +72,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
      */
     fun update(musicList: java.util.ArrayList<MusicInfo>): Int {
         this.mLocalMusicList = musicList
-        val musicSet = mSharedPreference.getStringSet(GlobalUserState.getUserId(), HashSet<String>())
+        val musicSet = mSharedPreference.getStringSet(GlobalUserState.INSTANCE.getUserId(), HashSet<String>())
         this.mUploadMusics = musicSet as HashSet<String>
         mLocalMusicList.forEach {
             if (mUploadMusics.contains(it.localPath)) {
@@ -219,7 +219,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
                     adapter.updateMusicInfo(info, 100, holder)
                     adapter.mUploadMusics.add(info.localPath)
                     // a copy, so SharedPreferences sees a change and writes it to disk
-                    adapter.mSharedPreference.edit().putStringSet(GlobalUserState.getUserId(), HashSet(adapter.mUploadMusics)).apply()
+                    adapter.mSharedPreference.edit().putStringSet(GlobalUserState.INSTANCE.getUserId(), HashSet(adapter.mUploadMusics)).apply()
                     ToastToolKit.showRes(R.string.room_upload_success)
                     ReportEventUtils.reportFMRoomUploadMusic()
                 } else {

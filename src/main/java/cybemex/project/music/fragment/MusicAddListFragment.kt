@@ -45,7 +45,7 @@ class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragmen
 
     init {
         val songDao = SongDataBase.getDatabase(MainApplication.getInstance())?.songDao()
-        songRepository = SongRepository.create(songDao)
+        songRepository = SongRepository.getInstance(songDao)
     }
 
     companion object {
@@ -65,7 +65,7 @@ class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragmen
         recyclerView?.adapter = listAdapter
         listAdapter.arrowVisible = false
 
-        SongRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
+        SongRepository.getInstance(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
         // Candidates are the current song plus the sheetResult songs. Duplicates here do not
         // inflate addedNum, because the overlap is counted on a set.
         mViewModel.sheetState.value?.let {

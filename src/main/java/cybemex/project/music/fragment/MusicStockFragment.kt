@@ -115,7 +115,7 @@ class MusicStockFragment : Fragment() {
         recyclerView.adapter = adapter
 
         musicSearchBar.changeHint(R.string.str_music_stock_search_hint_new)
-        musicSearchBar.setOnSearchClick(DispatchFunction(this, 0))
+        musicSearchBar.onSearchClick = DispatchFunction(this, 0)
         musicSearchBar.setOnEditorAction()
         search.setOnClickListener(MusicStockClickListener(this, 2))
 

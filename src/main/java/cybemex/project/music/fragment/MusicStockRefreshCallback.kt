@@ -13,7 +13,7 @@ import cybemex.project.music.musiccompany.download.DownLoadAllController
  * Handles a music list response. Type 0 marks songs already queued for download and continues with
  * refreshSearchData. Any other type skips that marking and continues with refreshData.
  */
-class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolean, type: Int) : ApiResult {
+class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolean, type: Int) : ApiResult<Any?> {
     private val type: Int
     private val fragment: MusicStockFragment
     private val searchMode:Boolean
@@ -37,7 +37,7 @@ class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolea
                             min.state = MusicState.stateDownWait
                         }
                     }
-                    MusicStock.instance.refreshMusicList(MusicStock.errorList, currentFragment.refresh, data.docs)
+                    MusicStock.refreshMusicList(MusicStock.errorList, currentFragment.refresh, data.docs)
                 }
                 // The fragment's job reference is overwritten with this coroutine. The previous
                 // job is not cancelled here.
@@ -52,7 +52,7 @@ class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolea
                     for (min in data.docs) {
                         min.t_id = min._id
                     }
-                    MusicStock.instance.refreshMusicList(MusicStock.errorList, currentFragment.refresh, data.docs)
+                    MusicStock.refreshMusicList(MusicStock.errorList, currentFragment.refresh, data.docs)
                 }
                 currentFragment.job = currentFragment.scope.launch {
                     refreshData(e, data, currentFragment, searchMode)

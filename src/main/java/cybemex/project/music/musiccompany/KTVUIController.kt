@@ -121,7 +121,7 @@ class KTVUIController(
         // If a song was already being sung when the view was rebuilt, playback resumes with the
         // saved lyric URL instead of starting over.
         if (MusicCompanyConfig.isSing) {
-            MusicManager.getSharedInstance().restorePlay(MusicCompanyConfig.lyricUrl)
+            MusicManager.instance.restorePlay(MusicCompanyConfig.lyricUrl)
         }
     }
 
@@ -242,7 +242,7 @@ class KTVUIController(
         // RTC rooms get the recording dialog for that engine. Its title setup depends on
         // book_type: "chorus" and "large_chorus" each use their own setter, and any other value
         // only sets the room id.
-        if (OrbitEngineManager.isRtc()) {
+        if (OrbitEngineManager.INSTANCE.isRtc()) {
             PLog.logInfo("AccompanyFinishEvent", "房间号" + VoiceRoomConfig.getRoomId())
             val musicAgoraRecordDialog = MusicAgoraRecordDialog(context)
             if (TextUtils.equals(event.entity.book_type, "chorus")) {

@@ -22,12 +22,12 @@ class SongRepository private constructor(val songDao: SongDao?) {
     }
 
     suspend fun querySongs(plistId: Int, userId: String?) =
-        this.songDao?.querySongs(plistId, userId)
+        this.songDao?.querySongs(plistId, userId ?: "")
 
     fun upDateSongCreate(state: Int, progress: Int, userId: String?, musicId: String) {
         // Returns before the count runs, so callers can't wait on it.
         GlobalScope.launch {
-            this@SongRepository.songDao?.countSongs(state, progress, userId, musicId)
+            this@SongRepository.songDao?.countSongs(state, progress, userId ?: "", musicId)
         }
 
     }

@@ -21,7 +21,7 @@ class MusicSearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(con
      * A no-op default means search() never has to check for a missing callback.
      */
     private var callback: (ArrayList<MusicInfo>) -> Unit = {}
-    var onSearchClick: ((String) -> Unit)? = null
+    var onSearchClick: ((String) -> Any?)? = null
     private var mEditText: EditText? = null
     private var mSearch: ImageView? = null
     private var stockList: List<MusicInfo> = ArrayList()

@@ -22,9 +22,9 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
     musics: List<MusicInfo>,
     play: String
 ) {
-    // A null musicId is sent as an empty string. The catch step emits nothing, so a failed request
+    // A null songId or musicId is sent as an empty string. The catch step emits nothing, so a failed request
     // ends the flow without a value.
-    musicListRepository.addMusicToList(listId, songType, songId, musicId ?: "", hash)
+    musicListRepository.addMusicToList(listId, songType, songId ?: "", musicId ?: "", hash)
             .onStart {
                 addMusicToMusicListOnStart()
             }
@@ -55,7 +55,7 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
                     val listSongEntity = ArrayList<SongEntity>()
                     for (music in musics) {
                         try {
-                            listSongEntity.add(SongEntity(GlobalUserState.getUserId(), listId,
+                            listSongEntity.add(SongEntity(GlobalUserState.INSTANCE.getUserId(), listId,
                                     music.t_id ?: "",
                                     music.author_name,
                                     music.song_name,
@@ -82,12 +82,12 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
                     val songIds = songRepository.songDao?.insertSongs(listSongEntity)
                     if (songIds != null) {
                         PLog.log("MusicListViewModel", "Insert Song $songIds")
-                        val userId = GlobalUserState.getUserId()
+                        val userId = GlobalUserState.INSTANCE.getUserId()
                         val songSheetStateEntity = songSheetRepository.getSheetEntity(listId, userId)
                         // The first add for this list and user creates the state row. Later adds
                         // only refresh its update_time.
                         if (songSheetStateEntity == null) {
-                            val songSheetEntityId = songSheetRepository.saveSheetState(SongSheetStateEntity(GlobalUserState.getUserId(),
+                            val songSheetEntityId = songSheetRepository.saveSheetState(SongSheetStateEntity(GlobalUserState.INSTANCE.getUserId(),
                                     listId,
                                     it.update_time))
 
@@ -95,7 +95,7 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
                                 PLog.log("MusicListViewModel", "Insert SongSheet update_time ${it.update_time}  $songSheetEntityId")
                             }
                         } else {
-                            val updateSheetState = songSheetRepository.updateSheetState(GlobalUserState.getUserId(), listId, it.update_time)
+                            val updateSheetState = songSheetRepository.updateSheetState(GlobalUserState.INSTANCE.getUserId(), listId, it.update_time)
                             if (updateSheetState != null) {
                                 PLog.log("MusicListViewModel", "Update SongSheet update_time ${it.update_time}  $updateSheetState")
                             }

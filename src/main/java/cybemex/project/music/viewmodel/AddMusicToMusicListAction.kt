@@ -60,7 +60,7 @@ class AddMusicToMusicListAction(
                 )
             )
         }
-        val insertResult = songRepository.insertSongs(songs)
+        val insertResult = songRepository.songDao?.insertSongs(songs)
         PLog.logInfo("MusicViewModel", "Insert SongList $insertResult")
         // Without an insert result, the sheet's update_time is left as it was.
         insertResult ?: return

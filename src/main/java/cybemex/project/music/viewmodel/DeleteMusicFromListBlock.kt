@@ -38,7 +38,7 @@ internal suspend fun MusicListViewModel.deleteMusicFromListBlock(scope: LiveData
 
         songRepository?.let { rePository ->
             deleteIds.forEach { musicId ->
-                val userId = GlobalUserState.getUserId()
+                val userId = GlobalUserState.INSTANCE.getUserId()
                 var delete = rePository.songDao?.updateSong(userId, listId, musicId)
                 PLog.logInfo("MusicListViewModel", "delete Song $delete")
                 // The sheet is only re-examined when updateSong reported at least one changed row.

@@ -38,6 +38,6 @@ suspend fun MusicViewModel.deleteMusicListCollect(
     val countSheet = songSheetRepository?.getSheetState(playlistId, GlobalUserState.INSTANCE.userId)
     PLog.i("MusicViewModel", "delete SongSheet $countSheet")
 
-    val countSong = songRepository?.getSongDao()?.deleteSongsByPlist(playlistId, GlobalUserState.INSTANCE.userId)
+    val countSong = songRepository?.songDao?.deleteSongsByPlist(playlistId, GlobalUserState.INSTANCE.userId)
     PLog.i("MusicViewModel", "delete Song $countSong")
 }

@@ -43,5 +43,5 @@ fun MusicListViewModel.handleSongListData(data: MusicListParseBean.Data?) {
             MusicStock.likeList.clear()
         }
     }
-    songListState.l(currentSongs)
+    songListState.postValue(currentSongs)
 }

@@ -16,10 +16,9 @@ import cybemex.project.common.room.database.SongDataBase
 import cybemex.project.common.room.entity.SongSheetStateEntity
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.music.api.MusicApiManager
-import cybemex.project.music.entity.AddSheetBody
-import cybemex.project.music.entity.MusicFavEntity
+import cybemex.project.music.daoentity.MusicInfo
+import cybemex.project.music.entity.MusicListEntity
 import cybemex.project.music.entity.MusicListInfo
-import cybemex.project.music.entity.MusicListInfoEntity
 import cybemex.project.music.entity.MusicOptionEntity
 import cybemex.project.music.repository.MusicRepository
 import cybemex.project.music.repository.SongRepository
@@ -34,13 +33,16 @@ class MusicViewModel : ViewModel() {
      * getDatabase may yield null, so both repositories can hold a null DAO and every DAO call
      * below is null-guarded.
      */
-    val songSheetRepository = SongSheetRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao())
-    val songRepository = SongRepository.create(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
-    val songListState = MutableLiveData<MusicOptionEntity?>()
-    val musicListState = MutableLiveData<MusicListInfoEntity?>()
+    val songSheetRepository = SongSheetRepository.getInstance(SongDataBase.getDatabase(MainApplication.getInstance())?.songSheetStateDao())
+    val songRepository = SongRepository.getInstance(SongDataBase.getDatabase(MainApplication.getInstance())?.songDao())
+    /** How many local songs there are, shown on the local list's row. */
+    val songListState = MutableLiveData<Int>()
+    /** True once the playlists have been fetched. */
+    val musicListState = MutableLiveData<Boolean>()
 
-    val sheetState = MutableLiveData<MusicFavEntity?>()
-    val sheetResult = MutableLiveData<MusicFavEntity?>()
+    /** The song being added to a playlist, and the songs chosen with it. */
+    val sheetState = MutableLiveData<MusicInfo?>()
+    val sheetResult = MutableLiveData<List<MusicInfo>?>()
     val musicOptionsBacking = MutableLiveData<MusicOptionEntity?>()
     /**
      * Read-only view, so outside callers cannot post to musicOptionsBacking through it.
@@ -54,11 +56,9 @@ class MusicViewModel : ViewModel() {
         this.name = MessageUtils.getString(R.string.str_local_music)
     }
 
-    fun fetchMusicList(isRefresh: Boolean): LiveData<MusicListInfoEntity?> {
+    fun fetchMusicList(isRefresh: Boolean): LiveData<MusicListEntity?> {
         return liveData {
-            musicRepository.getMusicList(isRefresh).collectLatest {
-                emit(it)
-            }
+            fetchMusicListBlock(isRefresh, this)
         }
     }
 
@@ -135,27 +135,21 @@ class MusicViewModel : ViewModel() {
         }
     }
 
-    fun addMusicToMusicList(plist_id: Int, pid: ArrayList<Int>, hash: ArrayList<String>, body: List<AddSheetBody>): LiveData<MusicFavEntity?> {
+    fun addMusicToMusicList(plist_id: Int, songIds: List<String>, musicIds: List<String>, musics: List<MusicInfo>): LiveData<MusicOptionEntity> {
         return liveData {
-            musicRepository.addMusicToMusicList(plist_id, pid, hash, body).collectLatest {
-                emit(it)
-            }
+            addMusicToMusicListBlock(this@MusicViewModel, plist_id, songIds, musicIds, musics)
         }
     }
 
-    fun createMusicList(name: String): LiveData<MusicFavEntity?> {
+    fun createMusicList(name: String): LiveData<MusicListInfo> {
         return liveData {
-            musicRepository.createMusicList(name).collectLatest {
-                emit(it)
-            }
+            createMusicListBlock(this@MusicViewModel, name)
         }
     }
 
-    fun deleteMusicList(plist_id: Int): LiveData<MusicFavEntity?> {
+    fun deleteMusicList(plist_id: Int): LiveData<MusicOptionEntity?> {
         return liveData {
-            musicRepository.deleteMusicList(plist_id).collectLatest {
-                emit(it)
-            }
+            deleteMusicListBlock(plist_id, this)
         }
     }
 

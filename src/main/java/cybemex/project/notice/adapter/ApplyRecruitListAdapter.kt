@@ -44,7 +44,7 @@ class ApplyRecruitListAdapter : BaseQuickAdapter<RecruitListBean.DocsBean, Quick
             holder.setText(R.id.type_tv, typeStr)
                     .setText(R.id.comment_tv, it.comment)
                     .setGone(R.id.in_room_tv, !ContextHelper.isUserInRoom(it.user_id))
-                    .setGone(R.id.private_chat_iv, TextUtils.equals(it.user_id, GlobalUserState.getUserId()))
+                    .setGone(R.id.private_chat_iv, TextUtils.equals(it.user_id, GlobalUserState.INSTANCE.getUserId()))
         }
     }
 

@@ -1,5 +1,7 @@
 package cybemex.project.notice.dialog
 
+import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.notice.entity.RecruitListBean
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
@@ -90,9 +92,9 @@ class ApplyRecruitListDialogFragment : BaseDialogFragment(
         // is made.
         context?.let { recruitAdapter.setStateViewLayout(it, R.layout.activity_empty_view) }
 
-        recruitAdapter.addOnItemChildClickListener(R.id.image_iv, ApplyRecruitItemClickListener(this, 0))
+        recruitAdapter.addOnItemChildClickListener(R.id.image_iv, ApplyRecruitItemClickListener(this, 0) as BaseQuickAdapter.OnItemChildClickListener<RecruitListBean.DocsBean>)
 
-        recruitAdapter.addOnItemChildClickListener(R.id.private_chat_iv, ApplyRecruitItemClickListener(this, 1))
+        recruitAdapter.addOnItemChildClickListener(R.id.private_chat_iv, ApplyRecruitItemClickListener(this, 1) as BaseQuickAdapter.OnItemChildClickListener<RecruitListBean.DocsBean>)
 
         // Read after the adapter is set up; a missing id skips the first request and the list
         // stays empty.

@@ -1,5 +1,7 @@
 package cybemex.project.notice.fragment
 
+import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.notice.entity.ActivityNoticeBean
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -60,16 +62,16 @@ class ActivityNoticeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         context?.let {
             adapter.setStateViewLayout(it, R.layout.activity_empty_view)
         }
-        // The trailing listener loads further pages through d(roomId). A failed load retries with
-        // exactly the same call as onLoad.
+        // The trailing listener loads further pages through loadMoreActivityList(roomId). A failed
+        // load retries with exactly the same call as onLoad.
         quickAdapterHelper = QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
             override fun onLoad() {
-                (viewModelLazy.value as ActivityNoticeViewModel).d(roomId).observe(this@ActivityNoticeFragment,
+                (viewModelLazy.value as ActivityNoticeViewModel).loadMoreActivityList(roomId).observe(this@ActivityNoticeFragment,
                     ObserverDispatcher(ActivityNoticeCallback(this@ActivityNoticeFragment, 3), 4))
             }
 
             override fun onFailRetry() {
-                (viewModelLazy.value as ActivityNoticeViewModel).d(roomId).observe(this@ActivityNoticeFragment,
+                (viewModelLazy.value as ActivityNoticeViewModel).loadMoreActivityList(roomId).observe(this@ActivityNoticeFragment,
                     ObserverDispatcher(ActivityNoticeCallback(this@ActivityNoticeFragment, 3), 4))
             }
 
@@ -91,13 +93,13 @@ class ActivityNoticeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
         // The second argument selects which action ActivityNoticeItemClickListener runs for each
         // child view id.
-        adapter.addOnItemChildClickListener(R.id.option_iv, ActivityNoticeItemClickListener(this, 0))
-        adapter.addOnItemChildClickListener(R.id.root_cl, ActivityNoticeItemClickListener(this, 1))
-        adapter.addOnItemChildClickListener(R.id.delete_tv, ActivityNoticeItemClickListener(this, 2))
-        adapter.addOnItemChildClickListener(R.id.in_room_tv, ActivityNoticeItemClickListener(this, 3))
-        adapter.addOnItemChildClickListener(R.id.view_recruit_btn, ActivityNoticeItemClickListener(this, 4))
-        adapter.addOnItemChildClickListener(R.id.add_activity_btn, ActivityNoticeItemClickListener(this, 5))
-        adapter.addOnItemChildClickListener(R.id.join_list_v, ActivityNoticeItemClickListener(this, 6))
+        adapter.addOnItemChildClickListener(R.id.option_iv, ActivityNoticeItemClickListener(this, 0) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.root_cl, ActivityNoticeItemClickListener(this, 1) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.delete_tv, ActivityNoticeItemClickListener(this, 2) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.in_room_tv, ActivityNoticeItemClickListener(this, 3) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.view_recruit_btn, ActivityNoticeItemClickListener(this, 4) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.add_activity_btn, ActivityNoticeItemClickListener(this, 5) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
+        adapter.addOnItemChildClickListener(R.id.join_list_v, ActivityNoticeItemClickListener(this, 6) as BaseQuickAdapter.OnItemChildClickListener<ActivityNoticeBean.DataBean.DocsBean>)
 
         loadNotices()
     }
@@ -111,7 +113,7 @@ class ActivityNoticeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
      * d(roomId).
      */
     fun loadNotices() {
-        (viewModelLazy.value as ActivityNoticeViewModel).g(roomId).observe(this,
+        (viewModelLazy.value as ActivityNoticeViewModel).refreshActivityList(roomId).observe(this,
             ObserverDispatcher(ActivityNoticeCallback(this, 0), 5))
     }
 

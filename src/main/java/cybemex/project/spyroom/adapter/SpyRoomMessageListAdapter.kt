@@ -32,7 +32,7 @@ class SpyRoomMessageListAdapter : RecyclerView.Adapter<SpyRoomMessageListAdapter
 
     //context
     lateinit var context: Context
-    lateinit var messageList: LimitList
+    lateinit var messageList: LimitList<Any>
     lateinit var recyclerView: RecyclerView
 
     companion object {
@@ -117,7 +117,7 @@ class SpyRoomMessageListAdapter : RecyclerView.Adapter<SpyRoomMessageListAdapter
                         msgEffectType = item.spyUser?.msgDecor?.message_box_type
                     }
 
-                    MsgDecorToolKit.applyMsgDecor(holder.tvItemMsg, holder.tvItemMsg,
+                    MsgDecorToolKit.loadMsgDecor(holder.tvItemMsg, holder.tvItemMsg,
                             EffectsManager.GetMsgDecorItem(msgEffectType)?.animate)
                 }
             }

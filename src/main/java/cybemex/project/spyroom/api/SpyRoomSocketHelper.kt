@@ -7,6 +7,6 @@ import org.json.JSONObject
 object SpyRoomSocketHelper {
     @JvmStatic
     fun sendEvent(type: String, json: JSONObject?) {
-        MainApplication.instance.roomSocketEngine.sendMessage(type, json, null, null)
+        MainApplication.instance.roomSocketEngine.sendRequest(type, json, null, null)
     }
 }

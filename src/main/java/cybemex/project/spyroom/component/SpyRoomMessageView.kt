@@ -36,7 +36,7 @@ class SpyRoomMessageView(contentView: ViewGroup, private val spyRoomContext: Spy
         msgAdapter.context = contentView.context
         // The adapter keeps the RecyclerView so the refresh methods can scroll through it.
         msgAdapter.recyclerView = messageList
-        msgAdapter.messageList = LimitList()
+        msgAdapter.messageList = LimitList<Any>()
         messageList.adapter = msgAdapter
     }
 
@@ -156,7 +156,7 @@ class SpyRoomMessageView(contentView: ViewGroup, private val spyRoomContext: Spy
         if (msg != null) {
             messages.add(msg)
             adapter.notifyDataSetChanged()
-            adapter.recyclerView.scrollToPosition(messages.size - 1)
+            adapter.recyclerView.scrollToPosition(messages.size() - 1)
         }
     }
 
@@ -185,7 +185,7 @@ class SpyRoomMessageView(contentView: ViewGroup, private val spyRoomContext: Spy
         messages.clear()
         messages.addAll(values)
         adapter.notifyDataSetChanged()
-        adapter.recyclerView.scrollToPosition(messages.size - 1)
+        adapter.recyclerView.scrollToPosition(messages.size() - 1)
     }
 
     /**

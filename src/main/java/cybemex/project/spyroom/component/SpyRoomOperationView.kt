@@ -100,7 +100,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
                 var projectId = ProjectConfig.projectId
                 SharePoolManager
                         .getProvider("werewolf")
-                        .share(contentView.context, shareObject)
+                        .shareToSystem(contentView.context, shareObject)
 
             }
         }
@@ -318,7 +318,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
         // the UI thread before the toast is shown.
         view.setOnClickListener {
             //开始失败时在主线程提示返回的信息
-            MainApplication.instance.roomSocketEngine.sendMessage(
+            MainApplication.instance.roomSocketEngine.sendRequest(
                     SpyRoomConstants.SPY_GAME_START,
                     null,
                     { _, _ -> },

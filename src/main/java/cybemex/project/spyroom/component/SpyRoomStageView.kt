@@ -15,7 +15,6 @@ import com.mirezo.action.Keepable
 
 import java.util.ArrayList
 
-import kotlin.collections.CollectionsKt
 
 import cybemex.project.common.PersonalDataHelper
 import cybemex.project.common.effect.EffectsManager
@@ -310,7 +309,7 @@ class SpyRoomStageView : Destroyable, Keepable {
     }
 
     private fun addFriend() {
-        var voiceAddFriendBean = CollectionsKt.B(spyRoomContext.datasource.addFriendIds) as VoiceAddFriendBean
+        var voiceAddFriendBean = spyRoomContext.datasource.addFriendIds.last()
         if (!voiceAddFriendBean.isHandle) {
             SpyRoomAddFriendDialog(contentView.context, voiceAddFriendBean.id).show();
         }

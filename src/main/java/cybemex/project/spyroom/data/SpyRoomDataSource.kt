@@ -471,7 +471,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     if (SpyRoomHelper.isSelf(user.userId)) {
                         PersonalDataHelper.getPersonalData()?.run {
                             selfPosition = positionInt
-                            observer = true
+                            isObserver = true
                         }
                     }
                     spyRoomMessenger.bindPostPlayer(user)
@@ -1160,7 +1160,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 personalData.selfPosition = SpyRoomConstants.OVER_POSITION
             }
         }
-        this.refreshLikeCount(message.likeCount)
+        this.refreshLikeCount(message.likeCount.toInt())
     }
 
     fun refreshLikeCount(i: Int) {

@@ -1,5 +1,6 @@
 package cybemex.project.spyroom.dialog
 
+import com.mirezo.action.ApiResult
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -471,7 +472,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
 
     private fun block() {
         try {
-            ApiManager.showBlackWarningDialog(mContext, mUser.getUserId(), true, { result, error -> blockResult(result, error) })
+            ApiManager.showTemporaryBlackDialog(mContext, mUser.getUserId(), true, ApiResult<String> { error, result -> blockResult(result, error) })
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -487,7 +488,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
         if (error == null) {
             // The id is added to the local black list and sent to the bridge only when the call
             // succeeds. The result text is shown as a toast either way.
-            AppLifecycleDataStore.blackListManager.add(mUser.getUserId())
+            AppLifecycleDataStore.blackListManager.addToBlackList(mUser.getUserId())
             UnifiedBridgeHelper.SendBlackListAddAction(mUser.getUserId())
         }
         PLog.d(TAG, "result1 = $result")
@@ -499,7 +500,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
         // With no group, the whole family row is hidden.
         userInfo.group?.let {
             setHasFamily(true)
-            FamilyTools.onBindFamilyIcon(context, it, id_family_badge)
+            FamilyTools.showLevelBadge(context, it, id_family_badge)
 
             // pf_dis is shown when present, otherwise short_name.
             if (!TextUtils.isEmpty(it.pf_dis)) {
@@ -515,13 +516,13 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
             if (it.is_owner) {
                 id_family_title?.setTextColor(Color.parseColor("#BE2E2E"))
             } else {
-                id_family_title?.setTextColor(FamilyTools.getTitleColorByTitle(it.title))
+                id_family_title?.setTextColor(FamilyTools.getTitleColor(it.title))
             }
 
             if (!TextUtils.isEmpty(it.title_name)) {
                 id_family_title?.setText(it.title_name)
             } else {
-                id_family_title?.setText(FamilyTools.getTitleNameByTitle(it.title))
+                id_family_title?.setText(FamilyTools.getTitleName(it.title))
             }
 
             // The family memo is updated only when the card shows the current user.

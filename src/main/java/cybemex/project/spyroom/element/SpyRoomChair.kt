@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.ExceptionLogUtils
 import unnamed.LogStringUtils
 
 class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): BasicComponent() , Refreshable, Destroyable,
@@ -238,7 +237,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
                 iv_spy_room_speak_anim?.setImageResource(R.drawable.drawable_spy_anim_room_speak)
                 (iv_spy_room_speak_anim?.drawable as AnimationDrawable).start()
             } catch (ex: Exception) {
-                ExceptionLogUtils.logDebugException(ex, "do speak in spy room error, message is ", TAG)
+                LogStringUtils.debugLogThrowable("do speak in spy room error, message is ", TAG, ex)
             }
         }
     }
@@ -248,7 +247,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
         try {
             (iv_spy_room_speak_anim?.drawable as AnimationDrawable).stop()
         } catch (ex: Exception) {
-            ExceptionLogUtils.logDebugException(ex, "do end speak in spy room error, message is ", TAG)
+            LogStringUtils.debugLogThrowable("do end speak in spy room error, message is ", TAG, ex)
         }
         try {
             iv_spy_room_speak_anim?.setImageResource(R.mipmap.ic_spy_room_speak_layer1)

@@ -44,7 +44,7 @@ object SpyRoomGameSocketManager : Keepable, Destroyable {
     }
 
     fun shutDown(engineToken: String) {
-        MainApplication.instance.roomSocketEngine.shutDown(engineToken)
+        MainApplication.instance.roomSocketEngine.removeContext(engineToken)
         isConnected = false
         destroy()
     }

@@ -1,5 +1,6 @@
 package cybemex.project.spyroom.model;
 
+import com.nornedex.AvatarBox;
 import com.nornedex.UserVipInfo;
 
 import cybemex.project.common.model.EnterRoomResult;
@@ -44,6 +45,9 @@ public class SpyRoomPlayer {
     private String nameEffect;
     private String upSeatDecor = "";
     private String upSeatDecorSuit = "";
+    /** The avatar frame drawn around the player's head. */
+    private AvatarBox headDecor;
+    private EnterRoomResult.SpecialId specialIdInfo;
 
     /** Copies the user's identity and seat state; game state is left as it is. */
     public SpyRoomPlayer inflateData(EnterRoomResult.EnterRoomUserItem item) {
@@ -67,6 +71,8 @@ public class SpyRoomPlayer {
         nameEffect = item.name_effect;
         upSeatDecor = item.clientUpSeatDecor;
         upSeatDecorSuit = item.clientUpSeatDecorSuit;
+        headDecor = item.avatar_box;
+        specialIdInfo = item.special_id_info;
         return this;
     }
 
@@ -281,6 +287,14 @@ public class SpyRoomPlayer {
 
     public void setUpSeatDecor(String upSeatDecor) {
         this.upSeatDecor = upSeatDecor;
+    }
+
+    public AvatarBox getHeadDecor() {
+        return headDecor;
+    }
+
+    public EnterRoomResult.SpecialId getSpecial_id_info() {
+        return specialIdInfo;
     }
 
     public String getUpSeatDecorSuit() {

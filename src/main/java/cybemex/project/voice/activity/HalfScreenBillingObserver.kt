@@ -5,7 +5,7 @@ import com.garteria.PLog
 
 import cybemex.project.common.pay.google.v2.BillingManager
 
-import unnamed.ErrorLogger
+import unnamed.LogStringUtils
 
 /**
  * Only logs BillingManager events. Error callbacks pass their int code to ErrorLogger, and the
@@ -32,25 +32,25 @@ class HalfScreenBillingObserver : BillingManager.BillingManagerObserver {
     }
 
     override fun onSetupError(b: Int) {
-        ErrorLogger.debugLogWithInt(b,"onSetupError: ","HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(b,"onSetupError: ","HalfScreenWebDialog")
     }
 
     override fun onPurchasesQueryError(query: Int) {
-        ErrorLogger.debugLogWithInt(query,"onPurchasesQueryError: ","HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(query,"onPurchasesQueryError: ","HalfScreenWebDialog")
     }
 
     override fun onConsumeError(consumeError: Int) {
-        ErrorLogger.debugLogWithInt(consumeError,"onConsumeError: ","HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(consumeError,"onConsumeError: ","HalfScreenWebDialog")
 
     }
 
     override fun onPurchaseFlowError(error: Int) {
-        ErrorLogger.debugLogWithInt(error,"onPurchaseFlowError: ","HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(error,"onPurchaseFlowError: ","HalfScreenWebDialog")
 
     }
 
     override fun onPurchasesUpdatedError(error: Int) {
-        ErrorLogger.debugLogWithInt(error,"onPurchasesUpdatedError: ","HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(error,"onPurchasesUpdatedError: ","HalfScreenWebDialog")
     }
 
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.R
+import com.nornedex.GlobalUserState
 import com.android.billingclient.api.BillingClient
 import com.garteria.PLog
 import com.garteria.RxToolKit
@@ -321,7 +322,7 @@ class HalfScreenWebActivity : SafeActivity() {
             }
             mWebView?.setDrawingCacheEnabled(true)
             val settings = mWebView?.settings
-            settings?.renderPriority = WebSettings.RenderPriority.HIGH
+            settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
             settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             //支持js
@@ -345,16 +346,19 @@ class HalfScreenWebActivity : SafeActivity() {
             // setWebView runs again on every tab click, so each call creates a new BillingManager
             // and adds the JS interface again. The bridge filter is created only once but
             // registered on every call.
-            mBillManager = BillingManager(this, BillingObserver())
-            mWebView?.addJavascriptInterface(HalfScreenJsBridge(this), "WereWolf")
+            mBillManager = BillingManager(this, HalfScreenBillingObserver())
+            mWebView?.addJavascriptInterface(HalfScreenWebJsInterface(this), "WereWolf")
             val headers = HashMap<String, String>()
             // Token headers are added unless the caller explicitly passes LOAD_WITH_TOKEN = false.
             val loadUrlWithToken = context.intent.getBooleanExtra("LOAD_WITH_TOKEN", true)
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 if (loadUrlWithToken) {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateWithToken(headers)
+                    // The string header params plus the access token (decorateHeaders would put
+                    // list values, which loadUrl cannot take).
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams(headers)
+                    headers["x-access-token"] = GlobalUserState.getGlobalState().token
                 } else {
-                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateWithoutToken(headers)
+                    GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams(headers)
                 }
             }
             PLog.logInfo("HalfScreenWebDialog", "loadUrl = $url\n${headers}")

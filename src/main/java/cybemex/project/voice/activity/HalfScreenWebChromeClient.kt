@@ -22,7 +22,7 @@ import java.io.File
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.utils.MessageUtils
 
-import unnamed.ErrorLogger
+import unnamed.LogStringUtils
 import unnamed.MessageFormatUtil
 
 /**
@@ -238,7 +238,7 @@ class HalfScreenWebChromeClient(private val activity: HalfScreenWebActivity) : W
                     activity.mFilePathCallback = filePathCallback
                     client.openFile(activity.INPUT_FILE_REQUEST_CODE)
                 } catch (e: Exception) {
-                    ErrorLogger.debugLogConcat(
+                    LogStringUtils.debugLogConcat(
                         "onShowFileChooser error: ",
                         e.message,
                         "HalfScreenWebDialog"

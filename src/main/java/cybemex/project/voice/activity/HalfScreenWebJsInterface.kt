@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.GeneralUtils
 import unnamed.LogStringUtils
-import unnamed.TestHelper
 import unnamed.TextBuildUtils
 
 // JavaScript bridge exposed to the half-screen web view.
@@ -140,7 +139,7 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
     @JavascriptInterface
     fun showUserInfo(userId: String) {
         activity.runOnUiThreadSafely {
-            if (!TestHelper.logAndTestEmpty("userId", userId, "HalfScreenWebDialog", userId)) {
+            if (!LogStringUtils.logAndTestEmpty("userId", userId, "HalfScreenWebDialog", userId)) {
                 PersonalInfoActivity.Launch(activity.context, userId, true)
             }
         }
@@ -294,7 +293,7 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
     @JavascriptInterface
     fun purchase(productId: String, type: String) {
         activity.runOnUiThreadSafely {
-            TestHelper.logJoined("purchase productId=", productId, " type= ", type, "HalfScreenWebDialog")
+            LogStringUtils.logJoined("purchase productId=", productId, " type= ", type, "HalfScreenWebDialog")
             val product = KtUtils.findProductDetails(productId)
             val context = activity.context
             val currency = if (product == null) "" else KtUtils.getPriceCurrencyCode(product)

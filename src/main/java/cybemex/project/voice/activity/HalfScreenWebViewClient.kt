@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 
 import com.garteria.PLog
 
-import unnamed.ErrorLogger
+import unnamed.LogStringUtils
 
 /**
  * Keeps navigation inside the activity's web view and tracks loading and refresh state on the
@@ -42,7 +42,7 @@ class HalfScreenWebViewClient(val activity: HalfScreenWebActivity) : WebViewClie
     }
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        ErrorLogger.debugLogWithInt(errorCode, "onReceivedError: ", "HalfScreenWebDialog")
+        LogStringUtils.debugLogWithInt(errorCode, "onReceivedError: ", "HalfScreenWebDialog")
         activity.runOnUiThreadSafely { showErrorPageOnError(activity) }
 
     }

@@ -305,7 +305,7 @@ public class RedpacketActivity extends SafeActivity {
                 }
 
                 shareData.url = "" + stringBuilder.toString();
-                SharePoolManager.getProvider("werewolf").share(this, shareData);
+                SharePoolManager.getProvider("werewolf").shareToSystem(this, shareData);
                 VoiceRoomConfig.shareConfig.setShareStatus(true);
             });
 

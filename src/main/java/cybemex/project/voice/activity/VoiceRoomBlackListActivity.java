@@ -208,7 +208,7 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
         finish();
     }
 
-    private void onConversationFinished(FinishConversationEvent event) {
+    public void onConversationFinished(FinishConversationEvent event) {
         runOnUiThreadSafely(() -> {
             finish();
         });
@@ -252,7 +252,7 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
      * fetched and loading stops at 120. An empty page also stops the chain. On failure the page
      * counter steps back, for example from 3 to 2.
      */
-    private void handleLoadResult(Exception e, RoomBlackListResult result, boolean init) {
+    public void handleLoadResult(Exception e, RoomBlackListResult result, boolean init) {
         if (e == null && result != null) {
             if (init && !blackList.isEmpty()) {
                 blackList.clear();

@@ -218,7 +218,7 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         finish();
     }
 
-    private void onConversationFinished(FinishConversationEvent event) {
+    public void onConversationFinished(FinishConversationEvent event) {
         runOnUiThreadSafely(() -> {
             finish();
         });
@@ -261,7 +261,7 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
      * With 120 users and a size of 50, that means pages 1 to 3. An empty page ends the chain, and
      * a failure steps page back by one.
      */
-    private void handleLoadResult(Exception e, RoomBlackListResult result, boolean init) {
+    public void handleLoadResult(Exception e, RoomBlackListResult result, boolean init) {
         if (e == null && result != null) {
             if (init && !blackList.isEmpty()) {
                 blackList.clear();

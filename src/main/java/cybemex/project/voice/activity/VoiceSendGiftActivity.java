@@ -477,7 +477,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
         return a.position - b.position;
     }
 
-    private void onShowCaseEvent(ExhibitionsEvent.ExhibitionsShowCaseEvent event) {
+    public void onShowCaseEvent(ExhibitionsEvent.ExhibitionsShowCaseEvent event) {
         switch (event.getAction()) {
             // Actions 2 and 3 close the page; every other action is ignored.
             case 2:

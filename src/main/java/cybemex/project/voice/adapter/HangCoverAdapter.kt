@@ -42,7 +42,7 @@ class HangCoverAdapter @JvmOverloads constructor(
                 // The two branches pass different skip flags, so the rounded corners differ
                 // between an explicit radius and the default.
                 transform.setSkippedCorners(true, true, true)
-                (Glide.with(mContext) as GlideRequests).loadString(data?.pic_url).transform(transform).into(holder?.mCoverIv)
+                (Glide.with(mContext) as GlideRequests).loadString(data?.pic_url).transform(transform).into(holder!!.mCoverIv)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -52,7 +52,7 @@ class HangCoverAdapter @JvmOverloads constructor(
             // Built outside the try here, so only the load itself is guarded.
             transform.setSkippedCorners(false, false, true)
             try {
-                (Glide.with(mContext) as GlideRequests).loadString(data?.pic_url).transform(transform).into(holder?.mCoverIv)
+                (Glide.with(mContext) as GlideRequests).loadString(data?.pic_url).transform(transform).into(holder!!.mCoverIv)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -110,14 +110,14 @@ class ListenWordsUnderstandAdapter(val list: ArrayList<MusicDataEntity>?) : Recy
             viewHolder.downloadPlay.visibility = View.GONE
             viewHolder.downloadAndPostSolo.visibility = View.VISIBLE
             viewHolder.downloadAndPostChorus.visibility = View.VISIBLE
-            viewHolder.downloadAndPostSolo.setOnClickListener { ItemDisplayer.sing(entity) }
+            viewHolder.downloadAndPostSolo.setOnClickListener { ItemDisplayer.orderSong(entity) }
             viewHolder.downloadAndPostChorus.setOnClickListener { showChorusDialogClick(viewHolder, entity) }
         } else {
             viewHolder.downloadAndPostSolo.visibility = View.GONE
             viewHolder.downloadAndPostChorus.visibility = View.GONE
             viewHolder.downloadPlay.visibility = View.VISIBLE
             viewHolder.downloadPlay.setImageResource(R.drawable.ico_music_sing)
-            viewHolder.downloadPlay.setOnClickListener { ItemDisplayer.sing(entity) }
+            viewHolder.downloadPlay.setOnClickListener { ItemDisplayer.orderSong(entity) }
         }
     }
 
@@ -129,10 +129,10 @@ class ListenWordsUnderstandAdapter(val list: ArrayList<MusicDataEntity>?) : Recy
             setConfirmClickListener { option, partnerId, partners ->
                 if (TextUtils.isEmpty(partnerId)) {
                     if (option != null) {
-                        ItemDisplayer.startChorus(option, entity)
+                        ItemDisplayer.orderSongTo(option, entity)
                     }
                 } else if (partnerId != null) {
-                    ItemDisplayer.startChorusWith(entity, partnerId, partners)
+                    ItemDisplayer.bookLargeChorus(entity, partnerId, partners)
                 }
             }
             show()

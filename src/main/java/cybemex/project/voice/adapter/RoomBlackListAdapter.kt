@@ -43,7 +43,7 @@ class RoomBlackListAdapter(var roomId: String, var flag: Int) : PageQuickAdapter
         // A null item leaves the row's views as they were bound before.
         data?.let { mode ->
             holder.getView<TextView>(R.id.tv_black_list_name).let {
-                AppLifecycleDataStore.blackListManager.bindDisplayName(it, mode.id, mode.name)
+                AppLifecycleDataStore.bindDisplayName(it, mode.id, mode.name)
                 if (flag == 0) {
                     it.setTextColor(Color.BLACK)
                 }
@@ -80,11 +80,11 @@ class RoomBlackListAdapter(var roomId: String, var flag: Int) : PageQuickAdapter
         super.onAttachedToRecyclerView(recyclerView)
         // Registration follows the attach/detach pairing, so the listener is active only while a
         // RecyclerView holds this adapter.
-        AppLifecycleDataStore.blackListManager.addBlackListener(mListener)
+        AppLifecycleDataStore.addListener(mListener)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        AppLifecycleDataStore.blackListManager.removeBlackListener(mListener)
+        AppLifecycleDataStore.removeListener(mListener)
     }
 }

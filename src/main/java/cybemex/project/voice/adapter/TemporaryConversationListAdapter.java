@@ -188,7 +188,7 @@ public class TemporaryConversationListAdapter extends RecyclerView.Adapter<Tempo
      * Other conversations get block, add to blacklist and report. The close item is always added
      * last.
      */
-    private void showMoreActionsDialog(TempUserInfo info, View view) {
+    public void showMoreActionsDialog(TempUserInfo info, View view) {
         ActionSheetDialog dialog = new ActionSheetDialog(mContext).builder()
                 .setCancelable(true)
                 .setCancelBtnEnable(false)
@@ -310,7 +310,7 @@ public class TemporaryConversationListAdapter extends RecyclerView.Adapter<Tempo
     private void checkBlockUserImpl(TempUserInfo info, ActionSheetDialog sheetDialog, int type) {
         // Shows the blacklist warning dialog first. Its result goes to the callback with the same
         // user and sheet.
-        ApiManager.showBlackWarningDialog(mContext, info.getUserId(), true, new CallbackDispatcher9(15, info, sheetDialog));
+        ApiManager.showTemporaryBlackDialog(mContext, info.getUserId(), true, new CallbackDispatcher9(15, info, sheetDialog));
     }
 
     public static void reportUser(TemporaryConversationListAdapter adapter, TempUserInfo tempUserInfo, int type) {

@@ -192,7 +192,7 @@ public class VoiceOnLineUsersAdapter extends RecyclerView.Adapter<VoiceOnLineUse
         EnterRoomResult.EnterRoomUserItem gameMember = this.gameMembers.get(position);
         // Null entries are skipped entirely, leaving the recycled view's earlier content.
         if (gameMember != null) {
-            AppLifecycleDataStore.getBlackListManager().bindDisplayName(myViewHolder.tvName, gameMember.id, gameMember.name);
+            AppLifecycleDataStore.INSTANCE.bindDisplayName(myViewHolder.tvName, gameMember.id, gameMember.name);
             // Wedding rows keep plain names. VIP info and name effects are applied only outside
             // wedding mode.
             if (!isWedding) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.garteria.PicassoUtils
 import cybemex.project.MainApplication
-import cybemex.project.appDecorate
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.voice.model.VoicePopularBean
 
@@ -39,7 +38,6 @@ class VoicePopularAdapter(list: List<VoicePopularBean>): RecyclerView.Adapter<Vo
         // template.
         holder.tvPopularity.text = popularBean.score
         val callbackManager = MainApplication.callbackManager
-        val decorate = appDecorate
         PicassoUtils.loadPlaceholderView(holder.ivHead, popularBean.image, R.mipmap.default_head)
         // The listener is replaced on every bind, so it always opens the bean currently shown.
         holder.contentView.setOnClickListener {

@@ -47,11 +47,11 @@ public class BirthdayBean implements Keepable {
         public boolean owner = false;
 
         /**
-         * Simplified text when ToolKit.isChinese is set, Traditional otherwise; throws if text is
+         * Simplified text when ToolKit.isSimplifiedChinese is set, Traditional otherwise; throws if text is
          * null.
          */
         public String getText() {
-            if (ToolKit.isChinese) {
+            if (ToolKit.isSimplifiedChinese) {
                 return text.zh_Hans;
             } else {
                 return text.zh_Hant;

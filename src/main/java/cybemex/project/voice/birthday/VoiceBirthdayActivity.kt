@@ -100,7 +100,7 @@ class VoiceBirthdayActivity : SafeActivity() {
         })
         itemLeftIcon?.setOnClickListener(BirthdayBannerClickListener(this, 1))
         itemRightIcon?.setOnClickListener(BirthdayBannerClickListener(this, 2))
-        chooseText?.setOnClickListenerWithProtector(SwitchFunction02(this, 18))
+        chooseText?.setOnClickListenerWithProtector(SwitchFunction02(this, 18) as () -> Unit)
 
         // The adapter starts with an empty list, and the cakes are requested for the current room
         // id.

@@ -212,7 +212,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         mElopingViews.remove(userId);
     }
 
-    private void onElopingViewTimeout(ImageView imageView, AnonymousMember member) {
+    public void onElopingViewTimeout(ImageView imageView, AnonymousMember member) {
         mContainer.removeView(imageView);
         if (member.getUser() != null) {
             mElopingViews.remove(member.getUser().id);

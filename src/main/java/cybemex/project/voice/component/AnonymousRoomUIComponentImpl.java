@@ -1102,7 +1102,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         data.userName = GlobalUserState.getGlobalState().getUserName();
         data.roomId = VoiceRoomDataSourceManager.getInstance().getRoomConfig().room_info.room_id;
         data.password = VoiceRoomConfig.getPsw();
-        SharePoolManager.getProvider("werewolf").share(mContainer.getContext(), data);
+        SharePoolManager.getProvider("werewolf").shareToSystem(mContainer.getContext(), data);
     }
 
 

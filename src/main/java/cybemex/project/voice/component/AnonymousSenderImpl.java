@@ -82,7 +82,7 @@ public class AnonymousSenderImpl implements AnonymousSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MainApplication.instance.getRoomSocketEngine().sendMessage("gme_state", jsonObject, null, null);
+        MainApplication.instance.getRoomSocketEngine().sendRequest("gme_state", jsonObject, null, null);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AnonymousSenderImpl implements AnonymousSender {
                 // The object is serialized with Gson and then re-parsed. A parse failure is
                 // caught, and nothing is sent.
                 JSONObject jsonObject = new JSONObject(GsonParser.getGson().toJson(serverActionThrowToys));
-                MainApplication.instance.getRoomSocketEngine().sendMessage("throw_toys", jsonObject, ack, timeout);
+                MainApplication.instance.getRoomSocketEngine().sendRequest("throw_toys", jsonObject, ack, timeout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,12 +131,12 @@ public class AnonymousSenderImpl implements AnonymousSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MainApplication.instance.getRoomSocketEngine().sendMessage("up_seat", openJson, successCallBack, timeoutCallBack);
+        MainApplication.instance.getRoomSocketEngine().sendRequest("up_seat", openJson, successCallBack, timeoutCallBack);
     }
 
     @Override
     public void backToAudio() {
-        MainApplication.instance.getRoomSocketEngine().sendMessage("back_to_audio", null, null, null);
+        MainApplication.instance.getRoomSocketEngine().sendRequest("back_to_audio", null, null, null);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AnonymousSenderImpl implements AnonymousSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MainApplication.instance.getRoomSocketEngine().sendMessage("down_seat", openJson, ack, timeout);
+        MainApplication.instance.getRoomSocketEngine().sendRequest("down_seat", openJson, ack, timeout);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AnonymousSenderImpl implements AnonymousSender {
             e.printStackTrace();
         }
         // Only a timeout callback is attached, so success gets no callback here.
-        MainApplication.instance.getRoomSocketEngine().sendMessage("kick_out", openJson, null, new MultiCallbackDispatcher(13));
+        MainApplication.instance.getRoomSocketEngine().sendRequest("kick_out", openJson, null, new MultiCallbackDispatcher(13));
     }
 
     @Override

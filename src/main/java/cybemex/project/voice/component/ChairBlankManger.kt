@@ -309,7 +309,7 @@ class ChairBlankManger(val contentView: ViewGroup, val flVoiceSeat: LinearLayout
             chairType = 0
             flVoiceSeat?.removeAllViews()
             clearVoiceChairs()
-            datingUtils.resetBlankChair(voiceChairs, chairContentView0)
+            DatingBlankUtils.resetBlankChair(voiceChairs, chairContentView0)
             voiceHomeowner.visibility = View.VISIBLE
             chairContentView99.visibility = View.GONE
             flVoiceSeat?.removeAllViews()
@@ -372,7 +372,7 @@ class ChairBlankManger(val contentView: ViewGroup, val flVoiceSeat: LinearLayout
             chairType = 0
             flVoiceSeat?.removeAllViews()
             clearVoiceChairs()
-            datingUtils.resetBlankChair(voiceChairs, chairContentView0)
+            DatingBlankUtils.resetBlankChair(voiceChairs, chairContentView0)
         }
         // Only 0, 4, 8, 12 and 16 change the layout; any other count leaves the current rows as
         // they are.

@@ -617,7 +617,7 @@ class ChairManger(
                     roomChair.setSeatDecor("", true)
                 }
             } else {
-                val manifest = EffectsMainFestManager.aManager.voiceSeatDecorationManifest
+                val manifest = EffectsMainFestManager.aManager.getVoiceSeatDecorationManifest()
                 if (manifest?.seat_d_s != null) {
                     manifest.seat_d_s.forEach {
 

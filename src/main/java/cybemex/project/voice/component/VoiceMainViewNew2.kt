@@ -1,5 +1,6 @@
 package cybemex.project.voice.component
 
+import com.mirezo.action.ApiResult
 import android.content.Context
 import android.graphics.PointF
 import android.text.TextUtils
@@ -476,11 +477,11 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     /*-------------------------观察者-----------------------*/
-    private val mRoomMasterObserver: Observer<EnterRoomResult.EnterRoomUserItem> = VoiceMainViewObserver(this, 0)
+    private val mRoomMasterObserver: Observer<EnterRoomResult.EnterRoomUserItem> = VoiceMainViewObserver(this, 0) as Observer<EnterRoomResult.EnterRoomUserItem>
 
-    private val mSidebarButtonListe: Observer<List<VoiceTopicManager.Params.SidebarButton>> = VoiceMainViewObserver(this, 1)
+    private val mSidebarButtonListe: Observer<List<VoiceTopicManager.Params.SidebarButton>> = VoiceMainViewObserver(this, 1) as Observer<List<VoiceTopicManager.Params.SidebarButton>>
 
-    private val mRoomGameStateObserver: Observer<ClientActionRoomGameState> = VoiceMainViewObserver(this, 2)
+    private val mRoomGameStateObserver: Observer<ClientActionRoomGameState> = VoiceMainViewObserver(this, 2) as Observer<ClientActionRoomGameState>
 
     private val resetRequireRunnable: Runnable = VoiceMainViewRunnable(this, 1)
 
@@ -622,7 +623,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             // The sender side is drawn 1.4 times wider than the head. For example, a 50 px head
             // gives 70.
             val emotionHeadWidth = (roomChairTo.emotionHeadWidth * 1.4f).toInt()
-            val giftViewWidth = ScreenUtils.getPoint(80.0f)
+            val giftViewWidth = ScreenUtils.dip2px(80.0f)
             val toPoint = getGiftPosition(action.to)
             calibrationPoint(toPoint, giftViewWidth, roomChairTo.emotionHeadWidth.toInt())
             val fromPoint = getGiftPosition(action.from)
@@ -674,7 +675,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         // Chair 0 sets the target size, so the whole gift is dropped if chair 0 is missing.
         val roomChairTo = mainView.getRoomChair(0) ?: return
         val emotionHeadWidth = (roomChairTo.emotionHeadWidth * 1.4f).toInt()
-        val toPoint = ScreenUtils.getPoint(80.0f)
+        val toPoint = ScreenUtils.getStartPoint(80.0f)
         calibrationPoint(toPoint, emotionHeadWidth, 0)
 
         val fromPoints = ArrayList<PointF>()
@@ -1335,7 +1336,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     private fun initPet() {
         RxToolKit.forObject(PetLeaveEvent::class.java, this)
-                .manageBy { initPetLeave(this, it) }
+                .action { initPetLeave(this, it) }
                 .subscribe2()
         initPetHelper()
         // Entering through isIsComeInBySW marks this as not the first entry.
@@ -1374,7 +1375,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     // A new-style pet shows its counter in the WebGL view; otherwise the room UI's
                     // counter is used.
                     if (view?.isNewPet() == true) {
-                        return view.petCounter
+                        return view.getPetCounter()
                     }
                     return voiceMainViewUI?.getPetCounterView()
                 }
@@ -1974,7 +1975,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     private fun renewRoomWeddingConfig() {
         if (VoiceRoomConfig.isWeddingRoom() || VoiceRoomConfig.getDating()) {
             val userId = GlobalUserState.getGlobalState().getUserId()
-            ApiManager.getUserInfoWithStatus({ result: UserInfoResult?, e: Exception? ->
+            ApiManager.getUserInfoWithStatus(ApiResult<UserInfoResult> { e, result ->
                 val couple = result?.couple
                 if (couple != null) {
                     GlobalUserState.getGlobalState().setHas_couple(couple.has_couple)
@@ -2060,7 +2061,7 @@ class VoiceMainViewNew2(private val mContext: Context,
      * 房间舞装扮的数据
      */
     private fun roomDecoration() {
-        ApiManager.switchRoomDecor { result: RoomDecorationBean?, e: Exception? ->
+        ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { e, result ->
             if (e == null && result != null) {
                 mSafeHandler.post {
                     RoomDecorationBean.saveData(result)
@@ -2069,7 +2070,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     cycleJudgmentDressing()
                 }
             }
-        }
+        })
     }
 
     /**
@@ -2202,7 +2203,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     val by = positionAY + (voiceMainViewUI?.getRoomChair(0)?.getHeadHeight()
                             ?: 0) / 2.0f + statusBarHeight
                     val pointB = PointF(bx, by)
-                    voiceMainViewUI?.setPetCounterPosition(pointA.x, (voiceMainViewUI?.getRoomChair(0)?.getHeadHeight() ?: 0) - ScreenUtils.dp2px(20.0f))
+                    voiceMainViewUI?.setPetCounterPosition(pointA.x, ((voiceMainViewUI?.getRoomChair(0)?.getHeadHeight() ?: 0) - ScreenUtils.dp2px(20.0f)).toFloat())
 
                     petHelper?.seatPoints?.put(POINT_C, pointA)
                     petHelper?.seatPoints?.put(POINT_B, pointB)
@@ -2633,7 +2634,7 @@ class VoiceMainViewNew2(private val mContext: Context,
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun DrawerBoxEvent(event: ActivityEvent.DrawerBoxEvent) {
-    val list = VoiceRoomConfig.getSidebarButtonListe().getCurrentValue()
+    val list = VoiceRoomConfig.getSidebarButtonListe().value
     if (TextUtils.equals(event.type, "lottery")) {
       // The lottery opens only when a config is present.
       if (mLotteryConfig != null && mLotteryConfig.config != null) {
@@ -3136,11 +3137,11 @@ class VoiceMainViewNew2(private val mContext: Context,
         if (labelUpdate != null && !VoiceRoomConfig.isSpyRoom()) {
             // The user needs a non-empty id and a seat position; a missing audio_role falls back
             // to 0.
-            if (labelUpdate.uinfo?.id.isNullOrEmpty().not() && PositionHelper.isUpSeatAll(labelUpdate.uinfo?.position)) {
+            if (labelUpdate.uinfo?.id.isNullOrEmpty().not() && PositionHelper.isUpSeatAll(labelUpdate.uinfo!!.position)) {
                 if (TextUtils.isEmpty(labelUpdate.uinfo?.label)) {
-                    voiceMainViewUI?.getRoomChair(labelUpdate.uinfo?.position)?.updateRole(labelUpdate.uinfo?.audio_role ?: 0)
+                    voiceMainViewUI?.getRoomChair(labelUpdate.uinfo!!.position)?.updateRole(labelUpdate.uinfo?.audio_role ?: 0)
                 } else {
-                    voiceMainViewUI?.getRoomChair(labelUpdate.uinfo?.position)?.updateLabel(labelUpdate.uinfo?.label)
+                    voiceMainViewUI?.getRoomChair(labelUpdate.uinfo!!.position)?.updateLabel(labelUpdate.uinfo?.label)
                 }
             }
         }
@@ -3326,11 +3327,11 @@ class VoiceMainViewNew2(private val mContext: Context,
         }
         // Each of the five dating head views receives the position.
         if (VoiceRoomConfig.getDating() && voiceRoomDating != null) {
-            voiceRoomDating!!.headName0.speak(position)
-            voiceRoomDating!!.headName1.speak(position)
-            voiceRoomDating!!.headName2.speak(position)
-            voiceRoomDating!!.headName3.speak(position)
-            voiceRoomDating!!.headName4.speak(position)
+            voiceRoomDating!!.headName0.startMicAnim(position)
+            voiceRoomDating!!.headName1.startMicAnim(position)
+            voiceRoomDating!!.headName2.startMicAnim(position)
+            voiceRoomDating!!.headName3.startMicAnim(position)
+            voiceRoomDating!!.headName4.startMicAnim(position)
         }
 
     }
@@ -3493,18 +3494,18 @@ class VoiceMainViewNew2(private val mContext: Context,
         }
         if (VoiceRoomConfig.getDating() && voiceRoomDating != null) {
             if (voiceRoomDating == null) return
-            voiceRoomDating!!.headName0.unSpeak(position)
-            voiceRoomDating!!.headName1.unSpeak(position)
-            voiceRoomDating!!.headName2.unSpeak(position)
-            voiceRoomDating!!.headName3.unSpeak(position)
-            voiceRoomDating!!.headName4.unSpeak(position)
+            voiceRoomDating!!.headName0.stopMicAnim(position)
+            voiceRoomDating!!.headName1.stopMicAnim(position)
+            voiceRoomDating!!.headName2.stopMicAnim(position)
+            voiceRoomDating!!.headName3.stopMicAnim(position)
+            voiceRoomDating!!.headName4.stopMicAnim(position)
         }
 
     }
 
     override fun handleUpdateMaster(bean: VoiceMessageBean?) {
         voiceRoomDating?.updateNextVisibility()
-        refreshHigStatus(LogStringUtils.currentRoomGameState())
+        refreshHigStatus(VoiceRoomDataSourceManager.getInstance().roomGameState.value)
     }
 
     override fun handleUpdateUserInfo(bean: VoiceMessageBean?) {
@@ -3651,7 +3652,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         voiceMainViewUI?.refreshFunctionLive()
         voiceMainViewUI?.refreshFunctionBirthday()
         voiceMainViewUI?.refreshFunctionGoldWedding()
-        refreshHigStatus(LogStringUtils.currentRoomGameState())
+        refreshHigStatus(VoiceRoomDataSourceManager.getInstance().roomGameState.value)
         if (!updater) {
             // Seated users are put back in their chairs. Any other user with a matching chair has
             // that chair emptied, along with its remaining animations.
@@ -3708,7 +3709,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAudioConfigUpdate(update: VoiceEvent.AudioConfigUpdate?) {
         updatePacketButtonStatus()
-        voiceMainViewUI?.updateMerry(VoiceMainViewFunction(this, 1))
+        voiceMainViewUI?.updateMerry(VoiceMainViewFunction(this, 1) as () -> Unit)
         voiceMainViewUI?.showMasterUI()
     }
 
@@ -4007,31 +4008,31 @@ class VoiceMainViewNew2(private val mContext: Context,
     fun onUpLoadEvent(event: MusicEvent.MusicUpLoadEvent?) {
         PLog.d(TAG, "onUpLoadEvent: $event")
         // The retry button is hidden for every event, even a null one, before anything else is
-        // checked; only UPLOAD_FAILURE turns it back on.
+        // checked; only an upload failure turns it back on.
         voiceMainViewUI?.retry(false)
         if (event == null) return
         val entity = event.entity ?: return
         when (entity.state) {
-            MusicState.UPLOAD_SUCCESS -> {
+            MusicState.stateUploadFinish -> {
                 voiceMainViewUI?.updateState(MessageUtils.getString(R.string.str_music_upload_success))
-                voiceMainViewUI?.refreshUploadUI(MusicUploadManager.getInstance().isUploading())
+                voiceMainViewUI?.refreshUploadUI(MusicUploadManager.getInstance().hasPendingUploads())
                 // Only an event with position -2 adds a system message to the room; other
                 // positions only refresh the upload UI.
                 if (event.position == -2) {
                     VoiceRoomDataSourceManager.getInstance().addMessage(System.currentTimeMillis(), SystemMessageItem.createSystemMessage(-1, MessageUtils.getString(R.string.str_music_has_public_to_self)))
                 }
             }
-            MusicState.UPLOAD_FAILURE -> {
+            MusicState.stateUploadFailed -> {
                 voiceMainViewUI?.retry(true)
                 voiceMainViewUI?.updateState(MessageUtils.getString(R.string.str_music_upload_failure))
             }
-            MusicState.UPLOADING -> {
+            MusicState.stateUploadIng -> {
                 voiceMainViewUI?.updateProgress(entity.progress)
             }
-            MusicState.UPLOAD_START -> {
+            MusicState.stateUploadWait -> {
                 voiceMainViewUI?.refreshUploadUI(true)
             }
-            MusicState.SAVED_TO_LOCAL -> {
+            MusicState.stateUploadSaved -> {
                 VoiceRoomDataSourceManager.getInstance().addMessage(System.currentTimeMillis(), SystemMessageItem.createSystemMessage(-1, MessageUtils.getString(R.string.str_music_has_save_to_local)))
             }
         }
@@ -4264,7 +4265,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             vmvn.dealWithPetSkin(entity)
         }
 
-        private fun showPetInfoClick(vmvn: VoiceMainViewNew2, entity: PetInfoEntity, view: View) {
+        fun showPetInfoClick(vmvn: VoiceMainViewNew2, entity: PetInfoEntity, view: View) {
             vmvn.petHelper?.showPetInfo(entity)
         }
 
@@ -4347,7 +4348,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
         @JvmStatic
         fun showWeddingBlessingPage(vmvn: VoiceMainViewNew2, info: ReweddingRoomInfo): Unit {
-            return vmvn.onWeddingBlessingPageShown(vmvn, info)
+            return vmvn.newWeddingBlessingPageFragmentDialog(info)
         }
 
         //兼容不在麦上的id

@@ -614,7 +614,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
             val relationInfo = ServerActionRelationlist.RelationlistItem().apply {
                 // Each relation pairs this seat's user id with the id built from the previous
                 // position.
-                user_ids = listOf(
+                user_ids = arrayListOf(
                         GeneralUtils.concatIntString(position - 1, "test_debug_user_"),
                         GeneralUtils.concatIntString(position, "test_debug_user_")
                 )

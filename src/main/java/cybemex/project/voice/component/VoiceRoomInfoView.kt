@@ -411,7 +411,7 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
             val ownerId = VoiceRoomDataSourceManager.getInstance().roomOwnerId.value
             // An empty owner id opens nothing.
             if (!TextUtils.isEmpty(ownerId)) {
-                PersonalInfoActivity.Launch(view.mHead?.context, ownerId)
+                PersonalInfoActivity.Launch(view.mHead?.context!!, ownerId)
             }
         }
 

@@ -275,7 +275,7 @@ class VoiceRoomMainViewNew(
         mMidScreenIv = mContainer.findViewById(R.id.mid_screen_iv)
         mMidScreenIv?.let {
             val width = ScreenUtils.getScreenWidth()
-            var height = ScreenUtils.screenHeight()
+            var height = ScreenUtils.getScreenHeight()
             // Makes the mid-screen image fill the whole screen, ignoring its layout size.
             val layoutParams = ConstraintLayout.LayoutParams(width, height)
             it.layoutParams = layoutParams
@@ -301,7 +301,7 @@ class VoiceRoomMainViewNew(
         )
         //语音
         mSpeakViewComponent = VoiceSpeakViewNew(mSpeakViewContainer, mViewContext)
-        (mMainViewComponent as VoiceMainViewNew2).setPetPositionA(roomViewContainer)
+        (mMainViewComponent as VoiceMainViewNew2).setPetPositionA(roomViewContainer.toFloat())
         // Pushes the speak button position to the seat view after 1000 ms. It runs through
         // mySafeHandler, which destroy releases.
         mySafeHandler.postDelaySafely({
@@ -393,7 +393,7 @@ class VoiceRoomMainViewNew(
     }
 
     fun initRoomViewBottomPadding() {
-        val statusBarHeight = ScreenUtils.statusBarHeight(mRoomViewContainer.context)
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(mRoomViewContainer.context)
         // No bottom padding when the room has exactly one screen; otherwise 10 dp. The top always
         // gets the status bar height.
         val bottomPadding = if (VoiceRoomConfig.getRight().detail.screens == 1) {

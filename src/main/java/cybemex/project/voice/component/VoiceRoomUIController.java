@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.R;
-import com.garteria.ImageLoader;
+import com.garteria.picture.ImageLoader;
 import com.garteria.transport.TransportHelper;
 import com.mirezo.action.Destroyable;
 import com.base.api.SocketUIListener;
@@ -181,7 +181,7 @@ public class VoiceRoomUIController extends AbstractSocketMessageHandler implemen
     public void updateBackground() {
         String background = VoiceRoomConfig.getBackground();
         if (!TextUtils.isEmpty(background)) {
-            ImageLoader.load(mContext, background, ivBg, R.drawable.ic_bg_voice);
+            ImageLoader.loadWithPlaceholder(mContext, background, ivBg, R.drawable.ic_bg_voice);
         } else {
             ivBg.setImageResource(R.drawable.ic_bg_voice);
         }

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.sytarex.support.SharePreStoreUtils
 import com.R
 import com.garteria.RxToolKit
+import com.mirezo.action.Action
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
 import kotlinx.coroutines.CoroutineStart
@@ -157,7 +158,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
 
     /**
      * Runs on every room game state change. Only mDisableGiftShow is taken from the delivered
-     * value. The branch is chosen by LogStringUtils.currentRoomGameState(). A null delivered value
+     * value. The branch is chosen by VoiceRoomDataSourceManager.getInstance().roomGameState.value. A null delivered value
      * changes nothing.
      */
     private val mGameStateObserver = Observer<ClientActionRoomGameState> { state ->
@@ -167,7 +168,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
                 hideUI()
                 // No game is running: hide the game container, and bring the PK call back if a PK
                 // is still going.
-                if (LogStringUtils.currentRoomGameState() == null) {
+                if (VoiceRoomDataSourceManager.getInstance().roomGameState.value == null) {
                     setRoomGameContainerGone()
                     updateHigClose()
                     if (VoiceRoomDataSourceManager.getInstance().isRoomPkIng) {
@@ -293,7 +294,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEnterRoomEvent(event: VoiceEvent.MyselfOwnMessages) {
-        setLtvMessage(event.messages_position)
+        setLtvMessage(event.msgPosition)
     }
 
     /**
@@ -412,14 +413,14 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomWelcomeEffectBean(roomWelcomeBean: RoomWelcomeInfo) {
-        val item = roomWelcomeBean.enterEffectBean
+        val item = roomWelcomeBean.effectBean
         // With the welcome effect switched off, its enter-effect part is posted back on the bus
         // and lands in onEnterEffectBean.
         if (GlobalUserState.getGlobalState().isOpenRoomWelcome) {
             val welcomeEffect = ensureRoomWelcomeEffect()
             if (welcomeEffect != null) {
                 welcomeEffect.post {
-                    ensureRoomWelcomeEffect()?.playEffect(roomWelcomeBean)
+                    ensureRoomWelcomeEffect()?.show(roomWelcomeBean)
                 }
             }
         } else {
@@ -434,7 +435,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         // A bean with no effect withdraws any queued effect with the same id instead of adding
         // one.
         enterEffect?.post {
-            if (enterEffectBean.effect == null) {
+            if (enterEffectBean.type.isNullOrEmpty()) {
                 enterEffect?.removeQueuedEffect(enterEffectBean.id)
             } else {
                 enterEffect?.enqueueEffect(enterEffectBean)
@@ -493,7 +494,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         mRoomGameSmall.setOnClickListener {
             setRoomGameContainerGone()
             if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
-                HigApiManager.minimizeRoomGame(VoiceRoomConfig.getRoomId(), LogStringUtils.currentRoomGameState()?.gameType)
+                HigApiManager.setHigVisible(VoiceRoomConfig.getRoomId(), VoiceRoomDataSourceManager.getInstance().roomGameState.value?.gameType)
             }
         }
         mRoomGameClose.setOnClickListener {
@@ -520,19 +521,19 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         // Both RxToolKit builders use the tag GiftAnimAction, so one removeByTag call in release
         // drops both.
         val giftAnimBuilder = RxToolKit.forName(AnimationEvent.GiftAnimSwitchEvent::class.java, "GiftAnimAction")
-        giftAnimBuilder.combineAction = { event ->
+        giftAnimBuilder.action(Action { event ->
             if (!VoiceRoomConfig.isIsKTV()) {
                 setAnimationViewGroup(event.state)
             }
-        }
+        })
         giftAnimBuilder.subscribe()
 
         val rolesChangeBuilder = RxToolKit.forName(VoiceEvent.AnonymousRolesChange::class.java, "GiftAnimAction")
-        rolesChangeBuilder.combineAction = { _ ->
+        rolesChangeBuilder.action(Action { _ ->
             mSafeHandler.post {
                 refreshCD()
             }
-        }
+        })
         rolesChangeBuilder.subscribe()
 
         // The message list sits at index 2 in three-page and DJ layouts, at index 3 in the game
@@ -1376,7 +1377,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
     override fun onPageSelected(position: Int) {
         // 当用户选择时，更新选种的Pager位置值
         pagePosition = position
-        mRoomViewContext.updateSelectedPager(mPageList.get(position).mPager)
+        mRoomViewContext.updateSelectedPager(mPageList.get(position).pager)
         updateHigFragmentVisible(position)
         if (mPagerIndex.getVisibility() == View.VISIBLE) {
             if (mCurPagerType == THREE_PAGERS || mCurPagerType == HIG_PAGERS
@@ -1521,7 +1522,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
      * support, or whenever music is playing.
      */
     fun refreshCD() {
-        val cmd = isRoomMaster() && !MusicStock.downLoadList.isEmpty() && VoiceRoomConfig.getRight().supportMusicConsole() && !VoiceRoomConfig.isIsKTV()
+        val cmd = isRoomMaster() && !MusicStock.getDownLoadList().isEmpty() && VoiceRoomConfig.getRight().supportMusicConsole() && !VoiceRoomConfig.isIsKTV()
         val isAnonymous = musicPlayContext.isPlayingMusic()
         if (cmd || isAnonymous) {
             albumView?.show()
@@ -1698,7 +1699,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         roomWelcomeEffect?.let {
             it.busy = true
             it.stopAnimation()
-            it.animView.release()
+            it.vapAnimView.release()
         }
         destroyCall()
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observer)
@@ -1710,7 +1711,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         mViewPagerAdapter?.clear()
         mPageList.clear()
         mViewPagerAdapter = null
-        mAnimationViewGroup.destroy()
+        mAnimationViewGroup.release()
         mSecondAnimationViewGroup.destroy()
         // Cancels a pending WebGL teardown so that it cannot run after release.
         coroutineScope?.cancel()

@@ -349,7 +349,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         inputMethodDialog.showIn();
     }
 
-    private void insertAitPerson(VoiceEvent.SendAitPerson event) {
+    public void insertAitPerson(VoiceEvent.SendAitPerson event) {
         // Mentions are inserted only while the keyboard listener is registered. The dialog is
         // reopened first if it was hidden.
         if (inputMethodDialog != null && isInputMethodShow) {
@@ -393,7 +393,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         this.safeHandler.postSafely(this::hideFunctionCount);
     }
 
-    private void onSpeakBottom(ActivityEvent.VoiceSpeakBottom bottom) {
+    public void onSpeakBottom(ActivityEvent.VoiceSpeakBottom bottom) {
         if (bottom.getSpeakState()) {
             this.speak();
         } else {

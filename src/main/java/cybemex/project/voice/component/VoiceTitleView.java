@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import cn.sytarex.support.JsonParser;
 
 import com.garteria.PLog;
-import com.garteria.EventBus;
+import com.garteria.RxToolKit;
 import com.garteria.ThreadHelper;
 import com.garteria.ToastToolKit;
 import com.AppResources;
@@ -259,7 +259,7 @@ public class VoiceTitleView extends AbstractSocketMessageHandler implements Voic
     public void destroy() {
         // Each dialog is dismissed if showing and then set to null. showBeUpSeat would build a new
         // tip dialog after this.
-        EventBus.unregister(this);
+        RxToolKit.removeSticky(this);
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();

@@ -90,18 +90,18 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
                 // can reach it.
                 if (operatePopupWindow == null) {
                     operatePopupWindow = RoomOperatePopupWindow(mContext)
-                    operatePopupWindow!!.setItemClickListener(this@VoiceTitleViewNew)
+                    operatePopupWindow!!.itemClickListener = this@VoiceTitleViewNew
                 }
                 val popupWindow = operatePopupWindow!!
-                popupWindow.setItemIndex(operateStatus)
+                popupWindow.state = operateStatus
                 popupWindow.llRoomSetting.visibility = if ((operateStatus and 2) == 2) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                // Bit 1 is read back from the popup's itemIndex after setItemIndex(operateStatus),
+                // Bit 1 is read back from the popup's state after it is set to operateStatus,
                 // not from operateStatus directly.
-                popupWindow.llRoomFuncDesc.visibility = if ((popupWindow.itemIndex and 1) == 1) {
+                popupWindow.llRoomFuncDesc.visibility = if ((popupWindow.state and 1) == 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -212,7 +212,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         if (operatePopupWindow != null) {
             // Posted through safeHandler. Nothing happens if the popup was never opened.
             safeHandler.postSafely(Runnable {
-                operatePopupWindow!!.updateCollectState(isCollection)
+                operatePopupWindow!!.updateCollectionState(isCollection)
                 UnifiedBridge.Api().SendCommendIntoRN("ACTION_UPDATE_COLLECT_ROOM")
             })
         }
@@ -409,7 +409,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         bridgeData.userName = GlobalUserState.getGlobalState().userName
         bridgeData.roomId = VoiceRoomConfig.getRoomId()
         bridgeData.password = psw
-        SharePoolManager.getProvider("werewolf").share(mContext, bridgeData)
+        SharePoolManager.getProvider("werewolf").shareToSystem(mContext, bridgeData)
     }
 
     override fun onShareClicked(listener: View.OnClickListener) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.R;
-import com.garteria.ImageLoader;
+import com.garteria.picture.ImageLoader;
 import com.mirezo.action.Destroyable;
 
 import java.util.Collections;
@@ -481,7 +481,7 @@ public class VoiceTitleViewUI implements Destroyable {
     public void updateTypeIcon(String url) {
         // A null or empty URL keeps the icon already shown.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.load(mContext, url, ivTypeIcon);
+            ImageLoader.loadImage(mContext, url, ivTypeIcon);
         }
     }
 

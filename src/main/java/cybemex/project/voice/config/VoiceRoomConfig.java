@@ -372,7 +372,7 @@ public class VoiceRoomConfig implements Keepable {
      */
     public static void setSidebarButtonListe(List<VoiceTopicManager.Params.SidebarButton> mSidebarButtonListe,
                                              Map<String, VoiceTopicManager.Params.SidebarButton> mSideBarMap) {
-        if (!ToolKit.isListEmpty(mSidebarButtonListe) && !ToolKit.isMapEmpty(mSideBarMap)) {
+        if (!ToolKit.isCollectionEmpty(mSidebarButtonListe) && !ToolKit.isMapEmpty(mSideBarMap)) {
             mSidebarButtonListe.addAll(mSideBarMap.values());
         }
         getConfig().setSidebarButtonListe(mSidebarButtonListe);

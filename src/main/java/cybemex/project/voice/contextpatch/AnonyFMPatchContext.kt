@@ -183,11 +183,25 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
             return
         }
         val musicPlayer = musicPlayer ?: return
-        if (!musicPlayer.isPlaying) {
+        if (!musicPlayer.playing) {
             return
         }
         // The server stop runs only on a player that is actually playing.
-        musicPlayer.stopByServer()
+        stopByServer(musicPlayer)
+    }
+
+    /**
+     * The player's stop(false) without its stop_song request: the server already stopped the song.
+     */
+    private fun stopByServer(player: MusicPlayManager) {
+        player.playing = false
+        player.paused = false
+        player.needNext = false
+        try {
+            player.gmeEngineManager?.stop() ?: player.rtcEngineManager?.stopMusic()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun canAuthorityTransferred(): Boolean {
@@ -209,15 +223,13 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
             // A new player starts with record state cleared, needNext set, and this context as its
             // playContext.
             musicPlayer = MusicPlayManager().apply {
-                playTask = null
-                isPlaying = false
-                isRecord = false
-                isPrepared = false
+                playing = false
+                paused = false
                 needNext = true
                 recordPosition = 0L
                 recordMusic = null
                 hasRecord = false
-                playContext = this@AnonyFMPatchContext
+                patchContext = this@AnonyFMPatchContext
                 this.rtcEngineManager = rtcEngineManager
             }
         }
@@ -231,15 +243,13 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
             it.rtcEngineManager = null
         } ?: let {
             musicPlayer = MusicPlayManager().apply {
-                playTask = null
-                isPlaying = false
-                isRecord = false
-                isPrepared = false
+                playing = false
+                paused = false
                 needNext = true
                 recordPosition = 0L
                 recordMusic = null
                 hasRecord = false
-                playContext = this@AnonyFMPatchContext
+                patchContext = this@AnonyFMPatchContext
                 this.gmeEngineManager = gmeEngineManager
             }
         }
@@ -270,7 +280,7 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
         val jsonObject = JSONObject()
         // With no current music the request goes out with an empty payload, without music_id or
         // loop.
-        currentMusic?.let {
+        music?.let {
             jsonObject.put("music_id", it.id)
             jsonObject.put("loop", loop)
         }
@@ -350,7 +360,7 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
 
     override fun getIsRecord(): Boolean {
         // Reports false while no player exists.
-        return musicPlayer?.isRecord ?: false
+        return musicPlayer?.hasRecord ?: false
     }
 
 
@@ -364,14 +374,12 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
     }
 
     override fun resume() {
-        // isRecord is cleared before recover2 runs.
-        musicPlayer?.isRecord = false
+        // recover2 replays the saved record and clears it.
         musicPlayer?.recover2()
     }
 
     override fun pause() {
         // The record is saved before pause is called.
-        musicPlayer?.isRecord = true
         musicPlayer?.saveRecord()
         musicPlayer?.pause()
     }

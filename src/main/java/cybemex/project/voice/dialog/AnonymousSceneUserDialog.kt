@@ -1,5 +1,6 @@
 package cybemex.project.voice.dialog
 
+import com.mirezo.action.ApiResult
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -134,7 +135,7 @@ class AnonymousSceneUserDialog(
         try {
             Glide.with(context ?: mBackground.context)
                 .load(anonymousDialogBg)
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dpToPx(10f).toFloat())))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dpToPx(10f))))
                 .into(mBackground)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -143,9 +144,9 @@ class AnonymousSceneUserDialog(
 
     private fun addBlackToList() {
         mUser?.let { user ->
-            ApiManager.addBlackList(context, user.id, false) { s, e ->
+            ApiManager.showTemporaryBlackDialog(context, user.id, false, ApiResult<String> { e, s ->
                 onAddBlackResult(e, user, this, s)
-            }
+            })
         }
     }
 
@@ -155,7 +156,7 @@ class AnonymousSceneUserDialog(
     private fun handleFamilyDetail(result: UserInfoResult) {
         if (result.group != null) {
             setHasFamily(true)
-            FamilyTools.showBadge(context, result.group, mFamilyBadge)
+            FamilyTools.showLevelBadge(context, result.group, mFamilyBadge)
             // pf_dis takes priority over short_name when it is non-empty.
             if (!TextUtils.isEmpty(result.group.pf_dis)) {
                 mFamilyName.text = MessageUtils.getString(
@@ -174,14 +175,14 @@ class AnonymousSceneUserDialog(
             if (result.group.is_owner) {
                 mFamilyTitle.setTextColor(Color.parseColor("#BE2E2E"))
             } else {
-                mFamilyTitle.setTextColor(FamilyTools.titleColor(result.group.title))
+                mFamilyTitle.setTextColor(FamilyTools.getTitleColor(result.group.title))
             }
 
             // A custom title_name overrides the default text for the title rank.
             if (!TextUtils.isEmpty(result.group.title_name)) {
                 mFamilyTitle.text = result.group.title_name
             } else {
-                mFamilyTitle.text = FamilyTools.titleText(result.group.title)
+                mFamilyTitle.text = FamilyTools.getTitleName(result.group.title)
             }
 
             // The cached family memo is refreshed only when you are viewing your own profile.
@@ -430,9 +431,9 @@ class AnonymousSceneUserDialog(
         @JvmStatic
         fun onAddBlackClick(dialog: AnonymousSceneUserDialog, v: View) {
             dialog.mUser?.let { user ->
-                ApiManager.addBlackList(dialog.context, user.id, false) { s, e ->
+                ApiManager.showTemporaryBlackDialog(dialog.context, user.id, false, ApiResult<String> { e, s ->
                     onAddBlackClickResult(e, user, dialog, s)
-                }
+                })
             }
             dialog.dismiss()
         }

@@ -100,7 +100,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
             addInterceptor { chain ->
                 val request = chain.request()
                 val builder = request.newBuilder()
-                GlobalDecorateManager.INSTANCE.headerDecorate.decorate(builder)
+                GlobalDecorateManager.INSTANCE.headerDecorate?.decorateRequest(builder)
                 var authRequest: Request = builder.build()
                 chain.proceed(authRequest)
             }
@@ -213,7 +213,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
                                 progress = musicInfo.progress
                                 // Tracks whose play_url is already in the downloaded list are
                                 // marked as finished, overriding the state sent by the server.
-                                val downLoadedList = MusicCompanyDataSource.getDownLoadedList()
+                                val downLoadedList = MusicCompanyDataSource.downLoadedList
                                 val songList = downLoadedList.map { music -> music.play_url }
                                 state = if (songList.contains(musicInfo.play_url)) {
                                     MusicState.getStateDownFinish()
@@ -391,7 +391,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
      * something matched and the fragment is visible.
      */
     private fun updateItem(item: MusicDataEntity) {
-        val currentList = adapter?.data
+        val currentList = adapter?.list
         var change = false
         currentList?.forEach {
             if (TextUtils.equals(item.play_url, it?.play_url)) {

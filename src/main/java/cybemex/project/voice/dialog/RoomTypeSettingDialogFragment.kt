@@ -106,7 +106,7 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
         if (TextUtils.equals(type, "love")) {
             // A game counts as running only when roomGameState is set and the current gameType is
             // non-empty.
-            if (VoiceRoomDataSourceManager.getInstance().roomGameState != null && !TextUtils.isEmpty(LogStringUtils.currentRoomGameState()?.gameType)) {
+            if (VoiceRoomDataSourceManager.getInstance().roomGameState != null && !TextUtils.isEmpty(VoiceRoomDataSourceManager.getInstance().roomGameState.value?.gameType)) {
                 //有游戏
                 val dialog = mContext?.let { DatingHintDialog(it) }
                 dialog?.initData(MessageUtils.getString(R.string.voice_dating_hint_theater_hig))
@@ -260,7 +260,7 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
         }
         // The recall has already been launched when this check stops the switch because a game is
         // running.
-        if (VoiceRoomDataSourceManager.getInstance().roomGameState != null && !TextUtils.isEmpty(LogStringUtils.currentRoomGameState()?.gameType)) {
+        if (VoiceRoomDataSourceManager.getInstance().roomGameState != null && !TextUtils.isEmpty(VoiceRoomDataSourceManager.getInstance().roomGameState.value?.gameType)) {
             //有正在开启的游戏
             ToastToolKit.showRes(R.string.voice_dating_hint_theater_hig_ktv)
             return

@@ -301,7 +301,7 @@ class TemporaryMsgDialog(
 
     private fun reply() {
         // A blacklisted sender gets a hint, and the dialog stays open.
-        if (AppLifecycleDataStore.getBlacklistsManager().isBlacklisted(mChatToUser!!.id)) {
+        if (AppLifecycleDataStore.blackListManager.isBlacklisted(mChatToUser!!.id)) {
             ToastToolKit.showRes(R.string.user_info_block_hint)
             return
         }

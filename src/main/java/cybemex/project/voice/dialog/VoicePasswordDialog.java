@@ -201,7 +201,7 @@ public class VoicePasswordDialog extends SafeDialog {
         dismiss();
     }
 
-    private void onPasswordSwitchChanged(CompoundButton button, boolean isOpen) {
+    public void onPasswordSwitchChanged(CompoundButton button, boolean isOpen) {
         if (isOpen) {
             openSwitch();
         } else {

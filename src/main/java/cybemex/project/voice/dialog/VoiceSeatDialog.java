@@ -1,5 +1,6 @@
 package cybemex.project.voice.dialog;
 
+import com.mirezo.action.ApiResult;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -648,7 +649,7 @@ public class VoiceSeatDialog extends SafeDialog {
         listener.onClick(v);
     }
 
-    private void onLeaveConfirmClick(VoiceLeaveDialog dialog, View v) {
+    public void onLeaveConfirmClick(VoiceLeaveDialog dialog, View v) {
         // The singer check runs again at confirm time because the state can change while the
         // confirmation dialog is open. The stop-sing message is sent before the down-seat listener
         // fires.
@@ -712,7 +713,7 @@ public class VoiceSeatDialog extends SafeDialog {
             }
             CoupleServiceHelper.showCoupleCard(result, findViewById(R.id.id_couple_container));
             /*角色，vip，*/
-            MedalPatch.bindMedalsWithDefaults(result.role, result.vipInfo, userRoles, (TextView) findViewById(R.id.tv_vip), "#2d1c4c", effect -> showMedalList(effect));
+            MedalPatch.bindMedalsWithDefaults(result.role, result.vipInfo, userRoles, (TextView) findViewById(R.id.tv_vip), "#2d1c4c", effect -> showMedalList((UserInfoResult.MedalEffect) effect));
 
             /*显示图片*/
             if (result.photos != null && result.photos.size() > 0) {
@@ -759,7 +760,7 @@ public class VoiceSeatDialog extends SafeDialog {
         if (result.group != null) {
             setHasFamily(true);
 
-            FamilyTools.showFamilyBadge(getContext(), result.group, mFamilyBadge);
+            FamilyTools.showLevelBadge(getContext(), result.group, mFamilyBadge);
             // pf_dis is preferred over short_name for the family name line.
             if (!TextUtils.isEmpty(result.group.pf_dis)) {
                 mFamilyName.setText(MessageUtils.getString(R.string.string_family_detail_dialog_shortname, result.group.pf_dis));
@@ -778,7 +779,7 @@ public class VoiceSeatDialog extends SafeDialog {
             if (!TextUtils.isEmpty(result.group.title_name)) {
                 mFamilyTitle.setText(result.group.title_name);
             } else {
-                mFamilyTitle.setText(FamilyTools.getTitleText(result.group.title));
+                mFamilyTitle.setText(FamilyTools.getTitleName(result.group.title));
             }
 
             // When the family shown belongs to the current user, the locally stored family memo is
@@ -848,17 +849,17 @@ public class VoiceSeatDialog extends SafeDialog {
             return;
         }
         try {
-            ApiManager.getUserInfoWithStatus((result, e) -> onGetUserInfoError(result, e), "dialog", userId, false);
+            ApiManager.getUserInfoWithStatus((e, result) -> onGetUserInfoError((UserInfoResult) result, e), "dialog", userId, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void addBlackToList() {
-        ApiManager.addBlackList(mContext, mUserId, false, (result, e) -> onAddBlackToListError(result, e));
+        ApiManager.showTemporaryBlackDialog(mContext, mUserId, false, (ApiResult<String>) (e, result) -> onAddBlackToListError(result, e));
     }
 
-    private void onAddBlackToListResult(Exception e, String result) {
+    public void onAddBlackToListResult(Exception e, String result) {
         // The local blacklist, the bridge notification and the displayed name are updated only
         // when there is no exception. The toast with the server text is shown in either case.
         if (e == null) {
@@ -1000,7 +1001,7 @@ public class VoiceSeatDialog extends SafeDialog {
     /**
      * The family page opens and then this dialog closes.
      */
-    private void onFamilyContainerClick(UserInfoResult result, View v) {
+    public void onFamilyContainerClick(UserInfoResult result, View v) {
         FamilyServiceHelper.Companion.openFamilyWithId(getContext(),result.group.group_id);
         dismiss();
     }
@@ -1031,7 +1032,7 @@ public class VoiceSeatDialog extends SafeDialog {
      * The medal list opens only when a FragmentActivity can be found from the dialog's context.
      * Otherwise the tap is ignored.
      */
-    private void showMedalList(UserInfoResult.MedalEffect medal_list) {
+    public void showMedalList(UserInfoResult.MedalEffect medal_list) {
         FragmentActivity activity = AppDecorateKt.findFragmentActivity(getContext());
         if (activity != null) {
             MedalListInfoDialog dialog = new MedalListInfoDialog();
@@ -1057,7 +1058,7 @@ public class VoiceSeatDialog extends SafeDialog {
         ConstellationTools.verifyResource(cardId, isSuccess -> onCardEffectLoaded(result, cardId, isSuccess));
     }
 
-    private void retryLoadCardEffect(UserInfoResult result, String cardId) {
+    public void retryLoadCardEffect(UserInfoResult result, String cardId) {
         loadCardEffect(result, cardId);
     }
 

@@ -411,7 +411,7 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
     private void handleFamilyDetail(UserInfoResult result) {
         if (result.group != null) {
             setHasFamily(true);
-            FamilyTools.loadFamilyBadge(getContext(), result.group, mFamilyBadge);
+            FamilyTools.showLevelBadge(getContext(), result.group, mFamilyBadge);
             if (!TextUtils.isEmpty(result.group.pf_dis)) {
                 mFamilyName.setText(MessageUtils.getString(R.string.string_family_detail_dialog_shortname, result.group.pf_dis));
             } else {
@@ -432,7 +432,7 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
             if (!TextUtils.isEmpty(result.group.title_name)) {
                 mFamilyTitle.setText(result.group.title_name);
             } else {
-                mFamilyTitle.setText(FamilyTools.getTitleText(result.group.title));
+                mFamilyTitle.setText(FamilyTools.getTitleName(result.group.title));
             }
             if (CommonHelper.isCurrentUser(result.id)) {
                 FamilyMemo.UpdateMemo(result.group);
@@ -463,14 +463,14 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
      * addBlackToListResult.
      */
     private void addBlackToList() {
-        ApiManager.showBlackWarningDialog(mContext, mUserId, false, new VoiceSeatRedPacketApiResult(this, 1));
+        ApiManager.showTemporaryBlackDialog(mContext, mUserId, false, new VoiceSeatRedPacketApiResult(this, 1));
     }
 
     /**
      * A null exception means success: the local blacklist, the bridge and the displayed name are
      * all updated. The toast message is shown in both cases.
      */
-    private void addBlackToListResult(Exception e, String message) {
+    public void addBlackToListResult(Exception e, String message) {
         if (e == null) {
             AppLifecycleDataStore.blackListManager.addToBlackList(mUserId);
             UnifiedBridgeHelper.SendBlackListAddAction(mUserId);

@@ -480,7 +480,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
         // WeChat and Moments share the same switch key.
         if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
-            ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN));
+            ThreadToolKit.runOnUi(() -> doShare(SHARE_MEDIA.WEIXIN));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
@@ -490,7 +490,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     private void shareToMoments() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
         if (ShareTools.isShareTargetAvailable(mContext, "share_through_weixin")) {
-            ThreadToolKit.post(() -> doShare(SHARE_MEDIA.WEIXIN_CIRCLE));
+            ThreadToolKit.runOnUi(() -> doShare(SHARE_MEDIA.WEIXIN_CIRCLE));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
@@ -524,7 +524,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     private void shareToFaceBook() {
         ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
         if (ShareTools.isShareTargetAvailable(mContext, "share_through_facebook")) {
-            ThreadToolKit.post(() -> doShare(SHARE_MEDIA.FACEBOOK));
+            ThreadToolKit.runOnUi(() -> doShare(SHARE_MEDIA.FACEBOOK));
         } else {
             ToastToolKit.showRes(AppResources.StringRes.share_error);
         }
@@ -540,7 +540,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((granted) -> {
                             if (granted) {
-                                ThreadToolKit.post(() -> doShare(SHARE_MEDIA.LINE));
+                                ThreadToolKit.runOnUi(() -> doShare(SHARE_MEDIA.LINE));
                             } else {
                                 ToastToolKit.showRes(AppResources.StringRes.permission_read_store_error);
                             }

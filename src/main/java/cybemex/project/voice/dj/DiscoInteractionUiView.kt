@@ -1,5 +1,6 @@
 package cybemex.project.voice.dj
 
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -45,7 +46,7 @@ class DiscoInteractionUiView(
      * Kept as fields so the same instances stay registered for as long as this view exists.
      */
     val roomMasterObserver = RoomMasterObserver(this)
-    val roomUserNumObserver = ObserverDispatcher(this, 15)
+    val roomUserNumObserver: Observer<Int> = ObserverDispatcher(this, 15) as Observer<Int>
 
     init {
         titleView.onSettingClicked(null)

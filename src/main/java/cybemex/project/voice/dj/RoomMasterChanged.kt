@@ -13,10 +13,10 @@ internal fun DiscoInteractionUiView.onRoomMasterChanged(
     // A null item also counts as no master, so the built-in background music is turned back on.
     if (item != null) {
         //说明现在是动感空间主播，则关闭系统自带
-        gameViewModel.bgMusicNotifier.notifyAPPCommonOpenBgMusic(false)
+        gameViewModel.sudFSTAPPDecorator.notifyAPPCommonOpenBgMusic(false)
     } else {
         //说明现在不是动感空间主播，则打开系统自带
-        gameViewModel.bgMusicNotifier.notifyAPPCommonOpenBgMusic(true)
+        gameViewModel.sudFSTAPPDecorator.notifyAPPCommonOpenBgMusic(true)
 
     }
 }

@@ -1,5 +1,7 @@
 package cybemex.project.voice.dj
 
+import com.mirezo.action.Action
+import com.mirezo.action.ApiResult
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -84,7 +86,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.RoomGameStateHelper
 
 @Suppress("PrivatePropertyName")
 class VoiceMainDiscoViewNew(private val mContext: Context,
@@ -169,7 +170,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                     // carry a non-empty url. Entries without one are dropped.
                     if (button.url.length > 0) {
                         val action = DrawerAction(mContext, this)
-                        action.setData(button.type, button.icon, button.url)
+                        action.updateDrawer(button.type, button.icon, button.url)
                         mExpandViewData.add(action)
                     }
                 }
@@ -230,11 +231,11 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // VoiceRoomActivity. From any other host the click does nothing.
         mMusicStock.setOnItemClickListener {
             val fragment: BaseDialogFragment = DiscoMusicBottomFragmentDialog()
-            if (mRoomViewContext.context is VoiceSlideActivity) {
-                val supportFragmentManager = (mRoomViewContext.context as VoiceSlideActivity).supportFragmentManager
+            if (mRoomViewContext?.getContext() is VoiceSlideActivity) {
+                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceSlideActivity).supportFragmentManager
                 fragment.show(supportFragmentManager, "disco_music_bottom")
-            } else if (mRoomViewContext.context is VoiceRoomActivity) {
-                val supportFragmentManager = (mRoomViewContext.context as VoiceRoomActivity).supportFragmentManager
+            } else if (mRoomViewContext?.getContext() is VoiceRoomActivity) {
+                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceRoomActivity).supportFragmentManager
                 fragment.show(supportFragmentManager, "disco_music_bottom")
             }
         }
@@ -301,14 +302,14 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
             mSafeHandler.postSafely {
                 // Action 0 drives the debug label to "未连接". It also sets the stored track's _id to
                 // "-1" and re-publishes it, which makes mCurrentlyPlaying stop the album
-                // animation. Setting isMusicPlaying true makes the auto-start condition in
+                // animation. Setting musicPlaying true makes the auto-start condition in
                 // setUpDataRoomUserItem false. Any action other than 0 or 1 is ignored.
                 when (event.action) {
                     0 -> {
                         refreshDebugUI(false)
                         val manger = DiscoMusicPlayManger.getInstance()
                         if (manger != null) {
-                            manger.isMusicPlaying = true
+                            manger.musicPlaying = true
                         }
                         val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
                         if (docs != null) {
@@ -351,10 +352,10 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     }
 
     /**
-     * Debug labels change only when PLog.needLog is true. With logging off this does nothing.
+     * Debug labels change only when PLog.enabled is true. With logging off this does nothing.
      */
     private fun refreshDebugUI(show: Boolean) {
-        val needLog = PLog.needLog
+        val needLog = PLog.enabled
         if (needLog) {
             if (needLog) {
                 showDebug(show)
@@ -386,7 +387,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     private fun roomDecoration() {
         // A failure or a null result leaves the decoration state as it was. On success the open
         // flag is stored, and the decorate animation runs only for the master with decoration on.
-        ApiManager.switchRoomDecor { roomDecorationBean: RoomDecorationBean?, exception: Exception? ->
+        ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { exception, roomDecorationBean ->
             if (exception == null && roomDecorationBean != null) {
                 mSafeHandler.post {
                     VoiceRoomDataSourceManager.getInstance().setDecorate(roomDecorationBean.is_open)
@@ -397,7 +398,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                     }
                 }
             }
-        }
+        })
     }
 
     private fun updateLotteryConfig() {
@@ -405,7 +406,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // A failed request leaves mLotteryConfig unchanged. On success the config is replaced
         // right away, and the drawer's lottery entries are updated on the handler only when both
         // config and icons are present.
-        ApiManager.getLotteryConfig({ socketResult: String?, exception: Exception? ->
+        ApiManager.getLotteryConfig(ApiResult<String> { exception, socketResult ->
             if (exception == null) {
                 mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, socketResult) as LotteryConfig
                 mSafeHandler.post {
@@ -428,7 +429,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     private fun setGiftAnimationView(mode: Int) {
         when (mode) {
             0 -> {
-                giftAnimationView?.setAnimMode(false, true)
+                giftAnimationView?.updateAnimationAvailable(false, true)
                 giftAnimationView?.setIsCanPlay(false)
                 giftAnimationView?.setunDerTheSeat(false)
                 giftAnimationView?.visibility = View.GONE
@@ -437,13 +438,13 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
             else -> {
                 when (mode) {
                     2 -> {
-                        giftAnimationView?.setAnimMode(true, true)
+                        giftAnimationView?.updateAnimationAvailable(true, true)
                         giftAnimationView?.setIsCanPlay(true)
                         giftAnimationView?.setunDerTheSeat(true)
                         giftAnimationView?.visibility = View.VISIBLE
                     }
                     else -> {
-                        giftAnimationView?.setAnimMode(false, true)
+                        giftAnimationView?.updateAnimationAvailable(false, true)
                         giftAnimationView?.setIsCanPlay(true)
                         giftAnimationView?.setunDerTheSeat(false)
                         giftAnimationView?.visibility = View.GONE
@@ -496,7 +497,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         if (restoreResult.room_info != null) {
             initFunction()
             initRefresh()
-            refreshHigStatus(RoomGameStateHelper.getCurrentRoomGameState() as ClientActionRoomGameState?)
+            refreshHigStatus(VoiceRoomDataSourceManager.getInstance().roomGameState.value)
             if (!VoiceRoomDataSourceManager.getInstance().getDecorate()) {
                 roomDecoration()
             }
@@ -627,7 +628,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     override fun handleUpdateMaster(messageBean: VoiceMessageBean?) {
         super.handleUpdateMaster(messageBean)
 
-        refreshHigStatus(RoomGameStateHelper.getCurrentRoomGameState() as ClientActionRoomGameState?)
+        refreshHigStatus(VoiceRoomDataSourceManager.getInstance().roomGameState.value)
         initFunction()
     }
 
@@ -670,7 +671,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                                     // The anchor-list callback sends a join-position request only
                                     // while an action is pending. Plain list updates never trigger
                                     // a join.
-                                    gameViewModel.notifyJoinAnchorPosition("" + i, mDiscoMusic.getActionDefault("DiscoActionTypeJoinAnchorPosition"))
+                                    gameViewModel.notifyStringAction("" + i, mDiscoMusic.getActionDefault("DiscoActionTypeJoinAnchorPosition"))
                                 }
                             }
                         } else if (action == "update_dj") {
@@ -730,7 +731,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // callback, instead of right away.
         mSafeHandler.postDelaySafely({
             mDiscoMusic?.setUpdateAnchorList { i ->
-                gameViewModel.notifyJoinAnchorPosition("" + i, mDiscoMusic.getActionDefault("DiscoActionTypeJoinAnchorPosition"))
+                gameViewModel.notifyStringAction("" + i, mDiscoMusic.getActionDefault("DiscoActionTypeJoinAnchorPosition"))
             }
         }, 200L)
     }
@@ -743,7 +744,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     private fun handleActionInList(it: String, index: Int, socketResult: DiscoMusicSocketResult) {
         when (it) {
             "DiscoActionTypeBiggerRole" -> {
-                gameViewModel.notifyFloatCooldown(socketResult.data?.field?.field_list?.get(index)?.cooldown, socketResult.data?.field?.field_list?.get(index)?.fieldFloat, it)
+                gameViewModel.notifyCooldownFloat(socketResult.data?.field?.field_list?.get(index)?.cooldown, socketResult.data?.field?.field_list?.get(index)?.fieldFloat, it)
             }
             "DiscoActionTypeChangeRole" -> {
                 gameViewModel.notifyFieldInt(socketResult.data?.field?.field_list?.get(index)?.fieldInt,mDiscoMusic?.getActionDefault(it))
@@ -823,7 +824,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
     private fun handleTypeKey(key: String, socketResult: DiscoMusicSocketResult) {
         when (key) {
             "DiscoActionTypeBiggerRole" -> {
-                gameViewModel.notifyFloatCooldown(socketResult.data?.field?.cooldown, socketResult.data?.field?.fieldFloat, socketResult.data.type_key)
+                gameViewModel.notifyCooldownFloat(socketResult.data?.field?.cooldown, socketResult.data?.field?.fieldFloat, socketResult.data.type_key)
             }
             "DiscoActionTypeChangeRole" -> {
                 gameViewModel.notifyFieldInt(socketResult.data?.field?.fieldInt,mDiscoMusic?.getActionDefault(socketResult.data.type_key))
@@ -937,7 +938,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         if (VoiceRoomDataSourceManager.getInstance().isDiscoDancingRoom) {
             initFunction()
             initRefresh()
-            refreshHigStatus(RoomGameStateHelper.getCurrentRoomGameState() as ClientActionRoomGameState?)
+            refreshHigStatus(VoiceRoomDataSourceManager.getInstance().roomGameState.value)
 
         }
     }
@@ -1201,9 +1202,9 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // The red packet is shown only to room managers.
         RedPacketServiceHelper.setRedPacketVisible(VoiceRoomDataSourceManager.getInstance().selfIsManager())
 
-        var dialog = RedPacketServiceHelper.showRedPacketInfo(mContext, event.id, event.cover_type) { userId: String ->
+        var dialog = RedPacketServiceHelper.showRedPacketInfo(mContext, event.id, event.cover_type, Action<String> { userId ->
             redPacketInfoClick(userId)
-        }
+        })
         // The info dialog is shown on whichever of the two host activity types is in use.
         if (dialog != null && mContext is VoiceRoomActivity) {
             dialog.show((mContext as VoiceRoomActivity).supportFragmentManager, "red_packet_info");
@@ -1286,9 +1287,9 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
             mMusicStock.show()
             if (!VoiceRoomDataSourceManager.getInstance().isSilence) {
                 val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
-                // Auto-start needs both no current track and isMusicPlaying == false. A null
+                // Auto-start needs both no current track and musicPlaying == false. A null
                 // player manager makes this comparison false, so nothing starts.
-                if (docs == null && DiscoMusicPlayManger.getInstance()?.isMusicPlaying == false) {
+                if (docs == null && DiscoMusicPlayManger.getInstance()?.musicPlaying == false) {
                     val select = DiscoMusicLocal.getInstance()?.getServerDjMusic()?.value
                     // The server list must be non-null and non-empty before index 0 is read.
                     if (select != null && (DiscoMusicLocal.getInstance()?.getServerDjMusic()?.value?.size ?: 0) > 0) {

@@ -9,12 +9,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garteria.ImageLoader;
-import com.garteria.EventBus;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.garteria.picture.GlideCallback;
+import com.garteria.PicassoUtils;
+import com.garteria.RxToolKit;
 import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
-import com.squareup.picasso.Callback;
 
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.effect.PlayerEffectEvents;
@@ -23,14 +27,14 @@ import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.event.ServerEvent;
 import cybemex.project.common.event.ViewEvent;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
-import cybemex.project.common.g.StringUtils;
-import cybemex.project.common.g.UserInfoApi;
+import cybemex.project.optimize.AppLifecycleDataStore;
+import cybemex.project.common.api.UserInfoApi;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.PersonalData;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
 import cybemex.project.voice.api.VoiceSocketHelper;
-import cybemex.project.voice.b.VoiceEvent;
+import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.dialog.TemporaryConversationDialog;
 import cybemex.project.voice.dialog.VoiceSeatDialog;
@@ -92,7 +96,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
     }
 
     private void initSocketListener() {
-        EventBus.listen(this, VoiceEvent.SocketStateEvent.class)
+        RxToolKit.forObject(VoiceEvent.SocketStateEvent.class, this)
                 .action((data) -> {
                     if (!data.connected) {
                         onPause();
@@ -103,7 +107,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
     }
 
     private void initEventListener() {
-        EventBus.listen(this, VoiceEvent.ForceSeatEvent.class)
+        RxToolKit.forObject(VoiceEvent.ForceSeatEvent.class, this)
                 .action(event -> {
                     if (event.position == mPosition) {
                         // Lock and unlock messages carry mPosition + 1, so chair index 0 is sent
@@ -114,7 +118,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                         RoomSocketEngineHelper.sendForceSeat(event.user.id, event.user.position, mPosition);
                     }
                 })
-                .build();
+                .register();
 
     }
 
@@ -214,7 +218,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             if (judgeSocketConnect()) {
                 if (!isSated) {
                     if (isCanOpSeat()) {
-                        EventBus.post(new VoiceEvent.CarryUpSeatEvent(mPosition));
+                        RxToolKit.post(new VoiceEvent.CarryUpSeatEvent(mPosition));
                     }
                 } else {
                     showSeated();
@@ -399,7 +403,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                 // the menu stays open.
                 if (temporaryConversationDialog == null || !temporaryConversationDialog.isShowing()) {
                     if (user != null) {
-                        if (StringUtils.isBlocked(user.id)) {
+                        if (AppLifecycleDataStore.INSTANCE.getBlackListManager().isBlacklisted(user.id)) {
                             ToastToolKit.showRes(AppResources.StringRes.user_info_block_hint);
                             return;
                         }
@@ -435,16 +439,17 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             // Both image callbacks check isSated again, because the chair may have been vacated
             // while the image loaded.
             if (!TextUtils.isEmpty(user.avatar)) {
-                ImageLoader.loadImage(mContext, user.avatar, chairUI.ivHead.getRealHeadImage(), new Callback() {
+                PicassoUtils.loadCallback(mContext, user.avatar, chairUI.ivHead.getRealHeadImage(), new GlideCallback() {
                     @Override
-                    public void onSuccess() {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (!isSated) {
                             postSafely(() -> chairUI.ivHead.setImageResource(AppResources.ImageRes.ico_voice_add));
                         }
+                        return false;
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         postSafely(() -> {
                             if (!isSated) {
                                 chairUI.ivHead.setImageResource(AppResources.ImageRes.ico_voice_add);
@@ -452,6 +457,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                                 chairUI.ivHead.setImageResource(AppResources.ImageRes.default_head);
                             }
                         });
+                        return false;
                     }
                 });
             } else {
@@ -506,16 +512,17 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             user = item;
             isSated = true;
             if (!TextUtils.isEmpty(user.avatar)) {
-                ImageLoader.loadImage(mContext, user.avatar, chairUI.ivHead.getRealHeadImage(), new Callback() {
+                PicassoUtils.loadCallback(mContext, user.avatar, chairUI.ivHead.getRealHeadImage(), new GlideCallback() {
                     @Override
-                    public void onSuccess() {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (!isSated) {
                             postSafely(() -> chairUI.ivHead.setImageResource(AppResources.ImageRes.ico_voice_add));
                         }
+                        return false;
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         postSafely(() -> {
                             if (!isSated) {
                                 chairUI.ivHead.setImageResource(AppResources.ImageRes.ico_voice_add);
@@ -523,6 +530,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
                                 chairUI.ivHead.setImageResource(AppResources.ImageRes.default_head);
                             }
                         });
+                        return false;
                     }
                 });
             } else {
@@ -652,7 +660,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
         if (canUnSpeak()) {
             // Only the local user's own chair posts the speak-view event.
             if (PositionHelper.isSelfPosition(mPosition)) {
-                EventBus.post(new ViewEvent.SpeakViewEvent(1));
+                RxToolKit.post(new ViewEvent.SpeakViewEvent(1));
             }
             user.speaking = false;
             stopAnimation();
@@ -730,21 +738,21 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             PersonalData data = PersonalDataHelper.getPersonalData();
             if (data != null && PositionHelper.isSelf(user.id)) {
                 if (!data.isFreeStyle()) {
-                    EventBus.post(new ServerEvent.AudioServerEvent(1));
+                    RxToolKit.post(new ServerEvent.AudioServerEvent(1));
                     //发送麦
                     RoomSocketEngineHelper.startSpeak();
-                    EventBus.post(new ViewEvent.SpeakViewEvent(0));
+                    RxToolKit.post(new ViewEvent.SpeakViewEvent(0));
                     PersonalDataHelper.getPersonalData().setSpeaking(true);
                 } else if (!data.isSpeaking()) {
-                    EventBus.post(new ServerEvent.AudioServerEvent(1));
+                    RxToolKit.post(new ServerEvent.AudioServerEvent(1));
                     //结束发言
                     RoomSocketEngineHelper.endSpeak();
-                    EventBus.post(new ViewEvent.SpeakViewEvent(1));
+                    RxToolKit.post(new ViewEvent.SpeakViewEvent(1));
                 } else {
-                    EventBus.post(new ServerEvent.AudioServerEvent(1));
+                    RxToolKit.post(new ServerEvent.AudioServerEvent(1));
                     //发送麦
                     RoomSocketEngineHelper.startSpeak();
-                    EventBus.post(new ViewEvent.SpeakViewEvent(0));
+                    RxToolKit.post(new ViewEvent.SpeakViewEvent(0));
                 }
                 PersonalDataHelper.getPersonalData().setFreeStyle(true);
                 PersonalDataHelper.getPersonalData().setBanMic(false);
@@ -1175,7 +1183,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
     @Override
     public void destroy() {
         // Both buses are unregistered before the menu is dismissed and destroyed.
-        EventBus.unregister(this);
+        RxToolKit.removeSticky(this);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.destroy();
         if (voiceSeatDialog != null) {
@@ -1310,7 +1318,7 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             voiceSeatDialog.setOnTemporaryMsgListener(v -> {
                 if (judgeSocketConnect()) {
                     if (temporaryConversationDialog == null || !temporaryConversationDialog.isShowing()) {
-                        if (StringUtils.isBlocked(item.id)) {
+                        if (AppLifecycleDataStore.INSTANCE.getBlackListManager().isBlacklisted(item.id)) {
                             ToastToolKit.showRes(AppResources.StringRes.user_info_block_hint);
                             return;
                         }

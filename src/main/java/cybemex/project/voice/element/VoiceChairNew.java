@@ -1813,7 +1813,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
                 chairUI.ivHead.getRealHeadImage().setImageResource(descriptorResId);
                 return;
             }
-            PicassoUtils.loadFileOrPlaceholder(new File(decorPath), chairUI.ivHead.getRealHeadImage(), descriptorResId);
+            PicassoUtils.loadFile(new File(decorPath), chairUI.ivHead.getRealHeadImage(), descriptorResId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,15 @@ public class VoiceEvent {
     public static class HidePkVoteBtnEvent {
     }
 
+    /** Asks to carry the user up to the seat at position (the seat dialog's carry-up action). */
+    public static class CarryUpSeatEvent {
+        public int position;
+
+        public CarryUpSeatEvent(int position) {
+            this.position = position;
+        }
+    }
+
     public static class EventWithPosition {
         public int position;
         public String id;

@@ -1,5 +1,6 @@
 package cybemex.project.voice.fragment
 
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ class VoiceRoomInfoFragment : VoiceRoomFragment() {
     /**
      * One instance is kept so the same observer object can be removed in onDestroyView.
      */
-    val roomOwnerObserver = LiveDataObserver(this, 7)
+    val roomOwnerObserver: Observer<String> = LiveDataObserver(this, 7) as Observer<String>
 
 
     /**

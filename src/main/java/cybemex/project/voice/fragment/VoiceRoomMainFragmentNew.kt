@@ -12,7 +12,6 @@ import com.quavonor.gdxkit.gdx.GdxAttach
 import com.quavonor.gdxkit.gdx.GdxAttachManager
 import com.quavonor.gdxkit.gdx.GdxViewController
 
-import cybemex.project.common.utils.addObserverSafely
 import cybemex.project.voice.component.VoiceRoomMainViewNew
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
@@ -49,7 +48,7 @@ class VoiceRoomMainFragmentNew : VoiceRoomFragment() {
         }
         // The component follows the fragment's lifecycle until onDestroyView removes it.
         mainView?.mMainViewComponent?.let {
-            lifecycle.addObserverSafely(it)
+            lifecycle.addObserver(it)
         }
         val container = rootView.findViewById<ViewGroup>(R.id.gdx_container)
         // GDX setup is skipped when the fragment has no activity, leaving gdxAttach null.
@@ -69,7 +68,7 @@ class VoiceRoomMainFragmentNew : VoiceRoomFragment() {
         // Removes the attach from GdxAttachManager and destroys it before super.onDestroyView
         // runs.
         gdxAttach?.let {
-            GdxAttachManager.attaches.remove(it)
+            GdxAttachManager.activeAttaches.remove(it)
             it.destroy()
         }
         super.onDestroyView()

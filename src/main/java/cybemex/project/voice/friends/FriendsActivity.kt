@@ -1,5 +1,7 @@
 package cybemex.project.voice.friends
 
+import cybemex.project.common.union.UnifiedBridgeEvent
+import com.mirezo.action.Action
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -185,12 +187,12 @@ class FriendsActivity : SafeActivity() {
                 }
             }
         })
-        friendAdapter.itemClickListener = FriendsActivityHandler(this,0)
+        friendAdapter.itemClickListener = FriendsActivityHandler(this,0) as (Boolean, FriendItem) -> Any
         updateConfirmText()
         if (allFriends.isEmpty()) {
             val dataTask = SetFriendsDataTask(this)
             // The handler is registered before the command is sent, so the reply is not missed.
-            UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(5,this,dataTask))
+            UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(5,this,dataTask) as Action<UnifiedBridgeEvent>)
             UnifiedBridge.Api().SendCommendIntoRN("ACTION_ALL_FRIENDS_LIST",true)
         } else {
             loadJob?.cancel()

@@ -1,5 +1,6 @@
 package cybemex.project.voice.ktv
 
+import com.mirezo.action.ApiResult
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -120,7 +121,7 @@ class KTVTopButtonView(private val contentView: View) : Destroyable {
         // Both observers are registered here and removed in destroy with the same instances.
         // Changing either instance would leave it attached.
         VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, mRoomUserNumObserver)
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext!!.rankSeatContext.liveData, mRowWheatObserver)
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext!!.rankSeatContext.getLiveData(), mRowWheatObserver)
         tvTitle?.setText(VoiceRoomConfig.getRoomTitle())
         ltvRoomId?.setText(" " + MessageUtils.getString(R.string.str_voice_room_info_ID, VoiceRoomConfig.getRoomId()))
         initListener()
@@ -233,7 +234,7 @@ class KTVTopButtonView(private val contentView: View) : Destroyable {
      *吊坠url
      */
     private fun roomPendantConfig() {
-        ApiManager.getRoomLinkList({ roomFullsBean, e ->
+        ApiManager.getRoomLinkList(ApiResult<RoomPendantBean> { e, roomFullsBean ->
             if (e == null && roomFullsBean != null) {
                 // View changes are posted through UIActuator. When there is an error or a null
                 // result, nothing is shown and nothing is reported.
@@ -268,7 +269,7 @@ class KTVTopButtonView(private val contentView: View) : Destroyable {
      */
     override fun destroy() {
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, mRoomUserNumObserver)
-        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext?.rankSeatContext?.liveData, mRowWheatObserver)
+        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext?.rankSeatContext?.getLiveData(), mRowWheatObserver)
     }
 
     fun onResume() {

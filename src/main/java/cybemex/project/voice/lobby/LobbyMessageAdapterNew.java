@@ -175,7 +175,7 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                     if (messageBox != null && !TextUtils.isEmpty(messageBox.message_box_type)) {
                         MsgDecorManiFest.MsgDecorManiFestItem msgDecorManiFestItem = EffectsManager.GetMsgDecorItem(enterRoomButtonData.message_box.message_box_type);
                         if (msgDecorManiFestItem != null) {
-                            MsgDecorToolKit.applyDecor(holder.tvMsg, holder.tvMsg, msgDecorManiFestItem.animate);
+                            MsgDecorToolKit.loadMsgDecor(holder.tvMsg, holder.tvMsg, msgDecorManiFestItem.animate);
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package cybemex.project.voice.manager
 
+import com.mirezo.action.Action
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
@@ -76,7 +77,7 @@ object VoiceRoomCommander {
             }
             // Blurring runs inside the load callback and only the view update is posted. A failed
             // load or blur leaves the view unchanged.
-            PicassoUtils.loadAction(view.context, url, fun(bitmap: Bitmap?) {
+            PicassoUtils.loadAction(view.context, url, Action<Bitmap?> { bitmap ->
                 var blurredBitmap: Bitmap? = null
                 if (bitmap != null) {
                     blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)

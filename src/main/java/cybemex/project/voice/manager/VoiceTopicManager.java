@@ -1,5 +1,9 @@
 package cybemex.project.voice.manager;
 
+import unnamed.MultiCallbackHandler;
+import cybemex.project.voice.data.RoomWelcomeBean;
+import cybemex.project.voice.data.RoomCardBean;
+import com.mirezo.action.ApiResult;
 import android.text.TextUtils;
 
 import com.garteria.PLog;
@@ -308,6 +312,11 @@ public class VoiceTopicManager implements Destroyable {
 
     private PKLiveURLBean mPKLiveURLBean;
 
+    /** MultiCallbackHandler kind 1: the PK live config is stored without checking ex. */
+    public static void lambdaRequestLiveUrlForPk(VoiceTopicManager manager, PKLiveURLBean result, Exception ex) {
+        manager.mPKLiveURLBean = result;
+    }
+
     private static volatile VoiceTopicManager mInstance = null;
 
     /**
@@ -345,7 +354,7 @@ public class VoiceTopicManager implements Destroyable {
      * setRoomCard, so when several are flagged the last one wins.
      */
     public void loadRoomCard(String uid) {
-        ApiManager.getRoomBackgroundList((result, ex) -> {
+        ApiManager.getRoomBackgroundList((ApiResult<RoomCardBean>) (ex, result) -> {
             if (ex == null) {
                 UIActuator.post(() -> {
                     if (result.getArr() != null) {
@@ -364,7 +373,7 @@ public class VoiceTopicManager implements Destroyable {
      * Same rules as loadRoomCard: errors ignored, and the last entry flagged using wins.
      */
     public void loadRoomWelcome(String uid) {
-        ApiManager.getRoomEffectList((result, ex) -> {
+        ApiManager.getRoomEffectList((ApiResult<RoomWelcomeBean>) (ex, result) -> {
             if (ex == null) {
                 UIActuator.post(() -> {
                     if (result.getList() != null) {
@@ -384,9 +393,7 @@ public class VoiceTopicManager implements Destroyable {
      * unset.
      */
     public void initPKLiveURL() {
-        VoiceApiManager.getPkConfig((result, ex) -> {
-            mPKLiveURLBean = result;
-        });
+        VoiceApiManager.getPkConfig(new MultiCallbackHandler(this, 1));
 
     }
 
@@ -433,7 +440,7 @@ public class VoiceTopicManager implements Destroyable {
      * fetch keeps the current config.
      */
     public void getTopicList(String roomID) {
-        VoiceApiManager.getAudioConfig((result, ex) -> {
+        VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> {
             UIActuator.post(() ->
             {
                 if (ex == null && !TextUtils.isEmpty(result)) {

@@ -28,6 +28,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
 import org.greenrobot.eventbus.EventBus
 import unnamed.LogStringUtils
+import unnamed.SingletonProvider
 import unnamed.MultiCallbackRouter
 import unnamed.StringTaskRunnable
 import unnamed.DispatchRunnable7
@@ -54,7 +55,7 @@ object RoomTempManager {
      * Blacklist cache entries older than 30000 ms are dropped on read and count as not blocked.
      */
     private val BLACK_LIST_CACHE_TTL_MS = 30L * 1000L
-    private val daoHelper by lazy { RoomTempMsgDaoHelper() }
+    private val daoHelper by lazy { SingletonProvider(22)() as RoomTempMsgDaoHelper? }
 
     /**
      * Bit set read by hasFlag, which starts with bit 1 set. Bit 128 is the only flag whose change
@@ -391,6 +392,12 @@ object RoomTempManager {
 
     @JvmStatic
     fun getDaoHelper(): RoomTempMsgDaoHelper? = daoHelper
+
+    /** Drops the stored temp messages of roomId for selfId. */
+    @JvmStatic
+    fun removeRoomRecord(roomId: String?, selfId: String?) {
+        getDaoHelper()?.removeRoomRecord(roomId, selfId)
+    }
 
 
     /**

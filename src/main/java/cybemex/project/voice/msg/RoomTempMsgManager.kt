@@ -9,7 +9,7 @@ import com.nornedex.GlobalUserState
 import org.json.JSONObject
 
 import cybemex.project.MainApplication
-import cybemex.project.common.util.StringUtils
+import cybemex.project.optimize.AppLifecycleDataStore
 import cybemex.project.common.model.action.ClientActionSendPaperPlane
 import cybemex.project.common.model.action.ClientActionSendTemporaryMsg
 import cybemex.project.common.model.action.ServerActionChat
@@ -121,7 +121,7 @@ class RoomTempMsgManager : IRoomTempMsgManager {
         } else if (!TextUtils.equals(fromUser, selfId) && TextUtils.equals(toUser, selfId)) {
             // The ignore check and the temporary black list only filter incoming messages.
             // Outgoing ones to a listed user are still kept.
-            if (StringUtils.shouldIgnore(fromUser)) {
+            if (AppLifecycleDataStore.blackListManager.isBlacklisted(fromUser)) {
                 return
             }
             if (mTempBlackList.contains(fromUser)){

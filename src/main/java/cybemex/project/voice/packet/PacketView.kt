@@ -68,8 +68,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
     }
 
     private val mPacketItemAdapter: PacketItemAdapter by lazy {
-        val adapter = PacketItemAdapter()
-        adapter.setItemOnClickListener(mOnClickListener)
+        val adapter = PacketItemAdapter(mOnClickListener)
         adapter
     }
 
@@ -119,7 +118,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            PLog.logInfo(TAG, "addData:${info.lucky_bag_id}size:${mPacketItemAdapter.getData().size}")
+                            PLog.logInfo(TAG, "addData:${info.lucky_bag_id}size:${mPacketItemAdapter.data.size}")
                             // destroy() may have cleared the queue while this animation ran, so
                             // the head is removed only if it is still there.
                             if (packets.size > DEFAULT_FLAG) {
@@ -181,7 +180,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
         this@PacketView.visibility = View.VISIBLE
         if (UserMonitor.isFm()) {
             val fmContext = ContextHelper.getFMRoomContext()
-            val timer = fmContext?.packetTimer?.get(info.lucky_bag_id)
+            val timer = fmContext?.getPacketTimer()?.get(info.lucky_bag_id) as CountDownTaskManager.CountDownTask?
             if (timer != null) {
                 // While the countdown runs, each tick refreshes the list item and an open info
                 // dialog; at the end the item is removed and its dialog closed.
@@ -269,7 +268,7 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
                 this@PacketView.visibility = View.GONE
                 mPacketItemAdapter.destroy()
             } else {
-                val data = mPacketItemAdapter.getData()
+                val data = mPacketItemAdapter.data
 
                 for (packet in list) {
                     // A bag being grabbed with more than 1000 left on grab_countdown opens the

@@ -1182,7 +1182,7 @@ class PKControlView : FrameLayout, Destroyable {
         this.mWebView = mUserPKViewContainer?.findViewById(R.id.anim_pk)
         mWebView?.isDrawingCacheEnabled = true;
         val settings = mWebView?.settings
-        settings?.renderPriority = WebSettings.RenderPriority.HIGH;
+        settings?.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings?.javaScriptEnabled = true
         settings?.pluginState = WebSettings.PluginState.ON

@@ -123,7 +123,7 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
         dismiss();
     }
 
-    private void runRolesReady() {
+    public void runRolesReady() {
         mContent.setVisibility(View.GONE);
         mAnonymousRolesPagerGroup.setData(mAnonymousRoles);
         // The click listener is attached only after the data is set, so role clicks are not

@@ -15,7 +15,7 @@ abstract class PrivateRoomBaseActivity : SafeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val builder = RxToolKit.forObject(FinishConversationEvent::class.java, this)
-        builder.action = Action<Any?> { closeActivity() }
+        builder.action = Action<FinishConversationEvent> { closeActivity() }
         builder.subscribe()
     }
 

@@ -58,7 +58,7 @@ public class VoiceSettingRenderData implements RenderData {
             return resId;
         }
 
-        public final List getSheetItemNames() {
+        public final List<String> getSheetItemNames() {
             return sheetItemNames;
         }
     }
@@ -85,7 +85,7 @@ public class VoiceSettingRenderData implements RenderData {
             this.data = list;
         }
 
-        public final List getData() {
+        public final List<VoiceSettingViewIntent> getData() {
             return data;
         }
     }

@@ -143,7 +143,7 @@ class BackGroundFragment : SafeFragment() {
         customGridView = rootView!!.findViewById(R.id.custom_bg_gridview)
         systemGridView = rootView.findViewById(R.id.backgroud_gridview)
         backView = rootView.findViewById(R.id.back)
-        backView.applyIconFont()
+        applyIconFont(backView)
         val layoutCover = rootView.findViewById<ConstraintLayout>(R.id.layout_cover)
         progress = rootView.findViewById(R.id.progress)
         progressContainer = rootView.findViewById(R.id.progress_container)
@@ -159,7 +159,7 @@ class BackGroundFragment : SafeFragment() {
         // runs.
         VoiceApiManager.getRoomBackground(BackGroundUploadCallback(this, 1), GlobalUserState.getGlobalState().curRoomId)
 
-        backView.setOnClickListener(BackgroundClickListener(0, this))
+        backView.setOnClickListener(BackgroundClickListener(this, 0))
         imagePicker.bindCallBack(object : WrapImagePicker.EmptyImagePickerObserver() {
             override fun onPicked(filePath: String?) {
                 // The picked path is posted as an event rather than handled inside the picker
@@ -269,7 +269,7 @@ class BackGroundFragment : SafeFragment() {
                 if (item.bgNeedBlur) {
                     VoiceRoomCommander.BackGroundManager.BlurBackGround(item.resourceId, viewHolder.background!!, null, coverWidth, coverHeight)
                 } else {
-                    PicassoUtils.loadSizedCrop(viewHolder.background?.context,
+                    PicassoUtils.loadSized(viewHolder.background?.context,
                             item.resourceId,
                             viewHolder.background!!,
                             coverWidth,

@@ -77,7 +77,7 @@ class FunctionFragment : SafeFragment() {
         // attachToRoot is false because the fragment returns this view and the system attaches it.
         mRoot = inflater.inflate(R.layout.layout_fragment_function, container, false)
         mBack = mRoot.findViewById(R.id.back)
-        mBack.applyIconFont()
+        applyIconFont(mBack)
         mBack.setOnClickListener(ViewClickHandler(this, 12))
         mPacketLayout = mRoot.findViewById(R.id.red_packet_layout)
         mPacketAll = mRoot.findViewById(R.id.red_packet_all)

@@ -40,7 +40,7 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
     private lateinit var tvTrustTitle: TextView
 
     //信任用户列表
-    var trustUserList: List<TrustBean.User>? = null
+    var trustUserList: List<TrustUserList.TrustUser>? = null
     val TAG = "HostPermissionView"
     val maxTrustUsers = 20
     val trustUserAdapter = TrustUserAdapter(arrayListOf())
@@ -106,8 +106,8 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
 
     fun refreshRoomSettings() {
         // The fetched list replaces trustUserList, and this method updates no views.
-        ApiManager.getRoomTrustList(RoomSettingContext.getRoomId2()) { users ->
-            trustUserList = users
+        ApiManager.getRoomTrustList(RoomSettingContext.getRoomId2()) { _, users ->
+            trustUserList = (users as TrustUserList?)?.users
         }
     }
 

@@ -287,7 +287,7 @@ public class ShareToolKit {
     private boolean filterAppExit(String appName) {
         // Uses the application context, so the check works without an activity. When the app is
         // missing, the user sees a toast, a warning is logged, and the caller skips the share.
-        boolean isExist = ShareTools.isAppInstalled(MainApplication.instance, appName);
+        boolean isExist = ShareTools.isShareTargetAvailable(MainApplication.instance, appName);
         if (!isExist) {
             //分享软件没有安装
             ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
@@ -440,7 +440,7 @@ public class ShareToolKit {
         }
         ShareMedia.getShareMedia().setType("share");
         String projectId = ProjectConfig.projectId;
-        Bitmap bitmap = SharePoolManager.getProvider("werewolf").createSpyGameOverBitmap(activity, safBean);
+        Bitmap bitmap = SharePoolManager.getProvider("werewolf").createSafBitmap(activity, safBean);
         UMImage image = new UMImage(activity, bitmap);
         new ShareAction(activity)
                 .setPlatform(platform)

@@ -295,8 +295,8 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                             // The max is set to twice nowPlay so the thumb sits at the midpoint
                             // while stopped. For nowPlay 40 that gives max 80 and progress 40;
                             // nowPlay 0 gives an empty bar.
-                            progressBar?.max = nowPlay.toInt() * 2
-                            progressBar?.progress = nowPlay.toInt()
+                            seekBar?.max = nowPlay.toInt() * 2
+                            seekBar?.progress = nowPlay.toInt()
                         }
                     }
                 }

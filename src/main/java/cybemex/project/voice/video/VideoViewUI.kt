@@ -1,5 +1,7 @@
 package cybemex.project.voice.video
 
+import cybemex.project.online.bean.ApplySeatUserBean
+import androidx.lifecycle.Observer
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -60,9 +62,9 @@ class VideoViewUI(
 
     var controlsVisible = true
 
-    val userNumObserver = VideoViewUiObserver(this, 0)
-    val memberObserver = VideoViewUiObserver(this, 1)
-    val likeObserver = VideoViewUiObserver(this, 2)
+    val userNumObserver: Observer<Int> = VideoViewUiObserver(this, 0) as Observer<Int>
+    val memberObserver: Observer<List<ApplySeatUserBean>> = VideoViewUiObserver(this, 1) as Observer<List<ApplySeatUserBean>>
+    val likeObserver: Observer<VoiceEvent.LikeConfig> = VideoViewUiObserver(this, 2) as Observer<VoiceEvent.LikeConfig>
 
 
     val addVideoButton = rootView.findViewById<TextView>(R.id.ltv_video_add)
@@ -229,8 +231,8 @@ class VideoViewUI(
         rankSeatButton?.setOnClickListener(VideoViewClickListener(this, 2))
 
         VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, userNumObserver)
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext!!.rankSeatContext.liveData, memberObserver)
-        seekBar?.setOnSeekBarChangeListener(SeekBarChangeListener(this))
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext!!.rankSeatContext.getLiveData(), memberObserver)
+        seekBar?.setOnSeekBarChangeListener(VideoSeekBarListener(this))
 
         addVideoButton?.setOnClickListener(VideoViewClickListener(this, 3))
 
@@ -292,7 +294,7 @@ class VideoViewUI(
         // run hideControls again, and this call returns with all controls unchanged.
         bottomView?.let {
             if (it.mIsHoldSpeak) {
-                it.setVideoRoomSpeakListener(Runnable { hideControls() })
+                it.setVideoRoomSpeakListener(VideoFragmentBottomView.VideoRoomSpeakListener { hideControls() })
                 return
             }
         }

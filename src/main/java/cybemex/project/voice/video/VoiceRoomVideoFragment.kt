@@ -176,7 +176,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
         // The listener is attached only when one of the branches above created a player.
         currentPlayer?.run {
             videoViewUI?.videoPlayer = this
-            (this as VideoBaseView).setYouTubeListener(YouTubeStatusListener(this@VoiceRoomVideoFragment))
+            (this as VideoBaseView).setYouTubeListener(VoiceRoomYouTubeListener(this@VoiceRoomVideoFragment))
         }
     }
 
@@ -258,7 +258,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
                 context,
                 videoViewUI?.messageList,
                 videoViewUI?.newMessageTips, 2, VoiceRoomDataSourceManager.getInstance().roomAllMessage)
-        videoViewUI?.messageList?.setObserver(InitMessageObserver(this))
+        videoViewUI?.messageList?.setObserver(VoiceRoomVideoFragmentInitMessageObserver(this))
         videoViewUI?.newMessageTips?.setOnClickListener(VideoClickListener(this, 3))
         videoViewUI?.messageList?.setLayoutManager(WrapContentLinearLayoutManager(context))
         videoViewUI?.messageList?.adapter = portraitMessageAdapter
@@ -281,7 +281,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
                 2,
                 VoiceRoomDataSourceManager.getInstance().roomAllMessage
         )
-        videoViewUI?.landscapeMessageList?.setObserver(LandscapeMessageObserver(this))
+        videoViewUI?.landscapeMessageList?.setObserver(VoiceRoomVideoFragmentInitMessageLandscapeObserver(this))
         videoViewUI?.landscapeNewMessageTips?.setOnClickListener(VideoClickListener(this, 2))
         videoViewUI?.landscapeMessageList?.setLayoutManager(WrapContentLinearLayoutManager(context))
         videoViewUI?.landscapeMessageList?.adapter = landscapeMessageAdapter
@@ -296,8 +296,8 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
         // A failure updating the effect context is logged and does not stop view creation. A seat
         // index of -1 is used when the repository is unavailable.
         try {
-            val selfSeatIndex = viewContext?.repository?.selfPosition ?: -1
-            val isOnSeat = viewContext?.repository?.selfIsUpSeat() ?: false
+            val selfSeatIndex = viewContext?.getRepository()?.selfPosition ?: -1
+            val isOnSeat = viewContext?.getRepository()?.selfIsUpSeat() ?: false
             EffectsUtils.postUpdateEffectContext(
                     selfSeatIndex,
                     0,
@@ -333,7 +333,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
             videoListDialog?.dismiss()
             RxToolKit.removeSticky(this)
             VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, userNumObserver)
-            VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext?.rankSeatContext?.liveData, memberObserver)
+            VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext?.rankSeatContext?.getLiveData(), memberObserver)
             dialogManager.destroy()
             praiseView?.destroy()
             secondGiftAnimation?.destroy()
@@ -409,7 +409,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
             portraitMessageAdapter?.toBottom()
         } else {
             // Switch to landscape
-            webChromeClient.onShowCustomView(youtubeLayout, EmptyCustomViewCallback())
+            webChromeClient.onShowCustomView(youtubeLayout!!, EmptyCustomViewCallback())
             if (videoViewUI != null) {
                 videoViewUI!!.slideMessageList?.show()
                 videoViewUI!!.bulletMessageManager?.init()
@@ -460,7 +460,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
         videoViewUI?.backButton?.setOnClickListener(VideoClickListener(this, 1))
 
         videoViewUI?.videoListLandscapeButton?.setOnClickListenerWithProtector(
-                SwitchFunction02(this, 22)
+                SwitchFunction02(this, 22) as () -> Unit
         )
     }
 
@@ -494,7 +494,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
             // An already-started player loads the new id at the seek position. A fresh player
             // starts the id without a seek.
             if (it.isPlaybackStarted) {
-                it.loadVideoAt(videoInFoBean.videoId, seek)
+                it.loadVideoAt(videoInFoBean.videoId, seek.toFloat())
             } else {
                 it.startPlayback(videoInFoBean.videoId)
             }
@@ -615,7 +615,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
         // The position is corrected only for a playing, started, non-live video. scheduleRefresh
         // then debounces the layout refresh.
         if (isPlaying && videoStarted && !isLive) {
-            (currentPlayer as VideoBaseView?)?.seekTo(seek)
+            (currentPlayer as VideoBaseView?)?.seekTo(seek.toDouble())
             videoViewUI?.refreshVideoLayout()
             scheduleRefresh()
         }

@@ -12,7 +12,7 @@ import unnamed.TaggedActionRunnable
 class VoiceRoomYouTubeListener(private val videoFragment: VoiceRoomVideoFragment) : YouTubeListener{
     override fun onStateChange(state: VideoBaseView.STATE?) {
         // Each callback is posted to videoFragment as a task instead of being handled here.
-        videoFragment.post(VoiceRoomVideoTask(19, state, videoFragment))
+        videoFragment.post(TaggedActionRunnable(19, state, videoFragment))
     }
 
     override fun isLive(isLive: Boolean?) {
@@ -24,19 +24,19 @@ class VoiceRoomYouTubeListener(private val videoFragment: VoiceRoomVideoFragment
     }
 
     override fun onError(desc: String?) {
-        videoFragment.post(VoiceRoomVideoRunnable(videoFragment, 12))
+        videoFragment.post(VoiceRoomVideoTask(videoFragment, 12))
     }
 
     override fun onReady() {
-        videoFragment.post(VoiceRoomVideoRunnable(videoFragment, 13))
+        videoFragment.post(VoiceRoomVideoTask(videoFragment, 13))
     }
 
     override fun onCurrentSecond(seconds: Double) {
-        videoFragment.post(TaggedActionRunnable(videoFragment, seconds, 1))
+        videoFragment.post(VoiceRoomVideoRunnable(videoFragment, seconds, 1))
     }
 
     override fun onDuration(seconds: Double) {
-        videoFragment.post(TaggedActionRunnable(videoFragment, seconds, 0))
+        videoFragment.post(VoiceRoomVideoRunnable(videoFragment, seconds, 0))
     }
 
     /**

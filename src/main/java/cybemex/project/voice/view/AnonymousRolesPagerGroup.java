@@ -86,7 +86,7 @@ public class AnonymousRolesPagerGroup extends GridViewPagerGroup<AnonymousListRe
                 }
                 String url = entity.avatar;
                 // The avatar URL is requested at 150 x 150.
-                PicassoUtils.loadResizedImage(holder.mImageView, 150, 150, url);
+                PicassoUtils.loadSizedUrl(holder.mImageView, 150, 150, url);
                 // The listener is read at click time, not bind time, so one set after binding
                 // still gets taps. With no listener, taps are ignored.
                 holder.mImageView.setOnClickListener(v -> {

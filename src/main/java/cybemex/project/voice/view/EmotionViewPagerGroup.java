@@ -89,12 +89,12 @@ public class EmotionViewPagerGroup extends GridViewPagerGroup<EmotionManiFest.Em
                     // A failure loading the local file is only printed, so binding goes on and the
                     // click handler is still attached.
                     try {
-                        PicassoUtils.loadImageFile(new File(url), holder.mImageView);
+                        PicassoUtils.loadFileView(new File(url), holder.mImageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    PicassoUtils.loadImage(getHostContext(EmotionViewPagerGroup.this),
+                    PicassoUtils.loadSimple(getHostContext(EmotionViewPagerGroup.this),
                             entity.thumbnail, holder.mImageView);
                 }
                 // The listener is read at click time, so one set after binding still works. With

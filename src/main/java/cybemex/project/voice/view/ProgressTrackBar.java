@@ -102,7 +102,7 @@ public class ProgressTrackBar extends View {
         };
     }
 
-    private void reset() {
+    public void reset() {
         stopTask();
         startAngle = 0;
         currentProgress = 0;

@@ -392,7 +392,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         })
     }
 
-    private fun dispatchClick(viewId: Int, view: View) {
+    fun dispatchClick(viewId: Int, view: View) {
         mClick.emit(viewId)
     }
 

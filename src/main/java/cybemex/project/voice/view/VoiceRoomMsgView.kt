@@ -229,7 +229,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
                 val ctx = mContext ?: return
                 // Only users allowed to manage bullets can toggle them. Others get no feedback.
                 if (!ctx.canManageBullet()) return
-                ctx.setMBulletOpen(!ctx.getBulletOpen())
+                ctx.mBulletOpen = !ctx.getBulletOpen()
             }
 
             override fun mSendImage() {
@@ -451,10 +451,10 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         }
 
         @JvmStatic
-        private fun onSendAitPerson(view: VoiceRoomMsgView, user: VoiceEvent.SendAitPerson) {
+        fun onSendAitPerson(view: VoiceRoomMsgView, user: VoiceEvent.SendAitPerson) {
             // A mention is inserted only while the dialog is showing. Otherwise it is dropped.
             if (view.inputMethodDialog != null && view.inputMethodDialog!!.isShowing) {
-                view.inputMethodDialog?.insertAitMemberInner(user.aitMember, user.isNeedInsertAitInText)
+                view.inputMethodDialog?.insertAitMemberInner(user.member, user.isNeedInsertAitInText)
             }
         }
 

@@ -1,9 +1,11 @@
 package cybemex.werewolf.achievement.view;
 
+import cybemex.project.common.architecture.RenderIntent;
 import cybemex.werewolf.achievement.model.AchievementFilterListItem;
 
 /**
- * Forwards a filter pop-up selection to the list view's primaryIntent.
+ * Forwards a filter pop-up selection to the list view's filterIntent, which the presenter
+ * observes.
  */
 public final class AchievementFilterItemClickListener implements AchievementFilterListPopWindow.OnItemClickListener {
     public final AchievementListViewImpl listView;
@@ -14,6 +16,6 @@ public final class AchievementFilterItemClickListener implements AchievementFilt
 
     @Override
     public final void onItemSelected(AchievementFilterListItem item) {
-        listView.primaryIntent.onFilterItemSelected(item);
+        ((RenderIntent) listView.filterIntent).dispatch(item);
     }
 }

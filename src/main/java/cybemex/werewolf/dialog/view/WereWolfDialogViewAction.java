@@ -2,6 +2,7 @@ package cybemex.werewolf.dialog.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -13,10 +14,13 @@ import com.calmelix.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.model.WereWolfGameMember;
 
-import unnamed.WereWolfDialogButtonListener;
 
 /**
  * A bottom button whose enabled state follows how many of its observed selection slots hold a
@@ -64,7 +68,7 @@ public class WereWolfDialogViewAction extends AppCompatButton implements WereWol
             if (ToolKit.isCollectionEmpty(config.condition)) {
                 setActionEnable(config.enable);
                 if (config.enable) {
-                    setOnClickListener(new WereWolfDialogButtonListener(this, config, 0));
+                    setOnClickListener(v -> onActionClick(config, 0));
                 }
                 return;
             }
@@ -94,10 +98,10 @@ public class WereWolfDialogViewAction extends AppCompatButton implements WereWol
                     enable = false;
                 }
                 setActionEnable(enable);
-                setOnClickListener(new WereWolfDialogButtonListener(this, config, 1));
+                setOnClickListener(v -> onActionClick(config, 1));
             } else {
                 setActionEnable(enable);
-                setOnClickListener(new WereWolfDialogButtonListener(this, config, 2));
+                setOnClickListener(v -> onActionClick(config, 2));
             }
         }
     }
@@ -137,6 +141,30 @@ public class WereWolfDialogViewAction extends AppCompatButton implements WereWol
             } else {
                 setActionEnable(false);
             }
+        }
+    }
+
+    /**
+     * Sends the button's action to the room: a button without slots (kind 0) sends the action with
+     * its payload, if it has one; the others send the positions picked in the slots. The dialog
+     * then closes.
+     */
+    private void onActionClick(WereWolfDialogViewConfig.BottomButtonConfig config, int kind) {
+        if (kind == 0) {
+            JSONObject payload = null;
+            if (!TextUtils.isEmpty(config.payload)) {
+                try {
+                    payload = new JSONObject(config.payload);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            RoomSocketEngineHelper.INSTANCE.nativeRequestMessage(config.action, payload);
+        } else {
+            RoomSocketEngineHelper.sendCustomSelectPosition(config.action, new ArrayList<Integer>(selectedPositions));
+        }
+        if (dialogView != null) {
+            dialogView.dismiss();
         }
     }
 

@@ -19,6 +19,7 @@ import com.calmelix.R;
 import java.util.HashMap;
 import java.util.List;
 
+import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.model.GameOverResult;
 import cybemex.project.common.model.action.ServerActionMvpInfo;
@@ -67,6 +68,14 @@ public class WereWolfDialogViewGameOver implements WereWolfDialogView {
     public String resultKey;
     public boolean flag;
     public HashMap partyMemberMap;
+    public boolean isWin;
+    public Button historyButton;
+    public TextView shareText;
+    public View wechatView;
+    public View wechatGroupView;
+    public View qqView;
+    public View lineView;
+    public View facebookView;
 
     /**
      * Makes the party visible. "werewolf" and "zombie" get their own styles, and any other role,
@@ -82,7 +91,7 @@ public class WereWolfDialogViewGameOver implements WereWolfDialogView {
         } else {
             party.showPeopleStyle();
         }
-        party.setTitle(WereWolfString.getCampName(role));
+        party.setTitle(MessageUtils.getString(WereWolfString.getRoleCampNameRes(role)));
         party.setWinImage(win);
         party.setMembers(members, itemHeight, itemWidth);
     }
@@ -358,8 +367,8 @@ public class WereWolfDialogViewGameOver implements WereWolfDialogView {
             RoomSocketEngineHelper.INSTANCE.nativeRequestMessage(
                     "mvp",
                     payload,
-                    (result) -> onMvpLikeSuccess(adapter, gameMember),
-                    (error) -> {
+                    (code, result) -> onMvpLikeSuccess(adapter, gameMember),
+                    (code, error) -> {
                     }
             );
         }

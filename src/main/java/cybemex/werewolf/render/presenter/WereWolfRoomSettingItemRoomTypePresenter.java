@@ -10,13 +10,14 @@ import com.calmelix.R;
 import java.util.List;
 
 import cybemex.project.MainApplication;
+import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.model.WereWolfRoomTypeInfo;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemRoomTypeView;
 
-import unnamed.RoomTypeIntentObserver;
+import unnamed.WereWolfCallbackDispatcher;
 
 /**
  * Settings row for the room type. The choices come from the room type info held by the context.
@@ -34,8 +35,19 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
     @Override
     public final void onAttach(WereWolfRoomSettingItemRoomTypeView view) {
         super.onAttach(view);
-        view.selectIntent.observe(this, new RoomTypeIntentObserver(this, 0));
-        view.confirmIntent.observe(this, new RoomTypeIntentObserver(this, 1));
+        // A type picked in the selector is rendered for confirmation; a confirmed type is sent to
+        // the room.
+        view.selectIntent.observe(this, roomType -> {
+            if (roomType != null) {
+                render(new WereWolfRoomSettingRender.RenderConfirmRoomType((WereWolfRoomTypeInfo.WereWolfRoomType) roomType));
+            }
+        });
+        view.confirmIntent.observe(this, roomType -> {
+            if (roomType != null) {
+                WereWolfRoomTypeInfo.WereWolfRoomType type = (WereWolfRoomTypeInfo.WereWolfRoomType) roomType;
+                RoomSocketEngineHelper.updateRoomType(type.level, type.child_type, null, new WereWolfCallbackDispatcher(17));
+            }
+        });
         WereWolfRoomContext context = getContext();
         String roomTypeDesc = "";
         if (context.getWereWolfRoomTypeInfo() != null && context.getWereWolfRoomTypeInfo().werewolf_room_types != null) {

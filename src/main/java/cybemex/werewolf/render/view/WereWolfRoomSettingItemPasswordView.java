@@ -8,7 +8,7 @@ import unnamed.ActionDispatcher;
 
 public class WereWolfRoomSettingItemPasswordView extends WereWolfRoomSettingItemBaseViewWrapper {
 
-    public RenderIntent passwordIntent;
+    public RenderIntent<String> passwordIntent;
 
     public WereWolfRoomSettingItemPasswordView(WereWolfRoomSettingItemView view) {
         super(view);

@@ -26,7 +26,7 @@ import unnamed.ActionDispatcher;
  */
 public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBaseViewWrapper {
 
-    public RenderIntent selectIntent;
+    public RenderIntent<String> selectIntent;
 
     public SelectBackGroundAdapter backGroundAdapter;
     public RoomActionSheetDialog actionSheet;
@@ -151,7 +151,7 @@ public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBa
         public static void selectBackGround(SelectBackGroundAdapter that, int position) {
             WereWolfRoomSettingItemRoomBgView outer = that.getOuterView();
             WereWolfBackGround.WereWolfBackGroundDisplayItem item = that.itemList.get(position);
-            outer.selectIntent.checkIntent(item);
+            outer.selectIntent.dispatch(item.type);
         }
 
         private WereWolfRoomSettingItemRoomBgView getOuterView() {

@@ -8,5 +8,8 @@ public class FamilyRoomInitRenderIntent {
      * Raw list; this class does not fix its element type.
      */
     public ArrayList rooms;
-    public boolean hasMore;
+    /**
+     * True reloads the rooms from page 1 instead of showing rooms.
+     */
+    public boolean refresh;
 }

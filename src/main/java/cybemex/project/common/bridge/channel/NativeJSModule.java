@@ -699,7 +699,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
 
             if (activity != null) {
                 ShareBridgeData data = new ShareBridgeData("share_from_setting", message);
-                SharePoolManager.getProvider("werewolf").c(activity, data);
+                SharePoolManager.getProvider("werewolf").shareToWeChatCircle(activity, data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -900,7 +900,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (activity != null) {
             ShareBridgeData data = new ShareBridgeData("share_from_custom", "", payload);
-            SharePoolManager.getProvider("werewolf").i(activity, data);
+            SharePoolManager.getProvider("werewolf").shareFromActivity(activity, data);
         }
     }
 
@@ -956,7 +956,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (activity != null) {
             ShareBridgeData data = new ShareBridgeData("share_from_mini_game", title, description, url, imageUrl, type);
-            SharePoolManager.getProvider("werewolf").i(activity, data);
+            SharePoolManager.getProvider("werewolf").shareFromActivity(activity, data);
         }
     }
 

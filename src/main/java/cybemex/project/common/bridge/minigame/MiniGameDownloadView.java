@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.AppResources;
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.garteria.view.ScreenUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
@@ -187,7 +187,7 @@ public class MiniGameDownloadView extends MiniGameRoundProgressBar implements Mi
     public void onDownloadError(@NotNull String name, @NotNull Exception e) {
         if (TextUtils.equals(name, mGameType)) {
             // Any error shows the network-unavailable toast, whatever the exception is.
-            ToastHelper.showToast(AppResources.StringRes.network_is_unavailable);
+            ToastToolKit.showToast(AppResources.StringRes.network_is_unavailable);
             clear();
         }
     }

@@ -42,7 +42,6 @@ import org.json.JSONObject
 import unnamed.CommonHelper
 import unnamed.LogStringUtils
 import unnamed.PetEventAction
-import unnamed.StringJoinUtils
 import unnamed.TaskRunnable
 import java.util.Stack
 
@@ -440,7 +439,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         val petNewSkinMap = HashMap<String, String>()
         // The manifest key is type, "_" and step, e.g. "cat", "_" and "2" gives "cat_2". Entries
         // from several skins merge into one map, and later skins win on duplicate keys.
-        val petKey = StringJoinUtils.concatThreeStrings(value.petType, "_", value.step)
+        val petKey = LogStringUtils.concatThreeStrings(value.petType, "_", value.step)
         value.skin?.forEach {
             // A missing config or entry adds nothing, so an unknown skin yields an empty map.
             val singleSkinMap = SkinChildConfigManager.getConfig()?.manifest?.get(petKey)?.get(it) ?: HashMap()

@@ -3,8 +3,10 @@ package cybemex.project.common.db.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garteria.CommonUtils;
-import com.data.api.Keepable;
+import com.garteria.FileToolKit;
+
+import cybemex.project.common.utils.AppStorageUtils;
+import com.mirezo.action.Keepable;
 
 import cybemex.project.music.musiccompany.concrete.MusicState;
 
@@ -129,16 +131,14 @@ public class MusicDataEntity implements Parcelable, Keepable {
     }
 
     public String sizeDes() {
-        return CommonUtils.formatFileSize(filesize);
+        return AppStorageUtils.INSTANCE.formatFileSize(filesize);
     }
 
     /**
-     * Checks the bytes that CommonUtils finds for play_url, not for localPath. The result is true
-     * only for a non-empty result.
+     * Checks the downloaded music file kept for play_url, not localPath.
      */
     public boolean existLocal() {
-        byte[] localSrc = CommonUtils.getLocalBytes(play_url);
-        return localSrc != null && localSrc.length > 0;
+        return FileToolKit.loadMusicFile(play_url) != null;
     }
 
     /**

@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.CommonUtils;
-import com.data.api.Keepable;
+import com.garteria.TimeZoneToolKit;
+
+import cybemex.project.common.utils.AppStorageUtils;
+import com.mirezo.action.Keepable;
 
 import java.io.Serializable;
 
@@ -27,7 +29,7 @@ public class MusicInfo implements Keepable, Serializable {
     public String author_name;
     public String song_name;
     /**
-     * timelength is an int here and is passed to CommonUtils.formatTime. MusicDataEntity keeps the
+     * timelength is an int here and is passed to TimeZoneToolKit.formatDuration. MusicDataEntity keeps the
      * same field as a String.
      */
     public int timelength;
@@ -133,11 +135,11 @@ public class MusicInfo implements Keepable, Serializable {
     }
 
     public String getSizeDes() {
-        return CommonUtils.formatFileSize(filesize);
+        return AppStorageUtils.INSTANCE.formatFileSize(filesize);
     }
 
     public String getFormatTime() {
-        return CommonUtils.formatTime(timelength);
+        return TimeZoneToolKit.formatDuration(timelength);
     }
 
     public Long get_mid() {

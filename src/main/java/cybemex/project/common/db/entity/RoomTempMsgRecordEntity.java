@@ -1,5 +1,7 @@
 package cybemex.project.common.db.entity;
 
+import java.util.Date;
+
 /**
  * One temporary room message of a conversation; ownerId is the uniqueId of its
  * RoomTempMsgListRecordEntity.
@@ -14,8 +16,9 @@ public class RoomTempMsgRecordEntity {
     public String image;
     public boolean lobby;
     public boolean unread;
+    public Date date;
 
-    public RoomTempMsgRecordEntity(Long id, String ownerId, String sender, String receiver, String content, String image, boolean lobby, boolean unread) {
+    public RoomTempMsgRecordEntity(Long id, String ownerId, String sender, String receiver, String content, String image, boolean lobby, boolean unread, Date date) {
         this.id = id;
         this.ownerId = ownerId;
         this.sender = sender;
@@ -24,6 +27,7 @@ public class RoomTempMsgRecordEntity {
         this.image = image;
         this.lobby = lobby;
         this.unread = unread;
+        this.date = date;
     }
 
     public RoomTempMsgRecordEntity() {
@@ -93,4 +97,11 @@ public class RoomTempMsgRecordEntity {
         this.unread = unread;
     }
 
+    public Date getDate() {
+        return this.date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
 }

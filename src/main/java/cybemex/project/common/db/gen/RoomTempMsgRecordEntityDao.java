@@ -35,6 +35,7 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
         public final static Property Image = new Property(5, String.class, "image", false, "IMAGE");
         public final static Property Lobby = new Property(6, boolean.class, "lobby", false, "LOBBY");
         public final static Property Unread = new Property(7, boolean.class, "unread", false, "UNREAD");
+        public final static Property Date = new Property(8, java.util.Date.class, "date", false, "DATE");
     }
 
     private Query<RoomTempMsgRecordEntity> roomTempMsgListRecordEntity_MsgsQuery;
@@ -58,7 +59,8 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
                 "\"CONTENT\" TEXT," + // 4: content
                 "\"IMAGE\" TEXT," + // 5: image
                 "\"LOBBY\" INTEGER NOT NULL ," + // 6: lobby
-                "\"UNREAD\" INTEGER NOT NULL );"); // 7: unread
+                "\"UNREAD\" INTEGER NOT NULL ," + // 7: unread
+                "\"DATE\" INTEGER);"); // 8: date
     }
 
     /** Drops the underlying database table. */
@@ -102,6 +104,11 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
         }
         stmt.bindLong(7, entity.getLobby() ? 1L: 0L);
         stmt.bindLong(8, entity.getUnread() ? 1L: 0L);
+ 
+        java.util.Date date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(9, date.getTime());
+        }
     }
 
     @Override
@@ -139,6 +146,11 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
         }
         stmt.bindLong(7, entity.getLobby() ? 1L: 0L);
         stmt.bindLong(8, entity.getUnread() ? 1L: 0L);
+ 
+        java.util.Date date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(9, date.getTime());
+        }
     }
 
     @Override
@@ -156,7 +168,8 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // content
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // image
             cursor.getShort(offset + 6) != 0, // lobby
-            cursor.getShort(offset + 7) != 0 // unread
+            cursor.getShort(offset + 7) != 0, // unread
+            cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)) // date
         );
         return entity;
     }
@@ -171,6 +184,7 @@ public class RoomTempMsgRecordEntityDao extends AbstractDao<RoomTempMsgRecordEnt
         entity.setImage(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setLobby(cursor.getShort(offset + 6) != 0);
         entity.setUnread(cursor.getShort(offset + 7) != 0);
+        entity.setDate(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
      }
     
     @Override

@@ -22,12 +22,12 @@ object BlessCardEffectManager {
         try {
             inputStream = EffectsMainFestManager.GetBlessCardInputStream(blessUrl)
             if (inputStream == null) {
-                EffectsMainFestManager.instance.mBlessCardManifestHolder?.enqueueDownload(blessUrl, true)
+                EffectsMainFestManager.aManager.mBlessCardManifestHolder?.enqueueDownload(blessUrl, true)
                 return null
             }
             return BitmapDecodeUtils.decodeBitmap(inputStream)
         } catch (e: Exception) {
-            EffectsMainFestManager.instance.mBlessCardManifestHolder?.enqueueDownload(blessUrl, true)
+            EffectsMainFestManager.aManager.mBlessCardManifestHolder?.enqueueDownload(blessUrl, true)
             return null
         } finally {
             // The stream is closed on every path. A failure while closing is only printed, so it
@@ -45,8 +45,8 @@ object BlessCardEffectManager {
     @JvmStatic
     fun checkAllBlessCardData() {
         PLog.debug(TAG, "Need Check All BlessCard Data")
-        val manager = EffectsMainFestManager.instance
-        val manifest = manager.blessCardManifest
+        val manager = EffectsMainFestManager.aManager
+        val manifest = manager.getBlessCardManifest()
         if (manifest != null) {
             val checkErrors = manager.verifyBlessCardManifestData(manifest)
             PLog.debug(TAG, "BlessCard result $checkErrors")

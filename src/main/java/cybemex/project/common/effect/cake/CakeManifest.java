@@ -2,7 +2,7 @@ package cybemex.project.common.effect.cake;
 
 import android.text.TextUtils;
 
-import com.mirezo.CollectionUtils;
+import com.mirezo.ToolKit;
 
 import task.ChatTickTask;
 
@@ -20,7 +20,7 @@ public class CakeManifest implements ChatTickTask {
      * or has no match. TextUtils.equals treats two nulls as equal.
      */
     public CakeManiFestItem getItem(String type){
-        if (CollectionUtils.isEmpty(cake_list)){
+        if (ToolKit.isCollectionEmpty(cake_list)){
             return null;
         }
         for (CakeManiFestItem item : cake_list){

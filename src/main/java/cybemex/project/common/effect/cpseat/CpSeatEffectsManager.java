@@ -8,7 +8,7 @@ import java.util.Set;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class CpSeatEffectsManager {
     /**
@@ -36,7 +36,7 @@ public class CpSeatEffectsManager {
         CpSeatEffectsManager.setChecking(true);
         final EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
         final int version = aManager.getCpSeatManifestVersion();
-        ApiManager.requestCpSeatManifest(version, new UpSeatDecorRetryCallback(this, version, action, 2));
+        ApiManager.getLoverEffectRes(version, new MultiTypeCallback(this, version, action, 2));
     }
 
     /**

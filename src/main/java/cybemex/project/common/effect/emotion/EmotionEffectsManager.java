@@ -9,7 +9,7 @@ import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
 import unnamed.DebugLog;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class EmotionEffectsManager {
     public int retryCount = 0;
@@ -75,7 +75,7 @@ public class EmotionEffectsManager {
             if (retryCount < 2) {
                 checking = true;
                 final int version = aManager.getEmotionVersion();
-                ApiManager.requestEmotionManifest(version, new UpSeatDecorRetryCallback(this, version, null, 3));
+                ApiManager.getAudioEmoticonConfig(version, new MultiTypeCallback(this, version, null, 3));
             }
         }
     }

@@ -6,8 +6,8 @@ import java.util.LinkedList;
 public class EnterEffectContextImpl implements IEnterEffectContext {
 
     /**
-     * Raw types, so elements must be cast when read.
+     * pendingIds keeps the queued ids in arrival order, pendingEffects maps each id to its bean.
      */
-    public LinkedList pendingEffects;
-    public HashMap values;
+    public LinkedList<Integer> pendingIds;
+    public HashMap<Integer, EnterEffectBean> pendingEffects;
 }

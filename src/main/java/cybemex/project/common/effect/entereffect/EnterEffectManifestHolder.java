@@ -16,6 +16,6 @@ public class EnterEffectManifestHolder extends EffectsManifestHolder<EnterEffect
         if (TextUtils.isEmpty(cacheSourceString)) {
             return null;
         }
-        return (EnterEffectManifestBean) GsonTurnToolKit.fromJson(EnterEffectManifestBean.class, cacheSourceString);
+        return (EnterEffectManifestBean) GsonTurnToolKit.fromJsonOrFastjson(EnterEffectManifestBean.class, cacheSourceString);
     }
 }

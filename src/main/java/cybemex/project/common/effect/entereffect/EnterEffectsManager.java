@@ -70,7 +70,7 @@ public class EnterEffectsManager {
             if (retryCount < 2) {
                 retryPending = true;
                 final int localVersion = manager.getEnterEffectVersion();
-                ApiManager.getEnterEffectManifest(
+                ApiManager.getEnterEffectRes(
                     localVersion,
                     new MultiTypeCallback(this, localVersion, null, 4)
                 );

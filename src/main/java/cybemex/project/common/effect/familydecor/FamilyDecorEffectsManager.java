@@ -74,7 +74,7 @@ public class FamilyDecorEffectsManager {
                 retrying = true;
                 // This is read after the stored version was removed above.
                 final int appVersion = EffectsMainFestManager.aManager.getFamilyDecorVersion();
-                ApiManager.getGroupAvatarInfo(appVersion, new MultiTypeCallback(this, appVersion, null, 5));
+                ApiManager.getGroupAvatarDecorList(appVersion, new MultiTypeCallback(this, appVersion, null, 5));
             }
         }
     }

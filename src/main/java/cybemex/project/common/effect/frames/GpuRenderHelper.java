@@ -108,17 +108,17 @@ public enum GpuRenderHelper {
                                 // Each curve pins black at 0 and white at 1 and moves only the
                                 // midpoint to the channel value over 100. For example, r = 80
                                 // gives (0.5, 0.8), and 50 keeps the midpoint at 0.5.
-                                toneCurveFilter.o(new PointF[]{
+                                toneCurveFilter.setRedControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.r / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.m(new PointF[]{
+                                toneCurveFilter.setBlueControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.b / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.n(new PointF[]{
+                                toneCurveFilter.setGreenControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.g / 100.0f),
                                         new PointF(1.0f, 1.0f)
@@ -220,17 +220,17 @@ public enum GpuRenderHelper {
                             if (!ToolKit.isCollectionEmpty(animate.repeatFrames)) {
                                 PLog.info(TAG, "doModify" + param.type + param.options.color.gpu());
                                 hueFilter.setHue(param.options.color.hue);
-                                toneCurveFilter.o(new PointF[]{
+                                toneCurveFilter.setRedControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.r / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.m(new PointF[]{
+                                toneCurveFilter.setBlueControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.b / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.n(new PointF[]{
+                                toneCurveFilter.setGreenControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.g / 100.0f),
                                         new PointF(1.0f, 1.0f)
@@ -295,17 +295,17 @@ public enum GpuRenderHelper {
                             if (!ToolKit.isCollectionEmpty(animate.repeatFrames)) {
                                 PLog.info(TAG, "doModify" + param.type + param.options.color.gpu());
                                 hueFilter.setHue(param.options.color.hue);
-                                toneCurveFilter.o(new PointF[]{
+                                toneCurveFilter.setRedControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.r / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.m(new PointF[]{
+                                toneCurveFilter.setBlueControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.b / 100.0f),
                                         new PointF(1.0f, 1.0f)
                                 });
-                                toneCurveFilter.n(new PointF[]{
+                                toneCurveFilter.setGreenControlPoints(new PointF[]{
                                         new PointF(0.0f, 0.0f),
                                         new PointF(0.5f, param.options.color.g / 100.0f),
                                         new PointF(1.0f, 1.0f)

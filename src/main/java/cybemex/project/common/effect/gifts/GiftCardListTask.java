@@ -62,7 +62,7 @@ public final class GiftCardListTask implements Runnable {
             @Override
             public final void onSuccess(String response) {
                 try {
-                    GiftCardListResult result = (GiftCardListResult) GsonTurnToolKit.fromJson(GiftCardListResult.class, response);
+                    GiftCardListResult result = (GiftCardListResult) GsonTurnToolKit.fromJsonOrFastjson(GiftCardListResult.class, response);
                     // If the response parses to null or has no datas, resultCallback is not called
                     // at all.
                     if (result != null && result.datas != null) {
@@ -107,6 +107,6 @@ public final class GiftCardListTask implements Runnable {
                 }
             }
         };
-        builder.build().execute();
+        builder.build().submit();
     }
 }

@@ -5,7 +5,7 @@ import com.garteria.PLog;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class HeadDecorEffectsManager {
 
@@ -37,7 +37,7 @@ public class HeadDecorEffectsManager {
                 checking = true;
                 // The version is read after the stored version was removed above.
                 int version = manifestManager.getHeadDecorVersion();
-                ApiManager.requestHeadDecorManifest(version, new UpSeatDecorRetryCallback(this, version, null, 7));
+                ApiManager.getAvatarBoxRes(version, new MultiTypeCallback(this, version, null, 7));
             }
 
         }

@@ -24,7 +24,7 @@ import cybemex.project.voice.cache.MemoryCache;
 
 import unnamed.DebugLog;
 import unnamed.LogHelper;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class LabelEffectsManager {
 
@@ -89,7 +89,7 @@ public class LabelEffectsManager {
         }
         checking = true;
         final int version = EffectsMainFestManager.aManager.getLabelEffectsVersion();
-        ApiManager.requestLabelEffectsManifest(version, new UpSeatDecorRetryCallback(this, version, callback, 8));
+        ApiManager.getAudioLabelRes(version, new MultiTypeCallback(this, version, callback, 8));
     }
 
     /**
@@ -171,7 +171,7 @@ public class LabelEffectsManager {
 
     /**
      * A null effect hides both views. Otherwise both are shown, with the name chosen by
-     * ToolKit.isChinese.
+     * ToolKit.isSimplifiedChinese.
      */
     public static void showLabel(LabelEffect labelEffect, ImageView ivLabel, TextView tvLabel) {
         try {
@@ -181,7 +181,7 @@ public class LabelEffectsManager {
                 ivLabel.setVisibility(View.VISIBLE);
                 tvLabel.setVisibility(View.VISIBLE);
 
-                if (ToolKit.isChinese) {
+                if (ToolKit.isSimplifiedChinese) {
                     tvLabel.setText(labelEffect.getName());
                 } else {
                     tvLabel.setText(labelEffect.getName_tw());

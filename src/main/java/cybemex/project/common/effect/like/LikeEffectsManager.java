@@ -18,7 +18,7 @@ import cybemex.project.common.utils.BitmapDecodeUtils;
 import cybemex.project.voice.cache.MemoryCache;
 
 import unnamed.DebugLog;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class LikeEffectsManager {
 
@@ -90,7 +90,7 @@ public class LikeEffectsManager {
         }
         checking = true;
         final int version = EffectsMainFestManager.aManager.getLikeEffectsVersion();
-        ApiManager.requestLikeEffectsManifest(version, new UpSeatDecorRetryCallback(this, version, callback, 9));
+        ApiManager.getLikeEffectRes(version, new MultiTypeCallback(this, version, callback, 9));
     }
 
     /**

@@ -26,7 +26,7 @@ public class BlessCardManifestHolder extends EffectsManifestHolder<BlessCardMani
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(BlessCardManifest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(BlessCardManifest.class,s);
         }
     }
 

@@ -27,7 +27,7 @@ public class BloodBackGroundManifestHolder extends EffectsManifestHolder<WereWol
      */
     @Override
     public final WereWolfBackGroundManifest parseManifest(String s) {
-        return GsonTurnToolKit.fromJson(WereWolfBackGroundManifest.class,s);
+        return GsonTurnToolKit.fromJsonOrFastjson(WereWolfBackGroundManifest.class,s);
     }
 
     public interface BackGroundDownloadListener{

@@ -25,7 +25,7 @@ public class CardDecorManifestHolder extends EffectsManifestHolder<CardDecorMani
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(CardDecorManifest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(CardDecorManifest.class,s);
         }
     }
 

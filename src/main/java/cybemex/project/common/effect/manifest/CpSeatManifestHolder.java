@@ -26,7 +26,7 @@ public class CpSeatManifestHolder extends EffectsManifestHolder<CpSeatManifest> 
         if (TextUtils.isEmpty(s)) {
             return null;
         } else {
-            return GsonTurnToolKit.fromJson(CpSeatManifest.class, s);
+            return GsonTurnToolKit.fromJsonOrFastjson(CpSeatManifest.class, s);
         }
     }
 

@@ -25,7 +25,7 @@ public class EmotionManifestHolder extends EffectsManifestHolder<EmotionManiFest
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(EmotionManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(EmotionManiFest.class,s);
         }
     }
 

@@ -25,7 +25,7 @@ public class FamilyDecorManifestHolder extends EffectsManifestHolder<FamilyDecor
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(FamilyDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(FamilyDecorManiFest.class,s);
         }
     }
 

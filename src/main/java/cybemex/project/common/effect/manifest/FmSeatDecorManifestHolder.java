@@ -23,7 +23,7 @@ public class FmSeatDecorManifestHolder extends EffectsManifestHolder<FmSeatDecor
         if (TextUtils.isEmpty(s)){
             return new FmSeatDecorationManifest();
         }else {
-            FmSeatDecorationManifest manifest = GsonTurnToolKit.fromJson(FmSeatDecorationManifest.class,s);
+            FmSeatDecorationManifest manifest = GsonTurnToolKit.fromJsonOrFastjson(FmSeatDecorationManifest.class,s);
             if (manifest == null){
                 manifest = new FmSeatDecorationManifest();
             }

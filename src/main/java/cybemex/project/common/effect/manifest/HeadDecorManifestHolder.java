@@ -25,7 +25,7 @@ public class HeadDecorManifestHolder extends EffectsManifestHolder<HeadDecorMani
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(HeadDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(HeadDecorManiFest.class,s);
         }
     }
 

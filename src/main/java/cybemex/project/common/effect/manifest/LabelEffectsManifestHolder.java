@@ -25,7 +25,7 @@ public class LabelEffectsManifestHolder extends EffectsManifestHolder<LabelEffec
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(LabelEffectsManiFestBean.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(LabelEffectsManiFestBean.class,s);
         }
     }
 

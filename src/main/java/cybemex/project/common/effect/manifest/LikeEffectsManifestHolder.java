@@ -25,7 +25,7 @@ public class LikeEffectsManifestHolder extends EffectsManifestHolder<LikeEffects
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(LikeEffectsManiFestBean.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(LikeEffectsManiFestBean.class,s);
         }
     }
 

@@ -25,7 +25,7 @@ public class MicDecorManifestHolder extends EffectsManifestHolder<MicDecorManife
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(MicDecorManifest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(MicDecorManifest.class,s);
         }
     }
 

@@ -26,7 +26,7 @@ public class MsgDecorManifestHolder extends EffectsManifestHolder<MsgDecorManiFe
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(MsgDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(MsgDecorManiFest.class,s);
         }
     }
 

@@ -25,7 +25,7 @@ public class NameDecorManifestHolder extends EffectsManifestHolder<NameDecorMani
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(NameDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(NameDecorManiFest.class,s);
         }
     }
 

@@ -25,7 +25,7 @@ public class RedPacketCoverManifestHolder extends EffectsManifestHolder<RedPacke
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(RedPacketCoverManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(RedPacketCoverManiFest.class,s);
         }
     }
 

@@ -26,7 +26,7 @@ public class RoomHeadDecorManifestHolder extends EffectsManifestHolder<RoomHeadD
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(RoomHeadDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(RoomHeadDecorManiFest.class,s);
         }
     }
 

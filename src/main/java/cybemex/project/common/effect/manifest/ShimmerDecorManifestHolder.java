@@ -26,7 +26,7 @@ public class ShimmerDecorManifestHolder extends EffectsManifestHolder<ShimmerDec
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(ShimmerDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(ShimmerDecorManiFest.class,s);
         }
     }
 

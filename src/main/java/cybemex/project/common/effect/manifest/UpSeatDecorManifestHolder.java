@@ -26,7 +26,7 @@ public class UpSeatDecorManifestHolder extends EffectsManifestHolder<UpSeatDecor
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(UpSeatDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(UpSeatDecorManiFest.class,s);
         }
     }
 

@@ -23,7 +23,7 @@ public class VoiceSeatDecorManifestHolder extends EffectsManifestHolder<VoiceSea
         if (TextUtils.isEmpty(s)){
             return new VoiceSeatDecorationManifest();
         }else {
-            VoiceSeatDecorationManifest manifest = GsonTurnToolKit.fromJson(VoiceSeatDecorationManifest.class,s);
+            VoiceSeatDecorationManifest manifest = GsonTurnToolKit.fromJsonOrFastjson(VoiceSeatDecorationManifest.class,s);
             if (manifest == null){
                 manifest = new VoiceSeatDecorationManifest();
             }

@@ -25,7 +25,7 @@ public class WealthDecorManifestHolder extends EffectsManifestHolder<WealthDecor
         if (TextUtils.isEmpty(s)){
             return null;
         }else {
-            return GsonTurnToolKit.fromJson(WealthDecorManiFest.class,s);
+            return GsonTurnToolKit.fromJsonOrFastjson(WealthDecorManiFest.class,s);
         }
     }
 

@@ -15,7 +15,7 @@ import cybemex.project.common.effect.constant.WereWolfBackGroundManifest;
 import cybemex.project.common.effect.gifts.CustomGiftAnim;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-import unnamed.BackGroundDownloadNotifier;
+import unnamed.BackGroundNotifyTask;
 
 public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<WereWolfBackGroundManifest> {
 
@@ -37,7 +37,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
      */
     @Override
     public final WereWolfBackGroundManifest parseManifest(String s) {
-        return GsonTurnToolKit.fromJson(WereWolfBackGroundManifest.class, s);
+        return GsonTurnToolKit.fromJsonOrFastjson(WereWolfBackGroundManifest.class, s);
     }
 
     /**
@@ -148,7 +148,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
                         continue;
                     }
                     // state 0: started, 1: finished, 2: failed
-                    postCallback(new BackGroundDownloadNotifier(this, ground, 0));
+                    postCallback(new BackGroundNotifyTask(this, ground, 0));
                     try {
                         // all_frames are downloaded before simple_frames, each in the phase order
                         // sunup, sunset, up_to_set, set_to_up.
@@ -166,10 +166,10 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
                             downloadFrames(simpleFrames.up_to_set);
                             downloadFrames(simpleFrames.set_to_up);
                         }
-                        postCallback(new BackGroundDownloadNotifier(this, ground, 1));
+                        postCallback(new BackGroundNotifyTask(this, ground, 1));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        postCallback(new BackGroundDownloadNotifier(this, ground, 2));
+                        postCallback(new BackGroundNotifyTask(this, ground, 2));
                     }
                 }
             }

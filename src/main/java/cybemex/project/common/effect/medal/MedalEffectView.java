@@ -38,7 +38,6 @@ import unnamed.CallbackDispatcher10;
 import unnamed.CommonHelper;
 import unnamed.LogStringUtils;
 import unnamed.MedalEffectRunnable;
-import unnamed.ShimmerMath;
 
 /**
  * Three stacked children, drawn in the order they are added: the frame image at the bottom, the
@@ -284,12 +283,12 @@ public class MedalEffectView extends FrameLayout {
         if (!item.animate.noShimmer) {
             shimmerImage.setVisibility(View.VISIBLE);
 
-            final float startX = ShimmerMath.offset(this.scale, 22.0F, scale, shimmerImage.getX());
+            final float startX = shimmerImage.getX() - this.scale * 22.0F * scale;
             // With width 180 and both scales at 1, the sweep spans 150 px before the start
             // adjustment.
             float endX = startX + (item.animate.width - 30) * this.scale * scale;
             if (item.animate.start >= 0) {
-                endX = ShimmerMath.offset(item.animate.start, this.scale, scale, endX);
+                endX = endX - item.animate.start * this.scale * scale;
             } else {
                 endX = endX - shimmerStart;
             }
@@ -297,7 +296,7 @@ public class MedalEffectView extends FrameLayout {
             // 勋章闪动时间
             long duration = (long) (25 * length);
             PLog.debug("MedalEffectView", "length: " + length + ", duration: " + duration);
-            final float threshold1 = ShimmerMath.offset(this.scale, 5.0F, scale, length);
+            final float threshold1 = length - this.scale * 5.0F * scale;
             final float threshold2 = length - 10 * this.scale * scale;
             // Resetting the field makes the next call reload ic_shimmer1 even if it was the last
             // resource shown.

@@ -45,7 +45,7 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
         return R.layout.layout_dialog_medal_info_list
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         medalRecyclerView = rootView?.findViewById(R.id.medal_list)
         // The adapter keeps this list reference, so buildMedalList must run before initView. A
         // later call replaces medalEffects with a new list that the adapter never sees.

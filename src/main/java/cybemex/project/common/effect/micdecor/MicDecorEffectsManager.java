@@ -9,7 +9,7 @@ import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
 import unnamed.DebugLog;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class MicDecorEffectsManager {
 
@@ -73,7 +73,7 @@ public class MicDecorEffectsManager {
             if (++retryCount < 2) {
                 this.retrying = true;
                 int rev = manager.getMicDecorVersion();
-                ApiManager.retryMicDecorVersion(rev, new UpSeatDecorRetryCallback(this, rev, null, 11));
+                ApiManager.getMicEffectRes(rev, new MultiTypeCallback(this, rev, null, 11));
             }
         }
     }

@@ -9,7 +9,7 @@ import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
 import unnamed.DebugLog;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class MsgDecorEffectsManager {
 
@@ -67,7 +67,7 @@ public class MsgDecorEffectsManager {
             if (++retryCount < 2) {
                 this.retrying = true;
                 int version = manager.getMsgDecorVersion();
-                ApiManager.retryMsgDecorVersion(version, new UpSeatDecorRetryCallback(this, version, null, 12));
+                ApiManager.getMessageBoxRes(version, new MultiTypeCallback(this, version, null, 12));
             }
         }
     }

@@ -21,7 +21,7 @@ import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.ninepatch.NinePatchChunk;
 
-import unnamed.StringChecker;
+import unnamed.LogStringUtils;
 
 public class MsgDecorToolKit {
 
@@ -99,7 +99,7 @@ public class MsgDecorToolKit {
         }
 
         if (bitmap == null) {
-            StringChecker.logMessage("decode bitmap failed, remote=", remoteUrl, TAG);
+            LogStringUtils.log("decode bitmap failed, remote=", remoteUrl, TAG);
             return false;
         }
 

@@ -5,7 +5,7 @@ import com.garteria.PLog;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class NameDecorEffectsManager {
 
@@ -28,7 +28,7 @@ public class NameDecorEffectsManager {
             if (++retryCount < 2) {
                 this.retrying = true;
                 int version = effectsMainFestManager.getNameDecorVersion();
-                ApiManager.retryNameDecorVersion(version, new UpSeatDecorRetryCallback(this, version, null, 13));
+                ApiManager.getPendantEffectRes(version, new MultiTypeCallback(this, version, null, 13));
             }
         }
     }

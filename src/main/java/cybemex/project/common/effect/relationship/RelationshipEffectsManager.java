@@ -36,7 +36,7 @@ public class RelationshipEffectsManager {
             if (retryCount < 2) {
                 retrying = true;
                 int version = manager.getRelationshipVersion();
-                ApiManager.loadNexusConfig(version, new GameCallbackDispatcher(version, 12, this));
+                ApiManager.getNexusConfig(version, new GameCallbackDispatcher(version, 12, this));
                 return;
             }
         } else {

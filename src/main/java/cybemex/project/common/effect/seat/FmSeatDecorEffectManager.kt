@@ -6,7 +6,7 @@ import cybemex.project.common.effect.EffectsMainFestManager
 import cybemex.project.common.manager.ApiManager
 
 import unnamed.DebugLog
-import unnamed.FmSeatDecorResponseListener
+import unnamed.EffectManifestCallback
 
 object FmSeatDecorEffectManager {
 
@@ -25,30 +25,30 @@ object FmSeatDecorEffectManager {
         // The flag is set before the request is made, so a repeat call while the request is
         // pending is ignored.
         fmSeatDecorRequested = true
-        val versionCode = EffectsMainFestManager.instance.getFmSeatDecorVersion()
-        ApiManager.requestFmSeatDecorManifest(versionCode, FmSeatDecorResponseListener(versionCode,1))
+        val versionCode = EffectsMainFestManager.aManager.getFmSeatDecorVersion()
+        ApiManager.getFmTaskList(versionCode, EffectManifestCallback(versionCode, 1))
     }
 
     @JvmStatic
     fun checkAllFmSeatData(){
         PLog.info("FMSeatDecorEffectManager", "Need Check All FMSeat Data")
-        val manifest = EffectsMainFestManager.instance.getFmSeatDecorationManifest()
+        val manifest = EffectsMainFestManager.aManager.getFmSeatDecorationManifest()
         if(manifest == null){
             // No local manifest: reset the stored data and request it again
             PLog.info("FMSeatDecorEffectManager","BAD Action")
-            EffectsMainFestManager.instance.removeFmSeatDecorManifest()
-            EffectsMainFestManager.instance.removeFmSeatDecorVersion()
+            EffectsMainFestManager.aManager.removeFmSeatDecorManifest()
+            EffectsMainFestManager.aManager.removeFmSeatDecorVersion()
             // Clearing the flag is required, or the next call would return without asking for the
             // manifest again.
             fmSeatDecorRequested = false
             requestFmSeatDecor()
         }else{
-            val src = EffectsMainFestManager.instance.verifyFmSeatDecorManifestData(manifest)
+            val src = EffectsMainFestManager.aManager.verifyFmSeatDecorManifestData(manifest)
             DebugLog.w("FMSeat result ","FMSeatDecorEffectManager",src)
             // The download runs only when verification returns a non-empty result. A null or empty
             // result skips it.
             if(src != null && src.size > 0){
-                EffectsMainFestManager.instance.downloadAndSaveFmSeatManifestResource(manifest,false)
+                EffectsMainFestManager.aManager.downloadAndSaveFmSeatManifestResource(manifest,false)
             }
         }
     }

@@ -2,7 +2,7 @@ package cybemex.project.common.effect.specialid
 
 import cybemex.project.common.manager.ApiManager
 
-import unnamed.SpecialIdManifestListener
+import unnamed.MultiCallbackRouter
 
 object SpecialIdManager {
     @JvmField
@@ -17,7 +17,7 @@ object SpecialIdManager {
             return
         }
         requested = true
-        ApiManager.requestSpecialIdManifest(SpecialIdManifestListener(25))
+        ApiManager.getSpecialIdConfig(MultiCallbackRouter(25))
     }
 
     @JvmStatic

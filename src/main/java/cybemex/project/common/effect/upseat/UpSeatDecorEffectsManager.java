@@ -9,7 +9,7 @@ import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.manager.ApiManager;
 
 import unnamed.DebugLog;
-import unnamed.UpSeatDecorRetryCallback;
+import unnamed.MultiTypeCallback;
 
 public class UpSeatDecorEffectsManager {
 
@@ -71,7 +71,7 @@ public class UpSeatDecorEffectsManager {
                 // version the store reports once it has been cleared.
                 int rev = EffectsMainFestManager.aManager.getUpSeatDecorVersion();
                 int finalRev = rev;
-                ApiManager.K(finalRev, new UpSeatDecorRetryCallback(this, finalRev, null, 22));
+                ApiManager.getUpseatEffectRes(finalRev, new MultiTypeCallback(this, finalRev, null, 22));
             }
         }
     }

@@ -30,6 +30,8 @@ public class RoomDiceView extends FrameLayout {
     public DiceView dice5;
     public DiceView dice6;
     public String diceResult;
+    // The effect type of the game this board shows; the buttons send their action for it.
+    public String gameType;
 
 
     public RoomDiceView(Context context) {

@@ -26,7 +26,7 @@ import cybemex.project.voice.popwindow.EmotionPopWindow;
 import cybemex.project.voice.popwindow.PopWindowDisplayListener;
 import cybemex.project.voice.popwindow.SmallGamePopWindow;
 
-import unnamed.StringChecker;
+import unnamed.LogStringUtils;
 
 /**
  * 房间特效控制台布局
@@ -122,7 +122,7 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
             } else if ("show_emoji_magic".equals(type)) {
                 showEmojiMagicConsoleViewGroup();
             } else {
-                StringChecker.warn("Event type is\uff1a", type, TAG);
+                LogStringUtils.logWarn("Event type is\uff1a", type, TAG);
             }
         }
     }

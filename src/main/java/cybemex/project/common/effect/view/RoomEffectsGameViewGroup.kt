@@ -1,6 +1,7 @@
 package cybemex.project.common.effect.view
 
 import android.content.Context
+import com.mirezo.action.Action
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
@@ -10,13 +11,12 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.mirezo.action.Destroyable
 
-import io.reactivex.functions.Consumer
 
 import cybemex.project.common.effect.event.RoomEffectEvent.RoomEffectClear
 import cybemex.project.common.effect.event.RoomEffectEvent.RoomMemberEffect
 import cybemex.project.common.effect.event.RoomGameNewEffectsClearEvent
 
-import unnamed.PositionLogger
+import unnamed.LogStringUtils
 
 private const val TAG = "RoomEffectsGameView"
 
@@ -56,19 +56,19 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
 
     private fun initListener() {
         val clearBuilder = RxToolKit.forName(RoomEffectClear::class.java, mKey)
-        clearBuilder.consumer = Consumer<RoomEffectClear> {
+        clearBuilder.action = Action<RoomEffectClear> {
             handleEffectClear(it)
         }
         clearBuilder.register()
 
         val gameNewClearBuilder = RxToolKit.forName(RoomGameNewEffectsClearEvent::class.java, mKey)
-        gameNewClearBuilder.consumer = Consumer<RoomGameNewEffectsClearEvent> {
+        gameNewClearBuilder.action = Action<RoomGameNewEffectsClearEvent> {
             handleGameNewEffectsClear(it)
         }
         gameNewClearBuilder.register()
 
         val memberEffectBuilder = RxToolKit.forName(RoomMemberEffect::class.java, mKey)
-        memberEffectBuilder.consumer = Consumer<RoomMemberEffect> {
+        memberEffectBuilder.action = Action<RoomMemberEffect> {
             handleMemberEffect(it)
         }
         memberEffectBuilder.register()
@@ -89,7 +89,7 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
         val position = event.position
         val roomMemberEffectsView = mGameViewSparseArray[position]
         roomMemberEffectsView?.clearGameNewEffect(position)
-        PositionLogger.w(position, "Clear GameNew Effect position = ", TAG)
+        LogStringUtils.w(position, "Clear GameNew Effect position = ", TAG)
     }
 
     private fun handleMemberEffect(effect: RoomMemberEffect) {

@@ -81,7 +81,7 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     diceView?.layoutParams = layoutParams
                     this.addView(diceView)
 
-                    diceView!!.type = effect.type
+                    diceView!!.gameType = effect.type
 
                     // 骰子
                     var layoutWidth: Int
@@ -218,7 +218,7 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     var layoutParams = FrameLayout.LayoutParams(bgWidth, bgHeight)
                     pokerCardView?.layoutParams = layoutParams
                     this.addView(pokerCardView)
-                    pokerCardView!!.type = effect.type
+                    pokerCardView!!.gameContext = effect.type
 
                     // 扑克
                     var layoutWidth: Int

@@ -13,7 +13,7 @@ import com.R;
 
 import cybemex.project.common.utils.MessageUtils;
 
-import unnamed.RoomPokerCardClickListener;
+import unnamed.PokerCardClickListener;
 
 public class RoomPokerCardView extends FrameLayout {
 
@@ -27,6 +27,8 @@ public class RoomPokerCardView extends FrameLayout {
     public PokerCard cardThree;
 
     public String cardsValue;
+    // The effect type of the game these cards belong to; the buttons send their action for it.
+    public String gameContext;
 
     public RoomPokerCardView(Context context) {
         this(context, null);
@@ -52,8 +54,8 @@ public class RoomPokerCardView extends FrameLayout {
         cardTwo = (PokerCard) findViewById(R.id.poker_card_2);
         cardThree = (PokerCard) findViewById(R.id.poker_card_3);
         // One listener class serves both buttons; 0 and 1 tell them apart.
-        discardButton.setOnClickListener(new RoomPokerCardClickListener(this, 0));
-        openButton.setOnClickListener(new RoomPokerCardClickListener(this, 1));
+        discardButton.setOnClickListener(new PokerCardClickListener(this, 0));
+        openButton.setOnClickListener(new PokerCardClickListener(this, 1));
     }
 
     /**

@@ -73,7 +73,7 @@ public class WealthDecorEffectsManager {
                 // The version is read after it was removed, so the request carries whatever is
                 // reported for a cleared version.
                 final int version = mainFestManager.getWealthDecorVersion();
-                ApiManager.getQwzwConfig(version, new MultiTypeCallback(this, version, null, 26));
+                ApiManager.getQWZWRes(version, new MultiTypeCallback(this, version, null, 26));
             }
         }
     }

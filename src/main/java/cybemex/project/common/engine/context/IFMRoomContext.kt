@@ -73,17 +73,16 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun hasGiftMsg(): Boolean
 
     /**
-     * These LiveData getters are star-projected, so observers get untyped values and must cast
-     * them.
+     * These LiveData getters carry the element types that FMRoomContextImpl holds.
      */
-    fun getFmLiveData(): MutableLiveData<*>
-    fun getPlayerLiveData(): MutableLiveData<*>
-    fun getSongLiveData(): MutableLiveData<*>
+    fun getFmLiveData(): MutableLiveData<Boolean>
+    fun getPlayerLiveData(): MutableLiveData<Boolean>
+    fun getSongLiveData(): MutableLiveData<Int>
     fun getPacketLiveData(): MutableLiveData<*> = MutableLiveData<Any?>()
-    fun getCountLiveData(): MutableLiveData<*>
+    fun getCountLiveData(): MutableLiveData<Int>
     fun getCallInState(): EnterRoomResult.CallInState?
     fun isCallInEnabled(): Boolean
-    fun getCallLiveData(): MutableLiveData<*>
+    fun getCallLiveData(): MutableLiveData<Int>
     fun setFmState(state: Int) {}
     fun stopSong() = sendStopSong(true)
 
@@ -91,12 +90,12 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmSwitch(): Boolean = isCallInEnabled()
     fun setGiftAnimState(state: Int)
     fun getGiftAnimState(): Int
-    fun getCondLiveData(): MutableLiveData<*>
+    fun getCondLiveData(): MutableLiveData<String>
     fun isPacketOpen(): Boolean = false
     fun getPacketInfo(): List<*>
     fun getRelationList(): ArrayList<*>
     fun isLuckyBagOpen(): Boolean = false
-    fun getLuckyBagLiveData(): MutableLiveData<*>
+    fun getLuckyBagLiveData(): MutableLiveData<String>
 
     fun setFmVersion(version: Int) {}
     fun isFmReady(): Boolean
@@ -154,7 +153,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun updateSeatInfo(position: Int, info: String) {}
 
-    fun getSeatLiveData(): MutableLiveData<*> = getRoomTitle()
+    fun getSeatLiveData(): MutableLiveData<String?> = getRoomTitle()
 
     fun sendFmEvent(event: String, userId: String, content: String) {}
 

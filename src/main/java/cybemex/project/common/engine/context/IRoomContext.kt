@@ -53,7 +53,7 @@ interface IRoomContext {
 
     fun isSelfPosition(position: Int): Boolean
 
-    fun getRoomPassword(): MutableLiveData<*>
+    fun getRoomPassword(): MutableLiveData<String?>
 
     fun getRoomVersion(): Int = 0
 
@@ -91,7 +91,7 @@ interface IRoomContext {
 
     fun addRoomChat(chat: ServerActionRoomChat) = getMessageList().addMsg(chat, true)
 
-    fun getOnlineCountLiveData(): MutableLiveData<*>
+    fun getOnlineCountLiveData(): MutableLiveData<String?>
 
     fun getMessageList(): RoomMessageList
 
@@ -99,19 +99,19 @@ interface IRoomContext {
 
     fun setPubNotice(notice: EnterRoomResult.PubNotice?) {}
 
-    fun getRoomTitleLiveData(): MutableLiveData<*> = getRoomTitle()
+    fun getRoomTitleLiveData(): MutableLiveData<String?> = getRoomTitle()
 
     fun getOnlineMember(): RoomOnlineMember = getOnlineMemberHelper()
 
     fun setRoomStatus(status: String) {}
 
-    fun getNoticeLiveData(): MutableLiveData<*>
+    fun getNoticeLiveData(): MutableLiveData<EnterRoomResult.RoomConfigRoomInfoBackGround?>
 
     fun setLoveListenerIndex(index: String) {}
 
     fun isMicEnabled(): Boolean = true
 
-    fun getRoomTitle(): MutableLiveData<*>
+    fun getRoomTitle(): MutableLiveData<String?>
 
     fun setRoomLocked(locked: Boolean)
 
@@ -120,14 +120,13 @@ interface IRoomContext {
     fun isBlackMember(userId: String): Boolean = isBlocked(userId)
 
     /**
-     * Generic, so the observer type must match the LiveData type, unlike the star-projected
-     * getters in this interface.
+     * Generic, so the observer type must match the LiveData type.
      */
-    fun observeLiveData(liveData: LiveData<*>?, observer: Observer<*>)
+    fun <T> observeLiveData(liveData: LiveData<T>?, observer: Observer<in T>)
 
     fun getOnlineCount(): Int = getOnlineMemberHelper().asList().size
 
-    fun getMemberLiveData(): MutableLiveData<*> = getOnlineMemberLiveData()
+    fun getMemberLiveData(): MutableLiveData<List<*>> = getOnlineMemberLiveData()
 
     fun setRoomTitle(title: String)
 
@@ -139,7 +138,7 @@ interface IRoomContext {
 
     fun setFragmentManager(manager: FragmentManager) {}
 
-    fun getSeatListLiveData(): MutableLiveData<*> = getOnlineMemberLiveData()
+    fun getSeatListLiveData(): MutableLiveData<List<*>> = getOnlineMemberLiveData()
 
     fun refreshRoom() {}
 
@@ -195,9 +194,9 @@ interface IRoomContext {
 
     fun clearMessages() = getMessageList().clearMsg()
 
-    fun getRoomThemeLiveData(): MutableLiveData<*> = getRoomBackgroundLiveData()
+    fun getRoomThemeLiveData(): MutableLiveData<EnterRoomResult.RoomConfigRoomInfoBackGround?> = getRoomBackgroundLiveData()
 
-    fun getRoomBackgroundLiveData(): MutableLiveData<*> = getNoticeLiveData()
+    fun getRoomBackgroundLiveData(): MutableLiveData<EnterRoomResult.RoomConfigRoomInfoBackGround?> = getNoticeLiveData()
 
     fun getRightLiveData(): LiveData<*> = MutableLiveData(getRoomRight())
 

@@ -71,7 +71,7 @@ public class MusicPlayManager implements IMusicPlayer {
         changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume);
         if (start) {
             EventBus.getDefault().post(new FMEvent.FMMusicEvent("PALYING", currentMusic));
-            Boolean resultBoolean = patchContext.isSongInfoVisible().d();
+            Boolean resultBoolean = (Boolean) patchContext.isSongInfoVisible().getValue();
             // A null visibility result is treated as hidden.
             Boolean songInfoVisible = resultBoolean == null ? Boolean.FALSE : resultBoolean;
             // Falls back from music_id to t_id to id, and ends as "" when all three are empty.
@@ -349,7 +349,7 @@ public class MusicPlayManager implements IMusicPlayer {
             paused = false;
             EventBus.getDefault().post(new FMEvent.FMMusicEvent("RESUME", currentMusic));
 
-            Boolean resultBoolean = patchContext.isSongInfoVisible().d();
+            Boolean resultBoolean = (Boolean) patchContext.isSongInfoVisible().getValue();
             Boolean songInfoVisible = resultBoolean == null ? Boolean.FALSE : resultBoolean;
             String songId = "";
             if (!TextUtils.isEmpty(this.currentMusic.getMusic_id())) {

@@ -12,7 +12,7 @@ public abstract class IKTVApiEventHandler {
     /**
      * State of the KTV media player; isAccompanySign is true for the accompaniment track.
      */
-    public void onPlayerStateChanged(Constants.MediaPlayerState state, Constants.MediaPlayerReason reason, boolean isAccompanySign) {
+    public void onPlayerStateChanged(Constants.MediaPlayerState state, Constants.MediaPlayerError reason, boolean isAccompanySign) {
     }
 
     public void onChorusStateChanged() {

@@ -25,7 +25,7 @@ class KtvPlayerEventHandler extends IKTVApiEventHandler {
     }
 
     @Override
-    public void onPlayerStateChanged(Constants.MediaPlayerState state, Constants.MediaPlayerReason reason,boolean isAccompanySign) {
+    public void onPlayerStateChanged(Constants.MediaPlayerState state, Constants.MediaPlayerError reason,boolean isAccompanySign) {
         switch (state){
             case PLAYER_STATE_OPEN_COMPLETED: {
                 if (mManager.ktvApiProtocol != null && mManager.ktvApiProtocol.musicPlayer != null) {
@@ -34,17 +34,17 @@ class KtvPlayerEventHandler extends IKTVApiEventHandler {
                 break;
             }
             case PLAYER_STATE_PLAYING: {
-                mManager.playerStatus.l(RtcEngineManager.PlayerMusicStatus.ON_PLAYING);
+                mManager.playerStatus.postValue(RtcEngineManager.PlayerMusicStatus.ON_PLAYING);
                 break;
             }
             case PLAYER_STATE_PAUSED: {
-                mManager.playerStatus.l(RtcEngineManager.PlayerMusicStatus.ON_PAUSE);
+                mManager.playerStatus.postValue(RtcEngineManager.PlayerMusicStatus.ON_PAUSE);
                 break;
             }
             case PLAYER_STATE_PLAYBACK_ALL_LOOPS_COMPLETED: {
                 // Only the accompaniment track's completion resets lyrics and ends the song.
                 if (isAccompanySign) {
-                    mManager.playerStatus.l(RtcEngineManager.PlayerMusicStatus.ON_LRC_RESET);
+                    mManager.playerStatus.postValue(RtcEngineManager.PlayerMusicStatus.ON_LRC_RESET);
                     if (TextUtils.equals(MusicCompanyConfig.book_type, "chorus")) {
                         List<PrepareSingBean.PrepareSongUser> bookers = MusicCompanyConfig.bookers;
                         // In chorus mode either of the first two bookers sends the stop; with

@@ -75,12 +75,12 @@ class RtcEngineEventListener extends IRtcEngineEventHandler {
             if (routing == 0 || routing == 2 || routing == 5 || routing == 6) {
                 musicSettingBean.earPhoneConnected = true;
                 if (musicSettingBean.earPhoneCallback != null) {
-                    musicSettingBean.earPhoneCallback.onEarPhoneChanged(true);
+                    musicSettingBean.earPhoneCallback.onHeadsetStateChanged(true);
                 }
             } else {
                 musicSettingBean.earPhoneConnected = false;
                 if (musicSettingBean.earPhoneCallback != null) {
-                    musicSettingBean.earPhoneCallback.onEarPhoneChanged(false);
+                    musicSettingBean.earPhoneCallback.onHeadsetStateChanged(false);
                 }
             }
         }
@@ -148,7 +148,8 @@ class RtcEngineEventListener extends IRtcEngineEventHandler {
         super.onLocalAudioStats(stats);
         MusicSettingBean musicSettingBean = mManager.musicSetting;
         if (musicSettingBean != null) {
-            int delay = stats.earMonitorDelay;
+            // The 4.2.6 SDK reports no ear-monitor delay; the audio device delay is the nearest one.
+            int delay = stats.audioDeviceDelay;
             if (musicSettingBean.earPhoneCallback != null) {
                 musicSettingBean.earPhoneCallback.onEarMonitorDelay(delay);
             }

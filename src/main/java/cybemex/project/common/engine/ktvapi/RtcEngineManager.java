@@ -431,7 +431,7 @@ public class RtcEngineManager {
         setMicEnabled(state);
         // The subscription is keyed by this manager, so the consumer is tied to this instance.
         RxToolKit.RxBuilder builder = RxToolKit.forObject(ViewEvent.SpeakViewEvent.class, this);
-        builder.consumer = new CpSeatPathEndTask(this);
+        builder.action = new CpSeatPathEndTask(this);
         builder.subscribe();
 
         // Runs at once when no destroy is pending.

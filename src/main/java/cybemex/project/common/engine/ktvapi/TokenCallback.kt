@@ -22,7 +22,7 @@ class TokenCallback(
     val payload: Any?,
     val extra: String?,
     val mode: Int
-) : ApiResult {
+) : ApiResult<Any?> {
     override fun onResult(e: Exception?, result: Any?) {
         when (mode) {
             // token for relaying media into another channel

@@ -69,7 +69,7 @@ class FmCompanyManager : Keepable {
     val isInRoom: Boolean?
         get() {
             return if (myIsGme) {
-                fmRoomGmeSDKManager?.run { isInGMERoom }
+                fmRoomGmeSDKManager?.run { isInGMERoom() }
             } else {
                 rtcEngine?.run { isConnected }
             }
@@ -108,7 +108,7 @@ class FmCompanyManager : Keepable {
 
     fun micVolume(): Int? {
         return if (myIsGme) {
-            fmRoomGmeSDKManager?.run { micVolume }
+            fmRoomGmeSDKManager?.run { micVolume() }
         } else {
             rtcEngine?.run { micVolume }
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.IndexedAction;
 import unnamed.IndexedRunnable;
-import unnamed.SpecialIdLayoutTask;
+import unnamed.ActionRunner;
 
 /**
  * Keeps one outgoing message alive until the server echoes its respond id on the same socket type.
@@ -36,7 +36,7 @@ public class SocketEngineARQTask implements Destroyable {
      * In milliseconds, so startCheck schedules the resend runnable two seconds out.
      */
     private static final long RUNNABLE_DELAY_CHECK_TIME = 2000;
-    private Runnable mReSendRunnable = new SpecialIdLayoutTask(this, 5);
+    private Runnable mReSendRunnable = new ActionRunner(this, 5);
     private JSONObject mReSendMessage;
     private String mTaskId;
     private String mTaskType;
@@ -130,6 +130,15 @@ public class SocketEngineARQTask implements Destroyable {
         instance.postEventToHandler(event);
     }
 
+    /**
+     * The posted resend step: two seconds passed with no reply, so the message goes out again (the
+     * engine tracks the resend with a new task) and this task counts a miss and ends.
+     */
+    public static void runPostedAction(SocketEngineARQTask instance) {
+        instance.reSendMessage();
+        instance.reportNotHit();
+    }
+
     public static void reportNotHit(SocketEngineARQTask instance) {
         instance.reportNotHit();
     }
@@ -165,7 +174,7 @@ public class SocketEngineARQTask implements Destroyable {
     }
 
     private void releaseListener() {
-        RxToolKit.unRegister(mTaskId);
+        RxToolKit.removeByTag(mTaskId);
     }
 
     public void bindHandler(Handler handler) {

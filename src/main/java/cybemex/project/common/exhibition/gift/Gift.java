@@ -117,9 +117,13 @@ public class Gift implements IExhibition {
         return this.extraItems;
     }
 
-    @Override
     public final void setGifts(List gifts) {
         this.extraItems = gifts;
+    }
+
+    @Override
+    public final void setItems(List items) {
+        this.items = items;
     }
 
     /**

@@ -68,9 +68,9 @@ public class RedpacketFeedbackManager implements Destroyable {
     }
 
     private void initListener() {
-        RxToolKit.RxBuilder builder = RxToolKit.BuildWithTag(RedPacketGrabBean.class, mKey);
+        RxToolKit.RxBuilder builder = RxToolKit.Build(RedPacketGrabBean.class, mKey);
         builder.action = new RedpacketFeedbackAction(this, 0);
-        builder.register2();
+        builder.subscribe2();
     }
 
     private void postDelayed(Runnable runnable, int delay) {

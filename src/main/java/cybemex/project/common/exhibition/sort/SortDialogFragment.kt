@@ -29,7 +29,7 @@ class SortDialogFragment : BaseDialogFragment {
 
     override fun getLayoutId(): Int = R.layout.layout_dialog_fragment_sort
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         val sortRecyclerView = view!!.findViewById<RecyclerView>(R.id.rv_sort)
         val cancelView = view.findViewById<TextView>(R.id.ltv_cancel)
         val saveView = view.findViewById<TextView>(R.id.ltv_save)

@@ -45,18 +45,18 @@ class TabView : ConstraintLayout {
         addView(pointView)
 
         val set = ConstraintSet()
-        set.g(tabText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.g(tabText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.g(tabText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.g(tabText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.j(tabText.id, ConstraintSet.WRAP_CONTENT)
-        set.i(tabText.id, ConstraintSet.WRAP_CONTENT)
+        set.connect(tabText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(tabText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        set.connect(tabText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(tabText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        set.constrainWidth(tabText.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainHeight(tabText.id, ConstraintSet.WRAP_CONTENT)
 
-        set.g(pointView.id, ConstraintSet.END, tabText.id, ConstraintSet.END)
-        set.g(pointView.id, ConstraintSet.TOP, tabText.id, ConstraintSet.TOP)
-        set.j(pointView.id, ConstraintSet.WRAP_CONTENT)
-        set.i(pointView.id, ConstraintSet.WRAP_CONTENT)
-        set.c(this)
+        set.connect(pointView.id, ConstraintSet.END, tabText.id, ConstraintSet.END)
+        set.connect(pointView.id, ConstraintSet.TOP, tabText.id, ConstraintSet.TOP)
+        set.constrainWidth(pointView.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainHeight(pointView.id, ConstraintSet.WRAP_CONTENT)
+        set.applyTo(this)
     }
 
     /**

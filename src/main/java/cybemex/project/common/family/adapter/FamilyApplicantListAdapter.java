@@ -1,14 +1,14 @@
 package cybemex.project.common.family.adapter;
 
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.AppResources;
-import com.common.base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import java.util.ArrayList;
 import java.util.List;

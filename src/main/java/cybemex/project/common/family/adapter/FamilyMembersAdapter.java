@@ -1,15 +1,15 @@
 package cybemex.project.common.family.adapter;
 
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.AppResources;
-import com.garteria.EventBus;
-import com.common.base.Destroyable;
+import com.garteria.RxToolKit;
+import com.mirezo.action.Destroyable;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
      * the event's user is not in it.
      */
     private void initEvent() {
-        EventBus.subscribe(this, FamilyTitleChangeEvent.class).action(event -> {
+        RxToolKit.forObject(FamilyTitleChangeEvent.class, this).action(event -> {
             FamilyMemberInfo info = findItem(event.getUserId());
             if (info != null) {
                 info.title = event.getTitle();
@@ -221,7 +221,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
      */
     @Override
     public void destroy() {
-        EventBus.unsubscribe(this);
+        RxToolKit.removeSticky(this);
         mData.clear();
         notifyDataSetChanged();
     }

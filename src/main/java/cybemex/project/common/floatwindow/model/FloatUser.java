@@ -1,6 +1,6 @@
 package cybemex.project.common.floatwindow.model;
 
-import com.common.base.Keepable;
+import com.mirezo.action.Keepable;
 
 import java.io.Serializable;
 

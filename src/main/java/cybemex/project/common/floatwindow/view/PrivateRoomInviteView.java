@@ -1,18 +1,18 @@
 package cybemex.project.common.floatwindow.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.garteria.ImageLoader;
-import com.garteria.StringUtils;
+import com.garteria.picture.ImageLoader;
+import cybemex.project.common.utils.Utils;
 import com.AppResources;
-import com.core.base.Destroyable;
+import com.mirezo.action.Destroyable;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,8 +82,8 @@ public class PrivateRoomInviteView extends FrameLayout implements View.OnClickLi
         this.roomId = roomId;
         this.roomPassword = roomPassword;
         this.roomType = roomType;
-        ImageLoader.display(getContext(), avatar, mCircleImageView, AppResources.ImageRes.default_head);
-        name = StringUtils.shorten(name, 4);
+        ImageLoader.loadWithPlaceholder(getContext(), avatar, mCircleImageView, AppResources.ImageRes.default_head);
+        name = Utils.filterUserName(name, 4);
         mTextView.setText(MessageUtils.getString(AppResources.StringRes.str_private_room_float_window_sytarex, name, roomId, roomPassword));
     }
 

@@ -514,7 +514,7 @@ public class VoiceInviteFriendWindowView extends FrameLayout implements Destroya
         }
     }
 
-    private void runFriendsEvent(UnifiedBridgeEvent model) {
+    public void runFriendsEvent(UnifiedBridgeEvent model) {
         Utils.runSafely(() -> parseFriendsResult(model));
     }
 

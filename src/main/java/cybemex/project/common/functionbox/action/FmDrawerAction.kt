@@ -14,10 +14,11 @@ class FmDrawerAction(val context: Context): BoxAction(R.drawable.drawable_common
      */
     private val roomContext = ContextHelper.getFMRoomContext()!!
 
-    var url: String = ""
+    // The drawer page; url (BoxAction's) holds the entry's icon.
+    var targetUrl: String? = ""
     override fun performAction() {
         super.performAction()
-        // The room id is joined with "?", so url should carry no query of its own.
-        TransWebViewActivity.start(context, url + "?" + "room_id=" + roomContext.roomId)
+        // The room id is joined with "?", so targetUrl should carry no query of its own.
+        TransWebViewActivity.start(context, targetUrl + "?" + "room_id=" + roomContext.getRoomId())
     }
 }

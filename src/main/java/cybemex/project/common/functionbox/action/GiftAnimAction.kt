@@ -24,8 +24,8 @@ class GiftAnimAction(private val context: Context, observer: Updatable) : BoxAct
     // 0: closed, 1: played, 2: played below the drawer
     private var giftAnimState = 1
 
-    override fun onClick() {
-        super.onClick()
+    override fun performAction() {
+        super.performAction()
         // The dialog opens on the current state, so the user sees their last choice preselected.
         val giftAnimSelectDialog = GiftAnimSelectDialog(context, giftAnimState)
         giftAnimSelectDialog.giftAnimSelectListener = object : GiftAnimSelectDialog.GiftAnimSelectListener {

@@ -26,7 +26,7 @@ class HigAction(iconRes: Int, titleRes: Int, observer: Updatable?) : BoxAction(i
     var context: Context? = null
     var gameList: MutableList<ClientGameItem>? = null
 
-    override fun onClick() {
+    override fun performAction() {
         when (higState) {
             0 -> {
                 VoiceRoomDataSourceManager.getInstance().showCurRoomGameIntent()

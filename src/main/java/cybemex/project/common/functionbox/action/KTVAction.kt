@@ -13,7 +13,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
  */
 class KTVAction protected constructor() : BoxAction(0, 0) {
 
-    override fun onClick() {
+    override fun performAction() {
         if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         } else {

@@ -33,7 +33,7 @@ class LiveVideoAction(private val context: Context?, manager: FunctionBoxManager
     private val dispatcher = SafeCoroutineDispatcher()
     private var tipsDialog: TipsDialog? = null
 
-    override fun onClick() {
+    override fun performAction() {
         // Each guard below shows a toast and returns early. That also skips the final Dismiss, so
         // the box stays open.
         if (liveVideoActive == 0) {
@@ -43,11 +43,11 @@ class LiveVideoAction(private val context: Context?, manager: FunctionBoxManager
                 ToastToolKit.showRes(R.string.voice_dating_hint_theater_close_hig)
                 return
             }
-            if (VoiceRoomConfig.isIsKTV) {
+            if (VoiceRoomConfig.isIsKTV()) {
                 ToastToolKit.showRes(R.string.voice_dating_hint_theater_close_ktv)
                 return
             }
-            if (VoiceRoomConfig.isSpyRoom) {
+            if (VoiceRoomConfig.isSpyRoom()) {
                 ToastToolKit.showRes(R.string.voice_dating_hint_theater_close_spy)
                 return
             }

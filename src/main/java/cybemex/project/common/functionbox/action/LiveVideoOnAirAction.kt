@@ -27,7 +27,7 @@ class LiveVideoOnAirAction(dialog: VideoFunctionBottomDialog?, private val mCont
         var liveState = 0
     }
 
-    override fun onClick() {
+    override fun performAction() {
         // State 0 stops the live. State 1 first asks for the RTC permissions, and only when
         // mContext is an Activity. Any other value just dismisses the box.
         if (liveState == 0) {

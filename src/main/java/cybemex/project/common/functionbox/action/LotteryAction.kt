@@ -19,7 +19,7 @@ class LotteryAction(private val context: Context, observer: Updatable) : BoxActi
         this.sortNum = 2
     }
 
-    override fun onClick() {
+    override fun performAction() {
         // Allowed means the lottery runs, unsupported shows "disabled", and anything else,
         // including no right object, shows "not open". The box is dismissed in every case.
         if (VoiceRoomConfig.getRight() != null && VoiceRoomConfig.getRight().canLottery()) {

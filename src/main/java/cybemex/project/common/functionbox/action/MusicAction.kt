@@ -8,6 +8,7 @@ import com.garteria.ToastToolKit
 
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.functionbox.BoxAction
+import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.common.functionbox.FunctionBoxEvent
 import cybemex.project.common.functionbox.Updatable
 import cybemex.project.music.activity.MusicActivity
@@ -25,7 +26,7 @@ class MusicAction(private val context: Context, observer: Updatable) : BoxAction
     /**
      * States not listed here, such as 2, do nothing except dismiss the box.
      */
-    override fun onClick() {
+    override fun performAction() {
         when (musicState) {
             0 -> {
                 // Each early return skips the final Dismiss, so the box stays open behind the
@@ -54,7 +55,7 @@ class MusicAction(private val context: Context, observer: Updatable) : BoxAction
                 if (VoiceRoomDataSourceManager.getInstance().isDiscoDancingRoom()) {
                     ToastToolKit.showRes(R.string.str_summon_pets_cannot_music)
                     return
-                } else if (this.interceptor.isIsKTV || this.interceptor.isSpyRoom) {
+                } else if (VoiceRoomConfig.isIsKTV() || VoiceRoomConfig.isSpyRoom()) {
                     ToastToolKit.showRes(R.string.music_not_support)
                     return
                 } else {

@@ -57,12 +57,12 @@ class PKAction(private val context: Context, observer: Updatable) : BoxAction(R.
         this.pkMode = mode
         when (pkMode) {
             1 -> {
-                setIcon(R.drawable.ic_function_pk)
+                icon = R.drawable.ic_function_pk
             }
             3 -> {
-                setIcon(R.drawable.ic_function_no_pk)
+                icon = R.drawable.ic_function_no_pk
             }
         }
-        getObserver()?.onUpdate(40)
+        observer?.onUpdate(40)
     }
 }

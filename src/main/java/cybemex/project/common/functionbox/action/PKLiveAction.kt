@@ -15,7 +15,7 @@ import cybemex.project.voice.pk.bean.PKLiveURL
 class PKLiveAction(private val context: Context, observer: Updatable) : BoxAction(R.drawable.ic_funcion_pklive, R.string.str_start_pk_btn, observer) {
 
     init {
-        setSortNum(3)
+        sortNum = 3
     }
 
     private var liveMode = 0
@@ -35,6 +35,6 @@ class PKLiveAction(private val context: Context, observer: Updatable) : BoxActio
     fun setLiveUrl(url: PKLiveURL) {
         this.liveMode = 1
         this.pkLiveURL = url
-        getObserver()?.onUpdate(100)
+        observer?.onUpdate(100)
     }
 }

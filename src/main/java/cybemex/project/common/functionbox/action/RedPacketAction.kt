@@ -16,7 +16,7 @@ import cybemex.project.voice.utils.PositionHelper
 class RedPacketAction(private val context: Context, observer: Updatable) : BoxAction(R.drawable.ic_funcion_redpacket, R.string.str_box_red_packet, observer) {
 
     init {
-        setSortNum(1)
+        sortNum = 1
     }
 
     /**
@@ -50,13 +50,13 @@ class RedPacketAction(private val context: Context, observer: Updatable) : BoxAc
     fun setMode(mode: Int) {
         when (mode) {
             0 -> {
-                setIcon(R.drawable.ic_funcion_redpacket)
+                icon = R.drawable.ic_funcion_redpacket
             }
             1 -> {
-                setIcon(R.drawable.ic_funcion_redpacket_new)
+                icon = R.drawable.ic_funcion_redpacket_new
             }
         }
-        getObserver()?.onUpdate(1000)
+        observer?.onUpdate(1000)
     }
 
 }

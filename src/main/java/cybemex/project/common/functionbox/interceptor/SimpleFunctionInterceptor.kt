@@ -1,6 +1,9 @@
 package cybemex.project.common.functionbox.interceptor
 
 /**
- * Adds no behaviour; instances only satisfy the IFunctionInterceptor type.
+ * The interceptor every BoxAction holds. Silence says whether a silenced room stops the action
+ * (MusicAction); it is on unless set off.
  */
-class SimpleFunctionInterceptor : IFunctionInterceptor {}
+class SimpleFunctionInterceptor : IFunctionInterceptor {
+    var Silence = true
+}

@@ -1,11 +1,11 @@
 package cybemex.project.common.model.action;
 
-import com.core.base.Model;
+import com.mirezo.action.Keepable;
 
 /**
  * Plain field holder. Every string stays null until it is assigned.
  */
-public class ServerActionSendPacket implements Model {
+public class ServerActionSendPacket implements Keepable {
 
     public String packet_id;//红包id
     public String name;//发送者名字

@@ -17,8 +17,8 @@ public final class ConsumeResultListener implements ConsumeResponseListener {
 
     @Override
     public final void onConsumeResponse(final BillingResult billingResult, final String s) {
-        LogStringUtils.logAppendInt(billingResult.a, "GooglePayManager", new StringBuilder("consumeAsync code is: "));
-        final int a = billingResult.a;
+        LogStringUtils.logAppendInt(billingResult.getResponseCode(), "GooglePayManager", new StringBuilder("consumeAsync code is: "));
+        final int a = billingResult.getResponseCode();
         final GooglePayManager$1 owner = this.owner;
         // Only code 0 adds a delta step to the progress. Every other code goes to onConsumeFailed
         // instead.

@@ -297,16 +297,21 @@ public class GooglePayManager implements
     if (!ToolKit.isCollectionEmpty(purchases)) {
       for (Purchase purchase : purchases) {
         String currentPackageName = mActivity.getPackageName();
-        JSONObject jsonObject = purchase.c;
-        String packageName = purchase.c.optString("packageName");
-        String purchaseData = purchase.a;
+        JSONObject jsonObject;
+        try {
+          jsonObject = new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+          continue;
+        }
+        String packageName = jsonObject.optString("packageName");
+        String purchaseData = purchase.getOriginalJson();
         //需要判断是否是同一个packageName
         if (!TextUtils.equals(currentPackageName, packageName)) {
           continue;
         }
         PayOrderHolder holder = new PayOrderHolder();
         //拿出数据即可
-        holder.orderId = purchase.a();
+        holder.orderId = purchase.getOrderId();
         holder.packageName = jsonObject.optString("packageName");
         try {
           JSONObject json = new JSONObject(purchaseData);
@@ -317,8 +322,8 @@ public class GooglePayManager implements
         holder.productType = "inapp";
         holder.purchaseData = purchaseData;
         holder.purchaseTime = jsonObject.optLong("purchaseTime");
-        holder.purchaseToken = purchase.b();
-        holder.signature = purchase.b;
+        holder.purchaseToken = purchase.getPurchaseToken();
+        holder.signature = purchase.getSignature();
         holder.from = PayOrderHolder.google;
         if (mDaoV2Helper == null) {
           mDaoV2Helper = MainApplication.instance.getUserPayOrderHelper();

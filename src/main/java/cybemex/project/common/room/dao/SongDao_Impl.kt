@@ -9,7 +9,7 @@ import cybemex.project.common.room.database.SongDataBase_Impl
 import cybemex.project.common.room.entity.SongEntity
 import unnamed.PlaylistDbAction
 import unnamed.SongSheetDbAction
-import unnamed.SongStateDbAction
+import unnamed.SongStateUpdater
 
 @Suppress("ALL")
 public class SongDao_Impl(
@@ -131,6 +131,6 @@ public class SongDao_Impl(
     public override fun countSongs(state: Int, progress: Int, userId: String, musicId: String): Int? {
         // This blocks the calling thread inside a writable transaction. The result may be null, so
         // callers must handle an absent count.
-        return performBlocking(__db, false, true, SongStateDbAction(state, progress, userId, musicId)) as Int?
+        return performBlocking(__db, false, true, SongStateUpdater(state, progress, userId, musicId)) as Int?
     }
 }

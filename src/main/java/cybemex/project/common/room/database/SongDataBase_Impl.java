@@ -95,28 +95,28 @@ public final class SongDataBase_Impl extends SongDataBase {
       @NonNull
       public final ValidationResult onValidateSchema(@NonNull final SQLiteConnection connection) {
         // Capacity 18 matches the column count of t_song. Column arguments are name, type,
-        // default, primary-key position, not-null, and origin.
+        // not-null, primary-key position, default, and origin.
         final HashMap<String, TableInfo.Column> _columnsSong = new HashMap<String, TableInfo.Column>(18);
         // info_id is the only key column and is nullable, as AUTOINCREMENT assigns it on insert.
-        _columnsSong.put("info_id", new TableInfo.Column("info_id", "INTEGER", null, 1, false, 1));
-        _columnsSong.put("user_id", new TableInfo.Column("user_id", "TEXT", null, 0, true, 1));
-        _columnsSong.put("plist_id", new TableInfo.Column("plist_id", "INTEGER", null, 0, true, 1));
-        _columnsSong.put("t_id", new TableInfo.Column("t_id", "TEXT", null, 0, true, 1));
-        _columnsSong.put("author_name", new TableInfo.Column("author_name", "TEXT", null, 0, true, 1));
-        _columnsSong.put("song_name", new TableInfo.Column("song_name", "TEXT", null, 0, true, 1));
-        _columnsSong.put("timelength", new TableInfo.Column("timelength", "INTEGER", null, 0, true, 1));
-        _columnsSong.put("filesize", new TableInfo.Column("filesize", "INTEGER", null, 0, true, 1));
-        _columnsSong.put("img", new TableInfo.Column("img", "TEXT", null, 0, true, 1));
-        _columnsSong.put("play_url", new TableInfo.Column("play_url", "TEXT", null, 0, true, 1));
-        _columnsSong.put("lyric_url", new TableInfo.Column("lyric_url", "TEXT", null, 0, true, 1));
-        _columnsSong.put("progress", new TableInfo.Column("progress", "INTEGER", null, 0, true, 1));
-        _columnsSong.put("state", new TableInfo.Column("state", "INTEGER", null, 0, true, 1));
-        _columnsSong.put("song_type", new TableInfo.Column("song_type", "INTEGER", null, 0, true, 1));
+        _columnsSong.put("info_id", new TableInfo.Column("info_id", "INTEGER", false, 1, null, 1));
+        _columnsSong.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+        _columnsSong.put("plist_id", new TableInfo.Column("plist_id", "INTEGER", true, 0, null, 1));
+        _columnsSong.put("t_id", new TableInfo.Column("t_id", "TEXT", true, 0, null, 1));
+        _columnsSong.put("author_name", new TableInfo.Column("author_name", "TEXT", true, 0, null, 1));
+        _columnsSong.put("song_name", new TableInfo.Column("song_name", "TEXT", true, 0, null, 1));
+        _columnsSong.put("timelength", new TableInfo.Column("timelength", "INTEGER", true, 0, null, 1));
+        _columnsSong.put("filesize", new TableInfo.Column("filesize", "INTEGER", true, 0, null, 1));
+        _columnsSong.put("img", new TableInfo.Column("img", "TEXT", true, 0, null, 1));
+        _columnsSong.put("play_url", new TableInfo.Column("play_url", "TEXT", true, 0, null, 1));
+        _columnsSong.put("lyric_url", new TableInfo.Column("lyric_url", "TEXT", true, 0, null, 1));
+        _columnsSong.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
+        _columnsSong.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+        _columnsSong.put("song_type", new TableInfo.Column("song_type", "INTEGER", true, 0, null, 1));
         // hash is the only non-key column allowed to hold NULL.
-        _columnsSong.put("hash", new TableInfo.Column("hash", "TEXT", null, 0, false, 1));
-        _columnsSong.put("song_id", new TableInfo.Column("song_id", "TEXT", null, 0, true, 1));
-        _columnsSong.put("music_id", new TableInfo.Column("music_id", "TEXT", null, 0, true, 1));
-        _columnsSong.put("lyrics_type", new TableInfo.Column("lyrics_type", "TEXT", null, 0, true, 1));
+        _columnsSong.put("hash", new TableInfo.Column("hash", "TEXT", false, 0, null, 1));
+        _columnsSong.put("song_id", new TableInfo.Column("song_id", "TEXT", true, 0, null, 1));
+        _columnsSong.put("music_id", new TableInfo.Column("music_id", "TEXT", true, 0, null, 1));
+        _columnsSong.put("lyrics_type", new TableInfo.Column("lyrics_type", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSong = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSong = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSong = new TableInfo("t_song", _columnsSong, _foreignKeysSong, _indicesSong);
@@ -130,10 +130,10 @@ public final class SongDataBase_Impl extends SongDataBase {
         }
         final HashMap<String, TableInfo.Column> _columnsSongSheetState = new HashMap<String, TableInfo.Column>(4);
         // _id mirrors info_id: primary key position 1, nullable, auto-assigned.
-        _columnsSongSheetState.put("_id", new TableInfo.Column("_id", "INTEGER", null, 1, false, 1));
-        _columnsSongSheetState.put("user_id", new TableInfo.Column("user_id", "TEXT", null, 0, true, 1));
-        _columnsSongSheetState.put("plist_id", new TableInfo.Column("plist_id", "INTEGER", null, 0, true, 1));
-        _columnsSongSheetState.put("update_time", new TableInfo.Column("update_time", "TEXT", null, 0, true, 1));
+        _columnsSongSheetState.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
+        _columnsSongSheetState.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+        _columnsSongSheetState.put("plist_id", new TableInfo.Column("plist_id", "INTEGER", true, 0, null, 1));
+        _columnsSongSheetState.put("update_time", new TableInfo.Column("update_time", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSongSheetState = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSongSheetState = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSongSheetState = new TableInfo("t_song_sheet_state", _columnsSongSheetState, _foreignKeysSongSheetState, _indicesSongSheetState);

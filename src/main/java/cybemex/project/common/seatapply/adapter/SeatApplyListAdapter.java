@@ -28,8 +28,8 @@ public class SeatApplyListAdapter extends RecyclerView.Adapter<SeatApplyListAdap
      * ClassCastException.
      */
     public List users;
-    public SeatApplyUserActionListener applyCallback;
-    public SeatApplyUserActionListener refuseCallback;
+    public OnApplyClickedListener applyCallback;
+    public OnRefuseClickedListener refuseCallback;
 
     @Override
     public final int getItemCount() {
@@ -88,9 +88,11 @@ public class SeatApplyListAdapter extends RecyclerView.Adapter<SeatApplyListAdap
     }
 
     public interface OnApplyClickedListener {
+        void onClicked(SeatApplyUserInfo.SeatApplyUser seatApplyUser);
     }
 
     public interface OnRefuseClickedListener {
+        void onClicked(SeatApplyUserInfo.SeatApplyUser seatApplyUser);
     }
 
 }

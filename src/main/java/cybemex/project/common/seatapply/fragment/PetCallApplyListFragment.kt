@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.PetCallApplyClickListener
-import unnamed.PetCallApplyItemChildClickListener
+import unnamed.PetCallApplyClickListener2
 
 class PetCallApplyListFragment : BaseFragment() {
 
@@ -49,8 +49,8 @@ class PetCallApplyListFragment : BaseFragment() {
         adapter?.submitList(RoomTempManager.petCallApplies)
 
         //Listener
-        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyItemChildClickListener(this, 0))
-        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyItemChildClickListener(this, 1))
+        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyClickListener2(this, 0))
+        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyClickListener2(this, 1))
         backBtn?.setOnClickListener(PetCallApplyClickListener(this, 0))
         closeBtn?.setOnClickListener(PetCallApplyClickListener(this, 1))
     }

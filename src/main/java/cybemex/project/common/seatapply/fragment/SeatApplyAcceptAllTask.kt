@@ -12,7 +12,7 @@ class SeatApplyAcceptAllTask(private val mFragment: SeatApplyFragment) {
         mFragment.applyList?.forEach {
             ids.add(it.user_id)
         }
-        RoomSocketEngineHelper.handleSeatApply(mFragment.applyType, ids, null) { _, msg -> ToastToolKit.g(msg) }
+        RoomSocketEngineHelper.handleSeatApply(mFragment.applyType, ids, null) { _, msg -> ToastToolKit.showSafe(msg) }
         mFragment.applyList?.clear()
         mFragment.mAdapter.notifyDataSetChanged()
     }

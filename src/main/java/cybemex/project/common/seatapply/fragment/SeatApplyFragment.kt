@@ -60,7 +60,7 @@ class SeatApplyFragment : SafeFragment(), RoomTempMsgObserver {
         mBack = view.findViewById(R.id.back)
         mListView = view.findViewById(R.id.msg_recycler_view)
         mListView.layoutManager = WrapContentLinearLayoutManager(view.context)
-        mListView.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, ScreenUtils.a(0.5f), Color.parseColor("#e0e0e0")))
+        mListView.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, ScreenUtils.dp2px(0.5f), Color.parseColor("#e0e0e0")))
         applyList = RoomTempManager.getSeatApplyList()
         mAdapter = SeatApplyListAdapter().apply {
             users = applyList
@@ -68,8 +68,8 @@ class SeatApplyFragment : SafeFragment(), RoomTempMsgObserver {
         mListView.adapter = mAdapter
         // Every action goes through coroutineDispatcher, which onDestroyView releases before the
         // observer is removed.
-        mAdapter.applyCallback = { user -> coroutineDispatcher.postSafely { SeatApplySingleAcceptTask(user, this)() } }
-        mAdapter.refuseCallback = { user -> coroutineDispatcher.postSafely { SeatApplySingleRefuseTask(user, this)() } }
+        mAdapter.applyCallback = SeatApplyListAdapter.OnApplyClickedListener { user -> coroutineDispatcher.postSafely { SeatApplySingleAcceptTask(user, this)() } }
+        mAdapter.refuseCallback = SeatApplyListAdapter.OnRefuseClickedListener { user -> coroutineDispatcher.postSafely { SeatApplySingleRefuseTask(user, this)() } }
         mApplyNone.setOnClickListener { coroutineDispatcher.postSafely { SeatApplyRefuseAllTask(this)() } }
         mApplyAll.setOnClickListener { coroutineDispatcher.postSafely { SeatApplyAcceptAllTask(this)() } }
         mBack.setOnClickListener(DispatchClickListener(this, 23))

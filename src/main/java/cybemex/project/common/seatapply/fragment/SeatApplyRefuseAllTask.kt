@@ -12,7 +12,7 @@ class SeatApplyRefuseAllTask(private val mFragment: SeatApplyFragment) {
             ids.add(it.user_id)
         }
         // Sent before the list is cleared; clearing first would leave ids empty.
-        RoomSocketEngineHelper.handleSeatApply(0, ids, null) { _, msg -> ToastToolKit.g(msg) }
+        RoomSocketEngineHelper.handleSeatApply(0, ids, null) { _, msg -> ToastToolKit.showSafe(msg) }
         mFragment.applyList?.clear()
         mFragment.mAdapter.notifyDataSetChanged()
     }

@@ -16,7 +16,7 @@ class SeatApplySingleAcceptTask(private val user: SeatApplyUser, private val mFr
         ids.add(user.user_id)
         mFragment.applyList?.remove(user)
         mFragment.mAdapter.notifyDataSetChanged()
-        RoomSocketEngineHelper.handleSeatApply(mFragment.applyType, ids, null) { _, msg -> ToastToolKit.g(msg) }
+        RoomSocketEngineHelper.handleSeatApply(mFragment.applyType, ids, null) { _, msg -> ToastToolKit.showSafe(msg) }
     }
 
 }

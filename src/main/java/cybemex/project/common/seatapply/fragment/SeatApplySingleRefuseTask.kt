@@ -15,7 +15,7 @@ class SeatApplySingleRefuseTask(private val user: SeatApplyUser, private val mFr
         ids.add(user.user_id)
         mFragment.applyList?.remove(user)
         mFragment.mAdapter.notifyDataSetChanged()
-        RoomSocketEngineHelper.handleSeatApply(0, ids, null) { _, msg -> ToastToolKit.g(msg) }
+        RoomSocketEngineHelper.handleSeatApply(0, ids, null) { _, msg -> ToastToolKit.showSafe(msg) }
     }
 
 }

@@ -293,17 +293,17 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGlobalSocketRebuild(@NotNull event: ActivityEvent.GlobalSocketRebuildEvent) {
         // socket 重建后重新注册 handler 与频道，并刷新队伍状态
-        GlobalSocketEngine.addHandler(socketHelper.socketHandler)
+        GlobalSocketEngine.INSTANCE.addHandler(socketHelper.socketHandler)
         BattleLobbySocketHelper.registerChannel("sud_battle_team_chat")
         BattleLobbySocketHelper.registerChannel("sud_battle_recruit:MGBZW")
-        GlobalSocketEngine.addRemoveHanlder(socketHelper.socketHandler)
+        GlobalSocketEngine.INSTANCE.addRemoveHanlder(socketHelper.socketHandler)
 
         requestTeamState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnEvent(@NotNull event: FMEvent.ShowMemberDialog) {
-        UserProfileDialogHelper.a(this, event.userId)
+        UserProfileDialogHelper.showUserProfile(this, event.userId)
     }
 
     override fun finish() {

@@ -265,7 +265,7 @@ var isViewLocked = false
         }
         SafeUtils.runSafely(BattleMatchActivityRunnable(this, 2))
         //移除消息观察者
-        roomContext?.messageList?.removeObserver(msgObserver)
+        roomContext?.getMessageList()?.removeObserver(msgObserver)
         SafeUtils.runSafely(TaskRunnable(this, 10))
         SafeUtils.runSafely(BattleMatchActivityRunnable(this, 3))
         SafeUtils.runSafely(BattleMatchActivityRunnable(this, 4))
@@ -353,7 +353,7 @@ var isViewLocked = false
         teamVoiceView?.setOnClickListener(BattleMatchClickListener(this, 5))
 
         // 房间号
-        roomNumberView?.setText("ID: ${ roomContext?.roomId ?: ""}")
+        roomNumberView?.setText("ID: ${ roomContext?.getRoomId() ?: ""}")
 
         // 取匹配成功数据
         val successBean = roomContext?.matchSuccessLiveData?.value as SudBattleMatchSuccessBean?
@@ -367,26 +367,26 @@ var isViewLocked = false
         sudView = SudView(findViewById(R.id.room_game_container)
             , viewContext
             , false
-            , roomContext?.roomId
-            , roomContext?.sudGameId
-            , roomContext?.gameType
+            , roomContext?.getRoomId()
+            , roomContext?.getSudGameId()
+            , roomContext?.getGameType()
             , roomContext
             , false
             ,if (roomContext?.isBattlePlayer() == true) 1 else 2)
         // Hides the game's own lobby, settle and background controls. Each line does nothing if
         // the config chain is null.
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.join_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.ready_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.start_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.cancel_join_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.game_settle_again_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.lobby_player_kickout_icon?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.lobby_player_captain_icon?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.cancel_ready_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.game_setting_select_pnl?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.game_settle_close_btn?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.game_bg?.hide=true
-        sudView!!.gameViewModel?.gameConfigModel?.ui?.logo?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.join_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.ready_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.start_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.cancel_join_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.game_settle_again_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.lobby_player_kickout_icon?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.lobby_player_captain_icon?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.cancel_ready_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.game_setting_select_pnl?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.game_settle_close_btn?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.game_bg?.hide=true
+        sudView!!.gameViewModel?.gameConfig?.ui?.logo?.hide=true
         // True for the audience and for a null context.
         sudView!!.selfReadySent =   roomContext?.isBattlePlayer() != true
         // The audience gets the replacement back handler and result callback 2. Players get
@@ -399,12 +399,12 @@ var isViewLocked = false
         }
 
         messageList?.setObserver(BattleMatchMessageObserver(this))
-        messageData = roomContext?.messageList?.let { RoomMessageList().setNewData(it) } ?: RoomMessageList()
+        messageData = roomContext?.getMessageList()?.let { RoomMessageList().setNewData(it) } ?: RoomMessageList()
         messageAdapter = TrainingRoomMessageAdapter(messageData)
         messageList?.setAdapter(messageAdapter)
         messageList?.setLayoutManager(WrapContentLinearLayoutManager(this))
         messageList?.setItemAnimator(null)
-        roomContext?.messageList?.addObserver(msgObserver)
+        roomContext?.getMessageList()?.addObserver(msgObserver)
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
             .action(DispatchAction(this, 6))
             .subscribe2()
@@ -446,7 +446,7 @@ var isViewLocked = false
             // The game is paused only once its view exists.
             if (it.gameView != null) {
                 PLog.logInfo(it.TAG, "pause")
-                it.gameViewModel?.pause()
+                it.gameViewModel?.pauseGame()
             }
         }
     }
@@ -500,7 +500,7 @@ var isViewLocked = false
                 // When no config was passed in, a minimal one is built from the room so the lobby
                 // can still be started.
                 gameConfig = DisConnectInfoResult.GameConfig().also {
-                    it.type = roomContext?.gameType ?: ""
+                    it.type = roomContext?.getGameType() ?: ""
                     it.name = roomContext?.getGameName()
                 }
             }
@@ -577,7 +577,7 @@ var isViewLocked = false
     private fun updateTeamVoiceVisibility() {
         // A null context gives false here, so only the global switch decides.
         val isAudience = roomContext?.isBattlePlayer() == false
-        val sdkAllow = GlobalUserState.isOpenSudBattleTeamVoice()
+        val sdkAllow = GlobalUserState.INSTANCE.isOpenSudBattleTeamVoice()
         teamVoiceView?.setVisibility(if (isAudience || !sdkAllow) View.GONE else View.VISIBLE)
     }
 
@@ -607,7 +607,7 @@ var isViewLocked = false
          */
         fun enterVoiceRoom(activity: BattleMatchActivity, voiceRoomId: String) {
             PLog.logInfo("AIGCService", "onSuccess")
-            val roomId = activity.roomContext?.roomId
+            val roomId = activity.roomContext?.getRoomId()
             val isObserver = activity.roomContext?.isBattlePlayer() == false
             PLog.logInfo(
                 "BattleAudioDiag",

@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.R
 import cybemex.project.hig.battle.bean.SpiritCurrencyProductListBean
-import unnamed.CallbackDispatcher
 import unnamed.ClickDispatcher
 
-class ExchangeAdapter(val listener: CallbackDispatcher) : RecyclerView.Adapter<ExchangeAdapter.VH>() {
+class ExchangeAdapter(val onExchange: (Int) -> Unit) : RecyclerView.Adapter<ExchangeAdapter.VH>() {
 
     val products: ArrayList<SpiritCurrencyProductListBean.Product> = ArrayList()
     var selectedId: String? = null

@@ -50,6 +50,14 @@ class ExchangeExtraAdapter : RecyclerView.Adapter<ExchangeExtraAdapter.VH>() {
         return items.size
     }
 
+    /** Shows these items, with image as the picture of any item that has none of its own. */
+    fun update(newItems: List<SpiritCurrencyProductListBean.Item>, image: String?) {
+        items.clear()
+        items.addAll(newItems)
+        defaultImage = image
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val context = CommonHelper.inflaterFor(parent, "parent")
         // attachToRoot is false because RecyclerView attaches item views itself.

@@ -40,10 +40,10 @@ data class SudBattleModeConfigBean(
         if (!controlOptions.isNullOrEmpty()) {
             return controlOptions.map {
                 DifficultyListBean.Difficulty(
-                    mode = it.value,
+                    difficulty = it.value,
                     name = it.name ?: DifficultyListBean.LocalizedName(
-                        eng = it.label,
-                        zh = it.label
+                        zhHans = it.label,
+                        zhHant = it.label
                     ),
                     condition = it.condition,
                     status = if (it.isLocked) {

@@ -56,7 +56,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         // A missing scope falls back to "room", which keeps the player on the main room channel.
         voiceScope = enterRoomResult.sud_battle_voice_scope ?: "room"
         voiceTeamId = enterRoomResult.sud_battle_voice_team_id
-        RoomSocketEngineHelper.nativeRequestMessage("get_room_user_list", null)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("get_room_user_list", null)
         val gameFinishInfo = enterRoomResult.sud_battle_game_finish_info
         if (gameFinishInfo != null) {
             dispatchMatchState(gameFinishInfo, false)
@@ -137,7 +137,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         registerCallback("room_user_list", BattleMatchEventHandler(this, 0))
         registerCallback("sud_battle_match_success", BattleMatchEventHandler(this, 1))
         registerCallback("sud_battle_game_finish", BattleMatchEventHandler(this, 2))
-        if (GlobalUserState.isOpenSudBattleTeamVoice()) {
+        if (GlobalUserState.INSTANCE.isOpenSudBattleTeamVoice()) {
             registerCallback("sud_battle_update_voice_scope", BattleMatchEventHandler(this, 3))
         }
     }
@@ -148,7 +148,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
      * still gives the room id.
      */
     fun getVoiceChannelId(): String {
-        if (!GlobalUserState.isOpenSudBattleTeamVoice()) {
+        if (!GlobalUserState.INSTANCE.isOpenSudBattleTeamVoice()) {
             return roomId
         }
         // Only a known observer is kept out of the team channel

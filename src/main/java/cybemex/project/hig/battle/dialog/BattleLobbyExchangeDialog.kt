@@ -99,7 +99,7 @@ class BattleLobbyExchangeDialog(
 
 
 
-    private fun onExchangeClick(position: Int) {
+    fun onExchangeClick(position: Int) {
         val item = data.getOrNull(position)
         PLog.logInfo(TAG, "click exchange index=$position, dimCost=${item?.dimCost}")
         val confirmDialog = BattleLobbyConfirmDialog(

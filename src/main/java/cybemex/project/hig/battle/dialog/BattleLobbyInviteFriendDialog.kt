@@ -179,7 +179,7 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
         UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true)
     }
 
-    private fun handleFriendsEvent(event: UnifiedBridgeEvent) {
+    fun handleFriendsEvent(event: UnifiedBridgeEvent) {
         runSafely {
             val result: FriendsResult? = GsonParser.getGson().fromJson(event.model.params.toString(), FriendsResult::class.java)
             // 过滤掉自己
@@ -241,7 +241,7 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
             return
         }
         // When there is no config or its name is null, the fixed game name is used instead.
-        GlobalSocketEngine.post(BattleInviteTask(selectedItems,  teamGameType?.type, team?.teamId, teamGameType?.name ?: "猛鬼别抓我", modeInfo, 0))
+        GlobalSocketEngine.INSTANCE.post(BattleInviteTask(selectedItems,  teamGameType?.type, team?.teamId, teamGameType?.name ?: "猛鬼别抓我", modeInfo, 0))
         ToastToolKit.showRes(R.string.battle_lobby_invite_send_success)
         dismiss()
     }

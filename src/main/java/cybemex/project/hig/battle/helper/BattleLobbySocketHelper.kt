@@ -236,7 +236,7 @@ class BattleLobbySocketHelper(
     private fun registerChannel(channel: String) {
         val data = JSONObject()
         data.put("channel", channel)
-        GlobalSocketEngine.sendMessage("register_channel", data)
+        GlobalSocketEngine.INSTANCE.sendMessage("register_channel", data)
     }
 
     companion object {

@@ -152,7 +152,7 @@ class BountyAllGameOverActivity : SafeActivity() {
         champeionName.text = allGameOverBean?.winnerItem?.name
         // The cast throws if matchLiveData holds another type. A null name or count prints as
         // "null", e.g. "Cup  8人 ".
-        champeionElite.text = "${allGameOverBean?.name}  ${(roomContext?.matchLiveData?.value as BountyInFo?)?.player_count}人 "
+        champeionElite.text = "${allGameOverBean?.name}  ${(roomContext?.getMatchLiveData()?.value as BountyInFo?)?.player_count}人 "
 
     }
 

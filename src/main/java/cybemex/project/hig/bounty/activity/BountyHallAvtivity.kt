@@ -137,7 +137,7 @@ class BountyHallAvtivity : SafeActivity() {
      */
     fun exitRoom() {
         if (bountyContext != null) {
-            RoomTempManager.exitRoom(bountyContext!!.roomId, GlobalUserState.getGlobalState().userId)
+            RoomTempManager.exitRoom(bountyContext!!.getRoomId(), GlobalUserState.getGlobalState().userId)
             finish()
         }
 
@@ -228,7 +228,7 @@ class BountyHallAvtivity : SafeActivity() {
         bountyContext?.closeSocket()
         // Cancels any pending clear-room task for this room and user; exitRoom() calls
         // RoomTempManager.exitRoom for the same pair.
-        RoomTempManager.cancelClearRoomTask(bountyContext?.roomId,GlobalUserState.getGlobalState().userId,false)
+        RoomTempManager.cancelClearRoomTask(bountyContext?.getRoomId(),GlobalUserState.getGlobalState().userId,false)
         bountyContext?.requestTournamentSync("tournament_sync")
         roomView = BountyRoomView(findViewById(R.id.sud_view_fragment), bountyContext)
         // The index given to BountyEventHandler picks the handler for each event type: gift 0,

@@ -11,6 +11,8 @@ import com.R
 import com.garteria.DateToolKit
 import com.garteria.PicassoUtils
 import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
+import cybemex.project.hig.bounty.action.BountyInFo
 import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import java.util.Date
@@ -111,7 +113,7 @@ class BountyLiveAdapter : BaseQuickAdapter<LiveBean.LiveItem, QuickViewHolder>()
                             createTaskItemAdapter.submitList(item?.tournament_info?.score_sort_user_ids)
 
                             //选手点击
-                            createTaskItemAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = BountyItemClickListener(this@BountyLiveAdapter, 1))
+                            createTaskItemAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = BountyItemClickListener(this@BountyLiveAdapter, 1) as BaseQuickAdapter.OnItemChildClickListener<BountyInFo.ScoreItem>)
 
                             ltv_progress.setText(MessageUtils.getString(R.string.str_bounty_points_race_waiting))
                         }
@@ -135,7 +137,7 @@ class BountyLiveAdapter : BaseQuickAdapter<LiveBean.LiveItem, QuickViewHolder>()
                             }
                             // The click listener here gets 0, while the points-race branch passes
                             // 1, so the shared listener can tell which list the tap came from.
-                            createTaskItemAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = BountyItemClickListener(this@BountyLiveAdapter, 0))
+                            createTaskItemAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = BountyItemClickListener(this@BountyLiveAdapter, 0) as BaseQuickAdapter.OnItemChildClickListener<TableInfoChampionshipsBean>)
                             ltv_progress.setText(MessageUtils.getString(R.string.str_bounty_knockout_matches))
                         }
                         // Status 9 means the match is over. The list and overlay are hidden and

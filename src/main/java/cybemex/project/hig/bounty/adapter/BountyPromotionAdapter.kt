@@ -16,8 +16,8 @@ import unnamed.TournamentClickListener
  */
 class BountyPromotionAdapter(
         val promotionRound: Int,
-        val highlightFlag: Int,
-        val onUserClick: (user: TournamentResultsDetailBean?) -> Unit
+        val highlightFlag: Int = 0,
+        val onUserClick: ((userId: String?) -> Unit)? = null
 ) : BaseQuickAdapter<TournamentResultsDetailBean, QuickViewHolder>() {
 
     /**

@@ -30,8 +30,8 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
 
     init {
         addItemType(TYPE_TIME, object : OnMultiItemAdapterListener<GameIntroduceBean, QuickViewHolder> {
-            override fun f(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
-                super.f(holder, position, item, payloads)
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
+                super.onBind(holder, position, item, payloads)
             }
 
             override fun a(holder: RecyclerView.ViewHolder) {}
@@ -52,8 +52,8 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
         // Type 1 rows show one honor: the game name and image from tournament_info, and the
         // owner's name and avatar.
         addItemType(1, object : OnMultiItemAdapterListener<GameIntroduceBean, QuickViewHolder> {
-            override fun f(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
-                super.f(holder, position, item, payloads)
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
+                super.onBind(holder, position, item, payloads)
             }
 
             override fun a(holder: RecyclerView.ViewHolder) {}
@@ -80,7 +80,7 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
                 return holder
             }
         })
-        b = MultiCallbackDispatcher(28)
+        onItemViewType(MultiCallbackDispatcher(28) as BaseMultiItemAdapter.OnItemViewTypeListener<GameIntroduceBean>)
     }
 
     companion object {

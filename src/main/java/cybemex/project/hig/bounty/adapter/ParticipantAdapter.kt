@@ -15,7 +15,7 @@ import cybemex.project.hig.bounty.context.BountyRoomContext
 import cybemex.project.hig.bounty.manager.bean.RecordBean
 import unnamed.TextBuildUtils
 
-class ParticipantAdapter(val roomContext: BountyRoomContext?) :
+class ParticipantAdapter(val roomContext: BountyRoomContext? = null) :
     BaseQuickAdapter<BountyInFo.ScoreItem, QuickViewHolder>() {
 
     var userInfosList: ArrayList<RecordBean.UserInfos>? = null

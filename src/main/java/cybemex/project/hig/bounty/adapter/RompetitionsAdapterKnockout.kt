@@ -127,7 +127,7 @@ class RompetitionsAdapterKnockout :
                 0, false, false, false, false, false, false, false, false, false,
                 false, false, false, false, false, false, false, false, false
             )
-            UserProfileDialog(context, userUid, cBean, null).show()
+            UserProfileDialog(context!!, userUid, cBean, null).show()
         }
 
         const val defaultIndex = 0

@@ -76,7 +76,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         registerHandler("tournament_table_info_update", BountyServerEventHandler(this, 7))
         registerHandler("tournament_round_end_restart", BountyServerEventHandler(this, 8))
         loadTournamentInfo();
-        RoomSocketEngineHelper.nativeRequestMessage("get_room_user_list", null)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("get_room_user_list", null)
     }
 
     override fun resetTournamentState() {
@@ -195,7 +195,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
             command = null
         }
 
-        RoomSocketEngineHelper.nativeRequestMessage("game_action", command)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("game_action", command)
     }
 
     override fun setPubNotice(notice: EnterRoomResult.PubNotice) {
@@ -215,7 +215,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
      * An empty id gives null. When no list is held yet, a load is started, and the lookup below
      * sees whatever signUpList holds right now.
      */
-    override fun getSignUpData(id: String): SignUpUserInfos.SingUpData? {
+    override fun getSignUpData(id: String?): SignUpUserInfos.SingUpData? {
         if (TextUtils.isEmpty(id)) return null
         if (signUpList == null) {
             loadTournamentInfo()
@@ -282,7 +282,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         super.onRestoreRoom(room)
         observerCountData.value = room.observer_count
         requestTournamentSync("tournament_sync")
-        RoomSocketEngineHelper.nativeRequestMessage("get_room_user_list", null)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("get_room_user_list", null)
     }
 
     override fun getMatchLiveData(): MutableLiveData<BountyInFo?> {

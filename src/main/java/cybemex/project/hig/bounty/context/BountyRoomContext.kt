@@ -4,10 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import cybemex.project.common.engine.context.IRoomContext
 import cybemex.project.common.engine.gme.GMEEnterCallback
 import cybemex.project.common.engine.ktvapi.IKTVApiEventHandler
-import cybemex.project.hig.bounty.action.BountyResultsBean
-import cybemex.project.hig.bounty.action.BountyWatchItem
+import cybemex.project.hig.bounty.action.BountyInFo
 import cybemex.project.hig.bounty.action.SignUpUserInfos
-import cybemex.project.hig.bounty.fragment.BountyTournamentListener7
+import cybemex.project.hig.bounty.context.BountyContextImpl.IBountyActionObserver
 import cybemex.project.hig.championships.action.ChampionshipsEvent
 import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
 
@@ -30,13 +29,13 @@ interface BountyRoomContext : IRoomContext {
     fun resetTournamentState()
 
     fun dismissDialogs()
-    fun getTableLiveData(): MutableLiveData<TableInfoChampionshipsBean.BountyTableBean>
-    fun getProfileLiveData(): MutableLiveData<String>
-    fun getResultLiveData(): MutableLiveData<BountyResultsBean>
+    fun getTableLiveData(): MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?>
+    fun getProfileLiveData(): MutableLiveData<Any?>
+    fun getResultLiveData(): MutableLiveData<TableInfoChampionshipsBean?>
     fun getCountdownLiveData(): MutableLiveData<Int>
-    fun getMatchLiveData(): MutableLiveData<Boolean>
-    fun getRankingLiveData(): MutableLiveData<BountyWatchItem>
-    fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch?)
+    fun getMatchLiveData(): MutableLiveData<BountyInFo?>
+    fun getRankingLiveData(): MutableLiveData<Map<String, TableInfoChampionshipsBean>>
+    fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch)
     fun getServerTime(): Long
     fun openMic()
     fun addKtvEventHandler(handler: IKTVApiEventHandler)
@@ -46,11 +45,11 @@ interface BountyRoomContext : IRoomContext {
     fun getGameStatus(): Int
     fun refreshTournamentInfo()
     fun isPromotionPhase(): Boolean
-    fun setTournamentListener(listener: BountyTournamentListener7)
+    fun setTournamentListener(listener: IBountyActionObserver)
     /**
      * Returns null for an id with no sign-up entry. The promotion dialog may pass an id that names
      * no player, for example when a table has no loser.
      */
-    fun getSignUpData(userId: String): SignUpUserInfos.SingUpData?
+    fun getSignUpData(userId: String?): SignUpUserInfos.SingUpData?
     fun setGiftAnimState(state: Int)
 }

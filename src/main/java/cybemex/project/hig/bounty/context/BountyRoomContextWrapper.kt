@@ -13,6 +13,22 @@ class BountyRoomContextWrapper(context: Context?) : ContextWrapper(context) {
     companion object {
 
         const val defaultValue= 0
+
+        /**
+         * The room context of the first BountyRoomContextWrapper found walking out through the
+         * wrapped contexts, or null when there is none.
+         */
+        @JvmStatic
+        fun getBountyRoomContext(context: Context?): BountyRoomContext? {
+            var baseContext: Context? = context
+            while (baseContext is ContextWrapper) {
+                if (baseContext is BountyRoomContextWrapper) {
+                    return baseContext.bountyContext
+                }
+                baseContext = baseContext.baseContext
+            }
+            return null
+        }
     }
 
 }

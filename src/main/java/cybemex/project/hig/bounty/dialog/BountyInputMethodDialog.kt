@@ -42,7 +42,7 @@ class BountyInputMethodDialog(private val mContext: Context) : SafeDialog(mConte
         // receives null.
         heightProvider = HeightProvider(ivSend?.context)
         runSafely({
-            heightProvider?.setScreenListener {
+            heightProvider?.listener = HeightProvider.HeightListener {
                 // Only adjusts the window while showing and while the context is still valid. A
                 // reported height above 250 gives y = 5, otherwise y = 25, the same offset
                 // initWindow sets.
@@ -168,7 +168,7 @@ class BountyInputMethodDialog(private val mContext: Context) : SafeDialog(mConte
         // The popup is anchored to ivSend after the same 200 ms delay used for registering the
         // height listener.
         runSafely({
-            heightProvider?.setLastHeight(11)
+            heightProvider?.lastHeight = 11
             heightProvider?.showAsDropDown(ivSend)
         }, 200);
 

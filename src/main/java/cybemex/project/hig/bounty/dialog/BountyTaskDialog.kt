@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.garteria.DateToolKit
 import com.garteria.ToastToolKit
-import com.chad.library.adapter4.util.a
 import com.cybemex.lib_tools.view.LTextView
 
 import java.util.Date

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.R
-import com.chad.library.adapter4.util.ItemClickUtilsKt
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.cybemex.lib_tools.view.LTextView
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
@@ -40,7 +40,7 @@ class ParticipantsDialog(
     private fun initData() {
         // A null context, null value or non-matching null leaves the list null, which submitList
         // takes as an empty list.
-        val bountyInFo = bountyRoomContext?.matchLiveData?.value as BountyInFo?
+        val bountyInFo = bountyRoomContext?.getMatchLiveData()?.value as BountyInFo?
         mTopAdapter.submitList(bountyInFo?.score_sort_user_ids)
         mTopAdapter.notifyDataSetChanged()
     }
@@ -58,7 +58,7 @@ class ParticipantsDialog(
         }
         // Only taps on the avatar view open a profile; the whole row is not clickable. A null item
         // at the position does nothing.
-        ItemClickUtilsKt.a(mTopAdapter, R.id.user_head_circle_top) { adapter, view, position -> // 处理点击事件
+        mTopAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top) { adapter, view, position -> // 处理点击事件
             (adapter.items[position] as BountyInFo.ScoreItem?)?.run {
                 showUserDialog(this.user_id)
             }

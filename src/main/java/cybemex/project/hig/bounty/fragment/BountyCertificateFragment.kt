@@ -60,9 +60,9 @@ class BountyCertificateFragment : SafeFragment() {
             }
 
             override fun loadNextPage() {
-                // The comparison is with false, so a null refreshLayout or a `c` of true both skip
+                // The comparison is with false, so a null refreshLayout or one still refreshing both skip
                 // paging.
-                if (refreshLayout?.c == false && !loading) {
+                if (refreshLayout?.isRefreshing == false && !loading) {
                     // The offset moves forward before the request is sent.
                     pageOffset += 20
                     loading = true

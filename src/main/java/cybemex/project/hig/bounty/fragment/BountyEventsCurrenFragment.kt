@@ -92,9 +92,9 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
             }
 
             override fun loadNextPage() {
-                // The comparison is with false, so a null refreshLayout or a `c` of true skips
+                // The comparison is with false, so a null refreshLayout or one still refreshing skips
                 // paging. The loading flag blocks overlapping requests.
-                if (refreshLayout?.c == false && !loading) {
+                if (refreshLayout?.isRefreshing == false && !loading) {
                     loading = true
                     BountyApiManager.getTournamentList(
                         pageOffset,

@@ -11,7 +11,7 @@ class BountyGiftAnimConfirmListener(private val fragment: BountyWarRoomFragment)
      * receives it.
      */
     override fun onConfirm(state: Int) {
-        fragment.roomContext?.giftAnimState = state
+        fragment.roomContext?.setGiftAnimState(state)
         fragment.updateGiftIcon(state)
         EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(state))
     }

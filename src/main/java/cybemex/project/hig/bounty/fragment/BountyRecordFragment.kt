@@ -49,9 +49,9 @@ class BountyRecordFragment : SafeFragment() {
 
             override fun loadNextPage() {
                 val swipe = swipeRefreshLayout
-                // A new page is requested only while swipe is non-null, its c flag is clear and no
+                // A new page is requested only while swipe is non-null, it is not refreshing and no
                 // earlier request is marked loading.
-                if (swipe != null && !swipe.c && !loading) {
+                if (swipe != null && !swipe.isRefreshing && !loading) {
                     offset += 20
                     // Set before the request so further bottom hits are ignored while this page is
                     // pending.

@@ -1,5 +1,7 @@
 package cybemex.project.hig.bounty.fragment
 
+import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.hig.bounty.action.BountyInFo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +31,7 @@ class BountyResultsIntegraFragment : SafeFragment() {
         recyclerView?.adapter = adapter
         // Taps on the top avatar in a row are debounced and passed to ItemChildClickDispatcher
         // with this fragment and 1.
-        adapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = ItemChildClickDispatcher(this, 1))
+        adapter.addOnDebouncedChildClick(R.id.user_head_circle_top, block = ItemChildClickDispatcher(this, 1) as BaseQuickAdapter.OnItemChildClickListener<BountyInFo.ScoreItem>)
         return view
     }
 }

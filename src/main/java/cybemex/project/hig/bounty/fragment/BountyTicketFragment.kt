@@ -58,9 +58,9 @@ class BountyTicketFragment(val type: Int) : SafeFragment() {
 
             override fun loadNextPage() {
                 val swipe = swipeRefreshLayout
-                // A page is requested only while swipe is non-null, its c flag is clear and
+                // A page is requested only while swipe is non-null, it is not refreshing and
                 // loading is false.
-                if (swipe != null && !swipe.c && !loading) {
+                if (swipe != null && !swipe.isRefreshing && !loading) {
                     // Advanced before loading so the request asks for the next page: 0, then 20,
                     // then 40.
                     offset += 20

@@ -138,7 +138,7 @@ class BountyTournamentFragment : SudRoomFragment() {
             giftImage = root.findViewById(R.id.liv_gift)
             PicassoUtils.loadPlaceholderSized(
                 skyImage?.context,
-                this.roomContext?.roomName2,
+                this.roomContext?.getRoomName2(),
                 skyImage,
                 R.drawable.ic_bounty_sky_bg
             )
@@ -155,7 +155,7 @@ class BountyTournamentFragment : SudRoomFragment() {
             knockoutView?.itemAnimator = null
             knockoutView?.addItemDecoration(SpaceItemDecoration(ScreenUtils.dip2px(2.0f)))
             //显示房间号
-            roomIdView?.text = this.roomContext?.roomId
+            roomIdView?.text = this.roomContext?.getRoomId()
             //倒计时
             this.roomContext?.let { room ->
                 room.observeLiveData(room.countdownLiveData, Observer { millis: Long? ->
@@ -236,7 +236,7 @@ class BountyTournamentFragment : SudRoomFragment() {
                     }
                 }
             })
-            this.roomContext?.onlineMemberHelper?.addObserver(roomMembersObserver)
+            this.roomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
             newsImage?.setOnClickListener {
                 // The list and its background are always toggled together, so both stay visible or
                 // hidden as a pair.
@@ -252,7 +252,7 @@ class BountyTournamentFragment : SudRoomFragment() {
             // messageList is a separate RoomMessageList filled from the room's list. It is
             // initialised only when the room context has a message list, which is why the adapter
             // setup below checks isInitialized.
-            this.roomContext?.messageList?.let { RoomMessageList().setNewData(it) }?.let {
+            this.roomContext?.getMessageList()?.let { RoomMessageList().setNewData(it) }?.let {
                 messageList = it
             }
             if (this::messageList.isInitialized) {
@@ -262,9 +262,9 @@ class BountyTournamentFragment : SudRoomFragment() {
                 messageRecycler?.itemAnimator = null
                 // This observer is added only after messageList exists, because onAdd, onRemove
                 // and onClear all write to it.
-                this.roomContext?.messageList?.addObserver(msgObserver)
+                this.roomContext?.getMessageList()?.addObserver(msgObserver)
             }
-            updateGiftIcon(this.roomContext?.gameStatus ?: 0)
+            updateGiftIcon(this.roomContext?.getGameStatus() ?: 0)
         }
         return root
     }
@@ -277,8 +277,8 @@ class BountyTournamentFragment : SudRoomFragment() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         roomContext?.resetTournamentState()
-        roomContext?.messageList?.removeObserver(msgObserver)
-        roomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
+        roomContext?.getMessageList()?.removeObserver(msgObserver)
+        roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
     }
 
     override fun onDestroyView() {
@@ -315,7 +315,7 @@ class BountyTournamentFragment : SudRoomFragment() {
     val roomMembersObserver = object : EmptyRoomMembersObserver() {
         override fun onMembersRoleUpdate(changeUser: EnterRoomResult.EnterRoomUserItem) {
             // Only a role change whose id equals roomCode redraws the messages.
-            if (changeUser.id == roomContext?.roomCode) {
+            if (changeUser.id == roomContext?.getRoomCode()) {
                 messageAdapter?.notifyDataSetChanged()
             }
         }
@@ -463,7 +463,7 @@ class BountyTournamentFragment : SudRoomFragment() {
         //判断当前用户是否被淘汰
         val currentId = GlobalUserState.getGlobalState().userId
         var mit = false
-        val bountyInFo = roomContext?.matchLiveData?.value
+        val bountyInFo = roomContext?.getMatchLiveData()?.value
         if (bountyInFo?.top_8_lose?.any { TextUtils.equals(currentId, it) } == true) {
             mit = true
         }
@@ -472,7 +472,7 @@ class BountyTournamentFragment : SudRoomFragment() {
         if (signUpData != null && !mit) {
             val bountyAllGameOverBean = roomContext?.allGameOverLiveData?.value
             if (bountyAllGameOverBean != null) {
-                ReportUtils.appFunctionModuleCHEXIT("全民锦标赛", roomContext?.roomId3 ?: "", "游戏结束退出")
+                ReportUtils.appFunctionModuleCHEXIT("全民锦标赛", roomContext?.getRoomId3() ?: "", "游戏结束退出")
                 mit = true
             }
             //比赛已结束直接退出，否则弹出确认框
@@ -492,7 +492,7 @@ class BountyTournamentFragment : SudRoomFragment() {
                 //上报被淘汰退出
                 ReportUtils.appFunctionModuleCHEXIT(
                     "全民锦标赛",
-                    roomContext?.roomId3 ?: "",
+                    roomContext?.getRoomId3() ?: "",
                     "游戏失败退出"
                 )
             }

@@ -36,24 +36,24 @@ class BountyTournamentWaitTimeListener(fragment:BountyTournamentFragment,resId:I
             if(minuteSeconds > 0){
                 // Only the branch with one-digit minutes passes a "0" as well.
                 if(minuteSeconds > 9){//分钟分两位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":"))
                 }else{//分钟分一位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":"))
                 }
             }else{
-                fragment.waitTimeView?.text = MessageUtils.getString(resId,seconds.toString())
+                fragment.roomAwaitView?.text = MessageUtils.getString(resId,seconds.toString())
             }
         }else{
             //秒(一位)
             val minuteSeconds = time / 60
             if(minuteSeconds > 0){
                 if(minuteSeconds > 9){//分钟分两位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":0"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":0"))
                 }else{//分钟分一位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":0"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":0"))
                 }
             }else{
-                fragment.waitTimeView?.text = MessageUtils.getString(resId,GeneralUtils.concatIntString(seconds,"0"))
+                fragment.roomAwaitView?.text = MessageUtils.getString(resId,GeneralUtils.concatIntString(seconds,"0"))
             }
         }
     }
@@ -65,24 +65,24 @@ class BountyTournamentWaitTimeListener(fragment:BountyTournamentFragment,resId:I
             val minuteSeconds = time / 60 // 分
             if(minuteSeconds > 0){
                 if(minuteSeconds > 9){//分钟分两位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":"))
                 }else{//分钟分一位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":"))
                 }
             }else{
-                fragment.waitTimeView?.text = MessageUtils.getString(resId,seconds.toString())
+                fragment.roomAwaitView?.text = MessageUtils.getString(resId,seconds.toString())
             }
         }else{
             //秒(一位)
             val minuteSeconds = time / 60
             if(minuteSeconds > 0){
                 if(minuteSeconds > 9){//分钟分两位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":0"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.concatIntStringInt(minuteSeconds,seconds,":0"))
                 }else{//分钟分一位
-                    fragment.waitTimeView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":0"))
+                    fragment.roomAwaitView?.text = MessageUtils.getString(resId,MessageFormatUtil.formatIntPair(minuteSeconds,seconds,"0",":0"))
                 }
             }else{
-                fragment.waitTimeView?.text = MessageUtils.getString(resId,GeneralUtils.concatIntString(seconds,"0"))
+                fragment.roomAwaitView?.text = MessageUtils.getString(resId,GeneralUtils.concatIntString(seconds,"0"))
             }
         }
     }

@@ -17,7 +17,7 @@ class BountyWallHonorScrollHelper(fragment: BountyWallHonorFragment) : RecyclerL
     override fun loadNextPage() {
         // A new page is requested only while loading is false; setting it before the call stops
         // repeated scroll events from sending duplicate requests.
-        if (fragment.refreshLayout?.c == false
+        if (fragment.refreshLayout?.isRefreshing == false
                 && !fragment.loading) {
             fragment.offset += 20
             fragment.loading = true

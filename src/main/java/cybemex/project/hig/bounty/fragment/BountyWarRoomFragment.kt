@@ -86,7 +86,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
         override fun onMembersRoleUpdate(user: EnterRoomResult.EnterRoomUserItem) {
             // Only a role change for the member whose id equals the room code repaints the list;
             // updates for other members are ignored.
-            if (user.id == roomContext?.roomCode) {
+            if (user.id == roomContext?.getRoomCode()) {
                 messageAdapter?.notifyDataSetChanged()
             }
         }
@@ -146,7 +146,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
             val sudViewContainer = root.findViewById<ViewGroup>(R.id.room_game_container)
             // The third argument is false when a room context exists and null otherwise.
             sudView = SudView(sudViewContainer, viewContext, if (roomContext != null) false else null,
-                    roomContext?.roomId, roomContext?.userId3, roomContext?.roomId3, roomContext, true, 0)
+                    roomContext?.getRoomId(), roomContext?.getUserId3(), roomContext?.getRoomId3(), roomContext, true, 0)
             roomTitleView = root.findViewById<TextView>(R.id.ltv_room_title)
             messageListView = root.findViewById(R.id.list_message)
             exitSpectatorsView = root.findViewById(R.id.ltv_exit_spectators)
@@ -162,7 +162,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
             speakStatusView = root.findViewById(R.id.speak_by_mouth)
             speakContainerView = root.findViewById(R.id.speak_by_mouth_container)
             // With no room context the icon falls back to state 0, the closed icon.
-            updateGiftIcon(roomContext?.giftAnimState ?: 0)
+            updateGiftIcon(roomContext?.getGiftAnimState() ?: 0)
             initMicView()
             speakViewManager?.updateViewLocation("MiddleLeft")
             backView.setOnClickListener(BountyWarRoomClickListener(this, 0))
@@ -210,7 +210,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
             // data is set only when the room context has a message list. The adapter and
             // msgObserver are attached only in that case, because msgObserver's callbacks read
             // data.
-            roomContext?.messageList?.let { RoomMessageList().setNewData(it) }?.let { data = it }
+            roomContext?.getMessageList()?.let { RoomMessageList().setNewData(it) }?.let { data = it }
             if (::data.isInitialized) {
                 messageAdapter = TrainingRoomMessageAdapter(data)
                 messageListView?.apply {
@@ -219,7 +219,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
                     // Inserts and full refreshes apply without item animations.
                     itemAnimator = null
                 }
-                roomContext?.messageList?.addObserver(msgObserver)
+                roomContext?.getMessageList()?.addObserver(msgObserver)
             }
         }
         return root
@@ -231,8 +231,8 @@ class BountyWarRoomFragment : SudRoomFragment() {
         inputMethodDialog?.dismiss()
         // Observers are detached before exitRoom, so list and member callbacks stop reaching this
         // fragment's views.
-        roomContext?.messageList?.removeObserver(msgObserver)
-        roomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
+        roomContext?.getMessageList()?.removeObserver(msgObserver)
+        roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
         roomContext?.refreshTournamentInfo()
         roomContext?.exitRoom()
         EventBus.getDefault().unregister(this)
@@ -319,7 +319,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
         } else {
             var isLose = false
             var isWatch = false
-            val bountyInfo = roomContext?.matchLiveData?.value as? BountyInFo
+            val bountyInfo = roomContext?.getMatchLiveData()?.value as? BountyInFo
             bountyInfo?.top_8_lose?.forEach {
                 if (TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), it)) {
                     isLose = true
@@ -329,14 +329,14 @@ class BountyWarRoomFragment : SudRoomFragment() {
 
             if (!isWatch || isLose) {
                 if (isLose) {
-                    ReportUtils.appFunctionModuleCHEXIT("全民锦标赛", roomContext?.roomId3
+                    ReportUtils.appFunctionModuleCHEXIT("全民锦标赛", roomContext?.getRoomId3()
                             ?: "", "游戏失败退出")
                 }
                 GeneralUtils.postRoomExitEvent(EventBus.getDefault())
             } else if (context != null) {
                 QuitBountyDialog(context!!,
-                        (roomContext?.matchLiveData?.value as? BountyInFo)?.game_status == 0
-                                && (roomContext?.matchLiveData?.value as? BountyInFo)?.isAllStart == false,
+                        (roomContext?.getMatchLiveData()?.value as? BountyInFo)?.game_status == 0
+                                && (roomContext?.getMatchLiveData()?.value as? BountyInFo)?.isAllStart == false,
                         DispatchFunction0(this, 9)).show()
             }
         }

@@ -58,7 +58,7 @@ class QuitChampionShipsDialog(
     private fun initCloseListener() {
         mClose.setOnClickListener {
             // Only runs when a game view model exists.
-            mSudView?.gameViewModel?.let { it.sudApp.notifyAPPCommonSelfPlaying(false, null, null) }
+            mSudView?.gameViewModel?.let { it.sudFSTAPPDecorator.notifyAPPCommonSelfPlaying(false, null, null) }
             //按退出时机上报
             when {
                 isINIT -> ReportUtils.appFunctionModule("趣味游戏", gameType, "未开始退出")

@@ -214,7 +214,7 @@ class ChampionshipsFragment : SudRoomFragment() {
 
 
 
-                roomContext?.onlineMemberHelper?.addObserver(roomMembersObserver)
+                roomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
                 speakStatusView?.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         // Press-to-talk: the mic is open only while the finger is down. Every
@@ -266,14 +266,14 @@ class ChampionshipsFragment : SudRoomFragment() {
                 // The adapter works on a separate RoomMessageList filled from the room's list, not
                 // on the room's list itself. If the room has no list, no adapter is set and no
                 // observer is added.
-                roomContext?.messageList?.let { RoomMessageList().setNewData(it) }?.also { data = it }
+                roomContext?.getMessageList()?.let { RoomMessageList().setNewData(it) }?.also { data = it }
                 data?.let{
                     messageAdapter = TrainingRoomMessageAdapter(it)
                     messageRecyclerView?.setAdapter(messageAdapter)
                     messageRecyclerView?.setLayoutManager(WrapContentLinearLayoutManager(context))
                     messageRecyclerView?.setItemAnimator(null)
                     val msgObserver = msgObserver
-                    roomContext?.messageList?.addObserver(msgObserver)
+                    roomContext?.getMessageList()?.addObserver(msgObserver)
                 }
 
                 // The press-to-talk area is shown only to players who are in the championship.
@@ -312,8 +312,8 @@ class ChampionshipsFragment : SudRoomFragment() {
         sudRoomContext?.setVolumeCallback(null)
         val roomContext = sudRoomContext
         val msgObserver = msgObserver
-        roomContext?.messageList?.removeObserver(msgObserver)
-        roomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
+        roomContext?.getMessageList()?.removeObserver(msgObserver)
+        roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
     }
 
     /**

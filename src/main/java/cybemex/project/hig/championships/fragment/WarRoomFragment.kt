@@ -91,8 +91,8 @@ class WarRoomFragment : SudRoomFragment() {
             EventBus.getDefault().register(this@WarRoomFragment)
             roomContext = SudRoomContextWrapper.findSudRoomContext(context)
             var room_container: ViewGroup = view.findViewById(R.id.room_game_container)
-            sudView = SudView(room_container,viewContext, roomContext?.isPracticeMode(),roomContext?.roomId,
-                    roomContext?.sudGameId,roomContext?.gameType,roomContext, false, 0)
+            sudView = SudView(room_container,viewContext, roomContext?.isPracticeMode(),roomContext?.getRoomId(),
+                    roomContext?.getSudGameId(),roomContext?.getGameType(),roomContext, false, 0)
             var mic: ViewGroup = view.findViewById(R.id.mic)
             speakViewManager = SudSpeakViewManager(mic)
             roomTitleView = view?.findViewById(R.id.ltv_room_title)
@@ -114,13 +114,13 @@ class WarRoomFragment : SudRoomFragment() {
             speakViewManager?.updateViewLocation("MiddleLeft")
             // roomMessages is set only when the context has a message list. The adapter and
             // msgObserver are attached only in that case.
-            roomContext?.messageList?.let { RoomMessageList().setNewData(it) }?.let { roomMessages = it }
+            roomContext?.getMessageList()?.let { RoomMessageList().setNewData(it) }?.let { roomMessages = it }
             if (this::roomMessages.isInitialized){
                 messageAdapter= TrainingRoomMessageAdapter(roomMessages)
                 messageList?.setAdapter(messageAdapter)
                 messageList?.setLayoutManager(WrapContentLinearLayoutManager(context))
                 messageList?.setItemAnimator(null)
-                roomContext?.messageList?.addObserver(msgObserver)
+                roomContext?.getMessageList()?.addObserver(msgObserver)
             }
             // Push-to-talk. Down opens the mic and starts speaking; up and cancel both end it, so
             // a gesture taken away still stops the mic. Returning true keeps this view receiving
@@ -199,7 +199,7 @@ class WarRoomFragment : SudRoomFragment() {
 
                 }
             })
-            roomContext?.onlineMemberHelper?.addObserver(roomMembersObserver)
+            roomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
             newsImageView?.setOnClickListener(WarRoomClickListener(this@WarRoomFragment,4))
             roomContext?.setKtvHandler(volumeChangeCallback)
 
@@ -218,8 +218,8 @@ class WarRoomFragment : SudRoomFragment() {
     sudView?.releaseSudGame()
     speakViewManager?.destroy()
     inputMethodDialog?.dismiss()
-    roomContext?.messageList?.removeObserver(msgObserver)
-    roomContext?.onlineMemberHelper?.removeObserver(roomMembersObserver)
+    roomContext?.getMessageList()?.removeObserver(msgObserver)
+    roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
     EventBus.getDefault().unregister(this)
 }
 
@@ -315,7 +315,7 @@ class WarRoomFragment : SudRoomFragment() {
      */
     fun exitRoom() {
         var isWathchInputEnbaled = false;
-        var watchData = roomContext?.watchLiveData?.value
+        var watchData = roomContext?.getWatchLiveData()?.value
         if (watchData is ChampionshipsEvent.ChampionshipsWatch) {
             isWathchInputEnbaled = watchData.isInputEnabled
         }
@@ -324,7 +324,7 @@ class WarRoomFragment : SudRoomFragment() {
             return
         }
         var isFailed = false
-        var championshipsInFo = roomContext?.championshipsInfoLiveData?.value as? ChampionshipsInFo
+        var championshipsInFo = roomContext?.getChampionshipsInfoLiveData()?.value as? ChampionshipsInFo
         // The user counts as failed when their id is in lose_rank_list. A missing list means not
         // failed.
         if (championshipsInFo != null && championshipsInFo.lose_rank_list != null) {
@@ -337,19 +337,19 @@ class WarRoomFragment : SudRoomFragment() {
         // Only an active, non-eliminated participant gets the quit confirmation dialog. isFailed
         // is always false in this branch. isInit is true only while game_status is INIT.
         if (roomContext?.isSelfInChampionship() == true && !isFailed) {
-            var isInit = (roomContext?.championshipsInfoLiveData?.value as? ChampionshipsInFo)?.game_status == ChampionshipsRegisterAction.INIT
+            var isInit = (roomContext?.getChampionshipsInfoLiveData()?.value as? ChampionshipsInFo)?.game_status == ChampionshipsRegisterAction.INIT
             context?.let {
-                QuitChampionShipsDialog(it, isFailed, false, isInit, roomContext?.gameType
+                QuitChampionShipsDialog(it, isFailed, false, isInit, roomContext?.getGameType()
                         ?: "", sudView).show()
             }
         } else {
             // Spectators and eliminated players leave at once. The report label differs by whether
             // the user failed.
             if (isFailed) {
-                ReportUtils.appFunctionModule("趣味游戏", roomContext?.gameType
+                ReportUtils.appFunctionModule("趣味游戏", roomContext?.getGameType()
                         ?: "", "游戏失败退出")
             } else {
-                ReportUtils.appFunctionModule("趣味游戏", roomContext?.gameType
+                ReportUtils.appFunctionModule("趣味游戏", roomContext?.getGameType()
                         ?: "", "游戏观战退出")
             }
             GeneralUtils.postRoomExitEvent(EventBus.getDefault())
@@ -396,7 +396,7 @@ class WarRoomFragment : SudRoomFragment() {
 
         override fun onMembersRoleUpdate(user: EnterRoomResult.EnterRoomUserItem) {
             // The list is redrawn only when the updated member's id matches the room code.
-            if (user.id == roomContext?.roomCode) {
+            if (user.id == roomContext?.getRoomCode()) {
                 messageAdapter?.notifyDataSetChanged()
             }
         }

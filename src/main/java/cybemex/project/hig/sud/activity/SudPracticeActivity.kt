@@ -116,7 +116,7 @@ class SudPracticeActivity : RoomSafeActivity() {
         GlobalUserState.getGlobalState().curGameType = "sud_train"
         practiceContext?.closeSocket()
         // Cancels any pending room-clear task for this room and the current user.
-        RoomTempManager.cancelClearRoomTask(practiceContext?.roomId, GlobalUserState.getGlobalState().userId, false)
+        RoomTempManager.cancelClearRoomTask(practiceContext?.getRoomId(), GlobalUserState.getGlobalState().userId, false)
         practiceContext?.addRoomObserver(emptyFMRoomObserver)
         practiceContext?.onlineMembers?.addObserver(roomMembersObserver)
     }

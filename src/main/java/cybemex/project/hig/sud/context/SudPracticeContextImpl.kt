@@ -84,7 +84,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         registerHandler(ChampionshipsRegisterAction.CHAMPIONSHIPS_SYNC, SudPracticeEventHandler(this, 6))
         registerHandler(ChampionshipsRegisterAction.CHAMPIONSHIPS_TABLE_INFO_UPDATE, SudPracticeEventHandler(this, 7))
         rtcEngineManager = RtcEngineManager.getRtcEngine()
-        RoomSocketEngineHelper.nativeRequestMessage("get_room_user_list", null);
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("get_room_user_list", null);
         // Finish info takes precedence. Match success is stored and reported (flag true) only when
         // no finish info came with the room.
         enterRoomResult.sud_battle_game_finish_info?.let {
@@ -321,7 +321,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
             msgData = null
         }
 
-        RoomSocketEngineHelper.nativeRequestMessage("game_action", msgData)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("game_action", msgData)
     }
 
     override fun notifyRestore() {

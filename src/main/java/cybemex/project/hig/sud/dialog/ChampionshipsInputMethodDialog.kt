@@ -46,7 +46,7 @@ class ChampionshipsInputMethodDialog(private val mContext: Context, val isShowMs
         heightProvider = HeightProvider(ivSend?.context)
         runSafely({
             // Move the dialog depending on the current keyboard height
-            heightProvider?.heightListener = { height ->
+            heightProvider?.listener = HeightProvider.HeightListener { height ->
                 if (isShowing && FastImageViewManager.isValidContextForGlide(mContext)) {
                     // Above 250 the dialog sits 5 from the bottom edge, otherwise 25. Updates are
                     // ignored while the dialog is hidden or mContext fails the Glide check.
@@ -197,7 +197,7 @@ class ChampionshipsInputMethodDialog(private val mContext: Context, val isShowMs
         // attached the dialog.
         runSafely({
             val provider = heightProvider
-            provider?.dropDownFlag = 11
+            provider?.lastHeight = 11
             provider?.showAsDropDown(ivSend)
         }, 200L)
         etInput?.isFocusable = true

@@ -105,7 +105,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
         if (view != null) {
             roomContext = SudRoomContextWrapper.findSudRoomContext(context)
             gameContainer = view.findViewById(R.id.room_game_container)
-            sudView = SudView(gameContainer!!, viewContext, roomContext?.isPracticeMode(), roomContext?.roomId,
+            sudView = SudView(gameContainer!!, viewContext, roomContext?.isPracticeMode(), roomContext?.getRoomId(),
                     roomContext?.getSudGameId(), roomContext?.getGameType(), roomContext, false, 0)
             view.findViewById<TextView>(R.id.ltv_room_title).text = roomContext?.getSeatLiveData()?.value
             view.findViewById<View>(R.id.iv_back).setOnClickListener(TrainingSudRoomClickListener(this, 0))
@@ -148,7 +148,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
             micIcon!!.setOnClickListener(TrainingSudRoomClickListener(this, 1))
 
             // The record-audio permission request needs a room id, so it is skipped without one.
-            roomContext?.roomId?.let {
+            roomContext?.getRoomId()?.let {
                 BluetoothPermissionUtil.requestRecordAudioPermission(activity, MultiPurposeCallback(it, 8))
             }
 
@@ -239,7 +239,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
         val sudView = sudView
         if (sudView != null && sudView.gameView != null) {
             PLog.logInfo(sudView.tag, "pause")
-            sudView.gameViewModel?.onPause()
+            sudView.gameViewModel?.pauseGame()
         }
     }
 
@@ -278,7 +278,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
                 if (!connected) {
                     val voiceServer = VoiceRoomDataSourceManager.getInstance().getAudioConfig().mediaServer.server_type
                     LogStringUtils.debugLogConcat("restore room, start ", voiceServer, "OrbitEngineManager")
-                    roomContext?.roomId?.let {
+                    roomContext?.getRoomId()?.let {
                         BluetoothPermissionUtil.requestRecordAudioPermission(activity, MultiPurposeCallback(it, 8))
                     }
                 }
@@ -330,6 +330,6 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
         val theme = R.style.ActionSheetDialogStyle
         TransportHelper.putTransportable("OnlineUsersFragment", data)
         val fragment: BaseDialogFragment = TrainingOnlineUsersDialogFragment(data, theme)
-        fragment.showSafe(roomContext?.supportFragmentManager, "to_on_line_users_list")
+        fragment.showSafe(roomContext?.getSupportFragmentManager(), "to_on_line_users_list")
     }
 }

@@ -28,6 +28,11 @@ class EightPeopleWarView : FrameLayout {
 
     companion object {
         val defaultIndex = 0
+
+        /** A real player (not an "empty" slot) who is the table's winner. */
+        fun isWinner(playersId: String, winnerId: String): Boolean {
+            return TextUtils.equals(playersId, winnerId) && !TextUtils.equals(playersId, "empty")
+        }
     }
 
     /**
@@ -119,8 +124,8 @@ class EightPeopleWarView : FrameLayout {
     /**
      * 游戏胜利者id和用户id相等
      */
-    private fun isWinner(playersId: String, winnerId: String): Boolean{
-        return TextUtils.equals(playersId, winnerId) && !TextUtils.equals(playersId, "empty")
+    fun isWinner(playersId: String, winnerId: String): Boolean{
+        return Companion.isWinner(playersId, winnerId)
     }
 
     /**

@@ -64,7 +64,7 @@ class LobbySudView(
                 )
                 if (gameViewModel == null) {
                     gameViewModel = QuickStartGameViewModel().apply {
-                        setListener(this@LobbySudView)
+                        setSudFSMMGListener(this@LobbySudView)
                     }
                 }
 
@@ -77,10 +77,10 @@ class LobbySudView(
                 model.bottom = ScreenUtils.dp2px(100f)
                 gameViewModel?.viewRect = model
 
-                // The level setting is applied before initGame, and the button settings after it.
+                // The level setting is applied before startGame, and the button settings after it.
                 gameViewModel?.gameConfig?.ui?.level?.hide = true
 
-                gameViewModel?.initGame(
+                gameViewModel?.startGame(
                     mRoomRootView.context.findActivity(), gameCode, gameId
                 )
                 gameViewModel?.gameConfig?.ui?.join_btn?.hide = true
@@ -118,7 +118,7 @@ class LobbySudView(
             ToastToolKit.showRes(R.string.room_has_leave)
         } else {
             val playerInSet =
-                gameViewModel?.sudMgp?.sudFSMMGCache?.playerInSet
+                gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerInSet
             if (playerInSet?.size ?: 0 < 2) {
                 ToastToolKit.showRes(R.string.room_has_leave)
             }
@@ -150,15 +150,15 @@ class LobbySudView(
         // Spectators only re-mark themselves ready and playing. A player rejoins only with an
         // opponent and at least two cached players, and otherwise the settle screen closes.
         if (isWatching) {
-            gameViewModel?.sudFsm?.notifyAPPCommonSelfReady(true)
-            gameViewModel?.sudFsm?.notifyAPPCommonSelfPlaying(true, null, null)
+            gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfReady(true)
+            gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfPlaying(true, null, null)
         } else {
             if (miniGameContext?.opponent != null) {
                 val playerInSet =
-                    gameViewModel?.sudMgp?.sudFSMMGCache?.playerInSet
+                    gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerInSet
                 if (playerInSet?.size ?: 0 >= 2) {
-                    gameViewModel?.sudFsm?.notifyAPPCommonSelfIn(true, -1, true, 1)
-                    gameViewModel?.sudFsm?.notifyAPPCommonSelfReady(true)
+                    gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfIn(true, -1, true, 1)
+                    gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfReady(true)
                 } else {
                     onSettleCloseCallback?.invoke()
                     settleInProgress = false
@@ -183,8 +183,8 @@ class LobbySudView(
         PLog.logInfo("LOBBY_SUD_TAG", "onGameStarted")
         // The join and ready buttons are hidden, so the local user is joined and readied as soon
         // as the game starts.
-        gameViewModel?.sudFsm?.notifyAPPCommonSelfIn(true, -1, true, 1)
-        gameViewModel?.sudFsm?.notifyAPPCommonSelfReady(true)
+        gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfIn(true, -1, true, 1)
+        gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfReady(true)
         onGameStartedCallback?.invoke()
     }
 
@@ -233,7 +233,7 @@ class LobbySudView(
         // Only the local user's state is reported, and "sud_ready" is sent only once the cache
         // shows that user ready.
         if (GlobalUserState.getGlobalState().isSelf(userId)) {
-            val playerIsReady = gameViewModel?.sudMgp?.sudFSMMGCache?.playerIsReady(userId)
+            val playerIsReady = gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsReady(userId)
                 ?: false
             if (playerIsReady) {
                 MainApplication.getInstance().miniGameSocketEngine.emit(

@@ -174,7 +174,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
             pager.isUserInputEnabled = false
             pager.offscreenPageLimit = 1
         }
-        if (practiceContext?.isPracticeMode == true) {
+        if (practiceContext?.isPracticeMode() == true) {
             switchMode(modeTraining)
         } else {
             switchMode(modeChampionships)
@@ -190,10 +190,10 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
         EventBus.getDefault().register(this)
 
 
-        practiceContext?.observeLiveData(practiceContext.itemTableLiveData, SudRoomObserver(this,0))
-        practiceContext?.observeLiveData(practiceContext.roundLiveData, SudRoomObserver(this,1))
-        practiceContext?.observeLiveData(practiceContext.watchLiveData, SudRoomObserver(this,2))
-        practiceContext?.observeLiveData(practiceContext.tableInfoMapLiveData, SudRoomObserver(this,3))
+        practiceContext?.observeLiveData(practiceContext.getItemTableLiveData(), SudRoomObserver(this,0))
+        practiceContext?.observeLiveData(practiceContext.getRoundLiveData(), SudRoomObserver(this,1))
+        practiceContext?.observeLiveData(practiceContext.getWatchLiveData(), SudRoomObserver(this,2))
+        practiceContext?.observeLiveData(practiceContext.getTableInfoMapLiveData(), SudRoomObserver(this,3))
         practiceContext?.observeLiveData(practiceContext.giftLiveData, SudRoomObserver(this,4))
 
         updateMessageVisibility(VoiceRoomDataSourceManager.getInstance().aitPosition)
@@ -355,7 +355,7 @@ class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) 
     override fun onPageSelected(position: Int) {
         // position indexes fragments directly, so fragments must already hold the adapter's pages
         // when a page is selected.
-        viewContext.updateSelectedPager(fragments[position].pager)
+        viewContext.updateSelectedPager(fragments[position].pager!!)
         //设置小红点变化
         indexContainer.let {
             // Uses the dots built by the last refreshPagerIndicator; nothing changes unless that

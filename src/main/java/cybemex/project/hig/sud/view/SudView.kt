@@ -85,11 +85,11 @@ class SudView(
         PLog.logInfo(logTag, "initSudGame: " + gameId)
         if (gameViewModel == null) {
             gameViewModel = QuickStartGameViewModel()
-            gameViewModel?.bindView(this)
+            gameViewModel?.setSudFSMMGListener(this)
         }
         if (roomViewContext != null) {
             // Attach the game view to the container once it is available
-            gameViewModel?.gameViewLiveData?.observe(roomViewContext) { view ->
+            gameViewModel?.resultLiveData?.observe(roomViewContext) { view ->
                 gameView = view
                 // Clearing first keeps at most one game view in the container; a null view just
                 // empties it.
@@ -152,7 +152,7 @@ class SudView(
             // On a JSON failure the request is still sent, with a null payload.
             jsonObject = null
         }
-        RoomSocketEngineHelper.nativeRequestMessage("game_action", jsonObject)
+        RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("game_action", jsonObject)
     }
 
     override fun onExpireCode(handle: ISudFSMStateHandle?, dataJson: String?) {
@@ -219,8 +219,8 @@ class SudView(
         }
         // Joins and readies self on each start unless selfReadySent has been set from outside.
         if (!selfReadySent) {
-            gameViewModel?.bridge?.notifyAPPCommonSelfIn(true, -1, true, 1)
-            gameViewModel?.bridge?.notifyAPPCommonSelfReady(true)
+            gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfIn(true, -1, true, 1)
+            gameViewModel?.sudFSTAPPDecorator?.notifyAPPCommonSelfReady(true)
         }
     }
 
@@ -288,7 +288,7 @@ class SudView(
         } else {
             // Runs only when isTraining is exactly false; null skips it. It fires on every ready
             // event once self is ready in the cache, so the report can be sent more than once.
-            if (isTraining == false && gameViewModel?.mgpWrapper?.sudFSMMGCache?.playerIsReady(roomContext?.getRoomCode()) == true) {
+            if (isTraining == false && gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsReady(roomContext?.getRoomCode()) == true) {
                 if (isTournament == true) {
                     sendGameAction("tournament_round_gameready_report")
                 } else {

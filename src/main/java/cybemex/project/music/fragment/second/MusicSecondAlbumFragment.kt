@@ -121,7 +121,7 @@ class MusicSecondAlbumFragment : Fragment() {
         swipeRefreshLayout.setOnRefreshListener(MusicSecondAlbumListener(this))
 
         searchBar?.changeHint(R.string.str_music_stock_search_hint_by_name)
-        searchBar?.setOnSearchClick(CallbackDispatcher(this, 25))
+        searchBar?.onSearchClick = CallbackDispatcher(this, 25)
         searchBar?.setOnEditorAction()
         searchButton.setOnClickListener(MusicSecondAlbumClickListener(this, 2))
         recyclerView.setOnEmptySpaceClickListener(MusicSecondAlbumListener(this))
@@ -230,8 +230,8 @@ class MusicSecondAlbumFragment : Fragment() {
     fun loadData(page: Long, keyword: String, needToast: Boolean) {
         loading = true
         swipeRefreshLayout.isRefreshing = true
-        val callback = RefreshDataCallback(this, needToast, keyword, 0)
-        requestTask = MusicCompanyApi.searchAlbum(keyword, page, pageSize, callback)
+        val callback = MusicSecondRefreshCallback(this, needToast, keyword, 0)
+        requestTask = MusicCompanyApi.getSelfAlbum(keyword, page, pageSize, callback)
     }
 
     companion object {

@@ -20,7 +20,7 @@ import cybemex.project.voice.utils.TransferClassHelper
  * MusicSecondSquareVoiceFragment with FMSquareAudios. Any other value is MusicSecondUploadFragment
  * with Data. A fragment that doesn't match its type throws ClassCastException.
  */
-class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword: String, type: Int) : ApiResult {
+class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword: String, type: Int) : ApiResult<Any?> {
     private val type: Int
     private val fragment: Fragment
     private val loadMore: Boolean
@@ -51,11 +51,11 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
                     }
                     // Each type refreshes its own MusicStock list: 0 readyList, 1 completedList, 2
                     // pausedList, otherwise loadingList.
-                    MusicStock.instance.refreshMusicList(MusicStock.readyList, currentFragment.firstPage, musicInfoList)
+                    MusicStock.refreshMusicList(MusicStock.readyList, currentFragment.firstPage, musicInfoList)
                 }
                 // This runs on failure as well as success, with e and a payload that may be null.
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshData(e, fmSquareAudios, currentFragment, loadMore, keyword)
+                    currentFragment.applyRefreshResult(e, fmSquareAudios, loadMore, keyword)
                 }
             }
             1 -> {
@@ -74,10 +74,10 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
                     }
                     // The first-page flag comes from the fragment itself, so stock is replaced or
                     // appended according to fragment state.
-                    MusicStock.instance.refreshMusicList(MusicStock.completedList, currentFragment.isFirstPage, data.docs)
+                    MusicStock.refreshMusicList(MusicStock.completedList, currentFragment.isFirstPage, data.docs)
                 }
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshData(e, data, currentFragment, loadMore, keyword)
+                    currentFragment.handleRefreshResult(e, data, loadMore, keyword)
                 }
             }
             2 -> {
@@ -100,10 +100,10 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
                             min.state = MusicState.stateDownWait
                         }
                     }
-                    MusicStock.instance.refreshMusicList(MusicStock.pausedList, currentFragment.firstPage, musicInfoList)
+                    MusicStock.refreshMusicList(MusicStock.pausedList, currentFragment.firstPage, musicInfoList)
                 }
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshData(e, fmSquareAudios, currentFragment, loadMore, keyword)
+                    currentFragment.applyRefreshResult(e, fmSquareAudios, loadMore, keyword)
                 }
             }
             else -> {
@@ -122,10 +122,10 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
                             }
                         }
                     }
-                    MusicStock.instance.refreshMusicList(MusicStock.loadingList, currentFragment.firstPageLoad, data.docs)
+                    MusicStock.refreshMusicList(MusicStock.loadingList, currentFragment.firstPageLoad, data.docs)
                 }
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshData(e, data, currentFragment, loadMore, keyword)
+                    currentFragment.handleRefreshResult(e, data, loadMore, keyword)
                 }
             }
         }

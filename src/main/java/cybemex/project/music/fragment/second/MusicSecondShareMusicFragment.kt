@@ -130,7 +130,7 @@ class MusicSecondShareMusicFragment : Fragment() {
 
         // 设置搜索栏
         musicSearchBar.changeHint(R.string.str_music_stock_search_hint_by_upload)
-        musicSearchBar.setOnSearchClick(CallbackDispatcher(this, 26))
+        musicSearchBar.onSearchClick = CallbackDispatcher(this, 26)
         musicSearchBar.setOnEditorAction()
         search.setOnClickListener(MusicSearchClickListener2(this, 2))
 

@@ -143,7 +143,7 @@ class MusicSecondUploadFragment : Fragment() {
 
         swipeRefreshLayout.setOnRefreshListener(MusicSecondUploadListener(this@MusicSecondUploadFragment))
         searchBar?.changeHint(R.string.str_music_stock_search_hint_by_name)
-        searchBar?.setOnSearchClick(CallbackDispatcher(this@MusicSecondUploadFragment, 28))
+        searchBar?.onSearchClick = CallbackDispatcher(this@MusicSecondUploadFragment, 28)
         searchBar?.setOnEditorAction()
         searchButton.setOnClickListener(UploadSearchClickListener(this@MusicSecondUploadFragment, 2))
         recyclerView.setOnEmptySpaceClickListener(MusicSecondUploadListener(this@MusicSecondUploadFragment))
@@ -178,8 +178,8 @@ class MusicSecondUploadFragment : Fragment() {
         when {
             // These download events reload the list from MusicStock.
             event.isRank() || event.isDeleteRank() || event.isDelete() || event.isRankAll() -> {
-                adapter?.refreshData(MusicStock.getLoadingList())
-                searchBar?.changeStock(MusicStock.getLoadingList())
+                adapter?.refreshData(MusicStock.loadingList)
+                searchBar?.changeStock(MusicStock.loadingList)
             }
         }
         val data = event.data

@@ -23,7 +23,7 @@ fun MusicSecondUploadFragment.handleRefreshResult(
         ToastToolKit.showRes(R.string.txt_request_failed)
     } ?: run {
         if (result != null) {
-            val list = MusicStock.getLoadingList()
+            val list = MusicStock.loadingList
             adapter?.refreshData(list)
             searchBar?.changeStock(list)
             // Load more is shown only when there are rows.
@@ -32,11 +32,11 @@ fun MusicSecondUploadFragment.handleRefreshResult(
             } else {
                 loadMoreButton.visibility = View.VISIBLE
             }
-            if (result.getDocs().isEmpty()) {
+            if (result.docs.isEmpty()) {
                 adapter?.let {
                     // "No more data" shows only on scroll loads, when the adapter already holds
                     // the total and the list reached bottom.
-                    if (needToast && it.musicList.size >= result.getTotal() && atBottom) {
+                    if (needToast && it.musicList.size >= result.total && atBottom) {
                         ToastToolKit.showRes(R.string.str_no_more_data)
                     } else if (firstPageLoad && !TextUtils.isEmpty(keyStr)) {
                         ToastToolKit.showRes(R.string.str_fm_no_search_song)

@@ -29,7 +29,7 @@ class MusicUploadAdapter : RecyclerView.Adapter<MusicUploadAdapter.MusicListView
     /**
      * Must be assigned before the list is shown, and every element must be a MusicDataEntity.
      */
-    lateinit var entities: ArrayList<Any>
+    lateinit var entities: ArrayList<MusicDataEntity>
 
     inner class MusicListViewHolder(contentView: View) : RecyclerView.ViewHolder(contentView) {
         val contentView = contentView

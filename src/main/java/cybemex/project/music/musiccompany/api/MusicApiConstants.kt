@@ -27,12 +27,12 @@ class MusicApiConstants {
                 LogStringUtils.buildStringWithInt(type, "/music/song/paging?keyword=", keyword, "&page=", "&pagesize=");
             // The uid is read on every call, so the URL always carries the user logged in when it
             // is built.
-            return buildString.append(page).append("&uid=").append(GlobalUserState.getUserUid()).toString();
+            return buildString.append(page).append("&uid=").append(GlobalUserState.INSTANCE.getUserUid()).toString();
         }
 
         fun buildCommendPagingUrl(page: Int, pageSize: Int): String {
             // The uid is appended last and read at call time, as in the search URL.
-            return MessageFormatUtil.buildIntsWithStrings(page, pageSize, "/music/song/paging?show=commend&page=", "&pagesize=", "&uid=").append(GlobalUserState.getUserUid()).toString();
+            return MessageFormatUtil.buildIntsWithStrings(page, pageSize, "/music/song/paging?show=commend&page=", "&pagesize=", "&uid=").append(GlobalUserState.INSTANCE.getUserUid()).toString();
         }
     }
 }

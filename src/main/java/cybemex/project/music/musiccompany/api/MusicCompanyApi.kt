@@ -141,7 +141,7 @@ object MusicCompanyApi {
      * adapter and the EnterRoomCallback interceptor built around result.
      */
     @JvmStatic
-    fun getLyric(result: ApiResult, path: String?): RequestTask? {
+    fun getLyric(result: ApiResult<Any?>, path: String?): RequestTask? {
         // Any exception while building or submitting is reported as an empty lyric with no toast,
         // and null is returned, so callers must handle a null task.
         return try {
@@ -261,7 +261,7 @@ object MusicCompanyApi {
      * Hot topics paged by skip and limit. The request is built only from skip and limit.
      */
     @JvmStatic
-    fun getRecommendTopic(skip: Int, limit: Int, result: ApiResult, keyWord: String) {
+    fun getRecommendTopic(skip: Int, limit: Int, result: ApiResult<Any?>, keyWord: String) {
         val url = "/feed/subject/list/hot?skip=$skip&limit=$limit"
         PLog.d("getRecommendTopic", "url: $url")
         var requestTask = RequestTask.newBuilder().also { builder ->

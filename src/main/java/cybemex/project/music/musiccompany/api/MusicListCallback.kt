@@ -12,7 +12,7 @@ import unnamed.CommonHelper
  */
 internal class MusicListCallback : RequestTaskCallBack {
 
-    var callback: ApiResult? = null
+    var callback: ApiResult<Any?>? = null
 
     override fun onError(e: Exception?) {
         callback?.onResult(e, null)

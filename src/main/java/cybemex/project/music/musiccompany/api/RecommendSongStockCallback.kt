@@ -15,7 +15,7 @@ internal class RecommendSongStockCallback : RequestTaskCallBack {
      * Must be assigned before the request completes; if any handler runs first, lateinit access
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var callback: ApiResult
+    lateinit var callback: ApiResult<Any?>
 
     override fun onError(e: Exception?) {
         PLog.d("getRecommendSong", "null")

@@ -14,7 +14,7 @@ internal class SongDetailCallback : RequestTaskCallBack {
     /**
      * Must be set before any response arrives, or lateinit access throws.
      */
-    lateinit var callback: ApiResult
+    lateinit var callback: ApiResult<Any?>
 
     /**
      * Error and failure both report (null, null), so the exception is not passed on.

@@ -10,7 +10,7 @@ import cybemex.project.common.exception.ApiFailedException
  */
 internal class StringResultCallbackB : RequestTaskCallBack {
 
-    var callback: ApiResult? = null
+    var callback: ApiResult<Any?>? = null
 
     override fun onError(e: Exception?) {
         callback?.onResult(e, null)

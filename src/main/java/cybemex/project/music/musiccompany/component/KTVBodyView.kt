@@ -56,7 +56,7 @@ class KTVBodyView constructor(contentView: View) : Destroyable {
 
         // Each new body view registers its own displayer with the shared MusicManager.
         MusicManager
-                .getSharedInstance()
+                .instance
                 .refreshMusicPLayerDisplayer(mMusicPlayer!!)
     }
 

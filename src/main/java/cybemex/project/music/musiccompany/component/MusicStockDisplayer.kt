@@ -56,7 +56,7 @@ class MusicStockDisplayer(viewGroup: View, val mActivity: Fragment?) : MusicStat
 
     init {
         // Searching always jumps to the first tab, and only that tab's fragment is queried.
-        searchBar.setOnSearchClick { keyword ->
+        searchBar.onSearchClick = { keyword ->
             initTab(0)
             searchBar.editText?.let { Utils.hideSoftInput(it) }
             fragments[0].run f0@{

@@ -19,13 +19,13 @@ class LoopLyricRunLambda(private val currentPosition: Ref.LongRef, private val d
     operator fun invoke() {
         // singers and RTC listeners follow the player position unless it has not started yet
         val progress =
-            if (!PositionHelper.isSinger() && !OrbitEngineManager.isRtc()) currentPosition.element
+            if (!PositionHelper.isSinger() && !OrbitEngineManager.INSTANCE.isRtc()) currentPosition.element
             else if (MusicCompanyManager.getInstance().currentPosition == 0L) currentPosition.element
             else MusicCompanyManager.getInstance().currentPosition
         displayer.lyricView.seekLrcToTime(progress)
         // The dialog gets the previous tick's progress, because mProgress is updated only on the
         // next line.
-        displayer.ktvLyricsDialog?.seekLrcToTime(displayer.mProgress)
+        displayer.ktvLyricsDialog?.seekLrcToTime(displayer.mProgress.toLong())
         displayer.mProgress = progress.toInt()
 
         // Remaining time is timeLength minus progress. For example, timeLength 180000 and progress

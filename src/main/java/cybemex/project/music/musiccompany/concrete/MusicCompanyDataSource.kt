@@ -414,8 +414,8 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
 
                         //房间处于禁麦模式时关闭扬声器和录音
                         if (VoiceRoomDataSourceManager.getInstance().isSilence) {
-                            OrbitEngineManager.closeSpeaker()
-                            OrbitEngineManager.closeRecord()
+                            OrbitEngineManager.INSTANCE.closeSpeaker()
+                            OrbitEngineManager.INSTANCE.closeRecord()
                         }
                     } else {
                         //开启用户伴奏音效,刷新伴奏

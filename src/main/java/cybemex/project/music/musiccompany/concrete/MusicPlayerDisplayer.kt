@@ -442,7 +442,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         // The branch is taken when the current engine is GME but the room's future engine is not.
         // If the user is also not silenced, GME is left and the room is asked to exit. Otherwise
         // only the music company session ends.
-        val isOlive = !VoiceRoomDataSourceManager.getInstance().futureIsGme() && OrbitEngineManager.isGme()//是否从olive进入 or 第一次进入播放完毕后进入
+        val isOlive = !VoiceRoomDataSourceManager.getInstance().futureIsGme() && OrbitEngineManager.INSTANCE.isGme()//是否从olive进入 or 第一次进入播放完毕后进入
         val isSilence = VoiceRoomConfig.Silence && VoiceRoomDataSourceManager.getInstance().isSilence// 是不是静默 or 再次静默
         if (isOlive && !isSilence) {
             //olive播放完毕
@@ -1095,7 +1095,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 // reused, seeking to the current progress each time it opens.
                 if (displayer.lyricView.getLrcRows() != null) {
                     displayer.ktvLyricsDialog?.setLrc(displayer.lyricView.getLrcRows())
-                    displayer.ktvLyricsDialog?.seekLrcToTime(displayer.getProgress())
+                    displayer.ktvLyricsDialog?.seekLrcToTime(displayer.getProgress().toLong())
                     displayer.ktvLyricsDialog?.show()
                 }
             }

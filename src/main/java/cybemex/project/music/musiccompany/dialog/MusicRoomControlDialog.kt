@@ -164,7 +164,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
                         list!![i].isSelect = i == 0
                         effectVoiceAdapter?.notifyItemChanged(i)
                     }
-                    val musicSettingBean: MusicSettingBean = RtcEngineManager.getInstance().musicSettingBean
+                    val musicSettingBean: MusicSettingBean = RtcEngineManager.getInstance().musicSetting
                     // The engine is only called when the preset actually changes.
                     if (musicSettingBean.voicePreset != 0) {
                         musicSettingBean.voicePreset = 0
@@ -178,7 +178,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
             override fun onClickWithProtector(view: View?) {
                 // Clamped to +5, the top key; e.g. tone 5 + 1 = 6 becomes 5, so pressing at the
                 // limit re-sends 5.
-                var currentKey = RtcEngineManager.getInstance().musicSettingBean.tone + 1
+                var currentKey = RtcEngineManager.getInstance().musicSetting.tone + 1
                 if (currentKey > 5)
                     currentKey = 5
                 for (i in 0 until listkey.size) {
@@ -191,7 +191,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         btnSub.setOnClickListener(object : ClickProtector(ClickProtector.ClickTimeIntercept(500L)) {
             override fun onClickWithProtector(view: View?) {
                 // Clamped to -5, the bottom key.
-                var currentKey = RtcEngineManager.getInstance().musicSettingBean.tone - 1
+                var currentKey = RtcEngineManager.getInstance().musicSetting.tone - 1
                 if (currentKey < -5)
                     currentKey = -5
                 for (i in 0 until listkey.size) {
@@ -210,7 +210,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         PLog.logInfo("AgoraEngine","mic: " + GmeEngineConfig.defaultMicVolume)
 
         // Without settings nothing below runs, and listkey stays unassigned.
-        if (RtcEngineManager.getInstance().musicSettingBean == null) {
+        if (RtcEngineManager.getInstance().musicSetting == null) {
             return
         }
         //变调
@@ -234,7 +234,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
             // Marks the entry whose key matches the stored preset.
             list!!.forEach {
-                it.isSelect = RtcEngineManager.getInstance().musicSettingBean.voicePreset == it.key
+                it.isSelect = RtcEngineManager.getInstance().musicSetting.voicePreset == it.key
             }
 
             effectVoiceAdapter = EffectVoiceAdapter(mContext, list!!)
@@ -245,7 +245,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
                     list!![i].isSelect = i == key
                     effectVoiceAdapter!!.notifyItemChanged(i)
                 }
-                RtcEngineManager.getInstance().musicSettingBean.apply {
+                RtcEngineManager.getInstance().musicSetting.apply {
                     if (voicePreset != key) {
                         voicePreset = key
                         settingApi.setVoiceBeautifierPreset(key)
@@ -259,9 +259,9 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
 
         //同声传音
-        passwordSwitch.setChecked(RtcEngineManager.getInstance().musicSettingBean.earMonitoringEnabled);
+        passwordSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.earMonitoringEnabled);
         // The ear-monitoring row is shown only while a headset is connected.
-        if (RtcEngineManager.getInstance().musicSettingBean.headsetConnected){
+        if (RtcEngineManager.getInstance().musicSetting.headsetConnected){
             ltv_monitoring.visibility = View.VISIBLE
             passwordSwitch.visibility = View.VISIBLE
         }else {
@@ -270,13 +270,13 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
         // Attached after setChecked, so the initial value does not trigger an engine call.
         passwordSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            val musicSettingBean = RtcEngineManager.getInstance().musicSettingBean
+            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
             musicSettingBean.earMonitoringEnabled = isChecked
             musicSettingBean.settingApi.setEarMonitoringVolume(isChecked)
         }
         // Replaces any earlier callback; headset changes while the dialog is open toggle the same
         // row.
-        RtcEngineManager.getInstance().musicSettingBean.earPhoneCallback = object : MusicSettingBean.EarPhoneCallback{
+        RtcEngineManager.getInstance().musicSetting.earPhoneCallback = object : MusicSettingBean.EarPhoneCallback{
             override fun onEarMonitorDelay(delay: Int) {
                 LogStringUtils.logConcatInt(delay, "onEarMonitorDelay ===延时","MusicRoomControlDialog")
             }
@@ -293,10 +293,10 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
 
         //声卡
-        soundCardSwitch.setChecked(RtcEngineManager.getInstance().musicSettingBean.soundCardEnabled);
+        soundCardSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.soundCardEnabled);
         // Attached after setChecked, so restoring the saved state does not re-call the engine.
         soundCardSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            val musicSettingBean = RtcEngineManager.getInstance().musicSettingBean
+            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
             musicSettingBean.soundCardEnabled = isChecked
             musicSettingBean.settingApi.enableAudioEffect(isChecked)
         }
@@ -341,7 +341,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         ltv_monitoring = view.findViewById(R.id.ltv_monitoring)
         // These controls depend on RTC settings that are never loaded under GME, so they are
         // hidden.
-        if (OrbitEngineManager.isGme()){
+        if (OrbitEngineManager.INSTANCE.isGme()){
             seekVoicekey.visibility = View.GONE
             rvVoiceEffectList.visibility = View.GONE
             passwordSwitch.visibility = View.GONE
@@ -367,7 +367,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
 
         listkey.forEach {
-            it.isSelect = RtcEngineManager.getInstance().musicSettingBean.tone == it.tone
+            it.isSelect = RtcEngineManager.getInstance().musicSetting.tone == it.tone
         }
 
         PLog.debug("initVoiceKey", "${btnAdd.x.toString()}======${btnSub.x} ==== ${seekVoicekey.width}====${seekVoicekey.measuredWidth}")
@@ -405,7 +405,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         seekVoiceMic.progress = GmeEngineConfig.defaultMicVolume
         seekVoiceHeadSeat.progress = GmeEngineConfig.defaultAccompanyVolume
 
-        if (OrbitEngineManager.isRtc()){
+        if (OrbitEngineManager.INSTANCE.isRtc()){
             initRtc()
         }
     }

@@ -39,7 +39,7 @@ class MusicOrderedFragment : Fragment() {
         // same subscriber registers twice, so a recreated view depends on that unregister having
         // run.
         EventBus.getDefault().register(this)
-        MusicManager.getSharedInstance().refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
+        MusicManager.instance.refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
             override fun onFinished() {
                 // 刷新已点列表
                 displayer = MusicOredredDisplayer(contentView)
@@ -56,7 +56,7 @@ class MusicOrderedFragment : Fragment() {
         event.data?.let { data ->
             if (data.state == MusicState.getStateDownFinish()) {
                 PLog.d(tag, "refresh, onDownLoadFinishedEvent")
-                MusicManager.getSharedInstance().refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
+                MusicManager.instance.refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
                     override fun onFinished() {
                         // 刷新已点列表
                         PLog.d(tag, "refresh")
@@ -67,7 +67,7 @@ class MusicOrderedFragment : Fragment() {
             // This check does not depend on the download state. An event that is both finished and
             // at -100 triggers two refreshes.
             if (event.position == -100) {
-                MusicManager.getSharedInstance().refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
+                MusicManager.instance.refreshOrdered(object : MusicCompanyDataSource.RefreshStockCallback {
                     override fun onFinished() {
                         // 刷新已点列表
                         PLog.d(tag, "refresh")

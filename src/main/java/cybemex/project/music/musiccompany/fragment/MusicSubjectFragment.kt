@@ -44,7 +44,7 @@ class MusicSubjectFragment : SafeFragment() {
 
     private lateinit var backView: View
     private lateinit var customView: View
-    private lateinit var searchInput: EditText
+    lateinit var searchInput: EditText
     private lateinit var searchPlaceholder: View
     private lateinit var hotTextView: TextView
     private lateinit var flowLayout: RecyclerView

@@ -18,7 +18,7 @@ class MusicSubjectRepository {
     fun getOfficialTopic(): Flow<List<MusicTopicBean.MusicTopic>> {
         return flow {
             try {
-                emit(apiManager.getOfficialTopic())
+                emit(apiManager.getOfficialTopic().orEmpty())
             } catch (exp: Exception) {
                 exp.printStackTrace()
             }

@@ -34,7 +34,7 @@ class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity)
     /**
      * Resolved on first use; it may be null, in which case reloading does nothing.
      */
-    private val helper: MusicDataEntityDaoHelper? by lazy(SingletonProvider(26))
+    private val helper: MusicDataEntityDaoHelper? by lazy { SingletonProvider(26).invoke() as MusicDataEntityDaoHelper? }
 
     val TAG: String = "UploadMusicView";
 

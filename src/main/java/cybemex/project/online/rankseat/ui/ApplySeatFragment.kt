@@ -60,14 +60,14 @@ class ApplySeatFragment : SafeFragment() {
         // Permission holders get a clear button only while the queue has entries. Others get
         // cancel while applying, no button while seated, and apply otherwise.
         if (context?.hasPermission() == true) {
-            val isNotEmpty = context.getApplyUsers()?.value?.isNotEmpty() ?: false
+            val isNotEmpty = context.getLiveData()?.value?.isNotEmpty() ?: false
             if (isNotEmpty) {
                 showClearButton()
             } else {
                 hideButton()
             }
         } else {
-            if (context?.selfIsApplying() == true) {
+            if (context?.isApplying() == true) {
                 showCancelButton()
             } else {
                 if (context?.selfIsUpSeat() == true) {
@@ -132,7 +132,7 @@ class ApplySeatFragment : SafeFragment() {
         mAdapter?.notifyDataSetChanged()
         if (context?.hasPermission() == true) {
             // If the list or its value is null, isEmpty stays false and the clear button is shown.
-            val isEmpty: Boolean = context.getApplyUsers()?.value?.isEmpty() ?: false
+            val isEmpty: Boolean = context.getLiveData()?.value?.isEmpty() ?: false
             if (isEmpty) {
                 hideButton()
             } else {
@@ -140,7 +140,7 @@ class ApplySeatFragment : SafeFragment() {
             }
         } else {
             // A null index means the current user is not in the queue.
-            if (context?.getSelfApplyIndex() == null) {
+            if (context?.getSeatIndex() == null) {
                 if (context?.selfIsUpSeat() == true) {
                     hideButton()
                 } else {
@@ -187,8 +187,8 @@ class ApplySeatFragment : SafeFragment() {
         if (titleVisible && ::tvTitle.isInitialized) {
             tvTitle.text = MessageUtils.getString(
                     R.string.str_online_apply_n,
-                    context?.getApplyUsers()?.value?.size ?: 0)
-            val index: Int? = context?.getSelfApplyIndex()
+                    context?.getLiveData()?.value?.size ?: 0)
+            val index: Int? = context?.getSeatIndex()
             if (index != null) {
                 // The index is zero-based and shown one-based: index 0 displays as 1.
                 tvSubTitle.text = MessageUtils.getString(R.string.str_online_apply_n_me, index + 1)

@@ -29,7 +29,7 @@ import cybemex.project.voice.adapter.message.holder.VoiceSystemViewHolder
 import cybemex.project.voice.adapter.message.holder.VoiceVideoInviteViewHolder
 import cybemex.project.voice.view.FlexibleRecycleView
 
-import unnamed.StringConcat
+import unnamed.LogStringUtils
 
 /**
  * Mirrors an ObservableAdapterMap by turning its callbacks into RecyclerView notifications. It
@@ -84,8 +84,8 @@ class VoiceMessageAdapter(
             // Counts 1 to 99 show the number joined with the label. From 100 a fixed string is
             // shown instead.
             mTvNewMsgTips.text = if (mNewMsgNum < 100) {
-                StringConcat.concatIntString(
-                    mNewMsgNum,
+                LogStringUtils.concat(
+                    mNewMsgNum.toString(),
                     mContext?.resources?.getString(R.string.strip_new_message)
                 )
             } else {

@@ -49,7 +49,7 @@ class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketRe
             // While the manager reports music playing, every row shows the play icon with a mode-1
             // listener, whichever song is current; the pause icon only marks the current song when
             // nothing is playing.
-            if (DiscoMusicPlayManger.getInstance()?.isMusicPlaying == true) {
+            if (DiscoMusicPlayManger.getInstance()?.musicPlaying == true) {
                 holder.setImageResource(R.id.iv_action, R.mipmap.ico_fm_play)
                 holder.getView<View>(R.id.iv_music_container).setOnClickListener(ItemClickListener(this, holder, docs, 1))
             } else {

@@ -1,5 +1,6 @@
 package cybemex.project.voice.dj.fragment
 
+import unnamed.DragStartFunction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -147,7 +148,7 @@ class DiscoMusicFragment(
                     mDiscoMusicLocal?.run {
                         // Set on every move, so any drag leaves the local list flagged as
                         // temporary.
-                        this.temporary = true
+                        this.isTemporary = true
                     }
 
                     return true
@@ -157,7 +158,7 @@ class DiscoMusicFragment(
             val itemTouchHelper = ItemTouchHelper(callBack)
             mAdapter?.run {
                 // The adapter calls this with a row's holder to start a drag from that row.
-                this.callback = { itemTouchHelper.startDrag(it) }
+                this.callback = DragStartFunction(itemTouchHelper, 1)
             }
 
             mRecyclerView?.run {

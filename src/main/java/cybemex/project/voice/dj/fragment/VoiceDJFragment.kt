@@ -77,8 +77,8 @@ class VoiceDJFragment : VoiceRoomFragment() {
         // finishes.
         try {
             // Without a repository this falls back to position -1 and not seated.
-            val selfPosition = viewContext?.repository?.selfPosition ?: -1
-            val selfIsUpSeat = viewContext?.repository?.selfIsUpSeat() ?: false
+            val selfPosition = viewContext?.getRepository()?.selfPosition ?: -1
+            val selfIsUpSeat = viewContext?.getRepository()?.selfIsUpSeat() ?: false
             EffectsUtils.postUpdateEffectContext(selfPosition, 0, selfIsUpSeat)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -97,7 +97,7 @@ class VoiceDJFragment : VoiceRoomFragment() {
         gameContainer?.removeAllViews()
         // The game is stopped only when no action is pending on the view model.
         if (!gameViewModel.actionPending) {
-            gameViewModel.stopGame()
+            gameViewModel.release()
         }
         RxToolKit.removeSticky(this)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(mObserver)

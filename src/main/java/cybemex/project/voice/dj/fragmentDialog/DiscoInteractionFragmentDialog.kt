@@ -28,7 +28,7 @@ import unnamed.ActionClickListener
 import unnamed.DiscoPageSelector
 import unnamed.SwitchRunnable2
 
-class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.LightDialog, Gravity.BOTTOM) {
+class DiscoInteractionFragmentDialog : BaseDialogFragment(R.style.LightDialog, Gravity.BOTTOM) {
 
     private var singleText: TextView? = null
     private var multiText: TextView? = null
@@ -80,7 +80,7 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.Ligh
             val bundle1 = Bundle()
             fragments.add(DiscoInteractionFragment(0).also { it.arguments = bundle1 })
 
-            val showActionGroupList = DiscoMusicLocal.getInstance()?.showActionGroupList?.value
+            val showActionGroupList = DiscoMusicLocal.getInstance()?.getShowActionGroupList()?.value
             // A second page is added only when at least one action group exists. Otherwise the
             // multi tab and the single indicator are hidden, so a lone page shows no tab
             // selection.
@@ -127,8 +127,8 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment<Nothing?>(R.style.Ligh
             })
         }
 
-        singleText?.setOnClickListenerWithProtector(DiscoPageSelector(this, 0))
-        multiText?.setOnClickListenerWithProtector(DiscoPageSelector(this, 1))
+        singleText?.setOnClickListenerWithProtector(DiscoPageSelector(this, 0) as () -> Unit)
+        multiText?.setOnClickListenerWithProtector(DiscoPageSelector(this, 1) as () -> Unit)
         helpIcon?.setOnClickListener(ActionClickListener(this@DiscoInteractionFragmentDialog, 5))
         // Registration is undone in release, together with removing socketHandler.
         EventBus.getDefault().register(this)

@@ -8,7 +8,7 @@ import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.dj.viewmodel.ServerDiscoAnimation
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
-class DiscoMusicBottomCurrentFragmentDialog : BaseDialogFragment<Nothing?>(R.style.ActionSheetDialogStyle, Gravity.BOTTOM) {
+class DiscoMusicBottomCurrentFragmentDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gravity.BOTTOM) {
 
 
     override fun getLayoutId(): Int {

@@ -1,5 +1,6 @@
 package cybemex.project.voice.dj.fragmentDialog
 
+import androidx.fragment.app.Fragment
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -48,7 +49,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
     private var loadingView: TextView? = null
     private var playModeView: TextView? = null
     private var gameListPager: ViewPager2? = null
-    private val fragments = arrayListOf<DiscoMusicFragment>()
+    private val fragments = arrayListOf<Fragment>()
     private var currentModel = 0
     var progressSeekBar: SeekBar? = null
     private var adjustIcon: ImageView? = null
@@ -70,7 +71,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
         return R.layout.dialog_disco_music_bottom
     }
 
-    override fun initView(contentView: View?) {
+    override fun initView(contentView: View) {
         gmeEngine = GmeEngineManager.getGmeEngine()
         singleTab = contentView?.findViewById(R.id.single)
         multiTab = contentView?.findViewById(R.id.multi)
@@ -108,17 +109,17 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
 
         })
         progressSeekBar?.setOnTouchListener(TouchDispatcher(this, 0))
-        adjustIcon?.setOnClickListenerWithProtector(DiscoMusicAction(this, 0))
+        adjustIcon?.setOnClickListenerWithProtector(DiscoMusicAction(this, 0) as () -> Unit)
         // If a track is already playing when the sheet opens, the views are synced right away
         // instead of waiting for the observer.
         DiscoMusicLocal.getInstance()?.currentlyPlaying?.value?.also {
             gmeEngine?.apply {
-                currentProgressText?.text = formatTime(currentPosition)
+                currentProgressText?.text = formatTime(getCurrentPosition())
                 maxProgressText?.text = formatTime(getMusicMaxLength())
                 // Max goes before progress because SeekBar clamps progress to the current max.
                 // Setting progress first against a smaller old max would cut it short.
                 progressSeekBar?.max = getMusicMaxLength().toInt()
-                progressSeekBar?.progress = currentPosition.toInt()
+                progressSeekBar?.progress = getCurrentPosition().toInt()
                 startLoop()
             }
         }
@@ -156,11 +157,11 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
                 }
             })
         }
-        singleTab?.setOnClickListenerWithProtector(DiscoMusicAction(this, 1))
-        multiTab?.setOnClickListenerWithProtector(DiscoMusicAction(this, 2))
+        singleTab?.setOnClickListenerWithProtector(DiscoMusicAction(this, 1) as () -> Unit)
+        multiTab?.setOnClickListenerWithProtector(DiscoMusicAction(this, 2) as () -> Unit)
 
         // Falls back to 0, the order mode, when no local state exists.
-        currentModel = DiscoMusicLocal.getInstance()?.getCurrentModel() ?: 0
+        currentModel = DiscoMusicLocal.getInstance()?.currentModel ?: 0
         updatePlayMode()
     }
 
@@ -221,7 +222,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
      * Any other value leaves the view unchanged.
      */
     private fun updatePlayMode() {
-        DiscoMusicLocal.getInstance()?.setCurrentModel(currentModel)
+        DiscoMusicLocal.getInstance()?.currentModel = currentModel
 
         playModeView?.also { textView ->
             when (currentModel) {
@@ -234,7 +235,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
                         it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                         textView.setCompoundDrawables(it, null, null, null)
                     }
-                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 3))
+                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 3) as () -> Unit)
                 }
                 1 -> {
                     textView.text = MessageUtils.getString(R.string.str_music_play_random)
@@ -243,7 +244,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
                         it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                         textView.setCompoundDrawables(it, null, null, null)
                     }
-                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 4))
+                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 4) as () -> Unit)
                 }
                 2 -> {
                     textView.text = MessageUtils.getString(R.string.str_music_play_single)
@@ -252,11 +253,11 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
                         it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                         textView.setCompoundDrawables(it, null, null, null)
                     }
-                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 5))
+                    textView.setOnClickListenerWithProtector(DiscoMusicAction(this, 5) as () -> Unit)
                 }
             }
             // Random indexes are refilled on every mode change, whatever the new mode is.
-            MusicStock.instance.refillRandomIndexes()
+            MusicStock.refillRandomIndexes()
         }
     }
 
@@ -269,10 +270,10 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
             resetProgress()
         } else {
             gmeEngine?.apply {
-                currentProgressText?.text = formatTime(currentPosition)
+                currentProgressText?.text = formatTime(getCurrentPosition())
                 maxProgressText?.text = formatTime(getMusicMaxLength())
                 progressSeekBar?.max = getMusicMaxLength().toInt()
-                progressSeekBar?.progress = currentPosition.toInt()
+                progressSeekBar?.progress = getCurrentPosition().toInt()
 
                 startLoop()
             }

@@ -1,5 +1,6 @@
 package cybemex.project.voice.dj.fragmentDialog
 
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -74,7 +75,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
     override fun getLayoutId() = R.layout.dialog_invite_dance
 
 
-    private val anchorListObserver = ObserverDispatcher(this, 28)
+    private val anchorListObserver: Observer<ArrayList<AnchorUserInfo>> = ObserverDispatcher(this, 28) as Observer<ArrayList<AnchorUserInfo>>
     override fun initView(view: View) {
         tvDance = view.findViewById(R.id.tv_dance)
         container = view.findViewById(R.id.ll_dpend_container)

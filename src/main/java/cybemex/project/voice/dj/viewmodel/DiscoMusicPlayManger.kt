@@ -1,5 +1,6 @@
 package cybemex.project.voice.dj.viewmodel
 
+import com.mirezo.action.Action
 import com.garteria.RxToolKit
 
 import cybemex.project.common.engine.OrbitEngineManager
@@ -54,7 +55,7 @@ class DiscoMusicPlayManger {
             val builder = RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
             // Voice is not live yet, so the track starts only once an AudioServerEvent arrives,
             // and always through the GME engine.
-            builder.action = Action {
+            builder.action = Action<ServerEvent.AudioServerEvent> {
                 //播放背景音乐
                 playGmeMusic(GmeEngineManager.getGmeEngine(), playUrl)
             }

@@ -50,7 +50,7 @@ class ServerDiscoAnimation {
         /**
          * 发送自己的背景音乐
          */
-        fun sendSelfDjMusic(list: java.util.ArrayList<*>) {
+        fun sendSelfDjMusic(list: java.util.ArrayList<*>?) {
             val msg = JSONObject()
             try {
                 msg.put("action", "set_self_dj_music") // 给服务器上传dj 的背景

@@ -15,12 +15,12 @@ object LobbyRoomSocketHelper {
         // null.
         MainApplication.instance
                 .roomSocketEngine
-                .sendMessage(event, obj, null, null)
+                .sendRequest(event, obj, null, null)
     }
 
     @JvmStatic
     fun acceptGameInvite(inviteId: String, type: String, sendId: String?, uuid: String?) {
-        val obj = CommonHelper.createEmptyJson(sendId, "sendId", uuid, "uuid")
+        val obj = CommonHelper.createEmptyJson(sendId.orEmpty(), "sendId", uuid.orEmpty(), "uuid")
         // A failed put is only logged, and the event is still sent with whatever fields were set.
         try {
             obj.put("invite_id", inviteId)

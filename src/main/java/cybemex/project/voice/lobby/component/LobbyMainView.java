@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.sytarex.support.JsonParser;
 
-import com.garteria.EventBus;
+import com.garteria.RxToolKit;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
 import com.garteria.view.ScreenUtils;
@@ -149,7 +149,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
 
     private void initUIEvent() {
         //add friend
-        EventBus.subscribe(this, ViewEvent.RequestAddFriendEvent.class)
+        RxToolKit.forObject(ViewEvent.RequestAddFriendEvent.class, this)
                 .action((e) -> {
                     EnterRoomResult.EnterRoomUserItem user = findUserById(e.getToUserId());
                     int position = user.position;
@@ -162,7 +162,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
                 voiceMainViewUI.hideToBottom();
             }
         });
-        EventBus.subscribe(this, VoiceEvent.ToBottomChanged.class)
+        RxToolKit.forObject(VoiceEvent.ToBottomChanged.class, this)
                 .action((e) -> {
                     if (e.isAtBottom) {
                         voiceMainViewUI.hideToBottom();
@@ -260,7 +260,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
     @Override
     public void destroy() {
         VoiceServerMessageHandler.getInstance().unRegisterPreHandler(preHandler);
-        EventBus.unregister(this);
+        RxToolKit.removeSticky(this);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         voiceMainViewUI.destroy();
         messageList.clear();
@@ -311,7 +311,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
         if (SeatIndexHelper.isValidPosition(user.position)) {
             voiceChairs.get(user.position).upSeat(user);
         }
-        EventBus.post(new VoiceEvent.MembersChangedEvent());
+        RxToolKit.post(new VoiceEvent.MembersChangedEvent());
     }
 
     @Override
@@ -322,7 +322,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
             voiceChairs.get(position).downSeat(-101);
             org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerEffectEvents.PositionEvent(position));
         }
-        EventBus.post(new VoiceEvent.MembersChangedEvent());
+        RxToolKit.post(new VoiceEvent.MembersChangedEvent());
         // The hidden or shown state is reapplied after the new message is added, so the list keeps
         // following the checkbox setting.
         if (VoiceRoomConfig.isIsHiddenMsg()) {
@@ -353,14 +353,14 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerEffectEvents.PositionEvent(destPos));
                 }
             }
-            EventBus.post(new VoiceEvent.MembersChangedEvent());
+            RxToolKit.post(new VoiceEvent.MembersChangedEvent());
         }
     }
 
     @Override
     public void handleDownSeat(VoiceMessageBean messageBean) {
         adapter.addMessage(messageBean.msg_id);
-        EventBus.post(new VoiceEvent.MembersChangedEvent());
+        RxToolKit.post(new VoiceEvent.MembersChangedEvent());
     }
 
     @Override
@@ -391,7 +391,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
             voiceChairs.get(position).downSeat(-1);
             org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerEffectEvents.PositionEvent(position));
         }
-        EventBus.post(new VoiceEvent.MembersChangedEvent());
+        RxToolKit.post(new VoiceEvent.MembersChangedEvent());
     }
 
     @Override

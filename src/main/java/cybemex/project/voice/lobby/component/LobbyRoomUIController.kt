@@ -88,6 +88,7 @@ import org.json.JSONObject
 import unnamed.CommonHelper
 import unnamed.DispatchRunnable8
 import unnamed.GeneralUtils
+import unnamed.LobbyRoomUiCallbacks
 import unnamed.TextBuildUtils
 
 class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup) : AbstractSocketMessageHandler(), Keepable, Destroyable {
@@ -190,7 +191,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         // The service can be null here; every later use of the list group goes through a null
         // check or a safe call.
         val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
-        mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameSelected(event) }, { miniItems, sudItems -> refreshMiniGames(miniItems, sudItems) })
+        mMiniGamesListViewGroup = service?.createMiniGameViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameSelected(event) }, { miniItems, sudItems -> refreshMiniGames(miniItems as List<MiniGameItem>?, sudItems as List<MiniGameItem>?) })
         if (mMiniGamesListViewGroup != null) {
             // Reopens the tab saved by showGameContainer. If the routed service is missing, the
             // list stays null and the game container stays hidden until a tab is tapped.
@@ -241,8 +242,8 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         rank.setOnClickListener { onRankClick(it) }
         detail.setOnClickListener { onDetailClick(it) }
         popWindow.setOnInputMethodMessage { handleSendMessage(it) }
-        mMessageAdapter?.setHeadClickListener { userId -> showLobbyUserDialog(userId) }
-        mMessageAdapter?.setAcceptClickListener { item, userId -> handleGameAccept(item, userId) }
+        mMessageAdapter?.headClickListener = LobbyRoomUiCallbacks(this, 0)
+        mMessageAdapter?.acceptClickListener = LobbyRoomUiCallbacks(this, 0)
         mToBottom.setOnClickListener { onToBottomClick(it) }
         mSingle.setOnClickListener { onSingleGameClick(it) }
         mSud.setOnClickListener { onSudRedClick(it) }
@@ -645,7 +646,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
             val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
-            mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemClick(event) }, { miniItems, sudItems -> refreshMiniGameList(miniItems, sudItems) })
+            mMiniGamesListViewGroup = service?.createMiniGameViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemClick(event) }, { miniItems, sudItems -> refreshMiniGameList(miniItems as List<MiniGameItem>?, sudItems as List<MiniGameItem>?) })
         }
         if (mMiniGamesListViewGroup != null) {
             showGameContainer(false, true)
@@ -659,7 +660,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
             val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
-            mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onGameItemPicked(event) }, { miniItems, sudItems -> refreshMiniGames2(miniItems, sudItems) })
+            mMiniGamesListViewGroup = service?.createMiniGameViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onGameItemPicked(event) }, { miniItems, sudItems -> refreshMiniGames2(miniItems as List<MiniGameItem>?, sudItems as List<MiniGameItem>?) })
         }
         if (mMiniGamesListViewGroup != null) {
             showGameContainer(true, false)
@@ -673,7 +674,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         if (mMiniGamesListViewGroup == null) {
             val router = MyRouter.getInstance()
             val service = router?.getProvider("/minigame/common_service") as IMiniGameCommonService?
-            mMiniGamesListViewGroup = service?.createMiniGamesListViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemTap(event) }, { miniItems, sudItems -> refreshMiniGameState(miniItems, sudItems) })
+            mMiniGamesListViewGroup = service?.createMiniGameViewGroup(mContext, GlobalUserState.getGlobalState().userId, { event -> onMiniGameItemTap(event) }, { miniItems, sudItems -> refreshMiniGameState(miniItems as List<MiniGameItem>?, sudItems as List<MiniGameItem>?) })
         }
         if (mMiniGamesListViewGroup != null) {
             showGameContainer(false, false)
@@ -764,7 +765,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         val bridgeData = ShareBridgeData("share_from_lobby")
         bridgeData.userName = GlobalUserState.getGlobalState().userName
         bridgeData.roomId = VoiceRoomConfig.getRoomId()
-        SharePoolManager.getProvider("werewolf").share(mContext, bridgeData)
+        SharePoolManager.getProvider("werewolf").shareToSystem(mContext, bridgeData)
     }
 
     /**
@@ -933,6 +934,12 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         fun refreshMiniGameList(mini: List<MiniGameItem>?, sud: List<MiniGameItem>?) {
             LobbyDataStock.getInstance().refreshMiniGames(mini, sud)
         }
+
+        @JvmStatic
+        fun acceptGame(controller: LobbyRoomUIController, item: SystemMessageItem?, userId: String) = controller.handleGameAccept(item, userId)
+
+        @JvmStatic
+        fun sendChatText(controller: LobbyRoomUIController, msg: String) = controller.handleSendMessage(msg)
 
         @JvmStatic
         fun showToast(code: Int, msg: String?) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.sytarex.support.JsonParser;
 
 import com.garteria.PLog;
-import com.garteria.EventBus;
+import com.garteria.RxToolKit;
 import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
@@ -175,7 +175,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 强制隐藏键盘
     * */
     private void initHideKeyboardEvent() {
-        EventBus.subscribe(this, ViewEvent.HideKeyBoardEvent.class)
+        RxToolKit.forObject(ViewEvent.HideKeyBoardEvent.class, this)
                 .action(event -> {
                     hideKeyboard();
                 })
@@ -217,7 +217,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
   * 开始说话
   * */
     private void startSpeak(int requestType) {
-        EventBus.post(new ViewEvent.SpeakViewEvent(requestType));
+        RxToolKit.post(new ViewEvent.SpeakViewEvent(requestType));
         RoomSocketEngineHelper.startSpeak();
     }
 
@@ -225,7 +225,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 结束说话
     * */
     private void endSpeak(int requestType) {
-        EventBus.post(new ViewEvent.SpeakViewEvent(requestType));
+        RxToolKit.post(new ViewEvent.SpeakViewEvent(requestType));
         RoomSocketEngineHelper.endSpeak();
     }
 
@@ -259,7 +259,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         // has to be set after it, not before.
         handleSpeak(false);//界面也要修改
         ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ico_voice_ban_speak_mic);
-        EventBus.post(new ViewEvent.SpeakViewEvent(1));
+        RxToolKit.post(new ViewEvent.SpeakViewEvent(1));
     }
 
     /*
@@ -328,7 +328,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 切换说话方式为按住说话
     * */
     private void speakByMouse() {
-        EventBus.post(new ViewEvent.GiftButtonViewEvent.RequestShow());
+        RxToolKit.post(new ViewEvent.GiftButtonViewEvent.RequestShow());
         normalCanSpeak();
     }
 
@@ -337,7 +337,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 切换说话方式为键盘打字
     * */
     private void speakByHand() {
-        EventBus.post(new ViewEvent.GiftButtonViewEvent.RequestDismiss());
+        RxToolKit.post(new ViewEvent.GiftButtonViewEvent.RequestDismiss());
         normalNoSpeak();
         speakByHand.setVisibility(View.VISIBLE);
         ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ic_voice_radio);
@@ -348,7 +348,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     @Override
     public void destroy() {
         // Unsubscribing first keeps HideKeyBoardEvent from reaching views after they are removed.
-        EventBus.unsubscribe(this);
+        RxToolKit.removeSticky(this);
         destroyWindow();
         if (container != null) {
             container.removeAllViews();
@@ -390,7 +390,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         String message = speakByHand.getText().toString().trim();
         // Only this exact trimmed text posts the debug event. It is never sent as chat.
         if (TextUtils.equals(message, "/" + 1727)) {
-            EventBus.post(new DebugEvent.DeveloperShowDebugEvent());
+            RxToolKit.post(new DebugEvent.DeveloperShowDebugEvent());
         } else {
             sendMessage(message);
         }
@@ -400,7 +400,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     * 显示键盘界面
     * */
     private void showInput() {
-        EventBus.post(new ViewEvent.GiftButtonViewEvent.RequestDismiss());
+        RxToolKit.post(new ViewEvent.GiftButtonViewEvent.RequestDismiss());
         speakByMouse.setVisibility(View.GONE);
         speakByHand.setVisibility(View.VISIBLE);
         ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ic_voice_radio);
@@ -443,7 +443,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                 if (data.isSpeaking()) {
                     // A user who is already speaking only has the speak view updated. Otherwise
                     // end-speak is sent and the toggle reset.
-                    EventBus.post(new ViewEvent.SpeakViewEvent(0));
+                    RxToolKit.post(new ViewEvent.SpeakViewEvent(0));
                 } else {
                     sendEndSpeak();
                     unSpeak();
@@ -475,7 +475,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
             PersonalDataHelper.getPersonalData().setFreeStyle(false);
             handleSpeak();
             ivSwitchVoiceOrChat.setBackgroundResource(AppResources.ImageRes.ic_voice_radio);
-            EventBus.post(new ViewEvent.SpeakViewEvent(1));
+            RxToolKit.post(new ViewEvent.SpeakViewEvent(1));
         }
     }
 
@@ -501,7 +501,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                 if (isSpeak) {
                     // When restoring while speaking in free style, the audio server event, the mic
                     // icon and start-speak are all reissued.
-                    EventBus.post(new ServerEvent.AudioServerEvent(1));
+                    RxToolKit.post(new ServerEvent.AudioServerEvent(1));
                     ivOpenCloseMic.setImageResource(AppResources.ImageRes.ico_voice_speak_mic);
                     startSpeak(0);
                 } else {
@@ -582,7 +582,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                     sendStartSpeak();
                 }
             } else if (TextUtils.equals("", state) || TextUtils.isEmpty(state)) {
-                EventBus.post(new ViewEvent.SpeakViewEvent(1));
+                RxToolKit.post(new ViewEvent.SpeakViewEvent(1));
                 if (!personalData.isFreeStyle()) {
                     PLog.d(TAG, "isNOFreeStyle");
                     normalCanSpeak();

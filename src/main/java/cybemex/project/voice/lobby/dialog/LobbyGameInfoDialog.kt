@@ -32,6 +32,7 @@ import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.lobby.data.LobbyDataStock
 
 import unnamed.CommonHelper
+import unnamed.LobbyGameInfoCallback
 
 /**
  * 大厅中游戏信息的 dialog
@@ -110,7 +111,7 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
     private fun updateMultiGameInfo() {
         // On error or missing scores nothing is applied, so the multi panel keeps its layout
         // defaults.
-        MiniGamesApiManager.fetchGameList(false) { result, e ->
+        MiniGamesApiManager.fetchGameList(false) { e, result ->
             if (e == null && result != null && result.mini_game_scores != null) {
                 runSafely { applyMultiGameScores(result) }
             }
@@ -118,11 +119,7 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
     }
 
     private fun updateSingleGameInfo() {
-        MiniGamesApiManager.fetchSingleGameScore(game.type) { score, e ->
-            if (e == null && score != null) {
-                runSafely { applySingleBestScore(score) }
-            }
-        }
+        MiniGamesApiManager.fetchSingleGameScore(game.type, LobbyGameInfoCallback(this, 0))
     }
 
     private fun initListener() {
@@ -292,8 +289,26 @@ class LobbyGameInfoDialog(context: Context, val game: MiniGameItem, val root: Vi
         var bridgeData = ShareBridgeData("share_from_lobby_user")
         bridgeData.userName = GlobalUserState.getGlobalState().userName
         bridgeData.roomId = VoiceRoomConfig.getRoomId()
-        SharePoolManager.getProvider("werewolf").share(context, bridgeData)
+        SharePoolManager.getProvider("werewolf").shareToSystem(context, bridgeData)
         // The dialog closes once the share request has been handed to the provider.
         dismiss()
+    }
+
+    companion object {
+        /** The single game's best score, as LobbyGameInfoCallback kind 0 delivers it. */
+        @JvmStatic
+        fun onSingleGameResult(dialog: LobbyGameInfoDialog, score: MiniGamesListResult.MiniSingleGameScore?, e: Exception?) {
+            if (e == null && score != null) {
+                dialog.runSafely { dialog.applySingleBestScore(score) }
+            }
+        }
+
+        /** The multi games' scores, as LobbyGameInfoCallback's other kinds deliver them. */
+        @JvmStatic
+        fun onMultiGameResult(dialog: LobbyGameInfoDialog, result: MiniGamesListResult?, e: Exception?) {
+            if (e == null && result != null && result.mini_game_scores != null) {
+                dialog.runSafely { dialog.applyMultiGameScores(result) }
+            }
+        }
     }
 }

@@ -55,6 +55,7 @@ import cybemex.project.voice.lobby.render.presenter.LobbyUserMiniGameSenderPrese
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.CommonHelper;
+import unnamed.ViewClickDispatcher;
 
 public class LobbyUserProfileDialog extends SafeDialog implements RenderView<LobbyUserDialogRender>, Destroyable {
 
@@ -422,10 +423,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
             requestFriendButton.setVisibility(View.GONE);
         } else {
             requestFriendButton.setVisibility(View.VISIBLE);
-            requestFriendButton.setOnClickListener((v) -> {
-                ApiManager.addFriend(null, null, null, userInfoResult.id, true);
-                ReportUtils.INSTANCE.friendRequestSend("游戏大厅", VoiceRoomConfig.getRoomId(), "游戏大厅", userInfoResult.id);
-            });
+            requestFriendButton.setOnClickListener(new ViewClickDispatcher(userInfoResult, 17));
         }
 
         setting.setVisibility(View.VISIBLE);
@@ -444,7 +442,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
                 } else {
                     addBlack.setOnClickListener((e) -> {
                         more.setVisibility(View.GONE);
-                        ApiManager.showBlackWarningDialog(addBlack.getContext(), userInfoResult.id, false, (ex, result) -> {
+                        ApiManager.showTemporaryBlackDialog(addBlack.getContext(), userInfoResult.id, false, (ex, result) -> {
                             // The callback may arrive after the dialog is gone, so the UI work
                             // runs through runSafely.
                             runSafely(() -> {
@@ -669,5 +667,14 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
         public void onDownloadStart(@NotNull String type) {
             updateProgress(type, 0);
         }
+    }
+
+    /**
+     * Click on requestFriendButton (unnamed.ViewClickDispatcher kind 17): sends the friend
+     * request to the shown user and reports it.
+     */
+    public static void sendFriendRequest(UserInfoResult userInfoResult, View v) {
+        ApiManager.addFriend(null, null, null, userInfoResult.id, true);
+        ReportUtils.INSTANCE.friendRequestSend("游戏大厅", VoiceRoomConfig.getRoomId(), "游戏大厅", userInfoResult.id);
     }
 }

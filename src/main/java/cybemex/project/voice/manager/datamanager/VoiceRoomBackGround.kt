@@ -28,7 +28,6 @@ import java.io.IOException
 
 import cybemex.project.common.utils.SafeCoroutineDispatcher
 
-import unnamed.LogConcatUtils
 import unnamed.LogStringUtils
 
 class VoiceRoomBackGround : Destroyable {
@@ -69,7 +68,7 @@ class VoiceRoomBackGround : Destroyable {
         loadJob = safeCoroutine.post {
             try {
                 var bitmap: Bitmap? = withContext(Dispatchers.IO) {
-                    LogConcatUtils.logConcat("loadFile: ", url, "FileToolKit")
+                    LogStringUtils.logConcat("loadFile: ", url, "FileToolKit")
                     val parent = StorageToolKit.getStoragePath(Environment.app, "orange_wolf_file_background")
                     var bytes: ByteArray? = null
                     url?.apply {

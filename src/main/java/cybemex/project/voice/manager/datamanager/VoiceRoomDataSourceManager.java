@@ -70,6 +70,7 @@ import cybemex.project.voice.video.bean.VideoInFoBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import unnamed.LogStringUtils;
 import unnamed.AudioShutdownCallback;
 import unnamed.ManagerTaskRunnable;
 import cybemex.project.common.engine.gme.GmeEngineManager;
@@ -137,7 +138,6 @@ import cybemex.project.voice.msg.RoomTempManager;
 import org.json.JSONArray;
 import unnamed.ManagerCallback;
 import unnamed.InitUiTask;
-import unnamed.RoomUtils;
 import unnamed.UrlParamAppender;
 import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
@@ -180,7 +180,6 @@ import cybemex.project.common.model.action.ServerActionChangeUsersState;
 import cybemex.project.emotion.EmotionPackageManager;
 import unnamed.EmotionPackageCallback;
 import unnamed.LogHelper;
-import unnamed.LogJoiner;
 import unnamed.SeatEvents;
 import java.util.Collections;
 import cybemex.project.common.engine.OrbitEngineManager;
@@ -188,7 +187,6 @@ import cybemex.project.common.model.GraphicBean;
 import cybemex.project.common.model.action.ServerActionGMEChanged;
 import cybemex.project.music.musiccompany.tecent.music.MusicGmeCompanyManager;
 import cybemex.project.voice.manager.ResourceUtils;
-import unnamed.StringChecker;
 import unnamed.VoiceRoomDelayedTask;
 import com.badlogic.gdx.SkinHelper;
 import kotlin.collections.CollectionsKt;
@@ -218,15 +216,13 @@ import cybemex.project.voice.pk.roompk.bean.PKRoomBean;
 import cybemex.project.voice.pk.roompk.bean.PKRoomGiftInfo;
 import cybemex.project.voice.pk.roompk.bean.PKStateEvent;
 import unnamed.ApplyCountTask;
-import unnamed.RoomInfoCallback;
 import cybemex.project.common.model.StartNexusBean;
 import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
-import unnamed.ExceptionLogHelper;
 import cybemex.project.common.model.action.ServerActionStateChanged;
 import cybemex.project.common.model.action.ServerActionStopSong;
 import cybemex.project.common.model.action.ServerActionUpdateConfig;
 import cybemex.project.voice.api.VoiceApiManager;
-import unnamed.UpdateConfigAudioCallback;
+import unnamed.VoiceRoomDataResultHandler;
 import androidx.lifecycle.Observer;
 import cybemex.project.common.engine.ktvapi.RtcEngineManager;
 import cybemex.project.common.model.MyFriendIDsBean;
@@ -237,7 +233,6 @@ import cybemex.project.ServerSocketHelperGlobal;
 import cybemex.project.common.engine.gme.GMEEvent;
 import cybemex.project.common.manager.ApiManager;
 import unnamed.RelationshipDressCallback;
-import unnamed.StringFormatHelper;
 import cybemex.project.AppDecorateKt;
 import cybemex.project.common.model.action.ServerActionUpdateUserInfo;
 import cybemex.project.music.musiccompany.concrete.MusicManager;
@@ -522,7 +517,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
      * The countdown-end event is posted while mRoomPKApply is still set, and the refresh event
      * after it is cleared. With no pending apply this does nothing.
      */
-    private void cancelRoomPKApply() {
+    public void cancelRoomPKApply() {
         PKRoomApplyResult roomPKApply = this.mRoomPKApply;
         if (roomPKApply != null) {
             RoomSocketEngineHelper.cancelRoomPKInvite(roomPKApply.room_id, null, null);
@@ -610,6 +605,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     public static void handleRestoreRoomResult(VoiceRoomDataSourceManager manager, ServerActionRoomGameState roomState, Exception exception) {
         manager.onRestoreGameStateLoaded(roomState, exception);
+    }
+
+    public static void onRoomInfoRefreshed(VoiceRoomDataSourceManager manager, String s, Exception e) {
+        manager.onAudioConfigTopicLoaded(s, e);
     }
 
     private void handleBanMic(Long now, EnterRoomResult.EnterRoomUserItem user) {
@@ -1593,7 +1592,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     /**
      * 倒计时结束，自动取消申请
      */
-    private void onPetCallApplyCountDown() {
+    public void onPetCallApplyCountDown() {
         // The cancel must be sent before the apply is cleared, since it needs the pet id and type.
         // mPetCallApply must be non-null here.
         VoiceSocketHelper.sendPetCallApplyCancel(mPetCallApply.getPet_id(), mPetCallApply.getPet_type());
@@ -1609,7 +1608,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     /**
      * The states are set in ascending order, CREATED then STARTED then RESUMED.
      */
-    private void resumeLifecycle() {
+    public void resumeLifecycle() {
         mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
@@ -1618,7 +1617,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     /**
      * The stored audio config and its mediaServer must be non-null.
      */
-    private void startRestoredAudio() {
+    public void startRestoredAudio() {
         VoiceRoomAudioConfigBean config = getAudioConfig();
         PLog.d("OrbitEngineManager", "restore room, start " + config.mediaServer.server_type);
         VoiceRoomAudioSocketManager.getInstance().Start(config);
@@ -1751,7 +1750,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             dataSource.getVoiceConfig().setBackground(roomInfo.config.room_info.background.url);
             dataSource.getVoiceConfig().setVideoRight(roomInfo.config.video_right);
         } catch (Exception e) {
-            RoomUtils.logException(e, new StringBuilder("restoreConfig: "), "VoiceRoomDataSourceManager");
+            LogStringUtils.debugLogThrowable("restoreConfig: ", "VoiceRoomDataSourceManager", e);
         }
         // In a dating game the restored playing flag is ignored and forced to false.
         if (!VoiceRoomConfig.getDatingGame()) {
@@ -1899,7 +1898,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         //设置自己的Personal Data
         PersonalData personalData = PersonalDataHelper.getPersonalData();
         if (personalData != null) {
-            EnterRoomResult.EnterRoomUserItem selfUser = RoomUtils.findSelfUser(VoiceRoomDataSourceManager.this);
+            String selfId = GlobalUserState.getGlobalState().getUserId();
+            EnterRoomResult.EnterRoomUserItem selfUser = mNewUserList ? roomUsersManager.findUserById(selfId) : dataSource.findUserById(selfId);
             if (selfUser != null) {
                 personalData = TransferClassHelper.EnterRoomItem2PersonalData(selfUser);
                 PersonalDataHelper.setPersonalData(personalData);
@@ -3660,7 +3660,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 EventBus.getDefault().post(new PetCallApplyEvent.SendPetCallApplyCancelEvent());
             }
         } else {
-            LogJoiner.debug("handleDownSeat: user is null, userId = ", userId, "VoiceRoomDataSourceManager");
+            LogStringUtils.debugConcat("handleDownSeat: user is null, userId = ", userId, "VoiceRoomDataSourceManager");
         }
     }
 
@@ -3810,7 +3810,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             sendRelationshipSet(serverActionUpSeat.user_id, serverActionUpSeat.dest_position, false);
         } else {
-            StringChecker.warn("handleUpSeat: user is null, userId = ", userId, "VoiceRoomDataSourceManager");
+            LogStringUtils.warn("handleUpSeat: user is null, userId = ", "VoiceRoomDataSourceManager", userId);
         }
     }
 
@@ -4699,7 +4699,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (null != result) {
 
             String roomId = VoiceRoomConfig.getRoomId();
-            HigApiManager.requestRoomData(new RoomInfoCallback(this, 2), roomId);
+            HigApiManager.fetchGameStatus(new VoiceRoomDataResultHandler(this, 2), roomId);
             sendGetPetStatus();
 
             // With the new user list, the count comes from the restore payload instead of a local
@@ -5102,7 +5102,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 }
             }
         } catch (Exception e) {
-            ExceptionLogHelper.appendAndLog(e, new StringBuilder("handleSpyGameStart error:"), "VoiceRoomDataSourceManager");
+            LogStringUtils.debugLogThrowable("handleSpyGameStart error:", "VoiceRoomDataSourceManager", e);
         }
     }
 
@@ -5943,7 +5943,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleUpdateConfigAudio(VoiceMessageBean item) {
         String roomId = VoiceRoomConfig.getRoomId();
         // Audio config is reloaded from the API rather than read from the message payload.
-        VoiceApiManager.loadConfigAudio(new UpdateConfigAudioCallback(this, 0), roomId);
+        VoiceApiManager.getAudioConfig(new VoiceRoomDataResultHandler(this, 0), roomId);
         String roomId1 = VoiceRoomConfig.getRoomId();
         IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
         // The red packet refresh is skipped when no service is available.
@@ -6196,7 +6196,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : observers.entrySet()) {
-            entry.getValue().handleUpdateToysCount(toysCountPairs);
+            entry.getValue().onServerActionUpdateToysCount(toysCountPairs);
         }
     }
 
@@ -6461,7 +6461,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnterRoomEvent(VoiceEvent.MyselfOwnMessages messages) {
         // Only this sentinel position is forwarded; other positions are ignored here.
-        if (messages.getPosition() == -99) {
+        if (messages.getMsgPosition() == -99) {
             setAitPosition(-99);
         }
     }
@@ -6595,7 +6595,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 // Writes the remaining time back in whole seconds, e.g. 7 becomes 7000 ms. The
                 // shared instance then refreshes the dating data.
                 resultD.left_time = seconds * 1000;
-                PLog.log("left_time", StringFormatHelper.concatInt(seconds, "seconds----", "---").append(resultD.left_time).toString());
+                PLog.log("left_time", LogStringUtils.buildStringWithInt(seconds, "seconds----", "", "", "---").append(resultD.left_time).toString());
                 VoiceRoomDataSourceManager.getInstance().refreshDating(resultD);
             }
 
@@ -6930,7 +6930,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             mAnonymous.client_cur_voice_type = voiceType;
         }
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
-            mLightWeightDataSourceObservers.forEach((key, value) -> dispatchAnonymousVoiceType(voiceType, key, value));
+            mLightWeightDataSourceObservers.forEach((key, value) -> value.onClientChangeVoiceType(voiceType));
         }
     }
 
@@ -6940,7 +6940,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             mAnonymous.client_self_speaker = speaker;
         }
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
-            mLightWeightDataSourceObservers.forEach((key, value) -> dispatchAnonymousSelfSpeaker(speaker, key, value));
+            mLightWeightDataSourceObservers.forEach((key, value) -> value.onClientSelfSpeaker(speaker));
         }
     }
 
@@ -7109,7 +7109,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         //获得原来的混音
         int oldMixCount = getAudioConfig().mediaServer.mix_count;
-        StringChecker.check(oldMixCount, "原来mix_count:", "OrbitEngineManager");
+        LogStringUtils.logWithValue(oldMixCount, "原来mix_count:", "OrbitEngineManager");
 
         // Passing a RoomServerMessage here means it is assignable to ServerActionGMEChanged. This
         // mutates the shared audio config in place and expects its mediaServer to be non-null.
@@ -7121,19 +7121,19 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // While accompaniment is playing the engine is not switched, yet setLastEngine has already
         // stored the new server settings in the audio config.
         if (dataSource.getVoiceConfig().isIsKTV() && MusicCompanyConfig.isSing) {
-            PLog.d("OrbitEngineManager", UrlParamAppender.builderOf(currentEngineType, "->")
+            PLog.d("OrbitEngineManager", new StringBuilder().append(currentEngineType).append("->")
                     .append(roomServerMessage.server_type)
                     .append(": 正在伴奏，停止伴奏后切换").toString());
         } else {
             //切换音频代码
             int newMixCount = roomServerMessage.mix_count;
-            StringChecker.check(newMixCount, "新mix_count:", "OrbitEngineManager");
+            LogStringUtils.logWithValue(newMixCount, "新mix_count:", "OrbitEngineManager");
 
             // Only a GME-to-GME change on the same room with an unchanged mix count counts as a
             // quality-only change; every other combination rebuilds the engine.
             if (isGmeToGme && sameRoomId && oldMixCount == newMixCount) {
                 //如果都没有发生质量的变化
-                PLog.d("OrbitEngineManager", UrlParamAppender.builderOf(currentEngineType, "->")
+                PLog.d("OrbitEngineManager", new StringBuilder().append(currentEngineType).append("->")
                         .append(roomServerMessage.server_type)
                         .append(": 没有伴奏，只切换音频质量")
                         .toString()
@@ -7149,7 +7149,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     return;
                 }
 
-                PLog.d("OrbitEngineManager", UrlParamAppender.builderOf(currentEngineType, "->")
+                PLog.d("OrbitEngineManager", new StringBuilder().append(currentEngineType).append("->")
                         .append(roomServerMessage.server_type)
                         .append(": 没有伴奏，开始切换...")
                         .toString()
@@ -7350,7 +7350,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             dataSource.getVoiceConfig().setBackground(background);
 
-            String backgroundUrl = dataSource.getVoiceConfig().getRoomBackGround();
+            EnterRoomResult.RoomConfigRoomInfoBackGround backgroundUrl = dataSource.getVoiceConfig().getRoomBackGround();
 
             //同步子类型
             if (mRoomConfig != null) {

@@ -125,7 +125,7 @@ class PacketGetDialog(context: Context, private val id: String, private val left
     }
 
     private fun initView() {
-        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_get, null, needScale = true, isFull = true)
+        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_get, null, true, true)
         //返回键关闭弹窗
         view.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {

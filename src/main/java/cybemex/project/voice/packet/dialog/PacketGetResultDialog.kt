@@ -76,7 +76,7 @@ class PacketGetResultDialog(context: Context, private val count: Int, private va
     }
 
     private fun initView() {
-        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_get_result, null, needScale = true, isFull = true)
+        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_get_result, null, true, true)
         //返回键关闭弹窗
         view.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {

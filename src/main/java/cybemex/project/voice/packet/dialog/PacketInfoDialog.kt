@@ -79,7 +79,7 @@ class PacketInfoDialog(context: Context, private val packetInfo: Packets.PacketI
     }
 
     private fun initView() {
-        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_info, null, needScale = true, isFull = true)
+        val view = CommonHelper.inflateView(LayoutInflater.from(context), R.layout.layout_dialog_packet_info, null, true, true)
         //返回键关闭弹窗
         view.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {

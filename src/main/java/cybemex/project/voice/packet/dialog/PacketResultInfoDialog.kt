@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.R
 import com.garteria.PicassoUtils
+import com.mirezo.action.ApiResult
 
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.manager.ApiManager
@@ -18,6 +19,7 @@ import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.Utils
 import cybemex.project.voice.manager.VoiceTopicManager
 import cybemex.project.voice.packet.PacketResultInfoAdapter
+import cybemex.project.voice.packet.model.PacketResultInfo
 
 import unnamed.CommonHelper
 
@@ -40,7 +42,7 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
     }
 
     private fun initData() {
-        ApiManager.getLuckyBagResult(packetId) { info, e ->
+        ApiManager.getLuckyBagGrabResult(packetId, ApiResult<PacketResultInfo> { e, info ->
             runSafely {
                 if (e == null && info != null) {
                     info.results?.let {
@@ -50,7 +52,7 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
                 }
                 mLoading?.visibility = View.GONE
             }
-        }
+        })
         PicassoUtils.loadSizedWithPlaceholder(context,
                 VoiceTopicManager.getInstance().getTopic()?.lucky_bag_config?.luckybag_bg_small,
                 mBg, 494, 542, R.drawable.ic_packet_dialog_bg_s)

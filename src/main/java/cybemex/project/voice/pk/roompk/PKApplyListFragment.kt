@@ -1,5 +1,7 @@
 package cybemex.project.voice.pk.roompk
 
+import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageButton
@@ -30,7 +32,7 @@ class PKApplyListFragment : BaseFragment(), RoomTempMsgObserver {
     var closeBtn: AppCompatImageButton? = null
     var recyclerView: RecyclerView? = null
     var adapter: PKApplyListAdapter? = null
-    var applyList: ArrayList<String?> = ArrayList()
+    var applyList: ArrayList<PKRoomApplyResult> = ArrayList()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_pk_apply_list
@@ -42,13 +44,13 @@ class PKApplyListFragment : BaseFragment(), RoomTempMsgObserver {
         recyclerView = root.findViewById(R.id.apply_list_rv)
         adapter = PKApplyListAdapter()
         // Rows are the pending room ids kept by RoomTempManager.
-        applyList = RoomTempManager.pendingRoomIds
+        applyList = RoomTempManager.pendingRoomIds as ArrayList<PKRoomApplyResult>
         recyclerView?.let { it.layoutManager = WrapContentLinearLayoutManager(it.context) }
         recyclerView?.adapter = adapter
         adapter?.submitList(applyList)
         // The no and yes buttons share one listener type, told apart by index 0 and 1.
-        adapter?.addOnItemChildClickListener(R.id.no_btn, PKApplyItemClickListener(this, 0))
-        adapter?.addOnItemChildClickListener(R.id.yes_btn, PKApplyItemClickListener(this, 1))
+        adapter?.addOnItemChildClickListener(R.id.no_btn, PKApplyItemClickListener(this, 0) as BaseQuickAdapter.OnItemChildClickListener<PKRoomApplyResult>)
+        adapter?.addOnItemChildClickListener(R.id.yes_btn, PKApplyItemClickListener(this, 1) as BaseQuickAdapter.OnItemChildClickListener<PKRoomApplyResult>)
         // Paired with removeObserver in onDestroy so updates stop once the fragment is gone.
         RoomTempManager.addObserver(this)
 
@@ -92,7 +94,7 @@ class PKApplyListFragment : BaseFragment(), RoomTempMsgObserver {
      * The count is not used; the whole list is reread from RoomTempManager and redrawn.
      */
     override fun onReceiveRoomPKApplyForBox(count: Int) {
-        applyList = RoomTempManager.pendingRoomIds
+        applyList = RoomTempManager.pendingRoomIds as ArrayList<PKRoomApplyResult>
         adapter?.submitList(applyList)
         adapter?.notifyDataSetChanged()
     }

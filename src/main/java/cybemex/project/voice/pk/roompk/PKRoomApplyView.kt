@@ -42,7 +42,7 @@ class PKRoomApplyView : ConstraintLayout {
     /**
      * Every action clears queued callbacks before posting, so only the newest animator runs.
      */
-    private val handler = SafeHandler()
+    val applyHandler = SafeHandler()
     /**
      * Set true by startApply and false by cancelApply.
      */
@@ -68,7 +68,7 @@ class PKRoomApplyView : ConstraintLayout {
         if (UserMonitor.isFm()) {
             val vrc = ContextHelper.getFMRoomContext()
             if (vrc != null) {
-                val result: PKRoomApplyResult? = vrc.pkApplyResult
+                val result: PKRoomApplyResult? = vrc.getPkApplyResult()
                 if (result != null) {
                     startApply(result.room_id)
                 }
@@ -86,15 +86,15 @@ class PKRoomApplyView : ConstraintLayout {
         if (isSelf) {
             RoomSocketEngineHelper.cancelRoomPKInvite(this.roomId, null, null)
             applying = false
-            handler.removeCallbacksAndMessages(null)
-            handler.post(PKRoomApplyAnimator(this, 1))
+            applyHandler.removeCallbacksAndMessages(null)
+            applyHandler.post(PKRoomApplyAnimator(this, 1))
         } else {
             // A cancel from someone else is dropped unless this view is still applying to that
             // same room.
             if (applying && roomId == this.roomId) {
                 applying = false
-                handler.removeCallbacksAndMessages(null)
-                handler.post(PKRoomApplyAnimator(this, 2))
+                applyHandler.removeCallbacksAndMessages(null)
+                applyHandler.post(PKRoomApplyAnimator(this, 2))
             }
         }
     }
@@ -105,8 +105,8 @@ class PKRoomApplyView : ConstraintLayout {
     fun startApply(roomId: String) {
         this.roomId = roomId
         applying = true
-        handler.removeCallbacksAndMessages(null)
-        handler.post(PKRoomApplyAnimator(this, 0))
+        applyHandler.removeCallbacksAndMessages(null)
+        applyHandler.post(PKRoomApplyAnimator(this, 0))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

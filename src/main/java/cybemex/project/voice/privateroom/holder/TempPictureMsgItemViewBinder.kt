@@ -113,7 +113,7 @@ class TempPictureMsgItemViewBinder(private var mContext: Context,
         //  定时器Runnable
         lateinit var mCountDownTimerRunnable: CountDownTimerRunnable
 
-        constructor(itemView: View?, safeHandler: SafeHandler) : super(itemView) {
+        constructor(itemView: View?, safeHandler: SafeHandler) : super(itemView!!) {
             click = itemView!!.findViewById(R.id.id_click);
             message = itemView.findViewById(R.id.tv_item_msg) as TextView
             name = itemView.findViewById(R.id.tv_item_name) as VipNameItemAdapterView

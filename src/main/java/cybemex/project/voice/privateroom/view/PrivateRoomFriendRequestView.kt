@@ -8,7 +8,6 @@ import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.AppResources
 import com.mirezo.action.Destroyable
-import com.mirezo.action.ResultCallback
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.api.UserInfoApi
 import cybemex.project.common.union.UnifiedBridgeHelper
@@ -71,7 +70,7 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
 
     override fun getY(): Int {
         // Places the card 110dp above the bottom edge: 1920 - 330 - 495 = 1095 at density 3.
-        return ScreenUtils.screenHeight() - ScreenUtils.dpToPx(110f) - getHeight()
+        return ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(110f) - getHeight()
     }
 
     override fun getView(): View {
@@ -94,9 +93,9 @@ class PrivateRoomFriendRequestView(private var mUserData: PrivateRoomMemberData,
                 }
 
                 AppResources.IdRes.btn_sure -> {
-                    UserInfoApi.addFriend(mUserData.getMemberId(), object : ResultCallback {
-                        override fun onResult(result: Any?, error: Exception?) {
-                            handleAddFriendResult(result as String?, error)
+                    UserInfoApi.addFriend(mUserData.getMemberId(), object : UserInfoApi.Callback<String> {
+                        override fun onResult(result: String?, error: Exception?) {
+                            handleAddFriendResult(result, error)
                         }
 
                     })

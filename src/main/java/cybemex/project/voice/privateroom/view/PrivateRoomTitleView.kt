@@ -50,7 +50,7 @@ class PrivateRoomTitleView(mRootView: ViewGroup, privateRoomObserver: PrivateRoo
         mTagContainer = mRootView.findViewById(R.id.tag_container)
         mTagText = mRootView.findViewById(R.id.tag_text) as CornerTextView
         try {
-            mTagText.setColor(Color.parseColor("#ff8eff"))
+            mTagText.setCornerColor(Color.parseColor("#ff8eff"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -85,7 +85,7 @@ class PrivateRoomTitleView(mRootView: ViewGroup, privateRoomObserver: PrivateRoo
             }
             // A blank or malformed color makes parseColor throw, and the catch leaves the current
             // color in place.
-            mTagText.setColor(Color.parseColor("#" + color))
+            mTagText.setCornerColor(Color.parseColor("#" + color))
         } catch (e: Exception) {
             e.printStackTrace()
         }

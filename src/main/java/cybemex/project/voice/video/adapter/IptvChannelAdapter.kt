@@ -1,5 +1,6 @@
 package cybemex.project.voice.video.adapter
 
+import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -93,6 +94,11 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
         return VH(view)
     }
 
+    /** Drops the cover and latency results still queued on mainHandler. */
+    fun release() {
+        mainHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun getItemCount(): Int {
         return channels?.size ?: 0
     }
@@ -127,7 +133,7 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
                 if (!TextUtils.isEmpty(videoId) && !coverLoadPaused) {
                     val httpHeaders = firstLive?.http_headers
                     IptvCoverClient.loadCover(ctx, videoId!!, httpHeaders, coverWidth, coverHeight,
-                        ChannelIconCallback(this@IptvChannelAdapter, videoId, 0))
+                        ChannelIconCallback(this@IptvChannelAdapter, videoId, 0) as (Bitmap?) -> Unit)
                 }
             }
         }
@@ -165,7 +171,7 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
                     val httpHeaders = firstLive?.http_headers
                     if (!speedTestPaused && !latencyMap.containsKey(id) && pendingTests.add(id)) {
                         IptvChannelSpeedTester.test(id, httpHeaders,
-                            ChannelIconCallback(this, id, 1))
+                            ChannelIconCallback(this, id, 1) as (Int) -> Unit)
                     }
                 }
             }

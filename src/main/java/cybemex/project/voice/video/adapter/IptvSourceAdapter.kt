@@ -1,5 +1,6 @@
 package cybemex.project.voice.video.adapter
 
+import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,7 @@ class IptvSourceAdapter : RecyclerView.Adapter<IptvSourceAdapter.VH>() {
                 if (!TextUtils.isEmpty(group)) {
                     // No HTTP headers are sent for source covers.
                     IptvCoverClient.loadCover(ctx, group!!, null, coverWidth, coverHeight,
-                        CallbackSwitch(7, this@IptvSourceAdapter, source))
+                        CallbackSwitch(7, this@IptvSourceAdapter, source) as (Bitmap?) -> Unit)
                 }
             }
         }

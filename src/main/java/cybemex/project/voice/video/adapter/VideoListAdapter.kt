@@ -71,7 +71,7 @@ class VideoListAdapter : RecyclerView.Adapter<VideoListAdapter.VH>() {
             holder.notShowing.visibility = View.VISIBLE
             // The position is captured at bind time. If items change without a rebind, the
             // listener keeps the old index.
-            holder.itemView.setOnClickListenerWithProtector(LazyAdapterOrVideoProvider(position, 1))
+            holder.itemView.setOnClickListenerWithProtector(LazyAdapterOrVideoProvider(position, 1) as () -> Unit)
         }
         holder.clRoot.setOnLongClickListener(VideoItemLongClickListener(holder, position, info, this))
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.LruCache
 import com.garteria.ThreadToolKit
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.LogUtils
+import unnamed.LogStringUtils
 
 object IptvCoverClient {
     private const val TAG = "IptvCoverClient"
@@ -115,7 +115,7 @@ object IptvCoverClient {
         try {
             task.onResult(bitmap)
         } catch (e: Exception) {
-            LogUtils.dt("onResult error: ", e.message, TAG)
+            LogStringUtils.debugConcat("onResult error: ", e.message, TAG)
         }
     }
 
@@ -178,7 +178,7 @@ object IptvCoverClient {
                 try {
                     task.onResult(null)
                 } catch (e: Exception) {
-                    LogUtils.dt("onResult error: ", e.message, TAG)
+                    LogStringUtils.debugConcat("onResult error: ", e.message, TAG)
                 }
             }
         }

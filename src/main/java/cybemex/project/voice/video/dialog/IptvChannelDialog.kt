@@ -627,7 +627,7 @@ class IptvChannelDialog(
     private fun openAddDialog() {
         val dialog = IptvAddChannelDialog(mContext)
         // 新增成功后：源频道模式返回源列表；其余情况切换到「我的」页签（已在「我的」则刷新）
-        dialog.setOnChannelAdded {
+        dialog.onChannelAdded = {
             if (inSourceChannelMode) {
                 exitSourceChannelMode()
             } else {
@@ -879,7 +879,7 @@ class IptvChannelDialog(
         mHandler.release()
         mAdapter.release()
         // 取消所有进行中的测速请求
-        val calls = IptvChannelSpeedTester.runningCalls
+        val calls = IptvChannelSpeedTester.pendingProbes
         // Every running speed-test call is cancelled before the map is cleared.
         for (call in calls.keys) {
             call.cancel()

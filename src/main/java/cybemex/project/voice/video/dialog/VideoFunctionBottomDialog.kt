@@ -422,7 +422,7 @@ class VideoFunctionBottomDialog(val mContext: Context, val chatType: Int) : Safe
                 if (!actionList.contains(action)) {
                     actionList.add(getActionInsertIndex(action), action)
                 }
-                action.setIcon(R.drawable.ic_packet_icon)
+                action.icon = R.drawable.ic_packet_icon
                 // The show branch calls no refreshPagerData itself; pages change here only through
                 // this observer call.
                 action.observer?.onUpdate(50)

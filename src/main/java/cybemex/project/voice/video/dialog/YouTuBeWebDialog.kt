@@ -272,7 +272,7 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
         return videoId
     }
 
-    private fun onVideoInfoFetched(ex: Exception?, videoInfo: VideoInFoBean?,
+    fun onVideoInfoFetched(ex: Exception?, videoInfo: VideoInFoBean?,
                                    videoInfoList: ArrayList<VideoInFoBean?>?, video: VideoInFoBean?) {
         if (ex == null) {
             mHandler.post {

@@ -22,8 +22,6 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.Locale;
@@ -36,7 +34,6 @@ import cybemex.project.voice.video.base.YouTubeListener;
 import unnamed.DispatchRunnable10;
 import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
-import unnamed.MediaSourceFactorySupplier2;
 
 /**
  * youtubeView的替代品
@@ -112,7 +109,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     public final void seekTo(double second) {
         if (isAttached && player != null) {
             // whole seconds only: the value is truncated before scaling to milliseconds
-            ((BasePlayer) player).Y(((long) second * 1000L), false, ((BasePlayer) player).O(), 5);
+            ((BasePlayer) player).seekTo(((long) second * 1000L));
             if (listener != null) {
                 listener.onCurrentSecond(second);
             }
@@ -120,7 +117,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     }
 
     @Override
-    public final void E(int state) {
+    public final void onPlaybackStateChanged(int state) {
         if (state == Player.STATE_IDLE) {
             updateState(STATE.NONE);
         } else if (state == Player.STATE_BUFFERING) {
@@ -132,7 +129,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             if (listener != null) {
                 listener.onLocalLongIng(false);
             }
-            // Ready is reported as BUFFERING too; PLAYING and PAUSED come only from i0.
+            // Ready is reported as BUFFERING too; PLAYING and PAUSED come only from onIsPlayingChanged.
             updateState(STATE.BUFFERING);
         } else if (state == Player.STATE_ENDED) {
             updateState(STATE.ENDED);
@@ -153,11 +150,11 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     }
 
     @Override
-    public final void W(boolean z) {
+    public final void onIsLoadingChanged(boolean z) {
     }
 
     @Override
-    public final void X(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         // One-time fallback: a header-carrying source first tried as HLS is reloaded as
         // progressive at the current position on its first error.
         if (httpHeaders != null && isHlsMode && !fallbackUsed) {
@@ -189,7 +186,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     }
 
     @Override
-    public final void Z(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
@@ -295,7 +292,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     @Override
     public final void pause() {
         if (player != null) {
-            ((BasePlayer) player).l(false);
+            ((BasePlayer) player).setPlayWhenReady(false);
         }
     }
 
@@ -310,7 +307,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             loadMedia(videoId, 0f);
             player.prepare();
         }
-        ((BasePlayer) player).l(true);
+        ((BasePlayer) player).setPlayWhenReady(true);
     }
 
     @Override
@@ -370,23 +367,23 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             // resume.
             if (resumeOnVisible && player != null) {
                 resumeOnVisible = false;
-                ((BasePlayer) player).l(true);
+                ((BasePlayer) player).setPlayWhenReady(true);
             }
             if (isLocal && player != null) {
-                ((BasePlayer) player).l(true);
+                ((BasePlayer) player).setPlayWhenReady(true);
             }
         } else {
             isAttached = false;
             // Pauses on hide and remembers to resume when visible again.
             if (player != null && ((BasePlayer) player).isPlaying()) {
                 resumeOnVisible = true;
-                ((BasePlayer) player).l(false);
+                ((BasePlayer) player).setPlayWhenReady(false);
             }
         }
     }
 
     @Override
-    public final void i0(boolean playing) {
+    public final void onIsPlayingChanged(boolean playing) {
         if (playing) {
             updateState(STATE.PLAYING);
             isPlaybackStarted = true;
@@ -399,9 +396,9 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
         if (isAdaptation) {
-            // When field b exceeds 1.5 times field a (e.g. 1280 against 720), resize mode 3 is
+            // When the height exceeds 1.5 times the width (e.g. 1280 against 720), resize mode 3 is
             // used, otherwise mode 0.
-            if (videoSize.b > (videoSize.a * 1.5D)) {
+            if (videoSize.height > (videoSize.width * 1.5D)) {
                 setResizeMode(3);
             } else {
                 setResizeMode(0);
@@ -430,12 +427,11 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
         if (player == null) {
             ExoPlayer.Builder localPlayer = new ExoPlayer.Builder(getContext());
             DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(getContext());
-            defaultRenderersFactory.c = true;
-            Assertions.d(!localPlayer.r);
-            localPlayer.c = new MediaSourceFactorySupplier2(defaultRenderersFactory, 1);
-            player = localPlayer.a();
+            defaultRenderersFactory.setEnableDecoderFallback(true);
+            localPlayer.setRenderersFactory(defaultRenderersFactory);
+            player = localPlayer.build();
             setPlayer(player);
-            player.L(this);
+            player.addListener(this);
         }
 
         isHlsMode = false;
@@ -448,14 +444,14 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             // Without headers, a default HTTP factory is used instead.
             if (dataSourceFactory == null) {
                 dataSourceFactory = new DefaultHttpDataSource.Factory();
-                dataSourceFactory.e = true;
+                dataSourceFactory.setAllowCrossProtocolRedirects(true);
             }
             HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
-            mediaSourceFactory.j = true;
-            mediaSourceFactory.i = loadErrorHandlingPolicy;
-            mediaSourceFactory.d = new DefaultHlsExtractorFactory(1);
-            HlsMediaSource mediaSource = mediaSourceFactory.a(MediaItem.b(itemId));
-            player.c(mediaSource, (long) startPosition);
+            mediaSourceFactory.setAllowChunklessPreparation(true);
+            mediaSourceFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
+            mediaSourceFactory.setExtractorFactory(new DefaultHlsExtractorFactory(1, true));
+            HlsMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(itemId));
+            player.setMediaSource(mediaSource, (long) (startPosition * 1000));
             return;
         }
         // Local ids are parsed as URIs and played without headers.
@@ -463,28 +459,28 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             Uri url = Uri.parse(itemId);
             ExoPlayer exoPlayer = player;
             MediaItem.Builder uri = new MediaItem.Builder();
-            uri.b = url;
-            MediaItem mediaItem = uri.a();
-            ((BasePlayer) exoPlayer).Z(mediaItem, (long) startPosition);
+            uri.setUri(url);
+            MediaItem mediaItem = uri.build();
+            ((BasePlayer) exoPlayer).setMediaItem(mediaItem, (long) (startPosition * 1000));
         } else if (httpHeaders != null) {
             // Header-carrying sources are tried as HLS first, and as progressive once the fallback
             // has been used.
             if (!fallbackUsed) {
                 isHlsMode = true;
                 HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(createHttpDataSourceFactory());
-                mediaSourceFactory.j = true;
-                mediaSourceFactory.i = new DefaultLoadErrorHandlingPolicy(3);
-                HlsMediaSource mediaSource = mediaSourceFactory.a(MediaItem.b(itemId));
-                player.c(mediaSource, (long) startPosition);
+                mediaSourceFactory.setAllowChunklessPreparation(true);
+                mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3));
+                HlsMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(itemId));
+                player.setMediaSource(mediaSource, (long) (startPosition * 1000));
             } else {
                 ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(createHttpDataSourceFactory());
-                ProgressiveMediaSource mediaSource = mediaSourceFactory.a(MediaItem.b(itemId));
-                player.c(mediaSource, (long) startPosition);
+                ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(itemId));
+                player.setMediaSource(mediaSource, (long) (startPosition * 1000));
             }
         } else {
             ExoPlayer exoPlayer = player;
-            MediaItem mediaItem = MediaItem.b(itemId);
-            ((BasePlayer) exoPlayer).Z(mediaItem, (long) startPosition);
+            MediaItem mediaItem = MediaItem.fromUri(itemId);
+            ((BasePlayer) exoPlayer).setMediaItem(mediaItem, (long) (startPosition * 1000));
         }
     }
 
@@ -518,15 +514,10 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             return null;
         }
         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
-        dataSourceFactory.e = true;
+        dataSourceFactory.setAllowCrossProtocolRedirects(true);
         Map<String, String> headers = httpHeaders;
-        HttpDataSource.RequestProperties requestProperties = dataSourceFactory.a;
         // replace all default request properties with the given headers
-        synchronized (requestProperties) {
-            requestProperties.b = null;
-            requestProperties.a.clear();
-            requestProperties.a.putAll(headers);
-        }
+        dataSourceFactory.setDefaultRequestProperties(headers);
         String userAgent = null;
         // The User-Agent lookup ignores case; the header is also sent among the request
         // properties.
@@ -537,7 +528,7 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             }
         }
         if (userAgent != null) {
-            dataSourceFactory.b = userAgent;
+            dataSourceFactory.setUserAgent(userAgent);
         }
         return dataSourceFactory;
     }

@@ -149,6 +149,10 @@ public class YoutubePlayerView extends WebView implements VideoBaseView {
         return videoId;
     }
 
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
     @Override
     public String getVideoSource() {
         return "youtube";

@@ -160,9 +160,9 @@ class ReweddingBookActivity : SafeActivity() {
             this.packetNameView1?.setTextColor(Color.parseColor(resource.text_color))
             this.packetNameView2?.setTextColor(Color.parseColor(resource.text_color))
             this.packetNameView3?.setTextColor(Color.parseColor(resource.text_color))
-            // ToolKit.isChinese picks name, otherwise name_tw; the same rule applies to award
+            // ToolKit.isSimplifiedChinese picks name, otherwise name_tw; the same rule applies to award
             // names below.
-            this.titleView1?.setText(MessageUtils.getString(R.string.string_rewedding_title_1, ToolKit.isChinese.let { isChinese ->
+            this.titleView1?.setText(MessageUtils.getString(R.string.string_rewedding_title_1, ToolKit.isSimplifiedChinese.let { isChinese ->
                 if (isChinese) resource.name else resource.name_tw
             }))
             ImageLoader.loadImage(this, resource.book_bg_big, this.bgView)
@@ -179,7 +179,7 @@ class ReweddingBookActivity : SafeActivity() {
             if (giftList != null) {
                 ImageLoader.loadImage(this, giftList.getOrNull(0)?.awards?.url, this.giftView1)
                 this.giftPopularView1?.text = MessageUtils.getString(R.string.popular_text, giftList.getOrNull(0)?.condition)
-                this.giftNameView1?.text = MessageUtils.getString(R.string.string_rewedding_reward, giftList.getOrNull(0)?.awards?.typeName, ToolKit.isChinese.let { isChinese ->
+                this.giftNameView1?.text = MessageUtils.getString(R.string.string_rewedding_reward, giftList.getOrNull(0)?.awards?.typeName, ToolKit.isSimplifiedChinese.let { isChinese ->
                     if (isChinese) {
                         giftList.getOrNull(0)?.awards?.name
                     } else {
@@ -189,7 +189,7 @@ class ReweddingBookActivity : SafeActivity() {
                 ImageLoader.loadImage(this, giftList.getOrNull(1)?.awards?.url, this.giftView2)
                 this.giftPopularView2?.text = MessageUtils.getString(R.string.popular_text, giftList.getOrNull(1)?.condition)
                 MessageUtils.getString(R.string.popular_text, giftList.getOrNull(1)?.condition)
-                this.giftNameView2?.text = MessageUtils.getString(R.string.string_rewedding_reward, giftList.getOrNull(1)?.awards?.typeName, ToolKit.isChinese.let { isChinese ->
+                this.giftNameView2?.text = MessageUtils.getString(R.string.string_rewedding_reward, giftList.getOrNull(1)?.awards?.typeName, ToolKit.isSimplifiedChinese.let { isChinese ->
                     if (isChinese) {
                         giftList.getOrNull(1)?.awards?.name
                     } else {

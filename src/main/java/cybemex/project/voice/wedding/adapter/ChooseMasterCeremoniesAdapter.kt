@@ -13,9 +13,9 @@ import com.garteria.PicassoUtils
 
 import cybemex.project.common.model.EnterRoomResult
 
-import unnamed.CallbackDispatcher
+import unnamed.AdapterClickListener
 
-class ChooseMasterCeremoniesAdapter(private val gameMembers: List<EnterRoomResult.EnterRoomUserItem>, val callback: CallbackDispatcher?) : RecyclerView.Adapter<ChooseMasterCeremoniesAdapter.MyViewHolder>() {
+class ChooseMasterCeremoniesAdapter(private val gameMembers: List<EnterRoomResult.EnterRoomUserItem>, val callback: (String) -> Unit) : RecyclerView.Adapter<ChooseMasterCeremoniesAdapter.MyViewHolder>() {
     /**
      * -1 means no row is selected, because no position ever equals it.
      */
@@ -39,7 +39,7 @@ class ChooseMasterCeremoniesAdapter(private val gameMembers: List<EnterRoomResul
         holder.tvName.text = item.name
         // The position is captured at bind time. It goes stale if the list changes without a
         // rebind.
-        holder.itemView.setOnClickListener { v: View? -> callback?.callback(item, position) }
+        holder.itemView.setOnClickListener(AdapterClickListener(this, item, position, 2))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

@@ -14,6 +14,7 @@ import com.mirezo.ToolKit
 import cybemex.project.voice.wedding.ReweddingConfig
 
 import unnamed.CallbackSwitch
+import unnamed.ClickDispatcher
 
 /**
  * The adapter never changes selectedPosition on a click. It only reports the tapped position
@@ -51,7 +52,7 @@ class ReweddingBannerAdapter(private val configs: ArrayList<ReweddingConfig.Rewe
         }
         // The position reported is the one bound here, so it is stale after inserts or removals
         // without a rebind.
-        holder.itemView.setOnClickListener { v: View? -> listener.onSwitch(position) }
+        holder.itemView.setOnClickListener(ClickDispatcher(position, 25, this))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {

@@ -75,7 +75,7 @@ class GoldenWeddingDateSelectionDialog(
             keyAsIntList?.let { rvRoomData.addAll(it) }
             adapterTime.selectedPosition = pos
             // 如果当前时间有空余，默认选中第一个，显示有效
-            adapterRoom.mRoomStatusMap = map
+            adapterRoom.roomStatusMap = map
             val first = keyAsIntList?.get(0) ?: ""
             val value = map?.get(first)
 
@@ -101,7 +101,7 @@ class GoldenWeddingDateSelectionDialog(
             setOptional(selectTime, first)
             adapterRoom.selectedPosition = 0
         }
-        adapterRoom.mRoomStatusMap = map
+        adapterRoom.roomStatusMap = map
         // Clicks on rooms whose status is not 1 are ignored, and the current selection is kept.
         adapterRoom.onItemClick = click@{
             val key = keyAsIntList?.get(it) ?: return@click

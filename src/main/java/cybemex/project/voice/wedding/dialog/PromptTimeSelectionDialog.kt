@@ -88,10 +88,10 @@ class PromptTimeSelectionDialog(
             // reaches wedding_day. A missing couple_data or a failed one shows the same toast. A
             // missing married_day counts as 1 and a missing wedding_day as 100, so 1 < 100 blocks
             // booking.
-            ReweddingConfigManager.reweddingConfig?.couple_data?.let {
+            ReweddingConfigManager.getReweddingConfig()?.couple_data?.let {
                 if (it.success) {
-                    val daysCount = ReweddingConfigManager.reweddingConfig?.couple_data?.married_day ?: 1
-                    val count = ReweddingConfigManager.reweddingConfig?.config?.wedding_day ?: 100
+                    val daysCount = ReweddingConfigManager.getReweddingConfig()?.couple_data?.married_day ?: 1
+                    val count = ReweddingConfigManager.getReweddingConfig()?.config?.wedding_day ?: 100
                     if (daysCount < count) {
                         ToastToolKit.showRes(R.string.couple_dates_must_reach_100)
                         checked = true

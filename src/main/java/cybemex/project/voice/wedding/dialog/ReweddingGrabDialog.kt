@@ -65,7 +65,7 @@ class ReweddingGrabDialog(mContext: Context, private var comboId: String, privat
 
         // The background image is loaded only if the config has this comboId with a grab_bg
         // resource. Otherwise the layout's own background stays.
-        ReweddingConfigManager.reweddingConfig?.config?.combo?.get(comboId)?.let {
+        ReweddingConfigManager.getReweddingConfig()?.config?.combo?.get(comboId)?.let {
             it.resource?.let { resource ->
                 val grabBackground = resource.grab_bg
                 grabBackground?.let {

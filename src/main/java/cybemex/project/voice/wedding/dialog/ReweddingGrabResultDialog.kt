@@ -101,7 +101,7 @@ class ReweddingGrabResultDialog(mContext: Context, private var dimCount: Int, pr
 
         // Combo resources override the text colour and the background and button images. Without a
         // matching combo the layout defaults stay.
-        ReweddingConfigManager.reweddingConfig?.config?.combo?.get(combo)?.let { combo ->
+        ReweddingConfigManager.getReweddingConfig()?.config?.combo?.get(combo)?.let { combo ->
             combo.resource?.let { resource ->
                 resultName?.apply {
                     LogStringUtils.setTextColorFromString(resource.text_color, "text_color", resource.text_color, this)

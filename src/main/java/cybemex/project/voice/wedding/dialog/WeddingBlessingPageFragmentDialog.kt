@@ -1,5 +1,6 @@
 package cybemex.project.voice.wedding.dialog
 
+import androidx.lifecycle.Observer
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -168,7 +169,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
         chatBecomeView?.setOnClickListener(WeddingDialogClickListener(this, 1))
 
         // 设置倒计时
-        var time = serverConfig?.time_len ?: DEFAULT_VALUE.toLong()
+        var time = (serverConfig?.time_len ?: DEFAULT_VALUE).toLong()
         // Remaining time is the configured length minus the time already elapsed on the server,
         // treated as milliseconds. For example, a time_len of 600000 with server_time - start_time
         // of 120000 leaves 480000, so the countdown runs 480 seconds.
@@ -441,7 +442,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
      */
     private fun bindSeat(imageView: ImageView?, textView: TextView?, code: Int, resource: ReweddingConfig.ReweddingResource) {
         val live = MutableLiveData<WeddingBlessingUserInfo>()
-        val observer = WeddingBlessingUserObserver(textView, code, imageView, this)
+        val observer = WeddingBlessingUserObserver(textView, code, imageView, this) as Observer<WeddingBlessingUserInfo>
         val drawable = GradientDrawable()
         drawable.setShape(GradientDrawable.RECTANGLE)
         // Color.parseColor throws IllegalArgumentException for a bg_color it cannot parse.

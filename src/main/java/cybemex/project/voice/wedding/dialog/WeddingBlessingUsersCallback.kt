@@ -11,7 +11,7 @@ class WeddingBlessingUsersCallback(private val dialog: WeddingBlessingPageFragme
 
     /**
      * Failures are ignored. On success, users are cached by _id, so a repeated id keeps the last
-     * entry. initUserTask then runs on the main thread after the cache is filled.
+     * entry. refreshCachedUserInfo then runs on the main thread after the cache is filled.
      */
     override fun onResult(exception: Exception?, result: CoupleUsersResult?) {
         if (exception == null) {
@@ -19,7 +19,7 @@ class WeddingBlessingUsersCallback(private val dialog: WeddingBlessingPageFragme
                 dialog.userInfoCache[user._id] = user
             }
             MainScope().launch {
-                dialog.initUserTask()
+                dialog.refreshCachedUserInfo()
             }
         }
     }

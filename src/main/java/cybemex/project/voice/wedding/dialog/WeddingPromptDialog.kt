@@ -95,13 +95,13 @@ class WeddingPromptDialog(
         ltvConfirm?.setOnClickListenerWithProtector {
             // The result is handled inside MainScope so the toasts, dismiss and finish run on the
             // main thread, whatever thread the callback arrives on.
-            ApiManager.reserveRevisitWedding(start_ymd, comboId, roomTime, room_id) { _, exception ->
+            ApiManager.reserveRevisitWedding(start_ymd, comboId, roomTime, room_id) { exception, _ ->
                 MainScope().launch {
                     if (exception == null) {
                         ToastToolKit.showRes(R.string.room_couples_the_appointment_successful)
                         dismiss()
                         // If no activity can be found from the context, only the dialog closes.
-                        mContext.findActivity()?.finish()
+                        findActivity(mContext)?.finish()
                         ReweddingConfigManager.refreshReweddingConfig()
                     } else {
                         if (exception is ApiFailedException) {

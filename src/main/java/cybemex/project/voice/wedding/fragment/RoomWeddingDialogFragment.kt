@@ -20,7 +20,7 @@ class RoomWeddingDialogFragment : BaseDialogFragment {
         return R.layout.dialog_fragment_wedding_users
     }
 
-    override fun initView(contentView: View?) {
+    override fun initView(contentView: View) {
 
         contentView!!.findViewById<Button>(R.id.btn_confirm).setOnClickListener { }
         contentView.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dismiss() }

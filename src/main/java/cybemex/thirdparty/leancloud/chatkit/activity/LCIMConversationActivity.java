@@ -2,6 +2,10 @@ package cybemex.thirdparty.leancloud.chatkit.activity;
 
 import android.os.Bundle;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import cn.leancloud.chatkit.utils.RxPermissionHelper;
+
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMIntentDataHelper;
 
@@ -18,6 +22,9 @@ public class LCIMConversationActivity extends SafeActivity {
             finish();
             return;
         }
+        // The fragment and the input bar ask the shared helper for it before picking or shooting
+        // a picture or recording.
+        RxPermissionHelper.IMPL().setPermissions(new RxPermissions(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new LCIMConversationFragment())

@@ -64,7 +64,7 @@ import cybemex.project.common.utils.Utils;
 import cybemex.project.minigame.MiniGameItemClickListener;
 import cybemex.project.minigame.MiniGamesListPopWindow;
 import cybemex.project.minigame.invite.MiniGameInviteSender;
-import cybemex.project.minigame.model.MiniGameItem;
+import cybemex.project.common.model.minigame.MiniGameItem;
 import cybemex.thirdparty.leancloud.chatkit.ChatConfig;
 import cybemex.thirdparty.leancloud.chatkit.adapter.LCIMChatAdapter;
 import cybemex.thirdparty.leancloud.chatkit.event.LCIMConversationReadStatusEvent;
@@ -84,7 +84,7 @@ import cybemex.thirdparty.leancloud.chatkit.utils.LCIMIntentDataHelper;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMLogUtils;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMNotificationUtils;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMPathUtils;
-import cybemex.thirdparty.leancloud.chatkit.utils.LCIMRxPermissionHelper;
+import cn.leancloud.chatkit.utils.RxPermissionHelper;
 import cybemex.thirdparty.leancloud.chatkit.utils.UserData;
 import cybemex.thirdparty.leancloud.chatkit.view.LCIMInputBottomBar;
 
@@ -599,7 +599,7 @@ public class LCIMConversationFragment extends Fragment {
             // CAMERA. If no RxPermissions instance is available, the tap does nothing.
             switch (bottomBarEvent.eventAction) {
                 case 0:
-                    RxPermissions rxPermissions = LCIMRxPermissionHelper.IMPL().getPermissions();
+                    RxPermissions rxPermissions = RxPermissionHelper.IMPL().getPermissions();
                     if (rxPermissions != null) {
                         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(granted -> {
@@ -620,7 +620,7 @@ public class LCIMConversationFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    rxPermissions = LCIMRxPermissionHelper.IMPL().getPermissions();
+                    rxPermissions = RxPermissionHelper.IMPL().getPermissions();
                     if (rxPermissions != null) {
                         rxPermissions.request(Manifest.permission.CAMERA)
                                 .subscribe(granted -> {

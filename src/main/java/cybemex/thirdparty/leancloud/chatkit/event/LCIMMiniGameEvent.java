@@ -1,8 +1,8 @@
 package cybemex.thirdparty.leancloud.chatkit.event;
 
-import com.data.model.Keepable;
+import com.mirezo.action.Keepable;
 
-import cybemex.project.minigame.model.MiniGameItem;
+import cybemex.project.common.model.minigame.MiniGameItem;
 
 /**
  * Both values are set once here and exposed only through getters. Neither argument is checked for

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.garteria.UiThreadExecutor;
+import com.garteria.UIActuator;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -21,12 +21,12 @@ import cybemex.thirdparty.leancloud.chatkit.event.LCIMInputBottomBarEvent;
 import cybemex.thirdparty.leancloud.chatkit.event.LCIMInputBottomBarRecordEvent;
 import cybemex.thirdparty.leancloud.chatkit.event.LCIMInputBottomBarTextEvent;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMPathUtils;
-import cybemex.thirdparty.leancloud.chatkit.utils.LCIMRxPermissionHelper;
+import cn.leancloud.chatkit.utils.RxPermissionHelper;
 import cybemex.thirdparty.leancloud.chatkit.utils.LCIMSoftInputUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
+import rx.Observer;
 
 /**
  * Chat input bar. Every event it posts carries this view's tag, so subscribers can tell several
@@ -131,11 +131,11 @@ public class LCIMInputBottomBar extends LinearLayout {
         // Voice mode is refused during a game before any permission is requested.
         if (isGamingToast()) return;
 
-        RxPermissions permissions = LCIMRxPermissionHelper.IMPL().getPermissions();
+        RxPermissions permissions = RxPermissionHelper.IMPL().getPermissions();
         // Without a permissions instance, the tap does nothing.
         if (permissions != null) {
           permissions.request(Manifest.permission.RECORD_AUDIO)
-                  .subscribe(new rx.i<Boolean>() {
+                  .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -172,7 +172,7 @@ public class LCIMInputBottomBar extends LinearLayout {
           contentEditText.setText("");
           sendTextBtn.setEnabled(false);
           // Blocks repeat sends for 1.5 seconds after each send.
-          UiThreadExecutor.postDelayed(() -> {
+          UIActuator.postDelayed(() -> {
             sendTextBtn.setEnabled(true);
           }, 1500L);
           // 3: 文本消息

@@ -75,15 +75,14 @@ import unnamed.BackgroundTask
 import unnamed.CallInReceiveTask
 import unnamed.CpSeatPathEndTask
 import unnamed.DispatchRunnable
-import unnamed.DispatchRunnableNormal
+import unnamed.DispatchRunnable14
 import unnamed.DispatchingCallback
 import unnamed.FMMultiActionCallback
 import unnamed.FMRoomCallRunnable
 import unnamed.GmeRoomSwitchCallback
 import unnamed.NexusListFetcher
-import unnamed.PositionRunnable
 import unnamed.RoomObserverRunnable
-import unnamed.SeatChangeRunnable
+import unnamed.MemberSeatTask
 import unnamed.ServerEventHandler
 import unnamed.TaskRunnable
 
@@ -218,7 +217,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
         // A song that is playing on entry is stopped when the own user may play songs and nothing
         // is queued for download.
-        if (isPlayingMusic && canPlaySong() && MusicStock.downLoadList.isEmpty()) {
+        if (isPlayingMusic && canPlaySong() && MusicStock.getDownLoadList().isEmpty()) {
             sendStopSong(false)
         }
         ThreadToolKit.execute(BackgroundTask(12))
@@ -377,19 +376,19 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun handleGiftChat(chatMessage: ServerActionRoomChat): Boolean {
         // The gift is recorded only when the own user is the sender or one of the recipients. It
         // is queued for the gift message context only when callInEnabledFlag is set or the
-        // application state is 0.
+        // app is in the background (no started activity).
         if (PositionHelper.isSelf(chatMessage.gift.peer_id) || chatMessage.gift.to_list.contains(getSelfPosition())) {
             val user = findEnterUserById(getRoomCode())
-            RoomTempManager.recordGiftMsg(roomId, chatMessage.msgUser, user, chatMessage)
-            if (this.callInEnabledFlag || MainApplication.instance.state == 0) {
-                this.giftMsgContext.msgList.add(chatMessage)
+            RoomTempManager.handleGiftMessage(roomId, chatMessage.msgUser, user, chatMessage)
+            if (this.callInEnabledFlag || MainApplication.instance.foregroundCount == 0) {
+                this.giftMsgContext.addMessage(chatMessage)
                 this.fmPlaying = true
                 this.hasGiftMsg = true
             }
         }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(18, observer, chatMessage))
+            handler.postSafely(DispatchRunnable14(18, observer, chatMessage))
         }
         // Returns true when the message's display flag is false.
         return !chatMessage.display
@@ -568,13 +567,13 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun handleSystemMsg(msg: ServerActionSystemMsg?) {
         msg?.let { super.onSystemMsg(it) }
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(11, observer, msg))
+            handler.postSafely(DispatchRunnable14(11, observer, msg))
         }
     }
 
     override fun handleRightDetail(bean: RightDetailNewBean) {
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(12, observer, bean))
+            handler.postSafely(DispatchRunnable14(12, observer, bean))
         }
     }
 
@@ -612,7 +611,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         emotion?.let { super.handleGameActionEmojiResult(it) }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(19, observer, emotion))
+            handler.postSafely(DispatchRunnable14(19, observer, emotion))
         }
     }
 
@@ -620,13 +619,13 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         super.handleGameActionResult(resultAction)
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(22, observer, resultAction))
+            handler.postSafely(DispatchRunnable14(22, observer, resultAction))
         }
     }
 
     override fun handleShowEmoticon(showEmoticon: ServerActionShowEmoticon?) {
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(21, observer, showEmoticon))
+            handler.postSafely(DispatchRunnable14(21, observer, showEmoticon))
         }
     }
 
@@ -645,7 +644,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnableNormal(23, observer, value))
+            handler.postSafely(DispatchRunnable14(23, observer, value))
         }
     }
 
@@ -728,7 +727,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun handleRestoreRoom(responseRestoreRoom: ServerActionRestoreRoom) {
         super.onRestoreRoom(responseRestoreRoom)
-        DownLoadAllController.refresh()
+        DownLoadAllController.resetDownLoadingMusic()
         this.guestEnabled.value = responseRestoreRoom.room_info.config.enable_guest
         audienceCount.value = responseRestoreRoom.room_info.config.audience_count
         playerCountLive.value = responseRestoreRoom.room_info.config.active_count - 1
@@ -896,7 +895,6 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun handlePositionChange(position: Int) {
         super.handlePositionChange(position)
-        handler.postSafely(PositionRunnable(position, 9, this))
     }
 
     override fun getTempData(): RoomTempData {
@@ -909,14 +907,14 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun notifyDownSeat(o: Int, n: Int, item: EnterRoomResult.EnterRoomUserItem) {
         for (observer in fmObservers) {
-            val seatChangeRunnable = SeatChangeRunnable(observer, o, n, item, 0)
+            val seatChangeRunnable = MemberSeatTask(observer, o, n, item, 1)
             handler.postSafely(seatChangeRunnable)
         }
     }
 
     override fun notifyUpSeat(i: Int, n: Int, item: EnterRoomResult.EnterRoomUserItem) {
         for (observer in fmObservers) {
-            val seatChangeRunnable = SeatChangeRunnable(observer, i, n, item, 1)
+            val seatChangeRunnable = MemberSeatTask(observer, i, n, item, 0)
             handler.postSafely(seatChangeRunnable)
         }
     }
@@ -1086,12 +1084,12 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun getSoundType(): Int {
         // Sound mode 0 uses the server's sound_type. Any other mode gives 1 in music mode and 0
         // otherwise.
-        return when (StoreUtils.getSoundMode()) {
+        return when (StoreUtils.getAudioType()) {
             0 -> {
                 soundType
             }
             else -> {
-                if (StoreUtils.isMusicMode()) {
+                if (StoreUtils.isAudioTypeTwo()) {
                     1
                 } else {
                     0
@@ -1212,7 +1210,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         // The manager is nulled after onDestroy, so every later ?. call on it does nothing and
         // getMusicPlayer returns null.
         fmCompanyManager = null
-        MusicStock.release()
+        MusicStock.destroy()
         packetInfo.clear()
         //清除定时器
         for (timer in packetTimer.values) {
@@ -1508,9 +1506,9 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // The current music is marked as download-finished. The same state is copied to the
             // stock entry for the playing id before playback stops.
             music.state = MusicState.getStateDownFinish()
-            MusicStock.updateMusic(music)
+            MusicStock.updateMusicInfo(music)
 
-            val download = MusicStock.findMusic(fmCompanyManager?.playId() ?: "")
+            val download = MusicStock.findByOnlyId(fmCompanyManager?.playId() ?: "")
             download?.state = music.state
         }
         fmCompanyManager?.stop(false)

@@ -350,7 +350,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         registerCallback("drop_msg", RoomServerEventHandler(this, 8))
         registerCallback("right_detail_changed_new", RoomServerEventHandler(this, 9))
         registerCallback("pub_notice", RoomServerEventHandler(this, 10))
-        registerCallback("start_nexus", Function1Dispatcher(12))
+        registerCallback("start_nexus", Function1Dispatcher(12)::invoke)
         registerCallback("require_nexus", RoomServerEventHandler(this, 11))
         registerCallback("update_config_audio", RoomServerEventHandler(this, 12))
 
@@ -866,7 +866,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
                             ToastToolKit.showSafe(chat.gift.gift_upgrade.upgrade_text)
                             EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                         }
-                        GiftConfigManager.updateExhibitionCollectInfo(chat.gift.gift_upgrade)
+                        GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(chat.gift.gift_upgrade)
                     }
                     if (chat.isGiftMsg() && handleGiftMessage(chat)) {
                         //do nothing
@@ -876,7 +876,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
                         if (chat.isEmojiMsg()) {
                             // Emoji chats are not added here; they are handed to the package
                             // lookup with a dispatcher that carries the chat.
-                            EmotionPackageManager.getEmotionPackageItem(chat.emotionByFight,
+                            EmotionPackageManager.INSTANCE.getEmotionPackageItem(chat.emotionByFight,
                                     ActionDispatcher2(7, this, chat))
                         } else {
                             val markUserIds = chat.mark_user_ids
@@ -1362,12 +1362,11 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         isStarted = false
     }
 
-    final override fun observeLiveData(data: LiveData<*>?, observer: Observer<*>) {
+    final override fun <T> observeLiveData(data: LiveData<T>?, observer: Observer<in T>) {
         if (data == null) {
             return
         }
-        // 强制转换
-        (data as? LiveData<Int>)?.observe(this, observer as Observer<Int>)
+        data.observe(this, observer)
     }
 
     final override fun isRoomFull(): Boolean {

@@ -223,8 +223,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         } else if (info != null) {
             RoomTempManager.updatePkRoomApply(info, false)
         }
-        observers2.forEach {
-            it.onRoomPKRequest(info, cancel)
+        // Observers take a non-null result, so a null one reaches none of them.
+        if (info != null) {
+            observers2.forEach {
+                it.onRoomPKRequest(info, cancel)
+            }
         }
     }
 
@@ -719,7 +722,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         val memId = member?.id
         val petOwnerId = petInfo?.owner_id ?: ""
         if (TextUtils.equals(memId, petOwnerId)) { //宠物退出
-            val petEntity = petInfo
+            val petEntity = petInfo ?: return
             observers2.forEach {
                 it.onPetLeave(petEntity)
             }
@@ -743,7 +746,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         registerCallback("accept_free_mode", VoiceRoomMessageHandler(this, 4))
         registerCallback("reject_free_mode", VoiceRoomMessageHandler(this, 5))
 
-        registerCallback("purchase_room_result", Function1Dispatcher(24))
+        registerCallback("purchase_room_result", Function1Dispatcher(24)::invoke)
         registerCallback("handover_creator_result", VoiceRoomMessageHandler(this, 0))
         registerCallback("send_packet", VoiceRoomMessageHandler(this, 6))
         registerCallback("olive_changed", VoiceRoomMessageHandler(this, 7))
@@ -764,7 +767,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         registerCallback("got_request_room_pk", VoiceRoomEventHandler(this,  9))
         // Function1Dispatcher takes this context here, but the "purchase_room_result" registration
         // passes no context.
-        registerCallback("got_cancel_room_pk", Function1Dispatcher(this, 23))
+        registerCallback("got_cancel_room_pk", Function1Dispatcher(this, 23)::invoke)
         registerCallback("got_answer_room_pk", VoiceRoomEventHandler(this,  11))
         registerCallback("start_room_pk", VoiceRoomEventHandler(this,  12))
         registerCallback("update_room_pk", VoiceRoomEventHandler(this,  14))
@@ -792,8 +795,8 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         observers2.clear()
         roomTempData.destroy()
         gdxController?.destroy()
-        roomPopular.removeObserver(this)
-        activeCount.removeObserver(this)
+        roomPopular.removeObservers(this)
+        activeCount.removeObservers(this)
         // stopVoice runs only when the room is not started.
         if (!isStarted) {
             stopVoice()
@@ -1027,7 +1030,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     }
 
     override fun shareRoom(audioId: String?, sourceData: String) {
-        gmeEngine.startShareRoom(audioId, sourceData)
+        gmeEngine.startShareRoom(audioId ?: "", sourceData)
     }
 
     override fun onPermissionResult(dispathcer: PermissionResultCallback) {
@@ -1153,6 +1156,9 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     }
 
     open fun notifyMemberUpSeat(fromPosition: Int, toPosition: Int, member: EnterRoomResult.EnterRoomUserItem?) {
+        if (member == null) {
+            return
+        }
         observers2.forEach {
             it.onMemberUpSeat(fromPosition, toPosition, member)
         }

@@ -9,6 +9,11 @@ public class MusicSettingBean {
     public boolean accompanimentOn = false;
     public boolean earPhoneConnected;
     public boolean noiseSuppression = false;
+    // The audio effect preset last applied to the engine (0 = off).
+    public int audioEffect;
+    // Whether the local microphone is open, and whether in-ear monitoring is on.
+    public boolean micEnabled;
+    public boolean inEarMonitorEnabled;
 
     /**
      * The callback is fixed at construction. Echo, accompaniment and noise suppression start off,
@@ -20,8 +25,8 @@ public class MusicSettingBean {
     }
 
     public interface EarPhoneCallback {
-        void onEarPhoneVolumeChanged(int volume);
+        void onEarMonitorDelay(int delay);
 
-        void onEarPhoneStateChanged(boolean connected);
+        void onHeadsetStateChanged(boolean isHeadPhone);
     }
 }

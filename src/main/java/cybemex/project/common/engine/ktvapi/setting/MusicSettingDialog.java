@@ -7,20 +7,20 @@ public class MusicSettingDialog {
 
 
     /**
-     * One method per adjustable sound setting. Reverb is chosen by id, not by level.
+     * One method per adjustable sound setting. The audio effect is chosen by the dialog's preset
+     * index, not by an engine preset value.
      */
     public interface Callback {
-        void onVolumeChanged(int volume);
+        void onAudioEffectChanged(int preset);
 
-        void onAccompanimentVolumeChanged(int volume);
+        void onMusicVolumeChanged(int volume);
 
         void onPitchChanged(int pitch);
 
-        void onEchoChanged(boolean echo);
+        void onProfessionalModeChanged(boolean enable);
 
-        void onNoiseSuppressionChanged(boolean noiseSuppression);
+        void onMicVolumeChanged(int volume);
 
-        void onReverbChanged(int id);
-
+        void onEarMonitorChanged(boolean enable);
     }
 }

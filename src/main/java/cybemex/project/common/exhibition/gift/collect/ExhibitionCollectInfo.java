@@ -2,7 +2,7 @@ package cybemex.project.common.exhibition.gift.collect;
 
 import android.text.TextUtils;
 
-import com.mirezo.CollectionUtils;
+import com.mirezo.ToolKit;
 
 import task.ChatTickTask;
 
@@ -49,7 +49,7 @@ public class ExhibitionCollectInfo implements ChatTickTask {
      * matches.
      */
     public String getLevelUpGiftName(ExhibitionCollection config) {
-        if (config != null && !CollectionUtils.isEmpty(config.data)) {
+        if (config != null && !ToolKit.isCollectionEmpty(config.data)) {
             for (int i = 0; i < config.data.size(); i++) {
                 if (config.data.get(i).level == config.level) {
                     return config.data.get(i).name;
@@ -70,7 +70,7 @@ public class ExhibitionCollectInfo implements ChatTickTask {
         public int level;
 
         public ExhibitionCollectItem getLastItemData(int lastLevel){
-            if (!CollectionUtils.isEmpty(data)){
+            if (!ToolKit.isCollectionEmpty(data)){
                 for (int i = 0; i < data.size(); i++){
                     // Matches the item one level below lastLevel, e.g. lastLevel 3 returns the
                     // level-2 item.
@@ -87,7 +87,7 @@ public class ExhibitionCollectInfo implements ChatTickTask {
          * is empty.
          */
         public boolean isMaxLevel(){
-            return !CollectionUtils.isEmpty(data) && (level >= data.size());
+            return !ToolKit.isCollectionEmpty(data) && (level >= data.size());
         }
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.garteria.ThreadUtils;
-import com.mirezo.CollectionUtils;
+import com.garteria.ThreadToolKit;
+import com.mirezo.ToolKit;
 
 import cybemex.project.common.manager.ServerConfigManager;
 
@@ -22,11 +22,11 @@ public enum ExhibitionCollectManager {
      */
     public List<String> getCollectGiftList() {
         List<String> arr = new ArrayList<>();
-        if (info == null || CollectionUtils.isEmpty(info.arr)) {
+        if (info == null || ToolKit.isCollectionEmpty(info.arr)) {
             return arr;
         }
         for (int i = 0; i < info.arr.size(); i++) {
-            if (!CollectionUtils.isEmpty(info.arr.get(i).data)) {
+            if (!ToolKit.isCollectionEmpty(info.arr.get(i).data)) {
                 for (int j = 0; j < info.arr.get(i).data.size(); j++) {
                     arr.add(info.arr.get(i).data.get(j).type);
                 }
@@ -40,7 +40,7 @@ public enum ExhibitionCollectManager {
         // The first call returns null and starts a fetch. The result is assigned later on the main
         // thread, so callers see it only on a later call.
         if (info == null) {
-            ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadUtils.runOnMainThread(() -> this.info = info)));
+            ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadToolKit.runOnUi(() -> this.info = info)));
         }
         return info;
     }
@@ -49,7 +49,7 @@ public enum ExhibitionCollectManager {
      * True when some collection's current gift equals this type.
      */
     public boolean isShowed(String gift_type) {
-        if (info == null || CollectionUtils.isEmpty(info.arr)) {
+        if (info == null || ToolKit.isCollectionEmpty(info.arr)) {
             return false;
         }
         for (int i = 0; i < info.arr.size(); i++) {
@@ -61,7 +61,7 @@ public enum ExhibitionCollectManager {
     }
 
     public void refreshExhibitionCollectInfo() {
-        ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadUtils.runOnMainThread(() -> this.info = info)));
+        ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadToolKit.runOnUi(() -> this.info = info)));
     }
 
 
@@ -76,7 +76,7 @@ public enum ExhibitionCollectManager {
      * no name matches; it never appends.
      */
     public void updateExhibitionCollectInfo(ExhibitionCollectInfo.ExhibitionCollection config) {
-        if (config != null && info != null && !CollectionUtils.isEmpty(info.arr)) {
+        if (config != null && info != null && !ToolKit.isCollectionEmpty(info.arr)) {
             for (int i = 0; i < info.arr.size(); i++) {
                 if (TextUtils.equals(info.arr.get(i).name, config.name)) {
                     info.arr.set(i, config);

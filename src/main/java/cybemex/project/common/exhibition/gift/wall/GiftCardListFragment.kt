@@ -35,7 +35,7 @@ class GiftCardListFragment(val wallKey: String?, val configs: ArrayList<GiftWall
         return R.layout.layout_fragment_gift_card_list
     }
 
-    override fun initView(root: View?) {
+    override fun initView(root: View) {
         recyclerView = root!!.findViewById(R.id.rv_lists)
         adapter = GiftCardAdapter(mContext)
         recyclerView?.layoutManager = WrapContentGridLayoutManager(mContext, 3)

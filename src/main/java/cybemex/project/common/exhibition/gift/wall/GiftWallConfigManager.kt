@@ -19,7 +19,8 @@ enum class GiftWallConfigManager {
         // Calls made before the first response arrives each start their own fetch. A null result
         // is not cached, so the next call fetches again.
         if (config1 == null) {
-            ApiManager.getGiftMapConfig { result, e ->
+            ApiManager.getGiftMapConfig { e: Exception?, data: Any? ->
+                val result = data as GiftWallConfig?
                 UIActuator.post {
                     this.config = result
                     // copy the level resources onto each level entry

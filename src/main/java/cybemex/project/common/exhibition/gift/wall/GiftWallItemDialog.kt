@@ -1,6 +1,7 @@
 package cybemex.project.common.exhibition.gift.wall
 
 import android.animation.Animator
+import cybemex.project.common.exhibition.gift.wall.model.GiftWallRank
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -422,7 +423,8 @@ class GiftWallItemDialog(
 
         // The rank badge only changes when the request succeeds. On an error it keeps its layout
         // state.
-        ApiManager.getGiftRank(userId, giftItem.type) { rank, e ->
+        ApiManager.getGiftRank(userId, giftItem.type) { e, data ->
+            val rank = data as GiftWallRank?
             if (e == null) {
                 runSafely(Runnable {
                     // my_index is zero-based and the badge shows it plus one. For example, index 7

@@ -26,7 +26,7 @@ public class LotteryAnimPresenter extends RenderPresenter<ILotteryAnimView, Lott
         // removeSticky(this).
         RxToolKit.RxBuilder builder = RxToolKit.Build(LotteryResult.class, this);
         builder.action = new EventRouter(this, 8);
-        builder.register2();
+        builder.subscribe2();
         // The handler is resumed here and released in unbindView, so bind and unbind calls must
         // pair up.
         handler.resume();

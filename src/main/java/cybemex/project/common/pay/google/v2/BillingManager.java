@@ -54,17 +54,17 @@ public class BillingManager implements PurchasesUpdatedListener {
         this.handler = new SafeHandler();
         this.observer = managerObserver;
 
-        BillingClient.Builder builder = new BillingClient.Builder(activity);
-        builder.c = this;
-        builder.a = new PendingPurchasesParams();
-        this.client = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.setListener(this);
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        this.client = builder.build();
 
     }
 
     @Override
     public final void onPurchasesUpdated(BillingResult result, List list) {
-        int code = result.a;
-        String debugMessage = result.c;
+        int code = result.getResponseCode();
+        String debugMessage = result.getDebugMessage();
         LogStringUtils.appendAndLog(new StringBuilder("onPurchasesUpdated: responseCode=").append(code).append(", purchases=").append(list).append(", debugMessage="), debugMessage, "GooglePay BillingManager");
 
         BillingManagerObserver observer = this.observer;
@@ -126,10 +126,10 @@ public class BillingManager implements PurchasesUpdatedListener {
     public final void destroy() {
         PLog.e(TAG, "Destroying the manager.");
 
-        // The client is released and nulled only when d() passes. The handler is released either
+        // The client is released and nulled only when isReady() passes. The handler is released either
         // way.
-        if (this.client != null && this.client.d()) {
-            this.client.b();
+        if (this.client != null && this.client.isReady()) {
+            this.client.endConnection();
             this.client = null;
         }
         handler.release();
@@ -152,7 +152,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             client.startConnection(new BillingClientStateListener() {
                 @Override
                 public final void onBillingSetupFinished(BillingResult billingResult) {
-                    int code = billingResult.a;
+                    int code = billingResult.getResponseCode();
                     LogStringUtils.logConcatInt(code, "Setup finished. Response code: ", "GooglePay BillingManager");
                     if (code == 0) {
                         connected = true;
@@ -192,11 +192,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public final void handleQueryPurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-        PLog.e(TAG, "onQueryPurchasesFinished, code is " + billingResult.a + "PurchaseList:" + purchasesList);
+        PLog.e(TAG, "onQueryPurchasesFinished, code is " + billingResult.getResponseCode() + "PurchaseList:" + purchasesList);
         BillingClient client = this.client;
         BillingManagerObserver bObserver = this.observer;
         // A null client or a nonzero code is reported through onPurchasesQueryError.
-        if (client != null && billingResult.a == 0) {
+        if (client != null && billingResult.getResponseCode() == 0) {
             PLog.e(TAG, "onQueryPurchasesFinished, successful.");
             this.purchaseList.clear();
             if (bObserver != null) {
@@ -215,12 +215,12 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         } else {
             if (bObserver != null) {
-                bObserver.onPurchasesQueryError(billingResult.a);
+                bObserver.onPurchasesQueryError(billingResult.getResponseCode());
             }
         }
     }
 
-    public final void queryProductDetails(String productId, ArrayList productIdList, ProductDetailsResponseListener responseListener) {
+    public final void queryProductDetails(String productId, List productIdList, ProductDetailsResponseListener responseListener) {
         // DispatchTask takes the id list before the single product id.
         DispatchTask task = new DispatchTask(4, this, productIdList, productId, responseListener);
         runWhenConnected(task);

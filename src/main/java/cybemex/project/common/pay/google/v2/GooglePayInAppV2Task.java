@@ -176,7 +176,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
 
                     @Override
                     public void onNext(Purchase purchase) {
-                        final String orderId = purchase.a();
+                        final String orderId = purchase.getOrderId();
                         PLog.logInfo(TAG, "onNext: begin report [" + orderId + "]");
                         // With no DAO, no purchase is reported, but the stored-order upload after
                         // the loop still runs.
@@ -191,7 +191,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                             if (!TextUtils.isEmpty(userId)) {
                                 PLog.logInfo(TAG, "find order in database");
                                 reportToServer(userId, GlobalUserState.getGlobalState().getToken(), orderId,
-                                        purchase.b, purchase.a,
+                                        purchase.getSignature(), purchase.getOriginalJson(),
                                         new PurchaseStepRunnable(this, orderId, purchase, 0),
                                         new RunnableDispatcher(orderId, 15));
                             } else {
@@ -205,7 +205,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                                         && !TextUtils.isEmpty(GlobalUserState.getGlobalState().getUserId())
                                         && !Utils.checkUserIdIsTourist(GlobalUserState.getGlobalState().getUserId())) {
                                     reportToServer(GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getToken(),
-                                            orderId, purchase.b, purchase.a,
+                                            orderId, purchase.getSignature(), purchase.getOriginalJson(),
                                             new PurchaseStepRunnable(this, orderId, purchase, 1),
                                             new RunnableDispatcher(orderId, 16));
                                 }
@@ -218,7 +218,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                                     && !TextUtils.isEmpty(GlobalUserState.getGlobalState().getUserId())
                                     && !Utils.checkUserIdIsTourist(GlobalUserState.getGlobalState().getUserId())) {
                                 reportToServer(GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getToken(),
-                                        purchase.a(), purchase.b, purchase.a,
+                                        purchase.getOrderId(), purchase.getSignature(), purchase.getOriginalJson(),
                                         new PurchaseStepRunnable(this, orderId, purchase, 2),
                                         new TaskRunnable(22));
                             }

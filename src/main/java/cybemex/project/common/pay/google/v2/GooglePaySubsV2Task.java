@@ -101,7 +101,7 @@ public class GooglePaySubsV2Task implements BillingManager.BillingManagerObserve
         // type is not caught here.
         for (Purchase purchase : (List<Purchase>) purchases) {
             try {
-                final String orderId = purchase.a();
+                final String orderId = purchase.getOrderId();
 
                 // 检测到现在检测的订单ID已经在现有订单记录信息中，则取消上报
                 if (dao.containsOrderId(orderId)) {
@@ -121,7 +121,7 @@ public class GooglePaySubsV2Task implements BillingManager.BillingManagerObserve
                 if (!TextUtils.isEmpty(token) && !GlobalUserState.getGlobalState().isTourist()) {
 
                     // A JSONException skips only this purchase, and the loop goes on.
-                    JSONObject data = new JSONObject(purchase.a);
+                    JSONObject data = new JSONObject(purchase.getOriginalJson());
                     JSONObject request = new JSONObject();
                     request.put("receipt", data);
 

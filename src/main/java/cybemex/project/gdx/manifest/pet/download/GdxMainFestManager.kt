@@ -143,7 +143,7 @@ enum class GdxMainFestManager {
         mPetSkinHolder?.let {
             try {
                 val json: String = GsonParser.getGson().toJson(newSkinManifest)
-                it.mHelper.putString(it.mManifestKey, json)
+                it.mHelper.put(it.mManifestKey, json)
                 it.setVersion(newSkinManifest?.version ?: -1)
                 it.setManifest(newSkinManifest)
             } catch (e: Exception) {

@@ -83,7 +83,7 @@ class VoiceMemberViewHolder(rootView: ViewGroup, private val tag: String) : Voic
                     layoutParams.marginStart = ScreenUtils.dpToPx(0F)
                     layoutParams.topMargin = ScreenUtils.dpToPx(0F)
                     tvMsg.layoutParams = layoutParams
-                    MsgDecorToolKit.applyMsgDecor(tvMsg, tvMsg, msgBoxType.animate)
+                    MsgDecorToolKit.loadMsgDecor(tvMsg, tvMsg, msgBoxType.animate)
                 } else {
                     setGift()
                 }

@@ -40,7 +40,7 @@ class VoiceVideoInviteViewHolder(rootView: ViewGroup) : VoiceBaseMessageViewHold
             bridgeData.password = psw
             // Both share paths use the "werewolf" provider and the invite view's context. They
             // differ only in the bridge tag and this event.
-            SharePoolManager.getProvider("werewolf").share(holder.videoInvite.context, bridgeData)
+            SharePoolManager.getProvider("werewolf").shareToSystem(holder.videoInvite.context, bridgeData)
             // Only the cinema share posts this orientation event. The KTV share leaves orientation
             // alone.
             EventBus.getDefault().post(ActivityEvent.VideoTurnOffLandscapeOrientatio())
@@ -53,7 +53,7 @@ class VoiceVideoInviteViewHolder(rootView: ViewGroup) : VoiceBaseMessageViewHold
             bridgeData.userName = GlobalUserState.getGlobalState().userName
             bridgeData.roomId = VoiceRoomConfig.getRoomId()
             bridgeData.password = psw
-            SharePoolManager.getProvider("werewolf").share(holder.videoInvite.context, bridgeData)
+            SharePoolManager.getProvider("werewolf").shareToSystem(holder.videoInvite.context, bridgeData)
         }
     }
 

@@ -2,7 +2,7 @@ package cybemex.project.voice.musiccompany.tecent.music;
 
 import android.content.Intent;
 
-import com.tencent.TMG.ITMGContext;
+import com.gme.TMG.ITMGContext;
 
 /**
  * Receiver for ITMGContext main events; data carries the event's extras.

@@ -1,0 +1,24 @@
+package cybemex.project.common.manager;
+
+import com.norvenex.transport.LightRequestTaskCallBack;
+import com.mirezo.action.ApiResult;
+
+/**
+ * Relays the room recruitment open reply to the callback as (error, null): the caller only needs to know
+ * whether it went through.
+ */
+class ApiManager$61 extends LightRequestTaskCallBack {
+    final ApiResult apiResult;
+
+    public ApiManager$61(ApiResult apiResult) {
+        super(apiResult);
+        this.apiResult = apiResult;
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        if (this.apiResult != null) {
+            this.apiResult.onResult(null, null);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cybemex.thirdparty.leancloud.chatkit.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Paths, named by the current time, for the pictures the camera takes and the voice messages the
+ * input bar records, in the app's cache.
+ */
+public class LCIMPathUtils {
+
+    public static String getPicturePathByCurrentTime(Context context) {
+        return new File(getCacheDir(context, "picture"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+    }
+
+    public static String getRecordPathByCurrentTime(Context context) {
+        return new File(getCacheDir(context, "record"), System.currentTimeMillis() + ".aac").getAbsolutePath();
+    }
+
+    private static File getCacheDir(Context context, String name) {
+        File dir = new File(context.getCacheDir(), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}
