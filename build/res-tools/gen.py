@@ -116,6 +116,8 @@ layout_spec=json.load(open('/tmp/rtools/layouts.json')) if os.path.exists('/tmp/
 for L,o in json.load(open('/tmp/rtools/layout_overrides.json')).items():
     sp=layout_spec.setdefault(L,{'root':None,'ids':{},'nest':{},'include':{}})
     if o.get('root'): sp['root']=o['root']
+    # a layout whose root is all that the code uses (an AdapterView, say) holds none of the inferred ids
+    if o.get('only'): sp['ids']={}; sp['nest']={}
     sp['ids'].update(o.get('ids',{}))
     for p,k in o.get('nest',{}).items(): sp['nest'].setdefault(p,{}).update(k)
     for p,t in o.get('types',{}).items(): sp['ids'][p]=t

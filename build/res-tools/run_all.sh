@@ -6,7 +6,7 @@ mkdir -p /tmp/rtools && cp $REPO/build/res-tools/*.py $REPO/build/res-tools/*.js
 # AAR res as the build links it (target/whole-tree/aars/*/res, already rewritten by the build) plus Play Billing's
 rm -rf /tmp/aars2
 if [ ! -d /tmp/aars2 ]; then
-  mkdir -p /tmp/aars2 && (cp -r $REPO/target/whole-tree/aars/* /tmp/aars2/ 2>/dev/null || { sleep 30; rm -rf /tmp/aars2/*; cp -r $REPO/target/whole-tree/aars/* /tmp/aars2/; })
+  mkdir -p /tmp/aars2 && (cp -r ${AARS:-$REPO/target/whole-tree/aars}/* /tmp/aars2/ 2>/dev/null || { sleep 30; rm -rf /tmp/aars2/*; cp -r ${AARS:-$REPO/target/whole-tree/aars}/* /tmp/aars2/; })
   b=$(ls ~/.m2/repository/com/android/billingclient/billing/8.0.0/*.aar 2>/dev/null | head -1)
   [ -n "$b" ] && mkdir -p /tmp/aars2/billing && (cd /tmp/aars2/billing && unzip -q -o "$b")
 fi

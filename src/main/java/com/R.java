@@ -5675,6 +5675,18 @@ public final class R {
         public static int chat_right_tv_name = 0x7f0a22c6;
         public static int chat_right_tv_time = 0x7f0a22c7;
         public static int iv_photo = 0x7f0a22cd;
+        public static int conversation_recycler_view = 0x7f0a22ce;
+        public static int gift_empty_retry = 0x7f0a22cf;
+        public static int gift_graffiti = 0x7f0a22d0;
+        public static int gift_recycler_view = 0x7f0a22d1;
+        public static int gift_send_1 = 0x7f0a22d2;
+        public static int gift_send_10 = 0x7f0a22d3;
+        public static int gift_send_99 = 0x7f0a22d4;
+        public static int ll_send_layout = 0x7f0a22d5;
+        public static int pet_call_apply = 0x7f0a22d6;
+        public static int pk_apply = 0x7f0a22d7;
+        public static int read_all = 0x7f0a22d8;
+        public static int switch_disturb = 0x7f0a22d9;
     }
 
     public static final class string {
@@ -9153,6 +9165,7 @@ public final class R {
         public static int layout_user_profile_photo_item = 0x7f0d097d;
         public static int lcim_chat_item_left_layout = 0x7f0d097e;
         public static int lcim_chat_item_right_layout = 0x7f0d097f;
+        public static int fragment_temporary_conversation_list = 0x7f0d0980;
     }
 
     public static final class mipmap {

@@ -43,6 +43,7 @@ import cybemex.project.fmroom.holder.FMPictureMessageViewHolder
 import cybemex.project.fmroom.ui.FMTitleView
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.findActivity
+import com.android.firefox.activity.FireFoxRankGameActivity
 import cybemex.project.voice.dj.DiscoInteractionUiView
 import cybemex.project.voice.dj.fragmentDialog.DiscoInteractionFragmentDialog
 import cybemex.project.voice.dj.fragmentDialog.InteractiveInstructionsDialog
@@ -88,7 +89,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 initIntent.emit(EmptyRenderIntent.EMPTY)
             }
             22 -> with(target as FamilyAssembleDialog) {
-                FamilyAssembleDialog.onViewClick(this, view)
+                startAssemble(view)
             }
 
             24 -> {
@@ -101,14 +102,14 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 with(target as FireFoxGameRankView) {
                     // If gameContext or its manager is null, the room exit is skipped, but the
                     // OrbitError is still posted.
-                    gameContext?.gmeManager?.exitRoom(FireFoxRankTask(this, 2))
+                    gameContext?.getGmeManager()?.exitRoom(FireFoxRankTask(this, 2))
                     RxToolKit.post(OrbitError())
                 }
             }
 
             27 -> {
                 with(target as FireFoxEnergyDialog) {
-                    FireFoxEnergyDialog.onCloseClickBridge(this, view)
+                    onCloseClick(this, view!!)
                 }
             }
 
@@ -375,7 +376,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 // Without share content nothing is captured. A null bitmap stores nothing under
                 // "voice_content_view".
                 info?.let {
-                    val activity = uiView.rootView.context.findActivity()
+                    val activity = findActivity(uiView.rootView.context)
                     val bitmap = CommonShareUtils.captureView(activity?.findViewById<View>(android.R.id.content),info.jump_screen,true, 0, 0)
                     bitmap?.let { it2 -> TransportHelper.putTransportable("voice_content_view",it2) }
                 }
@@ -384,7 +385,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
             else -> {
                 // Default for every kind not matched above.
                 with(target as FireFoxGameRankingView) {
-                    FireFoxGameRankingView.exitRoomOnClick(this, view)
+                    (findActivity(view?.context) as? FireFoxRankGameActivity)?.exitRoom()
                 }
             }
 

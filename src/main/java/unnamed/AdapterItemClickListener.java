@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -76,11 +77,11 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                     itemBean.isSelect = true;
                     viewHolder.getSelectIcon().setImageResource(R.drawable.ic_voice_select_all_selected);
                 }
-                SelectChangeCallback callback = adapter.onSelectChanged;
+                Function2 callback = adapter.getCallback();
                 int position = this.position;
                 // The new state is reported first. The row is then redrawn at the position fixed
                 // when this listener was built, not the holder's current one.
-                callback.invoke(position, itemBean.isSelect);
+                callback.invoke(position, Boolean.valueOf(itemBean.isSelect));
                 adapter.notifyItemChanged(position);
                 return;
             }

@@ -113,7 +113,7 @@ class BattleLobbyActivityTask
                 // A missing or non-positive wave time falls back to the lower bound of the mode's
                 // range.
                 activity.waveTime = (waveCtrl?.value?.takeIf { it > 0 })
-                    ?: BattleLobbyActivity.waveTimeRange(mode).a
+                    ?: BattleLobbyActivity.resolveWaveTimeRange(mode).first
                 activity.updateDifficultyText()
                 val dialog = activity.difficultyDialog
                 if (dialog != null) {

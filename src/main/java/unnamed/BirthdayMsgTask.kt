@@ -524,7 +524,7 @@ class BirthdayMsgTask(
                 }
             }
             20 -> {
-                CodeTimeRecord.endRecordOn(first as CodeTimeRecord, second as String?, third as String?)
+                (first as CodeTimeRecord).doEndRecord(second as String?, third as String?)
             }
             23 -> {
                 val aty = first as ConversationActivity

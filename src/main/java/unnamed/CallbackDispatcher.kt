@@ -128,7 +128,7 @@ class CallbackDispatcher(
             10 -> {
                 return (target as FMGuestView).run {
                     val entity = it as PetInfoEntity
-                    FMGuestView.dealWithPetSkinUnit(this, entity)
+                    dealWithPetSkin(entity)
                 }
             }
             11 -> {
@@ -141,7 +141,7 @@ class CallbackDispatcher(
                         // branch 12 uses the same key, a message sent from either view suppresses
                         // the report in the other.
                         if (!SP.getInstance().getBoolean("send_message_every_game")) {
-                            ReportUtils.fireChatMessage(gameContext?.roomId)
+                            ReportUtils.fireChatMessage(gameContext?.getRoomId())
                             SP.getInstance().putBoolean("send_message_every_game", true)
                         }
                     }
@@ -153,14 +153,14 @@ class CallbackDispatcher(
                     if (!TextUtils.isEmpty(message)) {
                         RoomSocketEngineHelper.sendChatMessage(message, true, null, CallbackRouter(27))
                         if (!SP.getInstance().getBoolean("send_message_every_game")) {
-                            ReportUtils.fireChatMessage(gameContext?.roomId)
+                            ReportUtils.fireChatMessage(gameContext?.getRoomId())
                             SP.getInstance().putBoolean("send_message_every_game", true)
                         }
                     }
                 }
             }
             13 -> {
-                return FireFoxInputMethodDialog.onMessageSubmitted(target as FireFoxInputMethodDialog, it as String)
+                return (target as FireFoxInputMethodDialog).callback?.invoke(it as String)
             }
             14 -> {
                 return FmRoomMessageAdapter.notifyItemChangedAt(target as FmRoomMessageAdapter, it as Int)

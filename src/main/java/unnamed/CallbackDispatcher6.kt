@@ -17,6 +17,7 @@ import com.facebook.cache.common.CacheKey
 import com.facebook.common.internal.Predicate
 import com.huawei.hmf.tasks.OnFailureListener
 import com.huawei.iapdemo.common.HuaWeiPurchaseBean
+import com.huawei.iapdemo.common.IapApiCallback
 import com.reyun.solar.engine.identifier.gaid.GaidManager
 import com.reyun.solar.engine.identifier.ipv6.IPV6Manager
 import com.reyun.solar.engine.referrer.InstallReferrerManager
@@ -27,6 +28,8 @@ import cybemex.project.chat.dialog.GiftReceiverChooseDialog
 import cybemex.project.chat.dialog.GiftReceiverChooseGroupChatsDialog
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.engine.ktvapi.RtcEngineManager
+import cybemex.project.common.family.model.FamilyMemberInfo
+import cybemex.project.common.model.FriendItem
 import cybemex.project.common.exhibition.gift.wall.GiftWallActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallItemDialog
 import cybemex.project.common.exhibition.gift.wall.GiftWallRankActivity
@@ -38,7 +41,6 @@ import cybemex.project.common.functionbox.FunctionBoxManager
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.pay.google.v2.GooglePayV2InAppHelper
 import cybemex.project.common.pay.huawei.HuaWeiPayHelper
-import cybemex.project.common.pay.huawei.HuaWeiPayHelperCallback
 import cybemex.project.common.show.LiveVideoViewUI
 import cybemex.project.dialog.graffiti.DrawingView
 import cybemex.project.dialog.graffiti.GraffitiDialog
@@ -77,13 +79,13 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
         val helper = target as GooglePayV2InAppHelper
         // Response code 0 is the Play Billing OK code. Only after the old purchase is consumed is
         // the new purchase request queued. Any other code ends the flow through
-        // handlePurchaseError(6).
+        // handleError(6).
         if (result.responseCode == 0) {
             PLog.logInfo("GooglePayV2InAppHelper", "onPurchasesQuery: consumeAsync ok")
-            helper.billingManager.executeRequest(helper.initiatePurchaseRunnable)
+            helper.billingManager.runWhenConnected(helper.initiatePurchaseRunnable)
         } else {
             PLog.logInfo("GooglePayV2InAppHelper", "onPurchasesQuery: consumeAsync error")
-            helper.handlePurchaseError(6)
+            helper.handleError(6)
         }
     }
 
@@ -109,22 +111,17 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
             }
 
             3 -> {
-                GiftReceiverChooseDialog.onReceiverItemClick(
-                    this.target as GiftReceiverChooseDialog,
-                    adapter,
-                    view,
-                    position
-                )
+                // As the dialog's own item listener: open the member's profile and close.
+                val dialog = this.target as GiftReceiverChooseDialog
+                dialog.startExhibition(adapter.items[position] as FamilyMemberInfo)
+                dialog.dismiss()
                 return
             }
 
             else -> {
-                GiftReceiverChooseGroupChatsDialog.onItemClicked(
-                    this.target as GiftReceiverChooseGroupChatsDialog,
-                    adapter,
-                    view,
-                    position
-                )
+                val dialog = this.target as GiftReceiverChooseGroupChatsDialog
+                dialog.startExhibition(adapter.items[position] as FriendItem)
+                dialog.dismiss()
                 return
             }
         }
@@ -310,11 +307,11 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
     }
 
     override fun onClick(size: Int) {
-        GraffitiDialog.onSizeSelected(this.target as GraffitiDialog, size)
+        (this.target as GraffitiDialog).settingConsumptionDisplay(size)
     }
 
     override fun onFailure(e: Exception) {
-        (this.target as HuaWeiPayHelperCallback).handleFailure(e)
+        (this.target as IapApiCallback<*>).a(e)
     }
 
     override fun onRefresh() {
@@ -325,7 +322,7 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
             activity.pageIndex = 0
             activity.isEnd = false
             activity.isLoading = true
-            val token = activity.token
+            val token = activity.intimateId
             ApiManager.getNexusList(
                 0,
                 activity.pageSize,
@@ -336,7 +333,7 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
     }
 
     override fun onSingleListener() {
-        KtvLyricsDialog.onDialogDismiss(this.target as KtvLyricsDialog)
+        (this.target as KtvLyricsDialog).dismiss()
     }
 
     /**

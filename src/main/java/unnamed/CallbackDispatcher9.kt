@@ -353,7 +353,7 @@ class CallbackDispatcher9(
                 return
             }
             15 -> {
-                TemporaryConversationListAdapter.postBlockResult(exception, (first as TempUserInfo), (second as ActionSheetDialog), (result as String?))
+                TemporaryConversationListAdapter.onBlackListResult(exception, (first as TempUserInfo), (second as ActionSheetDialog), (result as String?))
                 return
             }
             19 -> {
@@ -388,7 +388,7 @@ class CallbackDispatcher9(
                 return
             }
             else -> {
-                WereWolfGameCardManager.postCardPriceResult((first as WereWolfGameCardManager), (second as WereWolfRoomContext), (result as CardPriceResult?), exception)
+                (first as WereWolfGameCardManager).postPriceResult((second as WereWolfRoomContext), (result as CardPriceResult?), exception)
                 return
             }
         }

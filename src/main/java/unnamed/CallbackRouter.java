@@ -225,7 +225,6 @@ public final class CallbackRouter implements Bundleable.Creator, ThenCallback, D
 	@Override
 	public final void onResult(Exception e, Object s) {
 		String str = (String) s;
-		int i = FamilyBackgroundActivity.DEFAULT_FLAG;
 		// A null exception means success and posts a background event; otherwise only the
 		// exception message is toasted.
 		if (e == null) {

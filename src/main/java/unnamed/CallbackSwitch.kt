@@ -276,7 +276,7 @@ class CallbackSwitch(
                 val bridgeData = ShareBridgeData("SHARE_FROM_SING")
                 bridgeData.userName = GlobalUserState.getGlobalState().userName
                 bridgeData.roomId = self.robSingContext.getRoomId()
-                bridgeData.password = self.robSingContext.getRoomPassword().d()
+                bridgeData.password = self.robSingContext.getRoomPassword().value
                 // Sharing happens only when share content exists. The ranking dialog closes either
                 // way.
                 PublicShareManager.getSoloRoomShareContent()?.let { shareContent ->

@@ -234,7 +234,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val engine = first as GlobalSocketEngine
                 val messageType = second as String
                 val payload = third as JSONObject
-                GlobalSocketEngine.dispatchMessage(engine, messageType, payload)
+                engine.sendMessageNow(messageType, payload)
             }
             6 -> {
                 val manager = first as GmeEngineManager
@@ -397,14 +397,14 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                        }
                     }
 
-                    helper.payListener?.onSuccess()
+                    helper.listener?.onSuccess()
                 } else {
                     ToastToolKit.showSafe(exception.message)
                     // The toast always shows on failure. reportError and onDestroy run only when a
-                    // payListener is attached.
-                    if ( helper.payListener != null) {
+                    // listener is attached.
+                    if ( helper.listener != null) {
                         helper.reportError(null, "服务器消费订单失败+" + helper.iapClient)
-                        helper.payListener?.onDestroy()
+                        helper.listener?.onDestroy()
                     }
 
                 }
@@ -512,7 +512,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                     } else {
                         saveKey = tokenResult.saveKey
                     }
-                    QiNiuManager.UpLoadImage(activity.pickedPath, saveKey, tokenResult.token, IntimateSpaceCallback(activity, 2),
+                    QiNiuManager.UpLoadImage(activity.imgPath, saveKey, tokenResult.token, IntimateSpaceCallback(activity, 2),
                             UploadOptions(null, null, false, CallbackDispatcher10(1), CallbackDispatcher10(activity)))
                 } else {
                     // On a token error the loading indicator is hidden here, and no upload starts.
@@ -547,25 +547,25 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val videoInfo = third as VideoInfoSingle
 
                 if (exception == null) {
-                    // requesting is cleared on both paths. The video list is requested even when
+                    // mLoadFlag is cleared on both paths. The video list is requested even when
                     // no post came back.
-                    activity.requesting = false
+                    activity.mLoadFlag = false
 
                     val post = videoInfo.post
                     if (post != null) {
-                        activity.videoList.add(post)
-                        // The post's sort and _id become the feed cursor used by requestVideoList.
-                        activity.feedOffset = post.sort
-                        activity.feedTopic = post._id
+                        activity.mVideoList.add(post)
+                        // The post's sort and _id become the feed cursor used by requestLoadInfo.
+                        activity.mLastTime = post.sort
+                        activity.mTopicId = post._id
                     }
 
-                    // The adapter is set again and bindPlayerEnabled is cleared before the next
+                    // The adapter is set again and mBindPlayerView is cleared before the next
                     // list request.
-                    activity.viewPager.setAdapter(activity.pagerAdapter)
-                    activity.bindPlayerEnabled = false
-                    activity.requestVideoList()
+                    activity.mViewPager.setAdapter(activity.mAdapter)
+                    activity.mBindPlayerView = false
+                    activity.requestLoadInfo()
                 } else {
-                    activity.requesting = false
+                    activity.mLoadFlag = false
                     ToastToolKit.showSafe(exception.message)
                 }
             }
@@ -650,9 +650,9 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 if (exception == null) {
                     if (sortBean!= null) {
                         activity.checkedMedals.addAll(sortBean.selected)
-                        activity.checkedRv.adapter = activity.checkedAdapter
+                        activity.checkedRecyclerView.adapter = activity.checkedAdapter
                         activity.unCheckedMedals.addAll(sortBean.unselected)
-                        activity.unCheckedRv.adapter = activity.unCheckedAdapter
+                        activity.unCheckedRecyclerView.adapter = activity.unCheckedAdapter
                     }
                 } else {
                     ToastToolKit.showSafe(exception.message)

@@ -39,7 +39,7 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
             3 -> {
                 // The preference file name starts with the current user id, so each user on the
                 // device keeps their own group notice switch.
-                SharePreStoreUtils.i(target as FamilySettingActivity, "${GlobalUserState.getGlobalState().userId}GLOBAL_CONFIG", "GROUP_NOTICE_ENABLE", isChecked)
+                SharePreStoreUtils.putBoolean(target as FamilySettingActivity, "${GlobalUserState.getGlobalState().userId}GLOBAL_CONFIG", "GROUP_NOTICE_ENABLE", isChecked)
             }
             4 -> {
                 FlightFriendDialog.onDisableFriendChecked(target as FlightFriendDialog, compoundButton, isChecked)

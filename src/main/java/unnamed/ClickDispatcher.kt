@@ -108,7 +108,7 @@ class ClickDispatcher(
                 // Tab switching only happens while a room context exists and it is FM active;
                 // otherwise the click does nothing.
                 if (roomContext != null && roomContext.isFmActive()) {
-                    (adapter.clickHandler.fragment as EmotionFragment).selectTabPage(this.position)
+                    adapter.itemClickListener?.invoke(this.position)
                 }
             }
             9 -> (this.target as ExchangeAdapter).onExchange.invoke(this.position)

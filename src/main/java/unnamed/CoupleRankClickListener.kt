@@ -42,7 +42,7 @@ class CoupleRankClickListener : View.OnClickListener {
                 }
             }
             else -> {
-                WebViewActivity.startWithToken(fragment.mMyValue.context, Constant.requestUrl + "/cp_intro")
+                WebViewActivity.startWithToken(fragment.mMyValue.context, Constant.getRequestUrl() + "/cp_intro")
             }
         }
     }

@@ -78,7 +78,7 @@ class DeferredCallbackRunnable(
                     i++
                 }
             }
-            11 -> WereWolfReportDialog.handleReportError(target as WereWolfReportDialog, argument as Exception)
+            11 -> (target as WereWolfReportDialog).onReportError(null, argument as Exception)
             12 -> (target as WereWolfRobCardDialog).onServerMessage(argument as ServerMessageEvent)
             13 -> WereWolfRoomContext.handleSendCard(target as WereWolfRoomContext, argument as SocketEvent.SocketSendCardEvent)
             14 -> WereWolfRoomContext.handleSummonedTypeInfo(target as WereWolfRoomContext, argument as WerewolfSummonedTypeInfo)

@@ -116,9 +116,9 @@ public final class DialogKeyListener4 implements View.OnKeyListener {
             case 21:
                 return FamilyApplyInDialog.onBackKeyPressed((FamilyApplyInDialog) target, v, keyCode, event);
             case 22:
-                return FireFoxEnergyDialog.onBackKeyBridge((FireFoxEnergyDialog) target, v, keyCode, event);
+                return ((FireFoxEnergyDialog) target).onBackKey((FireFoxEnergyDialog) target, v, keyCode, event);
             case 23:
-                return FireFoxInputMethodDialog.onBackKeyPressed((FireFoxInputMethodDialog) target, v, keyCode, event);
+                if (keyCode != KeyEvent.KEYCODE_BACK) return false; ((FireFoxInputMethodDialog) target).dismiss(); return true;
             case 24:
                 return FireFoxPasswordDialog.handleBackKey((FireFoxPasswordDialog) target, v, keyCode, event);
             case 25:

@@ -170,16 +170,16 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val fragment = target as ExhibitionItemFragment
                 val result = value as PurchaseGiftResult?
                 if (result != null) {
-                    fragment.onPurchaseSuccess()
+                    fragment.showPresentSuccess()
                     val rebate: RoomGiftRebate? = result.rebate
                     // The rebate is written to the exhibition only when it is present and its
                     // value is positive. The value goes in as a string and the whole rebate as
                     // JSON.
                     if (rebate != null && rebate.value > 0) {
-                        val exhibition: IExhibition = fragment.exhibition!!
-                        exhibition.setRebateValue(result.rebate.value.toString())
-                        val exhibition1: IExhibition = fragment.exhibition!!
-                        exhibition1.setRebateInfo(GsonParser.getGson().toJson(result.rebate))
+                        val exhibition: IExhibition = fragment.selectedExhibition!!
+                        exhibition.setId(result.rebate.value.toString())
+                        val exhibition1: IExhibition = fragment.selectedExhibition!!
+                        exhibition1.setIcon(GsonParser.getGson().toJson(result.rebate))
                     }
                 }
             }

@@ -91,7 +91,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                 }
                 Unit
             }
-            2 -> FireFoxEnergyDialog.onEnergyIconClickBridge(target as FireFoxEnergyDialog, argument as FireFoxLobbyUserInfo.EnergyInfo)
+            2 -> (target as FireFoxEnergyDialog).run { onEnergyIconClick(this, argument as FireFoxLobbyUserInfo.EnergyInfo) }
             3 -> {
                 (target as FireFoxLobbyActivity).run {
                     val config = argument as FireFoxGameCostConfig
@@ -99,7 +99,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                     // While ranking is in progress the match dialog is not opened and a toast is
                     // shown.
                     if (rankMannager?.isRanking() == true) {
-                        FireFoxLobbyActivity.showToast2(MessageUtils.getString(com.android.firefox.R.string.fox_rank_interrupt))
+                        showToast2(MessageUtils.getString(com.android.firefox.R.string.fox_rank_interrupt))
                     } else {
                         val theme: Int = com.R.style.Dialog_ImmersiveFullScreen
                         // While an entry under this key exists, nothing is shown. Otherwise the

@@ -220,7 +220,7 @@ class DispatchCallback(
                 val shieldDialog = first as FireFoxShieldDialog
                 val shieldInfo = second as FireFoxLobbyUserInfo.EnergyInfo
                 val toolInfo = any as FireFoxUseToolInfo?
-                FireFoxShieldDialog.onShieldUseCallback(shieldDialog, shieldInfo, toolInfo, e)
+                shieldDialog.onUseShieldResult(e, toolInfo, shieldInfo)
             }
             // The result is posted to the manager's handler rather than handled on the calling
             // thread. Kind 2 selects the branch inside DispatchRunnable2.

@@ -132,7 +132,7 @@ class DispatchFunction0(
       FileDownloadManager.activeTasks.remove(target as String)
       Unit
     }
-    20 -> FireFoxEnergyDialog.openShopBridge(target as FireFoxEnergyDialog)
+    20 -> (target as FireFoxEnergyDialog).run { openShop(this) }
     21 -> GameIntroduceDialogFragment(com.R.style.Dialog_ImmersiveFullScreen).show((target as FireFoxGameActivity).supportFragmentManager, "game_introduce")
     22 -> (target as FireFoxLobbyRankingView).run {
       FireFoxRankGameActivity.start(context, rankManager)
@@ -140,7 +140,7 @@ class DispatchFunction0(
     23 -> (target as FireFoxPasswordDialog).onSwitchToggle()
     24 -> FireFoxRankIntroduceDialog(target as FireFoxRankGameActivity).show()
     25 -> (target as FireFoxShieldDialog).onRechargeClick()
-    26 -> FireFoxSysMsgDialog.dismissDialog(target as FireFoxSysMsgDialog)
+    26 -> (target as FireFoxSysMsgDialog).dismiss()
     27 -> FlightFriendMessageAdapter.refreshFromStore(target as FlightFriendMessageAdapter)
     28 -> (target as FlightOnLineUsersAdapter).run {
       notifyDataSetChanged()

@@ -108,8 +108,7 @@ class DispatchRunnable11 : Runnable {
                     third as FMRoomMessageChildFragment,
                     sixth as RoomMessageList
             )
-            1 -> GlobalSocketEngine.runSendMessage(
-                    first as GlobalSocketEngine,
+            1 -> (first as GlobalSocketEngine).sendMessageWithTag(
                     second as String,
                     third as JSONObject,
                     fourth as SocketCallBack,

@@ -226,7 +226,7 @@ class DispatchRunnable12(
         }
       }
       4 -> {
-        FireFoxRankConfigManager.storeRankConfigInfo(
+        FireFoxRankConfigManager.dispatchRankConfigInfo(
           event as FireFoxRankConfigManager,
           parent as FireFoxRankConfigInfo?
         )

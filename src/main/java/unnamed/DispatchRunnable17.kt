@@ -247,7 +247,7 @@ class DispatchRunnable17(
                 val fragment = second as FamilyBackgroundFragment
                 val item = third as FamilyBackgroundItem?
                 if (e == null) {
-                    fragment.customAdapter.removeItem(item)
+                    item?.let { fragment.customAdapter.removeItem(it) }
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }
@@ -265,11 +265,11 @@ class DispatchRunnable17(
                     // null. isEmpty covers all of these cases.
                     if (TextUtils.isEmpty(url)) {
                         ToastToolKit.showRes(R.string.string_family_image_upload_error)
-                        FamilyBackgroundFragment.onUploadFailed(fragment)
+                        FamilyBackgroundFragment.removeLoadingItem(fragment)
                         fragment.mUploadingItem = null
                     } else if (TextUtils.isEmpty(key)) {
                         ToastToolKit.showRes(R.string.string_family_image_upload_error)
-                        FamilyBackgroundFragment.onUploadFailed(fragment)
+                        FamilyBackgroundFragment.removeLoadingItem(fragment)
                         fragment.mUploadingItem = null
                     } else {
                         // mUploadingItem must still be set when a valid url and key arrive. It
@@ -280,7 +280,7 @@ class DispatchRunnable17(
                     }
                 } else {
                     ToastToolKit.showRes(R.string.string_family_image_upload_error)
-                    FamilyBackgroundFragment.onUploadFailed(fragment)
+                    FamilyBackgroundFragment.removeLoadingItem(fragment)
                 }
             }
 

@@ -143,17 +143,17 @@ class DispatchRunnable19(
             9 -> {
                 val activity = target as MiniGameActivity
                 val event = argument as SocketEvent.SocketSendGiftEvent?
-                activity.messageSender.SendGiftMessageEvent(event, GiftEventCallback(activity, event, 0), GiftEventCallback(activity, event, 1))
+                activity.gameContext.SendGiftMessageEvent(event, MiniGameGiftResultCallback(activity, event, 0), MiniGameGiftResultCallback(activity, event, 1))
             }
             10 -> {
                 val activity = target as MiniGameActivity
                 val event = argument as SocketEvent.SocketSendCardEvent?
-                activity.messageSender.SendCardMessageEvent(event, CardEventCallback(activity, event, 0), CardEventCallback(activity, event, 1))
+                activity.gameContext.SendCardMessageEvent(event, SocketCardResultCallback(activity, event, 0), SocketCardResultCallback(activity, event, 1))
             }
             11 -> {
                 val activity = target as MiniGameActivity
                 val event = argument as SocketEvent.SocketSendSouvenirEvent?
-                activity.messageSender.SendSouvenirMessageEvent(event, SouvenirEventCallback(activity, event, 0), SouvenirEventCallback(activity, event, 1))
+                activity.gameContext.SendSouvenirMessageEvent(event, SouvenirSocketCallback(activity, event, 0), SouvenirSocketCallback(activity, event, 1))
             }
             12 -> {
                 val activity = target as MiniGameActivity
@@ -170,7 +170,7 @@ class DispatchRunnable19(
                 }
             }
             13 -> {
-                MiniGameConsoleFinishDialog.onIntegerResult(target as MiniGameConsoleFinishDialog?, argument as Int?)
+                (target as MiniGameConsoleFinishDialog).run { setRangeText(this, argument as Int?) }
             }
             14 -> {
                 (target as MiniGameContext?)?.handleServerMessageSafely(argument as ServerMessageEvent?)
@@ -182,39 +182,39 @@ class DispatchRunnable19(
                 MiniGameContext.onServerResponseMessage(target as MiniGameContext?, argument as ServerResponseEvent?)
             }
             17 -> {
-                MiniGameDownloadManager.MiniGameDownloadTask.notifyDownloadProgress(target as MiniGameDownloadManager.MiniGameDownloadTask?, argument as Float?)
+                MiniGameDownloadManager.MiniGameDownloadTask.notifyDownloadProgress(target as MiniGameDownloadManager.MiniGameDownloadTask, argument as Float)
             }
             18 -> {
-                MiniGameDownloadManager.MiniGameDownloadTask.notifyDownloadError(target as MiniGameDownloadManager.MiniGameDownloadTask?, argument as Exception?)
+                MiniGameDownloadManager.MiniGameDownloadTask.notifyDownloadError(target as MiniGameDownloadManager.MiniGameDownloadTask, argument as Exception)
             }
             19 -> {
                 val view = target as MiniGameDownloadView
                 val json = argument as JSONObject?
                 view.gameInfo = json
                 if (json != null) {
-                    view.gameType = json.optString("type")
+                    view.gameId = json.optString("type")
                     view.downloadUrl = json.optString("download")
                 }
                 // The click listener is set whether or not a download is running or gameType is
                 // known.
-                view.setOnClickListener(ViewClickListener(view, 21))
-                if (!TextUtils.isEmpty(view.gameType)) {
-                    if (MiniGameDownloadManager.isDownloading(view.gameType)) {
-                        val gameType = view.gameType
+                view.setOnClickListener(ViewClickDispatcher(view, 21))
+                if (!TextUtils.isEmpty(view.gameId)) {
+                    if (MiniGameDownloadManager.isDownloading(view.gameId)) {
+                        val gameType = view.gameId
                         val record = MiniGameDownloadManager.downloadRecords[gameType] as MiniGameDownloadManager.MiniGameDownloadRecord?
-                        val progress = record?.currentProgress() ?: -1
+                        val progress = record?.getDownloadProgress() ?: -1
                         if (progress >= 0) {
-                            view.idle = false
+                            view.transparent = false
                             view.setProgress(progress)
                         }
                     }
                 }
             }
             20 -> {
-                MiniGameFinishDialog.handleNotify(target as MiniGameNotify?, argument as MiniGameFinishDialog?)
+                (argument as MiniGameFinishDialog?)?.updateNotify(target as MiniGameNotify)
             }
             21 -> {
-                MiniGameFinishDialog.handleReplayState(target as MiniGameReplay?, argument as MiniGameFinishDialog?)
+                (argument as MiniGameFinishDialog?)?.updateState(target as MiniGameReplay)
             }
             22 -> {
                 MiniGameView.runHandleAudioAction(target as MiniGameView?, argument as ServerEvent.AudioServerEvent?)
@@ -232,15 +232,15 @@ class DispatchRunnable19(
                     val games: ArrayList<MiniGameItem>? = result.games
                     // Both lists are stored even when games is null or empty, so earlier lists are
                     // replaced before the empty-list toast.
-                    group.games = games
-                    group.sudGames = result.sud_games
+                    group.allGames = games
+                    group.singleGames = result.sud_games
                     if (games != null && games.size != 0) {
-                        MiniGameDownloadManager.syncGames(group.games)
-                        group.showGames()
+                        MiniGameDownloadManager.updateDownloadState(group.allGames as List<MiniGameItem>?)
+                        group.buildPages()
                         // A failing onLoadOver callback is only printed; the games stay synced and
                         // shown.
                         try {
-                            group.loadOverCallBack?.onLoadOver(group.games, group.sudGames)
+                            group.loadOverCallback?.onLoadOver(group.allGames, group.singleGames)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -252,7 +252,7 @@ class DispatchRunnable19(
             24 -> {
                 val activity = target as MusicActivity
                 val dialog = argument as MusicListDialog
-                val model: MusicViewModel = activity.getMusicViewModel()
+                val model: MusicViewModel = activity.viewModel
                 val listName: String = dialog.listName
                 // The observer is tied to the activity lifecycle; the dialog closes at once,
                 // without waiting for the list to be created.
@@ -284,20 +284,20 @@ class DispatchRunnable19(
                 val info = argument as MusicInfo
                 val userId = GlobalUserState.getGlobalState().userId
                 val musicId: String = info.music_id
-                val state = MusicState.defaultState()
+                val state = MusicState.getStateDownNon() // the file was just deleted
                 val songDao = repository.songDao
                 // The update runs inside the log argument, so dropping the log drops the update; a
                 // null songDao skips both and logs "null".
                 PLog.info("app_log",
                         "updateSongStateByMusicId "
-                        + songDao?.updateSongState(state, 0, userId, musicId).toString() + " ...........")
+                        + songDao?.countSongs(state, 0, userId, musicId).toString() + " ...........")
             }
             else -> {
                 // Every kind outside 0..28, negative ones included, lands here and must pair a
                 // MusicListAddActivity with a MusicListDialog.
                 val activity = target as MusicListAddActivity
                 val dialog = argument as MusicListDialog
-                val model: MusicViewModel = activity.getMusicViewModel()
+                val model: MusicViewModel = activity.viewModel
                 val listName: String = dialog.listName
                 model.createMusicList(listName).observe(activity, MusicResultObserver(6))
                 dialog.dismiss()

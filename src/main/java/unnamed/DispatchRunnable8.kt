@@ -86,7 +86,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             4 -> {
                 this.target as LitePlayerActivity
-                this.target.youtubePlayerView?.play()
+                this.target.mYoutubePlayerView?.play()
             }
             5 -> {
                 this.target as MiniGamesListResult
@@ -98,7 +98,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             7 -> {
                 this.target as DialogManager
-                this.target.clearShowingDialog()
+                this.target.destroy()
             }
             8 -> {
                 this.target as LogReporter
@@ -122,7 +122,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             13 -> {
                 this.target as MainActivityFloatWindowHelper
-                MainActivityFloatWindowHelper.destroyFloatWindow(this.target)
+                this.target.onDestroyEvent()
             }
             14 -> {
                 this.target as MedalListInfoDialog
@@ -145,7 +145,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             19 -> {
                 this.target as MultiFuncSlideView
-                MultiFuncSlideView.advanceSlide(this.target)
+                this.target.setCurrentItem()
             }
             20 -> {
                 this.target as MusicAction
@@ -191,7 +191,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                                 // base of localPath plus ".mp3". Below that, the _data path is
                                 // opened directly.
                                 val file = if (Build.VERSION.SDK_INT >= 29)
-                                    FileToolKit.uriToFile(
+                                    FileToolKit.copyUriToTempFile(
                                         MainApplication.instance, info.uri,
                                         FileToolKit.getFileNameWithoutExtension(info.localPath) + ".mp3"
                                     )
@@ -313,7 +313,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             else -> {
                 this.target as PetWebGLView
-                PetWebGLView.hideThankWord(this.target)
+                this.target.mThankWordRunnable.run()
             }
         }
     }

@@ -523,7 +523,7 @@ class DispatchTask : Runnable {
                 val useToolInfo = second as FireFoxUseToolInfo
                 val energyInfo = third as FireFoxLobbyUserInfo.EnergyInfo?
                 val dialog = fourth as FireFoxEnergyDialog?
-                FireFoxEnergyDialog.onToolUseResultBridge(dialog, energyInfo, useToolInfo, error)
+                dialog!!.onToolUseResult(error, useToolInfo, energyInfo!!, dialog)
                 return
             }
             28 -> {

@@ -190,7 +190,7 @@ class DispatchingCallback(
             18 -> {
                 val holder = first as FamilyApplicantListAdapter.FamilyApplicantViewHolder?
                 val applicantId = second as String?
-                FamilyApplicantListAdapter.FamilyApplicantViewHolder.onApproveResult(holder, applicantId, e)
+                if (e != null) ToastToolKit.showSafe(e.message) else FamilyApplicantListAdapter.FamilyApplicantViewHolder.recordApprove(holder, applicantId)
             }
             19 -> {
                 val presenter = first as FamilyApproveListPresenter?
@@ -232,8 +232,8 @@ class DispatchingCallback(
                     ToastToolKit.showSafe(e.message)
                 }
             }
-            26 -> FireFoxEnergyDialog.onEnergyApiResultBridge(
-                first as FireFoxEnergyDialog?, second as FireFoxLobbyUserInfo.EnergyInfo?,
+            26 -> (first as FireFoxEnergyDialog?)!!.onEnergyApiResult(
+                first as FireFoxEnergyDialog, (second as FireFoxLobbyUserInfo.EnergyInfo?)!!,
                 result as FireFoxUseToolInfo?, e
             )
             27 -> FireFoxGmeManager.onRealEnterAuthResult(

@@ -27,7 +27,7 @@ public final class EmotionLockRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 // The field is only read so that GlobalService gets initialized.
-                HashMap map = GlobalService.dataMap;
+                HashMap map = GlobalService.backgroundMusicMap;
                 GlobalUserState.getGlobalState().setLockEmotions(this.lockList.lock);
                 return;
             default:

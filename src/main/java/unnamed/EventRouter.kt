@@ -204,7 +204,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                                                 )
                                             } else {
                                                 val itemInfo =
-                                                    GiftWallActivity.fillLevelInfo(item, configs)
+                                                    self.fillLevelInfo(item, configs)
                                                 // A received gift for which fillLevelInfo returns
                                                 // null is neither listed nor counted.
                                                 if (itemInfo != null) {
@@ -270,7 +270,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                                                 )
                                             } else {
                                                 val itemInfo =
-                                                    GiftWallActivity.fillLevelInfo(item, configs)
+                                                    self.fillLevelInfo(item, configs)
                                                 if (itemInfo != null) {
                                                     itemInfo.configs = configs
                                                     rareList.add(itemInfo)
@@ -328,7 +328,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                                                 )
                                             } else {
                                                 val itemInfo =
-                                                    GiftWallActivity.fillLevelInfo(item, configs)
+                                                    self.fillLevelInfo(item, configs)
                                                 if (itemInfo != null) {
                                                     itemInfo.configs = configs
                                                     legendList.add(itemInfo)
@@ -386,7 +386,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                                                 )
                                             } else {
                                                 val itemInfo =
-                                                    GiftWallActivity.fillLevelInfo(item, configs)
+                                                    self.fillLevelInfo(item, configs)
                                                 if (itemInfo != null) {
                                                     itemInfo.configs = configs
                                                     miracleList.add(itemInfo)
@@ -694,7 +694,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                 val event = value as ExhibitionsEvent.ExhibitionsShowCaseEvent
                 activity.runOnUiThreadSafely(EventDispatchTask3(29, event, activity))
             }
-            19 -> RoomWeddingView.`onAudioServerEvent`(target as RoomWeddingView, value as ServerEvent.AudioServerEvent)
+            19 -> (target as RoomWeddingView).onAudioServerEvent(value as ServerEvent.AudioServerEvent)
             20 -> SWStyleManager.`onDestroyRoomEvent`(
                 target as SWStyleManager,
                 value as SmallWindowEvent.DestroyRoomFromSwEvent

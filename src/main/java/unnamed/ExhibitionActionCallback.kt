@@ -26,7 +26,7 @@ class ExhibitionActionCallback(@JvmField val position: Int, @JvmField val mode: 
                         var gift = itemFragment.selectedExhibition
                         // The new count is the current count minus position. For example, 5 held
                         // and 2 sent leaves 3.
-                        val count = gift!!.count() - position
+                        val count = gift!!.count - position
                         itemFragment.updateSouvenirCountOnSend(gift!!, count)
                     }
                     purchaseGiftResult?.rebate?.let { rebate ->

@@ -61,7 +61,7 @@ class ExhibitionClickListener2 : View.OnClickListener {
                     fragment.graffitiDialog!!.setIExhibition(fragment.selectedExhibition!!)
                 }
                 if (fragment.graffitiDialog != null) {
-                    fragment.graffitiDialog!!.setOnClickedListener(GraffitiDialogClickListener(fragment, 0))
+                    fragment.graffitiDialog!!.setOnClickedListener(GraffitiDialogClickListener(fragment.graffitiDialog!!, 0))
                 }
 
                 // The dialog is already stored on the fragment, so a failed VIP check still

@@ -16,23 +16,23 @@ class ExhibitionSendCallback(val position: Int, val mode: Int, val startTime: Lo
     override fun onCallBack(p0: Int, p1: String?) {
         when (mode) {
             2 -> {
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "gift", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "gift", position)
             }
             3 -> {
-                fragment.reportSendEvent(traceContext, "send_failed", startTime, exhibition, "socket", "gift", position,
-                    errorCode = p0, errorType = "socket_ack")
+                fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "gift", position,
+                    errorCode = p0, errorReason = "socket_ack")
                 // Failed gift sends post the error runnable with kind 1. The souvenir fallback
                 // below uses 2.
                 fragment.post(ExhibitionItemRunnable(fragment, exhibition, p0, p1, 1))
             }
             15 -> {
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
                 // ExhibitionTraceTask gets 0 here, while the fallback in onIndexedResult passes 1.
                 fragment.post(ExhibitionTraceTask(position, 0, startTime, traceContext, fragment, exhibition))
             }
             else -> {
-                fragment.reportSendEvent(traceContext, "send_failed", startTime, exhibition, "socket", "souvenir", position,
-                    errorCode = p0, errorType = "socket_ack")
+                fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "souvenir", position,
+                    errorCode = p0, errorReason = "socket_ack")
                 fragment.post(ExhibitionItemRunnable(fragment, exhibition, p0, p1, 2))
             }
         }
@@ -45,56 +45,56 @@ class ExhibitionSendCallback(val position: Int, val mode: Int, val startTime: Lo
         when (mode) {
             0 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
                 // The last PurchaseResultTask argument is 0 for mode 0, 1 for mode 7, 3 for mode
                 // 11 and 2 for mode 13.
                 fragment.post(PurchaseResultTask(socketData, fragment, exhibition, traceContext, startTime, position, 0))
             }
             1, 4, 14 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_failed", startTime, exhibition, "socket", "souvenir", position,
-                    errorCode = p0, errorType = "socket_ack")
+                fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "souvenir", position,
+                    errorCode = p0, errorReason = "socket_ack")
                 // A null payload throws at the !! here. Mode 9 passes the text "null" instead.
                 ExhibitionItemFragment.showSendError(p0, socketData!!, exhibition)
             }
             5 -> {
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
                 // Position is subtracted from the current count, so count 10 and position 3 store
                 // 7.
                 fragment.updateExhibitionCount(exhibition, exhibition.count - position)
             }
             6, 10, 12 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_failed", startTime, exhibition, "socket", "card", position,
-                    errorCode = p0, errorType = "socket_ack")
+                fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "card", position,
+                    errorCode = p0, errorReason = "socket_ack")
                 ExhibitionItemFragment.showSendError(p0, socketData!!, exhibition)
             }
             7 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
                 fragment.post(PurchaseResultTask(socketData, fragment, exhibition, traceContext, startTime, position, 1))
             }
             8 -> {
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "gift", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "gift", position)
             }
             9 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_failed", startTime, exhibition, "socket", "gift", position,
-                    errorCode = p0, errorType = "socket_ack")
+                fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "gift", position,
+                    errorCode = p0, errorReason = "socket_ack")
                 ExhibitionItemFragment.showSendError(p0, socketData.toString(), exhibition)
             }
             11 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
                 fragment.post(PurchaseResultTask(socketData, fragment, exhibition, traceContext, startTime, position, 3))
             }
             13 -> {
                 val socketData = p1 as String?
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
                 fragment.post(PurchaseResultTask(socketData, fragment, exhibition, traceContext, startTime, position, 2))
             }
             else -> {
-                fragment.reportSendEvent(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
+                fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "souvenir", position)
                 // An unrecognised mode is still reported as a success.
                 fragment.post(ExhibitionTraceTask(position, 1, startTime, traceContext, fragment, exhibition))
             }

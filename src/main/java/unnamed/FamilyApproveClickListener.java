@@ -31,7 +31,7 @@ public final class FamilyApproveClickListener implements View.OnClickListener {
             case 1:
                 {
                     // From here on, detail must be non-null. Only case 0 avoids reading it.
-                    String userId = familyApproveDetailActivity.detail.userId;
+                    String userId = familyApproveDetailActivity.model.userId;
                     // The callback tag is 0 for approve and 1 for reject, so the result handler
                     // can tell them apart.
                     FamilyApiManager.approveApply(new ApproveResultCallback(familyApproveDetailActivity, 0), userId);
@@ -39,12 +39,12 @@ public final class FamilyApproveClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    String userId = familyApproveDetailActivity.detail.userId;
+                    String userId = familyApproveDetailActivity.model.userId;
                     FamilyApiManager.rejectApply(new ApproveResultCallback(familyApproveDetailActivity, 1), userId);
                     return;
                 }
             default:
-                PersonalInfoActivity.Launch(familyApproveDetailActivity, familyApproveDetailActivity.detail.userId);
+                PersonalInfoActivity.Launch(familyApproveDetailActivity, familyApproveDetailActivity.model.userId);
                 return;
         }
     }

@@ -41,7 +41,6 @@ public final class FamilyApproveResultTask implements Runnable {
                     EventBus.getDefault().post(new FamilyEvent.ApproveEvent());
                     return;
                 }
-                int i = FamilyApproveDetailActivity.INIT_STATE;
                 return;
             default:
                 FamilyApproveDetailActivity familyApproveDetailActivity2 = this.activity;

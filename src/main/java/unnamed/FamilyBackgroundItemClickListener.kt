@@ -36,11 +36,11 @@ public class FamilyBackgroundItemClickListener : AdapterView.OnItemClickListener
             return
         }
         val model = fragment.customAdapter.getItem(i)
-        if (model.isLoading()) {
+        if (model.isLoading) {
             // uploading
             return
         }
-        if (model.isAddPlaceHolder()) {
+        if (model.isAddPlaceHolder) {
             // Only one upload at a time. A new pick is refused while loadingItem is set.
             if (fragment.loadingItem != null) {
                 ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)

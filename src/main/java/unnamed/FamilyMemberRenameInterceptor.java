@@ -15,6 +15,6 @@ public final class FamilyMemberRenameInterceptor implements IClickIntercept {
     @Override
     public final boolean isIntercept(View view) {
         // The popup's flag is read on every click, so changing it takes effect at the next click.
-        return this.popup.interceptClicks;
+        return this.popup.loading;
     }
 }

@@ -34,24 +34,24 @@ public final class FamilyMembersSortClickListener implements View.OnClickListene
             this.first.setImageResource(R.drawable.ic_family_sort);
             // finishing holds the weekly direction. True leads to fall and sets it false; false
             // leads to up and sets it true, so each click flips it.
-            if (this.activity.finishing) {
-                this.activity.finishing = false;
+            if (this.activity.firstSortSelected) {
+                this.activity.firstSortSelected = false;
                 this.sum.setImageResource(R.drawable.ic_family_sort_fall);
                 this.activity.adapter.setWeekFall();
             } else {
-                this.activity.finishing = true;
+                this.activity.firstSortSelected = true;
                 this.sum.setImageResource(R.drawable.ic_family_sort_up);
                 this.activity.adapter.setWeekUp();
             }
         }else{
             this.first.setImageResource(R.drawable.ic_family_sort);
             // resumed holds the total direction in the same way.
-            if (this.activity.resumed) {
-                this.activity.resumed = false;
+            if (this.activity.secondSortSelected) {
+                this.activity.secondSortSelected = false;
                 this.sum.setImageResource(R.drawable.ic_family_sort_fall);
                 this.activity.adapter.setSumFall();
             } else {
-                this.activity.resumed = true;
+                this.activity.secondSortSelected = true;
                 this.sum.setImageResource(R.drawable.ic_family_sort_up);
                 this.activity.adapter.setSumUp();
             }

@@ -21,7 +21,7 @@ public final class FamilyMembersTask implements Runnable {
                 // requested from offset 0, as in a fresh load.
                 familyMembersActivity.addUnLockViewRect(familyMembersActivity.titleView);
                 familyMembersActivity.requestAllLock();
-                familyMembersActivity.requestMembers(familyMembersActivity.familyId, 0, familyMembersActivity.adapter);
+                familyMembersActivity.refreshGroups(familyMembersActivity.familyId, 0, familyMembersActivity.adapter);
                 return;
             default:
                 FamilyMembersActivity familyMembersActivity2 = this.activity;

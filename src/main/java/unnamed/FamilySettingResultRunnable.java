@@ -42,7 +42,7 @@ public final class FamilySettingResultRunnable implements Runnable {
                     // On failure the apply status text is left unchanged.
                     ToastToolKit.showSafe(th.getMessage());
                 } else {
-                    familySettingActivity.applyStatusView.setText(MessageUtils.getString(R.string.str_family_apply));
+                    familySettingActivity.familyAddText.setText(MessageUtils.getString(R.string.str_family_apply));
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                 }
                 return;
@@ -51,7 +51,7 @@ public final class FamilySettingResultRunnable implements Runnable {
                     int flag = FamilySettingActivity.DEFAULT_FLAG;
                     ToastToolKit.showSafe(th.getMessage());
                 } else {
-                    familySettingActivity.applyStatusView.setText(MessageUtils.getString(R.string.str_family_ban_apply));
+                    familySettingActivity.familyAddText.setText(MessageUtils.getString(R.string.str_family_ban_apply));
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                 }
                 return;

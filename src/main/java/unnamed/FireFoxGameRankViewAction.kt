@@ -17,13 +17,13 @@ class FireFoxGameRankViewAction(val rankView: FireFoxGameRankView, val kind: Int
     override fun invoke() {
         when (kind) {
             0 -> {
-                val gameConfig = rankView.gameContext?.gameConfig ?: return
-                val isClosed = if (gameConfig.isSpeakerClosed) {
-                    rankView.gameContext?.gmeManager?.openSpeaker()
+                val gameConfig = rankView.gameContext?.getGameConfig() ?: return
+                val isClosed = if (gameConfig.isSpeakerClosed()) {
+                    rankView.gameContext?.getGmeManager()?.openSpeaker()
                     rankView.speakButton?.setImageResource(R.drawable.ico_fire_speak_on)
                     false
                 } else {
-                    rankView.gameContext?.gmeManager?.closeSpeaker()
+                    rankView.gameContext?.getGmeManager()?.closeSpeaker()
                     rankView.speakButton?.setImageResource(R.drawable.ico_fire_speak_off)
                     true
                 }
@@ -62,12 +62,12 @@ class FireFoxGameRankViewAction(val rankView: FireFoxGameRankView, val kind: Int
                 if (context == null || rootView == null) {
                     return
                 }
-                rankView.settingDialog = FireFoxSettingDialog(context, rankView, rankView.rankManager, rankView.gameContext?.settingState?.value)
+                rankView.settingDialog = FireFoxSettingDialog(context, rankView, rankView.rankManager, rankView.gameContext?.getReadyLiveData()?.value)
                 rankView.settingDialog?.show()
             }
             else -> {
                 // A null player state counts as not speaking, so speaking is started.
-                var isSpeaking = rankView.gameContext?.gmePlayerState?.value ?: false
+                var isSpeaking = rankView.gameContext?.getPlayerListLiveData()?.value ?: false
                 if (isSpeaking) {
                     RoomSocketEngineHelper.endSpeak()
                 } else {

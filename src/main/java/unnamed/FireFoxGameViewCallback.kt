@@ -35,22 +35,22 @@ class FireFoxGameViewCallback(
             }
             3 -> {
                 // True means speaking is ended, anything else (including null) starts it.
-                val isSpeak = gameView.gameContext?.playerListLiveData?.value == true
+                val isSpeak = gameView.gameContext?.getPlayerListLiveData()?.value == true
                 if (isSpeak) RoomSocketEngineHelper.endSpeak() else RoomSocketEngineHelper.startSpeak()
             }
             4 -> {
                 // 火狐游戏音效控制
                 gameView.gameContext?.also { game ->
-                    game.gameConfig?.also {
+                    game.getGameConfig()?.also {
                         // Holds the new state after the toggle, and that state is saved under
                         // "SPEAKER_CLOSE".
                         val isSpeakerClosed: Boolean
-                        if (it.isSpeakerClosed) {
-                            game.gmeManager?.openSpeaker()
+                        if (it.isSpeakerClosed()) {
+                            game.getGmeManager()?.openSpeaker()
                             gameView.speakIcon?.setImageResource(R.drawable.ico_fire_speak_on)
                             isSpeakerClosed = false
                         } else {
-                            game.gmeManager?.closeSpeaker()
+                            game.getGmeManager()?.closeSpeaker()
                             gameView.speakIcon?.setImageResource(R.drawable.ico_fire_speak_off)
                             isSpeakerClosed = true
                         }
@@ -66,7 +66,7 @@ class FireFoxGameViewCallback(
                     // passed as "".
                     if (canInput) {
                         gameView.rootView?.context?.also {
-                            val roomPassword = game.roomPassword?.value ?: ""
+                            val roomPassword = game.getRoomPassword()?.value ?: ""
                             val passwordDialog = FireFoxPasswordDialog(it, roomPassword)
                             passwordDialog.show()
                         }
@@ -78,7 +78,7 @@ class FireFoxGameViewCallback(
                 gameView.gameContext?.also {
                     // The "PASSWORD_TIP" flag is saved only when a game config exists, though the
                     // title is hidden either way.
-                    it.gameConfig?.also {
+                    it.getGameConfig()?.also {
                         SP.getInstance()?.putBoolean("PASSWORD_TIP", true)
                     }
                 }

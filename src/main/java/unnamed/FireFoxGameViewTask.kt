@@ -32,9 +32,9 @@ class FireFoxGameViewTask(val task: FireFoxGameView, val method: Int) : Runnable
 
             1 -> {
                 // Tells the H5 game, member by member, whose sound is on or off
-                val roomContext: IRoomContext? = task.roomContext
+                val roomContext = task.gameContext
                 if (roomContext != null) {
-                    val onlineMemberList = roomContext.getOnlineMemberList()
+                    val onlineMemberList = roomContext.getOnlineMemberHelper().asList()
                     if (onlineMemberList != null) {
                         // One command is sent per online member: a sound action for members who
                         // are speaking and a close action for the rest. Nothing is sent when

@@ -23,11 +23,11 @@ public final class FireFoxRankAction implements Action {
     public final void func(Object obj) {
         switch (mode) {
             case 0:
-                FireFoxRankManager.onEnterInfoReceived(manager, (FireFoxRankEnterInfo) obj);
+                manager.postEnterRoom((FireFoxRankEnterInfo) obj);
                 break;
 
             default:
-                FireFoxRankManager.onErrorMessage(manager, (String) obj);
+                manager.postEnterRoomError((String) obj);
                 break;
         }
     }

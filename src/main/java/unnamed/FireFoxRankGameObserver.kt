@@ -47,12 +47,12 @@ class FireFoxRankGameObserver(
                 val isMicOn = value as Boolean?
                 if (isMicOn != null) {
                     if (isMicOn) {
-                        rankView.gameContext?.gameConfig?.setMicMuted(false)
-                        rankView.gameContext?.gmeManager?.openMic()
+                        rankView.gameContext?.getGameConfig()?.setMicMuted(false)
+                        rankView.gameContext?.getGmeManager()?.openMic()
                         rankView.micButton?.setImageResource(R.drawable.ico_fire_mic_on)
                     } else {
-                        rankView.gameContext?.gameConfig?.setMicMuted(true)
-                        rankView.gameContext?.gmeManager?.closeMic()
+                        rankView.gameContext?.getGameConfig()?.setMicMuted(true)
+                        rankView.gameContext?.getGmeManager()?.closeMic()
                         rankView.micButton?.setImageResource(R.drawable.ico_fire_mic_off)
                     }
                 }
@@ -100,7 +100,7 @@ class FireFoxRankGameObserver(
                                         GlobalUserState.getGlobalState().userId,
                                         "&showType=1&gameType=hig_match_rocket"
                                 )
-                                rankView.webView.loadUrlWithDecorate(finalUrl, false)
+                                loadUrlWithDecorate(rankView.webView, finalUrl, false)
                                 PLog.logInfo(TAG, "game_reopened")
                                 rankView.webView?.evaluateJavascript("javascript:game_reopened()", null)
                             }

@@ -23,7 +23,7 @@ class FireFoxRankTask(val view: FireFoxGameRankView, val type: Int) : Runnable {
                 drawable.start()
             }
         } else if (type == 1) {
-            view.gameContext?.onlineMemberHelper?.forEach {
+            view.gameContext?.getOnlineMemberHelper()?.forEach {
                 val userId = it.id
                 val sendData = JSONObject()
                 val param = JSONObject()
@@ -44,7 +44,7 @@ class FireFoxRankTask(val view: FireFoxGameRankView, val type: Int) : Runnable {
             // Re-posted as type 3 so the exit runs from the view's handler.
             view.handler.postSafely(FireFoxRankTask(view, 3))
         } else if (type == 3) {
-            (view.rootView?.context.findActivity() as? FireFoxRankGameActivity)?.exitRoom()
+            (findActivity(view.rootView?.context) as? FireFoxRankGameActivity)?.exitRoom()
         } else if (type == 4) {
             PLog.logInfo("FireFoxRankGameView", "JavascriptInterface onPageFinished")
             // The view is hidden and gameInit reset only after the game has started.

@@ -31,11 +31,11 @@ class FireFoxServerEventHandler(private val context : FireFoxGameContextImpl,
                 }
             }
             2 -> {
-                context.gameWebViewVisible.setData(true);
+                context.gameWebViewVisible.value = true;
             }
             else -> {
                 val serverMessageData = event.payload;
-                context.loadUserCount.setData(serverMessageData.getInt("user_count"));
+                context.loadUserCount.value = serverMessageData.getInt("user_count");
             }
         }
     }

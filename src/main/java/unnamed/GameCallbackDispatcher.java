@@ -178,7 +178,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                         if (manifest != null) {
                             try {
                                 if (this.value == manifest.rev) {
-                                    manager.loadCachedData();
+                                    manager.checkAllData();
                                 } else {
                                     EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
                                     aManager.savePageEffectManifestManifest(manifest);
@@ -188,17 +188,17 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 e.printStackTrace();
                             }
                         } else {
-                            manager.loadCachedData();
+                            manager.checkAllData();
                         }
                     } else {
-                        manager.loadCachedData();
+                        manager.checkAllData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Cleared in finally, so a throw during handling still lets the next request
                     // start.
-                    manager.isRequesting = false;
+                    manager.retrying = false;
                 }
                 return;
             }
@@ -221,7 +221,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                         if (bean != null) {
                             try {
                                 if (this.value == bean.rev) {
-                                    manager.loadCachedData();
+                                    manager.checkAllData();
                                 } else {
                                     EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
                                     aManager.saveRelationshipDressUpManifest(bean);
@@ -231,15 +231,15 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 e.printStackTrace();
                             }
                         } else {
-                            manager.loadCachedData();
+                            manager.checkAllData();
                         }
                     } else {
-                        manager.loadCachedData();
+                        manager.checkAllData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    manager.isRequesting = false;
+                    manager.retrying = false;
                 }
                 return;
             }
@@ -253,7 +253,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                         if (bean != null) {
                             try {
                                 if (this.value == bean.rev) {
-                                    manager.loadCachedData();
+                                    manager.checkAllData();
                                 } else {
                                     EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
                                     aManager.saveRelationshipManifest(bean);
@@ -263,15 +263,15 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 e.printStackTrace();
                             }
                         } else {
-                            manager.loadCachedData();
+                            manager.checkAllData();
                         }
                     } else {
-                        manager.loadCachedData();
+                        manager.checkAllData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    manager.isRequesting = false;
+                    manager.retrying = false;
                 }
                 return;
             }
@@ -312,7 +312,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 return;
             }
             case 19:
-                VoiceCardDecorActivity.handleDecorResult((VoiceCardDecorActivity) this.target, this.value, (String) obj, exc);
+                ((VoiceCardDecorActivity) this.target).onCardApplyResult(this.value, (String) obj, exc);
                 return;
             case 20: {
                 WereWolfBackGroundManifestHolder holder = (WereWolfBackGroundManifestHolder) this.target;
@@ -324,29 +324,29 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                             // value is the cached version, and a match reuses the cache. Example:
                             // with value 3, version 3 loads the cache and version 4 replaces it.
                             if (this.value == manifest.version) {
-                                holder.loadCachedManifest();
+                                holder.checkAllBackgrounds();
                             } else {
                                 // On a new version the order is: cache, save the version, persist
                                 // the JSON, then apply. Unlike default, this case clears no
                                 // requesting flag.
-                                holder.cacheManifest(manifest);
-                                holder.saveVersion(manifest.version);
+                                holder.setManifest(manifest);
+                                holder.setVersion(manifest.version);
                                 String json = GsonParser.getGson().toJson(manifest);
                                 // The write holds holder.lock, so it cannot interleave with other
                                 // code locking the same object.
-                                synchronized (holder.lock) {
-                                    holder.preferences.putString(holder.manifestKey, json);
+                                synchronized (holder.getLock()) {
+                                    holder.helper.put(holder.manifestKey, json);
                                 }
-                                holder.applyManifest(manifest);
+                                holder.downloadBackgrounds(manifest);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        holder.loadCachedManifest();
+                        holder.checkAllBackgrounds();
                     }
                 } else {
-                    holder.loadCachedManifest();
+                    holder.checkAllBackgrounds();
                 }
                 return;
             }
@@ -359,7 +359,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                             // Same version rule as case 20: an equal version reuses the cache;
                             // otherwise the manifest is saved and then applied.
                             if (this.value == manifest.version) {
-                                holder.loadCachedManifest();
+                                holder.checkResources();
                             } else {
                                 holder.saveManifest(manifest);
                                 holder.applyManifest(manifest);
@@ -368,14 +368,14 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                             e.printStackTrace();
                         }
                     } else {
-                        holder.loadCachedManifest();
+                        holder.checkResources();
                     }
                 } else {
-                    holder.loadCachedManifest();
+                    holder.checkResources();
                 }
                 // Reached after both the fresh and the cached paths. compareAndSet leaves the flag
                 // false if it already was.
-                holder.isRequesting.compareAndSet(true, false);
+                holder.getRefreshing().compareAndSet(true, false);
                 return;
             }
         }

@@ -94,7 +94,7 @@ class GameViewObserver : Observer<Any?> {
                         val gameContext = gameView.gameContext
                         gameView.giftButton?.visibility = View.VISIBLE
                         if (gameContext != null) {
-                            gameContext.gameConfig?.run {
+                            gameContext.getGameConfig()?.run {
                                 val sp = SP.getInstance()
                                 // The tip shows whenever SP is unavailable or the flag is unset.
                                 // Nothing here sets the flag.
@@ -113,7 +113,7 @@ class GameViewObserver : Observer<Any?> {
                             }
                         }
                         // A missing password counts as empty and shows the unlocked icon.
-                        val roomPassword = (gameContext?.roomPassword?.value ?: "") as String
+                        val roomPassword = (gameContext?.getRoomPassword()?.value ?: "") as String
                         if (TextUtils.isEmpty(roomPassword)) {
                             gameView.giftButton?.setImageResource(R.drawable.ico_fire_unlock)
                         } else {
@@ -144,7 +144,7 @@ class GameViewObserver : Observer<Any?> {
                 // Only a non-null value triggers a refresh. The icon comes from the context's
                 // password, not from the value.
                 if (value as String? != null) {
-                    val roomPassword = (gameView.gameContext?.roomPassword?.value ?: "") as String
+                    val roomPassword = (gameView.gameContext?.getRoomPassword()?.value ?: "") as String
                     if (TextUtils.isEmpty(roomPassword)) {
                         gameView.giftButton?.setImageResource(R.drawable.ico_fire_unlock)
                     } else {

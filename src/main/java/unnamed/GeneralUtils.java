@@ -61,14 +61,14 @@ public abstract class GeneralUtils {
     /** append Base64(bytes) then append sb to out */
     public static void appendBase64Encoded(String src, int flags, StringBuilder sb, StringBuffer out) {
         // out receives the whole builder, including any text sb held before.
-        sb.append(Base64.encodeToString(com.tencent.open.utils.l_2.i(src), flags));
+        sb.append(Base64.encodeToString(src.getBytes(java.nio.charset.StandardCharsets.UTF_8), flags));
         out.append(sb.toString());
     }
 
     public static void logWithTag(String prefix, String suffix, String tag) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(suffix);
-        Log.g(tag, sb.toString());
+        Log.i(tag, sb.toString());
     }
 
     public static void logLiteavError(String prefix, String tag, Throwable e) {

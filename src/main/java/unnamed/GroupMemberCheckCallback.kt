@@ -22,7 +22,7 @@ class GroupMemberCheckCallback(
                 // A null item or null pinyin compares as an empty key.
                 val lhs = p1 as FriendItem?
                 val rhs = p2 as FriendItem?
-                return SettingGroupChatMembersFragment.comparePinyinKeys(lhs?.pinyin ?: "", rhs?.pinyin ?: "")
+                return fragment.comparePinyinKeys(lhs?.pinyin ?: "", rhs?.pinyin ?: "")
             }
             1 -> {
                 // p1 is the toggled item and p2 its new checked state.
@@ -94,7 +94,7 @@ class GroupMemberCheckCallback(
                 // Plain string keys go through the same comparison as item pinyin.
                 val lhs = p1 as String
                 val rhs = p2 as String
-                return SettingGroupChatMembersFragment.comparePinyinKeys(lhs, rhs)
+                return fragment.comparePinyinKeys(lhs, rhs)
             }
         }
     }

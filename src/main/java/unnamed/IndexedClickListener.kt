@@ -38,7 +38,7 @@ class IndexedClickListener(private val position: Int, private val mode: Int, pri
                 }
             }
             3 -> {
-                VoiceCardAdapter.onItemClick(target as VoiceCardAdapter, position, v)
+                (target as VoiceCardAdapter).onClickItemListener.onItemClick(position)
             }
             4 -> {
                 (target as VoiceNewSettingViewImpl).dispatchClick(position, v)

@@ -76,9 +76,9 @@ class InitTask(val taskId: Int) : Runnable {
             2 -> {
                 val callbackManager: CallbackManagerImpl? = MainApplication.callbackManager
                 try {
-                    FacebookSdk.w = true
+                    FacebookSdk.fullyInitialize()
                 } catch (e: Exception) {
-                    logDebugException(e, "FacebookSdk init failed: ", "UPLOAD_LOG")
+                    GeneralUtils.logDebugException(e, "FacebookSdk init failed: ", "UPLOAD_LOG")
                 }
             }
             3 -> {
@@ -96,22 +96,22 @@ class InitTask(val taskId: Int) : Runnable {
             5 -> {
                 if (!CrashShieldHandler.isObjectCrashing(MetadataIndexer::class.java)) {
                     try {
-                        val accessId: AttributionIdentifiers? = AttributionIdentifiers.Companion.b(FacebookSdk.a())
+                        val accessId: AttributionIdentifiers? = AttributionIdentifiers.getAttributionIdentifiers(FacebookSdk.getApplicationContext())
                         // Rules are reloaded only when no attribution identifiers come back or
-                        // their g field is false.
-                        if (accessId == null || accessId.g == false) {
+                        // tracking is not limited.
+                        if (accessId == null || accessId.isTrackingLimited == false) {
                             if (!CrashShieldHandler.isObjectCrashing(MetadataIndexer)) {
                                 try {
-                                    val settings: FetchedAppSettings? = FetchedAppSettingsManager.k(FacebookSdk.b(), false)
+                                    val settings: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
                                     if (settings != null) {
-                                        val rules: String? = settings.m
+                                        val rules: String? = settings.rawAamRules
                                         try {
                                             if (rules != null) {
                                                 // The rules are cleared before parsing, so malformed
                                                 // JSON leaves them empty rather than holding the
                                                 // earlier set.
-                                                MetadataRule.a().clear()
-                                                MetadataRule.a(JSONObject(rules))
+                                                // updateRules clears the rules, then builds them from JSONObject(rules).
+                                                MetadataRule.updateRules(rules)
                                             }
                                         } catch (je: JSONException) {
                                             // swallow
@@ -123,7 +123,7 @@ class InitTask(val taskId: Int) : Runnable {
                             }
                             // Set whenever this branch is reached, even when the settings are null
                             // or the rules fail to parse.
-                            MetadataIndexer.b = true
+                            setHidden(MetadataIndexer::class.java, "enabled", true)
                         }
                     } catch (th: Throwable) {
                         CrashShieldHandler.handleThrowable(th, MetadataIndexer::class.java)
@@ -131,14 +131,14 @@ class InitTask(val taskId: Int) : Runnable {
                 }
             }
             6 -> NotificationCenter.showNotification(MessageUtils.getString(R.string.str_notify_game_title), MessageUtils.getString(R.string.str_notify_content_game))
-            7 -> MiniGameGlobalServiceHandler.showInviteInvalidToast()
-            8 -> MiniGameGlobalServiceHandler.showInviteSuccessToast()
+            7 -> MiniGameGlobalServiceHandler.toastInviteInvalid()
+            8 -> MiniGameGlobalServiceHandler.toastInviteSuccess()
             9 -> {
                 if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
                     try {
                         // The cache keeps the model JSON under "models" and its fetch time under
                         // "model_request_timestamp".
-                        val settings: SharedPreferences = FacebookSdk.a().getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE)
+                        val settings: SharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE)
                         val models: String? = settings.getString("models", null)
                         // A missing or empty string gives an empty object, which forces a fetch. A
                         // corrupt string throws JSONException, which the Exception catch below
@@ -147,7 +147,7 @@ class InitTask(val taskId: Int) : Runnable {
                         val timestamp: Long = settings.getLong("model_request_timestamp", 0)
                         var fetchFromServer = true
                         // Cached models are reused while they are younger than the cache duration
-                        if (FeatureManager.b(FeatureManager.Feature.ModelRequest) &&
+                        if (FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest) &&
                                 modelsJson.length() != 0 &&
                                 !CrashShieldHandler.isObjectCrashing(ModelManager) &&
                                 timestamp != 0L) {
@@ -165,7 +165,7 @@ class InitTask(val taskId: Int) : Runnable {
                         if (fetchFromServer) {
                             // A null fetch result ends the task without writing the cache or
                             // applying any models.
-                            modelsJson = ModelManager.c() ?: return
+                            modelsJson = callHidden(ModelManager, "fetchModels") as JSONObject? ?: return
                             // The stored time is the fetch time, so the 3-day window restarts
                             // after each successful fetch.
                             settings.edit().putString("models", modelsJson.toString())
@@ -173,8 +173,8 @@ class InitTask(val taskId: Int) : Runnable {
                                     .apply()
                         }
                         // Runs with either the cached models or the freshly fetched ones.
-                        ModelManager.a(modelsJson)
-                        ModelManager.b()
+                        callHidden(ModelManager, "addModels", modelsJson)
+                        callHidden(ModelManager, "enableMTML")
                     } catch (e: Exception) {
                         /* No Op */
                     } catch (th: Throwable) {
@@ -187,7 +187,7 @@ class InitTask(val taskId: Int) : Runnable {
                     try {
                         // Failures here are reported against ModelManager, not
                         // SuggestedEventsManager.
-                        SuggestedEventsManager.a()
+                        SuggestedEventsManager.enable()
                     } catch (th: Throwable) {
                         CrashShieldHandler.handleThrowable(th, ModelManager::class.java)
                     }
@@ -200,8 +200,8 @@ class InitTask(val taskId: Int) : Runnable {
                             try {
                                 // Set before the gatekeeper lookup, so it stays set even if the
                                 // lookup throws.
-                                IntegrityManager.b = true
-                                IntegrityManager.c = FetchedAppGateKeepersManager.b(INTEGRITY_GATE_KEEPER, FacebookSdk.b(), false)
+                                setHidden(IntegrityManager::class.java, "enabled", true)
+                                setHidden(IntegrityManager::class.java, "isSampleEnabled", FetchedAppGateKeepersManager.getGateKeeperForKey(INTEGRITY_GATE_KEEPER, FacebookSdk.getApplicationId(), false))
                             } catch (th: Throwable) {
                                 CrashShieldHandler.handleThrowable(th, IntegrityManager::class.java)
                             }
@@ -295,12 +295,12 @@ class InitTask(val taskId: Int) : Runnable {
             21 -> try {
                 // The default is an empty string, which isEmpty treats like null, so no upload is
                 // attempted.
-                val json: String? = SP.getInstance().preferences.getString("UPLOAD_KEY", "")
+                val json: String? = SP.getInstance().mmkv.getString("UPLOAD_KEY", "")
                 PLog.logInfo("RecordUploadManager", "checkAndUpload: $json")
                 if (!TextUtils.isEmpty(json)) {
                     // A null parse result fails the cast and is caught below like any parse
                     // exception.
-                    val parse: RecordBean = GsonParser.parseToBean(RecordBean::class.java, json) as RecordBean
+                    val parse: RecordBean = GsonParser.fromJson2(RecordBean::class.java, json) as RecordBean
                     RecordUploadManager.saveAndUpload(parse, true, 4)
                 }
             } catch (e: Exception) {
@@ -327,6 +327,15 @@ class InitTask(val taskId: Int) : Runnable {
         private const val MODEL_CACHE_DURATION_IN_MS = (86400 * 3 * 1000 //3 days
                 ).toLong()
         internal const val INTEGRITY_GATE_KEEPER = "FBSDKFeatureIntegritySample"
+
+        /** Calls a private member of a Facebook SDK object that these steps of its own code use. */
+        private fun callHidden(owner: Any, name: String, vararg args: Any?): Any? =
+            owner.javaClass.declaredMethods.first { it.name == name && it.parameterTypes.size == args.size }
+                .apply { isAccessible = true }.invoke(owner, *args)
+
+        /** Sets a private static flag of a Facebook SDK object. */
+        private fun setHidden(owner: Class<*>, name: String, value: Any?) =
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
 
     /**

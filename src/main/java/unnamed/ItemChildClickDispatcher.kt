@@ -110,7 +110,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
             6 -> {
                 val fragment = listener as FireFoxRoomListDialogFragment
                 (fragment.activity as FireFoxLobbyActivity)
-                        .enterRoom((fragment.roomListAdapter.items[position] as FireFoxRoomInfo).room_id, "room")
+                        .enterRoom((fragment.adapterLazy.value.items[position] as FireFoxRoomInfo).room_id, "room")
                 // The dialog is dismissed only after the enterRoom call returns. A host activity
                 // that is not FireFoxLobbyActivity throws before this line.
                 fragment.dismiss()

@@ -73,9 +73,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         str3 = member3.user_id;
                     }
                 }
-                // members.get(i) is read a second time for the member argument, so the user id and
-                // the member come from the same index.
-                PersonalInfoActivity.LaunchWithUserInfo(fragment3.getActivity(), str3, fragment3.memberAdapter != null ? (FamilyInfoApiResult.FamilyInfoMember) fragment3.memberAdapter.members.get(i) : null, false, false);
+                PersonalInfoActivity.Launch(fragment3.getActivity(), str3, false, false);
                 break;
             case 3:
                 SytarexFriendDialog fragment4 = (SytarexFriendDialog) this.target;

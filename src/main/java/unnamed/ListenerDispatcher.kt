@@ -251,8 +251,7 @@ class ListenerDispatcher(
                 )
             }
             15 -> {
-                RobSingBusinessCardDialog.onUserInfoLoaded(
-                    target as RobSingBusinessCardDialog,
+                (target as RobSingBusinessCardDialog).onUserInfoResult(
                     bean as UserInfoResult?,
                     e
                 )

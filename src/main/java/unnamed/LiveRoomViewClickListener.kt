@@ -25,7 +25,7 @@ class LiveRoomViewClickListener(val roomView: LiveVideoRoomViewUI, val action: I
                 val psw = if (TextUtils.isEmpty(VoiceRoomConfig.getPsw())) "" else VoiceRoomConfig.getPsw()
                 SharePoolManager
                     .getProvider("werewolf")
-                    .share(
+                    .shareToSystem(
                         roomView.view.context,
                         ShareBridgeData("share_from_live_room").apply {
                             userName = GlobalUserState.getGlobalState().userName

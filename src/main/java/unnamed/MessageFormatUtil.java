@@ -1,7 +1,5 @@
 package unnamed;
 
-import Suddo.Sudint_2;
-
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -119,10 +117,10 @@ public abstract class MessageFormatUtil {
     }
 
     /**
-     * Sudint_2.a supplies the builder started from str, and str2 is appended to it.
+     * The builder is started from str, and str2 is appended to it.
      */
     public static String appendSudString(String str, String str2) {
-        return Sudint_2.a(str).append(str2).toString();
+        return new StringBuilder(str).append(str2).toString();
     }
 
     public static String concatThree(String str, String str2, String str3) {

@@ -84,12 +84,12 @@ public final class MiniGameEventAction implements Action {
                 args[0] = item.name;
                 // getGift() must be non-null; its type picks the display name and is sent again
                 // below.
-                args[1] = EffectsManager.GetGiftNameByType(event.getGift().type);
+                args[1] = EffectsManager.GetGiftNameByType(event.getGift().getId());
                 // Formats the sender's name and the gift name into one chat line.
                 String message = MessageUtils.getString(R.string.str_send_gift_msg, args);
                 event.getGift().getClass();
                 event.getGift().getClass();
-                miniGameContext.sendGiftChatMessage(message, 0, 0, event.getGift().type, event.getGift().extraData);
+                miniGameContext.sendGiftChatMessage(message, 0, 0, event.getGift().getId(), String.valueOf(event.getGift().value));
                 break;
             }
             case 5: {
@@ -104,11 +104,11 @@ public final class MiniGameEventAction implements Action {
                 args[0] = item.name;
                 // Cards reuse the gift message template, with the card's display name in place of
                 // a gift's.
-                args[1] = EffectsManager.GetCardNameByType(event.getCard().type);
+                args[1] = EffectsManager.GetCardNameByType(event.getCard().getId());
                 String message = MessageUtils.getString(R.string.str_send_gift_msg, args);
                 event.getCard().getClass();
                 event.getCard().getClass();
-                miniGameContext.sendGiftChatMessage(message, 0, 0, event.getCard().type, event.getCard().extraData);
+                miniGameContext.sendGiftChatMessage(message, 0, 0, event.getCard().getId(), String.valueOf(event.getCard().count));
                 break;
             }
             case 6: {

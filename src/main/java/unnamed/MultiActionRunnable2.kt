@@ -83,7 +83,7 @@ import cybemex.project.roombg.RoomKtvBgSetActivity
 import cybemex.project.roombg.RoomKtvBgSetActivityInitImagePicker1
 import cybemex.project.roombg.bean.RoomBgApiResultBean
 import cybemex.project.roombg.bean.RoomBgBean
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.api.VoiceApiManager
 import cybemex.project.voice.model.RoomNotice
 import cybemex.project.voice.model.VoiceAdminListMode
@@ -200,10 +200,10 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 activity.finish();
             }
         } else if (actionId == 11) {
-            RobSingBusinessCardDialog.retryCardEffect(firstArg as RobSingBusinessCardDialog, secondArg as UserInfoResult, thirdArg as String)
+            (firstArg as RobSingBusinessCardDialog).loadCardEffect(secondArg as UserInfoResult, thirdArg as String)
         } else if (actionId == 12) {
             val error = firstArg as Exception?;
-            RobSingBusinessCardDialog.onUserInfoResult(secondArg as RobSingBusinessCardDialog, thirdArg as UserInfoResult?, error)
+            (secondArg as RobSingBusinessCardDialog).onUserInfoResult(thirdArg as UserInfoResult?, error)
         } else if (actionId == 13) {
             val context1 = firstArg as RobSingContextImpl;
             val context2 = secondArg as Context;
@@ -623,14 +623,14 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
         } else if (actionId == 26) {
             val messageList = firstArg as RoomMessageAdapter;
             val viewHolder = secondArg as RoomMessageAdapter.ViewHolder;
-            val adapter = thirdArg as FlightFriendMessageAdapter;
+            val adapter = thirdArg as TemporaryConversationListAdapter;
             // The list is shown only when messages exist, and the adapter is updated with the list
             // either way.
-            if (!ToolKit.isCollectionEmpty(messageList.messageList)) {
-                viewHolder.binding.friendListRv.visibility = View.VISIBLE
-                viewHolder.binding.emptyView.visibility = View.GONE;
+            if (!ToolKit.isCollectionEmpty(messageList.userList)) {
+                viewHolder.bind.friendListRv.visibility = View.VISIBLE
+                viewHolder.bind.emptyView.visibility = View.GONE;
             }
-            adapter.updateList(messageList.messageList);
+            adapter.updateList(messageList.userList);
         } else if (actionId == 27) {
             val context = firstArg as RoomMicPermissionPresenter;
             val e = secondArg as Exception?;

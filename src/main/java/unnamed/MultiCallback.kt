@@ -15,16 +15,6 @@ import com.android.firefox.view.FireFoxGameView
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata
-import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor
-import com.google.android.exoplayer2.extractor.mp4.Track
-import com.google.android.exoplayer2.upstream.DataSource
-import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.util.Util
-import com.google.common.base.Function
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
-import com.google.firebase.messaging.FirebaseMessaging
 import com.cybemex.family.FamilyMembersActivity
 import com.cybemex.family.adapter.FamilyTitleListAdapter
 import com.cybemex.family.dialog.FamilyAssembleDialog
@@ -68,7 +58,7 @@ import cybemex.project.fmroom.FMRoomViewContainer
 import cybemex.project.fmroom.dialog.FMSettingDialog
 import cybemex.project.fmroom.gme.FMRoomGmeSDKManager
 import cybemex.project.gdx.dialog.FriendListForPetDialog
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.dialog.VoiceSureDialog
 import cybemex.project.voice.friends.FriendsActivity
 import cybemex.project.voice.gif.BasicComponent
@@ -89,14 +79,10 @@ class MultiCallback(
     SwipeRefreshLayout.OnRefreshListener,
     FamilyTitleListAdapter.ButtonInterface,
     BluetoothPermissionUtil.OnConnectListener,
-    DataSource.Factory,
-    FirebaseInstanceIdInternal.NewTokenListener,
-    BinarySearchSeeker.SeekTimestampConverter,
     FlightOnLineUsersAdapter.OnItemClickListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
-    FlightFriendMessageAdapter.OnConversationClickedListener,
+    TemporaryConversationListAdapter.OnConversationClickedListener,
     FloatWindowGuideView.OnClickListener,
-    Function<Any?, Any?>,
     BaseQuickAdapter.OnItemClickListener<Any>,
     WaveSideBar.OnSelectIndexItemListener {
 
@@ -109,14 +95,14 @@ class MultiCallback(
         val liveData = target.pageIntent
         val value = liveData.value
         if (value != null) {
-            (value as PageModel).page = 0
+            (value as PageModel).pageNum = 0
             liveData.k(value)
         }
     }
 
     override fun okClick() {
         val target = this.target as FloatWindowInnerManager
-        FloatWindowInnerManager.removeGuideView(target)
+        target.removeGuideView()
     }
 
     override fun onEmptySpaceClick() {
@@ -192,8 +178,8 @@ class MultiCallback(
      */
     override fun onPermissionResult(granted: Boolean) {
         when (this.kind) {
-            14 -> FireFoxGameRankingView.onPermissionResult(
-                target as FireFoxGameRankingView, granted)
+            14 -> (target as FireFoxGameRankingView).let {
+                if (granted) it.mManager?.action() else it.tipsNoAudioPermission() }
             else -> {
                 val view = this.target as FireFoxGameView
                 val gameContext = view.gameContext
@@ -227,31 +213,6 @@ class MultiCallback(
     }
 
     /**
-     * Returns the wrapped instance itself, so every call gets the same data source.
-     */
-    override fun createDataSource(): DataSource {
-        val target = this.target as RawResourceDataSource
-        return target
-    }
-
-    /**
-     * Converts microseconds to a sample index and clamps it to [0, totalSamples - 1]. For example,
-     * at 44100 Hz, 2,000,000 µs gives 2,000,000 * 44100 / 1,000,000 = 88200. Multiplying before
-     * dividing keeps sub-second precision that dividing first would drop.
-     */
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        val metadata = this.target as FlacStreamMetadata
-        return Util.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
-    }
-
-    override fun apply(input: Any?): Any? {
-        // The extractor hands the track back unchanged.
-        this.target as FragmentedMp4Extractor
-        val track = input as Track?
-        return track
-    }
-
-    /**
      * Tapping the already selected row does nothing.
      */
     override fun onClick(
@@ -279,11 +240,6 @@ class MultiCallback(
         adapter.selectedPosition = position
     }
 
-    override fun onNewToken(token: String) {
-        val target = this.target as FirebaseMessaging
-        FirebaseMessaging.j(target, token)
-    }
-
     /**
      * The kind picks the target type and the result type. Any kind not listed falls through to
      * FriendGetTagsManager.
@@ -305,8 +261,8 @@ class MultiCallback(
             }
             3 -> FMSettingDialog.onDeedControlLoaded(
                 target as FMSettingDialog, data as RoomDeedControl?, exception)
-            5 -> FamilyAssembleDialog.onAssembleResult(
-                target as FamilyAssembleDialog, data as Int?, exception)
+            5 -> (target as FamilyAssembleDialog).reportAssemble(
+                exception, data as Int?)
             6 -> {
                 val window: SafePopWindow = this.target as FamilyMemberActionPopUpWindow
                 if (exception == null) {
@@ -320,8 +276,8 @@ class MultiCallback(
                 val result = data as FamilyInfoApiResult?
                 activity.runOnUiThreadSafely(DispatchRunnable17(activity, 13, exception, result))
             }
-            8 -> FamilyOwnerTransConfirmDialog.onTransferResult(
-                target as FamilyOwnerTransConfirmDialog, data as String?, exception)
+            8 -> (target as FamilyOwnerTransConfirmDialog).handleTransferResult(
+                data as String?, exception)
             9 -> {
                 val fragment: SafeFragment = this.target as FamilyPhotosFragment
                 val list = data as ArrayList<*>?
@@ -342,17 +298,17 @@ class MultiCallback(
                     ToastToolKit.showSafe(exception.message)
                 }
             }
-            11 -> FamilyTaskRewardDialog.onRewardResult(
-                target as FamilyTaskRewardDialog, data as Boolean?, exception)
+            11 -> FamilyTaskRewardDialog.onClaimResponse(
+                target as FamilyTaskRewardDialog, data as Boolean? == true, exception)
             12 -> {
                 val presenter = this.target as FamilyTitleListPresenter
                 val titles = data as FamilyTitles?
                 presenter.view.postSafely(TaskRunner(18, presenter, titles))
             }
-            17 -> FireFoxRankConfigManager.onRankConfigLoaded(
+            17 -> FireFoxRankConfigManager.dispatchRankConfigResult(
                 target as FireFoxRankConfigManager, data as FireFoxRankConfigInfo?, exception)
-            18 -> FireFoxUserDialog.onUserInfoLoaded(
-                target as FireFoxUserDialog, data as FireFoxUserInfo?, exception)
+            18 -> (target as FireFoxUserDialog).handleUserInfoResult(
+                data as FireFoxUserInfo?, exception)
             24 -> FlightUserDialog.onUserInfoLoaded(
                 exception, target as FlightUserDialog, data as FlightUserInfo?)
             else -> FriendGetTagsManager.onTagsLoaded(
@@ -383,7 +339,7 @@ class MultiCallback(
                 val roomId = GlobalUserState.getGlobalState().curRoomId
                 val userId = GlobalUserState.getGlobalState().userId
                 // A missing userId is passed on as "".
-                RoomTempManager.updateConversation(roomId, userId, item.userId ?: "", true)
+                RoomTempManager.handleRoomMessage(roomId, userId, item.userId ?: "", true)
                 RoomTempManager.lastUserId = item.userId
                 val context = target.context
                 val friendId = item.userId

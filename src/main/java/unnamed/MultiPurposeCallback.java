@@ -4,14 +4,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
-import com.koushikdutta.async.ByteBufferList;
-import com.koushikdutta.async.future.ThenCallback;
 import com.qiniu.android.storage.UpProgressHandler;
-import com.reyun.solar.engine.core.DeferredDeeplinkManager;
-import com.reyun.solar.engine.network.Request;
-import com.reyun.solar.engine.network.RequestQueue;
 
-import java.nio.charset.Charset;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.engine.ktvapi.RtcVoiceManager;
@@ -30,8 +24,8 @@ import rx.functions.Func1;
  * label, a charset name, an upload label, or the first joinChannel argument. The action only
  * matters for the billing and upload callbacks.
  */
-public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.RequestFilter, ConsumeResponseListener,
-        UpProgressHandler, ThenCallback, BluetoothPermissionUtil.OnConnectListener, Func1, Action1 {
+public final class MultiPurposeCallback implements SocketCallBack, ConsumeResponseListener,
+        UpProgressHandler, BluetoothPermissionUtil.OnConnectListener, Func1, Action1 {
     public final String text;
     public final int action;
 
@@ -47,14 +41,8 @@ public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.
 
     @Override
     public final void onCallBack(int i, String str) {
-        AnonymousSenderImpl.resetUserStatus(i, text, str);
+        AnonymousSenderImpl.addBlackSuccess(i, text, str);
     }
-
-    @Override
-    public final boolean apply(Request request) {
-        return DeferredDeeplinkManager.b(text, request);
-    }
-
     @Override
     public final void onConsumeResponse(BillingResult billingResult, String s) {
         // This callback only logs. Action 3 logs the end of consumption, and every other action
@@ -84,18 +72,6 @@ public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.
                 PLog.i("uploadVideo", "key--" + text + "--percent--" + percent);
         }
     }
-
-    @Override
-    public final Object then(Object o) {
-        final ByteBufferList body = (ByteBufferList) o;
-        final String text = this.text;
-        // When text is null the body's own default charset applies. An unknown charset name makes
-        // Charset.forName throw.
-        String str = body.l(text != null ? Charset.forName(text) : null);
-        body.o();
-        return str;
-    }
-
     @Override
     public Object call_2(Object obj) {
         return UnifiedBridgeFilterImpl.readOrDownloadBytes(text, (String) obj);

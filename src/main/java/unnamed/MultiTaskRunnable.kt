@@ -1,5 +1,7 @@
 package unnamed
 
+import cybemex.project.music.daoentity.MusicDataEntity
+
 import android.app.Dialog
 import com.garteria.CrashBreadcrumb
 import com.garteria.picture.ImageLoader
@@ -34,11 +36,11 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             3 -> {
                 val view = arg1 as UploadMusicView
                 val list = arg2 as List<*>
-                val adapter = view.collectedMusicAdapter
+                val adapter = view.adapter
                 // Clearing before addAll replaces the list rather than appending. An empty list
                 // leaves the adapter empty, and notifyDataSetChanged redraws every row.
-                adapter.dataList.clear()
-                adapter.dataList.addAll(list)
+                adapter.entities.clear()
+                adapter.entities.addAll(list as List<MusicDataEntity>)
                 adapter.notifyDataSetChanged()
             }
 
@@ -83,23 +85,23 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                     val newList = ArrayList<BirthdayBean.Cake>()
                     newList.addAll(bean.cakes)
                     newList.addAll(bean.cakes)
-                    activity.bannerAdapter?.setDatas(newList)
+                    activity.adapter?.setDatas(newList)
                 } else {
-                    activity.bannerAdapter?.setDatas(bean.cakes)
+                    activity.adapter?.setDatas(bean.cakes)
                 }
                 activity.banner?.setCurrentItem(1)
                 val banner = activity.banner
                 if (banner != null) {
                     // The indicator count comes from banner.realCount, not from bean.cakes.size.
                     val realCount = banner.realCount
-                    activity.indicator?.setItemCount(realCount)
+                    activity.navigationView?.setItemCount(realCount)
                 }
-                activity.tipText?.text = bean.tip.zh_Hans
-                activity.rewardTipText?.text = bean.all_end_reward.tip.zh_Hans
+                activity.topText?.text = bean.tip.zh_Hans
+                activity.bottomText?.text = bean.all_end_reward.tip.zh_Hans
                 // rewards must hold at least one entry; an empty list throws
                 // IndexOutOfBoundsException here and on the next line.
-                activity.rewardText?.text = bean.all_end_reward.rewards[0].text
-                ImageLoader.loadImage(activity, bean.all_end_reward.rewards[0].img, activity.rewardImage)
+                activity.bottomName?.text = bean.all_end_reward.rewards[0].text.zh_Hans
+                ImageLoader.loadImage(activity, bean.all_end_reward.rewards[0].img, activity.bottomIcon)
             }
 
             19 -> {

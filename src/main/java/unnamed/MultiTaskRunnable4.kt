@@ -32,7 +32,6 @@ import cybemex.project.common.web.TransWebViewActivity
 import cybemex.project.hig.sud.activity.SudPracticeActivity
 import cybemex.project.hig.sud.fragment.TrainingSudRoomFragment
 import cybemex.project.music.musiccompany.concrete.MusicCompanyDataSource
-import cybemex.project.music.musiccompany.fragment.LoadUrlStockCallback
 import cybemex.project.music.musiccompany.fragment.SongLibraryFragment
 import cybemex.project.music.musiccompany.model.MusicStockParseBean
 import cybemex.project.spyroom.SpyRoomActivity
@@ -104,7 +103,7 @@ public class MultiTaskRunnable4 : Runnable {
                 fragment.skip = stock.skip
             }
             fragment.sortTime = stock.sort_time
-            MusicCompanyDataSource.refreshStock(stock.docs, LoadUrlStockCallback(fragment, stock))
+            MusicCompanyDataSource.refreshStock(stock.docs, fragment.LoadUrlStockMusicCallback(stock))
         } else {
             fragment.adapterHelper.trailingLoadState = LoadState.NotLoading(true)
         }

@@ -10,9 +10,6 @@ import com.garteria.PLog
 import com.nornedex.GlobalUserState
 import com.facebook.CallbackManager
 import com.facebook.internal.CallbackManagerImpl
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
 import com.mirezo.action.ApiResult
@@ -88,7 +85,6 @@ class MultiTypeCallback(
     ActionSheetDialog.OnSheetItemClickListener,
     SocketCallBack,
     VoiceGameScoreDialog.OnOkClickedListener,
-    SynchronizationGuard.CriticalSection<Any?>,
     ActivityResultCallback<Any?> {
 
     /**
@@ -155,16 +151,16 @@ class MultiTypeCallback(
                 try {
                     // This case ignores error; only a null manifest leads to the full data check.
                     if (null != manifestBean) {
-                        effectsManager.handleManifest(version, manifestBean, callback)
+                        effectsManager.applyManifest(version, manifestBean, callback)
                     } else {
-                        effectsManager.checkAllData(callback)
+                        effectsManager.verifyManifestResources(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
                     // Here the retrying flag is static and is cleared through the class, not the
                     // instance.
-                    CpSeatEffectsManager.setRetrying(false)
+                    CpSeatEffectsManager.setChecking(false)
                 }
             }
             3 -> {
@@ -179,19 +175,19 @@ class MultiTypeCallback(
                             "Need Refreash All Emotion Data"
                         )
                         if (null != manifestBean) {
-                            effectsManager.handleManifest(version, manifestBean, callback)
+                            effectsManager.applyManifest(version, manifestBean, callback)
                         } else {
-                            effectsManager.checkAllData(callback)
+                            effectsManager.checkEmotionData(callback)
                         }
                     } else {
-                        effectsManager.checkAllData(callback)
+                        effectsManager.checkEmotionData(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    effectsManager.retrying = false
+                    effectsManager.checking = false
                 }
-                effectsManager.retrying = (false)
+                effectsManager.checking = (false)
             }
             4 -> {
                 val effectsManager = owner as EnterEffectsManager
@@ -205,7 +201,7 @@ class MultiTypeCallback(
                             "Need Refreash All EnterEffect Data"
                         )
                         if (null != manifestBean) {
-                            effectsManager.handleManifest(version, manifestBean, callback)
+                            effectsManager.parseEnterEffectManifest(version, manifestBean, callback)
                         } else {
                             effectsManager.checkAllEffectData(callback)
                         }
@@ -312,7 +308,7 @@ class MultiTypeCallback(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    effectsManager.retrying = ( false)
+                    effectsManager.checking = ( false)
                 }
             }
             8 -> {
@@ -332,14 +328,14 @@ class MultiTypeCallback(
                         // The manifest is stored on the manager before handleManifest runs, so the
                         // manager already holds it when handling starts.
                         effectsManager.manifest = (manifestBean)
-                        effectsManager.handleManifest(version, manifestBean, callback)
+                        effectsManager.handleManifestResponse(version, manifestBean, callback)
                     } else {
                         effectsManager.checkAllData(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    effectsManager.retrying = (false)
+                    effectsManager.checking = (false)
                 }
             }
             9 -> {
@@ -355,14 +351,14 @@ class MultiTypeCallback(
                             "LikeEffectsManager",
                             "Need Refresh All LikeEffects Data"
                         )
-                        effectsManager.handleManifest(version, manifestBean, callback)
+                        effectsManager.handleManifestResponse(version, manifestBean, callback)
                     } else {
                         effectsManager.checkAllData(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    effectsManager.retrying = (false)
+                    effectsManager.checking = (false)
                 }
             }
             10 -> {
@@ -397,12 +393,12 @@ class MultiTypeCallback(
                     if (error == null) {
                         PLog.logInfo("MicDecorEffectsManager", "Need Refreash All MicDecor Data")
                         if (null != manifestBean) {
-                            effectsManager.handleManifest(version, manifestBean, callback)
+                            effectsManager.tryUpdateMicDecorManifest(version, manifestBean, callback)
                         } else {
-                            effectsManager.checkAllData(callback)
+                            effectsManager.checkMicDecorData(callback)
                         }
                     } else {
-                        effectsManager.checkAllData(callback)
+                        effectsManager.checkMicDecorData(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -419,12 +415,12 @@ class MultiTypeCallback(
                     if (error == null) {
                         PLog.logInfo("MsgDecorEffectsManager", "Need Refreash All MsgDecor Data")
                         if (null != manifestBean) {
-                            effectsManager.handleManifest(version, manifestBean, callback)
+                            effectsManager.tryUpdateMsgDecorManifest(version, manifestBean, callback)
                         } else {
-                            effectsManager.checkAllData(callback)
+                            effectsManager.checkMsgDecorData(callback)
                         }
                     } else {
-                        effectsManager.checkAllData(callback)
+                        effectsManager.checkMsgDecorData(callback)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -451,7 +447,7 @@ class MultiTypeCallback(
                                     )
 
                                 } else {
-                                    effectsManager.checkAllData()
+                                    effectsManager.checkNameDecorData()
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -460,10 +456,10 @@ class MultiTypeCallback(
                                 }
                             }
                         } else {
-                            effectsManager.checkAllData()
+                            effectsManager.checkNameDecorData()
                         }
                     } else {
-                        effectsManager.checkAllData()
+                        effectsManager.checkNameDecorData()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -652,19 +648,6 @@ class MultiTypeCallback(
                 )
             }
         }
-    }
-
-    /**
-     * Runs inside the SynchronizationGuard critical section. The requestCode field carries the
-     * previous attempt number and the job is rescheduled with the next one, e.g. requestCode 2
-     * schedules attempt 3. The guard needs a return value but none is used, so this always returns
-     * null.
-     */
-    override fun execute(): Any? {
-        val uploader = owner as Uploader
-        val transportContext = payload as TransportContext
-        uploader.workScheduler.schedule(transportContext, requestCode + 1)
-        return null
     }
 
     /**

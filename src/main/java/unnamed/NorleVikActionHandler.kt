@@ -39,7 +39,7 @@ class NorleVikActionHandler(val view: NorleVikView, val type: Int) : () -> Unit 
                 // Sharing goes through the "werewolf" provider, with "share_from_flight" as the
                 // source.
                 val manager = SharePoolManager.getProvider("werewolf")
-                manager.share(view.containerView.context, shareBridgeData)
+                manager.shareToSystem(view.containerView.context, shareBridgeData)
             }
             2 -> {
                 // Here view.ready holds the current speaker state. The icon is set to the new

@@ -27,17 +27,17 @@ class NoticeJoinAdminCallback(val fragment: SafeFragment, val position: Int,
                 // A null result leaves the item and the list untouched.
                 val result = p1 as OperationResult?
                 if (result != null) {
-                    val join_total = (fragment.mActivityNoticeAdapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total
-                    val isJoin = (fragment.mActivityNoticeAdapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
-                    (fragment.mActivityNoticeAdapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join = (!isJoin)
-                    val booleanValue = (fragment.mActivityNoticeAdapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
+                    val join_total = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total
+                    val isJoin = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
+                    (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join = (!isJoin)
+                    val booleanValue = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
                     val newTotal = if (booleanValue) {
                         join_total + 1
                     } else {
                         join_total - 1
                     }
-                    (fragment.mActivityNoticeAdapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total = newTotal
-                    fragment.mActivityNoticeAdapter.notifyItemChanged(position)
+                    (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total = newTotal
+                    fragment.adapter.notifyItemChanged(position)
                     // 再检查是否打开了通知
                     val context = fragment.context
                     // Context is null once the fragment is detached. The tip shows only after a

@@ -121,7 +121,7 @@ public abstract class ObfuscationFreeHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 
@@ -182,7 +182,7 @@ public abstract class ObfuscationFreeHelpers {
 
     public static void logWithCode(int code, String message, String tag) {
         // Logs message followed by code under tag, in the same order as logInfo.
-        Log.g(tag, new StringBuilder(message).append(code).toString());
+        Log.i(tag, new StringBuilder(message).append(code).toString());
     }
 
     public static void notifyUiError(int errorCode, String errorMessage, String errorDetail, IUiListener listener) {
@@ -240,7 +240,7 @@ public abstract class ObfuscationFreeHelpers {
     }
 
     public static void outputFormat(Format.Builder builder, TrackOutput output) {
-        output.format(new Format(builder));
+        output.format(builder.build());
     }
 
     public static void appendThree(StringBuilder builder, String first, String second, String third) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -149,34 +151,34 @@ public final class ObserverDispatcher implements Observer {
             // Cases 1 to 7, 9, 10, 23, 24 and the default pass the value unchanged to the target's
             // invoke.
             case 1:
-                ((LiveDataCallback) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 2:
-                ((LiveDataHandler) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 3:
-                ((LiveDataHandler) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 4:
-                ((LiveDataHandler) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 5:
-                ((LiveDataHandler) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 6:
-                ((LiveDataConsumer) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 7:
-                ((LiveDataConsumer) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 8:
                 AnonymousRoomUIComponentImpl.forwardRoomMasterUpdate((AnonymousRoomUIComponentImpl) this.target, (EnterRoomResult.EnterRoomUserItem) obj);
                 return;
             case 9:
-                ((LiveDataListener) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 10:
-                ((LiveDataListener) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 11:
                 AudienceDecorationFragment audienceDecorationFragment = (AudienceDecorationFragment) this.target;
@@ -293,10 +295,10 @@ public final class ObserverDispatcher implements Observer {
                 FloatWindowView.setRaceTimeoutText((TextView) this.target, (Integer) obj);
                 return;
             case 23:
-                ((LiveDataReceiver) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 24:
-                ((LiveDataReceiver) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 25:
                 GuestPetRoomPositionController.onMovingChanged((GuestPetRoomPositionController) this.target, (Boolean) obj);

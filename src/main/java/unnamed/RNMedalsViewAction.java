@@ -39,7 +39,7 @@ public final class RNMedalsViewAction implements Action {
             FragmentActivity activity = AppDecorateKt.getFragmentActivity(view.getContext());
             if (activity != null) {
                 MedalListInfoDialog dialog = new MedalListInfoDialog();
-                dialog.setMedalEffect(effect);
+                dialog.buildMedalList(effect);
                 dialog.showSafe(activity.getSupportFragmentManager(), "medal_list");
             }
         } else {

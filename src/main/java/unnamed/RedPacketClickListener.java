@@ -84,7 +84,7 @@ public final class RedPacketClickListener implements View.OnClickListener {
                     String projectId = ProjectConfig.projectId;
                     // The share always uses the "werewolf" provider, whatever room type is placed
                     // in fromType.
-                    SharePoolManager.getProvider("werewolf").share(activity, shareBridgeData);
+                    SharePoolManager.getProvider("werewolf").shareToSystem(activity, shareBridgeData);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -58,8 +58,7 @@ class RobSingRunnable : Runnable {
                     val robSingRunnable = RobSingRunnable(view, action)
                     val trackBar = view.binding.progressTrack
                     // Reset so the bar starts empty before it is shown.
-                    trackBar.progress = 0.0F
-                    trackBar.drawProgress = 0.0F
+                    trackBar.reset()
                     trackBar.visibility = View.VISIBLE
                     view.binding.ivPlayIcon.visibility = View.VISIBLE
                     view.binding.layoutPlayInfo.visibility = View.VISIBLE

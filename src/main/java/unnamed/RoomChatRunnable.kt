@@ -56,7 +56,7 @@ class RoomChatRunnable : Runnable {
                         helper.insertRoomTempMsg(roomId, senderItem, receiverItem, true, chatMessage!!.message, if (chatMessage!!.image != null) chatMessage!!.image!!.url else null, Date(), true)
                     }
                     //黑名单则不更新界面
-                    val black = RoomTempManager.isInBlackList(roomId, firstUser!!.id, secondUser!!.id)
+                    val black = RoomTempManager.isInBlackList(roomId!!, firstUser!!.id, secondUser!!.id)
                     // A null answer counts as not blacklisted.
                     if (black != null && black) {
                         return@run
@@ -73,7 +73,7 @@ class RoomChatRunnable : Runnable {
                         helper.insertRoomTempMsg(roomId, senderItem, receiverItem, false, chatMessage!!.message, if (chatMessage!!.image != null) chatMessage!!.image!!.url else null, Date(), true)
                     }
                     //黑名单则不更新界面
-                    val black = RoomTempManager.isInBlackList(roomId, firstUser!!.id, secondUser!!.id)
+                    val black = RoomTempManager.isInBlackList(roomId!!, firstUser!!.id, secondUser!!.id)
                     if (black != null && black) {
                         return@run
                     }
@@ -89,7 +89,7 @@ class RoomChatRunnable : Runnable {
                         helper.insertRoomTempMsg(roomId, senderItem, receiverItem, TextUtils.equals(firstUser!!.id, RoomTempManager.lastUserId), chatMessage!!.message, if (chatMessage!!.image != null) chatMessage!!.image!!.url else null, Date(), true)
                     }
                     //黑名单则不更新界面
-                    val black = RoomTempManager.isInBlackList(roomId, secondUser!!.id, firstUser!!.id)
+                    val black = RoomTempManager.isInBlackList(roomId!!, secondUser!!.id, firstUser!!.id)
                     // The ids are passed to checkBlackList in the opposite order from modes 0 and
                     // 1.
                     if (black != null && black) {

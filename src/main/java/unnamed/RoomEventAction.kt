@@ -80,14 +80,14 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // and value as the payload.
                 val userName = NorleVikDataSourceManager.getInstance()
                         .findUserByPosition(0).name
-                val giftName = EffectsManager.GetGiftNameByType(packageEvent.gift.type)
+                val giftName = EffectsManager.GetGiftNameByType(packageEvent.gift.id)
                 val message = MessageUtils.getString(R.string.str_send_gift_msg, userName, giftName)
                 RoomSocketEngineHelper.sendGiftChatMessageByType(
                         message,
                         0,
                         0,
-                        packageEvent.gift.type,
-                        packageEvent.gift.value,
+                        packageEvent.gift.id,
+                        packageEvent.gift.value.toString(),
                         null
                 )
             }
@@ -97,14 +97,14 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 val packageEvent = value as CardEvent.CardForGameWrapperEvent
                 val userName = NorleVikDataSourceManager.getInstance()
                         .findUserByPosition(0).name
-                val giftName = EffectsManager.GetCardNameByType(packageEvent.card.type)
+                val giftName = EffectsManager.GetCardNameByType(packageEvent.card.id)
                 val message = MessageUtils.getString(R.string.str_send_gift_msg, userName, giftName)
                 RoomSocketEngineHelper.sendGiftChatMessageByType(
                         message,
                         0,
                         0,
-                        packageEvent.card.type,
-                        packageEvent.card.value,
+                        packageEvent.card.id,
+                        packageEvent.card.count.toString(),
                         null
                 )
             }
@@ -119,11 +119,11 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 val viewModel = value as NorleVikView
                 // Tears down everything the view holds: the Rx registration, dispatcher, message
                 // delegate, the optional higView, both gift animation views and the chat handler.
-                RxToolKit.UnRegister(viewModel)
+                RxToolKit.removeSticky(viewModel)
                 viewModel.dispatcher.release()
                 viewModel.uiUserChatObserver.destroy()
                 viewModel.higView?.destroy()
-                viewModel.giftAnimationView.onDestroy()
+                viewModel.giftAnimationView.destroy()
                 viewModel.secondGiftAnimationView.destroy()
                 NorleVikServerMessageManager.getInstance().unRegisterUIHandler(viewModel.uiUserChatObserver)
                 // The data source manager is a shared getInstance() object, so its LiveData
@@ -194,28 +194,28 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Cases 12 and 13 mirror cases 3 and 4 against the voice room data. They call
                 // sendGiftChatMessage, which takes no trailing argument.
                 val userName = VoiceRoomDataSourceManager.getInstance().findUserByPosition(0).name
-                val giftName = EffectsManager.GetGiftNameByType(packageEvent.gift.type)
+                val giftName = EffectsManager.GetGiftNameByType(packageEvent.gift.id)
                 val message = MessageUtils.getString(R.string.str_send_gift_msg, userName, giftName)
                 RoomSocketEngineHelper.sendGiftChatMessage(
                         message,
                         0,
                         0,
-                        packageEvent.gift.type,
-                        packageEvent.gift.value
+                        packageEvent.gift.id,
+                        packageEvent.gift.value.toString()
                 )
             }
             13 -> {
                 val packageEvent = value as CardEvent.CardForGameWrapperEvent
                 val defaultPosition = LobbyRoomActivity.defaultPosition
                 val userName = VoiceRoomDataSourceManager.getInstance().findUserByPosition(0).name
-                val cardName = EffectsManager.GetCardNameByType(packageEvent.card.type)
+                val cardName = EffectsManager.GetCardNameByType(packageEvent.card.id)
                 val message = MessageUtils.getString(R.string.str_send_gift_msg, userName, cardName)
                 RoomSocketEngineHelper.sendGiftChatMessage(
                         message,
                         0,
                         0,
-                        packageEvent.card.type,
-                        packageEvent.card.value
+                        packageEvent.card.id,
+                        packageEvent.card.count.toString()
                 )
             }
             14 -> {
@@ -284,7 +284,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 (value as VoiceRoomView).release()
             }
             28 -> {
-                VoiceRoomGameSocketManager.onReconnectFailedEvent(value as SocketEvent.ReConnectedFailedEvent)
+                VoiceRoomGameSocketManager.dispatchReconnectFailed(value as SocketEvent.ReConnectedFailedEvent)
             }
             else -> {
                 VoiceRoomGameSocketManager.onGameSocketError(value as Exception)

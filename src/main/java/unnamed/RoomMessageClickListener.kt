@@ -6,14 +6,14 @@ import com.android.firefox.adapter.RoomMessageAdapter
 import com.nornedex.GlobalUserState
 import cybemex.project.GlobalConversationHelper
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
 
 class RoomMessageClickListener(
         private val adapter: RoomMessageAdapter,
         private val holder: RoomMessageAdapter.ViewHolder
-) : EmptySpaceClickRecyclerView.OnEmptySpaceClickListener, FlightFriendMessageAdapter.OnConversationClickedListener {
+) : EmptySpaceClickRecyclerView.OnEmptySpaceClickListener, TemporaryConversationListAdapter.OnConversationClickedListener {
 
     override fun onConversationClick(position: Int) {
 
@@ -45,7 +45,7 @@ class RoomMessageClickListener(
                 val friendId = userInfo.userId
                 RoomTempManager.handleRoomMessage(curRoomId, selfId, friendId ?: "", true)
                 RoomTempManager.lastUserId = userInfo.userId
-                GlobalConversationHelper.openChatWithDefaults(holder.binding.root.context,
+                GlobalConversationHelper.openChatWithDefaults(holder.bind.root.context,
                         "\u661f\u72d0",
                         userInfo.userId,
                         userInfo.name,
@@ -65,7 +65,7 @@ class RoomMessageClickListener(
     }
 
     override fun onEmptySpaceClick() {
-        val input = holder.binding.etMessage
+        val input = holder.bind.etMessage
         // A failure to hide the keyboard is only printed. The click has no other effect.
         try {
             (input.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(input.windowToken, 0)

@@ -112,11 +112,11 @@ public final class RoomMicPermissionObserver implements Observer {
                 }
             default:
                 {
-                    // Sorts the loaded list in place with ListItemComparator(1) when it is not
+                    // Sorts the loaded list in place with UserItemComparator(1) when it is not
                     // empty, then always passes the list to updateUserList.
                     List users = this.presenter.allUsers;
                     if (!ToolKit.isEmpty(users)) {
-                        Collections.sort(users, new ListItemComparator(1));
+                        Collections.sort(users, new UserItemComparator(1));
                     }
                     this.presenter.updateUserList(this.presenter.allUsers);
                     return;

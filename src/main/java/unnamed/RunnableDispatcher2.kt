@@ -13,10 +13,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.quavonor.gdxkit.gdx.GdxViewController
 import com.cybemex.recordppt.PlayActivity
-import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
 import com.mirezo.action.Action
 import org.json.JSONObject
-import java.lang.reflect.Method
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.bridge.ownerdecorview.OwnerDecorViewManager
@@ -213,11 +211,6 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     firstArg as NameDecorView.NameDecorateImageView,
                     secondArg as List<String>?,
                     thirdArg as WealthDecorAnimData
-            )
-            9 -> NativeInteractiveH5Util.a(
-                    firstArg as Method?,
-                    secondArg,
-                    thirdArg as String?
             )
             10 -> OrbitEngineManager.retryInitRtc(
                     firstArg as OrbitEngineManager,

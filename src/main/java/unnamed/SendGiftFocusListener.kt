@@ -20,10 +20,10 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
                 if (hasFocus) {
                     froom.showKeyBoard(froom.etSearch)
                     froom.bottomLayout.visibility = View.GONE
-                    froom.mAllGuest.isChecked = false
-                    froom.mAllAudience.isChecked = false
+                    froom.allGuestCheckBox.isChecked = false
+                    froom.allAudienceCheckBox.isChecked = false
                     froom.adapter?.displayList = froom.allUsers
-                    froom.adapter?.updateGroups(froom.mAllGuest.isChecked, froom.mAllAudience.isChecked)
+                    froom.adapter?.updateGroups(froom.allGuestCheckBox.isChecked, froom.allAudienceCheckBox.isChecked)
                     froom.adapter?.notifyDataSetChanged()
                 } else {
                 }

@@ -37,9 +37,8 @@ public final class StartupTask implements Runnable {
                 return;
             default:
                 Context context = this.context;
-                ArchOrDirectExecutor executor = new ArchOrDirectExecutor(1);
-                ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.a;
-                ProfileInstaller.b(context, executor, diagnostics, false);
+                // Writes the profile on this thread with no diagnostics and without forcing it.
+                ProfileInstaller.writeProfile(context);
                 return;
         }
     }

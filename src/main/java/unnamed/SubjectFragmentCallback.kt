@@ -27,7 +27,7 @@ class SubjectFragmentCallback(
                 p as ConversationCrowdChatListBean.ChatListItemBean
                 fragment.groupMemberText?.text = p.member_count.toString()
                 fragment.groupNameText?.text = p.name
-                PicassoUtils.loadRoundedMiddle(fragment.headImage, p.image)
+                PicassoUtils.loadRoundedMiddle(fragment.context, p.image, fragment.headImage)
                 fragment.groupIdText?.text = p.cid
 
                 // Switch states are set before their listeners are attached, so on first bind the

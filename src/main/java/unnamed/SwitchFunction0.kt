@@ -36,20 +36,20 @@ class SwitchFunction0(val holder: Any?, val kind: Int, val item: Any?, val host:
                 holder as Ref.IntRef
                 item as FireFoxShieldDialog
                 host as FireFoxLobbyUserInfo.EnergyInfo
-                FireFoxShieldDialog.onShieldCountConfirm(holder, item, host)
+                item.onShieldCountConfirm(holder.element, host)
             }
             2 ->{
                 holder as GiftWallAdapter.ViewHolder
                 item as UserInfoResult.GiftItem
                 host as GiftWallAdapter
-                GiftWallItemDialog(holder.contentView.context, item, host.title).show()
+                GiftWallItemDialog(holder.itemView.context, item, host.title).show()
                 Unit
             }
             3 ->{
                 holder as IptvAddChannelDialog
                 item as EditText
                 host as EditText
-                IptvAddChannelDialog.submitFromEditor(holder, item, host)
+                holder.submit(item, host)
             }
             else -> {
                 // holder maps event ids to table info.

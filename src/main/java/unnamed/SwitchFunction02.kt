@@ -145,7 +145,7 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                     if (banner?.adapter?.realCount == 0) return Unit
                     // The current page's data must be a BirthdayBean.Cake. The cake is opened
                     // before the activity finishes.
-                    val type: Int = (banner?.adapter?.getData(currentPage) as BirthdayBean.Cake).type
+                    val type: String = (banner?.adapter?.getData(currentPage) as BirthdayBean.Cake).type
                     VoiceSocketHelper.openCake(type)
                     finish()
                 }

@@ -57,13 +57,13 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 RoomTempManager.lastUserId = ""
             }
             17 -> {
-                UnifiedBridgeFilterImpl.executeSyncAction(target as ReactFriendRemarkNameAction)
+                UnifiedBridgeFilterImpl.storeRemarkNames(target as ReactFriendRemarkNameAction)
             }
             18 -> {
-                UnifiedBridgeFilterImpl.waitDestroyPairRoom(target as UnifiedBridgeFilterImpl)
+                (target as UnifiedBridgeFilterImpl).enterPairRoom()
             }
             19 -> {
-                UnifiedBridgeHelper.handleGetFriendsList(target as UnifiedBridgeModel.RNGetFriendsList)
+                UnifiedBridgeHelper.getFriendIDsFromRN(target as UnifiedBridgeModel.RNGetFriendsList)
             }
             20 -> {
                 val service = target as UpgradeService

@@ -20,19 +20,6 @@ import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
-import com.facebook.FacebookSdk
-import com.facebook.appevents.codeless.CodelessManager
-import com.facebook.appevents.codeless.ViewIndexingTrigger
-import com.facebook.cache.common.WriterCallback
-import com.facebook.internal.FetchedAppSettings
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
-import com.google.android.exoplayer2.util.FlagSet
-import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.exoplayer2.video.VideoSize
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
 import com.qiniu.android.storage.UpProgressHandler
@@ -102,14 +89,7 @@ class SwitchedCallback(
     val first: Any?,
     val second: Any?,
 ) : ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, ConsumeResponseListener, RequestCallback,
-    WriterCallback, BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, ViewIndexingTrigger.OnShakeListener,
-    UpProgressHandler, ListenerSet.IterationFinishedEvent<Any>, ListenerSet.Event<Any> {
-
-    /**
-     * Always builds kind 28, with eventTime as first and payload as second, so invoke(listener)
-     * routes it to the kind 28 branch. The time argument is not kept.
-     */
-    constructor(eventTime: AnalyticsListener.EventTime, payload: Any?, time: Long) : this(28, eventTime, payload)
+    BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, UpProgressHandler {
 
     /**
      * Kind 9 stops tracking the token and then forwards the result. Any other kind reports the
@@ -155,51 +135,6 @@ class SwitchedCallback(
     }
 
     /**
-     * Builds one Events value from the finished iteration's flags and a value held by the
-     * collector, then hands it to each listener together with the captured player.
-     */
-    override fun invoke(listener: Any, flags: FlagSet) {
-        val collector = first as DefaultAnalyticsCollector
-        val player = second as Player
-        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.e))
-    }
-
-    /**
-     * Any Throwable is caught and handed to CrashShieldHandler, with the class or the instance, so
-     * a shake never throws out of this listener.
-     */
-    override fun onShake() {
-        val appSettings = first as FetchedAppSettings?
-        val appId = second as String?
-        if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
-            try {
-                // Null settings count as codeless events disabled.
-                val codelessEventsEnabled = appSettings != null && appSettings.j
-                val codelessSetupEnabled = FacebookSdk.d()
-                if (codelessEventsEnabled && codelessSetupEnabled) {
-                    val codelessManager = CodelessManager.a
-                    if (!CrashShieldHandler.isObjectCrashing(codelessManager)) {
-                        try {
-                            // Only one session check may be started at a time
-                            if (!CodelessManager.h) {
-                                // The flag is set before the task is queued, so a second shake
-                                // that arrives before the task runs does not queue another one.
-                                CodelessManager.h = true
-                                FacebookSdk.e().execute(StringSwitchTask(appId, 3))
-                            }
-                        } catch (e: Throwable) {
-                            CrashShieldHandler.handleThrowable(e, codelessManager)
-                        }
-                    }
-                }
-            } catch (e: Throwable) {
-                CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
-                return
-            }
-        }
-    }
-
-    /**
      * The dialog title comes from activity.titles by position, so titles needs an entry for every
      * adapter row. The initial selection is read from the single captured checkbox, whatever row
      * was clicked.
@@ -219,30 +154,6 @@ class SwitchedCallback(
             // clicked position.
             setCacheCleanListener(CacheCleanListener(activity, position, this))
             show()
-        }
-    }
-
-    /**
-     * Kinds 26 to 28 are matched explicitly. Any other kind is treated as a playback parameters
-     * change and needs a PlaybackParameters in second.
-     */
-    override fun invoke(listener: Any) = when (kind) {
-        26 -> {
-            (listener as AnalyticsListener).d(first as AnalyticsListener.EventTime, second as Exception)
-        }
-        27 -> {
-            val eventTime = first as AnalyticsListener.EventTime
-            val videoSize = second as VideoSize
-            (listener as AnalyticsListener).onVideoSizeChanged(eventTime, videoSize)
-        }
-        // second is passed through uncast and may be null.
-        28 -> {
-            (listener as AnalyticsListener).G(first as AnalyticsListener.EventTime, second)
-        }
-        else -> {
-            val eventTime = first as AnalyticsListener.EventTime
-            val parameters = second as PlaybackParameters
-            (listener as AnalyticsListener).onPlaybackParametersChanged(eventTime, parameters)
         }
     }
 
@@ -336,7 +247,7 @@ class SwitchedCallback(
      * The permission result goes to the first listener before anything else. Only on a grant is
      * GlobalService restarted and, on API 31 and later, a second permission request made.
      */
-    override fun n(list: ArrayList<String>, granted: Boolean) {
+    override fun onResult(granted: Boolean, grantedList: List<String>, deniedList: List<String>) {
         val context = first as BluetoothPermissionUtil.OnConnectListener
         val activity = second as FragmentActivity
         context.onPermissionResult(granted)
@@ -357,7 +268,7 @@ class SwitchedCallback(
                 // API 31 is where BLUETOOTH_CONNECT became a runtime permission, so earlier
                 // versions skip this request.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    PermissionX.a(activity).a("android.permission.READ_PHONE_STATE", "android.permission.BLUETOOTH_CONNECT").e(
+                    PermissionX.init(activity).permissions("android.permission.READ_PHONE_STATE", "android.permission.BLUETOOTH_CONNECT").request(
                         MultiCallbackDispatcher(27)
                     )
                 }
@@ -376,7 +287,7 @@ class SwitchedCallback(
                 val context = first as AchievementMedalView
                 val runnable = second as Runnable?
                 val achievement = result as WereWolfShortAchievement?
-                val handler = context.safeHandler
+                val handler = context.handler
                 handler.postSafely(DispatchTask(0, context, e, achievement, runnable))
             }
             1 -> {

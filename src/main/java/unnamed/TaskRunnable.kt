@@ -14,6 +14,7 @@ import com.quavonor.MainActivity
 import com.quavonor.crash.AnrDiagnostics
 import com.quavonor.crash.CrashBreadcrumbs
 import com.quavonor.gdxkit.gdx.GdxAttach
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.norvenex.transport.RequestTask
@@ -96,11 +97,11 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             }
             7 -> {
                 // Tourist users skip the token and installation-id fetch. Results are delivered to
-                // CallbackDispatcher 21 and 22.
+                // MultiCallbackDispatcher 21 and 22.
                 if (!Utils.checkUserIdIsTourist(GlobalUserState.INSTANCE.userId)) {
                     try {
-                        FirebaseMessaging.getInstance().token.b(CallbackDispatcher(21))
-                        FirebaseInstallations.getInstance().id.b(CallbackDispatcher(22))
+                        FirebaseMessaging.getInstance().token.addOnCompleteListener(MultiCallbackDispatcher(21) as OnCompleteListener<String>)
+                        FirebaseInstallations.getInstance().id.addOnCompleteListener(MultiCallbackDispatcher(22) as OnCompleteListener<String>)
                     } catch (e: Exception) {
                     }
                 }

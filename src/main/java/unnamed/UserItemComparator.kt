@@ -1,11 +1,5 @@
 package unnamed
 
-import android.view.View
-import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
-import com.reyun.solar.engine.utils.SolarEngineFileLogger
-import com.swmansion.reanimated.layoutReanimation.SharedTransitionManager
 import misc.SortableEntry
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendItem
@@ -15,7 +9,6 @@ import cybemex.project.voice.dialog.VoiceInviteFriendDialog
 import cybemex.project.voice.model.UserDisplayModel
 import cybemex.werewolf.model.WereWolfGameMember
 import cybemex.werewolf.view.WereWolfMatchView
-import java.io.File
 
 /**
  * A single comparator serving several sort orders, chosen by kind. Each branch casts both
@@ -30,12 +23,6 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
         } else if (kind == 1) {
             val item = o1 as EnterRoomResult.EnterRoomUserItem
             (o2 as EnterRoomResult.EnterRoomUserItem).audio_role - item.audio_role
-        } else if (kind == 2) {
-            SessionReportingCoordinator.a(o1 as CrashlyticsReport.CustomAttribute, o2 as CrashlyticsReport.CustomAttribute)
-        } else if (kind == 3) {
-            SharedTransitionManager.b(o1 as View, o2 as View)
-        } else if (kind == 4) {
-            SolarEngineFileLogger.a(o1 as File, o2 as File)
         } else if (kind == 5) {
             val first = o1 as SortableEntry
             val second = o2 as SortableEntry
@@ -45,23 +32,20 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
             // Int would turn 4294967296L into 0.
             if (0L == diff) 0 else if (diff > 0L) 1 else -1
         } else if (kind == 6) {
-            VoiceInviteFriendDialog.compareFriendsByStatus(o1 as FriendItem, o2 as FriendItem)
+            // The friend dialog's own order: game_status, highest first.
+            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
         } else if (kind == 7) {
-            VoiceInviteFriendDialog.compareFriendsByGameStatus(o1 as FriendItem, o2 as FriendItem)
+            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
         } else if (kind == 8) {
-            VoiceInviteFriendDialog.compareMergedFriends(o1 as FriendItem, o2 as FriendItem)
+            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
         } else if (kind == 9) {
             VoiceRoomMicPermissionActivity.compareByAudioRole(o1 as EnterRoomResult.EnterRoomUserItem, o2 as EnterRoomResult.EnterRoomUserItem)
         } else if (kind == 10) {
             VoiceSendGiftActivity.compareByPosition(o1 as UserDisplayModel, o2 as UserDisplayModel)
-        } else if (kind == 11) {
-            val info = o1 as WebvttCueInfo
-            val info1 = o2 as WebvttCueInfo
-            // Ascending by b. Long.compare is used so no subtraction happens.
-            java.lang.Long.compare(info.b, info1.b)
         } else {
             // Kind 12 and every unlisted kind end up here.
-            WereWolfMatchView.compareByEnterTime(o1 as WereWolfGameMember, o2 as WereWolfGameMember)
+            // The match view's own order: enterTime, earliest first.
+            (java.lang.Long.valueOf((o1 as WereWolfGameMember).enterTime) - java.lang.Long.valueOf((o2 as WereWolfGameMember).enterTime)).toInt()
         }
     }
 }

@@ -8,7 +8,7 @@ import cybemex.project.common.dialog.ReportDialog
 class VideoActionCallback(val dialog: VideoActionDialog, val mode: Int) : Function0<kotlin.Unit> {
 
     /**
-     * Modes 0 to 3 are listed, and any other mode sends adminHandlePost. videoInfo is read once
+     * Modes 0 to 3 are listed, and any other mode sends removePost. videoInfo is read once
      * per call.
      */
     override fun invoke() {
@@ -56,7 +56,7 @@ class VideoActionCallback(val dialog: VideoActionDialog, val mode: Int) : Functi
                 Unit
             }
             else -> {
-                VideoApiManager.adminHandlePost(
+                VideoApiManager.removePost(
                         videoInfo._id, cybemex.liteVideo.diaog.VideoActionCallback(dialog, 2)
                 )
             }

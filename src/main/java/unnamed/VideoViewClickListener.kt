@@ -37,7 +37,7 @@ class VideoViewClickListener(
                 data.roomId = VoiceRoomConfig.getRoomId()
                 data.password = psw
 
-                SharePoolManager.getProvider("werewolf").share(videoViewUI.view.context, data)
+                SharePoolManager.getProvider("werewolf").shareToSystem(videoViewUI.view.context, data)
             }
             // gift animation setting
             1 -> {

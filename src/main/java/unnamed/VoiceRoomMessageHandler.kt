@@ -51,7 +51,7 @@ class VoiceRoomMessageHandler(
             }
             // The `!!` throws if the payload cannot be parsed into the action type. Nothing in
             // this handler catches it.
-            1 -> roomContext.handleGameEmotion(
+            1 -> roomContext.handleGameActionEmojiResult(
                 GsonTurnToolKit.fromJsonOrFastjson<ServerActionShowGameEmotion>(
                     ServerActionShowGameEmotion::class.java,
                     event.payload.toString()
@@ -99,7 +99,7 @@ class VoiceRoomMessageHandler(
                 }
                 // The new-red-packet flag is set right away, before any of the posted runnables
                 // have run.
-                roomContext.roomTempData.setNewRedPacketStatus(true)
+                roomContext.roomTempData.newRedPacketStatus = true
             }
             7 -> {
                 val serverActionOliveChange = GsonTurnToolKit.fromJsonOrFastjson<ServerActionOliveChange>(
@@ -113,14 +113,14 @@ class VoiceRoomMessageHandler(
                     ServerActionGMEChange::class.java,
                     event.payload.toString()
                 )!!
-                roomContext.onGmeChange(serverActionGMEChange)
+                roomContext.onGMEChange(serverActionGMEChange)
             }
             9 -> {
                 // room_pk comes from the previous pkInfo and is null when there was none. The new
                 // info is stored before observers hear onPKStart.
                 val pkInfo = GsonTurnToolKit.fromJsonOrFastjson<PKInfo>(PKInfo::class.java, event.payload.toString())
-                pkInfo.setPking(true)
-                pkInfo.setRoom_pk(roomContext.pkInfo?.getRoom_pk())
+                pkInfo.pking = true
+                pkInfo.room_pk = roomContext.pkInfo?.room_pk
                 roomContext.pkInfo = pkInfo
                 val observers2 = roomContext.observers2
                 val size = observers2.size
@@ -136,8 +136,8 @@ class VoiceRoomMessageHandler(
                 // Stopping replaces pkInfo with a fresh PKInfo that keeps only room_pk from the
                 // old one.
                 val pkInfo2 = PKInfo()
-                pkInfo2.setPking(false)
-                pkInfo2.setRoom_pk(roomContext.pkInfo?.getRoom_pk())
+                pkInfo2.pking = false
+                pkInfo2.room_pk = roomContext.pkInfo?.room_pk
                 roomContext.pkInfo = pkInfo2
                 val observers3 = roomContext.observers2
                 // Every online member's PK flag is cleared before observers get onPkStop.
@@ -163,7 +163,7 @@ class VoiceRoomMessageHandler(
                     GsonTurnToolKit.fromJsonOrFastjson<PKInfo>(PKInfo::class.java, event.payload.toString())
                 if (roomRankInfo != null) {
                     // If pkInfo is null, nothing is copied, but observers are still notified.
-                    roomContext.pkInfo?.setParticipants(roomRankInfo.getParticipants())
+                    roomContext.pkInfo?.participants = roomRankInfo.participants
                     PLog.d("RoomContextImpl", "handleUpdatePkRank: " + roomContext.pkInfo)
                     val observers4 = roomContext.observers2
                     val size3 = observers4.size

@@ -50,7 +50,7 @@ class VoiceRoomVideoTask(
             1 -> {
                 Utils.runSafely(DelayInSeconds(fragment))
                 // The delay is in milliseconds, so an interval of 5 seconds posts after 5000.
-                fragment.post(fragment.syncRunnable, fragment.syncIntervalSeconds * 1000)
+                fragment.post(fragment.syncRunnable, fragment.syncIntervalSeconds * 1000L)
             }
 
             2 -> {

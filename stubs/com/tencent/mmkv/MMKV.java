@@ -37,6 +37,12 @@ public class MMKV {
         return editor;
     }
 
+    public SharedPreferences.Editor putInt(String key, int value) {
+        SharedPreferences.Editor editor = prefs.edit().putInt(key, value);
+        editor.commit();
+        return editor;
+    }
+
     public SharedPreferences.Editor putString(String key, String value) {
         SharedPreferences.Editor editor = value == null ? prefs.edit().remove(key) : prefs.edit().putString(key, value);
         editor.commit();

@@ -4,6 +4,9 @@ import android.text.TextUtils
 
 import com.nornedex.GlobalUserState
 
+import cybemex.project.gdx.model.PetInfoEntity
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
+
 object UserMonitor {
 
     @JvmField
@@ -105,5 +108,16 @@ object UserMonitor {
             mode,
             "audio"
         )
+    }
+
+    /**
+     * The pet the user keeps in the room, as the room data holds it.
+     */
+    @JvmStatic
+    fun getPetInfo(): PetInfoEntity? = VoiceRoomDataSourceManager.getInstance().petInfo
+
+    @JvmStatic
+    fun updatePetInfo(petInfo: PetInfoEntity?) {
+        VoiceRoomDataSourceManager.getInstance().setPetInfo(petInfo)
     }
 }

@@ -82,7 +82,7 @@ class IntimaciesListActivity : SafeActivity() {
 
         recyclerView?.recycledViewPool?.clear()
         // The more button shows only when the list belongs to the current user.
-        if (GlobalUserState.isSelf(intimateId)) {
+        if (GlobalUserState.getGlobalState().isSelf(intimateId)) {
             moreButton?.visibility = View.VISIBLE
         } else {
             moreButton?.visibility = View.GONE

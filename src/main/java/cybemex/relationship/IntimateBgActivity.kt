@@ -35,9 +35,9 @@ class IntimateBgActivity : SafeActivity() {
     }
 
     private var recyclerView: RecyclerView? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var bgList: ArrayList<RelationshipBgBean.RelationshipBgBeanItem>? = null
-    private var adapter: IntimaciesBgAdapter? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var bgList: ArrayList<RelationshipBgBean.RelationshipBgBeanItem>? = null
+    var adapter: IntimaciesBgAdapter? = null
     private var intimateId: String? = ""
     private var pickerDialog: ActionSheetDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {

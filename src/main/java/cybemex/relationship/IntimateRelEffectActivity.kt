@@ -32,9 +32,9 @@ class IntimateRelEffectActivity : SafeActivity() {
     }
 
     private var recyclerView: RecyclerView? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var items: ArrayList<Any>? = null
-    private var adapter: IntimaciesRelEffectAdapter? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var items: ArrayList<Any>? = null
+    var adapter: IntimaciesRelEffectAdapter? = null
     var intimaciesId: String? = ""
     var isSpecial: Boolean? = false
 

@@ -330,7 +330,7 @@ class IntimateSpaceActivity : SafeActivity() {
     /**
      * Path of the last picked image; cancel redraws the background with it.
      */
-    private var imgPath  = ""
+    var imgPath  = ""
     private var bgType: String? = null//背景类型
     private var bgUrl: String? = null//背景大图
     private var bgName: String? = null//背景名字

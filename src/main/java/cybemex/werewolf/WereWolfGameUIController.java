@@ -661,7 +661,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
         if (user != null) {
             if (user.enterEffect != null && !TextUtils.isEmpty(user.enterEffect.type)) {
-                effectView.addEnterEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
+                effectView.enqueueEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
             }
         }
 
@@ -676,7 +676,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         if (!user.isObserver) {
             hideStartTips();
         }
-        effectView.removeEnterEffect(user.uid);
+        effectView.removeQueuedEffect(user.uid);
         return false;
     }
 
@@ -694,7 +694,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         if (!user.isObserver) {
             hideStartTips();
         }
-        effectView.removeEnterEffect(user.uid);
+        effectView.removeQueuedEffect(user.uid);
         return false;
     }
 
@@ -757,7 +757,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
         if (user != null) {
             if (user.enterEffect != null && !TextUtils.isEmpty(user.enterEffect.type)) {
-                effectView.addEnterEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
+                effectView.enqueueEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
             }
         }
         return false;
@@ -765,7 +765,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
     @Override
     public boolean handleObserverLeave(WereWolfObserverMember user, JSONObject extra) {
-        effectView.removeEnterEffect(user.uid);
+        effectView.removeQueuedEffect(user.uid);
         return false;
     }
 
@@ -1476,7 +1476,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         WereWolfObserverMember ws = mWereWolfGameContext.getMember(GlobalUserState.getGlobalState().getUserId());
         if (ws != null) {
             if (ws.enterEffect != null && !TextUtils.isEmpty(ws.enterEffect.type)) {
-                effectView.addEnterEffect(new EnterEffectBean(ws.uid, ws.memberHead, ws.memberName, ws.enterEffect.type, ws.memberId));
+                effectView.enqueueEffect(new EnterEffectBean(ws.uid, ws.memberHead, ws.memberName, ws.enterEffect.type, ws.memberId));
             }
         }
 
@@ -1690,7 +1690,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     private void doInviteShare(Context context, ShareBridgeData data) {
         TransportHelper.putTransportable("game_content_view", mWereWolfGameContext.getActivity().findViewById(android.R.id.content));
         TransportHelper.putTransportable("content_view_bg", ivBg);
-        SharePoolManager.getProvider("werewolf").share(context, data);
+        SharePoolManager.getProvider("werewolf").shareToSystem(context, data);
     }
 
     /**
@@ -2003,19 +2003,19 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
         @Override
         public boolean handleKickOut(int position, WereWolfGameMember user, JSONObject extra) {
-            effectView.removeEnterEffect(user.uid);
+            effectView.removeQueuedEffect(user.uid);
             return false;
         }
 
         @Override
         public final boolean handleLeave(int pos, WereWolfGameMember leaver, JSONObject extra) {
-            effectView.removeEnterEffect(leaver.uid);
+            effectView.removeQueuedEffect(leaver.uid);
             return false;
         }
 
         @Override
         public final boolean handleObserverLeave(WereWolfObserverMember member, JSONObject extra) {
-            effectView.removeEnterEffect(member.uid);
+            effectView.removeQueuedEffect(member.uid);
             return false;
         }
 
@@ -2025,7 +2025,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
             if (user != null) {
                 if (user.enterEffect != null && !TextUtils.isEmpty(user.enterEffect.type)) {
-                    effectView.addEnterEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
+                    effectView.enqueueEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
                 }
             }
 
@@ -2038,7 +2038,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
             if (user != null) {
                 if (user.enterEffect != null && !TextUtils.isEmpty(user.enterEffect.type)) {
-                    effectView.addEnterEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
+                    effectView.enqueueEffect(new EnterEffectBean(user.uid, user.memberHead, user.memberName, user.enterEffect.type, user.memberId));
                 }
             }
             return false;

@@ -94,7 +94,7 @@ public class FamilyApproveDetailActivity extends SafeActivity {
         if (model != null) {
             headView.setUserHeadImageUrl(model.headImage);
             headView.setHeadDecorate(model.avatarBox);
-            nameView.setText(AppLifecycleDataStore.maskName(model.userName, model.userId));
+            nameView.setText(AppLifecycleDataStore.INSTANCE.resolveName(model.userId, model.userName));
             nameView.handleVipInfo(model.vipInfo);
             nameView.setNameEffect(model.nameEffect);
             familyNameView.setText(MessageUtils.getString(R.string.string_family_approve_family_name, model.groupName));

@@ -37,8 +37,8 @@ class FamilyBackgroundFragment : SafeFragment() {
     private val imageWidth = ScreenUtils.dpToPx(80f)
     private val imageHeight = ScreenUtils.dpToPx(80f)
 
-    private lateinit var systemGridView: GridView
-    private lateinit var customGridView: GridView
+    lateinit var systemGridView: GridView
+    lateinit var customGridView: GridView
     lateinit var systemAdapter: Adapter
     lateinit var customAdapter: Adapter
     lateinit var pendingItem: FamilyBackgroundItem

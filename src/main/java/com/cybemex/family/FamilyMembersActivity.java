@@ -150,7 +150,7 @@ public class FamilyMembersActivity extends LockAbleActivity implements SwipeRefr
         config.pageSize = 20;
         config.pageIndex = 0;
         config.nextPageEnable = RecycleViewPageHelper.RecycleViewPageHelperConfig.Builder.isNextPageEnable(builder);
-        config.pageSize = RecycleViewPageHelper.RecycleViewPageHelperConfig.Builder.getPageSize(builder);
+        config.pageSize = RecycleViewPageHelper.RecycleViewPageHelperConfig.Builder.getPageSize2(builder);
         config.pageIndex = RecycleViewPageHelper.RecycleViewPageHelperConfig.Builder.getPageIndex(builder);
         config.action = RecycleViewPageHelper.RecycleViewPageHelperConfig.Builder.getAction(builder);
         pageHelper = new RecycleViewPageHelper(recyclerView, adapter, config);

@@ -225,13 +225,13 @@ class RobSingRoomActivity : RoomSafeActivity() {
         super.onStart()
         roomContext?.onStart()
         // Gift animations run only between onStart and onStop.
-        binding.giftAnimationView.setActive(true, false);
+        binding.giftAnimationView.updateAnimationAvailable(true, false);
     }
 
     override fun onStop() {
         super.onStop()
         roomContext?.onStop()
-        binding.giftAnimationView.setActive(false, false);
+        binding.giftAnimationView.updateAnimationAvailable(false, false);
     }
 
     override fun onPause() {
@@ -321,7 +321,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
             val password = getRoomPassword().value as String?
             val enterTime = getEnterRoomResult().enter_time
             RedPacketServiceHelper.getRedPacketService()
-                ?.enterRoom(
+                ?.receiveRedPacket(
                     enterTime,
                     id,
                     name,

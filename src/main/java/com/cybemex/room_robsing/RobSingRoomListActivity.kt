@@ -12,6 +12,7 @@ import com.cybemex.lib_tools.view.RecyclerLinearBottomScrollHelper
 import com.cybemex.lib_tools.view.UIDecoration
 import com.cybemex.room_robsing.adapter.RobSingRoomListAdapter
 import com.cybemex.room_robsing.api.RobSingApi
+import com.cybemex.lib_common.old.model.action.RobSingNewRoomBean
 import com.cybemex.room_robsing.databinding.ActivityRobSingAllRoomBinding
 
 import cybemex.project.common.activity.SafeActivity
@@ -39,7 +40,7 @@ class RobSingRoomListActivity : SafeActivity() {
 
     var page = 1
     private val pageSize = 20
-    val rooms = arrayListOf<RobSingRoomModel>()
+    var rooms = arrayListOf<RobSingNewRoomBean.RobSingRoom>()
     /**
      * The adapter is handed the same rooms list instance, so whatever is put into rooms is what
      * the list draws.

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import cybemex.project.common.model.couple.AllCpAvatarsAiResult
+import unnamed.AdapterClickListener
 
 class AllCpAvatarsAiAdapter(val data: List<AllCpAvatarsAiResult.AllCpAvatarsAiItem>) :
         RecyclerView.Adapter<AllCpAvatarsAiAdapter.ShieldVH>() {
@@ -50,11 +51,9 @@ class AllCpAvatarsAiAdapter(val data: List<AllCpAvatarsAiResult.AllCpAvatarsAiIt
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        shieldHolder.giftImage.setOnClickListener {
-            // Opens the viewer on all avatars, starting at the position captured when this row was
-            // bound.
-            FrescoImage.showFrescosImages(shieldHolder.giftImage.context,position,imageUrls)
-        }
+        // Opens the picture browser on all avatars, starting at the position captured when this
+        // row was bound.
+        shieldHolder.giftImage.setOnClickListener(AdapterClickListener(shieldHolder, position, this, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShieldVH {

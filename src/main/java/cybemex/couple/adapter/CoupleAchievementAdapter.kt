@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garteria.picture.ImageLoader
 import com.mirezo.ToolKit
 import cybemex.couple.R
+import cybemex.couple.dialog.CoupleAchievementDialog
 import cybemex.couple.model.CoupleAchievement
 import cybemex.project.common.utils.setOnClickListenerWithProtector
 
@@ -51,8 +52,8 @@ class CoupleAchievementAdapter : RecyclerView.Adapter<CoupleAchievementAdapter.V
             if (achievement.info?.urls?.isEmpty() == true){
                 return@setOnClickListenerWithProtector
             }
-            // Passes the whole list and this item's level to the level page.
-            GameMiddleware.showCoupleAchievementLevelPage(holder.image.context, achievements, achievement.lv)
+            // Opens this achievement's level dialog.
+            CoupleAchievementDialog(holder.image.context, achievement, clickEnabled).show()
         }
 
     }

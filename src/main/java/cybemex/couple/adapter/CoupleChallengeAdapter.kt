@@ -86,7 +86,7 @@ class CoupleChallengeAdapter : BaseQuickAdapter<CoupleChallengeListResult.Couple
                 holder.binding.textView8.visibility = View.GONE
                 holder.binding.awardMessage.visibility = View.GONE
                 holder.binding.rvGift.visibility = View.VISIBLE
-                holder.binding.rvGift.layoutManager = WrapContentGridLayoutManager(context, 1, 0)
+                holder.binding.rvGift.layoutManager = WrapContentGridLayoutManager(context, 1, 0, false)
                 // Any status other than 0 to 4 keeps the badge and timer hidden by the reset
                 // above. rvGift is then visible but keeps the adapter from its previous bind.
                 when (item.status) {

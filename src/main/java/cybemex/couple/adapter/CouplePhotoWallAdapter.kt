@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garteria.picture.ImageLoader
 import com.cybemex.lib_tools.R
 import cybemex.project.common.utils.setOnClickListenerWithProtector
+import unnamed.DeferredDialogAction
 
 class CouplePhotoWallAdapter : RecyclerView.Adapter<CouplePhotoWallAdapter.ViewHolder>() {
     /**
@@ -32,7 +33,7 @@ class CouplePhotoWallAdapter : RecyclerView.Adapter<CouplePhotoWallAdapter.ViewH
         ImageLoader.loadWithErrorResId(holder.image.context, url, holder.image, R.mipmap.dialog_loading_img)
         // The viewer gets the full list and the tapped position, so it opens at that photo.
         holder.itemView.setOnClickListenerWithProtector { _ ->
-            ImagesDialog.build(photos, position, 4).dialog().dialog.show()
+            DeferredDialogAction(position, 1, this).invoke()
         }
     }
 

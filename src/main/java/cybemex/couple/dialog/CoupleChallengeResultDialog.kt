@@ -121,7 +121,7 @@ class CoupleChallengeResultDialog(private var mContext: Context, private var ite
         }
     }
 
-    private fun onSubmitResult(result: String?, error: java.lang.Exception?) {
+    fun onSubmitResult(result: String?, error: java.lang.Exception?) {
         if (error == null) {
             runSafely {
                 onAwardSuccess()
@@ -147,7 +147,7 @@ class CoupleChallengeResultDialog(private var mContext: Context, private var ite
         binding?.award2Selector?.setImageResource(R.drawable.ic_voice_checked)
     }
 
-    private fun onAwardSuccess() {
+    fun onAwardSuccess() {
         val activity = findActivity(context) as CoupleChallengerFragment?
         activity?.apply {
             loadTasks()

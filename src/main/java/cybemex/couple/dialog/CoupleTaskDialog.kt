@@ -65,8 +65,8 @@ class CoupleTaskDialog(mContext: Context) : SafeDialog(mContext, R.style.DarkDia
         val map = HashMap<String, String>()
         // With no decorator, the map stays empty and the plain URL is loaded with no extra
         // headers.
-        val header = GlobalDecorateManager.getHeaderDecorate()
-        header?.addHeaders(map)
+        val header = GlobalDecorateManager.INSTANCE.getHeaderDecorate()
+        header?.decorateHeaderParams(map)
         val url = ObfuscationFreeHelpers.concatStrings(Constant.getRequestUrl(), "/cp/task_info")
         if (header != null) {
             mWebView?.loadUrl(header.decorateUrl(url), map)

@@ -77,7 +77,8 @@ import unnamed.LiteVideoHeightAnimatorListener
 import unnamed.LogStringUtils
 import unnamed.LitePlayerCallback
 import unnamed.MessageFormatUtil
-import unnamed.ModelTaskRunner
+import com.mirezo.action.ApiResult
+import cybemex.liteVideo.model.VideoInfoSingle
 import unnamed.ViewClickDispatcher
 
 /**
@@ -219,7 +220,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
         UnifiedBridgeHelper.updateLitePlayerActivityVisible(false)
         notifyUpdatedVideos()
         mDialog?.let {
-            it.recycle()
+            it.dispatcher.release()
         }
     }
 
@@ -288,7 +289,21 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
             return
         }
         mLoadFlag = true
-        VideoApiManager.loadPost(ModelTaskRunner(8, this, rnVideoInfo), rnVideoInfo.post_id)
+        // The item is already shown: the post only sets the feed cursor before the list is asked for.
+        VideoApiManager.loadPost(ApiResult<Any?> { e, result ->
+            runOnUiThreadSafely {
+                mLoadFlag = false
+                if (e != null) {
+                    ToastToolKit.showSafe(e.message)
+                    return@runOnUiThreadSafely
+                }
+                (result as VideoInfoSingle?)?.post?.let {
+                    mLastTime = it.sort
+                    mTopicId = it._id
+                }
+                requestLoadInfo()
+            }
+        }, rnVideoInfo.post_id)
     }
 
     override fun onCurrentSecond(second: Double) {
@@ -310,7 +325,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     fun onEvent(event: GiftEvent.GiftShowEvent) {
-        mGiftAnimationView.playGift(event.mType)
+        mGiftAnimationView.showGift(event.mType)
         mCurrentVideo?.let { video ->
             video.gifts?.let {
                 it.count = event.count
@@ -830,7 +845,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
 
                 val followTitle = videoView.findViewById<TextView>(R.id.player_tv_follow)
                 info.poster?.let {
-                    if (GlobalUserState.isSelf(it.user_id)) {
+                    if (GlobalUserState.getGlobalState().isSelf(it.user_id)) {
                         followTitle.visibility = View.GONE
                     } else {
                         followTitle.visibility = View.VISIBLE
@@ -960,8 +975,8 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
                     val x = location[0].toFloat()
                     val start = PointF(x, location[1].toFloat())
                     val end = PointF(x, 0f)
-                    val event = EffectsManager.CreatePriaseAnimEvent(like.context, start, end, like.width, like.height, GlobalUserState.getLikeEffect())
-                    mGiftAnimationView.playLikeAnimation(event)
+                    val event = EffectsManager.CreatePriaseAnimEvent(like.context, start, end, like.width, like.height, GlobalUserState.getGlobalState().getLikeEffect())
+                    mGiftAnimationView.showPraise(event)
                 }
                 info.is_liked = !info.is_liked
             }
@@ -1112,7 +1127,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
             val data = ShareBridgeData("share_from_lite_video")
             data.userName = GlobalUserState.getGlobalState().getUserName()
             data.roomId = info._id
-            SharePoolManager.getProvider("werewolf").share(share.context, data)
+            SharePoolManager.getProvider("werewolf").shareToSystem(share.context, data)
         }
 
         /**
@@ -1133,7 +1148,7 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
             if (e == null) {
                 info.is_followed = !info.is_followed
                 mUpdatedVideoIds.add(info._id)
-                if (GlobalUserState.isSelf(info._id)) {
+                if (GlobalUserState.getGlobalState().isSelf(info._id)) {
                     followTitle.visibility = View.GONE
                 } else {
                     followTitle.visibility = View.VISIBLE

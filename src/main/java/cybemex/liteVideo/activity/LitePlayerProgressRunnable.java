@@ -58,7 +58,7 @@ public final class LitePlayerProgressRunnable implements Runnable {
                             Set<String> videoCacheSet = GlobalUserState.getGlobalState().getVideoCacheSet();
                             // The whole cache set is written under the VideoCacheList key after
                             // every successful add.
-                            sp.storage.encode("VideoCacheList", videoCacheSet);
+                            sp.mmkv.encode("VideoCacheList", videoCacheSet);
                         }
                     }
                     return;

@@ -15,15 +15,8 @@ class CommentSubmitCallback(
 
     override fun invoke(it: String) {
         fragment.apply {
-            // The submitted text goes to the dispatcher together with flag and entity.
-            dispatcher.post(
-                VideoCommentsFragmentInitListener6_5_1(
-                    this,
-                    it,
-                    flag,
-                    entity,
-                )
-            )
+            // After a removal the fragment's video is synced; flag and entity pick the list entry.
+            mDispatcher.post { removeItemAndRefresh(videoInfo?._id ?: it, flag.element, entity) }
         }
     }
 }

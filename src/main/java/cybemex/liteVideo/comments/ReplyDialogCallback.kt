@@ -32,7 +32,7 @@ class ReplyDialogCallback(
                         (itemBean).commentId,
                         position
                     )
-                    dispatcher.post(VideoCommentsFragmentInitListener6_2_1(this@apply))
+                    mDispatcher.post { showKeyboardAfterDelay() }
                 }
             }
 
@@ -47,7 +47,7 @@ class ReplyDialogCallback(
                         (fragment1).commentId,
                         position
                     )
-                    dispatcher.post(VideoCommentsFragmentInitListener6_4_1(this@apply))
+                    mDispatcher.post { showKeyboardAfterDelayTwo() }
                 }
             }
         }

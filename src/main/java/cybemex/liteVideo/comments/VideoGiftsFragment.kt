@@ -97,28 +97,26 @@ class VideoGiftsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             loading = true
             VideoApiManager.loadPostGifts(videoInfo?._id, page, pageSize) { e, any ->
                 if (e == null) {
-                    any as GiftEvent.GiftSendResult
+                    val datas = any?.datas
                     // Here page is the requested page, not the field.
                     if (page == 0) {
                         //清空数据
-                        videoInfo?.gifts?.data?.clear()
-                        videoInfo?.gifts?.data = null
+                        adapter?.gifts?.clear()
                     }
-                    if (videoInfo?.gifts != null && videoInfo?.gifts?.data != null && any.data != null) {
-                        videoInfo?.gifts?.data?.addAll(any.data!!)
+                    if (datas != null) {
+                        adapter?.gifts?.addAll(datas)
                     }
 
-                    giftHeatView?.text = "${any.popular}"
-                    giftTitleView?.text = MessageUtils.getString(R.string.string_player_gift) + "(${any.count})"
-                    if (any.data == null || any.data?.size == 0) {
+                    giftTitleView?.text = MessageUtils.getString(R.string.string_player_gift) + "(${any?.total})"
+                    if (datas == null || datas.size == 0) {
                         loading = true
                     } else {
                         this.page += 1
                         // A full page of 30 frees the guard for the next page; 12 items mean the
                         // end, so it stays set.
-                        loading = (any.data?.size ?: -1) < pageSize
+                        loading = datas.size < pageSize
                     }
-                    adapter?.setData(videoInfo?.gifts?.data, resources.getString(R.string.no_gift))
+                    adapter?.notifyDataSetChanged()
                 } else {
                     // A failed request releases the guard so the next scroll retries the same
                     // page.

@@ -45,7 +45,7 @@ class VideoPressDialog(context: Context,
 
         // Delete is offered when the current user matches posterId or poster.user_id, or is an
         // administrator.
-        val myComment = GlobalUserState.isSelf(posterId) || GlobalUserState.isSelf(poster.user_id)
+        val myComment = GlobalUserState.getGlobalState().isSelf(posterId) || GlobalUserState.getGlobalState().isSelf(poster.user_id)
         val administrator = GlobalUserState.getGlobalState().administrator
 
         // The icon and title are toggled together with the delete row, so the row never shows

@@ -380,7 +380,7 @@ public class VideoApiManager {
      * Loads one page of gifts on a post. videoId is sent as post_id, limit is the page size and
      * skip is the offset.
      */
-    public static void loadPostGifts(String videoId, int skip, int limit, GameCallbackDispatcher gameCallbackDispatcher) {
+    public static void loadPostGifts(String videoId, int skip, int limit, ApiResult<VideoGiftList> gameCallbackDispatcher) {
         String url = LogStringUtils.buildStringWithInt(limit,
                 "/feed/post/gift/list?post_id=", videoId, "&limit=", "&skip=").append(skip).toString();
 

@@ -109,7 +109,7 @@ public class FlightShareActivity extends SafeActivity {
             }
             shareDialog = null;
         }
-        RxToolKit.unregister(this);
+        RxToolKit.removeSticky(this);
         super.finish();
     }
 
@@ -127,7 +127,7 @@ public class FlightShareActivity extends SafeActivity {
      * and returns false, so callers should stop sharing.
      */
     public final boolean shareViaTools(String packageName) {
-        if (ShareTools.isAppInstalled(this, packageName)) {
+        if (ShareTools.isShareTargetAvailable(this, packageName)) {
             return true;
         }
         ToastToolKit.showShort(MessageUtils.getString(com.R.string.share_error));
@@ -172,7 +172,7 @@ public class FlightShareActivity extends SafeActivity {
             TextUtils.equals(ShareMedia.getShareMedia().getType(), "share_to_weixin_qq");
             // Success is reported under the fixed type "share_to_weixin_qq" for every media, with
             // whatever shareId holds, possibly null.
-            ApiManager.reportShareSuccess("share_to_weixin_qq", shareId);
+            ApiManager.reportShareTask("share_to_weixin_qq", shareId);
             finish();
         }
 

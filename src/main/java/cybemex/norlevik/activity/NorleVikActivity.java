@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.NorleVikEventAction;
 import unnamed.LogHelper;
 import com.mirezo.action.Action;
 import com.mirezo.action.ActionFilter;
@@ -73,6 +74,8 @@ public class NorleVikActivity extends RoomSafeActivity {
     public String socketEngineToken = "";
 
     public NorleVikViewManager mViewManager;
+    /** Set by NorleVikEventAction when the audio socket could not reconnect. */
+    public boolean isReconnectFailed;
 
     public EnterRoomResult enterRoomResult;
 
@@ -203,29 +206,17 @@ public class NorleVikActivity extends RoomSafeActivity {
         audioServerBuilder.subscribe2();
 
         RxToolKit.RxBuilder orbitErrorBuilder = RxToolKit.forObject(OrbitError.class, this);
-        orbitErrorBuilder.action = (Action<OrbitError>) error -> onOrbitError(error.errorCode);
+        orbitErrorBuilder.action = new NorleVikEventAction(this, 3);
         orbitErrorBuilder.subscribe2();
 
         //注册Socket事件监听器
         RxToolKit.RxBuilder giftBuilder = RxToolKit.forObject(SocketEvent.SocketSendGiftEvent.class, this);
-        // Both gift targets trigger selfAutoGift. Other types and events that fail isCorrect are
-        // ignored.
-        giftBuilder.action = (Action<SocketEvent.SocketSendGiftEvent>) socketSendGiftEvent -> {
-            if (socketSendGiftEvent.isCorrect()) {
-                switch (socketSendGiftEvent.type) {
-                    case SocketEvent.TYPE_SEND_GIFT_TO_ALL:
-                        NorleVikDataSourceManager.getInstance().selfAutoGift();
-                        break;
-                    case SocketEvent.TYPE_SEND_GIFT_TO_ONE:
-                        NorleVikDataSourceManager.getInstance().selfAutoGift();
-                        break;
-                }
-            }
-        };
+        // Gift and souvenir events are sent on through the room socket by NorleVikEventAction.
+        giftBuilder.action = new NorleVikEventAction(this, 0);
         giftBuilder.subscribe2();
 
         RxToolKit.RxBuilder souvenirBuilder = RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent.class, this);
-        souvenirBuilder.action = socketSendSouvenirEvent -> NorleVikDataSourceManager.getInstance().selfAutoGift();
+        souvenirBuilder.action = new NorleVikEventAction(this, 1);
         souvenirBuilder.subscribe2();
 
         //卡片
@@ -280,7 +271,7 @@ public class NorleVikActivity extends RoomSafeActivity {
         // finish runs only in the shutdown callback, so the activity stays open until the audio
         // socket has shut down.
         VoiceRoomAudioSocketManager.getInstance().ShutDown(() -> {
-            VoiceRoomAudioSocketManager.getInstance().setNull();
+            VoiceRoomAudioSocketManager.getInstance().destroy();
             finish();
         });
     }
@@ -312,24 +303,11 @@ public class NorleVikActivity extends RoomSafeActivity {
     }
 
     public final void onBack() {
-        // Both dialog buttons leave the room; the positive one shows loading first.
+        // Both dialog buttons leave the room.
         mLeaveDialog = null;
         mLeaveDialog = new VoiceLeaveDialog(this, MessageUtils.getString(R.string.dialog_hint),
                 MessageUtils.getString(R.string.leave_the_room),
-                new VoiceLeaveDialog.NegativeListener() {
-                    @Override
-                    public void onClick() {
-                        exitRoom();
-                    }
-                }, new VoiceLeaveDialog.PositiveListener() {
-            @Override
-            public void onClick() {
-                if (mLeaveDialog != null) {
-                    mLeaveDialog.showLoading();
-                }
-                exitRoom();
-            }
-        }, false);
+                v -> exitRoom(), v -> exitRoom(), false);
         mLeaveDialog.negative(true);
         // Not shown once finishing, since a dialog on a finishing activity cannot attach its
         // window.

@@ -164,7 +164,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
         if (!NorleVikDataSourceManager.getInstance().isNewUserList) {
             RxToolKit.forObject(VoiceEvent.OnLineUsersChangeEvent::class.java, this)
                     .action {
-                        updateUsers(it.users, true)
+                        updateUsers(NorleVikDataSourceManager.getInstance().onLineUsers, true)
                     }
                     .subscribe()
         }

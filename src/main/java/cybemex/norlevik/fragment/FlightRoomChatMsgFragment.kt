@@ -1,5 +1,6 @@
 package cybemex.norlevik.fragment
 
+import unnamed.ViewClickHandler
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -31,7 +32,7 @@ import unnamed.CommonHelper
  */
 class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer<SystemMessageItem> {
     private lateinit var messageRecycler: EmptySpaceClickRecyclerView
-    private lateinit var messageInput: EditText
+    lateinit var messageInput: EditText
     private lateinit var sendButton: Button
     /**
      * Taken from the shared data source when the fragment is constructed.
@@ -83,10 +84,9 @@ class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer<
             messageRecycler.scrollToPosition(chatAdapter.items.size - 1)
         }
 
-        sendButton.setOnClickListener { view ->
-
-
-        }
+        // Sends the trimmed text as a room chat message (debug commands are not sent) and clears
+        // the field.
+        sendButton.setOnClickListener(ViewClickHandler(this, 7))
     }
 
     override fun onDestroy() {

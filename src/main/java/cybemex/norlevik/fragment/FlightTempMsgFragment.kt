@@ -18,7 +18,7 @@ import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.view.RecycleViewDivider
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.RoomTempMsgObserver
 import cybemex.project.voice.msg.TempUserInfo
@@ -44,7 +44,7 @@ class FlightTempMsgFragment : BaseFragment(),
 
     var noMessageView: View? = null
     var messageList: RecyclerView? = null
-    var adapter: FlightFriendMessageAdapter? = null
+    var adapter: TemporaryConversationListAdapter? = null
     val tempUsers: ArrayList<TempUserInfo> = ArrayList()
 
     override fun initView(view: View) {
@@ -53,7 +53,7 @@ class FlightTempMsgFragment : BaseFragment(),
         messageList?.layoutManager =
             WrapContentLinearLayoutManager(view.context)
         messageList?.addItemDecoration(RecycleViewDivider(activity, RecyclerView.HORIZONTAL, ScreenUtils.dip2px(1f), ContextCompat.getColor(view.context, com.R.color.color_F1F1F1)))
-        adapter = FlightFriendMessageAdapter()
+        adapter = TemporaryConversationListAdapter(view.context)
         messageList?.adapter = adapter
         adapter?.setConversationClickedListener(MultiCallback(this, 23))
         // Load the conversation list of the current room in the background

@@ -84,7 +84,7 @@ public class NorleVikGameSocketManager implements Keepable, Destroyable {
     }
 
     public void ShutDown(String intent) {
-        MainApplication.instance.getRoomSocketEngine().disconnect(intent);
+        MainApplication.instance.getRoomSocketEngine().removeContext(intent);
         // Marked disconnected before destroy() drops the singleton.
         isConnected = false;
         destroy();

@@ -146,7 +146,7 @@ class NorleVikViewObserver(private val view: NorleVikView) : AbstractSocketMessa
                             ToastToolKit.showSafe(bean.gift.gift_upgrade.upgrade_text)
                             EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                         }
-                        GiftConfigManager.updateExhibitionCollectInfo(bean.gift.gift_upgrade)
+                        GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(bean.gift.gift_upgrade)
                     }
                 }
             }

@@ -333,7 +333,7 @@ class CacheClearingActivity : SafeActivity() {
                 }
                 1 -> {
                     ThreadToolKit.runOnWorker(Runnable {
-                        PLog.debug("MemoryDebug: ", ResourceManagement.service.toString())
+                        PLog.debug("MemoryDebug: ", resourceManagement.toString())
                     })
                 }
             }

@@ -1,5 +1,6 @@
 package cybemex.project.chat
 
+import cybemex.project.GlobalConversationHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -132,6 +133,13 @@ class ConversationGroupChatListActivity : SafeActivity() {
      * Every load shows the spinner. A refresh restarts at page 1, and any other load fetches the
      * page `pageIndex` already points to.
      */
+    /**
+     * Opens the tapped group's chat.
+     */
+    fun openGroupChat(bean: ConversationCrowdChatListBean.ChatListItemBean) {
+        GlobalConversationHelper.openCrowdChat(this, bean.crowd_id, bean.name, bean.image)
+    }
+
     private fun loadData(refresh: Boolean) {
         refreshLayout?.let {
             it.isRefreshing = true

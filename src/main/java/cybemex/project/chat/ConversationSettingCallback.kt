@@ -47,7 +47,7 @@ class ConversationSettingCallback(
                 val result = obj as ConversationCrowdChatListBean.ChatListItemBean?
                 if (e == null) {
                     MainScope().launch {
-                        removeMemberResult(activity, result)
+                        result?.let { exitAfterCrowdRemoval(activity, it) }
                     }
                 } else {
                     if (e is ApiFailedException && e.code == 5421) {

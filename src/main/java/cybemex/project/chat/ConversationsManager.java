@@ -369,7 +369,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
         }
     }
 
-    private void recordLaunch(String clientSenderId, ConversationLaunch launch) {
+    public void recordLaunch(String clientSenderId, ConversationLaunch launch) {
         mLaunchRecordMap.put(clientSenderId, launch);
         PLog.logInfo(TAG, "record launch[" + clientSenderId + "]:" + launch);
     }

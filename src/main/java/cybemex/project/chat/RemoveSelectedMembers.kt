@@ -17,14 +17,14 @@ internal fun removeSelectedMembers(
         chatItem.member_count -= selectedSize
     }
     activity.groupChatViewModel.setChatItem(chatItem)
-    // selectedList holds user ids, matched against usetId below.
+    // selectedList holds the picked members; their user_id values go to removeMembers.
     val selectedMembers = (selector as SettingGroupChatMembersFragment).selectedList
-    activity.groupChatViewModel.removeMembers(selectedMembers)
+    activity.groupChatViewModel.removeMembers(ArrayList(selectedMembers.map { it.user_id }))
 
     val iterator = selector.memberList.iterator()
     while (iterator.hasNext()) {
         val target = iterator.next()
-        if (selectedMembers.contains(target.usetId)) {
+        if (selectedMembers.contains(target)) {
             iterator.remove()
         }
     }

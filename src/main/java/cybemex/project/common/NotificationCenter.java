@@ -51,7 +51,7 @@ public class NotificationCenter {
         }
 
 
-        notificationManager = new NotificationManagerCompat(globalService);
+        notificationManager = NotificationManagerCompat.from(globalService);
         builder = new NotificationCompat.Builder(globalService, packageName)
                 .setSmallIcon(ProjectConfig.versionCode)
                 .setContentTitle(ContextUtils.getAppName() + MessageUtils.getString(R.string.string_fore_ground_service_title))
@@ -98,7 +98,7 @@ public class NotificationCenter {
             return;
         }
         final MainApplication application = MainApplication.instance;
-        final NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(application);
+        final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(application);
         instance.builder.setContentTitle(title);
         instance.builder.setContentText(desc);
         instance.notification = instance.builder.build();

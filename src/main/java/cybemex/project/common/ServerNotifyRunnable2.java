@@ -7,10 +7,10 @@ import android.view.View;
  */
 final public class ServerNotifyRunnable2 implements Runnable {
 
-    public final ServerNotifyView$2 owner;
+    public final ServerNotifyView owner;
     public final int action;
 
-    public ServerNotifyRunnable2(ServerNotifyView$2 owner, int action) {
+    public ServerNotifyRunnable2(ServerNotifyView owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -22,43 +22,43 @@ final public class ServerNotifyRunnable2 implements Runnable {
         // and requeues the dismiss runnable.
         switch (action) {
             case 0:
-                ServerNotifyView.setReceiveError(owner.serverNotifyView, false);
+                ServerNotifyView.setReceiveError(owner, false);
                 // The web view getter can return null, so every branch checks it before changing
                 // visibility. The error flag and the dismiss runnable are still handled without a
                 // view.
-                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
-                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                if (ServerNotifyView.getWebView(owner) != null) {
+                    ServerNotifyView.getWebView(owner).setVisibility(View.INVISIBLE);
                 }
                 return;
             case 1:
-                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
-                    if (ServerNotifyView.isReceiveError(owner.serverNotifyView)){
-                        ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                if (ServerNotifyView.getWebView(owner) != null) {
+                    if (ServerNotifyView.isReceiveError(owner)){
+                        ServerNotifyView.getWebView(owner).setVisibility(View.INVISIBLE);
                         // The dismiss runnable is removed before it is posted, so only one copy
                         // stays queued however often this runs.
-                        ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
-                        ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                        ServerNotifyView.getSafeHandler(owner).removeCallbacks(ServerNotifyView.getDismissRunnable(owner));
+                        ServerNotifyView.getSafeHandler(owner).postSafely(ServerNotifyView.getDismissRunnable(owner));
                     } else {
-                        ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.VISIBLE);
+                        ServerNotifyView.getWebView(owner).setVisibility(View.VISIBLE);
                     }
                 }
                 return;
             case 2:
-                ServerNotifyView.setReceiveError(owner.serverNotifyView, true);
-                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
-                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                ServerNotifyView.setReceiveError(owner, true);
+                if (ServerNotifyView.getWebView(owner) != null) {
+                    ServerNotifyView.getWebView(owner).setVisibility(View.INVISIBLE);
                 }
-                ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
-                ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                ServerNotifyView.getSafeHandler(owner).removeCallbacks(ServerNotifyView.getDismissRunnable(owner));
+                ServerNotifyView.getSafeHandler(owner).postSafely(ServerNotifyView.getDismissRunnable(owner));
                 return;
             // Any action outside 0 to 2 behaves exactly like 2.
             default:
-                ServerNotifyView.setReceiveError(owner.serverNotifyView, true);
-                if (ServerNotifyView.getWebView(owner.serverNotifyView) != null) {
-                    ServerNotifyView.getWebView(owner.serverNotifyView).setVisibility(View.INVISIBLE);
+                ServerNotifyView.setReceiveError(owner, true);
+                if (ServerNotifyView.getWebView(owner) != null) {
+                    ServerNotifyView.getWebView(owner).setVisibility(View.INVISIBLE);
                 }
-                ServerNotifyView.getSafeHandler(owner.serverNotifyView).removeCallbacks(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
-                ServerNotifyView.getSafeHandler(owner.serverNotifyView).postSafely(ServerNotifyView.getDismissRunnable(owner.serverNotifyView));
+                ServerNotifyView.getSafeHandler(owner).removeCallbacks(ServerNotifyView.getDismissRunnable(owner));
+                ServerNotifyView.getSafeHandler(owner).postSafely(ServerNotifyView.getDismissRunnable(owner));
                 return;
         }
     }

@@ -401,10 +401,10 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
 
         // Any user may tap an empty witness slot to ask to become a witness. The reply message is
         // shown as a toast. Filled slots lose their listener in updateWitness.
-        mSomeOne.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
-        mSomeThree.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
-        mSomeTwo.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
-        mSomeFour.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, msg -> ToastToolKit.showSafe(msg)));
+        mSomeOne.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, (code, msg) -> ToastToolKit.showSafe(msg)));
+        mSomeThree.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, (code, msg) -> ToastToolKit.showSafe(msg)));
+        mSomeTwo.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, (code, msg) -> ToastToolKit.showSafe(msg)));
+        mSomeFour.setOnClickListener(v -> CoupleSocketHelper.beWitness(null, (code, msg) -> ToastToolKit.showSafe(msg)));
 
         mFinish.setOnClickListener(v -> {
             // Only the two partners can end the wedding for everyone.

@@ -22,7 +22,7 @@ class FriendsDataAction(private val dialog: AitRnSelectingPeopleDialog) : Action
             val data = GsonParser.getGson().fromJson(str, FriendsResult::class.java)
             PLog.d("SettingGroupChatMembersFragment", "friends: = $data")
             MainScope().launch {
-                initFriendsData(dialog, data)
+                dialog.initFriendsData(data)
             }
         }
     }

@@ -82,7 +82,7 @@ class UserProfileAppendView(context: Context, attrs: AttributeSet?, defStyleAttr
             val ivFmTag = findViewById<ImageView>(R.id.id_family_tag)
             val group = info.group
             if (group != null) {
-                FamilyTools.loadFamilyImage(context, group, ivFmIcon)
+                FamilyTools.showLevelBadge(context, group, ivFmIcon)
                 // pf_dis is preferred, and short_name is the fallback when it is empty.
                 if (!TextUtils.isEmpty(group.pf_dis)) {
                     tvFmName.text = MessageUtils.getString(R.string.string_family_detail_dialog_shortname, group.pf_dis)

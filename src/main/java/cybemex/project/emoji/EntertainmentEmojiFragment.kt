@@ -69,9 +69,9 @@ class EntertainmentEmojiFragment : SafeFragment() {
                 override fun bind(data: SmallGameManiFest.SmallGame, name: TextView, icon: ImageView, lock: ImageView) {
                     data.let {
                         if (ToolKit.isSimplifiedChinese) {
-                            name.text = data.mark.simplifiedChinese
+                            name.text = data.mark.zh_hans
                         } else {
-                            name.text = data.mark.defaultText
+                            name.text = data.mark.zh_hant
                         }
                         icon.setImageResource(ApkResourceManager.getDrawableResId(data.thumbnail))
                     }

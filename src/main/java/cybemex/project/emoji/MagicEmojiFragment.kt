@@ -54,7 +54,7 @@ class MagicEmojiFragment : SafeFragment() {
     private lateinit var tabAllText: TextView
     private lateinit var tabAllIndicator: View
     private lateinit var tabRecyclerView: RecyclerView
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
 
 
     private val sparseArray: SparseArray<Any> = SparseArray()
@@ -183,10 +183,10 @@ class MagicEmojiFragment : SafeFragment() {
         // list changes.
         val fragment0 = itemFragments[0]
         val usedDatas = usedEmotionsState.usedEmotions
-        if (fragment0.type == -2) {
-            fragment0.emotions.clear()
-            fragment0.emotions.addAll(usedDatas)
-            fragment0.adapter.notifyDataSetChanged()
+        if (fragment0.mType == -2) {
+            fragment0.mData.clear()
+            fragment0.mData.addAll(usedDatas)
+            fragment0.mAdapter?.notifyDataSetChanged()
         }
     }
 

@@ -38,9 +38,9 @@ class MagicItemEmojiFragment : SafeFragment() {
         }
     }
 
-    private var mType = 0
-    private var mAdapter: EmojiAdapter<EmotionManiFest.Emotion>? = null
-    private val mData: MutableList<EmotionManiFest.Emotion> = arrayListOf()
+    var mType = 0
+    var mAdapter: EmojiAdapter<EmotionManiFest.Emotion>? = null
+    val mData: ArrayList<EmotionManiFest.Emotion> = arrayListOf()
     private lateinit var mRecyclerView: RecyclerView
     private var mRoomContext: RoomEffectsContext? = null
 
@@ -55,14 +55,14 @@ class MagicItemEmojiFragment : SafeFragment() {
             mRecyclerView = view.findViewById(R.id.recycler_view)
             mRecyclerView.layoutManager = WrapContentGridLayoutManager(context, 5)
             // The lock set is read once here, so lock icons reflect it as of view creation.
-            val locks = GlobalUserState.lockEmotions
+            val locks = GlobalUserState.getGlobalState().lockEmotions
             mAdapter = EmojiAdapter(context, mData, isChat()
                     , object : EmojiAdapter.OnBindDataListener<EmotionManiFest.Emotion> {
                 override fun bind(data: EmotionManiFest.Emotion, title: TextView, img: ImageView, lock: ImageView) {
                     if (ToolKit.isSimplifiedChinese) {
-                        title.text = data.mark.j
+                        title.text = data.mark.zh_hans
                     } else {
-                        title.text = data.mark.f
+                        title.text = data.mark.zh_hant
                     }
                     // A nonzero id means a bundled drawable. Otherwise the thumbnail comes through
                     // the emotion manifest.
@@ -103,7 +103,7 @@ class MagicItemEmojiFragment : SafeFragment() {
                     } else {
                         if (isSelfIsAvailablePosition()) {
                             RoomSocketEngineHelper.sendEmotion(data.type, data.url
-                                    , selfPosition, {}) {}
+                                    , selfPosition, { _, _ -> }) { _, _ -> }
                             ReportEventUtils.reportEvent(ReportRobot.robot.EVENT_EMOTION, mapOf(data.group.toString() to data.type))
                         }
                     }

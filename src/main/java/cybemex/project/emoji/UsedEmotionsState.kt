@@ -1,8 +1,10 @@
 package cybemex.project.emoji
 
+import cybemex.project.common.effect.emotion.EmotionManiFest
+
 class UsedEmotionsState {
     @JvmField
-    val usedEmotions = ArrayList<Any>()
+    val usedEmotions = ArrayList<EmotionManiFest.Emotion>()
 
     companion object {
 

@@ -1,5 +1,6 @@
 package cybemex.project.emotion
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView

@@ -214,7 +214,7 @@ public enum EmotionPackageManager {
                 if (!hasInit()) {
                     markState(TAG, EMOTION_IS_INIT);
                     if (ToolKit.isCollectionEmpty(packages)) {
-                        EmotionApiManager.loadSpecialPackages((result, e) -> handleInitEmojiResult(result, e));
+                        EmotionApiManager.loadSpecialPackages((e, result) -> handleInitEmojiResult((List<EmotionPackage>) result, e));
                     }
                 } else {
                     PLog.logInfo(TAG, "begin check all old emoji");

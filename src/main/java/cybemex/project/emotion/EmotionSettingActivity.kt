@@ -117,7 +117,7 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
     fun onShowBeVipEvent(event: ShowBeVipEvent) {
         //收到该事件
         val fm = supportFragmentManager
-        var fragment = fm.C(vipFragmentTag)
+        var fragment = fm.findFragmentByTag(vipFragmentTag)
         if (fragment == null) {
             fragment = ExhibitionsVipHintFragment().apply {
                 hintTextRes = R.string.emotion_string_vip_hint

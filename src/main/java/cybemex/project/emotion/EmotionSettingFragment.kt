@@ -383,10 +383,10 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                 }
                 // 非vip无法下载
                 if (mEmojiPackage!!.vip_level > 0) {
-                    if (!GlobalUserState.isVip) {
+                    if (!GlobalUserState.getGlobalState().isVip) {
                         EventBus.getDefault().post(EmotionSettingActivity.ShowBeVipEvent())
                         return@setOnClickListener
-                    } else if (GlobalUserState.vipLevel < mEmojiPackage!!.vip_level) {
+                    } else if (GlobalUserState.getGlobalState().vipLevel < mEmojiPackage!!.vip_level) {
                         ToastToolKit.showRes(R.string.emotion_string_vip_level_not_enough);
                         return@setOnClickListener
                     }

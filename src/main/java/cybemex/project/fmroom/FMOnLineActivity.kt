@@ -97,8 +97,8 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
             finish()
             return
         }
-        val fmState = roomContext!!.fmState
-        val fmVersion = roomContext!!.getFmVersion()
+        val fmState = roomContext!!.getAudienceStart()
+        val fmVersion = roomContext!!.getAudienceCount()
         // maxPosition is fmState + fmVersion - 1. For example, fmState 1 and fmVersion 8 give 8.
         // refreshUsers recomputes it because both values can change while the screen is open.
         maxPosition = fmState + fmVersion - 1
@@ -267,8 +267,8 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
             return
         }
         if (roomContext != null) {
-            val fmState = roomContext!!.fmState
-            val fmVersion = roomContext!!.getFmVersion()
+            val fmState = roomContext!!.getAudienceStart()
+            val fmVersion = roomContext!!.getAudienceCount()
             maxPosition = fmState + fmVersion - 1
         }
         adapter!!.setMaxPosition(maxPosition)
@@ -286,10 +286,10 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
                 return
             }
             val newPosition = bridgeBean!!.newPosition
-            if (roomContext!!.isSeatPosition(newPosition)) {
+            if (roomContext!!.isGuestPosition(newPosition)) {
                 for (onlineUser in onlineUsers) {
                     // Only users who are neither on a seat position nor on an open seat are kept.
-                    if (!roomContext!!.isSeatPosition(onlineUser.position) && !roomContext!!.isSeatOpen(onlineUser.position)) {
+                    if (!roomContext!!.isGuestPosition(onlineUser.position) && !roomContext!!.isSeatOpen(onlineUser.position)) {
                         allUsers.add(onlineUser)
                     }
                 }
@@ -348,7 +348,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
             for (item in allUsers) {
                 var add = (!TextUtils.isEmpty(item.name) && item.name.contains(str))
                 if (!add) {
-                    val resolveName = AppLifecycleDataStore.resolveFriendName(item.id, item.name)
+                    val resolveName = AppLifecycleDataStore.resolveName(item.id, item.name)
                     add = !TextUtils.isEmpty(resolveName) && resolveName.contains(str)
                 }
                 if (!add) {

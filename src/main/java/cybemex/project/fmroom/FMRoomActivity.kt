@@ -279,7 +279,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
                     roomContext?.refreshFm()
                     val roomId = roomContext?.getRoomId()
                     val hasPassword = !TextUtils.isEmpty(roomContext?.getRoomPassword()?.value as String?)
-                    val masterId = roomContext?.getRoomLiveData()?.value?.id
+                    val masterId = roomContext?.getRoomOwnerLiveData()?.value?.id
                     // The !! throws when the context or either value is null. The inner catch
                     // keeps a reporting failure from ending the rest of onCreate. count is
                     // getFmVersion() plus getPlayerCount().
@@ -335,13 +335,13 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     override fun onStart() {
         super.onStart()
         // Animations run only while the screen is started; onStop turns them off again.
-        viewContainer?.animationViewGroup?.updateAnimationAvailable(true, false)
+        viewContainer?.giftAnimationView?.updateAnimationAvailable(true, false)
     }
 
     override fun onStop() {
         super.onStop()
         roomContext?.onStop()
-        viewContainer?.animationViewGroup?.updateAnimationAvailable(false, false)
+        viewContainer?.giftAnimationView?.updateAnimationAvailable(false, false)
         PLog.d("FMRoomActivity", "onStop")
         RxToolKit.post(ActivityEvent.GameActivityEvent("onStop"))
     }
@@ -389,7 +389,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     }
 
     fun startFloatWindow() {
-        val entity = roomContext?.getRoomLiveData()?.value
+        val entity = roomContext?.getRoomOwnerLiveData()?.value
         val masterAvtar = entity?.avatar
         FloatWindowCommander.StartService(this, masterAvtar, FMRoomActionHandler(this, 0) as Action<Int>)
     }

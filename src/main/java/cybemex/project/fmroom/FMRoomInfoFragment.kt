@@ -260,7 +260,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
             // Any room change re-checks master rights and reloads the owner, since the owner id
             // may have changed.
-            mFmRoomContext?.observeLiveData(mFmRoomContext?.getRoomLiveData(), Observer { _ ->
+            mFmRoomContext?.observeLiveData(mFmRoomContext?.getRoomOwnerLiveData(), Observer { _ ->
                 updateMasterView(view)
             })
 

@@ -127,7 +127,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
         }
 
         // Clear-button visibility is checked again on every change to the room data.
-        mFmRoomContext?.observeLiveData(mFmRoomContext?.getRoomLiveData()) { info ->
+        mFmRoomContext?.observeLiveData(mFmRoomContext?.getRoomOwnerLiveData()) { info ->
             refreshClearMsg(mFmRoomContext?.selfIsRoomMaster() ?: false)
         }
 

@@ -264,11 +264,11 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
      */
     private fun switchTag(tabView: TabView) {
         mTabViews.forEach {
-            it.tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-            it.tabText.setTextColor(ContextCompat.getColor(it.context, R.color.color_B3FFFFFF))
+            it.tabTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            it.tabTextView.setTextColor(ContextCompat.getColor(it.context, R.color.color_B3FFFFFF))
         }
         val drawable = R.drawable.drawable_tab_indicator_voice_msg
-        tabView.tabText.apply {
+        tabView.tabTextView.apply {
             this.setTextColor(Color.WHITE)
             this.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawable)
         }
@@ -364,7 +364,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
             // Gift messages never reach chatList, and a gift message of my own is added to both
             // gift lists. Messages that are not system, action or lottery count as chat, and
             // everything else goes to sysList.
-            for (chat in ctx.roomMessages) {
+            for (chat in ctx.getMessageList()) {
                 if (chat.isGiftMsg()) {
                     giftList.addMsg(chat, false)
                     if (chat.isMyGiftMsg()) {
@@ -381,7 +381,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
             post {
                 // The chat page receives a new list built from all room messages, not the sorted
                 // chatList.
-                chatFg.setData(RoomMessageList().setNewData(ctx.roomMessages))
+                chatFg.setData(RoomMessageList().setNewData(ctx.getMessageList()))
                 giftFg.setData(giftList)
                 myGiftFg.setData(myGiftList)
             }

@@ -69,7 +69,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
         gdxAttach?.apply {
             // The attach is taken out of the manager's list before being destroyed, so the manager
             // no longer holds it.
-            GdxAttachManager.attaches.remove(this)
+            GdxAttachManager.activeAttaches.remove(this)
             this.destroy()
         }
         super.onDestroy()

@@ -56,7 +56,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     val roomContext = roomContext
     var rootView: ViewGroup? = null
     //礼物动画
-    private var giftAnimationView: AnimationViewGroup? = null
+    var giftAnimationView: AnimationViewGroup? = null
 
     //惊喜
     private var surprisedObserver: FMRoomSurprisedHandler? = null
@@ -163,7 +163,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
             pagerIndexViews.add(ImageView(rootView?.context))
         }
         updateBackground(roomContext.getNoticeLiveData().value as EnterRoomResult.RoomConfigRoomInfoBackGround?)
-        setMessageVisibility(roomContext.getRoomSize())
+        setMessageVisibility(roomContext.getMicState())
         roomContext.observeLiveData(roomContext.getNoticeLiveData(), FMRoomConfigObserver(this, 0))
         roomContext.observeLiveData(roomContext.getSongLiveData(), FMRoomConfigObserver(this, 1))
         roomContext.addFMObserver(FMRoomObserver(this))
@@ -200,7 +200,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         packetView?.init()
         val packetInfo = roomContext.getPacketInfo()
         if (packetInfo != null) {
-            packetView?.updatePackets(packetInfo)
+            packetView?.updatePackets(packetInfo as MutableList<cybemex.project.voice.packet.model.Packets.PacketInfo>?)
         }
         // This runs after setScreens and overwrites the value that setScreens chose.
         // updateViewPagerInput is not called here, so the pager keeps the input state that
@@ -217,7 +217,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         if (roomContext.isPkRunning()) {
             if (!connected) {
                 pkCallView?.bind(roomContext.getPkCallContext(),
-                        roomContext.getPKInfo()?.room_pk?.getConn_mic_status() ?: 0)
+                        roomContext.getPKInfo()?.room_pk?.conn_mic_status ?: 0)
             } else {
                 pkCallView?.bind(
                         roomContext.getPkCallContext(),
@@ -257,7 +257,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         pkCallView?.callContext?.clearObservers()
         pkApplyView?.apply {
             EventBus.getDefault().unregister(this)
-            this.handler.release()
+            this.applyHandler.release()
             this.removeAllViews()
         }
 

@@ -152,8 +152,8 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
             finish()
             return
         }
-        guestSeatCount = state.getFmState()
-        audienceSeatCount = fmRoomContext!!.getFmVersion()
+        guestSeatCount = state.getAudienceStart()
+        audienceSeatCount = fmRoomContext!!.getAudienceCount()
 
         initFulScreenWindow()
         allGuestLayout = findViewById(R.id.ll_all_guest_layout)
@@ -202,7 +202,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
         )
 
         RxToolKit.build(ExhibitionsEvent.ExhibitionsShowCaseEvent::class.java, mActivityKey)
-            .setAction(DispatchAction(this, 22))
+            .action(DispatchAction(this, 22))
             .subscribe2()
 
         // Positions in [0, guestSeatCount) count as guests, and [guestSeatCount, guestSeatCount +

@@ -171,7 +171,7 @@ class GuestPetRoomHelper(val lifeCycleOwner: LifecycleOwner, val petCache: Linke
                         PLog.debug("GuestPetRoomHelper", "doThumb: ")
                         guestPet?.let {
                             it.hasThumbed = true
-                            dataHelper.onThumbAction(it.jsonChatInfo)
+                            it.jsonChatInfo?.let { chatInfo -> dataHelper.onThumbAction(chatInfo) }
                         }
                     }
                 })
@@ -183,7 +183,7 @@ class GuestPetRoomHelper(val lifeCycleOwner: LifecycleOwner, val petCache: Linke
                             return
                         }
                         val dialog = PetInfoDialog.newInstance(value._id, false, "fm", "FROM_GAME",
-                                dataHelper.roomId, "", false, R.style.DarkDialog)
+                                dataHelper.roomId ?: "", "", false, R.style.DarkDialog)
                         dialog.setRoomType(dataHelper.petOwnerAvatar)
                         dialog.petClickListener = object : OnPetClickListener<PetOperation> {
                             override fun onPetClick(oeperation: PetOperation) {
@@ -254,7 +254,7 @@ class GuestPetRoomHelper(val lifeCycleOwner: LifecycleOwner, val petCache: Linke
         // width of 101 also subtracts 50.
         giftPosition.x = recordPosition.x - giftWidth / 2
         // If the role is missing, y stays at key 105's y.
-        giftPosition.y = recordPosition.y - (controller?.getRole(action.target_id)?.let { return@let it.skeletonActor.l } ?: 0f) / 2
+        giftPosition.y = recordPosition.y - (controller?.getRole(action.target_id)?.let { return@let it.skeletonActor.height } ?: 0f) / 2
     }
 
     fun setThumbPosition(thumbPosition: PointF) {

@@ -414,7 +414,7 @@ class GuestPetRoomPositionController(
         gdxViewController?.getRole(petId)?.addAnimationListener(object : AnimationState.AnimationStateAdapter() {
 
             override fun start(entry: AnimationState.TrackEntry?) {
-                currentAnimName = entry?.a?.a ?: ""
+                currentAnimName = entry?.animation?.name ?: ""
             }
 
             override fun end(entry: AnimationState.TrackEntry?) {
@@ -422,7 +422,7 @@ class GuestPetRoomPositionController(
             }
 
             override fun complete(entry: AnimationState.TrackEntry) {
-                when (entry.a?.a) {
+                when (entry.animation?.name) {
                     "praise" -> {
                         doAfterPraise()
                     }

@@ -98,7 +98,7 @@ class PetRoomHelper constructor(
             return
         }
         val petId = petInfoEntity._id
-        val skinMap = petInfoEntity.getSkinMap()
+        val skinMap = petInfoEntity.skinMap
         // Existing skins for this pet are cleared first, so only the types in the current map stay
         // active. A null skin value is looked up as an empty string.
         SkinHelper.cancelSkin(petId)
@@ -210,7 +210,7 @@ class PetRoomHelper constructor(
     }
 
     fun isCurrentPet(testId: String?): Boolean {
-        return testId == positionController?.getPetId()
+        return testId == positionController?.petId
     }
 
     fun restoreCachedPet() {
@@ -225,7 +225,7 @@ class PetRoomHelper constructor(
 
     fun calcGiftPosition(controller: GdxViewController?, action: ServerActionChat.ServerActionChatGift, width: Int, it: PointF) {
         // Leaves the point unchanged when the destination seat has no stored point.
-        val destinationPoint = seatPoints[positionController?.getDestination()] ?: return;
+        val destinationPoint = seatPoints[positionController?.destination] ?: return;
         // This centres the gift on the destination seat. For example, x 500 with width 100 gives
         // 450. width / 2 is integer division.
         it.x = destinationPoint.x - width / 2
@@ -256,7 +256,7 @@ class PetRoomHelper constructor(
                     } else if (oeperation.isBasicStage()) {
                         EventBus.getDefault().post(PetConstant.PetAnimEvent("shihao2", ""))
                     }
-                    if (null != petInfoEntity.thank_word && petInfoEntity.thank_word.isNotEmpty()) {
+                    if (!petInfoEntity.thank_word.isNullOrEmpty()) {
                         EventBus.getDefault().post(PetConstant.PetThankWordEvent(petInfoEntity.thank_word))
                     }
                 }

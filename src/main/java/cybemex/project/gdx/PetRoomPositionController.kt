@@ -549,7 +549,7 @@ class PetRoomPositionController(
         val startPoint = gdxViewController?.let { it.screenPointFToStage(it.getCurrentPosition(petId)) }
         // The end point is 100 dp past the right screen edge at the same height, so the pet leaves
         // the screen completely before reset.
-        val targetPoint = PointF(ScreenUtils.getScreenWidth() + ScreenUtils.dip2px(100f), startPoint?.y ?: 0f)
+        val targetPoint = PointF((ScreenUtils.getScreenWidth() + ScreenUtils.dip2px(100f)).toFloat(), startPoint?.y ?: 0f)
         if (!checkPointAvailable(startPoint, targetPoint)) {
             reset()
             return

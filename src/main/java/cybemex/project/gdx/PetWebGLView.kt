@@ -559,7 +559,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
                     mSafeHandler.postSafely(PetWebGLTask(this@PetWebGLView, url, 1))
                 }
 
-                override fun onError(reason: String?) {
+                override fun onError(reason: String) {
                     PLog.logWarning(TAG, "MiniGame onError reason:$reason")
                     // Clearing the flag lets the next addPet retry.
                     mLoadingLocalServer = false
@@ -688,7 +688,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
                 mSafeHandler.postSafely(PetWebGLTask(this@PetWebGLView, url, 4))
             }
 
-            override fun onError(reason: String?) {
+            override fun onError(reason: String) {
                 PLog.logWarning(TAG, "MiniGame onError reason:$reason")
                 mLoadingLocalServer = false
             }
@@ -767,7 +767,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
             it.visibility = View.GONE
         }
         // An empty id is sent when petInfo is null.
-        val id = petInfo?.get_id() ?: ""
+        val id = petInfo?._id ?: ""
         val event = PetLeaveEvent()
         event.petId = id
         RxToolKit.post(event)

@@ -132,6 +132,10 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
     public boolean autoScroll = true;
     public boolean hasLoaded;
     public boolean matched = false;
+    // Set while the speaker is muted by the mic button.
+    public boolean isSpeakerClosed = false;
+    // While set, the push-to-talk button refuses to record.
+    public boolean isSpeaking = false;
 
 
     public static void start(Context context, MiniGameLaunch launch) {
@@ -586,7 +590,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
             PLog.logInfo("LOBBY_SUD_TAG", "pause");
             BaseGameViewModel viewModel = lobbySudView.gameViewModel;
             if (viewModel != null) {
-                viewModel.pause();
+                viewModel.pauseGame();
             }
         }
     }

@@ -12,7 +12,7 @@ import cybemex.project.notice.fragment.ActivityNoticeFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.IntentHelper
+import unnamed.ObfuscationFreeHelpers
 import unnamed.NoticeClickListener
 
 class ActivityNoticeActivity : BaseActivity() {
@@ -93,7 +93,7 @@ class ActivityNoticeActivity : BaseActivity() {
          * to false, as it does when read.
          */
         fun start(context: Context, roomId: String, canCreate: Boolean, viewRecruitAuth: Boolean = false) {
-            val intent = IntentHelper.createIntentWithExtra(
+            val intent = ObfuscationFreeHelpers.createIntentWithExtra(
                 context, ActivityNoticeActivity::class.java, "room_id", roomId
             )
             intent.putExtra("can_create", canCreate)

@@ -10,7 +10,7 @@ import cybemex.project.common.manager.BlackListManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.VipNameView
 
-import unnamed.AppLazyProvider
+import cybemex.project.MainApplication
 
 /**
  * Holds nickname overrides keyed by user id for the whole process. Views show the override in
@@ -18,18 +18,23 @@ import unnamed.AppLazyProvider
  */
 object AppLifecycleDataStore {
 
-  val typeface: Typeface by lazy(AppLazyProvider<Typeface>(2))
+  // The icon font shipped in the app's assets.
+  @JvmStatic
+  val typeface: Typeface by lazy { Typeface.createFromAsset(MainApplication.getInstance().assets, "fonts/iconfont.ttf") }
 
+  @JvmField
   val blackListManager = BlackListManager.getInstance()
   var nameOverrides: MutableMap<String, String> = HashMap(1)
   private val listeners = arrayListOf<() -> Any?>()
 
+  @JvmStatic
   fun bindDisplayName(view: TextView?, userId: String?, fallback: String?) {
     // If any argument is null, the view is left unchanged.
     if (userId == null || view == null || fallback == null) return
     view.text = resolveName(userId, fallback)
   }
 
+  @JvmStatic
   fun bindVipName(view: VipNameView?, sharing: VipNameView?, userId: String?, fallback: String?) {
     if (userId == null || view == null || sharing == null || fallback == null) return
     // The sharing view shows the fallback name only while an override exists for the user.
@@ -43,11 +48,13 @@ object AppLifecycleDataStore {
     }
   }
 
+  @JvmStatic
   fun bindPlainName(view: TextView?, userId: String?, fallback: String?) {
     if (userId == null || view == null || fallback == null) return
     view.text = resolveName(userId, fallback)
   }
 
+  @JvmStatic
   fun setNickname(voiceName: VipNameView?, sharingName: VipNameView?, userId: String?, newName: String?, oldName: String?, nameChanged: Boolean) {
     // A null userId or oldName, or a change with a null newName, returns before any listener runs.
     if (userId == null || oldName == null) return
@@ -71,12 +78,14 @@ object AppLifecycleDataStore {
   /**
    * An override wins. Without one, a null fallback resolves to an empty string.
    */
+  @JvmStatic
   fun resolveName(userId: String, fallback: String?): String = when {
     nameOverrides.containsKey(userId) -> nameOverrides[userId].toString()
     fallback == null -> ""
     else -> fallback
   }
 
+  @JvmStatic
   fun addListener(listener: (() -> Any?)?) {
     if (listener != null) {
       // Duplicates are kept. removeListener drops one matching entry, so pass the same lambda
@@ -85,6 +94,7 @@ object AppLifecycleDataStore {
     }
   }
 
+  @JvmStatic
   fun removeListener(listener: (() -> Any?)?) {
     if (listener != null) {
       listeners.remove(listener)

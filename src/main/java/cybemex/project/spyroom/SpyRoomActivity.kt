@@ -24,7 +24,7 @@ import cybemex.project.common.PersonalDataHelper
 import cybemex.project.common.activity.RoomLaunchActivity
 import cybemex.project.common.activity.RoomSafeActivity
 import cybemex.project.common.config.IsTouristDestroyEvent
-import cybemex.project.common.dialog.ICountDownDialog
+import cybemex.werewolf.dialog.WereWolfHintDialog
 import cybemex.project.common.dialog.LoadingDialog
 import cybemex.project.common.dialog.LoginRegisterDialog
 import cybemex.project.common.dialog.MsgDialog
@@ -70,7 +70,7 @@ class SpyRoomActivity : RoomSafeActivity() {
     private var leaveDialog: SpyRoomLeaveDialog? = null
     private lateinit var mExitLoadingDialog: LoadingDialog
     var msgDialog: MsgDialog? = null
-    private var countDownDialog: ICountDownDialog? = null
+    private var countDownDialog: WereWolfHintDialog? = null
     private var engineToken = ""
 
     override fun onCreate(bundle: Bundle?) {
@@ -196,7 +196,7 @@ class SpyRoomActivity : RoomSafeActivity() {
             MessageUtils.getString(R.string.string_common_room_leave)
             // Each warning creates a new countdown dialog and stores it in countDownDialog.
             countDownDialog =
-                    WereWolfModuleServicesHelper.getWereWolfCommonService()?.createCountDownDialog(
+                    WereWolfModuleServicesHelper.getWereWolfCommonService()?.createLeaveConfirmDialog(
                             this@SpyRoomActivity,
                             ViewClickDispatcher3(25),
                             SpyRoomClickListener(this@SpyRoomActivity, 6),

@@ -59,6 +59,22 @@ abstract public class NativeDecorView extends FrameLayout {
 
     abstract public void onCleanup();
 
+    /**
+     * The host activity's lifecycle, passed on by hosts that need it; empty unless a view
+     * overrides them.
+     */
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
     @Override
     final public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -145,7 +145,7 @@ class ShowYourselfView(val activity: Activity, private var onDismissCallback: ((
     override fun onResult(share_media: SHARE_MEDIA?) {
         TextUtils.equals(ShareMedia.getShareMedia().getType(), "share_to_weixin_qq")
         // Reported with the same fixed type whatever platform was used.
-        ApiManager.reportShare("share_to_weixin_qq", shareContent)
+        ApiManager.reportShareTask("share_to_weixin_qq", shareContent)
     }
 
     override fun onStart(share_media: SHARE_MEDIA?) {

@@ -464,7 +464,7 @@ public class RedPacketActivity extends BaseRoomActivity {
         }
         closeView.setOnClickListener(new RedPacketClickListener(this, 3));
         RxToolKit.RxBuilder builder = RxToolKit.forObject(FinishConversationEvent.class, this);
-        builder.consumer = new EventRouter(this, 17);
+        builder.action = new EventRouter(this, 17);
         builder.subscribe();
     }
 

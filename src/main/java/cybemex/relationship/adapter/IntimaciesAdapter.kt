@@ -29,7 +29,7 @@ class IntimaciesAdapter : BaseQuickAdapter<UserIdsListBean.UserIdsListBeanListIt
         // position unchanged.
         itemView.setData(item, position - positionOffset, true, userId)
         // The visibility flag depends only on whether userId is the current user.
-        if (GlobalUserState.isSelf(userId)) {
+        if (GlobalUserState.getGlobalState().isSelf(userId)) {
             itemView.setTvIntimaciesTokenGoneVisibility(true)
         } else {
             itemView.setTvIntimaciesTokenGoneVisibility(false)

@@ -90,7 +90,7 @@ class RelationPersonAdapter(list: ArrayList<*>) : RecyclerView.Adapter<RelationP
                 viewHolder.tvSeat.setVisibility(View.GONE)
             }
         }
-        EffectsManager.getLabelEffectsManager().bindLabel(
+        EffectsManager.INSTANCE.getLabelEffectsManager().loadLabel(
                 item.label,
                 viewHolder.ivLabel,
                 viewHolder.tvLabel

@@ -95,7 +95,7 @@ class ConfirmRelationshipDailogFragment(val themeRes: Int, val dialogGravity: In
         countDownTask?.startTask()
 
 
-        val name = GiftConfigManager.getGiftMapType(confirmBean?.keepsake)
+        val name = GiftConfigManager.INSTANCE.getGiftMapType(confirmBean?.keepsake)
         val ringItem = EffectsManager.getGiftManifestItem(name)
         EffectsManager.FillGiftImageView(name ,giftView)
         giftNameView?.text = ringItem?.name

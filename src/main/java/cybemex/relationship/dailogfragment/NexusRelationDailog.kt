@@ -82,7 +82,7 @@ class NexusRelationDailog(mContext: Context, keepsakeType: String?,
         // A cached share config is applied at once; otherwise it is requested and applied when it
         // loads. A null result skips setData, so shareSubjectId stays empty, nexusTexts and
         // share_from stay null, and the background is left unchanged.
-        PublicShareManager.getFeedShareConfigBean()?.let {
+        PublicShareManager.feedShareConfigBean?.let {
             setData(it)
         } ?: run {
             PublicShareManager.setFeedShareConfig {
@@ -92,7 +92,7 @@ class NexusRelationDailog(mContext: Context, keepsakeType: String?,
 
     }
 
-    private fun onFeedShareConfigLoaded(it: FeedShareConfigBean?) {
+    fun onFeedShareConfigLoaded(it: FeedShareConfigBean?) {
         it?.let { setData(it) }
     }
 

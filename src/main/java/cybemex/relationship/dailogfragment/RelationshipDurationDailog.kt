@@ -97,7 +97,7 @@ class RelationshipDurationDailog(mContext: Context, data: UserIdsListBean.UserId
      * The update is posted to ltvWish, so it runs later on the view's UI thread. If ltvWish is
      * null, the added days are never applied to data.
      */
-    private fun onDurationChanged(day: Long) {
+    fun onDurationChanged(day: Long) {
         ltvWish?.run {
             post { applyDurationIncrease(day) }
         }

@@ -63,11 +63,11 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
         ImageLoader.loadWithErrorResId(civHeadRight?.context, targetUser.image, civHeadRight, R.mipmap.default_head)
         tvNameLeft?.text = fromUser.name
         tvNameRight?.text = targetUser.name
-        val giftId = GiftConfigManager.getGiftMapType(keepsakeType)
+        val giftId = GiftConfigManager.INSTANCE.getGiftMapType(keepsakeType)
         val nexusConfig = EffectsMainFestManager.getRelationshipListConfig(nexusRelation)
         val mainFestInfoItem = EffectsManager.getGiftManifestItem(giftId)
         EffectsManager.FillGiftImageView(keepsakeType, mainFestInfoItem?.image, livKeepsake)
-        val feedShareConfigBean = PublicShareManager.getFeedShareConfigBean()
+        val feedShareConfigBean = PublicShareManager.feedShareConfigBean
         // With no cached feed share config, the text is filled later by the callback. Both
         // branches must stay identical. Any locale other than simplified Chinese gets the zh_tw
         // texts. A null config leaves the text and nexusTexts unset.
@@ -75,10 +75,10 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
             PublicShareManager.setFeedShareConfig {
                 if (!ToolKit.isSimplifiedChinese) {
                     tvContent?.text = it?.share_texts?.pop?.zh_tw?.nexus_create?.get(nexusRelation)
-                    nexusTexts = it?.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig.name)
+                    nexusTexts = it?.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hant)
                 } else {
                     tvContent?.text = it?.share_texts?.pop?.zh?.nexus_create?.get(nexusRelation)
-                    nexusTexts = it?.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig.name)
+                    nexusTexts = it?.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hans)
                 }
                 // Subject ids are appended with no de-duplication, so running this twice would
                 // double them.
@@ -87,10 +87,10 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
         } else {
             if (!ToolKit.isSimplifiedChinese) {
                 tvContent?.text = feedShareConfigBean.share_texts?.pop?.zh_tw?.nexus_create?.get(nexusRelation)
-                nexusTexts = feedShareConfigBean.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig.name)
+                nexusTexts = feedShareConfigBean.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hant)
             } else {
                 tvContent?.text = feedShareConfigBean.share_texts?.pop?.zh?.nexus_create?.get(nexusRelation)
-                nexusTexts = feedShareConfigBean.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig.name)
+                nexusTexts = feedShareConfigBean.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hans)
             }
             feedShareConfigBean.share_subject_id?.get("nexus_create")?.forEach { shareSubjectId?.add(ReactNativeResultShareSquare.SubjectsName(it)) }
         }

@@ -103,11 +103,11 @@ public class AchievementListActivity extends SafeActivity {
     @Override
     public final void onDestroy() {
         // Teardown order: the presenter is released first, then the view drops its activity
-        // reference, and last the content view is destroyed.
+        // reference, and last the dialogs the view keeps are closed.
         super.onDestroy();
         presenter.destroy();
         listView.activity = null;
-        listView.contentView.destroy();
+        listView.dialogManager.destroy();
     }
 
     @Override

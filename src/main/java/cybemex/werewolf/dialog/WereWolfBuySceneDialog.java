@@ -62,7 +62,7 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         return drawable;
     }
 
-    private void onPurchaseSucceeded(Action<WereWolfBackGroundDisplayItem> action, WereWolfBackGroundDisplayItem displayItem) {
+    public void onPurchaseSucceeded(Action<WereWolfBackGroundDisplayItem> action, WereWolfBackGroundDisplayItem displayItem) {
         ToastToolKit.showRes(R.string.werewolf_room_buy_scene_success);
         dismiss();
         if (action != null) {
@@ -72,7 +72,7 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         }
     }
 
-    private void onPurchaseCallback(Action<WereWolfBackGroundDisplayItem> action, WereWolfBackGroundDisplayItem displayItem, int code, String message) {
+    public void onPurchaseCallback(Action<WereWolfBackGroundDisplayItem> action, WereWolfBackGroundDisplayItem displayItem, int code, String message) {
         // The code and message are ignored: any success reply counts as a completed purchase.
         runSafely(() -> onPurchaseSucceeded(action, displayItem));
     }

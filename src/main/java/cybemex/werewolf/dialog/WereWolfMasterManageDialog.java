@@ -46,7 +46,7 @@ public class WereWolfMasterManageDialog extends WereWolfBaseDialog {
     /**
      * Dismisses before opening the deed dialog so the two dialogs are never stacked.
      */
-    private void onChangeDeedClick(WereWolfRoomContext roomContext, View view) {
+    public void onChangeDeedClick(WereWolfRoomContext roomContext, View view) {
         dismiss();
         new WereWolfDeedDialog(roomContext, 50, 10002).showDialog(0);
     }

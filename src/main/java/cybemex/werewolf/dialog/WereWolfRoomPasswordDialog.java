@@ -174,7 +174,7 @@ public class WereWolfRoomPasswordDialog extends WereWolfBaseDialog {
     /**
      * Any toggle, on or off, clears whatever was typed.
      */
-    private void onSwitchChanged(CompoundButton button, boolean isChecked) {
+    public void onSwitchChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             switchButton.setChecked(true);
             passwordContainer.setVisibility(View.VISIBLE);

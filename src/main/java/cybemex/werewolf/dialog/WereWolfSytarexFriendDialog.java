@@ -215,7 +215,7 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
      * The placeholder is shown when the views are already released or the result has no rows. The
      * list is shown only when there is at least one friend.
      */
-    private void onFriendsResult(FriendsResult result) {
+    public void onFriendsResult(FriendsResult result) {
         if (listView == null || adapter == null) {
             showPlaceHolder();
             return;
@@ -243,7 +243,7 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
         runSafely(() -> onFriendsResult(result));
     }
 
-    private void onBridgeEventReceived(UnifiedBridgeEvent event) {
+    public void onBridgeEventReceived(UnifiedBridgeEvent event) {
         Utils.runSafely(() -> onFriendsEventReceived(event));
     }
 

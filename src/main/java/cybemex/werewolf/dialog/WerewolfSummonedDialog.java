@@ -220,7 +220,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
      * canLoadMore is set back to true first, so after a failure a later scroll can retry. A page
      * that is empty, or holds only the current room, turns paging off.
      */
-    private void handleLoadResult(Exception exception, boolean reload, WerewolfObserverResult result) {
+    public void handleLoadResult(Exception exception, boolean reload, WerewolfObserverResult result) {
         canLoadMore = true;
         swipeRefreshLayout.setRefreshing(false);
         if (exception == null) {

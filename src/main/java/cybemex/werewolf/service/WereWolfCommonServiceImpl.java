@@ -43,7 +43,7 @@ import cybemex.werewolf.view.WereWolfFriendRequestView;
 
 import unnamed.ActionClickListener2;
 import unnamed.DialogClickListener2;
-import unnamed.DispatchRunnable15;
+import unnamed.BridgeEventTask;
 import unnamed.GeneralUtils;
 import unnamed.LogStringUtils;
 import unnamed.MiniGameActivityClickListener;
@@ -93,7 +93,7 @@ public class WereWolfCommonServiceImpl implements IWereWolfCommonService {
         rightButton.setText(MessageUtils.getString(R.string.string_room_game_continue));
         rightButton.setOnClickListener(new ActionClickListener2(25, dialog, continueClick));
 
-        dialog.setCountDownFinish(new DispatchRunnable15(25, dialog, countDownFinish));
+        dialog.setCountDownFinish(new BridgeEventTask(25, dialog, countDownFinish));
 
         return dialog;
     }

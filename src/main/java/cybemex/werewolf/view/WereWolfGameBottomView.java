@@ -501,10 +501,10 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
     private View mBottomIntercept;
 
     private void initListener() {
-        RxToolKit.buildScope(CardEvent.WereWolfTryUseCheckCardEvent.class, this)
+        RxToolKit.build(CardEvent.WereWolfTryUseCheckCardEvent.class, this)
                 .action(new WereWolfBottomViewAction(this,1))
                 .subscribe2();
-        RxToolKit.buildScope(RoomEmotionNewStatusEvent.class, this)
+        RxToolKit.build(RoomEmotionNewStatusEvent.class, this)
                 .action(new WereWolfBottomViewAction(this,2))
                 .subscribe2();
     }

@@ -98,7 +98,7 @@ public class WereWolfGameTopLayer implements Destroyable {
         }
     }
 
-    private void handleGameOverLikeEvent(WereWolfEvent.WereWolfGameOverLikeEvent event) {
+    public void handleGameOverLikeEvent(WereWolfEvent.WereWolfGameOverLikeEvent event) {
         // A pooled view keeps the text and offset its last animation left, so both are set again
         // below.
         View dealView = mViewPool.acquire();

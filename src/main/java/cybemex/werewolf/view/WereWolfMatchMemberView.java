@@ -103,7 +103,7 @@ public class WereWolfMatchMemberView extends WereWolfGameProcess implements Dest
 
     private void turnIntoNoPerson() {
         // Effects are cleared by the seat slot (mViewPosition), not by the member's game position.
-        EffectsUtils.clearEffectsAtPosition(this.mViewPosition);
+        EffectsUtils.postRemainAnimationTaskRemove(this.mViewPosition);
         mMemberHead.clearHeadDecorate();
         mMemberHead.setImageResource(R.mipmap.ico_werewolf_member_match_empty);
         mMemberName.setText("");

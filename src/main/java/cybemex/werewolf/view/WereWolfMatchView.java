@@ -165,7 +165,7 @@ public class WereWolfMatchView extends WereWolfGameProcess implements Destroyabl
 
                 String projectId = ProjectConfig.projectId;
                 String gameId = "werewolf";
-                SharePoolManager.getProvider(gameId).share(context, data);
+                SharePoolManager.getProvider(gameId).shareToSystem(context, data);
             }
         });
 

@@ -127,7 +127,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
         setContentView(R.layout.layout_activity_firefox_game)
 
         initFulScreenWindow()
-        gameContext?.prepareGame()
+        gameContext?.onStart()
 
         // Non-null here because the null case returned above.
         gameView = FireFoxGameView(findViewById(R.id.game_view), this.gameContext!!)
@@ -143,7 +143,7 @@ class FireFoxGameActivity : RoomSafeActivity() {
             this.placeholderView = view?.findViewById<View>(R.id.disconnect)
             this.moreButton = view?.findViewById<ImageView>(R.id.loading_view)
             this.controlGroup = view?.findViewById<Group>(R.id.bottom_action)
-            view?.findViewById<ImageView>(R.id.buttons)
+            this.pageStateImage = view?.findViewById<ImageView>(R.id.buttons)
             this.refreshButton = view?.findViewById<ImageView>(R.id.mic)
             this.speakIcon = view?.findViewById<ImageView>(R.id.speak)
             this.micToggleIcon = view?.findViewById<ImageView>(R.id.chat)

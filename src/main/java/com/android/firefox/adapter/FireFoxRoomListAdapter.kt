@@ -12,7 +12,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.cybemex.lib_tools.view.RoundRectImageView
 import cybemex.project.common.utils.MessageUtils
-import cybemex.project.style
 
 /**
  * Binds one room card with four player slots. The six colour properties default to 0 and are read
@@ -88,28 +87,28 @@ class FireFoxRoomListAdapter : BaseQuickAdapter<FireFoxRoomInfo, QuickViewHolder
                                 holder.setText(R.id.user_name_1, user.name)
                                 holder.setTextColor(R.id.user_name_1, seniorNameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user1,
+                                        com.R.mipmap.default_head, user1,
                                         user.avatar)
                             }
                             1 -> {
                                 holder.setText(R.id.user_name_2, user.name)
                                 holder.setTextColor(R.id.user_name_2, seniorNameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user2,
+                                        com.R.mipmap.default_head, user2,
                                         user.avatar)
                             }
                             2 -> {
                                 holder.setText(R.id.user_name_3, user.name)
                                 holder.setTextColor(R.id.user_name_3, seniorNameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user3,
+                                        com.R.mipmap.default_head, user3,
                                         user.avatar)
                             }
                             3 -> {
                                 holder.setText(R.id.user_name_4, user.name)
                                 holder.setTextColor(R.id.user_name_4, seniorNameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user4,
+                                        com.R.mipmap.default_head, user4,
                                         user.avatar)
                             }
                         }
@@ -186,7 +185,7 @@ class FireFoxRoomListAdapter : BaseQuickAdapter<FireFoxRoomInfo, QuickViewHolder
                                 holder.setText(R.id.user_name_1, user.name)
                                 holder.setTextColor(R.id.user_name_1, nameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user1,
+                                        com.R.mipmap.default_head, user1,
                                         user.avatar)
 
                             }
@@ -194,14 +193,14 @@ class FireFoxRoomListAdapter : BaseQuickAdapter<FireFoxRoomInfo, QuickViewHolder
                                 holder.setText(R.id.user_name_2, user.name)
                                 holder.setTextColor(R.id.user_name_2, nameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user2,
+                                        com.R.mipmap.default_head, user2,
                                         user.avatar)
                             }
                             2 -> {
                                 holder.setText(R.id.user_name_3, user.name)
                                 holder.setTextColor(R.id.user_name_3, nameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user3,
+                                        com.R.mipmap.default_head, user3,
                                         user.avatar)
 
                             }
@@ -209,7 +208,7 @@ class FireFoxRoomListAdapter : BaseQuickAdapter<FireFoxRoomInfo, QuickViewHolder
                                 holder.setText(R.id.user_name_4, user.name)
                                 holder.setTextColor(R.id.user_name_4, nameColor)
                                 PicassoUtils.loadSizedPlaceholderView(150, 150,
-                                        style.defaultAvatar, user4,
+                                        com.R.mipmap.default_head, user4,
                                         user.avatar)
 
                             }

@@ -12,7 +12,7 @@ import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.engine.context.helper.RoomMessageList
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
 import unnamed.ArgClickListener
@@ -32,7 +32,7 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
      * Hears each chat text sent from page 0.
      */
     var callbackDispatcher: ((String) -> Unit)? = null
-    var friendAdapter: FlightFriendMessageAdapter? = null
+    var friendAdapter: TemporaryConversationListAdapter? = null
     /**
      * Must be set before RoomTempMessageObserver receives a message, since it reads and reorders
      * this list.
@@ -123,7 +123,7 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
             bind.btnSend.visibility = View.GONE
             bind.noMessage.visibility = View.VISIBLE
 
-            friendAdapter = FlightFriendMessageAdapter()
+            friendAdapter = TemporaryConversationListAdapter(bind.root.context)
             rvMessage.apply {
                 val context = bind.root.context
                 layoutManager = WrapContentLinearLayoutManager(context)

@@ -23,11 +23,14 @@ import cybemex.project.common.model.action.ServerActionSpeak
 import cybemex.project.common.model.action.ServerActionUnSpeak
 import cybemex.project.common.model.action.ServerActionUpdateMaster
 import cybemex.project.common.model.firefox.FireFoxEvent
-import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.utils.ReportUtils
 import cybemex.project.voice.model.RightDetailNewBean
 
 import org.json.JSONObject
+
+import unnamed.DispatchRunnable6
+import unnamed.FireFoxRoomObserverTask
+import unnamed.FireFoxServerEventHandler
 
 /**
  * Room context for this game: keeps room state in LiveData for the UI and passes server events on
@@ -198,7 +201,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         super.onKickOut(out)
         if (this.isSelfPosition(out!!.position)) {
             for (index in this.roomObservers.indices) {
-                this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_KICK_OUT, out))
+                this.handler.postSafely(DispatchRunnable6(this, index, out, 6))
             }
         }
     }
@@ -206,7 +209,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     override fun onRestoreRoom(room: ServerActionRestoreRoom) {
         super.onRestoreRoom(room)
         for (index in this.roomObservers.indices) {
-            this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_RECONNECT_OK))
+            this.handler.postSafely(FireFoxRoomObserverTask(this, index, 1))
         }
 
         // Master state is refreshed from the restored user map in the same way as at entry.
@@ -335,15 +338,14 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         // The GME room is left before observers are told that reconnecting failed.
         this.gmeManager.exitRoom(null)
         for (index in this.roomObservers.indices) {
-            this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_RECONNECT_FAILED))
+            this.handler.postSafely(FireFoxRoomObserverTask(this, index, 0))
         }
     }
 
     override fun onReconnecting() {
+        // The base class tells every observer that reconnecting started; the observers have no
+        // separate game-side event for it.
         super.onReconnecting()
-        for (index in this.roomObservers.indices) {
-            this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_RECONNECT_INIT))
-        }
     }
 
     override fun isGameStarted(): Boolean {
@@ -358,175 +360,13 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
      * Each server event name gets its own handler instance, keyed by one of the ROCKET_* types.
      */
     override fun initHandlers() {
-        this.registerCallback("game_message", ServerEventHandler(ROCKET_GAME_MESSAGE))
-        this.registerCallback("rocket_sys_msg", ServerEventHandler(ROCKET_SYS_MESSAGE))
-        this.registerCallback("rocket_match_start_game", ServerEventHandler(ROCKET_MATCH_START))
-        this.registerCallback("update_load_user_count", ServerEventHandler(ROCKET_LOAD_USER_COUNT))
+        this.registerCallback("game_message", FireFoxServerEventHandler(this, ROCKET_GAME_MESSAGE))
+        this.registerCallback("rocket_sys_msg", FireFoxServerEventHandler(this, ROCKET_SYS_MESSAGE))
+        this.registerCallback("rocket_match_start_game", FireFoxServerEventHandler(this, ROCKET_MATCH_START))
+        this.registerCallback("update_load_user_count", FireFoxServerEventHandler(this, ROCKET_LOAD_USER_COUNT))
     }
 
 
-    /**
-     * Dispatches by the type fixed at construction. Types without a branch are ignored.
-     */
-    private inner class ServerEventHandler(eventType: Int) : ServerActionCallback {
-
-        private var type = ROCKET_GAME_MESSAGE
-
-        init {
-            this.type = eventType
-        }
-
-        override fun onEventHandle(action: String?, json: String?, sequence: String?) {
-            when (this.type) {
-                ROCKET_GAME_MESSAGE -> {
-                    onRocketGameMessage(json, sequence)
-                }
-                ROCKET_SYS_MESSAGE -> {
-                    onRocketSysMessage(json, sequence)
-                }
-                ROCKET_MATCH_START -> {
-                    onRocketMatchStart(json, sequence)
-                }
-                ROCKET_LOAD_USER_COUNT -> {
-                    onLoadUserCount(json, sequence)
-                }
-            }
-        }
-
-        private fun onRocketGameMessage(json: String?, sequence: String?) {
-            GlobalUserState.onReportLot()
-            // Gson returns null for null input, so a missing payload ends here.
-            val message = GsonParser.getGson().fromJson<ServerActionGameMessage>(json, ServerActionGameMessage::class.java)
-
-            if (message == null) {
-                return
-            }
-
-            // Op code "23" is parsed into a room game state, and an unparsable payload is dropped.
-            // Every other op code reaches observers as raw code and data strings.
-            when (message.op_code) {
-                "23" -> {
-                    var bean = GsonParser.getGson().fromJson<ClientActionRoomGameState>(message.data, ClientActionRoomGameState::class.java)
-                    if (bean != null) {
-                        for (index in roomObservers.indices) {
-                            handler.postSafely(PostObserverTask(index, OPERATION_ROOM_GAME_STATE_UPDATE, bean))
-                        }
-                    }
-                }
-                else -> {
-                    for (index in roomObservers.indices) {
-                        handler.postSafely(PostObserverTask(index, OPERATION_ROOM_GAME_MESSAGE, message.op_code, message.data))
-                    }
-                }
-            }
-        }
-
-        private fun onRocketMatchStart(json: String?, sequence: String?) {
-            for (index in roomObservers.indices) {
-                handler.postSafely(PostObserverTask(index, OPERATION_ROOM_NATCH_GAME));
-            }
-        }
-
-        private fun onLoadUserCount(json: String?, sequence: String?) {
-            var bean = GsonParser.getGson().fromJson<ServerActionServerCount>(json, ServerActionServerCount::class.java)
-            // Counts of zero or below are ignored, so the last positive count stays in place.
-            if (bean != null && bean.count > 0) {
-                this@FireFoxGameContextImpl.loadUserCount.value = bean.count
-            }
-        }
-
-        private fun onRocketSysMessage(json: String?, sequence: String?) {
-            var bean = GsonParser.getGson().fromJson<ServerActionSystemMessage>(json, ServerActionSystemMessage::class.java)
-
-            if (bean != null) {
-                for (index in roomObservers.indices) {
-                    handler.postSafely(PostObserverTask(index, OPERATION_ROOM_SYSTEM_MESSAGE, bean))
-                }
-            }
-        }
-    }
-
-    /**
-     * One constructor per payload type. Only the field matching the operation is set, and the
-     * others stay null.
-     */
-    private inner class PostObserverTask : Runnable {
-
-        private var index = 0
-        private var operation = OPERATION_ROOM_BASE
-
-        private var param1: ServerActionKickOut? = null
-        private var param2: ServerActionSystemMessage? = null
-        private var param3: ClientActionRoomGameState? = null
-
-        private var param4: String? = null
-        private var param5: String? = null
-
-        internal constructor(index: Int, operation: Int, param1: ServerActionKickOut) {
-            this.index = index
-            this.operation = operation
-            this.param1 = param1
-        }
-
-        internal constructor(index: Int, operation: Int, param1: ServerActionSystemMessage) {
-            this.index = index
-            this.operation = operation
-            this.param2 = param1
-        }
-
-        internal constructor(index: Int, operation: Int, param1: String, param2: String) {
-            this.index = index
-            this.operation = operation
-            this.param4 = param1
-            this.param5 = param2
-        }
-
-        internal constructor(index: Int, operation: Int, param1: ClientActionRoomGameState) {
-            this.index = index
-            this.operation = operation
-            this.param3 = param1
-        }
-
-        internal constructor(index: Int, operation: Int) {
-            this.index = index
-            this.operation = operation
-        }
-
-        /**
-         * Runs on the handler. OPERATION_ROOM_BASE and unknown operations do nothing.
-         */
-        override fun run() {
-            val observer = roomObservers[this.index]
-            when (this.operation) {
-                OPERATION_ROOM_KICK_OUT -> {
-                    observer.onKickOut(param1?.reason, param1?.timeout)
-                }
-                OPERATION_ROOM_RECONNECT_FAILED -> {
-                    observer.onRoomReconnectFailed()
-                }
-                OPERATION_ROOM_RECONNECT_INIT -> {
-                    observer.onRoomReconnectInit()
-                }
-                OPERATION_ROOM_RECONNECT_OK -> {
-                    observer.onRoomReconnectOk()
-                }
-                OPERATION_ROOM_SYSTEM_MESSAGE -> {
-                    observer.onRocketSystemMessage(param2)
-                }
-                OPERATION_ROOM_GAME_STATE_UPDATE -> {
-                    observer.onGameStateUpdate(param3)
-                }
-                OPERATION_ROOM_NATCH_GAME -> {
-                    observer.onNatchGame()
-                }
-                OPERATION_ROOM_GAME_MESSAGE -> {
-                    observer.onRocketGameMessage(param4, param5)
-                }
-            }
-        }
-    }
-
-    // Inner classes cannot hold companion objects, so their constants live here.
     private companion object {
         private val ROCKET_GAME_MESSAGE = 0
         private val ROCKET_SYS_MESSAGE = 1
@@ -534,8 +374,8 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         private val ROCKET_LOAD_USER_COUNT = 3
 
         /**
-         * Only uniqueness matters: run() matches these values exactly, so the unused numbers
-         * between them carry no meaning.
+         * Operation codes of the earlier observer dispatch; the tasks posted now (unnamed
+         * FireFoxRoomObserverTask, FireFoxRoomNotifyTask, DispatchRunnable6) carry their own kinds.
          */
         val OPERATION_ROOM_BASE = 0
         val OPERATION_ROOM_RECONNECT_FAILED = 1

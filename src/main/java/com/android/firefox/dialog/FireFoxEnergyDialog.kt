@@ -65,7 +65,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
         }
     }
 
-    private fun onBackKey(dialog: FireFoxEnergyDialog, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(dialog: FireFoxEnergyDialog, view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == 4) {
             dialog.dismiss()
             return true
@@ -73,7 +73,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
         return false
     }
 
-    private fun onCloseClick(dialog: FireFoxEnergyDialog, view: View) {
+    fun onCloseClick(dialog: FireFoxEnergyDialog, view: View) {
         dialog.dismiss()
     }
 
@@ -93,18 +93,18 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
         window!!.attributes = attributes
     }
 
-    private fun onEnergyIconClick(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo) {
+    fun onEnergyIconClick(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo) {
         // Disabled to block repeat taps while the request runs. updateStatus enables it again.
         if (dialog.mEnergyIcon != null) dialog.mEnergyIcon!!.isEnabled = false
         // Requests the opposite of the current extra-energy state.
         FireFoxApiManager.setExEnergy(!info.openExEnergy) { e, toolInfo -> onEnergyApiResult(dialog, info, toolInfo, e) }
     }
 
-    private fun onEnergyApiResult(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo, info2: FireFoxUseToolInfo?, e: Exception?) {
+    fun onEnergyApiResult(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo, info2: FireFoxUseToolInfo?, e: Exception?) {
         dialog.runSafely { onToolUseResult(e, info2, info, dialog) }
     }
 
-    private fun onToolUseResult(ex: Exception?, info2: FireFoxUseToolInfo?, info: FireFoxLobbyUserInfo.EnergyInfo, dialog: FireFoxEnergyDialog) {
+    fun onToolUseResult(ex: Exception?, info2: FireFoxUseToolInfo?, info: FireFoxLobbyUserInfo.EnergyInfo, dialog: FireFoxEnergyDialog) {
         if (ex == null) {
             if ((info2 != null) && info2.gameUser?.info != null) {
                 // On success the local info is updated first, so updateStatus and the listener see
@@ -124,7 +124,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
         }
     }
 
-    private fun openShop(dialog: FireFoxEnergyDialog) {
+    fun openShop(dialog: FireFoxEnergyDialog) {
         WebViewActivity.startWithTransparentTitle(dialog.mContext, Constant.getRequestUrl() + "/hl/rocket_turtle/shop?type=dim")
     }
 

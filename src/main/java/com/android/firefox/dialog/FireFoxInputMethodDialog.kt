@@ -21,7 +21,7 @@ import cybemex.project.common.dialog.SafeDialog
 class FireFoxInputMethodDialog(private val mContext: Context, private val mRoomContext: IFireFoxGameContext?) : SafeDialog(mContext, R.style.radius_dialog) {
 
     private lateinit var binding: LayoutDialogFireFoxInputBinding
-    private var callback: ((message: String) -> Unit)? = null
+    var callback: ((message: String) -> Unit)? = null
     var roomMessageAdapter: RoomMessageAdapter? = null
 
     init {

@@ -126,13 +126,13 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
             builder.gravity = Gravity.CENTER
             builder.textViewId = R.id.toast_tv
             builder.text = MessageUtils.getString(R.string.fox_ranking_tips)
-            ToastToolKit.makeToast(builder).show()
+            ToastToolKit.buildToast(builder).show()
         } else {
             // Opens the history page through the bridge, then finishes the lobby activities and
             // closes this dialog.
             val Url = "https://app.example/?action=openRNPage&type=1&from=native&pageName=RocketHistory"
             UnifiedBridgeHelper.LaunchAppGoToRn(Url)
-            MainApplication.finishActivitiesContaining("FireFoxLobbyActivity")
+            MainApplication.instance.finishActivitiesContaining("FireFoxLobbyActivity")
             dismiss()
         }
     }

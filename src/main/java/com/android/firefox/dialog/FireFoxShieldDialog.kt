@@ -138,7 +138,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
         }
     }
 
-    private fun onUseShieldResult(e: Exception?, useInfo: FireFoxUseToolInfo?, energyInfo: EnergyInfo) {
+    fun onUseShieldResult(e: Exception?, useInfo: FireFoxUseToolInfo?, energyInfo: EnergyInfo) {
         if (e == null) {
             // The local count changes only when the response carries user info. A missing count
             // becomes 0.

@@ -20,6 +20,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.RoundNavigationView
 import unnamed.GameIntroduceClickListener
 import unnamed.GameIntroduceDismissListener
+import unnamed.ViewFactory
 
 class GameIntroduceDialogFragment constructor(@StyleRes style: Int) : BaseDialogFragment(style, Gravity.CENTER) {
 
@@ -53,7 +54,7 @@ class GameIntroduceDialogFragment constructor(@StyleRes style: Int) : BaseDialog
             FireFoxGameIntroduceBean(7)
     )
 
-    private val adapterLazy = lazy { GameIntroduceAdapter(introducePages) }
+    private val adapterLazy = lazy { ViewFactory(this, 2)() as GameIntroduceAdapter }
 
     constructor() : this(com.R.style.Dialog_ImmersiveFullScreen)
 

@@ -24,6 +24,7 @@ import cybemex.project.common.model.firefox.FireFoxRankEnterInfo
 import cybemex.project.common.system.SystemController
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.SafeHandler
+import unnamed.FireFoxRankAction
 import unnamed.LogStringUtils
 
 class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destroyable {
@@ -37,14 +38,12 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
     private var mRankView: MutableList<IFireFoxRank?> = mutableListOf()
 
     private fun enterRoom(pay: EnterRoomPayload) {
-        MainApplication.instance.getRoomSocketEngine().enterRoom(pay, { info ->
-            postEnterRoom(info)
-        }, { error ->
-            postEnterRoomError(error)
-        })
+        // FireFoxRankAction kind 0 hands the enter info to postEnterRoom, kind 1 the error text to
+        // postEnterRoomError.
+        MainApplication.instance.getRoomSocketEngine().enterHigMatchRocketRoom(pay, FireFoxRankAction(this, 0), FireFoxRankAction(this, 1))
     }
 
-    private fun postEnterRoom(info: FireFoxRankEnterInfo) {
+    fun postEnterRoom(info: FireFoxRankEnterInfo) {
         mHandler.postSafely(Runnable { setUpRoomContext(info) })
     }
 
@@ -55,14 +54,14 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
         // Registered under the same game type string that was sent in the payload.
         info.roomContext.registerRoom("hig_match_rocket", context)
         mRoomContext = context
-        context.start()
+        context.onStart()
         // Observers go in before onComplete, so ready and timer updates reach the views once they
         // see socketSuccess.
         initRankObserver()
         mLaunchObserver?.onComplete()
     }
 
-    private fun postEnterRoomError(error: String) {
+    fun postEnterRoomError(error: String) {
         mHandler.postSafely(Runnable { showEnterErrorToast(error) })
     }
 
@@ -354,7 +353,7 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
 
     fun enterRoom() {
         mRoomContext?.setGameReady(true)
-        mRoomContext?.start()
+        mRoomContext?.onStart()
         initRankObserver()
         mRoomContext?.setGameReady(true)
     }

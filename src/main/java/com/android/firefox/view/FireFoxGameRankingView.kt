@@ -37,7 +37,7 @@ import unnamed.LogStringUtils
  */
 class FireFoxGameRankingView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), Destroyable {
-    private var mManager: FireFoxRankManager? = null
+    var mManager: FireFoxRankManager? = null
     private var mRoot: ConstraintLayout? = null
     private var mRankStartTime: TextView? = null
     private var mRank: TextView? = null
@@ -332,7 +332,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
         mConstraintSet.clear(R.id.rank_icon, ConstraintSet.BOTTOM)
         // startRankAnim and stopRankAnim must run in that order. The set is cloned only here, and
         // stopRankAnim edits that same copy without cloning again.
-        mConstraintSet.m(R.id.ranking).e.d0 = 0.4f
+        mConstraintSet.setVerticalBias(R.id.ranking, 0.4f)
         mConstraintSet.applyTo(mRoot)
     }
 
@@ -341,7 +341,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
         // any other layout change made meanwhile is overwritten by applyTo.
         TransitionManager.beginDelayedTransition(mRoot)
         mConstraintSet.connect(R.id.rank_icon, ConstraintSet.BOTTOM, R.id.start_rank, ConstraintSet.TOP, 0)
-        mConstraintSet.m(R.id.ranking).e.d0 = 0f
+        mConstraintSet.setVerticalBias(R.id.ranking, 0f)
         mConstraintSet.applyTo(mRoot)
     }
 
@@ -386,7 +386,7 @@ class FireFoxGameRankingView @JvmOverloads constructor(
         }
     }
 
-    private fun tipsNoAudioPermission() {
+    fun tipsNoAudioPermission() {
         val dialog = MsgDialog(mRoot?.context,
                 MessageUtils.getString(com.R.string.dialog_hint),
                 MessageUtils.getString(com.R.string.audio_permission_error_in_gaming)) { _ ->

@@ -77,6 +77,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
     var inputMethodDialog: FireFoxInputMethodDialog? = null
     var bulletManager: VoiceRoomBulletMessageManager? = null
     var loadingIcon: ImageView? = null
+    var pageStateImage: ImageView? = null
 
     var isGameVisible = true
     var gameStatus = false
@@ -302,7 +303,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
         // Null or blank addresses are ignored, so the page is never reloaded with an empty url.
         if (url == null || url.isBlank()) return
         TextBuildUtils.joinFourStrings(url, "?user_id=", GlobalUserState.getGlobalState().getUserId(), "&showType=1&gameType=hig_rocket").let { address ->
-            webView.loadUrlWithDecorate(address, false)
+            loadUrlWithDecorate(webView, address, false)
             PLog.logInfo(TAG, "game_reopened")
             webView?.evaluateJavascript("javascript:game_reopened()", null)
         }

@@ -18,6 +18,7 @@ import cybemex.project.common.utils.setOnClickListenerWithProtector
 import cybemex.project.common.utils.MessageUtils
 
 import unnamed.LogStringUtils
+import unnamed.DispatchFunction0
 import unnamed.FireFoxLobbyTask
 
 /**
@@ -56,7 +57,7 @@ class FireFoxLobbyRankingView : ConstraintLayout, IFireFoxRank {
         if (refresh) {
             (findActivity(context) as? FireFoxLobbyActivity)?.run {
                 FireFoxLobbyActivity.showToast2(MessageUtils.getString(R.string.fox_rank_success))
-                this.runOnUiThreadSafely(FireFoxLobbyTask(this), 1000)
+                this.runOnUiThreadSafely(FireFoxLobbyTask(this, 1), 1000)
             }
         }
     }
@@ -73,7 +74,7 @@ class FireFoxLobbyRankingView : ConstraintLayout, IFireFoxRank {
         updateRankNum(1)
         updateRankTime(0)
         backRoomButton?.setOnClickListenerWithProtector {
-            rankManager?.backToRoom()
+            DispatchFunction0(this@FireFoxLobbyRankingView, 22)()
         }
 
         stopRankButton?.setOnClickListenerWithProtector {

@@ -49,8 +49,8 @@ public class FamilyApproveListAdapter extends RecyclerView.Adapter<FamilyApprove
         FamilyApproveModel data = (FamilyApproveModel) items.get(position);
         viewHolder.userHead.setUserHeadImageUrl(data.headImage);
         viewHolder.userHead.setHeadDecorate(data.avatarBox);
-        BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
-        viewHolder.userName.setText(AppLifecycleDataStore.getDisplayName(data.userId, data.userName));
+        BlackListManager blackListManager = AppLifecycleDataStore.INSTANCE.getBlackListManager();
+        viewHolder.userName.setText(AppLifecycleDataStore.INSTANCE.resolveName(data.userId, data.userName));
         viewHolder.userName.handleVipInfo(data.vipInfo);
         viewHolder.userName.setNameEffect(data.nameEffect);
         viewHolder.tvApproveReason.setText(data.tipText);

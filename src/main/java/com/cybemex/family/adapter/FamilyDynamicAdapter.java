@@ -125,7 +125,7 @@ public class FamilyDynamicAdapter extends RecyclerView.Adapter<FamilyDynamicAdap
             // Text containing "http" gets the app typeface and URL spans. Other text has its
             // colour and typeface reset, because the view may be recycled.
             if (datas.text.contains("http")) {
-                ViewHolder.getEtvFamilyText(viewHolder).setTypeface(AppLifecycleDataStore.getTypeface());
+                ViewHolder.getEtvFamilyText(viewHolder).setTypeface(AppLifecycleDataStore.INSTANCE.getTypeface());
                 // lazily create the shared SpanUtils instance
                 if (SpanUtils.instance == null) {
                     synchronized (SpanUtils.class) {

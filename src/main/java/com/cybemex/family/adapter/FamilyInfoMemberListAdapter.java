@@ -61,7 +61,7 @@ public class FamilyInfoMemberListAdapter extends BaseAdapter {
             viewHolder = (FamilyInfoShortListViewHolder) itemView.getTag();
         }
         FamilyInfoApiResult.FamilyInfoMember member = members.get(position);
-        AppLifecycleDataStore.bindPlainName(viewHolder.mName,member.user_id,member.name);
+        AppLifecycleDataStore.INSTANCE.bindPlainName(viewHolder.mName,member.user_id,member.name);
         PicassoUtils.loadThumbnail(viewHolder.mImageView.getContext(), member.image, viewHolder.mImageView, com.R.mipmap.default_head);
         String title = member.title;
         String title_name = member.title_name;

@@ -170,7 +170,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
                     holder.mMemberHead.setUserSex(-1);
                     setUserSex(holder.livGender,item.sex);
                     holder.mMemberHead.setUserHeadImageUrl(item.image);
-                    AppLifecycleDataStore.bindPlainName(holder.mMemberName,item.id,item.name);
+                    AppLifecycleDataStore.INSTANCE.bindPlainName(holder.mMemberName,item.id,item.name);
                     // The id is stored on the name view so the click handler reads it at click
                     // time. An empty id stops the popup from opening.
                     holder.mMemberName.setTag(item.id);

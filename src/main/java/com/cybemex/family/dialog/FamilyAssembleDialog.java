@@ -63,11 +63,11 @@ public class FamilyAssembleDialog extends SafeDialog implements Destroyable {
         mSure.setOnClickListener(this::startAssemble);
     }
 
-    private void startAssemble(View v) {
+    public void startAssemble(View v) {
         FamilyApiManager.startCallMembers(this::reportAssemble);
     }
 
-    private void reportAssemble(Exception e, Object num) {
+    public void reportAssemble(Exception e, Object num) {
         // The member count is ignored. Only the error decides which toast appears.
         runSafely(() -> finishWithToast(e));
     }

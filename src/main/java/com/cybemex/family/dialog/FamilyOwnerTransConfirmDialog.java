@@ -93,7 +93,7 @@ public class FamilyOwnerTransConfirmDialog extends SafeDialog implements Destroy
      * On failure the dialog stays open and the exception message is toasted. Success work goes
      * through runSafely.
      */
-    private void handleTransferResult(String result, Exception e) {
+    public void handleTransferResult(String result, Exception e) {
         if (e == null) {
             runSafely(() -> {
                 handleTransferConfirmed();
@@ -106,7 +106,7 @@ public class FamilyOwnerTransConfirmDialog extends SafeDialog implements Destroy
     /**
      * First close the dialog, then post the transfer, then clear the local owner flag, then toast.
      */
-    void handleTransferConfirmed() {
+    public void handleTransferConfirmed() {
         dismiss();
         RxToolKit.post(new FamilyEvent.TransferEvent(mId));
         FamilyMemo.iMemo.updateOwner(false);

@@ -22,13 +22,13 @@ class FamilyDynamicFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var noDataView: TextView? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
-    private var adapter: FamilyDynamicAdapter? = null
+    var adapter: FamilyDynamicAdapter? = null
 
     private var lastId = 0L
-    private var hasMore = false
+    var hasMore = false
     private val items = ArrayList<Any>()
 
-    private var cursor = ""
+    var cursor = ""
     private val pageSize = 20
 
     override fun getLayoutId(): Int = R.layout.layout_family_photos_fragment

@@ -19,7 +19,7 @@ class FamilyPhotosFragment : BaseFragment() {
     /**
      * The adapter gets this same list instance, so it shows whatever is put into it.
      */
-    private var photos: ArrayList<Any?> = ArrayList()
+    var photos: ArrayList<Any?> = ArrayList()
     private var photoAdapter: PhotoWallAdapter? = null
 
     override fun getLayoutId(): Int {

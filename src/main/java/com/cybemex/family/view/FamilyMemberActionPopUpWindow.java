@@ -126,7 +126,7 @@ public class FamilyMemberActionPopUpWindow extends SafePopWindow implements View
             // The profile opens only while context is still set. After release() this click does
             // nothing.
             if (context != null) {
-                PersonalInfoActivity.LaunchWithUserInfo(context, config.targetUserId, memberInfo, false, false);
+                PersonalInfoActivity.Launch(context, config.targetUserId, false, false);
                 dismiss();
             }
         } else if (viewId == R.id.id_family_members_action_kickout) {

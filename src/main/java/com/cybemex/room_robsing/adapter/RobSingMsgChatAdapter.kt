@@ -85,7 +85,7 @@ class RobSingMsgChatAdapter(@JvmField val messages: LinkedList<ServerActionRoomC
                     val messageBoxType = messages[position].msgUser?.message_box?.message_box_type
                     val item = EffectsManager.GetMsgDecorItem(messageBoxType)
                     if (item != null) {
-                        MsgDecorToolKit.applyMsgDecor(chatVH.binding.msgLayout, chatVH.binding.tvMsg,item.animate)
+                        MsgDecorToolKit.loadMsgDecor(chatVH.binding.msgLayout, chatVH.binding.tvMsg,item.animate)
                         chatVH.binding.tvMsg.gravity = Gravity.LEFT
                     } else {
                         chatVH.binding.tvMsg.setTextColor(Color.WHITE)

@@ -19,7 +19,7 @@ import unnamed.DispatchFunction
 /**
  * rooms must hold RobSingNewRoomBean.RobSingRoom, or the cast in onBindViewHolder throws.
  */
-class RobSingRoomListAdapter(rooms: ArrayList<Any>, val listener: DispatchFunction) : RecyclerView.Adapter<RobSingRoomListAdapter.OnlineVH>() {
+class RobSingRoomListAdapter(rooms: List<Any>, val listener: DispatchFunction) : RecyclerView.Adapter<RobSingRoomListAdapter.OnlineVH>() {
     var rooms: List<Any> = rooms
 
     override fun getItemCount(): Int {

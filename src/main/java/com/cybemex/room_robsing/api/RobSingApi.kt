@@ -7,6 +7,7 @@ import com.norvenex.transport.RequestTask
 import com.norvenex.transport.RequestTaskCallBack
 import com.garteria.PLog
 import com.mirezo.action.ApiResult
+import com.cybemex.lib_common.old.model.action.RobSingNewRoomBean
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -49,6 +50,21 @@ object RobSingApi {
             }
         }
         .build()
+
+    /**
+     * One page of rob-sing rooms, parsed by RobSingRoomListCallback into RobSingNewRoomBean. The
+     * task is returned so the caller can cancel a request still running. No first-commit file
+     * names this endpoint; it sits under the module's /qiangchang prefix like the others here.
+     */
+    fun getRobSingRoomList(page: Int, limit: Int, callback: ApiResult<in RobSingNewRoomBean?>?): RequestTask {
+        val task = RequestTask.newBuilder()
+            .setGet(true)
+            .setPath("/qiangchang/room/list?page=$page&limit=$limit")
+            .setToken(GlobalUserState.getGlobalState().getToken())
+            .setCallback(RobSingRoomListCallback(callback)).build()
+        task.submit()
+        return task
+    }
 
     /**
      * Fire-and-forget: the outcome is only logged and nothing is reported back to the caller.

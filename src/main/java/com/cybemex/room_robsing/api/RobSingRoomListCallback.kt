@@ -11,7 +11,7 @@ import unnamed.MessageFormatUtil
  * Adapts RequestTask results to ApiResult. On success the response is parsed into
  * RobSingNewRoomBean and passed with a null error.
  */
-internal class RobSingRoomListCallback(private val callback: ApiResult<RobSingNewRoomBean?>?) : RequestTaskCallBack {
+internal class RobSingRoomListCallback(private val callback: ApiResult<in RobSingNewRoomBean?>?) : RequestTaskCallBack {
     override fun onSuccess(response: String) {
         PLog.logInfo("getRobSingRoomList", "RequestTask receive Response:$response")
         val item =

@@ -101,5 +101,20 @@ interface IRobSingContext : IVoiceRoomContext {
 
     fun getRobUser(): EnterRoomResult.EnterRoomUserItem?
 
-    fun isSeatReserved(seat: Int): Boolean
+    override fun isSeatReserved(seat: Int): Boolean
+
+    /**
+     * Player seats are MIN..MAX (the six chairs); any other position is the audience.
+     */
+    fun isPlayerPosition(position: Int): Boolean = position in MIN..MAX
+
+    /**
+     * Sends a room chat text (no barrage, no callbacks), as the input and fast-message dialogs do.
+     */
+    fun sendMessage(text: String) = requestSocket(text, false, null, null)
+
+    /**
+     * The voice context's closeMic; declared here so the action bar can close the mic.
+     */
+    fun closeMic()
 }

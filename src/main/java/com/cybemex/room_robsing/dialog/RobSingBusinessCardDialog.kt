@@ -231,7 +231,7 @@ class RobSingBusinessCardDialog : SafeDialog {
      * On error, a uid that LogicUtils.isLongNumber accepts gets placeholder data instead of a
      * toast. Without an error, data is assumed non-null, and data!! throws if it is not.
      */
-    private fun onUserInfoResult(data: UserInfoResult?, e: Exception?) {
+    fun onUserInfoResult(data: UserInfoResult?, e: Exception?) {
         if (e != null) {
             if (LogicUtils.isLongNumber(roomMember.uid.toString())) {
                 handleUserInfoResult(getTouristInfo())
@@ -311,7 +311,7 @@ class RobSingBusinessCardDialog : SafeDialog {
         val activity: FragmentActivity? = findFragmentActivity(context)
         if (activity != null) {
             val dialog = MedalListInfoDialog()
-            dialog.setMedalEffect(effect)
+            dialog.buildMedalList(effect)
             dialog.showSafe(activity.supportFragmentManager, "medal_list")
         }
     }
@@ -321,7 +321,7 @@ class RobSingBusinessCardDialog : SafeDialog {
         if (familyInfo != null) {
             setHasFamily(true)
             val mContext = this.getContext()
-            FamilyTools.loadFamilyImage(mContext, familyInfo, binding.livFamilyPhoto)
+            FamilyTools.showLevelBadge(mContext, familyInfo, binding.livFamilyPhoto)
             // pf_dis takes precedence over short_name when it is non-empty.
             if (!TextUtils.isEmpty(familyInfo.pf_dis)) {
                 binding.ltvCardFamily.setText(MessageUtils.getString(R.string.string_family_detail_dialog_shortname, familyInfo.pf_dis))
@@ -586,8 +586,8 @@ class RobSingBusinessCardDialog : SafeDialog {
     }
 
 
-    private fun loadCardEffect(data: UserInfoResult, url: String) {
-        ConstellationTools.preloadEffect(url) { success: Boolean ->
+    fun loadCardEffect(data: UserInfoResult, url: String) {
+        ConstellationTools.verifyResource(url) { success: Boolean ->
             onCardEffectReady2(data, url, success)
         }
     }
@@ -610,9 +610,9 @@ class RobSingBusinessCardDialog : SafeDialog {
         binding.lvtCardHot.setTextColor(Color.WHITE)
         binding.livCradArrow.setImageResource(R.mipmap.right_room_arrow)
 
-        ConstellationTools.loadTopAnim(binding.dialogAnimTop, url)
-        ConstellationTools.loadBottomAnim(binding.dialogAnimBottom, url)
-        ConstellationTools.loadBackground(binding.bg, url)
+        ConstellationTools.decorTopAnim(binding.dialogAnimTop, url)
+        ConstellationTools.decorBottomAnim(binding.dialogAnimBottom, url)
+        ConstellationTools.decorDialogBg(binding.bg, url)
         // Later rules override earlier ones. With 5 titles and 5 customs, titleSize becomes 50 and
         // then 25. With 2 titles, 4 customs and an active VIP, it becomes 25. With no role it
         // stays 0.
@@ -639,7 +639,7 @@ class RobSingBusinessCardDialog : SafeDialog {
         // This adds to the current height rather than setting it, so it relies on this success
         // path running only once per dialog.
         binding.ivTopBg.layoutParams.height += ScreenUtils.dip2px(titleSize)
-        ConstellationTools.loadTopBackground(binding.ivTopBg, binding.ivTopBg.measuredWidth, binding.ivTopBg.layoutParams.height, url)
+        ConstellationTools.decorTitleBg(binding.ivTopBg, binding.ivTopBg.measuredWidth, binding.ivTopBg.layoutParams.height, url)
         // Posting waits for a layout pass, so parent.width in layoutCardEffect holds the measured
         // value.
         binding.llTopContainer.post { layoutCardEffect() }
@@ -655,8 +655,8 @@ class RobSingBusinessCardDialog : SafeDialog {
         // the card, capped at the screen width. For example, a 720px card gives 847px.
         val maxWidth = if (isPhone) windowWidth else (parent.width / 0.85F).toInt()
         val left = Math.min(maxWidth, windowWidth)
-        ConstellationTools.layoutTopAnim(parent, top, left, 0)
-        ConstellationTools.layoutBottomAnim(parent, bottom, left)
+        ConstellationTools.layoutTopFrame(parent, top, left, 0)
+        ConstellationTools.layoutBottomFrame(parent, bottom, left)
     }
 
     /**

@@ -92,7 +92,7 @@ class RobSingActionView(
      * 重置mic的状态
      */
     fun resetMicButton() {
-        robSingContext.resetMic()
+        robSingContext.closeMic()
         binding.closeMicImage.setImageResource(R.drawable.ic_rob_sing_mp_close)
         robSingContext.onSingFinished()
     }

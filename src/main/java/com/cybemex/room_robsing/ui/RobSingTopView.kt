@@ -122,8 +122,7 @@ class RobSingTopView(
     fun resetPlayViews() {
         val iconImageView: LImageView = binding.ivPlayIcon
         val iconValueProgressBar: ProgressTrackBar = binding.progressTrack
-        iconValueProgressBar.progress = 0f
-        iconValueProgressBar.secondaryProgress = 0f
+        iconValueProgressBar.reset()
         iconValueProgressBar.setVisibility(View.GONE)
         // Stopping the frame animation is best effort. Any exception is swallowed so the rest of
         // the reset still runs.
@@ -523,12 +522,12 @@ class RobSingTopView(
         override fun onMemberAdd(user: EnterRoomResult.EnterRoomUserItem) {
             val ef = user.ef
             if (ef != null) {
-                binding.enterEffectView.addEffect(EnterEffectBean(user.uid, user.avatar, user.name, ef.type, user.id))
+                binding.enterEffectView.enqueueEffect(EnterEffectBean(user.uid, user.avatar, user.name, ef.type, user.id))
             }
         }
 
         override fun onMemberRemove(user: EnterRoomResult.EnterRoomUserItem) {
-            binding.enterEffectView.removeEffect(user.uid)
+            binding.enterEffectView.removeQueuedEffect(user.uid)
             // When a reserved seat's member leaves, the call button comes back unless a song is
             // playing.
             if (robSingContext.isSeatReserved(user.position)) {

@@ -35,4 +35,19 @@ class GdxScreenAdapter(context: Context?, w: Int, h: Int) : ScreenAdapter() {
         // The stage becomes the global input processor, replacing whatever was set before.
         Gdx.input.inputProcessor = stage
     }
+
+    /**
+     * Each frame moves the pets' animations on and draws the stage.
+     */
+    override fun render(delta: Float) {
+        stage.act(delta)
+        stage.draw()
+    }
+
+    /**
+     * The world keeps its size; the viewport stretches it over the new surface.
+     */
+    override fun resize(width: Int, height: Int) {
+        stage.viewport.update(width, height, true)
+    }
 }

@@ -65,6 +65,8 @@ class GdxStage(viewport: StretchViewport?, batch: PolygonSpriteBatch?, var conte
             return
         }
         Gdx.app.postRunnable { roles[petId]?.setSpeakText(content) }
+        // The bubble goes 2 s later: the worker then shows petTexts[petId], empty unless set.
+        speakWorkHandler.sendMessageDelayed(speakWorkHandler.obtainMessage(WORKER_MESSAGE_SPEAK, petId), 2000)
     }
 
     /**

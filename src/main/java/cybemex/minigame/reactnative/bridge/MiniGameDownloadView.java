@@ -67,7 +67,7 @@ public class MiniGameDownloadView extends MiniGameRoundProgressBar implements Mi
         super(context, attributeSet, i);
         int a = ScreenUtils.dpToPx(22.0f);
         setPadding(a, a, a, a);
-        this.roundRadius = 0;
+        this.arcRadius = 0;
         this.transparent = true;
         postInvalidate();
     }

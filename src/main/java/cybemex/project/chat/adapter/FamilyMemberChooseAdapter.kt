@@ -64,9 +64,9 @@ class FamilyMemberChooseAdapter(mFamilyId: String) : BaseQuickAdapter<FamilyMemb
                 setNameEffect(item.name_effect)
             }
             (memberPosition as TextView).apply {
-                val familyPosition = FamilyTools.getPositionName(item.title)
+                val familyPosition = FamilyTools.getTitleName(item.title)
                 text = familyPosition
-                // The check compares display text, so the badge hides only when getPositionName
+                // The check compares display text, so the badge hides only when getTitleName
                 // returns exactly the plain-member string.
                 if (TextUtils.equals(familyPosition, MessageUtils.getString(R.string.string_family_members_slave))) {
                     visibility = View.GONE

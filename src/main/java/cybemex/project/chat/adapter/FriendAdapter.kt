@@ -34,7 +34,7 @@ class FriendAdapter // 构造
 
     private val friends = ArrayList<FriendItem>()
 
-    var itemClickListener: Function2<Boolean, FriendItem, Any?>? = null
+    var itemClickListener: Function2<FriendItem, Boolean, Any?>? = null
 
     var rowState = 0
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -124,7 +124,7 @@ class FriendAdapter // 构造
                 itemClickListener?.let {
                     val listener = this.itemClickListener!!
                     // The listener receives the new check state.
-                    listener(user.hasCheck, user)
+                    listener(user, user.hasCheck)
                 }
             }
             if (user.hasCheck) {

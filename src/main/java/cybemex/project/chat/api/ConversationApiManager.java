@@ -27,7 +27,6 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 import unnamed.CommonHelper;
 import unnamed.ConversationCallback;
 import unnamed.ConversationSettingResultCallback;
-import unnamed.CrowdIdCallback;
 import unnamed.DispatchingListener;
 import unnamed.GeneralUtils;
 import unnamed.LogStringUtils;
@@ -368,7 +367,7 @@ public class ConversationApiManager {
      * @param crowd_id 群聊ID
      * @param dispatchingListener 回调
      */
-    public static void disbandCrowd(String crowd_id, DispatchingListener dispatchingListener) {
+    public static void disbandCrowd(String crowd_id, ApiResult dispatchingListener) {
         JSONObject jsonObject = new JSONObject();
         try {
               jsonObject.put("crowd_id",crowd_id);
@@ -461,7 +460,7 @@ public class ConversationApiManager {
      * @param cid 房间ID
      * @param callback 回调
      */
-    public static void joinCrowdById(String cid, final CrowdIdCallback callback) {
+    public static void joinCrowdById(String cid, final ApiResult callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cid",cid);
@@ -521,7 +520,7 @@ public class ConversationApiManager {
      * @param sign 签名
      * @param callback 回调
      */
-    public static void joinCrowdByQrcode(String cid,String time,String sign,final CrowdIdCallback callback) {
+    public static void joinCrowdByQrcode(String cid,String time,String sign,final ApiResult callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cid",cid);

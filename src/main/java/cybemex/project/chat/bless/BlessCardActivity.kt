@@ -41,7 +41,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
 
 import unnamed.BlessCardClickListener
 import unnamed.BlessCardDialogTask
-import unnamed.SwitchedRunnable
+import unnamed.DispatchRunnable18
 import unnamed.SwitchedCallback
 import unnamed.GeneralUtils
 
@@ -273,7 +273,7 @@ class BlessCardActivity : SafeActivity() {
 
         val clickProtector = object : ClickProtector() {
             override fun onClickWithProtector(v: View) {
-                runOnUiThreadSafely(SwitchedRunnable(this@BlessCardActivity, 13))
+                runOnUiThreadSafely(DispatchRunnable18(this@BlessCardActivity, 13))
             }
         }
         // Share taps closer than 2000 ms to the previous one are dropped.

@@ -6,7 +6,7 @@ internal class NotifySendMessageInnerTask(private val context: ConversationConte
 
     fun run() {
         // The label carries the loop index, 0 to 19.
-        context.showMessage("测试$index")
+        context.sendText("测试$index")
     }
 
 }

@@ -38,9 +38,9 @@ class DismissGroupChatDialog(val mContext: Context, val tid: String?) : SafeDial
     private fun onSureClicked() {
         // On success, the local entry and its stored flags are removed before the event is posted.
         // Listeners therefore already see the updated list.
-        ConversationApiManager.disbandCrowd(tid) { result, e ->
+        ConversationApiManager.disbandCrowd(tid) { e, result ->
             if (e == null) {
-                ToastToolKit.showSafe(result)
+                ToastToolKit.showSafe(result as String?)
                 ConversationGroupChatsListManager.setRemoveChatList(tid)
                 EventBus.getDefault().post(DisbandGroupFinishEvent())
             } else {

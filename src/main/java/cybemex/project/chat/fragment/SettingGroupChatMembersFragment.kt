@@ -56,6 +56,8 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
     val selectedList = java.util.ArrayList<FriendItem>()
     val tempList = java.util.ArrayList<FriendItem>()
     var selectedIndex = -1
+    // Free deputy slots, set by the add-deputy button before the fragment opens in mode 4.
+    var mCountForSelected = 0
     private var managerId: String? = ""
     /**
      * Work runs on IO and failures are only logged. Once onDestroyView cancels this scope, later
@@ -320,7 +322,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
                 val deputyList = viewModel?.chatItem?.value?.deputy?.toSet()
                 // Deputies are hidden in non-deputy mode, and in members mode when the current
                 // user is a deputy.
-                if ((mode == MODE_MEMBERS && deputyList?.contains(GlobalUserState.userId) == true) || mode == MODE_NON_DEPUTY_MEMBERS) {
+                if ((mode == MODE_MEMBERS && deputyList?.contains(GlobalUserState.getGlobalState().userId) == true) || mode == MODE_NON_DEPUTY_MEMBERS) {
                     nonDeputyList.run {
                         clear()
                         addAll(memberList)

@@ -63,10 +63,9 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
             // even if that call throws.
             msgWrapper.resetFlags()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
-            // Only this retry path also notifies the socket engine, using the room id from the
-            // current room session.
+            // Only this retry path also notifies the socket engine, for the chat's target user.
             GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(
-                outer.manager.getRoomSession().info.roomId,
+                outer.manager.chatInfo.params.targetId,
                 30000L
             )
             outer.manager.onMessageSent(message)

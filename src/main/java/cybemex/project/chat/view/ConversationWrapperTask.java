@@ -51,7 +51,7 @@ public final class ConversationWrapperTask implements java.lang.Runnable {
                     // only logged and does not stop the rest of this case.
                     try {
                         if (!TextUtils.isEmpty(wrapper.getMiniGameType())) {
-                            MiniGameUtils.startMiniGame(wrapper.getMiniGameType(), ConversationViewManager.chatInfo(owner.this$0).params.targetId);
+                            MiniGameUtils.startMiniGame(wrapper.getMiniGameType(), owner.this$0.chatInfo.params.targetId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,7 +60,7 @@ public final class ConversationWrapperTask implements java.lang.Runnable {
                 // Type 104 sends a private room invite to the chat target after the success
                 // handling above.
                 if (msg.getMsgType() == 104) {
-                    GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(ConversationViewManager.chatInfo(owner.this$0).params.targetId,
+                    GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(owner.this$0.chatInfo.params.targetId,
                             30000L);
                 }
                 break;

@@ -77,7 +77,7 @@ public class ConversationTextViewHolder extends BaseConversationViewHolder {
             MsgDecorManiFest.MsgDecorManiFestItem msgDecorManiFestItem = EffectsManager.GetMsgDecorItem(boxId);
             // An unknown box id yields no manifest item and the bubble stays undecorated.
             if (msgDecorManiFestItem != null) {
-                 MsgDecorToolKit.applyDecor(textView,textView,msgDecorManiFestItem.animate);
+                 MsgDecorToolKit.loadMsgDecor(textView,textView,msgDecorManiFestItem.animate);
             }
         }
         // Messages with cType 2 get no long-click listener.

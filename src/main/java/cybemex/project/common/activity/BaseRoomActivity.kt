@@ -31,13 +31,13 @@ abstract class BaseRoomActivity : SafeActivity(), IActivitySingleton {
         }
         builder.subscribe()
         // Registered here and removed in onDestroy, so the manager only tracks live instances.
-        RoomActivityManager.add(this)
+        RoomActivityManager.INSTANCE.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         RxToolKit.removeSticky(this)
-        RoomActivityManager.remove(this)
+        RoomActivityManager.INSTANCE.remove(this)
     }
 
     override fun onFinish() {

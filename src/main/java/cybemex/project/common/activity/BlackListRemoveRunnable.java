@@ -25,7 +25,7 @@ public final class BlackListRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BlackListActivity.BlackListAdapter adapter = owner.owner.adapter;
+        BlackListActivity.BlackListAdapter adapter = owner.activity.adapter;
         if (adapter != null)
         {
             // Removes by the position captured at swipe time.

@@ -38,7 +38,7 @@ public final class CallbackRunnable implements Runnable {
             case 0x00: {
                 BlackListActivity$1 activity$1 = (BlackListActivity$1) this.target;
                 String response = (String) this.payload;
-                BlackListActivity activity = activity$1.owner;
+                BlackListActivity activity = activity$1.activity;
                 // skip 0 marks the first page, so the old rows are cleared before adding.
                 if (activity.skip == 0) {
                     activity.adapter.clear();
@@ -47,12 +47,12 @@ public final class CallbackRunnable implements Runnable {
                 // A null response parses to null and adds nothing.
                 blockListResult = GsonParser.getGson().fromJson(response, BlockListResult.class);
                 if (blockListResult != null && blockListResult.users != null && blockListResult.users.size() > 0) {
-                    activity$1.owner.adapter.addList(blockListResult.users);
+                    activity$1.activity.adapter.addList(blockListResult.users);
                     // The offset moves by 10 only when a non-empty page arrives. An empty page
                     // leaves it unchanged.
-                    activity$1.owner.skip += 10;
+                    activity$1.activity.skip += 10;
                 }
-                activity = activity$1.owner;
+                activity = activity$1.activity;
                 // The refresh spinner is stopped whether or not rows were added.
                 if (activity.refreshing) {
                     activity.refreshing = false;

@@ -454,7 +454,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     override fun onResume() {
         val attach = this.gdxAttach
         if (attach != null) {
-            GdxAttachManager.resume(attach)
+            GdxAttachManager.onAttachResume(attach)
         }
         super.onResume()
         // A GiftSortRefresh event received while away sets this flag, and the gift wall is
@@ -473,7 +473,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     override fun onPause() {
         val attach = this.gdxAttach
         if (attach != null) {
-            GdxAttachManager.pause(attach)
+            GdxAttachManager.onAttachPause(attach)
         }
         super.onPause()
     }
@@ -533,7 +533,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         stopIntimaciesCarousel()
         val attach = this.gdxAttach
         if (attach != null) {
-            GdxAttachManager.attaches.remove(attach)
+            GdxAttachManager.activeAttaches.remove(attach)
             attach.destroy()
         }
         super.onDestroy()
@@ -734,7 +734,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         mRoleLayout!!.setMaxHeight(1000)
         this.mUserLocation = this.findViewById(R.id.user_location)
         this.mUserLocationIcon = this.findViewById(R.id.user_location_icon)
-        this.mUserLocationIcon.typeface = AppLifecycleDataStore.getIconTypeface()
+        this.mUserLocationIcon.typeface = AppLifecycleDataStore.typeface
         this.mFansAndFollowContainer = this.findViewById(R.id.person_bottom_container)
         this.mFansCountTv = this.findViewById(R.id.id_my_fans_count)
         this.mFansCountText = findViewById(R.id.fanText)
@@ -806,7 +806,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 if (controller != null && controller.initSuccess()) {
                     val role = controller.getRole(operation.petInfo()._id)
                     if (role != null) {
-                        role.playFriendly(role.roleConfig.currentAnim)
+                        role.playFriendlyGreeting(role.skeletonActor.currentAnim)
                     }
                     petData!!.value!!.experience = operation.petInfo().experience
                 }
@@ -1675,9 +1675,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 // mUserInfoResult or removed its pet.
                 if (userInfo != null && userInfo.pet != null) {
                     petModel = PetModel()
-                    petData = petModel!!.petInfo
+                    petData = petModel!!.petData
                     petData!!.observe(this) { this.setPetResult(it) }
-                    petModel!!.loadPet(this.mUserInfoResult!!.pet.id, this)
+                    petModel!!.fetchPetData(this.mUserInfoResult!!.pet.id, this)
                 }
             }, delay)
         } else {
@@ -1690,9 +1690,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             // An active count below the wake maximum shows the weak loop; otherwise the normal
             // idle loop plays.
             if (petInfoEntity.active.count < petInfoEntity.wake.max) {
-                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).setAnimation(0, "weak", true)
+                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).playAnimWithPriority(0, "weak", true)
             } else {
-                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).setAnimation(0, "await_01", true)
+                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).playAnimWithPriority(0, "await_01", true)
             }
         }
     }
@@ -1784,9 +1784,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     val attach = GdxAttach()
                     this.gdxAttach = attach
                     attach.activity = this
-                    attach.container = this.mPetContainer!!
+                    attach.rootView = this.mPetContainer!!
                     gdxViewController = GdxViewController(this.mPetContainer!!, attach)
-                    GdxAttachManager.resume(attach)
+                    GdxAttachManager.onAttachResume(attach)
                 }
                 // While the controller reports init failure, this method reposts itself every 500
                 // ms with the same pet. It stops only once initSuccess() returns true.
@@ -1810,12 +1810,12 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         // the touch handler's height - rawY shows. The pet starts 40dp in from the
                         // right plus half its width, and 80dp up. Example: width 1080, role width
                         // 200, density 3 gives x = 1080 - 100 - 120 = 860 and y = 240.
-                        role.moveTo(mPetContainer!!.width - role.roleConfig.width / 2.0f - ScreenUtils.dpToPxF(40.0f),
+                        role.setPosition(mPetContainer!!.width - role.skeletonActor.actorWidth / 2.0f - ScreenUtils.dpToPxF(40.0f),
                                 ScreenUtils.dpToPx(80.0f).toFloat())
                         role.addAnimationListener(object : AnimationState.AnimationStateAdapter() {
                             override fun complete(entry: AnimationState.TrackEntry) {
                                 try {
-                                    if ("friendly" == entry.a.a) {
+                                    if ("friendly" == entry.animation.name) {
                                         showWeakIfNeed(petData!!.value)
                                     }
                                 } catch (e: Exception) {
@@ -1852,7 +1852,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                                     // The pet stays where it last was.
                                     if (!(y < gdxSafetyTop) && !(y > gdxSafetyBot) && !(event.rawX < gdxSafetyLeft)
                                             && !(event.rawX > gdxSafetyRight)) {
-                                        role.moveTo(event.rawX, y)
+                                        role.setPosition(event.rawX, y)
                                     }
                                 }
                             }
@@ -1874,7 +1874,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         // Uses the same threshold as showWeakIfNeed to pick the animation that follows.
         val action = if (pet.active.count >= pet.wake.max) "await_01" else "weak"
         if (gdxViewController!!.getRole(pet._id) != null) {
-            gdxViewController!!.getRole(pet._id).playFriendly(action)
+            gdxViewController!!.getRole(pet._id).playFriendlyGreeting(action)
         }
     }
 
@@ -1884,7 +1884,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
         val action = if (pet.active.count >= pet.wake.max) "await_01" else "weak"
         if (gdxViewController!!.getRole(pet._id) != null) {
-            gdxViewController!!.getRole(pet._id).playLick(action)
+            gdxViewController!!.getRole(pet._id).playAwaitThenSquat(action)
         }
     }
 
@@ -2047,13 +2047,13 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     MessageUtils.getString(R.string.string_remove_follow_request))
             dialog.negative(true)
             dialog.setConfirmClickListener {
-                ApiManager.unfollowUser(mUserId) { msg, e ->
+                ApiManager.removeFollower(mUserId) { e, msg ->
                     runOnUiThreadSafely {
                         try {
                             if (e != null) {
                                 ToastToolKit.showToast(e.message)
                             } else {
-                                ToastToolKit.showToast(msg)
+                                ToastToolKit.showToast(msg as String?)
                                 val userInfo = mUserInfoResult!!
                                 userInfo.is_followed = false
                                 // The follower count is adjusted locally by one instead of being
@@ -2073,13 +2073,13 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             dialog.show()
             return
         }
-        ApiManager.followUser({ msg, e ->
+        ApiManager.addFollower({ e, msg ->
             runOnUiThreadSafely {
                 try {
                     if (e != null) {
                         ToastToolKit.showToast(e.message)
                     } else {
-                        ToastToolKit.showToast(msg)
+                        ToastToolKit.showToast(msg as String?)
                         val userInfo = mUserInfoResult!!
                         userInfo.is_followed = true
                         userInfo.feed_datas.follower_count++
@@ -2094,14 +2094,14 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     }
 
     private fun blockFriend() {
-        ApiManager.addToBlackList(this, mUserId, false) { _, e ->
+        ApiManager.showTemporaryBlackDialog(this, mUserId, false) { e, _ ->
             runOnUiThreadSafely {
                 if (e == null) {
                     ToastToolKit.showToast(MessageUtils.getString(R.string.add_into_black_list_success))
                     // Refetches so the blocked state and hidden sections are applied. Any remark
                     // is cleared locally as well.
                     getUserInfo()
-                    AppLifecycleDataStore.blackListManager.add(mUserId)
+                    AppLifecycleDataStore.blackListManager.addToBlackList(mUserId)
                     UnifiedBridgeHelper.SendBlackListAddAction(mUserId)
                     val userInfo = mUserInfoResult!!
                     AppLifecycleDataStore.updateRemarkName(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
@@ -2274,7 +2274,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
      */
     @SuppressLint("SetTextI18n")
     fun initRelationshipData() {
-        if (GlobalUserState.isOpenNexus()) {
+        if (GlobalUserState.getGlobalState().isOpenNexus()) {
             ApiManager.getRelationshipList(mUserId) { bean, e ->
                 runOnUiThreadSafely {
                     if (e == null) {
@@ -2357,7 +2357,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             return
         }
         // The guard feature flag is checked against the viewer's id, not the profile's.
-        if (GlobalUserState.isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
+        if (GlobalUserState.getGlobalState().isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
             ApiManager.getGuardRank("a", mUserInfoResult!!.id, 0, 3) { data, e ->
                 runOnUiThreadSafely {
                     if (e == null) {
@@ -2388,7 +2388,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         guardLtvNoGuard = findViewById(R.id.ltv_no_guard)
         tvMyRecord = findViewById(R.id.tv_my_guard_record)
         tvMyRecordBg = findViewById(R.id.guard_bg)
-        if (GlobalUserState.isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
+        if (GlobalUserState.getGlobalState().isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
             this.clToGuard.visibility = View.VISIBLE
         } else {
             this.clToGuard.visibility = View.GONE

@@ -127,7 +127,7 @@ public class PictureBrowseActivity extends SafeActivity {
             if (imageList != null && !TextUtils.isEmpty(imageList.get(position))) {
                 // A load error is only printed, and the page keeps whatever image it had.
                 try {
-                    ((GlideRequests) Glide.with((Context) context)).y(imageList.get(position)).w().x(R.mipmap.me_photo_default).i(photoView);
+                    ((GlideRequests) Glide.with((Context) context)).load(imageList.get(position)).dontAnimate().placeholder(R.mipmap.me_photo_default).into(photoView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

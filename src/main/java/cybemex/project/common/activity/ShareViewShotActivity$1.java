@@ -40,7 +40,7 @@ class ShareViewShotActivity$1 implements UMShareListener {
         }
         // Reported under the fixed "share_to_weixin_qq" type for every platform. shareId is passed
         // as it stands, even if it was never set.
-        ApiManager.reportShare("share_to_weixin_qq", owner.shareId);
+        ApiManager.reportShareTask("share_to_weixin_qq", owner.shareId);
         owner.finish();
     }
 

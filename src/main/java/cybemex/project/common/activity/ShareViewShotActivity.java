@@ -167,7 +167,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
         qqButton.setOnClickListener(this);
         lineButton.setOnClickListener(this);
 
-        preferences = MainApplication.appContext.getSharedPreferences("BITMAP_CONTAINER", Context.MODE_PRIVATE);
+        preferences = MainApplication.instance.getSharedPreferences("BITMAP_CONTAINER", Context.MODE_PRIVATE);
 
         // A non-empty value selects square-button mode and hides the checkbox. Otherwise the
         // checkbox mode is used.

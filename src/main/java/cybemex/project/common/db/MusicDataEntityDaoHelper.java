@@ -27,7 +27,6 @@ import cybemex.project.voice.utils.TransferClassHelper;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
 
 /**
  * Wraps the generated music-data DAO. Every method checks the DAO for null, so after destroy()
@@ -102,7 +101,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
             }
         } catch (Exception e) {
             // On failure the entries collected so far are still returned.
-            ErrorLog.print(e, DebugLog.buildMessage(e, "e"), "queryForAllRecord");
+            PLog.logException("queryForAllRecord", DebugLog.buildMessage(e, "e"), e);
         }
         return result;
     }
@@ -112,7 +111,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
      * fails, and may then get an empty or partial list.
      */
     public void queryForAll(QueryForAllCallback callback) {
-        ThreadToolKit.runOnBackground(() -> loadQueryForAll(callback));
+        ThreadToolKit.runOnWorker(() -> loadQueryForAll(callback));
     }
 
     /**
@@ -149,7 +148,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
             e.printStackTrace();
         }
         try {
-            List<MusicInfo> daoMusicInfo = MainApplication.instance.getMusicInfoDaoHelper().queryForAllTemp();
+            List<MusicInfo> daoMusicInfo = MainApplication.instance.getMusicInfoHelper().queryForAllTemp();
             // With no stored entries, every supported MusicInfo is converted. Otherwise only those
             // whose id is not already in the result are converted.
             if (result.isEmpty()) {
@@ -182,7 +181,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ThreadToolKit.runOnUiThread(() -> callback.onQueryForAllCallback(result));
+        ThreadToolKit.runOnUi(() -> callback.onQueryForAllCallback(result));
     }
 
     /**
@@ -239,7 +238,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
         if (list != null) {
             for (MusicDataEntity data : list) {
                 // put every stored song back into the initial state
-                data.setState(MusicState.Companion.getInitialState());
+                data.setState(MusicState.initialState());
                 musicDataEntityDao.update(data);
             }
         }

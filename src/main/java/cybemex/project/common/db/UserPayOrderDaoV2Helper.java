@@ -144,7 +144,7 @@ public class UserPayOrderDaoV2Helper implements Destroyable {
             QueryBuilder<UserPayOrderEntity> queryBuilder = mUserPayDao.queryBuilder();
             queryBuilder.where(UserPayOrderEntityDao.Properties.UserId.eq(userId));
             List<UserPayOrderEntity> list = queryBuilder.list();
-            if (!ToolKit.f(list)) {
+            if (!ToolKit.isCollectionEmpty(list)) {
                 for (UserPayOrderEntity entity : list) {
                     entity.setOtherData2(userToken);
                     entity.setOtherData1("0");

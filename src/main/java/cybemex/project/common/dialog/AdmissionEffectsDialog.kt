@@ -52,7 +52,7 @@ class AdmissionEffectsDialog(context: Context,
     private fun initData() {
         initLtvShutUse()
         ltvShutUse?.setOnClickListener {
-            ApiManager.loadOrUnloadDecor(typeSs) { _, e ->
+            ApiManager.toggleDecor(typeSs) { e, _ ->
                 if (e == null) {
                     runSafely {
                         isRevise = true
@@ -121,7 +121,7 @@ class AdmissionEffectsDialog(context: Context,
             enterEffect?.enqueueEffect(enterEffectBean)
             // replay the effect each time its animation finishes
             enterEffect?.setAnimationPlaybackListen(object : EnterEffectView.AnimationPlaybackListen {
-                override fun OnAnimationPlaybackListen() {
+                override fun onPlaybackFinished() {
                     enterEffect?.enqueueEffect(enterEffectBean)
                 }
             })
@@ -154,7 +154,7 @@ class AdmissionEffectsDialog(context: Context,
             refreshDressCallback?.invoke()
         }
         enterEffectBean?.let {
-            val uid = it.uid
+            val uid = it.id
             enterEffect?.removeQueuedEffect(uid)
         }
     }

@@ -47,7 +47,7 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
     }
 
     private var handler: SafeHandler = SafeHandler()
-    private var mFmContext: IFMRoomContext? = ContextHelper.getFMContext()
+    private var mFmContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
     private var canManage: Boolean = false
     private var mImagePicker: WrapImagePicker = WrapImagePicker()
 

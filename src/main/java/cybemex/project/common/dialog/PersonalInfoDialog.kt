@@ -588,7 +588,7 @@ open class PersonalInfoDialog(
         guardLtvNoGuard = findViewById(R.id.ltv_no_guard)
         tvMyRecord = findViewById(R.id.tv_my_guard_record)
         tvMyRecordBg = findViewById(R.id.guard_bg)
-        if (GlobalUserState.isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
+        if (GlobalUserState.getGlobalState().isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
             clToGuard?.visibility = View.VISIBLE
         } else {
             clToGuard?.visibility = View.GONE
@@ -743,7 +743,7 @@ open class PersonalInfoDialog(
             giftsRecordGridView?.layoutManager = WrapContentGridLayoutManager(this.context, 4)
             giftsRecordGridView?.adapter = recordAdapter
         }
-        recordAdapter?.items = mGiftsRecordsData
+        recordAdapter?.setItems(mGiftsRecordsData)
     }
 
     /**
@@ -759,7 +759,7 @@ open class PersonalInfoDialog(
             clToGuard?.visibility = View.GONE
             return
         }
-        if (GlobalUserState.isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
+        if (GlobalUserState.getGlobalState().isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
             ApiManager.getGuardGiftList("a", mUserInfoResult?.id, 0, 3) { e: Exception?, data: Any? ->
                 val rankData = data as GuardBlessRankData?
                 runSafely {
@@ -793,7 +793,7 @@ open class PersonalInfoDialog(
      */
     @SuppressLint("SetTextI18n")
     private fun initRelationshipData() {
-        if (GlobalUserState.isOpenNexus()) {
+        if (GlobalUserState.getGlobalState().isOpenNexus()) {
             ApiManager.getNexusList(0, 20, { e: Exception?, data: Any? ->
                 val list = data as UserIdsListBean
                 runSafely {

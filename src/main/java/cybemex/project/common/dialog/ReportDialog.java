@@ -174,19 +174,15 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        switch (id) {
-            case R.id.confirm: {
-                if (mHasChooseWay) {
-                    report(mReportType); //具体完成举报人的内容和动作 Task2
-                } else {
-                    ToastToolKit.showHint(MessageUtils.getString(R.string.report_please_choose_a_way));
-                }
+        // R ids are not compile-time constants here, so the ids are compared with if/else.
+        if (id == R.id.confirm) {
+            if (mHasChooseWay) {
+                report(mReportType); //具体完成举报人的内容和动作 Task2
+            } else {
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.report_please_choose_a_way));
             }
-            break;
-            case R.id.cancel: {
-                dismiss();
-            }
-            break;
+        } else if (id == R.id.cancel) {
+            dismiss();
         }
     }
 

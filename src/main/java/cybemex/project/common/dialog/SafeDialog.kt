@@ -22,7 +22,7 @@ import cybemex.project.voice.event.VoiceEvent
 abstract class SafeDialog : Dialog {
 
     private var mHandler = SafeCoroutineDispatcher()
-    var isDestroy = false
+    private var isDestroy = false
     private var onDismiss: (() -> Unit)? = null
     private var isActionBlock = false
     /**

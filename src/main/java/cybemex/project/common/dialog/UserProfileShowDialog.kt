@@ -126,7 +126,7 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
         typeSs?.type?.let {
             val mDecorDialogEffectTop: ConstellationFrameAnimView? = findViewById(R.id.dialog_anim_top)
             val mDecorDialogEffectBottom: ConstellationFrameAnimView? = findViewById(R.id.dialog_anim_bottom)
-            applyCardEffect(mDecorDialogEffectTop, it, mDecorDialogEffectBottom, this, findViewById(R.id.dialog_bg_top), ConstellationResourceUtils.verify(it))
+            applyCardEffect(mDecorDialogEffectTop, it, mDecorDialogEffectBottom, this, findViewById(R.id.dialog_bg_top), ConstellationResourceUtils.INSTANCE.verify(it))
         }
     }
 
@@ -154,7 +154,7 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
         }
 
         private fun onShutUseClick(dialog: UserProfileShowDialog, v: View) {
-            ApiManager.loadOrUnloadDecor(dialog.typeSs) { result, e -> handleDressResult(dialog, result, e) }
+            ApiManager.toggleDecor(dialog.typeSs) { e, result -> handleDressResult(dialog, result as String?, e) }
         }
 
         /**

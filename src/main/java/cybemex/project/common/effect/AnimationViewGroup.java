@@ -122,8 +122,8 @@ public class AnimationViewGroup extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AnimationViewGroup);
         boolean rxAnimationEvent = array.getBoolean(R.styleable.AnimationViewGroup_rx_animation_event, true);
         this.taskManager = new EffectsTaskManager(this);
-        // underTheSeat is static, so building any view group resets it for every group.
-        EffectsTaskManager.underTheSeat = false;
+        // suppressRebate is static, so building any view group resets it for every group.
+        EffectsTaskManager.suppressRebate = false;
         FriendRequestViewManager manager = new FriendRequestViewManager();
         manager.requestedUserIds = null;
         manager.keepHandled = false;
@@ -180,7 +180,7 @@ public class AnimationViewGroup extends FrameLayout {
         // Calls removeAll on every handler; the cast expects every map value to be a
         // BaseAnimationEventHandler.
         if (taskManager != null) {
-            HashMap handlers = taskManager.handlerMap;
+            HashMap handlers = taskManager.handlers;
             if (!ToolKit.isEmpty(handlers)) {
                 for (Map.Entry entry : (Set<Map.Entry>) handlers.entrySet()) {
                     ((EffectsTaskManager.BaseAnimationEventHandler) entry.getValue()).removeAll();
@@ -278,7 +278,7 @@ public class AnimationViewGroup extends FrameLayout {
         animationAvailable = available;
         if (cacheReset) {
             if (taskManager != null) {
-                HashMap handlers = taskManager.handlerMap;
+                HashMap handlers = taskManager.handlers;
                 // The casts expect key 0 to hold the gift handler and key 4 the gift-more handler.
                 EffectsTaskManager.GiftAnimationEventHandler handler = (EffectsTaskManager.GiftAnimationEventHandler) handlers.get(0);
                 if (handler != null) {
@@ -411,7 +411,7 @@ public class AnimationViewGroup extends FrameLayout {
     // 设置播放权限
     public void setIsCanPlay(boolean isCanPlay) {
         if (taskManager != null) {
-            EffectsTaskManager.GiftAnimationEventHandler handler = (EffectsTaskManager.GiftAnimationEventHandler) taskManager.handlerMap.get(0);
+            EffectsTaskManager.GiftAnimationEventHandler handler = (EffectsTaskManager.GiftAnimationEventHandler) taskManager.handlers.get(0);
             if (handler != null) {
                 // Affects the gift handler only, key 0.
                 EffectsTaskManager.GiftAnimationEventHandler.setCanPlay(handler, isCanPlay);
@@ -423,7 +423,7 @@ public class AnimationViewGroup extends FrameLayout {
         if (taskManager != null) {
             // The flag is static, so it changes every group, though it is only set while this
             // group still has a task manager.
-            EffectsTaskManager.underTheSeat = unDerTheSeat;
+            EffectsTaskManager.suppressRebate = unDerTheSeat;
         }
     }
 

@@ -50,7 +50,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AnimLayoutTask;
 import unnamed.CommonHelper;
 import unnamed.GiftAnimationEventAction;
-import unnamed.GiftAnimationEventAction;
 import unnamed.GiftTaskRunner;
 import unnamed.LogStringUtils;
 import unnamed.SwitchComparator;
@@ -1157,15 +1156,15 @@ public class EffectsTaskManager {
 
         private void initListener() {
             RxToolKit.RxBuilder remainAnimationTaskAddEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskAddEvent.class, this.mKey);
-            remainAnimationTaskAddEventRxToolKit.action = new GiftAnimationEventAction(this, 0);
+            remainAnimationTaskAddEventRxToolKit.action = event -> onRemainAdd(this, (AnimationEvent.RemainAnimationTaskAddEvent) event);
             remainAnimationTaskAddEventRxToolKit.subscribe2();
 
             RxToolKit.RxBuilder remainAnimationTaskRemoveEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskRemoveEvent.class, this.mKey);
-            remainAnimationTaskRemoveEventRxToolKit.action = new GiftAnimationEventAction(this, 1);
+            remainAnimationTaskRemoveEventRxToolKit.action = event -> onRemainRemove(this, (AnimationEvent.RemainAnimationTaskRemoveEvent) event);
             remainAnimationTaskRemoveEventRxToolKit.subscribe2();
 
             RxToolKit.RxBuilder removeAllAnimationEventRxToolKit = RxToolKit.forName(AnimationEvent.RemoveAllAnimationEvent.class, this.mKey);
-            removeAllAnimationEventRxToolKit.action = new GiftAnimationEventAction(this, 2);
+            removeAllAnimationEventRxToolKit.action = event -> onRemoveAll(this, (AnimationEvent.RemoveAllAnimationEvent) event);
             removeAllAnimationEventRxToolKit.subscribe2();
         }
 

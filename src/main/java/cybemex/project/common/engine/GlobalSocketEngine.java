@@ -1,5 +1,6 @@
 package cybemex.project.common.engine;
 
+import unnamed.SocketEngineTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
@@ -133,7 +134,7 @@ public enum GlobalSocketEngine {
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = mServerGetPayload;
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String data) {
                 post(() -> onServerGetSuccess(data, isRetry));
@@ -227,19 +228,30 @@ public enum GlobalSocketEngine {
             // Built once per engine. Each socket open, including automatic reconnects, re-sends
             // this same payload with the token captured here.
             JSONObject enterObject = new JSONObject(GsonParser.getGson().toJson(room));
+            // The engine calls these on its own thread; each step is posted to this engine's
+            // thread.
             mSocketEngine.lifeCycleListener = new SocketEngine.SocketEngineLifeCycleListener() {
                 @Override
                 public void onSocketEngineOpen() {
-                    printLog("onSocketEngineOpen: " + config.server);
-                    enterSocket(enterObject);
+                    post(() -> {
+                        printLog("onSocketEngineOpen: " + config.server);
+                        enterSocket(enterObject);
+                    });
                 }
 
                 @Override
                 public void onSocketEngineClose(int code, String reason) {
-                    printLog("onSocketEngineClose: " + reason);
-                    // Clearing isInit lets a later initWithOutServer run instead of returning
-                    // early at "has init".
-                    isInit = false;
+                    post(() -> {
+                        printLog("onSocketEngineClose: " + reason);
+                        // Clearing isInit lets a later initWithOutServer run instead of returning
+                        // early at "has init".
+                        isInit = false;
+                    });
+                }
+
+                @Override
+                public void onFailure() {
+                    post(() -> printLog("onSocketEngineFailure: " + config.server));
                 }
             };
             mSocketEngine.registerObserver(new SocketEngine.SocketEngineObserver() {
@@ -329,7 +341,7 @@ public enum GlobalSocketEngine {
     private void releaseSocket() {
         SocketEngine socketEngine = mSocketEngine;
         if (socketEngine != null) {
-            socketEngine.post(() -> socketEngine.releaseNow());
+            socketEngine.post(new SocketEngineTask(socketEngine, 0));
             mSocketEngine = null;
         }
     }

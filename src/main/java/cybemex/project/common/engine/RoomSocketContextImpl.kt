@@ -26,7 +26,7 @@ import unnamed.TaskRunnable3
 class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: SocketEngine) : SocketEngine.SocketEngineObserver, IRoomSocketContext {
 
     private var socketEngine: SocketEngine? = socketEngine
-    val roomContexts = HashMap<String, RoomContextImpl>(1)
+    @JvmField val roomContexts = HashMap<String, RoomContextImpl>(1)
 
     init {
         socketEngine.addObserver(this)

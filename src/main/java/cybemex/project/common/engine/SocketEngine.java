@@ -931,9 +931,14 @@ public class SocketEngine {
     }
 
     /**
-     * Called each time the open check finds the socket still closed.
+     * Told when the socket opens, closes, or fails. onFailure is also called each time the open
+     * check finds the socket still closed.
      */
     public interface SocketEngineLifeCycleListener {
+        void onSocketEngineOpen();
+
+        void onSocketEngineClose(int code, String reason);
+
         void onFailure();
     }
 }

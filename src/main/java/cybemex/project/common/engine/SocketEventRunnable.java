@@ -87,8 +87,7 @@ public final class SocketEventRunnable implements Runnable {
                         // without one does the engine reconnect by itself, with auto-reconnect
                         // switched on.
                         if (lifeCycleListener != null) {
-                            GlobalSocketEngine$2 globalListener = (GlobalSocketEngine$2) lifeCycleListener;
-                            globalListener.this$0.post(new GlobalSocketEngineTask(globalListener, 1));
+                            lifeCycleListener.onSocketEngineClose(0, "Socket.EVENT_CLOSE");
                         } else {
                             engine.setAutoReconnect(true);
                             engine.reconnect();
@@ -132,8 +131,7 @@ public final class SocketEventRunnable implements Runnable {
                         engine.setConnected(false);
                         SocketEngine.SocketEngineLifeCycleListener lifeCycleListener = engine.lifeCycleListener;
                         if (lifeCycleListener != null) {
-                            GlobalSocketEngine$2 globalListener = (GlobalSocketEngine$2) lifeCycleListener;
-                            globalListener.this$0.post(new GlobalSocketEngineTask(globalListener, 3));
+                            lifeCycleListener.onFailure();
                         } else {
                             engine.setAutoReconnect(true);
                             engine.reconnect();
@@ -171,8 +169,7 @@ public final class SocketEventRunnable implements Runnable {
                     // A pending message is resent only when no lifecycle listener is set and
                     // shouldResend allows it. A null or empty pending message is skipped.
                     if (lifeCycleListener != null) {
-                        GlobalSocketEngine$2 globalListener = (GlobalSocketEngine$2) lifeCycleListener;
-                        globalListener.this$0.post(new GlobalSocketEngineTask(globalListener, 2));
+                        lifeCycleListener.onSocketEngineOpen();
                     } else if (engine.shouldResend() && !TextUtils.isEmpty(engine.getPendingMessage())) {
                         engine.send(engine.getPendingMessage());
                     }

@@ -203,7 +203,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
     @SuppressLint("SetTextI18n")
     private fun showGiftLevelInfo(mType: String?) {
         mCollectType = mType
-        val exhibitionCollectInfo = GiftConfigManager.exhibitionCollectInfo
+        val exhibitionCollectInfo = GiftConfigManager.INSTANCE.exhibitionCollectInfo
         mCollectInfo = exhibitionCollectInfo
         if (exhibitionCollectInfo != null) {
             val exhibitionCollection = exhibitionCollectInfo.getExhibitionCollection(mType)
@@ -239,7 +239,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         } else {
             // With no collection info yet, a refresh is requested and nothing is shown. A later
             // GiftLevelUpClickEvent can then find the data.
-            GiftConfigManager.refreshExhibitionCollectInfo()
+            GiftConfigManager.INSTANCE.refreshExhibitionCollectInfo()
         }
     }
 
@@ -351,11 +351,12 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
             val payload = messageEvent.payload
             if (payload != null) {
                 val moneyInfo = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMoneyInfo::class.java, payload.toString()) as ServerActionMoneyInfo?
-                if (moneyInfo != null) {
+                val money = moneyInfo?.data?.money
+                if (money != null) {
                     // 刷新金币和钻石余额
                     executeUI {
-                        tvGold.text = moneyInfo.gold.toString()
-                        tvDim.text = moneyInfo.dim.toString()
+                        tvGold.text = money.gold.toString()
+                        tvDim.text = money.dim.toString()
                     }
                 }
             }
@@ -430,8 +431,8 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         // The tag is unique to this instance, so only this fragment's Rx subscriptions are
         // removed. Other open panels keep theirs.
         RxToolKit.removeByTag(mFragmentKey)
-        GlobalSocketEngine.getMoneyInfo(-1)
-        GlobalSocketEngine.removeHanlder(handler)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(-1)
+        GlobalSocketEngine.INSTANCE.removeHanlder(handler)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -464,7 +465,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         giftViewPager = view!!.findViewById(R.id.gift_viewpager)
         giftTitle = view.findViewById(R.id.gift_title)
         giftSafeLock = view.findViewById(R.id.gift_lock)
-        giftSafeLock.setImageResource(if (GlobalUserState.isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
+        giftSafeLock.setImageResource(if (GlobalUserState.getGlobalState().isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
         // An all-seat gift has no single recipient, so the title is hidden.
         if (all_seat) {
             giftTitle.visibility = View.GONE
@@ -1005,10 +1006,10 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         finishEventBuilder.action { dismiss() }
         finishEventBuilder.subscribe2()
         giftSafeLock.setOnClickListener { switchLock(null) }
-        GlobalSocketEngine.addHandler(handler)
-        GlobalSocketEngine.getMoneyInfo(0)
-        GlobalSocketEngine.getMoneyInfo(1)
-        GlobalSocketEngine.sendMessage("gift_rev", "")
+        GlobalSocketEngine.INSTANCE.addHandler(handler)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(0)
+        GlobalSocketEngine.INSTANCE.getMoneyInfo(1)
+        GlobalSocketEngine.INSTANCE.sendMessage("gift_rev", "")
         tvDim.setOnClickListener { RechargeActivity.Launch(context) }
         ivDim.setOnClickListener { RechargeActivity.Launch(context) }
         tvDimAdd.setOnClickListener { RechargeActivity.Launch(context) }
@@ -1031,7 +1032,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
             window.attributes = layoutParams
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             //refresh collection info
-            GiftConfigManager.refreshExhibitionCollectInfo()
+            GiftConfigManager.INSTANCE.refreshExhibitionCollectInfo()
         } else {
             PLog.logWarning(TAG, "isActivityValid")
             dismiss()
@@ -1049,7 +1050,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
      */
     private fun showSafeLockAlert(exhibition: IExhibition?, reason: String?) {
         if (safeLockDialog == null) {
-            safeLockDialog = SafeLockDialog(activity) { unlock, lockedExhibition ->
+            safeLockDialog = SafeLockDialog(activity ?: return) { unlock, lockedExhibition ->
                 if (unlock) {
                     switchLock(ApiResult<String> { _, _ -> notifyChildFragmentSendGift(lockedExhibition, 0) })
                 } else {
@@ -1177,14 +1178,14 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
     //切换SafeLock状态.
     private fun switchLock(callback: ApiResult<String>?) {
         giftSafeLock.isEnabled = false
-        val globalUserState = GlobalUserState
+        val globalUserState = GlobalUserState.getGlobalState()
         //取反之后的状态.
         val status = if (globalUserState.isSafeLock) 0 else 1
         SafeLockApiManager.setGiftSafeLock(status, globalUserState.userId, ApiResult<String> { e, s ->
             executeUI {
                 giftSafeLock.isEnabled = true
                 if (e == null) {
-                    val state = GlobalUserState
+                    val state = GlobalUserState.getGlobalState()
                     state.isSafeLock = !state.isSafeLock
                     // The response may arrive after the fragment is detached, so the icon is
                     // updated only while it is still added.
@@ -1192,7 +1193,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
                         giftSafeLock.setImageResource(if (state.isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
                     }
                     if (state.isSafeLock) {
-                        ToastToolKit.showToastText(getString(R.string.open_safe_lock))
+                        ToastToolKit.showToast(getString(R.string.open_safe_lock))
                     }
                     callback?.onResult(e, s)
                 } else {
@@ -1261,7 +1262,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         giftTitle.text = mGiftTitleComment
         giftTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         giftTitle.setOnClickListener { }
-        giftSafeLock.setImageResource(if (GlobalUserState.isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
+        giftSafeLock.setImageResource(if (GlobalUserState.getGlobalState().isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
         giftSafeLock.setOnClickListener { switchLock(null) }
     }
 
@@ -1298,7 +1299,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
     }
 
     val curTabText: String
-        get() = mTabViews[curPage].tabText
+        get() = mTabViews[curPage].getTabText()
 
     private fun isActivityValid(): Boolean {
         val activity = activity

@@ -18,6 +18,11 @@ public class ExhibitionsViewPagerAdapter extends FragmentStateAdapter {
         super(fragment);
     }
 
+    public void setData(List fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

@@ -47,7 +47,7 @@ internal suspend fun ExhibitionItemFragment.sendGiftFromPetToPerson(
                     EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                 }
                 // 更新本地配置
-                GiftConfigManager.updateExhibitionCollectInfo(upgrade)
+                GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(upgrade)
             }
             // 关闭窗口
             activity?.finish()
@@ -57,10 +57,10 @@ internal suspend fun ExhibitionItemFragment.sendGiftFromPetToPerson(
             val msg = response?.message ?: getString(com.R.string.network_is_unavailable)
             val error = ApiFailedException(code, msg)
             reportSendResult(perfState, exhibition, error)
-            showSendError(error.code, error.message ?: getString(com.R.string.network_is_unavailable), exhibition)
+            ExhibitionItemFragment.showSendError(error.code, error.message ?: getString(com.R.string.network_is_unavailable), exhibition)
         }
     } catch (e: ApiFailedException) {
         reportSendResult(perfState, exhibition, e)
-        showSendError(e.code, e.message ?: getString(com.R.string.network_is_unavailable), exhibition)
+        ExhibitionItemFragment.showSendError(e.code, e.message ?: getString(com.R.string.network_is_unavailable), exhibition)
     }
 }

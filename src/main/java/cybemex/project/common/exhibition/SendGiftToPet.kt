@@ -32,7 +32,7 @@ internal suspend fun ExhibitionItemFragment.sendGiftToPet(userId: String, tempCo
                     ToastToolKit.showSafe(it.upgrade_text)
                     EventBus.getDefault().post(GiftEvent.GiftLevelUpEvent())
                 }
-                GiftConfigManager.updateExhibitionCollectInfo(it)
+                GiftConfigManager.INSTANCE.updateExhibitionCollectInfo(it)
             }
             data.data?.let { it ->
                 it.pet_event?.let {
@@ -64,10 +64,10 @@ internal suspend fun ExhibitionItemFragment.sendGiftToPet(userId: String, tempCo
             val e = ApiFailedException(data?.code
                     ?: 500, data?.message ?: getString(R.string.network_is_unavailable))
             reportSendResult(perfState, exhibition, e)
-            showSendError(e.code, e.message ?: getString(R.string.network_is_unavailable), exhibition)
+            ExhibitionItemFragment.showSendError(e.code, e.message ?: getString(R.string.network_is_unavailable), exhibition)
         }
     } catch (e: ApiFailedException) {
         reportSendResult(perfState, exhibition, e)
-        showSendError(e.code, e.message ?: getString(R.string.network_is_unavailable), exhibition)
+        ExhibitionItemFragment.showSendError(e.code, e.message ?: getString(R.string.network_is_unavailable), exhibition)
     }
 }

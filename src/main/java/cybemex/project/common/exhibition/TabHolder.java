@@ -5,15 +5,15 @@ import java.util.ArrayList;
 public class TabHolder {
     public final int tabType;
     public final String title;
-    public final int badgeCount;
+    public final int sort;
 
     /**
-     * badgeCount is unboxed into an int, so a null value throws NullPointerException.
+     * sort is unboxed into an int, so a null value throws NullPointerException.
      */
-    public TabHolder(int tabType, String title, Integer badgeCount) {
+    public TabHolder(int tabType, String title, Integer sort) {
         new ArrayList();
         this.tabType = tabType;
         this.title = title;
-        this.badgeCount = badgeCount;
+        this.sort = sort;
     }
 }

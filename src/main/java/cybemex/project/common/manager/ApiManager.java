@@ -1302,6 +1302,24 @@ public class ApiManager {
         builder.build().submit();
     }
 
+    /**
+     * The gifts that userId's gift wall still misses; the callback gets (list, null), or
+     * (null, error) when the request fails.
+     */
+    public static void getGiftMissingList(final kotlin.jvm.functions.Function2<cybemex.project.common.exhibition.gift.model.GiftMissingList, Exception, kotlin.Unit> callback, String userId) {
+        HashMap params = LogStringUtils.singletonMap("user_id", userId);
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
+        builder.isGet = true;
+        builder.path = "/gift/wall/missing_list";
+        builder.setQueryParams(params);
+        builder.token = GlobalUserState.getGlobalState().getToken();
+        ApiResult<String> relay = (e, body) -> callback.invoke(e == null
+                ? cybemex.project.common.tool.GsonTurnToolKit.fromJsonOrFastjson(cybemex.project.common.exhibition.gift.model.GiftMissingList.class, body)
+                : null, e);
+        builder.callback = new ApiManager$56(relay);
+        builder.build().submit();
+    }
+
     public static void getLotteryConfig(final ApiResult listener, String data) {
         HashMap params = LogStringUtils.singletonMap("room_id", data);
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();

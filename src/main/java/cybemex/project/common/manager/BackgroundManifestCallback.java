@@ -9,12 +9,12 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
-import unnamed.BackgroundSetCallback;
+import unnamed.GameCallbackDispatcher;
 
 class BackgroundManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public BackgroundManifestCallback(BackgroundSetCallback apiResult) {
+    public BackgroundManifestCallback(GameCallbackDispatcher apiResult) {
         this.apiResult = apiResult;
     }
 

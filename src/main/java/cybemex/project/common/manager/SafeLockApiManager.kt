@@ -7,9 +7,23 @@ import com.mirezo.action.ApiResult
 import org.json.JSONObject
 import cybemex.project.common.exception.ApiFailedException
 import unnamed.CommonHelper
-import unnamed.DispatchingCallback
+import com.norvenex.transport.RequestTask
 
 internal class SafeLockApiManager {
+    companion object {
+        /** Turns the gift safe lock on (1) or off (0) for userId. */
+        @JvmStatic
+        fun setGiftSafeLock(status: Int, userId: String?, callBack: ApiResult<String>?) {
+            val builder = RequestTask.newBuilder()
+            builder.path = "/gift/safe_lock/set"
+            builder.isGet = false
+            builder.token = GlobalUserState.getGlobalState().token
+            builder.body = JSONObject().put("lock", status).put("user_id", userId)
+            builder.callback = GiftSafeLockCallBack(callBack)
+            builder.build().submit()
+        }
+    }
+
     /**
      * Only a lock value of exactly 1 sets safeLock; getInt throws if the key is missing.
      */
@@ -17,7 +31,7 @@ internal class SafeLockApiManager {
         override fun onSuccess(response: String) {
 
             val jsonObject = JSONObject(response)
-            GlobalUserState.safeLock = jsonObject.getInt("lock") == 1
+            GlobalUserState.getGlobalState().setSafeLock(jsonObject.getInt("lock") == 1)
         }
 
         /**
@@ -32,7 +46,7 @@ internal class SafeLockApiManager {
         }
     }
 
-    internal class GiftSafeLockCallBack(callBack: DispatchingCallback?) : RequestTaskCallBack {
+    internal class GiftSafeLockCallBack(callBack: ApiResult<String>?) : RequestTaskCallBack {
 
         private val callBack: ApiResult<String>? = callBack
         override fun onSuccess(response: String) {

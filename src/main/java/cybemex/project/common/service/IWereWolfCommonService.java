@@ -59,9 +59,13 @@ public interface IWereWolfCommonService extends IProvider {
 
     void loadWereWolfImage(ImageView imageView, String url);
 
-    WereWolfHintDialog createHintDialog(Context content, ViewClickDispatcher3 tag, SpyRoomClickListener leftButton, SpyRoomClickListener rightButton);
+    /**
+     * The leave-or-continue dialog with a countdown: leftButton leaves, tag continues, and
+     * rightButton runs when the countdown ends.
+     */
+    WereWolfHintDialog createLeaveConfirmDialog(Context content, ViewClickDispatcher3 tag, SpyRoomClickListener leftButton, SpyRoomClickListener rightButton);
 
-    WereWolfHintDialog createConfirmHintDialog(Context context, String title, MiniGameActivityClickListener confirmListener, String cancelText, MiniGameActivityClickListener cancelListener);
+    WereWolfHintDialog createHintDialog(Context context, String okText, MiniGameActivityClickListener confirmListener, String cancelText, MiniGameActivityClickListener cancelListener);
 
     void showWereWolfToast(Activity activity, String text);
 

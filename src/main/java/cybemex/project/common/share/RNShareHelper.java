@@ -204,9 +204,9 @@ public class RNShareHelper {
             UnifiedBridgeHelper.sendShareToRn(RNShareHelper.this.channel); // 分享成功回调
             // The last doTask argument is true only for shares whose source is "from_miniGame".
             if(fromMiniGame){
-                ApiManager.doTask(type, shareId, shareTag,true);
+                ApiManager.doShareTask(type, shareId, shareTag,true);
             }else {
-                ApiManager.doTask(type, shareId, shareTag,false);
+                ApiManager.doShareTask(type, shareId, shareTag,false);
             }
         }
 

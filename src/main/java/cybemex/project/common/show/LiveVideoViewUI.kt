@@ -172,7 +172,7 @@ class LiveVideoViewUI(
             rtc.channelListeners.add(channelListener)
         }
         LogStringUtils.logConcatBool("initRtcListener: register channel-opened listener, isInRtcRoom=", rtc.isInRtcRoom(), TAG)
-        rtc.mRtcEngine?.let {
+        rtc.rtcEngine?.let {
             MessageFormatUtil.logWithCode(it.enableVideo(), "enableVideo", "KTV_Scene_LOG")
         }
         // 立即同步一次当前状态
@@ -189,7 +189,7 @@ class LiveVideoViewUI(
         option.autoSubscribeVideo = true
         option.autoSubscribeAudio = true
         val rtc = RtcEngineManager.getInstance()
-        rtc.mRtcEngine?.updateChannelMediaOptions(option)
+        rtc.rtcEngine?.updateChannelMediaOptions(option)
         // The map is insertion-ordered, so this is one past the last inserted slot, not the
         // highest index; an empty map gives 0. In the sync path the map is cleared just before, so
         // it is 0 there and the anchor loop then rebinds self at its real index.
@@ -200,7 +200,7 @@ class LiveVideoViewUI(
         // 记录并应用镜像编码配置
         val rtcEngineManager = RtcEngineManager.getInstance()
         rtcEngineManager.mirrorEnabled = true
-        rtcEngineManager.mRtcEngine?.let {
+        rtcEngineManager.rtcEngine?.let {
             val encoder = VideoEncoderConfiguration()
             encoder.dimensions = VideoEncoderConfiguration.VideoDimensions(
                 rtcEngineManager.videoWidth,
@@ -211,16 +211,16 @@ class LiveVideoViewUI(
             val ret = it.setVideoEncoderConfiguration(encoder)
             MessageFormatUtil.logWithCode(ret, "setLocalVideoStreamMirrorEnabled", "KTV_Scene_LOG")
         }
-        RtcEngineManager.getInstance().mRtcEngine?.let {
+        RtcEngineManager.getInstance().rtcEngine?.let {
             val ret = it.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
             MessageFormatUtil.logWithCode(ret, "muteLocalVideoStream", "KTV_Scene_LOG")
         }
 
-        RtcEngineManager.getInstance().mRtcEngine?.let {
+        RtcEngineManager.getInstance().rtcEngine?.let {
             val ret = it.setDefaultAudioRoutetoSpeakerphone(true)
             MessageFormatUtil.logWithCode(ret, "muteLocalVideoStream", "KTV_Scene_LOG")
         }
-        RtcEngineManager.getInstance().mRtcEngine?.let {
+        RtcEngineManager.getInstance().rtcEngine?.let {
             val ret = it.startPreview()
             MessageFormatUtil.logWithCode(ret, "startPreview", "KTV_Scene_LOG")
         }
@@ -237,7 +237,7 @@ class LiveVideoViewUI(
         rtc.muteLocalVideoStream(true)
         // A null view with uid 0 detaches the local preview.
         val canvas = VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, 0)
-        rtc.mRtcEngine?.setupLocalVideo(canvas)
+        rtc.rtcEngine?.setupLocalVideo(canvas)
         // INVISIBLE rather than GONE. The relayout below decides whether the slot is hidden
         // completely.
         getLayoutByIndex(selfIndex)?.apply {
@@ -348,7 +348,7 @@ class LiveVideoViewUI(
         if (localOn) {
             val rtc = RtcEngineManager.getInstance()
             val people = anchors.size
-            val engine = rtc.mRtcEngine
+            val engine = rtc.rtcEngine
             if (engine == null) {
                 PLog.logWarn("KTV_Scene_LOG", "setVideoEncoderConfigurationByPeople: mRtcEngine is null, ignored")
                 // Leaves before the encoder update only. Binding and layout for this sync have
@@ -411,7 +411,7 @@ class LiveVideoViewUI(
         val canvas = VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, uid)
         // Lazy, so every bind and unbind uses the same connection instance.
         val connection = channelConnection.value as RtcConnection
-        rtc.mRtcEngine?.setupRemoteVideoEx(canvas, connection)
+        rtc.rtcEngine?.setupRemoteVideoEx(canvas, connection)
     }
 
     fun unbindRemoteVideo(fromIndex: Int) {
@@ -590,7 +590,7 @@ class LiveVideoViewUI(
         layout.visibility = View.VISIBLE
         layout.removeAllViews()
         // Re-enables receiving this uid's video in case it was muted before.
-        RtcEngineManager.getInstance().mRtcEngine?.muteRemoteVideoStream(uid, false)
+        RtcEngineManager.getInstance().rtcEngine?.muteRemoteVideoStream(uid, false)
 
         val surface = TextureView(mActivity)
         layout.addView(surface)
@@ -598,7 +598,7 @@ class LiveVideoViewUI(
         val rtc = RtcEngineManager.getInstance()
         val canvas = VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid)
         val connection = channelConnection.value as RtcConnection
-        rtc.mRtcEngine?.setupRemoteVideoEx(canvas, connection)
+        rtc.rtcEngine?.setupRemoteVideoEx(canvas, connection)
     }
 
     private fun bindLocalVideo(index: Int) {
@@ -621,7 +621,7 @@ class LiveVideoViewUI(
             )
         }
         val canvas = VideoCanvas(view, container.renderMode, container.uid)
-        RtcEngineManager.getInstance().mRtcEngine?.setupLocalVideo(canvas)
+        RtcEngineManager.getInstance().rtcEngine?.setupLocalVideo(canvas)
     }
 
     data class UserInfoBar(

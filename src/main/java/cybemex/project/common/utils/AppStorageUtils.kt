@@ -154,7 +154,7 @@ object AppStorageUtils {
                             if (!analysisDone) {
                                 // The mark is written before the directory walks, so it is already
                                 // in place if a walk throws.
-                                SharePreStoreUtils.markStorageAnalysisDone(context)
+                                SharePreStoreUtils.markStorageAnalyzed(context)
                                 val resultExternalParent = getDirSizeJson(context.getExternalFilesDir(null)?.parentFile, 1 * 1024 * 1024)
                                 // The internal data parent uses a 50 MiB threshold and the
                                 // external, OBB, media and no-backup dirs use 1 MiB. A 300 KB
@@ -223,7 +223,7 @@ object AppStorageUtils {
                 val analysisDone = sharedPreferences.contains("storage_analysis_1") &&
                     sharedPreferences.getBoolean("storage_analysis_1", false)
                 if (!analysisDone) {
-                    SharePreStoreUtils.markStorageAnalysisDone(context)
+                    SharePreStoreUtils.markStorageAnalyzed(context)
 
                     val resultExternalParent = getDirSizeJson(context.getExternalFilesDir(null)?.parentFile, 1 * 1024 * 1024)
                     val resultInternalParent = getDirSizeJson(context.filesDir.parentFile, 50 * 1024 * 1024)
@@ -318,7 +318,7 @@ object AppStorageUtils {
                         val dataSize = stats.javaClass.getMethod("getDataSize").invoke(stats) as Long
                         val cacheSize = stats.javaClass.getMethod("getCacheSize").invoke(stats) as Long
                         val totalSize = codeSize + dataSize + cacheSize
-                        SharePreStoreUtils.markStorageAnalysisDone(context)
+                        SharePreStoreUtils.markStorageAnalyzed(context)
                         val resultExternalParent = getDirSizeJson(context.getExternalFilesDir(null)?.parentFile, 1 * 1024 * 1024)
                         val resultInternalParent = getDirSizeJson(context.filesDir.parentFile, 50 * 1024 * 1024)
                         val resultObb = context.getObbDir()?.let { if (it.exists()) getDirSizeJson(it, 1 * 1024 * 1024) else null }
@@ -365,7 +365,7 @@ object AppStorageUtils {
             val dataSize = storageStats.dataBytes
             val cacheSize = storageStats.cacheBytes
             // The mark is set before the walks, as in the non-Coercion path.
-            SharePreStoreUtils.markStorageAnalysisDone(context)
+            SharePreStoreUtils.markStorageAnalyzed(context)
             val resultExternalParent = getDirSizeJson(context.getExternalFilesDir(null)?.parentFile, 1 * 1024 * 1024)
             val resultInternalParent = getDirSizeJson(context.filesDir.parentFile, 50 * 1024 * 1024)
             val resultObb = context.getObbDir()?.let { if (it.exists()) getDirSizeJson(it, 1 * 1024 * 1024) else null }

@@ -284,7 +284,7 @@ public class ShareTools {
     }
 
     public static void shareSuccessReported(String type, String shareCode) {
-        ApiManager.reportShareSuccess(type, shareCode);
+        ApiManager.reportShareTask(type, shareCode);
     }
 
 }

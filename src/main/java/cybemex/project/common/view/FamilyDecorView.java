@@ -391,6 +391,13 @@ public class FamilyDecorView extends FrameLayout {
         }
 
         /**
+         * Bridge for the task posted by setDecorAnim; runs applyDecorAnimType on that view.
+         */
+        public static void applyDecorAnimType(FamilyDecorateImageView view, String type) {
+            view.applyDecorAnimType(type);
+        }
+
+        /**
          * Returns early when detached, so work posted before detach has no effect.
          */
         private void applyDecorAnimType(String type) {

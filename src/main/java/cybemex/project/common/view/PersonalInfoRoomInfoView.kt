@@ -96,7 +96,7 @@ class PersonalInfoRoomInfoView(private val mRootView: View) : Destroyable {
         if (result == null) {
             return
         }
-        if (GlobalUserState.isSelf(result.id)) {
+        if (GlobalUserState.getGlobalState().isSelf(result.id)) {
             needShow(false)
             return
         }
@@ -328,19 +328,19 @@ class PersonalInfoRoomInfoView(private val mRootView: View) : Destroyable {
         val roomId = result.room_status?.room_id
         val level = result.room_status?.level
         // Unlike the handlers that check UserMonitor.isInGame, this returns silently when
-        // canLaunch(false) refuses, with no toast.
-        if (!RoomLaunchActivity.canLaunch(false)) {
+        // canEnterRoom(false) refuses, with no toast.
+        if (!RoomLaunchActivity.canEnterRoom(false)) {
             return
         }
         val payload = EnterRoomPayload.CreateSimplePayload(roomId, level, "")
         // The enter source tag is the only difference from onFMRoomEnterClick.
         payload.enterRoomFrom = "profile\u8ddf\u623f"
         val intent = Intent(context, RoomLaunchActivity::class.java)
-        // The intent type and payload must be set before launchWithIntent, which receives only the
-        // intent.
+        // The intent type and payload must be set before startActivityWithFlags, which receives
+        // only the intent.
         IntentDataHelper.setIntentType(intent, "TYPE_ENTER_ROOM_FROM_RN")
         IntentDataHelper.setEnterRoomPayload(intent, payload)
-        RoomLaunchActivity.launchWithIntent(context, intent)
+        RoomLaunchActivity.startActivityWithFlags(context, intent)
     }
 
     private fun onWereWolfRoomEnterClick(result: UserInfoResult, clickView: View) {
@@ -412,8 +412,8 @@ class PersonalInfoRoomInfoView(private val mRootView: View) : Destroyable {
         val context: Context = mRoomEnter.context
         val roomId = result.room_status.room_id
         val level = result.room_status.level
-        // Returns without feedback when canLaunch(false) refuses.
-        if (!RoomLaunchActivity.canLaunch(false)) {
+        // Returns without feedback when canEnterRoom(false) refuses.
+        if (!RoomLaunchActivity.canEnterRoom(false)) {
             return
         }
         // The third payload argument is empty, and unlike the default handler no enter source is
@@ -422,7 +422,7 @@ class PersonalInfoRoomInfoView(private val mRootView: View) : Destroyable {
         val intent = Intent(context, RoomLaunchActivity::class.java)
         IntentDataHelper.setIntentType(intent, "TYPE_ENTER_ROOM_FROM_RN")
         IntentDataHelper.setEnterRoomPayload(intent, payload)
-        RoomLaunchActivity.launchWithIntent(context, intent)
+        RoomLaunchActivity.startActivityWithFlags(context, intent)
     }
 
     private fun onUndercoverRoomEnterClick(

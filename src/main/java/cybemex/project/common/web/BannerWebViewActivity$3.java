@@ -42,7 +42,7 @@ import unnamed.CommonHelper;
 import unnamed.LogStringUtils;
 import unnamed.RunnableDispatcher;
 
-class BannerWebViewActivity$3 {
+class BannerWebViewActivity$3 extends BannerWebViewActivity.JsBridge {
 
     private AdmissionEffectsDialog admissionEffectsDialog;
     private UserProfileShowDialog personalInfoDialog;
@@ -50,6 +50,7 @@ class BannerWebViewActivity$3 {
     final BannerWebViewActivity owner;
 
     public BannerWebViewActivity$3(BannerWebViewActivity b) {
+        super(b);
         owner = b;
     }
 

@@ -108,6 +108,15 @@ import unnamed.WindowInsetsHelper2;
  * */
 public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UMShareListener {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final BannerWebViewActivity activity;
+
+        public JsBridge(BannerWebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     private static final String TAG = "BannerWebViewActivity";
 
     public WereWolfWebView webView;

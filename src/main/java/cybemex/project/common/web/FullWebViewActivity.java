@@ -104,6 +104,15 @@ import unnamed.TextBuildUtils;
  */
 public class FullWebViewActivity extends SafeActivity implements View.OnClickListener, UMShareListener {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final FullWebViewActivity activity;
+
+        public JsBridge(FullWebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static final int DEFAULT_INDEX = 0;
     // The file chooser's request code, checked in onActivityResult.
     public static final int REQUEST_CODE = 1;
@@ -411,7 +420,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
                 }
             });
 
-            webView.addJavascriptInterface(new Object() {
+            webView.addJavascriptInterface(new JsBridge(this) {
                 @JavascriptInterface
                 public void buy(String url) {
                     runOnUiThreadSafely(new JsCommandRunnable(FullWebViewActivity.this, url, 2));

@@ -51,6 +51,15 @@ import unnamed.SubsSkuDetailsListener;
 import unnamed.TextBuildUtils;
 
 public class ServerNotifyWebViewActivity extends SafeActivity {
+
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final ServerNotifyWebViewActivity activity;
+
+        public JsBridge(ServerNotifyWebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
     private static final String TAG = "ServerNotifyWebViewActivity";
 
     private static final String LOAD_URL = "LOAD_URL";
@@ -162,7 +171,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
 
             });
 
-            webView.addJavascriptInterface(new Object() {
+            webView.addJavascriptInterface(new JsBridge(this) {
                 @JavascriptInterface
                 public void showUserInfo(String userInfo) {
                     runOnUiThreadSafely(new ServerNotifyCommandRunnable(ServerNotifyWebViewActivity.this, userInfo, 5));

@@ -61,6 +61,15 @@ import unnamed.WebViewCallback;
 
 public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final ServerNotifyWebViewSingleInstanceActivity activity;
+
+        public JsBridge(ServerNotifyWebViewSingleInstanceActivity activity) {
+            this.activity = activity;
+        }
+    }
+
 
     public String callbackUrl;
     public String loadUrl;
@@ -216,7 +225,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
             });
 
             //js call java
-            webView.addJavascriptInterface(new Object() {
+            webView.addJavascriptInterface(new JsBridge(this) {
 
 
                 @SuppressWarnings("unused")

@@ -53,6 +53,15 @@ import unnamed.WebViewResultAction;
 @Deprecated
 public class ShowWebViewActivity extends SafeActivity {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final ShowWebViewActivity activity;
+
+        public JsBridge(ShowWebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     private static final String TAG = "ShowWebViewActivity";
 
     public String url;
@@ -156,7 +165,7 @@ public class ShowWebViewActivity extends SafeActivity {
                 }
             });
 
-            webView.addJavascriptInterface(new Object() {
+            webView.addJavascriptInterface(new JsBridge(this) {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void reportEvent(String msg) {

@@ -73,6 +73,25 @@ import unnamed.ShowWebViewActionHandler;
 
 public class ShowWebViewDialog extends SafeDialog {
 
+    /** Log tag of dialog, for the tasks its page's script posts. */
+    public static String logTagOf(ShowWebViewDialog dialog) {
+        return dialog.TAG;
+    }
+
+    /** The context dialog was opened in, for the screens its page's script opens. */
+    public static Context contextOf(ShowWebViewDialog dialog) {
+        return dialog.mContext;
+    }
+
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through dialog. */
+    public static class JsBridge {
+        public final ShowWebViewDialog dialog;
+
+        public JsBridge(ShowWebViewDialog dialog) {
+            this.dialog = dialog;
+        }
+    }
+
     Activity mActivity;
     Context mContext;
     WebView mWebView;
@@ -237,7 +256,7 @@ public class ShowWebViewDialog extends SafeDialog {
                     LogStringUtils.debugLogWithInt(responseCode,"onPurchasesUpdatedError: ",TAG);
                 }
             });
-            mWebView.addJavascriptInterface(new Object() {
+            mWebView.addJavascriptInterface(new JsBridge(this) {
                 @JavascriptInterface
                 public void getPros(String json) {
                     CommonHelper.logInfoConcatenated("getPros: ", json, TAG);

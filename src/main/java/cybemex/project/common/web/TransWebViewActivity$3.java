@@ -21,12 +21,11 @@ import unnamed.CommonHelper;
 import unnamed.JsCommandTask;
 import unnamed.TextBuildUtils;
 
-class TransWebViewActivity$3 {
+class TransWebViewActivity$3 extends TransWebViewActivity.JsBridge {
 
-    final TransWebViewActivity activity;
 
     public TransWebViewActivity$3(TransWebViewActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @JavascriptInterface

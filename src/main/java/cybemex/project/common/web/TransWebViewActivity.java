@@ -40,6 +40,15 @@ import unnamed.WebBridgeAction;
 
 public class TransWebViewActivity extends BaseRoomActivity {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final TransWebViewActivity activity;
+
+        public JsBridge(TransWebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public WebView webView;
     public BillingManager billingManager;
     public String loadUrl;

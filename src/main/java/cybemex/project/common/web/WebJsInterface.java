@@ -50,13 +50,14 @@ import unnamed.ProductDetailsCallback;
 import unnamed.TextBuildUtils;
 import unnamed.WebViewSingleInstanceAction;
 
-class WebJsInterface {
+class WebJsInterface extends WebViewSingleInstanceActivity.JsBridge {
     private PersonalInfoDialog pageEffectDialog;
     private UserProfileShowDialog personalInfoDialog;
     private AdmissionEffectsDialog admissionEffectsDialog;
     final WebViewSingleInstanceActivity owner;
 
     public WebJsInterface(WebViewSingleInstanceActivity activity) {
+        super(activity);
         owner = activity;
     }
 

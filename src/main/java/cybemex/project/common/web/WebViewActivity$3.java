@@ -48,14 +48,13 @@ import unnamed.JsCommandTask;
 import unnamed.WebViewProductDetailsListener;
 import unnamed.WebViewActivityAction;
 
-class WebViewActivity$3 {
+class WebViewActivity$3 extends WebViewActivity.JsBridge {
     private AdmissionEffectsDialog admissionEffectsDialog;
-    final WebViewActivity activity;
     private UserProfileShowDialog personalInfoDialog;
     private PersonalInfoDialog personalInfoDialog1;
 
     public WebViewActivity$3(WebViewActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     //处理H5页面发来的指令

@@ -90,6 +90,15 @@ import unnamed.WebViewActivityAction;
 public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         UMShareListener {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final WebViewActivity activity;
+
+        public JsBridge(WebViewActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static final int DEFAULT_CODE = 0;
 
     /*

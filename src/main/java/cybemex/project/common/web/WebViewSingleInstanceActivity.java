@@ -100,6 +100,15 @@ import unnamed.eventOnThreadByType;
 
 public class WebViewSingleInstanceActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UMShareListener {
 
+    /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
+    public static class JsBridge {
+        public final WebViewSingleInstanceActivity activity;
+
+        public JsBridge(WebViewSingleInstanceActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public WereWolfWebView webView;
     public SpinKitView progressBar;
     public TitleView titleView;

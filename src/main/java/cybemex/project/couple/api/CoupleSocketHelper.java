@@ -5,7 +5,7 @@ import cybemex.project.MainApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cybemex.project.common.engine.task.TaskCallback;
+import cybemex.project.common.engine.task.SocketCallBack;
 
 /**
  * Singleton enum; every couple request goes out through the application's socket engine.
@@ -23,8 +23,8 @@ public enum CoupleSocketHelper {
     /**
      * Either callback may be null; both are forwarded unchanged.
      */
-    public void nativeRequestMessage(String event, JSONObject data, TaskCallback result, TaskCallback errorCallBack) {
-        MainApplication.getInstance().getSocketEngine().sendMessage(event, data, result, errorCallBack);
+    public void nativeRequestMessage(String event, JSONObject data, SocketCallBack result, SocketCallBack errorCallBack) {
+        MainApplication.getInstance().getRoomSocketEngine().sendRequest(event, data, result, errorCallBack);
     }
 
     /**
@@ -53,7 +53,7 @@ public enum CoupleSocketHelper {
     /***
      * 宾客看婚礼
      */
-    public static void beWitness(TaskCallback result, TaskCallback errorCallBack) {
+    public static void beWitness(SocketCallBack result, SocketCallBack errorCallBack) {
         JSONObject data = new JSONObject();
         INSTANCE.nativeRequestMessage("be_witness", data, result, errorCallBack);
     }

@@ -146,12 +146,12 @@ class GraffitiDialog(private val mContext: Context,
     private fun setImageUrl(icon: String?, exhibitionId: String?) {
         dvGraffiti.iconUrl = icon
         dvGraffiti.exhibitionId = exhibitionId
-        val item = EffectsManager.getGiftManifestItem(exhibitionId)
+        val item = EffectsManager.getGiftManifestItem(exhibitionId)!!
         try {
             // Width 0 means the manifest has no size yet. Glide fills it in asynchronously, so the
             // aspect scaling below still sees the old values on this call.
             if (item.option.graffiti.width == 0) {
-                Glide.with(dvGraffiti.mContext)
+                Glide.with(dvGraffiti.context)
                         .asBitmap()
                         .load(icon)
                         .into(object : CustomTarget<Bitmap>() {
@@ -183,7 +183,7 @@ class GraffitiDialog(private val mContext: Context,
         }
         val manager = EffectsMainFestManager.aManager
         // Queues the icon for download only when the holder exists and the icon is not cached yet.
-        if (manager.mGiftsManifestHolder != null && !manager.mGiftsManifestHolder.isResourceCached(icon)) {
+        if (manager.mGiftsManifestHolder != null && !manager.mGiftsManifestHolder!!.isResourceCached(icon)) {
             manager.mGiftsManifestHolder?.downloadFile(icon, true)
         }
     }

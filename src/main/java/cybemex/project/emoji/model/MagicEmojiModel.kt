@@ -1,5 +1,7 @@
 package cybemex.project.emoji.model
 
+import cybemex.project.common.effect.emotion.EmotionManiFest
+
 class MagicEmojiModel(
     val group: Int
 ) {
@@ -10,7 +12,7 @@ class MagicEmojiModel(
 
     var visible = false
 
-    val items = ArrayList<MagicEmojiDetailModel>()
+    val items = ArrayList<EmotionManiFest.Emotion>()
 
     /**
      * Equality and hash use only group, so models with the same group match whatever their label,

@@ -18,7 +18,6 @@ import cybemex.project.emotion.EmotionPackageManager;
 import cybemex.project.emotion.model.EmotionPackage;
 
 import unnamed.ClickDispatcher;
-import unnamed.DispatchingListener;
 
 public class EmotionTabIconAdapter extends RecyclerView.Adapter<EmotionTabIconAdapter.ViewHolder> {
 
@@ -31,7 +30,10 @@ public class EmotionTabIconAdapter extends RecyclerView.Adapter<EmotionTabIconAd
     public List items;
     public LayoutInflater inflater;
     public FragmentActivity activity;
-    public DispatchingListener itemClickListener;
+    /**
+     * Gets the tapped tab's position.
+     */
+    public kotlin.jvm.functions.Function1<Integer, kotlin.Unit> itemClickListener;
 
     public IFMRoomContext roomContext;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
+import com.mirezo.action.ApiResult;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
 import com.norvenex.transport.RequestTaskCallBack;
@@ -36,7 +37,7 @@ public class EmotionApiManager {
     /**
      * 获取专属表情包
      */
-    public static void loadSpecialPackages(final DispatchingListener listener) {
+    public static void loadSpecialPackages(final ApiResult listener) {
         // On success the listener gets null as its first argument and the parsed docs as its
         // second. Failures and network errors go through the shared helpers instead. Nothing is
         // delivered when listener is null.

@@ -44,7 +44,7 @@ class BottomSettingAdapter : BaseQuickAdapter<FMBottomDecorItem, QuickViewHolder
         // For a null item the listener does nothing when clicked.
         holder.getView<View>(R.id.root).setOnClickListenerWithProtector {
             item?.run {
-                item.canClickListener.invoke()
+                item.callback?.invoke()
             }
         }
     }

@@ -109,6 +109,14 @@ public class FMSendGiftAdapter extends RecyclerView.Adapter<FMSendGiftAdapter.FM
         }
     }
 
+    public final void addSelectObserver(SelectObserver observer) {
+        this.selectObservers.add(observer);
+    }
+
+    public final void clearSelectObservers() {
+        this.selectObservers.clear();
+    }
+
     /**
      * Call after any change to selectedIds so observers see the current selection.
      */

@@ -206,11 +206,11 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
             }
         }
 
-        // The emotion item exists only when roomFull is set. Its action closes the emotion if FM
-        // is active and opens it otherwise.
+        // The emotion item exists only when image fight is allowed. Its action closes the emotion if
+        // it is on and opens it otherwise.
         if (mFMContext.isRoomFull()) {
             visibleView(itChangeEmotion)
-            if (mFMContext.fmActive()) {
+            if (mFMContext.isImageFightEnabled()) {
                 itChangeEmotion.text = MessageUtils.getString(R.string.str_fm_close_emotion)
                 itChangeEmotion.image = R.drawable.ico_fm_bottom_close_emotion
                 itChangeEmotion.callback = { handleSendClosedCmd() }
@@ -394,7 +394,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
      * 打开情绪卡片
      */
     private fun handleOpenEmotion() {
-        mFMContext.setFmLock(true)
+        mFMContext.enableImageFight(true)
         dismiss()
     }
 
@@ -429,9 +429,9 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
         val from = FmRoomDecorationActivity.DEFAULT_TYPE
         // String templates turn a null LiveData value into the text "null", so every extra is
         // always a non-null string.
-        val luckyBagState = "${mFMContext.luckyBagState.value}"
-        val condState = "${mFMContext.condState.value}"
-        val musicState = "${mFMContext.musicState.value}"
+        val luckyBagState = "${mFMContext.getAudienceDsLive().value}"
+        val condState = "${mFMContext.getDsLive().value}"
+        val musicState = "${mFMContext.getGuestDsLive().value}"
         val currentRoomId = mFMContext.getRoomId()
         val intent = ObfuscationFreeHelpers.createIntentWithExtra(mContext, FmRoomDecorationActivity::class.java, "VIP", musicState)
         intent.putExtra("VIP_AROUND", condState)
@@ -475,7 +475,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     private fun handleTogglePrivate() {
         // Sends the opposite of the current state: 1 to open private mode, 0 to close it.
         // privateMode itself changes only when the observer below reports the result.
-        mFMContext.setLuckyBagState(if (privateMode) 0 else 1)
+        mFMContext.updatePrivateRight(if (privateMode) 0 else 1)
         dismiss()
     }
 
@@ -493,7 +493,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     }
 
     private fun handleSendClosedCmd() {
-        mFMContext.setFmLock(false)
+        mFMContext.enableImageFight(false)
         dismiss()
     }
 

@@ -657,7 +657,7 @@ class FMChairDialog(
 
     private fun toDownSeat() {
         val roomContext = mFMRoomContext ?: return
-        if (roomContext.isGuestSeat(mPosition)) {
+        if (roomContext.isGuestPosition(mPosition)) {
             //可以下麦
             toDownGuestSeat()
         }
@@ -708,7 +708,7 @@ class FMChairDialog(
 
     private fun toUpSeat() {
         val roomContext = mFMRoomContext ?: return
-        if (roomContext.isGuestSeat(mPosition)) {
+        if (roomContext.isGuestPosition(mPosition)) {
             toUpGuestSeat()
         }
         if (roomContext.isSeatLocked(mPosition)) {
@@ -769,7 +769,7 @@ class FMChairDialog(
                 toDownSeat()
                 // user is non-null here because isEmpty is false. The master's seat, and an admin
                 // on a seat that is not open, get no mic ban or unban control.
-                if (mFMRoomContext.isMasterSeat(user!!.position) || (isAdmin && !opened)) {
+                if (mFMRoomContext.isSeatOpen(user!!.position) || (isAdmin && !opened)) {
                     llMicUI.visibility = View.GONE
                 } else {
                     if (!isBanned) {

@@ -658,7 +658,7 @@ class FMChairRedPacketDialog(
         mFMRoomContext?.let {
             // The two checks are independent. When a position is both a guest seat and locked, the
             // audience-seat icon, text and click listener overwrite the guest-seat ones.
-            if (it.isGuestSeat(mPosition)) {
+            if (it.isGuestPosition(mPosition)) {
                 toUpGuestSeat()
             }
             if (it.isSeatLocked(mPosition)) {
@@ -670,7 +670,7 @@ class FMChairRedPacketDialog(
 
     private fun toDownSeat() {
         mFMRoomContext?.let {
-            if (it.isGuestSeat(mPosition)) {
+            if (it.isGuestPosition(mPosition)) {
                 toDownGuestSeat()
             }
             if (it.isSeatLocked(mPosition)) {

@@ -116,7 +116,7 @@ class FMChangeSongNameDialog(context: Context, musicPlayContext: IMusicPlayConte
                 val onlyId = music.obtainOnlyId()
                 // Saves to the DAO (skipped when the helper is null), then updates the cached
                 // entry so both hold the new name.
-                MusicStock.getDaoHelper()?.updateSongName(onlyId, songName)
+                MusicStock.daoHelper?.updateSongName(onlyId, songName)
                 val searchMusicInfo = MusicStock.findByOnlyId(onlyId)
                 if (searchMusicInfo != null) {
                     searchMusicInfo.song_name = songName

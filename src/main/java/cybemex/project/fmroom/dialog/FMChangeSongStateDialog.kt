@@ -53,7 +53,7 @@ class FMChangeSongStateDialog(context: Context, private val music: MusicInfo?, p
                     if (music != null) {
                         MusicCompanyApi.setSongShareStatus(
                             music.id,
-                            isPublic) { status, _ ->
+                            isPublic) { _, status ->
                             refreshMusicInfo(status!!)
                         }
                     }

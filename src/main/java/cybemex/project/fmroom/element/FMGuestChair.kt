@@ -50,7 +50,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
     /**
      * Read once at construction, so isSofaSeat does not follow later changes to the FM state.
      */
-    val sofaStartIndex: Int = roomContext.getFMState()
+    val sofaStartIndex: Int = roomContext.getAudienceStart()
     val headView: HeadDecorView = view.findViewById(R.id.iv_guest_head)
     val nameView: VipNameView = view.findViewById(R.id.tv_guest_name)
     val banMicTag: ImageView = view.findViewById(R.id.iv_tag_ban_mic)
@@ -234,7 +234,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
             headView.setImageResource(R.mipmap.ico_fm_guest_empty)
             headView.setBorderWidth(0)
         } else if (isGuestSeat) {
-            val songName = roomContext.getSongNameData().value as CharSequence?
+            val songName = roomContext.getGuestDsLive().value as CharSequence?
             if (TextUtils.isEmpty(songName) || isFirstInit) {
                 headView.setImageResource(R.mipmap.ico_fm_guest_empty_new)
             } else {
@@ -246,7 +246,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
             headView.setBackgroundResource(R.drawable.drawable_circle_838383)
 
         } else if (isSofaSeat) {
-            val sofaMask = roomContext.getSofaMaskData().value as CharSequence?
+            val sofaMask = roomContext.getAudienceDsLive().value as CharSequence?
             if (TextUtils.isEmpty(sofaMask) || isFirstInit) {
                 headView.setImageResource(R.mipmap.ico_fm_sofa)
             } else {

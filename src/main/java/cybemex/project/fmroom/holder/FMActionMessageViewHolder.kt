@@ -64,7 +64,7 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                 // The tap is ignored while no current user is known. Clickability is turned off
                 // before the request so repeated taps cannot send duplicate follow requests, and
                 // it is turned back on only on error.
-                clickRoomContext?.getRoomLiveData()?.value?.let { user ->
+                clickRoomContext?.getRoomOwnerLiveData()?.value?.let { user ->
                     contentView.isClickable = false
                     ApiManager.addFollower({ e, t ->
                         // the result arrives off the main thread

@@ -307,7 +307,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 val roomLike = mFMRoomContext.getRoomLike() + 1L
                 mFMRoomContext.setRoomLike(roomLike)
                 mFMRoomContext.notifyPetThumb(
-                        roomLike, mFMRoomContext.getRoomLiveData().value?.name
+                        roomLike, mFMRoomContext.getRoomOwnerLiveData().value?.name
                         ?: "", mFMRoomContext.getPetInfo()?.profile?.name ?: ""
                 )
                 return
@@ -413,7 +413,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                                     "",
                                     !TextUtils.isEmpty(mFMRoomContext.getRoomPassword().value),
                                     emotion.data.res,
-                                    mFMRoomContext.getChairCount()
+                                    mFMRoomContext.getTotalSeatCount()
                             )
                         }
 
@@ -424,7 +424,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                                     "",
                                     !TextUtils.isEmpty(mFMRoomContext.getRoomPassword().value),
                                     emotion.data.res,
-                                    mFMRoomContext.getChairCount()
+                                    mFMRoomContext.getTotalSeatCount()
                             )
                         }
                         if (emotion.position == 0) {
@@ -594,7 +594,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     fun onFollowBtnClick() {
         val roomContext = ContextHelper.getFMRoomContext()
         if (roomContext != null) {
-            val userItem = roomContext.getRoomLiveData().value
+            val userItem = roomContext.getRoomOwnerLiveData().value
             if (userItem != null) {
                 // The view stays unclickable until a result arrives, and onFollowResult runs on
                 // the UI thread.
@@ -627,7 +627,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
 
             override fun getPetOwnerAvatar(): String {
                 val ownerId = mFMRoomContext.getPetInfo()?.owner_id ?: ""
-                val user = mFMRoomContext.getRoomLiveData().value
+                val user = mFMRoomContext.getRoomOwnerLiveData().value
                 val selfId = user?.id ?: ""
                 if (TextUtils.equals(ownerId, selfId)) {
                     return user?.avatar ?: ""
@@ -648,10 +648,10 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             override fun getFirstLineSeatNumber(): Int {
                 // The first line holds at most 6 seats; below that it is the chair count minus 1,
                 // so 5 chairs give 4.
-                if (mFMRoomContext.getChairCount() > 6) {
+                if (mFMRoomContext.getTotalSeatCount() > 6) {
                     return 6
                 } else {
-                    return mFMRoomContext.getChairCount() - 1
+                    return mFMRoomContext.getTotalSeatCount() - 1
                 }
             }
 
@@ -672,7 +672,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                     val roomLike = mFMRoomContext.getRoomLike() + 1L
                     mFMRoomContext.setRoomLike(roomLike)
                     mFMRoomContext.notifyPetThumb(
-                            roomLike, mFMRoomContext.getRoomLiveData().value?.name ?: "", mFMRoomContext.getPetInfo()?.profile?.name ?: ""
+                            roomLike, mFMRoomContext.getRoomOwnerLiveData().value?.name ?: "", mFMRoomContext.getPetInfo()?.profile?.name ?: ""
                     )
                 }
             }
@@ -701,7 +701,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 // On a seat that is not open, the name label height is added so the point lands
                 // below the name.
                 val height = if (chair != null) {
-                    if (chair.roomContext.isSeatOpen(chair.seatPosition)) {
+                    if (chair.roomContext.isSeatOpen(chair.seatIndex)) {
                         chair.headView.height
                     } else {
                         chair.headView.height + chair.nameView.height
@@ -832,12 +832,12 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         petWebGLView = PetWebGLView(mParentView)
         petWebGLView!!.isRoomPet = true
 
-        mFMRoomContext.observeLiveData(mFMRoomContext.getRoomLiveData(), Observer<EnterRoomResult.EnterRoomUserItem?> { onUpSeatChanged(mFMRoomContext, it) })
+        mFMRoomContext.observeLiveData(mFMRoomContext.getRoomOwnerLiveData(), Observer<EnterRoomResult.EnterRoomUserItem?> { onUpSeatChanged(mFMRoomContext, it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.getFmLiveData(), Observer<Boolean?> { onGuestVisibleChanged(it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.getCallLiveData(), Observer<Int?> { onGuestSeatNumberChanged(it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.getCountLiveData(), Observer<Int?> { onAudienceSeatNumberChanged(it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.getCondLiveData(), Observer<String?> { onGuestDecorChanged(it) })
-        mFMRoomContext.observeLiveData(mFMRoomContext.getMusicLiveData(), Observer<String?> { onGuestSeatDecorChanged(it) })
+        mFMRoomContext.observeLiveData(mFMRoomContext.getGuestDsLive(), Observer<String?> { onGuestSeatDecorChanged(it) })
         mFMRoomContext.observeLiveData(mFMRoomContext.getLuckyBagLiveData(), Observer<String?> { onAudienceSeatDecorChanged(it) })
     }
 
@@ -937,13 +937,13 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
      * Every chair lookup by server position goes through this seat mapping.
      */
     fun reflectPosition(position: Int): Int {
-        return mFMRoomContext.getSeatRightByIndex(position)
+        return mFMRoomContext.fromSeatPosition(position)
     }
 
     private fun handlePetData() {
         val model = PetModel()
-        model.petInfoData.e(VoiceRoomDataSourceManager.getInstance()) { entity: PetInfoEntity? -> dealWithPetSkin(entity) }
-        model.requestPetInfo(petHelper?.positionController?.petId, VoiceRoomDataSourceManager.getInstance())
+        model.petData.observe(VoiceRoomDataSourceManager.getInstance()) { entity: PetInfoEntity? -> dealWithPetSkin(entity) }
+        model.fetchPetData(petHelper?.positionController?.petId, VoiceRoomDataSourceManager.getInstance())
     }
 
     private fun dealWithPetSkin(entity: PetInfoEntity?) {
@@ -1047,8 +1047,8 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         when (guestSeatNumber) {
             0 -> {
                 guestView1.visibility = View.GONE
-                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.decorView?.findViewById<LinearLayout>(R.id.ll_audience_row1), 30, 2)
-                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.decorView?.findViewById<LinearLayout>(R.id.ll_audience_row2), 15, 3)
+                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.guestRootLayout?.findViewById<LinearLayout>(R.id.ll_audience_row1), 30, 2)
+                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.guestRootLayout?.findViewById<LinearLayout>(R.id.ll_audience_row2), 15, 3)
             }
             in 1..6 -> {
                 guestView1.visibility = View.VISIBLE
@@ -1057,8 +1057,8 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 }else{
                     guestView1Part.visibility = View.INVISIBLE
                 }
-                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.decorView?.findViewById<LinearLayout>(R.id.ll_audience_row1), 15, 2)
-                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.decorView?.findViewById<LinearLayout>(R.id.ll_audience_row2), 10, 3)
+                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.guestRootLayout?.findViewById<LinearLayout>(R.id.ll_audience_row1), 15, 2)
+                FmRoomDecorate.layoutGuestSeats(FmRoomDecorate.guestRootLayout?.findViewById<LinearLayout>(R.id.ll_audience_row2), 10, 3)
             }
             else -> {
                 // empty do nothing
@@ -1643,10 +1643,10 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         if (user == null) {
             // The master seat follows the room live data: a null user clears it and a user binds
             // it.
-            val emptySeat = fmGuestChair[reflectPosition(context.getMasterPosition())]
+            val emptySeat = fmGuestChair[reflectPosition(context.getOnlineMemberHelper().getMasterPosition())]
             emptySeat?.clearSeat()
         } else {
-            val masterSeat = fmGuestChair[reflectPosition(context.getMasterPosition())]
+            val masterSeat = fmGuestChair[reflectPosition(context.getOnlineMemberHelper().getMasterPosition())]
             masterSeat?.bindUser(user)
         }
 
@@ -1657,7 +1657,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         if (guestPetRoomHelper == null) {
             initGuestPetHelper()
         }
-        guestPetRoomHelper?.addPet(cache)
+        guestPetRoomHelper?.addPet(cache!!)
     }
 
     private fun petTryThumb() {
@@ -1820,7 +1820,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 memberEffect.point = guess.getScreenPosition()
                 memberEffect.width = targetView.width
                 val height =
-                        if (guess.roomContext.isSeatOpen(guess.seatPosition))
+                        if (guess.roomContext.isSeatOpen(guess.seatIndex))
                             targetView.height
                         else
                             targetView.height + guess.nameView.height

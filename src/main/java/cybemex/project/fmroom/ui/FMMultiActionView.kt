@@ -804,7 +804,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             updateSelfState(context.getOnlineCountLiveData().value, false)
         }
 
-        if (context.isPositionMicOpen(context.getSelfPosition())) {
+        if (context.isMuteFree(context.getSelfPosition())) {
             context.openMic()
         }
     }
@@ -876,7 +876,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             updateSelfState(context.getOnlineCountLiveData().value, false)
         }
 
-        if (context.isPositionMicOpen(context.getSelfPosition())) {
+        if (context.isMuteFree(context.getSelfPosition())) {
             context.openMic()
         }
     }
@@ -1013,7 +1013,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         )
         room_context.observeLiveData(
-            room_context.roomLiveData,
+            room_context.getRoomOwnerLiveData(),
             Observer {
                 // The role is recomputed only for this room's id. The send-image setting is
                 // refreshed on every update.

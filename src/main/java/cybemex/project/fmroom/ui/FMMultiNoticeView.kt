@@ -27,6 +27,7 @@ import cybemex.project.common.event.ActivityEvent
 import cybemex.project.common.event.RoomBroadCastEvent
 import cybemex.project.common.functionbox.BoxAction
 import cybemex.project.common.functionbox.FunctionBoxManager
+import cybemex.project.common.functionbox.Updatable
 import cybemex.project.common.functionbox.action.FmDrawerAction
 import cybemex.project.common.functionbox.action.FmLotteryAction
 import cybemex.project.common.functionbox.action.FmRedPacketAction
@@ -236,7 +237,7 @@ class FMMultiNoticeView(private val contentView: View,
     private fun bindData() {
         likeView.receivePraise(mFMRoomContext.getRoomLike().toInt(), false)
         mFMRoomContext.observeLiveData(mFMRoomContext.getRoomMembersLiveData(), Observer { onRoleIdChanged(this, it) })
-        mFMRoomContext.observeLiveData(mFMRoomContext.roomLiveData, Observer { onRoomMemberChanged(this, it) })
+        mFMRoomContext.observeLiveData(mFMRoomContext.getRoomOwnerLiveData(), Observer { onRoomMemberChanged(this, it) })
     }
 
     private fun initAction() {
@@ -251,9 +252,11 @@ class FMMultiNoticeView(private val contentView: View,
     }
 
     private fun initPKLiveAction() {
-        val pkLiveCallback = object : PKLiveActionCallback {}
+        val pkLiveCallback = object : Updatable {
+            override fun onUpdate(state: Int) {}
+        }
         val pkLiveAction = PKLiveAction(mContentView.context, pkLiveCallback)
-        pkLiveAction.setLiveUrl(mFMRoomContext.getPkLiveUrl())
+        mFMRoomContext.getPKLiveURL()?.let { pkLiveAction.setLiveUrl(it) }
         // Each active_pk button adds a new PKLiveAction at the end of the drawer list.
         mDrawerData.add(pkLiveAction)
     }
@@ -723,7 +726,7 @@ class FMMultiNoticeView(private val contentView: View,
             }
         } else {
             mFMRoomContext.getOnlineMemberLiveData().value?.forEach {
-                if (TextUtils.equals(it.type, event.type)) {
+                if (TextUtils.equals((it as VoiceTopicManager.Params.SidebarButton).type, event.type)) {
                     TransWebViewActivity.start(mContentView.context, it.url + "?room_id=" + VoiceRoomConfig.getRoomId())
                 }
             }

@@ -146,7 +146,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
             override fun onClickWithProtector(v: View) {
                 // This must match the icon logic in refreshMediaType. An unsaved type (0) falls
                 // back to audioMode == 1; otherwise isAudioTypeTwo decides.
-                val isHighMode = ((StoreUtils.getAudioType() == 0 && mFMRoomContext.audioMode == 1) ||
+                val isHighMode = ((StoreUtils.getAudioType() == 0 && mFMRoomContext.getSoundType() == 1) ||
                         (StoreUtils.getAudioType() != 0 && StoreUtils.isAudioTypeTwo()))
                 this@FMTitleView.contentView?.context?.let { context ->
                     AudioTypeChangeDialog(context, isHighMode, MultiModeAction(isHighMode, this@FMTitleView) as Action<Boolean>).show()
@@ -176,7 +176,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
             with(mFMRoomContext) {
                 observeLiveData(this.getSeatLiveData(), Observer { this@FMTitleView.updateTitle(it) })
                 observeLiveData(this.getUserLiveData(), Observer { this@FMTitleView.updateRoomLevel(it) })
-                observeLiveData(this.roomLiveData, Observer { this@FMTitleView.updateButtonsForUser(it) })
+                observeLiveData(this.getRoomOwnerLiveData(), Observer { this@FMTitleView.updateButtonsForUser(it) })
                 observeLiveData(this.getRoomStatusLiveData(), Observer { this@FMTitleView.updateWifiIcon(it) })
                 observeLiveData(this.getPacketLiveData(), Observer { this@FMTitleView.refreshMediaType() })
                 observeLiveData(this.getRoomStateLiveData(), Observer { this@FMTitleView.updateOnlineNumber(it as Int?) })
@@ -328,7 +328,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
             if (manager == null || manager.myIsGme) {
                 //多媒体通道第一次切换到高清模式
                 if (StoreUtils.getAudioType() == 0) {
-                    if (mFMRoomContext.audioMode == 1) {
+                    if (mFMRoomContext.getSoundType() == 1) {
                         ivMedia?.setImageResource(R.drawable.ic_set_media)
                         StoreUtils.setAudioType(2)
                     } else {

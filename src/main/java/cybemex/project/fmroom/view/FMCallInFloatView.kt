@@ -130,7 +130,7 @@ class FMCallInFloatView(context: Context?, attr:AttributeSet?):RelativeLayout(co
             isSelfCall = mFMRoomContext.isFmRecording()
             if (isSelfCall || mFMRoomContext.isFmReady()) {
                 val context = callHead.context
-                val roomLiveData = mFMRoomContext.getRoomLiveData()
+                val roomLiveData = mFMRoomContext.getRoomOwnerLiveData()
                 PicassoUtils.loadSizedWithPlaceholder(context, roomLiveData.value ?.avatar, callHead, 150,  150, R.mipmap.default_head)
             }
         }

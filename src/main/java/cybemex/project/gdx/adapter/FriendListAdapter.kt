@@ -22,6 +22,7 @@ class FriendListAdapter : BaseQuickAdapter<FriendItem, QuickViewHolder>() {
 
     var selectedPosition = 0
     var lastPosition = 0
+    var mSelectedUser: FriendItem? = null
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: FriendItem?) {
         // A null item binds nothing, so the recycled view keeps whatever it last displayed.

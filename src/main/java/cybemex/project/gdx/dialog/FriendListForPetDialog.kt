@@ -67,7 +67,7 @@ class FriendListForPetDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CE
     override fun dismiss() {
         super.dismiss()
         // Drops the RxToolKit subscriptions registered under this dialog once it is closed.
-        RxToolKit.unSubscribe(this)
+        RxToolKit.removeSticky(this)
     }
 
     override fun getLayoutId(): Int = R.layout.layout_friend_list_dialog
@@ -88,9 +88,9 @@ class FriendListForPetDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CE
         petId.element = arguments?.getString("petId") ?: ""
 
         // A not-enough-money purchase event opens the recharge screen.
-        ActivityEvent.PurchaseNotEnoughMoney().observe(this) {
-            RechargeActivity.Launch(context)
-        }
+        RxToolKit.forObject(ActivityEvent.PurchaseNotEnoughMoney::class.java, this)
+            .action { RechargeActivity.Launch(context) }
+            .subscribe()
         val fromType = arguments?.getString("fromType") ?: ""
         val roomType = arguments?.getString("roomType") ?: ""
 

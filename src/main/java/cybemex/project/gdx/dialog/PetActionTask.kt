@@ -25,7 +25,7 @@ class PetActionTask(
                     f.context?.let {
                         PetCureDialog(
                             it, (f.petInfo?.wake?.save_cost ?: 5).toString(),
-                            PetInfoCureListener(f)
+                            CureClickListener(f)
                         ).show()
                     }
                 } else {
@@ -42,7 +42,7 @@ class PetActionTask(
                     // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment
                     // is destroyed.
                     f.lifecycleScope.launch {
-                        showPetFeed(f, feedNumberMax)
+                        FeedDialogLoader(f, feedNumberMax).load()
                     }
                 }
             }
@@ -58,13 +58,13 @@ class PetActionTask(
                         f.context?.let {
                             PetCureDialog(
                                 it, (pet.wake?.save_cost ?: 5).toString(),
-                                PetListCureListener(f,pet)
+                                PetCureClickListener.instance(f, pet)
                             ).show()
                         }
                     } else if ((pet.active?.count ?: 0) in 1..(pet.wake?.max ?: 20)) {
                         // Counts from 1 up to wake.max (default 20) go to feeding.
                         f.lifecycleScope.launch {
-                            showSendFeed(f, pet)
+                            f.showFeed(pet)
                         }
                     } else {
                         // Any other count opens the friend list for sending the pet, then closes

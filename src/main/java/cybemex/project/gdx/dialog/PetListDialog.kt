@@ -199,7 +199,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
                 limitFeed,
                 dim,
                 gold,
-                feedCallback = object : OnPetClickListener<PetFeedEntity> {
+                onConfirmListener = object : OnPetClickListener<PetFeedEntity> {
                     override fun onPetClick(value: PetFeedEntity?) {
                         doFeed(entity, value!!)
                     }
@@ -232,9 +232,9 @@ class PetListDialog(var mContext: Context, var roomId: String,
                 // Above 100 percent the button label is refreshed before the row is redrawn.
                 if (minute!! > 100) {
                     changeText(petListAdapter.getItem(petListAdapter.selectedPosition))
-                    petListAdapter.setData(petListAdapter.selectedPosition, this)
+                    petListAdapter.set(petListAdapter.selectedPosition, this)
                 } else {
-                    petListAdapter.setData(petListAdapter.selectedPosition, this)
+                    petListAdapter.set(petListAdapter.selectedPosition, this)
                 }
             }
 
@@ -297,7 +297,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
             // The download check runs on a worker thread. If the PetH5 package is missing, the
             // call is dropped and acquisition is started, so the user has to tap again.
             ThreadToolKit.runOnWorker {
-                val isDownload = MiniGameDownloadManager.isDownloaded("PetH5", GdxMainFestManager.getPetWebGlUrl() ?: "")
+                val isDownload = MiniGameDownloadManager.isDownloaded("PetH5", GdxMainFestManager.aManager.getPetWebGlUrl() ?: "")
                 if (isDownload) {
                     lifeCycleOwner.lifecycleScope.launch {
                         val isSuccess = model.apiManager.callPetNew(entity._id, roomId)
@@ -307,7 +307,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
                     }
                 } else {
                     ToastToolKit.showRes(R.string.pet_is_downloading)
-                    MiniGameManager.acquireServer("PetH5", GdxMainFestManager.getPetWebGlUrl() ?: "", null, false)
+                    MiniGameManager.acquireServer("PetH5", GdxMainFestManager.aManager.getPetWebGlUrl() ?: "", null, false)
                 }
             }
         } else {
@@ -331,12 +331,12 @@ class PetListDialog(var mContext: Context, var roomId: String,
                     // so the row and button switch to calling.
                     if (!entity.is_new) {
                         this.count = max
-                        petListAdapter.setData(petListAdapter.selectedPosition, value)
+                        petListAdapter.set(petListAdapter.selectedPosition, value)
                         changeText(value)
                         value.apply {
                             // The shared pet info is updated only when the cured pet is the user's
                             // current pet.
-                            if (_id == UserMonitor.getPetInfo()?.petId) {
+                            if (_id == UserMonitor.getPetInfo()?._id) {
                                 ThreadToolKit.runOnWorker(Runnable {
                                     UserMonitor.updatePetInfo(petListAdapter.getItem(petListAdapter.selectedPosition))
                                 })
@@ -408,7 +408,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
      * manifest or no type matches.
      */
     private fun findPetNameByPetType(petInfo: PetInfoEntity): String {
-        val manifest = GdxMainFestManager.petManifest
+        val manifest = GdxMainFestManager.aManager.getPetManifest()
         if (manifest == null) {
             return ""
         }

@@ -62,7 +62,7 @@ class PetListForSendDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CENT
 
         nextButton?.setOnClickListenerWithProtector {
             // Without a selection the button does nothing.
-            adapter.selectedItem?.let {
+            adapter.getItem(adapter.selectedPosition)?.let {
                 showFeed(it)
             }
         }
@@ -82,13 +82,13 @@ class PetListForSendDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CENT
         })
         adapter.startFetchDataAuto(0)
         // The label follows the tapped item even when the tap clears the selection.
-        adapter.setOnItemClickListener { position, item ->
-            updateNextButton(item)
+        adapter.setOnItemClickListener { _, _, position ->
+            updateNextButton(adapter.getItem(position))
             // tapping the selected item again clears the selection
             if (adapter.selectedPosition == position) {
-                adapter.forceSelectedPosition(-1)
+                adapter.selectPosition(-1)
             } else {
-                adapter.forceSelectedPosition(position)
+                adapter.selectPosition(position)
             }
         }
     }
@@ -124,11 +124,11 @@ class PetListForSendDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CENT
         }
     }
 
-    private fun showFeed(item: PetInfoEntity) {
+    fun showFeed(item: PetInfoEntity) {
         lifecycleScope.launch {
             var goldCount = 0
             var dimCount = 0
-            val response = model.getPetBag(GlobalUserState.getGlobalState().getUserId())
+            val response = model.apiManager.getPetBag(GlobalUserState.getGlobalState().getUserId())
             val dataList = response?.data as ArrayList<PetBagEntity>?
             dataList?.forEach {
                 when (it.skin_type) {
@@ -162,7 +162,7 @@ class PetListForSendDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CENT
                             it.pet_id = item._id
                             lifecycleScope.launch {
                                 val rb = RequestBuilder().set("pet_id", it.pet_id).set("count", it.count.toString()).set("wealth_type", it.wealth_type)
-                                val result = model.doFeedPet(rb)
+                                val result = model.apiManager.doFeedPet(rb)
                                 // A null result leaves the list as it was. Success reloads from
                                 // page 0.
                                 if (result != null) {

@@ -270,43 +270,43 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
                     mSafeHandler.postSafely {
                         try {
                             val petWebAction = GsonParser.getGson().fromJson<PetWebAction>(json, PetWebAction::class.java)
-                            if (petWebAction != null && petWebAction.getErrorcode() == 0) {
-                                if (TextUtils.equals(petWebAction.getAction(), UNITY_INITED)) {
+                            if (petWebAction != null && petWebAction.errorcode == 0) {
+                                if (TextUtils.equals(petWebAction.action, UNITY_INITED)) {
                                     mJsReady = true
                                     sendActionInitConfig()
 
-                                } else if (TextUtils.equals(petWebAction.getAction(), INIT_CGF)) {
+                                } else if (TextUtils.equals(petWebAction.action, INIT_CGF)) {
                                     mIsInit = true
                                     show()
-                                } else if (TextUtils.equals(petWebAction.getAction(), MINIMIZE)) {
+                                } else if (TextUtils.equals(petWebAction.action, MINIMIZE)) {
                                     hide()
-                                } else if (TextUtils.equals(petWebAction.getAction(), EXIT)) {
+                                } else if (TextUtils.equals(petWebAction.action, EXIT)) {
                                     releaseRoomGame()
-                                } else if (TextUtils.equals(petWebAction.getAction(), SEND_GIFT)) {
+                                } else if (TextUtils.equals(petWebAction.action, SEND_GIFT)) {
                                     hide()
                                     ExhibitionsActivity.startFromGame("audio", mRootParent.context, GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getUserName(), GlobalUserState.getGlobalState().getUserSex(), GlobalUserState.getGlobalState().getUserIcon(), PersonalDataHelper.getPersonalData()?.getSelfPosition() ?: 0)
-                                } else if (TextUtils.equals(petWebAction.getAction(), WEBGL_CONTEXT_LOST)) {
+                                } else if (TextUtils.equals(petWebAction.action, WEBGL_CONTEXT_LOST)) {
                                     releaseRoomGame()
-                                } else if (TextUtils.equals(petWebAction.getAction(), UPGRADE)) {
-                                    VoiceApiManager.getAudioConfig({ response, e ->
-                                        onResponseReceived(this@RoomWebGLView, response, e)
+                                } else if (TextUtils.equals(petWebAction.action, UPGRADE)) {
+                                    VoiceApiManager.getAudioConfig({ e, response ->
+                                        onResponseReceived(this@RoomWebGLView, response as String?, e)
                                     }, VoiceRoomConfig.getRoomId())
-                                } else if (TextUtils.equals(petWebAction.getAction(), TEMPERATURE_LEVEL)) {
+                                } else if (TextUtils.equals(petWebAction.action, TEMPERATURE_LEVEL)) {
                                     sendTemperatureLevel()
-                                } else if (TextUtils.equals(petWebAction.getAction(), SWITCH_ROOM)) {
-                                    if (petWebAction.getPayload() != null &&
-                                        petWebAction.getPayload()?.get("roomID") != null &&
-                                        !TextUtils.isEmpty(petWebAction.getPayload()?.get("roomID").toString())) {
-                                        val roomid = petWebAction.getPayload()?.get("roomID").toString()
+                                } else if (TextUtils.equals(petWebAction.action, SWITCH_ROOM)) {
+                                    if (petWebAction.payload != null &&
+                                        petWebAction.payload?.get("roomID") != null &&
+                                        !TextUtils.isEmpty(petWebAction.payload?.get("roomID").toString())) {
+                                        val roomid = petWebAction.payload?.get("roomID").toString()
                                         AppGotoManager.sendAppGotoToReact("https://app.example?action=enterRoom&room_type=&child_type=&needLogin=true&disableTourists=true&type=1&room_id="+ roomid)
                                         hide()
                                     }
-                                } else if (TextUtils.equals(petWebAction.getAction(), FINISH)) {
-                                    val activity = mRootParent.context.findActivity()
+                                } else if (TextUtils.equals(petWebAction.action, FINISH)) {
+                                    val activity = findActivity(mRootParent.context)
                                     if (activity != null) {
                                         activity.finish()
                                     }
-                                } else if (TextUtils.equals(petWebAction.getAction(), IAP_DIAMOND)) {
+                                } else if (TextUtils.equals(petWebAction.action, IAP_DIAMOND)) {
                                     RechargeActivity.Launch(mRootParent.context)
                                 }
                             }
@@ -632,7 +632,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
                         ToastToolKit.showRes(R.string.mini_game_resource_downloading)
                     }
 
-                    override fun onDownloading(percent: Float) {
+                    override fun onProgress(percent: Float) {
                         if (session != mLoadSession.get()) return
                         PLog.logInfo(TAG, "MiniGame onDownloading percent:$percent")
                         mLoading = true
@@ -647,7 +647,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
                         }
                     }
 
-                    override fun onLoadFinish(url: String) {
+                    override fun onServerReady(url: String) {
                         if (session != mLoadSession.get()) return
                         PLog.logInfo(TAG, "MiniGame onLoadFinish url:$url")
                         if (!mDownLoadFinish && (loadRnSource.isNullOrEmpty() || loadRnSource.isEmpty())) {

@@ -22,12 +22,12 @@ import cybemex.project.common.view.RelationshipDecorView
 import cybemex.project.guard.event.UserIdsListBean
 
 /**
- * Each bound element is cast to UserIdsListBeanListItem, so data must hold only that type.
+ * Each bound element is cast to UserIdsListBeanListItem, so items must hold only that type.
  */
-class RelationshipAdapter(private var data: List<*>, private val mUserId: String) : RecyclerView.Adapter<RelationshipAdapter.ShieldVH>() {
+class RelationshipAdapter(var items: List<*>, private val mUserId: String) : RecyclerView.Adapter<RelationshipAdapter.ShieldVH>() {
 
     override fun onBindViewHolder(holder: ShieldVH, position: Int) {
-        val sourceSize = data.size
+        val sourceSize = items.size
         // Adapter positions run past the source when the list loops, so they are folded back into
         // the source. The folded index can still reach sourceSize or beyond.
         val dataPosition = RelationshipPagerMath.indexInCycle(position, sourceSize)
@@ -43,7 +43,7 @@ class RelationshipAdapter(private var data: List<*>, private val mUserId: String
             holder.contentView.visibility = View.VISIBLE
         }
 
-        val item = data[dataPosition] as UserIdsListBean.UserIdsListBeanListItem
+        val item = items[dataPosition] as UserIdsListBean.UserIdsListBeanListItem
         val relationshipListConfig = EffectsMainFestManager.getRelationshipListConfig(item.relation.type)
         holder.tvIntimaciesToken.visibility = View.GONE
         // The empty listener makes the card clickable, so taps are consumed here instead of
@@ -133,7 +133,7 @@ class RelationshipAdapter(private var data: List<*>, private val mUserId: String
      * cycle length of 8 gives 8 × 16 = 128 positions.
      */
     override fun getItemCount(): Int {
-        val sourceSize = data.size
+        val sourceSize = items.size
         if (sourceSize <= 0) return 0
         val pageCount = RelationshipPagerMath.pageCount(sourceSize)
         return if (pageCount <= 1) sourceSize else RelationshipPagerMath.cycleLength(sourceSize) * RELATIONSHIP_LOOP_PAGE_COUNT

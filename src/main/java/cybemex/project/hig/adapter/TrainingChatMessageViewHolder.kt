@@ -51,7 +51,7 @@ class TrainingChatMessageViewHolder(rootView: ViewGroup) : TrainingBaseMessageVi
                 params.marginStart = ScreenUtils.dpToPx(0f)
                 params.topMargin = ScreenUtils.dpToPx(0f)
                 mMsg.layoutParams = params
-                MsgDecorToolKit.applyMsgDecor(mMsg, mMsg, msgInfo.animate)
+                MsgDecorToolKit.loadMsgDecor(mMsg, mMsg, msgInfo.animate)
 
             } else {
                 mMsg.setBackgroundResource(R.drawable.drawable_voice_new_bg_msg_sys)

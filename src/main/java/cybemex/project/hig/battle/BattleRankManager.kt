@@ -84,9 +84,9 @@ class BattleRankManager : Destroyable {
                 val battleMatchRoomContext = BattleMatchRoomContext(enterRoomResult, context)
                 enterInfo.roomContext.registerRoom("sud_battle", battleMatchRoomContext)
                 battleRankManager.mRoomContext = battleMatchRoomContext
-                // The socket of the new context is closed right after it is stored, before the
+                // The socket of the new context is connected right after it is stored, before the
                 // observer is told the launch completed.
-                battleRankManager.mRoomContext?.closeSocket()
+                battleRankManager.mRoomContext?.connect()
                 battleRankManager.mLaunchObserver?.onComplete()
             }
         }
@@ -316,7 +316,7 @@ class BattleRankManager : Destroyable {
 
             override fun onComplete() {
                 PLog.logInfo(TAG, "onComplete")
-                GlobalUserState.getGlobalState().actionBlock = false
+                GlobalUserState.getGlobalState().setActionBlock(false)
                 callBack()
                 // mRanking is cleared only after callBack() has run, so action() calls made from
                 // inside callBack() are still ignored.
@@ -326,7 +326,7 @@ class BattleRankManager : Destroyable {
 
             override fun onError() {
                 GlobalUserState.getGlobalState().curGameType = ""
-                GlobalUserState.getGlobalState().actionBlock = false
+                GlobalUserState.getGlobalState().setActionBlock(false)
                 // Every error path ends here, so the lock set in launchRoom() is always cleared
                 // and the optional failure callback runs.
                 mRanking = false
@@ -385,10 +385,10 @@ class BattleRankManager : Destroyable {
     }
 
     /**
-     * Closes the socket of the prepared context; does nothing when no context is held.
+     * Connects the socket of the prepared context; does nothing when no context is held.
      */
     fun enterRoom() {
-        mRoomContext?.closeSocket()
+        mRoomContext?.connect()
     }
 
     interface RankObserver {

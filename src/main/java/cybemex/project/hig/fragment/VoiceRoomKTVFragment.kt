@@ -35,10 +35,10 @@ class VoiceRoomKTVFragment : VoiceRoomFragment() {
             // preparation and refreshes the title instead of preparing again.
             if (VoiceRoomConfig.isIsKTV() && MusicCompanyConfig.isPrepare) {
                 if (VoiceRoomConfig.isIsComeInBySW()) {
-                    MusicManager.getSharedInstance().restorePrepare(MusicCompanyConfig.lyricUrl);
-                    MusicManager.getSharedInstance().refreshTitle();
+                    MusicManager.instance.restorePrepare(MusicCompanyConfig.lyricUrl);
+                    MusicManager.instance.refreshTitle();
                 } else {
-                    MusicManager.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl);
+                    MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl);
                 }
             }
         }
@@ -65,8 +65,8 @@ class VoiceRoomKTVFragment : VoiceRoomFragment() {
         try {
             // Without a repository this is position -1 and not seated. An exception skips the
             // effect update and is only printed.
-            val selfPosition = if (viewContext != null && viewContext?.repository != null) viewContext?.repository?.selfPosition!! else -1
-            val selfIsUpSeat = if (viewContext != null && viewContext?.repository != null) viewContext?.repository?.selfIsUpSeat()!! else false
+            val selfPosition = if (viewContext != null && viewContext?.getRepository() != null) viewContext?.getRepository()?.selfPosition!! else -1
+            val selfIsUpSeat = if (viewContext != null && viewContext?.getRepository() != null) viewContext?.getRepository()?.selfIsUpSeat()!! else false
             EffectsUtils.postUpdateEffectContext(selfPosition, 0, selfIsUpSeat)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -187,7 +187,7 @@ public class HigApiManager {
 
 
     //       event：getSudMatchConfig
-    public static void fetchSudMatchConfig(CallbackDispatcher6 callbackDispatcher6) {
+    public static void fetchSudMatchConfig(ApiResult callbackDispatcher6) {
         JSONObject body = new JSONObject();
         try {
             // All sudMatch calls share one path, and the "event" field selects the operation.

@@ -98,7 +98,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         fun onBetConfigResult(view: HIGView, config: HigSudBetConfig?, e: Exception?) {
             view.mSafeHandler.postSafely {
                 if (e == null) {
-                    view.mHigSudBetConfig = config?.list
+                    view.mHigSudBetConfig = config?.config
                 }
             }
         }
@@ -108,8 +108,8 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         fun onSelfScoreResult(view: HIGView, score: HigSudSelfScore?, e: Exception?) {
             view.mSafeHandler.postSafely {
                 if (e == null && score != null) {
-                    view.mSudLevelScore?.text = score.score.toString()
-                    view.mSudLevel?.text = score.level_title
+                    view.mSudLevelScore?.text = score.sudMatchGameUser?.score?.toString()
+                    view.mSudLevel?.text = score.sudMatchGameUser?.lvName
                 }
             }
         }
@@ -236,7 +236,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
             mRightText = mRoomGameContainer?.findViewById(R.id.right_arrow_text)
             mClose = mRoomGameContainer?.findViewById(R.id.close)
 
-            mLeft?.applyIconFont()
+            applyIconFont(mLeft)
             mRight?.apply {
                 typeface = Typeface.createFromAsset(this.context.assets, "fonts/iconfont.ttf")
                 text = this.context.getString(R.string.string_common_arrow_right)
@@ -258,7 +258,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
             mSudLevel = mRoomGameContainer?.findViewById(R.id.sud_level)
             //点击事件
             mSudUser?.setOnClickListenerWithProtector {
-                val activity = findActivity(mViewContext?.context)
+                val activity = findActivity(mViewContext?.getContext())
                 if (activity != null) {
                     if (activity is VoiceRoomActivity) {
                         mSudGameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerInSet?.let { playerInSet ->
@@ -277,7 +277,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                 }
             }
             mSudRank?.setOnClickListenerWithProtector {
-                val context = mViewContext?.context ?: return@setOnClickListenerWithProtector
+                val context = mViewContext?.getContext() ?: return@setOnClickListenerWithProtector
                 val url = Constant.getRequestUrl() + "/hl/hig_game/rank?type=" + mGameType
                 val intent = Intent(context, TransWebViewActivity::class.java)
                 intent.putExtra("LOAD_URL", url)
@@ -286,12 +286,12 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                 context.startActivity(intent)
             }
             mSudButton?.setOnClickListenerWithProtector {
-                mViewContext?.context?.let { context ->
+                mViewContext?.getContext()?.let { context ->
                     HigSudStartBetDialog(context, mGameType, mHigSudBetConfig, mHigSudUpdateBetConfig).show()
                 }
             }
             mSudLevelScore?.setOnClickListenerWithProtector {
-                mViewContext?.context?.let { context ->
+                mViewContext?.getContext()?.let { context ->
                     val dialog = mHigSudScoreDialog
                     if (dialog != null) {
                         if (!dialog.isShowing) {
@@ -802,7 +802,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
 
     override fun handleHigSudGameReady(message: VoiceMessageBean?) {
         if (message?.code == 1008) {
-            RechargeActivity.Launch(mViewContext?.context)
+            RechargeActivity.Launch(mViewContext?.getContext())
             ToastToolKit.showSafe(message?.message)
             return
         }

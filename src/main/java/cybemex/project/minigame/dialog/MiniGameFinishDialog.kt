@@ -588,15 +588,15 @@ class MiniGameFinishDialog(
         } else if (v.id == R.id.id_dialog_close) {
             close()
         } else if (v.id == R.id.action_add_friend) {
-            sendMessageToServer("friend_require", MiniGameSocketEngine.CreateMessage("require"))
+            sendMessageToServer("friend_require", MiniGameSocketEngine.buildTypeJson("require"))
         } else if (v.id == R.id.action_like) {
-            sendMessageToServer("notify", MiniGameSocketEngine.CreateMessage("go1"))
+            sendMessageToServer("notify", MiniGameSocketEngine.buildTypeJson("go1"))
         } else if (v.id == R.id.action_encourage) {
-            sendMessageToServer("notify", MiniGameSocketEngine.CreateMessage("go5"))
+            sendMessageToServer("notify", MiniGameSocketEngine.buildTypeJson("go5"))
         } else if (v.id == R.id.action_bye) {
-            sendMessageToServer("notify", MiniGameSocketEngine.CreateMessage("go2"))
+            sendMessageToServer("notify", MiniGameSocketEngine.buildTypeJson("go2"))
         } else if (v.id == R.id.action_praise) {
-            sendMessageToServer("notify", MiniGameSocketEngine.CreateMessage("go4"))
+            sendMessageToServer("notify", MiniGameSocketEngine.buildTypeJson("go4"))
         } else if (v.id == R.id.id_return_list) {
             mMiniGameContext?.miniGameLaunch?.setNeedReturnList(true)
             close()

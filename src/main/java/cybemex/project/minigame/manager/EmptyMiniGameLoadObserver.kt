@@ -24,7 +24,7 @@ open class EmptyMiniGameLoadObserver : MiniGameManager.MiniGameLoadObserver {
         log("onLoadFinish " + url)
     }
 
-    override fun onDestroy() {
+    override fun needDownload() {
         log("needDownload")
     }
 

@@ -73,10 +73,10 @@ public final class MiniGameLoadTask implements Runnable {
         if (needRefresh) {
             //需要下载新的ZIP
             MiniGameManager.log("need Refresh All");
-            // With forceRefresh nothing is downloaded; the observer gets onDestroy instead.
+            // With forceRefresh nothing is downloaded; the observer gets needDownload instead.
             if (forceRefresh) {
                 if (observer != null) {
-                    observer.onDestroy();
+                    observer.needDownload();
                 }
             } else {
                 MiniGameManager.downloadAndLoad(localZipPath, gameType, url, observer);
@@ -121,7 +121,7 @@ public final class MiniGameLoadTask implements Runnable {
                     //重新下载并解压
                     if (forceRefresh) {
                         if (observer != null) {
-                            observer.onDestroy();
+                            observer.needDownload();
                         }
                     } else {
                         MiniGameManager.downloadAndLoad(localZipPath, gameType, url, observer);

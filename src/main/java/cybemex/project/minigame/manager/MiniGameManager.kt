@@ -48,7 +48,7 @@ object MiniGameManager {
         fun onProgress(progress: Float)
         fun onCacheHit()
         fun isCancelled(): Boolean
-        fun onDestroy()
+        fun needDownload()
     }
 
     data class PendingLoad(

@@ -82,7 +82,7 @@ class MiniGameSendAnimUtils {
                 val user = VoiceRoomDataSourceManager.getInstance().findUserByPosition(TO_POSITION)
                 val userId = user.id
                 if (TextUtils.equals(userId, GlobalUserState.getGlobalState().getUserId())) {
-                    ApplicationReporter.reportEvent("u8grns")
+                    ApplicationReporter.report("u8grns")
                 }
                 //返利有关系
                 val rebate = bean.rebate

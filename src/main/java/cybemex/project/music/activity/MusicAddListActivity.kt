@@ -9,6 +9,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import cybemex.project.common.base.BaseActivity
 import cybemex.project.common.utils.IntentDataHelper
 import cybemex.project.music.fragment.MusicListInfoFragment
+import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.viewmodel.MusicListViewModel
 
 @ExperimentalCoroutinesApi
@@ -23,7 +24,7 @@ class MusicAddListActivity : BaseActivity() {
 
     override fun initView() {
         BarUtils.setTransparentStatusBar(window)
-        viewModel.deleteResultLiveData.setValue(TransportHelper.getTransport("ADDED_MUSIC"))
+        viewModel.deleteResultLiveData.setValue(TransportHelper.getTransport("ADDED_MUSIC") as ArrayList<MusicInfo>?)
         viewModel.musicListInfoLiveData.setValue(TransportHelper.getTransport("MusicAddListActivity"))
         viewModel.pageIndex = IntentDataHelper.getFromMusicListId(intent)
         viewModel.keyword = IntentDataHelper.getFromMusicListName(intent)

@@ -48,7 +48,7 @@ class MusicAddToListActivity : BaseActivity() {
     }
 
     private val adapterLazy = lazy(SingletonProvider(6))
-    private val musicListAdapter: MusicMyListAdapter get() = adapterLazy.value as MusicMyListAdapter
+    val musicListAdapter: MusicMyListAdapter get() = adapterLazy.value as MusicMyListAdapter
 
     private val viewModelLazy = lazy(ViewFactory(this, 13))
     private val viewModel: MusicViewModel

@@ -51,7 +51,7 @@ class MusicListAddActivity : SafeActivity() {
         get() = viewModelLazy.value as MusicViewModel
 
     private var backButton: AppCompatImageView? = null
-    private var createSongListButton: AppCompatImageView? = null
+    var createSongListButton: AppCompatImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

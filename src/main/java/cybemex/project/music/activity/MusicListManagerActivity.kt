@@ -70,7 +70,7 @@ class MusicListManagerActivity : BaseActivity() {
         if (viewModel.musicListInfoLiveData.getValue()?.plist_id == DEFAULT_FLAG) {
             addMusicListButton?.visibility = View.GONE
             (deleteButton?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                it.D = 0.12f
+                it.horizontalBias = 0.12f
                 deleteButton?.layoutParams = it
             }
         }

@@ -181,16 +181,15 @@ class MusicAdapterItemHelper {
                             }
                             MusicStock.downloadList.removeAll(this)
                         }
-                        // downLoadList, a separate list from downloadList, is scanned and trimmed
-                        // while holding its own lock.
-                        synchronized(MusicStock.downLoadList) {
+                        // getDownLoadList() is scanned and trimmed while holding its own lock.
+                        synchronized(MusicStock.getDownLoadList()) {
                             ArrayList<MusicInfo>().run {
-                                for (music in MusicStock.downLoadList) {
+                                for (music in MusicStock.getDownLoadList()) {
                                     if (TextUtils.equals(music.obtainOnlyId(), info.obtainOnlyId())) {
                                         this.add(music)
                                     }
                                 }
-                                MusicStock.downLoadList.removeAll(this)
+                                MusicStock.getDownLoadList().removeAll(this)
                             }
                         }
                     } catch (e: Throwable) {

@@ -34,7 +34,8 @@ class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, 
     var itemClickListener: View.OnClickListener? = null
     private val safeHandler = SafeHandler()
     lateinit var fragment: MusicListInfoFragment
-    lateinit var viewModel: MusicListViewModel
+    @JvmField
+    var viewModel: MusicListViewModel? = null
     private val songRepository: SongRepository
     fun refreshData(data: List<MusicInfo>) {
         // The constructor's list is cleared and refilled in place, so a caller holding that list

@@ -19,6 +19,15 @@ import cybemex.project.music.daoentity.MusicInfo
  * that follows item.checked.
  */
 class MusicListManagerAdapter : BaseQuickAdapter<MusicInfo, QuickViewHolder>() {
+    /**
+     * The screen's selection mode, flipped by a row tap or the left text.
+     */
+    var isSelected = false
+
+    fun setList(list: List<MusicInfo>?) {
+        submitList(list)
+    }
+
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: MusicInfo?) {
         if (item == null) return
         PicassoUtils.loadThumbnail(context, item.img, holder.getView<ImageView>(R.id.iv_music_img), R.mipmap.ico_fm_default_music)

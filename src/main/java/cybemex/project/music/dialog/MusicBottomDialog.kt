@@ -69,7 +69,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
     private val livTransferOfAuthority: ImageView
 
     /**
-     * This is the same list object as MusicStock.downLoadList, so the swaps in onMove reorder the
+     * This is the same list object as MusicStock.getDownLoadList(), so the swaps in onMove reorder the
      * shared list, not a copy.
      */
     private val musicList: MutableList<MusicInfo>
@@ -98,7 +98,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
         seekProgress = contentView.findViewById(R.id.seek_music_player_progress)
         ivAdjust = contentView.findViewById(R.id.iv_adjust)
         livTransferOfAuthority = contentView.findViewById(R.id.liv_transfer_of_authority)
-        musicList = MusicStock.downLoadList
+        musicList = MusicStock.getDownLoadList()
         adapter = MusicRankAdapter(musicList, mIMusicPlayContext)
         gmeManager = mIMusicPlayContext.getMusicPlayer()
 
@@ -221,7 +221,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
         seekProgress.setOnTouchListener { _, _ -> seekProgress.max <= 0 }
         // Returning true consumes the touch. The bar cannot be dragged while max is 0, which is
         // the state quitLoop leaves it in.
-        setOnClickListenerWithProtector(ivAdjust) {
+        ivAdjust.setOnClickListenerWithProtector {
             showFmWindow()
         }
         // Initial sync happens only when a song is playing or paused. Progress and max use the
@@ -256,7 +256,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
     }
 
     private fun refreshData() {
-        adapter.setMusicList(MusicStock.downLoadList)
+        adapter.musicList = MusicStock.getDownLoadList()
         adapter.notifyDataSetChanged()
     }
 
@@ -359,7 +359,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
                 // A targeted payload update is used only when the row at that position still has
                 // the same id. Any mismatch, or a negative position, falls back to a full refresh.
                 if (position >= 0) {
-                    if (TextUtils.equals(adapter.musicList[position].id, data.id)) {
+                    if (TextUtils.equals((adapter.musicList[position] as MusicInfo).id, data.id)) {
                         adapter.notifyItemChanged(event.position, data)
                         isUpdate = true
                     }
@@ -402,7 +402,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
     private fun getPlayIngPosition(): Int {
         val list = adapter.musicList
         for (i in 0 until list.size) {
-            val musicInfo = list[i]
+            val musicInfo = list[i] as MusicInfo
             if (musicInfo.state == MusicState.statePlayIng) {
                 return i
             }
@@ -425,7 +425,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                     tvPlayMode.setCompoundDrawables(it, null, null, null)
                 }
-                setOnClickListenerWithProtector(tvPlayMode) {
+                tvPlayMode.setOnClickListenerWithProtector {
                     setRandomPlayMode()
                 }
             }
@@ -436,7 +436,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                     tvPlayMode.setCompoundDrawables(it, null, null, null)
                 }
-                setOnClickListenerWithProtector(tvPlayMode) {
+                tvPlayMode.setOnClickListenerWithProtector {
                     setSinglePlayMode()
                 }
             }
@@ -447,7 +447,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                     tvPlayMode.setCompoundDrawables(it, null, null, null)
                 }
-                setOnClickListenerWithProtector(tvPlayMode) {
+                tvPlayMode.setOnClickListenerWithProtector {
                     setOrderPlayMode()
                 }
             }
@@ -545,7 +545,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
         musicInfo.play_url = mIMusicPlayContext.getPlayUrl()
         val mutableList = LinkedList<MusicInfo>()
         mutableList.add(musicInfo)
-        adapter.setMusicList(mutableList)
+        adapter.musicList = mutableList
         adapter.notifyDataSetChanged()
     }
 

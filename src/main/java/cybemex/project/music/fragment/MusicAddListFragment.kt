@@ -149,7 +149,7 @@ class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragmen
                     songRepository?.let {
                         val userId = GlobalUserState.getGlobalState().userId
                         val playlistId = musics[i].plist_id
-                        val list = it.songDao()?.getSongsByPlist(playlistId, userId)
+                        val list = it.songDao?.getSongsByPlist(playlistId, userId)
                         list?.let {
                             val mList = ArrayList<String>()
                             for (entity in list) {

@@ -24,6 +24,7 @@ import cybemex.project.voice.dialog.TipsDialog
 @ExperimentalCoroutinesApi
 class MusicListFragment : BaseFragment() {
     private val adapterLazy: Lazy<MusicMyListAdapter> = lazy { MusicMyListAdapter() }
+    val listAdapter: MusicMyListAdapter get() = adapterLazy.value
     override fun getLayoutId(): Int {
         return R.layout.layout_fragment_my_music_list
     }

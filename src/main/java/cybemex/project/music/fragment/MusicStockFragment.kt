@@ -177,7 +177,7 @@ class MusicStockFragment : Fragment() {
         // Rank and delete events change the stock itself, so the whole list is reloaded, not just
         // the download states.
         if (event.isRank || event.isDeleteRank || event.isDelete || event.isRankAll) {
-            adapter?.refreshData(MusicStock.getErrorList())
+            adapter?.refreshData(MusicStock.errorList)
         }
         val data: MusicInfo? = event.data
         if (data != null && adapter?.musicList != null) {
@@ -325,7 +325,7 @@ class MusicStockFragment : Fragment() {
         if (e == null) {
             if (result != null) {
                 if (adapter != null) {
-                    val list = MusicStock.getErrorList()
+                    val list = MusicStock.errorList
                     if (list.isEmpty()) {
                         PLog.debug(TAG, "getStockList.isEmpty")
                     }
@@ -361,7 +361,7 @@ class MusicStockFragment : Fragment() {
         if (e == null) {
             if (result != null) {
                 if(!result.docs.isEmpty()) {
-                    adapter?.refreshData(MusicStock.getErrorList())
+                    adapter?.refreshData(MusicStock.errorList)
                     if(!refresh) {
                     }
                 } else {

@@ -145,7 +145,7 @@ class KTVUIController(
         EventBus.getDefault().register(this)
         //rxbus
         RxToolKit.forObject(VoiceEvent.VoiceRoomMsgClickEvent::class.java, this)
-            .setAction { event -> onRoomMsgClick(event) }
+            .action { event -> onRoomMsgClick(event) }
             .subscribe2()
     }
 
@@ -250,7 +250,7 @@ class KTVUIController(
             } else if (TextUtils.equals(event.entity.book_type, "large_chorus")) {
                 musicAgoraRecordDialog.setRoomTitleLargeChorus(VoiceRoomConfig.getRoomId(), event.entity)
             } else {
-                musicAgoraRecordDialog.roomId = VoiceRoomConfig.getRoomId()
+                musicAgoraRecordDialog.setRoomId(VoiceRoomConfig.getRoomId())
             }
             musicAgoraRecordDialog.setEntity(event.entity)
             musicAgoraRecordDialog.show()

@@ -50,7 +50,7 @@ class MusicUploadActivity : AppCompatActivity() {
         setContentView(uploadView)
         if (uploadView != null) {
             // The view itself is the EventBus subscriber, so it must exist before registering.
-            EventBus.getDefault().register(uploadView)
+            EventBus.getDefault().register(uploadView!!)
             ThreadToolKit.runOnWorker(SwitchRunnable(uploadView, 21))
         }
 

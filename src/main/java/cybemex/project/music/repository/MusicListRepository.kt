@@ -48,7 +48,7 @@ class MusicListRepository {
             // neither a value nor an error. Every method in this class behaves this way.
             try {
                 val result = apiManager.addMusicToList(listId, songType, songId, musicId, hash)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -62,7 +62,7 @@ class MusicListRepository {
         return flow<MusicOptionEntity> {
             try {
                 val result = apiManager.addMusicToMusicList(plistId, songIds, musicIds)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -76,7 +76,7 @@ class MusicListRepository {
         return flow<MusicOptionEntity> {
             try {
                 val result = apiManager.deleteMusicFromList(listId, songId, musicIds)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -90,7 +90,7 @@ class MusicListRepository {
         return flow<MusicOptionEntity> {
             try {
                 val result = apiManager.deleteMusicList(id)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -104,7 +104,7 @@ class MusicListRepository {
         return flow<MusicOptionEntity> {
             try {
                 val result = apiManager.editMusicList(id, name)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -118,7 +118,7 @@ class MusicListRepository {
         return flow<MusicListInfo> {
             try {
                 val result = apiManager.createMusicList(name)
-                emit(result)
+                (result as MusicListInfo?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -134,7 +134,7 @@ class MusicListRepository {
                 // pageNum is passed through unchanged. One collect yields at most one page, so
                 // paging takes one call per page.
                 val result = apiManager.getSongList(plistId, pageNum)
-                emit(result)
+                (result as MusicListParseBean.Data?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -148,7 +148,7 @@ class MusicListRepository {
         return flow<SongListBean.Data> {
             try {
                 val result = apiManager.getSongListData(plistId, pageNum)
-                emit(result)
+                (result as SongListBean.Data?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

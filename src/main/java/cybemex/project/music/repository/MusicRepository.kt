@@ -25,7 +25,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.createMusicList(name)
-                emit(result)
+                (result as MusicListInfo?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -36,7 +36,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.addMusicToList(listId, songType, songId, musicId, hash)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -46,7 +46,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.addMusicToMusicList(plistId, songs,musicIds)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -57,7 +57,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.deleteMusicList(id)
-                emit(result)
+                (result as MusicOptionEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -68,7 +68,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.fetchMusicList()
-                emit(result)
+                (result as MusicListEntity?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -79,7 +79,7 @@ class MusicRepository {
         return flow {
             try {
                 val result = apiManager.getSongListData(plistId, pageNum)
-                emit(result)
+                (result as SongListBean.Data?)?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -22,25 +22,25 @@ class SongSheetRepository private constructor(
             }
     }
 
-    suspend fun getSheetState(plistid: Int, userId: String?): Int? {
+    suspend fun getSheetState(plistid: Int, userId: String?): Unit? {
         return songSheetStateDao?.deleteSheetState(
             plistid,
-            userId
+            userId ?: ""
         )
     }
 
     suspend fun saveSheetState(entity: SongSheetStateEntity?) =
-        songSheetStateDao?.insertSheetStates(entity)
+        songSheetStateDao?.insertSheetStates(entity?.let { arrayOf(it) })
 
     /**
      * With a null dao every method here does nothing and returns null.
      */
     suspend fun getSheetEntity(plistid: Int, userId: String?): SongSheetStateEntity? {
-        return songSheetStateDao?.getSheetState(plistid, userId)
+        return songSheetStateDao?.getSheetState(plistid, userId ?: "")?.firstOrNull()
     }
 
-    suspend fun updateSheetState(lastop: String?, plistid: Int, userId: String?): Int? {
-        return songSheetStateDao?.updateSheetState(lastop, plistid, userId)
+    suspend fun updateSheetState(userId: String?, plistid: Int, lastop: String?): Unit? {
+        return songSheetStateDao?.updateSheetState(lastop ?: "", plistid, userId ?: "")
     }
 
 }

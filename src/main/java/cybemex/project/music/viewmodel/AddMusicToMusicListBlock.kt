@@ -21,7 +21,7 @@ internal suspend fun LiveDataScope<MusicOptionEntity>.addMusicToMusicListBlock(
     // writes may stop partway; catch only handles errors from upstream of it.
     model.musicListRepository.addMusicToMusicList(plistId, songIds, musicIds)
         .onStart { addMusicToMusicListOnStart() }
-        .catch { e -> addMusicToMusicListCatch(e) }
+        .catch { e -> addMusicToMusicListOnCatch(e) }
         .onCompletion { e -> addMusicToMusicListOnCompletion(e) }
         .collectLatest { entity ->
             addMusicToMusicListCollector(
@@ -51,6 +51,6 @@ internal suspend fun LiveDataScope<MusicOptionEntity>.addMusicToMusicListBlock(
         .catch { }
         .onCompletion { }
         .collect {
-            collectAddMusicToMusicList(viewModel, plistId, it, musics)
+            AddMusicToMusicListAction(this@addMusicToMusicListBlock, viewModel, plistId, musics)(it)
         }
 }

@@ -36,7 +36,7 @@ internal suspend fun addMusicToMusicListCollector(
 
     val songListEntityRows = musics.map { info ->
         SongEntity(
-            GlobalUserState.userId, plistId, info.t_id, info.author_name, info.song_name,
+            GlobalUserState.getGlobalState().userId, plistId, info.t_id, info.author_name, info.song_name,
             info.timelength, info.filesize, info.img, info.play_url, info.lyric_url, info.progress,
             info.state, info.song_type.toInt(), info.hash ?: "", info.song_id, info.music_id,
             info.lyrics_type
@@ -52,7 +52,7 @@ internal suspend fun addMusicToMusicListCollector(
     // is created, and an existing one is updated.
     ls?.let {
         model.songSheetRepository?.run {
-            val userId = GlobalUserState.userId
+            val userId = GlobalUserState.getGlobalState().userId
             val loadSheetEntity = getSheetEntity(plistId, userId)
             if (loadSheetEntity == null) {
                 val insertRow = SongSheetStateEntity(

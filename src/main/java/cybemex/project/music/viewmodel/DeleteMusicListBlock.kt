@@ -19,10 +19,10 @@ suspend fun MusicViewModel.deleteMusicListBlock(playlistId: Int, outLiveData: Li
             deleteMusicListOnStart()
         }
         .catch {
-            deleteMusicListOnError(it)
+            deleteMusicListOnCatch(it)
         }
         .onCompletion {
-            deleteMusicListOnComplete(it)
+            deleteMusicListOnCompletion(it)
         }
         .collect {
             deleteMusicListCollect(playlistId, outLiveData, it)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import cybemex.project.music.entity.MusicOptionEntity
 
 //do nothing
-internal class DeleteMusicListCatch : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable) -> Unit{
+internal class DeleteMusicListCatch : suspend (FlowCollector<MusicOptionEntity>, Throwable) -> Unit{
 
     /**
      * Swallows the upstream error without emitting, so a failed delete leaves observers unchanged.

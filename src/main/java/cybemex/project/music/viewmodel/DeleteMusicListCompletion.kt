@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import cybemex.project.music.entity.MusicOptionEntity
 
 //do nothing
-internal class DeleteMusicListCompletion : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable?) -> Unit{
+internal class DeleteMusicListCompletion : suspend (FlowCollector<MusicOptionEntity>, Throwable?) -> Unit{
 
     /**
      * Runs after success, failure or cancellation, and emits nothing in any case.

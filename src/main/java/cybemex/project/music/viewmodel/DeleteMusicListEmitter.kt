@@ -19,7 +19,7 @@ internal class DeleteMusicListEmitter(private val scope: LiveDataScope<MusicOpti
         // Local rows go only after server success, and only those belonging to the current user.
         if(option.success){
             //delete the song-sheet
-            val rowS = viewModel.songSheetRepository?.deleteSongSheetWithOutBackup(id,GlobalUserState.INSTANCE.getUserId())
+            val rowS = viewModel.songSheetRepository?.getSheetState(id,GlobalUserState.INSTANCE.getUserId())
             // A null here means the repository was absent, not that no rows were deleted.
             if(rowS != null){
                 PLog.logInfo("MusicListViewModel","delete SongSheet $rowS")

@@ -9,7 +9,7 @@ import cybemex.project.music.entity.MusicOptionEntity
 
 //delete music list
 internal class DeleteMusicListScope(private val viewModel: MusicListViewModel,private val id: Int) :
-    suspend LiveDataScope<MusicOptionEntity>.() -> Unit {
+    suspend (LiveDataScope<MusicOptionEntity>) -> Unit {
 
     /**
      * catch sits before onCompletion, so it handles only repository and onStart errors. A failed

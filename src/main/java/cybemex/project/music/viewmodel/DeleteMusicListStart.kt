@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import cybemex.project.music.entity.MusicOptionEntity
 
 //do nothing
-internal class DeleteMusicListStart : suspend FlowCollector<MusicOptionEntity>.()-> Unit{
+internal class DeleteMusicListStart : suspend (FlowCollector<MusicOptionEntity>) -> Unit{
 
     /**
      * Emits nothing, so observers see no value until the repository answers.

@@ -3,7 +3,7 @@ package cybemex.project.music.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 import cybemex.project.music.entity.MusicOptionEntity
 
-internal class EditMusicListCatch : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable) -> Unit{
+internal class EditMusicListCatch : suspend (FlowCollector<MusicOptionEntity>, Throwable) -> Unit{
     /**
      * Swallows the upstream error without emitting, so a failed rename leaves observers unchanged.
      */

@@ -3,7 +3,7 @@ package cybemex.project.music.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 import cybemex.project.music.entity.MusicOptionEntity
 
-internal class EditMusicListCompletion : suspend FlowCollector<MusicOptionEntity>.(throwable:Throwable?) -> Unit{
+internal class EditMusicListCompletion : suspend (FlowCollector<MusicOptionEntity>, Throwable?) -> Unit{
     /**
      * Runs after success, failure or cancellation, and emits nothing in any case.
      */

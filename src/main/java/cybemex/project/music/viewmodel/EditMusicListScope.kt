@@ -9,7 +9,7 @@ import cybemex.project.music.entity.MusicOptionEntity
 
 //rename music list
 internal class EditMusicListScope(private val viewModel: MusicListViewModel,private val id: Int,private val name: String) :
-    suspend LiveDataScope<MusicOptionEntity>.() -> Unit {
+    suspend (LiveDataScope<MusicOptionEntity>) -> Unit {
 
     /**
      * As in delete, catch sits before onCompletion. A failed rename emits nothing, and exceptions

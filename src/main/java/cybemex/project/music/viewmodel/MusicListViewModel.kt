@@ -51,7 +51,7 @@ class MusicListViewModel : ViewModel() {
     var editResultLiveData = MutableLiveData<Any>()
 
     var selectedSongs = ArrayList<MusicInfo>()
-    val deleteResultLiveData = MutableLiveData<Any>()
+    val deleteResultLiveData = MutableLiveData<ArrayList<MusicInfo>>()
 
 
     var pageIndex = 0
@@ -79,7 +79,7 @@ class MusicListViewModel : ViewModel() {
         // it.
         if (listInfo != null && listInfo.plist_id == 0) {
             // 下载列表：收集后同步数量并发射
-            musicListRepository.fetchDownLoadList()
+            MusicListRepository.fetchDownLoadList()
                     .onStart { }
                     .catch { }
                     .onCompletion { }
@@ -116,7 +116,7 @@ class MusicListViewModel : ViewModel() {
         // matches the sheet's. A null count or missing state makes this false.
         val shouldUpdate = songEntities != null
                 && songEntities.size == musicListInfoLiveData.value?.count
-                && TextUtils.equals(musicListInfoLiveData.value?.update_time, songSheetState?.updateTime)
+                && TextUtils.equals(musicListInfoLiveData.value?.update_time, songSheetState?.update_time)
 
         // A stale cache clears canLoadMore, so the next call goes straight to getSongList.
         canLoadMore = shouldUpdate
@@ -140,7 +140,7 @@ class MusicListViewModel : ViewModel() {
                 songEntities?.let {
                     for (musicInfo in it) {
                         if (downloadedUrlList.contains(musicInfo.play_url)) {
-                            musicInfo.setState(MusicState.getStateDownWait())
+                            musicInfo.state = MusicState.getStateDownWait()
                         }
                     }
 

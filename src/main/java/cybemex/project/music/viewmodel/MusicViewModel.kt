@@ -43,11 +43,11 @@ class MusicViewModel : ViewModel() {
     /** The song being added to a playlist, and the songs chosen with it. */
     val sheetState = MutableLiveData<MusicInfo?>()
     val sheetResult = MutableLiveData<List<MusicInfo>?>()
-    val musicOptionsBacking = MutableLiveData<MusicOptionEntity?>()
+    val musicOptionsBacking = MutableLiveData<MusicListEntity?>()
     /**
      * Read-only view, so outside callers cannot post to musicOptionsBacking through it.
      */
-    val musicOptions: LiveData<MusicOptionEntity?> = musicOptionsBacking
+    val musicOptions: LiveData<MusicListEntity?> = musicOptionsBacking
 
 
     var selectedIndex: Int = 0

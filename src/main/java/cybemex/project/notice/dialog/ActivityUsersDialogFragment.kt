@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.R
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
@@ -20,10 +21,11 @@ import cybemex.project.common.base.BaseDialogFragment
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.Utils
 import cybemex.project.notice.adapter.ActivityUserAdapter
+import cybemex.project.notice.entity.ActivityJoinUserBean
 import cybemex.project.notice.viewmodel.ActivityNoticeViewModel
 import unnamed.ActivityUsersClickListener
 import unnamed.ObserverDispatcher
-import unnamed.UserItemClickListener
+import unnamed.CallbackDispatcher7
 import unnamed.UserListCallback
 
 class ActivityUsersDialogFragment : BaseDialogFragment(
@@ -94,13 +96,13 @@ class ActivityUsersDialogFragment : BaseDialogFragment(
         activityId = arguments?.getString("activity_id").toString()
 
         usersRv?.layoutManager = WrapContentLinearLayoutManager(activity)
-        userAdapter.setStateViewEnable(true)
+        userAdapter.isStateViewEnable = true
         usersRv?.adapter = quickAdapterHelper.adapter
 
         // NotLoading(false) means the end has not been reached, so scrolling to the bottom can
         // request more.
         quickAdapterHelper.trailingLoadState = LoadState.NotLoading(false)
-        userAdapter.setOnItemClickListener(UserItemClickListener(this, 0))
+        userAdapter.setOnItemClickListener(CallbackDispatcher7(this, 0) as BaseQuickAdapter.OnItemClickListener<ActivityJoinUserBean.DataBean.DocsBean>)
 
         viewModel.refreshJoinByActivity(activityId).observe(
             this, ObserverDispatcher(UserListCallback(this, 0), 6)
@@ -157,7 +159,7 @@ class ActivityUsersDialogFragment : BaseDialogFragment(
         }
         val filterList =
             userAdapter.items.filter {
-                it.name.contains(text) || it.uid.toString().contains(text)
+                it.name.contains(text) || it.user_id.toString().contains(text)
             }
         userAdapter.submitList(filterList)
     }

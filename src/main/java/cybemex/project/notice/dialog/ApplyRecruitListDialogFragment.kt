@@ -87,7 +87,7 @@ class ApplyRecruitListDialogFragment : BaseDialogFragment(
         // NotLoading(false) leaves the end unreached so the first scroll to the bottom can load
         // more.
         quickAdapterHelper.trailingLoadState = LoadState.NotLoading(false)
-        recruitAdapter.setStateViewEnable(true)
+        recruitAdapter.isStateViewEnable = true
         // The empty-state layout is shown while the list has no items, including when no request
         // is made.
         context?.let { recruitAdapter.setStateViewLayout(it, R.layout.activity_empty_view) }

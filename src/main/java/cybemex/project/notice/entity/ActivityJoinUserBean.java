@@ -20,6 +20,10 @@ public class ActivityJoinUserBean implements Keepable {
             public String name;
             public String image;
             public String signature;
+
+            public String getUser_id() {
+                return user_id;
+            }
         }
     }
 }

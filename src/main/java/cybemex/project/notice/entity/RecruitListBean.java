@@ -1,6 +1,7 @@
 package cybemex.project.notice.entity;
 
 import com.mirezo.action.Keepable;
+import cybemex.project.common.model.UserInfoResult;
 
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class RecruitListBean implements Keepable {
         //sponsor, partner, host or grapher
         public String type;
         public String comment;
+        public UserInfoResult.Privacy privacy;
 
         public String getUser_id() {
             return user_id;
@@ -34,6 +36,10 @@ public class RecruitListBean implements Keepable {
 
         public String getImage() {
             return image;
+        }
+
+        public UserInfoResult.Privacy getPrivacy() {
+            return privacy;
         }
     }
 }

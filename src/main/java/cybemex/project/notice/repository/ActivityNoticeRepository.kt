@@ -38,8 +38,8 @@ class ActivityNoticeRepository {
         return flow {
             try {
                 // The API takes roomId before inRoom, the reverse of this method's parameters.
-                val dataBean = apiManager.getActivityList(page, limit, roomId, inRoom)
-                emit(dataBean)
+                val dataBean = apiManager.getActivityList(page, limit, roomId, inRoom) as ActivityNoticeBean.DataBean?
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -53,8 +53,9 @@ class ActivityNoticeRepository {
     fun getJoinByActivity(page: Int, limit: Int, activityId: String): Flow<List<ActivityJoinUserBean.DataBean.DocsBean>> {
         return flow {
             try {
-                val dataBean = apiManager.getJoinByActivity(page, limit, activityId)
-                emit(dataBean)
+                @Suppress("UNCHECKED_CAST")
+                val dataBean = apiManager.getJoinByActivity(page, limit, activityId) as List<ActivityJoinUserBean.DataBean.DocsBean>?
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -68,7 +69,7 @@ class ActivityNoticeRepository {
         return flow {
             try {
                 val dataBean = apiManager.applyOrCancelActivity(activityId, type)
-                emit(dataBean)
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -83,7 +84,7 @@ class ActivityNoticeRepository {
         return flow {
             try {
                 val dataBean = apiManager.deleteActivity(activityId)
-                emit(dataBean)
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -99,7 +100,7 @@ class ActivityNoticeRepository {
             try {
                 // The API takes activityId, roomId, inRoom, not this method's parameter order.
                 val dataBean = apiManager.updateNotifyInRoom(activityId, roomId, inRoom)
-                emit(dataBean)
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -112,8 +113,8 @@ class ActivityNoticeRepository {
     fun getRecruitUser(page: Int, limit: Int, activityId: String): Flow<RecruitListBean> {
         return flow {
             try {
-                val dataBean = apiManager.getRecruitUser(page, limit, activityId)
-                emit(dataBean)
+                val dataBean = apiManager.getRecruitUser(page, limit, activityId) as RecruitListBean?
+                dataBean?.let { emit(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -127,7 +128,7 @@ class ActivityNoticeRepository {
         return flow {
             try {
                 val datebean = apiManager.signUpRecruit(activityId,comment,type)
-                emit(datebean)
+                datebean?.let { emit(it) }
             }catch (e:Exception){
                 e.printStackTrace()
             }

@@ -18,34 +18,24 @@ class ActivityNoticeViewModel : ViewModel() {
         apiManager = ActivityNoticeApiManager()
     }
     /**
-     * Nothing here advances this page. Callers must set it before loadMoreActivityList, and
-     * refreshActivityList ignores it and always asks for page 1.
+     * refreshActivityList resets it to 1 and loadMoreActivityList advances it before each request.
      */
     var currentPage = 1
     val pageSize = 10
     var sortMode = 1
+    var currentJoinedPage = 1
+    var currentRecruitPage = 1
 
     /**
      * The empty catch drops any failure, so on error observers receive no value at all.
+     * sortMode is sent as the in_room value of the list request.
      */
     fun refreshActivityList(roomId: String) = liveData {
-        repository.refreshActivityList(roomId, 1, pageSize, sortMode)
-            .onStart { }.catch {}
-            .onCompletion { }.collect {
-                // Keeps the sort mode from the latest result so later pages are requested in the
-                // same order.
-                sortMode = it.sortMode
-                emit(it)
-            }
+        refreshActivityList(this, roomId, sortMode)
     }
 
     fun loadMoreActivityList(roomId: String) = liveData {
-        repository.loadMoreActivityList(roomId, currentPage, pageSize, sortMode)
-            .onStart { }.catch {}
-            .onCompletion { }.collect {
-                sortMode = it.sortMode
-                emit(it)
-            }
+        loadMoreActivityListBlock(this@ActivityNoticeViewModel, roomId, sortMode)
     }
 
     /**
@@ -59,56 +49,30 @@ class ActivityNoticeViewModel : ViewModel() {
     }
 
     fun deleteActivity(activityId: String) = liveData {
-        repository.deleteActivity(activityId).onStart { }.catch {
-        }.onCompletion { }.collectLatest {
-            emit(it)
-        }
+        deleteActivityBlock(this@ActivityNoticeViewModel, activityId)
     }
 
     fun updateNotifyInRoom(id: String, roomId: String) = liveData {
-        repository.updateNotifyInRoom(id, sendToRoom = 0, applyAuth = roomId)
-            .onStart { }.catch {
-            }.onCompletion { }.collect {
-                emit(it)
-            }
+        updateNotifyInRoomBlock(repository, id, roomId, 0)
     }
 
     fun refreshJoinByActivity(activityId: String) = liveData {
-        repository.refreshJoinByActivity(activityId, 1)
-            .onStart { }.catch {
-            }.onCompletion { }.collect {
-                emit(it)
-            }
+        refreshJoinByActivity(this, activityId)
     }
 
     fun refreshRecruitUser(activityId: String) = liveData {
-        repository.refreshRecruitUser(activityId, 1)
-            .onStart { }.catch {
-            }.onCompletion { }.collect {
-                emit(it)
-            }
+        refreshRecruitUserBlock(this@ActivityNoticeViewModel, activityId)
     }
 
     fun loadMoreJoinByActivity(activityId: String) = liveData {
-        repository.loadMoreJoinByActivity(activityId, 1)
-            .onStart { }.catch {
-            }.onCompletion { }.collect {
-                emit(it)
-            }
+        loadMoreJoinByActivity(this, activityId)
     }
 
     fun loadMoreRecruitUser(activityId: String) = liveData {
-        repository.loadMoreRecruitUser(activityId, 1)
-            .onStart { }.catch {
-            }.onCompletion { }.collect {
-                emit(it)
-            }
+        loadMoreRecruitUser(this, activityId)
     }
 
-    fun signUpRecruit(activityId: String, userId: String, roomId: String) = liveData {
-        repository.signUpRecruit(activityId, userId, roomId).onStart { }.catch {
-        }.onCompletion { }.collect {
-            emit(it)
-        }
+    fun signUpRecruit(activityId: String, comment: String, type: String) = liveData {
+        signUpRecruitBlock(this@ActivityNoticeViewModel, activityId, comment, type)
     }
 }

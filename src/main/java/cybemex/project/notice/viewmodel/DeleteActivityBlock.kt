@@ -13,11 +13,8 @@ internal suspend fun LiveDataScope<OperationResult>.deleteActivityBlock(
 ) {
     viewModel.repository.deleteActivity(activityId)
         .onStart {
-            deleteActivityOnStart()
         }.catch {
-            deleteActivityOnError()
         }.onCompletion {
-            deleteActivityOnCompletion()
         }.collect {
             emit(it)
         }

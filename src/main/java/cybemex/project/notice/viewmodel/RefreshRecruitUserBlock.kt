@@ -15,7 +15,7 @@ internal suspend fun LiveDataScope<RecruitListBean>.refreshRecruitUserBlock(mode
     // Reset before the request so later page loads continue from page 1.
     model.currentPage = 1
     model.repository.getRecruitUser(1, model.pageSize, activityId)
-        .onStart { refreshRecruitUserStart() }
+        .onStart { refreshRecruitUserCollector() }
         .catch { e -> refreshRecruitUserError(e) }
         .onCompletion { e -> refreshRecruitUserCompletion(e) }
         .collect { bean -> refreshRecruitUserEmit(bean) }

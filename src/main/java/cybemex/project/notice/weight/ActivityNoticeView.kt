@@ -156,7 +156,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
             val mStatus = if (mDocsBean?.user_recruit?.status == 1) 15F else 17F
             mViewRecruitBtn?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mStatus)
             // 1. 检查身份权限 1. 确定是否为发送者 --> 这种情况下要查看报名列表
-            val currentUserId = GlobalUserState.userId
+            val currentUserId = GlobalUserState.getGlobalState().userId
             val docsUserId = mDocsBean?.from_user_info?.user_id ?: ""
             // The owner or a viewer with recruit permission always sees "view recruitment",
             // whatever their own sign-up status is.
@@ -180,7 +180,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
             //3.1 绑定监听器
             mViewRecruitBtn?.setOnClickListener {
                 //1 检查身份权限 1. 确定是否为发送者/查看者 --> 这种情况下要查看报名列表
-                val clickUserId = GlobalUserState.userId
+                val clickUserId = GlobalUserState.getGlobalState().userId
                 val ownerUserId = mDocsBean?.from_user_info?.user_id ?: ""
                 // The user id is read again at tap time, so the action follows whoever is logged
                 // in when the button is clicked.
@@ -205,7 +205,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
         }
         //是否显示 +按钮
         //是自己写的活动消息 不显示
-        val currentUserId = GlobalUserState.userId
+        val currentUserId = GlobalUserState.getGlobalState().userId
         val docsUserId = mDocsBean?.from_user_info?.user_id ?: ""
         // Users cannot join their own activity, so the button is hidden but still takes up its
         // space.
@@ -214,7 +214,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
         mAddActivityBtn?.setOnClickListener {
             mDocsBean?.id?.let { id ->
                 mDocsBean?.let { docs ->
-                    ApiManager.applyOrCancelNotify(id, if (docs.isIs_join!!) CANCEL else APPLY) { response: String?, exception: Exception? ->
+                    ApiManager.applyOrCancelNotify(id, if (docs.isIs_join!!) CANCEL else APPLY) { exception: Exception?, response: Any? ->
                         UIActuator.post {
                             // 添加 或者 取消添加
                             // 1. 只有在 服务器 返回状态下 才改变 UI

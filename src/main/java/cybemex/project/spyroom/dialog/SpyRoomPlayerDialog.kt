@@ -323,7 +323,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
             PicassoUtils.loadPlaceholderView(
                     iv_spy_room_player_head?.realHeadImage,
                     headUrl,
-                    style.defaultHeadRes
+                    R.mipmap.default_head
             )
         }
         val specialIdInfo = userInfo.special_id_info

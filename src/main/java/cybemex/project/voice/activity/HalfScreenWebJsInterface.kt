@@ -299,7 +299,7 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
             val currency = if (product == null) "" else KtUtils.getPriceCurrencyCode(product)
             val price = if (product == null) "" else KtUtils.getPrice(product)
             val describe = if (product == null) "" else product.description
-            PayActivity.startPayWithType(context, productId, type, currency, price, describe)
+            PayActivity.startPayActivity(context, productId, type, currency, price, describe)
         }
     }
 }

@@ -69,7 +69,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
         data.add(cardType);
         voiceCardAdapter.setData(data);
         final String roomId = RoomSettingContext.getRoomId2();
-        ApiManager.getRoomBackgroundList(this::onCardListResult, roomId);
+        ApiManager.getRoomBackgroundList((e, result) -> onCardListResult((RoomCardBean) result, e), roomId);
     }
 
     /**
@@ -155,7 +155,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
     /**
      * On error nothing changes locally and the dialog stays open.
      */
-    private void onCardApplyResult(int index, String responseObj, Exception e) {
+    public void onCardApplyResult(int index, String responseObj, Exception e) {
         if (e == null) {
             safeHandler.post(() -> selectCard(index));
         }

@@ -119,7 +119,7 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
 
     private void initKickOutListener() {
         RxToolKit.RxBuilder builder = RxToolKit.Build(FinishConversationEvent.class, this);
-        builder.action = event -> onConversationFinished(event);
+        builder.action = event -> onConversationFinished((FinishConversationEvent) event);
         builder.register();
     }
 
@@ -313,8 +313,8 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
         if (init) {
             page = 1;
         }
-        VoiceApiManager.getRoomBlockList(page, size, (result, e) -> {
-            dispatchLoadResult(init, result, e);
+        VoiceApiManager.getRoomBlockList(page, size, (e, result) -> {
+            dispatchLoadResult(init, (RoomBlackListResult) result, e);
         }, mRoomId);
     }
 

@@ -118,7 +118,7 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
 
     private void initKickOutListener() {
         RxToolKit.RxBuilder builder = RxToolKit.Build(FinishConversationEvent.class, this);
-        builder.action = event -> onConversationFinished(event);
+        builder.action = event -> onConversationFinished((FinishConversationEvent) event);
         builder.register();
     }
 
@@ -329,8 +329,8 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         if (init) {
             page = 1;
         }
-        VoiceApiManager.getRoomBlockList(page, size, (result, e) -> {
-            dispatchLoadResult(init, result, e);
+        VoiceApiManager.getRoomBlockList(page, size, (e, result) -> {
+            dispatchLoadResult(init, (RoomBlackListResult) result, e);
         }, mRoomId);
     }
 

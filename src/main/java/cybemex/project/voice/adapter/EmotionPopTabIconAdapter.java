@@ -71,7 +71,7 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
                 // After the listener is told, the server is told which group was chosen, and the
                 // badge is cleared when that call answers.
                 ApiManager.setEmoticonGroup(emotionGroup.group,
-                        (result, e) -> handleEmotionResult(viewHolder, emotionGroup, result, e));
+                        (e, result) -> handleEmotionResult(viewHolder, emotionGroup, (EmotionList) result, e));
 
             });
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.R
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import cybemex.project.common.effect.EffectsManager
+import cybemex.project.common.effect.label.LabelEffectsManager
 import cybemex.project.common.effect.label.LabelEffect
 
 class LabelChoiceAdapter : BaseQuickAdapter<LabelEffect, QuickViewHolder>() {
@@ -15,8 +15,7 @@ class LabelChoiceAdapter : BaseQuickAdapter<LabelEffect, QuickViewHolder>() {
             // Every bind sets the image again, so a recycled holder never keeps another item's
             // checked background.
             holder.setImageResource(R.id.label_iv, if (it.check) R.drawable.ic_room_bg_sel else R.drawable.drawable_label_nor)
-            EffectsManager.INSTANCE.labelEffectsManager
-                .applyLabelEffect(it, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
+            LabelEffectsManager.showLabel(it, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
         }
     }
 

@@ -42,7 +42,7 @@ class RoomTitleAdapter : BaseQuickAdapter<EnterRoomResult.EnterRoomUserItem, Qui
             }
             // 特效
             val effectsManager = EffectsManager.INSTANCE.getLabelEffectsManager()
-            effectsManager.bindLabel(mode.label, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
+            effectsManager.loadLabel(mode.label, holder.getView(R.id.label_background), holder.getView(R.id.label_tv))
         }
     }
 

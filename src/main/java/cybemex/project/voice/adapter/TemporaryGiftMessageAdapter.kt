@@ -212,7 +212,7 @@ class TemporaryGiftMessageAdapter : BaseQuickAdapter<TempGitMsg, QuickViewHolder
             }
             giftPopularNum?.visibility = View.GONE
             giftPopularIcon?.visibility = View.GONE
-            val typeBean = ConversationMainTypeContext.getInstance().getTypeByServerKey(covMainType)
+            val typeBean = ConversationMainTypeContext.getInstance().typeMap?.get(covMainType) as ActionKeyTypeBean?
             giftIconText?.text = typeBean?.name ?: ""
             // && binds tighter than ||, so the vip prefixes show the link even when typeBean is
             // null. A known type with tab 99 shows it only for those prefixes.
@@ -268,7 +268,7 @@ class TemporaryGiftMessageAdapter : BaseQuickAdapter<TempGitMsg, QuickViewHolder
             covType = if (type?.startsWith("pet_egg") == true) "pet" else EffectsManager.isCatType(type)
         }
         if (TextUtils.isEmpty(covType)) {
-            covType = ConversationMainTypeContext.getInstance().resolveCategory(type)
+            covType = ConversationMainTypeContext.resolveCategory(type ?: "")
         }
         if (TextUtils.isEmpty(covType) && EffectsManager.SupportThisCard(type)) {
             covType = "tool"

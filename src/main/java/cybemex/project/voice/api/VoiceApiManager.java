@@ -661,7 +661,7 @@ public class VoiceApiManager {
      * roomIds must be non-null, because the for-each loop throws on a null array; an empty array
      * sends an empty pk_room_ids list. The "from" field is sent with the literal value "from".
      */
-    public static void getPkGiftRank(String[] roomIds, long startTime, String roomId, CallbackDispatcher2<PKRankData> callback) {
+    public static void getPkGiftRank(String[] roomIds, long startTime, String roomId, ApiResult<PKRankData> callback) {
 
         final RequestParams params = new RequestParams();
         JSONArray roomArr = new JSONArray();

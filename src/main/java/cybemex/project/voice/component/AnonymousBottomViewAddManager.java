@@ -226,7 +226,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         String id = user.id;
         // The slot is freed at once, without waiting for the reply. postFriendResult handles the
         // reply on the container's thread via post().
-        ApiManager.acceptFriend((result, e) -> postFriendResult(user, result, e), id);
+        ApiManager.acceptFriend((e, result) -> postFriendResult(user, (String) result, e), id);
         mContainer.removeView(mBottomViews.get(position));
         mBottomViews.remove(position);
     }

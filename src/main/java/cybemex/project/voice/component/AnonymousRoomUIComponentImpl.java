@@ -1256,7 +1256,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
             BaseDialogFragment fragment;
             // With no service, or when the service returns no dialog, nothing is shown.
             if (service != null) {
-                fragment = service.createSendRedPacketDialog(userId -> redPacketInfoClick(userId));
+                fragment = service.createSendRedPacketDialog(userId -> redPacketInfoClick((String) userId));
             } else {
                 fragment = null;
             }
@@ -1706,7 +1706,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         RedPacketServiceHelper.showRedPacketError(event.id);
         // The manager flag is set before the info dialog is built.
         RedPacketServiceHelper.setSelfIsManager(VoiceRoomDataSourceManager.getInstance().selfIsManager());
-        DialogFragment dialog = RedPacketServiceHelper.showRedPacketInfo(mContainer.getContext(), event.id, event.cover_type, userId -> redPacketInfoClick(userId));
+        DialogFragment dialog = RedPacketServiceHelper.showRedPacketInfo(mContainer.getContext(), event.id, event.cover_type, userId -> redPacketInfoClick((String) userId));
         if (dialog != null) {
             dialog.show(mActivity.getSupportFragmentManager(), "red_packet_info");
         }

@@ -233,7 +233,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     private var mHigAction: HigAction =
             HigAction(R.drawable.ic_function_hig, R.string.room_mini_game, this).apply {
                 this.context = mContext
-                this.setSortNum(4)
+                this.sortNum = 4
             }
 
     private fun destroyDialog() {
@@ -1001,8 +1001,8 @@ class VoiceMainViewNew2(private val mContext: Context,
                         RoomMember.RoomMemberData.createPet(petInfo)
                     } else {
                         val guestPet = guestPetRoomHelper?.guestPet
-                        var toValue = if (guestPet != null) guestPet.pet else giftData.pinfo
-                        RoomMember.RoomMemberData.createPet(toValue)
+                        // The guest pet and the gift's pet user take different createPet forms.
+                        if (guestPet != null) RoomMember.RoomMemberData.createPet(guestPet.pet) else RoomMember.RoomMemberData.createPet(giftData.pinfo)
                     }
                 }
                 else -> {
@@ -1147,7 +1147,8 @@ class VoiceMainViewNew2(private val mContext: Context,
                 mSafeHandler.postDelaySafely({
                     initGuestPetHelper()
                     val entity = guestPetRoomHelper?.findNextGuest(currentPetId ?: "")
-                    addGuestPet(entity)
+                    // No next guest pet: nothing is added.
+                    entity?.let { addGuestPet(it) }
                 }, 2 * 1000)
             }
         }
@@ -1396,7 +1397,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     // head height, so the pet lands below the avatar.
                     return voiceMainViewUI?.getRoomChair(position)?.emotionHeadPositionOnScreen?.also {
                         PetRoomHelper.wrapPointX(it)
-                        it.y += voiceMainViewUI?.getRoomChair(position)?.emotionHeadHeight ?: 0F
+                        it.y += (voiceMainViewUI?.getRoomChair(position)?.emotionHeadHeight ?: 0).toFloat()
                     }
                             ?: PointF()
 
@@ -1705,20 +1706,25 @@ class VoiceMainViewNew2(private val mContext: Context,
                         // field keeps the last one, and every entry in the list uses the same
                         // pkLiveURL.
                         vmvn.mPKLiveAction = PKLiveAction(vmvn.mContext, vmvn).apply {
-                            liveUrl = VoiceTopicManager.getInstance().pkLiveURL
+                            setLiveUrl(VoiceTopicManager.getInstance().getPKLiveURL())
                         }
                         vmvn.mExpandViewData.add(vmvn.mPKLiveAction!!)
                     }
                     item.unity_url != null -> {
-                        val unityAction = DrawerUnityAction(vmvn.mContext, R.drawable.drawable_common_000000_6dp, R.string.str_music_tip_default, vmvn)
+                        val unityAction = DrawerUnityAction(R.drawable.drawable_common_000000_6dp, R.string.str_music_tip_default, vmvn)
+                        unityAction.context = vmvn.mContext
                         val type = item.type
                         val icon = item.icon
                         val runtime = item.unity_url.runtime
                         // The runtime map is keyed by the button type. unityPath is null when
                         // runtime is null or has no entry for that type.
                         val unityPath = runtime?.get(item.type)
-                        unityAction.updateDrawer(type, icon, unityPath)
-                        unityAction.updatable?.onUpdate(999)
+                        // The button type names the unity page, the icon is kept in url, and the
+                        // observer gets state 999 so the entry can refresh.
+                        unityAction.unityName = type
+                        unityAction.url = icon
+                        unityAction.unityPath = unityPath ?: ""
+                        unityAction.observer?.onUpdate(999)
                         unityAction.unityTimestamp = item.countdown_start_time
                         vmvn.mExpandViewData.add(unityAction)
                         if (VoiceRoomDataSourceManager.getInstance().needOpenXiuxian()) {
@@ -2414,21 +2420,21 @@ class VoiceMainViewNew2(private val mContext: Context,
     // are dropped, so their timers cannot fire after the room closes.
     petHelper?.let {
       it.countDownTask?.cancelTask()
-      it.safeHandler.release()
+      it.dispatcher.release()
       it.positionController?.destroy()
     }
     petHelper = null
     petWebGLView?.destroy()
     petWebGLView = null
     guestPetRoomHelper?.let {
-      it.safeHandler.release()
+      it.handler.release()
       it.positionController?.destroy()
     }
     guestPetRoomHelper = null
     // The dating UI handler and its sticky events are unregistered here, but the voiceRoomDating
     // reference itself is kept.
     voiceRoomDating?.let {
-      VoiceServerMessageHandler.getInstance().unRegisterUIHandler(it.uiHandler)
+      VoiceServerMessageHandler.getInstance().unRegisterUIHandler(it.roomObserver)
       RxToolKit.removeSticky(it)
     }
 
@@ -2758,7 +2764,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handlePetGift(socketEntity: PetSocketEntity) {
-        val gdxAttach = GdxAttachManager.getAttachMap()
+        val gdxAttach = GdxAttachManager.attachMap
         GdxAttachManager.onAttachResume(VoiceRoomDataSourceManager.getInstance().gdxController.gdxAttach)
 
         val cacheEntity = GuestPetRoomHelper.createGuestCache(socketEntity.pet, socketEntity.peerInfo?.peerUserId, socketEntity.chatInfo)
@@ -2771,7 +2777,7 @@ class VoiceMainViewNew2(private val mContext: Context,
             addGuestPet(cacheEntity)
         } else {
             val roomPetId = petHelper?.positionController?.petId
-            val petId = socketEntity.pet?.get_id()
+            val petId = socketEntity.pet?._id
             // The gifted pet is already the room's pet, so nothing new is added.
             if (TextUtils.equals(roomPetId, petId)) {
                 // 如果主人和客人是同一个人
@@ -4064,12 +4070,9 @@ class VoiceMainViewNew2(private val mContext: Context,
         thumbPosition.x -= ScreenUtils.dip2px(30f).toFloat()
         thumbPosition.y += (ScreenUtils.getStatusBarHeight(mParentView.context) + ScreenUtils.dip2px(30f)).toFloat()
         this.thumbPosition = thumbPosition
-        petHelper?.pointMap?.put(103, thumbPosition)
+        petHelper?.seatPoints?.put(103, thumbPosition)
         petHelper?.let { helper ->
-            helper.pointMap?.let {
-                helper.pointMap = it
-                helper.positionController?.setPointMap(it)
-            }
+            helper.positionController?.pointMap = helper.seatPoints
         }
     }
 
@@ -4185,8 +4188,8 @@ class VoiceMainViewNew2(private val mContext: Context,
             // pet roles do not coexist.
             petHelper?.let {
                 if (it.positionController != null) {
-                    if (!TextUtils.isEmpty(it.positionController?.getPetId())) {
-                        val petId = it.positionController?.getPetId() ?: ""
+                    if (!TextUtils.isEmpty(it.positionController?.petId)) {
+                        val petId = it.positionController?.petId ?: ""
                         it.dataHelper.getGdxController()?.removeRole(petId)
                     }
                 }
@@ -4259,9 +4262,18 @@ class VoiceMainViewNew2(private val mContext: Context,
 
     companion object {
         /**
+         * Opens the unity drawer entry by itself: posted 1 s after the drawer is rebuilt while the
+         * room asks for it to open automatically (needOpenXiuxian), via unnamed.SwitchRunnable.
+         */
+        @JvmStatic
+        fun handle(action: DrawerUnityAction) {
+            action.performAction()
+        }
+
+        /**
          * These helpers take the view explicitly and reach its private members through it.
          */
-        private fun handlePetDataSkin(vmvn: VoiceMainViewNew2, entity: PetInfoEntity) {
+        private fun handlePetDataSkin(vmvn: VoiceMainViewNew2, entity: PetInfoEntity?) {
             vmvn.dealWithPetSkin(entity)
         }
 

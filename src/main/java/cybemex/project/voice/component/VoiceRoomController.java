@@ -401,6 +401,12 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     private final Runnable loadingStartRun = new IndexedTaskRunnable(this, 7);
     private final Runnable loadingHintRun = new VoiceRoomDelayedTask(7);
 
+    /**
+     * Body of loadingHintRun (unnamed.VoiceRoomDelayedTask kind 7): the 13 s step does nothing.
+     */
+    public static void doNothing() {
+    }
+
     public void disableTouch() {
         // Two delayed steps run 8000 ms and 13000 ms after touch is disabled, unless enableTouch
         // cancels them first.

@@ -273,7 +273,7 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
 
         mRoomOwner?.text = result.name
         mRoomOwner?.handleVipInfo(result.vipInfo)
-        mRoomOwner?.nameEffect = result.name_effect
+        mRoomOwner?.setNameEffect(result.name_effect)
         mHead?.setHeadDecorate(result.avatar_box)
         if (mHead != null) {
             // If the loader throws IllegalStateException, the real head image falls back to the

@@ -141,7 +141,7 @@ class VoiceRoomMainViewNew(
                             // Safe to unwrap here because isEmpty returned false, which also rules
                             // out null.
                             backgroundUrl = bgUrl!!
-                            ImageLoader.loadTopCornerBg(
+                            ImageLoader.loadTopCornerBgSized(
                                 mMidScreenIv?.context,
                                 bgUrl,
                                 mMidScreenIv,
@@ -185,7 +185,7 @@ class VoiceRoomMainViewNew(
         // false. Any exception is only printed, so setup continues.
         try {
             EffectsUtils.postUpdateEffectContext(
-                mViewContext?.getRepository()?.getSelfPosition() ?: -1,
+                mViewContext?.getRepository()?.selfPosition ?: -1,
                 0,
                 mViewContext?.getRepository()?.selfIsUpSeat() ?: false
             )

@@ -79,7 +79,7 @@ internal class VoiceRoomMessageObserver(
         // stale apply view is cancelled.
         if (VoiceRoomDataSourceManager.getInstance().getRoomPKApplying() != null) {
             val pkInfo = VoiceRoomDataSourceManager.getInstance().getPKInfo()
-            val pkRequest = pkInfo?.room_pk?.getPk_request()
+            val pkRequest = pkInfo?.room_pk?.pk_request
             if (pkRequest == null) {
                 roomView.ensurePKApplyView()?.cancelApply("", true)
             }
@@ -250,8 +250,7 @@ internal class VoiceRoomMessageObserver(
             // the stored gift animation state.
             roomView.setAnimationViewGroup(0)
 
-            roomView.mAnimationViewGroup.stopAnimations()
-            roomView.mAnimationViewGroup.clearAnimations()
+            roomView.mAnimationViewGroup.removeAllAnimations()
 
             EventBus.getDefault().post(PetCallApplyEvent.PetCallApplyRestoreEvent())
         } else if (VoiceRoomDataSourceManager.getInstance().isVideoLiveBroadcastRoom()) {

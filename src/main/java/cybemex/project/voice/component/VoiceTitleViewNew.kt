@@ -285,7 +285,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
     override fun handlePetInfo(bean: VoiceMessageBean) {
         // A payload that does not parse counts as "no pet", so the call button may be shown again.
         val petResult = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, bean.payload.toString()) as PetSocketEntity?
-        if (petResult?.getPet() != null) {
+        if (petResult?.pet != null) {
             voiceTitleViewUI.showPetCall(false)
         } else {
             if (getPetCallShowState()) {
@@ -399,7 +399,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
 
     private var voiceSettingDialog: VoiceSettingDialog? = null
 
-    override fun onSettingClicked(listener: View.OnClickListener) {
+    override fun onSettingClicked(listener: View.OnClickListener?) {
     }
 
     override fun onShareClick() {

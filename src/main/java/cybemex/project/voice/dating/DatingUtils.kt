@@ -77,6 +77,35 @@ class DatingUtils {
     }
 
     /**
+     * Builds the dating seats 1..8 on the dating frames; each is restored from the snapshot as
+     * restoreFirstChair does for seat 0.
+     */
+    fun initChairs(voiceChairs: SparseArray<RoomChair>, contentView: View) {
+        datingFrameIds.forEachIndexed { index, frameId ->
+            putRestoredChair(voiceChairs, contentView.findViewById(frameId), index + 1)
+        }
+    }
+
+    /**
+     * Builds the wedding seats 0..16 on the member views of the merry layout, restored the same way.
+     */
+    fun initMerryChairs(voiceChairs: SparseArray<RoomChair>, merryView: View) {
+        allMemberIds.forEachIndexed { key, memberId ->
+            putRestoredChair(voiceChairs, merryView.findViewById(memberId), key)
+        }
+    }
+
+    private fun putRestoredChair(voiceChairs: SparseArray<RoomChair>, chairView: ViewGroup, key: Int) {
+        voiceChairs.put(key, VoiceChairNew(chairView, key, true))
+        val saved = savedChairs[key]
+        if (saved?.isSated == true) {
+            voiceChairs[key]?.up(saved?.upSeat)
+        } else {
+            voiceChairs[key]?.reset()
+        }
+    }
+
+    /**
      * Replaces the snapshot with the same chair objects held in voiceChairs, not copies; an empty
      * array leaves it empty.
      */

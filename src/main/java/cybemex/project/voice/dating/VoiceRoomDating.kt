@@ -63,7 +63,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
     /**
      * Holds "start" or "next" and is set only by showStartButton and showNextButton.
      */
-    private var buttonState = "start"
+    var buttonState = "start"
 
     /**
      * True only while paired users sit in the seat layouts. getHeadPosition and getHeadDecorView
@@ -71,7 +71,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
      */
     var datingActive: Boolean = false
 
-    private val roomObserver = object : AbstractSocketMessageHandler() {
+    val roomObserver = object : AbstractSocketMessageHandler() {
 
         override fun handleGameActionResult(bean: VoiceMessageBean?) {
             super.handleGameActionResult(bean)

@@ -90,7 +90,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
     private fun initLabelRv() {
         mLabelRv?.layoutManager = WrapContentGridLayoutManager(mContext, 3)
         mLabelRv?.adapter = mAdapter
-        val manifest = EffectsManager.INSTANCE.getLabelEffectsManager().manifestBean
+        val manifest = EffectsManager.INSTANCE.getLabelEffectsManager().manifest
         manifest?.let {
             val labels = it.labels
             if (labels != null) {

@@ -16,7 +16,7 @@ import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.engine.context.IFMRoomContext;
-import cybemex.project.common.engine.context.ContextManager;
+import cybemex.project.common.engine.context.ContextHelper;
 import cybemex.project.common.utils.ReportEventUtils;
 import cybemex.project.game.utils.DialogWindowHelper;
 import cybemex.project.voice.api.VoiceSocketHelper;
@@ -374,7 +374,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
      * exists, and VoiceRoomConfig otherwise.
      */
     private int getMinDiamond() {
-        IFMRoomContext fmRoomContext = ContextManager.instance.getFmRoomContext();
+        IFMRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
         if (fmRoomContext != null) {
             return fmRoomContext.getRoomSetting().getMinDiamond();
         }
@@ -382,7 +382,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
     }
 
     private int getMinPacket() {
-        IFMRoomContext fmRoomContext = ContextManager.instance.getFmRoomContext();
+        IFMRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
         if (fmRoomContext != null) {
             return fmRoomContext.getRoomSetting().getMinPacket();
         }
@@ -390,7 +390,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
     }
 
     private int getMaxPacket() {
-        IFMRoomContext fmRoomContext = ContextManager.instance.getFmRoomContext();
+        IFMRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
         if (fmRoomContext != null) {
             return fmRoomContext.getRoomSetting().getMaxPacket();
         }
@@ -398,7 +398,7 @@ public class RedpacketDialog extends SafeDialog implements Destroyable {
     }
 
     private int getMaxDiamond() {
-        IFMRoomContext fmRoomContext = ContextManager.instance.getFmRoomContext();
+        IFMRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
         if (fmRoomContext != null) {
             return fmRoomContext.getRoomSetting().getMaxDiamond();
         }

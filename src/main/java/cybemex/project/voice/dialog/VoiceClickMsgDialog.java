@@ -176,6 +176,10 @@ public class VoiceClickMsgDialog extends SafeDialog {
         dismiss();
     }
 
+    public static void onUserInfoLoaded(VoiceClickMsgDialog dialog, UserInfoResult result) {
+        dialog.handleUserInfoLoaded(result);
+    }
+
     private void handleUserInfoLoaded(UserInfoResult result) {
         updateData(result);
     }

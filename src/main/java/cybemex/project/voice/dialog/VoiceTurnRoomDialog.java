@@ -79,10 +79,10 @@ public class VoiceTurnRoomDialog extends SafeDialog implements View.OnClickListe
             case R.id.ll_voice_turn_cur_room:
                 // A missing engine counts as disconnected. The flag is read under engine.lock.
                 boolean isConnect = false;
-                SocketEngine engine = MainApplication.instance.getRoomSocketEngine().getEngine();
+                SocketEngine engine = MainApplication.instance.getRoomSocketEngine().getSocketEngine();
                 if (engine != null) {
                     synchronized (engine.lock) {
-                        isConnect = !engine.disconnected;
+                        isConnect = !engine.socketDisconnect;
                     }
                 }
                 PLog.logInfo(TAG, "isConnect:" + isConnect);

@@ -51,11 +51,11 @@ class VoiceWhisperModeSelectDialog(mContext: Context) :
 
     private fun initData() {
         // 获取身份数据,加载adapter
-        ApiManager.getAnonymousList { result, error ->
+        ApiManager.getAnonymousList { error, result ->
             runSafely {
                 // On error the list stays empty and no message is shown.
                 if (error == null) {
-                    mAnonymousList = result.anonymouses
+                    mAnonymousList = (result as AnonymousListResult).anonymouses
                     mItemAdapter.updateList(mAnonymousList)
                 }
             }

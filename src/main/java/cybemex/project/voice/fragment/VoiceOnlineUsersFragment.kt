@@ -113,12 +113,12 @@ class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListene
         noResultTip = view.findViewById(R.id.tv_no_result_tip)
         // The bridge bean is looked up by this class's simple name.
         bridgeBean = TransportHelper.getTransport(VoiceOnlineUsersFragment::class.java.simpleName) as VoiceToOnlineBridgeBean?
-        adapter = VoiceOnLineUsersAdapter(mContext,
+        adapter = VoiceOnLineUsersAdapter(view.context,
                 displayedUsers,
                 bridgeBean != null && bridgeBean!!.isThreePage,
                 bridgeBean != null && bridgeBean!!.isWedding,
                 bridgeBean != null && bridgeBean!!.isAit)
-        recyclerView?.layoutManager = WrapContentLinearLayoutManager(mContext)
+        recyclerView?.layoutManager = WrapContentLinearLayoutManager(view.context)
         recyclerView?.adapter = adapter
         if (bridgeBean != null && bridgeBean!!.isThreePage) {
             searchContainer?.background = resources.getDrawable(R.drawable.drawable_bg_search_light)

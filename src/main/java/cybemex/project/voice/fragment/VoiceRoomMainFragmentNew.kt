@@ -105,7 +105,7 @@ class VoiceRoomMainFragmentNew : VoiceRoomFragment() {
         gdxAttach?.let {
             val gdxController = VoiceRoomDataSourceManager.getInstance().gdxController
             // The attach is resumed only when the controller has a top role.
-            if (gdxController != null && gdxController.getTopRole() != null) {
+            if (gdxController != null && gdxController.topRole != null) {
                 GdxAttachManager.onAttachResume(it)
             }
         }

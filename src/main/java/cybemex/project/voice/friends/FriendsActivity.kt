@@ -91,8 +91,8 @@ class FriendsActivity : SafeActivity() {
             val first = Pinyin.toPinyin(
                 when {
                     // The remark wins over the name; if both are empty the item goes under '#'.
-                    it.remark.isNotEmpty() -> it.remark.toUpperCase(Locale.ROOT).first()
-                    it.name.isNotEmpty() -> it.name.toUpperCase(Locale.ROOT).first()
+                    it.remark.isNotEmpty() -> it.remark.uppercase(Locale.ROOT).first()
+                    it.name.isNotEmpty() -> it.name.uppercase(Locale.ROOT).first()
                     else -> '#'
                 }
             )
@@ -187,7 +187,7 @@ class FriendsActivity : SafeActivity() {
                 }
             }
         })
-        friendAdapter.itemClickListener = FriendsActivityHandler(this,0) as (Boolean, FriendItem) -> Any
+        friendAdapter.itemClickListener = FriendsActivityHandler(this,0) as (FriendItem, Boolean) -> Any?
         updateConfirmText()
         if (allFriends.isEmpty()) {
             val dataTask = SetFriendsDataTask(this)

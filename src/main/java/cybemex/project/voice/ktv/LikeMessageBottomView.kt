@@ -375,7 +375,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     fun onNetWorkEvent(netWorkEvent: NetWorkEvent) {
         // The engine callback reaches the view only through mSafeHandler, which destroy releases.
         mSafeHandler.postSafely {
-            setNetWorkStatus(netWorkEvent.downNetWorkReason, netWorkEvent.upNetWorkReason)
+            setNetWorkStatus(netWorkEvent.rxQuality, netWorkEvent.txQuality)
         }
     }
 

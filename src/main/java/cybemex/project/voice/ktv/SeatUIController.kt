@@ -738,7 +738,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
             val large_chorus_users = prepareSong.large_chorus_users
             if (large_chorus_users != null && !large_chorus_users.isEmpty()) {
                 for (user in large_chorus_users) {
-                    val item = VoiceRoomDataSourceManager.getInstance().findUserById(user.getUser_id())
+                    val item = VoiceRoomDataSourceManager.getInstance().findUserById(user.user_id)
                     if (item != null && !TextUtils.isEmpty(item.id)) {
                         if (PositionHelper.isUpSeat(item.position)) {
                             val chair = voiceChairs[item.position]

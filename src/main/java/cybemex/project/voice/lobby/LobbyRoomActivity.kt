@@ -160,7 +160,7 @@ class LobbyRoomActivity : RoomSafeActivity() {
             }
         })
         PLog.debug("LobbyRoomActivity", "onCreate: ")
-        val engine: RoomSocketEngine? = MainApplication.instance_.roomSocketEngine
+        val engine: RoomSocketEngine? = MainApplication.instance.roomSocketEngine
         if (engine?.socketEngine == null) {
             finish()
         }

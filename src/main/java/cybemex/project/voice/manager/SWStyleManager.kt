@@ -216,7 +216,7 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
         MusicManager.instance.refreshTitle()
         // A song is prepared only when the payload carries one. The lyric URL comes from
         // MusicCompanyConfig, not from the payload.
-        if (prepareSingBean.getSong() != null) {
+        if (prepareSingBean.song != null) {
             MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl)
         }
     }

@@ -16,7 +16,11 @@ import com.garteria.PicassoUtils
 import com.garteria.ThreadToolKit
 import com.garteria.UIActuator
 
-import unnamed.DispatchRunnable6
+import com.bumptech.glide.request.target.Target
+
+import kotlin.jvm.internal.Ref
+
+import unnamed.BackgroundImageCallback
 import unnamed.EffectRunnable
 import unnamed.ImageOrUnreadTaskRunnable
 
@@ -98,93 +102,69 @@ object VoiceRoomCommander {
             if (view == null || index == -1) {
                 return
             }
-            val originHandle: Handler?
-            if (handler == null) {
-                originHandle = UIActuator.mainHandler
-            } else {
-                originHandle = handler
-            }
+            val originHandle = Ref.ObjectRef<Handler>()
+            originHandle.element = handler ?: UIActuator.mainHandler
             // Loading and blurring both run on a worker thread, and the result is posted back
-            // through originHandle.
-            ThreadToolKit.runOnWorker(DispatchRunnable6(view.context, index, fun(bitmap: Bitmap?) {
-                var blurredBitmap: Bitmap? = null
-                if (bitmap != null) {
-                    blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
-                }
-                if (blurredBitmap != null) {
-                    val runnable = Runnable {
-                        view.setImageBitmap(blurredBitmap)
-                    }
-                    originHandle!!.post(runnable)
-                }
-            }))
+            // through originHandle. The resource is loaded at its own size.
+            ThreadToolKit.runOnWorker(ImageOrUnreadTaskRunnable(view.context, index,
+                Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL, BackgroundImageCallback(view, originHandle, 0)))
         }
 
         /**
-         * Like the url overload, but loads through ImageOrUnreadTaskRunnable with angle and
-         * clipSize on a worker thread.
+         * Like the url overload, but loads through EffectRunnable at width x height on a worker
+         * thread.
          */
-        fun BlurBackGround(url: String, view: ImageView?, handler: Handler?, angle: Int, clipSize: Int) {
+        fun BlurBackGround(url: String, view: ImageView?, handler: Handler?, width: Int, height: Int) {
             if (view == null || TextUtils.isEmpty(url)) {
                 return
             }
-            val originHandle: Handler?
-            if (handler == null) {
-                originHandle = UIActuator.mainHandler
-            } else {
-                originHandle = handler
-            }
-            ThreadToolKit.runOnWorker(
-                ImageOrUnreadTaskRunnable(
-                    view.context,
-                    url,
-                    angle,
-                    clipSize,
-                    fun(bitmap: Bitmap?) {
-                        var blurredBitmap: Bitmap? = null
-                        if (bitmap != null) {
-                            blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
-                        }
-                        if (blurredBitmap != null) {
-                            val runnable = Runnable {
-                                view.setImageBitmap(blurredBitmap)
-                            }
-                            originHandle!!.post(runnable)
-                        }
-                    }
-                ))
+            val originHandle = Ref.ObjectRef<Handler>()
+            originHandle.element = handler ?: UIActuator.mainHandler
+            ThreadToolKit.runOnWorker(EffectRunnable(view.context, url, width, height,
+                BackgroundImageCallback(view, originHandle, 1)))
         }
 
         /**
-         * Index form of the angle and clipSize overload, loaded through EffectRunnable.
+         * Index form of the width and height overload, loaded through ImageOrUnreadTaskRunnable.
          */
-        fun BlurBackGround(index: Int, view: ImageView?, handler: Handler?, angle: Int, clipSize: Int) {
+        fun BlurBackGround(index: Int, view: ImageView?, handler: Handler?, width: Int, height: Int) {
             if (view == null || index == -1) {
                 return
             }
-            val originHandle: Handler?
-            if (handler == null) {
-                originHandle = UIActuator.mainHandler
-            } else {
-                originHandle = handler
+            val originHandle = Ref.ObjectRef<Handler>()
+            originHandle.element = handler ?: UIActuator.mainHandler
+            ThreadToolKit.runOnWorker(ImageOrUnreadTaskRunnable(view.context, index, width, height,
+                BackgroundImageCallback(view, originHandle, 2)))
+        }
+
+        /**
+         * The load callbacks of the overloads above (unnamed.BackgroundImageCallback kinds 2, 0,
+         * 3 and 1): blur the loaded bitmap and post it to the view through the handler in ref.
+         * A failed load (null bitmap) or blur leaves the view unchanged.
+         */
+        @JvmStatic
+        fun blurAndShow0(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref, bitmap)
+
+        @JvmStatic
+        fun blurAndShow1(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref, bitmap)
+
+        @JvmStatic
+        fun blurAndShow2(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref, bitmap)
+
+        @JvmStatic
+        fun blurAndShow3(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref, bitmap)
+
+        private fun blurAndShow(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) {
+            var blurredBitmap: Bitmap? = null
+            if (bitmap != null) {
+                blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
             }
-            ThreadToolKit.runOnWorker(
-                EffectRunnable(view.context, index,
-                    angle,
-                    clipSize,
-                    fun(bitmap: Bitmap?) {
-                        var blurredBitmap: Bitmap? = null
-                        if (bitmap != null) {
-                            blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
-                        }
-                        if (blurredBitmap != null) {
-                            val runnable = Runnable {
-                                view.setImageBitmap(blurredBitmap)
-                            }
-                            originHandle!!.post(runnable)
-                        }
-                    }
-                ))
+            if (blurredBitmap != null) {
+                val runnable = Runnable {
+                    view.setImageBitmap(blurredBitmap)
+                }
+                (ref.element as Handler).post(runnable)
+            }
         }
     }
 }

@@ -2027,15 +2027,15 @@ class PKControlView : FrameLayout, Destroyable {
         // Participant 1 is always drawn on the left and participant 0 on the right, here and in
         // displayRoomPKResult. get(1) expects the room PK to list at least two participants.
         // Negative popularity is clamped to 0 so the progress share stays within 0..1.
-        val left = maxOf(pkInfo.room_pk?.getParticipants()?.get(1)?.popular ?: 0, 0)
-        val right = maxOf(pkInfo.room_pk?.getParticipants()?.get(0)?.popular ?: 0, 0)
+        val left = maxOf(pkInfo.room_pk?.participants?.get(1)?.popular ?: 0, 0)
+        val right = maxOf(pkInfo.room_pk?.participants?.get(0)?.popular ?: 0, 0)
 
         if (mRoomPKViewContainerMiddle != null && mRoomPKViewContainerMiddle?.visibility == View.VISIBLE) {
             mLeftRoomId?.let {
-                it.text = pkInfo.room_pk?.getParticipants()?.get(1)?.room_id
+                it.text = pkInfo.room_pk?.participants?.get(1)?.room_id
             }
             mRightRoomId?.let {
-                it.text = pkInfo.room_pk?.getParticipants()?.get(0)?.room_id
+                it.text = pkInfo.room_pk?.participants?.get(0)?.room_id
             }
             mLeftRoomPop?.text = left.toString()
             mRightRoomPop?.text = right.toString()

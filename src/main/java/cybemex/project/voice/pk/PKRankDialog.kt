@@ -88,7 +88,7 @@ class PKRankDialog(context: Context, val room_pk: PKInfo.RoomPK,
                 return
             }
             VoiceApiManager.getPkGiftRank(arrayOf(room_pk.participants[0].room_id, room_pk.participants[1].room_id),
-                    room_pk.start_time, roomId) { data, e -> onRankDataLoaded(this, data, e) }
+                    room_pk.start_time, roomId) { e, data -> onRankDataLoaded(this, data, e) }
         } catch (e: Exception) {
             // Errors while issuing the request are only logged, and the current views stay as they
             // are.

@@ -19,10 +19,10 @@ import unnamed.GeneralUtils;
  */
 public final class ImageUploadStateRunnable implements Runnable {
     public final int kind;
-    public final VideoFragmentBottomView$2 owner;
+    public final VideoFragmentBottomView owner;
     public final String imagePath;
 
-    public ImageUploadStateRunnable(VideoFragmentBottomView$2 owner, String imagePath, int kind) {
+    public ImageUploadStateRunnable(VideoFragmentBottomView owner, String imagePath, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.imagePath = imagePath;
@@ -48,20 +48,20 @@ public final class ImageUploadStateRunnable implements Runnable {
                     image.client_upload_progress = 0;
                     item.image = image;
                     // new id for the local picture message, then start the upload
-                    VideoFragmentBottomView.setPictureMessageId(owner.this$0, System.currentTimeMillis() * 2L);
+                    VideoFragmentBottomView.setPictureMessageId(owner, System.currentTimeMillis() * 2L);
                     VoiceRoomDataSourceManager.getInstance()
-                            .addPictureMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0), item);
+                            .addPictureMessage(VideoFragmentBottomView.getPictureMessageId(owner), item);
                     // The upload starts only after the id is stored, so its callbacks can look
                     // this message up.
-                    VideoFragmentBottomView.getImageUploader(owner.this$0)
-                            .startUpLoad(VoiceRoomConfig.getRoomId(), imagePath, owner.this$0.safeHandler);
+                    VideoFragmentBottomView.getImageUploader(owner)
+                            .startUpLoad(VoiceRoomConfig.getRoomId(), imagePath, owner.safeHandler);
                 }
                 return;
             }
             case 1: {
                 PLog.i("VideoFragmentBottomView", "onUploadStart " + imagePath);
                 VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0));
+                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
                 // Does nothing if the message was already removed or holds no image.
                 if (message != null) {
                     ServerActionChat.ServerActionChatImage image = message.image;
@@ -69,7 +69,7 @@ public final class ImageUploadStateRunnable implements Runnable {
                         image.client_upload_progress = 0;
                         image.client_is_uploading = true;
                         VoiceRoomDataSourceManager.getInstance()
-                                .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0), message);
+                                .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
                     }
                 }
                 return;
@@ -77,7 +77,7 @@ public final class ImageUploadStateRunnable implements Runnable {
             default: {
                 PLog.i("VideoFragmentBottomView", "onUploadError " + imagePath);
                 VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0));
+                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
                 if (message != null) {
                     ServerActionChat.ServerActionChatImage image = message.image;
                     if (image != null) {
@@ -85,7 +85,7 @@ public final class ImageUploadStateRunnable implements Runnable {
                         image.client_is_uploading = false;
                         // On error the local message is removed, not left in a failed state.
                         VoiceRoomDataSourceManager.getInstance()
-                                .removeMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0));
+                                .removeMessage(VideoFragmentBottomView.getPictureMessageId(owner));
                     }
                 }
                 return;

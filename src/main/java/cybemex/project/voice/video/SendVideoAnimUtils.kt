@@ -198,19 +198,19 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                             RoomMemberData.createPet(sendActionGift.pinfo ?: return)
                         }else{
                             var pet  = VoiceRoomDataSourceManager.getInstance().getPetInfo()
-                            if(pet != null && TextUtils.equals(pet.get_id(),sendActionGift.target_id)){
+                            if(pet != null && TextUtils.equals(pet._id,sendActionGift.target_id)){
                                 RoomMemberData.createPet(pet)
                             }else{
                                 // When several cache entries match target_id, the last one wins.
                                 var list  = VoiceRoomDataSourceManager.getInstance().getPetCache()
                                 var tem:GuestPetCacheEntity? = null
                                 list.forEach {
-                                    if(TextUtils.equals(it.getPet()?.get_id(),sendActionGift.target_id)){
+                                    if(TextUtils.equals(it.pet?._id,sendActionGift.target_id)){
                                         tem = it
                                     }
                                 }
                                 if(tem != null){
-                                    RoomMemberData.createPet(tem?.getPet())
+                                    RoomMemberData.createPet(tem?.pet)
                                 }else{
                                     null
                                 }

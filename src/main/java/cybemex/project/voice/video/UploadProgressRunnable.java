@@ -11,11 +11,11 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
  * is gone.
  */
 public final class UploadProgressRunnable implements Runnable {
-    public final VideoFragmentBottomView$2 owner;
+    public final VideoFragmentBottomView owner;
     public final String filePath;
     public final double progress;
 
-    public UploadProgressRunnable(VideoFragmentBottomView$2 owner, String imagePath, double process) {
+    public UploadProgressRunnable(VideoFragmentBottomView owner, String imagePath, double process) {
         this.owner = owner;
         filePath = imagePath;
         progress = process;
@@ -25,7 +25,7 @@ public final class UploadProgressRunnable implements Runnable {
     public final void run() {
         PLog.i("VideoFragmentBottomView", "onUploadProgress " + filePath);
         VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0));
+        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
         if (message != null) {
             ServerActionChat.ServerActionChatImage image = message.image;
             if (image != null) {
@@ -38,7 +38,7 @@ public final class UploadProgressRunnable implements Runnable {
                     image.client_upload_progress = (int) percent;
                     image.client_is_uploading = true;
                     VoiceRoomDataSourceManager.getInstance()
-                            .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0), message);
+                            .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
                 }
             }
         }

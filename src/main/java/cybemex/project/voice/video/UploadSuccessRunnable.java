@@ -11,12 +11,12 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
  * Marks the tracked picture message complete, then sends the uploaded image to the room.
  */
 public final class UploadSuccessRunnable implements Runnable {
-    public final VideoFragmentBottomView$2 owner;
+    public final VideoFragmentBottomView owner;
     public final String filePath;
     public final String roomId;
     public final String imageUrl;
 
-    public UploadSuccessRunnable(VideoFragmentBottomView$2 owner, String imagePath, String roomId, String imageUrl) {
+    public UploadSuccessRunnable(VideoFragmentBottomView owner, String imagePath, String roomId, String imageUrl) {
         this.owner = owner;
         filePath = imagePath;
         this.roomId = roomId;
@@ -27,14 +27,14 @@ public final class UploadSuccessRunnable implements Runnable {
     public final void run() {
         PLog.i("VideoFragmentBottomView", "onUploadSuccess " + filePath);
         VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0));
+        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
         if (message != null) {
             ServerActionChat.ServerActionChatImage image = message.image;
             if (image != null) {
                 image.client_upload_progress = 100;
                 image.client_is_uploading = false;
                 VoiceRoomDataSourceManager.getInstance()
-                        .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner.this$0), message);
+                        .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
             }
         }
         // This is sent even if the local message is gone. The room gets imageUrl, while the local

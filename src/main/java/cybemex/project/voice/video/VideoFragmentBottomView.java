@@ -148,6 +148,10 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
 
     private SafeHandler mSafeHandler = new SafeHandler();
     private WrapImagePicker mWrapImagePicker;
+    /**
+     * Id of the picture message shown while an image is uploading; set when the image is picked.
+     */
+    private long pictureMessageId;
     private View mSpeakContainerVertical;
     private VoiceSpeakStatusView mSpeakStatusVertical;
     private View mSpeakContainerLandscape;
@@ -157,8 +161,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
 
     private Observer<EnterRoomResult.EnterRoomUserItem> mRoomObserver = new Observer<EnterRoomResult.EnterRoomUserItem>() {
         @Override
-        public final void onChanged(Object t) {
-            EnterRoomResult.EnterRoomUserItem userItem = (EnterRoomResult.EnterRoomUserItem) t;
+        public final void onChanged(EnterRoomResult.EnterRoomUserItem userItem) {
             if (userItem != null) {
                 TextUtils.equals(GlobalUserState.getGlobalState().getUserId(), userItem.id);
             }
@@ -681,7 +684,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
 
     private void updateLotteryConfig() {
         String roomId = VoiceRoomConfig.getRoomId();
-        ApiManager.getLotteryConfig(this::handleLotteryConfigResult, roomId);
+        ApiManager.getLotteryConfig((e, result) -> handleLotteryConfigResult((String) result, e), roomId);
     }
 
     /**
@@ -785,7 +788,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
             for (int i = 0; i < list.size(); i++) {
                 VoiceTopicManager.Params.SidebarButton button = (VoiceTopicManager.Params.SidebarButton) list.get(i);
                 if (TextUtils.equals(button.type, event.getType())) {
-                    TransWebViewActivity.launch(mFunctionBox.getContext(), button.url + "?room_id=" + VoiceRoomConfig.getRoomId());
+                    TransWebViewActivity.start(mFunctionBox.getContext(), button.url + "?room_id=" + VoiceRoomConfig.getRoomId());
                 }
             }
         }
@@ -1030,6 +1033,18 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         refreshPKBtn(true);
     }
 
+    public static long getPictureMessageId(VideoFragmentBottomView view) {
+        return view.pictureMessageId;
+    }
+
+    public static void setPictureMessageId(VideoFragmentBottomView view, long id) {
+        view.pictureMessageId = id;
+    }
+
+    public static WrapImagePicker getImageUploader(VideoFragmentBottomView view) {
+        return view.mWrapImagePicker;
+    }
+
     /**
      * The observer is added before dispatchRoomUpdate so this view receives that first update. The
      * picker is configured with 1080 by 1920. Upload callbacks are posted as runnables; picked,
@@ -1046,27 +1061,27 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         mWrapImagePicker.bindCallBack(new WrapImagePicker.EmptyImagePickerObserver() {
             @Override
             public void onPicked(String key) {
-                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(this, key, 0));
+                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(VideoFragmentBottomView.this, key, 0));
             }
 
             @Override
             public void onUploadStart(String key) {
-                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(this, key, 1));
+                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(VideoFragmentBottomView.this, key, 1));
             }
 
             @Override
             public void onUploadProgress(String key, double progress) {
-                VideoFragmentBottomView.this.safeHandler.postSafely(new UploadProgressRunnable(this, key, progress));
+                VideoFragmentBottomView.this.safeHandler.postSafely(new UploadProgressRunnable(VideoFragmentBottomView.this, key, progress));
             }
 
             @Override
             public void onUploadSuccess(String key, String url, String keyInfo) {
-                VideoFragmentBottomView.this.safeHandler.postSafely(new UploadSuccessRunnable(this, key, url, keyInfo));
+                VideoFragmentBottomView.this.safeHandler.postSafely(new UploadSuccessRunnable(VideoFragmentBottomView.this, key, url, keyInfo));
             }
 
             @Override
             public void onUploadError(String key, Exception exception) {
-                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(this, key, 2));
+                VideoFragmentBottomView.this.safeHandler.postSafely(new ImageUploadStateRunnable(VideoFragmentBottomView.this, key, 2));
             }
         });
     }

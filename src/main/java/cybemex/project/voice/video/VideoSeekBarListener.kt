@@ -16,7 +16,7 @@ class VideoSeekBarListener(ui: VideoViewUI) : SeekBar.OnSeekBarChangeListener {
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        mUI?.seeking = true
+        mUI?.isSeeking = true
 
     }
 
@@ -26,7 +26,7 @@ class VideoSeekBarListener(ui: VideoViewUI) : SeekBar.OnSeekBarChangeListener {
      * there is no player.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        mUI?.seeking = false
+        mUI?.isSeeking = false
         seekBar.progress.apply {
             ServerVideoAnimation.startVideo(this.toDouble(), VoiceRoomDataSourceManager.getInstance().vieoInfo, (mUI?.videoPlayer as VideoBaseView?)?.playIndex, false)
         }

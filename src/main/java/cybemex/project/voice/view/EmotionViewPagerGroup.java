@@ -78,13 +78,13 @@ public class EmotionViewPagerGroup extends GridViewPagerGroup<EmotionManiFest.Em
                 // entity.mark is dereferenced with no check, so an emotion without mark throws
                 // here.
                 if (ToolKit.isSimplifiedChinese) {
-                    holder.mTextView.setText(entity.mark.nameHans);
+                    holder.mTextView.setText(entity.mark.zh_hans);
                 } else {
-                    holder.mTextView.setText(entity.mark.nameHant);
+                    holder.mTextView.setText(entity.mark.zh_hant);
                 }
                 // A locally stored thumbnail is preferred. A null or empty local path falls back
                 // to loading entity.thumbnail directly.
-                String url = EffectsMainFestManager.aManager.mEmotionManifestHolder.getLocalPath(entity.thumbnail);
+                String url = EffectsMainFestManager.aManager.mEmotionManifestHolder.getCachePath(entity.thumbnail);
                 if (!TextUtils.isEmpty(url)) {
                     // A failure loading the local file is only printed, so binding goes on and the
                     // click handler is still attached.

@@ -42,9 +42,8 @@ public interface IVoiceNewSettingView extends ActivityRenderView<VoiceSettingRen
     void detach(Activity context);
 
     /**
-     * This takes the base RenderData, not VoiceSettingRenderData, so implementations must check
-     * and cast the data they receive.
+     * Implementations check which VoiceSettingRenderData subtype they receive.
      */
     @Override
-    void render(RenderData data);
+    void render(VoiceSettingRenderData data);
 }

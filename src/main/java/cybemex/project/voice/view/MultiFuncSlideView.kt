@@ -70,10 +70,10 @@ class MultiFuncSlideView : FrameLayout {
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
             when (state) {
-                SCROLL_STATE_IDLE -> {
+                ViewPager2.SCROLL_STATE_IDLE -> {
                     dragging = false
                 }
-                SCROLL_STATE_DRAGGING -> {
+                ViewPager2.SCROLL_STATE_DRAGGING -> {
                     dragging = true
                 }
             }
@@ -195,7 +195,7 @@ class MultiFuncSlideView : FrameLayout {
         return this
     }
 
-    private fun setCurrentItem() {
+    fun setCurrentItem() {
         // While the user drags, this tick does not advance, but it is still rescheduled. The loop
         // runs until the handler is released.
         if (!dragging) {

@@ -42,11 +42,11 @@ class SmallGameViewHolderCreator implements GridViewPagerGroupHolderCreator<Smal
         if (itemData == null || holder == null)
             return;
         // Chinese text is shown only when ToolKit.isSimplifiedChinese is set; any other locale
-        // gets defaultText.
+        // gets the traditional-Chinese text (zh_hant).
         if (ToolKit.isSimplifiedChinese) {
-            holder.mTextView.setText(itemData.mark.chineseText);
+            holder.mTextView.setText(itemData.mark.zh_hans);
         } else {
-            holder.mTextView.setText(itemData.mark.defaultText);
+            holder.mTextView.setText(itemData.mark.zh_hant);
         }
         holder.mImageView.setImageResource(ApkResourceManager.getDrawableResId(itemData.thumbnail));
 

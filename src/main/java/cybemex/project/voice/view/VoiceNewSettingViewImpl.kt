@@ -375,7 +375,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
             }
 
             override fun getRoomId(): String? {
-                return RoomSettingContext.getRoomId()
+                return RoomSettingContext.getRoomId2()
             }
 
             override fun addFMObserver(observer: IFMRoomObserver) {

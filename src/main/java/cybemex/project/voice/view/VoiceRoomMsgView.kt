@@ -304,12 +304,12 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
      */
     private fun switchTag(view: TabView) {
         for (item in mTabViews) {
-            item.tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-            item.tabText.setTextColor(ContextCompat.getColor(item.context, R.color.color_B3FFFFFF))
+            item.tabTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            item.tabTextView.setTextColor(ContextCompat.getColor(item.context, R.color.color_B3FFFFFF))
         }
         val drawableRes: Int = R.drawable.drawable_tab_indicator_voice_msg
-        view.tabText.setTextColor(Color.WHITE)
-        view.tabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes)
+        view.tabTextView.setTextColor(Color.WHITE)
+        view.tabTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes)
     }
 
     private fun switchToTab() {

@@ -71,7 +71,7 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
             // means none was found, and the image URL is loaded instead with the gift placeholder.
             int resId = ApkResourceManager.getDrawableResId(path);
             if (resId != 0) {
-                PicassoUtils.loadSizedCenter(picture.getContext(), resId, picture,
+                PicassoUtils.loadSized(picture.getContext(), resId, picture,
                         200, 200);
             } else {
                 PicassoUtils.loadSizedPlaceholder(picture.getContext(), url, 200, 200,

@@ -73,7 +73,7 @@ public class AchievementMultiResultAdapter extends RecyclerView.Adapter<Achievem
             // The role image uses the bundled drawable when one exists, otherwise the URL with a
             // placeholder, both at 400x400.
             if (resId != 0) {
-                PicassoUtils.loadSizedCenter(roleImage.getContext(), resId, roleImage,
+                PicassoUtils.loadSized(roleImage.getContext(), resId, roleImage,
                         400, 400);
             } else {
                 PicassoUtils.loadSizedPlaceholder(roleImage.getContext(), url, 400, 400,

@@ -20,7 +20,6 @@ import cybemex.werewolf.achievement.dialog.AchievementDetailDialog;
 import cybemex.werewolf.achievement.model.AchievementListItem;
 import cybemex.werewolf.achievement.render.AchievementDetailRenderData;
 
-import unnamed.AchievementDetailClickListener;
 
 /**
  * Fills the achievement detail dialog from one AchievementListItem. The view fields are public and
@@ -57,7 +56,7 @@ public class AchievementDetailViewImpl implements IAchievementDetailView {
     @Override
     public final void bindDialog(Dialog dialog) {
         this.dialog = (AchievementDetailDialog) dialog;
-        this.confirmButton.setOnClickListener(new AchievementDetailClickListener(this, 0));
+        this.confirmButton.setOnClickListener(v -> this.dialog.dismiss());
     }
 
     @Override
@@ -73,13 +72,13 @@ public class AchievementDetailViewImpl implements IAchievementDetailView {
         AchievementDetailRenderData renderData = (AchievementDetailRenderData) data;
         AchievementListItem item = renderData.item;
         // prefer a locally packaged image, otherwise load it from its url
-        int resourceId = ApkResourceManager.getResourceId(item.image);
+        int resourceId = ApkResourceManager.getDrawableResId(item.image);
         // A resource id of 0 means no image is packaged under iconKey, so the image is loaded from
         // iconUrl instead.
         if (resourceId != 0) {
-            PicassoUtils.loadImageResource(icon.getContext(), resourceId, icon, 400, 400);
+            PicassoUtils.loadSized(icon.getContext(), resourceId, icon, 400, 400);
         } else {
-            PicassoUtils.loadImageUrl(icon.getContext(), item.image, 400, 400, icon, R.mipmap.gift_placeholder);
+            PicassoUtils.loadWithPlaceholder(icon.getContext(), item.image, 400, 400, icon, R.mipmap.gift_placeholder);
         }
         AchievementDecorate.setLevel(tierLabel, item.name, item.level);
         title.setText(item.name);

@@ -30,7 +30,7 @@ import cybemex.werewolf.model.WereWolfShortAchievement;
 import unnamed.ClickActionDispatcher;
 import unnamed.MedalClickListener;
 import unnamed.SwitchedCallback;
-import unnamed.ViewPostRunnable;
+import unnamed.DispatchRunnable18;
 import unnamed.WereWolfDetailDialogAction;
 
 /**
@@ -140,7 +140,7 @@ public class AchievementMedalView extends FrameLayout {
             // A non-zero local drawable is used before the remote icon. Either way the image is
             // sized to 150 by 150.
             if (resId != 0) {
-                PicassoUtils.loadSizedCenter(view.getContext(), resId, view, 150, 150);
+                PicassoUtils.loadSized(view.getContext(), resId, view, 150, 150);
             } else {
                 final String url = model.imageUrl;
                 PicassoUtils.loadSizedPlaceholder(view.getContext(), url, 150, 150, view, com.R.mipmap.gift_placeholder);
@@ -262,7 +262,7 @@ public class AchievementMedalView extends FrameLayout {
     public final void requestLayout() {
         super.requestLayout();
         if (forRn) {
-            post(new ViewPostRunnable(this, 0));
+            post(new DispatchRunnable18(this, 0));
         }
     }
 

@@ -26,7 +26,7 @@ import cybemex.werewolf.achievement.model.AchievementListItem;
 import cybemex.werewolf.achievement.model.AchievementResult;
 import cybemex.werewolf.achievement.render.AchievementResultRenderData;
 
-import unnamed.ViewClickDispatcher;
+import unnamed.ClickDispatcher3;
 
 /**
  * Renders the result dialog from one of three render data kinds. An error result dismisses the
@@ -54,7 +54,7 @@ public class AchievementResultViewImpl implements IAchievementResultView {
     @Override
     public final void bindDialog(Dialog dialog) {
         resultDialog = (AchievementResultDialog) dialog;
-        ViewClickDispatcher clickListener = new ViewClickDispatcher(this, 1);
+        ClickDispatcher3 clickListener = new ClickDispatcher3(this, 1);
         closeButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
     }
@@ -103,7 +103,7 @@ public class AchievementResultViewImpl implements IAchievementResultView {
             // placeholder, both at 400 by 400.
             int resId = ApkResourceManager.getDrawableResId(roleResName);
             if (resId != 0) {
-                PicassoUtils.loadSizedCenter(role.getContext(), resId, role, 400, 400);
+                PicassoUtils.loadSized(role.getContext(), resId, role, 400, 400);
             } else {
                 PicassoUtils.loadSizedPlaceholder(role.getContext(), roleImageName, 400, 400, role, com.R.mipmap.gift_placeholder);
             }
@@ -128,7 +128,7 @@ public class AchievementResultViewImpl implements IAchievementResultView {
             roleName.setText(achievement.roleName);
             int resId = ApkResourceManager.getDrawableResId(roleResName);
             if (resId != 0) {
-                PicassoUtils.loadSizedCenter(role.getContext(), resId, role, 400, 400);
+                PicassoUtils.loadSized(role.getContext(), resId, role, 400, 400);
             } else {
                 PicassoUtils.loadSizedPlaceholder(role.getContext(), roleImageName, 400, 400, role, com.R.mipmap.gift_placeholder);
             }

@@ -170,7 +170,7 @@ public class WereWolfDialogViewBaseMid implements WereWolfSelectObserver, Destro
             if (resId != 0) {
                 imageView.setImageResource(resId);
             } else {
-                PicassoUtils.loadSized(imageView, 300, 300, remote);
+                PicassoUtils.loadSizedUrl(imageView, 300, 300, remote);
             }
             PLog.debug(TAG, "just need image ");
         }

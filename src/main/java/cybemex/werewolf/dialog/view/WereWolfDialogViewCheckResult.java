@@ -48,11 +48,11 @@ public class WereWolfDialogViewCheckResult extends WereWolfDialogViewNormalBase 
         // at the end of the constructor supplies the real value.
         Utils.showHtmlTextView(roleText, Environment.app.getString(R.string.werewolf_game_check_result_text, ""));
         // card back first, the role image for the result is set below
-        int cardBackId = ApkResourceManager.getDrawableId("ico_werewolf_dialog_view_role_card_back");
+        int cardBackId = ApkResourceManager.getDrawableResId("ico_werewolf_dialog_view_role_card_back");
         if (cardBackId != 0) {
             roleCardView.setImageResource(cardBackId);
         } else {
-            PicassoUtils.loadImage(roleCardView.getContext(), "", roleCardView, 0);
+            PicassoUtils.loadThumbnail(roleCardView.getContext(), "", roleCardView, 0);
         }
         // TextUtils.equals accepts null, so a null result does not throw. Any result that is not
         // listed, including null, gets the same good card as "role_not_god".
@@ -70,7 +70,7 @@ public class WereWolfDialogViewCheckResult extends WereWolfDialogViewNormalBase 
             roleCardView.imageUrl = "";
         }
         // Runs only after both role fields are assigned, so it sees the chosen card.
-        roleCardView.applyRole();
+        roleCardView.flip();
         roomContext.post(() -> Utils.showHtmlTextView(roleText,
                 Environment.app.getString(R.string.werewolf_game_check_result_text, result)), 200L);
     }

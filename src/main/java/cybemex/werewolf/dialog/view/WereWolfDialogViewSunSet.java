@@ -169,7 +169,7 @@ public class WereWolfDialogViewSunSet extends SafeDialog implements WereWolfDial
                 public void onTick(int seconds) {
                     // Title and count updates are posted through the room context rather than
                     // applied in the tick callback.
-                    mRoomContext.post(new SunSetTitleUpdater(this, seconds));
+                    mRoomContext.post(new SunSetTitleUpdater(WereWolfDialogViewSunSet.this, seconds));
                 }
 
                 @Override

@@ -110,7 +110,7 @@ public class WereWolfMemberMsgViewHolder extends WereWolfBaseMsgViewHolder {
                 int position = message.getFromPosition();
                 this.positionText.setText(Integer.toString(position));
                 // plain padding only when no message decoration was applied
-                if (!MsgDecorToolKit.applyMsgDecor(this.containerView, this.memberText, message.getMessageDecor())) {
+                if (!MsgDecorToolKit.loadMsgDecor(this.containerView, this.memberText, message.getMessageDecor())) {
                         this.memberText.setPadding(msgPadding * 2, msgPadding, msgPadding * 2, msgPadding);
                 } else {
                   this.memberText.setPadding(0, 0, 0, 0);

@@ -36,7 +36,7 @@ public class RNWereWolfAchievementMedalViewManager extends SimpleViewManager<Ach
         if (info != null)
         {
             view.userId = info.user_id;
-            view.init(info, null);
+            view.setAchievement(info, null);
         }
     }
 

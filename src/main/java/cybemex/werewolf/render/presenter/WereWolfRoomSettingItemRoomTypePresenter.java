@@ -94,7 +94,7 @@ public class WereWolfRoomSettingItemRoomTypePresenter extends WereWolfRoomSettin
         if (context.isRoomMaster()) {
             // Once the app is initialized and types are known, the selector opens no matter who
             // else is in the room.
-            if (MainApplication.getInstance().isInitialized() && !ToolKit.isCollectionEmpty(roomTypes)) {
+            if (MainApplication.getInstance().initialized && !ToolKit.isCollectionEmpty(roomTypes)) {
                 render(new WereWolfRoomSettingRender.RenderSelectRoomType(roomTypes));
             } else {
                 // If room types never loaded, the warning toast shows even when the owner is

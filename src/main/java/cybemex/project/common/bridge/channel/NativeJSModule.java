@@ -1166,11 +1166,11 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                 ProjectConfig.logEnabled = false;
                 String url = ProjectConfig.serverUrl;
                 if (!TextUtils.isEmpty(url)) {
-                    ApiManager.doTask(typeString, url, ProjectConfig.serverHost, false);
+                    ApiManager.doShareTask(typeString, url, ProjectConfig.serverHost, false);
                     ProjectConfig.serverUrl = "";
                     ProjectConfig.serverHost = "";
                 } else {
-                    ApiManager.submitShareTask(typeString, ProjectConfig.serverHost);
+                    ApiManager.reportShareTask(typeString, ProjectConfig.serverHost);
                 }
             }
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class ImagePreviewActivity extends SafeActivity {
                 setResult(RESULT_OK);
                 // The callback disables itself so a later back press is not handled by it again.
                 this.setEnabled(false);
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
         initFulScreenWindow();
@@ -91,7 +91,7 @@ public class ImagePreviewActivity extends SafeActivity {
         mMaxBitmapSize = BitmapLoadUtils.calculateMaxBitmapSize(this);
         data = getIntent();
         final Uri imageUri = data.getData();
-        ThreadToolKit.runInBackground(new ActionRunnable(29, this, imageUri));
+        ThreadToolKit.runOnWorker(new ActionRunnable(29, this, imageUri));
     }
 
     private void loadBitmap(final Uri imageUri) {

@@ -19,6 +19,10 @@ public class GdxRNContainer extends FrameLayout {
     /** The growth step of the pet shown here, and whether it still has to play its growing up. */
     public String petStep = "";
     public boolean needGrowUp = false;
+    /** Where the page hosting this container is (the bridge's from, "home" for the main page). */
+    public String from = "";
+    /** Set from the bridge; a disabled container shows its pet but never opens the info dialog. */
+    public boolean disabled = false;
 
     private final Runnable measureAndLayout = new MultiActionRunnable3(this, 13);
 

@@ -301,7 +301,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
             dialog.petClickListener = object : OnPetClickListener<PetOperation> {
                 override fun onPetClick(operation: PetOperation) {
                     sendMsgToRn(rnContainer, operation, entityInfo)
-                    if (operation.isCompleted) {
+                    if (operation.isCompleted()) {
                         val controller = getCurrentController(rnContainer)
                         val active = operation.petInfo?.active
                         val wake = operation.petInfo?.wake
@@ -336,7 +336,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                     dialog.petClickListener = object : OnPetClickListener<PetOperation> {
                         override fun onPetClick(operation: PetOperation) {
                             sendMsgToRn(rnContainer, operation, webGlPetInfoEntity)
-                            if (operation.isCompleted) {
+                            if (operation.isCompleted()) {
                                 EventBus.getDefault().post(PetConstant.PetAnimEvent("await_02", ""))
                             }
                         }
@@ -364,7 +364,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
             dialog.petClickListener = object : OnPetClickListener<PetOperation> {
                 override fun onPetClick(operation: PetOperation) {
                     sendMsgToRn(rnContainer, operation, operation.petInfo)
-                    if (operation.isCompleted) {
+                    if (operation.isCompleted()) {
                         EventBus.getDefault().post(PetConstant.PetAnimEvent("await_02", ""))
                         val container = containerMap[value.containerId]
                         if (container != null) {
@@ -566,7 +566,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                 dialog.petClickListener = object : OnPetClickListener<PetOperation> {
                     override fun onPetClick(operation: PetOperation) {
                         sendMsgToRn(container, operation, petInfoEntity)
-                        if (operation.isCompleted) {
+                        if (operation.isCompleted()) {
                             val controller = getCurrentController(container)
                             val active = operation.petInfo?.active
                             val wake = operation.petInfo?.wake
@@ -591,7 +591,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         if (isMainPage(container?.rnId) && petRole != null) {
             petRole.addAnimationListener(object : AnimationState.AnimationStateAdapter() {
                 override fun complete(entry: AnimationState.TrackEntry?) {
-                    val anim = entry?.a?.a
+                    val anim = entry?.animation?.name
                     when (anim) {
                         "move_04" -> {
                             checkAndGrowUp(container, petRole)
@@ -772,7 +772,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
                 json.put("type", "unexport")
                 json.put("from", view.from)
                 UnifiedBridge.Api().SendCommendIntoRN("ACTION_UPDATE_PETINFO", json)
-            } else if (operation.isBasicStage) {// feed
+            } else if (operation.isBasicStage()) {// feed
                 val json = JSONObject()
                 json.put("petId", petInfo._id)
                 json.put("type", "feed")

@@ -516,7 +516,7 @@ public class MusicInfoDao extends AbstractDao<MusicInfo, Long> {
         entity.setIsChecked(cursor.isNull(offset + 24) ? null : cursor.getShort(offset + 24) != 0);
         entity.setSong_type(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
         entity.setHash(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setSong_id(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.song_id = cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27);
         entity.setUniqueId(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
         entity.setMusic_id(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
         entity.setLyrics_type(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));

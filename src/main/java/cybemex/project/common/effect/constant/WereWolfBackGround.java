@@ -56,9 +56,9 @@ public class WereWolfBackGround implements Keepable {
      * Returns null when no common service is registered, so callers must handle a missing default.
      */
     public static WereWolfBackGround createDefaultBackGround() {
-        IWereWolfCommonService service = WereWolfModuleServicesHelper.getService();
+        IWereWolfCommonService service = WereWolfModuleServicesHelper.getWereWolfCommonService();
         if (service != null) {
-            return service.getDefaultBackGround();
+            return service.getWereWolfBackground();
         }
         return null;
     }

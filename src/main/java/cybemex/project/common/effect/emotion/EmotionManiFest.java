@@ -71,8 +71,12 @@ public class EmotionManiFest implements Keepable {
         }
     }
 
+    /**
+     * The emotion's display name in simplified (zh_hans) and traditional (zh_hant) Chinese, under
+     * the manifest's JSON keys, as in the other manifests' name objects.
+     */
     public static class Name implements Keepable {
-        public String f;
-        public String j;
+        public String zh_hant;
+        public String zh_hans;
     }
 }

@@ -120,7 +120,7 @@ public class EnterEffectView extends ConstraintLayout {
             }
         }
         addView(container, params);
-        PLog.log("EnterEffectView, dx = " + dx + ", dy = " + dy);
+        PLog.log("EnterEffectView", "dx = " + dx + ", dy = " + dy);
         headImage = container.findViewById(R.id.iv_head);
         nameText = container.findViewById(R.id.tv_name);
         enterText = container.findViewById(R.id.tv_enter);
@@ -312,7 +312,7 @@ public class EnterEffectView extends ConstraintLayout {
                     nickname
                 );
                 if (!TextUtils.isEmpty(avatar)) {
-                    PicassoUtils.loadImage(headImage, avatar, R.mipmap.default_head);
+                    PicassoUtils.loadPlaceholderView(headImage, avatar, R.mipmap.default_head);
                 }
                 container.setVisibility(VISIBLE);
                 effectLayer.setVisibility(VISIBLE);
@@ -328,7 +328,7 @@ public class EnterEffectView extends ConstraintLayout {
                 postDelayed(new DispatchRunnable10(this, 20), displayDuration);
                 final String aniPath = EffectsMainFestManager.GetFindEnterEffectManiFilePathByType(type);
                 if (!TextUtils.isEmpty(aniPath)) {
-                    vapView.play(aniPath, null, true);
+                    vapView.playFile(aniPath, null, true);
                 }
             }
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class EnterEffectView extends ConstraintLayout {
         // Set first, so preload callbacks that arrive later reach showEffect and do nothing.
         destroyed = true;
         clearEffectFrames();
-        vapView.stop();
+        vapView.release();
         removeAllViews();
     }
 
@@ -429,7 +429,7 @@ public class EnterEffectView extends ConstraintLayout {
             owner.container.setVisibility(GONE);
             owner.effectLayer.setVisibility(GONE);
             owner.playing = false;
-            owner.vapView.stop();
+            owner.vapView.release();
             owner.clearEffectFrames();
             // The next queued effect starts 500 ms after this one is hidden.
             owner.postDelayed(new PlayNextEffectTask(this), 500L);

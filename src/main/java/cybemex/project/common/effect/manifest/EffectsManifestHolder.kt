@@ -48,7 +48,7 @@ abstract class EffectsManifestHolder<T>(
     val lock: Any = Any()
 
     open fun hasCachedResource(url: String?): Boolean {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return false
         }
         return isResourceCached(url)
@@ -225,7 +225,7 @@ abstract class EffectsManifestHolder<T>(
      * @param isMainThreadCall true 来自主线程需要优先，
      */
     fun enqueueDownload(url: String?, isMainThreadCall: Boolean) {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return
         }
         // The flag is passed on to FileBean, so calls from the main thread are marked for
@@ -236,14 +236,14 @@ abstract class EffectsManifestHolder<T>(
     }
 
     open fun downloadFile(url: String?, isMainThreadCall: Boolean) {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return
         }
         FileDownloadManager.downloadFile(url, cacheType, isMainThreadCall)
     }
 
     fun downloadResourceIfNoApk(name: String, url: String?) {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return
         }
         // A nonzero resource id means the drawable ships in the APK, so nothing is downloaded.
@@ -256,7 +256,7 @@ abstract class EffectsManifestHolder<T>(
     }
 
     open fun downloadResource(url: String?) {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return
         }
 
@@ -264,7 +264,7 @@ abstract class EffectsManifestHolder<T>(
     }
 
     fun downloadAndCache(url: String?, forceDownload: Boolean) {
-        if (TextUtils.isEmpty(url)) {
+        if (url.isNullOrEmpty()) {
             return
         }
         // Without forceDownload, an already cached URL is skipped. With it, the cache check is

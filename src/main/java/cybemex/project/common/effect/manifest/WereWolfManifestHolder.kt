@@ -12,7 +12,7 @@ import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.service.WereWolfModuleServicesHelper
 import cybemex.project.common.tool.GsonParser
 
-import unnamed.BackgroundSetCallback
+import unnamed.GameCallbackDispatcher
 import unnamed.DeferredCallbackRunnable
 import unnamed.ManifestHolderNotifier
 
@@ -199,7 +199,7 @@ class WereWolfManifestHolder(
             val version = getVersion()
             if (!refreshing.get()) {
                 refreshing.compareAndSet(false, true)
-                ApiManager.getRoleList(version, BackgroundSetCallback(version, 22, this))
+                ApiManager.getRoleList(version, GameCallbackDispatcher(version, 22, this))
             }
         }
     }

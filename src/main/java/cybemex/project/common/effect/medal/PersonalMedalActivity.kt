@@ -91,6 +91,11 @@ class PersonalMedalActivity : SafeActivity() {
 
         val touch = object : SortCallBack() {
 
+            // This callback is the one SortCallBack user with long-press drag and swipe on.
+            override fun isLongPressDragEnabled(): Boolean = true
+
+            override fun isItemViewSwipeEnabled(): Boolean = true
+
             // Despite the names, toPosition is the dragged item's position and fromPosition is the
             // one it is dropped on. A drop on position 0 is refused, so nothing moves in front of
             // the first medal. Only the target is checked here.

@@ -18,6 +18,12 @@ public class DiceView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** The die keeps at least the size the board gives it. */
+    public final void setSize(int width, int height) {
+        setMinimumWidth(width);
+        setMinimumHeight(height);
+    }
+
 
     /**
      * Null or empty keeps the current image. Only the exact strings "1" to "6" pick a face, and

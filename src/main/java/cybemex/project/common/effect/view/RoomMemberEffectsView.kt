@@ -105,7 +105,7 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     layoutHeight = (50.0f * layoutWidth / 64).toInt()
                     // layoutHeight is reused from here on for the container height, 50/64 of the
                     // board width, so a 128-wide board gives a 100-high container.
-                    diceView?.containerLayout?.let {
+                    diceView?.newGameLayout?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.width = layoutWidth
                             layoutParams.height = layoutHeight
@@ -114,7 +114,7 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     // The center strip takes 14/50 of the container and its text 8/50. A 100-high
                     // container gives a 28px strip and 16px text.
                     val centerHeight = (layoutHeight * 14.0f / 50).toInt()
-                    diceView?.centerLayout?.let {
+                    diceView?.statusText?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.height = centerHeight
                         }
@@ -126,24 +126,24 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     val diceHeight = ((layoutHeight - centerHeight) * 13.0f / 36).toInt()
                     val diceWidth = (diceHeight * 12.5f / 13).toInt()
 
-                    diceView!!.dice1Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice1Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice1Layout.setSize(diceWidth, diceHeight)
-                    diceView!!.dice2Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice2Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice2Layout.setSize(diceWidth, diceHeight)
-                    diceView!!.dice3Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice3Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice3Layout.setSize(diceWidth, diceHeight)
-                    diceView!!.dice4Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice4Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice4Layout.setSize(diceWidth, diceHeight)
-                    diceView!!.dice5Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice5Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice5Layout.setSize(diceWidth, diceHeight)
-                    diceView!!.dice6Layout.layoutParams!!.width = diceWidth
-                    diceView!!.dice6Layout.layoutParams!!.height = diceHeight
-                    diceView!!.dice6Layout.setSize(diceWidth, diceHeight)
+                    diceView!!.dice1.layoutParams!!.width = diceWidth
+                    diceView!!.dice1.layoutParams!!.height = diceHeight
+                    diceView!!.dice1.setSize(diceWidth, diceHeight)
+                    diceView!!.dice2.layoutParams!!.width = diceWidth
+                    diceView!!.dice2.layoutParams!!.height = diceHeight
+                    diceView!!.dice2.setSize(diceWidth, diceHeight)
+                    diceView!!.dice3.layoutParams!!.width = diceWidth
+                    diceView!!.dice3.layoutParams!!.height = diceHeight
+                    diceView!!.dice3.setSize(diceWidth, diceHeight)
+                    diceView!!.dice4.layoutParams!!.width = diceWidth
+                    diceView!!.dice4.layoutParams!!.height = diceHeight
+                    diceView!!.dice4.setSize(diceWidth, diceHeight)
+                    diceView!!.dice5.layoutParams!!.width = diceWidth
+                    diceView!!.dice5.layoutParams!!.height = diceHeight
+                    diceView!!.dice5.setSize(diceWidth, diceHeight)
+                    diceView!!.dice6.layoutParams!!.width = diceWidth
+                    diceView!!.dice6.layoutParams!!.height = diceHeight
+                    diceView!!.dice6.setSize(diceWidth, diceHeight)
 
                     // 头像
                     layoutHeight = 19 * layoutWidth / 64
@@ -152,19 +152,19 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     // 6, the text size 20px and the value width 52.
                     var layoutMarginStart = layoutHeight * 2 / 19
                     layoutWidth = layoutHeight * 36 / 19
-                    diceView?.avatarLayout?.let {
+                    diceView?.optionsLayout?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.height = layoutHeight
                         }
                         (it.layoutParams as LinearLayout.LayoutParams).bottomMargin = layoutHeight * 3 / 19
                     }//头像的位置
-                    diceView?.nameLayout?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
-                    diceView?.valueLayout?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
-                    diceView?.valueLayout?.layoutParams?.let {
+                    diceView?.discardButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
+                    diceView?.openButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
+                    diceView?.openButton?.layoutParams?.let {
                         it.width = (layoutHeight * 26.0f / 19).toInt()
                         it.height = layoutHeight
                     }
-                    diceView?.nameLayout?.let {
+                    diceView?.discardButton?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.width = layoutWidth
                             layoutParams.height = layoutHeight
@@ -186,13 +186,13 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                 // creates or refreshes it and restarts the timeout. For "pop_v2" the results are
                 // shown only to the player it belongs to.
                 if (TextUtils.equals(effect.action, "pop_v2")) {
-                    diceView!!.avatarLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
+                    diceView!!.optionsLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
                     if (effect.self) {
-                        diceView!!.fakeRollResults(effect.lastResult, false)
+                        diceView!!.updateDice(effect.lastResult, false)
                     }
                 } else if (TextUtils.equals(effect.action, "show")) {
-                    diceView!!.avatarLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
-                    diceView!!.fakeRollResults(effect.lastResult, true)
+                    diceView!!.optionsLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
+                    diceView!!.updateDice(effect.lastResult, true)
                 } else if (TextUtils.equals(effect.action, "give_up")) {
                     // The return is needed because releaseGameNew has already dropped diceView and
                     // pokerCardView. The early return keeps anything later from using them.
@@ -240,14 +240,14 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     }
                     // 扑克容器
                     layoutHeight = (50.0f * layoutWidth / 64).toInt()
-                    pokerCardView?.containerLayout?.let {
+                    pokerCardView?.layoutContainer?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.width = layoutWidth
                             layoutParams.height = layoutHeight
                         }
                     }
                     val centerHeight = (layoutHeight * 14.0f / 50).toInt()
-                    pokerCardView?.centerLayout?.let {
+                    pokerCardView?.statusText?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.height = centerHeight
                         }
@@ -259,36 +259,36 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     val cardHeight = ((layoutHeight - centerHeight) * 22.0f / 36).toInt()
                     val cardWidth = (cardHeight * 17.0f / 22).toInt()
 
-                    pokerCardView!!.card0Layout.layoutParams!!.width = cardWidth
-                    pokerCardView!!.card0Layout.layoutParams!!.height = cardHeight
-                    pokerCardView!!.card0Layout.mCardWidth = cardWidth
-                    pokerCardView!!.card0Layout.mCardHeight = cardHeight
-                    pokerCardView!!.card1Layout.layoutParams!!.width = cardWidth
-                    pokerCardView!!.card1Layout.layoutParams!!.height = cardHeight
-                    pokerCardView!!.card1Layout.mCardWidth = cardWidth
-                    pokerCardView!!.card1Layout.mCardHeight = cardHeight
-                    pokerCardView!!.card2Layout.layoutParams!!.width = cardWidth
-                    pokerCardView!!.card2Layout.layoutParams!!.height = cardHeight
-                    pokerCardView!!.card2Layout.mCardWidth = cardWidth
-                    pokerCardView!!.card2Layout.mCardHeight = cardHeight
+                    pokerCardView!!.cardOne.layoutParams!!.width = cardWidth
+                    pokerCardView!!.cardOne.layoutParams!!.height = cardHeight
+                    pokerCardView!!.cardOne.cardWidth = cardWidth
+                    pokerCardView!!.cardOne.cardHeight = cardHeight
+                    pokerCardView!!.cardTwo.layoutParams!!.width = cardWidth
+                    pokerCardView!!.cardTwo.layoutParams!!.height = cardHeight
+                    pokerCardView!!.cardTwo.cardWidth = cardWidth
+                    pokerCardView!!.cardTwo.cardHeight = cardHeight
+                    pokerCardView!!.cardThree.layoutParams!!.width = cardWidth
+                    pokerCardView!!.cardThree.layoutParams!!.height = cardHeight
+                    pokerCardView!!.cardThree.cardWidth = cardWidth
+                    pokerCardView!!.cardThree.cardHeight = cardHeight
 
                     // 头像
                     layoutHeight = 19 * layoutWidth / 64
                     var layoutMarginStart = layoutHeight * 2 / 19
                     layoutWidth = layoutHeight * 36 / 19
-                    pokerCardView?.avatarLayout?.let {
+                    pokerCardView?.optLayout?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.height = layoutHeight
                         }
                         (it.layoutParams as LinearLayout.LayoutParams).bottomMargin = layoutHeight * 3 / 19
                     }//头像的位置
-                    pokerCardView?.nameLayout?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
-                    pokerCardView?.valueLayout?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
-                    pokerCardView?.valueLayout?.layoutParams?.let {
+                    pokerCardView?.discardButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
+                    pokerCardView?.openButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (layoutHeight * 10.0f / 19).toInt().toFloat())
+                    pokerCardView?.openButton?.layoutParams?.let {
                         it.width = (layoutHeight * 26.0f / 19).toInt()
                         it.height = layoutHeight
                     }
-                    pokerCardView?.nameLayout?.let {
+                    pokerCardView?.discardButton?.let {
                         it.layoutParams?.let { layoutParams ->
                             layoutParams.width = layoutWidth
                             layoutParams.height = layoutHeight
@@ -304,13 +304,13 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                 mEffectsContext.post(runnable, effect.maxStayTime)
 
                 if (TextUtils.equals(effect.action, "pop_v2")) {
-                    pokerCardView!!.avatarLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
+                    pokerCardView!!.optLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
                     if (effect.self) {
-                        pokerCardView!!.fakeRollResults(effect.lastResult, false)
+                        pokerCardView!!.bindCards(effect.lastResult, false)
                     }
                 } else if (TextUtils.equals(effect.action, "show")) {
-                    pokerCardView!!.avatarLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
-                    pokerCardView!!.fakeRollResults(effect.lastResult, true)
+                    pokerCardView!!.optLayout?.visibility = if (effect.self) View.VISIBLE else View.INVISIBLE
+                    pokerCardView!!.bindCards(effect.lastResult, true)
                 } else if (TextUtils.equals(effect.action, "give_up")) {
                     releaseGameNew(effect.position)
                     return

@@ -11,6 +11,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomBackGround
 import cybemex.project.voice.model.RoomTempData
 
 import unnamed.FMMultiActionCallback
+import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.voice.model.RightDetailNewBean
 import cybemex.project.common.model.action.ServerActionChangeUserState
 import cybemex.project.common.model.action.ServerActionGMEChange
@@ -52,8 +53,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun selfIsAdmin(): Boolean
     fun selfIsManager(): Boolean
     fun setFmVisible(visible: Boolean)
-    fun updateFmPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?) {}
-    fun updateSeatPair(action: FMMultiActionCallback?, endAction: FMMultiActionCallback?) {}
+    fun updateFmPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
+    fun updateSeatPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
     fun leaveFm() {}
     fun isBulletEnabled(): Boolean
     fun getPlayerCount(): Int
@@ -93,7 +94,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getCondLiveData(): MutableLiveData<String>
     fun isPacketOpen(): Boolean = false
     fun getPacketInfo(): List<*>
-    fun getRelationList(): ArrayList<*>
+    fun getRelationList(): ArrayList<ServerActionRelationlist.RelationlistItem>
     fun isLuckyBagOpen(): Boolean = false
     fun getLuckyBagLiveData(): MutableLiveData<String>
 
@@ -332,8 +333,6 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun refuseSeat()
 
     fun registerHandlers()
-
-    val relationList: ArrayList<ServerActionRelationlist.RelationlistItem>?
 
     fun removeAllObservers()
 

@@ -11,6 +11,8 @@ import cybemex.project.common.engine.gme.GmeVolumeChangeCallback
 import cybemex.project.common.engine.ktvapi.IKTVApiEventHandler
 import cybemex.project.common.utils.CountDownTaskManager
 import cybemex.project.gdx.model.PetInfoEntity
+import cybemex.project.gdx.model.GuestPetCacheEntity
+import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.voice.pk.IPkCallContext
 import cybemex.project.voice.pk.IShareRoom
 import cybemex.project.voice.pk.bean.PKInfo
@@ -109,6 +111,21 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
     fun isSilence(): Boolean = false
 
     fun getPetInfo(): PetInfoEntity? = null
+
+    /** Guest pets on the seats; VoiceRoomContextImpl keeps the list. */
+    fun getSeatList(): LinkedList<GuestPetCacheEntity> = LinkedList()
+
+    /** Members on the voice seats; VoiceRoomContextImpl keeps the list. */
+    fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> = LinkedList()
+
+    /** Whether the position counts as a seat (not the audience). */
+    fun isSeatReserved(seat: Int): Boolean = false
+
+    fun isVoiceMuted(position: Int): Boolean = false
+
+    fun isSeatAllowed(position: Int): Boolean = false
+
+    fun isSeatMuted(position: Int): Boolean = false
 
     fun getKtvInit(): Boolean = false
 

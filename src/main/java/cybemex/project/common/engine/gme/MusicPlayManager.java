@@ -408,7 +408,7 @@ public class MusicPlayManager implements IMusicPlayer {
             if (gmeEngineManager != null) {
                 return gmeEngineManager.stop();
             } else if (rtcEngineManager != null) {
-                return rtcEngineManager.stop();
+                return rtcEngineManager.stopMusic();
             }
         } catch (Exception e) {
             PLog.d(TAG, "error occur when gme stop, error is: " + e.getMessage());

@@ -21,6 +21,9 @@ public abstract class IKTVApiEventHandler {
     public void onPlayerFinished() {
     }
 
+    public void onSingRoleChanged(KTVSingRole oldRole, KTVSingRole newRole) {
+    }
+
     /**
      * Volumes of the speakers in the main channel, as RtcEngineManager and RtcVoiceManager hand
      * them on.

@@ -160,14 +160,12 @@ class RtcEngineEventListener extends IRtcEngineEventHandler {
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
         // Only the local user's quality (uid 0) is forwarded.
         if (uid == 0) {
-            CallbackDispatcher6 networkDispatcher = mManager.networkDispatcher;
-            if (networkDispatcher != null) {
+            kotlin.jvm.functions.Function1<NetWorkEvent, kotlin.Unit> listener = mManager.netWorkEvent;
+            if (listener != null) {
                 NetWorkEvent netWorkEvent = new NetWorkEvent();
                 netWorkEvent.txQuality = txQuality;
                 netWorkEvent.rxQuality = rxQuality;
-                // The dispatcher's target is cast to LikeMessageBottomView; any other target type
-                // throws.
-                LikeMessageBottomView.onNetWorkEvent((LikeMessageBottomView) networkDispatcher.target, netWorkEvent);
+                listener.invoke(netWorkEvent);
             }
         }
     }

@@ -42,6 +42,7 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.engine.gme.GMEEvent;
 import cybemex.project.common.engine.gme.GmeMusicFinishCallback;
 import cybemex.project.common.engine.gme.RecordInterceptor;
+import cybemex.project.common.engine.ktvapi.event.NetWorkEvent;
 import cybemex.project.common.engine.ktvapi.setting.MusicSettingBean;
 import cybemex.project.common.engine.ktvapi.setting.MusicSettingDialog;
 import cybemex.project.common.event.ServerEvent;
@@ -124,7 +125,7 @@ public class RtcEngineManager {
     public final MutableLiveData musicDuration = new MutableLiveData<>();
 
     // 接收本地网络质量
-    public CallbackDispatcher6 networkDispatcher = null;
+    public kotlin.jvm.functions.Function1<NetWorkEvent, kotlin.Unit> netWorkEvent = null;
 
     /**
      * Filled from "singleLineScore" data-stream messages and published through lineScoreData.
@@ -851,7 +852,7 @@ public class RtcEngineManager {
             }
 
             @Override
-            public void onSwitchRoleFail() {
+            public void onSwitchRoleFailed(SwitchRoleFailReason reason) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_music_ktv_download_failed));
                 RtcEngineManager.this.joinChorusStatus.postValue(JoinChorusStatus.ON_JOIN_FAILED);
             }
@@ -977,6 +978,25 @@ public class RtcEngineManager {
     }
 
     public MusicDataEntity recordingEntity;
+
+    /** The lyric view that the KTV api feeds with progress and pitch. */
+    public final void setLrcView(RctILrcView view) {
+        if (ktvApiProtocol != null) {
+            ktvApiProtocol.iRtcKtvView = view;
+        }
+    }
+
+    public final void startLrc() {
+        if (ktvApiProtocol != null) {
+            ktvApiProtocol.startDisplayLrc();
+        }
+    }
+
+    public final void stopRtcLrc() {
+        if (ktvApiProtocol != null) {
+            ktvApiProtocol.stopDisplayLrc();
+        }
+    }
 
     /**
      * Chooses this device's role for the song from seat, singer flag and book type, then switches
@@ -1195,7 +1215,7 @@ public class RtcEngineManager {
         }
         leadUser = null;
         coSingerUser = null;
-        networkDispatcher = null;
+        netWorkEvent = null;
         appId = "";
         roomId = "";
         RxToolKit.removeSticky(this);

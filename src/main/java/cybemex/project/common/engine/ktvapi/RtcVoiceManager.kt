@@ -53,7 +53,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     var remoteAudioMuted: Boolean = false
     private var opened = false
     @Volatile
-    private var diag: BattleAudioDiagnostics? = null
+    var diagnostics: BattleAudioDiagnostics? = null
     var tokenExpireCount: Int = 0
 
     /**
@@ -102,7 +102,9 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
      */
     private val mRemoteUsers = CopyOnWriteArraySet<Number>()
     private val mEventHandlerList = ArrayList<IKTVApiEventHandler?>()
+    val eventHandlers get() = mEventHandlerList
     private val mSubChannelEventHandlerList = ArrayList<IKTVApiEventHandler?>()
+    val subChannelHandlers get() = mSubChannelEventHandlerList
 
     companion object {
 
@@ -155,12 +157,12 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
 
         override fun onAudioRouteChanged(routing: Int) {
-            mContext.diag?.b("rtc_route routing=$routing")
+            mContext.diagnostics?.logStage("rtc_route routing=$routing")
         }
 
         override fun onConnectionStateChanged(state: Int, reason: Int) {
             super.onConnectionStateChanged(state, reason)
-            mContext.diag?.b("rtc_connection state=$state reason=$reason")
+            mContext.diagnostics?.logStage("rtc_connection state=$state reason=$reason")
             // Only state 3 counts as up. Every other state, transitional ones included, saves the
             // playback position and posts 0.
             if (state == 3) {
@@ -183,7 +185,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
                 PLog.logInfo(TAG, "ignore non-main channel join callback: $channel")
                 return
             }
-            mContext.diag?.b("rtc_join_success channel=$channel sdkElapsedMs=$elapsed")
+            mContext.diagnostics?.logStage("rtc_join_success channel=$channel sdkElapsedMs=$elapsed")
             PLog.debug(TAG, "onJoinChannelSuccess channel:" + channel + " uid:" + uid + " elapsed:" + elapsed)
             mContext.gmeEnterCallback?.let {
                 it.onSuccess()
@@ -228,7 +230,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
                                 findByOnlyId.state = MusicState.getStateDownRanked()
                                 EventBus.getDefault().post(FMEvent.FMDownLoadEvent(findByOnlyId, 0, "STOP"))
                             }
-                            val nextMusic = MusicStock.getInstance().getNextMusic(playId)
+                            val nextMusic = MusicStock.getNextMusic(playId)
                             if (nextMusic != null) {
                                 nextMusic.state = MusicState.getStatePlayIng()
                                 MusicStock.updateMusicInfo(nextMusic)
@@ -250,7 +252,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
 
         override fun onError(stats: Int) {
-            mContext.diag?.b("rtc_error code=$stats")
+            mContext.diagnostics?.logStage("rtc_error code=$stats")
             super.onError(stats)
             PLog.debug(TAG, "onError stats:" + stats)
             mContext.gmeEnterCallback?.let {
@@ -265,11 +267,11 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         }
 
         override fun onLocalAudioStateChanged(state: Int, error: Int) {
-            mContext.diag?.b("rtc_local_audio state=$state error=$error")
+            mContext.diagnostics?.logStage("rtc_local_audio state=$state error=$error")
         }
 
         override fun onLeaveChannel(stats: RtcStats?) {
-            mContext.diag?.b("rtc_leave")
+            mContext.diagnostics?.logStage("rtc_leave")
             PLog.debug(TAG, "onLeaveChannel stats:" + stats)
         }
 
@@ -510,9 +512,9 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
                 PLog.logWarning(TAG, "setRemoteVolume: mRtcEngine is null, ignored")
             }
             if (openSpeaker) {
-                diag?.b("set_speaker_before enabled=true")
+                diagnostics?.logStage("set_speaker_before enabled=true")
                 val r = engine?.setEnableSpeakerphone(true)
-                diag?.b("set_speaker_after result=$r")
+                diagnostics?.logStage("set_speaker_after result=$r")
             }
         }
     }

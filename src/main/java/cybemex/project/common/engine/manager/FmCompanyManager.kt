@@ -29,7 +29,7 @@ class FmCompanyManager : Keepable {
         onDestroy()
         myIsGme = isGme
         if (isGme) {
-            fmRoomGmeSDKManager = FMRoomGmeSDKManager(context)
+            fmRoomGmeSDKManager = context?.let { FMRoomGmeSDKManager(it) }
         } else {
             rtcEngine = RtcVoiceManager.getInstance().also { it.musicPlayContext = context }
         }

@@ -32,12 +32,12 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ShieldVH>() {
             // different icon from the draggable rows.
             if (position == 0) {
                 holder.getPositionView().setText("1.")
-                holder.getNameView().setText((this[position] as TabHolder).tabTitle + "（${MessageUtils.getString(R.string.str_can_not_change)}）")
+                holder.getNameView().setText((this[position] as TabHolder).title + "（${MessageUtils.getString(R.string.str_can_not_change)}）")
                 holder.getDragIcon().setImageResource(R.drawable.ic_releation_bg_no_card)
             } else {
                 // Positions are zero-based but shown one-based, so position 2 reads "3.".
                 holder.getPositionView().setText("${position + 1}.")
-                holder.getNameView().setText((this[position] as TabHolder).tabTitle)
+                holder.getNameView().setText((this[position] as TabHolder).title)
                 holder.getDragIcon().setImageResource(R.drawable.ic_gift_type_list_drag)
             }
         }

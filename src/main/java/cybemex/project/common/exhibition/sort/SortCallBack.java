@@ -3,7 +3,6 @@ package cybemex.project.common.exhibition.sort;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cybemex.project.common.effect.medal.PersonalMedalActivity$onCreate$touch$1;
 
 /**
  * Drag directions are 0 and swipe covers all four directions. onMove never reorders.
@@ -24,15 +23,17 @@ public class SortCallBack extends ItemTouchHelper.SimpleCallback {
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
+    /**
+     * Long-press drag and swipe are off here; only PersonalMedalActivity's callback turns them on,
+     * by overriding both.
+     */
     @Override
     public boolean isLongPressDragEnabled() {
-        // Drag and swipe are enabled only for PersonalMedalActivity$onCreate$touch$1. For every
-        // other instance this callback does nothing.
-        return this instanceof PersonalMedalActivity$onCreate$touch$1;
+        return false;
     }
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return this instanceof PersonalMedalActivity$onCreate$touch$1;
+        return false;
     }
 }

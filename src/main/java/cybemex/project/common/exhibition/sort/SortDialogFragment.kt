@@ -1,5 +1,6 @@
 package cybemex.project.common.exhibition.sort
 
+import unnamed.DragStartFunction
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -51,7 +52,7 @@ class SortDialogFragment : BaseDialogFragment {
                 }
             }
         }
-        dataList.sortWith(compareBy { it.second })
+        dataList.sortWith(compareBy { it.badgeCount })
         val adapter = SortAdapter()
         adapter.items = dataList
 
@@ -89,9 +90,7 @@ class SortDialogFragment : BaseDialogFragment {
         }
 
         val itemTouchHelper = ItemTouchHelper(callBack)
-        adapter.dragHelper = {
-            itemTouchHelper.startDrag(it)
-        }
+        adapter.dragHelper = DragStartFunction(itemTouchHelper, 1)
         // A span count of 1 gives a single column.
         sortRecyclerView?.layoutManager = WrapContentGridLayoutManager(mContext, 1)
         itemTouchHelper.attachToRecyclerView(sortRecyclerView)
@@ -100,7 +99,7 @@ class SortDialogFragment : BaseDialogFragment {
             // Each tab's current row index is saved under its type's key. The next opening sorts
             // by these values.
             adapter.items.forEachIndexed { index, tabHolder ->
-                SP.getInstance().putInt("exhibitions_type_sort" + tabHolder.first, index)
+                SP.getInstance().mmkv.putInt("exhibitions_type_sort" + (tabHolder as TabHolder).tabType, index).apply()
             }
             dismiss()
         }

@@ -18,7 +18,9 @@ import com.garteria.view.ScreenUtils
  * Tab label with a red dot, built in code rather than inflated.
  */
 class TabView : ConstraintLayout {
-    val tabText: TextView
+    private val tabText: TextView
+    // the label itself, for callers that restyle it
+    val tabTextView: TextView get() = tabText
     val pointView: ImageView
 
     constructor(context: Context?) : this(context, null)

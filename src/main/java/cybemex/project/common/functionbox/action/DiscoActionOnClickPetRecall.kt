@@ -7,7 +7,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
  * Does nothing when there is no pet info or id. Otherwise it suspends while the recall runs.
  */
 private suspend fun recallDiscoPet(manager: PetApiManager) {
-    VoiceRoomDataSourceManager.getInstance().petInfo?.get_id()?.run {
+    VoiceRoomDataSourceManager.getInstance().petInfo?._id?.run {
         manager.recallPet(this)
     }
 }

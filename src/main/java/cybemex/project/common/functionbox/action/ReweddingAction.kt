@@ -14,7 +14,7 @@ import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.wedding.activity.ReweddingBookActivity
 
-import unnamed.TipsDialogRunnable
+import unnamed.DialogDismissListener
 
 class ReweddingAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
     var context: Context? = null
@@ -40,11 +40,11 @@ class ReweddingAction(icon: Int, title: Int, observer: Updatable) : BoxAction(ic
                     // Returns before the dismiss event, so the box stays open after this toast.
                     return
                 } else {
-                    val dialog = TipsDialog(ctx)
+                    val dialog = TipsDialog(ctx ?: return)
                     dialog.setTitles(R.string.str_voice_room_gold_wedding_start)
                             .setTips(R.string.str_voice_room_gold_wedding_start_confirm)
-                            .setConfirm(R.string.confirm, TipsDialogRunnable(dialog, 15))
-                            .setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 16))
+                            .setConfirm(R.string.confirm, DialogDismissListener(dialog, 15))
+                            .setCancel(R.string.str_cancel, DialogDismissListener(dialog, 16))
                             .show()
                 }
             }

@@ -17,7 +17,7 @@ import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 import unnamed.LogStringUtils
-import unnamed.TipsDialogRunnable
+import unnamed.DialogDismissListener
 
 class RoomBirthdayAction(icon : Int,title : Int ,observer : Updatable) : BoxAction(icon, title, observer){
 
@@ -75,11 +75,11 @@ class RoomBirthdayAction(icon : Int,title : Int ,observer : Updatable) : BoxActi
             1 -> {
                 // No dismiss event is posted on this path, so the box stays open behind the
                 // dialog.
-                val dialog = TipsDialog(ctx)
+                val dialog = TipsDialog(ctx ?: return)
                 dialog.setTitles(R.string.str_attention)
                         .setTips(R.string.str_cake_finish)
-                        .setConfirm(R.string.confirm, TipsDialogRunnable(dialog, 17))
-                        .setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 18))
+                        .setConfirm(R.string.confirm, DialogDismissListener(dialog, 17))
+                        .setCancel(R.string.str_cancel, DialogDismissListener(dialog, 18))
                         .show()
             }
         }

@@ -16,7 +16,7 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.view.VoiceRoomDecorateView
 
 import unnamed.MultiTaskRunnable4
-import unnamed.TipsDialogRunnable
+import unnamed.DialogDismissListener
 
 class SummonPetsAction(icon: Int, title: Int, observer: Updatable) : BoxAction(icon, title, observer) {
 
@@ -37,7 +37,7 @@ class SummonPetsAction(icon: Int, title: Int, observer: Updatable) : BoxAction(i
                 dialog.setTitles(R.string.dialog_hint)
                         .setTips(R.string.room_decorate_pre)
                         .setConfirm(R.string.confirm, MultiTaskRunnable4(22, this, dialog))
-                        .setCancel(R.string.str_cancel, TipsDialogRunnable(dialog, 19))
+                        .setCancel(R.string.str_cancel, DialogDismissListener(dialog, 19))
                         .show()
                 // Returns without dismissing, so the box stays open while the prompt is up.
                 return

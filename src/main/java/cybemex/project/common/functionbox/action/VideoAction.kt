@@ -64,7 +64,7 @@ class VideoAction(val context: Context?, observer: FunctionBoxManager) : BoxActi
                         dispatcher.safeDispatch {
                             // One dialog is created lazily and then reused by later callbacks.
                             if (tipsDialog == null) {
-                                tipsDialog = TipsDialog(context)
+                                tipsDialog = context?.let { TipsDialog(it) }
                             }
 
                             tipsDialog?.setTitles(R.string.str_start_videio_message_hint)

@@ -25,7 +25,7 @@ class FMBoxHelper(val context: Context) : IBoxHelper {
     val roomContext = ContextHelper.getFMRoomContext()
 
     override fun sendRedPacket() {
-        val mRoomRight = roomContext?.roomRight
+        val mRoomRight = roomContext?.getRoomRight()
         //检查权限
         if (mRoomRight?.canSendRedPacket() == true) {
             // With voice off, nothing happens and no toast is shown. The dialog's red packet

@@ -21,5 +21,5 @@ interface SongDao {
      */
     fun countSongs(state: Int, progress: Int, userId: String, musicId: String): Int?
 
-    suspend fun updateSong(userId: String, state: Int, musicId: String)
+    suspend fun updateSong(userId: String, state: Int, musicId: String): Int
 }

@@ -110,10 +110,10 @@ public class SongDao_Impl(
         performSuspending(__db, false, true, PlaylistDbAction(userId, plistId, 1))
     }
 
-    public override suspend fun updateSong(userId: String, state: Int, musicId: String) {
+    public override suspend fun updateSong(userId: String, state: Int, musicId: String): Int {
         // This goes to the SongSheetDbAction overload taking (String, Int, String).
         // SongSheetStateDao uses a different overload, (String, String, Int).
-        performSuspending(__db, false, true, SongSheetDbAction(userId, state, musicId))
+        return performSuspending(__db, false, true, SongSheetDbAction(userId, state, musicId)) as Int
     }
 
     public override fun getSongsByPlist(plistId: Int, userId: String): List<SongEntity> {

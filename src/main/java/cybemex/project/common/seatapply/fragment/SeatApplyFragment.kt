@@ -61,7 +61,7 @@ class SeatApplyFragment : SafeFragment(), RoomTempMsgObserver {
         mListView = view.findViewById(R.id.msg_recycler_view)
         mListView.layoutManager = WrapContentLinearLayoutManager(view.context)
         mListView.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, ScreenUtils.dp2px(0.5f), Color.parseColor("#e0e0e0")))
-        applyList = RoomTempManager.getSeatApplyList()
+        applyList = RoomTempManager.seatApplyList
         mAdapter = SeatApplyListAdapter().apply {
             users = applyList
         }
@@ -88,8 +88,8 @@ class SeatApplyFragment : SafeFragment(), RoomTempMsgObserver {
      */
     override fun onReceiveApplySeatForBox(position: Int) {
         coroutineDispatcher.postSafely {
-            val id = RoomTempManager.getFlags()
-            val applyList = RoomTempManager.getSeatApplyList()
+            val id = RoomTempManager.flags
+            val applyList = RoomTempManager.seatApplyList
             this.applyList = applyList
             val tmp = mAdapter.users
             if (applyList != null) {

@@ -83,8 +83,8 @@ class PetCallApplyView : ConstraintLayout {
         this.petId = petId
         this.petType = petType
         var petApply = PetCallApplyResult()
-        petApply.setPet_id(petId)
-        petApply.setPet_type(petType)
+        petApply.pet_id = petId
+        petApply.pet_type = petType
         VoiceRoomDataSourceManager.getInstance().setPetCallApply(petApply)
 
         visibility = View.VISIBLE
@@ -93,8 +93,8 @@ class PetCallApplyView : ConstraintLayout {
         // s. For example, on a 1080 px screen at density 3, 170dp is 510 px, so the width grows
         // from 570 to 1080.
         val margin = ScreenUtils.dip2px(170f)
-        mView.setX(screenWidth - margin)
-        val objectAnimatorEx = ObjectAnimator.ofFloat(mView, "expandWidth", screenWidth - ScreenUtils.dip2px(170f), screenWidth)
+        mView.setX((screenWidth - margin).toFloat())
+        val objectAnimatorEx = ObjectAnimator.ofFloat(mView, "expandWidth", (screenWidth - ScreenUtils.dip2px(170f)).toFloat(), screenWidth.toFloat())
         val objectAnimatorAlpah = ObjectAnimator.ofFloat(mView, "alpha", 0f, 1f)
         expandAnimator.duration = 1500
         expandAnimator.playTogether(objectAnimatorEx, objectAnimatorAlpah)

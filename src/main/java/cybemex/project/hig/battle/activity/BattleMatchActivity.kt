@@ -212,7 +212,7 @@ var isViewLocked = false
             val ctx = roomContext
             if (ctx != null) {
                 val voiceContext = ctx.voiceContext
-                if (!voiceContext.useGme && voiceContext.rtcManager?.subChannelConnection != null) return
+                if (!voiceContext.useGme && voiceContext.rtcManager?.subConnection != null) return
             }
             // With no room context the animation still runs.
             showSpeakAnimation(this@BattleMatchActivity, audioVolumeInfo, totalVolume)
@@ -619,12 +619,12 @@ var isViewLocked = false
             // startVoice. The log records whether this path applies, which it does not under GME.
             if (activity.roomContext?.isBattlePlayer() == false) {
                 activity.roomContext?.voiceContext?.let { voiceContext ->
-                    voiceContext.diagnostics?.log("disable_capture_before supported=${!voiceContext.useGme}")
+                    voiceContext.diagnostics?.logStage("disable_capture_before supported=${!voiceContext.useGme}")
                     voiceContext.rtcManager?.let { rtcManager ->
                         val code = rtcManager.engine?.enableLocalAudio(false)
-                        rtcManager.diagnostics?.log("enable_local_audio enabled=false result=$code")
+                        voiceContext.diagnostics?.logStage("enable_local_audio enabled=false result=$code")
                     }
-                    voiceContext.diagnostics?.log("disable_capture_after")
+                    voiceContext.diagnostics?.logStage("disable_capture_after")
                 }
                 PLog.logInfo("AIGCService", "BattleGameGamer 观众")
             }

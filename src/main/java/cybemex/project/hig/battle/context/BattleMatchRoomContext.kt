@@ -1,5 +1,7 @@
 package cybemex.project.hig.battle.context
 
+import cybemex.project.hig.championships.action.ChampionshipsInFo
+import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
 import android.text.TextUtils
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
@@ -32,15 +34,15 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
 
     val seatSparseArray: SparseArray<Any?> = SparseArray()
 
-    private val roomGameLiveData: MutableLiveData<Any> = MutableLiveData()
+    private val roomGameLiveData: MutableLiveData<Map<String, TableInfoChampionshipsBean>> = MutableLiveData()
 
-    private val voiceStateLiveData: MutableLiveData<Any> = MutableLiveData()
+    private val voiceStateLiveData: MutableLiveData<TableInfoChampionshipsBean> = MutableLiveData()
 
-    private val micStateLiveData: MutableLiveData<Any> = MutableLiveData()
+    private val micStateLiveData: MutableLiveData<ChampionshipsInFo> = MutableLiveData()
 
     private val speakerLiveData: MutableLiveData<Any> = MutableLiveData()
 
-    private val roomUserLiveData: MutableLiveData<Any> = MutableLiveData()
+    private val roomUserLiveData: MutableLiveData<ChampionshipsEvent.ChampionshipsWatch> = MutableLiveData()
 
     private val chatMessages: ArrayList<String> = arrayListOf()
 
@@ -102,23 +104,23 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         return speakerLiveData
     }
 
-    override fun getItemTableLiveData(): MutableLiveData<Any> {
+    override fun getItemTableLiveData(): MutableLiveData<TableInfoChampionshipsBean> {
         return voiceStateLiveData
     }
 
-    override fun getTableInfoMapLiveData(): MutableLiveData<Any> {
+    override fun getTableInfoMapLiveData(): MutableLiveData<Map<String, TableInfoChampionshipsBean>> {
         return roomGameLiveData
     }
 
-    override fun getWatchLiveData(): MutableLiveData<Any> {
+    override fun getWatchLiveData(): MutableLiveData<ChampionshipsEvent.ChampionshipsWatch> {
         return roomUserLiveData
     }
 
-    override fun getChampionshipsInfoLiveData(): MutableLiveData<Any> {
+    override fun getChampionshipsInfoLiveData(): MutableLiveData<ChampionshipsInFo> {
         return micStateLiveData
     }
 
-    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch?) {
+    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch) {
 
     }
 
@@ -176,7 +178,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
      * With GME the table is entered directly. Otherwise the main room is entered first, and the
      * table room is entered on success unless it is the main room.
      */
-    override fun joinTable(tableId: String, callback: GMEEnterCallback) {
+    override fun joinTable(tableId: String, callback: GMEEnterCallback?) {
         if (voiceContext.useGme) {
             voiceJoined = true
             voiceContext.enterAudioRoom(tableId, callback, mediaServer, false)
@@ -185,12 +187,12 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         val mainRoom = roomId
         val wrap = object : GMEEnterCallback {
             override fun onFailure(error: String?) {
-                callback.onFailure(error)
+                callback?.onFailure(error)
             }
 
             override fun onSuccess() {
                 if (TextUtils.equals(tableId, mainRoom)) {
-                    callback.onSuccess()
+                    callback?.onSuccess()
                 } else {
                     joinAudioRoom(tableId, callback)
                 }
@@ -203,7 +205,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
     /**
      * The media server and voice context are read when this is called, not when the runnable runs.
      */
-    fun joinAudioRoom(tableId: String, callback: GMEEnterCallback) {
+    fun joinAudioRoom(tableId: String, callback: GMEEnterCallback?) {
         voiceJoined = true
         val enterView = mediaServer
         val manager = voiceContext
@@ -221,7 +223,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         return battlePlayerIds?.contains(getRoomCode())
     }
 
-    override fun onRestoreRoom(result: ServerActionRestoreRoom?) {
+    override fun onRestoreRoom(result: ServerActionRestoreRoom) {
         super.onRestoreRoom(result)
         val gameFinishInfo = result?.sud_battle_game_finish_info
         if (gameFinishInfo != null) {
@@ -237,7 +239,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         updateVoiceScope(result?.sud_battle_voice_scope, result?.sud_battle_voice_team_id)
     }
 
-    override fun handleJoin(action: ServerActionJoin?) {
+    override fun onJoin(action: ServerActionJoin) {
         val user = action?.user
         if (user != null) {
             val playerIds = battlePlayerIds
@@ -268,7 +270,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         voiceContext.setRemoteAudioMuted(uid, isMute)
     }
 
-    override fun onLeave(action: ServerActionLeave?) {
+    override fun onLeave(action: ServerActionLeave) {
         val position = action?.position
         // A leave without a position is ignored.
         if (position != null) {
@@ -289,7 +291,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
     fun dispatchMatchState(bean: SudBattleMatchSuccessBean, isMatch: Boolean) {
         matchSuccessBean = bean
         isMatchSuccess = isMatch
-        observers.forEach {
+        voiceObservers.forEach {
             it.onSudBattleMatch(bean, isMatch)
         }
     }
@@ -310,7 +312,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         } else {
             voiceTeamId = null
         }
-        observers.forEach {
+        voiceObservers.forEach {
             it.onSudBattleVoiceScopeChange(voiceScope, voiceTeamId)
         }
     }

@@ -35,7 +35,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
 
     var voiceJoined = false
 
-    val observers = ArrayList<IVoiceRoomObserver>()
+    val voiceObservers = ArrayList<IVoiceRoomObserver>()
 
     val mainHandler = Handler(Looper.getMainLooper())
     val voiceContext: GmeOrRtcVoiceContext
@@ -51,7 +51,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         voiceContext = GmeOrRtcVoiceContext(gmeEnable)
     }
 
-    override fun showFragment(manager: FragmentManager) {
+    override fun showFragment(manager: FragmentManager?) {
         // Always throws; this context has no fragment manager.
         throw NullPointerException()
     }
@@ -63,18 +63,17 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         voiceContext.exitAudioRoom(callback)
     }
 
-    override fun onHandOverMaster(action: ServerActionHandOverMaster?) {
-        // Throws when action is null.
-        onlineMembers.updateMemberMasterPosition(action!!.position)
-        observers.forEach {
+    override fun onHandOverMaster(action: ServerActionHandOverMaster) {
+        onlineMembers.updateMemberMasterPosition(action.position)
+        voiceObservers.forEach {
             it.onRoomMasterChange()
         }
     }
 
     override fun addVoiceObserver(observer: IVoiceRoomObserver) {
         // Registered with the base observers and also kept here for voice events.
-        super.addObserver(observer)
-        observers.add(observer)
+        super<RoomContextImpl>.addObserver(observer)
+        voiceObservers.add(observer)
     }
 
     override fun isVoiceConnected(): Boolean {
@@ -85,7 +84,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
             }
         } else {
             val rtc = voiceContext.rtcManager
-            if (rtc?.isRemoteAudioMuted == true) {
+            if (rtc?.remoteAudioMuted == true) {
                 return true
             }
         }
@@ -96,18 +95,18 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         return null
     }
 
-    override fun startVoice() {
+    open fun startVoice() {
         voiceContext.closeMic()
     }
 
-    override fun onUpdateMaster2(action: ServerActionUpdateMaster?) {
+    override fun onUpdateMaster2(action: ServerActionUpdateMaster) {
         super.onUpdateMaster2(action)
-        observers.forEach {
+        voiceObservers.forEach {
             it.onRoomMasterChange()
         }
     }
 
-    override fun onRelationshipConfirm(bean: RelationshipConfirmBean?) {
+    override fun onRelationshipConfirm(bean: RelationshipConfirmBean) {
 
     }
 
@@ -115,7 +114,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         // Pub notice not implemented in this context
     }
 
-    override fun setVolumeCallback(callback: GmeVolumeChangeCallback?) {
+    open fun setVolumeCallback(callback: GmeVolumeChangeCallback?) {
         if (callback == null) {
             // Clearing all RTC event handlers also drops handlers added by setKtvHandler.
             voiceContext.gmeManager?.removeVolumeChangeCallbackAll()
@@ -125,7 +124,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         }
     }
 
-    override fun setKtvHandler(handler: IKTVApiEventHandler) {
+    open fun setKtvHandler(handler: IKTVApiEventHandler?) {
         // Adds the handler at most once. Does nothing when there is no RTC manager or handler
         // list.
         voiceContext.rtcManager?.eventHandlers?.let {
@@ -150,16 +149,16 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
 
     override fun release2() {
         // The engine is released before the base release, and observers are cleared last.
-        voiceContext.release(voiceContext.engineContext, voiceContext.rtcManager)
-        super.release2()
-        observers.clear()
+        voiceContext.releaseDiagnostics(voiceContext.diagnostics, voiceContext.rtcManager)
+        super.release()
+        voiceObservers.clear()
     }
 
     override fun openMic() {
         if (voiceContext.useGme) {
             voiceContext.gmeManager?.openMic()
         } else {
-            voiceContext.rtcManager?.setEnableSpeakerphone(true)
+            voiceContext.rtcManager?.engine?.setEnableSpeakerphone(true)
             voiceContext.rtcManager?.openMic()
         }
     }
@@ -169,14 +168,14 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
             voiceContext.gmeManager?.closeSpeaker()
         } else {
             val rtc = voiceContext.rtcManager
-            if (rtc != null && rtc.rtcEngine != null) {
-                rtc.isRemoteAudioMuted = false
-                val engine = rtc.rtcEngine
+            if (rtc != null && rtc.engine != null) {
+                rtc.remoteAudioMuted = false
+                val engine = rtc.engine
                 if (engine != null) {
                     // Remote audio is muted on the default connection and also on the extra
                     // connection when one exists.
                     engine.muteAllRemoteAudioStreams(true)
-                    val connection = rtc.rtcConnection
+                    val connection = rtc.subConnection
                     if (connection != null) {
                         engine.muteAllRemoteAudioStreamsEx(true, connection)
                     }

@@ -43,7 +43,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
         if (useGme) {
             this.gmeManager?.muteRemoteAudio(uid.toString(), muted)
         } else {
-            this.rtcManager?.setRemoteAudioMuted(uid, muted)
+            this.rtcManager?.engine?.muteRemoteAudioStream(uid, muted)
         }
     }
 
@@ -61,7 +61,7 @@ class GmeOrRtcVoiceContext(var useGme: Boolean) {
         // If building the diagnostics throws, the field becomes null and entering the room still
         // goes ahead. The previous instance gets stopMonitoring() first.
         diagnostics = runCatching {
-            BattleAudioDiagnostics(MainApplication.getInstance(), roomId, if (useGme) "gme" else "agora").apply {
+            BattleAudioDiagnostics(MainApplication.getInstance(), roomId ?: "", if (useGme) "gme" else "agora").apply {
                 startMonitoring()
                 logStage("enter_audio routeToSpeaker=true")
             }

@@ -49,8 +49,8 @@ class BattleLobbyExchangeDialog(
         val product = data.getOrNull(index) ?: return
         // No request is sent without a room id; only the failure toast is shown.
         if (!roomId.isNullOrEmpty()) {
-            ApiManager.buySpiritCurrency(roomId, product.productId.toString()) { bean, error ->
-                onBuyResult(bean, error)
+            ApiManager.buySpiritCurrency(roomId, product.productId.toString()) { error, data ->
+                onBuyResult(data as SpiritCurrencyProductListBean?, error)
             }
             return
         }
@@ -122,8 +122,8 @@ class BattleLobbyExchangeDialog(
 
 
     private fun requestProducts() {
-        ApiManager.getSpiritCurrencyProducts { bean, error ->
-            onProductsLoaded(bean, error)
+        ApiManager.getSpiritCurrencyProducts { error, data ->
+            onProductsLoaded(data as SpiritCurrencyProductListBean?, error)
         }
     }
 

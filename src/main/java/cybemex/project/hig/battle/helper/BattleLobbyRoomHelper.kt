@@ -354,7 +354,7 @@ class BattleLobbyRoomHelper(
     /** 创建或获取队伍；已有队伍时直接分享。 */
     fun showInviteChannelDialog() {
         // An existing team id skips the create-or-get request and the loading state.
-        if (!TextUtils.isEmpty(lobbyActivity.teamState?.getTeamId())) {
+        if (!TextUtils.isEmpty(lobbyActivity.teamState?.teamId)) {
             shareBattleTeam()
             return
         }
@@ -381,7 +381,7 @@ class BattleLobbyRoomHelper(
         lobbyActivity.teamState = team
         lobbyActivity.updateTeamInfo()
         lobbyActivity.updateButtons()
-        if (TextUtils.isEmpty(lobbyActivity.teamState?.getTeamId())) {
+        if (TextUtils.isEmpty(lobbyActivity.teamState?.teamId)) {
             ToastToolKit.showRes(com.R.string.battle_lobby_match_fail)
             return
         }
@@ -396,12 +396,12 @@ class BattleLobbyRoomHelper(
         val config = lobbyActivity.gameConfig
         val share = ShareBridgeData("share_sud_battle").apply {
             userName = GlobalUserState.getGlobalState().userName
-            roomId = team?.getTeamId()
+            roomId = team?.teamId
             val modeDisplayInfo = resolveShareModeDisplayInfo(team)
             val json = JSONObject()
             // If any put fails, the fields already written are still sent as the message.
             try {
-                json.put("team_id", team?.getTeamId())
+                json.put("team_id", team?.teamId)
                 json.put("game_type", config?.type)
                 // A fixed game name is used when the config name is missing or empty.
                 json.put("game_name", if (TextUtils.isEmpty(config?.name)) "猛鬼别抓我" else config?.name)

@@ -225,7 +225,7 @@ class BountyHallAvtivity : SafeActivity() {
         }
         // Reset to "" in release().
         GlobalUserState.getGlobalState().curGameType = "sud_match"
-        bountyContext?.closeSocket()
+        bountyContext?.connect()
         // Cancels any pending clear-room task for this room and user; exitRoom() calls
         // RoomTempManager.exitRoom for the same pair.
         RoomTempManager.cancelClearRoomTask(bountyContext?.getRoomId(),GlobalUserState.getGlobalState().userId,false)

@@ -45,7 +45,7 @@ class BountyTicketActivity : SafeActivity() {
     }
 
     private var type = DEFAULT_TYPE
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
     private var titleBg: View? = null
     private var currentlyText: TextView? = null
     private var endedText: TextView? = null

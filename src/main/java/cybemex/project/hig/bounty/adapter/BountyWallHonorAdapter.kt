@@ -30,21 +30,21 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
 
     init {
         addItemType(TYPE_TIME, object : OnMultiItemAdapterListener<GameIntroduceBean, QuickViewHolder> {
-            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any>) {
                 super.onBind(holder, position, item, payloads)
             }
 
-            override fun a(holder: RecyclerView.ViewHolder) {}
-            override fun b(holder: RecyclerView.ViewHolder) {}
-            override fun c(holder: RecyclerView.ViewHolder) {}
-            override fun d(holder: RecyclerView.ViewHolder) {}
-            override fun e(holder: QuickViewHolder, item: GameIntroduceBean?) {
+            override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {}
+            override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {}
+            override fun onViewRecycled(holder: RecyclerView.ViewHolder) {}
+            fun d(holder: RecyclerView.ViewHolder) {}
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?) {
                 // create_time goes to Date(long), so it is epoch milliseconds, shown as year and
                 // month only. A null item passes null to formatDate.
-                holder.setText(R.id.ltv_time, DateToolKit.formatDate(item?.let { Date(it.honorDocs.create_time) }, "yyyy年MM月"))
+                holder.setText(R.id.ltv_time, DateToolKit.formatDate(item?.honorDocs?.let { Date(it.create_time) }, "yyyy年MM月"))
             }
 
-            override fun g(context: Context, parent: ViewGroup): QuickViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
                 val holder = QuickViewHolder(R.layout.layout_bounty_time_item, parent)
                 return holder
             }
@@ -52,15 +52,15 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
         // Type 1 rows show one honor: the game name and image from tournament_info, and the
         // owner's name and avatar.
         addItemType(1, object : OnMultiItemAdapterListener<GameIntroduceBean, QuickViewHolder> {
-            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any?>) {
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?, payloads: List<Any>) {
                 super.onBind(holder, position, item, payloads)
             }
 
-            override fun a(holder: RecyclerView.ViewHolder) {}
-            override fun b(holder: RecyclerView.ViewHolder) {}
-            override fun c(holder: RecyclerView.ViewHolder) {}
-            override fun d(holder: RecyclerView.ViewHolder) {}
-            override fun e(holder: QuickViewHolder, item: GameIntroduceBean?) {
+            override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {}
+            override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {}
+            override fun onViewRecycled(holder: RecyclerView.ViewHolder) {}
+            fun d(holder: RecyclerView.ViewHolder) {}
+            override fun onBind(holder: QuickViewHolder, position: Int, item: GameIntroduceBean?) {
                 holder.setText(R.id.ltv_type, item?.honorDocs?.tournament_info?.info?.name)
                 PicassoUtils.loadRoundedMiddle(context, item?.honorDocs?.tournament_info?.info?.image,
                         holder.getView(R.id.liv_game))
@@ -75,7 +75,7 @@ class BountyWallHonorAdapter(data: ArrayList<GameIntroduceBean>) : BaseMultiItem
                 holder.getView<View>(R.id.liv_bg).setOnClickListener(ClickActionDispatcher(10, this@BountyWallHonorAdapter, item))
             }
 
-            override fun g(context: Context, parent: ViewGroup): QuickViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
                 val holder = QuickViewHolder(R.layout.layout_bounty_wall_honor_item, parent)
                 return holder
             }

@@ -198,10 +198,10 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         RoomSocketEngineHelper.INSTANCE.nativeRequestMessage("game_action", command)
     }
 
-    override fun setPubNotice(notice: EnterRoomResult.PubNotice) {
+    override fun setPubNotice(notice: EnterRoomResult.PubNotice?) {
     }
 
-    override fun updatePrivateMode(bean: RightDetailNewBean) {
+    fun updatePrivateMode(bean: RightDetailNewBean) {
     }
 
     /**
@@ -241,7 +241,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         }
     }
 
-    override fun handleJoin(join: ServerActionJoin) {
+    override fun onJoin(join: ServerActionJoin) {
         addJoinedMember(join)
     }
 
@@ -342,8 +342,8 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     /**
      * The tournament handlers are cleared only after the base release has finished.
      */
-    override fun release2() {
-        super.release2()
+    fun release2() {
+        super.release()
         tournamentHandlers.clear()
     }
 
@@ -360,7 +360,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
      */
     override fun isPromotionPhase(): Boolean {
         tournamentInfoData.value?.user_ids?.forEach {
-            if (TextUtils.equals(it, roomCode)) {
+            if (TextUtils.equals(it, getRoomCode())) {
                 return true
             }
         }
@@ -378,6 +378,8 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     override fun getUserId3(): String? {
         return enterRoomResult.room?.config?.room_info?.higStatus?.higGame?.sudGameId
     }
+
+    override fun getGiftAnimState(): Int = giftAnimState
 
     override fun setGiftAnimState(state: Int) {
         giftAnimState = state
@@ -403,7 +405,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         voiceManager.setRemoteVolume(false)
     }
 
-    override fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch) {
+    override fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch?) {
         watchData.value = watch;
     }
 
@@ -411,7 +413,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
         return championshipsData;
     }
 
-    override fun showFragment(fragmentManager: FragmentManager) {
+    fun showFragment(fragmentManager: FragmentManager) {
         throw NullPointerException()
     }
 
@@ -449,10 +451,10 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     }
 
     /**
-     * Listeners override onUpdate as needed, and the default does nothing.
+     * Listeners override onAction as needed, and the default does nothing.
      */
     abstract class IBountyActionObserver {
-        open fun onUpdate() {}
+        open fun onAction() {}
     }
 
     companion object {

@@ -35,7 +35,7 @@ interface BountyRoomContext : IRoomContext {
     fun getCountdownLiveData(): MutableLiveData<Int>
     fun getMatchLiveData(): MutableLiveData<BountyInFo?>
     fun getRankingLiveData(): MutableLiveData<Map<String, TableInfoChampionshipsBean>>
-    fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch)
+    fun addChampionshipsWatch(watch: ChampionshipsEvent.ChampionshipsWatch?)
     fun getServerTime(): Long
     fun openMic()
     fun addKtvEventHandler(handler: IKTVApiEventHandler)
@@ -52,4 +52,5 @@ interface BountyRoomContext : IRoomContext {
      */
     fun getSignUpData(userId: String?): SignUpUserInfos.SingUpData?
     fun setGiftAnimState(state: Int)
+    fun getGiftAnimState(): Int
 }

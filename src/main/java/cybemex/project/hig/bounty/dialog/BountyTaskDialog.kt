@@ -46,7 +46,8 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
      * On error nothing is updated, so the previous list and deadline stay on screen.
      */
     private fun initData() {
-        BountyApiManager.getTaskList { bean, e ->
+        BountyApiManager.getTaskList { e, result ->
+            val bean = result as TaskBean?
             if (e == null) {
                 runSafely {
                     // end_time is used as epoch milliseconds via java.util.Date. For example, 0
@@ -55,7 +56,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
                         R.string.str_bounty_deadline,
                         DateToolKit.formatDate(bean?.info?.let { Date(it.end_time) }, "yyyy年MM月dd  HH:mm")
                     )
-                    mTaskAdapter.submitList(bean.list)
+                    mTaskAdapter.submitList(bean?.list)
                 }
             }
         }
@@ -109,7 +110,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
     }
 
     private fun finishTask(taskKey: String) {
-        BountyApiManager.finishTask(taskKey) { _, e ->
+        BountyApiManager.finishTask(taskKey) { e, _ ->
             if (e == null) {
                 ToastToolKit.enqueueResToast(R.string.award_success)
                 // Reloads the whole list so the claimed task shows its new status. A failed claim

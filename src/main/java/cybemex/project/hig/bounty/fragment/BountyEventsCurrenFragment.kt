@@ -1,5 +1,6 @@
 package cybemex.project.hig.bounty.fragment
 
+import cybemex.project.hig.bounty.manager.bean.TournamentBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -99,7 +100,8 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
                     BountyApiManager.getTournamentList(
                         pageOffset,
                         type,
-                        nextPageLonCallback@{ list, e ->
+                        nextPageLonCallback@{ e, result ->
+                            val list = (result as TournamentBean?)?.list
                             loading = false
                             if (e != null) return@nextPageLonCallback
                             // The offset advances only after a successful page, so a failed
@@ -135,7 +137,8 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
         BountyApiManager.getTournamentList(
             pageOffset,
             type,
-            nextPageLonCallback@{ list, e ->
+            nextPageLonCallback@{ e, result ->
+                val list = (result as TournamentBean?)?.list
                 loading = false
                 refreshLayout?.isRefreshing = false
                 if (e != null) return@nextPageLonCallback

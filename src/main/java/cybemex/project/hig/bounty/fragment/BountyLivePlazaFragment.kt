@@ -70,14 +70,15 @@ class BountyLivePlazaFragment : SafeFragment() {
                     // The offset moves forward before the request: 20, then 40.
                     pageOffset += 20
                     loading = true
-                    BountyApiManager.getLiveList(pageOffset) { liveBean, e ->
+                    BountyApiManager.getLiveList(pageOffset) { e, result ->
+                        val liveBean = result as LiveBean?
                         loading = false
                         // A failed or empty page appends nothing, and the append is posted rather
                         // than run inline.
-                        if (e == null && !liveBean?.items.isNullOrEmpty()) {
+                        if (e == null && !liveBean?.list.isNullOrEmpty()) {
                             post {
                                 adapter?.apply {
-                                    addAll(liveBean?.items!!)
+                                    addAll(liveBean?.list!!)
                                 }
                             }
                         }
@@ -106,20 +107,21 @@ class BountyLivePlazaFragment : SafeFragment() {
         // Every resume starts again from the first page.
         pageOffset = 0
         loading = true
-        BountyApiManager.getLiveList(pageOffset) { liveBean, e ->
+        BountyApiManager.getLiveList(pageOffset) { e, result ->
+            val liveBean = result as LiveBean?
             loading = false
             if (e == null) {
                 adapter?.apply {
-                    this@BountyLivePlazaFragment.items = liveBean?.items
-                    submitList(liveBean?.items)
-                    if (!liveBean?.items.isNullOrEmpty()){
-                        adapter?.notifyItemRangeInserted(0,liveBean?.items!!.size)
+                    this@BountyLivePlazaFragment.items = liveBean?.list
+                    submitList(liveBean?.list)
+                    if (!liveBean?.list.isNullOrEmpty()){
+                        adapter?.notifyItemRangeInserted(0,liveBean?.list!!.size)
                     }
                 }
 
                 // Each item of the first page gets its own polling loop, identified by its index
                 // in items.
-                liveBean?.items?.forEachIndexed { index, item ->
+                liveBean?.list?.forEachIndexed { index, item ->
                     startPolling(item, index)
                 }
             }
@@ -131,8 +133,8 @@ class BountyLivePlazaFragment : SafeFragment() {
         job = GlobalScope.launch {
             var flag = true
             while (true) {
-                BountyApiManager.getEvent(item?.id, flag) { eventBean, exception ->
-                    onEventResult(position, eventBean, exception)
+                BountyApiManager.getEvent(item?.id, if (flag) 1 else 0) { exception, result ->
+                    onEventResult(position, result as EventBean?, exception)
                 }
                 flag = false
                 // 10000 ms is the 10-second interval between polls.
@@ -146,8 +148,8 @@ class BountyLivePlazaFragment : SafeFragment() {
      * On success, the item at position is updated in place and only that row is redrawn. A failed
      * result leaves the row unchanged.
      */
-    private fun onEventResult(position: Int, bean: EventBean, e: Exception?) {
-        if (e == null) {
+    private fun onEventResult(position: Int, bean: EventBean?, e: Exception?) {
+        if (e == null && bean != null) {
             post {
                 items?.get(position)?.tournament_info = bean.event?.tournament_info
                 // tournament_info is always overwritten, but userInfos only when the result

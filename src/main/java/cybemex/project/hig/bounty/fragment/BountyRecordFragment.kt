@@ -20,7 +20,7 @@ import cybemex.project.hig.bounty.manager.BountyApiManager
 
 import unnamed.BountyRecordRefreshListener
 
-class BountyRecordFragment : SafeFragment() {
+class BountyRecordFragment() : SafeFragment() {
     var adapter: BountyRecordAdapter? = null
     var recyclerView: RecyclerView? = null
     var offset: Int = 0

@@ -158,13 +158,13 @@ class BountyTournamentFragment : SudRoomFragment() {
             roomIdView?.text = this.roomContext?.getRoomId()
             //倒计时
             this.roomContext?.let { room ->
-                room.observeLiveData(room.countdownLiveData, Observer { millis: Long? ->
-                    startWaitCountDown(room.matchLiveData?.value?.game_status ?: 0, millis ?: 0L)
+                room.observeLiveData(room.getCountdownLiveData(), Observer { millis: Long? ->
+                    startWaitCountDown(room.getMatchLiveData()?.value?.game_status ?: 0, millis ?: 0L)
                 })
             }
             //当前排名
             this.roomContext?.let { room ->
-                room.observeLiveData(room.rankingLiveData, Observer {
+                room.observeLiveData(room.getRankingLiveData(), Observer {
                     competitionsAdapter.notifyDataSetChanged()
                 })
             }
@@ -201,7 +201,7 @@ class BountyTournamentFragment : SudRoomFragment() {
                 messageAdapter?.notifyDataSetChanged()
             }
             this.roomContext?.let { room ->
-                room.observeLiveData(room.matchLiveData, Observer { bountyInFo: BountyInFo? ->
+                room.observeLiveData(room.getMatchLiveData(), Observer { bountyInFo: BountyInFo? ->
                     if (bountyInFo != null) {
                         updateEliminatedView(bountyInFo)
                         matchupsUnderView?.text = getKnockoutStageText(bountyInFo.game_status)

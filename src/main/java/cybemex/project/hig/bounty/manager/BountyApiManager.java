@@ -44,7 +44,7 @@ import unnamed.MultiCallback2;
  * gets no signal on failure.
  */
 public class BountyApiManager {
-    public static void checkTournamentStatus(String tournamentId, final TournamentCheckCallback apiResult) {
+    public static void checkTournamentStatus(String tournamentId, final ApiResult apiResult) {
         // The id is concatenated into the path as given, so a null id is sent as the text "null".
         final String path = "/tournament/checkTournamentStatus?tournament_id=" + tournamentId;
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
@@ -83,7 +83,7 @@ public class BountyApiManager {
      * The reply is parsed as a TaskBean, the same type getTaskList delivers, so one callback type
      * serves both the task list and task completion.
      */
-    public static void finishTask(String taskKey, final BountyTaskApiCallback apiResult) {
+    public static void finishTask(String taskKey, final ApiResult apiResult) {
         final String path = "/tournament/finishTask?task_key=" + taskKey;
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -121,7 +121,7 @@ public class BountyApiManager {
     /**
      * hasUserInfo is sent unchanged as has_user_info; no value is checked or mapped here.
      */
-    public static void getEvent(String tournament_id, int hasUserInfo, final StartPollingCallback apiResult) {
+    public static void getEvent(String tournament_id, int hasUserInfo, final ApiResult apiResult) {
         final String path = "/tournament/getEvent?tournament_id=" + tournament_id + "&has_user_info=" + hasUserInfo;
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -155,7 +155,7 @@ public class BountyApiManager {
      * This and getServerHonorWallList both post skip with limit 20 and both parse into
      * HonorWallBean. They differ only in the path.
      */
-    public static void getHonorWallList(int skip, final BountyCertificateCallback apiResult) {
+    public static void getHonorWallList(int skip, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/getHonorWallList";
         // put only throws for a null key, and these keys are literals, so this catch exists only
@@ -202,7 +202,7 @@ public class BountyApiManager {
      * Single-record lookup by tournament; the reply uses RecordBean, the same type as the paged
      * getRecordList.
      */
-    public static void getOneRecord(String tournament_id, final CallbackDispatcher7 apiResult) {
+    public static void getOneRecord(String tournament_id, final ApiResult apiResult) {
         String path = "/tournament/getOneRecord?tournament_id=" + tournament_id;
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -235,7 +235,7 @@ public class BountyApiManager {
     /**
      * Posts skip and limit 20 as a JSON body. Each reply is one page parsed into RecordBean.
      */
-    public static void getRecordList(int skip, final BountyRecordRefreshListener apiResult) {
+    public static void getRecordList(int skip, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/getRecordList";
         try {
@@ -273,7 +273,7 @@ public class BountyApiManager {
         requestTask.submit();
     }
 
-    public static void getServerHonorWallList(int skip, final BountyWallRefreshCallback apiResult) {
+    public static void getServerHonorWallList(int skip, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/getServerHonorWallList";
         try {
@@ -315,7 +315,7 @@ public class BountyApiManager {
      * Posts the tournament id in a JSON body rather than the query string and parses the reply
      * into SignUpUserInfos.
      */
-    public static void getSignUpUserInfos(String tournamentId, final CallbackDispatcher7 apiResult) {
+    public static void getSignUpUserInfos(String tournamentId, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/getSignUpUserInfos";
         try {
@@ -357,7 +357,7 @@ public class BountyApiManager {
     /**
      * No paging parameters are sent; the whole task list comes back in one TaskBean.
      */
-    public static void getTaskList(final BountyTaskApiCallback apiResult) {
+    public static void getTaskList(final ApiResult apiResult) {
         final String path = "/tournament/getTaskList";
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -391,7 +391,7 @@ public class BountyApiManager {
     /**
      * used is posted unchanged next to skip and limit; the fixed page size of 20 applies here too.
      */
-    public static void getTicketList(int skip, int used, final BountyTicketRefreshListener apiResult) {
+    public static void getTicketList(int skip, int used, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/getTicketList";
         try {
@@ -430,7 +430,7 @@ public class BountyApiManager {
         requestTask.submit();
     }
 
-    public static void getTournamentList(int skip, int status, final GameCallbackDispatcher apiResult) {
+    public static void getTournamentList(int skip, int status, final ApiResult apiResult) {
         // Paging and status travel in the query string here, unlike the honor wall, record and
         // ticket lists, which post skip and limit in a JSON body. limit is written into the path
         // as the fixed value 20.
@@ -467,7 +467,7 @@ public class BountyApiManager {
      * Live list paging goes in the query string, with limit fixed at 20 as in the other list
      * calls.
      */
-    public static void getLiveList(int skip, final CallbackDispatcher7 apiResult) {
+    public static void getLiveList(int skip, final ApiResult apiResult) {
         final String path = "/tournament/liveList?skip=" + skip + "&limit=20";
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -501,7 +501,7 @@ public class BountyApiManager {
      * The tournament id and ticket id are posted together in one JSON body; the reply is parsed
      * into SignUpBean.
      */
-    public static void userSignUp(String tournamentId, String ticketId, final MultiCallback2 apiResult) {
+    public static void userSignUp(String tournamentId, String ticketId, final ApiResult apiResult) {
         JSONObject jsonObject = new JSONObject();
         final String path = "/tournament/userSignUp";
         try {

@@ -171,8 +171,8 @@ class BountyRoomView(
             if (bountyWarFragment == null) {
                 bountyWarFragment = BountyWarRoomFragment()
             }
-            bountyFragment!!.roomContext = roomContext
-            bountyWarFragment!!.roomContext = roomContext
+            bountyFragment!!.roomContext = bountyContext
+            bountyWarFragment!!.roomContext = bountyContext
 
             // mPager is what onPageSelected reports to roomContext. Index 0 is MAIN and index 1 is
             // WAR, so selecting item 0 means the main page.
@@ -223,7 +223,7 @@ class BountyRoomView(
                 if (messageView?.visibility == View.VISIBLE) {
                     return
                 }
-                if (VoiceRoomConfig.right?.canChat() == true) {
+                if (VoiceRoomConfig.getRight()?.canChat() == true) {
                     messageView?.visibility = View.VISIBLE
                 }
             }

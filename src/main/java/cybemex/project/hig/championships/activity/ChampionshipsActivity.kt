@@ -269,7 +269,7 @@ class ChampionshipsActivity : RoomSafeActivity() {
 
         /**
          * This registers the context under "sud_match", starts it and the float window service,
-         * and sends CHAMPIONSHIPS_SYNC, all before connectSocket() is called.
+         * and sends CHAMPIONSHIPS_SYNC, all before connect() is called.
          */
         fun launchFromRoom(context: RoomSocketContextImpl, activity: RoomLaunchActivity, enterResult: EnterRoomResult) {
             val m = SudPracticeContextImpl(context, enterResult, false)
@@ -278,7 +278,7 @@ class ChampionshipsActivity : RoomSafeActivity() {
             FloatWindowCommander.StartService(activity, "ChampionshipsActivity", DispatchRunnable(m, 7))
             m.sendChampionshipsAction(ChampionshipsRegisterAction.CHAMPIONSHIPS_SYNC)
             GlobalUserState.getGlobalState().setCurGameType("sud_match")
-            m.connectSocket()
+            m.connect()
 
             RoomTempManager.cancelClearRoomTask(m.roomId, GlobalUserState.getGlobalState().getUserId(), false)
         }

@@ -114,7 +114,7 @@ class SudPracticeActivity : RoomSafeActivity() {
         // The game type marks this practice room while the activity lives; releaseActivity resets
         // it to an empty string.
         GlobalUserState.getGlobalState().curGameType = "sud_train"
-        practiceContext?.closeSocket()
+        practiceContext?.connect()
         // Cancels any pending room-clear task for this room and the current user.
         RoomTempManager.cancelClearRoomTask(practiceContext?.getRoomId(), GlobalUserState.getGlobalState().userId, false)
         practiceContext?.addRoomObserver(emptyFMRoomObserver)

@@ -121,11 +121,11 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         rtcEngineManager.setMicOpen(true)
     }
 
-    override fun setVolumeCallback(callback: GmeVolumeChangeCallback) {
+    override fun setVolumeCallback(callback: GmeVolumeChangeCallback?) {
         rtcEngineManager.ktvHandlers.clear()
     }
 
-    override fun setExitCallback(callback: GmeExitCallback) {
+    override fun setExitCallback(callback: GmeExitCallback?) {
         SafeUtils.runSafely(Runnable {
             rtcEngineManager.exitChannel(callback)
         })
@@ -192,7 +192,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         }
     }
 
-    override fun handleJoin(join: ServerActionJoin) {
+    override fun onJoin(join: ServerActionJoin) {
         // Observer means a battle player list exists and this user is not in it. With a null list,
         // every joiner is a player.
         join.user.is_battle_observer = battlePlayerIds != null && !battlePlayerIds!!.contains(join.user.id)
@@ -385,7 +385,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         // not seen.
         championshipsInfoLiveData.value?.user_ids?.apply {
             forEach {
-                if (TextUtils.equals(it, roomCode)) {
+                if (TextUtils.equals(it, getRoomCode())) {
                     return true
                 }
             }

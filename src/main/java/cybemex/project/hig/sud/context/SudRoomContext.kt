@@ -6,6 +6,8 @@ import java.util.ArrayList
 
 import cybemex.project.common.engine.context.IVoiceRoomContext
 import cybemex.project.common.engine.gme.GMEEnterCallback
+import cybemex.project.common.engine.gme.GmeVolumeChangeCallback
+import cybemex.project.common.engine.ktvapi.IKTVApiEventHandler
 import cybemex.project.hig.championships.action.ChampionshipsEvent
 import cybemex.project.hig.championships.action.ChampionshipsInFo
 import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
@@ -59,4 +61,16 @@ interface SudRoomContext : IVoiceRoomContext {
      * Joins the RTC channel named by tableId and reports the result through callback.
      */
     fun joinTable(tableId:String,callback: GMEEnterCallback?)
+
+    /**
+     * Joins the voice with the microphone closed.
+     */
+    fun startVoice()
+
+    fun setKtvHandler(handler: IKTVApiEventHandler?)
+
+    /**
+     * A null callback drops every volume and KTV handler registered so far.
+     */
+    fun setVolumeCallback(callback: GmeVolumeChangeCallback?)
 }

@@ -1,5 +1,6 @@
 package cybemex.project.hig.sud.dialog
 
+import cybemex.project.hig.model.HigSudGameConfig
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -33,7 +34,8 @@ class HigSudScoreConfigDialog(val type: String, mContext: Context) : SafeDialog(
     private fun initData() {
         // The text is set only when the fetch returns a config and no error, otherwise the
         // layout's text stays. A type missing from games sets null, which clears it.
-        HigApiManager.fetchSudMatchConfig { config, e ->
+        HigApiManager.fetchSudMatchConfig { e, result ->
+            val config = result as HigSudGameConfig?
             config?.takeIf { e == null }?.let { loaded ->
                 runSafely {
                     val describe = loaded.games?.get(type)?.describe

@@ -1,5 +1,6 @@
 package cybemex.project.hig.sud.dialog
 
+import cybemex.project.hig.model.HigSudBetConfig
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -56,7 +57,8 @@ class HigSudStartBetDialog(
 
     private fun initData() {
         if (config == null) {
-            HigApiManager.fetchBetConfig({ betConfig, e ->
+            HigApiManager.fetchBetConfig({ e, result ->
+                val betConfig = result as HigSudBetConfig?
                 runSafely {
                     // On an error or a null result the list stays empty and nothing is sent.
                     if (e == null && betConfig != null) {
@@ -67,7 +69,7 @@ class HigSudStartBetDialog(
                         config?.forEach { item ->
                             item.select = TextUtils.equals(item.type, updateConfig?.bet_config?.type)
                         }
-                        mItemAdapter.setItems(config)
+                        mItemAdapter.items = config
                         mSure.setOnClickListenerWithProtector {
                             config?.apply {
                                 // Only the first selected item is sent. If the room state shows a
@@ -96,7 +98,7 @@ class HigSudStartBetDialog(
             config?.forEach { item ->
                 item.select = TextUtils.equals(item.type, updateConfig?.bet_config?.type)
             }
-            mItemAdapter.setItems(config)
+            mItemAdapter.items = config
             mSure.setOnClickListenerWithProtector {
                 config?.apply {
                     firstOrNull { it.select }?.let { configItem ->

@@ -103,7 +103,7 @@ class OnlineUsersFragment : BaseFragment() {
                 // The adapter shares displayedMembers, so filtering and refreshing mutate this
                 // list in place and then notify.
                 users = displayedMembers
-                isBattleMode = isPractice
+                isBattleMode = isPractice == true
                 muteVoiceListener = { userItem: EnterRoomResult.EnterRoomUserItem?, mute: Boolean ->
                     if (bridgeBean!!.isHigMode) {
                         roomContext?.getAgoraHelper()?.handleLocalVolumeStatus(mute)

@@ -13,19 +13,23 @@ import com.R
 
 import cybemex.project.common.engine.ktvapi.bean.EffectVoiceBean
 
-import unnamed.CallbackDispatcher
 import unnamed.ClickActionDispatcher
 
-class EffectVoiceAdapter : RecyclerView.Adapter<EffectVoiceAdapter.PhotoWallViewHolder>() {
+class EffectVoiceAdapter() : RecyclerView.Adapter<EffectVoiceAdapter.PhotoWallViewHolder>() {
+
+    constructor(context: Context, effectVoices: List<EffectVoiceBean>) : this() {
+        this.context = context
+        this.effectVoices = effectVoices
+    }
 
 
     /**
-     * All three must be assigned before the adapter is attached; getItemCount reads effectVoices
-     * and throws if it is unset.
+     * context and effectVoices must be assigned before the adapter is attached; getItemCount reads
+     * effectVoices and throws if it is unset.
      */
     lateinit var context: Context
     lateinit var effectVoices: List<EffectVoiceBean>
-    lateinit var listener: CallbackDispatcher
+    var listener: ((Int) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return effectVoices.size
@@ -41,7 +45,7 @@ class EffectVoiceAdapter : RecyclerView.Adapter<EffectVoiceAdapter.PhotoWallView
             it.ltvTitle.setOnClickListener(ClickActionDispatcher(25, this, effect))
             // Both branches set text colour and background because a recycled holder keeps
             // whatever the previous row left.
-            if (effect.selected) {
+            if (effect.isSelect) {
                 it.ltvTitle.setTextColor(ContextCompat.getColor(ctx, R.color.color_FFFFFF));
                 it.ltvTitle.setBackgroundResource(R.drawable.drawable_ktv_effect_item_bg_on)
             } else {

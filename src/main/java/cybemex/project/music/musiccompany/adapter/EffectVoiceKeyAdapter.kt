@@ -15,7 +15,13 @@ import cybemex.project.common.engine.ktvapi.bean.EffectVoiceBean
 
 import kotlin.math.abs
 
-class EffectVoiceKeyAdapter : RecyclerView.Adapter<EffectVoiceKeyAdapter.PhotoWallViewHolder>() {
+class EffectVoiceKeyAdapter() : RecyclerView.Adapter<EffectVoiceKeyAdapter.PhotoWallViewHolder>() {
+
+    constructor(context: Context, keys: List<EffectVoiceBean>, totalWidth: Int) : this() {
+        this.context = context
+        this.keys = keys
+        this.totalWidth = totalWidth
+    }
 
 
     /**
@@ -32,10 +38,10 @@ class EffectVoiceKeyAdapter : RecyclerView.Adapter<EffectVoiceKeyAdapter.PhotoWa
     override fun onBindViewHolder(holder: PhotoWallViewHolder, position: Int) {
         val key = keys[position]
         holder.let {
-            it.ltvKeyNumber.text = key.value.toString()
+            it.ltvKeyNumber.text = key.tone.toString()
             // INVISIBLE rather than GONE keeps the space, so unselected bars stay aligned with
             // selected ones.
-            if (key.selected) {
+            if (key.isSelect) {
                 it.livKtvKey.visibility = View.VISIBLE
                 it.ltvKeyNumber.visibility = View.VISIBLE
             } else {
@@ -43,10 +49,10 @@ class EffectVoiceKeyAdapter : RecyclerView.Adapter<EffectVoiceKeyAdapter.PhotoWa
                 it.ltvKeyNumber.visibility = View.INVISIBLE
             }
             when {
-                key.value < 0 -> {
+                key.tone < 0 -> {
                     it.ktvKey.setBackgroundResource(R.drawable.drawable_voice_key_bg_2d98fd)
                 }
-                key.value == 0 -> {
+                key.tone == 0 -> {
                     it.ktvKey.setBackgroundResource(R.drawable.drawable_voice_key_bg_b3dbff)
                 }
                 else -> {
@@ -55,7 +61,7 @@ class EffectVoiceKeyAdapter : RecyclerView.Adapter<EffectVoiceKeyAdapter.PhotoWa
             }
             // Reduces to |value| * 0.1 + 0.5: value 0 gives 0.5, value 3 gives 0.8, value -5 gives
             // 1.0.
-            val scaleDp = abs(key.value) * 2 * 0.5f * 0.1f + 0.5f
+            val scaleDp = abs(key.tone) * 2 * 0.5f * 0.1f + 0.5f
             it.ktvKey.scaleY = scaleDp
         }
     }

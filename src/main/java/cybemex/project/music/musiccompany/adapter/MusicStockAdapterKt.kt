@@ -96,7 +96,7 @@ class MusicStockAdapterKt : BaseQuickAdapter<MusicDataEntity, QuickViewHolder>()
         progressBar.setVisibility(View.GONE)
         // Read on each bind, so a change to the topic's chorus switch shows once rows are rebound.
         // A null topic counts as off.
-        val ktvSwitch = VoiceTopicManager.instance.getTopic()?.open_ktv_chorus == true
+        val ktvSwitch = VoiceTopicManager.getInstance().getTopic()?.open_ktv_chorus == true
         if (ktvSwitch) {
             play.setVisibility(View.GONE)
             solo.setVisibility(View.VISIBLE)

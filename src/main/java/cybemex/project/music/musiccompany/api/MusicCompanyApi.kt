@@ -36,7 +36,7 @@ object MusicCompanyApi {
      */
     @JvmOverloads
     @JvmStatic
-    fun setSongShareStatus(songId: String, shareStatus: Boolean, callback: DispatchingListener) {
+    fun setSongShareStatus(songId: String, shareStatus: Boolean, callback: ApiResult<Boolean>) {
         // The listener gets false on error or failure. On success it gets the requested
         // shareStatus, not a value from the response. When shareStatus is false, the flag alone
         // cannot tell success from failure; only onError supplies an exception.

@@ -20,8 +20,8 @@ class LoopLyricRunLambda(private val currentPosition: Ref.LongRef, private val d
         // singers and RTC listeners follow the player position unless it has not started yet
         val progress =
             if (!PositionHelper.isSinger() && !OrbitEngineManager.INSTANCE.isRtc()) currentPosition.element
-            else if (MusicCompanyManager.getInstance().currentPosition == 0L) currentPosition.element
-            else MusicCompanyManager.getInstance().currentPosition
+            else if (MusicCompanyManager.getInstance().getCurrentPosition() == 0L) currentPosition.element
+            else MusicCompanyManager.getInstance().getCurrentPosition()
         displayer.lyricView.seekLrcToTime(progress)
         // The dialog gets the previous tick's progress, because mProgress is updated only on the
         // next line.
@@ -35,7 +35,7 @@ class LoopLyricRunLambda(private val currentPosition: Ref.LongRef, private val d
             val timeLength = MusicCompanyConfig.timeLength
             val position = currentPosition.element
             val startTime = MusicCompanyConfig.startTime
-            val playerPosition = MusicCompanyManager.getInstance().currentPosition
+            val playerPosition = MusicCompanyManager.getInstance().getCurrentPosition()
             val tvCurrentProgress = displayer.getFormatTime(MusicCompanyConfig.timeLength - progress)
             val builder = TextBuildUtils.newBuilderWithLong(timeLength, "timeLength", "----progress")
             builder.append(progress)
@@ -59,8 +59,8 @@ class LoopLyricRunLambda(private val currentPosition: Ref.LongRef, private val d
                         MusicCompanyConfig.bookers.get(0)
                     val user2: PrepareSingBean.PrepareSongUser? =
                         if (users.size > 1) MusicCompanyConfig.bookers.get(1) else null
-                    if (PositionHelper.isSelf(user1.getUser_id()) || (user2 != null && PositionHelper.isSelf(
-                            user2.getUser_id()
+                    if (PositionHelper.isSelf(user1.user_id) || (user2 != null && PositionHelper.isSelf(
+                            user2.user_id
                         ))
                     ) {
                         // The flag is set before the stop is sent. The timer is then cancelled so

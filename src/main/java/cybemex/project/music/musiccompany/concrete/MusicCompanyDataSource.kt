@@ -286,20 +286,20 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                     MusicCompanyConfig.stopTime = payload.optLong("end_time")
                     val url = payload.optString("url")
                     if (url.length > 0) {
-                        if (RtcEngineManager.getInstance().recordEntity != null) {
-                            RtcEngineManager.getInstance().recordEntity.localPath = url
-                            RtcEngineManager.getInstance().recordEntity.setCloudRecord(true)
+                        if (RtcEngineManager.getInstance().recordingEntity != null) {
+                            RtcEngineManager.getInstance().recordingEntity.localPath = url
+                            RtcEngineManager.getInstance().recordingEntity.setCloudRecord(true)
                             // length is in seconds. With the default of 100, the stored timelength
                             // is "100000" ms and the estimated filesize is 700000.
-                            RtcEngineManager.getInstance().recordEntity.timelength = (payload.optLong("length", 100) * 1000).toString()
-                            RtcEngineManager.getInstance().recordEntity.filesize = payload.optLong("length", 100) * 7000
+                            RtcEngineManager.getInstance().recordingEntity.timelength = (payload.optLong("length", 100) * 1000).toString()
+                            RtcEngineManager.getInstance().recordingEntity.filesize = payload.optLong("length", 100) * 7000
                             //合唱拼接
                             if (TextUtils.equals(MusicCompanyConfig.book_type, "large_chorus")) {
                                 val books = MusicCompanyConfig.large_chorus_users ?: ArrayList()
                                 // The JSON is written before the booker is inserted, so it holds
                                 // only the chorus users. The books list, by contrast, starts with
                                 // the booker at index 0.
-                                RtcEngineManager.getInstance().recordEntity.booksJson = JSON.toJSONString(books)
+                                RtcEngineManager.getInstance().recordingEntity.booksJson = JSON.toJSONString(books)
                                 val booker = PrepareSingBean.PrepareSongUser()
                                 booker.user_id = MusicCompanyConfig.orderId
                                 booker.name = MusicCompanyConfig.orderName
@@ -307,12 +307,12 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                                 // When large_chorus_users is non-null, this is the same list
                                 // object, so the booker is also inserted into the config's list.
                                 books.add(0, booker)
-                                RtcEngineManager.getInstance().recordEntity.books = books
+                                RtcEngineManager.getInstance().recordingEntity.books = books
                             }
-                            EventBus.getDefault().post(MusicEvent.AccompanyFinishEvent(RtcEngineManager.getInstance().recordEntity))
+                            EventBus.getDefault().post(MusicEvent.AccompanyFinishEvent(RtcEngineManager.getInstance().recordingEntity))
                             // The entity is cleared after posting, so a later stop without a fresh
                             // recording posts nothing.
-                            RtcEngineManager.getInstance().recordEntity = null
+                            RtcEngineManager.getInstance().recordingEntity = null
                         }
                     }
                 }
@@ -410,7 +410,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                         //关闭引导音
                         RtcEngineManager.getInstance().setGuideVoiceEnabled(false)
                         RtcEngineManager.getInstance().setGuideMixEnabled(false)
-                        RtcEngineManager.getInstance().recordEntity = null
+                        RtcEngineManager.getInstance().recordingEntity = null
 
                         //房间处于禁麦模式时关闭扬声器和录音
                         if (VoiceRoomDataSourceManager.getInstance().isSilence) {

@@ -222,7 +222,7 @@ class MusicManager private constructor() : Destroyable {
      */
     fun getAlbumPosition(): PointF {
         var location = PointF()
-        musicPlayerDisplayer?.position?.let {
+        musicPlayerDisplayer?.getPosition()?.let {
             location = it
         }
         return location
@@ -232,7 +232,7 @@ class MusicManager private constructor() : Destroyable {
      * Only valid while a displayer is set. Otherwise the !! throws a NullPointerException.
      */
     fun getAlbumWidth(): Int {
-        return musicPlayerDisplayer!!.albumWidth
+        return musicPlayerDisplayer!!.getAlbumWidth()
     }
 
     /**
@@ -292,9 +292,9 @@ class MusicManager private constructor() : Destroyable {
                     musicPlayerDisplayer?.prepare(musicData)
                 }
             } else {
-                requestTask = MusicCompanyApi.getLyric({ result, _ ->
+                requestTask = MusicCompanyApi.getLyric({ _, result ->
                     safeHandler.postSafely {
-                        musicData.lyric = result
+                        musicData.lyrics = result as String?
                         musicPlayerDisplayer?.prepare(musicData)
                     }
                 }, lyrics)
@@ -315,9 +315,9 @@ class MusicManager private constructor() : Destroyable {
                     musicPlayerDisplayer?.restorePrepare(musicData)
                 }
             } else {
-                requestTask = MusicCompanyApi.getLyric({ result, _ ->
+                requestTask = MusicCompanyApi.getLyric({ _, result ->
                     safeHandler.postSafely {
-                        musicData.lyric = result
+                        musicData.lyrics = result as String?
                         musicPlayerDisplayer?.restorePrepare(musicData)
                     }
                 }, lyrics)
@@ -343,10 +343,10 @@ class MusicManager private constructor() : Destroyable {
                     }
                 }
             } else {
-                requestTask = MusicCompanyApi.getLyric({ result, _ ->
+                requestTask = MusicCompanyApi.getLyric({ _, result ->
                     safeHandler.postSafely {
                         if (MusicCompanyConfig.isSing) {
-                            musicData.lyric = result
+                            musicData.lyrics = result as String?
                             musicPlayerDisplayer?.restorePrepare(musicData)
                             musicPlayerDisplayer?.restorePlay()
                         }
@@ -378,10 +378,10 @@ class MusicManager private constructor() : Destroyable {
 
                 }
             } else {
-                requestTask = MusicCompanyApi.getLyric({ result, _ ->
+                requestTask = MusicCompanyApi.getLyric({ _, result ->
                     safeHandler.postSafely {
                         if (MusicCompanyConfig.isSing) {
-                            musicData.lyric = result
+                            musicData.lyrics = result as String?
                             musicPlayerDisplayer?.prepare(musicData)
                             runnable.run()
                         }

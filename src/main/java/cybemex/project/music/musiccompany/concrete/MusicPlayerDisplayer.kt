@@ -160,7 +160,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 // Acts on the state set by initBigChorus: 1 joins through the RTC engine, 2 sends
                 // a leave. State 0 does nothing.
                 if (MusicCompanyConfig.isChoursUser == 1) {
-                    RtcEngineManager.getInstance().joinLargeChorus(this@MusicPlayerDisplayer.context, MusicCompanyConfig.playUrl, JoinLargeChorusCallback())
+                    RtcEngineManager.getInstance().downloadSongIfMissing(this@MusicPlayerDisplayer.context, MusicCompanyConfig.playUrl, JoinLargeChorusCallback())
                 } else if (MusicCompanyConfig.isChoursUser == 2) {
                     MusicSocketHelper.sendLeaveLargeChorus(MusicCompanyConfig.singId)
                 }
@@ -232,8 +232,8 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 if (isSinger && PositionHelper.isSelf(chorusUser.user_id)) {
                     RtcEngineManager.getInstance().pullSingSong(MusicCompanyConfig.playUrl)
                 }
-                PicassoUtils.loadImage(ivAlbum, singer.avatar, R.mipmap.default_head)
-                PicassoUtils.loadImage(ivAlbumTow, chorusUser.avatar, R.mipmap.default_head)
+                PicassoUtils.loadPlaceholderView(ivAlbum, singer.avatar, R.mipmap.default_head)
+                PicassoUtils.loadPlaceholderView(ivAlbumTow, chorusUser.avatar, R.mipmap.default_head)
             }
         } else {
             ivAlbumTow.visibility = View.INVISIBLE
@@ -243,7 +243,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
             if (MusicCompanyConfig.orderImg.isEmpty()) {
                 ivAlbum.visibility = View.INVISIBLE
             } else {
-                PicassoUtils.loadImage(ivAlbum, MusicCompanyConfig.orderImg, R.mipmap.default_head)
+                PicassoUtils.loadPlaceholderView(ivAlbum, MusicCompanyConfig.orderImg, R.mipmap.default_head)
             }
         }
     }

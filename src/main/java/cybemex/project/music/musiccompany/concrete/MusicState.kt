@@ -116,5 +116,18 @@ interface MusicState {
         fun getStatePlayLoop() = STATE_PLAY_LOOP
         @get:JvmName("statePlayLoop")
         val statePlayLoop get() = STATE_PLAY_LOOP
+
+        /**
+         * The state every stored song is put back to when the music tables are initialised: its
+         * file is there and nothing plays or transfers.
+         */
+        @JvmStatic
+        fun initialState() = STATE_DOWN_FINISH
+
+        /**
+         * The music_type of the rows that delete(id) may remove.
+         */
+        @JvmStatic
+        fun deletableType() = TYPE_BACKGROUND
     }
 }

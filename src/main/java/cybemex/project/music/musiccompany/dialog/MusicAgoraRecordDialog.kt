@@ -461,13 +461,13 @@ class MusicAgoraRecordDialog(context: Context) : SafeDialog(context, R.style.rad
     fun setRoomTitle(roomId: String, book: MusicDataEntity): MusicAgoraRecordDialog {
         if (book.books.size > 1) {
             var first = book.getBooks()[0]
-            if (PositionHelper.isSelf(first.getUser_id())) {
+            if (PositionHelper.isSelf(first.user_id)) {
                 first = book.getBooks()[1]
             }
-            val content = MessageUtils.getString(R.string.str_music_record_content_person, roomId, first?.getName())
+            val content = MessageUtils.getString(R.string.str_music_record_content_person, roomId, first?.name)
             tvContent.setText(content)
             val item = FriendItem()
-            item.id = first.getUser_id()
+            item.id = first.user_id
             atFriends.add(item)
             btnChooseLink.text = MessageUtils.getString(R.string.str_music_link_number, 1)
         }
@@ -482,10 +482,10 @@ class MusicAgoraRecordDialog(context: Context) : SafeDialog(context, R.style.rad
 
             val first = book.getBooks()[0]
 
-            val content = if (PositionHelper.isSelf(first.getUser_id())) {
+            val content = if (PositionHelper.isSelf(first.user_id)) {
                 MessageUtils.getString(R.string.str_music_record_content_person_great_chorus_lead, roomName)
             } else {
-                MessageUtils.getString(R.string.str_music_record_content_person_great_chorus_backing, roomName, first?.getName())
+                MessageUtils.getString(R.string.str_music_record_content_person_great_chorus_backing, roomName, first?.name)
             }
 
             tvContent.setText(content)

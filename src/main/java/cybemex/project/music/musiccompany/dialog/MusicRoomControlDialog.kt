@@ -166,9 +166,9 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
                     }
                     val musicSettingBean: MusicSettingBean = RtcEngineManager.getInstance().musicSetting
                     // The engine is only called when the preset actually changes.
-                    if (musicSettingBean.voicePreset != 0) {
-                        musicSettingBean.voicePreset = 0
-                        musicSettingBean.settingApi.setVoiceBeautifierPreset(0)
+                    if (musicSettingBean.audioEffect != 0) {
+                        musicSettingBean.audioEffect = 0
+                        musicSettingBean.callback.onAudioEffectChanged(0)
                     }
                 }
             }
@@ -178,7 +178,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
             override fun onClickWithProtector(view: View?) {
                 // Clamped to +5, the top key; e.g. tone 5 + 1 = 6 becomes 5, so pressing at the
                 // limit re-sends 5.
-                var currentKey = RtcEngineManager.getInstance().musicSetting.tone + 1
+                var currentKey = RtcEngineManager.getInstance().musicSetting.pitchOffset + 1
                 if (currentKey > 5)
                     currentKey = 5
                 for (i in 0 until listkey.size) {
@@ -191,7 +191,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         btnSub.setOnClickListener(object : ClickProtector(ClickProtector.ClickTimeIntercept(500L)) {
             override fun onClickWithProtector(view: View?) {
                 // Clamped to -5, the bottom key.
-                var currentKey = RtcEngineManager.getInstance().musicSetting.tone - 1
+                var currentKey = RtcEngineManager.getInstance().musicSetting.pitchOffset - 1
                 if (currentKey < -5)
                     currentKey = -5
                 for (i in 0 until listkey.size) {
@@ -234,7 +234,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
             // Marks the entry whose key matches the stored preset.
             list!!.forEach {
-                it.isSelect = RtcEngineManager.getInstance().musicSetting.voicePreset == it.key
+                it.isSelect = RtcEngineManager.getInstance().musicSetting.audioEffect == it.key
             }
 
             effectVoiceAdapter = EffectVoiceAdapter(mContext, list!!)
@@ -246,9 +246,9 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
                     effectVoiceAdapter!!.notifyItemChanged(i)
                 }
                 RtcEngineManager.getInstance().musicSetting.apply {
-                    if (voicePreset != key) {
-                        voicePreset = key
-                        settingApi.setVoiceBeautifierPreset(key)
+                    if (audioEffect != key) {
+                        audioEffect = key
+                        callback.onAudioEffectChanged(key)
                     }
                 }
             }
@@ -259,9 +259,9 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
 
         //同声传音
-        passwordSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.earMonitoringEnabled);
+        passwordSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.inEarMonitorEnabled);
         // The ear-monitoring row is shown only while a headset is connected.
-        if (RtcEngineManager.getInstance().musicSetting.headsetConnected){
+        if (RtcEngineManager.getInstance().musicSetting.earPhoneConnected){
             ltv_monitoring.visibility = View.VISIBLE
             passwordSwitch.visibility = View.VISIBLE
         }else {
@@ -271,8 +271,8 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         // Attached after setChecked, so the initial value does not trigger an engine call.
         passwordSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             val musicSettingBean = RtcEngineManager.getInstance().musicSetting
-            musicSettingBean.earMonitoringEnabled = isChecked
-            musicSettingBean.settingApi.setEarMonitoringVolume(isChecked)
+            musicSettingBean.inEarMonitorEnabled = isChecked
+            musicSettingBean.callback.onEarMonitorChanged(isChecked)
         }
         // Replaces any earlier callback; headset changes while the dialog is open toggle the same
         // row.
@@ -298,7 +298,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         soundCardSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             val musicSettingBean = RtcEngineManager.getInstance().musicSetting
             musicSettingBean.soundCardEnabled = isChecked
-            musicSettingBean.settingApi.enableAudioEffect(isChecked)
+            musicSettingBean.callback.onProfessionalModeChanged(isChecked)
         }
     }
 
@@ -367,7 +367,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
 
         listkey.forEach {
-            it.isSelect = RtcEngineManager.getInstance().musicSetting.tone == it.tone
+            it.isSelect = RtcEngineManager.getInstance().musicSetting.pitchOffset == it.tone
         }
 
         PLog.debug("initVoiceKey", "${btnAdd.x.toString()}======${btnSub.x} ==== ${seekVoicekey.width}====${seekVoicekey.measuredWidth}")

@@ -19,6 +19,7 @@ import cybemex.project.music.musiccompany.event.MusicEvent
 import cybemex.project.music.musiccompany.model.MusicTopicBean
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.ViewClickDispatcher
 
 /**
  * Lists topic tags in a vertical list. Tapping a tag posts a ChooseTopicEvent for that topic on
@@ -29,7 +30,7 @@ class MusicCustomSubjectFragment : SafeFragment() {
     private lateinit var backView: View
     private lateinit var sureView: View
     private lateinit var recyclerView: RecyclerView
-    private lateinit var searchInput: EditText
+    lateinit var searchInput: EditText
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -39,9 +40,7 @@ class MusicCustomSubjectFragment : SafeFragment() {
 
         }
         sureView = view.findViewById(R.id.sure)
-        sureView.setOnClickListener {
-
-        }
+        sureView.setOnClickListener(ViewClickDispatcher(this, 26))
         searchInput = view.findViewById(R.id.search)
         recyclerView = view.findViewById(R.id.recyclerview)
         // The adapter starts with an empty list, so the list shows no rows until items reach that

@@ -153,8 +153,8 @@ class MusicSubjectFragment : SafeFragment() {
         // navigation.
         costumeSubjectText.setOnClickListener {
             val topicText = searchInput.text?.toString()?.trim().orEmpty()
-            MusicManager.getSharedInstance().clearTopic()
-            MusicManager.getSharedInstance().setTopic(topicText)
+            MusicManager.instance.clearTopic()
+            MusicManager.instance.setTopic(topicText)
             requireActivity().onBackPressed()
         }
 
@@ -197,7 +197,7 @@ class MusicSubjectFragment : SafeFragment() {
             // Topic names are wrapped in '#', so "rock" shows as "#rock#".
             holder.setText(R.id.tv_text, "#${item.name}#")
             holder.getView<TextView>(R.id.official_tv).run {
-                typeface = AppLifecycleDataStore.getTypeface()
+                typeface = AppLifecycleDataStore.typeface
                 text = this@MusicTopicAdapter.context.getString(R.string.anonymity_official)
             }
             holder.setGone(R.id.official_tv, item.mark?.is_official == true)

@@ -29,7 +29,7 @@ class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity)
 
     private val titleView: TextView
 
-    private val adapter = MusicUploadAdapter();
+    val adapter = MusicUploadAdapter();
 
     /**
      * Resolved on first use; it may be null, in which case reloading does nothing.

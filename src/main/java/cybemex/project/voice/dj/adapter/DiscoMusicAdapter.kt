@@ -13,7 +13,7 @@ import cybemex.project.voice.dj.model.DiscoMusicSocketResult
 import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.dj.viewmodel.DiscoMusicPlayManger
 import unnamed.DragStartFunction
-import unnamed.ItemClickListener
+import unnamed.DiscoMusicItemClickListener
 import unnamed.TouchListenerAdapter
 
 /**
@@ -38,7 +38,7 @@ class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketRe
             holder.setText(R.id.tv_music_name, docs.song_name)
             holder.setText(R.id.tv_music_size, docs.author_name)
             //点击收藏按钮
-            holder.getView<View>(R.id.iv_add).setOnClickListener(ItemClickListener(docs, this, holder))
+            holder.getView<View>(R.id.iv_add).setOnClickListener(DiscoMusicItemClickListener(docs, this, holder))
             //显示图标状态
             if (docs.collection) {
                 holder.setImageResource(R.id.iv_add, R.drawable.ic_music_collection)
@@ -51,7 +51,7 @@ class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketRe
             // nothing is playing.
             if (DiscoMusicPlayManger.getInstance()?.musicPlaying == true) {
                 holder.setImageResource(R.id.iv_action, R.mipmap.ico_fm_play)
-                holder.getView<View>(R.id.iv_music_container).setOnClickListener(ItemClickListener(this, holder, docs, 1))
+                holder.getView<View>(R.id.iv_music_container).setOnClickListener(DiscoMusicItemClickListener(this, holder, docs, 1))
             } else {
                 //根据播放状态及是否是同一首歌曲，显示對应状态
                 val id = docs._id
@@ -60,10 +60,10 @@ class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketRe
                 // when no song is current.
                 if (TextUtils.equals(id, playingId)) {
                     holder.setImageResource(R.id.iv_action, R.mipmap.ico_fm_pause)
-                    holder.getView<View>(R.id.iv_music_container).setOnClickListener(ItemClickListener(holder, docs, this))
+                    holder.getView<View>(R.id.iv_music_container).setOnClickListener(DiscoMusicItemClickListener(holder, docs, this))
                 } else {
                     holder.setImageResource(R.id.iv_action, R.mipmap.ico_fm_play)
-                    holder.getView<View>(R.id.iv_music_container).setOnClickListener(ItemClickListener(this, holder, docs, 3))
+                    holder.getView<View>(R.id.iv_music_container).setOnClickListener(DiscoMusicItemClickListener(this, holder, docs, 3))
                 }
             }
             //判断歌单是否可以拖拽

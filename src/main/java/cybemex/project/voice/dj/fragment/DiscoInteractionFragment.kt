@@ -257,7 +257,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
         var checkOutTheDance = false;
         // True if any dancing entry's anchor_id belongs to the current user. Null entries are
         // passed through to isCurrentUser as they are.
-        mDiscoMusicLocal?.getAnchorDancing()?.value?.let { anchorAncingLists ->
+        mDiscoMusicLocal?.anchorDancing?.value?.let { anchorAncingLists ->
             anchorAncingLists.forEach { anchorAncing ->
                 if (CommonHelper.isCurrentUser(anchorAncing?.anchor_id)) {
                     checkOutTheDance = true;

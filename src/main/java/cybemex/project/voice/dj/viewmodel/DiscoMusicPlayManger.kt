@@ -48,7 +48,7 @@ class DiscoMusicPlayManger {
                 //调整话筒的音量
                 gmeEngineManager.changeSpeakerVolume(150)
             } else if (OrbitEngineManager.INSTANCE.isRtc()) {
-                RtcEngineManager.getInstance().playMusic(-100, playUrl, null)
+                RtcEngineManager.getInstance().loadMusic(-100, playUrl, null)
             }
         } else {
             // 语音服务就绪后再播放

@@ -798,7 +798,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     /**
      * 显示重连层
      */
-    private fun showDisconnectCover() {
+    fun showDisconnectCover() {
         viewDisconnectCover.visibility = View.VISIBLE
         startDefaultAnim(mLoadingView)
     }

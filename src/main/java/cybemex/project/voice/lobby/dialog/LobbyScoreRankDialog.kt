@@ -21,6 +21,7 @@ import cybemex.project.voice.lobby.adapter.LobbyGameAdapter
 import cybemex.project.voice.lobby.adapter.LobbyGameRankAdapter
 import cybemex.project.voice.lobby.data.GameMiNiReecords
 import unnamed.CommonHelper
+import unnamed.RankDialogResultCallback
 
 class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boolean) : SafeDialog(context, R.style.DarkDialog) {
 
@@ -89,9 +90,7 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         progressLoading.visibility = View.VISIBLE
         try {
             // The try covers only issuing the request, not the callback that runs later.
-            ApiManager.getMiniGameRecords { result, e ->
-                onRankDataResult(result, e)
-            }
+            ApiManager.getMiniGameRecords(RankDialogResultCallback(this, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }

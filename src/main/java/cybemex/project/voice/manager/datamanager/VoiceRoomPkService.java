@@ -19,6 +19,8 @@ import cybemex.project.voice.pk.bean.PKInfo;
 import cybemex.project.voice.pk.bean.RoomPkBean;
 import cybemex.project.voice.utils.PositionHelper;
 
+import unnamed.PositionClickListener;
+
 /**
  * 房间内 PK Service
  */
@@ -57,7 +59,7 @@ class VoiceRoomPkService implements IPKService {
     @NonNull
     @Override
     public IRoomSocketContext getSocketContext() {
-        return MainApplication.instance.getContextHolder().getSocketContext();
+        return MainApplication.instance.getRoomSocketEngine().getSocketContext();
     }
 
     @Override
@@ -76,7 +78,7 @@ class VoiceRoomPkService implements IPKService {
             VoiceRoomAudioSocketManager.getInstance().Start(configBean);
             // 等待音频 socket 连接结果后再开始分享
             RxToolKit.RxBuilder builder = RxToolKit.build(ServerEvent.AudioServerEvent.class, this);
-            builder.action = action -> runOnAudioEvent(gameCode, scene, action);
+            builder.action = action -> runOnAudioEvent(gameCode, scene, (ServerEvent.AudioServerEvent) action);
             builder.subscribe();
         } else {
             // If the GME engine is in use but not live, enter the room first and let the callback

@@ -197,7 +197,7 @@ class PKSelectDialog(context: Context) : SafeDialog(context, R.style.radius_dial
                 val context = ContextHelper.getFMRoomContext()
                 // The FM path works on a copy of the PK info, refreshed each time
                 // settingButtonState reruns.
-                val info: PKInfo? = context?.getPKInfoCopy()
+                val info: PKInfo? = context?.getPkInfoCopy()
                 if (info?.isAnimPK() == true) {
                     mUserPk?.text = MessageUtils.getString(R.string.pk_user)
                     mUserPkComment?.text = MessageUtils.getString(R.string.pk_user_comment)

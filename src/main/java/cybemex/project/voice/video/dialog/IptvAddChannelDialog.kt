@@ -120,7 +120,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         window.attributes = lp
     }
 
-    private fun submit(etUrl: EditText, etName: EditText) {
+    fun submit(etUrl: EditText, etName: EditText) {
         if (submitting) return
         val url = etUrl.text.toString().trim()
         val name = etName.text.toString().trim()
@@ -141,7 +141,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         ThreadToolKit.runOnWorker { submitFromWorker(url, name) }
     }
 
-    private fun submitFromWorker(url: String, name: String) {
+    fun submitFromWorker(url: String, name: String) {
         try {
             val content = download(url)
             // A null download (non-success status, oversized body or no body) is passed on as an
@@ -251,29 +251,29 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         // This runs before the isDestroy check, so the caller is notified of saved channels even
         // if the dialog is already gone.
         notifyOuter()
-        if (isDestroy) return
+        if (isDestroy()) return
         // Posted because this runs on the worker. isDestroy is checked again inside, since the
         // dialog may be destroyed before the post runs.
         mainHandler.post {
-            if (isDestroy) return@post
+            if (isDestroy()) return@post
             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_iptv_add_success, count))
             dismiss()
         }
     }
 
     private fun notifyFailed() {
-        if (isDestroy) return
+        if (isDestroy()) return
         mainHandler.post {
-            if (isDestroy) return@post
+            if (isDestroy()) return@post
             restoreSubmit()
             ToastToolKit.showRes(R.string.str_iptv_add_failed)
         }
     }
 
     private fun notifyParseFailed() {
-        if (isDestroy) return
+        if (isDestroy()) return
         mainHandler.post {
-            if (isDestroy) return@post
+            if (isDestroy()) return@post
             restoreSubmit()
             ToastToolKit.showRes(R.string.str_iptv_add_parse_failed)
         }

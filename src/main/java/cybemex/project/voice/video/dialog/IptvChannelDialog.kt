@@ -870,9 +870,9 @@ class IptvChannelDialog(
 
     override fun show() {
         super.show()
-        // The video fragment is unpaused while the dialog is open. dismiss and release set it back
-        // to paused.
-        VoiceRoomVideoFragment.paused = false
+        // As the other video dialogs do, the video fragment counts as not resumed while the dialog
+        // is open; dismiss and release mark it resumed again.
+        VoiceRoomVideoFragment.resumed = false
     }
 
     override fun release() {
@@ -886,11 +886,11 @@ class IptvChannelDialog(
         }
         calls.clear()
         IptvCoverClient.cancelAll()
-        VoiceRoomVideoFragment.paused = true
+        VoiceRoomVideoFragment.resumed = true
     }
 
     override fun dismiss() {
         super.dismiss()
-        VoiceRoomVideoFragment.paused = true
+        VoiceRoomVideoFragment.resumed = true
     }
 }

@@ -205,7 +205,7 @@ class VideoSourceWebViewDialog(
             isDrawingCacheEnabled = true
             //支持js
             val setting = settings
-            setting.renderPriority = WebSettings.RenderPriority.HIGH//提高渲染优先级
+            setting.setRenderPriority(WebSettings.RenderPriority.HIGH)//提高渲染优先级
             setting.mixedContentMode =
                 WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             setting.javaScriptEnabled = true
@@ -235,7 +235,12 @@ class VideoSourceWebViewDialog(
             Constant.getRequestUrl() + "/hl/actions/video_search?" + "noTitleBar=true" + "&hideBack=true"
         val headers = HashMap<String, String>()
         val headerDecorate = GlobalDecorateManager.INSTANCE.headerDecorate
-        headerDecorate?.addHeaders(headers)
+        // The string header params plus the access token (decorateHeaders would put list
+        // values, which loadUrl cannot take).
+        if (headerDecorate != null) {
+            headerDecorate.decorateHeaderParams(headers)
+            headers["x-access-token"] = GlobalUserState.getGlobalState().token
+        }
         PLog.logInfo(
             "HalfScreenWebDialog",
             "loadUrl = " + websAddress + "\n" + headers

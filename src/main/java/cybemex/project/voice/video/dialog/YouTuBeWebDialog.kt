@@ -20,6 +20,7 @@ import android.widget.TextView
 import com.R
 import com.garteria.PLog
 import com.garteria.ThreadToolKit
+import cybemex.project.common.tool.GsonParser
 import com.garteria.ToastToolKit
 import com.garteria.transport.HttpTransportUtils
 import com.nornedex.GlobalUserState
@@ -37,7 +38,6 @@ import cybemex.project.voice.video.VoiceRoomVideoFragment
 import cybemex.project.voice.video.bean.VideoInFoBean
 
 import unnamed.CommonHelper
-import unnamed.EventDispatchTask
 import unnamed.MessageFormatUtil
 
 class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val play_index: Int) : SafeDialog(mContext, R.style.LightDialog) {
@@ -95,7 +95,7 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
     }
 
     private fun initWeb() {
-        mWebView!!.drawingCacheEnabled = true
+        mWebView!!.isDrawingCacheEnabled = true
         val settings = mWebView!!.settings
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -206,7 +206,7 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
         mWebView = null
     }
 
-    private fun onAddVideoClick() {
+    fun onAddVideoClick() {
         if (callback != null) {
             val url = mWebView?.url
             callback!!.invoke(url)
@@ -226,9 +226,16 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
         }
         video.user_name = GlobalUserState.getGlobalState().userName
         video.video_type = "youtube"
-        ThreadToolKit.runOnWorker(EventDispatchTask(makeCall(videoId)) { value: VideoInFoBean?, ex: Exception? ->
-            onVideoInfoFetched(ex, video, videoInfoList, value)
-        })
+        val call = makeCall(videoId)
+        // The oEmbed answer names title, provider and thumbnail as the bean does.
+        ThreadToolKit.runOnWorker {
+            try {
+                val value = GsonParser.fromJson2(VideoInFoBean::class.java, call?.execute()?.body?.string()) as VideoInFoBean?
+                onVideoInfoFetched(null, video, videoInfoList, value)
+            } catch (ex: Exception) {
+                onVideoInfoFetched(ex, video, videoInfoList, null)
+            }
+        }
     }
 
     private fun makeCall(videoId: String): Call? {

@@ -135,7 +135,7 @@ class ReweddingBookActivity : SafeActivity() {
         }
         // This runs on both branches, so the appointment request is issued even after finish() for
         // a missing config.
-        ApiManager.getReweddingAppointmentRoom(ReweddingBookResultCallback(this))
+        ApiManager.getRevisitInfoAndReservations(ReweddingBookResultCallback(this))
         this.backView?.setOnClickListener(ReweddingBookClickListener(this, 0))
     }
 

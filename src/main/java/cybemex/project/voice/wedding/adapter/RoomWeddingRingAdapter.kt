@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.R
 
 import cybemex.project.common.effect.EffectsManager
+import cybemex.project.common.exhibition.IExhibition
 import cybemex.project.common.exhibition.gift.Gift
 import cybemex.project.common.utils.MessageUtils
 
 import unnamed.ClickDispatcher
 import unnamed.CommonHelper
-import unnamed.DispatchFunction
 
 /**
  * Shows gifts as selectable rings. Only the row at selectedPosition gets the open-ring background,
@@ -29,7 +29,16 @@ class RoomWeddingRingAdapter : RecyclerView.Adapter<RoomWeddingRingAdapter.VH>()
      * -1 means no ring is selected. updateData resets it to -1 whenever a non-null list arrives.
      */
     var selectedPosition = -1
-    var clickListener: DispatchFunction? = null
+    /**
+     * Called with the clicked row's position (unnamed.ClickDispatcher kind 26).
+     */
+    var onRingSelected: ((Int) -> Unit)? = null
+    /**
+     * The gift at position, or null when position is outside the list (for example -1, no
+     * selection).
+     */
+    fun getItem(position: Int): IExhibition? = items.getOrNull(position) as IExhibition?
+
     override fun getItemCount(): Int {
         return items.size
     }

@@ -102,7 +102,7 @@ class WeddingPromptDialog(
                         dismiss()
                         // If no activity can be found from the context, only the dialog closes.
                         findActivity(mContext)?.finish()
-                        ReweddingConfigManager.refreshReweddingConfig()
+                        ReweddingConfigManager.INSTANCE.refreshReweddingConfig()
                     } else {
                         if (exception is ApiFailedException) {
                             // Code 1008 also opens the recharge screen. The error toast below is

@@ -23,8 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.R;
-import com.garteria.RxBus;
-import com.garteria.ToastHelper;
+import com.garteria.RxToolKit;
+import com.garteria.ToastToolKit;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
@@ -36,8 +36,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.util.ClickProtectorListener;
-import com.util.MapCopyUtils;
+import com.mirezo.ClickProtector;
 import com.nornedex.GlobalUserState;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -116,7 +115,7 @@ public class LCIMConversationFragment extends Fragment {
     private HashMap<String, Object> otherData = new HashMap<>();
 
     /**
-     * Per-instance key, so RxBus.unregister(key) removes only this fragment's subscriptions.
+     * Per-instance key, so RxToolKit.removeByTag(key) removes only this fragment's subscriptions.
      */
     private String key = "" + hashCode();
 
@@ -241,7 +240,7 @@ public class LCIMConversationFragment extends Fragment {
                         // A user already in a game cannot invite. The toast explains this and the
                         // list closes.
                         if (GlobalUserState.getGlobalState().isGaming()) {
-                            ToastHelper.show(MessageUtils.getString(R.string.mini_game_sytarex_error_room));
+                            ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_sytarex_error_room));
                             popupWindow.dismiss();
                             return;
                         }
@@ -302,7 +301,7 @@ public class LCIMConversationFragment extends Fragment {
             } else {
                 privateRoomButton.setVisibility(View.GONE);
             }
-            ClickProtectorListener clickProtectorListener = new ClickProtectorListener() {
+            ClickProtector clickProtectorListener = new ClickProtector() {
                 @Override
                 public void onClickWithProtector(View v) {
                     // While a game is running the click is ignored without any message.
@@ -313,7 +312,7 @@ public class LCIMConversationFragment extends Fragment {
             };
             // Clicks within 1000 ms of the previous one are dropped, so one quick double tap
             // cannot send two invites.
-            clickProtectorListener.addIntercept(new ClickProtectorListener.ClickIntervalIntercept(1000L));
+            clickProtectorListener.addIntercept(new ClickProtector.ClickTimeIntercept(1000L));
 
             privateRoomButton.setOnClickListener(clickProtectorListener);
 
@@ -357,7 +356,7 @@ public class LCIMConversationFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        RxBus.unregister(key);
+        RxToolKit.removeByTag(key);
     }
 
     private void initListener() {
@@ -365,13 +364,13 @@ public class LCIMConversationFragment extends Fragment {
     }
 
     private void initGiftListener() {
-        RxBus.build(key, GiftPresentEvent.class).action(messageEvent -> {
+        RxToolKit.build(GiftPresentEvent.class, key).action(messageEvent -> {
             String giftType = messageEvent.getGift().getGiftType();
             sendPresentMessage(MessageUtils.getString(R.string.present_gift, EffectsManager.GetGiftNameByType(giftType)),
                     giftType, messageEvent.getGift().getRebate());
         }).register();
 
-        RxBus.build(key, CardPresentEvent.class).action(messageEvent -> {
+        RxToolKit.build(CardPresentEvent.class, key).action(messageEvent -> {
             String cardType = messageEvent.getCard().getCardType();
             // Cards carry no rebate, so the three-argument overload receives "".
             sendPresentMessage(MessageUtils.getString(R.string.present_gift, EffectsManager.GetCardNameByType(cardType)), cardType);
@@ -429,7 +428,7 @@ public class LCIMConversationFragment extends Fragment {
      * pass.
      */
     private void release() {
-        RxBus.unregister(key);
+        RxToolKit.removeByTag(key);
         EventBus.getDefault().unregister(this);
         if (null != itemAdapter) {
             itemAdapter.destroy();
@@ -614,7 +613,7 @@ public class LCIMConversationFragment extends Fragment {
                                             ThrowableExtension.printStackTrace(e1);
                                         }
                                     } else {
-                                        ToastHelper.show(R.string.permission_read_store_error);
+                                        ToastToolKit.showRes(R.string.permission_read_store_error);
                                     }
                                 });
                     }
@@ -631,7 +630,7 @@ public class LCIMConversationFragment extends Fragment {
                                             ThrowableExtension.printStackTrace(e);
                                         }
                                     } else {
-                                        ToastHelper.show(R.string.string_permission_camera_error);
+                                        ToastToolKit.showRes(R.string.string_permission_camera_error);
                                     }
                                 });
                     }
@@ -757,7 +756,7 @@ public class LCIMConversationFragment extends Fragment {
      * is. If the copy is null, nothing is attached.
      */
     private void wrapperMapData(AVIMMessage message) {
-        HashMap<String, Object> hashMap = MapCopyUtils.copy(mapData);
+        HashMap<String, Object> hashMap = new HashMap<>(mapData);
         if (hashMap != null) {
             hashMap.put("CHAT_TIME", System.currentTimeMillis());
             if (message instanceof AVIMTextMessage) {
@@ -779,7 +778,7 @@ public class LCIMConversationFragment extends Fragment {
      * sending.
      */
     private void wrapperOtherData(AVIMMessage message) {
-        HashMap<String, Object> hashMap = MapCopyUtils.copy(otherData);
+        HashMap<String, Object> hashMap = new HashMap<>(otherData);
         if (hashMap != null) {
             hashMap.put("CHAT_TIME", System.currentTimeMillis());
             if (message instanceof AVIMTextMessage) {
@@ -815,7 +814,7 @@ public class LCIMConversationFragment extends Fragment {
     private void handleSendPrivateRoomIntvte() {
         // With a socket error the user gets a toast and nothing is sent.
         if (GlobalSocketEngine.INSTANCE.isSocketError()) {
-            ToastHelper.show(MessageUtils.getString(R.string.network_is_unavailable));
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable));
             return;
         }
         // Returns silently without a conversation, after the network check.
@@ -825,13 +824,13 @@ public class LCIMConversationFragment extends Fragment {
         AVIMPrivateRoomMessage message = new AVIMPrivateRoomMessage();
         // Two separately copied maps are used. message carries the sender-side attrs and is sent.
         // otherMessage carries otherData and is only posted locally after a successful send.
-        HashMap<String, Object> hashMap = MapCopyUtils.copy(mapData);
+        HashMap<String, Object> hashMap = new HashMap<>(mapData);
         wrapperPrivateRoomMessage(hashMap);
         message.setText(MessageUtils.getString(R.string.str_private_room_chat_sytarex));
         message.setAttrs(hashMap);
 
         AVIMPrivateRoomMessage otherMessage = new AVIMPrivateRoomMessage();
-        HashMap<String, Object> hashMap2 = MapCopyUtils.copy(otherData);
+        HashMap<String, Object> hashMap2 = new HashMap<>(otherData);
         wrapperPrivateRoomMessage(hashMap2);
         otherMessage.setText(MessageUtils.getString(R.string.str_private_room_chat_sytarex));
         otherMessage.setAttrs(hashMap2);
@@ -871,18 +870,18 @@ public class LCIMConversationFragment extends Fragment {
     public void sendMiniGameMessage(MiniGameItem mMiniGameItem) {
         // With a socket error the user gets a toast and nothing is sent or shown.
         if (GlobalSocketEngine.INSTANCE.isSocketError()) {
-            ToastHelper.show(MessageUtils.getString(R.string.network_is_unavailable));
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable));
             return;
         }
 
         AVIMMiniGameMessage message = new AVIMMiniGameMessage();
-        HashMap<String, Object> hashMap = MapCopyUtils.copy(mapData);
+        HashMap<String, Object> hashMap = new HashMap<>(mapData);
         wrapperMiniGameMessage(hashMap, mMiniGameItem);
         message.setText(MessageUtils.getString(R.string.mini_game_sytarex));
         message.setAttrs(hashMap);
 
         AVIMMiniGameMessage otherMiniGameMessage = new AVIMMiniGameMessage();
-        HashMap<String, Object> actionhashMap2 = MapCopyUtils.copy(otherData);
+        HashMap<String, Object> actionhashMap2 = new HashMap<>(otherData);
         wrapperMiniGameMessage(actionhashMap2, mMiniGameItem);
         otherMiniGameMessage.setText(MessageUtils.getString(R.string.mini_game_sytarex));
         otherMiniGameMessage.setAttrs(actionhashMap2);

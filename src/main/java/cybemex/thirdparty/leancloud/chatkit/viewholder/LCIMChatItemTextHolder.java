@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garteria.ToastHelper;
+import com.garteria.ToastToolKit;
 import com.garteria.view.ScreenUtils;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
@@ -294,7 +294,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                                             // and no event is posted.
                                             if (GlobalUserState.getGlobalState().isGaming()) {
                                                 //游戏中
-                                                ToastHelper.show(MessageUtils.getString(AppResources.StringRes.mini_game_enter_error));
+                                                ToastToolKit.showSafe(MessageUtils.getString(AppResources.StringRes.mini_game_enter_error));
                                             } else {
                                                 try {
                                                     // A message without a password sends an empty

@@ -242,7 +242,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
     }
 
-    override var relationList: ArrayList<ServerActionRelationlist.RelationlistItem>? = null
+    private var relationList: ArrayList<ServerActionRelationlist.RelationlistItem>? = null
         private set
 
 
@@ -1042,7 +1042,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun getFmVersion(): Int = getGmeVersion()
 
-    override fun getRelationList(): ArrayList<*> = relationList ?: ArrayList<Any>()
+    override fun getRelationList(): ArrayList<ServerActionRelationlist.RelationlistItem> = relationList ?: ArrayList()
 
     override fun getFmType(): Int = getPlayerCount()
 

@@ -877,7 +877,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
                             // Emoji chats are not added here; they are handed to the package
                             // lookup with a dispatcher that carries the chat.
                             EmotionPackageManager.INSTANCE.getEmotionPackageItem(chat.emotionByFight,
-                                    ActionDispatcher2(7, this, chat))
+                                    ActionDispatcher2(7, this, chat)::func)
                         } else {
                             val markUserIds = chat.mark_user_ids
                             markUserIds?.let {

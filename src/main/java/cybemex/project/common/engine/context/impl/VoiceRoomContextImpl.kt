@@ -135,11 +135,11 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     var roomCountDownTask: CountDownTaskManager.CountDownTask? = null
     private var pkCountDownTask: CountDownTaskManager.CountDownTask? = null
 
-    open fun getSeatList(): LinkedList<GuestPetCacheEntity> {
+    override fun getSeatList(): LinkedList<GuestPetCacheEntity> {
         return guestPets
     }
 
-    open fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> {
+    override fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> {
         return waitingMembers
     }
 
@@ -509,7 +509,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    open fun isSeatReserved(seat: Int): Boolean {
+    override fun isSeatReserved(seat: Int): Boolean {
         // pkState is the maximum chair number. Any position up to and including it counts as a
         // seat, and selfIsUpSeat relies on this.
         return seat <= pkState
@@ -637,13 +637,13 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    open fun isVoiceMuted(position: Int): Boolean {
+    override fun isVoiceMuted(position: Int): Boolean {
         val member = onlineMembers.getMember(position) ?: return false
         // "limit" is the state that setVoiceState sends.
         return TextUtils.equals(member.state, "limit")
     }
 
-    open fun isSeatAllowed(position: Int): Boolean {
+    override fun isSeatAllowed(position: Int): Boolean {
         val user = onlineMembers.getMember(position) ?: return false
         // A member with no state is treated the same as "free".
         return TextUtils.equals(user.state, "free") || TextUtils.isEmpty(user.state)
@@ -948,7 +948,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         }
     }
 
-    open fun isSeatMuted(position: Int): Boolean {
+    override fun isSeatMuted(position: Int): Boolean {
         var ret = false
         val member = onlineMembers.getMember(position)
         if (member != null) {

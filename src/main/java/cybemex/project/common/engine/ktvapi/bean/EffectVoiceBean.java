@@ -1,17 +1,17 @@
 package cybemex.project.common.engine.ktvapi.bean;
 
 public class EffectVoiceBean {
-    public EffectVoiceBean(int effect, String name){
-        effectId = effect;
-        effectName = name;
+    public EffectVoiceBean(int key, String name){
+        this.key = key;
+        this.name = name;
     }
 
     /**
-     * No-arg form leaves effectId and sortIndex at 0, effectName null and enabled false.
+     * No-arg form leaves key and tone at 0, name null and isSelect false.
      */
     public EffectVoiceBean(){}
-    public int effectId;
-    public String effectName;
-    public boolean enabled;
-    public int sortIndex;
+    public int key;
+    public String name;
+    public boolean isSelect;
+    public int tone;
 }

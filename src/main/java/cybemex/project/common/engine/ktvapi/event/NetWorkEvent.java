@@ -6,4 +6,7 @@ package cybemex.project.common.engine.ktvapi.event;
 public class NetWorkEvent {
     public int eventType;
     public int errorCode;
+    // the engine's quality of the local uplink (tx) and downlink (rx)
+    public int txQuality;
+    public int rxQuality;
 }

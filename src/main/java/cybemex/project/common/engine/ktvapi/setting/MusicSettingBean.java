@@ -8,6 +8,7 @@ public class MusicSettingBean {
     public EarPhoneCallback earPhoneCallback;
     public boolean accompanimentOn = false;
     public boolean earPhoneConnected;
+    public boolean soundCardEnabled;
     public boolean noiseSuppression = false;
     // The audio effect preset last applied to the engine (0 = off).
     public int audioEffect;

@@ -16,6 +16,11 @@ public class ExhibitionsCollectViewPagerAdapter extends FragmentStateAdapter {
         super(fragment);
     }
 
+    public void setData(List fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
     @Override
     public final Fragment createFragment(int position) {
         return (Fragment)this.fragments.get(position);

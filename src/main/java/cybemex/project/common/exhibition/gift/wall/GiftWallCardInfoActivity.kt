@@ -205,7 +205,7 @@ class GiftWallCardInfoActivity : SafeActivity() {
                 collectInfo?.collectedCount,
                 info.all_list?.size)
             // A new adapter is built on every refresh, so each stage event rebinds the grid.
-            val adapter = GiftWallAdapter(collectInfo?.collectList, cardId)
+            val adapter = GiftWallAdapter(collectInfo?.collectList, cardId ?: "")
             listView?.adapter = adapter
         }
     }

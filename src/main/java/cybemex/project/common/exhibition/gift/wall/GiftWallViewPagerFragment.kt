@@ -169,10 +169,10 @@ class GiftWallViewPagerFragment(
                             ?.run {
                                 try {
                                     when (it.type) {
-                                        "common" -> this.setData(keyword, commonGifts)
-                                        "rare" -> this.setData(keyword, rareGifts)
-                                        "legend" -> this.setData(keyword, legendGifts)
-                                        "miracle" -> this.setData(keyword, miracleGifts)
+                                        "common" -> this.setData(keyword ?: "", commonGifts)
+                                        "rare" -> this.setData(keyword ?: "", rareGifts)
+                                        "legend" -> this.setData(keyword ?: "", legendGifts)
+                                        "miracle" -> this.setData(keyword ?: "", miracleGifts)
                                     }
                                 } catch (e: Exception) {
                                 }
@@ -198,10 +198,10 @@ class GiftWallViewPagerFragment(
                             ?.run {
                                 try {
                                     when (it.type) {
-                                        "common" -> this.setData(keyword, commonSearchResults)
-                                        "rare" -> this.setData(keyword, rareSearchResults)
-                                        "legend" -> this.setData(keyword, legendSearchResults)
-                                        "miracle" -> this.setData(keyword, miracleSearchResults)
+                                        "common" -> this.setData(keyword ?: "", commonSearchResults)
+                                        "rare" -> this.setData(keyword ?: "", rareSearchResults)
+                                        "legend" -> this.setData(keyword ?: "", legendSearchResults)
+                                        "miracle" -> this.setData(keyword ?: "", miracleSearchResults)
                                     }
                                 } catch (e: Exception) {
                                 }

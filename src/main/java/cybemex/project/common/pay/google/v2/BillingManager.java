@@ -22,7 +22,7 @@ import unnamed.ActionCallbackHub;
 import unnamed.BillingQueryTask;
 import unnamed.DispatchTask;
 import unnamed.LogStringUtils;
-import unnamed.SwitchRunnable3;
+import unnamed.BirthdayMsgTask;
 
 /**
  * Wraps BillingClient. It connects on demand, runs each action once connected and forwards results
@@ -119,7 +119,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         // The token is recorded before connecting. If setup then fails, the token stays marked and
         // later calls with it are skipped.
         manager.consumingTokens.add(purchaseToken);
-        Runnable run = new SwitchRunnable3(manager, 9, purchaseToken, listener);
+        Runnable run = new BirthdayMsgTask(manager, 9, purchaseToken, listener);
         manager.runWhenConnected(run);
     }
 

@@ -6,7 +6,10 @@ import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
 import cybemex.project.common.event.ActivityEvent
 import cybemex.project.common.exception.ApiFailedException
+import cybemex.project.gdx.model.PetBagEntity
+import cybemex.project.gdx.model.PetFeedEntity
 import cybemex.project.gdx.model.PetInfoEntity
+import cybemex.project.network.ApiResponse
 import cybemex.project.network.RequestBuilder
 import cybemex.project.network.RetrofitService
 import cybemex.project.network.business.PetApi
@@ -36,7 +39,7 @@ class PetApiManager {
      * The raw result of getUnusedSpecialCards is returned unchecked. Only an exception turns it
      * into null.
      */
-    suspend fun getPetBag(userId: String): Any? {
+    suspend fun getPetBag(userId: String): ApiResponse<ArrayList<PetBagEntity>>? {
         try {
             val petApi = RetrofitService.getService(PetApi::class.java) as PetApi
             return petApi.getUnusedSpecialCards(userId)
@@ -119,7 +122,42 @@ class PetApiManager {
         }
     }
 
-    suspend fun getPetDataInfo(petId: String?): Any? {
+    /**
+     * Feeds a pet from the list with the picked amount and wealth type. Same result rule as
+     * changePetShowStatus: 1002 on a null response or an exception.
+     */
+    suspend fun feedPet(petId: String?, entity: PetFeedEntity, roomId: String?): Int {
+        try {
+            val petApi = RetrofitService.getService(PetApi::class.java) as PetApi
+            val builder = RequestBuilder().set("pet_id", petId).set("count", entity.count.toString())
+                .set("wealth_type", entity.wealth_type).set("room_id", roomId)
+            val response = petApi.feedPet(builder)
+            return response?.code ?: 1002
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ToastToolKit.showSafe(e.message)
+        }
+        return 1002
+    }
+
+    /**
+     * Cures a pet: the feed call with save set, as the send list does. Same result rule as
+     * changePetShowStatus.
+     */
+    suspend fun savePet(petId: String?): Int {
+        try {
+            val petApi = RetrofitService.getService(PetApi::class.java) as PetApi
+            val builder = RequestBuilder().set("save", "true").set("pet_id", petId)
+            val response = petApi.feedPet(builder)
+            return response?.code ?: 1002
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ToastToolKit.showSafe(e.message)
+        }
+        return 1002
+    }
+
+    suspend fun getPetDataInfo(petId: String?): PetInfoEntity? {
         try {
             val petApi = RetrofitService.getService(PetApi::class.java) as PetApi
             val builder = RequestBuilder().set("pet_id", petId)

@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
+import cybemex.project.gdx.model.PetInfoEntity
+
 /**
  * 宠物的独立数据
  */
@@ -12,7 +14,7 @@ class PetModel {
 
     val apiManager = PetApiManager()
 
-    val petData = MutableLiveData<PetDataInfo?>()
+    val petData = MutableLiveData<PetInfoEntity?>()
 
     /**
      * Nothing is fetched when either argument is null, and petData keeps its previous value.

@@ -47,9 +47,9 @@ enum class GdxMainFestManager {
     fun init(context: Context?) {
         mManifest = ACache.get(context, ACACHE_NAME)
         mHelper = ManifestManagerHelper(mManifest)
-        ManifestManagerHelper.createCacheDir(context, PET_PATH)
+        ManifestManagerHelper.createDiskLruCache(context, PET_PATH)
         if (mHelper != null) {
-            ManifestManagerHelper.createCacheDir(context, PET_SKIN_PATH)
+            ManifestManagerHelper.createDiskLruCache(context, PET_SKIN_PATH)
         }
         mPetManifestHolder = PetManifestHolder(mHelper!!, PET_MANIFEST, PET_MANIFEST_VERSION, "Gift")
         // parameters memoises skin type to local image path. It starts empty on every init.
@@ -69,14 +69,14 @@ enum class GdxMainFestManager {
 
     fun getSkinVersion(): Int {
         mPetSkinHolder?.let {
-            return mPetSkinHolder?.version ?: 0
+            return mPetSkinHolder?.getVersion() ?: 0
         }
         return 0
     }
 
     fun getPetVersion(): Int {
         mPetManifestHolder?.let {
-            return mPetManifestHolder?.version ?: 0
+            return mPetManifestHolder?.getVersion() ?: 0
         }
         return 0
     }
@@ -143,7 +143,7 @@ enum class GdxMainFestManager {
         mPetSkinHolder?.let {
             try {
                 val json: String = GsonParser.getGson().toJson(newSkinManifest)
-                it.mHelper.put(it.mManifestKey, json)
+                it.helper.put(it.manifestKey, json)
                 it.setVersion(newSkinManifest?.version ?: -1)
                 it.setManifest(newSkinManifest)
             } catch (e: Exception) {
@@ -169,7 +169,7 @@ enum class GdxMainFestManager {
 
     fun getPetWebGlUrl(): String? {
         mPetManifestHolder?.let {
-            return mPetManifestHolder?.manifest?.newPets?.runtime?.petH5?.remoteURL
+            return mPetManifestHolder?.manifest?.newPets?.runtime?.PetH5?.remoteURL
         }
         return null
     }
@@ -192,9 +192,9 @@ enum class GdxMainFestManager {
                     itemMainFest?.skins?.forEach { skinItem ->
                         skinItem?.resource?.forEach { resItem ->
                             if (resItem.type == type) {
-                                val path = mPetSkinHolder?.getCacheFileDir(resItem.img)
+                                val path = mPetSkinHolder?.getCachePath(resItem.img)
                                 mPetSkinHolder?.parameters?.put(type, path)
-                                mPetSkinHolder?.getCacheFileDir(resItem.img)?.let {
+                                mPetSkinHolder?.getCachePath(resItem.img)?.let {
                                     return it
                                 }
                             }
@@ -219,12 +219,12 @@ enum class GdxMainFestManager {
                 if (manifest == null) {
                     return@apply
                 }
-                manifest.getPets()?.forEach { manifestItem ->
+                manifest.pets.forEach { manifestItem ->
                     manifestItem?.resource?.entries?.forEach { resourceItem ->
                         downloadAndCache(resourceItem.value.zip, fromNative)
                         val unZipDir =
                             DiskLruCacheManager.aCache.getCacheDirPath(PET_PATH) + File.separator + manifestItem.pet_type + File.separator
-                        ZipFileToolKit.unzipStream(getCachePath(resourceItem.value.zip), unZipDir)
+                        ZipFileToolKit.unzipStream(openCacheStream(resourceItem.value.zip), unZipDir)
                         PLog.debug(
                             "PetManifestHolder",
                             "downloadManifestResource: zip finish ${manifestItem.pet_type}" + "-----" + resourceItem.key + "---dir is " + unZipDir
@@ -236,7 +236,7 @@ enum class GdxMainFestManager {
                 e.printStackTrace()
             }
         }
-        val gdxH5Info = manifest?.newPets?.runtime?.petH5
+        val gdxH5Info = manifest?.newPets?.runtime?.PetH5
         val remoteURL = gdxH5Info?.remoteURL
         if (remoteURL != null) {
             // The H5 bundle is fetched only when it is not already downloaded under the "PetH5"
@@ -288,14 +288,14 @@ enum class GdxMainFestManager {
         mPetManifestHolder?.apply {
             val failList: MutableSet<String?> = HashSet(8)
             try {
-                oldManifest?.getPets()?.forEach { petItem ->
+                oldManifest?.pets?.forEach { petItem ->
                     if (petItem?.resource.isNullOrEmpty()) {
                         failList.add(petItem?.pet_type)
                         PLog.debug("PetManifestHolder", "verifyManifest: petItem.resource is empty")
                         return@forEach
                     }
                     petItem?.resource?.entries?.forEach { resItem ->
-                        val zipFile = File(getCacheFileDir(resItem.value.zip))
+                        val zipFile = File(getCachePath(resItem.value.zip))
                         val sha1 = Encode.getFileSha1(zipFile)
                         if (!TextUtils.equals(resItem.value?.zip_sha1, sha1)) {
                             failList.add(petItem.pet_type)
@@ -324,7 +324,7 @@ enum class GdxMainFestManager {
                 }
                 // Verification also starts the H5 download when it is missing, just as
                 // downloadAndSavePetManifestResource does.
-                val gdxH5Info = oldManifest?.newPets?.runtime?.petH5
+                val gdxH5Info = oldManifest?.newPets?.runtime?.PetH5
                 val remoteURL = gdxH5Info?.remoteURL
                 if (remoteURL != null) {
                     if (!MiniGameDownloadManager.isDownloaded("PetH5", remoteURL)) {
@@ -356,7 +356,7 @@ enum class GdxMainFestManager {
                 oldManifest?.manifest?.forEach { petItem ->
                     petItem?.skins?.forEach { itemSkin ->
                         itemSkin?.resource?.forEach { itemRes ->
-                            if (!this.containsEntry(itemRes.img)) {
+                            if (!this.isResourceCached(itemRes.img)) {
                                 failList.add(itemRes.img)
                             }
                         }

@@ -9,7 +9,7 @@ import cybemex.project.gdx.manifest.skin.PetSkinManifest
 class PetSkinManifestHolder(helper: ManifestManagerHelper, manifestKey: String, cacheType: String,
                        cacheLock: String) : EffectsManifestHolder<PetSkinManifest>(helper, manifestKey, cacheType, cacheLock) {
 
-    var parameters: HashMap<*, *>? = null
+    var parameters: HashMap<String, String?>? = null
 
     /**
      * Never returns null: empty or unparsable data gives an empty PetSkinManifest, so callers need

@@ -138,7 +138,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     public void leadLeave(String id) {
         try {
             if (RtcEngineManager.getInstance() != null) {
-                RtcEngineManager.getInstance().leadLeave(id);
+                RtcEngineManager.getInstance().handleChorusUserLeft(id);
             }
         } catch (Exception e) {
             PLog.logWarning(TAG, "error occur when gme stop, error is: leadLeave" + e.getMessage());

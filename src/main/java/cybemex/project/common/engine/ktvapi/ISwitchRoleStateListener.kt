@@ -1,0 +1,10 @@
+package cybemex.project.common.engine.ktvapi
+
+/**
+ * Outcome of KTVApiImpl.switchSingerRole.
+ */
+interface ISwitchRoleStateListener {
+    fun onSwitchRoleSuccess()
+
+    fun onSwitchRoleFailed(reason: SwitchRoleFailReason)
+}
