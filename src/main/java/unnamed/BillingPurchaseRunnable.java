@@ -6,7 +6,9 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.garteria.PLog;
+import com.google.android.gms.internal.play_billing.zzca;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,6 +53,7 @@ public final class BillingPurchaseRunnable implements Runnable {
                     }
                 }
                 boolean isSubscription = TextUtils.equals(this.productType, "subs");
+                int hasOldPurchase = 0;
                 // For "subs" products the first subscription offer's token overrides the earlier
                 // one. An empty token throws before anything is launched.
                 if (isSubscription) {

@@ -5,6 +5,8 @@ import android.media.MediaRecorder
 import android.text.TextUtils
 import android.view.View
 
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -13,6 +15,13 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
+import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.uimanager.PixelUtil
+import com.facebook.react.views.safeareaview.ReactSafeAreaView
+import com.facebook.react.views.safeareaview.`ReactSafeAreaView$updateState$2`
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import com.norvenex.transport.RequestTaskInterceptor
 import com.cybemex.recordppt.AudioRecorder
 import com.cybemex.recordppt.RecordActivity
@@ -24,6 +33,10 @@ import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog
 import com.cybemex.room_robsing.dialog.RobSingPeopleDialog
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.UpCompletionHandler
+import com.reyun.solar.engine.network.Request
+import com.reyun.solar.engine.network.RequestQueue
+import com.reyun.solar.engine.report.ReportManager
+import com.reyun.solar.engine.utils.SolarEngineTimer
 import com.mirezo.action.ApiResult
 
 import java.io.File
@@ -95,11 +108,14 @@ class ListenerDispatcher(
     RequestTaskInterceptor,
     UpCompletionHandler,
     NoteContentEditText.InputSelectionChangedCallback,
+    OnApplyWindowInsetsListener,
     BluetoothPermissionUtil.OnConnectListener,
     RedPacketHistoryAdapter.PacketStatusClickListener,
     RedPacketInfoAdapter.OnClickedListener,
     RedPacketInfoDialogFragment.OnDismissListener,
     SwipeRefreshLayout.OnRefreshListener,
+    SolarEngineTimer.TimerListener,
+    RequestQueue.RequestFilter,
     NumberPicker.OnValueChangeListener,
     GMECallback,
     Func1<Any?, Any?>,
@@ -107,6 +123,7 @@ class ListenerDispatcher(
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     ServerNotifyView.onServerNotifyViewDismiss,
     WebDecorGpuSender.ResultCallback,
+    Continuation<Any?, Any?>,
     WaveSideBar.OnSelectIndexItemListener {
     override fun onValueChange(picker: NumberPicker?, oldValue: Int, newValue: Int) {
         RobSingPeopleDialog.onPeopleChanged(target as RobSingPeopleDialog, picker!!, oldValue, newValue)
@@ -139,6 +156,14 @@ class ListenerDispatcher(
         manager.pendingSeekTask = null
         // The event carries -1 and the literal "PALYING" exactly as written here.
         EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.currentMusic, -1, "PALYING"))
+    }
+
+    override fun onTimer(sessionId: String) {
+        ReportManager.b(target as ReportManager, sessionId)
+    }
+
+    override fun apply(request: Request): Boolean {
+        return RequestQueue.a(target, request)
     }
 
     override fun onDismiss() {
@@ -428,5 +453,34 @@ class ListenerDispatcher(
             return
         }
         listener.onFailure(key, info)
+    }
+
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val safeAreaView = target as ReactSafeAreaView
+        // The insets from this type mask become the safe-area padding.
+        val systemInsets = insets.getInsets(647)
+        val stateWrapper = safeAreaView.stateWrapper
+        if (stateWrapper != null) {
+            val map = WritableNativeMap()
+            // Pixels are converted to dp before they reach JS. For example, 88 px at density 2.75
+            // becomes 32 dp.
+            map.putDouble("left", PixelUtil.toDIPFromPixel(systemInsets.left.toFloat()).toDouble())
+            map.putDouble("top", PixelUtil.toDIPFromPixel(systemInsets.top.toFloat()).toDouble())
+            map.putDouble("bottom", PixelUtil.toDIPFromPixel(systemInsets.bottom.toFloat()).toDouble())
+            map.putDouble("right", PixelUtil.toDIPFromPixel(systemInsets.right.toFloat()).toDouble())
+            stateWrapper.updateState(map)
+        } else {
+            // Without a state wrapper, the update is posted to the native modules queue thread
+            // instead of applied here.
+            val reactContext = safeAreaView.reactContext
+            reactContext.runOnNativeModulesQueueThread(
+                `ReactSafeAreaView$updateState$2`(safeAreaView, systemInsets, reactContext)
+            )
+        }
+        // Returning CONSUMED stops these insets from propagating to child views.
+        return WindowInsetsCompat.CONSUMED
     }
 }

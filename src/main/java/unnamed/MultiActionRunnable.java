@@ -1,18 +1,31 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
+import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.devsupport.RedBoxDialogSurfaceDelegate;
+import com.facebook.react.internal.ChoreographerProvider;
+import com.facebook.react.modules.core.ReactChoreographer;
+import com.facebook.react.uimanager.layoutanimation.LayoutAnimationListener;
 import com.google.android.exoplayer2.Player;
 import com.cybemex.recordppt.PlayActivity;
 import com.cybemex.room_robsing.R;
 import com.cybemex.room_robsing.context.IRobSingContext;
 import com.cybemex.room_robsing.context.RobSingContextImpl;
 import com.cybemex.room_robsing.ui.RobSingActionView;
+import com.swmansion.gesturehandler.core.GestureHandler;
+import com.swmansion.gesturehandler.react.RNGestureHandlerModule;
+import com.swmansion.gesturehandler.react.RNGestureHandlerRootHelper;
 
 import java.util.ArrayList;
 
@@ -20,6 +33,8 @@ import cybemex.project.common.activity.RoomWelcomeDecorActivity;
 import cybemex.project.common.bridge.blurview.RNRealtimeBlurView;
 import cybemex.project.common.bridge.blurview.RealtimeBlurViewManager;
 import cybemex.project.common.dialog.SafeDialog;
+import cybemex.project.common.effect.roomwelcome.RoomWelcomeView;
+import cybemex.project.common.effect.view.RoomEffectsConsoleViewGroup;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.ktvapi.KTVApi;
 import cybemex.project.common.engine.ktvapi.RtcEngineManager;
@@ -29,6 +44,7 @@ import cybemex.project.common.functionbox.action.RoomDecorateAction;
 import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.view.RequestFriendView;
+import cybemex.project.common.view.RingDecorView;
 import cybemex.project.dialog.RNInputMethodDialog;
 import cybemex.project.view.RnPageAnimationView;
 import cybemex.project.view.ait.NoteContentEditText;
@@ -68,6 +84,18 @@ public final class MultiActionRunnable implements Runnable {
                 refreshPlayActivity((PlayActivity) target);
                 break;
 
+            case 1:
+                dispatchPauseAndStop((ProcessLifecycleOwner) target);
+                break;
+
+            case 2:
+                runGestureModuleTask((RNGestureHandlerModule) target);
+                break;
+
+            case 3:
+                finishRootGestureHandler((RNGestureHandlerRootHelper) target);
+                break;
+
             case 4:
                 dismissInputDialog((RNInputMethodDialog) target);
                 break;
@@ -80,8 +108,21 @@ public final class MultiActionRunnable implements Runnable {
                 relayoutMedalsView((RNMedalsView) target);
                 break;
 
+            case 7:
+                notifyAnimationEnd((LayoutAnimationListener) target);
+                break;
+
+            case 8:
+                postFrameCallbackIfNeeded((ReactChoreographer) target);
+                break;
+
             case 9:
                 refreshBlurView((RNRealtimeBlurView) target);
+                break;
+
+            case 10:
+                RedBoxDialogSurfaceDelegate dialogSurfaceDelegate = (RedBoxDialogSurfaceDelegate) target;
+                dialogSurfaceDelegate.show();
                 break;
 
             case 11:
@@ -104,6 +145,10 @@ public final class MultiActionRunnable implements Runnable {
                 dismissRequestFriendView((RequestFriendView) target);
                 break;
 
+            case 16:
+                reapplyRingDecorate((RingDecorView) target);
+                break;
+
             case 17:
                 relayoutPageAnimationView((RnPageAnimationView) target);
                 break;
@@ -118,6 +163,10 @@ public final class MultiActionRunnable implements Runnable {
 
             case 20:
                 dismissTipsDialog((RoomDecorateAction) target);
+                break;
+
+            case 21:
+                refreshEffectsConsole((RoomEffectsConsoleViewGroup) target);
                 break;
 
             case 22:
@@ -140,6 +189,10 @@ public final class MultiActionRunnable implements Runnable {
                 resetRoomWelcome((RoomWelcomeDecorActivity) target);
                 break;
 
+            case 27:
+                showWelcome((RoomWelcomeView) target);
+                break;
+
             case 28:
                 releaseKtvApi((KTVApi) target);
                 break;
@@ -153,6 +206,34 @@ public final class MultiActionRunnable implements Runnable {
     private static void refreshPlayActivity(PlayActivity playActivity) {
         playActivity.refreshPlayState();
         playActivity.refreshPageViews();
+    }
+
+    private static void dispatchPauseAndStop(ProcessLifecycleOwner processLifecycleOwner) {
+        LifecycleRegistry registry = processLifecycleOwner.f;
+        // ON_PAUSE is sent when b is 0 and records that in c. ON_STOP needs both a at 0 and c set,
+        // so a stop is never dispatched before a pause has been recorded; d is set only after
+        // ON_STOP.
+        if (processLifecycleOwner.b == 0) {
+            processLifecycleOwner.c = true;
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        }
+        if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            processLifecycleOwner.d = true;
+        }
+    }
+
+    private static void runGestureModuleTask(RNGestureHandlerModule rNGestureHandlerModule) {
+        RNGestureHandlerModule.c(rNGestureHandlerModule);
+    }
+
+    private static void finishRootGestureHandler(RNGestureHandlerRootHelper rNGestureHandlerRootHelper) {
+        GestureHandler handler = rNGestureHandlerRootHelper.c;
+        // state 2: the handler has begun but not yet activated
+        if (handler != null && handler.f == 2) {
+            handler.a(false);
+            handler.j();
+        }
     }
 
     private static void dismissInputDialog(RNInputMethodDialog rNInputMethodDialog) {
@@ -171,6 +252,27 @@ public final class MultiActionRunnable implements Runnable {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    private static void notifyAnimationEnd(LayoutAnimationListener layoutAnimationListener) {
+        layoutAnimationListener.a();
+    }
+
+    private static void postFrameCallbackIfNeeded(ReactChoreographer reactChoreographer) {
+        // The check and the post happen under the lock on b, and d is set true once the callback
+        // is posted, so repeated runs post it at most once while d stays true.
+        synchronized (reactChoreographer.b) {
+            if (!reactChoreographer.d) {
+                ChoreographerProvider.Choreographer choreographer = reactChoreographer.a;
+                if (choreographer == null) {
+                    // no choreographer yet, retry on the UI thread
+                    UiThreadUtil.runOnUiThread(new MultiActionRunnable(reactChoreographer, 8));
+                } else {
+                    choreographer.b(reactChoreographer.e);
+                    reactChoreographer.d = true;
+                }
+            }
+        }
     }
 
     private static void refreshBlurView(RNRealtimeBlurView rNRealtimeBlurView) {
@@ -199,6 +301,10 @@ public final class MultiActionRunnable implements Runnable {
 
     private static void dismissRequestFriendView(RequestFriendView requestFriendView) {
         RequestFriendView.runDismissAndHide(requestFriendView);
+    }
+
+    private static void reapplyRingDecorate(RingDecorView ringDecorView) {
+        RingDecorView.reapplyRingDecorate(ringDecorView);
     }
 
     private static void relayoutPageAnimationView(RnPageAnimationView rnPageAnimationView) {
@@ -233,6 +339,10 @@ public final class MultiActionRunnable implements Runnable {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    private static void refreshEffectsConsole(RoomEffectsConsoleViewGroup roomEffectsConsoleViewGroup) {
+        RoomEffectsConsoleViewGroup.refreshEffects(roomEffectsConsoleViewGroup);
     }
 
     private static void notifyActionFailed(RoomLaunchCallback roomLaunchCallback) {
@@ -281,6 +391,22 @@ public final class MultiActionRunnable implements Runnable {
         roomWelcomeDecorActivity.adapter.setData(arrayList);
         ToastToolKit.showRes(com.R.string.str_set_success);
         roomWelcomeDecorActivity.setDialog.dismiss();
+    }
+
+    private static void showWelcome(RoomWelcomeView roomWelcomeView) {
+        View welcomeView = roomWelcomeView.welcomeView;
+        // Skipped when the view is missing or not attached to a parent.
+        if (welcomeView != null && welcomeView.getParent() != null) {
+            roomWelcomeView.welcomeView.setVisibility(View.VISIBLE);
+            AnimationDrawable welcomeAnimation = roomWelcomeView.welcomeAnimation;
+            if (welcomeAnimation != null) {
+                welcomeAnimation.start();
+            }
+            ObjectAnimator enterAnimator = roomWelcomeView.enterAnimator;
+            if (enterAnimator != null) {
+                enterAnimator.start();
+            }
+        }
     }
 
     private static void releaseKtvApi(KTVApi kTVApi) {

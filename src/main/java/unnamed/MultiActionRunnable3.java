@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.activity.FullyDrawnReporter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,11 +11,21 @@ import cn.sytarex.support.ReportRobot;
 
 import com.android.firefox.activity.FireFoxGameActivity;
 import com.android.firefox.activity.FireFoxRankGameActivity;
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.swmansion.gesturehandler.core.FlingGestureHandler;
+import com.swmansion.gesturehandler.core.HoverGestureHandler;
+import com.mirezo.ToolKit;
 
 import java.util.HashMap;
 
+import cybemex.norlevik.activity.NorleVikActivity;
 import cybemex.norlevik.dialog.FlightOnlineUsersDialogFragment;
 import cybemex.norlevik.fragment.FlightOnlineUsersFragment;
+import cybemex.norlevik.fragment.FlightTempMsgFragment;
+import cybemex.norlevik.manager.NorleVikViewManager;
 import cybemex.project.common.GlobalService;
 import cybemex.project.common.bridge.pet.GdxRNContainer;
 import cybemex.project.common.effect.frames.GpuRenderHelper;
@@ -23,6 +34,7 @@ import cybemex.project.common.engine.context.IFMRoomContext;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.common.exhibition.gift.wall.GiftWallListFragment;
 import cybemex.project.common.exhibition.gift.wall.setting.GiftWallSettingSortFragment;
+import cybemex.project.common.floatwindow.FloatWindowAttachMachine;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.common.pay.google.v2.GooglePayV2SubscriptionsHelper;
 import cybemex.project.common.union.UnifiedBridgeHelper;
@@ -31,6 +43,7 @@ import cybemex.project.hig.sud.context.SudRoomContext;
 import cybemex.project.hig.view.HIGSingleView;
 import cybemex.project.hig.view.HIGSpeakViewManager;
 import cybemex.project.view.GiftAnimationView;
+import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter;
 import cybemex.relationship.IntimateBgActivity;
 import cybemex.relationship.api.RelationshipApiManager;
 import cybemex.relationship.event.IntimateEvent;
@@ -64,12 +77,18 @@ public final class MultiActionRunnable3 implements Runnable {
                 int requestCode = FireFoxRankGameActivity.requestCode;
                 fireFoxRankGameActivity.finish();
                 return;
+            case 2:
+                FirebaseInstallations.d((FirebaseInstallations) this.target);
+                return;
             case 3:
                 OrbitError orbitError = (OrbitError) this.target;
                 // getClass() throws NullPointerException on a null target, so the report is sent
                 // only when an OrbitError was supplied.
                 orbitError.getClass();
                 ReportRobot.robot.report("AUDIO_PERMISSION_FAIL_ALL");
+                return;
+            case 4:
+                NorleVikViewManager.showDisconnectLoading((NorleVikViewManager) this.target);
                 return;
             case 5:
                 Fragment parentFragment = ((FlightOnlineUsersFragment) this.target).getParentFragment();
@@ -80,11 +99,56 @@ public final class MultiActionRunnable3 implements Runnable {
                     return;
                 }
                 return;
+            case 6:
+                FlightTempMsgFragment flightTempMsgFragment = (FlightTempMsgFragment) this.target;
+                // The list is shown and the empty view hidden only when tempUsers has entries. On
+                // an empty list the current visibility is left as it is.
+                if (!ToolKit.isCollectionEmpty(flightTempMsgFragment.tempUsers)) {
+                    View view = flightTempMsgFragment.messageList;
+                    if (view != null) {
+                        view.setVisibility(0);
+                    }
+                    View view2 = flightTempMsgFragment.noMessageView;
+                    if (view2 != null) {
+                        view2.setVisibility(8);
+                    }
+                }
+                // The adapter is refreshed even when tempUsers is empty. Each view and the adapter
+                // may be null, so each is checked first.
+                FlightFriendMessageAdapter flightFriendMessageAdapter = flightTempMsgFragment.adapter;
+                if (flightFriendMessageAdapter != null) {
+                    flightFriendMessageAdapter.updateList(flightTempMsgFragment.tempUsers);
+                    return;
+                }
+                return;
+            case 7:
+                FlingGestureHandler flingGestureHandler = (FlingGestureHandler) this.target;
+                int flingConstant = FlingGestureHandler.W;
+                flingGestureHandler.l();
+                return;
+            case 8:
+                FloatWindowAttachMachine.invokeRunPendingAttach((FloatWindowAttachMachine) this.target);
+                return;
             case 9:
                 FloatWindowView.exitSudRoom((SudRoomContext) this.target);
                 return;
             case 10:
                 FloatWindowView.exitFmRoom((IFMRoomContext) this.target);
+                return;
+            case 11:
+                Fragment.q((Fragment) this.target);
+                return;
+            case 12:
+                FullyDrawnReporter fullyDrawnReporter = (FullyDrawnReporter) this.target;
+                // Clearing the flag and testing the two conditions happen inside one synchronized
+                // block. Other code holding the same lock never sees them half-done.
+                synchronized (fullyDrawnReporter.c) {
+                    fullyDrawnReporter.e = false;
+                    if (fullyDrawnReporter.d == 0 && !fullyDrawnReporter.f) {
+                        fullyDrawnReporter.b.invoke();
+                        fullyDrawnReporter.a();
+                    }
+                }
                 return;
             case 13:
                 GdxRNContainer.runPosted((GdxRNContainer) this.target);
@@ -142,6 +206,29 @@ public final class MultiActionRunnable3 implements Runnable {
             case 25:
                 HeadDecorView.RoomHeadDecorateImageView.invokeReapplyOwnerDecorAnim((HeadDecorView.RoomHeadDecorateImageView) this.target);
                 return;
+            case 26:
+                ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
+                return;
+            case 27:
+                ((HoverGestureHandler) this.target).I();
+                return;
+            case 28:
+                BillingQueryResultCallback billingQueryResultCallback = (BillingQueryResultCallback) this.target;
+                InAppPurchaseBillingClientWrapperV8Plus.Companion companion = InAppPurchaseBillingClientWrapperV8Plus.E;
+                // onComplete(false) runs only when this guard check on the wrapper class returns
+                // false. A Throwable from the callback is handed to CrashShieldHandler and not
+                // rethrown.
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus.class)) {
+                    try {
+                        billingQueryResultCallback.onComplete(false);
+                        return;
+                    } catch (Throwable th) {
+                        CrashShieldHandler.handleThrowable(th, InAppPurchaseBillingClientWrapperV8Plus.class);
+                        return;
+                    }
+                } else {
+                    return;
+                }
             default:
                 IntimateBgActivity intimateBgActivity = (IntimateBgActivity) this.target;
                 int intimateDefaultMode = IntimateBgActivity.DEFAULT_MODE;

@@ -15,6 +15,16 @@ import com.android.firefox.view.FireFoxGameView
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor
+import com.google.android.exoplayer2.extractor.mp4.Track
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Function
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
+import com.google.firebase.messaging.FirebaseMessaging
 import com.cybemex.family.FamilyMembersActivity
 import com.cybemex.family.adapter.FamilyTitleListAdapter
 import com.cybemex.family.dialog.FamilyAssembleDialog
@@ -79,10 +89,14 @@ class MultiCallback(
     SwipeRefreshLayout.OnRefreshListener,
     FamilyTitleListAdapter.ButtonInterface,
     BluetoothPermissionUtil.OnConnectListener,
+    DataSource.Factory,
+    FirebaseInstanceIdInternal.NewTokenListener,
+    BinarySearchSeeker.SeekTimestampConverter,
     FlightOnLineUsersAdapter.OnItemClickListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     TemporaryConversationListAdapter.OnConversationClickedListener,
     FloatWindowGuideView.OnClickListener,
+    Function<Any?, Any?>,
     BaseQuickAdapter.OnItemClickListener<Any>,
     WaveSideBar.OnSelectIndexItemListener {
 
@@ -213,6 +227,31 @@ class MultiCallback(
     }
 
     /**
+     * Returns the wrapped instance itself, so every call gets the same data source.
+     */
+    override fun createDataSource(): DataSource {
+        val target = this.target as RawResourceDataSource
+        return target
+    }
+
+    /**
+     * Converts microseconds to a sample index and clamps it to [0, totalSamples - 1]. For example,
+     * at 44100 Hz, 2,000,000 µs gives 2,000,000 * 44100 / 1,000,000 = 88200. Multiplying before
+     * dividing keeps sub-second precision that dividing first would drop.
+     */
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        val metadata = this.target as FlacStreamMetadata
+        return Util.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
+    }
+
+    override fun apply(input: Any?): Any? {
+        // The extractor hands the track back unchanged.
+        this.target as FragmentedMp4Extractor
+        val track = input as Track?
+        return track
+    }
+
+    /**
      * Tapping the already selected row does nothing.
      */
     override fun onClick(
@@ -238,6 +277,11 @@ class MultiCallback(
             adapter.lastPosition = position
         }
         adapter.selectedPosition = position
+    }
+
+    override fun onNewToken(token: String) {
+        val target = this.target as FirebaseMessaging
+        FirebaseMessaging.j(target, token)
     }
 
     /**

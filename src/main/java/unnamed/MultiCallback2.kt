@@ -1,8 +1,15 @@
 package unnamed
 
+import sudloader.GameLoadRunner
+import sudloader.GameLoader
+import sudloader.LoadStep
 
 import android.content.Intent
+import android.view.Display
+import android.view.View
 
+import androidx.core.os.CancellationSignal
+import androidx.fragment.app.SpecialEffectsController
 
 import cn.sytarex.orbit.OrbitError
 import cn.sytarex.sdk.model.AppUpgradeInfo
@@ -11,16 +18,36 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.exoplayer2.util.Log
+import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.koushikdutta.async.future.ThenFutureCallback
+import com.reyun.solar.engine.core.DependencyProxyListener
+import com.reyun.solar.engine.core.SolarEngine
+import com.reyun.solar.engine.network.Request
+import com.reyun.solar.engine.network.Response
+import com.reyun.solar.engine.setting.SettingManager
 import com.mirezo.action.ApiResult
 
+import sudenv.SudEnv
 
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 
+import sudinstall.GameInstaller
 
 import cybemex.liteVideo.diaog.VideoPressDialog
 import cybemex.project.MainApplication
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.dialog.UserDetailDialog
+import cybemex.project.common.effect.smallgame.SmallGameManiFest
 import cybemex.project.common.floatwindow.VoiceInviteFriendManager
 import cybemex.project.common.floatwindow.view.VoiceInviteFriendWindowView
 import cybemex.project.common.fragment.TemporaryGiftConversationFragment
@@ -30,16 +57,34 @@ import cybemex.project.common.upgrade.UpgradeService
 import cybemex.project.common.utils.CountDownView
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
 import cybemex.project.dialog.UserProfileDialog
+import cybemex.project.hig.bounty.dialog.SignUpDialog
+import cybemex.project.hig.bounty.manager.bean.SignUpBean
 import cybemex.project.spyroom.SpyRoomActivity
 import cybemex.project.spyroom.SpyRoomConfig
+import cybemex.project.spyroom.component.SpyRoomTitleView
+import cybemex.project.spyroom.element.SpyRoomChair
 import cybemex.project.spyroom.manager.SpyRoomAudioSocketManager
+import cybemex.project.voice.activity.VoiceRoomBlackListActivity
+import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
+import cybemex.project.voice.adapter.VoiceRoomBlackListAdapter
+import cybemex.project.voice.adapter.VoiceRoomBlackListAdapterNew
 import cybemex.project.voice.birthday.BirthdayBean
 import cybemex.project.voice.birthday.VoiceBirthdayActivity
 import cybemex.project.voice.component.VoiceRoomController
+import cybemex.project.voice.dialog.TemporaryMsgDialog
 import cybemex.project.voice.dialog.VoiceFreeStyleDialog
+import cybemex.project.voice.element.VoiceChairNew
+import cybemex.project.voice.element.VoiceChairUINew
 import cybemex.project.voice.fragment.VoiceHomeFragment
+import cybemex.project.voice.model.VoiceBlackListMode
+import cybemex.project.voice.popwindow.SmallGamePopWindow
+import cybemex.project.voice.video.VideoFragmentBottomView
+import cybemex.project.voice.view.SmallGameViewPagerGroup
 
+import org.json.JSONObject
 
+import tech.sud.gip.core.GameInfo
+import tech.sud.gip.logger.SudLogger
 
 // Shared callback object; [type] selects the target and the action taken by each callback.
 class MultiCallback2(
@@ -48,11 +93,27 @@ class MultiCallback2(
 ) : ApiResult<Any?>,
     BluetoothPermissionUtil.OnConnectListener,
     CountDownView.CountDownFinish,
+    GameInstaller.InstallCheckListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     VoiceInviteFriendWindowView.OnActionListener {
 
     override fun dismiss() {
         (target as VoiceInviteFriendManager).Destroy()
+    }
+
+    /**
+     * Type 13 returns null after its call, type 14 returns the store's result, and every other
+     * type falls through to EventStore.cleanUp().
+     */
+    override fun execute(): Any? {
+        when (type) {
+            13 -> {
+                (target as Uploader).i.g()
+                return null
+            }
+            14 -> return (target as ClientHealthMetricsStore).h()
+            else -> return (target as EventStore).cleanUp()
+        }
     }
 
     /**
@@ -95,6 +156,8 @@ class MultiCallback2(
      */
     override fun onResult(e: Exception?, result: Any?) {
         when (type) {
+            1 -> SignUpDialog.onSignUpResult(target as SignUpDialog, result as SignUpBean?, e)
+            11 -> TemporaryMsgDialog.onSendResult(target as TemporaryMsgDialog, result as String?, e)
             12 -> {
                 val service = target as UpgradeService
                 val detail = result as AppUpgradeInfo.AppUpgradeDetail?
@@ -129,6 +192,7 @@ class MultiCallback2(
             }
             16 -> UserDetailDialog.onUserInfoLoadFailed(e, target as UserDetailDialog, result as UserInfoResult?)
             17 -> UserProfileDialog.onUserInfoResult(target as UserProfileDialog, result as UserInfoResult?, e)
+            19 -> VideoFragmentBottomView.onRequestResult(target as VideoFragmentBottomView, result as String?, e)
             21 -> {
                 val dialog = target as VideoPressDialog
                 if (e == null) {
@@ -147,6 +211,19 @@ class MultiCallback2(
             }
             else -> VoiceRoomController.dispatchTopicResult(target as VoiceRoomController, result as String?, e)
         }
+    }
+
+    override fun onCancel() {
+        val operation = target as SpecialEffectsController.Operation
+        operation.a()
+    }
+
+    override fun onChairClick(view: View) {
+        VoiceChairNew.onChairClicked(target as VoiceChairNew, view)
+    }
+
+    override fun onDependencyChange(map: ConcurrentHashMap<String, Any>) {
+        SolarEngine.d(target as SolarEngine, map)
     }
 
     override fun onEmptySpaceClick() {

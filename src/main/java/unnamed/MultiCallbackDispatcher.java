@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.R;
 import com.garteria.PLog;
@@ -7,6 +9,13 @@ import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
 import com.chad.library.adapter4.BaseMultiItemAdapter;
 import com.nornedex.GlobalUserState;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -40,6 +49,8 @@ import cybemex.project.voice.popwindow.AnonymousRolesPopWindow;
  * Dispatcher class implementing multiple interfaces with type-based method dispatch.
  */
 public final class MultiCallbackDispatcher implements
+        FeatureManager.Callback,
+        Bundleable.Creator,
         SocketCallBack,
         UpProgressHandler,
         UpCancellationSignal,
@@ -64,6 +75,96 @@ public final class MultiCallbackDispatcher implements
      */
     public MultiCallbackDispatcher(BannerWebViewActivity activity, int type) {
         this.type = type;
+    }
+
+    /**
+     * Sets CodelessManager.f to the enabled flag. The write is skipped while CrashShieldHandler.b
+     * reports CodelessManager, and any throw goes to CrashShieldHandler.a instead of reaching the
+     * caller.
+     */
+    @Override
+    public void g(boolean enabled) {
+        String trackerTag = ActivityLifecycleTracker.a;
+        if (enabled) {
+            CodelessManager manager = CodelessManager.a;
+            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
+            if (!crashing) {
+                try {
+                    CodelessManager.f.set(true);
+                } catch (Throwable throwable) {
+                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
+                }
+            }
+        } else {
+            CodelessManager manager = CodelessManager.a;
+            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
+            if (!crashing) {
+                try {
+                    CodelessManager.f.set(false);
+                } catch (Throwable throwable) {
+                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds ad state from a Bundle. Type 1 yields a whole AdPlaybackState and any other code
+     * yields a single AdGroup. Missing arrays become zero-length arrays rather than null.
+     */
+    @Override
+    public Bundleable f(Bundle bundle) {
+        switch (this.type) {
+            case 1:
+                // AdPlaybackState deserialization
+                ArrayList groupBundles = bundle.getParcelableArrayList(AdPlaybackState.h);
+                AdPlaybackState.AdGroup[] adGroups;
+                // A bundle without the group list yields a state with zero ad groups.
+                if (groupBundles == null) {
+                    adGroups = new AdPlaybackState.AdGroup[0];
+                } else {
+                    adGroups = new AdPlaybackState.AdGroup[groupBundles.size()];
+
+                    for(int index = 0; index < groupBundles.size(); ++index) {
+                        // Each entry is cast to Bundle and decoded through AdGroup.q. A list
+                        // holding anything else throws ClassCastException.
+                        adGroups[index] = (AdPlaybackState.AdGroup) AdPlaybackState.AdGroup.q.f((Bundle)groupBundles.get(index));
+                    }
+                }
+
+                long resumePosition = bundle.getLong(AdPlaybackState.i, 0L);
+                // When the key is absent the duration defaults to Long.MIN_VALUE + 1, the value
+                // ExoPlayer uses as C.TIME_UNSET.
+                long contentDuration = bundle.getLong(AdPlaybackState.j, -9223372036854775807L);
+                int removedGroupCount = bundle.getInt(AdPlaybackState.k, 0);
+                return new AdPlaybackState(adGroups, resumePosition, contentDuration, removedGroupCount);
+
+            default:
+                // AdPlaybackState.AdGroup deserialization
+                long time = bundle.getLong(AdPlaybackState.AdGroup.i);
+                int count = bundle.getInt(AdPlaybackState.AdGroup.j);
+                int originalCount = bundle.getInt(AdPlaybackState.AdGroup.p);
+                ArrayList uriList = bundle.getParcelableArrayList(AdPlaybackState.AdGroup.k);
+                int[] states = bundle.getIntArray(AdPlaybackState.AdGroup.l);
+                long[] durations = bundle.getLongArray(AdPlaybackState.AdGroup.m);
+                long resumeOffset = bundle.getLong(AdPlaybackState.AdGroup.n);
+                boolean serverSideInserted = bundle.getBoolean(AdPlaybackState.AdGroup.o);
+                if (states == null) {
+                    states = new int[0];
+                }
+                Uri[] uris;
+                if (uriList == null) {
+                    uris = new Uri[0];
+                } else {
+                    // The zero-length array only gives toArray the element type; toArray allocates
+                    // the right size itself.
+                    uris = (Uri[])uriList.toArray(new Uri[0]);
+                }
+                if (durations == null) {
+                    durations = new long[0];
+                }
+                return new AdPlaybackState.AdGroup(time, count, originalCount, states, uris, durations, resumeOffset, serverSideInserted);
+        }
     }
 
     /**

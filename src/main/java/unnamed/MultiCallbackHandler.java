@@ -3,8 +3,14 @@ package unnamed;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.swmansion.reanimated.keyboard.WindowsInsetsManager;
 import com.mirezo.action.ApiResult;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
@@ -95,6 +101,19 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                 }
         }
     }
+
+    @Override
+    public Object execute() {
+        // Ignores type. Every active transport context is scheduled with attempt number 1; an
+        // empty store schedules nothing. Null is returned because the critical section yields no
+        // result.
+        WorkInitializer initializer = (WorkInitializer) this.target;
+        for (TransportContext context : (Iterable<TransportContext>) initializer.store.loadActiveContexts()) {
+            initializer.scheduler.schedule(context, 1);
+        }
+        return null;
+    }
+
     @Override
     public void onPermissionResult(Boolean granted) {
         // Ignores type; granted is passed on as a Boolean object without unboxing here.
@@ -130,6 +149,13 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                 return;
         }
     }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat compat) {
+        // Ignores type; whatever this call returns is the insets value the view receives.
+        return WindowsInsetsManager.a((WindowsInsetsManager) target, view, compat);
+    }
+
     @Override
     public void onFinish() {
         switch (type) {

@@ -4,9 +4,17 @@ import com.garteria.PLog;
 import com.garteria.ToastToolKit;
 import com.garteria.UIActuator;
 import com.quavonor.share.OnShareItemClick;
+import com.google.android.exoplayer2.upstream.experimental.SlidingWeightedAverageBandwidthStatistic;
 import com.cylevio.lib_share.IShareAction;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
+import com.reyun.solar.engine.DeepLinkCallBack;
+import com.reyun.solar.engine.core.SolarEngine;
+import com.reyun.solar.engine.infos.DeeplinkInfo;
+import com.reyun.solar.engine.network.Request;
+import com.reyun.solar.engine.network.Response;
+import com.reyun.solar.engine.network.VolleyError;
+import com.reyun.solar.engine.setting.SettingManager;
 import com.mirezo.action.ActionFilter;
 import com.mirezo.action.ApiResult;
 
@@ -14,6 +22,7 @@ import java.io.InputStream;
 
 import cybemex.project.common.activity.ShareViewShotActivity;
 import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.roomwelcome.RoomWelcomeView;
 import cybemex.project.common.effect.specialid.SpecialIdManager;
 import cybemex.project.common.effect.specialid.SpecialIdManiFest;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
@@ -122,6 +131,16 @@ public final class MultiCallbackRouter
                 return;
             }
         }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError, Request request) {
+        SettingManager.a(volleyError, request);
+    }
+
+    @Override
+    public void onReceived(int code, DeeplinkInfo deeplinkInfo) {
+        SolarEngine.a(code, deeplinkInfo);
     }
 
     @Override

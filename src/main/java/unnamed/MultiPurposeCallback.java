@@ -4,8 +4,14 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.future.ThenCallback;
 import com.qiniu.android.storage.UpProgressHandler;
+import com.reyun.solar.engine.core.DeferredDeeplinkManager;
+import com.reyun.solar.engine.network.Request;
+import com.reyun.solar.engine.network.RequestQueue;
 
+import java.nio.charset.Charset;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.engine.ktvapi.RtcVoiceManager;
@@ -43,6 +49,12 @@ public final class MultiPurposeCallback implements SocketCallBack, ConsumeRespon
     public final void onCallBack(int i, String str) {
         AnonymousSenderImpl.addBlackSuccess(i, text, str);
     }
+
+    @Override
+    public final boolean apply(Request request) {
+        return DeferredDeeplinkManager.b(text, request);
+    }
+
     @Override
     public final void onConsumeResponse(BillingResult billingResult, String s) {
         // This callback only logs. Action 3 logs the end of consumption, and every other action
@@ -72,6 +84,18 @@ public final class MultiPurposeCallback implements SocketCallBack, ConsumeRespon
                 PLog.i("uploadVideo", "key--" + text + "--percent--" + percent);
         }
     }
+
+    @Override
+    public final Object then(Object o) {
+        final ByteBufferList body = (ByteBufferList) o;
+        final String text = this.text;
+        // When text is null the body's own default charset applies. An unknown charset name makes
+        // Charset.forName throw.
+        String str = body.l(text != null ? Charset.forName(text) : null);
+        body.o();
+        return str;
+    }
+
     @Override
     public Object call_2(Object obj) {
         return UnifiedBridgeFilterImpl.readOrDownloadBytes(text, (String) obj);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -8,9 +9,19 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.facebook.react.devsupport.interfaces.DevOptionHandler
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.PercentageRating
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Rating
+import com.google.android.exoplayer2.StarRating
+import com.google.android.exoplayer2.ThumbRating
+import com.google.android.exoplayer2.util.Assertions
 import com.cybemex.recordppt.RecordUploadManager
 import com.qiniu.android.storage.UpCancellationSignal
 import com.qiniu.android.storage.UpProgressHandler
+import com.swmansion.reanimated.nativeProxy.NativeProxyCommon
 import com.mirezo.action.TravelMap
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.context.IRoomSocketContext
@@ -136,6 +147,37 @@ class MultiTypeCallback2(
     }
 
 
+    override fun f(bundle: Bundle): Bundleable {
+        return when(kind){
+            10 -> {
+                // Kind 10 rebuilds only a percentage rating and asserts that the stored type is 1.
+                // A stored percent of -1, also the default when missing, yields the no-argument
+                // PercentageRating.
+                val ratingType = bundle.getInt(Rating.a, -1)
+                Assertions.a(ratingType == 1)
+                val percent = bundle.getFloat(PercentageRating.d, -1.0f)
+                if (percent == -1.0f) {
+                    PercentageRating()
+                } else {
+                    PercentageRating(percent)
+                }
+            }
+            11 -> PlaybackException(bundle)
+            else -> {
+                val type: Int = bundle.getInt(Rating.a, -1)
+                // A missing rating type reads as -1 and throws IllegalArgumentException, as does
+                // any unknown type.
+                when (type) {
+                    0 -> HeartRating.g.f(bundle)
+                    2 -> StarRating.g.f(bundle)
+                    1 -> PercentageRating.e.f(bundle)
+                    3 -> ThumbRating.g.f(bundle)
+                    else -> throw IllegalArgumentException("Unknown RatingType: $type")
+                }
+            }
+        }
+    }
+
     /**
      * Each value must be an IRoomSocketContext. It is released, then logged with its key and
      * hashCode.
@@ -146,4 +188,9 @@ class MultiTypeCallback2(
         socketContext.release()
         PLog.logInfo("RoomSocketEngine", "release a socketContext[$engineId] success:${socketContext.hashCode()}")
     }
+
+    /**
+     * The NativeProxyCommon argument is not kept. This instance uses kind 0.
+     */
+    constructor(common: NativeProxyCommon) : this(0)
 }

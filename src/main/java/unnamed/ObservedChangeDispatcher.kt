@@ -3,10 +3,14 @@ package unnamed
 import android.view.View
 import androidx.lifecycle.Observer
 import com.garteria.arch.ApiObservableData
+import com.google.android.flexbox.FlexboxLayoutManager
 import com.cybemex.room_robsing.ui.RobSingTopView
+import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.architecture.EmptyRenderIntent
 import cybemex.project.common.seatapply.presenter.SeatApplyViewPresenter
 import cybemex.project.common.seatapply.render.SeatApplyViewRenderData
+import cybemex.project.gdx.PetRoomPositionController
+import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.minigame.MiniGameDispatchRunnable
 import cybemex.project.minigame.MiniGamesListPopWindow
 import cybemex.project.minigame.MiniGamesListViewGroup
@@ -15,6 +19,7 @@ import cybemex.project.music.activity.MusicListAddActivity
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.entity.MusicOptionEntity
 import cybemex.project.music.fragment.AddedStateUpdater
+import cybemex.project.music.musiccompany.fragment.MusicSubjectFragment
 
 /**
  * The kind fixes the cast applied to target and value, so a mismatched pair throws
@@ -82,8 +87,28 @@ class ObservedChangeDispatcher(
             21 -> (target as Function1Dispatcher)(value)
             22 -> (target as MusicListCallback)(value)
             23 -> (target as MusicListCallback)(value)
+            24 -> {
+                val fragment = target as MusicSubjectFragment
+                val adapterDelegate = fragment.emptyTopicsLazy
+                val topics = value as List<*>?
+                if (topics.isNullOrEmpty()) {
+                    fragment.setOfficialTopicVisible(false)
+                } else {
+                    fragment.setOfficialTopicVisible(true)
+                    val topicAdapter = adapterDelegate.value
+                    // The layout manager, adapter and click listener are set again on every
+                    // non-empty emission.
+                    fragment.officialTopicRecyclerView.layoutManager = FlexboxLayoutManager(fragment.activity)
+                    fragment.officialTopicRecyclerView.adapter = topicAdapter
+                    @Suppress("UNCHECKED_CAST")
+                    topicAdapter.submitList(ArrayList(topics) as List<Nothing>)
+                    topicAdapter.setOnItemClickListener(MusicSubjectItemListener(fragment, 0))
+                }
+            }
 
+            25 -> PersonalInfoActivity.setPetEntity(target as PersonalInfoActivity, value as PetInfoEntity?)
             26 -> (target as DispatchFunction)(value)
+            27 -> PetRoomPositionController.invokeFunction(target as PetRoomPositionInvoker, value)
             // A null count shows the text "null".
             28 -> (target as RobSingTopView).binding.countText.text = (value as Int?).toString()
             else -> {

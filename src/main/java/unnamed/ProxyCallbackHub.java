@@ -1,12 +1,35 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.Layout;
 
+import com.garteria.CrashBreadcrumb;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
 import com.chad.library.adapter4.BaseMultiItemAdapter;
+import com.google.android.datatransport.Transformer;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.video.ColorInfo;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
+import com.koushikdutta.async.future.TypeConverter;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import cybemex.liteVideo.comments.CommentDialogMutiAdapter;
@@ -26,11 +49,217 @@ public final class ProxyCallbackHub implements BaseMultiItemAdapter.OnItemViewTy
     }
 
     /**
+     * Mode 27 returns the FLAC extractor's single-int constructor, or null when the FLAC library
+     * reports itself unavailable. Every other mode returns MidiExtractor's no-arg constructor. A
+     * missing class surfaces as ClassNotFoundException to the caller.
+     */
+    @Override
+    public Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        int n = this.mode;
+        Constructor constructor = null;
+        switch (n) {
+            default: {
+                int[] flags = DefaultExtractorsFactory.b;
+                return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
+            }
+            case 27: 
+        }
+        int[] flags2 = DefaultExtractorsFactory.b;
+        // Boolean.TRUE.equals treats a null or non-Boolean result from isAvailable as "not
+        // available", leaving the constructor null.
+        if (Boolean.TRUE.equals(Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary").getMethod("isAvailable", new Class[0]).invoke(null, new Object[0]))) {
+            constructor = Class.forName("com.google.android.exoplayer2.ext.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(new Class[]{Integer.TYPE});
+        }
+        return constructor;
+    }
+
+    /**
+     * Ignores the mode. The argument must be a CrashlyticsReport or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public Object apply(Object object) {
+        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport)object);
+    }
+
+    /**
+     * In every mode the listener is only dereferenced. A null listener throws
+     * NullPointerException, and a non-AnalyticsListener throws ClassCastException.
+     */
+    @Override
+    public void invoke(Object object) {
+        int n = this.mode;
+        AnalyticsListener analyticsListener = (AnalyticsListener)object;
+        switch (n) {
+            default: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 25: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 24: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 23: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 22: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 21: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 19: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 18: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 17: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 16: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 15: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 14: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 13: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 12: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 11: {
+                analyticsListener.getClass();
+                return;
+            }
+            case 10: 
+        }
+        analyticsListener.getClass();
+    }
+
+    /**
+     * Only casts the listener. The flag set is not read, and nothing else happens.
+     */
+    @Override
+    public void invoke(Object object, FlagSet flagSet) {
+        AnalyticsListener analyticsListener = (AnalyticsListener)object;
+    }
+
+    /**
      * The int argument is ignored; only the message is shown.
      */
     @Override
     public void onCallBack(int n, String message) {
         ToastToolKit.showSafe(message);
+    }
+
+    /**
+     * Mode 0 rebuilds a ColorInfo; any other mode rebuilds a Cue. Keys absent from the bundle
+     * leave the builder's defaults in place.
+     */
+    @Override
+    public Bundleable fromBundle(Bundle bundle) {
+        int n;
+        float f2;
+        String string;
+        Object object2;
+        byte[] byArray;
+        switch (this.mode) {
+            default: {
+                Cue.Builder builder = new Cue.Builder();
+                CharSequence charSequence = bundle.getCharSequence(Cue.s);
+                if (charSequence != null) {
+                    builder.a = charSequence;
+                }
+                Layout.Alignment alignment;
+                if ((alignment = (Layout.Alignment)bundle.getSerializable(Cue.t)) != null) {
+                    builder.c = alignment;
+                }
+                if ((alignment = (Layout.Alignment)bundle.getSerializable(Cue.u)) != null) {
+                    builder.d = alignment;
+                }
+                Bitmap bitmap;
+                if ((bitmap = (Bitmap)bundle.getParcelable(Cue.v)) != null) {
+                    builder.b = bitmap;
+                }
+                // Position and its type are applied only as a pair. If either key is missing, both
+                // keep their defaults.
+                if (bundle.containsKey(string = Cue.w) && bundle.containsKey(Cue.x)) {
+                    f2 = bundle.getFloat(string);
+                    n = bundle.getInt(Cue.x);
+                    builder.e = f2;
+                    builder.f = n;
+                }
+                if (bundle.containsKey(string = Cue.y)) {
+                    builder.g = bundle.getInt(string);
+                }
+                if (bundle.containsKey(string = Cue.z)) {
+                    builder.h = bundle.getFloat(string);
+                }
+                if (bundle.containsKey(string = Cue.A)) {
+                    builder.i = bundle.getInt(string);
+                }
+                // Size and its type are also applied together. The float comes from C and the int
+                // from B.
+                if (bundle.containsKey(string = Cue.C) && bundle.containsKey(Cue.B)) {
+                    f2 = bundle.getFloat(string);
+                    n = bundle.getInt(Cue.B);
+                    builder.k = f2;
+                    builder.j = n;
+                }
+                if (bundle.containsKey(string = Cue.D)) {
+                    builder.l = bundle.getFloat(string);
+                }
+                if (bundle.containsKey(string = Cue.E)) {
+                    builder.m = bundle.getFloat(string);
+                }
+                if (bundle.containsKey(string = Cue.F)) {
+                    builder.o = bundle.getInt(string);
+                    builder.n = true;
+                }
+                // This must stay after the F block. A missing or false G clears n even when F has
+                // just set it. So n ends true only with G true, and then only if F set it or the
+                // default was true.
+                if (!bundle.getBoolean(Cue.G, false)) {
+                    builder.n = false;
+                }
+                if (bundle.containsKey(string = Cue.H)) {
+                    builder.p = bundle.getInt(string);
+                }
+                if (bundle.containsKey(string = Cue.I)) {
+                    builder.q = bundle.getFloat(string);
+                }
+                return builder.a();
+            }
+            case 0: 
+        }
+        object2 = ColorInfo.f;
+        // Missing int keys read as -1, and a missing byte array reads as null. The byte array is
+        // passed second to the constructor even though it is read last.
+        n = bundle.getInt(ColorInfo.g, -1);
+        int n2 = bundle.getInt(ColorInfo.h, -1);
+        int n3 = bundle.getInt(ColorInfo.i, -1);
+        byArray = bundle.getByteArray(ColorInfo.j);
+        return new ColorInfo(n, byArray, n2, n3);
     }
 
     /**
@@ -63,4 +292,48 @@ public final class ProxyCallbackHub implements BaseMultiItemAdapter.OnItemViewTy
         return ConversationViewManager.isUploadCancelled();
     }
 
+    /**
+     * This constructor ignores its arguments and always uses mode 14. The other constructors
+     * likewise store none of their event data.
+     */
+    public ProxyCallbackHub(int n, long l, AnalyticsListener.EventTime eventTime) {
+        this.mode = 14;
+    }
+
+    /**
+     * Mode comes from the trailing int; the event time is not kept.
+     */
+    public ProxyCallbackHub(AnalyticsListener.EventTime eventTime, int n) {
+        this.mode = n;
+    }
+
+    /**
+     * Always mode 12, whatever the arguments.
+     */
+    public ProxyCallbackHub(AnalyticsListener.EventTime eventTime, long l) {
+        this.mode = 12;
+    }
+
+    public ProxyCallbackHub(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int n) {
+        this.mode = n;
+    }
+
+    public ProxyCallbackHub(AnalyticsListener.EventTime eventTime, Object object, int n) {
+        this.mode = n;
+    }
+
+    /**
+     * Always mode 16; the int argument is ignored rather than used as the mode.
+     */
+    public ProxyCallbackHub(AnalyticsListener.EventTime eventTime, boolean bl, int n) {
+        this.mode = 16;
+    }
+
+    /**
+     * Returns the registrar's components unchanged.
+     */
+    @Override
+    public List processRegistrar(ComponentRegistrar componentRegistrar) {
+        return componentRegistrar.getComponents();
+    }
 }

@@ -1,15 +1,33 @@
 package unnamed
 
+import android.os.Build
+import android.os.Bundle
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.logger.LogUtil
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.HttpMethod
+import com.facebook.appevents.codeless.CodelessManager
+import com.facebook.appevents.codeless.ViewIndexer
+import com.facebook.appevents.internal.AppEventUtility
+import com.facebook.internal.AttributionIdentifiers
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.react.modules.appearance.AppearanceModule
+import com.reyun.solar.engine.SolarEngineManager
+import cybemex.norlevik.dialog.FlightFriendDialog
 import cybemex.project.chat.LogHelper
 import cybemex.project.common.bridge.channel.NativeJSModule
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.union.RNNativeEvent
 import cybemex.project.common.union.UnifiedBridge
+import cybemex.project.fmroom.ui.FMMultiActionView
+import cybemex.project.voice.popwindow.EmotionPopWindow
+import cybemex.project.voice.video.cover.IptvCoverClient
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
 import java.io.File
+import java.util.Locale
 
 /**
  * Runs the handler chosen by actionId with payload as its only input. An unmatched id does
@@ -24,10 +42,77 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                 PLog.logInfo("BannerWebViewActivity", "sendJSCommendToRN json=$reason")
                 UnifiedBridge.Api().SendCommendIntoRNDirectly(reason)
             }
+            3 -> {
+                val appId = payload
+                // The body runs only when CrashShieldHandler.b returns false for CodelessManager.
+                // Any Throwable inside is passed to CrashShieldHandler.a instead of escaping the
+                // runnable.
+                if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
+                    try {
+                        val parameters = Bundle()
+                        val attributionIdentifiers: AttributionIdentifiers? = AttributionIdentifiers.Companion.b(FacebookSdk.a())
+                        // Entries are positional: model, attribution value, "0", the
+                        // AppEventUtility.b flag as "1" or "0", then locale. Missing values become
+                        // "" so later positions don't shift.
+                        val extInfoArray = JSONArray()
+                        extInfoArray.put(Build.MODEL ?: "")
+                        if (attributionIdentifiers?.a() != null) {
+                            extInfoArray.put(attributionIdentifiers.a())
+                        } else {
+                            extInfoArray.put("")
+                        }
+                        extInfoArray.put("0")
+                        extInfoArray.put(if (AppEventUtility.b()) "1" else "0")
+                        var locale: Locale? = null
+                        // A failure reading the resources locale is ignored, and the default
+                        // locale is used instead.
+                        try {
+                            locale = FacebookSdk.a().getResources().getConfiguration().locale
+                        } catch (e: Exception) {
+                        }
+                        if (locale == null) {
+                            locale = Locale.getDefault()
+                        }
+                        // English in the United States gives "en_US".
+                        extInfoArray.put(locale.language + "_" + locale.country)
+                        val extInfoStr = extInfoArray.toString()
+                        parameters.putString("device_session_id", CodelessManager.a())
+                        parameters.putString("extinfo", extInfoStr)
+                        // The path is the appId followed by "/app_indexing_session"; an appId of
+                        // "123" posts to "123/app_indexing_session".
+                        val request = GraphRequest(
+                                null, String.format(
+                                Locale.US,
+                                "%s/app_indexing_session",
+                                appId
+                        ), parameters, HttpMethod.POST, null
+                        )
+                        val response = request.c().b
+                        // A null response or a missing field counts as false.
+                        val isAppIndexingEnabled = response?.optBoolean("is_app_indexing_enabled", false) ?: false
+                        CodelessManager.g.set(isAppIndexingEnabled)
+                        if (!CodelessManager.g.get()) {
+                            CodelessManager.e = null
+                        } else {
+                            val viewIndexer: ViewIndexer? = CodelessManager.d
+                            viewIndexer?.c()
+                        }
+                        // This is reset in both branches once the response is handled; a thrown
+                        // error skips it.
+                        CodelessManager.h = false
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
+                    }
+                }
+            }
             4 -> LogHelper.logMessage("enterConversation success $payload")
             5 -> LogHelper.logMessage("enterConversation failed $payload")
             6 -> LogHelper.logMessage("enterConversation failed $payload")
             7 -> LogHelper.logMessage("enterConversation failed $payload")
+            8 -> EmotionPopWindow.onEmotionSelected(payload)
+            9 -> EmotionPopWindow.onEmotionSent(payload)
+            10 -> EmotionPopWindow.onEmotionShown(payload)
+            11 -> FMMultiActionView.onActionResult(payload)
             12 -> {
                 val dir = File(payload)
                 // A missing path or a plain file does nothing.
@@ -52,6 +137,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                     }
                 }
             }
+            13 -> FlightFriendDialog.showRefuseToast(payload)
             14 -> {
                 val json = payload
                 PLog.logInfo("FullWebViewActivity", "sendJSCommendToRN json=$json")
@@ -59,6 +145,12 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
             }
             15 -> PLog.logInfo("GooglePayV2InAppTask", "onNext: report error[$payload]")
             16 -> PLog.logInfo("GooglePayV2InAppTask", "onNext: report error[$payload]")
+            17 -> {
+                val url = payload
+                PLog.logWarn("IptvCoverClient", "grab timeout, url=$url")
+                // A timeout reports the url with a null result.
+                IptvCoverClient.onGrabResult(url, null)
+            }
             18 -> {
                 val json = payload
                 PLog.logInfo("LotteryActivity", "sendJSCommendToRN json=$json")
@@ -87,6 +179,9 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                 PLog.logInfo("ShowWebViewActivity", "sendJSCommendToRN json=$json")
                 UnifiedBridge.Api().SendCommendIntoRNDirectly(json)
             }
+            27 -> SolarEngineManager.z(payload)
+            28 -> SolarEngineManager.w(payload)
+            else -> SolarEngineManager.X(payload)
         }
     }
 }

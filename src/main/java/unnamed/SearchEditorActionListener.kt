@@ -5,18 +5,31 @@ import android.widget.TextView
 
 import com.garteria.PLog
 import com.cybemex.room_robsing.RobSingSendGiftActivity
+import com.sobot.chat.conversation.SobotChatFragment
 
 import cybemex.norlevik.fragment.FlightOnlineUsersFragment
+import cybemex.liteVideo.diaog.InputTextMsgDialog
+import cybemex.project.chat.dialog.GiftReceiverChooseDialog
+import cybemex.project.chat.dialog.GiftReceiverChooseGroupChatsDialog
+import cybemex.project.dialog.RNInputMethodDialog
 import cybemex.project.fmroom.FMBlackActivity
 import cybemex.project.fmroom.FMOnLineActivity
 import cybemex.project.fmroom.FMSendGiftActivity
 import cybemex.project.fmroom.FmMicPermissionActivity
 import cybemex.project.hig.sud.fragment.OnlineUsersFragment
+import cybemex.project.music.musiccompany.view.SearchBar
+import cybemex.project.music.view.MusicSearchBar
+import cybemex.project.view.InputMethodDialog
+import cybemex.project.voice.activity.RoomTitleActivity
+import cybemex.project.voice.activity.VoiceRoomBlackListActivity
+import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity
 import cybemex.project.voice.activity.VoiceSendGiftActivity
+import cybemex.project.voice.dialog.VoiceDialogSendGift
 import cybemex.project.voice.fragment.VoiceOnlineUsersFragment
 import cybemex.project.voice.fragment.VoiceYTBOnlineUsersFragment
 import cybemex.project.voice.render.view.RoomMicPermissionView
+import cybemex.project.voice.video.dialog.IptvChannelDialog
 import cybemex.werewolf.WerewolfBlacklistActivity
 
 /**
@@ -87,6 +100,13 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 }
                 return toSearch
             }
+            // Delegating cases hand the whole decision, including the return value, to the host.
+            5 -> return GiftReceiverChooseDialog.onSearchEditorAction(context as GiftReceiverChooseDialog, item, event, position)
+            6 -> return GiftReceiverChooseGroupChatsDialog.onEditorAction(context as GiftReceiverChooseGroupChatsDialog, item, event, position)
+            7 -> return InputMethodDialog.onEditorAction(context as InputMethodDialog, item, event, position)
+            8 -> return InputTextMsgDialog.onEditorAction(context as InputTextMsgDialog, item, event, position)
+            9 -> return IptvChannelDialog.onSearchAction(context as IptvChannelDialog, item, event, position)
+            10 -> return MusicSearchBar.onEditorAction(context as MusicSearchBar, item, event, position)
             11 -> {
                 val fragment = context as OnlineUsersFragment
                 val toSearch = 3 == event
@@ -99,6 +119,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 }
                 return toSearch
             }
+            12 -> return RNInputMethodDialog.onEditorAction(context as RNInputMethodDialog, item, event, position)
             13 -> {
                 val activity = context as RobSingSendGiftActivity
                 val toSearch = 3 == event
@@ -122,6 +143,12 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 }
                 return toSearch
             }
+            15 -> return RoomTitleActivity.onEditorAction(context as RoomTitleActivity, item, event, position)
+            16 -> return SearchBar.onEditorAction(context as SearchBar, item, event, position)
+            // Routed through the host's single-letter static, with the same four arguments as the
+            // other delegates.
+            17 -> return SobotChatFragment.s(context as SobotChatFragment, item, event, position)
+            18 -> return VoiceDialogSendGift.onEditorAction(context as VoiceDialogSendGift, item, event, position)
             19 -> {
                 val fragment = context as VoiceOnlineUsersFragment
                 val toSearch = 3 == event
@@ -134,6 +161,8 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 // Like case 3, the action stays unconsumed even after filtering.
                 return false
             }
+            20 -> return VoiceRoomBlackListActivity.onEditorAction(context as VoiceRoomBlackListActivity, item, event, position)
+            21 -> return VoiceRoomBlackListActivityNew.onEditorAction(context as VoiceRoomBlackListActivityNew, item, event, position)
             22 -> return VoiceRoomMicPermissionActivity.onSearchEditorAction(context as VoiceRoomMicPermissionActivity, item, event, position)
             23 -> return VoiceSendGiftActivity.callOnSearchEditorAction(context as VoiceSendGiftActivity, item, event, position)
             24 -> {

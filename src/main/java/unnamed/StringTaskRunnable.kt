@@ -2,6 +2,10 @@ package unnamed
 
 import com.garteria.PLog
 import com.garteria.logger.LogUtil
+import com.facebook.appevents.UserDataStore
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.reyun.solar.engine.SolarEngineManager
 import cybemex.project.common.GlobalService
 import cybemex.project.common.engine.GlobalSocketEngine
 import cybemex.project.voice.msg.RoomTempManager
@@ -68,8 +72,31 @@ class StringTaskRunnable(
                 RoomTempManager.getDaoHelper()?.clearAllReadCount(firstText, secondText)
             }
 
+            9 -> {
+                SolarEngineManager.h0(firstText, secondText)
+            }
 
+            10 -> {
+                ViewOnClickListener.e
+                ViewOnClickListener.Companion.c(firstText, secondText, FloatArray(0))
+            }
 
+            else -> {
+                val userDataStore = UserDataStore
+                // The store is written only when CrashShieldHandler.b returns false. Any throwable
+                // inside goes to CrashShieldHandler.a instead of escaping run().
+                if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
+                    try {
+                        // UserDataStore.b() runs first whenever c is false, before b is edited.
+                        if (!UserDataStore.c.get()) {
+                            UserDataStore.b()
+                        }
+                        UserDataStore.b.edit().putString(firstText, secondText).apply()
+                    } catch (throwable: Throwable) {
+                        CrashShieldHandler.handleThrowable(throwable, UserDataStore::class.java)
+                    }
+                }
+            }
         }
     }
 }

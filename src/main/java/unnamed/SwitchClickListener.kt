@@ -1,18 +1,31 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
+import android.widget.ImageView
+import android.widget.RadioButton
 
 import com.R
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.nornedex.GlobalUserState
+import com.cybemex.family.adapter.FamilyMembersAdapter
+import com.mirezo.action.Action
 
+import kotlin.jvm.internal.Ref
 
+import cybemex.project.chat.adapter.FriendAdapter
+import cybemex.project.chat.adapter.GroupManagementAdapter
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.dialog.ReportDialog
+import cybemex.project.common.effect.constant.WereWolfBackGround
+import cybemex.project.common.effect.medal.PersonalMedalActivity
 import cybemex.project.common.engine.RoomSocketEngineHelper
+import cybemex.project.common.family.model.FamilyInfo
+import cybemex.project.common.family.model.FamilyMemberInfo
 import cybemex.project.common.fragment.TemporaryConversationFragment
+import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.model.SystemMessageItem
 import cybemex.project.common.model.UserInfoResult
@@ -20,9 +33,17 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.Utils
 import cybemex.project.common.view.ActionSheetDialog
 import cybemex.project.dialog.IUserProfileContext
+import cybemex.project.dialog.UserProfileAppendView
 import cybemex.project.dialog.UserProfileBaseView
+import cybemex.project.dialog.UserProfileButton2
+import cybemex.project.dialog.UserProfileButtonAction
 import cybemex.project.dialog.UserProfileCBean
 import cybemex.project.dialog.UserProfileDialog
+import cybemex.project.dialog.media.AudioTypeChangeDialog
+import cybemex.project.emotion.EmotionSettingFragment
+import cybemex.project.emotion.model.EmotionPackage
+import cybemex.project.gdx.xiuxian.RoomWebGLView
+import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.hig.battle.adapter.BattleLobbyInviteFriendAdapter
 import cybemex.project.hig.bounty.adapter.BountyEventsCurrenAdapter
 import cybemex.project.hig.bounty.adapter.TournamentCheckCallback
@@ -31,13 +52,27 @@ import cybemex.project.hig.bounty.manager.BountyApiManager
 import cybemex.project.hig.bounty.manager.bean.TournamentBean
 import cybemex.project.hig.sud.context.SudRoomContext
 import cybemex.project.hig.sud.view.PeopleWarView
+import cybemex.project.music.activity.MusicListAddActivity
+import cybemex.project.music.adapter.MusicListAdapter
+import cybemex.project.music.adapter.MusicLocalAdapter
+import cybemex.project.music.daoentity.MusicDataEntity
+import cybemex.project.music.daoentity.MusicInfo
+import cybemex.project.music.dialog.MusicOptBottomDialog
+import cybemex.project.music.musiccompany.concrete.MusicManager
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.basic.BasicViewHolder
+import cybemex.project.voice.config.VoiceRoomConfig
+import cybemex.project.voice.dialog.TipsDialog
+import cybemex.project.voice.dialog.VoiceInviteFriendDialog
+import cybemex.project.voice.dialog.VoiceLeaveDialog
 import cybemex.project.voice.lobby.LobbyMessageAdapterNew
 import cybemex.project.voice.lobby.component.LobbyRoomUIController
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.msg.TempUserInfo
+import cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog
+import cybemex.relationship.adapter.RelationDurationAdapter
+import cybemex.werewolf.dialog.WereWolfBuySceneDialog
 
 /**
  * Click listener that runs one of several handlers, chosen by [type], on its three captured arguments.
@@ -56,6 +91,14 @@ class SwitchClickListener(
      */
     override fun onClick(v: View) {
         when (type) {
+            0 -> {
+                AudioTypeChangeDialog.onAudioTypeClick(
+                    firstArg as AudioTypeChangeDialog,
+                    secondArg as RadioButton,
+                    thirdArg as Action<Any?>,
+                    v
+                )
+            }
             1 -> {
                 BasicViewHolder.onItemViewClick(
                     firstArg as BasicViewHolder,
@@ -101,6 +144,68 @@ class SwitchClickListener(
                     )
                 )
             }
+            4 -> {
+                EmotionSettingFragment.RemoveEmotionAdapter.onRemoveEmotionClick(
+                    firstArg as EmotionSettingFragment.EmotionViewHolder,
+                    secondArg as EmotionSettingFragment.RemoveEmotionAdapter,
+                    thirdArg as EmotionPackage
+                )
+            }
+            5 -> {
+                FamilyMembersAdapter.onMemberClick(
+                    firstArg as FamilyMembersAdapter,
+                    secondArg as FamilyMembersAdapter.FamilyMembersItemViewHolder,
+                    thirdArg as FamilyMemberInfo,
+                    v
+                )
+            }
+            6 -> {
+                val friendItem = firstArg as FriendItem
+                val adapter = secondArg as FriendAdapter
+                val holder = thirdArg as FriendAdapter.ViewHolder
+                // An unchecked friend can only be checked while the adapter is expanded. Otherwise
+                // the item stays unchecked and no listener is told.
+                if (!friendItem.hasCheck) {
+                    if (adapter.isExpanded) {
+                        friendItem.hasCheck = true
+                        adapter.itemClickListener?.invoke(friendItem, true)
+                        holder.selectSwitch.setImageResource(R.drawable.ic_voice_select_all_selected)
+                    } else {
+                        val rowState = adapter.rowState
+                        // rowState is formatted into the upper-limit message. A value of -1
+                        // suppresses the toast, so the refused click then gives no feedback.
+                        if (rowState != -1) {
+                            ToastToolKit.showSafe(
+                                MessageUtils.getString(
+                                    R.string.conversation_chat_upper_limit_has_been_selected,
+                                    rowState.toString()
+                                )
+                            )
+                        }
+                    }
+                } else {
+                    // Unchecking is always allowed, whatever the expanded state.
+                    friendItem.hasCheck = false
+                    adapter.itemClickListener?.invoke(friendItem, false)
+                    holder.selectSwitch.setImageResource(R.drawable.ic_voice_select_all_unselect)
+                }
+            }
+            7 -> {
+                GoldenWeddingDateSelectionDialog.onDateClick(
+                    firstArg as GoldenWeddingDateSelectionDialog,
+                    secondArg as String,
+                    thirdArg as String,
+                    v
+                )
+            }
+            8 -> {
+                GroupManagementAdapter.ShieldVH.onShieldClick(
+                    firstArg as GroupManagementAdapter.ShieldVH,
+                    secondArg as ShieldItem,
+                    thirdArg as GroupManagementAdapter,
+                    v
+                )
+            }
             9 -> {
                 val adapter = firstArg as LobbyMessageAdapterNew
                 val userId = secondArg as String
@@ -120,6 +225,34 @@ class SwitchClickListener(
                 } else {
                     ToastToolKit.showRes(R.string.str_voice_already_leave)
                 }
+            }
+            10 -> {
+                val holder = firstArg as MusicListAdapter.MusicListViewHolderNew
+                val musicInfo = secondArg as MusicInfo
+                val dialog = thirdArg as MusicOptBottomDialog
+                // The context comes from the holder's view, not the dialog, so the activity launch
+                // does not depend on the dialog that is dismissed next.
+                val context: Context = holder.getContentView().context
+                MusicListAddActivity.start(context, musicInfo)
+                dialog.dismiss()
+            }
+            11 -> {
+                MusicLocalAdapter.onLocalMusicClick(
+                    firstArg as MusicInfo,
+                    secondArg as MusicLocalAdapter,
+                    thirdArg as MusicLocalAdapter.LocalMusicHolder,
+                    v
+                )
+            }
+            12 -> {
+                val ivAddMusic = firstArg as ImageView
+                val data = secondArg as MusicDataEntity
+                val holder = thirdArg as QuickViewHolder
+                // The icon stops taking clicks before the order is placed, so repeated taps do not
+                // order the same song again. The bound position is read at click time, so it
+                // reflects any moves since binding.
+                ivAddMusic.isClickable = false
+                MusicManager.Companion.getSharedInstance().orderSong(data, holder.getBindingAdapterPosition())
             }
             13 -> {
                 val viewModel = firstArg as SudRoomContext
@@ -197,6 +330,35 @@ class SwitchClickListener(
                     ).show()
                 }
             }
+            15 -> {
+                PersonalMedalActivity.AllPMAdapter.onMedalClick(
+                    firstArg as PersonalMedalActivity.AllPMAdapter,
+                    secondArg as PersonalMedalActivity.AllPMVH,
+                    thirdArg as UserInfoResult.MedalEffect
+                )
+            }
+            16 -> {
+                PersonalMedalActivity.PMAdapter.onMedalClick(
+                    firstArg as PersonalMedalActivity.PMAdapter,
+                    secondArg as PersonalMedalActivity.PMVH,
+                    thirdArg as UserInfoResult.MedalEffect
+                )
+            }
+            17 -> {
+                val adapter = firstArg as RelationDurationAdapter
+                val holder = secondArg as RelationDurationAdapter.ViewHolder
+                val config = thirdArg as UserIdsListBean.AddTimeConfig
+                val durationText = holder.durationText
+                adapter.selectDuration(config.dim, durationText, config.day)
+            }
+            18 -> {
+                RoomWebGLView.onReloadClick(
+                    firstArg as Ref.BooleanRef,
+                    secondArg as RoomWebGLView,
+                    thirdArg as ImageView,
+                    v
+                )
+            }
             19 -> {
                 val fragment = firstArg as TemporaryConversationFragment
                 val dialog = secondArg as Dialog
@@ -222,6 +384,22 @@ class SwitchClickListener(
                     firstArg as TempUserInfo,
                     secondArg as Dialog,
                     thirdArg as ActionSheetDialog,
+                    v
+                )
+            }
+            21 -> {
+                TipsDialog.onConfirmClick(
+                    firstArg as TipsDialog,
+                    secondArg as Runnable?,
+                    thirdArg as Runnable?,
+                    v
+                )
+            }
+            22 -> {
+                UserProfileAppendView.onLeaveFamilyConfirmClick(
+                    firstArg as UserProfileAppendView,
+                    secondArg as FamilyInfo,
+                    thirdArg as Dialog,
                     v
                 )
             }
@@ -270,6 +448,79 @@ class SwitchClickListener(
                     )
                 }
                 profileDialog.dismiss()
+            }
+            26 -> {
+                val userInfo = firstArg as UserInfoResult
+                val dialog = secondArg as Dialog
+                val buttonView = thirdArg as UserProfileButton2
+                // The three callbacks share the button and dialog and differ only by their index,
+                // 0, 1 and 2.
+                ApiManager.addFriend(
+                    UserProfileButtonAction(
+                        buttonView,
+                        dialog,
+                        0
+                    ),
+                    UserProfileButtonAction(
+                        buttonView,
+                        dialog,
+                        1
+                    ),
+                    UserProfileButtonAction(
+                        buttonView,
+                        dialog,
+                        2
+                    ),
+                    userInfo.id,
+                    true
+                )
+                // The dialog is dismissed as soon as the request is sent, before any of the
+                // callbacks can run.
+                dialog.dismiss()
+            }
+            27 -> {
+                val profileConfig = firstArg as UserProfileCBean
+                val view = secondArg as UserProfileButton2
+                val dialog = thirdArg as Dialog
+                // The task is built once so that the confirm path and the direct path run the same
+                // work.
+                val task = MultiTaskRunnable(4, profileConfig, dialog)
+                // While the dating game is on, the action is refused outright and the task never
+                // runs.
+                if (VoiceRoomConfig.getDatingGame()) {
+                    ToastToolKit.showRes(R.string.voice_dating_no_inoperable)
+                } else if (profileConfig.isMusicRoom && profileConfig.isSinger) {
+                    val dialog2 = VoiceLeaveDialog(
+                        view.getContext(),
+                        MessageUtils.getString(R.string.dialog_hint),
+                        MessageUtils.getString(R.string.str_music_singer_warn_down_seat)
+                    )
+                    dialog2.setConfirmClickListener(
+                        ActionClickListener2(6, task, dialog2)
+                    )
+                    dialog2.negative(true)
+                    dialog2.show()
+                } else {
+                    task.run()
+                }
+            }
+            28 -> {
+                VoiceInviteFriendDialog.Adapter.onFriendItemClick(
+                    firstArg as VoiceInviteFriendDialog.Adapter,
+                    secondArg as FriendItem,
+                    thirdArg as VoiceInviteFriendDialog.ViewHolder,
+                    v
+                )
+            }
+            else -> {
+                // This branch also receives any type code not listed above, so an unknown code is
+                // cast to purchase arguments.
+                WereWolfBuySceneDialog.onPurchaseClick(
+                    firstArg as WereWolfBuySceneDialog,
+                    secondArg as WereWolfBackGround.WereWolfBackGroundDisplayItem,
+                    thirdArg as Action<Any?>,
+                    v
+                )
             }
         }
     }

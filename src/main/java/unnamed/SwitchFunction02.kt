@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.cybemex.room_robsing.ui.RobSingActionView
 import cybemex.project.common.activity.RoomWelcomeDecorActivity
+import cybemex.project.common.dialog.RoomDecrateDialog
 import cybemex.project.common.engine.context.RoomSettingContext
 import cybemex.project.common.functionbox.VoiceFunctionBoxView
 import cybemex.project.common.functionbox.VoiceFunctionBottomDialog
@@ -21,15 +22,21 @@ import cybemex.project.voice.adapter.VoiceYTBOnLineUsersAdapter
 import cybemex.project.voice.api.VoiceSocketHelper
 import cybemex.project.voice.birthday.BirthdayBean
 import cybemex.project.voice.birthday.VoiceBirthdayActivity
+import cybemex.project.voice.dialog.TemporaryMsgDialog
+import cybemex.project.voice.dj.VoiceMainDiscoViewNew
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.fragment.VoiceHomeFragment
 import cybemex.project.voice.model.RoomDecorationModel
 import cybemex.project.voice.video.VoiceRoomVideoFragment
 import cybemex.project.voice.video.dialog.YouTuBeWebDialog
 import cybemex.project.voice.wedding.RoomWeddingView
+import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog
+import cybemex.project.voice.wedding.dialog.WeddingPromptDialog
 import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.dialog.RedPacketInfoDialogFragment
 import cybemex.relationship.adapter.RelationPersonAdapter
+import cybemex.relationship.dailogfragment.RelationshipShareDailog
+import cybemex.unity.UnityActivity
 import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.ViewModelProvider
 
@@ -48,6 +55,12 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             1 -> {
                 (thisRef as RelationPersonAdapter).notifyDataSetChanged()
                 Unit
+            }
+            2 -> {
+                RelationshipShareDailog.shareToSquareAndDismiss(thisRef as RelationshipShareDailog)
+            }
+            3 -> {
+                ReweddingGrabDialog.onGrabClick(thisRef as ReweddingGrabDialog)
             }
             4 -> {
                 (thisRef as RobSingActionView).apply {
@@ -93,6 +106,10 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 // Reset the page before posting the release event on the default EventBus.
                 EventBus.getDefault().post(VoiceEvent.releaseSudGame())
             }
+            13 -> {
+                val context = thisRef as TemporaryMsgDialog
+                context.exitRoomAndAccept()
+            }
             14 -> {
                 val context = thisRef as TrainingInviteUsersAdapter
                 context.notifyDataSetChanged()
@@ -131,6 +148,10 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 }
                 Unit
             }
+            16 -> {
+                val context = thisRef as UnityActivity
+                UnityActivity.showLeaveDialog(context)
+            }
             17 -> {
                 val context = thisRef as VipDecorationFragment
                 // Scoped to the activity, so fragments of the same activity share this model. It
@@ -160,6 +181,10 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 // Does nothing when the fragment has no activity.
                 context.activity?.finish()
                 Unit
+            }
+            21 -> {
+                val context = thisRef as VoiceMainDiscoViewNew
+                VoiceMainDiscoViewNew.showDiscoMusicDialog(context)
             }
             22 -> {
                 val context = thisRef as VoiceRoomVideoFragment

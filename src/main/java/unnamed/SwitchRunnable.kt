@@ -1,7 +1,11 @@
 package unnamed
 
+import sudtask.SudTask
 
+import sudcallback.CompletionCallback
+import sudcallback.CompletionDispatcher
 
+import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -9,8 +13,14 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 
+import androidx.appcompat.widget.Toolbar
 
+import sudflag.SudOnceFlag
 
+import gamecore.RealSudGameCoreManager
+import corelog.CoreLog
+import gamepackage.RealSudGamePackageManager
+import packagelog.PackageLog
 
 import cn.sytarex.sdk.model.AppUpgradeInfo
 import cn.sytarex.support.AppUtil
@@ -19,23 +29,48 @@ import cn.sytarex.support.HttpUtil
 import cn.sytarex.support.MoreCloseables
 
 import com.garteria.PLog
+import com.chad.library.adapter4.loadState.LoadState
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils
+import com.facebook.appevents.internal.AppEventUtility
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy
+import com.facebook.appevents.suggestedevents.ViewObserver
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.login.widget.ToolTipPopup
+import com.facebook.react.fabric.mounting.SurfaceMountingManager
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.swmansion.gesturehandler.core.TapGestureHandler
 
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.lang.ref.Reference
 import java.util.Locale
 
 import cybemex.project.common.activity.TemporaryConversationActivity
+import cybemex.project.common.architecture.sample.data.TestViewRenderData
+import cybemex.project.common.architecture.sample.presenter.TestViewPresenter
+import cybemex.project.common.effect.room.RoomDecorationBean
+import cybemex.project.common.fragment.TemporaryConversationListFragment
 import cybemex.project.common.functionbox.action.DrawerUnityAction
+import cybemex.project.common.model.SystemMessageItem
 import cybemex.project.common.model.action.ReactFriendRemarkNameAction
 import cybemex.project.common.union.UnifiedBridgeFilterImpl
 import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.union.UnifiedBridgeModel
 import cybemex.project.common.upgrade.UpgradeService
+import cybemex.project.hig.sud.activity.SudPracticeActivity
+import cybemex.project.hig.sud.view.SudSpeakViewManager
 import cybemex.project.music.musiccompany.view.UploadMusicView
+import cybemex.project.voice.adapter.message.holder.VoiceLotteryViewHolder
 import cybemex.project.voice.component.VoiceMainViewNew2
+import cybemex.project.voice.dj.VoiceMainDiscoViewNew
+import cybemex.project.voice.fragment.`VoiceHomeFragment$musicHandler$1`
 import cybemex.project.voice.msg.RoomTempManager
+import cybemex.project.voice.presenter.VoiceGuestDecorPresenter
 import cybemex.project.voice.video.VideoViewUI
 import cybemex.project.voice.video.dialog.VideoSourceWebViewDialog
 
@@ -43,12 +78,57 @@ import org.apache.http.HttpEntity
 import org.apache.http.HttpResponse
 import org.apache.http.client.methods.HttpGet
 
+import tech.sud.gip.logger.SudLogger
+import tech.sud.logger.LogUtils
 
 // Runs one of several posted tasks on [target], chosen by [taskId].
 class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
 
     override fun run() {
         when(taskId){
+            0 -> {
+                (target as SsMediaSource).d0()
+            }
+            1 -> {
+                (target as StyledPlayerControlView).o()
+            }
+            2 -> {
+                (target as SudPracticeActivity).leaveRoomDelay()
+            }
+            3 -> {
+                SudSpeakViewManager.allowAnotherItem(target as SudSpeakViewManager)
+            }
+            4 -> {
+                val flag = target as SudOnceFlag
+                if (!flag.done) {
+                    flag.done = true
+                }
+            }
+            5 -> {
+                (target as SudTask).execute()
+            }
+            6 -> {
+                val callback = target as RealSudGameCoreManager.DownloadCallback
+                LogUtils.file("RealSudGameCoreManager", "onDownloadStart")
+                SudLogger.d(CoreLog.TAG, "onDownloadStart")
+                callback.onDownloadStart()
+            }
+            7 -> {
+                val callback = target as RealSudGamePackageManager.DownloadCallback
+                LogUtils.file("RealSudGamePackageManager", "onDownloadStart")
+                SudLogger.d(PackageLog.TAG, "onDownloadStart")
+                callback.onDownloadStart()
+            }
+            8 -> {
+                val callback = (target as CompletionDispatcher).callbackRef.get() as CompletionCallback?
+                callback?.onCompleted()
+            }
+            9 -> {
+                SurfaceMountingManager.a(target as SurfaceMountingManager)
+            }
+            10 -> {
+                (target as TapGestureHandler).l()
+            }
             11 -> {
                 val activity = target as TemporaryConversationActivity
                 activity.finish()
@@ -204,6 +284,47 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                         drawable.start()
                     }
                 }
+            }
+            24 -> {
+                val observer = target as ViewObserver
+                if (!CrashShieldHandler.isObjectCrashing(ViewObserver::class.java)) {
+                    try {
+                        val activityRef: Reference<*> = observer.a
+                        val rootView = AppEventUtility.a(activityRef.get() as Activity?)
+                        val activity = activityRef.get() as Activity?
+                        if (rootView != null && activity != null) {
+                            val views = SuggestedEventViewHierarchy.a(rootView)
+                            val size = views.size
+                            for (index in 0 until size) {
+                                val child = views[index] as View
+                                if (SensitiveUserDataUtils.a(child)) {
+                                    continue
+                                }
+                                val text = SuggestedEventViewHierarchy.d(child)
+                                if (text.length > 0 && text.length <= 300) {
+                                    ViewOnClickListener.Companion.b(child, rootView, activity.localClassName)
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // failures while scanning the view tree are ignored
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, ViewObserver::class.java)
+                    }
+                }
+            }
+            25 -> {
+                val presenter = target as VoiceGuestDecorPresenter
+                presenter.applyDecor(presenter.currentDecor)
+            }
+            26 -> {
+                `VoiceHomeFragment$musicHandler$1`.handle(target as `VoiceHomeFragment$musicHandler$1`)
+            }
+            27 -> {
+                VoiceLotteryViewHolder.setContainerListener(target as SystemMessageItem)
+            }
+            28 -> {
+                VoiceMainDiscoViewNew.intervalHandler(target as RoomDecorationBean)
             }
             else -> {
                 VoiceMainViewNew2.handle(target as DrawerUnityAction)

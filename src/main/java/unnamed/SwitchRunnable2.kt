@@ -1,6 +1,15 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.fragment.app.FragmentTransitionImpl
+import androidx.lifecycle.DispatchQueue
+import com.facebook.react.modules.devloading.DevLoadingModule
+import com.reyun.solar.engine.report.EventLibraryManager
+import com.mirezo.action.Action
+import com.mirezo.event.EventDispatcher
+import cybemex.EnterRoomManger
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.effect.EffectsTaskFactory
 import cybemex.project.common.effect.EffectsTaskManager
@@ -11,19 +20,36 @@ import cybemex.project.common.exhibition.ExhibitionsRecordActivity
 import cybemex.project.common.exhibition.IExhibition
 import cybemex.project.common.model.BaseServerEvent
 import cybemex.project.common.model.GiftHistoryResult
+import cybemex.project.common.model.ServerGet
 import cybemex.project.common.model.ServerMessageEvent
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.model.action.ServerActionMoneyInfo
+import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.tool.GsonTurnToolKit
+import cybemex.project.common.utils.CountDownTaskManager
 import cybemex.project.emotion.EmotionActivity
+import cybemex.project.emotion.EmotionPackageManager
 import cybemex.project.emotion.EmotionSettingActivity
 import cybemex.project.emotion.EmotionSettingFragment
 import cybemex.project.emotion.event.EmotionEvent
 import cybemex.project.emotion.model.EmotionPackage
 import cybemex.project.fmroom.dialog.FMAcceptDialog
+import cybemex.project.fmroom.dialog.FMAddFriendDialog
 import cybemex.project.fmroom.dialog.FMBlackDialog
+import cybemex.project.fmroom.dialog.FMBottomSettingDialog
+import cybemex.project.fmroom.dialog.FMChairDialog
+import cybemex.project.fmroom.dialog.FMChairRedPacketDialog
 import cybemex.project.fmroom.ui.FMGuestView
+import cybemex.project.voice.dialog.TipsDialog
+import cybemex.project.voice.dj.fragment.DiscoInteractionFragment
+import cybemex.project.voice.dj.fragment.DiscoMusicFragment
 import cybemex.project.voice.dj.fragmentDialog.DiscoInteractionFragmentDialog
+import cybemex.project.voice.popwindow.EmotionPopWindow
+import cybemex.relationship.DissolutionRelationshipActivity
+import cybemex.relationship.`DissolutionRelationshipActivity$setTime$1`
+import cybemex.relationship.bean.RemoveRequireBean
+import cybemex.relationship.event.IntimateEvent
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -39,8 +65,25 @@ class SwitchRunnable2 constructor(
     val argument: Any?
     ) : Runnable {
 
+    /**
+     * Always builds opcode 0. impl is not stored; only view and rect are kept.
+     */
+    constructor(impl: FragmentTransitionImpl?, view: View?, rect: Rect?) : this(0, view, rect)
+
     override fun run() {
         when (opcode) {
+            0 -> {
+                // Nullable casts here and in the other delegating branches let a null target or
+                // argument pass straight to the callee.
+                val view = target as View?
+                FragmentTransitionImpl.g(argument as Rect?, view)
+            }
+            1 -> {
+                DevLoadingModule.c(target as DevLoadingModule?, argument as String?)
+            }
+            2 -> {
+                (target as DiscoInteractionFragment?)?.submitList(argument as ArrayList<Any?>?)
+            }
             3 -> {
                 val event: BaseServerEvent? = target as ServerMessageEvent?
                 val dialog = argument as DiscoInteractionFragmentDialog?
@@ -60,6 +103,43 @@ class SwitchRunnable2 constructor(
                     e.printStackTrace()
                 }
             }
+            4 -> {
+                DiscoMusicFragment.applyListUpdate(target as DiscoMusicFragment?, argument as ArrayList<Any?>?)
+            }
+            5 -> {
+                val runnableList = target as DispatchQueue
+                val task = argument as Runnable
+
+                //将任务加入队列
+                if (runnableList.d.offer(task)) {
+                    runnableList.a()
+                } else {
+                    // A refused offer is not retried. The task is not queued, and the exception
+                    // leaves run() to the caller.
+                    throw IllegalStateException("cannot enqueue any more runnables")
+                }
+            }
+            6 -> {
+                val result = target as RemoveRequireBean?
+                val activity = argument as DissolutionRelationshipActivity
+                // A null result skips the countdown only. The force buttons are still shown and
+                // the event is still posted below.
+                if (result != null) {
+                    val time = result.left_remove_time
+                    // An existing countdownTask is reused, so a later result's time is ignored and
+                    // startTask is called again on the same task. left_remove_time is divided by
+                    // 1000 first, so 90000 becomes 90.
+                    if (activity.countDownTask == null) {
+                        activity.countDownTask = CountDownTaskManager.CountDownTask(time / 1000, `DissolutionRelationshipActivity$setTime$1`(activity))
+                    }
+                    activity.countDownTask?.startTask()
+                }
+                //展示按钮
+                activity.showForceButtons()
+
+                // Posted on every run, whether or not a result arrived.
+                EventBus.getDefault().post(IntimateEvent.FlushedIntimateEvent())
+            }
             7 -> {
                 EffectsTaskFactory.playVapTask(target as EffectsTaskManager.Task?, argument as Context?)
             }
@@ -75,6 +155,21 @@ class SwitchRunnable2 constructor(
                         activity.finish()
                     }
                 }
+            }
+            9 -> {
+                EmotionFragment.onPackagesLoaded(target as EmotionFragment?, argument as List<JSONObject?>?)
+            }
+            10 -> {
+                EmotionFragment.onAddNewVisibility(target as EmotionFragment?, argument as Boolean?)
+            }
+            11 -> {
+                EmotionPackageManager.runGetOwnEmojiPackages(target as EmotionPackageManager?, argument as Action<Any?>?)
+            }
+            12 -> {
+                EmotionPopWindow.setEmotionList(target as EmotionPopWindow?, argument as List<Any?>?)
+            }
+            13 -> {
+                EmotionPopWindow.refreshUsedEmotions(target as EmotionPopWindow?, argument as String?)
             }
             14 -> {
                 val event = target as ExhibitionsEvent.ExhibitionsShowCaseEvent
@@ -100,6 +195,23 @@ class SwitchRunnable2 constructor(
                 // a later load can start.
                 fragment.mSwipeRefreshLayout.setRefreshing(false)
                 fragment.loadingOwn = false
+            }
+            16 -> {
+                val manger = target as EnterRoomManger
+                // The result is handled before the turn-room dialog is dismissed. The field is
+                // then nulled so a later run finds no dialog.
+                manger.onServerGetDone(argument as ServerGet?)
+                manger.turnRoomDialog?.dismiss()
+                manger.turnRoomDialog = null
+            }
+            17 -> {
+                EventDispatcher.dispatchEmit(target as EventDispatcher?, argument)
+            }
+            18 -> {
+                EventDispatcher.dispatchUnregister(target as EventDispatcher?, argument as String?)
+            }
+            19 -> {
+                EventLibraryManager.b(argument as String?, target as EventLibraryManager?)
             }
             20 -> {
                 val str = target as String
@@ -177,8 +289,23 @@ class SwitchRunnable2 constructor(
                     }
                 }
             }
+            23 -> {
+                FMAddFriendDialog.notifyRefused(target as String?, argument as FMAddFriendDialog?)
+            }
             24 -> {
                 FMBlackDialog.onUserInfoResult(target as FMBlackDialog?, argument as UserInfoResult?)
+            }
+            25 -> {
+                FMBottomSettingDialog.onPetDialogConfirm(target as FMBottomSettingDialog?, argument as TipsDialog?)
+            }
+            26 -> {
+                FMChairDialog.onUserInfoLoaded(target as FMChairDialog?, argument as UserInfoResult?)
+            }
+            27 -> {
+                FMChairRedPacketDialog.onUserInfoReady(target as FMChairRedPacketDialog?, argument as UserInfoResult?)
+            }
+            28 -> {
+                (target as FMGuestView?)?.updateRoomPopular(argument as ServerActionRoomChat?)
             }
             else -> {
                 (target as FMGuestView).apply {

@@ -7,10 +7,16 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.R
+import com.garteria.DateToolKit
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
+import com.facebook.react.jstasks.HeadlessJsTaskContext
+import com.facebook.react.uimanager.ViewManager
+import com.facebook.react.views.debuggingoverlay.DebuggingOverlay
+import com.reyun.solar.engine.SolarEngineManager
 import io.agora.rtc2.RtcEngine
+import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import cybemex.couple.dialog.CoupleChallengeResultDialog
@@ -22,23 +28,33 @@ import cybemex.project.chat.view.ConversationRecordButton
 import cybemex.project.chat.view.StartRecordFailedTask
 import cybemex.project.chat.view.StartRecordTask
 import cybemex.project.common.activity.RoomWelcomeDecorActivity
+import cybemex.project.common.dialog.ReportDialog
 import cybemex.project.common.effect.frames.ThreadFramesAnim
+import cybemex.project.common.engine.context.impl.FMRoomContextImpl
 import cybemex.project.common.engine.ktvapi.RtcEngineManager
+import cybemex.project.common.exhibition.ExhibitionsFragment
 import cybemex.project.common.exhibition.gift.GiftConfigManager
 import cybemex.project.common.exhibition.gift.GiftEvent
 import cybemex.project.common.exhibition.gift.collect.ExhibitionCollectItemFragment
 import cybemex.project.common.recharge.RechargeActivity
+import cybemex.project.common.utils.CountDownTaskManager
 import cybemex.project.common.utils.Utils
+import cybemex.project.common.view.NameDecorView
 import cybemex.project.common.view.ShimmerTextView
+import cybemex.project.emotion.EmotionSettingFragment
 import cybemex.project.fmroom.AudienceDecorationFragment
+import cybemex.project.fmroom.dialog.FMBottomSettingDialog
 import cybemex.project.fmroom.event.FMEvent
 import cybemex.project.music.MusicStock
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.voice.activity.VoiceCardDecorActivity
+import cybemex.project.voice.activity.VoiceSlideActivity
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.data.RoomWelcomeBean
 import cybemex.project.voice.event.VoiceEvent
+import cybemex.project.voice.video.dialog.IptvAddChannelDialog
+import cybemex.project.voice.video.dialog.IptvChannelDialog
 import cybemex.werewolf.dialog.view.WereWolfDialogViewVoteResultRecord
 import org.greenrobot.eventbus.EventBus
 
@@ -63,7 +79,65 @@ class SwitchTask(
      */
     override fun run() {
         when (opcode) {
+            17 -> (target as ReportDialog).onReportTypeSelected(index)
             18 -> (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(index)
+            // Only the first matching state runs, checked in this order: room master, locked,
+            // ready, recording, then the default.
+            9 -> (target as FMRoomContextImpl).run {
+                val myRoomMaster = selfIsRoomMaster()
+                val list = pendingSongs
+                if (myRoomMaster) {
+                    stopFm()
+                    // Music states are reset to stateDownRanked only when the room master's seat
+                    // differs from index.
+                    if (this@run.selfPosition != index) {
+                        MusicStock.musicList.forEach { it.state = MusicState.stateDownRanked }
+                    }
+                } else if (isFmLocked()) {
+                    // In every non-master branch, seat 0 clears the pending song list before
+                    // anything else.
+                    if (this@run.selfPosition == 0) {
+                        list.clear()
+                    }
+                    stopFm()
+                    // After stopping, mic volume and mic state are refreshed only when no song can
+                    // be played.
+                    if (!canPlaySong()) {
+                        fmCompanyManager?.changeMicVolume()
+                        refreshMicState()
+                    }
+                } else if (isFmReady()) {
+                    if (this@run.selfPosition == 0) {
+                        list.clear()
+                    }
+                    // When ready, playback starts only on an available seat. Volume and mic state
+                    // are refreshed either way.
+                    if (isSeatAvailable(this@run.selfPosition)) {
+                        startFm()
+                    }
+                    fmCompanyManager?.changeMicVolume()
+                    refreshMicState()
+                } else if (isFmRecording()) {
+                    if (this@run.selfPosition == 0) {
+                        list.clear()
+                    }
+                    // When recording, playback starts unless the seat is locked.
+                    if (!isSeatLocked(this@run.selfPosition)) {
+                        startFm()
+                    }
+                    fmCompanyManager?.changeMicVolume()
+                    refreshMicState()
+                } else {
+                    if (this@run.selfPosition == 0) {
+                        list.clear()
+                    }
+                    // In the default state the volume is set before playback starts, and the mic
+                    // state is refreshed after.
+                    fmCompanyManager?.changeMicVolume()
+                    startFm()
+                    refreshMicState()
+                }
+            }
             14 -> {
                 val musicInfo = target as MusicInfo
                 musicInfo.state = MusicState.stateDownRanked
@@ -87,6 +161,10 @@ class SwitchTask(
                 // Posted even when the list update threw, because the catch only prints the trace.
                 EventBus.getDefault().post(FMEvent.FMDownLoadEvent(musicInfo, index, "RANK"))
             }
+            15 -> (target as NameDecorView.NameDecorateImageView).applyWealthDecorAnim(index)
+            5 -> (target as EmotionSettingFragment.EmotionViewHolder).onDownloadPercent(index)
+            7 -> (target as ExhibitionsFragment).refreshTabCount(index)
+            10 -> (target as HeadlessJsTaskContext).run { a.forEach { it.a(index) } }
             16 -> (target as RechargeActivity).run {
                 webView?.run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
@@ -119,6 +197,7 @@ class SwitchTask(
                     latch.countDown()
                 }
             }
+            8 -> (target as FMBottomSettingDialog).run { itPrivateMode.desc = DateToolKit.formatSeconds(index) }
             1 -> (target as ConversationRecordButton).run {
                 // index is the recording session id. It is forwarded unchanged to both the success
                 // and the failure task.
@@ -159,6 +238,7 @@ class SwitchTask(
                 }
             }
             21 -> (target as ShimmerTextView).updateShimmer(index)
+            22 -> SolarEngineManager.Y(index, target as String)
             19 -> (target as RoomWelcomeDecorActivity).run {
                 @Suppress("UNCHECKED_CAST")
                 val welcomeList = this.welcomeList as ArrayList<RoomWelcomeBean.WelcomeType>
@@ -179,6 +259,8 @@ class SwitchTask(
                 // Called with index + 1, so index 0 pre-warms 1.
                 preWarmWebView(index + 1)
             }
+            12 -> (target as IptvChannelDialog).onChannelSourceSelected(index)
+            11 -> (target as IptvAddChannelDialog).onChannelSourceSelected(index)
             3 -> (target as CoupleChallengerFragment).run {
                 activity?.run {
                     // index is a position in adapter items. loadTasks runs even when the fragment
@@ -197,7 +279,13 @@ class SwitchTask(
                 }
                 adapter .notifyDataSetChanged()
             }
+            2 -> (target as CountDownTaskManager).setCountText(index)
             26 -> (target as VoiceCardDecorActivity).selectCard(index)
+            4 -> (target as DebuggingOverlay).run {
+                b.remove(index)
+                c.remove(index)
+                invalidate()
+            }
             6 -> (target as ExhibitionCollectItemFragment).run {
                 // Read before the update so the refresh event carries both the old and the new
                 // type.

@@ -20,6 +20,19 @@ import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
+import com.facebook.FacebookSdk
+import com.facebook.appevents.codeless.CodelessManager
+import com.facebook.appevents.codeless.ViewIndexingTrigger
+import com.facebook.cache.common.WriterCallback
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.video.VideoSize
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
 import com.qiniu.android.storage.UpProgressHandler
@@ -135,6 +148,51 @@ class SwitchedCallback(
     }
 
     /**
+     * Builds one Events value from the finished iteration's flags and a value held by the
+     * collector, then hands it to each listener together with the captured player.
+     */
+    override fun invoke(listener: Any, flags: FlagSet) {
+        val collector = first as DefaultAnalyticsCollector
+        val player = second as Player
+        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.e))
+    }
+
+    /**
+     * Any Throwable is caught and handed to CrashShieldHandler, with the class or the instance, so
+     * a shake never throws out of this listener.
+     */
+    override fun onShake() {
+        val appSettings = first as FetchedAppSettings?
+        val appId = second as String?
+        if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
+            try {
+                // Null settings count as codeless events disabled.
+                val codelessEventsEnabled = appSettings != null && appSettings.j
+                val codelessSetupEnabled = FacebookSdk.d()
+                if (codelessEventsEnabled && codelessSetupEnabled) {
+                    val codelessManager = CodelessManager.a
+                    if (!CrashShieldHandler.isObjectCrashing(codelessManager)) {
+                        try {
+                            // Only one session check may be started at a time
+                            if (!CodelessManager.h) {
+                                // The flag is set before the task is queued, so a second shake
+                                // that arrives before the task runs does not queue another one.
+                                CodelessManager.h = true
+                                FacebookSdk.e().execute(StringSwitchTask(appId, 3))
+                            }
+                        } catch (e: Throwable) {
+                            CrashShieldHandler.handleThrowable(e, codelessManager)
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
+                return
+            }
+        }
+    }
+
+    /**
      * The dialog title comes from activity.titles by position, so titles needs an entry for every
      * adapter row. The initial selection is read from the single captured checkbox, whatever row
      * was clicked.
@@ -154,6 +212,30 @@ class SwitchedCallback(
             // clicked position.
             setCacheCleanListener(CacheCleanListener(activity, position, this))
             show()
+        }
+    }
+
+    /**
+     * Kinds 26 to 28 are matched explicitly. Any other kind is treated as a playback parameters
+     * change and needs a PlaybackParameters in second.
+     */
+    override fun invoke(listener: Any) = when (kind) {
+        26 -> {
+            (listener as AnalyticsListener).d(first as AnalyticsListener.EventTime, second as Exception)
+        }
+        27 -> {
+            val eventTime = first as AnalyticsListener.EventTime
+            val videoSize = second as VideoSize
+            (listener as AnalyticsListener).onVideoSizeChanged(eventTime, videoSize)
+        }
+        // second is passed through uncast and may be null.
+        28 -> {
+            (listener as AnalyticsListener).G(first as AnalyticsListener.EventTime, second)
+        }
+        else -> {
+            val eventTime = first as AnalyticsListener.EventTime
+            val parameters = second as PlaybackParameters
+            (listener as AnalyticsListener).onPlaybackParametersChanged(eventTime, parameters)
         }
     }
 

@@ -10,6 +10,16 @@ import com.garteria.FileToolKit
 import com.garteria.PLog
 import com.garteria.ThreadToolKit
 import com.nornedex.GlobalUserState
+import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseEventManager
+import com.facebook.appevents.iap.InAppPurchaseManager
+import com.facebook.appevents.internal.ActivityLifecycleTracker
+import com.facebook.appevents.internal.SessionInfo
+import com.facebook.appevents.internal.SourceApplicationInfo
+import com.facebook.internal.SharedPreferencesUtil
+import com.facebook.internal.instrument.anrreport.ANRDetector
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.quavonor.MainActivity
 import com.quavonor.crash.AnrDiagnostics
 import com.quavonor.crash.CrashBreadcrumbs
@@ -19,13 +29,18 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.norvenex.transport.RequestTask
 
+import java.util.ArrayList
+import java.util.UUID
 
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLContext
 
 import cybemex.project.MainApplication
 import cybemex.project.cacheclearing.LogUploadTracker
+import cybemex.project.common.dialog.BillboardActivityDialog
+import cybemex.project.common.pay.google.GooglePayManager
 import cybemex.project.common.utils.Utils
+import cybemex.project.fmroom.ui.FMMultiActionView
 
 /**
  * Runs one task chosen by taskId. Ids 4, 10, 12, 14, 16 and 18 do nothing, and any id not listed
@@ -37,6 +52,65 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
 
     override fun run() {
         when (taskId) {
+            0 -> {
+                // Skipped once ANRDetector is flagged as crashing. Exceptions are swallowed
+                // silently, so only non-Exception throwables reach CrashShieldHandler.
+                if (!CrashShieldHandler.isObjectCrashing(ANRDetector::class.java)) {
+                    try {
+                        val am = FacebookSdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)
+                                as ActivityManager
+                        ANRDetector.checkProcessError(am)
+                    } catch (e: Exception) {
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, ANRDetector::class.java)
+                    }
+                }
+            }
+            1 -> {
+                InAppPurchaseManager.d()
+            }
+            2 -> {
+                InAppPurchaseManager.d()
+            }
+            3 -> {
+                // This only restores a session when none is loaded yet. The start time, end time
+                // and id must all be stored, otherwise g stays null.
+                if (ActivityLifecycleTracker.g == null) {
+                    val preferences = SharedPreferencesUtil.a(FacebookSdk.getApplicationContext())
+                    val startTime = preferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L)
+                    val endTime = preferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L)
+                    val sessionId = preferences.getString("com.facebook.appevents.SessionInfo.sessionId", null)
+                    var storedInfo: SessionInfo? = null
+                    if (startTime != 0L && endTime != 0L && sessionId != null) {
+                        val sessionInfo = SessionInfo(startTime, endTime)
+                        sessionInfo.d = preferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0)
+                        val sourcePreferences = SharedPreferencesUtil.a(FacebookSdk.getApplicationContext())
+                        var sourceInfo: SourceApplicationInfo? = null
+                        // Source info is attached only when the calling-package key exists.
+                        // Otherwise f is set to null.
+                        if (sourcePreferences.contains("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage")) {
+                            val callingPackage = sourcePreferences.getString(
+                                "com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage",
+                                null
+                            )
+                            val openedByAppLink = sourcePreferences.getBoolean(
+                                "com.facebook.appevents.SourceApplicationInfo.openedByApplink",
+                                false
+                            )
+                            sourceInfo = SourceApplicationInfo(callingPackage, openedByAppLink)
+                        }
+                        sessionInfo.f = sourceInfo
+                        // The restored session's e is stamped with the current time, not a stored
+                        // value.
+                        sessionInfo.e = System.currentTimeMillis()
+                        // UUID.fromString throws on a malformed stored id, and nothing here
+                        // catches it.
+                        sessionInfo.c = UUID.fromString(sessionId)
+                        storedInfo = sessionInfo
+                    }
+                    ActivityLifecycleTracker.g = storedInfo
+                }
+            }
             4 -> {
             }
             5 -> {
@@ -128,6 +202,9 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             }
             10 -> {
             }
+            11 -> {
+                BillboardActivityDialog.showUploadingTip()
+            }
             12 -> {
             }
             // Starts three separate upload flows, for kinds 3, 4 and 2. startLogUploads runs
@@ -145,6 +222,9 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                 ThreadToolKit.runOnWorker(LogUploadTask(application2, flow2, 2))
             }
             14 -> {}
+            15 -> {
+                FMMultiActionView.showCancelCallFailed()
+            }
             16 -> {}
             17 -> {
                 PLog.logWarning("RoomContextImpl", "断开语音服务器成功")
@@ -208,8 +288,65 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             22 -> {
                 PLog.logInfo("GooglePayV2InAppTask", "onNext: report Error ")
             }
+            23 -> {
+                GooglePayManager.processPending()
+            }
             24 -> {
                 ReportRobot.robot.report("INSERT_PAY_ORDER_FAILED")
+            }
+            25 -> {
+                val application = FacebookSdk.getApplicationContext()
+                val storedEventsArray =
+                    InAppPurchaseEventManager.f(application, InAppPurchaseActivityLifecycleTracker.g)
+                var purchases: ArrayList<String>? = storedEventsArray
+                // When no stored events exist, purchase history is queried instead. That query
+                // happens only when a billing service is set and the service class exposes
+                // getPurchaseHistory, otherwise the list is empty. If the manager is flagged as
+                // crashing or the query throws, purchases stays null.
+                if (storedEventsArray.isEmpty()) {
+                    val billingService = InAppPurchaseActivityLifecycleTracker.g
+                    var purchaseHistory: ArrayList<String>? = null
+                    if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseEventManager::class.java)) {
+                        try {
+                            val emptyHistory = ArrayList<String>()
+                            purchaseHistory = if (billingService != null) {
+                                val manager = InAppPurchaseEventManager.a
+                                val serviceClass =
+                                    manager.b(application, "com.android.vending.billing.IInAppBillingService")
+                                if (serviceClass != null && manager.c(serviceClass, "getPurchaseHistory") != null) {
+                                    manager.a(manager.d(application, billingService))
+                                } else {
+                                    emptyHistory
+                                }
+                            } else {
+                                emptyHistory
+                            }
+                        } catch (e: Throwable) {
+                            CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
+                        }
+                    }
+                    purchases = purchaseHistory
+                }
+                InAppPurchaseActivityLifecycleTracker.a(application, false, purchases)
+            }
+            26 -> {
+                val application = FacebookSdk.getApplicationContext()
+                val storedEventsArray =
+                    InAppPurchaseEventManager.f(application, InAppPurchaseActivityLifecycleTracker.g)
+                // Stored in-app events are reported with false, then subscription history with
+                // true. The history is null if the manager is flagged or the query throws.
+                InAppPurchaseActivityLifecycleTracker.a(application, false, storedEventsArray)
+                val billingService = InAppPurchaseActivityLifecycleTracker.g
+                var purchaseHistory: ArrayList<String>? = null
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseEventManager::class.java)) {
+                    try {
+                        val manager = InAppPurchaseEventManager.a
+                        purchaseHistory = manager.a(manager.e(application, "subs", billingService))
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
+                    }
+                }
+                InAppPurchaseActivityLifecycleTracker.a(application, true, purchaseHistory)
             }
             27 -> {
                 MainApplication.instance.socketEngineHelper.onCloseSocket()

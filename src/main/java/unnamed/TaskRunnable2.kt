@@ -3,8 +3,16 @@ package unnamed
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.FlushReason
+import com.facebook.appevents.UserDataStore
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 import cybemex.werewolf.view.WerewolfGuideView
 import cybemex.werewolf.view.WerewolfMatchSingleAnimView
@@ -77,6 +85,43 @@ class TaskRunnable2(val target: Any,
                 view.animatorSet = animatorSet
                 animatorSet.start()
                 view.handler.post(view.tickRunnable)
+            }
+            4 -> {
+                val initializer = target as WorkInitializer
+                initializer.d.b(MultiCallbackHandler(initializer, 20))
+            }
+            5 -> {
+                val flushReason = target as FlushReason
+                // The call is skipped while CrashShieldHandler flags AppEventQueue, and any
+                // throwable goes to CrashShieldHandler instead of propagating.
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
+                    try {
+                        AppEventQueue.d(flushReason)
+                    } catch (th: Throwable) {
+                        CrashShieldHandler.handleThrowable(th, AppEventQueue::class.java)
+                    }
+                }
+            }
+            else -> {
+                val bundle = target as Bundle
+                if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
+                    try {
+                        val atomicBoolean = UserDataStore.c
+                        // If the flag is still false, this logs a warning and calls b() before
+                        // writing.
+                        if (!atomicBoolean.get()) {
+                            Log.w("UserDataStore", "initStore should have been called before calling setUserData")
+                            UserDataStore.b()
+                        }
+                        UserDataStore.e(bundle)
+                        // After e(bundle), UserDataStore.d and UserDataStore.e each go through
+                        // Utility.E and are stored under separate fixed keys, user data first.
+                        UserDataStore.f("com.facebook.appevents.UserDataStore.userData", Utility.E(UserDataStore.d))
+                        UserDataStore.f("com.facebook.appevents.UserDataStore.internalUserData", Utility.E(UserDataStore.e))
+                    } catch (th: Throwable) {
+                        CrashShieldHandler.handleThrowable(th, UserDataStore::class.java)
+                    }
+                }
             }
         }
     }

@@ -5,29 +5,46 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import c0.Suddo_2
 import com.R
 import com.garteria.FileToolKit
 import com.garteria.PLog
 import com.garteria.ThreadToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.AvatarBox
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus
+import com.facebook.appevents.iap.InAppPurchaseUtils
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.internal.security.OidcSecurityUtil
+import com.quavonor.gdxkit.gdx.GdxStage
+import com.quavonor.gdxkit.gdx.role.PetRole
+import com.quavonor.gdxkit.util.OnPetClickListener
 import com.quavonor.share.FMRoomShareActivity
 import com.quavonor.share.ShareUtilsActivity
+import com.cybemex.family.FamilySettingActivity
+import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.UploadOptions
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
+import i0.Sudif_2
+import j0.`Suddo$Suddo`
 import kotlin.jvm.internal.Ref
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import cybemex.norlevik.activity.FlightShareActivity
 import cybemex.project.ProjectConfig
 import cybemex.project.chat.ConversationBackgroundActivity
 import cybemex.project.chat.`ConversationBackgroundActivity$initImagePicker$1`
+import cybemex.project.chat.bean.ConversationMsgWrapper
+import cybemex.project.chat.bean.ConversationVipDecorModel
 import cybemex.project.chat.fragment.SettingSubjectFragment
 import cybemex.project.chat.fragment.`SettingSubjectFragment$initImagePicker$1`
 import cybemex.project.chat.utils.ClickableTextHelper
@@ -40,6 +57,7 @@ import cybemex.project.common.effect.smallgame.SmallGameManiFest
 import cybemex.project.common.effect.view.RoomDragonBallView
 import cybemex.project.common.effect.view.RoomGifImageView
 import cybemex.project.common.effect.view.RoomMemberEffectsView
+import cybemex.project.common.engine.GlobalSocketEngine
 import cybemex.project.common.engine.SocketEngine
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.gme.GMEEnterCallback
@@ -51,26 +69,46 @@ import cybemex.project.common.exhibition.IExhibition
 import cybemex.project.common.exhibition.gift.GiftConfigManager
 import cybemex.project.common.exhibition.gift.GiftEvent
 import cybemex.project.common.exhibition.gift.collect.ExhibitionCollectUpgrade
+import cybemex.project.common.exhibition.gift.model.GiftManifestItem
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.UpLoadTokenResult
+import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.share.PictureShareActivity
 import cybemex.project.common.share.ShareBridgeData
 import cybemex.project.common.tool.GsonTurnToolKit
+import cybemex.project.common.utils.MessageUtils
+import cybemex.project.common.utils.ReportEventUtils
 import cybemex.project.common.view.HeadDecorView
+import cybemex.project.common.view.RingDecorView
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
 import cybemex.project.minigame.dialog.MiniGameFinishDialog
 import cybemex.project.roombg.RoomBgSetActivity
 import cybemex.project.roombg.`RoomBgSetActivity$initImagePicker$1`
 import cybemex.project.roombg.RoomKtvBgSetActivity
 import cybemex.project.roombg.`RoomKtvBgSetActivity$initImagePicker$1`
+import cybemex.project.voice.activity.HalfScreenWebActivity
+import cybemex.project.voice.activity.`HalfScreenWebActivity$setWebView$3`
 import cybemex.project.voice.model.VoiceDeedShareBean
 import cybemex.project.voice.share.ShareToolKit
 import cybemex.share.ShareCodeBean
 import cybemex.thirdparty.qiniu.QiNiuManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import tech.sud.gip.base.ThreadUtils
+import tech.sud.gip.logger.SudLogger
+import tech.sud.logger.LogUtils
+import x.`Sudfor$Suddo`
+import x.Sudfor_2
+import java.io.BufferedReader
+import java.io.InputStreamReader
 import java.io.Serializable
+import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.Condition
+import java.util.concurrent.locks.ReentrantLock
 
 /**
  * Runnable that holds up to five arguments and runs the task selected by [kind].
@@ -122,6 +160,36 @@ class TaskRunnable3 : Runnable {
                     activity.hideLoading()
                     ToastToolKit.showSafe(exception.message)
                 }
+            }
+            2 -> {
+                ConversationViewManager.onImageUploadResponse((third as ConversationViewManager?), (first as ResponseInfo?), (fourth as JSONObject?), (fifth as ConversationMsgWrapper?), (second as String?))
+            }
+            3 -> {
+                ConversationViewManager.applyTexts(
+                    (first as ConversationViewManager?),
+                    (second as String?),
+                    (third as String?),
+                    (fourth as String?),
+                    (fifth as String?)
+                )
+            }
+            4 -> {
+                ConversationViewManager.onUserInfoLoaded(
+                    (first as Exception?),
+                    (second as String?),
+                    (fifth as ConversationVipDecorModel?),
+                    (third as ConversationViewManager?),
+                    (fourth as UserInfoResult?)
+                )
+            }
+            5 -> {
+                ConversationViewManager.onUploadTokenLoaded(
+                    (first as Exception?),
+                    (second as String?),
+                    (fifth as ConversationMsgWrapper?),
+                    (third as ConversationViewManager?),
+                    (fourth as UpLoadTokenResult?)
+                )
             }
             6 -> {
                 val exception = third as Exception?
@@ -245,6 +313,41 @@ class TaskRunnable3 : Runnable {
                         .setCallback(umShareListener).share()
                 }
             }
+            8 -> {
+                val familySettingActivity = second as FamilySettingActivity
+                val info = third as ResponseInfo
+                val `object` = first as JSONObject
+                val successAction = fourth as UploadStepRunnable
+                val failureAction = fifth as UploadStepRunnable
+                // A successful upload still needs both url and key. If either is empty, the method
+                // returns before either action runs and before the response is logged.
+                if (info.isOK) {
+                    val url = `object`.optString("url")
+                    val key = `object`.optString("key")
+                    if (TextUtils.isEmpty(url)) {
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
+                        return
+                    }
+                    if (TextUtils.isEmpty(key)) {
+                        ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
+                        return
+                    }
+                    familySettingActivity.imageUrl = url
+                    familySettingActivity.imageKey = key
+                    successAction.run()
+                } else {
+                    // A failure in reporting is only printed, so the toast and failureAction still
+                    // run.
+                    try {
+                        ReportEventUtils.reportException(`object`.toString())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
+                    failureAction.run()
+                }
+                PLog.info("FamilySettingActivity", "response=" + `object`)
+            }
             9 -> {
                 val flightShareActivity = second as FlightShareActivity
                 val shareCodeBean = first as ShareCodeBean?
@@ -291,6 +394,45 @@ class TaskRunnable3 : Runnable {
                         .setCallback(umShareListener).share()
                 }
             }
+            10 -> {
+                val stage = first as GdxStage
+                val petRole = fourth as PetRole
+                val uid2 = second as String?
+                val effect = third as String?
+                val lineCallback = fifth as OnPetClickListener?
+                val context = stage.context
+                // Without a stage context no new role is built. The old role is still removed, and
+                // a null entry is stored for uid2.
+                var role: PetRole? = null
+                if (context != null) {
+                    role = PetRole(uid2, petRole.ownerId, effect, petRole.petType, context)
+                }
+                if (role != null) {
+                    // The position is read from the old role before it is removed, so the new
+                    // actor takes its place on screen.
+                    val nex: Float = petRole.getPosition().x
+                    val ney: Float = petRole.getPosition().y
+                    stage.rootGroup.addActor(role.actor)
+                    role.setPosition(
+                        nex, ney
+                    )
+                }
+                petRole.removeFrom(stage)
+                stage.petRoles.put(uid2, role)
+                // The click listener is only told about a role that was actually created.
+                if (role != null && lineCallback != null) {
+                    lineCallback.onPetClick(role)
+                }
+            }
+            11 -> {
+                GlobalSocketEngine.sendMessage(
+                    third as GlobalSocketEngine?,
+                    second as String?,
+                    first as JSONObject?,
+                    fourth as SocketCallBack?,
+                    fifth as SocketCallBack?
+                )
+            }
             12 -> {
                 val gmeOrRtcVoiceContext = first as GmeOrRtcVoiceContext
                 val roomId = second as String?
@@ -305,6 +447,11 @@ class TaskRunnable3 : Runnable {
                 // When roomId is null, fallbackRoomId is used.
                 gmeOrRtcVoiceContext.enterRoom(roomId ?: fallbackRoomId, loginCallBack, serverMessage, gmeOrRtcVoiceContext.isEntered)
             }
+            13 -> {
+                `HalfScreenWebActivity$setWebView$3`.handleCallback(
+                    second as String?, third as String?, first as String?, fourth as String?, fifth as HalfScreenWebActivity?
+                )
+            }
             14 -> {
                 val seatDecorateImageView = second as HeadDecorView.UpSeatDecorateImageView?
                 val decorAnimData = third as HeadDecorAnimData?
@@ -312,6 +459,108 @@ class TaskRunnable3 : Runnable {
                 val times = fourth as List<Long>?
                 val avatarBox = fifth as AvatarBox?
                 HeadDecorView.UpSeatDecorateImageView.playDecorAnim(seatDecorateImageView, decorAnimData, urls, times, avatarBox)
+            }
+            15 -> {
+                val context = second as InAppPurchaseBillingClientWrapperV8Plus
+                val skuType = third as InAppPurchaseUtils.IAPProductType?
+                val skuDetailsParams = first as List<String>
+                val onComplete = fourth as ProductDetailsListener
+                val skuDetailsMap = fifth
+                // All work is guarded by CrashShieldHandler, and any Throwable is handed to
+                // CrashShieldHandler.a instead of escaping run().
+                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
+                    try {
+                        val productDetailsClass = context.m
+                        val queryProductDetailsParams = context.g(
+                            skuType, skuDetailsParams
+                        )
+                        // When the query parameters cannot be built, onComplete gets false and no
+                        // query is sent.
+                        if (queryProductDetailsParams == null) {
+                            Log.w(
+                                "com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus", "Failed to build GPBL 8 query product details parameters"
+                            )
+                            onComplete.onComplete(false)
+                        } else {
+                            // A dynamic proxy implements the listener interface held in context.m.
+                            // Its calls go to ListenerWrapper, which carries the requested ids,
+                            // the result map and onComplete.
+                            val listenerProxy = Proxy.newProxyInstance(
+                                productDetailsClass.classLoader, arrayOf(productDetailsClass), context.ListenerWrapper(
+                                    arrayOf<Any?>(skuDetailsParams, skuDetailsMap, onComplete)
+                                )
+                            )
+                            val billingClientClass = context.b
+                            val queryMethod = context.t
+                            var billingClient: Any? = null
+                            // The billing client is read under its own guard. If that read fails,
+                            // a null client is passed to the query call.
+                            if (!CrashShieldHandler.isObjectCrashing(context)) {
+                                try {
+                                    billingClient = context.a
+                                } catch (e: Throwable) {
+                                    CrashShieldHandler.handleThrowable(e, context)
+                                }
+                            }
+                            InAppPurchaseUtils.d(
+                                billingClientClass, billingClient, queryMethod, queryProductDetailsParams, listenerProxy
+                            )
+                        }
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV8Plus::class.java)
+                    }
+                }
+            }
+            16 -> {
+                MiniGameFinishDialog.handleFinishAction(
+                    second as String?, first as MiniGameFinishDialog?, third as String?, fourth as String?, fifth as String?
+                )
+            }
+            17 -> {
+                val url = third as URL
+                val result = first as Ref.ObjectRef<String?>
+                val kid = second as String
+                val lock = fourth as ReentrantLock
+                val condition = fifth as Condition
+                // This runs off the thread that waits on condition. That thread is woken in the
+                // finally block whether or not the fetch succeeds.
+                val connection = url.openConnection() as HttpURLConnection
+                try {
+                    val `in` = connection.inputStream
+                    val reader = BufferedReader(
+                        InputStreamReader(
+                            `in`, Charsets.UTF_8
+                        ), 8 * 1024
+                    )
+                    val jsonString = reader.readText()
+                    connection.inputStream.close()
+
+                    // optString returns "" when the JSON has no entry for kid. A failed fetch
+                    // leaves result.element unchanged.
+                    result.element = JSONObject(jsonString).optString(kid)
+                } catch (e: Exception) {
+                    Log.d(
+                        OidcSecurityUtil::class.java.name, e.message ?: "Error getting public key"
+                    )
+                } finally {
+                    connection.disconnect()
+                    // Condition.signal must be called while holding its lock, so the lock is taken
+                    // here and always released.
+                    lock.lock()
+                    try {
+                        condition.signal()
+                    } finally {
+                        lock.unlock()
+                    }
+                }
+            }
+            18 -> {
+                val ringDecorateImageView = second as RingDecorView.RingDecorateImageView?
+                val decorAnimData = third as HeadDecorAnimData?
+                val urls = first as List<String>?
+                val times = fourth as List<Long>?
+                val giftItem = fifth as GiftManifestItem?
+                RingDecorView.RingDecorateImageView.playRingAnim(ringDecorateImageView, decorAnimData, urls, times, giftItem)
             }
             19 -> {
                 val exception = second as Exception?
@@ -534,6 +783,74 @@ class TaskRunnable3 : Runnable {
                 val socketCallBack = fifth as SocketCallBack?
                 socketEngine.sendRequest("message", str, "response", "", host, listener, socketCallBack)
             }
+            27 -> {
+                val category = third as q.`Suddo$Suddo`
+                val text = second as String?
+                val request = first as a0.Sudfor_2?
+                val callback = fourth as o.Suddo_2.Suddo_3?
+                category.c.g(text, fifth, request, callback)
+            }
+
+            28 -> {
+                requestAccessToken()
+            }
+
+            else -> {
+                val plugin = third as Sudfor_2
+                val url = second as String?
+                val response = first as i0.Suddo_2
+                val request = fourth as a0.Sudfor_2?
+                val callback = fifth as `Sudfor$Suddo`?
+
+                val uploadResult = g0.Suddo_2()
+                // body starts as "" and fileUrl and checkerUrl stay "" unless the response
+                // provides them.
+                var body: String? = ""
+                var fileUrl = ""
+                var checkerUrl = ""
+                try {
+                    // The result starts as success (0). An empty url turns it into -1 without
+                    // throwing.
+                    uploadResult.a = 0
+                    uploadResult.b = "success"
+                    body = Sudfor_2.c(
+                        url, response.c, request, plugin.l, null
+                    )
+                    val json = JSONObject(body)
+                    fileUrl = json.getString("url")
+                    if (TextUtils.isEmpty(fileUrl)) {
+                        uploadResult.a = -1
+                        uploadResult.b = "url is null or empty"
+                    }
+                    val jsonChecker = json.optJSONObject("checker")
+                    if (jsonChecker != null) {
+                        checkerUrl = jsonChecker.optString("url")
+                    }
+                } catch (e: Exception) {
+                    val errStr = "fqs error :" + LogUtils.getErrorInfo(e)
+                    SudLogger.e(Sudfor_2.p, errStr)
+                    LogUtils.file("HttpService", errStr)
+                    // An exception replaces the code only while it is still 0, so an earlier -1 is
+                    // kept.
+                    if (uploadResult.a == 0) {
+                        uploadResult.a = g0.Sudfor_2.a(e)
+                        uploadResult.b = e.toString()
+                    }
+                    // The response body, code and message are copied onto response only on the
+                    // exception path.
+                    if (body != null) {
+                        response.d = body
+                    }
+                    response.e = uploadResult.a
+                    if (uploadResult.b != null) {
+                        response.f = uploadResult.b
+                    }
+                }
+                // The response record is passed on whether or not the upload succeeded. The
+                // outcome is then delivered on the UI thread.
+                Sudif_2.a(response)
+                ThreadUtils.postUITask(UploadUrlResultTask(plugin, uploadResult, fileUrl, callback, checkerUrl))
+            }
         }
     }
 
@@ -577,6 +894,17 @@ class TaskRunnable3 : Runnable {
     val first: Any?
     val fourth: Any?
     val fifth: Any?
+
+    constructor(stage: GdxStage?, oldRole: PetRole?, uid: String?, effect: String?, listener: OnPetClickListener?) {
+        // The pet-role constructor fixes kind at 10. Its argument order differs from the slot
+        // order that branch reads.
+        kind = 10
+        first = stage
+        fourth = oldRole
+        second = uid
+        third = effect
+        fifth = listener
+    }
 
     /**
      * Each generic constructor places its arguments in a different slot order. Pick the one whose
@@ -646,5 +974,22 @@ class TaskRunnable3 : Runnable {
         fourth = extra
         fifth = callback
         second = text
+    }
+
+    constructor(
+        channel: q.`Suddo$Suddo`?,
+        text: String?,
+        time: Long,
+        payload: Any?,
+        request: a0.Sudfor_2?,
+        listener: o.Suddo_2.Suddo_3?
+    ) {
+        // This constructor fixes kind at 27. The time argument is not stored in any slot.
+        kind = 27
+        third = channel
+        second = text
+        fifth = payload
+        first = request
+        fourth = listener
     }
 }

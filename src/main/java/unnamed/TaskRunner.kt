@@ -20,6 +20,7 @@ import com.cybemex.family.adapter.FamilyActiveRewardAdapter
 import com.cybemex.family.adapter.FamilyApplicantListAdapter
 import com.cybemex.family.adapter.FamilyMembersAdapter
 import com.cybemex.family.adapter.FamilyTaskAdapter
+import com.cybemex.family.dialog.FamilyAssembleDialog
 import com.cybemex.family.event.FamilyEvent
 import com.cybemex.family.fragment.FamilyTaskFragment
 import com.cybemex.family.presenter.FamilyTitleListPresenter
@@ -30,6 +31,8 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
+import cybemex.project.common.effect.room.RoomDecorationBean
+import cybemex.project.common.effect.room.RoomPendantBean
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.gme.GmeVolumeChangedBean
 import cybemex.project.common.event.ServerEvent
@@ -42,12 +45,15 @@ import cybemex.project.common.family.model.FamilyInfoApiResult
 import cybemex.project.common.family.model.FamilyTaskInfo
 import cybemex.project.common.family.model.FamilyTitles
 import cybemex.project.common.manager.FamilyApiManager
+import cybemex.project.common.model.RoomDeedControl
 import cybemex.project.common.model.firefox.FireFoxEvent
 import cybemex.project.common.tool.WrapContentGridLayoutManager
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.FamilyDecorView
 import cybemex.project.fmroom.FMSendGiftActivity
+import cybemex.project.fmroom.dialog.FMSettingDialog
+import cybemex.project.fmroom.ui.FMTitleView
 
 /**
  * Runnable shared by several screens; [opcode] selects the task, [target] and [argument]
@@ -74,10 +80,26 @@ class TaskRunner(
                     activity.finish()
                 }
             }
+            1 -> {
+                FMSettingDialog.onDeedControlUpdated(target as FMSettingDialog, argument as RoomDeedControl)
+            }
+            2 -> {
+                target as FMTitleView
+                argument as RoomPendantBean
+                FMTitleView.applyRoomPendant(target, argument)
+            }
+            3 -> {
+                target as FMTitleView
+                argument as RoomDecorationBean
+                target.applyRoomDecoration(argument)
+            }
             4 -> {
                 target as FamilyApplicantListAdapter.FamilyApplicantViewHolder
                 argument as String
                 FamilyApplicantListAdapter.FamilyApplicantViewHolder.recordApprove(target, argument)
+            }
+            5 -> {
+                FamilyAssembleDialog.onAssembleFinished(target as FamilyAssembleDialog, argument as Exception?)
             }
             6 -> {
                 target as String?

@@ -6,13 +6,25 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.garteria.PLog;
+import com.google.android.gms.internal.gtm.zzuq;
+import com.google.android.gms.internal.measurement.zzbl;
+import com.google.android.gms.internal.measurement.zzh;
+import com.sobot.chat.api.ZhiChiApiImpl;
+import com.sobot.chat.api.apiUtils.SobotBaseUrl;
+import com.sobot.chat.utils.LogUtils;
+import com.sobot.chat.utils.ResourceUtils;
+import com.sobot.network.http.callback.StringResultCallBack;
+import com.tencent.thumbplayer.tcmedia.core.downloadproxy.utils.TPDLProxyLog;
+import com.umeng.commonsdk.debug.UMLogUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import cybemex.project.common.view.WereWolfWebView;
 
 /**
  * Small helpers for strings, logs and maps.
@@ -33,6 +45,20 @@ public abstract class TextBuildUtils {
      */
     public static boolean fileExists(String str) {
         return new File(str).exists();
+    }
+
+    public static int sumWithHashedInt(int i, int i2, int i3) {
+        return zzuq.zzD(i) + i2 + i3;
+    }
+
+    /**
+     * The base address is written before the path. The caller's builder is mutated, and all of its
+     * contents are returned.
+     */
+    public static String appendBaseUrlV3(String str, StringBuilder sb) {
+        sb.append(SobotBaseUrl.getBaseIpV3());
+        sb.append(str);
+        return sb.toString();
     }
 
     /**
@@ -57,6 +83,14 @@ public abstract class TextBuildUtils {
         Bundle bundle = new Bundle();
         bundle.putString(str, str2);
         return bundle;
+    }
+
+    /**
+     * zzh.g receives index i, but the element read is at index i2.
+     */
+    public static Object getListItem(zzbl zzblVar, int i, ArrayList arrayList, int i2) {
+        zzh.g(i, arrayList, zzblVar.name());
+        return arrayList.get(i2);
     }
 
     /**
@@ -85,9 +119,20 @@ public abstract class TextBuildUtils {
         return str + str2 + str3 + str4;
     }
 
+    public static String appendUmengUrl(String str, StringBuilder sb) {
+        sb.append(UMLogUtils.makeUrl(str));
+        return sb.toString();
+    }
+
     public static String appendLongChar(StringBuilder sb, long j, char c) {
         sb.append(j);
         sb.append(c);
+        return sb.toString();
+    }
+
+    public static String appendBaseUrl(StringBuilder sb, String str) {
+        sb.append(SobotBaseUrl.getBaseIp());
+        sb.append(str);
         return sb.toString();
     }
 
@@ -123,6 +168,10 @@ public abstract class TextBuildUtils {
         hashMap.put(str2, i2);
     }
 
+    public static void failWithResString(ZhiChiApiImpl zhiChiApiImpl, StringResultCallBack stringResultCallBack, Exception exc, String str) {
+        stringResultCallBack.onFailure(exc, ResourceUtils.getResString(ZhiChiApiImpl.a(zhiChiApiImpl), str));
+    }
+
     /**
      * A null exception message is logged as the text "null".
      */
@@ -151,6 +200,17 @@ public abstract class TextBuildUtils {
         sb.append(str);
         sb.append(j);
         sb.append(str2);
+    }
+
+    public static void logExceptionWithPrefix(StringBuilder sb, String str, Exception exc) {
+        sb.append(ZhiChiApiImpl.a());
+        sb.append(str);
+        LogUtils.i(sb.toString(), exc);
+    }
+
+    public static void logThrowableWithTag(Throwable th, StringBuilder sb, String str, int i, String str2) {
+        sb.append(th.toString());
+        TPDLProxyLog.e(str, i, str2, sb.toString());
     }
 
     // The callers also name some of the helpers above in the forms below.

@@ -1,5 +1,11 @@
 package unnamed
 
+import android.view.View
+import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
+import com.reyun.solar.engine.utils.SolarEngineFileLogger
+import com.swmansion.reanimated.layoutReanimation.SharedTransitionManager
 import misc.SortableEntry
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendItem
@@ -9,6 +15,7 @@ import cybemex.project.voice.dialog.VoiceInviteFriendDialog
 import cybemex.project.voice.model.UserDisplayModel
 import cybemex.werewolf.model.WereWolfGameMember
 import cybemex.werewolf.view.WereWolfMatchView
+import java.io.File
 
 /**
  * A single comparator serving several sort orders, chosen by kind. Each branch casts both
@@ -23,6 +30,12 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
         } else if (kind == 1) {
             val item = o1 as EnterRoomResult.EnterRoomUserItem
             (o2 as EnterRoomResult.EnterRoomUserItem).audio_role - item.audio_role
+        } else if (kind == 2) {
+            SessionReportingCoordinator.a(o1 as CrashlyticsReport.CustomAttribute, o2 as CrashlyticsReport.CustomAttribute)
+        } else if (kind == 3) {
+            SharedTransitionManager.b(o1 as View, o2 as View)
+        } else if (kind == 4) {
+            SolarEngineFileLogger.a(o1 as File, o2 as File)
         } else if (kind == 5) {
             val first = o1 as SortableEntry
             val second = o2 as SortableEntry
@@ -42,6 +55,11 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
             VoiceRoomMicPermissionActivity.compareByAudioRole(o1 as EnterRoomResult.EnterRoomUserItem, o2 as EnterRoomResult.EnterRoomUserItem)
         } else if (kind == 10) {
             VoiceSendGiftActivity.compareByPosition(o1 as UserDisplayModel, o2 as UserDisplayModel)
+        } else if (kind == 11) {
+            val info = o1 as WebvttCueInfo
+            val info1 = o2 as WebvttCueInfo
+            // Ascending by b. Long.compare is used so no subtraction happens.
+            java.lang.Long.compare(info.b, info1.b)
         } else {
             // Kind 12 and every unlisted kind end up here.
             // The match view's own order: enterTime, earliest first.

@@ -5,7 +5,9 @@ import android.view.View
 import com.R
 import com.alibaba.fastjson.JSON
 import com.garteria.ToastToolKit
+import com.linecorp.linesdk.widget.LoginButton
 import cybemex.liteVideo.activity.LitePlayerActivity
+import cybemex.liteVideo.diaog.InputTextMsgDialog
 import cybemex.minigame.reactnative.bridge.MiniGameDownloadView
 import cybemex.project.MainApplication
 import cybemex.project.common.activity.HintActivity
@@ -26,15 +28,23 @@ import cybemex.project.music.musiccompany.MusicSubjectActivity
 import cybemex.project.music.musiccompany.event.MusicEvent
 import cybemex.project.music.musiccompany.fragment.MusicCustomSubjectFragment
 import cybemex.project.music.musiccompany.model.MusicTopicBean
+import cybemex.project.music.view.MusicSearchBar
 import cybemex.project.voice.api.VoiceSocketHelper
+import cybemex.project.voice.dialog.LabelChoiceDialogFragment
 import cybemex.project.voice.dialog.ListenWordsUnderstandMusicFragmentDialog
 import cybemex.project.voice.dj.fragmentDialog.InteractiveInstructionsDialog
 import cybemex.project.voice.dj.fragmentDialog.InviteDanceFragmentDialog
 import cybemex.project.voice.dj.model.DiscoMusicSocketResult
 import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.dj.viewmodel.ServerDiscoAnimation
+import cybemex.project.voice.lobby.dialog.LobbyInputMethodDialog
+import cybemex.project.voice.lobby.dialog.LobbyMiniGameDetailsDialog
 import cybemex.project.voice.lobby.dialog.LobbyOnlineUsersDialogFragment
 import cybemex.project.voice.lobby.dialog.LobbyUserProfileDialog
+import cybemex.project.voice.video.dialog.IptvAddChannelDialog
+import cybemex.project.voice.view.LikeView
+import cybemex.project.voice.view.LikeViewForHig
+import cybemex.project.voice.view.LikeViewNew
 import cybemex.relationship.IntimateBgActivity
 import cybemex.relationship.IntimateRelEffectActivity
 import cybemex.relationship.popupwindow.IntimaciesTokenPopupWindow
@@ -135,9 +145,12 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
             }
             12 -> (target as ListenWordsUnderstandMusicFragmentDialog).dismiss()
             13 -> (target as LitePlayerActivity).finish()
+            14 -> LobbyInputMethodDialog.onSendClick(target as LobbyInputMethodDialog, v)
+            15 -> LobbyMiniGameDetailsDialog.onConfirmClick(target as LobbyMiniGameDetailsDialog, v)
             16 -> (target as LobbyOnlineUsersDialogFragment).dismiss()
             // Here target is the UserInfoResult passed to sendFriendRequest, not the dialog.
             17 -> LobbyUserProfileDialog.sendFriendRequest(target as UserInfoResult, v)
+            18 -> LoginButton.e(target as LoginButton, v)
             19 -> (target as LotteryActivity).finish()
             // Nothing happens when no observer is set.
             20 -> (target as MiniGameChangeGameView).observer?.onConfirm()

@@ -11,6 +11,8 @@ import cn.sytarex.orbit.OrbitError
 import com.R
 import com.android.firefox.activity.FireFoxRankGameActivity
 import com.android.firefox.activity.FireFoxSeasonFinishActivity
+import com.android.firefox.dialog.FireFoxRankIntroduceDialog
+import com.android.firefox.dialog.FireFoxUserDialog
 import com.android.firefox.view.FireFoxGameView
 import com.garteria.PLog
 import com.garteria.RxToolKit
@@ -20,6 +22,7 @@ import com.nornedex.GlobalUserState
 import cybemex.norlevik.activity.FlightShareActivity
 import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
 import cybemex.norlevik.popupwindow.NorleVikOperatePopupWindow
+import cybemex.norlevik.view.NorleVikHigView
 import cybemex.project.chat.ConversationSettingActivity
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 import cybemex.project.chat.fragment.GroupModificationsFragment
@@ -37,14 +40,23 @@ import cybemex.project.common.floatwindow.view.FloatWindowGuideView
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.ReportUtils
+import cybemex.project.dialog.gift.GiftListDialog
 import cybemex.project.fmroom.FmRoomDecorationActivity
 import cybemex.project.gdx.dialog.FriendListForPetDialog
 import cybemex.project.guard.GuardFragment
 import cybemex.project.guard.GuardListActivity
 import cybemex.project.guard.GuardLoginRegisterListener
+import cybemex.project.hig.championships.dialog.GameOverDialog
+import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
+import cybemex.project.hig.sud.dialog.HigSudScoreConfigDialog
+import cybemex.project.hig.sud.dialog.HigSudStartBetDialog
 import cybemex.project.hig.sud.fragment.HigSudUserListDialogFragment
+import cybemex.project.hig.view.HIGSingleView
+import cybemex.project.hig.view.HigSudGameResultView
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.setting.FunctionFragment
+import cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog
+import cybemex.relationship.dailogfragment.GiftButtonDailog
 
 /**
  * 按 type 分发的点击监听器，target 为对应的页面、弹窗或数据对象
@@ -75,9 +87,18 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val activity = target as FireFoxRankGameActivity
                 activity.onBackPressedDispatcher.onBackPressed()
             }
+            2 -> {
+                FireFoxRankIntroduceDialog.onViewClick(target as FireFoxRankIntroduceDialog, v)
+            }
             3 -> {
                 val activity = target as FireFoxSeasonFinishActivity
                 activity.finish()
+            }
+            4 -> {
+                FireFoxUserDialog.onViewClick(target as FireFoxUserDialog, v)
+            }
+            5 -> {
+                NorleVikHigView.onViewClick(target as NorleVikHigView, v)
             }
             6 -> {
                 val popup = target as NorleVikOperatePopupWindow
@@ -145,11 +166,20 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     ft.commit()
                 }
             }
+            13 -> {
+                GameOverDialog.onViewClick(target as GameOverDialog, v)
+            }
+            14 -> {
+                GiftButtonDailog.onViewClick(target as GiftButtonDailog, v)
+            }
             15 -> {
                 val item = target as GiftWallConfig.GiftCollectRewardInfo
                 // The claim is keyed by this item's collect_type and stage_id, and the result goes
                 // to CallbackRouter2(16).
                 ApiManager.claimCollectGiftAward(item.collect_type, item.stage_id, CallbackRouter2(16))
+            }
+            16 -> {
+                GiftListDialog.onViewClick(target as GiftListDialog, v)
             }
             17 -> {
                 val activity = target as GiftWallCardInfoActivity
@@ -299,6 +329,21 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         }
                     }
                 }
+            }
+            24 -> {
+                HIGSingleView.onViewClick(target as HIGSingleView, v)
+            }
+            25 -> {
+                HigSudGameResultView.onViewClick(target as HigSudGameResultView, v)
+            }
+            26 -> {
+                HigSudPrepareDialog.onViewClick(target as HigSudPrepareDialog, v)
+            }
+            27 -> {
+                HigSudScoreConfigDialog.onViewClick(target as HigSudScoreConfigDialog, v)
+            }
+            28 -> {
+                HigSudStartBetDialog.onViewClick(target as HigSudStartBetDialog, v)
             }
             else -> {
                 (target as HigSudUserListDialogFragment).dismiss()

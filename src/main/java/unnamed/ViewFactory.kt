@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.InvalidationTracker
 
 import com.android.firefox.R
 import com.android.firefox.adapter.GameIntroduceAdapter
@@ -18,11 +19,19 @@ import cybemex.liteVideo.activity.LitePlayerActivity
 import cybemex.project.chat.adapter.FriendAdapter
 import cybemex.project.chat.adapter.GroupChatsMemberChooseAdapter
 import cybemex.project.common.exhibition.gift.wall.GiftWallRankActivity
+import cybemex.project.common.exhibition.gift.wall.GiftWallSearchEngine
+import cybemex.project.common.exhibition.gift.wall.GiftWallViewPagerFragment
 import cybemex.project.common.web.WebViewActivity
+import cybemex.project.gdx.PetRoomPositionController
 import cybemex.project.gdx.dialog.FriendListForPetDialog
+import cybemex.project.gdx.dialog.PetCureDialog
 import cybemex.project.gdx.dialog.PetInfoDialog
+import cybemex.project.gdx.dialog.PetListDialog
+import cybemex.project.hig.bounty.dialog.ParticipantsDialog
 import cybemex.project.hig.bounty.dialog.QuitBountyDialog
 import cybemex.project.hig.championships.dialog.QuitChampionShipsDialog
+import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
+import cybemex.project.hig.sud.dialog.HigSudScoreConfigDialog
 import cybemex.project.hig.sud.dialog.QuitTrainingGroundDialog
 import cybemex.project.music.activity.MusicAddListActivity
 import cybemex.project.music.activity.MusicAddToListActivity
@@ -34,6 +43,11 @@ import cybemex.project.music.viewmodel.MusicViewModel
 import cybemex.project.voice.adapter.OnLineUsersAdapter
 import cybemex.project.voice.packet.PacketItemAdapter
 import cybemex.project.voice.packet.PacketView
+import cybemex.project.voice.packet.dialog.PacketGetResultDialog
+import cybemex.project.voice.packet.dialog.PacketSendDialog
+import cybemex.project.voice.video.dialog.IptvChannelDialog
+import cybemex.project.voice.wedding.dialog.PromptTimeSelectionDialog
+import cybemex.relationship.dailogfragment.NexusRelationDailog
 
 /**
  * Each kind runs one action on target, which must be of the class that kind casts to, or invoke
@@ -79,8 +93,22 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                     // startWithoutTitle returns.
                     GiftWallRankActivity.defaultIndex.run { WebViewActivity.startWithoutTitle(target, Constant.getRequestUrl() + "/hl/actions/liwushoucang_rule?hideBack=true", true) }
                 }
+                4 -> { target as GiftWallViewPagerFragment
+                    val common = target.commonGifts
+                    val rare = target.rareGifts
+                    val legend = target.legendGifts
+                    val miracle = target.miracleGifts
+                    // A fresh engine is built on every call from the four gift lists, passed in
+                    // this fixed order.
+                    GiftWallSearchEngine(common, rare, legend, miracle)
+                }
                 // DEFAULT_TYPE only scopes let. Every row is redrawn.
                 5 -> { target as GroupChatsMemberChooseAdapter; GroupChatsMemberChooseAdapter.DEFAULT_TYPE.let { target.notifyDataSetChanged() } }
+                6 -> HigSudPrepareDialog.onReadyConfirmed(target as HigSudPrepareDialog)
+                7 -> HigSudScoreConfigDialog.onSureDismiss(target as HigSudScoreConfigDialog)
+                // Yields a Boolean that is true when i() is false or l() is true.
+                8 -> (target as InvalidationTracker).let { (it.a.i().not() || it.a.l()) }
+                9 -> IptvChannelDialog.onAddDialogResult(target as IptvChannelDialog)
                 10 -> {
                     // This local shadows the property with its cast type.
                     val target = (target as LitePlayerActivity)
@@ -100,6 +128,8 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 15 -> { target as MusicSubjectFragment; ViewModelProvider(target).get(MusicSubjectViewModel::class.java) }
                 17 -> (target as OnLineUsersAdapter).notifyDataSetChanged()
                 20 -> { target as PacketView; PacketItemAdapter(target.mOnClickListener) }
+                21 -> ParticipantsDialog.createTopAdapter(target as ParticipantsDialog)
+                22 -> PetCureDialog.onConfirmClick(target as PetCureDialog)
                 23 -> { target as PetInfoDialog; target.context.run { WebViewActivity.startWithToken(this, Constant.getRequestUrl() + "/hl/pet/instruction") } }
                 27 -> (target as QuitBountyDialog).dismiss()
                 28 -> (target as QuitChampionShipsDialog).dismiss()

@@ -3,6 +3,13 @@ package unnamed;
 import android.widget.TextView;
 
 import com.garteria.ToastToolKit;
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
+import com.facebook.appevents.AppEventsManager;
+import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.react.bridge.queue.QueueThreadExceptionHandler;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -16,6 +23,8 @@ import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.tool.UserRolesTools;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.view.FlowLayout;
+import cybemex.project.common.web.WebViewActivity;
+import cybemex.project.common.web.WebViewSingleInstanceActivity;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
 import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.WereWolfGameActivity;
@@ -25,11 +34,13 @@ import cybemex.werewolf.dialog.WereWolfDeedDialog;
 import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.dialog.WerewolfSummonedDialog;
+import cybemex.werewolf.dialog.view.WereWolfDialogViewGameOver;
 import cybemex.werewolf.model.WerewolfSummonedTypeInfo;
 import cybemex.werewolf.utils.WereWolfString;
 import cybemex.werewolf.view.WereWolfGameBottomView;
 import cybemex.werewolf.view.WereWolfOnlineMembersFragment;
 import cybemex.werewolf.view.WereWolfSpinnerPopWindow;
+import cybemex.werewolf.view.WereWolfStartGameButton;
 
 /**
  * This class implements many unrelated callback interfaces, and each method switches on the single
@@ -141,6 +152,63 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
             }
         }
     }
+
+    @Override
+    public final void g(final boolean b) {
+        // Nothing here acts when the flag is false. When it is true, the default branch sets
+        // FacebookSdk.q and type 28 sets FacebookSdk.p.
+        switch (this.type) {
+            default: {
+                if (b) {
+                    FacebookSdk.q = true;
+                    break;
+                }
+                final FacebookSdk sdk = FacebookSdk.a;
+                break;
+            }
+            case 27: {
+                final FacebookSdk sdk = FacebookSdk.a;
+                // This step is skipped when the feature is off or when CrashShieldHandler.b
+                // returns true for AppEventsManager.
+                if (b && !CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
+                    try {
+                        final AppEventsManager$start$1 startCallback = new AppEventsManager$start$1();
+                        FetchedAppSettingsManager.e.add(startCallback);
+                        // The start callback is added to e before d() is called.
+                        FetchedAppSettingsManager.d();
+                    }
+                    catch (Throwable ex) {
+                        // Any Throwable, Errors included, is handed to CrashShieldHandler.a
+                        // instead of leaving this callback.
+                        CrashShieldHandler.handleThrowable(ex, AppEventsManager.class);
+                    }
+                }
+                break;
+            }
+            case 26: {
+                final FacebookSdk sdk = FacebookSdk.a;
+                // The report features are wired only when this feature is on and
+                // UserSettingsManager.b() is true.
+                if (b && UserSettingsManager.b()) {
+                    // Each of the crash, error and ANR report features gets its own callback
+                    // object.
+                    FeatureManager.a(new CallbackRouter2(28), FeatureManager.Feature.CrashReport);
+                    FeatureManager.a(new CallbackRouter2(29), FeatureManager.Feature.ErrorReport);
+                    FeatureManager.a(new CallbackDispatcher10(0), FeatureManager.Feature.AnrReport);
+                }
+                break;
+            }
+            case 28: {
+                if (b) {
+                    FacebookSdk.p = true;
+                    break;
+                }
+                final FacebookSdk sdk = FacebookSdk.a;
+                break;
+            }
+        }
+    }
+
     @Override
     public final int getBackGround(final int n, final int n2) {
         // The second argument and the type are ignored, so the background depends only on n.

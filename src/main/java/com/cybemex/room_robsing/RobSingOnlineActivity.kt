@@ -76,6 +76,14 @@ class RobSingOnlineActivity : SafeActivity() {
         adapter.notifyDataSetChanged()
     }
 
+    private fun callback(position: Int) {
+
+        // Observe the chosen member first, then scroll so that row is visible.
+        roomContext?.observeTargetMember(position)
+
+        binding.recyclerView.scrollToPosition(position)
+    }
+
 
     companion object {
 

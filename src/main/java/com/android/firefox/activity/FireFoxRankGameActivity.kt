@@ -150,6 +150,16 @@ class FireFoxRankGameActivity : RoomSafeActivity() {
             RoomTempManager.addFlags(4)
             RoomTempManager.clearFlags(8)
             RoomTempManager.clearFlags(2)
+            FireFoxApiManager.d(object : FireFoxApiManager.FireFoxApiCallback {
+                override fun fail(fail: String) {
+                }
+
+                override fun success(success: FireFoxApiManager.FireFoxApiReturn) {
+                    success.account?.let {
+                        view.setGold(it.balance)
+                    }
+                }
+            })
         }
     }
 

@@ -343,9 +343,10 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
     }
 
     override fun onReconnecting() {
-        // The base class tells every observer that reconnecting started; the observers have no
-        // separate game-side event for it.
         super.onReconnecting()
+        for (index in this.roomObservers.indices) {
+            this.handler.postSafely(PostObserverTask(index, OPERATION_ROOM_RECONNECT_INIT))
+        }
     }
 
     override fun isGameStarted(): Boolean {
@@ -366,7 +367,87 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         this.registerCallback("update_load_user_count", FireFoxServerEventHandler(this, ROCKET_LOAD_USER_COUNT))
     }
 
+    /**
+     * One constructor per payload type. Only the field matching the operation is set, and the
+     * others stay null.
+     */
+    private inner class PostObserverTask : Runnable {
 
+        private var index = 0
+        private var operation = OPERATION_ROOM_BASE
+
+        private var param1: ServerActionKickOut? = null
+        private var param2: ServerActionSystemMessage? = null
+        private var param3: ClientActionRoomGameState? = null
+
+        private var param4: String? = null
+        private var param5: String? = null
+
+        internal constructor(index: Int, operation: Int, param1: ServerActionKickOut) {
+            this.index = index
+            this.operation = operation
+            this.param1 = param1
+        }
+
+        internal constructor(index: Int, operation: Int, param1: ServerActionSystemMessage) {
+            this.index = index
+            this.operation = operation
+            this.param2 = param1
+        }
+
+        internal constructor(index: Int, operation: Int, param1: String, param2: String) {
+            this.index = index
+            this.operation = operation
+            this.param4 = param1
+            this.param5 = param2
+        }
+
+        internal constructor(index: Int, operation: Int, param1: ClientActionRoomGameState) {
+            this.index = index
+            this.operation = operation
+            this.param3 = param1
+        }
+
+        internal constructor(index: Int, operation: Int) {
+            this.index = index
+            this.operation = operation
+        }
+
+        /**
+         * Runs on the handler. OPERATION_ROOM_BASE and unknown operations do nothing.
+         */
+        override fun run() {
+            val observer = roomObservers[this.index]
+            when (this.operation) {
+                OPERATION_ROOM_KICK_OUT -> {
+                    observer.onKickOut(param1?.reason, param1?.timeout)
+                }
+                OPERATION_ROOM_RECONNECT_FAILED -> {
+                    observer.onRoomReconnectFailed()
+                }
+                OPERATION_ROOM_RECONNECT_INIT -> {
+                    observer.onRoomReconnectInit()
+                }
+                OPERATION_ROOM_RECONNECT_OK -> {
+                    observer.onRoomReconnectOk()
+                }
+                OPERATION_ROOM_SYSTEM_MESSAGE -> {
+                    observer.onRocketSystemMessage(param2)
+                }
+                OPERATION_ROOM_GAME_STATE_UPDATE -> {
+                    observer.onGameStateUpdate(param3)
+                }
+                OPERATION_ROOM_NATCH_GAME -> {
+                    observer.onNatchGame()
+                }
+                OPERATION_ROOM_GAME_MESSAGE -> {
+                    observer.onRocketGameMessage(param4, param5)
+                }
+            }
+        }
+    }
+
+    // Inner classes cannot hold companion objects, so their constants live here.
     private companion object {
         private val ROCKET_GAME_MESSAGE = 0
         private val ROCKET_SYS_MESSAGE = 1
