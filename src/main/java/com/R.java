@@ -3445,7 +3445,7 @@ public final class R {
         public static int btn_agree = 0x7f0a1a00;
         public static int btn_bg = 0x7f0a1a01;
         public static int btn_black_list_remove = 0x7f0a01b8;
-        public static int btn_cancel = 0x7f0a01b9;
+        public static final int btn_cancel = 0x7f0a01b9;
         public static int btn_carry = 0x7f0a1a02;
         public static int btn_confirm = 0x7f0a01bb;
         public static int btn_deed = 0x7f0a1a03;
@@ -4315,7 +4315,7 @@ public final class R {
         public static int ll_voice_change_topic = 0x7f0a1d13;
         public static int ll_voice_close_auto_sing = 0x7f0a1d14;
         public static int ll_voice_contribute = 0x7f0a1d15;
-        public static int ll_voice_keep_cur_room = 0x7f0a1d16;
+        public static final int ll_voice_keep_cur_room = 0x7f0a1d16;
         public static int ll_voice_live_video = 0x7f0a1d17;
         public static int ll_voice_mic_permission = 0x7f0a1d18;
         public static int ll_voice_notice = 0x7f0a1d19;
@@ -4327,7 +4327,7 @@ public final class R {
         public static int ll_voice_send_img_setting = 0x7f0a1d1f;
         public static int ll_voice_small_window = 0x7f0a1d20;
         public static int ll_voice_topic_container = 0x7f0a1d21;
-        public static int ll_voice_turn_cur_room = 0x7f0a1d22;
+        public static final int ll_voice_turn_cur_room = 0x7f0a1d22;
         public static int ll_wave_container = 0x7f0a1d23;
         public static int ll_welcome = 0x7f0a1d24;
         public static int ll_who_is_spy_btn_container = 0x7f0a1d25;
@@ -5687,6 +5687,14 @@ public final class R {
         public static int pk_apply = 0x7f0a22d7;
         public static int read_all = 0x7f0a22d8;
         public static int switch_disturb = 0x7f0a22d9;
+        public static int liv_cover = 0x7f0a22de;
+        public static int liv_speak_bg = 0x7f0a22df;
+        public static int tv_chat_input = 0x7f0a22e5;
+        public static int tv_matching_countdown = 0x7f0a22e6;
+        public static int tv_matching_dots = 0x7f0a22e7;
+        public static int tv_message_empty = 0x7f0a22e8;
+        public static int view_message_footer = 0x7f0a22e9;
+        public static int view_message_header = 0x7f0a22ea;
     }
 
     public static final class string {

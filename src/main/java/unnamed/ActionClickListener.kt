@@ -155,7 +155,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             8 -> {
                 with(target as EmotionFragment) {
-                    EmotionFragment.onViewClick(this, view)
+                    onAddClick(view!!)
                 }
             }
 
@@ -180,7 +180,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             16 -> {
                 with ( target as FMRoomBaseFragment){
-                    FMRoomBaseFragment.onViewClick(this, view)
+                    FMRoomBaseFragment.onBackClick(this, view!!)
                 }
             }
 
@@ -199,7 +199,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             15 -> {
                 with (target as ServerActionChat.ServerActionChatImage){
-                    FMPictureMessageViewHolder.onViewClick(this, view)
+                    FMPictureMessageViewHolder.onErrClick(this, view!!)
                 }
             }
 
@@ -257,7 +257,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                 false,
                                 seatUser.isBanMic(),
                                 false,
-                                fmRoomContext.isBlockSeat(seatUser.id),
+                                fmRoomContext.isBlocked(seatUser.id),
                                 false,
                                 true,
                                 true,
@@ -276,7 +276,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                         } else if (PositionHelper.isAdmin()) {
                             if (fmRoomContext.isFmLocked()) {
                                 if (getRoomSeatIndex() != 0) {
-                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                    if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
                                         val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
@@ -290,7 +290,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                 }
                             } else if (fmRoomContext.isFmReady()) {
                                 if (getRoomSeatIndex() != 0) {
-                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                    if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
                                         val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
@@ -304,7 +304,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                                 }
                             } else {
                                 if (getRoomSeatIndex() != 0) {
-                                    if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                    if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
                                         val dialog = FMChairDialog(rootView.context, getRoomSeatIndex(), seatUser)
                                         dialog.build().show()
                                     } else {
@@ -324,7 +324,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                             // occupied is acted on only while speaking, and an unoccupied one only
                             // with call-in enabled. Both otherwise show the same toast.
                             if (getRoomSeatIndex() != 0) {
-                                if (fmRoomContext.hasSeatUser(getRoomSeatIndex())) {
+                                if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
                                     if(fmRoomContext.isSpeaking){
                                         fmRoomContext.setSeatState(getRoomSeatIndex())
                                     }else{
@@ -365,7 +365,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 // helpIcon is null. helpText may still be null.
                 val context = dialogFragment.helpIcon?.context
                 context?.let {
-                    val helpText = DiscoMusicLocal.getInstance()?.describeText
+                    val helpText = DiscoMusicLocal.getInstance()?.getDescribeText()
                     InteractiveInstructionsDialog(it,helpText).show()
                 }
             }

@@ -144,7 +144,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val name = info.name;
                 // The callback gets the id and name so it can act on this user once the request
                 // returns.
-                ApiManager.requestBlackList(view.context, id, false, UserProfileBlackListCallback(view, id, name));
+                ApiManager.showTemporaryBlackDialog(view.context, id, false, UserProfileBlackListCallback(view, id, name));
             }
             3 -> {
                 val userId = target as String
@@ -184,7 +184,7 @@ class ActionClickListener2 : View.OnClickListener {
                 VoiceChairUINew.onSetDatingClick(target as VoiceChairUINew, extra as VoiceChairUINew.OnSetDatingListener, v)
             }
             9 -> {
-                VoiceClickMsgDialog.onTempMsgClicked(target as VoiceClickMsgDialog, extra as UserInfoResult, v)
+                (target as VoiceClickMsgDialog).handleTempMsgClick(extra as UserInfoResult, v)
             }
             10 -> {
                 VoiceFansRankAdapter.openPersonalInfo(target as VoiceFansRankAdapter.VoiceFansRankViewHolder, extra as VoiceFansRankBean, v)
@@ -257,9 +257,9 @@ class ActionClickListener2 : View.OnClickListener {
                 // A "noTitleBar=true" anywhere in the URL, even outside the query, selects the
                 // title-bar-flag launch.
                 if (replayUrl.contains("noTitleBar=true")) {
-                    WebViewActivity.launchWithTitleBarFlag(holder.contentView.context, replayUrl, true)
+                    WebViewActivity.startWithoutTitle(holder.itemView.context, replayUrl, true)
                 } else {
-                    WebViewActivity.launch(holder.contentView.context, replayUrl)
+                    WebViewActivity.startWithToken(holder.itemView.context, replayUrl)
                 }
             }
             else -> {

@@ -73,7 +73,7 @@ class ActionDispatcher(
         when (index) {
             0 -> {
                 `object` as UserInfoResult.MedalEffect
-                UserDetailDialog.listMedalsContainer(value as UserDetailDialog, `object`)
+                UserDetailDialog.showMedalListInfo(value as UserDetailDialog, `object`)
             }
             1 -> {
                 `object` as UserInfoResult.MedalEffect
@@ -81,7 +81,7 @@ class ActionDispatcher(
             }
             2 -> {
                 `object` as FunctionBoxEvent.Dismiss
-                VideoFunctionBottomDialog.handleDismiss(value as VideoFunctionBottomDialog, `object`)
+                (value as VideoFunctionBottomDialog).dismiss()
             }
             3 -> {
                 val context = value as VoiceBoxHelper
@@ -104,7 +104,7 @@ class ActionDispatcher(
             }
             4 -> {
                 `object` as FunctionBoxEvent.Dismiss
-                VoiceFunctionBottomDialog.onDismiss(value as VoiceFunctionBottomDialog, `object`)
+                (value as VoiceFunctionBottomDialog).dismiss()
             }
             5 -> {
                 `object` as UnifiedBridgeEvent
@@ -135,7 +135,7 @@ class ActionDispatcher(
             }
             11 -> {
                 `object` as UnifiedBridgeEvent
-                VoiceRoomDataSourceManager.onBridgeEventReceived(value as VoiceRoomDataSourceManager, `object`)
+                VoiceRoomDataSourceManager.handleUnifiedEventOf(value as VoiceRoomDataSourceManager, `object`)
             }
             12 -> {
                 `object` as VoiceEvent.DatingLike
@@ -170,7 +170,7 @@ class ActionDispatcher(
             }
             17 -> {
                 `object` as UserInfoResult.MedalEffect
-                VoiceSeatRedPacketDialog.onMedalEffectLoaded(value as VoiceSeatRedPacketDialog, `object`)
+                VoiceSeatRedPacketDialog.dispatchShowMedalListDialog(value as VoiceSeatRedPacketDialog, `object`)
             }
             18 -> {
                 `object` as ExhibitionsEvent.ExhibitionsShowCaseEvent
@@ -207,7 +207,7 @@ class ActionDispatcher(
             25 -> {
                 val view = value as WereWolfRoomSettingItemPasswordView
                 `object` as String
-                view.passwordIntent.k(`object`)
+                view.passwordIntent.dispatch(`object`)
             }
             26 -> {
                 value as WereWolfRoomSettingItemRoomBgPresenter
@@ -219,7 +219,7 @@ class ActionDispatcher(
             27 -> {
                 val view = value as WereWolfRoomSettingItemRoomBgView
                 `object` as WereWolfBackGround.WereWolfBackGroundDisplayItem
-                view.selectIntent.k(`object`)
+                view.selectIntent.dispatch(`object`.type)
             }
             28 -> {
                 val presenter = value as WereWolfRoomSettingItemRoomContractPresenter
@@ -235,15 +235,15 @@ class ActionDispatcher(
                 // The same file is used for the shared image and, as a second UMImage, for its
                 // thumbnail.
                 val image = UMImage(value.applicationContext, `object`)
-                image.setTitle(value.mShareBean.getLocaleTitle())
-                image.setDescription(value.mShareBean.getLocaleContent())
+                image.setTitle(value.shareBean.getLocaleTitle())
+                image.setDescription(value.shareBean.getLocaleContent())
                 val applicationContext = value.applicationContext
                 image.setThumb(UMImage(applicationContext, `object`))
                 image.compressStyle = UMImage.CompressStyle.SCALE
                 // The share uses the activity as its context, with the activity's mShareMedia
                 // platform and mShareListener callback.
-                ShareAction(value).withMedia(image).setPlatform(value.mShareMedia)
-                        .setCallback(value.mShareListener).share()
+                ShareAction(value).withMedia(image).setPlatform(value.shareMedia)
+                        .setCallback(value.shareListener).share()
             }
         }
     }

@@ -214,9 +214,9 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 val ground = value as WereWolfBackGround
                 // Only available backgrounds are added. Each one adds one display item to the
                 // list.
-                if (holder.isAvailable(ground)) {
+                if (holder.isBackgroundReady(ground)) {
                     val item = WereWolfBackGround.WereWolfBackGroundDisplayItem()
-                    item.name = ground.name
+                    item.name = ground.getName()
                     item.type = ground.type
                     // The declared non-null type makes a null price throw here instead of being
                     // copied.

@@ -72,12 +72,12 @@ public final class ActionRunner implements Runnable {
             // current global user's id.
             case 1:
                 SeatApplyViewPresenter seatApplyViewPresenter = (SeatApplyViewPresenter) this.target;
-                seatApplyViewPresenter.applying = false;
+                seatApplyViewPresenter.mApplying = false;
                 RoomSocketEngineHelper.sendUpSeatApplyCancel(-1, GlobalUserState.getGlobalState().getUserId(), null, null);
                 seatApplyViewPresenter.render(new SeatApplyViewRenderData.SeatApplyDismissRenderData());
                 ToastToolKit.showRes(R.string.string_seat_apply_overtime);
                 return;
-            case 2: ServerNotifyView.runDismiss((ServerNotifyView) this.target); return;
+            case 2: ServerNotifyView.callDismiss((ServerNotifyView) this.target); return;
             case 3: SharedPreferenceManager.e((SharedPreferenceManager) this.target); return;
             case 4: SobotBaseSwitchKeyboardUtil.b((SobotBaseSwitchKeyboardUtil) this.target); return;
             case 5: SocketEngineARQTask.runPostedAction((SocketEngineARQTask) this.target); return;
@@ -137,7 +137,7 @@ public final class ActionRunner implements Runnable {
             case 27: SpyRoomAudioSocketManager.updateConnectionState((ServerEvent.AudioServerEvent) this.target); return;
             case 28: SpyRoomTitleView$observer$1.showDescribeStage((SpyRoomTitleView) this.target); return;
             // Kind 29 and any unlisted kind end here.
-            default: SpyRoomWarnLeaveDialog.resetButtonStyles((SpyRoomWarnLeaveDialog) this.target); return;
+            default: ((SpyRoomWarnLeaveDialog) this.target).resetButtonStyles(); return;
         }
     }
 }

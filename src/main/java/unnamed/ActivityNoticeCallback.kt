@@ -24,9 +24,9 @@ class ActivityNoticeCallback(val fragment: ActivityNoticeFragment, val kind: Int
                     if (docs.isNullOrEmpty()) {
                         // The list is cleared only when it has items, which avoids a needless
                         // submit.
-                        if (mActivityNoticeAdapter.items.isNotEmpty()) mActivityNoticeAdapter.submitList(emptyList())
+                        if (adapter.items.isNotEmpty()) adapter.submitList(emptyList())
                     } else {
-                        mActivityNoticeAdapter.submitList(docs.toMutableList())
+                        adapter.submitList(docs.toMutableList())
                     }
                 }
             }
@@ -40,7 +40,7 @@ class ActivityNoticeCallback(val fragment: ActivityNoticeFragment, val kind: Int
                     // loading enabled.
                     fragment.quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(true)
                 } else {
-                    fragment.mActivityNoticeAdapter.addAll(docs.toMutableList())
+                    fragment.adapter.addAll(docs.toMutableList())
                     fragment.quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(false)
                 }
             }

@@ -15,6 +15,8 @@ import cybemex.project.notice.dialog.ApplyRecruitListDialogFragment
 import cybemex.project.notice.dialog.SignUpRecruitDialogFragment
 import cybemex.project.notice.entity.ActivityNoticeBean.DataBean.DocsBean
 import cybemex.project.notice.fragment.ActivityNoticeFragment
+import cybemex.project.notice.fragment.ActivityNoticeRecruitListener
+import cybemex.project.notice.viewmodel.ActivityNoticeViewModel
 import cybemex.project.voice.activity.VoiceRoomActivity
 import cybemex.project.voice.activity.VoiceSlideActivity
 
@@ -30,7 +32,7 @@ class ActivityNoticeItemClickListener(
         when (type) {
             0 -> {
                 target.let {
-                    val adapter = it.mActivityNoticeAdapter
+                    val adapter = it.adapter
                     val list = adapter.items
 
                     // The casts assume every adapter item is a DocsBean.
@@ -46,7 +48,7 @@ class ActivityNoticeItemClickListener(
                 }
             }
             1 -> {
-                target.mActivityNoticeAdapter.let {
+                target.adapter.let {
                     // Clears isShowOption on every row.
                     for (item: DocsBean in it.items) {
                         if (item.isShowOption) {
@@ -58,13 +60,13 @@ class ActivityNoticeItemClickListener(
             }
             2 -> {
                 target.let {
-                    val id = it.mActivityNoticeAdapter.items[position].id
+                    val id = it.adapter.items[position].id
                     // The delete request is sent only when isFastClick(2000) returns true.
                     if (Utils.isFastClick(2000)) {
                         // The result is observed with the fragment as owner.
                         // ActivityNoticeCallback kind 2 with dispatcher kind 3 handles the delete;
                         // the update uses kind 1 with dispatcher kind 2.
-                        val data = it.viewModelLazy.value.deleteActivity(id)
+                        val data = (it.viewModelLazy.value as ActivityNoticeViewModel).deleteActivity(id)
                         val callback = ActivityNoticeCallback(it, 2)
                         data.observe(it, ObserverDispatcher(callback, 3))
                     }
@@ -72,10 +74,10 @@ class ActivityNoticeItemClickListener(
             }
             3 -> {
                 target.let {
-                    val id = it.mActivityNoticeAdapter.items[position].id
+                    val id = it.adapter.items[position].id
                     val roomId = it.roomId
                     if (Utils.isFastClick(2000)) {
-                        val data = it.viewModelLazy.value.updateNotifyInRoom(id, roomId)
+                        val data = (it.viewModelLazy.value as ActivityNoticeViewModel).updateNotifyInRoom(id, roomId)
                         val callback =
                             ActivityNoticeCallback(it, 1)
                         data.observe(it, ObserverDispatcher(callback, 2))
@@ -85,7 +87,7 @@ class ActivityNoticeItemClickListener(
             4 -> {
                 target.let {
                     var activity: FragmentActivity? = null
-                    val item = it.mActivityNoticeAdapter.items[position]
+                    val item = it.adapter.items[position]
                     val activityId = item.id
                     val fromUserId = item.from_user_info?.user_id ?: ""
 
@@ -119,7 +121,7 @@ class ActivityNoticeItemClickListener(
                                         activityId,
                                         type,
                                         userInfo,
-                                        SignUpRecruitCallback(it, position)
+                                        ActivityNoticeRecruitListener(it, position)
                                     )
                                 dialogFragment.show(
                                     activity.supportFragmentManager,
@@ -141,7 +143,7 @@ class ActivityNoticeItemClickListener(
                         if (activity != null) {
                             // The list dialog gets the notice id through its arguments under
                             // "activity_id".
-                            val bundle = newStringBundle("activity_id", activityId)
+                            val bundle = TextBuildUtils.newStringBundle("activity_id", activityId)
                             val dialogFragment = ApplyRecruitListDialogFragment()
                             dialogFragment.arguments = bundle
                             dialogFragment.show(
@@ -154,14 +156,14 @@ class ActivityNoticeItemClickListener(
             }
             5 -> {
                 target.let {
-                    val item = it.mActivityNoticeAdapter.items[position]
-                    val body = it.viewModelLazy.value
+                    val item = it.adapter.items[position]
+                    val body = it.viewModelLazy.value as ActivityNoticeViewModel
                     val activityId = item.id
                     // Toggles membership: sends "cancel" when isIs_join is set and "apply"
                     // otherwise. Unlike delete and update, there is no isFastClick check here.
                     val data = body.applyOrCancelActivity(
                         activityId,
-                        if (item.isIs_join) "cancel" else "apply"
+                        if (item.isIs_join() == true) "cancel" else "apply"
                     )
                     val callback = NoticeJoinAdminCallback(it, position, 0)
                     data.observe(it, ObserverDispatcher(callback, 1))
@@ -170,7 +172,7 @@ class ActivityNoticeItemClickListener(
             else -> {
                 target.let {
                     var activity: FragmentActivity? = null
-                    val list = it.mActivityNoticeAdapter.items
+                    val list = it.adapter.items
                     val fromUserId = (list[position] as DocsBean).from_user_info.user_id
                     // The participant list opens only for the notice's author, and only when
                     // join_list is not empty.

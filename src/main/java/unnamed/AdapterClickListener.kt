@@ -138,7 +138,7 @@ class AdapterClickListener: View.OnClickListener {
             KIND_FM_SEND_GIFT -> {
                 holder as FMSendGiftAdapter
                 data as UserDisplayModel
-                val mSelectList: MutableList<String> = holder.selectedIds
+                val mSelectList = holder.selectedIds as MutableList<String>
                 // In group mode, only items whose data.position lies in a shown group toggle
                 // selection. The range is [0, splitIndex) for the first group alone, [splitIndex,
                 // endIndex) for the second alone, and [0, endIndex) for both. For example, with
@@ -201,7 +201,7 @@ class AdapterClickListener: View.OnClickListener {
                         val currentMusicId = holder.playId
                         val selectMusicWithOnlyId = MusicStock.findByOnlyId(currentMusicId)
                         if (selectMusicWithOnlyId != null) {
-                            selectMusicWithOnlyId.state = MusicState.MUSIC_STATE_DOWN_RANKED
+                            selectMusicWithOnlyId.state = MusicState.stateDownRanked
                             EventBus.getDefault().post(
                                 FMEvent.FMDownLoadEvent(
                                     selectMusicWithOnlyId,
@@ -223,7 +223,7 @@ class AdapterClickListener: View.OnClickListener {
                 // The popup is created once per item view and then reused. Listeners are rebound
                 // on every click so they carry the current data.
                 if (holder.tokenPopupWindow == null) {
-                    holder.tokenPopupWindow = IntimaciesTokenPopupWindow(holder.intimaciesTokenView?.context, false, false)
+                    holder.tokenPopupWindow = IntimaciesTokenPopupWindow(holder.intimaciesTokenView!!.context, false, false)
                 }
                 holder.tokenPopupWindow
                     ?.chooseToWearView

@@ -24,14 +24,14 @@ public final class AddFriendApiResult implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         switch (this.type) {
             case 0:
-                SpyRoomAddFriendDialog.onAcceptFailed(exc, (String) obj, this.dialog);
+                SpyRoomAddFriendDialog.accessHandleAcceptFailed(exc, (String) obj, this.dialog);
                 return;
             case 1:
-                SpyRoomAddFriendDialog.onRefuseFailed(exc, (String) obj, this.dialog);
+                SpyRoomAddFriendDialog.accessHandleRefuseFailed(exc, (String) obj, this.dialog);
                 return;
             default:
                 // This call takes its arguments in a different order from the two above.
-                SpyRoomAddFriendDialog.onUserInfoFailed(this.dialog, (UserInfoResult) obj, exc);
+                SpyRoomAddFriendDialog.accessHandleUserInfoFailed(this.dialog, (UserInfoResult) obj, exc);
                 return;
         }
     }

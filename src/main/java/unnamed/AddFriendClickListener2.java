@@ -18,16 +18,16 @@ public final class AddFriendClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action){
             case 0:
-                SpyRoomAddFriendDialog.onCloseClicked(dialog, v);
+                SpyRoomAddFriendDialog.accessHandleCloseClicked(dialog, v);
                 break;
             case 1:
-                SpyRoomAddFriendDialog.onAcceptClicked(dialog, v);
+                SpyRoomAddFriendDialog.accessHandleAcceptClicked(dialog, v);
                 break;
             case 2:
-                SpyRoomAddFriendDialog.onRefuseClicked(dialog, v);
+                SpyRoomAddFriendDialog.accessHandleRefuseClicked(dialog, v);
                 break;
             default:
-                SpyRoomAddFriendDialog.onInfoClicked(dialog, v);
+                SpyRoomAddFriendDialog.accessHandleInfoClicked(dialog, v);
         }
     }
 }

@@ -26,10 +26,10 @@ public final class AddFriendClickListener3 implements View.OnClickListener {
             String userId = this.friend.user_id;
             // The callback numbering runs the other way round here: reject passes 0 and accept
             // passes 1.
-            ApiManager.rejectFriend(new AddFriendResultCallback(0, this.friend, this.view), userId);
+            ApiManager.rejectFriend(new WhisperRoomResultCallback(0, this.friend, this.view), userId);
         } else {
             String userId = this.friend.user_id;
-            ApiManager.acceptFriend(new AddFriendResultCallback(1, this.friend, this.view), userId);
+            ApiManager.acceptFriend(new WhisperRoomResultCallback(1, this.friend, this.view), userId);
         }
     }
 }

@@ -19,10 +19,10 @@ public final class AgreeFriendRequestClickListener implements View.OnClickListen
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                AgreeFriendRequestDialog.onRefuseClick(this.dialog, view);
+                AgreeFriendRequestDialog.onRejectClick(this.dialog, view);
                 return;
             default:
-                AgreeFriendRequestDialog.onAgreeClick(this.dialog, view);
+                AgreeFriendRequestDialog.onAcceptClick(this.dialog, view);
                 return;
         }
     }

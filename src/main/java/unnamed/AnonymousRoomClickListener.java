@@ -20,46 +20,46 @@ public final class AnonymousRoomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Actions 0 to 8 each map to one handler. Any other value, negatives included, falls
-        // through to lambdaOnRoleAngleRolesClick48, so an action number that is unknown or has
+        // through to openRolesPopWindow, so an action number that is unknown or has
         // moved opens that handler without any error. Keep existing numbers when adding cases.
         switch (this.action) {
             case 0: {
-                AnonymousRoomUIComponentImpl.lambdaOnChangeVoiceClick22(this.impl, view);
+                this.impl.openChangeVoiceDialog(view);
                 return;
             }
             case 1: {
-                AnonymousRoomUIComponentImpl.lambdaOnSendRedPacketClick20(this.impl, view);
+                this.impl.sendRedPacket(view);
                 return;
             }
             case 2: {
-                AnonymousRoomUIComponentImpl.lambdaOnGameEmoticonClick25(this.impl, view);
+                this.impl.showGameEmoticonPanel(view);
                 return;
             }
             case 3: {
-                AnonymousRoomUIComponentImpl.lambdaOnBackToAudioClick24(this.impl, view);
+                this.impl.backToAudio(view);
                 return;
             }
             case 4: {
-                AnonymousRoomUIComponentImpl.lambdaOnShareClick28(this.impl, view);
+                this.impl.shareVoiceRoom(view);
                 return;
             }
             case 5: {
-                AnonymousRoomUIComponentImpl.lambdaOnSceneUserClick23(this.impl, view);
+                this.impl.showSceneUserDialog(view);
                 return;
             }
             case 6: {
-                AnonymousRoomUIComponentImpl.lambdaOnRolesPopClick47(this.impl, view);
+                this.impl.showRolesPopWindow(view);
                 return;
             }
             case 7: {
-                AnonymousRoomUIComponentImpl.lambdaOnDownSeatClick49(this.impl, view);
+                this.impl.downSeatSelf(view);
                 return;
             }
             case 8: {
-                AnonymousRoomUIComponentImpl.lambdaOnPasswordClick29(this.impl, view);
+                this.impl.togglePasswordDialog(view);
                 return;
             }
         }
-        AnonymousRoomUIComponentImpl.lambdaOnRoleAngleRolesClick48(this.impl, view);
+        this.impl.openRolesPopWindow(view);
     }
 }

@@ -35,7 +35,7 @@ class ApplyRecruitListCallback(
                             .inflate(R.layout.activity_empty_view, it.recruitListRv, false)
                         empty.findViewById<AppCompatTextView>(R.id.empty_tips_tv).text =
                             it.getString(R.string.temporary_no_data)
-                        it.recruitAdapter.setEmptyView(empty)
+                        it.recruitAdapter.stateView = empty
                     }
                 }
             }

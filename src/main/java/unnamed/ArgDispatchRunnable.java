@@ -61,10 +61,10 @@ public final class ArgDispatchRunnable implements Runnable {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                ShowWebViewDialog.onSendJsCommand((ShowWebViewDialog) obj2, (UnifiedBridgeJSEvent.SendJsCommend) obj);
+                ((ShowWebViewDialog) obj2).forwardJsCommend((UnifiedBridgeJSEvent.SendJsCommend) obj);
                 break;
             case 1:
-                ShowWebViewDialog.onBridgeEvent((ShowWebViewDialog) obj2, (UnifiedBridgeJSEvent) obj);
+                ((ShowWebViewDialog) obj2).forwardNativeCommend((UnifiedBridgeJSEvent) obj);
                 break;
             case 2:
                 SignUpDialog.updateDeduction((SignUpDialog) obj2, (BountyEvent) obj);
@@ -105,7 +105,7 @@ public final class ArgDispatchRunnable implements Runnable {
                 break;
             }
             case 5:
-                SocketEngineARQTask.onResponse((SocketEngineARQTask) obj2, (ServerResponseEvent) obj);
+                SocketEngineARQTask.checkRespondId((SocketEngineARQTask) obj2, (ServerResponseEvent) obj);
                 break;
             case 6:
                 SocketEngineTaskManager.runTask((SocketEngineTaskManager) obj2, (SocketEngineTaskManager.SocketEngineTask) obj);

@@ -35,7 +35,7 @@ class BackGroundUploadResultTask(
                         // selection.
                         fragment.systemAdapter.clearSelection()
                         fragment.customAdapter.clearSelection()
-                        fragment.pendingItem!!.setSelected(true)
+                        fragment.pendingItem!!.selected = true
                         fragment.customAdapter.notifyDataSetChanged()
                         fragment.currentItem = fragment.pendingItem!!
                         // Cleared so that a later result cannot apply it again.
@@ -44,7 +44,7 @@ class BackGroundUploadResultTask(
                 } else {
                     ToastToolKit.showSafe(error.message)
                     // On failure the pending item is rolled back.
-                    fragment.resetPendingItem()
+                    BackGroundFragment.resetPendingItem(fragment)
                 }
             }
         }

@@ -49,11 +49,11 @@ class BattleLobbyActivityTask
 
             3 -> {
                 // With no room context or countdown, nothing starts.
-                val seconds = activity.rankManager.roomContext?.matchingCountdown ?: return
+                val seconds = activity.rankManager.mRoomContext?.matchingCountdown ?: return
                 val helper = activity.roomHelper
                 val runnable = helper.matchCountdownRunnable
                 val handler = helper.handler
-                helper.countdownSeconds = seconds
+                helper.matchCountdownSeconds = seconds
                 helper.tvMatchingCountdown.text =
                     String.format("\u9884\u8ba1%d\u79d2\u540e\u5f00\u59cb\u6e38\u620f", seconds)
                 // Drop any pending copy first, so repeated calls never leave this runnable queued
@@ -79,9 +79,9 @@ class BattleLobbyActivityTask
                     val dialog = BattleLobbyDifficultyDialog(
                         activity, controls, activity.buildMatchParams(),
                         if (allLabel) activity.getModeDisplayName() else null,
-                        BattleLobbyModeCallback(1, activity, mode)
+                        { values -> CallbackSwitch(1, activity, mode)(values) }
                     )
-                    dialog.setOnDismiss(BattleLobbyDialogCallback(0, activity, dialog))
+                    dialog.setOnDismiss { DispatchAction3(0, activity, dialog)() }
                     activity.difficultyDialog = dialog
                     dialog.show()
                 }

@@ -29,15 +29,15 @@ class BattleLobbyCallback(
                 // wave time. Other modes send just the type and the mode.
                 when(mode){
                     MODE_MANY ->{
-                        apiManager.setModeConfig(activity.gameConfig?.type, MODE_MANY, activity.difficulty, null, null)
+                        apiManager.setModeConfig(activity.gameConfig?.type ?: "", MODE_MANY, activity.resolveDifficulty(), null, null)
                     }
 
                     MODE_BOSS ->{
-                        apiManager.setModeConfig(activity.gameConfig?.type, MODE_BOSS, null, activity.levelIndex, activity.waveTime)
+                        apiManager.setModeConfig(activity.gameConfig?.type ?: "", MODE_BOSS, null, activity.levelIndex, activity.waveTime)
                     }
 
                     else ->{
-                        apiManager.setModeConfig(activity.gameConfig?.type, mode, null, null, null)
+                        apiManager.setModeConfig(activity.gameConfig?.type ?: "", mode, null, null, null)
                     }
                 }
                 LogHelper.logConcatInt(mode, "select mode=", activity.tag)

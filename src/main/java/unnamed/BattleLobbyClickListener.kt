@@ -1,5 +1,6 @@
 package unnamed
 
+import com.mirezo.action.ApiResult
 import android.view.View
 import com.R
 import com.garteria.ToastToolKit
@@ -73,29 +74,29 @@ class BattleLobbyClickListener(val activity: BattleLobbyActivity, val action: In
                 builder.path = "/room/hig/sud_battle/team/cancel_match"
                 builder.body = body
                 builder.token = GlobalUserState.getGlobalState().token
-                builder.callback = BattleApiManager.GetCancelMatchCallback(onStart)
+                builder.callback = BattleApiManager.GetCancelMatchCallback(onStart as ApiResult<String>)
                 builder.build().execute()
             }
 
             3 -> {
                 val helper = activity.roomHelper
-                helper.createOrGetTeam()
+                helper.showInviteChannelDialog()
             }
             4 -> {
                 // Actions 4 and 5 cross over: each passes a task built with the other's action
                 // number, 5 here and 4 below.
-                activity.loadModeConfig(
-                    easyMode = false,
-                    createOrGet = true,
-                    task = BattleLobbyActivityTask(activity, 5)
+                activity.ensureModeConfig(
+                    refresh = false,
+                    syncSelection = true,
+                    onReady = BattleLobbyActivityTask(activity, 5)
                 )
             }
 
             5 -> {
-                activity.loadModeConfig(
-                    easyMode = false,
-                    createOrGet = true,
-                    task = BattleLobbyActivityTask(activity, 4)
+                activity.ensureModeConfig(
+                    refresh = false,
+                    syncSelection = true,
+                    onReady = BattleLobbyActivityTask(activity, 4)
                 )
             }
 

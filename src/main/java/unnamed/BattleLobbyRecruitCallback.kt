@@ -16,7 +16,9 @@ import cybemex.project.common.engine.GlobalSocketEngine
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.hig.battle.BattleApiManager
-import cybemex.project.hig.battle.JoinRecruitCallback
+import cybemex.project.hig.battle.bean.SudBattleModeConfigBean
+import com.mirezo.action.ApiResult
+import cybemex.project.hig.battle.BattleApiManager.JoinRecruitCallback
 import cybemex.project.hig.battle.activity.BattleLobbyActivity
 import cybemex.project.hig.battle.bean.DifficultyListBean
 import cybemex.project.hig.battle.bean.SudBattleTeamRecruitBean
@@ -55,7 +57,7 @@ class BattleLobbyRecruitCallback(private val h: BattleLobbySocketHelper, private
                     }
                     val request: RequestTask.RequestTaskBuilder = RequestTask.newBuilder()
                     // get = false makes this a non-GET request that carries the body.
-                    request.get = false
+                    request.isGet = false
                     request.path = "/room/hig/sud_battle/team/join_recruiting"
                     request.body = body
                     request.token = GlobalUserState.getGlobalState().getToken()
@@ -141,7 +143,7 @@ class BattleLobbyRecruitCallback(private val h: BattleLobbySocketHelper, private
             3 -> {
                 val rc = p1 as SudBattleTeamRecruitBean
                 val defColor = ContextCompat.getColor(h.primaryActivity, R.color.color_76D672)
-                return BattleLobbySocketHelper.parseRecruitColor(defColor, rc.titleColor)
+                return BattleLobbySocketHelper.parseRecruitColor(defColor, rc.titleColor ?: "")
             }
             4 -> {
                 val rc = p1 as SudBattleTeamRecruitBean
@@ -192,7 +194,7 @@ class BattleLobbyRecruitCallback(private val h: BattleLobbySocketHelper, private
                             // Difficulty list not loaded yet: request it once
                             h.resolvingDifficulty = true
                             val gameConfig = lobby.gameConfig
-                            BattleApiManager.getModeConfig(BattleLobbyResultCallback(h, 1), gameConfig?.type)
+                            BattleApiManager.getModeConfig(BattleLobbyResultCallback(h, 1) as ApiResult<SudBattleModeConfigBean>, gameConfig?.type ?: "")
                         }
                     }
                     // Every unresolved case ends here, so callers get "" rather than null.
@@ -206,7 +208,7 @@ class BattleLobbyRecruitCallback(private val h: BattleLobbySocketHelper, private
                 // subMode may be null.
                 val defColor = ContextCompat.getColor(h.primaryActivity, R.color.color_47ABFF)
                 val subMode = rc.subMode
-                return BattleLobbySocketHelper.parseRecruitColor(defColor, subMode?.color)
+                return BattleLobbySocketHelper.parseRecruitColor(defColor, subMode?.color ?: "")
             }
         }
     }

@@ -43,7 +43,7 @@ class BattleMatchCallbacks(
                 if (!TextUtils.isEmpty(name)) {
                     val roomContext = activity.roomContext
                     if (roomContext != null) {
-                        roomContext.roomName = name
+                        roomContext.setRoomName(name)
                     } else {
                         PLog.i("BattleMatchActivity", "input message: " + name)
                     }
@@ -54,10 +54,10 @@ class BattleMatchCallbacks(
                 // 1 shows the timer and 2 hides it. Any other value changes nothing.
                 when (visible) {
                     1 -> {
-                        activity.setTimeVisible(true)
+                        activity.setTimeViewVisible(true)
                     }
                     2 -> {
-                        activity.setTimeVisible(false)
+                        activity.setTimeViewVisible(false)
                     }
                 }
             }
@@ -69,14 +69,14 @@ class BattleMatchCallbacks(
                     activity.matchState = matchState
                     when (matchState) {
                         1 -> {
-                            activity.setTimeVisible(true)
+                            activity.setTimeViewVisible(true)
                             activity.setPurchaseTokensVisible(true)
                             // The back button gets a new listener for each state, so its behaviour
                             // follows the current match state.
                             activity.backView?.setOnClickListener(VoiceRoomMenuClickListener(3))
                         }
                         2 -> {
-                            activity.setTimeVisible(false)
+                            activity.setTimeViewVisible(false)
                             activity.setPurchaseTokensVisible(false)
                             activity.backView?.setOnClickListener(VoiceRoomMenuClickListener(4))
                         }

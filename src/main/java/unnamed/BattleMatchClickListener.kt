@@ -98,7 +98,7 @@ class BattleMatchClickListener(
                 }
                 // isStartRecord is false when there is no room context.
                 val isStartRecord =
-                    activity.roomContext.let { it != null && it.voiceContext.isRecording() }
+                    activity.roomContext.let { it != null && it.voiceContext.isInAudioRoom() }
                 // Each click flips isSpeaking, so a second click ends the speak the first one
                 // started.
                 if (activity.isSpeaking) {
@@ -125,7 +125,7 @@ class BattleMatchClickListener(
                         activity.roomContext?.let {
                             BluetoothPermissionUtil.requestRecordAudioPermission(
                                 activity,
-                                SwitchedCallback(7, activity, it.voiceChannelId())
+                                SwitchedCallback(7, activity, it.getVoiceChannelId())
                             )
                         }
                     }
@@ -147,7 +147,7 @@ class BattleMatchClickListener(
                         }
                         // The new scope is only sent as a room event; voiceScope is not changed
                         // here.
-                        activity.roomContext?.emitRoomEvent(
+                        activity.roomContext?.emitEvent(
                             "sud_battle_update_voice_scope",
                             JSONObject().apply {
                                 put("sud_battle_voice_scope", voiceScope2)
@@ -181,7 +181,7 @@ class BattleMatchClickListener(
                 // Actions 9 and 10 toggle silence: each puts the opposite action on the mic view,
                 // so the next click undoes this one.
                 activity.isMatchReady = true
-                activity.roomContext?.enableSilence()
+                activity.roomContext?.closeVoice()
                 activity.micView?.setImageResource(R.drawable.ic_voice_sel)
                 var listener = BattleMatchClickListener(activity, 10)
                 activity.micView?.setOnClickListener(listener)
@@ -189,14 +189,14 @@ class BattleMatchClickListener(
             }
             10 -> {
                 activity.isMatchReady = false
-                activity.roomContext?.disableSilence()
+                activity.roomContext?.enableVoice()
                 activity.micView?.setImageResource(R.drawable.ic_voice_nor)
                 var listener = BattleMatchClickListener(activity, 9)
                 activity.micView?.setOnClickListener(listener)
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_silence_closed))
             }
             else -> {
-                activity.onBackPressedDispatcher.c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

@@ -47,7 +47,7 @@ class BattleMatchEventHandler(val context: BattleMatchRoomContext, val kind:Int)
             }
             ON_MATCH_SUCCESS -> {
                 val matchSuccessBean = GsonTurnToolKit.fromJsonOrFastjson(SudBattleMatchSuccessBean::class.java,event.payload.toString()) as SudBattleMatchSuccessBean?
-                context.matchSuccessLiveData.l(matchSuccessBean)
+                context.matchSuccessLiveData.postValue(matchSuccessBean)
                 context.dispatchMatchState(matchSuccessBean!!,true)
                 context.battlePlayerIds = (matchSuccessBean.sudBattlePlayerIds)
                 // Every listed player is marked as not an observer. Ids with no entered user are
@@ -78,7 +78,7 @@ class BattleMatchEventHandler(val context: BattleMatchRoomContext, val kind:Int)
                         context.updateVoiceScope(voiceScopeBean.sudBattleVoiceScope,voiceScopeBean.teamId)
                         if (changed){
                             // Every room observer must be an IVoiceRoomObserver.
-                            context.roomObservers.forEach {
+                            context.observers.forEach {
 
                                 (it as IVoiceRoomObserver).onSudBattleVoiceScopeSwitchSuccess(
                                     context.voiceScope

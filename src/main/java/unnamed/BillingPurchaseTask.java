@@ -32,10 +32,10 @@ public final class BillingPurchaseTask implements Runnable {
         // result and product list.
         switch (this.selector) {
             case 0:
-                ShowWebViewDialog.applyProductDetails(this.dialog, this.billingResult, this.detailsResult, this.productList);
+                this.dialog.onBillDetails(this.billingResult, this.detailsResult, this.productList);
                 return;
             default:
-                ShowWebViewDialog.handleProductDetails(this.dialog, this.billingResult, this.detailsResult, this.productList);
+                this.dialog.onSubBillDetails(this.billingResult, this.detailsResult, this.productList);
                 return;
         }
     }

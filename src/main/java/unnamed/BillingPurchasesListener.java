@@ -36,13 +36,13 @@ public final class BillingPurchasesListener implements PurchasesResponseListener
                     observer.onPurchasesQueryError(billingResult.getResponseCode());
                 }
             } else {
-                manager.handlePurchasesResult(billingResult, list);
+                manager.handleQueryPurchasesResult(billingResult, list);
             }
         } else {
             BillingManager manager = this.manager;
             // Same handling as the in-app branch, with the test written the other way round.
             if (billingResult.getResponseCode() == 0) {
-                manager.handlePurchasesResult(billingResult, list);
+                manager.handleQueryPurchasesResult(billingResult, list);
             } else {
                 StringBuilder builder = new StringBuilder("queryPurchasesSubs error, code: ");
                 LogStringUtils.appendIntAndLog(billingResult.getResponseCode(), "GooglePay BillingManager", builder);

@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.hig.bounty.action.GameIntroduceBean
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
@@ -127,7 +128,7 @@ class BirthdayMsgTask(
                 val err = first as Exception?
                 val fragment = second as BackGroundFragment
                 val result = third as VoiceRoomBackGroundApiResult?
-                fragment.isFirstLoad = false
+                fragment.firstLoad = false
                 if (err != null) {
                     ToastToolKit.showSafe(err.message)
                 } else {
@@ -178,12 +179,12 @@ class BirthdayMsgTask(
                     if (result.images != null && result.images.size > 0) {
                         for (backgroundItem in result.images) {
                             val item = VoiceRoomBackGroundItem()
-                            item.isBgNeedBlur = false
+                            item.bgNeedBlur = false
                             item.url = backgroundItem.url
                             item.id = backgroundItem.image_id
                             item.type = "custom"
                             if (BackGroundFragment.isSamePath(backgroundItem.url, temp)) {
-                                item.isSelected = true
+                                item.selected = true
                                 // If several entries match, the last one checked becomes
                                 // currentItem. System images are checked after custom ones, so a
                                 // system match replaces a custom one, although the custom item
@@ -199,9 +200,9 @@ class BirthdayMsgTask(
                     // one cell even with no uploaded images.
                     val placeHolderItem = VoiceRoomBackGroundItem()
                     placeHolderItem.isAddPlaceHolder = true
-                    placeHolderItem.isBgNeedBlur = false
+                    placeHolderItem.bgNeedBlur = false
                     placeHolderItem.type = "custom"
-                    placeHolderItem.isSelected = false
+                    placeHolderItem.selected = false
                     placeHolderItem.url = ""
                     images.add(placeHolderItem)
                     fragment.customAdapter = fragment.Adapter(fragment.context, images, result.max_image)
@@ -213,17 +214,17 @@ class BirthdayMsgTask(
                             val item = VoiceRoomBackGroundItem()
                             item.url = bgItem
                             if (BackGroundFragment.isSamePath(bgItem, temp)) {
-                                item.isSelected = true
+                                item.selected = true
                                 fragment.currentItem = item
                             }
-                            item.isBgNeedBlur = false
+                            item.bgNeedBlur = false
                             item.id = ""
                             item.type = "default"
                             systemImages.add(item)
                         }
                     }
                     fragment.systemAdapter = fragment.Adapter(fragment.context, systemImages, -1)
-                    fragment.mSystemGridView.adapter = fragment.systemAdapter
+                    fragment.systemGridView.adapter = fragment.systemAdapter
                 }
             }
             7 -> {
@@ -347,7 +348,7 @@ class BirthdayMsgTask(
                     }
                 } else {
                     fragment.placeholderView?.visibility = View.GONE
-                    fragment.isLoading = false
+                    fragment.loading = false
                     fragment.refreshLayout?.isRefreshing = false
                     // User infos are merged into the adapter's map, keyed by id, before the rows
                     // are submitted, so the new rows can find them.
@@ -361,9 +362,9 @@ class BirthdayMsgTask(
                     // Offset 0 replaces the list, as on a refresh. Any other offset appends a
                     // page.
                     if (fragment.offset == 0) {
-                        fragment.adapter?.submitList(result)
+                        fragment.adapter?.submitList(result as List<GameIntroduceBean>)
                     } else {
-                        fragment.adapter?.addAll(result)
+                        fragment.adapter?.addAll(result as Collection<GameIntroduceBean>)
                     }
                 }
             }
@@ -416,7 +417,7 @@ class BirthdayMsgTask(
                 // the renderer.
                 presenter.items = result
                 presenter.groups = groups
-                presenter.renderList(AchievementListViewRenderData.AchievementListViewRenderListData(groups))
+                presenter.render(AchievementListViewRenderData.AchievementListViewRenderListData(groups))
             }
             9 -> {
                 val manager = first as BillingManager
@@ -442,7 +443,7 @@ class BirthdayMsgTask(
                 aty.bountyContext!!.setRoomTitle(res.user_id)
             }
             10 -> {
-                val anim = first as BitmapFramesAnim
+                val anim = first as BitmapFramesAnim<*>
                 val context = second as Context?
                 val frames = third as List<Any?>
                 // Stays null unless every frame was decoded within the byte budget.
@@ -486,18 +487,18 @@ class BirthdayMsgTask(
                         }
                     }
                 }
-                ThreadToolKit.runOnUi(FramesLoadedTask(anim, bitmaps, totalBytes, 1))
+                ThreadToolKit.runOnUi(MultiTaskRunnable3(anim, bitmaps, totalBytes, 1))
             }
             26 -> {
                 val holder = first as ConversationBirthdayMsgViewHolder
                 val imageFile = second as File?
                 val wrapper = third as ConversationMsgWrapper
-                val context = holder.a
+                val context = holder.context
                 // A local file takes precedence over the remote image. If Glide throws, the error
                 // is only printed and the remote image is not tried.
                 if (imageFile != null) {
                     try {
-                        (Glide.with(context) as GlideRequests).loadFile(imageFile).i(holder.imageView)
+                        (Glide.with(context) as GlideRequests).loadFile(imageFile).into(holder.imageView)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -591,7 +592,7 @@ class BirthdayMsgTask(
                 if (t == null) {
                     if (bean!!.docs.size != 0) {
                         fragment.placeholderView?.visibility = View.GONE
-                        fragment.isLoading = false
+                        fragment.loading = false
                     } else if (fragment.offset == 0) {
                         fragment.placeholderView?.visibility = View.VISIBLE
                     }
@@ -623,7 +624,7 @@ class BirthdayMsgTask(
                 val msg = first as ConversationMsgListRequest
                 val callback = second as ConversationMsgListRequestCallBack
                 val convId = third as String?
-                callback.b(msg)
+                callback.onStart(msg)
                 ConversationsManager.INSTANCE.sendConversationMessage(convId, msg.msg_id,
                     "cs_gcds", "cs_gcds_sr", GsonTurnToolKit.toJsonObject(msg),
                     ConversationMsgListCallback(callback, msg, 0), ConversationMsgListCallback(callback, msg, 1))

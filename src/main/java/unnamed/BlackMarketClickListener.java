@@ -34,13 +34,13 @@ public final class BlackMarketClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                this.market.selectType("shotgun");
+                this.market.setSelectedType("shotgun");
                 return;
             case 3:
-                this.market.selectType("check");
+                this.market.setSelectedType("check");
                 return;
         }
         // Any action outside 0 to 3 selects "poison".
-        this.market.selectType("poison");
+        this.market.setSelectedType("poison");
     }
 }

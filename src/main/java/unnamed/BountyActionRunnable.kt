@@ -175,7 +175,7 @@ class BountyActionRunnable(
                             if (now_round > 9) {
                                 if (key.startsWith(room_id + now_round, false)) {
                                     table.players.forEach {
-                                        if (TextUtils.equals(context.roomCode, it)) {
+                                        if (TextUtils.equals(context.getRoomCode(), it)) {
                                             result.data.item_table = table
                                         }
                                     }
@@ -184,7 +184,7 @@ class BountyActionRunnable(
                                 if (key.startsWith(room_id + "0"
                                                 + now_round, false)) {
                                     table.players.forEach {
-                                        if (TextUtils.equals(context.roomCode, it)) {
+                                        if (TextUtils.equals(context.getRoomCode(), it)) {
                                             result.data.item_table = table
                                         }
                                     }

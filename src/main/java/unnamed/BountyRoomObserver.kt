@@ -116,7 +116,7 @@ class BountyRoomObserver : Observer<Any?> {
 
                 if (bean?.status == 2 || bean?.status == 3) {
                     // 游戏结束 弹出积分榜
-                    value.addChampionshipsWatch(null)
+                    value?.addChampionshipsWatch(null)
                     if (view.overDialog?.isShowing == true) {
                         // 如果 上局结果 还开着 关掉
                         view.overDialog?.setCallback {}
@@ -209,7 +209,7 @@ class BountyRoomObserver : Observer<Any?> {
                             for (index in 0 until gift.send_count) {
                                 RxToolKit.post(event)
                                 roomContext?.postDelayed(
-                                    GiftAnimationRunnable(
+                                    GiftAnimTask(
                                         view,
                                         gift,
                                         start,
@@ -240,7 +240,7 @@ class BountyRoomObserver : Observer<Any?> {
                                 val mCount = effect.value.toString()
                                 if (!TextUtils.isEmpty(mCount)) {
                                     EffectsManager.DispatchRebateAnimEvent(
-                                        view.containerView.context,
+                                        view.rootView.context,
                                         mCount,
                                         effect.img,
                                         start,

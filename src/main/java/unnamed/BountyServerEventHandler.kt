@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.common.model.EnterRoomResult
 import android.text.TextUtils
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.ServerMessageEvent
@@ -63,7 +64,7 @@ class BountyServerEventHandler(
                     // The parsed action field selects a handler from actionHandlers. If no handler
                     // is registered for that key, nothing happens.
                     val actionResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionBountyActionResult::class.java, this.payload.toString())
-                    (context.actionHandlers[actionResult.action] as ((Any?) -> Any?)?)?.invoke(actionResult)
+                    (context.tournamentHandlers[actionResult.action] as ((Any?) -> Any?)?)?.invoke(actionResult)
                 }
             }
 
@@ -82,7 +83,7 @@ class BountyServerEventHandler(
                                 // Each cached page that is non-empty gets its own request. Missing
                                 // and empty pages are skipped.
                                 for (index in 0 until size) {
-                                    val page = cache.get(index)
+                                    val page = cache.get(index) as List<EnterRoomResult.EnterRoomUserItem>?
                                     if (page != null && page.isNotEmpty()) {
                                         ApiManager.getRoomUserList(page, httpQueryToken, SwitchedCallback(14, context, page))
                                     }

@@ -23,7 +23,7 @@ public final /* synthetic */ class BountyTicketRefreshListener implements SwipeR
         // On error nothing is posted, so the list keeps its current contents.
         if (exc == null) {
             BountyTicketFragment bountyTicketFragment = this.fragment;
-            bountyTicketFragment.post(new TicketPostRunnable(0, ticketBean, bountyTicketFragment));
+            bountyTicketFragment.post(new DispatchRunnable5(0, ticketBean, bountyTicketFragment));
         }
     }
 

@@ -8,7 +8,7 @@ import cybemex.project.common.dialog.GiftAnimSelectDialog
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog
 import cybemex.project.hig.bounty.dialog.ParticipantsDialog
-import cybemex.project.hig.bounty.fragment.BountyGiftAnimSelectListener
+import cybemex.project.hig.bounty.fragment.BountyTournamentGiftListener
 import cybemex.project.hig.bounty.fragment.BountyTournamentFragment
 import cybemex.project.voice.dialog.VoiceSureDialog
 
@@ -21,15 +21,15 @@ class BountyTournamentClickListener(@JvmField val fragment: BountyTournamentFrag
             0 -> {
                 val bountyFragment = fragment
                 // This throws if the fragment has no root view.
-                val context = bountyFragment.getRootView()!!.context
+                val context = bountyFragment.view!!.context
                 val giftMode =
-                    bountyFragment.roomContext?.gameStatus ?: 0
+                    bountyFragment.roomContext?.getGameStatus() ?: 0
                 val dialog =
                     GiftAnimSelectDialog(
                         context,
                         giftMode
                     )
-                dialog.setGiftAnimSelectListener(BountyGiftAnimSelectListener(bountyFragment))
+                dialog.setGiftAnimSelectListener(BountyTournamentGiftListener(bountyFragment))
                 dialog.hideWheatDown()
                 dialog.show()
             }
@@ -57,14 +57,14 @@ class BountyTournamentClickListener(@JvmField val fragment: BountyTournamentFrag
                 val bountyFragment = fragment
                 // The input dialog is created once and then reused. If there is no context it
                 // stays null, and the next click tries again.
-                if (bountyFragment.inputMethodDialog == null) {
+                if (bountyFragment.inputDialog == null) {
                     val context = bountyFragment.context
-                    bountyFragment.inputMethodDialog = context?.let { BountyInputMethodDialog(it) }
-                    bountyFragment.inputMethodDialog?.setOnInputMethodMessage(CallbackDispatcher(bountyFragment, 4))
+                    bountyFragment.inputDialog = context?.let { BountyInputMethodDialog(it) }
+                    bountyFragment.inputDialog?.setOnInputMethodMessage(CallbackDispatcher(bountyFragment, 4) as (String) -> Unit)
                 }
                 // The dialog is shown only when it is not already showing.
-                if (bountyFragment.inputMethodDialog == null || !bountyFragment.inputMethodDialog!!.isShowing) {
-                    bountyFragment.inputMethodDialog?.show()
+                if (bountyFragment.inputDialog == null || !bountyFragment.inputDialog!!.isShowing) {
+                    bountyFragment.inputDialog?.show()
                 }
             }
         }

@@ -29,9 +29,9 @@ class BountyTournamentObserver(private val fragment: BountyTournamentFragment, p
             }
             1 -> {
                 val mode = value as Map<*, *>?
-                val primaryListView = fragment.primaryListView
+                val primaryListView = fragment.competitionsView
                 val knockoutAdapter = fragment.knockoutAdapter
-                val rankAdapter = fragment.rankAdapter
+                val rankAdapter = fragment.competitionsAdapter
 
                 // Only the visible list is rebuilt, and if neither list is visible the map is
                 // dropped. An empty list is submitted first, then only the map's values are added,
@@ -43,7 +43,7 @@ class BountyTournamentObserver(private val fragment: BountyTournamentFragment, p
                         rankAdapter.notifyDataSetChanged()
                     }
                 } else {
-                    if (fragment.secondaryListView?.visibility == View.VISIBLE) {
+                    if (fragment.knockoutView?.visibility == View.VISIBLE) {
                         knockoutAdapter.submitList(emptyList())
                         mode?.forEach {
                             knockoutAdapter.add(it.value as TableInfoChampionshipsBean)
@@ -56,7 +56,7 @@ class BountyTournamentObserver(private val fragment: BountyTournamentFragment, p
 
                 val info = value as BountyInFo?
                 fragment.post(Runnable {
-                    BountyHelper.show(fragment, info)
+                    info?.let { fragment.updateEliminatedView(it) }
                 })
 
 

@@ -7,7 +7,7 @@ import cybemex.project.common.dialog.GiftAnimSelectDialog
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
-import cybemex.project.common.dialog.GiftAnimSelectListener
+import cybemex.project.hig.bounty.fragment.BountyGiftAnimConfirmListener
 import cybemex.project.hig.championships.ToastLongUtil
 
 /**
@@ -39,12 +39,12 @@ class BountyWarRoomClickListener : View.OnClickListener {
             TYPE_WATCHLIST -> context.roomContext?.addChampionshipsWatch(null)
             TYPE_GIFT -> {
                 // Without a room context, the gift dialog opens with game status 0.
-                val gameStatus = context.roomContext?.gameStatus ?: 0
+                val gameStatus = context.roomContext?.getGameStatus() ?: 0
                 val giftAnimSelectDialog = GiftAnimSelectDialog(
                     context.giftImage!!.context,
                     gameStatus
                 )
-                giftAnimSelectDialog.setGiftAnimSelectListener(GiftAnimSelectListener(context))
+                giftAnimSelectDialog.setGiftAnimSelectListener(BountyGiftAnimConfirmListener(context))
                 giftAnimSelectDialog.hideWheatDown()
                 giftAnimSelectDialog.show()
             }

@@ -38,7 +38,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                             // the time already elapsed, e.g. 300 - 40 = 260, and written back into
                             // the bean. Without match info it becomes 0.
                             if (tableInfo.ready_time == 0L) {
-                                val bountyInFo = roomContext.matchLiveData?.value
+                                val bountyInFo = roomContext.getMatchLiveData().value
                                 tableInfo.ready_time =
                                     bountyInFo?.time_len?.let { it.GAMEING - startTimeDifference } ?: 0L
                             }
@@ -48,7 +48,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                         // Release before init so the previous game does not stay alive beside the
                         // new one. Ready is marked unsent so this player can still send it.
                         if (tableInfo.winner == "wait") {
-                            val selfUserId = roomContext.userId3
+                            val selfUserId = roomContext.getUserId3()
                             if (selfUserId != null) {
                                 fragment.sudView?.releaseSudGame()
                                 fragment.sudView?.selfReadySent = false
@@ -63,7 +63,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                         }
                     } else if (tableInfo?.status == 3) {
                         if (tableInfo.ready_time == 0L) {
-                            val bountyInFo = roomContext.matchLiveData?.value
+                            val bountyInFo = roomContext.getMatchLiveData().value
                             tableInfo.ready_time =
                                 (bountyInFo?.time_len?.WAIT ?: 0L)
                         }
@@ -84,10 +84,10 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                     // Remaining = (ready_time, or GAMEING when unset) - (systemTime - start_time)
                     // - serverTime, e.g. 300 - 40 - 10 = 250. A null roomContext throws here.
                     val okTime = (if (info.ready_time == 0L) {
-                        fragment.roomContext?.matchLiveData?.value?.time_len?.GAMEING ?: 0L
+                        fragment.roomContext?.getMatchLiveData()?.value?.time_len?.GAMEING ?: 0L
                     } else {
                         info.ready_time
-                    }) - subResult - fragment.roomContext?.serverTime!!
+                    }) - subResult - fragment.roomContext?.getServerTime()!!
                     fragment.showWaitTime(R.string.str_sud_game_countdown_the_game, okTime)
                 }
             }
@@ -103,7 +103,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                         fragment.messageListView?.visibility = View.VISIBLE
                         fragment.exitSpectatorsView?.visibility = View.VISIBLE
                         fragment.scrollToBottom()
-                        val userId = fragment.roomContext?.userId3
+                        val userId = fragment.roomContext?.getUserId3()
                         if (userId != null) {
                             fragment.sudView?.releaseSudGame()
                             // Spectators are marked as having already sent ready, unlike players.
@@ -112,7 +112,7 @@ class BountyWarRoomObserver(private val fragment: BountyWarRoomFragment, private
                             fragment.sudView?.hideGameButtons()
                             val subResult = info.systemTime - info.startTime
                             val okTime =
-                                info.endTime - subResult - fragment.roomContext?.serverTime!!
+                                info.endTime - subResult - fragment.roomContext?.getServerTime()!!
                             fragment.showWaitTime(R.string.str_sud_game_countdown_the_game, okTime)
                         }
                     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.mirezo.action.Action
 import android.graphics.Bitmap
 import android.os.Handler
 import android.text.TextUtils
@@ -83,8 +84,8 @@ class BridgeEventTask(
             6 -> VoiceSlideRoomController.showSurprisedFromTopic(target as VoiceSlideRoomController, payload as VoiceTopicManager.Params)
             7 -> (target as VoiceSpeakViewNew).onSpeakBottom(payload as ActivityEvent.VoiceSpeakBottom)
             8 -> (target as VoiceSpeakViewNew).insertAitPerson(payload as VoiceEvent.SendAitPerson)
-            9 -> VoiceSpeakViewNew.handleConfirmPress(target as VoiceSpeakMenuHandler, payload as TipsDialog)
-            10 -> VoiceTitleViewUINew.showPendant(target as VoiceTitleViewUINew, payload as RoomPendantBean)
+            9 -> VoiceSpeakViewNew.confirmSilence(target as Runnable, payload as TipsDialog)
+            10 -> (target as VoiceTitleViewUINew).setRoomPendand(payload as RoomPendantBean)
             11 -> {
                 val fragment = payload as WarRoomFragment
                 // The online member list is only used to match remote uids; if the room context or
@@ -146,12 +147,12 @@ class BridgeEventTask(
             14 -> {
                 val activity = target as WebViewActivity
                 val event = payload as UnifiedBridgeEvent
-                ShowYourselfView(activity, WebShowYourselfCallback(activity)).show(event.model.params)
+                ShowYourselfView(activity, WebShowYourselfCallback(activity)).showYourself(event.model.params)
             }
             15 -> {
                 val activity = target as WebViewActivity
                 val event = payload as UnifiedBridgeJSEvent
-                activity.handleCommend(event.commend)
+                activity.sendCommandToJs(event.commend)
             }
             16 -> {
                 val activity = target as WebViewActivity
@@ -178,7 +179,7 @@ class BridgeEventTask(
             18 -> {
                 val activity = target as WebViewSingleInstanceActivity
                 val event = payload as UnifiedBridgeJSEvent
-                activity.handleCommend(event.commend)
+                activity.sendNativeCommend2(event.commend)
             }
             19 -> {
                 val activity = target as WebViewSingleInstanceActivity
@@ -202,46 +203,46 @@ class BridgeEventTask(
             21 -> {
                 val activity = target as WebViewSingleInstanceActivity
                 val event = payload as UnifiedBridgeEvent
-                ShowYourselfView(activity, SingleInstanceShowYourselfCallback(activity)).show(event.model.params)
+                ShowYourselfView(activity, SingleInstanceShowYourselfCallback(activity)).showYourself(event.model.params)
             }
             22 -> {
                 val holder = target as WereWolfBackGroundManifestHolder
-                val callback = payload as ListResultCallback
+                val callback = payload as Action<Any?>
                 val list = ArrayList<Any?>()
                 // The callback gets the list as it stands once runOnManifest returns.
-                holder.runOnManifest(HolderAction(13, holder, list))
+                holder.forEachBackground(ActionDispatcher2(13, holder, list))
                 callback.func(list)
             }
             23 -> {
                 val view = target as WereWolfBackGroundSurfaceView
                 val ground = payload as WereWolfBackGround?
-                val sunsetFrames = view.sunsetFrames
+                val sunsetFrames = view.sunSetFrames
                 val setToUpFrames = view.setToUpFrames
                 val upToSetFrames = view.upToSetFrames
-                val sunupFrames = view.sunupFrames
+                val sunupFrames = view.sunUpFrames
                 // A null ground, one with no frame sets, or one of the current type is ignored, so
                 // sending the same background twice does nothing.
                 if (ground != null && (ground.simple_frames != null || ground.all_frames != null)
-                    && !TextUtils.equals(view.currentType, ground.type)
+                    && !TextUtils.equals(view.remoteName, ground.type)
                 ) {
                     // Until the surface is ready, the change is queued as a CHANGE_BG action and
                     // currentType stays as it was.
                     if (!view.surfaceReady) {
                         // not ready to draw yet, keep the change for later
-                        view.pendingActions.add(
+                        view.idleFrames.add(
                             WereWolfBackGroundSurfaceView.Action(WereWolfBackGroundSurfaceView.State.CHANGE_BG, ground)
                         )
                         PLog.debug("WereWolfBGSurfaceView", "load changeBg action into cache")
                     } else {
-                        view.currentType = ground.type
-                        val drawRunnable = view.drawRunnable
-                        val handler: Handler? = view.drawHandler
+                        view.remoteName = ground.type
+                        val drawRunnable = view.frameRunner
+                        val handler: Handler? = view.renderHandler
                         // Queued draws are removed before the frame lists are replaced;
                         // framesChanged and needsRedraw below mark the new frames for drawing.
                         handler?.removeCallbacks(drawRunnable)
                         // Each phase list is replaced only when the new set has that phase; a
                         // missing phase keeps its old frames.
-                        if (view.useSimpleFrames) {
+                        if (view.lowPerformance) {
                             if (ground.simple_frames.sunup != null) {
                                 sunupFrames.clear()
                                 sunupFrames.addAll(ground.simple_frames.sunup)
@@ -260,7 +261,7 @@ class BridgeEventTask(
                             }
                             // The frame time is read from all_frames in both branches, even when
                             // the simple frame lists are used.
-                            view.frameTime = ground.all_frames.frame_time
+                            view.frameDelay = ground.all_frames.frame_time
                         } else {
                             if (ground.all_frames.sunup != null) {
                                 sunupFrames.clear()
@@ -278,7 +279,7 @@ class BridgeEventTask(
                                 sunsetFrames.clear()
                                 sunsetFrames.addAll(ground.all_frames.sunset)
                             }
-                            view.frameTime = ground.all_frames.frame_time
+                            view.frameDelay = ground.all_frames.frame_time
                         }
                         view.framesChanged = true
                         view.needsRedraw = true
@@ -286,7 +287,7 @@ class BridgeEventTask(
                     }
                 }
             }
-            24 -> WereWolfBuySceneDialog.showErrorAndDismiss(target as WereWolfBuySceneDialog, payload as String)
+            24 -> (target as WereWolfBuySceneDialog).showErrorAndClose(payload as String)
             25 -> {
                 val dialog: WereWolfBaseDialog = target as WereWolfHintDialog
                 val listener = payload as DialogClickListener
@@ -299,7 +300,7 @@ class BridgeEventTask(
                 val viewCheck = target as WereWolfDialogViewCheckResult
                 val role = payload as String
                 Utils.showHtmlTextView(
-                    viewCheck.mCheckResultRoleText,
+                    viewCheck.roleText,
                     Environment.app.getString(
                         R.string.werewolf_game_check_result_text,
                         Environment.app.getString(WereWolfString.getRoleCampNameRes(role))

@@ -31,8 +31,8 @@ class CacheClearingClickListener(
                     // HIG URL, and finally the pet base URL.
                     queue.clear()
 
-                    queue.addLast(Constant.getHttpUrl())
-                    queue.addLast(Constant.getHigHttpUrl())
+                    queue.addLast(Constant.getRequestUrl())
+                    queue.addLast(Constant.getBaseUrl())
 
                     // The test environment uses a fixed host, and other environments use the
                     // cached request URL.

@@ -79,7 +79,7 @@ class CallbackDispatcher(
                 return (target as BattleLobbyExchangeDialog).onExchangeClick(it as Int)
             }
             3 -> {
-                return BattleLobbyLevelDialog.forwardSelectLevel(target as BattleLobbyLevelDialog, it as Int)
+                return (target as BattleLobbyLevelDialog).selectLevel(it as Int)
             }
             4 -> {
                 return (target as BountyTournamentFragment).run {
@@ -102,7 +102,7 @@ class CallbackDispatcher(
                 }
             }
             6 -> {
-                return CPAllCertificatesDialog.forwardPagerIndexView(target as CPAllCertificatesDialog, it as Boolean)
+                return (target as CPAllCertificatesDialog).setPagerIndexView(it as Boolean)
             }
             7 -> {
                 return (target as ChampionshipsFragment).run {
@@ -163,7 +163,7 @@ class CallbackDispatcher(
                 return (target as FireFoxInputMethodDialog).callback?.invoke(it as String)
             }
             14 -> {
-                return FmRoomMessageAdapter.notifyItemChangedAt(target as FmRoomMessageAdapter, it as Int)
+                return (target as FmRoomMessageAdapter).notifyItemChanged(it as Int)
             }
             15 -> {
                 return GoldenWeddingDateSelectionDialog.dismissOnPromptCallback(target as GoldenWeddingDateSelectionDialog, it as String)

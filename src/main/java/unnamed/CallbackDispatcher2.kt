@@ -1,6 +1,6 @@
 package unnamed
 
-import cybemex.project.common.db.entity.MusicDataEntity
+import cybemex.project.music.daoentity.MusicDataEntity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -219,7 +219,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                 // str_added string.
                 val stateText = view.findViewById<AppCompatTextView>(R.id.add_state_tv).text.toString()
                 val addedText = fragment.getString(R.string.str_added)
-                val viewModel = fragment.musicViewModel
+                val viewModel = fragment.mViewModel
                 if (!TextUtils.equals(stateText, addedText)) {
                     try {
                         // Both the single selection and the multi-selection block run
@@ -236,10 +236,10 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                             if (TextUtils.isEmpty(musicId)) {
                                 musicId = info.id
                             }
-                            val plistId = (fragment.getMusicListAdapter().items[position] as MusicListInfo).plist_id
+                            val plistId = (fragment.listAdapter.items[position] as MusicListInfo).plist_id
                             val songType = info.song_type
                             val songId = info.song_id
-                            val data = fragment.musicViewModel.addMusicToList(
+                            val data = fragment.mViewModel.addMusicToList(
                                 plistId,
                                 songType.toInt(),
                                 songId,
@@ -250,13 +250,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                             // view is destroyed; mode 0 marks a single add and 1 a batch add.
                             data.observe(
                                 fragment.viewLifecycleOwner,
-                                ObserverAdapter(MusicAddListResultHandler(fragment, position, 0), 5)
+                                ObservedChangeDispatcher(AddListResultCallback(fragment, position, 0), 5)
                             )
                         }
                         @Suppress("UNCHECKED_CAST")
                         val list = viewModel.selectedMusicList.value as List<MusicInfo>?
                         if (list != null) {
-                            val plistId = (fragment.getMusicListAdapter().items[position] as MusicListInfo).plist_id
+                            val plistId = (fragment.listAdapter.items[position] as MusicListInfo).plist_id
                             // songIds and trackIds run parallel to list, in the same order.
                             val songIds = list.map { it.song_id }
                             // Prefer t_id, then music_id, then id as the track identifier
@@ -269,7 +269,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                             val data = viewModel.addMusicsToList(plistId, songIds, trackIds, list)
                             data.observe(
                                 fragment.viewLifecycleOwner,
-                                ObserverAdapter(MusicAddListResultHandler(fragment, position, 1), 6)
+                                ObservedChangeDispatcher(AddListResultCallback(fragment, position, 1), 6)
                             )
                         }
                     } catch (e: Throwable) {
@@ -281,21 +281,21 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             8 -> {
                 val activity = target as MusicAddToListActivity
                 try {
-                    val listInfo = activity.getListAdapter().items[position] as MusicListInfo
-                    val currentListId = activity.getMusicViewModel().currentListId
+                    val listInfo = activity.musicListAdapter.items[position] as MusicListInfo
+                    val currentListId = activity.viewModel.currentListId
                     var currentListName: String? = null
-                    val entity = activity.getMusicViewModel().musicListEntity.value as MusicListEntity?
+                    val entity = activity.viewModel.musicListEntity.value as MusicListEntity?
                     if (entity != null) {
                         val playLists = entity.play_lists
                         if (playLists != null) {
                             // The name comes from the first playlist matching currentListId and
                             // stays null when none matches.
                             currentListName = playLists.firstOrNull {
-                                it.plist_id == activity.getMusicViewModel().currentListId
+                                it.plist_id == activity.viewModel.currentListId
                             }?.name
                         }
                     }
-                    val list = activity.getMusicViewModel().selectedMusicList.value
+                    val list = activity.viewModel.selectedMusicList.value
                     val intent = Intent(activity, MusicAddListActivity::class.java)
                     IntentDataHelper.setFromMusicListId(intent, currentListId)
                     IntentDataHelper.setFromMusicListName(intent, currentListName)
@@ -310,13 +310,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             }
             11 -> {
                 val activity = target as MusicListManagerActivity
-                (activity.getListAdapter().items[position] as MusicInfo).checked =
-                    !(activity.getListAdapter().items[position] as MusicInfo).checked
-                activity.getListAdapter().notifyItemChanged(position)
+                (activity.adapter.items[position] as MusicInfo).checked =
+                    !(activity.adapter.items[position] as MusicInfo).checked
+                activity.adapter.notifyItemChanged(position)
                 // all() is true on an empty list, so an empty adapter reports everything as
                 // selected.
-                val allChecked = activity.getListAdapter().items.all { (it as MusicInfo).checked }
-                activity.getManagerViewModel().allSelected.l(allChecked)
+                val allChecked = activity.adapter.items.all { (it as MusicInfo).checked }
+                activity.viewModel.allSelected.postValue(allChecked)
             }
             13 -> MusicOptBottomDialog.onOptionItemClick(
                 target as MusicOptBottomDialog.MusicOptAdapter, adapter, view, position
@@ -346,7 +346,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         if (granted) {
             // When permission is granted, loading runs off the main thread; a denial shows a toast
             // and closes the activity.
-            ThreadToolKit.runOnWorker(ThreadTask(activity, 21))
+            ThreadToolKit.runOnWorker(DispatchRunnable8(activity, 21))
             return
         }
         ToastToolKit.showRes(R.string.permission_read_store_error)
@@ -366,7 +366,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             2 -> MiniGameConsoleFinishDialog.onFinishResult(target as MiniGameConsoleFinishDialog, result as Int?, exception)
             3 -> {
                 val context = target as MiniGameContext
-                MiniGameContext.onEnterRoomResult(exception, result as EnterRoomResult?, context)
+                MiniGameContext.dispatchEnterSocketResult(exception, result as EnterRoomResult?, context)
             }
             4 -> {
                 val dialog = target as MiniGameFinishDialog
@@ -387,7 +387,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                 val dialog = target as NMedalListDialog
                 NMedalListDialog.onDressResult(exception, result as NMedalDressBean?, dialog)
             }
-            20 -> PKRankDialog.onRankDataResult(target as PKRankDialog, result as PKRankData?, exception)
+            20 -> PKRankDialog.onRankDataLoaded(target as PKRankDialog, result as PKRankData?, exception)
             22 -> {
                 val dialog = target as PacketResultInfoDialog
                 PacketResultInfoDialog.onPacketResult(exception, result as PacketResultInfo?, dialog)
@@ -398,7 +398,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             else -> {
                 val activity: SafeActivity = target as PlayActivity
                 val path = result as String?
-                activity.runOnUiThreadSafely(UiThreadTask(activity, path, exception, 29))
+                activity.runOnUiThreadSafely(RunnableDispatcher2(activity, path, exception, 29))
             }
         }
     }
@@ -413,9 +413,9 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         (target as MusicStartSingDialog).dismiss()
     }
 
-    override fun onQueryForAllCallback(musicInfoList: MutableList<MusicDataEntity>?) {
+    override fun onQueryForAllCallback(musicInfoList: List<MusicDataEntity>?) {
         // The list is passed on as received and may be null.
-        MusicCompanyDataSource.onStockQueried(target as MusicCompanyDataSource.RefreshStockCallback, musicInfoList)
+        MusicCompanyDataSource.notifyOrderedRefreshed(target as MusicCompanyDataSource.RefreshStockCallback, musicInfoList)
     }
 
     override fun onRefresh() {
@@ -423,13 +423,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         // The page resets to 0 even when a load is already running; the fetch itself starts only
         // when idle.
         topicView.page = 0
-        if (!topicView.isLoading) {
+        if (!topicView.loading) {
             topicView.page = 0
             topicView.refreshLayout.isRefreshing = true
             val page = topicView.page
             val topicId = topicView.topicId
             // Set before the request so a second refresh during the fetch is ignored.
-            topicView.isLoading = true
+            topicView.loading = true
             MusicCompanyApi.fetchTopicMusic(page, topicView.topicType, ApiCallbackDispatcher(5, topicView, true), topicId)
         }
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import cybemex.project.chat.fragment.SettingSubjectFragment
-import cybemex.project.chat.fragment.`SettingSubjectFragment$initImagePicker$1`
+import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.common.activity.RoomEditContentActivity
 import cybemex.project.common.config.IsTouristDestroyEvent
 import cybemex.project.common.dialog.LoginRegisterDialog
@@ -60,7 +60,7 @@ class CallbackDispatcher5 constructor (
             // The result and the error are handed to a posted task rather than handled inside this
             // callback.
             0 -> {
-                (target as SettingSubjectFragment).post(TaskRunnable3(error, result as UpLoadTokenResult?, target, argument1 as String?, argument2 as `SettingSubjectFragment$initImagePicker$1`?, 22))
+                (target as SettingSubjectFragment).post(TaskRunnable3(error, result as UpLoadTokenResult?, target, argument1 as String?, argument2 as WrapImagePicker.ImagePickerObserver?, 22))
             }
             1 -> {
                 (target as ShareUtilsActivity).runOnUiThreadSafely(TaskRunnable3(target, error, result as ShareCodeBean?, argument1 as AtomicReference<*>?, argument2 as SHARE_MEDIA?, 24))
@@ -69,16 +69,16 @@ class CallbackDispatcher5 constructor (
                 UploadUtils.onUploadComplete(argument1 as String?, target as UnifiedBridgeModel.RNImageUploadResult?, argument2 as Callback?, result as UpLoadTokenResult?, error)
             }
             4 -> {
-                VoiceRoomDataSourceManager.onUserIdsLoaded(target as VoiceRoomDataSourceManager?, argument1 as String?, argument2 as String?, result as UserIdsListBean?, error)
+                VoiceRoomDataSourceManager.dispatchRelationshipDressLoaded(target as VoiceRoomDataSourceManager?, argument1 as String?, argument2 as String?, result as UserIdsListBean?, error)
             }
             5 -> {
                 (target as VoiceShareActivity).runOnUiThreadSafely(ShareTask2(target, error, result as ShareCodeBean?, argument1 as AtomicReference<*>?, argument2 as SHARE_MEDIA?, 3))
             }
             8 -> {
-                val presenter: WereWolfRoomSettingItemBasePresenter = target as WereWolfRoomSettingItemRoomCallPresenter
+                val presenter: WereWolfRoomSettingItemBasePresenter<*> = target as WereWolfRoomSettingItemRoomCallPresenter
                 // The work is posted through the presenter's view, not run directly in this
                 // callback.
-                presenter.view.post(DispatchRunnable4(presenter, error, argument1 as String?, argument2 as RoomEditContentActivity?, 20))
+                (presenter.view as View).post(DispatchRunnable4(presenter, error, argument1 as String?, argument2 as RoomEditContentActivity?, 20))
             }
             9 -> {
                 (target as WereWolfShareActivity).runOnUiThreadSafely(ShareTask2(target,  error, result as ShareCodeBean?, argument1 as AtomicReference<*>?, argument2 as SHARE_MEDIA?, 4))
@@ -103,6 +103,6 @@ class CallbackDispatcher5 constructor (
 
     override fun onCallBack(pos: Int, script: String?) {
         // pos and script are passed through unchanged.
-        (target as WereWolfBuySceneDialog?)?.onPurchaseCallback(argument1 as Action<Any?>?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
+        (target as WereWolfBuySceneDialog?)?.onPurchaseCallback(argument1 as Action<WereWolfBackGround.WereWolfBackGroundDisplayItem>?, argument2 as WereWolfBackGround.WereWolfBackGroundDisplayItem?, pos, script)
     }
 }

@@ -89,7 +89,7 @@ public final class CallbackDispatcher8 implements CompletedCallback, SolarEngine
         // casts target to VoiceSlideActivity.
         switch(kind) {
             case 4:
-                MiniGameView.onBluetoothPermissionResult((MiniGameView) this.target, this.flag, resultPermission);
+                MiniGameView.runHandleOrbitPermission((MiniGameView) this.target, this.flag, resultPermission);
                 break;
             case 8:
                 VoiceRoomActivity.onBluetoothPermissionResult((VoiceRoomActivity) this.target, this.flag, resultPermission);

@@ -242,9 +242,9 @@ class CallbackDispatcher9(
         val context: RoomContextImpl = first as SudPracticeContextImpl
         val activity: SudPracticeActivity = second as SudPracticeActivity
         PLog.log("SudPracticeActivity", "exit RobSingRoom success")
-        RoomTempManager.leaveRoom(context.roomId, GlobalUserState.getGlobalState().getUserId())
+        RoomTempManager.exitRoom(context.roomId, GlobalUserState.getGlobalState().getUserId())
         UnifiedBridgeHelper.SendLeaveAudioRoomAction()
-        activity.cleanUp()
+        activity.releaseActivity()
         activity.finish()
     }
 
@@ -263,7 +263,7 @@ class CallbackDispatcher9(
                 if (exception == null) {
                     // Follow-up UI work runs only on success and goes through runOnUiThreadSafely.
                     // Errors are only shown as a toast.
-                    activity.runOnUiThreadSafely(UiTaskDispatcher(15, activity, decorId))
+                    activity.runOnUiThreadSafely(EventDispatchTask(15, activity, decorId))
                 } else {
                     ToastToolKit.showSafe(exception.message)
                 }
@@ -285,7 +285,7 @@ class CallbackDispatcher9(
                 if (exception == null && tokenValue != null && tokenValue.length != 0 && manager.subConnection === connection) {
                     val options = ChannelMediaOptions()
                     options.token = tokenValue
-                    val engine: RtcEngineEx? = manager.rtcEngine
+                    val engine: RtcEngineEx? = manager.engine
                     // A null engine is logged as result -1.
                     LogStringUtils.logConcatInt(engine?.updateChannelMediaOptionsEx(options, connection) ?: -1,
                         "renewSubChannelToken result=", "RtcVoiceManager")
@@ -314,8 +314,8 @@ class CallbackDispatcher9(
                     if (!TextUtils.isEmpty(tokenResult!!.token)) {
                         // isUploading is cleared in this branch only when no upload starts. When
                         // the upload does start, the flag is left as it was.
-                        QiNiuManager.UpLoadImage(file, tokenResult.saveKey, tokenResult.token, UploadCompletionDispatcher(activity, 0),
-                            UploadOptions(null, null, false, UploadCallbackDispatcher(21), UploadCallbackDispatcher(22)))
+                        QiNiuManager.UpLoadImage(file, tokenResult.saveKey, tokenResult.token, ShareCallback(activity, 0),
+                            UploadOptions(null, null, false, MultiTypeCallback2(kind = 21), MultiTypeCallback2(kind = 22)))
                     } else {
                         ShareViewShotActivity.isUploading = false
                     }
@@ -347,7 +347,7 @@ class CallbackDispatcher9(
                 val users: List<*> = second as List<*>
                 val userList: ServerActionRoomUserList? = result as ServerActionRoomUserList?
                 if (exception == null && userList != null) {
-                    val task = RoomTaskDispatcher(context, 14, users, userList)
+                    val task = DispatchRunnable13(context, 14, users, userList)
                     context.handler.postSafely(task)
                 }
                 return
@@ -372,7 +372,7 @@ class CallbackDispatcher9(
                     // the presenter's handler. On error only a toast is shown.
                     val list = presenter.decorSource.getItems()
                     VoiceGuestDecorPresenter.applyDecorList(intent.decor, list)
-                    presenter.handler.postSafely(PresenterTaskDispatcher(presenter, 25))
+                    presenter.handler.postSafely(SwitchRunnable(presenter, 25))
                 }
                 return
             }
@@ -400,7 +400,7 @@ class CallbackDispatcher9(
 
     override fun onClick(position: Int) {
         when (kind) {
-            16 -> TemporaryConversationListAdapter.showReportDialog((first as TemporaryConversationListAdapter), (second as TempUserInfo), position)
+            16 -> TemporaryConversationListAdapter.reportUser((first as TemporaryConversationListAdapter), (second as TempUserInfo), position)
             17 -> TemporaryConversationListAdapter.onQuitConfirmed((first as TemporaryConversationListAdapter), (second as ActionSheetDialog), position)
             else -> {
                 // Leaves the temporary conversation. The sheet is dismissed, flags 8 and 4 are

@@ -127,7 +127,7 @@ class CallbackRunnable : Runnable {
                 // which leaves the current notice unchanged.
                 if (error == null) {
                     try {
-                        val result = GsonParser.fromJson<RoomNotice>(RoomNotice::class.java, target1)
+                        val result = GsonParser.parseObject(RoomNotice::class.java, target1)
                         if (result != null) {
                             fragment.mVoiceRoomInfoView.updateNotice(result.text)
                         }
@@ -142,7 +142,7 @@ class CallbackRunnable : Runnable {
             10 -> (target as VoiceSeatDialog).retryLoadCardEffect(exception as UserInfoResult, data as String)
             11 -> (target as VoiceSeatDialog).onAddBlackToListResult(exception as Exception?, data as String)
             12 -> (target as VoiceSeatRedPacketDialog).addBlackToListResult(exception as Exception?, data as String)
-            13 -> VoiceSeatRedPacketDialog.loadCardEffectFromResult(target as VoiceSeatRedPacketDialog, exception as UserInfoResult, data as String)
+            13 -> VoiceSeatRedPacketDialog.dispatchRetryCardEffect(target as VoiceSeatRedPacketDialog, exception as UserInfoResult, data as String)
             // In this case exception holds the server lookup result, and data holds the activity.
             14 -> VoiceSlideActivity.onVoiceServerLoaded(target as EnterRoomPayload, exception as ServerVoiceSokcetUrlBean.ServerVoiceGet, data as VoiceSlideActivity)
             15 -> VoiceWhisperModeSelectDialog.handleAnonymousListLoaded(exception as Exception?, target as VoiceWhisperModeSelectDialog, data as AnonymousListResult?)
@@ -151,7 +151,7 @@ class CallbackRunnable : Runnable {
                 val url = exception as String
                 val path = data as String
                 // The version is read once, so the request and its callback carry the same value.
-                val manifestL = backGroundManifestHolder.version
+                val manifestL = backGroundManifestHolder.getVersion()
                 ApiManager.getWolfBackground(manifestL, url, path, GameCallbackDispatcher(manifestL, 20, backGroundManifestHolder))
             }
             17 -> {
@@ -160,14 +160,14 @@ class CallbackRunnable : Runnable {
                 val path = data as GameUiActionDispatcher
                 // stays false unless the dispatcher marks it
                 val group = BooleanArray(1)
-                backGroundManifestHolder.withManifest(GiftWallActionDispatcher(4, group, backGroundManifestHolder, manifestL, path))
-                // The flag is checked right after withManifest returns. If it was not set by then,
+                backGroundManifestHolder.forEachBackground(GiftWallActionDispatcher(4, group, backGroundManifestHolder, manifestL, path))
+                // The flag is checked right after forEachBackground returns. If it was not set by then,
                 // the dispatcher is still called, with null.
                 if (!group[0]) {
                     path.func(null)
                 }
             }
-            18 -> (target as WereWolfBuySceneDialog).onPurchaseSucceeded(exception as Action<Any?>, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
+            18 -> (target as WereWolfBuySceneDialog).onPurchaseSucceeded(exception as Action<WereWolfBackGround.WereWolfBackGroundDisplayItem>, data as WereWolfBackGround.WereWolfBackGroundDisplayItem)
             19 -> WereWolfGameTitleView.onRankLoaded(exception as Exception?, data as Int?, target as WereWolfGameTitleView)
             20 -> (target as WereWolfGameUIController).doInviteShare(exception as Context, data as ShareBridgeData)
             21 -> {

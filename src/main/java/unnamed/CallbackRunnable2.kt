@@ -143,8 +143,7 @@ class CallbackRunnable2 private constructor(
             }
 
             3 -> {
-                ConversationsManager.INSTANCE.recordLaunch(
-                    receiver as ConversationsManager,
+                (receiver as ConversationsManager).recordLaunch(
                     payload as String?,
                     extra as ConversationLaunch?,
                 )
@@ -161,10 +160,10 @@ class CallbackRunnable2 private constructor(
                 srl?.setRefreshing(false)
                 if (receiver.isAdded) {
                     if (result != null && (result.achievement != null)) {
-                        receiver.achievements = result.achievement
+                        receiver.achievements = result.achievement as MutableList<Any>
                         val activity = receiver.activity
                         val achievementList: List<CoupleAchievement.Achievement> =
-                            receiver.achievements
+                            receiver.achievements as List<CoupleAchievement.Achievement>
                         val hasloaded: Boolean = receiver.hasLoaded
                         val adapter = CoupleAchievementAdapter()
                         adapter.achievements = achievementList
@@ -356,7 +355,7 @@ class CallbackRunnable2 private constructor(
                 // The spinner and loading flag are cleared before the result is checked, so a
                 // failed load can be retried.
                 receiver.refreshLayout.setRefreshing(false)
-                receiver.loading = false
+                receiver.isLoading = false
                 if (exception == null) {
                     val items = result!!.datas
                     // Page 0 replaces the adapter contents; later pages append to them.
@@ -404,7 +403,7 @@ class CallbackRunnable2 private constructor(
                     // The motto update event is emitted before the keyboard is hidden and the
                     // activity finished, so listeners get the new motto even though this screen
                     // closes.
-                    EventDispatcher
+                    EventDispatcher.INSTANCE
                         .emitEvent(MyCoupleView.UpdateCoupleMottoEvent(motto, receiver.launchData.coupleId))
                     receiver.hideKeyBoard(receiver.editMessage)
                     if (receiver.getActivity() != null) {
@@ -537,7 +536,7 @@ class CallbackRunnable2 private constructor(
                 val receiver = receiver as DrmSessionEventListener.EventDispatcher
                 val listener = extra as DrmSessionEventListener
                 val e = payload as Exception?
-                listener.onDrmSessionManagerError(receiver.windowIndex, receiver.mediaPeriodId, e)
+                listener.onDrmSessionManagerError(receiver.windowIndex, receiver.mediaPeriodId, e!!)
                 return
             }
 
@@ -565,9 +564,9 @@ class CallbackRunnable2 private constructor(
                         }
                     } else {
                         if (receiver.currentPage == firstPage) {
-                            receiver.addAdapter?.updateData(data)
+                            receiver.addAdapter?.updateData(data as MutableList<EmotionPackage>?)
                         } else {
-                            receiver.addAdapter?.addData(data)
+                            receiver.addAdapter?.addData(data as MutableList<EmotionPackage>?)
                         }
                     }
                 }
@@ -603,7 +602,7 @@ class CallbackRunnable2 private constructor(
                                 e.message
                             )
                         val dialog =
-                            SystemMessageDialog(receiver.context, EnterRoomRunnable(receiver, 2))
+                            SystemMessageDialog(receiver.context, EnterRoomRunnable2(receiver, 2))
                         dialog.setTitle(systemMessage.getTitle())
                         dialog.setContent(systemMessage.getContent())
                         dialog.show()
@@ -626,10 +625,9 @@ class CallbackRunnable2 private constructor(
             }
 
             21 -> {
-                EventDispatcher.dispatchRegister(
-                    receiver as EventDispatcher,
+                (receiver as EventDispatcher).doRegister(
                     payload as String?,
-                    extra as EventHandler?,
+                    extra as EventHandler<*>?,
                 )
                 return
             }
@@ -754,9 +752,9 @@ class CallbackRunnable2 private constructor(
                 val result = extra as GiftHistoryResult?
                 val requestPage = ExhibitionsRecordActivity.INITIAL_PAGE
                 if (e == null) {
-                    // A successful history result is passed to SwitchRunnable opcode 22 and run on
+                    // A successful history result is passed to SwitchRunnable2 opcode 22 and run on
                     // the UI thread.
-                    receiver.runOnUiThreadSafely(SwitchRunnable(
+                    receiver.runOnUiThreadSafely(SwitchRunnable2(
                         22,
                         receiver,
                         result

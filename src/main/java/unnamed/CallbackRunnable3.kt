@@ -472,7 +472,7 @@ class CallbackRunnable3(
                 val port = fourthPayload as String?
                 val packageName = thirdPayload as String?
                 val receiver = RoomTempManager.observers
-                if (TextUtils.equals(RoomTempManager.currentChatUserId, method!!.id)) {
+                if (TextUtils.equals(RoomTempManager.lastUserId, method!!.id)) {
                     for (ob in receiver!!) {
                         ob.onReceiveTempMsgForConversion(
                             method.id,
@@ -489,7 +489,7 @@ class CallbackRunnable3(
                         )
                     }
                 }
-                if (!TextUtils.equals(RoomTempManager.currentChatUserId, method.id)) {
+                if (!TextUtils.equals(RoomTempManager.lastUserId, method.id)) {
                     for (ob in receiver!!) {
                         val owner2 = owner.element as EnterRoomResult.EnterRoomUserItem
                         ob.onReceiveTempMsgForConversionList(
@@ -499,7 +499,7 @@ class CallbackRunnable3(
                             Date(),
                             !TextUtils.equals(
                                 (owner.element as EnterRoomResult.EnterRoomUserItem).id,
-                                RoomTempManager.currentChatUserId
+                                RoomTempManager.lastUserId
                             ),
                             false
                         )
@@ -510,7 +510,7 @@ class CallbackRunnable3(
                                 .element as EnterRoomResult.EnterRoomUserItem).avatar}, , ${Date()}, ${
                                 TextUtils.equals(
                                     (owner.element as EnterRoomResult.EnterRoomUserItem).id,
-                                    RoomTempManager.currentChatUserId
+                                    RoomTempManager.lastUserId
                                 )
                             })"
                         )
@@ -525,7 +525,7 @@ class CallbackRunnable3(
                 val receiver = thirdPayload as Ref.ObjectRef<*>
                 val ob = RoomTempManager.observers
                 if (TextUtils.equals(
-                        RoomTempManager.currentChatUserId,
+                        RoomTempManager.lastUserId,
                         (it.element as EnterRoomResult.EnterRoomUserItem).id
                     )
                 ) {
@@ -546,7 +546,7 @@ class CallbackRunnable3(
                     }
                 }
                 if (!TextUtils.equals(
-                        RoomTempManager.currentChatUserId,
+                        RoomTempManager.lastUserId,
                         (it.element as EnterRoomResult.EnterRoomUserItem).id
                     )
                 ) {
@@ -561,7 +561,7 @@ class CallbackRunnable3(
                             Date(),
                             !TextUtils.equals(
                                 (it.element as EnterRoomResult.EnterRoomUserItem).id,
-                                RoomTempManager.currentChatUserId
+                                RoomTempManager.lastUserId
                             ),
                             false
                         )
@@ -574,7 +574,7 @@ class CallbackRunnable3(
                             }, ${Date()}, ${
                                 TextUtils.equals(
                                     (it.element as EnterRoomResult.EnterRoomUserItem).id,
-                                    RoomTempManager.currentChatUserId
+                                    RoomTempManager.lastUserId
                                 )
                             })"
                         )
@@ -648,14 +648,14 @@ class CallbackRunnable3(
                 if (param == null) {
                     roomId!!.isUploading = false
                     ToastToolKit.showRes(R.string.room_upload_success)
-                    val bgSetController = roomId.uploadTimeController
+                    val bgSetController = roomId.upLoadTimeController
                     bgSetController?.recordUpload()
                     val bgBean = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean?.setId(token)
+                    bgBean?.id = token!!
                     val bgBean2 = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean2?.setUrl(ext)
+                    bgBean2?.url = ext!!
                     val bgBean3 = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean3?.setProgress(100)
+                    bgBean3?.progress = 100
                     roomId.adapter.notifyItemChanged(0)
                 } else {
                     ToastToolKit.showSafe(param.message)
@@ -680,14 +680,14 @@ class CallbackRunnable3(
                 if (data == null) {
                     roomId!!.isUploading = false
                     ToastToolKit.showRes(R.string.room_upload_success)
-                    val bgController = roomId.uploadTimeController
+                    val bgController = roomId.upLoadTimeController
                     bgController?.incrementTimes()
                     val bgBean = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean?.setId(ext)
+                    bgBean?.id = ext!!
                     val bgBean2 = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean2?.setUrl(token)
+                    bgBean2?.url = token!!
                     val bgBean3 = roomId.adapter.items.firstOrNull() as RoomBgBean?
-                    bgBean3?.setProgress(100)
+                    bgBean3?.progress = 100
                     roomId.adapter.notifyItemChanged(0)
                 } else {
                     ToastToolKit.showSafe(data.message)
@@ -721,12 +721,12 @@ class CallbackRunnable3(
                 val text = fourthPayload as String?
                 val packageName = secondPayload as Context?
                 val roomId = firstPayload as RobSingContextImpl?
-                if (roomId!!.player == null) {
-                    roomId.player = ExoPlayer.Builder(packageName!!).build()
-                    roomId.player!!.setPlayWhenReady(true)
-                    roomId.player!!.addListener(roomId.playerListener)
+                if (roomId!!.run { runCatching { exoPlayer }.isFailure }) {
+                    roomId.exoPlayer = ExoPlayer.Builder(packageName!!).build()
+                    roomId.exoPlayer.setPlayWhenReady(true)
+                    roomId.exoPlayer.addListener(roomId.mediaListener)
                 }
-                val message = roomId.tag
+                val message = roomId.TAG
                 val dataSourceFactory = DefaultDataSource.Factory(packageName!!)
                 val mediaSource: ProgressiveMediaSource
                 if (file != null) {
@@ -734,10 +734,10 @@ class CallbackRunnable3(
                     mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(file.path))
                 } else {
                     PLog.log(message, "start play, mediaSource:  url")
-                    mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(text))
+                    mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(text!!))
                 }
-                roomId.player!!.setMediaSource(mediaSource)
-                roomId.player!!.prepare()
+                roomId.exoPlayer.setMediaSource(mediaSource)
+                roomId.exoPlayer.prepare()
             }
 
             8 -> {

@@ -112,7 +112,7 @@ class CallbackSwitch(
                     1 -> {
                         // A missing key falls back to the current difficulty. A value of another
                         // type throws on the Int? cast.
-                        val nextDifficulty = selectValues["difficulty"] as Int? ?: self.getDifficulty()
+                        val nextDifficulty = selectValues["difficulty"] as Int? ?: self.resolveDifficulty()
                         self.difficultyLevel = nextDifficulty
                         self.difficultyList?.let { difficulties ->
                             val selectedIndex = difficulties.indexOfFirst { item ->
@@ -123,17 +123,17 @@ class CallbackSwitch(
                             }
                         }
                         // Mode 1 sends only the difficulty; level index and wave time stay null.
-                        BattleApiManager.setModeConfig(self.gameConfig?.type, 1, nextDifficulty, null, null)
+                        BattleApiManager.setModeConfig(self.gameConfig?.type ?: "", 1, nextDifficulty, null, null)
                     }
 
                     2 -> {
-                        val nextLevelIndex = selectValues["level_index"] as Int? ?: self.getLevelIndex()
-                        val nextWaveTime = selectValues["wave_time"] as Int? ?: self.getWaveTime()
+                        val nextLevelIndex = selectValues["level_index"] as Int? ?: self.resolveLevelIndex()
+                        val nextWaveTime = selectValues["wave_time"] as Int? ?: self.resolveWaveTime()
                         self.levelIndex = nextLevelIndex
                         self.waveTime = nextWaveTime
                         // Mode 2 sends level index and wave time with a null difficulty. Any other
                         // mode sends nothing.
-                        BattleApiManager.setModeConfig(self.gameConfig?.type, 2, null, nextLevelIndex, nextWaveTime)
+                        BattleApiManager.setModeConfig(self.gameConfig?.type ?: "", 2, null, nextLevelIndex, nextWaveTime)
                     }
                 }
                 // Runs for every mode, including ones matched by neither branch above.
@@ -282,10 +282,10 @@ class CallbackSwitch(
                 PublicShareManager.getSoloRoomShareContent()?.let { shareContent ->
                     shareContent.jump_type = "screen"
                     shareContent.custome = true
-                    // Stored before share() runs, so it is already in place when the provider is
+                    // Stored before shareToSystem() runs, so it is already in place when the provider is
                     // called.
                     TransportHelper.putTransportable("sing_view_bg", shareView)
-                    SharePoolManager.getProvider("werewolf").share(shareView.context, bridgeData)
+                    SharePoolManager.getProvider("werewolf").shareToSystem(shareView.context, bridgeData)
                 }
                 (extra as RobSingRankingDialog).dismiss()
                 unitValue
@@ -333,7 +333,7 @@ class CallbackSwitch(
                 val songs = extra as List<*>?
                 val connection = currentValue as SQLiteConnection
                 @Suppress("UNCHECKED_CAST")
-                val adapter1 = self.insertionAdapter as EntityInsertAdapter<Any>
+                val adapter1 = self.__insertAdapterOfSongEntity as EntityInsertAdapter<Any>
                 // A null list yields an empty array without preparing any statement.
                 if (songs == null) {
                     LongArray(0)
@@ -367,7 +367,7 @@ class CallbackSwitch(
                 self as SongSheetStateDao_Impl
                 val sheetStates = extra as Array<out SongSheetStateEntity>
                 val connection = currentValue as SQLiteConnection
-                self.insertionAdapter.c(connection, sheetStates)
+                self.__insertAdapterOfSongSheetStateEntity.insert(connection, sheetStates)
             }
 
             21 -> {
@@ -388,9 +388,9 @@ class CallbackSwitch(
                     // Only the first matching row is read. No match returns null.
                     if (statement.step()) {
                         val videoSheetStateEntity = VideoSheetStateEntity(
-                            if (statement.isNull(userIdIndex)) null else statement.getText(userIdIndex),
-                            if (statement.isNull(subcategoriesTitleIndex)) null else statement.getText(subcategoriesTitleIndex),
-                            if (statement.isNull(updateTimeIndex)) null else statement.getText(updateTimeIndex),
+                            (if (statement.isNull(userIdIndex)) null else statement.getText(userIdIndex))!!,
+                            (if (statement.isNull(subcategoriesTitleIndex)) null else statement.getText(subcategoriesTitleIndex))!!,
+                            (if (statement.isNull(updateTimeIndex)) null else statement.getText(updateTimeIndex))!!,
                         )
                         // The Long id is narrowed with toInt(), so values outside the Int range
                         // wrap.
@@ -409,7 +409,7 @@ class CallbackSwitch(
                 self as VideoSheetStateDao_Impl
                 val videoSheetStates = extra as Array<out VideoSheetStateEntity>
                 val connection = currentValue as SQLiteConnection
-                self.insertAdapter.c(connection, videoSheetStates)
+                self.__insertAdapterOfVideoSheetStateEntity.insert(connection, videoSheetStates)
             }
         }
     }

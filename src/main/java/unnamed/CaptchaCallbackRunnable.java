@@ -4,8 +4,8 @@ import com.facebook.react.bridge.Callback;
 import com.quavonor.reactnative.bridge.CaptchaModule;
 
 /**
- * Runs one captcha request when executed. Opcode 0 calls doInvokeCaptcha, and any other value
- * calls doInvokeNoSenseCaptcha.
+ * Runs one captcha request when executed. Opcode 0 calls invokeCaptcha, and any other value
+ * calls invokeNoSenseCaptcha.
  */
 public final class CaptchaCallbackRunnable implements Runnable {
     public final int opcode;
@@ -27,11 +27,11 @@ public final class CaptchaCallbackRunnable implements Runnable {
         // Both paths get the same module, parameters and callback, in the same order.
         switch(this.opcode) {
             case 0: {
-                CaptchaModule.doInvokeCaptcha(this.module, this.captchaParam, this.captchaExtra, this.callback);
+                CaptchaModule.invokeCaptcha(this.module, this.captchaParam, this.captchaExtra, this.callback);
                 return;
             }
             default: {
-                CaptchaModule.doInvokeNoSenseCaptcha(this.module, this.captchaParam, this.captchaExtra, this.callback);
+                CaptchaModule.invokeNoSenseCaptcha(this.module, this.captchaParam, this.captchaExtra, this.callback);
                 return;
             }
         }

@@ -22,10 +22,10 @@ public final class CardCheckClickListener implements View.OnClickListener {
         // index confirms instead of trying the card.
         switch (caseIndex) {
             case 0:
-                WereWolfCardCheckDialog.onTryUseCheckCard(wereWolfCardCheckDialog, view);
+                wereWolfCardCheckDialog.onTryUseCheckCard(view);
                 return;
             default:
-                WereWolfCardCheckDialog.onConfirmCheck(wereWolfCardCheckDialog, view);
+                wereWolfCardCheckDialog.onConfirmCheck(view);
                 return;
         }
     }

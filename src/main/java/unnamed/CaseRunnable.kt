@@ -23,6 +23,8 @@ import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.huawei.hms.iap.IapClient
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq
+import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult
+import com.huawei.hmf.tasks.OnSuccessListener
 import com.huawei.iapdemo.common.HuaWeiPurchaseBean
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.UploadOptions
@@ -147,7 +149,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                     // The wall info is updated even when the activity is finishing. The update
                     // happens before GiftSortRefresh is handed to EventBus, so anything reacting
                     // to that event sees the new count and list.
-                    activity.giftWallInfo?.show_count = sortFragment.sortStatus.getSettingCount()
+                    activity.giftWallInfo?.show_count = sortFragment.sortStatus.settingCount
 
                     activity.giftWallInfo?.show_list = sortFragment.upItems
 
@@ -392,7 +394,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                            req.setPurchaseToken(purchaseBean.validPurchaseList.get(index).purchaseToken)
                            req.setDeveloperChallenge("testConsume")
                            client.consumeOwnedPurchase(req)
-                                   .addOnSuccessListener(CallbackRouter2(24))
+                                   .addOnSuccessListener(CallbackRouter2(24) as OnSuccessListener<ConsumeOwnedPurchaseResult>)
                                    .addOnFailureListener(CallbackRouter2(25))
                        }
                     }
@@ -673,7 +675,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val imageView = second as MicDecorView.MicDecorateImageView
                 val decor = third as String
 
-                MicDecorViewManager.invokeSetDecor(manager, imageView, decor)
+                manager.applyDecor(imageView, decor)
             }
 
             27 -> {

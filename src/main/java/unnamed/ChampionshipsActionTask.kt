@@ -22,7 +22,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
     override fun run() {
         when (action) {
             0 -> {
-                context.handleChampionshipsResult(result)
+                context.onChampionshipsAction(result)
             }
             1 -> {
                 val data = context.championshipsInfoLiveData
@@ -32,7 +32,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                     // when it is not null.
                     championshipsInfo.game_status = ChampionshipsRegisterAction.OVER
                 }
-                championshipsInfo?.apply(data::k)
+                championshipsInfo?.apply(data::setValue)
                 // Without a winner, a placeholder user with id "draw" is used.
                 val winnerItem = if (result.data.championships_result.winner != null) {
                     context.findEnterUserById(result.data.championships_result.winner)
@@ -55,7 +55,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                     rewardList.add(reward)
                 }
                 allGameOverBean.reward_list = rewardList
-                context.roundLiveData.k(allGameOverBean)
+                context.roundLiveData.setValue(allGameOverBean)
             }
             2 -> {
                 result?.data?.apply {
@@ -63,8 +63,8 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                     // the info carries the server's countdown.
                     championships_info?.wait_time = wait_time
                 }
-                context.championshipsInfoLiveData.k(result.data.championships_info)
-                context.tableInfoMapLiveData.k(result.data.table_info)
+                context.championshipsInfoLiveData.setValue(result.data.championships_info)
+                context.tableInfoMapLiveData.setValue(result.data.table_info)
                 // The championships screen opens from the top activity, and an active float window
                 // service is stopped.
                 ChampionshipsActivity.launchFromActivity(MainApplication.instance.topActivity, context)
@@ -82,7 +82,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                         if (it.key.contains("${result.data.championships_info.room_id}${result.data.championships_info.now_round}")) {
                             run breaking@{
                                 it.value.players.forEach { userId ->
-                                    if (TextUtils.equals(context.roomCode, userId)) {
+                                    if (TextUtils.equals(context.getRoomCode(), userId)) {
                                         result.data.item_table = it.value
                                         // This leaves only this entry's players loop. Later
                                         // matching entries are still scanned, so the last match
@@ -94,7 +94,7 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                         }
                     }
                     result.data.championships_info.wait_time = result.data.wait_time
-                    context.handleChampionshipsResult(result)
+                    context.onChampionshipsAction(result)
                     // The screen is reopened only while the float window is open.
                     if (FloatWindowCommander.IsFloatWindowOpen()) {
                         ChampionshipsActivity.launchFromActivity(MainApplication.instance.topActivity, context)
@@ -105,13 +105,13 @@ class ChampionshipsActionTask(val result: ServerActionChampionshipsActionResult,
                 }
             }
             4 -> {
-                context.handleChampionshipsResult(result)
+                context.onChampionshipsAction(result)
             }
             5 -> {
                 result?.data?.apply {
                     championships_info?.wait_time = wait_time
                 }
-                context.handleChampionshipsResult(result)
+                context.onChampionshipsAction(result)
             }
             else -> {
                 val data = result.data

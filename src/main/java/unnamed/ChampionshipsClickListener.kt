@@ -23,7 +23,7 @@ class ChampionshipsClickListener(@JvmField val fragment: ChampionshipsFragment, 
                 val championshipsFragment = fragment
                 // The scroll happens first; then the jump-to-bottom button is hidden.
                 championshipsFragment.scrollToBottom()
-                val imageView = championshipsFragment.getToBottomButton()
+                val imageView = championshipsFragment.toBottomButton
                 if (imageView != null) {
                     imageView.visibility = View.GONE
                     return
@@ -49,25 +49,24 @@ class ChampionshipsClickListener(@JvmField val fragment: ChampionshipsFragment, 
                 val championshipsFragment = fragment
                 // The input dialog is created once and reused. If the context is null it stays
                 // null, and creation is retried on the next click.
-                if (championshipsFragment.getInputMethodDialog() == null) {
+                if (championshipsFragment.inputMethodDialog == null) {
                     val context = championshipsFragment.getContext()
-                    championshipsFragment.setInputMethodDialog(
+                    championshipsFragment.inputMethodDialog =
                         if (context != null) ChampionshipsInputMethodDialog(
                             context,
                             false
                         ) else null
-                    )
-                    val inputMethodDialog = championshipsFragment.getInputMethodDialog()
+                    val inputMethodDialog = championshipsFragment.inputMethodDialog
                     if (inputMethodDialog != null) {
-                        inputMethodDialog.setOnInputMethodMessage(
+                        inputMethodDialog.setOnInputMethodMessage {
                             CallbackDispatcher(
                                 championshipsFragment,
                                 7
-                            )
-                        )
+                            )(it)
+                        }
                     }
                 }
-                val inputMethodDialog2 = championshipsFragment.getInputMethodDialog()
+                val inputMethodDialog2 = championshipsFragment.inputMethodDialog
                 if (inputMethodDialog2 != null) {
                     inputMethodDialog2.show()
                     return
@@ -78,21 +77,21 @@ class ChampionshipsClickListener(@JvmField val fragment: ChampionshipsFragment, 
                 // switched to unmute.
                 ReportRobot.robot.reportSilenceShow()
                 val championshipsFragment = fragment
-                val sudRoomContext = championshipsFragment.getSudRoomContext()
+                val sudRoomContext = championshipsFragment.sudRoomContext
                 if (sudRoomContext != null) {
                     sudRoomContext.closeVoice()
                 }
                 // This throws if the mic button is null.
-                val micButton = championshipsFragment.getMicButton()!!
+                val micButton = championshipsFragment.micButton!!
                 micButton.setImageResource(R.drawable.ic_voice_sel)
-                val micButton2 = championshipsFragment.getMicButton()!!
+                val micButton2 = championshipsFragment.micButton!!
                 // The same button now carries mode 5, so the next tap unmutes.
                 micButton2.setOnClickListener(ChampionshipsClickListener(championshipsFragment, 5))
                 ToastLongUtil.showLongToast(championshipsFragment.getContext(), MessageUtils.getString(R.string.str_silence_ing))
             }
             else -> {
                 val championshipsFragment = fragment
-                val sudRoomContext = championshipsFragment.getSudRoomContext()
+                val sudRoomContext = championshipsFragment.sudRoomContext
                 if (sudRoomContext != null) {
                     // Unmuting: voice is enabled, then initMicButton restores the button's normal
                     // state.

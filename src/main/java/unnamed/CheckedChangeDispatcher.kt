@@ -42,7 +42,7 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
                 SharePreStoreUtils.putBoolean(target as FamilySettingActivity, "${GlobalUserState.getGlobalState().userId}GLOBAL_CONFIG", "GROUP_NOTICE_ENABLE", isChecked)
             }
             4 -> {
-                FlightFriendDialog.onDisableFriendChecked(target as FlightFriendDialog, compoundButton, isChecked)
+                (target as FlightFriendDialog).onDisableFriendToggled(compoundButton, isChecked)
             }
             5 -> {
                 VoiceBlackDialog.onBlackCheckedChanged(target as VoiceBlackDialog, compoundButton, isChecked)
@@ -60,7 +60,7 @@ class CheckedChangeDispatcher constructor(val target: Any, val index: Int) : Com
                 (target as WereWolfRoomPasswordDialog).onSwitchChanged(compoundButton, isChecked)
             }
             else -> {
-                (target as WereWolfRoomSettingItemBaseViewWrapper).checkRenderIntent.setChecked(isChecked)
+                (target as WereWolfRoomSettingItemBaseViewWrapper).checkRenderIntent.dispatch(isChecked)
             }
         }
     }

@@ -126,7 +126,7 @@ class ClickActionDispatcher(
                         )
                     }
 
-                    if (thisView.isAttached) {
+                    if (thisView.attached) {
                         thisView.hintPopWindow!!.showAtLocation(
                             view, Gravity.NO_GRAVITY,
                             tempLocation[0] + (view.getWidth() / 2) - thisView.hintPopWindow!!.rootLayout.getMeasuredWidth(),
@@ -213,7 +213,7 @@ class ClickActionDispatcher(
                 val context = thisAdapter.context
                 var tempCode: String? = null
                 if (thisItem != null) {
-                    tempCode = thisItem.honorDocs.tournament_id
+                    tempCode = thisItem.honorDocs!!.tournament_id
                 }
                 BountyResultsDetailActivity.start(context, tempCode)
             }
@@ -283,20 +283,20 @@ class ClickActionDispatcher(
                 val thisViewHolder = target as ConversationGraphlcsMsgViewHolder
                 val iMsgWrapper = payload as ConversationMsgWrapper
                 val context = thisViewHolder.context
-                val url = iMsgWrapper.getUrl()
+                val url = iMsgWrapper.getLinkUrl()
                 if (url.contains("type=")) {
                     val roomContext = ContextHelper.getRoomContext()
                     val connected: Boolean = roomContext != null && roomContext.isConnected()
                     if (UserMonitor.isInGame()) {
                         if ((roomContext == null || connected)) {
                             AppGotoManager.sendAppGotoToReact(
-                                iMsgWrapper.getUrl(),
+                                iMsgWrapper.getLinkUrl(),
                                 url.contains("closeNative=true")
                             )
                         }
                     } else {
                         AppGotoManager.sendAppGotoToReact(
-                            iMsgWrapper.getUrl(),
+                            iMsgWrapper.getLinkUrl(),
                             url.contains("closeNative=true")
                         )
                     }
@@ -424,7 +424,7 @@ class ClickActionDispatcher(
                     val itemList = thisView.exhibitions
                     if (pos >= 0 && pos < itemList.size) {
                         val thisItem = itemList.get(pos) as IExhibition
-                        if ((thisView.rAllSeat != true && thisView.isFromRoom() || thisView.isToCouple() || thisView.isToRelationship())) {
+                        if ((thisView.allSeat != true && thisView.isFromRoom() || thisView.isToCouple() || thisView.isToRelationship())) {
                             val currentTime = System.currentTimeMillis()
                             PLog.logInfo(
                                 "ExhibitionItemFragment",

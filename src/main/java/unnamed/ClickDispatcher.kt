@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.voice.model.ServerActionRoomGameState
 import android.content.Intent
 import android.view.View
 import com.cybemex.family.adapter.FamilyTagsAdapter
@@ -134,8 +135,8 @@ class ClickDispatcher(
                 adapter.onTagSelected.run()
             }
             13 -> FlightFriendMessageAdapter.onFriendItemClick(this.target as FlightFriendMessageAdapter, this.position, view)
-            14 -> (this.target as GiftWallSettingDownAdapter).clickListener?.onSortItemClick(this.position)
-            15 -> (this.target as GiftWallSettingUpAdapter).clickListener?.onSortItemClick(this.position)
+            14 -> (this.target as GiftWallSettingDownAdapter).sortItemClickListener?.onItemClick(this.position)
+            15 -> (this.target as GiftWallSettingUpAdapter).clickListener?.onItemClick(this.position)
             16 -> (this.target as GoldenRoomAdapter).onItemClick?.invoke(this.position)
             17 -> HalfListAdapter.onHalfItemClick(this.target as HalfListAdapter, this.position, view)
             18 -> {
@@ -146,7 +147,7 @@ class ClickDispatcher(
                 while (iterator.hasNext()) {
                     // Marks only the item whose index equals the position; a position past the end
                     // leaves nothing selected.
-                    iterator.next().select = this.position == index
+                    (iterator.next() as ServerActionRoomGameState.ServerActionSudBetConfig).select = this.position == index
                     index++
                 }
                 adapter.notifyDataSetChanged()
@@ -165,7 +166,7 @@ class ClickDispatcher(
             21 -> {
                 val adapter = this.target as PhotoWallAdapter
                 val intent = Intent(adapter.context, PictureBrowseActivity::class.java)
-                IntentDataHelper.setImageList(intent, adapter.photos)
+                IntentDataHelper.setImageList(intent, adapter.photos as ArrayList<String>)
                 IntentDataHelper.setImageCurPosition(intent, this.position)
                 adapter.context.startActivity(intent)
             }
@@ -176,7 +177,7 @@ class ClickDispatcher(
                 IntentDataHelper.setImageCurPosition(intent, this.position)
                 adapter.context.startActivity(intent)
             }
-            23 -> (this.target as RelationAdapter).onItemClick?.invoke(this.position)
+            23 -> (this.target as RelationAdapter).itemClickListener?.invoke(this.position)
             24 -> ReportItemAdapter.onReportItemClick(this.target as ReportItemAdapter, this.position, view)
             25 -> {
                 val adapter = this.target as ReweddingBannerAdapter
@@ -192,7 +193,7 @@ class ClickDispatcher(
                 val adapter = this.target as RvTopicAdapter
                 UnifiedBridgeHelper.LaunchAppGoToRn(
                     "https://app.example?action=openRNPage&type=1&needLogin=true&disableTourists=true&pageName=MomentCommonList&momentType=subject&subject=${adapter.topics[this.position].name}")
-                adapter.host.OnClick(1)
+                adapter.host!!.OnClick(1)
             }
             else -> SharePagerGroupBase.selectPage(this.target as SharePagerGroupBase, this.position)
         }

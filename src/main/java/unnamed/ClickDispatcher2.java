@@ -98,13 +98,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 voiceShareActivity.finish();
                 return;
             case 3:
-                VoiceShareDialog.handleCancelClick((VoiceShareDialog) this.target, view);
+                ((VoiceShareDialog) this.target).dismiss();
                 return;
             case 4:
                 VoiceSlideActivity.handleLayoutClick((ConstraintLayout) this.target, view);
                 return;
             case 5:
-                VoiceSystemDialog.onOkClick((VoiceSystemDialog) this.target, view);
+                VoiceSystemDialog.performOkClick((VoiceSystemDialog) this.target, view);
                 return;
             case 6:
                 VoiceTitleViewNew.callRoomRankClick((VoiceTitleViewNew) this.target, view);
@@ -119,16 +119,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 WeddingPromptDialog.onCancelClick((WeddingPromptDialog) this.target, view);
                 return;
             case 10:
-                WereWolfBuySceneDialog.dismissOnClick((WereWolfBuySceneDialog) this.target, view);
+                ((WereWolfBuySceneDialog) this.target).dismiss();
                 return;
             case 11:
-                WereWolfCardCheckResultDialog.dismissOnClick((WereWolfCardCheckResultDialog) this.target, view);
+                ((WereWolfCardCheckResultDialog) this.target).dismiss();
                 return;
             case 12:
-                WereWolfChangeMediaDialog.dismissOnClick((WereWolfChangeMediaDialog) this.target, view);
+                ((WereWolfChangeMediaDialog) this.target).dismiss();
                 return;
             case 13:
-                WereWolfChangeRoomTypeConfirmDialog.dismissOnClick((WereWolfChangeRoomTypeConfirmDialog) this.target, view);
+                ((WereWolfChangeRoomTypeConfirmDialog) this.target).dismiss();
                 return;
             case 14:
                 WereWolfDialogViewRoleResult.handleConfirmClick((WereWolfDialogViewRoleResult) this.target, view);
@@ -161,7 +161,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 WereWolfNewRoleIntroduceDialog.onBackClick((WereWolfNewRoleIntroduceDialog) this.target, view);
                 return;
             case 19:
-                WereWolfOnlineMembersFragment.onBackClick((WereWolfOnlineMembersFragment) this.target, view);
+                ((WereWolfOnlineMembersFragment) this.target).onBackClick(view);
                 return;
             case 20:
                 WereWolfPrepareButton wereWolfPrepareButton = (WereWolfPrepareButton) this.target;
@@ -185,7 +185,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 WereWolfRoomContext.dismissUnActiveWarning((WereWolfHintDialog) this.target, view);
                 return;
             case 23:
-                WereWolfRoomPasswordDialog.onInputAreaClick((WereWolfRoomPasswordDialog) this.target, view);
+                ((WereWolfRoomPasswordDialog) this.target).onInputAreaClick(view);
                 return;
             case 24:
                 WereWolfRoomSettingFragment settingFragment = (WereWolfRoomSettingFragment) this.target;
@@ -271,7 +271,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 levelItemView.levelPopWindow.showAsDropDown(levelText, 0, 0);
                 return;
             case 27:
-                WereWolfSeerCheckResultDialog.onCloseClick((WereWolfSeerCheckResultDialog) this.target, view);
+                ((WereWolfSeerCheckResultDialog) this.target).dismiss();
                 return;
             case 28:
                 WereWolfServerSelectResultDialog.onConfirmClick((WereWolfServerSelectResultDialog) this.target, view);

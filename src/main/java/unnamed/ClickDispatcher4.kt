@@ -142,11 +142,11 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                         // The sort statuses are reset only when the activity already holds gift
                         // wall info. Otherwise the sortStatus keeps its previous values.
                         activity.giftWallInfo?.let { t ->
-                            sortStatus.setSettingCount(t.show_count)
-                            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.POPULAR] = GiftWallSettingSortFragment.SortStatus.DOWN
-                            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.VALUE] = GiftWallSettingSortFragment.SortStatus.DOWN
-                            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.COUNT] = GiftWallSettingSortFragment.SortStatus.DOWN
-                            sortStatus.setSortType(GiftWallSettingSortFragment.SortType.POPULAR)
+                            sortStatus.settingCount = t.show_count
+                            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.POPULAR] = GiftWallSettingSortFragment.SortStatus.DOWN
+                            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.VALUE] = GiftWallSettingSortFragment.SortStatus.DOWN
+                            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.COUNT] = GiftWallSettingSortFragment.SortStatus.DOWN
+                            sortStatus.sortType = GiftWallSettingSortFragment.SortType.POPULAR
                         }
                         val fragment = GiftWallSettingSortFragment()
                         fragment.sortStatus = sortStatus

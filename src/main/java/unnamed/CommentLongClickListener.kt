@@ -3,10 +3,13 @@ package unnamed
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
 import cybemex.project.common.base.MultiItemEntity
+import cybemex.liteVideo.comments.CommentSubmitCallback
+import cybemex.liteVideo.comments.ReplyDialogCallback
 import cybemex.liteVideo.comments.VideoCommentsFragment
 import cybemex.liteVideo.comments.bean.FirstLevelBean
 import cybemex.liteVideo.comments.bean.SecondLevelBean
 import cybemex.liteVideo.diaog.VideoPressDialog
+import kotlin.jvm.internal.Ref
 
 class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
     BaseQuickAdapter.OnItemChildLongClickListener<MultiItemEntity> {
@@ -41,7 +44,7 @@ class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
             // show call below does nothing.
             fragmentVal.pressDialog = dialog
             dialog?.itemSelectedCallback = {
-                fragmentVal.commentWithFirstLevelReply(view, position, bean)
+                ReplyDialogCallback(fragmentVal, view, position, bean, 0).invoke("")
             }
         } else if (bean is SecondLevelBean) {
             //是二级评论
@@ -59,15 +62,13 @@ class CommentLongClickListener(@JvmField val fragment: VideoCommentsFragment) :
             }
             fragmentVal.pressDialog = dialog
             dialog?.itemSelectedCallback = {
-                fragmentVal.commentWithSecondLevelReply(view, position, bean)
+                ReplyDialogCallback(fragmentVal, view, position, bean, 1).invoke("")
             }
         }
         // isFirst is fixed here, before the handler runs, and is false for any item that is
         // neither comment level.
         fragmentVal.pressDialog?.commentActionHandler =
-            { itemSelectedType, _ ->
-                fragmentVal.handleCommentAction(itemSelectedType, isFirst, bean)
-            }
+            bean?.let { CommentSubmitCallback(fragmentVal, Ref.BooleanRef().apply { element = isFirst }, it) }
         fragmentVal.pressDialog?.show()
         return true
     }

@@ -20,9 +20,9 @@ public final class ConversationPrivacyClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (this.clickType != 0) {
-            ConversationPrivacySettingDialog.onCloseClick(this.dialog, view);
+            this.dialog.onCloseClick(view);
         } else {
-            ConversationPrivacySettingDialog.onSaveClick(this.dialog, view);
+            this.dialog.onSaveClick(view);
         }
     }
 }

@@ -33,7 +33,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                     if (activity.subjectFragment != null && activity.subjectFragment!!.isSelectingMembers) {
                         activity.resetSelectionState()
                     } else {
-                        activity.supportFragmentManager.S()
+                        activity.supportFragmentManager.popBackStack()
                     }
                 } else {
                     activity.finish()
@@ -73,7 +73,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                         // tempList, one socket task each.
                         if (!selectedList.isEmpty()) {
                             for (friend in tempList) {
-                                val chatItemBean = activity.groupChatViewModel.chatInfo.value
+                                val chatItemBean = activity.groupChatViewModel.chatItem.value
                                 GlobalSocketEngine.INSTANCE.post(GroupCrowdInviteTask(friend, chatItemBean))
                             }
                             activity.hideRemoveButton()
@@ -103,8 +103,8 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                 settingSubjectImagePickerDialog.albumSelectionView?.setOnClickListener(albumListener)
                 // Anyone can pick from the album, but only the crowd manager or a deputy gets the
                 // picture option. A null deputy list counts as not a deputy.
-                if  (GlobalUserState.getGlobalState().isSelf(activity.groupChatViewModel.chatInfo.value?.manager)
-                        || (activity.groupChatViewModel.chatInfo.value?.deputy?.contains(GlobalUserState.getGlobalState().userId) == true)) {
+                if  (GlobalUserState.getGlobalState().isSelf(activity.groupChatViewModel.chatItem.value?.manager)
+                        || (activity.groupChatViewModel.chatItem.value?.deputy?.contains(GlobalUserState.getGlobalState().userId) == true)) {
                         //is crowd manager or deputy
                     settingSubjectImagePickerDialog.pictureView?.visibility = View.VISIBLE
                     val listener = SubjectSettingClickListener(activity, settingSubjectImagePickerDialog, 1)

@@ -120,7 +120,7 @@ public final class ConversationTaskRunnable implements Runnable {
                 SocketCallBack callback = (SocketCallBack) this.extra1;
                 SocketCallBack onError = (SocketCallBack) this.extra2;
                 int conversationType = this.value;
-                ConversationsManager.leaveConversationAsync(manager, targetUid, conversationType, route, callback, onError);
+                manager.leaveConversationAsync(targetUid, conversationType, route, callback, onError);
                 return;
             case 1:
                 String conversationId = (String) this.text;

@@ -22,10 +22,10 @@ public final class ConversationsTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ConversationsManager.registerListener(this.manager, this.listener);
+                this.manager.registerListener(this.listener);
                 return;
             default:
-                ConversationsManager.unregisterListener(this.manager, this.listener);
+                this.manager.unregisterListener(this.listener);
                 return;
         }
     }

@@ -27,33 +27,33 @@ class CoupleHovelTaskRunnable : Runnable {
     override fun run() {
         when (visitMode) {
             0 -> {
-                var item = fragment.getAdapter().items
+                var item = fragment.adapter.items
                 // The picker dialog is only used for more than one price. A null or single price
                 // opens the task directly by key.
                 if (item[position].task_info.price != null && item[position].task_info.price.count > 1) {
                     val activity = fragment.activity
                     activity?.let {
                         val dialog = CoupleHomeDialog(it, item[position].task_info.price)
-                        dialog.setOnCallBackListener(CoupleHomePriceCallback(fragment, position, 0))
+                        dialog.setOnCallBackListener(CoupleTaskInvoker(fragment, position, 0))
                         dialog.show()
                     }
                 } else {
                     val taskKey = item[position].task_info.key
-                    fragment.openTask(taskKey)
+                    fragment.getCoupleHomeTask(taskKey)
                 }
             }
             else -> {
-                val item = fragment.getAdapter().items
+                val item = fragment.adapter.items
                 if (item[position].task_info.price != null && item[position].task_info.price.count > 1) {
                     val activity = fragment.activity
                     activity?.let {
                         val dialog = CoupleHomeDialog(it, item[position].task_info.price)
-                        dialog.setOnCallBackListener(CoupleHomePriceCallback(fragment, position, 1))
+                        dialog.setOnCallBackListener(CoupleTaskInvoker(fragment, position, 1))
                         dialog.show()
                     }
                 } else {
                     val taskKey = item[position].task_info.key
-                    fragment.openTask(taskKey)
+                    fragment.getCoupleHomeTask(taskKey)
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class CouplePhotoRefreshListener implements ApiResult, SwipeRefresh
         CouplePhotoPleFragment couplePhotoPleFragment = this.fragment;
         // The result is handed to the fragment's post instead of being handled here. The list and
         // the exception pass along unchanged.
-        couplePhotoPleFragment.post(new CoupleAchievementRunnable(couplePhotoPleFragment, arrayList, exc, 13));
+        couplePhotoPleFragment.post(new CallbackRunnable2(couplePhotoPleFragment, arrayList, exc, 13));
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener

@@ -15,11 +15,11 @@ class CoupleTaskInvoker(
     override fun invoke() {
         when (mode) {
             0 -> {
-                val taskKey = ((fragment.getAdapter().getItems()[position] as CoupleHomeTaskResult.ListDTO).task_info).key
-                (fragment).openTask(taskKey)
+                val taskKey = ((fragment.adapter.items[position] as CoupleHomeTaskResult.ListDTO).task_info).key
+                (fragment).getCoupleHomeTask(taskKey)
             } else -> {
-                val taskKey = ((fragment.getAdapter().getItems()[position] as CoupleHomeTaskResult.ListDTO).task_info).key
-                (fragment).openTask(taskKey)
+                val taskKey = ((fragment.adapter.items[position] as CoupleHomeTaskResult.ListDTO).task_info).key
+                (fragment).getCoupleHomeTask(taskKey)
             }
         }
     }

@@ -257,8 +257,8 @@ public final class DecorDispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                // Payload must be a File. It and flag go to applyMusicFile on the target manager.
-                MusicGmeCompanyManager.applyMusicFile((MusicGmeCompanyManager) target, (File) payload, flag);
+                // Payload must be a File. It and flag go to startMusicCompanyFromFile on the target manager.
+                ((MusicGmeCompanyManager) target).startMusicCompanyFromFile((File) payload, flag);
                 return;
             }
             case 8: {

@@ -16,13 +16,13 @@ public final class DecorateImageTask implements Runnable {
     public final void run() {
         switch (action){
             case 0:
-                FamilyDecorView.FamilyDecorateImageView.resumeCachedDecorAnim(view);
+                view.resumeCachedDecorAnim();
                 break;
             case 1:
-                FamilyDecorView.FamilyDecorateImageView.retryCurrentDecorAnim(view);
+                view.retryCurrentDecorAnim();
                 break;
             default:
-                FamilyDecorView.FamilyDecorateImageView.clearFramesIfNotRepeat(view);
+                view.clearFramesIfNotRepeat();
         }
     }
 }

@@ -20,11 +20,11 @@ public final class DeedShareConnectListener implements BluetoothPermissionUtil.O
     public final void onPermissionResult(Boolean bl) {
         switch (this.mode) {
             default: {
-                VoiceDeedShareDialog.onQqPermissionResult(this.dialog, bl);
+                this.dialog.onQqPermissionResult(bl);
                 return;
             }
             case 0: 
         }
-        VoiceDeedShareDialog.onLinePermissionResult(this.dialog, bl);
+        this.dialog.onLinePermissionResult(bl);
     }
 }

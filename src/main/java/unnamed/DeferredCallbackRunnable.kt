@@ -55,15 +55,15 @@ class DeferredCallbackRunnable(
      */
     override fun run() {
         when (opcode) {
-            0 -> WereWolfGameCardManager.updateCardPrice(target as WereWolfGameCardManager, argument as CardPriceResult)
+            0 -> (target as WereWolfGameCardManager).handlePriceResult(argument as CardPriceResult)
             1 -> WereWolfGameTitleView.updateMoneyInfo(target as WereWolfGameTitleView, argument as ServerActionMoneyInfo)
-            2 -> WereWolfGameTitleView.updateText(target as WereWolfGameTitleView, argument as String)
+            2 -> WereWolfGameTitleView.setRoomOwner(target as WereWolfGameTitleView, argument as String)
             3 -> (target as WereWolfGameTopLayer).handleGameOverLikeEvent(argument as WereWolfEvent.WereWolfGameOverLikeEvent)
             4 -> (target as WereWolfGameUIController).handleCheckResult(argument as CheckResult)
             5 -> (target as WereWolfGameUIController).handleSpeakViewEvent(argument as ViewEvent.SpeakViewEvent)
             6 -> (target as WereWolfGameUIController).applyBackGround(argument as WereWolfBackGround)
             7 -> (target as WereWolfGameUIController).handleHideSpeakPopWindowEvent(argument as ViewEvent.HideSpeakPopWindowEvent)
-            8 -> WereWolfSytarexFriendDialog.handleBridgeEvent(target as WereWolfSytarexFriendDialog, argument as UnifiedBridgeEvent)
+            8 -> (target as WereWolfSytarexFriendDialog).onBridgeEventReceived(argument as UnifiedBridgeEvent)
             9 -> (target as WereWolfSytarexFriendDialog).onFriendsResult(argument as FriendsResult)
             10 -> {
                 val holder = target as WereWolfManifestHolder
@@ -118,11 +118,11 @@ class DeferredCallbackRunnable(
                             }
                             item.purchased = false
                         }
-                        presenter.backGroundItems = items
+                        presenter.backgroundList = items
                     }
                     // The refresh keeps the currently selected background rather than resetting
                     // the selection.
-                    presenter.refreshBackGrounds(presenter.selectedBackGround)
+                    presenter.renderBackgroundName(presenter.selectedBackground)
                 }
             }
             25 -> {

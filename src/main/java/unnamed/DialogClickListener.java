@@ -29,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             case 1:
-                TemporaryConversationListAdapter.dismissDialog(this.dialog, view);
+                this.dialog.dismiss();
                 return;
             case 2:
                 TemporaryMsgDialog.dismissDialog(this.dialog, view);

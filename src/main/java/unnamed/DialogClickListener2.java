@@ -46,11 +46,11 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                WerewolfMatchExitConfirmDialog.onCancelClick((WerewolfMatchExitConfirmDialog)this.target, view);
+                ((WerewolfMatchExitConfirmDialog)this.target).dismiss();
                 return;
             }
             case 3: {
-                WerewolfSummonedDialog.showGameTypeDropdown((WerewolfSummonedDialog)this.target, view);
+                ((WerewolfSummonedDialog)this.target).showGameTypePopup(view);
                 return;
             }
             case 4: {

@@ -121,15 +121,15 @@ public final class DialogKeyListener implements View.OnKeyListener {
             case 18:
                 return SeatApplyDialog.onBackKey((SeatApplyDialog) target, view, i, event);
             case 19:
-                return ShowWebViewDialog.onBackKey((ShowWebViewDialog) target, view, i, event);
+                return ((ShowWebViewDialog) target).onKeyPressed(view, i, event);
             case 20:
-                return SmallGamePopWindow.onBackKey((SmallGamePopWindow) target, view, i, event);
+                return ((SmallGamePopWindow) target).handleViewKey(view, i, event);
             case 21:
-                return SpyRoomAddFriendDialog.onBackKey((SpyRoomAddFriendDialog) target, view, i, event);
+                return ((SpyRoomAddFriendDialog) target).handleKey(view, i, event);
             case 22:
                 return SpyRoomPlayerDialog.onBackKey((SpyRoomPlayerDialog) target, view, i, event);
             case 23:
-                return SpyRoomSettingDialog.onBackKey((SpyRoomSettingDialog) target, view, i, event);
+                return ((SpyRoomSettingDialog) target).handleDialogKey(view, i, event);
             case 24:
                 return TemporaryMsgDialog.onBackKey((TemporaryMsgDialog) target, view, i, event);
             case 25:
@@ -141,7 +141,7 @@ public final class DialogKeyListener implements View.OnKeyListener {
             case 28:
                 return VidoeLibrarySourceDialog.onBackKey((VidoeLibrarySourceDialog) target, view, i, event);
             default:
-                return VoiceBlackDialog.onBackKey((VoiceBlackDialog) target, view, i, event);
+                return ((VoiceBlackDialog) target).handleBackKey(view, i, event);
         }
     }
 

@@ -52,11 +52,11 @@ public final class DialogKeyListener2 implements View.OnKeyListener {
             case 0:
                 return VoiceCardDialog.handleKeyDown((VoiceCardDialog) obj, view, i, keyEvent);
             case 1:
-                return VoiceChangeTitleDialog.handleKeyDown((VoiceChangeTitleDialog) obj, view, i, keyEvent);
+                return ((VoiceChangeTitleDialog) obj).handleBackKey(view, i, keyEvent);
             case 2:
-                return VoiceClickMsgDialog.handleKeyDown((VoiceClickMsgDialog) obj, view, i, keyEvent);
+                return ((VoiceClickMsgDialog) obj).handleKeyBack(view, i, keyEvent);
             case 3:
-                return VoiceDialogSendGift.handleKeyDown((VoiceDialogSendGift) obj, view, i, keyEvent);
+                return ((VoiceDialogSendGift) obj).onBackKey(view, i, keyEvent);
             case 4:
                 return VoiceFreeStyleDialog.dispatchKey((VoiceFreeStyleDialog) obj, view, i, keyEvent);
             case 5:
@@ -66,23 +66,23 @@ public final class DialogKeyListener2 implements View.OnKeyListener {
             case 7:
                 return VoiceGameScoreDialog.dispatchKey((VoiceGameScoreDialog) obj, view, i, keyEvent);
             case 8:
-                return VoiceInviteFriendDPopupWindow.handleKeyDown((VoiceInviteFriendDPopupWindow) obj, view, i, keyEvent);
+                return ((VoiceInviteFriendDPopupWindow) obj).onPopupKeyDown(view, i, keyEvent);
             case 9:
-                return VoiceInviteFriendDialog.handleKeyDown((VoiceInviteFriendDialog) obj, view, i, keyEvent);
+                return ((VoiceInviteFriendDialog) obj).handleBackKey(view, i, keyEvent);
             case 10:
-                return VoicePasswordDialog.handleKeyDown((VoicePasswordDialog) obj, view, i, keyEvent);
+                return ((VoicePasswordDialog) obj).onViewKey(view, i, keyEvent);
             case 11:
-                return VoiceQuitDialog.handleKeyDown((VoiceQuitDialog) obj, view, i, keyEvent);
+                return ((VoiceQuitDialog) obj).onKeyBack(view, i, keyEvent);
             case 12:
-                return VoiceSeatDialog.handleKeyDown((VoiceSeatDialog) obj, view, i, keyEvent);
+                return ((VoiceSeatDialog) obj).onBackKeyPressed(view, i, keyEvent);
             case 13:
-                return VoiceSeatRedPacketDialog.handleKeyDown((VoiceSeatRedPacketDialog) obj, view, i, keyEvent);
+                return ((VoiceSeatRedPacketDialog) obj).handleBackKey(view, i, keyEvent);
             case 14:
-                return VoiceSettingDialog.handleKeyDown((VoiceSettingDialog) obj, view, i, keyEvent);
+                return ((VoiceSettingDialog) obj).onKeyBack(view, i, keyEvent);
             case 15:
                 return VoiceSettingPasswordDialog.handleKeyDown((VoiceSettingPasswordDialog) obj, view, i, keyEvent);
             case 16:
-                return VoiceSureDialog.handleKeyDown((VoiceSureDialog) obj, view, i, keyEvent);
+                return ((VoiceSureDialog) obj).handleKey(view, i, keyEvent);
             case 17:
                 return WearTokenDailog.handleKeyDown((WearTokenDailog) obj, view, i, keyEvent);
             case 18:

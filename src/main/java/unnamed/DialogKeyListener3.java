@@ -80,7 +80,7 @@ public final class DialogKeyListener3 implements View.OnKeyListener {
 
                 return handled;
             case 4:
-                return FlightFriendDialog.onDialogKey((FlightFriendDialog) this.target, view, keyCode, keyEvent);
+                return ((FlightFriendDialog) this.target).onDialogKeyPressed(view, keyCode, keyEvent);
             case 5:
                 return FlightQuitDialog.onDialogKey((FlightQuitDialog) this.target, view, keyCode, keyEvent);
             case 6:

@@ -62,9 +62,9 @@ public final class DialogKeyListener4 implements View.OnKeyListener {
             case 0:
                 // Handler names differ by class, but every handler takes the same target, view,
                 // key code and event.
-                return AgreeFriendRequestDialog.onKeyDismiss((AgreeFriendRequestDialog) target, v, keyCode, event);
+                return ((AgreeFriendRequestDialog) target).keyDismiss(v, keyCode, event);
             case 1:
-                return AnonymousRolesPopWindow.onKeyPressed((AnonymousRolesPopWindow) target, v, keyCode, event);
+                return ((AnonymousRolesPopWindow) target).onKeyPressed(v, keyCode, event);
             case 2:
                 return BasicTipDialog.handleDialogKey((BasicTipDialog) target, v, keyCode, event);
             case 3:
@@ -106,7 +106,7 @@ public final class DialogKeyListener4 implements View.OnKeyListener {
             case 16:
                 return EmojiPopupWindow.handleKey((EmojiPopupWindow) target, v, keyCode, event);
             case 17:
-                return EmotionPopWindow.handleKeyDown((EmotionPopWindow) target, v, keyCode, event);
+                return ((EmotionPopWindow) target).dismissOnBack(v, keyCode, event);
             case 18:
                 return FMAddFriendDialog.onBackKey((FMAddFriendDialog) target, v, keyCode, event);
             case 19:
@@ -114,7 +114,7 @@ public final class DialogKeyListener4 implements View.OnKeyListener {
             case 20:
                 return FMChangeSongNameDialog.onDialogKey((FMChangeSongNameDialog) target, v, keyCode, event);
             case 21:
-                return FamilyApplyInDialog.onBackKeyPressed((FamilyApplyInDialog) target, v, keyCode, event);
+                return ((FamilyApplyInDialog) target).handleKey(v, keyCode, event);
             case 22:
                 return ((FireFoxEnergyDialog) target).onBackKey((FireFoxEnergyDialog) target, v, keyCode, event);
             case 23:

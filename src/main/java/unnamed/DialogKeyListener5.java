@@ -35,18 +35,18 @@ public final class DialogKeyListener5 implements DialogInterface.OnKeyListener {
                 return handled;
 
             case 1:
-                final boolean handled2 = HigFragmentBottomView.handleInputKey(
+                final boolean handled2 = HigFragmentBottomView.dispatchDialogKey(
                         (HigFragmentBottomView) destroyable, dialogInterface, i, keyEvent);
                 return handled2;
 
             case 2:
-                final boolean handled3 = VideoFragmentBottomView.onInputMethodKey(
-                        (VideoFragmentBottomView) destroyable, dialogInterface, i, keyEvent);
+                final boolean handled3 = ((VideoFragmentBottomView) destroyable).onInputMethodKey(
+                        dialogInterface, i, keyEvent);
                 return handled3;
 
             default:
-                final boolean handled4 = VoiceSpeakViewNew.onInputKeyDown(
-                        (VoiceSpeakViewNew) destroyable, dialogInterface, i, keyEvent);
+                final boolean handled4 = ((VoiceSpeakViewNew) destroyable).onInputKeyDown(
+                        dialogInterface, i, keyEvent);
                 return handled4;
         }
     }

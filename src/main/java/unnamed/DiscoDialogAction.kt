@@ -33,7 +33,7 @@ class DiscoDialogAction : Function0<Unit> {
                 // it is never shown.
                 uiView?.interactionDialog = DiscoInteractionFragmentDialog()
                 val roomContext = uiView?.roomViewContext
-                val context1 = roomContext?.context
+                val context1 = roomContext?.getContext()
                 if (context1 is VoiceSlideActivity) {
                     uiView?.interactionDialog?.show(context1.supportFragmentManager, "disco_interaction")
                 } else if (context1 is VoiceRoomActivity) {
@@ -56,7 +56,7 @@ class DiscoDialogAction : Function0<Unit> {
                             if (anchorSize != 0) {
                                 uiView?.inviteDialog = InviteDanceFragmentDialog()
                                 val roomContext = uiView?.roomViewContext
-                                val context2 = roomContext?.context
+                                val context2 = roomContext?.getContext()
                                 if (context2 is VoiceSlideActivity) {
                                     uiView?.inviteDialog?.show(context2.supportFragmentManager, "disco_interaction_dance")
                                 } else if (context2 is VoiceRoomActivity) {

@@ -54,11 +54,11 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
                 if (!VoiceRoomDataSourceManager.getInstance().isSilence) {
                     // The previously playing row is refreshed first so it drops its playing look.
                     // With no DiscoMusicLocal instance, row 0 is refreshed.
-                    adapter.notifyItemChanged(DiscoMusicLocal.getInstance()?.getSongPosition() ?: 0)
+                    adapter.notifyItemChanged(DiscoMusicLocal.getInstance()?.songPosition ?: 0)
                     DiscoMusicLocal.getInstance()?.setAutomaticPlayLists(adapter.dragMode, holder.adapterPosition)
 
                     val id = docs._id
-                    val id1 = DiscoMusicLocal.getInstance()?.getCurrentlyPlaying()?.value?._id
+                    val id1 = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value?._id
 
                     // The clicked song is the current one: resume instead of restarting it
                     if (TextUtils.equals(id, id1)) {
@@ -105,7 +105,7 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
                                 GmeEngineManager.getGmeEngine().pause()
                             }
                             OrbitEngineManager.INSTANCE.isRtc() -> {
-                                RtcEngineManager.getInstance().pause()
+                                RtcEngineManager.getInstance().pauseMusic()
                             }
                         }
                     }
@@ -115,7 +115,7 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
             else -> {
                 // This path always restarts the song with playMusic and has no resume check.
                 if (!VoiceRoomDataSourceManager.getInstance().isSilence) {
-                    adapter.notifyItemChanged(DiscoMusicLocal.getInstance()?.getSongPosition() ?: 0)
+                    adapter.notifyItemChanged(DiscoMusicLocal.getInstance()?.songPosition ?: 0)
                     DiscoMusicLocal.getInstance()?.setAutomaticPlayLists(adapter.dragMode, holder.adapterPosition)
                     DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
                     DiscoMusicPlayManger.getInstance()?.playMusic(docs.play_url)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.garteria.ThreadToolKit
 import com.nornedex.GlobalUserState
-import com.quavonor.AppApplication
+import cybemex.project.MainApplication
 import com.quavonor.gdxkit.gdx.GdxAttachManager
 import com.quavonor.gdxkit.gdx.event.PetLeaveEvent
 import com.cybemex.family.adapter.FamilyMembersAdapter
@@ -94,11 +94,11 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 }
             }
 
-            1 -> AnonymousSceneUserDialog.showMedalList(target as AnonymousSceneUserDialog?,
-                    value as UserInfoResult.MedalEffect?)
+            1 -> AnonymousSceneUserDialog.showMedalList(target as AnonymousSceneUserDialog,
+                    value as UserInfoResult.MedalEffect)
 
             2 -> {
-                val application = target as AppApplication
+                val application = target as MainApplication
                 // The work is posted through ThreadToolKit instead of running inside this
                 // callback.
                 ThreadToolKit.runOnUi(ThreadTask(application, 7))
@@ -107,13 +107,13 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             3 -> {
                 val fragment = target as BaseDialogFragment
                 // This runs through the fragment's `runSafely` wrapper, not directly.
-                fragment.runSafely(SafeTask(fragment, 6))
+                fragment.runSafely(DispatchRunnable18(fragment, 6))
             }
 
             4 -> {
                 val activity: SafeActivity = target as BaseRoomActivity
                 // UI work is posted back to the activity's UI thread, through its safe wrapper.
-                activity.runOnUiThreadSafely(SafeTask(activity, 7))
+                activity.runOnUiThreadSafely(DispatchRunnable18(activity, 7))
             }
 
             5 -> (target as BattleLobbyInviteFriendDialog?)?.handleFriendsEvent(value as UnifiedBridgeEvent)
@@ -135,7 +135,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                     val roomId = impl.roomId
                     val userId = GlobalUserState.getGlobalState().userId
                     if (roomId != null && userId != null) {
-                        RoomTempManager.refresh(16)
+                        RoomTempManager.addFlags(16)
                     }
                 } else {
                     impl.leave()
@@ -224,24 +224,24 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
 
             19 -> {
                 val activity = target as FMOnLineActivity
-                activity.runOnUiThreadSafely(ActivityTask(activity, 1))
+                activity.runOnUiThreadSafely(FMOnLineTask(activity, 1))
             }
 
             20 -> FMRoomSecondFragment.onGdxShowEvent(target as ViewGroup?, value as GdxAttachManager.GdxShowEvent?)
 
-            21 -> FMRoomSecondFragment.showAitOnlineUsersDialog(target as IFMRoomContext?,
+            21 -> FMRoomSecondFragment.showAitOnlineUsersDialog(target as IFMRoomContext,
                     value as VoiceEvent.AitPerson?)
 
             22 -> {
                 val activity: SafeActivity = target as FMSendGiftActivity
                 val giftDialogEvent = value as ExhibitionsEvent.ExhibitionsShowCaseEvent
-                activity.runOnUiThreadSafely(GiftShowCaseTask(0, giftDialogEvent, activity))
+                activity.runOnUiThreadSafely(TaskRunner(0, giftDialogEvent, activity))
             }
 
             23 -> FamilyMembersAdapter.onChangeTitle(target as FamilyMembersAdapter?,
                     value as FamilyChangeTitleEvent?)
 
-            24 -> NorleVikGameSocketManager.onSocketConnectState(target as NorleVikGameSocketManager?, value as SocketEvent.SocketConnectStateEvent?)
+            24 -> (target as NorleVikGameSocketManager?)?.handleConnectState(value as SocketEvent.SocketConnectStateEvent?)
 
             25 -> {
                 val fragment = target as FlightTempMsgFragment
@@ -250,10 +250,10 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val list = value as MutableList<RoomTempMsgListRecordEntity>?
                 if (list != null) {
                     try {
-                        val selector = SortKeySelector(8)
+                        val selector = KeySelector(8)
                         // Sorting comes before the split so both the unread group and the read
                         // group keep the sorted order.
-                        Collections.sort(list, SelectorComparator(selector, 6))
+                        Collections.sort(list, KeyComparator(selector, 6))
                         // Users with unread lobby messages go first, the rest are appended after them
                         val readUsers = ArrayList<TempUserInfo>()
                         for (entity in list) {
@@ -291,14 +291,14 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                         }
                         tempUsers.addAll(readUsers)
                         // The refresh is posted only after `tempUsers` is fully built.
-                        fragment.post(FragmentTask(fragment, 6), 0L)
+                        fragment.post(MultiActionRunnable3(fragment, 6), 0L)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
 
-            26 -> FloatWindowView.onChangeHead(target as FloatWindowView?, value as SmallWindowEvent.NotifySWChangeHead?)
+            26 -> FloatWindowView.applyChangeHead(target as FloatWindowView?, value as SmallWindowEvent.NotifySWChangeHead?)
 
             27 -> {
                 val action = target as FmRedPacketAction
@@ -326,7 +326,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
             28 -> {
                 val fragment: BaseDialogFragment = target as FriendListForPetDialog
                 val list = value as ArrayList<*>?
-                fragment.runSafely(ListTask(15, list, fragment))
+                fragment.runSafely(DispatchRunnable12(15, list, fragment))
             }
 
             else -> {

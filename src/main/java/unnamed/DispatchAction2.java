@@ -138,7 +138,7 @@ public final class DispatchAction2 implements Action {
                     // A null list ends here without posting, so the adapter is not refreshed.
                     if (list != null) {
                         try {
-                            SortKeySelector keySelector = new SortKeySelector(13);
+                            KeySelector keySelector = new KeySelector(13);
                             // Sorting before the split keeps the sorted order inside each group.
                             Collections.sort(list, new KeyComparator(keySelector, 15));
                             // Conversations with unread lobby messages go first, the rest after them.
@@ -196,13 +196,13 @@ public final class DispatchAction2 implements Action {
                 SpyRoomPlayerDialog.onUserResult((SpyRoomPlayerDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
                 return;
             case 11:
-                VoiceRoomDataSourceManager.onFileReady((File) value, (SystemMessageItem) thirdArg, (VoiceMessageBean) secondArg, (VoiceRoomDataSourceManager) firstArg);
+                VoiceRoomDataSourceManager.dispatchGiftFileLoaded((File) value, (SystemMessageItem) thirdArg, (VoiceMessageBean) secondArg, (VoiceRoomDataSourceManager) firstArg);
                 return;
             case 12:
-                VoiceSeatDialog.onUserResult((VoiceSeatDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
+                ((VoiceSeatDialog) secondArg).onCardEffectLoaded((UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
                 return;
             case 13:
-                VoiceSeatRedPacketDialog.onUserResult((VoiceSeatRedPacketDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
+                VoiceSeatRedPacketDialog.dispatchApplyCardEffect((VoiceSeatRedPacketDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
                 return;
             case 14:
                 WereWolfRoomContext.onGameMember((WereWolfRoomContext) firstArg, (Map) secondArg, (SparseArray) thirdArg, (WereWolfGameMember) value);

@@ -99,7 +99,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                     // While ranking is in progress the match dialog is not opened and a toast is
                     // shown.
                     if (rankMannager?.isRanking() == true) {
-                        showToast2(MessageUtils.getString(com.android.firefox.R.string.fox_rank_interrupt))
+                        FireFoxLobbyActivity.showToast2(MessageUtils.getString(com.android.firefox.R.string.fox_rank_interrupt))
                     } else {
                         val theme: Int = com.R.style.Dialog_ImmersiveFullScreen
                         // While an entry under this key exists, nothing is shown. Otherwise the
@@ -293,7 +293,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
             15 -> PacketItemAdapter.onPacketItemClick(target as PacketItemAdapter, argument as Packets.PacketInfo)
             16 -> PersonalInfoCoupleView.onCoupleInfoClick(target as PersonalInfoCoupleView, argument as UserInfoResult.UserInfoResultCouple)
             17 -> PersonalInfoCoupleView.onUserCoupleClick(target as PersonalInfoCoupleView, argument as UserInfoResult)
-            18 -> PetFeedDialog.onFeedConfirm(target as PetFeedDialog, argument as OnPetClickListener)
+            18 -> PetFeedDialog.onFeedConfirm(target as PetFeedDialog, argument as OnPetClickListener<*>)
             19 -> {
                 (target as PetInfoDialog).run {
                     val roomType = argument as String

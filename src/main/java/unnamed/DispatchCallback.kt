@@ -165,8 +165,7 @@ class DispatchCallback(
      */
     override fun onPermissionResult(isGranted: Boolean?) {
         if (kind == 13) {
-            NativeJSModule.onConnectResult(
-                first as NativeJSModule,
+            (first as NativeJSModule).applyLocationPermission(
                 second as Activity,
                 isGranted
             )
@@ -237,7 +236,7 @@ class DispatchCallback(
                 val wallInfo = any as GiftWallInfo?
                 if (e == null) {
                     activity.runOnUiThreadSafely(
-                        DispatchRunnable(wallInfo, 0, activity, userData))
+                        CaseRunnable(wallInfo, 0, activity, userData))
                 }
             }
             // The error and the possibly null config are both forwarded, so the manager handles
@@ -253,7 +252,7 @@ class DispatchCallback(
                 val sortFragment = second as GiftWallSettingSortFragment
                 val sortInfo = any as String?
                 activity.runOnUiThreadSafely(
-                    DispatchRunnable(activity, 2, e, sortFragment))
+                    CaseRunnable(activity, 2, e, sortFragment))
             }
             6 -> {
                 val engineManager = first as GmeEngineManager
@@ -345,8 +344,8 @@ class DispatchCallback(
                 PersonalInfoActivity.onUnfollowResult(e, uid, activity, dialog)
             }
             18 -> {
-                val func = first as Function1<FeedShareConfigBean?, Unit?>
-                val msg = second as Function0<Unit?>
+                val func = first as Function1<FeedShareConfigBean, Unit>
+                val msg = second as Function0<Unit>?
                 PublicShareManager.handleFeedShareConfigResult(
                     func, msg, any as FeedShareConfigBean?, e
                 )
@@ -438,9 +437,9 @@ class DispatchCallback(
      */
     override fun onQueryForAllCallback(result: List<MusicDataEntity?>) {
         MusicCompanyDataSource.notifyStockRefreshed(
-            first as ArrayList<*>,
+            first as ArrayList<MusicDataEntity>,
             second as MusicCompanyDataSource.RefreshStockCallback,
-            result as List<*>
+            result as List<MusicDataEntity>
         )
     }
 }

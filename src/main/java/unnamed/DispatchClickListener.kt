@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.common.engine.task.SocketCallBack
 import android.content.Context
 import android.text.Editable
 import android.view.View
@@ -76,9 +77,9 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 }
             }
 
-            1 -> RelationshipShareDailog.dismissOnClick(target as RelationshipShareDailog, view)
-            2 -> ReportDialog.onTouchOutside(target as ReportDialog, view)
-            3 -> ReweddingGrabResultDialog.onConfirmClick(target as ReweddingGrabResultDialog, view)
+            1 -> (target as RelationshipShareDailog).dismiss()
+            2 -> (target as ReportDialog).hideKeyboardOnTouch(view)
+            3 -> (target as ReweddingGrabResultDialog).dismiss()
             // For an occupied chair, the card shows the user the room context reports at position,
             // not chairView.userItem. If that lookup is null, nothing happens. For an empty chair,
             // the seat is requested only when self is not seated and the chair is unlocked.
@@ -109,13 +110,13 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             6 -> {
                 val lyricView = target as RobSingLyricView
                 val binding: LayoutRobSingLyricsViewBinding = lyricView.binding
-                val voiceRoomContext: IVoiceRoomContext = lyricView.voiceRoomContext
+                val voiceRoomContext: IVoiceRoomContext = lyricView.robSingContext
                 // This acts only while voice is connected. The icon is swapped before it is
                 // hidden, and GONE also frees its space.
                 if (voiceRoomContext.isVoiceConnected()) {
                     voiceRoomContext.closeVoice()
-                    binding.ivSpeaker.setImageResource(R.drawable.ic_rob_speaker_close)
-                    binding.ivSpeaker.visibility = View.GONE
+                    binding.speakerImage.setImageResource(R.drawable.ic_rob_speaker_close)
+                    binding.speakerImage.visibility = View.GONE
                 }
             }
 
@@ -136,7 +137,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 activity.finish()
             }
 
-            12 -> RoomMembersDialog.onCloseClick(target as RoomMembersDialog, view)
+            12 -> (target as RoomMembersDialog).dismiss()
             13 -> {
                 val activity = target as RoomMicPermissionActivity
                 activity.finish()
@@ -166,11 +167,11 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 window.dismiss()
             }
 
-            17 -> RoomWarnDialog.onKnowButtonClick(target as RoomWarnDialog, view)
+            17 -> (target as RoomWarnDialog).dismiss()
             18 -> RoomWebGLView.showOnDraggableClick(target as RoomWebGLView, view)
             19 -> (target as RoomWeddingDialogFragment).dismiss()
             20 -> RoomWelcomeEditDialog.onConfirmClick(target as RoomWelcomeEditDialog, view)
-            21 -> RoomWelcomeSetDialog.onCancelClick(target as RoomWelcomeSetDialog, view)
+            21 -> (target as RoomWelcomeSetDialog).dismiss()
             22 -> SearchBar.onSearchClicked(target as SearchBar, view)
             23 -> {
                 val activity: FragmentActivity? = (target as SeatApplyFragment).activity
@@ -194,13 +195,13 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
 
             24 -> {
                 val seatApplyView = target as SeatApplyViewImpl
-                // The cancel is sent with -1, the current user id and two null strings. The empty
+                // The cancel is sent with -1, the current user id and two null callbacks. The empty
                 // render intent is dispatched right after, without checking the outcome.
                 RoomSocketEngineHelper.sendUpSeatApplyCancel(
                     -1,
                     GlobalUserState.getGlobalState().userId,
-                    null as String?,
-                    null as String?
+                    null as SocketCallBack?,
+                    null as SocketCallBack?
                 )
                 seatApplyView.renderIntent.dispatch(EmptyRenderIntent.EMPTY)
             }
@@ -214,7 +215,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 // share items have no click action here
             }
 
-            27 -> ShareDialog.handleClick(target as ShareDialog, view)
+            27 -> (target as ShareDialog).onCloseClick(view)
             28 -> {
                 val activity = target as ShareViewShotActivity
                 activity.finish()

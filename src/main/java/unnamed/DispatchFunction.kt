@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.music.musiccompany.model.MusicTopicBean
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -70,12 +71,12 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
      */
     override fun invoke(p1: Any?): Any? {
         when (action) {
-            0 -> (target as MusicStockFragment).search(p1 as String)
+            0 -> (target as MusicStockFragment).searchMusic(p1 as String)
             1 -> (target as MusicTopicView).let {
                 it.activity.finish()
                 // p1 indexes items, so an out-of-range index throws. The activity is finished
                 // before the event is posted.
-                EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(it.items[p1 as Int]))
+                EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(it.items[p1 as Int] as MusicTopicBean.MusicTopic))
             }
             2 -> return NativeJSModule.invokeCallback(target as Callback, p1 as String)
             3 -> return (target as NexusRelationDailog).onFeedShareConfigLoaded(p1 as FeedShareConfigBean)
@@ -102,7 +103,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
             }
             9 -> (target as RobSingOnlineActivity)?.let {
                 // The robber is stored on the room context before the activity finishes.
-                it.roomContext?.robber = p1 as EnterRoomResult.EnterRoomUserItem
+                it.roomContext?.setRobber(p1 as EnterRoomResult.EnterRoomUserItem)
                 it.finish()
             }
             10 -> (target as RobSingRoomListActivity)?.let {
@@ -272,7 +273,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                     fragment.gameContainer?.addView(DiscoMusicLocal.getInstance()?.mSudGameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
-            else ->   return VoiceMainViewNew2.handlePetDataResult(target as VoiceMainViewNew2, p1 as PetInfoEntity)
+            else ->   return (target as VoiceMainViewNew2).handlePetInfo(p1 as PetInfoEntity)
         }
         // Branches that return no value of their own yield Unit.
         return Unit

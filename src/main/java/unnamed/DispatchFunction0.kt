@@ -73,9 +73,9 @@ class DispatchFunction0(
     }
     7 -> (target as BountyEventsCurrenFragment).reload()
     8 -> (target as BountyTournamentFragment).run {
-      val startTime: Long = roomContext?.matchLiveData?.value?.start_time ?: 0
-      val systemTime: Long = roomContext?.matchLiveData?.value?.system_time ?: 0
-      val roomId: String = roomContext?.roomId3 ?: ""
+      val startTime: Long = roomContext?.getMatchLiveData()?.value?.start_time ?: 0
+      val systemTime: Long = roomContext?.getMatchLiveData()?.value?.system_time ?: 0
+      val roomId: String = roomContext?.getRoomId() ?: ""
       // Missing match times both default to 0, and 0 > 0 is false, so a match with no data is
       // reported as the second case, not the first.
       if (startTime > systemTime) {
@@ -88,9 +88,9 @@ class DispatchFunction0(
       GeneralUtils.postRoomExitEvent(EventBus.getDefault())
     }
     9 -> (target as BountyWarRoomFragment).run {
-      val startTime: Long = roomContext?.matchLiveData?.value?.start_time ?: 0
-      val systemTime: Long = roomContext?.matchLiveData?.value?.system_time ?: 0
-      val roomId: String = roomContext?.roomId3 ?: ""
+      val startTime: Long = roomContext?.getMatchLiveData()?.value?.start_time ?: 0
+      val systemTime: Long = roomContext?.getMatchLiveData()?.value?.system_time ?: 0
+      val roomId: String = roomContext?.getRoomId() ?: ""
       if (startTime > systemTime) {
         ReportUtils.appFunctionModuleCHEXIT("全民锦标赛", roomId, "未开始退出")
       } else {
@@ -100,7 +100,7 @@ class DispatchFunction0(
     }
     10 -> CacheClearingActivity::class.run {
       (target as CacheClearingActivity).updateUploadProgress(-1, true)
-      UIActuator.post(DispatchRunnable(13))
+      UIActuator.post(TaskRunnable(13))
       ToastToolKit.showSafe("上传日志中，请不要关闭App")
     }
     11 -> ChairManger.refreshNoteNames(target as ChairManger)

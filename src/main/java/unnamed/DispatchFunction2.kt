@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 import cybemex.project.common.effect.emotion.EmotionManiFest
@@ -34,16 +34,16 @@ class DispatchFunction2(@JvmField val first: String?, @JvmField val kind: Int) :
             } else {
                 stmt.bindText(1, first)
             }
-            val startIndex_id_____id = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "_id")
-            val startIndex_user_id__id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id")
-            val startIndex_subcategories_title_id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "subcategories_title")
-            val startIndex_update_time_id_ = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_time")
+            val startIndex_id_____id = getColumnIndexOrThrow(stmt, "_id")
+            val startIndex_user_id__id_ = getColumnIndexOrThrow(stmt, "user_id")
+            val startIndex_subcategories_title_id_ = getColumnIndexOrThrow(stmt, "subcategories_title")
+            val startIndex_update_time_id_ = getColumnIndexOrThrow(stmt, "update_time")
             // Only the first matching row is read; no matching row gives null.
             if (stmt.step()) {
                 val _result = VideoSheetStateEntity(
-                    if (stmt.isNull(startIndex_user_id__id_)) null else stmt.getText(startIndex_user_id__id_),
-                    if (stmt.isNull(startIndex_subcategories_title_id_)) null else stmt.getText(startIndex_subcategories_title_id_),
-                    if (stmt.isNull(startIndex_update_time_id_)) null else stmt.getText(startIndex_update_time_id_)
+                    (if (stmt.isNull(startIndex_user_id__id_)) null else stmt.getText(startIndex_user_id__id_))!!,
+                    (if (stmt.isNull(startIndex_subcategories_title_id_)) null else stmt.getText(startIndex_subcategories_title_id_))!!,
+                    (if (stmt.isNull(startIndex_update_time_id_)) null else stmt.getText(startIndex_update_time_id_))!!
                 )
                 // A null _id leaves rowId null. Otherwise the Long is narrowed with toInt(), which
                 // keeps only its low 32 bits.

@@ -71,7 +71,7 @@ class DispatchFunction4(
                                     productList,
                                     item.getMainType(),
                                     DispatchingListener(owner, item),
-                                    DispatchRunnable(owner, item),
+                                    GiftAwardResultHandler(owner, item),
                                 )
                             }
                         }

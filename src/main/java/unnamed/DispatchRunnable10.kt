@@ -70,7 +70,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             14 -> DiscoMusicFragment.refreshViewState(target as DiscoMusicFragment)
             15 -> (target as DoubleTapReloadRecognizer).a = false
             16 -> (target as DownloadFileTask).dispatchStart()
-            17 -> DrawerView.onCountdownTick(target as DrawerView)
+            17 -> (target as DrawerView).tickCountdown()
             18 -> (target as ObjectAnimator).start()
             19 -> EmotionFragment.dispatchDataNotify(target as EmotionFragment)
             20 -> (target as EnterEffectView).dispatchStart()

@@ -146,7 +146,7 @@ class DispatchRunnable11 : Runnable {
                 val fromUserId = fromUserRef.element.id
                 val toUserId = toUserRef.element.id
                 // The task is posted unless the check returns exactly true.
-                if (RoomTempManager.checkBlackList(roomId, fromUserId, toUserId) != true) {
+                if (RoomTempManager.isInBlackList(roomId, fromUserId, toUserId) != true) {
                     // The Ref holders are passed rather than their elements, so the task reads
                     // whatever element holds when it runs.
                     UIActuator.post(DispatchRunnable13(fromUserRef, 0, toUserRef, chat))

@@ -312,14 +312,14 @@ class DispatchRunnable12(
         val dataSource =
           event as FlightDataSource
         val key = parent as String?
-        FlightDataSource.runDelayedRemoveMessage(dataSource, key)
+        dataSource.removeMessageAndNotify(key)
       }
       12 -> {
         val dialog =
           event as FlightFriendDialog
         val resultInfo =
           parent as UserInfoResult?
-        FlightFriendDialog.onUserInfoLoaded(dialog, resultInfo)
+        dialog.onUserInfoReady(resultInfo)
       }
       13 -> {
         val floatWindowView =
@@ -543,12 +543,12 @@ class DispatchRunnable12(
       25 -> {
         val managerr = event as GiftBoardManager?
         val widget = parent as GiftBoardView?
-        GiftBoardManager.onGiftBoardDismiss(managerr, widget)
+        managerr?.dismissView(widget)
       }
       26 -> {
         val managerr = event as GiftBoardManager?
         val giftBoardEvent = parent as GiftBoardEvent?
-        GiftBoardManager.onGiftBoardEvent(managerr, giftBoardEvent)
+        managerr?.handleGiftBoardEvent(giftBoardEvent)
       }
       27 -> {
         val giftBoardView = event as GiftBoardView?

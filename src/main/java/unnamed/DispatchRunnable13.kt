@@ -125,8 +125,8 @@ class DispatchRunnable13(
                 val actionChat = thirdArg as ServerActionChat
                 for (observer in RoomTempManager.observers) {
                     observer.onReceiveTempMsgForDialog(
-                        userA.element as EnterRoomResult.EnterRoomUserItem?,
-                        userB.element as EnterRoomResult.EnterRoomUserItem?,
+                        userA.element as EnterRoomResult.EnterRoomUserItem,
+                        userB.element as EnterRoomResult.EnterRoomUserItem,
                         actionChat
                     )
                     PLog.logInfo("RoomTempMsg", "it.onReceiveTempMsgForDialog(" + userA.element + ", " + userB.element + ", " + actionChat + ")")
@@ -151,7 +151,7 @@ class DispatchRunnable13(
                         welcomeActivity.cardList.setVisibility(0)
                         welcomeActivity.currentWelcome = welcomeBean
                         welcomeList.addAll(welcomeBean.list)
-                        welcomeActivity.adapter.setData(welcomeList)
+                        welcomeActivity.adapter.setData(welcomeList as List<RoomWelcomeBean.WelcomeType>)
                         welcomeActivity.editButton.setVisibility(0)
                         welcomeActivity.editButton.setOnClickListener(RoomWelcomeClickListener(welcomeActivity, 1))
                     } else {
@@ -178,15 +178,15 @@ class DispatchRunnable13(
                     val sendBgIv = sendRedPacketDialogFragment.sendBgIv
                     sendBgIv?.setImageResource(R.mipmap.send_bg_image_cover_default)
                 } else {
-                    if (!specialBean.getList().isEmpty()) {
-                        sendRedPacketDialogFragment.coverSpecials = specialBean.getList()
+                    if (!specialBean.list.isEmpty()) {
+                        sendRedPacketDialogFragment.coverSpecials = specialBean.list
                     }
                     val redPacketCoverManifest = EffectsMainFestManager.aManager.getRedPacketCoverManiFest()
                     if (redPacketCoverManifest != null) {
                         val data = redPacketCoverManifest.data
                         if (data != null) {
-                            val matchedData = data.find { TextUtils.equals(specialBean.getDefault_type(), it.cover_type) }
-                            var defaultType = specialBean.getDefault_type()
+                            val matchedData = data.find { TextUtils.equals(specialBean.default_type, it.cover_type) }
+                            var defaultType = specialBean.default_type
                             if (matchedData == null) {
                                 defaultType = "cover_default"
                             }
@@ -200,15 +200,15 @@ class DispatchRunnable13(
                 val coverSetBean = secondArg as RedPacketCoverSetBean?
                 val sendRedPacketDialogFragment = thirdArg as SendRedPacketDialogFragment
                 if (exception == null && coverSetBean != null) {
-                    GlobalUserState.INSTANCE.setDefault_type(coverSetBean.getType())
+                    GlobalUserState.INSTANCE.setDefault_type(coverSetBean.type)
                     sendRedPacketDialogFragment.refreshCoverConditions()
                     sendRedPacketDialogFragment.loadCover(GlobalUserState.INSTANCE.getDefault_type())
-                    val context = sendRedPacketDialogFragment.getMContext()
+                    val context = sendRedPacketDialogFragment.mContext
                     if (context != null) {
                         ToastToolKit.showNow(context.getString(com.R.string.str_set_success))
                     }
                 } else {
-                    val context = sendRedPacketDialogFragment.getMContext()
+                    val context = sendRedPacketDialogFragment.mContext
                     if (context != null) {
                         ToastToolKit.showNow(context.getString(R.string.str_set_red_packet_cover_fail))
                     }
@@ -250,7 +250,7 @@ class DispatchRunnable13(
                 val downloadedFile = ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(applicationContext, bundleName)
                 val createFileLoader = JSBundleLoader.createFileLoader(downloadedFile)
                 try {
-                    val reactNativeHost = (applicationContext as ReactApplication).getReactNativeHost()
+                    val reactNativeHost = (applicationContext as ReactApplication).reactNativeHost
                     val instanceManager = reactNativeHost.getReactInstanceManager()
                     // Point the running instance manager at the new bundle before recreating the context
                     try {
@@ -300,10 +300,10 @@ class DispatchRunnable13(
             }
             10 -> {
                 val dialog = firstArg as SpyRoomAddFriendDialog
-                SpyRoomAddFriendDialog.onAcceptDone(secondArg as Exception?, thirdArg as String?, dialog)
+                SpyRoomAddFriendDialog.accessHandleAcceptDone(secondArg as Exception?, thirdArg as String?, dialog)
             }
             11 -> {
-                SpyRoomPlayerDialog.handleBlockResult(firstArg as Exception?, secondArg as SpyRoomPlayerDialog, thirdArg as String?)
+                (secondArg as SpyRoomPlayerDialog).blockResult(thirdArg as String?, firstArg as Exception?)
             }
             12 -> {
                 SpyRoomPlayerDialog.loadCardEffectFromDialog(firstArg as SpyRoomPlayerDialog, secondArg as String?, thirdArg as UserInfoResult?)
@@ -343,7 +343,7 @@ class DispatchRunnable13(
                 val gMECallback = thirdArg as GMEEnterCallback
                 val gmeEngineConfig = GmeEngineConfig()
                 gmeEngineConfig.roomId = str
-                var roomType = sudPracticeContextImpl.message
+                var roomType = sudPracticeContextImpl.mediaServer
                 gmeEngineConfig.roomType = if (roomType != null) roomType.quality else 3
                 gmeEngineConfig.maxMixCount = 10
 
@@ -351,7 +351,7 @@ class DispatchRunnable13(
                 if (StoreUtils.getAudioType() != 0) {
                     isAudioTypeTwo = StoreUtils.isAudioTypeTwo()
                 } else {
-                    val message2 = sudPracticeContextImpl.message
+                    val message2 = sudPracticeContextImpl.mediaServer
                     if (message2 == null || message2.sound_type != 1) {
                         isAudioTypeTwo = false
                     }

@@ -132,7 +132,7 @@ class DispatchRunnable17(
                 val roomType = third as String?
                 impl.prepareShareRoom()
                 impl.resetShareState()
-                val manager = impl.companyManager
+                val manager = impl.fmCompanyManager
                 // Without a companyManager, the prepare and reset calls still run but no share
                 // starts.
                 manager?.startShareRoom(roomId, roomType)
@@ -199,7 +199,7 @@ class DispatchRunnable17(
                             val backgroundItem = FamilyBackgroundItem()
                             backgroundItem.url = item.url
                             backgroundItem.id = item.image_id
-                            backgroundItem.isSelected = item.selected
+                            backgroundItem.selected = item.selected
                             if (item.selected) {
                                 // If several custom items are marked selected, the last one wins.
                                 fragment.mSelectedItem = backgroundItem
@@ -211,7 +211,7 @@ class DispatchRunnable17(
                     // empty. Two custom images give three cells.
                     val item = FamilyBackgroundItem()
                     item.isAddPlaceHolder = true
-                    item.isSelected = false
+                    item.selected = false
                     item.url = ""
                     list.add(item)
                     // The custom grid is limited by max_image, while the system grid below is
@@ -225,7 +225,7 @@ class DispatchRunnable17(
                         val defaultItem = FamilyBackgroundItem()
                         defaultItem.url = result.default_image.url
                         defaultItem.id = result.default_image.image_id
-                        defaultItem.isSelected = result.default_image.selected
+                        defaultItem.selected = result.default_image.selected
                         if (result.default_image.selected) {
                             // A selected default image replaces any custom item chosen above as
                             // mSelectedItem.
@@ -530,7 +530,7 @@ class DispatchRunnable17(
                         // The completion handler holds the success and error actions, which run
                         // after the upload finishes.
                         val completionHandler = CompletionDispatch(activity, 12, onComplete, onError)
-                        val progressHandler = UpProgressDispatch(23)
+                        val progressHandler = MultiTypeCallback2(kind = 23)
                         val cancellationSignal = ActivityCallbackDispatch(activity, 6)
                         QiNiuManager.UpLoadImage(
                             imagePath,
@@ -582,7 +582,7 @@ class DispatchRunnable17(
                             val single = lobbyView.mSingle
                             // The click listener captures this config. A later config replaces the
                             // listener, and the protector wrapper guards against repeated taps.
-                            single?.setOnClickListenerWithProtector(ClickListenerDispatch(3, activity, config))
+                            single?.setOnClickListenerWithProtector { DispatchAction3(3, activity, config)() }
                         }
                     }
                 } else {
@@ -598,7 +598,7 @@ class DispatchRunnable17(
                 if (e == null) {
                     // A room is rejoined only when a game is running and the room id is non-empty.
                     if (status != null && status.isGaming && !TextUtils.isEmpty(status.roomId)) {
-                        activity.enterGameRoom(status.roomId, "quick")
+                        activity.enterRoom(status.roomId, "quick")
                     }
                 } else {
                     ToastToolKit.showSafe(e.message)
@@ -700,7 +700,7 @@ class DispatchRunnable17(
             else -> {
                 // Every kind outside 0 to 28, including negative values, falls through to the gift
                 // board update.
-                GiftBoardView.updateGiftBoard(first as GiftBoardView, second as String?, third as String?)
+                (first as GiftBoardView).invokeUpdateGiftIv(second as String?, third as String?)
             }
         }
     }

@@ -88,7 +88,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 }
             }
 
-            3 -> AnonymousMemberImpl.hideVote(target as AnonymousMemberImpl)
+            3 -> (target as AnonymousMemberImpl).clearVoteView()
             4 -> (target as AnonymousRolesPopWindow).runRolesReady()
             5 -> {
                 // The callback may be null, and then there is nothing to notify.
@@ -127,13 +127,13 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 val activity = target as BlackListActivity
                 // Acts only while a refresh is in progress. It cancels a still-running request,
                 // then clears the flag and stops the spinner.
-                if (activity.isRefreshing) {
+                if (activity.refreshing) {
                     val task: RequestTask? = activity.requestTask
                     if (task != null && task.isRunning()) {
                         activity.requestTask.cancel()
                     }
-                    if (activity.isRefreshing) {
-                        activity.isRefreshing = false
+                    if (activity.refreshing) {
+                        activity.refreshing = false
                         activity.refreshLayout.setRefreshing(false)
                     }
                 }
@@ -177,7 +177,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
             15 -> {
                 val fragment = target as BountyEventsCurrenFragment
                 // The loading flag is cleared even when refreshLayout is null.
-                fragment.isLoading = false
+                fragment.loading = false
                 val refreshLayout: SwipeRefreshLayout? = fragment.refreshLayout
                 if (refreshLayout != null) refreshLayout.isRefreshing = false
             }
@@ -313,7 +313,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 handlerThread?.quitSafely()
             }
 
-            28 -> CountDownTaskManager.clearTargetText(target as CountDownTaskManager)
+            28 -> (target as CountDownTaskManager).clearTargetShow()
             else -> (target as CoupleChallengeResultDialog).onAwardSuccess()
         }
     }

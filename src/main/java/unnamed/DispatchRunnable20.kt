@@ -85,7 +85,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
 
                 if (plistId == 0) {
                     val viewModel = target.viewModel
-                    val checkedItems = target.checkedItems
+                    val checkedItems = target.getCheckedItems()
                     val songs = viewModel.songs
                     val updateUI = viewModel.updateUI
                     try {
@@ -108,7 +108,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                         if (mutableLiveData != null) {
                             val list = mutableLiveData.filterNot { musicInfo -> deleteIds.contains(musicInfo.music_id) }
                             updateUI.l(list)
-                            viewModel.addResultLiveData.l(false)
+                            viewModel.addResultLiveData.postValue(false)
                             songs.clear()
                             songs.addAll(list)
                         }
@@ -126,9 +126,9 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                     val deleteMusicFromList = viewModel2.deleteMusicFromList(
                         plistId,
                         target.adapter.items.filter { musicInfo -> musicInfo.checked }.map { musicInfo -> musicInfo.t_id },
-                        target.checkedSongIds,
+                        target.getCheckedSongIds(),
                         target.adapter.items.filter { musicInfo -> musicInfo.checked }.map { musicInfo -> musicInfo.music_id },
-                        target.checkedItems
+                        target.getCheckedItems()
                     )
                     val onResult = Function1Dispatcher(9)
                     deleteMusicFromList.observe(target, ObservedChangeDispatcher(onResult, 21))
@@ -279,8 +279,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
             }
 
             12 -> {
-                OrbitEngineManager.onGmeShutDown(
-                    this.target as OrbitEngineManager,
+                (this.target as OrbitEngineManager).onGmeShutDownInternal(
                     this.payload as Runnable
                 )
             }

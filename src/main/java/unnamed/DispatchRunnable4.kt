@@ -325,7 +325,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
         ToastToolKit.showSafe(message)
     }
             8 -> {
-        TemporaryConversationListAdapter.handleBlockResult(
+        TemporaryConversationListAdapter.dispatchBlockResult(
             first as Exception?,
             third as TempUserInfo,
             fourth as ActionSheetDialog,
@@ -383,7 +383,7 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
             third as Ref.ObjectRef<Bitmap?>,
             fourth as VoiceRoomBackGroundActivity)
     }
-            12 -> { VoiceRoomDataSourceManager.handleVoiceMessageFile(second as File, fourth as SystemMessageItem, third as VoiceMessageBean, first as VoiceRoomDataSourceManager) }
+            12 -> { VoiceRoomDataSourceManager.dispatchGiftFileLoaded(second as File, fourth as SystemMessageItem, third as VoiceMessageBean, first as VoiceRoomDataSourceManager) }
             13 -> { VoiceSlideActivity.handleEnterRoom(first as EnterRoomResult, second as String, third as String, fourth as VoiceSlideActivity) }
             14 -> {
         val voiceTopicManager = first as VoiceTopicManager

@@ -123,14 +123,14 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                         self.knockoutContainer?.visibility = View.GONE
                         // The list is emptied before it is refilled from the ranking map, so
                         // repeated status updates do not stack duplicate rows.
-                        self.rompetitionsAdapter.submitList(listOf<TableInfoChampionshipsBean>())
+                        self.competitionsAdapter.submitList(listOf<TableInfoChampionshipsBean>())
                         // Only the map's values are read, so the key type in this unchecked cast
                         // is never checked at runtime.
                         val map = self.roomContext?.rankingLiveData?.value as Map<Int, TableInfoChampionshipsBean>?
                         map?.let {
                             for (enrty in it) {
-                                self.rompetitionsAdapter.add(enrty.value)
-                                self.rompetitionsAdapter.notifyDataSetChanged()
+                                self.competitionsAdapter.add(enrty.value)
+                                self.competitionsAdapter.notifyDataSetChanged()
                             }
                         }
                         self.placeholderView?.visibility = View.GONE
@@ -465,7 +465,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 }
             }
 
-            14 -> ConversationPrivacySettingDialog.onSettingResult(firstArg as ConversationPrivacySettingDialog, secondArg as Exception?)
+            14 -> (firstArg as ConversationPrivacySettingDialog).onSaveResult(secondArg as Exception?)
             15 -> ConversationViewManager.SendMessage(firstArg as ConversationViewManager, secondArg as ConversationMsg)
             16 -> ConversationViewManager.onMessageWrapper(firstArg as ConversationViewManager, secondArg as ConversationMsgWrapper)
             17 -> ConversationViewManager.onReEdit(firstArg as ConversationViewManager, secondArg as ReEdit)

@@ -125,7 +125,7 @@ class DispatchRunnable6 : Runnable {
                 // index selects one inner queue. An empty queue schedules nothing.
                 if ((effectQueue[index] as ArrayList<*>).size > 0) {
                     // Plays that queue from position 0 after 100 ms.
-                    animationViewGroup.mHander.postDelaySafely(
+                    animationViewGroup.handler.postDelaySafely(
                         EffectRunnable(
                             animationViewGroup,
                             (effectQueue[index] as ArrayList<*>),
@@ -145,7 +145,7 @@ class DispatchRunnable6 : Runnable {
                 // refresh.
                 if (result.list.isNotEmpty()) {
                     fragment.placeholderView?.visibility = View.GONE
-                    fragment.isLoading = false
+                    fragment.loading = false
                 } else if (index == 0) {
                     fragment.placeholderView?.visibility = View.VISIBLE
                 }
@@ -308,7 +308,7 @@ class DispatchRunnable6 : Runnable {
                 val frames = value as Array<String>
                 // The second flag is true only for the last frame. With 3 frames, index 2 passes
                 // true.
-                skeleton.animationState?.a(frames[index], index == frames.size - 1)
+                skeleton.animationState?.setAnimation(0, frames[index], index == frames.size - 1)
             }
             14 -> {
                 val ctx = target as Context
@@ -453,7 +453,7 @@ class DispatchRunnable6 : Runnable {
             25 -> {
                 val fragment = target as VideoGiftsFragment
                 val giftList: VideoGiftList = value as VideoGiftList
-                fragment.isLoading = false
+                fragment.loading = false
                 PLog.debug("BaseFragment", "giftList total = " + giftList.total + ", skip=" + giftList.skip + ",limit=" + giftList.limit)
                 // index 0 clears the held gifts before the new page is added.
                 val finish = index == 0

@@ -20,13 +20,13 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 
 import cybemex.project.chat.ConversationDownloadHelper
-import cybemex.project.common.engine.context.impl.FMRoomContextEnterTMGRoomCallback
+import cybemex.project.common.engine.context.impl.FMRoomContextImplEnterGmeCallback
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl
 import cybemex.project.common.engine.manager.FmCompanyManager
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionOliveChange
 import cybemex.project.fmroom.FMRoomActivity
-import cybemex.project.fmroom.FMRoomActivityEnterTMGRoomCallback
+import cybemex.project.fmroom.EnterTmgRoomCallback
 import cybemex.project.hig.battle.context.BattleVoiceRoomContextImpl
 import cybemex.project.music.musiccompany.model.MusicTopicBean
 import cybemex.project.music.musiccompany.view.MusicTopicView
@@ -112,7 +112,7 @@ class DispatchRunnable7 : Runnable {
                 // and joins audio. Later runs sharing the same AtomicBoolean do nothing.
                 val useTMG = target as AtomicBoolean
                 val roomContextImpl = extra as BattleVoiceRoomContextImpl
-                val voiceRoomContext = roomContextImpl.getVoiceContext()
+                val voiceRoomContext = roomContextImpl.voiceContext
                 val message: EnterRoomResult.RoomServerMessage = payload as ServerActionOliveChange
                 if (useTMG.compareAndSet(false, true)) {
                     voiceRoomContext.switchEngine(flag)
@@ -128,7 +128,7 @@ class DispatchRunnable7 : Runnable {
                         roomContextImpl.getRoomId()
                     }
                     // The room is marked as joined before enterAudioRoom is called.
-                    roomContextImpl.setVoiceJoined(true)
+                    roomContextImpl.voiceJoined = true
                     voiceRoomContext.enterAudioRoom(
                         roomId,
                         null,
@@ -172,7 +172,7 @@ class DispatchRunnable7 : Runnable {
                     fmTitle,
                     gameId,
                     fmRound,
-                    FMRoomActivityEnterTMGRoomCallback(activity, flag, manager, roomId)
+                    EnterTmgRoomCallback(activity, flag, manager, roomId)
                 )
             }
             4 -> {
@@ -187,14 +187,14 @@ class DispatchRunnable7 : Runnable {
                     context.fmTitle,
                     context.fmUserId,
                     context.fmRound,
-                    FMRoomContextEnterTMGRoomCallback(context, flag, manager, roomId)
+                    FMRoomContextImplEnterGmeCallback(context, flag, manager, roomId)
                 )
             }
             5 -> {
                 val fireFoxRoomListDialogFragment = target as FireFoxRoomListDialogFragment
                 val e = extra as Exception?
                 val result = payload as FireFoxRoomListResult?
-                fireFoxRoomListDialogFragment.setLoadable(true)
+                fireFoxRoomListDialogFragment.loadable = true
                 val roomList = fireFoxRoomListDialogFragment.rooms
                 fireFoxRoomListDialogFragment.swipeRefreshLayout?.isRefreshing = false
                 if (e == null) {
@@ -208,7 +208,7 @@ class DispatchRunnable7 : Runnable {
                     } else {
                         // A null or empty page means there is nothing more to fetch, so loading
                         // stays disabled.
-                        fireFoxRoomListDialogFragment.setLoadable(false)
+                        fireFoxRoomListDialogFragment.loadable = false
                     }
                     // The same list instance is resubmitted each time.
                     fireFoxRoomListDialogFragment.adapterLazy.value

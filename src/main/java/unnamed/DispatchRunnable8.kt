@@ -281,7 +281,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                 PLog.logInfo("LocalMusicScanner", "Scan time:" + (System.currentTimeMillis() - startTime))
                 // The scan runs on whatever thread runs this, and the result is handed back
                 // through runOnUiThreadSafely.
-                this.target.runOnUiThreadSafely(DispatchRunnable(3, this.target, list))
+                this.target.runOnUiThreadSafely(DispatchRunnable20(3, this.target, list))
             }
             22 -> {
                 this.target as MusicManager

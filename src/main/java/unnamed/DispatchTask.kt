@@ -168,7 +168,7 @@ class DispatchTask : Runnable {
                 if (isSuccess == null) {
                     val key: String? = if (!TextUtils.isEmpty(tokenInfo.saveKey)) tokenInfo.saveKey else null
                     QiNiuManager.UpLoadImage(localPath.element as String?, key, tokenInfo.token, BackGroundUploadCallback(fragment, 2),
-                        UploadOptions(null, null, false, UploadProgressCallback(23), BackGroundUploadCallback(fragment, 3)))
+                        UploadOptions(null, null, false, MultiTypeCallback2(kind = 23), BackGroundUploadCallback(fragment, 3)))
                 } else {
                     ToastToolKit.showSafe(isSuccess.message)
                 }
@@ -220,7 +220,7 @@ class DispatchTask : Runnable {
                 return
             }
             6 -> {
-                val animation = second as BitmapFramesAnim?
+                val animation = second as BitmapFramesAnim<*>?
                 val targetView = first as ImageView?
                 val bitmap = third as Bitmap?
                 BitmapFramesAnim.displayFrame(animation, targetView, bitmap, fourth)
@@ -247,7 +247,7 @@ class DispatchTask : Runnable {
                         activity.birthHour = calendar.get(Calendar.HOUR)
                         activity.birthMinute = calendar.get(Calendar.MINUTE)
                         activity.updateSendTime()
-                        activity.sendTextView?.text = it.words
+                        activity.sendTextView?.setText(it.words)
                     }
                 } else {
                     ToastToolKit.showSafe(error.message)
@@ -438,11 +438,11 @@ class DispatchTask : Runnable {
                 val info = third as PageModel
                 val e = first as Exception?
                 val result = fourth as String?
-                val list: ArrayList<FamilyApproveModel> = presenter.approveList
+                val list: ArrayList<FamilyApproveModel> = presenter.approveList as ArrayList<FamilyApproveModel>
                 var canLoadMore = true
                 if (e == null) {
                     canLoadMore = false
-                    if (info.page == 0) {
+                    if (info.pageNum == 0) {
                         presenter.pendingCount = 0
                         list.clear()
                     }
@@ -481,8 +481,8 @@ class DispatchTask : Runnable {
                         canLoadMore = true
                     }
                 } else {
-                    if (info.page > 0) {
-                        info.page = info.page - 1
+                    if (info.pageNum > 0) {
+                        info.pageNum = info.pageNum - 1
                     }
                     ToastToolKit.showSafe(e.message)
                 }

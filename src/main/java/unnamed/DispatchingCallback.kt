@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.emotion.model.EmotionPackage
 import android.animation.Animator
 import android.content.Context
 import android.content.Intent
@@ -104,12 +105,12 @@ class DispatchingCallback(
         val fMRoomActivity = first as FMRoomActivity
         val str = second as String?
         if (granted) {
-            fMRoomActivity.leaveRoom(str, false)
+            fMRoomActivity.enterTMGRoom(str, false)
             return
         }
         MsgDialog(
             fMRoomActivity, MessageUtils.getString(R.string.dialog_hint),
-            MessageUtils.getString(R.string.audio_permission_error_in_gaming), DialogActionListener(fMRoomActivity, 0)
+            MessageUtils.getString(R.string.audio_permission_error_in_gaming), FMRoomActivityClickListener(fMRoomActivity, 0)
         ).show()
     }
 
@@ -144,8 +145,8 @@ class DispatchingCallback(
         // Any type not listed falls into the rank-config branch, so there first must be a
         // FireFoxLobbyActivity and result must be non-null, or the casts throw.
         when (type) {
-            7 -> EmotionPackageManager.onEmotionListResult(
-                first as EmotionPackageManager?, second as List<*>?, result as List<*>?, e
+            7 -> (first as EmotionPackageManager?)?.handleInitEmojiUpdate(
+                second as List<EmotionPackage>?, result as List<EmotionPackage>?, e
             )
             9 -> ExhibitionsFragment.onExhibitionResult(
                 first as ExhibitionsFragment?, second as IExhibition?, result as String?, e

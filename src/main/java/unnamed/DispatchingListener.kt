@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.emotion.model.EmotionPackage
 import android.view.View
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -231,8 +232,8 @@ class DispatchingListener(val target: Any, val kind: Int) :
                 }
             }
             16 -> {
-                EmotionPackageManager.runInitEmojiResult(
-                        target as EmotionPackageManager, result as List<*>?, e
+                (target as EmotionPackageManager).handleInitEmojiResult(
+                        result as List<EmotionPackage>?, e
                 )
             }
             17 -> {
@@ -275,7 +276,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
      * The end of the countdown dismisses the accept dialog. Kind is ignored.
      */
     override fun onFinish() {
-        FMAcceptDialog.dismissFromInitView(target as FMAcceptDialog)
+        (target as FMAcceptDialog).dismiss()
     }
     /**
      * Each pull to refresh issues a new avatar request for the activity's targetId, with a fresh

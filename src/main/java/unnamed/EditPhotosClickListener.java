@@ -38,10 +38,10 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    ArrayList photos = activity.photos;
+                    ArrayList photos = activity.photoBeans;
                     // Only the family and cp edit types save. Any other editType makes the click
                     // do nothing.
-                    boolean equals = TextUtils.equals(activity.editType, "edit_photos_family");
+                    boolean equals = TextUtils.equals(activity.pageType, "edit_photos_family");
                     int i = 0;
                     if (equals) {
                         int size = photos.size();
@@ -64,7 +64,7 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                                 }
                                 // Callback mode 2 handles the family response; mode 3 handles the
                                 // cp response below.
-                                FamilyApiManager.updateFamilyPhotos(activity.targetId, list, new EditPhotosCallback(activity, 2));
+                                FamilyApiManager.updateFamilyPhotos(activity.familyId, list, new EditPhotosResultCallback(activity, 2));
                                 return;
                             }
                             item = photos.get(index);
@@ -75,7 +75,7 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.str_uploading));
                         return;
                     }
-                    if (TextUtils.equals(activity.editType, "edit_photos_cp")) {
+                    if (TextUtils.equals(activity.pageType, "edit_photos_cp")) {
                         int size = photos.size();
                         int index = 0;
                         Object item;
@@ -91,7 +91,7 @@ public final class EditPhotosClickListener implements View.OnClickListener {
                                     i++;
                                     list.add(((EditPhotosBean) photo).url);
                                 }
-                                ApiManager.updateCpPhotos(activity.targetId, list, new EditPhotosCallback(activity, 3));
+                                ApiManager.updateCpPhotos(activity.familyId, list, new EditPhotosResultCallback(activity, 3));
                                 return;
                             }
                             item = photos.get(index);

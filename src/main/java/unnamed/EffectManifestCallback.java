@@ -155,10 +155,10 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
     @Override // OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat top) {
         Bitmap.CompressFormat compressFormat = UCropActivity.DEFAULT_COMPRESS_FORMAT;
-        Insets insets = top.d(519);
-        int left = insets.a;
-        int right = insets.c;
-        int bottom = insets.d;
+        Insets insets = top.getInsets(519);
+        int left = insets.left;
+        int right = insets.right;
+        int bottom = insets.bottom;
         // Left, right and bottom insets become padding; top padding is forced to 0.
         v.setPaddingRelative(left, 0, right, bottom);
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();

@@ -69,12 +69,12 @@ public final class EffectRunnable implements Runnable {
                 // Every icon uses the group's fixed iconWidth by iconHeight size.
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(animationViewGroup.iconWidth, animationViewGroup.iconHeight);
 
-                params.E = y;
-                params.s = R.id.cl_root;
-                params.h = R.id.cl_root;
-                params.k = R.id.cl_root;
-                params.u = R.id.cl_root;
-                params.D = x;
+                params.verticalBias = y;
+                params.startToStart = R.id.cl_root;
+                params.topToTop = R.id.cl_root;
+                params.bottomToBottom = R.id.cl_root;
+                params.endToEnd = R.id.cl_root;
+                params.horizontalBias = x;
                 aView.setLayoutParams(params);
                 aView.setScaleType(ImageView.ScaleType.FIT_XY);
                 animationViewGroup.rootLayout.addView(aView);
@@ -104,7 +104,7 @@ public final class EffectRunnable implements Runnable {
                 EffectsManager.preloadEffectFrames((List) target, position, limit, (EffectsManager.EffectFrameStreamOpener) data, (Runnable) callback);
                 break;
             case 2:
-                FamilyDecorView.FamilyDecorateImageView.decodeDecorFrames((FamilyDecorView.FamilyDecorateImageView) target, (Context) data, (HeadDecorAnimData) callback, position, limit);
+                ((FamilyDecorView.FamilyDecorateImageView) target).decodeDecorFrames((Context) data, (HeadDecorAnimData) callback, position, limit);
                 break;
             case 3:
                 NameDecorView.NameDecorateImageView.loadWealthFrames((NameDecorView.NameDecorateImageView) target, (Context) data, (WealthDecorAnimData) callback, position, limit);
@@ -127,7 +127,7 @@ public final class EffectRunnable implements Runnable {
                     break;
                 }
             case 5:
-                RelationshipDecorView.RingDecorateImageView.loadDecorFrames((RelationshipDecorView.RingDecorateImageView) target, (Context) data, (RelationshipEffectsManiFestBean.RelationshipGift) callback, position, limit);
+                ((RelationshipDecorView.RingDecorateImageView) target).loadDecorFrames((Context) data, (RelationshipEffectsManiFestBean.RelationshipGift) callback, position, limit);
                 break;
             default:
                 RoomWelcomeView animationHeadDecorView = (RoomWelcomeView) target;

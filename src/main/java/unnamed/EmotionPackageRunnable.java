@@ -25,10 +25,10 @@ public final class EmotionPackageRunnable implements Runnable {
         EmotionPackage emotionPackage = this.emotionPackage;
         switch (i) {
             case 0:
-                EmotionPackageManager.runDownloadWithPercent(emotionPackageManager, emotionPackage);
+                emotionPackageManager.downloadWithPercentTask(emotionPackage);
                 return;
             default:
-                EmotionPackageManager.runDownloadEmojiPackageAsync(emotionPackageManager, emotionPackage);
+                emotionPackageManager.downloadWithPercent(emotionPackage);
                 return;
         }
     }

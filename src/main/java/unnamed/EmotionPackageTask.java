@@ -21,13 +21,13 @@ public final class EmotionPackageTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                EmotionPackageManager.runInitEmoji(manager);
+                manager.initEmojiTask();
                 break;
             case 1:
-                EmotionPackageManager.runCheckOldEmoji(manager);
+                manager.checkAndUpdateEmoji();
                 break;
             case 2:
-                EmotionPackageManager.runInitEmojiAsync(manager);
+                manager.initEmojiAsync();
                 break;
             default:
                 manager.initEmoji();

@@ -25,18 +25,18 @@ public final class EmotionPopWindowCallback implements SocketCallBack, EmotionVi
     @Override // cybemex.project.common.engine.task.SocketCallBack
     public void onCallBack(int i, String str) {
         // A type meant for onItemClicked (2 or 3) that is registered as a SocketCallBack lands in
-        // onPagerItemClicked.
+        // handleNoopItemClick.
         int i2 = this.type;
         EmotionPopWindow emotionPopWindow = this.window;
         switch (i2) {
             case 0:
-                EmotionPopWindow.onUsedItemClicked(emotionPopWindow, i, str);
+                EmotionPopWindow.handleNoopUsedClick(i, str);
                 break;
             case 1:
-                EmotionPopWindow.onGroupItemClicked(emotionPopWindow, i, str);
+                EmotionPopWindow.handleNoopGroupClick(i, str);
                 break;
             default:
-                EmotionPopWindow.onPagerItemClicked(emotionPopWindow, i, str);
+                EmotionPopWindow.handleNoopItemClick(i, str);
                 break;
         }
     }
@@ -44,7 +44,7 @@ public final class EmotionPopWindowCallback implements SocketCallBack, EmotionVi
     @Override // cybemex.project.voice.adapter.EmotionPopTabIconAdapter.OnClickItemListener
     public void onItemClick(int i) {
         // Type is ignored here, so every instance opens the group tab for the clicked index.
-        EmotionPopWindow.showGroupTab(this.window, i);
+        this.window.applyGroupTab(i);
     }
 
     @Override // cybemex.project.voice.view.EmotionViewPagerGroup.OnItemClickedListener
@@ -53,13 +53,13 @@ public final class EmotionPopWindowCallback implements SocketCallBack, EmotionVi
         EmotionPopWindow emotionPopWindow = this.window;
         switch (i) {
             case 2:
-                EmotionPopWindow.sendTabEmotion(emotionPopWindow, emotion);
+                emotionPopWindow.doSendUsedEmotion(emotion);
                 break;
             case 3:
-                EmotionPopWindow.sendGroupEmotion(emotionPopWindow, emotion);
+                emotionPopWindow.doSendGroupEmotion(emotion);
                 break;
             default:
-                EmotionPopWindow.sendAllEmotion(emotionPopWindow, emotion);
+                emotionPopWindow.doSendAllEmotion(emotion);
                 break;
         }
     }

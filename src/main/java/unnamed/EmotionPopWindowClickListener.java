@@ -21,10 +21,10 @@ public final class EmotionPopWindowClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                EmotionPopWindow.showAllEmotions(this.window, view);
+                this.window.switchToAll(view);
                 return;
             default:
-                EmotionPopWindow.showUsedEmotions(this.window, view);
+                this.window.switchToUsed(view);
                 return;
         }
     }

@@ -137,7 +137,7 @@ class EventDispatchTask(
                 val task = payload as RoomGifImageView.Task
                 val gifImageView = context.gifView
                 if (gifImageView != null) {
-                    val anim = gifImageView.anim
+                    val anim = gifImageView.framesAnim
                     if(!anim.started) {
                         anim.handlerThread = HandlerThread("GifFramesAnim" + anim.hashCode());
                         anim.handlerThread!!.start();
@@ -196,12 +196,12 @@ class EventDispatchTask(
                     fragment.emptyImage?.visibility = View.GONE
                     fragment.confirmButton?.text = MessageUtils.getString(com.R.string.confirm)
                     fragment.giftAdapter?.let {
-                        it.items.clear()
-                        it.items.addAll(response.list!!)
+                        (it.items as ArrayList<Any?>).clear()
+                        (it.items as ArrayList<Any?>).addAll(response.list!!)
                     }
                     fragment.relationAdapter?.let {
-                        it.items.clear()
-                        it.items.addAll(response.list!![0].relations)
+                        (it.relations as ArrayList<Any?>).clear()
+                        (it.relations as ArrayList<Any?>).addAll(response.list!![0].relations)
                     }
                 }
                 fragment.giftAdapter?.notifyDataSetChanged()
@@ -254,8 +254,8 @@ class EventDispatchTask(
                 val context = target as RoomWelcomeView
                 val info = payload as RoomWelcomeInfo
                 context.fadeOutAnimator.start()
-                info.event?.apply {
-                    EventBus.getDefault().post(info.event)
+                info.effectBean?.apply {
+                    EventBus.getDefault().post(info.effectBean)
                 }
             }
             17 -> {
@@ -295,7 +295,7 @@ class EventDispatchTask(
             21 -> {
                 val context = target as ServerNotifyWebViewSingleInstanceActivity
                 val event = payload as UnifiedBridgeJSEvent
-                context.sendNativeCommend(event.commend)
+                context.dispatchNativeCommand(event.commend)
             }
             22 -> {
                 val context = target as ServerNotifyWebViewSingleInstanceActivity
@@ -347,7 +347,7 @@ class EventDispatchTask(
             else -> {
                 val dialog = target as ShowWebViewDialog
                 val event = payload as WebViewEvent.WebViewPayResultEvent
-                ShowWebViewDialog.onPayResultCallBack(dialog, event)
+                dialog.onPayResult(event)
             }
         }
     }

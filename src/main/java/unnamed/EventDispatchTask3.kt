@@ -76,7 +76,7 @@ class EventDispatchTask3(
                 val event = payload as UnifiedBridgeJSEvent
                 val commend = event.commend
                 if (it.webView != null) {
-                    StringUtils.debugLog("sendNativeCommend: ", commend, "RechargeActivity")
+                    LogStringUtils.debugLog("sendNativeCommend: ", commend, "RechargeActivity")
                     MessageFormatUtil.evaluateScript("javascript:sendNativeCommend('", commend, "')", it.webView, null)
                 }
                 return
@@ -89,23 +89,23 @@ class EventDispatchTask3(
                 return
             }
             4 -> {
-                RedpacketFeedbackManager.onGrabResult(target as RedpacketFeedbackManager, payload as RedPacketGrabBean)
+                RedpacketFeedbackManager.callEnqueueBean(target as RedpacketFeedbackManager, payload as RedPacketGrabBean)
                 return
             }
             5 -> {
-                RedpacketFeedbackView.showFeedback(target as RedpacketFeedbackView, payload as String)
+                RedpacketFeedbackView.callStartAnimation(target as RedpacketFeedbackView, payload as String)
                 return
             }
             6 -> {
                 val it = target as RelationshipDecorView.RingDecorateImageView
                 val bm = payload as Bitmap
-                RelationshipDecorView.RingDecorateImageView.applyBitmap(it, bm)
+                it.setStaticBitmap(bm)
                 return
             }
             7 -> {
                 val it = target as RelationshipDecorView.RingDecorateImageView
                 val url = payload as String
-                RelationshipDecorView.RingDecorateImageView.loadImage(it, url)
+                it.loadStaticRelationship(url)
                 return
             }
             8 -> {
@@ -122,11 +122,11 @@ class EventDispatchTask3(
                 return
             }
             9 -> {
-                ReportDialog.onReportFailed(target as ReportDialog, payload as Exception)
+                (target as ReportDialog).showReportResult(payload as Exception)
                 return
             }
             10 -> {
-                ReportDialog.onReportInfoLoaded(target as ReportDialog, payload as ReportInfo)
+                (target as ReportDialog).setReportTypes(payload as ReportInfo)
                 return
             }
             11 -> {
@@ -134,7 +134,7 @@ class EventDispatchTask3(
                 return
             }
             12 -> {
-                RequestFriendView.onRequestFailed(target as RequestFriendView, payload as Exception)
+                (target as RequestFriendView).onApproveResult(payload as Exception)
                 return
             }
             13 -> {
@@ -150,13 +150,13 @@ class EventDispatchTask3(
             14 -> {
                 val callback = target as ResourcesCompat.FontCallback
                 val result = payload as Typeface
-                callback.c(result)
+                callback.onFontRetrieved(result)
                 return
             }
             15 -> {
                 val it = target as RingDecorView.RingDecorateImageView
                 val bm = payload as Bitmap
-                RingDecorView.RingDecorateImageView.applyBitmap(it, bm)
+                it.showStaticBitmap(bm)
                 return
             }
             16 -> {
@@ -192,11 +192,11 @@ class EventDispatchTask3(
                     val data = event.payload.optJSONObject("data")
                     if (data != null) {
                         try {
-                            val hall = GsonParser.parse(ServerActionSoloHall::class.java, data.toString()) as ServerActionSoloHall
+                            val hall = GsonParser.parseObject(ServerActionSoloHall::class.java, data.toString()) as ServerActionSoloHall
                             val halls = it.soloHallList
                             halls.add(hall)
                             it.adapter.notifyItemInserted(halls.size - 1)
-                            it.binding.hallRecyclerView.scrollToPosition(halls.size - 1)
+                            it.binding.recyclerView.scrollToPosition(halls.size - 1)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -296,10 +296,10 @@ class EventDispatchTask3(
                 val action = event.action
                 if (action != 0) {
                     if (action == 1) {
-                        it.onAudioStateChanged(true)
+                        it.updateConnectionStatus(true)
                     }
                 } else {
-                    it.onAudioStateChanged(false)
+                    it.updateConnectionStatus(false)
                 }
                 return
             }
@@ -307,7 +307,7 @@ class EventDispatchTask3(
                 val it = target as RobSingRoomListActivity
                 val bean = payload as RobSingNewRoomBean?
                 val binding = it.binding
-                binding.refreshLayout.isRefreshing = false
+                binding.swipeRefresh.isRefreshing = false
                 binding.loadingView.visibility = View.GONE
                 it.loading = false
                 it.requestTask = null

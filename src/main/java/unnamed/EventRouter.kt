@@ -645,16 +645,16 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                 }
             }
             3 -> (target as GmeEngineManager).callSpeakViewEvent(value as ViewEvent.SpeakViewEvent)
-            4 -> InputTextMsgDialog.`onAitRnPersonEvent`(target as InputTextMsgDialog, value as VoiceEvent.AitRnPerson)
-            5 -> SytarexFriendDialog.`action`(target as SytarexFriendDialog, value as UnifiedBridgeEvent)
-            6 -> InviteFriendDialog.`action`(target as InviteFriendDialog, value as UnifiedBridgeEvent)
-            7 -> LobbyRoomUIController.`onPositionEvent`(target as LobbyRoomUIController, value as VoiceEvent.ScrollEvent)
+            4 -> (target as InputTextMsgDialog).openAitPeopleDialog()
+            5 -> (target as SytarexFriendDialog).postFriendsEvent(value as UnifiedBridgeEvent)
+            6 -> InviteFriendDialog.dispatchRequestEvent(target as InviteFriendDialog, value as UnifiedBridgeEvent)
+            7 -> (target as LobbyRoomUIController).onScrollEvent(value as VoiceEvent.ScrollEvent)
             8 -> run {
                 // A null LotteryResult is passed on as is; the posted task decides what to do with
                 // it.
                 val presenter = target as LotteryAnimPresenter
                 val result = value as LotteryResult?
-                presenter.safeHandler.postSafely(PostTask(28, presenter, result))
+                presenter.handler.postSafely(PostTask(28, presenter, result))
             }
             9 -> run {
                 val fragment = target as MagicEmojiFragment
@@ -665,14 +665,13 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                     fragment.post(PostTask(29, list, fragment))
                 }
             }
-            10 -> MiniGameGlobalServiceHandler.`handleSendMsgToGlobal`(
-                target as MiniGameGlobalServiceHandler,
+            10 -> (target as MiniGameGlobalServiceHandler).sendToGlobal(
                 value as MiniGameSendMsgToGlobalEvent
             )
             // A null observer skips the call. A null progress value throws on the Float cast.
-            11 -> (target as MiniGameManager.MiniGameLoadObserver?)?.`notifyProgress`(value as Float)
-            12 -> MiniGameView.`showImage`(target as MiniGameView, value as ServerEvent.AudioServerEvent)
-            13 -> MusicPlayerDisplayer.`onMoreViewEffect`(
+            11 -> (target as MiniGameManager.MiniGameLoadObserver?)?.onProgress(value as Float)
+            12 -> MiniGameView.runPostAudioEvent(target as MiniGameView, value as ServerEvent.AudioServerEvent)
+            13 -> MusicPlayerDisplayer.onEffectContextUpdate(
                 target as MusicPlayerDisplayer,
                 value as RoomEffectEvent.UpdateEffectContextData
             )
@@ -695,22 +694,22 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                 activity.runOnUiThreadSafely(EventDispatchTask3(29, event, activity))
             }
             19 -> (target as RoomWeddingView).onAudioServerEvent(value as ServerEvent.AudioServerEvent)
-            20 -> SWStyleManager.`onDestroyRoomEvent`(
-                target as SWStyleManager,
+            20 -> run {
                 value as SmallWindowEvent.DestroyRoomFromSwEvent
-            )
+                (target as SWStyleManager).destroyRoom()
+            }
             // Replays the touch event carried by the notify view into the activity's own dispatch.
             21 -> (target as SafeActivity).dispatchTouchEvent(
                 (value as ServerNotifyView.ServerNotifyViewTouchEvent).event
             )
-            22 -> SafeDialog.`onAnonymousRolesChange`(target as SafeDialog, value as VoiceEvent.AnonymousRolesChange)
+            22 -> (target as SafeDialog).dismissOnRolesChanged(value as VoiceEvent.AnonymousRolesChange)
             // The event value is not used; the handler's animations are removed regardless of
             // payload.
-            23 -> SecondAnimationViewGroup.CpSeatAnimationEventHandler.`removeAllAnimations`(
+            23 -> SecondAnimationViewGroup.CpSeatAnimationEventHandler.clearCache(
                 target as SecondAnimationViewGroup.CpSeatAnimationEventHandler
             )
-            24 -> SocketEngineARQTask.`onServerResponse`(target as SocketEngineARQTask, value as ServerResponseEvent)
-            25 -> SpyRoomPlayerDialog.`onTextResult`(target as SpyRoomPlayerDialog, value as String)
+            24 -> SocketEngineARQTask.postEventToHandler(target as SocketEngineARQTask, value as ServerResponseEvent)
+            25 -> (target as SpyRoomPlayerDialog).showToastMessage(value as String)
             26 -> run {
                 val activity = target as TemporaryConversationActivity
                 // The event value is not used here either.

@@ -38,7 +38,7 @@ public final class FMAddFriendClickListener2 implements View.OnClickListener {
                     // The callback keeps this item, with 1 for accept and 0 for reject. The reply
                     // is applied to the clicked user even if curUserItem changes before it
                     // arrives.
-                    ApiManager.acceptFriend(new FriendActionCallback(friendView, userItem, 1), id);
+                    ApiManager.acceptFriend(new AddFriendApiCallback(friendView, userItem, 1), id);
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class FMAddFriendClickListener2 implements View.OnClickListener {
                 EnterRoomResult.EnterRoomUserItem userItem = friendView.curUserItem;
                 if (userItem != null) {
                     String id = userItem.id;
-                    ApiManager.rejectFriend(new FriendActionCallback(friendView, userItem, 0), id);
+                    ApiManager.rejectFriend(new AddFriendApiCallback(friendView, userItem, 0), id);
                 }
                 return;
             }
@@ -69,7 +69,7 @@ public final class FMAddFriendClickListener2 implements View.OnClickListener {
                 EnterRoomResult.EnterRoomUserItem userItem = friendView.curUserItem;
                 if (userItem != null) {
                     String id = userItem.id;
-                    ApiManager.rejectFriend(new FriendActionCallback(friendView, userItem, 0), id);
+                    ApiManager.rejectFriend(new AddFriendApiCallback(friendView, userItem, 0), id);
                 }
                 return;
             }

@@ -30,7 +30,7 @@ class FMOnLineUserClickListener(val activity: FMOnLineActivity) : OnLineUsersAda
         val context = activity.roomContext!!
         // The room owner cannot be blacklisted, but this check applies only while the current user
         // is in the room.
-        if (context.isSelfInRoom() && TextUtils.equals(context.roomOwnerId, item.id)) {
+        if (context.isSelfInRoom() && TextUtils.equals(context.getRoomOwnerId(), item.id)) {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_can_not_kick_deed_owner))
             return
         }

@@ -20,15 +20,15 @@ class FMRoomLeaveRunnable(private val activity: FMRoomActivity, private val self
                 // Reporting sits in a try so any failure, including the !! on fmVersion or
                 // playerCount, never prevents finish and cleanup.
                 try {
-                    RoomTempManager.exitRoom(activity.roomContext?.roomId, GlobalUserState.getGlobalState().userId)
+                    RoomTempManager.exitRoom(activity.roomContext?.getRoomId(), GlobalUserState.getGlobalState().userId)
                     val type = if (selfLeave) "\u4e3b\u52a8\u79bb\u5f00" else "\u88ab\u8e22"
-                    val roomId = activity.roomContext?.roomId
-                    val roomPassword = !TextUtils.isEmpty(activity.roomContext?.roomPassword?.value as String?)
-                    val ownerId = (activity.roomContext?.roomLiveData?.value as EnterRoomResult.EnterRoomUserItem?)?.id
+                    val roomId = activity.roomContext?.getRoomId()
+                    val roomPassword = !TextUtils.isEmpty(activity.roomContext?.getRoomPassword()?.value as String?)
+                    val ownerId = (activity.roomContext?.getRoomOwnerLiveData()?.value as EnterRoomResult.EnterRoomUserItem?)?.id
                     // The reported count is fmVersion plus playerCount, e.g. 1 + 5 = 6.
-                    val playerCount = activity.roomContext?.fmVersion!! + activity.roomContext?.playerCount!!
-                    val selfPosition = activity.roomContext?.selfPosition.toString()
-                    val topSpeed = activity.roomContext?.roomTime
+                    val playerCount = activity.roomContext?.getRoomVersion()!! + activity.roomContext?.getPlayerCount()!!
+                    val selfPosition = activity.roomContext?.getSelfPosition().toString()
+                    val topSpeed = activity.roomContext?.getRoomTime()
                     ReportUtils.leaveChatRoom(roomId, type, "FM\u623f", "", roomPassword, ownerId, playerCount, selfPosition, "", topSpeed)
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -31,12 +31,12 @@ public final class FMRoomShareAction implements Action {
                 // obj must be a File, otherwise a ClassCastException is thrown here.
                 File file = (File) obj;
                 UMImage image = new UMImage(activity.getApplicationContext(), file);
-                image.setTitle(activity.shareData.getLocaleTitle());
-                image.setDescription(activity.shareData.getLocaleContent());
+                image.setTitle(activity.shareContent.getLocaleTitle());
+                image.setDescription(activity.shareContent.getLocaleContent());
                 // The thumbnail is built from the same file as the main image.
                 image.setThumb(new UMImage(activity.getApplicationContext(), file));
                 image.compressStyle = UMImage.CompressStyle.SCALE;
-                new ShareAction(activity).withMedia(image).setPlatform(activity.sharePlatform).setCallback(activity.shareListener).share();
+                new ShareAction(activity).withMedia(image).setPlatform(activity.shareMedia).setCallback(activity.shareListener).share();
                 return;
             }
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.nornedex.GlobalUserState
 
+import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.utils.ReportUtils
 import cybemex.project.fmroom.FMRoomActivity
@@ -40,16 +41,16 @@ public class FMRoomTaskRunnable : Runnable {
     }
 
     private fun run01() {
-        RoomTempManager.exitRoom(activity.roomContext?.roomId, GlobalUserState.getGlobalState().userId)
+        RoomTempManager.exitRoom(activity.roomContext?.getRoomId(), GlobalUserState.getGlobalState().userId)
         // A missing fmVersion or playerCount makes !! throw. The catch skips only the report, so
         // finish and the events still run.
         try {
-            val roomId = activity.roomContext?.roomId
-            val hasPassword = !TextUtils.isEmpty(activity.roomContext?.roomPassword?.d())
-            val owner = activity.roomContext?.roomLiveData?.d()?.id
-            val count = activity.roomContext?.fmVersion!! + activity.roomContext?.playerCount!!
-            val position = activity.roomContext?.selfPosition.toString()
-            val duration = activity.roomContext?.roomTime
+            val roomId = activity.roomContext?.getRoomId()
+            val hasPassword = !TextUtils.isEmpty(activity.roomContext?.getRoomPassword()?.value)
+            val owner = (activity.roomContext?.getRoomOwnerLiveData()?.value as EnterRoomResult.EnterRoomUserItem?)?.id
+            val count = activity.roomContext?.getRoomVersion()!! + activity.roomContext?.getPlayerCount()!!
+            val position = activity.roomContext?.getSelfPosition().toString()
+            val duration = activity.roomContext?.getRoomTime()
             ReportUtils.leaveChatRoom(roomId, "主动离开", "FM房", "", hasPassword, owner, count, position, "", duration)
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -15,42 +15,42 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             activity.etSearch.setText("")
             activity.etSearch.clearFocus()
             activity.hideKeyBoard(activity.etSearch)
-            activity.mAllGuest.setChecked(!activity.mAllGuest.isChecked())
+            activity.allGuestCheckBox.setChecked(!activity.allGuestCheckBox.isChecked())
             // 8 is View.GONE. The bottom layout is hidden only when both switches are off; if
             // either is on, it is shown.
-            if (!activity.mAllGuest.isChecked()) {
-                if (!activity.mAllAudience.isChecked()) {
+            if (!activity.allGuestCheckBox.isChecked()) {
+                if (!activity.allAudienceCheckBox.isChecked()) {
                     activity.bottomLayout.setVisibility(8)
                 } else {
-                    activity.showBottomLayout()
+                    activity.showExhibitionsFragment()
                 }
             } else {
-                activity.showBottomLayout()
+                activity.showExhibitionsFragment()
             }
             val adapter = activity.adapter
             // tempList is restored as the adapter data before the group flag is applied. Null-safe
             // calls skip this while no adapter exists.
-            adapter?.data = activity.tempList
-            adapter?.setFirstGroupEnabled(activity.mAllGuest.isChecked())
+            adapter?.displayList = activity.allUsers
+            adapter?.setFirstGroupEnabled(activity.allGuestCheckBox.isChecked())
             activity.adapter?.notifyDataSetChanged()
 
         } else if (kind == 1) {
             activity.etSearch.setText("")
             activity.etSearch.clearFocus()
             activity.hideKeyBoard(activity.etSearch)
-            activity.mAllAudience.setChecked(!activity.mAllAudience.isChecked())
-            if (!activity.mAllGuest.isChecked()) {
-                if (!activity.mAllAudience.isChecked()) {
+            activity.allAudienceCheckBox.setChecked(!activity.allAudienceCheckBox.isChecked())
+            if (!activity.allGuestCheckBox.isChecked()) {
+                if (!activity.allAudienceCheckBox.isChecked()) {
                     activity.bottomLayout.setVisibility(8)
                 } else {
-                    activity.showBottomLayout()
+                    activity.showExhibitionsFragment()
                 }
             } else {
-                activity.showBottomLayout()
+                activity.showExhibitionsFragment()
             }
             val adapter = activity.adapter
-            adapter?.data = activity.tempList
-            adapter?.setSecondGroupEnabled(activity.mAllAudience.isChecked())
+            adapter?.displayList = activity.allUsers
+            adapter?.setSecondGroupEnabled(activity.allAudienceCheckBox.isChecked())
             activity.adapter?.notifyDataSetChanged()
 
         } else if (kind == 2) {
@@ -61,12 +61,12 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             // always receives false, false.
             activity.showKeyBoard(activity.etSearch)
             activity.bottomLayout.setVisibility(8)
-            activity.mAllGuest.setChecked(false)
-            activity.mAllAudience.setChecked(false)
+            activity.allGuestCheckBox.setChecked(false)
+            activity.allAudienceCheckBox.setChecked(false)
             val adapter = activity.adapter
-            adapter?.data = activity.tempList
-            adapter?.updateGroups(activity.mAllGuest.isChecked(),
-                activity.mAllAudience.isChecked())
+            adapter?.displayList = activity.allUsers
+            adapter?.updateGroups(activity.allGuestCheckBox.isChecked(),
+                activity.allAudienceCheckBox.isChecked())
             activity.adapter?.notifyDataSetChanged()
 
         } else {

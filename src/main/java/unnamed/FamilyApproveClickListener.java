@@ -34,13 +34,13 @@ public final class FamilyApproveClickListener implements View.OnClickListener {
                     String userId = familyApproveDetailActivity.model.userId;
                     // The callback tag is 0 for approve and 1 for reject, so the result handler
                     // can tell them apart.
-                    FamilyApiManager.approveApply(new ApproveResultCallback(familyApproveDetailActivity, 0), userId);
+                    FamilyApiManager.approveApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 0), userId);
                     return;
                 }
             case 2:
                 {
                     String userId = familyApproveDetailActivity.model.userId;
-                    FamilyApiManager.rejectApply(new ApproveResultCallback(familyApproveDetailActivity, 1), userId);
+                    FamilyApiManager.rejectApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 1), userId);
                     return;
                 }
             default:

@@ -32,23 +32,23 @@ public final class FamilyApproveObserver implements Observer {
                 // The intent carries no data, and the cast only checks its type. The action index
                 // 0 here and 1 below must stay paired with ignore and accept.
                 EmptyRenderIntent ignoreAllIntent = (EmptyRenderIntent) value;
-                FamilyApiManager.ignoreAllMembers(new FamilyApproveListAction(this.presenter, 0));
+                FamilyApiManager.ignoreAllMembers(new FamilyApproveApiResult(this.presenter, 0));
                 return;
             case 1:
                 EmptyRenderIntent acceptAllIntent = (EmptyRenderIntent) value;
-                FamilyApiManager.acceptAllMembers(new FamilyApproveListAction(this.presenter, 1));
+                FamilyApiManager.acceptAllMembers(new FamilyApproveApiResult(this.presenter, 1));
                 return;
             case 2:
                 // The model goes to the action as well as its id, so the result can be tied to the
                 // item. A null model throws here.
                 FamilyApproveModel ignoreModel = (FamilyApproveModel) value;
-                String id = ignoreModel.id;
-                FamilyApiManager.ignoreMember(new FamilyApproveItemAction(this.presenter, ignoreModel, 0), id);
+                String id = ignoreModel.userId;
+                FamilyApiManager.ignoreMember(new FamilyApproveCallback(this.presenter, ignoreModel, 0), id);
                 return;
             case 3:
                 FamilyApproveModel acceptModel = (FamilyApproveModel) value;
-                String id2 = acceptModel.id;
-                FamilyApiManager.acceptMember(new FamilyApproveItemAction(this.presenter, acceptModel, 1), id2);
+                String id2 = acceptModel.userId;
+                FamilyApiManager.acceptMember(new FamilyApproveCallback(this.presenter, acceptModel, 1), id2);
                 return;
             case 4:
                 FamilyApproveModel clickedModel = (FamilyApproveModel) value;
@@ -69,7 +69,7 @@ public final class FamilyApproveObserver implements Observer {
                 // Default loads one page of requests using the page model's page and size. The
                 // page model is also handed to the action.
                 PageModel pageModel = (PageModel) value;
-                FamilyApiManager.getRequireList(pageModel.pageNum, pageModel.pageSize, new FamilyApproveAction(19, this.presenter, pageModel));
+                FamilyApiManager.getRequireList(pageModel.pageNum, pageModel.pageSize, new DispatchingCallback(19, this.presenter, pageModel));
         }
     }
 }

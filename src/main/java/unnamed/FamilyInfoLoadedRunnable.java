@@ -58,7 +58,7 @@ public final class FamilyInfoLoadedRunnable implements Runnable {
                         // The title config request is skipped when the title type is null or
                         // empty.
                         if (!TextUtils.isEmpty(titleType)) {
-                            FamilyApiManager.getFamilyTitleList(new MultiApiCallback(22, activity, titleType));
+                            FamilyApiManager.getFamilyTitleList(new DispatchingCallback(22, activity, titleType));
                         }
 
                         FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiResultCallback(activity, 3));
@@ -90,7 +90,7 @@ public final class FamilyInfoLoadedRunnable implements Runnable {
                         FamilyApiManager.getBackground(new FamilyInfoApiResultCallback(activity, 1), familyId);
                         String titleType = activity.data.group.current_title_type;
                         if (!TextUtils.isEmpty(titleType)) {
-                            FamilyApiManager.getFamilyTitleList(new MultiApiCallback(22, activity, titleType));
+                            FamilyApiManager.getFamilyTitleList(new DispatchingCallback(22, activity, titleType));
                         }
 
                         FamilyApiManager.requestWeekRank(this.activity.familyId, new FamilyInfoApiResultCallback(activity, 3));

@@ -44,7 +44,7 @@ public final class FamilyRoomListObserver implements Observer {
                         // page intents through.
                         presenter.refreshing = true;
                         // A refresh always reloads page 1 with 10 rooms, using callback kind 1.
-                        FamilyApiManager.getRoomsForSetting(1, 10, new FamilyRoomPageCallback(presenter, 1), presenter.familyId);
+                        FamilyApiManager.getRoomsForSetting(1, 10, new FamilyRoomsResultCallback(presenter, 1), presenter.familyId);
                     } else {
                         ArrayList initRooms = initIntent.rooms;
                         presenter.render(new FamilyRoomListViewRenderData.FamilyRoomInfoViewRenderData(initRooms));
@@ -56,7 +56,7 @@ public final class FamilyRoomListObserver implements Observer {
                 if (selectIntent != null) {
                     // The callback gets the intent so the result can be matched to the selected
                     // room.
-                    FamilyApiManager.setRoomAttached(presenter.familyId, selectIntent.roomId, selectIntent.attached, new DispatchingCallback2(23, presenter, selectIntent));
+                    FamilyApiManager.setRoomAttached(presenter.familyId, selectIntent.roomId, selectIntent.attached, new DispatchingCallback(23, presenter, selectIntent));
                     return;
                 }
                 return;
@@ -64,7 +64,7 @@ public final class FamilyRoomListObserver implements Observer {
                 FamilyRoomPageRenderIntent pageIntent = (FamilyRoomPageRenderIntent) t;
                 // Page requests are dropped while refreshing is false.
                 if (pageIntent != null && presenter.refreshing) {
-                    FamilyApiManager.getRoomsForSetting(pageIntent.page, pageIntent.pageSize, new FamilyRoomPageCallback(presenter, 0), presenter.familyId);
+                    FamilyApiManager.getRoomsForSetting(pageIntent.page, pageIntent.pageSize, new FamilyRoomsResultCallback(presenter, 0), presenter.familyId);
                 }
                 return;
             default:

@@ -17,12 +17,12 @@ public final class FamilyTitleObserver implements Observer {
     public void onChanged(Object action) {
         switch (mode) {
             case 0:
-                FamilyApiManager.getFamilyTitleList(new FamilyApiCallback(presenter, 12));
+                FamilyApiManager.getFamilyTitleList(new MultiCallback(presenter, 12));
                 return;
             case 1: {
                 FamilyInfoApiResult.FamilyInfoTitleDataItem item = (FamilyInfoApiResult.FamilyInfoTitleDataItem) action;
                 if (item != null) {
-                    FamilyApiManager.useFamilyTitle(item.title_type, new ApiResultDispatcher(24, presenter, item));
+                    FamilyApiManager.useFamilyTitle(item.title_type, new DispatchingCallback(24, presenter, item));
                 }
                 return;
             }

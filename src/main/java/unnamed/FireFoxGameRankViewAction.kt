@@ -41,7 +41,7 @@ class FireFoxGameRankViewAction(val rankView: FireFoxGameRankView, val kind: Int
                 // messageCountView text must parse as an integer. Empty or non-numeric text throws
                 // NumberFormatException here and at the kind 2 check.
                 rankView.inputMethodDialog?.setMessageCount(rankView.messageCountView?.text.toString().toInt())
-                rankView.inputMethodDialog?.setOnInputMethodMessage(FireFoxInputMethodListener(rankView, 11))
+                rankView.inputMethodDialog?.setOnInputMethodMessage(CallbackDispatcher(rankView, 11) as (String) -> Unit)
                 rankView.inputMethodDialog?.show()
                 // The dismiss callback reuses this class with kind 2 to show the views hidden
                 // below again.

@@ -61,7 +61,7 @@ class FireFoxGameViewCallback(
 
             5 -> {
                 gameView.gameContext?.also { game ->
-                    val canInput = game.unreadLiveData?.value == true
+                    val canInput = game.getUnreadLiveData().value == true
                     // The dialog opens only when unreadLiveData is true; a missing password is
                     // passed as "".
                     if (canInput) {
@@ -89,7 +89,7 @@ class FireFoxGameViewCallback(
                     // A new dialog replaces any previous reference each time.
                     gameView.inputMethodDialog = FireFoxInputMethodDialog(it, gameView.gameContext)
                     gameView.inputMethodDialog!!.setMessageCount(Integer.parseInt(gameView.tipText?.text.toString()))
-                    gameView.inputMethodDialog!!.setOnInputMethodMessage(InputMethodMessageCallback(gameView, 12))
+                    gameView.inputMethodDialog!!.setOnInputMethodMessage(CallbackDispatcher(gameView, 12) as (String) -> Unit)
                     gameView.inputMethodDialog!!.show()
                     // Dismissing runs mode 0, which undoes the two INVISIBLE settings below.
                     gameView.inputMethodDialog!!.setOnDismiss(FireFoxGameViewCallback(gameView, 0))

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.android.firefox.R
 import com.android.firefox.view.FireFoxGameRankView
 import com.android.firefox.view.RoomGameChromeClient
-import com.android.firefox.view.RoomGameJsBridge
+import com.android.firefox.view.GameRankJsBridge
 import com.android.firefox.view.RoomGameWebViewClient
 import com.garteria.PLog
 import com.nornedex.GlobalUserState
@@ -47,11 +47,11 @@ class FireFoxRankGameObserver(
                 val isMicOn = value as Boolean?
                 if (isMicOn != null) {
                     if (isMicOn) {
-                        rankView.gameContext?.getGameConfig()?.setMicMuted(false)
+                        rankView.gameContext?.getGameConfig()?.setMicClosed(false)
                         rankView.gameContext?.getGmeManager()?.openMic()
                         rankView.micButton?.setImageResource(R.drawable.ico_fire_mic_on)
                     } else {
-                        rankView.gameContext?.getGameConfig()?.setMicMuted(true)
+                        rankView.gameContext?.getGameConfig()?.setMicClosed(true)
                         rankView.gameContext?.getGmeManager()?.closeMic()
                         rankView.micButton?.setImageResource(R.drawable.ico_fire_mic_off)
                     }
@@ -82,7 +82,7 @@ class FireFoxRankGameObserver(
                                     textZoom = 100
                                 }
                                 webView.webViewClient = RoomGameWebViewClient(rankView)
-                                webView.addJavascriptInterface(RoomGameJsBridge(rankView), "Game")
+                                webView.addJavascriptInterface(GameRankJsBridge(rankView), "Game")
                                 webView.webChromeClient = RoomGameChromeClient()
                                 ViewTools.webViewDebug(webView)
                                 webView.setBackgroundColor(0)

@@ -51,7 +51,7 @@ class FireFoxRankTask(val view: FireFoxGameRankView, val type: Int) : Runnable {
             if (view.gameStarted) {
                 view.webView?.visibility = View.INVISIBLE
                 view.rankManager?.apply {
-                    gameInit = false
+                    setGameInit(false)
                 }
             }
         } else {

@@ -69,7 +69,7 @@ public final class FireFoxSeasonFinishInvoker implements Function0 {
                 }
 
                 if (activity.newRankAwardCloseButton != null) {
-                    activity.newRankAwardCloseButton.setOnClickListener(new FireFoxSeasonFinishClickListener(activity, 3));
+                    activity.newRankAwardCloseButton.setOnClickListener(new ViewClickHandler(activity, 3));
                 }
 
                 // The award container is already shown at this point; with no config or no

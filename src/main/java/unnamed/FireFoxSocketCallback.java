@@ -15,10 +15,10 @@ public final class FireFoxSocketCallback implements SocketCallBack {
     public void onCallBack(int code, String message) {
         switch (mode) {
             case 0:
-                view.handler.postSafely(new SocketResultTask(event, code, message, 9));
+                view.handler.postSafely(new SocketGiftCallbackTask(event, code, message, 9));
                 return;
             default:
-                view.handler.postSafely(new SocketResultTask(event, code, message, 8));
+                view.handler.postSafely(new SocketGiftCallbackTask(event, code, message, 8));
                 return;
         }
     }

@@ -28,11 +28,11 @@ public final class FlightShareAction implements Action {
                 // Type 0 requires a File argument, because anything else fails this cast with a
                 // ClassCastException.
                 UMImage image = new UMImage(this.activity.getApplicationContext(), (File) obj);
-                image.setTitle(this.activity.shareInfo.getLocaleTitle());
-                image.setDescription(this.activity.shareInfo.getLocaleContent());
+                image.setTitle(this.activity.shareTitle);
+                image.setDescription(this.activity.shareContent);
                 image.compressStyle = UMImage.CompressStyle.SCALE;
-                new ShareAction(this.activity).withMedia(image).setPlatform(this.activity.sharePlatform)
-                        .setCallback(this.activity.shareListener).share();
+                new ShareAction(this.activity).withMedia(image).setPlatform(this.activity.shareMedia)
+                        .setCallback(this.activity.umShareListener).share();
                 return;
             default:
                 this.activity.finish();

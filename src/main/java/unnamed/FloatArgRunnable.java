@@ -24,14 +24,14 @@ public final class FloatArgRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                GooglePayManager.runLoadingProgressUpdate((GooglePayManager) this.target, this.value);
+                ((GooglePayManager) this.target).handleLoadingProgress(this.value);
                 return;
             case 1:
                 // Here target must be a String.
                 SolarEngineManager.g((String) this.target, this.value);
                 return;
             default:
-                VoiceTitleViewUINew.applyFloatValue((VoiceTitleViewUINew) this.target, this.value);
+                ((VoiceTitleViewUINew) this.target).showFps(this.value);
                 return;
         }
     }

@@ -56,7 +56,7 @@ class FriendGiftInvoker : (() -> Unit) {
                                 context.arguments?.getString("roomId") ?: "",
                                 url,
                                 targetId,
-                                context.getMContext(),
+                                context.mContext,
                                 nickName,
                                 friendItem.id,
                                 friendItem.name,

@@ -22,11 +22,11 @@ public final class FriendRequestCallback implements ApiResult {
         switch (kind) {
             case 0: {
                 // data must be a String or null, or the cast throws ClassCastException.
-                AgreeFriendRequestDialog.retryReject(e, (String) data, dialog);
+                AgreeFriendRequestDialog.dispatchRejectResponse(e, (String) data, dialog);
                 break;
             }
             default: {
-                AgreeFriendRequestDialog.retryAccept(e, (String) data, dialog);
+                AgreeFriendRequestDialog.dispatchAcceptResponse(e, (String) data, dialog);
                 break;
             }
         }

@@ -19,11 +19,11 @@ public final class FriendRequestClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                ApiManager.acceptFriendRequest(new FriendRequestResultCallback(activity, friend, 1), friend.user_id);
+                ApiManager.acceptFriendRequest(new SudAddFriendResultHandler(activity, friend, 1), friend.user_id);
                 return;
             default:
                 dialog.dismiss();
-                ApiManager.refuseFriendRequest(new FriendRequestResultCallback(activity, friend, 0), friend.user_id);
+                ApiManager.refuseFriendRequest(new SudAddFriendResultHandler(activity, friend, 0), friend.user_id);
                 return;
         }
     }

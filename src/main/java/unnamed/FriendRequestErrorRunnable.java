@@ -23,10 +23,10 @@ public final class FriendRequestErrorRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AgreeFriendRequestDialog.onRefreshResult(this.error, this.message, this.dialog);
+                AgreeFriendRequestDialog.dispatchRefreshResult(this.error, this.message, this.dialog);
                 return;
             default:
-                AgreeFriendRequestDialog.onAddFriendResult(this.error, this.message, this.dialog);
+                AgreeFriendRequestDialog.dispatchAddFriendResult(this.error, this.message, this.dialog);
                 return;
         }
     }

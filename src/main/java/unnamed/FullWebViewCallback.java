@@ -34,6 +34,6 @@ public final class FullWebViewCallback implements ApiResult, WebDecorGpuSender.R
         final CoupleInfoResult coupleInfoResult = (CoupleInfoResult) o;
         final int requestCode = FullWebViewActivity.REQUEST_CODE;
         final SafeActivity safeActivity = this.activity;
-        safeActivity.runOnUiThreadSafely(new SafeActivityResultTask(16, safeActivity, coupleInfoResult));
+        safeActivity.runOnUiThreadSafely(new DispatchRunnable12(16, safeActivity, coupleInfoResult));
     }
 }

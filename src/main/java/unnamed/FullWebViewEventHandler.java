@@ -36,7 +36,7 @@ public final class FullWebViewEventHandler implements Action {
                 activity.runOnUiThreadSafely(new DispatchRunnable12(19, activity, body));
                 return;
             case 4:
-                activity.runOnUiThreadSafely(new FullWebViewTask(activity, 0));
+                activity.runOnUiThreadSafely(new FullWebViewAction(activity, 0));
                 return;
             case 5:
                 activity.runOnUiThreadSafely(new DispatchRunnable12(18, activity, body));

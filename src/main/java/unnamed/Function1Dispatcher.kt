@@ -94,12 +94,12 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
         // Renders an entry as key=value. Only STRING values are wrapped in quotes.
         return StringBuilder().append(kv.key).append('=').also { v ->
             when(kv.type) {
-              MapBuffer.DataType.BOOL -> v.append(kv.f())
-              MapBuffer.DataType.INT -> v.append(kv.d())
-              MapBuffer.DataType.LONG -> v.append(kv.a())
-              MapBuffer.DataType.DOUBLE -> v.append(kv.b())
-              MapBuffer.DataType.STRING -> v.append('"').append(kv.c()).append('"')
-              MapBuffer.DataType.MAP -> v.append(kv.e().toString())
+              MapBuffer.DataType.BOOL -> v.append(kv.booleanValue)
+              MapBuffer.DataType.INT -> v.append(kv.intValue)
+              MapBuffer.DataType.LONG -> v.append(kv.longValue)
+              MapBuffer.DataType.DOUBLE -> v.append(kv.doubleValue)
+              MapBuffer.DataType.STRING -> v.append('"').append(kv.stringValue).append('"')
+              MapBuffer.DataType.MAP -> v.append(kv.mapBufferValue.toString())
               else -> throw NoWhenBranchMatchedException()
             }
         }

@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 
 import androidx.core.view.WindowInsetsCompat
 
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -41,7 +40,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
           as FriendItem)
       3 -> return ChooseMasterCeremoniesDialog.compareUsers(p1 as EnterRoomResult.EnterRoomUserItem,
           p2 as EnterRoomResult.EnterRoomUserItem)
-      4 -> return CombinedContext.a(p1 as String, p2 as CoroutineContext.Element)
+      // CombinedContext (kotlin stdlib) is internal: its toString step is spelled out here.
+      4 -> return (p1 as String).let { acc -> val element = p2 as CoroutineContext.Element; if (acc.isEmpty()) element.toString() else "$acc, $element" }
       5 -> {
         // Adds the element to the context, keeping any interceptor as the last element
         var result = p1 as CoroutineContext
@@ -58,19 +58,18 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
           val interceptor = result[ContinuationInterceptor] as
               ContinuationInterceptor?
           if ((interceptor == null)) {
-            var it: CoroutineContext = CombinedContext(result, element)
+            var it: CoroutineContext = result + element
             result = it
           } else {
             left = result.minusKey(ContinuationInterceptor)
             when {
               // Only the interceptor remained, so the result is element followed by interceptor.
               left === EmptyCoroutineContext -> {
-                var it: CoroutineContext = CombinedContext(element, interceptor)
+                var it: CoroutineContext = element + interceptor
                 result = it
               }
               else -> {
-                var it: CoroutineContext = CombinedContext(CombinedContext(left,
-                    element), interceptor)
+                var it: CoroutineContext = (left + element) + interceptor
                 result = it
               }
             }
@@ -125,8 +124,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
           (p2 as EnterRoomResult.EnterRoomUserItem).position
       16 -> return (p1 as EnterRoomResult.EnterRoomUserItem).position -
           (p2 as EnterRoomResult.EnterRoomUserItem).position
-      // Ascending by badge count.
-      17 -> return (p1 as TabHolder).badgeCount - (p2 as TabHolder).badgeCount
+      // Ascending by the tabs' sort value.
+      17 -> return (p1 as TabHolder).sort - (p2 as TabHolder).sort
       else -> {
         // Any other kind uses the same newest-first date order as kinds 8 and 13.
         return ((p2 as RoomTempMsgListRecordEntity).top.date.time -

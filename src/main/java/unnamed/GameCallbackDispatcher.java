@@ -126,7 +126,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 if (exc == null) {
                     fragment.post(new DispatchRunnable6(bean, fragment, this.value, 1));
                 } else {
-                    fragment.post(new TargetUiRunnable(fragment, 15));
+                    fragment.post(new DispatchRunnable18(fragment, 15));
                 }
                 return;
             }
@@ -329,12 +329,12 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 // On a new version the order is: cache, save the version, persist
                                 // the JSON, then apply. Unlike default, this case clears no
                                 // requesting flag.
-                                holder.setManifest(manifest);
+                                holder.manifest = manifest;
                                 holder.setVersion(manifest.version);
                                 String json = GsonParser.getGson().toJson(manifest);
                                 // The write holds holder.lock, so it cannot interleave with other
                                 // code locking the same object.
-                                synchronized (holder.getLock()) {
+                                synchronized (holder.lock) {
                                     holder.helper.put(holder.manifestKey, json);
                                 }
                                 holder.downloadBackgrounds(manifest);

@@ -30,34 +30,34 @@ public final class GameUiActionDispatcher implements Action {
         // below. Any other value, negatives included, is treated as an invite event.
         switch (caseIndex) {
             case 0:
-                WereWolfGameUIController.postBackGroundUpdate(wereWolfGameUIController, (WereWolfBackGround) obj);
+                wereWolfGameUIController.postBackGroundUpdate((WereWolfBackGround) obj);
                 return;
             case 1:
-                WereWolfGameUIController.postSpeakViewEvent(wereWolfGameUIController, (ViewEvent.SpeakViewEvent) obj);
+                wereWolfGameUIController.postSpeakViewEvent((ViewEvent.SpeakViewEvent) obj);
                 return;
             case 2:
-                WereWolfGameUIController.handleHideSpeakPopWindowEvent(wereWolfGameUIController, (ViewEvent.HideSpeakPopWindowEvent) obj);
+                wereWolfGameUIController.handleHideSpeakPopWindowEvent((ViewEvent.HideSpeakPopWindowEvent) obj);
                 return;
             case 3:
-                WereWolfGameUIController.handleUseCardCheckEvent(wereWolfGameUIController, (CardEvent.UseCardCheckEvent) obj);
+                wereWolfGameUIController.handleUseCardCheckEvent((CardEvent.UseCardCheckEvent) obj);
                 return;
             case 4:
-                WereWolfGameUIController.handleSpeechDangerTime(wereWolfGameUIController, (ViewEvent.SpeechDangerTimeEvent) obj);
+                wereWolfGameUIController.handleSpeechDangerTime((ViewEvent.SpeechDangerTimeEvent) obj);
                 return;
             case 5:
-                WereWolfGameUIController.handleActionsDetected(wereWolfGameUIController, (ViewEvent.ActionsDetectorEvent) obj);
+                wereWolfGameUIController.handleActionsDetected((ViewEvent.ActionsDetectorEvent) obj);
                 return;
             case 6:
-                WereWolfGameUIController.handleSpeechNoDangerTime(wereWolfGameUIController, (ViewEvent.SpeechNoDangerTimeEvent) obj);
+                wereWolfGameUIController.handleSpeechNoDangerTime((ViewEvent.SpeechNoDangerTimeEvent) obj);
                 return;
             case 7:
-                WereWolfGameUIController.handleRequestAddFriendEvent(wereWolfGameUIController, (ViewEvent.RequestAddFriendEvent) obj);
+                wereWolfGameUIController.handleRequestAddFriendEvent((ViewEvent.RequestAddFriendEvent) obj);
                 return;
             case 8:
-                WereWolfGameUIController.handleRemoveAllAnimationEvent(wereWolfGameUIController, (AnimationEvent.RemoveAllAnimationEvent) obj);
+                wereWolfGameUIController.handleRemoveAllAnimationEvent((AnimationEvent.RemoveAllAnimationEvent) obj);
                 return;
             default:
-                WereWolfGameUIController.handleInviteEvent(wereWolfGameUIController, (ViewEvent.Invite) obj);
+                wereWolfGameUIController.handleInviteEvent((ViewEvent.Invite) obj);
                 return;
         }
     }

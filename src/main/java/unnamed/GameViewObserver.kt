@@ -137,7 +137,7 @@ class GameViewObserver : Observer<Any?> {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    gameView.sendMasterUpdate(message.toString())
+                    gameView.sendNativeCommand(message.toString())
                 }
             }
             4 -> {
@@ -158,12 +158,12 @@ class GameViewObserver : Observer<Any?> {
                     // true opens the mic and false closes it, keeping the config flag, the audio
                     // manager and the icon in step.
                     if (value as Boolean) {
-                        context?.gameConfig?.setMicClosed(false)
-                        context?.gmeManager?.openMic()
+                        context?.getGameConfig()?.setMicClosed(false)
+                        context?.getGmeManager()?.openMic()
                         gameView.refreshButton?.setImageResource(R.drawable.ico_fire_mic_on)
                     } else {
-                        context?.gameConfig?.setMicClosed(true)
-                        context?.gmeManager?.closeMic()
+                        context?.getGameConfig()?.setMicClosed(true)
+                        context?.getGmeManager()?.closeMic()
                         gameView.refreshButton?.setImageResource(R.drawable.ico_fire_mic_off)
                     }
                 }

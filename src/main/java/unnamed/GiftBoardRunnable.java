@@ -20,13 +20,13 @@ public final class GiftBoardRunnable implements Runnable {
     public final void run() {
         int i = this.type;
         if (i == 0) {
-            GiftBoardView.invokeSlideIn(this.boardView);
+            this.boardView.invokeSlideIn();
         } else if (i == 1) {
-            GiftBoardView.invokeMoveTo(this.boardView);
+            this.boardView.invokeMoveTo();
         } else if (i != 2) {
-            GiftBoardView.invokeShow(this.boardView);
+            this.boardView.invokeShow();
         } else {
-            GiftBoardView.invokeAddCount(this.boardView);
+            this.boardView.invokeAddCount();
         }
     }
 }

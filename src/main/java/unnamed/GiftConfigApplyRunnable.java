@@ -25,7 +25,7 @@ public final class GiftConfigApplyRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                GiftConfigManager.saveGiftMappingConfig(manager, this.config);
+                GiftConfigManager.applyRefreshedMappingConfig(manager, this.config);
                 return;
             }
             default: {

@@ -26,10 +26,10 @@ public final class GiftConfigExhibitionTask implements Runnable
         switch (kind)
         {
             case 0:
-                GiftConfigManager.restoreCollectInfo(this.manager, this.collectInfo);
+                GiftConfigManager.applyExhibitionCollectInfo(this.manager, this.collectInfo);
                 return;
             default:
-                GiftConfigManager.applyCollectInfo(this.manager, this.collectInfo);
+                GiftConfigManager.applyRefreshedCollectInfo(this.manager, this.collectInfo);
                 return;
         }
     }

@@ -25,22 +25,22 @@ public final class GiftConfigResultHandler implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         switch (this.index) {
             case 0:
-                GiftConfigManager.onGiftNormalSortListRefreshed(this.manager, (GiftNormalSortList) obj, exc);
+                GiftConfigManager.retryRefreshNormalSortList(this.manager, (GiftNormalSortList) obj, exc);
                 return;
             case 1:
-                GiftConfigManager.onGiftMappingConfigRefreshed(this.manager, (GiftMappingConfig) obj, exc);
+                GiftConfigManager.retryGiftMappingConfig(this.manager, (GiftMappingConfig) obj, exc);
                 return;
             case 2:
-                GiftConfigManager.onExhibitionCollectInfoRefreshed(this.manager, (ExhibitionCollectInfo) obj, exc);
+                GiftConfigManager.retryExhibitionCollectInfo(this.manager, (ExhibitionCollectInfo) obj, exc);
                 return;
             case 3:
-                GiftConfigManager.onCollectInfoAndSortListRefreshed(this.manager, (ExhibitionCollectInfo) obj, exc);
+                GiftConfigManager.retryRefreshCollectInfo(this.manager, (ExhibitionCollectInfo) obj, exc);
                 return;
             case 4:
-                GiftConfigManager.onCollectInfoAndMappingConfigRefreshed(this.manager, (GiftMappingConfig) obj, exc);
+                GiftConfigManager.retryRefreshMappingConfig(this.manager, (GiftMappingConfig) obj, exc);
                 return;
             default:
-                GiftConfigManager.onGiftNormalSortListLoaded(this.manager, (GiftNormalSortList) obj, exc);
+                GiftConfigManager.retryGiftNormalSortList(this.manager, (GiftNormalSortList) obj, exc);
                 return;
         }
     }

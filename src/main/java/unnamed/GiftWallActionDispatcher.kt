@@ -88,7 +88,7 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                                     }
                                     // This is set again for every award with the same list, so the
                                     // last assignment is the one that stays.
-                                    activity.rewardStatusView?.setOnClickListenerWithProtector(IndexedClickAction(4, activity, awardList))
+                                    activity.rewardStatusView?.setOnClickListenerWithProtector { DispatchAction3(4, activity, awardList)() }
                                 }
                             }
                             // The dialog is refreshed only while it is showing. A hidden dialog
@@ -116,10 +116,10 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                     if (TextUtils.equals(args1 as String?, (value as WereWolfBackGround).type)) {
                         // The loader always gets called once there is a match, with null when the
                         // background is not available.
-                        if (isAvailable(value)) {
-                            (args2 as BackGroundLoadAction).func(value)
+                        if (isBackgroundReady(value)) {
+                            (args2 as GameUiActionDispatcher).func(value)
                         } else {
-                            (args2 as BackGroundLoadAction).func(null)
+                            (args2 as GameUiActionDispatcher).func(null)
                         }
                         (args3 as BooleanArray)[0] = true
                     }

@@ -32,7 +32,7 @@ public final class GiftWallSortAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         GiftWallSettingSortFragment giftWallSettingSortFragment = this.fragment;
         switch (i) {
             case 0:

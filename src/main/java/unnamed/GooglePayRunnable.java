@@ -19,22 +19,22 @@ public final class GooglePayRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                GooglePayManager.runCheckFinish(this.manager);
+                this.manager.handleCheckFinish();
                 return;
             case 1:
-                GooglePayManager.runDatabaseCheckStart(this.manager);
+                this.manager.handleDatabaseCheckStart();
                 return;
             case 2:
-                GooglePayManager.runDialogCancel(this.manager);
+                this.manager.handleDialogCancel();
                 return;
             case 3:
-                GooglePayManager.runReportFinish(this.manager);
+                this.manager.handleReportFinish();
                 return;
             case 4:
-                GooglePayManager.runReportLoading(this.manager);
+                this.manager.handleReportLoading();
                 return;
             default:
-                GooglePayManager.runDatabaseCheck(this.manager);
+                this.manager.handleDatabaseCheck();
                 return;
         }
     }

@@ -22,25 +22,25 @@ public final class HeadDecorRunnable implements Runnable {
                 this.headDecorView.clearHeadDecorateInner();
                 return;
             case 1:
-                HeadDecorView.resetHeadDecorSuitMeasure(this.headDecorView);
+                HeadDecorView.invokeRestoreHeadDecorAfterSuit(this.headDecorView);
                 return;
             case 2:
                 this.headDecorView.clearUpSeatInner();
                 return;
             case 3:
-                HeadDecorView.remeasureSexView(this.headDecorView);
+                HeadDecorView.invokeSexMeasureCheck(this.headDecorView);
                 return;
             case 4:
-                HeadDecorView.remeasureHeadDecorExact(this.headDecorView);
+                HeadDecorView.invokeHeadDecorMeasureCheck(this.headDecorView);
                 return;
             case 5:
-                HeadDecorView.remeasureHeadDecorAtMost(this.headDecorView);
+                HeadDecorView.invokeUpSeatMeasureCheck(this.headDecorView);
                 return;
             case 6:
-                HeadDecorView.remeasureHeadDecorLimited(this.headDecorView);
+                HeadDecorView.invokeUpSeatHeadMeasureCheck(this.headDecorView);
                 return;
             default:
-                HeadDecorView.remeasureHeadDecorUnspecified(this.headDecorView);
+                HeadDecorView.invokeRoomHeadDecorMeasureCheck(this.headDecorView);
                 return;
         }
     }

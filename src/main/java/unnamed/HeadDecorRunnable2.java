@@ -20,10 +20,10 @@ public final class HeadDecorRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                HeadDecorView.applyDecor(this.view, this.url);
+                HeadDecorView.invokeSetUpSeatAnim(this.view, this.url);
                 return;
             default:
-                HeadDecorView.loadDecor(this.view, this.url);
+                HeadDecorView.invokeSetUpSeatHeadAnim(this.view, this.url);
                 return;
         }
     }

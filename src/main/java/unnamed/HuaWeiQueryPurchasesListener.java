@@ -4,30 +4,30 @@ import android.util.Log;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hms.iap.entity.OwnedPurchasesResult;
-
-import cybemex.project.common.pay.huawei.HuaWeiPayHelper$queryPurchases$1;
+import com.huawei.iapdemo.common.IapApiCallback;
 
 /**
- * Bridges the HMS owned-purchases task to the query callback. Success casts the value to
- * OwnedPurchasesResult, and failure logs before passing the exception on unchanged.
+ * Bridges an HMS task (HuaWeiPayHelper's isEnvReady check, kind 23) to its IapApiCallback.
+ * Success hands the task's value on unchanged, and failure logs before passing the exception on.
  */
 public final class HuaWeiQueryPurchasesListener implements OnSuccessListener, OnFailureListener {
-    public final HuaWeiPayHelper$queryPurchases$1 queryCallback;
+    public final IapApiCallback queryCallback;
+    public final int kind;
 
-    public HuaWeiQueryPurchasesListener(HuaWeiPayHelper$queryPurchases$1 callback) {
+    public HuaWeiQueryPurchasesListener(IapApiCallback callback, int kind) {
         queryCallback = callback;
+        this.kind = kind;
     }
 
     @Override
     public void onFailure(Exception exception) {
         String TAG = "IapRequestHelper";
         Log.e(TAG, "obtainOwnedPurchases, fail");
-        queryCallback.onFail(exception);
+        queryCallback.a(exception);
     }
 
     @Override
     public void onSuccess(Object object) {
-        queryCallback.onSuccess((OwnedPurchasesResult) object);
+        queryCallback.b(object);
     }
 }

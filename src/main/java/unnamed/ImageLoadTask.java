@@ -42,7 +42,7 @@ public final class ImageLoadTask implements Runnable {
                     Context context = this.context;
                     Action callback = this.callback;
                     try {
-                        byte[] bytes = FileToolKit.getCachedBytes(url);
+                        byte[] bytes = FileToolKit.readCachedBytes(url);
                         Bitmap bitmap;
                         // An empty cached array counts as a miss. So do bytes that fail to decode,
                         // because decodeByteArray then returns null.
@@ -53,10 +53,10 @@ public final class ImageLoadTask implements Runnable {
                         }
                         if (bitmap == null) {
                             PLog.d("getImageWithCache", "no hit, url is: " + url);
-                            bitmap = (Bitmap) Glide.with(context).j().q(url).s(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            bitmap = (Bitmap) Glide.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             // Stores the fetched bitmap so the next run for the same url decodes
                             // from the cache.
-                            FileToolKit.cacheBitmap(url, bitmap);
+                            FileToolKit.saveBitmapToCache(url, bitmap);
                         }
                         callback.func(bitmap);
                     } catch (Exception e) {
@@ -71,7 +71,7 @@ public final class ImageLoadTask implements Runnable {
                     String url = this.url;
                     Action callback = this.callback;
                     try {
-                        callback.func((Bitmap) Glide.with(context).j().q(url).s(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        callback.func((Bitmap) Glide.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.func(null);
@@ -84,7 +84,7 @@ public final class ImageLoadTask implements Runnable {
                     String url = this.url;
                     Action callback = this.callback;
                     try {
-                        callback.func((File) Glide.with(context).q(url).h().s(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        callback.func((File) Glide.with(context).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.func(null);

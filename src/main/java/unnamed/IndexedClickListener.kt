@@ -30,9 +30,9 @@ class IndexedClickListener(private val position: Int, private val mode: Int, pri
                     // Opens the photo browser with the url of every item in mData, starting at the
                     // clicked position.
                     val intent = Intent(v.context, PictureBrowseActivity::class.java)
-                    IntentDataHelper.setImageList(intent, mData.map {
+                    IntentDataHelper.setImageList(intent, ArrayList(mData.map {
                         return@map it.url
-                    })
+                    }))
                     IntentDataHelper.setImageCurPosition(intent, position)
                     v.context.startActivity(intent)
                 }

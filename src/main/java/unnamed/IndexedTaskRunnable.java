@@ -101,7 +101,7 @@ public final class IndexedTaskRunnable implements Runnable {
          break;
       }
       case 7:
-         VoiceRoomController.onDelayedRun((VoiceRoomController)this.target);
+         VoiceRoomController.dispatchShowDisconnectCover((VoiceRoomController)this.target);
          break;
       case 8:
          VoiceSeatDialog.onDelayedRun((VoiceSeatDialog)this.target);
@@ -131,7 +131,7 @@ public final class IndexedTaskRunnable implements Runnable {
          // false is queued on the UI thread.
          if (param != null) {
             sender.pendingParam = param;
-            ThreadToolKit.runOnUi(new IndexedFlagRunnable(sender, param, false, 11));
+            ThreadToolKit.runOnUi(new DecorDispatchTask(sender, param, false, 11));
          }
          break;
       }

@@ -42,7 +42,7 @@ public final class IntimaciesListClickListener implements View.OnClickListener {
                 } else {
                     context = null;
                 }
-                ActivityCallback callback = new ActivityCallback(activity, 18);
+                CallbackDispatcher callback = new CallbackDispatcher(activity, 18);
                 IntimaciesListSortPopupWindow window = new IntimaciesListSortPopupWindow(context);
                 window.setContentView(LayoutInflater.from(context)
                         .inflate(R.layout.layout_intimacies_list_sort, null, false));

@@ -65,7 +65,7 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
                     return;
                 }
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_edit_success));
-                safeActivity.runOnUiThreadSafely(new ActivityTaskRunnable(safeActivity, 29));
+                safeActivity.runOnUiThreadSafely(new MultiActionRunnable3(safeActivity, 29));
                 return;
         }
     }

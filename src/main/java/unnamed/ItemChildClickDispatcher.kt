@@ -51,7 +51,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                 try {
                     // An out-of-range position, a null award list or an empty award list throws
                     // here or below. The catch only logs it, so the click does nothing.
-                    val challenge = fragment.getAdapter().items[position] as CoupleChallengeListResult.CoupleChallengeList
+                    val challenge = fragment.adapter.items[position] as CoupleChallengeListResult.CoupleChallengeList
                     val status = challenge.status
                     // Status 0 claims an award and status 2 submits the challenge. Any other
                     // status is ignored.
@@ -59,7 +59,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                         if (status == 2) {
                             // The position is passed along so the callback can refer back to this
                             // row.
-                            CoupleApiManager.submitChallenge(challenge.type, PositionCallbackDispatcher(position, 4, fragment))
+                            CoupleApiManager.receiveChallengeAward(challenge.type, GameCallbackDispatcher(position, 4, fragment))
                         }
                     } else {
                         val award = challenge.award
@@ -75,8 +75,8 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                         } else {
                             // This branch also runs for a null or empty award list. award[0] then
                             // throws and is logged by the catch.
-                            CoupleApiManager.claimChallengeAward(challenge.type, challenge.award[0].sub_type,
-                                    challenge.award[0].main_type, ChallengeCallbackDispatcher(fragment, 2))
+                            CoupleApiManager.receiveChallengeTask(challenge.type, challenge.award[0].sub_type,
+                                    challenge.award[0].main_type, CoupleChallengeResultCallback(fragment, 2))
                         }
                     }
                 } catch (e: Exception) {
@@ -86,17 +86,17 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
             4 -> {
                 val fragment = listener as CoupleHovelFragment
                 try {
-                    val task = fragment.getAdapter().items[position] as CoupleHomeTaskResult.ListDTO
+                    val task = fragment.adapter.items[position] as CoupleHomeTaskResult.ListDTO
                     val status = task.status
                     // Statuses 0 and 4 both submit the task and differ only in the last argument
                     // to the callback (0 or 1). Status 2 claims the reward, and any other status
                     // does nothing.
                     if (status == 0) {
-                        CoupleApiManager.submitHomeTask(fragment.homeId, task.task_info.key, HovelTaskCallbackDispatcher(fragment, position, 0))
+                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelResultCallback2(fragment, position, 0))
                     } else if (status == 2) {
-                        CoupleApiManager.claimHomeTaskReward(fragment.homeId, task.task_id, task.task_info.key, HovelCallbackDispatcher(fragment, 1))
+                        CoupleApiManager.finishHomeTask(fragment.coupleInfoId, task.task_id, task.task_info.key, CoupleHovelResultCallback(fragment, 1))
                     } else if (status == 4) {
-                        CoupleApiManager.submitHomeTask(fragment.homeId, task.task_info.key, HovelTaskCallbackDispatcher(fragment, position, 1))
+                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelResultCallback2(fragment, position, 1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

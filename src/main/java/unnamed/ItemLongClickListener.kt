@@ -61,7 +61,7 @@ class ItemLongClickListener(val type: Int,val target: Any,val payload: Any):View
                 // This branch covers screens that show all seats or are outside a room, and are
                 // not couple or relationship targets. Every other case goes to the selection and
                 // send-layout branch.
-                if ((itemFragment.isAllSeat == true || !itemFragment.isFromRoom()) && !itemFragment.isToCouple() && !itemFragment.isToRelationship()) {
+                if ((itemFragment.allSeat == true || !itemFragment.isFromRoom()) && !itemFragment.isToCouple() && !itemFragment.isToRelationship()) {
                     if (TextUtils.equals(itemFragment.fromType, "FROM_CHAT")) {
                         try {
                             val iExhibition: IExhibition = exhibitionItems[position] as IExhibition
@@ -122,7 +122,7 @@ class ItemLongClickListener(val type: Int,val target: Any,val payload: Any):View
                             }
                         }
 
-                        if (iExhibition.isOwned && !itemFragment.isForPet()&& TextUtils.isEmpty(itemFragment.fromPetId) && !itemFragment.isToCouple() && !itemFragment.isToRelationship()) {
+                        if (iExhibition.isOwned && !itemFragment.isForPet && TextUtils.isEmpty(itemFragment.fromPetId) && !itemFragment.isToCouple() && !itemFragment.isToRelationship()) {
                             val giftName = MainApplication.getInstance().roomSocketEngine?.socketEngine?.gameType
                             // Under the hig_rocket game type or a match rocket, graffiti is hidden
                             // and the press ends here, so no level-up event is sent.

@@ -48,7 +48,7 @@ class ItemSelectionHandler(private val obj: Any?, private val type: Int): Functi
 
                 val type = item.res_type
                 val dailog = DynamicDailog(`this`, type, name, true, isCheck, false)
-                dailog.setOnWeddingListener(IndexedWeddingListener(6, item, `this`))
+                dailog.setOnWeddingListener(CallbackSwitch(6, item, `this`) as (Boolean) -> Unit)
                 dailog.show()
                 return Unit
             }

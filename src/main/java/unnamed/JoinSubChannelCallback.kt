@@ -12,7 +12,7 @@ import io.agora.rtc2.RtcEngineEx
 import cybemex.project.common.engine.event.AgorgToken
 import cybemex.project.common.engine.gme.GMEEnterCallback
 import cybemex.project.common.engine.ktvapi.RtcVoiceManager
-import cybemex.project.common.engine.ktvapi.SubChannelEventHandler
+import cybemex.project.common.engine.ktvapi.RtcVoiceManager.SubChannelEventHandler
 
 class JoinSubChannelCallback(
     val generation: Int,
@@ -24,7 +24,7 @@ class JoinSubChannelCallback(
 
     override fun onResult(e: Exception?, o: Any?) {
         val token = o as AgorgToken?
-        if (generation != voiceManager.session || voiceManager.engine !== engine) {
+        if (generation != voiceManager.joinSequence || voiceManager.engine !== engine) {
             PLog.logWarn(TAG, "joinSubChannel stale callback ignored, roomId=$roomId")
             return
         }

@@ -55,16 +55,16 @@ public final class JsCommandTask implements Runnable {
                 SpyRoomOperationView.handleDataSourceCallBack(str);
                 return;
             case 2:
-                SystemController.handleJSCAllCircleGetLastActiveResult(str);
+                SystemController.runNoPlayTimeTest(str);
                 return;
             case 3:
                 ToastToolKit.showCompat(str, 1);
                 return;
             case 4:
                 ToastToolKit.showCompat(str, 0);
-                // The follow-up task waits for ToastToolKit.toastDelay so it runs after the toast
+                // The follow-up task waits for ToastToolKit.toastIntervalMs so it runs after the toast
                 // has shown.
-                UIActuator.postDelayed(new PendingTask(9), ToastToolKit.toastDelay);
+                UIActuator.postDelayed(new SwitchTaskRunnable(9), ToastToolKit.toastIntervalMs);
                 return;
             case 5:
                 ToastToolKit.showCompat(str, 0);

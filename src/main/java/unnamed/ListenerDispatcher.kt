@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.SharedPreferences
@@ -26,7 +28,7 @@ import com.norvenex.transport.RequestTaskInterceptor
 import com.cybemex.recordppt.AudioRecorder
 import com.cybemex.recordppt.RecordActivity
 import com.cybemex.recordppt.RecordTimerTask
-import com.cybemex.room_robsing.RobSingPermissionCallback
+import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import com.cybemex.room_robsing.RobSingRoomActivity
 import com.cybemex.room_robsing.context.RobSingContextImpl
 import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog
@@ -197,11 +199,11 @@ class ListenerDispatcher(
             // runner. The two branches differ only in the activity type and the runnable kind.
             26 -> {
                 val activity: SafeActivity = target as ServerNotifyWebViewActivity
-                activity.runOnUiThreadSafely(UiTaskRunnable(21, activity, first, second, third))
+                activity.runOnUiThreadSafely(CallbackRunnable3(21, activity, first, second, third))
             }
             else -> {
                 val activity: SafeActivity = target as ServerNotifyWebViewSingleInstanceActivity
-                activity.runOnUiThreadSafely(UiTaskRunnable(23, activity, first, second, third))
+                activity.runOnUiThreadSafely(CallbackRunnable3(23, activity, first, second, third))
             }
         }
     }
@@ -290,12 +292,16 @@ class ListenerDispatcher(
                 // calling thread.
                 val presenter = target as RoomMicPermissionPresenter
                 val mode = bean as VoiceAdminListMode?
-                presenter.handler.postSafely(PresenterTaskRunnable(presenter, 27, e, mode))
+                presenter.handler.postSafely(MultiActionRunnable2(presenter, 27, e, mode))
             }
         }
     }
 
-    fun containsSharedKey(shared: String): Boolean {
+    override fun then(task: Task<Any?>): Any? {
+        return SessionReportingCoordinator.b(target as SessionReportingCoordinator, task)
+    }
+
+    override fun intercept(shared: String): Boolean {
         return PublicShareManager.handleShareResponse(target as SharedPreferences, shared)
     }
 
@@ -381,7 +387,7 @@ class ListenerDispatcher(
                         }
                         activity.recordStartTime = System.currentTimeMillis()
                         val timerView = activity.binding.tvTimer
-                        val onTimerEnd = TimerEndAction(activity, 2)
+                        val onTimerEnd = RecordActivityRunnable(activity, 2)
                         val elapsed = Ref.IntRef()
                         elapsed.element = 0
                         // The elapsed counter starts at 0. The first tick is posted one second
@@ -418,21 +424,21 @@ class ListenerDispatcher(
                     // a dialog instead of a toast.
                     val roomContext = activity.roomContext
                     if (roomContext != null) {
-                        roomContext.prepareAudio(RobSingPermissionCallback(activity))
+                        roomContext.prepareAudio(RobSingRoomEnterCallback(activity))
                     }
                 } else {
                     MsgDialog(
                         activity,
                         MessageUtils.getString(com.R.string.dialog_hint),
                         MessageUtils.getString(com.R.string.audio_permission_error_in_gaming),
-                        PermissionDialogListener(activity, 1)
+                        RobSingBackClickListener(activity, 1)
                     ).show()
                 }
             }
         }
     }
 
-    override fun onApplyAction(position: Int, seatUserIcon: String?) {
+    override fun onCallBack(position: Int, seatUserIcon: String?) {
         SeatApplyDialog.updateSeatWithUserIcon(
             target as SeatApplyDialog,
             position,

@@ -44,7 +44,7 @@ public final class LiteVideoHeightAnimatorListener implements ValueAnimator.Anim
                 view.setLayoutParams(layoutParams2);
                 return;
             default:
-                ((ViewPropertyAnimatorUpdateListener) obj).a();
+                ((ViewPropertyAnimatorUpdateListener) obj).onAnimationUpdate(view);
                 return;
         }
     }

@@ -78,8 +78,8 @@ public final class LobbyRoomTask implements Runnable {
                         // No dialog is built for an activity that is already finishing.
                         if (!activity.isFinishing()) {
                             (activity.leaveDialog = new VoiceLeaveDialog(activity, MessageUtils.getString(R.string.dialog_hint),
-                                    MessageUtils.getString(R.string.str_voice_leave_room), new LeaveDialogListener(activity, 0),
-                                    new LeaveDialogListener(activity, 1), false)).negative(false);
+                                    MessageUtils.getString(R.string.str_voice_leave_room), new LobbyRoomClickListener(activity, 0),
+                                    new LobbyRoomClickListener(activity, 1), false)).negative(false);
                             // Only the dialog's buttons can close it.
                             activity.leaveDialog.setCanceledOnTouchOutside(false);
                             activity.leaveDialog.show();

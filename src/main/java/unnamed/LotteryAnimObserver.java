@@ -22,7 +22,7 @@ public final class LotteryAnimObserver implements Observer {
                 EmptyRenderIntent emptyRenderIntent = (EmptyRenderIntent) obj;
                 // The intent's contents are unused. Task mode 1 is scheduled 3000 ms, or 3 s,
                 // later.
-                this.presenter.handler.postDelaySafely(new LotteryAnimTask(this.presenter, 1), 3000L);
+                this.presenter.handler.postDelaySafely(new LotteryAnimRunnable(this.presenter, 1), 3000L);
                 return;
             default:
                 EmptyRenderIntent emptyRenderIntent2 = (EmptyRenderIntent) obj;
@@ -30,7 +30,7 @@ public final class LotteryAnimObserver implements Observer {
                 // Queued results start the next animation as task mode 0. With an empty queue,
                 // isPlaying is cleared and playback counts as finished.
                 if (lotteryAnimPresenter.pendingResults.size() > 0) {
-                    lotteryAnimPresenter.handler.postSafely(new LotteryAnimTask(lotteryAnimPresenter, 0));
+                    lotteryAnimPresenter.handler.postSafely(new LotteryAnimRunnable(lotteryAnimPresenter, 0));
                     return;
                 } else {
                     lotteryAnimPresenter.isPlaying = false;

@@ -40,9 +40,11 @@ public final class MedalEffectRunnable implements Runnable {
         switch (i) {
             case 0:
                 // Reading DEFAULT_VALUE has no effect on the call below.
+                int i2 = MedalEffectView.DEFAULT_VALUE;
                 medalEffectView.playManifestAnimation(medalManiFestItem, medalEffect);
                 return;
             default:
+                int i3 = MedalEffectView.DEFAULT_VALUE;
                 medalEffectView.playManifestAnimation(medalManiFestItem, medalEffect);
                 return;
         }

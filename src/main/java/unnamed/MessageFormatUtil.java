@@ -1,5 +1,7 @@
 package unnamed;
 
+import Suddo.Sudint_2;
+
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;

@@ -152,7 +152,7 @@ class ModelFileLoader(
                         break
                     }
                 }
-                weightsWithUseCase[newKey] = value
+                weightsWithUseCase[newKey!!] = value
             }
         }
         if (!valid) {

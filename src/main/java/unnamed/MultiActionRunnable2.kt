@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.fragment.app.Fragment
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -77,10 +79,10 @@ import cybemex.project.common.view.RelationshipDecorView
 import cybemex.project.common.view.RingDecorView
 import cybemex.project.notice.fragment.RoomNoticeFragment
 import cybemex.project.roombg.RoomBgSetActivity
-import cybemex.project.roombg.RoomBgSetActivityInitImagePicker1
-import cybemex.project.roombg.RoomBgSetActivityOnPicked
+import cybemex.project.common.tool.WrapImagePicker.ImagePickerObserver as RoomBgSetActivityInitImagePicker1
+import cybemex.project.roombg.RoomBgImageLoadCallback as RoomBgSetActivityOnPicked
 import cybemex.project.roombg.RoomKtvBgSetActivity
-import cybemex.project.roombg.RoomKtvBgSetActivityInitImagePicker1
+import cybemex.project.common.tool.WrapImagePicker.ImagePickerObserver as RoomKtvBgSetActivityInitImagePicker1
 import cybemex.project.roombg.bean.RoomBgApiResultBean
 import cybemex.project.roombg.bean.RoomBgBean
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
@@ -173,13 +175,13 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                         ringFragments.add(RingsLevelUpFragment(mo));
                         // Each collection entry combines the ring's level and happy values with
                         // the gift's type, level and limit.
-                        activity.collections?.add(RingCollection.Collection(mo.gift_type, it.lvl_val,
+                        (activity.collections as MutableList<RingCollection.Collection>?)?.add(RingCollection.Collection(mo.gift_type, it.lvl_val,
                                 mo.lvl_val, it.happy_val, mo.limit_val));
                     };
                 }
             }
             // Page 0 is selected after the adapter is set.
-            activity.pager?.adapter = GiftWallActivity.GiftWallFragmentAdapter(activity, ringFragments);
+            activity.pager?.adapter = GiftWallActivity.GiftWallFragmentAdapter(activity, ringFragments as List<Fragment>);
             activity.updatePageInfo(0)
         } else if (actionId == 10) {
             val error = firstArg as Exception?;
@@ -260,7 +262,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 //设置自己的歌曲
                 if (action.song != null) {
                     with(binding) {
-                        endSingIv.setOnClickListener(ActionClickListener(21));
+                        endSingIv.setOnClickListener(ViewClickDispatcher3(21));
                         endSingIv.setImageResource(com.cybemex.room_robsing.R.drawable.ic_rob_sing_end);
                         singProgressBar.curProgress = 0f;
                         singProgressBar.progress = 0f;
@@ -268,15 +270,15 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                         endSingIv.visibility = View.VISIBLE;
                         singProgressLayout.visibility = View.VISIBLE;
                         // Runs topView action 1 three seconds after the controls appear.
-                        topView.handler.postDelaySafely(RobSingTopViewAction(topView, 1), 3000L);
+                        topView.handler.postDelaySafely(RobSingTopViewTask(topView, 1), 3000L);
                     }
                     // The maximum is set to the song duration before the bar starts from 0 at
                     // speed 64.
                     binding.singProgressBar.setMaxProgress(action.duration);
                     binding.singProgressBar.start(0);
                     binding.singProgressBar.setSpeed(64);
-                    binding.singProgressBar.setOnProgressFinished(RobSingProgressListener(topView, 0));
-                    topView.robSingContext.addCallback(RobSingTopViewAction(topView, 2));
+                    binding.singProgressBar.setOnProgressFinished(TopViewFinishListener(topView, 0));
+                    topView.robSingContext.addCallback(RobSingTopViewTask(topView, 2));
                 }
             } else {
                 topView.updateCheerView();
@@ -320,9 +322,9 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 activity.uploadBgRv?.let { it.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dp2px(10F))) };
                 activity.uploadBgRv?.let { it.setAdapter(activity.adapter) }
                 activity.adapter.submitList(dataList);
-                // Click and long click share RoomBgItemListener, told apart by modes 2 and 3.
-                activity.adapter.setOnItemClickListener(RoomBgItemListener(activity, 2));
-                activity.adapter.setOnItemLongClickListener(RoomBgItemListener(activity, 3));
+                // Click and long click share RoomBgListCallback, told apart by modes 2 and 3.
+                activity.adapter.setOnItemClickListener(RoomBgListCallback(activity, 2));
+                activity.adapter.setOnItemLongClickListener(RoomBgListCallback(activity, 3));
                 result.default_bg?.forEach {
                     presetBgs.add(RoomBgBean("", it, "default", 0, false, 0));
                 }
@@ -482,8 +484,8 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 activity.uploadBgRecycler?.let { it.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dp2px(10F))) };
                 activity.uploadBgRecycler?.let { it.setAdapter(activity.adapter) }
                 activity.adapter.submitList(dataList);
-                activity.adapter.setOnItemClickListener(KtvBgItemListener(activity));
-                activity.adapter.setOnItemLongClickListener(KtvBgItemListener(activity));
+                activity.adapter.setOnItemClickListener(RoomBgSetListener(activity));
+                activity.adapter.setOnItemLongClickListener(RoomBgSetListener(activity));
                 result.ktv_default_bg?.forEach {
                     presetBgs.add(RoomBgBean("", it, "default", 0, false, 0));
                 }

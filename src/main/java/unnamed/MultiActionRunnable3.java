@@ -82,6 +82,7 @@ public final class MultiActionRunnable3 implements Runnable {
                 return;
             case 3:
                 OrbitError orbitError = (OrbitError) this.target;
+                int defaultCode = NorleVikActivity.defaultCode;
                 // getClass() throws NullPointerException on a null target, so the report is sent
                 // only when an OrbitError was supplied.
                 orbitError.getClass();

@@ -210,7 +210,7 @@ class MultiCallback(
                         val manager = gameContext.getGmeManager()
                         if (manager != null) {
                             manager.exitRoom(
-                                ExitRoomCallback(manager, roomId, roomRole, roomKey, roomToken, roomType, view, 1)
+                                FireFoxGmeEnterTask(manager, roomId, roomRole, roomKey, roomToken, roomType, view, 1)
                             )
                         }
                     }
@@ -219,7 +219,7 @@ class MultiCallback(
                         view.contentView?.context,
                         MessageUtils.getString(R.string.dialog_hint),
                         MessageUtils.getString(R.string.audio_permission_error_in_gaming),
-                        MsgDialogAction(view, 0)
+                        ViewClickHandler(view, 0)
                     ).show()
                 }
             }
@@ -310,7 +310,7 @@ class MultiCallback(
             6 -> {
                 val window: SafePopWindow = this.target as FamilyMemberActionPopUpWindow
                 if (exception == null) {
-                    window.runSafely(PopWindowRunnable(window, 27))
+                    window.runSafely(DispatchRunnable10(window, 27))
                 } else {
                     ToastToolKit.showSafe(exception.message)
                 }

@@ -90,12 +90,60 @@ import tech.sud.gip.logger.SudLogger
 class MultiCallback2(
     val target: Any,
     val type: Int
-) : ApiResult<Any?>,
+) : Response.Listener<JSONObject>,
+    ApiResult<Any?>,
+    ThenFutureCallback<Any?, Task<Any?>>,
+    SmallGameViewPagerGroup.OnItemClickedListener,
+    DependencyProxyListener,
+    CancellationSignal.OnCancelListener,
     BluetoothPermissionUtil.OnConnectListener,
     CountDownView.CountDownFinish,
     GameInstaller.InstallCheckListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
-    VoiceInviteFriendWindowView.OnActionListener {
+    SynchronizationGuard.CriticalSection<Any?>,
+    Continuation<Any?, Any?>,
+    VideoFrameReleaseHelper.DisplayHelper.Listener,
+    VoiceChairUINew.OnChairClickListener,
+    VoiceInviteFriendWindowView.OnActionListener,
+    VoiceRoomBlackListAdapter.OnRemoveClickListener,
+    VoiceRoomBlackListAdapterNew.OnRemoveClickListener {
+
+    /**
+     * Target must be a GameLoadRunner.InstallCheck. In both branches gameInfo is updated before
+     * the move to GetMGInfo, so that step reads the new values.
+     */
+    override fun onInstallChecked(gamePath: String?, isInstalled: Boolean, forceCheck: Boolean) {
+        val loader: GameLoader = (target as GameLoadRunner.InstallCheck).loader
+        SudLogger.d(GameLoader.TAG, "isGameInstalled isInstalled=" + isInstalled)
+        // All three must hold: the game is then treated as not installed whatever isInstalled
+        // says, and gamePath is left unchanged.
+        if (forceCheck && sudruntime.RuntimeFlags.forceReload && SudEnv.mode == 4) {
+            loader.gameInfo.isInstalled = false
+        } else {
+            val gameInfo: GameInfo = loader.gameInfo
+            gameInfo.gamePath = gamePath
+            gameInfo.isInstalled = isInstalled
+        }
+        loader.stepMachine.moveTo(LoadStep.GetMGInfo)
+    }
+
+    /**
+     * Worked numbers at 60 Hz: 1E09 / 60 truncates to 16666666, and 80% of that is 13333332.
+     */
+    override fun onDefaultDisplayChanged(display: Display?) {
+        val helper = target as VideoFrameReleaseHelper
+        if (display != null) {
+            helper.k = (1E09 / display.refreshRate).toLong()
+            // Multiplying before dividing keeps precision: dividing first would give 166666 * 80 =
+            // 13333280 rather than 13333332.
+            helper.l = helper.k * 80L / 100L
+            return
+        }
+        Log.g("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+        // Refresh rate unknown: mark both values as unset.
+        helper.k = -9223372036854775807L
+        helper.l = -9223372036854775807L
+    }
 
     override fun dismiss() {
         (target as VoiceInviteFriendManager).Destroy()
@@ -120,7 +168,7 @@ class MultiCallback2(
      * Type 6 expects a SpyRoomActivity and any other type a VoiceHomeFragment. In both cases a
      * lost connection only emits an OrbitError.
      */
-    override fun onConnect(connected: Boolean) {
+    override fun onPermissionResult(connected: Boolean) {
         when (type) {
             6 -> {
                 val activity = target as SpyRoomActivity
@@ -178,13 +226,13 @@ class MultiCallback2(
                         // Feedback is posted only for a check with initiativeCheck set; other
                         // checks fail silently apart from the log.
                         if (service.checkType) {
-                            UIActuator.post(IndexTaskRunner(12))
+                            UIActuator.post(SwitchTaskRunnable(12))
                         }
                         PLog.d("UpgradeService", "onSuccess: ---------------data null")
                     }
                 } else {
                     if (service.checkType) {
-                        UIActuator.post(IndexTaskRunner(13))
+                        UIActuator.post(SwitchTaskRunnable(13))
                     }
                     service.stopSelf()
                     e.printStackTrace()
@@ -232,6 +280,31 @@ class MultiCallback2(
     }
 
     override fun onFinish() {
-        VoiceFreeStyleDialog.dispatchDismiss(target as VoiceFreeStyleDialog)
+        when (type) {
+            7 -> SpyRoomChair.onCountDownFinish(target as SpyRoomChair)
+            8 -> SpyRoomTitleView.onCountDownFinish(target as SpyRoomTitleView)
+            else -> VoiceFreeStyleDialog.dispatchDismiss(target as VoiceFreeStyleDialog)
+        }
+    }
+
+    override fun onItemClicked(game: SmallGameManiFest.SmallGame) {
+        SmallGamePopWindow.onGameClicked(target as SmallGamePopWindow, game)
+    }
+
+    override fun onRemove(position: Int, mode: VoiceBlackListMode) {
+        // The two handlers take the same arguments in a different order. Only type 27 uses the
+        // older activity.
+        when (type) {
+            27 -> VoiceRoomBlackListActivity.onRemoveClicked(position, target as VoiceRoomBlackListActivity, mode)
+            else -> VoiceRoomBlackListActivityNew.onRemoveClicked(target as VoiceRoomBlackListActivityNew, position, mode)
+        }
+    }
+
+    override fun onResponse(response: JSONObject, request: Request) {
+        SettingManager.b(target as SettingManager, response, request)
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        return Utils.b(target as CountDownLatch, task)
     }
 }

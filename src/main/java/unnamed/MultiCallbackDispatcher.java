@@ -13,6 +13,7 @@ import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import cybemex.project.MainApplication;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
@@ -296,6 +297,8 @@ public final class MultiCallbackDispatcher implements
     public void onComplete(Task task) {
         switch (this.type) {
             case 21: {
+                int initState = MainApplication.INIT_STATE;
+
                 try {
                     if (task.isSuccessful()) {
                         String firebaseToken = (String)task.getResult();
@@ -321,6 +324,8 @@ public final class MultiCallbackDispatcher implements
             }
 
             default: {
+                int initState = MainApplication.INIT_STATE;
+
                 try {
                     if (task.isSuccessful()) {
                         String fid = (String)task.getResult();

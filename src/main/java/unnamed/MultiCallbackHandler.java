@@ -49,7 +49,8 @@ import cybemex.werewolf.view.WerewolfTipsView;
  */
 public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.ResultCallback, SocketCallBack,
         CountDownView.CountDownFinish, BluetoothPermissionUtil.OnConnectListener, SwipeRefreshLayout.OnRefreshListener,
-        IMiniGameCommonService.IMiniGamePopWindowItemClickListener {
+        IMiniGameCommonService.IMiniGamePopWindowItemClickListener, OnApplyWindowInsetsListener,
+        SynchronizationGuard.CriticalSection {
     // Selects the handler for callbacks that are shared by several owners
     public final int type;
     public final Object target;

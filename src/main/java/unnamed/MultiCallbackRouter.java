@@ -46,9 +46,9 @@ import cybemex.project.voice.wedding.RoomWeddingView;
  * it was created for.
  */
 public final class MultiCallbackRouter
-        implements SocketCallBack, ApiResult, EffectsManager.EffectFrameStreamOpener,
+        implements SocketCallBack, ApiResult, EffectsManager.EffectFrameStreamOpener, Response.ErrorListener,
                    UpProgressHandler, OnShareItemClick, IShareAction, UpCancellationSignal,
-                   ActionFilter {
+                   DeepLinkCallBack, ActionFilter {
 
     public final int kind;
 
@@ -145,6 +145,7 @@ public final class MultiCallbackRouter
 
     @Override
     public InputStream open(String str) {
+        int defaultFlag = RoomWelcomeView.DEFAULT_FLAG;
         return EffectsManager.GetRoomWelcomeEffectInputStream(str);
     }
 

@@ -101,6 +101,9 @@ public final class MultiCaseComparator implements Comparator {
                 // exhausted iterator makes peek throw NoSuchElementException.
                 return ((Comparator)this.target).compare((Object)((PeekingIterator)p0).peek(), (Object)((PeekingIterator)p1).peek());
             }
+            case 11: {
+                return ((Number)((com.facebook.react.modules.core.a_2)this.target).invoke(p0, p1)).intValue();
+            }
             case 12: {
                 return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
             }

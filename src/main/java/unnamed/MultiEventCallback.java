@@ -44,6 +44,7 @@ public final /* synthetic */ class MultiEventCallback implements ListenerSet.Eve
                 // Kind 1 holds an FmMicPermissionActivity and moves the update to its UI thread.
                 // Other socket kinds expect a VoiceRoomMicPermissionActivity.
                 SafeActivity activity = (FmMicPermissionActivity) obj;
+                int defaultValue = FmMicPermissionActivity.DEFAULT_VALUE;
                 activity.runOnUiThreadSafely(new RoleUpdateRunnable(first, second, 0, activity));
                 return;
             default:

@@ -90,10 +90,10 @@ public final class MultiModeTask implements Runnable {
                     EnterRoomResult result = (EnterRoomResult) this.payload;
                     // The field slots do not follow argument order: here extra holds the failure
                     // callback and handler holds the success callback.
-                    RoomResultCallback onFailure = (RoomResultCallback) this.extra;
+                    VoiceSlideCallback onFailure = (VoiceSlideCallback) this.extra;
                     EnterRoomPayload enterPayload = (EnterRoomPayload) this.source;
                     GameEnterRoom enterRoom = (GameEnterRoom) this.config;
-                    RoomResultCallback onSuccess = (RoomResultCallback) this.handler;
+                    VoiceSlideCallback onSuccess = (VoiceSlideCallback) this.handler;
                     VoiceSlideActivity activity = (VoiceSlideActivity) this.host;
                     String key = this.key;
                     try {
@@ -251,7 +251,7 @@ public final class MultiModeTask implements Runnable {
     /**
      * Mode 1 completes room entry from an EnterRoomResult, which may be null.
      */
-    public MultiModeTask(RoomSocketEngine engine, EnterRoomResult result, RoomResultCallback onFailure, String key, EnterRoomPayload enterPayload, GameEnterRoom enterRoom, RoomResultCallback onSuccess,
+    public MultiModeTask(RoomSocketEngine engine, EnterRoomResult result, VoiceSlideCallback onFailure, String key, EnterRoomPayload enterPayload, GameEnterRoom enterRoom, VoiceSlideCallback onSuccess,
             VoiceSlideActivity activity) {
         mode = 1;
         this.target = engine;

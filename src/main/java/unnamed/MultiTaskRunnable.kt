@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import cybemex.project.music.daoentity.MusicDataEntity
@@ -77,6 +79,12 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                 val instance = arg1 as UnifiedBridgeTask
                 val paramsString = arg2 as String?
                 instance.execute()
+            }
+
+            2 -> {
+                val instance = arg1 as UnityActivity?
+                val paramsString = arg2 as String?
+                UnityActivity.enterRoom(instance, paramsString)
             }
 
             3 -> {
@@ -253,6 +261,18 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                 // IndexOutOfBoundsException here and on the next line.
                 activity.bottomName?.text = bean.all_end_reward.rewards[0].text.zh_Hans
                 ImageLoader.loadImage(activity, bean.all_end_reward.rewards[0].img, activity.bottomIcon)
+            }
+
+            17 -> {
+                val dialog = arg1 as VoiceBlackDialog?
+                val item = arg2 as UserInfoResult?
+                VoiceBlackDialog.onUserInfoLoaded(dialog, item)
+            }
+
+            18 -> {
+                val activity = arg1 as VoiceCardDecorActivity?
+                val data = arg2 as RoomCardBean?
+                VoiceCardDecorActivity.onCardsLoaded(activity, data)
             }
 
             19 -> {

@@ -10,6 +10,9 @@ import com.garteria.PLog
 import com.nornedex.GlobalUserState
 import com.facebook.CallbackManager
 import com.facebook.internal.CallbackManagerImpl
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
 import com.mirezo.action.ApiResult
@@ -85,6 +88,7 @@ class MultiTypeCallback(
     ActionSheetDialog.OnSheetItemClickListener,
     SocketCallBack,
     VoiceGameScoreDialog.OnOkClickedListener,
+    SynchronizationGuard.CriticalSection<Any?>,
     ActivityResultCallback<Any?> {
 
     /**
@@ -135,7 +139,7 @@ class MultiTypeCallback(
                 val listItem = requestCode
                 var msg = payload as CoupleCommentListItem
                 fragment.post(
-                    DataRunnable(
+                    DispatchRunnable16(
                         fragment,
                         error,
                         msg,
@@ -651,6 +655,19 @@ class MultiTypeCallback(
     }
 
     /**
+     * Runs inside the SynchronizationGuard critical section. The requestCode field carries the
+     * previous attempt number and the job is rescheduled with the next one, e.g. requestCode 2
+     * schedules attempt 3. The guard needs a return value but none is used, so this always returns
+     * null.
+     */
+    override fun execute(): Any? {
+        val uploader = owner as Uploader
+        val transportContext = payload as TransportContext
+        uploader.workScheduler.schedule(transportContext, requestCode + 1)
+        return null
+    }
+
+    /**
      * Does not switch on caseId: any instance used as this listener must carry a
      * SmallGamePopWindow owner and a SmallGame payload.
      */
@@ -675,7 +692,7 @@ class MultiTypeCallback(
                 var callback = payload as EnterRoomResult.EnterRoomUserItem
                 // Work is posted to the presenter's handler and not run on the socket callback.
                 presenter.handler.postSafely(
-                    MicPermissionRunnable(
+                    DispatchRunnable6(
                         presenter,
                         callback,
                         dataMic,

@@ -63,7 +63,7 @@ public final class MusicSubjectItemListener implements BaseQuickAdapter.OnItemCl
             default:
                 MusicTopicBean it = (MusicTopicBean) result;
                 MusicSubjectFragment musicSubjectFragment = this.fragment;
-                musicSubjectFragment.post(new ApiResultRunnable(error, 6, it, musicSubjectFragment));
+                musicSubjectFragment.post(new RunnableDispatcher2(error, 6, it, musicSubjectFragment));
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class MusicUploadCompletionHandler implements ApiResult, UpCompleti
         // A token arrived, so the local file is uploaded under the returned key as audio/mpeg. A
         // fresh handler's complete() receives the outcome.
         if (exc == null) {
-            QiNiuManager.UpLoadImage(upLoadBean.entity.getLocalPath(), upLoadTokenResult.saveKey, upLoadTokenResult.token, new MusicUploadCompletionHandler(musicUploadManager, upLoadBean, z), new UploadOptions(null, "audio/mpeg", false, new RecordDeleteCallback(musicUploadManager, upLoadBean), new MultiCallbackDispatcher(19)));
+            QiNiuManager.UpLoadImage(upLoadBean.entity.getLocalPath(), upLoadTokenResult.saveKey, upLoadTokenResult.token, new MusicUploadCompletionHandler(musicUploadManager, upLoadBean, z), new UploadOptions(null, "audio/mpeg", false, new CallbackDispatcher2(musicUploadManager, upLoadBean), new MultiCallbackDispatcher(19)));
             return;
         }
         // On token failure the bean is marked failed, progress is reset to 0, listeners are

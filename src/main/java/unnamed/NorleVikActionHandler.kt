@@ -46,10 +46,10 @@ class NorleVikActionHandler(val view: NorleVikView, val type: Int) : () -> Unit 
                 // state, then ready is flipped to match it.
                 val speaker = view.ready
                 if (speaker) {
-                    OrbitEngineManager.closeSpeaker()
+                    OrbitEngineManager.INSTANCE.closeSpeaker()
                     view.voiceSwitchView.setImageResource(R.drawable.ico_flight_speaker_close)
                 } else {
-                    OrbitEngineManager.openSpeaker()
+                    OrbitEngineManager.INSTANCE.openSpeaker()
                     view.voiceSwitchView.setImageResource(R.drawable.ico_flight_speaker_open)
                 }
                 view.ready = !speaker

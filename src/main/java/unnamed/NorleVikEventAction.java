@@ -54,7 +54,7 @@ public final class NorleVikEventAction implements Action {
             case 3:
                 {
                     OrbitError error = (OrbitError) o;
-                    activity.runOnUiThreadSafely(new ValueDispatchRunnable(error, 3));
+                    activity.runOnUiThreadSafely(new MultiActionRunnable3(error, 3));
                     return;
                 }
             case 4:
@@ -63,7 +63,7 @@ public final class NorleVikEventAction implements Action {
                     // The flag is set before ShutDown is called, so it is already true when the
                     // type 2 activity callback runs.
                     activity.isReconnectFailed = true;
-                    VoiceRoomAudioSocketManager.getInstance().ShutDown(new NorleVikActivityCallback(activity, 2));
+                    VoiceRoomAudioSocketManager.getInstance().ShutDown(new NorleVikActionRunnable(activity, 2));
                     return;
                 }
             case 5:

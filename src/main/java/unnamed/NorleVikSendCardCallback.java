@@ -26,11 +26,11 @@ public final class NorleVikSendCardCallback implements SocketCallBack {
         // and message pass through unchanged.
         switch (this.mode) {
             default: {
-                safeActivity.runOnUiThreadSafely(new SendCardResultRunnable(this.event, n, string, 10));
+                safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(this.event, n, string, 10));
                 return;
             }
             case 0: 
         }
-        safeActivity.runOnUiThreadSafely(new SendCardResultRunnable(this.event, n, string, 11));
+        safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(this.event, n, string, 11));
     }
 }

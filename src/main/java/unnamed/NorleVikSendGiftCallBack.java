@@ -34,10 +34,12 @@ public final class NorleVikSendGiftCallBack implements SocketCallBack
         switch (type)
         {
             case 0:
+                int defaultCode = NorleVikActivity.DEFAULT_CODE;
                 safeActivity.runOnUiThreadSafely(new SocketGiftCallbackTask(event, code, desc, 10));
                 return;
 
             default:
+                defaultCode = NorleVikActivity.DEFAULT_CODE;
                 safeActivity.runOnUiThreadSafely(new SocketGiftCallbackTask(event, code, desc, 11));
         }
     }

@@ -27,10 +27,10 @@ public final class NorleVikSouvenirCallback implements SocketCallBack {
         SafeActivity safeActivity = activity;
         switch (i) {
             case 0:
-                safeActivity.runOnUiThreadSafely(new SocketEventUiTask(socketSendSouvenirEvent, code, message, 10));
+                safeActivity.runOnUiThreadSafely(new SouvenirEventRunner(socketSendSouvenirEvent, code, message, 10));
                 return;
             default:
-                safeActivity.runOnUiThreadSafely(new SocketEventUiTask(socketSendSouvenirEvent, code, message, 11));
+                safeActivity.runOnUiThreadSafely(new SouvenirEventRunner(socketSendSouvenirEvent, code, message, 11));
                 return;
         }
     }

@@ -112,7 +112,7 @@ public final class ParcelableDispatcher
      * COM or MLL alone matches.
      */
     @Override
-    public boolean a(final int version, final int id0, final int id1, final int id2,
+    public boolean evaluate(final int version, final int id0, final int id1, final int id2,
                      final int id3) {
         return (id0 == 'C'
                 && id1 == 'O'
@@ -225,7 +225,7 @@ public final class ParcelableDispatcher
     }
 
     @Override
-    public Bundleable f(final Bundle bundle) {
+    public Bundleable fromBundle(final Bundle bundle) {
         // Mode picks the type rebuilt from the bundle: 0 MediaItem, 1 ads, 2 clipping, 3 DRM, 4
         // live, 5 local config, 6 StreamKey, 7 request metadata, 8 subtitle, default
         // MediaMetadata.

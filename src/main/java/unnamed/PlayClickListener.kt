@@ -32,7 +32,7 @@ class PlayClickListener : View.OnClickListener {
                 // the delete request starts.
                 playActivity.uploadBean?.let {
                     playActivity.showLoading()
-                    RecordApi.delete(it.id, RecordDeleteCallback(playActivity, 27))
+                    RecordApi.delete(it.id, CallbackDispatcher2(playActivity, 27))
                 }
             }
             2 -> {
@@ -43,7 +43,7 @@ class PlayClickListener : View.OnClickListener {
                         playActivity.binding.tvPlay.setTextColor(playActivity.resources.getColor(R.color.color_record_txt_record))
                         playActivity.binding.tvPlay.text = "${it.time}''"
 
-                        playActivity.startTimer(playActivity.binding.tvPlay, time, ActivityUiTask(playActivity, 0))
+                        playActivity.startTimer(playActivity.binding.tvPlay, time, MultiActionRunnable(playActivity, 0))
 
                         // 设置上方的图标, 左上右下
                         val drawablePlay = playActivity.resources.getDrawable(R.drawable.ic_stop2).apply {

@@ -32,6 +32,7 @@ public final class PoolFactory implements Function0 {
             case 1:
                 // Reading the static field makes sure YogaNodePool is initialised before the pool
                 // is created.
+                Object obj = YogaNodePool.a;
                 return new ClearableSynchronizedPool();
             case 2:
                 return new ImageFormatChecker();

@@ -27,6 +27,7 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
     public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
         switch (this.mode) {
             case 0:
+                int i = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 WebViewSingleInstanceActivity webViewSingleInstanceActivity = this.activity;
                 // getClass() throws NullPointerException here if the activity is null, before any
                 // task is built.
@@ -36,6 +37,7 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
                 webViewSingleInstanceActivity.runOnUiThreadSafely(new WebViewSkuDetailsTask(webViewSingleInstanceActivity, billingResult, queryProductDetailsResult, this.products, 0));
                 return;
             default:
+                int index = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 WebViewSingleInstanceActivity singleInstanceActivity = this.activity;
                 singleInstanceActivity.getClass();
                 singleInstanceActivity.runOnUiThreadSafely(new WebViewSkuDetailsTask(singleInstanceActivity, billingResult, queryProductDetailsResult, this.products, 1));

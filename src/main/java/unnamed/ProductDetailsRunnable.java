@@ -49,6 +49,7 @@ public final class ProductDetailsRunnable implements Runnable {
         BannerWebViewActivity bannerWebViewActivity = this.activity;
         switch (i) {
             case 0:
+                int i2 = BannerWebViewActivity.ZERO_INDEX;
                 // Throws NullPointerException here if the activity is null, before anything is
                 // cached.
                 bannerWebViewActivity.getClass();
@@ -111,6 +112,7 @@ public final class ProductDetailsRunnable implements Runnable {
                 }
                 return;
             default:
+                int i3 = BannerWebViewActivity.ZERO_INDEX;
                 bannerWebViewActivity.getClass();
                 // Same flow as case 0, but it caches through setSubSkuDetails and answers
                 // getSubsCallBack.

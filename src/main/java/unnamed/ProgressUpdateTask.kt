@@ -7,6 +7,7 @@ import com.mirezo.action.Destroyable
 import cybemex.project.common.fragment.TemporaryConversationFragment
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.fmroom.ui.FMMultiActionView
+import cybemex.project.whisperroom.WhisperRoomView
 
 class ProgressUpdateTask : Runnable {
     val progress: Double
@@ -15,7 +16,8 @@ class ProgressUpdateTask : Runnable {
     val referent: Any
 
     /**
-     * With which 0 the widget must be an FMMultiActionView.
+     * With which 0 the widget must be an FMMultiActionView; any value other than 0 or 1 casts it
+     * to WhisperRoomView.
      */
     constructor(widget: Destroyable, progress: Double, key: String, which: Int) {
         referent = widget
@@ -57,6 +59,9 @@ class ProgressUpdateTask : Runnable {
             1 -> {
                 val context: TemporaryConversationFragment? = referent as TemporaryConversationFragment?
                 context!!.messageAdapter.updateProgress(key, progress)
+            }
+            else -> {
+                WhisperRoomView.handleUploadProgress(referent as WhisperRoomView?, progress, key)
             }
         }
     }

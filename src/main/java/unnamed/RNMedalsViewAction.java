@@ -35,6 +35,7 @@ public final class RNMedalsViewAction implements Action {
         View view = this.view;
         if (this.type != 0) {
             UserInfoResult.MedalEffect effect = (UserInfoResult.MedalEffect) object;
+            int position = RNMedalsView.defaultPosition;
             // If no FragmentActivity stands behind the view's context, no dialog is shown.
             FragmentActivity activity = AppDecorateKt.getFragmentActivity(view.getContext());
             if (activity != null) {

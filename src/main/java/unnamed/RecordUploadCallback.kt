@@ -4,7 +4,7 @@ import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
 import com.norvenex.transport.RequestTask
-import com.cybemex.recordppt.`RecordApi$upload$1`
+import com.cybemex.recordppt.RecordUploadCallBack
 import com.cybemex.recordppt.RecordBean
 import com.cybemex.recordppt.RecordUploadBean
 import com.cybemex.recordppt.RecordUploadManager
@@ -84,7 +84,7 @@ class RecordUploadCallback(val recordBean: RecordBean) : ApiResult<Any?>, UpComp
                 .setPath("/recommended/uploadVoice")
                 .setToken(GlobalUserState.getGlobalState().getToken())
                 .setBody(json)
-                .setCallback(`RecordApi$upload$1`(callback))
+                .setCallback(RecordUploadCallBack(callback))
                 .build()
             requestTask.submit()
         } else {

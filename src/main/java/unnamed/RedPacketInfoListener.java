@@ -25,7 +25,7 @@ public final class RedPacketInfoListener implements ApiResult, RedPacketInfoAdap
         // error is looked at.
         RedPacketInfoBean bean = (RedPacketInfoBean) obj;
         BaseDialogFragment dialogFragment = this.fragment;
-        dialogFragment.runSafely(new ResultUiTask(exc, 2, bean, dialogFragment));
+        dialogFragment.runSafely(new MultiActionRunnable2(exc, 2, bean, dialogFragment));
     }
 
     @Override

@@ -20,7 +20,7 @@ class RelationshipCallback(val fragment: RoomRelationshipDailogFragment,
             if (error == null) {
                 // An empty id list notifies with mode 1 and leaves the lists as they are.
                 if (null != result && result.user_ids != null && result.user_ids.size == 0) {
-                    fragment.runSafely(NotifyDataRunnable(fragment, 1))
+                    fragment.runSafely(RelationshipUpdateRunnable(fragment, 1))
                 } else {
                     var context = fragment.onlineUsers
                     val tempContext = fragment.displayedUsers
@@ -38,7 +38,7 @@ class RelationshipCallback(val fragment: RoomRelationshipDailogFragment,
                     tempContext.sortWith(sortCompareForDouble)
                     context.clear()
                     context.addAll(tempContext)
-                    fragment.runSafely(NotifyDataRunnable(fragment, 2))
+                    fragment.runSafely(RelationshipUpdateRunnable(fragment, 2))
                 }
             }
             // On error, type 0 notifies nothing.
@@ -77,7 +77,7 @@ class RelationshipCallback(val fragment: RoomRelationshipDailogFragment,
                         RelationshipCallback(fragment,0)
                 )
             } else {
-                fragment.runSafely(NotifyDataRunnable(fragment, 0))
+                fragment.runSafely(RelationshipUpdateRunnable(fragment, 0))
             }
         }
     }

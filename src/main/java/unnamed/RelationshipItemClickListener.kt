@@ -19,13 +19,13 @@ class RelationshipItemClickListener : View.OnClickListener {
     // 0: show the token popup, otherwise: extend the relationship duration
     val visitMode: Int
     val listItem: UserIdsListBean.UserIdsListBeanListItem
-    val group: RelationshipEffectsManiFestBean.RelationshipGroup
+    val group: RelationshipEffectsManiFestBean.RelationshipGroup?
     val itemView: RelationshipItemView
 
     /**
      * Constructor with listItem first sets mode 1, the duration-extension click.
      */
-    constructor(listItem: UserIdsListBean.UserIdsListBeanListItem, group: RelationshipEffectsManiFestBean.RelationshipGroup, itemView: RelationshipItemView) {
+    constructor(listItem: UserIdsListBean.UserIdsListBeanListItem, group: RelationshipEffectsManiFestBean.RelationshipGroup?, itemView: RelationshipItemView) {
         visitMode = 1
         this.listItem = listItem
         this.group = group
@@ -36,7 +36,7 @@ class RelationshipItemClickListener : View.OnClickListener {
      * Constructor with itemView first sets mode 0, the token popup click. Only the argument order
      * tells the two apart.
      */
-    constructor(itemView: RelationshipItemView, listItem: UserIdsListBean.UserIdsListBeanListItem, group: RelationshipEffectsManiFestBean.RelationshipGroup) {
+    constructor(itemView: RelationshipItemView, listItem: UserIdsListBean.UserIdsListBeanListItem, group: RelationshipEffectsManiFestBean.RelationshipGroup?) {
         visitMode = 0
         this.itemView = itemView
         this.listItem = listItem
@@ -98,8 +98,8 @@ class RelationshipItemClickListener : View.OnClickListener {
                 } else {
                     // With no list of options, one config is used, falling back from the group to
                     // the item. If both are null, nothing opens, but the popup is still dismissed.
-                    if (group.add_time_configs.isNullOrEmpty()) {//单个
-                        val addTimeConfig = group.add_time_config ?: listItem.add_time_config
+                    if (group?.add_time_configs.isNullOrEmpty()) {//单个
+                        val addTimeConfig = group?.add_time_config ?: listItem.add_time_config
                         if (addTimeConfig != null) {
                             val timeBean = addTimeConfig
                             val dialog = TipsDialog(itemView.context)
@@ -115,7 +115,7 @@ class RelationshipItemClickListener : View.OnClickListener {
                             }
                         }
                     } else {//group
-                        val dailog = RelationshipDurationDailog(itemView.context, listItem, group)
+                        val dailog = RelationshipDurationDailog(itemView.context, listItem, group!!)
                         dailog.let {
                             if (!dailog.isShowing) {
                                 dailog.show()

@@ -6,7 +6,7 @@ import cybemex.couple.ring.RingsCollectActivity;
 import cybemex.couple.ring.model.RingCollection;
 
 /**
- * Result callback shared by two call sites. The selector decides which RingCollectionUpdateTask
+ * Result callback shared by two call sites. The selector decides which RingCollectUiTask
  * constructor runs on the UI thread.
  */
 public final class RingCollectResultCallback implements ApiResult {
@@ -32,7 +32,7 @@ public final class RingCollectResultCallback implements ApiResult {
                 int i = RingsCollectActivity.START_INDEX;
                 // A non-null exception drops the result and leaves the UI as it was.
                 if (exc2 == null) {
-                    ringsCollectActivity.runOnUiThreadSafely(new RingCollectionUpdateTask(collection, ringsCollectActivity));
+                    ringsCollectActivity.runOnUiThreadSafely(new RingCollectUiTask(collection, ringsCollectActivity));
                     return;
                 }
                 return;
@@ -42,7 +42,7 @@ public final class RingCollectResultCallback implements ApiResult {
                 final Exception exc3 = exc;
                 int i2 = RingsCollectActivity.START_INDEX;
                 if (exc3 == null) {
-                    ringsCollectActivity2.runOnUiThreadSafely(new RingCollectionUpdateTask(ringsCollectActivity2, collection2));
+                    ringsCollectActivity2.runOnUiThreadSafely(new RingCollectUiTask(ringsCollectActivity2, collection2));
                     return;
                 }
                 return;

@@ -27,12 +27,12 @@ public final class RingsCollectCallback implements ApiResult {
         SafeActivity safeActivity = this.activity;
         switch (this.mode) {
             case 0:
-                safeActivity.runOnUiThreadSafely(new ResultUiTask(exc, 9, (RingLevelInfo) obj, safeActivity));
+                safeActivity.runOnUiThreadSafely(new MultiActionRunnable2(exc, 9, (RingLevelInfo) obj, safeActivity));
                 return;
             default:
                 // The argument order differs from mode 0: the activity comes before the result
                 // here.
-                safeActivity.runOnUiThreadSafely(new ResultUiTask(exc, 10, safeActivity, (RingCollection) obj));
+                safeActivity.runOnUiThreadSafely(new MultiActionRunnable2(exc, 10, safeActivity, (RingCollection) obj));
                 return;
         }
     }

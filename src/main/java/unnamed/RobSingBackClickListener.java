@@ -24,7 +24,7 @@ public final class RobSingBackClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = RobSingRoomActivity.defaultFlag;
-                robSingRoomActivity.getOnBackPressedDispatcher().c();
+                robSingRoomActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 int i3 = RobSingRoomActivity.defaultFlag;

@@ -58,7 +58,8 @@ class RobSingRunnable : Runnable {
                     val robSingRunnable = RobSingRunnable(view, action)
                     val trackBar = view.binding.progressTrack
                     // Reset so the bar starts empty before it is shown.
-                    trackBar.reset()
+                    trackBar.progress = 0.0F
+                    trackBar.drawProgress = 0.0F
                     trackBar.visibility = View.VISIBLE
                     view.binding.ivPlayIcon.visibility = View.VISIBLE
                     view.binding.layoutPlayInfo.visibility = View.VISIBLE
@@ -100,8 +101,9 @@ class RobSingRunnable : Runnable {
                 }
                 val trackBar = view.binding.progressTrack
                 trackBar.setMaxProgress(action.grab_duration.toFloat())
-                trackBar.startTask(delayDuration, TopViewFinishListener(view, 1))
+                trackBar.startProgress(delayDuration)
                 trackBar.setSpeed(64)
+                trackBar.setOnProgressFinished(TopViewFinishListener(view, 1))
                 Unit
             }
         }

@@ -30,10 +30,10 @@ public final class RobSingSendGiftCallback implements SocketCallBack {
             case 0:
                 // runOnUiThreadSafely carries the code and text together with the original gift
                 // event.
-                safeActivity.runOnUiThreadSafely(new SocketResultTask(this.event, i, str, 17));
+                safeActivity.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, i, str, 17));
                 return;
             default:
-                safeActivity.runOnUiThreadSafely(new SocketResultTask(this.event, i, str, 16));
+                safeActivity.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, i, str, 16));
                 return;
         }
     }

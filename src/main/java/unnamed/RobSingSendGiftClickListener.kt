@@ -12,6 +12,7 @@ class RobSingSendGiftClickListener(private val activity: RobSingSendGiftActivity
     override fun onClick(v: View?) {
         when (clickType) {
             TYPE_EXIT_LISTENER -> {
+                RobSingSendGiftActivity.defaultFlag
                 activity.finish()
             }
             TYPE_INPUT_LISTENER -> {

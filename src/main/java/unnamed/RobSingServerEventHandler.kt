@@ -197,7 +197,7 @@ class RobSingServerEventHandler(private val context: RobSingContextImpl, private
                 }
                 // The API task runs through ThreadToolKit only after all observers have been
                 // notified.
-                ThreadToolKit.runOnWorker(RobSingApiTask(24))
+                ThreadToolKit.runOnWorker(EffectRefreshRunnable(24))
             }
             else -> {
                 // Any other type is treated as the start of the prepare count down.

@@ -93,7 +93,7 @@ public final class RoomEnterResultAction implements Action {
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
                     // Further handling of the parsed result runs on the UI thread through
                     // UIActuator.
-                    UIActuator.post(new RoomLaunchEnterRunnable(roomSocketEngine, result, roomLaunchCallback, str, enterRoomPayload, gameEnterRoom, roomLaunchActivity, roomSocketContextImpl, roomLaunchCallback2, json));
+                    UIActuator.post(new EnterRoomRunnable(roomSocketEngine, result, roomLaunchCallback, str, enterRoomPayload, gameEnterRoom, roomLaunchActivity, roomSocketContextImpl, roomLaunchCallback2, json));
                     return;
                 } catch (Throwable th) {
                     th.printStackTrace();

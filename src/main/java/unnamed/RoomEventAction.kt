@@ -66,6 +66,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Cases 1 and 7 differ only in the log tag: both parse the bridge params as JSON
                 // and report the adjustCode found there.
                 val event = value as UnifiedBridgeEvent
+                val tag = BannerWebViewActivity.ZERO_INDEX
                 PLog.i("BannerWebViewActivity", "initHandler: $event")
                 val params =
                         GsonParser.getGson().fromJson(event.model.params.toString(), ApplicationReporterResult::class.java)
@@ -76,6 +77,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             3 -> {
                 val packageEvent = value as GiftEvent.GiftForGameWrapperEvent
+                val defaultCode = NorleVikActivity.defaultCode
                 // The chat line names the user at position 0 as the sender, with the gift's type
                 // and value as the payload.
                 val userName = NorleVikDataSourceManager.getInstance()
@@ -95,6 +97,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Same as case 3, but the name shown comes from the card type instead of the gift
                 // type.
                 val packageEvent = value as CardEvent.CardForGameWrapperEvent
+                val defaultCode = NorleVikActivity.defaultCode
                 val userName = NorleVikDataSourceManager.getInstance()
                         .findUserByPosition(0).name
                 val giftName = EffectsManager.GetCardNameByType(packageEvent.card.id)
@@ -139,6 +142,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             7 -> {
                 val event = value as UnifiedBridgeEvent
+                val tag = FullWebViewActivity.DEFAULT_INDEX
                 PLog.i("FullWebViewActivity", "initHandler: $event")
                 val params =
                         GsonParser.getGson().fromJson(event.model.params.toString(), ApplicationReporterResult::class.java)

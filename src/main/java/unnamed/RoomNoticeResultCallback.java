@@ -26,7 +26,7 @@ public final class RoomNoticeResultCallback implements ApiResult {
                 // Selector 0 expects a String payload. Any other payload type throws
                 // ClassCastException here.
                 final String str = (String) obj;
-                roomNoticeFragment.safeHandler.postDelaySafely(new ExceptionMessageTask(exc2, 28, str, roomNoticeFragment), 0L);
+                roomNoticeFragment.safeHandler.postDelaySafely(new MultiActionRunnable2(exc2, 28, str, roomNoticeFragment), 0L);
                 return;
             default:
                 RoomNoticeFragment roomNoticeFragment2 = this.fragment;

@@ -47,7 +47,7 @@ public final class RoomOpenAction implements Action {
                 socketEngine.post(new ArgDispatchRunnable(3, info, socketEngine));
             }
             PLog.log("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
-            UIActuator.post(new EnterRoomUiTask(engine, result, errorCallback, roomId, payload, gameRoom, successCallback, activity));
+            UIActuator.post(new MultiModeTask(engine, result, errorCallback, roomId, payload, gameRoom, successCallback, activity));
         } catch (Throwable e) {
             e.printStackTrace();
             errorCallback.invoke(new Object[]{MessageUtils.getString(R.string.network_is_unavailable)});

@@ -2,7 +2,9 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cybemex.project.voice.adapter.RoomTypeSettingAdapter
 import cybemex.project.voice.dating.DatingHintDialog
+import cybemex.project.voice.dialog.RoomTypeSettingDialogFragment
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.video.ServerVideoAnimation
 import cybemex.project.voice.video.adapter.VideoListAdapter
@@ -16,9 +18,16 @@ class RoomTypeSettingCallback private constructor(val mode: Int, val bean: Any, 
      * Video removal constructor; it always uses mode 2.
      */
     constructor(position: Int, videoInfo: VideoInFoBean, videoListAdapter: VideoListAdapter, dialog: DatingHintDialog) : this(2,videoInfo,videoListAdapter,position,dialog)
+    /**
+     * kind becomes the mode, so only 0 and 1 reach the fragment; any other value takes the video
+     * removal path.
+     */
+    constructor(roomTypeSettingDialogFragment: RoomTypeSettingDialogFragment, roomTypeSettingAdapter: RoomTypeSettingAdapter, position: Int, dialog: DatingHintDialog, kind:Int) : this (kind,roomTypeSettingDialogFragment,roomTypeSettingAdapter,position,dialog)
 
     override fun invoke(): Any? {
         return when (mode) {
+            0 -> (bean as RoomTypeSettingDialogFragment).itemClickFinishGameAndDismiss(adapter as RoomTypeSettingAdapter, position, dialog)
+            1 -> (bean as RoomTypeSettingDialogFragment).itemClickAndDismiss(adapter as RoomTypeSettingAdapter, position, dialog)
             else -> {
 				val videoInFoBean = bean as VideoInFoBean
 				val videoListAdapter = adapter as VideoListAdapter

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.logger.LogUtil
@@ -28,15 +29,22 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Runs the handler chosen by actionId with payload as its only input. An unmatched id does
- * nothing.
+ * Runs the handler chosen by actionId with payload as its only input. Any unmatched id, including
+ * negatives and anything above 28, goes to SolarEngineManager.X.
  */
 class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: Int) : Runnable {
     override fun run() {
         when (actionId) {
             0 -> ContextHelper.getRoomContext()?.requestFriend(payload)
+            // AppearanceModule's colour-scheme step, as its served setColorScheme does it.
+            1 -> when (payload) {
+                "dark" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                "light" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                "unspecified" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            }
             2 -> {
                 val reason = payload
                 PLog.logInfo("BannerWebViewActivity", "sendJSCommendToRN json=$reason")
@@ -44,30 +52,30 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
             }
             3 -> {
                 val appId = payload
-                // The body runs only when CrashShieldHandler.b returns false for CodelessManager.
-                // Any Throwable inside is passed to CrashShieldHandler.a instead of escaping the
+                // The body runs only when CrashShieldHandler.isObjectCrashing returns false for CodelessManager.
+                // Any Throwable inside is passed to CrashShieldHandler.handleThrowable instead of escaping the
                 // runnable.
                 if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
                     try {
                         val parameters = Bundle()
-                        val attributionIdentifiers: AttributionIdentifiers? = AttributionIdentifiers.Companion.b(FacebookSdk.a())
+                        val attributionIdentifiers: AttributionIdentifiers? = AttributionIdentifiers.getAttributionIdentifiers(FacebookSdk.getApplicationContext())
                         // Entries are positional: model, attribution value, "0", the
                         // AppEventUtility.b flag as "1" or "0", then locale. Missing values become
                         // "" so later positions don't shift.
                         val extInfoArray = JSONArray()
                         extInfoArray.put(Build.MODEL ?: "")
-                        if (attributionIdentifiers?.a() != null) {
-                            extInfoArray.put(attributionIdentifiers.a())
+                        if (attributionIdentifiers?.androidAdvertiserId != null) {
+                            extInfoArray.put(attributionIdentifiers.androidAdvertiserId)
                         } else {
                             extInfoArray.put("")
                         }
                         extInfoArray.put("0")
-                        extInfoArray.put(if (AppEventUtility.b()) "1" else "0")
+                        extInfoArray.put(if (AppEventUtility.isEmulator()) "1" else "0")
                         var locale: Locale? = null
                         // A failure reading the resources locale is ignored, and the default
                         // locale is used instead.
                         try {
-                            locale = FacebookSdk.a().getResources().getConfiguration().locale
+                            locale = FacebookSdk.getApplicationContext().getResources().getConfiguration().locale
                         } catch (e: Exception) {
                         }
                         if (locale == null) {
@@ -76,7 +84,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                         // English in the United States gives "en_US".
                         extInfoArray.put(locale.language + "_" + locale.country)
                         val extInfoStr = extInfoArray.toString()
-                        parameters.putString("device_session_id", CodelessManager.a())
+                        parameters.putString("device_session_id", codelessDeviceSessionId())
                         parameters.putString("extinfo", extInfoStr)
                         // The path is the appId followed by "/app_indexing_session"; an appId of
                         // "123" posts to "123/app_indexing_session".
@@ -87,19 +95,19 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                                 appId
                         ), parameters, HttpMethod.POST, null
                         )
-                        val response = request.c().b
+                        val response = request.executeAndWait().getJSONObject()
                         // A null response or a missing field counts as false.
                         val isAppIndexingEnabled = response?.optBoolean("is_app_indexing_enabled", false) ?: false
-                        CodelessManager.g.set(isAppIndexingEnabled)
-                        if (!CodelessManager.g.get()) {
-                            CodelessManager.e = null
+                        (codelessField("isAppIndexingEnabled").get(null) as AtomicBoolean).set(isAppIndexingEnabled)
+                        if (!(codelessField("isAppIndexingEnabled").get(null) as AtomicBoolean).get()) {
+                            codelessField("deviceSessionID").set(null, null)
                         } else {
-                            val viewIndexer: ViewIndexer? = CodelessManager.d
-                            viewIndexer?.c()
+                            val viewIndexer: ViewIndexer? = codelessField("viewIndexer").get(null) as ViewIndexer?
+                            viewIndexer?.schedule()
                         }
                         // This is reset in both branches once the response is handled; a thrown
                         // error skips it.
-                        CodelessManager.h = false
+                        codelessField("isCheckingSession").setBoolean(null, false)
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, CodelessManager::class.java)
                     }
@@ -109,10 +117,11 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
             5 -> LogHelper.logMessage("enterConversation failed $payload")
             6 -> LogHelper.logMessage("enterConversation failed $payload")
             7 -> LogHelper.logMessage("enterConversation failed $payload")
-            8 -> EmotionPopWindow.onEmotionSelected(payload)
-            9 -> EmotionPopWindow.onEmotionSent(payload)
-            10 -> EmotionPopWindow.onEmotionShown(payload)
-            11 -> FMMultiActionView.onActionResult(payload)
+            // 8 to 11 and 13 are the owners' failure toasts: each shows payload.
+            8 -> EmotionPopWindow.showEmotionToast(payload)
+            9 -> EmotionPopWindow.showUsedToast(payload)
+            10 -> EmotionPopWindow.showGroupToast(payload)
+            11 -> ToastToolKit.showSafe(payload)
             12 -> {
                 val dir = File(payload)
                 // A missing path or a plain file does nothing.
@@ -137,7 +146,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                     }
                 }
             }
-            13 -> FlightFriendDialog.showRefuseToast(payload)
+            13 -> FlightFriendDialog.toastRefuseMessage(payload)
             14 -> {
                 val json = payload
                 PLog.logInfo("FullWebViewActivity", "sendJSCommendToRN json=$json")
@@ -149,7 +158,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                 val url = payload
                 PLog.logWarn("IptvCoverClient", "grab timeout, url=$url")
                 // A timeout reports the url with a null result.
-                IptvCoverClient.onGrabResult(url, null)
+                IptvCoverClient.deliverResult(url, null)
             }
             18 -> {
                 val json = payload
@@ -157,6 +166,8 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
                 UnifiedBridge.Api().SendCommendIntoRNDirectly(json)
             }
             19 -> ToastToolKit.showSafe(payload)
+            20 -> NativeJSModule.sendJsEvent(payload)
+            21 -> NativeJSModule.sendJsResult(payload)
             22 -> UnifiedBridge.EmitReceive(payload)
             23 -> LogUtil.log(payload)
             24 -> {
@@ -185,3 +196,13 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
         }
     }
 }
+
+/**
+ * The served SDK keeps CodelessManager's session state private; kind 3 is its session check, so it
+ * reaches that state by name.
+ */
+private fun codelessField(name: String): java.lang.reflect.Field =
+    CodelessManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+private fun codelessDeviceSessionId(): String? =
+    CodelessManager::class.java.getMethod("getCurrentDeviceSessionID\$facebook_core_release").invoke(null) as String?

@@ -13,8 +13,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.quavonor.gdxkit.gdx.GdxViewController
 import com.cybemex.recordppt.PlayActivity
+import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
 import com.mirezo.action.Action
 import org.json.JSONObject
+import java.lang.reflect.Method
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.bridge.ownerdecorview.OwnerDecorViewManager
@@ -109,7 +111,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     !TextUtils.isEmpty(thiz.title) ->
                         if (TextUtils.equals(thiz.title, "MusicListInfoFragment")) {
                             val dialog = MusicOptBottomDialog(helper.contentView.context)
-                            dialog.initOptions(listOf(
+                            dialog.initOptions(arrayListOf(
                                     MusicOptBottomDialog.MusicOptAction(
                                             R.drawable.ico_music_dialog_add,
                                             R.string.str_save_music_list,
@@ -118,7 +120,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                                     MusicOptBottomDialog.MusicOptAction(
                                             R.drawable.ico_music_dialog_delete,
                                             R.string.str_delete_music,
-                                            MusicDeleteAction(musicInfo, helper, dialog, thiz, 0)
+                                            DialogActionClickListener(musicInfo, helper, dialog, thiz, 0)
                                     )))
                             dialog.show()
                         } else {
@@ -134,14 +136,14 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                             val saveAction = MusicOptBottomDialog.MusicOptAction(
                                     if (isListDetail) R.drawable.ico_music_dialog_add else R.drawable.ico_music_dialog_add_nor,
                                     R.string.str_save_music_list,
-                                    MusicOptClickHandler(isListDetail, helper, musicInfo, thiz, dialog)
+                                    MusicItemClickListener(isListDetail, helper, musicInfo!!, thiz, dialog)
                             )
-                            dialog.initOptions(listOf(
+                            dialog.initOptions(arrayListOf(
                                     saveAction,
                                     MusicOptBottomDialog.MusicOptAction(
                                             if (isListDetail) R.drawable.ico_music_dialog_delete else R.drawable.ico_music_dialog_delete_nor,
                                             R.string.str_delete_music,
-                                            MusicOptClickHandler(isListDetail, helper, dialog, thiz, musicInfo)
+                                            MusicItemClickListener(isListDetail, helper, dialog, thiz, musicInfo!!)
                                     )))
                             dialog.show()
                         }
@@ -169,7 +171,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                         musicListInfo.plist_id
                 ).observe(
                         thiz,
-                        ActivityObserverDispatcher(thiz, 11)
+                        ObservedChangeDispatcher(thiz, 11)
                 )
                 tipsDialog.dismiss()
             }
@@ -211,6 +213,11 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     firstArg as NameDecorView.NameDecorateImageView,
                     secondArg as List<String>?,
                     thirdArg as WealthDecorAnimData
+            )
+            9 -> NativeInteractiveH5Util.a(
+                    firstArg as Method?,
+                    secondArg,
+                    thirdArg as String?
             )
             10 -> OrbitEngineManager.retryInitRtc(
                     firstArg as OrbitEngineManager,

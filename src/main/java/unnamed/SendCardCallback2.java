@@ -7,7 +7,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.SocketEvent;
 
 /**
- * Socket callback whose selector fixes the tag given to SocketResultTask: 0 gives 17, any other
+ * Socket callback whose selector fixes the tag given to SendCardCallbackRunnable: 0 gives 17, any other
  * value gives 16.
  */
 public final class SendCardCallback2 implements SocketCallBack {
@@ -28,13 +28,13 @@ public final class SendCardCallback2 implements SocketCallBack {
                 final SocketEvent.SocketSendCardEvent socketSendCardEvent = this.event;
                 SafeActivity safeActivity = this.activity;
                 int k = RobSingRoomActivity.INIT_STATE;
-                safeActivity.runOnUiThreadSafely(new SocketResultTask(socketSendCardEvent, i, str, 17));
+                safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent, i, str, 17));
                 return;
             default:
                 final SocketEvent.SocketSendCardEvent socketSendCardEvent2 = this.event;
                 SafeActivity safeActivity2 = this.activity;
                 int k2 = RobSingRoomActivity.INIT_STATE;
-                safeActivity2.runOnUiThreadSafely(new SocketResultTask(socketSendCardEvent2, i, str, 16));
+                safeActivity2.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent2, i, str, 16));
                 return;
         }
     }

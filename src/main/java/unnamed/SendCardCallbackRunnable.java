@@ -116,12 +116,14 @@ public final class SendCardCallbackRunnable implements Runnable {
                 }
                 return;
             case 10:
+                int i6 = NorleVikActivity.defaultCode;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 11:
+                int i7 = NorleVikActivity.defaultCode;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;

@@ -43,8 +43,8 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionInviteSeat::class.java, event.payload.toString())!!
                 room.observers.forEach {
                     // Observers are reached by posting to room.handler, not by direct calls. The
-                    // number given to DispatchRunnable selects what it delivers.
-                    room.handler.postSafely(DispatchRunnable(16, it, result))
+                    // number given to DispatchRunnable14 selects what it delivers.
+                    room.handler.postSafely(DispatchRunnable14(16, it, result))
                 }
             }
             1 -> {
@@ -80,7 +80,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomUserList::class.java, event.payload.toString())
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable(20, it, result))
+                    room.handler.postSafely(DispatchRunnable14(20, it, result))
                 }
             }
             5 -> {
@@ -188,7 +188,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRefuseInviteUpSeat::class.java, event.payload.toString())!!
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable(17, it, result))
+                    room.handler.postSafely(DispatchRunnable14(17, it, result))
                 }
             }
             12 -> {
@@ -218,7 +218,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     room.postOnMainThread(room.callInTimeoutRunnable)
                 }
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable(13, it, result))
+                    room.handler.postSafely(DispatchRunnable14(13, it, result))
                 }
             }
             14 -> {
@@ -273,7 +273,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRedpacketGrab::class.java, event.payload.toString())!!
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable(15, it, result))
+                    room.handler.postSafely(DispatchRunnable14(15, it, result))
                 }
             }
             19 -> {
@@ -308,7 +308,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     room.songPlaying = false
                 }
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable(14, it, song))
+                    room.handler.postSafely(DispatchRunnable14(14, it, song))
                 }
             }
         }

@@ -39,6 +39,7 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
         if (this.id != 0) {
             if (this.id != 1) {
                 VoiceShareActivity thisActivity = (VoiceShareActivity) this.activity;
+                int i = VoiceShareActivity.DEFAULT_VALUE;
                 // Positions outside items are ignored. The entry itself is read from the adapter,
                 // so items and adapter must hold the same entries in the same order.
                 if (position >= 0 && position < this.items.size()) {
@@ -105,6 +106,7 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                 // On this screen shares run behind the storage permission request, as on the voice
                 // screen. Invite items are not handled here, so clicking them does nothing.
                 ShareUtilsActivity thisActivity2 = (ShareUtilsActivity) this.activity;
+                int i3 = ShareUtilsActivity.DEFAULT_VALUE;
                 if (position >= 0 && position < this.items.size()) {
                     int item = 0;
                     try {
@@ -141,6 +143,7 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
             // The flight screen checks the same keys with shareViaTools. Otherwise it mirrors the
             // voice branch, using ShareActionRunnable.
             FlightShareActivity thisActivity3 = (FlightShareActivity) this.activity;
+            int i4 = FlightShareActivity.DEFAULT_VALUE;
             if (position >= 0 && position < this.items.size()) {
                 int item2 = 0;
                 try {

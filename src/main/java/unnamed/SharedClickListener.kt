@@ -45,7 +45,7 @@ import tech.sud.logger.LogUtils
 
 /**
  * One click listener for many views, chosen by kind. `object` must have the type cast in that
- * branch, otherwise the click throws ClassCastException. Unlisted kinds do nothing.
+ * branch, otherwise the click throws ClassCastException. Unlisted kinds use the else branch.
  */
 class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -126,7 +126,13 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
             20 -> (`object` as VideoSourceWebViewDialog).onCloseClick(v)
             21 -> VoiceCardDecorActivity.onBackClicked(`object` as VoiceCardDecorActivity, v)
             22 -> (`object` as VoiceChairUINew.OnChairClickListener).onChairClick(v)
+            23 -> (`object` as VoiceGuestDecorActivity).onBackButtonClicked(v)
+            24 -> VoiceInviteViewHolder.onInviteClick(`object` as VoiceInviteViewHolder, v)
+            25 -> (`object` as VoiceNewSettingViewImpl).onDeedClick(v)
+            26 -> VoicePerfDebugDialog.onToggleDecimateClick(`object` as IndexedTaskRunnable, v)
+            27 -> VoicePkResultDialog.onCloseClick(`object` as VoicePkResultDialog, v)
             28 -> VoiceSocketHelper.datingNext((`object` as VoiceRoomDating).buttonState, IndexedCallback(19))
+            else -> (`object` as VoiceRoomMainViewNew).shareRoomScreen(v)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxAccess
 import com.facebook.react.uimanager.ReactYogaConfigProvider
 import com.facebook.yoga.YogaConfigFactory
 import com.facebook.yoga.YogaErrata
+import com.facebook.yoga.YogaNative
 import com.mirezo.action.Destroyable
 
 import io.agora.rtc2.RtcConnection
@@ -18,6 +19,7 @@ import cybemex.couple.ring.RingsCollectActivity
 import cybemex.project.MainApplication
 import cybemex.project.common.db.DaoHelper
 import cybemex.project.common.db.RoomTempMsgDaoHelper
+import cybemex.project.common.engine.ktvapi.KTVApiImpl
 import cybemex.project.common.web.WebViewActivity
 import cybemex.project.hig.championships.activity.TournamentResultsDetailActivity
 import cybemex.project.hig.championships.adapter.TouramentResultsAdapter

@@ -45,6 +45,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
         WebViewActivity webViewActivity = this.activity;
         switch (i2) {
             case 0:
+                int i3 = WebViewActivity.DEFAULT_FLAG;
                 // Response code 0 is BillingResponseCode.OK in Play Billing. On any other code
                 // nothing is cached and the page gets no callback.
                 if (billingResult.getResponseCode() == 0) {
@@ -98,6 +99,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                 }
                 return;
             default:
+                int i4 = WebViewActivity.DEFAULT_FLAG;
                 if (billingResult.getResponseCode() == 0) {
                     List list2 = queryProductDetailsResult.getProductDetailsList();
                     // Subscriptions use their own cache, and it is overwritten the same way, even

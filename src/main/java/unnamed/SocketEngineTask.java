@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * The kind picks the job: 0 releases the engine, 1 posts that release, 2 flushes cached messages,
- * 3 re-arms the heartbeat, 4 reports room entry, and any other value sends a heartbeat.
+ * 3 re-arms the heartbeat, 4 reports room entry, and any other value runs sendHeartbeat.
  */
 public final class SocketEngineTask implements Runnable {
     public final int taskKind;
@@ -124,8 +124,14 @@ public final class SocketEngineTask implements Runnable {
                     socketEngine.arqTasks.clear();
                     socketEngine.arqTasks = null;
                 }
+                // pendingEvents is cleared but kept, whereas arqTasks and messageCache become
+                // null.
+                socketEngine.pendingEvents.clear();
                 if (socketEngine.roomInfo != null) {
                     socketEngine.roomInfo = null;
+                }
+                if (socketEngine.previousRoom != null) {
+                    socketEngine.previousRoom = null;
                 }
                 RxToolKit.removeByTag(socketEngine.instanceTag);
                 socketEngine.log("releaseInner: socket release finish");
@@ -153,7 +159,8 @@ public final class SocketEngineTask implements Runnable {
                         i++;
                         ((SocketEngine.SocketEngineObserver) item).getClass();
                     }
-                    // The observer list is cleared under the engine lock.
+                    // The observer list is cleared under the engine lock, the same lock that
+                    // guards the flushing flag.
                     synchronized (socketEngine.lock) {
                         socketEngine.observers.clear();
                     }
@@ -170,6 +177,10 @@ public final class SocketEngineTask implements Runnable {
             case 2:
                 // Delivers the cached messages to the bus and to every observer
                 JSONObject flushPayload = SocketEngine.defaultPayload;
+                synchronized (socketEngine.lock) {
+                    // The flag is set under the lock and is never reset in this method.
+                    socketEngine.flushing = true;
+                }
                 ArrayList targets = socketEngine.observers;
                 // Nothing is flushed unless the engine is ready and still has a cache. After a
                 // release the cache is null, so this returns at once.

@@ -113,6 +113,7 @@ public final class SocketGiftCallbackTask implements Runnable {
                 return;
             case 10:
                 {
+                    int defaultCode = NorleVikActivity.defaultCode;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -121,6 +122,7 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 11:
                 {
+                    int defaultCode = NorleVikActivity.defaultCode;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;

@@ -109,6 +109,7 @@ public final class SouvenirEventRunner implements java.lang.Runnable
                 break;
             case 10:
             {
+                int defaultCode = cybemex.norlevik.activity.NorleVikActivity.defaultCode;
                 if (event.getSuccessCallBack() != null)
                 {
                     event.getSuccessCallBack().onCallBack(code, message);
@@ -117,6 +118,7 @@ public final class SouvenirEventRunner implements java.lang.Runnable
             }
             case 11:
             {
+                int defaultCode = cybemex.norlevik.activity.NorleVikActivity.defaultCode;
                 if (event.getFailedCallBack() != null)
                 {
                     event.getFailedCallBack().onCallBack(code, message);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.SharedPreferences
 import com.garteria.PLog
 import com.garteria.logger.LogUtil
 import com.facebook.appevents.UserDataStore
@@ -9,6 +10,7 @@ import com.reyun.solar.engine.SolarEngineManager
 import cybemex.project.common.GlobalService
 import cybemex.project.common.engine.GlobalSocketEngine
 import cybemex.project.voice.msg.RoomTempManager
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Runs one action on a pair of strings, chosen by caseId. What firstText and secondText mean
@@ -77,21 +79,22 @@ class StringTaskRunnable(
             }
 
             10 -> {
-                ViewOnClickListener.e
-                ViewOnClickListener.Companion.c(firstText, secondText, FloatArray(0))
+                val companion = ViewOnClickListener.Companion
+                sdkMethod(companion.javaClass, "processPredictedResult", String::class.java, String::class.java, FloatArray::class.java)
+                    .invoke(companion, firstText, secondText, FloatArray(0))
             }
 
             else -> {
                 val userDataStore = UserDataStore
-                // The store is written only when CrashShieldHandler.b returns false. Any throwable
-                // inside goes to CrashShieldHandler.a instead of escaping run().
+                // The store is written only when CrashShieldHandler.isObjectCrashing returns false. Any
+                // throwable inside goes to CrashShieldHandler.handleThrowable instead of escaping run().
                 if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
                     try {
-                        // UserDataStore.b() runs first whenever c is false, before b is edited.
-                        if (!UserDataStore.c.get()) {
-                            UserDataStore.b()
+                        // initAndWait() runs first whenever initialized is false, before the preferences are edited.
+                        if (!(sdkField(UserDataStore::class.java, "initialized").get(null) as AtomicBoolean).get()) {
+                            sdkMethod(UserDataStore::class.java, "initAndWait").invoke(userDataStore)
                         }
-                        UserDataStore.b.edit().putString(firstText, secondText).apply()
+                        (sdkField(UserDataStore::class.java, "sharedPreferences").get(null) as SharedPreferences).edit().putString(firstText, secondText).apply()
                     } catch (throwable: Throwable) {
                         CrashShieldHandler.handleThrowable(throwable, UserDataStore::class.java)
                     }
@@ -100,3 +103,13 @@ class StringTaskRunnable(
         }
     }
 }
+
+/**
+ * Kinds 10 and else are steps of the served Facebook SDK whose state and helpers it keeps private;
+ * they reach them by name.
+ */
+private fun sdkField(owner: Class<*>, name: String): java.lang.reflect.Field =
+    owner.getDeclaredField(name).apply { isAccessible = true }
+
+private fun sdkMethod(owner: Class<*>, name: String, vararg types: Class<*>): java.lang.reflect.Method =
+    owner.getDeclaredMethod(name, *types).apply { isAccessible = true }

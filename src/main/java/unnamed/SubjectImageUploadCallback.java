@@ -5,7 +5,7 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 
 import cybemex.project.chat.fragment.SettingSubjectFragment;
-import cybemex.project.chat.fragment.SettingSubjectFragment$initImagePicker$1;
+import cybemex.project.common.tool.WrapImagePicker;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class SubjectImageUploadCallback implements UpCompletionHandler, UpCancellationSignal {
     public final SettingSubjectFragment fragment;
 
-    public SubjectImageUploadCallback(SettingSubjectFragment$initImagePicker$1 imagePickerCallback, SettingSubjectFragment settingSubjectFragment) {
+    public SubjectImageUploadCallback(WrapImagePicker.ImagePickerObserver imagePickerCallback, SettingSubjectFragment settingSubjectFragment) {
         this.fragment = settingSubjectFragment;
     }
 

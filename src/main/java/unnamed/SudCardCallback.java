@@ -27,10 +27,10 @@ public final class SudCardCallback implements SocketCallBack {
         SafeActivity safeActivity = this.activity;
         switch (i2) {
             case 0:
-                safeActivity.runOnUiThreadSafely(new CardEventRunner(socketSendCardEvent, i, str, 20));
+                safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent, i, str, 20));
                 return;
             default:
-                safeActivity.runOnUiThreadSafely(new CardEventRunner(socketSendCardEvent, i, str, 21));
+                safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent, i, str, 21));
                 return;
         }
     }

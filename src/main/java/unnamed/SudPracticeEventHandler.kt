@@ -17,9 +17,9 @@ import cybemex.project.hig.sud.context.SudPracticeContextImpl
 class SudPracticeEventHandler(
     private val impl: SudPracticeContextImpl,
     private val mode: Int,
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
 
-    override fun invoke(args: Any?): Any? {
+    override fun invoke(args: Any?) {
         when (mode) {
             0 -> {
                 val array = args as ServerActionChampionshipsActionResult
@@ -59,7 +59,7 @@ class SudPracticeEventHandler(
                 val actionResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChampionshipsActionResult::class.java, serverMsg.payload.toString())
                 // The handler is looked up by action name, and actions with no registered handler
                 // are ignored.
-                impl.handlerMap.get(actionResult.action)?.invoke(actionResult)
+                (impl.handlerMap.get(actionResult.action) as ((Any?) -> Any?)?)?.invoke(actionResult)
             }
             9 -> {
                 val serverMsg = args as ServerMessageEvent

@@ -11,6 +11,7 @@ import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.exhibition.gift.giftboard.GiftBoardEvent
+import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.RoomMember
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.reporter.ApplicationReporter
@@ -176,7 +177,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                             val onlineMembers = context.onlineMembers
                             val fromMember = onlineMembers.getMember(o.from)
                             if (fromMember != null) {
-                                val from = RoomMember.RoomMemberData.create(fromMember)
+                                val from = RoomMember.RoomMemberData.create(fromMember as EnterRoomResult.EnterRoomUserItem)
                                 // The receiver is looked up among online members first, then taken
                                 // from o.uinfo. If neither has it, or the sender is not online,
                                 // onChanged returns and the report and rebate steps are skipped
@@ -191,14 +192,14 @@ class SudRoomObserver(private val roomView: SudRoomView,
                                 if (null == toMember) {
                                     return
                                 }
-                                val to = RoomMember.RoomMemberData.create(toMember)
+                                val to = RoomMember.RoomMemberData.create(toMember as EnterRoomResult.EnterRoomUserItem)
                                 val board = GiftBoardEvent(from, to, o.type, o.image, o.name)
                                 // A graffiti gift posts one effect. Other gifts post the board
                                 // send_count times, with animations 200ms apart: a count of 3
                                 // starts them at 0, 200 and 400ms. A count of zero or less posts
                                 // nothing.
                                 if (!TextUtils.isEmpty(o.graffiti)) {
-                                    context.handler.postSafely(GiftEffectRunnable(o, board, 3))
+                                    context.handler.postSafely(GiftGraffitiRunnable(o, board, 3))
                                 } else {
                                     for (i in 0 until o.send_count) {
                                         RxToolKit.post(board)

@@ -71,6 +71,10 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             5 -> {
                 (thisRef as RoomBlackListAdapter).notifyDataSetChanged()
             }
+            6 -> {
+                val context = (thisRef as RoomDecrateDialog)
+                context.setConFirm()
+            }
             7 -> {
                 val context = (thisRef as RoomWeddingView)
                 RoomWeddingView.callShareViewShot(context)
@@ -203,8 +207,12 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 val context = thisRef as VoiceYTBOnLineUsersAdapter
                 context.notifyDataSetChanged()
             }
+            25 -> {
+                val context = thisRef as WeddingPromptDialog
+                WeddingPromptDialog.submitBooking(context)
+            }
             else -> {
-                // Every id without a branch expects a YouTuBeWebDialog.
+                // Every id outside 0–25 expects a YouTuBeWebDialog.
                 (thisRef as YouTuBeWebDialog).onAddVideoClick()
             }
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import sudtask.SudTask
@@ -135,6 +137,32 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 RoomTempManager.clearFlags(8)
                 RoomTempManager.clearFlags(4)
                 RoomTempManager.lastUserId = ""
+            }
+            12 -> {
+                val fragment = target as TemporaryConversationListFragment
+                fragment.mConversationListAdapter.updateList(fragment.conversationList)
+            }
+            13 -> {
+                (target as TestViewPresenter).render(TestViewRenderData())
+            }
+            14 -> {
+                val popup = target as ToolTipPopup
+                if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
+                    try {
+                        popup.a()
+                    } catch (e: Throwable) {
+                        CrashShieldHandler.handleThrowable(e, ToolTipPopup::class.java)
+                    }
+                }
+            }
+            15 -> {
+                (target as Toolbar).m()
+            }
+            16 -> {
+                val adapter = target as TrailingLoadStateAdapter<*>
+                adapter.g = false
+                adapter.e(LoadState.Loading)
+                adapter.e?.b()
             }
             17 -> {
                 UnifiedBridgeFilterImpl.storeRemarkNames(target as ReactFriendRemarkNameAction)

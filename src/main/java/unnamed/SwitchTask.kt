@@ -12,6 +12,7 @@ import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.facebook.react.jstasks.HeadlessJsTaskContext
+import com.facebook.react.jstasks.HeadlessJsTaskEventListener
 import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.views.debuggingoverlay.DebuggingOverlay
 import com.reyun.solar.engine.SolarEngineManager
@@ -50,6 +51,7 @@ import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.voice.activity.VoiceCardDecorActivity
 import cybemex.project.voice.activity.VoiceSlideActivity
+import cybemex.project.voice.activity.VoiceSlideScrollListener
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.data.RoomWelcomeBean
 import cybemex.project.voice.event.VoiceEvent
@@ -79,7 +81,7 @@ class SwitchTask(
      */
     override fun run() {
         when (opcode) {
-            17 -> (target as ReportDialog).onReportTypeSelected(index)
+            17 -> (target as ReportDialog).selectReportType(index)
             18 -> (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(index)
             // Only the first matching state runs, checked in this order: room master, locked,
             // ready, recording, then the default.
@@ -90,13 +92,13 @@ class SwitchTask(
                     stopFm()
                     // Music states are reset to stateDownRanked only when the room master's seat
                     // differs from index.
-                    if (this@run.selfPosition != index) {
+                    if (this@run.getSelfPosition() != index) {
                         MusicStock.musicList.forEach { it.state = MusicState.stateDownRanked }
                     }
                 } else if (isFmLocked()) {
                     // In every non-master branch, seat 0 clears the pending song list before
                     // anything else.
-                    if (this@run.selfPosition == 0) {
+                    if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
                     stopFm()
@@ -107,28 +109,28 @@ class SwitchTask(
                         refreshMicState()
                     }
                 } else if (isFmReady()) {
-                    if (this@run.selfPosition == 0) {
+                    if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
                     // When ready, playback starts only on an available seat. Volume and mic state
                     // are refreshed either way.
-                    if (isSeatAvailable(this@run.selfPosition)) {
+                    if (isSeatAvailable(this@run.getSelfPosition())) {
                         startFm()
                     }
                     fmCompanyManager?.changeMicVolume()
                     refreshMicState()
                 } else if (isFmRecording()) {
-                    if (this@run.selfPosition == 0) {
+                    if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
                     // When recording, playback starts unless the seat is locked.
-                    if (!isSeatLocked(this@run.selfPosition)) {
+                    if (!isSeatLocked(this@run.getSelfPosition())) {
                         startFm()
                     }
                     fmCompanyManager?.changeMicVolume()
                     refreshMicState()
                 } else {
-                    if (this@run.selfPosition == 0) {
+                    if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
                     // In the default state the volume is set before playback starts, and the mic
@@ -161,10 +163,10 @@ class SwitchTask(
                 // Posted even when the list update threw, because the catch only prints the trace.
                 EventBus.getDefault().post(FMEvent.FMDownLoadEvent(musicInfo, index, "RANK"))
             }
-            15 -> (target as NameDecorView.NameDecorateImageView).applyWealthDecorAnim(index)
-            5 -> (target as EmotionSettingFragment.EmotionViewHolder).onDownloadPercent(index)
+            15 -> (target as NameDecorView.NameDecorateImageView).setWealthDecorAnimInner(index)
+            5 -> (target as EmotionSettingFragment.EmotionViewHolder).handleDownloading(index)
             7 -> (target as ExhibitionsFragment).refreshTabCount(index)
-            10 -> (target as HeadlessJsTaskContext).run { a.forEach { it.a(index) } }
+            10 -> (target as HeadlessJsTaskContext).run { (sdkField(this, "mHeadlessJsTaskEventListeners") as Set<HeadlessJsTaskEventListener>).forEach { it.onHeadlessJsTaskFinish(index) } }
             16 -> (target as RechargeActivity).run {
                 webView?.run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
@@ -259,7 +261,7 @@ class SwitchTask(
                 // Called with index + 1, so index 0 pre-warms 1.
                 preWarmWebView(index + 1)
             }
-            12 -> (target as IptvChannelDialog).onChannelSourceSelected(index)
+            12 -> (target as IptvChannelDialog).selectTab(index)
             11 -> (target as IptvAddChannelDialog).onChannelSourceSelected(index)
             3 -> (target as CoupleChallengerFragment).run {
                 activity?.run {
@@ -282,8 +284,8 @@ class SwitchTask(
             2 -> (target as CountDownTaskManager).setCountText(index)
             26 -> (target as VoiceCardDecorActivity).selectCard(index)
             4 -> (target as DebuggingOverlay).run {
-                b.remove(index)
-                c.remove(index)
+                (sdkField(this, "traceUpdatesToDisplayMap") as HashMap<*, *>).remove(index)
+                (sdkField(this, "traceUpdateIdToCleanupRunnableMap") as HashMap<*, *>).remove(index)
                 invalidate()
             }
             6 -> (target as ExhibitionCollectItemFragment).run {
@@ -310,8 +312,19 @@ class SwitchTask(
             }
             23 -> (target as ThreadFramesAnim).frameStep = index
             24 -> (target as View).run { Utils.expandTouchArea(index, this) }
+            25 -> (target as ArrayList<*>).forEach {
+                (it as ViewManager<*, *>).onSurfaceStopped(index)
+            }
+            27 -> VoiceSlideScrollListener.invokeScrollFakeDrag(target as VoiceSlideActivity, index)
             else -> WereWolfDialogViewVoteResultRecord.performTick(target as WereWolfDialogViewVoteResultRecord, index)
         }
     }
     
 }
+
+/**
+ * Kinds 4 and 10 are steps of served React Native classes that keep the state they touch private;
+ * they read it by name.
+ */
+private fun sdkField(owner: Any, name: String): Any? =
+    owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.Activity
@@ -71,17 +73,17 @@ import cybemex.project.common.model.action.ServerActionRoomUserList
 import cybemex.project.common.pay.google.v2.BillingManager
 import cybemex.project.common.union.UnifiedBridge
 import cybemex.project.hig.battle.activity.BattleMatchActivity
-import cybemex.project.hig.battle.activity.BattleMatchPermissionCallback
+import cybemex.project.hig.battle.activity.BattleMatchEnterCallback as BattleMatchPermissionCallback
 import cybemex.project.hig.battle.context.BattleMatchRoomContext
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
 import cybemex.project.hig.battle.helper.BattleLobbyRoomHelper
 import cybemex.project.hig.battle.helper.RtcEnterRoomCallback
 import cybemex.project.hig.bounty.context.BountyContextImpl
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
-import cybemex.project.hig.bounty.fragment.GmeEnterRoomCallback
+import cybemex.project.hig.bounty.fragment.BountyWarRoomEnterCallback as GmeEnterRoomCallback
 import cybemex.project.hig.championships.activity.ChampionshipsActivity
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment
-import cybemex.project.hig.championships.fragment.ChampionshipsPermissionCallback
+import cybemex.project.hig.championships.fragment.ChampionshipsGmeEnterCallback as ChampionshipsPermissionCallback
 import cybemex.project.hig.sud.context.SudPracticeContextImpl
 import cybemex.project.notice.dialog.ApplyRecruitListDialogFragment
 import cybemex.project.notice.entity.ActivityNoticeBean
@@ -102,7 +104,14 @@ class SwitchedCallback(
     val first: Any?,
     val second: Any?,
 ) : ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, ConsumeResponseListener, RequestCallback,
-    BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, UpProgressHandler {
+    WriterCallback, BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, ViewIndexingTrigger.OnShakeListener,
+    UpProgressHandler, ListenerSet.IterationFinishedEvent<Any>, ListenerSet.Event<Any> {
+
+    /**
+     * Always builds kind 28, with eventTime as first and payload as second, so invoke(listener)
+     * routes it to the kind 28 branch. The time argument is not kept.
+     */
+    constructor(eventTime: AnalyticsListener.EventTime, payload: Any?, time: Long) : this(28, eventTime, payload)
 
     /**
      * Kind 9 stops tracking the token and then forwards the result. Any other kind reports the
@@ -167,18 +176,18 @@ class SwitchedCallback(
         if (!CrashShieldHandler.isObjectCrashing(CodelessManager::class.java)) {
             try {
                 // Null settings count as codeless events disabled.
-                val codelessEventsEnabled = appSettings != null && appSettings.j
-                val codelessSetupEnabled = FacebookSdk.d()
+                val codelessEventsEnabled = appSettings != null && appSettings.codelessEventsEnabled
+                val codelessSetupEnabled = FacebookSdk.getCodelessSetupEnabled()
                 if (codelessEventsEnabled && codelessSetupEnabled) {
-                    val codelessManager = CodelessManager.a
+                    val codelessManager = CodelessManager
                     if (!CrashShieldHandler.isObjectCrashing(codelessManager)) {
                         try {
                             // Only one session check may be started at a time
-                            if (!CodelessManager.h) {
+                            if (!codelessCheckingSession.getBoolean(null)) {
                                 // The flag is set before the task is queued, so a second shake
                                 // that arrives before the task runs does not queue another one.
-                                CodelessManager.h = true
-                                FacebookSdk.e().execute(StringSwitchTask(appId, 3))
+                                codelessCheckingSession.setBoolean(null, true)
+                                FacebookSdk.getExecutor().execute(RunnableDispatcher(appId.toString(), 3))
                             }
                         } catch (e: Throwable) {
                             CrashShieldHandler.handleThrowable(e, codelessManager)
@@ -463,12 +472,14 @@ class SwitchedCallback(
                 val activity: SafeActivity = first as BlessCardActivity
                 val dialog = second as BlessSendConfirmDialog?
                 val text = result as String?
+                val selected = BlessCardActivity.SELECTED
                 activity.runOnUiThreadSafely(BirthdayMsgTask(e, 11, activity, dialog))
             }
             12 -> {
                 val activity: SafeActivity = first as BlessCardActivity
                 val calendar = second as Calendar?
                 val userInfo = result as BlessCardInfo.UserInfo?
+                val selected = BlessCardActivity.SELECTED
                 activity.runOnUiThreadSafely(
                     DispatchTask(
                         7,
@@ -536,3 +547,10 @@ class SwitchedCallback(
     }
 
 }
+
+/**
+ * CodelessManager keeps its one-session-at-a-time flag private in the served SDK; onShake reads and
+ * sets it by name.
+ */
+private val codelessCheckingSession: java.lang.reflect.Field =
+    CodelessManager::class.java.getDeclaredField("isCheckingSession").apply { isAccessible = true }

@@ -3,7 +3,7 @@ package unnamed
 import android.text.TextUtils
 import cn.sytarex.orbit.OrbitError
 import com.R
-import com.cybemex.room_robsing.`RobSingRoomActivity$requestPermission$1$1`
+import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import cybemex.project.common.effect.entereffect.EnterEffectBean
 import cybemex.project.common.effect.roomwelcome.RoomWelcomeInfo
 import cybemex.project.common.engine.context.IVoiceRoomObserver
@@ -91,7 +91,7 @@ class TaggedActionRunnable(
             9 -> PickerObserver.handlePickedImage(firstArg as String, secondArg as VoiceRoomBackGroundActivity)
             10 -> {
                 val impl = firstArg as VoiceRoomContextImpl
-                val callback = secondArg as `RobSingRoomActivity$requestPermission$1$1`
+                val callback = secondArg as RobSingRoomEnterCallback
                 // Builds the GME config from roomServerMessage. Each field falls back on its own
                 // when that message is null.
                 val gmeConfig = GmeEngineConfig()

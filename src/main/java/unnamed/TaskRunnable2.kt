@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.animation.AnimatorSet
@@ -7,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
+import java.util.concurrent.atomic.AtomicBoolean
 import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.FlushReason
 import com.facebook.appevents.UserDataStore
@@ -96,7 +99,7 @@ class TaskRunnable2(val target: Any,
                 // throwable goes to CrashShieldHandler instead of propagating.
                 if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                     try {
-                        AppEventQueue.d(flushReason)
+                        AppEventQueue.flushAndWait(flushReason)
                     } catch (th: Throwable) {
                         CrashShieldHandler.handleThrowable(th, AppEventQueue::class.java)
                     }
@@ -106,18 +109,19 @@ class TaskRunnable2(val target: Any,
                 val bundle = target as Bundle
                 if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
                     try {
-                        val atomicBoolean = UserDataStore.c
-                        // If the flag is still false, this logs a warning and calls b() before
-                        // writing.
+                        val atomicBoolean = userDataField("initialized") as AtomicBoolean
+                        // If the flag is still false, this logs a warning and calls initAndWait()
+                        // before writing.
                         if (!atomicBoolean.get()) {
                             Log.w("UserDataStore", "initStore should have been called before calling setUserData")
-                            UserDataStore.b()
+                            userDataMethod("initAndWait").invoke(UserDataStore)
                         }
-                        UserDataStore.e(bundle)
-                        // After e(bundle), UserDataStore.d and UserDataStore.e each go through
-                        // Utility.E and are stored under separate fixed keys, user data first.
-                        UserDataStore.f("com.facebook.appevents.UserDataStore.userData", Utility.E(UserDataStore.d))
-                        UserDataStore.f("com.facebook.appevents.UserDataStore.internalUserData", Utility.E(UserDataStore.e))
+                        userDataMethod("updateHashUserData", Bundle::class.java).invoke(UserDataStore, bundle)
+                        // After updateHashUserData(bundle), the external and internal hashed user data
+                        // each go through Utility.mapToJsonStr and are stored under separate fixed
+                        // keys, user data first.
+                        userDataMethod("writeDataIntoCache", String::class.java, String::class.java).invoke(UserDataStore, "com.facebook.appevents.UserDataStore.userData", Utility.mapToJsonStr(userDataField("externalHashedUserData") as Map<String?, String?>))
+                        userDataMethod("writeDataIntoCache", String::class.java, String::class.java).invoke(UserDataStore, "com.facebook.appevents.UserDataStore.internalUserData", Utility.mapToJsonStr(userDataField("internalHashedUserData") as Map<String?, String?>))
                     } catch (th: Throwable) {
                         CrashShieldHandler.handleThrowable(th, UserDataStore::class.java)
                     }
@@ -126,3 +130,13 @@ class TaskRunnable2(val target: Any,
         }
     }
 }
+
+/**
+ * The served SDK keeps UserDataStore's state and steps private; the else kind (its
+ * setUserDataAndHash step) reaches them by name.
+ */
+private fun userDataField(name: String): Any? =
+    UserDataStore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null)
+
+private fun userDataMethod(name: String, vararg types: Class<*>): java.lang.reflect.Method =
+    UserDataStore::class.java.getDeclaredMethod(name, *types).apply { isAccessible = true }

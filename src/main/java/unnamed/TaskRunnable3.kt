@@ -42,11 +42,10 @@ import okhttp3.RequestBody
 import cybemex.norlevik.activity.FlightShareActivity
 import cybemex.project.ProjectConfig
 import cybemex.project.chat.ConversationBackgroundActivity
-import cybemex.project.chat.`ConversationBackgroundActivity$initImagePicker$1`
+import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.bean.ConversationVipDecorModel
 import cybemex.project.chat.fragment.SettingSubjectFragment
-import cybemex.project.chat.fragment.`SettingSubjectFragment$initImagePicker$1`
 import cybemex.project.chat.utils.ClickableTextHelper
 import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.effect.EffectsUtils
@@ -83,11 +82,9 @@ import cybemex.project.common.view.RingDecorView
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
 import cybemex.project.minigame.dialog.MiniGameFinishDialog
 import cybemex.project.roombg.RoomBgSetActivity
-import cybemex.project.roombg.`RoomBgSetActivity$initImagePicker$1`
 import cybemex.project.roombg.RoomKtvBgSetActivity
-import cybemex.project.roombg.`RoomKtvBgSetActivity$initImagePicker$1`
 import cybemex.project.voice.activity.HalfScreenWebActivity
-import cybemex.project.voice.activity.`HalfScreenWebActivity$setWebView$3`
+import cybemex.project.voice.activity.HalfScreenWebJsInterface
 import cybemex.project.voice.model.VoiceDeedShareBean
 import cybemex.project.voice.share.ShareToolKit
 import cybemex.share.ShareCodeBean
@@ -124,13 +121,13 @@ class TaskRunnable3 : Runnable {
             0 -> {
                 val text = second as String?
                 val pic = third as String?
-                val clickHandler = first as ClickableTextListener?
+                val clickHandler = first as ((String, String) -> Unit)?
                 val textView = fourth as TextView?
                 var builder: Any? = null
                 // A failure while building the text is only printed; the view task below is still
                 // posted, with a null builder.
                 try {
-                    builder = ClickableTextHelper.buildClickableText(text, pic, clickHandler)
+                    builder = ClickableTextHelper.buildSpannable(text!!, pic!!, clickHandler!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -143,7 +140,7 @@ class TaskRunnable3 : Runnable {
                 val uploadTokenResult = third as UpLoadTokenResult
                 val activity = first as ConversationBackgroundActivity
                 val imagePath = fourth as Ref.ObjectRef<String?>
-                val picker = fifth as `ConversationBackgroundActivity$initImagePicker$1`
+                val picker = fifth as WrapImagePicker.ImagePickerObserver
                 // An upload starts only when the token request succeeded. On failure the loading
                 // indicator is hidden and the exception text is shown.
                 if (exception == null) {
@@ -153,8 +150,8 @@ class TaskRunnable3 : Runnable {
                         key = uploadTokenResult.saveKey
                     }
                     QiNiuManager.UpLoadImage(
-                        imagePath.element, key, uploadTokenResult.token, ConversationBgUploadHandler(picker, activity),
-                        UploadOptions(null, null, false, SimpleProgressHandler(3), ConversationBgUploadHandler(activity))
+                        imagePath.element, key, uploadTokenResult.token, ConversationImageUploadCallback(picker, activity),
+                        UploadOptions(null, null, false, CallbackDispatcher3(3), ConversationImageUploadCallback(activity))
                     )
                 } else {
                     activity.hideLoading()
@@ -263,7 +260,7 @@ class TaskRunnable3 : Runnable {
                         finalShareUrl.set(shareCodeBean.url)
                     } else if (!TextUtils.isEmpty(shareCodeBean.code)) {
                         //拼接好友分享
-                        finalShareUrl.set(ShareBridgeData.concatShareUrl(fmRoomShareActivity.shareBaseUrl, shareCodeBean.code))
+                        finalShareUrl.set(ShareBridgeData.concatShareUrl(fmRoomShareActivity.shareUrl, shareCodeBean.code))
                         fmRoomShareActivity.shareCode = shareCodeBean.code
                     }
                 }
@@ -294,13 +291,13 @@ class TaskRunnable3 : Runnable {
                 } else {
                     UMImage(fmRoomShareActivity.applicationContext, avatar)
                 }
-                if (TextUtils.equals("pics", fmRoomShareActivity.shareMode)) {
-                    PictureShareActivity.start(fmRoomShareActivity, ArrayList(fmRoomShareActivity.shareData.jump_pics))
-                } else if (TextUtils.equals("screen", fmRoomShareActivity.shareMode) && fmRoomShareActivity.screenBitmap != null) {
-                    val umImage = UMImage(fmRoomShareActivity.applicationContext, fmRoomShareActivity.screenBitmap)
-                    umImage.setTitle(fmRoomShareActivity.shareData.getLocaleTitle())
-                    umImage.setDescription(fmRoomShareActivity.shareData.getLocaleContent())
-                    umImage.setThumb(UMImage(fmRoomShareActivity.applicationContext, fmRoomShareActivity.screenBitmap))
+                if (TextUtils.equals("pics", fmRoomShareActivity.jumpType)) {
+                    PictureShareActivity.start(fmRoomShareActivity, ArrayList(fmRoomShareActivity.shareContent.jump_pics))
+                } else if (TextUtils.equals("screen", fmRoomShareActivity.jumpType) && fmRoomShareActivity.contentBitmap != null) {
+                    val umImage = UMImage(fmRoomShareActivity.applicationContext, fmRoomShareActivity.contentBitmap)
+                    umImage.setTitle(fmRoomShareActivity.shareContent.getLocaleTitle())
+                    umImage.setDescription(fmRoomShareActivity.shareContent.getLocaleContent())
+                    umImage.setThumb(UMImage(fmRoomShareActivity.applicationContext, fmRoomShareActivity.contentBitmap))
                     umImage.compressStyle = UMImage.CompressStyle.SCALE
                     ShareAction(fmRoomShareActivity).withMedia(umImage).setPlatform(finalSHAREMEDIA)
                         .setCallback(umShareListener).share()
@@ -308,7 +305,7 @@ class TaskRunnable3 : Runnable {
                     val web = UMWeb(finalShareUrl.get())
                     web.setTitle(fmRoomShareActivity.shareTitle)
                     web.setThumb(image)
-                    web.setDescription(fmRoomShareActivity.shareContent)
+                    web.setDescription(fmRoomShareActivity.shareMessage)
                     ShareAction(fmRoomShareActivity).withMedia(web).setPlatform(finalSHAREMEDIA)
                         .setCallback(umShareListener).share()
                 }
@@ -317,8 +314,8 @@ class TaskRunnable3 : Runnable {
                 val familySettingActivity = second as FamilySettingActivity
                 val info = third as ResponseInfo
                 val `object` = first as JSONObject
-                val successAction = fourth as UploadStepRunnable
-                val failureAction = fifth as UploadStepRunnable
+                val successAction = fourth as Runnable
+                val failureAction = fifth as Runnable
                 // A successful upload still needs both url and key. If either is empty, the method
                 // returns before either action runs and before the response is logged.
                 if (info.isOK) {
@@ -399,7 +396,7 @@ class TaskRunnable3 : Runnable {
                 val petRole = fourth as PetRole
                 val uid2 = second as String?
                 val effect = third as String?
-                val lineCallback = fifth as OnPetClickListener?
+                val lineCallback = fifth as OnPetClickListener<PetRole>?
                 val context = stage.context
                 // Without a stage context no new role is built. The old role is still removed, and
                 // a null entry is stored for uid2.
@@ -448,7 +445,7 @@ class TaskRunnable3 : Runnable {
                 gmeOrRtcVoiceContext.enterRoom(roomId ?: fallbackRoomId, loginCallBack, serverMessage, gmeOrRtcVoiceContext.isEntered)
             }
             13 -> {
-                `HalfScreenWebActivity$setWebView$3`.handleCallback(
+                HalfScreenWebJsInterface.handleCallback(
                     second as String?, third as String?, first as String?, fourth as String?, fifth as HalfScreenWebActivity?
                 )
             }
@@ -567,7 +564,7 @@ class TaskRunnable3 : Runnable {
                 val uploadTokenResult = third as UpLoadTokenResult
                 val activity = first as RoomBgSetActivity
                 val imagePath = fourth as Ref.ObjectRef<String?>
-                val picker = fifth as `RoomBgSetActivity$initImagePicker$1`
+                val picker = fifth as WrapImagePicker.ImagePickerObserver
                 if (exception == null) {
                     var key: String? = null
                     if (!TextUtils.isEmpty(uploadTokenResult.saveKey)) {
@@ -577,8 +574,8 @@ class TaskRunnable3 : Runnable {
                     // shows the exception text and leaves the flag as it was.
                     activity.isUploading = true
                     QiNiuManager.UpLoadImage(
-                        imagePath.element, key, uploadTokenResult.token, RoomBgUploadHandler(picker, activity, 4),
-                        UploadOptions(null, null, false, RoomBgUploadHandler(picker, activity, 5), RoomBgUploadHandler(activity, 6))
+                        imagePath.element, key, uploadTokenResult.token, RoomBgListCallback(picker, activity, 4),
+                        UploadOptions(null, null, false, RoomBgListCallback(picker, activity, 5), RoomBgListCallback(activity, 6))
                     )
                 } else {
                     ToastToolKit.showSafe(exception.message)
@@ -589,7 +586,7 @@ class TaskRunnable3 : Runnable {
                 val uploadTokenResult = third as UpLoadTokenResult
                 val activity = first as RoomKtvBgSetActivity
                 val imagePath = fourth as Ref.ObjectRef<String?>
-                val picker = fifth as `RoomKtvBgSetActivity$initImagePicker$1`
+                val picker = fifth as WrapImagePicker.ImagePickerObserver
                 if (exception == null) {
                     var key: String? = null
                     if (!TextUtils.isEmpty(uploadTokenResult.saveKey)) {
@@ -599,8 +596,8 @@ class TaskRunnable3 : Runnable {
                     // own handlers.
                     activity.isUploading = true
                     QiNiuManager.UpLoadImage(
-                        imagePath.element, key, uploadTokenResult.token, KtvBgUploadHandler(picker, activity),
-                        UploadOptions(null, null, false, KtvBgUploadHandler(picker, activity), KtvBgUploadHandler(activity))
+                        imagePath.element, key, uploadTokenResult.token, RoomBgSetListener(activity),
+                        UploadOptions(null, null, false, RoomBgSetListener(activity), RoomBgSetListener(activity))
                     )
                 } else {
                     ToastToolKit.showSafe(exception.message)
@@ -640,8 +637,8 @@ class TaskRunnable3 : Runnable {
                         val lp = FrameLayout.LayoutParams(memberEffectsView.effectWidth, memberEffectsView.effectHeight)
                         memberEffectsView.pointsView!!.layoutParams = lp
                         memberEffectsView.addView(memberEffectsView.pointsView!!)
-                        memberEffectsView.mEffectsContext.post(MemberEffectRunnable(memberEffectsView, memberEffect, 4))
-                        memberEffectsView.mEffectsContext.post(EffectsViewRunnable(memberEffectsView, 3), memberEffect.lastFrameDuration + 500.toLong())
+                        memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 4))
+                        memberEffectsView.mEffectsContext.post(RoomEffectsRunnable(memberEffectsView, 3), memberEffect.lastFrameDuration + 500.toLong())
                         // The return skips the shared playTask below, since points does not use
                         // the animation task.
                         return
@@ -649,11 +646,11 @@ class TaskRunnable3 : Runnable {
                         // Egg gifts play a new task at a fixed 1.5 scale, not frameScale. The
                         // follow-up step is posted 800 ms later.
                         memberEffectsView.playTask(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
-                        memberEffectsView.mEffectsContext.post(MemberEffectRunnable(memberEffectsView, memberEffect, 2), 800L)
+                        memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 2), 800L)
                         return
                     } else if (TextUtils.equals(memberEffect.type, "gift_egg_pink")) {
                         memberEffectsView.playTask(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
-                        memberEffectsView.mEffectsContext.post(MemberEffectRunnable(memberEffectsView, memberEffect, 1), 800L)
+                        memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 1), 800L)
                         return
                     }
                     memberEffectsView.playTask(task)
@@ -716,7 +713,7 @@ class TaskRunnable3 : Runnable {
                     }
                     // The end step is posted after the emotion duration plus lastFrameDuration,
                     // whether or not the balls were started.
-                    memberEffectsView.mEffectsContext.post(EffectsViewRunnable(memberEffectsView, 0), duration + memberEffect.lastFrameDuration)
+                    memberEffectsView.mEffectsContext.post(RoomEffectsRunnable(memberEffectsView, 0), duration + memberEffect.lastFrameDuration)
                 } else {
                     memberEffectsView.clearEffect()
                 }
@@ -726,7 +723,7 @@ class TaskRunnable3 : Runnable {
                 val uploadTokenResult = first as UpLoadTokenResult
                 val fragment = fourth as SettingSubjectFragment
                 val imagePath = second as String?
-                val picker = fifth as `SettingSubjectFragment$initImagePicker$1`
+                val picker = fifth as WrapImagePicker.ImagePickerObserver
                 if (e == null) {
                     var key: String? = null
                     if (!TextUtils.isEmpty(uploadTokenResult.saveKey)) {
@@ -735,7 +732,7 @@ class TaskRunnable3 : Runnable {
                     // Same upload flow as the other pickers, but the image path arrives as a plain
                     // String instead of a Ref.
                     QiNiuManager.UpLoadImage(
-                        imagePath, key, uploadTokenResult.token, SubjectUploadHandler(picker, fragment), UploadOptions(null, null, false, SharedProgressHandler(18), SubjectUploadHandler(fragment))
+                        imagePath, key, uploadTokenResult.token, SubjectImageUploadCallback(picker, fragment), UploadOptions(null, null, false, MultiCallbackRouter(18), SubjectImageUploadCallback(fragment))
                     )
                 } else {
                     ToastToolKit.showSafe(e.message)
@@ -769,8 +766,8 @@ class TaskRunnable3 : Runnable {
                 // loaded on a background thread. shareTask is passed along with that load.
                 shareUtilsActivity.shareBitmap = BitmapFactory.decodeResource(shareUtilsActivity.resources, com.quavonor.R.mipmap.icon_app_share)
                 val imageUrl = shareUtilsActivity.shareImageUrl
-                val shareTask = ShareUrlRunnable(shareUtilsActivity, 9, finalShareUrl, finalSHAREMEDIA)
-                ThreadToolKit.runOnWorker(ShareImageTask(shareUtilsActivity, imageUrl, shareTask))
+                val shareTask = DispatchAction2(shareUtilsActivity, 9, finalShareUrl, finalSHAREMEDIA)
+                ThreadToolKit.runOnWorker(ImageLoadTask(shareUtilsActivity, imageUrl, shareTask))
             }
             25 -> {
                 sharePicture()
@@ -886,7 +883,78 @@ class TaskRunnable3 : Runnable {
     }
 
     /**
-     * Each listed kind picks a named branch. Any other value does nothing.
+     * request access token
+     */
+    private fun requestAccessToken() {
+        val plugin = second as Sudfor_2
+        val param = third as Suddo_2
+        val response = first as i0.Suddo_2
+        val request = fourth as a0.Sudfor_2?
+        val callback = fifth as `Suddo$Suddo`?
+        val tag = Sudfor_2.p
+        // tokenResult keeps its defaults unless the response has a data object.
+        val tokenResult = d0.Suddo_2()
+        var message: String? = "success"
+        var code = 0
+        var body: String? = ""
+        try {
+            //构建请求
+            val jsonObject = JSONObject()
+            jsonObject.put("app_id", param.a)
+            jsonObject.put("uid", param.a)
+            val parameters = jsonObject.toString()
+            val accessTokenUrl = plugin.f
+            val requestId = response.c
+            // The JSON body is sent with an explicit UTF-8 content type.
+            val payload = RequestBody.create(MediaType.get("application/json; charset=utf-8"), parameters)
+            val requestBuilder = Sudfor_2.e(requestId, request, null)
+                .url(accessTokenUrl).post(payload)
+            // x.Suddo_2.a is applied to the builder before build(), so anything it adds is part of
+            // the sent request.
+            x.Suddo_2.a(requestBuilder)
+            val httpRequest = requestBuilder.build()
+            val responseBody = x.Suddo_2.b.newCall(httpRequest).execute().body()
+            // A missing body throws here and is handled in the catch, like any other failure.
+            Objects.requireNonNull(responseBody)
+            body = responseBody!!.string()
+            val log = "url=$accessTokenUrl request-id=$requestId"
+            LogUtils.file("HttpService", log)
+            SudLogger.d(tag, log)
+            val json = JSONObject(body)
+            // getInt throws when ret_code is absent, and that is treated as a failure. ret_msg
+            // falls back to "" through optString.
+            code = json.getInt("ret_code")
+            message = json.optString("ret_msg")
+            val dataJo = json.optJSONObject("data")
+            if (dataJo != null) {
+                tokenResult.a = dataJo.optString("access_token")
+                dataJo.optInt("expires_in")
+            }
+        } catch (e: Exception) {
+            val errStr = "fqs error :" + LogUtils.getErrorInfo(e)
+            SudLogger.e(tag, errStr)
+            LogUtils.file("HttpService", errStr)
+            // A non-zero ret_code already parsed is kept. Only a still-zero code is replaced by
+            // one derived from the exception.
+            if (code == 0) {
+                code = g0.Sudfor_2.a(e)
+                message = e.toString()
+            }
+            if (body != null) {
+                response.d = body
+            }
+            response.e = code
+            if (message != null) {
+                response.f = message
+            }
+        }
+        // The result is always delivered on the UI thread, on success or on failure.
+        ThreadUtils.postUITask(AccessTokenResultTask(code, callback, tokenResult, message))
+    }
+
+    /**
+     * kind values 0 to 28 pick a named branch. Any other value runs the upload branch in the else
+     * case.
      */
     val kind: Int
     val second: Any?
@@ -895,7 +963,7 @@ class TaskRunnable3 : Runnable {
     val fourth: Any?
     val fifth: Any?
 
-    constructor(stage: GdxStage?, oldRole: PetRole?, uid: String?, effect: String?, listener: OnPetClickListener?) {
+    constructor(stage: GdxStage?, oldRole: PetRole?, uid: String?, effect: String?, listener: OnPetClickListener<*>?) {
         // The pet-role constructor fixes kind at 10. Its argument order differs from the slot
         // order that branch reads.
         kind = 10

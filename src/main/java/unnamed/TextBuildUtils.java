@@ -149,6 +149,14 @@ public abstract class TextBuildUtils {
         return new StringBuilder().append(str);
     }
 
+    /**
+     * The form that ShowWebViewActivity's bill errors call: prints exc's stack trace, then starts
+     * the builder with str (printStackAndNewBuilder).
+     */
+    public static StringBuilder newBuilder(Exception exc, String str) {
+        return printStackAndNewBuilder(exc, str);
+    }
+
     public static StringBuilder joinFiveStrings(String str, String str2, String str3, String str4, String str5) {
         return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5);
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import cybemex.liteVideo.diaog.AdministratorTopDialog
 import cybemex.liteVideo.diaog.VideoActionDialog
+import cybemex.liteVideo.diaog.VideoActionCallback as VideoActionResultCallback
 import cybemex.liteVideo.manager.VideoApiManager
 import cybemex.project.common.dialog.ReportDialog
 
@@ -20,7 +21,7 @@ class VideoActionCallback(val dialog: VideoActionDialog, val mode: Int) : Functi
                     // opens and this dialog is dismissed.
                     videoInfo.set_top == 1 -> {
                         VideoApiManager.clearTopPost(
-                                videoInfo._id, cybemex.liteVideo.diaog.VideoActionCallback(dialog, 3)
+                                videoInfo._id, VideoActionResultCallback(dialog, 3)
                         )
                     }
                     else -> {
@@ -36,12 +37,12 @@ class VideoActionCallback(val dialog: VideoActionDialog, val mode: Int) : Functi
                 VideoApiManager.setQualityCheck(
                         videoInfo.qc?.status == 1,
                         videoInfo._id,
-                        cybemex.liteVideo.diaog.VideoActionCallback(dialog, 0)
+                        VideoActionResultCallback(dialog, 0)
                 )
             }
             2 -> {
                 VideoApiManager.adminRemovePost(
-                        videoInfo._id, cybemex.liteVideo.diaog.VideoActionCallback(dialog, 1)
+                        videoInfo._id, VideoActionResultCallback(dialog, 1)
                 )
             }
             3 -> {
@@ -57,7 +58,7 @@ class VideoActionCallback(val dialog: VideoActionDialog, val mode: Int) : Functi
             }
             else -> {
                 VideoApiManager.removePost(
-                        videoInfo._id, cybemex.liteVideo.diaog.VideoActionCallback(dialog, 2)
+                        videoInfo._id, VideoActionResultCallback(dialog, 2)
                 )
             }
         }

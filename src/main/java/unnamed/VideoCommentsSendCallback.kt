@@ -5,7 +5,7 @@ import android.text.TextUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function2 as JvmFunction2
 
 import cybemex.liteVideo.comments.CommentAddCallback
 import cybemex.liteVideo.comments.VideoCommentsFragment

@@ -54,7 +54,8 @@ import org.json.JSONObject
 
 /**
  * One listener class serves many views. actionId picks the branch, and target must be the type
- * that branch casts to, or the click throws ClassCastException. An unmatched id does nothing.
+ * that branch casts to, or the click throws ClassCastException. Any unmatched id, including
+ * negatives and anything above 28, falls to the MusicSearchBar branch.
  */
 class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int) :
     View.OnClickListener {
@@ -67,6 +68,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                 ReportEventUtils.reportAppExit(MainApplication.instance)
                 act.dialog.dismiss()
             }
+            1 -> (target as InputTextMsgDialog).onSendClicked.onClick(v)
             2 -> (target as InteractiveInstructionsDialog).onSureClick()
             3 -> {
                 val target = target as IntimaciesTokenPopupWindow
@@ -143,6 +145,11 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                     ToastToolKit.showRes(R.string.str_join_dance_first)
                 }
             }
+            7 -> (target as IptvAddChannelDialog).onCloseClick(v!!)
+            8 -> (target as LabelChoiceDialogFragment).onConfirmClick(v!!)
+            9 -> (target as LikeView).handleLikeClick(v)
+            10 -> (target as LikeViewForHig).handleLikeClick(v)
+            11 -> LikeViewNew.onLikeClick(target as LikeViewNew, v)
             12 -> (target as ListenWordsUnderstandMusicFragmentDialog).dismiss()
             13 -> (target as LitePlayerActivity).finish()
             14 -> LobbyInputMethodDialog.onSendClick(target as LobbyInputMethodDialog, v)
@@ -196,6 +203,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
             }
             27 -> (target as MusicListAddActivity).onBackPressed()
             28 -> (target as MusicOptBottomDialog).dismiss()
+            else -> MusicSearchBar.onSearchButtonClick(target as MusicSearchBar, v)
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import com.garteria.RxToolKit;
 import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog;
 import com.cybemex.room_robsing.dialog.RobSingSearchDialog;
+import com.swmansion.gesturehandler.react.RNGestureHandlerButtonViewManager;
 
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.dialog.PersonalInfoDialog;
@@ -83,6 +85,9 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
                 return;
             case 13:
                 PersonalInfoDialog.ignoreClick(view);
+                return;
+            case 14:
+                TypedValue typedValue = RNGestureHandlerButtonViewManager.ButtonViewGroup.t;
                 return;
             case 15:
                 RedPacketSettingDialog.selectEveryoneRedPacket(view);

@@ -200,6 +200,9 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             20 -> {
                 GiftWallWarningDialog.handleCancelClick(target as GiftWallWarningDialog, v!!)
             }
+            21 -> {
+                (target as GoldenWeddingDateSelectionDialog).dismiss()
+            }
             22 -> {
                 val fragment = target as GroupModificationsFragment
                 val viewModel = fragment.viewModel

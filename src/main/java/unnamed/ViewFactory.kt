@@ -120,17 +120,23 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 // The constant is read and dropped. ViewModelProvider hands back the same view
                 // model for the same owner and class while the owner lives, so repeated calls
                 // share state.
-                12 -> (target as MusicAddListActivity).run { ViewModelProvider(this).get(MusicListViewModel::class.java) }
+                12 -> (target as MusicAddListActivity).run { MusicAddListActivity.DEFAULT_INT; ViewModelProvider(this).get(MusicListViewModel::class.java) }
                 13 -> (target as MusicAddToListActivity).run { MusicAddToListActivity.DEFAULT_LIST_ID; ViewModelProvider(this).get(MusicViewModel::class.java) }
                 14 -> (target as MusicListManagerActivity).run { MusicListManagerActivity.DEFAULT_FLAG; ViewModelProvider(this).get(MusicListViewModel::class.java) }
                 // The fragment is the owner here, so the view model is scoped to the fragment
                 // rather than its activity.
                 15 -> { target as MusicSubjectFragment; ViewModelProvider(target).get(MusicSubjectViewModel::class.java) }
+                16 -> (target as NexusRelationDailog).onShareConfirm()
                 17 -> (target as OnLineUsersAdapter).notifyDataSetChanged()
+                18 -> PacketGetResultDialog.onInfoClick(target as PacketGetResultDialog)
+                19 -> PacketSendDialog.sendPacket(target as PacketSendDialog)
                 20 -> { target as PacketView; PacketItemAdapter(target.mOnClickListener) }
                 21 -> ParticipantsDialog.createTopAdapter(target as ParticipantsDialog)
                 22 -> PetCureDialog.onConfirmClick(target as PetCureDialog)
                 23 -> { target as PetInfoDialog; target.context.run { WebViewActivity.startWithToken(this, Constant.getRequestUrl() + "/hl/pet/instruction") } }
+                24 -> PetListDialog.runInitViewCheck(target as PetListDialog)
+                25 -> PetRoomPositionController.resetAll(target as PetRoomPositionController)
+                26 -> PromptTimeSelectionDialog.onBookingClick(target as PromptTimeSelectionDialog)
                 27 -> (target as QuitBountyDialog).dismiss()
                 28 -> (target as QuitChampionShipsDialog).dismiss()
                 else -> (target as QuitTrainingGroundDialog).dismiss()

@@ -29,6 +29,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
             case 1:
                 return WereWolfBaseSelectDialog.consumeTouch(view, motionEvent);
             case 2:
+                int i2 = WereWolfJudgerVoteMsgViewHolder.defaultIndex;
                 return false;
             case 3:
                 return true;

@@ -38,7 +38,7 @@ class ViewUpdateObserver(
                 // to the static call unchanged.
                 val gv = target as FMGuestView?
 
-                gv.onUpSeatChanged(extra as IFMRoomContext?, value as EnterRoomResult.EnterRoomUserItem?)
+                gv?.onUpSeatChanged(extra as IFMRoomContext, value as EnterRoomResult.EnterRoomUserItem?)
             }
             3 -> {
                 val fragment = target as FMRoomInfoFragment?

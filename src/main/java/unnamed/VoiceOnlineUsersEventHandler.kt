@@ -39,7 +39,7 @@ private fun finishConversation(
     event: FinishConversationEvent,
     fragment: VoiceOnlineUsersFragment
 ) {
-    fragment.post(FinishConversationRunnable(fragment, 1))
+    fragment.post(IndexedTaskRunnable(fragment, 1))
 }
 
 private fun onWeddingEvent(

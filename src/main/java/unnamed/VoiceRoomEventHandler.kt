@@ -64,7 +64,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 context.petInfo = data.pet
                 val pet = data.pet
                 val observers = context.observers2
-                for (i in 0 until observers.size) observers[i].onPetInfo(pet)
+                if (pet != null) for (i in 0 until observers.size) observers[i].onPetInfo(pet)
                 VoiceRoomDataSourceManager.getInstance().isPetShouw = data.pet != null
             }
             2 -> {
@@ -89,7 +89,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             3 -> {
                 val pet = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity::class.java, msg.payload.toString()).pet
                 val observers = context.observers2
-                for (i in 0 until observers.size) observers[i].onPetLeave(pet)
+                if (pet != null) for (i in 0 until observers.size) observers[i].onPetLeave(pet)
                 // The flag is cleared whatever pet the payload held.
                 VoiceRoomDataSourceManager.getInstance().isPetShouw = false
             }
@@ -146,14 +146,14 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 // message instead.
                 if (msg.code == 1000) {
                     val result = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, msg.payload.toString())
-                    context.handleRoomPkRequest(result, false)
+                    context.onRoomPKRequest(result, false)
                 } else {
                     ToastToolKit.showSafe(msg.message)
                 }
             }
             9 -> {
                 val result = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult::class.java, msg.payload.toString())
-                context.handleRoomPkRequest(result, true)
+                context.onRoomPKRequest(result, true)
             }
             10 -> {
                 val action = GsonTurnToolKit.fromJsonOrFastjson(ServerActionForceSeat::class.java, msg.payload.toString())
@@ -245,7 +245,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                 context.pkInfo?.let { it.room_pk = PKInfo.RoomPK() }
                 val roomPk = pkInfoResult?.room_pk
                 val observers = context.observers2
-                for (i in 0 until observers.size) observers[i].onRoomPKStop(roomPk)
+                if (roomPk != null) for (i in 0 until observers.size) observers[i].onRoomPKStop(roomPk)
                 context.startPkCountDowns(context.pkInfo)
                 EventBus.getDefault().post(PKStateEvent())
             }

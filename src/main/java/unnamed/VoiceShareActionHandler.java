@@ -32,10 +32,12 @@ public final class VoiceShareActionHandler implements Action {
                 // another type throws ClassCastException.
                 VoiceEvent.VoiceShareActivityFinishEvent voiceShareActivityFinishEvent = (VoiceEvent.VoiceShareActivityFinishEvent) obj;
                 // static read with no further use
+                int flag = VoiceShareActivity.DEFAULT_FLAG;
                 voiceShareActivity.finish();
                 return;
             default:
                 File file = (File) obj;
+                int flag2 = VoiceShareActivity.DEFAULT_FLAG;
                 UMImage uMImage = new UMImage(voiceShareActivity.getApplicationContext(), file);
                 uMImage.setTitle(voiceShareActivity.shareBean.getLocaleTitle());
                 uMImage.setDescription(voiceShareActivity.shareBean.getLocaleContent());

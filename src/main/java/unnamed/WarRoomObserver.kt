@@ -55,7 +55,7 @@ class WarRoomObserver(
                         }
                         // The Bluetooth permission check runs even when no context or user id is
                         // available.
-                        BluetoothPermissionUtil.checkPermission(fragment.activity, TaggedTask(27, fragment, bean.table_id))
+                        BluetoothPermissionUtil.checkPermission(fragment.activity, CallbackDispatcher9(27, fragment, bean.table_id))
                     }
                 }
             }

@@ -55,6 +55,7 @@ public final class WebViewSkuDetailsTask implements Runnable
                 final QueryProductDetailsResult queryProductDetailsResult2 = this.productDetailsResult;
                 final ArrayList arrayList3 = this.productIds;
 
+                int placeholderCode2 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 // Only when a is 0 is anything cached or sent. Otherwise the page gets no callback
                 // at all.
                 if (billingResult2.getResponseCode() == 0)
@@ -125,6 +126,7 @@ public final class WebViewSkuDetailsTask implements Runnable
                 final QueryProductDetailsResult queryProductDetailsResult1 = this.productDetailsResult;
                 final ArrayList arrayList2 = this.productIds;
 
+                int placeholderCode1 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 if (billingResult1.getResponseCode() == 0) {
                     List productDetails1 = queryProductDetailsResult1.getProductDetailsList();
                     // As in kind 0, this is cached before the null and empty check.

@@ -99,6 +99,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 18: {
+                final int defaultState = WereWolfStartGameButton.DEFAULT_STATE;
                 return;
             }
             case 17: {
@@ -122,6 +123,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 7: {
+                final int defaultType = WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.DEFAULT_TYPE;
                 return;
             }
             case 6: {
@@ -220,6 +222,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
         // All four branches act alike: a denial shows the read-storage permission error toast.
         switch (this.type) {
             default: {
+                final int defaultIndex = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 // Unboxing a null Boolean here throws NullPointerException.
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
@@ -229,6 +232,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 3: {
+                final int defaultIndex2 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -237,6 +241,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 2: {
+                final int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -245,6 +250,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 1: {
+                final int defaultFlag2 = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;

@@ -123,6 +123,11 @@ public class ITMGContext {
         return AV_OK;
     }
 
+    /** The engine's event pump; this stand-in raises no events. */
+    public int Poll() {
+        return AV_OK;
+    }
+
     public ITMGAudioCtrl GetAudioCtrl() {
         return audioCtrl;
     }

@@ -21,7 +21,7 @@ public enum CodeTimeRecord {
         timeRecord.put(event, System.currentTimeMillis());
     }
 
-    private void doEndRecord(final String event, final String threadName) {
+    public void doEndRecord(final String event, final String threadName) {
         try {
             long currentTime = System.currentTimeMillis();
             // An end with no matching start unboxes null and throws; the catch prints the trace

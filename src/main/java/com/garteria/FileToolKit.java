@@ -317,6 +317,31 @@ public class FileToolKit {
 
         return sb.toString();
     }
+
+    /** The whole file at path, or null when it is missing or can't be read. */
+    public static byte[] readFileBytes(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return StreamToolKit.readBytes(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            StreamToolKit.closeQuietly(in);
+        }
+    }
+
+    /** The last name of path without its extension: "/a/b/song.flac" gives "song". */
+    public static String getFileNameWithoutExtension(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
     /**
      * Looks in "fm_music" first, then falls back to "music".
      */
@@ -542,6 +567,11 @@ public class FileToolKit {
             }
         }
         return file;
+    }
+
+    /** The compressed share image, as saveShareImage writes it. */
+    public static File saveBitmap(Bitmap bitmap) {
+        return saveShareImage(bitmap);
     }
 
     /**

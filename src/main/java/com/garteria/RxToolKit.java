@@ -28,6 +28,7 @@ public class RxToolKit
 		public int threadMode=0;//0 is main thread, any other value is background
 		public boolean autoRemove=false;
 		public boolean completeOnNext=false;
+		public boolean sticky=false;
 		
 		/** Sets the action and hands the builder back, for the chained form. */
 		public final RxBuilder<T> action(Action<? super T> action)
@@ -43,7 +44,30 @@ public class RxToolKit
 			return this;
 		}
 
+		/** Like action, and the last event of this type already posted is handed over at once. */
+		public final RxBuilder<T> actionWithSticky(Action<? super T> action)
+		{
+			this.sticky = true;
+			return action(action);
+		}
+
+		/** onReceive and onEvent are the action under the names EventBus's callers use. */
+		public final RxBuilder<T> onReceive(Action<? super T> action)
+		{
+			return action(action);
+		}
+
+		public final RxBuilder<T> onEvent(Action<? super T> action)
+		{
+			return action(action);
+		}
+
 		public final void subscribe()
+		{
+			subscribe2();
+		}
+
+		public final void start()
 		{
 			subscribe2();
 		}
@@ -208,6 +232,19 @@ public class RxToolKit
 				// The subscription is stored under tag so that removeByTag, removeSticky or
 				// autoRemove can unregister it later.
 				RxBus.getInstance().addSubscription(tag, _action);
+				final Object last = RxBus.getInstance().stickyEvents.get(_eventType);
+				if (sticky && last != null && action != null)
+				{
+					// Delivered on the main thread, as onNext is.
+					UIActuator.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							action.func((T) last);
+						}
+					});
+				}
 		}
 
 	}
@@ -255,6 +292,7 @@ public class RxToolKit
 			return;
 		}
 		PLog.debug("RxToolKit","post msg:"+msg.toString());
+		RxBus.getInstance().stickyEvents.put(msg.getClass(), msg);
 		RxBus.getInstance().subject.onNext(msg);
 	}
 

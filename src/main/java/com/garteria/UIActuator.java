@@ -40,4 +40,12 @@ public class UIActuator {
             mainHandler.removeCallbacks(task);
         }
     }
+
+    public static void remove(Runnable task) {
+        removeCallbacks(task);
+    }
+
+    public static void cancel(Runnable task) {
+        removeCallbacks(task);
+    }
 }

@@ -103,7 +103,7 @@ class MainActivityFloatWindowHelper(context: Context?) : Destroyable {
         }
     }
 
-    private fun onDestroyEvent() {
+    fun onDestroyEvent() {
         if (context == null) {
             PLog.logWarning(TAG, "[小窗] 收到 NotifyDesTorySW 但 context 为 null, 不会销毁小窗")
             return

@@ -98,6 +98,9 @@ import unnamed.MessageFormatUtil;
 import unnamed.SwitchTask;
 
 public class MainApplication extends RNBaseApplication implements ReactApplication {
+
+    // Read (and then not used) by the decompiler's split callbacks.
+    public static final int INIT_STATE = 0;
     private static final String TAG = "MainApplication";
     public static MainApplication instance;
 
@@ -151,6 +154,11 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     }
 
     public OnAppStatusListener appStatusListener;
+
+    /** A screen that wants to hear when the app goes to the background sets itself here, and clears it with null. */
+    public void setAppStatusListener(OnAppStatusListener listener) {
+        this.appStatusListener = listener;
+    }
 
     /**
      * Lifecycle callbacks change this on the main thread, and the crash handler reads it from
@@ -320,6 +328,19 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             }
             return helper;
         }
+    }
+
+    // The names some callers use for the three helpers above.
+    public final MusicDataEntityDaoHelper getMusicDataEntityDaoHelper() {
+        return getMusicDataEntityHelper();
+    }
+
+    public final MusicInfoDaoHelper getMusicInfoDaoHelper() {
+        return getMusicInfoHelper();
+    }
+
+    public final MiniGameLaunchRecordDaoHelper getMiniGameDaoHelper() {
+        return getMiniGameLaunchRecordHelper();
     }
 
     public final MiniGameSocketEngine getMiniGameSocketEngine() {

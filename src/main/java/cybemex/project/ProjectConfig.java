@@ -28,4 +28,20 @@ public class ProjectConfig {
 
     public static final ArrayList pendingTasks = new ArrayList();
 
+    // Names other parts of the program read these settings under.
+    public static String CHANNEL = "";
+    public static String APPID = "";
+    public static String API_KEY = "";
+    /** The share provider every part registers and asks for. */
+    public static String shareProviderKey = "werewolf";
+    /** The share code the last friend-share request handed out. */
+    public static String shareCode = "";
+    /** Tag of the Sud game console log. */
+    public static String sudConsoleTag = "SUD_GAME";
+
+    /** Extra checks for handler registration run only in debug builds. */
+    public static boolean isCuckooDubug() {
+        return debugMode;
+    }
+
 }

@@ -6,6 +6,7 @@ import com.nornedex.GlobalUserState
 
 import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
+import cybemex.project.voice.utils.PositionHelper
 
 object UserMonitor {
 
@@ -109,6 +110,17 @@ object UserMonitor {
             "audio"
         )
     }
+
+    @JvmStatic
+    fun isInFmRoom(): Boolean = isFm()
+
+    /** In a voice room, fm or audio. */
+    @JvmStatic
+    fun isInRoom(): Boolean = isFmOrAudio()
+
+    /** In a voice room and on its master seat. */
+    @JvmStatic
+    fun isRoomHost(): Boolean = isFmOrAudio() && PositionHelper.isMaster()
 
     /**
      * The pet the user keeps in the room, as the room data holds it.

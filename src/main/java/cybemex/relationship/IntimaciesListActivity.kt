@@ -109,7 +109,7 @@ class IntimaciesListActivity : SafeActivity() {
                 if (!isEnd && !isLoading) {
                     pageIndex += 1
                     isLoading = true
-                    ApiManager.fetchIntimacies(
+                    ApiManager.getNexusList(
                         pageIndex * pageSize,
                         pageSize, GameCallbackDispatcher(
                             pageIndex,
@@ -135,7 +135,7 @@ class IntimaciesListActivity : SafeActivity() {
             pageIndex = 0
             isEnd = false
             isLoading = true
-            ApiManager.fetchIntimacies(
+            ApiManager.getNexusList(
                 pageIndex,
                 pageSize, GameCallbackDispatcher(
                     pageIndex,
@@ -180,7 +180,7 @@ class IntimaciesListActivity : SafeActivity() {
             pageIndex = 0
             isEnd = false
             isLoading = true
-            ApiManager.fetchIntimacies(
+            ApiManager.getNexusList(
                 pageIndex,
                 pageSize, GameCallbackDispatcher(
                     pageIndex,

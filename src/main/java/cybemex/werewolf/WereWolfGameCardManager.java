@@ -58,7 +58,7 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         refreshCardPrice(priceResult);
     }
 
-    private void postPriceResult(WereWolfRoomContext context, CardPriceResult priceResult, Exception e) {
+    public void postPriceResult(WereWolfRoomContext context, CardPriceResult priceResult, Exception e) {
         // The exception is ignored. The result is always handed to the room context to be
         // processed there.
         context.post(new DeferredCallbackRunnable(0, this, priceResult));

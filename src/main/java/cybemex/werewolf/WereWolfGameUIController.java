@@ -1578,7 +1578,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
      * Pressing down shows the speak popup and releasing hides it. The popup is created lazily on
      * first use.
      */
-    private void handleSpeakViewEvent(ViewEvent.SpeakViewEvent event) {
+    public void handleSpeakViewEvent(ViewEvent.SpeakViewEvent event) {
         switch (event.getMotionEvent()) {
             case MotionEvent.ACTION_DOWN: {
                 checkAndCreateSpeakPopWindow();
@@ -1614,7 +1614,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         }
     }
 
-    private void handleHideSpeakPopWindowEvent(final ViewEvent.HideSpeakPopWindowEvent event) {
+    public void handleHideSpeakPopWindowEvent(final ViewEvent.HideSpeakPopWindowEvent event) {
         mWereWolfGameContext.check().post(() -> hideSpeakPopWindowNow(event));
     }
 
@@ -1687,7 +1687,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
 
     }
 
-    private void doInviteShare(Context context, ShareBridgeData data) {
+    public void doInviteShare(Context context, ShareBridgeData data) {
         TransportHelper.putTransportable("game_content_view", mWereWolfGameContext.getActivity().findViewById(android.R.id.content));
         TransportHelper.putTransportable("content_view_bg", ivBg);
         SharePoolManager.getProvider("werewolf").shareToSystem(context, data);
@@ -2098,7 +2098,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     /**
      * A null background falls back to the default. Every apply ends in the day state.
      */
-    private void applyBackGround(WereWolfBackGround wereWolfBackGround) {
+    public void applyBackGround(WereWolfBackGround wereWolfBackGround) {
         if (wereWolfBackGround != null) {
             mBackGroundSurfaceView.setWereWolfBackGround(wereWolfBackGround);
         } else {

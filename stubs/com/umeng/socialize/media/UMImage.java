@@ -1,5 +1,6 @@
 // Stand-in for the Umeng SDK (analytics and social sharing services, not served here and not
-// rebuilt): an image to share, kept with its thumbnail, title and description.
+// rebuilt): an image to share (a bitmap, a file or a URL), kept with its thumbnail, title and
+// description.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ public class UMImage {
     }
 
     public final Bitmap bitmap;
+    /** The address of an image given by URL; null for a bitmap or a file. */
+    public final String url;
     public CompressStyle compressStyle = CompressStyle.SCALE;
     private UMImage thumb;
     private String title;
@@ -21,6 +24,13 @@ public class UMImage {
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+        this.url = null;
+    }
+
+    /** An image given by its URL; nothing is fetched here. */
+    public UMImage(Context context, String url) {
+        this.bitmap = null;
+        this.url = url;
     }
 
     /** The image read from a saved file; null when the file can't be decoded. */

@@ -1,5 +1,6 @@
-// Stand-in for uCrop's BitmapLoadUtils (uCrop is not served here): the few bitmap helpers the image
-// preview calls, done with the platform's ExifInterface, Display and Bitmap.
+// Stand-in for uCrop's BitmapLoadUtils (the registry's only uCrop, 2.2.0, is built on the old
+// support library that this AndroidX build lacks): the few bitmap helpers the image preview calls,
+// done with the platform's ExifInterface, Display and Bitmap.
 package com.yalantis.ucrop.util;
 
 import android.content.Context;

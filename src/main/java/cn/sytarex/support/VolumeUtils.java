@@ -172,7 +172,7 @@ public class VolumeUtils {
 				} catch (IOException e) {
 					Log.w(LOG_TAG, "Failed read volume id.", e);
 				} finally {
-					MoreCloseables.closeQuietly(LOG_TAG, reader);
+					MoreCloseables.closeQuietly(reader, LOG_TAG);
 				}
 			}
 

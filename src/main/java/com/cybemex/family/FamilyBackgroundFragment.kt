@@ -43,6 +43,12 @@ class FamilyBackgroundFragment : SafeFragment() {
     lateinit var customAdapter: Adapter
     lateinit var pendingItem: FamilyBackgroundItem
     var loadingItem: FamilyBackgroundItem? = null
+    // State that the background-list and upload callbacks keep: a load in flight, the current
+    // background, the selected cell and the cell whose image is being uploaded.
+    var mIsLoading = false
+    var mCurrentBackground: FamilyBackgroundApiResult.ImageItem? = null
+    var mSelectedItem: FamilyBackgroundItem? = null
+    var mUploadingItem: FamilyBackgroundItem? = null
     var actionSheet: ActionSheetDialog? = null
     private var destroyed = false
     private var selectedImage: FamilyBackgroundApiResult.ImageItem? = null

@@ -26,7 +26,7 @@ class PlayActivity : SafeActivity() {
         release()
     }
 
-    private fun stopPlayer() {
+    fun stopPlayer() {
         // Errors from stop are caught here, so release still goes on to player.release().
         try {
             player?.stop()
@@ -35,7 +35,7 @@ class PlayActivity : SafeActivity() {
         }
     }
 
-    private fun updatePlayButton() {
+    fun updatePlayButton() {
         binding.tvPlay.setTextColor(resources.getColor(R.color.color_record_txt_normal))
         binding.tvPlay.setText(R.string.str_tips2_recorded)
         val drawable = resources.getDrawable(R.drawable.ic_play2)
@@ -49,7 +49,7 @@ class PlayActivity : SafeActivity() {
     var uploadBean: RecordUploadBean? = null
     val tag = "PlayActivity"
     val handler = SafeHandler()
-    private lateinit var binding: ActivityPlayBinding
+    lateinit var binding: ActivityPlayBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,9 +6,9 @@ import com.mirezo.action.ApiResult
 import cybemex.project.common.exception.ApiFailedException
 import unnamed.MessageFormatUtil
 
-internal class RecordUploadCallBack(callback: ApiResult<String>?) : RequestTaskCallBack {
+internal class RecordUploadCallBack(callback: ApiResult<in String>?) : RequestTaskCallBack {
 
-    private val callback: ApiResult<String>? = callback
+    private val callback: ApiResult<in String>? = callback
 
     override fun onSuccess(response: String) {
         PLog.logInfo("RecordApi", "uploadRecordMusic: $response")

@@ -13,6 +13,10 @@ object RecordUploadManager {
 
     val uploading: AtomicBoolean = AtomicBoolean(false)
     private val running: AtomicBoolean = AtomicBoolean(false)
+    // Stops an upload in flight: the token callback checks it as destroy, the Qiniu upload as
+    // cancelled. Nothing in this screen sets it, so uploads run to the end.
+    val cancelled: AtomicBoolean = AtomicBoolean(false)
+    val destroy: AtomicBoolean get() = cancelled
     private var pendingBean: RecordBean? = null
 
     fun saveAndUpload(bean: RecordBean, skipSave: Boolean, mode: Int) {

@@ -78,8 +78,9 @@ class RobSingOnlineActivity : SafeActivity() {
 
     private fun callback(position: Int) {
 
-        // Observe the chosen member first, then scroll so that row is visible.
-        roomContext?.observeTargetMember(position)
+        // The chosen member becomes the robber first, as a tapped row makes it, then the list
+        // scrolls so that row is visible.
+        roomContext?.setRobber(adapter.users[position])
 
         binding.recyclerView.scrollToPosition(position)
     }

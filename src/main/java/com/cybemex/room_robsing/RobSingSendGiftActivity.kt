@@ -312,4 +312,8 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
             transaction.commitAllowingStateLoss()
         }
     }
+
+    companion object {
+        const val defaultFlag = 0
+    }
 }

@@ -34,6 +34,39 @@ public class ScreenUtils {
         return dip2px(dp);
     }
 
+    public static int dpToPx(int dp) {
+        return dip2px(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dip2px(dp);
+    }
+
+    public static float dpToPxF(float dp) {
+        return dp * density;
+    }
+
+    /**
+     * Room layouts from the server are given for a screen 375 units wide; this is pixels per unit,
+     * as the seat managers scale them.
+     */
+    public static float getDisplayScale() {
+        return screenWidth / 375f;
+    }
+
+    /** A size given for the 375-unit screen, at this screen's scale. */
+    public static float scaleSize(float size) {
+        return size * getDisplayScale();
+    }
+
+    public static int getDisplayWidth() {
+        return screenWidth;
+    }
+
+    public static int getDisplayHeight() {
+        return screenHeight;
+    }
+
     public static int getScreenWidth() {
         return screenWidth;
     }
@@ -74,5 +107,9 @@ public class ScreenUtils {
 
     public static PointF getCenterPoint() {
         return new PointF(screenWidth / 2f, screenHeight / 2f);
+    }
+
+    public static PointF getScreenCenter() {
+        return getCenterPoint();
     }
 }

@@ -2,6 +2,7 @@ package com.garteria.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -9,6 +10,26 @@ import androidx.appcompat.widget.SwitchCompat;
  * The app's on/off switch.
  */
 public class SwitchButton extends SwitchCompat {
+
+    /** A listener that is told only the new state. */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(boolean isChecked);
+    }
+
+    /**
+     * Hands each change on to listener, except while protecting is set.
+     */
+    public static class CheckBoxChangeProtector implements CompoundButton.OnCheckedChangeListener {
+        public boolean protecting;
+        public CompoundButton.OnCheckedChangeListener listener;
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!protecting && listener != null) {
+                listener.onCheckedChanged(buttonView, isChecked);
+            }
+        }
+    }
 
     public SwitchButton(Context context) {
         super(context);
@@ -22,5 +43,14 @@ public class SwitchButton extends SwitchCompat {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        setOnCheckedChangeListener(listener == null ? null
+                : (CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> listener.onCheckedChanged(isChecked));
+    }
+
+    public void setOnCheckChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        setOnCheckedChangeListener(listener);
     }
 }

@@ -72,7 +72,7 @@ public enum EventDispatcher {
 
     }
 
-    private void doEmitEvent(Object event) {
+    public void doEmitEvent(Object event) {
 
         if (event == null) {
             return;
@@ -98,7 +98,7 @@ public enum EventDispatcher {
 
     }
 
-    private void doRegister(String name, EventHandler target) {
+    public void doRegister(String name, EventHandler target) {
         if (name == null || target == null) {
             return;
         }
@@ -124,7 +124,7 @@ public enum EventDispatcher {
         }
     }
 
-    private void doUnregister(String name) {
+    public void doUnregister(String name) {
         if (name == null) {
             return;
         }

@@ -91,6 +91,13 @@ public class FMRoomShareActivity extends SafeActivity {
     public String jumpType;
     public String jumpConfigKey;
     public Bitmap contentBitmap;
+    /** The code the share-code request gave, kept once the share link is built from it. */
+    public String shareCode;
+    /**
+     * A saved image to share in place of the bundled icon; this screen saves none, so the icon is
+     * used.
+     */
+    public String shareImagePath;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

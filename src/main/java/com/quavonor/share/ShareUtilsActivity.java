@@ -84,6 +84,9 @@ public class ShareUtilsActivity extends SafeActivity {
 
     private static final String TAG = "ShareUtilsActivity";
     public static final int defaultIndex = 0;
+    public static final int REQUEST_GRANT_PERMISSION = 1;
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
     public Bitmap shareBitmap;
     public String miniGameType = "";
     public String shareTag;
@@ -105,6 +108,8 @@ public class ShareUtilsActivity extends SafeActivity {
     public boolean isMiniGame = false;
     public boolean isFromJs = false;
     public String shareImage = "";
+    /** The code the share-code request gave, kept once the share link is built from it. */
+    public String shareCode;
     public String videoUrl = "";
     public String musicUrl = "";
     public Bitmap imageBitmap;

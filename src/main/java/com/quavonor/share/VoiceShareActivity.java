@@ -63,6 +63,9 @@ import unnamed.VoiceShareActionHandler;
 public class VoiceShareActivity extends SafeActivity {
 
     public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_INT = 0;
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public String title = "";
     public String content = "";

@@ -74,6 +74,8 @@ import unnamed.WereWolfShareRunnable;
  */
 public class WereWolfShareActivity extends SafeActivity {
 
+    public static final int DEFAULT_VALUE = 0;
+
     /**
      * These fields are filled by handleShareData from the launching intent, then read by the panel
      * actions, the share-code request and the Umeng callbacks.

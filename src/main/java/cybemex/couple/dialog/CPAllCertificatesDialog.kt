@@ -147,7 +147,7 @@ class CPAllCertificatesDialog : SafeDialog {
         initData()
     }
 
-    private fun setPagerIndexView(state: Boolean) {
+    fun setPagerIndexView(state: Boolean) {
         if (state) {
             mPagerIndex?.visibility = View.VISIBLE
         } else {

@@ -279,7 +279,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
         builder.subscribe()
     }
 
-    private fun openAitPeopleDialog() {
+    fun openAitPeopleDialog() {
         // The keyboard is hidden before the selector opens. onPeopleSelected reopens it before
         // inserting members.
         hideKeyboard()
@@ -361,7 +361,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
         dialog.dismiss()
     }
 
-    private val onSendClicked: View.OnClickListener = View.OnClickListener {
+    val onSendClicked: View.OnClickListener = View.OnClickListener {
         callback?.apply {
             this(etInput?.text.toString().trim(),
                     aitTextWatcher?.aitContactsModel?.aitBlocks)

@@ -61,6 +61,9 @@ import unnamed.PermissionResultCallback;
 
 public class FlightShareActivity extends SafeActivity {
 
+    // Read (and then not used) by the decompiler's split callbacks of this screen.
+    public static final int DEFAULT_FLAG = 0;
+
     /*
         * 分享来源
         * */

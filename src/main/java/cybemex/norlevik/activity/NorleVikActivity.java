@@ -65,6 +65,10 @@ import com.mirezo.action.ActionFilter;
  */
 public class NorleVikActivity extends RoomSafeActivity {
 
+    // Read (and then not used) by the decompiler's split callbacks of this screen.
+    public static final int defaultCode = 0;
+    public static final int DEFAULT_CODE = 0;
+
     private static final String TAG = "NorleVikActivity";
 
     public VoiceLeaveDialog mLeaveDialog;

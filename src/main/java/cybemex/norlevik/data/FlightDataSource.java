@@ -263,7 +263,7 @@ public class FlightDataSource implements DataSourceContextCompat {
         return messageMap.get(key);
     }
 
-    private void removeMessageAndNotify(String id) {
+    public void removeMessageAndNotify(String id) {
         removeMessageByInviteId(id);
         EventBus.getDefault().post(new LobbyEvent.LobbyRemoveMessageEvent());
     }

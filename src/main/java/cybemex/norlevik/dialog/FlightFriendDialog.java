@@ -131,7 +131,7 @@ public class FlightFriendDialog extends SafeDialog {
     }
 
 
-    private static void toastRefuseMessage(String txt) {
+    public static void toastRefuseMessage(String txt) {
         ToastToolKit.showToast(txt);
     }
 
@@ -145,7 +145,7 @@ public class FlightFriendDialog extends SafeDialog {
         toastRefuseMessage(data);
     }
 
-    private void onUserInfoReady(UserInfoResult res) {
+    public void onUserInfoReady(UserInfoResult res) {
         updateData(res);
     }
 
@@ -249,7 +249,7 @@ public class FlightFriendDialog extends SafeDialog {
         }
     }
 
-    private void onDisableFriendToggled(CompoundButton buttonView, boolean isChecked) {
+    public void onDisableFriendToggled(CompoundButton buttonView, boolean isChecked) {
         mDisable = isChecked;
     }
 

@@ -116,7 +116,7 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
         this.mViewDismiss = onservernotifyviewdismiss;
     }
 
-    private void dismiss() {
+    public void dismiss() {
         this.receiveError = false;
         if (this.mViewDismiss != null) {
             this.mViewDismiss.onDismiss();

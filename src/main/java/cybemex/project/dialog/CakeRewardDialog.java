@@ -70,7 +70,7 @@ public class CakeRewardDialog extends SafeDialog {
     }
 
 
-    private void onSureClicked(View view) {
+    public void onSureClicked(View view) {
         this.dismiss();
     }
 

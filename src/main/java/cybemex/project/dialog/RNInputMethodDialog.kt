@@ -221,7 +221,7 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
         RxToolKit.forObject(VoiceEvent.AitRnPerson::class.java, this)
                 .action {
                     val selectPeople = AitRnSelectingPeopleDialog(R.style.ActionSheetDialogStyle)
-                    selectPeople.setSelectCallback {
+                    selectPeople.selectCallback = {
                         showKeyboard()
                         insertAitMemberInner(it)
                         selectPeople.dismiss()

@@ -49,7 +49,7 @@ class UserProfileAppendView(context: Context, attrs: AttributeSet?, defStyleAttr
         rvPhotos = findViewById<RecyclerView>(R.id.rv_photos)
         roleLayout = findViewById<FlowLayout>(R.id.flow_layout)
         // Caps the medal flow at 75dp so long role lists can't stretch the dialog.
-        roleLayout.maxHeight = ScreenUtils.dpToPx(75f)
+        roleLayout.setMaxHeight(ScreenUtils.dpToPx(75f))
         tvCPName = findViewById<TextView>(R.id.id_couple_text)
         tvCPDes = findViewById<TextView>(R.id.id_couple_days)
         lineRole = findViewById(R.id.line_flow)
@@ -70,7 +70,7 @@ class UserProfileAppendView(context: Context, attrs: AttributeSet?, defStyleAttr
         val photosExist = info.photos != null && info.photos?.isNotEmpty() == true
         if (roleExist) {
             MedalPatch.bindMedals(info.role, info.vipInfo, roleLayout, null, "#2d1c4c", 13, 1.25f, 3) { effect ->
-                showMedalList(this, effect)
+                showMedalList(this, effect as UserInfoResult.MedalEffect)
             }
         }
         //family exist

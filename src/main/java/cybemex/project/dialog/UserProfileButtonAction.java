@@ -17,20 +17,17 @@ public final class UserProfileButtonAction implements Action {
 
     @Override
     public final void func(Object response) {
-        // Index 0 and index 1 each post their own task, and any other index posts the third. The
+        // Index 0 (added), 1 (not friends) and any other index (failed) each close the card; the
         // dialog is passed on, and response is not.
         switch (caseIndex) {
             case 0:
-                this.button.dispatcher.postSafely(
-                        new UserProfileButton2$initData$1$1$1(this.dialog, null));
+                this.button.dismissAfterAddFriend(this.dialog);
                 break;
             case 1:
-                this.button.dispatcher.postSafely(
-                        new UserProfileButton2$initData$1$2$1(this.dialog, null));
+                this.button.dismissAfterAddFriend(this.dialog);
                 break;
             default:
-                this.button.dispatcher.postSafely(
-                        new UserProfileButton2$initData$1$3$1(this.dialog, null));
+                this.button.dismissAfterAddFriend(this.dialog);
                 break;
         }
     }

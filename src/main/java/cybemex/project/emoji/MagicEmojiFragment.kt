@@ -310,7 +310,7 @@ class MagicEmojiFragment : SafeFragment() {
                 holder.iconNew.visibility = View.GONE
             }
             // The click action captures the position at bind time.
-            holder.itemView.setOnClickListenerWithProtector(DeferredDialogAction(position, 4, this))
+            holder.itemView.setOnClickListenerWithProtector(DeferredDialogAction(position, 4, this) as () -> Unit)
         }
 
         companion object {

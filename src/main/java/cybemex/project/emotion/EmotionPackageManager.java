@@ -229,7 +229,7 @@ public enum EmotionPackageManager {
                             items.add(item);
                         }
                     }
-                    EmotionApiManager.checkEmotionList(items, (result, e) -> handleInitEmojiUpdate(packages, result, e));
+                    EmotionApiManager.checkEmotionList(items, (e, result) -> handleInitEmojiUpdate(packages, (List<EmotionPackage>) result, e));
                 }
             }
         }

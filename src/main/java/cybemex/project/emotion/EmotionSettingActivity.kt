@@ -1,5 +1,7 @@
 package cybemex.project.emotion
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -24,6 +26,10 @@ class EmotionSettingActivity : SafeActivity(), ViewPager.OnPageChangeListener {
 
     companion object {
         const val DEFAULT_PAGE = 0
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, EmotionSettingActivity::class.java))
+        }
     }
 
     private val vipFragmentTag = "BE_VIP_FRAGMENT"

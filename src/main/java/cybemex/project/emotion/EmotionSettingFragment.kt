@@ -185,7 +185,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         }
         mSwipeRefreshLayout.isRefreshing = true
         loadingOwn = true
-        EmotionPackageManager.getOwnEmojiPackages { list ->
+        EmotionPackageManager.INSTANCE.getOwnEmojiPackages { list ->
             loadingOwn = false
             mSwipeRefreshLayout.isRefreshing = false
             if (removeAdapter != null) {
@@ -350,7 +350,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         var mVip: TextView = view.findViewById(R.id.vip)
         var mRecommend: TextView = view.findViewById(R.id.recommend)
 
-        private fun handleDownloading(result: Int) {
+        fun handleDownloading(result: Int) {
             when {
                 // 100 or more means done: reload the own list, refresh the button and stop
                 // observing. A negative value means failure.

@@ -63,6 +63,18 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         const val CHAT = 1
         const val GIFT = 2
         const val MY_GIFT = 4
+
+        /** The back button. */
+        @JvmStatic
+        fun onViewClick(fragment: FMRoomMessageFragment, view: View?) {
+            if (view != null) fragment.onBackClick(view)
+        }
+
+        /** A tab: its page is shown. */
+        @JvmStatic
+        fun onMessageItemClick(fragment: FMRoomMessageFragment, position: Int, view: View?) {
+            fragment.mViewPager?.currentItem = position
+        }
     }
 
 
@@ -145,7 +157,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         // observer in initListener.
         bulletSwitchChanged(false)
         mIvBack = view.findViewById(R.id.iv_back)
-        mIvBack.setOnClickListener { onBackClick(it) }
+        mIvBack.setOnClickListener { onViewClick(this, it) }
     }
 
     private fun onBackClick(view: View) {
@@ -220,7 +232,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                 }
                 this@apply.addView(tabView, lp)
                 tabView.setOnClickListener {
-                    mViewPager?.currentItem = idx
+                    onMessageItemClick(this@FMRoomMessageFragment, idx, it)
                 }
             }
         }

@@ -74,6 +74,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
 
     companion object {
         const val ZERO = 0
+        const val DEFAULT_INDEX = 0
     }
 
     /**

@@ -45,6 +45,7 @@ import unnamed.SearchEditorActionListener;
 
 public class FmMicPermissionActivity extends BaseRoomActivity {
     public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public ImageView bgImage;
     public View backButton;

@@ -120,7 +120,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     /**
      * Posted 2000 ms after each thank word, this hides the word again.
      */
-    private val mThankWordRunnable: Runnable = Runnable {
+    val mThankWordRunnable: Runnable = Runnable {
         mThankWord?.visibility = View.GONE
     }
 

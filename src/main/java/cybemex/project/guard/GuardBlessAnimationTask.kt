@@ -38,10 +38,10 @@ class GuardBlessAnimationTask(@JvmField val activity: GuardListActivity, @JvmFie
             12, 0
         )
 
-        activity.animationViewGroup?.addAnimation(event)
+        activity.animationGroup?.handleCreateAnimation(event)
         // Every fragment is cast to GuardFragment, so a fragment of any other type throws
         // ClassCastException here.
-        activity.roomAdapter?.fragments?.forEach {
+        activity.roomAdapter?.getFragments()?.forEach {
             (it as GuardFragment).loadRankData()
         }
     }

@@ -24,19 +24,19 @@ enum class RelationshipConfigManager {
      */
     fun setRelationshipBg(context: Context, image: String, livBg: ImageView, defaultBg: Int) {
         // Receives the locally resolved file (or null) and shows it on the UI thread
-        val onFileLoaded = { file: File? ->
-            UIActuator.runOnUi {
+        val onFileLoaded = { file: Any? ->
+            UIActuator.post {
                 if (file != null) {
                     PLog.log("setRelationshipBg", "ImageLoader:$file")
                     try {
-                        (Glide.with(context) as GlideRequests).load(file).A(defaultBg).x(defaultBg).into(livBg)
+                        (Glide.with(context) as GlideRequests).load(file).placeholder(defaultBg).error(defaultBg).into(livBg)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         livBg.setImageResource(defaultBg)
                     }
                 } else {
                     PLog.log("setRelationshipBg", "ImageLoader:$image")
-                    ImageLoader.load(context, image, livBg, defaultBg)
+                    ImageLoader.loadWithPlaceholderAndError(context, image, livBg, defaultBg, defaultBg)
                 }
             }
         }

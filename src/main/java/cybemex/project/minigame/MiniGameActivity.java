@@ -93,6 +93,9 @@ import unnamed.InitTask;
 
 public class MiniGameActivity extends RoomSafeActivity implements MiniGameContextController {
 
+    // Read (and then not used) by the decompiler's split callbacks of this screen.
+    public static final int DEFAULT_VALUE = 0;
+
     public static final int DEFAULT_STATE = 0;
 
     public MiniGameView gameView;
@@ -740,7 +743,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                 // The delayed runnable runs only when the newest message came from the current
                 // user.
                 if (keyboardShowing) {
-                    runOnUiThreadSafely(new MiniGameLoadRunnable(this, 1), 50);
+                    runOnUiThreadSafely(new MiniGameLoadRunnable(MiniGameActivity.this, 1), 50);
                 }
             }
 
@@ -748,7 +751,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
             public void onKeyBoardShow() {
                 keyboardShowing = false;
                 if (autoScroll) {
-                    runOnUiThreadSafely(new MiniGameLoadRunnable(this, 0), 50);
+                    runOnUiThreadSafely(new MiniGameLoadRunnable(MiniGameActivity.this, 0), 50);
                 }
             }
 
@@ -840,12 +843,12 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                     MiniGameManager.acquireServer(launch.getType(), launch.getGameDownloadUrl(), new EmptyMiniGameLoadObserver() {
                         @Override
                         public void onServerReady(String url) {
-                            runOnUiThreadSafely(new MiniGameDispatchRunnable(0, this, url));
+                            runOnUiThreadSafely(new MiniGameDispatchRunnable(0, MiniGameActivity.this, url));
                         }
 
                         @Override
                         public void onError(String message) {
-                            runOnUiThreadSafely(new MiniGameLoadRunnable(this, 2));
+                            runOnUiThreadSafely(new MiniGameLoadRunnable(MiniGameActivity.this, 2));
                         }
 
                         @Override
@@ -865,12 +868,12 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                     MiniGameManager.acquireServer(launch.getType(), launch.getGameDownloadUrl(), new EmptyMiniGameLoadObserver() {
                         @Override
                         public void onServerReady(String url) {
-                            runOnUiThreadSafely(new MiniGameDispatchRunnable(0, this, url));
+                            runOnUiThreadSafely(new MiniGameDispatchRunnable(0, MiniGameActivity.this, url));
                         }
 
                         @Override
                         public void onError(String message) {
-                            runOnUiThreadSafely(new MiniGameLoadRunnable(this, 2));
+                            runOnUiThreadSafely(new MiniGameLoadRunnable(MiniGameActivity.this, 2));
                         }
 
                         @Override

@@ -43,14 +43,14 @@ public final class MiniGameDispatchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                MiniGameActivity$4 activity$4 = (MiniGameActivity$4) target;
+                MiniGameActivity activity$4 = (MiniGameActivity) target;
                 // payload is the base URL and is joined directly with the page name, so it must
                 // already end with a path separator.
                 String url = (String) payload;
-                if (activity$4.activity.launch.isConsoleGame()) {
-                    activity$4.activity.gameView.load(url + "index_single.html");
+                if (activity$4.launch.isConsoleGame()) {
+                    activity$4.gameView.load(url + "index_single.html");
                 } else {
-                    activity$4.activity.gameView.load(url + "index.html");
+                    activity$4.gameView.load(url + "index.html");
                 }
                 return;
             default:

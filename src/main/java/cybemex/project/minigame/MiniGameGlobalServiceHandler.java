@@ -117,18 +117,18 @@ public class MiniGameGlobalServiceHandler extends BaseGlobalServiceHandler {
         builder.subscribe2();
     }
 
-    private static void toastInviteInvalid() {
+    public static void toastInviteInvalid() {
         ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_sytarex_vaild));
     }
 
-    private static void toastInviteSuccess() {
+    public static void toastInviteSuccess() {
         ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_sytarex_success));
     }
 
     /**
      * With no global service the message is dropped silently.
      */
-    private void sendToGlobal(MiniGameSendMsgToGlobalEvent event) {
+    public void sendToGlobal(MiniGameSendMsgToGlobalEvent event) {
         if (mGlobalService != null) {
             mGlobalService.sendMessage(event.type, event.payload);
         }

@@ -3,7 +3,7 @@ package cybemex.project.minigame;
 import com.garteria.PLog;
 
 /**
- * kind 0 and 1 both scroll a MiniGameActivity$5's activity to the bottom. Any other value loads
+ * kind 0 and 1 both scroll the MiniGameActivity to the bottom. Any other value loads
  * the console URL for console games, or the regular game URL otherwise.
  */
 public final class MiniGameLoadRunnable implements Runnable {
@@ -19,20 +19,20 @@ public final class MiniGameLoadRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                MiniGameActivity activity0 = ((MiniGameActivity$5) target).activity;
+                MiniGameActivity activity0 = (MiniGameActivity) target;
                 MiniGameActivity.scrollToBottom(activity0);
                 return;
             case 1:
-                MiniGameActivity activity2 = ((MiniGameActivity$5) target).activity;
+                MiniGameActivity activity2 = (MiniGameActivity) target;
                 MiniGameActivity.scrollToBottom(activity2);
                 return;
             default:
-                MiniGameActivity$4 activity$4 = (MiniGameActivity$4) target;
-                if (activity$4.activity.launch.isConsoleGame()) {
-                    MiniGameActivity activity = activity$4.activity;
+                MiniGameActivity activity$4 = (MiniGameActivity) target;
+                if (activity$4.launch.isConsoleGame()) {
+                    MiniGameActivity activity = activity$4;
                     activity.gameView.load(activity.launch.getGameConsoleUrl());
                 } else {
-                    MiniGameActivity activity1 = activity$4.activity;
+                    MiniGameActivity activity1 = activity$4;
                     activity1.gameView.load(activity1.launch.getGameUrl());
                 }
                 // Logged for both URL branches.

@@ -13,7 +13,7 @@ import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.music.musiccompany.download.DownLoadAllController
 import org.greenrobot.eventbus.EventBus
-import unnamed.BuilderLogHelper
+import unnamed.LogStringUtils
 import unnamed.LogHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -61,7 +61,7 @@ class MusicSaveTask(val serviceCallback: FMMusicDownloadService, val musicInfo: 
             music.progress = 0
             ToastToolKit.showRes(R.string.string_memory_not_enough)
         }
-        BuilderLogHelper.appendAndLog(StringBuilder("onSuccess:"), music.song_name, "FMMusicDownloadService")
+        LogStringUtils.appendAndLog(StringBuilder("onSuccess:"), music.song_name, "FMMusicDownloadService")
         // These run on both outcomes so listeners and the batch controller always see the finished
         // state.
         MusicStock.updateMusicInfo(music)

@@ -135,6 +135,21 @@ object MusicStock {
         }
     }
 
+    /** The songs of the sheet being opened, gathered page by page until the sheet is complete. */
+    val tempMusicList = Collections.synchronizedList(mutableListOf<MusicInfo>())
+
+    fun clearTempMusicList() {
+        tempMusicList.clear()
+    }
+
+    /**
+     * 更新歌单歌曲的状态、本地路径等：the songs take their stored state and are added to
+     * tempMusicList.
+     */
+    fun refreshListMusicStock(songList: List<MusicInfo>) {
+        refreshMusicList(tempMusicList, false, songList)
+    }
+
     /**
      * Only the first stored match is applied to each item.
      */

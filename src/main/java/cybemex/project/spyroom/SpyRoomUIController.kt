@@ -505,12 +505,7 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
      */
     fun initKeyBoardHideEvent() {
         contentView.setOnClickListener {
-            try {
-                val imm = contentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(contentView.windowToken, 0)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            handleHideKeyboardClick(this@SpyRoomUIController, it)
         }
     }
 
@@ -547,5 +542,20 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
 
     fun onResume() {
 
+    }
+
+    companion object {
+        /** A tap on the room background hides the soft keyboard. */
+        @JvmStatic
+        fun handleHideKeyboardClick(controller: SpyRoomUIController, v: View?) {
+            with(controller) {
+                try {
+                    val imm = contentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(contentView.windowToken, 0)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
     }
 }

@@ -310,7 +310,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             } else {
                 // If the router returns no service or no window, the tap does nothing.
                 val service = MyRouter.getInstance()?.getProvider("/minigame/common_service") as IMiniGameCommonService?
-                val window: MiniGamesListPopWindow? = service?.createMiniGamesPopWindow(
+                val window: MiniGamesListPopWindow? = service?.createMiniGamePopWindow(
                     contentView.context, mContext.getWhisperUserId()
                 ) { popupWindow, event ->
                     try {
@@ -545,33 +545,15 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // posted back to the UI thread.
         RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendGiftMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendGiftMessage(event, this@WhisperRoomView) }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendSouvenirMessage(event, this@WhisperRoomView) }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendCardMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendCardMessage(event, this@WhisperRoomView) }
             }.subscribe()
         RxToolKit.Build(RoomEmotionNewStatusEvent::class.java, this)
             .action {
@@ -875,7 +857,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 image.client_upload_progress = 0
                 image.url = url
                 chat.image = image
-                mContext.addMessage(chat)
+                mContext.addRoomChat(chat)
                 mImagePicker.startUpLoad(mContext.getRoomId(), url, mContext.getHandler())
             }
         }
@@ -907,20 +889,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     override fun onUploadProgress(url: String?, percent: Double) {
 
         ContextHelper.logInfo("onUploadProgress $url $percent")
-        mContext.runOnUiThread {
-            val iterator = mContext.getMessageList().iterator()
-            var chat: ServerActionChat? = null
-            while (iterator.hasNext()) {
-                val item = iterator.next()
-                if (item.isChatImage() && TextUtils.equals(item.image.url, url)) {
-                    chat = item
-                }
-            }
-            if (chat != null && percent.toInt() * 100 % 5 == 0) {
-                chat.image.client_upload_progress = (percent * 100).toInt()
-                mContext.getMessageList().forceRefresh()
-            }
-        }
+        mContext.runOnUiThread { handleUploadProgress(this@WhisperRoomView, percent, url) }
 
 
     }
@@ -942,7 +911,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 }
             }
             if (chat != null) {
-                mContext.removeMessage(chat)
+                mContext.removeRoomChat(chat)
             }
             ToastToolKit.showRes(R.string.string_family_image_upload_error)
         }
@@ -978,6 +947,55 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     }
 
     companion object {
+
+        /** Sends the gift, reporting both outcomes back on the UI thread. */
+        @JvmStatic
+        fun sendGiftMessage(event: SocketEvent.SocketSendGiftEvent?, view: WhisperRoomView?) {
+            val mContext = (view ?: return).mContext
+            RoomSocketEngineHelper.SendGiftMessageEvent(event, { i, s ->
+                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+            }, { i, s ->
+                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+            })
+        }
+
+        @JvmStatic
+        fun sendSouvenirMessage(event: SocketEvent.SocketSendSouvenirEvent?, view: WhisperRoomView?) {
+            val mContext = (view ?: return).mContext
+            RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { i, s ->
+                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+            }, { i, s ->
+                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+            })
+        }
+
+        @JvmStatic
+        fun sendCardMessage(event: SocketEvent.SocketSendCardEvent?, view: WhisperRoomView?) {
+            val mContext = (view ?: return).mContext
+            RoomSocketEngineHelper.SendCardMessageEvent(event, { i, s ->
+                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+            }, { i, s ->
+                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+            })
+        }
+
+        /** The body of onUploadProgress, run on the UI thread: updates the matching picture message. */
+        @JvmStatic
+        fun handleUploadProgress(view: WhisperRoomView?, percent: Double, url: String?) {
+            val mContext = (view ?: return).mContext
+            val iterator = mContext.getMessageList().iterator()
+            var chat: ServerActionChat? = null
+            while (iterator.hasNext()) {
+                val item = iterator.next()
+                if (item.isChatImage() && TextUtils.equals(item.image.url, url)) {
+                    chat = item
+                }
+            }
+            if (chat != null && percent.toInt() * 100 % 5 == 0) {
+                chat.image.client_upload_progress = (percent * 100).toInt()
+                mContext.getMessageList().forceRefresh()
+            }
+        }
 
         /**
          * Keys for mDialogManager. Each key names one dialog slot, and the same key is used to

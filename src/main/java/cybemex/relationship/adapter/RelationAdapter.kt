@@ -23,7 +23,7 @@ class RelationAdapter(gameItems: List<*>) : RecyclerView.Adapter<RelationAdapter
      * highlighted row.
      */
     var selectedPosition = -99
-    private val relations: List<*>
+    val relations: List<*>
 
     var itemClickListener: ((Int) -> Unit)? = null
     /**

@@ -12,18 +12,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 
+import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.relationship.R
 
+import unnamed.MultiTaskApiCallback
 import unnamed.MultiTypeCallback2
-import unnamed.SignUpRecruitResultHandler
 
 internal class RelationDurationAdapter(
     private val nexusId: String,
     private val gameItems: List<UserIdsListBean.AddTimeConfig>,
-    private val clickListener: SignUpRecruitResultHandler?,
+    @JvmField val clickListener: ((Long) -> Unit)?,
 ) :
     BaseMultiItemAdapter<UserIdsListBean.AddTimeConfig>(gameItems) {
     internal companion object {
@@ -60,9 +61,8 @@ internal class RelationDurationAdapter(
                     livRelationshipBg.setImageResource(R.drawable.ic_relation_duration_item_discounts_bg)
 
                     ltvBuyItNow.setOnClickListener {
-                        // Discount rows report the holder and model, while original-price rows
-                        // report nexusId and model through a different callback.
-                        clickListener?.onSwitchClick(holder, model)
+                        // Both row types ask to confirm the purchase of model.day days for model.dim.
+                        showPurchaseConfirm(model.dim, it, model.day)
                     }
                 }
             }
@@ -97,7 +97,7 @@ internal class RelationDurationAdapter(
                     setText(R.id.tv_day, model.day.toString())
                     //去支付
                     getView<View>(R.id.ltv_buy_it_now).setOnClickListener {
-                        clickListener?.onOriginalPriceSwitchClick(nexusId, model)
+                        showPurchaseConfirm(model.dim, it, model.day)
                     }
 
                 }
@@ -130,8 +130,8 @@ internal class RelationDurationAdapter(
 
 
     /**
-     * dim and day fill the confirm text. On confirm, dim is passed on as a string, and the dialog
-     * is dismissed even when clickListener is null.
+     * dim and day fill the confirm text. On confirm, the days are bought for this nexus, and the
+     * dialog is dismissed at once; MultiTaskApiCallback reports day to clickListener on success.
      */
     fun showPurchaseConfirm(dim: Long, view: View, day: Long) {
         val dialog = TipsDialog(context)
@@ -143,8 +143,8 @@ internal class RelationDurationAdapter(
                     day
                 )
             )
-            ?.setConfirm(com.R.string.confirm, View.OnClickListener {
-                clickListener?.onAddIntimacy(nexusId, dim.toString(), day, view)
+            ?.setConfirm(com.R.string.confirm, Runnable {
+                ApiManager.addNexusSpecialTime(dim, day, nexusId, MultiTaskApiCallback(this, view, day, 1))
                 dialog.dismiss()
             })
             ?.setCancel(com.R.string.str_cancel) { dialog.dismiss() }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -14,6 +15,7 @@ import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.relationship.R
 import cybemex.relationship.adapter.TaskGiftAdapter
 import cybemex.relationship.api.RelationshipApiManager
+import cybemex.relationship.bean.TaskGiftBeam
 
 class GiftButtonDailog(
     private val mContext: Context,
@@ -89,5 +91,31 @@ class GiftButtonDailog(
 
     override fun release() {
 
+    }
+
+    companion object {
+        /** The task-gift reply: on success the list is shown on the dialog's handler. */
+        @JvmStatic
+        fun onTaskGiftLoaded(dialog: GiftButtonDailog, beam: TaskGiftBeam?, e: Exception?) {
+            if (e == null) {
+                dialog.runSafely(Runnable { applyTaskGiftList(beam, dialog) })
+            }
+        }
+
+        /** A null list sets the adapter to null. */
+        @JvmStatic
+        fun applyTaskGiftList(beam: TaskGiftBeam?, dialog: GiftButtonDailog?) {
+            dialog?.rvSelectPerson?.adapter = beam?.list?.let { TaskGiftAdapter(it) }
+        }
+
+        /** Only Back is consumed: it closes the dialog. */
+        @JvmStatic
+        fun onDialogKey(dialog: GiftButtonDailog, view: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                return true
+            }
+            return false
+        }
     }
 }

@@ -188,7 +188,7 @@ class NexusRelationDailog(mContext: Context, keepsakeType: String?,
         }
     }
 
-    private fun onShareConfirm() {
+    fun onShareConfirm() {
 
         // The share target is the other party: targetUser when the current user is the sender,
         // otherwise the sender.

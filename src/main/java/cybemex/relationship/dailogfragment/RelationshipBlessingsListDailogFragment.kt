@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garteria.transport.TransportHelper
+import cybemex.project.common.exhibition.ExhibitionsActivity
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.relationship.R
@@ -94,6 +95,14 @@ class RelationshipBlessingsListDailogFragment(dialogStyle: Int, extra: String?) 
     }
 
     override fun release() {
+    }
+
+    /**
+     * A special relationship is blessed the way a couple is: the gift screen opens with this
+     * nexus as the receiver, and the blessing comes back as CoupleEvent.SendBlessEvent.
+     */
+    private fun onSendBlessingsClick(view: View) {
+        ExhibitionsActivity.startFromCouple(view.context, transportKey)
     }
 
     companion object

@@ -95,7 +95,8 @@ class RelationshipItemView : FrameLayout {
             vapView = specialContentView.findViewById(R.id.vap_anim_view)
             vapView?.visibility = View.VISIBLE
             val config = EffectsMainFestManager.getRelationshipListConfig(userIdsListBeanListItem.relation.type)
-            vapView?.setOnClickListener(RelationshipItemClickListener(this, userIdsListBeanListItem, config))
+            // With no config for this relation type, an empty group makes the duration click fall back to the item's own add_time_config.
+            vapView?.setOnClickListener(RelationshipItemClickListener(this, userIdsListBeanListItem, config ?: cybemex.project.common.effect.relationship.RelationshipEffectsManiFestBean.RelationshipGroup()))
             val childRelations = userIdsListBeanListItem.child_relation
             var lastName = ""
             var firstName = ""

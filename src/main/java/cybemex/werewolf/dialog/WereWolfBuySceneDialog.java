@@ -77,7 +77,7 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         runSafely(() -> onPurchaseSucceeded(action, displayItem));
     }
 
-    private void showErrorAndClose(String message) {
+    public void showErrorAndClose(String message) {
         ToastToolKit.showSafe(message);
         dismiss();
     }

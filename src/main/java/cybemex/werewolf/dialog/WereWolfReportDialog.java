@@ -178,7 +178,7 @@ public class WereWolfReportDialog extends SafeDialog implements CompoundButton.O
         }
     }
 
-    private void onReportError(String key, Exception e) {
+    public void onReportError(String key, Exception e) {
         runSafely(() -> onReportResult(e));
     }
 

@@ -207,7 +207,7 @@ public class WereWolfRobCardDialog extends SafeDialog implements CountDownView.C
     /**
      * Results go through runSafely rather than being handled directly in the bus callback.
      */
-    private void onServerMessage(ServerMessageEvent event){
+    public void onServerMessage(ServerMessageEvent event){
         this.runSafely(() -> onApplyRoleResult(event));
     }
 

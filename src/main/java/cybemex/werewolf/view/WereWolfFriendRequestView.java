@@ -159,7 +159,7 @@ public class WereWolfFriendRequestView implements Destroyable, IFriendRequestVie
         ApiManager.acceptFriend(new MultiCallbackHandler(this, 10), mUserId);
     }
 
-    private void onApproveResult(Exception e) {
+    public void onApproveResult(Exception e) {
         if (e == null) {
             ToastToolKit.showSafe(MessageUtils.getString(com.R.string.add_friend_success));
             UnifiedBridgeHelper.SendAddFriendAction(mUserId);
@@ -189,7 +189,7 @@ public class WereWolfFriendRequestView implements Destroyable, IFriendRequestVie
     }
 
 
-    private void onDismissed() {
+    public void onDismissed() {
         // The listener runs before the root is hidden.
         if (mDismissListener != null) mDismissListener.run();
         mRoot.setVisibility(View.GONE);

@@ -8,14 +8,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.android.firefox.R
-import com.android.firefox.dialog.FireFoxGiftAlertDialog
-import com.android.firefox.dialog.FireFoxHelpDialog
-import com.android.firefox.dialog.FireFoxLobbySettingDialog
-import com.android.firefox.dialog.FireFoxPackageDialog
 import com.android.firefox.dialog.FireFoxQuitRankDialog
-import com.android.firefox.dialog.FireFoxRankListDialog
-import com.android.firefox.dialog.FireFoxSearchRoomDialog
-import com.android.firefox.dialog.FireFoxStoreDialog
 import com.android.firefox.interfaces.IFireFoxRank
 import com.android.firefox.manager.FireFoxApiManager
 import com.android.firefox.manager.FireFoxRankManager
@@ -50,6 +43,7 @@ import cybemex.project.common.utils.setOnClickListenerWithProtector
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.LobbyActionFunction
 
 /**
  * Desc: 小火箭游戏界面
@@ -64,13 +58,23 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun showToast2(text: String) {
+            ToastToolKit.buildToast(ToastToolKit.ToastBuilder().also {
+                it.layoutId = R.layout.toast_tips
+                it.gravity = Gravity.CENTER
+                it.textViewId = R.id.toast_tv
+                it.text = text
+            }).show()
+        }
     }
 
-    private var lobbyView: FireFoxLobbyView? = null
+    var lobbyView: FireFoxLobbyView? = null
 
     private var player: SimpleExoPlayer? = null
 
-    private var rankManager: FireFoxRankManager? = null
+    var rankManager: FireFoxRankManager? = null
 
     private var rankView: IFireFoxRank? = null
 
@@ -94,7 +98,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
             PLog.i("FireFoxLobbyActivity", "onCreate")
             setContentView(R.layout.layout_activity_firefox_lobby)
             initFulScreenWindow()
-            EventBus.getDefault().j(this)
+            EventBus.getDefault().register(this)
             // The lobby's manager is built without a game context; the rank screen builds its own
             // with a context only when one was transported to it.
             rankManager = FireFoxRankManager(null)
@@ -168,15 +172,6 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
         }
     }
 
-    private fun showToast2(text: String) {
-        ToastToolKit.showShort(ToastToolKit.ToastBuilder().also {
-            it.layoutId = R.layout.toast_tips
-            it.gravity = Gravity.CENTER
-            it.textViewId = R.id.toast_tv
-            it.text = text
-        }).show()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         PLog.i("FireFoxLobbyActivity", "onDestroy")
@@ -234,7 +229,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
      */
     override fun finish() {
         super.finish()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
         rankManager?.destroy()
         lobbyView?.destroy()
         player?.release()
@@ -250,25 +245,25 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
             finish()
         })
         lobbyView?.mSetting?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxLobbySettingDialog(this).show()
+            LobbyActionFunction(this, 1)()
         })
         lobbyView?.mRank?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxRankListDialog(this).show()
+            LobbyActionFunction(this, 2)()
         })
         lobbyView?.mBag?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxPackageDialog(this, this, this.lobbyView).show()
+            LobbyActionFunction(this, 3)()
         })
         lobbyView?.mStore?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxStoreDialog(this, this, this.lobbyView).show()
+            LobbyActionFunction(this, 4)()
         })
         lobbyView?.mGift?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxGiftAlertDialog(this,::sendRocketAction).show()
+            LobbyActionFunction(this, 5)()
         })
         lobbyView?.mHelp?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxHelpDialog(this).show()
+            LobbyActionFunction(this, 6)()
         })
         lobbyView?.mSearch?.setOnClickListenerWithProtector(View.OnClickListener { v ->
-            FireFoxSearchRoomDialog(this,::enterSingleRoom).show()
+            LobbyActionFunction(this, 7)()
         })
         // An empty room id makes enterRoom build a full payload tagged with the random-game source
         // instead of joining a specific room.
@@ -285,20 +280,20 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
      * The rank view must be bound and observing the manager before the rank screen opens. That
      * screen receives the same manager reference through its start().
      */
-    private fun startRank() {
+    fun startRank() {
         rankView?.init(rankManager)
         rankManager?.observerRankInfo(rankView)
         FireFoxRankGameActivity.start(this, rankManager)
     }
 
-    private fun sendRocketAction(content: String){
+    fun sendRocketAction(content: String){
         val bean = GameActionBean(
             "hig_rocket",
             content,
             GlobalUserState.getGlobalState().userId,
             GlobalUserState.getGlobalState().token
         )
-        ApiManager.createRoom(bean) { _, e ->
+        ApiManager.createRoom(bean) { e, _ ->
             if (e != null) {
                 // A failure without a message shows the submitted content as the toast text.
                 showToast2(e.message ?: content)
@@ -309,7 +304,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
      * The no-play-time check comes first, then the floating-window and in-game check. The first
      * guard that fails shows its own message and stops the entry.
      */
-    private fun enterRoom(roomId: String, where: String) {
+    fun enterRoom(roomId: String, where: String) {
         val returnString = SystemController.isInNoPlayTime(GlobalUserState.getGlobalState().getUserId(), System.currentTimeMillis())
         if (returnString != null) {
             ToastToolKit.showNow(returnString.content)
@@ -338,7 +333,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
      * This uses the same two guards as enterRoom but always builds a fresh payload, with the
      * chosen child_type and the fixed "single_join" source.
      */
-    private fun enterSingleRoom(child_type: String) {
+    fun enterSingleRoom(child_type: String) {
         val returnString = SystemController.isInNoPlayTime(GlobalUserState.getGlobalState().userId, System.currentTimeMillis())
         if (returnString != null) {
             ToastToolKit.showNow(returnString.content)

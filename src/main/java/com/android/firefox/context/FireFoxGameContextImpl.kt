@@ -20,6 +20,7 @@ import cybemex.project.common.model.action.ServerActionJoin
 import cybemex.project.common.model.action.ServerActionKickOut
 import cybemex.project.common.model.action.ServerActionRestoreRoom
 import cybemex.project.common.model.action.ServerActionSpeak
+import cybemex.project.common.model.action.ServerActionSystemMsg
 import cybemex.project.common.model.action.ServerActionUnSpeak
 import cybemex.project.common.model.action.ServerActionUpdateMaster
 import cybemex.project.common.model.firefox.FireFoxEvent
@@ -377,7 +378,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
         private var operation = OPERATION_ROOM_BASE
 
         private var param1: ServerActionKickOut? = null
-        private var param2: ServerActionSystemMessage? = null
+        private var param2: ServerActionSystemMsg? = null
         private var param3: ClientActionRoomGameState? = null
 
         private var param4: String? = null
@@ -389,7 +390,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
             this.param1 = param1
         }
 
-        internal constructor(index: Int, operation: Int, param1: ServerActionSystemMessage) {
+        internal constructor(index: Int, operation: Int, param1: ServerActionSystemMsg) {
             this.index = index
             this.operation = operation
             this.param2 = param1
@@ -420,19 +421,19 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
             val observer = roomObservers[this.index]
             when (this.operation) {
                 OPERATION_ROOM_KICK_OUT -> {
-                    observer.onKickOut(param1?.reason, param1?.timeout)
+                    observer.onKickedOut(param1)
                 }
                 OPERATION_ROOM_RECONNECT_FAILED -> {
                     observer.onRoomReconnectFailed()
                 }
                 OPERATION_ROOM_RECONNECT_INIT -> {
-                    observer.onRoomReconnectInit()
+                    observer.onRoomReconnectStart()
                 }
                 OPERATION_ROOM_RECONNECT_OK -> {
-                    observer.onRoomReconnectOk()
+                    observer.onRoomReconnectSuccess()
                 }
                 OPERATION_ROOM_SYSTEM_MESSAGE -> {
-                    observer.onRocketSystemMessage(param2)
+                    observer.onRoomSystemMsg(param2)
                 }
                 OPERATION_ROOM_GAME_STATE_UPDATE -> {
                     observer.onGameStateUpdate(param3)

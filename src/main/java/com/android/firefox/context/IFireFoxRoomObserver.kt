@@ -2,6 +2,7 @@ package com.android.firefox.context
 
 import cybemex.project.common.engine.context.IRoomObserver
 import cybemex.project.common.model.ServerMessageEvent
+import cybemex.project.common.model.action.ClientActionRoomGameState
 import cybemex.project.common.model.action.ServerActionKickOut
 
 /**
@@ -12,5 +13,10 @@ interface IFireFoxRoomObserver : IRoomObserver {
     fun onKickedOut(kickOut: ServerActionKickOut?)
     fun onGameMessage(action: ServerMessageEvent)
     fun onRoomMessage(action: ServerMessageEvent)
+
+    // Game-state, match and rocket game-message notices; the defaults ignore them.
+    fun onGameStateUpdate(state: ClientActionRoomGameState?) {}
+    fun onNatchGame() {}
+    fun onRocketGameMessage(type: String?, data: String?) {}
 
 }

@@ -221,14 +221,7 @@ class FireFoxPasswordDialog(private val mContext: Context, private val mPassword
 
     private fun initView() {
         @SuppressLint("InflateParams") val view = LayoutInflater.from(mContext).inflate(com.android.firefox.R.layout.layout_dialog_firefox_password_setting, null)
-        view.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dismiss()
-                true
-            } else {
-                false
-            }
-        }
+        view.setOnKeyListener { v, keyCode, event -> handleBackKey(this, v, keyCode, event) }
         setContentView(view)
         editText = view.findViewById(com.android.firefox.R.id.editText)
         passwordContainer = view.findViewById(com.android.firefox.R.id.password_container)
@@ -271,5 +264,18 @@ class FireFoxPasswordDialog(private val mContext: Context, private val mPassword
         // toggleSoftInput is called with no show flags. HIDE_NOT_ALWAYS applies only when the
         // toggle hides the keyboard.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+    }
+
+    companion object {
+        // The back key's handler, under the name that the shared key listeners call it.
+        @JvmStatic
+        fun handleBackKey(dialog: FireFoxPasswordDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                true
+            } else {
+                false
+            }
+        }
     }
 }

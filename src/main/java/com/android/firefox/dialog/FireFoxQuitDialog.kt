@@ -2,6 +2,7 @@ package com.android.firefox.dialog
 
 import android.content.Context
 import android.view.KeyEvent
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
@@ -42,14 +43,7 @@ class FireFoxQuitDialog(private val mContext: Context, private val mRoomContext:
      */
     private fun initView() {
         val layout = CommonHelper.inflateView(LayoutInflater.from(mContext), com.android.firefox.R.layout.dialog_firefox_quit, null, true, true)
-        layout.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dismiss()
-                true
-            } else {
-                false
-            }
-        }
+        layout.setOnKeyListener { v, keyCode, event -> handleBackKey(this, v, keyCode, event) }
         this.setContentView(layout)
         // findViewById is called on the dialog, so it works only after setContentView.
         this.mContent = findViewById(com.android.firefox.R.id.text1)
@@ -96,5 +90,18 @@ class FireFoxQuitDialog(private val mContext: Context, private val mRoomContext:
 
     override fun release() {
 
+    }
+
+    companion object {
+        // The back key's handler, under the name that the shared key listeners call it.
+        @JvmStatic
+        fun handleBackKey(dialog: FireFoxQuitDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                true
+            } else {
+                false
+            }
+        }
     }
 }

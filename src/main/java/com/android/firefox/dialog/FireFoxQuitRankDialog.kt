@@ -94,7 +94,7 @@ class FireFoxQuitRankDialog(private val mContext: Context, private val mManager:
         }
 
         @JvmStatic
-        private fun onKeyBack(dialog: FireFoxQuitRankDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        fun onKeyBack(dialog: FireFoxQuitRankDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
             // Only the back key is consumed; other keys return false and keep their default
             // handling.
             return if (keyCode == KeyEvent.KEYCODE_BACK) {

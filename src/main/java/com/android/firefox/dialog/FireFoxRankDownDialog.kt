@@ -81,7 +81,7 @@ class FireFoxRankDownDialog(private val mContext: Context,
 
     companion object {
         @JvmStatic
-        private fun onKeyBack(dialog: FireFoxRankDownDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        fun onKeyBack(dialog: FireFoxRankDownDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
             return if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.dismiss()
                 true

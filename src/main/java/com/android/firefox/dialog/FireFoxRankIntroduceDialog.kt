@@ -95,12 +95,12 @@ class FireFoxRankIntroduceDialog(private val mContext: Context)
 
     companion object {
         @JvmStatic
-        private fun onCloseClick(dialog: FireFoxRankIntroduceDialog, v: View?) {
+        fun onCloseClick(dialog: FireFoxRankIntroduceDialog, v: View?) {
             dialog.dismiss()
         }
 
         @JvmStatic
-        private fun onKeyBack(dialog: FireFoxRankIntroduceDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        fun onKeyBack(dialog: FireFoxRankIntroduceDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
             return if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.dismiss()
                 true

@@ -190,4 +190,12 @@ class FireFoxSettingDialog(private val mContext: Context, private val mGameView:
     override fun release() {
 
     }
+
+    companion object {
+        // The key handler, under the form that the shared key listeners call it.
+        @JvmStatic
+        fun onViewKey(dialog: FireFoxSettingDialog, view: View?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
+            return dialog.onViewKey(view, keyCode, keyEvent)
+        }
+    }
 }

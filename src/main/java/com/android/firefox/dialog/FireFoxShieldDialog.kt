@@ -127,7 +127,7 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
         WebViewActivity.startWithTransparentTitle(mContext, url)
     }
 
-    private fun onShieldCountConfirm(useCount: Int, energyInfo: EnergyInfo) {
+    fun onShieldCountConfirm(useCount: Int, energyInfo: EnergyInfo) {
         // A count of 0 dismisses without calling the server.
         if (useCount > 0) {
             FireFoxApiManager.useShieldCard(useCount) { e, useToolInfo ->
@@ -175,5 +175,11 @@ class FireFoxShieldDialog(private val mContext: Context, private val mManager: F
         fun onStatusUpdated()
     }
 
-
+    companion object {
+        // The key handler, under the form that the shared key listeners call it.
+        @JvmStatic
+        fun onViewKey(dialog: FireFoxShieldDialog, view: View?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
+            return dialog.onViewKey(view, keyCode, keyEvent)
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.android.firefox.dialog
 
 import android.content.Context
 import android.view.KeyEvent
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
@@ -30,14 +31,7 @@ class FireFoxSysMsgDialog(
         val inflater = LayoutInflater.from(mContext)
         val view = CommonHelper.inflateView(inflater, com.android.firefox.R.layout.dialog_firefox_sysmsg, null, true, true)
         // Back is consumed here so it only dismisses; other keys return false and pass on.
-        view.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dismiss()
-                true
-            } else {
-                false
-            }
-        }
+        view.setOnKeyListener { v, keyCode, event -> onKeyDismiss(this, v, keyCode, event) }
         setContentView(view)
         mContent = findViewById(com.android.firefox.R.id.title)
         mSure = findViewById(com.android.firefox.R.id.ok)
@@ -68,4 +62,16 @@ class FireFoxSysMsgDialog(
 
     }
 
+    companion object {
+        // The back key's handler, under the name that the shared key listeners call it.
+        @JvmStatic
+        fun onKeyDismiss(dialog: FireFoxSysMsgDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                true
+            } else {
+                false
+            }
+        }
+    }
 }

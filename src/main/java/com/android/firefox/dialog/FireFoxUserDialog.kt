@@ -125,14 +125,7 @@ class FireFoxUserDialog(
     private fun initView() {
         val inflater = LayoutInflater.from(mContext)
         val view = CommonHelper.inflateView(inflater, com.android.firefox.R.layout.dialog_firefox_user, null, true, true)
-        view.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dismiss()
-                true
-            } else {
-                false
-            }
-        }
+        view.setOnKeyListener { v, keyCode, event -> onKeyDismiss(this, v, keyCode, event) }
         setContentView(view)
         mClose = findViewById(com.android.firefox.R.id.close)
         mUserHead = findViewById(com.android.firefox.R.id.user_head)
@@ -155,12 +148,7 @@ class FireFoxUserDialog(
         // is someone else.
         if (kickOut && !UserMonitor.isCurrentUser(mUserId)) {
             mKickOut?.visibility = View.VISIBLE
-            mKickOut?.setOnClickListener {
-                // The dialog closes right after the request is sent; the result only shows up as a
-                // toast.
-                RoomSocketEngineHelper.kickOut(mUserId, null) { type, msg -> showToast(type, msg) }
-                dismiss()
-            }
+            mKickOut?.setOnClickListener { onViewClick(this, it) }
         }
     }
 
@@ -332,4 +320,25 @@ class FireFoxUserDialog(
         }
     }
 
+    companion object {
+        // The kick-out button's handler, under the name that the shared click listener calls it.
+        @JvmStatic
+        fun onViewClick(dialog: FireFoxUserDialog, v: View?) {
+            // The dialog closes right after the request is sent; the result only shows up as a
+            // toast.
+            RoomSocketEngineHelper.kickOut(dialog.mUserId, null) { type, msg -> dialog.showToast(type, msg) }
+            dialog.dismiss()
+        }
+
+        // The back key's handler, under the name that the shared key listeners call it.
+        @JvmStatic
+        fun onKeyDismiss(dialog: FireFoxUserDialog, v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                true
+            } else {
+                false
+            }
+        }
+    }
 }

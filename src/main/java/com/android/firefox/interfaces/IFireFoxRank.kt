@@ -1,5 +1,6 @@
 package com.android.firefox.interfaces
 
+import com.android.firefox.manager.FireFoxApiManager
 import com.android.firefox.manager.FireFoxRankManager
 
 /**
@@ -12,4 +13,7 @@ interface IFireFoxRank {
     fun updateRankTime(time: Int)
     fun endRank(success: Boolean)
     fun updateRankNum(rankNum: Int)
+
+    // A game still running for this user was found again; the views here show nothing for it.
+    fun reconnectSucess(sync: FireFoxApiManager.SyncData) {}
 }

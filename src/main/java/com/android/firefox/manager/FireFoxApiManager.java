@@ -14,15 +14,18 @@ import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
 import com.norvenex.transport.RequestTaskCallBack;
 import com.mirezo.action.ApiResult;
+import com.mirezo.action.Keepable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import cybemex.project.common.exception.NetWorkException;
 import cybemex.project.common.tool.GsonParser;
 
 import unnamed.CommonHelper;
-import unnamed.FireFoxLobbyApiCallback;
 
 /**
  * Static wrappers around RequestTask. Each method builds one request, submits it and returns at
@@ -35,7 +38,7 @@ public class FireFoxApiManager {
      * Sent as a POST with no body. The error mapping here is shared by every method that takes a
      * non-null callback.
      */
-    public static void getOperatorConfig(FireFoxLobbyApiCallback callback) {
+    public static void getOperatorConfig(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.path = "/rocket/operator/config";
         builder.isGet = false;
@@ -76,7 +79,7 @@ public class FireFoxApiManager {
     /**
      * GET request with the same error mapping as getOperatorConfig.
      */
-    public static void getGameStatus(FireFoxLobbyApiCallback callback) {
+    public static void getGameStatus(ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.path = "/rocket/isGaming";
         builder.isGet = true;
@@ -444,5 +447,115 @@ public class FireFoxApiManager {
         };
         RequestTask task = builder.build();
         task.submit();
+    }
+
+    /**
+     * Callback of the lobby's and the rank screen's shorter calls (a, b, d, e): the fields that a
+     * call fills arrive in one FireFoxApiReturn, a failure as its message.
+     */
+    public interface FireFoxApiCallback {
+        void fail(String fail);
+
+        void success(FireFoxApiReturn success);
+    }
+
+    /**
+     * Each shorter call fills only its own fields; the others stay null or 0. The pools and maps
+     * come from a, the streaks from b, account from d and sync_data from e.
+     */
+    public static class FireFoxApiReturn implements Keepable {
+        public ArrayList<Pool> pools;
+        public ArrayList<Pool> pools2;
+        public Map<String, FireFoxGameCostConfig.CostInfo> manMap;
+        public Map<String, FireFoxGameCostConfig.CostInfo> womanMap;
+        public int lose_streak;
+        public int win_streak;
+        public SyncData sync_data;
+        public Account account;
+    }
+
+    /** One join-cost entry of the operator config, under its key. */
+    public static class Pool implements Keepable {
+        public String key;
+        public String costType;
+        public int joinCost;
+    }
+
+    public static class Account implements Keepable {
+        public long balance;
+    }
+
+    /** The game that is still running for this user, with the balance when it is known. */
+    public static class SyncData implements Keepable {
+        public String roomId;
+        public Account account;
+    }
+
+    /** Fills the fields of one shorter call's return from the answer of the request behind it. */
+    private interface ReturnFiller {
+        void fill(FireFoxApiReturn ret, Object result);
+    }
+
+    private static ApiResult toApiResult(FireFoxApiCallback callback, ReturnFiller filler) {
+        return (e, result) -> {
+            if (e != null) {
+                callback.fail(e.getMessage());
+                return;
+            }
+            FireFoxApiReturn ret = new FireFoxApiReturn();
+            filler.fill(ret, result);
+            callback.success(ret);
+        };
+    }
+
+    /** The lobby's pools: getOperatorConfig's join costs, one Pool per key. */
+    public static void a(FireFoxApiCallback callback) {
+        getOperatorConfig(toApiResult(callback, (ret, result) -> {
+            FireFoxGameCostConfig config = (FireFoxGameCostConfig) result;
+            if (config != null && config.cost != null) {
+                ret.pools = new ArrayList<>();
+                for (Map.Entry<String, FireFoxGameCostConfig.CostInfo> entry : config.cost.entrySet()) {
+                    Pool pool = new Pool();
+                    pool.key = entry.getKey();
+                    if (entry.getValue() != null) {
+                        pool.costType = entry.getValue().costType;
+                        pool.joinCost = entry.getValue().joinCost;
+                    }
+                    ret.pools.add(pool);
+                }
+            }
+        }));
+    }
+
+    /** The user's streak from the lobby info; that info counts wins in a row only. */
+    public static void b(FireFoxApiCallback callback) {
+        getLobbyUserInfo(toApiResult(callback, (ret, result) -> {
+            FireFoxLobbyUserInfo info = (FireFoxLobbyUserInfo) result;
+            if (info != null && info.matchInfo != null) {
+                ret.win_streak = info.matchInfo.continueWinCount;
+            }
+        }));
+    }
+
+    /** The user's gold, from the lobby info's wealth. */
+    public static void d(FireFoxApiCallback callback) {
+        getLobbyUserInfo(toApiResult(callback, (ret, result) -> {
+            FireFoxLobbyUserInfo info = (FireFoxLobbyUserInfo) result;
+            if (info != null && info.wealth != null && info.wealth.money != null) {
+                ret.account = new Account();
+                ret.account.balance = info.wealth.money.gold;
+            }
+        }));
+    }
+
+    /** sync_data is set only while getGameStatus reports a running game with a room. */
+    public static void e(FireFoxApiCallback callback) {
+        getGameStatus(toApiResult(callback, (ret, result) -> {
+            FireFoxGameStatus status = (FireFoxGameStatus) result;
+            if (status != null && status.isGaming && !TextUtils.isEmpty(status.roomId)) {
+                ret.sync_data = new SyncData();
+                ret.sync_data.roomId = status.roomId;
+            }
+        }));
     }
 }

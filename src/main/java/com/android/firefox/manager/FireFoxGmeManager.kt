@@ -27,6 +27,25 @@ import java.util.Random
 
 class FireFoxGmeManager : TMGDispatcherBase {
 
+    companion object {
+        // realEnter's auth-buffer steps, under the names that their posted callbacks call.
+        @JvmStatic
+        fun onRealEnterAuthResult(manager: FireFoxGmeManager?, config: FMRoomGmeSDKConfig?, buffer: GmeAuthBuffer?, e: Exception?) {
+            if (e == null) {
+                // The SDK enter call is posted to the UI thread because the API callback
+                // may arrive on another thread.
+                UIActuator.post { onAuthBufferReady(manager!!, buffer, config) }
+            } else {
+                ToastToolKit.showRes(R.string.str_music_player_gme_error)
+            }
+        }
+
+        @JvmStatic
+        fun onAuthBufferReady(manager: FireFoxGmeManager, buffer: GmeAuthBuffer?, config: FMRoomGmeSDKConfig?) {
+            manager.itmgContext.enterFmRoom(manager.mContext, buffer?.user_sig, config!!)
+        }
+    }
+
     private val TAG = "FireFoxGmeManager"
     private val itmgContext = GmeITMGContext
     private val mContext: Context = MainApplication.getInstance()
@@ -215,14 +234,7 @@ class FireFoxGmeManager : TMGDispatcherBase {
             } else {
                 // 没有可用的token时 向服务器请求鉴权信息
                 ApiManager.getRoomAuthBuffer(config.roomId, "", "", false) { e, result ->
-                    val buffer = result as GmeAuthBuffer?
-                    if (e == null) {
-                        // The SDK enter call is posted to the UI thread because the API callback
-                        // may arrive on another thread.
-                        UIActuator.post { itmgContext.enterFmRoom(mContext, buffer?.user_sig, config) }
-                    } else {
-                        ToastToolKit.showRes(R.string.str_music_player_gme_error)
-                    }
+                    onRealEnterAuthResult(this, config, result as GmeAuthBuffer?, e)
                 }
             }
         } catch (audioException: Exception) {

@@ -70,6 +70,13 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
 
     var vibrator: Vibrator? = null
     var messageCountView: TextView? = null
+
+    // The rank screen's layout shows no balance; the latest gold is only kept.
+    private var gold: Long = 0L
+
+    fun setGold(balance: Long) {
+        gold = balance
+    }
     var bulletMessageManager: VoiceRoomBulletMessageManager? = null
 
     var rankManager: FireFoxRankManager? = null

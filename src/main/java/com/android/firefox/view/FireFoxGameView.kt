@@ -5,6 +5,7 @@ import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,6 +35,7 @@ import cybemex.project.common.share.PublicShareManager
 import cybemex.project.common.share.ShareBridgeData
 import cybemex.project.common.share.SharePoolManager
 import cybemex.project.common.utils.SafeHandler
+import cybemex.project.common.utils.ViewTools
 import cybemex.project.findActivity
 import cybemex.project.hig.view.HIGWebView
 import cybemex.project.loadUrlWithDecorate
@@ -297,6 +299,37 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
             (findActivity(rootView?.context) as? FireFoxGameActivity)?.exitRoom()
         }
         SP.getInstance().putBoolean("send_message_every_game", false)
+    }
+
+    /**
+     * Builds the game page's web view into the web container, with the room-game client, JS bridge
+     * and chrome client, set up as the rank view sets up its page.
+     */
+    fun createRoomGameWebView() {
+        val context = rootView?.context ?: return
+        val webView = HIGWebView(context)
+        webView.isDrawingCacheEnabled = true
+        webView.settings.run {
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            javaScriptEnabled = true
+            pluginState = WebSettings.PluginState.ON
+            useWideViewPort = true
+            setSupportZoom(false)
+            cacheMode = WebSettings.LOAD_DEFAULT
+            domStorageEnabled = true
+            allowFileAccess = false
+            textZoom = 100
+        }
+        webView.webViewClient = FireFoxGameRoomWebViewClient(this)
+        webView.addJavascriptInterface(FireFoxGameRoomJsBridge(this), "Game")
+        webView.webChromeClient = FireFoxGameRoomWebChromeClient()
+        ViewTools.webViewDebug(webView)
+        webView.setBackgroundColor(0)
+        this.webView = webView
+        val container = rootView?.findViewById<ViewGroup>(R.id.web_container)
+        container?.removeAllViews()
+        container?.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     fun reopenGame(url: String?) {

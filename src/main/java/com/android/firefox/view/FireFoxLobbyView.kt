@@ -14,8 +14,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.android.firefox.R
+import com.android.firefox.activity.FireFoxLobbyActivity
 import com.android.firefox.dialog.FireFoxUserDialog
+import com.android.firefox.manager.FireFoxApiManager
 import com.android.firefox.manager.FireFoxRankConfigManager
+import com.android.firefox.model.FireFoxGameCostConfig
 import com.android.firefox.model.FireFoxLobbyUserInfo
 import com.android.firefox.popupwindow.FireFoxPeerInfoPopupWindow
 import com.garteria.PicassoUtils
@@ -28,6 +31,9 @@ import cybemex.project.common.effect.vap.VapViewGroup
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.setOnClickListenerWithProtector
 import cybemex.project.common.view.LeanTextView
+import cybemex.project.findActivity
+import unnamed.DispatchAction3
+import unnamed.FireFoxLobbyTask
 
 /**
  * Lobby screen built on an inflated layout. create() must run after the children are in place,
@@ -509,6 +515,81 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             }
         }
     }
+
+    /**
+     * The single-match entry opens the personal match dialog with these join costs, as the
+     * operator config gives them: pools by key, or the two maps when the config has no pools.
+     */
+    fun setPoolRoomMaps(pools: ArrayList<FireFoxApiManager.Pool>?, pools2: ArrayList<FireFoxApiManager.Pool>?) {
+        val config = FireFoxGameCostConfig()
+        config.cost = HashMap()
+        for (pool in (pools ?: arrayListOf()) + (pools2 ?: arrayListOf())) {
+            val info = FireFoxGameCostConfig.CostInfo()
+            info.costType = pool.costType
+            info.joinCost = pool.joinCost
+            config.cost[pool.key] = info
+        }
+        setSingleMatchConfig(config)
+    }
+
+    fun setLobbyRoomMaps(manMap: Map<String, FireFoxGameCostConfig.CostInfo>?, womanMap: Map<String, FireFoxGameCostConfig.CostInfo>?) {
+        val config = FireFoxGameCostConfig()
+        config.cost = HashMap((manMap ?: emptyMap()) + (womanMap ?: emptyMap()))
+        setSingleMatchConfig(config)
+    }
+
+    private fun setSingleMatchConfig(config: FireFoxGameCostConfig) {
+        val activity = findActivity(context) as? FireFoxLobbyActivity ?: return
+        mSingle?.setOnClickListenerWithProtector { DispatchAction3(3, activity, config)() }
+    }
+
+    fun setGold(balance: Long) {
+        mGold?.text = balance.toString()
+    }
+
+    /**
+     * This lobby's layout has no view for the lucky balance or the streaks, so they are only kept
+     * here.
+     */
+    private var lucky: Long = 0L
+    private var winStreak: Int = 0
+    private var loseStreak: Int = 0
+
+    fun setLucky(balance: Long) {
+        lucky = balance
+    }
+
+    fun setWinStreak(streak: Int) {
+        winStreak = streak
+    }
+
+    fun setLoseStreak(streak: Int) {
+        loseStreak = streak
+    }
+
+    /**
+     * The first-launch guide is the game introduction dialog, whose guide overlay shows while
+     * fox_already_guide is unset; the later steps have no view of their own in this layout, so
+     * only the first opens anything.
+     */
+    fun lobbyGuideIntroduction() {
+        val activity = findActivity(context) as? FireFoxLobbyActivity ?: return
+        FireFoxLobbyTask(activity, 0).run()
+    }
+
+    fun lobbyGuideRank() {}
+
+    fun lobbyGuidePool() {}
+
+    fun lobbyGuideService() {}
+
+    fun lobbyBallGiftText() {}
+
+    fun lobbyGuideExit() {}
+
+    fun lobbySounder() {}
+
+    fun lobbyTaskSign() {}
 
     /**
      * Makes the view visible and starts all looping animations. The user name is re-read from

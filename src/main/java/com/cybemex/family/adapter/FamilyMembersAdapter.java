@@ -80,13 +80,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
         RxToolKit.RxBuilder<FamilyChangeTitleEvent> builder = RxToolKit.Build(FamilyChangeTitleEvent.class, this);
         // The event's `title` field is matched against member ids, and its `description` becomes
         // the new title. The list is refreshed even when no member matches.
-        builder.action = v -> {
-            FamilyMemberInfo item = findItem(v.title);
-            if (item != null) {
-                item.title = v.description;
-            }
-            notifyDataSetChanged();
-        };
+        builder.action = v -> onChangeTitle(this, v);
         builder.subscribe2();
     }
 
@@ -213,103 +207,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
                     // When mUnityBlock is true, no click listener is set, so rows never open the
                     // action popup.
                     if(!mUnityBlock){
-                        holder.itemView.setOnClickListener(v -> {
-                            String id = (String) holder.mMemberName.getTag();
-                            if (TextUtils.isEmpty(id)) {
-                                return;
-                            }
-                            View itemView = holder.itemView;
-                            View headView = holder.mMemberHead;
-                            String targetGroupId = holder.targetGroupId;
-                            int[] location = new int[2];
-                            headView.getLocationOnScreen(location);
-                            int x = location[0];
-                            int y = location[1];
-                            int screenHeight = ScreenUtils.getScreenHeight();
-                            FamilyMemberActionPopUpWindow.Config.Builder builder = new FamilyMemberActionPopUpWindow.Config.Builder();
-                            builder.setTargetUserId(id);
-                            builder.setTargetGroupId(targetGroupId);
-                            builder.setType(mIntentType);
-                            FamilyMemberActionPopUpWindow.Config config = new FamilyMemberActionPopUpWindow.Config();
-                            config.type = FamilyMemberActionPopUpWindow.Config.Builder.getType(builder);
-                            config.targetUserId = FamilyMemberActionPopUpWindow.Config.Builder.getTargetUserId(builder);
-                            config.targetGroupId = FamilyMemberActionPopUpWindow.Config.Builder.getTargetGroupId(builder);
-                            Context context = itemView.getContext();
-                            FamilyMemberActionPopUpWindow popUpWindow = new FamilyMemberActionPopUpWindow(context);
-                            popUpWindow.config = config;
-                            popUpWindow.context = context;
-                            ArrowRectangleViewGroup group = (ArrowRectangleViewGroup) View.inflate(context,
-                                    R.layout.layout_popwindow_family_member_action, null);
-                            Button checkButton = group.findViewById(R.id.id_family_members_action_check);
-                            Button kickoutButton = group.findViewById(R.id.id_family_members_action_kickout);
-                            Button transferButton = group.findViewById(R.id.id_family_members_action_transfer);
-                            Button renameButton = group.findViewById(R.id.id_family_members_action_rename);
-                            // Type 0 (member list): "check" is always offered. Kick and rename are
-                            // offered only to the owner viewing their own family. Transfer is
-                            // never offered here.
-                            if (config.type == 0) {
-                                checkButton.setVisibility(View.VISIBLE);
-                                if (FamilyMemo.IsMyFamily(config.targetGroupId)) {
-                                    if (FamilyMemo.iMemo.isOwner()) {
-                                        kickoutButton.setVisibility(View.VISIBLE);
-                                        renameButton.setVisibility(View.VISIBLE);
-                                    } else {
-                                        kickoutButton.setVisibility(View.GONE);
-                                        renameButton.setVisibility(View.GONE);
-                                    }
-                                    transferButton.setVisibility(View.GONE);
-                                } else {
-                                    transferButton.setVisibility(View.GONE);
-                                    kickoutButton.setVisibility(View.GONE);
-                                    renameButton.setVisibility(View.GONE);
-                                }
-                            }
-                            // Type 1 offers only "transfer". Other type values leave the buttons
-                            // as the layout defines them.
-                            if (config.type == 1) {
-                                checkButton.setVisibility(View.GONE);
-                                kickoutButton.setVisibility(View.GONE);
-                                renameButton.setVisibility(View.GONE);
-                                transferButton.setVisibility(View.VISIBLE);
-                            }
-                            // 点击自己时只能查看
-                            if (CommonHelper.isSelf(config.targetUserId)) {
-                                checkButton.setVisibility(View.VISIBLE);
-                                renameButton.setVisibility(View.GONE);
-                                kickoutButton.setVisibility(View.GONE);
-                                transferButton.setVisibility(View.GONE);
-                            }
-                            checkButton.setOnClickListener(popUpWindow);
-                            kickoutButton.setOnClickListener(popUpWindow);
-                            transferButton.setOnClickListener(popUpWindow);
-                            renameButton.setOnClickListener(popUpWindow);
-                            // measure(0, 0) measures with UNSPECIFIED specs. This gives the
-                            // popup's natural height before it is shown, which the overflow check
-                            // below needs.
-                            group.measure(0, 0);
-                            int measuredHeight = group.getMeasuredHeight();
-                            popUpWindow.setContentView(group);
-                            popUpWindow.setWidth(ScreenUtils.dip2px(135.0F));
-                            popUpWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                            popUpWindow.setFocusable(true);
-                            popUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            popUpWindow.memberInfo = item;
-                            popUpWindow.parentView = itemView;
-                            popUpWindow.anchorView = headView;
-                            // 超出屏幕底部时改为向上弹出
-                            int overflow = measuredHeight + y - screenHeight;
-                            int offset = ScreenUtils.dip2px(6.0F);
-                            // The popup opens to the right of the avatar, `offset` pixels past its
-                            // right edge. Gravity 0 makes the coordinates screen-absolute.
-                            int left = headView.getWidth() + x + offset;
-                            if (overflow > 0) {
-                                group.setArrowDirection(4);
-                                popUpWindow.showAtLocation(itemView, 0, left, y - overflow - offset);
-                                return;
-                            }
-                            group.setArrowDirection(3);
-                            popUpWindow.showAtLocation(itemView, 0, left, y + offset);
-                        });
+                        holder.itemView.setOnClickListener(v -> onMemberClick(this, holder, item, v));
                     }
                 } catch (Exception e) {
                     // Any failure while binding is only logged, so a row can be left partly filled
@@ -339,26 +237,150 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
     public void setSumUp() {
         // Puts the highest total activity first. Points are parsed with Integer.parseInt, so a
         // null or non-numeric value throws NumberFormatException and the sort is abandoned.
-        Collections.sort(mData, (info, info1) -> Integer.parseInt(info1.active_point) - Integer.parseInt(info.active_point));
+        Collections.sort(mData, FamilyMembersAdapter::compareActivePointDesc);
         notifyDataSetChanged();
     }
 
     public void setSumFall() {
         // Puts the lowest total activity first. The same parsing rule applies.
-        Collections.sort(mData, (info, info1) -> Integer.parseInt(info.active_point) - Integer.parseInt(info1.active_point));
+        Collections.sort(mData, FamilyMembersAdapter::compareActivePointAsc);
         notifyDataSetChanged();
     }
 
     public void setWeekFall() {
         // Puts the lowest weekly activity first. A null or non-numeric week_active_point throws.
-        Collections.sort(mData, (info, info1) -> Integer.parseInt(info.week_active_point) - Integer.parseInt(info1.week_active_point));
+        Collections.sort(mData, FamilyMembersAdapter::compareWeekActivePointAsc);
         notifyDataSetChanged();
     }
 
     public void setWeekUp() {
         // Puts the highest weekly activity first. A null or non-numeric week_active_point throws.
-        Collections.sort(mData, (info, info1) -> Integer.parseInt(info1.week_active_point) - Integer.parseInt(info.week_active_point));
+        Collections.sort(mData, FamilyMembersAdapter::compareWeekActivePointDesc);
         notifyDataSetChanged();
+    }
+
+    public static void onChangeTitle(FamilyMembersAdapter adapter, FamilyChangeTitleEvent v) {
+        FamilyMemberInfo item = adapter.findItem(v.title);
+        if (item != null) {
+            item.title = v.description;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A row's tap: the member action popup, placed by the row's head view. */
+    public static void onMemberClick(FamilyMembersAdapter adapter, FamilyMembersItemViewHolder holder, FamilyMemberInfo item, View v) {
+        String id = (String) holder.mMemberName.getTag();
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        View itemView = holder.itemView;
+        View headView = holder.mMemberHead;
+        String targetGroupId = holder.targetGroupId;
+        int[] location = new int[2];
+        headView.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
+        int screenHeight = ScreenUtils.getScreenHeight();
+        FamilyMemberActionPopUpWindow.Config.Builder builder = new FamilyMemberActionPopUpWindow.Config.Builder();
+        builder.setTargetUserId(id);
+        builder.setTargetGroupId(targetGroupId);
+        builder.setType(adapter.mIntentType);
+        FamilyMemberActionPopUpWindow.Config config = new FamilyMemberActionPopUpWindow.Config();
+        config.type = FamilyMemberActionPopUpWindow.Config.Builder.getType(builder);
+        config.targetUserId = FamilyMemberActionPopUpWindow.Config.Builder.getTargetUserId(builder);
+        config.targetGroupId = FamilyMemberActionPopUpWindow.Config.Builder.getTargetGroupId(builder);
+        Context context = itemView.getContext();
+        FamilyMemberActionPopUpWindow popUpWindow = new FamilyMemberActionPopUpWindow(context);
+        popUpWindow.config = config;
+        popUpWindow.context = context;
+        ArrowRectangleViewGroup group = (ArrowRectangleViewGroup) View.inflate(context,
+                R.layout.layout_popwindow_family_member_action, null);
+        Button checkButton = group.findViewById(R.id.id_family_members_action_check);
+        Button kickoutButton = group.findViewById(R.id.id_family_members_action_kickout);
+        Button transferButton = group.findViewById(R.id.id_family_members_action_transfer);
+        Button renameButton = group.findViewById(R.id.id_family_members_action_rename);
+        // Type 0 (member list): "check" is always offered. Kick and rename are
+        // offered only to the owner viewing their own family. Transfer is
+        // never offered here.
+        if (config.type == 0) {
+            checkButton.setVisibility(View.VISIBLE);
+            if (FamilyMemo.IsMyFamily(config.targetGroupId)) {
+                if (FamilyMemo.iMemo.isOwner()) {
+                    kickoutButton.setVisibility(View.VISIBLE);
+                    renameButton.setVisibility(View.VISIBLE);
+                } else {
+                    kickoutButton.setVisibility(View.GONE);
+                    renameButton.setVisibility(View.GONE);
+                }
+                transferButton.setVisibility(View.GONE);
+            } else {
+                transferButton.setVisibility(View.GONE);
+                kickoutButton.setVisibility(View.GONE);
+                renameButton.setVisibility(View.GONE);
+            }
+        }
+        // Type 1 offers only "transfer". Other type values leave the buttons
+        // as the layout defines them.
+        if (config.type == 1) {
+            checkButton.setVisibility(View.GONE);
+            kickoutButton.setVisibility(View.GONE);
+            renameButton.setVisibility(View.GONE);
+            transferButton.setVisibility(View.VISIBLE);
+        }
+        // 点击自己时只能查看
+        if (CommonHelper.isSelf(config.targetUserId)) {
+            checkButton.setVisibility(View.VISIBLE);
+            renameButton.setVisibility(View.GONE);
+            kickoutButton.setVisibility(View.GONE);
+            transferButton.setVisibility(View.GONE);
+        }
+        checkButton.setOnClickListener(popUpWindow);
+        kickoutButton.setOnClickListener(popUpWindow);
+        transferButton.setOnClickListener(popUpWindow);
+        renameButton.setOnClickListener(popUpWindow);
+        // measure(0, 0) measures with UNSPECIFIED specs. This gives the
+        // popup's natural height before it is shown, which the overflow check
+        // below needs.
+        group.measure(0, 0);
+        int measuredHeight = group.getMeasuredHeight();
+        popUpWindow.setContentView(group);
+        popUpWindow.setWidth(ScreenUtils.dip2px(135.0F));
+        popUpWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popUpWindow.setFocusable(true);
+        popUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popUpWindow.memberInfo = item;
+        popUpWindow.parentView = itemView;
+        popUpWindow.anchorView = headView;
+        // 超出屏幕底部时改为向上弹出
+        int overflow = measuredHeight + y - screenHeight;
+        int offset = ScreenUtils.dip2px(6.0F);
+        // The popup opens to the right of the avatar, `offset` pixels past its
+        // right edge. Gravity 0 makes the coordinates screen-absolute.
+        int left = headView.getWidth() + x + offset;
+        if (overflow > 0) {
+            group.setArrowDirection(4);
+            popUpWindow.showAtLocation(itemView, 0, left, y - overflow - offset);
+            return;
+        }
+        group.setArrowDirection(3);
+        popUpWindow.showAtLocation(itemView, 0, left, y + offset);
+    }
+
+    // The four sort rules above, by the names that the comparators call them.
+    public static int compareActivePointDesc(FamilyMemberInfo info, FamilyMemberInfo info1) {
+        return Integer.parseInt(info1.active_point) - Integer.parseInt(info.active_point);
+    }
+
+    public static int compareActivePointAsc(FamilyMemberInfo info, FamilyMemberInfo info1) {
+        return Integer.parseInt(info.active_point) - Integer.parseInt(info1.active_point);
+    }
+
+    public static int compareWeekActivePointAsc(FamilyMemberInfo info, FamilyMemberInfo info1) {
+        return Integer.parseInt(info.week_active_point) - Integer.parseInt(info1.week_active_point);
+    }
+
+    public static int compareWeekActivePointDesc(FamilyMemberInfo info, FamilyMemberInfo info1) {
+        return Integer.parseInt(info1.week_active_point) - Integer.parseInt(info.week_active_point);
     }
 
     public static class FamilyMembersItemViewHolder extends RecyclerView.ViewHolder {

@@ -98,7 +98,7 @@ public class FamilyApplyInDialog extends SafeDialog {
         getWindow().setAttributes(lp);
     }
 
-    private boolean handleKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

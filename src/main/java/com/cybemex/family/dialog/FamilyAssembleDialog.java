@@ -93,6 +93,11 @@ public class FamilyAssembleDialog extends SafeDialog implements Destroyable {
         dismiss();
     }
 
+    /** The assemble request's result on the UI thread, under the name that the task runner calls it. */
+    public static void onAssembleFinished(FamilyAssembleDialog dialog, Exception e) {
+        dialog.finishWithToast(e);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

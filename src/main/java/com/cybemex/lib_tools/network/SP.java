@@ -44,6 +44,10 @@ public class SP {
         mmkv.putString(key, null).apply();
     }
 
+    public final void put(String key, int value) {
+        mmkv.putInt(key, value).apply();
+    }
+
     public final int getInt(String key) {
         return mmkv.getInt(key, 0);
     }

@@ -95,7 +95,7 @@ object RobSingApi {
      * Sends the whole file at path plus title, song_id and room_id as one multipart POST to
      * /qiangchang/song/check.
      */
-    fun uploadSong(path: String, title: String, id: String, roomID: String, callback: ApiResult<String?>) {
+    fun uploadSong(path: String, title: String, id: String, roomID: String, callback: ApiResult<in String?>) {
         val file = File(path)
         val fileBody: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val multipartBody: RequestBody = MultipartBody.Builder()

@@ -1,5 +1,6 @@
 package com.cybemex.room_robsing.context
 
+import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import android.content.Context
 import com.garteria.StorageToolKit
 import cybemex.project.MainApplication
@@ -53,6 +54,12 @@ interface IRobSingContext : IVoiceRoomContext {
     fun startCountDown()
 
     fun prepare()
+
+    /** Asks for the seat at position (RoomContextImpl's request). */
+    fun setSeatState(position: Int)
+
+    /** Enters the room's voice once the record permission is granted; callback hears the result. */
+    fun prepareAudio(callback: RobSingRoomEnterCallback)
 
     fun prepareRound()
 

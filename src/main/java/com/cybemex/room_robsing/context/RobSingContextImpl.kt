@@ -1,5 +1,8 @@
 package com.cybemex.room_robsing.context
 
+import unnamed.TaggedActionRunnable
+import cybemex.project.SafeUtils
+import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -136,7 +139,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
         registerCallback(ServerActionNoneRob.NONE_SOLO, RobSingServerEventHandler(this, 4));
     }
 
-    private val mediaListener = object : Player.Listener {
+    val mediaListener = object : Player.Listener {
     }
 
     override fun callPlayer(msg: String?) {
@@ -449,6 +452,11 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
 
     override fun prepare() {
         sendRequest("prepare", JSONObject(), null, null)
+    }
+
+    // The voice room's GME entry (config from the room's server message) with this room's callback.
+    override fun prepareAudio(callback: RobSingRoomEnterCallback) {
+        SafeUtils.runSafely(TaggedActionRunnable(10, this, callback))
     }
 
     override fun clearSongs() {

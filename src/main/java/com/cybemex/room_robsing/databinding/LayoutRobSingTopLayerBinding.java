@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -107,6 +109,33 @@ public final class LayoutRobSingTopLayerBinding implements ViewBinding {
   @NonNull
   public final LConstraintLayout viewBarrage;
 
+  @NonNull
+  public final View singerBgView;
+
+  @NonNull
+  public final HeadDecorView singerHeadView;
+
+  @NonNull
+  public final TextView singerNameView;
+
+  @NonNull
+  public final ImageView countDownThreeIv;
+
+  @NonNull
+  public final ImageView countDownTwoIv;
+
+  @NonNull
+  public final ImageView countDownOneIv;
+
+  @NonNull
+  public final ImageView endSingIv;
+
+  @NonNull
+  public final ProgressTrackBar singProgressBar;
+
+  @NonNull
+  public final View singProgressLayout;
+
   public LayoutRobSingTopLayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout rootLayout,
       @NonNull FrameLayout animContainer,
@@ -134,7 +163,16 @@ public final class LayoutRobSingTopLayerBinding implements ViewBinding {
       @NonNull LTextView tvPrepareTip,
       @NonNull LTextView tvRobChance,
       @NonNull LTextView tvRobPosition,
-      @NonNull LConstraintLayout viewBarrage) {
+      @NonNull LConstraintLayout viewBarrage,
+      @NonNull View singerBgView,
+      @NonNull HeadDecorView singerHeadView,
+      @NonNull TextView singerNameView,
+      @NonNull ImageView countDownThreeIv,
+      @NonNull ImageView countDownTwoIv,
+      @NonNull ImageView countDownOneIv,
+      @NonNull ImageView endSingIv,
+      @NonNull ProgressTrackBar singProgressBar,
+      @NonNull View singProgressLayout) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.animContainer = animContainer;
@@ -163,6 +201,15 @@ public final class LayoutRobSingTopLayerBinding implements ViewBinding {
     this.tvRobChance = tvRobChance;
     this.tvRobPosition = tvRobPosition;
     this.viewBarrage = viewBarrage;
+    this.singerBgView = singerBgView;
+    this.singerHeadView = singerHeadView;
+    this.singerNameView = singerNameView;
+    this.countDownThreeIv = countDownThreeIv;
+    this.countDownTwoIv = countDownTwoIv;
+    this.countDownOneIv = countDownOneIv;
+    this.endSingIv = endSingIv;
+    this.singProgressBar = singProgressBar;
+    this.singProgressLayout = singProgressLayout;
   }
 
   @Override
@@ -347,7 +394,60 @@ public final class LayoutRobSingTopLayerBinding implements ViewBinding {
       if (viewBarrage == null) {
         break missingId;
       }
-      return new LayoutRobSingTopLayerBinding((ConstraintLayout) rootView, rootLayout, animContainer, animView, animView1, animView2, animView3, animView4, btnCall, btnCheer, btnIntro, btnMicQueue, btnPrepare, enterEffectView, headRobUser, ivCountDown, ivPlayIcon, layoutCountDown, layoutPlayInfo, progressTrack, robAnimView, tvCheer, tvCheerCount, tvCountDown, tvPrepareTip, tvRobChance, tvRobPosition, viewBarrage);
+      id = R.id.singer_bg_view;
+      View singerBgView = (View) ViewBindings.a(id, rootView);
+      if (singerBgView == null) {
+        break missingId;
+      }
+
+      id = R.id.singer_head_view;
+      HeadDecorView singerHeadView = (HeadDecorView) ViewBindings.a(id, rootView);
+      if (singerHeadView == null) {
+        break missingId;
+      }
+
+      id = R.id.singer_name_view;
+      TextView singerNameView = (TextView) ViewBindings.a(id, rootView);
+      if (singerNameView == null) {
+        break missingId;
+      }
+
+      id = R.id.count_down_three_iv;
+      ImageView countDownThreeIv = (ImageView) ViewBindings.a(id, rootView);
+      if (countDownThreeIv == null) {
+        break missingId;
+      }
+
+      id = R.id.count_down_two_iv;
+      ImageView countDownTwoIv = (ImageView) ViewBindings.a(id, rootView);
+      if (countDownTwoIv == null) {
+        break missingId;
+      }
+
+      id = R.id.count_down_one_iv;
+      ImageView countDownOneIv = (ImageView) ViewBindings.a(id, rootView);
+      if (countDownOneIv == null) {
+        break missingId;
+      }
+
+      id = R.id.end_sing_iv;
+      ImageView endSingIv = (ImageView) ViewBindings.a(id, rootView);
+      if (endSingIv == null) {
+        break missingId;
+      }
+
+      id = R.id.sing_progress_bar;
+      ProgressTrackBar singProgressBar = (ProgressTrackBar) ViewBindings.a(id, rootView);
+      if (singProgressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.sing_progress_layout;
+      View singProgressLayout = (View) ViewBindings.a(id, rootView);
+      if (singProgressLayout == null) {
+        break missingId;
+      }
+      return new LayoutRobSingTopLayerBinding((ConstraintLayout) rootView, rootLayout, animContainer, animView, animView1, animView2, animView3, animView4, btnCall, btnCheer, btnIntro, btnMicQueue, btnPrepare, enterEffectView, headRobUser, ivCountDown, ivPlayIcon, layoutCountDown, layoutPlayInfo, progressTrack, robAnimView, tvCheer, tvCheerCount, tvCountDown, tvPrepareTip, tvRobChance, tvRobPosition, viewBarrage, singerBgView, singerHeadView, singerNameView, countDownThreeIv, countDownTwoIv, countDownOneIv, endSingIv, singProgressBar, singProgressLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -162,7 +162,7 @@ class RobSingSettingDialog(private val mContext: Context) : SafeDialog(mContext)
             val mContext = binding.ltvRoomPeopleChange.context
             val robSingRoomTypeDialog = RobSingRoomTypeDialog(mContext)
             robSingRoomTypeDialog.setOnRoomTypeClickedListener {
-                binding.ltvRoomTypeChange.text = it
+                applyRoomType(this, it)
             }
             robSingRoomTypeDialog.show()
         }
@@ -180,8 +180,7 @@ class RobSingSettingDialog(private val mContext: Context) : SafeDialog(mContext)
                 }
             }
             robSingPeopleDialog.setOnRoomPeopleClickedListener {
-                binding.ltvRoomPeopleChange.text = it
-                robSingPeopleDialog.dismiss()
+                applyPeople(this, robSingPeopleDialog, it)
             }
             robSingPeopleDialog.show()
         }
@@ -263,5 +262,19 @@ class RobSingSettingDialog(private val mContext: Context) : SafeDialog(mContext)
     fun setLetEdit(password: String) {
         binding.letEdit.setText(password)
         showPassword()
+    }
+
+    companion object {
+        // The room-type and people pickers' choices, under the names that their callbacks call.
+        @JvmStatic
+        fun applyRoomType(dialog: RobSingSettingDialog, roomType: String) {
+            dialog.binding.ltvRoomTypeChange.text = roomType
+        }
+
+        @JvmStatic
+        fun applyPeople(dialog: RobSingSettingDialog, peopleDialog: RobSingPeopleDialog, people: String) {
+            dialog.binding.ltvRoomPeopleChange.text = people
+            peopleDialog.dismiss()
+        }
     }
 }

@@ -27,11 +27,16 @@ class RobSingChairView(
      * pulse grows to 1.3x around its own centre while fading to 20% opacity, over 2000 ms.
      */
     val pulseAnimSetOne = AnimationSet(true)
-    private val pulseAnimSetTwo = AnimationSet(true)
-    private val pulseAnimSetThree = AnimationSet(true)
+    val pulseAnimSetTwo = AnimationSet(true)
+    val pulseAnimSetThree = AnimationSet(true)
 
     var currentUser: EnterRoomResult.EnterRoomUserItem? = null
     var isReady = false
+
+    // The seat's user, index and lock, as the head's click handler (DispatchClickListener 4) reads them.
+    val userItem: EnterRoomResult.EnterRoomUserItem? get() = currentUser
+    val position: Int get() = chairIndex
+    val isLocked: Boolean get() = robSingContext.isVoiceSeatLocked(chairIndex)
 
     init {
         binding.numberText.text = (chairIndex + 1).toString()

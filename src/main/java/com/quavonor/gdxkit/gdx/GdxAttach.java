@@ -2,6 +2,10 @@ package com.quavonor.gdxkit.gdx;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Debug;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -17,19 +21,31 @@ import com.garteria.PLog;
 import com.garteria.ThreadToolKit;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidClipboard;
+import com.badlogic.gdx.backends.android.AndroidNet;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.badlogic.gdx.backends.android.AndroidAudio;
+import com.badlogic.gdx.backends.android.AndroidEventListener;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidInput;
+import com.badlogic.gdx.backends.android.GdxBackendAccess;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceViewAPI18;
 import com.badlogic.gdx.backends.android.textureview.GLTextureView;
 import com.badlogic.gdx.backends.android.textureview.GLTextureView20;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.SnapshotArray;
 
@@ -61,6 +77,8 @@ public class GdxAttach implements AndroidApplicationBase {
     public final Array<Runnable> finishedRunnables = new Array<>();
     public final SnapshotArray<LifecycleListener> lifecycleListeners = new SnapshotArray(LifecycleListener.class);
     public final Array<String> pendingTasks = new Array<>();
+    /** Told the host activity's onActivityResult, as AndroidApplication tells its listeners. */
+    public final Array<AndroidEventListener> androidEventListeners = new Array<>();
     public Activity activity;
     public GdxGame game;
     public AndroidGraphics graphics;
@@ -68,6 +86,8 @@ public class GdxAttach implements AndroidApplicationBase {
     public AndroidFiles files;
     public AndroidAudio audio;
     public AndroidApplicationLogger logger;
+    public Net net;
+    public Clipboard clipboard;
     public ViewGroup rootView;
     public Handler handler;
     public boolean resuming = false;
@@ -89,7 +109,7 @@ public class GdxAttach implements AndroidApplicationBase {
             } catch (InterruptedException e) {
             }
             if (graphics != null) {
-                View renderView = graphics.a;
+                View renderView = GdxBackendAccess.view(graphics);
                 GLTextureView glView = renderView instanceof GLTextureView ? (GLTextureView) renderView : null;
                 if (glView != null) {
                     AtomicBoolean consumed = new AtomicBoolean(false);
@@ -122,7 +142,7 @@ public class GdxAttach implements AndroidApplicationBase {
             }
         }
     };
-    public final int logLevel = LOG_INFO;
+    public int logLevel = LOG_INFO;
     public boolean paused = false;
     /**
      * Set when destroy finds the GLThread stuck; the GL teardown is skipped then.
@@ -156,8 +176,8 @@ public class GdxAttach implements AndroidApplicationBase {
         }
         // A GLTextureView render view whose a flag is set counts as a stuck GLThread, and the
         // teardown stops early.
-        if (graphics != null && graphics.a instanceof GLTextureView
-                && ((GLTextureView) graphics.a).a) {
+        if (graphics != null && GdxBackendAccess.view(graphics) instanceof GLTextureView
+                && ((GLTextureView) GdxBackendAccess.view(graphics)).a) {
             glStuck = true;
             PLog.warn("GdxAttach", "destroy: GLThread not exited in time (GPU hang?), skip GL dispose. " + this);
             CrashBreadcrumb.recordBreadcrumb("GLThread stuck (ack timeout), skip GL dispose. " + this);
@@ -167,24 +187,24 @@ public class GdxAttach implements AndroidApplicationBase {
             return;
         }
         if (input != null) {
-            input.w = null;
-            input.x = null;
-            input.s = null;
+            GdxBackendAccess.setCompassListener(input, null);
+            GdxBackendAccess.setRotationVectorListener(input, null);
+            GdxBackendAccess.setSensorManager(input, null);
             this.input = null;
         }
         AndroidGraphics cleanup = graphics;
-        // d and a are cleared under graphics.t, the same lock pauseGame and resumeGame use for
+        // app and view are cleared under graphics' synch, the same lock pauseGame and resumeGame use for
         // graphics state.
-        synchronized (cleanup.t) {
-            View view = cleanup.a;
+        synchronized (GdxBackendAccess.synch(cleanup)) {
+            View view = GdxBackendAccess.view(cleanup);
             if (view instanceof GLTextureView20) {
                 try {
                     ((GLTextureView20) view).setSurfaceTextureListener(null);
                 } catch (Exception ignored) {
                 }
             }
-            cleanup.d = null;
-            cleanup.a = null;
+            GdxBackendAccess.setApp(cleanup, null);
+            GdxBackendAccess.setView(cleanup, null);
         }
         this.game = null;
         this.activity = null;
@@ -198,70 +218,70 @@ public class GdxAttach implements AndroidApplicationBase {
         paused = true;
 
         if (input != null) { // In case gdx has never started up
-            // The current r and the static u are saved here, forced on for the pause, and restored
+            // The current continuous rendering and the static enforcement are saved here, forced on for the pause, and restored
             // only after the sensors are torn down.
-            boolean conv = graphics.r;
-            boolean enforced = AndroidGraphics.u;
-            AndroidGraphics.u = true;
-            graphics.e(true);
+            boolean conv = graphics.isContinuousRendering();
+            boolean enforced = GdxBackendAccess.enforceContinuousRendering();
+            GdxBackendAccess.setEnforceContinuousRendering(true);
+            graphics.setContinuousRendering(true);
             // The forced frame runs on a worker thread, so a frame can still be drawn while this
-            // thread blocks on t below.
+            // thread blocks on synch below.
             ThreadToolKit.runOnWorker(forceFrameTask);
 
             AndroidGraphics resumeResources = graphics;
-            synchronized (resumeResources.t) {
-                // m is set by resumeGame. The handshake runs only if the game was resumed, and
-                // waits on t until n is cleared.
-                if (resumeResources.m) {
-                    resumeResources.m = false;
-                    resumeResources.n = true;
-                    Log.e("AndroidGraphics", " pause: -----------------------" + resumeResources.n);
+            synchronized (GdxBackendAccess.synch(resumeResources)) {
+                // running is set by resumeGame. The handshake runs only if the game was resumed, and
+                // waits on synch until pause is cleared.
+                if (GdxBackendAccess.running(resumeResources)) {
+                    GdxBackendAccess.setRunning(resumeResources, false);
+                    GdxBackendAccess.setPausing(resumeResources, true);
+                    Log.e("AndroidGraphics", " pause: -----------------------" + GdxBackendAccess.pausing(resumeResources));
 
-                    while (resumeResources.n) {
+                    while (GdxBackendAccess.pausing(resumeResources)) {
                         try {
                             // if pausing is not finished after 4 seconds, the process is killed
-                            resumeResources.t.wait(4000);
-                            if (resumeResources.n) {
+                            GdxBackendAccess.synch(resumeResources).wait(4000);
+                            if (GdxBackendAccess.pausing(resumeResources)) {
                                 Gdx.app.error("AndroidGraphics",
                                         "waiting for pause synchronization took too long; assuming deadlock and killing");
-                                // This runs only if n is still set after a 4000 ms wait. The whole
+                                // This runs only if pause is still set after a 4000 ms wait. The whole
                                 // process is killed.
                                 android.os.Process.killProcess(android.os.Process.myPid());
                             }
                         } catch (InterruptedException e) {
-                            // An interrupt does not end the wait; the loop checks n again.
+                            // An interrupt does not end the wait; the loop checks pause again.
                             Gdx.app.log("AndroidGraphics", "waiting for pause synchronization failed!");
                         }
                     }
                 }
             }
             AndroidInput pausedInput = input;
-            SensorManager manager = pausedInput.s;
+            SensorManager manager = GdxBackendAccess.sensorManager(pausedInput);
             if (manager != null) {
-                SensorEventListener listener = pausedInput.E;
+                SensorEventListener listener = GdxBackendAccess.accelerometerListener(pausedInput);
                 if (listener != null) {
                     manager.unregisterListener(listener);
-                    pausedInput.E = null;
+                    GdxBackendAccess.setAccelerometerListener(pausedInput, null);
                 }
-                SensorEventListener otherListener = pausedInput.F;
+                SensorEventListener otherListener = GdxBackendAccess.gyroscopeListener(pausedInput);
                 if (otherListener != null) {
-                    pausedInput.s.unregisterListener(otherListener);
-                    pausedInput.F = null;
+                    GdxBackendAccess.sensorManager(pausedInput).unregisterListener(otherListener);
+                    GdxBackendAccess.setGyroscopeListener(pausedInput, null);
                 }
-                pausedInput.s = null;
+                GdxBackendAccess.setSensorManager(pausedInput, null);
             }
             Gdx.app.log("AndroidInput", "sensor listener tear down");
-            Arrays.fill(pausedInput.l, -1);
-            Arrays.fill(pausedInput.j, false);
+            Arrays.fill(GdxBackendAccess.realId(pausedInput), -1);
+            Arrays.fill(GdxBackendAccess.touched(pausedInput), false);
             // Restored in the reverse of the order they were forced above.
-            AndroidGraphics.u = enforced;
-            graphics.e(conv);
-            View view = graphics.a;
+            GdxBackendAccess.setEnforceContinuousRendering(enforced);
+            graphics.setContinuousRendering(conv);
+            View view = GdxBackendAccess.view(graphics);
             if (view != null) {
                 if (view instanceof GLTextureView20) {
                     ((GLTextureView20) view).b();
                 } else if (view instanceof GLSurfaceViewAPI18) {
-                    ((GLSurfaceViewAPI18) view).b();
+                    ((GLSurfaceViewAPI18) view).onPause();
                 } else if (view instanceof GLSurfaceView) {
                     ((GLSurfaceView) view).onPause();
                 }
@@ -270,7 +290,7 @@ public class GdxAttach implements AndroidApplicationBase {
     }
 
     @Override
-    public void e(String tag, Throwable exception) {
+    public void log(String tag, String message, Throwable exception) {
         if (logLevel >= LOG_INFO) {
             logger.getClass();
         }
@@ -315,7 +335,7 @@ public class GdxAttach implements AndroidApplicationBase {
     }
 
     @Override
-    public void j() {
+    public void exit() {
     }
 
     @Override
@@ -350,6 +370,153 @@ public class GdxAttach implements AndroidApplicationBase {
         return lifecycleListeners;
     }
 
+    // The rest of Application and AndroidApplicationBase, as AndroidApplication gives them.
+    @Override
+    public Audio getAudio() {
+        return audio;
+    }
+
+    @Override
+    public Files getFiles() {
+        return files;
+    }
+
+    @Override
+    public Net getNet() {
+        if (net == null) {
+            net = new AndroidNet(this, new AndroidApplicationConfiguration());
+        }
+        return net;
+    }
+
+    @Override
+    public void error(String tag, String message, Throwable exception) {
+        if (logLevel >= LOG_ERROR) {
+            Log.e(tag, message, exception);
+        }
+    }
+
+    @Override
+    public void debug(String tag, String message) {
+        if (logLevel >= LOG_DEBUG) {
+            Log.d(tag, message);
+        }
+    }
+
+    @Override
+    public void debug(String tag, String message, Throwable exception) {
+        if (logLevel >= LOG_DEBUG) {
+            Log.d(tag, message, exception);
+        }
+    }
+
+    @Override
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    @Override
+    public int getLogLevel() {
+        return logLevel;
+    }
+
+    @Override
+    public void setApplicationLogger(ApplicationLogger applicationLogger) {
+        if (applicationLogger instanceof AndroidApplicationLogger) {
+            this.logger = (AndroidApplicationLogger) applicationLogger;
+        }
+    }
+
+    @Override
+    public ApplicationLogger getApplicationLogger() {
+        return logger;
+    }
+
+    @Override
+    public int getVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    @Override
+    public long getJavaHeap() {
+        return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+    }
+
+    @Override
+    public long getNativeHeap() {
+        return Debug.getNativeHeapAllocatedSize();
+    }
+
+    @Override
+    public Preferences getPreferences(String name) {
+        return new AndroidPreferences(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
+    @Override
+    public Clipboard getClipboard() {
+        if (clipboard == null) {
+            clipboard = new AndroidClipboard(activity);
+        }
+        return clipboard;
+    }
+
+    @Override
+    public void addLifecycleListener(LifecycleListener listener) {
+        synchronized (lifecycleListeners) {
+            lifecycleListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void runOnUiThread(Runnable runnable) {
+        activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** The host activity keeps its own window mode. */
+    @Override
+    public void useImmersiveMode(boolean use) {
+    }
+
+    /**
+     * The host's window focus, as AndroidApplication keeps it: lifecycleState 1 with focus and 0
+     * without; sound that resumeGame held back (resuming) is resumed once focus returns.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
+            lifecycleState = 1;
+            if (resuming) {
+                resumeAudio();
+            }
+        } else {
+            lifecycleState = 0;
+        }
+    }
+
+    public void onConfigurationChanged(Configuration config) {
+        if (input != null) {
+            GdxBackendAccess.setKeyboardAvailable(input, config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO);
+        }
+    }
+
+    /**
+     * Stops rendering while the scene's container is hidden (no pet left on the seats); showing a
+     * pet again resumes it through GdxAttachManager.onAttachResume.
+     */
+    public void hide() {
+        pauseGame();
+    }
+
+    /** Resumes the game's sound, as resumeGame does when the lifecycle state allows it. */
+    public void resumeAudio() {
+        GdxBackendAccess.resume(audio);
+        resuming = false;
+    }
+
     /**
      * Makes this attach the current Gdx application, resumes input and the render view, and
      * resumes audio when the lifecycle state allows it.
@@ -363,29 +530,29 @@ public class GdxAttach implements AndroidApplicationBase {
         Gdx.input = input;
         Gdx.files = files;
         Gdx.graphics = graphics;
-        input.d();
+        input.onResume();
         if (graphics != null) {
-            View renderView = graphics.a;
+            View renderView = GdxBackendAccess.view(graphics);
             if (renderView != null) {
                 if (renderView instanceof GLTextureView20) {
                     ((GLTextureView20) renderView).c();
                 } else if (renderView instanceof GLSurfaceViewAPI18) {
-                    ((GLSurfaceViewAPI18) renderView).c();
+                    ((GLSurfaceViewAPI18) renderView).onResume();
                 } else if (renderView instanceof GLSurfaceView) {
                     ((GLSurfaceView) renderView).onResume();
                 }
             }
         }
         AndroidGraphics resumeResources = graphics;
-        synchronized (resumeResources.t) {
-            // m is the flag pauseGame checks before it starts the pause handshake.
-            resumeResources.m = true;
-            resumeResources.o = true;
+        synchronized (GdxBackendAccess.synch(resumeResources)) {
+            // running is the flag pauseGame checks before it starts the pause handshake.
+            GdxBackendAccess.setRunning(resumeResources, true);
+            GdxBackendAccess.setResuming(resumeResources, true);
         }
         resuming = true;
         // In any other state, resuming stays true and audio is not resumed.
         if (lifecycleState == 1 || lifecycleState == -1) {
-            audio.a();
+            GdxBackendAccess.resume(audio);
             resuming = false;
         }
     }

@@ -3,6 +3,7 @@ package com.quavonor.gdxkit.gdx;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.android.AndroidAudio;
 import com.badlogic.gdx.backends.android.AndroidMusic;
+import com.badlogic.gdx.backends.android.GdxBackendAccess;
 
 import java.util.ArrayList;
 
@@ -17,41 +18,41 @@ class GdxAudioLifecycleListener implements LifecycleListener {
     public final void dispose() {
         // Release every music track, then the sound pool.
         AndroidAudio audio = attach.audio;
-        // A null a means there is no sound pool, so there is nothing to release or pause.
-        if (audio.a == null) {
+        // A null soundPool means there is no sound pool, so there is nothing to release or pause.
+        if (GdxBackendAccess.soundPool(audio) == null) {
             return;
         }
         // Iterate over a copy of the track list.
-        synchronized (audio.b) {
-            ArrayList<AndroidMusic> copy = new ArrayList<>(audio.b);
+        synchronized (GdxBackendAccess.musics(audio)) {
+            ArrayList<AndroidMusic> copy = new ArrayList<>(GdxBackendAccess.musics(audio));
             for (AndroidMusic music : copy) {
                 music.dispose();
             }
         }
-        audio.a.release();
+        GdxBackendAccess.soundPool(audio).release();
     }
 
     @Override
     public final void pause() {
         // Pause playing tracks and remember which ones were playing, then pause the sound pool.
         AndroidAudio audio = attach.audio;
-        if (audio.a == null) {
+        if (GdxBackendAccess.soundPool(audio) == null) {
             return;
         }
-        synchronized (audio.b) {
-            for (AndroidMusic music : audio.b) {
+        synchronized (GdxBackendAccess.musics(audio)) {
+            for (AndroidMusic music : GdxBackendAccess.musics(audio)) {
                 if (music.isPlaying()) {
                     music.pause();
-                    // b marks the tracks this pause stopped. resume() in this class does not read
+                    // wasPlaying marks the tracks this pause stopped. resume() in this class does not read
                     // it.
-                    music.b = true;
+                    GdxBackendAccess.setWasPlaying(music, true);
                 } else {
-                    music.b = false;
+                    GdxBackendAccess.setWasPlaying(music, false);
                 }
             }
         }
         // autoPause pauses every active SoundPool stream.
-        audio.a.autoPause();
+        GdxBackendAccess.soundPool(audio).autoPause();
     }
 
     @Override

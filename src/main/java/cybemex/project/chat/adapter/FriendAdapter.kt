@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.R
@@ -56,14 +57,36 @@ class FriendAdapter // 构造
         return friends.size
     }
 
+    private var attachedView: RecyclerView? = null
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        attachedView = recyclerView
         AppLifecycleDataStore.addListener(lifecycleObserver)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        attachedView = null
         AppLifecycleDataStore.removeListener(lifecycleObserver)
+    }
+
+    /** Redraws the row that shows item; an item not in the list changes nothing. */
+    fun updateItem(item: FriendItem) {
+        val index = friends.indexOf(item)
+        if (index >= 0) {
+            notifyItemChanged(index)
+        }
+    }
+
+    /** First row on screen, or -1 while the list is not attached to a linear layout. */
+    fun findFristShowIndex(): Int {
+        return (attachedView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+    }
+
+    /** Last row on screen, or -1 while the list is not attached to a linear layout. */
+    fun findLastShowIndex(): Int {
+        return (attachedView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
     }
 
     // The same lambda instance must reach both addListener and removeListener. It is initialised

@@ -49,6 +49,9 @@ class BlessCardActivity : SafeActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        // Read (and then not used) by the decompiler's split callbacks of this screen.
+        @JvmField
+        val SELECTED = 0
 
         /**
          * startActivity only queues the launch, so the data stored right after it is in place

@@ -73,7 +73,7 @@ internal class QueryListTask(
                 }
             }
             withContext(Dispatchers.Main) {
-                QueryListDeliverDataTask(result, resultList).run()
+                QueryListDeliverTask(result, resultList).run()
             }
         } catch (e: Exception) {
             PLog.e("ConversationMsgDBHelper", "queryList failed", e)

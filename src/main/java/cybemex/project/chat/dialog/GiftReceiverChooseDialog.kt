@@ -149,7 +149,7 @@ class GiftReceiverChooseDialog(context: Context, var mFamilyId: String, var allF
         familyMemberChooseAdapter.submitList(allFamilyMemberList)
     }
 
-    private fun startExhibition(data: FamilyMemberInfo) {
+    fun startExhibition(data: FamilyMemberInfo) {
         ExhibitionsActivity.startWithUser(
                 context,
                 data.id,

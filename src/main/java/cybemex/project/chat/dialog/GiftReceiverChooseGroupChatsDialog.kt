@@ -161,7 +161,7 @@ class GiftReceiverChooseGroupChatsDialog(context: Context, var mFamilyId: String
        familyMemberChooseAdapter.submitList(allFamilyMemberList)
     }
 
-    private fun startExhibition(it: FriendItem) {
+    fun startExhibition(it: FriendItem) {
         ExhibitionsActivity.startWithUser(
             context,
             it.usetId,

@@ -125,7 +125,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
                 }
             }
         })
-        adapter?.onItemClickListener = { item, _ ->
+        adapter?.itemClickListener = { item, _ ->
             if (item.hasCheck) {
                 if (!selectedList.contains(item)) {
                     selectedList.add(item)
@@ -414,7 +414,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
      * '#' always sorts last and '*' sorts before '&'. In plain string order '#' would come first
      * and '&' would precede '*'. Example: keys B, #, &, *, A sort to *, &, A, B, #.
      */
-    private fun comparePinyinKeys(f: String, s: String): Int {
+    fun comparePinyinKeys(f: String, s: String): Int {
         return if (TextUtils.equals(f, "#") && !TextUtils.equals(s, "#")) {
             1
         } else if (TextUtils.equals(s, "#") && !TextUtils.equals(f, "#")) {

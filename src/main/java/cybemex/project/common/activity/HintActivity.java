@@ -41,7 +41,7 @@ public class HintActivity extends SafeActivity {
         }
         // The dialog is built and shown once, in onCreate, with whichever title and message won.
         dialog = new MsgDialog(this, title, message, new ViewClickDispatcher(this, 0));
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cybemex.project.common.activity
 
+import android.graphics.Bitmap
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -45,7 +46,7 @@ import com.garteria.view.ScreenUtils
 import com.garteria.view.WrappableGridLayoutManager
 import com.badlogic.gdx.SkinHelper
 import com.badlogic.gdx.backends.android.AndroidEventListener
-import com.badlogic.gdx.backends.android.spine.AnimationState
+import com.esotericsoftware.spine.AnimationState
 import com.nornedex.GlobalUserState
 import com.quavonor.gdxkit.gdx.GdxAttach
 import com.quavonor.gdxkit.gdx.GdxAttachManager
@@ -61,7 +62,7 @@ import java.util.UUID
 import cybemex.project.GlobalConversationHelper
 import cybemex.project.ProjectConfig
 import cybemex.project.UserMonitor
-import cybemex.project.getFragmentActivity
+import cybemex.project.findFragmentActivity
 import cybemex.project.chat.adapter.ConversationPhotosAdapter
 import cybemex.project.common.config.IsTouristDestroyEvent
 import cybemex.project.common.dialog.AgreeFriendRequestDialog
@@ -88,6 +89,8 @@ import cybemex.project.common.model.GiftRecordCardResult
 import cybemex.project.common.model.GiftRecordDecorResult
 import cybemex.project.common.model.GiftRecordMedalResult
 import cybemex.project.common.model.UserInfoResult
+import cybemex.project.guard.event.GuardBlessRankData
+import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.common.model.UserInfoSimplification
 import cybemex.project.common.reporter.ApplicationReporter
 import cybemex.project.common.service.FamilyServiceHelper
@@ -255,7 +258,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
     private var mPetContainer: ViewGroup? = null
     private var gdxViewController: GdxViewController? = null
-    private var petData: LiveData<PetInfoEntity>? = null
+    private var petData: LiveData<PetInfoEntity?>? = null
     private var petModel: PetModel? = null
     private var gdxAttach: GdxAttach? = null
     private var petWebGLView: PetWebGLView? = null
@@ -400,8 +403,8 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_personal_info_layout)
-        UIDecoration.applyWindowStyle(window)
-        UIDecoration.applyActivityStyle(this)
+        UIDecoration.makeStatusBarTransparent(window)
+        UIDecoration.setLightStatusBar(this)
         setNavigationBarHeightView()
         EventBus.getDefault().register(this)
 
@@ -466,7 +469,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         val userInfo = mUserInfoResult
         // 更新数据
         if (userInfo != null && mUserRemarkName != null && mUserName != null) {
-            AppLifecycleDataStore.showRemarkName(mUserRemarkName, mUserName, userInfo.id, userInfo.name)
+            AppLifecycleDataStore.bindVipName(mUserRemarkName, mUserName, userInfo.id, userInfo.name)
         }
     }
 
@@ -519,7 +522,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             synchronized(attach.androidEventListeners) {
                 val listeners = attach.androidEventListeners
                 for (i in 0 until listeners.size) {
-                    (listeners.get(i) as AndroidEventListener).a()
+                    (listeners.get(i) as AndroidEventListener).onActivityResult(requestCode, resultCode, data)
                 }
             }
         }
@@ -541,8 +544,8 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         RxToolKit.removeByTag(this.personalInfoGlobalKey)
         this.petData?.removeObservers(this)
         this.gdxViewController?.destroy()
-        nMedalView.player.release()
-        giftAnimView.destroy()
+        nMedalView.dispatcher.release()
+        giftAnimView.hide()
         val coupleView = this.mRoomCoupleView
         if (coupleView != null) {
             coupleView.setLoginRegisterListener(null)
@@ -558,7 +561,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             webGLView.destroy()
             petWebGLView = null
         }
-        pageAnimView?.release()
+        pageAnimView?.clearAnimations()
         mRoleLayout?.destroy()
     }
 
@@ -637,7 +640,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 } else {
                     // A stored remark takes priority over the user's own name in the collapsed
                     // title.
-                    val remark = AppLifecycleDataStore.getRemark(userInfo.id, userInfo.name)
+                    val remark = AppLifecycleDataStore.resolveName(userInfo.id, userInfo.name)
                     mUserNameTv.text = if (TextUtils.isEmpty(remark)) userInfo.name else remark
                     realtimeBlurview.alpha = 1.0f
                 }
@@ -923,10 +926,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
                 ACTION_CLICK_COMBAT_DETAIL_CONTAINER -> {
                     if (CommonHelper.isSelf(context.mUserId)) {
-                        val host = Constant.getWebHost()
+                        val host = Constant.getRequestUrl()
                         val path = "/game_record?noTitleBar=true&hideBack=true&access_token=" +
                                 GlobalUserState.getGlobalState().token
-                        TransWebViewActivity.launch(context, host + path)
+                        TransWebViewActivity.start(context, host + path)
                     }
                 }
 
@@ -941,7 +944,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     }
                     // The family container is locked only for the duration of the openFamily call.
                     context.addLockViewRect(context.mFamilyContainer)
-                    FamilyServiceHelper.openFamily(context, context.mFamilyGroupId)
+                    FamilyServiceHelper.openFamilyWithId(context, context.mFamilyGroupId ?: "")
                     context.removeLockViewRect(context.mFamilyContainer)
                 }
 
@@ -1013,7 +1016,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
                 ACTION_GIFT_LEVEL -> {
                     val mUserInfoResult = context.mUserInfoResult!!
-                    GiftWallActivity.launch(context,
+                    GiftWallActivity.start(context,
                             GiftWallUserData(mUserInfoResult.id, mUserInfoResult.name, mUserInfoResult.image))
                     ReportUtils.giftCatalogClicked("native profile页")
                 }
@@ -1077,13 +1080,13 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     private fun showRemarkDialog() {
         val dialog = RemarkInputDialog(this)
         // Prefilled with the stored remark, or empty when there is none.
-        dialog.setRemarkText(AppLifecycleDataStore.getRemark(mUserInfoResult!!.id, ""))
-        dialog.setOnConfirmCallback { remark ->
-            ApiManager.updateRemark({ _, e ->
+        dialog.setRemarkText(AppLifecycleDataStore.resolveName(mUserInfoResult!!.id, ""))
+        dialog.setOnConfirmListener { remark ->
+            ApiManager.setFriendRemark({ e: Exception?, _: Any? ->
                 if (e == null) {
                     runOnUiThreadSafely {
                         val userInfo = mUserInfoResult!!
-                        AppLifecycleDataStore.updateRemarkName(mUserRemarkName, mUserName, userInfo.id, remark, userInfo.name, true)
+                        AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, remark, userInfo.name, true)
                         UnifiedBridgeHelper.SendActionUpdateFriendRemark(mUserId, remark)
                     }
                 }
@@ -1091,12 +1094,12 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
         // Clearing the remark sends an empty string with false and resets the shown name to the
         // plain name.
-        dialog.setOnNoRemarkCallback {
-            ApiManager.updateRemark({ _, e ->
+        dialog.setOnNoRemarkListener {
+            ApiManager.setFriendRemark({ e: Exception?, _: Any? ->
                 if (e == null) {
                     runOnUiThreadSafely {
                         val userInfo = mUserInfoResult!!
-                        AppLifecycleDataStore.updateRemarkName(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
+                        AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
                         UnifiedBridgeHelper.SendActionUpdateFriendRemark(mUserId, "")
                     }
                 }
@@ -1154,11 +1157,11 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             this.handleBlockBySystem()
             initGuardData()
             if (!load) {
-                MedalPatch.showRoleMedals(mUserInfoResult!!.role, null, this.mRoleLayout, null, "#ffffff", 13, 1.25f, 4) { effect ->
-                    val activity = getFragmentActivity(mRoleLayout!!.context)
+                MedalPatch.bindMedals(mUserInfoResult!!.role, null, this.mRoleLayout, null, "#ffffff", 13, 1.25f, 4) { effect ->
+                    val activity = findFragmentActivity(mRoleLayout!!.context)
                     if (activity != null) {
                         val dialog = MedalListInfoDialog()
-                        dialog.setMedal(effect)
+                        dialog.setMedalEffect(effect as UserInfoResult.MedalEffect?)
                         dialog.showSafe(activity.supportFragmentManager, "medal_list")
                     }
                 }
@@ -1169,7 +1172,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     mRoleLayoutTitle.visibility = View.GONE
                 }
                 this.handleInitPhotos()
-                nMedalView.loadMedals(mUserId)
+                nMedalView.initDressMedalData(mUserId ?: "")
                 this.initRelationshipData()
                 this.initPageAnimation()
                 // use_new_gift switches gift loading to the gift-wall API; otherwise the list
@@ -1409,9 +1412,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     }
 
     private fun getGiftInfo() {
-        ApiManager.getGiftWallShowList({ list, e ->
+        ApiManager.getReceivedGiftList({ e: Exception?, list: Any? ->
             if (e == null) {
-                handleInitGiftRecords(list)
+                handleInitGiftRecords(list as GiftWallShowList)
             } else {
                 ToastToolKit.showToast(e.message)
             }
@@ -1518,8 +1521,8 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             }
 
             if (!TextUtils.isEmpty(profileBackgroundImage)) {
-                PicassoUtils.loadBitmap(mCover!!.context, profileBackgroundImage) { bitmap ->
-                    if (bitmap != null) {
+                PicassoUtils.loadAction(mCover!!.context, profileBackgroundImage) { bitmap ->
+                    if (bitmap is Bitmap) {
                         mCover!!.post {
                             mCover!!.setImageBitmap(bitmap)
                             mCover!!.setlineCallback {
@@ -1543,7 +1546,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             this.mUserVip.text = "VIP " + mUserInfoResult!!.vipInfo.lvl
             this.mUserVip.visibility = View.VISIBLE
         }
-        AppLifecycleDataStore.showRemarkName(mUserRemarkName, mUserName, mUserInfoResult!!.id, mUserInfoResult!!.name)
+        AppLifecycleDataStore.bindVipName(mUserRemarkName, mUserName, mUserInfoResult!!.id, mUserInfoResult!!.name)
         if (GlobalUserState.getGlobalState().profileLight) {
             this.mUserRemarkName!!.handleVipInfo(mUserInfoResult!!.vipInfo, Color.BLACK)
         } else {
@@ -1689,10 +1692,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         if (gdxViewController!!.getRole(mUserInfoResult!!.pet.id) != null && petInfoEntity != null) {
             // An active count below the wake maximum shows the weak loop; otherwise the normal
             // idle loop plays.
-            if (petInfoEntity.active.count < petInfoEntity.wake.max) {
-                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).playAnimWithPriority(0, "weak", true)
+            if (petInfoEntity.active!!.count < petInfoEntity.wake!!.max) {
+                gdxViewController!!.getRole(mUserInfoResult!!.pet.id)?.playAnimWithPriority(0, "weak", true)
             } else {
-                gdxViewController!!.getRole(mUserInfoResult!!.pet.id).playAnimWithPriority(0, "await_01", true)
+                gdxViewController!!.getRole(mUserInfoResult!!.pet.id)?.playAnimWithPriority(0, "await_01", true)
             }
         }
     }
@@ -1705,7 +1708,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             }
             try {
                 val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
-                        TextUtils.equals(clickedPet.owner_id, GlobalUserState.userId), "other",
+                        TextUtils.equals(clickedPet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                         "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
                 dialog.setOwnerImage(mUserInfoResult!!.image)
                 dialog.onOperation = { operation ->
@@ -1745,7 +1748,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 this.mPetContainer!!.visibility = View.VISIBLE
                 // New-style pets render in PetWebGLView and return here. The gdx path below runs
                 // only for the other pet kind.
-                if (pet.is_new()) {
+                if (pet.is_new) {
                     petWebGLView = PetWebGLView(this.mPetContainer!!)
                     petWebGLView!!.updatePetInfo(pet)
                     petWebGLView!!.addPet(pet.type, "PetH5", GdxMainFestManager.aManager.petWebGlUrl)
@@ -1756,7 +1759,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         }
                         try {
                             val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
-                                    TextUtils.equals(pet.owner_id, GlobalUserState.userId), "other",
+                                    TextUtils.equals(pet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                                     "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
                             dialog.setOwnerImage(mUserInfoResult!!.image)
                             dialog.onOperation = { operation ->
@@ -1802,7 +1805,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     val scaleSmall = if (!TextUtils.equals(pet.type, "pet_egg_tree")
                             && !TextUtils.equals(pet.type, "pet_egg_bowl")) 1.0f else 0.6f
 
-                    gdxViewController!!.addRole(pet._id, pet.type, pet.level.step,
+                    gdxViewController!!.addRole(pet._id, pet.type, pet.level!!.step,
                             pet.scale * scaleSmall, 0, 0) { _ ->
                         showWeakIfNeed(pet)
                         val role = gdxViewController!!.getRole(pet._id) ?: return@addRole
@@ -1810,7 +1813,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         // the touch handler's height - rawY shows. The pet starts 40dp in from the
                         // right plus half its width, and 80dp up. Example: width 1080, role width
                         // 200, density 3 gives x = 1080 - 100 - 120 = 860 and y = 240.
-                        role.setPosition(mPetContainer!!.width - role.skeletonActor.actorWidth / 2.0f - ScreenUtils.dpToPxF(40.0f),
+                        role.setPosition(mPetContainer!!.width - role.skeletonActor.actorWidth / 2.0f - ScreenUtils.dpToPx(40.0f).toFloat(),
                                 ScreenUtils.dpToPx(80.0f).toFloat())
                         role.addAnimationListener(object : AnimationState.AnimationStateAdapter() {
                             override fun complete(entry: AnimationState.TrackEntry) {
@@ -1872,9 +1875,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             return
         }
         // Uses the same threshold as showWeakIfNeed to pick the animation that follows.
-        val action = if (pet.active.count >= pet.wake.max) "await_01" else "weak"
+        val action = if (pet.active!!.count >= pet.wake!!.max) "await_01" else "weak"
         if (gdxViewController!!.getRole(pet._id) != null) {
-            gdxViewController!!.getRole(pet._id).playFriendlyGreeting(action)
+            gdxViewController!!.getRole(pet._id)?.playFriendlyGreeting(action)
         }
     }
 
@@ -1882,9 +1885,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         if (pet == null || pet.active == null || pet.wake == null) {
             return
         }
-        val action = if (pet.active.count >= pet.wake.max) "await_01" else "weak"
+        val action = if (pet.active!!.count >= pet.wake!!.max) "await_01" else "weak"
         if (gdxViewController!!.getRole(pet._id) != null) {
-            gdxViewController!!.getRole(pet._id).playAwaitThenSquat(action)
+            gdxViewController!!.getRole(pet._id)?.playAwaitThenSquat(action)
         }
     }
 
@@ -1939,7 +1942,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         groupInfo.active_point, groupInfo.member_count)
                 this.mFamilyContainer.visibility = View.VISIBLE
 
-                FamilyTools.showFamilyBadge(this, groupInfo, mFamilyBadge)
+                FamilyTools.showLevelBadge(this, groupInfo, mFamilyBadge)
 
                 if (!ToolKit.isEmpty(groupInfo.group_tag) && !TextUtils.isEmpty(groupInfo.group_tag[0].img)) {
                     mFamilyTag.visibility = View.VISIBLE
@@ -1990,7 +1993,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     private fun handleChat() {
         try {
             val userInfo = mUserInfoResult!!
-            GlobalConversationHelper.startConversation(this, "", userInfo.id, userInfo.name, userInfo.sex, userInfo.image,
+            GlobalConversationHelper.openChatWithDefaults(this, "", userInfo.id, userInfo.name, userInfo.sex, userInfo.image,
                     GlobalUserState.getGlobalState().userId, GlobalUserState.getGlobalState().userName,
                     GlobalUserState.getGlobalState().userSex, GlobalUserState.getGlobalState().userIcon)
         } catch (e: Exception) {
@@ -2104,7 +2107,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     AppLifecycleDataStore.blackListManager.addToBlackList(mUserId)
                     UnifiedBridgeHelper.SendBlackListAddAction(mUserId)
                     val userInfo = mUserInfoResult!!
-                    AppLifecycleDataStore.updateRemarkName(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
+                    AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
                 } else {
                     ToastToolKit.showToast(e.message)
                 }
@@ -2119,7 +2122,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                     ToastToolKit.showToast(MessageUtils.getString(R.string.delete_friend_success))
                     UnifiedBridgeHelper.SendDeleteFriendAction(mUserId)
                     val userInfo = mUserInfoResult!!
-                    AppLifecycleDataStore.updateRemarkName(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
+                    AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, "", userInfo.name, false)
                     getUserInfo()
                 } else {
                     ToastToolKit.showToast(e.message)
@@ -2174,10 +2177,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     private fun sendPresentMessage(gift: String?, combo: String?, multiple: String?, identify: String?, showNumber: String?) {
         val builder = GlobalConversationHelper.SendGiftWrapper.Builder()
         builder.setGiftType(gift)
-        builder.setUserId(mUserInfoResult!!.id)
-        builder.setUserImage(mUserInfoResult!!.image)
-        builder.setUserName(mUserInfoResult!!.name)
-        builder.setUserSex(mUserInfoResult!!.sex)
+        builder.setToUserId(mUserInfoResult!!.id)
+        builder.setToUserIcon(mUserInfoResult!!.image)
+        builder.setToUserName(mUserInfoResult!!.name)
+        builder.setToUserSex(mUserInfoResult!!.sex)
         builder.setCombo(combo)
         builder.setMultiple(multiple)
         builder.setIdentify(identify)
@@ -2206,7 +2209,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiftEvent.GiftShowEvent) {
-        giftAnimView.playGift(event.mType)
+        giftAnimView.showGift(event.mType)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2275,7 +2278,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     @SuppressLint("SetTextI18n")
     fun initRelationshipData() {
         if (GlobalUserState.getGlobalState().isOpenNexus()) {
-            ApiManager.getRelationshipList(mUserId) { bean, e ->
+            ApiManager.getNexusListV2(mUserId) { e: Exception?, result: Any? ->
+                // An error brings no bean; the empty one below is then never read.
+                val bean = result as? UserIdsListBean ?: UserIdsListBean()
                 runOnUiThreadSafely {
                     if (e == null) {
                         if (!bean.datas.isEmpty()) {
@@ -2289,7 +2294,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         // The adapter, snap helper and listeners are attached only on the first
                         // result. Later refreshes only replace the data.
                         if (currentAdapter == null) {
-                            this.adapter = RelationshipAdapter(bean.datas, mUserId)
+                            this.adapter = RelationshipAdapter(bean.datas, mUserId ?: "")
                             rvPersonalIntimacies.layoutManager = WrapContentGridLayoutManager(1, 0)
                             intimaciesPageSnapHelper = IntimaciesPageSnapHelper()
                             intimaciesPageSnapHelper!!.attachToRecyclerView(rvPersonalIntimacies)
@@ -2315,7 +2320,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                             })
                             rvPersonalIntimacies.adapter = this.adapter
                             val layoutManager = rvPersonalIntimacies.layoutManager as LinearLayoutManager
-                            val size = this.adapter!!.dataList.size
+                            val size = this.adapter!!.items.size
                             // A list with more than one page starts eight cycles in, which is the
                             // middle of the 16-cycle range used by recenterIntimaciesIfFar, so the
                             // user can swipe backwards from the first page. A single page starts
@@ -2335,7 +2340,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                                 }
                             })
                         } else {
-                            currentAdapter.dataList = bean.datas
+                            currentAdapter.items = bean.datas
                             currentAdapter.notifyDataSetChanged()
                         }
                         // The dots are rebuilt only when the page count changes, and the carousel
@@ -2358,15 +2363,16 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
         // The guard feature flag is checked against the viewer's id, not the profile's.
         if (GlobalUserState.getGlobalState().isOpenGuardGift(GlobalUserState.getGlobalState().userId)) {
-            ApiManager.getGuardRank("a", mUserInfoResult!!.id, 0, 3) { data, e ->
+            ApiManager.getGuardGiftList("a", mUserInfoResult!!.id, 0, 3) { e: Exception?, result: Any? ->
+                val data = result as GuardBlessRankData?
                 runOnUiThreadSafely {
                     if (e == null) {
-                        val ranks = data.ranks
+                        val ranks = data?.ranks
                         if (ranks != null && ranks.size > 0) {
                             guardRecyclerView.visibility = View.VISIBLE
                             guardLtvNoGuard.visibility = View.GONE
                             guardRecyclerView.layoutManager = WrappableGridLayoutManager(guardRecyclerView.context, 5)
-                            guardRecyclerView.adapter = GuardPersonalAdapter(data.ranks)
+                            guardRecyclerView.adapter = GuardPersonalAdapter(ranks)
                         } else {
                             guardRecyclerView.visibility = View.GONE
                             guardLtvNoGuard.visibility = View.VISIBLE
@@ -2455,7 +2461,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 giftLevelBg.setImageResource(R.drawable.icon_gift_wall_level_5)
             }
             else -> {
-                PicassoUtils.loadImage(giftLevelBg, giftLevel.level)
+                PicassoUtils.loadWithLoader(giftLevelBg, giftLevel.level)
             }
         }
     }

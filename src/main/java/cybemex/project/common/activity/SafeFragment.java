@@ -17,6 +17,19 @@ public abstract class SafeFragment extends Fragment {
 
     private final SafeHandler mUIHandler = new SafeHandler(Looper.getMainLooper());
 
+    /**
+     * Set by subclasses at the end of onCreateView, once their view is built.
+     */
+    private boolean createView = false;
+
+    public void setCreateView(boolean createView) {
+        this.createView = createView;
+    }
+
+    public boolean isCreateView() {
+        return createView;
+    }
+
     public void post(Runnable runnable) {
         mUIHandler.postSafely(runnable);
     }

@@ -23,7 +23,7 @@ class UpgradeActivity$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.dialog.innerDialog.dismiss();
+        owner.dialog.dialog.dismiss();
         int update_level = detail.update_level;
         // Level 1 closes the activity. Level 2 shows the force-exit notice instead. Any other
         // level only dismisses the dialog.
@@ -36,7 +36,7 @@ class UpgradeActivity$1 implements View.OnClickListener {
             dialog.setTitle(R.string.dialog_hint);
             dialog.setMessage(R.string.update_force_exit_text);
             dialog.setPositiveButton(R.string.confirm, new ClickDispatcher(dialog, 16));
-            dialog.showDialog();
+            dialog.show();
         }
     }
 }

@@ -47,7 +47,7 @@ public class UpgradeActivity extends BasicActivity implements IUpgradeServiceDef
             versionInfo.setText(appUpgradeDetail.description);
             dialog.setCustomView(customView);
             dialog.disableCancelOnTouchOutside();
-            Dialog innerDialog = dialog.innerDialog;
+            Dialog innerDialog = dialog.dialog;
             // The back-key block applies only when the wrapped dialog exists.
             if (innerDialog != null) {
                 innerDialog.setCancelable(false);
@@ -55,7 +55,7 @@ public class UpgradeActivity extends BasicActivity implements IUpgradeServiceDef
             dialog.setPositiveButton(R.string.action_update, new ActionClickListener(0, this, appUpgradeDetail));
             dialog.setNegativeButton(R.string.str_cancel, new UpgradeActivity$1(this, appUpgradeDetail));
         }
-        dialog.showDialog();
+        dialog.show();
     }
 
 }

@@ -53,7 +53,7 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Window setup errors are swallowed, so the dialog is returned with whatever setup
-        // succeeded; width is forced to ScreenUtils.W.
+        // succeeded; width is forced to ScreenUtils.screenWidth.
         val dialog = Dialog(requireActivity(), mThemeResId)
         try {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -62,7 +62,7 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
             dialog.window?.let {
                 val params: WindowManager.LayoutParams = it.attributes
                 params.gravity = mGravity
-                params.width = ScreenUtils.W
+                params.width = ScreenUtils.screenWidth
                 it.attributes = params
             }
         } catch (e: Exception) {

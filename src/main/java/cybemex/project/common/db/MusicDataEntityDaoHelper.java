@@ -434,6 +434,15 @@ public class MusicDataEntityDaoHelper implements Destroyable {
         musicDataEntityDao = null;
     }
 
+    /**
+     * Hands the query's rows to the callback: the step loadQueryForAll posts to the UI thread.
+     */
+    public static void deliverQueryResult(QueryForAllCallback callback, List result) {
+        if (callback != null) {
+            callback.onQueryForAllCallback(result);
+        }
+    }
+
     public interface QueryForAllCallback {
         void onQueryForAllCallback(List<MusicDataEntity> allEntity);
     }

@@ -17,7 +17,7 @@ object DecorApiManger {
      */
     @JvmStatic
     fun setFMGuestDecor(roomId: String, type: String?, setType: Int, result: ApiResult<String>?) {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["room_id"] = roomId
         // type is added only when non-empty, so null and "" both leave the key out; the elvis
         // fallback is never reached.

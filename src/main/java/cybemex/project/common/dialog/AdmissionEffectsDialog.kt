@@ -55,20 +55,7 @@ class AdmissionEffectsDialog(context: Context,
             ApiManager.toggleDecor(typeSs) { e, _ ->
                 if (e == null) {
                     runSafely {
-                        isRevise = true
-                        // Local state follows the successful request. Loaded becomes unloaded.
-                        // Unloaded with no card_id becomes loaded. Unloaded with a card_id only
-                        // clears card_id, so the next label is "use".
-                        if (typeSs.isLoaded) {
-                            typeSs.isLoaded = false
-                        } else {
-                            if (TextUtils.isEmpty(typeSs.card_id)) {
-                                typeSs.isLoaded = true
-                            } else {
-                                typeSs.card_id = null
-                            }
-                        }
-                        initLtvShutUse()
+                        applyToggleResult()
                     }
                 } else {
                     ToastToolKit.showSafe(e.message)
@@ -82,6 +69,31 @@ class AdmissionEffectsDialog(context: Context,
      * Label priority: hidden without a callback, then cancel if loaded, then use if card_id is
      * empty, otherwise activation.
      */
+    private fun applyToggleResult() {
+        isRevise = true
+        // Local state follows the successful request. Loaded becomes unloaded.
+        // Unloaded with no card_id becomes loaded. Unloaded with a card_id only
+        // clears card_id, so the next label is "use".
+        if (typeSs.isLoaded) {
+            typeSs.isLoaded = false
+        } else {
+            if (TextUtils.isEmpty(typeSs.card_id)) {
+                typeSs.isLoaded = true
+            } else {
+                typeSs.card_id = null
+            }
+        }
+        initLtvShutUse()
+    }
+
+    companion object {
+        /** The posted step of a successful toggle, as the dispatcher runs it. */
+        @JvmStatic
+        fun clearTypeState(dialog: AdmissionEffectsDialog) {
+            dialog.applyToggleResult()
+        }
+    }
+
     private fun initLtvShutUse() {
 
         if (refreshDressCallback == null) {

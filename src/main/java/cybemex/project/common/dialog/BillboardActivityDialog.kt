@@ -151,7 +151,7 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
         val pubNotice = if (mFmContext == null) {
             VoiceRoomDataSourceManager.getInstance().roomConfig?.room_info?.pub_notice
         } else {
-            mFmContext?.roomInfo?.pub_notice
+            mFmContext?.getRoomInfo()?.pub_notice
         }
         // Missing notice fields become "", so the lateinit fields are always set before any
         // listener reads them.
@@ -330,7 +330,7 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
             !TextUtils.isEmpty(if (instance.isVoiceRoom) {
                 VoiceRoomConfig.getPsw()
             } else {
-                mFmContext?.roomPassword?.value
+                mFmContext?.getRoomPassword()?.value
             })
 
         // Voice rooms report the max chair number, FM rooms fmCount; null becomes 0.
@@ -338,7 +338,7 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
             if (instance.isVoiceRoom) {
                 VoiceRoomConfig.getMaxChairNumber()
             } else {
-                mFmContext?.fmCount
+                mFmContext?.getFmCount()
             } ?: 0
         // The room id always comes from VoiceRoomConfig, FM rooms included.
         ReportUtils.billboardSend(VoiceRoomConfig.getRoomId(), roomType, roomTopic, hasPsw, roomSize)

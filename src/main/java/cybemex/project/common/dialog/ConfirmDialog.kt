@@ -38,6 +38,15 @@ class ConfirmDialog(context: Context) : SafeDialog(context, R.style.DarkDialog) 
         }
     }
 
+    companion object {
+        /** The confirm click as the dispatcher hands it on: the caller's listener, then close. */
+        @JvmStatic
+        fun onConfirmClick(listener: View.OnClickListener?, dialog: ConfirmDialog?, view: View) {
+            listener?.onClick(view)
+            dialog?.dismiss()
+        }
+    }
+
     fun addConfirmAction(listener: View.OnClickListener): ConfirmDialog {
         // Each call replaces the previous confirm listener. The caller's listener runs before the
         // dialog closes.

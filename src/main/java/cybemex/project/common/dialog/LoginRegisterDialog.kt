@@ -15,7 +15,7 @@ class LoginRegisterDialog(private val mContext: Context) : SafeDialog(mContext) 
 
     private var callback: LoginRegisterListener? = null
 
-    interface LoginRegisterListener {
+    fun interface LoginRegisterListener {
         fun onConfirm()
     }
 

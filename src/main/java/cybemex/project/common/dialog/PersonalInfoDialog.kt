@@ -227,8 +227,8 @@ open class PersonalInfoDialog(
                     bgImage = mUserInfoResult?.image
                 }
                 if (!TextUtils.isEmpty(bgImage)) {
-                    PicassoUtils.loadAction(mCover?.context, bgImage) { bitmap: Bitmap? ->
-                        if (bitmap != null) {
+                    PicassoUtils.loadAction(mCover?.context, bgImage) { bitmap ->
+                        if (bitmap is Bitmap) {
                             // Posted so the bitmap is set on the view's UI thread, whatever thread
                             // the load callback runs on.
                             mCover?.post {
@@ -258,7 +258,7 @@ open class PersonalInfoDialog(
                         mUserVip?.visibility = View.VISIBLE
                     }
                 }
-                AppLifecycleDataStore.bindRemark(mUserRemarkName, mUserName, mUserInfoResult?.id, mUserInfoResult?.name)
+                AppLifecycleDataStore.bindVipName(mUserRemarkName, mUserName, mUserInfoResult?.id, mUserInfoResult?.name)
                 // Remark name colour follows the light profile theme: black on light, white
                 // otherwise.
                 if (GlobalUserState.getGlobalState().profileLight) {
@@ -325,7 +325,7 @@ open class PersonalInfoDialog(
                     val activity = findFragmentActivity(context)
                     if (activity != null) {
                         val medalDialog = MedalListInfoDialog()
-                        medalDialog.setMedalEffect(effect)
+                        medalDialog.setMedalEffect(effect as UserInfoResult.MedalEffect?)
                         medalDialog.showSafe(activity.supportFragmentManager, "medal_list")
                     }
                 }
@@ -429,7 +429,7 @@ open class PersonalInfoDialog(
                     }
                     mFamilyMembersCount?.text = MessageUtils.getString(R.string.str_family_member_living, it.active_point, it.member_count)
                     mFamilyContainer?.visibility = View.VISIBLE
-                    FamilyTools.showBadge(mContext, it, mFamilyBadge)
+                    FamilyTools.showLevelBadge(mContext, it, mFamilyBadge)
                     // Only the first tag is shown, and only if it has an image. The tag view is
                     // never hidden again here.
                     if (!ToolKit.isCollectionEmpty(it.group_tag)) {
@@ -442,7 +442,7 @@ open class PersonalInfoDialog(
                     if (!TextUtils.isEmpty(it.title_name)) {
                         mFamilyTitle?.text = it.title_name
                     } else {
-                        mFamilyTitle?.text = FamilyTools.getTitle(it.title)
+                        mFamilyTitle?.text = FamilyTools.getTitleName(it.title)
                     }
                     hasFamily(true)
                 }
@@ -864,13 +864,13 @@ open class PersonalInfoDialog(
         super.onWindowFocusChanged(hasFocus)
         gdxAttach?.let {
             if (hasFocus) {
-                it.state = 1
-                if (it.isAudioResuming) {
-                    it.application.playAudio()
-                    it.isAudioResuming = false
+                it.lifecycleState = 1
+                if (it.resuming) {
+                    it.resumeAudio()
+                    it.resuming = false
                 }
             } else {
-                it.state = 0
+                it.lifecycleState = 0
             }
         }
         // The cover keeps a 375:252 ratio to the screen width. For example, 1080 px wide gives
@@ -1007,7 +1007,7 @@ open class PersonalInfoDialog(
                     }
                     initGuardData()
                     handleInitPhotos()
-                    nMedalView?.loadBadgeData(mUserId)
+                    nMedalView?.initDressMedalData(mUserId ?: "")
                     initRelationshipData()
                     // use_new_gift picks the source: the received-gift list from the server, or
                     // the gifts inside the user info.
@@ -1184,7 +1184,7 @@ open class PersonalInfoDialog(
             // Each successful apply moves one step. Loaded becomes unloaded. Unloaded without a
             // card id becomes loaded. With a card id, the id is cleared, so activation takes two
             // presses before "use" leads to loaded.
-            ApiManager.applyDecor(type) { _: String?, e: Exception? ->
+            ApiManager.toggleDecor(type) { e: Exception?, _: Any? ->
                 if (e == null) {
                     runSafely {
                         isRevise = true
@@ -1214,5 +1214,13 @@ open class PersonalInfoDialog(
                 }
             }
         }, "normal", mUserId, true)
+    }
+
+    companion object {
+        /** A loaded cover bitmap, set on the cover view on the UI thread. */
+        @JvmStatic
+        fun setCoverBitmap(dialog: PersonalInfoDialog, bitmap: Bitmap) {
+            dialog.mCover?.setImageBitmap(bitmap)
+        }
     }
 }

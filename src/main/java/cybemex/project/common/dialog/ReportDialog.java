@@ -78,7 +78,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     /**
      * 选中用户点选的举报类型
      */
-    private void selectReportType(int position){
+    public void selectReportType(int position){
             reportItemAdapter.setMyPosition(position);
             mReportType = data.get(position).getType();
             reportItemAdapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     /**
      * 3.当我们得到了这些上报信息之后，我们可以将这些信息给派发了
      */
-    private void setReportTypes(ReportInfo reportInfo) {
+    public void setReportTypes(ReportInfo reportInfo) {
         mHasChooseWay = true;
         // data is pointed at the new list so selectReportType reads the same list the adapter
         // shows.
@@ -146,7 +146,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     /**
      * 展示举报结果并关闭对话框
      */
-    private void showReportResult(Exception e){
+    public void showReportResult(Exception e){
         // The dialog closes whether the report succeeded or failed; only the toast differs.
         if (e == null) {
             ToastToolKit.showMessage(MessageUtils.getString(R.string.game_report_success));
@@ -162,7 +162,14 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     /**
      * 用户动作，隐藏键盘
      */
-    private void hideKeyboardOnTouch(View view){
+    /**
+     * A touch outside the form, as the dispatcher hands it on.
+     */
+    public static void onTouchOutside(ReportDialog dialog, View view) {
+        dialog.hideKeyboardOnTouch(view);
+    }
+
+    public void hideKeyboardOnTouch(View view){
         hideKeyboard(mReportEditText);
     }
 

@@ -120,6 +120,13 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Vi
     /**
      * 触发一个item事件回调
      */
+    /**
+     * A row's click, as the dispatcher hands it on.
+     */
+    public static void onReportItemClick(ReportItemAdapter adapter, int position, View view) {
+        adapter.handleItemBindClick(position, view);
+    }
+
     private void handleItemBindClick(int i,View view) {
         // Only reports the position. Highlighting is left to the listener.
         onClickItemListener.onItemClick(i);

@@ -3,6 +3,7 @@ package cybemex.project.common.dialog
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
+import android.view.View
 import android.text.TextWatcher
 import android.view.ActionMode
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import android.widget.TextView
 import com.R
 import com.garteria.PLog
 
-import unnamed.setTextWithIntPrefix
+import unnamed.CommonHelper
 
 class RoomWelcomeEditDialog : SafeDialog {
 
@@ -53,7 +54,7 @@ class RoomWelcomeEditDialog : SafeDialog {
 
                     // This runs before afterTextChanged, so the counter can briefly show 21 until
                     // the truncation sets it again.
-                    letImportRoomSize?.setTextWithIntPrefix("/20", length);
+                    letImportRoomSize?.let { CommonHelper.setTextWithIntPrefix(it, "/20", length) };
                 }
             }
 
@@ -126,5 +127,16 @@ class RoomWelcomeEditDialog : SafeDialog {
 
     fun setOnRoomNameClickedListener(callback: (String) -> Unit) {
         this.callback = callback;
+    }
+
+    companion object {
+        /** The confirm click as the dispatcher hands it on; blank input is ignored. */
+        @JvmStatic
+        fun onConfirmClick(dialog: RoomWelcomeEditDialog, view: View?) {
+            val text = dialog.letImportRoom?.text.toString()
+            if (!TextUtils.isEmpty(text)) {
+                dialog.callback?.invoke(text)
+            }
+        }
     }
 }

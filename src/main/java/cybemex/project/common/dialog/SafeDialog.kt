@@ -22,7 +22,8 @@ import cybemex.project.voice.event.VoiceEvent
 abstract class SafeDialog : Dialog {
 
     private var mHandler = SafeCoroutineDispatcher()
-    private var isDestroy = false
+    @JvmField
+    protected var isDestroy = false
     private var onDismiss: (() -> Unit)? = null
     private var isActionBlock = false
     /**
@@ -138,7 +139,7 @@ abstract class SafeDialog : Dialog {
         RxToolKit.removeByTag(key)
     }
 
-    private fun dismissOnRolesChanged(change: VoiceEvent.AnonymousRolesChange) {
+    fun dismissOnRolesChanged(change: VoiceEvent.AnonymousRolesChange) {
         // Dismissal is posted through mHandler instead of being done inside the event callback.
         runSafely(Runnable {
             dismiss()

@@ -32,7 +32,7 @@ public class ShareDialog extends SafeDialog {
      * The close button does not dismiss the dialog itself. With no runnable set, tapping it does
      * nothing.
      */
-    private void onCloseClick(View view) {
+    public void onCloseClick(View view) {
         if (mDismissRunnable != null) {
             mDismissRunnable.run();
         }

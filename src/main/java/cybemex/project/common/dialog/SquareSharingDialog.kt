@@ -283,7 +283,7 @@ class SquareSharingDialog(val mContext: Context) : SafeDialog(mContext) {
             }
         }
 
-        val roundedCornersTransform = RoundedCornersTransform(livSquareFig?.context, ScreenUtils.dpToPx(8))
+        val roundedCornersTransform = RoundedCornersTransform(livSquareFig?.context, ScreenUtils.dpToPx(8f).toFloat())
         roundedCornersTransform.setSkippedCorners(true, true, true)
         val transBitmap = Bitmap.createBitmap(rectBitmap)
 

@@ -449,7 +449,7 @@ public class SytarexFriendDialog extends BaseCustomDialog {
         }
     }
 
-    private void postFriendsEvent(UnifiedBridgeEvent event) {
+    public void postFriendsEvent(UnifiedBridgeEvent event) {
         Utils.runSafely(() -> handleFriendsResponse(event));
     }
 }

@@ -234,7 +234,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.user_add_page) {
-            ApiManager.sendFriendRequest(null, null, null, mUserId, true);
+            ApiManager.addFriend(null, null, null, mUserId, true);
             ReportUtils.INSTANCE.friendRequestSend("WebView", "", "WebView", mUserId);
         } else if (id == R.id.user_kick_page) {
             RoomSocketEngineHelper.sendPositionMessage("kick_out", selectPosition);
@@ -244,9 +244,9 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
             dismissUserDetailDialog();
         } else if (id == R.id.user_give_gift) {
             if (selectPosition == -1) {
-                ExhibitionsActivity.launchForUser(context, mUserId, mUserName, mUserSex, mUserIv, "");
+                ExhibitionsActivity.startFromOutsider(context, mUserId, mUserName, mUserSex, mUserIv, "");
             } else {
-                ExhibitionsActivity.launchForPosition("", context, mUserId, mUserName, mUserSex, mUserIv, selectPosition);
+                ExhibitionsActivity.startFromGame("", context, mUserId, mUserName, mUserSex, mUserIv, selectPosition);
             }
             dismissUserDetailDialog();
         } else if (id == R.id.user_detail_container) {
@@ -430,10 +430,10 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MedalPatch.bindMedals(result.role, result.vipInfo, userRoles, findViewById(R.id.tv_vip), "#2d1c4c", new MedalClickListener(this, 0));
+        MedalPatch.bindMedalsWithDefaults(result.role, result.vipInfo, userRoles, findViewById(R.id.tv_vip), "#2d1c4c", new MedalClickListener(this, 0));
     }
 
-    private void openMedalListDialog(UserInfoResult.MedalEffect vipInfo) {
+    public void openMedalListDialog(UserInfoResult.MedalEffect vipInfo) {
         FragmentActivity act = AppDecorateKt.findFragmentActivity(getContext());
         if (act != null) {
             MedalListInfoDialog medalListInfoDialog = new MedalListInfoDialog();

@@ -440,7 +440,7 @@ public enum GlobalSocketEngine {
         post(() -> sendMessageNow(key, object));
     }
 
-    private void sendMessageNow(String key, JSONObject object) {
+    public void sendMessageNow(String key, JSONObject object) {
         if (mSocketEngine != null) {
             try {
                 mSocketEngine.emit(key, object, null, null);
@@ -611,7 +611,7 @@ public enum GlobalSocketEngine {
      * Unlike the other send methods, the emit runs on the engine's own handler through emitNow,
      * together with the consumeType tag.
      */
-    private void sendMessageWithTag(String key, JSONObject object, SocketCallBack success, SocketCallBack error, String consumeType) {
+    public void sendMessageWithTag(String key, JSONObject object, SocketCallBack success, SocketCallBack error, String consumeType) {
         SocketEngine socketEngine = mSocketEngine;
         if (socketEngine != null)
             socketEngine.post(() -> socketEngine.emitNow(key, object, success, error, consumeType));

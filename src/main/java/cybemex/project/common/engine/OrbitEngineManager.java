@@ -296,7 +296,7 @@ public enum OrbitEngineManager {
     }
 
     //GME退出房间后的回调
-    private void onGmeShutDownInternal(Runnable runnable) {
+    public void onGmeShutDownInternal(Runnable runnable) {
         PLog.logWarning(TAG, "关闭gme成功");
         setWantedRoomId("");
         mGmeEngine = null;

@@ -102,6 +102,16 @@ public class SocketEngine {
     public boolean inFront = true;
     // pair 房是否已共享（在 lock 下读写）
     public boolean sharePair = false;
+
+    /**
+     * Guarded by stateLock like the flags above: entering a room is refused while set; events
+     * still waiting when the engine is released; the room left behind by a switch; set while
+     * cached messages are flushed.
+     */
+    public boolean enterBlocked = false;
+    public final java.util.ArrayList pendingEvents = new java.util.ArrayList<>();
+    public RoomInfo previousRoom;
+    public boolean flushing = false;
     // close 快速重连策略
     public final CloseNoticeReconnectPolicy closeNoticePolicy = new CloseNoticeReconnectPolicy();
     // socket 重连

@@ -45,6 +45,6 @@ internal class GiftPurchaseTaskCallBack internal constructor(
             "http", "gift", perfSendCount, "/gift/buy_v4")
         // The souvenir callback also builds GiftBuyTask and passes 1 here, so this trailing 0
         // tells the two apart.
-        fragment.post(GiftBuyTask(exhibition, fragment, perfTrace, perfStartMs, perfSendCount, response, runnable, 0))
+        fragment.post(GiftBuyTask(exhibition, fragment, perfTrace, perfStartMs, perfSendCount, response, runnable as Action<Any?>, 0))
     }
 }

@@ -42,4 +42,15 @@ public interface IExhibition {
 
     void setPosition(int pos);
     int getPosition();
+
+    /**
+     * The type key that is sent and reported for the item, and the name shown for it.
+     */
+    default String getRealType() {
+        return getName();
+    }
+
+    default String getExhibitionName() {
+        return getTitle();
+    }
 }

@@ -42,6 +42,6 @@ internal class SouvenirPurchaseTaskCallBack internal constructor(
         fragment.reportSendTrace(perfTrace, "send_success", perfStartMs, exhibition,
             "http", "souvenir", perfSendCount, "/gift/buy_card_v4")
         // This shares GiftBuyTask with the gift callback, and the trailing 1 separates the two.
-        fragment.post(GiftBuyTask(exhibition, fragment, perfTrace, perfStartMs, perfSendCount, response, runnable, 1))
+        fragment.post(GiftBuyTask(exhibition, fragment, perfTrace, perfStartMs, perfSendCount, response, runnable as Action<Any?>, 1))
     }
 }

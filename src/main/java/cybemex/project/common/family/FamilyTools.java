@@ -41,7 +41,7 @@ public class FamilyTools {
             levelView.setVisibility(View.VISIBLE);
         } else {
             // The level-1 icon shows until the URL loads, and also stays if it fails.
-            PicassoUtils.loadImageWithPlaceholder(context, levelUrl, levelView, R.mipmap.ico_family_level_1);
+            PicassoUtils.loadPlaceholderSized(context, levelUrl, levelView, R.mipmap.ico_family_level_1);
             levelView.setVisibility(View.VISIBLE);
         }
     }

@@ -462,7 +462,7 @@ public enum FloatWindowInnerManager {
             layoutParams.width = ScreenUtils.screenWidth;
             // Height covers the full screen minus the status bar. The real height, which includes
             // the navigation bar, is used when that bar exists.
-            layoutParams.height = (BarUtils.hasNavigationBar(context) ? ScreenUtils.screenRealHeight
+            layoutParams.height = (BarUtils.hasNavigationBar(context) ? ScreenUtils.realHeight
                     : ScreenUtils.getScreenHeight()) - BarUtils.getStatusBarHeight(context);
             if (mWindowManager == null) {
                 mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -476,7 +476,7 @@ public enum FloatWindowInnerManager {
         }
     }
 
-    private void removeGuideView() {
+    public void removeGuideView() {
         // The confirmation is stored before removal, so even if removeViewImmediate throws, the
         // guide is not shown again.
         SPUtils.getInstance().put("guide_confirm", 1);

@@ -49,7 +49,7 @@ class FMFunctionBottomDialog(val mContext: Context) : SafeDialog(mContext, R.sty
         }
     }
 
-    private fun onDismiss(event: FunctionBoxEvent.Dismiss) {
+    fun onDismiss(event: FunctionBoxEvent.Dismiss) {
         dismiss()
     }
 

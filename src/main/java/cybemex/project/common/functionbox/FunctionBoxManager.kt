@@ -253,6 +253,19 @@ object FunctionBoxManager : Destroyable, Updatable {
         boxHelper?.sendRedPacket()
     }
 
+    /** Opens the voice room's function box, the bottom sheet under the room window. */
+    fun showVoiceUnderWindow(context: Context) {
+        VoiceFunctionBottomDialog(context).show()
+    }
+
+    /**
+     * Opens the FM room's function menu on the bound context. The FM grid has a single page, so
+     * only page 0 exists.
+     */
+    fun showFunctionMenu(page: Int) {
+        context?.let { FMFunctionBottomDialog(it).show() }
+    }
+
     fun sendBroadcast() {
         boxHelper?.openPropaganda()
     }

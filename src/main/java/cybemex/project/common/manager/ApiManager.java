@@ -1035,7 +1035,7 @@ public class ApiManager {
         // leaves "&server_time=" with no value. The wrapper is given null, so nobody is told the
         // result.
         String cmd = MessageFormatUtil.builderOfThree("/new_evocation?user_id=", userId, "&server_time=")
-                .append(SP.getInstance().preferences.getString("server_time", "")).toString();
+                .append(SP.getInstance().mmkv.getString("server_time", "")).toString();
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = cmd;

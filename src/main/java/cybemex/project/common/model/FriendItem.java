@@ -29,6 +29,8 @@ public class FriendItem implements Keepable, Serializable {
     public String room_id;
     public SytarexFriendDialog.FriendItemGame game;
     public boolean hasCheck = false;
+    /** The row index the list shows the friend at; -1 until placed. */
+    public int pos = -1;
     public long created_at;
     public String status;
     public int inTop;

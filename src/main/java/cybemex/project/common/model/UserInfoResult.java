@@ -515,14 +515,14 @@ public class UserInfoResult implements Serializable, Keepable {
          * map or a null map, name is used.
          */
         public String getName() {
-            if (TextUtils.equals(ApkToolKit.getLanguage(), "zh-CN")) {
+            if (TextUtils.equals(ApkToolKit.getLanguageTag(), "zh-CN")) {
                 return name;
             }
             if (name_i18n != null && name_i18n.size() > 0) {
                 for (Map.Entry<String, String> entry : name_i18n.entrySet()) {
                     String k = entry.getKey();
                     String val = entry.getValue();
-                    if (TextUtils.equals(ApkToolKit.getLanguage(), k)) {
+                    if (TextUtils.equals(ApkToolKit.getLanguageTag(), k)) {
                         return val;
                     }
                 }

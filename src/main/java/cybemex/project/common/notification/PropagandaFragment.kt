@@ -23,7 +23,7 @@ import android.os.Bundle
 
 class PropagandaFragment : DialogFragment() {
 
-    private lateinit var inputEditText: EditText
+    lateinit var inputEditText: EditText
     private lateinit var restTime: TextView
     private var callLastTime: Int = 0
 
@@ -84,7 +84,7 @@ class PropagandaFragment : DialogFragment() {
         super.onStart()
         val attributes = dialog?.window?.attributes
         attributes?.gravity = Gravity.CENTER
-        attributes.setDialogWidth()
+        setDialogWidth(attributes)
         dialog?.window?.attributes = attributes
         // A transparent window background leaves only the layout's own background visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))

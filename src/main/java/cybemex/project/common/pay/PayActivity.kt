@@ -76,17 +76,25 @@ open class PayActivity : SafeActivity() {
         }
     }
     private var mPayDialog: PayDialog? = null
+    val payDialog: PayDialog?
+        get() = mPayDialog
     private var mLoadingDialog: PayLoadingDialog? = null
     private var mDialog1: PayResultDialog? = null
     private var mDialog2: PayResultDialog? = null
-    private var mPayHelper: PayHelper? = null
+    @JvmField
+    var payHelper: PayHelper? = null
     private var mProductID: String = ""
     private var mPayType: String = ""
+    /** The product and its type ("inapp" or "subs") from the launch intent. */
+    val productId: String
+        get() = mProductID
+    val productType: String
+        get() = mPayType
     /**
      * Every UI change is posted through runOnUiThreadSafely instead of being made directly inside
      * the callback.
      */
-    private val mPayHelperListener = object : PayHelperListener {
+    val payHelperListener = object : PayHelperListener {
         override fun onStart() {
             PLog.logInfo("PayActivity", "onStart: ")
             this@PayActivity.runOnUiThreadSafely(Runnable { setLoadingVisible(true) })
@@ -150,9 +158,18 @@ open class PayActivity : SafeActivity() {
                     IntentDataHelper.getPayReason(intent) ?: "", reason)
         }
 
+        // The store helpers' own failure hooks lead to the two handlers above.
+        override fun onOrderCreated(OrderNo: String?) {
+            PLog.logInfo("PayActivity", "onOrderCreated: $OrderNo")
+        }
+
+        override fun onFailure(message: String?) = onErrorFromGoogle(message)
+
+        override fun onFailureCode(resultCode: Int, message: String?) = onErrorFromServer(resultCode, message)
+
         override fun onDestroy() {
             // Only the huawei channel closes the activity when the helper gives up.
-            if (TextUtils.equals(ProjectConfig.getChannel(), "huawei")) {
+            if (TextUtils.equals(ProjectConfig.channel, "huawei")) {
                 finish()
             }
         }
@@ -164,9 +181,9 @@ open class PayActivity : SafeActivity() {
      */
     override fun finish() {
         super.finish()
-        if (mPayHelper != null) {
-            mPayHelper!!.destroy()
-            mPayHelper = null
+        if (payHelper != null) {
+            payHelper!!.destroy()
+            payHelper = null
         }
     }
 
@@ -190,9 +207,9 @@ open class PayActivity : SafeActivity() {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (mPayHelper != null) {
+        if (payHelper != null) {
             // Results go to the helper before the base class handles them.
-            mPayHelper!!.onActivityResult(this, requestCode, data)
+            payHelper!!.onActivityResult(this, requestCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -200,9 +217,9 @@ open class PayActivity : SafeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         PLog.logInfo("PayActivity", "onDestroy: ")
-        if (mPayHelper != null) {
-            mPayHelper!!.destroy()
-            mPayHelper = null
+        if (payHelper != null) {
+            payHelper!!.destroy()
+            payHelper = null
         }
     }
 
@@ -210,7 +227,7 @@ open class PayActivity : SafeActivity() {
      * Checks isShowing first, so repeated calls with the same value do nothing. Does nothing
      * before onCreate creates the dialog.
      */
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         if (mLoadingDialog != null) {
             if (visible && !mLoadingDialog!!.isShowing) {
                 mLoadingDialog!!.show()

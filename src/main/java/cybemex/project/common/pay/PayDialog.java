@@ -31,11 +31,11 @@ public class PayDialog extends SafeDialog implements View.OnClickListener {
     private PayItemView mHuaWeiPay;
     private PayItemView mGooglePay;
     private Runnable mDismissRunnable;
-    private Action1<String> mTypeListener;
+    private Action1<? super String> mTypeListener;
     private List<PayItemView> mAllPayView;
     private boolean needNotify = true;
 
-    public PayDialog(@NonNull Context context, Runnable dismissRunnable, Action1<String> callback) {
+    public PayDialog(@NonNull Context context, Runnable dismissRunnable, Action1<? super String> callback) {
         super(context, R.style.DarkDialogAllowDismiss);
         this.mDismissRunnable = dismissRunnable;
         this.mTypeListener = callback;
@@ -101,7 +101,7 @@ public class PayDialog extends SafeDialog implements View.OnClickListener {
                 } else {
                     // With nothing selected, confirm only shows a toast and leaves the dialog
                     // open.
-                    ToastToolKit.show(MessageUtils.getString(R.string.pay_select_error));
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.pay_select_error));
                 }
             } else {
                 // With no type callback, confirm just closes the dialog, and the dismiss runnable

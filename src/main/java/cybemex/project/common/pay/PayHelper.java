@@ -12,10 +12,13 @@ public abstract class PayHelper {
 
     public final String channel;
     public final PayHelperListener listener;
+    /** The helpers are handed the product id where the channel stands. */
+    public final String productId;
 
     public PayHelper(String channel, PayHelperListener listener) {
         this.channel = channel;
         this.listener = listener;
+        this.productId = channel;
     }
 
     public void onConsumeError(int resultCode) {
@@ -47,13 +50,77 @@ public abstract class PayHelper {
         }
     }
 
-    public abstract void release();
+    public void reportFailure(int resultCode) {
+        reportError(resultCode);
+    }
+
+    public void reportError(int resultCode) {
+        handleError(resultCode);
+    }
+
+    /*
+     * The store helpers name their hooks differently (pay, startPay or startPurchase; destroy,
+     * release or disposeResources; restartPay; retryPendingReport or retryReport). The pay screen
+     * calls startPay, destroy, repay and retryReportServer, and each leads here to the name that a
+     * helper overrides.
+     */
+    public void startPay() {
+        pay();
+    }
+
+    public void pay() {
+        startPurchase();
+    }
+
+    public void startPurchase() {
+        launchPurchase();
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public void repay() {
+        restartPay();
+    }
+
+    public void restartPay() {
+        startPay();
+    }
+
+    public void retryReportServer() {
+        retryPendingReport();
+    }
+
+    public void retryPendingReport() {
+        retryReport();
+    }
+
+    public void retryReport() {
+    }
+
+    public void restorePurchases() {
+        queryPurchases();
+    }
+
+    public void queryHistory() {
+    }
+
+    public void disposeResources() {
+    }
+
+    public void release() {
+        disposeResources();
+    }
 
     public abstract void onActivityResult(PayActivity mPayActivity, int requestCode, Intent data);
 
-    public abstract void launchPurchase();
+    public void launchPurchase() {
+    }
 
-    public abstract void queryPurchases();
+    public void queryPurchases() {
+    }
 
-    public abstract void consumePurchase();
+    public void consumePurchase() {
+    }
 }

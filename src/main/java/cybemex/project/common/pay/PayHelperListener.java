@@ -16,4 +16,23 @@ public interface PayHelperListener {
     void onStart();
 
     void onDestroy();
+
+    void onErrorFromServer(int state, String reason);
+
+    void onErrorFromGoogle(String reason);
+
+    void onErrorFromHuaWei(String reason);
+
+    /** The Google helpers' names for a server failure and a store failure. */
+    default void onFailed(int code, String message) {
+        onFailureCode(code, message);
+    }
+
+    default void onFailure(int code, String message) {
+        onFailureCode(code, message);
+    }
+
+    default void onError(String message) {
+        onFailure(message);
+    }
 }

@@ -67,6 +67,16 @@ public class PayResultDialog extends SafeDialog implements View.OnClickListener 
         needReportDismiss = true;
     }
 
+    /**
+     * Shows a failed payment with its reason. The state and product id come from the pay screen,
+     * which picks the dialog by them.
+     */
+    public void show(int state, String reason, String productId) {
+        isSuccess(false);
+        setReason(reason);
+        show();
+    }
+
     @Override
     public void release() {
 

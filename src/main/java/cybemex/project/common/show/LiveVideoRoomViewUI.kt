@@ -144,7 +144,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         ApiManager.getRoomLinkList(RoomPendantListener(this), "audio")
 
         /*点赞*/
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomLike, likeObserver)
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomLike, likeObserver as androidx.lifecycle.Observer<VoiceEvent.LikeConfig>)
 
         /* 下半屏 分贝组件 */
         bottomView = VideoFragmentBottomView(view.findViewById(R.id.hig_speak_container), mRoomViewContext, 2)
@@ -154,9 +154,9 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
 
         onlineNumberView?.setOnClickListener(ControlClickListener(20))
         rankSeatView?.setOnClickListener(LiveRoomViewClickListener(this, 3))
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, memberCountObserver)
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(VoiceRoomDataSourceManager.getInstance().roomUserNum, memberCountObserver as androidx.lifecycle.Observer<Int>)
         //房间在麦上用户
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext?.rankSeatContext?.getLiveData(), rankSeatObserver)
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext?.rankSeatContext?.getLiveData(), rankSeatObserver as androidx.lifecycle.Observer<List<cybemex.project.online.bean.ApplySeatUserBean>>)
 
         backView?.setOnClickListener(ControlClickListener(21))
         settingView?.setOnClickListener(ControlClickListener(22))
@@ -199,11 +199,11 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
             }
 
             override fun onSlideEnd(touchEnd: Boolean) {
-                messageAdapter?.setScrollToBottom(touchEnd)
+                messageAdapter?.isScrollToBottom = touchEnd
             }
 
             override fun onSlideToBottom() {
-                messageAdapter?.setMNewMsgNum(0)
+                messageAdapter?.mNewMsgNum = 0
                 newMessageTipsView?.visibility = View.GONE
             }
 
@@ -218,7 +218,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
             }
 
             override fun onKeyBoardShow() {
-                messageAdapter?.setScrollToBottomBySelf(false)
+                messageAdapter?.isScrollToBottomBySelf = false
             }
 
             override fun onKeyBoardDismiss() {
@@ -437,7 +437,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         coverPager?.setStartPosition(1)
         coverPager?.setAdapter(adapter)
         // One navigation dot per pendant, matching the number of banner items.
-        coverNavigationView?.smalItemCount = response.arr.size
+        coverNavigationView?.setSmalItemCount(response.arr.size)
         //设置特效
         coverPager?.setBannerGalleryEffect(0, 0, 0)
         coverPager?.addPageTransformer(ScaleInTransformer())
@@ -459,6 +459,18 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
 
         })
         adapter.setOnBannerListener(RoomPendantListener(this))
+    }
+
+    /**
+     * Undoes the constructor's registrations when the fragment's view goes: the event
+     * subscriptions, the posted work, the message list and the picker.
+     */
+    fun destroy() {
+        RxToolKit.removeSticky(this)
+        coroutineDispatcher.release()
+        safeHandler.release()
+        messageAdapter?.destroy()
+        imagePicker.destroy()
     }
 
     fun launchHalfScreenWeb() {

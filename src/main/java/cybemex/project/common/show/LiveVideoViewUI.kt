@@ -159,19 +159,19 @@ class LiveVideoViewUI(
         val rtc = RtcEngineManager.getInstance()
         // The old engine listener is removed first, so repeated calls never leave more than one of
         // this object's listeners registered.
-        engineListener?.also { rtc.engineListeners.remove(it) }
+        engineListener?.also { rtc.musicStartCallbacks.remove(it) }
         engineListener = DispatchRunnable9(19, rtc, this)
         engineListener?.also {
-            if (!rtc.engineListeners.contains(it)) {
-                rtc.engineListeners.add(it)
+            if (!rtc.musicStartCallbacks.contains(it)) {
+                rtc.musicStartCallbacks.add(it)
             }
         }
         // 监听 Channel 是否已加入
-        rtc.channelListeners.remove(channelListener)
-        if (!rtc.channelListeners.contains(channelListener)) {
-            rtc.channelListeners.add(channelListener)
+        rtc.remoteVideoStateListeners.remove(channelListener)
+        if (!rtc.remoteVideoStateListeners.contains(channelListener)) {
+            rtc.remoteVideoStateListeners.add(channelListener)
         }
-        LogStringUtils.logConcatBool("initRtcListener: register channel-opened listener, isInRtcRoom=", rtc.isInRtcRoom(), TAG)
+        LogStringUtils.logConcatBool("initRtcListener: register channel-opened listener, isInRtcRoom=", rtc.isRtcConnected(), TAG)
         rtc.rtcEngine?.let {
             MessageFormatUtil.logWithCode(it.enableVideo(), "enableVideo", "KTV_Scene_LOG")
         }
@@ -179,6 +179,19 @@ class LiveVideoViewUI(
         synchronizeLiveStreamingStatus(liveRoomData)
     }
 
+
+    /**
+     * Drops the listeners that initRtcListener registered on the shared engine manager, and the
+     * posted work.
+     */
+    fun destroy() {
+        val rtc = RtcEngineManager.getInstance()
+        engineListener?.also { rtc.musicStartCallbacks.remove(it) }
+        engineListener = null
+        rtc.remoteVideoStateListeners.remove(channelListener)
+        handler.release()
+        delayHandler.release()
+    }
 
     fun startLocalVideo() {
         val option = ChannelMediaOptions()
@@ -196,7 +209,7 @@ class LiveVideoViewUI(
         selfIndex = (uidByContainer.keys.lastOrNull() ?: -1) + 1
         bindLocalVideo(selfIndex)
         // 明确告诉引擎：我要发本地视频
-        rtc.enableLocalVideo(true)
+        rtc.setLocalVideoEnabled(true)
         // 记录并应用镜像编码配置
         val rtcEngineManager = RtcEngineManager.getInstance()
         rtcEngineManager.mirrorEnabled = true
@@ -225,7 +238,7 @@ class LiveVideoViewUI(
             MessageFormatUtil.logWithCode(ret, "startPreview", "KTV_Scene_LOG")
         }
         // 告诉引擎：我接下来会发本地视频
-        RtcEngineManager.getInstance().muteLocalVideoStream(false)
+        RtcEngineManager.getInstance().muteLocalVideo(false)
         // The current engine setting is applied last, after the role, audio route and preview are
         // set up.
         RtcEngineManager.getInstance().applyEngineSetting(RtcEngineManager.getInstance().engineSettings.currentSetting)
@@ -233,8 +246,8 @@ class LiveVideoViewUI(
 
     fun stopLocalVideo() {
         val rtc = RtcEngineManager.getInstance()
-        rtc.enableLocalVideo(false)
-        rtc.muteLocalVideoStream(true)
+        rtc.setLocalVideoEnabled(false)
+        rtc.muteLocalVideo(true)
         // A null view with uid 0 detaches the local preview.
         val canvas = VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, 0)
         rtc.rtcEngine?.setupLocalVideo(canvas)
@@ -253,7 +266,7 @@ class LiveVideoViewUI(
     fun synchronizeLiveStreamingStatus(liveRoomData: LiveVideoSocketResult.Data?) {
         // Until the RTC channel is joined, only the latest room data is kept in pendingData and
         // nothing is bound. A later call overwrites any earlier cached data.
-        if (!RtcEngineManager.getInstance().isInRtcRoom()) {
+        if (!RtcEngineManager.getInstance().isRtcConnected()) {
             // rtc没有进入Channel则换个时机再处理
             pendingData = liveRoomData
             PLog.logInfo(TAG, "synchronizeLiveStreamingStatus: rtc not connected, cache data and wait")
@@ -320,12 +333,12 @@ class LiveVideoViewUI(
                     val glide = (Glide.with(ui.ivAvatar.context) as GlideRequests)
                     val req = if (!avatar.isNullOrBlank()) {
                         glide.load(avatar)
-                            .A(defaultHead)
-                            .x(defaultHead)
-                            .v()
+                            .placeholderRes(defaultHead)
+                            .error(defaultHead)
+                            .circleCrop()
                     } else {
                         // A blank avatar URL loads the default head drawable directly.
-                        glide.load(defaultHead).v()
+                        glide.load(defaultHead).circleCrop()
                     }
                     req.into(ui.ivAvatar)
                 }
@@ -606,7 +619,7 @@ class LiveVideoViewUI(
         layout.visibility = View.VISIBLE
         layout.removeAllViews()
         // 渲染本地视频
-        RtcEngineManager.getInstance().enableLocalVideo(true)
+        RtcEngineManager.getInstance().setLocalVideoEnabled(true)
         val container = VideoLoader.VideoCanvasContainer(mActivity, layout)
         // An existing TextureView at container.viewIndex is reused. Otherwise a match-parent one
         // is inserted at that index.

@@ -6,7 +6,7 @@ import com.youth.banner.listener.OnBannerListener;
 import cybemex.project.common.effect.room.RoomPendantBean;
 
 //房间挂角监听
-public final class RoomPendantListener implements OnBannerListener, ApiResult {
+public final class RoomPendantListener implements OnBannerListener<RoomPendantBean.RoomItem>, ApiResult {
     public final LiveVideoRoomViewUI viewUI;
 
     public RoomPendantListener(final LiveVideoRoomViewUI viewUI) {
@@ -27,7 +27,7 @@ public final class RoomPendantListener implements OnBannerListener, ApiResult {
     }
 
     @Override
-    public void OnBannerClick(Object o, int position) {
+    public void OnBannerClick(RoomPendantBean.RoomItem o, int position) {
         final RoomPendantBean.RoomItem item = (RoomPendantBean.RoomItem) o;
         // The same task is posted whichever banner position was clicked.
         viewUI.coroutineDispatcher.post(new LiveVideoRoomViewUI$setRoomPendand$2$1(viewUI, null));

@@ -57,7 +57,7 @@ public enum SystemController {
         return INSTANCE.isInNoPlayTimeInner(context, now);
     }
 
-    private static void runNoPlayTimeTest(final java.lang.String context) {
+    public static void runNoPlayTimeTest(final java.lang.String context) {
         final long now = System.currentTimeMillis();
         // End is one minute later: 60 * 1000 = 60000 ms after now.
         final long then = now + 60 * 1000;

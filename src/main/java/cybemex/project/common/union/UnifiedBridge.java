@@ -358,7 +358,7 @@ public class UnifiedBridge
     public boolean filterByReactNative(String status, JSONObject params) {
         try {
             // Without filter data nothing is filtered out.
-            if (mFilter == null || mFilter.data == null || ToolKit.f(mFilter.data)) {
+            if (mFilter == null || mFilter.data == null || ToolKit.isCollectionEmpty(mFilter.data)) {
                 return false;
             }
             // stays true when no filter entry matches the status
@@ -369,7 +369,7 @@ public class UnifiedBridge
                     // With child rules the result is false only if some child's value equals the
                     // param at its key, e.g. a child {k, v} with params k = v gives false and k =
                     // w gives true. A later entry with the same type overrides an earlier one.
-                    if (!ToolKit.f(bean.chlid)) {
+                    if (!ToolKit.isCollectionEmpty(bean.chlid)) {
                         for (ReactNativeSocketFilter.ReactNativeSocketFilterChildType type : bean.chlid) {
                             // optString returns "" for a missing key, so a missing param matches
                             // only a rule whose value is empty.

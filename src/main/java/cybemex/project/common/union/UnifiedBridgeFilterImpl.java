@@ -1569,7 +1569,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             String savePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM +
                     File.separator + "Camera" + File.separator;
             if (imageUrl != null && watermarkedBuffer != null) {
-                String fileName = FileToolKit.toFileName(imageUrl);
+                String fileName = FileToolKit.md5Name(imageUrl);
                 FileOutputStream stream = null;
                 try {
                     File file = new File(savePath, fileName + ".jpg");

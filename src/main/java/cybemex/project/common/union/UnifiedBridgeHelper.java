@@ -495,7 +495,7 @@ public class UnifiedBridgeHelper {
      * request object is read when the task runs, not at the time of this call.
      */
     public static void getFriendIDsFromRN(UnifiedBridgeModel.RNGetFriendsList request) {
-        ThreadToolKit.execute(() -> doGetFriendIDsFromRN(request));
+        ThreadToolKit.runOnWorker(() -> doGetFriendIDsFromRN(request));
     }
 
     private static void doGetFriendIDsFromRN(UnifiedBridgeModel.RNGetFriendsList param) {

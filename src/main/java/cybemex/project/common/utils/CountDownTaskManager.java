@@ -209,14 +209,43 @@ public class CountDownTaskManager {
         }
     }
 
+    /**
+     * onTick(long) and onStart have no-op defaults; a listener needs only the seconds tick and
+     * onFinish.
+     */
     public interface CountDownTaskListener {
-        void onTick(long millisUntilFinished);
+        default void onTick(long millisUntilFinished) {
+        }
 
         void onTick(int seconds);
 
-        void onStart(int seconds);
+        default void onStart(int seconds) {
+        }
 
         void onFinish();
+    }
+
+    /**
+     * Shows the remaining seconds on the bound view, through the string rule when one was given;
+     * the step that execShow posts.
+     */
+    public void setCountText(int value) {
+        if (targetTextView != null) {
+            if (mCountDownTextRule == -1) {
+                targetTextView.setText(Integer.toString(value));
+            } else {
+                targetTextView.setText(MessageUtils.getString(mCountDownTextRule, Integer.toString(value)));
+            }
+        }
+    }
+
+    /**
+     * Empties the bound view; the step that clearTargetShow posts.
+     */
+    public static void clearTargetText(CountDownTaskManager manager) {
+        if (manager.targetTextView != null) {
+            manager.targetTextView.setText("");
+        }
     }
 
     public static class CountDownTask extends CountDownTimer {

@@ -320,7 +320,7 @@ public class FamilyDecorView extends FrameLayout {
             }
         }
 
-        private void applyDecorFrames(@NonNull HeadDecorAnimData data, List preFrames, List repeatFrames) {
+        public void applyDecorFrames(@NonNull HeadDecorAnimData data, List preFrames, List repeatFrames) {
             if (isDetached) {
                 return;
             }
@@ -357,7 +357,7 @@ public class FamilyDecorView extends FrameLayout {
          * Both lists are decoded at the target size. The results are handed back through the
          * handler, where applyDecorFrames checks for null lists.
          */
-        private void decodeDecorFrames(Context context, @NonNull HeadDecorAnimData data, final int destWidth, final int destHeight) {
+        public void decodeDecorFrames(Context context, @NonNull HeadDecorAnimData data, final int destWidth, final int destHeight) {
             ArrayList preFrames = FamilyDecorFramesAnim.decodeFamilyFrames(data.preRepeatFrames, destWidth, destHeight);
             ArrayList repeatFrames = FamilyDecorFramesAnim.decodeFamilyFrames(data.repeatFrames, destWidth, destHeight);
             mSafeHandler.postSafely(new DispatchTask(26, this, data, preFrames, repeatFrames));

@@ -641,7 +641,7 @@ public class NameDecorView extends FrameLayout {
             mSafeHandler.postSafely(() -> setWealthDecorAnimInner(decorType));
         }
 
-        private void setWealthDecorAnimInner(int decorType) {
+        public void setWealthDecorAnimInner(int decorType) {
             if (isDetached) {
                 return;
             }

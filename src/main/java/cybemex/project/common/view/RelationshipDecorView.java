@@ -454,7 +454,7 @@ public class RelationshipDecorView extends FrameLayout {
          * the remote entry is decoded to the target size and cached. If no stream is available or
          * decoding throws, a download is requested and this attempt fails.
          */
-        private void loadDecorFrames(Context context, RelationshipEffectsManiFestBean.RelationshipGift relationshipGift, int needWidth, int needHeight) {
+        public void loadDecorFrames(Context context, RelationshipEffectsManiFestBean.RelationshipGift relationshipGift, int needWidth, int needHeight) {
             List<HeadDecorAnimData.HeadDecorFrame> frames = relationshipGift.repeatFrames;
             List<Bitmap> bitmapList;
             if ((frames != null) && !frames.isEmpty()) {
@@ -516,7 +516,7 @@ public class RelationshipDecorView extends FrameLayout {
          * A single frame with interval Integer.MAX_VALUE and no repeat, so it is shown without
          * advancing.
          */
-        private void setStaticBitmap(Bitmap bitmap) {
+        public void setStaticBitmap(Bitmap bitmap) {
             if (isDetached) {
                 return;
             }
@@ -527,7 +527,7 @@ public class RelationshipDecorView extends FrameLayout {
             }
         }
 
-        private void loadStaticRelationship(String flowerImage) {
+        public void loadStaticRelationship(String flowerImage) {
             InputStream stream = EffectsMainFestManager.GetRelationshipImageInputStream(flowerImage);
             if (stream != null) {
                 try {

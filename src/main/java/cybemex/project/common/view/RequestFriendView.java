@@ -70,7 +70,7 @@ public class RequestFriendView extends BasicViewComponent implements View.OnClic
      * The memo is updated only on success. On failure the error message is toasted and the card
      * stays.
      */
-    private void onApproveResult(Exception ex) {
+    public void onApproveResult(Exception ex) {
         if (ex == null) {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.add_friend_success));
             UnifiedBridgeHelper.SendAddFriendAction(mUserId);

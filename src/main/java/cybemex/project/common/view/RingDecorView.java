@@ -323,7 +323,7 @@ public class RingDecorView extends FrameLayout {
         /**
          * 显示静态麦位图片
          */
-        private void showStaticBitmap(Bitmap bitmap) {
+        public void showStaticBitmap(Bitmap bitmap) {
             // The bitmap was decoded on a worker and may have been recycled before this runs.
             if (isDetached || bitmap.isRecycled()) return;
             mStaticRetryCount = 0;

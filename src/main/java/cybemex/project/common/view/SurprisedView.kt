@@ -230,7 +230,7 @@ class SurprisedView(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
                 var roomTypes = activityRoomEnter.room_types
                 roomTypes?.forEach {
                     try {
-                        if (TextUtils.equals(it, MainApplication.getInstance().getRoomSocketEngine()?.getSocketEngine()?.roomType)) {
+                        if (TextUtils.equals(it, MainApplication.getInstance().getRoomSocketEngine()?.getSocketEngine()?.roomInfo?.roomType)) {
                             show()
                             ImageLoader.loadImage(albumBg.context, activityRoomEnter.image, albumBg)
                             ImageLoader.loadImage(albumBg.context, activityRoomEnter.text_image, textBg)

@@ -99,7 +99,7 @@ public class TitleView extends RelativeLayout {
 				imageView.setPadding(margin, margin, margin, margin);
 				mActionsContainer.addView(imageView, new LinearLayout.LayoutParams(ScreenUtils.dpToPx(45.0f), ScreenUtils.dpToPx(45.0f)));
 				imageView.setOnClickListener(new AppGotoClickListener(item, 11));
-				PicassoUtils.loadImageResized(getContext(), item.icon, imageView, 150, 150);
+				PicassoUtils.loadSizedSafe(getContext(), item.icon, imageView, 150, 150);
 			}
 		}
 	}

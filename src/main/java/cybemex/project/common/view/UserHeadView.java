@@ -74,7 +74,7 @@ public class UserHeadView extends FrameLayout {
     public void setUserHeadImageUrl(String headImageUrl) {
         if (!TextUtils.isEmpty(headImageUrl)) {
             this.mHeadUrl = headImageUrl;
-            PicassoUtils.j(getContext(), headImageUrl, mHeadImage, DEFAULT_HEAD_RESOURCE);
+            PicassoUtils.loadPlaceholderSized(getContext(), headImageUrl, mHeadImage, DEFAULT_HEAD_RESOURCE);
         } else {
             setUserHeadImageResource(DEFAULT_HEAD_RESOURCE);
         }
@@ -86,7 +86,7 @@ public class UserHeadView extends FrameLayout {
     public void setUserHeadImageUrl(final Context context, String headImageUrl) {
         if (!TextUtils.isEmpty(headImageUrl)) {
             this.mHeadUrl = headImageUrl;
-            PicassoUtils.j(context, headImageUrl, mHeadImage, DEFAULT_HEAD_RESOURCE);
+            PicassoUtils.loadPlaceholderSized(context, headImageUrl, mHeadImage, DEFAULT_HEAD_RESOURCE);
         } else {
             setUserHeadImageResource(DEFAULT_HEAD_RESOURCE);
         }

@@ -370,7 +370,7 @@ public class ShowWebViewDialog extends SafeDialog {
         getWindow().setAttributes(lp);
     }
 
-    private void onPayResult(WebViewEvent.WebViewPayResultEvent event) {
+    public void onPayResult(WebViewEvent.WebViewPayResultEvent event) {
         loadPayResult(event.getCode(), event.getMessage());
     }
 
@@ -378,7 +378,7 @@ public class ShowWebViewDialog extends SafeDialog {
         mSafeHandler.post(new EventDispatchTask(29,this,e));
     }
 
-    private void forwardNativeCommend(UnifiedBridgeJSEvent event){
+    public void forwardNativeCommend(UnifiedBridgeJSEvent event){
         sendNativeCommend(event.getCommend());
     }
 
@@ -386,7 +386,7 @@ public class ShowWebViewDialog extends SafeDialog {
         mSafeHandler.post(new ArgDispatchRunnable(1,this,event));
     }
 
-    private void forwardJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
+    public void forwardJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
         sendJsCommend(commend.getJson());
     }
 
@@ -402,7 +402,7 @@ public class ShowWebViewDialog extends SafeDialog {
         return false;
     }
 
-    private void onBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
+    public void onBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
         int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             List<ProductDetails> skuDetailsList
@@ -450,7 +450,7 @@ public class ShowWebViewDialog extends SafeDialog {
         runSafely(new BillingPurchaseTask(this, result, result1, goodsList, 1));
     }
 
-    private void onSubBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
+    public void onSubBillDetails(BillingResult result, QueryProductDetailsResult result1, List goodsList) {
         int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             List<ProductDetails> skuDetailsList

@@ -34,7 +34,7 @@ class GraffitiDialog(private val mContext: Context,
                      private val type: Int)
     : SafeDialog(mContext) {
     val handler: GlobalSocketHandler = object : DefaultGlobalSocketHandler() {
-        override fun onServerMessageEvent(event: ServerMessageEvent?) {
+        override fun onServerMessageEvent(event: ServerMessageEvent) {
             // Server events are handed to safeHandler instead of being processed on the calling
             // thread.
             safeHandler.post(OnServerMessageEventTask(event, this@GraffitiDialog))
@@ -144,8 +144,8 @@ class GraffitiDialog(private val mContext: Context,
     }
 
     private fun setImageUrl(icon: String?, exhibitionId: String?) {
-        dvGraffiti.iconUrl = icon
-        dvGraffiti.exhibitionId = exhibitionId
+        dvGraffiti.type = icon
+        dvGraffiti.image = exhibitionId
         val item = EffectsManager.getGiftManifestItem(exhibitionId)!!
         try {
             // Width 0 means the manifest has no size yet. Glide fills it in asynchronously, so the
@@ -205,7 +205,7 @@ class GraffitiDialog(private val mContext: Context,
     /**
      * 设置消耗显示
      */
-    private fun settingConsumptionDisplay(index: Int) {
+    fun settingConsumptionDisplay(index: Int) {
         val currentGold = tvGold.text.toString()
         val currentDim = tvDim.text.toString()
         // "--" means setGoldDim has not filled the balances yet. Drawing stays disabled, and the

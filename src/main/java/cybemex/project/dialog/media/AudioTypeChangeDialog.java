@@ -60,7 +60,7 @@ public class AudioTypeChangeDialog extends SafeDialog {
 
     }
 
-    private void onCancelClick(View view) {
+    public void onCancelClick(View view) {
         this.dismiss();
     }
 

@@ -75,6 +75,14 @@ public class EmotionsGridViewAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Drops the context and the items once the page is gone, so the grid no longer holds them.
+     */
+    public void destroy() {
+        context = null;
+        items = null;
+    }
+
     public static class ViewHolder {
         public ImageView icon;
         public TextView name;

@@ -101,6 +101,12 @@ open class EmotionFragment : DialogFragment(), Destroyable {
         private const val TAG = "EmotionFragment"
 
         private const val PAGE_MAX_SIZE: Int = 8
+
+        /** Shows or hides the add-new mark of fragment, if there is one. */
+        @JvmStatic
+        fun onAddNewVisibility(fragment: EmotionFragment?, visible: Boolean?) {
+            fragment?.onAddNewVisibility(visible == true)
+        }
     }
 
     /**
@@ -210,7 +216,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
     private fun initRequest() {
         mEmotionsContainer.visibility = View.GONE
         mLoading.visibility = View.VISIBLE
-        EmotionPackageManager.getOwnEmojiPackages { list ->
+        EmotionPackageManager.INSTANCE.getOwnEmojiPackages { list ->
             postEmotionPackages(list)
         }
         EmotionApiManager.checkListRevision(context) { show ->
@@ -265,7 +271,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
         dismiss()
     }
 
-    private fun onAddClick(view: View) {
+    fun onAddClick(view: View) {
         mAddNew.visibility = View.GONE
         EmotionSettingActivity.start(requireContext())
         RxToolKit.post(EmotionEvent.EmotionShowCaseEvent(2))

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
+import com.mirezo.action.Action;
 import com.mirezo.action.ApiResult;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.RequestTask;
@@ -22,9 +23,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommonHelper;
-import unnamed.DispatchingCallback;
-import unnamed.DispatchingListener;
-import unnamed.EmotionFragmentAction;
 import unnamed.GeneralUtils;
 import unnamed.MessageFormatUtil;
 
@@ -80,7 +78,7 @@ public class EmotionApiManager {
      * @param page  要拉取的页数
      * @param limit 一页多少个表情包
      */
-    public static void loadPackagePage(int page, int limit, final DispatchingListener listener) {
+    public static void loadPackagePage(int page, int limit, final ApiResult listener) {
         // Same result contract as loadSpecialPackages: null, then the page's docs.
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
@@ -121,7 +119,7 @@ public class EmotionApiManager {
     /**
      * 获取最新表情包修订版本号，并与本地存储的进行比较，如果比本地的大 就有新版本
      */
-    public static void checkListRevision(Context context, EmotionFragmentAction callback) {
+    public static void checkListRevision(Context context, Action<Boolean> callback) {
         // The user id is read once, before the request, so the revision is stored under the user
         // who started the check.
         final String localUserId = GlobalUserState.getGlobalState().getUserId();
@@ -166,7 +164,7 @@ public class EmotionApiManager {
     /**
      * 检查表情包更新
      */
-    public static void checkEmotionList(ArrayList list, final DispatchingCallback callback) {
+    public static void checkEmotionList(ArrayList list, final ApiResult callback) {
         // The whole list is serialised to a JSON string and stored as a string value under "info".
         // The body therefore nests JSON text inside JSON rather than holding an array.
         String strUpdate = GsonParser.getGson().toJson(list);

@@ -121,27 +121,14 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
         // The room context is told and the dialog is closed whether or not the rejection
         // succeeded.
         ApiManager.rejectFriend(ApiResult<String> { _, message ->
-            runSafely {
-                ToastToolKit.showSafe(message)
-                mFMContext.onFriendRequestRefused(mAddFriend.id)
-                dismiss()
-            }
+            runSafely { notifyRefused(message, this) }
         }, friendId)
     }
 
     private fun accept() {
         val friendId = mAddFriend.id
         ApiManager.acceptFriend(ApiResult<String> { e, message ->
-            runSafely {
-                // The bridge action is sent only on success. The toast, the context notice and the
-                // dismiss happen either way.
-                if (e == null) {
-                    UnifiedBridgeHelper.SendAddFriendAction(mAddFriend.id)
-                }
-                ToastToolKit.showSafe(message)
-                mFMContext.onFriendRequestAccepted(mAddFriend.id)
-                dismiss()
-            }
+            runSafely { acceptAndDismiss(e, this, message) }
         }, friendId)
     }
 
@@ -156,5 +143,30 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
     }
 
     override fun release() {
+    }
+
+    companion object {
+        /** The rejection answered: the room context is told and the dialog closes either way. */
+        @JvmStatic
+        fun notifyRefused(message: String?, dialog: FMAddFriendDialog?) {
+            dialog ?: return
+            ToastToolKit.showSafe(message)
+            dialog.mFMContext.onFriendRequestRefused(dialog.mAddFriend.id)
+            dialog.dismiss()
+        }
+
+        /**
+         * The acceptance answered. The bridge action is sent only on success. The toast, the
+         * context notice and the dismiss happen either way.
+         */
+        @JvmStatic
+        fun acceptAndDismiss(e: Exception?, dialog: FMAddFriendDialog, message: String?) {
+            if (e == null) {
+                UnifiedBridgeHelper.SendAddFriendAction(dialog.mAddFriend.id)
+            }
+            ToastToolKit.showSafe(message)
+            dialog.mFMContext.onFriendRequestAccepted(dialog.mAddFriend.id)
+            dialog.dismiss()
+        }
     }
 }

@@ -568,7 +568,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
                 .setTitles(R.string.dialog_hint)
                 .setTips(R.string.room_decorate_pre)
                 .setConfirm(R.string.confirm) {
-                    handlePetWithTipsDialog(tipsDialog)
+                    onPetDialogConfirm(this, tipsDialog)
                 }
                 .setCancel(R.string.str_cancel) {
                     tipsDialog.dismiss()
@@ -592,5 +592,13 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
         tipsDialog.dismiss()
+    }
+
+    companion object {
+        /** The decoration prompt's confirm before the pet list. */
+        @JvmStatic
+        fun onPetDialogConfirm(dialog: FMBottomSettingDialog?, tipsDialog: TipsDialog?) {
+            if (dialog != null && tipsDialog != null) dialog.handlePetWithTipsDialog(tipsDialog)
+        }
     }
 }

@@ -222,16 +222,7 @@ class FMChairDialog(
     private fun addBlackToList() {
         this.user?.let { item ->
             ApiManager.showTemporaryBlackDialog(mContext, item.id, false, ApiResult<String> { e, message ->
-                runSafely {
-                    // The local blacklist, the bridge and the displayed name change only on
-                    // success; the message toast is shown in both cases.
-                    if (e == null) {
-                        AppLifecycleDataStore.blackListManager.addToBlackList(item.id)
-                        UnifiedBridgeHelper.SendBlackListAddAction(item.id)
-                        AppLifecycleDataStore.setNickname(mUserName, null, item.id, "", item.name, false)
-                    }
-                    ToastToolKit.showSafe(message)
-                }
+                onChairActionResult(e, item, this, message)
             })
         }
     }
@@ -310,7 +301,7 @@ class FMChairDialog(
         // callback is ignored, so a failed fetch leaves the preloaded views.
         try {
             ApiManager.getUserInfoWithStatus(
-                { _, result -> runSafely { initData((result as UserInfoResult?)) } },
+                { e, result -> onUserInfoError(this, result as UserInfoResult?, e) },
                 "dialog", uid, false
             )
         } catch (e: Exception) {
@@ -605,7 +596,7 @@ class FMChairDialog(
                 }, 200L)
             } else {
                 // 资源未就绪，稍后重试
-                runSafely({ loadCardEffect(decor_type, userInfo) }, 2000L)
+                runSafely({ onCardEffectRetry(this, decor_type, userInfo) }, 2000L)
             }
         }
     }
@@ -805,4 +796,40 @@ class FMChairDialog(
         userRoles.destroy()
     }
 
+    companion object {
+        /** The black-list request answered; handled on the UI thread. */
+        @JvmStatic
+        fun onChairActionResult(e: Exception?, item: EnterRoomResult.EnterRoomUserItem?, dialog: FMChairDialog?, message: String?) {
+            dialog?.runSafely { onAddBlackResult(e, item, dialog, message) }
+        }
+
+        @JvmStatic
+        fun onAddBlackResult(e: Exception?, item: EnterRoomResult.EnterRoomUserItem?, dialog: FMChairDialog?, message: String?) {
+            // The local blacklist, the bridge and the displayed name change only on
+            // success; the message toast is shown in both cases.
+            if (e == null && item != null && dialog != null) {
+                AppLifecycleDataStore.blackListManager.addToBlackList(item.id)
+                UnifiedBridgeHelper.SendBlackListAddAction(item.id)
+                AppLifecycleDataStore.setNickname(dialog.mUserName, null, item.id, "", item.name, false)
+            }
+            ToastToolKit.showSafe(message)
+        }
+
+        /** The user info request answered; its error is ignored and a failed fetch leaves the preloaded views. */
+        @JvmStatic
+        fun onUserInfoError(dialog: FMChairDialog?, result: UserInfoResult?, e: Exception?) {
+            dialog?.runSafely { onUserInfoLoaded(dialog, result) }
+        }
+
+        @JvmStatic
+        fun onUserInfoLoaded(dialog: FMChairDialog?, result: UserInfoResult?) {
+            dialog?.initData(result)
+        }
+
+        /** The card decoration's resources were not ready: tried again. */
+        @JvmStatic
+        fun onCardEffectRetry(dialog: FMChairDialog?, decorType: String?, userInfo: UserInfoResult?) {
+            if (decorType != null && userInfo != null) dialog?.loadCardEffect(decorType, userInfo)
+        }
+    }
 }

@@ -250,7 +250,7 @@ class FMChairRedPacketDialog(
             // The callback goes through runSafely because the response can arrive after the dialog
             // has closed. An exception from the request is only logged, so the dialog stays in its
             // initial state.
-            ApiManager.getUserInfoWithStatus({ _, result -> runSafely { initData((result as UserInfoResult?)) } }, "dialog", userId, false)
+            ApiManager.getUserInfoWithStatus({ e, result -> onUserInfoLoaded(this, result as UserInfoResult?, e) }, "dialog", userId, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -531,17 +531,7 @@ class FMChairRedPacketDialog(
     private fun addBlackToList() {
         mUserInfoResult?.let {
             ApiManager.showTemporaryBlackDialog(mContext, it.id, false, ApiResult<String> { e, s ->
-                runSafely {
-                    if (e == null) {
-                        AppLifecycleDataStore.blackListManager.addToBlackList(it.id)
-                        UnifiedBridgeHelper.SendBlackListAddAction(it.id)
-                        // Refreshes the displayed name straight after the block succeeds.
-                        AppLifecycleDataStore.setNickname(mUserName, null, it.id, "", it.name, false)
-                    }
-                    // Shown whether the request failed or succeeded, using the message passed
-                    // back.
-                    ToastToolKit.showSafe(s)
-                }
+                onRedPacketResult(e, it, this, s)
             })
         }
     }
@@ -574,7 +564,7 @@ class FMChairRedPacketDialog(
                 }
             } else {
                 // 资源未就绪，稍后重试
-                runSafely({ loadCardEffect(s, result) }, 2000L)
+                runSafely({ handleUserInfoResult(this, s ?: "", result) }, 2000L)
             }
         }
     }
@@ -766,4 +756,41 @@ class FMChairRedPacketDialog(
         userRoles.destroy()
     }
 
+    companion object {
+        /** The black-list request answered; handled on the UI thread. */
+        @JvmStatic
+        fun onRedPacketResult(e: Exception?, user: UserInfoResult?, dialog: FMChairRedPacketDialog?, message: String?) {
+            dialog?.runSafely { onBlackListAddResult(e, user, dialog, message) }
+        }
+
+        @JvmStatic
+        fun onBlackListAddResult(e: Exception?, user: UserInfoResult?, dialog: FMChairRedPacketDialog?, message: String?) {
+            if (e == null && user != null && dialog != null) {
+                AppLifecycleDataStore.blackListManager.addToBlackList(user.id)
+                UnifiedBridgeHelper.SendBlackListAddAction(user.id)
+                // Refreshes the displayed name straight after the block succeeds.
+                AppLifecycleDataStore.setNickname(dialog.mUserName, null, user.id, "", user.name, false)
+            }
+            // Shown whether the request failed or succeeded, using the message passed
+            // back.
+            ToastToolKit.showSafe(message)
+        }
+
+        /** The user info request answered; the response can arrive after the dialog is gone. */
+        @JvmStatic
+        fun onUserInfoLoaded(dialog: FMChairRedPacketDialog?, result: UserInfoResult?, e: Exception?) {
+            dialog?.runSafely { onUserInfoReady(dialog, result) }
+        }
+
+        @JvmStatic
+        fun onUserInfoReady(dialog: FMChairRedPacketDialog?, result: UserInfoResult?) {
+            dialog?.initData(result)
+        }
+
+        /** The card decoration's resources were not ready: tried again. */
+        @JvmStatic
+        fun handleUserInfoResult(dialog: FMChairRedPacketDialog, decorType: String, result: UserInfoResult?) {
+            if (result != null) dialog.loadCardEffect(decorType, result)
+        }
+    }
 }

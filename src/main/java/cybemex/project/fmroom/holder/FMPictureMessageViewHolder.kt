@@ -47,7 +47,7 @@ open class FMPictureMessageViewHolder(viewRoot: ViewGroup) : FMBaseMessageViewHo
             }
         }
 
-        private fun onErrClick(image: ServerActionChat.ServerActionChatImage, view: View) {
+        fun onErrClick(image: ServerActionChat.ServerActionChatImage, view: View) {
             EventBus.getDefault().post(ActivityEvent.ImageErr(image.mSelectImageKey, image.url))
         }
     }

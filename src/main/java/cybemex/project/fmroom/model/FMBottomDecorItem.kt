@@ -5,6 +5,8 @@ class FMBottomDecorItem(text: String?, image: Int, location: Int) {
     var image: Int = image
     val location: Int = location
     var callback: (() -> Unit)? = null
+    /** Extra text under the item, such as the private mode's remaining time. */
+    var desc: String? = null
 
     /**
      * Equality and hashing ignore callback; text and image are mutable, so changing them while the

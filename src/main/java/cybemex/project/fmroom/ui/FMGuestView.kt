@@ -216,7 +216,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 // resets the main pet; otherwise the chat is shown and a thumb is tried.
                 if (getPetTargetPosition(socketEntity.peerInfo!!.peerUserId) != -1) {
                     PLog.info(TAG, "handleGuestPet: guest is same with owner")
-                    petHelper?.resetPet()
+                    petHelper?.restoreCachedPet()
                 } else {
                     if (socketEntity.chatInfo == null) {
                         return
@@ -581,7 +581,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         mFollowBtn.setOnClickListener { onFollowBtnClick() }
     }
 
-    private fun onBlackListUpdate() {
+    fun onBlackListUpdate() {
         fmGuestChair.forEach { _, value ->
             if (value.hasUser) {
                 value.seatUser?.let {
@@ -695,7 +695,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 // chair lookups.
                 val guess = fmGuestChair[position]
                 val point = guess?.getScreenPosition() ?: PointF()
-                PetRoomHelper.convertPoint(point)
+                PetRoomHelper.wrapPointX(point)
                 val pointY = point.y
                 val chair = fmGuestChair[position]
                 // On a seat that is not open, the name label height is added so the point lands
@@ -946,7 +946,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         model.fetchPetData(petHelper?.positionController?.petId, VoiceRoomDataSourceManager.getInstance())
     }
 
-    private fun dealWithPetSkin(entity: PetInfoEntity?) {
+    fun dealWithPetSkin(entity: PetInfoEntity?) {
         if (entity != null) {
             SkinHelper.cancelSkin(entity._id)
             for (key in entity.skinMap.keys) {
@@ -1034,7 +1034,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         refreshAudienceSeatDecor(audienceSeatDecor)
     }
 
-    private fun updateRoomPopular(action: ServerActionRoomChat?) {
+    fun updateRoomPopular(action: ServerActionRoomChat?) {
         (mFMRoomContext.getRoomPopular() as MutableLiveData<Long>).value = action?.gift?.popular ?: 0L
     }
 
@@ -1427,7 +1427,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             if (TextUtils.equals(data.send_type, "pet")) {
                 toPosition = PointF()
                 if (petWebGLView != null && petWebGLView!!.isNewPet()) {
-                    toPosition = petWebGLView?.position
+                    toPosition = petWebGLView?.getPosition()
                     val thankWord = data.thank_word
                     if (thankWord != null && thankWord.length > 0) {
                         EventBus.getDefault().post(PetConstant.PetThankWordEvent(data.thank_word))
@@ -1435,7 +1435,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 } else {
                     if (petHelper?.isCurrentPet(data.target_id) == true) {
                         if (data.send_count == 1) {
-                            petHelper?.showGiftAnimation(
+                            petHelper?.calcGiftPosition(
                                     VoiceRoomDataSourceManager.getInstance().gdxController, data, targetWidth, toPosition
                             )
                         } else {
@@ -1450,8 +1450,8 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                             petHelper?.positionController?.run {
                                 // The chair count used for pet gifts is the guest count plus the
                                 // audience count, with missing values treated as 0.
-                                petSendGiftChairsNum = (mFMRoomContext.getCallLiveData().value
-                                        ?: 0) + (mFMRoomContext.getCountLiveData()?.value ?: 0)
+                                setPetSendGiftChairsNum((mFMRoomContext.getCallLiveData().value
+                                        ?: 0) + (mFMRoomContext.getCountLiveData()?.value ?: 0))
                             }
                             petHelper?.positionController?.addChairQueue(data.from)
                             petHelper?.positionController?.executeChairSendGiftQueue()
@@ -1686,7 +1686,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             GdxAttachManager.onAttachResume(mFMRoomContext.getGdxController()?.gdxAttach)
             seatList.forEach {
                 if (TextUtils.equals(it.pet?._id, petId)) {
-                    petHelper?.resetPet()
+                    petHelper?.restoreCachedPet()
                 }
             }
             // A fresh guest helper is created before the next guest pet is queued.
@@ -1695,7 +1695,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         }
     }
 
-    private fun onPetLeaveEvent(event: PetLeaveEvent?) {
+    fun onPetLeaveEvent(event: PetLeaveEvent?) {
         val helper = petHelper
         // A different id means a guest pet left; the same id means the main pet left, so voice is
         // reset and the id cleared.
@@ -1730,7 +1730,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         val tops = mFMRoomContext.getGdxController()?.topRole
         if (tops == null) {
             val helper = petHelper
-            if (helper == null || !helper.isPetShown) {
+            if (helper == null || !helper.addingPet) {
                 PLog.info(TAG, "currentNoPet: empty")
                 if (mFMRoomContext.getSeatList().size == 0) {
                     return true
@@ -1782,7 +1782,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     fun setThumbPosition(value: PointF) {
         // The point is converted in place, then moved 20 dp left and 20 dp plus the status bar
         // height down before being stored under key 103.
-        PetRoomHelper.convertPoint(value)
+        PetRoomHelper.wrapPointX(value)
         value.x = value.x - ScreenUtils.dpToPx(20f)
         value.y = (ScreenUtils.dpToPx(20f) + ScreenUtils.getStatusBarHeight(contentView.context)).toFloat() + value.y
         val helper = petHelper
@@ -1790,7 +1790,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             helper.seatPoints.put(103, value)
             val pointMap = helper.seatPoints
             helper.seatPoints = pointMap
-            helper.positionController?.setPointMap(pointMap)
+            helper.positionController?.pointMap = pointMap
         }
         PLog.info(TAG, "set pet thumb posotion ")
         this.thumbPosition = value

@@ -533,7 +533,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             },
             { _, _ ->
                 mFMRoomContext.runOnUiThread {
-                    ToastToolKit.showRes(R.string.str_cancel_call_failed)
+                    showCancelCallFailed()
                 }
             }
         )
@@ -642,7 +642,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         }
         ivMessage?.setOnClickListener { inputMethodDialog?.showIn() }
-        ivEmoji?.setOnClickListener { EffectsUtils.postRoomEffectConsoleView("show_emoji_magic") }
+        ivEmoji?.setOnClickListener { playEmojiMagic(it) }
         ivGift?.setOnClickListener { sendGift() }
         // Starts from isRoomFull() and then follows micLiveData.
         FunctionBoxManager.updateBattleEnable(mFMRoomContext.isRoomFull())
@@ -962,9 +962,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 silenceSettingDialog.setTitles(R.string.dialog_hint)
                 silenceSettingDialog.setTips(R.string.str_silence_tips_fm)
                 silenceSettingDialog.setConfirm(R.string.confirm) {
-                    selector.run()
-                    silenceSettingDialog.dismiss()
-                    ReportRobot.robot.reportSilenceConfirm()
+                    onSilenceConfirm(selector, silenceSettingDialog)
                 }
                 silenceSettingDialog.setCancel(R.string.str_cancel) {
                     silenceSettingDialog.dismiss()
@@ -1046,6 +1044,25 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         const val MASTER_DISABLE_STATE = 1
         const val MASTER_CALLING_STATE = 2
         const val TAG = "FMMultiActionView"
+
+        /** The silence prompt's confirm: enters silence. */
+        @JvmStatic
+        fun onSilenceConfirm(selector: Runnable, silenceSettingDialog: TipsDialog) {
+            selector.run()
+            silenceSettingDialog.dismiss()
+            ReportRobot.robot.reportSilenceConfirm()
+        }
+
+        @JvmStatic
+        fun showCancelCallFailed() {
+            ToastToolKit.showRes(R.string.str_cancel_call_failed)
+        }
+
+        /** The emoji button opens the room's emoji magic console. */
+        @JvmStatic
+        fun playEmojiMagic(view: View?) {
+            EffectsUtils.postRoomEffectConsoleView("show_emoji_magic")
+        }
     }
 
     private fun refreshRoomDecorate() {

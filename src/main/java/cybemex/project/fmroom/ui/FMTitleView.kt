@@ -476,7 +476,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         WebViewActivity.startWithTransparentTitle(contentView?.context, url)
     }
 
-    private fun openHalfScreenPendant() {
+    fun openHalfScreenPendant() {
         contentView?.context?.let { HalfScreenWebActivity.launch(it, coverPosition) }
     }
 
@@ -511,5 +511,13 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         tvPopularity = null
         coverPager = null
         coverClose = null
+    }
+
+    companion object {
+        /** A click that only runs the given action (the back button's). */
+        @JvmStatic
+        fun onViewClick(action: () -> Unit, view: View?) {
+            action()
+        }
     }
 }

@@ -11,6 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import cybemex.project.common.tool.GsonTurnToolKit
+import cybemex.project.hig.battle.activity.BattleLobbyModeConfigCallback
 import cybemex.project.hig.battle.activity.BattleLobbyResultCallback
 import cybemex.project.hig.battle.bean.SudBattleModeConfigBean
 import cybemex.project.hig.battle.bean.SudBattleTeamBean
@@ -143,6 +144,49 @@ object BattleApiManager {
                 body = bodyJo
                 token = GlobalUserState.getGlobalState().token
                 this.callback = GetTeamCreateOrGetCallback(TeamCreateOrGetCallback(callback))
+            }.build()
+                .submit()
+    }
+
+    /**
+     * The team this user is in for gameType, or none; the state (or the failure) goes to callback.
+     */
+    fun getSudBattleTeamState(gameType: String?, callback: BattleLobbyResultCallback) {
+        RequestTask.newBuilder().apply {
+                isGet = true
+                path = "/room/hig/sud_battle/team/state?game_type=$gameType"
+                token = GlobalUserState.getGlobalState().token
+                this.callback = GetSudBattleTeamStateCallback(callback)
+            }.build()
+                .submit()
+    }
+
+    /**
+     * getModeConfig for the lobby, whose callback takes the config as it comes; a missing game type
+     * asks with an empty one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getSudBattleModeConfig(callback: BattleLobbyModeConfigCallback, gameType: String?) {
+        getModeConfig(callback as ApiResult<SudBattleModeConfigBean>, gameType ?: "")
+    }
+
+    /**
+     * Leaves the team teamId; the reply (or the failure) goes to callback.
+     */
+    fun getLeave(teamId: String?, gameType: String?, callback: BattleLobbyInsetsListener) {
+        val bodyJo = JSONObject()
+        try {
+            bodyJo.put("team_id", teamId)
+            bodyJo.put("game_type", gameType)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        RequestTask.newBuilder().apply {
+                isGet = false
+                path = "/room/hig/sud_battle/team/leave"
+                body = bodyJo
+                token = GlobalUserState.getGlobalState().token
+                this.callback = GetLeaveCallback(callback)
             }.build()
                 .submit()
     }

@@ -23,13 +23,15 @@ import cybemex.project.common.utils.SafeCoroutineDispatcher
 import cybemex.project.hig.battle.bean.SudBattleTeamBean
 import cybemex.project.hig.battle.context.BattleMatchRoomContext
 
+import unnamed.BattleRankActionCallback
+
 class BattleRankManager : Destroyable {
 
     private val mHandler by lazy { createHandler() }
     private var mRanking = false
     private val mRoomSocketInit = MutableLiveData<Boolean>()
     private var mGameInit = false
-    private var mRoomContext: BattleMatchRoomContext? = null
+    var mRoomContext: BattleMatchRoomContext? = null
     private var mLaunchObserver: RankObserver? = null
     private var roomId: String = ""
     private fun enterRoom(enterRoomPayload: EnterRoomPayload, round: String?) {
@@ -40,8 +42,8 @@ class BattleRankManager : Destroyable {
         )
         MainApplication.instance.roomSocketEngine.enterFierceRoom(
             enterRoomPayload,
-            { fireFoxRankEnterInfo -> enterRoomSuccess(enterRoomPayload, round, this, fireFoxRankEnterInfo) },
-            { msg -> enterRoomFailure(enterRoomPayload, round, this, msg) }
+            BattleRankActionCallback(enterRoomPayload, round, this, 0),
+            BattleRankActionCallback(enterRoomPayload, round, this, 1)
         )
     }
 
@@ -54,7 +56,7 @@ class BattleRankManager : Destroyable {
         }
 
         @JvmStatic
-        private fun enterRoomSuccess(
+        fun enterRoomSuccess(
             enterRoomPayload: EnterRoomPayload,
             round: String?,
             battleRankManager: BattleRankManager,
@@ -92,7 +94,7 @@ class BattleRankManager : Destroyable {
         }
 
         @JvmStatic
-        private fun enterRoomFailure(
+        fun enterRoomFailure(
             enterRoomPayload: EnterRoomPayload,
             round: String?,
             battleRankManager: BattleRankManager,
@@ -217,7 +219,7 @@ class BattleRankManager : Destroyable {
             }
 
             val staleEngine = MainApplication.instance?.roomSocketEngine?.socketEngine
-            val staleType = staleEngine?.type
+            val staleType = staleEngine?.gameType
             val staleRoomId = staleEngine?.roomInfo?.roomId
             PLog.logWarn(
                 TAG,

@@ -1,5 +1,7 @@
 package cybemex.project.hig.view
 
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
+import cybemex.project.common.engine.gme.GmeVolumeChangedBean
 import android.graphics.drawable.AnimationDrawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -238,6 +240,21 @@ class HIGSpeakViewManager(private var rootView: ViewGroup, context: VoiceRoomVie
     fun add(item: String?) {
         item?.let {
             mSafeHandler.post(Runnable { addSpeakerItem(it, this) })
+        }
+    }
+
+    /**
+     * A GME volume report: every room user whose volume is above 5 is shown speaking. The extras
+     * are keyed by the user's uid as a decimal string; a user not in the room is skipped.
+     */
+    fun onVolumeChange(bean: GmeVolumeChangedBean?) {
+        val extras = bean?.intent?.extras ?: return
+        for (key in extras.keySet()) {
+            val volume = extras.get(key)
+            if (volume is Int && volume > 5) {
+                val uid = key.toLongOrNull() ?: continue
+                add(VoiceRoomDataSourceManager.getInstance().findUserByUId(uid)?.avatar)
+            }
         }
     }
 

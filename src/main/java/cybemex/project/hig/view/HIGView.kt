@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import tech.sud.gip.core.ISudFSMStateHandle
-import unnamed.EventBusCalls
+import unnamed.MessageFormatUtil
 import unnamed.HIGViewApiCallback
 
 class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomViewContext?) : AbstractSocketMessageHandler(),
@@ -855,7 +855,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
         if (mDestroyed || state == null) {
             return@Observer
         }
-        EventBusCalls.postFlagEvent(true, EventBus.getDefault())
+        MessageFormatUtil.postBooleanEvent(true, EventBus.getDefault())
         resetSudGameButtonStatus()
         mGameType = state.gameType
         mShowType = state.showType
@@ -886,7 +886,7 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
                         }
                     }, false)
                 } else {
-                    MiniGameDownloadManager.download(state.gameType, state.zipDownloadUrl)
+                    MiniGameDownloadManager.startDownload(state.gameType, state.zipDownloadUrl)
                 }
             }
             if (mShowType == 1) {

@@ -88,7 +88,7 @@ class MiniGameConsoleFinishDialog(mMiniGameContext: MiniGameContext, miniGameOve
             mRange.text = MessageUtils.getString(R.string.string_mini_game_console_range_counting)
             // The rank is fetched in the background; the counting text stays until onRangeLoaded
             // sets it.
-            ThreadToolKit.execute(MiniGameRecordTask(GlobalUserState.getGlobalState().userId, mMiniGameContext.miniGameLaunch?.type, score, timeStart, this::onRangeLoaded))
+            ThreadToolKit.runOnWorker(MiniGameRecordTask(GlobalUserState.getGlobalState().userId, mMiniGameContext.miniGameLaunch?.type, score, timeStart, this::onRangeLoaded))
         } else {
             mPlaceHolder1.visibility = View.VISIBLE
             mPlaceHolder2.visibility = View.GONE
@@ -111,7 +111,7 @@ class MiniGameConsoleFinishDialog(mMiniGameContext: MiniGameContext, miniGameOve
         setCancelable(false)
     }
 
-    private fun setRangeText(dialog: MiniGameConsoleFinishDialog, rangeResult: Int?) {
+    fun setRangeText(dialog: MiniGameConsoleFinishDialog, rangeResult: Int?) {
         dialog.mRange.text = MessageUtils.getString(R.string.string_mini_game_console_range, rangeResult.toString())
     }
 
@@ -146,4 +146,12 @@ class MiniGameConsoleFinishDialog(mMiniGameContext: MiniGameContext, miniGameOve
 
 
     override fun release() {}
+
+    companion object {
+        /** The rank reply of the record task, handled as onRangeLoaded does. */
+        @JvmStatic
+        fun onFinishResult(dialog: MiniGameConsoleFinishDialog, rangeResult: Int?, e: Exception?) {
+            dialog.onRangeLoaded(rangeResult, e)
+        }
+    }
 }

@@ -100,6 +100,10 @@ public class MiniGameLaunch implements Transportable, Keepable {
         return user_images;
     }
 
+    public ArrayList<MiniGameTip> getTips() {
+        return tips;
+    }
+
     public boolean isConsoleGame() {
         return TextUtils.equals(launchType, "console");
     }

@@ -77,7 +77,7 @@ class MusicActivity : SafeActivity() {
 
     private val viewModelLazy = lazy { MusicViewModel() }
 
-    private val viewModel: MusicViewModel
+    val viewModel: MusicViewModel
         get() = viewModelLazy.value
 
     private fun findViews() {

@@ -51,7 +51,7 @@ class MusicAddToListActivity : BaseActivity() {
     val musicListAdapter: MusicMyListAdapter get() = adapterLazy.value as MusicMyListAdapter
 
     private val viewModelLazy = lazy(ViewFactory(this, 13))
-    private val viewModel: MusicViewModel
+    val viewModel: MusicViewModel
         get() = viewModelLazy.value as MusicViewModel
 
     private var resultRecyclerView: RecyclerView? = null

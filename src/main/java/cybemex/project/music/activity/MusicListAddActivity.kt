@@ -47,7 +47,7 @@ class MusicListAddActivity : SafeActivity() {
     }
 
     private val viewModelLazy = lazy(MusicListAddSupplier(this, 0))
-    private val viewModel: MusicViewModel
+    val viewModel: MusicViewModel
         get() = viewModelLazy.value as MusicViewModel
 
     private var backButton: AppCompatImageView? = null
@@ -80,7 +80,7 @@ class MusicListAddActivity : SafeActivity() {
             e.printStackTrace()
         }
         backButton?.setOnClickListener(ViewClickDispatcher(this, 27))
-        createSongListButton?.setOnClickListenerWithProtector(MusicListAddSupplier(this, 1))
+        createSongListButton?.setOnClickListenerWithProtector(MusicListAddSupplier(this, 1) as () -> Unit)
         viewModel.musicListState.observe(this, ObservedChangeDispatcher(this, 7))
     }
 

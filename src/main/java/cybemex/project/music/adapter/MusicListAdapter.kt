@@ -73,7 +73,7 @@ class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, 
             if (musicInfo.song_type == -1) musicInfo.song_type = dataType
             // Every row shares one listener, which must work out the row from the clicked view.
             holder.itemView.setOnClickListener(itemClickListener)
-            MusicAdapterItemHelper.bindItem(holder = holder, info = musicInfo, position = position, title = title, MusicItemTouchListener2(this, holder, musicInfo), safeHandler = safeHandler)
+            MusicAdapterItemHelper.bindItem(holder = holder, musicInfo = musicInfo, position = position, fragmentTag = title, musicOnTouchListener = MusicItemTouchListener2(this, holder, musicInfo), mHandler = safeHandler)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

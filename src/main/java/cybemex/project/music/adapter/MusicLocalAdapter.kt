@@ -118,16 +118,16 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
             // Shows the progress bar at 0 before the token request returns.
             info.state = MusicState.stateUploadIng
             adapter.updateMusicInfo(info, 0, holder)
-            ApiManager.getMp3UploadToken { result, e -> onUploadTokenResult(adapter, info, holder, result, e) }
+            ApiManager.getMp3UploadToken { e, result -> onUploadTokenResult(adapter, info, holder, result as FMUpLoadTokenResult?, e) }
         }
 
         @JvmStatic
-        private fun onUploadTokenResult(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, result: FMUpLoadTokenResult, e: Exception?) {
+        private fun onUploadTokenResult(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, result: FMUpLoadTokenResult?, e: Exception?) {
             adapter.mSafeHandler.postSafely {
                 if (e == null) {
                     var key: String? = null
-                    if (!TextUtils.isEmpty(result.key)) {
-                        key = result.key
+                    if (!TextUtils.isEmpty(result?.key)) {
+                        key = result?.key
                     }
                     // On Q and later the content uri is copied to a temp file. Earlier versions
                     // rename the file in place. Either way the upload name is the md5 of the local
@@ -160,21 +160,21 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
                     LogStringUtils.logConcatFive("musicInfo.localPath:", info.localPath, "rename:", reStoreFileName.absolutePath, adapter.TAG)
                     // Runs whether or not the upload succeeds. The file is renamed back to its
                     // local path and the saved entry is removed.
-                    QiNiuManager.UpLoadImage(reStoreFileName.absolutePath, key, result.token, UpCompletionHandler { _, responseInfo, response ->
+                    QiNiuManager.UpLoadImage(reStoreFileName.absolutePath, key, result?.token, UpCompletionHandler { _, responseInfo, response ->
                         if (responseInfo.isOK) {
                             val url = response.optString("url")
                             val hash = response.optString("hash")
                             if (!TextUtils.isEmpty(url)) {
                                 // The song is registered only when the upload response carries a
                                 // url.
-                                ApiManager.createFmSong(info.author_name,
+                                ApiManager.createSong(info.author_name,
                                         info.filesize,
                                         url,
                                         info.song_name,
                                         info.timelength,
                                         hash,
                                         info.isNoMp3
-                                ) { s, songError -> onUploadComplete(adapter, info, holder, s, songError) }
+                                ) { songError, s -> onUploadComplete(adapter, info, holder, s as String? ?: "", songError) }
                             }
                         } else {
                             info.state = MusicState.stateUploadFailed

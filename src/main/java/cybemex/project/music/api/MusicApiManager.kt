@@ -138,7 +138,7 @@ class MusicApiManager {
                 .set("plist_id",listId)
                 .set("skip",skip)
                 .set("limit",20)
-            val response = musicApi.getSongList(map)
+            val response = musicApi.getMusicListParseBean(map)
             if(response != null) {
                 if(response.code == 1000) {
                     return response.data

@@ -25,7 +25,7 @@ import cybemex.project.music.viewmodel.MusicViewModel
  * addedNum is above zero.
  */
 @ExperimentalCoroutinesApi
-class MusicAddListFragment(private val mViewModel: MusicViewModel) : BaseFragment() {
+class MusicAddListFragment(val mViewModel: MusicViewModel) : BaseFragment() {
 
     private val adapterLazy: Lazy<MusicMyListAdapter> = lazy { MusicMyListAdapter() }
     val listAdapter: MusicMyListAdapter

@@ -42,7 +42,7 @@ class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolea
                 // The fragment's job reference is overwritten with this coroutine. The previous
                 // job is not cancelled here.
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshSearchData(e, data, currentFragment, searchMode)
+                    currentFragment.onSearchDataLoaded(e, data, searchMode)
                 }
             }
             else -> {
@@ -55,7 +55,7 @@ class MusicStockRefreshCallback(fragment: MusicStockFragment, searchMode: Boolea
                     MusicStock.refreshMusicList(MusicStock.errorList, currentFragment.refresh, data.docs)
                 }
                 currentFragment.job = currentFragment.scope.launch {
-                    refreshData(e, data, currentFragment, searchMode)
+                    currentFragment.onDataLoaded(e, data, searchMode)
                 }
             }
         }

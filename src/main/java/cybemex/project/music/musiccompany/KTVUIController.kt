@@ -341,7 +341,7 @@ class KTVUIController(
      */
     fun registerEvent() {
         observers.add(mKTVBodyView.observer)
-        observers.add(mKTVBodyView.musicPlayer.observer)
+        observers.add(mKTVBodyView.getMusicPlayer().observer)
         observers.add(seatUIController.observer)
         VoiceServerMessageHandler.getInstance().registerUIHandler(observer)
     }

@@ -51,7 +51,7 @@ class MusicUploadActivity : AppCompatActivity() {
         if (uploadView != null) {
             // The view itself is the EventBus subscriber, so it must exist before registering.
             EventBus.getDefault().register(uploadView!!)
-            ThreadToolKit.runOnWorker(SwitchRunnable(uploadView, 21))
+            ThreadToolKit.runOnWorker(SwitchRunnable(uploadView!!, 21))
         }
 
     }

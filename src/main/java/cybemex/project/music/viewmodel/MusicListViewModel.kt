@@ -16,6 +16,7 @@ import cybemex.project.MainApplication
 import cybemex.project.common.room.database.SongDataBase
 import cybemex.project.common.room.entity.SongEntity
 import cybemex.project.common.room.entity.SongSheetStateEntity
+import cybemex.project.music.MusicListParseBean
 import cybemex.project.music.MusicStock
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.entity.MusicListInfo
@@ -42,6 +43,11 @@ class MusicListViewModel : ViewModel() {
     var songs = arrayListOf<MusicInfo>()
     var addResultLiveData = MutableLiveData<Any>()
     var musicListInfoLiveData = MutableLiveData<MusicListInfo>()
+    /** The same live data under the name handleSongListData reads. */
+    val _musicListInfoLiveData: MutableLiveData<MusicListInfo>
+        get() = musicListInfoLiveData
+    /** Row offset of the next page handleSongListData asks for. */
+    var offset = 0
     var songListState = MutableLiveData<List<MusicInfo>>()
     /**
      * This is the same object as songListState, so a value posted through either name reaches the
@@ -324,6 +330,21 @@ class MusicListViewModel : ViewModel() {
 
 
     /**
+     * A fetched page replaces songs with its docs, as a stored list does below; songs already
+     * queued for download are shown as waiting.
+     */
+    private fun updateMusicInfos(data: MusicListParseBean.Data) {
+        songs.clear()
+        val queued = DownLoadAllController.getAllDownLoadList().map { it.play_url }
+        data.docs.forEach { info ->
+            if (queued.contains(info.play_url)) {
+                info.state = MusicState.getStateDownWait()
+            }
+            songs.add(info)
+        }
+    }
+
+    /**
      * Each emission replaces the whole contents of songs rather than appending, so songs holds
      * only the most recently collected list.
      */
@@ -341,6 +362,8 @@ class MusicListViewModel : ViewModel() {
                         it.state = MusicState.getStateDownWait()
                     }
                 }
+                // MusicInfo is a Java class, so its constructor takes every argument by position;
+                // a stored song has no share info and is not checked.
                 val musicInfo = MusicInfo(
                     it.t_id, it.author_name,
                     it.song_name,
@@ -349,13 +372,14 @@ class MusicListViewModel : ViewModel() {
                     it.img, it.play_url, it.lyric_url, it.bitrate,
                     it.music_type, it.lyric_url, it.localPath, it.progress, it.speed, it.state,
                     it.local_id, it.extraData1, it.extraData2, it.create_time,
-                    user_name = it.user_name,
-                    is_storage = it.is_storage, songType = it.song_type,
-                    hash = it.hash ?: "",
-                    song_id = it.song_id,
-                    uniqueId = it.uniqueId,
-                    music_id = it.music_id,
-                    lyrics_type = it.lyrics_type
+                    null,
+                    it.user_name,
+                    it.is_storage, false, it.song_type,
+                    it.hash ?: "",
+                    it.song_id,
+                    it.uniqueId,
+                    it.music_id,
+                    it.lyrics_type
                 )
                 songs.add(musicInfo)
             }

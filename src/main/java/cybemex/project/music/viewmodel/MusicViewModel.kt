@@ -1,5 +1,7 @@
 package cybemex.project.music.viewmodel
 
+import android.app.Dialog
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -151,6 +153,14 @@ class MusicViewModel : ViewModel() {
         return liveData {
             deleteMusicListBlock(plist_id, this)
         }
+    }
+
+    /**
+     * Deletes the sheet listInfo names; the confirm dialog closes once the result arrives, and the
+     * list on screen follows musicOptions, from which deleteMusicListCollect removes the sheet.
+     */
+    fun requestSongListDelete(listInfo: MusicListInfo, owner: LifecycleOwner, dialog: Dialog) {
+        deleteMusicList(listInfo.plist_id).observe(owner) { dialog.dismiss() }
     }
 
     companion object

@@ -275,7 +275,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
      */
     fun startTimer(time: Int) {
         ll_spy_room_timer_container?.visibility = View.VISIBLE
-        countDownView = CountDownView(tv_spy_room_timer, time) { hideTimerContainer() }
+        countDownView = CountDownView(tv_spy_room_timer, time) { onCountDownFinish(this) }
         countDownView?.start()
     }
 
@@ -317,5 +317,13 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
 
     override fun destroy() {
 
+    }
+
+    companion object {
+        /** The round timer ended. */
+        @JvmStatic
+        fun onCountDownFinish(view: SpyRoomTitleView) {
+            view.hideTimerContainer()
+        }
     }
 }

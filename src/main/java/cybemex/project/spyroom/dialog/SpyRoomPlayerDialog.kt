@@ -297,7 +297,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     private fun loadUserInfoResult(result: UserInfoResult?, error: Exception?) {
         // The error is not inspected. A null result makes refreshView return without changing
         // anything.
-        this.runSafely { refreshView(result) }
+        this.runSafely { refreshUserInfoView(this, result) }
     }
 
     private var id_family_badge: ImageView? = null
@@ -480,7 +480,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
 
-    private fun blockResult(result: String?, error: Exception?) {
+    fun blockResult(result: String?, error: Exception?) {
         this.runSafely { handleResultWithError(result, error) }
     }
 
@@ -657,7 +657,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
 
-    private fun showToastMessage(message: String?) {
+    fun showToastMessage(message: String?) {
         ToastToolKit.showSafe(message)
     }
 
@@ -692,9 +692,30 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
             mDialogContainer?.post { updateCardEffectLayout() }
         } else {
             // resource not ready yet, try again later
-            this.runSafely({ loadCardEffect(decorType, userInfo) }, 2000L)
+            this.runSafely({ loadCardEffectFromDialog(this, decorType, userInfo) }, 2000L)
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun refreshUserInfoView(dialog: SpyRoomPlayerDialog, result: UserInfoResult?) {
+            dialog.refreshView(result)
+        }
 
+        /** The card decoration's resources were not ready: tried again. */
+        @JvmStatic
+        fun loadCardEffectFromDialog(dialog: SpyRoomPlayerDialog, decorType: String?, userInfo: UserInfoResult?) {
+            if (userInfo != null) dialog.loadCardEffect(decorType, userInfo)
+        }
+
+        /** The room's text results (a block, a kick) shown as a toast. */
+        fun showToastMessage(message: String?) {
+            ToastToolKit.showSafe(message)
+        }
+
+        /** The answer to a friend request shown as a toast. */
+        fun showFriendRequestToast(message: String?) {
+            ToastToolKit.showSafe(message)
+        }
+    }
 }

@@ -43,6 +43,17 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
         Keepable {
 
     companion object {
+        /** The speech countdown ended. */
+        @JvmStatic
+        fun onCountDownFinish(chair: SpyRoomChair) {
+            with(chair) {
+                // speech time is over
+                tv_spy_room_vote_timer?.visibility = View.INVISIBLE
+                changeSpeech()
+                endSpeak()
+            }
+        }
+
         private const val TAG = "SpyRoomChair"
     }
 
@@ -474,10 +485,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
             // keeps the speak container visible while player.speech is true, so clearing the flag
             // first is what hides it.
             countDownView = CountDownView(tv_spy_room_vote_timer, seconds) {
-                // speech time is over
-                tv_spy_room_vote_timer?.visibility = View.INVISIBLE
-                changeSpeech()
-                endSpeak()
+                onCountDownFinish(this@SpyRoomChair)
             }
             countDownView?.start()
         }

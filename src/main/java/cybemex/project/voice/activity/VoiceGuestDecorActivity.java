@@ -92,7 +92,7 @@ public class VoiceGuestDecorActivity extends BaseRoomActivity {
         voiceGuestDecorPresenter.destroy();
     }
 
-    private void onBackButtonClicked(View view) {
+    public void onBackButtonClicked(View view) {
         finish();
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.AdapterView
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.GridView
@@ -41,204 +42,51 @@ import cybemex.project.voice.model.VoiceRoomBackGroundItem
 class VoiceRoomBackGroundActivity : SafeActivity() {
 
     companion object {
-        val mWidth = ScreenUtils.dpToPx(80f)
-        val mHeight = ScreenUtils.dpToPx(80f)
-        val UPLOAD_WIDTH = 1080
-        val UPLOAD_HEIGHT = 1920
-        /**
-         * Does nothing when roomId or roomType is empty.
-         */
-        fun Launch(context: Context, roomId: String, roomType: String) {
-            if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomType)) {
-                val intent = Intent(context, VoiceRoomBackGroundActivity::class.java)
-                intent.putExtra("room_id", roomId)
-                intent.putExtra("type", roomType)
-                context.startActivity(intent)
-            }
-        }
-    }
-
-    private lateinit var mTitle: TitleView
-    private lateinit var mDefaultAdapter: Adapter
-    private lateinit var mDefaultGridView: GridView
-    lateinit var mCustomAdapter: Adapter
-    private lateinit var mCustomGridView: GridView
-    private lateinit var mSystemAdapter: Adapter
-    private lateinit var mSystemGridView: GridView
-    private var mActionSheetDialog: ActionSheetDialog? = null
-    private var mCanExit = true
-
-    private var mOldImageImage: VoiceRoomBackGroundApiResult.CurImageItem? = null
-
-    /**
-     * 最新的上传的
-     */
-    var mFirstCustomUpLoadItem: VoiceRoomBackGroundItem? = null
-
-    /**
-     * Cover
-     */
-    lateinit var mCoverView: ImageView
-    lateinit var mCoverAdd: TextView
-    private lateinit var mCoverLayout: ConstraintLayout
-    private var mOldCoverImage: VoiceRoomBackGroundApiResult.Cover? = null
-    var mCoverProgress: View? = null
-    var mCoverProgressContainer: View? = null
-    var mCoverUri = ""
-    var mCoverId = ""
-
-    private lateinit var mUpLoadTimeController: UpLoadTimeController
-    //intentData
-    var mRoomId: String? = ""
-    private var mRoomType: String? = ""
-
-    private var mSelectItem: VoiceRoomBackGroundItem? = null
-
-    /**
-     * image picker helper
-     */
-    private var mImagePicker = WrapImagePicker()
-
-    var mCurUpLoadingItem: VoiceRoomBackGroundItem? = null
-
-    var mUpLoadCancel = false
-
-    var mPickerType = "custom"
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                goBack()
-            }
-        })
-        initFulScreenWindow()
-        mImagePicker.initImageConfig(UPLOAD_WIDTH, UPLOAD_HEIGHT)
-        mRoomId = intent.getStringExtra("room_id")
-        mRoomType = intent.getStringExtra("type")
-        setContentView(R.layout.layout_private_room_background)
-        mTitle = findViewById(R.id.title)
-        mTitle.setTitle(R.string.str_private_room_background_title)
-        mTitle.setActionBack { goBack() }
-        mDefaultGridView = findViewById(R.id.default_gridview)
-        mCustomGridView = findViewById(R.id.custom_bg_gridview)
-        mSystemGridView = findViewById(R.id.backgroud_gridview)
-        mCoverLayout = findViewById(R.id.layout_cover)
-        if (isNeedCover()) {
-            mCoverLayout.visibility = View.VISIBLE
-        }
-        mCoverProgress = findViewById(R.id.progress)
-        mCoverProgressContainer = findViewById(R.id.progress_container)
-        mCoverView = findViewById(R.id.item_cover_iv)
-        mCoverView.setOnClickListener {
-            // Cover and photo uploads share this guard, so only one upload runs at a time.
-            if (mCurUpLoadingItem != null) {
-                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
-                return@setOnClickListener
-            }
-            beginSelectUpLoadCover()
-        }
-        mCoverView.setOnLongClickListener {
-            // An upload limit of 0 blocks every change on this screen, including deleting and
-            // selecting.
-            if (!mUpLoadTimeController.isPermission()) {
-                noActionPermission()
-            } else {
-                beginDeleteCover(mCoverUri, mCoverId)
-            }
-            true
-        }
-        mCoverAdd = findViewById(R.id.item_cover_add)
-        mCoverAdd.setOnClickListener {
-            if (mCurUpLoadingItem != null) {
-                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
-                return@setOnClickListener
-            }
-            beginSelectUpLoadCover()
-        }
-        mDefaultGridView.setOnItemClickListener { parent, view, position, id ->
-            if (!mUpLoadTimeController.isPermission()) {
-                noActionPermission()
-                return@setOnItemClickListener
-            }
-            mDefaultAdapter.select(position)
-            mSelectItem = mDefaultAdapter.getItem(position)
-            mCustomAdapter.clearSelected()
-            mSystemAdapter.clearSelected()
-        }
-
-        mCustomGridView.setOnItemLongClickListener { parent, view, position, id ->
-            if (!mUpLoadTimeController.isPermission()) {
-                noActionPermission()
-                return@setOnItemLongClickListener true
-            }
-            val item = mCustomAdapter.getItem(position)
-            // The selected background cannot be deleted.
-            if (item.selected) {
-                ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)
-                return@setOnItemLongClickListener true
-            }
-            // Loading items and the add placeholder ignore long press.
-            if (!item.isLoading && !item.isAddPlaceHolder) {
-                beginDeletePhoto(item)
-            }
-            true
-        }
-
-        mCustomGridView.setOnItemClickListener { parent, view, position, id ->
-            if (!mUpLoadTimeController.isPermission()) {
-                noActionPermission()
-                return@setOnItemClickListener
-            }
-            //is add photo
-            val item = mCustomAdapter.getItem(position)
-            if (item.isLoading) {
-                return@setOnItemClickListener
-            }
-            if (item.isAddPlaceHolder) {
-                if (mCurUpLoadingItem != null) {
-                    ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
-                    return@setOnItemClickListener
+        /** The cover sheet's delete item. */
+        @JvmStatic
+        fun requestDeleteCover(uri: String?, id: String?, activity: VoiceRoomBackGroundActivity?, position: Int) {
+            with(activity ?: return) {
+                if (uri != "" && id != "") {
+                    VoiceApiManager.deleteRoomImage(mRoomId, id, uri) { e, _ ->
+                        runOnUiThreadSafely {
+                            if (e == null) {
+                                mCoverAdd.visibility = View.VISIBLE
+                                mCoverView.visibility = View.GONE
+                                // Cleared fields make the next save send an empty cover.
+                                mCoverId = ""
+                                mCoverUri = ""
+                            } else {
+                                ToastToolKit.showSafe(e.message)
+                            }
+                        }
+                    }
                 }
-                if (!mUpLoadTimeController.canUpLoad()) {
-                    ToastToolKit.showRes(R.string.str_upload_time_limit)
+            }
+        }
+
+        /** A custom background was deleted on the server. */
+        @JvmStatic
+        fun onDeletePhotoResult(e: Exception?, activity: VoiceRoomBackGroundActivity, item: VoiceRoomBackGroundItem) {
+            with(activity) {
+                if (e == null) {
+                    mCustomAdapter.remove(item)
                 } else {
-                    beginSelectUpLoadPhoto()
+                    ToastToolKit.showSafe(e.message)
                 }
-                return@setOnItemClickListener
             }
-            // Clearing every grid before selecting keeps exactly one item selected across all
-            // three lists.
-            mCustomAdapter.clearSelected()
-            mCustomAdapter.select(position)
-            mSelectItem = mCustomAdapter.getItem(position)
-            mDefaultAdapter.clearSelected()
-            mSystemAdapter.clearSelected()
         }
 
-        mSystemGridView.setOnItemClickListener { parent, view, position, id ->
-            if (!mUpLoadTimeController.isPermission()) {
-                noActionPermission()
-                return@setOnItemClickListener
-            }
-            mSystemAdapter.clearSelected()
-            mSystemAdapter.select(position)
-            mSelectItem = mSystemAdapter.getItem(position)
-            mDefaultAdapter.clearSelected()
-            mCustomAdapter.clearSelected()
-        }
-        // mUpLoadTimeController and all three adapters are assigned only inside this callback, so
-        // every listener that reads them depends on it having run.
-        VoiceApiManager.getRoomBackground({ e, apiResult ->
-            val result = apiResult as VoiceRoomBackGroundApiResult?
-            runOnUiThreadSafely {
+        /** The room background list arrived. */
+        @JvmStatic
+        fun bindBackGroundData(activity: VoiceRoomBackGroundActivity, e: Exception?, result: VoiceRoomBackGroundApiResult?) {
+            with(activity) {
                 // Cleared before the error check, so from here on back goes through saveChange.
                 // The error path closes the screen itself.
                 mCanExit = false
                 if (e != null || result == null) {
                     ToastToolKit.showSafe(e?.message)
                     closeActivity()
-                    return@runOnUiThreadSafely
+                    return@with
                 }
                 mOldImageImage = result.current
                 mOldCoverImage = result.cover
@@ -359,6 +207,217 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 mSystemAdapter = Adapter(mRoomType, this, systemImage, -1)
                 mSystemGridView.adapter = mSystemAdapter
             }
+        }
+
+        /** A custom background's long press: delete it unless it is selected or still loading. */
+        @JvmStatic
+        fun onCustomItemLongClick(activity: VoiceRoomBackGroundActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
+            return with(activity) {
+                if (!mUpLoadTimeController.isPermission()) {
+                    noActionPermission()
+                    return@with true
+                }
+                val item = mCustomAdapter.getItem(position)
+                // The selected background cannot be deleted.
+                if (item.selected) {
+                    ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)
+                    return@with true
+                }
+                // Loading items and the add placeholder ignore long press.
+                if (!item.isLoading && !item.isAddPlaceHolder) {
+                    beginDeletePhoto(item)
+                }
+                true
+            }
+        }
+
+        /** The cover's long press: delete it, when changes are allowed. */
+        @JvmStatic
+        fun onCoverLongClick(activity: VoiceRoomBackGroundActivity, view: View?): Boolean {
+            return with(activity) {
+                // An upload limit of 0 blocks every change on this screen, including deleting and
+                // selecting.
+                if (!mUpLoadTimeController.isPermission()) {
+                    noActionPermission()
+                } else {
+                    beginDeleteCover(mCoverUri, mCoverId)
+                }
+                true
+            }
+        }
+
+        val mWidth = ScreenUtils.dpToPx(80f)
+        val mHeight = ScreenUtils.dpToPx(80f)
+        val UPLOAD_WIDTH = 1080
+        val UPLOAD_HEIGHT = 1920
+        /**
+         * Does nothing when roomId or roomType is empty.
+         */
+        fun Launch(context: Context, roomId: String, roomType: String) {
+            if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomType)) {
+                val intent = Intent(context, VoiceRoomBackGroundActivity::class.java)
+                intent.putExtra("room_id", roomId)
+                intent.putExtra("type", roomType)
+                context.startActivity(intent)
+            }
+        }
+    }
+
+    private lateinit var mTitle: TitleView
+    private lateinit var mDefaultAdapter: Adapter
+    private lateinit var mDefaultGridView: GridView
+    lateinit var mCustomAdapter: Adapter
+    private lateinit var mCustomGridView: GridView
+    private lateinit var mSystemAdapter: Adapter
+    private lateinit var mSystemGridView: GridView
+    private var mActionSheetDialog: ActionSheetDialog? = null
+    private var mCanExit = true
+
+    private var mOldImageImage: VoiceRoomBackGroundApiResult.CurImageItem? = null
+
+    /**
+     * 最新的上传的
+     */
+    var mFirstCustomUpLoadItem: VoiceRoomBackGroundItem? = null
+
+    /**
+     * Cover
+     */
+    lateinit var mCoverView: ImageView
+    lateinit var mCoverAdd: TextView
+    private lateinit var mCoverLayout: ConstraintLayout
+    private var mOldCoverImage: VoiceRoomBackGroundApiResult.Cover? = null
+    var mCoverProgress: View? = null
+    var mCoverProgressContainer: View? = null
+    var mCoverUri = ""
+    var mCoverId = ""
+
+    private lateinit var mUpLoadTimeController: UpLoadTimeController
+    //intentData
+    var mRoomId: String? = ""
+    private var mRoomType: String? = ""
+
+    private var mSelectItem: VoiceRoomBackGroundItem? = null
+
+    /**
+     * image picker helper
+     */
+    private var mImagePicker = WrapImagePicker()
+
+    var mCurUpLoadingItem: VoiceRoomBackGroundItem? = null
+
+    var mUpLoadCancel = false
+
+    var mPickerType = "custom"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                goBack()
+            }
+        })
+        initFulScreenWindow()
+        mImagePicker.initImageConfig(UPLOAD_WIDTH, UPLOAD_HEIGHT)
+        mRoomId = intent.getStringExtra("room_id")
+        mRoomType = intent.getStringExtra("type")
+        setContentView(R.layout.layout_private_room_background)
+        mTitle = findViewById(R.id.title)
+        mTitle.setTitle(R.string.str_private_room_background_title)
+        mTitle.setActionBack { goBack() }
+        mDefaultGridView = findViewById(R.id.default_gridview)
+        mCustomGridView = findViewById(R.id.custom_bg_gridview)
+        mSystemGridView = findViewById(R.id.backgroud_gridview)
+        mCoverLayout = findViewById(R.id.layout_cover)
+        if (isNeedCover()) {
+            mCoverLayout.visibility = View.VISIBLE
+        }
+        mCoverProgress = findViewById(R.id.progress)
+        mCoverProgressContainer = findViewById(R.id.progress_container)
+        mCoverView = findViewById(R.id.item_cover_iv)
+        mCoverView.setOnClickListener {
+            // Cover and photo uploads share this guard, so only one upload runs at a time.
+            if (mCurUpLoadingItem != null) {
+                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
+                return@setOnClickListener
+            }
+            beginSelectUpLoadCover()
+        }
+        mCoverView.setOnLongClickListener {
+            onCoverLongClick(this@VoiceRoomBackGroundActivity, it)
+        }
+        mCoverAdd = findViewById(R.id.item_cover_add)
+        mCoverAdd.setOnClickListener {
+            if (mCurUpLoadingItem != null) {
+                ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
+                return@setOnClickListener
+            }
+            beginSelectUpLoadCover()
+        }
+        mDefaultGridView.setOnItemClickListener { parent, view, position, id ->
+            if (!mUpLoadTimeController.isPermission()) {
+                noActionPermission()
+                return@setOnItemClickListener
+            }
+            mDefaultAdapter.select(position)
+            mSelectItem = mDefaultAdapter.getItem(position)
+            mCustomAdapter.clearSelected()
+            mSystemAdapter.clearSelected()
+        }
+
+        mCustomGridView.setOnItemLongClickListener { parent, view, position, id ->
+            onCustomItemLongClick(this@VoiceRoomBackGroundActivity, parent, view, position, id)
+        }
+
+        mCustomGridView.setOnItemClickListener { parent, view, position, id ->
+            if (!mUpLoadTimeController.isPermission()) {
+                noActionPermission()
+                return@setOnItemClickListener
+            }
+            //is add photo
+            val item = mCustomAdapter.getItem(position)
+            if (item.isLoading) {
+                return@setOnItemClickListener
+            }
+            if (item.isAddPlaceHolder) {
+                if (mCurUpLoadingItem != null) {
+                    ToastToolKit.showRes(R.string.str_upload_cur_is_uploading)
+                    return@setOnItemClickListener
+                }
+                if (!mUpLoadTimeController.canUpLoad()) {
+                    ToastToolKit.showRes(R.string.str_upload_time_limit)
+                } else {
+                    beginSelectUpLoadPhoto()
+                }
+                return@setOnItemClickListener
+            }
+            // Clearing every grid before selecting keeps exactly one item selected across all
+            // three lists.
+            mCustomAdapter.clearSelected()
+            mCustomAdapter.select(position)
+            mSelectItem = mCustomAdapter.getItem(position)
+            mDefaultAdapter.clearSelected()
+            mSystemAdapter.clearSelected()
+        }
+
+        mSystemGridView.setOnItemClickListener { parent, view, position, id ->
+            if (!mUpLoadTimeController.isPermission()) {
+                noActionPermission()
+                return@setOnItemClickListener
+            }
+            mSystemAdapter.clearSelected()
+            mSystemAdapter.select(position)
+            mSelectItem = mSystemAdapter.getItem(position)
+            mDefaultAdapter.clearSelected()
+            mCustomAdapter.clearSelected()
+        }
+        // mUpLoadTimeController and all three adapters are assigned only inside this callback, so
+        // every listener that reads them depends on it having run.
+        VoiceApiManager.getRoomBackground({ e, apiResult ->
+            val result = apiResult as VoiceRoomBackGroundApiResult?
+            runOnUiThreadSafely {
+                bindBackGroundData(this@VoiceRoomBackGroundActivity, e, result)
+            }
         }, mRoomId)
         mImagePicker.bindCallBack(PickerObserver(this))
     }
@@ -395,11 +454,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                         ActionSheetDialog.SheetItemColor.Blue) { _ ->
                     VoiceApiManager.deleteRoomImage(mRoomId, item.id, item.url) { e, _ ->
                         runOnUiThreadSafely {
-                            if (e == null) {
-                                mCustomAdapter.remove(item)
-                            } else {
-                                ToastToolKit.showSafe(e.message)
-                            }
+                            onDeletePhotoResult(e, this@VoiceRoomBackGroundActivity, item)
                         }
                     }
                 }
@@ -418,22 +473,8 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(MessageUtils.getString(R.string.delete),
-                        ActionSheetDialog.SheetItemColor.Blue) { _ ->
-                    if (uri != "" && id != "") {
-                        VoiceApiManager.deleteRoomImage(mRoomId, id, uri) { e, _ ->
-                            runOnUiThreadSafely {
-                                if (e == null) {
-                                    mCoverAdd.visibility = View.VISIBLE
-                                    mCoverView.visibility = View.GONE
-                                    // Cleared fields make the next save send an empty cover.
-                                    mCoverId = ""
-                                    mCoverUri = ""
-                                } else {
-                                    ToastToolKit.showSafe(e.message)
-                                }
-                            }
-                        }
-                    }
+                        ActionSheetDialog.SheetItemColor.Blue) { which ->
+                    requestDeleteCover(uri, id, this@VoiceRoomBackGroundActivity, which)
                 }
         mActionSheetDialog?.show()
     }

@@ -300,6 +300,22 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
 
     }
 
+    public static void onRemoveClicked(int position, VoiceRoomBlackListActivity activity, VoiceBlackListMode blackListMode) {
+        activity.remove(position, blackListMode);
+    }
+
+    public static void handleBlackListResult(VoiceRoomBlackListActivity activity, VoiceBlackListMode blackListMode, int position, int code, String message) {
+        activity.onRemoveResult(blackListMode, position, code, message);
+    }
+
+    public static void handleBlackListResult(int position, VoiceRoomBlackListActivity activity, VoiceBlackListMode blackListMode) {
+        activity.removeFromList(blackListMode, position);
+    }
+
+    public static boolean onEditorAction(VoiceRoomBlackListActivity activity, TextView textView, int i, KeyEvent event) {
+        return activity.onSearchEditorAction(textView, i, event);
+    }
+
     /**
      * A null context is ignored.
      */

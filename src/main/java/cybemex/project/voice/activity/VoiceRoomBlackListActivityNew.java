@@ -310,6 +310,22 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
     /**
      * Second callback of removeVoiceBlack; that outcome changes nothing on screen.
      */
+    public static void onRemoveClicked(VoiceRoomBlackListActivityNew activity, int position, VoiceBlackListMode blackListMode) {
+        activity.remove(position, blackListMode);
+    }
+
+    public static void handleBlackListResult(VoiceRoomBlackListActivityNew activity, int position, VoiceBlackListMode blackListMode, int code, String message) {
+        activity.onRemoveResult(position, blackListMode, code, message);
+    }
+
+    public static void handleBlackListResult(VoiceRoomBlackListActivityNew activity, int position, VoiceBlackListMode blackListMode) {
+        activity.removeFromList(position, blackListMode);
+    }
+
+    public static boolean onEditorAction(VoiceRoomBlackListActivityNew activity, TextView textView, int i, KeyEvent event) {
+        return activity.onSearchEditorAction(textView, i, event);
+    }
+
     private static void ignoreRemoveResult(int code, String message) {
 
     }

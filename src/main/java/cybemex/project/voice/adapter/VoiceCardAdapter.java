@@ -36,7 +36,7 @@ public class VoiceCardAdapter extends RecyclerView.Adapter<VoiceCardAdapter.View
         mInflater = LayoutInflater.from(mContext);
     }
 
-    private OnClickItemListener onClickItemListener;
+    public OnClickItemListener onClickItemListener;
 
     @Override
     public int getItemCount() {

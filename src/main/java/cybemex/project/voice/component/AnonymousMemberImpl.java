@@ -417,8 +417,20 @@ public class AnonymousMemberImpl implements
         isDirty = false;
     }
 
-    private void clearVoteView() {
+    public void clearVoteView() {
         mVote.setVisibility(View.GONE);
+    }
+
+    /**
+     * Another user's move from the server, in fractions of screen width like sendMove sends.
+     */
+    @Override
+    public void updatePosition(float x, float y) {
+        PointF point = requestPoint(x, y);
+        updateX(point.x);
+        updateY(point.y);
+        mContainer.setX(point.x);
+        mContainer.setY(point.y);
     }
 
     private void sendMove(int state, float x, float y) {

@@ -520,7 +520,8 @@ class VoiceMainViewNew2(private val mContext: Context,
         mWrapImagePicker = WrapImagePicker()
         mWrapImagePicker?.initImageFreelyConfig()
         // Upload results are delivered back through this component.
-        mWrapImagePicker?.bindMessageCallBack(UploadMessageCallback(this))
+        mWrapImagePicker?.bindMessageCallBack(VoiceMainViewNew2Observer(this))
+        mViewContext?.mMainView = this
 
         if (VoiceRoomConfig.getDating()) {
             voiceRoomDating = VoiceRoomDating(voiceMainViewUI!!)
@@ -1663,7 +1664,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         // running on the caller's thread.
         if (roomGameState == null) return
         vmvn.mSafeHandler.post {
-            vmvn.voiceMainViewUI?.refreshRoomGameState(roomGameState)
+            vmvn.refreshHigStatusOnGameState(roomGameState)
         }
     }
 
@@ -1809,16 +1810,14 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     private fun onRequestAddFriend(requestAddFriendEvent: ViewEvent.RequestAddFriendEvent) {
-        val userId = requestAddFriendEvent.toUserId
-        val position = VoiceRoomDataSourceManager.getInstance().findUserById(userId).position
-        RoomSocketEngineHelper.sendRequestFriendInGame(userId, position)
+        Companion.onRequestAddFriend(requestAddFriendEvent)
     }
 
     private fun petLeave() {
         petHelper?.isFirstEnter = true
         petHelper?.positionController?.tryLeave()
         petHelper?.countDownTask?.cancelTask()
-        petHelper?.dataHelper?.counterView?.visibility = View.GONE
+        petHelper?.dataHelper?.getCounterView()?.visibility = View.GONE
         petWebGLView?.hidePet()
     }
 
@@ -2070,7 +2069,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { e, result ->
             if (e == null && result != null) {
                 mSafeHandler.post {
-                    RoomDecorationBean.saveData(result)
+                    updateRoomDecoration(result)
                     roomWeddingConfig()
                     relationConfig()
                     cycleJudgmentDressing()
@@ -2294,7 +2293,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 // callback. On error nothing changes, and mLotteryConfig stays uninitialized if no
                 // request has succeeded.
                 mSafeHandler.post {
-                    voiceMainViewUI?.updateLotteryConfig(mLotteryConfig)
+                    updateLotteryConfigActions()
                 }
             }
         }, roomId)
@@ -3742,7 +3741,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         updateLotteryConfig()
     }
 
-    override fun getTag(): String {
+    fun getTag(): String {
         return TAG
     }
 
@@ -3835,7 +3834,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         // Catches Throwable so a failing debug action is logged and never escapes the EventBus
         // subscriber.
         try {
-            when (event.action) {
+            when (event.label) {
 
                 "couple" -> {
                     handleRelationshipEffects(1, 2, "couple")
@@ -3956,7 +3955,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                     }
                 }
 
-                else -> PLog.logInfo(TAG, "onPerfDebug unknown action: ${event.action}")
+                else -> PLog.logInfo(TAG, "onPerfDebug unknown action: ${event.label}")
             }
         } catch (t: Throwable) {
             PLog.logException(TAG, "onPerfDebug error", t)
@@ -4273,7 +4272,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         /**
          * These helpers take the view explicitly and reach its private members through it.
          */
-        private fun handlePetDataSkin(vmvn: VoiceMainViewNew2, entity: PetInfoEntity?) {
+        fun handlePetDataSkin(vmvn: VoiceMainViewNew2, entity: PetInfoEntity?) {
             vmvn.dealWithPetSkin(entity)
         }
 
@@ -4330,7 +4329,7 @@ class VoiceMainViewNew2(private val mContext: Context,
 
         @JvmStatic
         fun onInitListenerView(vmvn: VoiceMainViewNew2, view: View) {
-            vmvn.initListenerClick(vmvn, view)
+            scrollToBottomClick(vmvn, view)
         }
 
         @JvmStatic
@@ -4356,6 +4355,13 @@ class VoiceMainViewNew2(private val mContext: Context,
         @JvmStatic
         fun onRoomMsgClickEvent(event: VoiceEvent.VoiceRoomMsgClickEvent) {
             handleRoomMsgClick(event)
+        }
+
+        /** The friend request to a room user carries the user's seat position. */
+        fun onRequestAddFriend(requestAddFriendEvent: ViewEvent.RequestAddFriendEvent) {
+            val userId = requestAddFriendEvent.toUserId
+            val position = VoiceRoomDataSourceManager.getInstance().findUserById(userId).position
+            RoomSocketEngineHelper.sendRequestFriendInGame(userId, position)
         }
 
         @JvmStatic

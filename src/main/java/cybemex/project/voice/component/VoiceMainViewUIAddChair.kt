@@ -510,6 +510,9 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
         refreshRoomDecorate()
     }
 
+    /** A new audio config changes which function buttons show, so they are refreshed as for the master. */
+    fun refreshAudioConfig() = showMasterUI()
+
     fun showMatchingSuccess(){
         chairManger?.showMatchingSuccess()
     }

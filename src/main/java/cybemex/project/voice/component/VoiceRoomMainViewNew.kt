@@ -214,7 +214,7 @@ class VoiceRoomMainViewNew(
 
     }
 
-    private fun onGiftAnimSwitch(event: AnimationEvent.GiftAnimSwitchEvent) {
+    fun onGiftAnimSwitch(event: AnimationEvent.GiftAnimSwitchEvent) {
         // State 1 hides the layer but still allows play. Any other value also blocks play.
         if (event.state == 2) {
             // 开启
@@ -247,7 +247,7 @@ class VoiceRoomMainViewNew(
         mViewContext?.registerPagerListener(this)
     }
 
-    private fun shareRoomScreen(view: View) {
+    fun shareRoomScreen(view: View) {
         // 获取需要截取的跳转屏数
         PublicShareManager.getVoiceRoomShareContent()?.let {
             val activity = findActivity(mContainer.context)

@@ -177,6 +177,7 @@ class VoiceRoomViewContext(private val mRootViewContainerContext: Context) : Des
         mPagerSelectedListeners.clear()
         mConnectListeners.clear()
         mBulletSwitchListeners.clear()
+        mMainView = null
         // Ends in DESTROYED, which detaches every observer added through observe().
         mLifeCycleRegistry.currentState = Lifecycle.State.RESUMED
         mLifeCycleRegistry.currentState = Lifecycle.State.STARTED
@@ -206,4 +207,30 @@ class VoiceRoomViewContext(private val mRootViewContainerContext: Context) : Des
     }
 
     fun getContext() = mRootViewContainerContext
+
+    /**
+     * The main page, which holds the room's picture messages. Pictures picked on another page (the
+     * disco page) are shown and uploaded there, as VoiceMainViewNew2Observer does for its own.
+     */
+    var mMainView: VoiceMainViewNew2? = null
+
+    fun onImagePicked(path: String, index: Int) {
+        mMainView?.let { VoiceMainViewNew2Observer.dispatchPicked(it, path, index) }
+    }
+
+    fun onImageUploadError(path: String, selectImageKey: Long) {
+        mMainView?.let { VoiceMainViewNew2Observer.dispatchUploadError(it, path, selectImageKey) }
+    }
+
+    fun onImageUploadStart(path: String?, selectImageKey: Long) {
+        mMainView?.let { VoiceMainViewNew2Observer.dispatchUploadStart(it, path ?: "", selectImageKey) }
+    }
+
+    fun onImageUploadProgress(path: String, selectImageKey: Long, percent: Double) {
+        mMainView?.let { VoiceMainViewNew2Observer.dispatchUploadProgress(it, path, selectImageKey, percent) }
+    }
+
+    fun onImageUploadSuccess(path: String, selectImageKey: Long, key: String, url: String) {
+        mMainView?.let { VoiceMainViewNew2Observer.dispatchUploadSuccess(it, path, selectImageKey, key, url) }
+    }
 }

@@ -417,7 +417,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         turnToSilence();
     }
 
-    private static void confirmSilence(@NotNull Runnable confirm, TipsDialog dialog) {
+    public static void confirmSilence(@NotNull Runnable confirm, TipsDialog dialog) {
         // The silence action runs before the dialog is dismissed and the confirm is reported.
         confirm.run();
         dialog.dismiss();

@@ -142,7 +142,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         RxToolKit.Build(PetLeaveEvent::class.java, this).action { t -> callPetLeaveEvent(t) }.subscribe()
     }
 
-    private fun callPetLeaveEvent(event: PetLeaveEvent?) {
+    fun callPetLeaveEvent(event: PetLeaveEvent?) {
         // Visibility is rechecked only once the controller exists and no top role remains.
         if (VoiceRoomDataSourceManager.getInstance().gdxController != null) {
             if (VoiceRoomDataSourceManager.getInstance().gdxController.topRole == null) {
@@ -363,7 +363,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         if (operatePopupWindow != null) {
             // The purchase state is pushed only into a popup that has already been created.
             safeHandler.postSafely(Runnable {
-                operatePopupWindow!!.updatePurchaseState(VoiceRoomConfig.isIsPurchased())
+                operatePopupWindow!!.setCollectionVisible(VoiceRoomConfig.isIsPurchased())
             })
         }
     }

@@ -118,7 +118,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
         ToastToolKit.showSafe(msg)
     }
 
-    private fun onConfirmClick(view: View) {
+    fun onConfirmClick(view: View) {
         // Sends the current selection even if unchanged from the preselected label.
         VoiceSocketHelper.setUserLabel(mUserId, mLabel,
             { type, label -> onLabelSaveSuccess(type, label) },

@@ -92,7 +92,7 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
         ToastToolKit.showSafe(toastText)
     }
 
-        private fun handleRoomTypeClick(
+        fun handleRoomTypeClick(
             adapter: RoomTypeSettingAdapter,
             baseQuickAdapter: BaseQuickAdapter<*, *>,
             view: View,
@@ -174,13 +174,13 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
         ItemClick(adapter, position)
     }
 
-    private fun itemClickFinishGameAndDismiss(adapter: RoomTypeSettingAdapter, position: Int, dialog: DatingHintDialog) {
+    fun itemClickFinishGameAndDismiss(adapter: RoomTypeSettingAdapter, position: Int, dialog: DatingHintDialog) {
         ItemClick(adapter, position)
         VoiceRoomDataSourceManager.getInstance().finishRoomGameIntent()
         dialog.dismiss()
     }
 
-    private fun itemClickAndDismiss(adapter: RoomTypeSettingAdapter, position: Int, dialog: DatingHintDialog) {
+    fun itemClickAndDismiss(adapter: RoomTypeSettingAdapter, position: Int, dialog: DatingHintDialog) {
         ItemClick(adapter, position)
         dialog.dismiss()
     }

@@ -224,7 +224,7 @@ public class VoiceClickMsgDialog extends SafeDialog {
      * result here is the one captured when updateData bound the listener, not the field, which
      * dismiss clears. Any exception while reading it is only logged, and the card stays open.
      */
-    private void handleTempMsgClick(UserInfoResult result, View v) {
+    public void handleTempMsgClick(UserInfoResult result, View v) {
         BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
         // A blacklisted target is refused before the privacy flag is read.
         if (blackListManager.isBlacklisted(targetUserId)) {

@@ -95,10 +95,7 @@ public class VoicePerfDebugDialog {
         // The label is set from the flag before the first click and re-read after each toggle, so
         // it shows the stored state rather than an assumed one.
         updateDecimateButton(decimBtn);
-        decimBtn.setOnClickListener(v -> {
-            BitmapFramesAnim.setForceDecimateAll(!BitmapFramesAnim.isForceDecimateAll());
-            updateDecimateButton(decimBtn);
-        });
+        decimBtn.setOnClickListener(v -> onToggleDecimateClick(null, v));
         layout.addView(decimBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 状态区分隔线
@@ -116,6 +113,12 @@ public class VoicePerfDebugDialog {
         params.i = "关闭";
         params.j = VoicePerfDebugDialog::dismissDialog;
         builder.create().show();
+    }
+
+    /** The decimate button's click: toggles the forced frame decimation and relabels the button. */
+    public static void onToggleDecimateClick(Object owner, View v) {
+        BitmapFramesAnim.setForceDecimateAll(!BitmapFramesAnim.isForceDecimateAll());
+        updateDecimateButton((Button) v);
     }
 
     private static void updateDecimateButton(Button btn) {

@@ -98,6 +98,45 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         VoiceApiManager.getRoomFansRank({ e, apiResult ->
             val result = apiResult as VoiceRoomFansRankBean?
             runSafely {
+                applyFansRank(this@VoiceRankDialog, e, result)
+            }
+        }, roomId);
+    }
+
+    private fun loadPopularity() {
+        switchTag(mPopular)
+        val roomId = VoiceRoomConfig.getRoomId()
+        VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
+            val result = apiResult as VoiceRoomPopularityBean?
+            runSafely {
+                applyPopularity(this@VoiceRankDialog, e, result)
+            }
+        }, roomId);
+    }
+
+    /**
+     * Passing null leaves both tabs without an underline.
+     */
+    private fun switchTag(view: TextView?) {
+        // compoundDrawables is left, top, right, bottom; only the right drawable is kept, which
+        // drops both tabs' bottom underline.
+        mPopular.setCompoundDrawables(null, null, mPopular.compoundDrawables[2], null)
+        mFans.setCompoundDrawables(null, null, mFans.compoundDrawables[2], null)
+        // The selected tab gets an underline drawable at the bottom
+        view?.apply {
+            val drawable = this@VoiceRankDialog.context.resources.getDrawable(R.drawable.drawable_voice_notice_tag_select)
+            // setCompoundDrawables draws nothing without bounds, so they come from the drawable's
+            // minimum size.
+            drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            setCompoundDrawables(null, null, compoundDrawables[2], drawable)
+        }
+    }
+
+    companion object {
+        /** The fans rank result. */
+        @JvmStatic
+        fun applyFansRank(dialog: VoiceRankDialog, e: Exception?, result: VoiceRoomFansRankBean?) {
+            with(dialog) {
                 // The flag flips only when a response arrives, even on failure, so re-clicking the
                 // same tab before then reloads it again.
                 mIsFans = true
@@ -130,15 +169,12 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
                     tvNoData.visibility = View.VISIBLE
                 }
             }
-        }, roomId);
-    }
+        }
 
-    private fun loadPopularity() {
-        switchTag(mPopular)
-        val roomId = VoiceRoomConfig.getRoomId()
-        VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
-            val result = apiResult as VoiceRoomPopularityBean?
-            runSafely {
+        /** The popularity rank result. */
+        @JvmStatic
+        fun applyPopularity(dialog: VoiceRankDialog, e: Exception?, result: VoiceRoomPopularityBean?) {
+            with(dialog) {
                 // The flag flips only when a response arrives, even on failure, so re-clicking the
                 // same tab before then reloads it again.
                 mIsFans = false
@@ -169,24 +205,6 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
                     tvNoData.visibility = View.VISIBLE
                 }
             }
-        }, roomId);
-    }
-
-    /**
-     * Passing null leaves both tabs without an underline.
-     */
-    private fun switchTag(view: TextView?) {
-        // compoundDrawables is left, top, right, bottom; only the right drawable is kept, which
-        // drops both tabs' bottom underline.
-        mPopular.setCompoundDrawables(null, null, mPopular.compoundDrawables[2], null)
-        mFans.setCompoundDrawables(null, null, mFans.compoundDrawables[2], null)
-        // The selected tab gets an underline drawable at the bottom
-        view?.apply {
-            val drawable = this@VoiceRankDialog.context.resources.getDrawable(R.drawable.drawable_voice_notice_tag_select)
-            // setCompoundDrawables draws nothing without bounds, so they come from the drawable's
-            // minimum size.
-            drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            setCompoundDrawables(null, null, compoundDrawables[2], drawable)
         }
     }
 }

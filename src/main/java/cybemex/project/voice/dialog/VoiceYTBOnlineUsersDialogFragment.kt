@@ -23,6 +23,12 @@ class VoiceYTBOnlineUsersDialogFragment(
 ) : BaseDialogFragment(mThemeResId, gravity) {
 
     companion object {
+        /** The member count the child reports replaces the room title. */
+        @JvmStatic
+        fun onMemberCountChanged(dialog: VoiceYTBOnlineUsersDialogFragment, size: Int?) {
+            dialog.tvTitle?.text =
+                MessageUtils.getString(R.string.ytb_room_member, size)
+        }
 
         const val TAG = "VoiceYTBOnlineUsersDialogFragment"
 
@@ -72,10 +78,7 @@ class VoiceYTBOnlineUsersDialogFragment(
         }
         // Rebound on every initView, so a restored child reports to this dialog's title. Each
         // reported size replaces the room title with the member-count string.
-        fragment.countListener = { size ->
-            tvTitle?.text =
-                MessageUtils.getString(R.string.ytb_room_member, size)
-        }
+        fragment.countListener = { size -> onMemberCountChanged(this, size) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -123,7 +123,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
 
     private val mRoomGameStateObserver = Observer<ClientActionRoomGameState> { state ->
         if (state != null) {
-            mSafeHandler.post { refreshHigStatus(state) }
+            mSafeHandler.post { changeGameState(this@VoiceMainDiscoViewNew, state) }
         }
     }
 
@@ -230,14 +230,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // The music picker sheet opens only when the host is a VoiceSlideActivity or a
         // VoiceRoomActivity. From any other host the click does nothing.
         mMusicStock.setOnItemClickListener {
-            val fragment: BaseDialogFragment = DiscoMusicBottomFragmentDialog()
-            if (mRoomViewContext?.getContext() is VoiceSlideActivity) {
-                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceSlideActivity).supportFragmentManager
-                fragment.show(supportFragmentManager, "disco_music_bottom")
-            } else if (mRoomViewContext?.getContext() is VoiceRoomActivity) {
-                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceRoomActivity).supportFragmentManager
-                fragment.show(supportFragmentManager, "disco_music_bottom")
-            }
+            showDiscoMusicDialog(this@VoiceMainDiscoViewNew)
         }
     }
 
@@ -292,34 +285,14 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         VoiceServerMessageHandler.getInstance().registerUIHandler(this)
         // Looks up the target's seat position so the friend request can carry it.
         RxToolKit.forObject(ViewEvent.RequestAddFriendEvent::class.java, this).action { requestAddFriendEvent: ViewEvent.RequestAddFriendEvent ->
-            val position = VoiceRoomDataSourceManager.getInstance().findUserById(requestAddFriendEvent.toUserId).position
-            RoomSocketEngineHelper.sendRequestFriendInGame(requestAddFriendEvent.toUserId, position)
+            sendFriendRequest(requestAddFriendEvent)
         }.register()
         RxToolKit.forObject(DebugEvent.DeveloperShowDebugEvent::class.java, this).action {
             refreshDebugUI(true)
         }.register()
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this).action { event: ServerEvent.AudioServerEvent ->
             mSafeHandler.postSafely {
-                // Action 0 drives the debug label to "未连接". It also sets the stored track's _id to
-                // "-1" and re-publishes it, which makes mCurrentlyPlaying stop the album
-                // animation. Setting musicPlaying true makes the auto-start condition in
-                // setUpDataRoomUserItem false. Any action other than 0 or 1 is ignored.
-                when (event.action) {
-                    0 -> {
-                        refreshDebugUI(false)
-                        val manger = DiscoMusicPlayManger.getInstance()
-                        if (manger != null) {
-                            manger.musicPlaying = true
-                        }
-                        val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
-                        if (docs != null) {
-                            docs._id = "-1"
-                        }
-                        DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
-                        mMusicStock.stopMusicAnim()
-                    }
-                    1 -> refreshDebugUI(true)
-                }
+                onAudioServerEvent(event, this@VoiceMainDiscoViewNew)
             }
         }.register()
 
@@ -389,14 +362,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // flag is stored, and the decorate animation runs only for the master with decoration on.
         ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { exception, roomDecorationBean ->
             if (exception == null && roomDecorationBean != null) {
-                mSafeHandler.post {
-                    VoiceRoomDataSourceManager.getInstance().setDecorate(roomDecorationBean.is_open)
-                    if ((VoiceRoomDataSourceManager.getInstance().selfIsMaster() && VoiceRoomDataSourceManager.getInstance().getDecorate())) {
-                        FunctionBoxManager.setRoomDecorateAnimStatus(true, null);
-                    } else {
-                        FunctionBoxManager.setRoomDecorateAnimStatus(false, null);
-                    }
-                }
+                mSafeHandler.post { intervalHandler(roomDecorationBean) }
             }
         })
     }
@@ -1312,6 +1278,82 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                 DiscoMusicLocal.getInstance()?.setAutomaticPlayLists(0, 0)
                 DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(null)
                 DiscoMusicPlayManger.getInstance()?.release()
+            }
+        }
+    }
+
+    companion object {
+        /** The audio engine state: action 0 is disconnected, 1 connected. */
+        @JvmStatic
+        fun onAudioServerEvent(event: ServerEvent.AudioServerEvent?, view: VoiceMainDiscoViewNew?) {
+            with(view ?: return) {
+                // Action 0 drives the debug label to "未连接". It also sets the stored track's _id to
+                // "-1" and re-publishes it, which makes mCurrentlyPlaying stop the album
+                // animation. Setting musicPlaying true makes the auto-start condition in
+                // setUpDataRoomUserItem false. Any action other than 0 or 1 is ignored.
+                when (event?.action) {
+                    0 -> {
+                        refreshDebugUI(false)
+                        val manger = DiscoMusicPlayManger.getInstance()
+                        if (manger != null) {
+                            manger.musicPlaying = true
+                        }
+                        val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
+                        if (docs != null) {
+                            docs._id = "-1"
+                        }
+                        DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
+                        mMusicStock.stopMusicAnim()
+                    }
+                    1 -> refreshDebugUI(true)
+                }
+            }
+        }
+
+        /** Looks up the target's seat position so the friend request can carry it. */
+        @JvmStatic
+        fun sendFriendRequest(requestAddFriendEvent: ViewEvent.RequestAddFriendEvent) {
+            val position = VoiceRoomDataSourceManager.getInstance().findUserById(requestAddFriendEvent.toUserId).position
+            RoomSocketEngineHelper.sendRequestFriendInGame(requestAddFriendEvent.toUserId, position)
+        }
+
+        @JvmStatic
+        fun changeGameState(view: VoiceMainDiscoViewNew?, state: ClientActionRoomGameState?) {
+            view?.refreshHigStatus(state)
+        }
+
+        /** The chat text of a message the local user sent goes to the game view model. */
+        @JvmStatic
+        fun addSystemMsg(view: VoiceMainDiscoViewNew?, item: SystemMessageItem?) {
+            view?.gameViewModel?.notifyChatMessage(item?.msg)
+        }
+
+        /**
+         * The music picker sheet opens only when the host is a VoiceSlideActivity or a
+         * VoiceRoomActivity. From any other host the click does nothing.
+         */
+        @JvmStatic
+        fun showDiscoMusicDialog(view: VoiceMainDiscoViewNew) {
+            with(view) {
+                val fragment: BaseDialogFragment = DiscoMusicBottomFragmentDialog()
+                if (mRoomViewContext?.getContext() is VoiceSlideActivity) {
+                    val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceSlideActivity).supportFragmentManager
+                    fragment.show(supportFragmentManager, "disco_music_bottom")
+                } else if (mRoomViewContext?.getContext() is VoiceRoomActivity) {
+                    val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceRoomActivity).supportFragmentManager
+                    fragment.show(supportFragmentManager, "disco_music_bottom")
+                }
+            }
+        }
+
+        /** The room decoration switch arrived: stored, and the decorate animation runs only for the master with decoration on. */
+        @JvmStatic
+        fun intervalHandler(roomDecorationBean: RoomDecorationBean) {
+            VoiceRoomDataSourceManager.getInstance().setDecorate(roomDecorationBean.is_open)
+            if ((VoiceRoomDataSourceManager.getInstance().selfIsMaster() && VoiceRoomDataSourceManager.getInstance().getDecorate())) {
+                FunctionBoxManager.setRoomDecorateAnimStatus(true, null);
+            } else {
+                FunctionBoxManager.setRoomDecorateAnimStatus(false, null);
             }
         }
     }

@@ -76,7 +76,7 @@ class VoiceRoomInfoFragment : VoiceRoomFragment() {
         // Reads the owner id's current value. A null value falls through to the clearing branch of
         // loadRoomOwnerInfo.
         loadRoomOwnerInfo(VoiceRoomDataSourceManager.getInstance().getRoomOwnerId().value as String?)
-        ApiManager.getRoomShopInfo(VoiceRoomInfoApiResultCallback(this, 1), VoiceRoomConfig.getRoomId())
+        ApiManager.getActivityList(VoiceRoomInfoApiResultCallback(this, 1), VoiceRoomConfig.getRoomId())
 
     }
 

@@ -96,10 +96,20 @@ public class RoomUsersManager {
                 if (items != null && items.size() > 0) {
                     // One request per page; each response is handed back with the page list it was
                     // made for.
-                    ApiManager.getRoomUserList(items, token, (result, ex) -> postUserInfoInner(items, result, ex));
+                    ApiManager.getRoomUserList(items, token, (ex, result) -> postUserInfoInner(items, (ServerActionRoomUserList) result, ex));
                 }
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void onRoomUserListResult(Exception ex, List<?> origin, ServerActionRoomUserList result, RoomUsersManager manager) {
+        manager.postUserInfoInner((List<EnterRoomUserItem>) origin, result, ex);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void handleUserInfoResult(Exception ex, List<?> origin, ServerActionRoomUserList result, RoomUsersManager manager) {
+        manager.handleUserInfoInner(ex, result, (List<EnterRoomUserItem>) origin);
     }
 
     private void postUserInfoInner(List<EnterRoomUserItem> origin, ServerActionRoomUserList result, Exception ex) {

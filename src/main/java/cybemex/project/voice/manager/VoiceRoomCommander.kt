@@ -154,6 +154,22 @@ object VoiceRoomCommander {
         @JvmStatic
         fun blurAndShow3(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref, bitmap)
 
+        /**
+         * The posted view updates (unnamed.BackgroundActionRunnable kinds 3, 1, 0 and 2): show the
+         * blurred bitmap held in ref.
+         */
+        @JvmStatic
+        fun applyBlurredBitmapA(view: ImageView, ref: Ref.ObjectRef<*>) = view.setImageBitmap(ref.element as Bitmap?)
+
+        @JvmStatic
+        fun applyBlurredBitmapB(view: ImageView, ref: Ref.ObjectRef<*>) = view.setImageBitmap(ref.element as Bitmap?)
+
+        @JvmStatic
+        fun applyBlurredBitmapC(view: ImageView, ref: Ref.ObjectRef<*>) = view.setImageBitmap(ref.element as Bitmap?)
+
+        @JvmStatic
+        fun applyBlurredBitmapD(view: ImageView, ref: Ref.ObjectRef<*>) = view.setImageBitmap(ref.element as Bitmap?)
+
         private fun blurAndShow(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) {
             var blurredBitmap: Bitmap? = null
             if (bitmap != null) {

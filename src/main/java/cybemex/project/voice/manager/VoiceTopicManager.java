@@ -440,14 +440,18 @@ public class VoiceTopicManager implements Destroyable {
      * fetch keeps the current config.
      */
     public void getTopicList(String roomID) {
-        VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> {
-            UIActuator.post(() ->
-            {
-                if (ex == null && !TextUtils.isEmpty(result)) {
-                    initTopic(roomID, result);
-                }
-            });
-        }, roomID);
+        VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> onTopicListResult(ex, roomID, result, this), roomID);
+    }
+
+    /** The audio config arrived; it is applied on the UI thread. */
+    public static void onTopicListResult(Exception ex, String roomID, String result, VoiceTopicManager manager) {
+        UIActuator.post(() -> handleTopicResult(ex, roomID, result, manager));
+    }
+
+    public static void handleTopicResult(Exception ex, String roomID, String result, VoiceTopicManager manager) {
+        if (ex == null && !TextUtils.isEmpty(result)) {
+            manager.initTopic(roomID, result);
+        }
     }
 
     private void initReceiveTopicTypeListener() {

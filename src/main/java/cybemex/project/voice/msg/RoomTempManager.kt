@@ -393,6 +393,21 @@ object RoomTempManager {
     @JvmStatic
     fun getDaoHelper(): RoomTempMsgDaoHelper? = daoHelper
 
+    /**
+     * The stored temp messages between selfId and otherId in roomId, lobby ones left out; read on
+     * the executor and handed to callback on the UI thread.
+     */
+    @JvmStatic
+    fun queryTempMsgListByRoomIdAndUserId(roomId: String?, selfId: String?, otherId: String, callback: (List<TempGitMsg>) -> Unit) {
+        executor.execute {
+            val list = ArrayList<TempGitMsg>()
+            getDaoHelper()?.getRoomTempMsgRecords(roomId, selfId, otherId)?.forEach {
+                if (!it.lobby) list.add(TempGitMsg(it))
+            }
+            UIActuator.post { callback(list) }
+        }
+    }
+
     /** Drops the stored temp messages of roomId for selfId. */
     @JvmStatic
     fun removeRoomRecord(roomId: String?, selfId: String?) {

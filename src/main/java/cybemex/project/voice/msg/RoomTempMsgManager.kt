@@ -262,9 +262,9 @@ class RoomTempMsgManager : IRoomTempMsgManager {
         clientTempMsg.image = image
         clientTempMsg.to = to
         val mainApplication = MainApplication.getInstance()
-        val engine = mainApplication.getSocketEngine()
+        val engine = mainApplication.getRoomSocketEngine()
         // With no socket engine, nothing is sent and no error is reported.
-        engine?.send("chat", JSONObject(JsonParser.getGson().toJson(clientTempMsg)), null, null)
+        engine?.sendRequest("chat", JSONObject(JsonParser.getGson().toJson(clientTempMsg)), null, null)
     }
 
     override fun sendMessage(toUserId: String, message: String) {
@@ -277,8 +277,8 @@ class RoomTempMsgManager : IRoomTempMsgManager {
         clientTempMsg.message = message
         clientTempMsg.to = to
         val mainApplication = MainApplication.getInstance()
-        val engine = mainApplication.getSocketEngine()
-        engine?.send("chat", JSONObject(JsonParser.getGson().toJson(clientTempMsg)), null, null)
+        val engine = mainApplication.getRoomSocketEngine()
+        engine?.sendRequest("chat", JSONObject(JsonParser.getGson().toJson(clientTempMsg)), null, null)
     }
 
     override fun addTempBlackList(tempUserId: String?) {

@@ -1,5 +1,7 @@
 package cybemex.project.voice.msg
 
+import cybemex.project.voice.dialog.TemporaryConversationDialog
+
 import java.util.Date
 
 import cybemex.project.common.model.EnterRoomResult
@@ -18,4 +20,10 @@ interface RoomTempMsgObserver {
     fun onReceiveTempMsgForConversion(key: String?, msg: String?, extra: String?, pendantUrl: String?)
     fun onReceiveTempMsgForConversionList(from: EnterRoomResult.EnterRoomUserItem, to: EnterRoomResult.EnterRoomUserItem, msg: String, date_time: Date?, skipBlack: Boolean, withoutBlockUser: Boolean)
     fun onReceiveTempMsgForBox(boxType: Int, count: Int)
+
+    /** A message of the open conversation with fromUserId. */
+    fun onReceiveMsgInChannel(fromUserId: String, msg: TemporaryConversationDialog.Msg) {}
+
+    /** The first message that arrives while no conversation is open. */
+    fun onReceiveMsgOutChannel(fromUserId: String, msg: TemporaryConversationDialog.Msg) {}
 }

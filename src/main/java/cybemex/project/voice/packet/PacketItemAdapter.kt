@@ -35,7 +35,7 @@ class PacketItemAdapter(private val listener: OnItemClickListener) : RecyclerVie
         val info = data[position]
         holder.count.text = DateToolKit.formatMillis(info.condition_countdown)
         holder.itemView.setOnClickListenerWithProtector {
-            listener.onItemClick(info)
+            onPacketItemClick(this, info)
         }
     }
 
@@ -91,5 +91,12 @@ class PacketItemAdapter(private val listener: OnItemClickListener) : RecyclerVie
 
     inner class PacketViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val count: TextView = itemView.findViewById(R.id.count)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPacketItemClick(adapter: PacketItemAdapter, info: Packets.PacketInfo) {
+            adapter.listener.onItemClick(info)
+        }
     }
 }

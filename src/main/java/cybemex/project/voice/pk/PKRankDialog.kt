@@ -43,7 +43,7 @@ class PKRankDialog(context: Context, val room_pk: PKInfo.RoomPK,
         }
 
         @JvmStatic
-        private fun onRankDataLoaded(dialog: PKRankDialog, data: PKRankData?, e: Exception?) {
+        fun onRankDataLoaded(dialog: PKRankDialog, data: PKRankData?, e: Exception?) {
             // The exception is ignored. A failed load arrives as null data and shows the empty
             // view.
             dialog.runSafely {

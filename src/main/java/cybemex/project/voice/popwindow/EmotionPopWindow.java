@@ -341,15 +341,34 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
     private static void handleNoopGroupClick(int code, String message) {
     }
 
-    private static void showEmotionToast(String content) {
+    /** The emotion list arrived; it is applied on the room's handler. */
+    public static void updateEmotions(EmotionPopWindow window, List list) {
+        if (window != null) {
+            window.postEmotionList(list);
+        }
+    }
+
+    public static void setEmotionList(EmotionPopWindow window, List list) {
+        if (window != null) {
+            window.applyEmotionList(list);
+        }
+    }
+
+    public static void refreshUsedEmotions(EmotionPopWindow window, String type) {
+        if (window != null) {
+            window.doRefreshUsedEmotions(type);
+        }
+    }
+
+    public static void showEmotionToast(String content) {
         ToastToolKit.showSafe(content);
     }
 
-    private static void showUsedToast(String content) {
+    public static void showUsedToast(String content) {
         ToastToolKit.showSafe(content);
     }
 
-    private static void showGroupToast(String content) {
+    public static void showGroupToast(String content) {
         ToastToolKit.showSafe(content);
     }
 

@@ -34,25 +34,25 @@ class GuestDecorObserver(private val presenter: VoiceGuestDecorPresenter) : Obse
                 }
                 param.put("setType", "3")
                 RequestTask.newBuilder()
-                        .get()
-                        .url("/room/audio/update/decoration")
-                        .query(param)
-                        .token(GlobalUserState.getGlobalState().getToken())
-                        .callback(SetVoiceGuestDecorCallback(decorCallback))
+                        .setGet(true)
+                        .setPath("/room/audio/update/decoration")
+                        .apply { setQueryParams(param) }
+                        .setToken(GlobalUserState.getGlobalState().getToken())
+                        .setCallback(SetVoiceGuestDecorCallback(decorCallback))
                         .build()
                         .submit()
             } else {
                 // The fetch is skipped as soon as crownInfo holds any decor info.
-                if (presenter.crownInfo.getDecorInfo().size == 0) {
+                if (presenter.crownInfo.getGuestDecorItems().size == 0) {
                     //未开启只需要加载一次就行
                     var decorType = decorName
                     var roomId = VoiceRoomConfig.getRoomId()
-                    var callback = VoiceGuestDecorPresenterCallback(presenter, decorType)
+                    var callback = SeatDecorationRequestCallBack(presenter, decorType)
                     RequestTask.newBuilder()
-                            .get()
-                            .url("/room/seat/decorations?room_id=$roomId&isAllBack=true")
-                            .token(GlobalUserState.getGlobalState().getToken())
-                            .callback(callback)
+                            .setGet(true)
+                            .setPath("/room/seat/decorations?room_id=$roomId&isAllBack=true")
+                            .setToken(GlobalUserState.getGlobalState().getToken())
+                            .setCallback(callback)
                             .build()
                             .submit()
                 }

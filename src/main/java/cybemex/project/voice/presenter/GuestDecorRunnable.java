@@ -3,9 +3,9 @@ package cybemex.project.voice.presenter;
 public final class GuestDecorRunnable implements Runnable {
 
     public final int actionId;
-    public final VoiceGuestDecorPresenter$1 outer;
+    public final SeatDecorationRequestCallBack outer;
 
-    public GuestDecorRunnable(VoiceGuestDecorPresenter$1 outer, int id) {
+    public GuestDecorRunnable(SeatDecorationRequestCallBack outer, int id) {
         this.actionId = id;
         this.outer = outer;
     }
@@ -18,11 +18,11 @@ public final class GuestDecorRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                VoiceGuestDecorPresenter guestDecorPresenter = outer.this$0;
+                VoiceGuestDecorPresenter guestDecorPresenter = outer.presenter;
                 guestDecorPresenter.render(guestDecorPresenter.crownInfo);
                 return;
             default:
-                guestDecorPresenter = outer.this$0;
+                guestDecorPresenter = outer.presenter;
                 guestDecorPresenter.render(guestDecorPresenter.crownInfo);
                 return;
         }

@@ -14,7 +14,7 @@ class SeatDecorationRequestCallBack implements RequestTaskCallBack {
         selectedType = temp;
     }
 
-    private final VoiceGuestDecorPresenter presenter;
+    final VoiceGuestDecorPresenter presenter;
     private final String selectedType;
 
     @Override

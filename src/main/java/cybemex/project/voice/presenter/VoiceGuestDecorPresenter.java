@@ -8,12 +8,13 @@ import cybemex.project.common.architecture.RenderPresenter;
 import cybemex.project.common.effect.seat.SeatDecorationBean;
 import cybemex.project.common.utils.SafeHandler;
 import cybemex.project.fmroom.render.VoiceGuestDecorViewRenderData;
+import cybemex.project.fmroom.view.intentmodel.GuestDecorRenderIntent;
 import cybemex.project.voice.view.IVoiceGuestDecorView;
 
 public class VoiceGuestDecorPresenter extends RenderPresenter<IVoiceGuestDecorView, VoiceGuestDecorViewRenderData> {
 
-    public VoiceGuestDecorViewRenderData.FMGuestCrownInfoRenderData crownInfo;
-    public SafeHandler handler;
+    public VoiceGuestDecorViewRenderData.FMGuestCrownInfoRenderData crownInfo = new VoiceGuestDecorViewRenderData.FMGuestCrownInfoRenderData();
+    public SafeHandler handler = new SafeHandler();
 
     /**
      * Marks the decoration whose type matches as selected; falls back to the
@@ -39,6 +40,15 @@ public class VoiceGuestDecorPresenter extends RenderPresenter<IVoiceGuestDecorVi
                 data.get(index).selected = true;
             }
         }
+    }
+
+    /**
+     * Called once the server took the chosen decoration: it becomes the selected one and the list
+     * is rendered again.
+     */
+    public final void setDecorCallback(GuestDecorRenderIntent intent) {
+        markSelected(intent.decorName, crownInfo.getGuestDecorItems());
+        handler.postSafely(() -> render(crownInfo));
     }
 
     @Override

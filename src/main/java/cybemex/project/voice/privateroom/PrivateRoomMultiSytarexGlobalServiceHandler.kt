@@ -3,7 +3,7 @@ package cybemex.project.voice.privateroom
 import android.text.TextUtils
 
 import com.AppResources
-import com.garteria.ThreadHelper
+import com.garteria.ThreadToolKit
 import com.garteria.ToastToolKit
 
 import cybemex.project.common.BaseGlobalServiceHandler
@@ -34,14 +34,14 @@ class PrivateRoomMultiSytarexGlobalServiceHandler(globalService: IGlobalService?
      */
     override fun handleMessage(type: String?, payload: String?) {
         if (TextUtils.equals(type, "invited_success")) {
-            ThreadHelper.postToMainThread(Runnable {
+            ThreadToolKit.runOnUi(Runnable {
                 ToastToolKit.showRes(AppResources.StringRes.mini_game_sytarex_success)
             })
         } else if (TextUtils.equals(type, "be_invited")) {
             // Availability is checked on the calling thread before posting. When it is
             // unavailable, the invite is dropped, not queued.
             if (ServiceStatus.isAvailable()) {
-                ThreadHelper.postToMainThread(Runnable {
+                ThreadToolKit.runOnUi(Runnable {
                     // Parsing happens inside the Runnable, so it runs on the main thread along
                     // with building the float-window invite.
                     val beSytarex = JsonUtils.fromJson(payload, PrivateRoomBeSytarex::class.java)

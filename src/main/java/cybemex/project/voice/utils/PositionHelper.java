@@ -14,7 +14,7 @@ import cybemex.project.common.utils.Utils;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
-import unnamed.VoiceRoomDataSourceManagerExt;
+import unnamed.GeneralUtils;
 
 /**
  * Seat and role checks for the current user or a given user. Where both are consulted, the voice
@@ -28,7 +28,7 @@ public final class PositionHelper {
      */
     public static boolean isAdmin() {
         //only current room
-        EnterRoomResult.EnterRoomUserItem userItem = VoiceRoomDataSourceManagerExt.getSelfUser(VoiceRoomDataSourceManager.getInstance());
+        EnterRoomResult.EnterRoomUserItem userItem = GeneralUtils.findSelfUserItem(VoiceRoomDataSourceManager.getInstance());
         if (userItem != null && userItem.audio_role >= 2) {
             return true;
         } else {
@@ -69,7 +69,7 @@ public final class PositionHelper {
      */
     public static boolean isGuest() {
         //only current room
-        EnterRoomResult.EnterRoomUserItem userItem = VoiceRoomDataSourceManagerExt.getSelfUser(VoiceRoomDataSourceManager.getInstance());
+        EnterRoomResult.EnterRoomUserItem userItem = GeneralUtils.findSelfUserItem(VoiceRoomDataSourceManager.getInstance());
         if (userItem != null && userItem.audio_role >= 1) {
             return true;
         }

@@ -379,6 +379,17 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
     /**
      * The insert is posted to the handler rather than run on the event's thread.
      */
+    public static void insertAitPerson(VideoFragmentBottomView view, VoiceEvent.SendAitPerson event) {
+        if (view != null) {
+            view.insertAitPerson(event);
+        }
+    }
+
+    /** The lottery config request answered. */
+    public static void onRequestResult(VideoFragmentBottomView view, String result, Exception e) {
+        view.handleLotteryConfigResult(result, e);
+    }
+
     private void postAitPerson(VoiceEvent.SendAitPerson event) {
         safeHandler.postSafely(() -> insertAitPerson(event));
     }

@@ -74,7 +74,7 @@ public class LikeView extends RelativeLayout implements Destroyable {
         tvLikeRoomNumber = findViewById(R.id.tv_voice_like_room_number);
     }
 
-    private void handleLikeClick(View v) {
+    public void handleLikeClick(View v) {
         // canSend drops clicks made during the cooldown.
         if (canSend) {
             sendPraise();

@@ -69,7 +69,7 @@ public class LikeViewForHig extends FrameLayout implements Destroyable {
     }
 
 
-    private void handleLikeClick(View v) {
+    public void handleLikeClick(View v) {
         if (canSend) {
             sendPraise();
             turnIntoLiked();

@@ -81,14 +81,16 @@ public class LikeViewNew extends FrameLayout implements Destroyable {
     }
 
     private void initListener() {
-        fabLikeRoom.setOnClickListener((v) -> {
-            // canSend stays false for the whole cooldown, so repeated taps send nothing.
-            if (canSend) {
-                sendPraise();
-                turnIntoLiked();
-                ApplicationReporter.reportEvent("2sh2xa");
-            }
-        });
+        fabLikeRoom.setOnClickListener((v) -> onLikeClick(this, v));
+    }
+
+    public static void onLikeClick(LikeViewNew view, View v) {
+        // canSend stays false for the whole cooldown, so repeated taps send nothing.
+        if (view.canSend) {
+            view.sendPraise();
+            view.turnIntoLiked();
+            ApplicationReporter.reportEvent("2sh2xa");
+        }
     }
 
     private void initView() {

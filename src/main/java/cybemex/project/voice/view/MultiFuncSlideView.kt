@@ -315,7 +315,15 @@ class MultiFuncSlideView : FrameLayout {
             val data = datas[position % datas.size]
             PicassoUtils.loadSimple(context, data.icon, holder.imageView)
             holder.imageView.setOnClickListenerWithProtector {
-                TransWebViewActivity.start(context, data.url)
+                onFuncItemClick(this, data)
+            }
+        }
+
+        companion object {
+            /** A slide opens its page. */
+            @JvmStatic
+            fun onFuncItemClick(adapter: ViewPagerAdapter, data: MultiFuncData) {
+                TransWebViewActivity.start(adapter.context, data.url)
             }
         }
 

@@ -315,7 +315,7 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         VoiceGuestDecorActivity.Launch(view.context, VoiceRoomDataSourceManager.getInstance().roomConfig.room_info.seat_d_s)
     }
 
-    private fun onDeedClick(view: View) {
+    fun onDeedClick(view: View) {
         mClick.emit(R.id.btn_deed)
     }
 

@@ -170,7 +170,7 @@ class VoiceRoomDecorateView : FrameLayout {
     /**
      * 设置属性
      */
-    fun setViewContext(mViewContext: VoiceRoomSlide) {
+    fun setViewContext(mViewContext: VoiceRoomSlide?) {
         this.mViewContext = mViewContext
     }
 

@@ -715,7 +715,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         MusicGmeCompanyManager.getGmeInstance().changeCompanyVolume(40);
     }
 
-    private void onAudioServerEvent(ServerEvent.AudioServerEvent event) {
+    public void onAudioServerEvent(ServerEvent.AudioServerEvent event) {
         Utils.runSafely(() -> dispatchMusicActionEvent(this, event));
     }
 

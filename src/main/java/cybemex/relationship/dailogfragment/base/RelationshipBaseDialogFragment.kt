@@ -21,11 +21,11 @@ import cybemex.relationship.R
 
 abstract class RelationshipBaseDialogFragment(themeResId: Int, val listConfigKey: String?) : BaseDialogFragment(themeResId, Gravity.BOTTOM) {
     protected var recyclerView: RecyclerView? = null
-    protected var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
     protected var sendBlessingsText: TextView? = null
     protected var titleText: TextView? = null
     protected var taskUpdatesText: TextView? = null
-    protected var noDataText: TextView? = null
+    var noDataText: TextView? = null
     protected var showTaskUpdates = false
     protected var transparentBackground = false
 
@@ -33,7 +33,7 @@ abstract class RelationshipBaseDialogFragment(themeResId: Int, val listConfigKey
     protected val scrollThreshold = 20
     protected var title = ""
 
-    protected var isLoading = false
+    var isLoading = false
     protected var isSpecial: Boolean? = false
 
     override fun getLayoutId(): Int = R.layout.dialog_fragment_relationship_list

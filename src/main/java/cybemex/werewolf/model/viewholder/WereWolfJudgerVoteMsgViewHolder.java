@@ -33,6 +33,9 @@ import unnamed.ViewTouchListener;
  */
 
 public class WereWolfJudgerVoteMsgViewHolder extends WereWolfJudgerMsgViewHolder implements View.OnClickListener {
+
+    // Read (and then not used) by the decompiler's split click handler of this holder.
+    public static final int defaultIndex = 0;
     public static final int DEFAULT_VALUE;
 
     static {

@@ -1422,4 +1422,16 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         UnifiedBridge.EmitReceive(message);
     }
 
+    /**
+     * One-payload steps of the dispatcher: an event goes to the RN side as a command, a result
+     * comes back through the bridge's receive path.
+     */
+    public static void sendJsEvent(String payload) {
+        UnifiedBridge.Api().SendCommendIntoRNDirectly(payload);
+    }
+
+    public static void sendJsResult(String payload) {
+        UnifiedBridge.EmitReceive(payload);
+    }
+
 }

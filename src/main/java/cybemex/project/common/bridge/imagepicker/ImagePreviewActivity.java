@@ -97,7 +97,7 @@ public class ImagePreviewActivity extends SafeActivity {
     private void loadBitmap(final Uri imageUri) {
         // This runs off the UI thread, and the result, which may be null, is posted back to it.
         final Bitmap result = getBitmapByUri(imageUri);
-        ThreadToolKit.runOnUiThread(new DispatchRunnable9(0, this, result));
+        ThreadToolKit.runOnUi(new DispatchRunnable9(0, this, result));
 
     }
 

@@ -61,7 +61,7 @@ public class MicDecorViewManager extends SimpleViewManager<MicDecorView.MicDecor
     }
 
 
-    private void applyDecor(MicDecorView.MicDecorateImageView imageView, String decor) {
+    public void applyDecor(MicDecorView.MicDecorateImageView imageView, String decor) {
         try {
             // Drop the entry first, so a later setDecor does not try to cancel a runnable that has
             // already run.

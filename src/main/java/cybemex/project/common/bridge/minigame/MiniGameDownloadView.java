@@ -18,8 +18,8 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
-import cybemex.project.game.view.MiniGameRoundProgressBar;
-import cybemex.project.minigame.download.MiniGameDownloadManager;
+import cybemex.project.minigame.view.MiniGameRoundProgressBar;
+import cybemex.project.minigame.manager.MiniGameDownloadManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;

@@ -23,6 +23,8 @@ public class GdxRNContainer extends FrameLayout {
     public String from = "";
     /** Set from the bridge; a disabled container shows its pet but never opens the info dialog. */
     public boolean disabled = false;
+    /** The id of the pet whose role the scene shows. */
+    public String roleId = "";
 
     private final Runnable measureAndLayout = new MultiActionRunnable3(this, 13);
 

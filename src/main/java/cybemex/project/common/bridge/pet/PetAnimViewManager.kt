@@ -10,7 +10,7 @@ import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.badlogic.gdx.SkinHelper
-import com.badlogic.gdx.backends.android.spine.AnimationState
+import com.esotericsoftware.spine.AnimationState
 import com.nornedex.GlobalUserState
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext

@@ -410,7 +410,7 @@ public enum GpuRenderHelper {
     private void doModify() {
         MultiActionRunnable3 modifyTask = new MultiActionRunnable3(this, 21);
         String callerTag = ThreadToolKit.getCallerTag();
-        Executor executor = (Executor) ThreadToolKit.executors.get("gpuPool");
+        Executor executor = (Executor) ThreadToolKit.pools.get("gpuPool");
         // Without a "gpuPool" executor nothing is scheduled, and queued requests remain in the
         // list.
         if (executor != null) {

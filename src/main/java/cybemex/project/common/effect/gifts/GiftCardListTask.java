@@ -43,9 +43,9 @@ public final class GiftCardListTask implements Runnable {
     public final void run() {
         RequestTask.RequestTaskBuilder builder = RequestTask.create();
         builder.isGet = true;
-        builder.request = "/gifts/gift_card/list_v1";
+        builder.path = "/gifts/gift_card/list_v1";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callBack = new RequestTaskCallBack() {
+        builder.callback = new RequestTaskCallBack() {
             @Override
             public final void onError(Exception e) {
                 ToastToolKit.showShort(MessageUtils.getString(R.string.network_is_unavailable));

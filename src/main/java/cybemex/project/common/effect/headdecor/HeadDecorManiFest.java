@@ -13,6 +13,8 @@ public class HeadDecorManiFest implements Keepable {
     public List<HeadDecorManiFestItem> avatar_boxs;
 
     public static class HeadDecorManiFestItem implements Keepable {
+        /** Ordering weight of the entry; a higher rank comes first. */
+        public int rank;
         public String avatar_box_type;
         public String image;
         public HeadDecorAnimData animate;

@@ -193,7 +193,7 @@ public class LabelEffectsManager {
                 } else {
                     // Nothing was cached or stored locally, so the image is fetched straight from
                     // the effect's URL.
-                    PicassoUtils.loadImage(ivLabel, labelEffect.getUrl());
+                    PicassoUtils.loadWithLoader(ivLabel, labelEffect.getUrl());
 
                 }
 

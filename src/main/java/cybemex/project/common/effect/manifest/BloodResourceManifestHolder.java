@@ -8,10 +8,10 @@ public class BloodResourceManifestHolder {
 
     /**
      * Cache keys for the blood background manifest and its version, both built through
-     * ToolKit.buildKey.
+     * ToolKit.md5Cached.
      */
-    public static final String bloodBackgroundManifestKey = ToolKit.buildKey("BLOOD_BACKGROUND_MANIFEST");
-    public static final String bloodBackgroundVersionKey = ToolKit.buildKey("BLOOD_BACKGROUND_MANIFEST_VERSION");
+    public static final String bloodBackgroundManifestKey = ToolKit.md5Cached("BLOOD_BACKGROUND_MANIFEST");
+    public static final String bloodBackgroundVersionKey = ToolKit.md5Cached("BLOOD_BACKGROUND_MANIFEST_VERSION");
 
 
     public Context context;

@@ -41,6 +41,8 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
 
     companion object {}
 
+    fun setMedalEffect(effect: UserInfoResult.MedalEffect?) = buildMedalList(effect)
+
     override fun getLayoutId(): Int {
         return R.layout.layout_dialog_medal_info_list
     }
@@ -74,7 +76,7 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
      */
     fun buildMedalList(currentMedalEffect: UserInfoResult.MedalEffect?) {
         val list = ArrayList<UserInfoResult.MedalEffect>()
-        EffectsMainFestManager.aManager.medalEffectManiFest?.list?.apply {
+        EffectsMainFestManager.aManager.getMedalEffectManiFest()?.list?.apply {
             for (medalEffect in this) {
                 if (!medalEffect.show_hide) {
                     if (TextUtils.equals(currentMedalEffect?.type, medalEffect.type)) {
@@ -189,9 +191,9 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
                             for (item in it.repeatFrames) {
                                 frames.add(item.remote)
                             }
-                            // Progress is ignored. MedalEffectRunnable receives the view once
-                            // preloading finishes.
-                            EffectsManager.preloadEffectFramesAsync(frames, { i, b, i2 -> }, MedalEffectRunnable(medalView, medalEffectManiFestItem, medal))
+                            // Frames are opened from the medal cache. MedalEffectRunnable
+                            // receives the view once preloading finishes.
+                            EffectsManager.preloadEffectFramesAsync(frames, { EffectsManager.GetMedalEffectInputStream(it) }, MedalEffectRunnable(medalView, medalEffectManiFestItem, medal))
                         }
                     }
                 })

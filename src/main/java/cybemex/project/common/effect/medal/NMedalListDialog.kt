@@ -44,10 +44,10 @@ class NMedalListDialog(context: Context, val type: String? = "") : SafeDialog(co
         initWindow()
 
         RequestTask.newBuilder()
-                .get(true)
-                .token(GlobalUserState.getGlobalState().token)
-                .path("/props/badge/get_all_data")
-                .interceptor(CallbackDispatcher7(CallbackDispatcher2(this, 18), 4))
+                .setGet(true)
+                .setToken(GlobalUserState.getGlobalState().token)
+                .setPath("/props/badge/get_all_data")
+                .apply { interceptor = CallbackDispatcher7(CallbackDispatcher2(this@NMedalListDialog, 18), 4) }
                 .build()
                 .submit()
     }
@@ -73,6 +73,12 @@ class NMedalListDialog(context: Context, val type: String? = "") : SafeDialog(co
         @JvmStatic
         fun onRequestFinished(e: Exception?, bean: NMedalDressBean, dialog: NMedalListDialog) {
             dialog.runSafely(RunnableDispatcher2(e, 7, bean, dialog))
+        }
+
+        /** The dress request's answer; a missing bean is handed on as an empty one. */
+        @JvmStatic
+        fun onDressResult(e: Exception?, bean: NMedalDressBean?, dialog: NMedalListDialog) {
+            onRequestFinished(e, bean ?: NMedalDressBean(null, null), dialog)
         }
 
         @JvmStatic

@@ -26,6 +26,8 @@ public class MicDecorManifest implements Keepable {
     }
 
     public static class MicDecorManiFestItem implements Keepable {
+        /** Ordering weight of the entry; a higher rank comes first. */
+        public int rank;
 
         public String mic_effect_type;
         public String image;

@@ -35,6 +35,8 @@ public class RoomHeadDecorManiFest implements Keepable {
     }
 
     public static class RoomHeadDecorManiFestItem implements Keepable {
+        /** Ordering weight of the entry; a higher rank comes first. */
+        public int rank;
         public String owner_effect_type;
         public String image;
         public HeadDecorAnimData animate;

@@ -18,7 +18,7 @@ public class ShimmerDecorManiFest implements Keepable {
      * name_effect_type.
      */
     public ShimmerDecorManiFestItem getItem(String name_effect_type){
-        if (ToolKit.f(name_effects)){
+        if (ToolKit.isCollectionEmpty(name_effects)){
             return null;
         }
         for (ShimmerDecorManiFestItem item : name_effects){

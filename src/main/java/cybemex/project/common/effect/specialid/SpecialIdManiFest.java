@@ -16,7 +16,7 @@ public class SpecialIdManiFest implements Keepable {
      * when no item has it.
      */
     public SpecialIdManiFestItem getItem(int lv) {
-        if (ToolKit.f(list)) {
+        if (ToolKit.isCollectionEmpty(list)) {
             return null;
         }
         for (SpecialIdManiFestItem item : list) {

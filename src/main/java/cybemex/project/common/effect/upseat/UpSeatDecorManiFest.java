@@ -20,7 +20,7 @@ public class UpSeatDecorManiFest implements Keepable {
      * item matched.
      */
     public HeadDecorManiFestItem getItem(String id) {
-        if (ToolKit.f(upseat_effects)) {
+        if (ToolKit.isCollectionEmpty(upseat_effects)) {
             return null;
         }
         for (HeadDecorManiFestItem item : upseat_effects) {

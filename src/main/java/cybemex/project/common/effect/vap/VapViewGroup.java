@@ -148,7 +148,7 @@ public class VapViewGroup extends FrameLayout {
         // A failing image load is swallowed so the animation still plays, just without the avatar.
         try {
             GlideRequests safe = (GlideRequests) Glide.with(context);
-            safe.y(avatar).C(avatarTransform).A(defaultAvatar).x(defaultAvatar).i(imageView);
+            safe.loadString(avatar).transform(avatarTransform).placeholder(defaultAvatar).error(defaultAvatar).into(imageView);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -154,7 +154,7 @@ public class RoomEffectsContext implements Destroyable {
         InputStream stream = EffectsManager.GetEmotionInputStream(version);
         byte[] data = MemoryCache.getInstance().getBytesFromMemory(type);
         if (data == null) {
-            data = StreamToolKit.toBytes(stream);
+            data = StreamToolKit.readBytesQuietly(stream);
         }
         final GifDecoder decoder = new GifDecoder();
         decoder.read(data);
@@ -178,7 +178,7 @@ public class RoomEffectsContext implements Destroyable {
         }
         if (!TextUtils.isEmpty(emotion.url)) {
             try {
-                byte[] data = StreamToolKit.toBytes(MainApplication.instance.getAssets().open(emotion.url));
+                byte[] data = StreamToolKit.readBytes(MainApplication.instance.getAssets().open(emotion.url));
                 long result = 0;
                 if (data != null) {
                     final GifDecoder decoder = new GifDecoder();

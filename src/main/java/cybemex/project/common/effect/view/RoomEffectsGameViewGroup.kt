@@ -86,9 +86,9 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun handleGameNewEffectsClear(event: RoomGameNewEffectsClearEvent) {
-        val position = event.position
+        val position = event.clearPosition
         val roomMemberEffectsView = mGameViewSparseArray[position]
-        roomMemberEffectsView?.clearGameNewEffect(position)
+        roomMemberEffectsView?.releaseGameNew(position)
         LogStringUtils.w(position, "Clear GameNew Effect position = ", TAG)
     }
 
@@ -116,24 +116,24 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
             // same size does not force a relayout.
             if (effect.width != roomMemberEffectsView.width || effect.height != roomMemberEffectsView.height) {
                 roomMemberEffectsView.layoutParams = LayoutParams(effect.width, effect.height)
-                roomMemberEffectsView.effectHeight = effect.height
-                roomMemberEffectsView.effectWidth = effect.width
+                roomMemberEffectsView.gifHeight = effect.height
+                roomMemberEffectsView.gifWidth = effect.width
             }
         } else {
             roomMemberEffectsView = RoomMemberEffectsView(this.context)
-            roomMemberEffectsView.effectsContext = context
+            roomMemberEffectsView.mEffectsContext = context
             roomMemberEffectsView.setPosition(effect.position)
             val point = effect.point
             roomMemberEffectsView.x = point.x
             roomMemberEffectsView.y = point.y
             roomMemberEffectsView.layoutParams = LayoutParams(effect.width, effect.height)
-            roomMemberEffectsView.effectHeight = effect.height
-            roomMemberEffectsView.effectWidth = effect.width
+            roomMemberEffectsView.gifHeight = effect.height
+            roomMemberEffectsView.gifWidth = effect.width
             addView(roomMemberEffectsView)
             // Later effects for the same position reuse this view instead of adding another.
             mGameViewSparseArray.put(effect.position, roomMemberEffectsView)
         }
-        roomMemberEffectsView.playEffect(effect)
+        roomMemberEffectsView.dispatchEffect(effect)
     }
 
     fun bindEffectsContext(context: RoomEffectsContext) {

@@ -37,9 +37,23 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isSeatLocked(index: Int): Boolean = false
     /**********************FM*************************/
     fun setFmSeat(size: Int, initData: Int) {}
+    /** Opens or closes the seat at the position: the room's "unlock" and "lock" seat messages. */
+    fun fmRoomOpenSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("unlock", position)
+    fun fmRoomCloseSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("lock", position)
+    /** Seat operations of the FM seat dialogs: the room's seat messages ("limit" bans the mic, "free" lifts it). */
+    fun downSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendDownSeat(position)
+    fun banMic(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendChangeUserState("limit", position)
+    fun unBanMic(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendChangeUserState("free", position)
+    fun openMic(position: Int) = unBanMic(position)
+    /** The call-in view's agree and disagree: the caller takes the seat, or is turned down. */
+    fun setFmSeatUser(position: Int, userId: String) = acceptCallIn(position, userId)
+    fun setFmUser(position: Int, userId: String) = refuseCallIn(position, userId)
+    fun kickOut(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendRequestKickOut(position, getEnterUserAt(position)?.id)
     fun setFmEnabled(enable: Boolean) = enableCallIn(enable)
     fun setFmMode(isFm: Boolean) {}
     fun isFmActive(): Boolean = isFmPlaying()
+    /** Whether the room's voice connection is up; red packets are offered only then. */
+    fun isVoiceOn(): Boolean = isVoiceConnected()
     fun resetFmState() {}
     fun getFmType(): Int
     fun isFmPlaying(): Boolean

@@ -275,7 +275,7 @@ interface IRoomContext {
 
     fun getRoomName(): String
 
-    fun getRoomOwnerLiveData(): LiveData<*>
+    fun getRoomOwnerLiveData(): LiveData<EnterRoomResult.EnterRoomUserItem>
 
     fun getRoomSeatCount(): Int
 

@@ -44,6 +44,11 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
 
     fun leaveVoice() {}
 
+    /** Stops the room's voice; after the main pet leaves, the voice is reset the same way. */
+    fun stopVoice() {}
+
+    fun resetVoice() = stopVoice()
+
     fun closeVoice()
 
     fun enableVoice()
@@ -85,6 +90,13 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
     fun getPkInfoCopy(): PKInfo? = getPKInfo()
 
     fun isPkRunning(): Boolean = getPKInfo() != null
+
+    /** The PK panel's names: the room PK is running; the user and room PK countdowns. */
+    fun isRoomPkIng(): Boolean = isPkRunning()
+
+    fun getUserPKCounter(): CountDownTaskManager.CountDownTask? = getSecondCountDown()
+
+    fun getRoomPKCounter(): CountDownTaskManager.CountDownTask? = getPrimaryCountDown()
 
     fun updatePkInfo() {}
 

@@ -104,7 +104,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
         private const val TAG = "GmeEngineManager"
         private var mGmeEngine: GmeEngineManager? = null
         @JvmField
-        var itmgContext = GmeITMGContext()
+        var itmgContext = GmeITMGContext
         @JvmField
         var AUTHBUFF_AUTHENTICATION_ERRO = "authbuff 鉴权错误"
 
@@ -251,7 +251,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
             openSpeaker()
             // The mic opens only when config asks for it. Otherwise the mic volume is set to 0, so
             // nothing is sent while the speaker, opened just above, keeps playing.
-            if (config != null && config!!.isDefaultOpenMic) {
+            if (config != null && config!!.defaultOpenMic) {
                 //首次进房开启mic
                 PLog.logInfo(TAG, "default open Mic")
                 openMic()
@@ -511,7 +511,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
      * 控制按住讲话的开关麦操作
      * @param event 按住讲话按钮的点击事件
      */
-    private fun callSpeakViewEvent(event: ViewEvent.SpeakViewEvent) {
+    fun callSpeakViewEvent(event: ViewEvent.SpeakViewEvent) {
         // Push-to-talk is ignored outside a room and while a KTV song is being sung, so it cannot
         // switch the singer's mic.
         if (!isInGMERoom() || recordInterceptor.shouldIntercept()) return
@@ -524,7 +524,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     /**
      * 在切换房间GME鉴权验证通过之后的回调
      */
-    private fun callSwitchRoomSuccess(gmeRoomId: String, buffer: GmeAuthBuffer) {
+    fun callSwitchRoomSuccess(gmeRoomId: String, buffer: GmeAuthBuffer) {
         val bAuthBuffer = Base64.decode(buffer.user_sig, Base64.DEFAULT)
         val result = ITMGContext.GetInstance(context).GetRoom().SwitchRoom(gmeRoomId, bAuthBuffer)
         PLog.logInfo(TAG, "switchRoom, gmeRoomId: $gmeRoomId, code: $result")
@@ -533,7 +533,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     /**
      * 切换房间时获取GME鉴权结果的回调
      */
-    private fun callSwitchRoomFailure(gmeRoomId: String, buffer: GmeAuthBuffer?, e: Exception?) {
+    fun callSwitchRoomFailure(gmeRoomId: String, buffer: GmeAuthBuffer?, e: Exception?) {
         // This receives every auth result: a null exception means success, and the switch is
         // posted to GmeTimeSlap.handler.
         if (null == e) {
@@ -563,7 +563,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
      * 1、先进行GME初始化操作
      * 2、再进行远程鉴权操作
      */
-    private fun callEnterRoom(config: GmeEngineConfig?, callback: GMEEnterCallback?) {
+    fun callEnterRoom(config: GmeEngineConfig?, callback: GMEEnterCallback?) {
         realEnter(config, callback)
     }
 
@@ -608,10 +608,10 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
                         }
                     })
                 } else {
-                    GmeITMGContext.enterGmeRoom(context, config.scene, this.config!!)
+                    GmeITMGContext.enterRoom(context, config.scene, this.config!!)
                 }
             } else {
-                GmeITMGContext.enterGmeRoom(context, config.scene, this.config!!)
+                GmeITMGContext.enterRoom(context, config.scene, this.config!!)
             }
         } catch (e: Exception) {
             ReportEventUtils.reportError(e)
@@ -970,7 +970,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
         try {
             // Exceptions are logged and swallowed, so the focus-loss and exit paths continue.
             if (!isMicClose()) {
-                GmeITMGContext.setMicEnabled(context, false)
+                GmeITMGContext.enableAudioSend(context, false)
             }
         } catch (e: Exception) {
             PLog.e(TAG, "error occur when gme close mic, error is: " + e.message)
@@ -978,7 +978,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     }
 
     fun closeSpeaker() {
-        GmeITMGContext.setSpeakerEnabled(context, false)
+        GmeITMGContext.enableAudioRecv(context, false)
 
     }
 
@@ -1232,9 +1232,9 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
         val appId = this.config!!.appId
         val identifier = this.config!!.identifier
         EnginePollHelper.createEnginePollHelper(false)
-        GmeITMGContext.isInitialized = true
+        GmeITMGContext.initialized = true
         ITMGContext.GetInstance(context).SetLogLevel(2, -1)
-        ITMGContext.GetInstance(context).SetTMGDelegate(TMGCallbackDispatcher.getInstance().getItmgDelegate())
+        ITMGContext.GetInstance(context).SetTMGDelegate(TMGCallbackDispatcher.getInstance().itmgDelegate)
         val ret = ITMGContext.GetInstance(context).SetRecvMixStreamCount(this.config!!.mixCount)
         PLog.logInfo("GmeITMGContext", "SetRecvMixStreamCount = " + ret)
         ITMGContext.GetInstance(context).SetAdvanceParams("SetSpeakerStreamType", this.config!!.speakerType)
@@ -1325,7 +1325,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
         // Only a closed mic is opened. Opening also restores defaultMicVolume, replacing the 0 set
         // when entering with the mic off.
         if (isMicClose()) {
-            GmeITMGContext.setMicEnabled(context, true)
+            GmeITMGContext.enableAudioSend(context, true)
             changeMicVolume(GmeEngineConfig.defaultMicVolume)
             ApplicationReporter.report("hxdafq")
         }
@@ -1339,7 +1339,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     }
 
     fun openSpeaker(enableSpeaker: Boolean) {
-        GmeITMGContext.setSpeakerEnabled(context, true)
+        GmeITMGContext.enableAudioRecv(context, true)
         if (enableSpeaker) {
             ITMGContext.GetInstance(context).GetAudioCtrl().EnableSpeaker(true)
         }
@@ -1532,7 +1532,7 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     }
 
     fun startShareRoom(roomId: String, uid: String): Boolean {
-        val result = GmeITMGContext.startShareRoomNative(context, roomId, uid)
+        val result = GmeITMGContext.startRoomSharing(context, roomId, uid)
         PLog.logInfo(TAG, "startShareRoom, roomId:${roomId}uid:$uid, code: $result")
         return result == 0
     }

@@ -18,7 +18,7 @@ class KTVApiImplDownloadCallback(private val songCode: String?, private val ktvA
 
     override fun onSuccess(data: ByteArray) {
         // songCode may be null and is passed through as it is.
-        FileToolKit.saveToMp3Backing(songCode, data)
+        FileToolKit.saveMp3Bytes(songCode, data)
         PLog.logInfo(ktvApi.tag, "download-onSuccess-->$songCode")
     }
 

@@ -21,6 +21,7 @@ import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.Constants;
 import io.agora.rtc2.RtcConnection;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineEx;
@@ -183,6 +184,119 @@ public class RtcEngineManager {
     }
 
     /**
+     * Told of every remote video state change, on the UI thread.
+     */
+    public final ArrayList<OnRemoteVideoStateChangedListener> remoteVideoStateListeners = new ArrayList<>();
+
+    /**
+     * Whether the local video is encoded mirrored; the live video screen sets and reads it.
+     */
+    public boolean mirrorEnabled = false;
+
+    /**
+     * The engine settings the live video screen applies again after its preview starts: the audio
+     * effect preset in use.
+     */
+    public final EngineSettings engineSettings = new EngineSettings();
+
+    public final class EngineSettings {
+        public int getCurrentSetting() {
+            return currentAudioPreset;
+        }
+    }
+
+    /*
+     * The voice-room forms that OrbitEngineManager and MusicPlayManager drive this manager with.
+     */
+
+    public final boolean isInChannel() {
+        return isRtcConnected();
+    }
+
+    /**
+     * Leaves the channel; the engine itself is kept for the next join.
+     */
+    public final void leaveChannel() {
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+        }
+        isInMeeting = false;
+    }
+
+    /**
+     * Joins roomId with the token. The mic is published only when recordOpen; onJoined runs once
+     * the engine accepts the join.
+     */
+    public final void joinChannel(String token, String roomId, boolean recordOpen, Runnable onJoined) {
+        if (rtcEngine == null) {
+            return;
+        }
+        this.roomId = roomId;
+        ChannelMediaOptions options = new ChannelMediaOptions();
+        options.autoSubscribeAudio = true;
+        options.publishMicrophoneTrack = recordOpen;
+        options.clientRoleType = recordOpen ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE;
+        int result = rtcEngine.joinChannel(token, roomId, selfUid, options);
+        MessageFormatUtil.logWithCode(result, "joinChannel", "KTV_Scene_LOG");
+        if (result == 0) {
+            isInMeeting = true;
+            if (onJoined != null) {
+                onJoined.run();
+            }
+        }
+    }
+
+    public final void setRecordEnabled(boolean enabled) {
+        setMicEnabled(enabled);
+    }
+
+    /**
+     * muteRemoteAudio takes the enabled state (true plays the remote streams).
+     */
+    public final void setSpeakerEnabled(boolean enabled) {
+        muteRemoteAudio(enabled);
+    }
+
+    /**
+     * Plays a local accompaniment file the given number of times.
+     */
+    public final boolean play(String path, int cycle) {
+        if (rtcEngine == null) {
+            return false;
+        }
+        musicActive = true;
+        return rtcEngine.startAudioMixing(path, false, cycle) == 0;
+    }
+
+    public final void changeSpeakerVolume(int volume) {
+        if (rtcEngine != null) {
+            rtcEngine.adjustPlaybackSignalVolume(volume);
+        }
+    }
+
+    public final void changeAccompanyVolume(int volume) {
+        if (rtcEngine != null) {
+            rtcEngine.adjustAudioMixingVolume(volume);
+        }
+    }
+
+    public final void clearMusicFinish() {
+        musicFinishCallbacks.clear();
+    }
+
+    public final void addMusicFinishCallback(GmeMusicFinishCallback callback) {
+        if (callback != null && !musicFinishCallbacks.contains(callback)) {
+            musicFinishCallbacks.add(callback);
+        }
+    }
+
+    public final void applyEngineSetting(int preset) {
+        if (rtcEngine != null) {
+            rtcEngine.setAudioEffectPreset(preset);
+        }
+    }
+
+    /**
      * release() reads the current value and hands it to the destroy task together with the latch.
      */
     public static final AtomicInteger engineGeneration = new AtomicInteger(0);
@@ -208,6 +322,13 @@ public class RtcEngineManager {
      * Both null checks run under the class lock. Lifecycle registration is attempted on every
      * call; lifecycleRegistered turns repeat calls into no-ops.
      */
+    /**
+     * The manager that holds the RTC engine, for the music contexts that drive it.
+     */
+    public static RtcEngineManager getRtcEngine() {
+        return getInstance();
+    }
+
     public static RtcEngineManager getInstance() {
         synchronized (RtcEngineManager.class) {
             if (instance == null) {

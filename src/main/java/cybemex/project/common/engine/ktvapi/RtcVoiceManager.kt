@@ -68,7 +68,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     @Volatile
     var roomId: String? = null
     @Volatile
-    private var mainChannelId: String? = null
+    var mainChannelId: String? = null
     var subConnection: RtcConnection? = null
     var subChannelHandler: SubChannelEventHandler? = null
     @Volatile
@@ -76,7 +76,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     var subCallback: GMEEnterCallback? = null
     private var mainChannelState: Pair<Boolean, Boolean>? = null
     @Volatile
-    private var gmeEnterCallback: GMEEnterCallback? = null
+    var gmeEnterCallback: GMEEnterCallback? = null
     var musicPlayContext: IMusicPlayContext? = null
     var currentMusic: MusicInfo? = null
     private var playing: Boolean = false
@@ -551,7 +551,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         if (result) {
             playing = true
             isPause = false
-            val visible = musicPlayContext?.isSongInfoVisible()?.value ?: false
+            val visible = musicPlayContext?.isSongInfoVisible()?.value as Boolean? ?: false
             val currentMusic = this.currentMusic
             // Track id precedence is music_id, then t_id, then id, else an empty string.
             val trackId = when {
@@ -582,14 +582,14 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
             // When not connected, rejoin the FM room first and play only after that succeeds. A
             // failed rejoin is silent and callback never fires.
             if (!isConnected) {
-                initRtc(context?.roomId, false, object : GMEEnterCallback {
+                initRtc(context?.getRoomId(), false, object : GMEEnterCallback {
                     override fun onSuccess() {
                         if (playFmMusic(musicInfo)) {
                             callback.onSuccess()
                         }
                     }
 
-                    override fun onFailure(msg: String) {
+                    override fun onFailure(msg: String?) {
                     }
                 })
             } else {
@@ -636,7 +636,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
             playing = true
             isPause = false
             EventBus.getDefault().post(FMEvent.FMMusicEvent("RESUME", currentMusic))
-            val visible = musicPlayContext?.isSongInfoVisible()?.value ?: false
+            val visible = musicPlayContext?.isSongInfoVisible()?.value as Boolean? ?: false
             val currentMusic = this.currentMusic
             val trackId = when {
                 !TextUtils.isEmpty(currentMusic?.music_id) -> currentMusic?.music_id
@@ -800,6 +800,23 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         // skipped.
         mainChannelState = Pair(true, publishMicrophone)
     }
+
+    /** The join generation; a token reply for an older join is stale. */
+    val session: Int
+        get() = joinSequence
+
+    /** Whether the local stream is unmuted (toggleMic). */
+    val isMicEnabled: Boolean
+        get() = localAudioEnabled
+
+    /** Whether rememberPosition saved a track to recover, and that track. */
+    var positionSaved: Boolean
+        get() = isSavePositionValue
+        set(value) {
+            isSavePositionValue = value
+        }
+    val lastMusic: MusicInfo?
+        get() = playLastMusic
 
     fun toggleMic(opened: Boolean) {
         LogStringUtils.logConcatBool("toggleMic:", opened, TAG)

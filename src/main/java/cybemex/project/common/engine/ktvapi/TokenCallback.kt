@@ -14,7 +14,7 @@ import cybemex.project.common.utils.MessageUtils
 
 /**
  * Handles a token fetch result. Mode 0 fills the ChannelMediaRelayConfiguration passed as payload;
- * any other mode renews the current channel's token, with a TokenExpireHandler as payload.
+ * any other mode renews the current channel's token, with the engine's event handler as payload.
  */
 class TokenCallback(
     val manager: RtcVoiceManager,
@@ -37,18 +37,18 @@ class TokenCallback(
                     val destUid = GlobalUserState.getGlobalState().userUid.toInt()
                     val info: ChannelMediaInfo =
                         ChannelMediaInfo(channelName, destToken, destUid)
-                    configuration.srcChannelInfo = info
+                    configuration.setSrcChannelInfo(info)
                     // The same info object is used as the source and as the destination entry for
                     // channelName.
                     configuration.setDestChannelInfo(channelName, info)
                 } else if (manager.tokenExpireCount < 4) {
                     manager.tokenExpireCount++
-                    manager.scope.launch { reconnectShareRoom(manager, channelName, extra) }
+                    manager.scope.launch { manager.startShareRoomLater(extra.orEmpty(), channelName.orEmpty()) }
                 } else ToastToolKit.showSafe(MessageUtils.getString(R.string.ktv_net_status_un_know_seems_disconnected))
             }
             // renewed token for the current channel
             else -> {
-                val handler = payload as TokenExpireHandler
+                val handler = payload as RtcVoiceManager.EngineEventHandler
                 val token = result as AgorgToken?
                 val token2 = token?.token
                 // Cleared on every outcome, including failures and stale replies.
@@ -64,11 +64,11 @@ class TokenCallback(
                     manager.tokenExpireCount = 0
                     val currentEngine = manager.engine
                     if (currentEngine != null) {
-                        manager.mainChannelName = token2
+                        manager.mainChannelName = token2.orEmpty()
                         currentEngine.renewToken(token2)
                     }
                 } else if (manager.tokenExpireCount < 4) {
-                    manager.scope.launch { reconnectTokenExpired(handler, extra) }
+                    manager.scope.launch { handler.onTokenPrivilegeWillExpireLater(extra) }
                 } else {
                     ToastToolKit.showSafe("网络好像断了，重连一下试试")
                 }

@@ -80,7 +80,7 @@ class FmCompanyManager : Keepable {
             return if (myIsGme) {
                 fmRoomGmeSDKManager?.run { isPause }
             } else {
-                rtcEngine?.run { isPaused }
+                rtcEngine?.run { isPause() }
             }
         }
 
@@ -89,7 +89,7 @@ class FmCompanyManager : Keepable {
             return if (myIsGme) {
                 fmRoomGmeSDKManager?.run { isPlay }
             } else {
-                rtcEngine?.run { isPlaying }
+                rtcEngine?.run { isPlay() }
             }
         }
 
@@ -134,7 +134,7 @@ class FmCompanyManager : Keepable {
                 if (engine == null) {
                     return
                 }
-                isRemoteAudioMuted = false
+                remoteAudioMuted = false
                 engine?.run {
                     muteAllRemoteAudioStreams(true)
                     // The sub connection, when present, is muted as well.
@@ -205,7 +205,7 @@ class FmCompanyManager : Keepable {
             fmRoomGmeSDKManager?.run { addEnterSuccessCallback(runnable) }
         } else {
             // The same runnable is never queued twice.
-            rtcEngine?.run { if (!pendingTasks.contains(runnable)) pendingTasks.add(runnable) }
+            rtcEngine?.run { if (runnable != null && !mTaskSet.contains(runnable)) mTaskSet.add(runnable) }
         }
     }
 
@@ -217,7 +217,7 @@ class FmCompanyManager : Keepable {
         } else {
             // The RTC path uses only roomId; the auth, openId, appId and type arguments apply to
             // GME only.
-            rtcEngine?.run { joinMainChannel(roomId, false, enterCallback) }
+            rtcEngine?.run { initRtc(roomId, false, enterCallback) }
         }
     }
 

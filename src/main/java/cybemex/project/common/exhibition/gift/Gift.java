@@ -237,6 +237,19 @@ public class Gift implements IExhibition {
         return this.enabled;
     }
 
+    /**
+     * The gift type key, which toGift keeps in name, and the shown title.
+     */
+    @Override
+    public String getRealType() {
+        return this.name;
+    }
+
+    @Override
+    public String getExhibitionName() {
+        return this.title;
+    }
+
     @Override
     public final boolean isEnabled() {
         return this.visible;

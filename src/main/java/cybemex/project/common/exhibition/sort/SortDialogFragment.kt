@@ -52,7 +52,7 @@ class SortDialogFragment : BaseDialogFragment {
                 }
             }
         }
-        dataList.sortWith(compareBy { it.badgeCount })
+        dataList.sortWith(compareBy { it.sort })
         val adapter = SortAdapter()
         adapter.items = dataList
 

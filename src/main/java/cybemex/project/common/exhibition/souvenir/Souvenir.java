@@ -190,6 +190,19 @@ public class Souvenir implements IExhibition {
         return name;
     }
 
+    /**
+     * The souvenir's key is its type; name is what is shown.
+     */
+    @Override
+    public String getRealType() {
+        return key;
+    }
+
+    @Override
+    public String getExhibitionName() {
+        return name;
+    }
+
     @Override
     public final String getDescription() {
         return description;

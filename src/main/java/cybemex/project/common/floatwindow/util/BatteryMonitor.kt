@@ -113,4 +113,17 @@ class BatteryMonitor(
     fun stop() {
         handler.removeCallbacksAndMessages(null)
     }
+
+    companion object {
+        /** The batteryManager initializer and one scheduled step, as the dispatchers run them. */
+        @JvmStatic
+        fun batteryManagerOf(monitor: BatteryMonitor): BatteryManager =
+            monitor.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+
+        @JvmStatic
+        fun runScheduledUpdate(monitor: BatteryMonitor) {
+            monitor.update()
+            monitor.scheduleNext()
+        }
+    }
 }

@@ -260,7 +260,7 @@ public class FloatWindowView extends FrameLayout implements Destroyable {
                 // 检查松手位置是否在屏幕底部的关闭区
                 int height = 0;
                 if (BarUtils.hasNavigationBar(mContext)) {
-                    height = ScreenUtils.fullScreenHeight;
+                    height = ScreenUtils.realHeight;
                 } else {
                     height = ScreenUtils.getScreenHeight();
                 }

@@ -43,8 +43,8 @@ class FmRedPacketAction(
             // The send dialog opens only when voice is on and isFastClick(1000) returns true.
             if (rc.isVoiceOn() && Utils.isFastClick(1000)) {
                 RedPacketServiceHelper.setRedPacketVisible(rc.selfIsManager())
-                val callback = { item: EnterRoomResult.EnterRoomUserItem ->
-                    this@FmRedPacketAction.showUserProfile(item)
+                val callback = { item: Any? ->
+                    this@FmRedPacketAction.showUserProfile(item as EnterRoomResult.EnterRoomUserItem)
                 }
                 RedPacketServiceHelper.getRedPacketService()?.createSendRedPacketDialog(callback)
                         ?.let {

@@ -28,7 +28,7 @@ class GiftAnimAction(private val context: Context, observer: Updatable) : BoxAct
         super.performAction()
         // The dialog opens on the current state, so the user sees their last choice preselected.
         val giftAnimSelectDialog = GiftAnimSelectDialog(context, giftAnimState)
-        giftAnimSelectDialog.giftAnimSelectListener = object : GiftAnimSelectDialog.GiftAnimSelectListener {
+        giftAnimSelectDialog.setGiftAnimSelectListener(object : GiftAnimSelectDialog.GiftAnimSelectListener {
             override fun onConfirm(giftAnimState: Int) {
                 // Update this entry first, then save the state, then send the same switch event
                 // over both RxToolKit and EventBus so listeners on either bus react.
@@ -39,7 +39,7 @@ class GiftAnimAction(private val context: Context, observer: Updatable) : BoxAct
                 EventBus.getDefault().post(AnimationEvent.GiftAnimSwitchEvent(giftAnimState))
             }
 
-        }
+        })
         giftAnimSelectDialog.show()
     }
 

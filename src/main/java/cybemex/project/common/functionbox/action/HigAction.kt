@@ -12,6 +12,7 @@ import cybemex.project.hig.fragment.HigGameListDialog
 import cybemex.project.voice.activity.VoiceRoomActivity
 import cybemex.project.voice.activity.VoiceSlideActivity
 import cybemex.project.voice.config.VoiceRoomConfig
+import cybemex.project.voice.model.ServerActionRoomGameListResult
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 import unnamed.HigListAction
@@ -24,7 +25,7 @@ class HigAction(iconRes: Int, titleRes: Int, observer: Updatable?) : BoxAction(i
     // 0: show the current room game, 1: pick a game from the list
     var higState = 0
     var context: Context? = null
-    var gameList: MutableList<ClientGameItem>? = null
+    var gameList: MutableList<ServerActionRoomGameListResult.ServerActionRoomGameListItem>? = null
 
     override fun performAction() {
         when (higState) {
@@ -43,19 +44,19 @@ class HigAction(iconRes: Int, titleRes: Int, observer: Updatable?) : BoxAction(i
                     ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
                 } else {
                     // If no activity is found from context, the click does nothing.
-                    val activity = context.findActivity()
+                    val activity = findActivity(context)
                     if (activity != null) {
                         // Both activity types get the same dialog and tag. Only the second
                         // HigListAction argument differs, 0 or 1.
                         if (activity is VoiceRoomActivity) {
                             val dialog = HigGameListDialog()
                             dialog.showSafe(activity.supportFragmentManager, "sud_game_list")
-                            dialog.setGameList(gameList, HigListAction(this, 0))
+                            dialog.gameList = gameList; dialog.listener = HigListAction(this, 0)
                         }
                         if (activity is VoiceSlideActivity) {
                             val dialog = HigGameListDialog()
                             dialog.showSafe(activity.supportFragmentManager, "sud_game_list")
-                            dialog.setGameList(gameList, HigListAction(this, 1))
+                            dialog.gameList = gameList; dialog.listener = HigListAction(this, 1)
                         }
                     }
                 }

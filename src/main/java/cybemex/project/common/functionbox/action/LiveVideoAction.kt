@@ -1,5 +1,6 @@
 package cybemex.project.common.functionbox.action
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.text.TextUtils
 
@@ -67,7 +68,7 @@ class LiveVideoAction(private val context: Context?, manager: FunctionBoxManager
             }
             // The socket reply is handed to dispatcher before the tips dialog is touched, rather
             // than handled inside the callback itself.
-            VoiceSocketHelper.setLiveVideoState({ result ->
+            VoiceSocketHelper.setLiveVideoState({ _, result ->
                 dispatcher.launch {
                     showLiveVideoStopTips(result)
                 }

@@ -1,5 +1,6 @@
 package cybemex.project.common.functionbox.action
 
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.content.Context
 
@@ -29,11 +30,11 @@ class LiveVideoOnAirAction(dialog: VideoFunctionBottomDialog?, private val mCont
 
     override fun performAction() {
         // State 0 stops the live. State 1 first asks for the RTC permissions, and only when
-        // mContext is an Activity. Any other value just dismisses the box.
+        // mContext is a FragmentActivity. Any other value just dismisses the box.
         if (liveState == 0) {
             VoiceSocketHelper.liveStop()
         } else if (liveState == 1) {
-            if (mContext is Activity) {
+            if (mContext is FragmentActivity) {
                 BluetoothPermissionUtil.requestPermissions(mContext, CallbackDispatcher10(7), *RtcEngineManager.requiredPermissions())
             }
         }

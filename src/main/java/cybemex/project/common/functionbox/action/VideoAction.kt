@@ -59,9 +59,9 @@ class VideoAction(val context: Context?, observer: FunctionBoxManager) : BoxActi
                 } else if (VoiceRoomDataSourceManager.getInstance().isNoCake)
                     // The first request passes false, and the callback only asks for confirmation.
                     // Video is turned on by the second call, with true, from the confirm button.
-                    VoiceSocketHelper.setVideoState({ result ->
+                    VoiceSocketHelper.setVideoState({ _, result ->
                         //弹窗确认后再开启视频
-                        dispatcher.safeDispatch {
+                        dispatcher.postSafely {
                             // One dialog is created lazily and then reused by later callbacks.
                             if (tipsDialog == null) {
                                 tipsDialog = context?.let { TipsDialog(it) }

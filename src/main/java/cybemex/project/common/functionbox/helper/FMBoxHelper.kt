@@ -30,7 +30,7 @@ class FMBoxHelper(val context: Context) : IBoxHelper {
         if (mRoomRight?.canSendRedPacket() == true) {
             // With voice off, nothing happens and no toast is shown. The dialog's red packet
             // visibility follows whether self is a manager.
-            if (roomContext?.isVoiceOn == true) {
+            if (roomContext?.isVoiceOn() == true) {
                 (RedPacketServiceHelper.setRedPacketVisible(roomContext?.selfIsManager() == true))
                 var dispatchAction = DispatchAction(this, 16)
                 RedPacketServiceHelper.getRedPacketService()?.createRedPacketDialog(context, dispatchAction)?.show()

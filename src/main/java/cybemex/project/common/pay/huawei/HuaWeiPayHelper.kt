@@ -200,7 +200,7 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
                     if (it.inAppPurchaseDataList != null && it.inAppPurchaseDataList.size > 0) {
                         // Each non-empty page is submitted on its own, so a paged result produces
                         // several submissions.
-                        ApiManager.submitHuaweiPay(result, CallbackDispatcher6(this@HuaWeiPayHelper, 18))
+                        ApiManager.verifyHuaweiPurchases(result, CallbackDispatcher6(this@HuaWeiPayHelper, 18))
 
                     }
                     // Recursion stops when the token is null or empty.

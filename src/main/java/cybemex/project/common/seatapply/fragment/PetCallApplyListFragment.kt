@@ -49,8 +49,8 @@ class PetCallApplyListFragment : BaseFragment() {
         adapter?.submitList(RoomTempManager.petCallApplies)
 
         //Listener
-        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyClickListener2(this, 0))
-        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyClickListener2(this, 1))
+        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyClickListener2(this, 0) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
+        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyClickListener2(this, 1) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
         backBtn?.setOnClickListener(PetCallApplyClickListener(this, 0))
         closeBtn?.setOnClickListener(PetCallApplyClickListener(this, 1))
     }

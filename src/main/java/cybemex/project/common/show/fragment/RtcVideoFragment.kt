@@ -33,7 +33,7 @@ class RtcVideoFragment : VoiceRoomFragment() {
         // The result is passed to the picker only when one exists and the root view's context is
         // an Activity, because the picker's handler takes an Activity.
         roomViewUi?.let {
-            val view = it.rootView
+            val view = it.view
             if (it.imagePicker == null) {
                 return
             }
@@ -63,7 +63,7 @@ class RtcVideoFragment : VoiceRoomFragment() {
                 var mPosition = -1
                 var isMaster = false
                 var ownerPosition = 0
-                viewContext?.repository?.let {
+                viewContext?.getRepository()?.let {
                     mPosition = it.selfPosition
                     isMaster = it.selfIsUpSeat()
                 }

@@ -1,6 +1,7 @@
 package cybemex.project.common.show.utils
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -24,11 +25,11 @@ object LiveVideoLayoutHelper {
         // The two branches swap which field holds videoLinkingLayout2, so calling with true then
         // false restores the first state.
         if (linking) {
-            lp.s = -1
-            lp.u = R.id.videoLinkingLayout2
+            lp.bottomToBottom = -1
+            lp.bottomToTop = R.id.videoLinkingLayout2
         } else {
-            lp.s = R.id.videoLinkingLayout2
-            lp.u = -1
+            lp.bottomToBottom = R.id.videoLinkingLayout2
+            lp.bottomToTop = -1
         }
         // Reassigning layoutParams is what makes the edited constraints take effect.
         view?.layoutParams = lp
@@ -44,17 +45,17 @@ object LiveVideoLayoutHelper {
         lp.width = 0
         // A size of 0 is MATCH_CONSTRAINT, so the size comes from the constraints set below.
         lp.height = 0
-        lp.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-        lp.t = topTarget
-        lp.i = leftTarget
-        lp.j = rightTarget
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        lp.topToTop = topTarget
+        lp.leftToLeft = leftTarget
+        lp.rightToRight = rightTarget
 
         // These fields are reset to -1 so constraints left over from an earlier call do not stay
         // active.
-        lp.u = -1
-        lp.k = -1
-        lp.h = -1
-        lp.r = -1
+        lp.bottomToTop = -1
+        lp.rightToLeft = -1
+        lp.leftToRight = -1
+        lp.topToBottom = -1
 
         // Reassigning layoutParams applies the new constraints.
         layout?.layoutParams = lp
@@ -71,19 +72,66 @@ object LiveVideoLayoutHelper {
         // A size of 0 is MATCH_CONSTRAINT, so both sides follow leftTarget and rightTarget.
         lp.height = 0
 
-        lp.r = anchorView
-        lp.u = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.topToBottom = anchorView
+        lp.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID
 
-        lp.i = leftTarget
-        lp.j = rightTarget
+        lp.leftToLeft = leftTarget
+        lp.rightToRight = rightTarget
 
-        lp.h = -1
-        lp.k = -1
+        lp.leftToRight = -1
+        lp.rightToLeft = -1
 
-        lp.s = -1
-        lp.t = -1
+        lp.bottomToBottom = -1
+        lp.topToTop = -1
 
         // Reassigning layoutParams applies the new constraints.
         layout?.layoutParams = lp
+    }
+
+    /**
+     * Places a linking container in the start column: from the parent's start to endAnchor's
+     * start, between topAnchor's bottom and bottomAnchor's top.
+     */
+    fun placeStart(layout: View?, endAnchor: Int, topAnchor: Int, bottomAnchor: Int) {
+        val lp = layout?.layoutParams as? ConstraintLayout.LayoutParams ?: return
+        lp.width = 0
+        lp.height = 0
+        lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.startToEnd = -1
+        lp.endToStart = endAnchor
+        lp.endToEnd = -1
+        lp.topToBottom = topAnchor
+        lp.topToTop = -1
+        lp.bottomToTop = bottomAnchor
+        lp.bottomToBottom = -1
+        layout.layoutParams = lp
+    }
+
+    /**
+     * Places a linking container in the end column: from startAnchor's end to the parent's end,
+     * between topAnchor's bottom and bottomAnchor's top.
+     */
+    fun placeEnd(layout: View?, startAnchor: Int, topAnchor: Int, bottomAnchor: Int) {
+        val lp = layout?.layoutParams as? ConstraintLayout.LayoutParams ?: return
+        lp.width = 0
+        lp.height = 0
+        lp.startToStart = -1
+        lp.startToEnd = startAnchor
+        lp.endToStart = -1
+        lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.topToBottom = topAnchor
+        lp.topToTop = -1
+        lp.bottomToTop = bottomAnchor
+        lp.bottomToBottom = -1
+        layout.layoutParams = lp
+    }
+
+    /**
+     * The second row of user bars spans the whole width, or only wraps its bars.
+     */
+    fun setFullWidthMode(row: View?, fullWidth: Boolean) {
+        val lp = row?.layoutParams ?: return
+        lp.width = if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        row.layoutParams = lp
     }
 }

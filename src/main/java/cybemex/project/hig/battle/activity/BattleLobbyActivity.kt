@@ -85,7 +85,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         }
 
         /** wave_time 的取值区间：优先 control 配置，其次模式的 waveTimeRange，默认 15..30 */
-        private fun resolveWaveTimeRange(mode: SudBattleModeConfigBean.Mode?): IntRange {
+        fun resolveWaveTimeRange(mode: SudBattleModeConfigBean.Mode?): IntRange {
             // The control range wins only when 1 <= min <= max. For example, min 10 and max 60
             // gives 10..60, while min 0 falls through to the next source.
             val control = mode?.subMode?.control("wave_time")
@@ -109,6 +109,9 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
          */
         private val DifficultyListBean.LocalizedName?.localizedText: String
             get() = if (this == null) "" else if (ToolKit.isSimplifiedChinese) zhHans ?: "" else zhHant ?: ""
+
+        /** The name in the user's script, or "" when there is none. */
+        fun resolveDisplayName(name: DifficultyListBean.LocalizedName?): String = name.localizedText
     }
 
     internal val tag = "BattleLobbyActivity"
@@ -116,7 +119,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     // ─── 协程调度器 ────────────────────────────────────────────────────────────
     internal val coroutineDispatcher = SafeCoroutineDispatcher()
 
-    val apiManager = BattleApiManager()
+    val apiManager = BattleApiManager
     internal val rankManager = BattleRankManager()
 
     var gameConfig: DisConnectInfoResult.GameConfig? = null
@@ -230,7 +233,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         updateGatherButton(false)
 
         if (keyboardDismissContainer != null) {
-            ViewCompat.F(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 keyboardDismissContainer!!,
                 BattleLobbyInsetsListener(this)
             )
@@ -263,7 +266,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         // static pendingAction stops the match screen from keeping a reference to this activity.
         matchStarting = false
         BattleMatchActivity.pendingAction = null
-        roomSocketObserver?.let { rankManager.roomSocketInit.removeObserver(it) }
+        roomSocketObserver?.let { rankManager.getRoomSocketInit().removeObserver(it) }
         roomSocketObserver = null
         observingRoomSocket = false
         EventBus.getDefault().unregister(this)
@@ -409,7 +412,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         // The gather button is anchored under difficulty whenever the pattern button is hidden.
         updateGatherConstraint(tvPattern.visibility != View.VISIBLE)
         socketHelper.updateRecruitVisibility()
-        roomHelper.syncVoiceRoom()
+        roomHelper.requestRtcPermission()
     }
 
     // ─── UI 状态计算 ─────────────────────────────────────────────────────────────
@@ -655,7 +658,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
                 // False values are ignored. On the first true, the observer removes itself and
                 // then jumps. A value already true is delivered once this activity is started.
                 if (value) {
-                    rankManager.roomSocketInit.removeObserver(this)
+                    rankManager.getRoomSocketInit().removeObserver(this)
                     roomSocketObserver = null
                     observingRoomSocket = false
                     jumpToMatch()
@@ -664,7 +667,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         }
         roomSocketObserver = observer
         observingRoomSocket = true
-        rankManager.roomSocketInit.observe(this, observer)
+        rankManager.getRoomSocketInit().observe(this, observer)
     }
 
     /** 标记待跳转，离开大厅语音房后进入匹配页。 */
@@ -721,6 +724,11 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
                 null
             )
         )
+    }
+
+    /** A team state pushed by the server is applied as a requested one is. */
+    internal fun updateFromServer(team: SudBattleTeamBean?) {
+        BattleLobbyTeamStateAction(null, this, team).execute()
     }
 
     internal fun getTeamId(): String? {

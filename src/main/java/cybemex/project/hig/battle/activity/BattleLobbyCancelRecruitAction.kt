@@ -10,7 +10,9 @@ import unnamed.LogStringUtils
 internal class BattleLobbyCancelRecruitAction(
     private val error: Exception?,
     private val activity: BattleLobbyActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = execute()
 
     fun execute() {
         if (error == null) {

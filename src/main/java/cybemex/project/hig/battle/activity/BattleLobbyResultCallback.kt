@@ -8,7 +8,7 @@ class BattleLobbyResultCallback(val activity: BattleLobbyActivity, val kind: Int
     override fun onResult(exception: java.lang.Exception?, result: Any?) {
         when (kind) {
             1 -> activity.coroutineDispatcher.post(
-                LobbyErrorRunnable(
+                BattleLobbyCancelRecruitAction(
                     exception,
                     activity
                 )
@@ -22,13 +22,13 @@ class BattleLobbyResultCallback(val activity: BattleLobbyActivity, val kind: Int
                     // recruitingOpen is overwritten on every successful reply, so a null body or a
                     // missing flag turns it off; the runnable is posted only when it ends up true.
                     if (activity.recruitingOpen) {
-                        activity.coroutineDispatcher.post(RecruitingOpenRunnable(activity))
+                        activity.coroutineDispatcher.post(BattleLobbyGatherButtonAction(activity))
                     }
                 }
             }
 
             else -> activity.coroutineDispatcher.post(
-                TeamStateRunnable(
+                BattleLobbyTeamStateAction(
                     exception,
                     activity,
                     result as SudBattleTeamBean?

@@ -13,7 +13,9 @@ internal class BattleLobbyTeamStateAction(
     private val error: Throwable?,
     private val activity: BattleLobbyActivity,
     private val result: SudBattleTeamBean?
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = execute()
+
     fun execute() {
         // On error, the previous teamState is kept and the UI is not refreshed.
         if (error != null) {

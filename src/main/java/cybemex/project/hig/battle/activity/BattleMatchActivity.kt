@@ -357,7 +357,7 @@ var isViewLocked = false
 
         // 取匹配成功数据
         val successBean = roomContext?.matchSuccessLiveData?.value as SudBattleMatchSuccessBean?
-        startMatchCountDown(successBean?.getRemainingSeconds(), true)
+        startMatchCountDown(successBean?.remainingSeconds, true)
         roomContext?.addVoiceObserver(BattleMatchVoiceRoomObserver(this))
         onBackPressedDispatcher.addCallback(this, onBackPressed = BattleMatchCallbacks(this, 0))
 
@@ -445,7 +445,7 @@ var isViewLocked = false
         sudView?.let {
             // The game is paused only once its view exists.
             if (it.gameView != null) {
-                PLog.logInfo(it.TAG, "pause")
+                PLog.logInfo(it.logTag, "pause")
                 it.gameViewModel?.pauseGame()
             }
         }

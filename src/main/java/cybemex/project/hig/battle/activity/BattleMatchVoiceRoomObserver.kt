@@ -30,7 +30,7 @@ class BattleMatchVoiceRoomObserver(private val activity: BattleMatchActivity) : 
         // countdown, whose finish calls exitToLobby.
         if (isMatched) {
             // 匹配开始：启动开始倒计时
-            val endTime = matchSuccessBean.getRemainingSeconds()
+            val endTime = matchSuccessBean.remainingSeconds
             activity.startMatchCountDown(endTime, true)
         } else {
             // 比赛结束：显示 timeEnd
@@ -41,7 +41,7 @@ class BattleMatchVoiceRoomObserver(private val activity: BattleMatchActivity) : 
                 activity.setPurchaseTokensVisible(true)
             }
             // 启动结束倒计时
-            activity.startMatchCountDown(matchSuccessBean.getRemainingSeconds(), false)
+            activity.startMatchCountDown(matchSuccessBean.remainingSeconds, false)
         }
     }
 

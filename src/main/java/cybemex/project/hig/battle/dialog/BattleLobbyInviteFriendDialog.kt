@@ -212,7 +212,7 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
                 }
 
                 // 保留已选状态
-                if (!ToolKit.isList2Empty(selectedItems) && !ToolKit.isList2Empty(list)) {
+                if (!ToolKit.isCollectionEmpty(selectedItems) && !ToolKit.isCollectionEmpty(list)) {
                     // Matching is by id, so friends that were already ticked stay ticked when the
                     // list is reloaded. Each selected item is compared with every friend.
                     for (i in selectedItems.indices) {
@@ -269,7 +269,7 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
     private fun destroy() {
         rvFriends = null
         adapter?.let {
-            it.dataList.clear()
+            it.items.clear()
             it.notifyDataSetChanged()
             it.context = null
         }

@@ -201,7 +201,7 @@ class BattleLobbyLevelDialog(
         refreshDurationValue()
     }
 
-    private fun selectLevel(level: Int) {
+    fun selectLevel(level: Int) {
         if (currentLevel == level) {
             return
         }

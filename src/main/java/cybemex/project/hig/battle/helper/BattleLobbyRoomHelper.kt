@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -37,6 +38,9 @@ import cybemex.project.hig.sud.view.SudSpeakViewManager
 import cybemex.project.voice.view.VoiceSpeakStatusView
 
 import org.json.JSONObject
+
+import unnamed.ClickDispatcher
+import unnamed.ClickDispatcher3
 
 /**
  * 语音（GME/RTC）与房间管理 Helper。
@@ -288,7 +292,7 @@ class BattleLobbyRoomHelper(
     private lateinit var tvMatchingDots: TextView
     lateinit var tvMatchingCountdown: TextView
     val handler = Handler(Looper.getMainLooper())
-    private var matchCountdownSeconds: Long = 60L
+    var matchCountdownSeconds: Long = 60L
 
     /** 匹配中的省略号动画，每 500ms 循环显示 0~3 个点。 */
     private val matchingDotRunnable = object : Runnable {
@@ -316,6 +320,57 @@ class BattleLobbyRoomHelper(
         }
     }
 
+    /** True while the local mic is open from the speak button. */
+    var enabled = false
+
+    /** Opens the local mic, as the speak button does. */
+    fun enable() {
+        selfSpeakVisible = true
+        enableSpeak()
+    }
+
+    /** Closes the local mic, as the speak button does. */
+    fun disable() {
+        selfSpeakVisible = false
+        disableSpeak()
+    }
+
+    /** The speak button switches the mic between open and closed. */
+    fun setupListeners() {
+        speakContainer?.setOnClickListener(ClickDispatcher3(this, 8))
+    }
+
+    /** Starts the dots and the 60-second countdown shown while the team is matching. */
+    fun launchCountdown() {
+        cancelCountdownAnimation()
+        matchCountdownSeconds = 60L
+        handler.post(matchingDotRunnable)
+        handler.post(matchCountdownRunnable)
+    }
+
+    fun cancelCountdownAnimation() {
+        handler.removeCallbacks(matchingDotRunnable)
+        handler.removeCallbacks(matchCountdownRunnable)
+    }
+
+    /** 离开语音房间，完成后执行 next（可为空）。 */
+    fun leaveVoiceRoom(next: (() -> Unit)?) {
+        exitRtc(next)
+    }
+
+    /** Stops the matching animation and the speaking views; the lobby calls it once, on destroy. */
+    fun destroy() {
+        cancelCountdownAnimation()
+        handler.removeCallbacksAndMessages(null)
+        speakViewManager?.destroy()
+        speakViewManager = null
+    }
+
+    /** A tap on an empty seat after the members creates the team, or gets it, and shares it. */
+    fun createOrGetTeam() {
+        showInviteChannelDialog()
+    }
+
     // ── 座位渲染 ──────────────────────────────────────────────────────────────
 
     val seatViews = arrayOfNulls<View>(8)
@@ -323,6 +378,20 @@ class BattleLobbyRoomHelper(
         R.id.seat_0, R.id.seat_1, R.id.seat_2, R.id.seat_3,
         R.id.seat_4, R.id.seat_5, R.id.seat_6, R.id.seat_7
     )
+
+    /** Binds the eight seats, the matching texts and the speak controls of the lobby layout. */
+    fun bindSeatViews() {
+        for (i in seatIds.indices) {
+            seatViews[i] = activity.findViewById(seatIds[i])
+            seatViews[i]?.setOnClickListener(ClickDispatcher(i, 2, this))
+        }
+        tvMatchingDots = activity.findViewById(R.id.tv_matching_dots)
+        tvMatchingCountdown = activity.findViewById(R.id.tv_matching_countdown)
+        speakBackground = activity.findViewById(R.id.liv_speak_bg)
+        speakStatusView = activity.findViewById(R.id.speak_by_mouth)
+        speakContainer = activity.findViewById(R.id.speak_by_mouth_container)
+        speakViewManager = activity.findViewById<ViewGroup>(R.id.mic)?.let { SudSpeakViewManager(it) }
+    }
 
     /** 渲染单个座位。 */
     fun updateSeat(index: Int, member: SudBattleTeamBean.Member?) {
@@ -362,7 +431,7 @@ class BattleLobbyRoomHelper(
         val config = lobbyActivity.gameConfig
         val gameType = config?.type
         battleApiManager.getTeamCreateOrGet(gameType) { result, e ->
-            dispatcher.launch {
+            dispatcher.post {
                 showInviteChannelResult(e, result)
             }
         }
@@ -415,22 +484,22 @@ class BattleLobbyRoomHelper(
             message = json.toString()
         }
         val projectId = ProjectConfig.projectId
-        SharePoolManager.getProvider("werewolf").share(activity, share)
+        SharePoolManager.getProvider("werewolf").shareFromActivity(activity, share)
     }
 
     /** 按队伍信息优先、当前模式配置兜底，整理分享用的模式与子模式展示信息。 */
     private fun resolveShareModeDisplayInfo(team: SudBattleTeamBean?): ModeDisplayInfo {
-        val mode = lobbyActivity.getCurrentMode()
+        val mode = lobbyActivity.findCurrentMode()
         // Team values take precedence over the current mode. Only modeName falls back to the
         // default name when both are null.
-        val modeName = team?.modeName ?: mode?.modeName ?: lobbyActivity.getDefaultModeName()
+        val modeName = team?.modeName ?: mode?.modeName ?: lobbyActivity.getModeDisplayName()
         val modeColor = team?.titleColor ?: mode?.titleColor
         val subModeName = if (mode != null) {
             val subMode = mode.subMode
             val text = when (mode.mode) {
                 1 -> {
                     // 难度模式：选项名称 > 选项 label > 难度列表中的名称
-                    val difficulty = lobbyActivity.getSelectedDifficulty()
+                    val difficulty = lobbyActivity.resolveDifficulty()
                     // The label comes from the resolved option name first, then the option label,
                     // then the matching difficulty entry. If none is found it is an empty string.
                     val option = subMode?.control("difficulty")?.options?.firstOrNull { it.value == difficulty }
@@ -447,7 +516,7 @@ class BattleLobbyRoomHelper(
                 }
                 2 -> {
                     // 关卡模式：选项 label > 选项短 label > 关卡与时长文案
-                    val levelIndex = lobbyActivity.getSelectedLevelIndex()
+                    val levelIndex = lobbyActivity.resolveLevelIndex()
                     // The label comes from the option label, then the short label, then a
                     // formatted level-and-duration string.
                     val option = subMode?.control("level_index")?.options?.firstOrNull { it.value == levelIndex }
@@ -461,7 +530,7 @@ class BattleLobbyRoomHelper(
                         lobbyActivity.getString(
                             R.string.battle_lobby_challenge_level_duration,
                             levelIndex,
-                            lobbyActivity.getLevelDuration()
+                            lobbyActivity.resolveWaveTime()
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.R
 import com.garteria.PLog
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
@@ -20,6 +21,7 @@ import cybemex.project.common.model.ServerMessageEvent
 import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.tool.GsonTurnToolKit
+import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.SafeCoroutineDispatcher
 import cybemex.project.hig.adapter.TrainingRoomMessageAdapter
 import cybemex.project.hig.battle.BattleApiManager
@@ -34,6 +36,8 @@ import cybemex.project.voice.view.FlexibleRecycleView
 import org.json.JSONObject
 
 import unnamed.BattleLobbyActivityTask
+import unnamed.BattleLobbyClickListener3
+import unnamed.BattleLobbyRecruitCallback
 import unnamed.LogStringUtils
 
 /**
@@ -108,8 +112,8 @@ class BattleLobbySocketHelper(
                         // The level reset is checked before the null data test, so it fires even
                         // when the notify has no data payload.
                         if (TextUtils.equals(systemMsg.notify_type, "sud_battle_challenge_level_reset")) {
-                            PLog.i(lobbyActivity.TAG, "onChallengeLevelReset: refresh mode config")
-                            lobbyActivity.loadModeConfig(true, false, BattleLobbyActivityTask(lobbyActivity, 8))
+                            PLog.i(lobbyActivity.tag, "onChallengeLevelReset: refresh mode config")
+                            lobbyActivity.ensureModeConfig(true, false, BattleLobbyActivityTask(lobbyActivity, 8))
                         } else if (systemMsg.data != null) {
                             if (TextUtils.equals(systemMsg.notify_type, "sud_battle_team_chat")) {
                                 try {
@@ -233,14 +237,62 @@ class BattleLobbySocketHelper(
         }
     }
 
-    private fun registerChannel(channel: String) {
-        val data = JSONObject()
-        data.put("channel", channel)
-        GlobalSocketEngine.INSTANCE.sendMessage("register_channel", data)
+    /** Binds the chat list with its header, footer and empty text, the cover and the recruit list. */
+    fun bindViews() {
+        rvMessage = primaryActivity.findViewById(R.id.list_message)
+        headerView = primaryActivity.findViewById(R.id.view_message_header)
+        footerView = primaryActivity.findViewById(R.id.view_message_footer)
+        emptyView = primaryActivity.findViewById(R.id.tv_message_empty)
+        coverImage = primaryActivity.findViewById(R.id.liv_cover)
+        recruitList = primaryActivity.findViewById(R.id.rv_recruit)
+    }
+
+    /** The chat button opens the input over the chat list; a tap on the cover closes it. */
+    fun setupListeners() {
+        primaryActivity.findViewById<View>(R.id.tv_chat_input)?.setOnClickListener(BattleLobbyClickListener3(this, 0))
+        coverImage?.setOnClickListener(BattleLobbyClickListener3(this, 1))
+    }
+
+    /** Hears the global socket and joins the team chat and the recruit channel. */
+    fun initSocket() {
+        GlobalSocketEngine.INSTANCE.addHandler(socketHandler)
+        registerChannel("sud_battle_team_chat")
+        registerChannel("sud_battle_recruit:MGBZW")
+    }
+
+    fun removeSocket() {
+        GlobalSocketEngine.INSTANCE.removeHanlder(socketHandler)
+    }
+
+    /** Sets up the team chat list and the recruit list; a recruit's join button joins that team. */
+    fun initMessageListView() {
+        messageAdapter = TrainingRoomMessageAdapter(roomMessages)
+        rvMessage.layoutManager = WrapContentLinearLayoutManager(primaryActivity)
+        rvMessage.itemAnimator = null
+        rvMessage.adapter = messageAdapter
+        rvMessage.setObserver(BattleLobbySocketHelperSlideObserver(this))
+        recruitAdapter = BattleRecruitAdapter(
+                recruitTeams,
+                BattleLobbyRecruitCallback(this, 0),
+                BattleLobbyRecruitCallback(this, 2),
+                BattleLobbyRecruitCallback(this, 3),
+                BattleLobbyRecruitCallback(this, 4),
+                BattleLobbyRecruitCallback(this, 5),
+                BattleLobbyRecruitCallback(this, 6)
+        )
+        recruitList?.layoutManager = WrapContentLinearLayoutManager(primaryActivity)
+        recruitList?.adapter = recruitAdapter
+        updateRecruitVisibility()
     }
 
     companion object {
         private const val TAG = "BattleLobbySocket"
+
+        fun registerChannel(channel: String) {
+            val data = JSONObject()
+            data.put("channel", channel)
+            GlobalSocketEngine.INSTANCE.sendMessage("register_channel", data)
+        }
 
         /**
          * An empty or unparsable color string falls back to defaultColor instead of throwing from

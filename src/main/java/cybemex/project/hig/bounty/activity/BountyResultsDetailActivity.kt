@@ -21,7 +21,7 @@ import cybemex.project.hig.bounty.fragment.BountyResultsEliminateFragment
 import cybemex.project.hig.bounty.fragment.BountyResultsIntegraFragment
 import cybemex.project.hig.bounty.manager.BountyApiManager
 
-import unnamed.BountyTabClickListener
+import unnamed.BountyTabClickListener2
 import unnamed.CallbackDispatcher
 
 class BountyResultsDetailActivity : SafeActivity() {
@@ -80,11 +80,11 @@ class BountyResultsDetailActivity : SafeActivity() {
         // Starts in the single-stage layout until the record callback supplies another type.
         updateKnockoutLabels(0)
         BountyApiManager.getOneRecord(tournamentId, CallbackDispatcher(this, 17))
-        backButton?.setOnClickListener(BountyTabClickListener(this, 0))
-        currentlyTab?.setOnClickListener(BountyTabClickListener(this, 1))
-        knockout32Tab?.setOnClickListener(BountyTabClickListener(this, 2))
-        knockout16Tab?.setOnClickListener(BountyTabClickListener(this, 3))
-        endedTab?.setOnClickListener(BountyTabClickListener(this, 4))
+        backButton?.setOnClickListener(BountyTabClickListener2(this, 0))
+        currentlyTab?.setOnClickListener(BountyTabClickListener2(this, 1))
+        knockout32Tab?.setOnClickListener(BountyTabClickListener2(this, 2))
+        knockout16Tab?.setOnClickListener(BountyTabClickListener2(this, 3))
+        endedTab?.setOnClickListener(BountyTabClickListener2(this, 4))
         // Swiping pages goes through showTab as well, so tab highlights follow the pager.
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

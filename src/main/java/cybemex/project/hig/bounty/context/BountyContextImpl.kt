@@ -39,6 +39,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.BountyCleanupRunnable
+import cybemex.project.hig.bounty.fragment.BountyTournamentListener
 import unnamed.BountyServerEventHandler
 import unnamed.CallbackDispatcher7
 
@@ -46,11 +47,14 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
 
     private var lastUpdateTime: Long = 0
     var signUpList: ArrayList<SignUpUserInfos.SingUpData>? = null
-    private val tournamentHandlers: MutableMap<String, Function1<Any, Unit>> = HashMap()
+    val tournamentHandlers: MutableMap<String, Function1<Any, Unit>> = HashMap()
     val tableInfoData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
     val itemTableData = MutableLiveData<TableInfoChampionshipsBean?>()
     val tournamentInfoData: MutableLiveData<BountyInFo?> = MutableLiveData()
     val championshipsData = MutableLiveData<Any?>()
+    /** The all-games-over result, as BountyActionRunnable posts it to championshipsData. */
+    override val allGameOverLiveData: MutableLiveData<Any?>
+        get() = championshipsData
     val watchData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?>()
     val chatData = MutableLiveData<ServerActionRoomChat?>()
     val observerCountData = MutableLiveData<Int>(0)
@@ -252,7 +256,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     override fun onKickOut(out: ServerActionKickOut) {
         if (isStarted) {
             if (isSelfPosition(out.position)) {
-                safeHandler.postSafely(BountyCleanupRunnable(this, 1))
+                handler.postSafely(BountyCleanupRunnable(this, 1))
             }
         }
         onlineMembers.removeMember(out.position)
@@ -261,6 +265,14 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     /**
      * Registering the same listener twice has no effect.
      */
+    override var tournamentListener: BountyTournamentListener? = null
+
+    /** The tournament page hears the release first, then the context is released. */
+    override fun release() {
+        tournamentListener?.onDestroy()
+        super.release()
+    }
+
     override fun setTournamentListener(listener: IBountyActionObserver) {
         if (observers4.contains(listener)) return
         observers4.add(listener)
@@ -319,7 +331,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     }
 
     override fun refreshTournamentInfo() {
-        this.voiceManager.clearEventHandler()
+        this.voiceManager.eventHandlers.clear()
     }
 
     override fun getTableLiveData(): MutableLiveData<ChampionshipsEvent.ChampionshipsWatch?> {
@@ -327,7 +339,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     }
 
     override fun addKtvEventHandler(handler: IKTVApiEventHandler) {
-        this.voiceManager.addEventHandler(handler)
+        this.voiceManager.eventHandlers.add(handler)
     }
 
     /**
@@ -422,7 +434,7 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     }
 
     override fun enterVoiceRoom(roomId: String, callback: GMEEnterCallback) {
-        this.voiceManager.joinMainChannel(roomId, false, callback)
+        this.voiceManager.initRtc(roomId, false, callback)
     }
 
     fun handleActionResult(result: ServerActionBountyActionResult) {

@@ -7,6 +7,7 @@ import cybemex.project.common.engine.ktvapi.IKTVApiEventHandler
 import cybemex.project.hig.bounty.action.BountyInFo
 import cybemex.project.hig.bounty.action.SignUpUserInfos
 import cybemex.project.hig.bounty.context.BountyContextImpl.IBountyActionObserver
+import cybemex.project.hig.bounty.fragment.BountyTournamentListener
 import cybemex.project.hig.championships.action.ChampionshipsEvent
 import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
 
@@ -46,6 +47,10 @@ interface BountyRoomContext : IRoomContext {
     fun refreshTournamentInfo()
     fun isPromotionPhase(): Boolean
     fun setTournamentListener(listener: IBountyActionObserver)
+    /** Hears the release of this context; the tournament page sets it. */
+    var tournamentListener: BountyTournamentListener?
+    /** The all-games-over result, once the tournament has ended. */
+    val allGameOverLiveData: MutableLiveData<Any?>
     /**
      * Returns null for an id with no sign-up entry. The promotion dialog may pass an id that names
      * no player, for example when a table has no loser.

@@ -190,7 +190,7 @@ class SignUpDialog(private val mContext: Context, val item: TournamentBean.Tourn
         // ticketId stays null when no ticket event has arrived.
         BountyApiManager.userSignUp(
                 item?.tournament_id,
-                ticketId) { bean, e -> onSignUpResult(bean, e) }
+                ticketId) { e, bean -> onSignUpResult(bean as SignUpBean?, e) }
     }
 
     /**

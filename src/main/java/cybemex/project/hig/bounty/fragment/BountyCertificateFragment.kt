@@ -1,5 +1,6 @@
 package cybemex.project.hig.bounty.fragment
 
+import cybemex.project.hig.bounty.manager.bean.HonorWallBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -67,7 +68,8 @@ class BountyCertificateFragment : SafeFragment() {
                     pageOffset += 20
                     loading = true
                     BountyApiManager.getHonorWallList(pageOffset,
-                        { gameUserInfoBeans, e ->
+                        { e, result ->
+                            val gameUserInfoBeans = (result as HonorWallBean?)?.docs
                             loading = false
                             if (e == null) {
                                 // A null page appends nothing because of orEmpty.
@@ -83,7 +85,8 @@ class BountyCertificateFragment : SafeFragment() {
             pageOffset = 0
             loading = true
             BountyApiManager.getHonorWallList(pageOffset,
-                { gameUserInfoBeans, e ->
+                { e, result ->
+                    val gameUserInfoBeans = (result as HonorWallBean?)?.docs
                     refreshLayout?.isRefreshing = false
                     loading = false
                     if (e == null) {
@@ -112,7 +115,8 @@ class BountyCertificateFragment : SafeFragment() {
             }
             loading = true
             BountyApiManager.getHonorWallList(pageOffset,
-                { gameUserInfoBeans, e ->
+                { e, result ->
+                    val gameUserInfoBeans = (result as HonorWallBean?)?.docs
                     loading = false
                     if (e == null) {
                         this.adapter?.submitList(gameUserInfoBeans)

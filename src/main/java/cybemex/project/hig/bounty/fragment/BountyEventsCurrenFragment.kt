@@ -38,7 +38,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
     var placeholderView: TextView? = null
 
     var pageOffset = 0
-    private var loading = false
+    var loading = false
 
     /**
      * The adapter and the sign-up dialog share this function, which forwards to bountySignUp.

@@ -95,6 +95,13 @@ class BountyEventsFragment : SafeFragment() {
         return inflate
     }
 
+    /** Reloads both lists from the first page, as a BountyEvent on the square asks for. */
+    fun refreshLive() {
+        for (fragment in fragments) {
+            fragment.reload()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Resuming this fragment forwards onResume to both lists, so each reloads even when off

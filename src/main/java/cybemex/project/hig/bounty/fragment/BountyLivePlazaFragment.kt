@@ -148,7 +148,7 @@ class BountyLivePlazaFragment : SafeFragment() {
      * On success, the item at position is updated in place and only that row is redrawn. A failed
      * result leaves the row unchanged.
      */
-    private fun onEventResult(position: Int, bean: EventBean?, e: Exception?) {
+    fun onEventResult(position: Int, bean: EventBean?, e: Exception?) {
         if (e == null && bean != null) {
             post {
                 items?.get(position)?.tournament_info = bean.event?.tournament_info

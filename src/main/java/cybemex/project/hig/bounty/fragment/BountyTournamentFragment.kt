@@ -79,6 +79,11 @@ class BountyTournamentFragment : SudRoomFragment() {
     val competitionsAdapter = RompetitionsAdapter()
     val knockoutAdapter = RompetitionsAdapterKnockout()
     var autoScroll = true
+    /** Set by BountyTournamentKeyboardObserver: whether the list was at its bottom when the last slide ended. */
+    var slidToBottom = true
+    var restoreOnKeyboardDismiss = false
+    /** The jump-to-bottom button, hidden while the list is at its bottom. */
+    val arrowView: ImageView? get() = bottomButton
     lateinit var messageList: RoomMessageList
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.layout_fragment_bounty_tournament_room, container, false)
@@ -158,8 +163,8 @@ class BountyTournamentFragment : SudRoomFragment() {
             roomIdView?.text = this.roomContext?.getRoomId()
             //倒计时
             this.roomContext?.let { room ->
-                room.observeLiveData(room.getCountdownLiveData(), Observer { millis: Long? ->
-                    startWaitCountDown(room.getMatchLiveData()?.value?.game_status ?: 0, millis ?: 0L)
+                room.observeLiveData(room.getCountdownLiveData(), Observer { millis: Int? ->
+                    startWaitCountDown(room.getMatchLiveData()?.value?.game_status ?: 0, (millis ?: 0).toLong())
                 })
             }
             //当前排名
@@ -216,7 +221,8 @@ class BountyTournamentFragment : SudRoomFragment() {
                     exitTournament()
                 }
             }
-            messageRecycler?.setObserver(object : RecyclerView.OnScrollListener() {
+            messageRecycler?.setObserver(BountyTournamentKeyboardObserver(this@BountyTournamentFragment))
+            messageRecycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val manager =
                         recyclerView.layoutManager as? WrapContentLinearLayoutManager ?: return
@@ -246,7 +252,7 @@ class BountyTournamentFragment : SudRoomFragment() {
             }
             giftImage?.setOnClickListener {
                 context?.let { ctx ->
-                    GiftAnimSelectDialog(ctx, BountyTournamentGiftListener(this)).show()
+                    GiftAnimSelectDialog(ctx, roomContext?.getGameStatus() ?: 0).also { it.setGiftAnimSelectListener(BountyTournamentGiftListener(this)) }.show()
                 }
             }
             // messageList is a separate RoomMessageList filled from the room's list. It is
@@ -382,7 +388,7 @@ class BountyTournamentFragment : SudRoomFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(backPress: VoiceEvent.onBackPressed?) {
-        if (isForeground) {
+        if (resumed) {
             exitTournament()
         }
     }
@@ -398,8 +404,8 @@ class BountyTournamentFragment : SudRoomFragment() {
             countDownTask = null
         }
         countDownTask =
-            CountDownTaskManager.CountDownTask(remain, object : CountDownTaskManager.CountDownTask.CountDownListener {
-                override fun onTimeRemain(remain: Int, countDownTask: CountDownTaskManager.CountDownTask) {
+            CountDownTaskManager.CountDownTask(remain, object : CountDownTaskManager.CountDownTaskListener {
+                override fun onTick(remain: Int) {
                     // The state passed in is fixed for the life of this task. Any state other than
                     // 0 blanks the text on every tick.
                     if (state == 0) {
@@ -436,7 +442,7 @@ class BountyTournamentFragment : SudRoomFragment() {
                     }
                 }
 
-                override fun onTimeOver(countDownTask: CountDownTaskManager.CountDownTask) {
+                override fun onFinish() {
                     roomAwaitView?.text = ""
                 }
             })
@@ -501,6 +507,10 @@ class BountyTournamentFragment : SudRoomFragment() {
     }
 
     companion object {
+        /** The round label shown for a game status: the knockout stage text. */
+        @JvmStatic
+        fun gameStatusLabel(status: Int): String = getKnockoutStageText(status)
+
         /**
          * 淘汰赛阶段文字
          */

@@ -92,7 +92,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
         }
     }
 
-    val mGmeVolumeChangeCallback = object : IKTVApiEventHandler {
+    val mGmeVolumeChangeCallback = object : IKTVApiEventHandler() {
         override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
             try {
                 // Speaker volumes are passed to post(...) rather than handled here; any exception
@@ -167,9 +167,9 @@ class BountyWarRoomFragment : SudRoomFragment() {
             speakViewManager?.updateViewLocation("MiddleLeft")
             backView.setOnClickListener(BountyWarRoomClickListener(this, 0))
             roomContext?.apply {
-                observeLiveData(resultLiveData, BountyWarRoomObserver(this@BountyWarRoomFragment, 0))
-                observeLiveData(rankingLiveData, BountyWarRoomObserver(this@BountyWarRoomFragment, 1))
-                observeLiveData(tableLiveData, BountyWarRoomObserver(this@BountyWarRoomFragment, 2))
+                observeLiveData(getResultLiveData(), BountyWarRoomObserver(this@BountyWarRoomFragment, 0))
+                observeLiveData(getRankingLiveData(), BountyWarRoomObserver(this@BountyWarRoomFragment, 1))
+                observeLiveData(getTableLiveData(), BountyWarRoomObserver(this@BountyWarRoomFragment, 2))
             }
             exitSpectatorsView?.setOnClickListener(BountyWarRoomClickListener(this, 2))
             giftImage?.setOnClickListener(BountyWarRoomClickListener(this, 3))

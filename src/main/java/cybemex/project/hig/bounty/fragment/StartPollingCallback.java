@@ -20,6 +20,6 @@ public final class StartPollingCallback implements ApiResult {
         // Cast before any error check: result must be null or an EventBean.
         EventBean eventBean = (EventBean) result;
         // Both success and failure go through here; the exception is passed on unchecked.
-        BountyLivePlazaFragment$startPolling$1.onEventResult(fragment, position, eventBean, exception);
+        fragment.onEventResult(position, eventBean, exception);
     }
 }

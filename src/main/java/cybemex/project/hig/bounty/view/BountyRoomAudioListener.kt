@@ -8,6 +8,6 @@ class BountyRoomAudioListener(private val room: BountyRoomView) : Action<ServerE
 
     override fun func(value: ServerEvent.AudioServerEvent) {
         // Each audio event is wrapped in a task and posted to the room's dispatcher.
-        room.dispatcher.postSafely(audioSocketTask(value, room))
+        room.dispatcher.postSafely { room.updateAudioConnectionText(value) }
     }
 }

@@ -176,8 +176,8 @@ class BountyRoomView(
 
             // mPager is what onPageSelected reports to roomContext. Index 0 is MAIN and index 1 is
             // WAR, so selecting item 0 means the main page.
-            bountyFragment!!.mPager = SudRoomViewContext.Pager.MAIN
-            bountyWarFragment!!.mPager = SudRoomViewContext.Pager.WAR
+            bountyFragment!!.pager = SudRoomViewContext.Pager.MAIN
+            bountyWarFragment!!.pager = SudRoomViewContext.Pager.WAR
 
             list.add(bountyFragment!!)
             list.add(bountyWarFragment!!)
@@ -254,7 +254,7 @@ class BountyRoomView(
     override fun onPageSelected(position: Int) {
 
         // fragments is the adapter's own list, so position indexes the page being shown.
-        roomContext.updateSelectedPager(fragments[position].mPager)
+        fragments[position].pager?.let { roomContext.updateSelectedPager(it) }
         // 更新 indicator 的选中状态
         if (indicatorLayout.visibility == View.VISIBLE) {
             if (state != readyState) {
@@ -298,7 +298,7 @@ class BountyRoomView(
         dispatcher.postSafely { setAnimationViewGroup(event.state) }
     }
 
-    private fun updateAudioConnectionText(event: ServerEvent.AudioServerEvent) {
+    fun updateAudioConnectionText(event: ServerEvent.AudioServerEvent) {
         when (event.action) {
             0 -> {
                 if (PLog.enabled) {

@@ -76,10 +76,10 @@ class ChampionshipsFragment : SudRoomFragment() {
     var warView: EightPeopleWarView? = null
 
     //输入法
-    private var inputMethodDialog: ChampionshipsInputMethodDialog? = null
+    var inputMethodDialog: ChampionshipsInputMethodDialog? = null
 
     //信息列表
-    private var toBottomButton: ImageView? = null
+    var toBottomButton: ImageView? = null
     private var data: RoomMessageList? = null
     private var msgFromSelf = false
 
@@ -92,7 +92,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     //几人几轮的文字
     var raceTextView: TextView? = null
     //麦克风按钮
-    private var micButton: ImageView? = null
+    var micButton: ImageView? = null
     private var newsButton: ImageView? = null
     private var speakStatusView: VoiceSpeakStatusView? = null
     private var speakContainer: View? = null
@@ -329,7 +329,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(backPressed: VoiceEvent.onBackPressed?) {
         // The back key opens the exit flow only while back handling is enabled.
-        if (backPressEnabled) {
+        if (resumed) {
             showExitDialog()
         }
     }

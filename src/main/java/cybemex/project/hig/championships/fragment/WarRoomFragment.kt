@@ -107,10 +107,10 @@ class WarRoomFragment : SudRoomFragment() {
             back.setOnClickListener(WarRoomClickListener(this@WarRoomFragment,0))
             // The item table is observed only for a user taking part in the championship.
             if (roomContext?.isSelfInChampionship() == true){
-                roomContext?.let { it.observeLiveData(it.itemTableLiveData, WarRoomObserver(this@WarRoomFragment,0)) }
+                roomContext?.let { it.observeLiveData(it.getItemTableLiveData(), WarRoomObserver(this@WarRoomFragment,0)) }
             }
-            roomContext?.let { it.observeLiveData(it.tableInfoMapLiveData,WarRoomObserver(this@WarRoomFragment,1)) }
-            roomContext?.let { it.observeLiveData(it.watchLiveData,WarRoomObserver(this@WarRoomFragment,2)) }
+            roomContext?.let { it.observeLiveData(it.getTableInfoMapLiveData(),WarRoomObserver(this@WarRoomFragment,1)) }
+            roomContext?.let { it.observeLiveData(it.getWatchLiveData(),WarRoomObserver(this@WarRoomFragment,2)) }
             speakViewManager?.updateViewLocation("MiddleLeft")
             // roomMessages is set only when the context has a message list. The adapter and
             // msgObserver are attached only in that case.
@@ -226,7 +226,7 @@ class WarRoomFragment : SudRoomFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(onBackPressed: VoiceEvent.onBackPressed?) {
         // Only the active page handles back, so hidden pages do not also exit.
-        if (isPageActive) {
+        if (resumed) {
             exitRoom()
         }
     }

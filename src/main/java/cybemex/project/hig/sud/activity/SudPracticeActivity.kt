@@ -117,7 +117,7 @@ class SudPracticeActivity : RoomSafeActivity() {
         practiceContext?.connect()
         // Cancels any pending room-clear task for this room and the current user.
         RoomTempManager.cancelClearRoomTask(practiceContext?.getRoomId(), GlobalUserState.getGlobalState().userId, false)
-        practiceContext?.addRoomObserver(emptyFMRoomObserver)
+        practiceContext?.addVoiceObserver(emptyFMRoomObserver)
         practiceContext?.onlineMembers?.addObserver(roomMembersObserver)
     }
 
@@ -164,7 +164,7 @@ class SudPracticeActivity : RoomSafeActivity() {
         releaseActivity()
     }
 
-    private fun releaseActivity() {
+    fun releaseActivity() {
         // The flag makes release run at most once.
         if (released) return
         released = true

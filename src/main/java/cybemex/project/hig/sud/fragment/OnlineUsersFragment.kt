@@ -173,7 +173,7 @@ class OnlineUsersFragment : BaseFragment() {
             UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true)
         }
         val builder = RxToolKit.Build(FinishConversationEvent::class.java, this@OnlineUsersFragment)
-        builder.action = { data: FinishConversationEvent ->
+        builder.action = com.mirezo.action.Action { data: FinishConversationEvent ->
             if (!data.bActivityPaused && !data.bActivityDestroyed) {
                 dismiss()
             }

@@ -238,7 +238,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
         // gameView exists.
         val sudView = sudView
         if (sudView != null && sudView.gameView != null) {
-            PLog.logInfo(sudView.tag, "pause")
+            PLog.logInfo(sudView.logTag, "pause")
             sudView.gameViewModel?.pauseGame()
         }
     }

@@ -81,7 +81,7 @@ class LobbySudView(
                 gameViewModel?.gameConfig?.ui?.level?.hide = true
 
                 gameViewModel?.startGame(
-                    mRoomRootView.context.findActivity(), gameCode, gameId
+                    findActivity(mRoomRootView.context), gameCode, gameId
                 )
                 gameViewModel?.gameConfig?.ui?.join_btn?.hide = true
                 gameViewModel?.gameConfig?.ui?.cancel_join_btn?.hide = true
@@ -236,7 +236,7 @@ class LobbySudView(
             val playerIsReady = gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsReady(userId)
                 ?: false
             if (playerIsReady) {
-                MainApplication.getInstance().miniGameSocketEngine.emit(
+                MainApplication.getInstance().miniGameSocketEngine.sendMessage(
                     "sud_ready",null,null,null
                 )
             }
@@ -250,7 +250,7 @@ class LobbySudView(
         // The click is ignored when the icon has no uid or no context is available.
         if (icon?.uid != null) {
             UserProfileDialog(
-                roomViewContext.context ?: return,
+                roomViewContext.getContext() ?: return,
                 icon.uid,
                 UserProfileCBean(
                     0, false, false, false, false, false, false, false, false, false,

@@ -45,7 +45,7 @@ class SudView(
         private val gameMode: Int?
 ) : SudFSMMGListener {
 
-    private val logTag = "SUD_GAME"
+    val logTag = "SUD_GAME"
     var gameViewModel: QuickStartGameViewModel? = null
 
     var selfReadySent = false
@@ -281,7 +281,7 @@ class SudView(
         if (gameMode == 1) {
             if (TextUtils.equals(userId, roomContext?.getRoomCode())) {
                 PLog.logInfo(logTag, "sud_battle_game_loaded")
-                roomContext?.emitRoomEvent("sud_battle_game_loaded", null)
+                roomContext?.emitEvent("sud_battle_game_loaded", null)
             }
         } else if (gameMode == 2) {
             PLog.logInfo(logTag, "onPlayerMGCommonPlayerReady: battle observer, ignore")
@@ -312,7 +312,7 @@ class SudView(
                 false, false, false, false, false,
                 false, false, false, false, false,
                 false, false, false, false, false, false)
-        val context = roomViewContext?.context
+        val context = roomViewContext?.getContext()
         if (context != null) {
             val profileDialog = UserProfileDialog(context, userItem.id, options, userItem)
             profileDialog.show()

@@ -106,7 +106,7 @@ class MusicSecondUploadFragment : Fragment() {
 
         adapter =
                 MusicListAdapter(musicList, TAG, MusicApiConstants.Companion.MusicType.TYPE_RESOURCE).apply {
-                    setItemClickListener(UploadSearchClickListener(this@MusicSecondUploadFragment, 0))
+                    itemClickListener = UploadSearchClickListener(this@MusicSecondUploadFragment, 0)
 
                 }
 

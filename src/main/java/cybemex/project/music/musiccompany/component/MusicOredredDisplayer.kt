@@ -50,7 +50,7 @@ class MusicOredredDisplayer constructor(viewGroup: View) : Destroyable {
         }
 
         // Clearing the search reloads the full downloaded list.
-        search_bar.setOnClearListener { str ->
+        search_bar.onClearListener = { str ->
             /**
              * 清空搜索后恢复完整列表
              */
@@ -74,7 +74,7 @@ class MusicOredredDisplayer constructor(viewGroup: View) : Destroyable {
 
     fun refresh() {
         musics.clear()
-        musics.addAll(MusicCompanyDataSource.getDownLoadedList())
+        musics.addAll(MusicCompanyDataSource.downLoadedList)
         // Reassigns the same instance, keeping the adapter bound to musics.
         musicStockAdapter.orderedSongs = musics
         musicStockAdapter.notifyDataSetChanged()

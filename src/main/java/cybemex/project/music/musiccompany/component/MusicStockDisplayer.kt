@@ -58,7 +58,7 @@ class MusicStockDisplayer(viewGroup: View, val mActivity: Fragment?) : MusicStat
         // Searching always jumps to the first tab, and only that tab's fragment is queried.
         searchBar.onSearchClick = { keyword ->
             initTab(0)
-            searchBar.editText?.let { Utils.hideSoftInput(it) }
+            searchBar.getEditText()?.let { Utils.hideSoftInput(it) }
             fragments[0].run f0@{
                 val adapter = adapter
                 // Any exception during the query is swallowed, so a failed search leaves the list

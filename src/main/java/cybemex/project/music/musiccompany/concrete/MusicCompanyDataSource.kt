@@ -191,7 +191,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
         }
     }
 
-    private fun notifyOrderedRefreshed(refreshStockCallback: RefreshStockCallback, it: List<MusicDataEntity>?) {
+    fun notifyOrderedRefreshed(refreshStockCallback: RefreshStockCallback, it: List<MusicDataEntity>?) {
         // Appends without clearing; this relies on refreshOrdered clearing the list first to avoid
         // duplicates.
         downLoadedList.addAll(it as Collection<MusicDataEntity>)

@@ -1102,7 +1102,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         }
 
         @JvmStatic
-        private fun onEffectContextUpdate(displayer: MusicPlayerDisplayer, event: RoomEffectEvent.UpdateEffectContextData) {
+        fun onEffectContextUpdate(displayer: MusicPlayerDisplayer, event: RoomEffectEvent.UpdateEffectContextData) {
             displayer.safeHandler.postSafely {
                 displayer.initBigChorus()
             }

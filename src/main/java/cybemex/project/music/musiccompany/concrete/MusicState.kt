@@ -50,6 +50,9 @@ interface MusicState {
         val statePlayPause get() = STATE_PLAY_PAUSE
         @JvmStatic
         fun getStatePlayStop() = STATE_PLAY_STOP
+        /** The state of the song that is playing now. */
+        @JvmStatic
+        fun playingState() = STATE_PLAY_ING
         @get:JvmName("statePlayStop")
         val statePlayStop get() = STATE_PLAY_STOP
         @JvmStatic

@@ -111,7 +111,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             1 -> {
                 // Later rank pages send how many songs are already shown, e.g. 20 listed items
                 // give count 20; the first page sends 0.
-                val pagingCount = if (skip == 0) 0 else adapter.getItems().size
+                val pagingCount = if (skip == 0) 0 else adapter.items.size
                 MessageFormatUtil.formatIntPair(skip, pagingCount, "/music/song/rank?skip=", "&limit=10&count=")
             }
             2 -> {
@@ -158,7 +158,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
                 } else {
                     // skip songs that are already shown
                     MusicCompanyDataSource.musicList.forEach { music ->
-                        if (!adapter.getItems().any { it.id == music.id }) {
+                        if (!adapter.items.any { it.id == music.id }) {
                             newList.add(music)
                         }
                     }

@@ -274,7 +274,7 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
     private val mList: Observer<ArrayList<DiscoInteractionModel>> =
         Observer { content -> onListChanged(content) }
 
-    private fun submitList(content: ArrayList<DiscoInteractionModel>) {
+    fun submitList(content: ArrayList<DiscoInteractionModel>) {
         // Copies each update again so the adapter never holds the list object the LiveData
         // delivered.
         mAdapter?.submitList(ArrayList(content))

@@ -384,4 +384,55 @@ public class DiscoGameViewModel extends QuickStartGameViewModel {
         sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
     }
 
+    /**
+     * Action 25 (role title): the role name is the title. The cooldown falls back to the default's
+     * fieldInt, where -1 keeps the title for good.
+     */
+    public final void notifyNamedRole(Integer cooldown, String role, ActionDefaultMpdel actionDefault) {
+        Integer finalCooldown = (cooldown != null) ? cooldown :
+                (actionDefault != null ? actionDefault.fieldInt : null);
+        String json = actionHelper.buildActionJson(25, finalCooldown, null, role);
+        sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
+    }
+
+    /**
+     * Action 23 (role close-up). The cooldown falls back to the default's and is capped at its
+     * upperLimit; isTop comes from the default.
+     */
+    public final void notifySpecialRole(Integer cooldown, ActionDefaultMpdel actionDefault) {
+        Integer finalCooldown = (cooldown != null) ? cooldown :
+                (actionDefault != null ? actionDefault.cooldown : null);
+        if (finalCooldown != null && actionDefault != null && finalCooldown > actionDefault.upperLimit) {
+            finalCooldown = actionDefault.upperLimit;
+        }
+        String json = actionHelper.buildActionJson(23, finalCooldown, actionDefault != null ? actionDefault.isTop : null, null);
+        sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
+    }
+
+    /**
+     * Action 9 (switch song) with no field, so the game picks the next song.
+     */
+    public final void notifySwitchMusic() {
+        String json = actionHelper.buildActionJson(9, null, null, null);
+        sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
+    }
+
+    /**
+     * Action 26 (up to the DJ stage) for fieldInt seconds, falling back to the default's fieldInt.
+     */
+    public final void notifyUpDJ(Integer fieldInt, ActionDefaultMpdel actionDefault) {
+        Integer finalField = (fieldInt != null) ? fieldInt :
+                (actionDefault != null ? actionDefault.fieldInt : null);
+        String json = actionHelper.buildActionJson(26, finalField, null, null);
+        sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
+    }
+
+    /**
+     * Action 24 (text bubble): the chat text shows above the sender's role.
+     */
+    public final void notifyChatMessage(String msg) {
+        String json = actionHelper.buildActionJson(24, null, null, msg);
+        sudFSTAPPDecorator.notifyStateChange("app_common_game_disco_action", json);
+    }
+
 }

@@ -625,7 +625,7 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
     /**
      * 未在底部时显示回到底部按钮
      */
-    private fun onScrollEvent(event: VoiceEvent.ScrollEvent) {
+    fun onScrollEvent(event: VoiceEvent.ScrollEvent) {
         if (event.atBottom) {
             mToBottom.visibility = View.GONE
         } else {

@@ -229,10 +229,7 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         tvNoData.visibility = View.GONE
         vpLobby.visibility = View.VISIBLE
         // most recently played first
-        it.data.sortWith { first, second ->
-            val firstPlayedAt = first.last_played_at ?: 0L
-            ((second.last_played_at ?: 0L) - firstPlayedAt).toInt()
-        }
+        it.data.sortWith { first, second -> compareByLastPlayed(first, second) }
         // The sort above reorders it.data in place, so the cached myGameMiNiReecords keeps this
         // order too.
         vpLobby.adapter = LobbyGameRankAdapter(it.data)
@@ -243,4 +240,13 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
     }
 
     override fun release() {}
+
+    companion object {
+        /** Most recently played first. */
+        @JvmStatic
+        fun compareByLastPlayed(first: GameMiNiReecords.MiNiGameData, second: GameMiNiReecords.MiNiGameData): Int {
+            val firstPlayedAt = first.last_played_at ?: 0L
+            return ((second.last_played_at ?: 0L) - firstPlayedAt).toInt()
+        }
+    }
 }

@@ -123,7 +123,7 @@ import cybemex.project.voice.model.AnonymousElopingInfo;
 import cybemex.project.voice.model.AnonymousElopingInvite;
 import cybemex.project.voice.model.AnonymousElopingResult;
 import cybemex.project.voice.model.VoiceToRoomBridgeBean;
-import unnamed.WinListener;
+import unnamed.MessageFormatUtil;
 import androidx.lifecycle.Lifecycle;
 import cybemex.project.common.engine.gme.IMusicPlayer;
 import cybemex.project.common.model.FriendsResult;
@@ -138,7 +138,6 @@ import cybemex.project.voice.msg.RoomTempManager;
 import org.json.JSONArray;
 import unnamed.ManagerCallback;
 import unnamed.InitUiTask;
-import unnamed.UrlParamAppender;
 import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import com.garteria.RxToolKit;
@@ -180,7 +179,6 @@ import cybemex.project.common.model.action.ServerActionChangeUsersState;
 import cybemex.project.emotion.EmotionPackageManager;
 import unnamed.EmotionPackageCallback;
 import unnamed.LogHelper;
-import unnamed.SeatEvents;
 import java.util.Collections;
 import cybemex.project.common.engine.OrbitEngineManager;
 import cybemex.project.common.model.GraphicBean;
@@ -1163,7 +1161,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // selfPosition must be set before user-state actions arrive. notifyChangeUserState
         // compares against it to decide whether the change is about this client.
         selfPosition = enterRoomResult.position;
-        WinListener.register(true, EventBus.getDefault());
+        MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
         mRoomPopular.setValue(enterRoomResult.room.popVal);
         EnterRoomResult.EnterRoomMessage room = enterRoomResult.room;
         String id = room.room_id;
@@ -1287,6 +1285,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     public static void dispatchInitUIGameState(VoiceRoomDataSourceManager manager, ServerActionRoomGameState state) {
         manager.handleInitUIState(state);
+    }
+
+    public static void handleSystemMessage(VoiceRoomDataSourceManager manager, Long l, SystemMessageItem item) {
+        manager.addMessageUIAction(l, item);
     }
 
     /**
@@ -1836,7 +1838,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         refreshApplySeatData();
-        UrlParamAppender.postRefresh(true, EventBus.getDefault());
+        MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
 
     }
 
@@ -1923,7 +1925,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     }
                 }
                 selfPosition = selfUser.position;
-                UrlParamAppender.postRefresh(true, EventBus.getDefault());
+                MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
 
                 //***观察者数据源****
                 Map<Integer, LightWeightDataSourceObserver> observers = mLightWeightDataSourceObservers;
@@ -3615,7 +3617,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (UserMonitor.i(userId)) {
                 // The cached selfPosition field changes only when the moving user is us.
                 selfPosition = toPosition;
-                SeatEvents.postSeatChange(true, EventBus.getDefault());
+                MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
             }
 
             user.display = null;
@@ -5936,7 +5938,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         refreshApplySeatData();
         // 通知权益变化
         notifyPermissionChanged();
-        UrlParamAppender.sendEvent(true, EventBus.getDefault());
+        MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
     }
 
     @Override
@@ -7407,7 +7409,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
         }
 
-        UrlParamAppender.postUpdate(true, EventBus.getDefault());
+        MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
     }
 
     public void init(Intent intent, VoiceToRoomBridgeBean bridgeBean) {

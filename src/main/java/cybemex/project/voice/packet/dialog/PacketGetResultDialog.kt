@@ -70,8 +70,7 @@ class PacketGetResultDialog(context: Context, private val count: Int, private va
             dismiss()
         }
         mInfo?.setOnClickListenerWithProtector {
-            // Opens the details for the same packet id.
-            PacketResultInfoDialog(context, id).show()
+            onInfoClick(this@PacketGetResultDialog)
         }
     }
 
@@ -106,5 +105,13 @@ class PacketGetResultDialog(context: Context, private val count: Int, private va
      */
     override fun release() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onInfoClick(dialog: PacketGetResultDialog) {
+            // Opens the details for the same packet id.
+            PacketResultInfoDialog(dialog.context, dialog.id).show()
+        }
     }
 }

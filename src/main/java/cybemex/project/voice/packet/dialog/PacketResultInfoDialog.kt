@@ -43,15 +43,7 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
 
     private fun initData() {
         ApiManager.getLuckyBagGrabResult(packetId, ApiResult<PacketResultInfo> { e, info ->
-            runSafely {
-                if (e == null && info != null) {
-                    info.results?.let {
-                        mInfoAdapter.items = it
-                        mInfoAdapter.notifyDataSetChanged()
-                    }
-                }
-                mLoading?.visibility = View.GONE
-            }
+            onPacketResult(e, info, this)
         })
         PicassoUtils.loadSizedWithPlaceholder(context,
                 VoiceTopicManager.getInstance().getTopic()?.lucky_bag_config?.luckybag_bg_small,
@@ -89,4 +81,24 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
     override fun release() {
     }
 
+    companion object {
+        /** The grab results arrived; they are shown on the UI thread. */
+        @JvmStatic
+        fun onPacketResult(e: Exception?, info: PacketResultInfo?, dialog: PacketResultInfoDialog) {
+            dialog.runSafely { applyInfoResult(e, info, dialog) }
+        }
+
+        @JvmStatic
+        fun applyInfoResult(e: Exception?, info: PacketResultInfo?, dialog: PacketResultInfoDialog) {
+            with(dialog) {
+                if (e == null && info != null) {
+                    info.results?.let {
+                        mInfoAdapter.items = it
+                        mInfoAdapter.notifyDataSetChanged()
+                    }
+                }
+                mLoading?.visibility = View.GONE
+            }
+        }
+    }
 }

@@ -35,6 +35,40 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
     companion object {
         const val LIKE = "press_like_add"
         const val USER = "user_count"
+
+        /** A time was picked; the picker reports a 1-based index, matching mTimeCount. */
+        @JvmStatic
+        fun onTimeSelected(dialog: PacketSendDialog, time: MutableList<*>, index: Int) {
+            dialog.mTimeCount = index
+            dialog.mTimeSelect?.text = time[dialog.mTimeCount - 1].toString()
+        }
+
+        /** The send click. */
+        @JvmStatic
+        fun sendPacket(dialog: PacketSendDialog) {
+            with(dialog) {
+                val selfIsUpSeat = VoiceRoomDataSourceManager.getInstance().selfIsUpSeat()
+                // Sending is allowed if the user holds a seat in either the voice room or the FM room
+                // context. Otherwise a toast is shown and nothing is sent.
+                if (!selfIsUpSeat) {
+                    val fmRoomContext = ContextHelper.getFMRoomContext()
+                    if (fmRoomContext == null || !fmRoomContext.selfIsUpSeat()) {
+                        ToastToolKit.showRes(R.string.str_voice_bg_no_permission)
+                        return
+                    }
+                }
+                // The packet count may equal the dim count but never exceed it.
+                if (mPacketCount > mDimCount) {
+                    ToastToolKit.showSafe(MessageUtils.getString(R.string.str_packet_number_lucky_bags))
+                    return
+                }
+                // mTimeCount is 1-based, hence the -1. The fallback of 10 applies only when time_lens
+                // is null.
+                VoiceSocketHelper.sendLuckyPacket(mType, mTargetCount, packetConfig.time_lens?.get(mTimeCount - 1)
+                        ?: 10, mDimCount, mPacketCount)
+                dismiss()
+            }
+        }
     }
 
     init {
@@ -82,26 +116,7 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
     private fun initListeners() {
         mClose?.setOnClickListener { dismiss() }
         mSend?.setOnClickListenerWithProtector {
-            val selfIsUpSeat = VoiceRoomDataSourceManager.getInstance().selfIsUpSeat()
-            // Sending is allowed if the user holds a seat in either the voice room or the FM room
-            // context. Otherwise a toast is shown and nothing is sent.
-            if (!selfIsUpSeat) {
-                val fmRoomContext = ContextHelper.getFMRoomContext()
-                if (fmRoomContext == null || !fmRoomContext.selfIsUpSeat()) {
-                    ToastToolKit.showRes(R.string.str_voice_bg_no_permission)
-                    return@setOnClickListenerWithProtector
-                }
-            }
-            // The packet count may equal the dim count but never exceed it.
-            if (mPacketCount > mDimCount) {
-                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_packet_number_lucky_bags))
-                return@setOnClickListenerWithProtector
-            }
-            // mTimeCount is 1-based, hence the -1. The fallback of 10 applies only when time_lens
-            // is null.
-            VoiceSocketHelper.sendLuckyPacket(mType, mTargetCount, packetConfig.time_lens?.get(mTimeCount - 1)
-                    ?: 10, mDimCount, mPacketCount)
-            dismiss()
+            sendPacket(this@PacketSendDialog)
         }
         mTargetInput?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -228,9 +243,7 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
             mTargetInput?.clearFocus()
             try {
                 PacketTimeSelectDialog(context, time.toTypedArray(), mTimeCount) { index ->
-                    mTimeCount = index
-                    // The picker reports a 1-based index, matching mTimeCount.
-                    mTimeSelect?.text = time[mTimeCount - 1]
+                    onTimeSelected(this, time, index)
                 }.show()
             } catch (e: Throwable) {
                 e.printStackTrace()

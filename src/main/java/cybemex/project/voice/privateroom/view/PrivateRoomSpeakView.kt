@@ -115,7 +115,7 @@ class PrivateRoomSpeakView : View.OnClickListener, View.OnTouchListener, ViewTre
         // A message that is blank after trimming sends nothing and leaves the text and keyboard as
         // they are.
         if (!TextUtils.isEmpty(message)) {
-            RoomSocketEngineHelper.sendChatMessage(message)
+            RoomSocketEngineHelper.sendChatMessage(message, false, null, null)
             mSpeakByHand.setText("")
             hideKeyBoard(mSpeakByHand)
         }

@@ -106,7 +106,7 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         return false
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         dismiss()
     }
 

@@ -66,6 +66,30 @@ class IptvChannelDialog(
 
         /** 「我的」导航标签的 groupId 占位（非后端分组） */
         private const val LOCAL_TAB_ID = "local"
+
+        /** The search box's IME search action starts the search. */
+        @JvmStatic
+        fun onSearchAction(dialog: IptvChannelDialog, v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                dialog.submitSearch(); true
+            } else false
+        }
+
+        /** After a source was added. */
+        @JvmStatic
+        fun onAddDialogResult(dialog: IptvChannelDialog) {
+            with(dialog) {
+                if (inSourceChannelMode) {
+                    exitSourceChannelMode()
+                } else {
+                    // 新增操作属于用户自己的源，统一跳转到「我的」页签刷新展示
+                    val isMineAlready = TextUtils.equals(currentGroupId(), LOCAL_TAB_ID)
+                    // Switching to 「我的」 already triggers a reload through selectTab, so resetAndReload
+                    // is only called directly when 「我的」 is already selected.
+                    if (isMineAlready) resetAndReload() else selectMineTab()
+                }
+            }
+        }
     }
 
     private var currentPage = 0
@@ -181,11 +205,7 @@ class IptvChannelDialog(
         layoutTabs = rootView.findViewById(R.id.layout_tabs)
         scrollTabs = rootView.findViewById(R.id.scroll_tabs)
         etSearch = rootView.findViewById<EditText?>(R.id.et_search)?.also {
-            it.setOnEditorActionListener { _, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    submitSearch(); true
-                } else false
-            }
+            it.setOnEditorActionListener { v, actionId, event -> onSearchAction(this, v, actionId, event) }
         }
 
         // RecyclerView初始化
@@ -627,17 +647,7 @@ class IptvChannelDialog(
     private fun openAddDialog() {
         val dialog = IptvAddChannelDialog(mContext)
         // 新增成功后：源频道模式返回源列表；其余情况切换到「我的」页签（已在「我的」则刷新）
-        dialog.onChannelAdded = {
-            if (inSourceChannelMode) {
-                exitSourceChannelMode()
-            } else {
-                // 新增操作属于用户自己的源，统一跳转到「我的」页签刷新展示
-                val isMineAlready = TextUtils.equals(currentGroupId(), LOCAL_TAB_ID)
-                // Switching to 「我的」 already triggers a reload through selectTab, so resetAndReload
-                // is only called directly when 「我的」 is already selected.
-                if (isMineAlready) resetAndReload() else selectMineTab()
-            }
-        }
+        dialog.onChannelAdded = { onAddDialogResult(this) }
         dialog.show()
     }
 

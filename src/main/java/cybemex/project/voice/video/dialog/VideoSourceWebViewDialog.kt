@@ -264,7 +264,7 @@ class VideoSourceWebViewDialog(
 
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         dismiss()
     }
 

@@ -113,9 +113,9 @@ class ChooseMasterCeremoniesDialog : SafeDialog {
         var onLineUses = VoiceRoomDataSourceManager.getInstance().onLineUsers
         mGameMembers.addAll(onLineUses)
         // Members are sorted ascending by position.
-        mGameMembers.sortWith(Comparator { data1, data2 -> data1.position - data2.position })
+        mGameMembers.sortWith(Comparator { data1, data2 -> compareUsers(data1, data2) })
         mShowMembers.addAll(mGameMembers)
-        mOnLineUsersAdapter = ChooseMasterCeremoniesAdapter(mShowMembers) { choooseId = it }
+        mOnLineUsersAdapter = ChooseMasterCeremoniesAdapter(mShowMembers) { setChosenId(this, it) }
         list_online_users?.layoutManager = WrapContentLinearLayoutManager(mContext)
         list_online_users?.adapter = mOnLineUsersAdapter
     }
@@ -217,4 +217,17 @@ class ChooseMasterCeremoniesDialog : SafeDialog {
 
     }
 
+    companion object {
+        /** The adapter's pick: remembers the chosen user's id for confirm. */
+        @JvmStatic
+        fun setChosenId(dialog: ChooseMasterCeremoniesDialog, id: String) {
+            dialog.choooseId = id
+        }
+
+        /** Online users sort ascending by position. */
+        @JvmStatic
+        fun compareUsers(data1: EnterRoomResult.EnterRoomUserItem, data2: EnterRoomResult.EnterRoomUserItem): Int {
+            return data1.position - data2.position
+        }
+    }
 }

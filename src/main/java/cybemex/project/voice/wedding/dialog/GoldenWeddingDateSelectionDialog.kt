@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 
@@ -140,20 +141,7 @@ class GoldenWeddingDateSelectionDialog(
 
     private fun setOptional(selectTime: String, last: String) {
         ltvBooking?.setTextColor(Color.parseColor("#ff7156fe"))
-        ltvBooking?.setOnClickListener {
-            PromptTimeSelectionDialog(
-                    mContext,
-                    reweddingTime.time_list,
-                    configCombo.type,
-                    selectTime,
-                    last,
-                    configCombo.cost_dim,
-                    if (ToolKit.isSimplifiedChinese) configCombo.resource.name else configCombo.resource.name_tw
-            ) {
-                // Closes this dialog once the follow-up prompt reports back.
-                dismiss()
-            }.show()
-        }
+        ltvBooking?.setOnClickListener { onDateClick(this, selectTime, last, it) }
     }
 
     fun initView() {
@@ -197,4 +185,27 @@ class GoldenWeddingDateSelectionDialog(
     override fun release() {
     }
 
+    companion object {
+        /** The booking click once a room is picked: opens the time prompt for that day and room. */
+        @JvmStatic
+        fun onDateClick(dialog: GoldenWeddingDateSelectionDialog, selectTime: String, last: String, v: View?) {
+            with(dialog) {
+                PromptTimeSelectionDialog(
+                        mContext,
+                        reweddingTime.time_list,
+                        configCombo.type,
+                        selectTime,
+                        last,
+                        configCombo.cost_dim,
+                        if (ToolKit.isSimplifiedChinese) configCombo.resource.name else configCombo.resource.name_tw
+                ) { dismissOnPromptCallback(this, it) }.show()
+            }
+        }
+
+        /** Closes this dialog once the follow-up prompt reports back. */
+        @JvmStatic
+        fun dismissOnPromptCallback(dialog: GoldenWeddingDateSelectionDialog, value: String) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -90,10 +90,7 @@ class RoomWeddingRingDialog(mContext: Context, private val userItem: EnterRoomRe
             it.layoutManager = WrapContentLinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
         }
         // Redraws every item so the old highlight is cleared and the new one is drawn.
-        roomWedingRingAdapter?.onRingSelected = { pos ->
-            roomWedingRingAdapter?.selectedPosition = pos
-            roomWedingRingAdapter?.notifyDataSetChanged()
-        }
+        roomWedingRingAdapter?.onRingSelected = { pos -> onSelectionChanged(this, pos) }
 
         updateRingTab()
     }
@@ -214,5 +211,14 @@ class RoomWeddingRingDialog(mContext: Context, private val userItem: EnterRoomRe
         // Reassigns the edited attributes so the MATCH_PARENT width takes effect. Both !! calls
         // throw if the dialog has no window.
         window!!.attributes = attributes
+    }
+
+    companion object {
+        /** A ring was picked: every item is redrawn so the old highlight is cleared. */
+        @JvmStatic
+        fun onSelectionChanged(dialog: RoomWeddingRingDialog, pos: Int) {
+            dialog.roomWedingRingAdapter?.selectedPosition = pos
+            dialog.roomWedingRingAdapter?.notifyDataSetChanged()
+        }
     }
 }

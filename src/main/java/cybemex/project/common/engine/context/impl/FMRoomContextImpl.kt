@@ -74,7 +74,7 @@ import unnamed.ActionCallbackHub
 import unnamed.BackgroundTask
 import unnamed.CallInReceiveTask
 import unnamed.CpSeatPathEndTask
-import unnamed.DispatchRunnable
+import unnamed.DispatchRunnable17
 import unnamed.DispatchRunnable14
 import unnamed.DispatchingCallback
 import unnamed.FMMultiActionCallback
@@ -220,7 +220,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         if (isPlayingMusic && canPlaySong() && MusicStock.getDownLoadList().isEmpty()) {
             sendStopSong(false)
         }
-        ThreadToolKit.execute(BackgroundTask(12))
+        ThreadToolKit.runOnWorker(BackgroundTask(12))
         updateNexusEffects(enterRoomResult.nexus_effect_list)
         packetInfo = enterRoomResult.lucky_bags
         refreshLuckyBags()
@@ -1185,12 +1185,25 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // success, and taskId is used as the room to switch to. A null taskId throws in this
             // branch.
             if (fmCompanyManager!!.isInRoom != true) {
-                fmCompanyManager!!.addEnterSuccessCallback(DispatchRunnable(this, 3, taskId, uid))
+                fmCompanyManager!!.addEnterSuccessCallback(DispatchRunnable17(this, 3, taskId, uid))
                 switchGmeRoom(taskId!!, false)
             } else {
                 fmCompanyManager?.startShareRoom(taskId, uid)
             }
         }
+    }
+
+    /**
+     * The steps the deferred share runs once GME entry succeeds: pending exit work is dropped, as
+     * shareRoom itself does first, and a relay left from an earlier share is stopped before the
+     * new one starts.
+     */
+    fun prepareShareRoom() {
+        cancelExitRoom()
+    }
+
+    fun resetShareState() {
+        fmCompanyManager?.stopShareRoom()
     }
 
     override fun unShareRoom() {
@@ -1423,6 +1436,18 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             }
         }
     }
+
+    /** The songs queued for download and play. */
+    val pendingSongs: MutableList<MusicInfo>
+        get() = MusicStock.getDownLoadList()
+
+    /** Re-applies the mic after the FM state changes: opened where the seat allows it, else closed. */
+    fun refreshMicState() {
+        if (canOpenMic()) openMic() else closeMic()
+    }
+
+    /** A seat is available when it is neither locked nor muted. */
+    fun isSeatAvailable(index: Int): Boolean = !isSeatLocked(index) && !isVoiceMuted(index)
 
     override fun closeMic() {
         // The flag passed to closeMic is true for the room master or for whoever may play songs.

@@ -1027,7 +1027,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         return selfPosition
     }
 
-    final override fun getRoomOwnerLiveData(): LiveData<*> {
+    final override fun getRoomOwnerLiveData(): LiveData<EnterRoomResult.EnterRoomUserItem> {
         return onlineMembers.getMasterMember()
     }
 

@@ -196,6 +196,8 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pkCountDownTask
     }
 
+    override fun getSecondCountDown(): CountDownTaskManager.CountDownTask? = getSecondaryCountDown()
+
     open fun clearRoomState() {
         // Expiry is reset with the bean, so getRelationshipConfirm returns null until a new
         // confirm is set.
@@ -512,7 +514,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     override fun isSeatReserved(seat: Int): Boolean {
         // pkState is the maximum chair number. Any position up to and including it counts as a
         // seat, and selfIsUpSeat relies on this.
-        return seat <= pkState
+        return seat <= getPkState()
     }
 
     /**
@@ -870,7 +872,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         // A client that loses master cancels its outgoing room PK invite and ends the apply
         // countdown UI. pendingPkRequest is cleared so the invite is not cancelled twice.
         if (!selfIsRoomMaster()) {
-            RoomTempManager.resetState()
+            RoomTempManager.clearPendingRoomIds()
             val result = pendingPkRequest
             if (result != null) {
                 RoomSocketEngineHelper.cancelRoomPKInvite(result.room_id, null, null)
@@ -905,7 +907,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     override fun onRestoreRoom(room: ServerActionRestoreRoom) {
         super.onRestoreRoom(room)
         // After a reconnect, pet status is requested again over the global socket.
-        ServerSocketHelperGlobal.sendMessage("pet-message", "getPetStatus", JSONObject())
+        ServerSocketHelperGlobal.sendMessageToRoomSocket("pet-message", "getPetStatus", JSONObject())
         roomPopular.value = room.room_info.popVal
         val roomInfo = room.room_info
         val likeCount = roomInfo.likeCount
@@ -943,7 +945,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         if (pkContext != null) {
             val roomPk = pkInfo!!.room_pk
             if (roomPk != null) {
-                pkContext!!.opponent = roomPk.opponent
+                pkContext!!.setRoomPkBean(roomPk.opponent)
             }
         }
     }
@@ -994,7 +996,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return VoiceTopicManager.getInstance().pkLiveURL
     }
 
-    open fun stopVoice() {
+    override fun stopVoice() {
         pkContext?.destroy()
         pkContext = null
     }

@@ -9,7 +9,7 @@ import cybemex.project.voice.pk.bean.RoomPkBean
 class VoiceRoomContextImplPkService(private val voiceRoomContext: VoiceRoomContextImpl) : IPKService {
     override fun getSocketContext(): IRoomSocketContext {
         // Throws if the socket context is null, so callers need a live room socket.
-        return voiceRoomContext.roomSocketContext!!
+        return voiceRoomContext.socketContext!!
     }
 
     override fun isMaster(): Boolean {

@@ -31,7 +31,7 @@ class ExhibitionCollectItemFragment : SafeFragment() {
     var startPosition = 0
     var currentItem: ExhibitionCollectItem? = null
 
-    var banner: Banner? = null
+    var banner: Banner<ExhibitionCollectItem, ExhibitionCollectAdapter>? = null
     var priceText: TextView? = null
     var priceIcon: ImageView? = null
     var confirmButton: TextView? = null
@@ -98,7 +98,7 @@ class ExhibitionCollectItemFragment : SafeFragment() {
                 confirmButton?.setBackgroundResource(R.drawable.drawable_gift_level_used)
             }
         }
-        banner?.setOnBannerListener(DispatchingListener(this, 19))
+        banner?.setOnBannerListener(DispatchingListener(this, 19) as com.youth.banner.listener.OnBannerListener<ExhibitionCollectItem>)
         banner?.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

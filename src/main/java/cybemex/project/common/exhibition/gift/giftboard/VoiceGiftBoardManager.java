@@ -110,10 +110,10 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
         RxToolKit.RxBuilder builder = RxToolKit.forName(GiftBoardEvent.class, mKey);
         // Both handlers only post to mSafeHandler, so list and queue changes are applied there
         // rather than in the emitting call.
-        builder.dispatcher = this::handleGiftBoardEvent;
+        builder.action = this::handleGiftBoardEvent;
         builder.subscribe();
         RxToolKit.RxBuilder displayBuilder = RxToolKit.forName(GiftBoardEvent.GiftBoardDisplayEvent.class, mKey);
-        displayBuilder.dispatcher = this::handleGiftBoardDisplayEvent;
+        displayBuilder.action = this::handleGiftBoardDisplayEvent;
         displayBuilder.subscribe();
     }
 
@@ -237,7 +237,7 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
         handleGiftBoardEventInner(event);
     }
 
-    private void removeGiftBoardViewWithCallback(VoiceGiftBoardView view, Runnable callback) {
+    public void removeGiftBoardViewWithCallback(VoiceGiftBoardView view, Runnable callback) {
         removeGiftBoardViewInner(view, callback);
     }
 

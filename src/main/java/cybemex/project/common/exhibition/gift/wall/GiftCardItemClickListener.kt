@@ -14,7 +14,7 @@ class GiftCardItemClickListener(private val fragment: GiftCardListFragment, priv
         // A null configs or an out-of-range position throws, and the click is dropped without
         // effect. configs and cardInfos are indexed by the same position.
         try {
-            val context: Context? = fragment.mContext
+            val context: Context? = fragment.mActivity
             val config = configs!![position]
             val info = fragment.cardInfos[position]
             val stages = fragment.rewardStatus?.info?.get(configs[position].type)

@@ -37,8 +37,8 @@ class GiftCardListFragment(val wallKey: String?, val configs: ArrayList<GiftWall
 
     override fun initView(root: View) {
         recyclerView = root!!.findViewById(R.id.rv_lists)
-        adapter = GiftCardAdapter(mContext)
-        recyclerView?.layoutManager = WrapContentGridLayoutManager(mContext, 3)
+        adapter = GiftCardAdapter(mActivity)
+        recyclerView?.layoutManager = WrapContentGridLayoutManager(mActivity, 3)
         recyclerView?.adapter = adapter
 
     }

@@ -142,7 +142,7 @@ class GiftWallActivity : SafeActivity() {
         EventBus.getDefault().register(this)
         backButton?.setOnClickListener(GiftWallClickListener(this, 1))
         //礼物墙隐藏等级 屏蔽排行榜
-        if (MainApplication.getInstance().isGiftWallRankShowing) {
+        if (MainApplication.getInstance().hasGiftWallRankActivity()) {
             rankButton?.visibility = View.GONE
         } else {
             rankButton?.let {
@@ -229,7 +229,7 @@ class GiftWallActivity : SafeActivity() {
     /**
      * 计算大等级
      * */
-    private fun fillLevelInfo(item: UserInfoResult.GiftItem, configs: List<GiftWallConfig.Config>?): UserInfoResult.GiftItem? {
+    fun fillLevelInfo(item: UserInfoResult.GiftItem, configs: List<GiftWallConfig.Config>?): UserInfoResult.GiftItem? {
         // A null config list leaves the item untouched and returns null. The loop assumes
         // thresholds c rise with the index. The level is the index of the first threshold the
         // count has not reached, and the score is the previous config's s (0 at index 0). Example:

@@ -110,7 +110,7 @@ class GiftWallCardInfoActivity : SafeActivity() {
         EventBus.getDefault().register(this)
         backButton?.setOnClickListener(ViewClickHandler(this, 17))
         //隐藏主播排名
-        if (MainApplication.getInstance().isGiftWallRankShowing) {
+        if (MainApplication.getInstance().hasGiftWallRankActivity()) {
             rankButton?.visibility = View.GONE
         } else {
             rankButton?.let {

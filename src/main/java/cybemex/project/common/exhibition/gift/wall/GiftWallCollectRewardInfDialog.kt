@@ -41,9 +41,9 @@ class GiftWallCollectRewardInfDialog(context: Context, val infos: List<GiftWallC
     }
 
     fun initData() {
-        // toMutableList copies infos, so changes made through the adapter never reach the
+        // ArrayList(infos) copies infos, so changes made through the adapter never reach the
         // constructor list.
-        adapter = GiftCollectRewardAdapter(context, infos.toMutableList())
+        adapter = GiftCollectRewardAdapter(context, ArrayList(infos))
         recyclerView?.layoutManager = WrapContentLinearLayoutManager(context)
         // No item animations for the remove and change notifications sent by updateData.
         recyclerView?.itemAnimator = null

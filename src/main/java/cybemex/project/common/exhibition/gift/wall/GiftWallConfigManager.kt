@@ -14,7 +14,7 @@ enum class GiftWallConfigManager {
 
     private var config: GiftWallConfig? = null
 
-    fun getGiftWallConfigs(callBack: Action<GiftWallConfig?>) {
+    fun getGiftWallConfigs(callBack: Action<in GiftWallConfig?>) {
         val config1 = config
         // Calls made before the first response arrives each start their own fetch. A null result
         // is not cached, so the next call fetches again.
@@ -85,5 +85,36 @@ enum class GiftWallConfigManager {
         return result
     }
 
+    /**
+     * The static forms the callers use; each goes to INSTANCE, or is one step of
+     * getGiftWallConfigs(callBack) as the dispatchers run it.
+     */
+    companion object {
+        fun showSortAll(): Boolean = INSTANCE.showSortAll()
 
+        fun getGiftWallConfigs(collectCount: Int): ArrayList<GiftWallConfig.LevelConfig?> = INSTANCE.getGiftWallConfigs(collectCount)
+
+        fun getGiftWallConfigs(callBack: Action<in GiftWallConfig?>) = INSTANCE.getGiftWallConfigs(callBack)
+
+        /** The fetched config arrives: it is posted to the UI thread and applied there. */
+        fun postConfigLoaded(manager: GiftWallConfigManager, action: Action<Any?>, result: GiftWallConfig?, e: Exception?) {
+            UIActuator.post { applyLevelConfigs(manager, result, action) }
+        }
+
+        /** Caches the config, copies the level resources onto each level entry and hands it on. */
+        fun applyLevelConfigs(manager: GiftWallConfigManager, result: GiftWallConfig?, action: Action<Any?>) {
+            manager.config = result
+            result?.level_cfg?.let { levelCfg ->
+                levelCfg.list?.forEach { item ->
+                    item.bg = levelCfg.info?.get(item.type)?.bg
+                    item.icon = levelCfg.info?.get(item.type)?.icon
+                    item.level = levelCfg.info?.get(item.type)?.level
+                    item.level_small = levelCfg.info?.get(item.type)?.level_small
+                    item.name = levelCfg.info?.get(item.type)?.name
+                    item.name_t = levelCfg.info?.get(item.type)?.name_t
+                }
+            }
+            action.func(manager.config)
+        }
+    }
 }

@@ -79,6 +79,6 @@ class GiftWallRankActivity : SafeActivity() {
         // assigned.
         ApiManager.getGiftRankList(CallbackDispatcher6(this, 7))
         backBtn?.setOnClickListener(ViewClickHandler(this, 18))
-        infoBtn?.setOnClickListenerWithProtector(ViewFactory(this, 3))
+        infoBtn?.setOnClickListenerWithProtector { ViewFactory(this, 3)() }
     }
 }

@@ -249,7 +249,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
         }
 
         RequestTask.newBuilder()
-                .setPost()
+                .setGet(false)
                 .setToken(token)
                 .setPath("/pay/googlePay")
                 .setBody(jsonObject)

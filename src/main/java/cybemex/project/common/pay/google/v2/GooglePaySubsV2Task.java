@@ -126,7 +126,7 @@ public class GooglePaySubsV2Task implements BillingManager.BillingManagerObserve
                     request.put("receipt", data);
 
                     RequestTask.newBuilder()
-                            .setPost()
+                            .setGet(false)
                             .setPath("/vip/werewolf/active_android")
                             .setToken(token)
                             .setBody(request)

@@ -144,7 +144,7 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
                             success.run();
                         }
                         ApplicationReporter.report("bs0f9m");
-                        ApplicationReporterListener listener = ApplicationReporter.getReporteListener();
+                        ApplicationReporterListener listener = ApplicationReporter.listener;
                         if (listener != null) {
                             listener.onPurchaseResult(item);
                         }

@@ -107,7 +107,7 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
         builder.isGet = false;
         builder.token = token3;
         builder.path = "/vip/werewolf/active_android";
-        builder.payload = jsonObject;
+        builder.body = jsonObject;
         builder.callback = reportTask;
         builder.build().submit();
     }

@@ -30,12 +30,16 @@ class GiftCardAdapter(val context: Context?) : RecyclerView.Adapter<GiftCardAdap
 
     var clickListener :((GiftWallConfig.GiftCardCollectInfo,GiftWallConfig.CardConfig) ->Unit)? = null
 
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        clickListener = listener?.let { l -> { _, config -> l.onItemClick(cards.indexOf(config)) } }
+    }
+
 
     /**
      * Replaces everything: the old rows are reported removed and then the new ones inserted, so
      * RecyclerView never sees rows that are out of step with the list.
      */
-    fun setData(data: List<GiftWallConfig.CardConfig>?, infos: ArrayList<GiftWallConfig.GiftCardCollectInfo?>?,rewardStatus: GiftWallConfig.GiftCollectRewardStatus?) {
+    fun setData(data: List<GiftWallConfig.CardConfig>?, infos: List<GiftWallConfig.GiftCardCollectInfo?>?,rewardStatus: GiftWallConfig.GiftCollectRewardStatus?) {
         val oldSize = cards.size
         collectInfos = infos
         this.rewardStatus = rewardStatus
@@ -109,5 +113,8 @@ class GiftCardAdapter(val context: Context?) : RecyclerView.Adapter<GiftCardAdap
         val red: View? = view.findViewById(R.id.gift_card_red)
     }
 
-    interface OnItemClickListener
+    /** Told the position of a tapped card. */
+    interface OnItemClickListener {
+        fun onItemClick(position: Int)
+    }
 }

@@ -10,13 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.R
+import com.garteria.PLog
 
 import cybemex.project.common.effect.EffectsManager
+import cybemex.project.common.exhibition.gift.wall.GiftWallItemDialog
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.setOnClickListenerWithProtector
 
-class GiftWallAdapter(var items: MutableList<UserInfoResult.GiftItem?>?, var title: String) : RecyclerView.Adapter<GiftWallAdapter.ViewHolder>() {
+class GiftWallAdapter(var items: List<UserInfoResult.GiftItem?>?, var title: String) : RecyclerView.Adapter<GiftWallAdapter.ViewHolder>() {
 
     override fun getItemCount(): Int {
         // A null list shows no rows.
@@ -85,9 +87,9 @@ class GiftWallAdapter(var items: MutableList<UserInfoResult.GiftItem?>?, var tit
                     holder.name.visibility = View.VISIBLE
                     holder.empty.visibility = View.GONE
                     holder.bg.setOnClickListenerWithProtector {
-                        Loged.i("title = " + title + " size: " + items?.size)
-                        // A null bgLevel is passed as 0.
-                        GiftWallDialog(EffectsManager.GetGiftWallIconTypeMapping(item.type), title, item.bgLevel ?: 0).show()
+                        PLog.i("GiftWallAdapter", "title = " + title + " size: " + items?.size)
+                        // The item's card; title holds the wall owner's user id.
+                        GiftWallItemDialog(holder.bg.context, item, title).show()
                     }
                 }
                 // Tag 0 is the ring badge and tag 1 the relationship badge; any other tag hides

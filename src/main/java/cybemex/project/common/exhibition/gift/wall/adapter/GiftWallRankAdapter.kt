@@ -38,7 +38,7 @@ class GiftWallRankAdapter(val rankList: List<GiftWallRankList.GiftWallRankInfo?>
         if (rankList != null) {
             val rank = rankList[position]
             if (rank != null) {
-                holder.bg?.setOnClickListenerWithProtector(DispatchAction3(5, holder, rank))
+                holder.bg?.setOnClickListenerWithProtector { DispatchAction3(5, holder, rank)() }
                 val context = holder.head?.context
                 PicassoUtils.loadSizedPlaceholderView(150, 150, R.mipmap.default_head, holder.head, rank.image)
                 holder.name?.text = rank.name

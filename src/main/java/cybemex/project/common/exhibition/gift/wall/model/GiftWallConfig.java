@@ -34,6 +34,13 @@ public class GiftWallConfig implements Keepable {
 
     public Map<String, List<GiftCollectRewardInfo>> collect_gift_award_cfg;
 
+    /**
+     * The cards of each wall and the user's collect info for them, by wall key.
+     */
+    public Map<String, List<CardConfig>> cfg_list;
+
+    public Map<String, List<GiftCardCollectInfo>> card_list;
+
     public static class GiftCollectRewardInfo implements Keepable{
         /**
          * cp 或多个cp礼物 key

@@ -58,11 +58,11 @@ class GiftWallSettingActivity : SafeActivity() {
             var number = info.show_count
             // Every sort type starts as DOWN with POPULAR selected. This one sortStatus object is
             // handed to each sort page, so choices carry over between openings.
-            sortStatus.setSettingCount(number)
-            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.POPULAR] = GiftWallSettingSortFragment.SortStatus.DOWN
-            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.VALUE] = GiftWallSettingSortFragment.SortStatus.DOWN
-            sortStatus.getSortStatus()[GiftWallSettingSortFragment.SortType.COUNT] = GiftWallSettingSortFragment.SortStatus.DOWN
-            sortStatus.setSortType(GiftWallSettingSortFragment.SortType.POPULAR)
+            sortStatus.settingCount = number
+            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.POPULAR] = GiftWallSettingSortFragment.SortStatus.DOWN
+            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.VALUE] = GiftWallSettingSortFragment.SortStatus.DOWN
+            sortStatus.sortStatus[GiftWallSettingSortFragment.SortType.COUNT] = GiftWallSettingSortFragment.SortStatus.DOWN
+            sortStatus.sortType = GiftWallSettingSortFragment.SortType.POPULAR
 
             val fragment = GiftWallSettingFragment()
             fragment.giftInfo = info
@@ -92,7 +92,7 @@ class GiftWallSettingActivity : SafeActivity() {
 
                 // A new sort fragment is built on every tap and replaces the previous reference.
                 val fragment = GiftWallSettingSortFragment()
-                fragment.giftWallInfo = info
+                fragment.wallInfo = info
                 fragment.sortStatus = sortStatus
                 sortFragment = fragment
                 if (!isFinishing) {

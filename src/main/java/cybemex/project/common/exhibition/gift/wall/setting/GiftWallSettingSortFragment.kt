@@ -91,21 +91,21 @@ class GiftWallSettingSortFragment : BaseFragment() {
             downGiftsGrid?.itemAnimator = null
         }
         upAdapter = GiftWallSettingUpAdapter(context).apply {
-            this.clickListener = UpItemClickListener(this@GiftWallSettingSortFragment)
+            this.clickListener = SortItemRemoveListener(this@GiftWallSettingSortFragment)
         }
         upGiftsGrid?.layoutManager = WrapContentGridLayoutManager(context, 4)
         upGiftsGrid?.adapter = upAdapter
         // Drag reordering is attached only to the upper grid.
         ItemTouchHelper(SortTouchCallback(this@GiftWallSettingSortFragment)).also {
-            upAdapter?.dragStartListener = DragStartFunction(it, 2)
+            upAdapter?.bindCallback = DragStartFunction(it, 2)
             it.attachToRecyclerView(upGiftsGrid)
         }
-        upGiftsGrid?.addOnScrollListener(UpScrollListener(this@GiftWallSettingSortFragment))
+        upGiftsGrid?.addOnScrollListener(SortScrollListener(this@GiftWallSettingSortFragment))
 
         downAdapter = GiftWallSettingDownAdapter(context)
         downGiftsGrid?.layoutManager = WrapContentGridLayoutManager(context, 4)
         downGiftsGrid?.adapter = downAdapter
-        downAdapter?.clickListener = DownItemClickListener(this@GiftWallSettingSortFragment)
+        downAdapter?.sortItemClickListener = SortItemSelectListener(this@GiftWallSettingSortFragment)
 
         // The lists are emptied first so that running initView again does not duplicate entries.
         allItems?.clear()
@@ -329,33 +329,33 @@ class GiftWallSettingSortFragment : BaseFragment() {
                     // Lists of 0 or 1 items are left alone, since sorting them cannot change the
                     // order.
                     if (down != null && down.size > 1) {
-                        down.sortWith(PopularDescendingComparator())
+                        down.sortWith(PopularDescComparator())
                     }
                 } else {
                     if (down != null && down.size > 1) {
-                        down.sortWith(PopularAscendingComparator())
+                        down.sortWith(PopularAscComparator())
                     }
                 }
             }
             SortType.VALUE -> {
                 if (sortStatus.sortStatus[SortType.VALUE] == SortStatus.DOWN) {
                     if (down != null && down.size > 1) {
-                        down.sortWith(ValueDescendingComparator())
+                        down.sortWith(ScoreDescComparator())
                     }
                 } else {
                     if (down != null && down.size > 1) {
-                        down.sortWith(ValueAscendingComparator())
+                        down.sortWith(ScoreAscComparator())
                     }
                 }
             }
             SortType.COUNT -> {
                 if (sortStatus.sortStatus[SortType.COUNT] == SortStatus.DOWN) {
                     if (down != null && down.size > 1) {
-                        down.sortWith(CountDescendingComparator())
+                        down.sortWith(CountDescComparator())
                     }
                 } else {
                     if (down != null && down.size > 1) {
-                        down.sortWith(CountAscendingComparator())
+                        down.sortWith(CountAscComparator())
                     }
                 }
             }

@@ -21,6 +21,18 @@ public interface SudFSMMGListener {
     default void onGameDestroyed() {
     }
 
+    /** The game's code has expired; the view fetches a new one and hands it back through handle. */
+    default void onExpireCode(ISudFSMStateHandle handle, String dataJson) {
+    }
+
+    /** The game asks where it may draw; the view answers through handle. */
+    default void onGetGameViewInfo(ISudFSMStateHandle handle, String dataJson) {
+    }
+
+    /** The game asks for its configuration; the view answers through handle. */
+    default void onGetGameCfg(ISudFSMStateHandle handle, String dataJson) {
+    }
+
     default boolean onGameStateChange(ISudFSMStateHandle handle, String state, String dataJson) {
         return false;
     }

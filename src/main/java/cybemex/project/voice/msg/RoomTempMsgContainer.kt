@@ -1,0 +1,10 @@
+package cybemex.project.voice.msg
+
+/**
+ * Kinds of the room temp-message tasks that RoomTempManager posts to the UI thread through
+ * unnamed.CallbackRunnable3.
+ */
+object RoomTempMsgContainer {
+    /** The room's unread temp messages were cleared on leaving: payloads roomId, user, boxId, count. */
+    const val MSG_CLEAR_ALL = 29
+}
