@@ -167,7 +167,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             12 -> {
                 // kind 12 runs the runnable right away on the click, without posting it.
-                with(target as DispatchRunnable) {
+                with(target as Runnable) {
                     this.run()
                 }
             }
@@ -205,30 +205,32 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             20 -> {
                 val viewContainer = target as FMRoomViewContainer
+                // The container's screen count stands for the tab, its current pager page for the
+                // scroll mode and its message state for the message position.
                 // On tab 3 the flag depends on scrollMode: 1 posts false, 2 posts true, and any
                 // other mode first moves the pager to page 2 and then posts true. Every other tab
                 // posts false.
-                val currentIndex = viewContainer.tabIndex
+                val currentIndex = viewContainer.screenState
                 val roomContext = viewContainer.roomContext
                 if (currentIndex == 3) {
-                    when (viewContainer.scrollMode) {
+                    when (viewContainer.currentPage) {
                         1 -> {
-                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messagePosition, false))
+                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messageState, false))
                         }
                         2 -> {
-                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messagePosition, true))
+                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messageState, true))
                         }
                         else -> {
-                            viewContainer.pager?.setCurrentItem(2)
-                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messagePosition, true))
+                            viewContainer.viewPager?.setCurrentItem(2)
+                            EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messageState, true))
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messagePosition, false))
+                    EventBus.getDefault().post(VoiceEvent.MyselfOwnMessagesScroll(viewContainer.messageState, false))
                 }
                 // These run after the scroll event for every tab and scroll mode.
                 roomContext.setMicState(-99)
-                viewContainer.hintView?.visibility = View.GONE
+                viewContainer.messageView?.visibility = View.GONE
             }
 
             13 -> {

@@ -39,7 +39,7 @@ import cybemex.project.voice.dj.viewmodel.DiscoMusicPlayManger
 import cybemex.project.voice.friends.FriendsActivity
 import cybemex.project.voice.friends.SetFriendsDataTask
 import cybemex.project.voice.video.VoiceRoomVideoFragment
-import cybemex.project.voice.video.`VoiceRoomVideoFragment$mObserver$1`
+import cybemex.project.voice.video.ServerMessageObserver
 import cybemex.project.voice.video.bean.VideoInFoBean
 import cybemex.project.voice.video.bean.VideoSocketResult
 import cybemex.werewolf.WereWolfRoomContext
@@ -58,7 +58,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 // The file may be null and is passed through unchanged. The holder is updated on
                 // the UI thread.
                 val file = value as File?
-                UIActuator.post(ViewHolderRunnable(holder, 26, file, wrapper))
+                UIActuator.post(BirthdayMsgTask(holder, 26, file, wrapper))
             }
             1 -> {
                 val context = target as ConversationContext
@@ -123,13 +123,17 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 try {
                     // A manifest with gifts clears the shared current manifest and effects before
                     // loading. A null or empty manifest only finishes loading.
+                    // In this tree the shared manager keeps its manifest in giftManifest and its
+                    // items in itemMap; the new manifest is applied through updateManifest (the
+                    // cleared current manifest has no revision, so 0 is passed), and a missing one
+                    // goes back to checkManifest, which reports to the action.
                     if (manifest != null && !ToolKit.isCollectionEmpty(manifest.gifts)) {
                         val giftsEffectsManager = EffectsManager.INSTANCE.giftsEffectsManager
-                        giftsEffectsManager.currentManifest = null
-                        giftsEffectsManager.effects.clear()
-                        manager.loadGiftEffects(0, manifest, action)
+                        giftsEffectsManager.giftManifest = null
+                        giftsEffectsManager.itemMap.clear()
+                        manager.updateManifest(0, manifest, action)
                     } else {
-                        manager.finishLoading(action)
+                        manager.checkManifest(action)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -144,7 +148,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
             val chat1 = argument as ServerActionRoomChat
             // The file may be null. The chat is handled on the room's handler.
             val file1 = value as File?
-                roomContext1.handler.postSafely(RoomChatRunnable(file1, 19, roomContext1, chat1))
+                roomContext1.handler.postSafely(MultiActionRunnable2(file1, 19, roomContext1, chat1))
                 }
             8 -> RoomWebGLView.updateDraggableView(target as DraggableImageView, argument as RoomWebGLView, value as Boolean?)
             9 -> {
@@ -166,7 +170,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                                         for (friendItem in friendsList) {
                                             // hasCheck comes from selectedList, so members picked
                                             // earlier stay checked in the rebuilt list.
-                                            friendItem.hasCheck = groupChatMembersFragment.selectedList.contains(friendItem.getUsetId())
+                                            friendItem.hasCheck = groupChatMembersFragment.selectedList.any { it.getUsetId() == friendItem.getUsetId() }
                                         }
 
                                 }
@@ -206,7 +210,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                     fragment.videoViewUI?.setMute(false)
                 }
             }
-            11 -> `VoiceRoomVideoFragment$mObserver$1`.initVideoList(target as VoiceRoomVideoFragment, argument as VideoSocketResult, value as Int?)
+            11 -> ServerMessageObserver.appendVideoList(target as VoiceRoomVideoFragment, argument as VideoSocketResult, value as Int?)
             12 -> VoiceSlideActivity.startEnter(target as VoiceSlideActivity, argument as EnterRoomPayload, value as String?)
             13 -> {
                 val holder = target as WereWolfBackGroundManifestHolder

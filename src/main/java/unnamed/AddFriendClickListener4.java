@@ -36,7 +36,7 @@ public final class AddFriendClickListener4 implements View.OnClickListener {
                 String str = serverActionAddFriend.user_id;
                 // The result callback uses type 1 for accept and type 0 for reject; each type must
                 // stay paired with its request.
-                ApiManager.acceptFriendRequest(new RobSingRoomResultCallback(robSingRoomActivity, serverActionAddFriend, 1), str);
+                ApiManager.acceptFriend(new RobSingRoomResultCallback(robSingRoomActivity, serverActionAddFriend, 1), str);
                 return;
             default:
                 DialogManager dialogManager2 = robSingRoomActivity.dialogManager;
@@ -44,7 +44,7 @@ public final class AddFriendClickListener4 implements View.OnClickListener {
                 dialogManager2.removeAndDismiss("add_friend_dialog");
                 String userId = serverActionAddFriend.user_id;
                 // Reject path, paired with callback type 0.
-                ApiManager.rejectFriendRequest(new RobSingRoomResultCallback(robSingRoomActivity, serverActionAddFriend, 0), userId);
+                ApiManager.rejectFriend(new RobSingRoomResultCallback(robSingRoomActivity, serverActionAddFriend, 0), userId);
                 return;
         }
     }

@@ -21,19 +21,20 @@ public final class AnimTickerTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                CopyOnWriteArrayList views = ticker.animViews;
+                CopyOnWriteArrayList views = ticker.listeners;
                 if (!views.contains(view)) {
                     views.add(view);
                 }
-                ticker.start();
+                // reschedule starts the ticks (or keeps the running ones) now that a listener is in.
+                ticker.reschedule();
                 break;
             }
             default: {
-                CopyOnWriteArrayList views = ticker.animViews;
+                CopyOnWriteArrayList views = ticker.listeners;
                 views.remove(view);
                 // Stop ticking once no view is left
                 if (views.isEmpty()) {
-                    ticker.stop();
+                    ticker.cancelScheduled();
                 }
             }
         }

@@ -24,7 +24,7 @@ public final class BackGroundNotifyTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                ArrayList listeners = holder.listeners;
+                ArrayList listeners = holder.downloadListeners;
                 // Size is read once before the loop, so a listener appended during notification is
                 // not called this time. Each listener receives only ground.type.
                 int size = listeners.size();
@@ -34,7 +34,7 @@ public final class BackGroundNotifyTask implements Runnable {
                 break;
             }
             case 1: {
-                ArrayList listeners = holder.listeners;
+                ArrayList listeners = holder.downloadListeners;
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     ((WereWolfBackGroundManifestHolder.BackGroundDownloadListener) listeners.get(i)).onDownloadFinish(ground.type);
@@ -42,7 +42,7 @@ public final class BackGroundNotifyTask implements Runnable {
                 break;
             }
             default: {
-                ArrayList listeners = holder.listeners;
+                ArrayList listeners = holder.downloadListeners;
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     ((WereWolfBackGroundManifestHolder.BackGroundDownloadListener) listeners.get(i)).onDownloadError(ground.type);

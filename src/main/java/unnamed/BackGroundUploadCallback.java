@@ -34,8 +34,9 @@ public final class BackGroundUploadCallback implements ApiResult, UpCompletionHa
             case 1:
                 VoiceRoomBackGroundApiResult apiResult = (VoiceRoomBackGroundApiResult) result;
                 SafeFragment fragment1 = this.fragment;
-                // Kind 1 forwards the background API result together with any error.
-                fragment1.post(new BirthdayMsgTask(fragment1, 6, ex, apiResult));
+                // Kind 1 forwards the background API result together with any error, in the (error, fragment,
+                // result) order that BirthdayMsgTask kind 6 reads.
+                fragment1.post(new BirthdayMsgTask(ex, 6, fragment1, apiResult));
                 break;
 
             default:

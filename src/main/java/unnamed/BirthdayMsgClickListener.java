@@ -32,13 +32,13 @@ public final class BirthdayMsgClickListener implements View.OnClickListener {
         ConversationBirthdayMsgViewHolder holder = this.holder;
         switch (n) {
             case 0: {
-                String status = holder.openedState;
+                String status = holder.openedStatus;
                 ConversationMsg msg = wrapper.msg;
                 if (msg != null) {
                     ConversationMsg.ConversationMsgData covData = msg.cov_data;
                     // The click does nothing unless both cov_data and its data are present.
                     if (covData != null && covData.data != null) {
-                        BlessCardActivity.Companion.start(holder.container.getContext(), msg.cov_data.data);
+                        BlessCardActivity.Companion.start(holder.contentView.getContext(), msg.cov_data.data);
                         // A status is reported only for left-type holders whose wrapper status
                         // differs from the holder's opened state. An unchanged status sends
                         // nothing.
@@ -63,7 +63,7 @@ public final class BirthdayMsgClickListener implements View.OnClickListener {
             default: {
                 holder.getClass();
                 AppGotoManager.Companion companion = AppGotoManager.Companion;
-                StringBuilder builder = new StringBuilder().append(holder.birthdayShopUrl);
+                StringBuilder builder = new StringBuilder().append(holder.shopUrl);
                 String empty = "";
                 String discountId;
                 // Any null along this chain is caught, and an empty id is used. The URL is then

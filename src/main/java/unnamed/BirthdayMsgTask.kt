@@ -41,7 +41,7 @@ import cybemex.project.chat.ConversationActivity
 import cybemex.project.chat.ConversationBackgroundActivity
 import cybemex.project.chat.ConversationDownloadHelper
 import cybemex.project.chat.ConversationsManager
-import cybemex.project.chat.ImagePickerListener
+import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.chat.bean.ConversationMsgListRequest
 import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.bean.ConversationUser
@@ -79,7 +79,7 @@ import cybemex.project.voice.component.AnonymousMember
 import cybemex.project.voice.model.VoiceRoomBackGroundApiResult
 import cybemex.project.voice.model.VoiceRoomBackGroundItem
 import cybemex.project.voice.setting.BackGroundFragment
-import cybemex.project.voice.activity.CoverLoadCallback
+import cybemex.project.voice.setting.BackGroundCoverCallback
 import cybemex.werewolf.achievement.presenter.AchievementListPresenter
 import cybemex.werewolf.achievement.render.AchievementListViewRenderData
 import org.json.JSONException
@@ -152,7 +152,7 @@ class BirthdayMsgTask(
                                 fragment.coverView,
                                 fragment.coverWidth,
                                 fragment.coverHeight,
-                                CoverLoadCallback(fragment),
+                                BackGroundCoverCallback(fragment),
                             )
                         } else {
                             fragment.coverView.visibility = View.GONE
@@ -503,7 +503,7 @@ class BirthdayMsgTask(
                         e.printStackTrace()
                     }
                 } else {
-                    ImageLoader.loadImage(context, wrapper.image, holder.imageView)
+                    ImageLoader.loadImage(context, wrapper.imageUrl, holder.imageView)
                 }
             }
             22 -> {
@@ -560,7 +560,7 @@ class BirthdayMsgTask(
             24 -> {
                 val aty = first as ConversationBackgroundActivity
                 val fileUri = second as String?
-                val listener = third as ImagePickerListener?
+                val listener = third as WrapImagePicker.ImagePickerObserver?
                 aty.showLoading()
                 val filePath = Ref.ObjectRef<String>()
                 filePath.element = ""

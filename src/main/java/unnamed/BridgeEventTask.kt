@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import com.mirezo.action.Action
 import android.graphics.Bitmap
 import android.os.Handler
@@ -216,9 +217,11 @@ class BridgeEventTask(
             23 -> {
                 val view = target as WereWolfBackGroundSurfaceView
                 val ground = payload as WereWolfBackGround?
+                // The view keeps the up-to-set and set-to-up transitions in changeBgFrames and
+                // extraFrames.
                 val sunsetFrames = view.sunSetFrames
-                val setToUpFrames = view.setToUpFrames
-                val upToSetFrames = view.upToSetFrames
+                val setToUpFrames = view.extraFrames
+                val upToSetFrames = view.changeBgFrames
                 val sunupFrames = view.sunUpFrames
                 // A null ground, one with no frame sets, or one of the current type is ignored, so
                 // sending the same background twice does nothing.
@@ -281,8 +284,10 @@ class BridgeEventTask(
                             }
                             view.frameDelay = ground.all_frames.frame_time
                         }
-                        view.framesChanged = true
-                        view.needsRedraw = true
+                        // New frame sets: the view sizes its frame cache again on the next decode
+                        // (firstFrame) and draws the next frame even if it equals the last one.
+                        view.firstFrame = true
+                        view.lastFrame = null
                         PLog.debug("WereWolfBGSurfaceView", "updateWereWolfBackGround: ")
                     }
                 }
@@ -290,7 +295,7 @@ class BridgeEventTask(
             24 -> (target as WereWolfBuySceneDialog).showErrorAndClose(payload as String)
             25 -> {
                 val dialog: WereWolfBaseDialog = target as WereWolfHintDialog
-                val listener = payload as DialogClickListener
+                val listener = payload as View.OnClickListener
                 // The dialog is dismissed before the listener runs, and the listener gets a null
                 // view.
                 dialog.dismiss()

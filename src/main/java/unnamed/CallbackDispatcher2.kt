@@ -445,9 +445,9 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             val rtcEngineManager = manager.rtcEngineManager
             rtcEngineManager?.seekAccompany(manager.accompanyPosition)
         }
-        val musicInfo = manager.musicInfo
+        val musicInfo = manager.currentMusic
         musicInfo.state = MusicState.playingState()
-        EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.musicInfo, -1, "PALYING"))
+        EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.currentMusic, -1, "PALYING"))
     }
 
     override fun progress(key: String?, percent: Double) {

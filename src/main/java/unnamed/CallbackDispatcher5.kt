@@ -84,7 +84,7 @@ class CallbackDispatcher5 constructor (
                 (target as WereWolfShareActivity).runOnUiThreadSafely(ShareTask2(target,  error, result as ShareCodeBean?, argument1 as AtomicReference<*>?, argument2 as SHARE_MEDIA?, 4))
             }
             10 -> {
-                WhisperGradeDialog.invokeYesRequestResult(target as WhisperGradeDialog?, argument1 as Function1<Boolean?, Unit?>?, argument2 as View?, result as String?, error)
+                WhisperGradeDialog.invokeYesRequestResult(target as WhisperGradeDialog?, argument1 as ((Boolean?) -> Unit?)?, argument2 as View?, result as String?, error)
             }
             else -> {
                 YouTuBeWebDialog.onVideoInfoFetched(target as YouTuBeWebDialog?, argument1 as Ref.ObjectRef<View>?, argument2 as Ref.ObjectRef<ImageView>?, result as VideoInFoBean?, error)

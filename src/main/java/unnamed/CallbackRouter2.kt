@@ -180,7 +180,7 @@ class CallbackRouter2(val routeId: Int) :
      * Both routes do nothing when enableVersion is false. Route 28 sets up crash handling and the
      * crash shield; other routes send stored error reports.
      */
-    override fun g(enableVersion: Boolean) {
+    override fun onCompleted(enableVersion: Boolean) {
         when (routeId) {
             28 -> if (enableVersion) {
                 // The lock on CrashHandler.b serializes enabling, so at most one CrashHandler is
@@ -294,7 +294,7 @@ class CallbackRouter2(val routeId: Int) :
      * Route 6 starts the audio socket with the current audio config on connect. On failure it
      * posts an OrbitError and reports the failure.
      */
-    override fun onConnect(connected: Boolean) {
+    override fun onPermissionResult(connected: Boolean) {
         when (routeId) {
             6 -> if (connected) VoiceRoomAudioSocketManager.getInstance()
                     .Start(NorleVikDataSourceManager.getInstance().audioConfig)
@@ -312,7 +312,7 @@ class CallbackRouter2(val routeId: Int) :
     /**
      * No frame is ever accepted.
      */
-    override fun a(id: Int, oldPrefHigh: Int, oldPrefVer: Int, ipCount: Int, whiteBlackList: Int): Boolean {
+    override fun evaluate(id: Int, oldPrefHigh: Int, oldPrefVer: Int, ipCount: Int, whiteBlackList: Int): Boolean {
         return false
     }
 
@@ -330,7 +330,7 @@ class CallbackRouter2(val routeId: Int) :
      * Route 10 rebuilds a Format in which each missing key falls back to the matching field of
      * Format.I. Any other route reads a HeartRating.
      */
-    override fun f(bundle: Bundle): Bundleable {
+    override fun fromBundle(bundle: Bundle): Bundleable {
         return when (routeId) {
             10 -> {
                 val format = Format.I
@@ -406,7 +406,7 @@ class CallbackRouter2(val routeId: Int) :
      * from here. The inner catches only pick the reason code that is thrown and then caught
      * straight away.
      */
-    override fun j(uuid: UUID): ExoMediaDrm {
+    override fun acquireExoMediaDrm(uuid: UUID): ExoMediaDrm {
         return try {
             try {
                 FrameworkMediaDrm(uuid)

@@ -84,7 +84,7 @@ class CallbackRunnable : Runnable {
             0 -> VoiceRankDialog.applyFansRank(target as VoiceRankDialog, exception as Exception?, data as VoiceRoomFansRankBean?)
             1 -> VoiceRankDialog.applyPopularity(target as VoiceRankDialog, exception as Exception?, data as VoiceRoomPopularityBean?)
             2 -> VoiceRoomBackGroundActivity.bindBackGroundData(target as VoiceRoomBackGroundActivity, exception as Exception?, data as VoiceRoomBackGroundApiResult?)
-            3 -> VoiceRoomBackGroundActivity.onDeletePhotoResult(exception as Exception?, target as VoiceRoomBackGroundActivity, data as VoiceRoomBackGroundItem?)
+            3 -> VoiceRoomBackGroundActivity.onDeletePhotoResult(exception as Exception?, target as VoiceRoomBackGroundActivity, data as VoiceRoomBackGroundItem)
             // Slot names do not match their contents here: target is the ResponseInfo, exception
             // is the JSON body and data is the activity.
             4 -> UploadCompletion.handleUploadResponse(target as ResponseInfo, exception as JSONObject?, data as VoiceRoomBackGroundActivity)

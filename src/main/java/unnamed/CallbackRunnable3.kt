@@ -188,24 +188,24 @@ class CallbackRunnable3(
                 val media = fourthPayload as SHARE_MEDIA?
                 val shareListener: UMShareListener = activity!!.shareListener
                 if (bitmap != null) {
-                    activity.thumbBitmap = bitmap
+                    activity.imageBitmap = bitmap
                 }
-                val image = UMImage(activity.applicationContext, activity.thumbBitmap)
-                if (activity.isTypedShare) {
-                    if (TextUtils.equals("picture", activity.mediaType)) {
+                val image = UMImage(activity.applicationContext, activity.imageBitmap)
+                if (activity.isFromJs) {
+                    if (TextUtils.equals("picture", activity.rnShareDataType)) {
                         ThreadToolKit.runOnWorker(
                             ImageLoadTask(
                                 activity,
-                                activity.pictureUrl,
+                                activity.shareImage,
                                 ShareDispatchAction(3, media, activity, reference, image)
                             )
                         )
-                    } else if (TextUtils.equals("audio", activity.mediaType)) {
+                    } else if (TextUtils.equals("audio", activity.rnShareDataType)) {
                         if (SHARE_MEDIA.FACEBOOK !== media && SHARE_MEDIA.LINE !== media) {
                             val music = UMusic(activity.musicUrl)
-                            music.setTitle(activity.title)
+                            music.setTitle(activity.shareTitle)
                             music.setThumb(image)
-                            music.setDescription(activity.description)
+                            music.setDescription(activity.shareContent)
                             music.setmTargetUrl(reference!!.get() as String?)
                             ShareAction(activity)
                                 .withMedia(music)
@@ -213,19 +213,19 @@ class CallbackRunnable3(
                                 .setCallback(shareListener)
                                 .share()
                         }
-                    } else if (TextUtils.equals("video", activity.mediaType)) {
+                    } else if (TextUtils.equals("video", activity.rnShareDataType)) {
                         val video = UMVideo(activity.videoUrl)
-                        video.setTitle(activity.title)
+                        video.setTitle(activity.shareTitle)
                         video.setThumb(image)
-                        video.setDescription(activity.description)
+                        video.setDescription(activity.shareContent)
                         ShareAction(activity)
                             .withMedia(video)
                             .setPlatform(media)
                             .setCallback(shareListener)
                             .share()
-                    } else if (TextUtils.equals("screen", activity.mediaType)) {
+                    } else if (TextUtils.equals("screen", activity.rnShareDataType)) {
                         val transport = TransportHelper.getTransport("web_view") as WebView?
-                        activity.captureWebView = transport
+                        activity.webView = transport
                         if (transport != null) {
                             var screenBitmap: Bitmap?
                             try {
@@ -251,25 +251,25 @@ class CallbackRunnable3(
                                 LogStringUtils.logJoined("captureWebView error, error is ", e.message, "CommonShareUtils")
                                 screenBitmap = null
                             }
-                            activity.screenBitmap = screenBitmap
+                            activity.shareBitmap = screenBitmap
                         }
-                        if (activity.screenBitmap != null) {
-                            val screenImage = UMImage(activity.applicationContext, activity.screenBitmap)
-                            screenImage.setTitle(activity.title)
-                            screenImage.setDescription(activity.description)
+                        if (activity.shareBitmap != null) {
+                            val screenImage = UMImage(activity.applicationContext, activity.shareBitmap)
+                            screenImage.setTitle(activity.shareTitle)
+                            screenImage.setDescription(activity.shareContent)
                             screenImage.compressStyle = UMImage.CompressStyle.SCALE
-                            screenImage.setThumb(UMImage(activity.applicationContext, activity.screenBitmap))
+                            screenImage.setThumb(UMImage(activity.applicationContext, activity.shareBitmap))
                             ShareAction(activity)
                                 .withMedia(screenImage)
-                                .setPlatform(activity.sharePlatform)
+                                .setPlatform(activity.shareMedia)
                                 .setCallback(shareListener)
                                 .share()
                         } else {
                             PLog.d("ShareUtilsActivity", "shareFromWeb error, screenCap is null")
                             val web = UMWeb(reference!!.get() as String?)
-                            web.setTitle(activity.title)
+                            web.setTitle(activity.shareTitle)
                             web.setThumb(image)
-                            web.setDescription(activity.description)
+                            web.setDescription(activity.shareContent)
                             ShareAction(activity)
                                 .withMedia(web)
                                 .setPlatform(media)
@@ -278,33 +278,33 @@ class CallbackRunnable3(
                         }
                     } else {
                         val web = UMWeb(reference!!.get() as String?)
-                        web.setTitle(activity.title)
+                        web.setTitle(activity.shareTitle)
                         web.setThumb(image)
-                        web.setDescription(activity.description)
+                        web.setDescription(activity.shareContent)
                         ShareAction(activity)
                             .withMedia(web)
                             .setPlatform(media)
                             .setCallback(shareListener)
                             .share()
                     }
-                } else if (TextUtils.equals("pics", activity.shareMode)) {
-                    PictureShareActivity.launch(activity, ArrayList(activity.shareData.jump_pics))
-                } else if (TextUtils.equals("screen", activity.shareMode) && activity.screenBitmap != null) {
-                    val screenImage = UMImage(activity.applicationContext, activity.screenBitmap)
-                    screenImage.setTitle(activity.shareData.localeTitle)
-                    screenImage.setDescription(activity.shareData.localeContent)
-                    screenImage.setThumb(UMImage(activity.applicationContext, activity.screenBitmap))
+                } else if (TextUtils.equals("pics", activity.jumpType)) {
+                    PictureShareActivity.start(activity, ArrayList(activity.shareBean.jump_pics))
+                } else if (TextUtils.equals("screen", activity.jumpType) && activity.shareBitmap != null) {
+                    val screenImage = UMImage(activity.applicationContext, activity.shareBitmap)
+                    screenImage.setTitle(activity.shareBean.localeTitle)
+                    screenImage.setDescription(activity.shareBean.localeContent)
+                    screenImage.setThumb(UMImage(activity.applicationContext, activity.shareBitmap))
                     screenImage.compressStyle = UMImage.CompressStyle.SCALE
                     ShareAction(activity)
                         .withMedia(screenImage)
-                        .setPlatform(activity.sharePlatform)
+                        .setPlatform(activity.shareMedia)
                         .setCallback(shareListener)
                         .share()
                 } else {
                     val web = UMWeb(reference!!.get() as String?)
-                    web.setTitle(activity.title)
+                    web.setTitle(activity.shareTitle)
                     web.setThumb(image)
-                    web.setDescription(activity.description)
+                    web.setDescription(activity.shareContent)
                     ShareAction(activity)
                         .withMedia(web)
                         .setPlatform(media)

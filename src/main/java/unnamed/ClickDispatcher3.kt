@@ -173,7 +173,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 val holder = target as ConversationGiftViewHolder
                 // The current user's token goes into the query string of the VIP page.
                 WebViewActivity.launch(
-                    holder.mContext,
+                    holder.context,
                     Constant.getBaseUrl() + "/hl/app/vip?access_token=" + GlobalUserState.getGlobalState().getToken(),
                     true
                 )
@@ -181,7 +181,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
             24 -> (target as ConversationGroupChatListActivity).finish()
             25 -> {
                 val holder = target as ConversationHelloMsgViewHolder
-                val context = holder.mContext
+                val context = holder.context
                 val intent = Intent(context, PictureBrowseActivity::class.java)
                 // The list holds at most one image. If neither side is shown, an empty list is
                 // passed with position 0.

@@ -25,8 +25,8 @@ public final class DialogImageGetter implements Html.ImageGetter {
     @Override
     public final Drawable getDrawable(String str) {
         switch (this.kind) {
-            case 0: return FamilyAssembleDialog.imageGetter$lambda$1((FamilyAssembleDialog) dialog, str);
-            default: return WereWolfBuySceneDialog.imageGetter$lambda$0((WereWolfBuySceneDialog) dialog, str);
+            case 0: return ((FamilyAssembleDialog) dialog).loadDrawable(str);
+            default: return ((WereWolfBuySceneDialog) dialog).resolveDrawable(str);
         }
     }
 }

@@ -218,7 +218,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 }
             }
 
-            17 -> (target as FMFunctionBottomDialog?)?.onDismiss(value as FunctionBoxEvent.Dismiss?)
+            17 -> (target as FMFunctionBottomDialog?)?.onDismiss(value as FunctionBoxEvent.Dismiss)
 
             18 -> (target as FMGuestView?)?.onPetLeaveEvent(value as PetLeaveEvent?)
 
@@ -227,7 +227,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 activity.runOnUiThreadSafely(FMOnLineTask(activity, 1))
             }
 
-            20 -> FMRoomSecondFragment.onGdxShowEvent(target as ViewGroup?, value as GdxAttachManager.GdxShowEvent?)
+            20 -> FMRoomSecondFragment.updateGdxContainerVisibility(target as ViewGroup, value as GdxAttachManager.GdxShowEvent?)
 
             21 -> FMRoomSecondFragment.showAitOnlineUsersDialog(target as IFMRoomContext,
                     value as VoiceEvent.AitPerson?)

@@ -335,7 +335,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                 Unit
             }
             23 -> (target as UnifiedBridgeFilterImpl).exitRoomAndAcceptConfig(argument as DisConnectInfoResult.GameConfig)
-            24 -> VoiceMainViewNew2.onReweddingRoomInfo(target as VoiceMainViewNew2, argument as ReweddingRoomInfo)
+            24 -> VoiceMainViewNew2.showWeddingBlessingPage(target as VoiceMainViewNew2, argument as ReweddingRoomInfo)
             25 -> VoiceSlideActivity.switchOtherRoom(target as VoiceSlideActivity, argument as String)
             else -> VoiceSlideLobbyHandler.checkServerVoiceSokcetUrlData(target as VoiceSlideActivity, argument as ServerVoiceSokcetUrlBean)
         }

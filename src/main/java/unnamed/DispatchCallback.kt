@@ -110,10 +110,10 @@ class DispatchCallback(
      * Both fields are set before the pending callback runs, so it sees the downloaded file and
      * this model. If h is null, the fields are still stored and nothing else runs.
      */
-    override fun a(f: File) {
+    override fun onComplete(f: File) {
         val taskHandler = first as ModelManager.TaskHandler
-        taskHandler.g = second as Model
-        taskHandler.f = f
+        taskHandler.model = second as Model
+        taskHandler.ruleFile = f
         val callBack = taskHandler.h
         callBack?.run()
     }
@@ -190,12 +190,12 @@ class DispatchCallback(
         val roomContext: IRoomContext = first as IRobSingContext
         val context = second as RobSingRoomActivity
         PLog.debug("RobSingRoomActivity", "exit RobSingRoom success")
-        // The room id is read here, before release() is called.
+        // The room id is read here, before releaseRoom() is called.
         RoomTempManager.exitRoom(roomContext.getRoomId(), GlobalUserState.getGlobalState().getUserId())
         UnifiedBridgeHelper.SendLeaveAudioRoomAction()
         // The activity finishes only after the context is released and the leave action has been
         // sent.
-        roomContext.release()
+        roomContext.releaseRoom()
         context.finish()
     }
 

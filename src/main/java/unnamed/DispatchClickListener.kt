@@ -91,7 +91,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 if (userItem != null) {
                     val item: EnterRoomResult.EnterRoomUserItem? = roomContext.getEnterUserAt(position)
                     if (item != null) {
-                        val viewContext: Context = chairView.binding.container.context
+                        val viewContext: Context = chairView.binding.root.context
                         val dialog = RobSingBusinessCardDialog(viewContext, roomContext, item)
                         // Both actions share the same item and dialog and are told apart by 0 and
                         // 1.

@@ -273,7 +273,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                     fragment.gameContainer?.addView(DiscoMusicLocal.getInstance()?.mSudGameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
-            else ->   return (target as VoiceMainViewNew2).handlePetInfo(p1 as PetInfoEntity)
+            else ->   return VoiceMainViewNew2.handlePetDataSkin(target as VoiceMainViewNew2, p1 as PetInfoEntity)
         }
         // Branches that return no value of their own yield Unit.
         return Unit

@@ -109,7 +109,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
     }
     private fun EnterRoomResult.EnterRoomUserItem?.dispatchSend() {
         // Both the item and its uid must be non-null, or the !! throws NullPointerException.
-        VoiceSocketHelper.sendPkVote(this?.id, this?.uid!!)
+        VoiceSocketHelper.sendPkVote(this?.id, this?.uid!!.toLong())
     }
     private fun FMBottomSettingDialog.dispatchRecover() {
         // The flag is cleared before setPrivateIcon() so the icon is drawn for the off state.

@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.common.model.FriendItem
 import android.content.Intent
 import android.graphics.PointF
 import android.text.TextUtils
@@ -351,7 +352,7 @@ class DispatchRunnable12(
           dialog.noResultView?.visibility = View.GONE
         }
         // Results are appended to allFriends rather than replacing it.
-        dialog.allFriends.addAll(userInfoList!!)
+        dialog.allFriends.addAll(userInfoList!! as Collection<FriendItem>)
         dialog.adapter.submitList(dialog.allFriends)
       }
       16 -> {

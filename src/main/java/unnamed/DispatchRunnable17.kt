@@ -110,7 +110,7 @@ class DispatchRunnable17(
                 // dest_position directly. A missing chair does nothing except close the dialog.
                 val chair = view.fmGuestChair[view.reflectPosition(seat.dest_position)] as FMGuestChair?
                 if (chair != null) {
-                    if (chair.occupant == null) {
+                    if (chair.seatUser == null) {
                         // The request uses the same reflected index that was checked for an
                         // occupant.
                         view.mFMRoomContext.requestUpSeat(view.reflectPosition(seat.dest_position))
@@ -513,17 +513,17 @@ class DispatchRunnable17(
                     if (TextUtils.isEmpty(result!!.token)) {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable))
                         activity.dismissBlockLoading()
-                    } else if (TextUtils.isEmpty(activity.mImagePath)) {
+                    } else if (TextUtils.isEmpty(activity.familyImage)) {
                         FamilyApiManager.updateGroupInfo(
-                            activity.mName,
-                            activity.mShortName,
-                            activity.mDesc,
-                            activity.mAnnouncement,
-                            activity.mTag,
+                            activity.familyName,
+                            activity.familyShortName,
+                            activity.familyDesc,
+                            activity.familyNotice,
+                            activity.familyTag,
                             ActivityCallbackDispatch(activity, 7)
                         )
                     } else {
-                        val imagePath = activity.mImagePath
+                        val imagePath = activity.familyImage
                         val token = result.token
                         val onComplete = ActivityActionDispatch(activity, 1)
                         val onError = ActivityActionDispatch(activity, 2)

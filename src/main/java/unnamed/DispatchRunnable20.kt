@@ -380,7 +380,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
             }
 
             24 -> {
-                (this.target as OnPetClickListener).onPetClick(this.payload)
+                (this.target as OnPetClickListener<Any?>).onPetClick(this.payload)
             }
 
             25 -> {

@@ -114,7 +114,7 @@ class DispatchingCallback(
         ).show()
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // Only codes 0 to 2 are distinct. Every other type is delivered as a metadata event, so
         // first and second must match that pair.
         when (type) {
@@ -131,12 +131,12 @@ class DispatchingCallback(
             2 -> {
                 val eventTime = first as AnalyticsListener.EventTime?
                 val tracks = second as Tracks?
-                (listener as AnalyticsListener).onTracksChanged(eventTime, tracks)
+                (listener as AnalyticsListener).onTracksChanged(eventTime!!, tracks!!)
             }
             else -> {
                 val eventTime = first as AnalyticsListener.EventTime?
                 val metadata = second as Metadata?
-                (listener as AnalyticsListener).onMetadata(eventTime, metadata)
+                (listener as AnalyticsListener).onMetadata(eventTime!!, metadata!!)
             }
         }
     }

@@ -81,7 +81,7 @@ class EventDispatchTask(
                     }
                 }
 
-                binding.binding.robImage.setImageDrawable(drawable)
+                binding.binding.robAnimView.setImageDrawable(drawable)
                 drawable.isOneShot = true
                 drawable.start()
                 MessageFormatUtil.logWithCode(drawable.numberOfFrames, "drawableSize: ", "RobSingTopView")

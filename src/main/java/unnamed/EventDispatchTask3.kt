@@ -209,6 +209,8 @@ class EventDispatchTask3(
                 val it = payload as RobSingLyricView
                 val songs = action.song
                 if (songs != null) {
+                    // The like / dislike / speaker icons are the view's likeImage, dislikeImage and
+                    // speakerImage.
                     val binding = it.binding
                     binding.lyricBackground.setBackgroundResource(R.drawable.ic_rob_sing_lyric_bg)
                     binding.lyricBackground.visibility = View.VISIBLE
@@ -217,12 +219,12 @@ class EventDispatchTask3(
                     binding.songTitleText.visibility = View.VISIBLE
                     binding.lyricsText.text = songs.play_lyrics
                     binding.progressText.visibility = View.VISIBLE
-                    binding.likeIcon.visibility = View.VISIBLE
-                    binding.unlikeIcon.visibility = View.VISIBLE
-                    binding.likeIcon.setImageResource(R.drawable.ic_like_normal)
-                    binding.unlikeIcon.setImageResource(R.drawable.ic_unlike_normal)
-                    binding.likeIcon.isClickable = true
-                    binding.unlikeIcon.isClickable = true
+                    binding.likeImage.visibility = View.VISIBLE
+                    binding.dislikeImage.visibility = View.VISIBLE
+                    binding.likeImage.setImageResource(R.drawable.ic_like_normal)
+                    binding.dislikeImage.setImageResource(R.drawable.ic_unlike_normal)
+                    binding.likeImage.isClickable = true
+                    binding.dislikeImage.isClickable = true
                     binding.likeText.visibility = View.VISIBLE
                     binding.unlikeText.visibility = View.VISIBLE
                     binding.resultView.visibility = View.GONE
@@ -245,17 +247,17 @@ class EventDispatchTask3(
                     binding.lyricsText.text = songs.sing_lyrics
                     binding.songTitleText.visibility = View.GONE
                     binding.progressText.visibility = View.GONE
-                    binding.likeIcon.visibility = View.GONE
-                    binding.unlikeIcon.visibility = View.GONE
+                    binding.likeImage.visibility = View.GONE
+                    binding.dislikeImage.visibility = View.GONE
                     binding.likeText.visibility = View.GONE
                     binding.unlikeText.visibility = View.GONE
                     binding.resultView.visibility = View.GONE
                     it.updateLifeView()
                     val isAdmin = robSingContext.isAdminId(event.user_id)
                     if (!isAdmin) {
-                        binding.speakerIcon.visibility = View.VISIBLE
+                        binding.speakerImage.visibility = View.VISIBLE
                         robSingContext.enableVoice()
-                        binding.speakerIcon.setImageResource(R.drawable.ic_rob_speaker_open)
+                        binding.speakerImage.setImageResource(R.drawable.ic_rob_speaker_open)
                     }
                 }
                 return
@@ -265,8 +267,8 @@ class EventDispatchTask3(
                 val it = payload as RobSingRoomActivity
                 RoomSocketEngineHelper.SendGiftMessageEvent(
                     socketSendGiftEvent,
-                    SendGiftResultTask(it, socketSendGiftEvent, 0),
-                    SendGiftResultTask(it, socketSendGiftEvent, 1)
+                    RobSingSendGiftCallback(it, socketSendGiftEvent, 0),
+                    RobSingSendGiftCallback(it, socketSendGiftEvent, 1)
                 )
                 return
             }
@@ -275,8 +277,8 @@ class EventDispatchTask3(
                 val it = payload as RobSingRoomActivity
                 RoomSocketEngineHelper.SendCardMessageEvent(
                     socketSendCardEvent,
-                    SendCardResultTask(it, socketSendCardEvent, 0),
-                    SendCardResultTask(it, socketSendCardEvent, 1)
+                    SendCardCallback2(it, socketSendCardEvent, 0),
+                    SendCardCallback2(it, socketSendCardEvent, 1)
                 )
                 return
             }
@@ -285,8 +287,8 @@ class EventDispatchTask3(
                 val it = payload as RobSingRoomActivity
                 RoomSocketEngineHelper.SendSouvenirMessageEvent(
                     event,
-                    SendSouvenirResultTask(it, event, 0),
-                    SendSouvenirResultTask(it, event, 1)
+                    SouvenirSendCallBack(it, event, 0),
+                    SouvenirSendCallBack(it, event, 1)
                 )
                 return
             }
@@ -308,7 +310,7 @@ class EventDispatchTask3(
                 val bean = payload as RobSingNewRoomBean?
                 val binding = it.binding
                 binding.swipeRefresh.isRefreshing = false
-                binding.loadingView.visibility = View.GONE
+                binding.loading.visibility = View.GONE
                 it.loading = false
                 it.requestTask = null
 
@@ -335,7 +337,7 @@ class EventDispatchTask3(
                     val chairView = chairViews.get(user.position) as RobSingChairView
                     val binding = chairView.binding
 
-                    val animation: Animation = AnimationUtils.loadAnimation(binding.rootLayout.context, R.anim.anim_scale_head)
+                    val animation: Animation = AnimationUtils.loadAnimation(binding.root.context, R.anim.anim_scale_head)
                     binding.roomLayout.startAnimation(animation)
 
                     binding.singEffectImage.visibility = View.VISIBLE

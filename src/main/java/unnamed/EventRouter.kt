@@ -39,7 +39,7 @@ import cybemex.project.common.event.ViewEvent
 import cybemex.project.common.exhibition.ExhibitionsEvent
 import cybemex.project.common.exhibition.gift.giftboard.GiftBoardEvent
 import cybemex.project.common.exhibition.gift.giftboard.GiftBoardManager
-import cybemex.project.common.exhibition.gift.wall.GiftCardClickListener
+import cybemex.project.common.exhibition.gift.wall.GiftCardItemClickListener
 import cybemex.project.common.exhibition.gift.wall.GiftCardListFragment
 import cybemex.project.common.exhibition.gift.wall.GiftWallActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallConfigManager
@@ -125,7 +125,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                         // the adapter is not fed and dataLoaded keeps its previous value.
                         self.cardConfigs = cardConfigs
                         self.adapter?.setData(cardConfigs, entityList, self.rewardStatus)
-                        self.adapter?.clickListener = GiftCardClickListener(self, cardConfigs)
+                        self.adapter?.setOnItemClickListener(GiftCardItemClickListener(self, cardConfigs))
                         self.dataLoaded = true
                     }
                 }
@@ -713,13 +713,13 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
             26 -> run {
                 val activity = target as TemporaryConversationActivity
                 // The event value is not used here either.
-                activity.runOnUiThreadSafely(TargetTask(activity, 11))
+                activity.runOnUiThreadSafely(SwitchRunnable(activity, 11))
             }
             27 -> run {
                 val fragment = target as TemporaryConversationFragment
                 // A null list is forwarded to the posted task unchanged.
                 val list = value as List<*>?
-                fragment.post(ListPostTask(24, list, fragment))
+                fragment.post(MultiTaskRunnable4(24, list, fragment))
             }
             28 -> run {
                 val self = target as TemporaryConversationListFragment
@@ -850,7 +850,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                         // ones across all entities.
                         conversationList.addAll(readList)
                         // The refresh is posted only after the list is complete.
-                        self.post(TargetTask(self, 12), 0L)
+                        self.post(SwitchRunnable(self, 12), 0L)
                     } catch (e: Exception) {
                         // On an exception, rows already added stay in conversationList, while the
                         // pending read rows and the refresh post are dropped.
@@ -863,7 +863,7 @@ class EventRouter(val target: Any?, val kind: Int) : Action<Any?> {
                 // cast.
                 val fragment = target as TemporaryGiftConversationFragment
                 val list = value as List<*>?
-                fragment.post(ListPostTask(25, list, fragment))
+                fragment.post(MultiTaskRunnable4(25, list, fragment))
             }
         }
     }

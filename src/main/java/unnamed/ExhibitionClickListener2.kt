@@ -1,5 +1,7 @@
 package unnamed
 
+import cybemex.project.dialog.graffiti.locationBean
+import cybemex.project.common.exhibition.IExhibition
 import android.view.View
 import com.R
 import com.garteria.RxToolKit
@@ -61,7 +63,12 @@ class ExhibitionClickListener2 : View.OnClickListener {
                     fragment.graffitiDialog!!.setIExhibition(fragment.selectedExhibition!!)
                 }
                 if (fragment.graffitiDialog != null) {
-                    fragment.graffitiDialog!!.setOnClickedListener(GraffitiDialogClickListener(fragment.graffitiDialog!!, 0))
+                    // The dialog's send callback is the fragment's graffiti sender, DispatchFunction4 kind 0
+                    // (count, peer id, gift, stroke lists).
+                    @Suppress("UNCHECKED_CAST")
+                    fragment.graffitiDialog!!.setOnClickedListener(
+                        DispatchFunction4(fragment, 0) as (Int, String?, IExhibition, ArrayList<ArrayList<locationBean>>) -> Unit
+                    )
                 }
 
                 // The dialog is already stored on the fragment, so a failed VIP check still

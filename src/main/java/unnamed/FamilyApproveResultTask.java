@@ -33,7 +33,7 @@ public final class FamilyApproveResultTask implements Runnable {
                     // The approver name is read from the global user state when the result
                     // arrives.
                     familyApproveDetailActivity.model.approverName = GlobalUserState.getGlobalState().getUserName();
-                    familyApproveDetailActivity.model.setStatus("3");
+                    familyApproveDetailActivity.model.updateStatus("3");
                     familyApproveDetailActivity.refreshViews();
                     EventBus.getDefault().post(new FamilyApproveChangeEvent());
                     // Only selector 0 also posts ApproveEvent. Both branches post
@@ -47,7 +47,7 @@ public final class FamilyApproveResultTask implements Runnable {
                 Exception exc2 = this.error;
                 if (exc2 == null) {
                     familyApproveDetailActivity2.model.approverName = GlobalUserState.getGlobalState().getUserName();
-                    familyApproveDetailActivity2.model.setStatus("-6");
+                    familyApproveDetailActivity2.model.updateStatus("-6");
                     familyApproveDetailActivity2.refreshViews();
                     EventBus.getDefault().post(new FamilyApproveChangeEvent());
                     return;

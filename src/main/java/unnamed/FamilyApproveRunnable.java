@@ -39,7 +39,7 @@ public final class FamilyApproveRunnable implements Runnable {
                         FamilyApproveModel model = this.model;
                         // The operator is recorded as the current user by name.
                         model.operatorName = userName;
-                        model.setStatus("3");
+                        model.updateStatus("3");
                         presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());
                         // The count is decremented before the bottom button is rendered, so 3
                         // pending renders as 2.
@@ -56,7 +56,7 @@ public final class FamilyApproveRunnable implements Runnable {
                         String userName = GlobalUserState.getGlobalState().getUserName();
                         FamilyApproveModel model = this.model;
                         model.operatorName = userName;
-                        model.setStatus("-6");
+                        model.updateStatus("-6");
                         presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());
                         int count = --presenter.pendingCount;
                         presenter.render(new FamilyApproveListViewRenderData.BottomOptButtonStatusRenderData(count));

@@ -43,7 +43,7 @@ public final class FamilyApproveRunnable2 implements Runnable {
 						// operator.
 						if (familyApproveModel.isSelected()) {
 							familyApproveModel.operatorName = GlobalUserState.getGlobalState().getUserName();
-							familyApproveModel.setStatus("3");
+							familyApproveModel.updateStatus("3");
 						}
 					}
 					// The list is refreshed first; pendingCount is then zeroed to match the 0
@@ -64,7 +64,7 @@ public final class FamilyApproveRunnable2 implements Runnable {
 						i2++;
 						if (familyApproveModel2.isSelected()) {
 							familyApproveModel2.operatorName = GlobalUserState.getGlobalState().getUserName();
-							familyApproveModel2.setStatus("-6");
+							familyApproveModel2.updateStatus("-6");
 						}
 					}
 					this.presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());

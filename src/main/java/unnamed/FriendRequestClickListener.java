@@ -19,11 +19,11 @@ public final class FriendRequestClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                ApiManager.acceptFriendRequest(new SudAddFriendResultHandler(activity, friend, 1), friend.user_id);
+                ApiManager.acceptFriend(new SudAddFriendResultHandler(activity, friend, 1), friend.user_id);
                 return;
             default:
                 dialog.dismiss();
-                ApiManager.refuseFriendRequest(new SudAddFriendResultHandler(activity, friend, 0), friend.user_id);
+                ApiManager.rejectFriend(new SudAddFriendResultHandler(activity, friend, 0), friend.user_id);
                 return;
         }
     }

@@ -19,7 +19,7 @@ import cybemex.project.common.exhibition.gift.wall.setting.GiftWallWarningDialog
  * Button actions for the gift wall sort settings; the kind selects which button's behaviour runs.
  * Every branch returns the same Unit value.
  */
-public final class GiftWallSortAction implements Function0 {
+public final class GiftWallSortAction implements Function0<Unit> {
 
     public final int kind;
     public final GiftWallSettingSortFragment fragment;
@@ -30,7 +30,7 @@ public final class GiftWallSortAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         GiftWallSettingSortFragment giftWallSettingSortFragment = this.fragment;

@@ -34,7 +34,7 @@ public final class GooglePayV2SubscriptionTask implements Runnable {
             default:
                 {
                     GooglePayV2SubscriptionsHelper helper = this.helper;
-                    UserPayOrderDaoV2Helper orderDaoHelper = helper.orderDaoHelper;
+                    UserPayOrderDaoV2Helper orderDaoHelper = helper.orderDao;
                     // Without an order DAO the stored order row is kept, but the event report and
                     // success callback still run.
                     if (orderDaoHelper != null) {
@@ -43,7 +43,7 @@ public final class GooglePayV2SubscriptionTask implements Runnable {
                         orderDaoHelper.deleteData(entity.getUserId(), entity.getOrderId());
                         PLog.i("GooglePayV2SubsHelper", "sub report success delete order");
                     }
-                    ApplicationReporter.reportEvent("fs7mnf");
+                    ApplicationReporter.report("fs7mnf");
                     PayHelperListener listener = helper.listener;
                     if (listener != null) {
                         // The listener is notified last, after the delete and the report.

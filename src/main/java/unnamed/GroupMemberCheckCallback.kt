@@ -33,10 +33,10 @@ class GroupMemberCheckCallback(
                 val item = p1 as FriendItem
                 val isCheck = p2 as Boolean
                 val adapter = fragment.adapter
-                // The add branch runs only when an unselected id is checked; every other case,
-                // including checking an id already selected, runs the removal branch.
-                if (isCheck && !selectedList.contains(item.getUsetId())) {
-                    selectedList.add(item.getUsetId())
+                // The add branch runs only when an unselected item is checked (the fragment keeps the
+                // selected FriendItems themselves); every other case runs the removal branch.
+                if (isCheck && !selectedList.contains(item)) {
+                    selectedList.add(item)
                     tempList.add(item)
                     // A selectedIndex of -1 means no limit; otherwise the list stays expanded
                     // while fewer than selectedIndex are selected. With selectedIndex 3, two
@@ -63,7 +63,7 @@ class GroupMemberCheckCallback(
                         it.removeButton?.setBackgroundResource(R.drawable.drawable_common_ffffff_25dp)
                     }
                 } else {
-                    selectedList.remove(item.getUsetId())
+                    selectedList.remove(item)
                     tempList.remove(item)
                     // Same limit rule as the add branch, written as a negation.
                     adapter?.isExpanded = !(fragment.selectedIndex != -1 &&

@@ -49,7 +49,7 @@ public final class ImageOrUnreadTaskRunnable implements Runnable {
                 // The callback is called exactly once: with the bitmap, or with null when anything
                 // fails.
                 try {
-                    callback.func((Bitmap) Glide.with(context).j().o(this.resIdOrCount).s(this.widthOrCount, this.heightOrCount).get());
+                    callback.func((Bitmap) Glide.with(context).asBitmap().load(this.resIdOrCount).submit(this.widthOrCount, this.heightOrCount).get());
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.func(null);

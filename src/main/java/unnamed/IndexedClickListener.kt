@@ -44,7 +44,7 @@ class IndexedClickListener(private val position: Int, private val mode: Int, pri
                 (target as VoiceNewSettingViewImpl).dispatchClick(position, v)
             }
             5 -> {
-                VoiceRoomMsgView.onItemClick(target as VoiceRoomMsgView, position, v)
+                VoiceRoomMsgView.selectPage(target as VoiceRoomMsgView, position, v)
             }
             else -> {
                 VoiceSeatPhotoAdapter.onItemClick(target as VoiceSeatPhotoAdapter, position, v)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.CountDownTimer;
+import cybemex.project.common.utils.CountDownView;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,31 +156,33 @@ public final class IndexedTaskRunnable implements Runnable {
       case 17: {
          WereWolfDialogViewBase dialogView = (WereWolfDialogViewBase)this.target;
          WereWolfRoomContext roomContext = dialogView.roomContext;
+         // The view keeps its countdown in countDownView, its content in midController and its
+         // dismiss observer in uiController.
          // isShowing is cleared first, so a repeat run after dismissal does nothing.
-         if (dialogView.isShowing) {
-            dialogView.isShowing = false;
+         if (dialogView.showing) {
+            dialogView.showing = false;
             dialogView.container.removeView(dialogView.contentView);
-            CountDownTimer timer = dialogView.countDownTimer;
+            CountDownView timer = dialogView.countDownView;
             if (timer != null) {
                timer.cancel();
             }
             // Selection is ended before destroy(), while the content can still report that it
             // needs one.
-            if (dialogView.dialogContent.needSelect()) {
-               dialogView.dialogContent.endSelect();
+            if (dialogView.midController.needSelect()) {
+               dialogView.midController.endSelect();
             }
-            dialogView.dialogContent.destroy();
+            dialogView.midController.destroy();
             if (roomContext != null) {
                roomContext.handleClientActionAbleTop();
                roomContext.handleClientActionAbleBottom();
-               roomContext.handleClientActionDialogViewBaseDismiss(new ClientActionDialogViewBaseDismiss(dialogView.dialogContent.needSelect()));
+               roomContext.handleClientActionDialogViewBaseDismiss(new ClientActionDialogViewBaseDismiss(dialogView.midController.needSelect()));
             }
             // The observer is cleared after it is notified, so it fires at most once per dialog
             // view.
-            WereWolfDialogViewDismissObserver observer = dialogView.dismissObserver;
+            WereWolfDialogViewDismissObserver observer = dialogView.uiController;
             if (observer != null) {
                observer.onDismiss(dialogView);
-               dialogView.dismissObserver = null;
+               dialogView.uiController = null;
             }
          }
          break;
@@ -191,10 +194,11 @@ public final class IndexedTaskRunnable implements Runnable {
          WereWolfDialogViewCheckResult checkResult = (WereWolfDialogViewCheckResult)this.target;
          // The view is released before it leaves the container. The dismiss action always reports
          // false for needing a selection.
-         if (checkResult.isShowing) {
-            checkResult.isShowing = false;
-            checkResult.releaseView(checkResult.contentView);
-            checkResult.container.removeView(checkResult.contentView);
+         // The view's content sits in its layout; onBeforeRemove is its release step.
+         if (checkResult.showing) {
+            checkResult.showing = false;
+            checkResult.onBeforeRemove(checkResult.layout);
+            checkResult.container.removeView(checkResult.layout);
             checkResult.roomContext.handleClientActionDialogViewBaseDismiss(new ClientActionDialogViewBaseDismiss(false));
          }
          break;

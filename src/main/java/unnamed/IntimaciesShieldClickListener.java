@@ -35,7 +35,7 @@ public final class IntimaciesShieldClickListener implements View.OnClickListener
         if (this.kind != 0) {
             // The callback is read at click time, so one set after binding is still used. When it
             // is null the click does nothing.
-            RelEffectClickCallback callback = this.adapter.onEffectClick;
+            ItemSelectionHandler callback = this.adapter.getCallback();
             if (callback != null) {
                 // The type name comes from the label's current text, not from item.
                 String typeName = this.holder.getLtvTypeName().getText().toString();
@@ -45,12 +45,12 @@ public final class IntimaciesShieldClickListener implements View.OnClickListener
             // toggle: an effect in use is switched off, otherwise switched on
             boolean isUsing = this.item.is_using;
             if (isUsing) {
-                RelEffectClickCallback callback = this.adapter.onEffectClick;
+                ItemSelectionHandler callback = this.adapter.getCallback();
                 if (callback != null) {
                     callback.invoke(this.item, this.holder.getLtvTypeName().getText().toString(), Boolean.FALSE);
                 }
             } else {
-                RelEffectClickCallback callback = this.adapter.onEffectClick;
+                ItemSelectionHandler callback = this.adapter.getCallback();
                 if (callback != null) {
                     callback.invoke(this.item, this.holder.getLtvTypeName().getText().toString(), Boolean.TRUE);
                 }

@@ -105,7 +105,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
             5 -> {
                 val activity = listener as FMBlackActivity
                 // Nothing is kicked when the room context is null.
-                activity.roomContext?.kickBlackList((activity.mAdapter.items[position] as VoiceBlackListMode).id)
+                activity.roomContext?.unblockUser((activity.mAdapter.items[position] as VoiceBlackListMode).id)
             }
             6 -> {
                 val fragment = listener as FireFoxRoomListDialogFragment

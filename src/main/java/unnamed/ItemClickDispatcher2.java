@@ -131,7 +131,7 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
 
                 return;
             case 2:
-                VoiceDialogSendGift.onGiftMemberItemClick((VoiceDialogSendGift) target, (Context) source, parent, itemView, position, id);
+                ((VoiceDialogSendGift) target).onGiftMemberItemClick((Context) source, parent, itemView, position, id);
                 return;
             case 3:
                 WereWolfDialogMarkView.RolesAdapter rolesAdapter = (WereWolfDialogMarkView.RolesAdapter) target;

@@ -27,18 +27,18 @@ class LifecycleDispatchObserver(
             0 -> {
                 val controller = firstArg as LifecycleController
                 val parentJob = secondArg as Job
-                val dispatcher: DispatchQueue = controller.dispatchQueue
+                val dispatcher: DispatchQueue = controller.reflectField("dispatchQueue") as DispatchQueue
                 // On DESTROYED the parent job is cancelled before the controller finishes.
                 if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     parentJob.cancel(null)
                     controller.finish()
-                } else if (source.lifecycle.currentState.compareTo(controller.minState) < 0) {
-                    dispatcher.paused = true
+                } else if (source.lifecycle.currentState.compareTo(controller.reflectField("minState") as Lifecycle.State) < 0) {
+                    dispatcher.setReflectField("paused", true)
                 } else {
-                    if (dispatcher.paused) {
+                    if (dispatcher.reflectField("paused") as Boolean) {
                         // Resuming a finished dispatcher throws IllegalStateException.
-                        check(!dispatcher.finished) { "Cannot resume a finished dispatcher" }
-                        dispatcher.paused = false
+                        check(!(dispatcher.reflectField("finished") as Boolean)) { "Cannot resume a finished dispatcher" }
+                        dispatcher.setReflectField("paused", false)
                         // Work queued while paused runs as soon as the queue is unpaused.
                         dispatcher.drainQueue()
                     }
@@ -54,4 +54,12 @@ class LifecycleDispatchObserver(
             }
         }
     }
+}
+
+/** androidx keeps these queue/controller fields private; the decompiled reads go through reflection. */
+private fun Any.reflectField(name: String): Any? =
+    javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun Any.setReflectField(name: String, value: Any?) {
+    javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
 }

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import android.content.SharedPreferences
@@ -147,7 +145,7 @@ class ListenerDispatcher(
         // The seek position is truncated to Int before it reaches the engine. A null engine skips
         // the seek, but the pending task is still cleared and the event is still sent.
         val manager = target as RtcVoiceManager
-        val engine = manager.rtcEngine
+        val engine = manager.engine
         if (engine != null) {
             engine.setAudioMixingPosition(manager.seekPosition.toInt())
         }
@@ -181,7 +179,7 @@ class ListenerDispatcher(
 
     override fun onEmptySpaceClick() {
         val fragment = target as SelectPlayerDialogFragment
-        val editText = fragment.searchEditText
+        val editText = fragment.searchEdit
         // The keyboard is hidden only if the search field exists. A tap on empty space does
         // nothing else.
         if (editText != null) {
@@ -251,12 +249,12 @@ class ListenerDispatcher(
                         // The count is read only when there is no error. A null bean throws here,
                         // and the exception is caught and printed, so neither the event nor the
                         // refresh happens. The error case is dropped silently.
-                        fragment.broadcastCount = info!!.vipInfo.broadcast_count
-                        EventBus.getDefault().post(RoomBroadCastEvent.Update(fragment.broadcastCount))
+                        fragment.callLastTime = info!!.vipInfo.broadcast_count
+                        EventBus.getDefault().post(RoomBroadCastEvent.Update(fragment.callLastTime))
                         // The event is posted even when the fragment is detached. Only the view
                         // refresh is skipped.
                         if (!fragment.isDetached) {
-                            fragment.refreshBroadcastCount()
+                            fragment.updateRestText()
                         }
                     } catch (e1: Exception) {
                         e1.printStackTrace()
@@ -285,7 +283,7 @@ class ListenerDispatcher(
             }
             16 -> {
                 val context = target as RobSingContextImpl
-                LogHelper.logWithPrefix("upload result is ", bean as String?, context.logTag)
+                LogHelper.logWithPrefix("upload result is ", bean as String?, context.TAG)
             }
             else -> {
                 // The result is handed to the presenter's handler rather than processed on the
@@ -307,16 +305,16 @@ class ListenerDispatcher(
 
     override fun sIndexItem(letter: String) {
         val fragment = target as SettingGroupChatMembersFragment
-        val adapter = fragment.friendAdapter
+        val adapter = fragment.adapter
         if (adapter != null) {
-            val items = adapter.items
+            val items = adapter.friends
             if (items != null) {
                 // Every element must be a FriendItem, or the cast throws. Only pinyin header rows
                 // whose letter matches trigger a scroll. A null letter matches only a null pinyin.
                 items.forEachIndexed { position, element ->
                     val item = element as FriendItem
                     if (item.isPinyin && TextUtils.equals(letter, item.pinyin)) {
-                        val recyclerView = fragment.recyclerView
+                        val recyclerView = fragment.friendListView
                         if (recyclerView != null) {
                             val manager = recyclerView.layoutManager as LinearLayoutManager
                             val firstVisible = manager.findFirstVisibleItemPosition()
@@ -355,9 +353,9 @@ class ListenerDispatcher(
             6 -> {
                 val activity = target as RecordActivity
                 if (granted) {
-                    val recorder = activity.audioRecorder
-                    val mediaRecorder = recorder.mediaRecorder
-                    val isRecording = recorder.isRecording
+                    val recorder = activity.recorder
+                    val mediaRecorder = recorder.recorder
+                    val isRecording = recorder.recording
                     // The flag is set before any recorder call. This keeps a second permission
                     // result from configuring the same MediaRecorder again.
                     if (!isRecording.get()) {
@@ -385,7 +383,7 @@ class ListenerDispatcher(
                             PLog.error("call startRecord failed!" + e.message)
                             return
                         }
-                        activity.recordStartTime = System.currentTimeMillis()
+                        activity.timestamp = System.currentTimeMillis()
                         val timerView = activity.binding.tvTimer
                         val onTimerEnd = RecordActivityRunnable(activity, 2)
                         val elapsed = Ref.IntRef()

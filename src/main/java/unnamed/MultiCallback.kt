@@ -121,7 +121,7 @@ class MultiCallback(
 
     override fun onEmptySpaceClick() {
         val target = this.target as FlightRoomChatMsgFragment
-        val edit = target.mEdit
+        val edit = target.messageInput
         target.hideKeyBoard(edit)
     }
 
@@ -131,7 +131,7 @@ class MultiCallback(
      */
     override fun sIndexItem(word: String) {
         val target = this.target as FriendsActivity
-        val data = target.adapter?.data
+        val data = target.adapter?.friends
         if (data != null) {
             var position = 0
             for (friend in data) {
@@ -202,10 +202,10 @@ class MultiCallback(
                     // them after the exit. With no game context nothing is exited, so the "" and 0
                     // defaults are never passed on.
                     val roomId = gameContext?.getRoomId() ?: ""
-                    val roomKey = gameContext?.getRoomKey() ?: ""
-                    val roomToken = gameContext?.getRoomToken() ?: ""
-                    val roomType = gameContext?.getRoomType() ?: 0
-                    val roomRole = gameContext?.getRoomRole() ?: 0
+                    val roomKey = gameContext?.getGameName() ?: ""
+                    val roomToken = gameContext?.getGameToken() ?: ""
+                    val roomType = gameContext?.getRoundIndex() ?: 0
+                    val roomRole = gameContext?.getUnreadCount() ?: 0
                     if (gameContext != null) {
                         val manager = gameContext.getGmeManager()
                         if (manager != null) {
@@ -216,7 +216,7 @@ class MultiCallback(
                     }
                 } else {
                     MsgDialog(
-                        view.contentView?.context,
+                        view.rootView?.context,
                         MessageUtils.getString(R.string.dialog_hint),
                         MessageUtils.getString(R.string.audio_permission_error_in_gaming),
                         ViewClickHandler(view, 0)
@@ -347,7 +347,7 @@ class MultiCallback(
             12 -> {
                 val presenter = this.target as FamilyTitleListPresenter
                 val titles = data as FamilyTitles?
-                presenter.view.postSafely(TaskRunner(18, presenter, titles))
+                presenter.handler.postSafely(TaskRunner(18, presenter, titles))
             }
             17 -> FireFoxRankConfigManager.dispatchRankConfigResult(
                 target as FireFoxRankConfigManager, data as FireFoxRankConfigInfo?, exception)

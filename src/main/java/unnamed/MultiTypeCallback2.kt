@@ -7,6 +7,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.garteria.PLog
+import com.garteria.TimeZoneToolKit
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.facebook.react.devsupport.interfaces.DevOptionHandler
@@ -104,10 +105,10 @@ class MultiTypeCallback2(
                 ToastToolKit.showSafe(message)
             }
             19 -> {
-                RedPacketDialog.reportSendRedPacket(error,message)
+                ReportEventUtils.reportSendRedpacket()
             }
             20 -> {
-                RedPacketDialog.showToast(error, message)
+                ToastToolKit.showNow(message)
             }
             21 -> {
                 ReportEventUtils.reportSendRedpacket()
@@ -137,12 +138,12 @@ class MultiTypeCallback2(
      */
     override fun formatTime(time: Long): String {
         return when (kind) {
-            3 -> PKControlView.formatUserPKTime(time)
-            4 -> PKControlView.formatSmallWindowRoomTime(time)
-            5 -> PKControlView.formatRoomPKMiddleTime(time)
-            6 -> PKControlView.formatRoomPKRankTime(time)
-            7 -> PKControlView.formatRoomPKBottomTime(time)
-            else -> PKControlView.formatStartPKTime(time)
+            3 -> TimeZoneToolKit.formatMillis(time)
+            4 -> TimeZoneToolKit.formatMillis(time)
+            5 -> TimeZoneToolKit.formatMillis(time)
+            6 -> TimeZoneToolKit.formatMillis(time)
+            7 -> TimeZoneToolKit.formatMillis(time)
+            else -> TimeZoneToolKit.formatMillis(time)
         }
     }
 

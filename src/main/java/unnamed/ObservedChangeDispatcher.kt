@@ -102,7 +102,9 @@ class ObservedChangeDispatcher(
                     fragment.officialTopicRecyclerView.adapter = topicAdapter
                     @Suppress("UNCHECKED_CAST")
                     topicAdapter.submitList(ArrayList(topics) as List<Nothing>)
-                    topicAdapter.setOnItemClickListener(MusicSubjectItemListener(fragment, 0))
+                    // MusicSubjectItemListener is a raw Java listener; the cast only names the item type.
+                    @Suppress("UNCHECKED_CAST")
+                    topicAdapter.setOnItemClickListener(MusicSubjectItemListener(fragment, 0) as com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<cybemex.project.music.musiccompany.model.MusicTopicBean.MusicTopic>)
                 }
             }
 
@@ -110,7 +112,7 @@ class ObservedChangeDispatcher(
             26 -> (target as DispatchFunction)(value)
             27 -> PetRoomPositionController.invokeFunction(target as PetRoomPositionInvoker, value)
             // A null count shows the text "null".
-            28 -> (target as RobSingTopView).binding.countText.text = (value as Int?).toString()
+            28 -> (target as RobSingTopView).binding.tvCountDown.text = (value as Int?).toString()
             else -> {
                 val presenter = target as SeatApplyViewPresenter
                 if ((value as EmptyRenderIntent?) != null) {

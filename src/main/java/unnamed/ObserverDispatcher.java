@@ -312,7 +312,7 @@ public final class ObserverDispatcher implements Observer {
             case 28:
                 BaseDialogFragment inviteDanceFragmentDialog = (InviteDanceFragmentDialog) this.target;
                 ArrayList arrayList2 = (ArrayList) obj;
-                inviteDanceFragmentDialog.runSafely(new DispatchRunnable(10, arrayList2, inviteDanceFragmentDialog));
+                inviteDanceFragmentDialog.runSafely(new DispatchRunnable9(10, arrayList2, inviteDanceFragmentDialog));
                 return;
             default:
                 ((CallbackDispatcher) this.target).invoke(obj);

@@ -18,19 +18,20 @@ class PermissionFinishAction(
                 val fragment = target as com.permissionx.guolindev.request.InvisibleFragment
 
                 if(granted) {
-                    // A grant adds the permission to f and removes it from g and h, so it ends up
-                    // listed in f alone before the task finishes.
-                    fragment.pb.f.add(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
-                    fragment.pb.g.remove(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
-                    fragment.pb.h.remove(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
-                    fragment.task.finish()
+                    // A grant adds the permission to f and removes it from g and h (granted, denied
+                    // and permanently denied), so it ends up listed in f alone before the task
+                    // finishes.
+                    fragment.invisiblePb.grantedPermissions.add(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
+                    fragment.invisiblePb.deniedPermissions.remove(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
+                    fragment.invisiblePb.permanentDeniedPermissions.remove(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
+                    fragment.invisibleTask.finish()
                 } else {
                     // The rationale result is unused, so a denial leaves f, g and h unchanged and
                     // still finishes the task.
                     fragment.shouldShowRequestPermissionRationale(android.Manifest.permission.BODY_SENSORS_BACKGROUND)
                     // only fails fast if the builder was never initialised
-                    fragment.pb
-                    fragment.task.finish()
+                    fragment.invisiblePb
+                    fragment.invisibleTask.finish()
                 }
                 Unit
             }
@@ -39,15 +40,15 @@ class PermissionFinishAction(
                 val fragment = target as com.permissionx.guolindev.request.InvisibleFragment
 
                 if(granted) {
-                    fragment.pb.f.add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    fragment.pb.g.remove(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    fragment.pb.h.remove(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    fragment.task.finish()
+                    fragment.invisiblePb.grantedPermissions.add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    fragment.invisiblePb.deniedPermissions.remove(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    fragment.invisiblePb.permanentDeniedPermissions.remove(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    fragment.invisibleTask.finish()
                 } else {
                     fragment.shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     // only fails fast if the builder was never initialised
-                    fragment.pb
-                    fragment.task.finish()
+                    fragment.invisiblePb
+                    fragment.invisibleTask.finish()
                 }
                 Unit
             }
@@ -59,3 +60,15 @@ class PermissionFinishAction(
         }
     }
 }
+
+/**
+ * PermissionX keeps the fragment's builder and chain task private, so the decompiled `pb` / `task`
+ * reads go through reflection on those fields.
+ */
+internal val com.permissionx.guolindev.request.InvisibleFragment.invisiblePb: com.permissionx.guolindev.request.PermissionBuilder
+    get() = com.permissionx.guolindev.request.InvisibleFragment::class.java.getDeclaredField("pb")
+        .apply { isAccessible = true }.get(this) as com.permissionx.guolindev.request.PermissionBuilder
+
+internal val com.permissionx.guolindev.request.InvisibleFragment.invisibleTask: com.permissionx.guolindev.request.ChainTask
+    get() = com.permissionx.guolindev.request.InvisibleFragment::class.java.getDeclaredField("task")
+        .apply { isAccessible = true }.get(this) as com.permissionx.guolindev.request.ChainTask

@@ -18,18 +18,22 @@ class PermissionInvokeTask(
     override fun invoke() {
         when (type) {
             0 -> {
-                fragment.s()
+                // The decompiled s(): of InvisibleFragment's private result steps, the one for
+                // the overlay (system alert window) grant is the only one types 3, 6, 7 and 8 do
+                // not spell out here.
+                InvisibleFragment::class.java.getDeclaredMethod("onRequestSystemAlertWindowPermissionResult")
+                    .apply { isAccessible = true }.invoke(fragment)
             }
 
             1 -> {
-                if (fragment.r()) {
-                    fragment.t(PermissionInvokeTask(fragment, 7))
+                if (fragment.invisibleCheckForGC()) {
+                    fragment.invisiblePostForResult(PermissionInvokeTask(fragment, 7))
                 }
             }
 
             2 -> {
-                if (fragment.r()) {
-                    fragment.t(PermissionInvokeTask(fragment, 6))
+                if (fragment.invisibleCheckForGC()) {
+                    fragment.invisiblePostForResult(PermissionInvokeTask(fragment, 6))
                 }
             }
 
@@ -37,21 +41,21 @@ class PermissionInvokeTask(
                 // Before Android 8.0 there is no per-app grant for installing packages, so the
                 // task finishes at once. Otherwise it finishes only when the grant is held.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
                 } else if (fragment.requireActivity().packageManager.canRequestPackageInstalls()) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
                 }
             }
 
             4 -> {
-                if (fragment.r()) {
-                    fragment.t(PermissionInvokeTask(fragment, 3))
+                if (fragment.invisibleCheckForGC()) {
+                    fragment.invisiblePostForResult(PermissionInvokeTask(fragment, 3))
                 }
             }
 
             5 -> {
-                if (fragment.r()) {
-                    fragment.t(PermissionInvokeTask(fragment, 8))
+                if (fragment.invisibleCheckForGC()) {
+                    fragment.invisiblePostForResult(PermissionInvokeTask(fragment, 8))
                 }
             }
 
@@ -59,27 +63,38 @@ class PermissionInvokeTask(
                 // Below Android 8.0 the task finishes without checking. Otherwise it finishes only
                 // if notifications are enabled, and stays open if not.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    fragment.task.finish()
-                } else if (NotificationManagerCompat(fragment.requireContext()).b.areNotificationsEnabled()) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
+                } else if (NotificationManagerCompat.from(fragment.requireContext()).areNotificationsEnabled()) {
+                    fragment.invisibleTask.finish()
                 }
             }
 
             7 -> {
                 // If writing system settings is not allowed, the task is left unfinished.
                 if (Settings.System.canWrite(fragment.requireContext())) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
                 }
             }
 
             else -> {
                 // All-files access exists only from Android 11, so older versions finish at once.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
                 } else if (Environment.isExternalStorageManager()) {
-                    fragment.task.finish()
+                    fragment.invisibleTask.finish()
                 }
             }
         }
     }
+}
+
+/** PermissionX's private checkForGC() (the decompiled r()): false once the fragment lost its builder. */
+internal fun InvisibleFragment.invisibleCheckForGC(): Boolean =
+    InvisibleFragment::class.java.getDeclaredMethod("checkForGC")
+        .apply { isAccessible = true }.invoke(this) as Boolean
+
+/** PermissionX's private postForResult(callback) (the decompiled t()): runs the step on the fragment's handler. */
+internal fun InvisibleFragment.invisiblePostForResult(callback: () -> Unit) {
+    InvisibleFragment::class.java.getDeclaredMethod("postForResult", Function0::class.java)
+        .apply { isAccessible = true }.invoke(this, callback)
 }

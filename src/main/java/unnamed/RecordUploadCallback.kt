@@ -11,6 +11,8 @@ import com.cybemex.recordppt.RecordUploadManager
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadOptions
+import com.qiniu.android.storage.UpCancellationSignal
+import com.qiniu.android.storage.UpProgressHandler
 import com.mirezo.action.ApiResult
 
 import cybemex.project.common.model.UpLoadTokenResult
@@ -48,8 +50,8 @@ class RecordUploadCallback(val recordBean: RecordBean) : ApiResult<Any?>, UpComp
             result!!.saveKey,
             result.token, RecordUploadCallback(bean),
             UploadOptions(null, null, false,
-                MultiTypeCallback2(16),
-                MultiTypeCallback2(17))
+                MultiTypeCallback2(16) as UpProgressHandler,
+                MultiTypeCallback2(17) as UpCancellationSignal)
         )
     }
 

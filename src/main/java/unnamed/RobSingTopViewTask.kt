@@ -17,7 +17,7 @@ class RobSingTopViewTask(private val view: RobSingTopView, private val action: I
                 view.robSingContext.getRobUser()?.let { robUser ->
                     robUser.ef?.let {
                         if (!TextUtils.isEmpty(it.type)) {
-                            view.binding.enterEffectView.showEffect(
+                            view.binding.enterEffectView.enqueueEffect(
                                 EnterEffectBean(
                                     robUser.uid,
                                     robUser.avatar,

@@ -13,7 +13,7 @@ import cybemex.project.common.model.SystemMessageItem;
 import cybemex.project.common.model.action.ServerActionChat;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.voice.component.VoiceMainViewNew2;
-import cybemex.project.voice.component.VoiceMainViewNew2$1;
+import cybemex.project.voice.component.VoiceMainViewNew2Observer;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
 import cybemex.project.voice.handler.AbstractSocketMessageHandler;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
@@ -125,7 +125,7 @@ public final class RoomActionTask implements Runnable {
                 break;
             case 2:
                 // Kind 2 forwards every field unchanged.
-                VoiceMainViewNew2$1.dispatchUploadSuccess(
+                VoiceMainViewNew2Observer.Companion.dispatchUploadSuccess(
                         (VoiceMainViewNew2) owner,
                         text,
                         activeCount,

@@ -115,7 +115,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                                     MusicOptBottomDialog.MusicOptAction(
                                             R.drawable.ico_music_dialog_add,
                                             R.string.str_save_music_list,
-                                            MultiActionDispatcher(helper, 10, musicInfo, dialog)
+                                            SwitchClickListener(helper, 10, musicInfo, dialog)
                                     ),
                                     MusicOptBottomDialog.MusicOptAction(
                                             R.drawable.ico_music_dialog_delete,
@@ -159,7 +159,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                         musicListDialog.listName
                 ).observe(
                         thiz,
-                        ObserverDispatcher(5, thiz, musicListDialog)
+                        ViewUpdateObserver(5, thiz, musicListDialog)
                 )
                 musicListDialog.dismiss()
             }
@@ -206,7 +206,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
             }
             7 -> NMedalListDialog.onMedalDataLoaded(
                     firstArg as Exception?,
-                    secondArg as NMedalDressBean?,
+                    secondArg as NMedalDressBean,
                     thirdArg as NMedalListDialog
             )
             8 -> NameDecorView.NameDecorateImageView.onWealthFramesLoaded(

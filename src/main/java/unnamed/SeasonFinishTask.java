@@ -39,7 +39,7 @@ public final class SeasonFinishTask implements Runnable {
                         // info is reloaded only when the current season key is ahead of the stored
                         // one.
                         if ((rankInfo != null ? rankInfo.nowSeasonKey : 0) > (rankInfo != null ? rankInfo.seasonKey : 0)) {
-                            FireFoxApiManager.loadRankInfo(new FireFoxSeasonFinishCallback(fireFoxSeasonFinishActivity, 1));
+                            FireFoxApiManager.getMatchConfig(new FireFoxSeasonFinishCallback(fireFoxSeasonFinishActivity, 1));
                         } else {
                             fireFoxSeasonFinishActivity.finish();
                         }
@@ -63,7 +63,7 @@ public final class SeasonFinishTask implements Runnable {
                         FireFoxUserRankInfo rankInfo = fireFoxSeasonFinishActivity.userRankInfo;
                         if ((rankInfo != null ? rankInfo.nowSeasonKey : 0) > (rankInfo != null ? rankInfo.seasonKey : 0)) {
                             // Same season test as type 0, but the callback tag is 3 instead of 1.
-                            FireFoxApiManager.loadRankInfo(new FireFoxSeasonFinishCallback(fireFoxSeasonFinishActivity, 3));
+                            FireFoxApiManager.getMatchConfig(new FireFoxSeasonFinishCallback(fireFoxSeasonFinishActivity, 3));
                         } else {
                             fireFoxSeasonFinishActivity.finish();
                         }

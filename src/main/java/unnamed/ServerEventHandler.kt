@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.common.engine.context.IFMRoomObserver
 import android.text.TextUtils
 
 import com.garteria.PLog
@@ -54,13 +55,13 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 room.songAuthor = ""
                 room.songImg = ""
                 room.observers.forEach {
-                    room.handler.postSafely(RoomObserverRunnable(it, 0))
+                    room.handler.postSafely(RoomObserverRunnable(it as IFMRoomObserver, 0))
                 }
             }
             2 -> {
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionImageFight::class.java, event.payload.toString())!!
-                room.setImageFightEnabled(result.enable)
+                room.setImageFight(result.enable)
             }
             3 -> {
                 val event = eventObj as ServerMessageEvent
@@ -91,7 +92,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 if (!room.isAdminId(silenceInfo.user_id)) {
                     return Unit
                 }
-                room.silenceInfo = silenceInfo
+                room.silenceState = silenceInfo
                 val handler = this.room.silenceHandler
                 // Elvis binds tighter than &&, so a null pkContext counts as not calling.
                 val isSharePk = this@ServerEventHandler.room.isPkRunning() && this@ServerEventHandler.room.selfIsRoomMaster() && this@ServerEventHandler.room.pkContext?.isCalling() ?: false
@@ -128,11 +129,11 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 }
                 // Unlike the other branches, observers are called directly on the current thread
                 // here.
-                room.observers.forEach { it.onSilence(silenceInfo) }
+                room.observers.forEach { (it as IFMRoomObserver).onSilence(silenceInfo) }
             }
             6 -> {
                 val event = eventObj as ServerMessageEvent
-                room.updateRelationList(GsonTurnToolKit.fromJsonOrFastjson(ServerActionRelationlist::class.java, event.payload.toString()).list)
+                room.updateNexusEffects(GsonTurnToolKit.fromJsonOrFastjson(ServerActionRelationlist::class.java, event.payload.toString()).list)
             }
             7 -> {
                 val event = eventObj as ServerMessageEvent
@@ -249,25 +250,25 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     else -> room.callInReceiving = true
                 }
                 room.observers.forEach {
-                    room.handler.postSafely(CallInReceiveTask(it, result, 1))
+                    room.handler.postSafely(CallInReceiveTask(it as IFMRoomObserver, result, 1))
                 }
             }
             15 -> {
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionCancelCallIn::class.java, event.payload.toString())!!
-                room.cancelCallIn(result)
+                room.handleCancelCallIn(result)
             }
             16 -> {
                 val event = eventObj as ServerMessageEvent
                 // The parsed value is not used. The `!!` only stops the state update when parsing
                 // yields null.
                 GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopCallIn::class.java, event.payload.toString())!!
-                room.updateCallInState(null, true)
+                room.setCallInState(null, true)
             }
             17 -> {
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionAcceptCallIn::class.java, event.payload.toString())
-                room.updateCallInState(result.callin_state, true)
+                room.setCallInState(result.callin_state, true)
             }
             18 -> {
                 val event = eventObj as ServerMessageEvent

@@ -5,6 +5,7 @@ import com.garteria.PicassoUtils
 import com.nornedex.GlobalUserState
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 import cybemex.project.chat.fragment.SettingGroupChatMembersFragment
+import cybemex.project.chat.fragment.SettingSubjectImagePickerObserver
 import cybemex.project.chat.fragment.SettingSubjectFragment
 import cybemex.project.common.utils.MessageUtils
 
@@ -44,7 +45,7 @@ class SubjectFragmentCallback(
                 val superManager = deputy?.contains(GlobalUserState.INSTANCE.userId) == true
                 // 设置图片裁剪工具
                 fragment.imagePicker.initImageConfig(500, 500)
-                fragment.imagePicker.bindCallBack(fragment.initImagePicker())
+                fragment.imagePicker.bindCallBack(SettingSubjectImagePickerObserver(fragment))
 
                 fragment.isManager = GlobalUserState.getGlobalState().isSelf(manager)
                 if (fragment.isManager) {
@@ -72,8 +73,8 @@ class SubjectFragmentCallback(
                 fragment.groupQrCodeLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 2))
                 fragment.groupChatMembersLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 3))
 
-                fragment.passwordSwitch?.setOnCheckedChangeListener(SettingSubjectCheckedListener(fragment, 0))
-                fragment.chatPinToSwitch?.setOnCheckedChangeListener(SettingSubjectCheckedListener(fragment, 1))
+                fragment.passwordSwitch?.setOnCheckedChangeListener(SubjectCheckListener(fragment, 0))
+                fragment.chatPinToSwitch?.setOnCheckedChangeListener(SubjectCheckListener(fragment, 1))
 
                 // When capabilities are present, these visibilities override everything set above.
                 p.crowd_binding?.capabilities?.let {
@@ -114,10 +115,10 @@ class SubjectFragmentCallback(
                 p as String?
 
                 fragment.groupNameText?.text = p
-                fragment.viewModel?.chatItem?.value?.also {
+                fragment.chatViewModel?.chatItem?.value?.also {
                     it.name = p
                     // The same item is passed back so the view model publishes the new name.
-                    fragment.viewModel?.setChatItem(it)
+                    fragment.chatViewModel?.setChatItem(it)
                 }
             }
         }

@@ -94,7 +94,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                     roomView.resetToMainPage()
                     // A null result is ignored. Otherwise the room resets first, then the overall
                     // result dialog opens over the main page.
-                    AllGameOverDialog(roomView.viewContext.context, o).show()
+                    AllGameOverDialog(roomView.viewContext.getContext(), o).show()
                     EventBus.getDefault().post(VoiceEvent.VoiceRoomRequest())
                 }else {
                     return
@@ -226,7 +226,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                                 try {
                                     val getRebate = rebate.value.toString()
                                     if (!TextUtils.isEmpty(getRebate)) {
-                                        EffectsManager.DispatchRebateAnimEvent(roomView.viewContext.context, getRebate, rebate.img, startPoint, rootEndPoint, 1, 1, offsetY, offsetY)
+                                        EffectsManager.DispatchRebateAnimEvent(roomView.viewContext.getContext(), getRebate, rebate.img, startPoint, rootEndPoint, 1, 1, offsetY, offsetY)
                                         if (onlineMember != null) {
                                             if (!TextUtils.equals(onlineMember.id, GlobalUserState.getGlobalState().userId)) {
                                                 if (!Utils.checkUserIdIsTourist(onlineMember.id)) {

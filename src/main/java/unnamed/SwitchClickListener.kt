@@ -232,7 +232,7 @@ class SwitchClickListener(
                 val dialog = thirdArg as MusicOptBottomDialog
                 // The context comes from the holder's view, not the dialog, so the activity launch
                 // does not depend on the dialog that is dismissed next.
-                val context: Context = holder.getContentView().context
+                val context: Context = holder.contentView.context
                 MusicListAddActivity.start(context, musicInfo)
                 dialog.dismiss()
             }
@@ -252,7 +252,7 @@ class SwitchClickListener(
                 // order the same song again. The bound position is read at click time, so it
                 // reflects any moves since binding.
                 ivAddMusic.isClickable = false
-                MusicManager.Companion.getSharedInstance().orderSong(data, holder.getBindingAdapterPosition())
+                MusicManager.instance.orderSong(data, holder.getBindingAdapterPosition())
             }
             13 -> {
                 val viewModel = firstArg as SudRoomContext
@@ -348,8 +348,8 @@ class SwitchClickListener(
                 val adapter = firstArg as RelationDurationAdapter
                 val holder = secondArg as RelationDurationAdapter.ViewHolder
                 val config = thirdArg as UserIdsListBean.AddTimeConfig
-                val durationText = holder.durationText
-                adapter.selectDuration(config.dim, durationText, config.day)
+                val durationText = holder.ltvBuyItNow
+                adapter.showPurchaseConfirm(config.dim, durationText, config.day)
             }
             18 -> {
                 RoomWebGLView.onReloadClick(
@@ -489,7 +489,7 @@ class SwitchClickListener(
                 // runs.
                 if (VoiceRoomConfig.getDatingGame()) {
                     ToastToolKit.showRes(R.string.voice_dating_no_inoperable)
-                } else if (profileConfig.isMusicRoom && profileConfig.isSinger) {
+                } else if (profileConfig.isKtv && profileConfig.selfIsSinger) {
                     val dialog2 = VoiceLeaveDialog(
                         view.getContext(),
                         MessageUtils.getString(R.string.dialog_hint),

@@ -122,7 +122,7 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
             }
             12 -> (o1 as cybemex.project.common.exhibition.TabHolder).let { first ->
                 (o2 as cybemex.project.common.exhibition.TabHolder).let { second ->
-                    cybemex.project.common.exhibition.ExhibitionsFragment.compareTabHolders(first, second)
+                    first.sort - second.sort // ExhibitionsFragment's tab order: ascending sort
                 }
             }
             // Kinds 13, 14, 15, 28 and the last branch all sort ascending by position. For
@@ -222,12 +222,12 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
             }
             26 -> (o1 as cybemex.project.common.model.UserInfoResult.GiftItem).let { first ->
                 (o2 as cybemex.project.common.model.UserInfoResult.GiftItem).let { second ->
-                    cybemex.project.common.activity.PersonalInfoActivity.compareGiftItemsBySort(first, second)
+                    second.sort - first.sort // PersonalInfoActivity's gift list: highest sort first
                 }
             }
             27 -> (o1 as cybemex.project.common.model.GiftRecordMedalResult.MedalItem).let { first ->
                 (o2 as cybemex.project.common.model.GiftRecordMedalResult.MedalItem).let { second ->
-                    cybemex.project.common.activity.PersonalInfoActivity.compareMedalsBySort(first, second)
+                    second.sort - first.sort // PersonalInfoActivity's medal records: highest sort first
                 }
             }
             28 -> (o1 as cybemex.project.voice.model.UserDisplayModel).let { first ->

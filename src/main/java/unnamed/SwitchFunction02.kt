@@ -123,14 +123,14 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                 val context = thisRef as TrainingSudRoomFragment
                 //对局进行中且自己在局内时隐藏，否则仅队长可见
                 if (context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.gameState == 2 &&
-                    context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsIn(context.roomContext?.roomCode) == true
+                    context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsIn(context.roomContext?.getRoomCode()) == true
                 ) {
                     context.substanceView?.visibility = View.GONE
                     context.addAiSimpleView?.visibility = View.GONE
                     context.addAiModerateView?.visibility = View.GONE
                     context.addAiDifficultyView?.visibility = View.GONE
                 } else if (context.sudView != null && TextUtils.equals(
-                        context.sudView?.roomContext?.roomCode,
+                        context.sudView?.roomContext?.getRoomCode(),
                         context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.captainUserId
                     )
                 ) {
@@ -145,7 +145,7 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
                     context.addAiDifficultyView?.visibility = View.GONE
                 }
                 // The speak container depends only on being in the game, whatever the game state.
-                if (context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsIn(context.roomContext?.roomCode) == true) {
+                if (context.sudView?.gameViewModel?.sudFSMMGDecorator?.sudFSMMGCache?.playerIsIn(context.roomContext?.getRoomCode()) == true) {
                     context.speakContainerView?.visibility = View.VISIBLE
                 } else {
                     context.speakContainerView?.visibility = View.GONE
@@ -154,7 +154,7 @@ class SwitchFunction02(private val thisRef: Any?, private val functionId: Int) :
             }
             16 -> {
                 val context = thisRef as UnityActivity
-                UnityActivity.showLeaveDialog(context)
+                context.showLeaveDialog()
             }
             17 -> {
                 val context = thisRef as VipDecorationFragment

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import sudtask.SudTask
@@ -70,7 +68,7 @@ import cybemex.project.music.musiccompany.view.UploadMusicView
 import cybemex.project.voice.adapter.message.holder.VoiceLotteryViewHolder
 import cybemex.project.voice.component.VoiceMainViewNew2
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew
-import cybemex.project.voice.fragment.`VoiceHomeFragment$musicHandler$1`
+import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.presenter.VoiceGuestDecorPresenter
 import cybemex.project.voice.video.VideoViewUI
@@ -288,7 +286,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 service.stopSelf()
             }
             21 -> {
-                UploadMusicView.databaseRunnable(target as UploadMusicView)
+                (target as UploadMusicView).reloadRecords()
             }
             22 -> {
                 val dialog = target as VideoSourceWebViewDialog
@@ -305,7 +303,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 if (loadingView != null) {
                     loadingView.visibility = View.VISIBLE
                 }
-                val loadingImage: ImageView? = videoView.loadingImage
+                val loadingImage: ImageView? = videoView.loadingView
                 if (loadingImage != null) {
                     val drawable: Drawable? = loadingImage.drawable
                     if (drawable != null && drawable is AnimationDrawable) {
@@ -317,20 +315,20 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 val observer = target as ViewObserver
                 if (!CrashShieldHandler.isObjectCrashing(ViewObserver::class.java)) {
                     try {
-                        val activityRef: Reference<*> = observer.a
-                        val rootView = AppEventUtility.a(activityRef.get() as Activity?)
+                        val activityRef: Reference<*> = ViewObserver::class.java.getDeclaredField("activityWeakReference").apply { isAccessible = true }.get(observer) as Reference<*>
+                        val rootView = AppEventUtility.getRootView(activityRef.get() as Activity?)
                         val activity = activityRef.get() as Activity?
                         if (rootView != null && activity != null) {
-                            val views = SuggestedEventViewHierarchy.a(rootView)
+                            val views = SuggestedEventViewHierarchy.getAllClickableViews(rootView)
                             val size = views.size
                             for (index in 0 until size) {
                                 val child = views[index] as View
-                                if (SensitiveUserDataUtils.a(child)) {
+                                if (SensitiveUserDataUtils.isSensitiveUserData(child)) {
                                     continue
                                 }
-                                val text = SuggestedEventViewHierarchy.d(child)
+                                val text = SuggestedEventViewHierarchy.getTextOfViewRecursively(child)
                                 if (text.length > 0 && text.length <= 300) {
-                                    ViewOnClickListener.Companion.b(child, rootView, activity.localClassName)
+                                    ViewOnClickListener.Companion.attachListener(child, rootView, activity.localClassName)
                                 }
                             }
                         }
@@ -343,13 +341,13 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             }
             25 -> {
                 val presenter = target as VoiceGuestDecorPresenter
-                presenter.applyDecor(presenter.currentDecor)
+                presenter.render(presenter.crownInfo)
             }
             26 -> {
-                `VoiceHomeFragment$musicHandler$1`.handle(target as `VoiceHomeFragment$musicHandler$1`)
+                VoiceHomeFragmentMusicHandler.handle(target as VoiceHomeFragmentMusicHandler)
             }
             27 -> {
-                VoiceLotteryViewHolder.setContainerListener(target as SystemMessageItem)
+                VoiceLotteryViewHolder.postDrawerBoxEvent(target as SystemMessageItem)
             }
             28 -> {
                 VoiceMainDiscoViewNew.intervalHandler(target as RoomDecorationBean)

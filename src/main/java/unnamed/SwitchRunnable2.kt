@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.Context
@@ -32,6 +34,7 @@ import cybemex.project.emotion.EmotionPackageManager
 import cybemex.project.emotion.EmotionSettingActivity
 import cybemex.project.emotion.EmotionSettingFragment
 import cybemex.project.emotion.event.EmotionEvent
+import cybemex.project.emotion.fragment.EmotionFragment
 import cybemex.project.emotion.model.EmotionPackage
 import cybemex.project.fmroom.dialog.FMAcceptDialog
 import cybemex.project.fmroom.dialog.FMAddFriendDialog
@@ -43,6 +46,7 @@ import cybemex.project.fmroom.ui.FMGuestView
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.dj.fragment.DiscoInteractionFragment
 import cybemex.project.voice.dj.fragment.DiscoMusicFragment
+import cybemex.project.voice.dj.model.DiscoInteractionModel
 import cybemex.project.voice.dj.fragmentDialog.DiscoInteractionFragmentDialog
 import cybemex.project.voice.popwindow.EmotionPopWindow
 import cybemex.relationship.DissolutionRelationshipActivity
@@ -82,7 +86,7 @@ class SwitchRunnable2 constructor(
                 DevLoadingModule.c(target as DevLoadingModule?, argument as String?)
             }
             2 -> {
-                (target as DiscoInteractionFragment?)?.submitList(argument as ArrayList<Any?>?)
+                (target as DiscoInteractionFragment?)?.submitList(argument as ArrayList<DiscoInteractionModel>)
             }
             3 -> {
                 val event: BaseServerEvent? = target as ServerMessageEvent?
@@ -111,8 +115,12 @@ class SwitchRunnable2 constructor(
                 val task = argument as Runnable
 
                 //将任务加入队列
-                if (runnableList.d.offer(task)) {
-                    runnableList.a()
+                // androidx keeps the queue private, so it is read through reflection; a() is the
+                // public drainQueue().
+                @Suppress("UNCHECKED_CAST")
+                val queue = DispatchQueue::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(runnableList) as java.util.Queue<Runnable>
+                if (queue.offer(task)) {
+                    runnableList.drainQueue()
                 } else {
                     // A refused offer is not retried. The task is not queued, and the exception
                     // leaves run() to the caller.
@@ -200,15 +208,15 @@ class SwitchRunnable2 constructor(
                 val manger = target as EnterRoomManger
                 // The result is handled before the turn-room dialog is dismissed. The field is
                 // then nulled so a later run finds no dialog.
-                manger.onServerGetDone(argument as ServerGet?)
+                manger.onServerGetDone(argument as ServerGet)
                 manger.turnRoomDialog?.dismiss()
                 manger.turnRoomDialog = null
             }
             17 -> {
-                EventDispatcher.dispatchEmit(target as EventDispatcher?, argument)
+                (target as EventDispatcher).doEmitEvent(argument)
             }
             18 -> {
-                EventDispatcher.dispatchUnregister(target as EventDispatcher?, argument as String?)
+                (target as EventDispatcher).doUnregister(argument as String?)
             }
             19 -> {
                 EventLibraryManager.b(argument as String?, target as EventLibraryManager?)

@@ -17,7 +17,7 @@ import cybemex.project.common.upgrade.UpgradeService;
 import cybemex.project.common.utils.Utils;
 import cybemex.project.music.musiccompany.concrete.MusicManager;
 import cybemex.project.voice.api.VoiceSocketHelper;
-import cybemex.project.voice.fragment.VoiceHomeFragment$musicHandler$1;
+import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler;
 import cybemex.project.voice.manager.SWStyleManager;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.presenter.VoiceNewSettingPresenter;
@@ -119,25 +119,25 @@ public final class SwitchTaskRunnable implements Runnable {
                 GmeEngineManager.getGmeEngine().stopShareRoom();
                 return;
             case 16:
-                MusicManager.Companion.getSharedInstance().refreshTitle();
+                MusicManager.Companion.getInstance().refreshTitle();
                 return;
             case 17:
-                MusicManager.Companion.getSharedInstance().playSong();
+                MusicManager.Companion.getInstance().playSong();
                 return;
             case 18:
-                VoiceHomeFragment$musicHandler$1.refreshTitleAndPlay();
+                VoiceHomeFragmentMusicHandler.refreshTitleAndPlay();
                 return;
             case 19:
-                VoiceHomeFragment$musicHandler$1.refreshAndPlaySong();
+                VoiceHomeFragmentMusicHandler.refreshAndPlaySong();
                 return;
             case 20:
-                VoiceHomeFragment$musicHandler$1.playSongAfterPrepare();
+                VoiceHomeFragmentMusicHandler.playSongAfterPrepare();
                 return;
             case 21:
-                VoiceHomeFragment$musicHandler$1.playRestoredSong();
+                VoiceHomeFragmentMusicHandler.playRestoredSong();
                 return;
             case 22:
-                VoiceHomeFragment$musicHandler$1.playPreparedSong();
+                VoiceHomeFragmentMusicHandler.playPreparedSong();
                 return;
             case 23:
                 // Nothing is sent when private mode is already active. Otherwise only the master

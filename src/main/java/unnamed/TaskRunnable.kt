@@ -3,6 +3,7 @@ package unnamed
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
+import android.preference.PreferenceManager
 
 import cn.sytarex.support.ReportRobot
 
@@ -75,16 +76,16 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             3 -> {
                 // This only restores a session when none is loaded yet. The start time, end time
                 // and id must all be stored, otherwise g stays null.
-                if (ActivityLifecycleTracker.g == null) {
-                    val preferences = SharedPreferencesUtil.a(FacebookSdk.getApplicationContext())
+                if (fbCurrentSessionField().get(null) == null) {
+                    val preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
                     val startTime = preferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L)
                     val endTime = preferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L)
                     val sessionId = preferences.getString("com.facebook.appevents.SessionInfo.sessionId", null)
                     var storedInfo: SessionInfo? = null
                     if (startTime != 0L && endTime != 0L && sessionId != null) {
                         val sessionInfo = SessionInfo(startTime, endTime)
-                        sessionInfo.d = preferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0)
-                        val sourcePreferences = SharedPreferencesUtil.a(FacebookSdk.getApplicationContext())
+                        SessionInfo::class.java.getDeclaredField("interruptionCount").apply { isAccessible = true }.setInt(sessionInfo, preferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0))
+                        val sourcePreferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
                         var sourceInfo: SourceApplicationInfo? = null
                         // Source info is attached only when the calling-package key exists.
                         // Otherwise f is set to null.
@@ -97,18 +98,19 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                                 "com.facebook.appevents.SourceApplicationInfo.openedByApplink",
                                 false
                             )
-                            sourceInfo = SourceApplicationInfo(callingPackage, openedByAppLink)
+                            sourceInfo = SourceApplicationInfo::class.java.getDeclaredConstructor(String::class.java, Boolean::class.javaPrimitiveType)
+                                .apply { isAccessible = true }.newInstance(callingPackage, openedByAppLink)
                         }
-                        sessionInfo.f = sourceInfo
+                        sessionInfo.sourceApplicationInfo = sourceInfo
                         // The restored session's e is stamped with the current time, not a stored
                         // value.
-                        sessionInfo.e = System.currentTimeMillis()
+                        sessionInfo.diskRestoreTime = System.currentTimeMillis()
                         // UUID.fromString throws on a malformed stored id, and nothing here
                         // catches it.
-                        sessionInfo.c = UUID.fromString(sessionId)
+                        sessionInfo.sessionId = UUID.fromString(sessionId)
                         storedInfo = sessionInfo
                     }
-                    ActivityLifecycleTracker.g = storedInfo
+                    fbCurrentSessionField().set(null, storedInfo)
                 }
             }
             4 -> {
@@ -360,3 +362,10 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
         }
     }
 }
+
+/**
+ * The Facebook SDK keeps the tracker's current session private; the decompiled `g` reads and
+ * writes go through this field.
+ */
+private fun fbCurrentSessionField(): java.lang.reflect.Field =
+    ActivityLifecycleTracker::class.java.getDeclaredField("currentSession").apply { isAccessible = true }

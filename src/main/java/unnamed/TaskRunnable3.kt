@@ -46,6 +46,7 @@ import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.bean.ConversationVipDecorModel
 import cybemex.project.chat.fragment.SettingSubjectFragment
+import cybemex.project.common.tool.WrapImagePicker.ImagePickerObserver as SettingSubjectFragmentInitImagePicker1
 import cybemex.project.chat.utils.ClickableTextHelper
 import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.effect.EffectsUtils
@@ -82,7 +83,9 @@ import cybemex.project.common.view.RingDecorView
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
 import cybemex.project.minigame.dialog.MiniGameFinishDialog
 import cybemex.project.roombg.RoomBgSetActivity
+import cybemex.project.common.tool.WrapImagePicker.ImagePickerObserver as RoomBgSetActivityInitImagePicker1
 import cybemex.project.roombg.RoomKtvBgSetActivity
+import cybemex.project.common.tool.WrapImagePicker.ImagePickerObserver as RoomKtvBgSetActivityInitImagePicker1
 import cybemex.project.voice.activity.HalfScreenWebActivity
 import cybemex.project.voice.activity.HalfScreenWebJsInterface
 import cybemex.project.voice.model.VoiceDeedShareBean
@@ -200,7 +203,7 @@ class TaskRunnable3 : Runnable {
                     // reports back through exhibitionRNLaunch, which must then be non-null because
                     // of the !! below.
                     if (TextUtils.equals(exhibitionItemFragment.sourceType, "LiteVideo")) {
-                        val showEvent = GiftEvent.GiftShowEvent(iExhibition.getType(), iExhibition.getName())
+                        val showEvent = GiftEvent.GiftShowEvent(iExhibition.getRealType(), iExhibition.getName())
                         // The count and popularity are copied only when the response parses and
                         // carries a gifts object. Otherwise the event goes out with the defaults
                         // of GiftShowEvent.
@@ -214,7 +217,7 @@ class TaskRunnable3 : Runnable {
                         }
                         EventBus.getDefault().post(showEvent)
                     } else {
-                        exhibitionRNLaunch!!.callBackForResponce(response, iExhibition.getType(), exhibitionItemFragment.sourceType)
+                        exhibitionRNLaunch!!.callBackForResponce(response, iExhibition.getRealType(), exhibitionItemFragment.sourceType)
                     }
                     // The upgrade data is parsed from the same response for every sourceType, not
                     // only for LiteVideo.
@@ -235,14 +238,14 @@ class TaskRunnable3 : Runnable {
                         }
                     }
                 } else if (exception is ApiFailedException) {
-                    ExhibitionItemFragment.showApiError(exception.code, exception.message.toString(), iExhibition)
+                    ExhibitionItemFragment.showSendError(exception.code, exception.message.toString(), iExhibition)
                     // The API failure code is passed through unchanged, and the error is shown
                     // before the callback runs.
-                    exhibitionRNLaunch!!.callBack(iExhibition.getType(), exhibitionItemFragment.sourceType, exception.code)
+                    exhibitionRNLaunch!!.callBack(iExhibition.getRealType(), exhibitionItemFragment.sourceType, exception.code)
                 } else {
                     // Any failure that is not an ApiFailedException is reported with the fixed
                     // code -1000.
-                    exhibitionRNLaunch!!.callBack(iExhibition.getType(), exhibitionItemFragment.sourceType, -1000)
+                    exhibitionRNLaunch!!.callBack(iExhibition.getRealType(), exhibitionItemFragment.sourceType, -1000)
                     ToastToolKit.showRes(R.string.network_is_unavailable)
                 }
             }
@@ -329,7 +332,7 @@ class TaskRunnable3 : Runnable {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.string_family_image_upload_error))
                         return
                     }
-                    familySettingActivity.imageUrl = url
+                    familySettingActivity.familyImage = url
                     familySettingActivity.imageKey = key
                     successAction.run()
                 } else {
@@ -357,7 +360,7 @@ class TaskRunnable3 : Runnable {
                         finalShareUrl.set(shareCodeBean.url)
                     } else if (!TextUtils.isEmpty(shareCodeBean.code)) {
                         //拼接好友分享
-                        finalShareUrl.set(ShareBridgeData.concatShareUrl(flightShareActivity.shareBaseUrl, shareCodeBean.code))
+                        finalShareUrl.set(ShareBridgeData.concatShareUrl(flightShareActivity.shareUrl, shareCodeBean.code))
                         flightShareActivity.shareCode = shareCodeBean.code
                     }
                 }
@@ -381,7 +384,7 @@ class TaskRunnable3 : Runnable {
                     screenImage.setTitle(flightShareActivity.shareData.getLocaleTitle())
                     screenImage.setDescription(flightShareActivity.shareData.getLocaleContent())
                     screenImage.compressStyle = UMImage.CompressStyle.SCALE
-                    ShareAction(flightShareActivity).withMedia(screenImage).setPlatform(flightShareActivity.sharePlatform).setCallback(umShareListener).share()
+                    ShareAction(flightShareActivity).withMedia(screenImage).setPlatform(flightShareActivity.shareMedia).setCallback(umShareListener).share()
                 } else {
                     val web = UMWeb(finalShareUrl.get())
                     web.setTitle(flightShareActivity.shareTitle)
@@ -402,20 +405,20 @@ class TaskRunnable3 : Runnable {
                 // a null entry is stored for uid2.
                 var role: PetRole? = null
                 if (context != null) {
-                    role = PetRole(uid2, petRole.ownerId, effect, petRole.petType, context)
+                    role = PetRole(uid2!!, petRole.type, effect!!, petRole.scale, context)
                 }
                 if (role != null) {
                     // The position is read from the old role before it is removed, so the new
                     // actor takes its place on screen.
-                    val nex: Float = petRole.getPosition().x
-                    val ney: Float = petRole.getPosition().y
-                    stage.rootGroup.addActor(role.actor)
+                    val nex: Float = petRole.position.x
+                    val ney: Float = petRole.position.y
+                    stage.root.addActor(role.skeletonActor)
                     role.setPosition(
                         nex, ney
                     )
                 }
-                petRole.removeFrom(stage)
-                stage.petRoles.put(uid2, role)
+                petRole.removeFromStage(stage)
+                (stage.roles as MutableMap<String?, PetRole?>).put(uid2, role)
                 // The click listener is only told about a role that was actually created.
                 if (role != null && lineCallback != null) {
                     lineCallback.onPetClick(role)
@@ -436,13 +439,13 @@ class TaskRunnable3 : Runnable {
                 val fallbackRoomId = third as String?
                 val loginCallBack = fourth as GMEEnterCallback?
                 val serverMessage = fifth as EnterRoomResult.RoomServerMessage?
-                if (!gmeOrRtcVoiceContext.isEntered) {
+                if (!gmeOrRtcVoiceContext.isInAudioRoom()) {
                     // The engine is initialised only when the room has not been entered yet.
                     // isEntered is read again for the enterRoom call.
                     gmeOrRtcVoiceContext.initEngine(null)
                 }
                 // When roomId is null, fallbackRoomId is used.
-                gmeOrRtcVoiceContext.enterRoom(roomId ?: fallbackRoomId, loginCallBack, serverMessage, gmeOrRtcVoiceContext.isEntered)
+                gmeOrRtcVoiceContext.enterAudioRoom(roomId ?: fallbackRoomId, loginCallBack, serverMessage, gmeOrRtcVoiceContext.isInAudioRoom())
             }
             13 -> {
                 HalfScreenWebJsInterface.handleCallback(
@@ -756,7 +759,7 @@ class TaskRunnable3 : Runnable {
                         finalShareUrl.set(shareCodeBean.url)
                     } else if (!TextUtils.isEmpty(shareCodeBean.code)) {
                         //拼接好友分享
-                        finalShareUrl.set(ShareBridgeData.concatShareUrl(shareUtilsActivity.shareBaseUrl, shareCodeBean.code))
+                        finalShareUrl.set(ShareBridgeData.concatShareUrl(shareUtilsActivity.shareUrl, shareCodeBean.code))
                         // The share code is stored both in ProjectConfig and on the activity.
                         ProjectConfig.shareCode = shareCodeBean.code
                         shareUtilsActivity.shareCode = shareCodeBean.code
@@ -765,7 +768,7 @@ class TaskRunnable3 : Runnable {
                 // shareBitmap is reset to the bundled icon before the image at shareImageUrl is
                 // loaded on a background thread. shareTask is passed along with that load.
                 shareUtilsActivity.shareBitmap = BitmapFactory.decodeResource(shareUtilsActivity.resources, com.quavonor.R.mipmap.icon_app_share)
-                val imageUrl = shareUtilsActivity.shareImageUrl
+                val imageUrl = shareUtilsActivity.shareImage
                 val shareTask = DispatchAction2(shareUtilsActivity, 9, finalShareUrl, finalSHAREMEDIA)
                 ThreadToolKit.runOnWorker(ImageLoadTask(shareUtilsActivity, imageUrl, shareTask))
             }
@@ -879,7 +882,7 @@ class TaskRunnable3 : Runnable {
         umImage.setDescription(activity.shareContent)
         umImage.compressStyle = UMImage.CompressStyle.SCALE
         umImage.setThumb(UMImage(activity.applicationContext, bitmap))
-        ShareAction(activity).withMedia(umImage).setPlatform(activity.sharePlatform).setCallback(shareListener).share()
+        ShareAction(activity).withMedia(umImage).setPlatform(activity.shareMedia).setCallback(shareListener).share()
     }
 
     /**

@@ -7,7 +7,7 @@ import cybemex.project.common.model.SystemMessageItem;
 import cybemex.project.common.model.action.ServerActionChat;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.voice.component.VoiceMainViewNew2;
-import cybemex.project.voice.component.VoiceMainViewNew2$1;
+import cybemex.project.voice.component.VoiceMainViewNew2Observer;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
 import cybemex.project.voice.handler.AbstractSocketMessageHandler;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
@@ -75,7 +75,7 @@ public final class UploadProgressTask implements Runnable {
                 return;
             case 1:
                 VoiceMainViewNew2 voiceMainViewNew2 = (VoiceMainViewNew2) this.target;
-                VoiceMainViewNew2$1.postUploadProgress(voiceMainViewNew2, this.url, this.messageId, this.progress);
+                VoiceMainViewNew2Observer.Companion.dispatchUploadProgress(voiceMainViewNew2, this.url, this.messageId, this.progress);
                 return;
             default:
                 WrapImagePicker wrapImagePicker = (WrapImagePicker) this.target;

@@ -88,7 +88,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             2 -> {
-                FireFoxRankIntroduceDialog.onViewClick(target as FireFoxRankIntroduceDialog, v)
+                FireFoxRankIntroduceDialog.onCloseClick(target as FireFoxRankIntroduceDialog, v)
             }
             3 -> {
                 val activity = target as FireFoxSeasonFinishActivity

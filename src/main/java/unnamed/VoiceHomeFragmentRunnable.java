@@ -7,7 +7,7 @@ import cybemex.project.music.musiccompany.concrete.MusicManager;
 import cybemex.project.music.musiccompany.config.MusicCompanyConfig;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.fragment.VoiceHomeFragment;
-import cybemex.project.voice.fragment.VoiceHomeFragment$musicHandler$1;
+import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 /**
@@ -41,8 +41,8 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                 // Entering by SW restores the current song and title instead of preparing a new
                 // one.
                 if (VoiceRoomConfig.isIsComeInBySW()) {
-                    MusicManager.Companion.getSharedInstance().restorePlay(MusicCompanyConfig.lyricUrl);
-                    MusicManager.Companion.getSharedInstance().refreshTitle();
+                    MusicManager.Companion.getInstance().restorePlay(MusicCompanyConfig.lyricUrl);
+                    MusicManager.Companion.getInstance().refreshTitle();
                 } else {
                     // The engine type changes only when both mediaServer and its server_type are
                     // present; otherwise the current type stays.
@@ -52,7 +52,7 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                     }
                     // When preparation finishes, case 2 of this class runs and posts switch task
                     // 17.
-                    MusicManager.Companion.getSharedInstance().prepareSong(MusicCompanyConfig.lyricUrl, new VoiceHomeFragmentRunnable(connectedFragment, 2));
+                    MusicManager.Companion.getInstance().prepareSong(MusicCompanyConfig.lyricUrl, new VoiceHomeFragmentRunnable(connectedFragment, 2));
                 }
                 return;
             case 2:
@@ -60,22 +60,22 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                 this.fragment.post(switchTaskRunnable2);
                 return;
             case 3:
-                VoiceHomeFragment$musicHandler$1.requestLyric(this.fragment);
+                VoiceHomeFragmentMusicHandler.requestLyric(this.fragment);
                 return;
             case 4:
-                VoiceHomeFragment$musicHandler$1.postStartSingCallback(this.fragment);
+                VoiceHomeFragmentMusicHandler.postStartSingCallback(this.fragment);
                 return;
             case 5:
-                VoiceHomeFragment$musicHandler$1.postRestoreCallback(this.fragment);
+                VoiceHomeFragmentMusicHandler.postRestoreCallback(this.fragment);
                 return;
             case 6:
-                VoiceHomeFragment$musicHandler$1.restorePrepareAndStop(this.fragment);
+                VoiceHomeFragmentMusicHandler.restorePrepareAndStop(this.fragment);
                 return;
             case 7:
-                VoiceHomeFragment$musicHandler$1.postStopCallback(this.fragment);
+                VoiceHomeFragmentMusicHandler.postStopCallback(this.fragment);
                 return;
             default:
-                VoiceHomeFragment$musicHandler$1.loadLyric(this.fragment);
+                VoiceHomeFragmentMusicHandler.loadLyric(this.fragment);
                 return;
         }
     }

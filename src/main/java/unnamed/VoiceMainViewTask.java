@@ -1,7 +1,7 @@
 package unnamed;
 
 import cybemex.project.voice.component.VoiceMainViewNew2;
-import cybemex.project.voice.component.VoiceMainViewNew2$1;
+import cybemex.project.voice.component.VoiceMainViewNew2Observer;
 
 /**
  * Reports an upload to VoiceMainViewNew2 with its text and long value. Mode 0 dispatches it as an
@@ -29,10 +29,10 @@ public final class VoiceMainViewTask implements Runnable {
         long j = value;
         switch (mode) {
             case 0:
-                VoiceMainViewNew2$1.dispatchUploadError(voiceMainViewNew2, str, j);
+                VoiceMainViewNew2Observer.Companion.dispatchUploadError(voiceMainViewNew2, str, j);
                 return;
             default:
-                VoiceMainViewNew2$1.dispatchUploadStart(voiceMainViewNew2, str, j);
+                VoiceMainViewNew2Observer.Companion.dispatchUploadStart(voiceMainViewNew2, str, j);
                 return;
         }
     }

@@ -35,11 +35,11 @@ class VoiceOnlineUsersClickHandler(val fragment: VoiceOnlineUsersFragment) : Voi
      * dialog.
      */
     override fun onAddToBlackClick(i: Int) {
-        if (i < 0 || i >= fragment.showMembers.size) {
+        if (i < 0 || i >= fragment.displayedUsers.size) {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_already_leave))
             return
         }
-        val item = fragment.showMembers[i] as EnterRoomResult.EnterRoomUserItem
+        val item = fragment.displayedUsers[i] as EnterRoomResult.EnterRoomUserItem
         val mIsGameConnecting = VoiceRoomGameSocketManager.getInstance().isConnected()
         // Kicking needs both a network connection and a connected game socket.
         if (!NetworkHelpers.isNetworkAvailable(MainApplication.instance) || !mIsGameConnecting) {
@@ -71,23 +71,23 @@ class VoiceOnlineUsersClickHandler(val fragment: VoiceOnlineUsersFragment) : Voi
     override fun onItemClick(i: Int) {
         // Any exception here, such as a bad index or a failed cast, only closes the dialog.
         try {
-            val mShowMembersSize = fragment.showMembers.size
+            val mShowMembersSize = fragment.displayedUsers.size
             PLog.logInfo("ResponseToNewChairEvent", "抱用户" + i + " ---mShowMembersSize = " + mShowMembersSize + (" ----isForceUpseat" + fragment.bridgeBean?.isForceUpseat) + (" ----newPosition" + fragment.bridgeBean?.newPosition))
             // Wedding and @-mention picks are handled before the index range check below.
             if (fragment.bridgeBean?.isWedding == true) {
-                fragment.mVoiceOnLineUsersAdapter.setWedding(i)
-                fragment.mVoiceOnLineUsersAdapter.notifyDataSetChanged()
+                fragment.adapter.setWedding(i)
+                fragment.adapter.notifyDataSetChanged()
                 return
             }
             if (fragment.bridgeBean?.isAit == true) {
-                val item = fragment.showMembers[i] as EnterRoomResult.EnterRoomUserItem
+                val item = fragment.displayedUsers[i] as EnterRoomResult.EnterRoomUserItem
                 RxToolKit.post(VoiceEvent.SendAitPerson(item))
                 fragment.dismiss()
                 return
             }
 
             if (i >= 0 && i < mShowMembersSize) {
-                val item = fragment.showMembers[i] as EnterRoomResult.EnterRoomUserItem
+                val item = fragment.displayedUsers[i] as EnterRoomResult.EnterRoomUserItem
                 PLog.logInfo("ResponseToNewChairEvent", "抱用户" + item)
                 if (fragment.bridgeBean?.isForceUpseat == true) {
                     // bridgeBean is non-null here, since the check above read true from it.

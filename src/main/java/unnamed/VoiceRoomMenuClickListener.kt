@@ -50,12 +50,12 @@ class VoiceRoomMenuClickListener(val action: Int) : View.OnClickListener {
             // on.
             3 -> {
                 var bean = BattleMatchActivity.pendingAction
-                val confirmDialog = BattleLobbyConfirmDialog(view.context, autoDismiss = true)
+                val confirmDialog = BattleLobbyConfirmDialog(view.context, isPrompt = true)
                 confirmDialog.show()
             }
             4 -> {
                 val bean = BattleMatchActivity.pendingAction
-                val confirmDialog = BattleLobbyConfirmDialog(view.context, autoDismiss = true)
+                val confirmDialog = BattleLobbyConfirmDialog(view.context, isPrompt = true)
                 confirmDialog.show()
 
             }

@@ -25,8 +25,8 @@ class WarRoomObserver(
         when (methodIndex) {
             0 -> {
                 val bean = value as TableInfoChampionshipsBean?
-                fragment.playingIcon?.visibility = View.VISIBLE
-                fragment.watchingIcon?.visibility = View.GONE
+                fragment.micImageView?.visibility = View.VISIBLE
+                fragment.newsImageView?.visibility = View.GONE
                 // Only status 0 or 1 is handled. Status 0 also starts the begin-game countdown.
                 if (bean != null && (bean.status == 0 || bean.status == 1)) {
                     fragment.tableId = bean.table_id
@@ -36,26 +36,26 @@ class WarRoomObserver(
                         if (readyTime == 0L) {
                             bean.ready_time = readyTime - elapsed
                         }
-                        fragment.startCountdown(R.string.str_sud_game_countdown_the_begin_game, bean.ready_time)
+                        fragment.showWaitTime(R.string.str_sud_game_countdown_the_begin_game, bean.ready_time)
                     }
-                    // A "wait" winner loads the game as a player (isObserver false). The old game
+                    // A "wait" winner loads the game as a player (selfReadySent false). The old game
                     // is released first so only one stays loaded.
                     if (TextUtils.equals(bean.winner, "wait")) {
                         val context = fragment.roomContext
                         if (context != null) {
-                            val userId = context.getUserId()
-                            if (userId != null) {
-                                fragment.sudView?.releaseGame()
+                            val gameId = context.getSudGameId()
+                            if (gameId != null) {
+                                fragment.sudView?.releaseSudGame()
                                 val sudView = fragment.sudView
-                                sudView?.isObserver = false
-                                sudView?.loadGame(userId.toLong(), bean.table_id)
-                                fragment.sudView?.showGame()
+                                sudView?.selfReadySent = false
+                                sudView?.initSudGame(gameId.toLong(), bean.table_id)
+                                fragment.sudView?.hideGameButtons()
                                 fragment.speakStatusView!!.updateSpeakStatus(1)
                             }
                         }
-                        // The Bluetooth permission check runs even when no context or user id is
+                        // The Bluetooth permission check runs even when no context or game id is
                         // available.
-                        BluetoothPermissionUtil.checkPermission(fragment.activity, CallbackDispatcher9(27, fragment, bean.table_id))
+                        BluetoothPermissionUtil.requestRecordAudioPermission(fragment.activity, CallbackDispatcher9(27, fragment, bean.table_id))
                     }
                 }
             }
@@ -73,40 +73,40 @@ class WarRoomObserver(
                     val remaining = bean.end_time - startTime - (systemTime - startTime)
                     val context = fragment.roomContext
                     if (context != null) {
-                        offset = context.getTimeOffset()
+                        offset = context.getElapsedTime()
                     }
                     // offset is set only when sudRoomContext exists, and the !! requires it here.
-                    fragment.startCountdown(R.string.str_sud_game_countdown_the_game, remaining - offset!!)
+                    fragment.showWaitTime(R.string.str_sud_game_countdown_the_game, remaining - offset!!)
                 }
             }
             else -> {
                 val watch = value as ChampionshipsEvent.ChampionshipsWatch?
                 if (watch != null) {
-                    fragment.playingIcon?.visibility = View.GONE
-                    fragment.watchingIcon?.visibility = View.VISIBLE
+                    fragment.micImageView?.visibility = View.GONE
+                    fragment.newsImageView?.visibility = View.VISIBLE
                     // A repeated watch id is ignored, so the same game is not reloaded on every
                     // update.
                     if (watch.isInputEnabled && !TextUtils.equals(fragment.watchId, watch.id)) {
                         fragment.watchId = watch.id
-                        fragment.inputEntryView?.visibility = View.VISIBLE
-                        fragment.inputHintView?.visibility = View.VISIBLE
-                        fragment.onWatchStarted()
+                        fragment.messageList?.visibility = View.VISIBLE
+                        fragment.exitSpectatorsView?.visibility = View.VISIBLE
+                        fragment.scrollToBottom()
                         val context = fragment.roomContext
                         if (context != null) {
-                            val userId = context.getUserId()
-                            if (userId != null) {
-                                fragment.sudView?.releaseGame()
+                            val gameId = context.getSudGameId()
+                            if (gameId != null) {
+                                fragment.sudView?.releaseSudGame()
                                 val sudView = fragment.sudView
-                                // Watching loads the game as an observer, unlike the player load
-                                // in branch 0.
-                                sudView?.isObserver = true
-                                sudView?.loadGame(userId.toLong(), watch.id)
-                                fragment.sudView?.showGame()
+                                // Watching loads the game with selfReadySent true, unlike the
+                                // player load in branch 0.
+                                sudView?.selfReadySent = true
+                                sudView?.initSudGame(gameId.toLong(), watch.id)
+                                fragment.sudView?.hideGameButtons()
                                 val systemTime = watch.systemTime
                                 val startTime = watch.startTime
                                 val remaining = watch.endTime - startTime - (systemTime - startTime)
-                                val offset = fragment.roomContext?.getTimeOffset()
-                                fragment.startCountdown(R.string.str_sud_game_countdown_the_game, remaining - offset!!)
+                                val offset = fragment.roomContext?.getElapsedTime()
+                                fragment.showWaitTime(R.string.str_sud_game_countdown_the_game, remaining - offset!!)
                             }
                         }
                     }
@@ -114,9 +114,9 @@ class WarRoomObserver(
                     // Clearing watchId lets the same id trigger a full reload on the next watch
                     // event.
                     fragment.watchId = ""
-                    fragment.inputEntryView?.visibility = View.GONE
-                    fragment.inputHintView?.visibility = View.GONE
-                    fragment.sudView?.releaseGame()
+                    fragment.messageList?.visibility = View.GONE
+                    fragment.exitSpectatorsView?.visibility = View.GONE
+                    fragment.sudView?.releaseSudGame()
                     fragment.inputMethodDialog?.dismiss()
                 }
             }

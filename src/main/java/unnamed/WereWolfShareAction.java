@@ -25,7 +25,7 @@ public final class WereWolfShareAction implements Function0 {
                 WereWolfShareActivity.finishActivity(this.activity);
                 break;
             default:
-                WereWolfShareActivity.finishAfterShare(this.activity);
+                WereWolfShareActivity.closeActivity(this.activity);
                 break;
         }
         // Both branches return Unit, as Function0 requires.

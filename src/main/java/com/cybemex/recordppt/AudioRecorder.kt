@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class AudioRecorder {
     val recorder = MediaRecorder()
-    private val recording: AtomicBoolean = AtomicBoolean(false)
+    val recording: AtomicBoolean = AtomicBoolean(false)
 
     // 录音存放文件地址
-    private lateinit var filePath: String
-    private var startTime = 0L
+    lateinit var filePath: String
+    var startTime = 0L
 
     /**
      * 停止录音并返回结果

@@ -177,4 +177,23 @@ class CoupleAchievementDialog(private val mContext: Context, private val mAchiev
     override fun release() {
 
     }
+
+    companion object {
+        /** A tap on the content area is swallowed. */
+        @JvmStatic
+        fun onDialogClick(view: View?) {
+        }
+
+        /** The OK button closes the dialog. */
+        @JvmStatic
+        fun handleClick(dialog: CoupleAchievementDialog, view: View?) {
+            dialog.dismiss()
+        }
+
+        /** A tap on a neighbouring level page scrolls it to the centre. */
+        @JvmStatic
+        fun scrollToLevel(dialog: CoupleAchievementDialog, level: CoupleAchievement.AchievementLevel?, position: Int) {
+            dialog.mAchievementLevel?.setCurrentItem(position, true)
+        }
+    }
 }

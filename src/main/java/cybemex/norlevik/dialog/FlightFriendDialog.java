@@ -138,6 +138,11 @@ public class FlightFriendDialog extends SafeDialog {
     /**
      * The toast text is shown on success and on failure. Only a success reports the new friend.
      */
+    // The form the decompiler's split callback calls onAcceptResult in.
+    public static void handleFriendRequestResult(Exception e, String data, FlightFriendDialog dialog) {
+        dialog.onAcceptResult(e, data);
+    }
+
     private void onAcceptResult(Exception e, String data) {
         if (e == null) {
             UnifiedBridgeHelper.SendAddFriendAction(mUserId);

@@ -117,6 +117,8 @@ class ConversationBackgroundActivity : SafeActivity() {
     companion object {
         @JvmField
         val DEFAULT_VALUE = 0
+        /** Read by ChatListResultCallback, which only loads this class. */
+        const val classFlags = 0
 
         @JvmStatic
         fun start(context: Context, tid: String, conversationImageKey: String, conversationTop: Boolean, conversationTid: String) {

@@ -28,11 +28,13 @@ class GroupChatInvitationsActivity : SafeActivity() {
     private var groupAvatarView: ImageView? = null
     private var groupNameView: TextView? = null
     private var emptyTipView: TextView? = null
-    private var receivedUserId: String? = null
+    @JvmField
+    var receivedUserId: String? = null
     private var groupCrowdId: String? = null
     private var groupCrowdName: String? = null
     private var groupCrowdImage: String? = null
-    private var receivedMessageId: String? = null
+    @JvmField
+    var receivedMessageId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,5 +109,11 @@ class GroupChatInvitationsActivity : SafeActivity() {
         ConversationGroupChatsListManager.setAddChatList(groupCrowdId, groupCrowdName, groupCrowdImage)
         ToastToolKit.showSafe(res)
         finish()
+    }
+
+    companion object {
+        /** Read by GroupChatInvitationsClickListener and ChatListResultCallback, which only load this class. */
+        const val DEFAULT_VALUE = 0
+        const val classFlags = 0
     }
 }

@@ -83,7 +83,9 @@ class UserProfileNMedalView(context: Context, attrs: AttributeSet, defStyleAttr:
         builder.isGet = true
         builder.token = GlobalUserState.getGlobalState().token
         builder.path = path
-        builder.callback = CallbackDispatcher7(callback, 3)
+        // The body is parsed by the interceptor (CallbackDispatcher7 kind 3), which hands the medals
+        // to callback; a failed request calls nothing.
+        builder.interceptor = CallbackDispatcher7(DressMedalCallback(callback), 3)
         builder.build().submit()
     }
 

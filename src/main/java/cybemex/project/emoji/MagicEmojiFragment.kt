@@ -26,6 +26,7 @@ import com.garteria.view.ScreenUtils
 import cybemex.project.common.activity.SafeFragment
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.effect.emotion.EmotionManiFest
+import com.mirezo.action.Action
 import cybemex.project.common.effect.view.RoomEffectsContext
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
@@ -156,7 +157,8 @@ class MagicEmojiFragment : SafeFragment() {
                 viewPager.setCurrentItem(position + 2)
             }
         })
-        EffectsManager.QueryEmotionList(EventRouter(this, 9));
+        @Suppress("UNCHECKED_CAST")
+        EffectsManager.QueryEmotionList(EventRouter(this, 9) as Action<List<EmotionManiFest.Emotion>>)
         return view
     }
 

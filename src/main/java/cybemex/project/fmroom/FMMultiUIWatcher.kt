@@ -378,7 +378,14 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
     private fun initAudioSocketConnectedStateListener() {
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
                 .action { event: ServerEvent.AudioServerEvent ->
-                    postSafely { handleAudioServerAction(event, this) }
+                    postSafely {
+                        // Action 0 shows disconnected and 1 shows connected. Other values leave
+                        // the label unchanged.
+                        when (event.action) {
+                            0 -> showDug(false)
+                            1 -> showDug(true)
+                        }
+                    }
                 }
                 .subscribe()
     }
@@ -399,19 +406,39 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         //礼物
         RxToolKit.forObject(SocketEvent.SocketSendGiftEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendGiftEvent ->
-                    postSafely { sendGiftMessage(event, this) }
+                    postSafely {
+                        // Each result callback is posted again through postSafely instead of being
+                        // invoked inline. Null callbacks are skipped.
+                        RoomSocketEngineHelper.SendGiftMessageEvent(event, { code, msg ->
+                            postSafely { event.successCallBack?.onCallBack(code, msg) }
+                        }, { code, msg ->
+                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
+                        })
+                    }
                 }
                 .subscribe();
 
         //卡片
         RxToolKit.forObject(SocketEvent.SocketSendCardEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendCardEvent ->
-                    postSafely { sendCardMessage(event, this) }
+                    postSafely {
+                        RoomSocketEngineHelper.SendCardMessageEvent(event, { code, msg ->
+                            postSafely { event.successCallBack?.onCallBack(code, msg) }
+                        }, { code, msg ->
+                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
+                        })
+                    }
                 }
                 .subscribe();
         RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendSouvenirEvent ->
-                    postSafely { sendSouvenirMessage(event, this) }
+                    postSafely {
+                        RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { code, msg ->
+                            postSafely { event.successCallBack?.onCallBack(code, msg) }
+                        }, { code, msg ->
+                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
+                        })
+                    }
                 }
                 .subscribe();
         // The gme status button and the audio connection listener exist only when logging is
@@ -419,7 +446,11 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         if (PLog.enabled) {
             gme.visibility = View.VISIBLE
             initAudioSocketConnectedStateListener()
-            gme.setOnClickListener { onViewClick(this, it) }
+            gme.setOnClickListener {
+                val manager = mFMRoomContext.getFmCompanyManager()
+                // A null company manager shows the disconnected label.
+                showDug(manager?.isInRoom == true)
+            }
         } else {
             gme.visibility = View.GONE
         }
@@ -436,7 +467,10 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
                 .subscribe()
         RxToolKit.forObject(VoiceEvent.SendAitPerson::class.java, this)
                 .action { value: VoiceEvent.SendAitPerson ->
-                    postSafely { insertAitMember(this, value) }
+                    postSafely {
+                        val item: EnterRoomResult.EnterRoomUserItem = value.member
+                        fmActionView.insertAitMemberInner(item, value.isNeedInsertAitInText)
+                    }
                 }
                 .subscribe()
     }

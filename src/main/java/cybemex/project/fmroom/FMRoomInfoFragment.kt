@@ -340,21 +340,64 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
         // use the FM room context.
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomNotice({ e, result ->
-            post { handleRoomUpdateResult(e, result as String? ?: "", this) }
+            post {
+                if (e == null) {
+                    try {
+                        // A parse failure is only logged, and a null notice leaves the current
+                        // text in place.
+                        val notice = GsonParser.fromJson2(RoomNotice::class.java, result as String?) as RoomNotice?
+                        notice?.let {
+                            updateNotice(it.text)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                } else {
+                    // Request errors are shown as a toast. Parse errors are not.
+                    ToastToolKit.showSafe(e.message)
+                }
+            }
         }, roomId)
     }
 
     private fun loadContribute() {
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomSenderPopRank({ e, result ->
-            post { handlePopularityResult(e, this, result as VoiceRoomPopularityBean?) }
+            post {
+                if (e == null) {
+                    try {
+                        // A result of another type throws here and is caught and logged below.
+                        val bean = result as VoiceRoomPopularityBean
+                        updateContribute(bean.datas)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        LogStringUtils.debugLogConcat("error occur when loadRightData, error is ", e.message, TAG)
+                    }
+
+                } else {
+                    ToastToolKit.showSafe(e.message)
+                }
+            }
         }, roomId)
     }
 
     private fun loadTotalOnline() {
         val roomId = mFmRoomContext?.getRoomId()
         VoiceApiManager.getRoomData({ e, result ->
-            post { handleRoomDataResult(e, this, result as RoomDataBean?) }
+            post {
+                if (e == null) {
+                    mOnLineNumberTv?.let { tv ->
+                        val data = result as RoomDataBean?
+                        val user_sp: String = if (data == null || data.total == null) {
+                            "1"
+                        } else {
+                            data.total!!.user_sp.toString()
+                        }
+                        tv.text = user_sp
+                    }
+                }
+            }
         }, roomId)
     }
 

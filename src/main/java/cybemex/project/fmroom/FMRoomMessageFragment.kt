@@ -23,6 +23,7 @@ import com.garteria.picture.ImageLoader
 import com.garteria.view.ScreenUtils
 
 import cybemex.project.common.engine.context.helper.RoomMessageList
+import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.event.ViewEvent
 import cybemex.project.common.exhibition.view.TabView
 import cybemex.project.common.model.EnterRoomResult
@@ -58,6 +59,23 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
     private lateinit var mIvBack: AppCompatImageView
 
     companion object {
+        /**
+         * Hands the sorted lists to the pages on the main thread. Also the target of the unnamed
+         * DispatchRunnable11 kind 0.
+         */
+        @JvmStatic
+        fun populateChildFragments(
+            chatFg: FMRoomMessageChildFragment, ctx: IFMRoomContext,
+            giftFg: FMRoomMessageChildFragment, giftList: RoomMessageList,
+            myGiftFg: FMRoomMessageChildFragment, myGiftList: RoomMessageList
+        ) {
+            // The chat page receives a new list built from all room messages, not the sorted
+            // chatList.
+            chatFg.setData(RoomMessageList().setNewData(ctx.getMessageList()))
+            giftFg.setData(giftList)
+            myGiftFg.setData(myGiftList)
+        }
+
         const val KEY_TYPE = "type"
         const val ALL = 0
         const val CHAT = 1
@@ -157,7 +175,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         // observer in initListener.
         bulletSwitchChanged(false)
         mIvBack = view.findViewById(R.id.iv_back)
-        mIvBack.setOnClickListener { onViewClick(this, it) }
+        mIvBack.setOnClickListener { onBackClick(it) }
     }
 
     private fun onBackClick(view: View) {
@@ -232,7 +250,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                 }
                 this@apply.addView(tabView, lp)
                 tabView.setOnClickListener {
-                    onMessageItemClick(this@FMRoomMessageFragment, idx, it)
+                    mViewPager?.currentItem = idx
                 }
             }
         }

@@ -71,21 +71,21 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     private var pkApplyView: PKRoomApplyView? = null
     var pkCallView: PKCallView? = null
 
-    private var messageView: TextView? = null
+    var messageView: TextView? = null
     var packetView: PacketView? = null
-    private var messageState = -1
+    var messageState = -1
     private var touchSpeaking = false;
 
     private var pagerAdapter: FMRoomViewPagerAdapter? = null
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
     private var bgImage: ImageView? = null
     private var pagerIndex: LinearLayout? = null
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     private var pagerEnabled = false
 
     var systemMessage: SystemMessageItem? = null
     private val fragments = arrayListOf<FMRoomBaseFragment>()
-    private var screenState = -1
+    var screenState = -1
 
     private var pagerIndexViews = arrayListOf<ImageView>()
 

@@ -34,6 +34,12 @@ object AppLifecycleDataStore {
     view.text = resolveName(userId, fallback)
   }
 
+  /** The name some callers use for bindDisplayName. */
+  @JvmStatic
+  fun setReName(view: TextView?, userId: String?, fallback: String?) {
+    bindDisplayName(view, userId, fallback)
+  }
+
   @JvmStatic
   fun bindVipName(view: VipNameView?, sharing: VipNameView?, userId: String?, fallback: String?) {
     if (userId == null || view == null || sharing == null || fallback == null) return

@@ -103,7 +103,7 @@ class RoomBgSetActivity : BaseActivity() {
     val allBgs = ArrayList<RoomBgBean>() //包括 图片内容为空的类型和本地已经有的类型（包含上传中，失败，成功）
     val presetBgs = ArrayList<RoomBgBean>() //预设的
 
-    private val imagePicker = WrapImagePicker()
+    val imagePicker = WrapImagePicker()
     var bgType = "custom"
     var bgMode = 1 //1:单人模式; 3:连麦模式
     var url: String = ""

@@ -66,19 +66,22 @@ class RoomKtvBgSetActivity : BaseActivity() {
 
     var upLoadTimeController: UpLoadTimeController? = null
 
-    private var firstBg: RoomBgBean? = null
-
-    private var secondBg: RoomBgBean? = null
-
-    private var thirdBg: RoomBgBean? = null
-
-    private var fourthBg: RoomBgBean? = null
-
     var defaultBg: RoomBgBean? = null
 
     var leftBg: RoomBgBean? = null
 
+    var midBg: RoomBgBean? = null
+
     var rightBg: RoomBgBean? = null
+
+    // The voice-room backgrounds above and the KTV screens below (bgA the KTV default, bgB its
+    // left screen, bgC its right screen), named as the background-info load in
+    // unnamed/MultiActionRunnable2 writes them.
+    var bgA: RoomBgBean? = null
+
+    var bgB: RoomBgBean? = null
+
+    var bgC: RoomBgBean? = null
 
     val imagePicker = WrapImagePicker()
 
@@ -164,9 +167,9 @@ class RoomKtvBgSetActivity : BaseActivity() {
             else -> null
         }
         val url = when (pos) {
-            zero -> defaultBg?.url ?: ""
-            1 -> leftBg?.url ?: ""
-            3 -> rightBg?.url ?: ""
+            zero -> bgA?.url ?: ""
+            1 -> bgB?.url ?: ""
+            3 -> bgC?.url ?: ""
             else -> ""
         }
 
@@ -193,17 +196,17 @@ class RoomKtvBgSetActivity : BaseActivity() {
                 // left and right refresh a preview, and any other code is dropped.
                 when (resultCode) {
                     1 -> {
-                        leftBg = result
+                        bgB = result
                         PicassoUtils.loadWithLoader(leftScreenView, result.url)
                     }
 
                     3 -> {
-                        rightBg = result
+                        bgC = result
                         PicassoUtils.loadWithLoader(rightScreenView, result.url)
                     }
 
                     zero -> {
-                        defaultBg = result
+                        bgA = result
                     }
                 }
             }
@@ -222,11 +225,11 @@ class RoomKtvBgSetActivity : BaseActivity() {
         destroyed = true
 
         val left = JSONObject()
-        left.put("type", leftBg?.type)
-        left.put("url", leftBg?.url)
+        left.put("type", bgB?.type)
+        left.put("url", bgB?.url)
         val right = JSONObject()
-        right.put("type", rightBg?.type)
-        right.put("url", rightBg?.url)
+        right.put("type", bgC?.type)
+        right.put("url", bgC?.url)
         RoomSocketEngineHelper.sendRoomUpdateKtvBackGround(left, right)
     }
 

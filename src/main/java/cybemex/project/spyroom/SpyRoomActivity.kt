@@ -67,11 +67,11 @@ class SpyRoomActivity : RoomSafeActivity() {
     private var bridgeBean: SpyRoomBridgeBean? = null
     var uiController: SpyRoomUIController? = null
     var roomContext: SpyRoomContext? = null
-    private var leaveDialog: SpyRoomLeaveDialog? = null
+    var leaveDialog: SpyRoomLeaveDialog? = null
     private lateinit var mExitLoadingDialog: LoadingDialog
     var msgDialog: MsgDialog? = null
     private var countDownDialog: WereWolfHintDialog? = null
-    private var engineToken = ""
+    var engineToken = ""
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -505,7 +505,12 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
      */
     fun initKeyBoardHideEvent() {
         contentView.setOnClickListener {
-            handleHideKeyboardClick(this@SpyRoomUIController, it)
+            try {
+                val imm = contentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(contentView.windowToken, 0)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -295,26 +295,7 @@ class WhisperRoomMember(var mContext: IWhisperRoomContext, contentView: View, va
             mRequest = true
             WhisperRoomApiManager.getStar(id) { star, e ->
                 mContext.runOnUiThread {
-                    val current = mUser
-                    // ignore results for a user who has left this seat meanwhile
-                    if (TextUtils.equals(id, current?.id)) {
-                        if (e != null) {
-                            //server error
-                            mUser?.let {
-                                // Reset to unknown and clear mRequest so the next turnIntoMember
-                                // retries.
-                                it.userStartClient = -1f
-                            }
-                            mRequest = false
-                        } else {
-                            mUser?.let {
-                                // The cast assumes the star arrives as a Double.
-                                it.userStartClient = (star as Double).toFloat()
-                            }
-                            //show star
-                            showStar(mUser?.userStartClient ?: 0f)
-                        }
-                    }
+                    applyStarScore(id, this@WhisperRoomMember, e, star)
                 }
             }
         } else {
@@ -345,5 +326,34 @@ class WhisperRoomMember(var mContext: IWhisperRoomContext, contentView: View, va
 
     fun getWidth(): Int {
         return mHead.width
+    }
+
+    companion object {
+        /** The seat user's star grade arrived. */
+        @JvmStatic
+        fun applyStarScore(id: String?, member: WhisperRoomMember, e: Exception?, star: Double?) {
+            with(member) {
+                val current = mUser
+                // ignore results for a user who has left this seat meanwhile
+                if (TextUtils.equals(id, current?.id)) {
+                    if (e != null) {
+                        //server error
+                        mUser?.let {
+                            // Reset to unknown and clear mRequest so the next turnIntoMember
+                            // retries.
+                            it.userStartClient = -1f
+                        }
+                        mRequest = false
+                    } else {
+                        mUser?.let {
+                            // The cast assumes the star arrives as a Double.
+                            it.userStartClient = (star as Double).toFloat()
+                        }
+                        //show star
+                        showStar(mUser?.userStartClient ?: 0f)
+                    }
+                }
+            }
+        }
     }
 }

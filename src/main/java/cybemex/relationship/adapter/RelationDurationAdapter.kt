@@ -19,7 +19,6 @@ import cybemex.project.voice.dialog.TipsDialog
 import cybemex.relationship.R
 
 import unnamed.MultiTaskApiCallback
-import unnamed.MultiTypeCallback2
 
 internal class RelationDurationAdapter(
     private val nexusId: String,
@@ -110,8 +109,9 @@ internal class RelationDurationAdapter(
                 )
             }
         })
-        @Suppress("UNCHECKED_CAST")
-        onItemViewType(MultiTypeCallback2(23) as OnItemViewTypeListener<UserIdsListBean.AddTimeConfig>)
+        // View type 1 for entries with a non-zero origin_price (shown with the struck-through
+        // original price), 2 otherwise.
+        onItemViewType { position, list -> if (list[position].origin_price != 0L) 1 else 2 }
     }
 
     /**

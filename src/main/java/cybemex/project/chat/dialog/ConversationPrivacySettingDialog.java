@@ -57,6 +57,15 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
         ApiManager.getUserInfoWithStatus((result, e) -> runSafely(() -> onPrivacyInfoLoaded(e, result)), "simple", userId, false);
     }
 
+    // The forms the decompiler's split callbacks call the two handlers below in.
+    public static void onSettingResult(ConversationPrivacySettingDialog dialog, Exception e) {
+        dialog.onSaveResult(e);
+    }
+
+    public static void handleUserInfoResult(Exception e, ConversationPrivacySettingDialog dialog, UserInfoResult result) {
+        dialog.onPrivacyInfoLoaded(e, result);
+    }
+
     private void onSaveResult(Exception e) {
         if (e == null) {
             dismiss();

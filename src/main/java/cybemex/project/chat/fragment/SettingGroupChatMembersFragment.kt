@@ -29,6 +29,8 @@ import cybemex.project.common.activity.SafeFragment
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.union.UnifiedBridge
+import cybemex.project.common.union.UnifiedBridgeEvent
+import com.mirezo.action.Action
 import cybemex.project.optimize.AppLifecycleDataStore
 import unnamed.ActionDispatcher2
 import unnamed.LogStringUtils
@@ -193,7 +195,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
                     // Unregister first so repeated refreshes do not stack handlers. Register
                     // before sending the command so the reply has a handler.
                     UnifiedBridge.UnRegisterHandler(this)
-                    UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(9, this, toggle))
+                    UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(9, this, toggle) as Action<UnifiedBridgeEvent>)
                     UnifiedBridge.Api().SendCommendIntoRN("ACTION_ALL_FRIENDS_LIST", true)
                 } else setFriendsData(false)
             }
@@ -201,7 +203,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
                 if (friendList.isNullOrEmpty()) {
                     val toggle = { setFriendsData(true) }
                     UnifiedBridge.UnRegisterHandler(this)
-                    UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(9, this, toggle))
+                    UnifiedBridge.RegisterHandler(this, "ACTION_ALL_FRIENDS_LIST", ActionDispatcher2(9, this, toggle) as Action<UnifiedBridgeEvent>)
                     UnifiedBridge.Api().SendCommendIntoRN("ACTION_ALL_FRIENDS_LIST", true)
                 } else setFriendsData(true)
             }

@@ -1,5 +1,6 @@
 package cybemex.project.common.activity
 
+import com.quavonor.gdxkit.util.OnPetClickListener
 import android.graphics.Bitmap
 import android.annotation.SuppressLint
 import android.content.Context
@@ -784,20 +785,22 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         if (!this.listenerIsAdded) {
             val giftBuilder = RxToolKit.build(GiftEvent.GiftForMainPageWrapperEvent::class.java, personalInfoKey)
             giftBuilder.action { event ->
-                sendPresentMessage(event.gift().giftType, event.gift().combo, event.gift().multiple)
+                // This Gift carries no combo or multiple, so they go as "" (as the one-argument form sends).
+                sendPresentMessage(event.gift.realType, "", "")
             }
             giftBuilder.subscribe()
 
             val cardBuilder = RxToolKit.build(CardEvent.CardForMainPageWrapperEvent::class.java, personalInfoKey)
             cardBuilder.action { event ->
-                sendPresentMessage(event.card().cardType)
+                sendPresentMessage(event.card.mCardType)
             }
             cardBuilder.subscribe()
 
             val souvenirBuilder = RxToolKit.build(SouvenirEvent.SouvenirForMainPageWrapperEvent::class.java, personalInfoKey)
             souvenirBuilder.action { event ->
-                sendPresentMessage(event.souvenir().souvenirType, event.souvenir().combo, event.souvenir().multiple,
-                        event.souvenir().identify, event.souvenir().showNumber)
+                // The souvenir's key is its type; it has no combo, multiple, identify or show number.
+                sendPresentMessage(event.souvenir.realType, "", "",
+                        "", "")
             }
             souvenirBuilder.subscribe()
 
@@ -807,11 +810,11 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             petBuilder.action { operation ->
                 val controller = this.gdxViewController
                 if (controller != null && controller.initSuccess()) {
-                    val role = controller.getRole(operation.petInfo()._id)
+                    val role = controller.getRole(operation.getPetInfo()._id)
                     if (role != null) {
-                        role.playFriendlyGreeting(role.skeletonActor.currentAnim)
+                        role.playFriendlyGreeting(role.skeletonActor.currentAnim ?: "")
                     }
-                    petData!!.value!!.experience = operation.petInfo().experience
+                    petData!!.value!!.experience = operation.getPetInfo().experience
                 }
             }
             petBuilder.subscribe()
@@ -1011,7 +1014,8 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
 
                 ACTION_INTIMACIES_LIST -> {
                     val service = RelationshipServiceHelper.getService()
-                    service?.showRelationshipList(context, context.mUserId)
+                    // The relationship dialog of this user lists their intimacies.
+                    service?.openRelationshipDialog(context, context.mUserId)
                 }
 
                 ACTION_GIFT_LEVEL -> {
@@ -1711,19 +1715,19 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         TextUtils.equals(clickedPet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                         "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
                 dialog.setOwnerImage(mUserInfoResult!!.image)
-                dialog.onOperation = { operation ->
+                dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
                     if (operation.opType == 4) {
                         gdxViewController!!.removeRole(clickedPet._id)
                         mPetContainer!!.visibility = View.GONE
                     } else if (operation.isFeed()) {
                         showFriendly(petData!!.value)
-                        if (petData!!.value != null && operation.petInfo() != null) {
-                            petData!!.value!!.active = operation.petInfo().active
+                        if (petData!!.value != null && operation.petInfo != null) {
+                            petData!!.value!!.active = operation.getPetInfo().active
                         }
                     } else if (operation.isLick()) {
                         showLick(petInfoEntity)
-                        if (petData!!.value != null && operation.petInfo() != null) {
-                            petData!!.value!!.active = operation.petInfo().active
+                        if (petData!!.value != null && operation.petInfo != null) {
+                            petData!!.value!!.active = operation.getPetInfo().active
                         }
                     }
                 }
@@ -1762,7 +1766,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                                     TextUtils.equals(pet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                                     "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
                             dialog.setOwnerImage(mUserInfoResult!!.image)
-                            dialog.onOperation = { operation ->
+                            dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
                                 if (operation.opType == 4) {
                                     petWebGLView!!.destroy()
                                     mPetContainer!!.visibility = View.GONE
@@ -2539,11 +2543,11 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             // and queues 55. The next two appends add 40 and then 15.
             if (records.size > 40) {
                 val page1 = records.subList(0, 40)
-                recordAdapter!!.updateRecords(page1)
+                recordAdapter!!.setItems(page1)
                 this.gifts_records.clear()
                 gifts_records.addAll(records.subList(40, records.size))
             } else {
-                recordAdapter!!.updateRecords(records)
+                recordAdapter!!.setItems(records)
                 gifts_records.clear()
             }
         }
@@ -2561,7 +2565,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             val page = gifts_records.subList(0, 40)
             val itemCount = recordAdapter.itemCount
             if (!ToolKit.isEmpty(page)) {
-                recordAdapter.records.addAll(page)
+                recordAdapter.items.addAll(page)
                 recordAdapter.notifyItemRangeChanged(itemCount, recordAdapter.itemCount)
             }
             // From here gifts_records is a subList view over the remainder of the previous list,
@@ -2570,7 +2574,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         } else {
             val itemCount = recordAdapter.itemCount
             if (!ToolKit.isEmpty(gifts_records)) {
-                recordAdapter.records.addAll(gifts_records)
+                recordAdapter.items.addAll(gifts_records)
                 recordAdapter.notifyItemRangeChanged(itemCount, recordAdapter.itemCount)
             }
             gifts_records.clear()
@@ -2584,9 +2588,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             // constellation inserts each one at the front, which reverses their order. Example: a,
             // b, c becomes c, b, a ahead of the existing records.
             GIFT_CAT_TYPE_STANDARD -> {
-                ApiManager.getCardRecords({ result, e ->
+                ApiManager.getBirthdayCardReceiveList({ e: Exception?, res: Any? ->
+                    val result = res as GiftRecordCardResult?
                     runOnUiThreadSafely {
-                        if (e == null && result.list.size > 0) {
+                        if (e == null && result!!.list.size > 0) {
                             for (item in result.list) {
                                 data.gift_records.add(createGiftRecordItem(item))
                                 // If this tab is already on screen, the new items are only queued
@@ -2601,9 +2606,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 }, mUserId)
             }
             GIFT_CAT_TYPE_DECOR -> {
-                ApiManager.getDecorRecords(mUserId) { result, e ->
+                ApiManager.getDecorCardList(mUserId) { e: Exception?, res: Any? ->
+                    val result = res as GiftRecordDecorResult?
                     runOnUiThreadSafely {
-                        if (e == null && result.decors.size > 0) {
+                        if (e == null && result!!.decors.size > 0) {
                             // Decor and medal lists are replaced only when the result is
                             // non-empty. An error or an empty result keeps whatever the tab
                             // already held.
@@ -2616,9 +2622,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 }
             }
             GIFT_CAT_TYPE_MEDAL -> {
-                ApiManager.getMedalRecords(mUserId) { result, e ->
+                ApiManager.getBadgeData(mUserId) { e: Exception?, res: Any? ->
+                    val result = res as GiftRecordMedalResult?
                     runOnUiThreadSafely {
-                        if (e == null && result.badges.size > 0) {
+                        if (e == null && result!!.badges.size > 0) {
                             // Medals are shown highest sort first, like the embedded gift list.
                             Collections.sort(result.badges) { item, other -> other.sort - item.sort }
                             data.gift_records.clear()
@@ -2630,9 +2637,10 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 }
             }
             GIFT_CAT_TYPE_CONSTELLATION -> {
-                ApiManager.getCardRecords({ result, e ->
+                ApiManager.getBirthdayCardReceiveList({ e: Exception?, res: Any? ->
+                    val result = res as GiftRecordCardResult?
                     runOnUiThreadSafely {
-                        if (e == null && result.list.size > 0) {
+                        if (e == null && result!!.list.size > 0) {
                             for (item in result.list) {
                                 data.gift_records.add(0, createGiftRecordItem(item))
                                 if (mCurrentCatType == GIFT_CAT_TYPE_CONSTELLATION) {

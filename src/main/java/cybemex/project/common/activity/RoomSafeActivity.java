@@ -58,7 +58,8 @@ public abstract class RoomSafeActivity extends SafeActivity {
     }
 
     public void enterRoomInner(EnterRoomPayload payload, String roomId, boolean needSing) {
-        MainApplication.instance.getRoomSocketEngine().enterRoom(payload, roomId, new RoomEnterCallback2(this, needSing, payload), new RoomEnterCallback(this, 1));
+        // The socket type is the payload's game type; roomId is the one the payload was built with.
+        MainApplication.instance.getRoomSocketEngine().enterRoomWithType(payload, payload.gameType, new RoomEnterCallback2(this, needSing, payload), new RoomEnterCallback(this, 1));
     }
 
     @Override

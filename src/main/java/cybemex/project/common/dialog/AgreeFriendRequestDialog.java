@@ -138,7 +138,7 @@ public class AgreeFriendRequestDialog extends SafeDialog {
     /**
      * Back closes the dialog and consumes the event; any other key is passed on.
      */
-    private boolean keyDismiss(View v, int keyCode, KeyEvent event) {
+    public boolean keyDismiss(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

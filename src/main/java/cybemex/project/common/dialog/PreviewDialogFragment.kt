@@ -136,7 +136,7 @@ class PreviewDialogFragment : BaseDialogFragment(R.style.FullScreenPreviewDialog
                         dismiss()
                         livStart?.setImageResource(R.drawable.ic_preview_start)
                     } else if (state == VideoBaseView.STATE.PLAYING && youtubePlayerView != null) {
-                        youtubePlayerView?.videoData
+                        youtubePlayerView?.getVideoData()
                         livStart?.setImageResource(R.drawable.ic_preview_paused)
                     } else if (state == VideoBaseView.STATE.PAUSED && youtubePlayerView != null) {
                         livStart?.setImageResource(R.drawable.ic_preview_start)

@@ -66,7 +66,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
         reportItemAdapter.setOnClickItemListener(this::postReportTypeTap);
 
         //1.根据ID，user id获取到对方的举报信息
-        ApiManager.getReportInfo(toUserID, this::fetchReportInfoDone);
+        ApiManager.getReportInfo(toUserID, (e, info) -> fetchReportInfoDone((ReportInfo) info, e));
         //监听事件隐藏键盘
         findViewById(R.id.touch_outside).setOnClickListener(this::hideKeyboardOnTouch);
     }
@@ -133,7 +133,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
             return;
         }
         //然后上报
-        ApiManager.reportUser(toUserID, reportType, trim, this::submitReportResult);
+        ApiManager.reportUser(toUserID, reportType, trim, (e, result) -> submitReportResult((String) result, e));
     }
 
     /**

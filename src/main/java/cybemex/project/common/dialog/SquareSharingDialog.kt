@@ -15,7 +15,8 @@ import com.R
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.picture.RoundedCornersTransform
-import com.garteria.safe.GlideApp
+import com.bumptech.glide.Glide
+import com.mirezo.action.ApiResult
 import com.garteria.view.ScreenUtils
 import com.cybemex.lib_tools.view.LoadingDialog
 import java.util.LinkedList
@@ -100,11 +101,13 @@ class SquareSharingDialog(val mContext: Context) : SafeDialog(mContext) {
 
             // The whole event is passed only when its params carry options; the feed content goes
             // either way.
-            ApiManager.getImageToken(ShareResultHandler(
-                    turn = if (turn?.params?.options != null) turn else null,
-                    feedContent = turn?.params?.share?.feed_content,
-                    bitmap = rectBitmap,
-                    callbackDispatcher = { _: String?, _: Exception? ->
+            // Mode 0 of the handler: (bitmap, feed content, the event or null, the done callback);
+            // the callback runs once the feed post ends, however it ends.
+            ApiManager.getImageToken(ShareResultHandler(0,
+                    rectBitmap,
+                    turn?.params?.share?.feed_content,
+                    if (turn?.params?.options != null) turn else null,
+                    ApiResult<Any?> { _, _ ->
                         loadingDialog.dismiss()
                         dismiss()
                     }
@@ -288,7 +291,7 @@ class SquareSharingDialog(val mContext: Context) : SafeDialog(mContext) {
         val transBitmap = Bitmap.createBitmap(rectBitmap)
 
         try {
-            GlideApp.with(livSquareFig!!.context)
+            Glide.with(livSquareFig!!.context)
                     .asBitmap()
                     .load(transBitmap)
                     .transform(roundedCornersTransform)

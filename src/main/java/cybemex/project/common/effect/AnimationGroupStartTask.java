@@ -31,7 +31,8 @@ public final class AnimationGroupStartTask implements Runnable {
                 final Animation animation = AnimationUtils.loadAnimation(group.context, R.anim.animationion);
                 // Keeps every image in its end state once the animation stops.
                 animation.setFillAfter(true);
-                for (locationBean bean : group.locationList) {
+                for (Object entry : group.locationList) {
+                    locationBean bean = (locationBean) entry;
                     bean.imageView.startAnimation(animation);
                 }
                 // One Animation instance is shared by all images, so this single listener serves

@@ -107,6 +107,31 @@ public class AnimationViewGroup extends FrameLayout {
 
 
 
+    /**
+     * The group's shared animation listener: when the start animation ends, the next location is
+     * shown through the group's handler (dropped by release() if still pending).
+     */
+    public static class AnimaLisener implements android.view.animation.Animation.AnimationListener {
+        public final AnimationViewGroup group;
+
+        public AnimaLisener(AnimationViewGroup group) {
+            this.group = group;
+        }
+
+        @Override
+        public void onAnimationStart(android.view.animation.Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(android.view.animation.Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(android.view.animation.Animation animation) {
+            group.handler.postSafely(new AnimationGroupStartTask(this, 1));
+        }
+    }
+
     public AnimationViewGroup(Context context) {
         this(context, null);
     }

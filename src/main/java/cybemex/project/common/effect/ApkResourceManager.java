@@ -32,6 +32,13 @@ public class ApkResourceManager {
      * Tries a drawable with this name first, then a mipmap. Returns 0 for an empty name, when
      * neither exists, or on an exception.
      */
+    public static int getResourceId(String assetName) {
+        return getDrawableResId(assetName);
+    }
+
+    /**
+     * Tries a drawable with this name first, then a mipmap (getResourceId is the same lookup).
+     */
     public static int getDrawableResId(String assetName) {
         Context context = Environment.app;
         int result = 0;

@@ -1453,18 +1453,19 @@ public enum EffectsManager {
         }
         for (int i = 0; i < sortedGifts.size(); i++) {
             GiftManifestItem item = sortedGifts.get(i);
-            Gift gift = mGiftsEffectsManager.createGift(mGiftsEffectsManager.giftManifest.rev, item);
-            if (gift.isCollect) {
+            Gift gift = mGiftsEffectsManager.toGift(mGiftsEffectsManager.giftManifest.rev, item);
+            // A collected gift is one whose manifest item was marked levelUp above.
+            if (item.levelUp) {
                 // Every collected gift is recorded in collectGiftMap, including ones that are then
                 // hidden. A hidden one is left out of the data and cannot set hasNew.
-                mGiftsEffectsManager.collectGiftMap.put(gift.type, gift);
+                mGiftsEffectsManager.collectGiftMap.put(item.gift_type, gift);
                 if (!GiftConfigManager.INSTANCE.isShowed(item.gift_type)) {
                     continue;
                 }
             }
-            // hasNew is set when any shown gift's newRev equals its manifestRev, e.g. 42 and 42.
+            // hasNew is set when any shown gift's fromRev equals its revision, e.g. 42 and 42.
             // Differing values leave the flag unchanged.
-            if (gift.newRev == gift.manifestRev) {
+            if (gift.fromRev == gift.revision) {
                 holder.hasNew = true;
             }
             holder.data.add(gift);

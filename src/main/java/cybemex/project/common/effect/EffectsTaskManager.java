@@ -1155,15 +1155,15 @@ public class EffectsTaskManager {
         }
 
         private void initListener() {
-            RxToolKit.RxBuilder remainAnimationTaskAddEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskAddEvent.class, this.mKey);
+            RxToolKit.RxBuilder<AnimationEvent.RemainAnimationTaskAddEvent> remainAnimationTaskAddEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskAddEvent.class, this.mKey);
             remainAnimationTaskAddEventRxToolKit.action = event -> onRemainAdd(this, (AnimationEvent.RemainAnimationTaskAddEvent) event);
             remainAnimationTaskAddEventRxToolKit.subscribe2();
 
-            RxToolKit.RxBuilder remainAnimationTaskRemoveEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskRemoveEvent.class, this.mKey);
+            RxToolKit.RxBuilder<AnimationEvent.RemainAnimationTaskRemoveEvent> remainAnimationTaskRemoveEventRxToolKit = RxToolKit.forName(AnimationEvent.RemainAnimationTaskRemoveEvent.class, this.mKey);
             remainAnimationTaskRemoveEventRxToolKit.action = event -> onRemainRemove(this, (AnimationEvent.RemainAnimationTaskRemoveEvent) event);
             remainAnimationTaskRemoveEventRxToolKit.subscribe2();
 
-            RxToolKit.RxBuilder removeAllAnimationEventRxToolKit = RxToolKit.forName(AnimationEvent.RemoveAllAnimationEvent.class, this.mKey);
+            RxToolKit.RxBuilder<AnimationEvent.RemoveAllAnimationEvent> removeAllAnimationEventRxToolKit = RxToolKit.forName(AnimationEvent.RemoveAllAnimationEvent.class, this.mKey);
             removeAllAnimationEventRxToolKit.action = event -> onRemoveAll(this, (AnimationEvent.RemoveAllAnimationEvent) event);
             removeAllAnimationEventRxToolKit.subscribe2();
         }

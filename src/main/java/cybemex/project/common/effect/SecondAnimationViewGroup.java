@@ -159,7 +159,7 @@ public class SecondAnimationViewGroup extends FrameLayout implements IBaseAnimat
             this.mRootView = rootView;
 
             //清空缓存的动画
-            RxToolKit.RxBuilder builder = RxToolKit.build(AnimationEvent.RemoveAllAnimationEvent.class, mKey);
+            RxToolKit.RxBuilder<AnimationEvent.RemoveAllAnimationEvent> builder = RxToolKit.build(AnimationEvent.RemoveAllAnimationEvent.class, mKey);
             builder.action = r -> clearCache(this);
             builder.subscribe2();
         }
@@ -629,15 +629,15 @@ public class SecondAnimationViewGroup extends FrameLayout implements IBaseAnimat
      * them together.
      */
     public void initListener() {
-        RxToolKit.RxBuilder likeBuilder = RxToolKit.build(AnimationEvent.CreateLikeAnimationEvent.class, mKey);
+        RxToolKit.RxBuilder<AnimationEvent.CreateLikeAnimationEvent> likeBuilder = RxToolKit.build(AnimationEvent.CreateLikeAnimationEvent.class, mKey);
         likeBuilder.action = event -> addAnimation((AnimationEvent.CreateLikeAnimationEvent) event);
         likeBuilder.subscribe2();
 
-        RxToolKit.RxBuilder cpSeatBuilder = RxToolKit.build(AnimationEvent.CreateCpSeatAnimationEvent.class, mKey);
+        RxToolKit.RxBuilder<AnimationEvent.CreateCpSeatAnimationEvent> cpSeatBuilder = RxToolKit.build(AnimationEvent.CreateCpSeatAnimationEvent.class, mKey);
         cpSeatBuilder.action = event -> addAnimation((AnimationEvent.CreateCpSeatAnimationEvent) event);
         cpSeatBuilder.subscribe2();
 
-        RxToolKit.RxBuilder relationshipBuilder = RxToolKit.build(AnimationEvent.CreateRelationshipAnimationEvent.class, mKey);
+        RxToolKit.RxBuilder<AnimationEvent.CreateRelationshipAnimationEvent> relationshipBuilder = RxToolKit.build(AnimationEvent.CreateRelationshipAnimationEvent.class, mKey);
         relationshipBuilder.action = event -> addAnimation((AnimationEvent.CreateRelationshipAnimationEvent) event);
         relationshipBuilder.subscribe2();
     }

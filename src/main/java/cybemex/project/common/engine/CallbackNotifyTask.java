@@ -12,7 +12,7 @@ import cybemex.project.common.utils.MessageUtils;
 /**
  * Delivers a result message to a room request callback, then removes that request's context. Type
  * 4 comes only from the ServerResponseEvent constructor, so the other constructor must pass 0 to
- * 3, or another value for the RoomSocketEngine$7 case.
+ * 3, or another value for the default case.
  */
 public final class CallbackNotifyTask implements Runnable {
     public final int type;
@@ -21,7 +21,7 @@ public final class CallbackNotifyTask implements Runnable {
     public final Object extra;
     public final Object callback;
 
-    public CallbackNotifyTask(RoomSocketEngine$6 owner, ServerResponseEvent result, Action extra, Callback callback) {
+    public CallbackNotifyTask(RoomSocketEngine owner, ServerResponseEvent result, Action extra, Callback callback) {
         type = 4;
         this.owner = owner;
         this.result = result;
@@ -34,7 +34,7 @@ public final class CallbackNotifyTask implements Runnable {
         switch (type) {
             case 0:
                 {
-                    RoomSocketEngine$2 owner = (RoomSocketEngine$2) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.callback;
                     String message = (String) this.result;
                     String token = (String) this.extra;
@@ -42,36 +42,36 @@ public final class CallbackNotifyTask implements Runnable {
                     if (callback != null) {
                         callback.invoke(message);
                     }
-                    owner.this$0.removeContext(token);
+                    owner.removeContext(token);
                     return;
                 }
             case 1:
                 {
-                    RoomSocketEngine$3 owner = (RoomSocketEngine$3) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.callback;
                     String message = (String) this.result;
                     String token = (String) this.extra;
                     if (callback != null) {
                         callback.invoke(message);
                     }
-                    owner.this$0.removeContext(token);
+                    owner.removeContext(token);
                     return;
                 }
             case 2:
                 {
-                    RoomSocketEngine$4 owner = (RoomSocketEngine$4) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     Action action = (Action) this.callback;
                     String message = (String) this.result;
                     String token = (String) this.extra;
                     if (action != null) {
                         action.func(message);
                     }
-                    owner.this$0.removeContext(token);
+                    owner.removeContext(token);
                     return;
                 }
             case 3:
                 {
-                    RoomSocketEngine$5 owner = (RoomSocketEngine$5) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     Action action = (Action) this.callback;
                     String message = (String) this.result;
                     String token = (String) this.extra;
@@ -80,12 +80,12 @@ public final class CallbackNotifyTask implements Runnable {
                         // The other cases pass the message through unchanged, even when null.
                         action.func(TextUtils.isEmpty(message) ? MessageUtils.getString(R.string.string_action_failed) : message);
                     }
-                    owner.this$0.removeContext(token);
+                    owner.removeContext(token);
                     return;
                 }
             case 4:
                 {
-                    RoomSocketEngine$6 owner = (RoomSocketEngine$6) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     ServerResponseEvent event = (ServerResponseEvent) this.result;
                     Action action = (Action) this.extra;
                     Callback callback = (Callback) this.callback;
@@ -98,34 +98,34 @@ public final class CallbackNotifyTask implements Runnable {
                     }
                     if (action != null) {
                         action.func(errorText);
-                        RoomSocketEngine engine = owner.this$0;
+                        RoomSocketEngine engine = owner;
                         // Type 4 removes the engine's currentToken rather than a stored token. It
                         // does this once per non-null callback, so twice when both are set.
                         engine.removeContext(engine.currentToken);
                     }
                     if (callback != null) {
                         callback.invoke(errorText);
-                        RoomSocketEngine engine = owner.this$0;
+                        RoomSocketEngine engine = owner;
                         engine.removeContext(engine.currentToken);
                     }
                     return;
                 }
             default:
                 {
-                    RoomSocketEngine$7 owner = (RoomSocketEngine$7) this.owner;
+                    RoomSocketEngine owner = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.callback;
                     String message = (String) this.result;
                     String token = (String) this.extra;
                     if (callback != null) {
                         callback.invoke(message);
                     }
-                    owner.this$0.removeContext(token);
+                    owner.removeContext(token);
                     return;
                 }
         }
     }
 
-    public CallbackNotifyTask(SocketEngine.SocketEngineOpenListener listener, Object callback, String message, String token, int type) {
+    public CallbackNotifyTask(RoomSocketEngine listener, Object callback, String message, String token, int type) {
         this.type = type;
         owner = listener;
         this.callback = callback;

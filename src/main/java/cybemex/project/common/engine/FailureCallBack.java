@@ -12,11 +12,11 @@ import cybemex.project.common.engine.task.SocketCallBack;
  */
 public final class FailureCallBack implements SocketCallBack {
     public final int type;
-    public final SocketEngine.SocketEngineOpenListener listener;
+    public final RoomSocketEngine listener;
     public final Object callback;
     public final String token;
 
-    public FailureCallBack(SocketEngine.SocketEngineOpenListener listener, Object callback, String token, int type) {
+    public FailureCallBack(RoomSocketEngine listener, Object callback, String token, int type) {
         this.type = type;
         this.listener = listener;
         this.callback = callback;
@@ -28,38 +28,38 @@ public final class FailureCallBack implements SocketCallBack {
         switch (type) {
             case 0:
                 {
-                    RoomSocketEngine$2 listener = (RoomSocketEngine$2) this.listener;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.listener;
                     Callback callback = (Callback) this.callback;
                     UIActuator.post(new CallbackNotifyTask(listener, callback, message, token, 0));
                     return;
                 }
             case 1:
                 {
-                    RoomSocketEngine$3 listener = (RoomSocketEngine$3) this.listener;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.listener;
                     Callback callback = (Callback) this.callback;
                     UIActuator.post(new CallbackNotifyTask(listener, callback, message, token, 1));
                     return;
                 }
             case 2:
                 {
-                    RoomSocketEngine$4 listener = (RoomSocketEngine$4) this.listener;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.listener;
                     Action callback = (Action) this.callback;
                     UIActuator.post(new CallbackNotifyTask(listener, callback, message, token, 2));
                     return;
                 }
             case 3:
                 {
-                    RoomSocketEngine$5 listener = (RoomSocketEngine$5) this.listener;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.listener;
                     Action callback = (Action) this.callback;
                     UIActuator.post(new CallbackNotifyTask(listener, callback, message, token, 3));
                     return;
                 }
             default:
                 {
-                    RoomSocketEngine$7 listener = (RoomSocketEngine$7) this.listener;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.listener;
                     Callback callback = (Callback) this.callback;
                     // This passes 5, not 4, because CallbackNotifyTask reserves 4 for its
-                    // ServerResponseEvent constructor. 5 reaches its default RoomSocketEngine$7
+                    // ServerResponseEvent constructor. 5 reaches its default
                     // branch.
                     UIActuator.post(new CallbackNotifyTask(listener, callback, message, token, 5));
                     return;

@@ -51,60 +51,60 @@ public final class NetworkErrorTask implements Runnable {
                 }
             case 1:
                 {
-                    RoomSocketEngine$2 listener = (RoomSocketEngine$2) this.owner;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.value;
                     String token = (String) extra;
                     // A null callback is allowed. The context for the token is removed either way.
                     if (callback != null) {
                         callback.invoke(MessageUtils.getString(R.string.network_is_unavailable));
                     }
-                    listener.this$0.removeContext(token);
+                    listener.removeContext(token);
                     return;
                 }
             case 2:
                 {
-                    RoomSocketEngine$3 listener = (RoomSocketEngine$3) this.owner;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.value;
                     String token = (String) extra;
                     if (callback != null) {
                         callback.invoke(MessageUtils.getString(R.string.network_is_unavailable));
                     }
-                    listener.this$0.removeContext(token);
+                    listener.removeContext(token);
                     return;
                 }
             case 3:
                 {
-                    RoomSocketEngine$4 listener = (RoomSocketEngine$4) this.owner;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.owner;
                     Action action = (Action) this.value;
                     String token = (String) extra;
                     if (action != null) {
                         action.func(MessageUtils.getString(R.string.network_is_unavailable));
                     }
-                    listener.this$0.removeContext(token);
+                    listener.removeContext(token);
                     return;
                 }
             case 4:
                 {
-                    RoomSocketEngine$5 listener = (RoomSocketEngine$5) this.owner;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.owner;
                     Action action = (Action) this.value;
                     String token = (String) extra;
                     if (action != null) {
                         action.func(MessageUtils.getString(R.string.network_is_unavailable));
                     }
-                    listener.this$0.removeContext(token);
+                    listener.removeContext(token);
                     return;
                 }
             default:
                 {
-                    // Every type other than 0 to 4 casts owner to RoomSocketEngine$7, so an
+                    // Every type other than 0 to 4 casts owner to RoomSocketEngine, so an
                     // unexpected owner fails at this cast.
-                    RoomSocketEngine$7 listener = (RoomSocketEngine$7) this.owner;
+                    RoomSocketEngine listener = (RoomSocketEngine) this.owner;
                     Callback callback = (Callback) this.value;
                     String token = (String) extra;
                     if (callback != null) {
                         callback.invoke(MessageUtils.getString(R.string.network_is_unavailable));
                     }
-                    listener.this$0.removeContext(token);
+                    listener.removeContext(token);
                     return;
                 }
         }

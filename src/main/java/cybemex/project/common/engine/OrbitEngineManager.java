@@ -336,16 +336,16 @@ public enum OrbitEngineManager {
 
         GmeEngineConfig config = new GmeEngineConfig();
         config.roomId = roomId;
-        config.quality = mode;
-        config.openMic = forMe;
+        config.roomType = mode;
+        config.defaultOpenMic = forMe;
         config.mixCount = mixCount;
-        config.token = signature;
-        config.tokenV3 = signatureV3;
-        config.useV3 = isGme3;
+        config.scene = signature;
+        config.extraInfo = signatureV3;
+        config.isGme30 = isGme3;
         if (isGme3) {
             // Only for V3: a uid of "0" is replaced by the tourist uid.
-            if (TextUtils.equals(config.uid, "0")) {
-                config.uid = touristsUid;
+            if (TextUtils.equals(config.identifier, "0")) {
+                config.identifier = touristsUid;
             }
         }
         // A stored non-zero audio type overrides the server value. Otherwise sound type is on only

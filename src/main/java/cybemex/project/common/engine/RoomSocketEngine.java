@@ -206,7 +206,7 @@ public class RoomSocketEngine {
                                 // with the fourth set to null. The voice, launch and typed-room
                                 // paths use the opposite slot, so the slot must match the callback
                                 // type.
-                                UIActuator.post(new CallbackNotifyTask(this, event, errorCallback, null));
+                                UIActuator.post(new CallbackNotifyTask(RoomSocketEngine.this, event, errorCallback, null));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -259,7 +259,7 @@ public class RoomSocketEngine {
                         // opens.
                         sendEnterRequest("enter", enterRoomObj
                                 , new RoomEnterSocketCallback(tempEnterRoomContrl, 3)
-                                , new FailureCallBack(this, errorCallback, uuid, 3));
+                                , new FailureCallBack(RoomSocketEngine.this, errorCallback, uuid, 3));
                     }
                 }
 
@@ -267,7 +267,7 @@ public class RoomSocketEngine {
                 public void onError() {
                     // The failure is posted with this attempt's uuid, so it can be tied to the
                     // context created by this call.
-                    UIActuator.post(new NetworkErrorTask(this, 4, errorCallback, uuid));
+                    UIActuator.post(new NetworkErrorTask(RoomSocketEngine.this, 4, errorCallback, uuid));
                 }
             };
             socketEngine.connect(payload.roomId, payload.gameType);
@@ -369,7 +369,7 @@ public class RoomSocketEngine {
                             } else {
                                 // Launch, typed-room and voice entries pass their error callback
                                 // in the fourth slot of CallbackNotifyTask.
-                                UIActuator.post(new CallbackNotifyTask(this, event, null, errorCallback));
+                                UIActuator.post(new CallbackNotifyTask(RoomSocketEngine.this, event, null, errorCallback));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -412,13 +412,13 @@ public class RoomSocketEngine {
                     if (!isJumpEnter) {
                         sendEnterRequest("enter", enterRoomObj
                                 , new RoomEnterSocketCallback(tempEnterRoomContrl, 0)
-                                , new FailureCallBack(this, errorCallback, uuid, 0));
+                                , new FailureCallBack(RoomSocketEngine.this, errorCallback, uuid, 0));
                     }
                 }
 
                 @Override
                 public void onError() {
-                    UIActuator.post(new NetworkErrorTask(this, 1, errorCallback, uuid));
+                    UIActuator.post(new NetworkErrorTask(RoomSocketEngine.this, 1, errorCallback, uuid));
                 }
             };
             socketEngine.connect(payload.roomId, payload.gameType);
@@ -498,7 +498,7 @@ public class RoomSocketEngine {
                             if (event.code == 1000) {
                                 tempEnterRoomContrl.func(event.payload.toString());
                             } else {
-                                UIActuator.post(new CallbackNotifyTask(this, event, null, errorListener));
+                                UIActuator.post(new CallbackNotifyTask(RoomSocketEngine.this, event, null, errorListener));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -541,13 +541,13 @@ public class RoomSocketEngine {
                     if (!isJumpEnter) {
                         sendEnterRequest("enter", enterRoomObj
                                 , new RoomEnterSocketCallback(tempEnterRoomContrl, 4)
-                                , new FailureCallBack(this, errorListener, uuid, 4));
+                                , new FailureCallBack(RoomSocketEngine.this, errorListener, uuid, 4));
                     }
                 }
 
                 @Override
                 public void onError() {
-                    UIActuator.post(new NetworkErrorTask(this, 5, errorListener, uuid));
+                    UIActuator.post(new NetworkErrorTask(RoomSocketEngine.this, 5, errorListener, uuid));
                 }
             };
             socketEngine.connect(payload.roomId, payload.gameType);
@@ -633,7 +633,7 @@ public class RoomSocketEngine {
                             if (event.code == 1000) {
                                 temp.func(event.payload.toString());
                             } else {
-                                UIActuator.post(new CallbackNotifyTask(this, event, null, errlistener));
+                                UIActuator.post(new CallbackNotifyTask(RoomSocketEngine.this, event, null, errlistener));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -676,13 +676,13 @@ public class RoomSocketEngine {
                     if (!isJumpEnter) {
                         sendEnterRequest("enter", enterRoomObj
                                 , new RoomEnterSocketCallback(temp, 1)
-                                , new FailureCallBack(this, errlistener, uuid, 1));
+                                , new FailureCallBack(RoomSocketEngine.this, errlistener, uuid, 1));
                     }
                 }
 
                 @Override
                 public void onError() {
-                    UIActuator.post(new NetworkErrorTask(this, 2, errlistener, uuid));
+                    UIActuator.post(new NetworkErrorTask(RoomSocketEngine.this, 2, errlistener, uuid));
                 }
             };
             socketEngine.connect(payload.roomId, payload.gameType);
@@ -767,7 +767,7 @@ public class RoomSocketEngine {
                             } else {
                                 // Like the battle path, this passes the error callback in the
                                 // third slot of CallbackNotifyTask.
-                                UIActuator.post(new CallbackNotifyTask(this, event, errlistener, null));
+                                UIActuator.post(new CallbackNotifyTask(RoomSocketEngine.this, event, errlistener, null));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -810,13 +810,13 @@ public class RoomSocketEngine {
                     if (!isJumpEnter) {
                         sendEnterRequest("enter", enterRoomObj
                                 , new RoomEnterSocketCallback(temp, 2)
-                                , new FailureCallBack(this, errlistener, uuid, 2));
+                                , new FailureCallBack(RoomSocketEngine.this, errlistener, uuid, 2));
                     }
                 }
 
                 @Override
                 public void onError() {
-                    UIActuator.post(new NetworkErrorTask(this, 3, errlistener, uuid));
+                    UIActuator.post(new NetworkErrorTask(RoomSocketEngine.this, 3, errlistener, uuid));
                 }
             };
             socketEngine.connect(payload.roomId, payload.gameType);

@@ -262,6 +262,11 @@ public class SocketEngine {
         }
     }
 
+    /** The last close reason, stored by onSocketClose on the worker thread. */
+    public String firstStoredValue;
+    /** The last error, stored by onSocketError on the worker thread. */
+    public String secondStoredValue;
+
     /**
      * The update runs on the worker thread. It is silently dropped once that thread is no longer
      * alive.

@@ -54,6 +54,9 @@ class ExhibitionItemFragment : SafeFragment() {
 
     @JvmField var fragmentType = 0
     @JvmField var fromType: String? = null
+    /** Where the exhibition was opened from, as reported back to the RN launcher ("" when unknown). */
+    val sourceType: String
+        get() = fromType ?: ""
     @JvmField var roomType: String? = null
     @JvmField var roomId: String? = null
     @JvmField var allSeat: Boolean? = null

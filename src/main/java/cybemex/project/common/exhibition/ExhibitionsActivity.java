@@ -112,6 +112,13 @@ public class ExhibitionsActivity extends SafeActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The couple comment page's entry: the same couple-gift screen as startFromCouple.
+     */
+    public static void launch(Context context, String coupleId) {
+        startFromCouple(context, coupleId);
+    }
+
     @Override
     public void onActivityWindowInitFinish() {
 
@@ -125,7 +132,7 @@ public class ExhibitionsActivity extends SafeActivity {
                 .actedOn(new DispatchAction(this, 15))
                 .subscribe();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        exhibitionsFragment = (ExhibitionsFragment) fragmentManager.C("ExhibitionsActivity");
+        exhibitionsFragment = (ExhibitionsFragment) fragmentManager.findFragmentByTag("ExhibitionsActivity");
         // A fragment returned by the lookup is reused; otherwise a new one is made.
         if (exhibitionsFragment == null) {
             exhibitionsFragment = new ExhibitionsFragment();

@@ -771,7 +771,8 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
                     }
                     // A category is marked new when any of its gifts has version equal to
                     // newVersion.
-                    if (gift.version == gift.newVersion) {
+                    // (a gift is new when it first appeared in the current manifest revision)
+                    if (gift.fromRev == gift.revision) {
                         holder.hasNew = true
                     }
                     holder.data.add(gift)
@@ -1079,10 +1080,13 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLevelRefreshEvent(event: GiftEvent.GiftLevelRefreshEvent) {
-        val giftsEffectsManager: GiftsEffectsManager = EffectsManager.giftsEffectsManager
+        val giftsEffectsManager: GiftsEffectsManager = EffectsManager.INSTANCE.giftsEffectsManager
         val mNew = event.mNew
-        // check new gift
-        val exhibition: IExhibition? = giftsEffectsManager.giftMap[mNew] as IExhibition?
+        // check new gift: the manifest entry for mNew, made into a gift at the manifest's revision
+        // (none while the manifest is not loaded)
+        val manifest = giftsEffectsManager.giftManifest
+        val exhibition: IExhibition? = if (manifest == null) null else
+            giftsEffectsManager.getGiftItem(mNew)?.let { giftsEffectsManager.toGift(manifest.rev, it) }
         if (exhibition != null) {
             for (i in mNormalGiftData.indices) {
                 if (TextUtils.equals(mNormalGiftData[i].title, event.mOld)) {

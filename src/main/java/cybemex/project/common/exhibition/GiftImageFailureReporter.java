@@ -1,6 +1,10 @@
 package cybemex.project.common.exhibition;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.norvenex.transport.CdnImageFailureSampler;
 import com.norvenex.transport.PerformanceReporter;
@@ -25,5 +29,17 @@ public final class GiftImageFailureReporter {
         params.put("phase", "cdn_image_failed");
         params.put("giftType", giftType == null ? "" : giftType);
         PerformanceReporter.reportEvent(params);
+    }
+
+    /**
+     * Loads the gift icon into the view, reporting an empty url at once and a failed load through
+     * GiftImageFailureCallback (a successful load clears the url from the sampler).
+     */
+    public static void reportFailureIfOccured(ImageView view, String imageUrl, String giftType) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            reportFailure(imageUrl, giftType, "empty_url");
+            return;
+        }
+        Glide.with(view).load(imageUrl).listener(new GiftImageFailureCallback(imageUrl, giftType)).into(view);
     }
 }

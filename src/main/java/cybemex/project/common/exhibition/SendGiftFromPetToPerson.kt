@@ -8,6 +8,7 @@ import cybemex.project.common.exception.ApiFailedException
 import cybemex.project.common.exhibition.gift.GiftConfigManager
 import cybemex.project.common.exhibition.gift.GiftEvent
 import cybemex.project.common.exhibition.gift.collect.ExhibitionCollectUpgrade
+import cybemex.project.network.ApiResponse
 
 import org.greenrobot.eventbus.EventBus
 
@@ -29,7 +30,7 @@ internal suspend fun ExhibitionItemFragment.sendGiftFromPetToPerson(
             tempCount, exhibition.price, sendEvenThoughLocked,
             userId, fromPetId ?: "", exhibition.packageName,
             exhibition.realType, roomId ?: "",
-        )
+        ) as ApiResponse<*>?
         // Only code 1000 counts as success. Any other code, or a null response, takes the error
         // branch.
         if (response != null && response.code == 1000) {

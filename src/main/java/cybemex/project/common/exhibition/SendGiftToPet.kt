@@ -21,10 +21,11 @@ import org.greenrobot.eventbus.EventBus
  */
 internal suspend fun ExhibitionItemFragment.sendGiftToPet(userId: String, tempCount: Int, exhibition: IExhibition, sendEvenThoughLocked: Int, perfState: ExhibitionItemFragment.GiftSendPerfState) {
     try {
-        val data: ApiResponse<PurchaseGiftResult>? = petApiManager.sendPetGift(tempCount, exhibition.price, sendEvenThoughLocked, userId, exhibition.packageName, exhibition.realType, roomId, roomType)
+        @Suppress("UNCHECKED_CAST")
+        val data: ApiResponse<PurchaseGiftResult>? = petApiManager.sendPetGift(tempCount, exhibition.price, sendEvenThoughLocked, userId, exhibition.packageName, exhibition.realType, roomId, roomType) as ApiResponse<PurchaseGiftResult>?
         if (data != null && data.code == 1000) {
             reportSendResult(perfState, exhibition, null)
-            val pet = data.data.pet
+            val pet = data.data?.pet
             RxToolKit.post(PetOperation(2, pet))
             handleCardSendResult(exhibition, tempCount)
             data.data?.gift_upgrade?.let {

@@ -196,6 +196,19 @@ public enum FloatWindowInnerManager {
         }
     }
 
+    /** Sets only the started flag (the float-window service's start and destroy). */
+    public void setServerHasStart(boolean started) {
+        this.serverHasStart = started;
+    }
+
+    /**
+     * The float-window service's launch with the user it was started for: that window is a
+     * normal room's (only "ChampionshipsActivity" takes the other path), so it launches as one.
+     */
+    public static void LaunchFloatWindow(Context context, cybemex.project.common.floatwindow.model.FloatUser floatUser) {
+        LaunchFloatWindow(context, (String) null);
+    }
+
     /**
      * Unlike setServerHasStart, this launches without touching serverHasStart.
      */

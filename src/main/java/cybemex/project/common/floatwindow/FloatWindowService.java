@@ -52,7 +52,7 @@ public class FloatWindowService extends Service {
         Log.i(TAG, "onDestroy: ");
         super.onDestroy();
         // The window is destroyed before the started flag is cleared.
-        FloatWindowInnerManager.Destroy();
+        FloatWindowInnerManager.INSTANCE.Destroy();
         FloatWindowInnerManager.INSTANCE.setServerHasStart(false);
     }
 }

@@ -195,7 +195,7 @@ public class VoiceInviteFriendDPopupWindow extends SafePopWindow {
     /**
      * BACK is consumed and dismisses the popup; every other key passes through.
      */
-    private boolean onPopupKeyDown(View v, int keyCode, KeyEvent event) {
+    public boolean onPopupKeyDown(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

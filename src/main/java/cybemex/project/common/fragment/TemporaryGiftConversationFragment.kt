@@ -80,10 +80,10 @@ class TemporaryGiftConversationFragment : SafeFragment(), RoomTempMsgObserver {
             // The stored history is applied only while the fragment is still added. The view then
             // scrolls to the last message.
             if (isAdded) {
-                mMessageAdapter.submitList(it) {
-                    if (!it.isNullOrEmpty()) {
-                        mConversationListView.scrollToPosition(it.size - 1)
-                    }
+                // This adapter applies the list at once, so the scroll follows the submit directly.
+                mMessageAdapter.submitList(it)
+                if (!it.isNullOrEmpty()) {
+                    mConversationListView.scrollToPosition(it.size - 1)
                 }
                 // messages mirrors the loaded history, so live messages are appended after it.
                 messages.clear()

@@ -17,7 +17,7 @@ import unnamed.PersonalMedalResultCallback;
 class ApiManager$80 extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$80(PersonalMedalResultCallback requestCallback, ApiResult apiResult) {
+    public ApiManager$80(ApiResult requestCallback, ApiResult apiResult) {
         super(requestCallback);
         this.callback = apiResult;
     }

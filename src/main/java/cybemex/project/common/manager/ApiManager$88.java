@@ -15,7 +15,7 @@ import unnamed.MedalSortResultCallback;
  */
 class ApiManager$88 extends LightRequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$88(MedalSortResultCallback resultType, ApiResult resultCallback) {
+    public ApiManager$88(ApiResult resultType, ApiResult resultCallback) {
         super(resultType);
         this.callback = resultCallback;
     }

@@ -54,7 +54,6 @@ import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 import unnamed.MainActivityEventAction;
 import unnamed.GameCallbackDispatcher;
-import unnamed.GiftRecordApiCallback;
 import unnamed.ActionDispatcher2;
 import unnamed.ChainedActionCallback;
 import unnamed.RankDialogResultCallback;
@@ -273,7 +272,7 @@ public class ApiManager {
         builder.build().submit();
     }
 
-    public static void getDecorCardList(String userId, GiftRecordApiCallback callback) {
+    public static void getDecorCardList(String userId, ApiResult callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         String url = LogStringUtils.concatTwo("/gifts/decor_card/list?user_id=", userId);
         builder.isGet = true;
@@ -1652,6 +1651,14 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new ApiManager$110(listener);
         builder.build().submit();
+    }
+
+    /**
+     * The photo-wall editor's name for updateCouplePhoto: saves the couple's photo urls.
+     */
+    @SuppressWarnings("unchecked")
+    public static void updateCpPhotos(String coupleInfoId, ArrayList urls, ApiResult apiResult) {
+        updateCouplePhoto(coupleInfoId, (ArrayList<String>) urls, apiResult);
     }
 
     public static void updateCouplePhoto(String couple_info_id, ArrayList<String> photo, ApiResult callbackHolder) {

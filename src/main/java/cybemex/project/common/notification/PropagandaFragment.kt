@@ -25,7 +25,7 @@ class PropagandaFragment : DialogFragment() {
 
     lateinit var inputEditText: EditText
     private lateinit var restTime: TextView
-    private var callLastTime: Int = 0
+    var callLastTime: Int = 0
 
     private val dispatcher = SafeCoroutineDispatcher()
 
@@ -90,7 +90,7 @@ class PropagandaFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
     }
 
-    private fun updateRestText() {
+    fun updateRestText() {
         // A non-empty suffix is wrapped in parentheses, e.g. "x" becomes "(x)". Otherwise nothing
         // is appended.
         val mTempMsg = if (TextUtils.isEmpty(suffix)) {

@@ -46,12 +46,8 @@ public abstract class PayHelper {
      */
     public void handleError(int resultCode) {
         if (listener != null) {
-            listener.onFailure(GooglePayUtils.getErrorMessage(resultCode));
+            listener.onFailure(GooglePayUtils.getGoogleErrorMessage(resultCode));
         }
-    }
-
-    public void reportFailure(int resultCode) {
-        reportError(resultCode);
     }
 
     public void reportError(int resultCode) {
@@ -59,20 +55,15 @@ public abstract class PayHelper {
     }
 
     /*
-     * The store helpers name their hooks differently (pay, startPay or startPurchase; destroy,
-     * release or disposeResources; restartPay; retryPendingReport or retryReport). The pay screen
-     * calls startPay, destroy, repay and retryReportServer, and each leads here to the name that a
-     * helper overrides.
+     * The pay screen and its dispatchers call startPay, repay, destroy and retryReportServer; the
+     * first three lead to the abstract hooks below, and retryReportServer does something only in a
+     * helper that keeps a report to send again.
      */
     public void startPay() {
-        pay();
+        launchPurchase();
     }
 
-    public void pay() {
-        startPurchase();
-    }
-
-    public void startPurchase() {
+    public void repay() {
         launchPurchase();
     }
 
@@ -80,47 +71,16 @@ public abstract class PayHelper {
         release();
     }
 
-    public void repay() {
-        restartPay();
-    }
-
-    public void restartPay() {
-        startPay();
-    }
-
     public void retryReportServer() {
-        retryPendingReport();
     }
 
-    public void retryPendingReport() {
-        retryReport();
-    }
-
-    public void retryReport() {
-    }
-
-    public void restorePurchases() {
-        queryPurchases();
-    }
-
-    public void queryHistory() {
-    }
-
-    public void disposeResources() {
-    }
-
-    public void release() {
-        disposeResources();
-    }
+    public abstract void release();
 
     public abstract void onActivityResult(PayActivity mPayActivity, int requestCode, Intent data);
 
-    public void launchPurchase() {
-    }
+    public abstract void launchPurchase();
 
-    public void queryPurchases() {
-    }
+    public abstract void queryPurchases();
 
-    public void consumePurchase() {
-    }
+    public abstract void consumePurchase();
 }

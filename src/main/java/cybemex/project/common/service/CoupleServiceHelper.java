@@ -24,6 +24,13 @@ public class CoupleServiceHelper {
         return null;
     }
 
+    /**
+     * Same lookup as getCoupleService; some callers use this shorter name.
+     */
+    public static ICoupleService getService() {
+        return getCoupleService();
+    }
+
     public static void showCoupleCard(UserInfoResult user, View target) {
         ICoupleService service = getCoupleService();
         if (service != null) {

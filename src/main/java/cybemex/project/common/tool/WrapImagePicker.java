@@ -1,5 +1,7 @@
 package cybemex.project.common.tool;
 
+import com.mirezo.action.ApiResult;
+import cybemex.project.common.model.UpLoadTokenResult;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -301,7 +303,7 @@ public class WrapImagePicker implements Promise, Destroyable {
             PLog.debug("UploadOptions", "--percent--loadStart");
             // A token error drops the tracking entry and reports only to the observer. With no
             // observer, the message is left unchanged.
-            ApiManager.getImageTokenByFunction(scopeFunc, (result, e) -> handler.post(() -> {
+            ApiManager.getImageTokenByFunction(scopeFunc, (ApiResult<UpLoadTokenResult>) (e, result) -> handler.post(() -> {
                 if (e != null) {
                     if (mObserver != null) {
                         mObserver.onUploadError(path, e);
@@ -372,7 +374,7 @@ public class WrapImagePicker implements Promise, Destroyable {
             if (mObserver != null) {
                 mObserver.onUploadStart(filePath);
             }
-            ApiManager.getImageToken((result, e) -> postHandler.post(() -> {
+            ApiManager.getImageToken((ApiResult<UpLoadTokenResult>) (e, result) -> postHandler.post(() -> {
                 if (e != null) {
                     if (mObserver != null) {
                         mObserver.onUploadError(filePath, e);
@@ -416,7 +418,7 @@ public class WrapImagePicker implements Promise, Destroyable {
             if (mMessageObserver != null) {
                 mMessageObserver.onUploadStart(filePath, message_id);
             }
-            ApiManager.getImageToken((result, e) -> postHandler.post(() -> {
+            ApiManager.getImageToken((ApiResult<UpLoadTokenResult>) (e, result) -> postHandler.post(() -> {
                 if (e != null) {
                     if (mMessageObserver != null) {
                         mMessageObserver.onUploadError(filePath, e, message_id);

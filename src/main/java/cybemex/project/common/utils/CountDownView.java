@@ -77,21 +77,28 @@ public class CountDownView extends CountDownTimer {
         if (uiHandler != null) {
             // The lambda uses the tick's parameter, which shadows the field, so each post shows
             // its own value.
-            uiHandler.post(() -> {
-                if (textView != null) {
-                    // A formatter takes precedence over the string rule.
-                    if (transportTimeFormat != null) {
-                        textView.setText(transportTimeFormat.formatTime(millisUntilFinished));
-                    } else {
-                        int value = (int) (millisUntilFinished / SECONDS);
-                        if (mCountDownRule != -1) {
-                            textView.setText(MessageUtils.getString(mCountDownRule, Integer.toString(value)));
-                        } else {
-                            LogStringUtils.setTextWithIntPrefix(textView, "", value);
-                        }
-                    }
+            uiHandler.post(() -> postTickText(this, millisUntilFinished));
+        }
+    }
+
+    /**
+     * The posted body of one tick: shows millisUntilFinished in the view, unless the view is
+     * already released.
+     */
+    public static void postTickText(CountDownView view, long millisUntilFinished) {
+        TextView textView = view.textView;
+        if (textView != null) {
+            // A formatter takes precedence over the string rule.
+            if (view.transportTimeFormat != null) {
+                textView.setText(view.transportTimeFormat.formatTime(millisUntilFinished));
+            } else {
+                int value = (int) (millisUntilFinished / SECONDS);
+                if (view.mCountDownRule != -1) {
+                    textView.setText(MessageUtils.getString(view.mCountDownRule, Integer.toString(value)));
+                } else {
+                    LogStringUtils.setTextWithIntPrefix(textView, "", value);
                 }
-            });
+            }
         }
     }
 

@@ -480,7 +480,7 @@ public class HeadDecorView extends FrameLayout {
         }
     }
 
-    private void runSexMeasureCheck() {
+    public void runSexMeasureCheck() {
         PLog.debug(TAG, "SexMeasureCheckRunnable");
         setSexWidth();
     }
@@ -507,17 +507,17 @@ public class HeadDecorView extends FrameLayout {
         }
     }
 
-    private void runHeadDecorMeasureCheck() {
+    public void runHeadDecorMeasureCheck() {
         PLog.debug(TAG, "HeadDecorAnimMeasureCheckRunnable");
         setHeadDecorate(mHeadDecorAnimMeasureCheckType);
     }
 
-    private void runUpSeatMeasureCheck() {
+    public void runUpSeatMeasureCheck() {
         PLog.debug(TAG, "UpSeatAnimMeasureCheckRunnable");
         setUpSeatAnim(mUpSeatAnimMeasureCheckType);
     }
 
-    private void runUpSeatHeadMeasureCheck() {
+    public void runUpSeatHeadMeasureCheck() {
         PLog.debug(TAG, "mUpSeatHeadAnimMeasureCheckRunnable");
         setUpSeatHeadAnim(mUpSeatAnimMeasureCheckType);
     }

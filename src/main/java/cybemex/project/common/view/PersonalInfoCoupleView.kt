@@ -88,7 +88,7 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
             if (isTourist == true) {
                 callback?.onConfirm()
             } else {
-                CoupleServiceHelper.launchCoupleDetail(mRootView.context, result.id, result.couple.couple_user_id, result.couple.couple_info_id, "个人Profile")
+                CoupleServiceHelper.startCoupleRoom(mRootView.context, result.id, result.couple.couple_user_id, result.couple.couple_info_id, "个人Profile")
             }
         }
 

@@ -88,7 +88,7 @@ import org.json.JSONObject;
 
 import unnamed.CallbackRouter2;
 import unnamed.CommonHelper;
-import unnamed.DebugLogHelper;
+import unnamed.LogStringUtils;
 import unnamed.FullWebViewAction;
 import unnamed.FullWebViewCallback;
 import unnamed.FullWebViewClickListener;
@@ -266,14 +266,14 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
         } else if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
             if (ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
-                BluetoothPermissionUtil.c(this, new CallbackRouter2(this, 12));
+                BluetoothPermissionUtil.requestStoragePermissionFromActivity(this, new CallbackRouter2(this, 12));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
             if (ShareTools.isShareTargetAvailable(FullWebViewActivity.this, "share_through_line")) {
-                BluetoothPermissionUtil.c(this, new CallbackRouter2(this, 13));
+                BluetoothPermissionUtil.requestStoragePermissionFromActivity(this, new CallbackRouter2(this, 13));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
@@ -294,7 +294,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getOnBackPressedDispatcher().a(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 handleBack();
@@ -381,17 +381,17 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @Override
                 public void onSetupError(int code) {
-                    DebugLogHelper.debugLogWithInt(code, "onSetupError: ", "FullWebViewActivity");
+                    LogStringUtils.debugLogWithInt(code, "onSetupError: ", "FullWebViewActivity");
                 }
 
                 @Override
                 public void onConsumeError(int code) {
-                    DebugLogHelper.debugLogWithInt(code, "onConsumeError: ", "FullWebViewActivity");
+                    LogStringUtils.debugLogWithInt(code, "onConsumeError: ", "FullWebViewActivity");
                 }
 
                 @Override
                 public void onPurchaseFlowError(int code) {
-                    DebugLogHelper.debugLogWithInt(code, "onPurchaseFlowError: ", "FullWebViewActivity");
+                    LogStringUtils.debugLogWithInt(code, "onPurchaseFlowError: ", "FullWebViewActivity");
                 }
 
                 @Override
@@ -401,7 +401,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @Override
                 public void onPurchasesQueryError(int code) {
-                    DebugLogHelper.debugLogWithInt(code, "onPurchasesQueryError: ", "FullWebViewActivity");
+                    LogStringUtils.debugLogWithInt(code, "onPurchasesQueryError: ", "FullWebViewActivity");
                 }
 
                 @Override
@@ -411,7 +411,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @Override
                 public void onPurchasesUpdatedError(int error) {
-                    DebugLogHelper.debugLogWithInt(error, "onPurchasesUpdatedError: ", "FullWebViewActivity");
+                    LogStringUtils.debugLogWithInt(error, "onPurchasesUpdatedError: ", "FullWebViewActivity");
                 }
 
                 @Override
@@ -554,7 +554,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            DebugLogHelper.debugLogWithInt(errorCode, "onReceivedError: ", "FullWebViewActivity");
+            LogStringUtils.debugLogWithInt(errorCode, "onReceivedError: ", "FullWebViewActivity");
             runOnUiThreadSafely(new WebUiTask(this, 3));
         }
 
@@ -617,7 +617,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
         @Override
         public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            BluetoothPermissionUtil.c(FullWebViewActivity.this, new FileChooserPermissionListener(this, filePathCallback, 0));
+            BluetoothPermissionUtil.requestStoragePermissionFromActivity(FullWebViewActivity.this, new FileChooserPermissionListener(this, filePathCallback, 0));
             return true;
         }
 
@@ -729,7 +729,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
         PLog.j("FullWebViewActivity", "refreshCpInfo: ");
         webView.evaluateJavascript("javascript:window.refreshCpInfo()", null);
         //Visit Mode
-        ApiManager.P1(new FullWebViewCallback(this), coupleExtra, isNotVisitMode());
+        ApiManager.getCoupleInfo(new FullWebViewCallback(this), coupleExtra, isNotVisitMode());
     }
 
     public final void initShareButtons() {
@@ -846,10 +846,20 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
     public final void sendNativeCommand(String command) {
         if (null == webView) return;
-        DebugLogHelper.debugLogConcat("sendNativeCommend: ", command, "FullWebViewActivity");
+        LogStringUtils.debugLogConcat("sendNativeCommend: ", command, "FullWebViewActivity");
         TextBuildUtils.evaluateScript("javascript:sendNativeCommend('", command, "')", webView, null);
     }
 
+
+    /**
+     * Hands a bridge event's model json to the page, quoted as one string argument (the same call
+     * WebViewActivity.sendCommandToJs makes).
+     */
+    public final void sendBridgeMessage(String json) {
+        if (null == webView) return;
+        LogStringUtils.debugLogConcat("sendNativeCommend: ", json, "FullWebViewActivity");
+        TextBuildUtils.evaluateScript("javascript:sendNativeCommend(", JSONObject.quote(json), ")", webView, null);
+    }
 
     private void sendBill(String data) {
         //@desc 获取传递过来的应用充值商品

@@ -151,7 +151,7 @@ public final class JsCommandRunnable
                             if (coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 0), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 0), coupleExtra, notVisitMode);
                             } else {
                                 ICoupleService service = CoupleServiceHelper.getCoupleService();
                                 // If the couple service is absent, the action is dropped silently.
@@ -165,7 +165,7 @@ public final class JsCommandRunnable
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 1), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 1), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
                                 String coupleExtra = host.coupleExtra;
@@ -179,7 +179,7 @@ public final class JsCommandRunnable
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 2), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 2), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
                                 FullWebViewActivity current = host;
@@ -195,7 +195,7 @@ public final class JsCommandRunnable
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 3), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 3), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
                                 FullWebViewActivity current = host;
@@ -212,7 +212,7 @@ public final class JsCommandRunnable
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 4), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 4), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
                                 FullWebViewActivity current = host;
@@ -229,7 +229,7 @@ public final class JsCommandRunnable
                             if (activity.coupleInfo == null) {
                                 String coupleExtra = activity.coupleExtra;
                                 boolean notVisitMode = activity.isNotVisitMode();
-                                ApiManager.getCoupleInfo(new CoupleResultCallback(host, 5), coupleExtra, notVisitMode);
+                                ApiManager.getCoupleInfo(new CoupleResultCallback(new FullWebViewActivity.JsBridge(host), 5), coupleExtra, notVisitMode);
                             } else {
                                 Context context = activity.webView.getContext();
                                 CoupleInfoResult coupleInfo = host.coupleInfo;

@@ -394,7 +394,7 @@ public class ShowWebViewDialog extends SafeDialog {
         mSafeHandler.post(new ArgDispatchRunnable(0,this,commend));
     }
 
-    private boolean onKeyPressed(View v, int keyCode, KeyEvent event) {
+    public boolean onKeyPressed(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.dialog
 
+import kotlin.jvm.internal.Ref
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -568,7 +569,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
                 .setTitles(R.string.dialog_hint)
                 .setTips(R.string.room_decorate_pre)
                 .setConfirm(R.string.confirm) {
-                    onPetDialogConfirm(this, tipsDialog)
+                    handlePetWithTipsDialog(tipsDialog)
                 }
                 .setCancel(R.string.str_cancel) {
                     tipsDialog.dismiss()
@@ -595,6 +596,62 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     }
 
     companion object {
+        /**
+         * The song-name item while the name is shown: sends the current song with the name hidden,
+         * then closes. Also the target of the unnamed FMBottomSettingDialogAction mode 0.
+         */
+        @JvmStatic
+        fun startSongNo(dialog: FMBottomSettingDialog, musicId: String) {
+            with(dialog) {
+                mFMContext.sendStartSong(
+                    mFMContext.getSongName(),
+                    musicId,
+                    false,
+                    mFMContext.getSongAuthor(),
+                    mFMContext.getSongImg(),
+                    mFMContext.getSongType(),
+                    mFMContext.getSongId(),
+                    mFMContext.getWheatMusicId(),
+                    mFMContext.getHash(),
+                    mFMContext.getPlayUrl()
+                )
+                this.dismiss()
+            }
+        }
+
+        @JvmStatic
+        fun startSongNo(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
+            startSongNo(dialog, musicId.element as String? ?: "")
+        }
+
+        /**
+         * The song-name item while the name is hidden: sends the current song with the name shown,
+         * then closes. Also the target of the unnamed FMBottomSettingDialogAction other modes.
+         */
+        @JvmStatic
+        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: String) {
+            with(dialog) {
+                mFMContext.sendStartSong(
+                    mFMContext.getSongName(),
+                    musicId,
+                    true,
+                    mFMContext.getSongAuthor(),
+                    mFMContext.getSongImg(),
+                    mFMContext.getSongType(),
+                    mFMContext.getSongId(),
+                    mFMContext.getWheatMusicId(),
+                    mFMContext.getHash(),
+                    mFMContext.getPlayUrl()
+                )
+                this.dismiss()
+            }
+        }
+
+        @JvmStatic
+        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
+            startSongLooped(dialog, musicId.element as String? ?: "")
+        }
+
         /** The decoration prompt's confirm before the pet list. */
         @JvmStatic
         fun onPetDialogConfirm(dialog: FMBottomSettingDialog?, tipsDialog: TipsDialog?) {

@@ -222,7 +222,16 @@ class FMChairDialog(
     private fun addBlackToList() {
         this.user?.let { item ->
             ApiManager.showTemporaryBlackDialog(mContext, item.id, false, ApiResult<String> { e, message ->
-                onChairActionResult(e, item, this, message)
+                runSafely {
+                    // The local blacklist, the bridge and the displayed name change only on
+                    // success; the message toast is shown in both cases.
+                    if (e == null) {
+                        AppLifecycleDataStore.blackListManager.addToBlackList(item.id)
+                        UnifiedBridgeHelper.SendBlackListAddAction(item.id)
+                        AppLifecycleDataStore.setNickname(mUserName, null, item.id, "", item.name, false)
+                    }
+                    ToastToolKit.showSafe(message)
+                }
             })
         }
     }
@@ -301,7 +310,7 @@ class FMChairDialog(
         // callback is ignored, so a failed fetch leaves the preloaded views.
         try {
             ApiManager.getUserInfoWithStatus(
-                { e, result -> onUserInfoError(this, result as UserInfoResult?, e) },
+                { _, result -> runSafely { initData((result as UserInfoResult?)) } },
                 "dialog", uid, false
             )
         } catch (e: Exception) {
@@ -596,7 +605,7 @@ class FMChairDialog(
                 }, 200L)
             } else {
                 // 资源未就绪，稍后重试
-                runSafely({ onCardEffectRetry(this, decor_type, userInfo) }, 2000L)
+                runSafely({ loadCardEffect(decor_type, userInfo) }, 2000L)
             }
         }
     }

@@ -250,7 +250,7 @@ class FMChairRedPacketDialog(
             // The callback goes through runSafely because the response can arrive after the dialog
             // has closed. An exception from the request is only logged, so the dialog stays in its
             // initial state.
-            ApiManager.getUserInfoWithStatus({ e, result -> onUserInfoLoaded(this, result as UserInfoResult?, e) }, "dialog", userId, false)
+            ApiManager.getUserInfoWithStatus({ _, result -> runSafely { initData((result as UserInfoResult?)) } }, "dialog", userId, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -531,7 +531,17 @@ class FMChairRedPacketDialog(
     private fun addBlackToList() {
         mUserInfoResult?.let {
             ApiManager.showTemporaryBlackDialog(mContext, it.id, false, ApiResult<String> { e, s ->
-                onRedPacketResult(e, it, this, s)
+                runSafely {
+                    if (e == null) {
+                        AppLifecycleDataStore.blackListManager.addToBlackList(it.id)
+                        UnifiedBridgeHelper.SendBlackListAddAction(it.id)
+                        // Refreshes the displayed name straight after the block succeeds.
+                        AppLifecycleDataStore.setNickname(mUserName, null, it.id, "", it.name, false)
+                    }
+                    // Shown whether the request failed or succeeded, using the message passed
+                    // back.
+                    ToastToolKit.showSafe(s)
+                }
             })
         }
     }
@@ -564,7 +574,7 @@ class FMChairRedPacketDialog(
                 }
             } else {
                 // 资源未就绪，稍后重试
-                runSafely({ handleUserInfoResult(this, s ?: "", result) }, 2000L)
+                runSafely({ loadCardEffect(s, result) }, 2000L)
             }
         }
     }

@@ -53,7 +53,7 @@ class FMChangeSongStateDialog(context: Context, private val music: MusicInfo?, p
                     if (music != null) {
                         MusicCompanyApi.setSongShareStatus(
                             music.id,
-                            isPublic) { _, status ->
+                            isPublic) { e, status ->
                             refreshMusicInfo(status!!)
                         }
                     }
@@ -176,5 +176,17 @@ class FMChangeSongStateDialog(context: Context, private val music: MusicInfo?, p
         rbPublic.isChecked = true
         rbPrivate.isChecked = false
         isPublic = true
+    }
+
+    companion object {
+        /**
+         * The share-status answer: the stored song and the lists are refreshed with the returned
+         * status (the exception is not inspected). Also the target of the unnamed
+         * DispatchingListener default kind.
+         */
+        @JvmStatic
+        fun onShareStatusUpdated(dialog: FMChangeSongStateDialog, status: Boolean?, e: Exception?) {
+            dialog.refreshMusicInfo(status!!)
+        }
     }
 }

@@ -85,7 +85,7 @@ class FMMsgDialog(
             // listeners only in updateData. Until it runs, or if it never runs, they keep the
             // layout defaults and do nothing.
             ApiManager.getUserInfoWithStatus({ _, userInfo ->
-                runSafely { updateData((userInfo as UserInfoResult?)) }
+                runSafely { onUserInfoLoaded(userInfo as UserInfoResult?, this) }
             }, "dialog", uid, false)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -282,4 +282,10 @@ class FMMsgDialog(
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onUserInfoLoaded(userInfo: UserInfoResult?, dialog: FMMsgDialog) {
+            dialog.updateData(userInfo)
+        }
+    }
 }

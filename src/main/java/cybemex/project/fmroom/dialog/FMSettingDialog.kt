@@ -197,12 +197,14 @@ class FMSettingDialog(private val mContext: Context) : SafeDialog(mContext, R.st
             dialog.dismiss()
         }
 
-        private fun handleDeedControlLoaded(dialog: FMSettingDialog, deedControl: RoomDeedControl?, ex: Exception?) {
+        @JvmStatic
+        fun handleDeedControlLoaded(dialog: FMSettingDialog, deedControl: RoomDeedControl?, ex: Exception?) {
             // The exception is not inspected. The view update goes through runSafely.
             dialog.runSafely(Runnable { applyDeedControl(dialog, deedControl) });
         }
 
-        private fun applyDeedControl(dialog: FMSettingDialog, deedControl: RoomDeedControl?) {
+        @JvmStatic
+        fun applyDeedControl(dialog: FMSettingDialog, deedControl: RoomDeedControl?) {
             dialog.deedControl = deedControl
             // The deed-sum row is visible only when the room is locked and a non-null control with
             // show set has arrived. Any other result hides it.

@@ -44,8 +44,18 @@ import org.greenrobot.eventbus.EventBus
 
 class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMGDispatcherBase, IMusicPlayer {
 
-    private companion object {
+    companion object {
         private const val TAG = "FMRoomGmeSDKManager"
+
+        /**
+         * The deferred play of playGmeMusic, as the unnamed DispatchTask kind 23 calls it: the
+         * same as the manager's own onMusicEvent (action 1 plays, the subscription is removed
+         * either way).
+         */
+        @JvmStatic
+        fun handleMusicEventAndPlay(callback: GMECallback, event: ServerEvent.AudioServerEvent, manager: FMRoomGmeSDKManager, info: MusicInfo) {
+            manager.onMusicEvent(event, info, callback)
+        }
     }
 
     private val context: Context = MainApplication.instance

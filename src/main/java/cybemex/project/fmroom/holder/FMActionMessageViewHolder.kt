@@ -13,6 +13,7 @@ import com.garteria.PicassoUtils
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
+import cybemex.project.common.engine.context.IFMRoomContext
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -172,5 +173,31 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
 
     }
 
+    companion object {
+        /** The follow request answered; the result arrives off the main thread. */
+        @JvmStatic
+        fun onActionResult(e: Exception?, holder: FMActionMessageViewHolder?, message: String?, context: IFMRoomContext?) {
+            UIActuator.post { handleFollowResult(e, holder, message, context) }
+        }
 
+        @JvmStatic
+        fun handleFollowResult(e: Exception?, holder: FMActionMessageViewHolder?, message: String?, context: IFMRoomContext?) {
+            holder ?: return
+            if (e != null) {
+                ToastToolKit.showSafe(e.message)
+                // Re-enabled only after a failure so the user can retry. On
+                // success, the listener from toFollowed() handles further taps.
+                holder.contentView.isClickable = true
+            } else {
+                ToastToolKit.showSafe(message)
+                context?.setMuteAll(true)
+                holder.toFollowed()
+                RxToolKit.post(FMRoomFollowedEvent())
+                // adapterPosition is read when the reply arrives, not at tap time,
+                // so it reflects where the item sits in the adapter at that
+                // moment.
+                holder.onFollow.invoke(holder.adapterPosition)
+            }
+        }
+    }
 }

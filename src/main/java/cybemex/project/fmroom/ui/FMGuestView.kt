@@ -1901,4 +1901,14 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
         val offset = (toWidth - fromRelativeWidth) shr 1
         pointF.set(pointF.x - offset, pointF.y - offset)
     }
+
+    companion object {
+        /** The follow request answered; onFollowResult runs on the UI thread. */
+        @JvmStatic
+        fun onGuestActionResult(e: Exception?, view: FMGuestView?, result: String?, context: IFMRoomContext?) {
+            if (view != null && context != null) {
+                UIActuator.post { view.onFollowResult(e, result, context) }
+            }
+        }
+    }
 }

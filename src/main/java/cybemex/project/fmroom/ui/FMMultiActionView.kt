@@ -533,7 +533,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             },
             { _, _ ->
                 mFMRoomContext.runOnUiThread {
-                    showCancelCallFailed()
+                    ToastToolKit.showRes(R.string.str_cancel_call_failed)
                 }
             }
         )
@@ -642,7 +642,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         }
         ivMessage?.setOnClickListener { inputMethodDialog?.showIn() }
-        ivEmoji?.setOnClickListener { playEmojiMagic(it) }
+        ivEmoji?.setOnClickListener { EffectsUtils.postRoomEffectConsoleView("show_emoji_magic") }
         ivGift?.setOnClickListener { sendGift() }
         // Starts from isRoomFull() and then follows micLiveData.
         FunctionBoxManager.updateBattleEnable(mFMRoomContext.isRoomFull())
@@ -962,7 +962,9 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 silenceSettingDialog.setTitles(R.string.dialog_hint)
                 silenceSettingDialog.setTips(R.string.str_silence_tips_fm)
                 silenceSettingDialog.setConfirm(R.string.confirm) {
-                    onSilenceConfirm(selector, silenceSettingDialog)
+                    selector.run()
+                    silenceSettingDialog.dismiss()
+                    ReportRobot.robot.reportSilenceConfirm()
                 }
                 silenceSettingDialog.setCancel(R.string.str_cancel) {
                     silenceSettingDialog.dismiss()

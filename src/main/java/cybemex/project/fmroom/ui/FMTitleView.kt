@@ -375,7 +375,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
         })
     }
 
-    private fun applyRoomDecoration(data: RoomDecorationBean) {
+    fun applyRoomDecoration(data: RoomDecorationBean) {
         mFMRoomContext.setAutoRejoin(data.is_open)
     }
 
@@ -514,6 +514,12 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     }
 
     companion object {
+        /** Shows the room pendant banner, as the unnamed TaskRunner kind 2 delivers it. */
+        @JvmStatic
+        fun applyRoomPendant(view: FMTitleView, data: RoomPendantBean?) {
+            view.setRoomPendand(data)
+        }
+
         /** A click that only runs the given action (the back button's). */
         @JvmStatic
         fun onViewClick(action: () -> Unit, view: View?) {

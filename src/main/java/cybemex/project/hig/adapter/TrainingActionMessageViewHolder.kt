@@ -14,6 +14,7 @@ import com.garteria.ToastToolKit
 import com.garteria.UIActuator
 import de.hdodenhof.circleimageview.CircleImageView
 import cybemex.project.common.engine.context.ContextHelper
+import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionMsg
@@ -153,6 +154,30 @@ class TrainingActionMessageViewHolder(rootView: ViewGroup, private val onFollow:
     }
 
     companion object {
+        /** The follow reply, handled on the main thread by handleFollowResult. */
+        @JvmStatic
+        fun postFollowResult(e: Exception?, holder: TrainingActionMessageViewHolder, result: String?, roomContext: IFMRoomContext) {
+            UIActuator.post { handleFollowResult(e, holder, result ?: "", roomContext) }
+        }
+
+        /**
+         * As onFollowClick's reply: an error makes the card clickable again; success mutes all,
+         * switches to the followed card, tells the room and then the adapter.
+         */
+        @JvmStatic
+        fun handleFollowResult(e: Exception?, holder: TrainingActionMessageViewHolder, result: String, roomContext: IFMRoomContext) {
+            if (e != null) {
+                ToastToolKit.showSafe(e.message)
+                holder.contentView.setClickable(true)
+            } else {
+                ToastToolKit.showSafe(result)
+                roomContext.setMuteAll(true)
+                holder.toFollowed()
+                RxToolKit.post(FMRoomFollowedEvent())
+                holder.onFollow.invoke(holder.adapterPosition)
+            }
+        }
+
 
         @JvmStatic
         private fun onInviteClick(holder: TrainingActionMessageViewHolder) {

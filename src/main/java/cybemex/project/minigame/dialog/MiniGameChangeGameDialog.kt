@@ -222,4 +222,12 @@ class MiniGameChangeGameDialog(context: Context, observer: MiniGameChangeGameObs
         fun onGameChosen(item: MiniGameItem)
 
     }
+
+    companion object {
+        /** The game-list reply, handled as postMiniGameListResult does. */
+        @JvmStatic
+        fun onGamesLoaded(e: Exception?, result: MiniGamesListResult, dialog: MiniGameChangeGameDialog) {
+            dialog.postMiniGameListResult(result, e)
+        }
+    }
 }

@@ -828,4 +828,15 @@ class MiniGameFinishDialog(
      */
     private var mSytarexGameType: String = ""
 
+    companion object {
+        /** The opponent's info: the add-friend button shows only while they are not a friend yet. */
+        @JvmStatic
+        fun onUserInfoResult(e: Exception?, result: UserInfoResult?, dialog: MiniGameFinishDialog) {
+            dialog.runSafely(Runnable {
+                if (e == null && result != null) {
+                    dialog.mAddFriendView.visibility = if (result.is_friend) View.GONE else View.VISIBLE
+                }
+            })
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package cybemex.project.music.activity
 
 import android.content.Context
+import com.chad.library.adapter4.BaseQuickAdapter
+import cybemex.project.music.entity.MusicListInfo
 import android.content.Intent
 
 import androidx.appcompat.widget.AppCompatImageButton
@@ -70,7 +72,9 @@ class MusicAddToListActivity : BaseActivity() {
         resultRecyclerView = findViewById(R.id.result_rv)
         resultRecyclerView?.layoutManager = WrapContentLinearLayoutManager(this)
         resultRecyclerView?.adapter = musicListAdapter
-        musicListAdapter.setOnItemClickListener(CallbackDispatcher2(this, 8))
+        @Suppress("UNCHECKED_CAST")
+        musicListAdapter.setOnItemClickListener(
+                CallbackDispatcher2(this, 8) as BaseQuickAdapter.OnItemClickListener<MusicListInfo>)
         // Reads back the sheet index that start() stored through IntentDataHelper.
         viewModel.selectedIndex = IntentDataHelper.getFromMusicListId(intent)
         viewModel.sheetResult.value = TransportHelper.getTransport("MusicAddToListActivity")

@@ -39,6 +39,8 @@ class MusicListInfoActivity : SafeActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+        /** Read by DialogDismissListener before dismissing, which only loads this class. */
+        const val initFlag = 0
         /**
          * Centred toast built on a custom layout. The manager activity also uses it, so callers
          * need no instance.
@@ -58,7 +60,8 @@ class MusicListInfoActivity : SafeActivity() {
     }
 
     private var backButton: ImageView? = null
-    private var listIcon: ImageView? = null
+    @JvmField
+    var listIcon: ImageView? = null
     private var listName: TextView? = null
     private var listCount: TextView? = null
     private var settingButton: ImageView? = null
@@ -68,9 +71,11 @@ class MusicListInfoActivity : SafeActivity() {
      */
     private var downloadAllButton: TextView? = null
     private var playAllButton: TextView? = null
-    private var notDownloading = false
+    @JvmField
+    var notDownloading = false
 
-    private var optionDialog: MusicOptBottomDialog? = null
+    @JvmField
+    var optionDialog: MusicOptBottomDialog? = null
     private var listFragment: MusicListInfoFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,6 +27,8 @@ class MusicListManagerActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+        /** Read by DialogDismissListener before dismissing, which only loads this class. */
+        const val initFlag = 0
         /**
          * The info is stored under this class's simple name, which initView reads back.
          */

@@ -1,5 +1,8 @@
 package cybemex.project.music.adapter
 
+import com.garteria.ThreadToolKit
+import unnamed.DispatchRunnable8
+import cybemex.project.music.activity.MusicLocalAddActivity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -39,6 +42,16 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
 
     var TAG = "MUSIC_UPLOAD"
     var mSafeHandler = SafeCoroutineDispatcher()
+
+    /**
+     * Scans the device's songs off the main thread (DispatchRunnable8 kind 21). The list comes
+     * back to the activity on the UI thread (DispatchRunnable20 kind 3), which fills this adapter.
+     * Only a MusicLocalAddActivity context can receive it; any other context does nothing.
+     */
+    fun loadLocalMusic() {
+        val activity = context as? MusicLocalAddActivity ?: return
+        ThreadToolKit.runOnWorker(DispatchRunnable8(activity, 21))
+    }
     private var mLocalMusicList = musicList
     var mUploadMusics = HashSet<String>()
 

@@ -156,6 +156,28 @@ public class MusicListDialog extends SafeDialog {
         return this;
     }
 
+    // The forms the decompiler's split click handlers call the two buttons' bodies in: cancel
+    // just runs its action; confirm checks the name as the confirm button does first.
+    public static void dispatchCancel(Runnable runnable, View view) {
+        runnable.run();
+    }
+
+    public static void dispatchConfirm(MusicListDialog dialog, Runnable runnable, View view) {
+        String name = dialog.mListName.getText().toString();
+        if (TextUtils.isEmpty(name.trim())) {
+            ToastToolKit.showRes(R.string.str_music_empty_list_name);
+            return;
+        }
+        if (dialog.mAllLists.contains(name) && !dialog.mEdit) {
+            ToastToolKit.showRes(R.string.str_music_exist_list_name);
+            return;
+        } else if (dialog.mAllLists.contains(name) && dialog.mEdit && !TextUtils.equals(name, dialog.mName)) {
+            ToastToolKit.showRes(R.string.str_music_exist_list_name);
+            return;
+        }
+        runnable.run();
+    }
+
     public MusicListDialog setConfirm(@StringRes int resId, Runnable runnable) {
         if (runnable == null) {
             return this;

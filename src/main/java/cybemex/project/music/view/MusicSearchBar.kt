@@ -167,5 +167,17 @@ class MusicSearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         }
     }
 
-
+    companion object {
+        /** The search button: the query goes to onSearchClick when set, else to search. */
+        @JvmStatic
+        fun onSearchButtonClick(bar: MusicSearchBar, v: View?) {
+            if (bar.onSearchClick != null) {
+                bar.onSearchClick?.invoke(bar.mEditText?.text.toString())
+            } else {
+                bar.search(bar.mEditText?.text.toString())
+            }
+            bar.mEditText?.clearFocus()
+            bar.hideKeyBoard()
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package cybemex.project.music.viewmodel
 
+import cybemex.project.music.dialog.MusicOptBottomDialog
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -57,6 +58,10 @@ class MusicListViewModel : ViewModel() {
     var editResultLiveData = MutableLiveData<Any>()
 
     var selectedSongs = ArrayList<MusicInfo>()
+
+    /** Rows of the list's option menu, set by MusicListInfoCallback from the list id. */
+    @JvmField
+    var optActions = ArrayList<MusicOptBottomDialog.MusicOptAction>()
     val deleteResultLiveData = MutableLiveData<ArrayList<MusicInfo>>()
 
 
@@ -219,83 +224,49 @@ class MusicListViewModel : ViewModel() {
         return false
     }
 
+    /**
+     * Adds one song to sheet listId. The result is emitted, then on success the musics are stored
+     * locally and the sheet's update time refreshed (see addMusicToListFlow). play names the song
+     * to drop from the recent and frequent lists.
+     */
     fun addMusicToList(
-        playlistId: Int,
-        play_url: String,
-        musicCount: Int,
-        imgUrl: String,
-        playText: String,
-        authorName: String,
-        selectedSongs: List<MusicInfo>
-    ) = liveData {
-        emit(LoadState.Loading)
-        musicListRepository.addSongsToMusicList(
-            playlistId,
-            play_url,
-            musicCount,
-            imgUrl,
-            playText,
-            authorName,
-            selectedSongs
-        ).onStart {
-
-        }
-            .catch {
-
-            }
-            .onCompletion {
-
-            }
-            .collect {
-                emit(LoadState.Success(it))
-            }
+        listId: Int,
+        songType: Int,
+        songId: String?,
+        musicId: String?,
+        hash: String,
+        musics: List<MusicInfo> = emptyList(),
+        play: String = ""
+    ) = liveData<MusicOptionEntity> {
+        addMusicToListFlow(this, listId, songType, songId, musicId, hash, musics, play)
     }
 
+    /**
+     * Adds several songs to sheet plistId. songIds and musicIds run parallel to musics.
+     */
     fun addMusicToMusicList(
-        playListId: Int,
-        playUrl: String,
-        selectedSongs: List<MusicInfo>,
-        recommendSongs: List<MusicInfo>,
-        recentlyPlaySongs: List<MusicInfo>
-    ) = liveData {
-        emit(LoadState.Loading)
-        musicListRepository.addMusicToMusicList(
-            playListId,
-            playUrl,
-            selectedSongs,
-            recommendSongs,
-            recentlyPlaySongs
-        ).onStart {
-
-        }
-            .catch {
-                // After a Fail is emitted the flow has ended, so no Success follows it.
-                emit(LoadState.Fail(MusicOptionEntity(false, message = it.toString())))
-            }
-            .collect {
-                emit(LoadState.Success(it))
-            }
+        plistId: Int,
+        songIds: List<String>,
+        musicIds: List<String>,
+        musics: List<MusicInfo>,
+        id: String
+    ) = liveData<MusicOptionEntity> {
+        addMusicToMusicListBlock(this@MusicListViewModel, plistId, songIds, musicIds, musics, id)
     }
 
+    /**
+     * Removes the checked songs from sheet plistId. tIds are dropped from the shown list, songIds
+     * and musicIds go to the server, and musicIds also mark the local rows. The result is emitted
+     * whether or not it succeeded.
+     */
     fun deleteMusicFromList(
-        playListId: Int,
-        playUrls: ArrayList<String>,
-        selectedSongs: ArrayList<MusicInfo>,
-        recommendSongs: ArrayList<MusicInfo>,
-        recentlyPlaySongs: ArrayList<MusicInfo>
-    ) = liveData {
-        emit(LoadState.Loading)
-        musicListRepository.deleteMusicFromList(
-            playListId,
-            playUrls,
-            selectedSongs,
-            recommendSongs
-        ).catch {
-            emit(LoadState.Fail(MusicOptionEntity(false, message = it.toString())))
-        }
-            .collect {
-                emit(LoadState.Success(it))
-            }
+        plistId: Int,
+        tIds: List<String>,
+        songIds: List<String>,
+        musicIds: List<String>,
+        checkedSongs: List<MusicInfo>
+    ) = liveData<MusicOptionEntity> {
+        deleteMusicFromListBlock(this, plistId, songIds, musicIds, tIds)
     }
 
     fun editMusicList(

@@ -45,6 +45,12 @@ class MusicViewModel : ViewModel() {
     /** The song being added to a playlist, and the songs chosen with it. */
     val sheetState = MutableLiveData<MusicInfo?>()
     val sheetResult = MutableLiveData<List<MusicInfo>?>()
+
+    /** The single song picked for adding (the same LiveData as sheetState). */
+    val selectedMusic: MutableLiveData<MusicInfo?> get() = sheetState
+
+    /** The songs picked together for adding (the same LiveData as sheetResult). */
+    val selectedMusicList: MutableLiveData<List<MusicInfo>?> get() = sheetResult
     val musicOptionsBacking = MutableLiveData<MusicListEntity?>()
     /**
      * Read-only view, so outside callers cannot post to musicOptionsBacking through it.
@@ -142,6 +148,19 @@ class MusicViewModel : ViewModel() {
             addMusicToMusicListBlock(this@MusicViewModel, plist_id, songIds, musicIds, musics)
         }
     }
+
+    /**
+     * Adds the song picked for adding (sheetState) to list playlistId, sent under musicId. Its
+     * song type, song id and hash come from that song; with none picked they are -1 and empty.
+     */
+    fun addToMyPlaylist(musicId: Long, playlistId: Int): LiveData<MusicOptionEntity?> {
+        val info = sheetState.value
+        return addMusicToList(playlistId, info?.song_type ?: -1, info?.song_id ?: "", musicId.toString(), info?.hash ?: "")
+    }
+
+    /** Batch add used by the add-to-list screen; the same request as addMusicToMusicList. */
+    fun addMusicsToList(plist_id: Int, songIds: List<String>, musicIds: List<String>, musics: List<MusicInfo>): LiveData<MusicOptionEntity> =
+        addMusicToMusicList(plist_id, songIds, musicIds, musics)
 
     fun createMusicList(name: String): LiveData<MusicListInfo> {
         return liveData {

@@ -354,4 +354,24 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
     override fun destroy() {
     }
 
+    companion object {
+        /** The up-seat button. Also the target of the unnamed SharedClickListener kind 4. */
+        @JvmStatic
+        fun handleUpSeatClick(operationView: SpyRoomOperationView, v: View?) {
+            with(operationView) {
+                // Tourists are sent to login or registration and never send an up-seat request.
+                if (GlobalUserState.getGlobalState().isTourist) {
+                    CommonHelper.postLoginRegisterEvent("\u4e0a\u5ea7", EventBus.getDefault())
+                    return@with
+                }
+                // Fullness is checked again at click time because players may have joined since the
+                // button was shown.
+                if (!isFull()) {
+                    SpyRoomSocketHelper.sendEvent("up_seat", JSONObject())
+                } else {
+                    ToastToolKit.showRes(R.string.str_spy_room_full)
+                }
+            }
+        }
+    }
 }

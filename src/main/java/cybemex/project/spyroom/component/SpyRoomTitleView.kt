@@ -275,7 +275,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
      */
     fun startTimer(time: Int) {
         ll_spy_room_timer_container?.visibility = View.VISIBLE
-        countDownView = CountDownView(tv_spy_room_timer, time) { onCountDownFinish(this) }
+        countDownView = CountDownView(tv_spy_room_timer, time) { hideTimerContainer() }
         countDownView?.start()
     }
 

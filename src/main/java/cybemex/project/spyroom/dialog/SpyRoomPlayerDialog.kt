@@ -297,7 +297,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     private fun loadUserInfoResult(result: UserInfoResult?, error: Exception?) {
         // The error is not inspected. A null result makes refreshView return without changing
         // anything.
-        this.runSafely { refreshUserInfoView(this, result) }
+        this.runSafely { refreshView(result) }
     }
 
     private var id_family_badge: ImageView? = null
@@ -692,7 +692,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
             mDialogContainer?.post { updateCardEffectLayout() }
         } else {
             // resource not ready yet, try again later
-            this.runSafely({ loadCardEffectFromDialog(this, decorType, userInfo) }, 2000L)
+            this.runSafely({ loadCardEffect(decorType, userInfo) }, 2000L)
         }
     }
 

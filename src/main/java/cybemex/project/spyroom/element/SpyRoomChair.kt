@@ -485,7 +485,10 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
             // keeps the speak container visible while player.speech is true, so clearing the flag
             // first is what hides it.
             countDownView = CountDownView(tv_spy_room_vote_timer, seconds) {
-                onCountDownFinish(this@SpyRoomChair)
+                // speech time is over
+                tv_spy_room_vote_timer?.visibility = View.INVISIBLE
+                changeSpeech()
+                endSpeak()
             }
             countDownView?.start()
         }

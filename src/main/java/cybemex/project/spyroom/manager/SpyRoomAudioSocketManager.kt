@@ -46,6 +46,17 @@ object SpyRoomAudioSocketManager : Keepable, Destroyable {
         builder.register()
     }
 
+    /**
+     * The audio-server event listener: the connection flag is updated inside runSafely, so a
+     * failure is only logged. Also the target of the unnamed RoomEventAction kind 16.
+     */
+    @JvmStatic
+    fun handleAudioEvent(event: ServerEvent.AudioServerEvent) {
+        Utils.runSafely {
+            updateConnectionState(event)
+        }
+    }
+
     // 0: disconnected from the audio server, 1: reconnected
     @JvmStatic
     fun updateConnectionState(event: ServerEvent.AudioServerEvent) {

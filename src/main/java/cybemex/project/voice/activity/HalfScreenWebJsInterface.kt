@@ -302,4 +302,37 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
             PayActivity.startPayActivity(context, productId, type, currency, price, describe)
         }
     }
+
+    companion object {
+        /**
+         * Opens the room a page names with where it came from (enterRoomWithFrom, on the UI
+         * thread). Also the target of the unnamed TaskRunnable3 kind 13.
+         */
+        @JvmStatic
+        fun handleCallback(roomId: String?, roomType: String?, roomPassword: String?, from: String?, activity: HalfScreenWebActivity?) {
+            activity ?: return
+            PLog.logInfo(
+                "HalfScreenWebDialog",
+                TextBuildUtils.joinToBuilder("enterRoom roomId=", roomId, " roomType =", roomType, " roomPassword=")
+                    .append(roomPassword).append(",from=").append(from).toString()
+            )
+
+            val payload = EnterRoomPayload()
+            payload.from = if (TextUtils.isEmpty(from)) "" else from
+            payload.password = roomPassword
+            payload.gameType = roomType
+            payload.roomId = roomId
+            payload.userName = GlobalUserState.getGlobalState().userName
+            payload.userId = GlobalUserState.getGlobalState().userId
+            payload.userSex = GlobalUserState.getGlobalState().userSex
+            payload.avatar = GlobalUserState.getGlobalState().userIcon
+            payload.exp = GlobalUserState.getGlobalState().userExp
+            payload.token = GlobalUserState.getGlobalState().token
+            RoomLaunchActivity.startWithIntentType(
+                activity.context,
+                "TYPE_EVENT_ROOM_FROM_CHAT",
+                payload
+            )
+        }
+    }
 }

@@ -10,6 +10,9 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
+import android.view.KeyEvent
+import android.widget.TextView
+import com.chad.library.adapter4.BaseQuickAdapter
 
 import com.R
 import com.garteria.ToastToolKit
@@ -51,6 +54,67 @@ class RoomTitleActivity : BaseActivity() {
                 context.startActivity(intent)
             }
 
+        }
+
+        /**
+         * The search field's editor action: IME search filters the members by the typed text and
+         * hides the keyboard, returning true; any other action returns false. Also the target of
+         * the unnamed SearchEditorActionListener kind 15.
+         */
+        @JvmStatic
+        fun onEditorAction(activity: RoomTitleActivity, v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            with(activity) {
+                return when (actionId) {
+
+                    EditorInfo.IME_ACTION_SEARCH -> {
+
+                        filter(mSearchEt?.editableText.toString())
+
+                        this.hideKeyBoard(mSearchEt)
+
+                        // Returning true consumes the search action so the keyboard does not act on it
+                        // further.
+                        true
+                    }
+
+                    else -> false
+                }
+            }
+        }
+
+        /**
+         * The label button of a member row. Also the target of the unnamed
+         * ItemChildClickDispatcher default kind.
+         */
+        @JvmStatic
+        fun onItemChildClick(activity: RoomTitleActivity, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            with(activity) {
+                try {
+
+                    // An unlabeled member opens the label picker; a labeled one is cleared by sending
+                    // an empty label. The row changes only when the server's label update arrives.
+                    if (TextUtils.isEmpty((mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).label)) {
+
+                        val id = (mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).id
+
+                        val dialog = LabelChoiceDialogFragment.newInstance(id, "")
+
+                        dialog.show(supportFragmentManager, "label_choice")
+                    } else {
+                        // 直接清空
+                        VoiceSocketHelper.setUserLabel(
+                            (mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).id,
+                            "",
+                            null
+                        ) { _, msg ->
+                            ToastToolKit.showSafe(msg)
+                        }
+                    }
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
         }
     }
 
@@ -181,7 +245,7 @@ class RoomTitleActivity : BaseActivity() {
         mRoomTitleAdapter.submitList(mMembers)
 
         // Position lookup and the cast are guarded so a bad row index or item type is only logged.
-        mRoomTitleAdapter.addOnItemChildClickListener(R.id.opt_tv) { _, _, position ->
+        mRoomTitleAdapter.addOnItemChildClickListener(R.id.opt_tv) { adapter, view, position ->
             try {
 
                 // An unlabeled member opens the label picker; a labeled one is cleared by sending

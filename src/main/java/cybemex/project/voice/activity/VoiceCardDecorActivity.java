@@ -204,5 +204,15 @@ public class VoiceCardDecorActivity extends SafeActivity {
         this.finish();
     }
 
+    /** The back button. Also the target of the unnamed SharedClickListener kind 21. */
+    public static void onBackClicked(VoiceCardDecorActivity activity, View view) {
+        activity.onBackClicked(view);
+    }
 
+    /** The posted step of onCardListResult. Also the target of the unnamed MultiTaskRunnable kind 18. */
+    public static void onCardsLoaded(VoiceCardDecorActivity activity, RoomCardBean bean) {
+        if (activity != null && bean != null) {
+            activity.onCardListLoaded(bean);
+        }
+    }
 }

@@ -66,10 +66,10 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
 
         /** A custom background was deleted on the server. */
         @JvmStatic
-        fun onDeletePhotoResult(e: Exception?, activity: VoiceRoomBackGroundActivity, item: VoiceRoomBackGroundItem) {
+        fun onDeletePhotoResult(e: Exception?, activity: VoiceRoomBackGroundActivity, item: VoiceRoomBackGroundItem?) {
             with(activity) {
                 if (e == null) {
-                    mCustomAdapter.remove(item)
+                    item?.let { mCustomAdapter.remove(it) }
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }
@@ -344,7 +344,14 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
             beginSelectUpLoadCover()
         }
         mCoverView.setOnLongClickListener {
-            onCoverLongClick(this@VoiceRoomBackGroundActivity, it)
+            // An upload limit of 0 blocks every change on this screen, including deleting and
+            // selecting.
+            if (!mUpLoadTimeController.isPermission()) {
+                noActionPermission()
+            } else {
+                beginDeleteCover(mCoverUri, mCoverId)
+            }
+            true
         }
         mCoverAdd = findViewById(R.id.item_cover_add)
         mCoverAdd.setOnClickListener {
@@ -366,7 +373,21 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         }
 
         mCustomGridView.setOnItemLongClickListener { parent, view, position, id ->
-            onCustomItemLongClick(this@VoiceRoomBackGroundActivity, parent, view, position, id)
+            if (!mUpLoadTimeController.isPermission()) {
+                noActionPermission()
+                return@setOnItemLongClickListener true
+            }
+            val item = mCustomAdapter.getItem(position)
+            // The selected background cannot be deleted.
+            if (item.selected) {
+                ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)
+                return@setOnItemLongClickListener true
+            }
+            // Loading items and the add placeholder ignore long press.
+            if (!item.isLoading && !item.isAddPlaceHolder) {
+                beginDeletePhoto(item)
+            }
+            true
         }
 
         mCustomGridView.setOnItemClickListener { parent, view, position, id ->
@@ -416,7 +437,132 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         VoiceApiManager.getRoomBackground({ e, apiResult ->
             val result = apiResult as VoiceRoomBackGroundApiResult?
             runOnUiThreadSafely {
-                bindBackGroundData(this@VoiceRoomBackGroundActivity, e, result)
+                // Cleared before the error check, so from here on back goes through saveChange.
+                // The error path closes the screen itself.
+                mCanExit = false
+                if (e != null || result == null) {
+                    ToastToolKit.showSafe(e?.message)
+                    closeActivity()
+                    return@runOnUiThreadSafely
+                }
+                mOldImageImage = result.current
+                mOldCoverImage = result.cover
+                val id = mOldCoverImage?.image_id
+                // The cover shows only when cover, url and image_id are all present. Otherwise the
+                // add button is shown.
+                if (mOldCoverImage != null && mOldCoverImage!!.url != null && id != null) {
+                    mCoverId = id
+                    mCoverUri = result.cover.url
+                    if (mCoverUri != "") {
+                        PicassoUtils.loadCenterCrop(mCoverView.context, mCoverUri, mCoverView, mWidth, mHeight, object : GlideCallback {
+                            override fun onResourceReady(
+                                resource: Drawable?,
+                                model: Any,
+                                target: Target<Drawable>?,
+                                dataSource: DataSource,
+                                isFirstResource: Boolean,
+                            ): Boolean {
+                                return false
+                            }
+
+                            // Only the view switches, so mCoverUri and mCoverId keep the failed
+                            // cover and are still sent on save.
+                            override fun onLoadFailed(
+                                e: GlideException?,
+                                model: Any?,
+                                target: Target<Drawable>,
+                                isFirstResource: Boolean,
+                            ): Boolean {
+                                mCoverView.visibility = View.GONE
+                                mCoverAdd.visibility = View.VISIBLE
+                                return false
+                            }
+                        })
+                    } else {
+                        mCoverView.visibility = View.GONE
+                        mCoverAdd.visibility = View.VISIBLE
+                    }
+
+                } else {
+                    mCoverView.visibility = View.GONE
+                    mCoverAdd.visibility = View.VISIBLE
+                }
+                // For a blurred current background the user's avatar URL stands in as the current
+                // URL. A missing value throws on !! and falls back to an empty string.
+                val curUrl = try {
+                    if (result.current.isBlur()) {
+                        GlobalUserState.getGlobalState().userIcon!!
+                    } else {
+                        result.current.url!!
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ""
+                }
+                mUpLoadTimeController = UpLoadTimeController(result.upload_limit, result.upload_times)
+                val blurAvatar = ArrayList<VoiceRoomBackGroundItem>()
+                val bgItem = VoiceRoomBackGroundItem()
+                bgItem.bgNeedBlur = true
+                bgItem.url = GlobalUserState.getGlobalState().userIcon
+                // If several items match curUrl, each is marked selected, and mSelectItem ends on
+                // the last one found: default backgrounds win over custom ones, and custom ones
+                // win over the avatar.
+                if (isSameBackGround(bgItem.url, curUrl)) {
+                    bgItem.selected = true
+                    mSelectItem = bgItem
+                }
+                bgItem.type = "blur_avatar"
+                blurAvatar.add(bgItem)
+                mDefaultAdapter = Adapter(mRoomType, this, blurAvatar, -1)
+                mDefaultGridView.adapter = mDefaultAdapter
+                val customImages = ArrayList<VoiceRoomBackGroundItem>()
+                if (result.images != null && result.images.size > 0) {
+                    for (item in result.images) {
+                        val items = VoiceRoomBackGroundItem()
+                        items.bgNeedBlur = false
+                        items.url = item.url
+                        items.id = item.image_id
+                        items.type = "custom"
+                        if (isSameBackGround(item.url, curUrl)) {
+                            items.selected = true
+                            mSelectItem = items
+                        }
+                        customImages.add(items)
+                    }
+                    // Slot 0 holds the newest server image and is remembered for the privacy-room
+                    // replacement in uploadItemFailed.
+                    mFirstCustomUpLoadItem = customImages[0]
+                }
+                //add it
+                val customItem = VoiceRoomBackGroundItem()
+                customItem.isAddPlaceHolder = true
+                customItem.bgNeedBlur = false
+                customItem.type = "custom"
+                customItem.selected = false
+                customItem.url = ""
+                customImages.add(customItem)
+                // max_image drives reSizeData. The other two adapters pass -1, so their lists are
+                // never resized.
+                mCustomAdapter = Adapter(mRoomType, this, customImages, result.max_image)
+                mCustomGridView.adapter = mCustomAdapter
+                val systemImage = ArrayList<VoiceRoomBackGroundItem>()
+                if (result.default_bg != null && result.default_bg.size > 0) {
+                    for (item in result.default_bg) {
+                        val items = VoiceRoomBackGroundItem()
+                        // Default backgrounds are plain URLs and carry an empty id.
+                        items.url = item!!
+                        if (isSameBackGround(item, curUrl)) {
+                            items.selected = true
+                            mSelectItem = items
+                        }
+                        items.bgNeedBlur = false
+                        items.id = ""
+                        items.type = "default"
+                        systemImage.add(items)
+                    }
+                }
+                mSystemAdapter = Adapter(mRoomType, this, systemImage, -1)
+                mSystemGridView.adapter = mSystemAdapter
             }
         }, mRoomId)
         mImagePicker.bindCallBack(PickerObserver(this))
@@ -454,7 +600,11 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                         ActionSheetDialog.SheetItemColor.Blue) { _ ->
                     VoiceApiManager.deleteRoomImage(mRoomId, item.id, item.url) { e, _ ->
                         runOnUiThreadSafely {
-                            onDeletePhotoResult(e, this@VoiceRoomBackGroundActivity, item)
+                            if (e == null) {
+                                mCustomAdapter.remove(item)
+                            } else {
+                                ToastToolKit.showSafe(e.message)
+                            }
                         }
                     }
                 }
@@ -474,7 +624,21 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue) { which ->
-                    requestDeleteCover(uri, id, this@VoiceRoomBackGroundActivity, which)
+                    if (uri != "" && id != "") {
+                        VoiceApiManager.deleteRoomImage(mRoomId, id, uri) { e, _ ->
+                            runOnUiThreadSafely {
+                                if (e == null) {
+                                    mCoverAdd.visibility = View.VISIBLE
+                                    mCoverView.visibility = View.GONE
+                                    // Cleared fields make the next save send an empty cover.
+                                    mCoverId = ""
+                                    mCoverUri = ""
+                                } else {
+                                    ToastToolKit.showSafe(e.message)
+                                }
+                            }
+                        }
+                    }
                 }
         mActionSheetDialog?.show()
     }

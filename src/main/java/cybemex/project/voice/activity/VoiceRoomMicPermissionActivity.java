@@ -53,7 +53,7 @@ import unnamed.MicPermissionCallbacks;
 import unnamed.MultiEventCallback;
 import unnamed.RoleUpdateRunnable;
 import unnamed.SearchEditorActionListener;
-import unnamed.SwitchComparator2;
+import unnamed.SwitchComparator;
 import unnamed.VoiceRoomMicPermissionClickListener;
 
 /**
@@ -446,7 +446,7 @@ public class VoiceRoomMicPermissionActivity extends SafeActivity {
      * instance until a filter swaps in mCheckList.
      */
     private List<EnterRoomResult.EnterRoomUserItem> setAdapterUserList() {
-        Collections.sort(mAdminList, new SwitchComparator2(9));
+        Collections.sort(mAdminList, new SwitchComparator(20));
         return mAdminList;
     }
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionDispatcher;
 import unnamed.SearchEditorActionListener;
 import unnamed.SendGiftFocusListener;
-import unnamed.SwitchComparator2;
+import unnamed.SwitchComparator;
 import unnamed.TaggedActionRunnable;
 import unnamed.VoiceSendGiftClickListener;
 
@@ -414,7 +414,7 @@ public class VoiceSendGiftActivity extends SafeActivity implements
             }
         }
         // Only giftUserList is sorted; seatUserList keeps the input order.
-        Collections.sort(giftUserList, new SwitchComparator2(10));
+        Collections.sort(giftUserList, new SwitchComparator(13));
         // adapter is null after onDestroy.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

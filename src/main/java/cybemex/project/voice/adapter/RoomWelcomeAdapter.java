@@ -95,6 +95,11 @@ public class RoomWelcomeAdapter extends RecyclerView.Adapter<RoomWelcomeAdapter.
         onClickItemListener.onItemClick(position);
     }
 
+    /** A card tap. Also the target of the unnamed ClickDispatcher kind 27. */
+    public static void onWelcomeItemClick(RoomWelcomeAdapter adapter, int position, View v) {
+        adapter.onCardClicked(position, v);
+    }
+
     public void setMyPosition(int position) {
         this.myPosition = position;
     }

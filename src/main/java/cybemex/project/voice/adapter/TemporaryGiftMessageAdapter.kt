@@ -313,7 +313,7 @@ class TemporaryGiftMessageAdapter : BaseQuickAdapter<TempGitMsg, QuickViewHolder
         }
 
         @JvmStatic
-        private fun openDressPage(bean: ActionKeyTypeBean?, view: View?) {
+        fun openDressPage(bean: ActionKeyTypeBean?, view: View?) {
             if (bean == null) return
             // Tab 99 has no dress page, which matches the visibility rule used when binding.
             if (bean.tab == 99) {

@@ -73,4 +73,12 @@ class VoiceFansRankAdapter(list: List<VoiceFansRankBean>) : RecyclerView.Adapter
         val tvName: TextView = itemView.findViewById(R.id.tv_voice_popular_name)
         val tvLike: TextView = itemView.findViewById(R.id.tv_voice_like)
     }
+
+    companion object {
+        /** A row tap opens the user's profile, as the adapter's own row click does. The unnamed ActionClickListener2 calls it. */
+        @JvmStatic
+        fun openPersonalInfo(holder: VoiceFansRankAdapter.VoiceFansRankViewHolder, bean: VoiceFansRankBean, v: View?) {
+            PersonalInfoActivity.Launch(holder.contentView.context, bean.user_id)
+        }
+    }
 }

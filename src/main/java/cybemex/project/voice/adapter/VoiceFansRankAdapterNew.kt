@@ -78,4 +78,12 @@ class VoiceFansRankAdapterNew(list: List<VoiceFansRankBean>) : RecyclerView.Adap
         val tvName: TextView = itemView.findViewById(R.id.tv_voice_popular_name)
         val tvLike: TextView = itemView.findViewById(R.id.tv_voice_like)
     }
+
+    companion object {
+        /** A row tap opens the user's profile, as the adapter's own row click does. The unnamed ActionClickListener2 calls it. */
+        @JvmStatic
+        fun openPersonalInfo(holder: VoiceFansRankAdapterNew.VoiceFansRankViewHolder, bean: VoiceFansRankBean, v: View?) {
+            PersonalInfoActivity.Launch(holder.contentView.context, bean.user_id)
+        }
+    }
 }

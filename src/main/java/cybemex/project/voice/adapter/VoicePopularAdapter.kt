@@ -68,4 +68,12 @@ class VoicePopularAdapter(list: List<VoicePopularBean>): RecyclerView.Adapter<Vo
         val tvName: TextView = itemView.findViewById(R.id.tv_voice_popular_name)
         val tvPopularity: TextView = itemView.findViewById(R.id.tv_voice_popular_popularity)
     }
+
+    companion object {
+        /** A row tap opens the user's profile, as the adapter's own row click does. The unnamed ActionClickListener2 calls it. */
+        @JvmStatic
+        fun openPersonalInfo(holder: VoicePopularAdapter.VoicePopularViewHolder, bean: VoicePopularBean, v: View?) {
+            PersonalInfoActivity.Launch(holder.contentView.context, bean.user_id)
+        }
+    }
 }

@@ -80,4 +80,12 @@ class VoicePopularAdapterNew(list: List<VoicePopularBean>) : RecyclerView.Adapte
         val tvName = itemView.findViewById<View>(R.id.tv_voice_popular_name) as TextView
         val tvPopularity = itemView.findViewById<View>(R.id.tv_voice_popular_popularity) as TextView
     }
+
+    companion object {
+        /** A row tap opens the user's profile, as the adapter's own row click does. The unnamed ActionClickListener2 calls it. */
+        @JvmStatic
+        fun onContentClick(holder: VoicePopularAdapterNew.VoicePopularViewHolder, bean: VoicePopularBean, v: View?) {
+            PersonalInfoActivity.Launch(holder.contentView.context, bean.user_id)
+        }
+    }
 }

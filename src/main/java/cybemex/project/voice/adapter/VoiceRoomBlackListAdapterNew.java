@@ -93,6 +93,18 @@ public class VoiceRoomBlackListAdapterNew extends RecyclerView.Adapter<VoiceRoom
         return new BlackListViewHolder(view);
     }
 
+    /** A row tap opens the user's profile, as the adapter's own row click does. The unnamed ActionClickListener2 calls it. */
+    public static void dispatchItemClick(VoiceRoomBlackListAdapterNew adapter, VoiceBlackListMode data, View v) {
+        PersonalInfoActivity.Launch(adapter.mContext, data.id);
+    }
+
+    /** The remove button. Also the target of the unnamed AdapterClickListener (new blacklist kind). */
+    public static void dispatchRemoveClick(VoiceRoomBlackListAdapterNew adapter, int position, VoiceBlackListMode data, View view) {
+        if (adapter.onRemoveClickListener != null) {
+            adapter.onRemoveClickListener.onRemove(position, data);
+        }
+    }
+
     public static class BlackListViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivHead;

@@ -170,4 +170,29 @@ public class VoiceSendGiftAdapter extends RecyclerView.Adapter<VoiceSendGiftAdap
             userName = itemView.findViewById(R.id.user_name);
         }
     }
+
+    /** A row tap: toggles the selection in all-seat mode, otherwise reports the row. Also the target of the unnamed AdapterClickListener (send-gift kind). */
+    public static void dispatchSelectClick(VoiceSendGiftAdapter adapter, UserDisplayModel data, int position, View v) {
+        if (adapter.allSeat) {
+            if (adapter.isSeat(data.position)) {
+                if (adapter.selectUserIds.contains(data.id)) {
+                    // This uses remove(Object), so the id is matched by equality rather than
+                    // treated as an index.
+                    adapter.selectUserIds.remove(data.id);
+                } else {
+                    adapter.selectUserIds.add(data.id);
+                }
+                // A non-empty payload lets the default item animator update the row in place
+                // instead of cross-fading it.
+                adapter.notifyItemChanged(position, new Object());
+                for (SelectObserver observer : adapter.observers) {
+                    observer.onSelect(adapter.selectUserIds);
+                }
+            }
+        } else {
+            if (adapter.listener != null) {
+                adapter.listener.onItemClick(data);
+            }
+        }
+    }
 }

@@ -156,4 +156,17 @@ class AnonymousOnlineMembersViewImpl(private val mRootView: View, mSender: Anony
     override fun onServerActionSendPacket(item: RedPacketResult?) {
     }
 
+    companion object {
+        /** Tapping the root toggles between the open and closed states. Also the target of the unnamed ClickDispatcher3 kind 3. */
+        @JvmStatic
+        fun handleClick(membersView: AnonymousOnlineMembersViewImpl, view: View?) {
+            with(membersView) {
+                if (mIsOpen) {
+                    close()
+                } else {
+                    open()
+                }
+            }
+        }
+    }
 }

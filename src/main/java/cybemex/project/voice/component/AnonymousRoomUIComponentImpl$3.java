@@ -37,7 +37,7 @@ class AnonymousRoomUIComponentImpl$3 implements InputMethodDialog.InputMethodDia
     }
 
     @Override
-    public void mSendMsg(@NotNull String s, List<String> list) {
+    public void mSendMsg(@NotNull String s, List<?> list) {
         // Empty text is never sent.
         if (TextUtils.isEmpty(s))
             return;

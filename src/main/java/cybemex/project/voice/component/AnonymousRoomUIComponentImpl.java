@@ -764,6 +764,19 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         mContainer.setPadding(0, mStatusBarHeight, 0, 0);
     }
 
+    /** Accessors the input dialog callback (AnonymousRoomUIComponentImpl$3) calls. */
+    static void callSwitchSpeakerStatus(AnonymousRoomUIComponentImpl impl) {
+        impl.switchSpeakerStatus();
+    }
+
+    static void callSwitchMicStatus(AnonymousRoomUIComponentImpl impl) {
+        impl.switchMicStatus();
+    }
+
+    static InputMethodDialog getInputMethodDialog(AnonymousRoomUIComponentImpl impl) {
+        return impl.inputMethodDialog;
+    }
+
     private void inputMethod() {
         // A new dialog is built on every call, so the mic button visibility is taken from
         // isTextMic, which updateRoleAngle keeps current.

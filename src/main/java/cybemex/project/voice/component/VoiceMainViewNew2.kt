@@ -1553,8 +1553,9 @@ class VoiceMainViewNew2(private val mContext: Context,
         initPet()
         setRequireTime()
         mSafeHandler.postDelaySafely({
-            // The exclusive message is read after 500 ms, not now.
-            handleRequireNexus(VoiceRoomDataSourceManager.getInstance().requiredExclusiveMessageBean)
+            // The pending relationship confirmation (kept by the data source while the room is in
+            // small-window style, null once expired) is read after 500 ms, not now.
+            VoiceRoomDataSourceManager.getInstance().requireConfirmMessage?.let { handleRequireNexus(it) }
         }, 500)
     }
 

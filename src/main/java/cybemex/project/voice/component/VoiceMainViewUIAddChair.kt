@@ -631,7 +631,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
 
 
 
-    private fun hideclVoiceHigAnimator(){
+    fun hideclVoiceHigAnimator(){
         clVoiceHig?.let {
             // Animates back to translationX 0 over 1 s from wherever the banner is, so calling it
             // while already hidden is harmless.
@@ -642,6 +642,14 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
             objectAnimator.duration = 1000
             objectAnimator.addListener(object : AnimatorListenerAdapter() {})
             objectAnimator.start()
+        }
+    }
+
+    companion object {
+        /** The delayed step of clVoiceHigRunnable (unnamed IndexedTaskRunnable). */
+        @JvmStatic
+        fun onDelayedRun(view: VoiceMainViewUIAddChair) {
+            view.hideclVoiceHigAnimator()
         }
     }
 }

@@ -1772,4 +1772,25 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         }
     }
 
+    companion object {
+        /** Queues or withdraws an enter effect. Also the target of the unnamed TaggedActionRunnable kind 21. */
+        @JvmStatic
+        fun showEnterEffect(enterEffectBean: EnterEffectBean, roomView: VoiceRoomView) {
+            with(roomView) {
+                if (enterEffectBean.type.isNullOrEmpty()) {
+                    enterEffect?.removeQueuedEffect(enterEffectBean.id)
+                } else {
+                    enterEffect?.enqueueEffect(enterEffectBean)
+                }
+            }
+        }
+
+        /** Shows the welcome effect once its view is laid out. Also the target of the unnamed TaggedActionRunnable kind 20. */
+        @JvmStatic
+        fun showRoomWelcome(roomView: VoiceRoomView, roomWelcomeBean: RoomWelcomeInfo) {
+            with(roomView) {
+                ensureRoomWelcomeEffect()?.show(roomWelcomeBean)
+            }
+        }
+    }
 }

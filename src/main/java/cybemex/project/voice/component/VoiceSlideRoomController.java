@@ -194,6 +194,11 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         }
     }
 
+    /** The topic-loaded step of getSurprised. Also the target of the unnamed BridgeEventTask kind 6. */
+    public static void showSurprisedFromTopic(VoiceSlideRoomController controller, VoiceTopicManager.Params params) {
+        controller.showSurprisedFromTopic(params);
+    }
+
     private void showSurprisedFromTopic(VoiceTopicManager.Params params) {
         if (rlSurprisedStock != null) {
             rlSurprisedStock.setSurprised(params.getActivityRoomEnter());

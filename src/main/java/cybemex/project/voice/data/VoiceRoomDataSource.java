@@ -123,6 +123,11 @@ public class VoiceRoomDataSource implements DataSourceContextCompat {
         timerHandler.postDelaySafely(() -> removeInviteMessageAndNotify(inviteId), 10 * 1000);
     }
 
+    /** The delayed step of timerRemoveMessage. Also the target of the unnamed TaggedActionRunnable kind 14. */
+    public static void runTimerRemoveMessage(VoiceRoomDataSource source, String inviteId) {
+        source.removeInviteMessageAndNotify(inviteId);
+    }
+
     /*********************************  inner *********************************/
 
     @Override

@@ -515,7 +515,10 @@ class AnonymousSceneUserDialog(
          * result.group is non-null here, because this listener is bound only inside the group
          * branch.
          */
-        private fun onFamilyContainerClick(dialog: AnonymousSceneUserDialog, result: UserInfoResult, v: View) {
+        @JvmStatic
+        fun onFamilyContainerClick(dialog: AnonymousSceneUserDialog?, result: UserInfoResult?, v: View?) {
+            dialog ?: return
+            result ?: return
             FamilyServiceHelper.openFamilyWithId(dialog.context, result.group.group_id)
             dialog.dismiss()
         }

@@ -406,4 +406,54 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
             adapter?.notifyDataSetChanged()
         }
     }
+
+    companion object {
+        /** The hold-to-record button: press starts recording (auto-upload after 15 s), release uploads. Also the target of the unnamed TouchDispatcher kind 1. */
+        @JvmStatic
+        fun onRecordTouch(dialog: ListenWordsUnderstandMusicFragmentDialog, v: View, event: MotionEvent): Boolean {
+            return with(dialog) {
+                when (event.action) {
+                    MotionEvent.ACTION_DOWN -> {
+                        // isHold is reset only by fail() or by a null result from stopRecord(), so
+                        // presses during recording or a pending upload are ignored.
+                        if (!isHold) {
+                            isHold = true
+                            v.isPressed = true
+                            ltvPleaseCheck?.isVisible = false
+                            ltvNotIdentified?.isVisible = false
+                            ivRecord?.text = MessageUtils.getString(R.string.str_music_ktv_ing_recording)
+                            ltvHold?.text = MessageUtils.getString(R.string.str_music_ktv_release_identification_song)
+                            audioRecorder.startRecord()
+                            startAnimation()
+                            // Stop recording and upload automatically after 15 seconds
+                            coroutineScope.launch {
+                                delay(15000)
+                                // Clearing pressed state makes the later ACTION_UP skip upload(), so
+                                // an auto-uploaded recording is not uploaded a second time.
+                                v.isPressed = false
+                                upload()
+                            }
+                        }
+                        return@with true
+                    }
+
+                    MotionEvent.ACTION_MOVE -> {
+
+                    }
+
+                    MotionEvent.ACTION_UP -> {
+                        // Only a press that started recording and was not already auto-uploaded
+                        // reaches upload().
+                        if (v.isPressed) {
+                            v.isPressed = false
+                            upload()
+                        }
+                        return@with false
+                    }
+                }
+
+                return@with true
+            }
+        }
+    }
 }

@@ -108,4 +108,18 @@ class RoomWelcomeSetDialog(private val mContext: Context) : SafeDialog(mContext)
     override fun release() {
 
     }
+
+    companion object {
+        /** Confirm: runs the set-welcome callback when dressing, the unset one otherwise. Also the target of the unnamed PermissionFinishAction default kind. */
+        @JvmStatic
+        fun dispatchWelcomeChoice(isDress: Boolean, dialog: RoomWelcomeSetDialog) {
+            with(dialog) {
+                if (isDress) {
+                    setWelcome?.invoke()
+                } else {
+                    unSetWelcome?.invoke()
+                }
+            }
+        }
+    }
 }

@@ -248,7 +248,7 @@ class TemporaryMsgDialog(
         dismiss()
     }
 
-    private fun exitRoomAndAccept() {
+    fun exitRoomAndAccept() {
         // The exit event is posted before the accept request is sent.
         EventBus.getDefault().post(VoiceEvent.VoiceRoomExitEvent(0))
         getAccept()
@@ -359,6 +359,15 @@ class TemporaryMsgDialog(
         @JvmStatic
         fun dismissDialog(dialog: Dialog, view: View) {
             dialog.dismiss()
+        }
+
+        /**
+         * The accept request's answer, as the unnamed MultiCallback2 kind 11 delivers it: the same
+         * as the dialog's own onAcceptResult.
+         */
+        @JvmStatic
+        fun onSendResult(dialog: TemporaryMsgDialog, result: String?, e: Exception?) {
+            dialog.onAcceptResult(result, e)
         }
     }
 }

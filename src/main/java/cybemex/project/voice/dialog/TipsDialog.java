@@ -187,4 +187,9 @@ public class TipsDialog extends SafeDialog {
     public void release() {
 
     }
+
+    /** The checked-dependent confirm (setConfirmWithChecked). Also the target of the unnamed SwitchClickListener kind 21. */
+    public static void onConfirmClick(TipsDialog dialog, Runnable onChecked, Runnable onUnChecked, View view) {
+        dialog.runByChecked(onChecked, onUnChecked, view);
+    }
 }

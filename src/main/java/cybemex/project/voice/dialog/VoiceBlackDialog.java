@@ -273,4 +273,16 @@ public class VoiceBlackDialog extends SafeDialog {
     public void release() {
         this.mContext = null;
     }
+
+    /** The add-to-blacklist switch. Also the target of the unnamed CheckedChangeDispatcher kind 5. */
+    public static void onBlackCheckedChanged(VoiceBlackDialog dialog, CompoundButton view, boolean isChecked) {
+        dialog.setMIsBlack(view, isChecked);
+    }
+
+    /** The user card's step that applyUserInfoSafely posts. Also the target of the unnamed MultiTaskRunnable kind 17. */
+    public static void onUserInfoLoaded(VoiceBlackDialog dialog, UserInfoResult item) {
+        if (dialog != null) {
+            dialog.applyUserInfo(item);
+        }
+    }
 }

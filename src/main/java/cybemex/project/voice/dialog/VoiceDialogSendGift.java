@@ -219,7 +219,7 @@ public class VoiceDialogSendGift extends SafeDialog {
     /**
      * position indexes the adapter's current list, which is mCheckMember after a non-empty search.
      */
-    private void onGiftMemberItemClick(Context context, AdapterView<?> parent, View view, int position, long id) {
+    public void onGiftMemberItemClick(Context context, AdapterView<?> parent, View view, int position, long id) {
         RoomMember.RoomMemberData roomMemberData = mAdapter.getItem(position);
         // Tourist ids cannot receive gifts. The toast appears and the dialog stays open.
         if (Utils.checkUserIdIsTourist(roomMemberData.userId)) {
@@ -378,5 +378,8 @@ public class VoiceDialogSendGift extends SafeDialog {
         }
     }
 
-
+    /** The search field's editor action. Also the target of the unnamed SearchEditorActionListener kind 18. */
+    public static boolean onEditorAction(VoiceDialogSendGift dialog, TextView v, int actionId, KeyEvent event) {
+        return dialog.onSearchEditorAction(v, actionId, event);
+    }
 }

@@ -438,6 +438,19 @@ public class VoiceInviteFriendDialog extends SafeDialog {
             }
         }
 
+        /** A row tap toggles the friend's selection. Also the target of the unnamed SwitchClickListener kind 28. */
+        public static void onFriendItemClick(Adapter adapter, FriendItem friend, ViewHolder holder, View v) {
+            if (friend.hasCheck) {
+                friend.hasCheck = false;
+                holder.radio.setChecked(false);
+                adapter.removeSelected(friend);
+                return;
+            }
+            friend.hasCheck = true;
+            holder.radio.setChecked(true);
+            adapter.addSelected(friend);
+        }
+
         @Override
         @NonNull
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

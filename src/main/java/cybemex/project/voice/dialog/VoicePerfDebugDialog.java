@@ -95,7 +95,10 @@ public class VoicePerfDebugDialog {
         // The label is set from the flag before the first click and re-read after each toggle, so
         // it shows the stored state rather than an assumed one.
         updateDecimateButton(decimBtn);
-        decimBtn.setOnClickListener(v -> onToggleDecimateClick(null, v));
+        decimBtn.setOnClickListener(v -> {
+            BitmapFramesAnim.setForceDecimateAll(!BitmapFramesAnim.isForceDecimateAll());
+            updateDecimateButton(decimBtn);
+        });
         layout.addView(decimBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 状态区分隔线

@@ -98,7 +98,37 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         VoiceApiManager.getRoomFansRank({ e, apiResult ->
             val result = apiResult as VoiceRoomFansRankBean?
             runSafely {
-                applyFansRank(this@VoiceRankDialog, e, result)
+                // The flag flips only when a response arrives, even on failure, so re-clicking the
+                // same tab before then reloads it again.
+                mIsFans = true
+                if (e == null) {
+                    try {
+                        // A null list throws here and falls into the catch below, so it shows the
+                        // no-data view like an empty list.
+                        val datas: List<VoiceFansRankBean> = result!!.datas!!
+                        if (datas.isNotEmpty()) {
+                            val adapter = VoiceFansRankAdapter(datas)
+                            rlFans.adapter = adapter
+                            // Both lists share one area, so the other list is hidden.
+                            rlPopular.visibility = View.GONE
+                            rlFans.visibility = View.VISIBLE
+                            tvNoData.visibility = View.GONE
+                        } else {
+                            rlPopular.visibility = View.GONE
+                            rlFans.visibility = View.GONE
+                            tvNoData.visibility = View.VISIBLE
+                        }
+                    } catch (ex: Exception) {
+                        rlPopular.visibility = View.GONE
+                        rlFans.visibility = View.GONE
+                        tvNoData.visibility = View.VISIBLE
+                        LogStringUtils.log("error occur when loadRightData, error is ", ex.message, TAG)
+                    }
+                } else {
+                    rlPopular.visibility = View.GONE
+                    rlFans.visibility = View.GONE
+                    tvNoData.visibility = View.VISIBLE
+                }
             }
         }, roomId);
     }
@@ -109,7 +139,35 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
             val result = apiResult as VoiceRoomPopularityBean?
             runSafely {
-                applyPopularity(this@VoiceRankDialog, e, result)
+                // The flag flips only when a response arrives, even on failure, so re-clicking the
+                // same tab before then reloads it again.
+                mIsFans = false
+                if (e == null) {
+                    try {
+                        val datas: List<VoicePopularBean> = result!!.datas!!
+                        if (datas.isNotEmpty()) {
+                            val adapter = VoicePopularAdapter(datas)
+                            rlPopular.adapter = adapter
+                            // Both lists share one area, so the other list is hidden.
+                            rlPopular.visibility = View.VISIBLE
+                            rlFans.visibility = View.GONE
+                            tvNoData.visibility = View.GONE
+                        } else {
+                            rlPopular.visibility = View.GONE
+                            rlFans.visibility = View.GONE
+                            tvNoData.visibility = View.VISIBLE
+                        }
+                    } catch (ex: Exception) {
+                        rlPopular.visibility = View.GONE
+                        rlFans.visibility = View.GONE
+                        tvNoData.visibility = View.VISIBLE
+                        LogStringUtils.log("error occur when loadRightData, error is ", ex.message, TAG)
+                    }
+                } else {
+                    rlPopular.visibility = View.GONE
+                    rlFans.visibility = View.GONE
+                    tvNoData.visibility = View.VISIBLE
+                }
             }
         }, roomId);
     }

@@ -890,6 +890,11 @@ public class VoiceSeatDialog extends SafeDialog {
         runSafely(() -> onGetUserInfoSuccess(result));
     }
 
+    /** The posted step of onGetUserInfoError. Also the target of the unnamed TaggedActionRunnable kind 22. */
+    public static void onUserInfoLoaded(VoiceSeatDialog dialog, UserInfoResult result) {
+        dialog.onGetUserInfoSuccess(result);
+    }
+
     private void initListener() {
         btnReport.setOnClickListener(v -> onReportClick(v));
         btnAddBlackList.setOnClickListener(v -> onBlackListClick(v));
@@ -1050,7 +1055,12 @@ public class VoiceSeatDialog extends SafeDialog {
     }
 
     /*card effect*/
-    private void adjustDialogAnim() {
+    /** The 200 ms step that re-lays out the card-effect frames (unnamed IndexedTaskRunnable). */
+    public static void onDelayedRun(VoiceSeatDialog dialog) {
+        dialog.adjustDialogAnim();
+    }
+
+    public void adjustDialogAnim() {
         ConstellationTools.layoutBothFrames(isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom, ScreenUtils.dp2px(39));
     }
 

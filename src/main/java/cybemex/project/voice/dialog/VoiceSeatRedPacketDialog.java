@@ -969,6 +969,16 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
         dialog.showMedalListDialog(medalEffect);
     }
 
+    /** The family row tap (bound as ActionClickListener2 kind 21). */
+    public static void handleFamilyDetailClick(VoiceSeatRedPacketDialog dialog, UserInfoResult result, View view) {
+        dialog.openFamilyDetail(result, view);
+    }
+
+    /** The down-seat confirmation (bound as ActionClickListener2 kind 22). */
+    public static void onDownSeatConfirmed(VoiceSeatRedPacketDialog dialog, VoiceLeaveDialog leaveDialog, View view) {
+        dialog.confirmDownSeat(leaveDialog, view);
+    }
+
     public static void dispatchConfirmDownSeat(VoiceSeatRedPacketDialog dialog, VoiceLeaveDialog leaveDialog, View view) {
         dialog.confirmDownSeat(leaveDialog, view);
     }

@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 
@@ -282,4 +283,21 @@ class VoiceSettingPasswordDialog(private val mContext: Context, private val mPas
 
     }
 
+    companion object {
+        /** The password switch: opens or closes the password entry and clears both the cells and the field. Also the target of the unnamed CheckedChangeDispatcher kind 8. */
+        @JvmStatic
+        fun handleSwitchChanged(dialog: VoiceSettingPasswordDialog, compoundButton: CompoundButton?, isChecked: Boolean) {
+            with(dialog) {
+                if (isChecked) {
+                    openSwitch()
+                } else {
+                    closeSwitch()
+                }
+                // Each toggle clears both the cells and the field, so an old value never survives into
+                // the other state.
+                handleInput("")
+                editText.setText("")
+            }
+        }
+    }
 }

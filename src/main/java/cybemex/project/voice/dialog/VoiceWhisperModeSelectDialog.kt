@@ -80,4 +80,23 @@ class VoiceWhisperModeSelectDialog(mContext: Context) :
 
     override fun release() {
     }
+
+    companion object {
+        /**
+         * The identity list's answer: on error the list stays empty and no message is shown. Also
+         * the target of the unnamed CallbackRunnable kind 15.
+         */
+        @JvmStatic
+        fun handleAnonymousListLoaded(error: Exception?, dialog: VoiceWhisperModeSelectDialog, result: AnonymousListResult?) {
+            with(dialog) {
+                runSafely {
+                    // On error the list stays empty and no message is shown.
+                    if (error == null) {
+                        mAnonymousList = (result as AnonymousListResult).anonymouses
+                        mItemAdapter.updateList(mAnonymousList)
+                    }
+                }
+            }
+        }
+    }
 }

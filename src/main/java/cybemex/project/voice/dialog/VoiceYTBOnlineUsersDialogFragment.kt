@@ -78,7 +78,10 @@ class VoiceYTBOnlineUsersDialogFragment(
         }
         // Rebound on every initView, so a restored child reports to this dialog's title. Each
         // reported size replaces the room title with the member-count string.
-        fragment.countListener = { size -> onMemberCountChanged(this, size) }
+        fragment.countListener = { size ->
+            tvTitle?.text =
+                MessageUtils.getString(R.string.ytb_room_member, size)
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

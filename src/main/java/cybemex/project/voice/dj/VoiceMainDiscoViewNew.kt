@@ -123,7 +123,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
 
     private val mRoomGameStateObserver = Observer<ClientActionRoomGameState> { state ->
         if (state != null) {
-            mSafeHandler.post { changeGameState(this@VoiceMainDiscoViewNew, state) }
+            mSafeHandler.post { refreshHigStatus(state) }
         }
     }
 
@@ -230,7 +230,14 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // The music picker sheet opens only when the host is a VoiceSlideActivity or a
         // VoiceRoomActivity. From any other host the click does nothing.
         mMusicStock.setOnItemClickListener {
-            showDiscoMusicDialog(this@VoiceMainDiscoViewNew)
+            val fragment: BaseDialogFragment = DiscoMusicBottomFragmentDialog()
+            if (mRoomViewContext?.getContext() is VoiceSlideActivity) {
+                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceSlideActivity).supportFragmentManager
+                fragment.show(supportFragmentManager, "disco_music_bottom")
+            } else if (mRoomViewContext?.getContext() is VoiceRoomActivity) {
+                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceRoomActivity).supportFragmentManager
+                fragment.show(supportFragmentManager, "disco_music_bottom")
+            }
         }
     }
 
@@ -285,14 +292,34 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         VoiceServerMessageHandler.getInstance().registerUIHandler(this)
         // Looks up the target's seat position so the friend request can carry it.
         RxToolKit.forObject(ViewEvent.RequestAddFriendEvent::class.java, this).action { requestAddFriendEvent: ViewEvent.RequestAddFriendEvent ->
-            sendFriendRequest(requestAddFriendEvent)
+            val position = VoiceRoomDataSourceManager.getInstance().findUserById(requestAddFriendEvent.toUserId).position
+            RoomSocketEngineHelper.sendRequestFriendInGame(requestAddFriendEvent.toUserId, position)
         }.register()
         RxToolKit.forObject(DebugEvent.DeveloperShowDebugEvent::class.java, this).action {
             refreshDebugUI(true)
         }.register()
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this).action { event: ServerEvent.AudioServerEvent ->
             mSafeHandler.postSafely {
-                onAudioServerEvent(event, this@VoiceMainDiscoViewNew)
+                // Action 0 drives the debug label to "未连接". It also sets the stored track's _id to
+                // "-1" and re-publishes it, which makes mCurrentlyPlaying stop the album
+                // animation. Setting musicPlaying true makes the auto-start condition in
+                // setUpDataRoomUserItem false. Any action other than 0 or 1 is ignored.
+                when (event.action) {
+                    0 -> {
+                        refreshDebugUI(false)
+                        val manger = DiscoMusicPlayManger.getInstance()
+                        if (manger != null) {
+                            manger.musicPlaying = true
+                        }
+                        val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
+                        if (docs != null) {
+                            docs._id = "-1"
+                        }
+                        DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
+                        mMusicStock.stopMusicAnim()
+                    }
+                    1 -> refreshDebugUI(true)
+                }
             }
         }.register()
 
@@ -362,7 +389,14 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // flag is stored, and the decorate animation runs only for the master with decoration on.
         ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { exception, roomDecorationBean ->
             if (exception == null && roomDecorationBean != null) {
-                mSafeHandler.post { intervalHandler(roomDecorationBean) }
+                mSafeHandler.post {
+                    VoiceRoomDataSourceManager.getInstance().setDecorate(roomDecorationBean.is_open)
+                    if ((VoiceRoomDataSourceManager.getInstance().selfIsMaster() && VoiceRoomDataSourceManager.getInstance().getDecorate())) {
+                        FunctionBoxManager.setRoomDecorateAnimStatus(true, null);
+                    } else {
+                        FunctionBoxManager.setRoomDecorateAnimStatus(false, null);
+                    }
+                }
             }
         })
     }

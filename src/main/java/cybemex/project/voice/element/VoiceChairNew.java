@@ -235,6 +235,11 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         onChairClick();
     }
 
+    /** The chair tap, as the unnamed MultiCallback2 onChairClick forwards it. */
+    public static void onChairClicked(VoiceChairNew chair, View view) {
+        chair.onChairClickView(view);
+    }
+
     // 座位操作目前总是允许
     private boolean isCanOpSeat() {
         return true;
@@ -531,7 +536,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_login_send_gift_2));
                 return;
             }
-            ExhibitionsActivity.launch("audio", mContext, user.id, user.name, user.sex, user.avatar, user.position);
+            ExhibitionsActivity.startFromGame("audio", mContext, user.id, user.name, user.sex, user.avatar, user.position);
             ApplicationReporter.report("cda6va");
         }
         voiceSeatDialog.dismiss();

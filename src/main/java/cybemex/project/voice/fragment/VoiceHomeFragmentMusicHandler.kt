@@ -181,4 +181,86 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
             fragment.roomController?.customBG()
         }
     }
+
+    companion object {
+        /**
+         * The delayed KTV step the handler queues on join and title updates (the fragment's
+         * scheduleKtvRefresh posts the same step): the music title is refreshed. Also the target
+         * of the unnamed SwitchRunnable kind 26.
+         */
+        @JvmStatic
+        fun handle(handler: VoiceHomeFragmentMusicHandler) {
+            MusicManager.instance.refreshTitle()
+        }
+
+        /** The GME start-sing step: the title is refreshed, then the song plays (SwitchTaskRunnable kind 18). */
+        @JvmStatic
+        fun refreshTitleAndPlay() {
+            MusicManager.instance.refreshTitle()
+            MusicManager.instance.playSong()
+        }
+
+        /** The same step once switchAudio has called back (SwitchTaskRunnable kind 19). */
+        @JvmStatic
+        fun refreshAndPlaySong() {
+            MusicManager.instance.refreshTitle()
+            MusicManager.instance.playSong()
+        }
+
+        /** A prepareSong completion: the prepared song plays (SwitchTaskRunnable kind 20). */
+        @JvmStatic
+        fun playSongAfterPrepare() {
+            MusicManager.instance.playSong()
+        }
+
+        /** The restore path's prepareSong completion (SwitchTaskRunnable kind 21). */
+        @JvmStatic
+        fun playRestoredSong() {
+            MusicManager.instance.playSong()
+        }
+
+        /** The RTC restore path's prepareSong completion (SwitchTaskRunnable kind 22). */
+        @JvmStatic
+        fun playPreparedSong() {
+            MusicManager.instance.playSong()
+        }
+
+        /** switchAudio's callback in handleStartSing: the start-sing step hops to the fragment's thread (VoiceHomeFragmentRunnable kind 4). */
+        @JvmStatic
+        fun postStartSingCallback(fragment: VoiceHomeFragment) {
+            fragment.post {
+                refreshAndPlaySong()
+            }
+        }
+
+        /**
+         * The restore step on GME and after an audio shutdown: the socket counts as connected, the
+         * current song stops and is prepared again, then plays on the fragment's thread
+         * (VoiceHomeFragmentRunnable kind 6).
+         */
+        @JvmStatic
+        fun restorePrepareAndStop(fragment: VoiceHomeFragment) {
+            fragment.setAudioSocketConnected(true)
+            MusicManager.instance.stop()
+            MusicManager.instance.prepareSong(MusicCompanyConfig.lyricUrl) {
+                postRestoreCallback(fragment)
+            }
+        }
+
+        /** The restore prepareSong completion: play on the fragment's thread (VoiceHomeFragmentRunnable kind 5). */
+        @JvmStatic
+        fun postRestoreCallback(fragment: VoiceHomeFragment) {
+            fragment.post {
+                playRestoredSong()
+            }
+        }
+
+        /** ShutDown's callback in handleRestoreRoom: the restore step hops to the fragment's thread (VoiceHomeFragmentRunnable kind 7). */
+        @JvmStatic
+        fun postStopCallback(fragment: VoiceHomeFragment) {
+            fragment.post {
+                restorePrepareAndStop(fragment)
+            }
+        }
+    }
 }

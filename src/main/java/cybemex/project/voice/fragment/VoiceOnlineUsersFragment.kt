@@ -54,7 +54,7 @@ class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListene
     private var noResultTip: TextView? = null
     private var allUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
     private val searchResults = ArrayList<EnterRoomResult.EnterRoomUserItem>()
-    private var displayedUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
+    var displayedUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
     lateinit var adapter: VoiceOnLineUsersAdapter
     var bridgeBean: VoiceToOnlineBridgeBean? = null
     private var userInfoObserver: RoomUsersManager.UserInfoObserver? = object : RoomUsersManager.UserInfoObserver {

@@ -142,7 +142,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
         }
         searchContainer?.setOnClickListener(VoiceYTBUsersClickListener(this@VoiceYTBOnlineUsersFragment, 0))
         clearButton?.setOnClickListener(VoiceYTBUsersClickListener(this@VoiceYTBOnlineUsersFragment, 1))
-        searchEdit?.addTextChangedListener(VoiceYTBOnlineUsersTextWatcher(this@VoiceYTBOnlineUsersFragment))
+        searchEdit?.addTextChangedListener(VoiceYTBOnlineUsersFragmentTextWatcher(this@VoiceYTBOnlineUsersFragment))
         searchEdit?.setOnEditorActionListener(SearchEditorActionListener(this@VoiceYTBOnlineUsersFragment, 24))
         cancelButton?.setOnClickListener(VoiceYTBUsersClickListener(this@VoiceYTBOnlineUsersFragment, 2))
 

@@ -369,6 +369,28 @@ public class VoiceTopicManager implements Destroyable {
         }, uid);
     }
 
+    /** loadRoomCard's UI-thread step: every entry flagged using is set, so the last one wins (unnamed IndexedTaskRunnable). */
+    public static void showRoomCard(RoomCardBean result) {
+        if (result.getArr() != null) {
+            for (int i = 0; i < result.getArr().size(); i++) {
+                if (result.getArr().get(i).using) {
+                    VoiceRoomConfig.setRoomCard(result.getArr().get(i).name);
+                }
+            }
+        }
+    }
+
+    /** loadRoomWelcome's UI-thread step, with the same rule (unnamed IndexedTaskRunnable). */
+    public static void showRoomWelcome(RoomWelcomeBean result) {
+        if (result.getList() != null) {
+            for (int i = 0; i < result.getList().size(); i++) {
+                if (result.getList().get(i).using) {
+                    VoiceRoomConfig.setRoomWelcome(result.getList().get(i).name);
+                }
+            }
+        }
+    }
+
     /**
      * Same rules as loadRoomCard: errors ignored, and the last entry flagged using wins.
      */
@@ -440,7 +462,14 @@ public class VoiceTopicManager implements Destroyable {
      * fetch keeps the current config.
      */
     public void getTopicList(String roomID) {
-        VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> onTopicListResult(ex, roomID, result, this), roomID);
+        VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> {
+            UIActuator.post(() ->
+            {
+                if (ex == null && !TextUtils.isEmpty(result)) {
+                    initTopic(roomID, result);
+                }
+            });
+        }, roomID);
     }
 
     /** The audio config arrived; it is applied on the UI thread. */

@@ -35,7 +35,7 @@ class PacketItemAdapter(private val listener: OnItemClickListener) : RecyclerVie
         val info = data[position]
         holder.count.text = DateToolKit.formatMillis(info.condition_countdown)
         holder.itemView.setOnClickListenerWithProtector {
-            onPacketItemClick(this, info)
+            listener.onItemClick(info)
         }
     }
 

@@ -2327,4 +2327,33 @@ class PKControlView : FrameLayout, Destroyable {
         }
         mSafeHandler.removeCallbacksAndMessages(null)
     }
+
+    companion object {
+        // The countdown formats the unnamed MultiTypeCallback2 kinds 3-7 and default name; every
+        // countdown here formats its milliseconds with TimeZoneToolKit.formatMillis, as the
+        // setTransportTimeFormat lambdas do.
+        /** Formats the user-PK countdown. */
+        @JvmStatic
+        fun formatUserPKTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+
+        /** Formats the small-window room-PK countdown. */
+        @JvmStatic
+        fun formatSmallWindowRoomTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+
+        /** Formats the room-PK middle countdown. */
+        @JvmStatic
+        fun formatRoomPKMiddleTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+
+        /** Formats the room-PK rank countdown. */
+        @JvmStatic
+        fun formatRoomPKRankTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+
+        /** Formats the room-PK bottom countdown. */
+        @JvmStatic
+        fun formatRoomPKBottomTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+
+        /** Formats the start-PK countdown. */
+        @JvmStatic
+        fun formatStartPKTime(time: Long): String = TimeZoneToolKit.formatMillis(time)
+    }
 }

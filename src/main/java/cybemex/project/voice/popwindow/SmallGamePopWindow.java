@@ -336,4 +336,13 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
         super.showAtLocation(parent, gravity, x, y);
     }
 
+    /** The score dialog's answer for a points game. Also the target of the unnamed MultiTypeCallback score listener. */
+    public static void sendGameEmotion(SmallGamePopWindow window, SmallGameManiFest.SmallGame smallGame, int page, int index) {
+        window.handleGameEmotion(smallGame, page, index);
+    }
+
+    /** A game tile tap. Also the target of the unnamed MultiCallback2 onItemClicked. */
+    public static void onGameClicked(SmallGamePopWindow window, SmallGameManiFest.SmallGame smallGame) {
+        window.handleGameClicked(smallGame);
+    }
 }

@@ -81,7 +81,14 @@ public class LikeViewNew extends FrameLayout implements Destroyable {
     }
 
     private void initListener() {
-        fabLikeRoom.setOnClickListener((v) -> onLikeClick(this, v));
+        fabLikeRoom.setOnClickListener((v) -> {
+            // canSend stays false for the whole cooldown, so repeated taps send nothing.
+            if (canSend) {
+                sendPraise();
+                turnIntoLiked();
+                ApplicationReporter.reportEvent("2sh2xa");
+            }
+        });
     }
 
     public static void onLikeClick(LikeViewNew view, View v) {

@@ -2,6 +2,7 @@ package cybemex.project.voice.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -54,5 +55,13 @@ public class PassView extends AppCompatImageView {
                 l.onClick(v);
             }
         });
+    }
+
+    /** The wrapped click: the rotation plays, then the given listener runs. Also the target of the unnamed ClickDispatcher4 kind 28. */
+    public static void onWrappedClick(PassView view, @Nullable OnClickListener l, View v) {
+        view.onClick();
+        if (l != null) {
+            l.onClick(v);
+        }
     }
 }

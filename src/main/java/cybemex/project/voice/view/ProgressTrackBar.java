@@ -192,6 +192,49 @@ public class ProgressTrackBar extends View {
         taskHandler.sendEmptyMessage(0);
     }
 
+    /** The same as startTask(srcProgress); the name the robsing grab bar uses. */
+    public void startProgress(int srcProgress) {
+        startTask(srcProgress);
+    }
+
+    /** The same as startTask(srcProgress); the name the robsing sing bar uses. */
+    public void start(int srcProgress) {
+        startTask(srcProgress);
+    }
+
+    /** Sets the listener stopTask calls, without starting a run. */
+    public void setOnProgressFinished(OnProgressFinished onProgressFinished) {
+        this.onProgressFinished = onProgressFinished;
+    }
+
+    /**
+     * progress, drawProgress and curProgress are all the drawn value (currentProgress); setting
+     * one redraws the ring, so 0 empties it.
+     */
+    public float getProgress() {
+        return currentProgress;
+    }
+
+    public void setProgress(float progress) {
+        currentProgress = progress;
+        postInvalidate();
+    }
+
+    public float getDrawProgress() {
+        return currentProgress;
+    }
+
+    public void setDrawProgress(float progress) {
+        setProgress(progress);
+    }
+
+    public float getCurProgress() {
+        return currentProgress;
+    }
+
+    public void setCurProgress(float progress) {
+        setProgress(progress);
+    }
 
     public interface OnProgressFinished {
 

@@ -441,7 +441,7 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
 
     companion object {
         @JvmStatic
-        private fun selectPage(view: VoiceRoomMsgView, position: Int, index: View) {
+        fun selectPage(view: VoiceRoomMsgView, position: Int, index: View) {
             view.mViewPager?.setCurrentItem(position)
         }
 

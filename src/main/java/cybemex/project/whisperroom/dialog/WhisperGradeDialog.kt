@@ -79,14 +79,28 @@ class WhisperGradeDialog : SafeDialog {
             val score = gradeView.getGrade().toInt()
 
             WhisperRoomApiManager.rateStar(userId, roomId, score) { result, error ->
-                runSafely {
-                    if (error == null) {
-                        ToastToolKit.showRes(R.string.string_grade_star_success)
-                        onClick(view)
-                    } else {
-                        ToastToolKit.showSafe(error.message)
-                    }
-                }
+                invokeYesRequestResult(this, onClick, view, result as String?, error)
+            }
+        }
+    }
+
+    companion object {
+        /** The star rating answered; handled on the UI thread. */
+        @JvmStatic
+        fun invokeYesRequestResult(dialog: WhisperGradeDialog?, onClick: Function1<*, *>?, view: View?, result: String?, error: Exception?) {
+            if (onClick == null || view == null) return
+            dialog?.runSafely { showGradeResult(error, onClick, view) }
+        }
+
+        /** On a failed request the dialog stays open for a retry. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun showGradeResult(error: Exception?, onClick: Function1<*, *>, view: View) {
+            if (error == null) {
+                ToastToolKit.showRes(R.string.string_grade_star_success)
+                (onClick as (View) -> Unit)(view)
+            } else {
+                ToastToolKit.showSafe(error.message)
             }
         }
     }

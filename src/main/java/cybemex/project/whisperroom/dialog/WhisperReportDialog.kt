@@ -15,6 +15,7 @@ import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.engine.context.IWhisperRoomContext
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.utils.MessageUtils
+import cybemex.project.whisperroom.ReportInfo
 import cybemex.project.whisperroom.ReportInfo.ReportType
 import cybemex.project.whisperroom.WhisperRoomApiManager
 
@@ -56,39 +57,7 @@ class WhisperReportDialog : SafeDialog {
 
         WhisperRoomApiManager.getReportInfo(otherUserId, roomId) { result, error ->
             runSafely {
-                // On error or a null list no options are shown, and the report still goes out with
-                // the default type.
-                if (error == null && result != null) {
-                    val types = result.report_types
-                    if (types != null) {
-                        reports = result.report_types
-                        for (i in 0 until types.size) {
-                            // Inflated without a parent, so the 300x45 dp size must be set here.
-                            val radioButton = layoutInflater.inflate(R.layout.layout_whisper_radio_btn, null) as RadioButton
-                            radioButton.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(45f))
-                            radioButton.text = types[i].content
-                            radioButtons.add(radioButton)
-                            reportReasonContainer.addView(radioButton)
-                            // The first option starts checked so a type is always selected.
-                            if (i == 0) {
-                                radioButton.isChecked = true
-                                type = types[0].type
-                            }
-
-                            // Dividers go only between options, so 4 options get 3 one-dp lines.
-                            if (i != types.lastIndex) {
-                                val gapView = View(context)
-                                gapView.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(1f))
-                                gapView.setBackgroundColor(Color.parseColor("#ededf3"))
-                                reportReasonContainer.addView(gapView)
-                            }
-                        }
-
-                        // Listeners are attached only after every button exists. The buttons sit
-                        // in a plain LinearLayout, so exclusivity is handled by hand.
-                        initReport()
-                    }
-                }
+                applyReportInfo(error, result, this@WhisperReportDialog)
             }
         }
     }
@@ -149,5 +118,54 @@ class WhisperReportDialog : SafeDialog {
 
     override fun release() {
 
+    }
+
+    companion object {
+        /** The report types arrived. */
+        /** A report that failed: the failure toast, and the dialog closes as on success. */
+        @JvmStatic
+        fun handleReportError(error: Exception, dialog: WhisperReportDialog) {
+            ToastToolKit.showSafe(MessageUtils.getString(R.string.game_report_fail))
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun applyReportInfo(error: Exception?, result: ReportInfo?, dialog: WhisperReportDialog) {
+            with(dialog) {
+                // On error or a null list no options are shown, and the report still goes out with
+                // the default type.
+                if (error == null && result != null) {
+                    val types = result.report_types
+                    if (types != null) {
+                        reports = result.report_types
+                        for (i in 0 until types.size) {
+                            // Inflated without a parent, so the 300x45 dp size must be set here.
+                            val radioButton = layoutInflater.inflate(R.layout.layout_whisper_radio_btn, null) as RadioButton
+                            radioButton.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(45f))
+                            radioButton.text = types[i].content
+                            radioButtons.add(radioButton)
+                            reportReasonContainer.addView(radioButton)
+                            // The first option starts checked so a type is always selected.
+                            if (i == 0) {
+                                radioButton.isChecked = true
+                                type = types[0].type
+                            }
+
+                            // Dividers go only between options, so 4 options get 3 one-dp lines.
+                            if (i != types.lastIndex) {
+                                val gapView = View(context)
+                                gapView.layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(300f), ScreenUtils.dpToPx(1f))
+                                gapView.setBackgroundColor(Color.parseColor("#ededf3"))
+                                reportReasonContainer.addView(gapView)
+                            }
+                        }
+
+                        // Listeners are attached only after every button exists. The buttons sit
+                        // in a plain LinearLayout, so exclusivity is handled by hand.
+                        initReport()
+                    }
+                }
+            }
+        }
     }
 }

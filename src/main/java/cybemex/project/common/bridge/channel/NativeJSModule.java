@@ -539,7 +539,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             String kvValue = object.optString("value");
             map.put(kvKey, kvValue);
             SytarexApplication application = SytarexApplication.getInstance();
-            MobclickAgent.onEvent(application.getReporter().listener, key, map);
+            MobclickAgent.onEvent(application.getReporter().context, key, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1277,13 +1277,13 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void showLocalVideoPreview(int load, String localPath, AppCompatActivity curActivity) {
+    public static void showLocalVideoPreview(int load, String localPath, AppCompatActivity curActivity) {
         PreviewDialogFragment dialogFragment = PreviewDialogFragment.Companion.newInstance(load == 0, localPath);
         dialogFragment.showSafe(curActivity.getSupportFragmentManager(), "preview_dialog_fragment");
     }
 
 
-    private static int compareByCreateTimeDesc(UnifiedBridgeModel.RNRecordMusicBean bean1, UnifiedBridgeModel.RNRecordMusicBean bean2) {
+    public static int compareByCreateTimeDesc(UnifiedBridgeModel.RNRecordMusicBean bean1, UnifiedBridgeModel.RNRecordMusicBean bean2) {
         return (int) (bean2.creat_time - bean1.creat_time);
     }
 

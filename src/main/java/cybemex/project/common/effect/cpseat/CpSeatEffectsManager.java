@@ -25,6 +25,14 @@ public class CpSeatEffectsManager {
     }
 
     /**
+     * The cache-clean path's name for the same guard: after the manifest holder is cleared, false
+     * lets the next check load it again.
+     */
+    public static void setManifestReady(boolean val) {
+        setChecking(val);
+    }
+
+    /**
      * Returns early while a check is in flight. The flag is set before the request, so a second
      * call made meanwhile is ignored.
      */

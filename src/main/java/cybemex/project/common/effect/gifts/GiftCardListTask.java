@@ -41,7 +41,7 @@ public final class GiftCardListTask implements Runnable {
 
     @Override
     public final void run() {
-        RequestTask.RequestTaskBuilder builder = RequestTask.create();
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.path = "/gifts/gift_card/list_v1";
         builder.token = GlobalUserState.getGlobalState().getToken();

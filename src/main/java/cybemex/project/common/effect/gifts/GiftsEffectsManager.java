@@ -40,6 +40,8 @@ public class GiftsEffectsManager {
     public int retryCount = 0;
 
     public final HashMap pendingGifts = new HashMap<>();
+    /** The collected (level-up) gifts of the last panel build, keyed by gift_type. */
+    public final HashMap collectGiftMap = new HashMap<>();
     public static volatile boolean checking;
 
     public static boolean isChecking() {
@@ -51,6 +53,21 @@ public class GiftsEffectsManager {
     public static void setChecking(boolean v) {
         checking = v;
         PLog.logInfo(TAG, "gift setChecking = " + checking);
+    }
+
+    /**
+     * The cache-clean path's name for the same guard: after the manifest holder is cleared, false
+     * lets the next query load it again.
+     */
+    public static void setManifestReady(boolean v) {
+        setChecking(v);
+    }
+
+    /**
+     * The manifest loader's name for the same guard, cleared when a load ends however it ends.
+     */
+    public static void setLoading(boolean v) {
+        setChecking(v);
     }
 
     /**

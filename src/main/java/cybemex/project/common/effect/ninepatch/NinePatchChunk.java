@@ -22,6 +22,13 @@ public class NinePatchChunk {
      * 16 padding, 4 skipped, then the divs and colors as 4-byte ints. For example, 2 x-divs, 2
      * y-divs and 9 colors take 32 + 52 = 84 bytes.
      */
+    public static NinePatchChunk deserialize(byte[] chunk) {
+        return parseChunk(chunk);
+    }
+
+    /**
+     * The parse itself (deserialize is the same call).
+     */
     public static NinePatchChunk parseChunk(byte[] chunk) {
         // Multi-byte fields are read in the device's native byte order.
         ByteBuffer buffer = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());

@@ -42,7 +42,7 @@ public class SpecialIdManiFest implements Keepable {
         public String zh = "";
 
         public String getIcon() {
-            if (ToolKit.b) {
+            if (ToolKit.isSimplifiedChinese) {
                 return zh;
             } else {
                 return zh_tw;

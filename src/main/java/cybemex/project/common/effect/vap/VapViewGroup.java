@@ -101,7 +101,7 @@ public class VapViewGroup extends FrameLayout {
      * happens. The path is read from assets.
      */
     public final void playType(String type, Runnable complete) {
-        String path = VapAnimManager.animPathMap.get(type);
+        String path = VapAnimManager.animFileMap.get(type);
         if (TextUtils.isEmpty(path)) {
             if (complete != null) {
                 complete.run();
@@ -123,7 +123,7 @@ public class VapViewGroup extends FrameLayout {
      * onVideoStart, so they never appear before the video does.
      */
     public final void playWithImageAndText(String type, String avatar, String name, boolean bad, Runnable complete) {
-        final String path = VapAnimManager.animPathMap.get(type);
+        final String path = VapAnimManager.animFileMap.get(type);
         if (TextUtils.isEmpty(path)) {
             if (complete != null) {
                 complete.run();

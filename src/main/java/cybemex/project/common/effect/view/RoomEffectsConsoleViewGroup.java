@@ -71,22 +71,22 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
     }
 
     private void initListener() {
-        RxToolKit.RxBuilder memberEffectBuilder = RxToolKit.Build(RoomEffectEvent.RoomMemberEffect.class, mKey);
+        RxToolKit.RxBuilder<RoomEffectEvent.RoomMemberEffect> memberEffectBuilder = RxToolKit.Build(RoomEffectEvent.RoomMemberEffect.class, mKey);
         memberEffectBuilder.action = value -> this.applyRoomMemberEffect(value);
         memberEffectBuilder.register();
-        RxToolKit.RxBuilder consoleViewBuilder = RxToolKit.Build(RoomEffectConsoleViewEvent.class, mKey);
+        RxToolKit.RxBuilder<RoomEffectConsoleViewEvent> consoleViewBuilder = RxToolKit.Build(RoomEffectConsoleViewEvent.class, mKey);
         consoleViewBuilder.action = value -> this.handleConsoleViewEvent(value);
         consoleViewBuilder.register();
-        RxToolKit.RxBuilder gameNewEffectBuilder = RxToolKit.Build(RoomGameNewEffectsRecordEvent.class, mKey);
+        RxToolKit.RxBuilder<RoomGameNewEffectsRecordEvent> gameNewEffectBuilder = RxToolKit.Build(RoomGameNewEffectsRecordEvent.class, mKey);
         gameNewEffectBuilder.action = value -> this.recordGameNewEffect(value);
         gameNewEffectBuilder.register();
-        RxToolKit.RxBuilder gameEffectBuilder = RxToolKit.Build(RoomGameEffectsRecordEvent.class, mKey);
+        RxToolKit.RxBuilder<RoomGameEffectsRecordEvent> gameEffectBuilder = RxToolKit.Build(RoomGameEffectsRecordEvent.class, mKey);
         gameEffectBuilder.action = value -> this.recordGameEffect(value);
         gameEffectBuilder.register();
-        RxToolKit.RxBuilder emotionEffectBuilder = RxToolKit.Build(RoomEmotionEffectsRecordEvent.class, mKey);
+        RxToolKit.RxBuilder<RoomEmotionEffectsRecordEvent> emotionEffectBuilder = RxToolKit.Build(RoomEmotionEffectsRecordEvent.class, mKey);
         emotionEffectBuilder.action = value -> this.recordEmotionEffect(value);
         emotionEffectBuilder.register();
-        RxToolKit.RxBuilder emojiLockBuilder = RxToolKit.Build(RoomEffectEvent.UpdateEmojiLock.class, mKey);
+        RxToolKit.RxBuilder<RoomEffectEvent.UpdateEmojiLock> emojiLockBuilder = RxToolKit.Build(RoomEffectEvent.UpdateEmojiLock.class, mKey);
         emojiLockBuilder.action = value -> this.markEmojiLockUpdate(value);
         emojiLockBuilder.register();
     }
@@ -95,6 +95,32 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
      * Only the local user's own room_Emotion effects update the recently used lists. Both windows
      * are updated whenever they exist, even if hidden.
      */
+    // The static entries a shared Rx action (unnamed.RoomEffectsConsoleAction) calls, one per
+    // subscribed event type; each hands the event to the group's own handler.
+    public static void onRoomMemberEffect(RoomEffectsConsoleViewGroup group, RoomEffectEvent.RoomMemberEffect event) {
+        group.applyRoomMemberEffect(event);
+    }
+
+    public static void onConsoleViewEvent(RoomEffectsConsoleViewGroup group, RoomEffectConsoleViewEvent event) {
+        group.handleConsoleViewEvent(event);
+    }
+
+    public static void onGameNewEffectsRecord(RoomEffectsConsoleViewGroup group, RoomGameNewEffectsRecordEvent event) {
+        group.recordGameNewEffect(event);
+    }
+
+    public static void onGameEffectsRecord(RoomEffectsConsoleViewGroup group, RoomGameEffectsRecordEvent event) {
+        group.recordGameEffect(event);
+    }
+
+    public static void onEmotionEffectsRecord(RoomEffectsConsoleViewGroup group, RoomEmotionEffectsRecordEvent event) {
+        group.recordEmotionEffect(event);
+    }
+
+    public static void onUpdateEmojiLock(RoomEffectsConsoleViewGroup group, RoomEffectEvent.UpdateEmojiLock event) {
+        group.markEmojiLockUpdate(event);
+    }
+
     private void applyRoomMemberEffect(RoomEffectEvent.RoomMemberEffect event) {
         if (event.position == mRoomEffectsContext.getSelfPosition()) {
             if (mEmotionPopWindow != null && TextUtils.equals(event.eventType, "room_Emotion")) {
@@ -112,13 +138,13 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
      */
     private void handleConsoleViewEvent(RoomEffectConsoleViewEvent event) {
         if (event != null) {
-            String type = event.type;
+            String type = event.message;
             if ("dismiss_emoticon_game".equals(type)) {
                 dismissWindow();
             } else if ("show_emoticon".equals(type)) {
                 showEmotionConsoleViewGroup();
             } else if ("show_game_emoticon".equals(type)) {
-                showGameConsoleViewGroup(event.listener);
+                showGameConsoleViewGroup(event.displayListener);
             } else if ("show_emoji_magic".equals(type)) {
                 showEmojiMagicConsoleViewGroup();
             } else {
@@ -133,7 +159,7 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
     private void recordGameNewEffect(RoomGameNewEffectsRecordEvent event) {
         // Only a non-empty type matters here. It locks sending until a later receive or a manual
         // release resumes it.
-        if (event != null && !TextUtils.isEmpty(event.type)) {
+        if (event != null && !TextUtils.isEmpty(event.effectName)) {
             // 用于记录新游戏产生的特效的已经送出情况
             mRoomEffectsContext.recordSendTimeByGame();
         }
@@ -158,10 +184,10 @@ public class RoomEffectsConsoleViewGroup extends FrameLayout implements Destroya
      */
     private void recordEmotionEffect(RoomEmotionEffectsRecordEvent event) {
         if (event != null) {
-            String type = event.type;
+            String type = event.emotionType;
             if (TextUtils.isEmpty(type) == false) {
                 // 记录接收魔法表情状态
-                mRoomEffectsContext.recordReceiveTimeByEmotion(type, event.version);
+                mRoomEffectsContext.recordReceiveTimeByEmotion(type, event.effectName);
             }
         }
     }

@@ -47,16 +47,16 @@ public class RoomEffectsViewGroup extends FrameLayout {
         consoleView = new RoomEffectsConsoleViewGroup(context);
         consoleView.bindEffectsContext(effectsContext);
         addView(consoleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        RxToolKit.RxBuilder contextDataBuilder = RxToolKit.Build(RoomEffectEvent.UpdateEffectContextData.class, effectKey);
+        RxToolKit.RxBuilder<RoomEffectEvent.UpdateEffectContextData> contextDataBuilder = RxToolKit.Build(RoomEffectEvent.UpdateEffectContextData.class, effectKey);
         // Position, right and level updates are all written into the shared context that both
         // children read.
-        contextDataBuilder.action = value -> effectsContext.updatePositionData(value.mSelfPosition, value.masterPosition, value.selfIsAvailablePosition, value.isPkVideo);
+        contextDataBuilder.action = value -> effectsContext.updatePositionData(value.mSelfPosition, value.mMasterPosition, value.mSelfIsAvailablePosition, value.isVideo);
         contextDataBuilder.register();
-        RxToolKit.RxBuilder roomRightBuilder = RxToolKit.Build(RoomEffectEvent.UpdateRoomRightEvent.class, effectKey);
-        roomRightBuilder.action = value -> effectsContext.updateRoomRight(value.roomRight);
+        RxToolKit.RxBuilder<RoomEffectEvent.UpdateRoomRightEvent> roomRightBuilder = RxToolKit.Build(RoomEffectEvent.UpdateRoomRightEvent.class, effectKey);
+        roomRightBuilder.action = value -> effectsContext.updateRoomRight(value.getRight());
         roomRightBuilder.register();
-        RxToolKit.RxBuilder roomLevelBuilder = RxToolKit.Build(RoomEffectEvent.UpdateRoomLevel.class, effectKey);
-        roomLevelBuilder.action = value -> effectsContext.updateRoomLevel(value.roomLevel);
+        RxToolKit.RxBuilder<RoomEffectEvent.UpdateRoomLevel> roomLevelBuilder = RxToolKit.Build(RoomEffectEvent.UpdateRoomLevel.class, effectKey);
+        roomLevelBuilder.action = value -> effectsContext.updateRoomLevel(value.mRoomLevel);
         roomLevelBuilder.register();
     }
 

@@ -19,6 +19,9 @@ class ContextHelper {
             return getRoomSocketContext()?.findRoomContext("fm") as IFMRoomContext?
         }
 
+        /** The same lookup as getFMRoomContext. */
+        fun getFmRoomContext(): IFMRoomContext? = getFMRoomContext()
+
         /**
          * 获取Room Socket上下文
          */

@@ -37,6 +37,18 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isSeatLocked(index: Int): Boolean = false
     /**********************FM*************************/
     fun setFmSeat(size: Int, initData: Int) {}
+    /** Forced up-seat onto a locked seat: the seat is unlocked first, then taken as an open one. */
+    /**
+     * The follow card's state: following the host mutes everyone (setMuteAll(true)), so the card
+     * shows as followed while all are muted.
+     */
+    fun isSeatAvailable(): Boolean = isMuteAll()
+    /** The host's entry (the follow card follows this user). */
+    fun getRoomLiveData(): androidx.lifecycle.LiveData<cybemex.project.common.model.EnterRoomResult.EnterRoomUserItem> = getRoomOwnerLiveData()
+    fun setLockedFmSeat(from: Int, to: Int) {
+        fmRoomOpenSeat(to)
+        setFmSeat(from, to)
+    }
     /** Opens or closes the seat at the position: the room's "unlock" and "lock" seat messages. */
     fun fmRoomOpenSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("unlock", position)
     fun fmRoomCloseSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("lock", position)

@@ -20,6 +20,9 @@ interface IMusicPlayContext {
     fun getWheatMusicId(): String
     fun getPlayUrl(): String
     fun canRank(): Boolean
+    /** The text shown when canRank() refuses; null (no toast) unless a context says why. */
+    val tips: String?
+        get() = null
     fun canAuthorityTransferred(): Boolean
     /**
      * Only songType may be null. Every String argument is declared non-null, so callers cannot

@@ -277,6 +277,14 @@ interface IRoomContext {
 
     fun getRoomOwnerLiveData(): LiveData<EnterRoomResult.EnterRoomUserItem>
 
+    /**
+     * The self user's room entry (the one on the self seat), as a LiveData snapshot taken now;
+     * its value is null while self has no seat entry.
+     */
+    fun getSelfUserData(): LiveData<EnterRoomResult.EnterRoomUserItem> =
+        getEnterUserAt(getSelfPosition())?.let { MutableLiveData<EnterRoomResult.EnterRoomUserItem>(it) }
+            ?: MutableLiveData<EnterRoomResult.EnterRoomUserItem>()
+
     fun getRoomSeatCount(): Int
 
     fun getRoomStatusLiveData(): MutableLiveData<Boolean>

@@ -22,6 +22,8 @@ interface IRoomSocketContext {
     fun emitWithCallback(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
     fun registerRoom(roomId: String, context: RoomContextImpl)
     fun findRoomContext(roomId: String): RoomContextImpl?
+    /** The same lookup as findRoomContext. */
+    fun findContext(roomId: String): RoomContextImpl? = findRoomContext(roomId)
     fun getCurrentRoomContext(): IRoomContext?
     fun getServerTime(): Long
 }

@@ -105,6 +105,9 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
      */
     fun getPkApplyResult(): PKRoomApplyResult? = null
 
+    /** Ends a pending room-PK apply: its timeout is dropped and the request forgotten. */
+    fun leaveVoiceRoom() {}
+
     fun addObserver(observer: IVoiceRoomObserver) = addVoiceObserver(observer)
 
     fun onPermissionResult(resultCode: PermissionResultCallback) {}

@@ -24,6 +24,8 @@ public class GmeEngineConfig {
     public String extraInfo;            //额外字段
     public boolean isGme30;             //是否使用腾讯3.0
     public boolean enableHeadset;
+    /** The room's sound type switch (sound_type 1, or the user's stored audio type two). */
+    public boolean soundTypeEnabled;
     /**
      * Static values shared by every config. MusicPlayManager reads defaultAccompanyVolume each
      * time playback starts.

@@ -40,6 +40,7 @@ import cybemex.project.voice.config.VoiceRoomConfig
 
 import org.greenrobot.eventbus.EventBus
 
+import unnamed.AchievementFilterItemListener
 import unnamed.AndroidCompatHelper
 import unnamed.GmeEnterCallbackRunnable
 import unnamed.LogStringUtils
@@ -107,6 +108,12 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
         var itmgContext = GmeITMGContext
         @JvmField
         var AUTHBUFF_AUTHENTICATION_ERRO = "authbuff 鉴权错误"
+
+        /** The delayed un-init a Java runnable posts for a given enter version. */
+        @JvmStatic
+        fun callUnInitAfterExit(manager: GmeEngineManager, version: Long) {
+            manager.callUnInitAfterExit(version)
+        }
 
         @JvmStatic
         fun getGmeEngine(): GmeEngineManager {
@@ -570,6 +577,17 @@ class GmeEngineManager private constructor() : TMGDispatcherBase, GmeTimeSlap {
     /**
      * 发起真正的敲门动作
      */
+    /**
+     * Enters the pending config's room with the auth buffer that arrived for it: user_sig_v3 for
+     * GME 3.0, user_sig otherwise. Without a buffer or a config nothing is entered.
+     */
+    fun enterRoomWithAuthBuffer(buffer: GmeAuthBuffer?) {
+        val current = config ?: return
+        buffer ?: return
+        val sig = if (current.isGme30) buffer.user_sig_v3 else buffer.user_sig
+        GmeITMGContext.enterRoom(context, sig, current)
+    }
+
     private fun realEnter(config: GmeEngineConfig?, callback: GMEEnterCallback?) {
         this.enterRoomCallback = callback
         this.init(config)

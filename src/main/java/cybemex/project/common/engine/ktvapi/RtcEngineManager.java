@@ -214,13 +214,16 @@ public class RtcEngineManager {
     }
 
     /**
-     * Leaves the channel; the engine itself is kept for the next join.
+     * Leaves the channel; the engine itself is kept for the next join. True when the engine
+     * accepted the leave (result 0); false with no engine.
      */
-    public final void leaveChannel() {
+    public final boolean leaveChannel() {
+        boolean left = false;
         if (rtcEngine != null) {
-            rtcEngine.leaveChannel();
+            left = rtcEngine.leaveChannel() == 0;
         }
         isInMeeting = false;
+        return left;
     }
 
     /**
@@ -278,6 +281,39 @@ public class RtcEngineManager {
         if (rtcEngine != null) {
             rtcEngine.adjustAudioMixingVolume(volume);
         }
+    }
+
+    /** The mic (recording) volume; see setMicVolume for when it reaches the engine. */
+    public final void changeMicVolume(int volume) {
+        setMicVolume(volume);
+    }
+
+    /** Seeks the accompaniment to the position in ms. */
+    public final void seek(long position) {
+        setAccompanyPosition(position);
+    }
+
+    /** The accompaniment's length in ms, 0 without an engine. */
+    public final long getMusicMaxLength() {
+        return rtcEngine == null ? 0 : Math.max(0, rtcEngine.getAudioMixingDuration());
+    }
+
+    /** The accompaniment's play position in ms, 0 without an engine. */
+    public final long getCurrentPosition() {
+        return rtcEngine == null ? 0 : Math.max(0, rtcEngine.getAudioMixingCurrentPosition());
+    }
+
+    public final boolean pause() {
+        return pauseMusic();
+    }
+
+    public final boolean resume() {
+        return resumeMusic();
+    }
+
+    /** Whether the engine is joined to a channel (the music player's "in room"). */
+    public final boolean isInRoom() {
+        return isInChannel();
     }
 
     public final void clearMusicFinish() {

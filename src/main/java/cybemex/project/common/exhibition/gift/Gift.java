@@ -41,6 +41,27 @@ public class Gift implements IExhibition {
 
     public GiftManifestItem.GiftRingInfoItem ringInfo;
 
+    // Filled by GiftsEffectsManager.toGift from the manifest entry (the readable names its callers
+    // use; the IExhibition accessors above keep reading their own fields).
+    public String senderId;
+    public String receiverId;
+    public String message;
+    /** The first price entry's count. */
+    public int price;
+    /** cdn + image of the manifest entry. */
+    public String imageUrl;
+    /** The manifest's own gift category (cat_type), which picks the panel tab. */
+    public int catType;
+    /** The manifest revision the gift was made at. */
+    public int revision;
+    /** The manifest revision the gift first appeared in (from_rev); equal to revision means new. */
+    public int fromRev;
+    /**
+     * Below 0 the gift may not be sent to a couple or relationship target. The manifest carries
+     * no such limit, so it stays 0 unless a caller sets it.
+     */
+    public int relationLimit;
+
     /**
      * Routes by the package title. "FROM_GAME" and "FROM_MAIN_PAGE" each post their own wrapper
      * event; any other title, including null, posts nothing.
@@ -240,6 +261,19 @@ public class Gift implements IExhibition {
     /**
      * The gift type key, which toGift keeps in name, and the shown title.
      */
+    /**
+     * The gift's own category field, not the type key the interface would fall back to.
+     */
+    @Override
+    public int getRelationLimit() {
+        return this.relationLimit;
+    }
+
+    @Override
+    public String getCategory() {
+        return this.category;
+    }
+
     @Override
     public String getRealType() {
         return this.name;

@@ -36,6 +36,8 @@ public class Souvenir implements IExhibition {
     public int popularity = 0;
     public String label = "";
     public String extra = "";
+    public List items;
+    public int position;
 
     //礼物
     public Souvenir(String key, int count, String type) {
@@ -272,8 +274,141 @@ public class Souvenir implements IExhibition {
     @Override
     public final void postMainPageEvent(ExhibitionPackage mExhibitionPackage) {
         // Posts only when the package comes from the main page. TextUtils.equals tolerates a null
-        // from, but the package itself must be non-null.
-        if (TextUtils.equals(mExhibitionPackage.from, "FROM_MAIN_PAGE"))
+        // title, but the package itself must be non-null.
+        if (TextUtils.equals(mExhibitionPackage.title, "FROM_MAIN_PAGE"))
             RxToolKit.post(new SouvenirEvent.SouvenirForMainPageWrapperEvent(this, mExhibitionPackage));
+    }
+
+    // The IExhibition accessors, answered from the souvenir's own fields.
+
+    /**
+     * The key is the souvenir's id; it is fixed at construction, so setId leaves it alone.
+     */
+    @Override
+    public final String getId() {
+        return key;
+    }
+
+    @Override
+    public final void setId(String id) {
+    }
+
+    /**
+     * Souvenirs have no numeric kind of their own (their type is a string), so this is always 0.
+     */
+    @Override
+    public final int getType() {
+        return 0;
+    }
+
+    @Override
+    public final String getTitle() {
+        return name;
+    }
+
+    @Override
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final String getImageUrl() {
+        return graffitiIcon;
+    }
+
+    @Override
+    public final void setIcon(String icon) {
+        this.graffitiIcon = icon;
+    }
+
+    @Override
+    public final void setDescription(String desc) {
+        this.description = desc;
+    }
+
+    @Override
+    public final int getPrice() {
+        return priceCount;
+    }
+
+    @Override
+    public final String getCurrency() {
+        return priceType;
+    }
+
+    @Override
+    public final boolean isNew() {
+        return false;
+    }
+
+    @Override
+    public final int getQuantity() {
+        return count;
+    }
+
+    @Override
+    public final int getStatus() {
+        return 0;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Owned while at least one is held.
+     */
+    @Override
+    public final boolean isOwned() {
+        return count > 0;
+    }
+
+    @Override
+    public final String getPackageName() {
+        return getTypeName();
+    }
+
+    @Override
+    public final List getGifts() {
+        return null;
+    }
+
+    /**
+     * Same routing as postMainPageEvent: only a main-page package posts anything.
+     */
+    @Override
+    public final void setPackage(ExhibitionPackage object) {
+        postMainPageEvent(object);
+    }
+
+    @Override
+    public final List getItems() {
+        return items;
+    }
+
+    @Override
+    public final void setItems(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public final Boolean isFavorite() {
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public final boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public final void setPosition(int pos) {
+        this.position = pos;
+    }
+
+    @Override
+    public final int getPosition() {
+        return position;
     }
 }

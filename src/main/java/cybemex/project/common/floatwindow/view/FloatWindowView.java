@@ -115,7 +115,7 @@ public class FloatWindowView extends FrameLayout implements Destroyable {
     private void initListener() {
         // The subscription is keyed on this view; destroy() passes the same key to
         // RxToolKit.removeSticky.
-        RxToolKit.RxBuilder builder = RxToolKit.Build(SmallWindowEvent.NotifySWChangeHead.class, this);
+        RxToolKit.RxBuilder<SmallWindowEvent.NotifySWChangeHead> builder = RxToolKit.Build(SmallWindowEvent.NotifySWChangeHead.class, this);
         builder.action = value -> postChangeHeadAction((SmallWindowEvent.NotifySWChangeHead) value);
         builder.subscribe2();
     }

@@ -262,7 +262,7 @@ public class GooglePayManager implements
     }
   }
 
-  private void handleCheckFinish() {
+  public void handleCheckFinish() {
     PLog.logInfo(TAG, "all check finish");
     // In background mode orders are reported without asking. In the foreground, a dialog shows
     // them first, replacing any dialog still open.
@@ -287,7 +287,7 @@ public class GooglePayManager implements
     }
   }
 
-  private void handleDialogCancel() {
+  public void handleDialogCancel() {
     mPayManagerDialog = null;
     finishBlocking();
   }
@@ -347,7 +347,7 @@ public class GooglePayManager implements
     startDatabaseCheck();
   }
 
-  private void handleDatabaseCheck() {
+  public void handleDatabaseCheck() {
     PLog.logInfo(TAG, "start database Check");
     if (mDaoV2Helper == null) {
       mDaoV2Helper = MainApplication.instance.getUserPayOrderHelper();
@@ -383,18 +383,18 @@ public class GooglePayManager implements
     checkFinish();
   }
 
-  private void handleReportLoading() {
+  public void handleReportLoading() {
     showLoading();
     // run() does the network reports on a worker thread.
     ThreadToolKit.runOnWorker(this);
   }
 
-  private void handleDatabaseCheckStart() {
+  public void handleDatabaseCheckStart() {
     curCheckingType = DATADASE_CHECK;
     ThreadToolKit.runOnWorker(() -> handleDatabaseCheck());
   }
 
-  private void handleReportFinish() {
+  public void handleReportFinish() {
     PLog.logInfo(TAG, "end report");
     dismissLoading();
     finishWork();
@@ -407,7 +407,7 @@ public class GooglePayManager implements
    * The progress value is printed with two decimals plus a percent sign, so 25.0 is shown as
    * "25.00%".
    */
-  private void handleLoadingProgress(float progress) {
+  public void handleLoadingProgress(float progress) {
     if (!isBackGround()) {
       if (mLoading != null) {
         mLoading.updateText(MessageUtils.getString(R.string.string_google_pay_manager_dealing, String.format("%.2f", (progress)).concat("%")));
@@ -489,7 +489,7 @@ public class GooglePayManager implements
   }
 
   //按购买时间倒序排列
-  private static int compareByPurchaseTime(PayOrderHolder one, PayOrderHolder another) {
+  public static int compareByPurchaseTime(PayOrderHolder one, PayOrderHolder another) {
     // Descending order. Long.compare avoids the overflow a subtraction of two long times could
     // give.
     return Long.compare(another.purchaseTime, one.purchaseTime);

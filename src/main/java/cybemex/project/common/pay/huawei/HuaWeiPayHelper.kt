@@ -9,6 +9,7 @@ import android.widget.Toast
 import com.R
 import com.garteria.PLog
 import com.nornedex.GlobalUserState
+import com.huawei.hmf.tasks.OnSuccessListener
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.IapApiException
 import com.huawei.hms.iap.entity.IsEnvReadyResult
@@ -29,8 +30,8 @@ import cybemex.project.common.pay.PayHelperListener
 import unnamed.CallbackDispatcher6
 import unnamed.HuaWeiQueryPurchasesListener
 import unnamed.LogStringUtils
-import unnamed.OwnedPurchasesTaskListener
-import unnamed.PurchaseIntentTaskListener
+import unnamed.HuaWeiQueryPurchasesListener as OwnedPurchasesTaskListener
+import unnamed.HuaWeiQueryPurchasesListener as PurchaseIntentTaskListener
 
 /**
  * PayHelper backed by Huawei IAP. Every failure path reports through reportError and then calls
@@ -59,7 +60,7 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
                 }
             }
         }
-        iapClient.isEnvReady().addOnSuccessListener(HuaWeiQueryPurchasesListener(iapApiCallback, 23)).addOnFailureListener(
+        iapClient.isEnvReady().addOnSuccessListener(hmsSuccess<IsEnvReadyResult>(HuaWeiQueryPurchasesListener(iapApiCallback, 23))).addOnFailureListener(
                 CallbackDispatcher6(iapApiCallback, 20)
         )
     }
@@ -107,7 +108,7 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
         }
     }
 
-    override fun pay() {
+    override fun launchPurchase() {
         val productId = payProductId
         // The user id is sent as the developer payload, tying the purchase to the account.
         val developerPayload = GlobalUserState.getGlobalState().userId
@@ -160,18 +161,22 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
         req.setDeveloperPayload(developerPayload)
         // One listener class receives both success and failure; it picks which callback method to
         // call.
-        iapClient.createPurchaseIntent(req).addOnSuccessListener(PurchaseIntentTaskListener(iapApiCallback))
-                .addOnFailureListener(PurchaseIntentTaskListener(iapApiCallback))
+        iapClient.createPurchaseIntent(req).addOnSuccessListener(hmsSuccess<PurchaseIntentResult>(PurchaseIntentTaskListener(iapApiCallback, 0)))
+                .addOnFailureListener(PurchaseIntentTaskListener(iapApiCallback, 0))
     }
 
-    override fun destroy() {
+    override fun release() {
     }
 
-    override fun restorePurchases() {
+    override fun queryPurchases() {
         this@HuaWeiPayHelper.queryPurchases(null)
     }
 
-    override fun queryHistory() {
+    fun queryHistory() {
+    }
+
+    /** Owned purchases are handed to the server in queryPurchases; nothing is consumed here. */
+    override fun consumePurchase() {
     }
 
 
@@ -221,8 +226,8 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
         val req = OwnedPurchasesReq()
         req.setPriceType(0)
         req.setContinuationToken(continuationToken)
-        iapClient.obtainOwnedPurchases(req).addOnSuccessListener(OwnedPurchasesTaskListener(iapApiCallback))
-                .addOnFailureListener(OwnedPurchasesTaskListener(iapApiCallback))
+        iapClient.obtainOwnedPurchases(req).addOnSuccessListener(hmsSuccess<OwnedPurchasesResult>(OwnedPurchasesTaskListener(iapApiCallback, 0)))
+                .addOnFailureListener(OwnedPurchasesTaskListener(iapApiCallback, 0))
     }
 
 
@@ -243,4 +248,9 @@ class HuaWeiPayHelper constructor(private val activity: Activity, private val pa
     }
 
 
+
+    /** The shared HMS listener implements the raw OnSuccessListener; view it as the typed one the task wants. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> hmsSuccess(listener: HuaWeiQueryPurchasesListener): OnSuccessListener<T> =
+            listener as OnSuccessListener<T>
 }

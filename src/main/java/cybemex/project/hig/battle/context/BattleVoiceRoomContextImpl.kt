@@ -139,8 +139,8 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
      * handlers.
      */
     override fun initHandlers() {
-        registerCallback("olive_changed", BattleVoiceRoomEventHandler(this, 0))
-        registerCallback("gme_changed", BattleVoiceRoomEventHandler(this, 1))
+        registerCallback("olive_changed") { event -> BattleVoiceRoomEventHandler(this, 0).invoke(event) }
+        registerCallback("gme_changed") { event -> BattleVoiceRoomEventHandler(this, 1).invoke(event) }
     }
 
     override fun updatePrivateMode(bean: RightDetailNewBean?) {

@@ -146,5 +146,15 @@ class BattleLobbyModeDialog(
         private const val DEFAULT_MODE = 1
         // 列表框最大高度占屏幕高度的比例，超出部分在列表框内滚动
         private const val MAX_HEIGHT_RATIO = 0.55f
+
+        /** A tap on a mode row, as the row's own click does: a new mode becomes the selection. */
+        @JvmStatic
+        fun onModeSelected(mode: SudBattleModeConfigBean.Mode?, dialog: BattleLobbyModeDialog?, view: View?) {
+            if (mode == null || dialog == null) return
+            if (mode.mode != dialog.currentSelected) {
+                dialog.currentSelected = mode.mode
+                dialog.refreshSelection()
+            }
+        }
     }
 }

@@ -22,7 +22,7 @@ import cybemex.project.hig.bounty.fragment.BountyResultsIntegraFragment
 import cybemex.project.hig.bounty.manager.BountyApiManager
 
 import unnamed.BountyTabClickListener2
-import unnamed.CallbackDispatcher
+import unnamed.CallbackDispatcher7
 
 class BountyResultsDetailActivity : SafeActivity() {
     companion object {
@@ -79,7 +79,7 @@ class BountyResultsDetailActivity : SafeActivity() {
         viewPager = findViewById(R.id.vp_bounty)
         // Starts in the single-stage layout until the record callback supplies another type.
         updateKnockoutLabels(0)
-        BountyApiManager.getOneRecord(tournamentId, CallbackDispatcher(this, 17))
+        BountyApiManager.getOneRecord(tournamentId, CallbackDispatcher7(this, 17))
         backButton?.setOnClickListener(BountyTabClickListener2(this, 0))
         currentlyTab?.setOnClickListener(BountyTabClickListener2(this, 1))
         knockout32Tab?.setOnClickListener(BountyTabClickListener2(this, 2))

@@ -13,7 +13,7 @@ import com.nornedex.GlobalUserState
 import java.util.Date
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.bounty.manager.bean.RecordBean
-import unnamed.ItemClickDispatcher
+import unnamed.ClickDispatcher3
 
 /**
  * 赛事记录
@@ -42,7 +42,7 @@ class BountyRecordAdapter : BaseQuickAdapter<RecordBean.Docs, QuickViewHolder>()
         // create_time is converted to a Long of milliseconds for Date. When it is null, a null
         // Date is passed to formatDate.
         holder.setText(R.id.ltv_period, DateToolKit.formatDate(item?.create_time?.let { Date(it.toLong()) }, "yyyy/MM/dd"))
-        holder.getView<View>(R.id.liv_bg).setOnClickListener(ItemClickDispatcher(item, 15))
+        holder.getView<View>(R.id.liv_bg).setOnClickListener(ClickDispatcher3(item, 15))
 
 
     }

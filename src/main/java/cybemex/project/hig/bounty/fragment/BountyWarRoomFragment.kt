@@ -334,10 +334,12 @@ class BountyWarRoomFragment : SudRoomFragment() {
                 }
                 GeneralUtils.postRoomExitEvent(EventBus.getDefault())
             } else if (context != null) {
+                // Confirming the quit runs DispatchFunction0 kind 9 on this fragment.
+                val quitConfirm: () -> Unit = { DispatchFunction0(this, 9).invoke() }
                 QuitBountyDialog(context!!,
                         (roomContext?.getMatchLiveData()?.value as? BountyInFo)?.game_status == 0
                                 && (roomContext?.getMatchLiveData()?.value as? BountyInFo)?.isAllStart == false,
-                        DispatchFunction0(this, 9)).show()
+                        quitConfirm).show()
             }
         }
     }

@@ -39,7 +39,7 @@ class RtcJoinCallback(
                 // failure reports.
                 ++practiceContext.retryCount
                 CoroutineScope(Dispatchers.IO).launch {
-                    practiceContext.initRtc(roomId, callback)
+                    practiceContext.joinRtcChannel(roomId, callback)
                 }
             } else {
                 // With a null callback, the final failure is dropped without notice.

@@ -94,4 +94,19 @@ class HigSudPrepareDialog(mContext: Context, var config: ServerActionRoomGameSta
 
     override fun release() {
     }
+
+    companion object {
+        /** Confirm: the ready message goes out, then the dialog closes. */
+        @JvmStatic
+        fun onReadyConfirmed(dialog: HigSudPrepareDialog) {
+            VoiceSocketHelper.sudCustomReady()
+            dialog.dismiss()
+        }
+
+        /** Cancel only closes the dialog and sends nothing. */
+        @JvmStatic
+        fun onViewClick(dialog: HigSudPrepareDialog, v: View?) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -3,6 +3,7 @@ package cybemex.project.hig.sud.dialog
 import cybemex.project.hig.model.HigSudGameConfig
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import com.R
 import com.garteria.view.ScreenUtils
@@ -67,4 +68,24 @@ class HigSudScoreConfigDialog(val type: String, mContext: Context) : SafeDialog(
     override fun release() {
     }
 
+    companion object {
+        /** The match-config reply, as initData's own callback handles it. */
+        @JvmStatic
+        fun onConfigLoaded(dialog: HigSudScoreConfigDialog, config: HigSudGameConfig?, e: Exception?) {
+            config?.takeIf { e == null }?.let { loaded ->
+                dialog.runSafely { dialog.mInfo.text = loaded.games?.get(dialog.type)?.describe }
+            }
+        }
+
+        /** Both the close and the sure button just close the dialog. */
+        @JvmStatic
+        fun onViewClick(dialog: HigSudScoreConfigDialog, v: View?) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onSureDismiss(dialog: HigSudScoreConfigDialog) {
+            dialog.dismiss()
+        }
+    }
 }

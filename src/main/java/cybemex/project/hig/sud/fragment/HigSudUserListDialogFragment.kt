@@ -12,6 +12,7 @@ import cybemex.project.common.base.BaseDialogFragment
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.manager.HigApiManager
+import cybemex.project.hig.model.HigSudPlayersScore
 import cybemex.project.hig.sud.adapter.HigSudUserListAdapter
 
 /**
@@ -65,11 +66,27 @@ class HigSudUserListDialogFragment : BaseDialogFragment(R.style.ActionSheetDialo
         }
     }
 
+    /**
+     * Shows fetched scores in place of the loading text (CallbackDispatcher6 kind 16 through
+     * ActionRunnable kind 26). A null list leaves the list empty.
+     */
+    fun onPlayersScoreLoaded(score: HigSudPlayersScore) {
+        loadingView?.visibility = View.GONE
+        val adapter = adapterLazy.value
+        adapter.items = score.list
+        adapter.notifyDataSetChanged()
+    }
+
     override fun release() {
         //Nothing
     }
 
     companion object {
+        @JvmStatic
+        fun onPlayersScoreLoaded(fragment: HigSudUserListDialogFragment, score: HigSudPlayersScore) {
+            fragment.onPlayersScoreLoaded(score)
+        }
+
         fun newInstance(gameType: String, users: List<String>): HigSudUserListDialogFragment {
             val bundle = Bundle()
             bundle.putString("SUD_GAME_TYPE", gameType)

@@ -17,12 +17,23 @@ import cybemex.project.music.musiccompany.dialog.bean.BigChorusBean
 import unnamed.AdapterClickListener
 import unnamed.ItemSelectionHandler
 
-class KtvPeopleVoiceAdapter : RecyclerView.Adapter<KtvPeopleVoiceAdapter.PhotoWallViewHolder>() {
+class KtvPeopleVoiceAdapter() : RecyclerView.Adapter<KtvPeopleVoiceAdapter.PhotoWallViewHolder>() {
 
 
     lateinit var context: Context
     lateinit var people: List<BigChorusBean>
     lateinit var listener: ItemSelectionHandler
+
+    /**
+     * Row callback of KtvChorusDialog: (position, user id, new selection). Row clicks reach it
+     * through listener (ItemSelectionHandler) and KtvChorusDialog.onAdapterItemSelected.
+     */
+    var itemSelectedListener: ((Int, String, Boolean) -> Unit)? = null
+
+    constructor(context: Context, people: List<BigChorusBean>) : this() {
+        this.context = context
+        this.people = people
+    }
 
     override fun getItemCount(): Int {
         return people.size

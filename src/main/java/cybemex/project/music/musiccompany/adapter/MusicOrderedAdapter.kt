@@ -16,7 +16,7 @@ import cybemex.project.voice.manager.VoiceTopicManager
 import unnamed.CommonHelper
 import unnamed.ItemLongClickListener
 import unnamed.MusicItemClickListener2
-import unnamed.SwitchClickListener
+import unnamed.ClickDispatcher4
 
 /**
  * Reuses MusicStockAdapter's holder and layout, so both lists share row views and field names.
@@ -47,7 +47,7 @@ class MusicOrderedAdapter : RecyclerView.Adapter<MusicStockAdapter.MusicStockVie
             holder.downloadAndPostSolo.visibility = View.VISIBLE
             holder.downloadAndPostChorus.visibility = View.VISIBLE
             holder.downloadAndPostSolo.setOnClickListener(MusicItemClickListener2(data, 0))
-            holder.downloadAndPostChorus.setOnClickListener(SwitchClickListener(9, holder, data))
+            holder.downloadAndPostChorus.setOnClickListener(ClickDispatcher4(9, holder, data))
         } else {
             holder.downloadPlay.visibility = View.VISIBLE
             holder.downloadAndPostSolo.visibility = View.GONE

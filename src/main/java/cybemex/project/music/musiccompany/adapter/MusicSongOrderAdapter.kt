@@ -23,7 +23,7 @@ import cybemex.project.voice.utils.PositionHelper
 import unnamed.CommonHelper
 import unnamed.LogStringUtils
 import unnamed.MusicSongClickListener
-import unnamed.SwitchClickListener
+import unnamed.ClickDispatcher4
 
 /**
  * The given list becomes the adapter's backing list. refresh clears and refills it, so the
@@ -120,7 +120,7 @@ class MusicSongOrderAdapter(val orderedSongs: ArrayList<MusicOrderSong>) : Recyc
         // The first row gets the sing action, and every later row gets move-to-top.
         if (position <= 0) {
             holder.btnSongPeak.setBackgroundResource(R.drawable.ic_ktv_music_sing);
-            holder.btnSongPeak.setOnClickListener(SwitchClickListener(20, song, holder))
+            holder.btnSongPeak.setOnClickListener(ClickDispatcher4(20, song, holder))
         } else {
             holder.btnSongPeak.setBackgroundResource(R.drawable.ic_ktv_music_item_top);
             holder.btnSongPeak.setOnClickListener(MusicSongClickListener(song, 1))

@@ -26,6 +26,7 @@ import cybemex.project.music.musiccompany.adapter.KtvPeopleVoiceAdapter
 import cybemex.project.music.musiccompany.dialog.bean.BigChorusBean
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.utils.PositionHelper
+import unnamed.ItemSelectionHandler
 
 class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radius_dialog) {
 
@@ -157,7 +158,7 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
                     var index = showUser.size
                     for (i in 0..index - 1) {
                         if (showUser[i].selected) {
-                            array.put(showUser[i].id)
+                            array.put(showUser[i].chorusId)
                         }
                     }
                     if (array.length() != 0) {
@@ -191,7 +192,7 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
                                         if (PositionHelper.isSelf(item.id) || item.mute_state) {
                                             continue
                                         }
-                                        showUser.add(BigChorusBean(item.id, item.avatar, false))
+                                        showUser.add(BigChorusBean(item.id, item.avatar))
                                     }
                                 }
                             }
@@ -396,6 +397,9 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
     private fun initAdapter() {
         if (effectVoiceAdapter == null) {
             effectVoiceAdapter = KtvPeopleVoiceAdapter(mContext, showUser);
+            // Row clicks arrive through ItemSelectionHandler kind 2 and onAdapterItemSelected, which
+            // runs itemSelectedListener below.
+            effectVoiceAdapter?.listener = ItemSelectionHandler(this, 2)
             effectVoiceAdapter?.itemSelectedListener = { position: Int, id: String, isSelect: Boolean ->
                 if (isMode) {
 
@@ -502,4 +506,24 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
 
     }
 
+    companion object {
+        /**
+         * Key listener of the content view as DialogKeyListener3 kind 16 names it: the back key
+         * closes the dialog and is consumed, other keys pass through.
+         */
+        /** Row callback of KtvPeopleVoiceAdapter (ItemSelectionHandler kind 2). */
+        @JvmStatic
+        fun onAdapterItemSelected(dialog: KtvChorusDialog, position: Int, id: String, isSelect: Boolean): Unit {
+            dialog.effectVoiceAdapter?.itemSelectedListener?.invoke(position, id, isSelect)
+        }
+
+        @JvmStatic
+        fun onViewKey(dialog: KtvChorusDialog, view: View?, keyCode: Int, event: KeyEvent?): Boolean {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                return true
+            }
+            return false
+        }
+    }
 }

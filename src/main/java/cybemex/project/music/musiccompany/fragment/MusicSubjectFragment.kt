@@ -71,6 +71,13 @@ class MusicSubjectFragment : SafeFragment() {
         arrayListOf<MusicTopicBean.MusicTopic>()
     }
 
+    /**
+     * Adapter of the official-topic row, as ObservedChangeDispatcher kind 24 and
+     * MusicSubjectItemListener kind 0 name it.
+     */
+    @JvmField
+    val emptyTopicsLazy: Lazy<MusicTopicAdapter> = lazy { MusicTopicAdapter() }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.layout_music_fragment_subject, null)

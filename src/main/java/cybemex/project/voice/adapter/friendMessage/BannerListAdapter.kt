@@ -56,5 +56,15 @@ class BannerListAdapter(
         }
     }
 
-
+    companion object {
+        /** A row tap: stores the selection, rebinds and reports the index. Also the target of the unnamed ClickDispatcher kind 1. */
+        @JvmStatic
+        fun onBannerItemClick(adapter: BannerListAdapter, position: Int, view: View?) {
+            with(adapter) {
+                selectedIndex = position
+                notifyDataSetChanged()
+                onItemClick.invoke(position)
+            }
+        }
+    }
 }

@@ -75,4 +75,18 @@ class HalfListAdapter(
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
         val ivIcon: ImageView = view.findViewById(R.id.cover_iv)
     }
+
+    companion object {
+        /** A row tap: stores the selection, rebinds and reports the index. Also the target of the unnamed ClickDispatcher kind 17. */
+        @JvmStatic
+        fun onHalfItemClick(adapter: HalfListAdapter, position: Int, view: View?) {
+            with(adapter) {
+                // Storing the new selection and rebinding every row makes getItemViewType run again,
+                // so the old and new selected rows swap layouts.
+                aBoolean = position
+                notifyDataSetChanged()
+                onItemClick(position)
+            }
+        }
+    }
 }

@@ -225,6 +225,38 @@ class DiscoMusicFragment(
      */
     constructor() : this(0)
 
-    companion object
+    companion object {
+        /**
+         * A new song list arrived. Also the target of the unnamed SwitchRunnable2 kind 4.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun applyListUpdate(fragment: DiscoMusicFragment?, list: ArrayList<*>?) {
+            fragment ?: return
+            list ?: return
+            with(fragment) {
+                // Clears the in-flight flag so the next scroll to the bottom may ask for another
+                // page.
+                isLoadNextPage = false
+                // Stored as a copy, so swaps made while dragging change only this fragment's list
+                // and not the observed LiveData value.
+                data = ArrayList(list as ArrayList<Docs>)
+                mAdapter?.notifyDataSetChanged()
+            }
+        }
+
+        /** Redraws the list when the playing song changes. Also the target of the unnamed
+         *  DispatchRunnable10 kind 14. */
+        @JvmStatic
+        fun refreshViewState(fragment: DiscoMusicFragment) {
+            fragment.mAdapter?.notifyDataSetChanged()
+        }
+
+        /** Starts dragging the given row, as the unnamed DragStartFunction mode 0 calls it. */
+        @JvmStatic
+        fun startItemDrag(touchHelper: ItemTouchHelper, holder: RecyclerView.ViewHolder) {
+            touchHelper.startDrag(holder)
+        }
+    }
 
 }

@@ -131,6 +131,14 @@ class DiscoMusicLocal : Keepable {
     }
 
     companion object {
+        /** The shown-action order (updateShowActionlist): by sort, ascending. Also the unnamed Function2Dispatcher kind 6. */
+        @JvmStatic
+        fun compareModels(a: DiscoInteractionModel, b: DiscoInteractionModel): Int = a.sort - b.sort
+
+        /** The configured-action order (setConfig): by sort, ascending. Also the unnamed Function2Dispatcher kind 7. */
+        @JvmStatic
+        fun compareInteractions(a: DiscoInteractionModel, b: DiscoInteractionModel): Int = a.sort - b.sort
+
 
         private var mInstance: DiscoMusicLocal? = null
 

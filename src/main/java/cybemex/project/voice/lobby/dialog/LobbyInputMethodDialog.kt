@@ -29,6 +29,16 @@ import unnamed.CommonHelper
 class LobbyInputMethodDialog(private val mContext: Context, val height: Int) : SafeDialog(mContext, R.style.radius_dialog) {
 
     companion object {
+        /** The send button. Also the target of the unnamed ViewClickDispatcher kind 14. */
+        @JvmStatic
+        fun onSendClick(dialog: LobbyInputMethodDialog, v: View?) {
+            with(dialog) {
+                // Sends trimmed text, which may be empty; the dialog neither clears the field nor
+                // closes itself here.
+                callback?.onMessage(mEditText?.text.toString().trim())
+            }
+        }
+
         /**
          * Kept in the companion so every instance shares it: typed text survives after this dialog
          * is dismissed or recreated, and show() puts it back.

@@ -108,4 +108,18 @@ class LobbyMiniGameDetailsDialog(context: Context, private val root: View) : Saf
             dismiss()
         }
     }
+
+    companion object {
+        /** The confirm button. Also the target of the unnamed ViewClickDispatcher kind 15. */
+        @JvmStatic
+        fun onConfirmClick(dialog: LobbyMiniGameDetailsDialog, v: View?) {
+            with(dialog) {
+                if (chosenItem == null) return@with
+
+                // Opens the info dialog for the chosen item before closing this one.
+                LobbyGameInfoDialog(context, chosenItem!!, root).show()
+                dismiss()
+            }
+        }
+    }
 }

@@ -70,7 +70,8 @@ class PacketGetResultDialog(context: Context, private val count: Int, private va
             dismiss()
         }
         mInfo?.setOnClickListenerWithProtector {
-            onInfoClick(this@PacketGetResultDialog)
+            // Opens the details for the same packet id.
+            PacketResultInfoDialog(context, id).show()
         }
     }
 

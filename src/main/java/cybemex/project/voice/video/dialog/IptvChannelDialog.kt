@@ -205,7 +205,11 @@ class IptvChannelDialog(
         layoutTabs = rootView.findViewById(R.id.layout_tabs)
         scrollTabs = rootView.findViewById(R.id.scroll_tabs)
         etSearch = rootView.findViewById<EditText?>(R.id.et_search)?.also {
-            it.setOnEditorActionListener { v, actionId, event -> onSearchAction(this, v, actionId, event) }
+            it.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    submitSearch(); true
+                } else false
+            }
         }
 
         // RecyclerView初始化
@@ -577,7 +581,7 @@ class IptvChannelDialog(
     }
 
     /** Tab点击 */
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         // Tapping the already selected tab does nothing, and indexes outside tabItems are ignored.
         if (index == selectedTab || index < 0 || index >= tabItems.size) return
         selectedTab = index
@@ -647,7 +651,17 @@ class IptvChannelDialog(
     private fun openAddDialog() {
         val dialog = IptvAddChannelDialog(mContext)
         // 新增成功后：源频道模式返回源列表；其余情况切换到「我的」页签（已在「我的」则刷新）
-        dialog.onChannelAdded = { onAddDialogResult(this) }
+        dialog.onChannelAdded = {
+            if (inSourceChannelMode) {
+                exitSourceChannelMode()
+            } else {
+                // 新增操作属于用户自己的源，统一跳转到「我的」页签刷新展示
+                val isMineAlready = TextUtils.equals(currentGroupId(), LOCAL_TAB_ID)
+                // Switching to 「我的」 already triggers a reload through selectTab, so resetAndReload
+                // is only called directly when 「我的」 is already selected.
+                if (isMineAlready) resetAndReload() else selectMineTab()
+            }
+        }
         dialog.show()
     }
 

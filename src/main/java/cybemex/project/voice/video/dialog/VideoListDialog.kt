@@ -181,4 +181,18 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
     fun setTitleSize(){
         title?.text = MessageUtils.getString(R.string.str_video_list, MessageFormatUtil.concatIntStringInt(VoiceRoomDataSourceManager.getInstance().getVieoInfo().size, videoLimit,"/"))
     }
+
+    companion object {
+        /**
+         * The clear-list confirmation: the current video is closed before the list is cleared,
+         * then both dialogs are dismissed. Also the target of the unnamed MultiTaskRunnable kind 9.
+         */
+        @JvmStatic
+        fun onTipsConfirm(dialog: TipsDialog?, listDialog: VideoListDialog?) {
+            ServerVideoAnimation.sendVideoAction("tv_close_video")
+            ServerVideoAnimation.sendVideoAction("tv_clear_list")
+            dialog?.dismiss()
+            listDialog?.dismiss()
+        }
+    }
 }

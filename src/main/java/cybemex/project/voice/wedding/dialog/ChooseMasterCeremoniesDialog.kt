@@ -113,9 +113,9 @@ class ChooseMasterCeremoniesDialog : SafeDialog {
         var onLineUses = VoiceRoomDataSourceManager.getInstance().onLineUsers
         mGameMembers.addAll(onLineUses)
         // Members are sorted ascending by position.
-        mGameMembers.sortWith(Comparator { data1, data2 -> compareUsers(data1, data2) })
+        mGameMembers.sortWith(Comparator { data1, data2 -> data1.position - data2.position })
         mShowMembers.addAll(mGameMembers)
-        mOnLineUsersAdapter = ChooseMasterCeremoniesAdapter(mShowMembers) { setChosenId(this, it) }
+        mOnLineUsersAdapter = ChooseMasterCeremoniesAdapter(mShowMembers) { choooseId = it }
         list_online_users?.layoutManager = WrapContentLinearLayoutManager(mContext)
         list_online_users?.adapter = mOnLineUsersAdapter
     }

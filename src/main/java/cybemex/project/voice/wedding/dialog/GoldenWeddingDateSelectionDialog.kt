@@ -141,7 +141,20 @@ class GoldenWeddingDateSelectionDialog(
 
     private fun setOptional(selectTime: String, last: String) {
         ltvBooking?.setTextColor(Color.parseColor("#ff7156fe"))
-        ltvBooking?.setOnClickListener { onDateClick(this, selectTime, last, it) }
+        ltvBooking?.setOnClickListener {
+            PromptTimeSelectionDialog(
+                    mContext,
+                    reweddingTime.time_list,
+                    configCombo.type,
+                    selectTime,
+                    last,
+                    configCombo.cost_dim,
+                    if (ToolKit.isSimplifiedChinese) configCombo.resource.name else configCombo.resource.name_tw
+            ) {
+                // Closes this dialog once the follow-up prompt reports back.
+                dismiss()
+            }.show()
+        }
     }
 
     fun initView() {

@@ -82,4 +82,14 @@ class ReweddingGrabDialog(mContext: Context, private var comboId: String, privat
 
     }
 
+    companion object {
+        /** The grab button: sends the grab request and closes. Also the target of the unnamed SwitchFunction02 kind 3. */
+        @JvmStatic
+        fun onGrabClick(dialog: ReweddingGrabDialog) {
+            with(dialog) {
+                VoiceSocketHelper.grabReweddingPacket(key)
+                dismiss()
+            }
+        }
+    }
 }

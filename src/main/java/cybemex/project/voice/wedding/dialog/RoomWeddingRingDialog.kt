@@ -90,7 +90,10 @@ class RoomWeddingRingDialog(mContext: Context, private val userItem: EnterRoomRe
             it.layoutManager = WrapContentLinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
         }
         // Redraws every item so the old highlight is cleared and the new one is drawn.
-        roomWedingRingAdapter?.onRingSelected = { pos -> onSelectionChanged(this, pos) }
+        roomWedingRingAdapter?.onRingSelected = { pos ->
+            roomWedingRingAdapter?.selectedPosition = pos
+            roomWedingRingAdapter?.notifyDataSetChanged()
+        }
 
         updateRingTab()
     }

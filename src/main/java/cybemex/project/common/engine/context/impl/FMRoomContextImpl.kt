@@ -71,7 +71,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.ActionCallbackHub
-import unnamed.BackgroundTask
+import unnamed.InitTask
 import unnamed.CallInReceiveTask
 import unnamed.CpSeatPathEndTask
 import unnamed.DispatchRunnable17
@@ -220,7 +220,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         if (isPlayingMusic && canPlaySong() && MusicStock.getDownLoadList().isEmpty()) {
             sendStopSong(false)
         }
-        ThreadToolKit.runOnWorker(BackgroundTask(12))
+        ThreadToolKit.runOnWorker(InitTask(12))
         updateNexusEffects(enterRoomResult.nexus_effect_list)
         packetInfo = enterRoomResult.lucky_bags
         refreshLuckyBags()

@@ -16,16 +16,18 @@ class FMRoomContextImplEnterGmeCallback(
     /**
      * Each failure schedules one more attempt 3000 ms later, with no limit on the count here.
      */
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
+        // The retry is the context's room switch: record if asked, leave, then enter roomId.
         roomContext.postDelayed({
-            roomContext.enterTMGRoom(roomId, needRecord)
+            roomContext.switchGmeRoom(roomId, needRecord)
         }, 3000)
     }
 
     override fun onSuccess() {
-        // Enabling is posted through safeHandler rather than run inline in the callback.
+        // Enabling is posted through safeHandler rather than run inline in the callback: the
+        // context's GME live flag goes up.
         roomContext.safeHandler.postSafely {
-            roomContext.notifyGMEEnable(needRecord)
+            roomContext.getGmeLive().value = true
         }
     }
 }

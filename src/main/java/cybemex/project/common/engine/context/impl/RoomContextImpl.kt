@@ -1153,7 +1153,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
     }
 
     final override fun removeMember(userId: String?) {
-        VoiceSocketHelper.handleOverCreator(userId, null, MultiTypeCallback2(25))
+        VoiceSocketHelper.handleOverCreator(userId, null, MultiTypeCallback2(kind = 25))
     }
 
     final override fun unblockUser(userId: String?) {
@@ -1336,7 +1336,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
     fun setSeatState(position: Int) {
         val json = JSONObject()
         json.put("dest_position", position)
-        sendRequest("up_seat", json, null, MultiTypeCallback2(26))
+        sendRequest("up_seat", json, null, MultiTypeCallback2(kind = 26))
     }
 
     final override fun clearMemberCache() {

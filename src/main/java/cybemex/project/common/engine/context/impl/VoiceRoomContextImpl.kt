@@ -72,8 +72,8 @@ import org.json.JSONObject
 
 import unnamed.DispatchCallback
 import unnamed.Function1Dispatcher
-import unnamed.ImageChatCallback
-import unnamed.ImageChatResultHandler
+import cybemex.project.common.engine.task.SocketCallBack as ImageChatCallback
+import cybemex.project.common.engine.task.SocketCallBack as ImageChatResultHandler
 import unnamed.IndexedTaskRunnable
 import unnamed.PermissionResultCallback
 import unnamed.TaggedActionRunnable
@@ -616,7 +616,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return confirm
     }
 
-    open fun leaveVoiceRoom() {
+    override fun leaveVoiceRoom() {
         // Stops the pending PK request timeout and forgets the request. onRestoreRoom also calls
         // this when the server reports no pk_request.
         removeCallbacks(pkTimeoutTask)

@@ -178,13 +178,13 @@ public class GiftBoardView implements Destroyable {
         PicassoUtils.loadThumbnail(mView.getContext(), au.userImage, mToIv, R.mipmap.default_head);
     }
 
-    private void invokeAddCount() {
+    public void invokeAddCount() {
         // The count starts at 0, so the addCount queued at creation shows 1.
         mCount++;
         mGiftCount.setText(MessageUtils.getString(R.string.gifts_record_item_number_string, Integer.toString(mCount)));
     }
 
-    private void invokeMoveTo() {
+    public void invokeMoveTo() {
         // The first placement is immediate. Later moves animate over 400 ms from the previous
         // slot.
         if (mLastPoint == null && mPoint != null) {
@@ -201,7 +201,7 @@ public class GiftBoardView implements Destroyable {
         }
     }
 
-    private void invokeShow() {
+    public void invokeShow() {
         isShowing = true;
         // Showing again cancels the pending dismiss and restarts the 3000 ms timer.
         mSafeHandler.removeCallbacks(mDismissRunnable);
@@ -231,7 +231,7 @@ public class GiftBoardView implements Destroyable {
         }
     }
 
-    private void invokeSlideIn() {
+    public void invokeSlideIn() {
         // The view starts 312dp (90+84+138) to the left of its x and eases to it over 500 ms.
         mView.setTranslationX(-com.garteria.view.ScreenUtils.dip2px(90 + 84 + 138));
         mView.setVisibility(View.VISIBLE);

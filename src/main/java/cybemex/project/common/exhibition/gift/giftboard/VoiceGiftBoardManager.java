@@ -107,12 +107,12 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
 
     private void initListener() {
 
-        RxToolKit.RxBuilder builder = RxToolKit.forName(GiftBoardEvent.class, mKey);
+        RxToolKit.RxBuilder<GiftBoardEvent> builder = RxToolKit.forName(GiftBoardEvent.class, mKey);
         // Both handlers only post to mSafeHandler, so list and queue changes are applied there
         // rather than in the emitting call.
         builder.action = this::handleGiftBoardEvent;
         builder.subscribe();
-        RxToolKit.RxBuilder displayBuilder = RxToolKit.forName(GiftBoardEvent.GiftBoardDisplayEvent.class, mKey);
+        RxToolKit.RxBuilder<GiftBoardEvent.GiftBoardDisplayEvent> displayBuilder = RxToolKit.forName(GiftBoardEvent.GiftBoardDisplayEvent.class, mKey);
         displayBuilder.action = this::handleGiftBoardDisplayEvent;
         displayBuilder.subscribe();
     }

@@ -168,8 +168,8 @@ public class GiftManifestItem implements Keepable {
     }
 
     public static class GiftManifestItemTagName implements Keepable {
-        public String f;
-        public String j;
+        public String zh;
+        public String en;
     }
 
     public static class GiftItemRating implements Keepable {

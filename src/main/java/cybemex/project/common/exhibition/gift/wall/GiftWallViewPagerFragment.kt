@@ -1,5 +1,6 @@
 package cybemex.project.common.exhibition.gift.wall
 
+import cybemex.project.common.model.UserInfoResult
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -27,10 +28,10 @@ import unnamed.GiftWallTabClickListener
 class GiftWallViewPagerFragment(
         private val keyword: String? = null,
         private val configItems: List<GiftWallConfig.ConfigDataItem>? = null,
-        val commonGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        val rareGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        val legendGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
-        val miracleGifts: ArrayList<GiftWallConfig.ConfigDataItem>? = null,
+        val commonGifts: ArrayList<UserInfoResult.GiftItem>? = null,
+        val rareGifts: ArrayList<UserInfoResult.GiftItem>? = null,
+        val legendGifts: ArrayList<UserInfoResult.GiftItem>? = null,
+        val miracleGifts: ArrayList<UserInfoResult.GiftItem>? = null,
         private val commonScore: Int? = null,
         private val rareScore: Int? = null,
         private val legendScore: Int? = null,
@@ -58,10 +59,10 @@ class GiftWallViewPagerFragment(
 
     private val tabItems = ArrayList<GiftWallConfig.ConfigDataItem>()
 
-    private var commonSearchResults = ArrayList<GiftWallConfig.ConfigDataItem>()
-    private var rareSearchResults = ArrayList<GiftWallConfig.ConfigDataItem>()
-    private var legendSearchResults = ArrayList<GiftWallConfig.ConfigDataItem>()
-    private var miracleSearchResults = ArrayList<GiftWallConfig.ConfigDataItem>()
+    private var commonSearchResults = ArrayList<UserInfoResult.GiftItem>()
+    private var rareSearchResults = ArrayList<UserInfoResult.GiftItem>()
+    private var legendSearchResults = ArrayList<UserInfoResult.GiftItem>()
+    private var miracleSearchResults = ArrayList<UserInfoResult.GiftItem>()
 
     override fun getLayoutId(): Int = R.layout.layout_fragment_gift_wall_viewpager
 
@@ -183,6 +184,20 @@ class GiftWallViewPagerFragment(
         }
     }
 
+
+    /**
+     * Filters each tier by the text (a gift matches when its name contains it, ignoring case; an
+     * empty text keeps every gift), then pushes the results to the pages.
+     */
+    fun searchGift(text: String) {
+        fun filter(gifts: List<UserInfoResult.GiftItem>?): ArrayList<UserInfoResult.GiftItem> =
+            ArrayList(if (text.isEmpty()) gifts ?: emptyList() else GiftWallSearchEngine.filterByName(text, gifts))
+        commonSearchResults = filter(commonGifts)
+        rareSearchResults = filter(rareGifts)
+        legendSearchResults = filter(legendGifts)
+        miracleSearchResults = filter(miracleGifts)
+        searchGift()
+    }
 
     /**
      * Pushes the search result lists to the created pages, using the same lookup as

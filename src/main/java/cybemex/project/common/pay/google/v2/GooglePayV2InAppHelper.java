@@ -53,7 +53,7 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
 
     /**
      * Holds the most recent report. Each call to reportToServer, including each retry, replaces
-     * it, and retryPendingReport replays whatever is stored here.
+     * it, and retryReportServer replays whatever is stored here.
      */
     public ReportToServerTask reportTask = null;
 
@@ -235,7 +235,7 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
     }
 
     @Override
-    public void startPay() {
+    public void launchPurchase() {
         if (listener != null) {
             listener.onStart();
         }
@@ -248,17 +248,33 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
     public void onActivityResult(PayActivity activity, int requestCode, Intent data) {
     }
 
+    /**
+     * The same owned-purchases query that launchPurchase starts with; an unconsumed purchase it
+     * finds is delivered through onPurchasesQuery.
+     */
+    @Override
+    public void queryPurchases() {
+        billingManager.runWhenConnected(new BillingQueryTask(billingManager, 0));
+    }
+
+    /**
+     * Consuming is driven by the purchases that BillingManager reports, never by a call from here.
+     */
+    @Override
+    public void consumePurchase() {
+    }
+
     @Override
     public void release() {
         billingManager.destroy();
         handler.release();
-        // After release, retryPendingReport does nothing and no rows are written or deleted.
+        // After release, retryReportServer does nothing and no rows are written or deleted.
         orderDao = null;
         reportTask = null;
     }
 
     @Override
-    public void restartPay() {
+    public void repay() {
         if (listener != null) {
             listener.onStart();
         }
@@ -266,7 +282,7 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
     }
 
     @Override
-    public void retryPendingReport() {
+    public void retryReportServer() {
         if (reportTask != null) {
             if (listener != null) {
                 listener.onStart();
@@ -290,7 +306,7 @@ public class GooglePayV2InAppHelper extends PayHelper implements BillingManager.
 
         // A null list from billing means the purchase failed.
         if (purchases == null) {
-            reportFailure(6);
+            handleError(6);
         } else {
             // Purchases for other products are ignored. A bad purchase JSON is caught per item, so
             // it does not stop the rest.

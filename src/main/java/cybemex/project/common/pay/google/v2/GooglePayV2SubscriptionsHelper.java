@@ -52,18 +52,18 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
     }
 
     @Override
-    public final void startPurchase() {
+    public final void launchPurchase() {
         if (listener != null) {
             listener.onStart();
         }
-        // startPurchase and restorePurchases submit the same task, so both begin the same way.
+        // launchPurchase and queryPurchases submit the same task, so both begin the same way.
         // Results come back through onPurchasesQuery or onPurchasesQueryError.
         billingManager.runWhenConnected(new BillingQueryTask(billingManager, 1));
     }
 
     @Override
-    public final void disposeResources() {
-        // Clearing reportTask makes a later retryReport do nothing.
+    public final void release() {
+        // Clearing reportTask makes a later retryReportServer do nothing.
         billingManager.destroy();
         handler.release();
         reportTask = null;
@@ -74,8 +74,15 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
 
     }
 
+    /**
+     * Subscriptions are acknowledged, not consumed, so there is nothing to consume here.
+     */
     @Override
-    public final void restorePurchases() {
+    public final void consumePurchase() {
+    }
+
+    @Override
+    public final void queryPurchases() {
         if (listener != null) {
             listener.onStart();
         }
@@ -83,7 +90,7 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
     }
 
     @Override
-    public final void retryReport() {
+    public final void retryReportServer() {
         if (reportTask != null) {
             if (listener != null) {
                 listener.onStart();
@@ -95,7 +102,7 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
     }
 
     /**
-     * Each call replaces reportTask, so retryReport always repeats the most recent report. The
+     * Each call replaces reportTask, so retryReportServer always repeats the most recent report. The
      * request is a POST that carries the given token.
      */
     public final void reportToServer(String token3, JSONObject jsonObject, Runnable successCallBack, int retryCount) {

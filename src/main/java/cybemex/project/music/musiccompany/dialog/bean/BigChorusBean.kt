@@ -1,6 +1,6 @@
 package cybemex.project.music.musiccompany.dialog.bean
 
-class BigChorusBean(val chorusId: String, val avatarUrl: String, index: Int) {
+class BigChorusBean(val chorusId: String, val avatarUrl: String, index: Int = 0) {
     var selected = false
     var showSelect = false // 是否显示 true = 显示
 

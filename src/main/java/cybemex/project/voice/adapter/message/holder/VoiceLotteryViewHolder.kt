@@ -22,7 +22,8 @@ class VoiceLotteryViewHolder(rootView: ViewGroup) : VoiceBaseHeadViewHolder(root
     private var lotteryMsg: TextView = mContainer.findViewById(R.id.lottery_msg_text)
 
     companion object {
-        private fun postDrawerBoxEvent(systemMessageItem: SystemMessageItem) {
+        @JvmStatic
+        fun postDrawerBoxEvent(systemMessageItem: SystemMessageItem) {
             EventBus.getDefault().post(ActivityEvent.DrawerBoxEvent(systemMessageItem.drawerType))
         }
     }
