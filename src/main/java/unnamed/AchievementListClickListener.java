@@ -4,10 +4,12 @@ import android.view.View;
 
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.architecture.EmptyRenderIntent;
+import cybemex.project.common.architecture.RenderIntent;
 import cybemex.werewolf.achievement.view.AchievementListViewImpl;
 
 /**
- * Type 0 dispatches the empty render intent on the secondary intent. Any other type finishes the
+ * Type 0 dispatches the empty render intent on the list intent (the presenter then shows the filter
+ * pop window). Any other type finishes the
  * host activity and does nothing when it is null.
  */
 public final class AchievementListClickListener implements View.OnClickListener {
@@ -23,7 +25,7 @@ public final class AchievementListClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                this.impl.secondaryIntent.dispatch(EmptyRenderIntent.EMPTY);
+                ((RenderIntent) this.impl.listIntent).dispatch(EmptyRenderIntent.EMPTY);
                 break;
             }
             default: {

@@ -45,7 +45,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 ConversationCoupleMsgViewHolder conversationCoupleMsgViewHolder = (ConversationCoupleMsgViewHolder) obj;
                 if (flag) {
                     // The current user's id is passed for both user arguments.
-                    CoupleServiceHelper.startCoupleRoom(conversationCoupleMsgViewHolder.container.getContext(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getCouple_info_id(), "聊天");
+                    CoupleServiceHelper.startCoupleRoom(conversationCoupleMsgViewHolder.containerView.getContext(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getCouple_info_id(), "聊天");
                     return;
                 } else {
                     // With flag false, this call is the only effect, and it throws if the holder

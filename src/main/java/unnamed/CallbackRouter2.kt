@@ -223,7 +223,7 @@ class CallbackRouter2(val routeId: Int) :
                                     json.put("crash_shield", data.toString())
                                     requests.add(GraphRequest.Companion.h(null,
                                             String.format("%s/instruments", FacebookSdk.b()), json,
-                                            GraphCallbackRouter(data, 1)))
+                                            InstrumentCallback(data, 1)))
                                 } catch (e: JSONException) {
                                     // a report that cannot be serialized is skipped
                                 }
@@ -442,7 +442,7 @@ class CallbackRouter2(val routeId: Int) :
             else -> {
                 val emotionLockList = data as EmotionLockList?
                 emotionLockList?.let {
-                    UIActuator.post(RunnableRouter(it, 0))
+                    UIActuator.post(EmotionLockRunnable(it, 0))
                 }
             }
         }

@@ -639,14 +639,14 @@ class CallbackRunnable2 private constructor(
                 val context = receiver.context
                 if (context != null) {
                     // The dialog is built only while the fragment has a context. Its confirm
-                    // action passes the fragment and the exhibition on through DispatchAction
+                    // action passes the fragment and the exhibition on through DispatchAction3
                     // opcode 1.
                     val sendGiftsDialog: SendGiftsHintDialog = SendGiftsHintDialog(context, result!!)
-                    sendGiftsDialog.setOnConfirmListener(DispatchAction(
+                    sendGiftsDialog.setOnConfirmListener(DispatchAction3(
                         1,
                         receiver,
                         exhibition
-                    ))
+                    )::invoke)
                     sendGiftsDialog.show()
                 }
                 return

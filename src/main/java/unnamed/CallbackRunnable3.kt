@@ -197,7 +197,7 @@ class CallbackRunnable3(
                             ImageLoadTask(
                                 activity,
                                 activity.shareImage,
-                                ShareDispatchAction(3, media, activity, reference, image)
+                                GiftWallActionDispatcher(3, media, activity, reference, image)
                             )
                         )
                     } else if (TextUtils.equals("audio", activity.rnShareDataType)) {

@@ -59,7 +59,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                             val callback = ConversationSettingCallback(activity, 2)
                             // Only the first selected member becomes the new owner. Any other
                             // selections are ignored.
-                            ConversationApiManager.transferCrowdOwner(activity.conversationTid, selectedList[0], callback)
+                            ConversationApiManager.transferCrowdOwner(activity.conversationTid, selectedList[0].user_id, callback)
                         }
                     } else if (activity.isMemberSelecting) {
                         val selectedList = originFragment.selectedList

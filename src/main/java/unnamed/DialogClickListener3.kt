@@ -21,13 +21,15 @@ class DialogClickListener3(val any: Any?,val type: Int) : DialogInterface.OnClic
         } else if(type == 3) {
             (any as SslErrorHandler?)?.cancel()
         } else {
-            if (!CrashShieldHandler.isObjectCrashing(LoginButton.LoginClickListener::class.java)) {
-                // Any throwable, including a failed cast, is passed to CrashShieldHandler.a
+            // LoginButton.LoginClickListener is protected, so its class is looked up by name.
+            val shielded = Class.forName("com.facebook.login.widget.LoginButton\$LoginClickListener")
+            if (!CrashShieldHandler.isObjectCrashing(shielded)) {
+                // Any throwable, including a failed cast, is passed to CrashShieldHandler.handleThrowable
                 // instead of propagating.
                 try {
-                    (any as LoginManager).g()
+                    (any as LoginManager).logOut()
                 } catch (e: Throwable) {
-                    CrashShieldHandler.handleThrowable(e, LoginButton.LoginClickListener::class.java)
+                    CrashShieldHandler.handleThrowable(e, shielded)
                 }
             }
         }

@@ -296,7 +296,7 @@ class DispatchRunnable13(
                 val socketEngine = firstArg as SocketEngine
                 val eventName = secondArg as String
                 val payload = thirdArg as JSONObject
-                socketEngine.sendMessage("message", eventName, "message", "", payload, null, null)
+                socketEngine.sendMessage("message", eventName, "", payload)
             }
             10 -> {
                 val dialog = firstArg as SpyRoomAddFriendDialog

@@ -89,8 +89,9 @@ class DispatchRunnable14(
 
             // first is cast as nullable, so a null exception is passed on rather than failing the
             // cast.
-            7 -> FMNoticeDialog.onSaveFinished(
+            7 -> FMNoticeDialog.onSaveResult(
                 first as Exception?,
+                null,
                 second as FMNoticeDialog
             )
 
@@ -111,9 +112,9 @@ class DispatchRunnable14(
             10 -> {
                 val effect = first as EnterEffectBean
                 val activity = second as FMRoomActivity
-                // An effect without effectData removes its queued entry by id instead of being
+                // An effect without a type removes its queued entry by id instead of being
                 // shown.
-                if (effect.effectData == null) {
+                if (effect.type == null) {
                     activity.enterEffectView?.removeQueuedEffect(effect.id)
                 } else {
                     activity.enterEffectView?.enqueueEffect(effect)

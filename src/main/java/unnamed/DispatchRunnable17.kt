@@ -276,7 +276,7 @@ class DispatchRunnable17(
                         // takes the uploaded url and uses the key as its id.
                         fragment.mUploadingItem!!.url = url!!
                         fragment.mUploadingItem!!.id = key!!
-                        FamilyApiManager.addBackgroundImage(fragment.familyId, key, url, ResultCallbackDispatch(fragment, 3))
+                        FamilyApiManager.addBackgroundImage(fragment.familyId, key, url, FamilyBackgroundCallback(fragment, 3))
                     }
                 } else {
                     ToastToolKit.showRes(R.string.string_family_image_upload_error)
@@ -307,9 +307,9 @@ class DispatchRunnable17(
                 val bean = second as FamilyFeedListBean?
                 val e = third as Exception?
                 if (fragment.isAdded) {
-                    // A cursor of zero marks the first page, which replaces the adapter data.
+                    // An empty cursor marks the first page, which replaces the adapter data.
                     // Later pages append to it.
-                    if (fragment.cursor == 0L) {
+                    if (TextUtils.isEmpty(fragment.cursor)) {
                         if (bean?.datas != null) {
                             if (bean.datas.size == 0) {
                                 fragment.mEmptyView?.visibility = View.VISIBLE
@@ -331,7 +331,7 @@ class DispatchRunnable17(
                         if (bean?.to != null) {
                             // The cursor advances only when the page carries a `to` value.
                             // Otherwise the next load repeats the same cursor.
-                            fragment.cursor = bean.to
+                            fragment.cursor = bean.to.toString()
                         }
                     } else {
                         // On later pages the empty and content views are left unchanged. Only
@@ -352,7 +352,7 @@ class DispatchRunnable17(
                         fragment.hasMore = hasMore
                         fragment.adapter?.notifyDataSetChanged()
                         if (bean?.to != null) {
-                            fragment.cursor = bean.to
+                            fragment.cursor = bean.to.toString()
                         }
                     }
                 }
@@ -422,7 +422,7 @@ class DispatchRunnable17(
                             if (!allContained) {
                                 fragment.mPhotoContainer?.visibility = View.VISIBLE
                                 fragment.mEmptyView?.visibility = View.GONE
-                                fragment.photos = photos
+                                fragment.photos = photos as ArrayList<Any?>
                                 fragment.mPhotoContainer?.visibility = View.VISIBLE
                                 fragment.mEmptyView?.visibility = View.GONE
                                 val adapter = fragment.mAdapter
@@ -438,7 +438,7 @@ class DispatchRunnable17(
                         fragment.mEmptyView?.visibility = View.GONE
                         // A null stored list or a size change always replaces the list and shows
                         // the container.
-                        fragment.photos = photos
+                        fragment.photos = photos as ArrayList<Any?>
                         fragment.mPhotoContainer?.visibility = View.VISIBLE
                         fragment.mEmptyView?.visibility = View.GONE
                         val adapter = fragment.mAdapter
@@ -520,7 +520,7 @@ class DispatchRunnable17(
                             activity.familyDesc,
                             activity.familyNotice,
                             activity.familyTag,
-                            ActivityCallbackDispatch(activity, 7)
+                            FamilySettingCallback(activity, 7)
                         )
                     } else {
                         val imagePath = activity.familyImage
@@ -531,7 +531,7 @@ class DispatchRunnable17(
                         // after the upload finishes.
                         val completionHandler = CompletionDispatch(activity, 12, onComplete, onError)
                         val progressHandler = MultiTypeCallback2(kind = 23)
-                        val cancellationSignal = ActivityCallbackDispatch(activity, 6)
+                        val cancellationSignal = FamilySettingCallback(activity, 6)
                         QiNiuManager.UpLoadImage(
                             imagePath,
                             null,
@@ -636,7 +636,7 @@ class DispatchRunnable17(
                     // The list is sorted in place. Because list and allUsers are the same
                     // reference, the adapter receives the sorted order.
                     Collections.sort(list, SwitchComparator(20))
-                    adapter.update(activity.allUsers)
+                    adapter.update(activity.allUsers as List<cybemex.project.common.model.EnterRoomResult.EnterRoomUserItem>)
                 }
             }
 

@@ -148,30 +148,30 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 val activity = target as BlessCardActivity
                 // The buttons are invisible only around the launch call and come back right after
                 // it returns. INVISIBLE keeps their space, so the layout does not shift.
-                if (activity.backButton != null) activity.backButton!!.visibility = View.INVISIBLE
-                if (activity.shareButton != null) activity.shareButton!!.visibility = View.INVISIBLE
+                if (activity.backView != null) activity.backView!!.visibility = View.INVISIBLE
+                if (activity.shareView != null) activity.shareView!!.visibility = View.INVISIBLE
                 ShareViewShotActivity.launchWithSquareFlag(
                     activity,
                     activity.rootLayout,
                     false
                 )
-                if (activity.backButton != null) activity.backButton!!.visibility = View.VISIBLE
-                if (activity.shareButton != null) activity.shareButton!!.visibility = View.VISIBLE
+                if (activity.backView != null) activity.backView!!.visibility = View.VISIBLE
+                if (activity.shareView != null) activity.shareView!!.visibility = View.VISIBLE
             }
 
             14 -> {
                 val activity = target as BountyAllGameOverActivity
                 // This inverts the case above: content is hidden and the share view shown for the
                 // launch, then swapped back. Each view is null-checked separately.
-                if (activity.contentView != null) activity.contentView!!.visibility = View.INVISIBLE
-                if (activity.shareView != null) activity.shareView!!.visibility = View.VISIBLE
+                if (activity.rootLayout != null) activity.rootLayout!!.visibility = View.INVISIBLE
+                if (activity.shareLayout != null) activity.shareLayout!!.visibility = View.VISIBLE
                 ShareViewShotActivity.launchWithShareType(
                     activity,
-                    activity.shareView,
+                    activity.shareLayout,
                     "from_bounty"
                 )
-                if (activity.shareView != null) activity.shareView!!.visibility = View.INVISIBLE
-                if (activity.contentView != null) activity.contentView!!.visibility = View.VISIBLE
+                if (activity.shareLayout != null) activity.shareLayout!!.visibility = View.INVISIBLE
+                if (activity.rootLayout != null) activity.rootLayout!!.visibility = View.VISIBLE
             }
 
             15 -> {

@@ -442,7 +442,8 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 if (adapter != null) {
                     val urlList = list.list
                     val imageKey = self.conversationImageKey
-                    val items = adapter.items
+                    @Suppress("UNCHECKED_CAST")
+                    val items = adapter.items as ArrayList<Any?>
                     items.clear()
                     // The first entry stands for "no background".
                     val defaultItem = ConversationListBean()
@@ -455,7 +456,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                         // The search starts at 1, so the no-background entry is never picked by
                         // key; if several entries share the key, the last match wins.
                         for (i in 1 until items.size) {
-                            val listBean = items.get(i)
+                            val listBean = items.get(i) as ConversationListBean
                             if (TextUtils.equals(imageKey, listBean.image_key)) {
                                 adapter.selectedPosition = i
                             }

@@ -312,9 +312,10 @@ class DispatchRunnable6 : Runnable {
             }
             14 -> {
                 val ctx = target as Context
-                val callback = value as BitmapLoadCallback
+                @Suppress("UNCHECKED_CAST")
+                val callback = value as com.mirezo.action.Action<Bitmap?>
                 try {
-                    val bitmap: Bitmap = Glide.with(ctx).j().o(index).s(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap
+                    val bitmap: Bitmap = Glide.with(ctx).asBitmap().load(index).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
                     callback.func(bitmap)
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -32,7 +32,7 @@ public final class FamilyApproveResultTask implements Runnable {
                 if (exc == null) {
                     // The approver name is read from the global user state when the result
                     // arrives.
-                    familyApproveDetailActivity.model.approverName = GlobalUserState.getGlobalState().getUserName();
+                    familyApproveDetailActivity.model.groupName = GlobalUserState.getGlobalState().getUserName();
                     familyApproveDetailActivity.model.updateStatus("3");
                     familyApproveDetailActivity.refreshViews();
                     EventBus.getDefault().post(new FamilyApproveChangeEvent());
@@ -46,7 +46,7 @@ public final class FamilyApproveResultTask implements Runnable {
                 FamilyApproveDetailActivity familyApproveDetailActivity2 = this.activity;
                 Exception exc2 = this.error;
                 if (exc2 == null) {
-                    familyApproveDetailActivity2.model.approverName = GlobalUserState.getGlobalState().getUserName();
+                    familyApproveDetailActivity2.model.groupName = GlobalUserState.getGlobalState().getUserName();
                     familyApproveDetailActivity2.model.updateStatus("-6");
                     familyApproveDetailActivity2.refreshViews();
                     EventBus.getDefault().post(new FamilyApproveChangeEvent());

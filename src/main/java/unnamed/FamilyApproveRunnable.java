@@ -38,7 +38,7 @@ public final class FamilyApproveRunnable implements Runnable {
                         String userName = GlobalUserState.getGlobalState().getUserName();
                         FamilyApproveModel model = this.model;
                         // The operator is recorded as the current user by name.
-                        model.operatorName = userName;
+                        model.groupName = userName;
                         model.updateStatus("3");
                         presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());
                         // The count is decremented before the bottom button is rendered, so 3
@@ -55,7 +55,7 @@ public final class FamilyApproveRunnable implements Runnable {
                     if (this.e == null) {
                         String userName = GlobalUserState.getGlobalState().getUserName();
                         FamilyApproveModel model = this.model;
-                        model.operatorName = userName;
+                        model.groupName = userName;
                         model.updateStatus("-6");
                         presenter.render(new FamilyApproveListViewRenderData.NotifyRefreshDataRenderData());
                         int count = --presenter.pendingCount;

@@ -39,10 +39,10 @@ public final class FamilyApproveRunnable2 implements Runnable {
 					while (i < size) {
 						FamilyApproveModel familyApproveModel = (FamilyApproveModel) approveList.get(i);
 						i++;
-						// Only selected items change, each stamped with the current user's name as
+						// Only items still pending (isPassed: status "1") change, each stamped with the current user's name as
 						// operator.
-						if (familyApproveModel.isSelected()) {
-							familyApproveModel.operatorName = GlobalUserState.getGlobalState().getUserName();
+						if (familyApproveModel.isPassed()) {
+							familyApproveModel.groupName = GlobalUserState.getGlobalState().getUserName();
 							familyApproveModel.updateStatus("3");
 						}
 					}
@@ -62,8 +62,8 @@ public final class FamilyApproveRunnable2 implements Runnable {
 					while (i2 < size2) {
 						FamilyApproveModel familyApproveModel2 = (FamilyApproveModel) approveList2.get(i2);
 						i2++;
-						if (familyApproveModel2.isSelected()) {
-							familyApproveModel2.operatorName = GlobalUserState.getGlobalState().getUserName();
+						if (familyApproveModel2.isPassed()) {
+							familyApproveModel2.groupName = GlobalUserState.getGlobalState().getUserName();
 							familyApproveModel2.updateStatus("-6");
 						}
 					}

@@ -329,12 +329,12 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 // On a new version the order is: cache, save the version, persist
                                 // the JSON, then apply. Unlike default, this case clears no
                                 // requesting flag.
-                                holder.manifest = manifest;
+                                holder.setManifest(manifest);
                                 holder.setVersion(manifest.version);
                                 String json = GsonParser.getGson().toJson(manifest);
                                 // The write holds holder.lock, so it cannot interleave with other
                                 // code locking the same object.
-                                synchronized (holder.lock) {
+                                synchronized (holder.getLock()) {
                                     holder.helper.put(holder.manifestKey, json);
                                 }
                                 holder.downloadBackgrounds(manifest);

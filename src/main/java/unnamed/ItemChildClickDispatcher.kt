@@ -121,12 +121,12 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                 val viewModel = fragment.viewModel
                 // Each null in this chain drops the click without adding anything.
                 if (musicAdapter != null) {
-                    val items = musicAdapter.items
+                    val items = musicAdapter.musicList
                     if (items != null) {
                         val info = items[position] as MusicInfo?
                         if (info != null) {
                             if (viewModel != null) {
-                                val musicListInfo = viewModel.musicListInfo
+                                val musicListInfo = viewModel.musicListInfoLiveData
                                 if (musicListInfo != null) {
                                     val listInfo = musicListInfo.value as MusicListInfo?
                                     // Songs of the default list (id 0) are added by their play url

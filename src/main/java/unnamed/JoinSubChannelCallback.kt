@@ -24,7 +24,7 @@ class JoinSubChannelCallback(
 
     override fun onResult(e: Exception?, o: Any?) {
         val token = o as AgorgToken?
-        if (generation != voiceManager.joinSequence || voiceManager.engine !== engine) {
+        if (generation != voiceManager.session || voiceManager.engine !== engine) {
             PLog.logWarn(TAG, "joinSubChannel stale callback ignored, roomId=$roomId")
             return
         }

@@ -274,7 +274,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     }
                     // The maximum is set to the song duration before the bar starts from 0 at
                     // speed 64.
-                    binding.singProgressBar.setMaxProgress(action.duration);
+                    binding.singProgressBar.setMaxProgress(action.duration.toFloat());
                     binding.singProgressBar.start(0);
                     binding.singProgressBar.setSpeed(64);
                     binding.singProgressBar.setOnProgressFinished(TopViewFinishListener(topView, 0));

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import cybemex.project.common.engine.context.IVoiceRoomObserver
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.ServerMessageEvent
+import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionRoomUserList
 import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.hig.battle.bean.SudBattleMatchSuccessBean
@@ -66,19 +67,19 @@ class SudPracticeEventHandler(
                 val entity = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomUserList::class.java, serverMsg.payload.toString())
                 // Each page is stored under its page number as it arrives. No request is made
                 // until the page marked isEnd.
-                impl.sparseHandlers.put(entity.page, entity.userList)
+                impl.sparseArray.put(entity.page, entity.userList)
                 if (!entity.isEnd) return Unit
                 val httpQueryToken = entity.httpQueryToken
                 // Without a query token nothing is fetched, but the stored pages stay in place.
                 if (!TextUtils.isEmpty(httpQueryToken)) {
-                    val sparseArray = impl.sparseHandlers
+                    val sparseArray = impl.sparseArray
                     if (sparseArray.size() > 0) {
                         for (i in 0 until sparseArray.size()) {
-                            val list = sparseArray.get(i)
+                            val list = sparseArray.get(i) as List<EnterRoomResult.EnterRoomUserItem>?
                             // Each non-empty stored list gets its own request, and empty or
                             // missing entries are skipped.
                             if (list != null && list.isNotEmpty()) {
-                                ApiManager.getRoomUserList(list as List<String?>?, httpQueryToken, CallbackDispatcher9(12, impl, list))
+                                ApiManager.getRoomUserList(list, httpQueryToken, CallbackDispatcher9(12, impl, list))
                             }
                         }
                     }
@@ -101,7 +102,7 @@ class SudPracticeEventHandler(
 
                 // Every entered user whose id is among the battle players has is_battle_observer
                 // cleared. Ids with no matching user are skipped.
-                impl.battlePlayerIds = sudBattleMatchSuccessBean.getSudBattlePlayerIds()
+                impl.battlePlayerIds = sudBattleMatchSuccessBean.sudBattlePlayerIds
                 val battlePlayerIds = impl.battlePlayerIds
                 if (battlePlayerIds != null) {
                     val it = battlePlayerIds.iterator()

@@ -93,7 +93,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 (target as StyledPlayerControlView).o()
             }
             2 -> {
-                (target as SudPracticeActivity).leaveRoomDelay()
+                (target as SudPracticeActivity).leaveRoom()
             }
             3 -> {
                 SudSpeakViewManager.allowAnotherItem(target as SudSpeakViewManager)

@@ -81,7 +81,7 @@ class TaskRunner(
                 }
             }
             1 -> {
-                FMSettingDialog.onDeedControlUpdated(target as FMSettingDialog, argument as RoomDeedControl)
+                FMSettingDialog.applyDeedControl(target as FMSettingDialog, argument as RoomDeedControl)
             }
             2 -> {
                 target as FMTitleView

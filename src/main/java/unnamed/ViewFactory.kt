@@ -100,7 +100,7 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                     val miracle = target.miracleGifts
                     // A fresh engine is built on every call from the four gift lists, passed in
                     // this fixed order.
-                    GiftWallSearchEngine(common, rare, legend, miracle)
+                    GiftWallSearchEngine(common!!, rare!!, legend!!, miracle!!)
                 }
                 // DEFAULT_TYPE only scopes let. Every row is redrawn.
                 5 -> { target as GroupChatsMemberChooseAdapter; GroupChatsMemberChooseAdapter.DEFAULT_TYPE.let { target.notifyDataSetChanged() } }

@@ -29,7 +29,7 @@ class WhisperServerEventHandler(
         when (action) {
             0 -> {
                 (p1 as ServerMessageEvent).apply {
-                    context.canShowProfile.k(GsonTurnToolKit.fromJsonOrFastjson(
+                    context.whisperMembersLiveData.postValue(GsonTurnToolKit.fromJsonOrFastjson(
                             ServerActionCanShowProfile::class.java, this.payload.toString()).can_show)
                 }
             }
@@ -37,18 +37,18 @@ class WhisperServerEventHandler(
                 (p1 as ServerMessageEvent).apply {
                     // Integer division turns milliseconds into whole seconds, for example 2500 →
                     // 2.
-                    context.showProfileCountdown.k(GsonTurnToolKit.fromJsonOrFastjson(
+                    context.whisperStateLiveData.postValue(GsonTurnToolKit.fromJsonOrFastjson(
                             ClientActionRequestShowProfile::class.java, this.payload.toString()).duration / 1000)
                 }
             }
             2 -> {
                 (p1 as ServerMessageEvent).apply {
                     GsonTurnToolKit.fromJsonOrFastjson(ServerActionShowProfileResult::class.java, this.payload.toString()).apply {
-                        context.profileShown.k(this.show)
+                        context.whisperLiveData.postValue(this.show)
                         // Only an explicit true clears canShowProfile. A false or null result
                         // leaves it unchanged.
                         if (this.show == true) {
-                            context.canShowProfile.k(false)
+                            context.whisperMembersLiveData.postValue(false)
                         }
                     }
                 }
@@ -58,7 +58,7 @@ class WhisperServerEventHandler(
                     GsonTurnToolKit.fromJsonOrFastjson(ServerActionStartTimer::class.java, this.payload.toString()).apply {
                         // Both delays are truncated to whole seconds, for example 15000 → 15 and
                         // 1999 → 1.
-                        context.scoreDelay.k((score_delay / 1000).toInt())
+                        context.whisperMessageLiveData.postValue((score_delay / 1000).toInt())
                         context.showProfileDelay = (this.show_profile_delay / 1000).toInt()
                     }
                 }

@@ -1,6 +1,7 @@
 package com.garteria;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Subscription;
 import rx.subjects.PublishSubject;
@@ -17,6 +18,12 @@ public class RxBus {
     private static final RxBus instance = new RxBus();
 
     public final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
+
+    /**
+     * The last event posted of each type, which a subscription made with actionWithSticky receives
+     * as soon as it subscribes.
+     */
+    public final ConcurrentHashMap<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
 
     /** Null until the first subscription is added. */
     public HashMap<String, CompositeSubscription> subscriptions;

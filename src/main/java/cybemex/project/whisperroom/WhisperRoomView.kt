@@ -366,7 +366,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 if (it == -1) {
                     resetRecord()
                 } else {
-                    mNeedScoreTime = it
+                    mNeedScoreTime = it as Int
                     startRecord()
                 }
             }
@@ -384,7 +384,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // whisperLiveData handler dismisses the dialog through that same key once identities are
         // open.
         mContext.observeLiveData(mContext.whisperStateLiveData) {
-            if (it != null && it > 0) {
+            if (it != null && it as Int > 0) {
                 val dialog = WhisperIdentityDialog(contentView.context, it)
                 mDialogManager.putAndShow(REQUEST_OPEN_PROFILE_DIALOG, dialog)
             }
@@ -411,7 +411,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mRecyclerView.adapter = mRecyclerAdapter
         mContext.getMessageList().addObserver(this)
         EffectsUtils.postUpdateEffectContext(mContext.getSelfPosition(), 0, mContext.selfIsUpSeat())
-        mContext.addVoiceRoomObserver(object : EmptyVoiceRoomObserver() {
+        mContext.addVoiceObserver(object : EmptyVoiceRoomObserver() {
             override fun onRoomConnect() {
             }
 

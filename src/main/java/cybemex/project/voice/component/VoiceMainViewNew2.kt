@@ -696,7 +696,7 @@ class VoiceMainViewNew2(private val mContext: Context,
                 } else {
                     curveTypes.add(CurveType.CUBIC)
                 }
-                val tempPoint = getGiftPosition(tempIndex)
+                val tempPoint = getGiftPosition(tempIndex) ?: return
                 calibrationPoint(tempPoint, emotionHeadWidth, roomChairFrom.emotionHeadWidth.toInt())
                 fromPoints.add(tempPoint)
             } else {

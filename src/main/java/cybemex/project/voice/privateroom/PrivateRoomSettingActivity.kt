@@ -22,7 +22,7 @@ import com.garteria.transport.Transportable
 import com.garteria.view.ColorPickerView
 import com.garteria.view.CornerTextView
 import com.mirezo.StringChecker
-import com.mirezo.callback.ActionCallback
+import com.mirezo.action.Action
 import com.mirezo.callback.ResultCallback
 
 import cybemex.project.common.engine.RoomSocketEngineHelper
@@ -331,7 +331,7 @@ class PrivateRoomSettingActivity : PrivateRoomBaseActivity(), View.OnClickListen
         when (v!!.id) {
             R.id.container5 -> {
                 //密码设置
-                val dialog = RoomPasswordDialog(this, payLoad!!.password, object : ActionCallback<String> {
+                val dialog = RoomPasswordDialog(this, payLoad!!.password, object : Action<String> {
                     override fun func(value: String?) {
                         roomPassword = value!!
                         roomPasswordText.text = value

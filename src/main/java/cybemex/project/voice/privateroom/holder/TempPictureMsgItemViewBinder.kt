@@ -25,7 +25,7 @@ import cybemex.project.voice.privateroom.model.TempPictureMessageItem
 * 房间内的阅后即焚，即临时图片的独立Item展示
 * */
 class TempPictureMsgItemViewBinder(private var mContext: Context,
-                                   private var mDialogType: String,
+                                   private var mDialogType: String?,
                                    private var mDialogManager: DialogManager?) :
         ItemViewBinder<TempPictureMessageItem, TempPictureMsgItemViewBinder.TempPictureMsgViewHolder>(),
         Destroyable {
