@@ -601,23 +601,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
          * then closes. Also the target of the unnamed FMBottomSettingDialogAction mode 0.
          */
         @JvmStatic
-        fun startSongNo(dialog: FMBottomSettingDialog, musicId: String) {
-            with(dialog) {
-                mFMContext.sendStartSong(
-                    mFMContext.getSongName(),
-                    musicId,
-                    false,
-                    mFMContext.getSongAuthor(),
-                    mFMContext.getSongImg(),
-                    mFMContext.getSongType(),
-                    mFMContext.getSongId(),
-                    mFMContext.getWheatMusicId(),
-                    mFMContext.getHash(),
-                    mFMContext.getPlayUrl()
-                )
-                this.dismiss()
-            }
-        }
+        fun startSongNo(dialog: FMBottomSettingDialog, musicId: String) = sendSong(dialog, musicId, false)
 
         @JvmStatic
         fun startSongNo(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
@@ -629,12 +613,20 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
          * then closes. Also the target of the unnamed FMBottomSettingDialogAction other modes.
          */
         @JvmStatic
-        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: String) {
+        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: String) = sendSong(dialog, musicId, true)
+
+        @JvmStatic
+        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
+            startSongLooped(dialog, musicId.element as String? ?: "")
+        }
+
+        /** Sends the current song again with the name shown or hidden, then closes. */
+        private fun sendSong(dialog: FMBottomSettingDialog, musicId: String, showName: Boolean) {
             with(dialog) {
                 mFMContext.sendStartSong(
                     mFMContext.getSongName(),
                     musicId,
-                    true,
+                    showName,
                     mFMContext.getSongAuthor(),
                     mFMContext.getSongImg(),
                     mFMContext.getSongType(),
@@ -645,11 +637,6 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
                 )
                 this.dismiss()
             }
-        }
-
-        @JvmStatic
-        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
-            startSongLooped(dialog, musicId.element as String? ?: "")
         }
 
         /** The decoration prompt's confirm before the pet list. */
