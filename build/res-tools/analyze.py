@@ -45,7 +45,7 @@ def fw_from_fqn(fq):
     return fq
 # inflatability of tree classes
 infl_cache={}
-VIEWISH=re.compile(r'(View|Layout|Group|Button|Text|Image|Pager|Bar|Box|List|Picker|Banner|Spinner|Switch|Indicator|Toolbar|Tab\w*|Chronometer|Surface|Grid|Recycler\w*)$')
+VIEWISH=re.compile(r'(View|Layout|Group|Button|Text|Image|Pager|Bar|Box|List|Picker|Banner|Spinner|Switch|Indicator|Toolbar|Tab\w*|Chronometer|Surface|Grid|Recycler\w*|Guideline|LayoutCompat)\d*$')
 SUPPORT={'android.support.v7.widget.RecyclerView':'androidx.recyclerview.widget.RecyclerView','android.support.v4.view.ViewPager':'androidx.viewpager.widget.ViewPager',
  'android.support.v4.widget.SwipeRefreshLayout':'androidx.swiperefreshlayout.widget.SwipeRefreshLayout','android.support.design.widget.TabLayout':'com.google.android.material.tabs.TabLayout',
  'android.support.constraint.ConstraintLayout':'androidx.constraintlayout.widget.ConstraintLayout','android.support.v7.widget.AppCompatTextView':'androidx.appcompat.widget.AppCompatTextView',
@@ -93,7 +93,8 @@ for fq,p in classes.items():
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?findViewById\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
     for m in re.finditer(r'findViewById\s*<\s*([A-Z][\w.]*)\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
     for m in re.finditer(r'findViewById\s*\(\s*'+rid+r'\s*\)\s*as\??\s*([A-Z][\w.]*)',s): put(m.group(1),m.group(2))
-    for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*(?:[\w.]*\.)?findViewById\s*\(\s*'+rid,s):
+    # the receiver may be reached through ?. or !! (view?.findViewById, view!!.findViewById)
+    for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*(?:[\w.?!]*\.)?findViewById\s*\(\s*'+rid,s):
         t=m.group(2) or decl.get(m.group(1)); put(m.group(3),t)
     for m in re.finditer(r'\b(?:add|replace)\s*\(\s*'+rid+r'\s*,',s): put(m.group(1),'FrameLayout')
     for m in re.finditer(r'<\s*([A-Z][\w.]*)\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))

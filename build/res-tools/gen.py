@@ -113,7 +113,16 @@ def words(n):
     return (s[:1].upper()+s[1:]) if s else n
 # ids
 layout_spec=json.load(open('/tmp/rtools/layouts.json')) if os.path.exists('/tmp/rtools/layouts.json') else {}
-for L,o in json.load(open('/tmp/rtools/layout_overrides.json')).items():
+overrides=json.load(open('/tmp/rtools/layout_overrides.json'))
+# "*": {"retype": {old: new}} gives every view of type old the type new, in every layout (a view
+# class that only a decompiled copy names, and that exists under another package)
+retype=overrides.pop('*',{}).get('retype',{})
+for sp in layout_spec.values():
+    for d in [sp['ids']]+list(sp['nest'].values()):
+        for i,t in d.items():
+            if t in retype: d[i]=retype[t]
+    if sp.get('root') in retype: sp['root']=retype[sp['root']]
+for L,o in overrides.items():
     sp=layout_spec.setdefault(L,{'root':None,'ids':{},'nest':{},'include':{}})
     if o.get('root'): sp['root']=o['root']
     # a layout whose root is all that the code uses (an AdapterView, say) holds none of the inferred ids

@@ -9174,6 +9174,7 @@ public final class R {
         public static int lcim_chat_item_left_layout = 0x7f0d097e;
         public static int lcim_chat_item_right_layout = 0x7f0d097f;
         public static int fragment_temporary_conversation_list = 0x7f0d0980;
+        public static int fragment_exhibition_item = 0x7f0d0981;
     }
 
     public static final class mipmap {

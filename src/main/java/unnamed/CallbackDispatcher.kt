@@ -284,9 +284,9 @@ class CallbackDispatcher(
                     val keyword = it as String
                     if (!loading) {
                         page = 1
-                        firstPageLoad = true
+                        isFirstPage = true
                         this.keyword = keyword
-                        requestMusicList(1, keyword, needToast = false)
+                        refreshData(1, keyword, needToast = false)
                     }
                 }
             }

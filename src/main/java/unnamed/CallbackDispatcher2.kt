@@ -282,16 +282,16 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                 val activity = target as MusicAddToListActivity
                 try {
                     val listInfo = activity.musicListAdapter.items[position] as MusicListInfo
-                    val currentListId = activity.viewModel.currentListId
+                    val currentListId = activity.viewModel.selectedIndex
                     var currentListName: String? = null
-                    val entity = activity.viewModel.musicListEntity.value as MusicListEntity?
+                    val entity = activity.viewModel.musicOptions.value as MusicListEntity?
                     if (entity != null) {
                         val playLists = entity.play_lists
                         if (playLists != null) {
                             // The name comes from the first playlist matching currentListId and
                             // stays null when none matches.
                             currentListName = playLists.firstOrNull {
-                                it.plist_id == activity.viewModel.currentListId
+                                it.plist_id == activity.viewModel.selectedIndex
                             }?.name
                         }
                     }
@@ -375,13 +375,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
             5 -> {
                 val model = target as MiniGameListViewModel
                 val listResult = result as MiniGamesListResult?
-                val liveData = model.gamesListData
+                val liveData = model.listData
                 // Result and exception travel together in one object, so observers must check
                 // both.
                 val observableData = ApiObservableData<Any?>()
                 observableData.result = listResult
                 observableData.error = exception
-                liveData.l(observableData)
+                liveData.postValue(observableData)
             }
             18 -> {
                 val dialog = target as NMedalListDialog
@@ -422,15 +422,15 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         val topicView = target as MusicTopicView
         // The page resets to 0 even when a load is already running; the fetch itself starts only
         // when idle.
-        topicView.page = 0
+        topicView.offset = 0
         if (!topicView.loading) {
-            topicView.page = 0
+            topicView.offset = 0
             topicView.refreshLayout.isRefreshing = true
-            val page = topicView.page
-            val topicId = topicView.topicId
+            val page = topicView.offset
+            val topicId = topicView.keyword
             // Set before the request so a second refresh during the fetch is ignored.
             topicView.loading = true
-            MusicCompanyApi.fetchTopicMusic(page, topicView.topicType, ApiCallbackDispatcher(5, topicView, true), topicId)
+            MusicCompanyApi.getRecommendTopic(page, topicView.pageSize, CallbackDispatcher8(5, topicView, true), topicId)
         }
     }
 
@@ -440,10 +440,10 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
         // The GME engine takes precedence; the RTC engine is used only without it. With neither,
         // no seek happens, but the state is still marked playing.
         if (gmeEngineManager != null) {
-            gmeEngineManager.setAccompanyPosition(manager.accompanyPosition)
+            gmeEngineManager.setAccompanyPosition(manager.recordPosition)
         } else {
             val rtcEngineManager = manager.rtcEngineManager
-            rtcEngineManager?.seekAccompany(manager.accompanyPosition)
+            rtcEngineManager?.seek(manager.recordPosition)
         }
         val musicInfo = manager.currentMusic
         musicInfo.state = MusicState.playingState()

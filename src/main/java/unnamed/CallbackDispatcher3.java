@@ -75,7 +75,7 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
          VoiceChairNew.onSeatUpdateCallback(code, message);
          break;
       case 4:
-         VoiceDeedDialog.onDeedCallback(code, message);
+         VoiceDeedDialog.toastDeedMessage(code, message);
          break;
       case 6:
          ToastToolKit.showSafe(message);
@@ -127,9 +127,9 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
       case 14:
          return VoiceRoomActivity.filterReconnectFailed((SocketEvent.ReConnectedFailedEvent)event);
       case 20:
-         return VoiceRoomGameSocketManager.filterConnectState((SocketEvent.SocketConnectStateEvent)event);
+         return VoiceRoomGameSocketManager.isAudioConnectState((SocketEvent.SocketConnectStateEvent)event);
       case 21:
-         return VoiceRoomGameSocketManager.filterReconnectFailed((SocketEvent.ReConnectedFailedEvent)event);
+         return VoiceRoomGameSocketManager.isAudioReconnectFailed((SocketEvent.ReConnectedFailedEvent)event);
       default:
          return VoiceSlideActivity.filterReconnectFailed((SocketEvent.ReConnectedFailedEvent)event);
       }

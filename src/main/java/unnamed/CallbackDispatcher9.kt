@@ -312,15 +312,15 @@ class CallbackDispatcher9(
                     val file = FileToolKit.saveBitmap(bitmap)
                     // A null result without an exception throws here.
                     if (!TextUtils.isEmpty(tokenResult!!.token)) {
-                        // isUploading is cleared in this branch only when no upload starts. When
+                        // squareSharePending is cleared in this branch only when no upload starts. When
                         // the upload does start, the flag is left as it was.
                         QiNiuManager.UpLoadImage(file, tokenResult.saveKey, tokenResult.token, ShareCallback(activity, 0),
                             UploadOptions(null, null, false, MultiTypeCallback2(kind = 21), MultiTypeCallback2(kind = 22)))
                     } else {
-                        ShareViewShotActivity.isUploading = false
+                        ShareViewShotActivity.squareSharePending = false
                     }
                 } else {
-                    ShareViewShotActivity.isUploading = false
+                    ShareViewShotActivity.squareSharePending = false
                 }
                 return
             }

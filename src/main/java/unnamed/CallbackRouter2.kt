@@ -25,11 +25,9 @@ import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphRequestAsyncTask
 import com.facebook.GraphRequestBatch
-import com.facebook.UserSettingsManager
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.internal.Predicate
 import com.facebook.internal.FeatureManager
-import com.facebook.internal.JSONObjectExtensions
 import com.facebook.internal.Utility
 import com.facebook.internal.Validate
 import com.facebook.internal.instrument.ExceptionAnalyzer
@@ -37,7 +35,7 @@ import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.internal.instrument.crashreport.CrashHandler
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.internal.instrument.errorreport.ErrorReportData
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.HeartRating
@@ -183,101 +181,20 @@ class CallbackRouter2(val routeId: Int) :
     override fun onCompleted(enableVersion: Boolean) {
         when (routeId) {
             28 -> if (enableVersion) {
-                // The lock on CrashHandler.b serializes enabling, so at most one CrashHandler is
-                // installed even if this runs on several threads at once.
-                synchronized(CrashHandler.b) {
-                    if (UserSettingsManager.b()) {
-                        CrashHandler.Companion.a()
-                    }
-                    // A repeated call only logs a warning and leaves the installed handler in
-                    // place.
-                    if (CrashHandler.c != null) {
-                        Log.w("com.facebook.internal.instrument.crashreport.CrashHandler", "Already enabled!")
-                    } else {
-                        // The current default handler must be read before it is replaced, because
-                        // it is handed to the new CrashHandler.
-                        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-                        CrashHandler.c = CrashHandler(defaultHandler)
-                        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.c)
-                    }
+                // The SDK keeps its instrument state private; its public enable steps do this
+                // route's work. CrashHandler.enable installs at most one CrashHandler (a repeated
+                // call only logs a warning and leaves the installed handler in place).
+                CrashHandler.enable()
+                if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                    // The pending crash-shield reports are queued before the shield flag is set.
+                    ExceptionAnalyzer.enable()
+                    CrashShieldHandler.enable()
                 }
-                if (FeatureManager.b(FeatureManager.Feature.CrashShield)) {
-                    ExceptionAnalyzer.a = true
-                    if (UserSettingsManager.b() && !Utility.y()) {
-                        val reportDir = InstrumentUtility.b()
-                        val files: Array<File> = if (reportDir == null) {
-                            arrayOf()
-                        } else {
-                            // Both a missing report directory and a null listing yield no files,
-                            // so no request is built.
-                            reportDir.listFiles(FileFilterRouter(5)) ?: arrayOf()
-                        }
-                        val requests = ArrayList<GraphRequest>()
-                        for (file in files) {
-                            val data = InstrumentData.Builder.c(file)
-                            // Only files whose InstrumentData passes a() are sent, and a report
-                            // that fails JSON serialization is skipped.
-                            if (data.a()) {
-                                val json = JSONObject()
-                                try {
-                                    json.put("crash_shield", data.toString())
-                                    requests.add(GraphRequest.Companion.h(null,
-                                            String.format("%s/instruments", FacebookSdk.b()), json,
-                                            InstrumentCallback(data, 1)))
-                                } catch (e: JSONException) {
-                                    // a report that cannot be serialized is skipped
-                                }
-                            }
-                        }
-                        // With no qualifying reports, no batch is created and nothing is sent.
-                        if (requests.isNotEmpty()) {
-                            val batch = GraphRequestBatch(requests)
-                            Validate.e(batch)
-                            GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.e())
-                        }
-                    }
-                    // The shield flag is set only after the pending reports have been queued.
-                    CrashShieldHandler.b = true
-                }
-                FeatureManager.b(FeatureManager.Feature.ThreadCheck)
+                FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)
             }
+            // Sends the stored error reports (at most 1000) when app events may be logged.
             else -> if (enableVersion) {
-                if (UserSettingsManager.b() && !Utility.y()) {
-                    val reportDir = InstrumentUtility.b()
-                    val files: Array<File> = if (reportDir == null) {
-                        arrayOf()
-                    } else {
-                        reportDir.listFiles(FileFilterRouter(2))!!
-                    }
-                    val reports = ArrayList<ErrorReportData>()
-                    for (file in files) {
-                        val data = ErrorReportData()
-                        val name = file.name
-                        data.a = name
-                        val json = InstrumentUtility.e(name)
-                        if (json != null) {
-                            // A missing timestamp becomes 0 rather than dropping the report.
-                            data.c = json.optLong("timestamp", 0L)
-                            data.b = JSONObjectExtensions.a("error_message", json)
-                        }
-                        // optLong always sets c once the file parsed, so in practice a report is
-                        // kept only when its JSON was read and it has an error_message.
-                        if (data.b != null && data.c != null) {
-                            reports.add(data)
-                        }
-                    }
-                    // Sorting comes before the 1000-entry cap, so the cap keeps the first 1000
-                    // reports in SwitchComparator(11) order.
-                    reports.sortWith(SwitchComparator(11))
-                    val array = JSONArray()
-                    var i = 0
-                    // at most 1000 reports are sent
-                    while (i < reports.size && i < 1000) {
-                        array.put(reports[i])
-                        i++
-                    }
-                    InstrumentUtility.f("error_reports", array, GraphCallbackRouter(reports, 0))
-                }
+                ErrorReportHandler.enable()
             }
         }
 
@@ -287,7 +204,8 @@ class CallbackRouter2(val routeId: Int) :
      * The click goes to FunctionBoxManager whatever the route.
      */
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        FunctionBoxManager.onFunctionItemClick(adapter, view, position)
+        // As the function box's own item listener does.
+        FunctionBoxManager.functionAdapter?.items?.getOrNull(position)?.performAction()
     }
 
     /**
@@ -327,77 +245,14 @@ class CallbackRouter2(val routeId: Int) :
     }
 
     /**
-     * Route 10 rebuilds a Format in which each missing key falls back to the matching field of
-     * Format.I. Any other route reads a HeartRating.
+     * Route 10 rebuilds a Format, in which each missing key falls back to the matching field of the
+     * default Format. Any other route reads a HeartRating. Both classes keep their bundle keys
+     * private; their public CREATORs read them.
      */
     override fun fromBundle(bundle: Bundle): Bundleable {
         return when (routeId) {
-            10 -> {
-                val format = Format.I
-                val builder =  Format.Builder()
-
-                // The class loader is set before any getParcelable call so Metadata and
-                // DrmInitData can be unmarshalled.
-                if (bundle != null) bundle.classLoader = BundleableUtil::class.java?.classLoader
-                builder.a = bundle.getString(Format.J, format.a)
-                builder.b = bundle.getString(Format.K, format.b)
-                builder.c = bundle.getString(Format.L, format.c)
-                builder.d = bundle.getInt(Format.M, format.d)
-                builder.e = bundle.getInt(Format.N, format.e)
-                builder.f = bundle.getInt(Format.O, format.f)
-                builder.g = bundle.getInt(Format.P, format.g)
-                builder.h = bundle.getString(Format.Q, format.i)
-                builder.i = bundle.getParcelable<Metadata>(Format.R) ?: format.j
-                builder.j= bundle.getString(Format.S, format.k)
-                builder.k= bundle.getString(Format.T, format.l)
-                builder.l = bundle.getInt(Format.U, format.m)
-                val initData = ArrayList<ByteArray>()
-                var i = 0
-                while (true) {
-                    // Init-data entries are stored under the key Format.V + "_" + index in base
-                    // 36, so index 9 is "_9", 10 is "_a", 35 is "_z" and 36 is "_10". Reading
-                    // stops at the first missing index, so entries must run without gaps from 0.
-                    val data = bundle.getByteArray(Format.V + "_" + Integer.toString(i, Character.MAX_RADIX)) ?: break
-                    initData.add(data)
-                    i++
-                }
-                builder.m = initData
-                // There is no fallback here; an absent key leaves DRM data null.
-                builder.n = bundle.getParcelable<DrmInitData>(Format.W)
-                builder.o = bundle.getLong(Format.X, format.p)
-                builder.p = bundle.getInt(Format.Y, format.q)
-                builder.q = bundle.getInt(Format.Z, format.r)
-                builder.r = bundle.getFloat(Format.k0, format.s)
-                builder.s = bundle.getInt(Format.p0, format.t)
-                builder.t= bundle.getFloat(Format.b1, format.u)
-                // An absent key leaves this byte array null.
-                builder.u = bundle.getByteArray(Format.k1)
-                builder.v = bundle.getInt(Format.p1, format.w)
-                val colorInfoBundle = bundle.getBundle(Format.C1)
-                // Color info is set only when its nested bundle is present.
-                if (colorInfoBundle != null) {
-                    builder.w = ColorInfo.k.f(colorInfoBundle) as ColorInfo
-                }
-                builder.x= bundle.getInt(Format.V1, format.y)
-                builder.y = bundle.getInt(Format.b2, format.z)
-                builder.z = bundle.getInt(Format.p2, format.A)
-                builder.A = bundle.getInt(Format.w2, format.B)
-                builder.B = bundle.getInt(Format.x2, format.C)
-                builder.C = bundle.getInt(Format.y2, format.D)
-                builder.D = bundle.getInt(Format.A2, format.E)
-                builder.E = bundle.getInt(Format.B2, format.F)
-                builder.F = bundle.getInt(Format.z2, format.G)
-                Format(builder)
-            }
-            else -> {
-                // An absent rating-type key reads as -1, which fails the check for 0.
-                val ratingType: Int = bundle.getInt(Rating.a, -1)
-                Assertions.a(ratingType == 0)
-                val rated = bundle.getBoolean(HeartRating.e, false)
-                // Without the rated flag an unrated HeartRating is returned, and the stored heart
-                // value is ignored.
-                if (rated) HeartRating(bundle.getBoolean(HeartRating.f, false)) else HeartRating()
-            }
+            10 -> Format.CREATOR.fromBundle(bundle)
+            else -> HeartRating.CREATOR.fromBundle(bundle)
         }
     }
 
@@ -409,14 +264,14 @@ class CallbackRouter2(val routeId: Int) :
     override fun acquireExoMediaDrm(uuid: UUID): ExoMediaDrm {
         return try {
             try {
-                FrameworkMediaDrm(uuid)
+                FrameworkMediaDrm.newInstance(uuid)
             } catch (e: UnsupportedSchemeException) {
                 throw UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME, e)
             } catch (e: Exception) {
                 throw UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e)
             }
         } catch (e: UnsupportedDrmException) {
-            com.google.android.exoplayer2.util.Log.c("FrameworkMediaDrm",
+            com.google.android.exoplayer2.util.Log.e("FrameworkMediaDrm",
                     "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
             DummyExoMediaDrm()
         }

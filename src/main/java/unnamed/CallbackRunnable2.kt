@@ -525,7 +525,7 @@ class CallbackRunnable2 private constructor(
                         gmeServiceManager.changeAccompanyVolume(GmeEngineConfig.defaultAccompanyVolume)
                         gmeServiceManager.changeSpeakerVolume(150)
                     } else if (OrbitEngineManager.INSTANCE.isRtc) {
-                        RtcEngineManager.getInstance().sendCommand(-100, songId, null)
+                        RtcEngineManager.getInstance().loadMusic(-100, songId, null)
                     }
                 }
                 RxToolKit.removeSticky(musicMsg)

@@ -156,7 +156,7 @@ class CallbackRunnable3(
                 val engine = firstParam as SocketEngine?
                 val roomId = secondParam as String?
                 val uid = thirdParam as String?
-                engine!!.sendAction(roomId, uid, "", "", fourthParam as JSONObject?, null, null)
+                engine!!.sendEvent(roomId, uid, "", "", fourthParam as JSONObject?, null, null)
             }
 
             27 -> {

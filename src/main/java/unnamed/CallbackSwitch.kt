@@ -96,7 +96,7 @@ class CallbackSwitch(
                     self.loadBannerItem((extra as BannerActivitiesResult).list[pageNumber])
                     self.gpuSenderReady = true
                     self.needReload = false
-                    self.hiddenView?.visibility = View.GONE
+                    self.placeholderView?.visibility = View.GONE
                     // Stored last, so the guard above always compares against the previously shown
                     // page.
                     self.currentIndex = pageNumber

@@ -183,13 +183,13 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
 
                     // A null or empty filter keeps every remaining gift.
                     if (!TextUtils.isEmpty(filter)) {
-                        GiftsEffectsManager.applyFilter(filter, gifts)
+                        GiftsEffectsManager.filterBySubKey(filter, gifts)
                     }
 
                     val result : ArrayList<Any?> = ArrayList<Any?>()
 
                     for(curItem in gifts) {
-                        result.add(manager.createItem(manifest.rev, curItem))
+                        result.add(manager.toGift(manifest.rev, curItem))
                     }
 
                     // If the manifest has gifts but none pass the checks, action is still called,
@@ -630,7 +630,7 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val priceCurrencyCode = KtUtils.getPriceCurrencyCode(productDetails)
                 val price = KtUtils.getPrice(productDetails)
                 // Missing product details give an empty aboutPay.
-                val aboutPay = productDetails?.f ?: ""
+                val aboutPay = productDetails?.name ?: ""
                 PayActivity.startPayActivity(activity, productId, productType, priceCurrencyCode, price, aboutPay)
             }
 

@@ -111,7 +111,7 @@ class ClickActionDispatcher(
                         val hintPopWindow = thisView.hintPopWindow!!
                         var content = tappedModel.title
                         hintPopWindow.hintText.setText(content)
-                        hintPopWindow.rootLayout.measure(
+                        hintPopWindow.popView.measure(
                             View.MeasureSpec.UNSPECIFIED,
                             View.MeasureSpec.UNSPECIFIED
                         )
@@ -120,7 +120,7 @@ class ClickActionDispatcher(
                         val hintPopWindow = thisView.hintPopWindow!!
                         var content = tappedModel.title
                         hintPopWindow.hintText.setText(content)
-                        hintPopWindow.rootLayout.measure(
+                        hintPopWindow.popView.measure(
                             View.MeasureSpec.UNSPECIFIED,
                             View.MeasureSpec.UNSPECIFIED
                         )
@@ -129,8 +129,8 @@ class ClickActionDispatcher(
                     if (thisView.attached) {
                         thisView.hintPopWindow!!.showAtLocation(
                             view, Gravity.NO_GRAVITY,
-                            tempLocation[0] + (view.getWidth() / 2) - thisView.hintPopWindow!!.rootLayout.getMeasuredWidth(),
-                            tempLocation[1] - (view.getHeight() / 2) - thisView.hintPopWindow!!.rootLayout.getMeasuredHeight()
+                            tempLocation[0] + (view.getWidth() / 2) - thisView.hintPopWindow!!.popView.getMeasuredWidth(),
+                            tempLocation[1] - (view.getHeight() / 2) - thisView.hintPopWindow!!.popView.getMeasuredHeight()
                         )
                     }
                 }
@@ -161,7 +161,7 @@ class ClickActionDispatcher(
             5 -> {
                 val thisViewHolder = target as BasicViewHolder?
                 val listener = payload as BasicViewHolder.OnItemClickListener?
-                BasicViewHolder.handleItemClick(thisViewHolder, listener, view)
+                thisViewHolder!!.notifyItemClick(listener, view)
             }
             6 -> {
                 val selectedMode = target as SudBattleModeConfigBean.Mode?
@@ -411,7 +411,7 @@ class ClickActionDispatcher(
                 val effectedVoiceBean = payload as EffectVoiceBean
                 val listener = thisAdapter.listener
                 if (listener != null) {
-                    listener.invoke(effectedVoiceBean.effectType)
+                    listener.invoke(effectedVoiceBean.key)
                 }
             }
             26 -> {

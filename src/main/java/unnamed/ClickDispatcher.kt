@@ -57,7 +57,7 @@ class ClickDispatcher(
             2 -> {
                 val helper = this.target as BattleLobbyRoomHelper
                 val activity = helper.lobbyActivity
-                val members = activity.displayMembers
+                val members = activity.getDisplayMembers()
                 val size = members.size
                 val position = this.position
                 // A position at or past the member count is the slot after the listed members, so
@@ -85,7 +85,7 @@ class ClickDispatcher(
                 if (photos != null) {
                     // The position indexes the full photo list, so it must be below its size or
                     // this throws.
-                    val item = photos[this.position]
+                    val item = photos[this.position] as UserInfoResult.PhotoItem?
                     if (item != null && !android.text.TextUtils.isEmpty(item.url)) {
                         val intent = Intent(view.context, PictureBrowseActivity::class.java)
                         // The browser gets only the photos whose url is non-empty.

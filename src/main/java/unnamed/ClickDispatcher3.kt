@@ -67,7 +67,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0 -> (target as AchievementDetailViewImpl).dialog?.dismiss()
-            1 -> (target as AchievementResultViewImpl).dialog?.dismiss()
+            1 -> (target as AchievementResultViewImpl).resultDialog?.dismiss()
             2 -> (target as AllGameOverDialog).dismiss()
             3 -> AnonymousOnlineMembersViewImpl.handleClick(target as AnonymousOnlineMembersViewImpl, view)
             4 -> (target as AudioTypeChangeActivity).finish()
@@ -104,7 +104,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 val item = target as TicketBean.TicketBeanItem?
                 val bus = EventBus.getDefault()
                 val event = BountyEvent()
-                event.ticket = item
+                event.ticketItem = item
                 bus.post(event)
             }
             18 -> (target as CakeRewardDialog).onSureClicked(view)
@@ -126,23 +126,23 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 // anchor the popup.
                 val location = IntArray(2)
                 button.getLocationOnScreen(location)
-                val context = button.mContext
-                val types = button.types
+                val context = button.context
+                val types = button.popItems
                 val window = ChooseTypePopWindow(context)
-                window.mContext = context
-                window.types = types
+                window.context = context
+                window.items = types
                 // The stroke width in px is reused for the stroke, the padding and the offset
                 // below.
                 val stroke = ScreenUtils.dpToPx(2.0f)
                 val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_type, null)
-                window.container = contentView.findViewById<ArrowRectangleViewGroup>(R.id.container)
-                window.container.setNeedStroke(true)
-                window.container.setStrokeWidth(stroke)
-                window.container.setStrokeColor(context.resources.getColor(R.color.color_F0C15D))
-                window.container.setPadding(stroke, stroke, stroke, stroke)
+                window.arrowView = contentView.findViewById<ArrowRectangleViewGroup>(R.id.container)
+                window.arrowView.setNeedStroke(true)
+                window.arrowView.setStrokeWidth(stroke)
+                window.arrowView.setStrokeColor(context.resources.getColor(R.color.color_F0C15D))
+                window.arrowView.setPadding(stroke, stroke, stroke, stroke)
                 // This arrow height is passed to the offset calculation too, so the two values
                 // must stay equal.
-                window.container.setArrowHeight(35)
+                window.arrowView.setArrowHeight(35)
                 window.setContentView(contentView)
                 window.setWidth(ScreenUtils.dpToPx(70.0f))
                 window.setFocusable(true)
@@ -154,15 +154,15 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 window.listView.setOnItemClickListener(ItemClickDispatcher(window, 0))
                 val adapter = ChooseTypeAdapter()
                 ArrayList<Any>()
-                adapter.mContext = context
-                adapter.types = types
+                adapter.context = context
+                adapter.items = types
                 window.listView.adapter = adapter
-                window.container.measure(0, 0)
-                window.container.measuredWidth
+                window.arrowView.measure(0, 0)
+                window.arrowView.measuredWidth
                 // This is measured after the adapter is attached, so the list height reflects all
                 // types. The offset is the popup height to lift it by.
                 val offset = HeightCalculator.total(stroke, 6, Utils.getTotalHeightOfListView(window.listView), 35)
-                window.chooseListener = button.chooseListener
+                window.listener = button.onChooseTypeListener
                 // Gravity 0 places the popup by absolute coordinates. Its left edge lines up with
                 // the button, and its y is raised by offset so the popup sits above the button.
                 window.showAtLocation(button, 0, location[0], location[1] - offset)
@@ -172,7 +172,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
             23 -> {
                 val holder = target as ConversationGiftViewHolder
                 // The current user's token goes into the query string of the VIP page.
-                WebViewActivity.launch(
+                WebViewActivity.startWithoutTitle(
                     holder.context,
                     Constant.getBaseUrl() + "/hl/app/vip?access_token=" + GlobalUserState.getGlobalState().getToken(),
                     true
@@ -198,8 +198,8 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
             26 -> (target as ConversationImageActivity).finish()
             27 -> {
                 val holder = target as ConversationMiniGameViewHolder
-                val gameType = holder.msgData.gameType()
-                val msgUserId = holder.msgData.message.getMsgUserId()
+                val gameType = holder.message!!.getMiniGameType()
+                val msgUserId = holder.message!!.msg.getMsgUserId()
                 // The refusal is sent as JSON to the global channel first, and then the holder
                 // updates its own view.
                 val invite = MiniGameRefuseInvite()
@@ -207,14 +207,14 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 invite.invite_user_id = msgUserId
                 val json = GsonParser.getGson().toJson(invite)
                 RxToolKit.emit(MiniGameSendMsgToGlobalEvent(json))
-                holder.onInviteRefused()
+                holder.showInviteFailed()
             }
             28 -> {
                 val holder = target as ConversationWithdrawViewHolder
-                val content = holder.msgData.withdrawnText()
+                val content = holder.message!!.getText()
                 // The withdrawn text is emitted so the input can be filled again.
                 val edit = ReEdit()
-                edit.content = content
+                edit.text = content
                 RxToolKit.emit(edit)
             }
             else -> CoupleAchievementDialog.handleClick(target as CoupleAchievementDialog, view)

@@ -225,7 +225,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                         val data = argument as GameMiNiReecords.MiNiGameData
                         // The profile opened is the opponent's, taken from data.oppo, not the
                         // clicked row's own user.
-                        PersonalInfoActivity.Launch(vh.head.context, data.oppo.id)
+                        PersonalInfoActivity.Launch(vh.getHead().context, data.oppo.id)
             }
             12 -> {
                         val lman = target as LobbyMessageAdapterNew

@@ -68,7 +68,7 @@ class DeferredCallbackRunnable(
             10 -> {
                 val holder = target as WereWolfManifestHolder
                 val error = argument as Exception
-                val listeners = holder.listeners
+                val listeners = holder.pendingItems
                 val size = listeners.size
                 var i = 0
                 // The listener count is read once, so a listener added during this loop is not

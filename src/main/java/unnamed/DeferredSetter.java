@@ -61,7 +61,7 @@ public final class DeferredSetter implements Runnable {
                 return;
             }
             case 2:
-                MicDecorView.showRecordAnim$lambda4((MicDecorView) this.target, this.flag);
+                MicDecorView.runStopAnim((MicDecorView) this.target, this.flag);
                 return;
             case 3:
                 MusicRtcCompanyManager.playMusic$lambda15((MusicRtcCompanyManager) this.target, this.flag);

@@ -195,7 +195,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val userId = value as String
                 val context: Context = helper.context
                 val roomContext: IRoomContext? = helper.roomContext
-                val item: EnterRoomResult.EnterRoomUserItem? = roomContext?.findUser(userId)
+                val item: EnterRoomResult.EnterRoomUserItem? = roomContext?.findEnterUserById(userId)
                 // `&&` binds tighter than `||`, so this reads as (room context present and self is
                 // room master) or admin. An admin with no room context fails the inner check and
                 // gets the message dialog, with a null item.
@@ -305,19 +305,19 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val roomContext: IRoomContext = action.roomContext
                 val context: Context = action.context
                 val userId = value as String
-                val item: EnterRoomResult.EnterRoomUserItem? = roomContext.findUser(userId)
+                val item: EnterRoomResult.EnterRoomUserItem? = roomContext.findEnterUserById(userId)
                 // Same outcomes as the FMBoxHelper branch, but the room context is non-null here,
                 // so no null guards are needed.
                 if (!roomContext.selfIsRoomMaster() && !PositionHelper.isAdmin()) {
                     if (item != null) {
-                        action.showRedPacketDialog(item)
+                        action.showUserProfile(item)
                     } else {
                         FMChairRedPacketDialog(context, userId, -1, false).show()
                     }
                 } else if (!roomContext.isInRoom(userId) && !roomContext.isOnSeat(userId)) {
                     FMMsgDialog(context, item, userId).show()
                 } else if (item != null) {
-                    action.showRedPacketDialog(item)
+                    action.showUserProfile(item)
                 } else {
                     FMChairRedPacketDialog(context, userId, -1, false).show()
                 }
@@ -334,10 +334,10 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val event = value as ViewEvent.ReceiveAddFriendEvent?
                 try {
                     // A null event fails at `!!`; the catch below absorbs that, so the event is
-                    // dropped. A repeat request from a user already in `shownUserIds` is ignored.
-                    if (!manager.shownUserIds.contains(event!!.fromUserID)) {
+                    // dropped. A repeat request from a user already in `requestedUserIds` is ignored.
+                    if (!manager.requestedUserIds.contains(event!!.fromUserID)) {
                         // Show right away when nothing is displayed, otherwise queue it
-                        if (manager.currentView == null) {
+                        if (manager.requestView == null) {
                             manager.showFriendRequest(event)
                         } else {
                             // Only one request view is shown at a time; later events wait in

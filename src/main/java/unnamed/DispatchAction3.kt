@@ -25,7 +25,7 @@ import cybemex.project.common.exhibition.gift.wall.GiftWallActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallCardInfoActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallCollectRewardInfDialog
 import cybemex.project.common.exhibition.gift.wall.adapter.GiftWallRankAdapter
-import cybemex.project.common.exhibition.gift.wall.model.GiftWallCardInfoBean
+import cybemex.project.common.exhibition.gift.wall.model.GiftWallConfig
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallRankList
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallUserData
 import cybemex.project.common.model.DisConnectInfoResult
@@ -120,12 +120,12 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
             4 -> {
                 (target as GiftWallCardInfoActivity).run {
                     // Nothing happens once the status view has no context. The dialog is built
-                    // once and reused, with a null reward list allowed and a missing count taken
+                    // once and reused, with a missing count taken
                     // as 0.
                     if (rewardStatusView?.context != null) {
                         if (rewardInfoDialog == null) {
                             @Suppress("UNCHECKED_CAST")
-                            rewardInfoDialog = GiftWallCollectRewardInfDialog(this, argument as List<GiftWallCardInfoBean.Reward>?, rewardStages?.current_count
+                            rewardInfoDialog = GiftWallCollectRewardInfDialog(this, argument as List<GiftWallConfig.GiftCollectRewardInfo>, rewardStages?.current_count
                                     ?: 0)
                         }
                         // This check keeps an already visible dialog from being shown again.

@@ -71,7 +71,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
         when (type) {
             0 -> {
                 val itemView = target as RelationshipItemView
-                val callback = itemView.onClickCallback
+                val callback = itemView.callback
                 if (callback != null) {
                     callback.invoke()
                 }

@@ -78,7 +78,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                 // before the event is posted.
                 EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(it.items[p1 as Int] as MusicTopicBean.MusicTopic))
             }
-            2 -> return NativeJSModule.invokeCallback(target as Callback, p1 as String)
+            2 -> return NativeJSModule.replyMentionsInput(target as Callback, p1 as String)
             3 -> return (target as NexusRelationDailog).onFeedShareConfigLoaded(p1 as FeedShareConfigBean)
             4 -> {
                 target as UserInfoResult.MedalEffect;p1 as UserInfoResult.MedalEffect

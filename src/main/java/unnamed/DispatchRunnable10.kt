@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.R
 import com.garteria.PLog
+import com.garteria.logger.LogUtil
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.cache.DiskLruCacheManager
@@ -115,7 +116,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
         // The flag is cleared before setPrivateIcon() so the icon is drawn for the off state.
         privateMode = false
         setPrivateIcon()
-        itPrivateMode.notes = MessageUtils.getString(R.string.str_private_mode)
+        itPrivateMode.text = MessageUtils.getString(R.string.str_private_mode)
     }
     private fun EnterEffectView.dispatchStart() {
         alphaAnimator.start()
@@ -154,7 +155,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             // After three failures the cache is read again, because another task may have stored
             // the same url in the meantime.
             if (DiskLruCacheManager.aCache.getLengthFromCacheByUrl(type, url) > 0L) {
-                LogUtils.logConcat("cached by concurrent task: ", url, "DownloadManager")
+                LogUtil.logConcat("cached by concurrent task: ", url, "DownloadManager")
             } else {
                 PLog.logWarning("DownloadManager", "download failed after 3 attempts: $url $type")
             }
@@ -170,7 +171,7 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             PLog.logWarning("DiscoMusicBottomFragmentDialog", "looping, but is seeking, so ignore")
         } else {
             // A missing engine shows position 0.
-            val current = gmeEngine?.currentPosition ?: 0L
+            val current = gmeEngine?.getCurrentPosition() ?: 0L
             PLog.logWarning("DiscoMusicBottomFragmentDialog", "looping, current progress = $current")
             progressSeekBar?.progress = current.toInt()
             currentProgressText?.text = DiscoMusicBottomFragmentDialog.formatTime(current)

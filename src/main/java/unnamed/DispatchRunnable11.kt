@@ -169,7 +169,7 @@ class DispatchRunnable11 : Runnable {
             )
             // Always sends under the event name "message" with an empty third argument; the sixth
             // slot fills the fourth parameter.
-            6 -> (first as SocketEngine).sendPacket(
+            6 -> (first as SocketEngine).sendEvent(
                     "message",
                     second as String,
                     "",

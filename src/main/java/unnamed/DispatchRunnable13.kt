@@ -46,7 +46,7 @@ import okhttp3.RequestBody
 
 import cybemex.project.MainApplication
 import cybemex.project.chat.api.ConversationApiManager
-import cybemex.project.chat.fragment.ImagePickerListener
+import cybemex.project.chat.fragment.SettingSubjectImagePickerObserver
 import cybemex.project.chat.fragment.QrCodeResultCallback
 import cybemex.project.chat.fragment.SettingSubjectFragment
 import cybemex.project.common.activity.RoomWelcomeDecorActivity
@@ -217,7 +217,7 @@ class DispatchRunnable13(
             6 -> {
                 var filePath = firstArg as String
                 val settingSubjectFragment = secondArg as SettingSubjectFragment
-                val imagePickerListener = thirdArg as ImagePickerListener
+                val imagePickerListener = thirdArg as SettingSubjectImagePickerObserver
                 PicassoUtils.loadRounded(settingSubjectFragment.headImage, filePath)
                 if (filePath.startsWith("file://")) {
                     filePath = filePath.replace("file://", "")
@@ -258,16 +258,17 @@ class DispatchRunnable13(
                         field.setAccessible(true)
                         field.set(instanceManager, createFileLoader)
                     } catch (th: Throwable) {
-                        FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err1 = $th")
+                        FLog.e("ShiplyReactNativeUpgradeModuleImpl", "restartApp err1 = $th")
                         val field2 = instanceManager.javaClass.getDeclaredField("mJSBundleFile")
                         field2.setAccessible(true)
                         field2.set(instanceManager, downloadedFile)
                     }
-                    Assertions.b(instanceManager.t, "recreateReactContextInBackground should only be called after the initial createReactContextInBackground call.")
-                    instanceManager.k()
+                    // Asserts that the initial context was created, then recreates it with the new
+                    // loader.
+                    instanceManager.recreateReactContextInBackground()
                     promise.resolve(true)
                 } catch (e2: Throwable) {
-                    FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err2 = $e2")
+                    FLog.e("ShiplyReactNativeUpgradeModuleImpl", "restartApp err2 = $e2")
                     promise.resolve(false)
                     val currentActivity = thisObj.reactContext.getCurrentActivity()
                     // Fall back to swapping the loader on the activity's host delegate and reloading
@@ -286,7 +287,7 @@ class DispatchRunnable13(
                         val reloadMethod = delegate.javaClass.getMethod("reload", *arrayOf<Class<*>>(String::class.java))
                         reloadMethod.invoke(delegate, "shiply-react-native-upgrade")
                     } catch (th2: Throwable) {
-                        FLog.f("ShiplyReactNativeUpgradeModuleImpl", "restartApp err3 = $th2")
+                        FLog.e("ShiplyReactNativeUpgradeModuleImpl", "restartApp err3 = $th2")
                         currentActivity!!.runOnUiThread(ActivityRecreateTask(currentActivity, 1))
                     }
                 }

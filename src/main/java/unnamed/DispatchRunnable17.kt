@@ -312,20 +312,20 @@ class DispatchRunnable17(
                     if (TextUtils.isEmpty(fragment.cursor)) {
                         if (bean?.datas != null) {
                             if (bean.datas.size == 0) {
-                                fragment.mEmptyView?.visibility = View.VISIBLE
-                                fragment.mContentView?.visibility = View.GONE
+                                fragment.noDataView?.visibility = View.VISIBLE
+                                fragment.recyclerView?.visibility = View.GONE
                             } else {
-                                fragment.mEmptyView?.visibility = View.GONE
-                                fragment.mContentView?.visibility = View.VISIBLE
-                                fragment.adapter?.data = bean.datas
+                                fragment.noDataView?.visibility = View.GONE
+                                fragment.recyclerView?.visibility = View.VISIBLE
+                                fragment.adapter?.items = bean.datas
                             }
                             // An empty first page both shows the empty view and stops further
                             // paging.
                             fragment.hasMore = bean.datas.size != 0
                         } else {
                             fragment.hasMore = false
-                            fragment.mEmptyView?.visibility = View.VISIBLE
-                            fragment.mContentView?.visibility = View.GONE
+                            fragment.noDataView?.visibility = View.VISIBLE
+                            fragment.recyclerView?.visibility = View.GONE
                         }
                         fragment.adapter?.notifyDataSetChanged()
                         if (bean?.to != null) {
@@ -341,7 +341,7 @@ class DispatchRunnable17(
                             val adapter = fragment.adapter
                             if (adapter != null) {
                                 val datas = bean.datas
-                                adapter.data.addAll(datas)
+                                adapter.items.addAll(datas)
                             }
                             if (bean.datas.size == 0) {
                                 hasMore = false
@@ -358,7 +358,7 @@ class DispatchRunnable17(
                 }
                 // The refresh indicator stops and any error is shown even when the fragment is no
                 // longer added.
-                fragment.mRefreshLayout?.isRefreshing = false
+                fragment.swipeRefresh?.isRefreshing = false
                 if (e != null) {
                     ToastToolKit.showSafe(e.message)
                 }
@@ -381,7 +381,7 @@ class DispatchRunnable17(
                             memberCount,
                             maxMembers
                         )
-                        activity.mMemberCountView.text = text
+                        activity.countView.text = text
                     }
                 }
             }
@@ -395,8 +395,8 @@ class DispatchRunnable17(
                     // The empty view stays visible only when no branch below runs. A stored list
                     // of a different size or none switches back to the container.
                     if (photos.size == 0) {
-                        fragment.mPhotoContainer?.visibility = View.GONE
-                        fragment.mEmptyView?.visibility = View.VISIBLE
+                        fragment.photoRecycler?.visibility = View.GONE
+                        fragment.noDataView?.visibility = View.VISIBLE
                     }
                     val current = fragment.photos
                     // Equal sizes alone do not skip the update. Every stored photo must also
@@ -420,33 +420,33 @@ class DispatchRunnable17(
                                 }
                             }
                             if (!allContained) {
-                                fragment.mPhotoContainer?.visibility = View.VISIBLE
-                                fragment.mEmptyView?.visibility = View.GONE
+                                fragment.photoRecycler?.visibility = View.VISIBLE
+                                fragment.noDataView?.visibility = View.GONE
                                 fragment.photos = photos as ArrayList<Any?>
-                                fragment.mPhotoContainer?.visibility = View.VISIBLE
-                                fragment.mEmptyView?.visibility = View.GONE
-                                val adapter = fragment.mAdapter
+                                fragment.photoRecycler?.visibility = View.VISIBLE
+                                fragment.noDataView?.visibility = View.GONE
+                                val adapter = fragment.photoAdapter
                                 if (adapter != null) {
-                                    adapter.data = photos
+                                    adapter.photos = photos
                                     adapter.notifyDataSetChanged()
                                 }
-                                fragment.mAdapter?.notifyDataSetChanged()
+                                fragment.photoAdapter?.notifyDataSetChanged()
                             }
                         }
                     } else {
-                        fragment.mPhotoContainer?.visibility = View.VISIBLE
-                        fragment.mEmptyView?.visibility = View.GONE
+                        fragment.photoRecycler?.visibility = View.VISIBLE
+                        fragment.noDataView?.visibility = View.GONE
                         // A null stored list or a size change always replaces the list and shows
                         // the container.
                         fragment.photos = photos as ArrayList<Any?>
-                        fragment.mPhotoContainer?.visibility = View.VISIBLE
-                        fragment.mEmptyView?.visibility = View.GONE
-                        val adapter = fragment.mAdapter
+                        fragment.photoRecycler?.visibility = View.VISIBLE
+                        fragment.noDataView?.visibility = View.GONE
+                        val adapter = fragment.photoAdapter
                         if (adapter != null) {
-                            adapter.data = photos
+                            adapter.photos = photos
                             adapter.notifyDataSetChanged()
                         }
-                        fragment.mAdapter?.notifyDataSetChanged()
+                        fragment.photoAdapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -473,10 +473,10 @@ class DispatchRunnable17(
                 val intent = third as FamilyRoomSelectRenderIntent
                 // The local selection set is changed only after the server call succeeds. The
                 // contains check keeps a room id from being added twice.
-                val selectedRoomIds = presenter.selectedRoomIds
+                val selectedRoomIds = presenter.rooms
                 if (e == null) {
                     presenter.render(FamilyRoomListViewRenderData.FamilyRoomSelectViewRenderData(intent))
-                    val selected = intent.selected
+                    val selected = intent.attached
                     val roomId = intent.roomId
                     if (selected) {
                         if (!selectedRoomIds.contains(roomId)) {

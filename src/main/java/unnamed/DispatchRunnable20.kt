@@ -87,7 +87,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                     val viewModel = target.viewModel
                     val checkedItems = target.getCheckedItems()
                     val songs = viewModel.songs
-                    val updateUI = viewModel.updateUI
+                    val updateUI = viewModel.songListState
                     try {
                         // Ids are collected before any deletion so the filter below still knows
                         // every removed id. Items with a null music_id are skipped, so they are
@@ -107,7 +107,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                         // untouched.
                         if (mutableLiveData != null) {
                             val list = mutableLiveData.filterNot { musicInfo -> deleteIds.contains(musicInfo.music_id) }
-                            updateUI.l(list)
+                            updateUI.postValue(list)
                             viewModel.addResultLiveData.postValue(false)
                             songs.clear()
                             songs.addAll(list)

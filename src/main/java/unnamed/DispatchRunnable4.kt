@@ -400,13 +400,13 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
         }
         // The timeout is cancelled first so it cannot fire for a request that has already been
         // answered. The reset that follows lets the next send start with retryCount 0.
-        sender.handler.removeCallbacks(sender.timeoutRunnable)
-        sender.currentParam = null
+        sender.mainHandler.removeCallbacks(sender.retryRunnable)
+        sender.pendingParam = null
         sender.retryCount = 0
-        sender.sending = false
+        sender.busy = false
         // The queue is drained one item per answered request, oldest first.
         if (!sender.pendingQueue.isEmpty()) {
-            sender.send(sender.pendingQueue.removeAt(0) as JsCommendAvatar.Param)
+            sender.startProcessing(sender.pendingQueue.removeAt(0) as JsCommendAvatar.Param)
         }
     }
             16 -> {

@@ -565,7 +565,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
             23 -> {
                 val self = firstArg as CoupleCollectTaskFragment
                 val data = secondArg as RingCollectTask
-                (self.adapter.value as CoupleCollectTaskAdapter).submitList(data.ringTasks)
+                (self.adapter as CoupleCollectTaskAdapter).submitList(data.ringTasks)
             }
 
             24 -> {

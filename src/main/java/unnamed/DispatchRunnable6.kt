@@ -44,6 +44,7 @@ import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.model.action.ServerActionKickOut
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.Utils
+import cybemex.project.dialog.graffiti.locationBean
 import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.hig.bounty.fragment.BountyEventsCurrenFragment
 import cybemex.project.hig.bounty.manager.bean.TournamentBean
@@ -128,9 +129,9 @@ class DispatchRunnable6 : Runnable {
                     animationViewGroup.handler.postDelaySafely(
                         EffectRunnable(
                             animationViewGroup,
-                            (effectQueue[index] as ArrayList<*>),
+                            (effectQueue[index] as ArrayList<locationBean>),
                             0,
-                            effectQueue,
+                            effectQueue as ArrayList<locationBean>,
                             index
                         ),
                         100L
@@ -278,10 +279,10 @@ class DispatchRunnable6 : Runnable {
                 val videoId = value as String
                 // Nothing is updated once the adapter is destroyed.
                 if (!adapter.isDestroyed) {
-                    adapter.loadingIds.remove(videoId)
+                    adapter.pendingTests.remove(videoId)
                     // The status is stored even when the row is not found or the adapter is
                     // paused.
-                    adapter.statusMap.put(videoId, index)
+                    adapter.latencyMap.put(videoId, index)
                     val channels = adapter.channels
                     var position = -1
                     if (channels != null) {
@@ -296,7 +297,7 @@ class DispatchRunnable6 : Runnable {
                         }
                     }
                     // Refreshes only a found row, and only while not paused.
-                    if (position >= 0 && !adapter.isPaused) {
+                    if (position >= 0 && !adapter.speedTestPaused) {
                         adapter.notifyItemChanged(position)
                     }
                 }

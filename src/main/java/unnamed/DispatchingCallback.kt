@@ -219,16 +219,16 @@ class DispatchingCallback(
                 activity.runOnUiThreadSafely(TaskRunner(11, titles, text))
             }
             23 -> {
-                // The presenter is cast non-null because its view is used to post.
+                // The presenter is cast non-null because its handler is used to post.
                 val presenter = first as FamilyRoomListPresenter
                 val intent = second as FamilyRoomSelectRenderIntent?
-                presenter.view.postSafely(DispatchRunnable17(presenter, 16, e, intent))
+                presenter.handler.postSafely(DispatchRunnable17(presenter, 16, e, intent))
             }
             24 -> {
                 val presenter = first as FamilyTitleListPresenter
                 val item = second as FamilyInfoApiResult.FamilyInfoTitleDataItem?
                 if (e == null) {
-                    presenter.view.postSafely(TaskRunner(17, presenter, item))
+                    presenter.handler.postSafely(TaskRunner(17, presenter, item))
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }

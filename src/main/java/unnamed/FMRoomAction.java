@@ -68,7 +68,7 @@ public final class FMRoomAction implements Runnable {
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         IRelationshipService service = RelationshipServiceHelper.getService();
                         if (service != null) {
-                            service.showConfirmDialog(supportFragmentManager, bean);
+                            service.showRelationshipConfirm(supportFragmentManager, bean);
                         }
                     }
                 }
@@ -85,8 +85,8 @@ public final class FMRoomAction implements Runnable {
                 return;
             default: {
                 IRoomContext roomContext = activity.roomContext;
-                // A null room context passes null to loadRoomEffects.
-                EffectsUtils.loadRoomEffects(roomContext != null ? roomContext.getRoomRight() : null);
+                // A null room context passes null to postUpdateRoomRight.
+                EffectsUtils.postUpdateRoomRight(roomContext != null ? roomContext.getRoomRight() : null);
                 return;
             }
         }

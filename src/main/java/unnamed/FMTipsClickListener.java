@@ -22,11 +22,11 @@ public final class FMTipsClickListener implements android.view.View.OnClickListe
         switch (this.type)
         {
             case 0:
-                FMTipsDialog.onConfirmClicked(this.dialog, view);
+                this.dialog.dismissOnConfirm(view);
                 return;
 
             default:
-                FMTipsDialog.onCancelClicked(this.dialog, view);
+                this.dialog.dismissOnCancel(view);
         }
     }
 }

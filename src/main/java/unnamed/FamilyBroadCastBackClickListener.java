@@ -21,10 +21,10 @@ public final class FamilyBroadCastBackClickListener implements View.OnClickListe
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                FamilyBroadCastBackDialog.onBroadcastClick(dialog, view);
+                dialog.broadcastAndDismiss(view);
                 return;
             default:
-                FamilyBroadCastBackDialog.onExitClick(dialog, view);
+                dialog.exitActivity(view);
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class FamilyDecorTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FamilyDecorView.updateImageType(this.decorView, this.value);
+                this.decorView.applyDecorImageType(this.value);
                 return;
             default:
-                FamilyDecorView.updateHeadDecorate(this.decorView, this.value);
+                this.decorView.applyHeadDecorate(this.value);
                 return;
         }
     }

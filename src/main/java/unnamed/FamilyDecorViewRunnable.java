@@ -18,8 +18,8 @@ public final class FamilyDecorViewRunnable implements Runnable
 
     public final void run()
     {
-        // Type 0 clears the head decoration. Any other value rechecks it through the static
-        // helper.
+        // Type 0 clears the head decoration. Any other value rechecks it (the view's measure
+        // re-check).
         switch (this.type)
         {
             case 0:
@@ -27,7 +27,7 @@ public final class FamilyDecorViewRunnable implements Runnable
                 return;
 
             default:
-                FamilyDecorView.recheckHeadDecorate(this.decorView);
+                this.decorView.recheckHeadDecorate();
         }
     }
 }

@@ -20,10 +20,10 @@ public final class FamilyOwnerTransClickListener implements View.OnClickListener
         // Both receive the dialog and the clicked view.
         switch (this.kind) {
             case 0:
-                FamilyOwnerTransConfirmDialog.A(this.dialog, view);
+                this.dialog.handleSureClick(view);
                 return;
             default:
-                FamilyOwnerTransConfirmDialog.B(this.dialog, view);
+                this.dialog.handleCancelClick(view);
                 return;
         }
     }

@@ -153,7 +153,7 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                     familySettingActivity6.dialog.setPositiveButton(com.R.string.confirm, new FamilySettingClickListener(familySettingActivity6, 4));
                     familySettingActivity6.dialog.setNegativeButton(com.R.string.str_cancel, new FamilySettingClickListener(familySettingActivity6, 5));
                 }
-                familySettingActivity6.dialog.show2();
+                familySettingActivity6.dialog.show();
                 break;
 
             case 10:

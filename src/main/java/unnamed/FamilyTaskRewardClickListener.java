@@ -23,10 +23,10 @@ public final class FamilyTaskRewardClickListener implements View.OnClickListener
         FamilyTaskRewardDialog familyTaskRewardDialog = this.dialog;
         switch (i) {
             case 0:
-                FamilyTaskRewardDialog.onReceiveClick(familyTaskRewardDialog, view);
+                FamilyTaskRewardDialog.claimReward(familyTaskRewardDialog, view);
                 return;
             default:
-                FamilyTaskRewardDialog.onCloseClick(familyTaskRewardDialog, view);
+                FamilyTaskRewardDialog.dismissDialog(familyTaskRewardDialog, view);
                 return;
         }
     }

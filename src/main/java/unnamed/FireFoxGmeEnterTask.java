@@ -55,8 +55,8 @@ public final class FireFoxGmeEnterTask implements Runnable {
                 return;
             default:
                 // Any other kind requires target to already be a GMEEnterCallback and enters
-                // through the static path.
-                FireFoxGmeManager.runEnterRoom(this.manager, this.roomId, this.appId, this.userId, this.userSig, this.roleType, (GMEEnterCallback) this.target);
+                // directly, as the manager's enterRoom does once the old room has exited.
+                this.manager.realEnter(this.roomId, this.appId, this.userId, this.userSig, this.roleType, (GMEEnterCallback) this.target);
                 return;
         }
     }

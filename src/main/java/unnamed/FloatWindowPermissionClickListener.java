@@ -19,9 +19,9 @@ public final class FloatWindowPermissionClickListener implements android.view.Vi
     @Override
     public void onClick(View v) {
         if (flag == 0){
-            FloatWindowPermissionDialog.onSureClick(this.dialog, v);
+            this.dialog.handleSureClick(v);
         }else{
-            FloatWindowPermissionDialog.onCancelClick(this.dialog, v);
+            this.dialog.handleCancelClick(v);
         }
     }
 }

@@ -60,7 +60,8 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
         val handler = p1 as GestureHandler
         return GestureHandlerOrchestrator.Companion.a(handler.f) && !handler.H
       }
-      3 -> return IptvChannelDialog.convertChannel(p1 as IptvChannelListBean.Channel)
+      // The channel's title, the key IptvChannelDialog's keyword filter matches channels by.
+      3 -> return (p1 as IptvChannelListBean.Channel).title
       // Masking with 0xff maps negative bytes into 0..255 before hex formatting. Byte -1 gives
       // "FF", and byte 10 gives "0A".
       4 -> return String.format("%02X", (p1 as Byte).toInt() and 0xff)
@@ -88,7 +89,12 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
         }
         return Unit
       }
-      10 -> return MusicSearchBar.onSearchResult(p1 as ArrayList<*>)
+      // Kinds 10 and 14 are the search bars' default result callbacks ({}): they take the list
+      // and do nothing.
+      10 -> {
+        p1 as ArrayList<*>
+        return Unit
+      }
       11 -> {
         val kv = p1 as MapBuffer.Entry
         // Renders an entry as key=value. Only STRING values are wrapped in quotes.
@@ -117,7 +123,10 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
         VoiceSocketHelper.updateDecrate(user, null, null)
         return Unit
       }
-      14 -> return SearchBar.onSearchResult(p1 as ArrayList<*>)
+      14 -> {
+        p1 as ArrayList<*>
+        return Unit
+      }
       15 -> return (p1 as Sequence<*>).iterator()
       16 -> return (p1 as IndexedValue<*>).component2()
       // True only for null input.

@@ -89,7 +89,8 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
      */
     @Override
     public final void onCallBack(int i, String str) {
-        RoomTypeSettingDialogFragment.handleTypeResult((RoomTypeSettingDialogFragment) this.target, this.value, i, str);
+        // The KTV title update's reply; value is the clicked position.
+        ((RoomTypeSettingDialogFragment) this.target).showKTVClickToast(i, str, this.value);
     }
 
     /**

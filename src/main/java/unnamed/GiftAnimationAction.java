@@ -24,14 +24,14 @@ public final class GiftAnimationAction implements Action {
         EffectsTaskManager.GiftAnimationEventHandler handler2 = this.handler;
         switch (i) {
             case 0:
-                EffectsTaskManager.GiftAnimationEventHandler.handleRemainAnimationTaskAdd(handler2, (AnimationEvent.RemainAnimationTaskAddEvent) obj);
+                EffectsTaskManager.GiftAnimationEventHandler.onRemainAdd(handler2, (AnimationEvent.RemainAnimationTaskAddEvent) obj);
                 return;
             case 1:
-                EffectsTaskManager.GiftAnimationEventHandler.handleRemainAnimationTaskRemove(handler2, (AnimationEvent.RemainAnimationTaskRemoveEvent) obj);
+                EffectsTaskManager.GiftAnimationEventHandler.onRemainRemove(handler2, (AnimationEvent.RemainAnimationTaskRemoveEvent) obj);
                 return;
             // Any type other than 0 or 1 lands here and clears all animations.
             default:
-                EffectsTaskManager.GiftAnimationEventHandler.handleRemoveAllAnimation(handler2, (AnimationEvent.RemoveAllAnimationEvent) obj);
+                EffectsTaskManager.GiftAnimationEventHandler.onRemoveAll(handler2, (AnimationEvent.RemoveAllAnimationEvent) obj);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class GiftTaskRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                EffectsTaskManager.GiftAnimationEventHandler.dispatchRunVAP(
+                EffectsTaskManager.GiftAnimationEventHandler.playVAP(
                         handler,
                         task);
                 break;
 
             default:
-                EffectsTaskManager.GiftAnimationEventHandler.dispatchRunVAPRepeat(handler,
+                EffectsTaskManager.GiftAnimationEventHandler.playVAPRepeat(handler,
                         task);
                 break;
 

@@ -42,11 +42,11 @@ public final class HeadDecorTask implements Runnable {
                 {
                     HeadDecorView.RoomHeadDecorateImageView imageView = (HeadDecorView.RoomHeadDecorateImageView) this.target;
                     HeadDecorAnimData animData = (HeadDecorAnimData) this.data;
-                    // Both lists come in as ArrayLists through the type 0 constructor and are read
-                    // back as raw Lists.
+                    // Both lists come in through the type 0 constructor and are read back as raw
+                    // Lists; number is the view's generation.
                     List firstList = (List) this.items;
                     List secondList = (List) this.extra;
-                    HeadDecorView.RoomHeadDecorateImageView.lambdaNestedDecorAnimation(imageView, number, animData, firstList, secondList);
+                    HeadDecorView.RoomHeadDecorateImageView.invokeResolveAndUpdateFrames(imageView, number, animData, firstList, secondList);
                     return;
                 }
             default:
@@ -55,9 +55,9 @@ public final class HeadDecorTask implements Runnable {
                     Context context = (Context) this.data;
                     ImageView imageView = (ImageView) this.items;
                     String text = (String) this.extra;
-                    // The call order differs from the constructor: the File is passed last here
-                    // but stored in target.
-                    RelationshipConfigManager.lambdaLoadBackground(context, imageView, number, text, file);
+                    // The background of image text with default number, as the manager shows it
+                    // once its worker has resolved the file.
+                    RelationshipConfigManager.INSTANCE.setRelationshipBg(context, text, imageView, number);
                     return;
                 }
         }
@@ -67,7 +67,7 @@ public final class HeadDecorTask implements Runnable {
      * For type 0, target is the image view, data the animation data, and items and extra the two
      * lists.
      */
-    public HeadDecorTask(HeadDecorView.RoomHeadDecorateImageView target, int number, HeadDecorAnimData data, ArrayList items, ArrayList extra) {
+    public HeadDecorTask(HeadDecorView.RoomHeadDecorateImageView target, int number, HeadDecorAnimData data, List items, List extra) {
         type = 0;
         this.target = target;
         this.number = number;

@@ -23,10 +23,10 @@ public final class HigBottomViewAction implements Action {
     public final void func(Object obj) {
         switch (this.which) {
             case 0:
-                HigFragmentBottomView.handleSpeakBottom(this.bottomView, (ActivityEvent.VoiceSpeakBottom) obj);
+                HigFragmentBottomView.dispatchPostSpeakBottom(this.bottomView, (ActivityEvent.VoiceSpeakBottom) obj);
                 return;
             default:
-                HigFragmentBottomView.postAitPerson(this.bottomView, (VoiceEvent.SendAitPerson) obj);
+                HigFragmentBottomView.dispatchPostAitPersonEvent(this.bottomView, (VoiceEvent.SendAitPerson) obj);
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class HigFragmentBottomClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                HigFragmentBottomView.handleSpeakButtonClick(this.bottomView, view);
+                HigFragmentBottomView.dispatchToggleSpeakOnClick(this.bottomView, view);
                 return;
             default:
-                HigFragmentBottomView.handleChatClick(this.bottomView, view);
+                HigFragmentBottomView.dispatchShowChatDialog(this.bottomView, view);
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.garteria.RxToolKit;
 import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
 
@@ -24,6 +25,7 @@ import cybemex.project.voice.component.VoiceMainViewUIAddChair;
 import cybemex.project.voice.component.VoiceRoomController;
 import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.component.VoiceTitleViewUINew;
+import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.data.RoomCardBean;
 import cybemex.project.voice.data.RoomWelcomeBean;
 import cybemex.project.voice.dialog.VoicePerfDebugDialog;
@@ -79,10 +81,11 @@ public final class IndexedTaskRunnable implements Runnable {
          VoicePerfDebugDialog.onDelayedRun((Button)this.target);
          break;
       case 3:
-         VoiceRoomBlackListActivity.onDelayedRun((VoiceRoomBlackListActivity)this.target);
+         // As the activity's own conversation-finished runnable: it closes the screen.
+         ((VoiceRoomBlackListActivity)this.target).finish();
          break;
       case 4:
-         VoiceRoomBlackListActivityNew.onDelayedRun((VoiceRoomBlackListActivityNew)this.target);
+         ((VoiceRoomBlackListActivityNew)this.target).finish();
          break;
       case 5:
          ((PendingTask)this.target).execute();
@@ -108,7 +111,8 @@ public final class IndexedTaskRunnable implements Runnable {
          VoiceSeatDialog.onDelayedRun((VoiceSeatDialog)this.target);
          break;
       case 9:
-         VoiceTitleViewNew.onDelayedRun((VoiceTitleViewNew)this.target);
+         // The view's popup refresh: shows the collect entry when the room is purchased.
+         ((VoiceTitleViewNew)this.target).getOperatePopupWindow().setCollectionVisible(VoiceRoomConfig.isIsPurchased());
          break;
       case 10:
          VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)this.target);
@@ -122,9 +126,12 @@ public final class IndexedTaskRunnable implements Runnable {
       case 13:
          ((VoiceYTBOnlineUsersFragment)this.target).dismiss();
          break;
-      case 14:
-         WealthDecorView.onDelayedRun((WealthDecorView)this.target);
+      case 14: {
+         // The view's measure re-check: applies the type it last recorded for measuring.
+         WealthDecorView view = (WealthDecorView)this.target;
+         view.setWealthDecorate(view.mWealthDecorAnimMeasureCheckType);
          break;
+      }
       case 15: {
          WebDecorGpuSender sender = (WebDecorGpuSender)this.target;
          JsCommendAvatar.Param param = sender.pendingParam;
@@ -213,22 +220,24 @@ public final class IndexedTaskRunnable implements Runnable {
          WereWolfFriendRequestView.onDelayedRun((WereWolfFriendRequestView)this.target);
          break;
       case 23:
-         WereWolfGameSpeakPopWindow.onDelayedRun((WereWolfGameSpeakPopWindow)this.target);
+         ((WereWolfGameSpeakPopWindow)this.target).runShowAnimation();
          break;
       case 24:
-         WereWolfGameUIController.onGiftBoardEvent((GiftBoardEvent)this.target);
+         // One replay of a gift's board event, as the controller posts them 200 ms apart.
+         RxToolKit.post((GiftBoardEvent)this.target);
          break;
       case 25:
          WereWolfHintDialog.onDelayedRun((WereWolfHintDialog)this.target);
          break;
       case 26:
-         WereWolfMatchMemberView.onDelayedRun((WereWolfMatchMemberView)this.target);
+         ((WereWolfMatchMemberView)this.target).registerAsProcessListener();
          break;
       case 27:
          WereWolfSpeechDetector.onDelayedRun((WereWolfSpeechDetector)this.target);
          break;
       case 28:
-         WereWolfSpeechSkipPopWindow.onDelayedRun((WereWolfSpeechSkipPopWindow)this.target);
+         // The countdown's finish step, as the pop window posts it.
+         WereWolfSpeechSkipPopWindow.onFinishHandler((WereWolfSpeechSkipPopWindow)this.target);
          break;
       default: {
          // Reached by index 29 and above. Unregisters both the process listener and the process

@@ -144,7 +144,7 @@ public final class IntimateSpaceTask implements Runnable
                 activity3.showLoading();
                 // The room id is read when the task runs, not when it is constructed.
                 final String curRoomId = GlobalUserState.INSTANCE.getCurRoomId();
-                ApiManager.requestRoomInfo(new IntimateSpaceCallback(activity3, 1), curRoomId);
+                ApiManager.getImageToken(new IntimateSpaceCallback(activity3, 1), curRoomId);
                 return;
             }
         }

@@ -77,7 +77,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 break;
             case 3:
                 SytarexFriendDialog fragment4 = (SytarexFriendDialog) this.target;
-                SytarexFriendDialog.onFriendItemClick(fragment4, adapterView, view, i, j);
+                fragment4.handleFriendItemClick(adapterView, view, i, j);
                 break;
             case 4:
                 InviteFriendDialog fragment17 = (InviteFriendDialog) this.target;
@@ -89,15 +89,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 break;
             case 6:
                 VoiceInviteFriendWindowView view2 = (VoiceInviteFriendWindowView) this.target;
-                VoiceInviteFriendWindowView.onFriendItemClick(view2, adapterView, view, i, j);
+                view2.toggleSelection(adapterView, view, i, j);
                 break;
             case 7:
                 WereWolfBaseSelectDialog dialog = (WereWolfBaseSelectDialog) this.target;
-                WereWolfBaseSelectDialog.onSelectItemClick(dialog, adapterView, view, i, j);
+                dialog.onItemClick(adapterView, view, i, j);
                 break;
             case 8:
                 WereWolfSytarexFriendDialog fragment16 = (WereWolfSytarexFriendDialog) this.target;
-                WereWolfSytarexFriendDialog.onFriendItemClick(fragment16, adapterView, view, i, j);
+                fragment16.onItemClick(adapterView, view, i, j);
                 break;
             case 9:
                 WereWolfJudgerVoteMsgViewHolder holder = (WereWolfJudgerVoteMsgViewHolder) this.target;
@@ -109,7 +109,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             // Mode 10 and any other value go to the summoned dialog.
             default:
                 WerewolfSummonedDialog dialog2 = (WerewolfSummonedDialog) this.target;
-                WerewolfSummonedDialog.onSummonItemClick(dialog2, adapterView, view, i, j);
+                dialog2.selectGameType(adapterView, view, i, j);
                 break;
         }
     }

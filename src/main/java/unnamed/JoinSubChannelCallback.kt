@@ -57,15 +57,14 @@ class JoinSubChannelCallback(
         }
         val eventHandler = SubChannelEventHandler(voiceManager, connection, engine)
 
-        // State and handler are set before joinChannelEx so events raised during the join reach
-        // the handler.
+        // State is set before joinChannelEx, and the handler goes in with the join (the SDK's
+        // per-connection form), so events raised during the join reach the handler.
         voiceManager.subChannelId = roomId
         voiceManager.subConnection = connection
         voiceManager.subChannelHandler = eventHandler
         voiceManager.subCallback = callback
-        engine.addHandlerEx(eventHandler, connection)
 
-        val result = engine.joinChannelEx(tokenValue, connection, options, null)
+        val result = engine.joinChannelEx(tokenValue, connection, options, eventHandler)
         PLog.logInfo(TAG, "joinSubChannel result=$result channel=$roomId")
         // A nonzero return means the join was rejected outright, so the state set above is
         // released before reporting.

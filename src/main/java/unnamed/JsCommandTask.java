@@ -8,7 +8,6 @@ import com.garteria.ToastToolKit;
 import com.garteria.UIActuator;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AnalyticsUserIDStore;
-import com.facebook.internal.SharedPreferencesUtil;
 import com.reyun.solar.engine.SolarEngineManager;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -52,7 +51,8 @@ public final class JsCommandTask implements Runnable {
                 SolarEngineManager.u(str);
                 return;
             case 1:
-                SpyRoomOperationView.handleDataSourceCallBack(str);
+                // The spy room game-start failure message, shown as SpyRoomOperationView posts it.
+                ToastToolKit.showSafe(str);
                 return;
             case 2:
                 SystemController.runNoPlayTimeTest(str);
@@ -77,7 +77,8 @@ public final class JsCommandTask implements Runnable {
                 VoiceFriendDialog.showToast(str);
                 return;
             case 8:
-                VoiceRoomDataSourceManager.onRoomDataResult(str);
+                // Drops the room's extra messages of the type str names (the manager's dropMsg).
+                VoiceRoomDataSourceManager.runDropMsg(str);
                 return;
             case 9:
                 PLog.debug("WebViewActivity", "sendJSCommendToRN json=" + str);
@@ -113,22 +114,10 @@ public final class JsCommandTask implements Runnable {
                 return;
             default:
                 {
-                    // The write lock covers both the static field and the preference write, so
-                    // readers never see one without the other.
-                    ReentrantReadWriteLock lock = AnalyticsUserIDStore.a;
-                    lock.writeLock().lock();
-                    try {
-                        AnalyticsUserIDStore.b = str;
-                        SharedPreferences.Editor editor = SharedPreferencesUtil.a(FacebookSdk.getApplicationContext()).edit();
-                        editor.putString("com.facebook.appevents.AnalyticsUserIDStore.userID", AnalyticsUserIDStore.b);
-                        // apply() writes asynchronously, so the stored value may land after the
-                        // lock is released.
-                        editor.apply();
-                    } finally {
-                        // Unlocking in finally keeps the lock from staying held if the preference
-                        // write throws.
-                        lock.writeLock().unlock();
-                    }
+                    // Stores the analytics user id. The SDK's store keeps its lock, field and
+                    // preference write private; setUserID hands that same write to the SDK's
+                    // analytics executor.
+                    AnalyticsUserIDStore.setUserID(str);
                     return;
                 }
         }

@@ -27,7 +27,7 @@ public final class JudgeSoundCheckedListener implements RadioGroup.OnCheckedChan
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (this.type) {
             case 0:
-                ConversationPrivacySettingDialog.onPrivacyCheckedChanged((ConversationPrivacySettingDialog) this.target, radioGroup, i);
+                ((ConversationPrivacySettingDialog) this.target).onPrivacyChecked(radioGroup, i);
                 return;
             default:
                 // Persist the selected judge voice and apply it right away

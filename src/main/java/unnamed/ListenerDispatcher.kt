@@ -18,14 +18,14 @@ import com.nornedex.GlobalUserState
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.uimanager.PixelUtil
 import com.facebook.react.views.safeareaview.ReactSafeAreaView
-import com.facebook.react.views.safeareaview.`ReactSafeAreaView$updateState$2`
+import androidx.core.graphics.Insets
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import com.norvenex.transport.RequestTaskInterceptor
 import com.cybemex.recordppt.AudioRecorder
 import com.cybemex.recordppt.RecordActivity
-import com.cybemex.recordppt.RecordTimerTask
+import com.cybemex.recordppt.StartTimerNextRunnable
 import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import com.cybemex.room_robsing.RobSingRoomActivity
 import com.cybemex.room_robsing.context.RobSingContextImpl
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Ref
 
 import cybemex.project.chat.SelectGroupChatActivity
 import cybemex.project.chat.fragment.SettingGroupChatMembersFragment
-import cybemex.project.chat.fragment.ScrollToPositionTopListener
+import cybemex.project.chat.fragment.ScrollToPositionListener
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.chat.view.WaveSideBar
 import cybemex.project.common.ServerNotifyFloatWindowHelper
@@ -147,7 +147,7 @@ class ListenerDispatcher(
         val manager = target as RtcVoiceManager
         val engine = manager.engine
         if (engine != null) {
-            engine.setAudioMixingPosition(manager.seekPosition.toInt())
+            engine.setAudioMixingPosition(manager.playSavePosition.toInt())
         }
         val music = manager.currentMusic
         if (music != null) {
@@ -224,7 +224,7 @@ class ListenerDispatcher(
             // Kind 11 refreshes a relationship list. Any other kind reloads the group chat list
             // with `true`.
             11 -> {
-                (target as RelationshipBaseDialogFragment).refreshList()
+                (target as RelationshipBaseDialogFragment).refreshData()
             }
             else -> {
                 (target as SelectGroupChatActivity).loadData(true)
@@ -269,8 +269,7 @@ class ListenerDispatcher(
                 )
             }
             13 -> {
-                RequestFriendView.forwardApproveError(
-                    target as RequestFriendView,
+                (target as RequestFriendView).forwardApproveError(
                     bean as String?,
                     e
                 )
@@ -335,7 +334,7 @@ class ListenerDispatcher(
                                 // Target is below the screen: scroll to it, then the listener pins it to the top
                                 val shouldAlign = Ref.BooleanRef()
                                 recyclerView.addOnScrollListener(
-                                    ScrollToPositionTopListener(shouldAlign, manager, position)
+                                    ScrollToPositionListener(shouldAlign, manager, position)
                                 )
                                 shouldAlign.element = true
                                 recyclerView.smoothScrollToPosition(position)
@@ -384,32 +383,32 @@ class ListenerDispatcher(
                             return
                         }
                         activity.timestamp = System.currentTimeMillis()
-                        val timerView = activity.binding.tvTimer
+                        val timerView = activity.binding.tvSeconds
                         val onTimerEnd = RecordActivityRunnable(activity, 2)
                         val elapsed = Ref.IntRef()
                         elapsed.element = 0
                         // The elapsed counter starts at 0. The first tick is posted one second
                         // after recording starts.
-                        val timerTask = RecordTimerTask(false, elapsed, 60, activity, onTimerEnd, timerView)
-                        activity.safeHandler.postDelaySafely(timerTask, 1000L)
-                        activity.binding.viewRecordingLeft.visibility = View.VISIBLE
-                        activity.binding.viewRecordingRight.visibility = View.VISIBLE
-                        activity.binding.btnReset.visibility = View.INVISIBLE
-                        activity.binding.btnConfirm.visibility = View.INVISIBLE
+                        val timerTask = StartTimerNextRunnable(false, elapsed, 60, activity, onTimerEnd, timerView)
+                        activity.handler.postDelaySafely(timerTask, 1000L)
+                        activity.binding.tvTitleDes.visibility = View.VISIBLE
+                        activity.binding.tvTitleDes2.visibility = View.VISIBLE
+                        activity.binding.ivRefresh.visibility = View.INVISIBLE
+                        activity.binding.ivSubmit.visibility = View.INVISIBLE
                         activity.binding.tvTips.visibility = View.VISIBLE
                         activity.binding.tvTips.setText(com.cybemex.recordppt.R.string.str_tips_recording)
-                        activity.binding.tvTimer.visibility = View.VISIBLE
+                        activity.binding.tvSeconds.visibility = View.VISIBLE
                         activity.binding.tvTips2.setTextColor(
                             activity.resources.getColor(com.cybemex.recordppt.R.color.color_record_txt_normal)
                         )
                         activity.binding.tvTips2.setText(com.cybemex.recordppt.R.string.str_tips2_recording)
                         activity.binding.ivRecord.setImageResource(com.cybemex.recordppt.R.drawable.ic_record)
                         activity.binding.ivRecord.setOnClickListener(RecordClickListener(activity, 2))
-                        activity.binding.ivRecordAnim.startAnimation(activity.recordAnimation)
+                        activity.binding.ivEffect.startAnimation(activity.pulseSetA)
                         // The ripple runnables start 700 ms and 1400 ms after the first animation,
                         // which staggers the three rings.
-                        activity.runOnUiThreadSafely(activity.secondRippleRunnable, 700L)
-                        activity.runOnUiThreadSafely(activity.thirdRippleRunnable, 1400L)
+                        activity.runOnUiThreadSafely(activity.hideTipsTask, 700L)
+                        activity.runOnUiThreadSafely(activity.hideTitleTask, 1400L)
                     }
                 } else {
                     ToastToolKit.showRes(com.cybemex.recordppt.R.string.str_no_permission_tips)
@@ -466,6 +465,8 @@ class ListenerDispatcher(
         val safeAreaView = target as ReactSafeAreaView
         // The insets from this type mask become the safe-area padding.
         val systemInsets = insets.getInsets(647)
+        // The served view keeps its state wrapper internal.
+        @Suppress("INVISIBLE_REFERENCE")
         val stateWrapper = safeAreaView.stateWrapper
         if (stateWrapper != null) {
             val map = WritableNativeMap()
@@ -479,10 +480,10 @@ class ListenerDispatcher(
         } else {
             // Without a state wrapper, the update is posted to the native modules queue thread
             // instead of applied here.
-            val reactContext = safeAreaView.reactContext
-            reactContext.runOnNativeModulesQueueThread(
-                `ReactSafeAreaView$updateState$2`(safeAreaView, systemInsets, reactContext)
-            )
+            // The served view keeps that step (updateState) and its runnable private; it is
+            // reached by name.
+            ReactSafeAreaView::class.java.getDeclaredMethod("updateState", Insets::class.java)
+                .apply { isAccessible = true }.invoke(safeAreaView, systemInsets)
         }
         // Returning CONSUMED stops these insets from propagating to child views.
         return WindowInsetsCompat.CONSUMED

@@ -119,10 +119,10 @@ public abstract class MessageFormatUtil {
     }
 
     /**
-     * The builder is started from str, and str2 is appended to it.
+     * Sudint_2.a supplies the builder started from str, and str2 is appended to it.
      */
     public static String appendSudString(String str, String str2) {
-        return new StringBuilder(str).append(str2).toString();
+        return Sudint_2.a(str).append(str2).toString();
     }
 
     public static String concatThree(String str, String str2, String str3) {

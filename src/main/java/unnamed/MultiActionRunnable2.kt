@@ -130,7 +130,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
         } else if (actionId == 3) {
             RedpacketUtils.onPackageListLoaded(secondArg as Exception?, firstArg as RedpacketUtils, thirdArg as RedPacketListBean?);
         } else if (actionId == 4) {
-            RelationshipDecorView.applyRingDecorate(firstArg as RelationshipDecorView, secondArg as String, thirdArg as RelationshipEffectsManiFestBean.RelationshipGift);
+            (firstArg as RelationshipDecorView).applyRingDecorate(secondArg as String, thirdArg as RelationshipEffectsManiFestBean.RelationshipGift);
         } else if (actionId == 5) {
             RelationshipDecorView.RingDecorateImageView.startFrames(firstArg as RelationshipDecorView.RingDecorateImageView, secondArg as List<Any>, thirdArg as RelationshipEffectsManiFestBean.RelationshipGift)
         } else if (actionId == 6) {
@@ -160,7 +160,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
         } else if (actionId == 7) {
             RelationshipRelEffectDecorView.applyRingDecorate(firstArg as RelationshipRelEffectDecorView, secondArg as String, thirdArg as CustomRelationshipSeatAnim)
         } else if (actionId == 8) {
-            RingDecorView.applyRingDecorate(firstArg as RingDecorView, secondArg as String, thirdArg as GiftManifestItem)
+            (firstArg as RingDecorView).applyRingDecorate(secondArg as String, thirdArg as GiftManifestItem)
         } else if (actionId == 9) {
             val error = firstArg as Exception?;
             val item = secondArg as RingLevelInfo?;
@@ -458,7 +458,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             }
         } else if (actionId == 20) {
             val decorateList = firstArg as RoomDecrateDialog;
-            RoomDecrateDialog.bindDecorateList(decorateList, secondArg as RoomDecorateList, thirdArg as Array<String>)
+            decorateList.bindDecorateList(secondArg as RoomDecorateList, thirdArg as Array<String>)
         } else if (actionId == 21) {
             val error = firstArg as Exception?;
             val activity = secondArg as RoomKtvBgSetActivity;
@@ -466,16 +466,16 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             if (error == null) {
                 result!!.config.min_type_3_level
                 val presetBgs = activity.presetBgs;
-                activity.counterX = result.max_image;
+                activity.counter = result.max_image;
                 activity.upLoadTimeController = activity.UpLoadTimeController(result.upload_limit, result.upload_times);
                 val images = result.images
                 val dataList = activity.uploadedBgs;
                 images?.forEach {
                     dataList.add(RoomBgBean(it.image_id, it.url, "custom", 0, false, 0));
                 }
-                // The upload tile is appended only while the uploaded count is under counterX,
+                // The upload tile is appended only while the uploaded count is under counter,
                 // which is max_image.
-                if (dataList.size < activity.counterX) {
+                if (dataList.size < activity.counter) {
                     dataList.add(RoomBgBean("", "", "", R.drawable.ic_room_bg_upload, false, 0));
                 }
                 val layoutManager = WrapContentGridLayoutManager(activity, 3)
@@ -543,7 +543,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             activity.adapter.add(0, RoomBgBean("", path ?: "", "custom", 0, false, 0));
             val counter = activity.adapter.items.size;
             if (counter > 0) {
-                if (counter == activity.counterX + 1) {
+                if (counter == activity.counter + 1) {
                     if (activity.adapter.items[counter - 1].url.isEmpty() &&
                             (activity.adapter.items[counter - 1] as RoomBgBean).imgResId != 0) {
                         activity.adapter.removeAt(counter - 1);

@@ -204,7 +204,7 @@ class MultiCallback2(
      */
     override fun onResult(e: Exception?, result: Any?) {
         when (type) {
-            1 -> SignUpDialog.onSignUpResult(target as SignUpDialog, result as SignUpBean?, e)
+            1 -> (target as SignUpDialog).onSignUpResult(result as SignUpBean?, e)
             11 -> TemporaryMsgDialog.onSendResult(target as TemporaryMsgDialog, result as String?, e)
             12 -> {
                 val service = target as UpgradeService

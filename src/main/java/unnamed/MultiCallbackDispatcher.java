@@ -79,33 +79,15 @@ public final class MultiCallbackDispatcher implements
     }
 
     /**
-     * Sets CodelessManager.f to the enabled flag. The write is skipped while CrashShieldHandler.b
-     * reports CodelessManager, and any throw goes to CrashShieldHandler.a instead of reaching the
-     * caller.
+     * Turns codeless event tracking on or off with the enabled flag. The served SDK keeps the flag
+     * private; its public enable and disable set it, each behind its own crash shield.
      */
     @Override
-    public void g(boolean enabled) {
-        String trackerTag = ActivityLifecycleTracker.a;
+    public void onCompleted(boolean enabled) {
         if (enabled) {
-            CodelessManager manager = CodelessManager.a;
-            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
-            if (!crashing) {
-                try {
-                    CodelessManager.f.set(true);
-                } catch (Throwable throwable) {
-                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
-                }
-            }
+            CodelessManager.enable();
         } else {
-            CodelessManager manager = CodelessManager.a;
-            boolean crashing = CrashShieldHandler.isObjectCrashing(CodelessManager.class);
-            if (!crashing) {
-                try {
-                    CodelessManager.f.set(false);
-                } catch (Throwable throwable) {
-                    CrashShieldHandler.handleThrowable(throwable, CodelessManager.class);
-                }
-            }
+            CodelessManager.disable();
         }
     }
 
@@ -114,57 +96,14 @@ public final class MultiCallbackDispatcher implements
      * yields a single AdGroup. Missing arrays become zero-length arrays rather than null.
      */
     @Override
-    public Bundleable f(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
+        // The served player keeps the bundle keys private; each type's public CREATOR rebuilds it
+        // the same way.
         switch (this.type) {
             case 1:
-                // AdPlaybackState deserialization
-                ArrayList groupBundles = bundle.getParcelableArrayList(AdPlaybackState.h);
-                AdPlaybackState.AdGroup[] adGroups;
-                // A bundle without the group list yields a state with zero ad groups.
-                if (groupBundles == null) {
-                    adGroups = new AdPlaybackState.AdGroup[0];
-                } else {
-                    adGroups = new AdPlaybackState.AdGroup[groupBundles.size()];
-
-                    for(int index = 0; index < groupBundles.size(); ++index) {
-                        // Each entry is cast to Bundle and decoded through AdGroup.q. A list
-                        // holding anything else throws ClassCastException.
-                        adGroups[index] = (AdPlaybackState.AdGroup) AdPlaybackState.AdGroup.q.f((Bundle)groupBundles.get(index));
-                    }
-                }
-
-                long resumePosition = bundle.getLong(AdPlaybackState.i, 0L);
-                // When the key is absent the duration defaults to Long.MIN_VALUE + 1, the value
-                // ExoPlayer uses as C.TIME_UNSET.
-                long contentDuration = bundle.getLong(AdPlaybackState.j, -9223372036854775807L);
-                int removedGroupCount = bundle.getInt(AdPlaybackState.k, 0);
-                return new AdPlaybackState(adGroups, resumePosition, contentDuration, removedGroupCount);
-
+                return AdPlaybackState.CREATOR.fromBundle(bundle);
             default:
-                // AdPlaybackState.AdGroup deserialization
-                long time = bundle.getLong(AdPlaybackState.AdGroup.i);
-                int count = bundle.getInt(AdPlaybackState.AdGroup.j);
-                int originalCount = bundle.getInt(AdPlaybackState.AdGroup.p);
-                ArrayList uriList = bundle.getParcelableArrayList(AdPlaybackState.AdGroup.k);
-                int[] states = bundle.getIntArray(AdPlaybackState.AdGroup.l);
-                long[] durations = bundle.getLongArray(AdPlaybackState.AdGroup.m);
-                long resumeOffset = bundle.getLong(AdPlaybackState.AdGroup.n);
-                boolean serverSideInserted = bundle.getBoolean(AdPlaybackState.AdGroup.o);
-                if (states == null) {
-                    states = new int[0];
-                }
-                Uri[] uris;
-                if (uriList == null) {
-                    uris = new Uri[0];
-                } else {
-                    // The zero-length array only gives toArray the element type; toArray allocates
-                    // the right size itself.
-                    uris = (Uri[])uriList.toArray(new Uri[0]);
-                }
-                if (durations == null) {
-                    durations = new long[0];
-                }
-                return new AdPlaybackState.AdGroup(time, count, originalCount, states, uris, durations, resumeOffset, serverSideInserted);
+                return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle);
         }
     }
 

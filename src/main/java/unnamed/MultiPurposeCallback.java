@@ -30,8 +30,8 @@ import rx.functions.Func1;
  * label, a charset name, an upload label, or the first joinChannel argument. The action only
  * matters for the billing and upload callbacks.
  */
-public final class MultiPurposeCallback implements SocketCallBack, ConsumeResponseListener,
-        UpProgressHandler, BluetoothPermissionUtil.OnConnectListener, Func1, Action1 {
+public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.RequestFilter, ConsumeResponseListener,
+        UpProgressHandler, ThenCallback, BluetoothPermissionUtil.OnConnectListener, Action1 {
     public final String text;
     public final int action;
 
@@ -52,7 +52,8 @@ public final class MultiPurposeCallback implements SocketCallBack, ConsumeRespon
 
     @Override
     public final boolean apply(Request request) {
-        return DeferredDeeplinkManager.b(text, request);
+        // The queue's filter that picks the requests tagged with text.
+        return RequestQueue.a(text, request);
     }
 
     @Override
@@ -91,12 +92,13 @@ public final class MultiPurposeCallback implements SocketCallBack, ConsumeRespon
         final String text = this.text;
         // When text is null the body's own default charset applies. An unknown charset name makes
         // Charset.forName throw.
-        String str = body.l(text != null ? Charset.forName(text) : null);
-        body.o();
+        String str = body.readString(text != null ? Charset.forName(text) : null);
+        body.recycle();
         return str;
     }
 
-    @Override
+    // Func1.call and Action1.call differ only in their return type, so one Java class can't
+    // implement both; the map step of action 9 takes this method by reference.
     public Object call_2(Object obj) {
         return UnifiedBridgeFilterImpl.readOrDownloadBytes(text, (String) obj);
     }

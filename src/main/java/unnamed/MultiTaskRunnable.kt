@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import cybemex.project.music.daoentity.MusicDataEntity
@@ -129,9 +131,9 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             }
 
             7 -> {
-                val f = arg1 as TipsConfirmAction?
+                val f = arg1 as Runnable?
                 val dialog = arg2 as TipsDialog?
-                VideoFragmentBottomView.onTipsConfirm(f, dialog)
+                VideoFragmentBottomView.confirmSilenceTip(f, dialog)
             }
 
             8 -> {
@@ -149,19 +151,21 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             10 -> {
                 val dispatcher = arg1 as VideoRendererEventListener.EventDispatcher
                 val size = arg2 as VideoSize?
-                dispatcher.b!!.k(size)
+                // The served dispatcher keeps its listener private; its public step posts the same
+                // call.
+                dispatcher.videoSizeChanged(size!!)
             }
 
             11 -> {
                 val dispatcher = arg1 as VideoRendererEventListener.EventDispatcher
                 val name = arg2 as String?
-                dispatcher.b!!.a(name)
+                dispatcher.decoderReleased(name!!)
             }
 
             12 -> {
                 val dispatcher = arg1 as VideoRendererEventListener.EventDispatcher
                 val error = arg2 as Exception?
-                dispatcher.b!!.j(error)
+                dispatcher.videoCodecError(error!!)
             }
 
             13 -> {
@@ -288,7 +292,7 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             21 -> {
                 val manager = arg1 as VoiceGiftBoardManager?
                 val event = arg2 as GiftBoardEvent.GiftBoardDisplayEvent?
-                VoiceGiftBoardManager.onGiftBoardDisplay(manager, event)
+                manager!!.applyDisplayEvent(event)
             }
 
             22 -> {
@@ -312,13 +316,13 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
             25 -> {
                 val view = arg1 as VoiceInviteFriendWindowView?
                 val event = arg2 as UnifiedBridgeEvent?
-                VoiceInviteFriendWindowView.parseFriendsEvent(view, event)
+                view!!.parseFriendsResult(event)
             }
 
             26 -> {
                 val view = arg1 as VoiceInviteFriendWindowView?
                 val result = arg2 as FriendsResult?
-                VoiceInviteFriendWindowView.updateFriendList(view, result)
+                view!!.updateFriendsList(result)
             }
 
             27 -> {

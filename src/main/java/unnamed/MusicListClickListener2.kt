@@ -43,7 +43,7 @@ class MusicListClickListener2(val activity: MusicListManagerActivity,
       }
       2 -> {
         val checkedItems = activity.getCheckedItems()
-        val info = activity.viewModel!!.currentList.value as MusicListInfo?
+        val info = activity.viewModel!!.musicListInfoLiveData.value as MusicListInfo?
         val currentListID = if ((info != null)) info.plist_id else 0
         val intent = Intent(activity, MusicListAddActivity::class.java)
         // Checked items are handed over through TransportHelper under "FROM_LOCAL", not through
@@ -56,7 +56,7 @@ class MusicListClickListener2(val activity: MusicListManagerActivity,
         val dialog = TipsDialog(activity)
         // The tip text includes the number of checked song ids.
         dialog.setTitles(R.string.delete).setTips(MessageUtils.getString(R.string.str_delete_music_sure,
-            activity.checkedSongIds.size)).setConfirm(R.string.confirm, DispatchRunnable20(1,
+            activity.getCheckedSongIds().size)).setConfirm(R.string.confirm, DispatchRunnable20(1,
             activity, dialog)).setCancel(R.string.str_cancel, DialogDismissListener(dialog, 9)).show()
       }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Permission callback that forwards only the success flag and ignores the permission list. Both
@@ -18,7 +19,7 @@ public final class PermissionResultCallback2 implements RequestCallback {
     }
 
     @Override
-    public final void n(ArrayList permissions, boolean success) {
+    public final void onResult(boolean success, List<String> permissions, List<String> deniedList) {
         switch (this.mode) {
             case 0:
                 holder.onPermissionResult(success);

@@ -41,7 +41,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
  * One immutable mode selects the behaviour of the methods that switch on it. Methods without a
  * switch ignore the mode, so one instance can serve any of the implemented interfaces.
  */
-public final class ProxyCallbackHub implements BaseMultiItemAdapter.OnItemViewTypeListener, UpProgressHandler, UpCancellationSignal, SocketCallBack {
+public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItemAdapter.OnItemViewTypeListener, ComponentRegistrarProcessor, UpProgressHandler, UpCancellationSignal, Transformer, SocketCallBack, ListenerSet.Event, ListenerSet.IterationFinishedEvent {
     public final int mode;
 
     public ProxyCallbackHub(int n) {
@@ -53,7 +53,8 @@ public final class ProxyCallbackHub implements BaseMultiItemAdapter.OnItemViewTy
      * reports itself unavailable. Every other mode returns MidiExtractor's no-arg constructor. A
      * missing class surfaces as ClassNotFoundException to the caller.
      */
-    @Override
+    // DefaultExtractorsFactory.ExtensionLoader, whose ConstructorSupplier this serves, is
+    // package-private in the served player, so the interface can't be named here.
     public Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         int n = this.mode;
         Constructor constructor = null;
@@ -178,88 +179,14 @@ public final class ProxyCallbackHub implements BaseMultiItemAdapter.OnItemViewTy
      */
     @Override
     public Bundleable fromBundle(Bundle bundle) {
-        int n;
-        float f2;
-        String string;
-        Object object2;
-        byte[] byArray;
+        // The served player keeps the bundle keys and builder fields private; each type's public
+        // CREATOR rebuilds it the same way.
         switch (this.mode) {
-            default: {
-                Cue.Builder builder = new Cue.Builder();
-                CharSequence charSequence = bundle.getCharSequence(Cue.s);
-                if (charSequence != null) {
-                    builder.a = charSequence;
-                }
-                Layout.Alignment alignment;
-                if ((alignment = (Layout.Alignment)bundle.getSerializable(Cue.t)) != null) {
-                    builder.c = alignment;
-                }
-                if ((alignment = (Layout.Alignment)bundle.getSerializable(Cue.u)) != null) {
-                    builder.d = alignment;
-                }
-                Bitmap bitmap;
-                if ((bitmap = (Bitmap)bundle.getParcelable(Cue.v)) != null) {
-                    builder.b = bitmap;
-                }
-                // Position and its type are applied only as a pair. If either key is missing, both
-                // keep their defaults.
-                if (bundle.containsKey(string = Cue.w) && bundle.containsKey(Cue.x)) {
-                    f2 = bundle.getFloat(string);
-                    n = bundle.getInt(Cue.x);
-                    builder.e = f2;
-                    builder.f = n;
-                }
-                if (bundle.containsKey(string = Cue.y)) {
-                    builder.g = bundle.getInt(string);
-                }
-                if (bundle.containsKey(string = Cue.z)) {
-                    builder.h = bundle.getFloat(string);
-                }
-                if (bundle.containsKey(string = Cue.A)) {
-                    builder.i = bundle.getInt(string);
-                }
-                // Size and its type are also applied together. The float comes from C and the int
-                // from B.
-                if (bundle.containsKey(string = Cue.C) && bundle.containsKey(Cue.B)) {
-                    f2 = bundle.getFloat(string);
-                    n = bundle.getInt(Cue.B);
-                    builder.k = f2;
-                    builder.j = n;
-                }
-                if (bundle.containsKey(string = Cue.D)) {
-                    builder.l = bundle.getFloat(string);
-                }
-                if (bundle.containsKey(string = Cue.E)) {
-                    builder.m = bundle.getFloat(string);
-                }
-                if (bundle.containsKey(string = Cue.F)) {
-                    builder.o = bundle.getInt(string);
-                    builder.n = true;
-                }
-                // This must stay after the F block. A missing or false G clears n even when F has
-                // just set it. So n ends true only with G true, and then only if F set it or the
-                // default was true.
-                if (!bundle.getBoolean(Cue.G, false)) {
-                    builder.n = false;
-                }
-                if (bundle.containsKey(string = Cue.H)) {
-                    builder.p = bundle.getInt(string);
-                }
-                if (bundle.containsKey(string = Cue.I)) {
-                    builder.q = bundle.getFloat(string);
-                }
-                return builder.a();
-            }
-            case 0: 
+            default:
+                return Cue.CREATOR.fromBundle(bundle);
+            case 0:
+                return ColorInfo.CREATOR.fromBundle(bundle);
         }
-        object2 = ColorInfo.f;
-        // Missing int keys read as -1, and a missing byte array reads as null. The byte array is
-        // passed second to the constructor even though it is read last.
-        n = bundle.getInt(ColorInfo.g, -1);
-        int n2 = bundle.getInt(ColorInfo.h, -1);
-        int n3 = bundle.getInt(ColorInfo.i, -1);
-        byArray = bundle.getByteArray(ColorInfo.j);
-        return new ColorInfo(n, byArray, n2, n3);
     }
 
     /**

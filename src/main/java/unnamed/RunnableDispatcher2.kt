@@ -219,8 +219,7 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     secondArg,
                     thirdArg as String?
             )
-            10 -> OrbitEngineManager.retryInitRtc(
-                    firstArg as OrbitEngineManager,
+            10 -> (firstArg as OrbitEngineManager).retryInitRtc(
                     secondArg as String?,
                     thirdArg as Runnable?
             )

@@ -104,7 +104,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             5 -> return GiftReceiverChooseDialog.onSearchEditorAction(context as GiftReceiverChooseDialog, item, event, position)
             6 -> return GiftReceiverChooseGroupChatsDialog.onEditorAction(context as GiftReceiverChooseGroupChatsDialog, item, event, position)
             7 -> return InputMethodDialog.onEditorAction(context as InputMethodDialog, item, event, position)
-            8 -> return InputTextMsgDialog.onEditorAction(context as InputTextMsgDialog, item, event, position)
+            8 -> return (context as InputTextMsgDialog).onViewClick.onEditorAction(item, event, position)
             9 -> return IptvChannelDialog.onSearchAction(context as IptvChannelDialog, item, event, position)
             10 -> return MusicSearchBar.onEditorAction(context as MusicSearchBar, item, event, position)
             11 -> {

@@ -143,7 +143,7 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
             // The flight screen checks the same keys with shareViaTools. Otherwise it mirrors the
             // voice branch, using ShareActionRunnable.
             FlightShareActivity thisActivity3 = (FlightShareActivity) this.activity;
-            int i4 = FlightShareActivity.DEFAULT_VALUE;
+            int i4 = FlightShareActivity.DEFAULT_FLAG;
             if (position >= 0 && position < this.items.size()) {
                 int item2 = 0;
                 try {

@@ -209,7 +209,7 @@ public final class ShareTask2 implements Runnable {
                 if (!(shareError != null || codeBean == null)) {
                     if (!TextUtils.isEmpty(codeBean.url)) {
                         String url = codeBean.url;
-                        webUrlRef.set(TextUtils.equals(wereWolfShareActivity.shareSource, "sud_battle") ? wereWolfShareActivity.buildBattleShareUrl(url) : url);
+                        webUrlRef.set(TextUtils.equals(wereWolfShareActivity.shareSource, "sud_battle") ? wereWolfShareActivity.appendTrackingParams(url) : url);
                     } else if (!TextUtils.isEmpty(codeBean.code)) {
                         webUrlRef.set(ShareBridgeData.concatShareUrl(wereWolfShareActivity.shareUrl, codeBean.code));
                         wereWolfShareActivity.inviteCode = codeBean.code;

@@ -74,7 +74,7 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
             }
             8 -> TemporaryGiftMessageAdapter.onGiftMsgClick(`object` as ActionKeyTypeBean, v)
             9 -> (`object` as TestViewImpl).presenter.loadPicUrl("\u8fd9\u4e2a\u662f\u56fe\u7247\u7684\u4e0b\u8f7d\u5730\u5740")
-            10 -> ThreeScreenDoubtDialogFragment.onCloseClick(`object` as ThreeScreenDoubtDialogFragment, v)
+            10 -> (`object` as ThreeScreenDoubtDialogFragment).dismiss()
             11 -> TitleView.onActionItemClick(`object` as TitleView.TitleActionItem, v)
             12 -> {
                 val popup = `object` as ToolTipPopup
@@ -91,7 +91,7 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
 
             13 -> (`object` as TournamentResultsDetailActivity).finish()
             14 -> (`object` as TransWebViewActivity).finish()
-            15 -> UnableSignupDialog.closeDialog(`object` as UnableSignupDialog, v)
+            15 -> (`object` as UnableSignupDialog).closeDialog(v)
             16 -> {
                 // closes every open activity and exits the process
                 (`object` as MaterialDialog).dialog.dismiss()

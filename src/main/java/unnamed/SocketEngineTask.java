@@ -232,7 +232,7 @@ public final class SocketEngineTask implements Runnable {
                                     while (index < size) {
                                         Object item = targets.get(index);
                                         index++;
-                                        ((SocketEngine.SocketEngineObserver) item).onFailure(((SocketEvent.ReConnectedFailedEvent) pending).getCode(), MessageUtils.getString(R.string.str_voice_leave_by_disconnect));
+                                        ((SocketEngine.SocketEngineObserver) item).onFailure(((SocketEvent.ReConnectedFailedEvent) pending).getType(), MessageUtils.getString(R.string.str_voice_leave_by_disconnect));
                                     }
                                 }
                             } else if (pending instanceof ServerResponseEvent) {

@@ -92,15 +92,13 @@ class SwitchClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                AudioTypeChangeDialog.onAudioTypeClick(
-                    firstArg as AudioTypeChangeDialog,
+                (firstArg as AudioTypeChangeDialog).onSureClick(
                     secondArg as RadioButton,
-                    thirdArg as Action<Any?>,
-                    v
+                    thirdArg as Action<Boolean>
                 )
             }
             1 -> {
-                BasicViewHolder.onItemViewClick(
+                BasicViewHolder.dispatchChildClick(
                     firstArg as BasicViewHolder,
                     secondArg as BasicViewHolder.OnItemClickListener,
                     thirdArg as View,
@@ -237,7 +235,7 @@ class SwitchClickListener(
                 dialog.dismiss()
             }
             11 -> {
-                MusicLocalAdapter.onLocalMusicClick(
+                MusicLocalAdapter.onAddButtonClick(
                     firstArg as MusicInfo,
                     secondArg as MusicLocalAdapter,
                     thirdArg as MusicLocalAdapter.LocalMusicHolder,
@@ -515,10 +513,9 @@ class SwitchClickListener(
             else -> {
                 // This branch also receives any type code not listed above, so an unknown code is
                 // cast to purchase arguments.
-                WereWolfBuySceneDialog.onPurchaseClick(
-                    firstArg as WereWolfBuySceneDialog,
+                (firstArg as WereWolfBuySceneDialog).sendPurchaseRequest(
                     secondArg as WereWolfBackGround.WereWolfBackGroundDisplayItem,
-                    thirdArg as Action<Any?>,
+                    thirdArg as Action<WereWolfBackGround.WereWolfBackGroundDisplayItem>,
                     v
                 )
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import sudtask.SudTask
@@ -87,10 +89,10 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
     override fun run() {
         when(taskId){
             0 -> {
-                (target as SsMediaSource).d0()
+                sdkStep(SsMediaSource::class.java, "startLoadingManifest").invoke(target as SsMediaSource)
             }
             1 -> {
-                (target as StyledPlayerControlView).o()
+                sdkStep(StyledPlayerControlView::class.java, "updateProgress").invoke(target as StyledPlayerControlView)
             }
             2 -> {
                 (target as SudPracticeActivity).leaveRoom()
@@ -124,7 +126,7 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 callback?.onCompleted()
             }
             9 -> {
-                SurfaceMountingManager.a(target as SurfaceMountingManager)
+                sdkStep(SurfaceMountingManager::class.java, "lambda\$stopSurface\$1").invoke(target as SurfaceMountingManager)
             }
             10 -> {
                 (target as TapGestureHandler).l()
@@ -147,20 +149,20 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                 val popup = target as ToolTipPopup
                 if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
                     try {
-                        popup.a()
+                        popup.dismiss()
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, ToolTipPopup::class.java)
                     }
                 }
             }
             15 -> {
-                (target as Toolbar).m()
+                (target as Toolbar).showOverflowMenu()
             }
             16 -> {
                 val adapter = target as TrailingLoadStateAdapter<*>
-                adapter.g = false
-                adapter.e(LoadState.Loading)
-                adapter.e?.b()
+                // The served adapter keeps its delay flag and listener private; invokeLoadMore sets
+                // LoadState.Loading and calls the listener's onLoad.
+                adapter.invokeLoadMore()
             }
             17 -> {
                 UnifiedBridgeFilterImpl.storeRemarkNames(target as ReactFriendRemarkNameAction)
@@ -358,3 +360,10 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
         }
     }
 }
+
+/**
+ * Kinds 0, 1 and 9 are steps that the served ExoPlayer and React Native classes keep private; they
+ * are reached by name.
+ */
+private fun sdkStep(owner: Class<*>, name: String): java.lang.reflect.Method =
+    owner.getDeclaredMethod(name).apply { isAccessible = true }

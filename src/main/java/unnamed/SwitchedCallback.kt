@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.Activity
@@ -48,7 +50,7 @@ import cybemex.couple.MyCoupleView
 import cybemex.couple.fragment.CoupleCommentListFragment
 import cybemex.project.GlobalConversationHelper
 import cybemex.project.cacheclearing.CacheCleanDialog
-import cybemex.project.cacheclearing.CacheCleanListener
+import cybemex.project.cacheclearing.CacheCleanListenerImpl
 import cybemex.project.cacheclearing.CacheClearingActivity
 import cybemex.project.cacheclearing.traceroute.TracerouteNetworkList
 import cybemex.project.cacheclearing.traceroute.TracerouteWithPing
@@ -75,7 +77,6 @@ import cybemex.project.hig.battle.activity.BattleMatchEnterCallback as BattleMat
 import cybemex.project.hig.battle.context.BattleMatchRoomContext
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
 import cybemex.project.hig.battle.helper.BattleLobbyRoomHelper
-import cybemex.project.hig.battle.helper.RtcEnterRoomCallback
 import cybemex.project.hig.bounty.context.BountyContextImpl
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
 import cybemex.project.hig.bounty.fragment.BountyWarRoomEnterCallback as GmeEnterRoomCallback
@@ -217,7 +218,7 @@ class SwitchedCallback(
         ).apply {
             // Inside apply, this is the dialog itself, so the listener gets the dialog and the
             // clicked position.
-            setCacheCleanListener(CacheCleanListener(activity, position, this))
+            setCacheCleanListener(CacheCleanListenerImpl(activity, position, this))
             show()
         }
     }
@@ -280,7 +281,7 @@ class SwitchedCallback(
                 val helper = first as BattleLobbyRoomHelper
                 val roomId = second as String
                 val activity: Activity = helper.activity
-                val contextId: GmeOrRtcVoiceContext? = helper.contextId
+                val contextId: GmeOrRtcVoiceContext? = helper.voiceContext
                 // A result that arrives after the activity is finishing or destroyed is dropped
                 // before any state changes.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -303,7 +304,7 @@ class SwitchedCallback(
                     contextId?.closeMic()
                     contextId?.enterAudioRoom(
                         roomId,
-                        RtcEnterRoomCallback(helper, roomId),
+                        helper.RtcEnterCallback(roomId),
                         helper.roomServerMessage,
                         false
                     )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.ActivityManager
@@ -18,7 +20,6 @@ import com.facebook.appevents.iap.InAppPurchaseManager
 import com.facebook.appevents.internal.ActivityLifecycleTracker
 import com.facebook.appevents.internal.SessionInfo
 import com.facebook.appevents.internal.SourceApplicationInfo
-import com.facebook.internal.SharedPreferencesUtil
 import com.facebook.internal.instrument.anrreport.ANRDetector
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.quavonor.MainActivity
@@ -68,10 +69,10 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
                 }
             }
             1 -> {
-                InAppPurchaseManager.d()
+                InAppPurchaseManager.startTracking()
             }
             2 -> {
-                InAppPurchaseManager.d()
+                InAppPurchaseManager.startTracking()
             }
             3 -> {
                 // This only restores a session when none is loaded yet. The start time, end time

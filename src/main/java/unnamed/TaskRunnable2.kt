@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.animation.AnimatorSet
@@ -21,7 +23,7 @@ import cybemex.werewolf.view.WerewolfMatchTeamAnimView
 
 /**
  * Dispatches on mode. target must be the type the chosen branch casts to, or run() throws
- * ClassCastException. Any other mode does nothing.
+ * ClassCastException. Any mode other than 0 to 5 falls to the Bundle branch.
  */
 class TaskRunnable2(val target: Any,
                     val mode: Int) : Runnable {
@@ -89,7 +91,9 @@ class TaskRunnable2(val target: Any,
             }
             4 -> {
                 val initializer = target as WorkInitializer
-                initializer.d.b(MultiCallbackHandler(initializer, 20))
+                // The served runtime keeps the guard private; its public step schedules the same
+                // active contexts under that guard.
+                initializer.ensureContextsScheduled()
             }
             5 -> {
                 val flushReason = target as FlushReason

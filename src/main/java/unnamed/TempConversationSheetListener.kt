@@ -58,7 +58,7 @@ class TempConversationSheetListener(
                 dialog.setCancelable(true)
                 // The confirm button gets both the new dialog and the action sheet.
                 view.findViewById<Button>(R.id.btn_sure).setOnClickListener(
-                    DialogClickListener(
+                    SwitchClickListener(
                         fragment,
                         19,
                         dialog,

@@ -56,7 +56,7 @@ class TemporaryGiftClickListener(
                     val activity = targetAttribute.activity
                     // Either the list fragment is shown or the activity finishes. finish() does
                     // not end this method, so the cleanup below runs after both branches.
-                    if ((activity as TemporaryConversationActivity).isShowingList) {
+                    if ((activity as TemporaryConversationActivity).showingList) {
                         val fragment = TemporaryConversationListFragment()
                         if (!context.isFinishing && !fragment.isAdded) {
                             val fm = context.supportFragmentManager

@@ -43,7 +43,7 @@ public final class ThreadFramesAnimRunnable implements Runnable {
                 ThreadFramesAnim threadFramesAnim = this.anim;
                 // Mode 2 clears the image first, then starts the animation the same way as the
                 // default mode.
-                ImageView imageView = (ImageView)threadFramesAnim.viewReference.get();
+                ImageView imageView = (ImageView)threadFramesAnim.viewRef.get();
                 if (imageView != null) {
                     imageView.setImageDrawable(null);
                 }
@@ -59,7 +59,7 @@ public final class ThreadFramesAnimRunnable implements Runnable {
             }
             case 1: {
                 ThreadFramesAnim threadFramesAnim = this.anim;
-                Reference reference = threadFramesAnim.viewReference;
+                Reference reference = threadFramesAnim.viewRef;
                 // Mode 1 clears the image and then shows the current frame, if there is one. The
                 // reference is read again rather than reusing the first view.
                 ImageView imageView = (ImageView)reference.get();
@@ -79,7 +79,7 @@ public final class ThreadFramesAnimRunnable implements Runnable {
         // image as it is.
         ThreadFramesAnim threadFramesAnim = this.anim;
         Bitmap bitmap = threadFramesAnim.currentFrame;
-        ImageView imageView = (ImageView)threadFramesAnim.viewReference.get();
+        ImageView imageView = (ImageView)threadFramesAnim.viewRef.get();
         if (imageView != null && bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }

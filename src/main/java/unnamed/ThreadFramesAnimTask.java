@@ -24,7 +24,7 @@ public final class ThreadFramesAnimTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 // The view is held weakly. If it was collected, only the listener is notified.
-                ImageView view = (ImageView) anim.imageViewRef.get();
+                ImageView view = (ImageView) anim.viewRef.get();
                 if (view != null) {
                     view.setImageDrawable(null);
                 }
@@ -37,7 +37,7 @@ public final class ThreadFramesAnimTask implements Runnable {
             case 1: {
                 // Both flags are reset before posting, so a later start (kind 2) can run again.
                 anim.running = false;
-                anim.stopRequested = false;
+                anim.paused = false;
                 SafeHandler handler = anim.handler;
                 if (handler != null) {
                     handler.postSafely(new PostedTask(anim, 8));
@@ -48,7 +48,7 @@ public final class ThreadFramesAnimTask implements Runnable {
                 // The running check makes repeated start posts draw only once.
                 if (!anim.running) {
                     anim.running = true;
-                    anim.drawFrame(anim);
+                    anim.drawFrame();
                     SafeHandler handler = anim.handler;
                     if (handler != null) {
                         // Kind 3 is posted after the first frame and falls to the default branch.

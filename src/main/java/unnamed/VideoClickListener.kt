@@ -41,7 +41,7 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
                     if ((this.fragment.currentPlayer as VideoBaseView?)?.playerState != VideoBaseView.STATE.PLAYING && (this.fragment.currentPlayer as VideoBaseView?)?.playerState != VideoBaseView.STATE.BUFFERING) {
                         val uiFragment: VideoViewUI? = this.fragment.videoViewUI
                         if (uiFragment != null) {
-                            val progress: Int? = uiFragment.progress
+                            val progress: Int? = uiFragment.getProgress()
                             // A progress of exactly 0 starts from the beginning with the flag set
                             // to true. Any other progress, including a missing view, resumes from
                             // that position with the flag false.
@@ -52,13 +52,13 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
                                 return
                             }
                         }
-                        val playIndex: Double? = this.fragment.videoViewUI?.progress?.toDouble()
+                        val playIndex: Double? = this.fragment.videoViewUI?.getProgress()?.toDouble()
                         val vieoInfo: ArrayList<VideoInFoBean> = VoiceRoomDataSourceManager.getInstance().vieoInfo
                         val playIndex2: Long? = (this.fragment.currentPlayer as VideoBaseView?)?.playIndex
                         ServerVideoAnimation.startVideo(playIndex, vieoInfo, playIndex2, false)
                         return
                     }
-                    val stopSeconds: Long? = this.fragment.videoViewUI?.progress?.toLong()
+                    val stopSeconds: Long? = this.fragment.videoViewUI?.getProgress()?.toLong()
                     val data = JSONObject()
                     try {
                         // Progress is sent in milliseconds, so 42 becomes 42000. If the video view

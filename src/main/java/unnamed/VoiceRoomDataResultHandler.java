@@ -26,7 +26,7 @@ public final class VoiceRoomDataResultHandler implements ApiResult {
                 VoiceRoomDataSourceManager.onRoomInfoRefreshed(this.manager, (String) obj, exc);
                 return;
             case 1:
-                VoiceRoomDataSourceManager.handleRestoreRoomResult(this.manager, (ServerActionRoomGameState) obj, exc);
+                VoiceRoomDataSourceManager.onRoomGameStateRefreshed(this.manager, (ServerActionRoomGameState) obj, exc);
                 return;
             default:
                 VoiceRoomDataSourceManager.handleRestoreRoomResult(this.manager, (ServerActionRoomGameState) obj, exc);

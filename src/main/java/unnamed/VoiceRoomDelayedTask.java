@@ -124,7 +124,7 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 VoiceRoomDataSourceManager.syncRoomData();
                 return;
             case 10:
-                VoiceRoomDataSourceManager.AudioSilenceRunnable.checkSilence();
+                VoiceRoomDataSourceManager.AudioSilenceRunnable.logShutdownSuccess();
                 return;
             case 11:
                 VoiceRoomMainViewNew.applyRightVoiceConfig();

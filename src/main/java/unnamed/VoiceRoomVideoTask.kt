@@ -23,32 +23,32 @@ class VoiceRoomVideoTask(
             0 -> {
                 // The player is rebuilt only when it is available but playback has not started. A
                 // player that has already started is left alone.
-                if (fragment.currentPlayer?.isAvailable() == true) {
-                    if (fragment.currentPlayer?.isPlaybackStarted() == false) {
+                if ((fragment.currentPlayer as VideoBaseView?)?.isAvailable() == true) {
+                    if ((fragment.currentPlayer as VideoBaseView?)?.isPlaybackStarted() == false) {
                         // This flag is cleared first so that a check can be posted again for the
                         // new player.
                         fragment.youtubeCheckPosted = false
                         // The old view is removed and the old player released before the new one
                         // is created, so the container never holds two video views.
                         fragment.playerContainer?.removeAllViews()
-                        fragment.currentPlayer?.release()
+                        (fragment.currentPlayer as VideoBaseView?)?.release()
                         fragment.currentPlayer = YoutubePlayerView(fragment.view?.context).apply {
                             matchParent()
                         }
-                        fragment.playerContainer?.addView(fragment.currentPlayer?.getVideoView())
+                        fragment.playerContainer?.addView((fragment.currentPlayer as VideoBaseView?)?.getVideoView())
                         // This non-null assertion holds because currentPlayer was assigned a few
                         // lines above on this same thread.
                         fragment.videoViewUI?.videoPlayer = fragment.currentPlayer!!
                         fragment.setupClickListeners()
-                        fragment.currentPlayer?.startPlayback(fragment.videoViewUI?.currentVideoId)
-                        fragment.currentPlayer?.setWebChromeClient(fragment.webChromeClient)
+                        (fragment.currentPlayer as VideoBaseView?)?.startPlayback(fragment.videoViewUI?.currentVideoId)
+                        (fragment.currentPlayer as VideoBaseView?)?.setWebChromeClient(fragment.webChromeClient)
                         PLog.info("VoiceRoomVideoFragment", "flYotube")
                     }
                 }
             }
 
             1 -> {
-                Utils.runSafely(DelayInSeconds(fragment))
+                Utils.runSafely(VoiceRoomDelayedTask(fragment))
                 // The delay is in milliseconds, so an interval of 5 seconds posts after 5000.
                 fragment.post(fragment.syncRunnable, fragment.syncIntervalSeconds * 1000L)
             }
@@ -56,7 +56,7 @@ class VoiceRoomVideoTask(
             2 -> {
                 // While playing, the controls are hidden. Otherwise the layout is refreshed and
                 // scheduleRefresh is called again.
-                if (fragment.currentPlayer?.getPlayerState() == VideoBaseView.STATE.PLAYING) {
+                if ((fragment.currentPlayer as VideoBaseView?)?.getPlayerState() == VideoBaseView.STATE.PLAYING) {
                     fragment.videoViewUI?.hideControls()
                 } else {
                     fragment.videoViewUI?.refreshVideoLayout()
@@ -75,12 +75,12 @@ class VoiceRoomVideoTask(
             7 -> mObserver1.changeRoomOwnerVideo(fragment)
             8 -> mObserver1.resetVideoView(fragment)
             9 -> mObserver1.stopVideoIfPlaying(fragment)
-            10 -> mObserver1.clearVideoList(fragment)
+            10 -> fragment.clearVideoList()
             11 -> mObserver1.restoreRoomVideo(fragment)
             12 -> {
                 // This runs only if playback had started. It marks the video pending, reports it,
                 // and resets progress to 0 and the live state to off.
-                if (fragment.currentPlayer?.isPlaybackStarted() == true) {
+                if ((fragment.currentPlayer as VideoBaseView?)?.isPlaybackStarted() == true) {
                     fragment.videoPending = true
                     val currentId = fragment.videoViewUI?.currentVideoId
                     // A null title becomes "", but a null videoViewUI still leaves the whole value

@@ -94,7 +94,7 @@ public final class WeddingDialogClickListener implements View.OnClickListener{
                 // The share happens only when a context exists and the revisit content is
                 // non-null. Otherwise the click does nothing.
                 if (page.getMContext() != null && PublicShareManager.INSTANCE.getRevisitWeddingoomContent() != null) {
-                    String appType = ProjectConfig.appType;
+                    String appType = ProjectConfig.shareProviderKey;
                     SharePoolManager.getProvider("werewolf").shareToSystem(page.getMContext(), data);
                 }
                 return;

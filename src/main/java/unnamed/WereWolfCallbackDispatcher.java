@@ -6,7 +6,7 @@ import com.garteria.ToastToolKit;
 import com.facebook.FacebookSdk;
 import com.facebook.UserSettingsManager;
 import com.facebook.appevents.AppEventsManager;
-import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.internal.instrument.InstrumentManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
@@ -48,7 +48,7 @@ import cybemex.werewolf.view.WereWolfStartGameButton;
  * example, type 16 formats a level in bindItem but falls to the whisper room default in
  * onCallback.
  */
-public final class WereWolfCallbackDispatcher implements SocketCallBack, BluetoothPermissionUtil.OnConnectListener, ActionFilter, UpProgressHandler, UpCancellationSignal, WereWolfSpinnerPopWindow.ISpinnerPopWindowShow, FlowLayout.FlowLayoutItemBackGround, QueueThreadExceptionHandler
+public final class WereWolfCallbackDispatcher implements FeatureManager.Callback, SocketCallBack, BluetoothPermissionUtil.OnConnectListener, ActionFilter, UpProgressHandler, UpCancellationSignal, WereWolfSpinnerPopWindow.ISpinnerPopWindowShow, FlowLayout.FlowLayoutItemBackGround, QueueThreadExceptionHandler
 {
     public final int type;
 
@@ -99,7 +99,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 18: {
-                final int defaultState = WereWolfStartGameButton.DEFAULT_STATE;
+                final int defaultState = WereWolfStartGameButton.ZERO_INDEX;
                 return;
             }
             case 17: {
@@ -123,7 +123,7 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 return;
             }
             case 7: {
-                final int defaultType = WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.DEFAULT_TYPE;
+                final int defaultType = WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.DEFAULT_VALUE;
                 return;
             }
             case 6: {
@@ -156,28 +156,28 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
     }
 
     @Override
-    public final void g(final boolean b) {
+    public final void onCompleted(final boolean b) {
         // Nothing here acts when the flag is false. When it is true, the default branch sets
-        // FacebookSdk.q and type 28 sets FacebookSdk.p.
+        // FacebookSdk.ignoreAppSwitchToLoggedOut and type 28 sets
+        // FacebookSdk.hasCustomTabsPrefetching.
         switch (this.type) {
             default: {
                 if (b) {
-                    FacebookSdk.q = true;
+                    FacebookSdk.ignoreAppSwitchToLoggedOut = true;
                     break;
                 }
-                final FacebookSdk sdk = FacebookSdk.a;
+                final FacebookSdk sdk = FacebookSdk.INSTANCE;
                 break;
             }
             case 27: {
-                final FacebookSdk sdk = FacebookSdk.a;
+                final FacebookSdk sdk = FacebookSdk.INSTANCE;
                 // This step is skipped when the feature is off or when CrashShieldHandler.b
                 // returns true for AppEventsManager.
                 if (b && !CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                     try {
-                        final AppEventsManager$start$1 startCallback = new AppEventsManager$start$1();
-                        FetchedAppSettingsManager.e.add(startCallback);
-                        // The start callback is added to e before d() is called.
-                        FetchedAppSettingsManager.d();
+                        // The served SDK keeps its start callback and settings queue private; its
+                        // public start registers that callback and fetches the settings.
+                        AppEventsManager.start();
                     }
                     catch (Throwable ex) {
                         // Any Throwable, Errors included, is handed to CrashShieldHandler.a
@@ -188,24 +188,21 @@ public final class WereWolfCallbackDispatcher implements SocketCallBack, Bluetoo
                 break;
             }
             case 26: {
-                final FacebookSdk sdk = FacebookSdk.a;
-                // The report features are wired only when this feature is on and
-                // UserSettingsManager.b() is true.
-                if (b && UserSettingsManager.b()) {
-                    // Each of the crash, error and ANR report features gets its own callback
-                    // object.
-                    FeatureManager.a(new CallbackRouter2(28), FeatureManager.Feature.CrashReport);
-                    FeatureManager.a(new CallbackRouter2(29), FeatureManager.Feature.ErrorReport);
-                    FeatureManager.a(new CallbackDispatcher10(0), FeatureManager.Feature.AnrReport);
+                final FacebookSdk sdk = FacebookSdk.INSTANCE;
+                // The report features are wired only when this feature is on and automatic app
+                // event logging is enabled; the served SDK's public start wires the crash, error
+                // and ANR report features, each with its own private callback.
+                if (b && UserSettingsManager.getAutoLogAppEventsEnabled()) {
+                    InstrumentManager.start();
                 }
                 break;
             }
             case 28: {
                 if (b) {
-                    FacebookSdk.p = true;
+                    FacebookSdk.hasCustomTabsPrefetching = true;
                     break;
                 }
-                final FacebookSdk sdk = FacebookSdk.a;
+                final FacebookSdk sdk = FacebookSdk.INSTANCE;
                 break;
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for react-native-reanimated's package, which the React Native host registers; the
 // library's native side is not served. It adds no modules and no views; subclasses may hand it
-// the host's instance manager.
+// the host's instance manager. c (a shrunk name, called by unnamed/ReactModuleInfoSupplier) hands
+// the package's module infos on as they are.
 package com.swmansion.reanimated;
 
 import com.facebook.react.ReactInstanceManager;
@@ -10,7 +11,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ReanimatedPackage implements ReactPackage {
     @Override
@@ -25,5 +28,9 @@ public class ReanimatedPackage implements ReactPackage {
 
     public ReactInstanceManager getReactInstanceManager(ReactApplicationContext reactContext) {
         return null;
+    }
+
+    public static Map c(HashMap moduleInfos) {
+        return moduleInfos;
     }
 }

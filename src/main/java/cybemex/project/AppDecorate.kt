@@ -31,6 +31,11 @@ var style: String = "classic"
 @JvmField
 var scale: Float = 1f
 
+/**
+ * The default head drawable of an app style. Every style, "classic" included, uses default_head.
+ */
+fun String.defaultAvatarId(): Int = R.mipmap.default_head
+
 private val random: Random = Random()
 
 /**

@@ -265,6 +265,10 @@ public class GlobalConversationHelper {
             private int sendCount = 0;
             private String mainType = "";
             private int toUserSex;
+            private String combo = "";
+            private String multiple = "";
+            private String identify = "";
+            private String showNumber = "";
 
             public Builder() {
             }
@@ -303,6 +307,22 @@ public class GlobalConversationHelper {
 
             public final void setToUserSex(int toUserSex) {
                 this.toUserSex = toUserSex;
+            }
+
+            public final void setCombo(String combo) {
+                this.combo = combo;
+            }
+
+            public final void setMultiple(String multiple) {
+                this.multiple = multiple;
+            }
+
+            public final void setIdentify(String identify) {
+                this.identify = identify;
+            }
+
+            public final void setShowNumber(String showNumber) {
+                this.showNumber = showNumber;
             }
         }
     }

@@ -38,6 +38,12 @@ public class ProjectConfig {
     public static String shareCode = "";
     /** Tag of the Sud game console log. */
     public static String sudConsoleTag = "SUD_GAME";
+    /** User ids whose profile page never opens. */
+    public static final ArrayList<String> excludedUserIds = new ArrayList<>();
+    /** The WeChat app id, as MainApplication registers it with the share platform. */
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    /** The app icon, as the manifest's @mipmap/ic_launcher. */
+    public static int appIcon = com.quavonor.R.mipmap.ic_launcher;
 
     /** Extra checks for handler registration run only in debug builds. */
     public static boolean isCuckooDubug() {

@@ -109,7 +109,7 @@ class UnityActivity : SafeActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
     }
 
-    private fun showLeaveDialog() {
+    fun showLeaveDialog() {
         val dialog = TipsDialog(this)
         dialog.setTitles(R.string.dialog_hint)
                 ?.setTips(R.string.leave_notdead_not_in_game)

@@ -54,7 +54,7 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
         builder.build().submit();
     }
 
-    private void handlePriceResult(CardPriceResult priceResult) {
+    public void handlePriceResult(CardPriceResult priceResult) {
         refreshCardPrice(priceResult);
     }
 

@@ -1485,11 +1485,11 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     /**
      * View work from bus events is deferred through the room context before touching windows.
      */
-    private void handleSpeechNoDangerTime(ViewEvent.SpeechNoDangerTimeEvent event) {
+    public void handleSpeechNoDangerTime(ViewEvent.SpeechNoDangerTimeEvent event) {
         mWereWolfGameContext.check().post(() -> dismissCountDownStateWindowForEvent());
     }
 
-    private void handleActionsDetected(ViewEvent.ActionsDetectorEvent event) {
+    public void handleActionsDetected(ViewEvent.ActionsDetectorEvent event) {
         mWereWolfGameContext.check().post(() -> dismissCountDownStateWindow());
     }
 
@@ -1497,7 +1497,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
      * Only seated players can send in-game friend requests. The target must be seated (position 1
      * or higher) and is sent 0-based.
      */
-    private void handleRequestAddFriendEvent(ViewEvent.RequestAddFriendEvent event) {
+    public void handleRequestAddFriendEvent(ViewEvent.RequestAddFriendEvent event) {
         if (!mWereWolfGameContext.isObserver()) {
             int position = mWereWolfGameContext.getPositionByUserId(event.getToUserId());
             if (position >= 1) {
@@ -1506,7 +1506,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         }
     }
 
-    private void handleRemoveAllAnimationEvent(AnimationEvent.RemoveAllAnimationEvent event) {
+    public void handleRemoveAllAnimationEvent(AnimationEvent.RemoveAllAnimationEvent event) {
         // Clears only queued gift repeats. Background updates on mSafeHandler are unaffected.
         mGiftPostHandler.removeCallbacksAndMessages(null);
     }
@@ -1570,7 +1570,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         startTipsView.show(delayTime);
     }
 
-    private void handleInviteEvent(ViewEvent.Invite event) {
+    public void handleInviteEvent(ViewEvent.Invite event) {
         toInvite();
     }
 
@@ -1593,7 +1593,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         }
     }
 
-    private void postSpeakViewEvent(ViewEvent.SpeakViewEvent event) {
+    public void postSpeakViewEvent(ViewEvent.SpeakViewEvent event) {
         mWereWolfGameContext.check().post(() -> handleSpeakViewEvent(event));
     }
 
@@ -1618,7 +1618,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         mWereWolfGameContext.check().post(() -> hideSpeakPopWindowNow(event));
     }
 
-    private void handleUseCardCheckEvent(CardEvent.UseCardCheckEvent event) {
+    public void handleUseCardCheckEvent(CardEvent.UseCardCheckEvent event) {
         mWereWolfGameContext.check().post(() -> showCardCheckDialog());
     }
 
@@ -1661,7 +1661,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     }
 
 
-    private void handleSpeechDangerTime(ViewEvent.SpeechDangerTimeEvent event) {
+    public void handleSpeechDangerTime(ViewEvent.SpeechDangerTimeEvent event) {
         mWereWolfGameContext.check().post(() -> showCountDownStateWindow());
     }
 
@@ -2107,7 +2107,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         initWereWolfBackGroundSunUp();
     }
 
-    private void postBackGroundUpdate(WereWolfBackGround wereWolfBackGround) {
+    public void postBackGroundUpdate(WereWolfBackGround wereWolfBackGround) {
         mSafeHandler.postSafely(() -> applyBackGround(wereWolfBackGround));
     }
 

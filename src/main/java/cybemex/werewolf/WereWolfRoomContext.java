@@ -1016,11 +1016,11 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         return member != null ? gameMemberTurnIntoSelectMember(member) : null;
     }
 
-    private WereWolfSelectMember gameMemberTurnIntoSelectMember(WereWolfGameMember member) {
+    public WereWolfSelectMember gameMemberTurnIntoSelectMember(WereWolfGameMember member) {
         return gameMemberTurnIntoSelectMember(member, -1);
     }
 
-    private WereWolfSelectMember gameMemberTurnIntoSelectMember(WereWolfGameMember member, int lastPosition) {
+    public WereWolfSelectMember gameMemberTurnIntoSelectMember(WereWolfGameMember member, int lastPosition) {
         WereWolfSelectMember select = new WereWolfSelectMember();
         // -1 means no last protected seat.
         select.lastProtectPosition = lastPosition;

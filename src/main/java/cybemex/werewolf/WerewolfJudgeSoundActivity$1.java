@@ -24,7 +24,7 @@ class WerewolfJudgeSoundActivity$1 implements SeekBar.OnSeekBarChangeListener {
                    SharePreStoreUtils.putInt(this$0, "WerewolfJudgeSoundActivity", "judge_sound_size", volume);
                    // Progress maps to volume as progress / 100 + 0.01: 0 gives 0.01, 70 gives
                    // 0.71, 99 gives 1.00.
-                   AppDecorateKt.judgeSoundVolume = volume / 100.0F + 0.01F;
+                   AppDecorateKt.scale = volume / 100.0F + 0.01F;
               }
 
                }

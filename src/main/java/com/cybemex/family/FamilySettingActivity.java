@@ -58,6 +58,8 @@ public class FamilySettingActivity extends LockAbleActivity {
     public String familyShortName;
     public String familyDesc;
     public String familyImage;
+    // The storage key of an uploaded family image, set with familyImage by the upload result.
+    public String imageKey;
     public String familyTag;
     public String familyNotice;
     /**

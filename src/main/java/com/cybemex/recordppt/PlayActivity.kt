@@ -1,12 +1,17 @@
 package com.cybemex.recordppt
 
 import android.os.Bundle
+import android.widget.TextView
+import com.garteria.PLog
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.cybemex.lib_tools.view.UIDecoration
 import com.cybemex.recordppt.databinding.ActivityPlayBinding
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.union.UnifiedBridgeModel
 import cybemex.project.common.utils.SafeHandler
+import kotlin.jvm.internal.Ref
+import unnamed.MultiActionRunnable
 import unnamed.PlayClickListener
 
 /**
@@ -43,6 +48,30 @@ class PlayActivity : SafeActivity() {
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         binding.tvPlay.setCompoundDrawables(null, drawable, null, null)
         binding.tvPlay.setOnClickListener(PlayClickListener(this, 2))
+    }
+
+    /**
+     * Counts down from time seconds on tv, one tick a second, and runs finish when it reaches 0.
+     */
+    fun startTimer(tv: TextView, time: Int, finish: MultiActionRunnable) {
+        handler.removeCallbacksAndMessages(null)
+        val left = Ref.IntRef()
+        left.element = time
+        handler.postDelaySafely(TimerTickRunnable(tv, left, this, finish), 1000)
+    }
+
+    /**
+     * Plays the uploaded record at url; the player is built on first use and reused after.
+     */
+    fun playRecord(url: String) {
+        val ply = player ?: SimpleExoPlayer.Builder(this).build().also {
+            it.addListener(PlaybackStateListener(this))
+            player = it
+        }
+        PLog.logInfo(tag, "start play, url is: $url")
+        ply.setMediaItem(MediaItem.fromUri(url))
+        ply.setPlayWhenReady(true)
+        ply.prepare()
     }
 
     var player: SimpleExoPlayer? = null

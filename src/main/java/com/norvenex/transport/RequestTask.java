@@ -378,6 +378,8 @@ public class RequestTask implements Executable, Cancelable, Runnable {
         // Set by some callers to name the resource a request loads, or that it reads one page.
         public String resourceTag;
         public boolean paged;
+        // Set by the mini game requests; the request is built the same whatever it holds.
+        public boolean silent;
 
 
         /**

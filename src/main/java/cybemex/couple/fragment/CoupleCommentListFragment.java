@@ -194,7 +194,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
             return;
         String id = adapter.getDataItemList().get(i)._id;
         // The callback keeps the index so the result can be applied to that row.
-        CoupleApiManager.topUpComment(id, new CoupleCommentTopCancelCallback(this, i));
+        CoupleApiManager.resetCommentTop(id, adapter.getDataItemList().get(i).couple_info_id, (i / 20) * 20, launchData.isSelf(), new CoupleCommentTopCancelCallback(this, i));
     }
 
     /**

@@ -301,7 +301,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
         heightProvider?.listener = HeightProvider.HeightListener(this.onKeyboardHeightChanged)
     }
 
-    private val onViewClick: TextView.OnEditorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
+    val onViewClick: TextView.OnEditorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
         when (actionId) {
             EditorInfo.IME_ACTION_SEND -> {
                 this.callback?.apply {

@@ -50,7 +50,7 @@ public class MiniGameCommonServiceImpl implements IMiniGameCommonService {
         viewGroup.lifecycleRegistry = new LifecycleRegistry(viewGroup);
         ViewModelStore store = new ViewModelStore();
         ArchViewModelProvider provider = new ArchViewModelProvider(store, new ArchViewModelFactory());
-        provider.viewModelStore = store;
+        provider.store = store;
         viewGroup.viewModelProvider = provider;
         viewGroup.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
 

@@ -231,7 +231,7 @@ public class FlightFriendDialog extends SafeDialog {
         refuse();
     }
 
-    private boolean onDialogKeyPressed(View v, int keyCode, KeyEvent event) {
+    public boolean onDialogKeyPressed(View v, int keyCode, KeyEvent event) {
         // Back only dismisses and sends no refuse. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();

@@ -57,7 +57,7 @@ public class NorleVikGameSocketManager implements Keepable, Destroyable {
         return TextUtils.equals(event.getIntent(), "hig_ludo");
     }
 
-    private void handleConnectState(SocketEvent.SocketConnectStateEvent event) {
+    public void handleConnectState(SocketEvent.SocketConnectStateEvent event) {
         // Action 1 is handled as a disconnect and 2 as a connect. Other values are ignored.
         switch (event.getAction()) {
             case 1:

@@ -113,7 +113,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
 
     public ConversationMsgReceive getNewMessage(String clientSenderId) {
         // The key is TAG plus the sender's user id, the same key the intercept path writes.
-        String val = SP.getInstance().storage.getString(TAG + clientSenderId, "");
+        String val = SP.getInstance().mmkv.getString(TAG + clientSenderId, "");
         ConversationMsgReceive receive = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsgReceive.class, val);
         return receive;
     }
@@ -157,7 +157,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
                 if (msgIsComplete(receive)) {
                     // Only the latest raw payload per sender is kept; each new message overwrites
                     // it. The feedback flag set below is not part of this stored copy.
-                    SP.getInstance().storage.putString(TAG + receive.getMsgUserId(), event.payload.toString()).apply();
+                    SP.getInstance().mmkv.putString(TAG + receive.getMsgUserId(), event.payload.toString()).apply();
                     //持久化数据库
                     ConversationMsgDBHelper.invoke(helper -> saveMessage(receive, helper));
                     PLog.logInfo("ConversationViewManager", "接收到一条消息：" + receive.created_at);
@@ -393,7 +393,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
         dbHelper.insert(receive);
     }
 
-    private void registerListener(ConversationListener listener) {
+    public void registerListener(ConversationListener listener) {
         mListeners.add(listener);
     }
 
@@ -518,7 +518,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
         INSTANCE.sendConversationMessage(clientSenderId, UUID.randomUUID().toString(), "cs_ain", "cs_ain_sr", GsonTurnToolKit.toJsonObject(enter), back, errorCallBack);
     }
 
-    private void unregisterListener(ConversationListener listener) {
+    public void unregisterListener(ConversationListener listener) {
         mListeners.remove(listener);
     }
 

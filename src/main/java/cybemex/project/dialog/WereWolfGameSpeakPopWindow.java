@@ -56,7 +56,7 @@ public class WereWolfGameSpeakPopWindow extends PopupWindow implements Destroyab
         }
     }
 
-    private void runShowAnimation() {
+    public void runShowAnimation() {
         if (animationDrawable != null && !animationDrawable.isRunning()) {
             animationDrawable.start();
         }

@@ -14,7 +14,7 @@ import com.garteria.ThreadToolKit;
 import com.garteria.transport.TransportCompat;
 import com.garteria.transport.URLDownLoadToolKit;
 import com.nornedex.GlobalUserState;
-import com.nornedex.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.mirezo.ToolKit;
 import com.mirezo.ZipFileToolKit;
 import com.mirezo.action.Action;
@@ -104,7 +104,7 @@ public enum EmotionPackageManager {
             mContext = context;
             this.mFilePath = StorageToolKit.getStoragePath(context, DIRS_NAME);
             this.mGifCachePath = StorageToolKit.getStoragePath(context, GIF_CACHE_NAME);
-            this.mDiskLruCache = DiskLruCache.open(new File(mGifCachePath), MAX_CACHE_SIZE);
+            this.mDiskLruCache = DiskLruCache.open(new File(mGifCachePath), 1, 1, MAX_CACHE_SIZE);
             mInit = true;
         } catch (Exception e) {
             PLog.logInfo(TAG, "init [" + mFilePath + "] Failed !");
@@ -141,11 +141,11 @@ public enum EmotionPackageManager {
         postRun(() -> downloadWithPercent(pkg));
     }
 
-    private void downloadWithPercentTask(EmotionPackage pkg) {
+    public void downloadWithPercentTask(EmotionPackage pkg) {
         downloadAndAnalyzeWithPercent(pkg, null);
     }
 
-    private void downloadWithPercent(EmotionPackage pkg) {
+    public void downloadWithPercent(EmotionPackage pkg) {
         ThreadToolKit.runOnWorker(() -> downloadWithPercentTask(pkg));
     }
 
@@ -190,11 +190,11 @@ public enum EmotionPackageManager {
         postRun(() -> initEmojiAsync());
     }
 
-    private void initEmojiTask() {
+    public void initEmojiTask() {
         initEmoji();
     }
 
-    private void initEmojiAsync() {
+    public void initEmojiAsync() {
         ThreadToolKit.runOnWorker(() -> checkAndUpdateEmoji());
     }
 
@@ -204,7 +204,7 @@ public enum EmotionPackageManager {
      * packages are loaded only when the user has no rows. Later runs repair broken local packages,
      * then send every row's rev and type to the server to ask for updates.
      */
-    private void checkAndUpdateEmoji() {
+    public void checkAndUpdateEmoji() {
         if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getUserId())
                 && !Utils.checkUserIdIsTourist(GlobalUserState.getGlobalState().getUserId())
                 && !hasState(TAG, EMOTION_IS_INIT)) {
@@ -240,7 +240,7 @@ public enum EmotionPackageManager {
      * and files are removed first, then the new one is downloaded. A lookup error is ignored and
      * nothing is retried.
      */
-    private void handleInitEmojiUpdate(List<EmotionPackage> oldPackages, List<EmotionPackage> packages, Exception e) {
+    public void handleInitEmojiUpdate(List<EmotionPackage> oldPackages, List<EmotionPackage> packages, Exception e) {
         if (e == null) {
             if (ToolKit.isCollectionEmpty(packages)) {
                 PLog.logInfo(TAG, "no need update emoji package");
@@ -268,7 +268,7 @@ public enum EmotionPackageManager {
      * synchronously here. A package that fails inside the loop does not stop the user from being
      * marked as initialised.
      */
-    private void handleInitEmojiResult(List<EmotionPackage> packages, Exception e) {
+    public void handleInitEmojiResult(List<EmotionPackage> packages, Exception e) {
         if (e == null) {
             for (EmotionPackage entity : packages) {
                 downloadAndAnalyze(entity);
@@ -761,7 +761,7 @@ public enum EmotionPackageManager {
         try {
             DiskLruCache.Editor editor = mDiskLruCache.edit(key);
             if (editor != null) {
-                OutputStream outputStream = editor.newOutputStream();
+                OutputStream outputStream = editor.newOutputStream(0);
                 if (downloadUrlToStream(path, outputStream)) {
                     editor.commit();
                     success = true;

@@ -81,8 +81,8 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                             // sees a page above firstPage and appends instead of replacing.
                             currentPage += 1
                             loading = true
-                            EmotionApiManager.loadPackagePage(currentPage, pageSize) { result ->
-                                onPageData(result?.page?.range?.pages ?: 0, result?.data)
+                            EmotionApiManager.loadPackagePage(currentPage, pageSize) { _, result ->
+                                onPageData(0, result as MutableList<EmotionPackage>?)
                             }
                         }
                     }
@@ -136,8 +136,8 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             // Going back to firstPage makes the response replace the list instead of extending it.
             currentPage = firstPage
             loading = true
-            EmotionApiManager.loadPackagePage(currentPage, pageSize) { result ->
-                onPageData(result?.page?.range?.pages ?: 0, result?.data)
+            EmotionApiManager.loadPackagePage(currentPage, pageSize) { _, result ->
+                onPageData(0, result as MutableList<EmotionPackage>?)
             }
         } else {
             loadOwnEmojiPackages()

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.R
-import com.garteria.ThreadHelper
+import com.garteria.ThreadToolKit
 import com.garteria.ToastToolKit
 import com.tbruyelle.rxpermissions.RxPermissions
 import cybemex.project.common.activity.SafeActivity
@@ -73,7 +73,7 @@ class FMLocalMusicAddActivity : SafeActivity() {
             override fun onNext(t: Boolean?) {
                 if (t!!) {
                     // Scan local music off the main thread, then update the list on the UI thread
-                    ThreadHelper.runInBackground(Runnable {
+                    ThreadToolKit.runOnWorker(Runnable {
                         // The scanner's result must be an ArrayList, or this cast throws on the
                         // background thread.
                         val localMusic = LocalMusicUtils.getLocalMusicList(this@FMLocalMusicAddActivity) as ArrayList<MusicInfo>

@@ -378,14 +378,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
     private fun initAudioSocketConnectedStateListener() {
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
                 .action { event: ServerEvent.AudioServerEvent ->
-                    postSafely {
-                        // Action 0 shows disconnected and 1 shows connected. Other values leave
-                        // the label unchanged.
-                        when (event.action) {
-                            0 -> showDug(false)
-                            1 -> showDug(true)
-                        }
-                    }
+                    postSafely { handleAudioServerAction(event, this) }
                 }
                 .subscribe()
     }
@@ -406,39 +399,19 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         //礼物
         RxToolKit.forObject(SocketEvent.SocketSendGiftEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendGiftEvent ->
-                    postSafely {
-                        // Each result callback is posted again through postSafely instead of being
-                        // invoked inline. Null callbacks are skipped.
-                        RoomSocketEngineHelper.SendGiftMessageEvent(event, { code, msg ->
-                            postSafely { event.successCallBack?.onCallBack(code, msg) }
-                        }, { code, msg ->
-                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
-                        })
-                    }
+                    postSafely { sendGiftMessage(event, this) }
                 }
                 .subscribe();
 
         //卡片
         RxToolKit.forObject(SocketEvent.SocketSendCardEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendCardEvent ->
-                    postSafely {
-                        RoomSocketEngineHelper.SendCardMessageEvent(event, { code, msg ->
-                            postSafely { event.successCallBack?.onCallBack(code, msg) }
-                        }, { code, msg ->
-                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
-                        })
-                    }
+                    postSafely { sendCardMessage(event, this) }
                 }
                 .subscribe();
         RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent::class.java, this)
                 .action { event: SocketEvent.SocketSendSouvenirEvent ->
-                    postSafely {
-                        RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { code, msg ->
-                            postSafely { event.successCallBack?.onCallBack(code, msg) }
-                        }, { code, msg ->
-                            postSafely { event.failedCallBack?.onCallBack(code, msg) }
-                        })
-                    }
+                    postSafely { sendSouvenirMessage(event, this) }
                 }
                 .subscribe();
         // The gme status button and the audio connection listener exist only when logging is
@@ -446,11 +419,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
         if (PLog.enabled) {
             gme.visibility = View.VISIBLE
             initAudioSocketConnectedStateListener()
-            gme.setOnClickListener {
-                val manager = mFMRoomContext.getFmCompanyManager()
-                // A null company manager shows the disconnected label.
-                showDug(manager?.isInRoom == true)
-            }
+            gme.setOnClickListener { onViewClick(this, it) }
         } else {
             gme.visibility = View.GONE
         }
@@ -467,10 +436,7 @@ class FMMultiUIWatcher(contentView: View, mFMRoomContext: IFMRoomContext) : Basi
                 .subscribe()
         RxToolKit.forObject(VoiceEvent.SendAitPerson::class.java, this)
                 .action { value: VoiceEvent.SendAitPerson ->
-                    postSafely {
-                        val item: EnterRoomResult.EnterRoomUserItem = value.member
-                        fmActionView.insertAitMemberInner(item, value.isNeedInsertAitInText)
-                    }
+                    postSafely { insertAitMember(this, value) }
                 }
                 .subscribe()
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 import com.R
-import com.garteria.view.ScreenUtil
+import com.garteria.view.ScreenUtils
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.fmroom.fragment.FMMusicFragment1
 import cybemex.project.fmroom.fragment.FMMusicFragment2
@@ -96,7 +96,7 @@ class FMMusicActivity : SafeActivity() {
 
         // The five tabs share the width evenly only above 360. At 360 or less they scroll instead
         // of being squeezed.
-        if (ScreenUtil.getScreenWidth() > 360) {
+        if (ScreenUtils.getScreenWidth() > 360) {
             tabLayout.tabMode = TabLayout.MODE_FIXED
         } else {
             tabLayout.tabMode = TabLayout.MODE_SCROLLABLE

@@ -340,64 +340,21 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
         // use the FM room context.
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomNotice({ e, result ->
-            post {
-                if (e == null) {
-                    try {
-                        // A parse failure is only logged, and a null notice leaves the current
-                        // text in place.
-                        val notice = GsonParser.fromJson2(RoomNotice::class.java, result as String?) as RoomNotice?
-                        notice?.let {
-                            updateNotice(it.text)
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-
-                } else {
-                    // Request errors are shown as a toast. Parse errors are not.
-                    ToastToolKit.showSafe(e.message)
-                }
-            }
+            post { handleRoomUpdateResult(e, result as String?, this) }
         }, roomId)
     }
 
     private fun loadContribute() {
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomSenderPopRank({ e, result ->
-            post {
-                if (e == null) {
-                    try {
-                        // A result of another type throws here and is caught and logged below.
-                        val bean = result as VoiceRoomPopularityBean
-                        updateContribute(bean.datas)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        LogStringUtils.debugLogConcat("error occur when loadRightData, error is ", e.message, TAG)
-                    }
-
-                } else {
-                    ToastToolKit.showSafe(e.message)
-                }
-            }
+            post { handlePopularityResult(e, this, result as? VoiceRoomPopularityBean) }
         }, roomId)
     }
 
     private fun loadTotalOnline() {
         val roomId = mFmRoomContext?.getRoomId()
         VoiceApiManager.getRoomData({ e, result ->
-            post {
-                if (e == null) {
-                    mOnLineNumberTv?.let { tv ->
-                        val data = result as RoomDataBean?
-                        val user_sp: String = if (data == null || data.total == null) {
-                            "1"
-                        } else {
-                            data.total!!.user_sp.toString()
-                        }
-                        tv.text = user_sp
-                    }
-                }
-            }
+            post { handleRoomDataResult(e, this, result as RoomDataBean?) }
         }, roomId)
     }
 
@@ -484,7 +441,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
 
         /** The room notice arrived. */
         @JvmStatic
-        fun handleRoomUpdateResult(e: Exception?, result: String, fragment: FMRoomInfoFragment) {
+        fun handleRoomUpdateResult(e: Exception?, result: String?, fragment: FMRoomInfoFragment) {
             if (e == null) {
                 try {
                     // A parse failure is only logged, and a null notice leaves the current
@@ -508,7 +465,8 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
         fun handlePopularityResult(e: Exception?, fragment: FMRoomInfoFragment, bean: VoiceRoomPopularityBean?) {
             if (e == null) {
                 try {
-                    // A missing result throws here and is caught and logged below.
+                    // A missing result, or one of another type, throws here and is caught and
+                    // logged below.
                     fragment.updateContribute(bean!!.datas)
                 } catch (e: Exception) {
                     e.printStackTrace()

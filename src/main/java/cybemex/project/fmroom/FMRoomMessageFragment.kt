@@ -408,13 +408,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                 }
                 sysList.addMsg(chat, false)
             }
-            post {
-                // The chat page receives a new list built from all room messages, not the sorted
-                // chatList.
-                chatFg.setData(RoomMessageList().setNewData(ctx.getMessageList()))
-                giftFg.setData(giftList)
-                myGiftFg.setData(myGiftList)
-            }
+            post { populateChildFragments(chatFg, ctx, giftFg, giftList, myGiftFg, myGiftList) }
         }
     }
 

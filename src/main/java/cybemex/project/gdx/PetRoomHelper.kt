@@ -80,7 +80,7 @@ class PetRoomHelper constructor(
     private var currentGuestPet: GuestPetCacheEntity? = null
     val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
     var isFirstEnter = true
-    val seatPoints = HashMap<Int, PointF>()
+    var seatPoints = HashMap<Int, PointF>()
 
     fun addPet(
         petInfoEntity: PetInfoEntity

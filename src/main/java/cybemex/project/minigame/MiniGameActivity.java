@@ -81,7 +81,7 @@ import cybemex.thirdparty.tech.sud.mgp.SudMGPWrapper.decorator.SudFSMMGCache;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CommonHelper;
-import unnamed.GameResumeTask;
+import unnamed.MiniGameControlRunnable;
 import unnamed.MiniGameActivityClickListener;
 import unnamed.MiniGameActivityRunnable;
 import unnamed.MiniGameConsoleAction;
@@ -612,7 +612,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                 if (viewModel.executor == null) {
                     viewModel.executor = Executors.newSingleThreadExecutor();
                 }
-                viewModel.executor.execute(new GameResumeTask(viewModel, 0));
+                viewModel.executor.execute(new MiniGameControlRunnable(viewModel, 0));
             }
         }
     }

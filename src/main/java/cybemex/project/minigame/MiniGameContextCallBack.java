@@ -19,11 +19,11 @@ public final class MiniGameContextCallBack implements SocketCallBack {
      * success handler, each receiving perfState and back.
      */
     @Override
-    public final void onResult(int code, String message) {
+    public final void onCallBack(int code, String message) {
         if (mode == 0) {
-            MiniGameContext.onGiftMiniGameFailed(perfState, back, code, message);
+            MiniGameContext.reportGiftMiniGameFailed(perfState, back, code, message);
         } else {
-            MiniGameContext.onGiftMiniGameSuccess(perfState, back, code, message);
+            MiniGameContext.reportGiftMiniGameSuccess(perfState, back, code, message);
         }
     }
 }

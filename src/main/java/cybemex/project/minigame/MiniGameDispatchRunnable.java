@@ -17,6 +17,7 @@ import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.minigame.adapter.MiniGamesListAdapter;
 import cybemex.project.minigame.adapter.MiniGamesViewPagerAdapter;
 import cybemex.project.minigame.manager.MiniGameDownloadManager;
+import cybemex.project.minigame.model.MiniGamesListResult;
 
 import unnamed.ItemClickDispatcher2;
 
@@ -55,7 +56,7 @@ public final class MiniGameDispatchRunnable implements Runnable {
                 return;
             default:
                 MiniGamesListPopWindow window = (MiniGamesListPopWindow) target;
-                ApiObservableData data = (ApiObservableData) payload;
+                ApiObservableData<MiniGamesListResult> data = (ApiObservableData<MiniGamesListResult>) payload;
                 ArrayList views = window.gridViews;
                 Context context = window.context;
                 // On error, the message is shown and the window closed, and the pager is never

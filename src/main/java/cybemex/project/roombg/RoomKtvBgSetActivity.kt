@@ -89,7 +89,7 @@ class RoomKtvBgSetActivity : BaseActivity() {
 
     var destroyed = false
 
-    private var counter = 0
+    var counter = 0
 
     private var roomId = ""
 

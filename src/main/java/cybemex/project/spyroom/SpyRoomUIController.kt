@@ -504,14 +504,7 @@ class SpyRoomUIController(private val contentView: ViewGroup, private val spyRoo
      * the click never crashes the screen.
      */
     fun initKeyBoardHideEvent() {
-        contentView.setOnClickListener {
-            try {
-                val imm = contentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(contentView.windowToken, 0)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        contentView.setOnClickListener { handleHideKeyboardClick(this, it) }
     }
 
     /**

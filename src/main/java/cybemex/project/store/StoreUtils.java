@@ -18,6 +18,6 @@ public final class StoreUtils {
     }
 
     public static void setAudioType(int type){
-        SP.getInstance().editor.putInt(AUDIO_TYPE, type).apply();
+        SP.getInstance().mmkv.putInt(AUDIO_TYPE, type).apply();
     }
 }

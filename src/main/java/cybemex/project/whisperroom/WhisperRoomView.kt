@@ -545,33 +545,15 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         // posted back to the UI thread.
         RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendGiftMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendGiftMessage(event, this) }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendSouvenirMessage(event, this) }
             }.subscribe()
         RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this)
             .action { event ->
-                mContext.runOnUiThread {
-                    RoomSocketEngineHelper.SendCardMessageEvent(event, { i, s ->
-                        mContext.runOnUiThread { event.successCallBack?.onCallBack(i, s) }
-                    }, { i, s ->
-                        mContext.runOnUiThread { event.failedCallBack?.onCallBack(i, s) }
-                    })
-                }
+                mContext.runOnUiThread { sendCardMessage(event, this) }
             }.subscribe()
         RxToolKit.Build(RoomEmotionNewStatusEvent::class.java, this)
             .action {
@@ -907,20 +889,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     override fun onUploadProgress(url: String?, percent: Double) {
 
         ContextHelper.logInfo("onUploadProgress $url $percent")
-        mContext.runOnUiThread {
-            val iterator = mContext.getMessageList().iterator()
-            var chat: ServerActionChat? = null
-            while (iterator.hasNext()) {
-                val item = iterator.next()
-                if (item.isChatImage() && TextUtils.equals(item.image.url, url)) {
-                    chat = item
-                }
-            }
-            if (chat != null && percent.toInt() * 100 % 5 == 0) {
-                chat.image.client_upload_progress = (percent * 100).toInt()
-                mContext.getMessageList().forceRefresh()
-            }
-        }
+        mContext.runOnUiThread { handleUploadProgress(this, percent, url) }
 
 
     }

@@ -58,7 +58,7 @@ class RelationshipItemView : FrameLayout {
     private var pendingVapPlay = false
     var tokenPopupWindow: IntimaciesTokenPopupWindow? = null
     var tokenVisible: Boolean? = null
-    private var callback: (() -> Unit)? = null
+    internal var callback: (() -> Unit)? = null
     val dispatcher = SafeCoroutineDispatcher()
     private val specialContentView: View
 

@@ -57,7 +57,7 @@ public class WereWolfBaseSelectDialog extends WereWolfBaseDialog {
 
     }
 
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         WereWolfSelectMember member = mSelectMemberAdapter.getItem(position);
         // Such a tap is ignored, so that member never enters mSelectPosition.
         if (member.lastProtectPosition == member.memberPosition) {

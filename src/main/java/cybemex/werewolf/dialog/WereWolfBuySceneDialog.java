@@ -53,7 +53,7 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         cancel.setOnClickListener(v -> onDismissClick(v));
     }
 
-    private Drawable resolveDrawable(String source) {
+    public Drawable resolveDrawable(String source) {
         // The src must be a decimal resource id; anything else throws NumberFormatException.
         int resId = Integer.parseInt(source);
         Drawable drawable = getContext().getResources().getDrawable(resId);
@@ -86,7 +86,7 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         runSafely(() -> showErrorAndClose(message));
     }
 
-    private void sendPurchaseRequest(WereWolfBackGroundDisplayItem item, Action<WereWolfBackGroundDisplayItem> action, View v) {
+    public void sendPurchaseRequest(WereWolfBackGroundDisplayItem item, Action<WereWolfBackGroundDisplayItem> action, View v) {
         String type = item.type;
         JSONObject object = new JSONObject();
         try {

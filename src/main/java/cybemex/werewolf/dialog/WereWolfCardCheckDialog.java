@@ -25,12 +25,12 @@ public class WereWolfCardCheckDialog extends WereWolfOnePersonSelectDialog {
         getTwoButtonRight().setOnClickListener(view -> onConfirmCheck(view));
     }
 
-    private void onTryUseCheckCard(View view) {
+    public void onTryUseCheckCard(View view) {
         RxToolKit.post(new CardEvent.WereWolfTryUseCheckCardEvent());
         dismiss();
     }
 
-    private void onConfirmCheck(View view) {
+    public void onConfirmCheck(View view) {
         // With an invalid selection nothing is sent and the dialog stays open. The position is
         // read before dismiss(), which clears the adapter data.
         if (selectIslegal()) {

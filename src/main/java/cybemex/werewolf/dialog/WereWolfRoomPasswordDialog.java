@@ -187,7 +187,7 @@ public class WereWolfRoomPasswordDialog extends WereWolfBaseDialog {
 
     }
 
-    private void onInputAreaClick(View view) {
+    public void onInputAreaClick(View view) {
         if (switchButton.isChecked()) {
             editText.requestFocus();
             InputMethodManager m = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

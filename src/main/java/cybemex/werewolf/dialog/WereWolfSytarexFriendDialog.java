@@ -139,7 +139,7 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
      * The checked state is kept on the FriendItem itself and mirrored in the adapter's selection.
      * Recycled rows restore their radio state from item.hasCheck.
      */
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SytarexFriendDialog.ViewHolder holder = (SytarexFriendDialog.ViewHolder) view.getTag();
         FriendItem item = adapter.getItem(position);
         if (item != null) {

@@ -189,7 +189,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
      * The popup position indexes mChooseTypeList directly. Choosing a type reloads from page 1
      * with the new level.
      */
-    private void selectGameType(AdapterView<?> parent, View view, int position, long id) {
+    public void selectGameType(AdapterView<?> parent, View view, int position, long id) {
         mChooseGameTypeSpinner.dismiss();
         mCurRoomType = mChooseTypeList.get(position);
         initCurGameType();
@@ -200,7 +200,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
         text.setText(type.name);
     }
 
-    private void showGameTypePopup(View v) {
+    public void showGameTypePopup(View v) {
         // The popup is created once, with the list held at that moment. Its width is reset on
         // every show to match the spinner.
         if (mChooseGameTypeSpinner == null) {

@@ -147,7 +147,7 @@ class WereWolfSpeechSkipPopWindow(
         }
 
         @JvmStatic
-        private fun onFinishHandler(fx: WereWolfSpeechSkipPopWindow) {
+        fun onFinishHandler(fx: WereWolfSpeechSkipPopWindow) {
             // "end_speech" is sent only while the popup is showing, so a finish that arrives after
             // a skip does not send it a second time.
             if (fx.isShowing()) {

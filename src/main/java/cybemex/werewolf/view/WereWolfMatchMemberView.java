@@ -60,7 +60,7 @@ public class WereWolfMatchMemberView extends WereWolfGameProcess implements Dest
         mRootView.post(() -> registerAsProcessListener());
     }
 
-    private void registerAsProcessListener() {
+    public void registerAsProcessListener() {
         mWolfGameContext.registerProcessListener(this);
     }
 

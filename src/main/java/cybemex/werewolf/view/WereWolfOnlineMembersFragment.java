@@ -284,7 +284,7 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
         destroy();
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 

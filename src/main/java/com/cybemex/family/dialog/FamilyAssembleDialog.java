@@ -72,7 +72,7 @@ public class FamilyAssembleDialog extends SafeDialog implements Destroyable {
         runSafely(() -> finishWithToast(e));
     }
 
-    private Drawable loadDrawable(String id) {
+    public Drawable loadDrawable(String id) {
         // The src must be a decimal resource id. Any other text throws NumberFormatException.
         int intId = Integer.parseInt(id);
         Drawable drawable = mContext.getResources().getDrawable(intId);

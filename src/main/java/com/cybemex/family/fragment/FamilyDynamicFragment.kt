@@ -19,9 +19,9 @@ import unnamed.FamilyDynamicRefreshListener
  */
 class FamilyDynamicFragment : BaseFragment() {
 
-    private var recyclerView: RecyclerView? = null
-    private var noDataView: TextView? = null
-    private var swipeRefresh: SwipeRefreshLayout? = null
+    var recyclerView: RecyclerView? = null
+    var noDataView: TextView? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
     var adapter: FamilyDynamicAdapter? = null
 
     private var lastId = 0L

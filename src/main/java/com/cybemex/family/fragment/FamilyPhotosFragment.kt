@@ -20,7 +20,7 @@ class FamilyPhotosFragment : BaseFragment() {
      * The adapter gets this same list instance, so it shows whatever is put into it.
      */
     var photos: ArrayList<Any?> = ArrayList()
-    private var photoAdapter: PhotoWallAdapter? = null
+    var photoAdapter: PhotoWallAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.layout_family_photos_fragment

@@ -80,6 +80,10 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
      * */
     var songIndex: Int = 0
 
+    // The count of the light-show price (ServerActionBoomShow.price.count), kept from the last
+    // SOLO_LIGHT_INFO that carried one.
+    var maxGrabCount: Int = 0
+
     lateinit var exoPlayer: ExoPlayer
     var currentSong: SoloSong? = null
 

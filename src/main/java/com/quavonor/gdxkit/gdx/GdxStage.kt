@@ -34,7 +34,7 @@ class GdxStage(viewport: StretchViewport?, batch: PolygonSpriteBatch?, var conte
      * Bound to the main looper, so leave callbacks and speak messages run on the Android main
      * thread, not the GL thread.
      */
-    private val speakWorkHandler = SpeakWorkHandler(this, Looper.getMainLooper())
+    val speakWorkHandler = SpeakWorkHandler(this, Looper.getMainLooper())
 
     val petTexts = LinkedHashMap<String, String>()
 

@@ -20,6 +20,7 @@ import com.garteria.PicassoUtils
 import com.garteria.view.ScreenUtils
 
 import cybemex.project.chat.utils.FriendGetTagsManager
+import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.dialog.SytarexFriendDialog
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.tool.UserRolesTools
@@ -33,7 +34,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
 class FriendAdapter // 构造
     (usersOther: ArrayList<FriendItem>, val context: Context, var selectable: Boolean, var displayMode: Int) : RecyclerView.Adapter<FriendAdapter.ViewHolder>() {
 
-    private val friends = ArrayList<FriendItem>()
+    val friends = ArrayList<FriendItem>()
 
     var itemClickListener: Function2<FriendItem, Boolean, Any?>? = null
 
@@ -208,8 +209,8 @@ class FriendAdapter // 构造
 
         holder.userHead.setOnClickListener {
             val userId = user.id ?: ""
-            // The context must be an Activity, or this cast throws.
-            SytarexFriendDialog.showFriendDialog((context as Activity).window.decorView, userId)
+            // A head opens that friend's profile page.
+            PersonalInfoActivity.Launch(context, userId)
         }
 
         UserRolesTools.setSexIcon(holder.userSex, user.sex)

@@ -63,7 +63,7 @@ class BlessCardActivity : SafeActivity() {
         }
     }
 
-    private var backView: View? = null
+    var backView: View? = null
     private var backgroundView: ImageView? = null
     private var titleView: TextView? = null
     private var giftIconView: BlessCardFrameView? = null
@@ -76,7 +76,7 @@ class BlessCardActivity : SafeActivity() {
     private var sendTimeView: TextView? = null
     var sendTextView: EditText? = null
     private var sendView: TextView? = null
-    private var shareView: TextView? = null
+    var shareView: TextView? = null
     var rootLayout: ConstraintLayout? = null
 
     var conversationData: ConversationMsg.Data? = null

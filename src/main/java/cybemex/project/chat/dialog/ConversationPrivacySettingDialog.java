@@ -54,7 +54,7 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
 
         // On a load error the dialog shows the message and closes, so the user never edits an
         // unknown state.
-        ApiManager.getUserInfoWithStatus((result, e) -> runSafely(() -> onPrivacyInfoLoaded(e, result)), "simple", userId, false);
+        ApiManager.getUserInfoWithStatus((e, result) -> runSafely(() -> onPrivacyInfoLoaded(e, (UserInfoResult) result)), "simple", userId, false);
     }
 
     // The forms the decompiler's split callbacks call the two handlers below in.
@@ -66,7 +66,7 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
         dialog.onPrivacyInfoLoaded(e, result);
     }
 
-    private void onSaveResult(Exception e) {
+    public void onSaveResult(Exception e) {
         if (e == null) {
             dismiss();
         } else {
@@ -74,16 +74,16 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
         }
     }
 
-    private void onSaveClick(View view) {
+    public void onSaveClick(View view) {
         if (privacy != NONE) {
             // The dialog closes right away, before the update answers. A later error still shows
             // as a toast.
-            ApiManager.updatePrivacy(privacy, (integer, e) -> runSafely(() -> onSaveResult(e)));
+            ApiManager.updatePrivacy(privacy, (e, integer) -> runSafely(() -> onSaveResult(e)));
         }
         dismiss();
     }
 
-    private void onCloseClick(View view) {
+    public void onCloseClick(View view) {
         dismiss();
     }
 
@@ -109,7 +109,7 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
         }
     }
 
-    private void onPrivacyChecked(RadioGroup group, int checkedId) {
+    public void onPrivacyChecked(RadioGroup group, int checkedId) {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
         // 第 6 位：是否允许陌生人私聊
         if (checkedRadioButtonId == R.id.radio1) {

@@ -45,7 +45,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
     private var rootView: View? = null
     private var sideBar: WaveSideBar? = null
     private var searchEdit: LEditText? = null
-    private var friendListView: RecyclerView? = null
+    var friendListView: RecyclerView? = null
     val friendList = java.util.ArrayList<FriendItem>()
     var adapter: FriendAdapter? = null
     val memberList = java.util.ArrayList<FriendItem>()

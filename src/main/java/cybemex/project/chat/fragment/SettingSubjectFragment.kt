@@ -48,7 +48,7 @@ class SettingSubjectFragment(val titleView: TextView?, val conversationId: Strin
 
     var loadingDialog: EnterLoadingDialog? = null
 
-    private var chatViewModel: ConversationGroupChatViewModel? = null
+    var chatViewModel: ConversationGroupChatViewModel? = null
 
     private var attachedContext: Context? = null
 

@@ -31,7 +31,7 @@ import cybemex.project.common.utils.SafeHandler;
 
 import unnamed.ConversationRecordRunnable;
 import unnamed.DispatchRunnable18;
-import unnamed.ErrorLogger;
+import unnamed.LogStringUtils;
 import unnamed.GeneralUtils;
 import unnamed.SwitchTask;
 
@@ -103,7 +103,7 @@ public class ConversationRecordButton extends AppCompatTextView {
         public void onDismiss(DialogInterface dialog) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("record indicator dismissed, state=");
-            ErrorLogger.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
+            LogStringUtils.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
             // Any dismissal cancels the recording and deletes the file. stopRecord and
             // onDetachedFromWindow change state before dismissing, so this call returns at once
             // for them.
@@ -292,7 +292,7 @@ public class ConversationRecordButton extends AppCompatTextView {
         super.onDetachedFromWindow();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onDetachedFromWindow, state=");
-        ErrorLogger.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
+        LogStringUtils.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
         detached = true;
         // 取消所有 pending 回调
         timerHandler.removeCallbacksAndMessages(null);
@@ -331,7 +331,7 @@ public class ConversationRecordButton extends AppCompatTextView {
                 if (state != 0) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("startRecord ignored, state=");
-                    ErrorLogger.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
+                    LogStringUtils.appendIntAndLog(state, "ConversationRecordBtn", stringBuilder);
                 } else {
                     startRecord();
                 }

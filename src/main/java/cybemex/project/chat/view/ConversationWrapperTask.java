@@ -51,7 +51,7 @@ public final class ConversationWrapperTask implements java.lang.Runnable {
                     // only logged and does not stop the rest of this case.
                     try {
                         if (!TextUtils.isEmpty(wrapper.getMiniGameType())) {
-                            MiniGameUtils.startMiniGame(wrapper.getMiniGameType(), owner.this$0.chatInfo.params.targetId);
+                            MiniGameUtils.sendInvite(wrapper.getMiniGameType(), owner.this$0.chatInfo.params.targetId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -65,7 +65,7 @@ public final class MessageActionTask implements java.lang.Runnable {
                     // A failure to start the game is only logged. The success flag and the sent
                     // notification still follow.
                     try {
-                        MiniGameUtils.startMiniGame(event.getMiniGameItem().type, ConversationViewManager.chatInfo(cb6.this$0).params.targetId);
+                        MiniGameUtils.sendInvite(event.getMiniGameItem().type, ConversationViewManager.chatInfo(cb6.this$0).params.targetId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -83,7 +83,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
                     imageView.setImageBitmap(bitmap);
                 } else {
                     String loadUrl = wrapper.getImageUrl();
-                    PicassoUtils.loadImage(imageView, loadUrl);
+                    PicassoUtils.loadWithLoader(imageView, loadUrl);
                 }
             } else {
                 if (TextUtils.equals(wrapper.getStatus(), openedStatus)) {
@@ -92,7 +92,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
                         imageView.setImageBitmap(bitmap);
                     } else {
                         String loadUrl = wrapper.getImageUrl();
-                        PicassoUtils.loadImage(imageView, loadUrl);
+                        PicassoUtils.loadWithLoader(imageView, loadUrl);
                     }
                 } else {
                     imageView.setImageResource(R.drawable.birthday_discount_greeting_card);
@@ -106,7 +106,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
             if (!TextUtils.isEmpty(wrapper.getImageUrl()) && !wrapper.getImageUrl().contains(discountImagePath)) {
                 String loadUrl = wrapper.getImageUrl();
                 ActionDispatcher2 dispatcher = new ActionDispatcher2(0, this, wrapper);
-                ThreadToolKit.execute(new ImageLoadTask(context, loadUrl, dispatcher, 2));
+                ThreadToolKit.runOnWorker(new ImageLoadTask(context, loadUrl, dispatcher, 2));
             } else {
                 imageView.setImageResource(R.drawable.birthday_discount);
             }

@@ -121,7 +121,7 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
             }
 
             if (TextUtils.isEmpty(mainType)) {
-                mainType = ConversationMainTypeContext.getInstance().getMainType(wrapper.getGiftType());
+                mainType = ConversationMainTypeContext.resolveCategory(wrapper.getGiftType());
             }
             if (TextUtils.isEmpty(mainType)) {
                 if (EffectsManager.SupportThisCard(wrapper.getGiftType())) {

@@ -25,6 +25,9 @@ import unnamed.VoiceRoomMenuClickListener;
  */
 public class ConversationGraphlcsMsgViewHolder extends BaseConversationViewHolder {
 
+    // Read (and then not used) by the decompiler's split callbacks.
+    public static final int DEFAULT_VALUE = 0;
+
     public View contentView;
 
     public TextView contentTextView;
@@ -72,7 +75,7 @@ public class ConversationGraphlcsMsgViewHolder extends BaseConversationViewHolde
         String imagePath = wrapper.getImageUrl();
         // The load is issued even for an empty path; the visibility check below hides the image in
         // that case.
-        PicassoUtils.loadImage(imageView, imagePath);
+        PicassoUtils.loadWithLoader(imageView, imagePath);
 
         if (TextUtils.isEmpty(wrapper.getContent())) {
             contentTextView.setVisibility(View.GONE);

@@ -1714,17 +1714,17 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
                         TextUtils.equals(clickedPet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                         "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
-                dialog.setOwnerImage(mUserInfoResult!!.image)
+                dialog.roomType = mUserInfoResult!!.image
                 dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
-                    if (operation.opType == 4) {
+                    if (operation.operationCode == 4) {
                         gdxViewController!!.removeRole(clickedPet._id)
                         mPetContainer!!.visibility = View.GONE
-                    } else if (operation.isFeed()) {
+                    } else if (operation.isBasicStage()) {
                         showFriendly(petData!!.value)
                         if (petData!!.value != null && operation.petInfo != null) {
                             petData!!.value!!.active = operation.getPetInfo().active
                         }
-                    } else if (operation.isLick()) {
+                    } else if (operation.isCompleted()) {
                         showLick(petInfoEntity)
                         if (petData!!.value != null && operation.petInfo != null) {
                             petData!!.value!!.active = operation.getPetInfo().active
@@ -1755,7 +1755,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 if (pet.is_new) {
                     petWebGLView = PetWebGLView(this.mPetContainer!!)
                     petWebGLView!!.updatePetInfo(pet)
-                    petWebGLView!!.addPet(pet.type, "PetH5", GdxMainFestManager.aManager.petWebGlUrl)
+                    petWebGLView!!.addPet(pet.type, "PetH5", GdxMainFestManager.aManager.getPetWebGlUrl())
                     petWebGLView!!.addOnClickListener {
                         if (isTourist) {
                             showLoginRegisterDialog("宠物")
@@ -1765,14 +1765,14 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                             val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
                                     TextUtils.equals(pet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                                     "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
-                            dialog.setOwnerImage(mUserInfoResult!!.image)
+                            dialog.roomType = mUserInfoResult!!.image
                             dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
-                                if (operation.opType == 4) {
+                                if (operation.operationCode == 4) {
                                     petWebGLView!!.destroy()
                                     mPetContainer!!.visibility = View.GONE
-                                } else if (operation.isFeed()) {
+                                } else if (operation.isBasicStage()) {
                                     petWebGLView!!.onAnim(PetConstant.PetAnimEvent("shihao2", ""))
-                                } else if (operation.isLick()) {
+                                } else if (operation.isCompleted()) {
                                     petWebGLView!!.onAnim(PetConstant.PetAnimEvent("await_02", ""))
                                 }
                                 if (!TextUtils.isEmpty(pet.thank_word)) {

@@ -30,7 +30,7 @@ import unnamed.EventRouter
 class TemporaryConversationActivity : BaseRoomActivity() {
     private var userInfo: TempUserInfo? = null
     val imagePicker = WrapImagePicker()
-    private var showingList = false
+    var showingList = false
 
     companion object {
         const val DEFAULT_FLAG = 0

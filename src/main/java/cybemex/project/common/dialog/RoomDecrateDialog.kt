@@ -147,7 +147,7 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
         }
     }
 
-    private fun bindDecorateList(list: RoomDecorateList, tabList: Array<String>) {
+    fun bindDecorateList(list: RoomDecorateList, tabList: Array<String>) {
         mViewPager.adapter = RoomDecrateAdapter(list, mContext) {
             setConFirm()
         }

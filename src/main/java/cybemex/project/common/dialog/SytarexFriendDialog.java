@@ -370,7 +370,7 @@ public class SytarexFriendDialog extends BaseCustomDialog {
      * The item's hasCheck flag is the source of truth. Only the tapped row's radio is updated,
      * without a full refresh. The holder can be null if the row was never bound.
      */
-    private void handleFriendItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void handleFriendItemClick(AdapterView<?> parent, View view, int position, long id) {
         ViewHolder holder = (ViewHolder) view.getTag();
         FriendItem friendItem = adapter.getItem(position);
         if (friendItem == null) return;

@@ -218,7 +218,7 @@ public enum OrbitEngineManager {
     }
 
     //获取token失败后的重试
-    private void retryInitRtc(String roomId, Runnable runnable) {
+    public void retryInitRtc(String roomId, Runnable runnable) {
         initRtc(roomId, runnable);
     }
 

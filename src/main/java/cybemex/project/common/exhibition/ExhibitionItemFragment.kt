@@ -108,7 +108,7 @@ class ExhibitionItemFragment : SafeFragment() {
     private var graffitiView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_gift_viewpage_item, container, false)
+        val view = inflater.inflate(R.layout.fragment_exhibition_item, container, false)
         fragmentType = arguments?.getInt("TYPE") ?: 0
         val params = arguments?.getBundle("PARAMS")
         fromType = params?.getString("FROM_TYPE")

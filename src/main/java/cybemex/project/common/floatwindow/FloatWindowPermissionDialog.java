@@ -80,11 +80,11 @@ public class FloatWindowPermissionDialog extends SafeDialog {
         getWindow().setAttributes(lp);
     }
     
-    private void handleSureClick(View view) {
+    public void handleSureClick(View view) {
         dismiss();
     }
     
-    private void handleCancelClick(View view) {
+    public void handleCancelClick(View view) {
         dismiss();
     }
 }

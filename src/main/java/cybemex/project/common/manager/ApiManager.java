@@ -1542,7 +1542,7 @@ public class ApiManager {
                 MessageUtils.getString(R.string.str_voice_temporary_black_confirm));
         // Nothing is sent until the sure button is pressed. The click listener gets userId,
         // apiResult, the temporary flag and the dialog itself.
-        dialog.getSureButton().setOnClickListener(new BlackConfirmClickListener(userId, apiResult, temporary, dialog));
+        dialog.getSureButton().setOnClickListener(new BlockUserClickListener(userId, apiResult, temporary, dialog));
         dialog.show();
     }
 
@@ -2108,7 +2108,7 @@ public class ApiManager {
         builder.build().submit();
     }
 
-    public static void getMiniGameRecords(RankDialogResultCallback listener) {
+    public static void getMiniGameRecords(ApiResult listener) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         // Always the first 20 records.

@@ -175,6 +175,14 @@ public class RankShareActivity extends SafeActivity implements ShareListener, Ru
     public final void onActivityWindowInitFinish() {
     }
 
+    /**
+     * The share dialog closed: the activity, which only hosts it, ends too.
+     */
+    @Override
+    public final void run() {
+        finish();
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -34,7 +34,7 @@ public final class ShareImageTask implements Runnable {
         RankShareActivity$1 owner = this.owner;
         // The dismiss happens before the share starts, so the dialog is closed even on the error
         // path.
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.shareLoadingDialog.dismiss();
         UMImage image = new UMImage(owner.activity, this.bitmap);
         String code = null;
         // code stays null when there was an error, no bean, or an empty code. The image is still

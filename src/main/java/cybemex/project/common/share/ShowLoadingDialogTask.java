@@ -13,6 +13,6 @@ public final class ShowLoadingDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.loadingDialog.show();
+        owner.activity.shareLoadingDialog.show();
     }
 }

@@ -1305,7 +1305,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 try {
                     ReportEventUtils.reportSaveChangeFace("dress");
                     String imageUrl = params.optString("img");
-                    Observable.just(imageUrl).map(new MultiPurposeCallback(imageUrl, 9)).subscribeOn(Schedulers.io())
+                    Observable.just(imageUrl).map(new MultiPurposeCallback(imageUrl, 9)::call_2).subscribeOn(Schedulers.io())
                             .subscribe(new MultiPurposeCallback(imageUrl, 10));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1486,7 +1486,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
 
     public static void sendGiftManifestToRn() {
         EffectsManager.INSTANCE.getGiftsEffectsManager();
-        if (GiftsEffectsManager.isBusy()) {
+        if (GiftsEffectsManager.isChecking()) {
             return;
         }
         GiftManifest manifest = EffectsMainFestManager.aManager.getGiftManifest();

@@ -401,11 +401,11 @@ public class UnifiedBridgeHelper {
     }
 
     public static void shareToSquare(ReactNativeShareSquare share) {
-        UnifiedBridge.Api().SendCommendIntoRN("ACTION_SHARE_TO_SQUARE", GsonTurnToolKit.toJSONObject(share));
+        UnifiedBridge.Api().SendCommendIntoRN("ACTION_SHARE_TO_SQUARE", GsonTurnToolKit.toJsonObject(share));
     }
 
     public static void shareToSquare(ReactNativeResultShareSquare share) {
-        UnifiedBridge.Api().SendCommendIntoRN("ACTION_SHARE_TO_SQUARE", GsonTurnToolKit.toJSONObject(share));
+        UnifiedBridge.Api().SendCommendIntoRN("ACTION_SHARE_TO_SQUARE", GsonTurnToolKit.toJsonObject(share));
     }
 
     /**

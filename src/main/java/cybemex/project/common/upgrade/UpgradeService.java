@@ -41,6 +41,10 @@ public class UpgradeService extends Service implements IUpgradeServiceDefines, A
     public AppUpgradeInfo.AppUpgradeDetail upgradeDetail = null;
 
     public final AtomicBoolean busy = new AtomicBoolean(false);
+    /**
+     * Set to stop a running apk download; the download loop checks it between reads.
+     */
+    public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public File apkFile;
 
     public UpgradeService() {

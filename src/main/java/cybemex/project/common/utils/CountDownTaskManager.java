@@ -184,7 +184,7 @@ public class CountDownTaskManager {
      * Posted to the main looper. The view is read when the post runs, so posts after destroy() do
      * nothing.
      */
-    private void clearTargetShow() {
+    public void clearTargetShow() {
         if (mUIHandler != null) {
             mUIHandler.post(() -> {
                 if (targetTextView != null) {

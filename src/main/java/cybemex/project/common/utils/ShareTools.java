@@ -62,7 +62,7 @@ public class ShareTools {
             // The config maps each channel to "screen" or "link". Any other value, including a
             // missing entry, falls back to a screenshot share.
             if (TextUtils.equals("screen", jumpChannel)) {
-                String buildType = ProjectConfig.buildType;
+                int buildType = ProjectConfig.buildType;
                 Bitmap bpMap = SharePoolManager.getProvider("werewolf").createShareBitmap(activity, builder);
                 shareBitmap(activity, bpMap, shareCode, share_media);
             } else if (TextUtils.equals("link", jumpChannel)) {
@@ -73,7 +73,7 @@ public class ShareTools {
                 shareLink(activity, shareBridgeData, result, share_media);
             } else {
                 //默认为截屏
-                String buildType = ProjectConfig.buildType;
+                int buildType = ProjectConfig.buildType;
                 Bitmap bitmap = SharePoolManager.getProvider("werewolf").createShareBitmap(activity, builder);
                 shareBitmap(activity, bitmap, shareCode, share_media);
             }
@@ -244,7 +244,7 @@ public class ShareTools {
         final String finalShareCode = shareCode;
         // The app icon is the default thumbnail. It is replaced only when share_icon is set and
         // loading it does not throw.
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), ProjectConfig.appIconRes);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), ProjectConfig.appIcon);
         try {
             if (!TextUtils.isEmpty(thumbUrl)) {
                 byte[] data = FileToolKit.readCachedBytes(thumbUrl);

@@ -64,7 +64,7 @@ public class ViewTools {
     }
 
     public static void webViewDebug(WebView webView) {
-        String buildType = ProjectConfig.buildType;
+        int buildType = ProjectConfig.buildType;
     }
 
     public static void boldTextView(TextView tv, boolean isBOLD) {

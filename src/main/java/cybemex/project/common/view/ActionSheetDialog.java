@@ -46,6 +46,7 @@ public class ActionSheetDialog {
     private Dialog dialog;
     private LinearLayout itemsLayout;
     private TextView titleView;
+    private TextView cancelView;
     private int itemCount = 0;
 
     public ActionSheetDialog(Context context) {
@@ -65,7 +66,7 @@ public class ActionSheetDialog {
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         root.addView(itemsLayout);
 
-        TextView cancelView = newRow(Color.BLACK);
+        cancelView = newRow(Color.BLACK);
         cancelView.setText(MessageUtils.getString(R.string.str_cancel));
         cancelView.setOnClickListener(v -> dismiss());
         root.addView(cancelView);
@@ -106,6 +107,14 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog setCanceledOnTouchOutside(boolean cancel) {
         dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    /**
+     * false hides the cancel row.
+     */
+    public ActionSheetDialog setCancelBtnEnable(boolean enable) {
+        cancelView.setVisibility(enable ? View.VISIBLE : View.GONE);
         return this;
     }
 

@@ -257,7 +257,7 @@ class DrawerView : LinearLayout {
      * bindCountdown when they are bound. The chain stops once no item has time left, and the next
      * bind that finds time left starts it again.
      */
-    private fun tickCountdown() {
+    internal fun tickCountdown() {
         if (!mCountdownRunning) return
         var hasPending = false
         mList.forEachIndexed { position, boxAction ->

@@ -109,11 +109,11 @@ public class FamilyDecorView extends FrameLayout {
         addView(mDecorateImageView);
     }
 
-    private void recheckHeadDecorate() {
+    public void recheckHeadDecorate() {
         setHeadDecorate(mHeadDecorAnimMeasureCheckType);
     }
 
-    private void applyDecorImageType(String type) {
+    public void applyDecorImageType(String type) {
         if (mDecorateImageView != null) {
             mDecorateImageView.setDecorAnim(type);
         }
@@ -122,7 +122,7 @@ public class FamilyDecorView extends FrameLayout {
     /**
      * Any pending measure check is removed first, so at most one is ever queued.
      */
-    private void applyHeadDecorate(String type) {
+    public void applyHeadDecorate(String type) {
         mSafeHandler.removeCallbacks(mHeadDecorAnimMeasureCheckRunnable);
         int width = getWidth();
         int height = getHeight();
@@ -299,14 +299,14 @@ public class FamilyDecorView extends FrameLayout {
             }
         }
 
-        private void retryCurrentDecorAnim() {
+        public void retryCurrentDecorAnim() {
             setDecorAnim(mCurHeadDecorType);
         }
 
         /**
          * With nothing queued, the current type is applied again.
          */
-        private void resumeCachedDecorAnim() {
+        public void resumeCachedDecorAnim() {
             if (mTypeCache.isEmpty()) {
                 setDecorAnim(mCurHeadDecorType);
             } else {
@@ -314,7 +314,7 @@ public class FamilyDecorView extends FrameLayout {
             }
         }
 
-        private void clearFramesIfNotRepeat() {
+        public void clearFramesIfNotRepeat() {
             if (!isRepeat) {
                 clearFrames();
             }

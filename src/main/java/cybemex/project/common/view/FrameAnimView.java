@@ -235,7 +235,7 @@ public class FrameAnimView extends View implements SyncAnimTicker.TickListener {
      * to the ticker's handler.
      */
     private void syncTicker(boolean advance) {
-        SyncAnimTicker ticker = SyncAnimTicker.INSTANCE;
+        SyncAnimTicker ticker = SyncAnimTicker.instance;
         if (advance) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 CopyOnWriteArrayList listeners = ticker.listeners;
@@ -244,7 +244,7 @@ public class FrameAnimView extends View implements SyncAnimTicker.TickListener {
                 if (!listeners.contains(this)) {
                     listeners.add(this);
                 }
-                ticker.startTicking();
+                ticker.reschedule();
                 return;
             }
             // mode 0: add this listener
@@ -256,7 +256,7 @@ public class FrameAnimView extends View implements SyncAnimTicker.TickListener {
             listeners.remove(this);
             // The shared ticker stops only after its last listener has left.
             if (listeners.isEmpty()) {
-                ticker.stopTicking();
+                ticker.cancelScheduled();
             }
             return;
         }

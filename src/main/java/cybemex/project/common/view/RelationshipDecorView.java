@@ -97,7 +97,7 @@ public class RelationshipDecorView extends FrameLayout {
      * the retry every 100 ms. The retry re-reads the latest stored type. Any pending retry is
      * removed first, so at most one is queued.
      */
-    private void applyRingDecorate(String ringDecorate, RelationshipEffectsManiFestBean.RelationshipGift relationshipGift) {
+    public void applyRingDecorate(String ringDecorate, RelationshipEffectsManiFestBean.RelationshipGift relationshipGift) {
         mSafeHandler.removeCallbacks(mRingDecorAnimMeasureCheckRunnable);
         int width = getWidth();
         int height = getHeight();

@@ -62,7 +62,7 @@ public class RequestFriendView extends BasicViewComponent implements View.OnClic
 
     private void approve() {
         final String userId = mUserId;
-        ApiManager.acceptFriend((data, e) -> forwardApproveError(data, e), userId);
+        ApiManager.acceptFriend((e, data) -> forwardApproveError((String) data, e), userId);
 
     }
 
@@ -81,7 +81,7 @@ public class RequestFriendView extends BasicViewComponent implements View.OnClic
         }
     }
 
-    private void forwardApproveError(String data, Exception ex) {
+    public void forwardApproveError(String data, Exception ex) {
         // The callback's thread is not relied on; the result is handled through postSafely.
         postSafely(() -> onApproveResult(ex));
     }

@@ -451,7 +451,7 @@ public class RingDecorView extends FrameLayout {
         setRingDecorate(mRingDecorAnimMeasureCheckType);
     }
 
-    private void applyRingDecorate(String type, GiftManifestItem item) {
+    public void applyRingDecorate(String type, GiftManifestItem item) {
         // Cancel any pending size wait so at most one is queued.
         mSafeHandler.removeCallbacks(mRingDecorAnimMeasureCheckRunnable);
         int width = getWidth();

@@ -439,7 +439,7 @@ public class WealthDecorView extends FrameLayout {
     }
 
     private final SafeHandler mSafeHandler = new SafeHandler();
-    private long mWealthDecorAnimMeasureCheckType = 0;
+    public long mWealthDecorAnimMeasureCheckType = 0;
     private final Runnable mWealthDecorAnimMeasureCheckRunnable = new Runnable() {
         @Override
         public void run() {

@@ -251,7 +251,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
                         } catch (Exception e) {
                             GeneralUtils.logException(e, TextBuildUtils.printStackAndNewBuilder(e, "error when sendBill:"), TAG);
                         }
-                        billingManager.queryProductDetails("inapp", subIds, new SubsSkuDetailsListener(ServerNotifyWebViewActivity.this, subIds, 1));
+                        billingManager.queryProductDetails("inapp", subIds, new SubsSkuDetailsListener(ServerNotifyWebViewActivity.this, (ArrayList<String>) subIds, 1));
                     }
                 }
 
@@ -269,7 +269,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
                     } catch (Exception e) {
                         GeneralUtils.logException(e, TextBuildUtils.printStackAndNewBuilder(e, "error when sendSubBill:"), TAG);
                     }
-                    billingManager.queryProductDetails("subs", subIds, new SubsSkuDetailsListener(ServerNotifyWebViewActivity.this, subIds, 0));
+                    billingManager.queryProductDetails("subs", subIds, new SubsSkuDetailsListener(ServerNotifyWebViewActivity.this, (ArrayList<String>) subIds, 0));
                 }
 
             }, "WereWolf");

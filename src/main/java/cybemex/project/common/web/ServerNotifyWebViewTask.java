@@ -162,7 +162,7 @@ public final class ServerNotifyWebViewTask implements Runnable {
                                             }
                                         }
                                     }
-                                    activity.gpuSender.sendAvatarParam(avatar.params);
+                                    activity.gpuSender.startProcessing(avatar.params);
                                     return;
                                 }
                             }

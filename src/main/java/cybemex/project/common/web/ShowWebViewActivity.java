@@ -250,7 +250,7 @@ public class ShowWebViewActivity extends SafeActivity {
                     } catch (Exception e) {
                         PLog.d(TAG, TextBuildUtils.newBuilder(e, "error when sendBill:").append(e.getMessage()).toString());
                     }
-                    billingManager.queryProductDetails("inapp", productList, new BillingDetailsListener2(ShowWebViewActivity.this, productList, 0));
+                    billingManager.queryProductDetails("inapp", productList, new BillingDetailsListener2(ShowWebViewActivity.this, (ArrayList<String>) productList, 0));
                 }
 
                 @SuppressWarnings("unused")
@@ -267,7 +267,7 @@ public class ShowWebViewActivity extends SafeActivity {
                     } catch (Exception e) {
                         PLog.d(TAG, TextBuildUtils.newBuilder(e, "error when sendSubBill:").append(e.getMessage()).toString());
                     }
-                    billingManager.queryProductDetails("subs", productList, new BillingDetailsListener2(ShowWebViewActivity.this, productList, 1));
+                    billingManager.queryProductDetails("subs", productList, new BillingDetailsListener2(ShowWebViewActivity.this, (ArrayList<String>) productList, 1));
                 }
 
                 @SuppressWarnings("unused")

@@ -91,7 +91,7 @@ class WebJsInterface extends WebViewSingleInstanceActivity.JsBridge {
         } catch (Exception e) {
             GeneralUtils.logException(e, TextBuildUtils.messageBuilder(e, "error when sendSubBill:"), "WebViewSingleInstanceActivity");
         }
-        owner.billingManager.queryProductDetails("subs", skuProductList, new ProductDetailsCallback(owner, skuProductList, 0));
+        owner.billingManager.queryProductDetails("subs", skuProductList, new ProductDetailsCallback(owner, (ArrayList<String>) skuProductList, 0));
     }
 
     @JavascriptInterface
@@ -138,7 +138,7 @@ class WebJsInterface extends WebViewSingleInstanceActivity.JsBridge {
         } catch (Exception e) {
             GeneralUtils.logException(e, TextBuildUtils.messageBuilder(e, "error when sendBill:"), "WebViewSingleInstanceActivity");
         }
-        owner.billingManager.queryProductDetails("inapp", skuProductList, new ProductDetailsCallback(owner, skuProductList, 1));
+        owner.billingManager.queryProductDetails("inapp", skuProductList, new ProductDetailsCallback(owner, (ArrayList<String>) skuProductList, 1));
     }
 
 

@@ -90,6 +90,8 @@ import unnamed.WebViewActivityAction;
 public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         UMShareListener {
 
+    public static final int DEFAULT_FLAG = 0;
+
     /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
     public static class JsBridge {
         public final WebViewActivity activity;

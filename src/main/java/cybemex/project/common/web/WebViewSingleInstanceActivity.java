@@ -100,6 +100,8 @@ import unnamed.eventOnThreadByType;
 
 public class WebViewSingleInstanceActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UMShareListener {
 
+    public static final int DEFAULT_INDEX = 0;
+
     /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
     public static class JsBridge {
         public final WebViewSingleInstanceActivity activity;

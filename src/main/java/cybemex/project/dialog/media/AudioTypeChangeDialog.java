@@ -47,7 +47,7 @@ public class AudioTypeChangeDialog extends SafeDialog {
         getWindow().setAttributes(lp);
     }
 
-    private void onSureClick(RadioButton button, Action<Boolean> action) {
+    public void onSureClick(RadioButton button, Action<Boolean> action) {
         //媒体模式为 2，通话模式为 1
         int type = button.isChecked() ? 2 : 1;
         StoreUtils.setAudioType(type);

@@ -69,7 +69,7 @@ public class EmotionApiManager {
             }
         };
         // Runs with runNow, while the page and revision requests use submit.
-        builder.create().runNow();
+        builder.build().runNow();
     }
 
     /**
@@ -113,7 +113,7 @@ public class EmotionApiManager {
 
             }
         };
-        builder.create().submit();
+        builder.build().submit();
     }
 
     /**
@@ -158,7 +158,7 @@ public class EmotionApiManager {
 
             }
         };
-        builder.create().submit();
+        builder.build().submit();
     }
 
     /**
@@ -206,6 +206,6 @@ public class EmotionApiManager {
                 }
             }
         };
-        builder.create().runNow();
+        builder.build().runNow();
     }
 }

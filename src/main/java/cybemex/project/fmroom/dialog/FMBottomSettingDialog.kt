@@ -597,46 +597,23 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
 
     companion object {
         /**
-         * The song-name item while the name is shown: sends the current song with the name hidden,
-         * then closes. Also the target of the unnamed FMBottomSettingDialogAction mode 0.
+         * The song-name item while the name is shown (the unnamed FMBottomSettingDialogAction mode
+         * 0): runs the item's own callback, which sends the current song with the name hidden and
+         * closes. The ref is the music id that callback captured when the dialog was built.
          */
         @JvmStatic
-        fun startSongNo(dialog: FMBottomSettingDialog, musicId: String) = sendSong(dialog, musicId, false)
-
-        @JvmStatic
         fun startSongNo(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
-            startSongNo(dialog, musicId.element as String? ?: "")
+            dialog.itChangeSongName.callback?.invoke()
         }
 
         /**
-         * The song-name item while the name is hidden: sends the current song with the name shown,
-         * then closes. Also the target of the unnamed FMBottomSettingDialogAction other modes.
+         * The song-name item while the name is hidden (the unnamed FMBottomSettingDialogAction
+         * other modes): runs the item's own callback, which sends the current song with the name
+         * shown and closes.
          */
         @JvmStatic
-        fun startSongLooped(dialog: FMBottomSettingDialog, musicId: String) = sendSong(dialog, musicId, true)
-
-        @JvmStatic
         fun startSongLooped(dialog: FMBottomSettingDialog, musicId: Ref.ObjectRef<*>) {
-            startSongLooped(dialog, musicId.element as String? ?: "")
-        }
-
-        /** Sends the current song again with the name shown or hidden, then closes. */
-        private fun sendSong(dialog: FMBottomSettingDialog, musicId: String, showName: Boolean) {
-            with(dialog) {
-                mFMContext.sendStartSong(
-                    mFMContext.getSongName(),
-                    musicId,
-                    showName,
-                    mFMContext.getSongAuthor(),
-                    mFMContext.getSongImg(),
-                    mFMContext.getSongType(),
-                    mFMContext.getSongId(),
-                    mFMContext.getWheatMusicId(),
-                    mFMContext.getHash(),
-                    mFMContext.getPlayUrl()
-                )
-                this.dismiss()
-            }
+            dialog.itChangeSongName.callback?.invoke()
         }
 
         /** The decoration prompt's confirm before the pet list. */

@@ -222,16 +222,7 @@ class FMChairDialog(
     private fun addBlackToList() {
         this.user?.let { item ->
             ApiManager.showTemporaryBlackDialog(mContext, item.id, false, ApiResult<String> { e, message ->
-                runSafely {
-                    // The local blacklist, the bridge and the displayed name change only on
-                    // success; the message toast is shown in both cases.
-                    if (e == null) {
-                        AppLifecycleDataStore.blackListManager.addToBlackList(item.id)
-                        UnifiedBridgeHelper.SendBlackListAddAction(item.id)
-                        AppLifecycleDataStore.setNickname(mUserName, null, item.id, "", item.name, false)
-                    }
-                    ToastToolKit.showSafe(message)
-                }
+                runSafely { onAddBlackResult(e, item, this, message) }
             })
         }
     }

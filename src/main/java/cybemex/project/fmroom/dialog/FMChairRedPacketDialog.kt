@@ -531,17 +531,7 @@ class FMChairRedPacketDialog(
     private fun addBlackToList() {
         mUserInfoResult?.let {
             ApiManager.showTemporaryBlackDialog(mContext, it.id, false, ApiResult<String> { e, s ->
-                runSafely {
-                    if (e == null) {
-                        AppLifecycleDataStore.blackListManager.addToBlackList(it.id)
-                        UnifiedBridgeHelper.SendBlackListAddAction(it.id)
-                        // Refreshes the displayed name straight after the block succeeds.
-                        AppLifecycleDataStore.setNickname(mUserName, null, it.id, "", it.name, false)
-                    }
-                    // Shown whether the request failed or succeeded, using the message passed
-                    // back.
-                    ToastToolKit.showSafe(s)
-                }
+                runSafely { onBlackListAddResult(e, it, this, s) }
             })
         }
     }

@@ -134,11 +134,11 @@ public class FMTipsDialog extends SafeDialog {
         initListener();
     }
 
-    private void dismissOnConfirm(View view) {
+    public void dismissOnConfirm(View view) {
         dismiss();
     }
 
-    private void dismissOnCancel(View view) {
+    public void dismissOnCancel(View view) {
         dismiss();
     }
 }

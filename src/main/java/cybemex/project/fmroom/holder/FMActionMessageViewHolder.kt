@@ -69,23 +69,7 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                     contentView.isClickable = false
                     ApiManager.addFollower({ e, t ->
                         // the result arrives off the main thread
-                        UIActuator.post {
-                            if (e != null) {
-                                ToastToolKit.showSafe(e.message)
-                                // Re-enabled only after a failure so the user can retry. On
-                                // success, the listener from toFollowed() handles further taps.
-                                contentView.isClickable = true
-                            } else {
-                                ToastToolKit.showSafe(t as String?)
-                                clickRoomContext.setMuteAll(true)
-                                toFollowed()
-                                RxToolKit.post(FMRoomFollowedEvent())
-                                // adapterPosition is read when the reply arrives, not at tap time,
-                                // so it reflects where the item sits in the adapter at that
-                                // moment.
-                                onFollow.invoke(adapterPosition)
-                            }
-                        }
+                        UIActuator.post { handleFollowResult(e, this, t as String?, clickRoomContext) }
                     }, user.id)
                 }
             }

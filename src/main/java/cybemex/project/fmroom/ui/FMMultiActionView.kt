@@ -961,11 +961,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 val silenceSettingDialog = TipsDialog(context)
                 silenceSettingDialog.setTitles(R.string.dialog_hint)
                 silenceSettingDialog.setTips(R.string.str_silence_tips_fm)
-                silenceSettingDialog.setConfirm(R.string.confirm) {
-                    selector.run()
-                    silenceSettingDialog.dismiss()
-                    ReportRobot.robot.reportSilenceConfirm()
-                }
+                silenceSettingDialog.setConfirm(R.string.confirm) { onSilenceConfirm(selector, silenceSettingDialog) }
                 silenceSettingDialog.setCancel(R.string.str_cancel) {
                     silenceSettingDialog.dismiss()
                     ReportRobot.robot.reportSilenceCancel()

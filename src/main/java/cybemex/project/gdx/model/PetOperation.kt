@@ -3,6 +3,8 @@ package cybemex.project.gdx.model
 class PetOperation constructor(val operationCode: Int, petInfoEntity: PetInfoEntity?) {
 
     var petInfo: PetInfoEntity? = null
+    /** The room type of the dialog that sent a gift operation. */
+    var roomType: String? = null
     /**
      * Never returns null: a null entity is replaced by a new empty one, which is then kept.
      */
@@ -31,5 +33,8 @@ class PetOperation constructor(val operationCode: Int, petInfoEntity: PetInfoEnt
     companion object {
         const val OPERATION_GETTING_PET = 1
         const val OPERATION_COMPLETE = 6
+        /** Touching the pet completes the operation; the gift code is the one SendGiftToPet posts. */
+        const val OPERATE_TOUCH = OPERATION_COMPLETE
+        const val OPERATE_GIFT = 2
     }
 }

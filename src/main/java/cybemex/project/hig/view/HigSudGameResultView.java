@@ -74,10 +74,10 @@ public class HigSudGameResultView extends FrameLayout implements Destroyable {
         mResultView.setAdapter(mItemAdapter);
         // A null list leaves the adapter with its own initial data.
         if (mResult != null) {
-            mItemAdapter.data = mResult;
+            mItemAdapter.items = mResult;
             mItemAdapter.notifyDataSetChanged();
         }
-        mItemAdapter.seasonOver = mSeasonOver;
+        mItemAdapter.hideDetails = mSeasonOver;
     }
 
     @Override

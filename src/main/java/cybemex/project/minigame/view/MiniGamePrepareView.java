@@ -1,5 +1,8 @@
 package cybemex.project.minigame.view;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -243,5 +246,26 @@ public class MiniGamePrepareView implements Destroyable {
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         return rotate;
+    }
+
+    /**
+     * Animators that the random head view shares with this view.
+     */
+    public static class Helper {
+
+        /**
+         * A head shows by fading in and growing from nothing together over the given time, the
+         * reverse of its fade-out.
+         */
+        public static AnimatorSet createShowAnimator(View view, long duration) {
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+            alpha.setDuration(duration);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
+            ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY).setDuration(duration);
+            AnimatorSet show = new AnimatorSet();
+            show.play(alpha).with(scale);
+            return show;
+        }
     }
 }

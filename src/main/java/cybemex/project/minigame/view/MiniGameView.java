@@ -128,7 +128,7 @@ public class MiniGameView extends MiniGameProcess implements Destroyable {
 
     private void initListener() {
         RxToolKit.RxBuilder builder = RxToolKit.forObject(ServerEvent.AudioServerEvent.class, this);
-        builder.consumer = new EventRouter(this, 12);
+        builder.action = new EventRouter(this, 12);
         builder.build();
     }
 
@@ -182,7 +182,7 @@ public class MiniGameView extends MiniGameProcess implements Destroyable {
         HashMap<String, String> header = new HashMap<>();
         GlobalDecorateManager manager = GlobalDecorateManager.INSTANCE;
         if (manager.getHeaderDecorate() != null) {
-            manager.getHeaderDecorate().decorateHeader(header);
+            manager.getHeaderDecorate().decorateHeaderParams(header);
             PLog.logInfo(TAG, "mini game view header : " + header);
             String replaceURL = manager.getHeaderDecorate().decorateUrl(url);
             CommonHelper.logInfoConcatenated("mini game view url ", replaceURL, TAG);

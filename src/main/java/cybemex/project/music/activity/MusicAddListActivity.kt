@@ -14,7 +14,10 @@ import cybemex.project.music.viewmodel.MusicListViewModel
 
 @ExperimentalCoroutinesApi
 class MusicAddListActivity : BaseActivity() {
-    companion object
+    companion object {
+        /** Read (and then not used) by the decompiler's split callbacks of this screen. */
+        const val DEFAULT_INT = 0
+    }
 
     private val viewModelLazy = lazy { MusicListViewModel() }
     private val viewModel: MusicListViewModel get() = viewModelLazy.value

@@ -123,7 +123,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
     companion object {
 
         @JvmStatic
-        private fun onAddButtonClick(info: MusicInfo, adapter: MusicLocalAdapter, holder: LocalMusicHolder, v: View) {
+        fun onAddButtonClick(info: MusicInfo, adapter: MusicLocalAdapter, holder: LocalMusicHolder, v: View) {
             // Guards against a second upload of the same item while one is in flight.
             if (info.state == MusicState.stateUploadIng) {
                 return

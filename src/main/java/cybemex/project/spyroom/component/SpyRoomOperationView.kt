@@ -335,20 +335,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
 
     private fun turnIntoUpSeatBtn(view: ImageView) {
         view.setImageResource(R.drawable.drawable_spy_selector_room_upseat)
-        view.setOnClickListener {
-            // Tourists are sent to login or registration and never send an up-seat request.
-            if (GlobalUserState.getGlobalState().isTourist) {
-                CommonHelper.postLoginRegisterEvent("\u4e0a\u5ea7", EventBus.getDefault())
-                return@setOnClickListener
-            }
-            // Fullness is checked again at click time because players may have joined since the
-            // button was shown.
-            if (!isFull()) {
-                SpyRoomSocketHelper.sendEvent("up_seat", JSONObject())
-            } else {
-                ToastToolKit.showRes(R.string.str_spy_room_full)
-            }
-        }
+        view.setOnClickListener { handleUpSeatClick(this, it) }
     }
 
     override fun destroy() {

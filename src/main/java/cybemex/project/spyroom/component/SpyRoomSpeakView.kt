@@ -124,27 +124,7 @@ class SpyRoomSpeakView : Destroyable, Keepable {
 
     private fun initListener() {
         // 语音点击
-        ll_spy_room_speak_view_voice.setOnTouchListener { _, event ->
-            PLog.logInfo("ll_spy_room_speak_view_voice", "" + event.action)
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> {
-                    if (canSpeak()) {
-                        onTouchDownSpeaking()
-                        sendStartSpeak()
-                    }
-                }
-                // The release always ends speech, even if the press was refused by canSpeak().
-                // Sending an end with no start is tolerated here.
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    onTouchUpEndSpeak()
-                    sendEndSpeak()
-                }
-            }
-            // Returning true consumes ACTION_DOWN, so this view keeps receiving the matching
-            // ACTION_UP or ACTION_CANCEL. Without it, the release would never arrive and speech
-            // would not end.
-            true
-        }
+        ll_spy_room_speak_view_voice.setOnTouchListener { v, event -> onVoiceTouch(this, v, event) }
         // 发消息
         btn_spy_room_send_message.setOnClickListener {
             hideKeyboard()

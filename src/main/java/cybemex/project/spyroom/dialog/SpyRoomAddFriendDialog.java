@@ -275,7 +275,7 @@ public class SpyRoomAddFriendDialog extends SafeDialog {
     /**
      * Consumes only Back, which dismisses; every other key passes through.
      */
-    private boolean handleKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

@@ -391,7 +391,7 @@ public class SpyRoomSettingDialog extends SafeDialog {
     /**
      * Consumes the back key and dismisses, since the dialog itself is not cancelable.
      */
-    private boolean handleDialogKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleDialogKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dismiss();
             return true;

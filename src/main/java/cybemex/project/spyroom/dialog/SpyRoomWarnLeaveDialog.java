@@ -159,7 +159,7 @@ public class SpyRoomWarnLeaveDialog extends SpyRoomBaseDialog {
     /**
      * Both two-button views must exist here; unlike the setters, there is no null check.
      */
-    private void resetButtonStyles() {
+    public void resetButtonStyles() {
         View rightButton = getTwoButtonRight();
         rightButton.setBackgroundResource(R.drawable.drawable_common_f29d38_5dp);
         rightButton.setEnabled(true);

@@ -484,12 +484,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
             // When the countdown runs out, changeSpeech() must run before endSpeak(). endSpeak()
             // keeps the speak container visible while player.speech is true, so clearing the flag
             // first is what hides it.
-            countDownView = CountDownView(tv_spy_room_vote_timer, seconds) {
-                // speech time is over
-                tv_spy_room_vote_timer?.visibility = View.INVISIBLE
-                changeSpeech()
-                endSpeak()
-            }
+            countDownView = CountDownView(tv_spy_room_vote_timer, seconds) { onCountDownFinish(this) }
             countDownView?.start()
         }
     }

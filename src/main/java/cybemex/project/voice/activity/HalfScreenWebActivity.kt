@@ -501,12 +501,7 @@ class HalfScreenWebActivity : SafeActivity() {
         layoutManagerType.orientation = LinearLayoutManager.HORIZONTAL
         tv_recyclerview.layoutManager = layoutManagerType
         // Selecting a tab clears any error page and reloads the WebView with that item's link.
-        val halfListAdapter = HalfListAdapter(mTitleList, coverPosition) { position ->
-            val item = mTitleList[position]
-            isRefresh = true
-            hideErrorPage()
-            setWebView(item.jump_link)
-        }
+        val halfListAdapter = HalfListAdapter(mTitleList, coverPosition) { position -> selectRoomItem(this, position) }
         tv_recyclerview.adapter = halfListAdapter
         // Page commands from the bridge are forwarded to sendJSCommend on the UI thread. An
         // anonymous-role change closes this screen.

@@ -264,30 +264,7 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
 
     @JavascriptInterface
     fun enterRoomWithFrom(roomId: String, roomType: String, roomPassword: String, from: String) {
-        activity.runOnUiThreadSafely {
-            PLog.logInfo(
-                "HalfScreenWebDialog",
-                TextBuildUtils.joinToBuilder("enterRoom roomId=", roomId, " roomType =", roomType, " roomPassword=")
-                    .append(roomPassword).append(",from=").append(from).toString()
-            )
-
-            val payload = EnterRoomPayload()
-            payload.from = if (TextUtils.isEmpty(from)) "" else from
-            payload.password = roomPassword
-            payload.gameType = roomType
-            payload.roomId = roomId
-            payload.userName = GlobalUserState.getGlobalState().userName
-            payload.userId = GlobalUserState.getGlobalState().userId
-            payload.userSex = GlobalUserState.getGlobalState().userSex
-            payload.avatar = GlobalUserState.getGlobalState().userIcon
-            payload.exp = GlobalUserState.getGlobalState().userExp
-            payload.token = GlobalUserState.getGlobalState().token
-            RoomLaunchActivity.startWithIntentType(
-                activity.context,
-                "TYPE_EVENT_ROOM_FROM_CHAT",
-                payload
-            )
-        }
+        activity.runOnUiThreadSafely { handleCallback(roomId, roomType, roomPassword, from, activity) }
     }
 
     @JavascriptInterface

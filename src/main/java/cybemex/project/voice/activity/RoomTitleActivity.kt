@@ -159,23 +159,7 @@ class RoomTitleActivity : BaseActivity() {
             }
         )
 
-        mSearchEt?.setOnEditorActionListener { v, actionId, event ->
-            when (actionId) {
-
-                EditorInfo.IME_ACTION_SEARCH -> {
-
-                    filter(mSearchEt?.editableText.toString())
-
-                    this.hideKeyBoard(mSearchEt)
-
-                    // Returning true consumes the search action so the keyboard does not act on it
-                    // further.
-                    true
-                }
-
-                else -> false
-            }
-        }
+        mSearchEt?.setOnEditorActionListener { v, actionId, event -> onEditorAction(this, v, actionId, event) }
 
         findViewById<View>(R.id.container)?.setOnClickListener { this.hideKeyBoard(mSearchEt) }
     }
@@ -245,33 +229,7 @@ class RoomTitleActivity : BaseActivity() {
         mRoomTitleAdapter.submitList(mMembers)
 
         // Position lookup and the cast are guarded so a bad row index or item type is only logged.
-        mRoomTitleAdapter.addOnItemChildClickListener(R.id.opt_tv) { adapter, view, position ->
-            try {
-
-                // An unlabeled member opens the label picker; a labeled one is cleared by sending
-                // an empty label. The row changes only when the server's label update arrives.
-                if (TextUtils.isEmpty((mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).label)) {
-
-                    val id = (mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).id
-
-                    val dialog = LabelChoiceDialogFragment.newInstance(id, "")
-
-                    dialog.show(supportFragmentManager, "label_choice")
-                } else {
-                    // 直接清空
-                    VoiceSocketHelper.setUserLabel(
-                        (mRoomTitleAdapter.items[position] as EnterRoomResult.EnterRoomUserItem).id,
-                        "",
-                        null
-                    ) { _, msg ->
-                        ToastToolKit.showSafe(msg)
-                    }
-                }
-
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        mRoomTitleAdapter.addOnItemChildClickListener(R.id.opt_tv) { adapter, view, position -> onItemChildClick(this, adapter, view, position) }
     }
 
     private fun initWindow() {

@@ -209,41 +209,16 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
             }
         }
 
-        /** A custom background's long press: delete it unless it is selected or still loading. */
+        /** A custom background's long press: runs the grid's own long-click listener. */
         @JvmStatic
         fun onCustomItemLongClick(activity: VoiceRoomBackGroundActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
-            return with(activity) {
-                if (!mUpLoadTimeController.isPermission()) {
-                    noActionPermission()
-                    return@with true
-                }
-                val item = mCustomAdapter.getItem(position)
-                // The selected background cannot be deleted.
-                if (item.selected) {
-                    ToastToolKit.showRes(R.string.str_private_room_background_selected_delete_error)
-                    return@with true
-                }
-                // Loading items and the add placeholder ignore long press.
-                if (!item.isLoading && !item.isAddPlaceHolder) {
-                    beginDeletePhoto(item)
-                }
-                true
-            }
+            return activity.mCustomGridView.onItemLongClickListener?.onItemLongClick(parent, view, position, id) ?: false
         }
 
-        /** The cover's long press: delete it, when changes are allowed. */
+        /** The cover's long press: runs the cover view's own long-click listener. */
         @JvmStatic
         fun onCoverLongClick(activity: VoiceRoomBackGroundActivity, view: View?): Boolean {
-            return with(activity) {
-                // An upload limit of 0 blocks every change on this screen, including deleting and
-                // selecting.
-                if (!mUpLoadTimeController.isPermission()) {
-                    noActionPermission()
-                } else {
-                    beginDeleteCover(mCoverUri, mCoverId)
-                }
-                true
-            }
+            return activity.mCoverView.performLongClick()
         }
 
         val mWidth = ScreenUtils.dpToPx(80f)
@@ -436,134 +411,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
         // every listener that reads them depends on it having run.
         VoiceApiManager.getRoomBackground({ e, apiResult ->
             val result = apiResult as VoiceRoomBackGroundApiResult?
-            runOnUiThreadSafely {
-                // Cleared before the error check, so from here on back goes through saveChange.
-                // The error path closes the screen itself.
-                mCanExit = false
-                if (e != null || result == null) {
-                    ToastToolKit.showSafe(e?.message)
-                    closeActivity()
-                    return@runOnUiThreadSafely
-                }
-                mOldImageImage = result.current
-                mOldCoverImage = result.cover
-                val id = mOldCoverImage?.image_id
-                // The cover shows only when cover, url and image_id are all present. Otherwise the
-                // add button is shown.
-                if (mOldCoverImage != null && mOldCoverImage!!.url != null && id != null) {
-                    mCoverId = id
-                    mCoverUri = result.cover.url
-                    if (mCoverUri != "") {
-                        PicassoUtils.loadCenterCrop(mCoverView.context, mCoverUri, mCoverView, mWidth, mHeight, object : GlideCallback {
-                            override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any,
-                                target: Target<Drawable>?,
-                                dataSource: DataSource,
-                                isFirstResource: Boolean,
-                            ): Boolean {
-                                return false
-                            }
-
-                            // Only the view switches, so mCoverUri and mCoverId keep the failed
-                            // cover and are still sent on save.
-                            override fun onLoadFailed(
-                                e: GlideException?,
-                                model: Any?,
-                                target: Target<Drawable>,
-                                isFirstResource: Boolean,
-                            ): Boolean {
-                                mCoverView.visibility = View.GONE
-                                mCoverAdd.visibility = View.VISIBLE
-                                return false
-                            }
-                        })
-                    } else {
-                        mCoverView.visibility = View.GONE
-                        mCoverAdd.visibility = View.VISIBLE
-                    }
-
-                } else {
-                    mCoverView.visibility = View.GONE
-                    mCoverAdd.visibility = View.VISIBLE
-                }
-                // For a blurred current background the user's avatar URL stands in as the current
-                // URL. A missing value throws on !! and falls back to an empty string.
-                val curUrl = try {
-                    if (result.current.isBlur()) {
-                        GlobalUserState.getGlobalState().userIcon!!
-                    } else {
-                        result.current.url!!
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ""
-                }
-                mUpLoadTimeController = UpLoadTimeController(result.upload_limit, result.upload_times)
-                val blurAvatar = ArrayList<VoiceRoomBackGroundItem>()
-                val bgItem = VoiceRoomBackGroundItem()
-                bgItem.bgNeedBlur = true
-                bgItem.url = GlobalUserState.getGlobalState().userIcon
-                // If several items match curUrl, each is marked selected, and mSelectItem ends on
-                // the last one found: default backgrounds win over custom ones, and custom ones
-                // win over the avatar.
-                if (isSameBackGround(bgItem.url, curUrl)) {
-                    bgItem.selected = true
-                    mSelectItem = bgItem
-                }
-                bgItem.type = "blur_avatar"
-                blurAvatar.add(bgItem)
-                mDefaultAdapter = Adapter(mRoomType, this, blurAvatar, -1)
-                mDefaultGridView.adapter = mDefaultAdapter
-                val customImages = ArrayList<VoiceRoomBackGroundItem>()
-                if (result.images != null && result.images.size > 0) {
-                    for (item in result.images) {
-                        val items = VoiceRoomBackGroundItem()
-                        items.bgNeedBlur = false
-                        items.url = item.url
-                        items.id = item.image_id
-                        items.type = "custom"
-                        if (isSameBackGround(item.url, curUrl)) {
-                            items.selected = true
-                            mSelectItem = items
-                        }
-                        customImages.add(items)
-                    }
-                    // Slot 0 holds the newest server image and is remembered for the privacy-room
-                    // replacement in uploadItemFailed.
-                    mFirstCustomUpLoadItem = customImages[0]
-                }
-                //add it
-                val customItem = VoiceRoomBackGroundItem()
-                customItem.isAddPlaceHolder = true
-                customItem.bgNeedBlur = false
-                customItem.type = "custom"
-                customItem.selected = false
-                customItem.url = ""
-                customImages.add(customItem)
-                // max_image drives reSizeData. The other two adapters pass -1, so their lists are
-                // never resized.
-                mCustomAdapter = Adapter(mRoomType, this, customImages, result.max_image)
-                mCustomGridView.adapter = mCustomAdapter
-                val systemImage = ArrayList<VoiceRoomBackGroundItem>()
-                if (result.default_bg != null && result.default_bg.size > 0) {
-                    for (item in result.default_bg) {
-                        val items = VoiceRoomBackGroundItem()
-                        // Default backgrounds are plain URLs and carry an empty id.
-                        items.url = item!!
-                        if (isSameBackGround(item, curUrl)) {
-                            items.selected = true
-                            mSelectItem = items
-                        }
-                        items.bgNeedBlur = false
-                        items.id = ""
-                        items.type = "default"
-                        systemImage.add(items)
-                    }
-                }
-                mSystemAdapter = Adapter(mRoomType, this, systemImage, -1)
-                mSystemGridView.adapter = mSystemAdapter
-            }
+            runOnUiThreadSafely { bindBackGroundData(this, e, result) }
         }, mRoomId)
         mImagePicker.bindCallBack(PickerObserver(this))
     }
@@ -599,13 +447,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue) { _ ->
                     VoiceApiManager.deleteRoomImage(mRoomId, item.id, item.url) { e, _ ->
-                        runOnUiThreadSafely {
-                            if (e == null) {
-                                mCustomAdapter.remove(item)
-                            } else {
-                                ToastToolKit.showSafe(e.message)
-                            }
-                        }
+                        runOnUiThreadSafely { onDeletePhotoResult(e, this, item) }
                     }
                 }
         mActionSheetDialog?.show()
@@ -624,21 +466,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(MessageUtils.getString(R.string.delete),
                         ActionSheetDialog.SheetItemColor.Blue) { which ->
-                    if (uri != "" && id != "") {
-                        VoiceApiManager.deleteRoomImage(mRoomId, id, uri) { e, _ ->
-                            runOnUiThreadSafely {
-                                if (e == null) {
-                                    mCoverAdd.visibility = View.VISIBLE
-                                    mCoverView.visibility = View.GONE
-                                    // Cleared fields make the next save send an empty cover.
-                                    mCoverId = ""
-                                    mCoverUri = ""
-                                } else {
-                                    ToastToolKit.showSafe(e.message)
-                                }
-                            }
-                        }
-                    }
+                    requestDeleteCover(uri, id, this, which)
                 }
         mActionSheetDialog?.show()
     }

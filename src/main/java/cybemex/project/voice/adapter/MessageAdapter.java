@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garteria.ImageLoader;
+import com.garteria.PicassoUtils;
 import com.garteria.PLog;
 import com.garteria.EventPoster;
 import com.garteria.view.DisplayUtils;
@@ -385,7 +385,7 @@ public class MessageAdapter extends BaseAdapter {
                         holder.ivImageProgress.setVisibility(View.GONE);
                     }
                     // Loaded at 200x200, with the send-image icon as the placeholder.
-                    ImageLoader.loadSizedImage(holder.ivImage.getContext(), item.image.url, 200, 200, holder.ivImage, AppResources.ImageRes.ico_private_room_toolbox_sendimage);
+                    PicassoUtils.loadWithPlaceholder(holder.ivImage.getContext(), item.image.url, 200, 200, holder.ivImage, AppResources.ImageRes.ico_private_room_toolbox_sendimage);
                 }
                 // Set on every bind so a recycled row opens the picture of the item it now shows.
                 // The browser gets a single-image list starting at position 0.
@@ -468,7 +468,7 @@ public class MessageAdapter extends BaseAdapter {
          * The head is loaded at 150x150, with default_head as the placeholder.
          */
         public void showUserHead(String url) {
-            ImageLoader.loadSizedImage(ivPosition.getContext(), url, 150, 150, ivPosition, AppResources.ImageRes.default_head);
+            PicassoUtils.loadWithPlaceholder(ivPosition.getContext(), url, 150, 150, ivPosition, AppResources.ImageRes.default_head);
         }
 
         public ViewHolder(View itemView) {

@@ -575,7 +575,7 @@ public class VoiceApiManager {
         requestTask13.submit();
     }
 
-    public static void getPkConfig(final MultiCallbackHandler notifier) {
+    public static void getPkConfig(final ApiResult notifier) {
         // A POST with no body. Failure forwards only the message, and a transport error forwards
         // the original exception.
         RequestTask.RequestTaskBuilder b14 = RequestTask.newBuilder();

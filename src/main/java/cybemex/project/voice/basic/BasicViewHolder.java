@@ -35,7 +35,7 @@ public class BasicViewHolder extends RecyclerView.ViewHolder {
         listener.onItemClick(child, getPosition());
     }
 
-    private void notifyItemClick(OnItemClickListener listener, View parent) {
+    public void notifyItemClick(OnItemClickListener listener, View parent) {
         listener.onItemClick(itemView, getPosition());
     }
 

@@ -37,13 +37,7 @@ class AnonymousOnlineMembersViewImpl(private val mRootView: View, mSender: Anony
         mAdapter = Adapter(mRootView.context, mSender)
         mRecyclerView.adapter = mAdapter
         // Tapping the root toggles between the open and closed states.
-        mRootView.setOnClickListener {
-            if (mIsOpen) {
-                close()
-            } else {
-                open()
-            }
-        }
+        mRootView.setOnClickListener { handleClick(this, it) }
         mUserInfoObserver = object : RoomUsersManager.UserInfoObserver {
             // A failed add replaces the rows with users; a successful add merges users into the
             // current rows.

@@ -856,7 +856,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         }
     }
 
-    private void showSceneUserDialog(View view) {
+    public void showSceneUserDialog(View view) {
         // Pure anonymous rooms show no self dialog.
         if (!VoiceRoomDataSourceManager.getInstance().isPureAnonymousRoom()) {
             EnterRoomResult.EnterRoomUserItem self = GeneralUtils.findSelfUserItem(VoiceRoomDataSourceManager.getInstance());
@@ -866,7 +866,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         }
     }
 
-    private void showRolesPopWindow(View view) {
+    public void showRolesPopWindow(View view) {
         EnterRoomResult.AnonymousStatus mStatus = VoiceRoomDataSourceManager.getInstance().getAnonymousStatus();
         // Nothing opens without a child_type. One pop window is created and shared with
         // openRolesPopWindow, then re-initialised with the current child_type on every open. The
@@ -899,7 +899,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         }
     }
 
-    private void openRolesPopWindow(View view) {
+    public void openRolesPopWindow(View view) {
         EnterRoomResult.AnonymousStatus mStatus = VoiceRoomDataSourceManager.getInstance().getAnonymousStatus();
         if (mStatus != null && !TextUtils.isEmpty(mStatus.child_type)) {
             if (popWindow == null) {
@@ -937,7 +937,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         }
     }
 
-    private void downSeatSelf(View view) {
+    public void downSeatSelf(View view) {
         // The master cannot leave the seat this way. Success needs no UI work here; a failure
         // shows the message at once.
         if (!isRoomMaster()) {
@@ -1100,7 +1100,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         mComeIn.startAnimation(anim);
     }
 
-    private void shareVoiceRoom(View v) {
+    public void shareVoiceRoom(View v) {
         Bitmap contentView = null;
         PublicShareCase.ShareBean contentConfig = PublicShareManager.INSTANCE.getVoiceRoomShareContent();
         if (contentConfig != null) {
@@ -1255,12 +1255,12 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         mDialogManager.putAndShow(CHANGE_VOICE_PASSWORD_DIALOG, dialog);
     }
 
-    private void openChangeVoiceDialog(View view) {
+    public void openChangeVoiceDialog(View view) {
         AnonymousChangeVoiceDialog dialog = new AnonymousChangeVoiceDialog(mContainer.getContext());
         mDialogManager.putAndShow(CHANGE_VOICE_DIALOG, dialog);
     }
 
-    private void sendRedPacket(View view) {
+    public void sendRedPacket(View view) {
         // redPacketEnabled is checked first, so its toast appears even when isFastClick(1000) then
         // blocks the click.
         if (redPacketEnabled() && Utils.isFastClick(1000)) {
@@ -1433,7 +1433,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
 
     }
 
-    private void backToAudio(View view) {
+    public void backToAudio(View view) {
         mAnonymousSender.backToAudio();
     }
 
@@ -1459,13 +1459,13 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
     /**
      * Clicks from anyone but the master are ignored.
      */
-    private void togglePasswordDialog(View view) {
+    public void togglePasswordDialog(View view) {
         if (isRoomMaster()) {
             showPasswordDialog();
         }
     }
 
-    private void showGameEmoticonPanel(View view) {
+    public void showGameEmoticonPanel(View view) {
         PopWindowDisplayListener displayListener = new PopWindowDisplayListener() {
             @Override
             public void onShow() {

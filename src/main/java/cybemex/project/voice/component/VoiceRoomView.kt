@@ -434,13 +434,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
     fun onEnterEffectBean(enterEffectBean: EnterEffectBean) {
         // A bean with no effect withdraws any queued effect with the same id instead of adding
         // one.
-        enterEffect?.post {
-            if (enterEffectBean.type.isNullOrEmpty()) {
-                enterEffect?.removeQueuedEffect(enterEffectBean.id)
-            } else {
-                enterEffect?.enqueueEffect(enterEffectBean)
-            }
-        }
+        enterEffect?.post { showEnterEffect(enterEffectBean, this) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -365,7 +365,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         this.safeHandler.postSafely(() -> insertAitPerson(event));
     }
 
-    private boolean onInputKeyDown(DialogInterface dialog, int keyCode, KeyEvent event) {
+    public boolean onInputKeyDown(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes back to dismiss the input dialog. Other keys are passed on.
         if (keyCode == KeyEvent.KEYCODE_BACK && inputMethodDialog != null) {
             inputMethodDialog.dismiss();

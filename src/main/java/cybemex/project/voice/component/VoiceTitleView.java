@@ -10,7 +10,7 @@ import cn.sytarex.support.JsonParser;
 
 import com.garteria.PLog;
 import com.garteria.RxToolKit;
-import com.garteria.ThreadHelper;
+import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
 import com.AppResources;
 import com.nornedex.GlobalUserState;
@@ -246,7 +246,7 @@ public class VoiceTitleView extends AbstractSocketMessageHandler implements Voic
             // The result callback is wrapped in runOnUiThread so the toast is shown on the UI
             // thread whichever thread delivers the message.
             VoiceSocketHelper.sendSpyGameStart(null, message -> {
-                ThreadHelper.runOnUiThread(() -> {
+                ThreadToolKit.runOnUi(() -> {
                     ToastToolKit.showSafe(message);
                 });
 

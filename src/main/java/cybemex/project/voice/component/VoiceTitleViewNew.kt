@@ -354,7 +354,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
 
     }
 
-    private var operatePopupWindow: RoomOperatePopupWindow? = null
+    var operatePopupWindow: RoomOperatePopupWindow? = null
 
     /**
      * 刷新PopupWindow

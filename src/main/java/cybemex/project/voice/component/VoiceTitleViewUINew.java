@@ -614,7 +614,7 @@ public class VoiceTitleViewUINew implements Destroyable {
         handler.postSafely(() -> showFps(fps));
     }
 
-    private void showFps(float fps) {
+    public void showFps(float fps) {
         fpsView.setText(String.format(Locale.US, "FPS: %.1f", fps));
     }
 

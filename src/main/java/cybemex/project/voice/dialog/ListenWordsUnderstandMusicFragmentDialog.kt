@@ -297,49 +297,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
             vTop.setOnClickListener { dismiss() }
         }
         ivRecord = view.findViewById<View>(R.id.iv_record) as TextView?
-        ivRecord?.setOnTouchListener { v, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> {
-                    // isHold is reset only by fail() or by a null result from stopRecord(), so
-                    // presses during recording or a pending upload are ignored.
-                    if (!isHold) {
-                        isHold = true
-                        v.isPressed = true
-                        ltvPleaseCheck?.isVisible = false
-                        ltvNotIdentified?.isVisible = false
-                        ivRecord?.text = MessageUtils.getString(R.string.str_music_ktv_ing_recording)
-                        ltvHold?.text = MessageUtils.getString(R.string.str_music_ktv_release_identification_song)
-                        audioRecorder.startRecord()
-                        startAnimation()
-                        // Stop recording and upload automatically after 15 seconds
-                        coroutineScope.launch {
-                            delay(15000)
-                            // Clearing pressed state makes the later ACTION_UP skip upload(), so
-                            // an auto-uploaded recording is not uploaded a second time.
-                            v.isPressed = false
-                            upload()
-                        }
-                    }
-                    return@setOnTouchListener true
-                }
-
-                MotionEvent.ACTION_MOVE -> {
-
-                }
-
-                MotionEvent.ACTION_UP -> {
-                    // Only a press that started recording and was not already auto-uploaded
-                    // reaches upload().
-                    if (v.isPressed) {
-                        v.isPressed = false
-                        upload()
-                    }
-                    return@setOnTouchListener false
-                }
-            }
-
-            return@setOnTouchListener true
-        }
+        ivRecord?.setOnTouchListener { v, event -> onRecordTouch(this, v, event) }
 
         initAnimation()
     }

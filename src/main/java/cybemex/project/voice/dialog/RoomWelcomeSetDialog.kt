@@ -83,13 +83,7 @@ class RoomWelcomeSetDialog(private val mContext: Context) : SafeDialog(mContext)
      * callbacks are read at click time, so they may be registered before or after this.
      */
     fun setListener(isDress: Boolean) {
-        lbConfirm?.setOnClickListenerWithProtector {
-            if (isDress) {
-                setWelcome?.invoke()
-            } else {
-                unSetWelcome?.invoke()
-            }
-        }
+        lbConfirm?.setOnClickListenerWithProtector { dispatchWelcomeChoice(isDress, this) }
         if (isDress) {
             lbConfirm?.text =  MessageUtils.getString(R.string.str_voice_card_dress)
         }else{

@@ -204,7 +204,7 @@ public class VoiceBlackDialog extends SafeDialog {
         toPersonalInfoActivity();
     }
 
-    private boolean handleBackKey(View view, int keyCode, KeyEvent event) {
+    public boolean handleBackKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

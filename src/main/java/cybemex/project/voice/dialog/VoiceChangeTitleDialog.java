@@ -189,7 +189,7 @@ public class VoiceChangeTitleDialog extends SafeDialog implements
 
     }
 
-    private boolean handleBackKey(View view, int keyCode, KeyEvent event) {
+    public boolean handleBackKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

@@ -210,7 +210,7 @@ public class VoiceClickMsgDialog extends SafeDialog {
      * Only the back key is consumed and closes the card. Other keys return false so default
      * handling still runs.
      */
-    private boolean handleKeyBack(View v, int keyCode, KeyEvent event) {
+    public boolean handleKeyBack(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 dismiss();

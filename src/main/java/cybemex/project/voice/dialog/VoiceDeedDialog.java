@@ -256,7 +256,7 @@ public class VoiceDeedDialog extends SafeDialog implements Destroyable {
         dismiss();
     }
 
-    private static void toastDeedMessage(int code, String message) {
+    public static void toastDeedMessage(int code, String message) {
         ToastToolKit.showSafe(message);
     }
 

@@ -195,7 +195,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
     /**
      * The permission callback moves the share onto the UI thread.
      */
-    private void onLinePermissionResult(Boolean value) {
+    public void onLinePermissionResult(Boolean value) {
         if (value) {
             ThreadToolKit.runOnUi(this::shareLineImage);
         } else {
@@ -241,7 +241,7 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
     /**
      * Unlike the Line path, this shares from whatever thread delivers the callback.
      */
-    private void onQqPermissionResult(Boolean value) {
+    public void onQqPermissionResult(Boolean value) {
         if (value) {
             doShare(SHARE_MEDIA.QQ);
         } else {

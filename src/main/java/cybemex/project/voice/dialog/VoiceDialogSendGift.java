@@ -139,7 +139,7 @@ public class VoiceDialogSendGift extends SafeDialog {
         ApplicationReporter.report("bfxluw");
     }
 
-    private boolean onBackKey(View v, int keyCode, KeyEvent event) {
+    public boolean onBackKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

@@ -256,7 +256,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
 
     }
 
-    private boolean handleBackKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;
@@ -424,17 +424,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 // shows the right state when bound again.
                 holder.radio.setChecked(friend.hasCheck);
                 // 点击切换选中状态
-                holder.itemView.setOnClickListener(v -> {
-                    if (friend.hasCheck) {
-                        friend.hasCheck = false;
-                        holder.radio.setChecked(false);
-                        removeSelected(friend);
-                        return;
-                    }
-                    friend.hasCheck = true;
-                    holder.radio.setChecked(true);
-                    addSelected(friend);
-                });
+                holder.itemView.setOnClickListener(v -> onFriendItemClick(this, friend, holder, v));
             }
         }
 

@@ -217,7 +217,7 @@ public class VoicePasswordDialog extends SafeDialog {
         showKeyboard();
     }
 
-    private boolean onViewKey(View v, int keyCode, KeyEvent event) {
+    public boolean onViewKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

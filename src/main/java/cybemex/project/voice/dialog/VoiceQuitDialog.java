@@ -161,7 +161,7 @@ public class VoiceQuitDialog extends SafeDialog implements Destroyable {
      * Consumes only the back key, by dismissing. Other keys return false and pass on to normal
      * handling.
      */
-    private boolean onKeyBack(View v, int keyCode, KeyEvent event) {
+    public boolean onKeyBack(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

@@ -97,39 +97,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomFansRank({ e, apiResult ->
             val result = apiResult as VoiceRoomFansRankBean?
-            runSafely {
-                // The flag flips only when a response arrives, even on failure, so re-clicking the
-                // same tab before then reloads it again.
-                mIsFans = true
-                if (e == null) {
-                    try {
-                        // A null list throws here and falls into the catch below, so it shows the
-                        // no-data view like an empty list.
-                        val datas: List<VoiceFansRankBean> = result!!.datas!!
-                        if (datas.isNotEmpty()) {
-                            val adapter = VoiceFansRankAdapter(datas)
-                            rlFans.adapter = adapter
-                            // Both lists share one area, so the other list is hidden.
-                            rlPopular.visibility = View.GONE
-                            rlFans.visibility = View.VISIBLE
-                            tvNoData.visibility = View.GONE
-                        } else {
-                            rlPopular.visibility = View.GONE
-                            rlFans.visibility = View.GONE
-                            tvNoData.visibility = View.VISIBLE
-                        }
-                    } catch (ex: Exception) {
-                        rlPopular.visibility = View.GONE
-                        rlFans.visibility = View.GONE
-                        tvNoData.visibility = View.VISIBLE
-                        LogStringUtils.log("error occur when loadRightData, error is ", ex.message, TAG)
-                    }
-                } else {
-                    rlPopular.visibility = View.GONE
-                    rlFans.visibility = View.GONE
-                    tvNoData.visibility = View.VISIBLE
-                }
-            }
+            runSafely { applyFansRank(this, e, result) }
         }, roomId);
     }
 
@@ -138,37 +106,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
             val result = apiResult as VoiceRoomPopularityBean?
-            runSafely {
-                // The flag flips only when a response arrives, even on failure, so re-clicking the
-                // same tab before then reloads it again.
-                mIsFans = false
-                if (e == null) {
-                    try {
-                        val datas: List<VoicePopularBean> = result!!.datas!!
-                        if (datas.isNotEmpty()) {
-                            val adapter = VoicePopularAdapter(datas)
-                            rlPopular.adapter = adapter
-                            // Both lists share one area, so the other list is hidden.
-                            rlPopular.visibility = View.VISIBLE
-                            rlFans.visibility = View.GONE
-                            tvNoData.visibility = View.GONE
-                        } else {
-                            rlPopular.visibility = View.GONE
-                            rlFans.visibility = View.GONE
-                            tvNoData.visibility = View.VISIBLE
-                        }
-                    } catch (ex: Exception) {
-                        rlPopular.visibility = View.GONE
-                        rlFans.visibility = View.GONE
-                        tvNoData.visibility = View.VISIBLE
-                        LogStringUtils.log("error occur when loadRightData, error is ", ex.message, TAG)
-                    }
-                } else {
-                    rlPopular.visibility = View.GONE
-                    rlFans.visibility = View.GONE
-                    tvNoData.visibility = View.VISIBLE
-                }
-            }
+            runSafely { applyPopularity(this, e, result) }
         }, roomId);
     }
 

@@ -1025,7 +1025,7 @@ public class VoiceSeatDialog extends SafeDialog {
         }
     }
 
-    private boolean onBackKeyPressed(View v, int keyCode, KeyEvent event) {
+    public boolean onBackKeyPressed(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

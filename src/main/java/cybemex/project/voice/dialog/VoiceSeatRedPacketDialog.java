@@ -1001,7 +1001,7 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
     /**
      * Only the back key is consumed, and it dismisses the dialog. Other keys pass through.
      */
-    private boolean handleBackKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

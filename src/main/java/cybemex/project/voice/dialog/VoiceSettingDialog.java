@@ -393,7 +393,7 @@ public class VoiceSettingDialog extends SafeDialog implements Destroyable {
     /**
      * Consumes only the back key, by dismissing. Other keys return false.
      */
-    private boolean onKeyBack(View v, int keyCode, KeyEvent event) {
+    public boolean onKeyBack(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

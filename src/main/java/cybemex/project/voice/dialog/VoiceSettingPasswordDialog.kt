@@ -107,17 +107,7 @@ class VoiceSettingPasswordDialog(private val mContext: Context, private val mPas
                 PLog.verbose(TAG, "afterTextChanged: ")
             }
         })
-        passwordSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
-            if (isChecked) {
-                openSwitch()
-            } else {
-                closeSwitch()
-            }
-            // Each toggle clears both the cells and the field, so an old value never survives into
-            // the other state.
-            handleInput("")
-            editText.setText("")
-        }
+        passwordSwitch.setOnCheckedChangeListener { compoundButton, isChecked -> handleSwitchChanged(this, compoundButton, isChecked) }
         passwordContainer.setOnClickListener {
             editText.requestFocus()
             showKeyboard()

@@ -124,7 +124,7 @@ public class VoiceSureDialog extends SafeDialog {
      * Back dismisses without calling the cancel listener and consumes the key. Other keys return
      * false and go on to default handling.
      */
-    private boolean handleKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dismiss();

@@ -51,15 +51,7 @@ class VoiceWhisperModeSelectDialog(mContext: Context) :
 
     private fun initData() {
         // 获取身份数据,加载adapter
-        ApiManager.getAnonymousList { error, result ->
-            runSafely {
-                // On error the list stays empty and no message is shown.
-                if (error == null) {
-                    mAnonymousList = (result as AnonymousListResult).anonymouses
-                    mItemAdapter.updateList(mAnonymousList)
-                }
-            }
-        }
+        ApiManager.getAnonymousList { error, result -> handleAnonymousListLoaded(error, this, result as? AnonymousListResult) }
     }
 
     private fun initListener() {

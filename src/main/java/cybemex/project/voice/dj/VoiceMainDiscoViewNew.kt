@@ -229,16 +229,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         }
         // The music picker sheet opens only when the host is a VoiceSlideActivity or a
         // VoiceRoomActivity. From any other host the click does nothing.
-        mMusicStock.setOnItemClickListener {
-            val fragment: BaseDialogFragment = DiscoMusicBottomFragmentDialog()
-            if (mRoomViewContext?.getContext() is VoiceSlideActivity) {
-                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceSlideActivity).supportFragmentManager
-                fragment.show(supportFragmentManager, "disco_music_bottom")
-            } else if (mRoomViewContext?.getContext() is VoiceRoomActivity) {
-                val supportFragmentManager = (mRoomViewContext?.getContext() as VoiceRoomActivity).supportFragmentManager
-                fragment.show(supportFragmentManager, "disco_music_bottom")
-            }
-        }
+        mMusicStock.setOnItemClickListener { showDiscoMusicDialog(this) }
     }
 
     private fun initFunction() {
@@ -299,28 +290,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
             refreshDebugUI(true)
         }.register()
         RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this).action { event: ServerEvent.AudioServerEvent ->
-            mSafeHandler.postSafely {
-                // Action 0 drives the debug label to "未连接". It also sets the stored track's _id to
-                // "-1" and re-publishes it, which makes mCurrentlyPlaying stop the album
-                // animation. Setting musicPlaying true makes the auto-start condition in
-                // setUpDataRoomUserItem false. Any action other than 0 or 1 is ignored.
-                when (event.action) {
-                    0 -> {
-                        refreshDebugUI(false)
-                        val manger = DiscoMusicPlayManger.getInstance()
-                        if (manger != null) {
-                            manger.musicPlaying = true
-                        }
-                        val docs = DiscoMusicLocal.getInstance()?.currentlyPlaying?.value
-                        if (docs != null) {
-                            docs._id = "-1"
-                        }
-                        DiscoMusicLocal.getInstance()?.setCurrentlyPlaying(docs)
-                        mMusicStock.stopMusicAnim()
-                    }
-                    1 -> refreshDebugUI(true)
-                }
-            }
+            mSafeHandler.postSafely { onAudioServerEvent(event, this) }
         }.register()
 
         EventBus.getDefault().register(this)
@@ -389,14 +359,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // flag is stored, and the decorate animation runs only for the master with decoration on.
         ApiManager.switchRoomDecor(ApiResult<RoomDecorationBean> { exception, roomDecorationBean ->
             if (exception == null && roomDecorationBean != null) {
-                mSafeHandler.post {
-                    VoiceRoomDataSourceManager.getInstance().setDecorate(roomDecorationBean.is_open)
-                    if ((VoiceRoomDataSourceManager.getInstance().selfIsMaster() && VoiceRoomDataSourceManager.getInstance().getDecorate())) {
-                        FunctionBoxManager.setRoomDecorateAnimStatus(true, null);
-                    } else {
-                        FunctionBoxManager.setRoomDecorateAnimStatus(false, null);
-                    }
-                }
+                mSafeHandler.post { intervalHandler(roomDecorationBean) }
             }
         })
     }

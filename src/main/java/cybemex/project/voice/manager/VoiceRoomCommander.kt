@@ -81,18 +81,7 @@ object VoiceRoomCommander {
             }
             // Blurring runs inside the load callback and only the view update is posted. A failed
             // load or blur leaves the view unchanged.
-            PicassoUtils.loadAction(view.context, url, Action<Bitmap?> { bitmap ->
-                var blurredBitmap: Bitmap? = null
-                if (bitmap != null) {
-                    blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
-                }
-                if (blurredBitmap != null) {
-                    val runnable = Runnable {
-                        view.setImageBitmap(blurredBitmap)
-                    }
-                    originHandle!!.post(runnable)
-                }
-            })
+            PicassoUtils.loadAction(view.context, url, Action<Bitmap?> { bitmap -> blurAndShow(view, originHandle!!, bitmap) })
         }
 
         /**
@@ -170,7 +159,10 @@ object VoiceRoomCommander {
         @JvmStatic
         fun applyBlurredBitmapD(view: ImageView, ref: Ref.ObjectRef<*>) = view.setImageBitmap(ref.element as Bitmap?)
 
-        private fun blurAndShow(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) {
+        private fun blurAndShow(view: ImageView, ref: Ref.ObjectRef<*>, bitmap: Bitmap?) = blurAndShow(view, ref.element as Handler, bitmap)
+
+        /** Blurs the loaded bitmap and posts it to the view through originHandle. */
+        private fun blurAndShow(view: ImageView, originHandle: Handler, bitmap: Bitmap?) {
             var blurredBitmap: Bitmap? = null
             if (bitmap != null) {
                 blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
@@ -179,7 +171,7 @@ object VoiceRoomCommander {
                 val runnable = Runnable {
                     view.setImageBitmap(blurredBitmap)
                 }
-                (ref.element as Handler).post(runnable)
+                originHandle.post(runnable)
             }
         }
     }

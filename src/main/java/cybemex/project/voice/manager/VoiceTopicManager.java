@@ -1,6 +1,5 @@
 package cybemex.project.voice.manager;
 
-import unnamed.MultiCallbackHandler;
 import cybemex.project.voice.data.RoomWelcomeBean;
 import cybemex.project.voice.data.RoomCardBean;
 import com.mirezo.action.ApiResult;
@@ -356,15 +355,7 @@ public class VoiceTopicManager implements Destroyable {
     public void loadRoomCard(String uid) {
         ApiManager.getRoomBackgroundList((ApiResult<RoomCardBean>) (ex, result) -> {
             if (ex == null) {
-                UIActuator.post(() -> {
-                    if (result.getArr() != null) {
-                        for (int i = 0; i < result.getArr().size(); i++) {
-                            if (result.getArr().get(i).using) {
-                                VoiceRoomConfig.setRoomCard(result.getArr().get(i).name);
-                            }
-                        }
-                    }
-                });
+                UIActuator.post(() -> showRoomCard(result));
             }
         }, uid);
     }
@@ -397,15 +388,7 @@ public class VoiceTopicManager implements Destroyable {
     public void loadRoomWelcome(String uid) {
         ApiManager.getRoomEffectList((ApiResult<RoomWelcomeBean>) (ex, result) -> {
             if (ex == null) {
-                UIActuator.post(() -> {
-                    if (result.getList() != null) {
-                        for (int i = 0; i < result.getList().size(); i++) {
-                            if (result.getList().get(i).using) {
-                                VoiceRoomConfig.setRoomWelcome(result.getList().get(i).name);
-                            }
-                        }
-                    }
-                });
+                UIActuator.post(() -> showRoomWelcome(result));
             }
         }, uid);
     }
@@ -415,7 +398,9 @@ public class VoiceTopicManager implements Destroyable {
      * unset.
      */
     public void initPKLiveURL() {
-        VoiceApiManager.getPkConfig(new MultiCallbackHandler(this, 1));
+        VoiceApiManager.getPkConfig((ApiResult<PKLiveURLBean>) (ex, result) -> {
+            mPKLiveURLBean = result;
+        });
 
     }
 
@@ -463,12 +448,7 @@ public class VoiceTopicManager implements Destroyable {
      */
     public void getTopicList(String roomID) {
         VoiceApiManager.getAudioConfig((ApiResult<String>) (ex, result) -> {
-            UIActuator.post(() ->
-            {
-                if (ex == null && !TextUtils.isEmpty(result)) {
-                    initTopic(roomID, result);
-                }
-            });
+            UIActuator.post(() -> handleTopicResult(ex, roomID, result, this));
         }, roomID);
     }
 

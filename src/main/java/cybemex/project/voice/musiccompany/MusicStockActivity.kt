@@ -11,9 +11,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import com.garteria.PLog
-import com.garteria.EventHub
 import com.AppResources
-import com.event.action.ActionCallback
+import com.mirezo.action.Action
 
 import cybemex.project.common.PersonalDataHelper
 import cybemex.project.common.utils.MessageUtils
@@ -121,7 +120,7 @@ class MusicStockActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        EventHub.unregister(this)
+        com.garteria.EventBus.unregister(this)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observer)
     }
 
@@ -135,9 +134,9 @@ class MusicStockActivity : AppCompatActivity() {
      * Finishes this page when a FinishConversationEvent arrives.
      */
     private fun initKickOutListener() {
-        EventHub.observe(this, FinishConversationEvent::class.java).subscribe(object : ActionCallback {
-            override fun func(it: Any?) {
-                // observe filters by FinishConversationEvent, so the cast matches what is
+        com.garteria.EventBus.subscribe(this, FinishConversationEvent::class.java).action(object : Action<FinishConversationEvent> {
+            override fun func(it: FinishConversationEvent) {
+                // subscribe filters by FinishConversationEvent, so the cast matches what is
                 // delivered.
                 onConversationFinished(it as FinishConversationEvent)
             }

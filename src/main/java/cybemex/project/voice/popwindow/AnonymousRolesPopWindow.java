@@ -147,7 +147,7 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
     /**
      * Back closes the popup and consumes the event. Other keys pass through.
      */
-    private boolean onKeyPressed(View v, int keyCode, KeyEvent event) {
+    public boolean onKeyPressed(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 dismiss();

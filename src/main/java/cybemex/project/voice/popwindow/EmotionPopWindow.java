@@ -153,7 +153,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
      * Shows the group pager for a tab icon and dims both text tabs. Data is reloaded only when the
      * tab changes, so tapping the current tab keeps its page.
      */
-    private void applyGroupTab(int position) {
+    public void applyGroupTab(int position) {
         mAll.setTextColor(mRoomEffectsContext.getContext().getResources().getColor(R.color.color_50EFE9E9));
         mUsed.setTextColor(mRoomEffectsContext.getContext().getResources().getColor(R.color.color_50EFE9E9));
         mEmotionViewPagerGroup.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
 
     }
 
-    private void switchToAll(View view) {
+    public void switchToAll(View view) {
         // Already on the all pager with no group tab open, so there is nothing to switch.
         if (!mUsedEmotionShowed && mCurrentTab == -1) {
             return;
@@ -181,7 +181,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         mCurrentTab = -1;
     }
 
-    private void switchToUsed(View view) {
+    public void switchToUsed(View view) {
         // Already on the used pager. Otherwise the used list is reloaded every time, since sends
         // may have reordered it.
         if (mUsedEmotionShowed && mCurrentTab == -1) {
@@ -198,7 +198,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         mCurrentTab = -1;
     }
 
-    private boolean dismissOnBack(View view, int i, KeyEvent keyEvent) {
+    public boolean dismissOnBack(View view, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;
@@ -257,7 +257,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         }
     }
 
-    private void doSendAllEmotion(EmotionManiFest.Emotion emotion) {
+    public void doSendAllEmotion(EmotionManiFest.Emotion emotion) {
         // Sending is allowed only while the user holds an available position. Otherwise the tap
         // does nothing.
         if (mRoomEffectsContext.isSelfIsAvailablePosition()) {
@@ -267,7 +267,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         }
     }
 
-    private void doSendUsedEmotion(EmotionManiFest.Emotion emotion) {
+    public void doSendUsedEmotion(EmotionManiFest.Emotion emotion) {
         if (mRoomEffectsContext.isSelfIsAvailablePosition()) {
             RoomSocketEngineHelper.sendEmotion(emotion.type, emotion.url, mRoomEffectsContext.getSelfPosition()
                     , EmotionPopWindow::handleNoopUsedClick,
@@ -275,7 +275,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         }
     }
 
-    private void doSendGroupEmotion(EmotionManiFest.Emotion emotion) {
+    public void doSendGroupEmotion(EmotionManiFest.Emotion emotion) {
         if (mRoomEffectsContext.isSelfIsAvailablePosition()) {
             RoomSocketEngineHelper.sendEmotion(emotion.type, emotion.url, mRoomEffectsContext.getSelfPosition()
                     , EmotionPopWindow::handleNoopGroupClick,
@@ -332,13 +332,13 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
         }
     }
 
-    private static void handleNoopUsedClick(int code, String message) {
+    public static void handleNoopUsedClick(int code, String message) {
     }
 
-    private static void handleNoopItemClick(int code, String message) {
+    public static void handleNoopItemClick(int code, String message) {
     }
 
-    private static void handleNoopGroupClick(int code, String message) {
+    public static void handleNoopGroupClick(int code, String message) {
     }
 
     /** The emotion list arrived; it is applied on the room's handler. */

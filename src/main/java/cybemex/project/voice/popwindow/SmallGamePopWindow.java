@@ -261,7 +261,7 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
 
     }
 
-    private boolean handleViewKey(View v, int keyCode, KeyEvent event) {
+    public boolean handleViewKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;

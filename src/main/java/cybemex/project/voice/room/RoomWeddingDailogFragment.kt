@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 
 import com.R
-import com.garteria.EventEmitter
+import com.garteria.EventBus
 import com.garteria.transport.TransportHelper
 
 import event.RoomEvent
@@ -56,7 +56,7 @@ class RoomWeddingDailogFragment(mThemeResId: Int, mGravity: Int) : BaseDialogFra
     override fun initView(view: View) {
         view.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             // Confirming only emits the event and leaves the dialog open.
-            EventEmitter.emit(RoomEvent.WeddingConfirmEvent())
+            EventBus.post(RoomEvent.WeddingConfirmEvent())
         }
         view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             dismiss()

@@ -39,11 +39,11 @@ public class AnonymousUtils {
      * Divides by screenScale, so with screenScale 2.0 a view position of 300 gives 150.
      */
     public static float getXtoServer(float view_moving_x) {
-        return view_moving_x / ScreenUtils.screenScale;
+        return view_moving_x / ScreenUtils.getDisplayScale();
     }
 
     public static float getYtoServer(float view_moving_y) {
-        return view_moving_y / ScreenUtils.screenScale;
+        return view_moving_y / ScreenUtils.getDisplayScale();
 
     }
 

@@ -394,7 +394,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         safeHandler.postSafely(() -> insertAitPerson(event));
     }
 
-    private boolean onInputMethodKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    public boolean onInputMethodKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             inputMethodDialog.dismiss();
             return true;
@@ -453,7 +453,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
     /**
      * Silence is applied before the dialog closes, and the confirm is reported after both.
      */
-    private static void confirmSilenceTip(Runnable apply, TipsDialog dialog) {
+    public static void confirmSilenceTip(Runnable apply, TipsDialog dialog) {
         apply.run();
         dialog.dismiss();
         ReportRobot.robot.reportSilenceConfirm();

@@ -78,7 +78,7 @@ public class AnonymousRolesPagerGroup extends GridViewPagerGroup<AnonymousListRe
                 }
                 // Only an exact "zh-CN" gets name_hans. Every other language, including other
                 // Chinese tags and a null result, shows name_hant.
-                String locale = ApkToolKit.getLanguage();
+                String locale = ApkToolKit.getLanguageTag();
                 if (TextUtils.equals(locale,"zh-CN")) {
                     holder.mTextView.setText(entity.name_hans);
                 } else {

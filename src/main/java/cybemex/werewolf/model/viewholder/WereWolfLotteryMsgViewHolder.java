@@ -68,7 +68,7 @@ public class WereWolfLotteryMsgViewHolder extends WereWolfBaseMsgViewHolder {
         } else {
             messageText.setText(msg);
         }
-        String decorate = AppDecorateKt.appDecorate;
+        String decorate = AppDecorateKt.style;
         // The image is requested at 100x100, with the default head shown as placeholder.
         PicassoUtils.loadSizedWithPlaceholder(messageText.getContext(), msgImage, iconView, 100, 100, R.mipmap.default_head);
         WereWolfObserverMember fromMember = message.getMember();

@@ -36,7 +36,7 @@ public class WereWolfMvpMsgViewHolder extends WereWolfBaseMsgViewHolder {
     public final void bind(WereWolfGameMessage message) {
         message.getMvpName();
         String mvpAvatar = message.getMvpAvatar();
-        String decorate = AppDecorateKt.appDecorate;
+        String decorate = AppDecorateKt.style;
         // The avatar is requested at 100x100, with the default head as placeholder.
         PicassoUtils.loadSizedWithPlaceholder(mvpAvatarView.getContext(), mvpAvatar, mvpAvatarView, 100, 100, R.mipmap.default_head);
     }

@@ -1069,7 +1069,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private void applyLocationPermission(Activity mActivity, Boolean granted) {
+    public void applyLocationPermission(Activity mActivity, Boolean granted) {
         if (granted) {
             FindLocation.FindMeListener mFindLocationListener = new FindLocation.FindMeListener() {
 
@@ -1184,7 +1184,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         dialog.show();
     }
 
-    private static Unit replyMentionsInput(Callback callback, String parmas) {
+    public static Unit replyMentionsInput(Callback callback, String parmas) {
         PLog.debug("openMentionsTextInput", parmas);
         callback.invoke(null, parmas);
         return Unit.INSTANCE;
@@ -1293,18 +1293,18 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void onPackSpecialResult(PersonalRedPacketTypeBean response, Exception exception) {
+    public static void onPackSpecialResult(PersonalRedPacketTypeBean response, Exception exception) {
         if (response != null && exception == null) {
             GlobalUserState.getGlobalState().setDefault_type(response.getDefault_type());
         }
     }
 
 
-    private static void logSourceUploadPercent(String key, double percent) {
+    public static void logSourceUploadPercent(String key, double percent) {
         PLog.logInfo("uploadSourceToQiNiu", "key--" + key + "--percent--" + percent);
     }
 
-    private static boolean isSourceUploadCancelled() {
+    public static boolean isSourceUploadCancelled() {
         return false;
     }
 
@@ -1350,11 +1350,11 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void logUploadPercent(String key, double percent) {
+    public static void logUploadPercent(String key, double percent) {
         PLog.logInfo("uploadSourceToQiNiu", "key--" + key + "--percent--" + percent);
     }
 
-    private static boolean isImageUploadCancelled() {
+    public static boolean isImageUploadCancelled() {
         return false;
     }
 

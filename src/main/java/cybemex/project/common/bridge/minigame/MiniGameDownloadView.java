@@ -110,14 +110,14 @@ public class MiniGameDownloadView extends MiniGameRoundProgressBar implements Mi
 
 
     @Override
-    protected void childDraw(Canvas canvas, Paint paint) {
-        // Computed once, from the size and mRadioR at the first draw. The text box sits 6dp below
+    public void drawContent(Canvas canvas, Paint paint) {
+        // Computed once, from the size and arcRadius at the first draw. The text box sits 6dp below
         // the circle and is 14dp tall.
         if (mTextArea == null) {
             int centerX = getWidth() / 2;
             int centerY = getHeight() / 2;
-            RectF circle = new RectF(centerX - mRadioR, centerY - mRadioR,
-                    centerX + mRadioR, centerY + mRadioR);
+            RectF circle = new RectF(centerX - arcRadius, centerY - arcRadius,
+                    centerX + arcRadius, centerY + arcRadius);
             mTextArea = new RectF(circle.left, circle.bottom + ScreenUtils.dip2px(6.0F), circle.right, circle.bottom + ScreenUtils.dip2px(6.0F) + ScreenUtils.dip2px(14.0F));
         }
         paint.setStyle(Paint.Style.FILL);

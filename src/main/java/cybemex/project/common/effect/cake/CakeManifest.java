@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.mirezo.ToolKit;
 
-import task.ChatTickTask;
+import com.mirezo.action.Keepable;
 
 import java.util.List;
 
 /**
  * 蛋糕的全部信息，如：蛋糕的名字，蛋糕的不同状态
  */
-public class CakeManifest implements ChatTickTask {
+public class CakeManifest implements Keepable {
     public int version = 0;
     public List<CakeManiFestItem> cake_list;
 
@@ -31,7 +31,7 @@ public class CakeManifest implements ChatTickTask {
         return null;
     }
 
-    public static class CakeManiFestItem implements ChatTickTask{
+    public static class CakeManiFestItem implements Keepable{
         public String type;
         public String name;
         public String name_tw;
@@ -39,7 +39,7 @@ public class CakeManifest implements ChatTickTask {
         public CakeAnimData animate;
     }
 
-    public static class CakeAnimData implements ChatTickTask{
+    public static class CakeAnimData implements Keepable{
         public String normal;
         public String start;
         public String starting;

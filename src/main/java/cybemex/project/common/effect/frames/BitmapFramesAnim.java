@@ -192,11 +192,11 @@ public abstract class BitmapFramesAnim<CustomFrame> implements Runnable {
         return getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
     }
 
-    public abstract Bitmap onFrameToBitmap(Context context, Object frame);
+    public abstract Bitmap onFrameToBitmap(Context context, CustomFrame frame);
 
-    public abstract Bitmap beforeFrameToBitmap(Object frame);
+    public abstract Bitmap beforeFrameToBitmap(CustomFrame frame);
 
-    public abstract Bitmap afterFrameToBitmap(Object frame, Bitmap bitmap);
+    public abstract Bitmap afterFrameToBitmap(CustomFrame frame, Bitmap bitmap);
 
     /**
      * Hands a decoded frame to the UI thread. After release() the handler is null and the frame is

@@ -44,12 +44,12 @@ public class RelationshipDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimD
     }
 
     @Override
-    public final Bitmap beforeFrameToBitmap(Object headDecorFrame) {
+    public final Bitmap beforeFrameToBitmap(HeadDecorAnimData.HeadDecorFrame headDecorFrame) {
         return null;
     }
 
     @Override
-    public final Bitmap onFrameToBitmap(Context ctx, Object frame) {
+    public final Bitmap onFrameToBitmap(Context ctx, HeadDecorAnimData.HeadDecorFrame frame) {
         // Frames are cached by local path alone and always decoded at 256 by 256, whatever the
         // view size.
         HeadDecorAnimData.HeadDecorFrame headDecorFrame = (HeadDecorAnimData.HeadDecorFrame) frame;
@@ -91,7 +91,7 @@ public class RelationshipDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimD
     }
 
     @Override
-    public final Bitmap afterFrameToBitmap(Object headDecorFrame, Bitmap bitmap) {
+    public final Bitmap afterFrameToBitmap(HeadDecorAnimData.HeadDecorFrame headDecorFrame, Bitmap bitmap) {
         return bitmap;
     }
 

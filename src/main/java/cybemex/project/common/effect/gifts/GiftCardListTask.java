@@ -66,17 +66,17 @@ public final class GiftCardListTask implements Runnable {
                     // If the response parses to null or has no datas, resultCallback is not called
                     // at all.
                     if (result != null && result.datas != null) {
-                        if (manager.manifest == null) {
-                            manager.manifest = EffectsMainFestManager.aManager.getGiftManifest();
+                        if (manager.giftManifest == null) {
+                            manager.giftManifest = EffectsMainFestManager.aManager.getGiftManifest();
                         }
                         ArrayList<Gift> gifts = new ArrayList<>();
-                        GiftManifest manifest = manager.manifest;
+                        GiftManifest manifest = manager.giftManifest;
                         // Without a manifest or with no gifts, the callback gets an empty list,
                         // not null.
                         if (manifest != null && !ToolKit.isCollectionEmpty(manifest.gifts)) {
                             // gifts that carry ring info and appear in the user's gift card list
                             ArrayList<GiftManifestItem> ringItems = new ArrayList<>();
-                            for (GiftManifestItem item : manager.manifest.gifts) {
+                            for (GiftManifestItem item : manager.giftManifest.gifts) {
                                 if (item.ring_info != null) {
                                     for (GiftCardItem card : result.datas) {
                                         if (TextUtils.equals(item.gift_type, card._id)) {
@@ -95,7 +95,7 @@ public final class GiftCardListTask implements Runnable {
                                 GiftsEffectsManager.filterBySubKey(fromRoomType, ringItems);
                             }
                             for (GiftManifestItem item : ringItems) {
-                                gifts.add(manager.toGift(manager.manifest.rev, item));
+                                gifts.add(manager.toGift(manager.giftManifest.rev, item));
                             }
                         }
                         resultCallback.func(gifts);

@@ -45,6 +45,8 @@ import unnamed.MedalEffectRunnable;
  */
 public class MedalEffectView extends FrameLayout {
 
+    public static final int DEFAULT_VALUE = 0;
+
     public static final int initialIndex = 0;
     public final int shimmerPeriod = 100;
     public final SafeHandler handler = new SafeHandler();

@@ -37,6 +37,8 @@ import unnamed.MultiCallbackRouter;
 
 public class RoomWelcomeView extends ConstraintLayout {
 
+    public static final int DEFAULT_FLAG = 0;
+
     /**
      * While true, playEffect returns at once and the request is dropped.
      */

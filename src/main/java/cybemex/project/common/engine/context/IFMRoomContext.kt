@@ -391,4 +391,13 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun updateGuestCount(count: Int, type: String)
 
     fun updatePrivateRight(type: Int)
+
+    /** The add-friend request from userId was refused: it leaves the queue and the next one shows. */
+    fun onFriendRequestRefused(userId: String) = sendRoomText(userId)
+
+    /** The add-friend request from userId was accepted: it leaves the queue and the next one shows. */
+    fun onFriendRequestAccepted(userId: String) = setRoomTitle(userId)
+
+    /** The number of chairs, the owner's seat 0 included, as it changes. */
+    fun getMaxChairNumber(): androidx.lifecycle.LiveData<Int>?
 }

@@ -1134,6 +1134,26 @@ public class RtcEngineManager {
         }
     }
 
+    /**
+     * Mutes or plays one remote user; the choice is kept in mutedRemoteUids so that
+     * muteRemoteAudio(boolean) applies it again.
+     */
+    public final void muteRemoteAudio(int uid, boolean muted) {
+        if (muted) {
+            mutedRemoteUids.add(uid);
+        } else {
+            mutedRemoteUids.remove(uid);
+        }
+        RtcEngine engine = rtcEngine;
+        if (engine != null) {
+            engine.muteRemoteAudioStream(uid, muted);
+        }
+    }
+
+    public final boolean isRemoteMute(int uid) {
+        return mutedRemoteUids.contains(uid);
+    }
+
     public MusicDataEntity recordingEntity;
 
     /** The lyric view that the KTV api feeds with progress and pitch. */

@@ -88,7 +88,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     private var isPause = false
     //默认认为需要自动播放下一首
     private var autoPlayNext = true
-    private var playSavePosition: Long = 0
+    var playSavePosition: Long = 0
     private var playLastMusic: MusicInfo? = null
     private var isSavePositionValue = false
 

@@ -102,7 +102,7 @@ public class Souvenir implements IExhibition {
             type = key.contains("pet_egg") ? "pet_decor" : EffectsManager.isCatType(key);
         }
         if (TextUtils.isEmpty(type)) {
-            type = ConversationMainTypeContext.getInstance().getMainType(key);
+            type = ConversationMainTypeContext.resolveCategory(key);
         }
         if (TextUtils.isEmpty(type) && EffectsManager.SupportThisCard(key)) {
             type = "tool";

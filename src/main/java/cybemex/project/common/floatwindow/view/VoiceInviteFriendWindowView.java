@@ -442,7 +442,7 @@ public class VoiceInviteFriendWindowView extends FrameLayout implements Destroya
     }
 
     //处理返回的好友列表数据
-    private void parseFriendsResult(UnifiedBridgeEvent model) {
+    public void parseFriendsResult(UnifiedBridgeEvent model) {
         // The bridge params are read as JSON into FriendsResult. This method runs inside
         // Utils.runSafely from runFriendsEvent.
         FriendsResult result = GsonParser.getGson().fromJson(model.getModel().params.toString(), FriendsResult.class);
@@ -459,7 +459,7 @@ public class VoiceInviteFriendWindowView extends FrameLayout implements Destroya
      * A null or empty list shows the placeholder. Earlier adapter rows stay in the adapter but are
      * hidden with the ListView.
      */
-    private void updateFriendsList(FriendsResult result) {
+    public void updateFriendsList(FriendsResult result) {
         if (listView != null && adapter != null) {
             if (result != null && result.list != null && result.list.size() > 0) {
                 goneShowPlaceHolder();
@@ -522,7 +522,7 @@ public class VoiceInviteFriendWindowView extends FrameLayout implements Destroya
      * item.hasCheck and the adapter's selected list are updated together. The radio is also set
      * directly so the visible row changes without a rebind.
      */
-    private void toggleSelection(AdapterView<?> parent, View view, int position, long id) {
+    public void toggleSelection(AdapterView<?> parent, View view, int position, long id) {
         ViewHolder holder = (ViewHolder) view.getTag();
         cybemex.project.common.model.FriendItem item = adapter.getItem(position);
         if (item == null) return;

@@ -84,7 +84,7 @@ class RoomDecorateAction(val context: Context, observer: FunctionBoxManager, val
         // Made once and reused. Decoration only starts from the dialog's callback.
         if (decrateDialog == null) {
             decrateDialog = RoomDecrateDialog(context, roomContext) {
-                VoiceSocketHelper.startDecrate()
+                VoiceSocketHelper.updateDecrate(it, null, null)
             }
         }
         if (decrateDialog != null && decrateDialog?.isShowing == false) {

@@ -1,6 +1,6 @@
 package cybemex.project.common.pay.bean;
 
-import com.base.core.Keepable;
+import com.mirezo.action.Keepable;
 
 import java.io.Serializable;
 

@@ -524,6 +524,46 @@ public class GooglePayManager implements
     }
   }
 
+  /**
+   * A consume that Google refused is counted like a failed report; the order stays stored.
+   */
+  void onConsumeFailed() {
+    PLog.logInfo(TAG, "consume failed");
+    errorCount++;
+  }
+
+  static UserPayOrderDaoV2Helper getDaoV2Helper(GooglePayManager manager) {
+    return manager.mDaoV2Helper;
+  }
+
+  static void setDaoV2Helper(GooglePayManager manager, UserPayOrderDaoV2Helper helper) {
+    manager.mDaoV2Helper = helper;
+  }
+
+  static BillingManager getBillingManager(GooglePayManager manager) {
+    return manager.mBillingManager;
+  }
+
+  static float getProcess(GooglePayManager manager) {
+    return manager.process;
+  }
+
+  static void setProcess(GooglePayManager manager, float process) {
+    manager.process = process;
+  }
+
+  static float getDelta(GooglePayManager manager) {
+    return manager.delta;
+  }
+
+  static void runUpdateLoadingProgress(GooglePayManager manager, float progress) {
+    manager.updateLoadingProgress(progress);
+  }
+
+  static void runResumeReport(GooglePayManager manager) {
+    manager.resumeReport();
+  }
+
   private CheckConfig curCheckConfig;
 
   private String curCheckingType = "";
@@ -551,7 +591,7 @@ public class GooglePayManager implements
           curCheckingUserId = userId;
           curCheckingUserToken = userToken;
           mCheckResult = new ArrayList<>();
-          mBillingManager.executeRequest(new BillingQueryTask(mBillingManager, 0));
+          mBillingManager.runWhenConnected(new BillingQueryTask(mBillingManager, 0));
         }
       }
     }
@@ -606,7 +646,7 @@ public class GooglePayManager implements
                   reportFailed();
                   return;
                 }
-                Utils.runSafely(new PayOrderTask(this, holder, 0));
+                Utils.runSafely(new PayOrderTask(GooglePayManager.this, holder, 0));
                 ReportRobot.robot.report("GOOGLE_PAY_SERVER_SUCCESS");
                 reportSucceeded();
               } catch (JsonSyntaxException js) {
@@ -646,11 +686,11 @@ public class GooglePayManager implements
               // calls resumeReport.
               if (TextUtils.equals(holder.from, PayOrderHolder.database)) {
                 LogStringUtils.appendAndLog(new StringBuilder("report order from database to server success "), holder.orderId, TAG);
-                mSafeHandler.postSafely(new BalanceUpdateTask(this));
+                mSafeHandler.postSafely(new BalanceUpdateTask(GooglePayManager.this));
                 pauseReport();
               } else {
                 LogStringUtils.appendAndLog(new StringBuilder("report order from google to server success "), holder.orderId, TAG);
-                mSafeHandler.postSafely(new PayOrderTask(this, holder, 1));
+                mSafeHandler.postSafely(new PayOrderTask(GooglePayManager.this, holder, 1));
                 pauseReport();
               }
             }

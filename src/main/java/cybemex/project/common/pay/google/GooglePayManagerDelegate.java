@@ -70,7 +70,7 @@ public class GooglePayManagerDelegate implements Destroyable {
             PLog.e(TAG, Thread.currentThread().getName() + " pay is checking,so put it into cache");
             // Non-background requests go to the front of the cache. Background requests wait at
             // the back in arrival order.
-            if (!checkConfig.isBackGround2()) {
+            if (!checkConfig.isBackGround()) {
                 mCache.add(0, checkConfig);
             } else {
                 mCache.add(checkConfig);

@@ -27,7 +27,7 @@ class OrderAdapter : RecyclerView.Adapter<PayViewHolder>() {
 
     override fun onBindViewHolder(holder: PayViewHolder, position: Int) {
         val order = this.orders[position]
-        holder.iconView.setImageResource(ProjectConfig.APP_ICON)
+        holder.iconView.setImageResource(ProjectConfig.appIcon)
         holder.orderIdText.text = order.orderId
         // purchaseTime is read as epoch milliseconds via Date(long).
         holder.orderTimeText.text = MessageUtils.getString(R.string.string_google_pay_manager_time, DateToolKit.formatDate(Date(order.purchaseTime), ""))

@@ -11,10 +11,10 @@ import unnamed.LogStringUtils;
  */
 public final class PayOrderTask implements Runnable {
     public final int action;
-    public final GooglePayManager$1 owner;
+    public final GooglePayManager owner;
     public final GooglePayManager.PayOrderHolder order;
 
-    public PayOrderTask(GooglePayManager$1 owner, GooglePayManager.PayOrderHolder order, int action) {
+    public PayOrderTask(GooglePayManager owner, GooglePayManager.PayOrderHolder order, int action) {
         this.action = action;
         this.owner = owner;
         this.order = order;
@@ -24,14 +24,14 @@ public final class PayOrderTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                GooglePayManager$1 owner = this.owner;
+                GooglePayManager owner = this.owner;
                 // The helper is fetched from the application on first use and kept on the manager.
                 // If it is still null, the delete is skipped silently.
-                if (GooglePayManager.getDaoV2Helper(owner.manager) == null) {
-                    GooglePayManager.setDaoV2Helper(owner.manager, MainApplication.instance.getUserPayOrderHelper());
+                if (GooglePayManager.getDaoV2Helper(owner) == null) {
+                    GooglePayManager.setDaoV2Helper(owner, MainApplication.instance.getUserPayOrderHelper());
                 }
-                if (GooglePayManager.getDaoV2Helper(owner.manager) != null) {
-                    UserPayOrderDaoV2Helper helper = GooglePayManager.getDaoV2Helper(owner.manager);
+                if (GooglePayManager.getDaoV2Helper(owner) != null) {
+                    UserPayOrderDaoV2Helper helper = GooglePayManager.getDaoV2Helper(owner);
                     GooglePayManager.PayOrderHolder order = this.order;
                     helper.deleteData(order.userId, order.orderId);
                 }
@@ -41,10 +41,10 @@ public final class PayOrderTask implements Runnable {
                 StringBuilder sb = new StringBuilder("report order from google to consume ");
                 GooglePayManager.PayOrderHolder order = this.order;
                 LogStringUtils.appendAndLog(sb, order.orderId, "GooglePayManager");
-                GooglePayManager$1 owner = this.owner;
+                GooglePayManager owner = this.owner;
                 // Both success and failure are handled in ConsumeResultListener. A token already
                 // being consumed is skipped inside consume.
-                GooglePayManager.getBillingManager(owner.manager).consume(order.purchaseToken, new ConsumeResultListener(owner, order));
+                GooglePayManager.getBillingManager(owner).consume(order.purchaseToken, new ConsumeResultListener(owner, order));
                 break;
             }
         }

@@ -34,7 +34,7 @@ public class SeatApplyViewPresenter extends RenderPresenter<ISeatApplyView, Seat
     public boolean mApplying;
 
     @Override
-    public final void onAttach(RenderView view) {
+    public final void onAttach(ISeatApplyView view) {
         ISeatApplyView seatApplyView = (ISeatApplyView) view;
         // The handler resumes before the EventBus registration, so an event delivered at once can
         // still post its delayed runner.
@@ -44,7 +44,7 @@ public class SeatApplyViewPresenter extends RenderPresenter<ISeatApplyView, Seat
     }
 
     @Override
-    public final void onDetach(RenderView view) {
+    public final void onDetach(ISeatApplyView view) {
         // an apply still pending is cancelled when the view goes away
         if (mApplying) {
             // Position -1 is sent here, the same value as in the empty-event branch of onEvent.
@@ -67,17 +67,17 @@ public class SeatApplyViewPresenter extends RenderPresenter<ISeatApplyView, Seat
             if (event.position <= 0) {
                 RoomSocketEngineHelper.sendUpSeatApplyCancel(-1, GlobalUserState.getGlobalState().getUserId(), null, null);
                 mApplying = false;
-                dispatchRender(new SeatApplyViewRenderData.SeatApplyDismissRenderData());
+                render(new SeatApplyViewRenderData.SeatApplyDismissRenderData());
             } else {
                 mApplying = true;
-                dispatchRender(new SeatApplyViewRenderData.SeatApplyShowRenderData(event.position, event.icon));
+                render(new SeatApplyViewRenderData.SeatApplyShowRenderData(event.position, event.icon));
                 mSafeHandler.postDelayed(new ActionRunner(this, 1), DEFAULT_APPLY_DELAY);
             }
         } else {
             // A message always ends the pending state and is shown as a toast after the banner is
             // dismissed.
             mApplying = false;
-            dispatchRender(new SeatApplyViewRenderData.SeatApplyDismissRenderData());
+            render(new SeatApplyViewRenderData.SeatApplyDismissRenderData());
             ToastToolKit.showSafe(event.content);
         }
     }

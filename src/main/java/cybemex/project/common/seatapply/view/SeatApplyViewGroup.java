@@ -44,7 +44,7 @@ public class SeatApplyViewGroup extends FrameLayout implements Destroyable {
     @Override
     public void destroy() {
         if (null != mSeatApplyViewPresenter) {
-            mSeatApplyViewPresenter.detachView();
+            mSeatApplyViewPresenter.detachView(mSeatApplyView);
             mSeatApplyViewPresenter = null;
             mSeatApplyView = null;
         }

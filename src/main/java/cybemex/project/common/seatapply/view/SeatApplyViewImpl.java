@@ -27,7 +27,7 @@ public class SeatApplyViewImpl implements ISeatApplyView {
      * into the same view.
      */
     @Override
-    public final void render(RenderData renderData) {
+    public final void render(SeatApplyViewRenderData renderData) {
         SeatApplyViewRenderData msg = (SeatApplyViewRenderData) renderData;
         SeatApplyViewGroup viewGroup = this.container;
         if (msg instanceof SeatApplyViewRenderData.SeatApplyShowRenderData) {

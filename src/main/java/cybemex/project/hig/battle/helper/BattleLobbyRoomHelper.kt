@@ -234,7 +234,7 @@ class BattleLobbyRoomHelper(
 
     // ── 内部入房回调 ──────────────────────────────────────────────────────────
 
-    private inner class RtcEnterCallback(private val roomId: String) : GMEEnterCallback {
+    inner class RtcEnterCallback(private val roomId: String) : GMEEnterCallback {
         override fun onSuccess() {
             PLog.logInfo("BattleLobbyRoom", "enter rtc success, roomId=$roomId")
             // Opening the mic and refreshing the speak button both run on the UI thread, because

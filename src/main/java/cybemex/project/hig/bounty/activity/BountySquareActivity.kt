@@ -24,6 +24,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.web.WebViewActivity
 import cybemex.project.hig.bounty.action.BountyEvent
 import cybemex.project.hig.bounty.adapter.FragmentViewPagerArrayAdapter
+import cybemex.project.hig.bounty.dialog.BountyTaskDialog
 import cybemex.project.hig.bounty.fragment.BountyEventsFragment
 import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment
 import cybemex.project.hig.bounty.fragment.BountyMeFragment
@@ -125,7 +126,7 @@ class BountySquareActivity : SafeActivity() {
         )
         //去做任务
         findViewById<View>(R.id.liv_task).setOnClickListener {
-            BountyGameUtils.startTaskCentreActivity()
+            BountyTaskDialog(this).show()
         }
 
         val adapter = FragmentViewPagerArrayAdapter(this, fragments)

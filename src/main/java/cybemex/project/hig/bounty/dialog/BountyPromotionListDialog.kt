@@ -31,7 +31,7 @@ import unnamed.CommonHelper
  * 晋级名单弹窗（赏金赛版本）
  */
 class BountyPromotionListDialog(
-    private val mContext: Context,
+    val mContext: Context,
     private val isPromotion: Boolean,
     private val tournamentInfo: BountyInFo,
     private val gameStatus: Int,
@@ -206,7 +206,7 @@ class BountyPromotionListDialog(
 
     }
 
-    private fun showUserProfileDialog(context: Context, userId: String?) {
+    fun showUserProfileDialog(context: Context, userId: String?) {
         val bean = UserProfileCBean(
             0, false, false, false, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false, false

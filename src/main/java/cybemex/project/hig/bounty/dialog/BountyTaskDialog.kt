@@ -109,7 +109,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
         window!!.attributes = params
     }
 
-    private fun finishTask(taskKey: String) {
+    fun finishTask(taskKey: String) {
         BountyApiManager.finishTask(taskKey) { e, _ ->
             if (e == null) {
                 ToastToolKit.enqueueResToast(R.string.award_success)

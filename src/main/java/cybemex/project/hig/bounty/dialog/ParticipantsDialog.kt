@@ -77,7 +77,7 @@ class ParticipantsDialog(
         window!!.attributes = attributes
     }
 
-    private fun showUserDialog(userId: String) {
+    fun showUserDialog(userId: String) {
         // Every profile flag is false with a leading 0, so the profile opens with no extra options
         // enabled.
         val bean = UserProfileCBean(

@@ -196,7 +196,7 @@ class SignUpDialog(private val mContext: Context, val item: TournamentBean.Tourn
     /**
      * 报名结果回调
      */
-    private fun onSignUpResult(bean: SignUpBean?, ex: Exception?) {
+    fun onSignUpResult(bean: SignUpBean?, ex: Exception?) {
         if (ex == null) {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_bounty_application_successful))
             ReportUtils.appFunctionModule("全民锦标赛", "报名")

@@ -62,7 +62,7 @@ class UnableSignupDialog(private val mContext: Context) : SafeDialog(mContext, R
     /**
      * 关闭对话框
      */
-    private fun closeDialog(v: View) {
+    fun closeDialog(v: View) {
         dismiss()
     }
 }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AddFriendClickListener
 import unnamed.ChampionshipsButtonListener
-import unnamed.DispatchRunnable
+import unnamed.DispatchAction
 import unnamed.SwitchedCallback
 
 class ChampionshipsActivity : RoomSafeActivity() {
@@ -275,7 +275,7 @@ class ChampionshipsActivity : RoomSafeActivity() {
             val m = SudPracticeContextImpl(context, enterResult, false)
             context.roomContexts["sud_match"] = m
             m.onStart()
-            FloatWindowCommander.StartService(activity, "ChampionshipsActivity", DispatchRunnable(m, 7))
+            FloatWindowCommander.StartService(activity, "ChampionshipsActivity", DispatchAction(m, 7))
             m.sendChampionshipsAction(ChampionshipsRegisterAction.CHAMPIONSHIPS_SYNC)
             GlobalUserState.getGlobalState().setCurGameType("sud_match")
             m.connect()

@@ -63,19 +63,23 @@ class WarRoomFragment : SudRoomFragment() {
     var speakViewManager: SudSpeakViewManager? = null
     private var roomTitleView: TextView? = null
     var micImageView: ImageView? = null
-    private var newsImageView: ImageView? = null
+    var newsImageView: ImageView? = null
     var speakStatusView: VoiceSpeakStatusView? = null
     var inputMethodDialog: ChampionshipsInputMethodDialog? = null
 
-    private var messageList: FlexibleRecycleView? = null
+    var messageList: FlexibleRecycleView? = null
     private var messageAdapter: TrainingRoomMessageAdapter? = null
     private lateinit var roomMessages: RoomMessageList
     private var isSelfMessage = false
-    private var exitSpectatorsView:View?=null
+    var exitSpectatorsView:View?=null
     private var countDownTask: CountDownTaskManager.CountDownTask?=null
     private var pendingText=""
     private var pendingName=""
     private var autoScrollEnabled = true
+    /** The table of the running game, kept so table-info updates find its entry. */
+    var tableId: String? = null
+    /** The game being watched; an empty id lets the next watch event reload. */
+    var watchId: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var view =  inflater.inflate(R.layout.layout_fragment_sud_war_room,container,false)

@@ -190,7 +190,7 @@ class SudPracticeActivity : RoomSafeActivity() {
 
 
 
-    private fun leaveRoom() {
+    fun leaveRoom() {
         // With no context there is nothing to exit; finish waits for the exit callback.
         val context = practiceContext ?: return
         context.onExitGame { _, _ ->

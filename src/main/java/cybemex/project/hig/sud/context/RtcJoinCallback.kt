@@ -23,7 +23,7 @@ class RtcJoinCallback(
         if (error == null) {
             // Resetting the counter on success gives a later failure a fresh set of four retries.
             practiceContext.retryCount = 0
-            practiceContext.rtcEngineManager.enterRoom(
+            practiceContext.rtcEngineManager.joinChannel(
                 result.token,
                 roomId,
                 false,

@@ -66,7 +66,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         const val HANDLER_RESTORE_ROOM = "handleServerRestoreRoomAction"
     }
 
-    private val sparseArray = SparseArray<Any>()
+    val sparseArray = SparseArray<Any>()
     val matchSuccessLiveData = MutableLiveData<SudBattleMatchSuccessBean>()
     val rtcEngineManager: RtcEngineManager
     var battlePlayerIds: List<String>? = null
@@ -106,33 +106,34 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun setKtvHandler(ktvHandler: IKTVApiEventHandler?) {
-        rtcEngineManager.addKtvHandler(ktvHandler);
+        rtcEngineManager.audioVolumeHandlers.add(ktvHandler);
     }
 
     override fun startVoice() {
-        rtcEngineManager.setMicOpen(false);
+        rtcEngineManager.setMicEnabled(false);
     }
 
     override fun closeVoice() {
-        rtcEngineManager.setVoiceEnabled(false)
+        rtcEngineManager.setSpeakerEnabled(false)
     }
 
     override fun openMic() {
-        rtcEngineManager.setMicOpen(true)
+        rtcEngineManager.setMicEnabled(true)
     }
 
     override fun setVolumeCallback(callback: GmeVolumeChangeCallback?) {
-        rtcEngineManager.ktvHandlers.clear()
+        rtcEngineManager.audioVolumeHandlers.clear()
     }
 
     override fun setExitCallback(callback: GmeExitCallback?) {
         SafeUtils.runSafely(Runnable {
-            rtcEngineManager.exitChannel(callback)
+            rtcEngineManager.leaveChannel()
+            callback?.onExit()
         })
     }
 
     override fun enableVoice() {
-        rtcEngineManager.setVoiceEnabled(true)
+        rtcEngineManager.setSpeakerEnabled(true)
     }
 
     override fun joinTable(tableId: String, callback: GMEEnterCallback?) {
@@ -142,7 +143,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun isVoiceConnected(): Boolean {
-        return rtcEngineManager.isVoiceConnect
+        return rtcEngineManager.isRtcConnected()
     }
 
     override fun muteRemoteAudio(uid: Int, muted: Boolean) {
@@ -150,7 +151,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun isRemoteMuted(uid: Int): Boolean {
-        return rtcEngineManager.isRemoteMute(uid)
+        return rtcEngineManager.mutedRemoteUids.contains(uid)
     }
 
     /**
@@ -188,7 +189,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
             // The callback gets success before the mic is closed, so a listener that reads mic
             // state sees it still open.
             callback?.onSuccess()
-            rtcEngineManager.setMicOpen(false)
+            rtcEngineManager.setMicEnabled(false)
         }
     }
 

@@ -107,7 +107,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
             gameContainer = view.findViewById(R.id.room_game_container)
             sudView = SudView(gameContainer!!, viewContext, roomContext?.isPracticeMode(), roomContext?.getRoomId(),
                     roomContext?.getSudGameId(), roomContext?.getGameType(), roomContext, false, 0)
-            view.findViewById<TextView>(R.id.ltv_room_title).text = roomContext?.getSeatLiveData()?.value
+            view.findViewById<TextView>(R.id.ltv_room_title).text = roomContext?.getRoomTitleLiveData()?.value
             view.findViewById<View>(R.id.iv_back).setOnClickListener(TrainingSudRoomClickListener(this, 0))
             substanceView = view.findViewById(R.id.ltv_substance)
             addAiSimpleView = view.findViewById(R.id.add_ai_simple)

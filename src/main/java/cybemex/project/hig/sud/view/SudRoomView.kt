@@ -38,7 +38,7 @@ import unnamed.SudRoomObserver
  * Hosts the room's ViewPager2 and listens to its page changes itself. Training mode shows one MAIN
  * page; championship mode shows MAIN then WAR. Page order in fragments is the adapter's order.
  */
-class SudRoomView(val rootView: View, practiceContext: SudPracticeContextImpl?) :
+class SudRoomView(val rootView: View, val practiceContext: SudPracticeContextImpl?) :
     ViewPager2.OnPageChangeCallback() {
 
     val modeWithIndicator: Int = 3

@@ -74,7 +74,7 @@ class UploadMusicView(activity: MusicUploadActivity) : NativeDecorView(activity)
         }
     }
 
-    private fun reloadRecords() {
+    fun reloadRecords() {
         // The query runs on the calling thread. The results are posted through safeHandler. A null
         // helper or null result leaves the list unchanged.
         val entities = helper?.queryForAllRecord()

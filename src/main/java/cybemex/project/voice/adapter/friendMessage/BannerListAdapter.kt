@@ -49,11 +49,7 @@ class BannerListAdapter(
         holder.tvIcon.text = medals[position].note
         // The new selection is stored and every row is rebound, so the old highlight clears before
         // the callback gets the index.
-        holder.itemView.setOnClickListener {
-            selectedIndex = position
-            notifyDataSetChanged()
-            onItemClick.invoke(position)
-        }
+        holder.itemView.setOnClickListener { onBannerItemClick(this, position, it) }
     }
 
     companion object {

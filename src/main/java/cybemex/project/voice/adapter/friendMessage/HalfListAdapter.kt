@@ -55,13 +55,7 @@ class HalfListAdapter(
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        holder.itemView.setOnClickListener {
-            // Storing the new selection and rebinding every row makes getItemViewType run again,
-            // so the old and new selected rows swap layouts.
-            aBoolean = position
-            notifyDataSetChanged()
-            onItemClick(position)
-        }
+        holder.itemView.setOnClickListener { onHalfItemClick(this, position, it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {

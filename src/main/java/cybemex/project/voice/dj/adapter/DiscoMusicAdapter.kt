@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.garteria.PicassoUtils
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -21,7 +22,7 @@ import unnamed.TouchListenerAdapter
  */
 class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketResult.Docs, QuickViewHolder>() {
 
-    var callback: DragStartFunction? = null
+    var callback: ((RecyclerView.ViewHolder) -> Any?)? = null
 
     companion object {
         const val ITEM_TYPE = 0

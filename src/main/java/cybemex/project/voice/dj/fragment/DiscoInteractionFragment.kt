@@ -293,142 +293,15 @@ class DiscoInteractionFragment(val int: Int) : SafeFragment(),
     }
 
     companion object {
-        /** A tap on an action tile (barrage toggle, recharge, or a disco action). Also the target of the unnamed DispatchingListener kind 11. */
+        /**
+         * A tap on an action tile (barrage toggle, recharge, or a disco action): runs the adapter's
+         * own item-click listener. Also the target of the unnamed DispatchingListener kind 11.
+         */
         @JvmStatic
         fun onItemClick(fragment: DiscoInteractionFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            with(fragment) {
-                val mInteractionModel: DiscoInteractionModel = adapter.getItem(position) as? DiscoInteractionModel ?: return@with
-                if (mInteractionModel.isBarrage) {
-                    if (VoiceRoomConfig.getRight().detail.barrage == 0) {
-                        //请求接口打开弹幕
-                        VoiceSocketHelper.updateRightDetail("barrage", 1)
-                    } else {
-                        VoiceSocketHelper.updateRightDetail("barrage", 0)
-                        //请求接口关闭弹幕
-                    }
-                    return@with
-                } else {
-                    // Recharge opens only when a "dim" action costs more than the stored balance. If
-                    // launching throws, the click goes on to the normal action path.
-                    if (TextUtils.equals(mInteractionModel.type, "dim") && mInteractionModel.count > dim) {
-                        try {
-                            RechargeActivity.Launch(activity);
-                            return@with
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    if (int == 0) {
-                        // Actions need game state, except the join-dance-pool action itself, which
-                        // always passes this check so the user can join.
-                        if (mDiscoMusicLocal?.getIsGame() == true || TextUtils.equals(mInteractionModel.keyName, "DiscoActionTypeJoinDancePool")) {
-                            when (mInteractionModel.keyName) {
-                                "DiscoActionTypeUpDJ" -> {
-                                    // Going up as DJ is refused while the current user is listed among
-                                    // the dancing anchors.
-                                    if (checkOutTheDance()) {
-                                        ToastToolKit.showRes(R.string.str_join_select_try_again);
-                                    } else {
-                                        ServerDiscoAnimation.sendTypeKey(mInteractionModel.keyName);
-                                    }
-                                    return@with
-                                }
-                                "DiscoActionTypeMoveRole" -> {
-                                    //移动中
-                                    val actionDefault = mDiscoMusicLocal?.getActionDefault(mInteractionModel.keyName)
-                                    // The time is in seconds to match localTime. A localTime still in
-                                    // the future means the role is still moving.
-                                    val currentTimeMillis = System.currentTimeMillis() / 1000
-                                    if (actionDefault != null) {
-                                        val localTime = actionDefault.localTime
-                                        if (localTime > currentTimeMillis) {
-                                            ToastToolKit.showRes(R.string.str_moving_please);
-                                            return@with
-                                        }
-                                    }
-                                    if (checkOutTheDance()) {
-                                        ToastToolKit.showRes(R.string.str_join_select_try_again);
-                                    } else {
-                                        ServerDiscoAnimation.sendTypeKey(mInteractionModel.keyName);
-                                    }
-                                    return@with
-                                }
-
-                                "DiscoActionTypeFlyRole" -> {
-                                    if (whetherUpperLimitReached(mInteractionModel.keyName)) {
-                                        if (checkOutTheDance()) {
-                                            ToastToolKit.showRes(R.string.str_join_select_try_again);
-                                        } else {
-                                            ServerDiscoAnimation.sendTypeKey(mInteractionModel.keyName);
-                                        }
-                                    } else {
-                                        ToastToolKit.showRes(R.string.str_upper_limit);
-                                    }
-                                    return@with
-                                }
-
-                            }
-                            // Actions not named above are checked only against the rate limit.
-                            if (whetherUpperLimitReached(mInteractionModel.keyName)) {
-                                ServerDiscoAnimation.sendTypeKey(mInteractionModel.keyName);
-                            } else {
-                                ToastToolKit.showRes(R.string.str_upper_limit);
-                            }
-                        } else {
-                            ToastToolKit.showRes(R.string.str_join_dance_first);
-                        }
-                    } else {
-                        if (mDiscoMusicLocal?.getIsGame() == true) {
-                            // Here true means the group may be sent. Any failing action in the group
-                            // sets it to false, and each failure shows its own toast, so one click can
-                            // show several. Only the group's keyName is sent, not its individual
-                            // actions.
-                            var blocked = true;
-                            mInteractionModel.action_list.forEach { action_list ->
-                                when (action_list) {
-                                    "DiscoActionTypeUpDJ" -> {
-                                        // Unlike the single-action path, going up as DJ is not
-                                        // rate-limited here.
-                                        if (checkOutTheDance()) {
-                                            ToastToolKit.showRes(R.string.str_join_select_try_again);
-                                            blocked = false;
-                                        }
-                                    }
-                                    "DiscoActionTypeMoveRole" -> {
-                                        //移动中
-                                        val actionDefault = mDiscoMusicLocal?.getActionDefault(action_list)
-                                        val currentTimeMillis = System.currentTimeMillis() / 1000
-                                        if (actionDefault != null) {
-                                            val localTime = actionDefault.localTime
-                                            if (localTime > currentTimeMillis) {
-                                                ToastToolKit.showRes(R.string.str_moving_please)
-                                                blocked = false;
-                                            }
-                                        }
-                                    }
-                                    "DiscoActionTypeFlyRole" -> {
-                                        if (!whetherUpperLimitReached(action_list)) {
-                                            ToastToolKit.showRes(R.string.str_upper_limit);
-                                            blocked = false;
-                                        }
-                                    }
-                                    else -> {
-                                        if (!whetherUpperLimitReached(action_list)) {
-                                            ToastToolKit.showRes(R.string.str_upper_limit);
-                                            blocked = false;
-                                        }
-                                    }
-                                }
-                            }
-                            if (blocked) {
-                                ServerDiscoAnimation.sendTypeKey(mInteractionModel.keyName);
-                            }
-                        } else {
-                            ToastToolKit.showRes(R.string.str_join_dance_first);
-                        }
-                    }
-                }
-            }
+            val listener = fragment.mAdapter?.getOnItemClickListener() ?: return
+            @Suppress("UNCHECKED_CAST")
+            listener.onClick(adapter as BaseQuickAdapter<DiscoInteractionModel, *>, view, position)
         }
 
     }

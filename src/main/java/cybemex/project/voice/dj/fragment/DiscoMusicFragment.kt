@@ -1,6 +1,5 @@
 package cybemex.project.voice.dj.fragment
 
-import unnamed.DragStartFunction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -158,7 +157,7 @@ class DiscoMusicFragment(
             val itemTouchHelper = ItemTouchHelper(callBack)
             mAdapter?.run {
                 // The adapter calls this with a row's holder to start a drag from that row.
-                this.callback = DragStartFunction(itemTouchHelper, 1)
+                this.callback = { itemTouchHelper.startDrag(it) }
             }
 
             mRecyclerView?.run {

@@ -55,7 +55,6 @@ import cybemex.project.voice.lobby.render.presenter.LobbyUserMiniGameSenderPrese
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.CommonHelper;
-import unnamed.ViewClickDispatcher;
 
 public class LobbyUserProfileDialog extends SafeDialog implements RenderView<LobbyUserDialogRender>, Destroyable {
 
@@ -423,7 +422,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
             requestFriendButton.setVisibility(View.GONE);
         } else {
             requestFriendButton.setVisibility(View.VISIBLE);
-            requestFriendButton.setOnClickListener(new ViewClickDispatcher(userInfoResult, 17));
+            requestFriendButton.setOnClickListener((v) -> sendFriendRequest(userInfoResult, v));
         }
 
         setting.setVisibility(View.VISIBLE);

@@ -71,7 +71,6 @@ import cybemex.project.voice.video.bean.VideoInFoBean;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import unnamed.LogStringUtils;
-import unnamed.AudioShutdownCallback;
 import unnamed.ManagerTaskRunnable;
 import cybemex.project.common.engine.gme.GmeEngineManager;
 import cybemex.project.common.event.ViewEvent;
@@ -137,7 +136,7 @@ import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.msg.RoomTempManager;
 import org.json.JSONArray;
 import unnamed.ManagerCallback;
-import unnamed.InitUiTask;
+import unnamed.VoiceRoomGameStateTask;
 import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import com.garteria.RxToolKit;
@@ -177,7 +176,7 @@ import cybemex.project.common.exhibition.gift.GiftConfigManager;
 import cybemex.project.common.exhibition.gift.GiftEvent;
 import cybemex.project.common.model.action.ServerActionChangeUsersState;
 import cybemex.project.emotion.EmotionPackageManager;
-import unnamed.EmotionPackageCallback;
+import unnamed.DispatchAction2;
 import unnamed.LogHelper;
 import java.util.Collections;
 import cybemex.project.common.engine.OrbitEngineManager;
@@ -201,7 +200,7 @@ import cybemex.project.music.musiccompany.api.MusicSocketHelper;
 import cybemex.project.voice.lobby.data.LobbyDataStock;
 import cybemex.project.voice.lobby.model.LobbyAcceptGameBean;
 import cybemex.project.voice.lobby.model.LobbyInviteGameBean;
-import unnamed.ApplyCountRunnable;
+import unnamed.TempMsgNotifyTask;
 import cybemex.project.common.effect.event.RoomGameNewEffectsClearEvent;
 import cybemex.project.common.model.action.ServerActionRoleUpdate;
 import cybemex.project.music.musiccompany.download.DownLoadAllController;
@@ -213,7 +212,6 @@ import cybemex.project.voice.pk.roompk.bean.PKEvent;
 import cybemex.project.voice.pk.roompk.bean.PKRoomBean;
 import cybemex.project.voice.pk.roompk.bean.PKRoomGiftInfo;
 import cybemex.project.voice.pk.roompk.bean.PKStateEvent;
-import unnamed.ApplyCountTask;
 import cybemex.project.common.model.StartNexusBean;
 import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
 import cybemex.project.common.model.action.ServerActionStateChanged;
@@ -226,7 +224,6 @@ import cybemex.project.common.engine.ktvapi.RtcEngineManager;
 import cybemex.project.common.model.MyFriendIDsBean;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import unnamed.HigCallback;
 import cybemex.project.ServerSocketHelperGlobal;
 import cybemex.project.common.engine.gme.GMEEvent;
 import cybemex.project.common.manager.ApiManager;
@@ -400,7 +397,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
         @Override
         public void run() {
-            VoiceRoomAudioSocketManager.getInstance().ShutDown(new AudioShutdownCallback(10));
+            VoiceRoomAudioSocketManager.getInstance().ShutDown(new VoiceRoomDelayedTask(10));
         }
 
         public static void logShutdownSuccess() {
@@ -599,6 +596,11 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             pkService = new VoiceRoomPkService(this);
         }
         return pkService;
+    }
+
+    /** The game state that initUIFinish asked for (unnamed.VoiceRoomDataResultHandler kind 1). */
+    public static void onRoomGameStateRefreshed(VoiceRoomDataSourceManager manager, ServerActionRoomGameState roomState, Exception exception) {
+        manager.handleInitUIResult(roomState, exception);
     }
 
     public static void handleRestoreRoomResult(VoiceRoomDataSourceManager manager, ServerActionRoomGameState roomState, Exception exception) {
@@ -1580,7 +1582,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
      */
     private void handleInitUIResult(ServerActionRoomGameState state, Exception result) {
         if (result == null) {
-            safeHandler.postSafely(new InitUiTask(this, state, 0));
+            safeHandler.postSafely(new VoiceRoomGameStateTask(this, state, 0));
         } else {
             ToastToolKit.showSafe(result.getMessage());
         }
@@ -3425,7 +3427,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     item.setType(8);
                     // The emoji item is not added here; the callback gets the bean and the item
                     // and handles them once the package item is resolved.
-                    EmotionPackageManager.INSTANCE.getEmotionPackageItem(item.emotionItem, new EmotionPackageCallback(this, 11, bean, item));
+                    EmotionPackageManager.INSTANCE.getEmotionPackageItem(item.emotionItem, new DispatchAction2(this, 11, bean, item));
                     return;
                 } else {
                     SystemMessageItem item = SystemMessageItem.createMemberMessage(MainApplication.instance.getResources().getColor(R.color.color_FFFFFF
@@ -4539,7 +4541,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             int applyCount = applyList != null ? applyList.size() : 0;
             int petCallApplyCount = RoomTempManager.petCallApplies.size();
             int otherApplyCount = RoomTempManager.pendingRoomIds.size();
-            RoomTempManager.executor.execute(new ApplyCountRunnable(applyCount, petCallApplyCount, otherApplyCount, 6));
+            RoomTempManager.executor.execute(new TempMsgNotifyTask(applyCount, petCallApplyCount, otherApplyCount, 6));
         }
         // Marked as changed even when the payload failed to parse.
         this.mPetCallApplyChanged = true;
@@ -4809,7 +4811,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     int inCall = RoomTempManager.pendingRoomIds.size();
                     // The task gets the normal apply, pet call and in-call counts as they stand
                     // after refreshApplyList.
-                    RoomTempManager.executor.execute(new ApplyCountTask(list, call, inCall, 9));
+                    RoomTempManager.executor.execute(new TempMsgNotifyTask(list, call, inCall, 9));
                 } else {
                     RoomTempManager.clearPetCallApplies();
                 }
@@ -6299,7 +6301,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // A fresh, reset game state is published before room info is requested.
         roomGameState.setValue(gameState);
         String roomId = VoiceRoomConfig.getRoomId();
-        HigApiManager.loadRoomInfo(new HigCallback(this, 1), roomId);
+        HigApiManager.fetchGameStatus(new VoiceRoomDataResultHandler(this, 1), roomId);
     }
 
     public boolean isBirthdayRoom() {
@@ -6990,7 +6992,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 String tip = MessageUtils.getString(R.string.str_ktv_migrate);
                 ToastToolKit.showSafe(tip);
             } else {
-                HigApiManager.startRoomGame(VoiceRoomConfig.getRoomId(), gameId);
+                HigApiManager.startHigGame(VoiceRoomConfig.getRoomId(), gameId);
             }
         }
     }
@@ -7000,7 +7002,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     public void sendGetPetStatus() {
-        ServerSocketHelperGlobal.sendMessage("pet-message", "getPetStatus", new JSONObject());
+        ServerSocketHelperGlobal.sendMessageToRoomSocket("pet-message", "getPetStatus", new JSONObject());
     }
 
     public void sendTimeOutSilence() {
@@ -7397,8 +7399,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
             GmeEngineConfig.defaultMicVolume = 100;
             MusicCompanyManager.getInstance().changeMicVolume(GmeEngineConfig.defaultMicVolume);
-            GmeEngineConfig.companyVolume = 100;
-            MusicCompanyManager.getInstance().changeCompanyVolume(GmeEngineConfig.companyVolume);
+            GmeEngineConfig.defaultAccompanyVolume = 100;
+            MusicCompanyManager.getInstance().changeCompanyVolume(GmeEngineConfig.defaultAccompanyVolume);
 
         }
 

@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import com.R
-import com.garteria.ImageLoader
+import com.garteria.picture.ImageLoader
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.mirezo.action.Destroyable
@@ -400,7 +400,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
         }
 
         ivAlbum.visibility = View.VISIBLE
-        ImageLoader.load(MainApplication.getInstance(), MusicCompanyConfig.orderImg, ivAlbum, R.mipmap.default_head)
+        ImageLoader.loadWithPlaceholder(MainApplication.getInstance(), MusicCompanyConfig.orderImg, ivAlbum, R.mipmap.default_head)
     }
 
     fun start() {
@@ -642,7 +642,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
             showBoot()
         }
         ivAlbum.visibility = View.VISIBLE
-        ImageLoader.load(MainApplication.getInstance(), MusicCompanyConfig.orderImg, ivAlbum, R.mipmap.default_head)
+        ImageLoader.loadWithPlaceholder(MainApplication.getInstance(), MusicCompanyConfig.orderImg, ivAlbum, R.mipmap.default_head)
     }
 
     /**

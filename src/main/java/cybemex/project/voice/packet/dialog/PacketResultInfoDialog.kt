@@ -43,15 +43,7 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
 
     private fun initData() {
         ApiManager.getLuckyBagGrabResult(packetId, ApiResult<PacketResultInfo> { e, info ->
-            runSafely {
-                if (e == null && info != null) {
-                    info.results?.let {
-                        mInfoAdapter.items = it
-                        mInfoAdapter.notifyDataSetChanged()
-                    }
-                }
-                mLoading?.visibility = View.GONE
-            }
+            runSafely { applyInfoResult(e, info, this) }
         })
         PicassoUtils.loadSizedWithPlaceholder(context,
                 VoiceTopicManager.getInstance().getTopic()?.lucky_bag_config?.luckybag_bg_small,

@@ -115,28 +115,7 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
 
     private fun initListeners() {
         mClose?.setOnClickListener { dismiss() }
-        mSend?.setOnClickListenerWithProtector {
-            val selfIsUpSeat = VoiceRoomDataSourceManager.getInstance().selfIsUpSeat()
-            // Sending is allowed if the user holds a seat in either the voice room or the FM room
-            // context. Otherwise a toast is shown and nothing is sent.
-            if (!selfIsUpSeat) {
-                val fmRoomContext = ContextHelper.getFMRoomContext()
-                if (fmRoomContext == null || !fmRoomContext.selfIsUpSeat()) {
-                    ToastToolKit.showRes(R.string.str_voice_bg_no_permission)
-                    return@setOnClickListenerWithProtector
-                }
-            }
-            // The packet count may equal the dim count but never exceed it.
-            if (mPacketCount > mDimCount) {
-                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_packet_number_lucky_bags))
-                return@setOnClickListenerWithProtector
-            }
-            // mTimeCount is 1-based, hence the -1. The fallback of 10 applies only when time_lens
-            // is null.
-            VoiceSocketHelper.sendLuckyPacket(mType, mTargetCount, packetConfig.time_lens?.get(mTimeCount - 1)
-                    ?: 10, mDimCount, mPacketCount)
-            dismiss()
-        }
+        mSend?.setOnClickListenerWithProtector { sendPacket(this) }
         mTargetInput?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
 

@@ -94,8 +94,12 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
         return VH(view)
     }
 
+    /** Set by release(); a speed-test result that arrives after it is dropped. */
+    var isDestroyed = false
+
     /** Drops the cover and latency results still queued on mainHandler. */
     fun release() {
+        isDestroyed = true
         mainHandler.removeCallbacksAndMessages(null)
     }
 

@@ -651,17 +651,7 @@ class IptvChannelDialog(
     private fun openAddDialog() {
         val dialog = IptvAddChannelDialog(mContext)
         // 新增成功后：源频道模式返回源列表；其余情况切换到「我的」页签（已在「我的」则刷新）
-        dialog.onChannelAdded = {
-            if (inSourceChannelMode) {
-                exitSourceChannelMode()
-            } else {
-                // 新增操作属于用户自己的源，统一跳转到「我的」页签刷新展示
-                val isMineAlready = TextUtils.equals(currentGroupId(), LOCAL_TAB_ID)
-                // Switching to 「我的」 already triggers a reload through selectTab, so resetAndReload
-                // is only called directly when 「我的」 is already selected.
-                if (isMineAlready) resetAndReload() else selectMineTab()
-            }
-        }
+        dialog.onChannelAdded = { onAddDialogResult(this) }
         dialog.show()
     }
 

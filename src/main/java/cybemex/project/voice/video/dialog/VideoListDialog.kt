@@ -99,12 +99,7 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
             dialog.setTitle(MessageUtils.getString(R.string.str_clear_the_video))
             // The current video is closed before the list is cleared, then both dialogs are
             // dismissed.
-            dialog.setConfirm(R.string.confirm){
-                ServerVideoAnimation.sendVideoAction("tv_close_video")
-                ServerVideoAnimation.sendVideoAction("tv_clear_list")
-                dialog.dismiss()
-                dismiss()
-            }
+            dialog.setConfirm(R.string.confirm){ onTipsConfirm(dialog, this) }
             dialog.setCancel(R.string.str_cancel){
                 dialog.dismiss()
             }

@@ -141,20 +141,7 @@ class GoldenWeddingDateSelectionDialog(
 
     private fun setOptional(selectTime: String, last: String) {
         ltvBooking?.setTextColor(Color.parseColor("#ff7156fe"))
-        ltvBooking?.setOnClickListener {
-            PromptTimeSelectionDialog(
-                    mContext,
-                    reweddingTime.time_list,
-                    configCombo.type,
-                    selectTime,
-                    last,
-                    configCombo.cost_dim,
-                    if (ToolKit.isSimplifiedChinese) configCombo.resource.name else configCombo.resource.name_tw
-            ) {
-                // Closes this dialog once the follow-up prompt reports back.
-                dismiss()
-            }.show()
-        }
+        ltvBooking?.setOnClickListener { onDateClick(this, selectTime, last, it) }
     }
 
     fun initView() {
@@ -211,7 +198,10 @@ class GoldenWeddingDateSelectionDialog(
                         last,
                         configCombo.cost_dim,
                         if (ToolKit.isSimplifiedChinese) configCombo.resource.name else configCombo.resource.name_tw
-                ) { dismissOnPromptCallback(this, it) }.show()
+                ) {
+                    // Closes this dialog once the follow-up prompt reports back.
+                    dismiss()
+                }.show()
             }
         }
 

@@ -81,34 +81,7 @@ class PromptTimeSelectionDialog(
                 roomTime = value
             }
         }
-        ltvBooking?.setOnClickListenerWithProtector {
-            //检测夫妻日期是否达到要求
-            var checked = false
-            // Booking goes ahead only when couple_data exists, reports success, and married_day
-            // reaches wedding_day. A missing couple_data or a failed one shows the same toast. A
-            // missing married_day counts as 1 and a missing wedding_day as 100, so 1 < 100 blocks
-            // booking.
-            ReweddingConfigManager.getReweddingConfig()?.couple_data?.let {
-                if (it.success) {
-                    val daysCount = ReweddingConfigManager.getReweddingConfig()?.couple_data?.married_day ?: 1
-                    val count = ReweddingConfigManager.getReweddingConfig()?.config?.wedding_day ?: 100
-                    if (daysCount < count) {
-                        ToastToolKit.showRes(R.string.couple_dates_must_reach_100)
-                        checked = true
-                    }
-                } else {
-                    ToastToolKit.showRes(R.string.couple_dates_must_reach_100)
-                    checked = true
-                }
-            } ?: run {
-                ToastToolKit.showRes(R.string.couple_dates_must_reach_100)
-                checked = true
-            }
-            if (!checked) {
-                // The prompt dialog opens on top of this one, and this dialog is not dismissed.
-                WeddingPromptDialog(mContext, comboId, start_ymd, roomTime, room_id, cost_dim, cost_name).show()
-            }
-        }
+        ltvBooking?.setOnClickListenerWithProtector { onBookingClick(this) }
     }
 
     companion object {

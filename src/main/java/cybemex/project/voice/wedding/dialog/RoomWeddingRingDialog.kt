@@ -217,11 +217,10 @@ class RoomWeddingRingDialog(mContext: Context, private val userItem: EnterRoomRe
     }
 
     companion object {
-        /** A ring was picked: every item is redrawn so the old highlight is cleared. */
+        /** A ring was picked: runs the adapter's own selection callback, which redraws every item. */
         @JvmStatic
         fun onSelectionChanged(dialog: RoomWeddingRingDialog, pos: Int) {
-            dialog.roomWedingRingAdapter?.selectedPosition = pos
-            dialog.roomWedingRingAdapter?.notifyDataSetChanged()
+            dialog.roomWedingRingAdapter?.onRingSelected?.invoke(pos)
         }
     }
 }

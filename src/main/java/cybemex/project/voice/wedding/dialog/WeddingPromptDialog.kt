@@ -92,31 +92,7 @@ class WeddingPromptDialog(
 
         ltvCancel?.setOnClickListener { dismiss() }
 
-        ltvConfirm?.setOnClickListenerWithProtector {
-            // The result is handled inside MainScope so the toasts, dismiss and finish run on the
-            // main thread, whatever thread the callback arrives on.
-            ApiManager.reserveRevisitWedding(start_ymd, comboId, roomTime, room_id) { exception, _ ->
-                MainScope().launch {
-                    if (exception == null) {
-                        ToastToolKit.showRes(R.string.room_couples_the_appointment_successful)
-                        dismiss()
-                        // If no activity can be found from the context, only the dialog closes.
-                        findActivity(mContext)?.finish()
-                        ReweddingConfigManager.INSTANCE.refreshReweddingConfig()
-                    } else {
-                        if (exception is ApiFailedException) {
-                            // Code 1008 also opens the recharge screen. The error toast below is
-                            // still shown for it, as for every failure.
-                            if (exception.code == 1008) {
-                                //余额不足
-                                RechargeActivity.Launch(mContext)
-                            }
-                        }
-                        ToastToolKit.showSafe(exception.message.toString())
-                    }
-                }
-            }
-        }
+        ltvConfirm?.setOnClickListenerWithProtector { submitBooking(this) }
     }
 
     companion object {

@@ -652,6 +652,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         return (activeCount?.value ?: 0) - 1
     }
 
+    override fun getMaxChairNumber(): LiveData<Int>? = activeCount
+
     override fun enableImageFight(enable: Boolean) {
         val objects = JSONObject()
         objects.put("enable", enable)

@@ -119,7 +119,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     /** PK相关 */
     var pkInfo: PKInfo? = null
     var supportFragmentManager: FragmentManager? = null
-    private var pkServiceCallback: PkServiceCallback? = null
+    private var pkServiceCallback: VoiceRoomContextImplPkService? = null
     var pkContext: PKContextImpl? = null
     private val pkTimeoutTask: IndexedTaskRunnable
     private var pendingPkRequest: PKRoomApplyResult? = null
@@ -599,7 +599,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         } else {
             // Before the room is started, the confirm is handed to a main-scope coroutine instead
             // of being stored here.
-            MainScope().launch(block = HandleRequireNexus(this, confirm, null))
+            MainScope().launch { confirm?.let { handleRequireNexus(it) } }
         }
     }
 
@@ -985,7 +985,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         // and a new one is made.
         if (pkContext == null) {
             if (pkServiceCallback == null) {
-                pkServiceCallback = PkServiceCallback(this)
+                pkServiceCallback = VoiceRoomContextImplPkService(this)
             }
             pkContext = PKContextImpl(pkServiceCallback!!)
         }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.mirezo.ToolKit;
 
-import task.ChatTickTask;
+import com.mirezo.action.Keepable;
 
 import java.util.List;
 
-public class ExhibitionCollectInfo implements ChatTickTask {
+public class ExhibitionCollectInfo implements Keepable {
 
     public List<ExhibitionCollection> arr;
 
@@ -59,7 +59,7 @@ public class ExhibitionCollectInfo implements ChatTickTask {
         return "";
     }
 
-    public static class ExhibitionCollection implements ChatTickTask {
+    public static class ExhibitionCollection implements Keepable {
         public String from_id;
         public int level_count;
         public String name;

@@ -167,7 +167,7 @@ public class GiftBoardManager implements Destroyable, Action<GiftBoardView> {
         postSafely(() -> dismissView(giftBoardView));
     }
 
-    private void dismissView(GiftBoardView view) {
+    public void dismissView(GiftBoardView view) {
         try {
             mRootView.removeView(view.getView());
             mGiftBoardViews.remove(view);

@@ -212,7 +212,7 @@ public class GiftBoardView implements Destroyable {
         mPoint = point;
     }
 
-    private void invokeUpdateGiftIv(String giftType, String giftImage) {
+    public void invokeUpdateGiftIv(String giftType, String giftImage) {
         mGiftType = giftType;
         EffectsManager.FillGiftImageView(giftType, giftImage, mGift);
     }

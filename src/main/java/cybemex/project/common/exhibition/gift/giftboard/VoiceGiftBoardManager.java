@@ -121,7 +121,7 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
         postSafely(() -> applyDisplayEvent(event));
     }
 
-    private void applyDisplayEvent(GiftBoardEvent.GiftBoardDisplayEvent event) {
+    public void applyDisplayEvent(GiftBoardEvent.GiftBoardDisplayEvent event) {
         // Kept so that boards created later get the same visibility.
         mDisPlayState = event.getDisPlayState();
         for (int i = 0; i < mGiftBoardViews.size(); i++) {

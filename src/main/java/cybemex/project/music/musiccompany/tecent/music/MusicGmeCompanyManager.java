@@ -85,7 +85,7 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     /**
      * 从文件中打开音乐
      */
-    private void startMusicCompanyFromFile(File fileUrl, boolean is_sing_local) {
+    public void startMusicCompanyFromFile(File fileUrl, boolean is_sing_local) {
         try {
             // is_sing_local selects a loop count of -1, otherwise 1. Recording is always off on
             // this path.

@@ -63,11 +63,11 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
             if (tune < -5) {
                 tune = -5;
             }
-            if (RtcEngineManager.getInstance().setting != null) {
-                if (tune != RtcEngineManager.getInstance().setting.tone) {
-                    MusicSettingBean settingBean = RtcEngineManager.getInstance().setting;
-                    settingBean.tone = tune;
-                    settingBean.controller.setTone(tune);
+            if (RtcEngineManager.getInstance().musicSetting != null) {
+                if (tune != RtcEngineManager.getInstance().musicSetting.pitchOffset) {
+                    MusicSettingBean settingBean = RtcEngineManager.getInstance().musicSetting;
+                    settingBean.pitchOffset = tune;
+                    settingBean.callback.onPitchChanged(tune);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
      */
     public void changeCompanyVolume(int volume) {
         if (RtcEngineManager.getInstance() != null) {
-            RtcEngineManager.getInstance().setting.controller.setAccompanyVolume(volume);
+            RtcEngineManager.getInstance().musicSetting.callback.onMusicVolumeChanged(volume);
         }
     }
 
@@ -161,7 +161,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     public void changeMicVolume(int volume) {
         if (RtcEngineManager.getInstance() != null) {
             // Volume is doubled for this engine, e.g. 100 is sent as 200.
-            RtcEngineManager.getInstance().setting.controller.setMicVolume(volume * 2);
+            RtcEngineManager.getInstance().musicSetting.callback.onMicVolumeChanged(volume * 2);
         }
     }
 
@@ -199,7 +199,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
 
     public void switchLoopBack(boolean openLoopBack) {
         if (RtcEngineManager.getInstance() != null) {
-            RtcEngineManager.getInstance().switchLoopBack(openLoopBack);
+            RtcEngineManager.getInstance().setInEarMonitor(openLoopBack);
         }
     }
 
@@ -212,11 +212,11 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
         // report. This applies only if the report is at most 1000 ms old; otherwise it returns 0.
         // Above 200 ms, 200 is subtracted. Example: 5000 reported 300 ms ago gives 5100.
         RtcEngineManager engineManager = RtcEngineManager.getInstance();
-        if (engineManager.ktvApi == null) {
+        if (engineManager.ktvApiProtocol == null) {
             PLog.logWarning("KTV_Scene_LOG", "currentPosition: ktvApiProtocol is null, return 0");
             return 0;
         }
-        KTVApiImpl ktvApi = engineManager.ktvApi;
+        KTVApiImpl ktvApi = engineManager.ktvApiProtocol;
         Long positionTime = ktvApi.lastPositionTime;
 
         if (positionTime != null) {
@@ -237,14 +237,14 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
      * 获取设置
      */
     public MusicSettingBean getSetting() {
-        return RtcEngineManager.getInstance().setting;
+        return RtcEngineManager.getInstance().musicSetting;
     }
 
     @Override
     public boolean isSwitchLoopBack() {
-        MusicSettingBean setting = RtcEngineManager.getInstance().setting;
+        MusicSettingBean setting = RtcEngineManager.getInstance().musicSetting;
         if (setting != null) {
-            return setting.loopBack;
+            return setting.inEarMonitorEnabled;
         }
         return false;
     }
@@ -277,7 +277,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
      */
     public void updateSong(String orderSong) {
        // orderSong is ignored. The song switched to is always MusicCompanyConfig.orderId.
-       RtcEngineManager.getInstance().switchSong(MusicCompanyConfig.orderId);
+       RtcEngineManager.getInstance().updateSong(MusicCompanyConfig.orderId);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.garteria.FileHelper;
 import com.garteria.PLog;
 import com.garteria.PathHelper;
 import com.garteria.StreamHelper;
-import com.garteria.ThreadHelper;
+import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
 
 import java.io.File;
@@ -267,7 +267,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
         // Copies the raw resource to <raw dir>/<resId>.mp3 off the main thread, because playback
         // takes a path. A repeat call overwrites the same file. Playback then starts on the main
         // thread.
-        ThreadHelper.runInBackground(() -> {
+        ThreadToolKit.runOnWorker(() -> {
             try {
                 InputStream inputStream = MainApplication.getInstance().getResources().openRawResource(resId);
                 byte[] data = StreamHelper.readBytes(inputStream);

@@ -1,6 +1,8 @@
 // Stand-in for the part of Tencent RDelivery/ResHub (the Shiply resource-delivery service, not
 // served here and not rebuilt) that the React Native bundle upgrade module (com/bravovia) uses;
 // the partial copy of the SDK in src/main/java/com/tencent/rdelivery stays out of the build.
+// This file lies outside a reshub/ folder because the left-out pattern of that partial copy
+// (com/tencent/rdelivery/reshub/**) would leave it out too.
 // The resource, the hub that hands resources out, and its callbacks.
 package com.tencent.rdelivery.reshub.api
 

@@ -1,6 +1,8 @@
 // Stand-in for the part of Tencent RDelivery/ResHub (the Shiply resource-delivery service, not
 // served here and not rebuilt) that the React Native bundle upgrade module (com/bravovia) uses;
 // the partial copy of the SDK in src/main/java/com/tencent/rdelivery stays out of the build.
+// This file lies outside a reshub/ folder because the left-out pattern of that partial copy
+// (com/tencent/rdelivery/reshub/**) would leave it out too.
 // A resource's configuration, with the path of its unpacked original.
 package com.tencent.rdelivery.reshub
 
