@@ -130,6 +130,21 @@ for L,o in overrides.items():
     sp['ids'].update(o.get('ids',{}))
     for p,k in o.get('nest',{}).items(): sp['nest'].setdefault(p,{}).update(k)
     for p,t in o.get('types',{}).items(): sp['ids'][p]=t
+# an <include> shows only the included layout, so the views that a binding looks up inside it go
+# into that layout
+for sp in list(layout_spec.values()):
+    for i,IL in sp.get('include',{}).items():
+        kids=sp['nest'].get(i)
+        if not kids: continue
+        isp=layout_spec.setdefault(IL,{'root':None,'ids':{},'nest':{},'include':{}})
+        for k,t in kids.items():
+            if k==i: continue
+            if isp['ids'].get(k) in (None,'View'): isp['ids'][k]=t or isp['ids'].get(k)
+# a view class that looks up its own id nests that id in itself; such a view stays where its
+# layout puts it
+for sp in layout_spec.values():
+    for p in list(sp['nest']):
+        sp['nest'][p].pop(p,None)
 vals('ids.xml',['<item type="id" name="%s"/>'%n for n in bytype['id']])
 strings_override=json.load(open('/tmp/rtools/strings_override.json')) if os.path.exists('/tmp/rtools/strings_override.json') else {}
 strings_override.update(json.load(open('/tmp/rtools/strings_manual.json')))

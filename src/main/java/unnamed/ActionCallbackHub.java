@@ -19,6 +19,7 @@ import java.util.List;
 import cybemex.couple.activity.CoupleBlessListActivity;
 import cybemex.norlevik.activity.FlightShareActivity;
 import cybemex.project.chat.ConversationBackgroundActivity;
+import cybemex.project.common.activity.LaunchResultRunnable;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.engine.OrbitEngineManager;

@@ -327,7 +327,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                             // with call-in enabled. Both otherwise show the same toast.
                             if (getRoomSeatIndex() != 0) {
                                 if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
-                                    if(fmRoomContext.isSpeaking){
+                                    if(fmRoomContext.isSpeaking()){
                                         fmRoomContext.setSeatState(getRoomSeatIndex())
                                     }else{
                                         ToastToolKit.showRes(R.string.str_fm_master_upseat)

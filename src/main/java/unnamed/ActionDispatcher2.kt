@@ -150,7 +150,7 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
             val file1 = value as File?
                 roomContext1.handler.postSafely(MultiActionRunnable2(file1, 19, roomContext1, chat1))
                 }
-            8 -> RoomWebGLView.updateDraggableView(target as DraggableImageView, argument as RoomWebGLView, value as Boolean?)
+            8 -> RoomWebGLView.bindDraggableClick(target as DraggableImageView, argument as RoomWebGLView, value as Boolean)
             9 -> {
             val groupChatMembersFragment = target as SettingGroupChatMembersFragment
             val block = argument as Function0<*>

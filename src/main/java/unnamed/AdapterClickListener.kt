@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import com.youth.banner.adapter.BannerAdapter
+import com.youth.banner.listener.OnBannerListener
 import cybemex.couple.adapter.AllCpAvatarsAiAdapter
 import cybemex.liteVideo.comments.CommentDialogMutiAdapter
 import cybemex.project.common.activity.PictureBrowseActivity
@@ -101,7 +102,11 @@ class AdapterClickListener: View.OnClickListener {
             }
             KIND_BANNER_ITEM -> {
                 holder as BannerAdapter<*, *>
-                BannerAdapter.a(holder, data, position, view)
+                // The served Banner keeps this click's lambda and its listener private; the lambda
+                // hands the item and its position to the banner's listener.
+                val listener = BannerAdapter::class.java.getDeclaredField("mOnBannerListener")
+                    .apply { isAccessible = true }.get(holder) as OnBannerListener<Any?>?
+                listener?.OnBannerClick(data, position)
             }
             KIND_CHOOSE_MASTER -> {
                 holder as ChooseMasterCeremoniesAdapter

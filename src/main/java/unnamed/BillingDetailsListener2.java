@@ -42,7 +42,7 @@ public final class BillingDetailsListener2 implements ProductDetailsResponseList
             case 0:
                 {
                     SafeActivity safeActivity = this.activity;
-                    safeActivity.runOnUiThreadSafely(new DeferredTask(26, safeActivity, billingResult, queryProductDetailsResult, this.productIds));
+                    safeActivity.runOnUiThreadSafely(new CallbackRunnable3(26, safeActivity, billingResult, queryProductDetailsResult, this.productIds));
                     return;
                 }
             default:

@@ -204,8 +204,7 @@ class CallbackRouter2(val routeId: Int) :
      * The click goes to FunctionBoxManager whatever the route.
      */
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        // As the function box's own item listener does.
-        FunctionBoxManager.functionAdapter?.items?.getOrNull(position)?.performAction()
+        FunctionBoxManager.onFunctionItemClick(adapter, view, position)
     }
 
     /**

@@ -29,15 +29,15 @@ public final class ChampionshipsResultCallback implements ApiResult {
                 ServerActionAddFriend friend = this.friend;
                 SafeActivity activity = this.activity;
                 // Kind 0 passes the error, friend and text to UI task kind 9; any other kind uses
-                // ActivityUiTask kind 18, which takes its arguments in a different order.
-                activity.runOnUiThreadSafely(new ApiResultUiTask(9, exc, friend, result, activity));
+                // BirthdayMsgTask kind 18, which takes its arguments in a different order.
+                activity.runOnUiThreadSafely(new DispatchTask(9, exc, friend, result, activity));
                 return;
             }
             default: {
                 String result = (String) obj;
                 SafeActivity activity = this.activity;
                 ServerActionAddFriend friend = this.friend;
-                activity.runOnUiThreadSafely(new ActivityUiTask(result, 18, activity, friend));
+                activity.runOnUiThreadSafely(new BirthdayMsgTask(result, 18, activity, friend));
                 return;
             }
         }

@@ -10,7 +10,7 @@ import com.android.firefox.R
 import com.android.firefox.adapter.FireFoxShieldIconAdapter
 import com.android.firefox.dialog.FireFoxShieldDialog
 import com.android.firefox.model.FireFoxLobbyUserInfo
-import com.android.firefox.view.ShieldStatusListener
+import com.android.firefox.view.RankingShieldStatusListener
 import com.garteria.ToastToolKit
 import com.linecorp.linesdk.widget.LoginButton
 
@@ -119,7 +119,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                                 rankingView.mManager,
                                 listener.energyIndex.element
                             )
-                            rankingView.mShieldDialog?.addShieldStatusChange(ShieldStatusListener(rankingView))
+                            rankingView.mShieldDialog?.addShieldStatusChange(RankingShieldStatusListener(rankingView))
                             rankingView.mShieldDialog?.show()
                         } else {
                             // When no clear is needed, the tips view is only made visible and no

@@ -24,7 +24,6 @@ import org.json.JSONObject
 import org.spongycastle.asn1.ASN1ObjectIdentifier
 import org.spongycastle.jcajce.provider.config.ConfigurableProvider
 import org.spongycastle.math.ec.ECFieldElement
-import org.spongycastle.pqc.crypto.xmss.DefaultXMSSMTOid
 
 object CommonHelper {
 
@@ -115,10 +114,6 @@ object CommonHelper {
 @JvmStatic fun <T> notifyApiFailure(content: String?, result: ApiResult<T>, param: T?) = result.onResult(ApiFailedException(content), param)
 
 @JvmStatic fun logInfoConcatenated(this_: String, other: String?, type: String) = PLog.logInfo(type, this_ + other)
-
-@JvmStatic fun putDefaultXmss(key: String, algo: String, desiredHeight: HashMap<String, Any>) {
-    desiredHeight.put(algo, DefaultXMSSMTOid(key))
-}
 
 @JvmStatic fun logSetContents(msg: String, type: HashSet<*>, other: String) = PLog.logInfo(other, msg + type)
 

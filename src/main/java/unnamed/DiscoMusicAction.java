@@ -44,9 +44,9 @@ public final class DiscoMusicAction implements Function0 {
                 if (view != null) {
                     view.getLocationInWindow(location);
                 }
-                // The window goes at the icon's position minus the two ScreenUtils.a offsets.
-                int x = location[0] - ScreenUtils.a(180.0f);
-                int y = location[1] - ScreenUtils.a(81.0f);
+                // The window goes at the icon's position minus the two ScreenUtils.dip2px offsets.
+                int x = location[0] - ScreenUtils.dip2px(180.0f);
+                int y = location[1] - ScreenUtils.dip2px(81.0f);
                 PopupWindow popupWindow = dialog.controlWindow;
                 // Not shown a second time while already showing.
                 if (popupWindow != null && !popupWindow.isShowing()) {

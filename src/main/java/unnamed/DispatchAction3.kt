@@ -324,7 +324,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                 Unit
             }
             20 -> ReactModalHostView.onDialogCreated(target as ReactModalHostView, argument as ComponentDialog)
-            21 -> RelationshipItemViewManager.sendEvent(target as String, argument as RelationshipItemView)
+            21 -> RelationshipItemViewManager.applyUserId(target as String, argument as RelationshipItemView)
             22 -> {
                 (target as RobSingQuitDialog).run {
                     val activity = argument as RobSingRoomActivity

@@ -247,8 +247,8 @@ class DispatchRunnable12(
           parent as ServerEvent.AudioServerEvent
         // Action 1 marks the audio socket connected, 0 disconnected. Any other value is ignored.
         when (audioServerEvent.getAction()) {
-          1 -> activity.viewManager?.changeAudioSocketConnectedState(true)
-          0 -> activity.viewManager?.changeAudioSocketConnectedState(false)
+          1 -> activity.mViewManager?.changeAudioSocketConnectedState(true)
+          0 -> activity.mViewManager?.changeAudioSocketConnectedState(false)
         }
       }
       8 -> {
@@ -528,16 +528,16 @@ class DispatchRunnable12(
         val gifFramesAnim =
           event as GifFramesAnim
         val gf = parent as ByteArray?
-        if (!gifFramesAnim.released) {
+        if (gifFramesAnim.handler != null) {
           val decoder = GifDecoder()
           // The decoder is attached before reading. A failed read clears it again so no partly
           // read decoder stays attached.
-          gifFramesAnim.gifDecoder = decoder
+          gifFramesAnim.decoder = decoder
           try {
             decoder.read(gf)
           } catch (e: Exception) {
             e.printStackTrace()
-            gifFramesAnim.gifDecoder = null
+            gifFramesAnim.decoder = null
           }
         }
       }

@@ -165,7 +165,7 @@ class DispatchRunnable14(
                     }
                     // The sidebar is updated only when a button list exists; a non-null list
                     // replaces the previous buttons, including an empty one.
-                    container.sidebarView.setSidebarButtons(buttonList)
+                    container.roomContext.getOnlineMemberLiveData().postValue(buttonList)
                 }
             }
 

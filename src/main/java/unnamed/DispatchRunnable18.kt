@@ -193,7 +193,7 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 // Both pagers return to their first page, and each is skipped when null.
                 // eventsFragment itself is not null-checked.
                 if (viewPager != null) viewPager.currentItem = 0
-                val tabPager: ViewPager2? = activity.eventsFragment.tabPager
+                val tabPager: ViewPager2? = activity.eventsFragment.viewPager
                 if (tabPager != null) tabPager.currentItem = 0
             }
 

@@ -116,9 +116,9 @@ class DispatchRunnable7 : Runnable {
                 val message: EnterRoomResult.RoomServerMessage = payload as ServerActionOliveChange
                 if (useTMG.compareAndSet(false, true)) {
                     voiceRoomContext.switchEngine(flag)
-                    // The message is stored before entering, so the getRoomServerMessage() passed
+                    // The message is stored before entering, so the mediaServer passed
                     // below is this one.
-                    roomContextImpl.setRoomServerMessage(message)
+                    roomContextImpl.mediaServer = message
                     // The message's room_id is used unless it is null or empty; in that case the
                     // context's own room id is used.
                     var roomId = message.room_id
@@ -132,7 +132,7 @@ class DispatchRunnable7 : Runnable {
                     voiceRoomContext.enterAudioRoom(
                         roomId,
                         null,
-                        roomContextImpl.getRoomServerMessage(),
+                        roomContextImpl.mediaServer,
                         false
                     )
                 }
@@ -156,15 +156,15 @@ class DispatchRunnable7 : Runnable {
                 val roomId = extra as String
                 val activity = payload as FMRoomActivity
                 val context = activity.roomContext
-                // If the activity has no room context, these defaults apply: 3 seats, audio mode
-                // 0, round 0, and a null title and user id.
+                // If the activity has no room context, these defaults apply: quality 3, sound type
+                // 0, version 0, and null tokens.
                 val seatCount =
-                    context?.fmSeatCount ?: 3
-                val audioMode = if (context != null) context.audioMode
+                    context?.getGmeQuality() ?: 3
+                val audioMode = if (context != null) context.getSoundType()
                     else 0
-                val fmTitle = context?.fmTitle
-                val gameId = context?.fmUserId
-                val fmRound = context?.fmRound ?: 0
+                val fmTitle = context?.getGmeToken()
+                val gameId = context?.getGmeTokenV3()
+                val fmRound = context?.getGmeVersion() ?: 0
                 manager.enterRoom(
                     roomId,
                     seatCount,
@@ -182,11 +182,11 @@ class DispatchRunnable7 : Runnable {
                 val context = payload as FMRoomContextImpl
                 manager.enterRoom(
                     roomId,
-                    context.fmSeatCount,
-                    context.audioMode,
-                    context.fmTitle,
-                    context.fmUserId,
-                    context.fmRound,
+                    context.getGmeQuality(),
+                    context.getSoundType(),
+                    context.getGmeToken(),
+                    context.getGmeTokenV3(),
+                    context.getGmeVersion(),
                     FMRoomContextImplEnterGmeCallback(context, flag, manager, roomId)
                 )
             }

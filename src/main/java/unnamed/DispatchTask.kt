@@ -39,6 +39,7 @@ import com.reyun.solar.engine.report.EventLibraryManager
 import com.mirezo.action.Action
 import com.mirezo.action.ApiResult
 
+import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -57,6 +58,7 @@ import cybemex.project.common.effect.EffectsTaskFactory
 import cybemex.project.common.effect.frames.BitmapFramesAnim
 import cybemex.project.common.effect.headdecor.HeadDecorAnimData
 import cybemex.project.common.engine.context.IFMRoomContext
+import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.event.GMECallback
 import cybemex.project.common.event.ServerEvent
 import cybemex.project.common.exhibition.ExhibitionsFragment
@@ -327,8 +329,8 @@ class DispatchTask : Runnable {
                 val manager = second as EmotionPackageManager
                 val url = first as String
                 val md5 = third as String
-                val callback = fourth as Action<Any?>
-                EmotionPackageManager.runGetFileFromGifCache(manager,url,md5,callback)
+                val callback = fourth as Action<File>
+                manager.fetchFileFromGifCache(url,md5,callback)
                 return
             }
             15->{
@@ -406,7 +408,7 @@ class DispatchTask : Runnable {
                 val url = fourth as String?
                 val v = second as FMMultiActionView
                 var chatItem: ServerActionRoomChat? = null
-                for (chat in v.mFMRoomContext.messageList) {
+                for (chat in v.mFMRoomContext.getMessageList()) {
                     if (chat.isChatImage) {
                         val image = chat.image
                         if (TextUtils.equals(image.url, url)) {
@@ -419,9 +421,9 @@ class DispatchTask : Runnable {
                     image.client_upload_progress = 100
                     image.client_is_uploading = false
                     image.err = false
-                    v.mFMRoomContext.messageList.forceRefresh()
+                    v.mFMRoomContext.getMessageList().forceRefresh()
                 }
-                v.mFMRoomContext.startPkRequest(type1, type2, CallbackDispatcher10(17), CallbackRouter(18))
+                RoomSocketEngineHelper.sendImageChatMessage(type1, type2, 0L, CallbackDispatcher10(17), CallbackRouter(18))
                 ReportEventUtils.reportFMRoomSendPictureSuccess()
                 return
             }

@@ -28,7 +28,7 @@ public final class DissolutionRelationshipCallback implements ApiResult {
             case 0:
                 // Any exception opens recharge, not only one caused by the balance.
                 if (exc == null) {
-                    activity.runOnUiThreadSafely(new RelationshipUiTask(activity, 3));
+                    activity.runOnUiThreadSafely(new DissolutionRelationshipTask(activity, 3));
                 } else {
                     // Recharge is launched directly from the callback, while the success path goes
                     // through runOnUiThreadSafely.
@@ -37,7 +37,7 @@ public final class DissolutionRelationshipCallback implements ApiResult {
                 return;
             case 1:
                 if (exc == null) {
-                    activity.runOnUiThreadSafely(new RelationshipUiTask(activity, 4));
+                    activity.runOnUiThreadSafely(new DissolutionRelationshipTask(activity, 4));
                 } else {
                     RechargeActivity.Launch(activity);
                 }
@@ -50,7 +50,7 @@ public final class DissolutionRelationshipCallback implements ApiResult {
                     // The bean is stored before task 5 is queued, so the task reads the new
                     // details.
                     activity.detailsBean = bean;
-                    activity.runOnUiThreadSafely(new RelationshipUiTask(activity, 5));
+                    activity.runOnUiThreadSafely(new DissolutionRelationshipTask(activity, 5));
                 }
                 return;
             }
@@ -59,13 +59,13 @@ public final class DissolutionRelationshipCallback implements ApiResult {
                 if (exc == null) {
                     // This bean is handed to the task directly instead of being stored on the
                     // activity.
-                    activity.runOnUiThreadSafely(new BeanUiTask(6, bean, activity));
+                    activity.runOnUiThreadSafely(new SwitchRunnable2(6, bean, activity));
                 }
                 return;
             }
             default:
                 if (exc == null) {
-                    activity.runOnUiThreadSafely(new RelationshipUiTask(activity, 2));
+                    activity.runOnUiThreadSafely(new DissolutionRelationshipTask(activity, 2));
                 }
                 return;
         }

@@ -146,7 +146,7 @@ class EventDispatchTask(
                         anim.targetView = gifImageView;
                     }
                     val data =  task.data
-                    anim.enqueue(SwitchRunnable2(24, anim, data))
+                    anim.enqueue(DispatchRunnable12(24, anim, data))
                     val repeat = task.repeatTime
                     anim.enqueue(SwitchTask(repeat, 23, anim))
 

@@ -25,7 +25,6 @@ import cybemex.project.voice.component.VoiceMainViewUIAddChair;
 import cybemex.project.voice.component.VoiceRoomController;
 import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.component.VoiceTitleViewUINew;
-import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.data.RoomCardBean;
 import cybemex.project.voice.data.RoomWelcomeBean;
 import cybemex.project.voice.dialog.VoicePerfDebugDialog;
@@ -81,11 +80,10 @@ public final class IndexedTaskRunnable implements Runnable {
          VoicePerfDebugDialog.onDelayedRun((Button)this.target);
          break;
       case 3:
-         // As the activity's own conversation-finished runnable: it closes the screen.
-         ((VoiceRoomBlackListActivity)this.target).finish();
+         VoiceRoomBlackListActivity.onDelayedRun((VoiceRoomBlackListActivity)this.target);
          break;
       case 4:
-         ((VoiceRoomBlackListActivityNew)this.target).finish();
+         VoiceRoomBlackListActivityNew.onDelayedRun((VoiceRoomBlackListActivityNew)this.target);
          break;
       case 5:
          ((PendingTask)this.target).execute();
@@ -111,8 +109,7 @@ public final class IndexedTaskRunnable implements Runnable {
          VoiceSeatDialog.onDelayedRun((VoiceSeatDialog)this.target);
          break;
       case 9:
-         // The view's popup refresh: shows the collect entry when the room is purchased.
-         ((VoiceTitleViewNew)this.target).getOperatePopupWindow().setCollectionVisible(VoiceRoomConfig.isIsPurchased());
+         VoiceTitleViewNew.onDelayedRun((VoiceTitleViewNew)this.target);
          break;
       case 10:
          VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)this.target);
@@ -126,12 +123,9 @@ public final class IndexedTaskRunnable implements Runnable {
       case 13:
          ((VoiceYTBOnlineUsersFragment)this.target).dismiss();
          break;
-      case 14: {
-         // The view's measure re-check: applies the type it last recorded for measuring.
-         WealthDecorView view = (WealthDecorView)this.target;
-         view.setWealthDecorate(view.mWealthDecorAnimMeasureCheckType);
+      case 14:
+         WealthDecorView.onDelayedRun((WealthDecorView)this.target);
          break;
-      }
       case 15: {
          WebDecorGpuSender sender = (WebDecorGpuSender)this.target;
          JsCommendAvatar.Param param = sender.pendingParam;
@@ -220,7 +214,7 @@ public final class IndexedTaskRunnable implements Runnable {
          WereWolfFriendRequestView.onDelayedRun((WereWolfFriendRequestView)this.target);
          break;
       case 23:
-         ((WereWolfGameSpeakPopWindow)this.target).runShowAnimation();
+         WereWolfGameSpeakPopWindow.onDelayedRun((WereWolfGameSpeakPopWindow)this.target);
          break;
       case 24:
          // One replay of a gift's board event, as the controller posts them 200 ms apart.

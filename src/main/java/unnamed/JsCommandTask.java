@@ -51,8 +51,7 @@ public final class JsCommandTask implements Runnable {
                 SolarEngineManager.u(str);
                 return;
             case 1:
-                // The spy room game-start failure message, shown as SpyRoomOperationView posts it.
-                ToastToolKit.showSafe(str);
+                SpyRoomOperationView.handleDataSourceCallBack(str);
                 return;
             case 2:
                 SystemController.runNoPlayTimeTest(str);

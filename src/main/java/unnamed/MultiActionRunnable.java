@@ -280,7 +280,7 @@ public final class MultiActionRunnable implements Runnable {
     }
 
     private static void postFeedbackCache(RedpacketFeedbackManager redpacketFeedbackManager) {
-        RedpacketFeedbackManager.invokePostCache(redpacketFeedbackManager);
+        RedpacketFeedbackManager.callDisplayNext(redpacketFeedbackManager);
     }
 
     private static void addFeedbackViewToRoot(RedpacketFeedbackView redpacketFeedbackView) {
@@ -300,11 +300,11 @@ public final class MultiActionRunnable implements Runnable {
     }
 
     private static void dismissRequestFriendView(RequestFriendView requestFriendView) {
-        RequestFriendView.runDismissAndHide(requestFriendView);
+        requestFriendView.runDismissAndHide();
     }
 
     private static void reapplyRingDecorate(RingDecorView ringDecorView) {
-        RingDecorView.reapplyRingDecorate(ringDecorView);
+        ringDecorView.reapplyRingDecorate();
     }
 
     private static void relayoutPageAnimationView(RnPageAnimationView rnPageAnimationView) {
@@ -398,11 +398,11 @@ public final class MultiActionRunnable implements Runnable {
         // Skipped when the view is missing or not attached to a parent.
         if (welcomeView != null && welcomeView.getParent() != null) {
             roomWelcomeView.welcomeView.setVisibility(View.VISIBLE);
-            AnimationDrawable welcomeAnimation = roomWelcomeView.welcomeAnimation;
+            AnimationDrawable welcomeAnimation = roomWelcomeView.frameAnimation;
             if (welcomeAnimation != null) {
                 welcomeAnimation.start();
             }
-            ObjectAnimator enterAnimator = roomWelcomeView.enterAnimator;
+            ObjectAnimator enterAnimator = roomWelcomeView.fadeInAnimator;
             if (enterAnimator != null) {
                 enterAnimator.start();
             }

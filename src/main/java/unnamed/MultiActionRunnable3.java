@@ -78,7 +78,9 @@ public final class MultiActionRunnable3 implements Runnable {
                 fireFoxRankGameActivity.finish();
                 return;
             case 2:
-                FirebaseInstallations.d((FirebaseInstallations) this.target);
+                // The served SDK keeps this registration step private; its public getId submits
+                // the same step to its executor.
+                ((FirebaseInstallations) this.target).getId();
                 return;
             case 3:
                 OrbitError orbitError = (OrbitError) this.target;
@@ -89,7 +91,7 @@ public final class MultiActionRunnable3 implements Runnable {
                 ReportRobot.robot.report("AUDIO_PERMISSION_FAIL_ALL");
                 return;
             case 4:
-                NorleVikViewManager.showDisconnectLoading((NorleVikViewManager) this.target);
+                ((NorleVikViewManager) this.target).showDisconnectLoading();
                 return;
             case 5:
                 Fragment parentFragment = ((FlightOnlineUsersFragment) this.target).getParentFragment();
@@ -128,7 +130,7 @@ public final class MultiActionRunnable3 implements Runnable {
                 flingGestureHandler.l();
                 return;
             case 8:
-                FloatWindowAttachMachine.invokeRunPendingAttach((FloatWindowAttachMachine) this.target);
+                ((FloatWindowAttachMachine) this.target).runPendingAttach();
                 return;
             case 9:
                 FloatWindowView.exitSudRoom((SudRoomContext) this.target);

@@ -115,22 +115,22 @@ public final class MultiCallbackDispatcher implements
     public void onCallBack(int code, String message) {
         switch (this.type) {
             case 3:
-                AnonymousBottomViewAddManager.onAddViewResult(code, message);
+                AnonymousBottomViewAddManager.showNoticeToast(code, message);
                 return;
             case 4:
-                AnonymousBottomViewAddManager.onRemoveViewResult(code, message);
+                AnonymousBottomViewAddManager.showAddedToast(code, message);
                 return;
             case 5:
-                AnonymousBottomViewAddManager.onRefreshViewResult(code, message);
+                AnonymousBottomViewAddManager.showBulletToast(code, message);
                 return;
             case 6:
                 AnonymousRoleNameEditDialog.onRoleNameEditResult(code, message);
                 return;
             case 7:
-                AnonymousRolesPopWindow.onRoleSelectResult(code, message);
+                AnonymousRolesPopWindow.ignoreItemClick(code, message);
                 return;
             case 8:
-                AnonymousRolesPopWindow.onRoleClearResult(code, message);
+                AnonymousRolesPopWindow.showToast(code, message);
                 return;
             case 9:
                 AnonymousRoomUIComponentImpl.onSeatRequestResult(code, message);

@@ -7,7 +7,6 @@ import com.garteria.ToastToolKit;
 import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.future.ThenCallback;
 import com.qiniu.android.storage.UpProgressHandler;
-import com.reyun.solar.engine.core.DeferredDeeplinkManager;
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.RequestQueue;
 

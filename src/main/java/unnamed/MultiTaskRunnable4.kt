@@ -48,7 +48,7 @@ import cybemex.project.hig.sud.activity.SudPracticeActivity
 import cybemex.project.hig.sud.context.SudPracticeContextImpl
 import cybemex.project.hig.sud.fragment.TrainingSudRoomFragment
 import cybemex.project.music.musiccompany.concrete.MusicCompanyDataSource
-import cybemex.project.music.musiccompany.fragment.LoadUrlStockCallback
+import cybemex.project.music.musiccompany.fragment.SongLibraryFragment.LoadUrlStockMusicCallback
 import cybemex.project.music.musiccompany.fragment.SongLibraryFragment
 import cybemex.project.music.musiccompany.model.MusicStockParseBean
 import cybemex.project.spyroom.SpyRoomActivity

@@ -172,7 +172,7 @@ public final class ObserverDispatcher implements Observer {
                 ((Function1) this.target).invoke(obj);
                 return;
             case 8:
-                AnonymousRoomUIComponentImpl.forwardRoomMasterUpdate((AnonymousRoomUIComponentImpl) this.target, (EnterRoomResult.EnterRoomUserItem) obj);
+                ((AnonymousRoomUIComponentImpl) this.target).onRoomMasterUpdate((EnterRoomResult.EnterRoomUserItem) obj);
                 return;
             case 9:
                 ((Function1) this.target).invoke(obj);

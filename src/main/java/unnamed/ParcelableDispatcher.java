@@ -245,7 +245,7 @@ public final class ParcelableDispatcher
             case 5:
                 return MediaItem.LocalConfiguration.CREATOR.fromBundle(bundle);
             case 6:
-                return StreamKey.CREATOR.fromBundle(bundle);
+                return StreamKey.fromBundle(bundle);
             case 7:
                 return MediaItem.RequestMetadata.CREATOR.fromBundle(bundle);
             case 8:

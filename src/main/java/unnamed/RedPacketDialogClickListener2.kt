@@ -36,7 +36,7 @@ class RedPacketDialogClickListener2(
             3 -> (fragment).selectType(1)
             4 -> {
                 fragment.selectType(2)
-                fragment.refreshView()
+                fragment.requestRedPacketHistory()
             }
             5 -> (fragment).adjustDiamond(0)
             6 -> (fragment).adjustDiamond(1)
@@ -92,10 +92,10 @@ class RedPacketDialogClickListener2(
                             }
                             val count = list.size
                             // The indicator shows at most 5 dots. For example, 8 covers give 5
-                            // dots, while updateIndicator still receives 8.
+                            // dots, while updateCoverNavigation still receives 8.
                             fragment.coverIndicator?.setItemCount(if (count <= 5) count else 5)
-                            fragment.updateIndicator(count, fragment.selectedCoverIndex)
-                            val mContext = fragment.getMContext()
+                            fragment.updateCoverNavigation(count, fragment.selectedCoverIndex)
+                            val mContext = fragment.mContext
                             val adapter = RedPacketCoverAdapter(list)
                             adapter.mContext = mContext
                             fragment.coverAdapter = adapter
@@ -104,7 +104,7 @@ class RedPacketDialogClickListener2(
                             fragment.coverBanner?.addPageTransformer(AlphaPageTransformer())
                             fragment.bannerHandler.sendEmptyMessageDelayed(0, 100L)
                             fragment.coverBanner?.addOnPageChangeListener(`SendRedPacketDialogFragment$initBanner$1`(fragment, count))
-                            fragment.updateCoverState()
+                            fragment.refreshCoverConditions()
                             return
                         }
                         return
@@ -117,7 +117,7 @@ class RedPacketDialogClickListener2(
                 fragment.coverGroup?.visibility = View.GONE
                 fragment.mainPanel?.visibility = View.VISIBLE
                 fragment.mainGroup?.visibility = View.VISIBLE
-                fragment.selectType(fragment.currentType)
+                fragment.selectType(fragment.redPacketType)
             }
             13 -> {
                 fragment.overlayGroup?.visibility = View.GONE
@@ -128,7 +128,7 @@ class RedPacketDialogClickListener2(
                 // The empty view is shown only when the list adapter has no items.
                 fragment.emptyView?.visibility = if (fragment.listAdapter().count <= 0) View.VISIBLE else View.GONE
                 val defaultType = GlobalUserState.INSTANCE.getDefault_type()
-                fragment.applyCoverType(defaultType)
+                fragment.loadCover(defaultType)
                 fragment.refreshView()
             }
             else -> {
@@ -141,7 +141,7 @@ class RedPacketDialogClickListener2(
                 }
                 val inUseText = fragment.getString(R.string.str_use_ing)
                 // This is skipped when the button already shows the in-use text.
-                if (!TextUtils.equals(inUseText, fragment.useButton?.text.toString().trim())) {
+                if (!TextUtils.equals(inUseText, fragment.conditionBtn?.text.toString().trim())) {
                     // Types of the specials whose expire time is -1
                     val types = fragment.coverSpecials.filter { it.expireTime == -1 }.map { it.type }
                     // A cover is applied only if its type belongs to one of those specials. A null

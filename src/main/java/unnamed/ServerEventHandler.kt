@@ -50,7 +50,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
             }
             1 -> {
                 // Song state is reset to "not playing" with empty strings rather than null.
-                room.songPlaying = false
+                room.isPlayingMusic = false
                 room.songName = ""
                 room.songAuthor = ""
                 room.songImg = ""
@@ -93,7 +93,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     return Unit
                 }
                 room.silenceState = silenceInfo
-                val handler = this.room.silenceHandler
+                val handler = this.room.safeHandler
                 // Elvis binds tighter than &&, so a null pkContext counts as not calling.
                 val isSharePk = this@ServerEventHandler.room.isPkRunning() && this@ServerEventHandler.room.selfIsRoomMaster() && this@ServerEventHandler.room.pkContext?.isCalling() ?: false
                 if (silenceInfo.isMute && silenceInfo.isDisconnect && VoiceRoomConfig.Silence) {
@@ -138,17 +138,17 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
             7 -> {
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(Packets::class.java, event.payload.toString())
-                // luckyBags is only replaced when the payload parses and carries a list. The
+                // packetInfo is only replaced when the payload parses and carries a list. The
                 // refresh and observer calls still run, possibly with a null result.
                 if (result != null) {
                     val list = result?.lucky_bags
                     list?.let {
-                        this@ServerEventHandler.room.luckyBags = it
+                        this@ServerEventHandler.room.packetInfo = it
                     }
                 }
                 this.room.refreshLuckyBags()
                 room.observers.forEach {
-                    it.handleUpdateLuckyBags(result)
+                    (it as IFMRoomObserver).handleUpdateLuckyBags(result)
                 }
             }
             8 -> {
@@ -156,21 +156,21 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val result = GsonTurnToolKit.fromJsonOrFastjson(Packets.PacketCondition::class.java, event.payload.toString())
                 // Only the first bag with a matching id gets the condition. When none matches,
                 // observers are still told.
-                val info = room.luckyBags.filter {
+                val info = room.packetInfo.filter {
                     TextUtils.equals(it.lucky_bag_id, result?.lucky_bag_id)
                 }.getOrNull(0)
                 info?.let {
                     it.condition = result
                 }
                 room.observers.forEach {
-                    it.handleUpdateLuckyBagCondition(result)
+                    (it as IFMRoomObserver).handleUpdateLuckyBagCondition(result)
                 }
             }
             9 -> {
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(PacketResult::class.java, event.payload.toString())
                 room.observers.forEach {
-                    it.handleUpdateLuckyBagGrabResult(result)
+                    (it as IFMRoomObserver).handleUpdateLuckyBagGrabResult(result)
                 }
             }
             10 -> {
@@ -195,19 +195,19 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
             12 -> {
                 val event = eventObj as ServerMessageEvent
                 val id = event.payload?.optString("user_id")
-                room.plManagerId = id
+                room.plManager = id
                 // Mic streaming is recovered only when the new id is an admin's. The song reset
                 // and the observer call happen either way.
                 if (id != null
                         && room.isAdminId(id)) {
                     this@ServerEventHandler.room.fmCompanyManager?.recoveryMicHairStreaming()
                 }
-                room.songPlaying = false
+                room.isPlayingMusic = false
                 room.songName = ""
                 room.songAuthor = ""
                 room.songImg = ""
                 room.observers.forEach {
-                    it.handleUpdatePlManager()
+                    (it as IFMRoomObserver).handleUpdatePlManager()
                 }
             }
             13 -> {
@@ -215,8 +215,8 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRefuseCallIn::class.java, event.payload.toString())!!
                 // The timeout runnable is posted to the main thread only when the refusal's
                 // user_id equals roomCode.
-                if (TextUtils.equals(result.user_id, room.roomCode)) {
-                    room.postOnMainThread(room.callInTimeoutRunnable)
+                if (TextUtils.equals(result.user_id, room.getRoomCode())) {
+                    room.postOnMainThread(room.roomTempRunnable)
                 }
                 room.observers.forEach {
                     room.handler.postSafely(DispatchRunnable14(13, it, result))
@@ -227,7 +227,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionCallIn::class.java, event.payload.toString())!!
                 val cache = this@ServerEventHandler.room.callInCache
                 // Blacklisted call-ins are dropped with no queueing and no notice.
-                if (room.callInBlacklist.contains(result.user_id)) {
+                if (room.callInUserIds.contains(result.user_id)) {
                     /**
                      * 黑名单内拒绝连麦
                      */
@@ -235,19 +235,19 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 }
                 when {
                     // While the room is started, or while another call-in is being received, new
-                    // requests wait in callInCache. Setting callInReceiving makes later ones queue
+                    // requests wait in callInCache. Setting callInActive makes later ones queue
                     // until it is cleared.
                     room.isStarted -> {
                         cache.add(result)
                         ContextHelper.logInfo("add a cache Into CallInCache $result")
                         return Unit
                     }
-                    room.callInReceiving -> {
+                    room.callInActive -> {
                         cache.add(result)
                         ContextHelper.logInfo("add a cache Into CallInCache $result")
                         return Unit
                     }
-                    else -> room.callInReceiving = true
+                    else -> room.callInActive = true
                 }
                 room.observers.forEach {
                     room.handler.postSafely(CallInReceiveTask(it as IFMRoomObserver, result, 1))
@@ -292,21 +292,21 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 }
                 val song = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStartSong::class.java, event.payload.toString())
                 // The song view is updated before the name check, so even an empty song is shown.
-                room.songView.showSong(song.display)
+                room.songInfoVisible.value = song.display
                 if (!TextUtils.isEmpty(song.name)) {
                     room.songName = song.name
                     room.songAuthor = song.author
-                    room.songPlaying = true
+                    room.isPlayingMusic = true
                     room.songImg = song.img
                     room.songType = song.song_type
                     room.songId = song.song_id
                     room.wheatMusicId = song.wheat_music_id
                     room.songHash = song.hash
-                    room.songPlayUrl = song.play_url
+                    room.playUrl = song.play_url
                 } else {
-                    // With an empty name only songPlaying changes. The other song fields keep
+                    // With an empty name only isPlayingMusic changes. The other song fields keep
                     // their previous values.
-                    room.songPlaying = false
+                    room.isPlayingMusic = false
                 }
                 room.observers.forEach {
                     room.handler.postSafely(DispatchRunnable14(14, it, song))

@@ -133,8 +133,8 @@ public final class ShareTask2 implements Runnable {
                 h0.Sudfor_2.c(sudInitSDKParamModel, new Sudint$Suddo(detection, firstHandler, firstCallback, secondHandler, secondCallback), firstCallback, secondCallback);
                 return;
             case 2:
-                // The arguments are reordered here: first is handed over last.
-                UnifiedBridgeFilterImpl.onCrowdJoinResult((Exception) this.second, (String) this.third, (String) this.fourth, (String) this.fifth, (UnifiedBridgeFilterImpl) this.first);
+                // first is the filter that receives the result.
+                ((UnifiedBridgeFilterImpl) this.first).onCrowdJoinResult((Exception) this.second, (String) this.third, (String) this.fourth, (String) this.fifth);
                 return;
             case 3:
                 VoiceShareActivity voiceShareActivity = (VoiceShareActivity) this.first;

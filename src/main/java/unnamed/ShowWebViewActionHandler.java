@@ -25,13 +25,13 @@ public final class ShowWebViewActionHandler implements Action {
     public final void func(Object obj) {
         switch (this.mode) {
             case 0:
-                ShowWebViewDialog.onPayResult(this.dialog, (WebViewEvent.WebViewPayResultEvent) obj);
+                this.dialog.postPayResult((WebViewEvent.WebViewPayResultEvent) obj);
                 return;
             case 1:
-                ShowWebViewDialog.onBridgeEvent(this.dialog, (UnifiedBridgeJSEvent) obj);
+                this.dialog.postUnifiedEvent((UnifiedBridgeJSEvent) obj);
                 return;
             case 2:
-                ShowWebViewDialog.sendJsCall(this.dialog, (UnifiedBridgeJSEvent.SendJsCommend) obj);
+                this.dialog.postJsCommend((UnifiedBridgeJSEvent.SendJsCommend) obj);
                 return;
             default:
                 // Any mode above 2 expects a String payload.

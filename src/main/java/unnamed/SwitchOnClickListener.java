@@ -59,7 +59,7 @@ public final class SwitchOnClickListener implements View.OnClickListener {
                 WereWolfRoomContext.onHintDialogClick((WereWolfRoomContext) this.owner, (WereWolfHintDialog) this.payload, view);
                 return;
             case 2:
-                WereWolfRoomPasswordDialog.onConfirmClick((WereWolfRoomPasswordDialog) this.owner, (Action) this.payload, view);
+                ((WereWolfRoomPasswordDialog) this.owner).onConfirmClick((Action) this.payload, view);
                 return;
             // The payload must be the RenderConfirmRoomType subtype. Any other
             // WereWolfRoomSettingRender fails the second cast on click.

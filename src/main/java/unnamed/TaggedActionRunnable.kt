@@ -76,7 +76,7 @@ class TaggedActionRunnable(
                         )
                     )
                 )
-                presenter.deedUrl = control.url
+                presenter.pendingRoomId = control.url
             }
             1 -> VoiceRoomActivity.onSendCardEvent(firstArg as VoiceRoomActivity, secondArg as SocketEvent.SocketSendCardEvent)
             2 -> VoiceRoomActivity.onOrbitError(firstArg as VoiceRoomActivity, secondArg as OrbitError)
@@ -92,11 +92,11 @@ class TaggedActionRunnable(
             10 -> {
                 val impl = firstArg as VoiceRoomContextImpl
                 val callback = secondArg as RobSingRoomEnterCallback
-                // Builds the GME config from roomServerMessage. Each field falls back on its own
+                // Builds the GME config from the room's mediaServer message. Each field falls back on its own
                 // when that message is null.
                 val gmeConfig = GmeEngineConfig()
                 gmeConfig.roomId = impl.roomId
-                val quality = impl.roomServerMessage
+                val quality = impl.mediaServer
                 // With no server message, roomType falls back to 3.
                 gmeConfig.roomType = if (quality != null) quality.quality else 3
                 gmeConfig.maxMixCount = 10
@@ -105,22 +105,22 @@ class TaggedActionRunnable(
                 val enabled = if (StoreUtils.getAudioType() != 0) {
                     StoreUtils.isAudioTypeTwo()
                 } else {
-                    val soundMessage = impl.roomServerMessage
+                    val soundMessage = impl.mediaServer
                     soundMessage != null && soundMessage.sound_type == 1
                 }
                 gmeConfig.forMedia = enabled
-                val tokenMessage = impl.roomServerMessage
+                val tokenMessage = impl.mediaServer
                 // Both tokens are null without a server message, and isGme30 is then false.
-                gmeConfig.gmeToken = if (tokenMessage != null) tokenMessage.gme_token else null
-                gmeConfig.gmeTokenV3 = if (tokenMessage != null) tokenMessage.gme_token_v3 else null
+                gmeConfig.scene = if (tokenMessage != null) tokenMessage.gme_token else null
+                gmeConfig.extraInfo = if (tokenMessage != null) tokenMessage.gme_token_v3 else null
                 gmeConfig.isGme30 = tokenMessage != null && tokenMessage.gme_version == 3
-                impl.audioEngine.enterRoom(gmeConfig, callback)
+                impl.gmeEngine.enterRoom(gmeConfig, callback)
             }
             11 -> {
                 val impl = firstArg as VoiceRoomContextImpl
                 val listener = secondArg as RoomExitListener
                 // The listener is wrapped with tag 5 for the exit callback.
-                impl.audioEngine.exitRoom(TaggedCallback(listener, 5))
+                impl.gmeEngine.exitRoom(TaggedCallback(listener, 5))
             }
             12 -> (firstArg as IVoiceRoomObserver).onReceiveRedPacket(secondArg as RedPacketResult)
             13 -> VoiceRoomController.dispatchSurprisedParams(firstArg as VoiceRoomController, secondArg as VoiceTopicManager.Params)

@@ -377,12 +377,12 @@ class TaskRunnable3 : Runnable {
                     exception.printStackTrace()
                 }
                 val umImage = UMImage(flightShareActivity.applicationContext, bitmap)
-                if (TextUtils.equals("pics", flightShareActivity.shareMode)) {
-                    PictureShareActivity.start(flightShareActivity, ArrayList(flightShareActivity.shareData.jump_pics))
-                } else if (TextUtils.equals("screen", flightShareActivity.shareMode) && flightShareActivity.screenBitmap != null) {
-                    val screenImage = UMImage(flightShareActivity.applicationContext, flightShareActivity.screenBitmap)
-                    screenImage.setTitle(flightShareActivity.shareData.getLocaleTitle())
-                    screenImage.setDescription(flightShareActivity.shareData.getLocaleContent())
+                if (TextUtils.equals("pics", flightShareActivity.shareBean?.jump_type)) {
+                    PictureShareActivity.start(flightShareActivity, ArrayList(flightShareActivity.shareBean.jump_pics))
+                } else if (TextUtils.equals("screen", flightShareActivity.shareBean?.jump_type) && flightShareActivity.shareBitmap != null) {
+                    val screenImage = UMImage(flightShareActivity.applicationContext, flightShareActivity.shareBitmap)
+                    screenImage.setTitle(flightShareActivity.shareBean.getLocaleTitle())
+                    screenImage.setDescription(flightShareActivity.shareBean.getLocaleContent())
                     screenImage.compressStyle = UMImage.CompressStyle.SCALE
                     ShareAction(flightShareActivity).withMedia(screenImage).setPlatform(flightShareActivity.shareMedia).setCallback(umShareListener).share()
                 } else {
@@ -425,8 +425,7 @@ class TaskRunnable3 : Runnable {
                 }
             }
             11 -> {
-                GlobalSocketEngine.sendMessage(
-                    third as GlobalSocketEngine?,
+                (third as GlobalSocketEngine?)?.sendMessageWithCallbacks(
                     second as String?,
                     first as JSONObject?,
                     fourth as SocketCallBack?,
@@ -455,10 +454,10 @@ class TaskRunnable3 : Runnable {
             14 -> {
                 val seatDecorateImageView = second as HeadDecorView.UpSeatDecorateImageView?
                 val decorAnimData = third as HeadDecorAnimData?
-                val urls = first as List<String>?
-                val times = fourth as List<Long>?
+                val urls = first as List<Bitmap>?
+                val times = fourth as List<Bitmap>?
                 val avatarBox = fifth as AvatarBox?
-                HeadDecorView.UpSeatDecorateImageView.playDecorAnim(seatDecorateImageView, decorAnimData, urls, times, avatarBox)
+                HeadDecorView.UpSeatDecorateImageView.invokeApplyUpSeatFrames(seatDecorateImageView, decorAnimData, urls, times, avatarBox)
             }
             15 -> {
                 val context = second as InAppPurchaseBillingClientWrapperV8Plus
@@ -557,10 +556,10 @@ class TaskRunnable3 : Runnable {
             18 -> {
                 val ringDecorateImageView = second as RingDecorView.RingDecorateImageView?
                 val decorAnimData = third as HeadDecorAnimData?
-                val urls = first as List<String>?
-                val times = fourth as List<Long>?
+                val urls = first as List<Bitmap>?
+                val times = fourth as List<Bitmap>?
                 val giftItem = fifth as GiftManifestItem?
-                RingDecorView.RingDecorateImageView.playRingAnim(ringDecorateImageView, decorAnimData, urls, times, giftItem)
+                ringDecorateImageView?.playDecorFrames(decorAnimData, urls, times, giftItem)
             }
             19 -> {
                 val exception = second as Exception?
@@ -635,28 +634,28 @@ class TaskRunnable3 : Runnable {
                         // Points replaces any previous points view with a fresh ImageView sized to
                         // the effect area. Its content is posted, and cleanup runs
                         // lastFrameDuration + 500 ms later (2000 ms gives 2500 ms).
-                        EffectsUtils.removeViewFromGroup(memberEffectsView.pointsView, memberEffectsView)
-                        memberEffectsView.pointsView = ImageView(memberEffectsView.context)
-                        val lp = FrameLayout.LayoutParams(memberEffectsView.effectWidth, memberEffectsView.effectHeight)
-                        memberEffectsView.pointsView!!.layoutParams = lp
-                        memberEffectsView.addView(memberEffectsView.pointsView!!)
+                        EffectsUtils.removeViewFromGroup(memberEffectsView.emojiView, memberEffectsView)
+                        memberEffectsView.emojiView = ImageView(memberEffectsView.context)
+                        val lp = FrameLayout.LayoutParams(memberEffectsView.gifWidth, memberEffectsView.gifHeight)
+                        memberEffectsView.emojiView!!.layoutParams = lp
+                        memberEffectsView.addView(memberEffectsView.emojiView!!)
                         memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 4))
                         memberEffectsView.mEffectsContext.post(RoomEffectsRunnable(memberEffectsView, 3), memberEffect.lastFrameDuration + 500.toLong())
-                        // The return skips the shared playTask below, since points does not use
+                        // The return skips the shared showGif below, since points does not use
                         // the animation task.
                         return
                     } else if (TextUtils.equals(memberEffect.type, "gift_egg_blue")) {
                         // Egg gifts play a new task at a fixed 1.5 scale, not frameScale. The
                         // follow-up step is posted 800 ms later.
-                        memberEffectsView.playTask(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
+                        memberEffectsView.showGif(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
                         memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 2), 800L)
                         return
                     } else if (TextUtils.equals(memberEffect.type, "gift_egg_pink")) {
-                        memberEffectsView.playTask(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
+                        memberEffectsView.showGif(RoomGifImageView.Task(bytes, memberEffect.repeatTime, memberEffect.duration, 1.5f))
                         memberEffectsView.mEffectsContext.post(RoomMemberEffectTask(memberEffectsView, memberEffect, 1), 800L)
                         return
                     }
-                    memberEffectsView.playTask(task)
+                    memberEffectsView.showGif(task)
                 } else if (TextUtils.equals(memberEffect.type, "dragon_ball")) {
                     // dragon_ball needs a non-null emotion in the fifth slot; its duration sets
                     // when the effect ends.
@@ -666,14 +665,14 @@ class TaskRunnable3 : Runnable {
                     if (memberEffectsView.dragonBallView == null) {
                         val newBallView = RoomDragonBallView()
                         val drawables = ArrayList<Drawable?>()
-                        newBallView.ballDrawables = drawables
-                        newBallView.hostView = memberEffectsView
+                        newBallView.frames = drawables
+                        newBallView.container = memberEffectsView
                         val container = LayoutInflater.from(memberEffectsView.context)
                             .inflate(R.layout.layout_dragon_ball_container, memberEffectsView, false)
-                        newBallView.containerView = container
-                        newBallView.topBall = container.findViewById<ImageView>(R.id.top_ball)
-                        newBallView.leftBall = container.findViewById<ImageView>(R.id.left_ball)
-                        newBallView.rightBall = container.findViewById<ImageView>(R.id.right_ball)
+                        newBallView.rootView = container
+                        newBallView.ballImage1 = container.findViewById<ImageView>(R.id.top_ball)
+                        newBallView.ballImage2 = container.findViewById<ImageView>(R.id.left_ball)
+                        newBallView.ballImage3 = container.findViewById<ImageView>(R.id.right_ball)
                         drawables.add(ResourcesCompat.getDrawable(memberEffectsView.resources, R.drawable.ico_dragon_ball_1, null))
                         drawables.add(ResourcesCompat.getDrawable(memberEffectsView.resources, R.drawable.ico_dragon_ball_2, null))
                         drawables.add(ResourcesCompat.getDrawable(memberEffectsView.resources, R.drawable.ico_dragon_ball_3, null))
@@ -686,11 +685,11 @@ class TaskRunnable3 : Runnable {
                     val ballView = memberEffectsView.dragonBallView
                     if (ballView != null) {
                         val lastFrame = memberEffect.lastFrame
-                        val container = ballView.containerView
+                        val container = ballView.rootView
                         // Animations start only when the container is not already attached, so an
                         // effect that is still running is not restarted.
                         if (container.parent == null) {
-                            ballView.hostView.addView(container)
+                            ballView.container.addView(container)
                             // each decimal digit of lastFrame selects the face of one ball
                             val top = lastFrame / 100 % 10
                             // Digits are taken from the last three places only. For lastFrame 352,
@@ -700,15 +699,15 @@ class TaskRunnable3 : Runnable {
                             // A digit can be 0 to 9. Any 8 or 9 is logged as invalid, and no ball
                             // animates.
                             if (top <= 7 && left <= 7 && right <= 7) {
-                                ballView.topAnimation = ballView.createBallAnimation(top)
-                                ballView.leftAnimation = ballView.createBallAnimation(left)
-                                ballView.rightAnimation = ballView.createBallAnimation(right)
-                                ballView.topBall.setImageDrawable(ballView.topAnimation)
-                                ballView.leftBall.setImageDrawable(ballView.leftAnimation)
-                                ballView.rightBall.setImageDrawable(ballView.rightAnimation)
-                                ballView.topAnimation.start()
-                                ballView.leftAnimation.start()
-                                ballView.rightAnimation.start()
+                                ballView.animation1 = ballView.createAnimation(top)
+                                ballView.animation2 = ballView.createAnimation(left)
+                                ballView.animation3 = ballView.createAnimation(right)
+                                ballView.ballImage1.setImageDrawable(ballView.animation1)
+                                ballView.ballImage2.setImageDrawable(ballView.animation2)
+                                ballView.ballImage3.setImageDrawable(ballView.animation3)
+                                ballView.animation1.start()
+                                ballView.animation2.start()
+                                ballView.animation3.start()
                             } else {
                                 LogStringUtils.logValue(lastFrame, "result", "RoomDragonBallView")
                             }
@@ -718,7 +717,7 @@ class TaskRunnable3 : Runnable {
                     // whether or not the balls were started.
                     memberEffectsView.mEffectsContext.post(RoomEffectsRunnable(memberEffectsView, 0), duration + memberEffect.lastFrameDuration)
                 } else {
-                    memberEffectsView.clearEffect()
+                    memberEffectsView.postFallback()
                 }
             }
             22 -> {
@@ -746,7 +745,7 @@ class TaskRunnable3 : Runnable {
                 val voiceDeedShareBean = third as VoiceDeedShareBean?
                 val bitmap = first as Bitmap?
                 val media = fifth as SHARE_MEDIA?
-                ShareToolKit.shareDeed(fourth as Activity?, bitmap, media, voiceDeedShareBean, toolKit)
+                ShareToolKit.runShareVoiceDeedImage(fourth as Activity?, bitmap, media, voiceDeedShareBean, toolKit)
             }
             24 -> {
                 val shareUtilsActivity = second as ShareUtilsActivity
@@ -781,7 +780,7 @@ class TaskRunnable3 : Runnable {
                 val host = first as JSONObject?
                 val listener = fourth as SocketCallBack?
                 val socketCallBack = fifth as SocketCallBack?
-                socketEngine.sendRequest("message", str, "response", "", host, listener, socketCallBack)
+                socketEngine.sendEvent("message", str, "response", "", host, listener, socketCallBack)
             }
             27 -> {
                 val category = third as q.`Suddo$Suddo`

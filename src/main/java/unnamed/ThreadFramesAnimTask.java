@@ -40,7 +40,7 @@ public final class ThreadFramesAnimTask implements Runnable {
                 anim.paused = false;
                 SafeHandler handler = anim.handler;
                 if (handler != null) {
-                    handler.postSafely(new PostedTask(anim, 8));
+                    handler.postSafely(new SwitchTaskRunnable(anim, 8));
                 }
                 return;
             }

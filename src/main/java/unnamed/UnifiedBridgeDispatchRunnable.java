@@ -30,7 +30,7 @@ public final class UnifiedBridgeDispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                UnifiedBridgeFilterImpl.shareVoiceDeed(bridgeFilter, json);
+                bridgeFilter.shareVoiceDeed(json);
                 return;
             }
             default: {

@@ -58,8 +58,8 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
         } else if (kind == 11) {
             val info = o1 as WebvttCueInfo
             val info1 = o2 as WebvttCueInfo
-            // Ascending by b. Long.compare is used so no subtraction happens.
-            java.lang.Long.compare(info.b, info1.b)
+            // Ascending by start time. Long.compare is used so no subtraction happens.
+            java.lang.Long.compare(info.startTimeUs, info1.startTimeUs)
         } else {
             // Kind 12 and every unlisted kind end up here.
             // The match view's own order: enterTime, earliest first.

@@ -4,17 +4,13 @@ import android.text.TextUtils
 import android.view.View
 import com.R
 import com.nornedex.GlobalUserState
-import cybemex.project.MainApplication
 import cybemex.project.common.activity.TemporaryConversationActivity
 import cybemex.project.common.fragment.TemporaryConversationFragment
 import cybemex.project.common.fragment.TemporaryConversationListFragment
-import cybemex.project.common.model.action.ClientActionSendPaperPlane
-import cybemex.project.common.model.action.ClientActionSendTemporaryMsg
-import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.ActionSheetDialog
 import cybemex.project.voice.msg.RoomTempManager
-import org.json.JSONObject
+import cybemex.project.voice.msg.RoomTempMsgManager
 
 /**
  * Clicks of the temporary conversation screen. kind 0 is a click outside the fragment (hides the
@@ -34,21 +30,8 @@ class ViewClickListener(
                 // Empty text sends nothing. The sent text comes back as a message from the local
                 // user, which the fragment shows.
                 if (TextUtils.isEmpty(text)) return
-                try {
-                    val to = ClientActionSendPaperPlane.ClientActionSendPaperPlaneTo()
-                    to.users = ArrayList()
-                    val item = ClientActionSendPaperPlane.ClientActionSendPaperItem()
-                    item.id = fragment.tempUser?.userId ?: ""
-                    to.users.add(item)
-                    val msg = ClientActionSendTemporaryMsg()
-                    msg.message = text
-                    msg.to = to
-                    MainApplication.instance.getRoomSocketEngine()
-                        ?.sendEnterRequest("chat", JSONObject(GsonParser.getGson().toJson(msg)), null, null)
-                    fragment.inputView.setText("")
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                RoomTempMsgManager().sendMessage(fragment.tempUser?.userId ?: "", text)
+                fragment.inputView.setText("")
             }
             2 -> fragment.activity?.let { fragment.imagePicker.startPick(it) }
             3 -> {

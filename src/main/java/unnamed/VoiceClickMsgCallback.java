@@ -23,7 +23,7 @@ public final class VoiceClickMsgCallback implements VoiceBlackDialog.KickOutList
     @Override
     public void onResult(Exception exc, Object obj) {
         // obj is cast to UserInfoResult even when exc is set, so a null obj is passed on as is.
-        VoiceClickMsgDialog.onUserInfoLoaded(this.dialog, (UserInfoResult) obj, exc);
+        this.dialog.handleUserInfoFailed((UserInfoResult) obj, exc);
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class VoiceClickMsgCallback implements VoiceBlackDialog.KickOutList
             case 0:
                 // Kind 0 confirms the kick-out; any other kind confirms the black action with the
                 // same string.
-                VoiceClickMsgDialog.onKickOutSure(this.dialog, str);
+                this.dialog.handleBlackConfirmed(str);
                 return;
             default:
-                VoiceClickMsgDialog.onBlackSure(this.dialog, str);
+                this.dialog.handleBlackDeclined(str);
                 return;
         }
     }

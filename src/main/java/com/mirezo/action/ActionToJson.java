@@ -1,7 +1,11 @@
 package com.mirezo.action;
 
+import org.json.JSONObject;
+
 /**
- * Declares no methods; it only tags the types that implement it.
+ * A client action that gives its own JSON form to be sent.
  */
 public interface ActionToJson {
+
+    JSONObject toJson();
 }

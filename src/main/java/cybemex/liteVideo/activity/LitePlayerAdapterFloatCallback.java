@@ -18,7 +18,7 @@ public final class LitePlayerAdapterFloatCallback implements Function1 {
         // The argument must be a non-null Float, or the unboxing throws.
         float fraction = ((Float) obj).floatValue();
         LitePlayerActivity litePlayerActivity = adapterHolder.this$1.this$0;
-        LitePlayerActivity.applyExpandFraction(view, fraction);
+        LitePlayerActivity.setHeightByOffset(view, fraction);
         return null;
     }
 }

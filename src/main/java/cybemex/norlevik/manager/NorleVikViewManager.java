@@ -114,7 +114,7 @@ public class NorleVikViewManager
         stopDefaultAnim(mLoadingView);
     }
 
-    private void showDisconnectLoading() {
+    public void showDisconnectLoading() {
         this.viewDisconnectCover.setVisibility(View.VISIBLE);
         startDefaultAnim(mLoadingView);
     }

@@ -697,27 +697,27 @@ public class GlobalService extends Service implements IGlobalService, SocketEngi
 
 
     @Override
-    public void onSocketConnected() {
+    public void onConnect() {
 
     }
 
     @Override
-    public void onSocketDisconnected() {
+    public void onDisconnect() {
 
     }
 
     @Override
-    public void onSocketReconnecting() {
+    public void onReconnect() {
 
     }
 
     @Override
-    public void onSocketClosed() {
+    public void onClose() {
 
     }
 
     @Override
-    public void onSocketFailed(int code, String errorMsg) {
+    public void onFailure(int code, String errorMsg) {
 
     }
 

@@ -56,10 +56,14 @@ public class WereWolfGameSpeakPopWindow extends PopupWindow implements Destroyab
         }
     }
 
-    public void runShowAnimation() {
+    private void runShowAnimation() {
         if (animationDrawable != null && !animationDrawable.isRunning()) {
             animationDrawable.start();
         }
+    }
+
+    public static void onDelayedRun(WereWolfGameSpeakPopWindow window) {
+        window.runShowAnimation();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PageAnimationView extends FrameLayout {
             svgaView.d();
         }
         if (vapView != null) {
-            vapView.stop();
+            vapView.release();
         }
         removeAllViews();
     }

@@ -72,7 +72,7 @@ public class RelationshipItemViewManager extends SimpleViewManager<RelationshipI
         }
     }
 
-    private static Unit applyUserId(String userId, RelationshipItemView view) {
+    public static Unit applyUserId(String userId, RelationshipItemView view) {
         // A null or empty userId does nothing, and so does a null service.
         if (!TextUtils.isEmpty(userId)) {
             Context context = view.getContext();

@@ -196,7 +196,7 @@ class FireFoxGmeManager : TMGDispatcherBase {
         }
     }
 
-    private fun realEnter(roomId: String, mediaType: Int, gmeToken: String, gmeTokenV3: String, enableType: Int, mEnterRoomCallback: GMEEnterCallback) {
+    fun realEnter(roomId: String, mediaType: Int, gmeToken: String, gmeTokenV3: String, enableType: Int, mEnterRoomCallback: GMEEnterCallback) {
         this.mEnterRoomCallback = mEnterRoomCallback
         // A new queue on each entry drops callbacks registered for the previous room.
         mVolumeChangeCallbacks = PriorityQueue()

@@ -56,13 +56,13 @@ public class FamilyBroadCastBackDialog extends SafeDialog implements Destroyable
         mCancel.setOnClickListener(this::exitActivity);
     }
 
-    private void broadcastAndDismiss(View v) {
+    public void broadcastAndDismiss(View v) {
         // Subscribers to this event handle the save. The dialog only closes.
         EventBus.getDefault().post(new FamilyEvent.FamilyBroadCastEvent());
         dismiss();
     }
 
-    private void exitActivity(View v) {
+    public void exitActivity(View v) {
         dismiss();
         ((Activity) mContext).finish();
     }

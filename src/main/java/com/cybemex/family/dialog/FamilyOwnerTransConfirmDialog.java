@@ -79,13 +79,13 @@ public class FamilyOwnerTransConfirmDialog extends SafeDialog implements Destroy
         });
     }
 
-    private void handleSureClick(View v) {
+    public void handleSureClick(View v) {
         FamilyApiManager.changeOwner(mId, (e, result) -> {
             handleTransferResult((String) result, e);
         });
     }
 
-    private void handleCancelClick(View v) {
+    public void handleCancelClick(View v) {
         dismiss();
     }
 

@@ -58,7 +58,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
  * createContentView, which runs inside this constructor, before the subclass's own property
  * initializers.
  */
-abstract class BaseConversationViewHolder(@JvmField val context: Context, parent: ViewGroup, val viewType: Int) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_conversation_msg_viewholder, parent, false)), View.OnClickListener {
+abstract class BaseConversationViewHolder(@JvmField val context: Context, parent: ViewGroup, @JvmField val viewType: Int) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_conversation_msg_viewholder, parent, false)), View.OnClickListener {
 
 
     val leftHead: HeadDecorView

@@ -321,7 +321,7 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
                 giftSizeView.setVisibility(View.VISIBLE);
                 giftSizeShadowView.setText("x" + wrapper.getGiftCount());
                 giftSizeView.setText("x" + wrapper.getGiftCount());
-                TypefaceUtils.applyTypeface(giftSizeView, Color.parseColor("#FFF287"));
+                TypefaceUtils.INSTANCE.applyGradientShader(giftSizeView, Color.parseColor("#FFF287"));
             } else {
                 giftSizeView.setVisibility(View.GONE);
                 giftSizeShadowView.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public final class LaunchResultRunnable implements Runnable
 				builder.setPassword(serverGet.password);
 				builder.setUserImages(serverGet.user_images);
 				builder.setTips(miniGame.tips);
-				MiniGameActivity.launch(activity, builder.build());
+				MiniGameActivity.start(activity, builder.build());
 				if (null != activity.observer) activity.observer.onComplete();
 			}
 

@@ -65,7 +65,7 @@ public final class MiniGameLaunchRunnable implements Runnable
 				builder.setPassword("");
 				builder.setUserImages(new ArrayList<String>());
 				builder.setTips(miniGame.tips);
-				MiniGameActivity.launch(activity, builder.build());
+				MiniGameActivity.start(activity, builder.build());
 				if (null != activity.observer) activity.observer.onComplete();
 			}
 		}

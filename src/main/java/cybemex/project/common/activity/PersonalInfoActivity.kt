@@ -1714,7 +1714,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
                         TextUtils.equals(clickedPet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                         "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
-                dialog.roomType = mUserInfoResult!!.image
+                dialog.setOwnerImage(mUserInfoResult!!.image)
                 dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
                     if (operation.operationCode == 4) {
                         gdxViewController!!.removeRole(clickedPet._id)
@@ -1765,7 +1765,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                             val dialog = PetInfoDialog.newInstance(mUserInfoResult!!.pet.id,
                                     TextUtils.equals(pet.owner_id, GlobalUserState.getGlobalState().userId), "other",
                                     "FROM_MAIN_PAGE", "", "", false, R.style.DarkDialog)
-                            dialog.roomType = mUserInfoResult!!.image
+                            dialog.setOwnerImage(mUserInfoResult!!.image)
                             dialog.petClickListener = OnPetClickListener<PetOperation> { operation ->
                                 if (operation.operationCode == 4) {
                                     petWebGLView!!.destroy()

@@ -8,8 +8,7 @@ public final class RoomDialogAction implements Action
 	private final int kind;
 
 	/**
-	 * For kinds 0 and 1 the owner must be a RoomLaunchActivity.PasswordDialogAction. For other
-	 * kinds it must be the RoomLaunchActivity itself.
+	 * The owner is the RoomLaunchActivity for every kind.
 	 */
 	public RoomDialogAction(Object activity, int kind) {
 		this.kind = kind;
@@ -31,7 +30,7 @@ public final class RoomDialogAction implements Action
 	// Password entered: close the dialog and enter the room with it
 	private void func0(Object password) {
 		final String password_ = (String) password;
-		final RoomLaunchActivity activity = ((RoomLaunchActivity.PasswordDialogAction) this.owner).outer;
+		final RoomLaunchActivity activity = (RoomLaunchActivity) this.owner;
 		if (null != activity.passwordDialog) if (activity.passwordDialog.isShowing() && !activity.destroyed) {
 			activity.passwordDialog.dismiss();
 		}
@@ -42,7 +41,7 @@ public final class RoomDialogAction implements Action
 	}
 
 	private void func1(Object password) {
-		final RoomLaunchActivity activity = ((RoomLaunchActivity.PasswordDialogAction) this.owner).outer;
+		final RoomLaunchActivity activity = (RoomLaunchActivity) this.owner;
 		// Cancelling the password dialog ends the launch as interrupted.
 		if (null != activity.observer) activity.observer.onInterrupt();
 	}

@@ -196,6 +196,8 @@ public class RoomLaunchActivity extends SafeActivity {
         public void onComplete();
 
         public void onError(String message);
+
+        public void onServerGetDone(String type);
     }
 
     @Override

@@ -32,6 +32,8 @@ import unnamed.RoomWelcomeListener;
  */
 public class RoomWelcomeDecorActivity extends SafeActivity {
 
+    public static final int INITIAL_FLAG3 = 0;
+
     public TextView backButton;
     public ImageView editButton;
     public RecyclerView cardList;

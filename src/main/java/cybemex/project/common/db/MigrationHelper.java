@@ -2,8 +2,6 @@ package cybemex.project.common.db;
 
 import android.database.Cursor;
 
-import com.garteria.PLog;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -19,7 +17,6 @@ import java.util.List;
  */
 public class MigrationHelper {
 
-    private static final String TAG = "MigrationHelper";
     private static final String TEMP_SUFFIX = "_TEMP";
 
     private static final MigrationHelper INSTANCE = new MigrationHelper();
@@ -103,7 +100,7 @@ public class MigrationHelper {
             Method method = daoClass.getDeclaredMethod(name, Database.class, boolean.class);
             method.invoke(null, db, flag);
         } catch (Exception e) {
-            PLog.d(TAG, name + " failed for " + daoClass.getSimpleName() + ": " + e);
+            e.printStackTrace();
         }
     }
 }

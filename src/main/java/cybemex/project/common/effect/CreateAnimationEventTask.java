@@ -3,16 +3,16 @@ package cybemex.project.common.effect;
 import cybemex.project.common.effect.manifest.GiftsManifestHolder;
 
 /**
- * The tag decides which callback type result is cast to. Both types forward the event to
- * handleCreateAnimationEvent on their own handler.
+ * Hands the event again to the gift handler whose verification asked for the retry (tag 0 from
+ * createAndRun, any other tag from createAndRunRepeat).
  */
 public final class CreateAnimationEventTask implements Runnable {
 
     public final AnimationEvent.CreateAnimationEvent event;
-    public final GiftsManifestHolder.GiftVerifyItemResult result;
+    public final EffectsTaskManager.GiftAnimationEventHandler result;
     public final int tag;
 
-    public CreateAnimationEventTask(GiftsManifestHolder.GiftVerifyItemResult result, AnimationEvent.CreateAnimationEvent event, int tag) {
+    public CreateAnimationEventTask(EffectsTaskManager.GiftAnimationEventHandler result, AnimationEvent.CreateAnimationEvent event, int tag) {
         this.tag = tag;
         this.result = result;
         this.event = event;
@@ -21,14 +21,12 @@ public final class CreateAnimationEventTask implements Runnable {
     @Override
     public void run() {
         switch (tag) {
-            // Tag 0 expects a VerifyResultCallback; any other tag expects a
-            // VerifyAgainResultCallback.
             case 0: {
-                ((EffectsTaskManager.GiftAnimationEventHandler.VerifyResultCallback) result).eventHandler.handleCreateAnimationEvent(this.event);
+                result.handleCreateAnimationEvent(this.event);
                 break;
             }
             default: {
-                ((EffectsTaskManager.GiftAnimationEventHandler.VerifyAgainResultCallback) result).eventHandler.handleCreateAnimationEvent(this.event);
+                result.handleCreateAnimationEvent(this.event);
                 break;
             }
         }

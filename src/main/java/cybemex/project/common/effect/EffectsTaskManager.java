@@ -962,7 +962,7 @@ public class EffectsTaskManager {
                     CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
                     // Verification did not pass, so the same event is tried again after 2000 ms.
                     // Meanwhile the next cached event is started, so the queue keeps moving.
-                    UIActuator.postDelayed(new CreateAnimationEventTask(this, paramCreateAnimationEvent, 0), 2000L);
+                    UIActuator.postDelayed(new CreateAnimationEventTask(GiftAnimationEventHandler.this, paramCreateAnimationEvent, 0), 2000L);
                     AnimationEvent.CreateAnimationEvent cacheEvt = GiftAnimationEventHandler.pollFromCache(GiftAnimationEventHandler.this);
                     if (cacheEvt != null)
                         GiftAnimationEventHandler.this.handleCreateAnimationEvent(cacheEvt);
@@ -1010,7 +1010,7 @@ public class EffectsTaskManager {
                 @Override
                 public void onVerifyComplete() {
                     CommonHelper.logAppend(new StringBuilder("createAndRun verifyFailed: "), paramCreateAnimationEvent.payload.giftType, "EffectsTaskManager");
-                    UIActuator.postDelayed(new CreateAnimationEventTask(this, paramCreateAnimationEvent, 1), 2000L);
+                    UIActuator.postDelayed(new CreateAnimationEventTask(GiftAnimationEventHandler.this, paramCreateAnimationEvent, 1), 2000L);
                     AnimationEvent.CreateAnimationEvent cacheEvt = GiftAnimationEventHandler.pollFromCache(GiftAnimationEventHandler.this);
                     if (cacheEvt != null)
                         GiftAnimationEventHandler.this.handleCreateAnimationEvent(cacheEvt);
@@ -1405,7 +1405,7 @@ public class EffectsTaskManager {
                 public void onVideoComplete() {
                     // The finish work is posted instead of run inline, because it detaches views
                     // from mRootView.
-                    UIActuator.post(new GiftAnimationFinishTask(this, task, createAnimEvent, 0));
+                    UIActuator.post(new GiftAnimationFinishTask(GiftAnimationEventHandler.this, task, createAnimEvent, 0));
                 }
 
                 @Override
@@ -1536,7 +1536,7 @@ public class EffectsTaskManager {
 
                 @Override
                 public void onVideoComplete() {
-                    UIActuator.post(new GiftAnimationFinishTask(this, task, createAnimEvent, 1));
+                    UIActuator.post(new GiftAnimationFinishTask(GiftAnimationEventHandler.this, task, createAnimEvent, 1));
                 }
 
                 @Override

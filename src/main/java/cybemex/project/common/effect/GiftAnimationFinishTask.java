@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class GiftAnimationFinishTask implements Runnable {
 
-    public final IAnimListener listener;
+    public final EffectsTaskManager.GiftAnimationEventHandler listener;
     public final EffectsTaskManager.Task task;
     public final AnimationEvent.CreateAnimationEvent event;
     public final int tag;
 
-    public GiftAnimationFinishTask(IAnimListener listener, EffectsTaskManager.Task task, AnimationEvent.CreateAnimationEvent event, int tag) {
+    public GiftAnimationFinishTask(EffectsTaskManager.GiftAnimationEventHandler listener, EffectsTaskManager.Task task, AnimationEvent.CreateAnimationEvent event, int tag) {
         this.tag = tag;
         this.listener = listener;
         this.task = task;
@@ -31,16 +31,16 @@ public final class GiftAnimationFinishTask implements Runnable {
     public void run() {
         switch (tag) {
             case 0: {
-                EffectsTaskManager.GiftAnimationEventHandler.FinishAnimListener handler = (EffectsTaskManager.GiftAnimationEventHandler.FinishAnimListener) listener;
+                EffectsTaskManager.GiftAnimationEventHandler handler = listener;
                 // Once the handler is destroyed nothing is posted, sent, cleared or started.
-                if (!handler.eventHandler.isDestroy) {
+                if (!handler.isDestroy) {
                     EventBus.getDefault().post(new PetConstant.PetGiftFinishEvent(this.task.mGiftType));
                     // isNexusRelation 1 sends a relationship request, 2 sends an invite, and any
                     // other value sends neither.
                     if (this.event.isNexusRelation == 1) {
                         // the own user info goes first
                         if (PositionHelper.isSelf(this.event.payload.imageLocal)) {
-                            RelationshipServiceHelper.sendRelationshipRequest(handler.eventHandler.mRootView.getContext(),
+                            RelationshipServiceHelper.sendRelationshipRequest(handler.mRootView.getContext(),
                                     this.event.payload.label,
                                     this.event.payload.imageRemote,
                                     new RelationshipUserInfo(this.event.payload.toPath,
@@ -54,7 +54,7 @@ public final class GiftAnimationFinishTask implements Runnable {
                         } else {
                             // Here the sender is not the local user, so the
                             // animName/curveName/imageUrl user goes first.
-                            RelationshipServiceHelper.sendRelationshipRequest(handler.eventHandler.mRootView.getContext(),
+                            RelationshipServiceHelper.sendRelationshipRequest(handler.mRootView.getContext(),
                                     this.event.payload.label,
                                     this.event.payload.imageRemote,
                                     new RelationshipUserInfo(this.event.payload.animName,
@@ -69,7 +69,7 @@ public final class GiftAnimationFinishTask implements Runnable {
                     } else if (this.event.isNexusRelation == 2) {
                         // An invite always puts the animName/curveName/imageUrl user first,
                         // whoever the local user is.
-                        RelationshipServiceHelper.sendRelationshipInvite(handler.eventHandler.mRootView.getContext(),
+                        RelationshipServiceHelper.sendRelationshipInvite(handler.mRootView.getContext(),
                                 this.event.payload.label,
                                 this.event.payload.imageRemote,
                                 new RelationshipUserInfo(this.event.payload.animName,
@@ -83,22 +83,22 @@ public final class GiftAnimationFinishTask implements Runnable {
                     }
                     // The finished task is cleared before the cache is polled, so the next event
                     // starts only after this one is gone.
-                    EffectsTaskManager.GiftAnimationEventHandler.clearVAPTask(handler.eventHandler, this.task, this.event);
+                    EffectsTaskManager.GiftAnimationEventHandler.clearVAPTask(handler, this.task, this.event);
                     // Null when the cache is empty, which ends the chain.
-                    AnimationEvent.CreateAnimationEvent nextEvent = EffectsTaskManager.GiftAnimationEventHandler.pollFromCache(handler.eventHandler);
+                    AnimationEvent.CreateAnimationEvent nextEvent = EffectsTaskManager.GiftAnimationEventHandler.pollFromCache(handler);
                     if (nextEvent != null) {
-                        handler.eventHandler.handleCreateAnimationEvent(nextEvent);
+                        handler.handleCreateAnimationEvent(nextEvent);
                     }
                 }
                 break;
             }
             default: {
-                EffectsTaskManager.GiftAnimationEventHandler.RepeatAnimListener handler = (EffectsTaskManager.GiftAnimationEventHandler.RepeatAnimListener) listener;
-                if (!handler.eventHandler.isDestroy) {
+                EffectsTaskManager.GiftAnimationEventHandler handler = listener;
+                if (!handler.isDestroy) {
                     // clearVAPTask runs even when event is null; only the repeat is skipped.
-                    EffectsTaskManager.GiftAnimationEventHandler.clearVAPTask(handler.eventHandler, this.task, this.event);
+                    EffectsTaskManager.GiftAnimationEventHandler.clearVAPTask(handler, this.task, this.event);
                     if (this.event != null) {
-                        handler.eventHandler.handleCreateAnimationEventRepeat(this.event);
+                        handler.handleCreateAnimationEventRepeat(this.event);
                     }
                 }
                 break;

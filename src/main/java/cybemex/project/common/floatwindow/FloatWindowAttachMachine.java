@@ -25,7 +25,7 @@ public class FloatWindowAttachMachine {
         mScheduler = scheduler;
     }
     
-    private void runPendingAttach() {
+    public void runPendingAttach() {
         // Cleared first so hasPendingAttach() is false once the task has run, whatever the
         // outcome.
         pendingAttach = null;

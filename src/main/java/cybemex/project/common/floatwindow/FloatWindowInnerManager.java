@@ -19,7 +19,7 @@ import com.garteria.view.ScreenUtils;
 import cybemex.project.common.floatwindow.view.DragCloseView;
 import cybemex.project.common.floatwindow.view.FloatWindowGuideView;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
-import cybemex.project.common.utils.SPUtils;
+import com.cybemex.lib_tools.network.SP;
 
 import unnamed.GeneralUtils;
 import unnamed.LogStringUtils;
@@ -459,8 +459,8 @@ public enum FloatWindowInnerManager {
     private void addFloatWindowGuideView(Context context) {
         // The guide is shown only when "guide_confirm" is 0 or unset (the default is 0). 1 means
         // confirmed, and any other value also skips it.
-        if (!(SPUtils.getInstance().getInt("guide_confirm", 0) == 1)) {
-            if (!(SPUtils.getInstance().getInt("guide_confirm", 0) == 0)) {
+        if (!(SP.getInstance().getInt("guide_confirm") == 1)) {
+            if (!(SP.getInstance().getInt("guide_confirm") == 0)) {
                 return;
             }
             FloatWindowGuideView floatWindowGuideView;
@@ -492,7 +492,7 @@ public enum FloatWindowInnerManager {
     public void removeGuideView() {
         // The confirmation is stored before removal, so even if removeViewImmediate throws, the
         // guide is not shown again.
-        SPUtils.getInstance().put("guide_confirm", 1);
+        SP.getInstance().put("guide_confirm", 1);
         if (mWindowManager != null) {
             mWindowManager.removeViewImmediate(mFloatWindowGuideView);
         }

@@ -301,9 +301,13 @@ object FunctionBoxManager : Destroyable, Updatable {
         functionRecyclerView.adapter = functionAdapter
         // getOrNull skips a click on a position that no longer exists after a refresh.
         functionAdapter?.setOnItemClickListener { adapter, view, position ->
-            functionAdapter?.items?.getOrNull(position)?.performAction()
+            onFunctionItemClick(adapter, view, position)
         }
         functionAdapter?.submitList(getActionList())
+    }
+
+    fun onFunctionItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        functionAdapter?.items?.getOrNull(position)?.performAction()
     }
 
     fun bindVoiceVpUI(viewPager: ViewPager2, roundNavigationView: OvalNavigationView) {

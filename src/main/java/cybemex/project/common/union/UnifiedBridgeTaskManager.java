@@ -133,7 +133,7 @@ public class UnifiedBridgeTaskManager {
             @Override
             public void onExecuting(IUnifiedBridge unifiedBridge) {
                 // The token is fetched first, and every file upload below uses this one token.
-                ApiManager.requestUpLoadToken((result, ex) -> handleUploadTokenResult(imagePath, unifiedBridge, action, result, ex), "");
+                ApiManager.getImageToken((ex, result) -> handleUploadTokenResult(imagePath, unifiedBridge, action, (UpLoadTokenResult) result, ex), "");
             }
 
             @Override

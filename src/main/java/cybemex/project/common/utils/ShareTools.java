@@ -63,7 +63,7 @@ public class ShareTools {
             // missing entry, falls back to a screenshot share.
             if (TextUtils.equals("screen", jumpChannel)) {
                 int buildType = ProjectConfig.buildType;
-                Bitmap bpMap = SharePoolManager.getProvider("werewolf").createShareBitmap(activity, builder);
+                Bitmap bpMap = SharePoolManager.getProvider("werewolf").createGameBitmap(activity, builder);
                 shareBitmap(activity, bpMap, shareCode, share_media);
             } else if (TextUtils.equals("link", jumpChannel)) {
                 ShareBridgeData shareBridgeData = new ShareBridgeData();
@@ -74,7 +74,7 @@ public class ShareTools {
             } else {
                 //默认为截屏
                 int buildType = ProjectConfig.buildType;
-                Bitmap bitmap = SharePoolManager.getProvider("werewolf").createShareBitmap(activity, builder);
+                Bitmap bitmap = SharePoolManager.getProvider("werewolf").createGameBitmap(activity, builder);
                 shareBitmap(activity, bitmap, shareCode, share_media);
             }
         }

@@ -79,17 +79,10 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
 
         // Both click listeners are reassigned on each call, so they act on the latest result.
         mRightHeadDecorView.setOnClickListenerWithProtector {
-            PersonalInfoActivity.Launch(mRootView.context, couple.couple_user_id)
+            onCoupleInfoClick(this, couple)
         }
         mRootView.setOnClickListenerWithProtector {
-            // Tourists get the listener's onConfirm instead of the couple detail page. If no
-            // listener is set, the click does nothing.
-            val isTourist = GlobalUserState.getGlobalState().isTourist()
-            if (isTourist == true) {
-                callback?.onConfirm()
-            } else {
-                CoupleServiceHelper.startCoupleRoom(mRootView.context, result.id, result.couple.couple_user_id, result.couple.couple_info_id, "个人Profile")
-            }
+            onUserCoupleClick(this, result)
         }
 
         if (result.isSelf()) {
@@ -124,6 +117,25 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
                     // error may be null here, in which case showSafe receives a null message.
                     ToastToolKit.showSafe(error?.message)
                 }
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCoupleInfoClick(view: PersonalInfoCoupleView, couple: UserInfoResult.UserInfoResultCouple) {
+            PersonalInfoActivity.Launch(view.mRootView.context, couple.couple_user_id)
+        }
+
+        @JvmStatic
+        fun onUserCoupleClick(view: PersonalInfoCoupleView, result: UserInfoResult) {
+            // Tourists get the listener's onConfirm instead of the couple detail page. If no
+            // listener is set, the click does nothing.
+            val isTourist = GlobalUserState.getGlobalState().isTourist()
+            if (isTourist == true) {
+                view.callback?.onConfirm()
+            } else {
+                CoupleServiceHelper.startCoupleRoom(view.mRootView.context, result.id, result.couple.couple_user_id, result.couple.couple_info_id, "个人Profile")
             }
         }
     }

@@ -86,7 +86,7 @@ public class RequestFriendView extends BasicViewComponent implements View.OnClic
         postSafely(() -> onApproveResult(ex));
     }
 
-    private void runDismissAndHide() {
+    public void runDismissAndHide() {
         if (mDismissListener != null) mDismissListener.run();
         mRoot.setVisibility(View.GONE);
     }

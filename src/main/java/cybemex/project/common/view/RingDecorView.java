@@ -447,7 +447,7 @@ public class RingDecorView extends FrameLayout {
         }
     }
 
-    private void reapplyRingDecorate() {
+    public void reapplyRingDecorate() {
         setRingDecorate(mRingDecorAnimMeasureCheckType);
     }
 

@@ -439,13 +439,17 @@ public class WealthDecorView extends FrameLayout {
     }
 
     private final SafeHandler mSafeHandler = new SafeHandler();
-    public long mWealthDecorAnimMeasureCheckType = 0;
+    private long mWealthDecorAnimMeasureCheckType = 0;
     private final Runnable mWealthDecorAnimMeasureCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            setWealthDecorate(mWealthDecorAnimMeasureCheckType);
+            onDelayedRun(WealthDecorView.this);
         }
     };
+
+    public static void onDelayedRun(WealthDecorView view) {
+        view.setWealthDecorate(view.mWealthDecorAnimMeasureCheckType);
+    }
 
     /**
      * Does nothing unless the manifest item has a non-empty repeatFrames list.

@@ -108,6 +108,8 @@ import unnamed.WindowInsetsHelper2;
  * */
 public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UMShareListener {
 
+    public static final int ZERO_INDEX = 0;
+
     /** The object the page's script calls ("WereWolf"); tasks it posts reach the screen through activity. */
     public static class JsBridge {
         public final BannerWebViewActivity activity;

@@ -181,7 +181,7 @@ public class ShowWebViewActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void buy(String data) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, data, 0));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, data, 0));
                 }
 
                 @SuppressWarnings("unused")
@@ -199,25 +199,25 @@ public class ShowWebViewActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void sendJSCommend(String data) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, data, 4));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, data, 4));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void showSuccessDialog(String data) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, data, 5));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, data, 5));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void fortuneResult(String data) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, data, 3));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, data, 3));
                 }
 
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void showUserInfo(java.lang.String id) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, id, 1));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, id, 1));
                 }
 
                 @SuppressWarnings("unused")
@@ -229,7 +229,7 @@ public class ShowWebViewActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void appGoto(java.lang.String id) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(this, id, 2));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new ShowWebViewTask(ShowWebViewActivity.this, id, 2));
                 }
 
                 @SuppressWarnings("unused")

@@ -374,7 +374,7 @@ public class ShowWebViewDialog extends SafeDialog {
         loadPayResult(event.getCode(), event.getMessage());
     }
 
-    private void postPayResult(WebViewEvent.WebViewPayResultEvent e){
+    public void postPayResult(WebViewEvent.WebViewPayResultEvent e){
         mSafeHandler.post(new EventDispatchTask(29,this,e));
     }
 
@@ -382,7 +382,7 @@ public class ShowWebViewDialog extends SafeDialog {
         sendNativeCommend(event.getCommend());
     }
 
-    private void postUnifiedEvent(UnifiedBridgeJSEvent event){
+    public void postUnifiedEvent(UnifiedBridgeJSEvent event){
         mSafeHandler.post(new ArgDispatchRunnable(1,this,event));
     }
 
@@ -390,7 +390,7 @@ public class ShowWebViewDialog extends SafeDialog {
         sendJsCommend(commend.getJson());
     }
 
-    private void postJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
+    public void postJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
         mSafeHandler.post(new ArgDispatchRunnable(0,this,commend));
     }
 

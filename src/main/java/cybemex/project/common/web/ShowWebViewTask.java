@@ -34,10 +34,10 @@ import unnamed.LogStringUtils;
 public final class ShowWebViewTask implements Runnable {
     /** Selects which bridge action {@link #run()} performs. */
     public final int $id;
-    public final ShowWebViewActivity$3 target;
+    public final ShowWebViewActivity target;
     public final String data;
 
-    public ShowWebViewTask(ShowWebViewActivity$3 target, String data, int id) {
+    public ShowWebViewTask(ShowWebViewActivity target, String data, int id) {
         this.$id = id;
         this.target = target;
         this.data = data;
@@ -53,24 +53,24 @@ public final class ShowWebViewTask implements Runnable {
                 // With no product details found, the payment screen still starts with empty
                 // currency, price and last argument.
                 ProductDetails details = utils.findProductDetails(data);
-                PayActivity.startInAppPay(this.target.this$0, data, details == null ? "" : utils.getPriceCurrencyCode(details),
+                PayActivity.startInAppPay(this.target, data, details == null ? "" : utils.getPriceCurrencyCode(details),
                         details == null ? "" : utils.getPrice(details), details != null ? details.getName() : "");
                 return;
             }
             case 1: {
                 String data = this.data;
                 if (!LogStringUtils.logAndTestEmpty("userId", data, "ShowWebViewActivity", data)) {
-                    PersonalInfoActivity.Launch(this.target.this$0, data, true);
+                    PersonalInfoActivity.Launch(this.target, data, true);
                 }
                 return;
             }
             case 2: {
-                ShowWebViewActivity$3 target = this.target;
+                ShowWebViewActivity target = this.target;
                 String data = this.data;
                 // Empty or null data leaves the activity open.
                 if (!TextUtils.isEmpty(data)) {
                     AppGotoManager.Companion.sendAppGotoToReact(data);
-                    target.this$0.finish();
+                    target.finish();
                 }
                 return;
             }
@@ -78,7 +78,7 @@ public final class ShowWebViewTask implements Runnable {
                 String data = this.data;
                 PLog.logInfo("ShowWebViewActivity", "fortuneResult:" + data);
                 FortuneResult result = GsonParser.getGson().fromJson(data, FortuneResult.class);
-                new BoxAwardDialog(this.target.this$0, false, result).showBoxAwardDialog();
+                new BoxAwardDialog(this.target, false, result).showBoxAwardDialog();
                 return;
             }
             case 4: {
@@ -87,29 +87,29 @@ public final class ShowWebViewTask implements Runnable {
                 // first match wins.
                 PLog.logInfo("ShowWebViewActivity", "sendJSCommend json =" + data);
                 boolean contains = data.contains("openShareModal");
-                ShowWebViewActivity$3 target = this.target;
+                ShowWebViewActivity target = this.target;
                 // No H5_IS_IN_APP, avatar or back handling here, so those commands go straight to
                 // EmitReceive. Share, goto and close are forwarded after local work; capture and
                 // open-system-web are not.
                 if (contains) {
-                    TransportHelper.putTransportable("web_view", target.this$0.webView);
+                    TransportHelper.putTransportable("web_view", target.webView);
                 } else if (data.contains("ACTION_APP_GO_TO")) {
                     JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
                     if (to != null) {
                         JsCommendAppGoTo.Param params = to.params;
                         if (params != null && !TextUtils.isEmpty(params.url)) {
                             AppGotoManager.Companion.sendAppGotoToReact(to.params.url);
-                            target.this$0.finish();
+                            target.finish();
                         }
                     }
                 } else {
                     if (data.contains("doCapture")) {
-                        ShowWebViewActivity activity = target.this$0;
+                        ShowWebViewActivity activity = target;
                         Utils.h5ShareSave(activity.webView, activity, data);
                         return;
                     }
                     if (data.contains("ACTION_CLOSE_VIEW")) {
-                        target.this$0.finish();
+                        target.finish();
                     } else if (data.contains("ACTION_OPEN_SYSTEM_WEB")) {
                         JsCommendAppGoTo to = GsonParser.getGson().fromJson(data, JsCommendAppGoTo.class);
                         if (to != null) {
@@ -121,7 +121,7 @@ public final class ShowWebViewTask implements Runnable {
                                 // Only browsable-capable activities qualify; if none matches,
                                 // startActivity throws uncaught. A command without a url is
                                 // dropped.
-                                target.this$0.startActivity(intent);
+                                target.startActivity(intent);
                                 return;
                             }
                         }
@@ -135,10 +135,10 @@ public final class ShowWebViewTask implements Runnable {
                 String data = this.data;
                 PLog.logInfo("ShowWebViewActivity", "data:" + data);
                 List list = JSON.parseArray(data, AwardInfo.class);
-                ShowWebViewActivity$3 target = this.target;
-                BoxAwardDialog dialog = new BoxAwardDialog(target.this$0, false, (ArrayList) list);
+                ShowWebViewActivity target = this.target;
+                BoxAwardDialog dialog = new BoxAwardDialog(target, false, (ArrayList) list);
                 // The dialog is shown only while the activity is not finishing.
-                if (!target.this$0.isFinishing()) {
+                if (!target.isFinishing()) {
                     dialog.showBoxAwardDialog();
                 }
                 return;

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 public final class SingleInstanceRetryAction implements Function0 {
 
     public final int mode;
-    public final WebViewSingleInstanceActivity$3 owner;
+    public final WebJsInterface owner;
 
-    public SingleInstanceRetryAction(WebViewSingleInstanceActivity$3 owner, int mode) {
+    public SingleInstanceRetryAction(WebJsInterface owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -16,13 +16,13 @@ public final class SingleInstanceRetryAction implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                WebViewSingleInstanceActivity.sendRefreshDress(owner.activity);
+                WebViewSingleInstanceActivity.sendRefreshDress(owner.owner);
                 break;
             case 1:
-                WebViewSingleInstanceActivity.sendRefreshDress(owner.activity);
+                WebViewSingleInstanceActivity.sendRefreshDress(owner.owner);
                 break;
             default:
-                WebViewSingleInstanceActivity.sendRefreshDress(owner.activity);
+                WebViewSingleInstanceActivity.sendRefreshDress(owner.owner);
                 break;
         }
         return null;

@@ -23,15 +23,15 @@ import unnamed.LogStringUtils;
 import unnamed.CommonHelper;
 
 /**
- * Runs one action on callback.this$0 chosen by caseIndex: 0 award list, 1 bar colors, 2 app jump,
+ * Runs one action on callback.owner chosen by caseIndex: 0 award list, 1 bar colors, 2 app jump,
  * 3 fortune result, 4 purchase, 5 JS message. This order differs from WebViewCallbackTask.
  */
 public final class WebViewSingleInstanceCallbackTask implements Runnable {
     public final int caseIndex;
-    public final WebViewSingleInstanceActivity$3 callback;
+    public final WebJsInterface callback;
     public final String data;
 
-    public WebViewSingleInstanceCallbackTask(WebViewSingleInstanceActivity$3 webViewSingleInstanceActivity$3, String str, int i) {
+    public WebViewSingleInstanceCallbackTask(WebJsInterface webViewSingleInstanceActivity$3, String str, int i) {
         this.caseIndex = i;
         this.callback = webViewSingleInstanceActivity$3;
         this.data = str;
@@ -45,11 +45,11 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // data must be a JSON array of AwardInfo. Case 3 parses a single FortuneResult
                 // object instead.
                 List parseArray = JSON.parseArray(this.data, AwardInfo.class);
-                this.callback.this$0.boxAwardDialog = new BoxAwardDialog(this.callback.this$0, false, (ArrayList) parseArray);
+                this.callback.owner.boxAwardDialog = new BoxAwardDialog(this.callback.owner, false, (ArrayList) parseArray);
                 // The dialog is always built and stored, but it is shown only while the activity
                 // is not finishing.
-                if (!this.callback.this$0.isFinishing()) {
-                    this.callback.this$0.boxAwardDialog.showBoxAwardDialog();
+                if (!this.callback.owner.isFinishing()) {
+                    this.callback.owner.boxAwardDialog.showBoxAwardDialog();
                 }
                 return;
             }
@@ -57,9 +57,9 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // A malformed color throws on the first parse, so both bars stay unchanged and the
                 // status bar stays hidden. Visibility 0 is View.VISIBLE.
                 try {
-                    this.callback.this$0.titleBarView.setBackgroundColor(Color.parseColor(this.data));
-                    this.callback.this$0.statusBarView.setVisibility(0);
-                    this.callback.this$0.statusBarView.setBackgroundColor(Color.parseColor(this.data));
+                    this.callback.owner.titleViewContainer.setBackgroundColor(Color.parseColor(this.data));
+                    this.callback.owner.statusBarView.setVisibility(0);
+                    this.callback.owner.statusBarView.setBackgroundColor(Color.parseColor(this.data));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,7 +69,7 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // been forwarded.
                 if (!TextUtils.isEmpty(this.data)) {
                     AppGotoManager.Companion.sendAppGotoToReact(this.data);
-                    this.callback.this$0.finish();
+                    this.callback.owner.finish();
                 }
                 return;
             case 3: {
@@ -77,8 +77,8 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // Parsed with Gson as one object. The result replaces any dialog reference already
                 // held by the activity.
                 FortuneResult fortuneResult = GsonParser.getGson().fromJson(this.data, FortuneResult.class);
-                this.callback.this$0.boxAwardDialog = new BoxAwardDialog(this.callback.this$0, false, fortuneResult);
-                this.callback.this$0.boxAwardDialog.showBoxAwardDialog();
+                this.callback.owner.boxAwardDialog = new BoxAwardDialog(this.callback.owner, false, fortuneResult);
+                this.callback.owner.boxAwardDialog.showBoxAwardDialog();
                 return;
             }
             case 4: {
@@ -87,20 +87,20 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // With no product details found, the currency, the price and the third argument
                 // all become empty strings.
                 ProductDetails productDetails = ktUtils.findProductDetails(this.data);
-                PayActivity.startPay(this.callback.this$0, this.data,
+                PayActivity.startPay(this.callback.owner, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
                         productDetails != null ? productDetails.getName() : "");
                 return;
             }
             case 5:
-                WebViewSingleInstanceActivity$3.handleJsMessage(this.callback, this.data);
+                WebJsInterface.handleJsCommend(this.callback, this.data);
                 return;
             // Indices above 5 or below 0 open the profile for the user id in data, only when
             // logAndCheckEmpty returns false.
             default:
                 if (!LogStringUtils.logAndCheckEmpty("userId", this.data, "WebViewSingleInstanceActivity", this.data)) {
-                    PersonalInfoActivity.Launch(this.callback.this$0, this.data, true);
+                    PersonalInfoActivity.Launch(this.callback.owner, this.data, true);
                 }
                 return;
         }

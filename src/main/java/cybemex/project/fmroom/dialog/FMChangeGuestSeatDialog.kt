@@ -187,8 +187,9 @@ class FMChangeGuestSeatDialog(
                 rb6.visibility = if (memberList.contains(6)) View.VISIBLE else View.GONE
             }
 
-            // The initial type follows isSpeaking() and replaces the value read from fmName.
-            if (roomContext.isSpeaking()) {
+            // The initial type follows the guest up-seat type (free or invite) and replaces the
+            // value read from fmName.
+            if (roomContext.isGuestUpSeatFree()) {
                 setFreeUpSeatType()
             } else {
                 setInviteUpSeatType()

@@ -134,11 +134,11 @@ class FMChangeSeatDialog(context: Context, private val fmRoomContext: IFMRoomCon
                 rb12.visibility = if (onlineList.contains(12)) View.VISIBLE else View.GONE
                 rb18.visibility = if (onlineList.contains(18)) View.VISIBLE else View.GONE
             }
-            // Call-in is checked first, so "free" wins when both flags are true. If neither flag
-            // is true, seatType keeps the value read above.
-            if (fmRoomContext.isCallInEnabled() == true) {
+            // The audience up-seat type picks the button; any type other than free or force
+            // leaves seatType as read above.
+            if (fmRoomContext.isAudienceUpSeatFree()) {
                 setFreeUpSeatType()
-            } else if (fmRoomContext.isSpeakingAllowed == true) {
+            } else if (fmRoomContext.isAudienceUpSeatForce()) {
                 setForceUpSeatType()
             }
         }

@@ -1,5 +1,7 @@
 package cybemex.project.fmroom.dialog
 
+import cybemex.project.voice.config.VoiceRoomConfig
+import cybemex.project.voice.api.VoiceSocketHelper
 import android.content.Context
 import android.text.Html
 import android.text.TextUtils
@@ -113,9 +115,9 @@ class FMDeedDialog(private val mContext: Context, private val type: Int) : SafeD
         return temp != null
     }
 
+    /** Sends the room purchase, as the voice room's deed dialog does; the answer comes back on the socket. */
     private fun buyDeed() {
-        mFMContext?.buyDeed({ code, message -> onBuyDeedSuccess(code, message) },
-                { code, message -> onBuyDeedFailure(code, message) })
+        VoiceSocketHelper.purchaseRoom()
     }
 
     fun onBuyDeedFailure(code: Int, message: String) {
@@ -139,7 +141,7 @@ class FMDeedDialog(private val mContext: Context, private val type: Int) : SafeD
             tvContent.text = Html.fromHtml(MessageUtils.getString(R.string.str_voice_change_deed_content, roomName))
             llSpinnerContainer.visibility = View.VISIBLE
         }
-        tvSpend.text = MessageUtils.getString(R.string.str_voice_number_deed_spend, mFMContext!!.getRoomConfig().deedSpend)
+        tvSpend.text = MessageUtils.getString(R.string.str_voice_number_deed_spend, VoiceRoomConfig.getRoomPrice())
         initSpinner()
     }
 

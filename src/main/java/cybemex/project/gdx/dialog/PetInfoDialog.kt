@@ -50,6 +50,7 @@ class PetInfoDialog : BaseDialogFragment {
     private var levelView: TextView? = null
     private var introView: ImageView? = null
     var roomType: String? = null
+    private var ownerImage: String? = null
 
     lateinit var model: PetModel
 
@@ -102,6 +103,7 @@ class PetInfoDialog : BaseDialogFragment {
 
     override fun initView(view: View) {
         petHeadView = view.findViewById(R.id.petHeadView)
+        petHeadView?.setOwnerHeadView(ownerImage)
         petNameView = view.findViewById(R.id.mPetName)
         signatureView = view.findViewById(R.id.mPetSignature)
         leftTimeView = view.findViewById(R.id.left_time)
@@ -293,6 +295,10 @@ class PetInfoDialog : BaseDialogFragment {
         // This drops the PurchaseNotEnoughMoney subscription registered in initView under this
         // same owner.
         RxToolKit.removeSticky(this)
+    }
+
+    fun setOwnerImage(image: String?) {
+        ownerImage = image
     }
 
     fun setRoomType(type: String?) {

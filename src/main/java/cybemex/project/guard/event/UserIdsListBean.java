@@ -14,6 +14,9 @@ public class UserIdsListBean implements Keepable {
     public int carousel_duration;
     public int count_limit;
     public int base_relation_count;
+    /** The user ids a relationship dress lists, and the relation they come from. */
+    public List<String> users;
+    public String source;
 
     public class UserIdsListBeanListItem implements Keepable {
         /**

@@ -133,4 +133,17 @@ public class MiniGameRoundProgressBar extends View {
     public void setRoundRadio(int radio) {
         this.roundRadio = radio;
     }
+
+    /**
+     * 透明模式: the bar draws nothing until unclear().
+     */
+    public void clear() {
+        this.transparent = true;
+        postInvalidate();
+    }
+
+    public void unclear() {
+        this.transparent = false;
+        postInvalidate();
+    }
 }

@@ -177,7 +177,7 @@ class MusicActivity : SafeActivity() {
         // roomId becomes null when any link in the chain is missing.
         ReportUtils.openRoomBgm(MainApplication.getInstance()
                 ?.roomSocketEngine
-                ?.socketEngine?.roomId)
+                ?.socketEngine?.roomInfo?.roomId)
     }
 
     override fun onDestroy() {

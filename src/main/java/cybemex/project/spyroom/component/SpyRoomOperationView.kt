@@ -322,7 +322,7 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
                     SpyRoomConstants.SPY_GAME_START,
                     null,
                     { _, _ -> },
-                    { _, msg -> UIActuator.post { ToastToolKit.showSafe(msg) } })
+                    { _, msg -> UIActuator.post { handleDataSourceCallBack(msg) } })
         }
     }
 
@@ -342,6 +342,11 @@ class SpyRoomOperationView(contentView: ViewGroup, spyRoomContext: SpyRoomContex
     }
 
     companion object {
+        @JvmStatic
+        fun handleDataSourceCallBack(msg: String?) {
+            ToastToolKit.showSafe(msg)
+        }
+
         /** The up-seat button. Also the target of the unnamed SharedClickListener kind 4. */
         @JvmStatic
         fun handleUpSeatClick(operationView: SpyRoomOperationView, v: View?) {

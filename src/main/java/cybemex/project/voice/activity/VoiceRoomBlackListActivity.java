@@ -210,8 +210,12 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
 
     public void onConversationFinished(FinishConversationEvent event) {
         runOnUiThreadSafely(() -> {
-            finish();
+            onDelayedRun(this);
         });
+    }
+
+    public static void onDelayedRun(VoiceRoomBlackListActivity activity) {
+        activity.finish();
     }
 
     private void onBackClick(View view) {

@@ -220,8 +220,12 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
 
     public void onConversationFinished(FinishConversationEvent event) {
         runOnUiThreadSafely(() -> {
-            finish();
+            onDelayedRun(this);
         });
+    }
+
+    public static void onDelayedRun(VoiceRoomBlackListActivityNew activity) {
+        activity.finish();
     }
 
     private void onBackClick(View view) {

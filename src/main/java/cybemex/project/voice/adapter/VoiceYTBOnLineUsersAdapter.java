@@ -85,7 +85,7 @@ public class VoiceYTBOnLineUsersAdapter extends RecyclerView.Adapter<VoiceYTBOnL
         EnterRoomResult.EnterRoomUserItem item = gameMembers.get(position);
 
         if (item != null) {
-            AppLifecycleDataStore.bindUserName(holder.tvName, item.id, item.name);
+            AppLifecycleDataStore.bindDisplayName(holder.tvName, item.id, item.name);
             // Holders are recycled, so the previous row's name effect is cleared before this
             // user's VIP styling and effect are applied.
             holder.tvName.clearNameEffect();
@@ -264,7 +264,7 @@ public class VoiceYTBOnLineUsersAdapter extends RecyclerView.Adapter<VoiceYTBOnL
         super.onAttachedToRecyclerView(recyclerView);
         // Registration is paired with removal on detach, so the store holds the adapter only while
         // it is attached.
-        AppLifecycleDataStore.addBlackListListener(mListener);
+        AppLifecycleDataStore.addListener(mListener);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VoiceYTBOnLineUsersAdapter extends RecyclerView.Adapter<VoiceYTBOnL
         super.onDetachedFromRecyclerView(recyclerView);
         // The same mListener instance must be passed here, or removal would not match the
         // registration.
-        AppLifecycleDataStore.removeBlackListListener(mListener);
+        AppLifecycleDataStore.removeListener(mListener);
     }
 
     private OnAddToBlackClickListener onAddToBlackClickListener;

@@ -276,15 +276,15 @@ public class AnonymousBottomViewAddManager implements Destroyable {
     /**
      * The three toast helpers ignore the numeric argument and show only the returned text.
      */
-    private static void showNoticeToast(int result, String name) {
+    public static void showNoticeToast(int result, String name) {
         ToastToolKit.showSafe(name);
     }
 
-    private static void showBulletToast(int type, String name) {
+    public static void showBulletToast(int type, String name) {
         ToastToolKit.showSafe(name);
     }
 
-    private static void showAddedToast(int type, String name) {
+    public static void showAddedToast(int type, String name) {
         ToastToolKit.showSafe(name);
     }
 

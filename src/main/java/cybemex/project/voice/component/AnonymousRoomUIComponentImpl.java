@@ -958,7 +958,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
     }
 
     ////////////////////////////////////////////////////////////////////////////////////
-    private void onRoomMasterUpdate(EnterRoomResult.EnterRoomUserItem master) {
+    public void onRoomMasterUpdate(EnterRoomResult.EnterRoomUserItem master) {
         // The music button is shown only to the master in a non-pure room. A null master hides it.
         if (null != master && VoiceRoomDataSourceManager.getInstance().isSelfId(master.id)
                 && !VoiceRoomDataSourceManager.getInstance().isPureAnonymousRoom()) {

@@ -50,6 +50,11 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
 
     companion object {
         private val TAG = "VoiceTitleViewNew"
+
+        @JvmStatic
+        fun onDelayedRun(view: VoiceTitleViewNew) {
+            view.operatePopupWindow!!.setCollectionVisible(VoiceRoomConfig.isIsPurchased())
+        }
     }
 
     private val voiceTitleViewUI: VoiceTitleViewUINew
@@ -354,7 +359,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
 
     }
 
-    var operatePopupWindow: RoomOperatePopupWindow? = null
+    private var operatePopupWindow: RoomOperatePopupWindow? = null
 
     /**
      * 刷新PopupWindow
@@ -363,7 +368,7 @@ class VoiceTitleViewNew(private val mContext: Context, parentView: ViewGroup) : 
         if (operatePopupWindow != null) {
             // The purchase state is pushed only into a popup that has already been created.
             safeHandler.postSafely(Runnable {
-                operatePopupWindow!!.setCollectionVisible(VoiceRoomConfig.isIsPurchased())
+                onDelayedRun(this)
             })
         }
     }

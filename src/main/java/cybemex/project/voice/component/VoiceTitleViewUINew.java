@@ -662,7 +662,7 @@ public class VoiceTitleViewUINew implements Destroyable {
     }
 
     private void roomPendantConfig() {
-        ApiManager.getRoomLinkList(this::onRoomPendantResult, "audio");
+        ApiManager.getRoomLinkList((e, bean) -> onRoomPendantResult((RoomPendantBean) bean, e), "audio");
     }
 
     private void onRoomLevelClick(View v) {

@@ -172,7 +172,7 @@ public class VoiceBlackDialog extends SafeDialog {
             return;
         }
         try {
-            ApiManager.getUserInfoWithStatus(this::applyUserInfoSafely, "dialog", userId, false);
+            ApiManager.getUserInfoWithStatus((e, info) -> applyUserInfoSafely((UserInfoResult) info, e), "dialog", userId, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

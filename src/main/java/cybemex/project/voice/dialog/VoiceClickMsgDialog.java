@@ -168,11 +168,11 @@ public class VoiceClickMsgDialog extends SafeDialog {
         getWindow().setAttributes(params);
     }
 
-    private void handleBlackConfirmed(String bid) {
+    public void handleBlackConfirmed(String bid) {
         dismiss();
     }
 
-    private void handleBlackDeclined(String bid) {
+    public void handleBlackDeclined(String bid) {
         dismiss();
     }
 
@@ -184,7 +184,7 @@ public class VoiceClickMsgDialog extends SafeDialog {
         updateData(result);
     }
 
-    private void handleUserInfoFailed(UserInfoResult result, Exception error) {
+    public void handleUserInfoFailed(UserInfoResult result, Exception error) {
         runSafely(new MultiTaskRunnable(19, this, result));
     }
 

@@ -77,7 +77,7 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
     }
 
     private void initRequest() {
-        ApiManager.getAnonymousList(this::onRolesLoaded);
+        ApiManager.getAnonymousList((e, result) -> onRolesLoaded((AnonymousListResult) result, e));
     }
 
     private void initView() {
@@ -101,11 +101,11 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
     /**
      * No-op passed to upSeat as its first callback.
      */
-    private static void ignoreItemClick(int position, String message) {
+    public static void ignoreItemClick(int position, String message) {
 
     }
 
-    private static void showToast(int position, String message) {
+    public static void showToast(int position, String message) {
         ToastToolKit.showNow(message);
     }
 

@@ -88,7 +88,7 @@ public class LikeView extends RelativeLayout implements Destroyable {
             // When the cooldown ends, enableLike restores the icon, the flag and the enabled state
             // together.
             safeHandler.postDelaySafely(() -> enableLike(), SEND_PRAISE_INTERVAL);
-            ApplicationReporter.reportEvent("2sh2xa");
+            ApplicationReporter.report("2sh2xa");
         }
     }
 

@@ -73,7 +73,7 @@ public class LikeViewForHig extends FrameLayout implements Destroyable {
         if (canSend) {
             sendPraise();
             turnIntoLiked();
-            ApplicationReporter.reportEvent("2sh2xa");
+            ApplicationReporter.report("2sh2xa");
         }
     }
 

@@ -86,7 +86,7 @@ public class LikeViewNew extends FrameLayout implements Destroyable {
             if (canSend) {
                 sendPraise();
                 turnIntoLiked();
-                ApplicationReporter.reportEvent("2sh2xa");
+                ApplicationReporter.report("2sh2xa");
             }
         });
     }
@@ -96,7 +96,7 @@ public class LikeViewNew extends FrameLayout implements Destroyable {
         if (view.canSend) {
             view.sendPraise();
             view.turnIntoLiked();
-            ApplicationReporter.reportEvent("2sh2xa");
+            ApplicationReporter.report("2sh2xa");
         }
     }
 

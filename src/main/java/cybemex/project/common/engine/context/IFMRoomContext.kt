@@ -398,6 +398,9 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     /** The add-friend request from userId was accepted: it leaves the queue and the next one shows. */
     fun onFriendRequestAccepted(userId: String) = setRoomTitle(userId)
 
+    /** Takes the given seat (as when an up-seat invitation is accepted). */
+    fun requestUpSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendUpSeat(position, null, null)
+
     /** The number of chairs, the owner's seat 0 included, as it changes. */
     fun getMaxChairNumber(): androidx.lifecycle.LiveData<Int>?
 }

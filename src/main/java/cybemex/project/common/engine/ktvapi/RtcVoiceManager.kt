@@ -720,7 +720,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         val c = subConnection
         if (r != null && c != null) {
             try {
-                r.removeHandlerEx(subChannelHandler, c)
+                r.removeHandler(subChannelHandler)
                 r.leaveChannelEx(c)
             } catch (e: Throwable) {
                 LogStringUtils.debugLogThrowable("releaseSubChannel failed: ", TAG, e)

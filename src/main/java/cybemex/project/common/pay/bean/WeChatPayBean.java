@@ -4,7 +4,7 @@ import com.mirezo.action.Keepable;
 
 import java.io.Serializable;
 
-import cybemex.project.ProjectConstants;
+import cybemex.project.ProjectConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class WeChatPayBean implements Keepable, Serializable {
 
     public WeChatPayBean(String data) {
         // These defaults last only if data is not valid JSON. A successful parse overwrites both.
-        this.appid = ProjectConstants.WECHAT_APP_ID;
+        this.appid = ProjectConfig.WECHAT_APP_ID;
         this.packageValue = "Sign=WXPay";
         try {
             JSONObject jsonObject = new JSONObject(data);

@@ -525,11 +525,10 @@ public class GooglePayManager implements
   }
 
   /**
-   * A consume that Google refused is counted like a failed report; the order stays stored.
+   * A consume that Google refused is only logged; the order stays stored.
    */
   void onConsumeFailed() {
     PLog.logInfo(TAG, "consume failed");
-    errorCount++;
   }
 
   static UserPayOrderDaoV2Helper getDaoV2Helper(GooglePayManager manager) {

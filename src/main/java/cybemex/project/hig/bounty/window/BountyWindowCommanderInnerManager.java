@@ -17,7 +17,7 @@ import cybemex.project.common.floatwindow.view.DragCloseView;
 import cybemex.project.common.floatwindow.view.FloatWindowGuideView;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.common.model.action.ServerActionSystemNotify;
-import cybemex.project.common.utils.SPUtils;
+import com.cybemex.lib_tools.network.SP;
 
 /**
  * Enum singleton that owns the bounty float window. All state lives in INSTANCE, and the public
@@ -187,7 +187,7 @@ public enum BountyWindowCommanderInnerManager {
 
     private void onGuideConfirm() {
         // Stored as 1 so addFloatWindowGuideView returns early from now on.
-        SPUtils.getInstance().put(KEY_GUIDE_CONFIRM, 1);
+        SP.getInstance().put(KEY_GUIDE_CONFIRM, 1);
         if (mWindowManager != null) {
             mWindowManager.removeView(mFloatWindowGuideView);
         }
@@ -196,11 +196,11 @@ public enum BountyWindowCommanderInnerManager {
     private static final String KEY_GUIDE_CONFIRM = "guide_confirm";
 
     private void addFloatWindowGuideView(Context context) {
-        if (SPUtils.getInstance().getInt(KEY_GUIDE_CONFIRM, 0) == 1) {
+        if (SP.getInstance().getInt(KEY_GUIDE_CONFIRM) == 1) {
             return;
         }
         // Only a stored 0 shows the guide; any other value shows nothing.
-        if (SPUtils.getInstance().getInt(KEY_GUIDE_CONFIRM, 0) == 0) {
+        if (SP.getInstance().getInt(KEY_GUIDE_CONFIRM) == 0) {
             mFloatWindowGuideView = new FloatWindowGuideView(context, () -> onGuideConfirm());
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             setLayoutParamsType(context, params);

@@ -53,8 +53,8 @@ class UserListItemClickListener(
                         if (roomContext != null) {
                             // Read before toggling, so the toast names the new state: a muted
                             // member becomes unmuted.
-                            val muted = roomContext.isMemberMuted(item.uid)
-                            roomContext.setMemberMuted(item.uid, !muted)
+                            val muted = roomContext.isRemoteMuted(item.uid)
+                            roomContext.muteRemoteAudio(item.uid, !muted)
                             if (muted) {
                                 ToastToolKit.showToastRes(R.string.battle_str_unmute_member_voice)
                             } else {

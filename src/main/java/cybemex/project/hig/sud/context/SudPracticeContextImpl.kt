@@ -151,7 +151,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     }
 
     override fun isRemoteMuted(uid: Int): Boolean {
-        return rtcEngineManager.mutedRemoteUids.contains(uid)
+        return rtcEngineManager.isRemoteMute(uid)
     }
 
     /**

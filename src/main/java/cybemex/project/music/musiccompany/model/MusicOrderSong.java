@@ -41,6 +41,7 @@ public class MusicOrderSong implements Keepable, Serializable {
     public List<PrepareSingBean.PrepareSongUser> bookers = null;  //预约者信息
 
     public String music_id = "";
+    public String singId = "";//这次演唱的id
     public String lyrics_type = "";//歌词类型
 
     public MusicOrderSong() {

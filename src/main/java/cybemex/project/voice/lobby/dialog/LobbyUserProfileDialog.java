@@ -453,7 +453,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
                                     UnifiedBridgeHelper.SendBlackListAddAction(userInfoResult.id);
                                     AppLifecycleDataStore.setNickname(userName, null, userInfoResult.id, "", userInfoResult.name, false);
                                 }
-                                ToastToolKit.showSafe(result);
+                                ToastToolKit.showSafe((String) result);
                             });
                         });
                     });

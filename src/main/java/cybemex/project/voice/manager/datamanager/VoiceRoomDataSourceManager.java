@@ -625,10 +625,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // A now of -1 suppresses the chat notice while still applying the state. Because now is a
         // Long that is unboxed here, it must not be null whenever needMsg() is true.
         if (needMsg() && now != -1) {
-            String text = MessageUtils.getString(R.string.str_voice_ban_mic1, user.position, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+            String text = MessageUtils.getString(R.string.str_voice_ban_mic1, user.position, AppLifecycleDataStore.resolveName(user.id, user.name));
             // Special seats use their own text, which omits the seat number.
             if (VoiceRoomConfig.isSpecialSeats(user.position)) {
-                text = MessageUtils.getString(R.string.str_voice_ban_mic1_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+                text = MessageUtils.getString(R.string.str_voice_ban_mic1_2499, AppLifecycleDataStore.resolveName(user.id, user.name));
             }
             addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
         }
@@ -703,9 +703,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 text = MessageUtils.getString(R.string.str_voice_free_style_master);
                 addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
             } else {
-                text = MessageUtils.getString(R.string.str_voice_free_style, user.position, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+                text = MessageUtils.getString(R.string.str_voice_free_style, user.position, AppLifecycleDataStore.resolveName(user.id, user.name));
                 if (VoiceRoomConfig.isSpecialSeats(user.position)) {
-                    text = MessageUtils.getString(R.string.str_voice_free_style_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+                    text = MessageUtils.getString(R.string.str_voice_free_style_2499, AppLifecycleDataStore.resolveName(user.id, user.name));
                 }
                 addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
             }
@@ -729,9 +729,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         }
 
         if (needMsg() && now != -1) {
-            String text = MessageUtils.getString(R.string.str_voice_unban_mic1, user.position, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+            String text = MessageUtils.getString(R.string.str_voice_unban_mic1, user.position, AppLifecycleDataStore.resolveName(user.id, user.name));
             if (VoiceRoomConfig.isSpecialSeats(user.position)) {
-                text = MessageUtils.getString(R.string.str_voice_unban_mic1_2499, AppLifecycleDataStore.selfOrOther(user.id, user.name));
+                text = MessageUtils.getString(R.string.str_voice_unban_mic1_2499, AppLifecycleDataStore.resolveName(user.id, user.name));
             }
             addMessage(now, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), text));
         }
@@ -787,12 +787,12 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 String voiceMic = "";
                 BlackListManager blm = AppLifecycleDataStore.blackListManager; 
 
-                voiceMic = MessageUtils.getString(R.string.str_voice_un_free_style, item.position, AppLifecycleDataStore.getDisplayName(item.id, item.name));
+                voiceMic = MessageUtils.getString(R.string.str_voice_un_free_style, item.position, AppLifecycleDataStore.resolveName(item.id, item.name));
 
                 // Special seats replace the generic text, which was already built above with the
                 // seat position.
                 if (VoiceRoomConfig.isSpecialSeats(item.position)) {
-                    voiceMic = MessageUtils.getString(R.string.str_voice_un_free_style_2499, AppLifecycleDataStore.getDisplayName(item.id, item.name));
+                    voiceMic = MessageUtils.getString(R.string.str_voice_un_free_style_2499, AppLifecycleDataStore.resolveName(item.id, item.name));
                 }
                 addMessage(roomType, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), (voiceMic)));
             }
@@ -2698,7 +2698,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 // The free-style state is applied before the system message is added, and both use
                 // the same msg_id.
                 handleFreeStyle(message.msg_id, user);
-                addMessage(message.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), MessageUtils.getString(R.string.str_voice_accept_freemode, AppLifecycleDataStore.getShowName(user.id, user.name))));
+                addMessage(message.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3), MessageUtils.getString(R.string.str_voice_accept_freemode, AppLifecycleDataStore.resolveName(user.id, user.name))));
             }
         }
     }
@@ -3224,7 +3224,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
             if (needMsg()) {
                 addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
-                        MessageUtils.getString(R.string.str_new_master, AppLifecycleDataStore.e(user.id, user.name))));
+                        MessageUtils.getString(R.string.str_new_master, AppLifecycleDataStore.resolveName(user.id, user.name))));
             }
         } else {
             PLog.d("VoiceRoomDataSourceManager", "handleChangeRoomOwner: user is null");
@@ -3316,7 +3316,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 SystemMessageItem item = new SystemMessageItem();
                 item.setUser(user);
                 item.setGroupImage(action.group_image);
-                item.setName(AppLifecycleDataStore.e(user.id, user.name));
+                item.setName(AppLifecycleDataStore.resolveName(user.id, user.name));
                 item.image = image;
                 item.setType(7);
                 addMessage(bean.msg_id, item);
@@ -3421,7 +3421,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     SystemMessageItem item = new SystemMessageItem();
                     item.setUser(user);
                     item.setGroupImage(action.group_image);
-                    item.setName(AppLifecycleDataStore.e(user.id, user.name));
+                    item.setName(AppLifecycleDataStore.resolveName(user.id, user.name));
                     item.emotionItem = action.emotionByFight;
                     item.setGroupImage(action.group_image);
                     item.setType(8);
@@ -3627,7 +3627,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // The message is built while the record still holds the old seat.
             if (needMsg() && action.display) {
                 addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
-                        MessageUtils.getString(R.string.str_down_seat, AppLifecycleDataStore.e(user.id, user.name))));
+                        MessageUtils.getString(R.string.str_down_seat, AppLifecycleDataStore.resolveName(user.id, user.name))));
             }
 
             user.position = toPosition;
@@ -3693,7 +3693,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // The join/leave notice appears only when messages are enabled and the server marks the
         // join as displayed.
         if (needMsg() && join.display) {
-            addMessage(messageBean.msg_id, SystemMessageItem.createSystemJoinLeaveMessage(0, AppLifecycleDataStore.getDisplayName(join.user.id, join.user.name)));
+            addMessage(messageBean.msg_id, SystemMessageItem.createSystemJoinLeaveMessage(0, AppLifecycleDataStore.resolveName(join.user.id, join.user.name)));
         }
         if (dataSource.getVoiceConfig().isLobby()) {
             filterLeaveType(join.user.id, "JOIN_LOBBY");
@@ -3802,9 +3802,9 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 // false. Other seats are announced only when display is true.
                 if (PositionHelper.isMaster(serverActionUpSeat.dest_position)) {
                     //房主上麦
-                    addMessage(messageBean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02), MessageUtils.getString(R.string.str_new_master, AppLifecycleDataStore.getDisplayName(user.id, user.name))));
+                    addMessage(messageBean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02), MessageUtils.getString(R.string.str_new_master, AppLifecycleDataStore.resolveName(user.id, user.name))));
                 } else if (serverActionUpSeat.display) {
-                    addMessage(messageBean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02), MessageUtils.getString(R.string.str_up_seat, AppLifecycleDataStore.getDisplayName(user.id, user.name))));
+                    addMessage(messageBean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_FF9D02), MessageUtils.getString(R.string.str_up_seat, AppLifecycleDataStore.resolveName(user.id, user.name))));
                 }
             }
             // client_user is filled before observers run, so they receive the updated user object.
@@ -3931,7 +3931,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         }
                         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserByPosition(data.position);
                         if (item != null) {
-                            String userName = AppLifecycleDataStore.getDisplayName(item.id, item.name);
+                            String userName = AppLifecycleDataStore.resolveName(item.id, item.name);
                             // Names longer than 8 characters are cut to their first 6 plus "...".
                             // For example, "ABCDEFGHIJ" becomes "ABCDEF...".
                             if (userName.length() > 8) {
@@ -3970,7 +3970,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                         int position = data.position;
                         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserByPosition(position);
                         if (item != null) {
-                            String userName = AppLifecycleDataStore.getDisplayName(item.id, item.name);
+                            String userName = AppLifecycleDataStore.resolveName(item.id, item.name);
                             String cardMessage = "";
 
                             if (TextUtils.equals("poker", data.type)) {
@@ -4135,7 +4135,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             removeUser(enterRoomUserItem);
             if (needMsg() && actionKickOut.display) {
                 addMessage(msg.msg_id, SystemMessageItem.createSystemJoinLeaveMessage(1
-                        , AppLifecycleDataStore.formatUserName(enterRoomUserItem.id, enterRoomUserItem.name)));
+                        , AppLifecycleDataStore.resolveName(enterRoomUserItem.id, enterRoomUserItem.name)));
             }
 
             // A user with an empty id is removed from the seat list, but keeps any pending apply
@@ -4198,7 +4198,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (needMsg() && actionLeave.display) {
                 addMessage(msg.msg_id, SystemMessageItem
                         .createSystemJoinLeaveMessage(1
-                                , AppLifecycleDataStore.formatUserName(enterRoomUserItem.id, enterRoomUserItem.name)));
+                                , AppLifecycleDataStore.resolveName(enterRoomUserItem.id, enterRoomUserItem.name)));
             }
 
             // The leave type is read from the raw payload, not from the parsed ServerActionLeave.
@@ -4302,7 +4302,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 String userDesc;
                 // Without a name, the sender is shown as "[position]" followed by a fixed label.
                 if (enterRoomUserItem.name != null) {
-                    userDesc = AppLifecycleDataStore.formatUserName(enterRoomUserItem.id, enterRoomUserItem.name);
+                    userDesc = AppLifecycleDataStore.resolveName(enterRoomUserItem.id, enterRoomUserItem.name);
                 }else {
                     //构造虚拟名字
                     userDesc = "[" + enterRoomUserItem.position + "]" + MessageUtils.getString(R.string.string_gift_board_text1);
@@ -4597,7 +4597,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (info != null) {
             if (!TextUtils.isEmpty(info.id)) {
                 addMessage(bean.msg_id, SystemMessageItem.createSystemMessage(MainApplication.instance.getResources().getColor(R.color.color_5FFFE3),
-                        MessageUtils.getString(R.string.str_voice_reject_freemode, AppLifecycleDataStore.formatUserName(info.id, info.name))));
+                        MessageUtils.getString(R.string.str_voice_reject_freemode, AppLifecycleDataStore.resolveName(info.id, info.name))));
             }
         }
     }
@@ -5242,7 +5242,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     String name = null;
                     if (user.name != null) {
                         BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
-                        name = AppLifecycleDataStore.getDisplayName(user.id, user.name);
+                        name = AppLifecycleDataStore.resolveName(user.id, user.name);
                     } else {
                         String seatText = MessageUtils.getString(R.string.string_gift_board_text1);
                         // Users without a name fall back to the bracketed position and a string
@@ -5785,13 +5785,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                             SystemMessageItem.createSystemMessage(
                                     MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
                                     MessageUtils.getString(R.string.str_new_master,
-                                            AppLifecycleDataStore.getDisplayName(user.id, user.name))));
+                                            AppLifecycleDataStore.resolveName(user.id, user.name))));
                 } else if (result.display) {
                     addMessage(item.msg_id,
                             SystemMessageItem.createSystemMessage(
                                     MainApplication.instance.getResources().getColor(R.color.color_FF9D02),
                                     MessageUtils.getString(R.string.str_up_seat,
-                                            AppLifecycleDataStore.getDisplayName(user.id, user.name))));
+                                            AppLifecycleDataStore.resolveName(user.id, user.name))));
                 }
             }
             // Observers receive the resolved user object, which may be the server-sent one.

@@ -254,11 +254,14 @@ class IptvAddChannelDialog(private val mContext: Context) : SafeDialog(mContext,
         if (isDestroy()) return
         // Posted because this runs on the worker. isDestroy is checked again inside, since the
         // dialog may be destroyed before the post runs.
-        mainHandler.post {
-            if (isDestroy()) return@post
-            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_iptv_add_success, count))
-            dismiss()
-        }
+        mainHandler.post { onChannelSourceSelected(count) }
+    }
+
+    /** The posted half of notifySuccess (SwitchTask kind 11 runs it too): toast, then close. */
+    fun onChannelSourceSelected(count: Int) {
+        if (isDestroy()) return
+        ToastToolKit.showSafe(MessageUtils.getString(R.string.str_iptv_add_success, count))
+        dismiss()
     }
 
     private fun notifyFailed() {

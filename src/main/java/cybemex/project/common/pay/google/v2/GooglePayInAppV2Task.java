@@ -51,6 +51,18 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
 
     private SafeHandler mSafeHandler = new SafeHandler();
 
+    static SafeHandler getSafeHandler(GooglePayInAppV2Task task) {
+        return task.mSafeHandler;
+    }
+
+    static BillingManager getBillingManager(GooglePayInAppV2Task task) {
+        return task.mBillingManager;
+    }
+
+    static UserPayOrderDaoV2Helper getDaoV2Helper(GooglePayInAppV2Task task) {
+        return task.mDaoV2Helper;
+    }
+
     public GooglePayInAppV2Task(Activity activity) {
         mBillingManager = new BillingManager(activity, this);
         mDaoV2Helper = MainApplication.getInstance().getUserPayOrderHelper();
@@ -144,7 +156,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
      * 检测本地的物品支付
      */
     private void purchasesCheck(final List<Purchase> purchases) {
-        ThreadToolKit.runOnWorker(new ActionRunnable<GooglePayInAppV2Task>(11, this, purchases));
+        ThreadToolKit.runOnWorker(new ActionRunnable(11, this, purchases));
     }
 
     /**
@@ -192,7 +204,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                                 PLog.logInfo(TAG, "find order in database");
                                 reportToServer(userId, GlobalUserState.getGlobalState().getToken(), orderId,
                                         purchase.getSignature(), purchase.getOriginalJson(),
-                                        new PurchaseStepRunnable(this, orderId, purchase, 0),
+                                        new PurchaseStepRunnable(GooglePayInAppV2Task.this, orderId, purchase, 0),
                                         new RunnableDispatcher(orderId, 15));
                             } else {
                                 // A stored record without a user id is deleted first. The purchase
@@ -206,7 +218,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                                         && !Utils.checkUserIdIsTourist(GlobalUserState.getGlobalState().getUserId())) {
                                     reportToServer(GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getToken(),
                                             orderId, purchase.getSignature(), purchase.getOriginalJson(),
-                                            new PurchaseStepRunnable(this, orderId, purchase, 1),
+                                            new PurchaseStepRunnable(GooglePayInAppV2Task.this, orderId, purchase, 1),
                                             new RunnableDispatcher(orderId, 16));
                                 }
                             }
@@ -219,7 +231,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                                     && !Utils.checkUserIdIsTourist(GlobalUserState.getGlobalState().getUserId())) {
                                 reportToServer(GlobalUserState.getGlobalState().getUserId(), GlobalUserState.getGlobalState().getToken(),
                                         purchase.getOrderId(), purchase.getSignature(), purchase.getOriginalJson(),
-                                        new PurchaseStepRunnable(this, orderId, purchase, 2),
+                                        new PurchaseStepRunnable(GooglePayInAppV2Task.this, orderId, purchase, 2),
                                         new TaskRunnable(22));
                             }
                         }
@@ -280,7 +292,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                             switch (item.getOp_result()) {
                                 // Only op_result 2000 runs the success callback.
                                 case 2000:
-                                    Utils.runSafely(new PurchaseStepRunnable(this, userId, orderId, 6));
+                                    Utils.runSafely(new PurchaseStepRunnable(GooglePayInAppV2Task.this, userId, orderId, 6));
                                     ReportRobot.robot.report("GOOGLE_PAY_SERVER_SUCCESS");
                                     PLog.logInfo(TAG, "reportToServer success, call success run()");
                                     if (success != null) {

@@ -69,7 +69,7 @@ public class GooglePaySubsV2Task implements BillingManager.BillingManagerObserve
         PLog.logInfo(TAG, "onPurchasesQuery: " + purchases);
         // Query results are handled on a worker thread, since each purchase needs local table
         // lookups and a request.
-        ThreadToolKit.runOnWorker(new ActionRunnable<GooglePaySubsV2Task>(13, this, purchases));
+        ThreadToolKit.runOnWorker(new ActionRunnable(13, this, purchases));
     }
 
     @Override

@@ -208,14 +208,14 @@ public class GooglePayV2OrderTask implements Runnable, Destroyable {
                                 @Override
                                 public void onError(Exception e) {
 
-                                    Utils.runSafely(new OrderUpdateRunnable(this, entity, 0));
+                                    Utils.runSafely(new OrderUpdateRunnable(GooglePayV2OrderTask.this, entity, 0));
                                     reportErrorOrder("RequestException", entity);
                                     request(1);
                                 }
 
                                 @Override
                                 public void onFailed(int code, String msg) {
-                                    Utils.runSafely(new OrderUpdateRunnable(this, entity, 1));
+                                    Utils.runSafely(new OrderUpdateRunnable(GooglePayV2OrderTask.this, entity, 1));
                                     reportErrorOrder("ServerError", entity);
                                     request(1);
                                 }

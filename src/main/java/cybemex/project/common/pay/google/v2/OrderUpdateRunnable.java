@@ -8,10 +8,10 @@ import cybemex.project.common.db.entity.UserPayOrderEntity;
  */
 public final class OrderUpdateRunnable implements Runnable {
     public final int action;
-    public final GooglePayV2OrderTask.AnonymousClass1.AnonymousClass2 orderTask;
+    public final GooglePayV2OrderTask orderTask;
     public final UserPayOrderEntity entity;
 
-    public OrderUpdateRunnable(GooglePayV2OrderTask.AnonymousClass1.AnonymousClass2 orderTask, UserPayOrderEntity entity, int action) {
+    public OrderUpdateRunnable(GooglePayV2OrderTask orderTask, UserPayOrderEntity entity, int action) {
         this.action = action;
         this.orderTask = orderTask;
         this.entity = entity;
@@ -20,22 +20,22 @@ public final class OrderUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                GooglePayV2OrderTask task = this.orderTask.middle.outer;
+                GooglePayV2OrderTask task = this.orderTask;
                 UserPayOrderEntity entity = this.entity;
                 // The in-memory entity is changed before the DAO check. It keeps the new count
                 // even when nothing is written.
                 entity.setOtherData1(task.intStringAdd(entity.getOtherData1()));
-                if (GooglePayV2OrderTask.getDaoHelper(this.orderTask.middle.outer) != null) {
-                    GooglePayV2OrderTask.getDaoHelper(this.orderTask.middle.outer).updateDataOtherData(entity.getUserId(), entity.getOrderId(), entity.getOtherData1());
+                if (GooglePayV2OrderTask.getDaoHelper(this.orderTask) != null) {
+                    GooglePayV2OrderTask.getDaoHelper(this.orderTask).updateDataOtherData(entity.getUserId(), entity.getOrderId(), entity.getOtherData1());
                     break;
                 }
                 break;
             default:
-                GooglePayV2OrderTask task_two = this.orderTask.middle.outer;
+                GooglePayV2OrderTask task_two = this.orderTask;
                 UserPayOrderEntity entity_two = this.entity;
                 entity_two.setOtherData1(task_two.intStringAdd(entity_two.getOtherData1()));
-                if (GooglePayV2OrderTask.getDaoHelper(this.orderTask.middle.outer) != null) {
-                    GooglePayV2OrderTask.getDaoHelper(this.orderTask.middle.outer).updateDataOtherData(entity_two.getUserId(), entity_two.getOrderId(), entity_two.getOtherData1());
+                if (GooglePayV2OrderTask.getDaoHelper(this.orderTask) != null) {
+                    GooglePayV2OrderTask.getDaoHelper(this.orderTask).updateDataOtherData(entity_two.getUserId(), entity_two.getOrderId(), entity_two.getOtherData1());
                 }
         }
     }

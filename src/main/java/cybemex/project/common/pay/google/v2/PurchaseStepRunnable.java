@@ -8,8 +8,8 @@ import unnamed.MultiPurposeCallback;
 /**
  * Purchase step dispatcher. Actions 0, 1 and 2 re-post themselves through the task's SafeHandler
  * as 3, 5 and 4. Actions 3, 4 and 5 consume the purchase token with a MultiPurposeCallback mode of
- * 2, 4 and 3. For actions 0–5, target must be an AnonymousClass1, key the order id and payload a
- * Purchase.
+ * 2, 4 and 3. target is the GooglePayInAppV2Task; for actions 0–5 key is the order id and payload
+ * a Purchase.
  */
 public final class PurchaseStepRunnable implements Runnable {
     public final int action;
@@ -29,35 +29,35 @@ public final class PurchaseStepRunnable implements Runnable {
             case 0:
                 // Only the action changes on the hop, so the consume call runs from the handler
                 // and not from the caller.
-                GooglePayInAppV2Task.getSafeHandler(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 3));
+                GooglePayInAppV2Task.getSafeHandler((GooglePayInAppV2Task) this.target).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 3));
                 break;
             case 1:
-                GooglePayInAppV2Task.getSafeHandler(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 5));
+                GooglePayInAppV2Task.getSafeHandler((GooglePayInAppV2Task) this.target).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 5));
                 break;
             case 2:
-                GooglePayInAppV2Task.getSafeHandler(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 4));
+                GooglePayInAppV2Task.getSafeHandler((GooglePayInAppV2Task) this.target).postSafely(new PurchaseStepRunnable(this.target, this.key, this.payload, 4));
                 break;
             case 3:
                 String orderId = this.key;
                 PLog.logInfo("GooglePayV2InAppTask", "onNext: begin consume[" + orderId + "]");
-                GooglePayInAppV2Task.getBillingManager(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId, 2));
+                GooglePayInAppV2Task.getBillingManager((GooglePayInAppV2Task) this.target).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId, 2));
                 break;
             case 4:
                 String orderId2 = this.key;
                 PLog.logInfo("GooglePayV2InAppTask", "onNext: begin consume[" + orderId2 + "]");
-                GooglePayInAppV2Task.getBillingManager(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId2, 3));
+                GooglePayInAppV2Task.getBillingManager((GooglePayInAppV2Task) this.target).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId2, 3));
                 break;
             case 5:
                 String orderId3 = this.key;
                 PLog.logInfo("GooglePayV2InAppTask", "onNext: begin consume[" + orderId3 + "]");
-                GooglePayInAppV2Task.getBillingManager(((GooglePayInAppV2Task.AnonymousClass1) this.target).outer).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId3, 4));
+                GooglePayInAppV2Task.getBillingManager((GooglePayInAppV2Task) this.target).consume(((Purchase) this.payload).getPurchaseToken(), new MultiPurposeCallback(orderId3, 4));
                 break;
             default:
-                // In the default action, target is an AnonymousClass2 and payload a String that
-                // goes after key in deleteData. Nothing is deleted when the DAO is null.
+                // In the default action payload is a String that goes after key in deleteData.
+                // Nothing is deleted when the DAO is null.
                 String orderId4 = (String) this.payload;
-                if (GooglePayInAppV2Task.getDaoV2Helper(((GooglePayInAppV2Task.AnonymousClass2) this.target).outer) != null) {
-                    GooglePayInAppV2Task.getDaoV2Helper(((GooglePayInAppV2Task.AnonymousClass2) this.target).outer).deleteData(this.key, orderId4);
+                if (GooglePayInAppV2Task.getDaoV2Helper((GooglePayInAppV2Task) this.target) != null) {
+                    GooglePayInAppV2Task.getDaoV2Helper((GooglePayInAppV2Task) this.target).deleteData(this.key, orderId4);
                     break;
                 }
         }

@@ -40,7 +40,7 @@ public final class ReportCallbackRunnable implements Runnable {
                 ((GooglePayInAppV2Task.AnonymousClass2) onSucc).onReportFailed();
                 break;
             case 2:
-                GooglePayV2InAppHelper.ReportToServerTask.handleServerResponse(((GooglePayV2InAppHelper.ReportToServerTask) this.callback), (String) this.data);
+                ((GooglePayV2InAppHelper.ReportToServerTask) this.callback).handleServerResponse((String) this.data);
                 break;
             // GooglePayV2SubscriptionsHelper posts action 3, which lands here.
             default:

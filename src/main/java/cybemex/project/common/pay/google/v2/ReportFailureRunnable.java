@@ -27,7 +27,7 @@ public final class ReportFailureRunnable implements Runnable {
                 inAppTask.notifyFailure(-1, MessageUtils.getString(R.string.network_is_unavailable));
                 break;
             case 1:
-                GooglePayV2InAppHelper.ReportToServerTask.deleteLocalOrder((GooglePayV2InAppHelper.ReportToServerTask) this.callback);
+                ((GooglePayV2InAppHelper.ReportToServerTask) this.callback).deleteLocalOrder();
                 break;
             default:
                 GooglePayV2SubscriptionsHelper.ReportToServerTask subsTask = (GooglePayV2SubscriptionsHelper.ReportToServerTask) this.callback;
