@@ -43,7 +43,6 @@ import cybemex.project.fmroom.holder.FMPictureMessageViewHolder
 import cybemex.project.fmroom.ui.FMTitleView
 import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.findActivity
-import com.android.firefox.activity.FireFoxRankGameActivity
 import cybemex.project.voice.dj.DiscoInteractionUiView
 import cybemex.project.voice.dj.fragmentDialog.DiscoInteractionFragmentDialog
 import cybemex.project.voice.dj.fragmentDialog.InteractiveInstructionsDialog
@@ -387,7 +386,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
             else -> {
                 // Default for every kind not matched above.
                 with(target as FireFoxGameRankingView) {
-                    (findActivity(view?.context) as? FireFoxRankGameActivity)?.exitRoom()
+                    FireFoxGameRankingView.exitRoomOnClick(this, view)
                 }
             }
 

@@ -443,7 +443,7 @@ class BirthdayMsgTask(
                 aty.bountyContext!!.setRoomTitle(res.user_id)
             }
             10 -> {
-                val anim = first as BitmapFramesAnim<*>
+                val anim = first as BitmapFramesAnim<Any?>
                 val context = second as Context?
                 val frames = third as List<Any?>
                 // Stays null unless every frame was decoded within the byte budget.

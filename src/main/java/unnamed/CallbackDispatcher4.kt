@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Ref
 import cybemex.project.hig.championships.fragment.WarRoomFragment
 import cybemex.project.voice.dialog.VoiceYTBOnlineUsersDialogFragment
 import cybemex.relationship.dailogfragment.WearTokenDailog
-import cybemex.relationship.adapter.TokensListAdapter
 
 /**
  * 单参数回调，按 type 分发
@@ -16,7 +15,7 @@ import cybemex.relationship.adapter.TokensListAdapter
 class CallbackDispatcher4(val target: Any, val type: Int) : Function1<Any?, Any?> {
 
     /**
-     * Type 0 returns the callee's result. The other types return Unit.
+     * Type 0, and any type other than 0 and 1, return the callee's result. Type 1 returns Unit.
      */
     override fun invoke(p1: Any?): Any? {
         when (type) {
@@ -32,12 +31,7 @@ class CallbackDispatcher4(val target: Any, val type: Int) : Function1<Any?, Any?
                     fragment.roomContext?.setRoomName(roomName)
                 }
             }
-            else -> {
-                // The ref holds the dialog's TokensListAdapter: the tapped index becomes the selection.
-                val adapter = (target as Ref.ObjectRef<*>).element as TokensListAdapter
-                adapter.selectedIndex = p1 as Int
-                adapter.notifyDataSetChanged()
-            }
+            else -> return WearTokenDailog.onItemSelected(target as Ref.ObjectRef<*>, p1 as Int?)
         }
         return Unit
     }

@@ -28,8 +28,6 @@ import cybemex.project.chat.dialog.GiftReceiverChooseDialog
 import cybemex.project.chat.dialog.GiftReceiverChooseGroupChatsDialog
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.engine.ktvapi.RtcEngineManager
-import cybemex.project.common.family.model.FamilyMemberInfo
-import cybemex.project.common.model.FriendItem
 import cybemex.project.common.exhibition.gift.wall.GiftWallActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallItemDialog
 import cybemex.project.common.exhibition.gift.wall.GiftWallRankActivity
@@ -111,17 +109,22 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
             }
 
             3 -> {
-                // As the dialog's own item listener: open the member's profile and close.
-                val dialog = this.target as GiftReceiverChooseDialog
-                dialog.startExhibition(adapter.items[position] as FamilyMemberInfo)
-                dialog.dismiss()
+                GiftReceiverChooseDialog.onReceiverItemClick(
+                    this.target as GiftReceiverChooseDialog,
+                    adapter,
+                    view,
+                    position
+                )
                 return
             }
 
             else -> {
-                val dialog = this.target as GiftReceiverChooseGroupChatsDialog
-                dialog.startExhibition(adapter.items[position] as FriendItem)
-                dialog.dismiss()
+                GiftReceiverChooseGroupChatsDialog.onItemClicked(
+                    this.target as GiftReceiverChooseGroupChatsDialog,
+                    adapter,
+                    view,
+                    position
+                )
                 return
             }
         }

@@ -7,9 +7,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.mirezo.action.ApiResult;
 
 import cybemex.project.chat.ConversationBackgroundActivity;
-import cybemex.project.chat.ConversationBackgroundActivity$initImagePicker$1;
 import cybemex.project.chat.event.FromChooseFinishEvent;
 import cybemex.project.common.activity.SafeActivity;
+import cybemex.project.common.tool.WrapImagePicker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class ConversationImageUploadCallback implements ApiResult, UpCompl
 
     public final ConversationBackgroundActivity activity;
 
-    public ConversationImageUploadCallback(ConversationBackgroundActivity$initImagePicker$1 picker, ConversationBackgroundActivity activity) {
+    public ConversationImageUploadCallback(WrapImagePicker.ImagePickerObserver picker, ConversationBackgroundActivity activity) {
         this.activity = activity;
     }
 

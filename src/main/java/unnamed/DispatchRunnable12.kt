@@ -484,7 +484,7 @@ class DispatchRunnable12(
           if (speakActor != null) {
             // The actor is detached from the group before release, then the role's reference is
             // cleared so the released actor is not reused.
-            stage.actorGroup.removeActor(speakActor, true)
+            stage.root.removeActor(speakActor, true)
             speakActor.release()
           }
           role.speakActor = null

@@ -643,15 +643,15 @@ class DispatchRunnable17(
             27 -> {
                 // Replace the pet's speech bubble, keep it on screen and schedule its removal
                 val stage = first as GdxStage
-                val group = stage.mPetGroup
+                val group = stage.root
                 val petId = second as String?
                 val content = third as String?
-                val handler = stage.mHandler
+                val handler = stage.speakWorkHandler
                 // All pending messages with what 100 are removed, for every pet, before this
                 // bubble is replaced. This keeps an earlier timer from clearing the new bubble
                 // early.
                 handler.removeMessages(100)
-                val role = stage.findPetRole(petId)
+                val role = stage.getRole(petId!!)
                 if (role != null) {
                     val speakActor = role.speakActor
                     if (speakActor != null) {
@@ -663,9 +663,9 @@ class DispatchRunnable17(
                     role.speakActor = null
                 }
                 // The pet role is looked up again after the old bubble is removed.
-                val newRole = stage.findPetRole(petId)
+                val newRole = stage.getRole(petId!!)
                 if (newRole != null) {
-                    val roleActor = newRole.roleActor
+                    val roleActor = newRole.skeletonActor
                     // content must be non-null whenever the pet role is found.
                     val actor = PetSpeakActor(newRole.context, content!!)
                     newRole.speakActor = actor

@@ -60,8 +60,7 @@ class Function1Dispatcher(val kind: Int) : Function1<Any?, Any?> {
         val handler = p1 as GestureHandler
         return GestureHandlerOrchestrator.Companion.a(handler.f) && !handler.H
       }
-      // The channel's title, the key IptvChannelDialog's keyword filter matches channels by.
-      3 -> return (p1 as IptvChannelListBean.Channel).title
+      3 -> return IptvChannelDialog.convertChannel(p1 as IptvChannelListBean.Channel)
       // Masking with 0xff maps negative bytes into 0..255 before hex formatting. Byte -1 gives
       // "FF", and byte 10 gives "0A".
       4 -> return String.format("%02X", (p1 as Byte).toInt() and 0xff)

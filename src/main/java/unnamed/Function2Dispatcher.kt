@@ -36,8 +36,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
           AvalonMessageChat)
       1 -> return AvalonMessageList.compareChats(p1 as AvalonMessageChat, p2 as
           AvalonMessageChat)
-      // Descending by game status, as BattleLobbyInviteFriendDialog sorts its friends.
-      2 -> return (p2 as FriendItem).game_status - (p1 as FriendItem).game_status
+      2 -> return BattleLobbyInviteFriendDialog.compareFriends(p1 as FriendItem, p2
+          as FriendItem)
       3 -> return ChooseMasterCeremoniesDialog.compareUsers(p1 as EnterRoomResult.EnterRoomUserItem,
           p2 as EnterRoomResult.EnterRoomUserItem)
       // CombinedContext (kotlin stdlib) is internal: its toString step is spelled out here.
@@ -98,8 +98,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
         // Returning CONSUMED stops these insets from being passed on to the view's children.
         return WindowInsetsCompat.CONSUMED
       }
-      // Newest sort value first, as PersonalInfoDialog sorts its gifts.
-      11 -> return (p2 as UserInfoResult.GiftItem).sort - (p1 as UserInfoResult.GiftItem).sort
+      11 -> return PersonalInfoDialog.compareGifts(p1 as UserInfoResult.GiftItem, p2
+          as UserInfoResult.GiftItem)
       12 -> {
         var s1: Int
         var s2: Int

@@ -26,16 +26,14 @@ public final class GiftGraffitiRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // Kinds 0 and 2 run the graffiti post of the anonymous room and of the FM guest
-                // view, which play the same event as the other kinds.
-                EffectsManager.GraffitiAnimEvent(this.gift.graffiti, this.gift.type, this.gift.image, this.event);
+                AnonymousRoomUIComponentImpl.dispatchGraffitiAnim(this.gift, this.event);
                 return;
             case 1:
                 ServerActionChat.ServerActionChatGift serverActionChatGift = this.gift;
                 EffectsManager.GraffitiAnimEvent(serverActionChatGift.graffiti, serverActionChatGift.type, serverActionChatGift.image, this.event);
                 return;
             case 2:
-                EffectsManager.GraffitiAnimEvent(this.gift.graffiti, this.gift.type, this.gift.image, this.event);
+                FMGuestView.runGraffitiAnim(this.gift, this.event);
                 return;
             default:
                 ServerActionChat.ServerActionChatGift serverActionChatGift2 = this.gift;

@@ -28,7 +28,6 @@ import cybemex.project.voice.model.VoiceDeedShareBean
 import cybemex.project.voice.share.ShareToolKit
 import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.model.WereWolfGameMember
-import cybemex.werewolf.model.WereWolfSelectMember
 
 /**
  * A single Action that does a different job for each kind. The meaning of mContext, args1, args2
@@ -127,18 +126,10 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                 }
             }
             else -> {
-                // Every kind not listed above ends up here: one member of the magician's pick, as
-                // WereWolfRoomContext.getSelectMemberForMagician collects them (0-based seats).
-                val closePositions = args1 as List<*>
-                val lovers = args2 as List<*>
-                val member = value as WereWolfGameMember
-                if (closePositions.contains(member.memberPosition - 1)) {
-                    val wolfSelectMember = (mContext as WereWolfRoomContext).gameMemberTurnIntoSelectMember(member)
-                    if (lovers.contains(member.memberPosition - 1)) {
-                        wolfSelectMember.lastProtectPosition = member.memberPosition
-                    }
-                    (args3 as ArrayList<WereWolfSelectMember>).add(wolfSelectMember)
-                }
+                // Every kind not listed above ends up here.
+                WereWolfRoomContext.collectSelectMagicianMembers(
+                    mContext as WereWolfRoomContext, args1 as List<*>?, args2 as List<*>?, args3 as ArrayList<*>?, value as WereWolfGameMember?
+                )
             }
         }
     }

@@ -55,9 +55,9 @@ public final class HeadDecorTask implements Runnable {
                     Context context = (Context) this.data;
                     ImageView imageView = (ImageView) this.items;
                     String text = (String) this.extra;
-                    // The background of image text with default number, as the manager shows it
-                    // once its worker has resolved the file.
-                    RelationshipConfigManager.INSTANCE.setRelationshipBg(context, text, imageView, number);
+                    // The call order differs from the constructor: the File is passed last here
+                    // but stored in target.
+                    RelationshipConfigManager.lambdaLoadBackground(context, imageView, number, text, file);
                     return;
                 }
         }

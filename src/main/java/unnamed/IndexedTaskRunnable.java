@@ -7,7 +7,6 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.garteria.RxToolKit;
 import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
 
@@ -92,7 +91,7 @@ public final class IndexedTaskRunnable implements Runnable {
          VoiceRoomContextImpl context = (VoiceRoomContextImpl)this.target;
          // The expiry toast always shows. The invite cancel and countdown-end event happen only
          // while an apply result is pending.
-         ToastToolKit.showRes(R.string.apply_already_expired);
+         ToastToolKit.showToastRes(R.string.apply_already_expired);
          PKRoomApplyResult result = context.pkRoomApplyResult;
          if (result != null) {
             RoomSocketEngineHelper.cancelRoomPKInvite(result.room_id, null, null);
@@ -217,8 +216,7 @@ public final class IndexedTaskRunnable implements Runnable {
          WereWolfGameSpeakPopWindow.onDelayedRun((WereWolfGameSpeakPopWindow)this.target);
          break;
       case 24:
-         // One replay of a gift's board event, as the controller posts them 200 ms apart.
-         RxToolKit.post((GiftBoardEvent)this.target);
+         WereWolfGameUIController.onGiftBoardEvent((GiftBoardEvent)this.target);
          break;
       case 25:
          WereWolfHintDialog.onDelayedRun((WereWolfHintDialog)this.target);

@@ -19,7 +19,6 @@ import cybemex.project.hig.bounty.dialog.BountyPromotionListDialog
 import cybemex.project.hig.bounty.dialog.BountyTaskDialog
 import cybemex.project.hig.bounty.dialog.ParticipantsDialog
 import cybemex.project.hig.bounty.fragment.BountyResultsIntegraFragment
-import cybemex.project.hig.bounty.manager.bean.TaskBean
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.fragment.MusicListInfoFragment
@@ -37,15 +36,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
      */
     public override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
-            0 -> {
-                // As the dialog's own competition list does: the tapped avatar opens that player's
-                // profile, and a null item or id opens none.
-                val dialog = listener as BountyPromotionListDialog
-                val seed = adapter.getItem(position) as BountyInFo.ScoreItem?
-                seed?.user_id?.also {
-                    dialog.showUserProfileDialog(dialog.mContext, it)
-                }
-            }
+            0 -> BountyPromotionListDialog.onCompetitionItemClick(listener as BountyPromotionListDialog, adapter, view, position)
             1 -> {
                 val fragment = listener as BountyResultsIntegraFragment
                 // A null item is skipped, so no profile opens.
@@ -54,13 +45,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                     PersonalInfoActivity.Launch(fragment.context!!, item.user_id)
                 }
             }
-            2 -> {
-                // As the dialog's own task list does: only a completed task's reward is claimed.
-                val item = adapter.getItem(position) as TaskBean.TaskBeanItem?
-                if (item != null && TextUtils.equals(item.status, "complete")) {
-                    (listener as BountyTaskDialog).finishTask(item.task_key)
-                }
-            }
+            2 -> BountyTaskDialog.onMatchResultsClick(listener as BountyTaskDialog, adapter, view, position)
             3 -> {
                 val fragment = listener as CoupleChallengerFragment
                 try {
@@ -170,12 +155,7 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                     }
                 }
             }
-            8 -> {
-                // As the dialog's own top list does: a null item at the position does nothing.
-                (adapter.items[position] as BountyInFo.ScoreItem?)?.run {
-                    (listener as ParticipantsDialog).showUserDialog(this.user_id)
-                }
-            }
+            8 -> ParticipantsDialog.onItemClick(listener as ParticipantsDialog, adapter, view, position)
             else -> RoomTitleActivity.onItemChildClick(listener as RoomTitleActivity, adapter, view, position)
         }
     }

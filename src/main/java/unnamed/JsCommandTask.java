@@ -76,8 +76,7 @@ public final class JsCommandTask implements Runnable {
                 VoiceFriendDialog.showToast(str);
                 return;
             case 8:
-                // Drops the room's extra messages of the type str names (the manager's dropMsg).
-                VoiceRoomDataSourceManager.runDropMsg(str);
+                VoiceRoomDataSourceManager.onRoomDataResult(str);
                 return;
             case 9:
                 PLog.debug("WebViewActivity", "sendJSCommendToRN json=" + str);

@@ -287,7 +287,7 @@ public class MultiTaskRunnable4 : Runnable {
     private fun run16() {
         val impl = payload as SudPracticeContextImpl
         val cb = argument as GmeExitCallback
-        impl.rtcEngineManager.q()
+        impl.rtcEngineManager.leaveChannel()
         cb.onExit()
     }
 

@@ -7,7 +7,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.garteria.PLog
-import com.garteria.TimeZoneToolKit
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.facebook.react.devsupport.interfaces.DevOptionHandler
@@ -105,10 +104,10 @@ class MultiTypeCallback2(
                 ToastToolKit.showSafe(message)
             }
             19 -> {
-                ReportEventUtils.reportSendRedpacket()
+                RedPacketDialog.reportSendRedPacket(error,message)
             }
             20 -> {
-                ToastToolKit.showNow(message)
+                RedPacketDialog.showToast(error, message)
             }
             21 -> {
                 ReportEventUtils.reportSendRedpacket()
@@ -138,12 +137,12 @@ class MultiTypeCallback2(
      */
     override fun formatTime(time: Long): String {
         return when (kind) {
-            3 -> TimeZoneToolKit.formatMillis(time)
-            4 -> TimeZoneToolKit.formatMillis(time)
-            5 -> TimeZoneToolKit.formatMillis(time)
-            6 -> TimeZoneToolKit.formatMillis(time)
-            7 -> TimeZoneToolKit.formatMillis(time)
-            else -> TimeZoneToolKit.formatMillis(time)
+            3 -> PKControlView.formatUserPKTime(time)
+            4 -> PKControlView.formatSmallWindowRoomTime(time)
+            5 -> PKControlView.formatRoomPKMiddleTime(time)
+            6 -> PKControlView.formatRoomPKRankTime(time)
+            7 -> PKControlView.formatRoomPKBottomTime(time)
+            else -> PKControlView.formatStartPKTime(time)
         }
     }
 

@@ -36,13 +36,13 @@ public final  class NativeBridgeUploadCallback implements  com.mirezo.action.Api
         Player.PositionInfo oldPosition = (Player.PositionInfo)this.second;
         Player.PositionInfo newPosition = (Player.PositionInfo)this.third;
         AnalyticsListener listener = (AnalyticsListener)target;
-        listener.L(this.number, oldPosition, newPosition, eventTime);
+        listener.onPositionDiscontinuity(eventTime, oldPosition, newPosition, this.number);
     }
 
     @Override
     public final void onResult( Exception e,  Object result) {
-        // Kind 0 goes to onUploadTokenResult; any other value, including 2, goes to
-        // onUploadTokenReceived with the same arguments.
+        // Kind 0 goes to handleImageUploadToken; any other value, including 2, goes to
+        // handleSourceUploadToken with the same arguments.
         switch (this.kind) {
         case 0:
             String path = (String)this.first;
@@ -50,14 +50,14 @@ public final  class NativeBridgeUploadCallback implements  com.mirezo.action.Api
             Callback callback = (Callback)this.third;
             // result must be an UpLoadTokenResult or null, or the cast throws.
             UpLoadTokenResult tokenResult = (UpLoadTokenResult)result;
-            NativeJSModule.onUploadTokenResult(this.number, path, uploadResult, callback, tokenResult, e);
+            NativeJSModule.handleImageUploadToken(this.number, path, uploadResult, callback, tokenResult, e);
             break;
         default:
             path = (String)this.first;
             uploadResult = (UnifiedBridgeModel.RNImageUploadResult)this.second;
             callback = (Callback)this.third;
             tokenResult = (UpLoadTokenResult)result;
-            NativeJSModule.onUploadTokenReceived(this.number, path, uploadResult, callback, tokenResult, e);
+            NativeJSModule.handleSourceUploadToken(this.number, path, uploadResult, callback, tokenResult, e);
         }
 
     }

@@ -30,25 +30,25 @@ public final class PrivateRoomInviteListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // accept the invitation unless a mini game is running
-                if (UserMonitor.isInMiniGame()) {
+                if (UserMonitor.active) {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.mini_game_enter_error));
                 } else {
                     // A failure while sending the accept is only printed, so the user gets no
                     // feedback. This path also leaves the invite shown and its pending task
                     // running.
                     try {
-                        GlobalSocketEngine.INSTANCE.sendAcceptPrivateRoomSytarex(this.holder.item.message.getMsgUserId());
+                        GlobalSocketEngine.INSTANCE.sendAcceptPrivateRoomSytarex(this.holder.message.msg.getMsgUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 return;
             default:
-                GlobalSocketEngine.INSTANCE.sendPrivateRoomRefuseInvite(this.holder.item.message.getMsgUserId());
-                this.holder.dismissInvite();
-                // The pending task is cancelled after the invite is hidden, so it cannot act on a
+                GlobalSocketEngine.INSTANCE.sendPrivateRoomRefuseInvite(this.holder.message.msg.getMsgUserId());
+                this.holder.showInviteFailed();
+                // The countdown task is cancelled after the invite is shown as over, so it cannot act on a
                 // refused invite.
-                UIActuator.cancel(this.holder.pendingTask);
+                UIActuator.cancel(this.holder.countdownTask);
                 return;
         }
     }

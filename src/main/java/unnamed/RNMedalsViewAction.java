@@ -35,9 +35,9 @@ public final class RNMedalsViewAction implements Action {
         View view = this.view;
         if (this.type != 0) {
             UserInfoResult.MedalEffect effect = (UserInfoResult.MedalEffect) object;
-            int position = RNMedalsView.defaultPosition;
+            int position = RNMedalsView.DEFAULT_VALUE;
             // If no FragmentActivity stands behind the view's context, no dialog is shown.
-            FragmentActivity activity = AppDecorateKt.getFragmentActivity(view.getContext());
+            FragmentActivity activity = AppDecorateKt.findFragmentActivity(view.getContext());
             if (activity != null) {
                 MedalListInfoDialog dialog = new MedalListInfoDialog();
                 dialog.buildMedalList(effect);

@@ -121,7 +121,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
             8 -> EmotionPopWindow.showEmotionToast(payload)
             9 -> EmotionPopWindow.showUsedToast(payload)
             10 -> EmotionPopWindow.showGroupToast(payload)
-            11 -> ToastToolKit.showSafe(payload)
+            11 -> FMMultiActionView.onActionResult(payload)
             12 -> {
                 val dir = File(payload)
                 // A missing path or a plain file does nothing.
@@ -168,7 +168,7 @@ class RunnableDispatcher(@JvmField val payload: String, @JvmField val actionId: 
             19 -> ToastToolKit.showSafe(payload)
             20 -> NativeJSModule.sendJsEvent(payload)
             21 -> NativeJSModule.sendJsResult(payload)
-            22 -> UnifiedBridge.EmitReceive(payload)
+            22 -> NativeJSModule.sendJsResult(payload)
             23 -> LogUtil.log(payload)
             24 -> {
                 val json = payload

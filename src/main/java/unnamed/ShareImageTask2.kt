@@ -101,7 +101,7 @@ class ShareImageTask2 : Runnable {
                 val decorItem = callback as GiftManifestItem
                 // In this mode, container holds the Context, shareData the animation data and
                 // callback the decor item.
-                RingDecorView.RingDecorateImageView.prepareDecorFrames(view1, context, animData, width, height, decorItem)
+                view1.prepareDecorFrames(context, animData, width, height, decorItem)
             }
             else -> {
             }

@@ -46,10 +46,6 @@ import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.packet.dialog.PacketResultInfoDialog
 import cybemex.project.voice.video.dialog.VideoListDialog
 import cybemex.project.voice.view.VoiceRoomMsgView
-import cybemex.project.voice.adapter.LabelChoiceAdapter
-import cybemex.project.voice.packet.PacketResultInfoAdapter
-import cybemex.project.voice.adapter.RoomTitleAdapter
-import cybemex.project.voice.video.adapter.VideoListAdapter
 
 /**
  * Builds or fetches one object per kind, and any kind other than 0 to 28 yields null. Kinds such
@@ -65,7 +61,7 @@ class SingletonProvider(val kind: Int) : () -> Any? {
         return when (kind) {
             // A new Handler is made per call, and runnables posted to it run on the main thread.
             0 -> Handler(Looper.getMainLooper())
-            1 -> LabelChoiceAdapter()
+            1 -> LabelChoiceDialogFragment.createLabelAdapter()
             2 -> LikeMessageBottomView.showGameEmoticon()
             3 -> RtcConnection(VoiceRoomConfig.getRoomId(), GlobalUserState.getGlobalState().getUserUid().toInt())
             4 -> MusicAdapterItemHelper.daoHelperLazy.let { MainApplication.instance.musicInfoHelper }
@@ -79,7 +75,7 @@ class SingletonProvider(val kind: Int) : () -> Any? {
             11 -> MusicStock.let { MainApplication.instance.musicInfoHelper }
             12 -> MusicSubjectFragment.MusicTopicAdapter()
             13 -> MusicSubjectFragment.MusicTopicAdapter()
-            14 -> PacketResultInfoAdapter()
+            14 -> PacketResultInfoDialog.createInfoAdapter()
             15 -> {
                 val rnGestureHandlerRootViewSpec =
                     ModuleSpec.viewManagerSpec(ReactViewManagerProvider(17))
@@ -134,12 +130,12 @@ class SingletonProvider(val kind: Int) : () -> Any? {
                     helper
                 }
             }
-            23 -> RoomTitleAdapter()
+            23 -> RoomTitleActivity.createRoomTitleAdapter()
             24 -> TournamentResultsDetailActivity.DEFAULT_INDEX.let { TouramentResultsAdapter() }
             // A constant true. Kind 18 returns Unit.
             25 -> true
             26 -> MainApplication.instance.musicDataEntityHelper
-            27 -> VideoListAdapter()
+            27 -> VideoListDialog.createAdapter()
             28 -> VoiceRoomMsgView.getInstance()
             else -> null
         }

@@ -9,6 +9,7 @@ import cybemex.project.common.effect.roomwelcome.RoomWelcomeInfo
 import cybemex.project.common.engine.context.IVoiceRoomObserver
 import cybemex.project.common.engine.context.impl.VoiceRoomContextImpl
 import cybemex.project.common.engine.gme.GmeEngineConfig
+import cybemex.project.common.engine.gme.GmeExitCallback
 import cybemex.project.common.event.ServerEvent
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.exhibition.ExhibitionsEvent
@@ -118,9 +119,9 @@ class TaggedActionRunnable(
             }
             11 -> {
                 val impl = firstArg as VoiceRoomContextImpl
-                val listener = secondArg as RoomExitListener
+                val listener = secondArg as GmeExitCallback?
                 // The listener is wrapped with tag 5 for the exit callback.
-                impl.gmeEngine.exitRoom(TaggedCallback(listener, 5))
+                impl.gmeEngine.exitRoom(GmeExitCallbackAction(listener, 5))
             }
             12 -> (firstArg as IVoiceRoomObserver).onReceiveRedPacket(secondArg as RedPacketResult)
             13 -> VoiceRoomController.dispatchSurprisedParams(firstArg as VoiceRoomController, secondArg as VoiceTopicManager.Params)

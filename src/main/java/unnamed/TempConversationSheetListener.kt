@@ -74,7 +74,7 @@ class TempConversationSheetListener(
             else -> {
                 val context = fragment.context
                 val friendId = fragment.tempUser?.userId ?: ""
-                ApiManager.showBlackWarningDialog(
+                ApiManager.showTemporaryBlackDialog(
                     context,
                     friendId,
                     true,

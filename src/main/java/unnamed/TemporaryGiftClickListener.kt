@@ -44,7 +44,7 @@ class TemporaryGiftClickListener(
                 builder.addSheetItem(
                         MessageUtils.getString(R.string.str_voice_temporary_close),
                         ActionSheetDialog.SheetItemColor.Gray,
-                        IndexedCallbackDispatcher(18, builder, targetAttribute)
+                        CallbackDispatcher9(18, builder, targetAttribute)
                 )
                 builder.show()
             }

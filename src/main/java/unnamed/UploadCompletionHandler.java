@@ -10,8 +10,8 @@ import cybemex.project.common.union.UnifiedBridgeModel;
 import org.json.JSONObject;
 
 /**
- * Completion callback for a Qiniu upload. Mode 0 goes to onImageUploadComplete and any other mode
- * goes to onImageUploadFinished. Both receive the same result, callback and upload arguments.
+ * Completion callback for a Qiniu upload. Mode 0 goes to onImageUploadResult and any other mode
+ * goes to onSourceUploadResult. Both receive the same result, callback and upload arguments.
  */
 public final class UploadCompletionHandler implements UpCompletionHandler {
     public final UnifiedBridgeModel.RNImageUploadResult result;
@@ -27,9 +27,9 @@ public final class UploadCompletionHandler implements UpCompletionHandler {
     @Override // com.qiniu.android.storage.UpCompletionHandler
     public final void complete(String key, ResponseInfo responseInfo, JSONObject response) {
         if (this.mode != 0) {
-            NativeJSModule.onImageUploadFinished(this.result, this.callback, key, responseInfo, response);
+            NativeJSModule.onSourceUploadResult(this.result, this.callback, key, responseInfo, response);
         } else {
-            NativeJSModule.onImageUploadComplete(this.result, this.callback, key, responseInfo, response);
+            NativeJSModule.onImageUploadResult(this.result, this.callback, key, responseInfo, response);
         }
     }
 }

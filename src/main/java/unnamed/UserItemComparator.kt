@@ -45,12 +45,11 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
             // Int would turn 4294967296L into 0.
             if (0L == diff) 0 else if (diff > 0L) 1 else -1
         } else if (kind == 6) {
-            // The friend dialog's own order: game_status, highest first.
-            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
+            VoiceInviteFriendDialog.compareFriendsByStatus(o1 as FriendItem, o2 as FriendItem)
         } else if (kind == 7) {
-            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
+            VoiceInviteFriendDialog.compareFriendsByGameStatus(o1 as FriendItem, o2 as FriendItem)
         } else if (kind == 8) {
-            (o2 as FriendItem).game_status - (o1 as FriendItem).game_status
+            VoiceInviteFriendDialog.compareMergedFriends(o1 as FriendItem, o2 as FriendItem)
         } else if (kind == 9) {
             VoiceRoomMicPermissionActivity.compareByAudioRole(o1 as EnterRoomResult.EnterRoomUserItem, o2 as EnterRoomResult.EnterRoomUserItem)
         } else if (kind == 10) {
@@ -62,8 +61,7 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
             java.lang.Long.compare(info.startTimeUs, info1.startTimeUs)
         } else {
             // Kind 12 and every unlisted kind end up here.
-            // The match view's own order: enterTime, earliest first.
-            (java.lang.Long.valueOf((o1 as WereWolfGameMember).enterTime) - java.lang.Long.valueOf((o2 as WereWolfGameMember).enterTime)).toInt()
+            WereWolfMatchView.compareByEnterTime(o1 as WereWolfGameMember, o2 as WereWolfGameMember)
         }
     }
 }

@@ -1383,7 +1383,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
                     // mGiftPostHandler, so a RemoveAllAnimationEvent can cancel them without
                     // touching other posts.
                     for (int i = 0; i < gift.send_count; i++) {
-                        mGiftPostHandler.postDelaySafely(() -> RxToolKit.post(event), i * 200);
+                        mGiftPostHandler.postDelaySafely(() -> onGiftBoardEvent(event), i * 200);
                     }
                     // For graffiti gifts the board event repeats per count, but the graffiti
                     // animation is dispatched once.
@@ -2125,4 +2125,10 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         mWereWolfProcessUIController.handleBoom(position - 1, optDuration);
     }
 
+    /**
+     * Posts one gift-board event; the delayed posts of a multi-gift send run through here.
+     */
+    public static void onGiftBoardEvent(GiftBoardEvent event) {
+        RxToolKit.post(event);
+    }
 }

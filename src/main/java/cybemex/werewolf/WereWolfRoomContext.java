@@ -916,18 +916,24 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         if (closePositions == null || closePositions.size() == 0) {
             return selectMember;
         }
-        travelRoomMembers((member) -> {
-            if (closePositions.contains(member.memberPosition - 1)) {
-                WereWolfSelectMember wolfSelectMember = gameMemberTurnIntoSelectMember(member);
-                //魔术师
-                if (lovers.contains(member.memberPosition - 1)) {
-                    // A member listed in lovers gets its own 1-based seat as lastProtectPosition.
-                    wolfSelectMember.lastProtectPosition = member.memberPosition;
-                }
-                selectMember.add(wolfSelectMember);
-            }
-        });
+        travelRoomMembers((member) -> collectSelectMagicianMembers(this, closePositions, lovers, selectMember, member));
         return selectMember;
+    }
+
+    /**
+     * Adds member to selectMember when its 0-based seat is in closePositions (the magician's
+     * choice list).
+     */
+    public static void collectSelectMagicianMembers(WereWolfRoomContext ctx, List closePositions, List lovers, List selectMember, WereWolfGameMember member) {
+        if (closePositions.contains(member.memberPosition - 1)) {
+            WereWolfSelectMember wolfSelectMember = ctx.gameMemberTurnIntoSelectMember(member);
+            //魔术师
+            if (lovers.contains(member.memberPosition - 1)) {
+                // A member listed in lovers gets its own 1-based seat as lastProtectPosition.
+                wolfSelectMember.lastProtectPosition = member.memberPosition;
+            }
+            selectMember.add(wolfSelectMember);
+        }
     }
 
     /**

@@ -90,6 +90,10 @@ public class FlightShareActivity extends SafeActivity {
     public String shareSource;
     public String shareUrl = "";
     public String shareImageUrl = "";
+    // Friend share code from the share-info answer.
+    public String shareCode;
+    // A saved share image file; when set and readable it replaces the bundled share picture.
+    public String shareImagePath;
 
     public Bitmap shareBitmap;
     public String jumpUrl;

@@ -299,7 +299,7 @@ public class FlightFriendDialog extends SafeDialog {
         // friend requests and tells other friend-request dialogs to close.
         super.dismiss();
         if (mDisable) {
-            ApiManager.closeFriendRequest();
+            ApiManager.disableRequireAtRoom();
             notifyVoiceDialogDismiss();
             NorleVikDataSourceManager.getInstance().markAddFriendHandled();
         }

@@ -743,7 +743,7 @@ public enum EmotionPackageManager {
         }
     }
 
-    private void fetchFileFromGifCache(String path, String cachePath, Action<File> action) {
+    public void fetchFileFromGifCache(String path, String cachePath, Action<File> action) {
         downloadFileIntoGifCache(path);
         File file = new File(cachePath);
         if (action != null) {

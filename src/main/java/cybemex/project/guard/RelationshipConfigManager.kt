@@ -26,20 +26,28 @@ enum class RelationshipConfigManager {
         // Receives the locally resolved file (or null) and shows it on the UI thread
         val onFileLoaded = { file: Any? ->
             UIActuator.post {
-                if (file != null) {
-                    PLog.log("setRelationshipBg", "ImageLoader:$file")
-                    try {
-                        (Glide.with(context) as GlideRequests).load(file).placeholder(defaultBg).error(defaultBg).into(livBg)
-                    } catch (e: Throwable) {
-                        e.printStackTrace()
-                        livBg.setImageResource(defaultBg)
-                    }
-                } else {
-                    PLog.log("setRelationshipBg", "ImageLoader:$image")
-                    ImageLoader.loadWithPlaceholderAndError(context, image, livBg, defaultBg, defaultBg)
-                }
+                lambdaLoadBackground(context, livBg, defaultBg, image, file as File?)
             }
         }
         ThreadToolKit.runOnWorker(ImageLoadTask(context, image, onFileLoaded, 2))
+    }
+
+    companion object {
+        /** Shows the resolved file, or loads the image string when there is no file. */
+        @JvmStatic
+        fun lambdaLoadBackground(context: Context, livBg: ImageView, defaultBg: Int, image: String, file: File?) {
+            if (file != null) {
+                PLog.log("setRelationshipBg", "ImageLoader:$file")
+                try {
+                    (Glide.with(context) as GlideRequests).load(file).placeholder(defaultBg).error(defaultBg).into(livBg)
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    livBg.setImageResource(defaultBg)
+                }
+            } else {
+                PLog.log("setRelationshipBg", "ImageLoader:$image")
+                ImageLoader.loadWithPlaceholderAndError(context, image, livBg, defaultBg, defaultBg)
+            }
+        }
     }
 }

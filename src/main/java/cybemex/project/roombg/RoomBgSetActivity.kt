@@ -90,6 +90,7 @@ class RoomBgSetActivity : BaseActivity() {
     var hasChanged = false
 
     var destroyed = false
+    var isUploading = false
     var retryCount = 0
 
     var actionSheet: ActionSheetDialog? = null

@@ -85,7 +85,7 @@ class RoomKtvBgSetActivity : BaseActivity() {
 
     val imagePicker = WrapImagePicker()
 
-    private var statusFlag = false
+    var isUploading = false
 
     var destroyed = false
 

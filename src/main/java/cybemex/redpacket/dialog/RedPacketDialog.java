@@ -339,8 +339,8 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
                         mPacketNum,
                         packetWish,
                         mSpecialType,
-                        (code, message) -> ReportEventUtils.reportSendRedpacket(),
-                        (code, message) -> ToastToolKit.showNow(message)
+                        (code, message) -> reportSendRedPacket(code, message),
+                        (code, message) -> showToast(code, message)
                 );
                 dismiss();
             }
@@ -465,5 +465,19 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
 
     @Override
     public void destroy() {
+    }
+
+    /**
+     * The packet was sent: only the report goes out.
+     */
+    public static void reportSendRedPacket(int code, String message) {
+        ReportEventUtils.reportSendRedpacket();
+    }
+
+    /**
+     * The send failed: the server's message is shown.
+     */
+    public static void showToast(int code, String message) {
+        ToastToolKit.showNow(message);
     }
 }

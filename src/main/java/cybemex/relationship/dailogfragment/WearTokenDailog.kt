@@ -15,6 +15,7 @@ import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.relationship.R
 import cybemex.relationship.adapter.TokensListAdapter
+import kotlin.jvm.internal.Ref
 import cybemex.relationship.api.RelationshipApiManager
 
 class WearTokenDailog(private val mContext: Context,
@@ -72,9 +73,10 @@ class WearTokenDailog(private val mContext: Context,
             }
         }
         // A tap moves the selection and redraws the whole list, so the old highlight clears too.
+        val adapterRef = Ref.ObjectRef<TokensListAdapter>()
+        adapterRef.element = adapter
         adapter.clickListener = { index ->
-            adapter.selectedIndex = index
-            adapter.notifyDataSetChanged()
+            onItemSelected(adapterRef, index)
         }
         recyclerView?.adapter = adapter
 
@@ -96,5 +98,15 @@ class WearTokenDailog(private val mContext: Context,
     }
 
     override fun release() {
+    }
+
+    companion object {
+        /** Moves the selection of the tokens adapter held in ref to index and redraws the list. */
+        @JvmStatic
+        fun onItemSelected(ref: Ref.ObjectRef<*>, index: Int?) {
+            val adapter = ref.element as TokensListAdapter
+            adapter.selectedIndex = index!!
+            adapter.notifyDataSetChanged()
+        }
     }
 }

@@ -234,7 +234,7 @@ public class WereWolfMatchView extends WereWolfGameProcess implements Destroyabl
         if (isTeamMatch()) {
             List<WereWolfGameMember> memberList = mWolfGameContext.getAllGameMember();
             // Earliest joiner goes first, so slot 0 holds the longest-waiting member.
-            Collections.sort(memberList, (o1, o2) -> (int)(Long.valueOf(o1.enterTime) - Long.valueOf(o2.enterTime)));
+            Collections.sort(memberList, (o1, o2) -> compareByEnterTime(o1, o2));
             // Slots run up to the smaller of MAX_POSITIONS and the match size; with 4 members,
             // slots 0 to 3. Slot views are created once and reused; slots beyond the member count
             // are cleared with null.
@@ -341,5 +341,12 @@ public class WereWolfMatchView extends WereWolfGameProcess implements Destroyabl
         if (mMatchAnimView != null) {
             mMatchAnimView.setPlayers(players);
         }
+    }
+
+    /**
+     * Earlier enterTime first.
+     */
+    public static int compareByEnterTime(WereWolfGameMember o1, WereWolfGameMember o2) {
+        return (int)(Long.valueOf(o1.enterTime) - Long.valueOf(o2.enterTime));
     }
 }

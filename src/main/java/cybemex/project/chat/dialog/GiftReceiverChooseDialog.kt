@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.FrameLayout
@@ -60,9 +61,8 @@ class GiftReceiverChooseDialog(context: Context, var mFamilyId: String, var allF
         // The full member list is shown until a keyword is typed.
         familyMemberChooseAdapter.submitList(this.allFamilyMemberList)
         // A tap opens that member's profile and closes the chooser.
-        familyMemberChooseAdapter.setOnItemClickListener { _, _, position ->
-            this@GiftReceiverChooseDialog.startExhibition(familyMemberChooseAdapter.items[position] as FamilyMemberInfo)
-            dismiss()
+        familyMemberChooseAdapter.setOnItemClickListener { adapter, view, position ->
+            onReceiverItemClick(this@GiftReceiverChooseDialog, adapter, view, position)
         }
     }
 
@@ -198,6 +198,15 @@ class GiftReceiverChooseDialog(context: Context, var mFamilyId: String, var allF
         // The list stays empty and a toast tells the user nothing matched.
         if (initdata.isEmpty()) {
             ToastToolKit.showRes(R.string.str_no_data)
+        }
+    }
+
+    companion object {
+        /** The tapped member goes to startExhibition and the chooser closes. */
+        @JvmStatic
+        fun onReceiverItemClick(dialog: GiftReceiverChooseDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            dialog.startExhibition(dialog.familyMemberChooseAdapter.items[position] as FamilyMemberInfo)
+            dialog.dismiss()
         }
     }
 }

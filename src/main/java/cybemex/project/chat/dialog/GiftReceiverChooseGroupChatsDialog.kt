@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.FrameLayout
@@ -75,8 +76,7 @@ class GiftReceiverChooseGroupChatsDialog(context: Context, var mFamilyId: String
         receiverListView?.adapter = familyMemberChooseAdapter
         familyMemberChooseAdapter.submitList(allFamilyMemberList)
         familyMemberChooseAdapter.setOnItemClickListener { adapter, view, position ->
-            this.familyMemberChooseAdapter.items[position].let { startExhibition(it) }
-            this.dismiss()
+            onItemClicked(this, adapter, view, position)
         }
     }
 
@@ -203,5 +203,14 @@ class GiftReceiverChooseGroupChatsDialog(context: Context, var mFamilyId: String
         familyMemberChooseAdapter.submitList(tempList)
         // With no matches, the list is emptied and a no-data toast is shown.
         if (tempList.isEmpty()) ToastToolKit.showRes(R.string.str_no_data)
+    }
+
+    companion object {
+        /** The tapped friend goes to startExhibition and the chooser closes. */
+        @JvmStatic
+        fun onItemClicked(dialog: GiftReceiverChooseGroupChatsDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            dialog.familyMemberChooseAdapter.items[position].let { dialog.startExhibition(it) }
+            dialog.dismiss()
+        }
     }
 }

@@ -119,9 +119,9 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
             playing = context.playingAudios.containsKey(playView.msg.cov_data.cMsgId);
         }
         if (playing) {
-            playView.showPlaying();
+            playView.startAnimation();
         } else {
-            playView.showStopped();
+            playView.stopAnimation();
         }
         // The long-press action is attached only when cType is not 2.
         if (msg.cType != 2) {

@@ -598,7 +598,7 @@ public enum GlobalSocketEngine {
         post(() -> sendMessageWithCallbacks(key, object, success, error));
     }
 
-    private void sendMessageWithCallbacks(String key, JSONObject object, SocketCallBack success, SocketCallBack error) {
+    public void sendMessageWithCallbacks(String key, JSONObject object, SocketCallBack success, SocketCallBack error) {
         if (mSocketEngine != null)
             mSocketEngine.emit(key, object, success, error);
     }

@@ -988,8 +988,8 @@ public class HeadDecorView extends FrameLayout {
         }
 
         private void runResolveFramesForStart(Context context, final HeadDecorAnimData data, final OwnerBox owner, int targetWidth, int targetHeight, final int gen) {
-            final List<Bitmap> preList = RoomHeadDecorFramesAnim.decodeRoomHeadFrames(data.preRepeatFrames, owner, targetWidth, targetHeight);
-            final List<Bitmap> repeatList = RoomHeadDecorFramesAnim.decodeRoomHeadFrames(data.repeatFrames, owner, targetWidth, targetHeight);
+            final ArrayList<Bitmap> preList = RoomHeadDecorFramesAnim.decodeRoomHeadFrames(data.preRepeatFrames, owner, targetWidth, targetHeight);
+            final ArrayList<Bitmap> repeatList = RoomHeadDecorFramesAnim.decodeRoomHeadFrames(data.repeatFrames, owner, targetWidth, targetHeight);
             mSafeHandler.postSafely(new ConversationTaskRunnable(this,gen,data,preList,repeatList,owner));
         }
 

@@ -277,7 +277,7 @@ public class RingDecorView extends FrameLayout {
             }
         }
 
-        private void prepareDecorFrames(Context context, HeadDecorAnimData animData, int w, int h, GiftManifestItem item) {
+        public void prepareDecorFrames(Context context, HeadDecorAnimData animData, int w, int h, GiftManifestItem item) {
 
             ArrayList<Bitmap> beforeBitmaps = RingDecorFramesAnim.decodeGiftFrames(animData.preRepeatFrames, w, h);
             ArrayList<Bitmap> repeatBitmaps = RingDecorFramesAnim.decodeGiftFrames(animData.repeatFrames, w, h);
@@ -290,7 +290,7 @@ public class RingDecorView extends FrameLayout {
          * @param repeatBitmaps  repeat部分的bitmap（decode失败时为null）
          * @param item           item
          */
-        private void playDecorFrames(HeadDecorAnimData animData, List<Bitmap> beforeBitmaps,
+        public void playDecorFrames(HeadDecorAnimData animData, List<Bitmap> beforeBitmaps,
                                      List<Bitmap> repeatBitmaps, GiftManifestItem item) {
             // The decode finishes on a worker and may arrive after detach; the result is then
             // dropped.

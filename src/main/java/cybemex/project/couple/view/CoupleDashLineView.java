@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garteria.view.DisplayHelper;
+import com.garteria.view.ScreenUtils;
 
 public class CoupleDashLineView extends View {
     private Paint paint;
@@ -34,7 +34,7 @@ public class CoupleDashLineView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#fc3c40"));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DisplayHelper.dpToPx(2));
+        paint.setStrokeWidth(ScreenUtils.dpToPx(2));
         // Dash and gap are 18 pixels each, not dp, so unlike the 2dp stroke they do not scale with
         // density.
         PathEffect effect = new DashPathEffect(new float[]{18, 18}, 0);

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.garteria.PLog;
-import com.garteria.StreamUtils;
+import com.garteria.StreamToolKit;
 import com.garteria.ToastToolKit;
-import com.garteria.transport.ConnectionHelper;
+import com.garteria.transport.TransportCompat;
 import com.AppResources;
 import com.mirezo.action.Destroyable;
 import com.mirezo.action.Keepable;
@@ -134,7 +134,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             try {
                 final URL url = new URL(downLoadUrl);
                 connection = (HttpURLConnection) url.openConnection();
-                ConnectionHelper.applyDefaults(connection);
+                TransportCompat.applySslFactory(connection);
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("User-Agent", "ting_" + "4.1.7" + "(" + "MI2" + ", Android" + Build.VERSION.SDK_INT + ")");
@@ -179,7 +179,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
             } finally {
-                StreamUtils.closeQuietly(input);
+                StreamToolKit.closeQuietly(input);
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -1523,7 +1523,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                     data.type = type
                     val event = GiftBoardEvent(ref, ref1,type,data.image,data.name)
                     if (!TextUtils.isEmpty(data.graffiti)) {
-                        mSafeHandler.post { EffectsManager.GraffitiAnimEvent(data.graffiti, data.type, data.image, event) }
+                        mSafeHandler.post { runGraffitiAnim(data, event) }
                     } else {
                         // send_count repeats the board event and the animation, spaced 200 ms
                         // apart. For example, 3 gives 0, 200 and 400 ms.
@@ -1903,6 +1903,11 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
     }
 
     companion object {
+        /** The graffiti gift's one animation. Also the target of the unnamed GiftGraffitiRunnable kind 2. */
+        @JvmStatic
+        fun runGraffitiAnim(data: ServerActionChat.ServerActionChatGift, event: GiftBoardEvent) =
+            EffectsManager.GraffitiAnimEvent(data.graffiti, data.type, data.image, event)
+
         /** The follow request answered; onFollowResult runs on the UI thread. */
         @JvmStatic
         fun onGuestActionResult(e: Exception?, view: FMGuestView?, result: String?, context: IFMRoomContext?) {

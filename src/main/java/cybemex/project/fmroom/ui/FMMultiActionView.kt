@@ -513,7 +513,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
             }
         }, { _, msg ->
             mFMRoomContext.runOnUiThread {
-                ToastToolKit.showSafe(msg)
+                onActionResult(msg)
             }
         })
     }
@@ -1035,6 +1035,12 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     }
 
     companion object {
+        /** The call-in request refused: its message shows as a toast. Also the target of the unnamed RunnableDispatcher kind 11. */
+        @JvmStatic
+        fun onActionResult(msg: String) {
+            ToastToolKit.showSafe(msg)
+        }
+
         const val GUEST_ENABLE_STATE = 3
         const val GUEST_CALLING_STATE = 5
         const val GUEST_DISABLE_STATE = 4

@@ -733,7 +733,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
     }
 
     companion object {
-        private fun bindDraggableClick(
+        fun bindDraggableClick(
             draggableImageView: DraggableImageView,
             roomWebGLView: RoomWebGLView,
             collapsed: Boolean

@@ -43,6 +43,10 @@ class RoomTitleActivity : BaseActivity() {
 
     companion object {
 
+        /** The title list's adapter. Also the target of the unnamed SingletonProvider kind 23. */
+        @JvmStatic
+        fun createRoomTitleAdapter(): RoomTitleAdapter = RoomTitleAdapter()
+
         /**
          * A null context starts nothing.
          */
@@ -123,7 +127,7 @@ class RoomTitleActivity : BaseActivity() {
     private val mCheckMembers = mutableListOf<EnterRoomResult.EnterRoomUserItem>()
 
     private val mRoomTitleAdapter: RoomTitleAdapter by lazy {
-        RoomTitleAdapter()
+        createRoomTitleAdapter()
     }
 
     private fun initListener() {

@@ -19,8 +19,8 @@ public final class OnLineUserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
         switch (action) {
-            case 0: VoiceOnLineUsersAdapter.MyViewHolder.handleAddToBlackClick(holder, v); break;
-            default: VoiceOnLineUsersAdapter.MyViewHolder.handleItemClick(holder, v);
+            case 0: holder.handleAddToBlackClick(v); break;
+            default: holder.handleItemClick(v);
         }
     }
 }

@@ -275,13 +275,13 @@ public class OnLineUsersAdapter extends RecyclerView.Adapter<OnLineUsersAdapter.
             view.setOnClickListener(this::row);
         }
 
-        private void kickOut(View view) {
+        void kickOut(View view) {
             if (onAddToBlackClickListener != null) {
                 onAddToBlackClickListener.onAddToBlackClick(getAdapterPosition());
             }
         }
 
-        private void row(View view) {
+        void row(View view) {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(getAdapterPosition());
             }

@@ -215,11 +215,11 @@ public class TemporaryConversationListAdapter extends RecyclerView.Adapter<Tempo
     }
 
     // Entry points used by the listener classes created in this adapter.
-    public static void onClearDisturbFlag(ActionSheetDialog bottomDialog, int position) {
+    public static void handleMenuClick(ActionSheetDialog bottomDialog, int position) {
         clearDisturbFlag(bottomDialog, position);
     }
 
-    public static void onAddDisturbFlag(ActionSheetDialog bottomDialog, int position) {
+    public static void handleMenuItemClick(ActionSheetDialog bottomDialog, int position) {
         addDisturbFlag(bottomDialog, position);
     }
 

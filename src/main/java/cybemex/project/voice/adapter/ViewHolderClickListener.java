@@ -21,10 +21,10 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
         switch (action) {
-            case 0: OnLineUsersAdapter.MyViewHolder.onKickOutClick((OnLineUsersAdapter.MyViewHolder) holder, v); break;
-            case 1: OnLineUsersAdapter.MyViewHolder.onRowClick((OnLineUsersAdapter.MyViewHolder) holder, v); break;
+            case 0: ((OnLineUsersAdapter.MyViewHolder) holder).kickOut(v); break;
+            case 1: ((OnLineUsersAdapter.MyViewHolder) holder).row(v); break;
             // A holder of the wrong type for its code fails the cast with ClassCastException.
-            default: VoiceWhisperModeItemAdapter.ViewHolder.dispatchAnonymousClick((VoiceWhisperModeItemAdapter.ViewHolder) holder, v);
+            default: ((VoiceWhisperModeItemAdapter.ViewHolder) holder).dispatchAnonymousClick(v);
         }
     }
 }

@@ -138,19 +138,27 @@ public class VoiceOnLineUsersAdapter extends RecyclerView.Adapter<VoiceOnLineUse
             btnKickOut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onAddToBlackClickListener != null) {
-                        onAddToBlackClickListener.onAddToBlackClick(getAdapterPosition());
-                    }
+                    handleAddToBlackClick(v);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(getAdapterPosition());
-                    }
+                    handleItemClick(v);
                 }
             });
+        }
+
+        void handleAddToBlackClick(View v) {
+            if (onAddToBlackClickListener != null) {
+                onAddToBlackClickListener.onAddToBlackClick(getAdapterPosition());
+            }
+        }
+
+        void handleItemClick(View v) {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(getAdapterPosition());
+            }
         }
     }
 

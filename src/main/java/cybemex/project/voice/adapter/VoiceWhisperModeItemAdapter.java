@@ -76,11 +76,13 @@ public class VoiceWhisperModeItemAdapter extends RecyclerView.Adapter<VoiceWhisp
             // setAnonymousClickedListener never get a click handler, so set it before the list
             // binds.
             if (mAnonymousClickListener != null) {
-                itemView.setOnClickListener(view -> {
-                    // The position is read at click time, not captured at creation.
-                    mAnonymousClickListener.onAnonymousClick(getPosition());
-                });
+                itemView.setOnClickListener(this::dispatchAnonymousClick);
             }
+        }
+
+        void dispatchAnonymousClick(View view) {
+            // The position is read at click time, not captured at creation.
+            mAnonymousClickListener.onAnonymousClick(getPosition());
         }
     }
 

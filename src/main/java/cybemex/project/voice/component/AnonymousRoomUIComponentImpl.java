@@ -1374,7 +1374,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
                     // A graffiti gift plays one graffiti animation instead of the send_count
                     // repeats.
                     if (!TextUtils.isEmpty(action.graffiti)) {
-                        mSafeHandler.post(() -> EffectsManager.GraffitiAnimEvent(action.graffiti, action.type, action.image, giftBoardEvent));
+                        mSafeHandler.post(() -> dispatchGraffitiAnim(action, giftBoardEvent));
                     } else {
                         // Each of the send_count animations is delayed by i * 800 ms, e.g. a count
                         // of 3 fires at 0, 800 and 1600 ms. The board event is posted immediately
@@ -1827,5 +1827,10 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
             }
             tvAudioType.setText(OrbitEngineManager.INSTANCE.getEngineType() + string);
         }
+    }
+
+    /** The graffiti gift's one animation. Also the target of the unnamed GiftGraffitiRunnable kind 0. */
+    public static void dispatchGraffitiAnim(ServerActionChat.ServerActionChatGift action, GiftBoardEvent event) {
+        EffectsManager.GraffitiAnimEvent(action.graffiti, action.type, action.image, event);
     }
 }

@@ -205,6 +205,11 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         }
     }
 
+    /** The audio-config answer of getSurprised. Also the target of the unnamed MultiCallbackHandler kind 0. */
+    public static void lambdaRequestTopicData(VoiceSlideRoomController controller, String response, Exception e) {
+        controller.handleTopicResult(response, e);
+    }
+
     /**
      * An empty response is ignored silently; a failed request only shows its message as a toast.
      */

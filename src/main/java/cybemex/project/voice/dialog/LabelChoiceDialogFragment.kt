@@ -30,6 +30,10 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
 
     companion object {
         const val TAG = "LabelChoiceDialogFragment"
+
+        /** The label list's adapter. Also the target of the unnamed SingletonProvider kind 1. */
+        @JvmStatic
+        fun createLabelAdapter(): LabelChoiceAdapter = LabelChoiceAdapter()
         const val USER_ID = "userId"
         const val LABEL = "label"
 
@@ -51,7 +55,7 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
     private var mConfirmBtn: AppCompatButton? = null
 
     private val mAdapter: LabelChoiceAdapter by lazy {
-        LabelChoiceAdapter()
+        createLabelAdapter()
     }
 
     private var mLabelList: List<LabelEffect> = mutableListOf()

@@ -468,7 +468,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 allFriendItems = mergeLists(friendsResult.list, onlineFriendItems);
             } else {
                 allFriendItems = friendsResult.list;
-                Collections.sort(allFriendItems, (c1, c2) -> c2.game_status - c1.game_status);
+                Collections.sort(allFriendItems, VoiceInviteFriendDialog::compareFriendsByStatus);
             }
             showItems = allFriendItems;
             adapter.updateData(showItems);
@@ -500,7 +500,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
         List<FriendItem> last = new ArrayList<>(temp.values());
         // Descending by game_status, so 3 (in game) comes before 2 (preparing), then 1 (online),
         // then any other value (offline).
-        Collections.sort(last, (c1, c2) -> c2.game_status - c1.game_status);
+        Collections.sort(last, VoiceInviteFriendDialog::compareMergedFriends);
         last.addAll(0, friendItems2);
         return last;
     }
@@ -569,7 +569,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 // Status has to be converted before the sort, because the sort reads game_status.
                 item.game_status = item.turnToGameStatus();
             }
-            Collections.sort(onlineFriendItems, (c1, c2) -> c2.game_status - c1.game_status);
+            Collections.sort(onlineFriendItems, VoiceInviteFriendDialog::compareFriendsByGameStatus);
             //刷新好友列表已选中情况
             if (!ToolKit.isCollectionEmpty(adapter.getSelected()) && !ToolKit.isCollectionEmpty(onlineFriendItems)) {
                 for (int i = 0; i < adapter.getSelected().size(); i++) {
@@ -637,5 +637,20 @@ public class VoiceInviteFriendDialog extends SafeDialog {
         } else {
             mSelectText.setTextColor(ContextCompat.getColor(mSelectText.getContext(), R.color.color_5C5D80));
         }
+    }
+
+    /** The full list's sort, highest game_status first. Also the target of the unnamed UserItemComparator kind 6. */
+    public static int compareFriendsByStatus(FriendItem c1, FriendItem c2) {
+        return c2.game_status - c1.game_status;
+    }
+
+    /** The merged list's sort, highest game_status first. Also the target of the unnamed UserItemComparator kind 8. */
+    public static int compareMergedFriends(FriendItem c1, FriendItem c2) {
+        return c2.game_status - c1.game_status;
+    }
+
+    /** The online list's sort, highest game_status first. Also the target of the unnamed UserItemComparator kind 7. */
+    public static int compareFriendsByGameStatus(FriendItem c1, FriendItem c2) {
+        return c2.game_status - c1.game_status;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
@@ -112,9 +111,7 @@ public class VoicePerfDebugDialog {
 
         builder.setView(scrollView);
         // 关闭按钮的文字和监听直接写入对话框参数
-        AlertController.AlertParams params = builder.P;
-        params.i = "关闭";
-        params.j = VoicePerfDebugDialog::dismissDialog;
+        builder.setPositiveButton("关闭", VoicePerfDebugDialog::dismissDialog);
         builder.create().show();
     }
 

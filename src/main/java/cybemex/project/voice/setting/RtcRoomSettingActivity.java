@@ -5,7 +5,7 @@ public class RtcRoomSettingActivity extends VoiceNewSettingActivity {
     public static final int defaultType = 0;
 
     @Override
-    public final int getRoomType() {
+    public final int getViewMode() {
         // This screen always reports room type 1, not defaultType 0.
         return 1;
     }

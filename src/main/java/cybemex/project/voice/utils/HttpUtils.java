@@ -3,8 +3,8 @@ package cybemex.project.voice.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.garteria.StreamUtils;
-import com.garteria.transport.ConnectionHelper;
+import com.garteria.StreamToolKit;
+import com.garteria.transport.TransportCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class HttpUtils {
         byte[] result = null;
         try {
             httpConnection = (HttpURLConnection) new URL(https).openConnection();
-            ConnectionHelper.setup(httpConnection);
+            TransportCompat.applySslFactory(httpConnection);
             httpConnection.setRequestMethod("GET");
             // Asking for gzip means the body may arrive compressed and must be unwrapped below.
             httpConnection.setRequestProperty("Accept-Encoding", "gzip");
@@ -61,14 +61,14 @@ public class HttpUtils {
                     is = new GZIPInputStream(is);
                 }
                 // Reads the stream to the end, after any gzip wrapping.
-                result = StreamUtils.readBytes(is);
+                result = StreamToolKit.readBytes(is);
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             // Runs on success and on failure; the stream is closed before the connection is
             // dropped.
-            StreamUtils.closeQuietly(is);
+            StreamToolKit.closeQuietly(is);
             if (httpConnection != null) {
                 httpConnection.disconnect();
             }

@@ -17,11 +17,10 @@ public interface IVoiceGuestDecorView extends RenderView<VoiceGuestDecorViewRend
     RenderIntent<GuestDecorRenderIntent> renderSelectIntent();
 
     /**
-     * This takes the base RenderData, so implementations must cast to
-     * VoiceGuestDecorViewRenderData themselves.
+     * Takes the view's own VoiceGuestDecorViewRenderData, the type argument of RenderView.
      */
     @Override
-    void render(RenderData data);
+    void render(VoiceGuestDecorViewRenderData data);
 
     void backClickListener(View.OnClickListener listener);
 }

@@ -24,7 +24,7 @@ import cybemex.werewolf.achievement.view.IAchievementListView;
 
 import unnamed.AchievementListCallback;
 import unnamed.AchievementListObserver;
-import unnamed.SwitchRunnable3;
+import unnamed.BirthdayMsgTask;
 
 /**
  * The caller sets these public fields. handler must be non-null before attachView and detachView,
@@ -137,6 +137,6 @@ public class AchievementListPresenter extends RenderPresenter<IAchievementListVi
         }
         // Both lists are built on the calling thread and reach the view in a single post through
         // the handler.
-        handler.postSafely(new SwitchRunnable3(AchievementListPresenter.this, 0, filters, items));
+        handler.postSafely(new BirthdayMsgTask(AchievementListPresenter.this, 0, filters, items));
     }
 }

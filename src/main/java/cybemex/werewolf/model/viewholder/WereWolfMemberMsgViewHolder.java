@@ -20,7 +20,7 @@ import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.model.WereWolfGameMessage;
 import cybemex.werewolf.model.WereWolfObserverMember;
 
-import unnamed.MemberHeadClickListener;
+import unnamed.SwitchOnClickListener;
 import unnamed.ObfuscationFreeHelpers;
 
 /**
@@ -143,6 +143,6 @@ public class WereWolfMemberMsgViewHolder extends WereWolfBaseMsgViewHolder {
                 }
                 // A new listener is set on every bind, so a head click always refers to the member
                 // of the current message.
-                this.headDecorView.setOnClickListener(new MemberHeadClickListener(0, this, member));
+                this.headDecorView.setOnClickListener(new SwitchOnClickListener(0, this, member));
         }
 }

@@ -26,7 +26,7 @@ public class WereWolfRoomSettingItemLevelView implements RenderView<WereWolfRoom
     @Override
     public final void render(WereWolfRoomSettingRender models) {
         if (models instanceof WereWolfRoomSettingRender.RenderRoomLevel) {
-            WereWolfRoomContext context = ((WereWolfRoomSettingRender.RenderRoomLevel) models).getContext();
+            WereWolfRoomContext context = ((WereWolfRoomSettingRender.RenderRoomLevel) models).getWereWolfRoomContext();
             EnterRoomResult.RoomConfig result = context.getRoomConfig();
             // A new popup replaces the previous one for every level model, so its list always
             // matches the latest room config.

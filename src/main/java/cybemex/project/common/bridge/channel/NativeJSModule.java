@@ -1308,7 +1308,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         return false;
     }
 
-    private static void handleSourceUploadToken(int timeOut, String filePath,
+    public static void handleSourceUploadToken(int timeOut, String filePath,
                                                 UnifiedBridgeModel.RNImageUploadResult result,
                                                 Callback callback, UpLoadTokenResult tokenResult,
                                                 Exception exception) {
@@ -1334,7 +1334,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void onSourceUploadResult(UnifiedBridgeModel.RNImageUploadResult result,
+    public static void onSourceUploadResult(UnifiedBridgeModel.RNImageUploadResult result,
                                              Callback callback, String key, ResponseInfo info,
                                              JSONObject response) {
         if (info.isOK()) {
@@ -1358,7 +1358,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         return false;
     }
 
-    private static void handleImageUploadToken(int timeOut, String filePath,
+    public static void handleImageUploadToken(int timeOut, String filePath,
                                                UnifiedBridgeModel.RNImageUploadResult result,
                                                Callback callback, UpLoadTokenResult tokenResult,
                                                Exception exception) {
@@ -1383,7 +1383,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void onImageUploadResult(UnifiedBridgeModel.RNImageUploadResult result,
+    public static void onImageUploadResult(UnifiedBridgeModel.RNImageUploadResult result,
                                             Callback callback, String key, ResponseInfo info,
                                             JSONObject response) {
         if (info.isOK()) {

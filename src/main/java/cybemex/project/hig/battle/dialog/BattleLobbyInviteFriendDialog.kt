@@ -208,7 +208,7 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
                 Collections.sort(
                     list
                 ) { item1: FriendItem, item2: FriendItem ->
-                    item2.game_status - item1.game_status
+                    compareFriends(item1, item2)
                 }
 
                 // 保留已选状态
@@ -291,5 +291,11 @@ class BattleLobbyInviteFriendDialog : SafeDialog {
     override fun release() {
         showItems.clear()
         filteredItems.clear()
+    }
+
+    companion object {
+        /** Descending by game_status, the friend list's order. */
+        @JvmStatic
+        fun compareFriends(item1: FriendItem, item2: FriendItem): Int = item2.game_status - item1.game_status
     }
 }

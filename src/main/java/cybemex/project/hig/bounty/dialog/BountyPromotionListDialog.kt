@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.cybemex.lib_tools.view.LTextView
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
@@ -116,11 +117,8 @@ class BountyPromotionListDialog(
             // subList gives a view backed by score_sort_user_ids. Copying into a new ArrayList
             // keeps later changes to that list out of the adapter.
             competitionListAdapter.submitList(ArrayList(items))
-            competitionListAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top) { _, _, position ->
-                val seed = competitionListAdapter.getItem(position)
-                seed?.user_id?.also {
-                    showUserProfileDialog(mContext, it)
-                }
+            competitionListAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top) { adapter, view, position ->
+                onCompetitionItemClick(this@BountyPromotionListDialog, adapter, view, position)
             }
             rvCompetitions?.adapter = competitionListAdapter
 
@@ -304,5 +302,16 @@ class BountyPromotionListDialog(
                     dismiss()
                 }
             }).startTask()
+    }
+
+    companion object {
+        /** A tap on a competitor's head opens that user's profile. */
+        @JvmStatic
+        fun onCompetitionItemClick(dialog: BountyPromotionListDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val seed = adapter.getItem(position) as BountyInFo.ScoreItem?
+            seed?.user_id?.also {
+                dialog.showUserProfileDialog(dialog.mContext, it)
+            }
+        }
     }
 }

@@ -5,11 +5,13 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.R
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.garteria.DateToolKit
 import com.garteria.ToastToolKit
 import com.cybemex.lib_tools.view.LTextView
@@ -88,11 +90,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
 
         // claim the reward of a completed task
         mTaskAdapter.addOnItemChildClickListener(R.id.ltv_match_results) { adapter, view, pos ->
-            val item = adapter.getItem(pos) as TaskBean.TaskBeanItem?
-            if (item != null && TextUtils.equals(item.status, "complete")) {
-                // Taps on tasks in any other status are ignored.
-                finishTask(item.task_key)
-            }
+            onMatchResultsClick(this, adapter, view, pos)
         }
 
         // Called last, so ltvTime and the adapter are bound before the response arrives.
@@ -121,5 +119,17 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
     }
 
     override fun release() {
+    }
+
+    companion object {
+        /** Claims the reward of the tapped task when it is complete. */
+        @JvmStatic
+        fun onMatchResultsClick(dialog: BountyTaskDialog, adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
+            val item = adapter.getItem(pos) as TaskBean.TaskBeanItem?
+            if (item != null && TextUtils.equals(item.status, "complete")) {
+                // Taps on tasks in any other status are ignored.
+                dialog.finishTask(item.task_key)
+            }
+        }
     }
 }

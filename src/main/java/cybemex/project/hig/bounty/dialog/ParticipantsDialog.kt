@@ -4,9 +4,11 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.R
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.cybemex.lib_tools.view.LTextView
 import cybemex.project.common.dialog.SafeDialog
@@ -59,9 +61,7 @@ class ParticipantsDialog(
         // Only taps on the avatar view open a profile; the whole row is not clickable. A null item
         // at the position does nothing.
         mTopAdapter.addOnDebouncedChildClick(R.id.user_head_circle_top) { adapter, view, position -> // 处理点击事件
-            (adapter.items[position] as BountyInFo.ScoreItem?)?.run {
-                showUserDialog(this.user_id)
-            }
+            onItemClick(this, adapter, view, position)
         }
         initData()
     }
@@ -89,4 +89,13 @@ class ParticipantsDialog(
         }
     }
 
+    companion object {
+        /** A tap on a participant's head opens that user's profile. */
+        @JvmStatic
+        fun onItemClick(dialog: ParticipantsDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            (adapter.items[position] as BountyInFo.ScoreItem?)?.run {
+                dialog.showUserDialog(this.user_id)
+            }
+        }
+    }
 }

@@ -30,9 +30,7 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
     private var mInfo: androidx.recyclerview.widget.RecyclerView? = null
     private var mLoading: TextView? = null
     private val mInfoAdapter by lazy {
-        PacketResultInfoAdapter().also {
-            it.items = arrayListOf()
-        }
+        createInfoAdapter()
     }
 
     init {
@@ -82,6 +80,12 @@ class PacketResultInfoDialog(context: Context, private val packetId: String) : S
     }
 
     companion object {
+        /** The result list's adapter, empty at first. Also the target of the unnamed SingletonProvider kind 14. */
+        @JvmStatic
+        fun createInfoAdapter(): PacketResultInfoAdapter = PacketResultInfoAdapter().also {
+            it.items = arrayListOf()
+        }
+
         /** The grab results arrived; they are shown on the UI thread. */
         @JvmStatic
         fun onPacketResult(e: Exception?, info: PacketResultInfo?, dialog: PacketResultInfoDialog) {

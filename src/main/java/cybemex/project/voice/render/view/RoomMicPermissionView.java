@@ -120,9 +120,8 @@ public class RoomMicPermissionView implements RenderView<RoomMicPermissionRender
     public final VoiceRoomAdminListAdapter adminAdapter;
 
     @Override
-    public final void render(RenderData renderd) {
-        // Any RenderData that is not a RoomMicPermissionRender throws ClassCastException here;
-        // other subtypes change nothing.
+    public final void render(RoomMicPermissionRender renderd) {
+        // Render kinds other than RenderSelect and RenderUserList change nothing.
         RoomMicPermissionRender render = (RoomMicPermissionRender) renderd;
         if (render instanceof RoomMicPermissionRender.RenderSelect) {
             // A selection passes one user to the adapter, while a user list passes the whole

@@ -55,6 +55,10 @@ class IptvChannelDialog(
 ) : SafeDialog(mContext, R.style.DarkDialogAllowDismiss) {
 
     companion object {
+        /** The title a channel is matched by in the keyword search. Also the target of the unnamed Function1Dispatcher kind 3. */
+        @JvmStatic
+        fun convertChannel(channel: IptvChannelListBean.Channel): String? = channel.title
+
         // 关键字搜索时最多请求的服务器页数
         private const val MAX_SEARCH_PAGES = 10
 
@@ -675,7 +679,7 @@ class IptvChannelDialog(
     private fun filterChannelsByKeyword(list: ArrayList<IptvChannelListBean.Channel>): ArrayList<IptvChannelListBean.Channel> {
         val key = keyword?.trim() ?: return list
         if (key.isEmpty()) return list
-        return matchByKeyword(list, key) { it.title }
+        return matchByKeyword(list, key) { convertChannel(it) }
     }
 
     /**

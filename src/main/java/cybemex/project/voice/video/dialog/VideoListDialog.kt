@@ -142,12 +142,6 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
 
     }
 
-    private fun createAdapter(): VideoListAdapter {
-        return VideoListAdapter().apply {
-            playingVideoId = ""
-        }
-    }
-
     private fun initWindow() {
         val attributes = window!!.attributes
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -178,6 +172,14 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
     }
 
     companion object {
+        /** The video list's adapter. Also the target of the unnamed SingletonProvider kind 27. */
+        @JvmStatic
+        fun createAdapter(): VideoListAdapter {
+            return VideoListAdapter().apply {
+                playingVideoId = ""
+            }
+        }
+
         /**
          * The clear-list confirmation: the current video is closed before the list is cleared,
          * then both dialogs are dismissed. Also the target of the unnamed MultiTaskRunnable kind 9.

@@ -94,7 +94,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var fmPlaying = false
     private var hasGiftMsg = false
     private var currentMusic: MusicInfo? = null
-    private val callInUserIds = ArrayList<String>()
+    internal val callInUserIds = ArrayList<String>()
     var fmCompanyManager: FmCompanyManager? = FmCompanyManager()
     var songName: String = ""
     var songAuthor: String = ""
@@ -102,11 +102,11 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     var songId: String = ""
     var wheatMusicId: String = ""
     var songHash: String = ""
-    private var playUrl: String = ""
+    internal var playUrl: String = ""
     private val enteredUserCount = MutableLiveData<Long>()
     private var gmeQuality = 1
     var callInState: EnterRoomResult.CallInState? = null
-    private val songInfoVisible = MutableLiveData<Boolean>()
+    internal val songInfoVisible = MutableLiveData<Boolean>()
     private val audienceCount = MutableLiveData<Int>()
     private val playerCountLive = MutableLiveData<Int>()
     /**
@@ -134,9 +134,9 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var giftAnimState = 1
     private var roomTimeStart: Long = 0L
     var userIdsList: ArrayList<UserIdsListBean.UserIdsListBeanListItem>? = null
-    private var packetInfo: MutableList<Packets.PacketInfo> = ArrayList()
+    internal var packetInfo: MutableList<Packets.PacketInfo> = ArrayList()
     private val packetTimer = HashMap<String, CountDownTaskManager.CountDownTask>()
-    private val roomTempRunnable = FMRoomCallRunnable(this, 2)
+    internal val roomTempRunnable = FMRoomCallRunnable(this, 2)
     private val roomBackground = VoiceRoomBackGround()
     private val gmeLive = MutableLiveData<Boolean>()
     private val giftMsgContext = GiftMsgContextImpl()
@@ -150,8 +150,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var ownerName: String? = null
     private var gmeToken: String? = null
     private var gmeTokenV3: String? = null
-    private var plManager: String? = null
-    private var isPlayingMusic = false
+    internal var plManager: String? = null
+    internal var isPlayingMusic = false
     var songType = 0
     private var touchSpeakingStatusListeners: MutableList<VoiceTouchSpeakingStatusListener> = ArrayList()
 

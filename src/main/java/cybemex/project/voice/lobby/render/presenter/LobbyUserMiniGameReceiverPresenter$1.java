@@ -16,7 +16,7 @@ class LobbyUserMiniGameReceiverPresenter$1 extends EventHandler<MiniGameBeCancel
     }
 
     @Override
-    public final void handleEvent(Object obj) {
+    public final void handleEvent(MiniGameBeCanceled obj) {
         LobbyUserMiniGameReceiverPresenter presenter = this.presenter;
         MiniGameBeCanceled miniGameBeCanceled = (MiniGameBeCanceled) obj;
         // Only a cancellation from this same inviter dismisses the dialog; TextUtils.equals also

@@ -15,7 +15,7 @@ class LobbyUserMiniGameSenderPresenter$1 extends EventHandler<MiniGameInviteBeRe
     }
 
     @Override
-    public final void handleEvent(Object obj) {
+    public final void handleEvent(MiniGameInviteBeRefused obj) {
         LobbyUserMiniGameSenderPresenter presenter = this.presenter;
         MiniGameInviteBeRefused miniGameInviteBeRefused = (MiniGameInviteBeRefused) obj;
         // Refusals for other targets are ignored; a match resets selection through

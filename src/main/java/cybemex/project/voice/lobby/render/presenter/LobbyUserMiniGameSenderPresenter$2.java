@@ -15,7 +15,7 @@ class LobbyUserMiniGameSenderPresenter$2 extends EventHandler<MiniGameBeCanceled
     }
 
     @Override
-    public final void handleEvent(Object obj) {
+    public final void handleEvent(MiniGameBeCanceled obj) {
         LobbyUserMiniGameSenderPresenter presenter = this.presenter;
         MiniGameBeCanceled miniGameBeCanceled = (MiniGameBeCanceled) obj;
         // Cancellations are matched on target_user_id here, while the receiver side matches
