@@ -154,7 +154,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             8 -> {
                 with(target as EmotionFragment) {
-                    onAddClick(view!!)
+                    EmotionFragment.onViewClick(this, view)
                 }
             }
 

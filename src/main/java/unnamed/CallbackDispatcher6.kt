@@ -336,7 +336,7 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
     }
 
     override fun onSingleListener() {
-        (this.target as KtvLyricsDialog).dismiss()
+        KtvLyricsDialog.onDialogDismiss(this.target as KtvLyricsDialog)
     }
 
     /**

@@ -119,16 +119,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 WeddingPromptDialog.onCancelClick((WeddingPromptDialog) this.target, view);
                 return;
             case 10:
-                ((WereWolfBuySceneDialog) this.target).dismiss();
+                WereWolfBuySceneDialog.dismissOnClick((WereWolfBuySceneDialog) this.target, view);
                 return;
             case 11:
-                ((WereWolfCardCheckResultDialog) this.target).dismiss();
+                WereWolfCardCheckResultDialog.dismissOnClick((WereWolfCardCheckResultDialog) this.target, view);
                 return;
             case 12:
-                ((WereWolfChangeMediaDialog) this.target).dismiss();
+                WereWolfChangeMediaDialog.dismissOnClick((WereWolfChangeMediaDialog) this.target, view);
                 return;
             case 13:
-                ((WereWolfChangeRoomTypeConfirmDialog) this.target).dismiss();
+                WereWolfChangeRoomTypeConfirmDialog.dismissOnClick((WereWolfChangeRoomTypeConfirmDialog) this.target, view);
                 return;
             case 14:
                 WereWolfDialogViewRoleResult.handleConfirmClick((WereWolfDialogViewRoleResult) this.target, view);

@@ -68,11 +68,11 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
         when (mode) {
             0 -> (target as AchievementDetailViewImpl).dialog?.dismiss()
             1 -> (target as AchievementResultViewImpl).resultDialog?.dismiss()
-            2 -> (target as AllGameOverDialog).dismiss()
+            2 -> AllGameOverDialog.handleClick(target as AllGameOverDialog, view)
             3 -> AnonymousOnlineMembersViewImpl.handleClick(target as AnonymousOnlineMembersViewImpl, view)
             4 -> (target as AudioTypeChangeActivity).finish()
-            5 -> (target as AudioTypeChangeDialog).onCancelClick(view)
-            6 -> (target as BattleLobbyExchangeDialog).dismiss()
+            5 -> AudioTypeChangeDialog.handleClick(target as AudioTypeChangeDialog, view)
+            6 -> BattleLobbyExchangeDialog.handleClick(target as BattleLobbyExchangeDialog, view)
             7 -> (target as CallbackSwitch).invoke(view)
             8 -> {
                 // The flag is updated before disable()/enable() runs, so each click switches
@@ -89,16 +89,16 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
             9 -> (target as BlackListActivity).finish()
             10 -> (target as BlackWarningDialog).dismiss()
             11 -> (target as BountyAllGameOverActivity).finish()
-            12 -> (target as BountyCertificateItemDialog).dismiss()
-            13 -> (target as BountyOverDialog).dismiss()
-            14 -> (target as BountyPromotionListDialog).dismiss()
+            12 -> BountyCertificateItemDialog.handleClick(target as BountyCertificateItemDialog, view)
+            13 -> BountyOverDialog.handleClick(target as BountyOverDialog, view)
+            14 -> BountyPromotionListDialog.handleClick(target as BountyPromotionListDialog, view)
             15 -> {
                 // A null target is accepted here, and the activity is then started with a null
                 // tournament id.
                 val docs = target as RecordBean.Docs?
                 BountyResultsDetailActivity.start(view.context, docs?.tournament_id)
             }
-            16 -> (target as BountyTaskDialog).dismiss()
+            16 -> BountyTaskDialog.handleClick(target as BountyTaskDialog, view)
             17 -> {
                 // A null ticket is allowed; it is posted inside the event as is.
                 val item = target as TicketBean.TicketBeanItem?
@@ -107,7 +107,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 event.ticketItem = item
                 bus.post(event)
             }
-            18 -> (target as CakeRewardDialog).onSureClicked(view)
+            18 -> CakeRewardDialog.handleClick(target as CakeRewardDialog, view)
             19 -> {
                 val button = target as ChangeRoomOwnerButton
                 // This works only once. This branch never sets available back to true, so
@@ -167,7 +167,7 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 // the button, and its y is raised by offset so the popup sits above the button.
                 window.showAtLocation(button, 0, location[0], location[1] - offset)
             }
-            21 -> (target as ChorusSongDialog).dismiss()
+            21 -> ChorusSongDialog.handleClick(target as ChorusSongDialog, view)
             22 -> (target as ConfirmDialog).dismiss()
             23 -> {
                 val holder = target as ConversationGiftViewHolder

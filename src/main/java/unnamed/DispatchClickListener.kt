@@ -77,7 +77,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 }
             }
 
-            1 -> (target as RelationshipShareDailog).dismiss()
+            1 -> RelationshipShareDailog.dismissOnClick(target as RelationshipShareDailog, view)
             2 -> (target as ReportDialog).hideKeyboardOnTouch(view)
             3 -> (target as ReweddingGrabResultDialog).dismiss()
             // For an occupied chair, the card shows the user the room context reports at position,

@@ -313,7 +313,7 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
             }
             else -> {
                 this.target as PetWebGLView
-                this.target.mThankWordRunnable.run()
+                PetWebGLView.hideThankWord(this.target)
             }
         }
     }

@@ -137,9 +137,9 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 24 -> PetListDialog.runInitViewCheck(target as PetListDialog)
                 25 -> PetRoomPositionController.resetAll(target as PetRoomPositionController)
                 26 -> PromptTimeSelectionDialog.onBookingClick(target as PromptTimeSelectionDialog)
-                27 -> (target as QuitBountyDialog).dismiss()
-                28 -> (target as QuitChampionShipsDialog).dismiss()
-                else -> (target as QuitTrainingGroundDialog).dismiss()
+                27 -> QuitBountyDialog.dismissDialog(target as QuitBountyDialog)
+                28 -> QuitChampionShipsDialog.dismissDialog(target as QuitChampionShipsDialog)
+                else -> QuitTrainingGroundDialog.onCancelDismiss(target as QuitTrainingGroundDialog)
             }
     }
 }

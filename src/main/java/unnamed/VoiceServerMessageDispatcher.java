@@ -27,13 +27,13 @@ public final class VoiceServerMessageDispatcher implements Action {
             case 0:
                 // Each cast assumes the event type the action was subscribed with; a mismatch
                 // throws ClassCastException.
-                VoiceServerMessageHandler.onServerResponse(this.handler, (ServerResponseEvent) obj);
+                VoiceServerMessageHandler.postServerResponse(this.handler, (ServerResponseEvent) obj);
                 return;
             case 1:
                 VoiceServerMessageHandler.handleVoiceDestroy(this.handler, (GlobalEvent.VoiceDestroyEvent) obj);
                 return;
             default:
-                VoiceServerMessageHandler.onServerMessage(this.handler, (ServerMessageEvent) obj);
+                VoiceServerMessageHandler.postServerMessage(this.handler, (ServerMessageEvent) obj);
         }
     }
 }

@@ -70,7 +70,11 @@ public class CakeRewardDialog extends SafeDialog {
     }
 
 
-    public void onSureClicked(View view) {
+    public static void handleClick(CakeRewardDialog dialog, View view) {
+        dialog.onSureClicked(view);
+    }
+
+    private void onSureClicked(View view) {
         this.dismiss();
     }
 

@@ -120,8 +120,8 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     /**
      * Posted 2000 ms after each thank word, this hides the word again.
      */
-    val mThankWordRunnable: Runnable = Runnable {
-        mThankWord?.visibility = View.GONE
+    private val mThankWordRunnable: Runnable = Runnable {
+        hideThankWord(this)
     }
 
     init {
@@ -851,6 +851,11 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
     //</editor-fold>
 
     companion object {
+        @JvmStatic
+        fun hideThankWord(view: PetWebGLView) {
+            view.mThankWord?.visibility = View.GONE
+        }
+
         // Last created pet HIGWebView, released on the next creation if it is
         // no longer attached or visible.
         @Volatile

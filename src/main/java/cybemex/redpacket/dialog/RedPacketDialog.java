@@ -258,107 +258,45 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
         // The history and word dialogs replace this one, which is dismissed right after the new
         // one is shown.
         mRedPacketHistory.setOnClickListener(v -> {
-            new RedPacketHistoryDialog(
-                    mContext,
-                    mRedPacketContext, openProfile
-            ).show();
-            dismiss();
+            onHistoryClick(this, v);
         });
 
         mRedPacketWord.setOnClickListener(v -> {
-            new RedPacketWordDialog(
-                    mContext,
-                    mRedPacketContext, openProfile
-            ).show();
-            dismiss();
+            onWordClick(this, v);
         });
 
         mDiamondNumPlus.setOnClickListener(v -> {
-            // The watcher keeps the field non-empty and parsable, so parseLong here gets a valid
-            // number.
-            mDiamondNum = Long.parseLong(mInputDiamondEditText.getText().toString());
-            // The comparison is made before adding, so the sum never overflows. Anything within 10
-            // of the maximum saturates at Long.MAX_VALUE.
-            if (mDiamondNum <= Long.MAX_VALUE - DIAMOND_CHANGE_NUM) {
-                mDiamondNum += DIAMOND_CHANGE_NUM;
-            } else {
-                mDiamondNum = Long.MAX_VALUE;
-            }
-            updateDiamondInputText();
+            onDiamondPlusClick(this, v);
         });
 
         mDiamondNumMinus.setOnClickListener(v -> {
-            mDiamondNum = Long.parseLong(mInputDiamondEditText.getText().toString());
-            // The value floors at 0. For example, 15 becomes 5, and both 10 and 7 become 0.
-            if (mDiamondNum > DIAMOND_CHANGE_NUM) {
-                mDiamondNum -= DIAMOND_CHANGE_NUM;
-            } else {
-                mDiamondNum = 0;
-            }
-            updateDiamondInputText();
+            onDiamondMinusClick(this, v);
         });
 
         mPacketNumPlus.setOnClickListener(v -> {
-            mPacketNum = Long.parseLong(mInputPacketEditText.getText().toString());
-            // Same overflow guard as the diamond plus button, with a step of 1.
-            if (mPacketNum <= Long.MAX_VALUE - PACKET_CHANGE_NUM) {
-                mPacketNum += PACKET_CHANGE_NUM;
-            } else {
-                mPacketNum = Long.MAX_VALUE;
-            }
-            updatePacketInputText();
+            onPacketNumPlusClick(this, v);
         });
 
         mPacketNumMinus.setOnClickListener(v -> {
-            mPacketNum = Long.parseLong(mInputPacketEditText.getText().toString());
-            // Values of 2 or more drop by one, and anything below becomes 0, so 1 goes to 0.
-            if (mPacketNum >= 1 + PACKET_CHANGE_NUM) {
-                mPacketNum -= PACKET_CHANGE_NUM;
-            } else {
-                mPacketNum = 0;
-            }
-            updatePacketInputText();
+            onPacketNumMinusClick(this, v);
         });
 
         mSend.setOnClickListener(v -> {
-            // With ||, the packet check is skipped when the diamond check fails. The packet tips
-            // were already refreshed by the text watchers, so they still match the inputs.
-            if (showDiamondTips() || showRedpacketTips()) {
-                // Any failed check re-fades the tips instead of sending.
-                animationForTips();
-            } else {
-                // The send listener is cleared first, so a second tap before dismiss cannot send
-                // the packet twice.
-                mSend.setOnClickListener(null);
-                String packetWish = mInputPacketWish.getText().toString().trim();
-                if (packetWish.equals("")) {
-                    // An empty or whitespace-only wish is replaced by the default wish string.
-                    packetWish = mContext.getResources().getString(com.ralvero.R.string.str_red_packet_wish_default);
-                }
-                RoomSocketEngineHelper.sendRedPackage(mDiamondNum,
-                        mPacketNum,
-                        packetWish,
-                        mSpecialType,
-                        (code, message) -> reportSendRedPacket(code, message),
-                        (code, message) -> showToast(code, message)
-                );
-                dismiss();
-            }
+            onSendClick(this, v);
         });
 
         // Going back from the cover picker shows the main packet layout again and hides the cover
         // group.
         mCoverBackIv.setOnClickListener(v -> {
-            mRedPacketCl.setVisibility(View.VISIBLE);
-            mCoverGroup.setVisibility(View.GONE);
+            onCoverShowClick(this, v);
         });
 
         mCancel.setOnClickListener(v -> {
-            dismiss();
+            onCancelClick(this, v);
         });
 
         mClose.setOnClickListener(v -> {
-            dismiss();
+            onDismissClick(this, v);
         });
 
         // Keeps the oval indicator on the same page as the cover pager.
@@ -479,5 +417,107 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
      */
     public static void showToast(int code, String message) {
         ToastToolKit.showNow(message);
+    }
+
+    public static void onHistoryClick(RedPacketDialog dialog, View v) {
+        new RedPacketHistoryDialog(
+                dialog.mContext,
+                dialog.mRedPacketContext, dialog.openProfile
+        ).show();
+        dialog.dismiss();
+    }
+
+    public static void onWordClick(RedPacketDialog dialog, View v) {
+        new RedPacketWordDialog(
+                dialog.mContext,
+                dialog.mRedPacketContext, dialog.openProfile
+        ).show();
+        dialog.dismiss();
+    }
+
+    public static void onDiamondPlusClick(RedPacketDialog dialog, View v) {
+        // The watcher keeps the field non-empty and parsable, so parseLong here gets a valid
+        // number.
+        dialog.mDiamondNum = Long.parseLong(dialog.mInputDiamondEditText.getText().toString());
+        // The comparison is made before adding, so the sum never overflows. Anything within 10
+        // of the maximum saturates at Long.MAX_VALUE.
+        if (dialog.mDiamondNum <= Long.MAX_VALUE - DIAMOND_CHANGE_NUM) {
+            dialog.mDiamondNum += DIAMOND_CHANGE_NUM;
+        } else {
+            dialog.mDiamondNum = Long.MAX_VALUE;
+        }
+        dialog.updateDiamondInputText();
+    }
+
+    public static void onDiamondMinusClick(RedPacketDialog dialog, View v) {
+        dialog.mDiamondNum = Long.parseLong(dialog.mInputDiamondEditText.getText().toString());
+        // The value floors at 0. For example, 15 becomes 5, and both 10 and 7 become 0.
+        if (dialog.mDiamondNum > DIAMOND_CHANGE_NUM) {
+            dialog.mDiamondNum -= DIAMOND_CHANGE_NUM;
+        } else {
+            dialog.mDiamondNum = 0;
+        }
+        dialog.updateDiamondInputText();
+    }
+
+    public static void onPacketNumPlusClick(RedPacketDialog dialog, View v) {
+        dialog.mPacketNum = Long.parseLong(dialog.mInputPacketEditText.getText().toString());
+        // Same overflow guard as the diamond plus button, with a step of 1.
+        if (dialog.mPacketNum <= Long.MAX_VALUE - PACKET_CHANGE_NUM) {
+            dialog.mPacketNum += PACKET_CHANGE_NUM;
+        } else {
+            dialog.mPacketNum = Long.MAX_VALUE;
+        }
+        dialog.updatePacketInputText();
+    }
+
+    public static void onPacketNumMinusClick(RedPacketDialog dialog, View v) {
+        dialog.mPacketNum = Long.parseLong(dialog.mInputPacketEditText.getText().toString());
+        // Values of 2 or more drop by one, and anything below becomes 0, so 1 goes to 0.
+        if (dialog.mPacketNum >= 1 + PACKET_CHANGE_NUM) {
+            dialog.mPacketNum -= PACKET_CHANGE_NUM;
+        } else {
+            dialog.mPacketNum = 0;
+        }
+        dialog.updatePacketInputText();
+    }
+
+    public static void onSendClick(RedPacketDialog dialog, View v) {
+        // With ||, the packet check is skipped when the diamond check fails. The packet tips
+        // were already refreshed by the text watchers, so they still match the inputs.
+        if (dialog.showDiamondTips() || dialog.showRedpacketTips()) {
+            // Any failed check re-fades the tips instead of sending.
+            dialog.animationForTips();
+        } else {
+            // The send listener is cleared first, so a second tap before dismiss cannot send
+            // the packet twice.
+            dialog.mSend.setOnClickListener(null);
+            String packetWish = dialog.mInputPacketWish.getText().toString().trim();
+            if (packetWish.equals("")) {
+                // An empty or whitespace-only wish is replaced by the default wish string.
+                packetWish = dialog.mContext.getResources().getString(com.ralvero.R.string.str_red_packet_wish_default);
+            }
+            RoomSocketEngineHelper.sendRedPackage(dialog.mDiamondNum,
+                    dialog.mPacketNum,
+                    packetWish,
+                    dialog.mSpecialType,
+                    (code, message) -> dialog.reportSendRedPacket(code, message),
+                    (code, message) -> dialog.showToast(code, message)
+            );
+            dialog.dismiss();
+        }
+    }
+
+    public static void onCoverShowClick(RedPacketDialog dialog, View v) {
+        dialog.mRedPacketCl.setVisibility(View.VISIBLE);
+        dialog.mCoverGroup.setVisibility(View.GONE);
+    }
+
+    public static void onCancelClick(RedPacketDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void onDismissClick(RedPacketDialog dialog, View v) {
+        dialog.dismiss();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.mirezo.ToolKit
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.effect.EffectsMainFestManager
 import cybemex.project.common.effect.EffectsManager
+import cybemex.project.common.effect.relationship.RelationshipEffectsManiFestBean
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.event.ActivityEvent
 import cybemex.project.common.exhibition.gift.GiftConfigManager
@@ -27,6 +29,7 @@ import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.union.model.ReactNativeResultShareSquare
 import cybemex.project.common.utils.setOnClickListenerWithProtector
 
+import cybemex.project.voice.model.FeedShareConfigBean
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -73,16 +76,7 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
         // texts. A null config leaves the text and nexusTexts unset.
         if (feedShareConfigBean == null) {
             PublicShareManager.setFeedShareConfig {
-                if (!ToolKit.isSimplifiedChinese) {
-                    tvContent?.text = it?.share_texts?.pop?.zh_tw?.nexus_create?.get(nexusRelation)
-                    nexusTexts = it?.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hant)
-                } else {
-                    tvContent?.text = it?.share_texts?.pop?.zh?.nexus_create?.get(nexusRelation)
-                    nexusTexts = it?.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hans)
-                }
-                // Subject ids are appended with no de-duplication, so running this twice would
-                // double them.
-                it?.share_subject_id?.get("nexus_create")?.forEach { shareSubjectId?.add(ReactNativeResultShareSquare.SubjectsName(it)) }
+                onShareConfigLoaded(this@RelationshipShareDailog, nexusConfig, it)
             }
         } else {
             if (!ToolKit.isSimplifiedChinese) {
@@ -140,32 +134,62 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
         initData()
 
         btnConfirm?.setOnClickListenerWithProtector {
-            // Only the target user is attached. nexusTexts and shareSubjectId hold whatever
-            // initData has filled so far, which may be nothing if the config callback has not run.
-            val reactNativeResultShareSquare = ReactNativeResultShareSquare(shareSubjectId, nexusTexts, arrayListOf(RelationshipUserInfo(targetUser.name, targetUser.image, targetUser.id, targetUser.sex)), "缔结关系")
-            UnifiedBridgeHelper.shareToSquare(reactNativeResultShareSquare)
-            val roomContext = ContextHelper.getRoomContext()
-            // Inside a connected room only the logout-style event is posted. Otherwise the
-            // float-window permission must be granted first. Both events are posted only if it is
-            // granted, and a toast is shown if it is not.
-            if (roomContext?.isConnected() == true) {
-                EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
-            } else {
-                if (FloatPermissionManager.getInstance().applyFloatWindow(context)) {
-                    EventBus.getDefault().post(ActivityEvent.LaunchPushActivityEvent())
-                    EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
-                } else {
-                    ToastToolKit.showRes(R.string.str_bounty_window_failed)
-                }
-            }
-            // Dismisses in every branch, including after the failure toast.
-            dismiss()
+            shareToSquareAndDismiss(this@RelationshipShareDailog)
         }
         btnCancel?.setOnClickListener {
-            dismiss()
+            dismissOnClick(this@RelationshipShareDailog, it)
         }
     }
 
     override fun release() {}
+
+    companion object {
+        @JvmStatic
+        fun dismissOnClick(dialog: RelationshipShareDailog, view: View) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onShareConfigLoaded(dialog: RelationshipShareDailog, nexusConfig: RelationshipEffectsManiFestBean.RelationshipGroup?, it: FeedShareConfigBean) {
+            with(dialog) {
+                if (!ToolKit.isSimplifiedChinese) {
+                    tvContent?.text = it?.share_texts?.pop?.zh_tw?.nexus_create?.get(nexusRelation)
+                    nexusTexts = it?.share_texts?.share?.zh_tw?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hant)
+                } else {
+                    tvContent?.text = it?.share_texts?.pop?.zh?.nexus_create?.get(nexusRelation)
+                    nexusTexts = it?.share_texts?.share?.zh?.getNexusCreate(targetUser.name, nexusConfig?.name?.zh_Hans)
+                }
+                // Subject ids are appended with no de-duplication, so running this twice would
+                // double them.
+                it?.share_subject_id?.get("nexus_create")?.forEach { shareSubjectId?.add(ReactNativeResultShareSquare.SubjectsName(it)) }
+            }
+        }
+
+        @JvmStatic
+        fun shareToSquareAndDismiss(dialog: RelationshipShareDailog) {
+            with(dialog) {
+                // Only the target user is attached. nexusTexts and shareSubjectId hold whatever
+                // initData has filled so far, which may be nothing if the config callback has not run.
+                val reactNativeResultShareSquare = ReactNativeResultShareSquare(shareSubjectId, nexusTexts, arrayListOf(RelationshipUserInfo(targetUser.name, targetUser.image, targetUser.id, targetUser.sex)), "缔结关系")
+                UnifiedBridgeHelper.shareToSquare(reactNativeResultShareSquare)
+                val roomContext = ContextHelper.getRoomContext()
+                // Inside a connected room only the logout-style event is posted. Otherwise the
+                // float-window permission must be granted first. Both events are posted only if it is
+                // granted, and a toast is shown if it is not.
+                if (roomContext?.isConnected() == true) {
+                    EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
+                } else {
+                    if (FloatPermissionManager.getInstance().applyFloatWindow(context)) {
+                        EventBus.getDefault().post(ActivityEvent.LaunchPushActivityEvent())
+                        EventBus.getDefault().post(ActivityEvent.ToKenLapseLogOutEvent())
+                    } else {
+                        ToastToolKit.showRes(R.string.str_bounty_window_failed)
+                    }
+                }
+                // Dismisses in every branch, including after the failure toast.
+                dismiss()
+            }
+        }
+    }
 
 }

@@ -105,5 +105,9 @@ public class WereWolfBuySceneDialog extends WereWolfBaseDialog {
         dismiss();
     }
 
+    public static void dismissOnClick(WereWolfBuySceneDialog dialog, View v) {
+        dialog.onDismissClick(v);
+    }
+
 
 }

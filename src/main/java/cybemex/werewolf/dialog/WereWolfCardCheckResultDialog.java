@@ -44,4 +44,8 @@ public class WereWolfCardCheckResultDialog extends WereWolfBaseDialog {
         dismiss();
     }
 
+    public static void dismissOnClick(WereWolfCardCheckResultDialog dialog, View v) {
+        dialog.onDismissClick(v);
+    }
+
 }

@@ -47,4 +47,8 @@ public class WereWolfChangeMediaDialog extends WereWolfBaseDialog {
         dismiss();
     }
 
+    public static void dismissOnClick(WereWolfChangeMediaDialog dialog, View v) {
+        dialog.onDismissClick(v);
+    }
+
 }

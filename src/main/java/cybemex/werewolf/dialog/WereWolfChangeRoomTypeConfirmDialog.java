@@ -53,4 +53,8 @@ public class WereWolfChangeRoomTypeConfirmDialog extends WereWolfBaseDialog {
     private void onDismissClick(View v) {
         dismiss();
     }
+
+    public static void dismissOnClick(WereWolfChangeRoomTypeConfirmDialog dialog, View v) {
+        dialog.onDismissClick(v);
+    }
 }

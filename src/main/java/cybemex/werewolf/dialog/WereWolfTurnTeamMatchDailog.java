@@ -3,6 +3,7 @@ package cybemex.werewolf.dialog;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.R;
@@ -38,12 +39,20 @@ public class WereWolfTurnTeamMatchDailog extends WereWolfBaseDialog {
         getTwoButtonLeft().setText(com.calmelix.R.string.werewolf_match_dialog_continue);
         getTwoButtonRight().setText(com.calmelix.R.string.werewolf_match_dialog_turn);
         getTwoButtonRight().setOnClickListener((v) -> {
-            mRoomContext.sendMessage("start_merge");
-            dismiss();
+            onStartMergeClick(this, v);
         });
         getTwoButtonLeft().setOnClickListener((v) -> {
-            dismiss();
+            onContinueClick(this, v);
         });
         setRemarks(Environment.app.getString(com.calmelix.R.string.werewolf_match_dialog_hint));
+    }
+
+    public static void onStartMergeClick(WereWolfTurnTeamMatchDailog dialog, View v) {
+        dialog.mRoomContext.sendMessage("start_merge");
+        dialog.dismiss();
+    }
+
+    public static void onContinueClick(WereWolfTurnTeamMatchDailog dialog, View v) {
+        dialog.dismiss();
     }
 }

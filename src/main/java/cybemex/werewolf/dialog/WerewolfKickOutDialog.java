@@ -27,14 +27,22 @@ public class WerewolfKickOutDialog extends WereWolfBaseDialog {
         setDialogContentView(contentView);
         setButtonType(1);
         getTwoButtonLeft().setOnClickListener((v) -> {
-            dismiss();
+            onCancelKickOut(this, v);
         });
         getTwoButtonRight().setOnClickListener((v) -> {
-            // The listener is optional; without one, confirming only dismisses. The interval
-            // option's state is passed as the invite argument.
-            if (listener != null) listener.onKickOut(cbBlock.isChecked(), cbInterval.isChecked());
-            dismiss();
+            onConfirmKickOut(this, v);
         });
+    }
+
+    public static void onCancelKickOut(WerewolfKickOutDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void onConfirmKickOut(WerewolfKickOutDialog dialog, View v) {
+        // The listener is optional; without one, confirming only dismisses. The interval
+        // option's state is passed as the invite argument.
+        if (dialog.listener != null) dialog.listener.onKickOut(dialog.cbBlock.isChecked(), dialog.cbInterval.isChecked());
+        dialog.dismiss();
     }
 
     public void setOnKickOutListener(OnKickOutListener listener) {

@@ -389,10 +389,17 @@ class FireFoxGameRankingView @JvmOverloads constructor(
     fun tipsNoAudioPermission() {
         val dialog = MsgDialog(mRoot?.context,
                 MessageUtils.getString(com.R.string.dialog_hint),
-                MessageUtils.getString(com.R.string.audio_permission_error_in_gaming)) { _ ->
-            //没有音频权限 退出房间
-            (findActivity(mRoot?.context) as? FireFoxRankGameActivity)?.exitRoom()
+                MessageUtils.getString(com.R.string.audio_permission_error_in_gaming)) { v ->
+            exitRoomOnClick(this, v)
         }
         dialog.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun exitRoomOnClick(view: FireFoxGameRankingView, v: View?) {
+            //没有音频权限 退出房间
+            (findActivity(view.mRoot?.context) as? FireFoxRankGameActivity)?.exitRoom()
+        }
     }
 }

@@ -1087,13 +1087,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         dialog.setRemarkText(AppLifecycleDataStore.resolveName(mUserInfoResult!!.id, ""))
         dialog.setOnConfirmListener { remark ->
             ApiManager.setFriendRemark({ e: Exception?, _: Any? ->
-                if (e == null) {
-                    runOnUiThreadSafely {
-                        val userInfo = mUserInfoResult!!
-                        AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, remark, userInfo.name, true)
-                        UnifiedBridgeHelper.SendActionUpdateFriendRemark(mUserId, remark)
-                    }
-                }
+                onRemarkSaved(this, mUserId, remark, e)
             }, mUserId, remark, true)
         }
         // Clearing the remark sends an empty string with false and resets the shown name to the
@@ -1528,10 +1522,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 PicassoUtils.loadAction(mCover!!.context, profileBackgroundImage) { bitmap ->
                     if (bitmap is Bitmap) {
                         mCover!!.post {
-                            mCover!!.setImageBitmap(bitmap)
-                            mCover!!.setlineCallback {
-                                realtimeBlurview.removeOnPreDrawListener()
-                            }
+                            onCoverLoaded(this, bitmap)
                         }
                     }
                 }
@@ -2055,26 +2046,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             dialog.negative(true)
             dialog.setConfirmClickListener {
                 ApiManager.removeFollower(mUserId) { e, msg ->
-                    runOnUiThreadSafely {
-                        try {
-                            if (e != null) {
-                                ToastToolKit.showToast(e.message)
-                            } else {
-                                ToastToolKit.showToast(msg as String?)
-                                val userInfo = mUserInfoResult!!
-                                userInfo.is_followed = false
-                                // The follower count is adjusted locally by one instead of being
-                                // refetched. The dialog is dismissed whether or not the call
-                                // succeeded.
-                                userInfo.feed_datas.follower_count--
-                                updateFansCount()
-                                updateUserFollowState()
-                            }
-                        } catch (e1: Exception) {
-                            e1.printStackTrace()
-                        }
-                        dialog.dismiss()
-                    }
+                    onUnfollowResult(e, msg as String?, this, dialog)
                 }
             }
             dialog.show()
@@ -2082,20 +2054,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
         ApiManager.addFollower({ e, msg ->
             runOnUiThreadSafely {
-                try {
-                    if (e != null) {
-                        ToastToolKit.showToast(e.message)
-                    } else {
-                        ToastToolKit.showToast(msg as String?)
-                        val userInfo = mUserInfoResult!!
-                        userInfo.is_followed = true
-                        userInfo.feed_datas.follower_count++
-                        updateFansCount()
-                        updateUserFollowState()
-                    }
-                } catch (e1: Exception) {
-                    e1.printStackTrace()
-                }
+                onFollowDone(e, msg as String?, this)
             }
         }, mUserId)
     }
@@ -2370,18 +2329,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             ApiManager.getGuardGiftList("a", mUserInfoResult!!.id, 0, 3) { e: Exception?, result: Any? ->
                 val data = result as GuardBlessRankData?
                 runOnUiThreadSafely {
-                    if (e == null) {
-                        val ranks = data?.ranks
-                        if (ranks != null && ranks.size > 0) {
-                            guardRecyclerView.visibility = View.VISIBLE
-                            guardLtvNoGuard.visibility = View.GONE
-                            guardRecyclerView.layoutManager = WrappableGridLayoutManager(guardRecyclerView.context, 5)
-                            guardRecyclerView.adapter = GuardPersonalAdapter(ranks)
-                        } else {
-                            guardRecyclerView.visibility = View.GONE
-                            guardLtvNoGuard.visibility = View.VISIBLE
-                        }
-                    }
+                    onGuardRankResult(e, this, data)
                 }
             }
             if (CommonHelper.isSelf(mUserInfoResult!!.id)) {
@@ -2986,6 +2934,85 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     }
 
     companion object {
+        /** The first three guards show in the guard list; with none, the empty hint shows. */
+        @JvmStatic
+        fun onGuardRankResult(e: Exception?, activity: PersonalInfoActivity, data: GuardBlessRankData?): Unit = with(activity) {
+            if (e == null) {
+                val ranks = data?.ranks
+                if (ranks != null && ranks.size > 0) {
+                    guardRecyclerView.visibility = View.VISIBLE
+                    guardLtvNoGuard.visibility = View.GONE
+                    guardRecyclerView.layoutManager = WrappableGridLayoutManager(guardRecyclerView.context, 5)
+                    guardRecyclerView.adapter = GuardPersonalAdapter(ranks)
+                } else {
+                    guardRecyclerView.visibility = View.GONE
+                    guardLtvNoGuard.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        /** The loaded cover is shown, and the blur stops redrawing once the cover is laid out. */
+        @JvmStatic
+        fun onCoverLoaded(activity: PersonalInfoActivity, bitmap: Bitmap): Unit = with(activity) {
+            mCover!!.setImageBitmap(bitmap)
+            mCover!!.setlineCallback {
+                realtimeBlurview.removeOnPreDrawListener()
+            }
+        }
+
+        @JvmStatic
+        fun onRemarkSaved(activity: PersonalInfoActivity, userId: String, remark: String?, e: Exception?): Unit = with(activity) {
+            if (e == null) {
+                runOnUiThreadSafely {
+                    val userInfo = mUserInfoResult!!
+                    AppLifecycleDataStore.setNickname(mUserRemarkName, mUserName, userInfo.id, remark, userInfo.name, true)
+                    UnifiedBridgeHelper.SendActionUpdateFriendRemark(userId, remark)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onUnfollowResult(e: Exception?, msg: String?, activity: PersonalInfoActivity, dialog: VoiceLeaveDialog): Unit = with(activity) {
+            runOnUiThreadSafely {
+                try {
+                    if (e != null) {
+                        ToastToolKit.showToast(e.message)
+                    } else {
+                        ToastToolKit.showToast(msg as String?)
+                        val userInfo = mUserInfoResult!!
+                        userInfo.is_followed = false
+                        // The follower count is adjusted locally by one instead of being
+                        // refetched. The dialog is dismissed whether or not the call
+                        // succeeded.
+                        userInfo.feed_datas.follower_count--
+                        updateFansCount()
+                        updateUserFollowState()
+                    }
+                } catch (e1: Exception) {
+                    e1.printStackTrace()
+                }
+                dialog.dismiss()
+            }
+        }
+
+        @JvmStatic
+        fun onFollowDone(e: Exception?, msg: String?, activity: PersonalInfoActivity): Unit = with(activity) {
+            try {
+                if (e != null) {
+                    ToastToolKit.showToast(e.message)
+                } else {
+                    ToastToolKit.showToast(msg as String?)
+                    val userInfo = mUserInfoResult!!
+                    userInfo.is_followed = true
+                    userInfo.feed_datas.follower_count++
+                    updateFansCount()
+                    updateUserFollowState()
+                }
+            } catch (e1: Exception) {
+                e1.printStackTrace()
+            }
+        }
+
         /**
          * Values of GiftCatMeta.cat_type; the standard category also serves as the fallback for
          * unknown types.

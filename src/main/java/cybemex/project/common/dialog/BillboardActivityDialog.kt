@@ -44,6 +44,12 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
             intent.putExtra(IS_MANAGER, canManager)
             context.startActivity(intent)
         }
+
+        /** Tells the user that the picked image is uploading. */
+        @JvmStatic
+        fun showUploadingTip() {
+            ToastToolKit.showRes(R.string.upload_ing)
+        }
     }
 
     private var handler: SafeHandler = SafeHandler()
@@ -288,7 +294,7 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
         // The upload starts as soon as a file is picked, tagged with roomId.
         mImagePicker.startUpLoad(roomId, filePath, handler)
         runOnUiThreadSafely {
-            ToastToolKit.showRes(R.string.upload_ing)
+            showUploadingTip()
         }
     }
 

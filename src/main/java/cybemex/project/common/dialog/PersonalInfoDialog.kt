@@ -1063,7 +1063,7 @@ open class PersonalInfoDialog(
                 it.visibility = if (it.childCount == 0) View.GONE else View.VISIBLE
             }
             // newest sort value first
-            result.gift?.sortWith { item1, item2 -> item2.sort - item1.sort }
+            result.gift?.sortWith { item1, item2 -> compareGifts(item1, item2) }
             for (giftItem in result.gift) {
                 // With at least one tab, each gift goes into its category's list. cat_type 0 or a
                 // category without a tab goes to STANDARD. Async categories get nothing here. With
@@ -1221,6 +1221,12 @@ open class PersonalInfoDialog(
         @JvmStatic
         fun setCoverBitmap(dialog: PersonalInfoDialog, bitmap: Bitmap) {
             dialog.mCover?.setImageBitmap(bitmap)
+        }
+
+        /** Orders gifts by their sort value, the newest (largest) first. */
+        @JvmStatic
+        fun compareGifts(item1: UserInfoResult.GiftItem, item2: UserInfoResult.GiftItem): Int {
+            return item2.sort - item1.sort
         }
     }
 }

@@ -46,6 +46,15 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
     companion object {
         // type of the decoration currently selected in the dialog
         private lateinit var useDecrate: String
+
+        @JvmStatic
+        fun onDecorateLoaded(dialog: RoomDecrateDialog, tabList: Array<String>, decorateList: RoomDecorateList?, ex: Exception?) {
+            if (ex == null) {
+                dialog.runSafely {
+                    dialog.bindDecorateList(decorateList!!, tabList)
+                }
+            }
+        }
     }
 
     /**
@@ -138,12 +147,7 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
         // null error throws at the !! below.
         ApiManager.getRoomDecorListById(VoiceRoomConfig.getRoomId()
         ) { ex, data ->
-            val decorateList = data as RoomDecorateList?
-            if (ex == null) {
-                runSafely {
-                    bindDecorateList(decorateList!!, tabList)
-                }
-            }
+            onDecorateLoaded(this, tabList, data as RoomDecorateList?, ex)
         }
     }
 

@@ -62,7 +62,7 @@ class ExhibitionPriceChangeDialog(mContext: Context, private val update: GiftEve
     }
 
     private fun initListener() {
-        mSure.setOnClickListener { dismiss() }
+        mSure.setOnClickListener { onViewClick(this, it) }
     }
 
     private fun initWindow() {
@@ -81,5 +81,14 @@ class ExhibitionPriceChangeDialog(mContext: Context, private val update: GiftEve
     }
 
     override fun release() {}
+
+    companion object {
+
+        /** The confirm button closes the dialog. */
+        @JvmStatic
+        fun onViewClick(dialog: ExhibitionPriceChangeDialog, view: View?) {
+            dialog.dismiss()
+        }
+    }
 
 }

@@ -161,6 +161,22 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
          * "exhibitions_type_sort3".
          */
         const val EXHIBITIONS_TYPE_SORT = "exhibitions_type_sort"
+
+        /** The title does nothing on click while the gift level instructions show. */
+        @JvmStatic
+        fun noopGiftLevelInsClick(view: View?) {
+        }
+
+        /** The title does nothing on click once the gift page is back. */
+        @JvmStatic
+        fun noopBackToGiftClick(view: View?) {
+        }
+
+        /** Once the lock is switched off, the locked gift is sent again. */
+        @JvmStatic
+        fun onExhibitionResult(fragment: ExhibitionsFragment?, exhibition: IExhibition?, result: String?, e: Exception?) {
+            fragment!!.notifyChildFragmentSendGift(exhibition!!, 0)
+        }
     }
 
     /**
@@ -1053,7 +1069,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         if (safeLockDialog == null) {
             safeLockDialog = SafeLockDialog(activity ?: return) { unlock, lockedExhibition ->
                 if (unlock) {
-                    switchLock(ApiResult<String> { _, _ -> notifyChildFragmentSendGift(lockedExhibition, 0) })
+                    switchLock(ApiResult<String> { e, result -> onExhibitionResult(this, lockedExhibition, result, e) })
                 } else {
                     notifyChildFragmentSendGift(lockedExhibition, 1)
                 }
@@ -1250,7 +1266,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         // change lock to close
         giftSafeLock.setOnClickListener { showGiftLevelPager() }
         giftTitle.setText(R.string.str_gift_level_ins)
-        giftTitle.setOnClickListener { }
+        giftTitle.setOnClickListener { noopGiftLevelInsClick(it) }
     }
 
     /**
@@ -1265,7 +1281,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         mGiftLevelIns.visibility = View.GONE
         giftTitle.text = mGiftTitleComment
         giftTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        giftTitle.setOnClickListener { }
+        giftTitle.setOnClickListener { noopBackToGiftClick(it) }
         giftSafeLock.setImageResource(if (GlobalUserState.getGlobalState().isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
         giftSafeLock.setOnClickListener { switchLock(null) }
     }

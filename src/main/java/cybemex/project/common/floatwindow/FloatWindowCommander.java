@@ -42,16 +42,18 @@ public class FloatWindowCommander {
                 UUID.randomUUID().toString());
         builder.completeOnNext = true;
         builder.threadMode = 0;
-        builder.action = event -> {
-            PLog.logInfo(TAG, "[小窗] DestroyFloatWindow 已收到 VoiceEngineReleasedEvent");
-            if (toCallback != null) {
-                toCallback.func(null);
-            }
-        };
+        builder.action = event -> onVoiceEngineReleased(toCallback, (SmallWindowEvent.VoiceEngineReleasedEvent) event);
         // Registered before DestroyRoomFromSwEvent is emitted, so a release reported in response
         // to it is not missed.
         builder.register();
         RxToolKit.Emit(new SmallWindowEvent.DestroyRoomFromSwEvent());
+    }
+
+    public static void onVoiceEngineReleased(Action toCallback, SmallWindowEvent.VoiceEngineReleasedEvent event) {
+        PLog.logInfo(TAG, "[小窗] DestroyFloatWindow 已收到 VoiceEngineReleasedEvent");
+        if (toCallback != null) {
+            toCallback.func(null);
+        }
     }
     
     public static boolean IsFloatWindowOpen() {

@@ -40,7 +40,25 @@ class DrawerView : LinearLayout {
 
     private val mAnimatorSet = AnimatorSet()
 
-    private val mAdapter: DrawerAdapter by lazy { DrawerAdapter() }
+    companion object {
+
+        @JvmStatic
+        fun createAdapter(drawerView: DrawerView): DrawerAdapter = drawerView.DrawerAdapter()
+
+        /** The expand button starts the expand or collapse animation. */
+        @JvmStatic
+        fun onViewClick(drawerView: DrawerView, view: View?) {
+            drawerView.startAnimation()
+        }
+
+        /** A tapped item runs its own action. */
+        @JvmStatic
+        fun dispatchItemClick(drawerView: DrawerView, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            drawerView.mAdapter.items[position].performAction()
+        }
+    }
+
+    private val mAdapter: DrawerAdapter by lazy { createAdapter(this) }
 
     private var mList = mutableListOf<BoxAction>()
 
@@ -72,7 +90,7 @@ class DrawerView : LinearLayout {
         addView(mImageView, LayoutParams(LayoutParams.WRAP_CONTENT, dip2px(43f)))
         mImageView.setImageResource(R.drawable.ic_expand)
         mImageView.setPadding(dip2px(10f), 0, dip2px(10f), 0)
-        mImageView.setOnClickListener { startAnimation() }
+        mImageView.setOnClickListener { onViewClick(this, it) }
         prepareList()
     }
 
@@ -118,8 +136,8 @@ class DrawerView : LinearLayout {
         //取消Recycler item更新时的闪动动画
         mRecyclerView.itemAnimator = null
         mAdapter.submitList(mList)
-        mAdapter.setOnItemClickListener { _, _, position ->
-            mAdapter.items[position].performAction()
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            dispatchItemClick(this, adapter, view, position)
         }
     }
 

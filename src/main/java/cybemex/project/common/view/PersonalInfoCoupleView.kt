@@ -97,31 +97,35 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
             // inside the callback.
             mHandler = SafeCoroutineDispatcher()
             ApiManager.getCoupleProfileConfig(couple.couple_info_id) { error: Exception?, data: Any? ->
-                val info = data as CoupleProfileInfo?
-                if (info != null) {
-                    mHandler?.post {
-                        mRingDecor.setRingDecorate(info.propose_gift_type_view)
-                        val achievement = info.achievement
-                        if (achievement != null) {
-                            // The badge is shown only when lv > 0. With lv 0 or no achievement,
-                            // the badge views keep whatever visibility they already had.
-                            if (achievement.lv > 0) {
-                                mCoupleAchieveValue.visibility = View.VISIBLE
-                                mCoupleAchieveValue.text = achievement.value.toString()
-                                mCoupleAchieve.visibility = View.VISIBLE
-                                PicassoUtils.loadSimple(mCoupleAchieve.context, achievement.url, mCoupleAchieve)
-                            }
-                        }
-                    }
-                } else {
-                    // error may be null here, in which case showSafe receives a null message.
-                    ToastToolKit.showSafe(error?.message)
-                }
+                onCoupleProfileResult(this, data as CoupleProfileInfo?, error)
             }
         }
     }
 
     companion object {
+        @JvmStatic
+        fun onCoupleProfileResult(view: PersonalInfoCoupleView, info: CoupleProfileInfo?, error: Exception?): Unit = with(view) {
+            if (info != null) {
+                mHandler?.post {
+                    mRingDecor.setRingDecorate(info.propose_gift_type_view)
+                    val achievement = info.achievement
+                    if (achievement != null) {
+                        // The badge is shown only when lv > 0. With lv 0 or no achievement,
+                        // the badge views keep whatever visibility they already had.
+                        if (achievement.lv > 0) {
+                            mCoupleAchieveValue.visibility = View.VISIBLE
+                            mCoupleAchieveValue.text = achievement.value.toString()
+                            mCoupleAchieve.visibility = View.VISIBLE
+                            PicassoUtils.loadSimple(mCoupleAchieve.context, achievement.url, mCoupleAchieve)
+                        }
+                    }
+                }
+            } else {
+                // error may be null here, in which case showSafe receives a null message.
+                ToastToolKit.showSafe(error?.message)
+            }
+        }
+
         @JvmStatic
         fun onCoupleInfoClick(view: PersonalInfoCoupleView, couple: UserInfoResult.UserInfoResultCouple) {
             PersonalInfoActivity.Launch(view.mRootView.context, couple.couple_user_id)

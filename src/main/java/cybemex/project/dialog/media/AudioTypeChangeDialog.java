@@ -60,7 +60,11 @@ public class AudioTypeChangeDialog extends SafeDialog {
 
     }
 
-    public void onCancelClick(View view) {
+    public static void handleClick(AudioTypeChangeDialog dialog, View view) {
+        dialog.onCancelClick(view);
+    }
+
+    private void onCancelClick(View view) {
         this.dismiss();
     }
 

@@ -100,6 +100,12 @@ open class EmotionFragment : DialogFragment(), Destroyable {
     companion object {
         private const val TAG = "EmotionFragment"
 
+        /** The add button's click, as the shared click listener calls it. */
+        @JvmStatic
+        fun onViewClick(fragment: EmotionFragment, view: View?) {
+            fragment.onAddClick(view!!)
+        }
+
         private const val PAGE_MAX_SIZE: Int = 8
 
         /** Shows or hides the add-new mark of fragment, if there is one. */

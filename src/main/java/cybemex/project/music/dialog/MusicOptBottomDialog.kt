@@ -49,7 +49,7 @@ class MusicOptBottomDialog(val mContext: Context) : SafeDialog(mContext, R.style
 
         mCancel = findViewById(R.id.btn_cancel)
         mCancel?.setOnClickListener {
-            dismiss()
+            dismissOnClick(this@MusicOptBottomDialog, it)
         }
     }
 
@@ -91,5 +91,10 @@ class MusicOptBottomDialog(val mContext: Context) : SafeDialog(mContext, R.style
         mAdapter = null
     }
 
-
+    companion object {
+        @JvmStatic
+        fun dismissOnClick(dialog: MusicOptBottomDialog, view: View) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -5,12 +5,14 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.R
 import com.mirezo.action.Keepable
 import cybemex.project.music.daoentity.MusicInfo
@@ -152,18 +154,8 @@ class MusicSearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(con
      * Must be called explicitly. Until then the IME search key is not handled here.
      */
     fun setOnEditorAction() {
-        mEditText?.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (onSearchClick != null) {
-                    onSearchClick?.invoke(mEditText?.text.toString())
-                } else {
-                    search(mEditText?.text.toString())
-                }
-                mEditText?.clearFocus()
-                hideKeyBoard()
-            }
-            // Returning false lets the editor's default action handling still run.
-            false
+        mEditText?.setOnEditorActionListener { textView, actionId, keyEvent ->
+            onEditorAction(this, textView, actionId, keyEvent)
         }
     }
 
@@ -178,6 +170,21 @@ class MusicSearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             }
             bar.mEditText?.clearFocus()
             bar.hideKeyBoard()
+        }
+
+        @JvmStatic
+        fun onEditorAction(bar: MusicSearchBar, textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean = with(bar) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (onSearchClick != null) {
+                    onSearchClick?.invoke(mEditText?.text.toString())
+                } else {
+                    search(mEditText?.text.toString())
+                }
+                mEditText?.clearFocus()
+                hideKeyBoard()
+            }
+            // Returning false lets the editor's default action handling still run.
+            false
         }
     }
 }

@@ -88,6 +88,10 @@ public class VoiceCardDecorActivity extends SafeActivity {
         }
     }
 
+    public static void onCardListResult(VoiceCardDecorActivity owner, RoomCardBean bean, Exception e) {
+        owner.onCardListResult(bean, e);
+    }
+
     /**
      * Failures are dropped and the list keeps just the default entry. The adapter update runs from
      * the posted task, not inside the callback.
@@ -161,12 +165,20 @@ public class VoiceCardDecorActivity extends SafeActivity {
         }
     }
 
+    public static Unit onDecorSelected(VoiceCardDecorActivity activity, int cardIndex) {
+        return activity.applyCardSkin(cardIndex);
+    }
+
     /**
      * Returns Unit so it can be the body of the dialog's Kotlin-typed click listener.
      */
     private Unit applyCardSkin(int cardIndex) {
         ApiManager.setRoomBackground(RoomSettingContext.getRoomId2(), data.get(cardIndex).getBg_type(), (responseObj, e) -> onCardApplyResult(cardIndex, responseObj, e));
         return null;
+    }
+
+    public static void showCardPreviewDialog(VoiceCardDecorActivity owner, int cardIndex) {
+        owner.showCardPreviewDialog(cardIndex);
     }
 
     /**

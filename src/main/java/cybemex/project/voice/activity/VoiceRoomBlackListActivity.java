@@ -218,6 +218,10 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
         activity.finish();
     }
 
+    public static void onBackClick(VoiceRoomBlackListActivity owner, View view) {
+        owner.onBackClick(view);
+    }
+
     private void onBackClick(View view) {
         finish();
     }
@@ -294,6 +298,10 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
         runOnUiThreadSafely(() -> {
             removeFromList(blackListMode, position);
         });
+    }
+
+    public static void onBlackListCallback(int code, String message) {
+        ignoreRemoveResult(code, message);
     }
 
     /**

@@ -228,6 +228,10 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         activity.finish();
     }
 
+    public static void onBackClick(VoiceRoomBlackListActivityNew owner, View view) {
+        owner.onBackClick(view);
+    }
+
     private void onBackClick(View view) {
         // Goes through onBackPressed rather than finish(), so any back handling applies.
         onBackPressed();
@@ -328,6 +332,10 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
 
     public static boolean onEditorAction(VoiceRoomBlackListActivityNew activity, TextView textView, int i, KeyEvent event) {
         return activity.onSearchEditorAction(textView, i, event);
+    }
+
+    public static void onBlackListCallback(int code, String message) {
+        ignoreRemoveResult(code, message);
     }
 
     private static void ignoreRemoveResult(int code, String message) {

@@ -222,6 +222,10 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         }
     }
 
+    public static void onAddFriendClick(AnonymousBottomViewAddManager owner, EnterRoomResult.EnterRoomUserItem user, int position, View target) {
+        owner.onAddFriendClick(user, position, target);
+    }
+
     private void onAddFriendClick(EnterRoomResult.EnterRoomUserItem user, int position, View target) {
         String id = user.id;
         // The slot is freed at once, without waiting for the reply. postFriendResult handles the
@@ -251,11 +255,19 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         mBottomViews.remove(position);
     }
 
+    public static void onAcceptTakeAway(AnonymousBottomViewAddManager owner, EnterRoomResult.EnterRoomUserItem user, int position, View target) {
+        owner.onAcceptTakeAway(user, position, target);
+    }
+
     private void onAcceptTakeAway(EnterRoomResult.EnterRoomUserItem user, int position, View target) {
         // The row closes at once; the socket reply only produces a toast.
         VoiceSocketHelper.applyTakeAway(user.id, true, null, (result, name) -> showNoticeToast(result, name));
         mContainer.removeView(mBottomViews.get(position));
         mBottomViews.remove(position);
+    }
+
+    public static void onRefuseTakeAway(AnonymousBottomViewAddManager owner, EnterRoomResult.EnterRoomUserItem user, int position, View target) {
+        owner.onRefuseTakeAway(user, position, target);
     }
 
     private void onRefuseTakeAway(EnterRoomResult.EnterRoomUserItem user, int position, View target) {

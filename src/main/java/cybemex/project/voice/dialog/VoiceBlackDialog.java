@@ -212,6 +212,22 @@ public class VoiceBlackDialog extends SafeDialog {
         return false;
     }
 
+    public static void onBlackRequestResult(int code, String message) {
+        handleBlackResult(code, message);
+    }
+
+    public static void onKickRequestResult(int code, String message) {
+        handleKickResult(code, message);
+    }
+
+    public static void onBlackStatusResult(VoiceBlackDialog dialog, int code, String message) {
+        dialog.resetUserStatus(code, message);
+    }
+
+    public static void onUserInfoCallback(VoiceBlackDialog dialog, UserInfoResult shortInfo, Exception exp) {
+        dialog.applyUserInfoSafely(shortInfo, exp);
+    }
+
     private static void handleBlackResult(int code, String message) {
         ToastToolKit.showSafe(message);
     }

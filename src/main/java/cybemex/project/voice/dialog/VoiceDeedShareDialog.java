@@ -132,24 +132,48 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         getWindow().setAttributes(params);
     }
 
+    public static void onWechatClick(VoiceDeedShareDialog owner, View v) {
+        owner.onWechatClick(v);
+    }
+
     private void onWechatClick(View v) {
         shareToWechat();
+    }
+
+    public static void onMomentsClick(VoiceDeedShareDialog owner, View v) {
+        owner.onMomentsClick(v);
     }
 
     private void onMomentsClick(View v) {
         shareToMoments();
     }
 
+    public static void onQqClick(VoiceDeedShareDialog owner, View v) {
+        owner.onQqClick(v);
+    }
+
     private void onQqClick(View v) {
         shareToQQ();
+    }
+
+    public static void onFaceBookClick(VoiceDeedShareDialog owner, View v) {
+        owner.onFaceBookClick(v);
     }
 
     private void onFaceBookClick(View v) {
         shareToFaceBook();
     }
 
+    public static void onLineClick(VoiceDeedShareDialog owner, View v) {
+        owner.onLineClick(v);
+    }
+
     private void onLineClick(View v) {
         shareToLine();
+    }
+
+    public static void handleCloseClick(VoiceDeedShareDialog owner, View v) {
+        owner.handleCloseClick(v);
     }
 
     /**
@@ -188,6 +212,10 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         }
     }
 
+    public static void shareLineImage(VoiceDeedShareDialog owner) {
+        owner.shareLineImage();
+    }
+
     private void shareLineImage() {
         doShare(SHARE_MEDIA.LINE);
     }
@@ -212,6 +240,10 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         }
     }
 
+    public static void shareFacebookImage(VoiceDeedShareDialog owner) {
+        owner.shareFacebookImage();
+    }
+
     private void shareFacebookImage() {
         doShare(SHARE_MEDIA.FACEBOOK);
     }
@@ -223,6 +255,10 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         } else {
             ToastToolKit.showRes(R.string.share_error);
         }
+    }
+
+    public static void shareWechatImage(VoiceDeedShareDialog owner) {
+        owner.shareWechatImage();
     }
 
     private void shareWechatImage() {
@@ -257,6 +293,10 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         } else {
             ToastToolKit.showRes(R.string.share_error);
         }
+    }
+
+    public static void shareMomentsImage(VoiceDeedShareDialog owner) {
+        owner.shareMomentsImage();
     }
 
     private void shareMomentsImage() {

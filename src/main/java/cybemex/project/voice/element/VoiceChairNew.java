@@ -169,6 +169,10 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         builder.subscribe2();
     }
 
+    public static void onGameSocketReconnect(VoiceChairNew owner, VoiceEvent.GameSocketReconnectEvent event) {
+        owner.onGameSocketReconnect(event);
+    }
+
     /**
      * Only a lost connection (isReconnected false) matters. It resets speaking, mic, free-style
      * and singing displays through onPause.
@@ -188,6 +192,10 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
     }
 
     // 抱用户上麦：先解锁本座位，再强制目标用户坐到本座位
+    public static void onResponseToNewChair(VoiceChairNew owner, VoiceEvent.ResponseToNewChairEvent event) {
+        owner.onResponseToNewChair(event);
+    }
+
     private void onResponseToNewChair(VoiceEvent.ResponseToNewChairEvent event) {
         PLog.debug("ResponseToNewChairEvent", "抱用户--" + mPosition + "---" + event.responseChairPosition + "---" + event.selectedUser.toString());
         // Every chair receives this event; only the chair whose position matches acts on it.
@@ -421,15 +429,43 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         // Each of the three result callbacks closes the dialog. The report below is sent right
         // away, without waiting for the result.
         ApiManager.addFriend(
-                s -> postSafely(dialog::dismiss),
-                s -> postSafely(dialog::dismiss),
-                s -> postSafely(dialog::dismiss),
+                s -> invokeUnSeatPostA(this, dialog, (String) s),
+                s -> invokeUnSeatPostB(this, dialog, (String) s),
+                s -> invokeUnSeatPostC(this, dialog, (String) s),
                 id,
                 true
         );
         ReportUtils.INSTANCE.friendRequestSend(
                 "语音房", VoiceRoomConfig.getRoomId(), "语音房",
                 e.id);
+    }
+
+    public static void invokeUnSeatPostA(VoiceChairNew chair, VoiceSeatRedPacketDialog dialog, String s) {
+        chair.postSafely(dialog::dismiss);
+    }
+
+    public static void invokeUnSeatPostB(VoiceChairNew chair, VoiceSeatRedPacketDialog dialog, String s) {
+        chair.postSafely(dialog::dismiss);
+    }
+
+    public static void invokeUnSeatPostC(VoiceChairNew chair, VoiceSeatRedPacketDialog dialog, String s) {
+        chair.postSafely(dialog::dismiss);
+    }
+
+    public static void invokeUnSeatPersonalInfo(VoiceChairNew chair, VoiceEvent.EventWithPosition e, VoiceSeatRedPacketDialog dialog, View v) {
+        chair.unSeatPersonalInfo(e, dialog, v);
+    }
+
+    public static void invokeFriendRequest(VoiceChairNew chair, VoiceEvent.EventWithPosition e, VoiceSeatRedPacketDialog dialog, View v) {
+        chair.unSeatAddFriend(e, dialog, v);
+    }
+
+    public static void invokeLeaveToast(VoiceSeatRedPacketDialog dialog, View v) {
+        unSeatSendGift(dialog, v);
+    }
+
+    public static void invokeDialogDismiss(VoiceSeatRedPacketDialog dialog, View v) {
+        unSeatCancel(dialog, v);
     }
 
     private void unSeatTemporaryMsg(VoiceEvent.EventWithPosition e, VoiceSeatRedPacketDialog dialog, View v) {
@@ -799,16 +835,32 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         voiceSeatDialog.dismiss();
     }
 
+    public static void dismissVoiceSeat(VoiceChairNew chair) {
+        chair.dismissVoiceSeat();
+    }
+
     private void dismissVoiceSeat() {
         voiceSeatDialog.dismiss();
+    }
+
+    public static void onSeatActionMessage(VoiceChairNew chair, String s) {
+        chair.postSafely(chair::dismissVoiceSeat);
+    }
+
+    public static void onSeatStateMessage(VoiceChairNew chair, String s) {
+        chair.postSafely(chair::dismissVoiceSeat);
+    }
+
+    public static void onSeatUpdateMessage(VoiceChairNew chair, String s) {
+        chair.postSafely(chair::dismissVoiceSeat);
     }
 
     private void addFriend(View v) {
         String id = user.id;
         ApiManager.addFriend(
-                s -> postSafely(this::dismissVoiceSeat),
-                s -> postSafely(this::dismissVoiceSeat),
-                s -> postSafely(this::dismissVoiceSeat),
+                s -> onSeatActionMessage(this, (String) s),
+                s -> onSeatStateMessage(this, (String) s),
+                s -> onSeatUpdateMessage(this, (String) s),
                 id,
                 true
         );
@@ -1135,6 +1187,10 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void stopSpeakAnim(VoiceChairNew chair) {
+        chair.stopSpeakAnim();
     }
 
     private void stopSpeakAnim() {
@@ -1695,6 +1751,10 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
 
     private static void chairClickToastC(int position, String msg) {
         ToastToolKit.showSafe(msg);
+    }
+
+    public static void sendPkVote(VoiceChairNew chair) {
+        chair.sendPkVote();
     }
 
     private void sendPkVote() {

@@ -353,11 +353,13 @@ public class VoiceTopicManager implements Destroyable {
      * setRoomCard, so when several are flagged the last one wins.
      */
     public void loadRoomCard(String uid) {
-        ApiManager.getRoomBackgroundList((ApiResult<RoomCardBean>) (ex, result) -> {
-            if (ex == null) {
-                UIActuator.post(() -> showRoomCard(result));
-            }
-        }, uid);
+        ApiManager.getRoomBackgroundList((ApiResult<RoomCardBean>) (ex, result) -> onRoomCardResult(result, ex), uid);
+    }
+
+    public static void onRoomCardResult(RoomCardBean result, Exception ex) {
+        if (ex == null) {
+            UIActuator.post(() -> showRoomCard(result));
+        }
     }
 
     /** loadRoomCard's UI-thread step: every entry flagged using is set, so the last one wins (unnamed IndexedTaskRunnable). */
@@ -386,11 +388,13 @@ public class VoiceTopicManager implements Destroyable {
      * Same rules as loadRoomCard: errors ignored, and the last entry flagged using wins.
      */
     public void loadRoomWelcome(String uid) {
-        ApiManager.getRoomEffectList((ApiResult<RoomWelcomeBean>) (ex, result) -> {
-            if (ex == null) {
-                UIActuator.post(() -> showRoomWelcome(result));
-            }
-        }, uid);
+        ApiManager.getRoomEffectList((ApiResult<RoomWelcomeBean>) (ex, result) -> onRoomWelcomeResult(result, ex), uid);
+    }
+
+    public static void onRoomWelcomeResult(RoomWelcomeBean result, Exception ex) {
+        if (ex == null) {
+            UIActuator.post(() -> showRoomWelcome(result));
+        }
     }
 
     /**

@@ -110,6 +110,10 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
     }
 
 
+    public static void onRoleSelected(AnonymousRolesPopWindow owner, AnonymousListResult.AnonymousRole role) {
+        owner.onRoleSelected(role);
+    }
+
     /**
      * Seat -1 is sent when the current user has no member entry.
      */
@@ -129,6 +133,10 @@ public class AnonymousRolesPopWindow extends PopupWindow implements Destroyable 
         // The click listener is attached only after the data is set, so role clicks are not
         // handled before loading.
         initListener();
+    }
+
+    public static void onRolesLoaded(AnonymousRolesPopWindow owner, AnonymousListResult result, Exception e) {
+        owner.onRolesLoaded(result, e);
     }
 
     /**

@@ -3,6 +3,7 @@ package cybemex.project.hig.battle.dialog
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,7 +90,7 @@ class BattleLobbyExchangeDialog(
         tvCoinAmount = root.findViewById(R.id.tv_coin_amount)
         ivCoinIcon = root.findViewById(R.id.iv_coin_icon)
         root.findViewById<LImageView>(R.id.iv_close)
-            .setOnClickListener { dismiss() }
+            .setOnClickListener { handleClick(this@BattleLobbyExchangeDialog, it) }
 
         val gridItems = root.findViewById<RecyclerView>(R.id.grid_items)
         gridItems.layoutManager = LinearLayoutManager(context)
@@ -183,6 +184,11 @@ class BattleLobbyExchangeDialog(
     }
 
     companion object {
+        @JvmStatic
+        fun handleClick(dialog: BattleLobbyExchangeDialog, view: View) {
+            dialog.dismiss()
+        }
+
         private const val TAG = "BattleLobbyExchangeDialog"
     }
 }

@@ -77,7 +77,7 @@ class BountyCertificateItemDialog(context: Context, private val info: HonorWallB
 
         // Tapping anywhere on the root also dismisses, alongside the outside-touch cancel.
         clRoot?.setOnClickListener {
-            dismiss()
+            handleClick(this@BountyCertificateItemDialog, it)
         }
         info?.run {
             this@BountyCertificateItemDialog.name?.text = name
@@ -103,5 +103,12 @@ class BountyCertificateItemDialog(context: Context, private val info: HonorWallB
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         clRoot?.requestFocus()
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(dialog: BountyCertificateItemDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }

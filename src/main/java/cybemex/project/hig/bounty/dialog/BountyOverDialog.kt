@@ -186,7 +186,7 @@ class BountyOverDialog(
 
     private fun initListener() {
         livMatchGameReturn.setOnClickListener {
-            dismiss()
+            handleClick(this@BountyOverDialog, it)
         }
     }
 
@@ -227,5 +227,12 @@ class BountyOverDialog(
 
     override fun release() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(dialog: BountyOverDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }

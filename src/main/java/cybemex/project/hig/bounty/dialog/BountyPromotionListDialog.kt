@@ -187,7 +187,7 @@ class BountyPromotionListDialog(
         /**
          * 我知道啦
          */
-        ltvIKnow?.setOnClickListener { dismiss() }
+        ltvIKnow?.setOnClickListener { handleClick(this@BountyPromotionListDialog, it) }
     }
 
     private fun initWindow() {
@@ -305,6 +305,11 @@ class BountyPromotionListDialog(
     }
 
     companion object {
+        @JvmStatic
+        fun handleClick(dialog: BountyPromotionListDialog, view: View) {
+            dialog.dismiss()
+        }
+
         /** A tap on a competitor's head opens that user's profile. */
         @JvmStatic
         fun onCompetitionItemClick(dialog: BountyPromotionListDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -75,7 +75,7 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
             )
         )
         findViewById<LTextView>(R.id.ltv_close).setOnClickListener {
-            dismiss()
+            handleClick(this@BountyTaskDialog, it)
         }
 
         ltvTime = findViewById(R.id.ltv_time)
@@ -122,6 +122,11 @@ class BountyTaskDialog(private val mContext: Context) : SafeDialog(mContext, R.s
     }
 
     companion object {
+        @JvmStatic
+        fun handleClick(dialog: BountyTaskDialog, view: View) {
+            dialog.dismiss()
+        }
+
         /** Claims the reward of the tapped task when it is complete. */
         @JvmStatic
         fun onMatchResultsClick(dialog: BountyTaskDialog, adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {

@@ -31,7 +31,7 @@ class QuitBountyDialog(private val mContext: Context, val isGmae: Boolean, val c
     private fun initListener() {
         mSure?.run {
             setOnClickListenerWithProtector {
-                dismiss()
+                dismissDialog(this@QuitBountyDialog)
             }
         }
     }
@@ -119,5 +119,12 @@ class QuitBountyDialog(private val mContext: Context, val isGmae: Boolean, val c
         // closed dialog.
         countDownTask?.cancelTask()
         countDownTask = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissDialog(dialog: QuitBountyDialog) {
+            dialog.dismiss()
+        }
     }
 }

@@ -67,7 +67,7 @@ class AllGameOverDialog : SafeDialog {
 
     private fun initListener() {
         livMatchGameReturn.setOnClickListener {
-            dismiss()
+            handleClick(this@AllGameOverDialog, it)
         }
     }
 
@@ -102,5 +102,12 @@ class AllGameOverDialog : SafeDialog {
 
     override fun release() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(dialog: AllGameOverDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }

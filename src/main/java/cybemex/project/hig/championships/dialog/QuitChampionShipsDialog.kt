@@ -73,7 +73,7 @@ class QuitChampionShipsDialog(
 
     private fun initListener() {
         mSure.setOnClickListenerWithProtector {
-            dismiss()
+            dismissDialog(this@QuitChampionShipsDialog)
         }
     }
 
@@ -135,5 +135,12 @@ class QuitChampionShipsDialog(
 
     override fun release() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissDialog(dialog: QuitChampionShipsDialog) {
+            dialog.dismiss()
+        }
     }
 }

@@ -36,7 +36,7 @@ class QuitTrainingGroundDialog(mContext: Context) : SafeDialog(mContext, R.style
             EventBus.getDefault().post(VoiceEvent.VoiceRoomExitEvent(0))
             dismiss()
         }
-        mSure.setOnClickListenerWithProtector { dismiss() }
+        mSure.setOnClickListenerWithProtector { onCancelDismiss(this@QuitTrainingGroundDialog) }
     }
 
     private fun initWindow() {
@@ -54,4 +54,10 @@ class QuitTrainingGroundDialog(mContext: Context) : SafeDialog(mContext, R.style
     override fun release() {
     }
 
+    companion object {
+        @JvmStatic
+        fun onCancelDismiss(dialog: QuitTrainingGroundDialog) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -40,7 +40,7 @@ class SudSpeakViewManager(private val rootView: ViewGroup) : Destroyable {
     private val mSafeHandler = SafeHandler()
 
     private val mChangeCanShowStatus = Runnable {
-        mCanShowAnotherItem = true
+        allowAnotherItem(this)
     }
 
     private var mSpeakViewLocation = ""
@@ -279,5 +279,12 @@ class SudSpeakViewManager(private val rootView: ViewGroup) : Destroyable {
         mContainer.removeAllViews()
         mItemViews.clear()
         mItemViewRemoveRunnable.clear()
+    }
+
+    companion object {
+        @JvmStatic
+        fun allowAnotherItem(manager: SudSpeakViewManager) {
+            manager.mCanShowAnotherItem = true
+        }
     }
 }

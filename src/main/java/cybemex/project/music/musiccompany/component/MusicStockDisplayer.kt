@@ -57,29 +57,7 @@ class MusicStockDisplayer(viewGroup: View, val mActivity: Fragment?) : MusicStat
     init {
         // Searching always jumps to the first tab, and only that tab's fragment is queried.
         searchBar.onSearchClick = { keyword ->
-            initTab(0)
-            searchBar.getEditText()?.let { Utils.hideSoftInput(it) }
-            fragments[0].run f0@{
-                val adapter = adapter
-                // Any exception during the query is swallowed, so a failed search leaves the list
-                // as it was.
-                kotlin.runCatching {
-                    // Only a changed keyword on a list of type 0 triggers a reload; repeating the
-                    // same keyword does nothing.
-                    if (!TextUtils.equals(this@f0.keyword, keyword) && listType == 0) {
-                        this@f0.keyword = keyword
-                        // The offset is reset and the list cleared before loading, so the results
-                        // start again from the first page.
-                        skip = 0
-                        adapter.submitList(emptyList())
-                        loadSongs(true)
-                        // Scrolls to the top only when the list has items.
-                        if (adapter.items.isNotEmpty()) {
-                            musicList?.smoothScrollToPosition(0)
-                        }
-                    }
-                }
-            }
+            onSearchTextChanged(this@MusicStockDisplayer, keyword)
         }
         search.setOnClickListener { searchBar.search() }
 
@@ -230,5 +208,36 @@ class MusicStockDisplayer(viewGroup: View, val mActivity: Fragment?) : MusicStat
 
     override fun switchToDownPause() {
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSearchTextChanged(displayer: MusicStockDisplayer, keyword: String) {
+            with(displayer) {
+                initTab(0)
+                searchBar.getEditText()?.let { Utils.hideSoftInput(it) }
+                fragments[0].run f0@{
+                    val adapter = adapter
+                    // Any exception during the query is swallowed, so a failed search leaves the list
+                    // as it was.
+                    kotlin.runCatching {
+                        // Only a changed keyword on a list of type 0 triggers a reload; repeating the
+                        // same keyword does nothing.
+                        if (!TextUtils.equals(this@f0.keyword, keyword) && listType == 0) {
+                            this@f0.keyword = keyword
+                            // The offset is reset and the list cleared before loading, so the results
+                            // start again from the first page.
+                            skip = 0
+                            adapter.submitList(emptyList())
+                            loadSongs(true)
+                            // Scrolls to the top only when the list has items.
+                            if (adapter.items.isNotEmpty()) {
+                                musicList?.smoothScrollToPosition(0)
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 
 import com.R
@@ -77,7 +78,7 @@ class ChorusSongDialog(val mContext: Context) : SafeDialog(mContext, R.style.rad
         this.setContentView(view);
         btnSure = findViewById(R.id.btn_sure);
         btnSure?.setOnClickListener {
-            dismiss();
+            handleClick(this@ChorusSongDialog, it)
         }
         initTime();
     }
@@ -109,5 +110,12 @@ class ChorusSongDialog(val mContext: Context) : SafeDialog(mContext, R.style.rad
         super.dismiss()
         countDownTask?.cancelTask();
         countDownTask=null;
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(dialog: ChorusSongDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }

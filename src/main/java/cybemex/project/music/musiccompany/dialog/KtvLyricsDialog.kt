@@ -52,7 +52,7 @@ class KtvLyricsDialog(var mContext: Context) : SafeDialog(mContext, R.style.Dial
         lvMusicLrcView?.setShade(false)
         lvMusicLrcView?.setIsFullScreen(true)
         lvMusicLrcView?.setOnSingleListener {
-            dismiss()
+            onDialogDismiss(this@KtvLyricsDialog)
         }
 
         ltvMusicNoLyrics?.setOnClickListener {
@@ -97,4 +97,10 @@ class KtvLyricsDialog(var mContext: Context) : SafeDialog(mContext, R.style.Dial
     override fun release() {
     }
 
+    companion object {
+        @JvmStatic
+        fun onDialogDismiss(dialog: KtvLyricsDialog) {
+            dialog.dismiss()
+        }
+    }
 }

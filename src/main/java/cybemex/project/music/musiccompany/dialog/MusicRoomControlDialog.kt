@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.SeekBar
 
@@ -239,18 +240,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
             effectVoiceAdapter = EffectVoiceAdapter(mContext, list!!)
             effectVoiceAdapter!!.listener = { key: Int ->
-                for (i in 0 until list!!.size) {
-                    // Comparing the index with key works because keys 0..11 were added in index
-                    // order.
-                    list!![i].isSelect = i == key
-                    effectVoiceAdapter!!.notifyItemChanged(i)
-                }
-                RtcEngineManager.getInstance().musicSetting.apply {
-                    if (audioEffect != key) {
-                        audioEffect = key
-                        callback.onAudioEffectChanged(key)
-                    }
-                }
+                onEffectVoiceSelected(this@MusicRoomControlDialog, key)
             }
             rvVoiceEffectList.adapter = effectVoiceAdapter
             rvVoiceEffectList.layoutManager = WrapContentGridLayoutManager(1, RecyclerView.HORIZONTAL)
@@ -270,9 +260,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
         // Attached after setChecked, so the initial value does not trigger an engine call.
         passwordSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
-            musicSettingBean.inEarMonitorEnabled = isChecked
-            musicSettingBean.callback.onEarMonitorChanged(isChecked)
+            onMonitoringChecked(buttonView, isChecked)
         }
         // Replaces any earlier callback; headset changes while the dialog is open toggle the same
         // row.
@@ -296,9 +284,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         soundCardSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.soundCardEnabled);
         // Attached after setChecked, so restoring the saved state does not re-call the engine.
         soundCardSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
-            musicSettingBean.soundCardEnabled = isChecked
-            musicSettingBean.callback.onProfessionalModeChanged(isChecked)
+            onSoundCardChecked(buttonView, isChecked)
         }
     }
 
@@ -414,4 +400,37 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onEffectVoiceSelected(dialog: MusicRoomControlDialog, key: Int) {
+            with(dialog) {
+                for (i in 0 until list!!.size) {
+                    // Comparing the index with key works because keys 0..11 were added in index
+                    // order.
+                    list!![i].isSelect = i == key
+                    effectVoiceAdapter!!.notifyItemChanged(i)
+                }
+                RtcEngineManager.getInstance().musicSetting.apply {
+                    if (audioEffect != key) {
+                        audioEffect = key
+                        callback.onAudioEffectChanged(key)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onMonitoringChecked(buttonView: CompoundButton, isChecked: Boolean) {
+            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
+            musicSettingBean.inEarMonitorEnabled = isChecked
+            musicSettingBean.callback.onEarMonitorChanged(isChecked)
+        }
+
+        @JvmStatic
+        fun onSoundCardChecked(buttonView: CompoundButton, isChecked: Boolean) {
+            val musicSettingBean = RtcEngineManager.getInstance().musicSetting
+            musicSettingBean.soundCardEnabled = isChecked
+            musicSettingBean.callback.onProfessionalModeChanged(isChecked)
+        }
+    }
 }

@@ -5,11 +5,13 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import com.R
 import com.mirezo.action.Keepable
@@ -56,27 +58,10 @@ class SearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(context,
             }
         })
         mSearch?.setOnClickListener {
-            if (onSearchClick != null) {
-                onSearchClick?.invoke(mEditText?.text.toString())
-            } else {
-                search(mEditText?.text.toString())
-            }
-            mEditText?.clearFocus()
-            hideKeyBoard()
+            onSearchClicked(this, it)
         }
-        mEditText?.setOnEditorActionListener { _, i, _ ->
-            // 3 is the IME search action
-            if (3 == i) {
-                if (onSearchClick != null) {
-                    onSearchClick?.invoke(mEditText?.text.toString())
-                } else {
-                    search(mEditText?.text.toString())
-                }
-                mEditText?.clearFocus()
-                hideKeyBoard()
-            }
-            // Returning false lets the IME's default handling still run after the search.
-            return@setOnEditorActionListener false
+        mEditText?.setOnEditorActionListener { textView, i, keyEvent ->
+            onEditorAction(this, textView, i, keyEvent)
         }
     }
 
@@ -144,5 +129,36 @@ class SearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(context,
     var onClearListener: ((String) -> Unit)? = null
     private var callback: ((ArrayList<MusicDataEntity>) -> Unit) = {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSearchClicked(bar: SearchBar, view: View) {
+            with(bar) {
+                if (onSearchClick != null) {
+                    onSearchClick?.invoke(mEditText?.text.toString())
+                } else {
+                    search(mEditText?.text.toString())
+                }
+                mEditText?.clearFocus()
+                hideKeyBoard()
+            }
+        }
+
+        @JvmStatic
+        fun onEditorAction(bar: SearchBar, textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean = with(bar) {
+            // 3 is the IME search action
+            if (3 == i) {
+                if (onSearchClick != null) {
+                    onSearchClick?.invoke(mEditText?.text.toString())
+                } else {
+                    search(mEditText?.text.toString())
+                }
+                mEditText?.clearFocus()
+                hideKeyBoard()
+            }
+            // Returning false lets the IME's default handling still run after the search.
+            return false
+        }
     }
 }

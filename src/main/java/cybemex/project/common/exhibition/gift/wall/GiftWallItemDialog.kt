@@ -424,7 +424,31 @@ class GiftWallItemDialog(
         // The rank badge only changes when the request succeeds. On an error it keeps its layout
         // state.
         ApiManager.getGiftRank(userId, giftItem.type) { e, data ->
-            val rank = data as GiftWallRank?
+            onRankLoaded(this, data as GiftWallRank?, e)
+        }
+    }
+
+    private fun openRankPage() {
+        // The rank page is opened for this gift type with its back control hidden.
+        val url = Constant.getRequestUrl() + "/hl/gift/rank?gift_type=${giftItem.type}&hideBack=true"
+        WebViewActivity.startWithoutTitle(context, url, true)
+    }
+
+    override fun release() {
+
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // Each window focus change hands focus back to the front face.
+        frontView?.requestFocus()
+    }
+
+    companion object {
+
+        /** A loaded rank sets the rank badge; on an error the badge keeps its state. */
+        @JvmStatic
+        fun onRankLoaded(dialog: GiftWallItemDialog, rank: GiftWallRank?, e: Exception?): Unit = with(dialog) {
             if (e == null) {
                 runSafely(Runnable {
                     // my_index is zero-based and the badge shows it plus one. For example, index 7
@@ -478,21 +502,5 @@ class GiftWallItemDialog(
                 })
             }
         }
-    }
-
-    private fun openRankPage() {
-        // The rank page is opened for this gift type with its back control hidden.
-        val url = Constant.getRequestUrl() + "/hl/gift/rank?gift_type=${giftItem.type}&hideBack=true"
-        WebViewActivity.startWithoutTitle(context, url, true)
-    }
-
-    override fun release() {
-
-    }
-
-    override fun onWindowFocusChanged(hasFocus: Boolean) {
-        super.onWindowFocusChanged(hasFocus)
-        // Each window focus change hands focus back to the front face.
-        frontView?.requestFocus()
     }
 }

@@ -60,7 +60,7 @@ public class GooglePayV2OrderTask implements Runnable, Destroyable {
         return task.onlySubs;
     }
 
-    private static void reportErrorOrderDetails(String reason,UserPayOrderEntity entity) {
+    public static void reportErrorOrderDetails(String reason,UserPayOrderEntity entity) {
         // The report text holds the reason, order id, user id and the entity's toString().
         String content = "ErrorOrder\n" + ("Reason: " + reason )+ ("OrderId:" + entity.getOrderId() + "\n" + ("UserId: " + entity.getUserId()) + "\n") + ("Data:" + entity.toString());
         ReportEventUtils.reportException(content);
